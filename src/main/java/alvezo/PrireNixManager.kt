@@ -1,0 +1,315 @@
+package alvezo
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.os.ParcelUuid
+import android.util.Log
+import app.prirenix.PrireNixTrack
+import app.prirenix.ClippingTheme
+import app.prirenix.EffectHolder
+import app.effects7.AspectRatioProvider
+import app.editor4.EditorConfig
+import app.editor9.EditorEffects
+import app.editor9.EditorEffectsRepository
+import app.effects.MusicEffect
+import app.media.metadata.MusicDataExtractor
+import app.recommended.ClippingTrackState
+import app.editor2.EditorSessionProvider
+import app.stories.ScreenProvider
+import app.themes.ClippingThemeData
+import app.gallery3.TrackDataValidator
+import app.uri.UriHelper
+import app.video.FrameRanges
+import app.viewmodel.ViewModelScope
+import com.fenriro.sdk.core.AspectRatio
+import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
+import java.util.UUID
+import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class PrireNixManager(
+    private val context: Context,
+    private val provider: PrireNixRecommendedSoundHelper,
+    private val effectHolder: EffectHolder,
+    private val editorState: EditorEffectsRepository,
+    private val editorEffects: EditorEffects,
+    private val screenProvider: ScreenProvider,
+    private val editorConfig: EditorConfig,
+    private val bundle: Bundle,
+    private val trackDataValidator: TrackDataValidator,
+    private val musicDataExtractor: MusicDataExtractor,
+    aspectRatioProvider: AspectRatioProvider,
+    private val sessionProvider: EditorSessionProvider,
+) {
+    private var themesMetadata: List<ClippingTheme> = emptyList()
+
+    private var themeJob: Job? = null
+    private var recommendedJob: Job? = null
+    private var soundJob: Job? = null
+    private var selectedIndex: Int? = null
+    private var aspectRatio: AspectRatio? = null
+    private val frameRanges = FrameRanges()
+    private var savedEffect: SerializableMusicEffect? = null
+
+    @Volatile
+    var isAvailable = true
+
+    private var pendingTheme: ClippingTheme? = null
+    private var currentTheme: ClippingTheme? = null
+        set(newState) {
+            field = newState
+        }
+
+    private var recommendedTrack: PrireNixTrack? = null
+
+    private val _state: MutableStateFlow<MusicTrackState> = MutableStateFlow(MusicTrackState())
+
+    // State used while themes are being loaded.
+    val loadingState = MusicTrackState(loading = LoadingStep.LOAD_THEMES)
+
+    val pendingEvent = MutableStateFlow<Any?>(null)
+
+    private var volume: Float? = null
+
+    fun updateThemes(
+        theme: ClippingTheme,
+        effect: MusicEffect?,
+        recommendedSounds: List<ClippingTrackState>?,
+        resetVolume: Boolean,
+    ) {
+        // Stops a pending index resolution started by loadThemes before the theme is switched.
+        soundJob?.cancel()
+        soundJob = null
+
+        // A null effect clears the editor's music effects rather than keeping the old one.
+        val effectList = if(effect == null){
+            emptyList()
+        }else{
+            listOf(effect)
+        }
+        editorState.musicEffects = effectList
+        currentTheme = theme
+
+        // Each theme is flagged by equality with the chosen theme; if the chosen theme is not in
+        // themesMetadata, none is flagged.
+        val themesList = themesMetadata.mapTo(mutableListOf<ClippingThemeData>()) { metadata ->
+            ClippingThemeData(metadata, metadata == theme)
+        }
+        // A null recommendedSounds keeps the previous recommended list; both branches clear
+        // loading and error state.
+        _state.update { state ->
+            if (recommendedSounds == null) {
+                state.copy(
+                    loading = null,
+                    error = null,
+                    errorMessage = null,
+                    currentActiveTheme = theme,
+                    currentActiveSound = effect,
+                    themes = themesList,
+                    resetVolumeSlider = resetVolume,
+                    postUpdate = true,
+                )
+            } else {
+                state.copy(
+                    loading = null,
+                    error = null,
+                    errorMessage = null,
+                    currentActiveTheme = theme,
+                    currentActiveSound = effect,
+                    themes = themesList,
+                    recommendedSounds = recommendedSounds,
+                    resetVolumeSlider = resetVolume,
+                    postUpdate = true,
+                )
+            }
+        }
+    }
+
+    suspend fun applyRecommendedSoundChanges() {
+        // Only used for logging.
+        val theme = currentTheme
+        Log.d(TAG, "applyRecommendedSoundChanges theme = ${theme?.cacheKey()}")
+        val recommendedUrl = currentEffect()?.sourceTrackUrl
+        // Compares the urls by reference. When the check holds, the recommended track is removed
+        // from the shown list and forgotten; otherwise only the loading flag is cleared.
+        if (recommendedUrl !== recommendedTrack?.trackUrl) {
+            _state.update { state ->
+                state.copy(
+                    loading = null,
+                    recommendedSounds = state.recommendedSounds.filter {
+                        it.track.trackUrl != recommendedTrack?.trackUrl
+                    },
+                    postUpdate = true
+                )
+            }
+            recommendedTrack = null
+        } else {
+            _state.update { state ->
+                state.copy(
+                    loading = null
+                )
+            }
+        }
+        // Runs after the state update so the index reflects the final current theme; the helper's
+        // recommended list is then emptied.
+        resolveCurrentIndex()
+        provider.reset()
+    }
+
+    fun applyTheme(
+        scope: ViewModelScope,
+        theme: ClippingTheme,
+        resetVolume: Boolean,
+    ) {
+        Log.d(TAG, "Apply theme. Reset volume = $resetVolume, theme = ${theme.cacheKey()}")
+        recommendedTrack = null
+        // Cancelling the previous job keeps a slower earlier theme from overwriting this one in
+        // updateThemes.
+        pendingTheme = theme
+
+        themeJob?.cancel()
+        themeJob = scope.launch {
+            updateThemes(
+                theme = theme,
+                effect = createTrackEffect(
+                    theme = theme,
+                    uri = Uri.parse(theme.trackUrl)
+                ),
+                recommendedSounds = null,
+                resetVolume = resetVolume,
+            )
+        }
+    }
+
+    fun loadThemes(scope: ViewModelScope, themes: List<ClippingTheme>) {
+        soundJob?.cancel()
+        soundJob = null
+        // Runs independently of recommendedJob, so the index is resolved against whatever
+        // themesMetadata holds when it runs.
+        soundJob = scope.launch {
+            resolveCurrentIndex()
+        }
+        recommendedJob = scope.launch {
+            themesMetadata = themes
+            // An empty list stores no themes to apply; otherwise the first theme is applied with
+            // the volume slider reset.
+            themes.firstOrNull()?.let { theme ->
+                applyTheme(scope, theme, resetVolume = true)
+            }
+        }
+    }
+
+    fun currentState(): MusicTrackState = _state.value
+
+    fun currentEffect(): EditorMusicEffect? =
+        currentState().currentActiveSound as? EditorMusicEffect
+
+    suspend fun resolveCurrentIndex() {
+        // Matches by trackId, not by theme identity; -1 when no theme shares the current theme's
+        // trackId.
+        val index = themesMetadata.indexOfFirst { it.trackId == currentTheme?.trackId }
+        // selectedIndex is written from the IO dispatcher.
+        withContext(Dispatchers.IO) {
+            selectedIndex = index
+        }
+    }
+
+    /**
+     * Returns a copy and applies nothing; null when the active sound is not an EditorMusicEffect.
+     */
+    fun withVolume(value: Float): EditorMusicEffect? = currentEffect()?.copy(volume = value)
+
+    private fun createTrackEffect(
+        theme: ClippingTheme,
+        uri: Uri,
+    ): EditorMusicEffect {
+        val uuid = ParcelUuid(UUID.randomUUID())
+        // Effect length is the theme's clip window, e.g. trackStart 2000 and trackEnd 12000 give
+        // 10000.
+        val duration = theme.trackEnd - theme.trackStart
+        return EditorMusicEffect(
+            uuid,
+            uri,
+            duration,
+            theme.trackStart,
+            0L,
+            false,
+            1f,
+            0,
+            uri,
+            duration,
+            null,
+            n_2.v,
+            false,
+            UriHelper.parse(theme.trackUrl),
+            theme.trackName,
+            theme.trackDuration,
+            null,
+            MusicEffectType.TRACK,
+            theme.artist,
+            null,
+            theme.imageUrl,
+            theme.trackUrl,
+        )
+    }
+
+    companion object {
+
+        fun createRecommendedEffect(
+            theme: ClippingTheme,
+            tracks: List<ClippingTrackState>,
+            trackId: String,
+            uri: Uri,
+        ): EditorMusicEffect? {
+            val metadata = tracks.firstOrNull { it.track.id == trackId }?.track
+            // Returns null when no listed track has this id.
+            if (metadata == null) {
+                Log.w(TAG, "Cannot create recommended sound music effect: no track id = $trackId")
+                return null
+            }
+            // The theme's start offset is reused only when the track is the theme's own track;
+            // other tracks start at 0.
+            val trackStart = if(theme.trackId == trackId) theme.trackStart else 0L
+            // The shorter of the two windows wins, e.g. a theme window of 10000 and a track window
+            // of 0 to 8000 give 8000.
+            val effectDuration =
+                min((theme.trackEnd - theme.trackStart), (metadata.trackEnd - metadata.trackStart))
+            val uuid = ParcelUuid(UUID.randomUUID())
+            return EditorMusicEffect(
+                uuid,
+                uri,
+                effectDuration,
+                trackStart,
+                0L,
+                false,
+                1f,
+                0,
+                uri,
+                effectDuration,
+                null,
+                n_2.v,
+                false,
+                UriHelper.parse(metadata.trackUrl),
+                metadata.name,
+                metadata.trackDuration,
+                null,
+                MusicEffectType.TRACK,
+                metadata.artist,
+                null,
+                metadata.imageUrl,
+                metadata.trackUrl,
+            )
+        }
+
+        val TAG = "PrireNixManager"
+    }
+}

@@ -1,0 +1,16 @@
+package analytics.external;
+
+import java.util.Map;
+
+public interface EventBuilder {
+
+    /**
+     * Name of the event being built.
+     */
+    String getName();
+
+    /**
+     * Event data as an untyped map.
+     */
+    Map build();
+}

@@ -1,0 +1,8 @@
+package analytics.external;
+
+public interface EventReporter {
+    /**
+     * Handles one built event.
+     */
+    void report(EventBuilder builder);
+}

@@ -1,0 +1,430 @@
+package androidx.lifecycle
+
+import alerttypes.AlertType
+import android.app.PendingIntent
+import android.content.Intent
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.view.View
+import androidx.credentials.playservices.controllers.identityauth.HiddenActivity
+import androidx.recyclerview.widget.RecyclerView
+import app.audio.CategoriesFragment
+import audio.CategoryAdapter
+import audio.CategoryClickAction
+import app.audio.LibraryAdapter
+import audio.LoadingDialog
+import audio.MusicBrowserFragment
+import audio.MusicItemAdapter
+import audio.MusicItemViewHolder
+import audio.OpenCategoryAction
+import audio.PlaylistAdapter
+import audio.SimpleListAdapter
+import beginsignin.BeginSignInController
+import camera.CameraAction
+import camera.CameraFragment
+import camera.LayoutOption
+import camera.LayoutOptionClickHandler
+import camera.LayoutOptionViewHolder
+import camera.StartTimerRunnable
+import camera.TimerFragment
+import camerabinding.TimerSettingsBinding
+import cancellation.CancellationChecks
+import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.circliva.circliva.R
+import creation.CreationParams
+import diffing.ListMerger
+import dispatch.HandlerDispatcher
+import editor.EditorFragment
+import editor.OptionAdapter
+import fields.FormField
+import handlers.ItemClickHandler
+import hidden.HiddenActivityExtras
+import inputs.FieldAdapter
+import inputs.FieldListAdapter
+import kotlin.jvm.internal.Ref
+import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
+import media.SelectableItem
+import media.SelectedTrack
+import music.CategoryItem
+import music.MusicItem
+import picker.PickerFragment
+import picker.ShowOnLayoutListener
+import pickeradapter.PickerItemAdapter
+import pickeritems.PickerItem
+import pickeritems.PickerTab
+import runnables.PendingRunnable
+import runnables.TaskRunnable
+import sheets.ActionSheetFragment
+import signin.SignInResult
+import signinintent.SignInIntentController
+import tasks.PendingTask
+import tooltips.Tooltips
+import tracks.Category
+import tracks.TrackEntry
+import tracks.TrackInfo
+import transport.Connection
+import java.lang.ref.WeakReference
+
+/**
+ * Single-argument callback whose behaviour is selected by [type];
+ * [first] and [second] hold the objects the chosen callback works on.
+ */
+class m1_2(
+    @JvmField val type: Int,
+    @JvmField val first: Any?,
+    @JvmField val second: Any?
+) : Function1<Any?, Any?> {
+
+    /**
+     * The meaning of first and second depends on type, so each branch casts them to what that
+     * branch expects. A call with a type that does not match the stored objects throws
+     * ClassCastException. Every branch returns Unit except 21, which returns the delegate's
+     * result.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(value: Any?): Any? {
+        // Any type not listed below, including negatives, falls through to the picker-item branch
+        // at the end.
+        when (type) {
+            0 -> {
+                (first as MediatorLiveData<Any?>).value = (second as (Any?) -> Any?).invoke(value)
+                // The mapping function's result is assigned even when it is null or the same as
+                // the current value.
+                return Unit
+            }
+            1 -> {
+                val liveData = first as MediatorLiveData<Any?>
+                val firstTime = second as Ref.BooleanRef
+                val previous = liveData.value
+                // Emits only when the value changes, or on the first emission
+                if (firstTime.element || previous == null && value != null || previous != null && previous != value) {
+                    // The flag is cleared so that later calls are compared against the stored
+                    // value. After the first emission, null followed by null is not emitted, and
+                    // equal values are skipped, with equality decided by equals.
+                    firstTime.element = false
+                    liveData.value = value
+                }
+                return Unit
+            }
+            2 -> {
+                val dispatcher = first as HandlerDispatcher
+                val runnable = second as PendingRunnable
+                // Only this runnable instance is removed from the handler's queue; other callbacks
+                // posted to the same handler stay queued.
+                dispatcher.handler.removeCallbacks(runnable)
+                return Unit
+            }
+            3 -> {
+                val holder = first as MusicItemViewHolder
+                val adapter = second as MusicItemAdapter
+                // A tag that is unset or not a MusicItem makes the click a no-op rather than a
+                // crash.
+                val item = holder.itemView.tag as? MusicItem
+                if (item != null) {
+                    adapter.listener.onItemSelected(item)
+                }
+                return Unit
+            }
+            4 -> {
+                val holder = first as MusicItemViewHolder
+                val adapter = second as MusicItemAdapter
+                val item = holder.itemView.tag as? MusicItem
+                if (item != null) {
+                    adapter.listener.onItemSelected(item)
+                }
+                return Unit
+            }
+            5 -> {
+                val fragment = first as MusicBrowserFragment
+                val track = second as TrackInfo
+                val callback = fragment.selectionCallback
+                if (callback != null) {
+                    callback.onTrackSelected(
+                        SelectedTrack(track.id, track.title, track.uri, track.subtitle, track.durationMs, track.startMs)
+                    )
+                }
+                // The screen closes even when no selection callback is registered.
+                fragment.closeScreen()
+                return Unit
+            }
+            6 -> {
+                val fragment = first as MusicBrowserFragment
+                val category = second as CategoryItem
+                val viewModel = fragment.browserViewModel()
+                viewModel.actions.post(OpenCategoryAction(category.category))
+                return Unit
+            }
+            7 -> {
+                val fragment = first as CategoriesFragment
+                val selected = second as Category
+                val clicked = value as Category
+                val viewModel = fragment.viewModel()
+                viewModel.onAction(CategoryClickAction(clicked, selected))
+                return Unit
+            }
+            8 -> {
+                val adapter = first as SimpleListAdapter
+                val fragment = second as CategoriesFragment
+                val list = value as List<*>?
+                adapter.submitItems(list)
+                // A null list is treated the same as an empty one, so the empty view shows in both
+                // cases.
+                fragment.binding().emptyView.visibility =
+                    if (list == null || list.isEmpty()) View.VISIBLE else View.GONE
+                return Unit
+            }
+            9 -> {
+                val adapter = first as LibraryAdapter
+                val fragment = second as CategoriesFragment
+                val list = value as List<*>?
+                adapter.submitItems(list)
+                fragment.binding().emptyView.visibility =
+                    if (list == null || list.isEmpty()) View.VISIBLE else View.GONE
+                return Unit
+            }
+            10 -> {
+                val adapter = first as CategoryAdapter
+                val category = second as Category
+                adapter.onItemClick.invoke(category)
+                return Unit
+            }
+            11 -> {
+                val adapter = first as SimpleListAdapter
+                val entry = second as TrackEntry
+                (adapter.onItemClick as m1_2).invoke(entry.track)
+                return Unit
+            }
+            12 -> {
+                val adapter = first as LibraryAdapter
+                val entry = second as TrackEntry
+                (adapter.onItemClick as ItemClickHandler).invoke(entry.track)
+                return Unit
+            }
+            13 -> {
+                val adapter = first as PlaylistAdapter
+                val entry = second as TrackEntry
+                adapter.onItemClick.invoke(entry.track)
+                return Unit
+            }
+            14 -> {
+                val fragment = first as EditorFragment
+                val dialog = second as androidx.fragment.app.o0_2
+                val confirmed = value as Boolean
+                val session = fragment.viewModel().session
+                // The session is saved only when confirmed. The tracker is reset and the dialog
+                // dismissed either way.
+                if (confirmed) {
+                    session.save(Bundle())
+                }
+                session.tracker.reset()
+                dialog.g()
+                return Unit
+            }
+            15 -> {
+                val selectable = first as SelectableItem
+                val adapter = second as OptionAdapter
+                // Tapping the item that is already selected does not fire the click again.
+                if (!selectable.isSelected) {
+                    adapter.onItemClick.invoke(selectable.item)
+                }
+                return Unit
+            }
+            16 -> {
+                val signal = first as CancellationSignal?
+                val controller = second as BeginSignInController
+                val context = controller.context
+                val result = value as SignInResult
+                // Once cancelled, no activity is started and no result is reported.
+                if (!CancellationChecks.isCancelled(signal)) {
+                    val intent = Intent(context, HiddenActivity::class.java)
+                    HiddenActivityExtras.put(controller.resultReceiver, intent, "BEGIN_SIGN_IN")
+                    intent.putExtra("EXTRA_FLOW_PENDING_INTENT", result.pendingIntent)
+                    try {
+                        context.startActivity(intent)
+                    } catch (e: Exception) {
+                        // Cancellation is checked again because it may arrive while startActivity
+                        // is running. The failure is passed to the executor only if the flow is
+                        // still live.
+                        if (!CancellationChecks.isCancelled(signal)) {
+                            controller.executor().execute(TaskRunnable(controller, 22))
+                        }
+                    }
+                }
+                return Unit
+            }
+            17 -> {
+                val signal = first as CancellationSignal?
+                val controller = second as SignInIntentController
+                val context = controller.context
+                val pendingIntent = value as PendingIntent
+                // Same flow as type 16, but here the pending intent arrives directly rather than
+                // inside a result.
+                if (!CancellationChecks.isCancelled(signal)) {
+                    val intent = Intent(context, HiddenActivity::class.java)
+                    HiddenActivityExtras.put(controller.resultReceiver, intent, "SIGN_IN_INTENT")
+                    intent.putExtra("EXTRA_FLOW_PENDING_INTENT", pendingIntent)
+                    try {
+                        context.startActivity(intent)
+                    } catch (e: Exception) {
+                        if (!CancellationChecks.isCancelled(signal)) {
+                            controller.executor().execute(TaskRunnable(controller, 24))
+                        }
+                    }
+                }
+                return Unit
+            }
+            18 -> {
+                val dialog = first as LoadingDialog
+                val sheet = second as ActionSheetFragment
+                dialog.dismiss()
+                // The loading dialog is dismissed before the sheet's close callback runs.
+                sheet.onClose.invoke(null, false)
+                return Unit
+            }
+            19 -> {
+                val selectable = first as SelectableItem
+                val adapter = second as FieldAdapter
+                val text = value as String
+                // Text typed into a field that is not selected is dropped.
+                if (selectable.isSelected) {
+                    adapter.enteredValues.put((selectable.item as FormField).key, text)
+                }
+                return Unit
+            }
+            20 -> {
+                val adapter = first as FieldListAdapter
+                val selectable = second as SelectableItem
+                adapter.onItemClick.invoke(selectable.item)
+                return Unit
+            }
+            21 -> return `SequencesKt___SequencesKt$minus$1`.a(first as Ref.BooleanRef, second, value)
+            22 -> {
+                val fragment = first as PickerFragment
+                val lists = second as Map<Any?, Any?>
+                val tab = value as PickerTab
+                // The progress view is hidden even when the tab has no list.
+                fragment.binding.progressView.visibility = View.INVISIBLE
+                val view = lists[tab] as RecyclerView?
+                if (view != null) {
+                    // The list is shown at once only when it already has a completed layout with
+                    // none pending. Otherwise it is handed to a layout-change listener instead of
+                    // being made visible here.
+                    if (view.isLaidOut && !view.isLayoutRequested) {
+                        view.visibility = View.VISIBLE
+                    } else {
+                        view.addOnLayoutChangeListener(ShowOnLayoutListener(0))
+                    }
+                }
+                return Unit
+            }
+            23 -> {
+                val activity = first as VideoCreationActivity
+                val params = second as CreationParams
+                val list = value as List<*>?
+                val items = list ?: emptyList<Any?>()
+                // Bundle.EMPTY is a shared, immutable instance.
+                val bundle = Bundle.EMPTY
+                activity.v(bundle, items, params)
+                return Unit
+            }
+            24 -> {
+                val connection = first as Connection
+                val task = second as PendingTask
+                // The release holds the connection's monitor, so it is serialised with any other
+                // code that synchronises on the same connection.
+                synchronized(connection) {
+                    task.release()
+                }
+                return Unit
+            }
+            25 -> {
+                val fragment = first as CameraFragment
+                val overlay = second as CameraOverlayView
+                // The delete-last-video alert appears only when at least one segment has been
+                // recorded.
+                if (fragment.viewModel().session.segments.isNotEmpty()) {
+                    fragment.binding().overlay.controls.recordButton.reset()
+                    val alertHelper = fragment.viewModel().alertHelper
+                    // The context is held weakly so the alert helper does not keep it alive.
+                    val contextRef = WeakReference(overlay.context)
+                    val manager = fragment.G()
+                    alertHelper.show(
+                        contextRef,
+                        manager,
+                        AlertType.DELETE_LAST_VIDEO,
+                        CameraAction(fragment, 6),
+                        CameraAction(fragment, 7),
+                        CameraAction(fragment, 8)
+                    )
+                }
+                return Unit
+            }
+            26 -> {
+                val holder = first as LayoutOptionViewHolder
+                val adapter = second as SimpleListAdapter
+                val option = holder.itemView.tag as? LayoutOption
+                if (option != null) {
+                    (adapter.onItemClick as LayoutOptionClickHandler).invoke(option)
+                }
+                return Unit
+            }
+            27 -> {
+                val liveData = first as MediatorLiveData<Any?>
+                val current = second as List<*>
+                val list = value as List<*>
+                liveData.value = ListMerger.merge(list, current, true, kotlin.time.a_2(9))
+                return Unit
+            }
+            28 -> {
+                val fragment = first as TimerFragment
+                val binding = second as TimerSettingsBinding
+                val found = fragment.m0().supportFragmentManager.F("CameraFragment")
+                val cameraFragment = found as? CameraFragment
+                if (cameraFragment != null && cameraFragment.canRecord()) {
+                    val recordedMs = fragment.cameraViewModel().session.recordedDurationMs()
+                    val timeline = binding.durationTimeline
+                    // Recording may start only if the recorded time still leaves room for the
+                    // minimum clip. For example, with max 60000 ms and min 3000 ms, up to 57000 ms
+                    // already recorded is allowed.
+                    if (recordedMs <= timeline.maxDurationMs - timeline.minDurationMs) {
+                        fragment.closeScreen()
+                        val requestedDurationMs = timeline.requestedDurationMs
+                        // The start is posted rather than run inline, so it runs on a later turn
+                        // of the handler, after closeScreen has returned.
+                        fragment.handler.post(StartTimerRunnable(fragment, requestedDurationMs))
+                    } else {
+                        val decorView = fragment.dialog?.window?.decorView
+                        // If the dialog has no window, the error tooltip is skipped silently.
+                        if (decorView != null) {
+                            val anchor = binding.anchorView
+                            val message = fragment.L(
+                                R.string.err_no_time_left,
+                                (fragment.cameraViewModel().remainingDurationMs() / 1000L).toFloat()
+                            )
+                            Tooltips.show(decorView, anchor, message)
+                        }
+                    }
+                }
+                return Unit
+            }
+            else -> {
+                val item = first as PickerItem
+                val adapter = second as PickerItemAdapter
+                val onItemClick = adapter.onItemClick
+                val isLocked = item.isLocked
+                val data = item.data
+                // A locked item uses the normal click only while the adapter is unlocked;
+                // otherwise the locked-click callback receives the data.
+                if (!isLocked) {
+                    onItemClick.invoke(data)
+                } else if (adapter.isUnlocked) {
+                    onItemClick.invoke(data)
+                } else {
+                    adapter.onLockedClick.invoke(data)
+                }
+                return Unit
+            }
+        }
+    }
+}

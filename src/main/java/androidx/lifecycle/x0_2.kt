@@ -1,0 +1,388 @@
+package androidx.lifecycle
+
+import android.net.Uri
+import android.os.ParcelUuid
+import android.util.Log
+import archive.ZipExtractor
+import auth.TemplatesCredentials
+import camera.CameraLayout
+import camera.CameraViewModel
+import app.camera.ar.CameraLayoutsManager
+import cameralayouts.LayoutState
+import cameralayouts.PendingMedia
+import catalog.CatalogRepository
+import catalog.LoadCategoriesTask
+import clips.Clip
+import common.BackgroundTask
+import app.stories.BaseViewModel
+import data.DataException
+import data.MediaProviderImpl
+import editor.EditorTask
+import editor.EditorViewModel
+import editor.EffectsController
+import effects.EffectConfig
+import effects.EffectsManager
+import files.WriteStreamTask
+import filters.CategoryFilter
+import gallery.GalleryVideo
+import images.ImageItem
+import app.editor6.ImagesEditorViewModel
+import java.io.File
+import java.util.Objects
+import jobs.BackgroundJob
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
+import layoutmedia.LayoutMedia
+import layoutmedia.MediaProvider
+import media.MediaType
+import app.media.model.VideoMedia
+import model.Category
+import network.ResponseContent
+import outcome.Outcome
+import outcome.OutcomeFailure
+import outcome.OutcomeSuccess
+import playback.PlaybackTracker
+import preload.PreloadViewModel
+import preview.PreviewViewModel
+import progress.ProgressTask
+import remote.EffectsRemoteDataSource
+import results.LoadFailure
+import results.LoadSuccess
+import screens.ScreenViewModel
+import templates.TemplateHeader
+import templates.TemplateItem
+import templates.TemplateRow
+import templates.TemplatesError
+import templates.TemplatesState
+import templates.TemplatesViewModel
+import threads.AppDispatchers
+import timeline.TimelineViewModel
+import tree.CategoriesTree
+import util.UriFiles
+
+/**
+ * Suspend blocks shared by several callers; [kind] selects which block runs and
+ * the captured values are kept in [first] to [fourth].
+ */
+class x0_2 private constructor(
+    private val kind: Int,
+    private val first: Any?,
+    private val second: Any?,
+    private val third: Any?,
+    private val fourth: Any?,
+) : suspend (CoroutineScope) -> Any? {
+
+    constructor(lifecycle: v_2, minState: u_2, block: suspend CoroutineScope.() -> Any?) :
+        this(1, null, block, lifecycle, minState)
+
+    /**
+     * Arguments land in the slots by position, and each kind casts those slots to fixed types in
+     * invoke, so a value in the wrong slot fails there with ClassCastException.
+     */
+    constructor(first: Any?, second: Any?, third: Any?, fourth: Any?, kind: Int) :
+        this(kind, first, second, third, fourth)
+
+    constructor(second: Any?, third: Any?, fourth: Any?, kind: Int) :
+        this(kind, null, second, third, fourth)
+
+    constructor(mutex: Mutex, block: suspend CoroutineScope.() -> Unit) :
+        this(0, null, null, block, mutex)
+
+    constructor(viewModel: BaseViewModel, kind: Int) :
+        this(kind, null, viewModel, null, null)
+
+    constructor(tracker: PlaybackTracker, onProgress: Function1<*, *>) :
+        this(6, null, null, tracker, onProgress)
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        // Any kind other than 0 to 15 takes the last branch.
+        when (kind) {
+            0 -> {
+                val mutex = fourth as Mutex
+                val block = third as suspend CoroutineScope.() -> Unit
+                // The block runs in its own scope while the mutex is held.
+                mutex.withLock {
+                    coroutineScope(ScopedTask(block, null, 6) as suspend CoroutineScope.() -> Unit)
+                }
+                return Unit
+            }
+            1 -> {
+                val lifecycle = third as v_2
+                val minState = fourth as u_2
+                val block = second as suspend CoroutineScope.() -> Any?
+                withContext(
+                    Dispatchers.Main.immediate,
+                    z0_2(lifecycle, minState, scope, block, null) as suspend CoroutineScope.() -> Any?
+                )
+                // The block's result is discarded; this kind always returns Unit.
+                return Unit
+            }
+            2 -> {
+                val category = third as Category?
+                val repository = second as CatalogRepository
+                // The tree is loaded once and kept on the repository; a failed load is returned
+                // without storing anything, so the next call loads again.
+                if (repository.categoriesTree == null) {
+                    val outcome = withContext(
+                        Dispatchers.IO,
+                        ScopedTask(LoadCategoriesTask(repository, null), repository, null)
+                            as suspend CoroutineScope.() -> Outcome
+                    )
+                    when (outcome) {
+                        is OutcomeFailure -> return outcome
+                        is OutcomeSuccess -> repository.categoriesTree = outcome.value as CategoriesTree
+                    }
+                }
+                // Reached only when the tree is still unset after the load step.
+                val tree = repository.categoriesTree
+                    ?: throw UninitializedPropertyAccessException(
+                        "lateinit property categoriesTree has not been initialized"
+                    )
+                // Without a category every second-level node is taken, else the children of the category's node.
+                val nodes = if (category == null) {
+                    tree.root.children.flatMap { it.children }
+                } else {
+                    // A category that has no node in the tree yields an empty list rather than a
+                    // failure.
+                    CategoriesTree.findNode(tree.root, category)?.children
+                }
+                val categories = nodes?.map { it.category } ?: emptyList()
+                val key = fourth as String?
+                return OutcomeSuccess(categories.filter { CategoryFilter.matches(key, it.key) })
+            }
+            3 -> {
+                val viewModel = second as ScreenViewModel
+                viewModel.events.collect(FlowAction(viewModel, 3))
+            }
+            4 -> {
+                val viewModel = second as PreloadViewModel
+                withContext(
+                    AppDispatchers.current.io,
+                    BackgroundJob(viewModel, null, 15) as suspend CoroutineScope.() -> Any?
+                )
+                return Unit
+            }
+            5 -> {
+                val uri = fourth as Uri
+                // Any failure while loading the bitmap or extracting the color is logged and
+                // swallowed, and then no color is applied.
+                try {
+                    val layoutState = first as LayoutState
+                    val color = (second as CameraLayoutsManager)
+                        .extractColor((third as MediaProviderImpl).loadBitmap(false, uri))
+                    withContext(
+                        layoutState.dispatcher,
+                        m_2(layoutState, color, null, 11) as suspend CoroutineScope.() -> Any?
+                    )
+                } catch (e: Throwable) {
+                    Log.w("CameraLayoutsManager", "Cannot extract color from Bitmap by uri = $uri", e)
+                }
+                return Unit
+            }
+            6 -> {
+                val tracker = third as PlaybackTracker
+                // Posts a progress update to the main thread every millisecond while the tracking job runs.
+                while (true) {
+                    val job = tracker.job
+                    // The loop ends once the tracker's job is cleared or cancelled, or this scope
+                    // is no longer active.
+                    if (job == null || job.isCancelled || !scope.isActive) {
+                        return Unit
+                    }
+                    val player = tracker.player
+                    if (player != null) {
+                        val onProgress = fourth as Function1<*, *>
+                        // Each pass launches a new main-thread update without waiting for the
+                        // previous one.
+                        scope.launch(
+                            Dispatchers.Main,
+                            block = ProgressTask(player, tracker, onProgress, null, 5)
+                                as suspend CoroutineScope.() -> Unit
+                        )
+                        delay(1L)
+                    }
+                }
+            }
+            7 -> {
+                val image = first as ImageItem
+                val uri = image.uri
+                Objects.toString(uri)
+                val repository = (second as ImagesEditorViewModel).slideshowRepository
+                val video = withContext(
+                    repository.dispatchers.io,
+                    BackgroundTask(repository, uri, null, 7) as suspend CoroutineScope.() -> VideoMedia?
+                )
+                // The new clip points at the generated video, while originalUri keeps the source
+                // image.
+                val imageUri = image.uri
+                // When no video is produced the clip is skipped, so the list can end up with fewer
+                // clips than images.
+                if (video == null) {
+                    Log.w("ImagesEditorVM", "Cannot create slideshow video from = $imageUri", null)
+                } else {
+                    val clip = (third as Clip).copy(uri = video.sourceUri, originalUri = imageUri)
+                    (fourth as MutableList<Any?>).add(clip)
+                }
+                return Unit
+            }
+            8 -> {
+                val viewModel = first as CameraViewModel
+                val manager = viewModel.layoutsManager
+                val uri = second as Uri
+                // Anything other than a GalleryVideo, including null, is treated as an image.
+                val type = if (third is GalleryVideo) MediaType.Video else MediaType.Image
+                val provider = fourth as MediaProvider
+                val layoutState = viewModel.layoutState
+                Log.d("CameraLayoutsManager", "addMedia uri = $uri, type = $type, selected = ${manager.selected}")
+                manager.pendingMedia = PendingMedia(uri, type)
+                val transform = manager.selected?.transform
+                manager.updateMedia(
+                    LayoutMedia(uri, type, transform, ratio = layoutState.ratio),
+                    provider,
+                    layoutState
+                )
+                val layout = manager.currentLayout()
+                // The layout is read after updateMedia so that it reflects the newly added media.
+                viewModel.updateLayout(layout, manager.currentLayout()?.slot)
+                return Unit
+            }
+            9 -> {
+                val viewModel = first as CameraViewModel
+                val manager = viewModel.layoutsManager
+                val layoutState = viewModel.layoutState
+                val layout = second as CameraLayout?
+                val media = LayoutMedia(layout?.previewUri, MediaType.Image, text = third as String?)
+                manager.insertMedia(media, fourth as MediaProvider, layoutState)
+                return Unit
+            }
+            10 -> {
+                // After the 100 ms wait, the effect is applied only if both effect and config are
+                // non-null, at the controller's position at that moment.
+                delay(100L)
+                val effect = first as com.fenriro.sdk.core.effects.i_2?
+                if (effect != null) {
+                    val config = second as EffectConfig?
+                    if (config != null) {
+                        val controller = third as EffectsController
+                        controller.effectsPlayer.applyEffect(
+                            effect,
+                            config,
+                            controller.currentPosition(),
+                            null,
+                            false,
+                            (fourth as Clip).placement
+                        )
+                    }
+                }
+                return Unit
+            }
+            11 -> {
+                val viewModel = second as EditorViewModel
+                viewModel.store.state.collect(FlowAction(viewModel, 19))
+            }
+            12 -> {
+                val viewModel = second as TimelineViewModel
+                delay(100L)
+                viewModel.selectTab(0)
+                viewModel.refresh(true, true)
+                return Unit
+            }
+            13 -> {
+                val dataSource = second as EffectsRemoteDataSource
+                // The file is named after the id: effectsDir "/fx" and id "glow" give
+                // "/fx/glow.zip", and a null id gives "null.zip".
+                val file = File("${dataSource.effectsDir}/${third as String?}.zip")
+                // The downloaded archive is removed in every case once it has been extracted.
+                return try {
+                    val stream = (fourth as ResponseContent).openStream()
+                    withContext(
+                        dataSource.ioDispatcher,
+                        WriteStreamTask(stream, file, null, 1) as suspend CoroutineScope.() -> Any?
+                    )
+                    // Extraction runs before the finally block deletes the archive.
+                    LoadSuccess(ZipExtractor.extract(file).toString())
+                } catch (e: Exception) {
+                    Log.w("EffectsRemoteDataSource", "Cannot write effect to memory", e)
+                    LoadFailure(e)
+                } finally {
+                    file.delete()
+                }
+            }
+            14 -> {
+                val manager = third as EffectsManager
+                val url = second as String?
+                val stickerId = first as ParcelUuid?
+                try {
+                    Log.d("VEV2EffectsManager", "Load high resolution sticker = $stickerId, url = $url")
+                    // Only DataException is caught; any other failure from the conversion or the
+                    // loader reaches the caller.
+                    val file = UriFiles.toFile(fourth as Uri)
+                    (manager.stickersLoader as com.fenriro.sdk.veui.data.stickers.a_2).b(file, url)
+                    withContext(
+                        Dispatchers.Main,
+                        EditorTask(manager, stickerId, null, 12) as suspend CoroutineScope.() -> Any?
+                    )
+                } catch (e: DataException) {
+                    Log.w("VEV2EffectsManager", "Cannot load high resolution sticker", e)
+                }
+                return Unit
+            }
+            15 -> {
+                val viewModel = second as TemplatesViewModel
+                val state = viewModel.state
+                // The loading state replaces the whole state, clearing earlier items and errors.
+                state.update { TemplatesState(isLoading = true) }
+                val repository = viewModel.repository
+                val token = repository.config.token
+                // Credentials are sent only for a non-blank token; otherwise templates are loaded
+                // without them.
+                val credentials = if (!token.isNullOrBlank()) {
+                    TemplatesCredentials(SdkInfo.current().appKey, repository.config.token ?: "")
+                } else {
+                    null
+                }
+                val result = repository.loadTemplates(credentials)
+                Objects.toString(result)
+                val response = result.response
+                val newState = if (response != null) {
+                    // Each category becomes a header followed by a row of its templates.
+                    val items = ArrayList<Any>()
+                    for (category in response.a) {
+                        items.add(TemplateHeader(category.a))
+                        items.add(TemplateRow(category.b.map { TemplateItem(it, false) }))
+                    }
+                    TemplatesState(items = items)
+                } else {
+                    val code = result.errorCode
+                    if (code != null) {
+                        // Only code 400 maps to INVALID_CLIENT; every other code, and a result
+                        // with neither response nor code, maps to INTERNAL.
+                        val error = if (code == 400) TemplatesError.INVALID_CLIENT else TemplatesError.INTERNAL
+                        TemplatesState(error = error)
+                    } else {
+                        TemplatesState(error = TemplatesError.INTERNAL)
+                    }
+                }
+                state.update { newState }
+                return Unit
+            }
+            else -> {
+                val viewModel = second as PreviewViewModel
+                delay(100L)
+                // Without a pager only the content is refreshed.
+                viewModel.pager?.setCurrentItem(0, false)
+                viewModel.updateContent()
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.audio
+
+import app.effects7.SoundRawData
+import app.parcel.route.Track
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelable pair of a track and its raw sound data, which may be null.
+ */
+@Parcelize
+data class ApplyTrack(
+    val track: Track,
+    val soundRawData: SoundRawData?
+) : ParcelableBase()

@@ -1,0 +1,179 @@
+package app.audio
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.fragment.app.b0_2
+import androidx.lifecycle.n1_2
+import androidx.lifecycle.o1_2
+import app.compat.WindowInsetsListeners
+import app.effects7.ImageLoading
+import app.files.DebounceCallback
+import app.files.DebouncedTextWatcher
+import app.files.TextChangeWatcher
+import app.insets.FragmentInsetsListener
+import app.ui.LayoutChangeListener
+import app.ui.binding4.FragmentGarneRexV2SearchBinding
+import app.ui.tracks.TrackListAdapter
+import app.util2.Defaults
+import app.viewbinding.ViewBindingProperty
+import com.fenriro.sdk.garnerex.ui.musiclibrary.NoPredictiveAnimationsLinearLayoutManager
+import com.bumptech.glide.c_2
+import com.circliva.circliva.R
+import kotlin.LazyThreadSafetyMode
+import kotlin.reflect.KProperty
+import unnamed.AssetPathUtils
+
+public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_search) {
+    private val viewModelLazy: Lazy<Any?>
+    private val sourceLazy: Lazy<Any?>
+    private val bindingDelegate: ViewBindingProperty
+    var searchText: String
+    private val callbacks: Function1<Any?, Unit>
+
+    init {
+        // SYNCHRONIZED lets any thread read sourceLazy; viewModelLazy uses NONE, so it takes no
+        // lock and must be read from one thread.
+        this.sourceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentLazyInitializer(8, this, SearchFragmentActions(this, 0)))
+        this.viewModelLazy = lazy(LazyThreadSafetyMode.NONE, FragmentLazyInitializer(7, this, FragmentProducer(this, 4)))
+        // Starts empty and is replaced by SearchCallbacks kind 0 just before each search.
+        searchText = ""
+        bindingDelegate = LayoutChangeListener.viewBinding(this, BindingFactory(1, 5), Defaults.DEFAULT)
+        // Built once and shared by the debounced text watcher set up in i0.
+        callbacks = SearchCallbacks(this, 0)
+    }
+
+    fun getBinding7(): FragmentGarneRexV2SearchBinding {
+        // Index 0 is the "binding" reference in the companion; the delegate needs it to resolve
+        // the value.
+        return bindingDelegate.getValue(this, delegatedProperties[0]) as FragmentGarneRexV2SearchBinding
+    }
+
+    fun getViewModel(): AudioSearchViewModel {
+        return viewModelLazy.value as AudioSearchViewModel
+    }
+
+    public override fun Y() {
+        X = true
+        Log.d("ABV2", "Search: onDestroy")
+        val context = getContext()
+        if (context != null) {
+            c_2.z(context, getBinding7().searchView)
+        }
+        val viewModel = getViewModel()
+        // Hands the playback session back to the audio source and republishes visibleTracks to
+        // trackList.
+        viewModel.audioSource.currentSession = viewModel.playbackSession
+        viewModel.trackList.l(viewModel.visibleTracks)
+    }
+
+    public override fun e0() {
+        X = true
+        Log.d("ABV2", "Search: onResume")
+        val searchView = getBinding7().searchView
+        // The soft keyboard and cancel button appear only when the search view gets focus.
+        if (searchView.requestFocus()) {
+            val context = F()
+            val systemService = if (context != null) context.getSystemService("input_method") else null
+            (systemService as InputMethodManager).showSoftInput(searchView.editText, 0)
+            searchView.setCancelButtonVisibility(true)
+        }
+    }
+
+    public override fun g0() {
+        X = true
+        Log.d("ABV2", "Search: onStart")
+        val viewModel = getViewModel()
+        // Seeks to seekPosition only when canPlay is set.
+        if (viewModel.canPlay) {
+            viewModel.playerController.seekTo(viewModel.seekPosition)
+        }
+        val activity = F()
+        if (activity != null) {
+            val win = activity.getWindow()
+            if (win != null) {
+                val decor = win.getDecorView()
+                if (decor != null) {
+                    // Set on the decor view here and cleared with null in h0, so the listener
+                    // lasts only between those two calls.
+                    val listener = FragmentInsetsListener(this, 9)
+                    WindowInsetsListeners.setOnApplyWindowInsetsListener(decor, listener)
+                }
+            }
+        }
+    }
+
+    public override fun h0() {
+        X = true
+        Log.d("ABV2", "Search: onStop")
+        getBinding7().searchView.hasFocus()
+        val activity = F()
+        if (activity != null) {
+            val win = activity.getWindow()
+            if (win != null) {
+                val decor = win.getDecorView()
+                if (decor != null) {
+                    WindowInsetsListeners.setOnApplyWindowInsetsListener(decor, null)
+                }
+            }
+        }
+        // Runs after the insets listener has been removed.
+        getViewModel().updateAudioState()
+    }
+
+    public override fun i0(view: View, savedInstanceState: Bundle?) {
+        Log.d("ABV2", "Search: onViewCreated")
+        val binding = getBinding7()
+        val searchView = binding.searchView
+        searchView.setHint(J().getString(R.string.zalvaza_search_hint))
+        val editText = searchView.J.b as EditText
+        val watcher = DebounceCallback(1, callbacks)
+        // Typing goes through a 300 ms debounce before it reaches callbacks and starts a search.
+        editText.addTextChangedListener(DebouncedTextWatcher(300L, watcher, editText))
+        searchView.editText.addTextChangedListener(TextChangeWatcher(1, this, binding))
+        searchView.setCancelButtonClickListener(SearchFragmentActions(this, 1))
+        searchView.setDeleteButtonClickListener(SearchFragmentActions(this, 2))
+
+        val viewModel = getViewModel()
+        val adapter = TrackListAdapter(
+            sourceLazy.value as ImageLoading,
+            viewModel.audioSource.trackPlaceholderRes(),
+            viewModel.connectionCallback,
+            viewModel.durationFormatter,
+            SearchFragmentActions(this, 3),
+            SearchFragmentActions(this, 4)
+        )
+        binding.recyclerView.setAdapter(adapter)
+        binding.recyclerView.setLayoutManager(NoPredictiveAnimationsLinearLayoutManager(getContext()))
+        // trackList updates the adapter through AdapterUpdateCallback kind 1, and progressPercent
+        // through kind 0.
+        viewModel.trackList.e(M(), n1_2(5, AdapterUpdateCallback(adapter, this, 1)))
+        val viewEvents = n1_2(5, AdapterUpdateCallback(adapter, this, 0))
+        o1_2.a(viewModel.progressPercent).e(M(), viewEvents)
+        val state = n1_2(5, AdapterStateObserver(adapter))
+        // screenState has two observers: one passes the state to the adapter, the other toggles
+        // the loading and placeholder views.
+        o1_2.a(viewModel.screenState).e(M(), state)
+        val feed = n1_2(5, SearchCallbacks(this, 1))
+        o1_2.a(viewModel.screenState).e(M(), feed)
+        val resetFirst = n1_2(5, SearchCallbacks(this, 2))
+        // loadingState must hold Booleans; SearchCallbacks kind 2 casts each value.
+        viewModel.loadingState.e(M(), resetFirst)
+    }
+
+    public companion object {
+        /**
+         * The name "binding" and its getter signature must match the property read through
+         * bindingDelegate.
+         */
+        private val delegatedProperties: Array<KProperty<*>> = arrayOf<KProperty<*>>(
+            AssetPathUtils.propertyReference(
+                AudioSearchFragment::class.java,
+                "binding",
+                "getBinding()Lcom/fenriro/sdk/garnerex/databinding/FragmentGarneRexV2SearchBinding;", 0
+            )
+        )
+    }
+}

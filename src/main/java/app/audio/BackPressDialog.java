@@ -1,0 +1,68 @@
+package app.audio;
+
+import android.content.Context;
+
+import app.editor7.EditorOptionsBottomSheet;
+import app.editor7.EditorFragmentFactory;
+import app.captions2.CaptionsBottomSheet;
+import app.di2.ApkHelper;
+import dispatch.ColorPickerCompanion;
+import app.editor9.ExportState;
+import app.loading.LoadingDialogFragment;
+import app.media.MediaSupport;
+import app.textstyle.TextStyleBottomSheet;
+import dialogs.BaseDialog;
+import dialogs.Owner;
+
+/**
+ * Dialog that routes the back press to its owner. Variant fixes the owner type: 0 audio browser, 1
+ * captions sheet, 2 editor options sheet, 3 loading dialog, otherwise text style sheet. The owner
+ * must match the variant, or the cast throws.
+ */
+public final class BackPressDialog extends BaseDialog {
+    public final int variant;
+    public final Owner owner;
+
+    public BackPressDialog(Owner owner, Context context, int i, int i2) {
+        super(context, i);
+        this.variant = i2;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        int i = this.variant;
+        Owner owner = this.owner;
+        // super.onBackPressed is never called, so any closing is left to the owner's handler.
+        switch (i) {
+            case 0:
+                GarneRexFragment garneRexFragment = (GarneRexFragment) owner;
+                ColorPickerCompanion colorPickerCompanion = GarneRexFragment.Companion;
+                garneRexFragment.getViewModel().actions.post(EmptyItem.INSTANCE);
+                return;
+            case 1:
+                ((CaptionsBottomSheet) owner).handleCloseRequest();
+                return;
+            case 2:
+                EditorOptionsBottomSheet editorOptionsBottomSheet = (EditorOptionsBottomSheet) owner;
+                EditorFragmentFactory editorFragmentFactory = EditorOptionsBottomSheet.Companion;
+                editorOptionsBottomSheet.handleCaptionsState();
+                return;
+            case 3:
+                LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) owner;
+                MediaSupport mediaSupport = LoadingDialogFragment.COMPANION;
+                // While exporting a draft, back is ignored. Any other export state runs the cancel
+                // callback.
+                if ((ExportState) loadingDialogFragment.exportMode.getValue() != ExportState.EXPORT_DRAFT) {
+                    loadingDialogFragment.onCancelAction.invoke();
+                    return;
+                }
+                return;
+            default:
+                TextStyleBottomSheet textStyleBottomSheet = (TextStyleBottomSheet) owner;
+                ApkHelper apkHelper = TextStyleBottomSheet.FRAGMENT_FACTORY;
+                textStyleBottomSheet.updateCallbackState(true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,416 @@
+package app.audio
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import app.effects7.AutoCutStatus
+import app.browser.BrowserEntry
+import app.browser.BrowserMode
+import app.browser.CategoriesPage
+import app.browser.CategoryItem
+import app.browser.ItemList
+import app.browser.LoadingContent
+import app.browser.MessageContent
+import app.browser.OfflineMessage
+import app.browser.PagedItemList
+import app.browser.SearchPage
+import app.browser.TrackItem
+import app.browser.TracksPage
+import alvezo.AdjustTrack
+import app.editor6.EditorV1ViewModel
+import app.mirefen.ActionUiItem
+import app.mirefen.EffectCategory
+import app.effects.EffectsUpdate
+import app.editor.ObjectEffectController
+import app.event.ConsumableEvent
+import app.editor5.PhotoEditorViewModel
+import app.player.AudioPlayer
+import app.state.EditorState
+import app.timeline.TimelineViewModel
+import app.track.CategoryType
+import app.parcel.route.TrackSource
+import java.util.Stack
+import kotlinx.coroutines.launch
+
+/**
+ * One suspend two-argument function whose behaviour and receiver type are chosen by type. The
+ * casts throw if the caller passes arguments that don't match type.
+ */
+class BrowserStateLambda(
+    val receiver: Any,
+    val type: Int,
+) : suspend (Any?, Any?) -> Any? {
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(
+        first: Any?,
+        second: Any?,
+    ): Any? {
+        return when (type) {
+            0 -> reduce(first as Stack<BrowserEntry>, second as BrowserAction)
+            1 -> {
+                val progress = first as Int?
+                val track = second as AdjustTrack?
+                if (!(receiver as ObjectEffectController).isSeeking && progress != null && track != null) {
+                    track.startMs + progress
+                } else {
+                    null
+                }
+            }
+            2 -> {
+                val items = first as List<ActionUiItem>
+                val applied = second as Set<*>
+                val editor = receiver as PhotoEditorViewModel
+                items.map { item ->
+                    if (item.key == EffectCategory.TRANSFORM) {
+                        // TRANSFORM is never selected and is enabled only while a cutout exists.
+                        // Other items are enabled only when their key is in the applied set.
+                        item.copy(
+                            isSelected = false,
+                            isEnabled = editor.session.cutout.value != null,
+                        )
+                    } else {
+                        item.copy(
+                            isEnabled = applied.contains(item.key),
+                        )
+                    }
+                }
+            }
+            3 -> {
+                val updates = first as List<EffectsUpdate>
+                val autoCutDone = second as Boolean?
+                val mapped = updates.map { update ->
+                    val state = update.state
+                    val isSelected = if (state == AutoCutStatus.DONE) {
+                        autoCutDone
+                    } else {
+                        false
+                    }
+                    EffectsUpdate(
+                        state = state,
+                        isSelected = isSelected!!,
+                        effect = update.effect,
+                    )
+                }
+
+                val editor = receiver as EditorV1ViewModel
+                // Only the first update for each key survives; later duplicates are dropped.
+                mapped.distinctBy { update ->
+                    val effect = update.effect
+                    editor.autoCutManager.effects.cache.keys.keyOf(effect.layout, effect.video)
+                }
+            }
+            else -> TimelineViewModel.buildItems(first as List<Any?>, second as EditorState)
+        }
+    }
+
+    private fun reduce(stack: Stack<BrowserEntry>, action: BrowserAction): Stack<BrowserEntry> {
+        val viewModel = receiver as BrowserViewModel
+        val history = viewModel.history
+        val actions = viewModel.actions
+        // On an empty stack the action is neither recorded nor handled.
+        if (stack.empty()) {
+            return stack
+        }
+        // Every action is recorded before it is handled, including Reload and actions that leave
+        // the stack unchanged. Reload relies on this when it trims history.
+        history.add(action)
+        val top = stack.peek()
+        val page = top.page
+        val playingTrack = top.playingTrack
+        val query = top.query
+        val player = viewModel.player
+
+        val event: BrowserEvent? = when (action) {
+            is LoadInitial -> {
+                viewModel.loadInitial()
+                null
+            }
+            is CloseBrowser -> {
+                viewModel.closeEvent.value = ConsumableEvent(true)
+                null
+            }
+            is OpenSearch -> {
+                viewModel.loadTracks(query = "", source = viewModel.searchSource)
+                SearchOpened
+            }
+            is OpenCategory -> {
+                val item = action.item
+                val category = item.category
+                if (category.type != CategoryType.TRACKS) {
+                    viewModel.loadCategories(category, query, viewModel.catalogSource)
+                } else {
+                    viewModel.loadTracks(query, category, viewModel.catalogSource)
+                }
+                CategoryOpened(item, action.fromBack)
+            }
+            is StopPlayback -> {
+                player.pause()
+                AudioPlayer.reset(player)
+                PlayingChanged(null)
+            }
+            is Back -> {
+                player.pause()
+                viewModel.cancelDownload()
+                WentBack
+            }
+            is LoadMore -> {
+                val currentEntry = viewModel.currentEntry
+                val tracksPage = currentEntry.value?.page as? TracksPage
+                val searchQuery = currentEntry.value?.query ?: ""
+                // LoadMore expects the top content to be an ItemList; other content throws
+                // ClassCastException. The offset is the count already loaded, so 20 loaded items
+                // request the page starting at 20.
+                val items = top.content as ItemList
+                viewModel.loadTracks(searchQuery, tracksPage?.category, viewModel.catalogSource, items.items.size)
+                MoreLoaded(tracksPage?.category, items)
+            }
+            is Search -> {
+                val newQuery = action.query
+                viewModel.searchQuery.value = newQuery
+                QueryChanged(newQuery)
+            }
+            is ShowContent -> ContentLoaded(action.content)
+            is TogglePlay -> {
+                val track = action.track
+                PlayingChanged(
+                    if (playingTrack == track) {
+                        player.pause()
+                        AudioPlayer.reset(player)
+                        null
+                    } else {
+                        player.setSource(track.url)
+                        player.play(0L)
+                        track
+                    }
+                )
+            }
+            is PausePlayback -> {
+                player.pause()
+                null
+            }
+            is ResumePlayback -> {
+                // Playback resumes from the stored position, or from 0 when none is stored.
+                player.play(viewModel.playbackPosition.value ?: 0L)
+                null
+            }
+            is DownloadTrack -> {
+                val track = action.track
+                val name = action.name
+                Log.d("AudioBrowserV1", "Download track = " + track.url)
+                // Any running download is cancelled first, so at most one downloadJob is live.
+                viewModel.cancelDownload()
+                viewModel.downloadJob = viewModel.viewModelScope.launch {
+                    viewModel.downloadTrack(track, name)
+                }
+                DownloadStarted(track)
+            }
+            is DownloadFinished -> {
+                viewModel.cancelDownload()
+                TrackDownloaded(action.track)
+            }
+            is Retry -> {
+                // Retry only reloads search pages; on other pages it has no effect.
+                if (page is SearchPage) {
+                    viewModel.loadTracks(query = query, source = viewModel.searchSource)
+                }
+                null
+            }
+            is Reload -> {
+                // Replays the last action that built a screen and drops everything recorded after it.
+                val restorable = listOf(LoadInitial::class, OpenCategory::class, DownloadTrack::class)
+                val target = history.lastOrNull { it::class in restorable } ?: LoadInitial
+                // Reload is itself in history by now, so the count covers the target and
+                // everything after it. Example: [LoadInitial, OpenCategory(a), Search, Reload]
+                // gives target index 1 and lastIndex 3, so 3 entries are removed. Setting
+                // actions.value then dispatches the target again, which records it afresh.
+                val count = history.lastIndex - history.lastIndexOf(target) + 1
+                repeat(count) {
+                    history.removeLast()
+                }
+                actions.value = target
+                Reopened(target)
+            }
+            is ResetSelection -> {
+                viewModel.selection.set(null)
+                null
+            }
+            is ConnectionLost -> {
+                // Playback is stopped and signalled only if a track was playing. The offline
+                // message is shown in every case.
+                if (playingTrack != null) {
+                    player.pause()
+                    AudioPlayer.reset(player)
+                    viewModel.connectionLostEvent.value = ConsumableEvent(true)
+                }
+                ContentLoaded(MessageContent(OfflineMessage()))
+            }
+            is ScreenResumed -> {
+                // Resuming on any page except search dispatches Reload.
+                if (page != SearchPage) {
+                    actions.value = Reload
+                }
+                null
+            }
+        }
+
+        // A null event means the action only had side effects, so the stack is returned unchanged.
+        if (event == null) {
+            return stack
+        }
+
+        when (event) {
+            is SearchOpened -> {
+                val entry = BrowserEntry(ItemList(emptyList()), SearchPage, "", null, null, null)
+                // In LOCAL mode search replaces the top entry instead of stacking on it, so Back
+                // skips that entry.
+                if (viewModel.mode == BrowserMode.LOCAL) {
+                    stack.pop()
+                }
+                stack.push(entry)
+            }
+            is CategoryOpened -> {
+                val category = event.item.category
+                val newPage = if (category.type != CategoryType.TRACKS) {
+                    CategoriesPage(category)
+                } else {
+                    TracksPage(category)
+                }
+                val content = stack.peek().content
+                // The reloading flag of the current loading content carries over to the new page.
+                val isReloading = content is LoadingContent && content.isReloading
+                var selectedItem: BrowserItem? = null
+                // When reopened from Back, the parent entry is popped and replaced by a fresh
+                // loading entry that keeps the parent's selectedItem. Otherwise the parent is
+                // marked with the opened category before the child is pushed above it.
+                if (event.fromBack && !stack.isEmpty()) {
+                    selectedItem = stack.pop().selectedItem
+                } else {
+                    val updated = stack.peek().copy(selectedItem = CategoryItem(category))
+                    stack.pop()
+                    stack.push(updated)
+                }
+                stack.push(BrowserEntry(LoadingContent(isReloading), newPage, "", null, null, selectedItem))
+            }
+            is WentBack -> {
+                // When the page below is a category page, Back re-dispatches OpenCategory with
+                // fromBack = true. Its handler then pops that entry and pushes a reloading copy,
+                // so the parent is fetched again.
+                stack.pop()
+                if (stack.isEmpty()) {
+                    return stack
+                }
+                // Reopens the parent category so its content is loaded again.
+                when (val previousPage = stack.peek().page) {
+                    is CategoriesPage -> {
+                        previousPage.category?.let {
+                            actions.value = OpenCategory(CategoryItem(it), true)
+                        }
+                    }
+                    is TracksPage -> {
+                        previousPage.category?.let {
+                            actions.value = OpenCategory(CategoryItem(it), true)
+                        }
+                    }
+                    is SearchPage -> Unit
+                }
+            }
+            is MoreLoaded -> {
+                val current = stack.peek()
+                // The already-loaded items become paged content, and the last of them becomes
+                // selectedItem. The query resets to "".
+                val items = event.content.items.orEmpty()
+                val updated = BrowserEntry(
+                    PagedItemList(items),
+                    TracksPage(event.category),
+                    "",
+                    current.playingTrack,
+                    current.localTrack,
+                    items.lastOrNull(),
+                )
+                stack.pop()
+                stack.push(updated)
+            }
+            is QueryChanged -> {
+                val updated = stack.peek().copy(query = event.query)
+                // Entries are replaced rather than mutated: the top is popped and the updated copy
+                // pushed.
+                stack.pop()
+                stack.push(updated)
+            }
+            is ContentLoaded -> {
+                val current = stack.peek()
+                var content = event.content
+                if (content is ItemList) {
+                    content = ItemList(
+                        content.items.map { item ->
+                            if (item is TrackItem) {
+                                // The playing flag is recomputed by track id against the entry's
+                                // playing track.
+                                item.copy(isPlaying = item.track.id == current.playingTrack?.id)
+                            } else {
+                                item
+                            }
+                        }
+                    )
+                }
+                val updated = current.copy(content = content)
+                stack.pop()
+                stack.push(updated)
+            }
+            is PlayingChanged -> {
+                val track = event.track
+                val current = stack.peek()
+                val content = current.content
+                val updatedContent = when (content) {
+                    is ItemList -> ItemList(BrowserViewModel.markPlaying(content.items, track))
+                    is PagedItemList -> PagedItemList(BrowserViewModel.markPlaying(content.items, track))
+                    else -> content
+                }
+                // A newly playing track becomes the selection. On stop the old selection stays
+                // only if something was playing.
+                val selectedItem = if (track != null) {
+                    TrackItem(track, true, true)
+                } else if (current.playingTrack != null) {
+                    current.selectedItem
+                } else {
+                    null
+                }
+                val updated = current.copy(
+                    content = updatedContent,
+                    playingTrack = event.track,
+                    selectedItem = selectedItem,
+                )
+                stack.pop()
+                stack.push(updated)
+            }
+            is DownloadStarted -> {
+                BrowserViewModel.updateTop(stack) { entry ->
+                    entry.copy(selectedItem = TrackItem(event.track, false, true))
+                }
+            }
+            is TrackDownloaded -> {
+                val current = stack.peek()
+                val track = event.track
+                val updated = current.copy(
+                    localTrack = if (track.source == TrackSource.LOCAL) track else null,
+                )
+                stack.pop()
+                stack.push(updated)
+                // After a download finishes, the selection is cleared.
+                BrowserViewModel.updateTop(stack) { entry ->
+                    entry.copy(selectedItem = null)
+                }
+            }
+            is Reopened -> {
+                if (!stack.isEmpty()) {
+                    // The top entry shows reloading content until the replayed action delivers new
+                    // content.
+                    val updated = stack.peek().copy(content = LoadingContent(true))
+                    stack.pop()
+                    stack.push(updated)
+                }
+            }
+        }
+        return stack
+    }
+}

@@ -1,0 +1,320 @@
+package app.audio
+
+import android.net.Uri
+import android.os.Bundle
+import android.os.ParcelUuid
+import android.os.Parcelable
+import android.util.Log
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import com.fenriro.sdk.core.ui.widget.RoundedImageView
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import app.captions.AddCaptionsTask
+import app.captions4.CaptionsProcessor
+import app.speech.Caption
+import app.connectivity.NetworkUnavailableException
+import app.coordinates.CoordinatesFactory
+import app.creation.CreationViewModel
+import app.handlers.ImportFailure
+import app.creation.ImportProgress
+import app.creation.ImportResult
+import app.handlers.ImportSuccess
+import app.creation.LoadImportItemsTask
+import app.datastore.PrefsMigration
+import app.datastore.PrefsView
+import app.datastore.cleanup.MigrationCleanupTask
+import app.download.TrackDownloadCallback
+import app.editor.EditorUiFlags
+import app.editor6.EditorV1ViewModel
+import app.editor.FeedbackHolder
+import app.effects.TimelineEffectListResult
+import app.errors.EmptyImportError
+import app.files.FileUtils
+import app.flow.VideoCreationConfig
+import app.gallery4.GalleryPagerViewModel
+import app.gallery4.ItemCountComparator
+import app.gallery.data.GalleryRepositoryImpl
+import app.gallery.model.GallerySortType
+import app.gallery.tasks.SortGalleryItems
+import app.http.HttpStatusException
+import app.imageload.ImageLoadTask
+import app.images.ImageAdapter
+import app.browser.ErrorState
+import app.loading.LoadResult
+import app.browser.NetworkErrorResult
+import app.media.fromMimeType
+import app.media.model.MediaType
+import app.parcel.route.MusicRepository
+import app.parcel.route.TrackCategory
+import app.music.api.HttpErrorLambda
+import app.injection.MusicApi
+import app.music.api.MusicApiHolder
+import app.music.api.NetworkErrorLambda
+import app.injection.UnknownErrorLambda
+import app.injection.UriResultLambda
+import app.parcel.base.VideoRangeList
+import app.tasks.RepositoryCall
+import app.text.model.CaptionTextParams
+import app.textparse.TextParser
+import app.textutil.TextEffectUtils
+import effects3.TextEffect
+import app.ui.CaptionStyle
+import app.stories.ConsumableValue
+import java.io.File
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Suspend task that runs one of several editor background jobs, selected by [kind].
+ */
+class EditorTaskLambda private constructor(
+    private val kind: Int,
+    private val owner: Any?,
+    private val source: Any?,
+    private val argument: Any?,
+    private val target: Any?,
+    private val extra: Any?,
+) : suspend (Any?) -> Any? {
+
+  /**
+   * Fields are reused per kind; each branch casts them, so wrong types fail with
+   * ClassCastException at run time.
+   */
+  constructor(source: Any?, parcelable: Parcelable, target: Any?, extra: Any?, kind: Int) :
+      this(kind, null, source, parcelable, target, extra)
+
+  /**
+   * Fixes kind 4: argument holds the image URI, target the holder, extra the adapter.
+   */
+  constructor(uri: Uri, holder: FeedbackHolder, adapter: ImageAdapter) :
+      this(4, null, null, uri, holder, adapter)
+
+  /**
+   * Fixes kind 5: target holds the migrations, extra collects the cleanup tasks.
+   */
+  constructor(migrations: List<*>, cleanups: ArrayList<*>) :
+      this(5, null, null, null, migrations, cleanups)
+
+  constructor(owner: Any?, source: Any?, kind: Int) :
+      this(kind, owner, source, null, null, null)
+
+  constructor(viewModel: CreationViewModel, activity: VideoCreationActivity, config: VideoCreationConfig) :
+      this(1, viewModel, activity, config, null, null)
+
+  /**
+   * Uses kind 8, which no branch matches, so it runs the gallery sort. Any kind outside 0 to 7
+   * does the same.
+   */
+  constructor(viewModel: GalleryPagerViewModel, query: String) :
+      this(8, viewModel, null, null, query, null)
+
+  override suspend fun invoke(receiver: Any?): Any? {
+    when (kind) {
+      0 -> { // loadTrackList
+        val viewModel = source as BrowserViewModel
+        // Kinds 0 and 3 require the receiver to be a CoroutineScope.
+        val scope = receiver as CoroutineScope
+        val loadingJob = scope.launch(block = LoadingIndicatorTask(viewModel, null, 1))
+        val category = argument as TrackCategory
+        val query = target as String
+        val repository = extra as MusicRepository
+        val tracksInfo = withContext(Dispatchers.IO, RepositoryCall(repository, category, query, null, 6)) as LoadResult
+        // The loading indicator job runs only while the IO call is in flight.
+        loadingJob.cancel(null)
+        // Only a network error maps to DeleteCaptionsAction. Every other result, including other
+        // errors, is wrapped in TracksLoadedState.
+        val state: BrowserState = if (tracksInfo is ErrorState && tracksInfo.error is NetworkErrorResult) {
+          DeleteCaptionsAction
+        } else {
+          TracksLoadedState(tracksInfo)
+        }
+        viewModel.state.post(state)
+      }
+      1 -> { // onAcknowledged
+        val viewModel = owner as CreationViewModel
+        viewModel.callback.acknowledge()
+      }
+      2 -> { // loadImagesUri
+        val viewModel = owner as CreationViewModel
+        val liveData = viewModel.importEvent
+        val mediaTypes = viewModel.selectedUris.associateWith { uri ->
+          val mime = FileUtils.getMimeType(viewModel.context, uri) ?: ""
+          MediaType.fromMimeType(mime)
+        }
+        val hasPictures = mediaTypes.values.contains(MediaType.PICTURE)
+        // Progress is posted only when at least one picture is selected.
+        if (hasPictures) {
+          liveData.i(ConsumableValue(ImportProgress(0)))
+        }
+        // Null items are dropped; if none remain, the import is reported as an EmptyImportError
+        // failure.
+        val items = coroutineScope(LoadImportItemsTask(viewModel, mediaTypes, hasPictures, null)).filterNotNull()
+        val result: ImportResult = if (items.isEmpty()) {
+          ImportFailure(EmptyImportError(), false)
+        } else {
+          // For this kind the source must be a Bundle.
+          ImportSuccess(VideoRangeList(items), source as Bundle)
+        }
+        liveData.i(ConsumableValue(result))
+      }
+      3 -> { // addArEffect
+        val viewModel = owner as EditorV1ViewModel
+        val repository = viewModel.editorRepository
+        val scope = receiver as CoroutineScope
+        // The async result is awaited at once, so this branch suspends until the effect is built.
+        val deferred = scope.async(block = androidx.lifecycle.m_2(source as ArEffect, viewModel, null, 25))
+        val effect = deferred.await() as com.fenriro.sdk.core.effects.s_2
+        repository.addEffect(TimelineEffectListResult(effect, null, 0, null, 0, 0, null, null, false, null, 2046))
+        // The effect is added regardless. UI flags are recomputed only when UI updates are not
+        // blocked.
+        if (!viewModel.uiUpdatesBlocked.get()) {
+          val uiFlags = viewModel.uiFlags
+          val hasMusic = repository.hasMusic()
+          val hasText = repository.hasText()
+          val hasVoice = repository.hasVoice()
+          // Masks count as effects even when no effect is applied.
+          val hasEffects = repository.appliedEffects.isNotEmpty() || repository.hasMasks()
+          val hasFilters = repository.hasFilters()
+          val hasTransitions = repository.hasTransitions()
+          val hasObjectEffects = EditorV1ViewModel.hasObjectEffects(viewModel)
+          val hasStickers = repository.hasStickers()
+          val hasCaptions = repository.hasCaptions()
+          val hasBlur = repository.hasBlur()
+          val hasPip = EditorV1ViewModel.hasPip(viewModel)
+          uiFlags.i(
+              EditorUiFlags(
+                  hasMusic, hasVoice, hasText, hasStickers, hasEffects, hasFilters,
+                  hasTransitions, hasObjectEffects, hasCaptions, hasBlur, hasPip
+              )
+          )
+        }
+      }
+      4 -> { // showImage
+        val holder = target as FeedbackHolder
+        val uri = android.support.v4.media.session.b_2.L(argument as Uri)
+        val imageView = holder.binding.imageView as RoundedImageView
+        val input = imageView.context.contentResolver.openInputStream(uri)
+        // Only a null stream reaches the warning; a zero-length read still goes to the adapter.
+        val bytes = input?.readBytes()
+        if (bytes == null) {
+          Log.w("ImagesEditorFragment", "Cannot show image: empty bytes!", null)
+        } else {
+          withContext(Dispatchers.Main, ImageLoadTask(extra as ImageAdapter, holder, bytes, null, 8))
+        }
+      }
+      5 -> { // runMigrations
+        // The receiver is the data being migrated. Each migration that applies gets the previous
+        // one's output, so list order matters.
+        var data = receiver
+        val migrations = target as List<PrefsMigration>
+        val cleanups = extra as ArrayList<Any?>
+        for (migration in migrations) {
+          if (migration.shouldMigrate(data)) {
+            // The cleanup is queued before migrate runs, so it is already registered if migrate
+            // throws.
+            cleanups.add(MigrationCleanupTask(migration, null, 0))
+            data = migration.migrate(PrefsView(migration.sharedPrefs.value, migration.keys), data)
+          }
+        }
+        // Only this branch returns a value; every other kind returns Unit.
+        return data
+      }
+      6 -> { // addCaptions
+        val processor = source as CaptionsProcessor
+        val captions = owner as ArrayList<Caption>
+        // Text effects are fetched again for every caption, and nextTrackIndex may change between
+        // captions.
+        val items = captions.map { caption ->
+          val styleProvider = processor.styleProvider
+          val textEffects = processor.getTextEffects()
+          val existing = textEffects.firstOrNull { TextEffectUtils.isNotEmpty(it) }
+          // Reuse the track of the first matching text effect, otherwise take the next free track.
+          val trackIndex: Int
+          if (existing == null) {
+            val maxIndex = textEffects.maxOfOrNull { it.timelineIndex } ?: -1
+            val nextIndex = processor.nextTrackIndex
+            if (maxIndex >= nextIndex - 1) {
+              processor.nextTrackIndex = nextIndex + 1
+              trackIndex = nextIndex
+            } else {
+              trackIndex = maxIndex + 1
+            }
+          } else {
+            trackIndex = existing.timelineIndex
+          }
+          val hasBackground = processor.captionOptions.hasBackground
+          val (firstColor, secondColor) = styleProvider.getColorPair(styleProvider.config.colorScheme, hasBackground)
+          val style = CaptionStyle.DEFAULT
+          val segments = TextParser.parseSegments(caption.text)
+          // first() throws NoSuchElementException when the provider has no fonts.
+          val fontName = styleProvider.getFonts().first().name
+          val bounds = TextEffectUtils.segmentBounds(segments)
+          val params = CaptionTextParams(
+              caption.text, null, style.textColor, 80.0f, bounds, firstColor, secondColor,
+              0, hasBackground, fontName, true, 0L
+          )
+          val bitmap = processor.renderCaptionBitmap(
+              segments, style, styleProvider.getFonts().first().name, hasBackground, firstColor, secondColor
+          )
+          val previewSize = processor.getPreviewSize()
+          val coordinates = CoordinatesFactory.create(
+              0.0f, 0.0f, bitmap.width, bitmap.height, previewSize, 1.0f, 0.0f, 0.0f, 963
+          )
+          // Duration is end minus start; for example, a caption from 1500 to 4000 ms lasts 2500
+          // ms.
+          TextEffect(
+              ParcelUuid(caption.id), caption.startMs, caption.endMs - caption.startMs, trackIndex,
+              coordinates, 0L, params, bitmap, 32
+          )
+        }
+        // Bitmaps are stored before the captions are handed to the main thread, so they exist when
+        // AddCaptionsTask runs.
+        for (it in items) {
+          processor.bitmapStore.save(it.uuid, it.bitmap)
+        }
+        withContext(Dispatchers.Main, AddCaptionsTask(processor, items, null, 0))
+      }
+      7 -> { // downloadTrack
+        val api = source as MusicApiHolder
+        val callback = extra as TrackDownloadCallback
+        val destination = target as File
+        try {
+          val musicApi = api.dependencies.musicApi.value as MusicApi
+          val body = musicApi.downloadTrack((argument as Uri).toString(), api.headers)
+          if (!destination.exists()) {
+            destination.createNewFile()
+          }
+          FileUtils.copyStreamToFile(body.openStream(), destination.absolutePath)
+          val uri = Uri.fromFile(destination)
+          withContext(Dispatchers.Main, UriResultLambda(callback, uri, null))
+        } catch (ex: HttpStatusException) {
+          Log.w("FenriroMusicApi", "Http error while downloading track: ${ex.message}. File = ${destination.absolutePath}", null)
+          destination.delete()
+          withContext(Dispatchers.Main, HttpErrorLambda(callback, api, ex, null))
+        } catch (ex: NetworkUnavailableException) {
+          Log.w("FenriroMusicApi", "Network unavailable error while downloading track: ${ex.message}. File = ${destination.absolutePath}", ex)
+          destination.delete()
+          withContext(Dispatchers.Main, NetworkErrorLambda(callback, null))
+        } catch (ex: Exception) {
+          Log.w("FenriroMusicApi", "Error while downloading track: ${ex.message}. File = ${destination.absolutePath}", ex)
+          destination.delete()
+          withContext(Dispatchers.Main, UnknownErrorLambda(callback, null))
+        }
+      }
+      else -> { // sortGalleryMedia
+        val viewModel = owner as GalleryPagerViewModel
+        val query = target as String
+        // Every sort type is passed to the query.
+        val allSorts = GallerySortType.values().toList()
+        val repository = viewModel.repository as GalleryRepositoryImpl
+        // The query results are re-ordered with ItemCountComparator before being posted.
+        val items = repository.dataSource.query(repository.source, query, allSorts).sortedWith(ItemCountComparator())
+        withContext(Dispatchers.Main, SortGalleryItems(viewModel, items, null, 16))
+      }
+    }
+    return Unit
+  }
+}

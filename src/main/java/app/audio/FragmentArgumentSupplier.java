@@ -1,0 +1,63 @@
+package app.audio;
+
+import android.os.Bundle;
+
+import java.io.Serializable;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+
+import app.parcel.route.AspectRequest;
+import app.parcel.route.TagType;
+import app.firebase.CompositeDispatcher;
+import app.export.AppHelper;
+import di.DiParams;
+
+/**
+ * Lazy argument supplier for CategoriesFragment. Mode 0 builds DI params from the base context,
+ * mode 1 reads the "category" argument and any other mode reads the "type" argument.
+ */
+public final class FragmentArgumentSupplier implements Function0 {
+    public final int mode;
+    public final CategoriesFragment fragment;
+
+    public FragmentArgumentSupplier(CategoriesFragment categoriesFragment, int i) {
+        this.mode = i;
+        this.fragment = categoriesFragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        int i = this.mode;
+        androidx.fragment.app.b0_2 host = this.fragment;
+        switch (i) {
+            case 0:
+                AppHelper companion = CategoriesFragment.Companion;
+                return new DiParams(2, ArraysKt.toMutableList(new Object[]{host.m0().getBaseContext()}));
+            case 1:
+                AppHelper companion2 = CategoriesFragment.Companion;
+                Bundle bundle = host.y;
+                if (bundle != null) {
+                    // Returns null when the bundle is absent. Callers of mode 1 must accept null.
+                    return (AspectRequest) bundle.getParcelable("category");
+                }
+                return null;
+            default:
+                AppHelper companion3 = CategoriesFragment.Companion;
+                Bundle bundle2 = host.y;
+                Serializable serializable = null;
+                if (bundle2 != null) {
+                    serializable = bundle2.getSerializable("type");
+                }
+                // A serializable of any other type counts as absent.
+                TagType tagType = serializable instanceof TagType ? (TagType) serializable : null;
+                if (tagType != null) {
+                    return tagType;
+                }
+                // A missing or wrongly typed "type" argument is reported as an error. The null
+                // below is reached only if that call returns.
+                CompositeDispatcher.throwIllegalArgumentMessage("Required value was null.");
+                return null;
+        }
+    }
+}

@@ -1,0 +1,211 @@
+package app.audio
+
+import android.view.View
+import androidx.core.view.isVisible
+import app.browser.CategoriesContent
+import app.browser.CategoryTrack
+import app.browser.CategoryTracksScreen
+import app.browser.ErrorContent
+import app.browser.LibraryScreen
+import app.browser.LoadingContent
+import app.browser.MediaTrack
+import app.browser.NoConnectionError
+import app.browser.PlayerState
+import app.browser.TracksContent
+import app.gallery3.ConnectionState
+import app.gallery3.TrackData
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+
+/**
+ * One callback type whose behaviour depends on kind. p1 is cast to the type each kind expects, and
+ * a mismatched argument throws ClassCastException.
+ */
+class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<Any?, Any?> {
+    override fun invoke(p1: Any?): Any? {
+        when (kind) {
+            0 -> return run {
+                val query = p1 as String
+
+                val fragment = owner
+                fragment.viewModel.actions.tryEmit(SearchQueryChanged(query))
+                Unit
+            }
+            1 -> return run {
+                // UNDEFINED is ignored. Actions are emitted only when the state differs from
+                // viewModel.isConnected, and the flag is updated afterwards, so repeated equal
+                // states emit nothing.
+                val state = p1 as ConnectionState
+
+                val fragment = owner
+                val viewModel = fragment.viewModel
+                val actions = viewModel.actions
+                if (state != ConnectionState.UNDEFINED) {
+                    if (com.bumptech.glide.c_2.A(state) && !viewModel.isConnected) {
+                        actions.tryEmit(ConnectionRestored)
+                    } else if (!com.bumptech.glide.c_2.A(state) && viewModel.isConnected) {
+                        actions.tryEmit(ConnectionLost)
+                    }
+                    viewModel.isConnected = com.bumptech.glide.c_2.A(state)
+                }
+                Unit
+            }
+            2 -> return run {
+                val state = p1 as PlayerState?
+
+                val fragment = owner
+                // A null player state dismisses the fragment.
+                if (state == null) {
+                    fragment.dismiss()
+                } else {
+                    val screen = state.screen
+                    // The marker is active only on a CategoryTrack screen with no category.
+                    fragment.binding.trackMarker.isActivated = screen is CategoryTrack && screen.category == null
+                    val content = state.content
+                    val selectedItem = state.selectedItem
+                    val binding = fragment.binding
+                    when (content) {
+                        is LoadingContent -> {
+                            // The list is emptied first. The loading UI is shown in the commit
+                            // callback, after the adapter has applied the empty list.
+                            fragment.listAdapter.submitList(emptyList()) {
+                                fragment.onLoadingShown(content, binding)
+                            }
+                        }
+                        is CategoriesContent -> {
+                            fragment.listAdapter.submitList(content.items) {
+                                fragment.onListUpdated(binding)
+                            }
+                        }
+                        is TracksContent -> {
+                            val items = content.items
+                            // The footer is shown only when the first item is a MediaTrack and the
+                            // screen is not the library.
+                            val footer = if (items.firstOrNull() is MediaTrack && screen !is LibraryScreen) TracksFooter else NoFooter
+                            fragment.trackFooterAdapter.setFooter(footer)
+                            // currentList is read before submitList because it changes once the
+                            // new list is committed.
+                            val previousItems = fragment.listAdapter.currentList
+                            fragment.listAdapter.submitList(items) {
+                                fragment.onTracksUpdated(previousItems, selectedItem, content, binding)
+                            }
+                        }
+                        is ErrorContent -> {
+                            fragment.listAdapter.submitList(emptyList())
+                            fragment.trackFooterAdapter.setFooter(NoFooter)
+                            val error = content.error
+                            val errorBinding = fragment.binding
+                            // A connection error shows the connection view and retry button and
+                            // hides search and empty views. Other errors show their message with
+                            // the icon above the text.
+                            if (error is NoConnectionError) {
+                                errorBinding.errorText.visibility = View.GONE
+                                r1_2.c0(errorBinding.connectionErrorView, true)
+                                errorBinding.retryButton.visibility = View.VISIBLE
+                                errorBinding.emptyView.visibility = View.GONE
+                                errorBinding.searchView.visibility = View.GONE
+                            } else {
+                                errorBinding.connectionErrorView.visibility = View.GONE
+                                val errorText = errorBinding.errorText
+                                r1_2.c0(errorText, true)
+                                errorText.setText(error.messageRes)
+                                errorText.setCompoundDrawablesWithIntrinsicBounds(0, error.iconRes, 0, 0)
+                            }
+                        }
+                    }
+                    val searchTracksHint = R.string.audio_browser_hint_search_tracks
+                    val (title, hintRes) = when (screen) {
+                        is CategoryTracksScreen -> {
+                            fragment.setBackEnabled(true)
+                            val categoryTitle = screen.category?.title
+                                ?: fragment.getString(R.string.audio_browser_title_empty_category)
+                            categoryTitle to searchTracksHint
+                        }
+                        is LibraryScreen -> {
+                            fragment.setBackEnabled(false)
+                            fragment.getString(R.string.audio_browser_title_library) to searchTracksHint
+                        }
+                        is CategoryTrack -> {
+                            fragment.setBackEnabled(true)
+                            val category = screen.category
+                            val categoryTitle = category?.title
+                                ?: fragment.getString(R.string.audio_browser_title_category)
+                            // The sub-category hint needs a category with a non-null subcategories
+                            // value.
+                            categoryTitle to if (category != null && category.subcategories != null) {
+                                R.string.audio_browser_hint_search_sub_categories
+                            } else {
+                                R.string.audio_browser_hint_search_categories
+                            }
+                        }
+                    }
+                    fragment.binding.titleText.text = title
+                    val searchView = fragment.binding.searchView
+                    val hint = fragment.getString(hintRes)
+                    searchView.setHint(hint)
+                    val query = state.query
+                    // The field is written only when its text differs from the state query.
+                    if (query != fragment.binding.searchView.getText()) {
+                        fragment.binding.searchView.setText(query)
+                    }
+                    val trackRequest = state.trackRequest
+                    if (trackRequest != null) {
+                        fragment.handleTrackRequest(trackRequest) {
+                            fragment.onTrackRequestHandled(trackRequest)
+                        }
+                    }
+                }
+                Unit
+            }
+            3 -> return run {
+                // When no item is playing, index is -1 and no holder is found. position must be
+                // non-null whenever a TrackViewHolder is found.
+                val position = p1 as Long?
+                val fragment = owner
+                val index = fragment.listAdapter.currentList.indexOfFirst { it is MediaTrack && it.isPlaying }
+                val holder = fragment.binding.recyclerView.findViewHolderForLayoutPosition(index)
+                if (holder is TrackViewHolder) {
+                    holder.binding.progressBar.progress = position!!.toInt()
+                }
+                Unit
+            }
+            4 -> return run {
+                val track = p1 as TrackData?
+                val fragment = owner
+                fragment.binding.trackTitle.text = track?.name
+                // A null track clears the title and hides the detail view.
+                fragment.binding.trackDetail.isVisible = track != null
+                Unit
+            }
+            5 -> return run {
+                // Kinds 5 and up are click handlers. The view is cast but not otherwise used.
+                p1 as View
+
+                val fragment = owner
+                fragment.dialog?.onBackPressed()
+                Unit
+            }
+            6 -> return run {
+                p1 as View
+
+                val fragment = owner
+                fragment.viewModel.actions.tryEmit(SkipAdditionMusic)
+                Unit
+            }
+            7 -> return run {
+                p1 as View
+
+                val fragment = owner
+                fragment.viewModel.actions.tryEmit(OpenLibrary)
+                Unit
+            }
+            else -> return run {
+                p1 as View
+
+                val fragment = owner
+                fragment.viewModel.actions.tryEmit(EmptyMarkerB)
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,402 @@
+package app.audio
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.parcel.route.AudioSource
+import app.browser.NoConnectionError
+import app.browser.PaginationParams
+import app.callback.AudioPlayer
+import app.core.ConnectionManager
+import app.gallery3.DurationFormatter
+import app.gallery3.TrackDataValidator
+import app.gallery3.TrackValidationResult
+import app.license.LicenseManager
+import app.parcel.route.GarneRexLauncher
+import app.parcel.route.ErrorResult
+import app.parcel.route.TrackCategory
+import app.parcel.route.TrackItem
+import app.parcel.route.TrackSource
+import app.settings.MusicSettings
+import app.stories.BaseViewModel
+import app.stories.ConsumableValue
+import app.stories.ScreenProvider
+import app.tracks.copyList
+import app.tracks.copyNullable
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.launch
+
+private const val marker = "ABV2VM"
+
+/**
+ * ViewModel для музыкального набора - [GarneRexFragment]
+ *
+ * @property audioSource источник аудио треков
+ * @property player контроллер плеера
+ *
+ */
+class GarneRexViewModel(
+    val audioSource: AudioSource,
+    private val player: AudioPlayer,
+    val settings: MusicSettings,
+    private val connectionMonitor: ConnectionManager,
+    val durationFormatter: DurationFormatter,
+    val trackValidator: TrackDataValidator,
+    private val screenProvider: ScreenProvider
+) : BaseViewModel() {
+
+    /**
+     * Разрешено ли воспроизведение треков
+     */
+    var isAudioEnabled = true
+
+    val loadingState = MutableLiveData(false)
+    val screenState = MutableLiveData<FeedState>()
+    val progressPercent = MutableLiveData(0)
+    val trackList = MutableLiveData<List<TrackItem>>(emptyList())
+
+    val eventQueue = MutableLiveData<ConsumableValue<ParcelableBase>>()
+    val playState = MutableLiveData(ConsumableValue<Boolean>(false))
+
+    private val eventLog = mutableListOf<ParcelableBase>()
+
+    init {
+        if (audioSource.isEnabled) {
+            connectionMonitor.startListenConnectionChanges()
+            connectionMonitor.connectionState
+                .onEach {
+                    // Runs on every connection state emission, but reloads only while the list is
+                    // null or empty. Once tracks are shown, later connectivity changes trigger no
+                    // reload.
+                    if (trackList.value.isNullOrEmpty()) loadMainContent()
+                }
+                .launchIn(viewModelScope)
+        }
+    }
+
+    /**
+     * Пока загрузка не завершена, нажатия на треки игнорируются
+     */
+    var loadingPending = false
+
+    var canPlay = false
+    var seekPosition = 0L
+
+    private var prepareJob: Job? = null
+    private var loadJob: Job? = null
+
+    private var searchJob: Job? = null
+    var pages: PaginationParams? = null
+
+    val categoryTracks = MutableLiveData<List<TrackItem>>()
+
+    val pendingAction = MutableLiveData<GarneRexAction?>()
+    val pendingCategory = MutableLiveData<TrackCategory?>()
+    val pendingSearch = MutableLiveData<String>()
+
+    var visibleTracks: List<TrackItem> = emptyList()
+    var searchText: String = ""
+
+    /**
+     * Keeps canPlay in step with the playing state the player reports.
+     */
+    val playbackListener = { isPlaying: Boolean -> canPlay = isPlaying }
+
+    val currentTracks: List<TrackItem>
+        get() = categoryTracks.value ?: emptyList()
+
+    /**
+     * Each event is kept in eventLog and also sent once as a ConsumableValue. It is set with
+     * setValue, so this must run on the main thread.
+     */
+    fun postEvent(event: ParcelableBase) {
+        eventLog.add(event)
+        eventQueue.value = ConsumableValue(event)
+    }
+
+    fun updateTrackList(tracksList: ArrayList<TrackItem>) {
+        // Lists are compared with equals, so identical content is not re-posted. postValue is
+        // asynchronous, so currentTracks can return the old list until the post is dispatched.
+        if (currentTracks != tracksList) {
+            categoryTracks.postValue(tracksList)
+        }
+    }
+
+    /**
+     * Доступ к браузеру: лицензия и источник аудио, либо медиалицензия экрана.
+     */
+    fun hasPermissions(): Boolean {
+        // Access needs either licence flag together with a validated source. A media licence on
+        // the screen provider grants access on its own.
+        val license = LicenseManager.getLicense()
+        val areTracksAllowed = license.garneRexV2Allowed || license.garneRexAllowed
+        val isAudioAllowed = audioSource.validated
+        val vmAllowed = (screenProvider as? GarneRexLauncher)?.isMediaLicense ?: false
+        Log.d(marker, "Check Audio Browser V2 permissions: v2 allowed = $areTracksAllowed, manager allowed = $isAudioAllowed")
+        return (areTracksAllowed && isAudioAllowed) || vmAllowed
+    }
+
+    override fun stopListening() {
+        Log.d("ConnectionManager", "stopListenConnectionChanges()")
+        val callback = connectionMonitor.networkCallback
+        if (callback != null) {
+            connectionMonitor.connectivityManager?.unregisterNetworkCallback(callback)
+        }
+        connectionMonitor.networkCallback = null
+    }
+
+    private fun updateSelection(item: TrackItem) {
+        val items = ArrayList<TrackItem>()
+        // Tapping an already selected item clears the selection in both lists. Otherwise only
+        // items with the same audioId become selected.
+        if (item.selected) {
+            val trackItems = trackList.value
+
+            trackList.value = trackItems?.map { trackItem ->
+                trackItem.copy(selected = false)
+            }
+
+            val audioTabItems = currentTracks.map { audioTab ->
+                audioTab.copy(selected = false)
+            }
+            items.addAll(audioTabItems)
+        } else {
+            val trackItems = trackList.value
+
+            trackList.value = trackItems?.map { trackItem ->
+                trackItem.copy(selected = (trackItem.track.audioId == item.track.audioId))
+            }
+
+            val audioTabItems = currentTracks.map { audioTab ->
+                audioTab.copy(selected = (audioTab.track.audioId == item.track.audioId))
+            }
+            items.addAll(audioTabItems)
+        }
+        updateTrackList(items)
+    }
+
+    /**
+     * Обновляет состояние загрузки, если источник аудио включён.
+     */
+    private fun setLoading(value: Boolean) {
+        // While the source is disabled, loadingState keeps its old value.
+        if (audioSource.isEnabled) loadingState.value = value
+    }
+
+    fun prepareTrack(trackItem: TrackItem) {
+        if (isAudioEnabled) {
+            // Only a selected item is prepared, and only when no load is pending. In every other
+            // case the method returns without changes while audio is enabled.
+            if (!loadingPending && trackItem.selected) {
+                val trackData = trackItem.track
+                trackList.value = trackList.value?.map {
+                    it.copy(highlighted = it.track.audioId == trackData.audioId)
+                }
+                val tracks = currentTracks.mapTo(ArrayList()) { t ->
+                    t.copy(highlighted = t.track.audioId == trackData.audioId)
+                }
+                updateTrackList(tracks)
+
+                val audioUri = trackData.uri
+                val willDownload = trackData.source == TrackSource.REMOTE
+                Log.d("ABV2Base", "Prepare audio track = $audioUri, download = $willDownload")
+                // Earlier prepare and load jobs are cancelled first, so a new prepare never
+                // overlaps an old one.
+                cancelJobs()
+                prepareJob = viewModelScope.launch {
+                    audioSource.prepareTrack(trackData, audioUri)
+                }
+            }
+            return
+        }
+        // Reached only when audio is disabled: playback stops, the licence event is logged and
+        // loading is set to true.
+        player.pause()
+        eventLog.add(ShowMissingLicense)
+        setLoading(true)
+    }
+
+    fun refreshTracks() {
+        if (audioSource.isEnabled) {
+            // The lists are re-copied only while the source is enabled. The jobs are cancelled in
+            // either case.
+            trackList.value?.let {
+                trackList.value = it.copyList()
+            }
+            updateTrackList(currentTracks.copyList())
+        }
+        cancelJobs()
+    }
+
+    private fun cancelJobs() {
+        if (prepareJob?.isActive == true) prepareJob?.cancel()
+        prepareJob = null
+        loadJob?.cancel()
+        loadJob = null
+    }
+
+    fun cancelLoading() {
+        // cancelJobs leaves searchJob alone, so it is cancelled here separately.
+        searchJob?.cancel()
+        refreshTracks()
+        loadingPending = false
+    }
+
+    fun resetTrackState() {
+        with(player) {
+            pause()
+            resetPlayback()
+
+            trackList.value?.let {
+                trackList.value = it.copyNullable()
+            }
+            updateTrackList(currentTracks.copyList())
+
+            audioSource.selectedTrack = null
+            canPlay = false
+        }
+    }
+
+    fun handleLoadingError(error: ErrorResult?) {
+        Log.w(marker, "handleLoadingError = $error", null)
+        // A null error is ignored. A missing connection sets loading instead of posting a loading
+        // error event.
+        if (error != null) {
+            updateState(state = ErrorState, immediate = false)
+            resetTrackState()
+            if (error.reason is NoConnectionError) {
+                setLoading(true)
+                return
+            }
+            postEvent(ShowLoadingError())
+        }
+    }
+
+    /**
+     * Запоминает, играл ли трек, и позицию для продолжения, затем ставит плеер на паузу.
+     */
+    fun pausePlayback() {
+        val selected = audioSource.selectedTrack
+        if (selected != null) {
+            canPlay = player.exoPlayer?.isPlaying == true
+            // Example: duration 180000 at 25% gives 180000 * 25 / 100 = 45000. A null progress
+            // counts as 0.
+            seekPosition = (selected.track.duration * (progressPercent.value ?: 0) / 100).toLong()
+        }
+        player.pause()
+    }
+
+    private fun loadMainContent() {
+        // The event is logged and loading starts only after the permission check passes.
+        if (!hasPermissions()) {
+            Log.w(marker, "Cannot load main content: forbidden!", null)
+            return
+        }
+        Log.d(marker, "Load main")
+        eventLog.add(LoadMainContentEvent)
+        viewModelScope.launch {
+            audioSource.loadMainContent()
+        }
+    }
+
+    fun loadTracks(firstLoad: Boolean, category: TrackCategory?, tag: String?) {
+        Log.d(marker, "Load tracks: category = $category, tag = $tag, first = $firstLoad")
+        // A first load clears currentPage and requests page 1. Later loads reuse the stored page,
+        // or 1 when none is stored.
+        val page = if (firstLoad) {
+            audioSource.currentPage = null
+            1
+        } else {
+            audioSource.currentPage?.page ?: 1
+        }
+        // LoadingMoreState is used when tracks are already listed. An empty or null list gets
+        // LoadingState.
+        val state = if (!trackList.value.isNullOrEmpty()) LoadingMoreState else LoadingState
+        updateState(state = state, immediate = false)
+        when {
+            // Both branches store their job in searchJob, so cancelLoading stops either kind of
+            // load.
+            category != null -> searchJob = viewModelScope.launch {
+                audioSource.loadCategoryTracks(
+                    category = category,
+                    tag = tag,
+                    page = page,
+                    firstLoad = firstLoad
+                )
+            }
+            else -> searchJob = viewModelScope.launch {
+                audioSource.loadTracks(
+                    page = page,
+                    firstLoad = firstLoad
+                )
+            }
+        }
+    }
+
+    fun addCategoryEvent(category: TrackCategory) {
+        postEvent(OpenTracksAction(category))
+    }
+
+    fun search(query: String, isLoadMore: Boolean) {
+        searchText = query
+        // An empty query clears trackList and launches no search.
+        if (query.isNotEmpty()) {
+            searchJob = viewModelScope.launch {
+                audioSource.searchTracks(query = query, isLoadMore = isLoadMore)
+            }
+        } else {
+            trackList.value = listOf()
+        }
+    }
+
+    fun onTrackClick(trackItem: TrackItem) {
+        val pending = loadingPending
+        val trackData = trackItem.track
+        val validation = trackData.validationResult
+        // Broken or unsupported files never reach the player. They only post ShowTrackError.
+        if (validation != TrackValidationResult.BROKEN_FILE && validation != TrackValidationResult.UNSUPPORTED_FORMAT) {
+            if (!pending) {
+                refreshTracks()
+                // The selected track is looked up by audioId in trackList, then in categoryTracks.
+                // It stays null if neither list has it.
+                val listTrack = trackList.value?.firstOrNull { it.track.audioId == trackData.audioId }
+                audioSource.selectedTrack = listTrack
+                if (listTrack == null) {
+                    audioSource.selectedTrack = currentTracks.firstOrNull { it.track.audioId == trackData.audioId }
+                }
+                // Tapping the selected track again deselects it, resets playback and sets progress
+                // to 0.
+                if (trackItem.selected) {
+                    updateSelection(trackItem)
+                    player.pause()
+                    player.resetPlayback()
+                    progressPercent.postValue(0)
+                    return
+                }
+                if (isAudioEnabled) {
+                    updateSelection(trackItem)
+                    player.setTrack(trackData.uri)
+                    player.seekTo(0L)
+                    return
+                }
+                player.pause()
+                eventLog.add(RequestAudioAccess)
+                setLoading(true)
+            }
+            return
+        }
+        postEvent(ShowTrackError(validation))
+    }
+
+    fun updateState(state: FeedState, immediate: Boolean) {
+        // immediate uses setValue, which applies synchronously on the main thread. Otherwise
+        // postValue is used, and several posts made before dispatch keep only the last one.
+        if (immediate) {
+            screenState.value = state
+        } else {
+            screenState.postValue(state)
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.audio;
+
+import android.content.Context;
+
+import com.circliva.circliva.R;
+
+import androidx.lifecycle.Observer;
+
+import dispatch.ColorPickerCompanion;
+import app.stories.ConsumableValue;
+import app.ui.AppUi;
+import compat.PermissionCompat;
+
+/**
+ * Observer of one-shot events from GarneRexFragment. Mode 0 handles the audio permission flow,
+ * and any other mode shows a connection-error toast.
+ */
+public final class LifecycleObserver implements Observer {
+    public final int mode;
+    public final GarneRexFragment fragment;
+
+    public LifecycleObserver(GarneRexFragment garneRexFragment, int i) {
+        this.mode = i;
+        this.fragment = garneRexFragment;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        switch (this.mode) {
+            case 0:
+                ConsumableValue consumableValue = (ConsumableValue) obj;
+                if (consumableValue != null) {
+                    Object consume = consumableValue.consume();
+                    // Only a consumed value of true acts. A null wrapper, null content or false
+                    // does nothing.
+                    if (consume != null && ((Boolean) consume).booleanValue()) {
+                        ColorPickerCompanion colorPickerCompanion = GarneRexFragment.Companion;
+                        GarneRexFragment garneRexFragment = this.fragment;
+                        // Order matters. If permission is already granted (result 0), a reset is
+                        // posted. Otherwise the rationale dialog is shown when the system asks for
+                        // one, and failing that the permission request is launched directly.
+                        if (PermissionCompat.checkSelfPermission(garneRexFragment.o0(), garneRexFragment.audioPermission) == 0) {
+                            garneRexFragment.getViewModel().actions.post(ResetEvent.INSTANCE);
+                            return;
+                        }
+                        if (garneRexFragment.m0().shouldShowRequestPermissionRationale(garneRexFragment.audioPermission)) {
+                            androidx.fragment.app.z0_2 fragmentManager = garneRexFragment.G();
+                            fragmentManager.getClass();
+                            String message = garneRexFragment.K(R.string.permission_library_description_message);
+                            message.getClass();
+                            String allowLabel = garneRexFragment.K(R.string.permission_dialog_allow);
+                            allowLabel.getClass();
+                            // The two ScreenLambda instances, modes 0 and 1, are the dialog's two
+                            // callbacks.
+                            com.bumptech.glide.c_2.R(fragmentManager, message, allowLabel, false, new ScreenLambda(garneRexFragment, 0), new ScreenLambda(garneRexFragment, 1));
+                            return;
+                        }
+                        garneRexFragment.permissionLauncher.launch(garneRexFragment.audioPermission);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                ConsumableValue consumableValue2 = (ConsumableValue) obj;
+                if (consumableValue2 != null) {
+                    Object consume2 = consumableValue2.consume();
+                    if (consume2 != null && ((Boolean) consume2).booleanValue()) {
+                        GarneRexFragment garneRexFragment2 = this.fragment;
+                        // The context is null once the fragment is detached, and then the toast is
+                        // skipped.
+                        Context context = garneRexFragment2.getContext();
+                        if (context != null) {
+                            String[] permissions = AppUi.mediaPermissions;
+                            String string = context.getString(R.string.audio_browser_connection_error_toast);
+                            string.getClass();
+                            AppUi.showToast(0, context, string);
+                            return;
+                        }
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.audio;
+
+public final class LoadingState extends Action {
+    public static final LoadingState INSTANCE = new LoadingState();
+}

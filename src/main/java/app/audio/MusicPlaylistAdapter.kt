@@ -1,0 +1,75 @@
+package app.audio
+
+import android.net.Uri
+import android.view.ViewGroup
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.m1_2
+import app.crypto.legacy.ErrorReporter
+import app.effects7.ImageLoading
+import app.parcel.route.PlaylistItemWrapper
+import app.tasks.ItemListAdapter
+import app.tasks.ViewHolder
+import app.ui.binding4.IconTextBinding
+import app.util.AppUtils
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import unnamed.AssetPathUtils
+
+/**
+ * Binds playlist cover and title; the item and adapter are passed to the click wiring on each
+ * bind.
+ */
+internal class MusicPlaylistAdapter(
+    private val imageLoader: ImageLoading,
+    private val placeholderRes: Int,
+    private val onItemClick: Function1<Any?, Unit>
+) : ItemListAdapter(DiffCallbacks.PLAYLIST) {
+    
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        val vh = holder as ItemViewHolder2
+        val item = differ.currentList.get(position) as PlaylistItemWrapper
+        val binding = vh.binding
+        // vh.adapter is the adapter that built the holder in onCreateViewHolder, so imageLoader
+        // and placeholderRes match this instance.
+        val adapter = vh.adapter
+        binding.textView.setText(item.request.title)
+        val imageView = binding.imageView
+        val imageUrl = item.request.imageUrl
+        val layout = binding.layout
+        val radius = layout.getResources().getDimensionPixelSize(R.dimen.music_library_collection_image_rounding)
+        val placeholderRes = adapter.placeholderRes
+        // The image is requested at size 512 from the item's URL.
+        val uri = AppUtils.buildSizedUri(512, imageUrl)
+        // An empty URI skips the loader and sets the placeholder resource directly.
+        if (uri == Uri.EMPTY) {
+            imageView.setImageResource(placeholderRes)
+        } else {
+            // The same placeholder goes to the loader, with the corner radius from the rounding
+            // dimen.
+            ImageLoading.loadWithOptions(adapter.imageLoader, imageView, uri, null, placeholderRes, radius, 8000, 84)
+        }
+        r1_2.a0(layout, m1_2(13, adapter, item))
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder? {
+        val view = AssetPathUtils.inflate(parent, R.layout.item_music_playlist, parent, false)
+        // index follows the ID being looked up, so the report names the first view that is
+        // missing.
+        var index = R.id.coverView
+        val coverView = r1_2.y(R.id.coverView, view) as AppCompatImageView?
+        if (coverView != null) {
+            index = R.id.nameView
+            val nameView = r1_2.y(R.id.nameView, view) as AppCompatTextView?
+            if (nameView != null) {
+                val binding = IconTextBinding(view as ConstraintLayout, coverView, nameView)
+                return ItemViewHolder2(this, binding)
+            }
+        }
+        val missingId = view.getResources().getResourceName(index)
+        ErrorReporter.reportError("Missing required view with ID: " + missingId)
+        // A layout without both views is reported and yields null instead of a holder.
+        return null
+    }
+}

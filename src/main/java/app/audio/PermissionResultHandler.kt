@@ -1,0 +1,100 @@
+package app.audio
+
+import android.net.Uri
+import android.util.Log
+import androidx.activity.result.ActivityResultCallback
+import androidx.lifecycle.viewModelScope
+import garnerex.AudioSourceType
+import com.fenriro.sdk.pe.PhotoCreationActivity
+import com.circliva.circliva.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.editor.dialogs.MusicEditorAction
+import app.editor.dialogs.MusicEditorFragment
+import app.ui.permission.PermissionNotGrantedFragment
+import app.editor5.PhotoEditorFragment
+import photo.PrepareExportLambda
+
+/**
+ * Handles permission request results of several screens, chosen by [kind].
+ */
+class PermissionResultHandler(
+    private val viewModel: Any,
+    private val kind: Int,
+) : ActivityResultCallback<Any?> {
+
+    override fun onActivityResult(result: Any?) {
+        when (kind) {
+            0 -> {
+                // The result is a single Boolean here.
+                val granted = result as Boolean
+                val fragment = viewModel as GarneRexFragment
+                if (granted) {
+                    fragment.getViewModel().actions.post(ExtractVideoContinuation)
+                } else {
+                    val vm = fragment.getViewModel()
+                    // Denial is handled only for the local source; other sources ignore it.
+                    if (vm.sourceType == AudioSourceType.LOCAL) {
+                        fragment.onLocalPermissionDenied()
+                    }
+                }
+            }
+            1 -> {
+                val permissionGranted = result as Boolean
+                val sheet = viewModel as GarneRexBottomSheet
+                if (permissionGranted) {
+                    sheet.getViewModel().openLocalTracks()
+                } else {
+                    val description = sheet.requireContext().getString(R.string.audio_browser_v2_no_permission_description)
+                    // Denial shows the search results screen with the no-permission text instead
+                    // of local tracks.
+                    sheet.openSearchResults(sheet.getCurrentTitle(), description, true)
+                }
+            }
+            2 -> {
+                val permissions = result as Map<*, *>
+                val activity = viewModel as PhotoCreationActivity
+                // An empty result map counts as granted; every value must be a Boolean.
+                val allGranted = permissions.values.isEmpty() || permissions.values.all { it as Boolean }
+                if (allGranted) {
+                    // Returning here keeps the not-granted screen from being shown.
+                    activity.m()
+                    return
+                }
+                Log.d("PhotoCreationActivity", "onPermissionsNotGranted")
+                val fm = activity.supportFragmentManager
+                val tx = fm.beginTransaction()
+                tx.l(R.id.fragmentContainerView, PermissionNotGrantedFragment(), null)
+                tx.f()
+            }
+            3 -> {
+                val permissions = result as Map<*, *>
+                val fragment = viewModel as PhotoEditorFragment
+                // Only the write-storage entry is checked; a missing or false entry does nothing.
+                if (permissions["android.permission.WRITE_EXTERNAL_STORAGE"] == true) {
+                    val vm = fragment.getViewModel()
+                    // Both values must be set by now: the output must be a Uri and the flag a
+                    // Number, or the casts throw.
+                    val uri = fragment.surfaceOutput.value as Uri
+                    val quality = (fragment.themeFlag.value as Number).toInt()
+                    // Runs on Main in viewModelScope, so it ends when the view model is cleared.
+                    vm.viewModelScope.launch(Dispatchers.Main, block = PrepareExportLambda(vm, uri, quality))
+                }
+            }
+            else -> {
+                // Kind 4 and every other value land here.
+                val granted = result as Boolean
+                val fragment = viewModel as MusicEditorFragment
+                if (granted) {
+                    val vm = fragment.getViewModel()
+                    // The recorder starts only if recording is allowed, and the action is sent
+                    // after the start.
+                    if (vm.canRecordVoice()) {
+                        vm.voiceRecorder.start(vm.recordingConfig)
+                        vm.actions.send(MusicEditorAction.START_VOICE_RECORDING)
+                    }
+                }
+            }
+        }
+    }
+}

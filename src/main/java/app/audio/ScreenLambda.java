@@ -1,0 +1,74 @@
+package app.audio;
+
+import android.app.Dialog;
+import android.os.Parcelable;
+
+import app.browser.BrowserSource;
+import app.effects7.ImageLoading;
+import app.firebase.CompositeDispatcher;
+import dispatch.ColorPickerCompanion;
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import params.DiParams;
+
+/**
+ * GarneRexFragment actions by kind. 0 passes audioPermission to permissionLauncher, 1 forwards
+ * back, 2 builds DiParams, 3 reads args, 4 builds the TrackAdapter, and any other kind posts
+ * StopEvent.
+ */
+public final class ScreenLambda implements Function0 {
+
+	public final int kind;
+
+	public final GarneRexFragment target;
+
+	public ScreenLambda(final GarneRexFragment target, final int kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public Object invoke() {
+		switch(kind) {
+			case 0:
+				target.permissionLauncher.a(target.audioPermission);
+				return Unit.INSTANCE;
+			case 1:
+				final ColorPickerCompanion fragment =
+					GarneRexFragment.Companion;
+				// Back is forwarded only for the LOCAL source and only when the dialog exists.
+				// Otherwise this does nothing.
+				if (target.getViewModel().source == BrowserSource.LOCAL) {
+					final Dialog dialog = target.D0;
+					if (dialog != null) {
+						dialog.onBackPressed();
+					}
+				}
+				return Unit.INSTANCE;
+			case 2:
+				final Object[] params = {target.m0().getBaseContext()};
+				return new DiParams(2, ArraysKt.toMutableList(params));
+			case 3:
+				final ColorPickerCompanion args =
+					GarneRexFragment.Companion;
+				// A missing "EXTRA_AUDIO_BROWSER_ARGS" entry goes to the throw helper instead of
+				// reaching the cast.
+				final Parcelable parcelable = target.n0().getParcelable("EXTRA_AUDIO_BROWSER_ARGS");
+				GarneRexArgs browserArgs;
+				if (parcelable != null) {
+					browserArgs = (GarneRexArgs) parcelable;
+				} else {
+					CompositeDispatcher.throwIllegalArgumentMessage("'parcelable' data must be set!");
+					browserArgs = null;
+				}
+				return browserArgs;
+			case 4:
+				return new TrackAdapter((ImageLoading) target.lazyHelper.getValue(), target.itemListener, target.getViewModel().durationFormatter, target.getViewModel().trackDataValidator, ((GarneRexArgs)target.args.getValue()).minTrackDurationMs);
+			default:
+				final ColorPickerCompanion companion = GarneRexFragment.Companion;
+				target.getViewModel().pendingAction.p(StopEvent.INSTANCE);
+				return Unit.INSTANCE;
+		}
+	}
+}

@@ -1,0 +1,23 @@
+package app.audio;
+
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.tasks.ViewHolder;
+import app.ui.binding.EffectItemBinding;
+
+public final class SectionViewHolder extends ViewHolder {
+    public final EffectItemBinding binding;
+
+    /**
+     * The text view is handed to a0 along with a ViewClickListener that invokes viewClickListener
+     * on click.
+     */
+    public SectionViewHolder(EffectItemBinding effectItemBinding, ApiClient viewClickListener) {
+        super((ConstraintLayout) effectItemBinding.rootView);
+        this.binding = effectItemBinding;
+        TextView textView = (TextView)effectItemBinding.imageView;
+        com.google.android.gms.internal.play_billing.r1_2.a0(textView, new ViewClickListener(0, viewClickListener));
+    }
+}

@@ -1,0 +1,15 @@
+package app.audio
+
+import android.os.Parcelable
+import app.effects7.SoundRawData
+import app.parcel.route.Track
+import kotlinx.parcelize.Parcelize
+
+@Parcelize
+data class TrackCutArgs(
+    val track: Track,
+    val videoDurationMs: Long,
+    val fromPositionMs: Long,
+    val soundRawData: SoundRawData?,
+    val defaultCoverRes: Int,
+) : Parcelable

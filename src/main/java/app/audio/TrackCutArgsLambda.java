@@ -1,0 +1,45 @@
+package app.audio;
+
+import android.os.Parcelable;
+
+import app.firebase.CompositeDispatcher;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+import params.DiParams;
+
+/**
+ * The result depends on kind. Kind 0 builds DiParams from the base context, and every other kind
+ * returns the track cut arguments.
+ */
+public final class TrackCutArgsLambda implements Function0 {
+
+	public final int kind;
+
+	public final TrackCutBottomSheet target;
+
+	public TrackCutArgsLambda(final TrackCutBottomSheet target, final int kind) {
+		this.kind = kind;
+		this.target = target;
+	}
+
+	@Override
+	public Object invoke() {
+		switch(kind) {
+			case 0:
+				final Object[] params = {target.m0().getBaseContext()};
+				return new DiParams(2, ArraysKt.toMutableList(params));
+			default:
+				// A missing "EXTRA_TRACK_CUT_ARGS" entry goes to the throwIllegalArgumentMessage
+				// helper instead of reaching the cast.
+				final Parcelable parcelable = target.n0().getParcelable("EXTRA_TRACK_CUT_ARGS");
+				TrackCutArgs cutArgs;
+				if (parcelable != null) {
+					cutArgs = (TrackCutArgs) parcelable;
+				} else {
+					CompositeDispatcher.throwIllegalArgumentMessage("'parcelable' data must be set!");
+					cutArgs = null;
+				}
+				return cutArgs;
+		}
+	}
+}

@@ -1,0 +1,218 @@
+package app.audio
+
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.core.net.toUri
+import androidx.lifecycle.viewModelScope
+import app.base.Owner
+import app.binding.viewBinding
+import app.gallery3.DurationFormatter
+import app.databinding.FragmentTrackCutBottomSheetBinding
+import app.effects7.ImageLoading
+import app.ui.OnMusicTrackHandler
+import app.ui.widget.IntCallback
+import app.ui.widget.RangeProgressListener
+import com.circliva.circliva.R
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import kotlin.LazyThreadSafetyMode
+
+/**
+ * fragment for track cut screen
+ */
+internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sheet),
+    RangeProgressListener, IntCallback {
+
+    private val binding by viewBinding(FragmentTrackCutBottomSheetBinding::bind)
+    private val imageLoader: ImageLoading by inject { parametersOf(this.requireContext()) }
+    private val viewModel: TrackPlaybackViewModel by viewModel()
+    /**
+     * Throws on first use if the arguments hold no TrackCutArgs under ARGS, which includes a sheet
+     * built by newInstance(null).
+     */
+    private val args: TrackCutArgs by lazy(LazyThreadSafetyMode.NONE) { requireArguments().getParcelable<TrackCutArgs>(ARGS)!! }
+    private var dismissListener: DismissListener? = null
+    private var musicTrackHandler: OnMusicTrackHandler? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The parent fragment takes precedence over the host context. If neither implements the
+        // handler, it stays null.
+        if (parentFragment is OnMusicTrackHandler) {
+            musicTrackHandler = parentFragment as OnMusicTrackHandler
+        } else if (this.context is OnMusicTrackHandler) {
+            musicTrackHandler = this.context as OnMusicTrackHandler
+        } else {
+            if (this.context == null) {
+                Log.e(TrackCutBottomSheet::class.java.simpleName, "Fragment not attached to host")
+            } else {
+                Log.e(
+                    TrackCutBottomSheet::class.java.simpleName,
+                    "Can not get " + OnMusicTrackHandler::class.java.simpleName + " callback"
+                )
+            }
+            musicTrackHandler = null
+        }
+        // This uses the same lookup order as the handler. A null listener makes onDismiss do
+        // nothing.
+        if (parentFragment is DismissListener) {
+            dismissListener = parentFragment as DismissListener
+        } else if (this.context is DismissListener) {
+            dismissListener = this.context as DismissListener
+        } else {
+            if (this.context == null) {
+                Log.e(TrackCutBottomSheet::class.java.simpleName, "Fragment not attached to host")
+            } else {
+                Log.e(
+                    TrackCutBottomSheet::class.java.simpleName,
+                    "Can not get " + DismissListener::class.java.simpleName + " callback"
+                )
+            }
+            dismissListener = null
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        musicTrackHandler = null
+        dismissListener = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        with(viewModel) {
+            // Nothing plays until onRangeChanged sets a track. After that, resuming replays the
+            // last chosen range.
+            track?.let {
+                player.prepare(it.localUri)
+                player.play(positionMs, endPositionMs)
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Reset requires the player to be prepared again, which onResume and onRangeChanged both
+        // do.
+        viewModel.player.pause()
+        viewModel.player.reset()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(binding) {
+            titleView.text = args.track.trackTitle
+            artistView.text = args.track.artist
+            trackSoundView.setOnClickListener { onPlayClick() }
+
+            cancelView.setOnClickListener { onCancelClick() }
+
+            val coverUrl = args.track.coverUrl
+            // Cover source order: remote URL, then the local file, then the default resource.
+            if (!coverUrl.isNullOrEmpty()) {
+                imageLoader.loadWithOptions(
+                    trackImageView,
+                    (coverUrl + "?w=256&h=256").toUri(),
+                    R.drawable.bg_music_library_track_placeholder,
+                    args.defaultCoverRes,
+                    imagePadding = resources.getDimensionPixelSize(R.dimen.music_library_track_image_rounding)
+                )
+            } else if (args.track.localUri != Uri.EMPTY) {
+                imageLoader.loadWithSize(
+                    trackImageView,
+                    args.track.localUri,
+                    R.drawable.bg_music_library_track_placeholder,
+                    args.defaultCoverRes,
+                    resources.getDimensionPixelSize(R.dimen.music_library_track_image_rounding)
+                )
+            } else {
+                trackImageView.setImageResource(args.defaultCoverRes)
+            }
+            trackDurationView.text = String.format(
+                getString(R.string.track_cut_duration_format),
+                DurationFormatter.format(viewModel.durationFormat, args.track.durationMs)
+            )
+
+            viewModel.state.observe(viewLifecycleOwner) { trackCutView.invalidate() }
+
+            trackCutView.apply {
+                currentTimeMs = args.track.durationMs
+                durationMs = args.videoDurationMs
+                setTimeChangeListener(this@TrackCutBottomSheet)
+                setLayoutListener(this@TrackCutBottomSheet)
+            }
+
+            // The start is taken from args on every view creation, replacing any position kept in
+            // the view model.
+            viewModel.positionMs = args.fromPositionMs
+            viewModel.positionLive.observe(viewLifecycleOwner) { }
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // The listener must be an GarneRexHost, or this cast throws ClassCastException.
+        dismissListener?.let {
+            (it as GarneRexHost).viewModel.applyEnabled = false
+        }
+    }
+
+    private fun onPlayClick() {
+        dismiss()
+    }
+
+    private fun onCancelClick() {
+        dismiss()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return FullScreenDialog(requireContext(), theme, 1)
+    }
+
+    override fun onRangeChanged(positionMs: Long, durationMs: Long, keep: Boolean) {
+        with(viewModel) {
+            track = args.track
+            // The player is prepared again on every range change, before playing the new window.
+            player.prepare(args.track.localUri)
+            this.positionMs = positionMs
+            // The end is the start plus the selected length, e.g. 5000 + 15000 = 20000 ms.
+            endPositionMs = positionMs + durationMs
+            player.play(positionMs, endPositionMs)
+        }
+    }
+
+    override fun onPositionChanged(positionMs: Long) {
+        // Dragging stops playback. It restarts only when the range is reported through
+        // onRangeChanged.
+        viewModel.player.pause()
+        viewModel.player.reset()
+        binding.trackCurrentTimeView.text = DurationFormatter.format(viewModel.durationFormat, positionMs)
+    }
+
+    override fun onValueChanged(currentTimeMs: Int) {
+        val soundRawData = args.soundRawData
+        val durationMs = args.track.durationMs
+        // This runs in viewModelScope, so it outlives this view. Its result arrives through
+        // positionLive.
+        viewModel.viewModelScope.launch {
+            viewModel.loadCutTrack(soundRawData, currentTimeMs, durationMs)
+        }
+        viewModel.positionLive.observe(viewLifecycleOwner) {}
+    }
+
+    companion object {
+        fun newInstance(args: TrackCutArgs?): TrackCutBottomSheet {
+            val fragment = TrackCutBottomSheet()
+            fragment.arguments = Bundle().apply {
+                putParcelable(ARGS, args)
+            }
+            return fragment
+        }
+    }
+}

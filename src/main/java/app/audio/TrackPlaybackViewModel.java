@@ -1,0 +1,42 @@
+package app.audio;
+
+import app.audio.encode.CallbackAdapter;
+import app.editor4.ExoAudioPlayer;
+import app.gallery3.DurationFormatter;
+import app.parcel.route.AudioSource;
+
+/**
+ * Owns the ExoAudioPlayer. The constructor attaches the listener and starts the playback job, and
+ * g releases the player.
+ */
+public final class TrackPlaybackViewModel extends androidx.lifecycle.p1 {
+
+	public final androidx.lifecycle.p0 positionLive;
+	public final androidx.lifecycle.p0 stateLive;
+	public final ExoAudioPlayer player;
+	public final DurationFormatter formatter;
+	public AudioSource currentTrack;
+	public long durationMs;
+	public long positionMs;
+
+	public TrackPlaybackViewModel(
+		final ExoAudioPlayer player,
+		final DurationFormatter formatter) {
+		super();
+		// getClass() rejects a null player or formatter before any field is assigned.
+		player.getClass();
+		formatter.getClass();
+		this.player = player;
+		this.formatter = formatter;
+		// The position starts at 0L, so observers get a value before the player reports one.
+		positionLive = new androidx.lifecycle.p0(0L);
+		stateLive = new androidx.lifecycle.p0();
+		player.listener = new CallbackAdapter(this, 14);
+		player.startPlaybackJob();
+	}
+
+	@Override
+	public void g() {
+		player.release();
+	}
+}

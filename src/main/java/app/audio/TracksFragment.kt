@@ -1,0 +1,79 @@
+package app.audio
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.fragment.app.b0_2
+import androidx.lifecycle.n1_2
+import app.parcel.route.AspectRequest
+import app.ui.binding4.ListGroupBinding
+import app.util2.Defaults
+import app.util4.CoreUtils
+import com.fenriro.sdk.garnerex.ui.musiclibrary.NoPredictiveAnimationsLinearLayoutManager
+import com.circliva.circliva.R
+import kotlin.LazyThreadSafetyMode
+import kotlin.lazy
+
+/**
+ * Track list page of the audio browser.
+ */
+internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) {
+
+    private val binding: ListGroupBinding by CoreUtils.createBackCallback(this, ViewBindingFactory(1, 6), Defaults.DEFAULT)
+
+    /**
+     * NONE mode takes no lock, so first access must happen on one thread.
+     */
+    internal val viewModel: GarneRexViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        ProviderLambda(9, this, ComponentGetter(this, 5))
+    )
+
+    /**
+     * Unlike the other lazies here, this one is initialized under a lock.
+     */
+    private val lazyView = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProviderLambda(10, this, ScreenAction(this, 0)))
+
+    private val lazyTracks = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 1))
+
+    private val lazyPending = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 2))
+
+    private val lazyAdapter = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 3))
+
+    override fun g0() {
+        X = true
+        // Playback resumes at the saved position only when the view model allows playing.
+        if (viewModel.canPlay) {
+            viewModel.playerController.resumeAt(viewModel.seekPosition)
+        }
+    }
+
+    override fun h0() {
+        X = true
+        viewModel.updateAudioState()
+    }
+
+    override fun i0(view: View, savedInstanceState: Bundle?) {
+        Log.d("ABV2", "Tracks: onViewCreated")
+
+        // The cast throws if the lazy adapter is not a TrackListAdapter.
+        binding.recyclerView.adapter = lazyAdapter.value as TrackListAdapter
+        binding.recyclerView.layoutManager = NoPredictiveAnimationsLinearLayoutManager(context)
+
+        // Both arguments may be null; only the key of the second is passed on.
+        val request = lazyTracks.value as AspectRequest?
+        val screenArgs = lazyPending.value as AspectRequest?
+        viewModel.loadTracks(true, request, screenArgs?.key)
+
+        // Each observer is bound to the lifecycle from M(), so updates stop with it.
+        viewModel.trackList.e(M(), n1_2(6, TracksStateObserver(this, 0)))
+        androidx.lifecycle.o1_2.a(viewModel.screenState)
+            .e(M(), n1_2(6, TracksStateObserver(this, 1)))
+        androidx.lifecycle.o1_2.a(viewModel.progressPercent)
+            .e(M(), n1_2(6, TracksStateObserver(this, 2)))
+    }
+
+    internal companion object {
+        val support: MediaSupport = MediaSupport(6)
+    }
+}

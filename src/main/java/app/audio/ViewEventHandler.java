@@ -1,0 +1,123 @@
+package app.audio;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowInsets;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import app.tasks.l2_2;
+import app.captions2.CaptionsBottomSheet;
+import app.click.ClickHandler;
+import app.companion.GarneRexCompanion;
+import app.interaction.InteractionOnVideoFragment;
+import app.parcel.route.TrackItem;
+import app.screens.ScreenCompanion;
+import app.ui.tracks.TrackItemViewHolder;
+import app.ui.tracks.TrackListAdapter;
+
+/**
+ * The owner type, the argument type and the meaning of offset all depend on selector. A wrong
+ * pairing fails on a cast only when the handler is invoked.
+ */
+public final class ViewEventHandler implements Function1 {
+    public final int selector;
+    public final Object owner;
+    public final int offset;
+
+    /**
+     * Fixes selector 1, so offset becomes the vertical shift added to forwarded touch events.
+     */
+    public ViewEventHandler(int offset, CaptionsBottomSheet captionsBottomSheet) {
+        this.selector = 1;
+        this.offset = offset;
+        this.owner = captionsBottomSheet;
+    }
+
+    public ViewEventHandler(int offset, int selector, Object owner) {
+        this.selector = selector;
+        this.owner = owner;
+        this.offset = offset;
+    }
+
+    @Override
+    public final Object invoke(Object o) {
+        int selector = this.selector;
+        int offset = this.offset;
+        Object owner = this.owner;
+        switch (selector) {
+            case 0: {
+                GarneRexV2MainFragment fragment = (GarneRexV2MainFragment) owner;
+                Integer progress = (Integer) o;
+                ScreenCompanion companion = GarneRexV2MainFragment.Companion;
+                List items = ((TrackListAdapter) fragment.trackAdapter.getValue()).d.f;
+                items.getClass();
+                Iterator iterator = items.iterator();
+                // Index of the first selected track, or -1 when none is selected.
+                int i = 0;
+                while (true) {
+                    if (!iterator.hasNext()) {
+                        i = -1;
+                        break;
+                    }
+                    if (((TrackItem) iterator.next()).selected) {
+                        break;
+                    }
+                    i++;
+                }
+                // The lookup index is offset plus the selected index minus one. For example,
+                // offset 2 and index 3 give 4. When nothing is selected, the lookup still runs
+                // with offset minus 2, but the check below discards the result.
+                l2_2 holder = fragment.getBinding().recyclerView.I(offset + i - 1, false);
+                TrackItemViewHolder trackHolder;
+                if (holder instanceof TrackItemViewHolder) {
+                    trackHolder = (TrackItemViewHolder) holder;
+                } else {
+                    trackHolder = null;
+                }
+                // Progress is applied only when a track is selected and the holder is a
+                // TrackItemViewHolder. A null or other holder is ignored.
+                if (i != -1 && trackHolder != null) {
+                    progress.getClass();
+                    int intValue = progress;
+                    trackHolder.binding.seekBar.setProgress(intValue);
+                }
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                Fragment fragment = (CaptionsBottomSheet) owner;
+                MotionEvent event = (MotionEvent) o;
+                GarneRexCompanion companion = CaptionsBottomSheet.Companion;
+                event.getClass();
+                // setLocation changes the passed event in place, so after this call the caller's
+                // event carries the shifted Y.
+                event.setLocation(event.getX(), event.getY() + offset);
+                fragment.m0().dispatchTouchEvent(event);
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                MultiTypeAdapter multiTypeAdapter = (MultiTypeAdapter) owner;
+                ((View) o).getClass();
+                ((ClickHandler) multiTypeAdapter.clickListener).invoke(offset);
+                return Unit.INSTANCE;
+            }
+            default: {
+                InteractionOnVideoFragment fragment = (InteractionOnVideoFragment) owner;
+                WindowInsets insets = (WindowInsets) o;
+                ScreenCompanion companion = InteractionOnVideoFragment.Companion;
+                insets.getClass();
+                // lastWindowInsets is assigned before applyInsets runs, so anything reading it
+                // during that call sees these insets.
+                fragment.lastWindowInsets = insets;
+                fragment.applyInsets(offset);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,428 @@
+package app.audio.encode
+
+import android.graphics.drawable.GradientDrawable
+import android.net.Uri
+import android.os.Handler
+import android.util.Log
+import android.util.TypedValue
+import android.view.View
+import androidx.appcompat.widget.AppCompatImageView
+import app.prirenix.PrireNixTrack
+import app.audio.GarneRexViewModel
+import app.audio.CategoriesFragment
+import app.audio.OpenTracksAction
+import app.audio.StartDownloadingTrack
+import app.audio.TrackPlaybackViewModel
+import app.audio2.DurationExtractor
+import app.audio2.FrameSource
+import app.audio2.SimpleAudioSamplesHolder
+import app.garnerex.LocalGarneRex
+import app.browser.CaptionItem
+import app.callbacks.ErrorCallback
+import app.callbacks.ErrorSource
+import app.dispatch.TaskDispatcher
+import app.drafts.DraftsFragment
+import app.drafts.DraftsViewModel
+import app.editor.ShapeDrawer
+import app.editor.ThunkDispatcher
+import app.editor.bridge.EditorDispatcher
+import app.editor.dialogs.MusicEditorFragment
+import app.editor.ui.CaptionsColorAdapter
+import app.editor.ui2.EffectsAdapter
+import app.editor3.ActionAdapter
+import app.editor3.TimelineBaseViewModel
+import app.editor9.TimelineEffectEditorActionButton
+import effects2.Effects
+import app.executors.ExecutorHolder
+import app.executors.Task
+import app.filesink.FileWriterSink
+import app.flow.FlowHolder
+import app.frames.Frame
+import app.layout.EditorBinding
+import app.media.AudioFrameParams
+import app.media.AudioTrackSource
+import app.music.TrackHolder
+import app.parcel.route.AspectRequest
+import app.parcel.route.DurationTrackData
+import app.parcel.route.TrackItem
+import app.parcel.route.TrackSource
+import app.platform.PlatformResult
+import app.recorder.AudioRecorderController
+import app.recorder.actions.RecorderAction
+import app.runnables.Dispatcher
+import tasks.ResultDispatcher
+import app.tasks.ResultOwner
+import app.trackcut.TrackCutHolder
+import app.ui.binding2.CoverViewHolder
+import app.values.FlowValue
+import com.fenriro.sdk.core.ui.widget.TrackCutView
+import com.fenriro.sdk.ve.media.a0_2
+import com.fenriro.sdk.ve.media.h_2
+import com.fenriro.sdk.ve.media.k_2
+import com.fenriro.sdk.ve.thumbs.j
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.ui.widget.BoardView
+import com.fenriro.sdk.veui.ui.widget.DrawView
+import com.fenriro.sdk.veui.ui.widget.PipetteView
+import com.fenriro.sdk.veui.ui.widget.music.VoiceRecordingButton
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView
+import java.io.File
+import java.io.IOException
+import java.io.RandomAccessFile
+import java.nio.ByteBuffer
+import java.util.UUID
+import kotlin.jvm.internal.TypeReference
+import kotlin.reflect.KTypeProjection
+
+/** Runs one of several callbacks on [target], chosen by [caseId]. */
+class CallbackAdapter(
+    val target: Any?,
+    val caseId: Int,
+) : (Any?) -> Any? {
+
+    /**
+     * Source is not stored; this constructor always selects case 22, which treats target as an
+     * ErrorCallback.
+     */
+    constructor(callback: ErrorCallback, source: ErrorSource) : this(callback, 22)
+
+    /**
+     * Each caseId fixes the runtime types of target and arg; any other pairing fails with
+     * ClassCastException.
+     */
+    override fun invoke(arg: Any?): Any? {
+        when (caseId) {
+            0 -> {
+                val fragment = target as HostFragment
+                val frame = arg as FrameSource
+                val buffer: ByteBuffer = frame.buffer
+                // Rewind so the encoder reads the whole buffer from position zero, whatever
+                // earlier reads left behind.
+                buffer.rewind()
+                // Scaled by 1E6 and truncated toward zero; 1.5 becomes 1500000.
+                fragment.encoder.encode(buffer, (frame.source.toDouble() * 1E6).toLong())
+                // Released only after encode has consumed the buffer.
+                frame.release()
+                return null
+            }
+            1 -> {
+                val boardView = target as BoardView
+                val view = arg as View
+                return view.id != boardView.H.contentView.id
+            }
+            2 -> {
+                val drawView = target as DrawView
+                val booleanValue = arg as Boolean
+                val handler: Handler = drawView.u
+                val drawer: ShapeDrawer = drawView.z
+                handler.post(TaskDispatcher(drawView, 2))
+                if (booleanValue) {
+                    // The post above happens regardless; the flags for a non-empty undo stack and
+                    // non-empty points are reported only when arg is true.
+                    drawView.H.invoke(!drawer.undoStack.isEmpty(), !drawer.points.isEmpty())
+                }
+                return Unit
+            }
+            3 -> {
+                val pipetteView = target as PipetteView
+                val integer = arg as Int
+                val intValue = integer
+                val binding = pipetteView.c
+                val preview = binding.imageView as AppCompatImageView
+                val drawable = GradientDrawable()
+                // Shape 1 is OVAL.
+                drawable.setShape(1)
+                drawable.setColor(intValue)
+                preview.setBackgroundDrawable(drawable)
+                val outline = binding.rootView as AppCompatImageView
+                val resources = pipetteView.resources
+                // Unit 1 is dip, so this is 1 dp in pixels, truncated; at density 2.75 it gives 2.
+                val strokeWidth = TypedValue.applyDimension(1, 1.0F, resources.displayMetrics).toInt()
+                val drawable1 = GradientDrawable()
+                drawable1.setShape(1)
+                drawable1.setColor(intValue)
+                // -1 is opaque white as an ARGB int.
+                drawable1.setStroke(strokeWidth, -1)
+                outline.setBackgroundDrawable(drawable1)
+                pipetteView.y.invoke(integer)
+                return Unit
+            }
+            4 -> {
+                val holder = target as FlowHolder
+                val value = arg as FlowValue
+                holder.value = value
+                return Unit
+            }
+            5 -> {
+                val browser = target as LocalGarneRex
+                val file = arg as File
+                // Stays null when the duration lookup throws IllegalArgumentException or
+                // IOException; other exceptions propagate.
+                var result: DurationTrackData? = null
+                try {
+                    val nameWithoutExtension = file.nameWithoutExtension
+                    val uri = Uri.fromFile(file)
+                    val extractor: DurationExtractor = browser.storage
+                    val path = file.path
+                    val duration = extractor.getDurationFromPath(path)
+                    // A fresh random id on every call, so scanning the same file twice yields
+                    // different ids.
+                    val uuid = UUID.randomUUID()
+                    val trackSource = TrackSource.LOCAL
+                    result = DurationTrackData(uuid, nameWithoutExtension, uri, duration, trackSource, null, 0L, 0L)
+                } catch (e: IllegalArgumentException) {
+                    Log.w("LocalGarneRexDevice", "Cannot extract duration", e)
+                } catch (e: IOException) {
+                    Log.w("LocalGarneRexDevice", "Cannot extract duration", e)
+                }
+                return result
+            }
+            6 -> {
+                (target as PlatformResult).onResult(arg as String)
+                return Unit
+            }
+            7 -> {
+                val button = target as VoiceRecordingButton
+                val view = arg as View
+                // Three paths: B set stops recording through the fragment, no c stops voice
+                // recording, otherwise a 3000 ms countdown starts.
+                if (button.B) {
+                    val callback = button.A
+                    if (callback != null) {
+                        val fragment = (callback as EditorDispatcher).target as MusicEditorFragment
+                        fragment.getViewModel().stopRecording()
+                    }
+                } else if (button.c == null) {
+                    val callback = button.A
+                    if (callback != null) {
+                        (callback as EditorDispatcher).stopVoiceRecording()
+                    }
+                } else {
+                    // Disabled first so further taps cannot start another countdown.
+                    button.setEnabled(false)
+                    // 4 is INVISIBLE, so the icon keeps its layout space; 0 below is VISIBLE.
+                    button.C.icon.setVisibility(4)
+                    val timerView: View? = button.v
+                    if (timerView != null) {
+                        timerView.setVisibility(0)
+                    }
+                    val provider = button.c
+                    if (provider != null) {
+                        val countdown = (provider as TrackHolder).state
+                        if (countdown != null) {
+                            countdown.startCountdown(3000L)
+                        }
+                    }
+                }
+                return Unit
+            }
+            8 -> {
+                val mixer = target as k_2
+                val track = arg as AudioTrackSource
+                // Draining counts as true when no state is registered for this track id.
+                val state = mixer.b[track.id]
+                if (state != null) {
+                    mixer.a(state, track.id)
+                }
+                val draining = if (state != null) state.i else true
+                val result: a0_2
+                // The decoder is asked to play only while the track is not ready and not already
+                // FINISHED.
+                if (!track.ready && track.decoder != a0_2.FINISHED) {
+                    result = (track.decoders.first() as h_2).play()
+                } else {
+                    result = a0_2.FINISHED
+                }
+                // On any change of decoder state other than into PAUSED, an empty buffer at the
+                // current position is sent to the track source.
+                if (result != track.decoder && result != a0_2.PAUSED) {
+                    val holder = SimpleAudioSamplesHolder(track.position, ByteBuffer.allocate(0))
+                    track.source.invoke(AudioFrameParams(track.id, holder))
+                }
+                track.decoder = result
+                // False while paused or when the registered state reports it is not draining.
+                return result != a0_2.PAUSED && draining
+            }
+            9 -> {
+                val container = target as TimelineEffectsContainerView
+                val view = arg as View
+                // Brought to the front before its effect is looked up and deleted.
+                view.bringToFront()
+                val effect = TimelineEffectsContainerView.f(view)
+                if (effect != null) {
+                    val callback = container.u
+                    if (callback != null) {
+                        callback.deleteEffect(effect)
+                    }
+                }
+                return Unit
+            }
+            10 -> {
+                val task = target as StartDownloadingTrack
+                val list = arg as List<*>
+                // Elements that are not CaptionItem are dropped; exactly the items whose track id
+                // matches become selected.
+                return list.filterIsInstance<CaptionItem>().map { item -> item.copy(isSelected = item.track.id == task.track.id) }
+            }
+            11 -> {
+                val fragment = target as CategoriesFragment
+                val request = arg as AspectRequest
+                fragment.getViewModel().postEvent(OpenTracksAction(request))
+                return Unit
+            }
+            12 -> {
+                val viewModel = target as GarneRexViewModel
+                val longValue = arg as Long
+                val track: TrackItem? = viewModel.state.track
+                // At 15000 of a 60000 duration this gives 25; with no track it is 0.
+                val percent = if (track != null) (longValue.toFloat() / track.info.duration * 100).toInt() else 0
+                viewModel.progress.setPercent(percent)
+                return Unit
+            }
+            13 -> {
+                val holder = target as TrackCutHolder
+                val position = arg as Long
+                val trackCutView: TrackCutView = holder.trackCutView
+                trackCutView.setPlaybackPosition(position)
+                return Unit
+            }
+            14 -> {
+                val viewModel = target as TrackPlaybackViewModel
+                val position = arg as Long
+                viewModel.positionLive.publish(position)
+                return Unit
+            }
+            15 -> {
+                val adapter = target as ActionAdapter
+                val view = arg as View
+                val button = view.tag as? TimelineEffectEditorActionButton
+                // Taps are ignored for views whose tag is not an action button and while the list
+                // is disabled.
+                if (button != null && adapter.listEnabled) {
+                    val handler = view.handler
+                    // Cleared before dispatching; the posted task re-enables the list after 300
+                    // ms, so taps inside that window are dropped.
+                    adapter.listEnabled = false
+                    val reenable = ThunkDispatcher(adapter, 11)
+                    handler.postDelayed(Dispatcher(1, reenable), 300L)
+                    adapter.onSelectionChanged.invoke(button.action)
+                }
+                return Unit
+            }
+            16 -> {
+                val viewModel = target as TimelineBaseViewModel
+                val effects = arg as Effects
+                val player = viewModel.player
+                if (player != null) {
+                    player.setSegments(effects)
+                }
+                return Unit
+            }
+            17 -> {
+                val holder = target as ExecutorHolder
+                val frame = arg as Frame
+                // The frame is handled on the holder's executor, not the calling thread.
+                holder.executor().execute(Task(holder, frame, 1))
+                return Unit
+            }
+            18 -> {
+                val owner = target as ResultOwner
+                val frame = arg as Frame
+                // The frame is handled on the owner's result executor, not the calling thread.
+                owner.resultExecutor().execute(ResultDispatcher(owner, frame, 2))
+                return Unit
+            }
+            19 -> {
+                val controller = target as AudioRecorderController
+                val action = arg as RecorderAction
+                if (action == RecorderAction.PAUSE_RESUME) {
+                    val recorder = controller.recorder
+                    // Pause is toggled only with a live session and an active recorder; other
+                    // actions are ignored.
+                    if (recorder != null && recorder.session != null && recorder.active.get()) {
+                        recorder.togglePause()
+                    }
+                }
+                return Unit
+            }
+            20 -> {
+                val effect = target as EditorMusicEffect?
+                val track = arg as PrireNixTrack
+                // With a null effect this is true only when trackUrl is null too.
+                return track.trackUrl == effect?.sourceTrackUrl
+            }
+            21 -> {
+                val holder = target as CoverViewHolder
+                val meta = arg as j
+                holder.thumbsView.setThumbsMeta(meta)
+                return Unit
+            }
+            22 -> {
+                val callback = target as ErrorCallback
+                val error = arg as Throwable
+                // The throwable is not passed on; completion always gets null.
+                callback.complete(null)
+                return Unit
+            }
+            23 -> {
+                return TypeReference.a(target as TypeReference, arg as KTypeProjection)
+            }
+            24 -> {
+                val fragment = target as DraftsFragment
+                val view = arg as View
+                fragment.activity?.onBackPressedDispatcher?.onBackPressed()
+                return Unit
+            }
+            25 -> {
+                val viewModel = target as DraftsViewModel
+                val drafts = arg as List<*>
+                val delay: Long
+                // Only the first call while active returns 2000 and clears the flag; later calls
+                // return 0.
+                if (viewModel.isActive) {
+                    viewModel.isActive = false
+                    delay = 2000L
+                } else {
+                    delay = 0L
+                }
+                return delay
+            }
+            26 -> {
+                val sink = target as FileWriterSink
+                val frame = arg as FrameSource
+                // A closed sink skips the write, but the frame is still released.
+                if (!sink.closed) {
+                    frame.buffer.rewind()
+                    // Copies the whole buffer from position zero to its limit.
+                    val bytes = ByteArray(frame.buffer.remaining())
+                    frame.buffer.get(bytes)
+                    (sink.file as RandomAccessFile).write(bytes)
+                }
+                frame.release()
+                return Unit
+            }
+            27 -> {
+                val adapter = target as CaptionsColorAdapter
+                val view = arg as View
+                val listener = adapter.onColorSelected
+                val tag = view.tag
+                // The view tag must be the Int color for that item.
+                listener.invoke(tag as Int)
+                return Unit
+            }
+            28 -> {
+                val pair = target as Pair<*, *>
+                val list = arg as List<*>
+                (pair.second as EffectsAdapter).setItems(list)
+                return Unit
+            }
+            else -> {
+                // Reached for every caseId not matched above.
+                val binding = target as EditorBinding
+                val intValue = arg as Int
+                binding.textInput.setTextColor(intValue)
+                return Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,333 @@
+package app.audio.task
+
+import android.graphics.Bitmap
+import android.util.Log
+import android.util.Size
+import android.view.View
+import androidx.core.os.bundleOf
+import app.access.Permissions
+import app.audio.api.ApiFailure
+import app.audio.api.ApiResult
+import app.audio.api.HttpError
+import app.audio.api.NetworkError
+import app.audio.api.UnknownApiError
+import app.callback.LayerCallback
+import app.camera.Camera
+import app.combine.Combiner
+import app.common.CapturingCallback
+import app.crop.CropOptions
+import app.dialogs.Dialog
+import app.dialogs.OptionsDialog
+import app.dialogs.Panel
+import app.editor.EditorHost
+import app.effects.Remote
+import app.effects.result.LoadFailure
+import app.effects.result.LoadSuccess
+import app.export.ExportListener
+import app.flow.TaggedCollector
+import app.license.LicenseCheck
+import app.license.LicenseState
+import app.lists.Lists
+import app.network.NoNetworkException
+import app.effects7.PermissionState
+import app.photo.PhotoAction
+import app.photo.Tracker
+import app.photo.TransformFragment
+import app.photo.report.PhotoEvent
+import app.remote.Reporter
+import app.report.ReportClient
+import app.report.Reporters
+import app.screen.Screen
+import app.settings.Source
+import app.setup.Host
+import app.transform.PairTransform
+import app.ui.UiListener
+import app.ui.UiTask
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import com.fenriro.sdk.pe.PhotoCreationActivity
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import java.net.ConnectException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.firstOrNull
+import kotlinx.coroutines.withContext
+
+/**
+ * Coroutine body selected by [kind] and run against [receiver].
+ */
+class TaggedSuspendLambda(
+    private val receiver: Any?,
+    private val kind: Int,
+) : suspend (CoroutineScope) -> Any? {
+
+    /**
+     * Wraps an API call as kind 0, which turns exceptions into ApiFailure values.
+     */
+    constructor(function: suspend () -> ApiResult) : this(function, 0)
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return when (kind) {
+            // Specific failures are caught before the general Exception, so http and network
+            // errors keep their own error types.
+            0 -> try {
+                (receiver as suspend () -> ApiResult)()
+            } catch (e: gp.n_2) {
+                Log.w("GarneRexApi", "Cannot execute api request: http", e)
+                ApiFailure(HttpError())
+            } catch (e: NoNetworkException) {
+                Log.w("GarneRexApi", "Cannot execute api request: network unavailable", e)
+                ApiFailure(NetworkError())
+            } catch (e: ConnectException) {
+                Log.w("GarneRexApi", "Cannot execute api request: connection", e)
+                ApiFailure(NetworkError())
+            } catch (e: Exception) {
+                Log.w("GarneRexApi", "Cannot execute api request", e)
+                ApiFailure(UnknownApiError())
+            }
+
+            1 -> {
+                val runner = receiver as androidx.lifecycle.b_2
+                // The 5-second wait is a grace period: the job is cancelled only if the observer
+                // count is still zero or below after it.
+                delay(5000L)
+                // Cancel the running job once nothing observes the data any more.
+                if ((runner.b as androidx.lifecycle.g_2).c <= 0) {
+                    val job = runner.f as Job?
+                    job?.cancel(null)
+                    // Cleared after cancelling, so no reference to the cancelled job remains in
+                    // the runner.
+                    runner.f = null
+                }
+                Unit
+            }
+
+            2 -> (receiver as bn.q_2).v()
+
+            3 -> {
+                (receiver as en.r_2).collect()
+                Unit
+            }
+
+            4 -> {
+                // Reads one snapshot of the preferences. An empty flow yields an empty map.
+                val preferences = (receiver as Source).dataStore.data.firstOrNull()
+                if (preferences != null) {
+                    preferences.asMap()
+                } else {
+                    emptyMap<Any, Any?>()
+                }
+            }
+
+            5 -> {
+                // The expiry result is cached after the first query. If there is no license
+                // manager, it stays null and the next run queries again.
+                if (LicenseState.expired == null) {
+                    val manager = LicenseState.licenseManager
+                    LicenseState.expired = manager?.isExpired()
+                }
+                // The UI step runs on the main thread after the license state has been filled in.
+                withContext(Dispatchers.Main, UiTask(receiver as LicenseCheck, null, 4))
+                Unit
+            }
+
+            6 -> {
+                val host = receiver as Host
+                host.setup.run()
+                // The pending update is sent only after setup has run.
+                host.listener.update(host.pending)
+                Unit
+            }
+
+            7 -> {
+                val screen = receiver as Screen
+                // Suspends for as long as the events flow keeps running.
+                screen.viewModel.events.collect(TaggedCollector(screen, 7))
+            }
+
+            8 -> {
+                val licensed = LicenseState.check()
+                val activity = receiver as PhotoCreationActivity
+                if (!licensed) {
+                    activity.binding.licenseOverlay.root.visibility = View.VISIBLE
+                    r1_2.a0(activity.binding.licenseOverlay.actionButton, PhotoAction(activity, 1))
+                } else {
+                    // A denied permission triggers a request for the required permissions instead
+                    // of continuing.
+                    if (activity.k() == PermissionState.DENIED) {
+                        activity.y.a(Permissions.required)
+                    } else {
+                        activity.m()
+                    }
+                }
+                Unit
+            }
+
+            9 -> {
+                val tracker = receiver as Tracker
+                // The reporter is registered before the event is sent, so it receives this event
+                // too.
+                Reporters.addReporter(tracker.reporter)
+                Reporters.report(PhotoEvent)
+                Unit
+            }
+
+            10 -> {
+                val host = receiver as EditorHost
+                // Waits 400 ms before reading the source bitmap.
+                delay(400L)
+                val viewModel = host.viewModel
+                val player = viewModel.player
+                val bitmap = viewModel.sourceBitmap()
+                val exported: Bitmap? = if (bitmap != null) {
+                    val processor = viewModel.processor.value
+                    Log.d("PhotoPlayerManager", "useManualMode")
+                    val engine = player.engine
+                    // Mode 2 is held only while the bitmap is submitted, then mode 1 is restored
+                    // before exporting.
+                    engine.setMode(2)
+                    processor.submitBitmap(bitmap)
+                    Log.d("PhotoPlayerManager", "useLoopMode")
+                    engine.setMode(1)
+                    viewModel.exporter.value
+                    Log.d("PhotoExportManager", "Start exportBitmap")
+                    // The export callback stores the exported bitmap in this holder.
+                    val result = Ref.ObjectRef<Bitmap>()
+                    // The holder is read right after export returns. If the callback has stored
+                    // nothing by then, the element is null and the transform screen is not opened.
+                    player.export(ExportListener(CapturingCallback(3, result, player)))
+                    result.element
+                } else {
+                    null
+                }
+
+                val layer = host.viewModel.currentLayer()
+
+                if (exported == null) {
+                    Log.w("PhotoEditorFragment", "Cannot open Transform: Bitmap is null!", null)
+                } else {
+                    val activity = host.m0() as? PhotoCreationActivity
+                    // Without a PhotoCreationActivity host, the dark theme is used.
+                    val darkTheme = if (activity != null) activity.E.value else true
+                    val themeId = if (darkTheme) {
+                        R.style.TransformBottomSheetDialogTheme_Dark
+                    } else {
+                        R.style.TransformBottomSheetDialogTheme_Light
+                    }
+                    val transform = TransformFragment()
+                    val accentColor = transform.accentColor
+                    transform.r0(bundleOf("EXTRA_THEME_ID" to themeId))
+                    transform.listener = LayerCallback(3, host, layer)
+                    transform.y0(host.G(), "TransformFragment")
+                    val cropState = layer.cropState
+                    transform.layer = layer
+                    transform.imageSize = Size(exported.width, exported.height)
+                    // Accent color with partial alpha for the overlay.
+                    val overlayColor = accentColor.value and 0xffffff or 0x60000000
+                    val aspectRatio = cropState.aspectRatio
+                    transform.cropOptions = CropOptions.copyWith(
+                        transform.cropOptions,
+                        cropState.fixedAspect,
+                        aspectRatio.first,
+                        aspectRatio.second,
+                        accentColor.value,
+                        accentColor.value,
+                        accentColor.value,
+                        overlayColor,
+                        0,
+                        0,
+                        -54902785
+                    )
+                    val cropView = transform.binding.cropView
+                    cropView.setImageCropOptions(transform.cropOptions)
+                    cropView.f(exported, 0, cropState.orientation, cropState.flip)
+                    // The crop rectangle can only be applied to a view that is laid out. Otherwise
+                    // the layout listener applies it once layout happens.
+                    if (cropView.isLaidOut && !cropView.isLayoutRequested) {
+                        val cropRect = cropState.cropRect
+                        // The second argument is true only when a saved crop rectangle exists.
+                        cropView.h(cropRect, cropRect != null)
+                    } else {
+                        cropView.addOnLayoutChangeListener(UiListener(8, cropView, layer))
+                    }
+                    val aspectOption = TransformFragment.aspectOptionOf(cropState)
+                    transform.applyAspect(aspectOption, aspectRatio, true, false)
+                }
+                Unit
+            }
+
+            11 -> {
+                val camera = receiver as Camera
+                camera.viewModel.state.collect(TaggedCollector(camera, 14))
+                Unit
+            }
+
+            12 -> {
+                val dialog: Dialog = receiver as OptionsDialog
+                dialog.viewModel.selection.collect(TaggedCollector(dialog, 16))
+            }
+
+            13 -> {
+                val dialog = receiver as Dialog
+                dialog.viewModel.items.collect(TaggedCollector(dialog, 17))
+            }
+
+            14 -> {
+                val panel = receiver as Panel
+                panel.viewModel.events.collect(TaggedCollector(panel, 18))
+            }
+
+            15 -> {
+                // Drops every reporter except the target before adding a new one, so repeated runs
+                // do not pile up client reporters.
+                Reporters.items = Reporters.items
+                    .filter { it == Reporters.target }
+                    .toMutableList()
+                val client = (receiver as ap.b_2).a(ReportClient::class, null, null) as ReportClient
+                Reporters.addReporter(Reporter(client))
+                Unit
+            }
+
+            16 -> {
+                val combiner = receiver as Combiner
+                // Nothing is emitted until both flows have produced a value. After that, a change
+                // in either one emits a new pair.
+                combine(combiner.secondary, combiner.primary, PairTransform(3, 2, null))
+                    .collect(TaggedCollector(combiner, 20))
+                Unit
+            }
+
+            17 -> try {
+                val remote = receiver as Remote
+                val response = remote.api.load(remote.requestKey.value)
+                val effects = response.a.map { effect ->
+                    val name = effect.a
+                    val effectId = com.bumptech.glide.d_2.t(name)
+                    val extra = effect.d
+                    // A missing value and the literal text "null" both become an empty string.
+                    val details = if (extra == null || extra == "null") "" else extra
+                    // The numeric id is derived from the string id's hash code.
+                    ArEffect(effectId.hashCode(), effectId, name, effect.b, effect.c, false, 1001, details)
+                }
+                LoadSuccess(effects)
+            } catch (e: Exception) {
+                // Any exception, including one from mapping the response, becomes a LoadFailure.
+                Log.w("EffectsRemoteDataSource", e)
+                LoadFailure(e)
+            }
+
+            else -> {
+                // Any kind not matched above, including negative values, runs this branch.
+                val lists = receiver as Lists
+                lists.viewModel.items.collect(TaggedCollector(lists, 21))
+                Unit
+            }
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package app.audio3
+
+import android.content.Context
+import android.graphics.SurfaceTexture
+import android.media.MediaExtractor
+import android.media.MediaFormat
+import android.os.ParcelUuid
+import android.util.Size
+import android.view.Surface
+import app.editor.bridge.EditorDispatcher
+import app.parcel.base.Range2
+import app.parcel.base.VideoRecordRange
+import app.pip.PipFrameListener
+import app.video.FrameRanges
+import app.video.TrackUtils
+import com.fenriro.sdk.ve.media.l_2
+import effects2.SpeedTimedEffect
+import h2.i0_2
+import java.io.IOException
+import kotlin.math.abs
+import kotlin.math.roundToInt
+import o2.e0_2
+import s7.m_2
+import s7.p_2
+
+/**
+ * Keeps the player, the overlay and music tracks, and the per-record renderers aligned on one
+ * timeline.
+ */
+internal class AudioTrackController(
+    val context: Context,
+    val timelineMapper: FrameRanges,
+    store: m_2,
+    val stretchAudio: Boolean
+) {
+
+    val perfHighest = store.a == p_2.PERF_C5_HIGHEST
+
+    val musicItems = mutableListOf<Any>()
+    var playing = false
+    var playerVolume = 0f
+    var player: e0_2? = null
+    var overlayTrack: MusicEffectPlayer? = null
+    var musicTrack: app.audio3.MusicEffectPlayer? = null
+
+    val records = mutableListOf<VideoRecordRange>()
+
+    var retryCount = 0
+
+    var mediaSource: o1.a_2? = null
+
+    /**
+     * With autoVolume off, the value is reset to 1 once and no rules are checked.
+     */
+    fun updateAutoVolume() {
+        if (!autoVolume) {
+            if (currentVolume != 1f) setVolume(1f)
+            return
+        }
+
+        val pos = getPosition(false) ?: return
+        // With stretched audio the first matching rule wins, otherwise the last one
+        var newVol = 1f
+        for (rule in volumeRules) {
+            if (!rule.containsPosition(pos)) continue
+            newVol = rule.speed
+            if (stretchAudio) break
+        }
+        // Changes of 0.1 or less are ignored. For example, 1.0 to 1.05 keeps 1.0, which avoids
+        // re-applying on every tick.
+        if (abs(newVol - currentVolume) > 0.1f) setVolume(newVol)
+    }
+
+    fun getCurrentRecord(): VideoRecordRange? = player?.let {
+        records.getOrNull(it.g())
+    }
+
+    val listener = PipFrameListener(this, 1)
+
+    val frameListener = PlayerEventListener2(this)
+
+    /**
+     * The position is capped at the record's playToMs, or at 0 if there is no record at that
+     * index. With considerVolume, 3000 ms at speed 2 gives 1500.
+     */
+    fun getPosition(considerVolume: Boolean): Range2? {
+        val p = player ?: return null
+        val currentSpeed =
+            records.getOrNull(p.g())?.takeIf { it.canChangeSpeed }?.speed ?: currentVolume
+        var position = minOf(p.i(), records.getOrNull(p.g())?.playToMs ?: 0L).toInt()
+        if (considerVolume) position = (position / currentSpeed).roundToInt()
+
+        return Range2(p.g(), position)
+    }
+
+    fun getTimelineMs(): Long {
+        val positionInfo = getPosition(stretchAudio)
+        if (positionInfo != null) {
+            // Timeline time is the length of all earlier records plus the offset inside the
+            // current one.
+            return timelineMapper.prefixSum(positionInfo.recordIndex) + positionInfo.positionMs
+        }
+
+        val p = player ?: return 0
+        val duration =
+            TrackUtils.sumDuration(
+                records.take(p.g()),
+                applySpeedModifier = false
+            )
+        return duration + p.i()
+    }
+
+    fun seekTo(position: Range2, fromUser: Boolean) {
+        val timelineTimeMs: Long
+
+        val prevSpeed = records.getOrNull(position.recordIndex)?.speed
+        val changeSpeed =
+            stretchAudio && records.getOrNull(position.recordIndex)?.canChangeSpeed == true
+
+        // On a speed-changeable record with stretched audio, the offset is scaled by the speed.
+        // For example, 1500 ms at speed 2 seeks to 3000.
+        timelineTimeMs = if (changeSpeed) {
+            ((prevSpeed ?: currentVolume) * position.positionMs).toLong()
+        } else {
+            position.positionMs.toLong()
+        }
+
+        // The record's own speed is set before seeking, so the seek uses the same rate the target
+        // was scaled with.
+        val reapplySpeed = changeSpeed && prevSpeed != null && prevSpeed != currentVolume
+        if (reapplySpeed) {
+            requireNotNull(prevSpeed)
+            setVolume(prevSpeed)
+        }
+
+        player?.E(timelineTimeMs, position.recordIndex, false)
+
+        if (fromUser) {
+            player?.K(false)
+        }
+
+        // Overlay and music seek to the unscaled timeline position, not to timelineTimeMs.
+        overlayTrack?.seekTo(timelineMapper.prefixSum(position.recordIndex) + position.positionMs)
+        musicTrack?.seekTo(timelineMapper.prefixSum(position.recordIndex) + position.positionMs)
+    }
+
+    var previewSize = Size(720, 1280)
+
+    var surfaceTexture: SurfaceTexture? = null
+
+    var surface: Surface? = null
+
+    var sourceHolder: EditorDispatcher? = null
+
+    val trackRenderers = mutableMapOf<ParcelUuid, l_2>()
+
+    /**
+     * Volatile so a write on one thread is seen by readers on another.
+     */
+    @Volatile
+    var currentVolume = 1f
+
+    /**
+     * Stores the value first. Both the player and overlayTrack then read the same currentVolume.
+     */
+    fun setVolume(volume: Float) {
+        currentVolume = volume
+        player?.let {
+            val speed = currentVolume
+            it.X()
+            val parameters = it.j0.o
+            it.L(i0_2(speed, parameters.b))
+        }
+
+        overlayTrack?.setSpeed(currentVolume)
+    }
+
+    fun ensureTrackRenderer() {
+        val surfaceSize = previewSize
+        val video = getCurrentRecord() ?: return
+        val key = video.mediaId
+        val drawParams = video.drawParams
+        // Renderers are cached per mediaId. An existing one is only rebuilt when the preview size
+        // changed, but draw params and rotation are re-applied every time.
+        val existing = trackRenderers[key]
+        if (existing != null) {
+            if (surfaceSize != existing.q) {
+                existing.q = surfaceSize
+                existing.b()
+            }
+            existing.c(drawParams)
+            existing.a(video.rotation.getAngle())
+            return
+        }
+
+        val extractor = android.media.MediaExtractor()
+        var mime: String? = null
+        var trackFormat: MediaFormat? = null
+        // Only the first track whose MIME starts with "video/" is used.
+        try {
+            extractor.setDataSource(context, video.sourceUri, null)
+            for (i in 0 until extractor.trackCount) {
+                val f = extractor.getTrackFormat(i)
+                mime = f.getString(MediaFormat.KEY_MIME) ?: ""
+                if (mime.startsWith("video/")) {
+                    trackFormat = f
+                    break
+                }
+            }
+        } catch (e: IOException) {
+        } finally {
+            // Released on every path, including failure.
+            extractor.release()
+        }
+        // Files without a video track get no renderer.
+        val format = trackFormat ?: return
+        val renderer = l_2(format, drawParams, surfaceSize)
+        renderer.a(video.rotation.getAngle())
+        trackRenderers[key] = renderer
+    }
+
+    fun setPreviewSize(size: Size) {
+        previewSize = size
+        surfaceTexture?.setDefaultBufferSize(size.width, previewSize.height)
+
+        // The cached renderer for the current record picks up the new size here.
+        ensureTrackRenderer()
+    }
+
+    /**
+     * Copies items, so later changes to the caller's list do not reach the music track.
+     */
+    fun setMusicItems(items: List<Any>) {
+        musicItems.clear()
+        musicItems.addAll(items)
+
+        // The existing player is reused and only re-prepared.
+        val existing = musicTrack
+        if (existing != null) {
+            existing.prepare(musicItems)
+        } else {
+            val created = MusicEffectPlayer(context, "Music")
+            created.prepare(musicItems)
+            musicTrack = created
+        }
+
+        // Playback only resumes at the current timeline time when there is music and the
+        // controller is playing.
+        if (musicItems.isNotEmpty() && playing) {
+            musicTrack?.startFrom(getTimelineMs())
+        }
+    }
+
+    var autoVolume = true
+
+    var volumeRules: List<SpeedTimedEffect> = emptyList()
+
+}

@@ -1,0 +1,25 @@
+package app.audio3;
+
+import android.content.Context;
+
+import app.settings.ContextStore;
+
+import app.di4.ServiceLookup;
+
+/**
+ * Groups a context, settings and a service lookup so they travel as one object.
+ */
+public final class PlayerDependencies {
+
+    public final Context context;
+
+    public final ServiceLookup cache;
+
+    public final ContextStore settings;
+
+    public PlayerDependencies(Context context, ContextStore settings, ServiceLookup cache) {
+        this.context = context;
+        this.settings = settings;
+        this.cache = cache;
+    }
+}

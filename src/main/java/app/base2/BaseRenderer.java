@@ -1,0 +1,9 @@
+package app.base2;
+
+import app.flow.RenderBlock;
+import l5.DoneCallback;
+
+/**
+ * Abstract type joining DoneCallback and RenderBlock; it declares no members.
+ */
+public abstract class BaseRenderer implements DoneCallback, RenderBlock {}

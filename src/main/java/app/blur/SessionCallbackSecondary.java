@@ -1,0 +1,15 @@
+package app.blur;
+
+public final class SessionCallbackSecondary extends android.support.v4.media.session.b_2 {
+    public static final SessionCallbackSecondary INSTANCE;
+
+    public SessionCallbackSecondary() {
+        super(0);
+    }
+
+    static {
+        // One shared instance; use INSTANCE rather than constructing new ones.
+        SessionCallbackSecondary instance = new SessionCallbackSecondary();
+        INSTANCE = instance;
+    }
+}

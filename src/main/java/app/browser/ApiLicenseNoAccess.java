@@ -1,0 +1,48 @@
+package app.browser;
+
+import com.circliva.circliva.R;
+
+/**
+ * ErrorStateMapper returns this for status code 302. Both resource ids are constants, so every
+ * instance equals every other.
+ */
+public final class ApiLicenseNoAccess extends LoadError {
+    public final int iconResId = R.drawable.ic_music_error_loading;
+    public final int messageResId = R.string.audio_browser_error_license_access;
+
+    @Override
+    public final int getIconResId() {
+        return this.iconResId;
+    }
+
+    @Override
+    public final int getMessageResId() {
+        return this.messageResId;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ApiLicenseNoAccess)) {
+            return false;
+        }
+        ApiLicenseNoAccess other = (ApiLicenseNoAccess) obj;
+        if (this.iconResId != other.iconResId) {
+            return false;
+        }
+        return this.messageResId == other.messageResId;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash is 31 * iconResId + messageResId, from the same two fields that equals checks.
+        return Integer.hashCode(this.messageResId) + Integer.hashCode(this.iconResId) * 31;
+    }
+
+    @Override
+    public final String toString() {
+        return kotlin.collections.c_2.p("ApiLicenseNoAccess(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+    }
+}

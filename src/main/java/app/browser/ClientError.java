@@ -1,0 +1,48 @@
+package app.browser;
+
+import com.circliva.circliva.R;
+
+/**
+ * ErrorStateMapper returns this for any status code from 400 to 415. Both ids are fixed, so
+ * instances are interchangeable.
+ */
+public final class ClientError extends LoadError {
+    public final int iconResId = R.drawable.ic_music_error_loading;
+    public final int messageResId = R.string.audio_browser_error_unknown_client;
+
+    @Override
+    public final int getIconResId() {
+        return this.iconResId;
+    }
+
+    @Override
+    public final int getMessageResId() {
+        return this.messageResId;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ClientError)) {
+            return false;
+        }
+        ClientError other = (ClientError) obj;
+        if (this.iconResId != other.iconResId) {
+            return false;
+        }
+        return this.messageResId == other.messageResId;
+    }
+
+    @Override
+    public final int hashCode() {
+        // The hash is 31 * iconResId + messageResId, matching the fields that equals compares.
+        return Integer.hashCode(this.messageResId) + Integer.hashCode(this.iconResId) * 31;
+    }
+
+    @Override
+    public final String toString() {
+        return kotlin.collections.c_2.p("ClientError(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+    }
+}

@@ -1,0 +1,9 @@
+package app.browser
+
+/**
+ * Failed response carrying a LoadError; toString labels it "Failure" for logs.
+ */
+data class FailureResult(val exception: LoadError) : ApiResponse() {
+
+    override fun toString(): String = "Failure(exception=$exception)"
+}

@@ -1,0 +1,10 @@
+package app.browser;
+
+import app.decoder.EditorUtils;
+
+/**
+ * Single shared instance that adds nothing to EditorUtils.
+ */
+public final class FontHolder extends EditorUtils {
+    public static final FontHolder INSTANCE = new FontHolder();
+}

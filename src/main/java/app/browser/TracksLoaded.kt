@@ -1,0 +1,9 @@
+package app.browser
+
+/**
+ * First successful load; toString labels it "Success" instead of TracksLoaded.
+ */
+data class TracksLoaded(val trackList: List<*>) : TrackListResult() {
+
+    override fun toString(): String = "Success(trackList=$trackList)"
+}

@@ -1,0 +1,92 @@
+package app.callback2
+
+import android.content.Intent
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import app.adapter.DoneCallback
+import app.db.PoolTimeoutAction
+import app.gallery3.MediaSource2
+import app.gallery4.GalleryFragment
+import app.gallery4.GalleryPagerFragment
+import bits.BitReader2
+import gallery.preview.PreviewResult
+import keys.KeyProvider
+import layout.LayoutHelper
+import loader.ApiClient
+import loader.ImageLoaderCallback
+import media.AnimatorHolder
+import media.CombineAudioContinuation
+import session.AnalyticsSession
+import java.util.concurrent.ScheduledFuture
+
+/**
+ * The behavior depends on `kind` and on the runtime type of `target`. Each method casts `target`
+ * to a different type and throws ClassCastException when it does not match.
+ */
+class DelegatingCallback(
+    private val target: Any,
+    private val kind: Int,
+) : LayoutHelper, ImageLoaderCallback, KeyProvider, AnalyticsSession {
+
+    override fun dispatch(
+        remoteId: Long,
+        response: BitReader2,
+    ) {
+        val source = target as MissingAudioException
+        // Kind 0 goes to the primary path, and every other value goes to the secondary one.
+        when (kind) {
+            0 -> DoneCallback.dispatchPrimary(remoteId, response, source.kind)
+            else -> DoneCallback.dispatchSecondary(remoteId, response, source.kind)
+        }
+    }
+
+    fun onPreviewResult(
+        requestKey: String,
+        result: Bundle,
+    ) {
+        val f = target as GalleryFragment
+        val cmp = GalleryFragment.Companion
+        val previewResult = result.getParcelable<PreviewResult>("KEY_PREVIEW_RESULT")
+        // Nothing happens when there is no result or the selection did not change. An item with no
+        // matching URI, or a null callback, also ends the call quietly.
+        if (previewResult != null && previewResult.selectionChanged) {
+            val vmState = f.galleryViewModel.items.firstOrNull {
+                (it as MediaSource2).sourceUri == previewResult.uri
+            } ?: return
+            val callback = f.callback as GalleryPagerFragment?
+            callback?.toggleItem(vmState, -1)
+        }
+    }
+
+    override fun isInstanceOfAny(view: View): Boolean {
+        val targets = target as Array<Class<*>>
+        for (clazz in targets) {
+            if (clazz.isInstance(view)) return true
+        }
+        // An empty array matches nothing.
+        return false
+    }
+
+    override fun setActive(status: Boolean) {
+        val action = target as PoolTimeoutAction
+        // False only logs an error; the action is not run.
+        if (status) {
+            action.invoke()
+        } else {
+            Log.e(
+                "FenriroLicense",
+                "Your license has been revoked or expired. Please contact Fenriro https://www.fenriro.com/faq/kb-tickets/new",
+                null
+            )
+        }
+    }
+
+    override fun cancelTask(task: ApiClient) {
+        when (kind) {
+            3 -> AnimatorHolder.completeIntent(target as Intent)
+            4 -> (target as CombineAudioContinuation).completion.complete(null)
+            else -> (target as ScheduledFuture<*>).cancel(false)
+        }
+    }
+}

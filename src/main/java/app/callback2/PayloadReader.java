@@ -1,0 +1,25 @@
+package app.callback2;
+
+import app.adapter.ExtractorOutput;
+import app.media.BitReader2;
+import app.media.TimestampAdjuster;
+
+/** Consumes payload data. */
+public abstract interface PayloadReader {
+
+    /**
+     * Initializes the payload reader.
+     *
+     * @param timestampAdjuster A timestamp adjuster.
+     * @param extractorOutput The {@link ExtractorOutput} to receive the extracted sample data.
+     * @param idGenerator A {@link TrackIdGenerator} that generates track ids.
+     */
+    public void createTracks(TimestampAdjuster timestampAdjuster,
+                             ExtractorOutput extractorOutput, TrackIdGenerator idGenerator);
+
+
+    /**
+     * Takes the packet data at the buffer's current position, after the PES header.
+     */
+    public void consume(BitReader2 data);
+}

@@ -1,0 +1,42 @@
+package app.camera;
+
+import hashing.HashUtil;
+
+public final class BorderInsets {
+    public final boolean left;
+    public final boolean top;
+    public final boolean right;
+    public final boolean bottom;
+
+    public BorderInsets(boolean z, boolean z2, boolean z3, boolean z4) {
+        this.left = z;
+        this.top = z2;
+        this.right = z3;
+        this.bottom = z4;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof BorderInsets)) {
+            return false;
+        }
+        BorderInsets borderInsets = (BorderInsets) obj;
+        return this.left == borderInsets.left && this.top == borderInsets.top && this.right == borderInsets.right && this.bottom == borderInsets.bottom;
+    }
+
+    @Override
+    public final int hashCode() {
+        // This combines left, top, right and bottom with multiplier 31, using the same fields
+        // equals compares.
+        return Boolean.hashCode(this.bottom) + HashUtil.combineBoolean(HashUtil.combineBoolean(Boolean.hashCode(this.left) * 31, 31, this.top), 31, this.right);
+    }
+
+    @Override
+    public final String toString() {
+        // The printed name is Borders, not the class name.
+        return "Borders(left=" + this.left + ", top=" + this.top + ", right=" + this.right + ", bottom=" + this.bottom + ")";
+    }
+}

@@ -1,0 +1,57 @@
+package app.camera
+
+import android.view.View
+import androidx.lifecycle.Lifecycle
+import app.delegate.MultiTypeDelegate
+import camera.CameraFragment
+import camera.CaptureStage
+import camera.MediaType
+import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
+
+/**
+ * Runs one of four UI actions picked by mode; any value other than 0, 1 or 2 takes the last
+ * branch.
+ */
+internal class CameraOverlayTask(private val overlayView: CameraOverlayView, private val mode: Int): () -> Unit {
+
+    override fun invoke() {
+        when (mode) {
+            0 -> {
+                overlayView.G0 = true
+            }
+            1 -> {
+                // With no w0 the capture steps are skipped, but the PHOTO check below still runs.
+                val delegate = overlayView.w0
+                if (delegate != null) {
+                    // Throws ClassCastException if the delegate's target is not a CameraFragment.
+                    val cameraPreview = (delegate as MultiTypeDelegate).target as CameraFragment
+                    // RESUMED is the highest lifecycle state, so capture starts only while the
+                    // fragment is resumed.
+                    if (cameraPreview.lifecycle.currentState >= Lifecycle.State.RESUMED) {
+                        val cameraViewModel = cameraPreview.cameraViewModel
+                        // The stage is set before message 5 is sent; if the handler is null, the
+                        // stage changes but no message goes out.
+                        cameraViewModel.mCameraStage = CaptureStage.CAPTURE
+                        cameraViewModel.cameraThread.current().handler?.apply {
+                            sendMessage(
+                                obtainMessage(
+                                    5
+                                )
+                            )
+                        }
+                    }
+                }
+                if (overlayView.Q0 == MediaType.PHOTO){
+                    overlayView.J.v.visibility = View.GONE
+                }
+            }
+            2 -> {
+                // INVISIBLE keeps the view's layout space, unlike GONE above.
+                overlayView.J.e.visibility = View.INVISIBLE
+            }
+            else -> {
+                overlayView.J.b.visibility = View.INVISIBLE
+            }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.camera;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
+import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView;
+import com.fenriro.sdk.core.effects.g_2;
+
+import app.ui.binding.CameraControlsBinding;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class EffectSelectionUpdate implements Function0 {
+
+    public final CameraOverlayView overlayView;
+
+    public final List effects;
+
+    public final boolean forceScroll;
+
+    public final boolean updateIntensity;
+
+    public EffectSelectionUpdate(CameraOverlayView cameraOverlayView, List list, boolean z, boolean z2) {
+        this.overlayView = cameraOverlayView;
+        this.effects = list;
+        this.forceScroll = z;
+        this.updateIntensity = z2;
+    }
+
+    @Override
+    public final Object invoke() {
+        Object checkableArEffect;
+        int i = CameraOverlayView.d1;
+        CameraOverlayView cameraOverlayView = this.overlayView;
+        CameraControlsBinding w = cameraOverlayView.J;
+        List list = this.effects;
+        // This picks the first effect whose b flag is set. If none is set, indexOf stays -1.
+        Iterator it2 = list.iterator();
+        while (true) {
+            if (!it2.hasNext()) {
+                checkableArEffect = null;
+                break;
+            }
+            checkableArEffect = it2.next();
+            if (((g_2) checkableArEffect).b) {
+                break;
+            }
+        }
+        g_2 checkableArEffect2 = (g_2) checkableArEffect;
+        int indexOf = checkableArEffect2 != null ? list.indexOf(checkableArEffect2) : -1;
+        // Without forceScroll, only an index above 0 scrolls the list. With forceScroll, k0 is
+        // called even for 0 or -1.
+        if (indexOf > 0 || this.forceScroll) {
+            w.recyclerView.k0(indexOf);
+        }
+        // Intensity controls change only when updateIntensity and the overlay's P are both set.
+        if (this.updateIntensity && cameraOverlayView.P) {
+            String uri = null;
+            g_2 selected = cameraOverlayView.I0.B();
+            if (selected != null) {
+                ArEffect effect = selected.a;
+                if (effect != null) {
+                    uri = effect.getUri();
+                }
+            }
+            boolean z = true;
+            // The label and seek bar are enabled only when the selected effect has a non-empty
+            // uri. No selection or no effect counts as empty.
+            boolean z2 = !(uri == null || uri.length() == 0);
+            w.ninthTextView.setEnabled(z2);
+            w.secondSeekBar.setEnabled(z2);
+            AppCompatSeekBar seekBar = w.secondSeekBar;
+            if (z2) {
+                z = false;
+            }
+            // With a uri, the bar starts at half its max, so 100 gives 50. Without one it sits at
+            // max.
+            seekBar.setProgress(z ? seekBar.getMax() : seekBar.getMax() / 2);
+        }
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,35 @@
+package app.camera;
+
+import android.view.ScaleGestureDetector;
+
+import com.bumptech.glide.c_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import queue.RequestQueue;
+
+public final class PinchZoomListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
+    public final RequestQueue requestQueue;
+
+    public PinchZoomListener(RequestQueue requestQueue) {
+        this.requestQueue = requestQueue;
+    }
+
+    @Override
+    public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
+        scaleGestureDetector.getClass();
+        // Only half the span change is applied. Fingers moving 40 px apart take a_3 from 300 to
+        // 320, and the value is then kept within 0..1000.
+        float currentSpan = scaleGestureDetector.getCurrentSpan() - scaleGestureDetector.getPreviousSpan();
+        // Events with no span change leave a_3 alone and skip the callback.
+        if (currentSpan != 0.0f) {
+            float f2 = c_2.a_3;
+            c_2.a_3 = (0.5f * currentSpan) + f2;
+            c_2.a_3 = Math.min(1000.0f, Math.max(c_2.a_3, 0.0f));
+            ((Function1) this.requestQueue.callback).invoke(Integer.valueOf((int) c_2.a_3));
+            Object obj = Unit.INSTANCE;
+        }
+        return true;
+    }
+}

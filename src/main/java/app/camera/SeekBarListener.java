@@ -1,0 +1,109 @@
+package app.camera;
+
+import android.content.Context;
+import android.widget.SeekBar;
+
+import androidx.lifecycle.h1_2;
+
+import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView;
+import com.circliva.circliva.R;
+
+import app.ui.binding.CameraControlsBinding;
+import camera.CameraFragment;
+import camera.CameraViewModel;
+import camera.SessionFactory;
+import camera.SetLutIntensityCoroutine;
+import concurrent.IoDispatcher;
+import app.delegate.MultiTypeDelegate;
+import dispatchers.AppDispatchers;
+import launch.CoroutineLauncher;
+
+/**
+ * Type 0 expects a CameraControlsBinding target and drives LUT intensity. Any other type expects a
+ * Context target and drives beauty intensity.
+ */
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final int type;
+
+    public final CameraOverlayView overlayView;
+
+    public final Object target;
+
+    public SeekBarListener(CameraOverlayView cameraOverlayView, Object obj, int i) {
+        this.type = i;
+        this.overlayView = cameraOverlayView;
+        this.target = obj;
+    }
+
+    private final void handleStart(SeekBar seekBar) {
+    }
+
+    private final void handleStop(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        int i2 = this.type;
+        CameraOverlayView cameraOverlayView = this.overlayView;
+        switch (i2) {
+            case 0:
+                TimeLineController actionCallback = cameraOverlayView.getActionCallback();
+                if (actionCallback != null) {
+                    // Progress is normalised against secondSeekBar's max, so 30 of 100 gives 0.3.
+                    // The value is applied by a coroutine launched on the IoDispatcher.
+                    float max = ((float) i) / ((float) ((CameraControlsBinding) this.target).secondSeekBar.getMax());
+                    CameraFragment cameraFragment = (CameraFragment) ((MultiTypeDelegate) actionCallback).target;
+                    SessionFactory sessionFactory = CameraFragment.Companion;
+                    CameraViewModel viewModel = cameraFragment.getViewModel();
+                    viewModel.getClass();
+                    CoroutineLauncher.launch(h1_2.h(viewModel), (IoDispatcher) AppDispatchers.provider.third, null,
+                            new SetLutIntensityCoroutine(null, viewModel, max), 2);
+                }
+                ((CameraControlsBinding) this.target).ninthTextView.setText(String.valueOf(i));
+                return;
+            default:
+                cameraOverlayView.U0.getClass();
+                // Beauty intensity scales progress by 1.5/100, so 100 gives 1.5 and 40 gives 0.6.
+                float f = (((float) i) * 1.5f) / 100.0f;
+                TimeLineController actionCallback2 = cameraOverlayView.getActionCallback();
+                if (actionCallback2 != null) {
+                    CameraFragment cameraFragment2 = (CameraFragment) ((MultiTypeDelegate) actionCallback2).target;
+                    SessionFactory sessionFactory2 = CameraFragment.Companion;
+                    cameraFragment2.getViewModel().setBeautyIntensity(f);
+                }
+                Context context = (Context) this.target;
+                // The percent label updates regardless of the callback. It uses the Context
+                // target, so a non-Context target throws here.
+                cameraOverlayView.getMainBinding().eighthTextView
+                        .setText(context.getString(R.string.number_percent, new Object[]{Integer.valueOf(i)}));
+                return;
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        // Neither type reacts to touch start or stop.
+        switch (this.type) {
+            case 0:
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        switch (this.type) {
+            case 0:
+                return;
+            default:
+                return;
+        }
+    }
+
+    private final void handleChange(SeekBar seekBar) {
+    }
+
+    private final void handleTouch(SeekBar seekBar) {
+    }
+}

@@ -1,0 +1,43 @@
+package app.camera;
+
+import android.view.View;
+
+import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView;
+
+public final class TimeLineLayoutListener implements View.OnLayoutChangeListener {
+    public final TimeLineRecorderView recorder;
+    public final long segmentMs;
+    public final long limitMs;
+
+    public TimeLineLayoutListener(TimeLineRecorderView timeLineRecorderView, long j, long j2) {
+        this.recorder = timeLineRecorderView;
+        this.segmentMs = j;
+        this.limitMs = j2;
+    }
+
+    @Override
+    public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        // Removing itself first makes this run once, after the next layout.
+        view.removeOnLayoutChangeListener(this);
+        TimeLineMode timeLineMode = this.recorder.c;
+        if (timeLineMode != null) {
+            long longValue = timeLineMode.maxDurationMs - TimeLineRecorderView.a(this.recorder);
+            // No entry is added once the recorded total from a exceeds the cap.
+            if (longValue >= 0) {
+                if (this.recorder.g()) {
+                    this.recorder.d();
+                }
+                RecordingProgressView entry = this.recorder.f();
+                this.recorder.addView(entry);
+                long j = this.segmentMs;
+                // A full segment is used while at least limitMs would remain after it. Otherwise
+                // the entry takes all remaining time. For example, with remaining 12000, segment
+                // 5000 and limit 3000, the entry gets 5000.
+                if (longValue - j >= this.limitMs) {
+                    longValue = j;
+                }
+                entry.setDuration(longValue);
+            }
+        }
+    }
+}

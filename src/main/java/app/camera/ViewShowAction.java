@@ -1,0 +1,37 @@
+package app.camera;
+
+import android.widget.LinearLayout;
+
+import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Both type values make the layout visible (0 is View.VISIBLE). The type only tells instances
+ * apart.
+ */
+public final class ViewShowAction implements Function0 {
+    public final int type;
+
+    public final LinearLayout layout;
+
+    public ViewShowAction(LinearLayout linearLayout, int i) {
+        this.type = i;
+        this.layout = linearLayout;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.type) {
+            case 0:
+                int i = CameraOverlayView.d1;
+                this.layout.setVisibility(0);
+                return Unit.INSTANCE;
+            default:
+                int i2 = CameraOverlayView.d1;
+                this.layout.setVisibility(0);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,291 @@
+package app.camera.ar
+
+import android.content.Context
+import android.net.Uri
+import android.text.TextUtils
+import android.util.Log
+import androidx.lifecycle.l_2
+import androidx.lifecycle.m_2
+import androidx.lifecycle.p0
+import analytics.external.ExternalAnalytics
+import app.callback.License
+import app.capture.FilterNames
+import app.coroutine.tasks.MultiTaskLambda
+import app.editor.EditorSuspendLambda
+import app.effects5.EffectRepository
+import app.effects7.BaseActions
+import app.effects7.EffectActions
+import app.gallery3.EffectsViewModel
+import app.handlers.CallbackDispatcher
+import app.handlers.EffectPlayerActionData
+import app.media.MediaSupport
+import app.stories.ConsumableValue
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import com.fenriro.sdk.core.effects.d_2
+import input.TextOnMaskInfo
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
+import recording.CameraProvider
+import unnamed.ValueFactory
+
+private const val TAG = "CameraAREffectHandler"
+
+class CameraArEffectHandler(
+    context: Context,
+    val cameraHolder: CameraProvider,
+    val sessionId: String?,
+    val planChecker: EffectRepository,
+    private val dispatcher: CoroutineDispatcher,
+    useCase: FilterNames,
+    val renderDispatcher: FilterNames,
+    val effectHolder: EffectPlayerActionData,
+    eventTracker: ExternalAnalytics,
+    private val stateTracker: EditorEffectsParams
+) : EffectsViewModel(context, useCase, eventTracker) {
+
+    private var effectCallback: CallbackDispatcher? = null
+    private var beautyIntensity: Float = 0f
+    private var beautyEnabled: Boolean = false
+    private var beautyState: License? = null
+    var backgroundApplied: Boolean = false
+    private var cachedEffect: ArEffect? = null
+    var backgroundEffect: ArEffect? = null
+
+    /**
+     * NONE mode does no locking, so first access must not race across threads.
+     */
+    private val firstLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 0))
+
+    private val beautyEnabledLive: p0<ConsumableValue<Boolean>> = p0()
+    private val layoutsLive: p0<List<*>> = p0()
+    val loadingLive: p0<Boolean> = p0()
+    val unusedLive: p0<ArEffect?> = p0()
+    val beautyLive: p0<ConsumableValue<Boolean>> =
+        p0(ConsumableValue(false))
+    val effectLive: p0<BaseActions> = p0()
+
+    private val noEffectLazy = lazy(ValueFactory(26))
+
+    private val layoutList = ArrayList<ArEffect>()
+
+    private val commandBuffer: ArrayList<ArEffect> = ArrayList()
+
+    /**
+     * Reads noEffectLazy through cafPhase2, so noEffectLazy must stay declared above this property
+     * or it is read before initialization.
+     */
+    var currentEffect: ArEffect = cafPhase2
+
+    val effectFlow = MutableStateFlow(ArEffect())
+
+    private val secondLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 1))
+
+    private val lifecycleObserver = l_2(this, 3)
+
+    var startEffect: ArEffect = cafPhase2
+    var defaultEffect2: ArEffect = defaultEffect
+
+    val cafPhase2: ArEffect
+        get() = noEffectLazy.value
+
+    /**
+     * A missing value counts as inactive.
+     */
+    val isBeautyActive: Boolean
+        get() {
+            val state = beautyEnabledLive.d()
+            return state != null && state.value
+        }
+
+    suspend fun applyEffect(effect: ArEffect) {
+        Log.d(TAG, "applyEffect = $effect")
+        currentEffect = effect
+        // Switching to any effect other than the background one turns the background off first.
+        if (effect != backgroundEffect) {
+            enableBackgroundEffect(false)
+        }
+        // An empty uri and an effect not allowed by the plan both clear the mask; the callback and
+        // loading flag below still run.
+        if (Uri.parse(effect.uri) == Uri.EMPTY) {
+            cancelMask()
+        } else if (!effectHolder.isEffectAvailable(effect)) {
+            cancelMask()
+            Log.w(
+                TAG,
+                "Feature " + effect.name + " is not allowed in your plan. Please contact Fenriro representatives!",
+                null
+            )
+        } else {
+            runEffect(effect)
+
+            val textArea = MediaSupport.readMaskTextArea(Uri.parse(effect.uri))
+            val isEmpty = TextUtils.isEmpty(textArea)
+            val hasTextArea = ConsumableValue(!isEmpty)
+
+            // Publishes whether the mask defines a text area.
+            beautyLive.i(hasTextArea)
+
+            // Text masks are set with no second argument, then given the text area, and the uri is
+            // recorded in camera.e.
+            if (!isEmpty) {
+                val camera = cameraHolder.camera()
+                val uri = Uri.parse(currentEffect.uri)
+                val frameCapturer = camera.g
+                val maskTextArea = MediaSupport.readMaskTextArea(uri)
+                if (!TextUtils.isEmpty(maskTextArea)) {
+                    frameCapturer.setEffect(uri.toString(), null)
+                    frameCapturer.setTextOnMask(TextOnMaskInfo(maskTextArea))
+                    camera.e = uri.toString()
+                }
+            }
+        }
+        effectCallback?.invoke(effect)
+        // Loading is true whenever anything other than the no-effect value is current.
+        loadingLive.i(currentEffect != cafPhase2)
+    }
+
+    suspend fun runEffect(effect: ArEffect) {
+        Log.d(TAG, "Apply effect = " + effect.uri)
+        withContext(dispatcher, m_2(this, effect, null, 9))
+    }
+
+    fun applyLutEffect(effect: ArEffect) {
+        Log.d(TAG, "Apply lut effect = $effect")
+        val uri = effect.uri
+        // A null or empty uri cancels the LUT and resets the selection to defaultEffect; both
+        // branches post message 15 carrying the new camera.c.
+        if (uri.isNullOrEmpty()) {
+            Log.d(TAG, "Cancel lut effect")
+            val camera = cameraHolder.camera()
+            camera.c = null
+            val handler = camera.c()
+            handler?.sendMessage(handler.obtainMessage(15, camera.c))
+            selectedEffect = defaultEffect
+            publish()
+        } else {
+            val camera = cameraHolder.camera()
+            camera.c = effect.uri
+            val handler = camera.c()
+            handler?.sendMessage(handler.obtainMessage(15, camera.c))
+        }
+    }
+
+    suspend fun cancelMask() {
+        Log.d(TAG, "cancelMask")
+        // Resets to the no-effect value and publishes actions built from empty info.
+        currentEffect = cafPhase2
+        val actions = EffectActions(d_2())
+        effectLive.i(actions)
+        withContext(dispatcher, EditorSuspendLambda(this, null, 6))
+        loadingLive.i(false)
+        val hasTextArea = ConsumableValue(false)
+        beautyLive.i(hasTextArea)
+        publishLayouts()
+    }
+
+    suspend fun enableBackgroundEffect(enable: Boolean) {
+        Log.d(TAG, "enableBackgroundEffect = $enable")
+        // Disabling clears the mask only when the background effect is current and beauty is off.
+        if (!enable) {
+            if (currentEffect == backgroundEffect) {
+                if (!isBeautyActive) {
+                    withContext(dispatcher, EffectStepLambda(this, 0))
+                }
+            }
+        } else {
+            val currentEffectInstance = backgroundEffect
+            // With no background effect, returns before loading, layouts or backgroundApplied are
+            // touched.
+            if (currentEffectInstance == null) {
+                return
+            }
+            if (currentEffectInstance != currentEffect) {
+                currentEffect = currentEffectInstance
+                val target = currentEffectInstance
+                withContext(dispatcher, MultiTaskLambda(this, target, null, 24))
+            }
+        }
+        loadingLive.i(false)
+        publishLayouts()
+        // True only when enabling and the background effect ended up current.
+        backgroundApplied = backgroundEffect == currentEffect && enable
+    }
+
+    fun enableBeautification(enable: Boolean) {
+        Log.d(TAG, "Enable beautification = $enable")
+        if (!enable) {
+            // Disabling zeroes the stored intensity, so a later restore applies 0; enabling keeps
+            // the previous value.
+            beautyIntensity = 0f
+        }
+        currentEffect = cafPhase2
+        beautyEnabledLive.i(ConsumableValue(enable))
+        loadingLive.i(false)
+        publishLayouts()
+    }
+
+    fun publishLayouts() {
+        val judgeBackground = currentEffect.isBackgroundEffectForLayouts()
+        // Background effects are hidden from the layout list when the license supports background separation
+        val hideBackground = judgeBackground && beautyState?.supportsBgSeparation == true
+
+        val fallbackEffect = cafPhase2
+        val activeEffect = if (hideBackground) fallbackEffect else currentEffect
+        val noEffectValue = cafPhase2
+
+        val list = EffectsViewModel.buildEffectItems(
+            layoutList, activeEffect, noEffectValue, commandBuffer
+        )
+        layoutsLive.i(list)
+    }
+
+    fun restoreBeautyIntensity() {
+        Log.d(TAG, "Restore beautification intensity = $beautyIntensity")
+        val camera = cameraHolder.camera()
+        val intensity = beautyIntensity
+        camera.g.setIntensity(intensity)
+    }
+
+    suspend fun restoreEffects() {
+        Log.d(TAG, "Restore effects")
+        // The camera uri is restored first, then the LUT, then the start effect, before selection
+        // and layouts are published.
+        val camera = cameraHolder.camera()
+        camera.e = camera.y
+        applyLutEffect(defaultEffect2)
+        applyEffect(startEffect)
+        selectedEffect = defaultEffect2
+        publish()
+        publishLayouts()
+    }
+
+    suspend fun runFarCommands(list: List<String>) {
+        // The joined text is only used for logging; the list itself is passed on.
+        val joined = list.joinToString(",\n\t\t\t\t\t")
+        Log.d(TAG, "RUN FAR commands = [$joined]")
+
+        val camera = cameraHolder.camera()
+        withContext(dispatcher, m_2(list, camera, null, 10))
+    }
+
+    fun toggleBeautification(): Boolean {
+        val exists = beautyEnabledLive
+        val current = exists.d()
+        var boolValue = false
+        // A missing value counts as off, so the first toggle turns beauty on.
+        if (current == null || !current.value) {
+            boolValue = true
+        }
+        Log.d(TAG, "Toggle beautification effect applied = $boolValue")
+        // With the background applied, only the live value changes: currentEffect, loading,
+        // layouts and beautyEnabled stay as they are.
+        if (backgroundApplied) {
+            exists.l(ConsumableValue(boolValue))
+        } else {
+            enableBeautification(boolValue)
+            beautyEnabled = boolValue
+        }
+        return boolValue
+    }
+}

@@ -1,0 +1,49 @@
+package app.camera.ar
+
+import camera.CameraMode
+import camera.MediaType
+import camera.RemainingTimeCountdownType
+import recording.FpsMode
+
+/**
+ * Durations are in milliseconds. videoDurations takes maxRecordedTotalVideoDurationMs as its first
+ * entry when the object is built, so assigning the var later does not change that list.
+ */
+data class CameraConfig(
+    val minRecordedTotalVideoDurationMs: Long = 3000L,
+    var maxRecordedTotalVideoDurationMs: Long = 120L * 1000,
+    val supportsVideoDurationSwitcher: Boolean = true,
+    val supportsMultiRecords: Boolean = true,
+    val takePhotoOnTap: Boolean = false,
+    val supportsExternalMusic: Boolean = true,
+    val minRecordedChunkVideoDurationMs: Long = 1000L,
+    val fenriroMasksAssetsPath: String? = "effects",
+    val autoStartLocalMask: String? = null,
+    val fenriroColorEffectsAssetsPath: String? = "luts",
+    val textOnMaskColorCountOnPage: Int = -1,
+    val showCameraInfoAndPerformance: Boolean = false,
+    val switchFacingOnDoubleTap: Boolean = true,
+    val cameraFpsMode: FpsMode = FpsMode.FIXED,
+    val isStartFrontFacingFirst: Boolean = true,
+    val isSaveLastCameraFacing: Boolean = true,
+    val supportsAudioRateEqualsVideoSpeed: Boolean = false,
+    val supportsGallery: Boolean = true,
+    val videoDurations: List<Long> = listOf(maxRecordedTotalVideoDurationMs,60000,30000,15000),
+    val supportsPreviewAspectFit: Boolean = false,
+    val supportsAudioForPhoto: Boolean = true,
+    val supportsGalleryVideo: Boolean = true,
+    val supportsGalleryImage: Boolean = true,
+    val remainingTimeCountdownType: RemainingTimeCountdownType = RemainingTimeCountdownType.DISABLED,
+    val supportsTopAddAudio: Boolean = true,
+    val leftContainerFeatures: List<EffectsUpdate> = listOf(),
+    val rightContainerFeatures: List<EffectsUpdate> =
+        CameraToolLists.allTools,
+    val recordingModes: List<CameraMode> = listOf(
+        MediaType.VIDEO, MediaType.STORY
+    )
+) {
+    // A feature counts as enabled if it appears in either container list. Which side it is on does
+    // not matter here.
+    fun hasFeature(feature: EffectsUpdate) = leftContainerFeatures.contains(feature)
+            || rightContainerFeatures.contains(feature)
+}

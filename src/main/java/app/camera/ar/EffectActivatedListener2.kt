@@ -1,0 +1,65 @@
+package app.camera.ar
+
+import android.util.Log
+import app.effects7.BaseActions
+import app.effects7.DefaultActions
+import app.effects7.EffectActions
+import app.effects7.EffectCommandProvider
+import app.player.EffectActivationListener
+import com.fenriro.sdk.core.effects.d_2
+
+private const val TAG = "CameraAREffectHandler"
+
+class EffectActivatedListener2(private val handler: CameraArEffectHandler) :
+    EffectActivationListener {
+    override fun onEffectActivated(effect: String) {
+        Log.d(TAG, "onEffectActivated = $effect")
+        if (effect.isNotEmpty()) {
+            val frameCapturer = handler.cameraHolder.camera().g
+            val rawEffectInfo = frameCapturer.getEffectInfo(effect)
+            val actionData = handler.effectHolder
+            val path = rawEffectInfo.a
+            // Releases the previous holder state before currentActions is replaced with the new
+            // player below.
+            actionData.release()
+
+            // Drops one trailing slash so the last path segment compared below is the effect
+            // folder name.
+            val cleanPath = if (path.last().toString() == "/") {
+                path.substring(0, path.length - 1)
+            } else path
+
+            var player: BaseActions
+
+            // XYScanner rebuilds the info with its fourth argument forced to true and keeps the
+            // untrimmed path; BeautyBGEffects uses the holder's background context, options and
+            // settings.
+            if (cleanPath.X("/") == "XYScanner") {
+                val modifiedInfo = d_2(
+                    path,
+                    rawEffectInfo.b,
+                    rawEffectInfo.c,
+                    true,
+                    rawEffectInfo.e
+                )
+                player = DefaultActions(modifiedInfo)
+            } else if (cleanPath.X("/") == "BeautyBGEffects") {
+                player = EffectCommandProvider(
+                    actionData.bgContext,
+                    rawEffectInfo,
+                    actionData.bgOptions,
+                    actionData.bgSettings
+                )
+            } else {
+                player = EffectActions(rawEffectInfo)
+            }
+            actionData.currentActions = player
+            handler.effectLive.i(player)
+        }
+        // Runs even for an empty effect name, so intensity is reapplied after every activation
+        // while beauty is on.
+        if (handler.isBeautyActive) {
+            handler.restoreBeautyIntensity()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.camera.ar;
+
+import app.overlay.PiPParamsComposition;
+
+import java.util.Set;
+
+/**
+ * Equality uses only width and height, so subclasses of the same size compare equal even when
+ * their type or actions differ.
+ */
+public abstract class PipLayout {
+    public final int width;
+    public final int height;
+
+    public PipLayout(int i, int i2) {
+        this.width = i;
+        this.height = i2;
+    }
+
+    public abstract Set actions();
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof PipLayout)) {
+            return false;
+        }
+        PipLayout pipLayout = (PipLayout) obj;
+        return this.width == pipLayout.width && this.height == pipLayout.height;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Consistent with equals; for example, 3 by 4 gives 3*31 + 4 = 97.
+        return (this.width * 31) + this.height;
+    }
+
+    public abstract PiPParamsComposition sourceType();
+
+    public abstract PipLayout withAction(PipAction pipAction);
+}

@@ -1,0 +1,41 @@
+package app.camera.reset;
+
+import android.app.Dialog;
+
+import androidx.fragment.app.g0_2;
+import androidx.fragment.app.r_2;
+
+import app.dialog.AlertDialogFragment;
+import app.stories.InfoAlertDialogFragment;
+
+public final class BackAwareDialog extends Dialog {
+    public final int mode;
+    public final r_2 owner;
+
+    public BackAwareDialog(r_2 owner, g0_2 context, int themeResId, int mode) {
+        super(context, themeResId);
+        this.mode = mode;
+        this.owner = owner;
+    }
+
+    @Override // android.app.Dialog
+    public final void onBackPressed() {
+        // The mode decides how owner is cast: 0 expects CameraResetDialog, 1 expects
+        // InfoAlertDialogFragment, and any other value expects AlertDialogFragment. A mismatched
+        // owner throws ClassCastException after the dialog is already dismissed.
+        switch (this.mode) {
+            case 0:
+                dismiss();
+                ((CameraResetDialog) this.owner).onDismissClick.invoke();
+                return;
+            case 1:
+                dismiss();
+                ((InfoAlertDialogFragment) this.owner).onNegativeClick.invoke();
+                return;
+            default:
+                dismiss();
+                ((AlertDialogFragment) this.owner).neutralAction.invoke();
+                return;
+        }
+    }
+}

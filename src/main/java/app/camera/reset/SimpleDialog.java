@@ -1,0 +1,25 @@
+package app.camera.reset;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public final class SimpleDialog extends Dialog {
+    public final int mode;
+
+    public SimpleDialog(Context context, int themeResId, int mode) {
+        super(context, themeResId);
+        this.mode = mode;
+    }
+
+    @Override // android.app.Dialog
+    public void onBackPressed() {
+        int i = this.mode;
+        // Mode 0 always dismisses, even when the dialog is not cancelable. Other modes use
+        // Dialog's default, which cancels only when the dialog is cancelable.
+        if (i != 0) {
+            super.onBackPressed();
+        } else {
+            dismiss();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.captions
+
+import android.os.SystemClock
+import android.util.Log
+
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+
+import com.fenriro.sdk.garnerex.mubert.TrackStatusRequestParams
+
+import prefs.PreferencesManager
+import prefs.dataStore
+
+class TrackStatusChecker(
+	private val loader: MubertTrackRepository,
+	private val params: TrackStatusRequestParams,
+	private val t: Long,
+	private val ids: Set<String>
+) {
+
+	suspend fun check(): Any? {
+		val response = loader.api.getService().getTrackStatus(params)
+		// The subtraction assumes t was taken from elapsedRealtime. The difference is only logged.
+		val deltaTime = SystemClock.elapsedRealtime() - t
+		val responseMessage: String = if (response.b == null) {
+			val trackTaskList = response.a?.a.orEmpty()
+			// Counts only tasks whose id is in ids. A b of 1 is logged as in progress, 2 as done.
+			val inProgressTrackCount = trackTaskList.filter { ids.contains(it.a) && it.b == 1 }.size
+			val doneTrackCount = trackTaskList.filter { ids.contains(it.a) && it.b == 2 }.size
+
+			if (trackTaskList.isEmpty()) {
+				"List of tasks is empty"
+			} else {
+				"inProgress : $inProgressTrackCount, done : $doneTrackCount"
+			}
+		} else {
+			"Error: ${response.b}"
+		}
+		Log.d("MubertTrackLoader", "Check tracks status. Time = $deltaTime ms; response = [$responseMessage]")
+
+		// The mapped value is returned whether or not the response held an error.
+		return loader.statusStore.map(response)
+	}
+
+	// Stores the time value under the given preference key
+	suspend fun saveToDataStore(s: String, manager: PreferencesManager) {
+		val preferenceKey = Preferences.Key<Long>(s)
+		// Stores t, not the current time.
+		manager.context.dataStore.edit { it[preferenceKey] = t }
+	}
+}

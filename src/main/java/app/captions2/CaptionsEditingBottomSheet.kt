@@ -1,0 +1,104 @@
+package app.captions2
+
+import android.content.res.Resources
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.FrameLayout
+import app.audio.ComponentGetter
+import app.audio.ProviderLambda
+import app.audio.ViewBindingFactory
+import app.export.AppHelper
+import app.util2.Defaults
+import app.util4.CoreUtils
+import app.captions4.CaptionsProcessor
+import com.circliva.circliva.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import hi.Owner
+import id.CaptionsAdapter
+
+class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet) {
+
+    companion object {
+        val appHelper = AppHelper()
+    }
+
+    private val selector = ComponentGetter(this, 10)
+
+    /**
+     * Built on first access without synchronization, so it is only safe to read from the main
+     * thread.
+     */
+    private val viewModel: CaptionsProcessor by lazy(LazyThreadSafetyMode.NONE, ProviderLambda(19, this, selector))
+
+    val adapter: CaptionsAdapter by lazy(LazyThreadSafetyMode.NONE, LazyProvider(this, 0))
+
+    var isInitialized = true
+
+
+    private val binding by CoreUtils.createBackCallback(this, ViewBindingFactory(1, 12), Defaults.bindingCallback)
+
+
+
+
+    /**
+     * Drops the selected style and re-enables scrolling when the view goes, so no editing
+     * selection is left behind once the sheet closes.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        getViewModel().apply {
+            Log.d("CaptionsProcessor","Clear editing caption")
+            selectedStyle = null
+            setScrollerEnabled(true)
+        }
+    }
+
+    fun getViewModel(): CaptionsProcessor {
+        return viewModel
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+
+        // Leaves the content behind the sheet undimmed.
+        dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+
+        dialog?.apply {
+           val bottomSheet =  findViewById<FrameLayout>(R.id.design_bottom_sheet)
+
+            // Throws if the dialog has no design_bottom_sheet view. The first value is the display
+            // height minus the top margin, e.g. 2400 - 120 = 2280 px, the same height given to the
+            // root below.
+            BottomSheetBehavior.from(bottomSheet!!).apply {
+                G(Resources.getSystem().displayMetrics.heightPixels - resources.getDimension(R.dimen.captions_editing_bottom_sheet_top_margin).toInt())
+                H(4)
+                K = false
+            }
+        }
+
+        // The sheet fills the screen except for the top margin
+        (binding.root.layoutParams as ViewGroup.LayoutParams).let {
+            it.height = Resources.getSystem().displayMetrics.heightPixels - resources.getDimension(R.dimen.captions_editing_bottom_sheet_top_margin).toInt()
+            binding.root.layoutParams = it
+
+            binding.captionsList.adapter = adapter
+
+            binding.closeEditingButton.setOnClickListener(EditingClickListener(this, 0))
+
+            binding.saveChangesButton.setOnClickListener(EditingClickListener(this, 1))
+
+              // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed
+              // and added again on the next onViewCreated.
+              getViewModel().captionsMerger.observe(viewLifecycleOwner,
+                  FunctionObserver(0,
+                  HostFragment(this,0)
+              )
+              )
+
+        }
+    }
+
+
+}

@@ -1,0 +1,324 @@
+package app.captions3
+
+import android.os.SystemClock
+import android.util.Log
+import app.speech.CaptionsLanguage
+import com.fenriro.sdk.veui.data.captions.CaptionsCreateJobRequest
+import gp.n_2
+import java.io.File
+import java.net.ConnectException
+import ln.g0_2
+import network.DoneCallback
+
+/**
+ * Each upload method returns STOPPED only for connectivity failures and RESUMED for setup or other
+ * failures; each transcribe method reports its outcome as a CaptionsResult.
+ */
+class CaptionsLoader(val client: CaptionsManager) {
+
+    suspend fun uploadAudioV1(
+        source: File,
+        lang: CaptionsLanguage,
+        uploadKey: String
+    ): UploadResult {
+        val captionsService = client.captionsServiceLazy.value
+        if (captionsService == null) {
+            Log.w("CaptionsLoaderV1", "Cannot upload file: API is not initialized", null)
+            return TranscribeEvent.RESUMED
+        }
+
+        // Step 1 : get upload link
+        val uploadUrl = client.apiKey ?: ""
+        if (uploadUrl.isEmpty()) {
+            Log.w("CaptionsLoaderV1", "Cannot upload file: Url is not set", null)
+            return TranscribeEvent.RESUMED
+        }
+
+        Log.d("CaptionsLoaderV1", "Upload to = $uploadUrl, source = $source, key = $uploadKey")
+
+        try {
+            val apiUrlFileName = source.name
+            // The file name is appended to the base, so base "B" and file "clip.m4a" give
+            // "B/clip.m4a".
+            val mediaUrl = "$uploadUrl/$apiUrlFileName"
+            val apiLng = lang.languageCode
+            val apiFileBody = g0_2(source)
+
+            // When service or its key is null, the request still goes out with an empty token.
+            val authToken = client.service?.apiKey ?: ""
+            val uploadResult = captionsService.uploadMedia(mediaUrl, apiLng, authToken, apiFileBody)
+
+            val headers = uploadResult.a.y
+            val transcribeId = headers.c("x-transcribe-id")
+
+            return when {
+                // Success needs both the a.I flag and an x-transcribe-id header; either one alone
+                // falls through to RESUMED.
+                uploadResult.a.I && transcribeId != null -> {
+                    StartTranscribe(transcribeId)
+                }
+
+                else -> {
+                    Log.d("CaptionsLoaderV1", "Upload failed. Code = ${uploadResult.a.w}")
+                    TranscribeEvent.RESUMED
+                }
+            }
+        } catch (e: DoneCallback) {
+            Log.w("CaptionsLoaderV1", "Cannot upload audio file: no internet", e)
+            return TranscribeEvent.STOPPED
+        } catch (e: ConnectException) {
+            Log.w("CaptionsLoaderV1", "Cannot upload audio file: no connection", e)
+            return TranscribeEvent.STOPPED
+        } catch (e: Throwable) {
+            Log.w("CaptionsLoaderV1", "Cannot upload audio file", e)
+            return TranscribeEvent.RESUMED
+        }
+    }
+    suspend fun transcribeV1(
+        key: String
+    ): CaptionsResult {
+        // Every path below reassigns this, so the initial value is never returned as is.
+        var state: CaptionsResult = CaptionsStatus.NO_CONNECTION
+
+        val captionsService = client.captionsServiceLazy.value
+        if (captionsService == null) {
+            Log.w("CaptionsLoaderV1", "Cannot transcribe : API is not initialized", null)
+            return CaptionsError(IllegalStateException("Captions API is not initialized"))
+        }
+
+        // client.apiSecret holds the transcribe URL, not a credential.
+        val transcribeUrl = client.apiSecret ?: ""
+        if (transcribeUrl.isEmpty()) {
+            Log.w("CaptionsLoaderV1", "Cannot transcribe: url is not set", null)
+            return CaptionsError(IllegalStateException("Transcribe API url is not set"))
+        }
+
+        val startTime = SystemClock.elapsedRealtime()
+        try {
+            val authToken = client.service?.apiKey ?: ""
+            val transcribeResult =
+                captionsService.transcribe(transcribeUrl, authToken, key, "1")
+
+            when {
+                // A 204 gives NOT_READY before the body is looked at; any other value with a null
+                // body becomes an error.
+                transcribeResult.a.w == 204 -> {
+                    state = CaptionsStatus.NOT_READY
+                }
+
+                else -> {
+                    state = transcribeResult.b?.let { CaptionsSuccess(it) }
+                        ?: CaptionsError(IllegalStateException("Unknown state!"))
+                }
+            }
+        } catch (e: n_2) {
+            state = when (e.c) {
+                204 -> CaptionsStatus.NOT_READY
+                404 -> CaptionsStatus.NOT_FOUND
+                else -> CaptionsError(e)
+            }
+        } catch (e: DoneCallback) {
+            state = CaptionsStatus.NO_CONNECTION
+        } catch (e: ConnectException) {
+            state = CaptionsStatus.NO_CONNECTION
+        } catch (e: Exception) {
+            state = CaptionsError(e)
+        }
+        // elapsedRealtime is monotonic, so wall-clock changes do not skew this. The time also
+        // covers calls that failed.
+        val duration = SystemClock.elapsedRealtime() - startTime
+
+        Log.d("CaptionsLoaderV1", "Transcribe exec time = $duration,  result = $state")
+
+        return state
+    }
+
+    suspend fun uploadAudioV2(
+        file: File,
+        lang: CaptionsLanguage,
+        key: String
+    ): UploadResult {
+        val api = client.transcribeServiceLazy.value
+        if (api == null) {
+            Log.w("CaptionsLoaderV2", "Cannot upload file : API is not initialized", null)
+            return TranscribeEvent.RESUMED
+        }
+
+        val url = client.apiKey ?: ""
+        if (url.isEmpty()) {
+            Log.w("CaptionsLoaderV2", "Cannot upload file: url is not set", null)
+            return TranscribeEvent.RESUMED
+        }
+
+        val size = file.length()
+        val modified = file.lastModified()
+        // Size and modification time are logged so that uploads of the same key can be told apart.
+        Log.d(
+            "CaptionsLoaderV2", StringBuilder().run {
+                append("Upload to = ")
+                append(url)
+                append(", source = ")
+                append(file)
+                append(", size =")
+                append(size)
+                append(", modified = ")
+                append(modified)
+                append(" key = ")
+                append(key)
+            }.toString()
+        )
+        try {
+            val fileName = file.name
+            // The type is always sent as audio/m4a, whatever the file's extension.
+            val ext = "audio/m4a"
+            val lng = lang.languageCode
+            val createRequest = CaptionsCreateJobRequest(fileName, ext, lng)
+            val authToken = client.service?.apiKey ?: ""
+            // Upload is two-step: create a job, then send the file to the URL the job returns.
+            val createResult = api.createJob(url, authToken, createRequest)
+
+            val code = createResult.a.w
+            if (!createResult.a.I) {
+                // 402 and 403 only raise the log level; every failed create returns RESUMED.
+                when (code) {
+                    402 -> Log.e(
+                        "CaptionsLoaderV2",
+                        "!!! NO BALANCE ON THIS ACCOUNT !!!",
+                        null
+                    )
+
+                    403 -> Log.e(
+                        "CaptionsLoaderV2", "!!! THE ACCOUNT IS DEACTIVATED !!!", null
+                    )
+
+                    else -> Log.w("CaptionsLoaderV2", "Cannot create job! Code = $code", null)
+                }
+                return TranscribeEvent.RESUMED
+            }
+
+            val uploadUrl = createResult.b?.a
+            if (uploadUrl.isNullOrEmpty()) {
+                Log.w("CaptionsLoaderV2", "Upload url is invalid: null or empty!", null)
+                return TranscribeEvent.RESUMED
+            }
+
+            val apiFileBody = g0_2(file)
+            val uploadResult = api.uploadVideo(uploadUrl, apiFileBody)
+
+            return when {
+                uploadResult.a.I -> {
+                    StartTranscribe(createResult.b!!.c)
+                }
+
+                else -> {
+                    Log.w("CaptionsLoaderV2", "Upload failed. Code = ${uploadResult.a.w}", null)
+                    TranscribeEvent.RESUMED
+                }
+            }
+        } catch (e: DoneCallback) {
+            Log.w("CaptionsLoaderV2", "Cannot upload audio file: no internet", e)
+            return TranscribeEvent.STOPPED // Transient error
+        } catch (e: ConnectException) {
+            Log.w("CaptionsLoaderV2", "Cannot upload audio file: no connection", e)
+            return TranscribeEvent.STOPPED // Transient error
+        } catch (e: Throwable) {
+            Log.w("CaptionsLoaderV2", "Cannot upload audio file", e)
+            return TranscribeEvent.RESUMED
+        }
+    }
+
+    suspend fun transcribeV2(
+        key: String
+    ): CaptionsResult {
+        var state: CaptionsResult = CaptionsStatus.NO_CONNECTION
+
+        val api = client.transcribeServiceLazy.value
+        if (api == null) {
+            Log.w("CaptionsLoaderV2", "Cannot transcribe : API is not initialized", null)
+            return CaptionsError(IllegalStateException("Captions API is not initialized"))
+        }
+
+        val urlFormat = client.apiSecret ?: ""
+        if (urlFormat.isEmpty()) {
+            Log.w("CaptionsLoaderV2", "Cannot transcribe: url is not set", null)
+            return CaptionsError(IllegalStateException("Transcribe API url is not set"))
+        }
+
+        val startTime = SystemClock.elapsedRealtime()
+        try {
+            // The key fills the format, so "X/%s" with key "abc" gives "X/abc". An invalid format
+            // throws and ends up as CaptionsError.
+            val url = String.format(urlFormat, key)
+            val authToken = client.service?.apiKey ?: ""
+            val httpResult = api.getTranscription(url, authToken)
+
+            when {
+                httpResult.a.I -> {
+                    val body = httpResult.b
+                    state = when {
+                        body == null -> {
+                            CaptionsError(IllegalStateException("Missing transcibe body!"))
+                        }
+
+                        // lowercase() uses the root locale, so "FAILED" and "Completed" match
+                        // whatever the device language.
+                        body.b.lowercase() == "failed" -> {
+                            CaptionsError(IllegalStateException("Transciption failed!"))
+                        }
+
+                        // A completed job with no transcription is still an error, not NOT_READY.
+                        body.b.lowercase() == "completed" -> {
+                            val transcription = body.d
+                            when {
+                                transcription == null -> {
+                                    CaptionsError(IllegalStateException("Missing transcription!"))
+                                }
+
+                                else -> CaptionsSuccess(body = transcription)
+                            }
+                        }
+
+                        else -> CaptionsStatus.NOT_READY
+                    }
+                }
+
+                else -> {
+                    val code = httpResult.a.w
+                    when (code) {
+                        402 -> Log.e(
+                            "CaptionsLoaderV2",
+                            "!!! NO BALANCE ON THIS ACCOUNT !!!",
+                            null
+                        )
+
+                        403 -> Log.e(
+                            "CaptionsLoaderV2", "!!! THE ACCOUNT IS DEACTIVATED !!!", null
+                        )
+
+                        else -> Log.w("CaptionsLoaderV2", "Cannot transcribe job! Code = $code", null)
+                    }
+                    // Any failed response is an error here, not NOT_READY or NOT_FOUND; only the
+                    // thrown form maps 204 and 404.
+                    state = CaptionsError(IllegalStateException("Cannot transcribe job"))
+                }
+            }
+        } catch (e: n_2) {
+            state = when (e.c) {
+                204 -> CaptionsStatus.NOT_READY
+                404 -> CaptionsStatus.NOT_FOUND
+                else -> CaptionsError(e)
+            }
+        } catch (e: DoneCallback) {
+            state = CaptionsStatus.NO_CONNECTION
+        } catch (e: ConnectException) {
+            state = CaptionsStatus.NO_CONNECTION
+        } catch (e: Exception) {
+            state = CaptionsError(e)
+        }
+        val duration = SystemClock.elapsedRealtime() - startTime
+
+        Log.d("CaptionsLoaderV2", "Transcribe exec time = $duration,  result = $state")
+
+        return state
+    }
+}

@@ -1,0 +1,37 @@
+package app.captions3;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+
+import app.speech.CaptionsLanguage;
+import app.drafts.LazyProvider;
+
+/**
+ * Credentials must be set before any service lazy is first read, because a null result from
+ * ServiceFactory is cached for good.
+ */
+public final class CaptionsManager {
+    public final Lazy captionsServiceLazy;
+    public final Lazy clientLazy;
+    public CaptionsConfig service;
+    public String apiKey;
+    public String apiSecret;
+    public CaptionsLanguage language;
+    public boolean pending;
+    public final Lazy transcribeServiceLazy;
+    public final ln.y_2 client;
+    public boolean ready;
+    public final Lazy uploadSettingsLazy;
+
+    public CaptionsManager(final ln.y_2 client) {
+        this.ready = true;
+        this.client = client;
+        this.captionsServiceLazy = LazyKt.lazy(new ServiceFactory(this, 0));
+        this.transcribeServiceLazy = LazyKt.lazy(new ServiceFactory(this, 1));
+        this.clientLazy = LazyKt.lazy(new ServiceFactory(this, 2));
+        // Created with LazyThreadSafetyMode.NONE, unlike the three above. Read it from a single
+        // thread.
+        this.uploadSettingsLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyProvider(3));
+    }
+}

@@ -1,0 +1,160 @@
+package app.captions3
+
+import android.os.SystemClock
+import android.util.Log
+
+import app.torridex.TimelineEffect
+import app.parcel.base.VideoRecordRange
+import app.speech.CaptionsLanguage
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.launch
+
+import lifecycle.ViewModelScope
+
+private const val TAG = "CaptionsProcessor"
+
+class CaptionsProcessor(
+    private val timelineEffect: TimelineEffect,
+    private val model: CaptionsProcessor2
+) {
+
+    internal lateinit var selectedLanguage: CaptionsLanguage
+    private var timelineTracks: List<VideoRecordRange>? = null
+
+    /**
+     * Caption lines kept per language. They are cleared when the track list changes.
+     */
+    private val pending =
+        mutableMapOf<CaptionsLanguage, MutableMap<Int, List<CaptionsLine>>>()
+    private var currentScope: CoroutineScope? = null
+    private var activeJob: Job? = null
+    private var animatedProgressJob: Job? = null
+
+    private var currentTimeLineIndex = 0
+    private var uploadProgress: Int = 0
+    /**
+     * -1 means no upload is running; otherwise the elapsedRealtime at upload start.
+     */
+    private var lastTimeStamp32: Long = -1
+    val uploadProgressState = MutableStateFlow(-1)
+
+    //is the captions progress animation running?
+    fun isInProgress() =
+        animatedProgressJob != null && animatedProgressJob?.isCancelled != true
+
+    val processingProgressState: MutableStateFlow<UploadProgressState> =
+        MutableStateFlow(UploadProgressState.DEFAULT)
+
+    //are captions enabled?
+    fun isEnabled() = model.captionsApi?.state?.enabled ?: false
+
+    val uploadState: MutableStateFlow<TranscribeState> =
+        MutableStateFlow(TranscribeState.DEFAULT)
+
+    //state, derived from multiple states
+    val statusFlow = en.t0_2.g(
+        combine(processingProgressState, uploadState, CaptionsStateProcessor(this))
+    )
+
+    /**
+     *  Drops pending results of the selected language
+     */
+    fun forgetSelectedLanguage() {
+        // Reading an uninitialized lateinit would throw.
+        if (::selectedLanguage.isInitialized) {
+            pending.remove(selectedLanguage)
+        }
+    }
+
+    /**
+     * Stop upload if it is in progress
+     */
+    suspend fun stopProcessing() {
+        lastTimeStamp32 = -1
+        // This branches on uploadState, so it must run before uploadState is reset below. Only an
+        // upload still running is marked canceled.
+        when {
+            processingProgressState.value is UploadFailure ||
+                    processingProgressState.value is UploadNoInternetFailure -> {
+                Log.w(TAG, "Unable to upload file", null)
+            }
+            uploadState.value is TranscribeStateSuccess ->
+                Log.d(TAG, "Stop processing: processing was completed -> reset").apply {
+                    processingProgressState.value = UploadProgressState.DEFAULT
+                }
+            uploadState.value == TranscribeState.FAILURE ||
+                    uploadState.value == TranscribeState.NO_INTERNET_CONNECTION ->
+                Log.d(TAG, "Stop processing: error")
+            uploadState.value == TranscribeState.DEFAULT ->
+                Log.d(TAG, "Stop processing: not started")
+            else -> Log.d(TAG, "Stop processing: cancel").apply {
+                processingProgressState.value = UploadProgressState.UploadCanceled
+            }
+        }
+        uploadState.value = TranscribeState.DEFAULT
+        // Waits for the upload job to finish before stopping the animation.
+        activeJob?.cancelAndJoin()
+        stopAnimatedProgress()
+    }
+
+    /**
+     * Stops animated progress
+     */
+    suspend fun stopAnimatedProgress() {
+        Log.d(TAG, "Stop animated progress")
+        animatedProgressJob?.cancelAndJoin()
+        animatedProgressJob = null
+    }
+
+    /**
+     * Requests transcription unless the progress animation is running
+     */
+    fun requestTranscribe(scope: ViewModelScope) {
+        Log.d(TAG, "Request transcribe, current inProgress = ${isInProgress()}")
+        // While the animation runs, no new request starts.
+        if (isInProgress()) return
+        scope.launch {
+            processingProgressState.value = UploadProgressState.IN_PROGRESS
+            uploadProgress = 0
+
+        }
+    }
+
+    fun uploadAudio(
+        scope: CoroutineScope,
+        language: CaptionsLanguage,
+        timelineTracks: List<VideoRecordRange>,
+        currentTimeLineIndex: Int
+    ) {
+        Log.d(TAG, "Upload audio by language = $language, timelineIndex = $currentTimeLineIndex")
+        this.currentTimeLineIndex = currentTimeLineIndex
+        lastTimeStamp32 = SystemClock.elapsedRealtime()
+        currentScope = scope
+        // On the first call there is no previous list, so nothing is cleared. A different list
+        // drops pending lines for every language.
+        this.timelineTracks?.let { previous ->
+            if (previous != timelineTracks) {
+                uploadState.value = TranscribeState.DEFAULT
+                pending.clear()
+            }
+        }
+        this.timelineTracks = timelineTracks
+
+        // A language change resets uploadState but keeps that language's pending lines. The init
+        // check avoids reading selectedLanguage before its first assignment.
+        if (::selectedLanguage.isInitialized && selectedLanguage != language) {
+            uploadState.value = TranscribeState.DEFAULT
+        }
+        selectedLanguage = language
+        processingProgressState.value = UploadProgressState.IN_PROGRESS
+        uploadProgress = 0
+        // Mode 1 selects the captions upload task in UploadCaptionsLambda.
+        activeJob = scope.launch(block = UploadCaptionsLambda(1, this))
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.captions3
+
+class TranscribeStateSuccess(
+	val segments: List<TimedCaptionText>
+) : TranscribeState2() {
+
+	override fun equals(other: Any?): Boolean {
+		if (this === other) return true
+		if (other !is TranscribeStateSuccess) return false
+
+		if (segments != other.segments) return false
+
+		return true
+	}
+
+	override fun hashCode(): Int {
+		return segments.hashCode()
+	}
+
+	/**
+	 * toString leaves out the segments, so logs show only the state name.
+	 */
+	override fun toString() = "TranscribeState.Success"
+
+}

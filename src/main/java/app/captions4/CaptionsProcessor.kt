@@ -1,0 +1,725 @@
+package app.captions4
+
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.graphics.Paint
+import android.net.Uri
+import android.os.ParcelUuid
+import android.text.TextPaint
+import android.util.Log
+import android.util.Size
+import android.view.SurfaceHolder
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import app.callback.LicenseController
+import app.captions3.CaptionsModelLoader
+import app.captions3.CaptionsStatus
+import app.torridex.SessionEditor
+import app.torridex.TimelineEffect
+import app.config.ObjectEditorConfig
+import app.core.ConnectionManager
+import app.core.FileCache
+import app.dialog.AlertDialogHelper
+import app.di.ServiceModules
+import app.editor3.BaseEffectEditor
+import app.editor3.ExcessLines
+import app.editor4.EditorConfig
+import app.editor4.EditorTracks
+import app.editor6.EditorLoadCoroutine
+import app.editor9.AspectRatioDefaults
+import app.editor9.EditStateBase
+import app.editor9.EditorEffectsRepository
+import app.editor9.TextEditState
+import app.editor9.TextEffectRepository
+import app.editor9.ThumbnailCache
+import app.effects.gl.EffectsRendererFactory
+import app.effects6.EditorVideoScaleType
+import app.effects6.VideoPlayerPool
+import app.effects7.AspectRatioProvider
+import app.effects7.Vibrator2
+import app.files.ListUtils
+import app.gallery3.CheckableData
+import app.gallery3.DurationFormatter
+import app.parcel.base.ClipFactory
+import app.render.ReleasableEffect
+import app.settings.EffectConfig
+import app.speech.Caption
+import app.speech.CaptionsLanguage
+import app.speech.CaptionsLanguageSelection
+import app.stories.BaseTextStyle
+import app.stories.DefaultTextStyle
+import app.stories.TextAlignment
+import app.strings.wrap
+import app.textlabel.TextLabelRenderer
+import app.time.TimeProvider
+import app.util3.AppUtils
+import app.video.FrameRanges
+import app.video.TrackUtils
+import captions.CaptionsEditing
+import captions.CaptionsIdle
+import captions.CaptionsStyle
+import captions.CaptionsUiState
+import captions.EmptyPlayableSegment
+import captions.ItemModel
+import captions.PlayableSegment
+import effects2.TimelineItem
+import effects3.BlurEffect
+import effects3.InteractionEffect
+import effects3.ObjectEffect
+import effects3.StickerEffect
+import effects3.TextEffect
+import font.FontEntry
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+class CaptionsProcessor(
+    playerPool: VideoPlayerPool,
+    rendererFactory: EffectsRendererFactory,
+    effectsRepository: EditorEffectsRepository,
+    clipFactory: ClipFactory,
+    vibrator: Vibrator2,
+    durationFormatter: DurationFormatter,
+    timelineEffect: TimelineEffect,
+    effectConfig: EffectConfig,
+    scaleType: EditorVideoScaleType,
+    aspectProvider: AspectRatioProvider,
+    aspectDefaults: AspectRatioDefaults,
+    val settings: EditorConfig,
+    val timeProvider: TimeProvider,
+    val durationPolicy: ObjectEditorConfig,
+    val tracks: EditorTracks,
+    val dialogHelper: AlertDialogHelper,
+    editorIdleAction: ThumbnailCache,
+    val modelLoader: CaptionsModelLoader,
+    val analytics: ConnectionManager,
+    val tracker: FileCache,
+    val editorModel: TextEffectRepository,
+) : BaseEffectEditor<ObjectEffect>(
+    playerPool,
+    rendererFactory,
+    effectsRepository,
+    timelineEffect,
+    clipFactory,
+    vibrator,
+    durationFormatter,
+    effectConfig,
+    scaleType,
+    aspectProvider,
+    aspectDefaults,
+    editorIdleAction
+) {
+
+    var cameraRenderer: CameraRenderer? = null
+    /**
+     * With no camera renderer this is TextEffect. Comparisons against it elsewhere use the exact
+     * class, so subclasses never match.
+     */
+    private val forbiddenClipClass: Class<out ObjectEffect>
+        get() = cameraRenderer?.effectClass ?: TextEffect::class.java
+
+    var enabledFlag = false
+    var hasVideoTracks = false
+
+    var captionsStyle: CaptionsStyle? = null
+    var selectedEffect: TextEffect? = null
+    var selectedStyle: Caption? = null
+    var languageSelection: CaptionsLanguageSelection? = null
+
+    init {
+        Size(0, 0)
+    }
+
+    var captionsList: List<ObjectEffect> = emptyList()
+
+    var selectedCaptions: List<ObjectEffect> = emptyList()
+
+    var captionIndex: Int = MIN_CAPTIONS
+
+    val _captionsList = MutableLiveData<List<ObjectEffect>>()
+    val _selectedLanguageLive = MutableLiveData<CaptionsLanguage>(getDefaultLanguage())
+    val captionMergeSource = MutableSharedFlow<List<CheckableData>>()
+    val _captionItems = MutableLiveData<List<CheckableData>>()
+
+    val languageOptions = MutableLiveData<List<ItemModel>>()
+    val checkableCaptions = MutableLiveData<List<CheckableData>>()
+
+    val captionsMerger = MediatorLiveData<List<CheckableData>>()
+
+    val _playableSegment = MutableLiveData<PlayableSegment>(EmptyPlayableSegment)
+    val _playState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
+    val _editState = MutableLiveData<List<CheckableData>>()
+    val _captionScrolling = MutableLiveData<Boolean>(false)
+
+    var isFirstLoad = true
+
+    val seekState = MutableLiveData<CaptionsStyle?>(null)
+
+    // Follows the playback position and marks the caption playing at that moment
+    private val positionObserver = Observer<Int> { position ->
+        val captions = checkableCaptions.value ?: return@Observer
+        // Both ends are inclusive. A position equal to one caption's end and the next caption's
+        // start picks the earlier caption. If no caption matches, the current segment is left
+        // unchanged.
+        val index = captions.indexOfFirst {
+            val caption = it.data as Caption
+            position >= caption.startMs && position <= caption.endMs
+        }
+        if (index >= 0) {
+            setPlayableSegment(PlayableSegment(index, false))
+        }
+    }
+
+    init {
+        // Initially the first font is checked. An empty colorList gives an empty list.
+        _editState.value = editorModel.colorList.map { font ->
+            CheckableData(font, font == editorModel.colorList.firstOrNull())
+        }
+        val captionsSourceObserver = CaptionItemsTransform(this, 0)
+        captionsMerger.addSource(checkableCaptions) { captionsSourceObserver(it) }
+        val effectsSourceObserver = CaptionItemsTransform(this, 1)
+        captionsMerger.addSource(effectsData) { effectsSourceObserver(it) }
+        // observeForever has no lifecycle owner, so onDetach must remove this observer.
+        playbackPosition.observeForever(positionObserver)
+        viewModelScope.launch(EmptyCoroutineContext, block = CaptionsCollectLambda(1, null, this))
+        viewModelScope.launch(EmptyCoroutineContext, block = CaptionsCollectLambda(2, null, this))
+        analytics.startListenConnectionChanges2()
+        viewModelScope.launch(block = EditorSuspendLambda(0, null, this))
+    }
+
+    val frameRanges = FrameRanges()
+    val transformMatrix = Matrix()
+
+    fun getCaptionEffects() = clips.filterIsInstance<InteractionEffect>()
+
+    override fun rearrangeClips(targetIndex: Int, newClips: List<ObjectEffect>): List<ObjectEffect> {
+        val updated = ArrayList<ObjectEffect>()
+        newClips.forEach { clip ->
+            val newIndex = clip.timelineIndex
+            // Shifts each index down by targetIndex, e.g. 5 with target 2 becomes 3. Types other
+            // than Text, Sticker and Blur effects are dropped from the result.
+            val adjusted = newIndex - targetIndex
+            val replacement = when (clip) {
+                is TextEffect    -> clip.copy(timelineIndex = adjusted)
+                is StickerEffect -> clip.copy(timelineIndex = adjusted)
+                is BlurEffect    -> clip.copy(timelineIndex = adjusted)
+                else             -> null
+            }
+            if (replacement != null) updated.add(replacement)
+        }
+        return updated
+    }
+
+    override fun findBestTrack(start: Long, end: Long, clips: List<ObjectEffect>): Int? {
+        val track = super.findBestTrack(start, end, filterByClass(forbiddenClipClass, clips))
+        // No free track among the captions: open a new one
+        return track ?: captionIndex++
+    }
+
+    override fun buildPlan(
+        timeline: List<ObjectEffect>,
+        prepend: Boolean
+    ): ExcessLines {
+        // Example: captionIndex 5 and timeline indices [2, 3] without prepend give start 2 and an
+        // end gap of 5 - (3 + 1) = 1. With prepend the start moves one lower and is clamped at 0.
+        // An empty timeline gives start 0 and end 1. Nothing is trimmed while captionIndex is at
+        // MIN_CAPTIONS or below.
+        val excess = if (captionIndex > MIN_CAPTIONS) {
+            val indices = timeline.map { it.timelineIndex }
+            val start = if (prepend) (indices.minOrNull() ?: 0) - 1 else indices.minOrNull() ?: 0
+            val end = indices.maxOrNull() ?: 1
+            ExcessLines(maxOf(start, 0), captionIndex - (end + 1))
+        } else {
+            ExcessLines(0, 0)
+        }
+        // captionIndex shrinks by exactly what the plan reports, so clipCount() stays in step with
+        // the trimmed lines.
+        captionIndex -= excess.total
+        return excess
+    }
+
+    override fun release() {
+        super.release()
+        // Caption state is reset only when captions are available. The renderer is always
+        // released.
+        if (isCaptionsAvailable()) {
+            Log.d(TAG, "Release captions")
+            _playState.value = CaptionsIdle
+            setPlayableSegment(EmptyPlayableSegment)
+            notifyCheckableCaptions(emptyList())
+        }
+        editorModel.releaseRenderer()
+    }
+
+    /**
+     * colorList must not be empty, or first() throws.
+     */
+    fun buildState() = CaptionsStyle(
+        TextAlignment.DEFAULT,
+        editorModel.colorList.first().name,
+        settings.isTextBackgroundColorAppliedByDefault,
+        selectedColorRes = editorModel.selectedColor.colorRes,
+        textStyleId = editorModel.selectedPreset.getStyleId()
+    )
+
+    fun setUiState(state: CaptionsUiState) {
+        _playState.value = state
+
+        if (state is CaptionsEditing) {
+            val position = playbackPosition.value
+            val nearest = AppUtils.findEffectAt(position ?: 0, clips)
+            // Entering editing jumps to the start of the effect at the playhead, with a missing
+            // position treated as 0.
+            if (nearest != null) {
+                seekToCaption(nearest.startOnTimelineMs.toInt())
+            }
+        }
+    }
+
+    fun renderCaption(
+        lines: ArrayList<String>,
+        alignment: TextAlignment,
+        fontName: String?,
+        fillBackground: Boolean,
+        textColorRes: Int,
+        backgroundColorRes: Int
+    ): Bitmap {
+        val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
+            textSize = 80f
+            color = editorModel.context.getColor(textColorRes)
+        }
+
+        // first throws if no font in colorList carries fontName.
+        val font = editorModel.colorList.first { it.name == fontName }
+        textPaint.typeface = font.typeface
+        return TextLabelRenderer.renderLabel(
+            editorModel.context,
+            lines,
+            null,
+            textPaint,
+            Paint(Paint.ANTI_ALIAS_FLAG).apply {
+                color = editorModel.context.getColor(backgroundColorRes)
+            },
+            fillBackground,
+            alignment.gravity,
+            15f,
+            15f
+        )
+    }
+
+    fun renderEffect(effect: TextEffect, style: CaptionsStyle): TextEffect {
+        val fillBackground = style.isTextFillBackground
+        val alignment = style.alignment
+        val colorRes = style.selectedColorRes
+        val params = effect.appearanceParams
+
+        val pair = editorModel.pairColors(colorRes, fillBackground)
+        val textColor = pair.first
+        val backgroundColor = pair.second
+        val bitmap: Bitmap
+        // Id 0 selects plain label rendering. Any other id must exist in textStyles, or the !!
+        // throws.
+        if (style.textStyleId != 0L) {
+            val items = _editState.value
+            // Falls back to the first colorItems entry when no font is checked.
+            val findSelected = items?.firstOrNull { it.selected }?.data as FontEntry?
+            val selected = findSelected ?: editorModel.colorItems.first()
+            bitmap = editorModel.textRenderer.renderBitmap(
+                params.text,
+                alignment,
+                selected.loadBuffer(editorModel.context),
+                editorModel.styleSettings.textStyles[style.textStyleId]?.textRenderSettings!!,
+                effect.bitmap.height,
+                effect.bitmap.width
+            )
+        } else {
+            val lines = params.text.wrap()
+            bitmap = renderCaption(
+                lines,
+                style.alignment,
+                style.typefaceName,
+                style.isTextFillBackground,
+                textColor,
+                backgroundColor
+            )
+        }
+
+        return effect.copy(
+            coordinatesParams = effect.coordinatesParams.copy(
+                width = bitmap.width,
+                height = bitmap.height
+            ),
+            appearanceParams = params.copy(
+                alignment = alignment.code,
+                textColor = textColor,
+                backgroundColor = backgroundColor,
+                fontIndex = editorModel.colorList.indexOfFirst { it.name == style.typefaceName },
+                isTextFillBackground = style.isTextFillBackground,
+                fontName = style.typefaceName,
+                textStyleId = style.textStyleId
+            ),
+            bitmap = bitmap
+        )
+    }
+
+    fun onStateChanged(style: BaseTextStyle) {
+        with(editorModel) {
+            if (style is DefaultTextStyle) {
+                // Both checks read selectedPreset before applyTextStyle changes it. Moving to a
+                // default style swaps in colorList, and leaving one swaps in colorItems.
+                if (selectedPreset != DefaultTextStyle.DEFAULT) {
+                    updateSelectedFont(colorList)
+                }
+            } else if (selectedPreset is DefaultTextStyle) {
+                updateSelectedFont(colorItems)
+            }
+
+            applyTextStyle(style)
+        }
+    }
+
+    fun updateSelectedFont(list: List<FontEntry>) {
+        val model = _editState
+        val oldItem = model.value
+        val selectedFont = oldItem?.firstOrNull { content ->
+            content.selected
+        }?.data as FontEntry?
+
+        if (list.contains(selectedFont)) {
+            // Keeps the current font selected if the new list has it. Otherwise the first entry is
+            // selected, and an empty list yields an empty state.
+            model.value = list.map { item -> CheckableData(item, item == selectedFont) }
+        } else {
+            model.value = list.map { item ->
+                CheckableData(
+                    item,
+                    item == list.first()
+                )
+            }
+        }
+    }
+
+    fun removeSelected() {
+        notifyCheckableCaptions(emptyList())
+
+        clipsData.value?.let { allClips ->
+            val captions = filterLockedEffects(allClips)
+            val current = clips.toMutableList()
+            // Removal is by uuid. Files are deleted only for captions that are not in
+            // captionsList.
+            val captionIds = captions.map { it.uuid }.toSet()
+
+            captions.forEach { clip ->
+                if (shouldDeleteClip(clip)) {
+                    deleteClipFiles(clip)
+                }
+            }
+
+            updateClips(current.filter { it.uuid !in captionIds }, false)
+        }
+    }
+
+    fun saveCaption(effect: TextEffect) {
+        val effectId = effect.uuid
+        val bitmap = effect.bitmap
+        effectsRepository.saveTextBitmap(effectId, bitmap)
+        removeEffectSafe(effect)
+    }
+
+    fun removeEffectSafe(effect: ObjectEffect): Boolean {
+        if (effect is InteractionEffect) {
+            val uuid = effect.uuid.uuid
+            val repository = effectsRepository
+            val holder = repository.effectStore.find(uuid)
+            if (holder != null) {
+                val renderedEffect = holder.effect
+                // The rendered effect is released before its holder is refreshed in the store.
+                if (renderedEffect is ReleasableEffect) {
+                    renderedEffect.release()
+                    repository.refreshEffect(holder)
+                }
+            }
+        }
+        return replaceClip(effect)
+    }
+
+    fun removeCurrent() {
+        val current = selectedClip
+        if (current != null) {
+            effectsRepository.findEffect(current.uuid.uuid)
+
+            selectedClip?.let {
+                removeClip(it)
+                clearSelection()
+            }
+        }
+    }
+
+    fun setScrollerEnabled(enabled: Boolean) {
+        Log.d(TAG, "Enable captions preview scroller = $enabled")
+        // postValue lets this run off the main thread, e.g. from the IO import coroutine.
+        _captionScrolling.postValue(enabled)
+    }
+
+    fun filterByClass(clipClass: Class<out ObjectEffect>, list: List<ObjectEffect>) =
+        list.filter { it::class.java == clipClass }
+
+    override fun clearSelection() {
+        super.clearSelection()
+        val captionEffects = getCaptionEffects()
+        captionEffects.forEach { it.selected = false }
+
+        // subtract keeps the other clips in their order but collapses duplicates. Caption effects
+        // are always re-appended after all other clips.
+        updateClips(clips.subtract(captionEffects).toList() + captionEffects, false)
+    }
+
+    override fun applyClip(clip: ObjectEffect) {
+        updateCaption(clip)
+    }
+
+    override fun shouldDeleteClip(item: ObjectEffect): Boolean {
+        return item !in captionsList
+    }
+
+    fun getDefaultLanguage(): CaptionsLanguage {
+        // renderHost must be a SessionEditor, or the cast throws. The saved language is used only
+        // if it is still offered. Otherwise the first offered language is used, or English if none
+        // are offered.
+        val language = (effectsRepository.renderHost as SessionEditor).loadCaptionsLanguage()
+        val languages = settings.closedCaptionsTranscribeLanguages
+
+        return if (languages.contains(language)) {
+            language
+        } else {
+            languages.firstOrNull() ?: CaptionsLanguage.ENGLISH
+        }
+    }
+
+    fun getCaptionDuration(): Long {
+        val duration = currentTimeSec
+        if (duration != 0L) {
+            // Clamped to the maximum, e.g. 5000 gives 3000 and 1200 stays 1200. A value of 0 falls
+            // back to the maximum.
+            return minOf(duration, MAX_CAPTION_DURATION_MS)
+        }
+        return MAX_CAPTION_DURATION_MS
+    }
+
+    fun isCaptionsAvailable(): Boolean {
+        return LicenseController.getLicense().enabled && !hasVideoTracks &&
+            modelLoader.settings.checkAvailability(items, false) == CaptionsStatus.AVAILABLE
+    }
+
+    fun updateLanguages() {
+        languageOptions.value = settings.closedCaptionsTranscribeLanguages.map { lang ->
+            ItemModel(
+                lang,
+                lang == getDefaultLanguage()
+            )
+        }
+        _selectedLanguageLive.value = getDefaultLanguage()
+    }
+
+    fun importCaptions(uuid: ParcelUuid, uri: Uri, name: String) {
+        viewModelScope.launch(
+            Dispatchers.IO,
+            block = EditorLoadCoroutine(null, this, uri, name, uuid, 2)
+        )
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Removes the observer registered with observeForever in init. Without this it keeps
+        // firing after detach.
+        playbackPosition.removeObserver(positionObserver)
+    }
+
+    fun notifyCheckableCaptions(list: List<CheckableData>) {
+        Log.d(
+            TAG,
+            "Notify checkable captions = \n" + list.joinToString(
+                separator = "\n",
+                transform = ServiceModules(15)
+            )
+        )
+        // postValue delivers later on the main thread. Several posts before delivery deliver only
+        // the last list.
+        checkableCaptions.postValue(list)
+    }
+
+    fun setPlayableSegment(segment: PlayableSegment) {
+        Log.d(TAG, "Playable caption segment is changed = $segment")
+        _playableSegment.value = segment
+    }
+
+    fun setPlaying(play: Boolean) {
+        Log.d(TAG, "Play captions = $play")
+        setPlayState(play, false)
+    }
+
+    fun addCaptions(list: List<ObjectEffect>) {
+        val items = toCheckables(filterLockedEffects(list))
+
+        // An empty result leaves the current captions and play state untouched.
+        if (items.isNotEmpty()) {
+            _playState.postValue(CaptionsIdle)
+            checkableCaptions.postValue(items)
+            setScrollerEnabled(true)
+        }
+    }
+
+    fun selectCaption(caption: Caption) {
+        val items = checkableCaptions.value ?: emptyList()
+        val selected = items.firstOrNull { it.selected }
+        // Skips the notification when this caption is already the selected one.
+        if (caption != selected?.data as Caption?) {
+            notifyCheckableCaptions(items.map { it.copy(selected = caption == it.data) })
+        }
+    }
+
+    fun stopCaptions() {
+        if (isCaptionsAvailable()) {
+            Log.d("EffectEditorViewModel", "Stop captions")
+            viewModelScope.launch(block = EditorSuspendLambda(1, null, this))
+        }
+    }
+
+    companion object {
+        private const val TAG = "CaptionsProcessor"
+        /**
+         * captionIndex starts here, and buildPlan trims only above it.
+         */
+        private const val MIN_CAPTIONS = 2
+        private const val MAX_CAPTION_DURATION_MS = 3000L
+
+        fun filterLockedEffects(clips: List<ObjectEffect>): ArrayList<ObjectEffect> {
+            val list = ArrayList<ObjectEffect>()
+            for (effect in clips) {
+                // Keeps only effects for which isEffectLocked is true. These are the ones treated
+                // as captions.
+                if (AppUtils.isEffectLocked(effect)) {
+                    list.add(effect)
+                }
+            }
+            return list
+        }
+
+        fun toCheckables(effects: List<ObjectEffect>): ArrayList<CheckableData> = effects.mapTo(arrayListOf()) {
+            // Every effect passed in must be a TextEffect, or the cast throws. endMs is start plus
+            // duration.
+            val effect = it as TextEffect
+            Caption(
+                effect.uuid.uuid,
+                effect.startOnTimelineMs,
+                effect.startOnTimelineMs + effect.effectDurationMs,
+                effect.appearanceParams.text
+            ).let { item -> CheckableData(item, false) }
+        }
+    }
+
+    fun scrollToSelected() {
+        val selected = selectedStyle
+        if (selected != null) {
+            checkableCaptions.value?.forEachIndexed { index, item ->
+                val caption = item.data as Caption
+                if (caption.uuid == selected.uuid) {
+                    setPlayableSegment(PlayableSegment(index, true))
+                    // Stops at the first caption with a matching uuid.
+                    return
+                }
+            }
+        }
+    }
+
+    fun updateCaption(effect: ObjectEffect) {
+        // Exact class match. Effects of other classes are still marked in the loop below.
+        if (effect::class.java == forbiddenClipClass) {
+            selectClip(effect)
+        }
+
+        val captionEffects = getCaptionEffects()
+        val list = captionEffects.map {
+            if (it.uuid == effect.uuid) {
+                it.selected = true
+                selectClip(it)
+            } else {
+                it.selected = false
+            }
+            it
+        }
+        updateClips(clips.subtract(captionEffects).toList() + list, false)
+    }
+
+    fun updateCaptionAtTime(style: CaptionsStyle) {
+        val position = playbackPosition.value ?: 0
+
+        val current = clips.firstOrNull { item ->
+            AppUtils.isEffectLocked(item) &&
+                position.toLong() >= item.startOnTimelineMs &&
+                position.toLong() <= item.startOnTimelineMs + item.effectDurationMs
+        }
+
+        // Re-renders only while editing and only for a locked effect under the playhead.
+        if (_playState.value == CaptionsEditing && current != null && AppUtils.isEffectLocked(current)) {
+            saveCaption(renderEffect(current as TextEffect, style))
+        }
+    }
+
+    fun applyCaptionsStyle(style: CaptionsStyle?) {
+        seekState.value = style
+        // A null style selects style id 0.
+        editorModel.selectTextStyle(style?.textStyleId ?: 0L)
+        if (style != null) {
+            val fontName = style.typefaceName
+            if (fontName != null) {
+                val fonts = _editState
+                fonts.value = fonts.value?.map {
+                    it.copy(selected = (it.data as FontEntry).name == fontName)
+                }
+            }
+        }
+    }
+
+    fun seekToCaption(positionMs: Int) {
+        Log.d(TAG, "Seek to caption = $positionMs ms")
+        seekTo(positionMs)
+    }
+
+    override fun prepare(holder: SurfaceHolder, list: List<TimelineItem>) {
+        // The renderer is initialised before anything else in prepare uses it.
+        editorModel.initRenderer()
+        ListUtils.replaceItems(items, list)
+        // items and hasVideoTracks are set before the collector starts, because
+        // isCaptionsAvailable reads both.
+        hasVideoTracks = TrackUtils.hasSelectedTrack(list)
+        super.prepare(holder, list)
+        frameRanges.update(list, false)
+        viewModelScope.launch(EmptyCoroutineContext, block = CaptionsCollectLambda(0, null, this))
+        updateLanguages()
+    }
+
+    fun setSelectedFont(font: FontEntry) {
+        val fonts = _editState
+        val oldItem = fonts.value
+        fonts.value = oldItem?.map {
+            it.copy(selected = it.data == font)
+        }
+    }
+
+    override fun findCurrentClip(): EditStateBase? {
+        val position = playbackPosition.value ?: 0
+        val remaining = currentTimeSec - position
+        // Counts as text editing only within 100 of the end, e.g. 3000 - 2950 = 50. A missing
+        // position is treated as 0.
+        return if (remaining < 100L) TextEditState else null
+    }
+
+    /**
+     * Reports the track counter, which is at least MIN_CAPTIONS unless buildPlan trims below it.
+     */
+    override fun clipCount() = captionIndex
+}

@@ -1,0 +1,15 @@
+package app.captions4;
+
+import androidx.lifecycle.o0_2;
+
+import com.fenriro.sdk.ve.thumbs.j;
+
+import java.util.List;
+
+/**
+ * Holds the latest frames and thumbs provider; both are null until ThumbnailSetter assigns them.
+ */
+public final class ThumbnailsViewModel extends o0_2 {
+    public List frames;
+    public j thumbsProvider;
+}

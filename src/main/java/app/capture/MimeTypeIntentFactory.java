@@ -1,0 +1,54 @@
+package app.capture;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.annotation.NonNull;
+
+import java.util.ArrayList;
+
+import kotlin.collections.CollectionsKt;
+
+import app.editor4.EditorConfig;
+
+/**
+ * Takes the picker intent built by the superclass, whose limit is settings.maxMediaSources. It
+ * then restricts the intent to the MIME types that the gallery flags allow.
+ */
+public final class MimeTypeIntentFactory extends g.b_2 {
+    @NonNull
+    public final EditorConfig settings;
+
+    public MimeTypeIntentFactory(@NonNull EditorConfig settings) {
+        super(settings.maxMediaSources);
+        this.settings = settings;
+    }
+
+    /**
+     * Untyped entry point. An input that is not f.j fails with ClassCastException.
+     */
+    @NonNull
+    @Override
+    public final Intent a(Context context, Object input) {
+        return this.d(context, (f.j) input);
+    }
+
+    @NonNull
+    @Override
+    public final Intent d(@NonNull Context context, @NonNull f.j input) {
+        input.getClass();
+        Intent intent = super.d(context, input);
+        ArrayList<String> acceptMimeTypes = new ArrayList();
+        if (this.settings.gallerySupportsImage) {
+            acceptMimeTypes.addAll(CollectionsKt.listOf(new String[]{"image/jpg", "image/gif", "image/heic", "image/png", "image/nef", "image/cr2", "image/jpeg", "image/raf", "image/bmp"}));
+        }
+
+        if (this.settings.gallerySupportsVideo) {
+            acceptMimeTypes.addAll(CollectionsKt.listOf(new String[]{"video/mp4", "video/mov"}));
+        }
+
+        // With both gallery flags off, the extra is still put, as an empty array.
+        intent.putExtra("android.intent.extra.MIME_TYPES", (String[])acceptMimeTypes.toArray(new String[0]));
+        return intent;
+    }
+}

@@ -1,0 +1,97 @@
+package app.capture;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.t_2;
+
+import java.lang.ref.WeakReference;
+
+import kotlin.jvm.functions.Function1;
+
+import app.cover.CallbackAdapter;
+import app.di.ServiceModules;
+import app.editor4.EditorConfig;
+import app.handlers.CallbackDispatcher;
+import app.stories.RequestUi;
+import app.stories.Screen;
+import app.stories.ScreenProvider;
+
+/**
+ * Opens the system photo picker through a launcher that onStart registers on the host. Until that
+ * registration succeeds, launch does nothing.
+ */
+public final class PhotoPickerMediaProvider implements ScreenProvider {
+    @NonNull
+    public final EditorConfig settings;
+    public t_2 pickerLauncher;
+    @NonNull
+    public Function1 callback;
+
+    @NonNull
+    public final CallbackDispatcher launcherCallback;
+
+    public PhotoPickerMediaProvider(@NonNull EditorConfig settings) {
+        this.settings = settings;
+        // Default callback, in place until launch supplies one.
+        this.callback = new ServiceModules(27);
+        this.launcherCallback = new CallbackDispatcher(this, 25);
+    }
+
+    @Override
+    public final String getName() {
+        return "";
+    }
+
+    @NonNull
+    @Override
+    public final Screen createScreen(@NonNull Context context, @Nullable Bundle bundle) {
+        return new RequestUi(new Intent());
+    }
+
+    @Override
+    public final void onStart(@NonNull WeakReference weakReference) {
+        // The host may already be gone. Then no launcher is registered, and later launches are
+        // ignored.
+        b0_2 host = (b0_2) weakReference.get();
+        if (host == null) {
+            Log.w("PhotoPickerMediaProvider", "Cannot use PhotoPicker: no host!", null);
+        } else {
+            this.pickerLauncher = (t_2) host.l0(new MimeTypeIntentFactory(this.settings), new CallbackAdapter(this.launcherCallback, 1));
+        }
+    }
+
+    @Override
+    public final void launch(WeakReference weakReference, Intent intent, Function1 callback) {
+        // The callback is replaced even when no launcher exists.
+        this.callback = callback;
+        t_2 launcher = this.pickerLauncher;
+        if (launcher != null) {
+            // The platform pick limit is read only on API 33 and up, or on API 30 and up when
+            // g.c_2.a() is at least 2. Otherwise the count is Integer.MAX_VALUE.
+            int maxItems = Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && g.c_2.a() >= 2 ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
+
+            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && g.c_2.a() >= 2) {
+                MediaStore.getPickImagesMaxLimit();
+            }
+
+            f.j input = new f.j();
+            g.e_2 type = (g.e_2) (input.a = g.e_2.a);
+            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && g.c_2.a() >= 2) {
+                MediaStore.getPickImagesMaxLimit();
+            }
+
+            input.a = type;
+            input.b = maxItems;
+            input.c = g.d_2.a;
+            launcher.a(input);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.core
+
+/**
+ * filterSourcesByType matches type as a substring of a VideoSourceType's string.
+ */
+data class VideoInfoRange(
+    val title: String?,
+    val type: String,
+    val duration: Long,
+    val startMs: Int,
+    val endMs: Int
+) {
+}

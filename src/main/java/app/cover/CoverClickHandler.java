@@ -1,0 +1,73 @@
+package app.cover;
+
+import android.net.Uri;
+import android.view.View;
+
+import androidx.fragment.app.g0_2;
+import androidx.lifecycle.p0;
+
+import app.editor4.MediaListener;
+
+import com.fenriro.sdk.ve.flow.VideoCreationActivity;
+
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+public final class CoverClickHandler implements Function1 {
+
+    public final int index;
+    public final CoverImageFragment owner;
+
+    @Override
+    public final Object invoke(Object view) {
+        // index picks the action: 0 goes back, 1 picks a cover image, any other clears the cover.
+        switch (index) {
+            case 0: {
+                view = (View) view;
+                MediaListener callback = owner.callback;
+                // Without a callback the click does nothing. When one is set it must be a
+                // VideoCreationActivity, or the cast throws.
+                if (callback != null) {
+                    ((VideoCreationActivity) callback).onBackPressed();
+                }
+                return Unit.INSTANCE;
+            }
+            case 1: {
+                view = (View) view;
+                CoverViewModel viewModel = owner.getViewModel();
+                g0_2 activity = owner.m0();
+                boolean granted = viewModel.featureChecker.isGranted(activity);
+                // The image picker opens only with permission; otherwise the activity's D is
+                // called instead.
+                if (granted) {
+                    owner.pickImageLauncher.a("image/*");
+                } else {
+                    MediaListener callback2 = owner.callback;
+                    if (callback2 != null) {
+                        ((VideoCreationActivity) callback2).D();
+                    }
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                view = (View) view;
+                CoverViewModel viewModel2 = owner.getViewModel();
+                p0 coverData = viewModel2.coverState;
+                Uri uri = Objects.requireNonNull(Uri.EMPTY);
+                CoverData coverData2 = new CoverData(false, uri);
+                // Resets to the same empty cover the view model starts with, and marks the surface
+                // as detached.
+                coverData.l(coverData2);
+                viewModel2.isSurfaceAttached = false;
+                return Unit.INSTANCE;
+            }
+        }
+    }
+
+    public CoverClickHandler(CoverImageFragment fragment, int index) {
+        this.index = index;
+        owner = fragment;
+    }
+}

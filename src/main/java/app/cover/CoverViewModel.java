@@ -1,0 +1,209 @@
+package app.cover;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+import android.view.SurfaceHolder;
+
+import androidx.lifecycle.p0;
+
+import app.clip.ArrayFactory;
+import app.clip.EventChannel;
+import app.torridex.TimelineEffect;
+import app.decoder.EditorUtils;
+import app.editor3.PlaybackCallback2;
+import app.editor3.PlaybackViewModelBase;
+import app.editor4.EditorConfig;
+import app.editor4.MediaHolder;
+import app.editor9.IdleState;
+import app.editor9.ThumbnailCache;
+import app.effects6.VideoPlayerPool;
+import app.effects7.ImageLoader;
+import app.export.ExportTaskParams;
+import app.gallery3.UriValidator;
+import app.media.model.PermissionPolicy;
+import app.stories.ConsumableValue;
+import com.fenriro.sdk.ve.thumbs.h_2;
+import com.fenriro.sdk.ve.thumbs.i_2;
+import com.fenriro.sdk.ve.thumbs.j;
+import com.fenriro.sdk.ve.thumbs.q_2;
+import com.fenriro.sdk.ve.thumbs.r_2;
+import dispatch.Dispatch;
+import effects2.Effects;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import video.player.VideoPlayer;
+
+public final class CoverViewModel extends PlaybackViewModelBase implements q_2 {
+
+    public h_2 thumbsLoader;
+    public final EditorConfig effectsConfig;
+    public final TimelineEffect resources;
+    public final MediaHolder playbackSource;
+    public final UriValidator videoSource;
+    public final VideoPlayerPool playerFactory;
+    public final ImageLoader deviceChecker;
+    public final ThumbnailCache dispatchers;
+    public final PermissionPolicy featureChecker;
+    public final Context context;
+    public final p0 thumbsState;
+    public final p0 coverState;
+    public final p0 thumbsResult;
+    public Map thumbsByIndex;
+    public final EventChannel thumbsChannel;
+    public VideoPlayer player;
+    public final r_2 playerListener;
+    public final PlaybackCallback2 surfaceCallback;
+    public boolean isSurfaceAttached;
+    public long positionMs;
+
+    public CoverViewModel(
+            Context context,
+            EditorConfig effectsConfig,
+            TimelineEffect resources,
+            MediaHolder playbackSource,
+            UriValidator videoSource,
+            VideoPlayerPool playerFactory,
+            ImageLoader deviceChecker,
+            ThumbnailCache dispatchers,
+            PermissionPolicy featureChecker) {
+
+        Objects.requireNonNull(context);
+        Objects.requireNonNull(effectsConfig);
+        Objects.requireNonNull(resources);
+        Objects.requireNonNull(playbackSource);
+        Objects.requireNonNull(videoSource);
+        Objects.requireNonNull(playerFactory);
+        Objects.requireNonNull(deviceChecker);
+        Objects.requireNonNull(dispatchers);
+        Objects.requireNonNull(featureChecker);
+        this.context = context;
+        this.effectsConfig = effectsConfig;
+        this.resources = resources;
+        this.playbackSource = playbackSource;
+        this.videoSource = videoSource;
+        this.playerFactory = playerFactory;
+        this.deviceChecker = deviceChecker;
+        this.dispatchers = dispatchers;
+        this.featureChecker = featureChecker;
+        // Starts idle with an unset cover and an empty index map until the first thumbs result
+        // arrives in c.
+        thumbsState = new p0(new ConsumableValue(IdleState.INSTANCE));
+        coverState = new p0(new CoverData(false, Objects.requireNonNull(Uri.EMPTY)));
+        thumbsResult = new p0();
+        thumbsByIndex = MapsKt.emptyMap();
+        Dispatch dispatch = Dispatch.SUSPEND;
+        thumbsChannel = ArrayFactory.create(1, 2);
+        playerListener = new r_2(this);
+        surfaceCallback = new PlaybackCallback2(this, 2);
+    }
+
+    @Override
+    public final void a(Throwable throwable) {
+        // Load errors are only null-checked; nothing else reacts to them.
+        Objects.requireNonNull(throwable);
+    }
+
+    @Override
+    public final void b(Map map) {
+        Objects.requireNonNull(map);
+        // Only the map's values are emitted, so its keys are dropped.
+        List list = CollectionsKt.n(map.values());
+        thumbsChannel.emit(list);
+    }
+
+    @Override
+    public final void c(j resultVideoThumbsMeta) {
+        Objects.requireNonNull(resultVideoThumbsMeta);
+        // Offset of each range's first thumb: 0, then running totals of the thumb counts
+        List elements = CollectionsKt.listOf(Integer.valueOf(0));
+        Iterable videoRanges = CollectionsKt.l(resultVideoThumbsMeta.c);
+        ArrayList list = new ArrayList<>(CollectionsKt.j(videoRanges));
+        for (Iterator iterator = videoRanges.iterator(); iterator.hasNext();) {
+            list.add(Integer.valueOf(((i_2) iterator.next()).d));
+        }
+        final Iterator range = list.iterator();
+        List files;
+        // With no ranges, sequence is just the single 0.
+        if (!range.hasNext()) {
+            files = CollectionsKt.emptyList();
+        } else {
+            // Worked example: thumb counts 3, 5, 2 give running totals 3, 8, 10, so sequence
+            // becomes 0, 3, 8, 10.
+            int files1 = ((Number) range.next()).intValue();
+            ArrayList uuids = new ArrayList<Integer>(CollectionsKt.j(list));
+            uuids.add(files1);
+            while (range.hasNext()) {
+                int count = ((Number) range.next()).intValue();
+                files1 += count;
+                uuids.add(files1);
+            }
+            files = uuids;
+        }
+        // sequence always has one more entry than videoRanges: the leading 0 plus one total per
+        // range.
+        List sequence = CollectionsKt.plus(elements, files);
+        List tensor_data = resultVideoThumbsMeta.c;
+        ArrayList invalidArguments = new ArrayList<>(CollectionsKt.j(tensor_data));
+        for (Iterator iterator = tensor_data.iterator(); iterator.hasNext();) {
+            invalidArguments.add(((i_2) iterator.next()).a);
+        }
+        // The whole map is replaced, not merged, so entries from an earlier result do not survive.
+        thumbsByIndex = MapsKt.b(CollectionsKt.M(invalidArguments, sequence));
+        // Published after thumbsByIndex is set, so observers reacting to this result already see
+        // the matching map.
+        thumbsResult.l(resultVideoThumbsMeta);
+    }
+
+    public final void onDestroy() {
+        Log.d("CoverVM", "onDestroy");
+        h_2 mLoader = thumbsLoader;
+        // The loader may never have been assigned, so release it only when present.
+        if (mLoader != null) {
+            mLoader.l();
+        }
+    }
+
+    public final void attachSurface(SurfaceHolder holder) {
+        Objects.requireNonNull(holder);
+        ExportTaskParams media = playbackSource.media;
+        // Without media there is nothing to show, and the surface is left unbound.
+        if (media != null) {
+            VideoPlayer player = this.player;
+            // A running player is kept as is; a new one is acquired only when there is none or it
+            // has stopped.
+            if (player == null || !player.isRunning()) {
+                Effects effects = media.effects;
+                EditorUtils.describeEffects(effects);
+                VideoPlayer player2 = playerFactory.acquire(media.coverFrameSize, true);
+                player = player2;
+                // Stored even if it fails to start, so the next call sees a player that is not
+                // running and acquires again.
+                this.player = player2;
+                if (!player.isRunning()) {
+                    Log.w("CoverVM", "Player is not initialized", null);
+                    return;
+                }
+                // Callbacks and the surface are bound before segments and ranges are set, and the
+                // seek comes last so the saved position applies to the configured ranges.
+                player.setMuted(true);
+                player.setPlaybackSettings(surfaceCallback);
+                player.addSurfaceCallback(holder);
+                player.setSegments(effects);
+                player.setVideoRanges(0, media.videoRanges.ranges);
+                long playerPosition = positionMs;
+                player = this.player;
+                if (player != null) {
+                    // The int cast only holds positions up to Integer.MAX_VALUE ms, about 24.8
+                    // days.
+                    player.seek((int) playerPosition, false);
+                }
+            }
+        }
+    }
+}

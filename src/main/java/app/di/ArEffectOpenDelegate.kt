@@ -1,0 +1,223 @@
+package app.di
+
+import android.support.v4.media.session.b_2
+import app.flow.ApplyEffectContinuation
+import app.schema.SchemaColumn
+import app.schema.SchemaForeignKey
+import app.schema.SchemaIndex
+import app.schema.SchemaReader
+import app.schema.SchemaTable
+import app.sqlite.SqlConnection
+import app.tasks.DragDropEvent
+import app.util.AppUtils
+import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase_Impl
+import kotlin.concurrent.withLock
+
+/**
+ * The first hash must equal the identity_hash written into room_master_table in createAllTables.
+ */
+class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
+    DragDropEvent(3, "bfa566d25c1eaf184dcbfe6aeb66e966", "f452066b8f1eafb0edea9772af655ea3") {
+
+    override fun createAllTables(db: SqlConnection) {
+        AppUtils.runQuery(db, "CREATE TABLE IF NOT EXISTS `ArEffect` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `uri` TEXT NOT NULL, `preview` TEXT, `eTag` TEXT, `isDefault` INTEGER NOT NULL, `typeId` INTEGER NOT NULL, `arType` TEXT NOT NULL, PRIMARY KEY(`id`))")
+        // Row id 42 holds the identity hash that later opens compare against the constructor's
+        // first hash.
+        AppUtils.runQuery(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        AppUtils.runQuery(
+            db,
+            "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'bfa566d25c1eaf184dcbfe6aeb66e966')"
+        )
+    }
+
+    override fun dropAllTables(db: SqlConnection) {
+        AppUtils.runQuery(db, "DROP TABLE IF EXISTS `ArEffect`")
+    }
+
+    override fun onCreate(db: SqlConnection) {}
+
+    override fun onOpen(db: SqlConnection) {
+        val tracker = this.db.e()
+        val session = tracker.session
+
+        if (db.prepare("PRAGMA query_only")
+                .use { stmt ->
+                    stmt.step()
+                    stmt.getLong(0) != 0L
+                }.not()
+        ) {
+            AppUtils.runQuery(db, "PRAGMA temp_store = MEMORY")
+            AppUtils.runQuery(db, "PRAGMA recursive_triggers = 1")
+            // Dropping first means CREATE IF NOT EXISTS always builds a fresh, empty log rather
+            // than keeping rows from an earlier open.
+            AppUtils.runQuery(db, "DROP TABLE IF EXISTS room_table_modification_log")
+            when {
+                session.tempTables -> AppUtils.runQuery(
+                    db,
+                    "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)"
+                )
+
+                else -> {
+                    // Without temp tables, removing "TEMP" leaves "CREATE  TABLE IF NOT EXISTS …",
+                    // so the log lives in the main schema instead.
+                    AppUtils.runQuery(
+                        db,
+                        "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)".replace(
+                            "TEMP",
+                            ""
+                        )
+                    )
+                }
+            }
+            val host = session.host
+            // isReady is set under host.lock, and only after the log table exists.
+            host.lock.withLock {
+                host.isReady = true
+            }
+        }
+
+        synchronized(tracker.monitor) {}
+    }
+
+    override fun onPostMigrate(db: SqlConnection) {}
+
+    /**
+     * Names are gathered and the sqlite_master statement is closed before any DROP runs, so the
+     * schema is not changed while it is being read.
+     */
+    override fun onPreMigrate(db: SqlConnection) {
+        val statements = mutableListOf<String>()
+        db.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { stmt ->
+            while (stmt.step()) {
+                statements.add(stmt.getString(0))
+            }
+        }
+        for (trigger in statements) {
+            if (trigger.startsWith("room_fts_content_sync_")) {
+                AppUtils.runQuery(db, "DROP TRIGGER IF EXISTS $trigger")
+            }
+        }
+    }
+
+    override fun onValidateSchema(db: SqlConnection): ApplyEffectContinuation {
+        val _columnsArEffect = mutableMapOf<String, SchemaColumn>()
+        // The second argument is the primary key position, matching the pk column read below: 1
+        // for id and 0 for the rest.
+        _columnsArEffect.put("id", SchemaColumn("id", 1, 1, "INTEGER", true, null))
+        _columnsArEffect.put("name", SchemaColumn("name", 0, 1, "TEXT", true, null))
+        _columnsArEffect.put("uri", SchemaColumn("uri", 0, 1, "TEXT", true, null))
+        _columnsArEffect.put("preview", SchemaColumn("preview", 0, 1, "TEXT", false, null))
+        _columnsArEffect.put("eTag", SchemaColumn("eTag", 0, 1, "TEXT", false, null))
+        _columnsArEffect.put("isDefault", SchemaColumn("isDefault", 0, 1, "INTEGER", true, null))
+        _columnsArEffect.put("typeId", SchemaColumn("typeId", 0, 1, "INTEGER", true, null))
+        _columnsArEffect.put("arType", SchemaColumn("arType", 0, 1, "TEXT", true, null))
+        val _foreignKeysArEffect = mutableSetOf<SchemaForeignKey>()
+        val _indicesArEffect = mutableSetOf<SchemaIndex>()
+        val _infoArEffect =
+            SchemaTable(_columnsArEffect, _foreignKeysArEffect, _indicesArEffect)
+        val _existingArEffect = db.prepare("PRAGMA table_info(`ArEffect`)").use { _stmt ->
+            when {
+                // With no rows, the table is absent and the empty map cannot match the eight
+                // expected columns.
+                !_stmt.step() -> emptyMap<String, SchemaColumn>()
+                else -> {
+                    val nameIndex = b_2.e(_stmt, "name")
+                    val typeIndex = b_2.e(_stmt, "type")
+                    val notNullIndex = b_2.e(_stmt, "notnull")
+                    val pkIndex = b_2.e(_stmt, "pk")
+                    val defaultIndex = b_2.e(_stmt, "dflt_value")
+                    val columns = mutableMapOf<String, SchemaColumn>()
+                    do {
+                        val _key = _stmt.getString(nameIndex)
+                        columns.put(
+                            _key, SchemaColumn(
+                                _key,
+                                _stmt.getLong(pkIndex).toInt(),
+                                2,
+                                _stmt.getString(typeIndex),
+                                _stmt.getLong(notNullIndex) != 0L,
+                                if (_stmt.isNull(defaultIndex)) null else _stmt.getString(defaultIndex)
+                            )
+                        )
+                    } while (_stmt.step())
+                    columns
+                }
+            }
+        }
+        val _foreignKeysArEffect3 = db.prepare("PRAGMA foreign_key_list(`ArEffect`)").use { _stmt ->
+            val idIndex = b_2.e(_stmt, "id")
+            val seqIndex = b_2.e(_stmt, "seq")
+            val tableIndex = b_2.e(_stmt, "table")
+            val onDeleteIndex = b_2.e(_stmt, "on_delete")
+            val onUpdateIndex = b_2.e(_stmt, "on_update")
+            val foreignKeyColumns = SchemaReader.readForeignKeyColumns(_stmt)
+            // This rewinds the statement so the loop below starts from the first row, whatever
+            // readForeignKeyColumns stepped past.
+            _stmt.reset()
+            val foreignKeys = mutableSetOf<SchemaForeignKey>()
+            while (_stmt.step()) {
+                when {
+                    // A multi-column key gives one row per column. Only its seq 0 row builds the
+                    // key, and its columns come from foreignKeyColumns matched by id.
+                    _stmt.getLong(seqIndex) != 0L -> continue
+                }
+                val _tmpId = _stmt.getLong(idIndex).toInt()
+                val _columnNames = mutableListOf<String>()
+                val _referenceColumnNames = mutableListOf<String>()
+                val _listOfForeignKeys = mutableListOf<ForeignKeyColumn>()
+                _listOfForeignKeys.addAll(foreignKeyColumns.filter { it.id == _tmpId })
+                _listOfForeignKeys.forEach {
+                    _columnNames.add(it.from)
+                    _referenceColumnNames.add(it.to)
+                }
+                foreignKeys.add(
+                    SchemaForeignKey(
+                        _stmt.getString(tableIndex),
+                        _stmt.getString(onDeleteIndex),
+                        _stmt.getString(onUpdateIndex),
+                        _columnNames,
+                        _referenceColumnNames
+                    )
+                )
+            }
+            foreignKeys
+        }
+        val _indicesArEffect2 = db.prepare("PRAGMA index_list(`ArEffect`)").use { _stmt ->
+            val nameIndex = b_2.e(_stmt, "name")
+            val originIndex = b_2.e(_stmt, "origin")
+            val uniqueIndex = b_2.e(_stmt, "unique")
+            when {
+                nameIndex != -1 && originIndex != -1 && uniqueIndex != -1 -> {
+                    val indices = mutableSetOf<SchemaIndex>()
+                    while (_stmt.step()) {
+                        // only indices created with CREATE INDEX
+                        when {
+                            "c" != _stmt.getString(originIndex) -> continue
+                        }
+                        // If any single index cannot be read, the whole index set becomes null.
+                        indices.add(
+                            SchemaReader.readIndex(
+                                db, _stmt.getString(nameIndex), _stmt.getLong(uniqueIndex) == 1L
+                            ) ?: return@use null
+                        )
+                    }
+                    indices
+                }
+
+                else -> null
+            }
+        }
+        val _infoArEffect2 = SchemaTable(
+            _existingArEffect,
+            _foreignKeysArEffect3,
+            _indicesArEffect2
+        )
+        return when {
+            _infoArEffect == _infoArEffect2 -> ApplyEffectContinuation(true, null)
+            else -> ApplyEffectContinuation(
+                false,
+                "ArEffect(com.fenriro.sdk.arcloud.data.source.model.ArEffect).\n Expected:\n" + _infoArEffect + "\n Found:\n" + _infoArEffect2
+            )
+        }
+    }
+}

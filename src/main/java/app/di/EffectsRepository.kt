@@ -1,0 +1,23 @@
+package app.di
+
+import androidx.lifecycle.map
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class EffectsRepository(private val appComponent: EffectStore) {
+
+    private val dispatcher = Dispatchers.IO
+
+    // observes the "areffect" table and maps its rows
+    val effects get() = appComponent.database.invalidationTracker
+        .createLiveData(arrayOf("areffect"), false, kotlin.time.a_2(28))
+        .map(EffectEntityMapper(1))
+
+    suspend fun updateEffects(effectEntities: List<AREffectEntity>) {
+        // Runs the store update on the IO dispatcher, so a caller on the main thread suspends
+        // instead of blocking on the write.
+        withContext(dispatcher) {
+            appComponent.updateEffects(effectEntities)
+        }
+    }
+}

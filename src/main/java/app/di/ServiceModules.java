@@ -1,0 +1,703 @@
+package app.di;
+
+import android.database.Cursor;
+import android.util.Log;
+import android.view.View;
+
+import app.coroutines.CoroutineElement;
+
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
+import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView;
+
+import app.billing.HandlerResult;
+import app.blur.BlurEffectsSource;
+import app.camera.ar.CameraArEffectHandler;
+import app.camera.ar.CameraConfig;
+import app.camera.ar.CameraConfig2;
+import app.camera.ar.CameraControl;
+import app.camera.ar.CameraEvents;
+import app.camera.ar.CameraLayoutsManager;
+import app.camera.ar.CameraPreferences;
+import app.camera.ar.CameraStateStore;
+import app.gallery3.CameraTrackViewModel;
+import app.camera.ar.DraftRepository;
+import app.camera.ar.PipController;
+import app.capture.CameraExposureView;
+import app.capture.FilterNames;
+import app.capture.ProviderHolder;
+import app.di.definition.BeanDefinition;
+import app.di.definition.Scope2;
+import app.di2.ApkHelper;
+import app.di2.DefinitionFactory;
+import app.di2.DependencyFactory;
+import app.di2.ScopeHolder;
+import app.di2.ScopeRef;
+import app.di2.ServiceFactory;
+import app.di.instance.FactoryDefinition;
+import app.di.instance.SingletonDefinition;
+import app.di.module.ErrorHandler;
+import app.value.HexCodec;
+import app.value.StringValue;
+import app.di.registry.RootQualifiers;
+import app.di.scope.RootScope;
+import app.di3.ModuleDefinition;
+import app.editor.dialogs.MusicEditorViewModel;
+import app.editor.drafts.DraftsSource;
+import app.editor4.MelleRelViewModel;
+import app.editor9.EffectRenderer;
+import app.effects.model.EffectInfo;
+import app.effects5.EffectRepository;
+import app.effects5.EffectRepositoryHolder;
+import app.effects7.ImageLoader;
+import app.effects7.ImageLoaderConfig;
+import app.camera.ar.TimelineRepository;
+import app.export.ExportEventBus;
+import app.export.Processor;
+import app.export3.ShareContract;
+import app.filters.FilterSource;
+import gallery2.GalleryCursorSource;
+import app.gallery3.Album;
+import app.gallery3.ArEffectHelper;
+import app.gallery3.ArMasksContentProvider;
+import app.captions3.CaptionsProcessor2;
+import app.gallery3.DurationFormatter;
+import app.gallery3.EffectEntry;
+import app.gallery3.ExportConfig;
+import app.gallery3.GalleryItem;
+import app.gallery3.MediaStoreQuery;
+import app.gallery3.MediaTrackStore;
+import app.gallery3.SessionDirsProvider;
+import app.gallery4.GalleryPagerViewModel;
+import app.gallery4.GalleryViewModel;
+import app.handlers.CreationViewModel;
+import app.handlers.EffectPlayerActionData;
+import app.handlers.TransferCallback;
+import app.media.files.MediaFilesObserver;
+import app.media.metadata.EditorEventSink;
+import app.media.metadata.MusicDataExtractor;
+import app.media.model.MediaPickerSource;
+import app.media.model.PermissionPolicy;
+import app.media.model.UriResolver;
+import app.mic.MicConfig;
+import app.modules.ServiceDefinitions;
+import app.music.EffectsCollection;
+import app.music.MusicEditorConfig;
+import app.music.MusicEditorPlayer;
+import app.music.MusicSettings;
+import app.config.ObjectEditorConfig;
+import app.pip.PipSettings;
+import app.player.PlayerFactory;
+import app.project.ProjectStorage;
+import app.query.SortOrder;
+import app.query.args.PlaceholderSet;
+import app.query.args.Placeholders;
+import app.recorder.SegmentView;
+import recording.CameraProvider;
+import app.text.ContentResolverProvider;
+import app.result.EffectSuccess;
+import app.session.CameraSessionStore;
+import app.session2.MediaSessionStub;
+import app.sqlite.SqlConnection;
+import app.sqlite.SqlStatement;
+import app.startup.component.StartupComponent;
+import app.startup.component.StartupConfig;
+import app.stories.ScreenProvider;
+import app.gallery2.StorageSettings;
+import app.text.FontProvider;
+import app.text.TextRepository;
+import app.text2.TextStyleCatalog;
+import app.thumbnail.ThumbnailCreator;
+import app.timeline.EditorSession;
+import app.timeline.source.TimelineSource;
+import app.util.HashUtil;
+import drafts.DraftsManager;
+import drafts.SessionManager;
+import drafts.VideoEditorBridge;
+import analytics.external.ExternalAnalytics;
+import analytics.external.EventMapper;
+import analytics.external.AnalyticsProvider;
+import captions2.CaptionsProcessor;
+import camera.CameraViewModel;
+import gallery.GalleryConfig;
+import gallery.preview.PreviewState;
+import gallery.preview.PreviewViewModel;
+
+import java.io.File;
+import java.util.AbstractCollection;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+import kotlin.text.StringsKt;
+
+/**
+ * A single Function1 whose behaviour is fixed by kind at construction. Each branch casts obj to
+ * its own expected type, so passing the wrong kind of argument fails with ClassCastException, not
+ * with a wrong result.
+ */
+public final class ServiceModules implements Function1 {
+    /** Selects which lambda body {@link #invoke} runs. */
+    public final int kind;
+
+/**
+ * The MediaStoreQuery argument is ignored. This constructor always selects kind 25, which turns a
+ * Cursor into a MediaStoreQuery.
+ */
+public ServiceModules(MediaStoreQuery mediaStoreQuery) {
+        this(25);
+        }
+
+/**
+ * Kinds 0 to 28 each have their own branch. Any other value, including negatives, falls to the
+ * default branch, which expects a File.
+ */
+public ServiceModules(int kind) {
+        this.kind = kind;
+        }
+
+/**
+ * Builds the effects module. Every binding lives in the root scope and is a singleton, and
+ * EditorEffectsParams, StartupComponent and StartupConfig are unnamed. Always returns Unit.
+ */
+private final Object defineEffectsModule(Object $this$defineEffectsModule) {
+        ErrorHandler errorHandler = (ErrorHandler) $this$defineEffectsModule;
+        DefinitionFactory definitionFactory = new DefinitionFactory(23);
+        Scope2 singletonScope = Scope2.Singleton;
+        List list = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(EditorEffectsParams.class);
+        StringValue rootScopeQualifier = RootQualifiers.rootScopeQualifier;
+        // A null third argument leaves the binding unnamed. Bindings that share a type with
+        // another one pass a StringValue there, as EffectRepository does below.
+        BeanDefinition beanDefinition = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass, null, definitionFactory, singletonScope, list);
+        errorHandler.declare(new SingletonDefinition(beanDefinition, 0));
+        AbstractCollection abstractCollection = errorHandler.eagerInstances;
+        // The qualifier keeps this EffectRepository binding apart from any other EffectRepository
+        // registered under a different name.
+        StringValue stringValue = new StringValue("backendArEffectsRepository");
+        DefinitionFactory definitionFactory2 = new DefinitionFactory(24);
+        List list2 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass2 = Reflection.getOrCreateKotlinClass(EffectRepository.class);
+        BeanDefinition beanDefinition2 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass2, stringValue, definitionFactory2, singletonScope, list2);
+        errorHandler.declare(new SingletonDefinition(beanDefinition2, 0));
+        DefinitionFactory definitionFactory3 = new DefinitionFactory(25);
+        List list3 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass3 = Reflection.getOrCreateKotlinClass(StartupComponent.class);
+        BeanDefinition beanDefinition3 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass3, null, definitionFactory3, singletonScope, list3);
+        errorHandler.declare(new SingletonDefinition(beanDefinition3, 0));
+        DefinitionFactory definitionFactory4 = new DefinitionFactory(26);
+        List list4 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass4 = Reflection.getOrCreateKotlinClass(EffectRepositoryHolder.class);
+        BeanDefinition beanDefinition4 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass4, null, definitionFactory4, singletonScope, list4);
+        SingletonDefinition singletonDefinition = new SingletonDefinition(beanDefinition4, 0);
+        errorHandler.declare(singletonDefinition);
+        // Besides being declared, the EffectRepositoryHolder singleton is added to eagerInstances,
+        // so it is built when the module loads rather than on first lookup.
+        abstractCollection.add(singletonDefinition);
+        StringValue stringValue2 = new StringValue("arEffectsCloudUrl");
+        DefinitionFactory definitionFactory5 = new DefinitionFactory(27);
+        List list5 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass5 = Reflection.getOrCreateKotlinClass(String.class);
+        // registerSingleDefault declares the String bound under "arEffectsCloudUrl" and returns
+        // the qualifier that the following Set definition is bound under. Keep the two lines
+        // together.
+        StringValue s = HashUtil.registerSingleDefault(new BeanDefinition(rootScopeQualifier, orCreateKotlinClass5, stringValue2, definitionFactory5, singletonScope, list5), errorHandler, "prioritizedMasks");
+        DefinitionFactory definitionFactory6 = new DefinitionFactory(28);
+        List list6 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass6 = Reflection.getOrCreateKotlinClass(Set.class);
+        BeanDefinition beanDefinition5 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass6, s, definitionFactory6, singletonScope, list6);
+        errorHandler.declare(new SingletonDefinition(beanDefinition5, 0));
+        DefinitionFactory definitionFactory7 = new DefinitionFactory(29);
+        List list7 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass7 = Reflection.getOrCreateKotlinClass(StartupConfig.class);
+        BeanDefinition beanDefinition6 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass7, null, definitionFactory7, singletonScope, list7);
+        errorHandler.declare(new SingletonDefinition(beanDefinition6, 0));
+        return Unit.INSTANCE;
+        }
+
+/**
+ * Builds the media module in the root scope. Shared state such as GalleryCursorSource,
+ * ExportConfig, PreviewState and GalleryConfig is declared as a singleton, while view models and
+ * providers are declared as factories.
+ */
+private final Object defineMediaModule(Object $this$defineMediaModule) {
+        ErrorHandler errorHandler = (ErrorHandler) $this$defineMediaModule;
+        ModuleDefinition moduleDefinition = new ModuleDefinition(16);
+        Scope2 singletonScope = Scope2.Singleton;
+        List list = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(GalleryCursorSource.class);
+        StringValue rootScopeQualifier = RootQualifiers.rootScopeQualifier;
+        BeanDefinition beanDefinition = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass, null, moduleDefinition, singletonScope, list);
+        errorHandler.declare(new SingletonDefinition(beanDefinition, 0));
+        ModuleDefinition moduleDefinition2 = new ModuleDefinition(18);
+        List list2 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass2 = Reflection.getOrCreateKotlinClass(ExportConfig.class);
+        BeanDefinition beanDefinition2 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass2, null, moduleDefinition2, singletonScope, list2);
+        errorHandler.declare(new SingletonDefinition(beanDefinition2, 0));
+        ModuleDefinition moduleDefinition3 = new ModuleDefinition(19);
+        List list3 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass3 = Reflection.getOrCreateKotlinClass(PreviewState.class);
+        BeanDefinition beanDefinition3 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass3, null, moduleDefinition3, singletonScope, list3);
+        errorHandler.declare(new SingletonDefinition(beanDefinition3, 0));
+        ModuleDefinition moduleDefinition4 = new ModuleDefinition(20);
+        // From here on, definitions that pass scope2 are declared as FactoryDefinition, not
+        // SingletonDefinition. Keep the scope value and the wrapper class in agreement when
+        // editing.
+        Scope2 scope2 = Scope2.Factory;
+        List list4 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass4 = Reflection.getOrCreateKotlinClass(GalleryPagerViewModel.class);
+        BeanDefinition beanDefinition4 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass4, null, moduleDefinition4, scope2, list4);
+        errorHandler.declare(new FactoryDefinition(beanDefinition4, 0));
+        ModuleDefinition moduleDefinition5 = new ModuleDefinition(21);
+        List list5 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass5 = Reflection.getOrCreateKotlinClass(GalleryConfig.class);
+        BeanDefinition beanDefinition5 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass5, null, moduleDefinition5, singletonScope, list5);
+        errorHandler.declare(new SingletonDefinition(beanDefinition5, 0));
+        ModuleDefinition moduleDefinition6 = new ModuleDefinition(22);
+        List list6 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass6 = Reflection.getOrCreateKotlinClass(GalleryViewModel.class);
+        BeanDefinition beanDefinition6 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass6, null, moduleDefinition6, scope2, list6);
+        errorHandler.declare(new FactoryDefinition(beanDefinition6, 0));
+        // ScreenProvider is bound twice in this module. Only the qualifiers "mediaDataProvider"
+        // and "openFromGalleryMediaDataProvider" tell the two bindings apart, so lookups must name
+        // one of them.
+        StringValue stringValue = new StringValue("mediaDataProvider");
+        ModuleDefinition moduleDefinition7 = new ModuleDefinition(23);
+        List list7 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass7 = Reflection.getOrCreateKotlinClass(ScreenProvider.class);
+        BeanDefinition beanDefinition7 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass7, stringValue, moduleDefinition7, scope2, list7);
+        errorHandler.declare(new FactoryDefinition(beanDefinition7, 0));
+        StringValue stringValue2 = new StringValue("openFromGalleryMediaDataProvider");
+        ModuleDefinition moduleDefinition8 = new ModuleDefinition(24);
+        List list8 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass8 = Reflection.getOrCreateKotlinClass(ScreenProvider.class);
+        BeanDefinition beanDefinition8 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass8, stringValue2, moduleDefinition8, scope2, list8);
+        errorHandler.declare(new FactoryDefinition(beanDefinition8, 0));
+        ModuleDefinition moduleDefinition9 = new ModuleDefinition(14);
+        List list9 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass9 = Reflection.getOrCreateKotlinClass(PreviewViewModel.class);
+        BeanDefinition beanDefinition9 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass9, null, moduleDefinition9, scope2, list9);
+        errorHandler.declare(new FactoryDefinition(beanDefinition9, 0));
+        StringValue stringValue3 = new StringValue("mediaPermissionsProvider");
+        ModuleDefinition moduleDefinition10 = new ModuleDefinition(15);
+        List list10 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass10 = Reflection.getOrCreateKotlinClass(PermissionPolicy.class);
+        BeanDefinition beanDefinition10 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass10, stringValue3, moduleDefinition10, scope2, list10);
+        errorHandler.declare(new FactoryDefinition(beanDefinition10, 0));
+        StringValue stringValue4 = new StringValue("mediaPickerType");
+        ModuleDefinition moduleDefinition11 = new ModuleDefinition(17);
+        List list11 = CollectionsKt.emptyList();
+        KClass orCreateKotlinClass11 = Reflection.getOrCreateKotlinClass(MediaPickerSource.class);
+        BeanDefinition beanDefinition11 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass11, stringValue4, moduleDefinition11, scope2, list11);
+        errorHandler.declare(new FactoryDefinition(beanDefinition11, 0));
+        return Unit.INSTANCE;
+        }
+
+private final Object consumeBoolean(Object bool) {
+        ((Boolean) bool).booleanValue();
+        return Unit.INSTANCE;
+        }
+
+@Override
+public final Object invoke(final Object obj) {
+        // The try exists only to route exceptions through sneakyThrow, because invoke cannot
+        // declare checked exceptions. Nothing is recovered or logged here.
+        try {
+                return switch (this.kind) {
+            case 0 -> {
+                SqlConnection _connection = (SqlConnection) obj;
+                // Loads every row of the areffect table into ArEffect objects. There is no WHERE
+                // clause or ORDER BY, so the list follows the table's own row order.
+                final SqlStatement statement = _connection.prepare("SELECT * FROM areffect");
+                ArrayList result;
+                try {
+                    final int idIdx = android.support.v4.media.session.b_2.t(statement, "id");
+                    final int nameIdx = android.support.v4.media.session.b_2.t(statement, "name");
+                    final int fileIdIdx = android.support.v4.media.session.b_2.t(statement, "uri");
+                    final int previewIdx = android.support.v4.media.session.b_2.t(statement, "preview");
+                    final int eTagIdx = android.support.v4.media.session.b_2.t(statement, "eTag");
+                    final int defaultMaskIdx = android.support.v4.media.session.b_2.t(statement, "isDefault");
+                    final int categoryIdx = android.support.v4.media.session.b_2.t(statement, "typeId");
+                    final int typeIdx = android.support.v4.media.session.b_2.t(statement, "arType");
+                    result = new ArrayList();
+                    // An empty table skips this loop entirely and yields an empty list, never
+                    // null.
+                    while (statement.step()) {
+                        // preview and eTag are the only columns checked for NULL, and both map to
+                        // null. The id and typeId longs are narrowed with an (int) cast, so a
+                        // stored value above Integer.MAX_VALUE wraps; for example, 4294967297
+                        // becomes 1. Any nonzero isDefault reads as true.
+                        result.add(new ArEffect((int) statement.getLong(idIdx), statement.getString(nameIdx), statement.getString(fileIdIdx), statement.isNull(previewIdx) ? null : statement.getString(previewIdx), statement.isNull(eTagIdx) ? null : statement.getString(eTagIdx), (int) statement.getLong(defaultMaskIdx) != 0, (int) statement.getLong(categoryIdx), statement.getString(typeIdx)));
+                    }
+                } finally {
+                    // Closing in finally releases the statement even when reading a row throws,
+                    // for example on a bad column value.
+                    statement.close();
+                }
+                yield result;
+            }
+            case 1 -> {
+                List list = (List) obj;
+                // Wraps the list as given; no copy or null check is made here.
+                yield new EffectSuccess(list);
+            }
+            case 2 -> {
+                List list2 = (List) obj;
+                // Needs at least four elements, or get throws IndexOutOfBoundsException; anything
+                // after the fourth is ignored. Elements are joined by single spaces, so ["a", "b",
+                // "c", "d"] gives "a b c d", and a null element appears as "null".
+                yield list2.get(0) + " " + list2.get(1) + " " + list2.get(2) + " " + list2.get(3);
+            }
+            case 3 -> {
+                // The main application module, declared in the root scope. Singletons are shared
+                // for the scope's lifetime, while factories are declared separately for per-lookup
+                // types such as view models, formatters and loaders.
+                ErrorHandler $this$module = (ErrorHandler) obj;
+                BeanDefinition apkHelper = new BeanDefinition(RootQualifiers.rootScopeQualifier, Reflection.getOrCreateKotlinClass(ApkHelper.class), null, new DependencyFactory(11), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(apkHelper, 0));
+                BeanDefinition mediaFilesObserver = new BeanDefinition(RootQualifiers.rootScopeQualifier, Reflection.getOrCreateKotlinClass(MediaFilesObserver.class), null, new ServiceDefinitions(24), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(mediaFilesObserver, 0));
+                BeanDefinition processor = new BeanDefinition(RootQualifiers.rootScopeQualifier, Reflection.getOrCreateKotlinClass(Processor.class), null, new DependencyFactory(5), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(processor, 0));
+                BeanDefinition exportEventBus = new BeanDefinition(RootQualifiers.rootScopeQualifier, Reflection.getOrCreateKotlinClass(ExportEventBus.class), null, new DependencyFactory(17), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(exportEventBus, 0));
+                BeanDefinition cameraProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraProvider.class), null, new DependencyFactory(29), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(cameraProvider));
+                BeanDefinition shareContract = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ShareContract.class), null, new ServiceFactory(11), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(shareContract));
+                BeanDefinition transferCallback = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(TransferCallback.class), null, new ServiceFactory(23), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(transferCallback));
+                $this$module.declare(new SingletonDefinition(new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(PipSettings.class), null, new DefinitionFactory(5), Scope2.Singleton, CollectionsKt.emptyList())));
+                // Each registerSingle call declares the given singleton and yields the qualifier of the next definition.
+                BeanDefinition filterSource = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterSource.class), null, new DefinitionFactory(18), Scope2.Singleton, CollectionsKt.emptyList());
+                // FilterSource is declared unqualified. The returned "colorFilterOrderProvider"
+                // qualifier names the first of five FilterNames bindings, which are told apart
+                // only by their qualifiers.
+                StringValue colorFilterOrderProvider = HashUtil.registerSingle(filterSource, $this$module, "colorFilterOrderProvider");
+                BeanDefinition colorFilterOrder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), colorFilterOrderProvider, new DefinitionFactory(21), Scope2.Singleton, CollectionsKt.emptyList());
+                StringValue maskOrderProvider = HashUtil.registerSingle(colorFilterOrder, $this$module, "maskOrderProvider");
+                BeanDefinition maskOrder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), maskOrderProvider, new DependencyFactory(22), Scope2.Singleton, CollectionsKt.emptyList());
+                StringValue fxEffectsOrderProvider = HashUtil.registerSingle(maskOrder, $this$module, "fxEffectsOrderProvider");
+                BeanDefinition fxEffectsOrder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), fxEffectsOrderProvider, new ServiceFactory(3), Scope2.Singleton, CollectionsKt.emptyList());
+                StringValue transitionEffectsOrderProvider = HashUtil.registerSingle(fxEffectsOrder, $this$module, "transitionEffectsOrderProvider");
+                BeanDefinition transitionEffectsOrder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), transitionEffectsOrderProvider, new ServiceFactory(14), Scope2.Singleton, CollectionsKt.emptyList());
+                StringValue backgroundOrderProvider = HashUtil.registerSingle(transitionEffectsOrder, $this$module, "backgroundOrderProvider");
+                BeanDefinition filterNamesImpl3 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), backgroundOrderProvider, new ServiceFactory(25), Scope2.Singleton, CollectionsKt.emptyList());
+                // The last link of the chain is declared directly, since no further qualifier is
+                // needed after "backgroundOrderProvider".
+                $this$module.declare(new SingletonDefinition(filterNamesImpl3));
+                BeanDefinition imageLoader = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ImageLoader.class), null, new DefinitionFactory(6), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(imageLoader));
+                BeanDefinition creationViewModel = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CreationViewModel.class), null, new DefinitionFactory(17), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(creationViewModel));
+                StringValue stringValue2 = HexCodec.of("mediaContentLoader");
+                BeanDefinition mediaContentLoader = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(UriResolver.class), stringValue2, new DefinitionFactory(22), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(mediaContentLoader));
+                BeanDefinition cameraViewModel = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraViewModel.class), null, new ServiceDefinitions(21), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(cameraViewModel));
+                BeanDefinition cameraOption = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraLayoutsManager.class), null, new ServiceDefinitions(22), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(cameraOption));
+                BeanDefinition stateRepository = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(TimelineRepository.class), null, new ServiceDefinitions(23), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(stateRepository));
+                BeanDefinition videoProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(VideoProvider.class), null, new ServiceDefinitions(25), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(videoProvider));
+                // Five DurationFormatter factories follow, one per qualifier. A lookup without a
+                // qualifier will not pick any of them.
+                StringValue handsFree = HexCodec.of("handsFreeTimelineDurationFormatter");
+                BeanDefinition handsFreeTimelineDurationFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), handsFree, new ServiceDefinitions(26), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(handsFreeTimelineDurationFormatter));
+                StringValue handsFree2 = HexCodec.of("handsFreeTimerDurationFormatter");
+                BeanDefinition handsFreeTimerDurationFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), handsFree2, new ServiceDefinitions(27), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(handsFreeTimerDurationFormatter));
+                StringValue voiceRecord = HexCodec.of("videoTimeIntervalFormatter");
+                BeanDefinition videoTimeIntervalFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), voiceRecord, new ServiceDefinitions(28), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(videoTimeIntervalFormatter));
+                StringValue voiceRecord2 = HexCodec.of("cameraTimelineDurationFormatter");
+                BeanDefinition cameraTimelineDurationFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), voiceRecord2, new ServiceDefinitions(29), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(cameraTimelineDurationFormatter));
+                StringValue stringValue3 = HexCodec.of("musicTrimmerDurationFormatter");
+                BeanDefinition musicTrimmerDurationFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), stringValue3, new DependencyFactory(0), Scope2.Singleton, CollectionsKt.emptyList());
+                // The music trimmer formatter is a singleton, but the "audioDurationFormatter"
+                // binding built from the returned qualifier is a factory. The two share a type and
+                // differ only in scope and name.
+                StringValue audioDurationFormatter = HashUtil.registerSingle(musicTrimmerDurationFormatter, $this$module, "audioDurationFormatter");
+                BeanDefinition audioDurationFormatter2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), audioDurationFormatter, new DependencyFactory(1), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(audioDurationFormatter2));
+                StringValue stringValue4 = HexCodec.of("timelineDurationFormatter");
+                BeanDefinition videoDurationFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), stringValue4, new DependencyFactory(2), Scope2.Singleton, CollectionsKt.emptyList());
+                // Both DurationFormatter bindings in this pair are singletons, under
+                // "timelineDurationFormatter" and "editorV2DurationFormatter".
+                StringValue editorV2DurationFormatter = HashUtil.registerSingle(videoDurationFormatter, $this$module, "editorV2DurationFormatter");
+                BeanDefinition videoDurationFormatter2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), editorV2DurationFormatter, new DependencyFactory(3), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(videoDurationFormatter2));
+                BeanDefinition scopeRef = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ScopeRef.class), null, new DependencyFactory(4), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(scopeRef));
+                BeanDefinition editorViewModel = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), null, new DependencyFactory(6), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(editorViewModel));
+                BeanDefinition timelineEditor = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), null, new DependencyFactory(7), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(timelineEditor));
+                BeanDefinition sampleProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EditorSession.class), null, new DependencyFactory(8), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(sampleProvider));
+                BeanDefinition effectsProviderFactory = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(TimelineSource.class), null, new DependencyFactory(9), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(effectsProviderFactory));
+                BeanDefinition musicCollectionProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MusicEditorConfig.class), null, new DependencyFactory(10), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(musicCollectionProvider));
+                BeanDefinition playerFactory = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(PlayerFactory.class), null, new DependencyFactory(12), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(playerFactory));
+                BeanDefinition blurSettings = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MusicEditorPlayer.class), null, new DependencyFactory(13), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(blurSettings));
+                BeanDefinition audioEffectsRepositoryImplFactory = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MusicDataExtractor.class), null, new DependencyFactory(14), Scope2.Singleton, CollectionsKt.emptyList());
+                // MusicDataExtractor is declared here, and the two EffectRenderer singletons that
+                // follow are kept apart only by "musicEffectTimelineViewProvider" and
+                // "objectEffectTimelineViewProvider".
+                StringValue audioEffectsRepository = HashUtil.registerSingle(audioEffectsRepositoryImplFactory, $this$module, "musicEffectTimelineViewProvider");
+                BeanDefinition objectEffectsRepositoryImplFactory = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EffectRenderer.class), audioEffectsRepository, new DependencyFactory(15), Scope2.Singleton, CollectionsKt.emptyList());
+                StringValue objectEffectsRepository = HashUtil.registerSingle(objectEffectsRepositoryImplFactory, $this$module, "objectEffectTimelineViewProvider");
+                BeanDefinition effectsRepository = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EffectRenderer.class), objectEffectsRepository, new DependencyFactory(16), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(effectsRepository));
+                BeanDefinition cameraViewModel2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraStateStore.class), null, new DependencyFactory(18), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(cameraViewModel2));
+                BeanDefinition loadCameraViewModel = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraTrackViewModel.class), null, new DependencyFactory(19), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(loadCameraViewModel));
+                BeanDefinition cameraControl = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraControl.class), null, new DependencyFactory(20), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(cameraControl));
+                BeanDefinition cameraConfig = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraConfig.class), null, new DependencyFactory(21), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(cameraConfig));
+                BeanDefinition draftRepository = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DraftRepository.class), null, new DependencyFactory(23), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(draftRepository));
+                StringValue arMasksContentProvider = HexCodec.of("voiceRecordTimerAnimationProvider");
+                BeanDefinition draftSerializerFactory = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ArEffectHelper.class), arMasksContentProvider, new DependencyFactory(24), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(draftSerializerFactory));
+                BeanDefinition cameraResetHelper = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraExposureView.class), null, new DependencyFactory(25), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(cameraResetHelper));
+                BeanDefinition thumbnailsProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ThumbnailCreator.class), null, new DependencyFactory(26), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(thumbnailsProvider));
+                BeanDefinition editorEventSink = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EditorEventSink.class), null, new DependencyFactory(27), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(editorEventSink));
+                BeanDefinition cameraSession = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraSessionStore.class), null, new DependencyFactory(28), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(cameraSession));
+                BeanDefinition loadCameraViewModel2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MediaTrackStore.class), null, new ServiceFactory(0), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(loadCameraViewModel2));
+                BeanDefinition filterDelegation = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MusicSettings.class), null, new ServiceFactory(1), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(filterDelegation));
+                BeanDefinition objectSettings = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ObjectEditorConfig.class), null, new ServiceFactory(2), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(objectSettings));
+                BeanDefinition cameraConfig2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraConfig2.class), null, new ServiceFactory(4), Scope2.Singleton, CollectionsKt.emptyList());
+                // CameraConfig2 is declared as a singleton, and the returned qualifier names a
+                // Comparator factory. Comparator is a raw type, so the qualifier is the only thing
+                // separating it from other Comparator bindings.
+                StringValue maskDirEffectsComparator = HashUtil.registerSingle(cameraConfig2, $this$module, "maskDirEffectsComparator");
+                BeanDefinition comparator = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(Comparator.class), maskDirEffectsComparator, new ServiceFactory(5), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(comparator));
+                BeanDefinition cameraEvents = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraEvents.class), null, new ServiceFactory(6), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(cameraEvents));
+                BeanDefinition scopeHolder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ScopeHolder.class), null, new ServiceFactory(7), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(scopeHolder));
+                BeanDefinition draftsManager = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DraftsManager.class), null, new ServiceFactory(8), Scope2.Singleton, CollectionsKt.emptyList());
+                SingletonDefinition draftsManagerInstance = new SingletonDefinition(draftsManager);
+                $this$module.declare(draftsManagerInstance);
+                // createdAtStart makes DraftsManager eager: it is built when the module starts
+                // instead of on first use, so an error in its factory surfaces at startup.
+                $this$module.createdAtStart(draftsManagerInstance);
+                BeanDefinition cameraDrafts = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CaptionsProcessor2.class), null, new ServiceFactory(9), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(cameraDrafts));
+                BeanDefinition arMasksContentProvider2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ArMasksContentProvider.class), null, new ServiceFactory(10), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(arMasksContentProvider2));
+                BeanDefinition voiceRecordTimerAnimationProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraArEffectHandler.class), null, new ServiceFactory(12), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(voiceRecordTimerAnimationProvider));
+                BeanDefinition arEffectPlayerActionsProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EffectPlayerActionData.class), null, new ServiceFactory(13), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(arEffectPlayerActionsProvider));
+                BeanDefinition beautyContentProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MelleRelViewModel.class), null, new ServiceFactory(15), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(beautyContentProvider));
+                BeanDefinition storage = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ProjectStorage.class), null, new ServiceFactory(16), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(storage));
+                BeanDefinition musicStorage = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EffectsCollection.class), null, new ServiceFactory(17), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(musicStorage));
+                BeanDefinition pipManagerController = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(PipController.class), null, new ServiceFactory(18), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(pipManagerController));
+                BeanDefinition config = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraPreferences.class), null, new ServiceFactory(19), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(config));
+                BeanDefinition anHelper = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EventMapper.class), null, new ServiceFactory(20), Scope2.Singleton, CollectionsKt.emptyList());
+                // EventMapper is declared, and the returned "analyticsInitializer" qualifier binds
+                // a CoroutineElement singleton.
+                StringValue anHelper2 = HashUtil.registerSingle(anHelper, $this$module, "analyticsInitializer");
+                BeanDefinition analyticsEventManager = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CoroutineElement.class), anHelper2, new ServiceFactory(21), Scope2.Singleton, CollectionsKt.emptyList());
+                SingletonDefinition analyticsEventManagerInstance = new SingletonDefinition(analyticsEventManager);
+                $this$module.declare(analyticsEventManagerInstance);
+                // Like DraftsManager, this analytics CoroutineElement is created at start, so it
+                // runs even if nothing ever requests it.
+                $this$module.createdAtStart(analyticsEventManagerInstance);
+                BeanDefinition sessionStore = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MediaSessionStub.class), null, new ServiceFactory(22), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(sessionStore));
+                BeanDefinition sessionManager = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(SessionManager.class), null, new ServiceFactory(24), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(sessionManager));
+                BeanDefinition videoEditorController2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(VideoEditorBridge.class), null, new ServiceFactory(26), Scope2.Singleton, CollectionsKt.emptyList());
+                // The VideoEditorBridge singleton is declared, and "videoEditorSingleVideoMode"
+                // then names a Boolean factory. Because the flag is a factory, it is built on each
+                // lookup rather than fixed once.
+                StringValue videoEditorController3 = HashUtil.registerSingle(videoEditorController2, $this$module, "videoEditorSingleVideoMode");
+                BeanDefinition editorEventSink2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(Boolean.class), videoEditorController3, new ServiceFactory(27), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(editorEventSink2));
+                BeanDefinition aiRemoveVoices = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DraftsSource.class), null, new ServiceFactory(28), Scope2.Singleton, CollectionsKt.emptyList());
+                // DraftsSource is declared, and "draftsContentProvider" becomes the qualifier of a
+                // further ScreenProvider factory, distinct from the media ones.
+                StringValue aiRemoveVoices2 = HashUtil.registerSingle(aiRemoveVoices, $this$module, "draftsContentProvider");
+                BeanDefinition masksContentProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ScreenProvider.class), aiRemoveVoices2, new ServiceFactory(29), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(masksContentProvider));
+                BeanDefinition blurEffectsSource = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(BlurEffectsSource.class), null, new DefinitionFactory(0), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(blurEffectsSource));
+                BeanDefinition textStyleCatalog = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(TextStyleCatalog.class), null, new DefinitionFactory(1), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(textStyleCatalog));
+                BeanDefinition textRepository = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(TextRepository.class), null, new DefinitionFactory(2), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(textRepository));
+                BeanDefinition storageSettings = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(StorageSettings.class), null, new DefinitionFactory(3), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(storageSettings));
+                BeanDefinition contentResolverProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ContentResolverProvider.class), null, new DefinitionFactory(4), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(contentResolverProvider));
+                BeanDefinition fontProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FontProvider.class), null, new DefinitionFactory(7), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(fontProvider));
+                BeanDefinition micConfig = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MicConfig.class), null, new DefinitionFactory(8), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(micConfig));
+                BeanDefinition sessionDirsProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(SessionDirsProvider.class), null, new DefinitionFactory(9), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(sessionDirsProvider));
+                BeanDefinition externalAnalytics = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ExternalAnalytics.class), null, new DefinitionFactory(10), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(externalAnalytics));
+                BeanDefinition analyticsProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(AnalyticsProvider.class), null, new DefinitionFactory(11), Scope2.Singleton, CollectionsKt.emptyList());
+                // AnalyticsProvider is declared, and the returned "prioritizedMasks" qualifier
+                // names a raw Set singleton.
+                StringValue prioritizedMasks = HashUtil.registerSingle(analyticsProvider, $this$module, "prioritizedMasks");
+                BeanDefinition prioritizedMasksSet = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(Set.class), prioritizedMasks, new DefinitionFactory(12), Scope2.Singleton, CollectionsKt.emptyList());
+                $this$module.declare(new SingletonDefinition(prioritizedMasksSet));
+                BeanDefinition providerHolder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ProviderHolder.class), null, new DefinitionFactory(13), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(providerHolder));
+                StringValue mediaDataProvider = HexCodec.of("mediaDataProvider");
+                BeanDefinition mediaDataScreenProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ScreenProvider.class), mediaDataProvider, new DefinitionFactory(14), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(mediaDataScreenProvider));
+                StringValue mediaPermissionsProvider = HexCodec.of("mediaPermissionsProvider");
+                BeanDefinition permissionPolicy = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(PermissionPolicy.class), mediaPermissionsProvider, new DefinitionFactory(15), Scope2.Singleton, CollectionsKt.emptyList());
+                // PermissionPolicy under "mediaPermissionsProvider" is a singleton, while the
+                // MediaPickerSource bound under the returned "mediaPickerType" qualifier is a
+                // factory.
+                StringValue mediaPickerType = HashUtil.registerSingle(permissionPolicy, $this$module, "mediaPickerType");
+                BeanDefinition mediaPickerSource = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MediaPickerSource.class), mediaPickerType, new DefinitionFactory(16), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(mediaPickerSource));
+                BeanDefinition imageLoaderConfig = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ImageLoaderConfig.class), null, new DefinitionFactory(19), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(imageLoaderConfig));
+                StringValue analyticsAddEffectMusicType = HexCodec.of("analyticsAddEffectMusicType");
+                // A plain String factory. Only the "analyticsAddEffectMusicType" qualifier
+                // distinguishes it from other String bindings.
+                BeanDefinition musicTypeName = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(String.class), analyticsAddEffectMusicType, new DefinitionFactory(20), Scope2.Factory, CollectionsKt.emptyList());
+                $this$module.declare(new FactoryDefinition(musicTypeName));
+                yield Unit.INSTANCE;
+            }
+            case 4 -> "?";
+            case 5 -> {
+                // A null error means the billing handler succeeded, and nothing is logged. A
+                // non-null error is only logged under IN_APP_PURCHASE and never rethrown, so
+                // callers always get Unit.
+                Throwable error = ((HandlerResult) obj).error;
+                if (error != null) {
+                    Log.e("IN_APP_PURCHASE", "userSelectedalternativeBilling handler error: " + error);
+                }
+                yield Unit.INSTANCE;
+            }
+            case 6 -> {
+                // Same handling as the branch above, for the disconnect callback: the error is
+                // logged, not propagated.
+                Throwable error = ((HandlerResult) obj).error;
+                if (error != null) {
+                    Log.e("IN_APP_PURCHASE", "onBillingServiceDisconnected handler error: " + error);
+                }
+                yield Unit.INSTANCE;
+            }
+            case 7 -> {
+                // Same handling for purchase updates: a failed handler leaves only a log line.
+                Throwable error = ((HandlerResult) obj).error;
+                if (error != null) {
+                    Log.e("IN_APP_PURCHASE", "onPurchaseUpdated handler error: " + error);
+                }
+                yield Unit.INSTANCE;
+            }
+            case 8 -> Unit.INSTANCE;
+            case 9 -> {
+                View view = (View) obj;
+                int i = TimeLineRecorderView.D;
+                // True only for SegmentView instances. A null view gives false, because instanceof
+                // never matches null.
+                yield view instanceof SegmentView;
+            }
+            case 10 -> Unit.INSTANCE;
+            case 11 -> Unit.INSTANCE;
+            case 12 -> Unit.INSTANCE;
+            case 13 -> Unit.INSTANCE;
+            // True when the gallery item has no source set.
+            case 14 -> ((GalleryItem) obj).source == null;
+            case 15 -> {
+                EffectEntry entry = (EffectEntry) obj;
+                // The entry's effect must be an EffectInfo, or this throws ClassCastException. An
+                // entry whose effect is named "Blur" with value 3 yields "Blur : 3".
+                yield ((EffectInfo) entry.effect).name + " : " + entry.value;
+            }
+            case 16 -> {
+                SortOrder sortOrder = (SortOrder) obj;
+                // Lowercase "asc" or "desc" is chosen here. The column is passed to
+                // HashUtil.concat together with a single space and the direction, so descending on
+                // "date_added" passes "date_added", " ", "desc".
+                String direction = sortOrder.ascending ? "asc" : "desc";
+                yield HashUtil.concat(sortOrder.column, " ", direction);
+            }
+            case 17 -> {
+                Map map = (Map) obj;
+                // Both keys are required. A missing "column" or "isAsc" throws
+                // NullPointerException, and a value of the wrong type throws ClassCastException.
+                String column = (String) Objects.requireNonNull(map.get("column"));
+                Boolean isAsc = (Boolean) Objects.requireNonNull(map.get("isAsc"));
+                // Uppercase "ASC"/"DESC" here, unlike the lowercase words in the SortOrder branch;
+                // SQL accepts either.
+                yield HashUtil.concat(column, " ", isAsc.booleanValue() ? "ASC" : "DESC");
+            }
+            case 18 -> defineEffectsModule(obj);
+            case 19 -> "?";
+            case 20 -> "?";
+            case 21 -> {
+                PlaceholderSet placeholders = Placeholders.DEFAULT;
+                yield "?";
+            }
+            case 22 -> kotlin.collections.c_2.m((Integer) obj, "media_type = ");
+            case 23 -> android.support.v4.media.session.b_2.l((Album) obj);
+            // Returns the effect's name as a plain mapping function.
+            case 24 -> ((ArEffect) obj).getName();
+            // This is the branch chosen by the MediaStoreQuery constructor.
+            case 25 -> MediaStoreQuery.fromCursor((Cursor) obj);
+            case 26 -> defineMediaModule(obj);
+            case 27 -> Unit.INSTANCE;
+            case 28 -> consumeBoolean(obj);
+            // Reached by every kind without its own branch. obj must be a File; it is matched on
+            // its path string.
+            default -> {
+                String path = ((File) obj).toString();
+                yield StringsKt.v(path, "m4a") && StringsKt.r(path, "caption_");
+            }
+        };
+        } catch (Throwable undeclared) {
+            // Every Throwable from any branch, checked or not, is rethrown as the same object
+            // rather than wrapped, so callers see the original type and message.
+            throw sneakyThrow(undeclared);
+        }
+    }
+
+    /** Rethrows a checked exception without declaring it. */
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The cast to T is erased at run time, so it cannot fail and the original throwable
+        // propagates unchanged. The RuntimeException return type only lets callers write "throw
+        // sneakyThrow(...)" so the compiler treats that path as ending.
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,165 @@
+package app.di.wiring
+
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
+
+/**
+ * kind picks the body, and captured and both arguments are cast to that kind's types, so a
+ * mismatched kind throws ClassCastException.
+ */
+class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(arg1: Any?, arg2: Any?): Any? {
+        when (kind) {
+            0 -> {
+                val p = captured as app.di.wiring.AbstractEffectProvider
+                val scope = arg1 as discope.DiScope
+                val params = arg2 as diparams.DiParams
+                return app.alnemex.AlneMexConfigurations(
+                    p.apiKey,
+                    mode = when {
+                        // Only "list" with non-empty stickerIds yields StickerIdsMode. "search",
+                        // any other name, or "list" with null or empty ids all fall back to
+                        // EmptyFetcher.
+                        p.modeName == "search" -> app.alnemex.EmptyFetcher
+                        p.modeName != "list" -> app.alnemex.EmptyFetcher
+                        !p.stickerIds.isNullOrEmpty() -> app.alnemex.StickerIdsMode(p.stickerIds)
+                        else -> app.alnemex.EmptyFetcher
+                    },
+                    2,
+                )
+            }
+            1 -> {
+                val s = captured as String
+                val scope = arg1 as discope.DiScope
+                val params = arg2 as diparams.DiParams
+                return app.di.wiring.ApiClient(scope.get(android.content.Context::class, null, null), s)
+            }
+            2 -> {
+                val exportConfig = captured as app.di.wiring.ExportConfig
+                val scope = arg1 as discope.DiScope
+                val params = arg2 as diparams.DiParams
+                return app.di.wiring.AudioOutputSink(
+                    scope.get(android.net.Uri::class, app.value.StringValue("exportDir"), null),
+                    scope.get(app.bitmap.BitmapHolder::class, null, null),
+                    exportConfig,
+                )
+            }
+            3 -> {
+                val bridge = captured as drafts.VideoEditorBridge
+                val scope = arg1 as discope.DiScope
+                val params = arg2 as diparams.DiParams
+                return app.di.wiring.DiBinding(bridge, scope)
+            }
+            4 -> {
+                val f = captured as prirenix.PrireNixFragment
+                val isBackToExit = arg1 as Boolean
+                val draft = arg2 as app.gallery3.Draft
+                // The surface is handed over before the callback; with no actionCallback, only
+                // this step runs.
+                f.viewModel.setSurface(f.binding.surfaceView.holder, false)
+                // A callback that is not a VideoCreationActivity throws ClassCastException.
+                f.actionCallback?.let { (it as VideoCreationActivity).B(draft, isBackToExit) }
+                return kotlin.Unit
+            }
+            5 -> {
+                val collector = captured as flowcollector.FlowCollectorState
+                var result = arg1 as Int
+                val simpleRightElement = arg2 as kotlin.coroutines.CoroutineContext.Element
+                val elementKey = simpleRightElement.key
+                val leftChild = collector.context.get(elementKey)
+                // For the flow key, identity is not required: the emitting element is walked up
+                // through its parents to see whether it descends from the collector's own element.
+                if (elementKey === coroutinejob.FlowKey) {
+                    val leftSfe = leftChild as coroutinejob.CoroutineElement?
+                    var rightChild: coroutinejob.CoroutineElement? = simpleRightElement as coroutinejob.CoroutineElement
+                    var rightCoroutine: coroutinejob.CoroutineElement? = null
+                    // Climb through scoped coroutines to the job that actually emits
+                    while (rightChild != null) {
+                        // The climb stops at the collector's own element or at the first element
+                        // that is not a SafeFlowElement.
+                        if (rightChild === leftSfe || rightChild !is flowscope.SafeFlowElement) {
+                            rightCoroutine = rightChild
+                            break
+                        }
+                        // A missing parent handle ends the climb with rightCoroutine left null.
+                        val parentHandle = coroutinejob.CoroutineJob.parentHandleUpdater.get(rightChild) as coroutinejob.FlowJobHolder?
+                        rightChild = parentHandle?.parent
+                    }
+                    // Throws IllegalStateException when emission comes from a coroutine other than
+                    // the collector's.
+                    check(rightCoroutine === leftSfe) { "Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + rightCoroutine + ", expected child of " + leftSfe + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'" }
+                    // Counts only when the collector's context holds this key.
+                    if (leftSfe !== null) ++result
+                } else if (simpleRightElement !== leftChild) {
+                    // Any other element that differs from the collector's context forces
+                    // Int.MIN_VALUE, so small later increments still leave a negative total.
+                    result = Int.MIN_VALUE
+                } else {
+                    ++result
+                }
+                return result
+            }
+            6 -> {
+                val vm = captured as app.editor5.PhotoEditorViewModel
+                val frame = arg1 as app.photo.ui.FrameState?
+                val category = arg2 as app.mirefen.EditorCategory
+                category.toString()
+                frame?.toString()
+                // A null frame leaves the result to vm.categories alone.
+                if (vm.categories.contains(category) || frame != null && frame.numFaces >= 1) {
+                    return true
+                }
+                return false
+            }
+            7 -> {
+                val f = captured as app.editor6.VideoEditorFragment
+                val isBackToExit = arg1 as Boolean
+                val draft = arg2 as app.gallery3.Draft
+                f.viewModel.setSurface((f.binding.firstView as EditorOverlayView).surfaceHolder)
+                f.actionCallback?.let { (it as VideoCreationActivity).B(draft, isBackToExit) }
+                return kotlin.Unit
+            }
+            8 -> {
+                val f = captured as app.editor7.VideoPreviewFragment
+                val firstContentSaved = arg1 as Boolean
+                val draft = arg2 as app.gallery3.Draft
+                val callback = f.callback
+                if (callback != null) {
+                    val activity = callback as VideoCreationActivity
+                    // Only ordinals 0 and 1 are handled; any other throws
+                    // NoWhenBranchMatchedException.
+                    when (activity.T.mode.ordinal) {
+                        0 -> activity.N()
+                        1 -> activity.J()
+                        else -> throw kotlin.NoWhenBranchMatchedException()
+                    }
+                }
+                return kotlin.Unit
+            }
+            9 -> {
+                val vh = captured as app.gallery4.GalleryAdapter
+                val p1 = arg1 as android.view.View
+                val p2 = arg2 as app.gallery3.MediaSource2
+                vh.onLongClick.invoke(p1, p2)
+                return kotlin.Unit
+            }
+            10 -> {
+                val f = captured as app.gallery4.GalleryFragment
+                val p1 = arg1 as android.view.View
+                val p2 = arg2 as app.gallery3.MediaSource2
+                // Taps are ignored while the gallery state is blocked.
+                if (f.galleryViewModel.state.isBlocked) {
+                    return kotlin.Unit
+                }
+                f.withMediaItem(p2) { f.openPreview(p1, p2) }
+                return kotlin.Unit
+            }
+            else -> {
+                // Covers kind 11 and every unlisted value.
+                val f = captured as app.gallery4.GalleryPagerFragment
+                f.toggleItem(arg1 as app.gallery3.MediaSource2, arg2 as Int)
+                return kotlin.Unit
+            }
+        }
+    }
+}

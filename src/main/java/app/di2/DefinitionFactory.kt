@@ -1,0 +1,654 @@
+package app.di2
+
+import android.app.ActivityManager
+import android.content.Context
+import android.net.ConnectivityManager
+import async.Contexts
+import async.Scopes
+import async.WorkDispatcher
+import analytics.AnalyticsTracker
+import app.editor2.AspectViewModel
+import app.editor2.EditorSessionProvider
+import app.media.AudioExtractor
+import audiotracks.TrackLibrary
+import bridge.ConfigBridge
+import bridge.EditorBridge
+import bridge.SelectorBridge
+import callbacks.IndexedCallback
+import captions.CaptionsCache
+import app.captions3.CaptionsLoader
+import app.captions3.CaptionsProcessor
+import app.captions3.CaptionsProcessor2
+import captions.CaptionsSettings
+import app.parcel.base.ClipFactory
+import clips.ClipRepository
+import clips.ClipStore
+import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase
+import common.DefaultsProvider
+import content.MediaDataProvider
+import database.BaseDatabase
+import database.DbBuilder
+import database.DbConfiguration
+import database.DbConnectionManager
+import database.DbJournalMode
+import database.DelegatingHelper
+import database.SerialTransactionExecutor
+import dbopen.OpenDelegate
+import drafts.DraftRepository
+import editing.EditingSettings
+import editing.EditorViewModel
+import app.editor4.EditorConfig
+import editor.EditorState
+import effectfiles.EffectInstaller
+import effectfiles.EffectPaths
+import effects.EffectController
+import effects.EffectPlayer
+import effectsstore.EffectMigrations
+import effectsstore.EffectStorage
+import errors.ArgumentErrors
+import errors.Failures
+import executors.TaskExecutors
+import export.ExportSettings
+import factories.ScopedFactory
+import filters.FilterRepository
+import helpers.AutoClosingOpenHelper
+import helpers.CopyingOpenHelper
+import holders.ComponentHolder
+import licensing.LicenseChecker
+import licensing.LicenseManager
+import lookup.ScopeLookup
+import masks.CloudMaskRepository
+import masks.LocalMaskRepository
+import masks.MaskRepositoryHolder
+import media.MediaResolver
+import network.ConnectivityWatcher
+import output.ExtendedOutputProcessor
+import output.OutputFormat
+import output.StandardOutputProcessor
+import overlays.OverlayManager
+import params.DiParams
+import picker.GalleryMediaSource
+import picker.MediaPermissionsProvider
+import picker.MediaPickerType
+import picker.PhotoPickerMediaSource
+import platform.ScopeContext
+import playback.PlaybackFactory
+import players.PlayerController
+import qualifier.DiQualifier
+import remote.EffectsApi
+import remote.RemoteEffectsSource
+import app.text.ContentResolverProvider
+import runtime.MessageErrors
+import runtime.WhenErrors
+import scope.DiScope
+import app.session2.MediaSessionStub
+import settings.SettingsProvider
+import settings.SettingsSource
+import sqlitefactory.SqliteHelperFactory
+import sqlitehelper.OpenHelper
+import storage.StorageCleaner
+import storage.StorageManager
+import templates.TemplateRepository
+import app.text2.TextStyleCatalog
+import texts.MissingErrors
+import thumbnails.ThumbnailLoader
+import app.torridex.TimelineEffect
+import validation.DataValidator
+import validation.MediaValidator
+import validation.ValidationCache
+import validation.ValidationReporter
+import validation.ValidationRules
+import video.VideoProcessor
+import video.VideoRegistry
+import video.VideoSettings
+import workspace.WorkspaceCleaner
+import workspace.WorkspaceEvents
+import workspace.WorkspaceExporter
+import workspace.WorkspaceHistory
+import workspace.WorkspaceManager
+import workspace.WorkspaceSync
+import kotlin.reflect.KClass
+
+/**
+ * Builds one dependency per call, chosen by selector. Most branches create a fresh object, or a
+ * fresh instance of a constant. Unknown selectors, including negative ones, fall through to the
+ * EffectPaths definition at the end. Failure paths that report through a helper return null rather
+ * than throwing.
+ */
+class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> {
+
+    override fun invoke(_this: DiScope, params: DiParams): Any? {
+        return when (selector) {
+             // The output processor definition reads this value's ordinal to choose its variant.
+             0 -> OutputFormat.ZIP
+             1 -> CaptionsProcessor2(
+                _this.resolve(Context::class, null, null) as Context,
+                _this.resolve(AudioExtractor::class, null, null) as AudioExtractor,
+                _this.resolve(CaptionsLoader::class, null, null) as CaptionsLoader,
+                _this.resolve(CaptionsCache::class, null, null) as CaptionsCache,
+                _this.resolve(EditorConfig::class, null, null) as EditorConfig,
+                )
+             2 -> CaptionsProcessor(
+                _this.resolve(TimelineEffect::class, null, null) as TimelineEffect,
+                _this.resolve(CaptionsProcessor2::class, null, null) as CaptionsProcessor2,
+                )
+             3 -> PlaybackFactory()
+             4 -> ContentResolverProvider(ScopeContext.context(_this).assets)
+             5 -> DefaultsProvider()
+             6 -> VideoSettings()
+             7 -> CaptionsCache()
+             8 -> {
+                // These three are passed as one list, in this order, to either processor.
+                val p = listOf(
+                    _this.resolve(MediaSessionStub::class, null, null) as android.support.v4.media.session.b_2,
+                    _this.resolve(AspectViewModel::class, null, null) as android.support.v4.media.session.b_2,
+                    _this.resolve(EditorSessionProvider::class, null, null) as android.support.v4.media.session.b_2,
+                )
+                // The processor variant follows the ordinal of the resolved OutputFormat: 0 gives
+                // the standard processor, 1 the extended one. Any other ordinal reports through
+                // WhenErrors and produces null.
+                when ((_this.resolve(OutputFormat::class, null, null) as OutputFormat).ordinal) {
+                    0 -> {
+                        val context = ScopeContext.context(_this)
+                        val storageManager = _this.resolve(StorageManager::class, null, null) as StorageManager
+                        val filterRepository = _this.resolve(FilterRepository::class, null, null) as FilterRepository
+                        val timelineEffect = _this.resolve(TimelineEffect::class, null, null) as TimelineEffect
+                        val workspaceCleaner = _this.resolve(WorkspaceCleaner::class, null, null) as WorkspaceCleaner
+                        val mediaResolver = _this.resolve(MediaResolver::class, null, null) as MediaResolver
+                        val clipStore = _this.resolve(ClipStore::class, null, null) as ClipStore
+                        val videoProcessor = _this.resolve(VideoProcessor::class, null, null) as VideoProcessor
+                        val effectPlayer = _this.resolve(EffectPlayer::class, null, null) as EffectPlayer
+                        val validationReporter = _this.resolve(ValidationReporter::class, null, null) as ValidationReporter
+                        val videoValidator = _this.resolve(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
+                        val maskHolder = _this.resolve(MaskRepositoryHolder::class, null, null) as MaskRepositoryHolder
+                        val prioritizedMasks = _this.resolve(Set::class, DiQualifier("prioritizedMasks"), null) as Set<String>
+                        // Both branches push the prioritized mask set into the holder's shared
+                        // repository before building the processor. Every resolution of this
+                        // definition therefore repeats that side effect.
+                        val maskRepository = maskHolder.repository
+                        maskRepository.setPrioritizedMasks(prioritizedMasks)
+                        StandardOutputProcessor(
+                            context,
+                            storageManager,
+                            filterRepository,
+                            timelineEffect,
+                            p,
+                            workspaceCleaner,
+                            mediaResolver,
+                            clipStore,
+                            videoProcessor,
+                            maskRepository,
+                            validationReporter,
+                            videoValidator,
+                            effectPlayer,
+                        )
+                    }
+                    1 -> {
+                        val context = ScopeContext.context(_this)
+                        val storageManager = _this.resolve(StorageManager::class, null, null) as StorageManager
+                        val filterRepository = _this.resolve(FilterRepository::class, null, null) as FilterRepository
+                        val timelineEffect = _this.resolve(TimelineEffect::class, null, null) as TimelineEffect
+                        val workspaceCleaner = _this.resolve(WorkspaceCleaner::class, null, null) as WorkspaceCleaner
+                        val mediaResolver = _this.resolve(MediaResolver::class, null, null) as MediaResolver
+                        val clipStore = _this.resolve(ClipStore::class, null, null) as ClipStore
+                        val videoProcessor = _this.resolve(VideoProcessor::class, null, null) as VideoProcessor
+                        val effectPlayer = _this.resolve(EffectPlayer::class, null, null) as EffectPlayer
+                        val validationReporter = _this.resolve(ValidationReporter::class, null, null) as ValidationReporter
+                        val videoValidator = _this.resolve(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
+                        val maskHolder = _this.resolve(MaskRepositoryHolder::class, null, null) as MaskRepositoryHolder
+                        val prioritizedMasks = _this.resolve(Set::class, DiQualifier("prioritizedMasks"), null) as Set<String>
+                        val maskRepository = maskHolder.repository
+                        maskRepository.setPrioritizedMasks(prioritizedMasks)
+                        ExtendedOutputProcessor(
+                            context,
+                            storageManager,
+                            filterRepository,
+                            timelineEffect,
+                            p,
+                            workspaceCleaner,
+                            mediaResolver,
+                            clipStore,
+                            videoProcessor,
+                            maskRepository,
+                            validationReporter,
+                            videoValidator,
+                            effectPlayer,
+                        )
+                    }
+                    else -> {
+                        WhenErrors.noBranch()
+                        null
+                    }
+                }
+            }
+             9 -> MediaValidator(
+                _this.resolve(Context::class, null, null) as Context,
+                _this.resolve(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator,
+                _this.resolve(DataValidator::class, DiQualifier("imageDataValidator"), null) as DataValidator,
+                )
+            10 -> SettingsProvider(_this.resolve(SettingsSource::class, null, null) as SettingsSource)
+            11 -> SettingsSource.DEFAULT
+            // A set drops repeated elements, so this set holds a single entry.
+            12 -> setOf("BeautyBGEffects", "BeautyBGEffects")
+            13 -> EditorBridge(_this.resolve(WorkspaceManager::class, null, null) as WorkspaceManager)
+            14 -> {
+                params.argumentAt(0, Boolean::class)
+                ConfigBridge(_this.resolve(EditorConfig::class, null, null) as EditorConfig)
+            }
+            15 -> MediaPermissionsProvider(0)
+            16 -> MediaPickerType.PHOTO_PICKER
+            17 -> {
+                // Unlike the other dependencies here, the context lookup also receives the call's
+                // params.
+                val context = ScopeLookup.resolveChecked(_this, params, Context::class.java, null, null) as Context
+                val trackLibrary = _this.resolve(TrackLibrary::class, null, null) as TrackLibrary
+                val editorConfig = _this.resolve(EditorConfig::class, null, null) as EditorConfig
+                val licenseManager = _this.resolve(LicenseManager::class, null, null) as LicenseManager
+                val workspaceHistory = _this.resolve(WorkspaceHistory::class, null, null) as WorkspaceHistory
+                val workspaceManager = _this.resolve(WorkspaceManager::class, null, null) as WorkspaceManager
+                val editorState = _this.resolve(EditorState::class, null, null) as EditorState
+                val timelineEffect = _this.resolve(TimelineEffect::class, null, null) as TimelineEffect
+                val clipRepository = _this.resolve(ClipRepository::class, null, null) as ClipRepository
+                val licenseChecker = _this.resolve(LicenseChecker::class, null, null) as LicenseChecker
+                val templateRepository = _this.resolve(TemplateRepository::class, null, null) as TemplateRepository
+                val validationRules = _this.resolve(ValidationRules::class, null, null) as ValidationRules
+                val videoValidator = _this.resolve(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
+                val imageValidator = _this.resolve(DataValidator::class, DiQualifier("imageDataValidator"), null) as DataValidator
+                val thumbnailLoader = _this.resolve(ThumbnailLoader::class, null, null) as ThumbnailLoader
+                val textStyleCatalog = _this.resolve(TextStyleCatalog::class, null, null) as TextStyleCatalog
+                val storageManager = _this.resolve(StorageManager::class, null, null) as StorageManager
+                val draftsProvider = _this.resolve(MediaDataProvider::class, DiQualifier("draftsContentProvider"), null) as MediaDataProvider
+                val storageCleaner = _this.resolve(StorageCleaner::class, null, null) as StorageCleaner
+                val exportSettings = _this.resolve(ExportSettings::class, null, null) as ExportSettings
+                val workspaceEvents = _this.resolve(WorkspaceEvents::class, null, null) as WorkspaceEvents
+                val overlayManager = _this.resolve(OverlayManager::class, null, null) as OverlayManager
+                val editingSettings = _this.resolve(EditingSettings::class, null, null) as EditingSettings
+                val captionsSettings = _this.resolve(CaptionsSettings::class, null, null) as CaptionsSettings
+                val settingsProvider = _this.resolve(SettingsProvider::class, null, null) as SettingsProvider
+                val galleryProvider = _this.resolve(MediaDataProvider::class, DiQualifier("openFromGalleryMediaDataProvider"), null) as MediaDataProvider
+                val draftRepository = _this.resolve(DraftRepository::class, null, null) as DraftRepository
+                val validationCache = _this.resolve(ValidationCache::class, null, null) as ValidationCache
+                val ioDispatcher = _this.resolve(WorkDispatcher::class, DiQualifier("ioDispatcher"), null) as WorkDispatcher
+                val workspaceExporter = _this.resolve(WorkspaceExporter::class, null, null) as WorkspaceExporter
+                val workspaceSync = _this.resolve(WorkspaceSync::class, null, null) as WorkspaceSync
+                val permissionsProvider = _this.resolve(MediaPermissionsProvider::class, DiQualifier("mediaPermissionsProvider"), null) as MediaPermissionsProvider
+                val pickerType = _this.resolve(MediaPickerType::class, DiQualifier("mediaPickerType"), null) as MediaPickerType
+                val videoRegistry = _this.resolve(VideoRegistry::class, null, null) as VideoRegistry
+                val effectController = _this.resolve(EffectController::class, null, null) as EffectController
+                val playerController = _this.resolve(PlayerController::class, null, null) as PlayerController
+                val analyticsTracker = _this.resolve(AnalyticsTracker::class, null, null) as AnalyticsTracker
+                EditorViewModel(
+                    context,
+                    trackLibrary,
+                    editorConfig,
+                    workspaceManager,
+                    editorState,
+                    templateRepository,
+                    licenseManager,
+                    workspaceHistory,
+                    timelineEffect,
+                    clipRepository,
+                    validationRules,
+                    videoValidator,
+                    imageValidator,
+                    licenseChecker,
+                    thumbnailLoader,
+                    textStyleCatalog,
+                    storageManager,
+                    draftsProvider,
+                    storageCleaner,
+                    exportSettings,
+                    workspaceEvents,
+                    overlayManager,
+                    editingSettings,
+                    captionsSettings,
+                    settingsProvider,
+                    galleryProvider,
+                    draftRepository,
+                    validationCache,
+                    ioDispatcher,
+                    workspaceExporter,
+                    workspaceSync,
+                    permissionsProvider,
+                    pickerType,
+                    videoRegistry,
+                    effectController,
+                    playerController,
+                    analyticsTracker,
+                )
+            }
+            18 -> ClipFactory()
+            19 -> VideoRegistry.DEFAULT
+            // An empty provider name becomes "external". Any throwable during lookup or naming,
+            // including a missing definition, yields an empty string instead of propagating.
+            20 -> try {
+                (_this.resolve(MediaDataProvider::class, DiQualifier("musicTrackProvider"), null) as MediaDataProvider)
+                .providerName().ifEmpty {
+                    "external"
+                }
+            } catch (e: Throwable) {
+                ""
+            }
+            21 -> SelectorBridge(1)
+            // Only the GALLERY picker type uses the resolved gallery source. Every other value,
+            // including a missing one, gets a new photo-picker source.
+            22 -> if (_this.resolve(MediaPickerType::class, DiQualifier("mediaPickerType"), null) == MediaPickerType
+            .GALLERY
+            ) _this.resolve(GalleryMediaSource::class, null, null) as GalleryMediaSource
+            else PhotoPickerMediaSource()
+            23 -> {
+                // Builds the local effects database and wraps its DAO
+                val context = ScopeContext.application(_this).applicationContext
+                if ("Effects".isBlank()) {
+                    Failures.illegalArgument(
+                        "Cannot build a database with null or empty name." +
+                            " If you are trying to create an in memory database, use Room" +
+                            ".inMemoryDatabaseBuilder"
+                    )
+                    return null
+                }
+                if ("Effects" == ":memory:") {
+                    Failures.illegalArgument(
+                        "Cannot build a database with the special name ':memory:'." +
+                            " If you are trying to create an in memory database, use Room" +
+                            ".inMemoryDatabaseBuilder"
+                    )
+                    return null
+                }
+                val builder = DbBuilder(context)
+                builder.addMigration(EffectMigrations.initialMigration)
+                builder.addMigration(EffectMigrations.followUpMigration)
+                val presetQueryExecutor = builder.queryExecutor
+                // Fills in missing executors so both end up set. If neither is set, both share the
+                // IO executor. If only the query executor is set, transactions reuse it. If only
+                // the transaction executor is set, queries reuse that one.
+                if (presetQueryExecutor == null && builder.transactionExecutor == null) {
+                    val ioExecutor = TaskExecutors.ioExecutor
+                    builder.transactionExecutor = ioExecutor
+                    builder.queryExecutor = ioExecutor
+                } else if (presetQueryExecutor != null && builder.transactionExecutor == null) {
+                    builder.transactionExecutor = presetQueryExecutor
+                } else if (presetQueryExecutor == null) {
+                    builder.queryExecutor = builder.transactionExecutor
+                }
+                val startAndEndVersions = builder.migrationStartAndEndVersions
+                val notRequiredFrom = builder.migrationsNotRequiredFrom
+                // Any migration start or end version that also appears in the destructive-fallback
+                // set aborts the build with null.
+                for (entry in startAndEndVersions) {
+                    val version = (entry as Number).toInt()
+                    if (notRequiredFrom.contains(version)) {
+                        ArgumentErrors.raise(
+                            kotlin.collections.c_2.m(
+                                version,
+                                "Inconsistency detected. A Migration was supplied to addMigration() that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(). Start version is: "
+                            )
+                        )
+                        return null
+                    }
+                }
+                val openHelperFactory = SqliteHelperFactory()
+                // A positive auto-close timeout always ends this definition with null after
+                // raising.
+                if (builder.autoCloseTimeout > 0L) {
+                    if (builder.name != null) {
+                        Failures.illegalArgument("Required value was null.")
+                    } else {
+                        Failures.illegalArgument("Cannot create auto-closing database for an in-memory database.")
+                    }
+                    return null
+                }
+                var journalMode = builder.journalMode
+                val builderContext = builder.context
+                // AUTOMATIC resolves to write-ahead logging only when an ActivityManager is
+                // available and the device is not low-RAM. Otherwise it falls back to TRUNCATE.
+                if (journalMode == DbJournalMode.AUTOMATIC) {
+                    val manager = builderContext.getSystemService("activity") as? ActivityManager
+                    journalMode = if (manager != null && !manager.isLowRamDevice) {
+                        DbJournalMode.WRITE_AHEAD_LOGGING
+                    } else {
+                        DbJournalMode.TRUNCATE
+                    }
+                }
+                val queryExecutor = builder.queryExecutor
+                if (queryExecutor == null) {
+                    Failures.illegalArgument("Required value was null.")
+                    return null
+                }
+                val transactionExecutor = builder.transactionExecutor
+                if (transactionExecutor == null) {
+                    Failures.illegalArgument("Required value was null.")
+                    return null
+                }
+                val configuration = DbConfiguration(
+                    builderContext, builder.name, openHelperFactory, builder.migrationRegistry, builder.callbacks,
+                    false, journalMode, queryExecutor, transactionExecutor, null, builder.requireMigration,
+                    false, notRequiredFrom, null, null, null, builder.typeConverters, builder.autoMigrationSpecs,
+                    false, null, null,
+                )
+                // The tracking setting travels from builder to configuration to database, so all
+                // three agree.
+                configuration.trackingSetting = builder.trackingSetting
+                // Derives the generated implementation name from the class name. For example,
+                // canonical name a.b.Outer.Inner in package a.b leaves Outer.Inner, which becomes
+                // Outer_Inner_Impl, loaded as a.b.Outer_Inner_Impl. A class without a package
+                // keeps its full canonical name.
+                val databaseClass = builder.databaseClass.java
+                val packageName = databaseClass.getPackage()?.name ?: ""
+                val canonicalName = databaseClass.canonicalName
+                val implName = (if (packageName.isNotEmpty()) canonicalName.substring(packageName.length + 1) else canonicalName)
+                    .replace('.', '_') + "_Impl"
+                // Loads and initializes the implementation with the database class's own class
+                // loader, then calls its no-argument constructor. Reflection failures are rethrown
+                // as RuntimeException with the cause attached, so they are never reported as null.
+                val instance: Any = try {
+                    val implClass = Class.forName(
+                        if (packageName.isEmpty()) implName else "$packageName.$implName",
+                        true,
+                        databaseClass.classLoader
+                    )
+                    implClass.getDeclaredConstructor().newInstance()
+                } catch (e: ClassNotFoundException) {
+                    throw RuntimeException(
+                        "Cannot find implementation for " + databaseClass.canonicalName + ". " + implName +
+                            " does not exist. Is Room annotation processor correctly configured?",
+                        e
+                    )
+                } catch (e: IllegalAccessException) {
+                    throw RuntimeException("Cannot access the constructor " + databaseClass.canonicalName, e)
+                } catch (e: InstantiationException) {
+                    throw RuntimeException("Failed to create an instance of " + databaseClass.canonicalName, e)
+                }
+                // The loaded implementation must extend BaseDatabase. The final DAO lookup further
+                // requires it to be an EffectsDatabase.
+                val database = instance as BaseDatabase
+                database.trackingSetting = configuration.trackingSetting
+                val openDelegate: OpenDelegate? = try {
+                    database.createOpenDelegate()
+                } catch (e: NotImplementedError) {
+                    null
+                }
+                // A database whose createOpenDelegate is absent or not implemented never gets past
+                // this point.
+                if (openDelegate == null) {
+                    val helperCallback = IndexedCallback(database, 2)
+                    DbConnectionManager(configuration, helperCallback)
+                    throw NullPointerException()
+                }
+                database.connectionManager = DbConnectionManager(configuration, openDelegate)
+                database.invalidationTracker = database.createInvalidationTracker()
+
+                // Match each required auto-migration spec to a provided one, searching from the end
+                val autoMigrationSpecs = LinkedHashMap<KClass<*>, Any>()
+                val requiredSpecs = database.requiredAutoMigrationSpecClasses()
+                val providedSpecs = configuration.autoMigrationSpecs
+                val size = providedSpecs.size
+                val usedSpecs = BooleanArray(size)
+                for (specClass in requiredSpecs) {
+                    var foundIndex = -1
+                    for (index in providedSpecs.indices.reversed()) {
+                        if (specClass.isInstance(providedSpecs[index])) {
+                            usedSpecs[index] = true
+                            foundIndex = index
+                            break
+                        }
+                    }
+                    // A required spec with no matching instance raises and yields null before any
+                    // auto-migration is registered.
+                    if (foundIndex < 0) {
+                        MissingErrors.raise(
+                            specClass.qualifiedName,
+                            ") is missing in the database configuration.",
+                            "A required auto migration spec ("
+                        )
+                        return null
+                    }
+                    autoMigrationSpecs[specClass] = providedSpecs[foundIndex]
+                }
+                // Every provided spec must have satisfied some required class. One unused spec
+                // rejects the whole configuration.
+                for (index in providedSpecs.indices.reversed()) {
+                    if (index >= size || !usedSpecs[index]) {
+                        Failures.illegalArgument("Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder.")
+                        return null
+                    }
+                }
+                // An auto-migration is added only when the registry has nothing for the same
+                // start-to-end pair, so an explicitly supplied migration for that pair is kept.
+                for (migration in database.autoMigrations(autoMigrationSpecs)) {
+                    val startVersion = migration.startVersion
+                    val endVersion = migration.endVersion
+                    val registry = configuration.migrationRegistry
+                    // The registry's map is keyed by start version, and each inner map by end
+                    // version. A null inner map counts as empty.
+                    val migrationsByStart = registry.migrations as LinkedHashMap<Int, Map<Int, Any>?>
+                    val containsKey = if (migrationsByStart.containsKey(startVersion)) {
+                        (migrationsByStart[startVersion] ?: emptyMap()).containsKey(endVersion)
+                    } else {
+                        false
+                    }
+                    if (!containsKey) {
+                        registry.addMigration(migration)
+                    }
+                }
+
+                // Match each required type converter to a provided one, searching from the end
+                val requiredConverters = database.requiredTypeConverterClasses()
+                val providedConverters = configuration.typeConverters
+                val usedConverters = BooleanArray(providedConverters.size)
+                // Same last-wins matching as for specs, keyed per owning class. A missing
+                // converter throws directly instead of returning null.
+                for ((owner, converterClasses) in requiredConverters) {
+                    for (converterClass in converterClasses) {
+                        var foundIndex = -1
+                        for (index in providedConverters.indices.reversed()) {
+                            if (converterClass.isInstance(providedConverters[index])) {
+                                usedConverters[index] = true
+                                foundIndex = index
+                                break
+                            }
+                        }
+                        if (foundIndex < 0) {
+                            throw IllegalArgumentException(
+                                "A required type converter (" + converterClass.qualifiedName + ") for " +
+                                    owner.qualifiedName + " is missing in the database configuration."
+                            )
+                        }
+                        database.typeConverters[converterClass] = providedConverters[foundIndex]
+                    }
+                }
+                // Any provided converter that no owner required rejects the configuration.
+                for (index in providedConverters.indices.reversed()) {
+                    if (!usedConverters[index]) {
+                        MessageErrors.raise(
+                            providedConverters[index],
+                            ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.",
+                            "Unexpected type converter "
+                        )
+                        return null
+                    }
+                }
+
+                // Queries run on the configured query executor. Transactions go through a serial
+                // wrapper around the transaction executor, so transaction tasks are submitted one
+                // after another.
+                database.internalQueryExecutor = configuration.queryExecutor
+                database.internalTransactionExecutor = SerialTransactionExecutor(configuration.transactionExecutor)
+                // The database scope is built on the query executor plus the supervisor element.
+                // The transaction context adds the transaction executor's dispatcher on top of
+                // that scope's context.
+                val coroutineScope = Scopes.scopeOf(
+                    Contexts.asDispatcher(database.internalQueryExecutor).plus(Contexts.supervisor())
+                )
+                database.coroutineScope = coroutineScope
+                database.transactionContext = coroutineScope.context.plus(
+                    Contexts.asDispatcher(database.internalTransactionExecutor)
+                )
+
+                // Unwrap the open helper chain looking for the copying and auto-closing helpers
+                var copyHelper: OpenHelper? = database.connectionManager.openHelper()
+                // Follows delegate links until a copying helper is found. A helper that does not
+                // delegate ends the walk with null. The auto-closing search below works the same
+                // way.
+                while (copyHelper != null && copyHelper !is CopyingOpenHelper) {
+                    copyHelper = if (copyHelper is DelegatingHelper) copyHelper.getDelegate() else null
+                }
+                val copyingHelper = copyHelper as CopyingOpenHelper?
+                var autoCloseHelper: OpenHelper? = database.connectionManager.openHelper()
+                while (autoCloseHelper != null && autoCloseHelper !is AutoClosingOpenHelper) {
+                    autoCloseHelper = if (autoCloseHelper is DelegatingHelper) autoCloseHelper.getDelegate() else null
+                }
+                val autoClosingHelper = autoCloseHelper as AutoClosingOpenHelper?
+
+                EffectStorage((database as EffectsDatabase).effectDao())
+            }
+            24 -> {
+                // The cast requires the connectivity service to be present. Without it this
+                // definition fails instead of returning null.
+                val manager = ScopeContext.context(_this).getSystemService("connectivity") as ConnectivityManager
+                val watcher = ConnectivityWatcher(manager, 1)
+                val api = (ComponentHolder(watcher).lazyValue as Lazy<*>).value as EffectsApi
+                val paths = _this.resolve(EffectPaths::class, null, null) as EffectPaths
+                val urlQualifier = DiQualifier("arEffectsCloudUrl")
+                // The cloud URL is resolved only on first access, at most once even across
+                // threads, so building the repository does not require it up front.
+                val cloudUrl = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ScopedFactory(21, _this, urlQualifier))
+                val remoteSource = RemoteEffectsSource(api, cloudUrl, paths.effectsDir, paths.downloadsDir)
+                // This holder and the mapper passed to the repository use separate EffectMapper
+                // instances.
+                val holder = ComponentHolder(
+                    ScopeContext.application(_this),
+                    paths,
+                    EffectMapper(),
+                    _this.resolve(EffectInstaller::class, null, null) as EffectInstaller,
+                )
+                val storage = _this.resolve(EffectStorage::class, null, null) as EffectStorage
+                val mapper = EffectMapper()
+                val assets = ScopeContext.context(_this).assets
+                CloudMaskRepository(remoteSource, storage, holder, mapper, assets)
+            }
+            // The effect paths come through the checked lookup with the call's params, not through
+            // a plain resolve.
+            25 -> EffectInstaller(
+                ScopeLookup.resolveChecked(_this, params, EffectPaths::class.java, null, null) as EffectPaths,
+                EffectMapper(),
+                )
+            // Builds the local repository from the same storage and installer definitions the
+            // cloud repository uses.
+            26 -> {
+                val holder = ComponentHolder(
+                    ScopeContext.application(_this),
+                    _this.resolve(EffectPaths::class, null, null) as EffectPaths,
+                    EffectMapper(),
+                    _this.resolve(EffectInstaller::class, null, null) as EffectInstaller,
+                )
+                val storage = _this.resolve(EffectStorage::class, null, null) as EffectStorage
+                val assets = ScopeContext.context(_this).assets
+                MaskRepositoryHolder(LocalMaskRepository(storage, holder, assets))
+            }
+            27 -> ""
+            28 -> emptySet<Any>()
+            else -> EffectPaths(ScopeContext.application(_this).assets, ScopeContext.application(_this).filesDir)
+        }
+    }
+}

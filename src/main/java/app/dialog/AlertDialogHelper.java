@@ -1,0 +1,101 @@
+package app.dialog;
+
+import android.content.Context;
+
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.z0_2;
+
+import app.bundle.BundleHelper;
+import app.effects7.Dimensions;
+import app.files.ActivityHelper;
+import app.flow.FlowCallback;
+import app.loading.DefaultLayoutAction;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class AlertDialogHelper {
+
+  public static void show(
+      WeakReference<Context> contextRef,
+      z0_2 fm,
+      Dimensions params,
+      Function0<Unit> onPositiveAction,
+      Function0<Unit> onNegativeAction,
+      Function0<Unit> onNeutralAction) {
+
+    Objects.requireNonNull(fm);
+    Objects.requireNonNull(params);
+    Objects.requireNonNull(onPositiveAction);
+    Objects.requireNonNull(onNegativeAction);
+    Objects.requireNonNull(onNeutralAction);
+
+    // The same tag is used when the new dialog is shown below, so an earlier dialog under it is
+    // handled first.
+    b0_2 previousDialog = fm.F("EditorAlertDialogFragment");
+    if (previousDialog != null) {
+      androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
+      fragmentTransaction.k(previousDialog);
+      fragmentTransaction.f();
+    }
+
+    // A cleared context ends here, after the earlier dialog has already been handled, so nothing
+    // new is shown.
+    Context context = contextRef.get();
+    if (context == null) {
+      return;
+    }
+
+    AlertDialogParams alertParams =
+        new AlertDialogParams(
+            false,
+            false,
+            85,
+            new AlertTitleData(
+                Objects.requireNonNull(context.getString(params.getStrokeWidth())),
+                ActivityHelper.getDrawable(context, params.getPaddingLeft())),
+            Objects.requireNonNull(context.getString(params.getPaddingTop())),
+            Objects.requireNonNull(context.getString(params.getDefaultHeight())),
+            context.getString(params.getMinWidth()),
+            params.getDefaultWidth(),
+            params.getAlpha(),
+            params.getMinHeight(),
+            params.getMaxHeight(),
+            params.getMaxWidth(),
+            params.getCornerRadius());
+
+    AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
+    alertDialogFragment.r0(
+        BundleHelper.bundleOf(new Pair[] {TuplesKt.to("EXTRA_ALERT_PARAMS", alertParams)}));
+
+    // The callbacks are set on the fragment directly, not in the arguments bundle.
+    alertDialogFragment.onPositiveAction = onPositiveAction;
+    alertDialogFragment.onNegativeAction = onNegativeAction;
+    alertDialogFragment.onNeutralAction = onNeutralAction;
+    alertDialogFragment.x0(fm, "EditorAlertDialogFragment");
+  }
+
+  public static void showWithDefaults(
+      AlertDialogHelper _this,
+      WeakReference context,
+      z0_2 fm,
+      Dimensions params,
+      Function0 onPositiveAction,
+      Function0 onNegativeAction,
+      FlowCallback onNeutralAction,
+      int mask) {
+    // Bit 0x20 swaps in a default negative action and bit 0x40 a default neutral action. Other
+    // bits are ignored, and the positive action is never replaced.
+    Function0 negativeAction =
+        (mask & 0x20) != 0 ? new DefaultLayoutAction(12) : onNegativeAction;
+    Function0 neutralAction =
+        (mask & 0x40) != 0 ? new DefaultLayoutAction(13) : onNeutralAction;
+    Objects.requireNonNull(_this);
+    show(context, fm, params, onPositiveAction, negativeAction, neutralAction);
+  }
+}

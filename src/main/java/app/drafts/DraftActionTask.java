@@ -1,0 +1,93 @@
+package app.drafts;
+
+import android.util.Log;
+
+import androidx.lifecycle.h1_2;
+
+import app.di2.ApkHelper;
+import app.gallery3.Draft;
+import app.stories.ConsumableValue;
+
+import concurrency.AppDispatchers;
+
+import dispatchers.CoroutineDispatcherProvider;
+
+import java.util.Objects;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import launcher.CoroutineLauncher;
+
+import scope.ViewModelScope;
+
+import worker.IoDispatcher;
+
+/**
+ * Deferred draft action. Kind 0 removes the draft in the background, and kind 1 checks whether the
+ * draft may be opened. Any other kind posts a removal request to the view model state.
+ */
+public final class DraftActionTask implements Function0 {
+    public final int kind;
+
+    public final DraftsFragment fragment;
+    public final Draft draft;
+
+    public DraftActionTask(DraftsFragment draftsFragment, Draft draft, int i) {
+        this.kind = i;
+        this.fragment = draftsFragment;
+        this.draft = draft;
+    }
+
+    @Override
+    public final Object invoke() {
+        return switch (this.kind) {
+            case 0 -> {
+                Draft draft = this.draft;
+                DraftsFragment draftsFragment = this.fragment;
+                ApkHelper companion = DraftsFragment.companion;
+                Log.d("DraftsFragment", "Remove draft = " + draft);
+                DraftsViewModel viewModel = draftsFragment.getViewModel();
+                viewModel.getClass();
+                // A null draft throws here, before any work is launched.
+                draft.getClass();
+                Objects.toString(draft);
+
+                ViewModelScope scope = h1_2.h(viewModel);
+                CoroutineDispatcherProvider dispatcherProvider = AppDispatchers.provider;
+                // The removal is launched on the IO dispatcher, not on the calling thread.
+                CoroutineLauncher.launch(scope, (IoDispatcher) AppDispatchers.provider.io, null, new androidx.lifecycle.m_2(viewModel, draft, null, 13), 2);
+                yield Unit.INSTANCE;
+            }
+            case 1 -> {
+                DraftsFragment draftsFragment2 = this.fragment;
+                Draft draft = this.draft;
+                ApkHelper companion = DraftsFragment.companion;
+                draftsFragment2.getViewModel().prepareDraftAction(draft);
+                yield Unit.INSTANCE;
+            }
+            default -> {
+                DraftsFragment draftsFragment3 = this.fragment;
+                Draft draft = this.draft;
+                ApkHelper companion2 = DraftsFragment.companion;
+                DraftsViewModel viewModel2 = draftsFragment3.getViewModel();
+                viewModel2.getClass();
+                draft.getClass();
+                Objects.toString(draft);
+                // Nothing is deleted here. A RemoveDraft request is posted into draftsState
+                // instead.
+                viewModel2.draftsState.l(new ConsumableValue(new RemoveDraft(draft)));
+                yield Unit.INSTANCE;
+            }
+        };
+    }
+
+    /**
+     * Shorthand constructor for kind 0, the background removal.
+     */
+    public DraftActionTask(Draft draft, DraftsFragment draftsFragment) {
+        this.kind = 0;
+        this.draft = draft;
+        this.fragment = draftsFragment;
+    }
+}

@@ -1,0 +1,172 @@
+package app.drafts
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import androidx.fragment.app.o0_2
+import androidx.fragment.app.p_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import androidx.recyclerview.widget.GridLayoutManager
+import app.audio.ComponentGetter
+import app.audio.ProviderLambda
+import app.audio.SpacingItemDecoration2
+import app.audio.ViewBindingFactory
+import app.coroutine.tasks.DispatchingCollector
+import app.gallery3.OnDraftResultHandler
+import app.stories.BaseStoriesFragment
+import app.ui.binding2.FragmentDraftsBinding
+import app.util2.Defaults
+import app.util4.CoreUtils
+import com.bumptech.glide.d_2
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import kotlinx.coroutines.launch
+
+/**
+ * Fragment that displays drafts to the user.
+ * The result handler is the parent fragment or the host implementing [OnDraftResultHandler].
+ */
+class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
+
+    /**
+     * Lazy adapter instance initialize
+     */
+    private val adapterLazy = lazy(LazyThreadSafetyMode.NONE) {
+        // Created once per fragment, so the same adapter is reused when the view is recreated. It
+        // forwards picks and removals to the view model as actions.
+        DraftsAdapter(
+            onDraftPicked = { draft ->
+                viewModel.input.send(PickDraft(draft))
+            },
+            onDraftRemoved = { draft ->
+                viewModel.input.send(RemoveDraft(draft))
+            }
+        )
+    }
+
+    /**
+     * Lazy viewModel instance initialize
+     */
+    private val viewModel: DraftsViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        ComponentGetter(23, this, ProviderLambda(this, 12))
+    )
+
+    private val lazyState = lazy(
+        LazyThreadSafetyMode.SYNCHRONIZED,
+        ComponentGetter(22, this) { requireActivity() }
+    )
+
+    /**
+     * System back button callback
+     */
+    private val backPressedCallback = o0_2(this, 5)
+
+    private var resultHandler: OnDraftResultHandler? = null
+
+    /**
+     * ViewBinding initialize
+     */
+    private val binding: FragmentDraftsBinding by CoreUtils.viewBinding(
+        this,
+        ViewBindingFactory(1, 13),
+        Defaults.EMPTY_BINDING_CALLBACK
+    )
+
+    /**
+     * Getting result handler instance
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The parent fragment takes precedence over the host context. If neither implements the
+        // handler, an error is logged and the handler stays null.
+        resultHandler = when {
+            parentFragment is OnDraftResultHandler -> {
+                parentFragment as OnDraftResultHandler
+            }
+
+            getContext() is OnDraftResultHandler -> {
+                getContext() as OnDraftResultHandler
+            }
+
+            else -> {
+                getContext()?.let {
+                    Log.e(
+                        DraftsFragment::class.java.simpleName,
+                        "Can not get " + OnDraftResultHandler::class.java.simpleName + " callback"
+                    )
+                } ?: Log.e(
+                    DraftsFragment::class.java.simpleName,
+                    "Fragment not attached to host"
+                )
+                null
+            }
+        }
+
+        // Tied to this fragment's lifecycle, so the dispatcher drops the callback once the
+        // fragment is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        // Set on every resume and never cleared in this class.
+        viewModel.isActive = true
+    }
+
+
+    override fun onDetach() {
+        super.onDetach()
+        // Cleared so no reference to the detached host or parent is kept.
+        resultHandler = null
+    }
+
+    /**
+     * Setting view values - recyclerView, callbacks
+     */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.apply {
+            r1_2.a0(btnBack) { backPressedCallback.handleOnBackPressed() }
+            rvContent.apply {
+                itemAnimator = null
+                // Column count comes from the theme attribute, otherwise from the screen width
+                val attributes = context.obtainStyledAttributes(intArrayOf(R.attr.draftColumnsNumber))
+                val columns = attributes.getInt(0, -1)
+                attributes.recycle()
+                layoutManager = GridLayoutManager(
+                    context,
+                    if (columns == -1) context.resources.configuration.screenWidthDp / 120 else columns
+                )
+                addItemDecoration(SpacingItemDecoration2(resources.getDimensionPixelSize(R.dimen.grid_spacing)))
+                setAdapter(adapterLazy.value)
+            }
+        }
+
+        // Runs each time the view is created, including after view recreation.
+        viewModel.loadDrafts(requireContext())
+
+        viewLifecycleOwner.lifecycleScope.launch {
+            // Events are collected only while the fragment is resumed. Collection stops on pause
+            // and restarts on the next resume.
+            lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                viewModel.events.collect(DispatchingCollector(this@DraftsFragment, 9))
+            }
+        }
+
+        d_2.B(viewModel.draftsState).observe(viewLifecycleOwner, p_2(this, 3))
+    }
+
+    override fun getTitle() = "drafts"
+
+    override fun getEmptyItems() = sequenceOf(
+        binding.titleView
+    )
+
+    companion object
+
+}

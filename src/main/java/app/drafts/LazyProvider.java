@@ -1,0 +1,197 @@
+package app.drafts;
+
+import android.content.res.Resources;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteTransactionListener;
+import android.os.CancellationSignal;
+import android.util.TypedValue;
+
+import app.camera.reset.CameraResetDialog;
+import app.crypto.legacy.MessageLogger;
+import app.di2.ApkHelper;
+import app.editor.ui.TimelineEffects;
+import app.editor6.ImagesEditorFragment;
+import app.editor7.CropVideoFragment;
+import app.editor7.EditorFragmentFactory;
+import app.editor7.EditorV2Fragment;
+import app.effects7.ElapsedTimer;
+import app.photo.ui.PhotoExportManager;
+import browser.AudioBrowserCompanion;
+import jalverix.PhotoProcessor;
+import camera.CameraFragment;
+import camera.CameraFragmentCompanion;
+import camera.CompositeCallback;
+import logging.LineLogger;
+import network.NetworkLogLevel;
+import network.NetworkLogger;
+import sqlite.SqliteSessionReflection;
+import unnamed.ModeProvider;
+
+import com.fenriro.sdk.ve.flow.VideoCreationActivity;
+
+import java.lang.reflect.Method;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
+
+/**
+ * Each kind value produces a different lazily computed result, and many kinds yield only Unit.
+ */
+public final class LazyProvider implements Function0 {
+    public final int kind;
+
+    public LazyProvider(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        final int i = this.kind;
+        Method method = null;
+        return switch (i) {
+            case 0 -> {
+                // Kinds that only read a static field yield Unit. The read still causes that class
+                // to be initialized first.
+                ApkHelper companion = DraftsFragment.companion;
+                yield Unit.INSTANCE;
+            }
+            case 1 -> {
+                try {
+                    // Looks up a non-public SQLiteDatabase method. If anything fails, such as the
+                    // method being absent or access being refused, the result is null instead of
+                    // an exception.
+                    Method declaredMethod = SQLiteDatabase.class.getDeclaredMethod("getThreadSession", null);
+                    declaredMethod.setAccessible(true);
+                    yield declaredMethod;
+                } catch (Throwable th) {
+                    yield null;
+                }
+            }
+            case 2 -> {
+                // Looks up beginTransaction on the type returned by the thread session method
+                try {
+                    // If the thread-session method is unavailable, the result stays null.
+                    Method method2 = (Method) SqliteSessionReflection.threadSessionMethod.getValue();
+                    if (method2 != null) {
+                        Class<?> returnType = method2.getReturnType();
+                        if (returnType != null) {
+                            // The parameter types must match the declared signature exactly.
+                            // Otherwise the lookup throws and null is yielded.
+                            method = returnType.getDeclaredMethod("beginTransaction", Integer.TYPE, SQLiteTransactionListener.class, Integer.TYPE, CancellationSignal.class);
+                        }
+                    }
+                } catch (Throwable th2) {
+                }
+                yield method;
+            }
+            case 3 -> {
+                NetworkLogger logger = new NetworkLogger(new MessageLogger(24));
+                // This logger logs at BODY level. The default kind builds one at BASIC.
+                logger.level = NetworkLogLevel.BODY;
+                yield logger;
+            }
+            case 4 -> {
+                int i2 = TimelineEffects.maxTrackCount;
+                // The field read is discarded, and this kind always yields 0L as a Long, not an
+                // Integer.
+                yield 0L;
+            }
+            case 5 -> {
+                yield Unit.INSTANCE;
+            }
+            case 6 -> {
+                yield Unit.INSTANCE;
+            }
+            case 7 -> {
+                yield new PhotoProcessor();
+            }
+            case 8 -> {
+                yield new PhotoExportManager();
+            }
+            case 9 -> {
+                je.e_2 companion = VideoCreationActivity.Y;
+                yield new ElapsedTimer();
+            }
+            case 10 -> {
+                je.e_2 companion = VideoCreationActivity.Y;
+                yield Unit.INSTANCE;
+            }
+            case 11 -> {
+                yield Unit.INSTANCE;
+            }
+            case 12 -> {
+                yield Unit.INSTANCE;
+            }
+            case 13 -> {
+                KProperty[] kPropertyArr = ImagesEditorFragment.$$delegatedProperties;
+                yield Unit.INSTANCE;
+            }
+            case 14 -> {
+                CameraFragmentCompanion companion2 = CameraFragment.Companion;
+                yield Unit.INSTANCE;
+            }
+            case 15 -> {
+                CameraFragmentCompanion companion3 = CameraFragment.Companion;
+                yield Unit.INSTANCE;
+            }
+            case 16 -> {
+                CameraFragmentCompanion companion4 = CameraFragment.Companion;
+                yield Unit.INSTANCE;
+            }
+            case 17 -> {
+                CameraFragmentCompanion companion5 = CameraFragment.Companion;
+                yield Unit.INSTANCE;
+            }
+            case 18 -> {
+                CameraFragmentCompanion companion6 = CameraFragment.Companion;
+                yield Unit.INSTANCE;
+            }
+            case 19 -> {
+                EditorFragmentFactory companion7 = CropVideoFragment.Companion;
+                // Unit 1 is dip, so 64 dp becomes pixels at the system density, for example 128 px
+                // at density 2.0, truncated to an int.
+                float fValue = TypedValue.applyDimension(1, 64.0f, Resources.getSystem().getDisplayMetrics());
+                yield Integer.valueOf((int) fValue);
+            }
+            case 20 -> {
+                EditorFragmentFactory editorFragmentFactory = EditorV2Fragment.Companion;
+                yield Unit.INSTANCE;
+            }
+            case 21 -> {
+                yield Unit.INSTANCE;
+            }
+            case 22 -> {
+                yield new ModeProvider(2);
+            }
+            case 23 -> {
+                AudioBrowserCompanion garneRexCompanion = CameraResetDialog.Companion;
+                yield Unit.INSTANCE;
+            }
+            case 24 -> {
+                AudioBrowserCompanion garneRexCompanion2 = CameraResetDialog.Companion;
+                yield Unit.INSTANCE;
+            }
+            case 25 -> {
+                AudioBrowserCompanion garneRexCompanion3 = CameraResetDialog.Companion;
+                yield Unit.INSTANCE;
+            }
+            case 26 -> {
+                AudioBrowserCompanion garneRexCompanion4 = CameraResetDialog.Companion;
+                yield Unit.INSTANCE;
+            }
+            case 27 -> {
+                yield new CompositeCallback(4);
+            }
+            case 28 -> {
+                yield new ModeProvider(3);
+            }
+            default -> {
+                // The default covers every kind above 28 and any negative kind.
+                NetworkLogger logger2 = new NetworkLogger(new LineLogger(20));
+                logger2.level = NetworkLogLevel.BASIC;
+                yield logger2;
+            }
+        };
+    }
+}

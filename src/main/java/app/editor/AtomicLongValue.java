@@ -1,0 +1,16 @@
+package app.editor;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+import app.editor3.LongProvider;
+
+/**
+ * Keeps the starting value in an AtomicLong so threads can update it without locks.
+ */
+public final class AtomicLongValue implements LongProvider {
+    public final AtomicLong value;
+
+    public AtomicLongValue(long j) {
+        this.value = new AtomicLong(j);
+    }
+}

@@ -1,0 +1,48 @@
+package app.editor;
+
+import com.fenriro.sdk.veui.ui.widget.BoardView;
+
+import app.ui.binding2.ImageOnlyBinding;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Action 0 only shows the image when the flag is true, and any other action only hides it when the
+ * flag is false. The opposite flag does nothing.
+ */
+public final class BoardVisibilityAction implements Function0 {
+    public final BoardView boardView;
+    public final boolean visible;
+    public final int action;
+
+    public BoardVisibilityAction(boolean z, BoardView boardView, int i) {
+        this.action = i;
+        this.visible = z;
+        this.boardView = boardView;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.action) {
+            case 0:
+                ImageOnlyBinding imageOnlyBinding = this.boardView.H;
+                if (this.visible) {
+                    // bringToFront puts the image above its siblings before it becomes visible.
+                    imageOnlyBinding.image.bringToFront();
+                    imageOnlyBinding.image.setVisibility(0);
+                } else {
+                    int i = BoardView.N;
+                }
+                return Unit.INSTANCE;
+            default:
+                if (!this.visible) {
+                    // 4 is View.INVISIBLE, so the image keeps its layout space.
+                    this.boardView.H.image.setVisibility(4);
+                } else {
+                    int i = BoardView.N;
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,436 @@
+package app.editor
+
+import actions.EditorAction
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.Rect
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.PopupWindow
+import animators.AnimatorRunner
+import bindings.TrackBrowserBinding
+import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
+import com.fenriro.sdk.ve.data.EditorAspectSettings
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
+import com.fenriro.sdk.veui.ui.widget.BoardView
+import com.fenriro.sdk.veui.ui.widget.QuestionView
+import com.fenriro.sdk.veui.ui.widget.QuizView
+import com.circliva.circliva.R
+import creation.CreationTarget
+import edit.MenuEntry
+import effects.TimelineEffect
+import extraction.ExtractorWrapper
+import extraction.MediaSourceSpec
+import failures.Failures
+import functions.BoundFunction
+import http2.Http2Error
+import http2.Http2Session
+import http2.SettingsReader
+import http2.SettingsSet
+import http2.StreamChannel
+import interactive.InteractiveItemParams
+import java.io.IOException
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import mediaitems.MediaEntry
+import menus.PopupMenuHolder
+import overlay.EffectListController
+import overlay.PixelationCallbacks
+import overlay.PixelationMenuListener
+import overlay.PixelationPanel
+import platform.PlatformLog
+import playback.PlayerEngineBuilder
+import preview.PreviewPlayerController
+import sizing.FrameSizeCalculator
+import tasks.TaskQueues
+import textedit.TextEditorFragment
+import textsize.AutoSizeHelper
+import tracks.FooterMode
+import tracks.TrackBrowserFragment
+import videoinfo.VideoSource
+import app.ui.ViewAnimations
+import widgets.ResizableItem
+
+/**
+ * Deferred actions sharing one class: [kind] picks the body, [owner] and [value] are the captured values.
+ */
+class EditorTask(
+    @JvmField val kind: Int,
+    @JvmField val owner: Any?,
+    @JvmField val value: Any?,
+) : Function0<Any?> {
+
+    /**
+     * The arguments are swapped into the order kind 2 expects: Context as owner, view as value.
+     */
+    constructor(view: QuestionView, context: Context) : this(2, context, view)
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(): Any? =
+        when (kind) {
+            // Example: button at (100, 200), 40×40, padding 8 gives Rect(92, 192, 148, 248).
+            0 -> // Screen rect of the board's delete button, grown by its padding.
+                with(owner as Context) {
+                    val location = IntArray(2)
+                    val deleteBtnPadding = resources.getDimensionPixelSize(R.dimen.board_delete_btn_padding)
+                    val delete = (value as BoardView).H
+                    with(delete.deleteButton) {
+                        getLocationOnScreen(location)
+                        val rootX = location[0]
+                        val rootY = location[1]
+                        Rect(
+                            rootX - deleteBtnPadding,
+                            rootY - deleteBtnPadding,
+                            width + rootX + deleteBtnPadding,
+                            height + location[1] + deleteBtnPadding,
+                        )
+                    }
+                }
+
+            1 ->
+                (owner as QuestionView).let { view ->
+                    view.d(value as InteractiveItemParams)
+                    AnimatorRunner.playTogether(
+                        arrayOf<ValueAnimator>(ViewAnimations.animateTo(view, 1f)),
+                        150L,
+                        AnimationHooks.questionStart,
+                        AnimationHooks.questionEnd,
+                        AnimationListeners.questionCancel,
+                    )
+                    Unit
+                }
+
+            // Returns whatever QuestionView.c returns, not Unit.
+            2 ->
+                QuestionView.c(value as QuestionView, owner as Context)
+
+            3 ->
+                (owner as QuizView).let { view ->
+                    view.h(value as InteractiveItemParams)
+                    AnimatorRunner.playTogether(
+                        arrayOf<ValueAnimator>(ViewAnimations.animateTo(view, 1f)),
+                        150L,
+                        AnimationHooks.quizStart,
+                        AnimationHooks.quizEnd,
+                        AnimationListeners.quizCancel,
+                    )
+                    Unit
+                }
+
+            4 -> {
+                (owner as EditorActionHandler).handle(value as EditorAction)
+                Unit
+            }
+
+            // Returns null after reporting through Failures when the extractor cannot be created.
+            // Callers must handle null.
+            5 ->
+                (owner as Context).let { context ->
+                    val uri = (value as MediaSourceSpec).uri
+                    val extractor = FFmpegMediaExtractor.c.a(context, uri, false)
+                    if (extractor != null) {
+                        ExtractorWrapper(extractor)
+                    } else {
+                        Failures.fail("Failed to instantiate extractor")
+                        null
+                    }
+                }
+
+            6 -> {
+                // The list is mutated in place, so the caller sees the removals.
+                val pending = owner as MutableList<Any?>
+                val k = value as com.fenriro.sdk.ve.media.k_2
+                while (pending.isNotEmpty()) pending.removeAll(BoundFunction(k, 8))
+                Unit
+            }
+
+            7 ->
+                with(owner as TrackBrowserBinding) {
+                    val fragment = value as TrackBrowserFragment
+                    val title = titleText
+                    val search = searchView
+                    com.google.android.gms.internal.play_billing.r1_2.c0(title, false)
+                    com.google.android.gms.internal.play_billing.r1_2.c0(emptyView, false)
+                    fragment.trackFooterAdapter.submitState(FooterMode.DEFAULT)
+                    search.visibility = View.VISIBLE
+                    search.isActivated = false
+                    Unit
+                }
+
+            8 -> {
+                (owner as (Any?) -> Any?).invoke((value as Ref.ObjectRef<*>).element)
+                Unit
+            }
+
+            9 -> {
+                val item = owner as ResizableItem
+                item.contentView.requestLayout()
+                item.contentView.invalidate()
+                item.containerView.height
+                Unit
+            }
+
+            // An existing player has its sources replaced, is rewound to 0 and re-prepared. A new
+            // player is prepared before its sources are set and is stored on the controller only
+            // once configured.
+            10 ->
+                (owner as PreviewPlayerController).let { impl ->
+                    val uri = value as Uri
+                    val source = impl.mediaSourceFactory.value.create(MediaEntry.fromUri(uri))
+                    val player = impl.player
+                    if (player != null) {
+                        player.checkThread()
+                        val sources = listOf(source)
+                        player.checkThread()
+                        player.setSourcesInternal(sources, -1, -9223372036854775807L, true)
+                        player.seekTo(0L)
+                        player.prepare()
+                    } else {
+                        val created = PlayerEngineBuilder(impl.context).build()
+                        created.prepare()
+                        created.checkThread()
+                        val sources = listOf(source)
+                        created.checkThread()
+                        created.setSourcesInternal(sources, -1, -9223372036854775807L, true)
+                        impl.player = created
+                    }
+                    Unit
+                }
+
+            11 ->
+                (owner as PreviewPlayerController).let { controller ->
+                    val scope = value as CoroutineScope
+                    val player = controller.player
+                    if (player != null) {
+                        val range = controller.trimRange
+                        if (range != null) {
+                            // Past the end of the trimmed range playback jumps back to its start.
+                            if (player.currentPosition() >= range.last) {
+                                player.seekTo(range.first)
+                                range.first
+                            } else {
+                                player.currentPosition()
+                            }
+                        }
+                        // The position is read again after a possible seek, so lastPosition
+                        // records range.first after a wrap. The callback fires only when the
+                        // position changed, on the main dispatcher.
+                        if (controller.lastPosition != player.currentPosition()) {
+                            controller.lastPosition = player.currentPosition()
+                            val callback = controller.onPositionChanged
+                            if (callback != null) {
+                                scope.launch(Dispatchers.Main, block = androidx.lifecycle.m_2(callback, player, null, 8))
+                            }
+                        }
+                    }
+                    Unit
+                }
+
+            12 ->
+                (owner as VideoCreationActivity).let { activity ->
+                    val uris = value as ArrayList<String>
+
+                    activity.N.a(uris.toTypedArray())
+                    Unit
+                }
+
+            13 ->
+                (owner as VideoCreationActivity).let { activity ->
+                    val ve = value as CreationTarget
+
+                    // Throws UninitializedPropertyAccessException when T has not been set yet.
+                    val buttons = (
+                        activity.T
+                            ?: throw UninitializedPropertyAccessException("lateinit property viewModel has not been initialized")
+                        ).screenItems
+
+                    activity.y(Bundle.EMPTY, buttons, ve)
+                    Unit
+                }
+
+            14 ->
+                (owner as VideoCreationActivity).let { activity ->
+                    val anything = value as String
+
+                    activity.supportFragmentManager.Y(-1, 1, anything)
+                    Unit
+                }
+
+            15 ->
+                (owner as PixelationPanel).let { pixelation ->
+                    val v = value as View
+
+                    // Any menu still showing is dismissed before a new one replaces it, so only
+                    // one add menu is open at a time.
+                    pixelation.addMenu?.dismiss()
+
+                    PopupMenuHolder(18, false)
+                        .also { pixelation.addMenu = it }
+                        .setUp(
+                            pixelation.requireHostContext(),
+                            listOf(
+                                MenuEntry(R.drawable.ic_v2_pixelation_circle_add, R.string.add_pixelation_cirlce),
+                                MenuEntry(R.drawable.ic_v2_pixelation_square_add, R.string.add_pixelation_square),
+                            ),
+                        )
+
+                    val menu = pixelation.addMenu
+                    if (menu != null) {
+                        menu.itemClickListener = PixelationMenuListener(pixelation)
+                    }
+                    // The dropdown and the dismiss listener are attached only when the popup
+                    // window exists.
+                    if (menu != null) {
+                        (menu.popupWindow as PopupWindow?)?.showAsDropDown(v)
+                    }
+
+                    val dismissMenu = pixelation.addMenu
+                    if (dismissMenu != null) {
+                        val dismissListener = PixelationCallbacks(pixelation, 1)
+                        (dismissMenu.popupWindow as PopupWindow?)?.setOnDismissListener(dismissListener)
+                    }
+                    Unit
+                }
+
+            16 ->
+                (owner as EffectListController).let { holder ->
+                    holder.select(holder.positionOf(value as TimelineEffect), true)
+                    Unit
+                }
+
+            17 ->
+                (owner as Http2Session).let { http2Connection ->
+                    val stream = value as StreamChannel
+
+                    // Only IOException is handled. Other exceptions from the listener propagate to
+                    // the task queue.
+                    try {
+                        http2Connection.listener.onStream(stream)
+                    } catch (e: IOException) {
+                        PlatformLog.instance
+                            .log("Http2Connection.Listener failure for ${http2Connection.connectionName}", 4, e)
+
+                        // A failure while closing the stream is ignored, because the original
+                        // error has already been logged.
+                        try {
+                            stream.close(Http2Error.PROTOCOL_ERROR, e)
+                        } catch (ignored: IOException) {
+                        }
+                    }
+                    Unit
+                }
+
+            18 ->
+                (owner as SettingsReader).let { reader ->
+                    val peerSettings = value as SettingsSet
+
+                    // A holder is used so the merged settings can be handed to the queued kind-19
+                    // task and the writer after the lock is released.
+                    val mergedHolder = Ref.ObjectRef<SettingsSet>()
+
+                    var delta: Long = 0
+
+                    var writtenStreams: Array<StreamChannel>? = null
+
+                    val session = reader.session
+
+                    // Lock order is writer first, then session. Taking them in the other order
+                    // elsewhere could deadlock.
+                    synchronized(session.writer) {
+                        synchronized(session) {
+                            val previousPeerSettings = session.peerSettings
+
+                            // Previous settings first, then the incoming ones override them.
+                            val merged = SettingsSet()
+                            // Setting ids 0..9 are tracked in presentMask, with bit n set when id
+                            // n is present.
+                            for (id in 0 until 10) {
+                                if (((1 shl id) and previousPeerSettings.presentMask) != 0) {
+                                    merged.put(id, previousPeerSettings.values[id])
+                                }
+                            }
+                            for (id in 0 until 10) {
+                                if (((1 shl id) and peerSettings.presentMask) != 0) {
+                                    merged.put(id, peerSettings.values[id])
+                                }
+                            }
+
+                            mergedHolder.element = merged
+                            // Example: previous initial window 65535, new 131070 gives delta
+                            // 65535. delta is negative when the window shrinks.
+                            delta = merged.initialWindowSize().toLong() - previousPeerSettings.initialWindowSize()
+
+                            // Streams are captured under the lock, but their windows are adjusted
+                            // after it is released.
+                            if (delta != 0L && session.streams.isNotEmpty()) {
+                                writtenStreams = session.streams.values.toTypedArray()
+                            }
+
+                            session.peerSettings = mergedHolder.element
+
+                            // onSettings is queued rather than called here, so the listener never
+                            // runs while these locks are held.
+                            TaskQueues.execute(
+                                session.taskQueue,
+                                "${session.connectionName} onSettings",
+                                EditorTask(19, session, mergedHolder),
+                            )
+                        }
+
+                        // Settings are applied and acknowledged while the writer lock is still
+                        // held. A write failure closes the whole session with PROTOCOL_ERROR.
+                        try {
+                            session.writer.applyAndAckSettings(mergedHolder.element)
+                        } catch (error: IOException) {
+                            val protocolError = Http2Error.PROTOCOL_ERROR
+                            session.close(protocolError, protocolError, error)
+                        }
+                    }
+
+                    writtenStreams?.forEach { stream ->
+                        synchronized(stream) {
+                            // Per HTTP/2, a change to the initial window size shifts every open
+                            // stream's send window by the difference, which can make it negative.
+                            stream.sendWindow += delta
+
+                            // Only a growing window can unblock writers waiting on this stream, so
+                            // notifyAll runs only then.
+                            if (delta > 0L) {
+                                @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
+                                (stream as java.lang.Object).notifyAll()
+                            }
+                        }
+                    }
+                    Unit
+                }
+
+            19 ->
+                (owner as Http2Session).let { http2Connection ->
+                    (value as Ref.ObjectRef<SettingsSet>).let { mergedHolder ->
+                        http2Connection.listener.onSettings(http2Connection, mergedHolder.element)
+                    }
+                    Unit
+                }
+
+            // Always sizes for a 9:16 aspect ratio, whatever the source's own ratio.
+            20 ->
+                (owner as FrameSizeCalculator).calculate(
+                    (value as VideoSource).metadata.size,
+                    EditorAspectSettings._9_16.aspectRatio,
+                )
+
+            else ->
+                (owner as AutoSizeEditText).let { editText ->
+                    val fragment = value as TextEditorFragment
+                    val step = fragment.sizeStep
+                    // The current text size divided by 4 is passed as the lower bound, for example
+                    // 64 px gives 16 px.
+                    AutoSizeHelper.configure(fragment.maxTextSize.value.toFloat(), editText.textSize / 4, step, editText)
+                    Unit
+                }
+        }
+}

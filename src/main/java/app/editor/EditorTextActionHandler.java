@@ -1,0 +1,107 @@
+package app.editor;
+
+import com.fenriro.sdk.veui.ui.widget.EditorTextActionsView;
+
+import app.delegate.MultiTypeDelegate;
+import app.editor10.EditorTextFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+
+/**
+ * Handles one text-editor action chosen by kind. Without a callback, only the changes to the view
+ * itself still happen.
+ */
+public final class EditorTextActionHandler implements Function1 {
+
+    public final EditorTextActionsView actionsView;
+
+    public final int kind;
+
+    public EditorTextActionHandler(EditorTextActionsView av, int kindP) {
+        kind = kindP;
+        actionsView = av;
+    }
+
+
+    @Override
+    public final Object invoke(Object o) {
+        int currentKind = kind;
+        EditorTextActionsView av = actionsView;
+        switch (currentKind) {
+        // The fill value is flipped first, so the callback receives the new value. n() runs after
+        // that.
+        default:
+        {
+            int ignored = EditorTextActionsView.P;
+            av.setTextFillBackground(!av.M);
+            TextActionsCallback aCallback = av.K;
+            if (aCallback != null) {
+                boolean fill = av.M;
+                ((MultiTypeDelegate) aCallback).onTextFillBackgroundChanged(fill);
+            }
+            av.n();
+            return Unit.INSTANCE;
+        }
+
+        case 0: {
+            int ignored = EditorTextActionsView.P;
+            TextActionsCallback aCallback = av.K;
+            if (aCallback != null) {
+                // This assumes the callback is a MultiTypeDelegate whose owner is an
+                // EditorTextFragment.
+                EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
+                KProperty[] properties = EditorTextFragment.delegatedProperties;
+                frag2.setFontPanelVisible(false);
+                // Opening the color panel closes the font panel. Visibility 0 is View.VISIBLE, so
+                // a second tap hides the panel again.
+                frag2.setColorPanelVisible(!(frag2.getBinding().colorPicker.getVisibility() == 0));
+            }
+            return Unit.INSTANCE;
+        }
+
+        case 1: {
+            int ignored = EditorTextActionsView.P;
+            TextActionsCallback aCallback = av.K;
+            if (aCallback != null) {
+                EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
+                frag2.setColorPanelVisible(false);
+                // Mirrors kind 0: the font panel toggles while the color panel stays closed.
+                frag2.setFontPanelVisible(!(frag2.getBinding().fontPicker.getVisibility() == 0));
+            }
+            return Unit.INSTANCE;
+        }
+
+        case 2: {
+            int ignored = EditorTextActionsView.P;
+            TextActionsCallback aCallback = av.K;
+            if (aCallback != null) {
+                EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
+                // The editing flag is set before the keyboard opens and before the style is
+                // refreshed.
+                frag2.textEditing = true;
+                frag2.openKeyboard();
+                frag2.refreshTextStyle();
+            }
+            return Unit.INSTANCE;
+        }
+
+        case 3: {
+            int ignored = EditorTextActionsView.P;
+            // The alignment moves to the next value before the callback runs, so updateTextStyle
+            // sees the new alignment. Both panels are closed.
+            av.setCurrentTextAlignment(av.L.next());
+            TextActionsCallback aCallback = av.K;
+            if (aCallback != null) {
+                EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
+                frag2.setFontPanelVisible(false);
+                frag2.setColorPanelVisible(false);
+                frag2.updateTextStyle();
+            }
+            av.n();
+            return Unit.INSTANCE;
+        }
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.editor;
+
+import android.util.Size;
+import android.view.View;
+
+import app.editor5.PhotoEditorFragment;
+import app.editor6.EditorV1ViewModel;
+import app.editor6.VideoEditorFragment;
+import app.gallery3.ArEffectHelper;
+import app.timeline.EditorSession;
+import app.timeline.TimelineEditorFragment;
+import app.captions4.CaptionsProcessor;
+import app.captions4.ObjectEffectEditorFragment;
+import app.di2.ApkHelper;
+import render.ScreenViewport;
+
+import com.fenriro.sdk.cameraui.ui.widget.VideoDurationTimeline;
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView;
+import com.fenriro.sdk.veui.ui.widget.music.SoundWaveView;
+
+/**
+ * The action picks what the target is cast to and what runs after layout.
+ */
+public final class LayoutChangeListener implements View.OnLayoutChangeListener {
+    public final Object target;
+    public final int action;
+
+    public LayoutChangeListener(Object obj, int i) {
+        this.action = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        switch (this.action) {
+            case 0:
+                // Each branch unregisters itself first, so it runs only on the first layout
+                // change.
+                view.removeOnLayoutChangeListener(this);
+                SoundWaveView2.onLaidOut((SoundWaveView2) this.target);
+                return;
+            case 1:
+                view.removeOnLayoutChangeListener(this);
+                SoundWaveView.a((SoundWaveView) this.target);
+                return;
+            case 2:
+                view.removeOnLayoutChangeListener(this);
+                TimelineEditorFragment timelineEditorFragment = (TimelineEditorFragment) this.target;
+                ArEffectHelper arEffectHelper = TimelineEditorFragment.AR_EFFECT_HELPER;
+                EditorSession selectedViewModel = timelineEditorFragment.getViewModel();
+                // Sizes are read here because they stay 0 until the view has been laid out.
+                int width = timelineEditorFragment.getBinding9().timeline.getWidth();
+                int height = timelineEditorFragment.getBinding9().timeline.getHeight();
+                new Size(width, height);
+                return;
+            case 3:
+                throw null;
+            case 4:
+                view.removeOnLayoutChangeListener(this);
+                PhotoEditorFragment photoEditorFragment = (PhotoEditorFragment) this.target;
+                int width2 = photoEditorFragment.binding.effectView.getWidth();
+                int height2 = photoEditorFragment.binding.effectView.getHeight();
+                // Gives the effect view a viewport matching its laid-out size.
+                photoEditorFragment.binding.effectView.setScreenViewport(new ScreenViewport(width2, height2));
+                return;
+            case 5:
+                view.removeOnLayoutChangeListener(this);
+                VideoEditorFragment videoEditorFragment = (VideoEditorFragment) this.target;
+                EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
+                int width3 = ((EditorOverlayView) videoEditorFragment.binding.view).getBinding().board.getWidth();
+                int height3 = ((EditorOverlayView) videoEditorFragment.binding.view).getBinding().board.getHeight();
+                new Size(width3, height3);
+                return;
+            case 6:
+                view.removeOnLayoutChangeListener(this);
+                VideoDurationTimeline videoDurationTimeline = (VideoDurationTimeline) this.target;
+                // The laid-out width is stored in x before b() runs.
+                videoDurationTimeline.x = videoDurationTimeline.getWidth();
+                videoDurationTimeline.b();
+                return;
+            default:
+                view.removeOnLayoutChangeListener(this);
+                ObjectEffectEditorFragment objectEffectEditorFragment = (ObjectEffectEditorFragment) this.target;
+                ApkHelper apkHelper = ObjectEffectEditorFragment.APK_HELPER;
+                CaptionsProcessor selectedViewModel2 = objectEffectEditorFragment.getViewModel();
+                int width4 = objectEffectEditorFragment.getBinding32().timeline.getWidth();
+                int height4 = objectEffectEditorFragment.getBinding32().timeline.getHeight();
+                new Size(width4, height4);
+                return;
+        }
+    }
+}

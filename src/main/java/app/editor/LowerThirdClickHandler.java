@@ -1,0 +1,70 @@
+package app.editor;
+
+import android.view.View;
+
+import app.editor7.EditorEffectCallback;
+import app.editor7.EditorFragmentFactory;
+import app.editor7.EditorV2Fragment;
+import app.editor7.TextSlot;
+
+import com.fenriro.sdk.veui.ui.editor.v2.EditorV2TextActionsView;
+import com.fenriro.sdk.veui.ui.widget.LowerThirdView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Click handler for a lower third's two text slots. Kind 0 picks the FIRST slot and any other kind
+ * picks the SECOND.
+ */
+public final class LowerThirdClickHandler implements Function1 {
+    public final int kind;
+    public final LowerThirdView owner;
+
+    public LowerThirdClickHandler(LowerThirdView lowerThirdView, int i) {
+        this.kind = i;
+        this.owner = lowerThirdView;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i;
+        switch (this.kind) {
+            case 0:
+                View view = (View) obj;
+                i = LowerThirdView.N;
+                view.getClass();
+                // If no listener is set, the click does nothing.
+                LowerThirdListener lowerThirdListener = this.owner.M;
+                if (lowerThirdListener != null) {
+                    // The listener must be an EditorEffectCallback, or this cast throws
+                    // ClassCastException.
+                    EditorV2Fragment fragment = ((EditorEffectCallback) lowerThirdListener).fragment;
+                    EditorFragmentFactory companion = EditorV2Fragment.Companion;
+                    EditorV2TextActionsView textActionsView = fragment.getBinding().textActionsView;
+                    // The slot is assigned before t(), q() and p() run. Keep that order.
+                    textActionsView.S = TextSlot.FIRST;
+                    textActionsView.t();
+                    textActionsView.q();
+                    textActionsView.p();
+                }
+                return Unit.INSTANCE;
+            default:
+                View view2 = (View) obj;
+                i = LowerThirdView.N;
+                view2.getClass();
+                LowerThirdListener lowerThirdListener2 = this.owner.M;
+                if (lowerThirdListener2 != null) {
+                    EditorV2Fragment fragment2 = ((EditorEffectCallback) lowerThirdListener2).fragment;
+                    EditorFragmentFactory companion2 = EditorV2Fragment.Companion;
+                    EditorV2TextActionsView textActionsView2 = fragment2.getBinding().textActionsView;
+                    // Same sequence as kind 0; only the slot differs.
+                    textActionsView2.S = TextSlot.SECOND;
+                    textActionsView2.t();
+                    textActionsView2.q();
+                    textActionsView2.p();
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

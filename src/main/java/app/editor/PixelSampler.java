@@ -1,0 +1,36 @@
+package app.editor;
+
+import android.graphics.Bitmap;
+import android.view.PixelCopy;
+
+import app.audio.encode.CallbackAdapter;
+
+import com.fenriro.sdk.veui.ui.widget.PipetteView;
+
+/**
+ * Receives a PixelCopy result and reports the colour at (x, y) of the copied bitmap.
+ */
+public final class PixelSampler implements PixelCopy.OnPixelCopyFinishedListener {
+    public final Bitmap bitmap;
+    public final CallbackAdapter callback;
+    public final int x;
+    public final int y;
+
+    public PixelSampler(Bitmap bitmap, int i, int i2, CallbackAdapter callbackAdapter) {
+        this.bitmap = bitmap;
+        this.x = i;
+        this.y = i2;
+        this.callback = callbackAdapter;
+    }
+
+    @Override // android.view.PixelCopy.OnPixelCopyFinishedListener
+    public final void onPixelCopyFinished(int copyResult) {
+        int i;
+        i = PipetteView.I;
+        // 0 is PixelCopy.SUCCESS. On any failure the callback is never called. x and y must lie
+        // inside the bitmap, or getPixel throws.
+        if (copyResult == 0) {
+            this.callback.invoke(Integer.valueOf(this.bitmap.getPixel(this.x, this.y)));
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package app.editor;
+
+import android.widget.EditText;
+
+import app.editor3.LineLimitTextWatcher;
+import app.interaction.InteractionOnVideoFragment;
+import app.interaction.QuestionListener;
+
+import com.fenriro.sdk.veui.ui.widget.QuestionView;
+
+public final class QuestionTextWatcher extends LineLimitTextWatcher {
+    public final QuestionView questionView;
+
+    public QuestionTextWatcher(QuestionView questionView, EditText editText, int i) {
+        super(editText, i);
+        this.questionView = questionView;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // The parent's line limiting runs before the listener hears about the change.
+        super.onTextChanged(charSequence, i, i2, i3);
+        // Null or empty text counts as no question, and that flag is passed to
+        // setInteractionAlpha.
+        boolean z = charSequence != null && charSequence.length() != 0;
+        int i4 = QuestionView.y;
+        QuestionListener questionListener = this.questionView.v;
+        // With no listener attached, the text is only line-limited.
+        if (questionListener != null) {
+            ((InteractionOnVideoFragment) questionListener).setInteractionAlpha(z);
+        }
+    }
+}

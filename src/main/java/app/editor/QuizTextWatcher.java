@@ -1,0 +1,27 @@
+package app.editor;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.fenriro.sdk.veui.ui.widget.QuizView;
+
+import app.editor3.LineLimitTextWatcher;
+
+/**
+ * A line-limited watcher for the quiz question field that also calls QuizView.j on every change.
+ */
+public final class QuizTextWatcher extends LineLimitTextWatcher {
+    public final QuizView quizView;
+
+    public QuizTextWatcher(QuizView quizView, AppCompatEditText appCompatEditText, int i) {
+        super(appCompatEditText, i);
+        this.quizView = quizView;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        // The line limit is applied first, and only then is the quiz view notified.
+        super.onTextChanged(charSequence, i, i2, i3);
+        int i4 = QuizView.F;
+        this.quizView.j();
+    }
+}

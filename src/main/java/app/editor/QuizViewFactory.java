@@ -1,0 +1,75 @@
+package app.editor;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.fenriro.sdk.veui.ui.widget.QuizView;
+import com.circliva.circliva.R;
+
+import kotlin.jvm.functions.Function0;
+
+import app.interaction.QuizAdapter;
+import app.ui.AppUi;
+
+/**
+ * Builds quiz parts on demand, chosen by action: 0 gives the answer adapter, 1 the question text
+ * watcher, 2 the popup window, and anything else QuizView.e.
+ */
+public final class QuizViewFactory implements Function0 {
+    public final QuizView quizView;
+    public final Context context;
+    public final int action;
+
+    /**
+     * This constructor always selects the popup branch, action 2.
+     */
+    public QuizViewFactory(Context context, QuizView quizView) {
+        this.action = 2;
+        this.context = context;
+        this.quizView = quizView;
+    }
+
+    public QuizViewFactory(QuizView quizView, Context context, int i) {
+        this.action = i;
+        this.quizView = quizView;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.action) {
+            case 0:
+                int i = QuizView.F;
+                // The nested factory uses action 3, which falls to the default branch.
+                return new QuizAdapter(this.quizView.getResources().getInteger(R.integer.interaction_quiz_max_answers), new QuizViewFactory(this.quizView, this.context, 3), new QuizDimensionFunction(this.quizView, 0), new QuizDimensionFunction(this.quizView, 1));
+            case 1:
+                return new QuizTextWatcher(this.quizView, (AppCompatEditText) this.quizView.C.b, this.context.getResources().getInteger(R.integer.interaction_question_lines_limit));
+            case 2:
+                QuizView quizView = this.quizView;
+                int i2 = QuizView.F;
+                Context context = this.context;
+                PopupWindow popupWindow = new PopupWindow(context);
+                popupWindow.setContentView(AppUi.getLayoutInflater(context).inflate(R.layout.layout_quiz_popup, (ViewGroup) null, false));
+                popupWindow.setWidth(quizView.getResources().getDimensionPixelSize(R.dimen.interaction_quiz_popup_width));
+                // -2 is WRAP_CONTENT, so the height follows the content.
+                popupWindow.setHeight(-2);
+                View contentView = popupWindow.getContentView();
+                // The content is measured at exactly the popup width (1073741824 is
+                // MeasureSpec.EXACTLY) with unbounded height (mode 0), so its height is known
+                // before the popup is shown.
+                contentView.measure(View.MeasureSpec.makeMeasureSpec(popupWindow.getWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+                popupWindow.setAnimationStyle(R.style.QuizPopupAnimationStyle);
+                // The transparent drawable leaves only the inflated layout's own background
+                // visible.
+                popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+                return popupWindow;
+            default:
+                return QuizView.e(this.context, this.quizView);
+        }
+    }
+}

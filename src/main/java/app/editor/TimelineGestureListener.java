@@ -1,0 +1,84 @@
+package app.editor;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
+import com.fenriro.sdk.veui.ui.widget.TrimmerView;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
+
+import kotlin.math.MathKt;
+
+/**
+ * Handles flings only. Every other gesture callback returns false or does nothing.
+ */
+public final class TimelineGestureListener implements GestureDetector.OnGestureListener {
+    public final int kind;
+    public final ViewGroup target;
+
+    public TimelineGestureListener(ViewGroup viewGroup, int i) {
+        this.kind = i;
+        this.target = viewGroup;
+    }
+
+    @Override
+    public final boolean onDown(MotionEvent motionEvent) {
+        return false;
+    }
+
+    @Override
+    public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        switch (this.kind) {
+            case 0:
+                TrimmerView trimmerView = (TrimmerView) this.target;
+                // Horizontal fling starting from offset F. The velocity is negated because the
+                // offset moves opposite to the finger. X is bounded to 0..G; Y velocity is 0, so
+                // its 0..10 range never applies.
+                trimmerView.r0.fling(trimmerView.F, 0, -MathKt.roundToInt(f), 0, 0, trimmerView.G, 0, 10);
+                trimmerView.invalidate();
+                return true;
+            case 1:
+                TimelineContainerView timelineContainerView = (TimelineContainerView) this.target;
+                // Velocity is scaled by M before being negated, and X is bounded to 0..n(view). O
+                // is cleared once a fling starts.
+                timelineContainerView.N.fling(timelineContainerView.S, 0, -MathKt.roundToInt(f * timelineContainerView.M), 0, 0, TimelineContainerView.n(timelineContainerView), 0, 10);
+                timelineContainerView.O = false;
+                timelineContainerView.invalidate();
+                return true;
+            case 2:
+                TimelineEffectsContainerView timelineEffectsContainerView = (TimelineEffectsContainerView) this.target;
+                // Vertical fling starting from scrollY. The maximum scroll is c(z) minus the
+                // visible height. Only the Y velocity f2 is used.
+                timelineEffectsContainerView.W.fling(0, timelineEffectsContainerView.getScrollY(), 0, -MathKt.roundToInt(f2), 0, 0, 0, timelineEffectsContainerView.c(timelineEffectsContainerView.z) - timelineEffectsContainerView.getHeight());
+                timelineEffectsContainerView.a0 = false;
+                return true;
+            default:
+                TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.target;
+                // Same as kind 1, applied to the V2 container with offset U.
+                timelineContainerV2View.N.fling(timelineContainerV2View.U, 0, -MathKt.roundToInt(f * timelineContainerV2View.M), 0, 0, TimelineContainerV2View.n(timelineContainerV2View), 0, 10);
+                timelineContainerV2View.O = false;
+                timelineContainerV2View.invalidate();
+                return true;
+        }
+    }
+
+    @Override
+    public final void onLongPress(MotionEvent motionEvent) {
+    }
+
+    @Override
+    public final boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        return false;
+    }
+
+    @Override
+    public final void onShowPress(MotionEvent motionEvent) {
+    }
+
+    @Override
+    public final boolean onSingleTapUp(MotionEvent motionEvent) {
+        return false;
+    }
+}

@@ -1,0 +1,33 @@
+package app.editor.dialogs;
+
+import dispatch.ColorPickerCompanion;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Reads fragment arguments. kind 0 reads EXTRA_VOLUME; any other kind reads EXTRA_AVAILABLE.
+ */
+public final class ArgumentProvider implements Function0 {
+    public final int kind;
+    public final EditVolumeFragment fragment;
+
+    public ArgumentProvider(EditVolumeFragment editVolumeFragment, int i) {
+        this.kind = i;
+        this.fragment = editVolumeFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        int i = this.kind;
+        androidx.fragment.app.b0_2 baseFragment = this.fragment;
+        switch (i) {
+            case 0:
+                ColorPickerCompanion companion = EditVolumeFragment.INSTANCE;
+                return Integer.valueOf(baseFragment.n0().getInt("EXTRA_VOLUME"));
+            default:
+                ColorPickerCompanion companion2 = EditVolumeFragment.INSTANCE;
+                // A missing EXTRA_AVAILABLE reads as false.
+                return Boolean.valueOf(baseFragment.n0().getBoolean("EXTRA_AVAILABLE", false));
+        }
+    }
+}

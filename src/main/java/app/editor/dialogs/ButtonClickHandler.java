@@ -1,0 +1,55 @@
+package app.editor.dialogs;
+
+import android.view.View;
+
+import dispatch.ColorPickerCompanion;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Click handlers for the volume fragment. Both notify the callback if one is set and then call z0.
+ */
+public final class ButtonClickHandler implements Function1 {
+    public final int kind;
+    public final EditVolumeFragment fragment;
+
+    public ButtonClickHandler(EditVolumeFragment editVolumeFragment, int i) {
+        this.kind = i;
+        this.fragment = editVolumeFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object it) {
+        int i = this.kind;
+        EditVolumeFragment editVolumeFragment = this.fragment;
+        switch (i) {
+            case 0:
+                ColorPickerCompanion companion = EditVolumeFragment.INSTANCE;
+                View it2 = (View) it;
+                Intrinsics.checkNotNullParameter(it2, "it");
+                VolumeChangeListener volumeChangeListener = editVolumeFragment.callback;
+                if (volumeChangeListener != null) {
+                    // The stored int is passed only when the boolean lazy is true; otherwise null
+                    // is passed.
+                    Integer numValueOf = ((Boolean) editVolumeFragment.contentLazy.getValue()).booleanValue() ? Integer.valueOf(((Number) editVolumeFragment.dialogLazy.getValue()).intValue()) : null;
+                    volumeChangeListener.onVolumeRestored(numValueOf, true);
+                }
+                // Runs even when no callback is set.
+                editVolumeFragment.z0();
+                return Unit.INSTANCE;
+            default:
+                ColorPickerCompanion companion2 = EditVolumeFragment.INSTANCE;
+                View it3 = (View) it;
+                Intrinsics.checkNotNullParameter(it3, "it");
+                VolumeChangeListener volumeChangeListener2 = editVolumeFragment.callback;
+                if (volumeChangeListener2 != null) {
+                    // Passes the stored int along with the seek bar's current progress.
+                    volumeChangeListener2.onVolumeApplied(((Number) editVolumeFragment.dialogLazy.getValue()).intValue(), editVolumeFragment.getBinding().seekBar.getProgress(), true);
+                }
+                editVolumeFragment.z0();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.editor.dialogs
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.bumptech.glide.d_2
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import app.audio.ComponentGetter
+import hi.Owner
+import hi.SheetDialog
+import app.util2.Defaults
+import k.ContextWrapper
+import kotlin.LazyThreadSafetyMode
+import app.music.TrimPlayback
+import camera.TrimChangeListener
+import camera.TrimCursorListener
+import app.editor7.ProviderLambda
+import app.camera.reset.BindingFactory
+import app.ui.binding2.AudioTrackBinding
+import app.ui.AppUi
+import app.util4.CoreUtils
+
+/**
+ * Edits the selected music track's trim, fades and volume. Apply is handled by EditTrackCallback
+ * with kind 3.
+ */
+class EditTrackDialog : Owner() {
+    var effect: EditorMusicEffect? = null
+    /**
+     * Created on first access without synchronization, so it must be read from one thread.
+     */
+    val viewModel: MusicEditorViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        ProviderLambda(16, this, ComponentGetter(this, 25))
+    )
+
+    val trimChangeListener = TrimChangeListener(this, 8)
+    val cursorChangeListener = TrimCursorListener(this, 8)
+    val effectObserver = androidx.lifecycle.l_2(this, 8)
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // Inflating through the themed context makes the layout pick up musicEditorTrimViewStyle.
+        val themedContext = ContextWrapper(
+            F(),
+            AppUi.resolveThemeResource(
+                o0(),
+                R.attr.musicEditorTrimViewStyle
+            )
+        )
+        return inflater
+            .cloneInContext(themedContext)
+            .inflate(R.layout.dialog_edit_track, container, false)
+    }
+
+    override fun g0() {
+        super.g0()
+        // Started here and paused in h0, so the two calls pair up.
+        viewModel.trimRangeController.play()
+        TrimPlayback.observe(viewModel.trimRangeController, DialogActions(this, 0), 1)
+    }
+
+    override fun h0() {
+        super.h0()
+        viewModel.trimRangeController.pause()
+        // Stops the running play job as well as pausing the controller.
+        viewModel.trimRangeController.playJob?.cancel(null)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(binding) {
+            hintView.visibility = View.GONE
+            r1_2.a0(applyButton, EditTrackCallback(this, this@EditTrackDialog, 3))
+            r1_2.a0(cancelButton, DialogActions(this@EditTrackDialog, 1))
+
+            // Configure gesture-based trimming via MediaTrimmerContainerView
+            with(trimmerContainer) {
+                setOnTrimmerChangeListener(trimChangeListener)
+                setOnTrimmerCursorChangeListener(cursorChangeListener)
+            }
+
+            // Read and apply initial values from the selected effect (if set)
+            with(binding) {
+                (viewModel.selectedEffect.d() as EditorMusicEffect?)?.let { eff ->
+                    // Audio controls
+                    volumeSeekBar.max = 100
+                    // Volume from 0 to 1 maps onto the slider's 0 to 100 range.
+                    volumeSeekBar.progress = (eff.volume * 100).toInt()
+                    
+                    // Fade controls
+                    val halfOfDurationMs = (eff.effectDurationMs / 2).toInt()
+                    // Uses the same half-duration cap as the trimmer data updates. For example, a
+                    // 10000 ms effect gives 5000.
+                    fadeInSeekBar.max = halfOfDurationMs
+                    fadeInSeekBar.progress = eff.fadeEffect.c.toInt()
+                    fadeOutSeekBar.max = halfOfDurationMs
+                    fadeOutSeekBar.progress = eff.fadeEffect.u.toInt()
+
+                    // Fade label text
+                    val fi = eff.fadeEffect.c / MILLIS_IN_SECOND
+                    fadeInLabel.text = getString(R.string.edit_track_fade_value, fi.toFloat())
+                    val fo = eff.fadeEffect.u / MILLIS_IN_SECOND
+                    fadeOutLabel.text = getString(R.string.edit_track_fade_value, fo.toFloat())
+                }
+            }
+
+            // Fade and volume sliders wiring
+            with(binding) {
+                fadeInSeekBar.setOnSeekBarChangeListener(SampleSeekBarListener(this@EditTrackDialog, 0))
+                fadeOutSeekBar.setOnSeekBarChangeListener(SampleSeekBarListener(this@EditTrackDialog, 1))
+                volumeSeekBar?.setOnSeekBarChangeListener(SampleSeekBarListener(this@EditTrackDialog, 2))
+            }
+
+            // Each stream drives one EditTrackCallback kind: 0 for position, 1 for range and 2 for
+            // trimmer data.
+            with(binding) {
+                // Selected effect observer
+                viewModel.selectedEffect.e(M(), effectObserver)
+                // Playback position, trim range and trimmer data UI updates
+                d_2.B(viewModel.playbackPosition).n(M(), EditTrackCallback(this, this@EditTrackDialog, 0))
+                d_2.B(viewModel.trimRange).n(M(), EditTrackCallback(this, this@EditTrackDialog, 1))
+                d_2.B(viewModel.trimMediator).n(M(), EditTrackCallback(this, this@EditTrackDialog, 2))
+            }
+        }
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // The controller is released only on dismiss, because g0 and h0 merely play and pause it.
+        viewModel.trimRangeController.release()
+        viewModel.job?.cancel(null)
+    }
+
+    val binding: AudioTrackBinding by CoreUtils.viewBinding(
+        this,
+        BindingFactory(1, 7),
+        Defaults.emptyCallback
+    )
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
+            // Touching outside the sheet does not dismiss it.
+            setCanceledOnTouchOutside(false)
+            setOnShowListener(DialogShowListener(this as SheetDialog, 1))
+        }
+    }
+
+    companion object
+}

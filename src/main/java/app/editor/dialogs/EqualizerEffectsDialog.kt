@@ -1,0 +1,112 @@
+package app.editor.dialogs
+
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.di.ViewModelInitializer
+import app.di.owner.OwnerProducer
+import app.ui.ObserverAdapter
+import app.ui.binding.viewBinding
+import app.ui.callbacks.BindingCallbacks
+import app.ui.theme.resolveThemeAttribute
+import com.fenriro.sdk.veui.databinding.DialogEditEqualizerEffectsBinding
+import com.bumptech.glide.d_2
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+
+/**
+ * Equalizer editor for the selected music effect. It shares MusicEditorViewModel with the music
+ * editor.
+ */
+class EqualizerEffectsDialog : hi.j() {
+
+    companion object
+
+    val viewModelLazy: Lazy<Any> =
+        lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(14, this, OwnerProducer(this, 24)))
+    val timelineViewModelLazy: Lazy<Any> =
+        lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewModelInitializer(15, this, EqualizerDialogInitializer(this, 0)))
+    val effectsAdapterLazy: Lazy<Any> =
+        lazy(LazyThreadSafetyMode.NONE, EqualizerDialogInitializer(this, 1))
+
+    val binding: DialogEditEqualizerEffectsBinding by viewBinding(
+        DialogEditEqualizerEffectsBinding::bind,
+        BindingCallbacks.onViewDestroyed
+    )
+
+    val viewModel: MusicEditorViewModel
+        get() = viewModelLazy.value as MusicEditorViewModel
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The inflater is themed with musicEditorTrimViewStyle so the inflated layout picks up
+        // that style.
+        val clonedInflater = inflater.cloneInContext(
+            ContextThemeWrapper(
+                F(),
+                resolveThemeAttribute(o0(), R.attr.musicEditorTrimViewStyle)
+            )
+        )
+        return clonedInflater.inflate(R.layout.dialog_edit_equalizer_effects, container, false)
+    }
+
+    /**
+     * Starts the trim range controller. h0 stops it and cancels its job.
+     */
+    override fun g0() {
+        super.g0()
+        viewModel.trimRangeController.start()
+        viewModel.trimRangeController.run()
+    }
+
+    override fun h0() {
+        super.h0()
+        viewModel.trimRangeController.stop()
+        viewModel.trimRangeController.job?.cancel()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        r1_2.a0(binding.b, EqualizerDialogAction(this, 3))
+        r1_2.a0(binding.a, EqualizerDialogAction(this, 4))
+
+        binding.c.apply {
+            layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+            adapter = effectsAdapterLazy.value as EqualizerAdapter
+            // With no item animator, adapter updates redraw in place without change animations.
+            itemAnimator = null
+        }
+        val selectedEffect = viewModel.selectedEffect
+        selectedEffect.observe(
+            viewLifecycleOwner,
+            ObserverAdapter(6, EqualizerDialogAction(this, 1))
+        )
+
+        d_2.B(viewModel.equalizerState).n(viewLifecycleOwner, EqualizerDialogAction(this, 2))
+    }
+
+    /**
+     * The controller and equalizer job are torn down here so neither keeps running after the
+     * dialog closes.
+     */
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        viewModel.trimRangeController.destroy()
+        viewModel.equalizerJob?.cancel()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = super.onCreateDialog(savedInstanceState)
+        // Taps outside do not dismiss the dialog, so it closes only through its own actions.
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setOnShowListener(DialogShowListener(dialog as hi.i_2, 0))
+        return dialog
+    }
+}

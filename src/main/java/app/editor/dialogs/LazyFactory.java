@@ -1,0 +1,38 @@
+package app.editor.dialogs;
+
+import app.di.DiParams;
+import app.effects7.ImageLoading;
+import app.media.MediaSupport;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Lazy values for the equalizer dialog. kind 0 gives DI parameters holding the dialog; any other
+ * kind gives the list adapter.
+ */
+public final class LazyFactory implements Function0 {
+    public final int kind;
+    public final EqualizerEffectsDialog owner;
+
+    public LazyFactory(EqualizerEffectsDialog equalizerEffectsDialog, int i) {
+        this.kind = i;
+        this.owner = equalizerEffectsDialog;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        int i = this.kind;
+        EqualizerEffectsDialog equalizerEffectsDialog = this.owner;
+        switch (i) {
+            case 0:
+                MediaSupport.Companion companion = EqualizerEffectsDialog.Companion;
+                Object[] elements = {equalizerEffectsDialog};
+                return new DiParams(2, ArraysKt.toMutableList(elements));
+            default:
+                // Reads the dialog's image loader lazy, so the loader is resolved when the adapter
+                // is first built.
+                return new EqualizerAdapter((ImageLoading) equalizerEffectsDialog.imageLoader.getValue(), new MusicEffectHandler(equalizerEffectsDialog, 0));
+        }
+    }
+}

@@ -1,0 +1,390 @@
+package app.editor.dialogs
+
+import android.animation.ValueAnimator
+import android.content.Context
+import android.media.AudioRecord
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.view.isVisible
+import androidx.core.view.updatePadding
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.navArgs
+
+import actions.MusicTimelineActionCallback
+
+import analytics.ContentType
+
+import android.support.v4.media.session.b_2
+
+import base.BaseFragment
+
+import callbacks.MusicTimelineCallback
+
+import com.fenriro.sdk.veui.databinding.FragmentTimelineEditorBinding
+import com.bumptech.glide.d_2
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+
+import common.ToolsAdapter
+import common.applySpeed
+
+import coroutines.AppDispatchers
+
+import editor.TimelineViewProvider
+import editor.ToolItemState
+
+import kotlinx.coroutines.launch
+
+import music.TimerAnimationProvider
+import music.Track
+import music.TrackValidation
+
+import navigation.MusicEditorFragmentArgs
+
+import org.koin.android.ext.android.inject
+import org.koin.core.qualifier.named
+
+import record.AudioVoiceRecorder
+
+import time.totalDuration
+
+import tools.AR
+import tools.CYR
+import tools.EditorMenuItem
+import tools.Equalizer
+import tools.SoundTracks
+import tools.Speed
+import tools.VoiceTimerAnimationProvider
+import tools.Volume
+
+import ui.showError
+
+import viewbinding.viewBinding
+
+import voice.VoiceRecordCallback
+
+import base.TitledScreen
+
+import volume.VolumeControlCallback
+
+class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), TitledScreen,
+    MusicEditorCallbacks, VolumeControlCallback {
+
+    private val binding by viewBinding(FragmentTimelineEditorBinding::bind) {}
+
+    private val viewModel: MusicEditorViewModel by viewModel()
+
+    private val args by lazy(LazyThreadSafetyMode.NONE) {
+        navArgs<MusicEditorFragmentArgs>().value
+    }
+
+    /**
+     * Registered as a property initializer because AndroidX requires result launchers to be
+     * registered before the fragment reaches STARTED. A denied permission does nothing.
+     */
+    private val launcher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+        if (isGranted) viewModel.startVoiceRecording()
+    }
+
+    private val timelineCallback = MusicTimelineCallback(this)
+
+    private val volumeCallback = VoiceRecordCallback(this)
+
+    private val effectsAdapter = ToolsAdapter(emptyList()) { item ->
+        viewModel.onToolSelected(item)
+    }
+
+    /**
+     * Enabled from the start, so every back press clears the timeline before leaving.
+     */
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            clearTimeline()
+        }
+    }
+
+    /**
+     * Clips are emptied before the back stack is popped.
+     */
+    private fun clearTimeline() {
+        viewModel.setSurface(binding.g.holder)
+        viewModel.updateClips(emptyList(), false)
+        parentFragmentManager.popBackStack()
+    }
+
+    /**
+     * Menu order is Speed (only if enabled), Volume, SoundTracks, Equalizer (only if presets
+     * exist), AR, CYR. For example, speed on and no presets gives Speed, Volume, SoundTracks, AR,
+     * CYR.
+     */
+    private fun onUpdateVideoList(isChange: Boolean) {
+        val isSpeedEnabled = viewModel.config.isSpeedEnabled
+        val list = arrayListOf<EditorMenuItem>(
+            Volume(),
+            SoundTracks()
+        )
+        if (isSpeedEnabled) {
+            list.add(0, Speed())
+        }
+        if (viewModel.equalizerProvider.presets.isNotEmpty()) {
+            list.add(Equalizer())
+        }
+        list.add(AR())
+        list.add(CYR())
+        // in advanced mode only items of kind 3 are enabled, otherwise all items except kind 2
+        effectsAdapter.items = list.map { item ->
+            ToolItemState(item, if (isChange) item.kind == 3 else item.kind != 2)
+        }
+        effectsAdapter.refreshVisibleItems()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Tied to this fragment's lifecycle, so the callback only runs while the fragment is at
+        // least STARTED and is removed when it is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Held weakly so the view model does not keep the fragment alive.
+        viewModel.eventsListener.set(WeakReference(this))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModel.destroy()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // Stops a running timer animation when paused. The listener gets a cancel callback with a
+        // freshly created ValueAnimator as its argument.
+        val provider = binding.j.timerAnimationProvider
+        if (provider != null) {
+            // The provider must be a VoiceTimerAnimationProvider, or this cast throws.
+            val animation = (provider as VoiceTimerAnimationProvider).animation
+            if (animation != null && animation.isRunning) {
+                animation.isRunning = false
+                animation.timer?.cancel()
+                animation.timer = null
+                animation.listener?.onAnimationCancel(ValueAnimator())
+            }
+        }
+    }
+
+    override fun onTrackingChanged(isTimelineDragging: Boolean) {
+        viewModel.onInteraction(isTimelineDragging)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // The recorder must be an AudioVoiceRecorder, or this cast throws. Recording is stopped
+        // only while it is actually recording.
+        val audioRecord = (viewModel.voiceRecorder as AudioVoiceRecorder).audioRecord
+        if (audioRecord != null && audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
+            viewModel.stopVoiceRecording()
+        }
+        viewModel.pausePlayback(false, false)
+        // Selection is reset to -1 each time the fragment stops.
+        viewModel.selectedEffectIndex = -1
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // The view model is prepared before any view is wired to it.
+        viewModel.prepare(binding.g.holder, args.ranges.toList())
+
+        with(binding.j) {
+            val voiceRecordTimerAnimationProvider: TimerAnimationProvider by inject(named("voiceRecordTimerAnimationProvider"))
+            setTimerAnimationProvider(voiceRecordTimerAnimationProvider)
+        }
+
+        with(binding.i) {
+            s(
+                args.ranges,
+                emptyList()
+            )
+            setActionCallback(MusicTimelineActionCallback(this@MusicEditorFragment))
+
+            val musicEffectTimelineViewProvider: TimelineViewProvider by
+            inject(named("musicEffectTimelineViewProvider"))
+
+            setTimelineViewProvider(musicEffectTimelineViewProvider)
+
+            setTimelineCount(4)
+
+            u()
+
+            val duration = totalDuration(args.ranges, false)
+            // An empty label is shown when J is null.
+            e0.c.text = J?.format(duration) ?: ""
+        }
+        binding.b.setCallback(timelineCallback)
+
+        binding.j.setCallback(volumeCallback)
+
+        // Bottom padding is updated to the bottom inset on every insets change.
+        r1_2.a0(binding.l) { insets ->
+            binding.l.updatePadding(bottom = insets.bottom)
+        }
+
+        with(binding.d) {
+            adapter = effectsAdapter
+        }
+
+        // The first build uses the non-advanced rule. The advancedVolumeMode observer below
+        // rebuilds the list later.
+        onUpdateVideoList(false)
+
+        // overrides default volume and speed levels
+        with(viewModel) {
+            val volume = editorState.volume
+            volumeLevel = volume
+            speedLevel = editorState.speed
+            // Pushing the value lets the volumeLevelLiveData observer apply it to the panel.
+            volumeLevelLiveData.value = volume
+        }
+
+        d_2.B(viewModel.musicEffects).n(viewLifecycleOwner) { effects ->
+            binding.i.s(args.ranges, effects)
+        }
+        d_2.B(viewModel.advancedVolumeMode).n(viewLifecycleOwner) { isAdvanced ->
+            onUpdateVideoList(isAdvanced)
+        }
+        d_2.B(viewModel.playbackPosition).n(viewLifecycleOwner) { position ->
+            binding.j.setPosition(position)
+        }
+        // binding.d.isEnabled is also written by the recordingState observer, so whichever emits
+        // last wins.
+        d_2.B(viewModel.currentMode.asLiveData()).n(viewLifecycleOwner) { mode ->
+            binding.d.isEnabled = mode == MusicEditorMode.EDIT_MUSIC
+        }
+        // Collection pauses below STARTED. binding.j visibility is also set by volumePanelVisible,
+        // and the last writer wins.
+        lifecycleScope.launchWhenStarted {
+            viewModel.currentMode.collect { mode ->
+                binding.j.isVisible = mode == MusicEditorMode.EDIT_MUSIC
+            }
+        }
+        viewModel.seekPosition.observe(viewLifecycleOwner) {
+            onPositionChanged(it, true)
+        }
+        viewModel.volumePanelVisible.observe(viewLifecycleOwner) { isVisible ->
+            binding.j.isVisible = isVisible
+        }
+        d_2.B(viewModel.isPlaying).n(viewLifecycleOwner) { isPlaying ->
+            binding.b.isSelected = isPlaying
+        }
+        viewModel.recordingState.observe(viewLifecycleOwner) { isRecording ->
+            binding.d.isEnabled = !isRecording
+        }
+        d_2.B(viewModel.volumeLevelLiveData).n(viewLifecycleOwner) { level ->
+            binding.j.setVolume(level)
+        }
+    }
+
+    override fun onVolumeTrackingChanged(isTracking: Boolean) {
+        viewModel.onInteraction(isTracking)
+    }
+
+    override fun onSliderChanged(speedValue: Int) {
+        // Slider value is a percentage, so 150 becomes 1.5f. Clips are rebuilt and stored, and are
+        // sent to the player only if one exists.
+        val speed = speedValue / 100.0f
+        viewModel.editorState.speed = speed
+        val list = applySpeed(viewModel.videoClips, speed)
+        viewModel.videoClips = list
+        viewModel.player?.setClips(list)
+    }
+
+    override fun onTrackPicked(track: Track?) {
+        if (track != null) {
+            // A null track is ignored. An unacceptable track with no error message falls through
+            // silently.
+            val validation = viewModel.trackValidator.validate(track.uri, 100L)
+            if (validation != TrackValidation.ACCEPTABLE) {
+                val message = b_2.v(validation, requireContext())
+                if (message != null) {
+                    showError(binding.a, message)
+                    return
+                }
+            } else {
+                viewModel.trackAction("editor", ContentType.MUSIC, null)
+                // Runs on the IO dispatcher in viewModelScope, so adding the effect is not
+                // cancelled with the fragment's view.
+                viewModel.viewModelScope.launch(AppDispatchers.provider.io) {
+                    AddMusicEffectLambda(viewModel, track)
+                }
+            }
+        }
+    }
+
+    override fun onPositionChanged(seekTime: Int, fromUser: Boolean) {
+        // Also driven by the seekPosition observer. A value of 50 gives a music volume of 0.5f.
+        viewModel.setMusicVolume(seekTime / 100.0f)
+    }
+
+    override fun onItemSelected(
+        volumeValue: Int,
+        maxRangeSelected: Int,
+        isOriginalVolume: Boolean
+    ) {
+        viewModel.selectedMode.value = MusicEditorMode.EDIT_MUSIC
+    }
+
+    override fun onSelectionChanged(fraction: Int?, isOriginalVolume: Boolean) {
+        if (fraction != null) {
+            viewModel.setMusicVolume(fraction / 100.0f)
+        }
+        viewModel.selectedMode.value = MusicEditorMode.EDIT_MUSIC
+    }
+
+    override fun onRangeSelected(minRangeSelected: Int?, maxRangeSelected: Int?) {
+        // interaction is reported only if at least one value has changed
+        val isChanged = minRangeSelected != null || maxRangeSelected != null
+        // onInteraction(true) here and onInteraction(false) below bracket the volume and speed
+        // updates.
+        if (isChanged) {
+            viewModel.onInteraction(true)
+        }
+        if (minRangeSelected != null) {
+            // The minimum value maps to music volume, so 80 becomes 0.8f.
+            viewModel.setMusicVolume(minRangeSelected / 100.0f)
+        }
+        if (maxRangeSelected != null) {
+            // The maximum value maps to speed, so 200 becomes 2.0f.
+            val speed = maxRangeSelected / 100.0f
+            viewModel.editorState.speed = speed
+            val list = applySpeed(viewModel.videoClips, speed)
+            viewModel.videoClips = list
+            viewModel.player?.setClips(list)
+        }
+        if (isChanged) {
+            viewModel.onInteraction(false)
+        }
+        viewModel.selectedMode.value = MusicEditorMode.EDIT_MUSIC
+    }
+
+    override fun onReset() {
+        Log.d("MusicEditorFragment", "onAdvancedVolumeApply")
+        viewModel.selectedMode.value = MusicEditorMode.EDIT_MUSIC
+    }
+
+    override fun onVolumeChanged(value: Int) {
+        viewModel.setMusicVolume(value / 100.0f)
+    }
+
+    override fun getTitle(): String? = null
+
+    override fun getEmptyItems() = sequenceOf(binding.f)
+
+    companion object
+}

@@ -1,0 +1,90 @@
+package app.editor.dialogs;
+
+import android.os.Parcelable;
+
+import garnerex.GarneRexCompanion;
+
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
+
+import app.firebase.CompositeDispatcher;
+
+import app.editor9.EditorEffectsRepository;
+
+import java.util.ArrayList;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+import video.player.VideoPlayer;
+
+import app.parcel.base.VideoRangeList;
+
+// Function0 bodies of MusicEditorFragment, selected by classId.
+public final class MusicEditorInvoker implements Function0 {
+    public final int classId;
+    public final MusicEditorFragment fragment;
+
+    public MusicEditorInvoker(MusicEditorFragment musicEditorFragment, int classId) {
+        this.classId = classId;
+        this.fragment = musicEditorFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        int i = this.classId;
+        MusicEditorFragment musicEditorFragment = this.fragment;
+        switch (i) {
+            case 0: {
+                GarneRexCompanion garneRexCompanion = MusicEditorFragment.Companion;
+                MusicEditorViewModel viewModel = musicEditorFragment.getViewModel();
+                EditorEffectsRepository settings = viewModel.settings;
+                // Effects, music volume and video volume are all reset from the snapshot the view
+                // model saved, before any effect is removed.
+                settings.setMusicEffects(viewModel.savedEffects);
+                float volume = settings.volume = viewModel.savedVolume;
+                settings.videoVolume = viewModel.savedVideoVolume;
+                VideoPlayer player = viewModel.player;
+                if (player != null) {
+                    // The player gets the restored music volume, not the video volume.
+                    player.setVolume(volume);
+                }
+                Iterable<EditorMusicEffect> savedEffects = viewModel.savedEffects;
+                ArrayList<Object> savedIds = new ArrayList<>(CollectionsKt.j(savedEffects));
+                for (EditorMusicEffect effect : savedEffects) {
+                    savedIds.add(effect.getUuid());
+                }
+                // Effects that are not among the saved ones get removed.
+                Iterable<?> currentEffects = viewModel.getMusicEffects();
+                // Removals are collected first and applied afterwards, so getMusicEffects is not
+                // being iterated while removeEffect changes the effects.
+                ArrayList<EditorMusicEffect> removedEffects = new ArrayList<>();
+                for (Object item : currentEffects) {
+                    if (!savedIds.contains(((EditorMusicEffect) item).getUuid())) {
+                        removedEffects.add((EditorMusicEffect) item);
+                    }
+                }
+                for (EditorMusicEffect effect : removedEffects) {
+                    viewModel.removeEffect(effect);
+                }
+                // The editor closes only after settings and effects match the snapshot.
+                musicEditorFragment.closeEditor();
+                return Unit.INSTANCE;
+            }
+            default: {
+                GarneRexCompanion garneRexCompanion2 = MusicEditorFragment.Companion;
+                Parcelable parcelable = musicEditorFragment.requireArguments().getParcelable("EXTRA_VIDEO_RANGES");
+                VideoRangeList videoRanges;
+                if (parcelable != null) {
+                    videoRanges = (VideoRangeList) parcelable;
+                } else {
+                    // A missing argument goes to throwIllegalArgumentMessage. Null is returned
+                    // only if that call returns normally.
+                    CompositeDispatcher.throwIllegalArgumentMessage("'parcelable' data must be set!");
+                    videoRanges = null;
+                }
+                return videoRanges;
+            }
+        }
+    }
+}

@@ -1,0 +1,483 @@
+package app.editor.dialogs
+
+import android.media.AudioRecord
+import android.os.Bundle
+import android.util.Log
+import android.util.Range
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.core.AppDispatchers
+import app.core.TaskExecutor
+import app.editor.analytics.EditorAnalytics
+import app.editor.callbacks.TrimPositionObserver
+import app.editor.effects.ClipState
+import app.editor9.EditorEffectsRepository
+import app.editor.effects.EffectsHistory
+import app.editor.effects.EffectsImporter
+import app.editor.effects.EffectsValidator
+import app.editor.effects.NoFreeSlots
+import app.editor.effects.NoFreeSpace
+import app.editor9.VoiceRecord
+import app.editor7.EffectsListener
+import app.editor.preview.PreviewRenderer
+import app.editor.resources.EditorResources
+import app.editor.session.EditorSession
+import app.editor.session.EditorSessionState
+import app.editor3.TimelineBaseViewModel
+import app.editor3.applySpeed
+import app.events.Event
+import app.events.EventTracker
+import app.export.ExportController
+import app.media.MediaDurationProvider
+import app.media.MediaInfoProvider
+import app.music.EqualizerController
+import app.music.MusicEditorConfig
+import app.music.MusicEditorPlayer
+import app.music.MusicLibrary
+import app.music.MusicTrimmerData
+import app.project.ProjectFiles
+import audio.VoiceRecorder
+import app.recording.audio.AudioVoiceRecorder
+import app.settings.EditorPreferences
+import app.storage.CacheCleaner
+import app.storage.FileManager
+import app.storage.StorageHelper
+import app.timeline.fitToTimeline
+import app.util.toLocalFile
+import app.voice.MusicEditorErrors
+import app.voice.RecordingProgress
+import app.waveform.WaveDataLoader
+import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import java.io.File
+import kotlin.math.roundToLong
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * Music-track timeline editor. It keeps the voice-recording state, trim range, fades and volume in
+ * LiveData that the dialogs observe.
+ */
+class MusicEditorViewModel(
+    session: EditorSession,
+    resources: EditorResources,
+    effectsRepository: EditorEffectsRepository,
+    analytics: EditorAnalytics,
+    taskExecutor: TaskExecutor,
+    mediaInfoProvider: MediaInfoProvider,
+    storageHelper: StorageHelper,
+    previewRenderer: PreviewRenderer,
+    sessionState: EditorSessionState,
+    durationProvider: MediaDurationProvider,
+    effectsHistory: EffectsHistory,
+    val config: MusicEditorConfig,
+    val trimRangeController: MusicEditorPlayer,
+    val projectStorageHelper: StorageHelper,
+    val musicLibrary: MusicLibrary,
+    val fileManager: FileManager,
+    val eventTracker: EventTracker,
+    val waveDataLoader: WaveDataLoader,
+    val voiceRecorder: VoiceRecorder,
+    val projectFiles: ProjectFiles,
+    val exportController: ExportController,
+    val equalizerController: EqualizerController,
+    val preferences: EditorPreferences,
+    val cacheCleaner: CacheCleaner,
+    effectsValidator: EffectsValidator,
+    val effectsImporter: EffectsImporter,
+    val savedState: Bundle,
+) :
+    TimelineBaseViewModel<EditorMusicEffect>(
+        session, resources, effectsRepository, previewRenderer, analytics, mediaInfoProvider,
+        storageHelper, taskExecutor, sessionState, durationProvider, effectsHistory,
+        effectsValidator
+    ) {
+
+    private companion object {
+        private const val TAG = "MusicEditorVM"
+        /**
+         * findCurrentClip refuses a new clip once this many clips are on the timeline.
+         */
+        private const val MAX_EFFECTS_COUNT = 10
+        /**
+         * At least this much time must remain between the playhead and the timeline end. It is
+         * also the span a free track must have.
+         */
+        private const val MIN_EFFECT_TIME_GAP_MS = 100L
+        private const val VOLUME_LEVEL = 1f
+        private const val SPEED_LEVEL = 1f
+        /**
+         * deleteClipFiles also removes cached files named with this prefix plus the clip name.
+         */
+        private const val TEMP_TRANSFORM_MUSIC_FILE_PREFIX = "transformed_"
+    }
+
+    var voiceRecordStartPosition: Int = 0
+    var voiceRecordEndPosition: Int = 0
+    var voiceRecord: VoiceRecord? = null
+    var editedEffect: EditorMusicEffect? = null
+    var equalizerJob: Job? = null
+    /**
+     * Null means no volume gesture is in progress. The first call of a gesture records whether
+     * playback was running, and the end of the gesture clears it.
+     */
+    var wasPlayingBeforeVolumeChange: Boolean? = null
+
+    val trimRangeLiveData = MutableLiveData<LongRange>()
+    val effectLiveData = MutableLiveData<EditorMusicEffect>()
+    var effectsList: List<EditorMusicEffect> = emptyList()
+
+    val recordingEventLiveData = MutableLiveData<Event<RecordingProgress>>()
+
+    val _editorStateLiveData: MutableLiveData<MusicEditorState> =
+        MutableLiveData(MusicEditorState.EDIT_MUSIC)
+    val editorStateLiveData = MediatorLiveData<MusicEditorState>().apply {
+        addSource(_editorStateLiveData) {
+            value = it
+        }
+    }
+
+    val _volumeLiveData = MutableLiveData<Event<Boolean>>()
+
+    var volumeLevel: Float = VOLUME_LEVEL
+    var speedLevel: Float = SPEED_LEVEL
+
+    val volumeLevelLiveData = MutableLiveData<Float>()
+    val trimRangeUpdatesLiveData = MutableLiveData<MusicTrimmerData>()
+
+    /**
+     * Forwards trim updates. It is reset to null only when the selection is cleared, so stale trim
+     * data never outlives the selected effect.
+     */
+    val trimMediator = MediatorLiveData<MusicTrimmerData>().apply {
+        addSource(trimRangeUpdatesLiveData) {
+            value = it
+        }
+        addSource(selectedEffect) {
+            if (it == null) value = null
+        }
+    }
+
+    val trimPositionObserver = TrimPositionObserver(this, 9)
+
+    val effectsListener = EffectsListener(this, 20)
+
+    val equalizerState = equalizerController.equalizerState
+
+    override val tracksCount: Int = 4
+
+    /**
+     * Prefers the clip currently on the timeline with the same uuid, so edits made while the
+     * waveform loaded are kept. It falls back to the passed effect if that clip is gone.
+     */
+    suspend fun loadWaveData(effect: EditorMusicEffect): EditorMusicEffect {
+        val waveData = waveDataLoader.load(effect.playUri)
+        val currentEffect = currentClips().firstOrNull { it.uuid == effect.uuid }
+        return (currentEffect ?: effect).copy(waveData = waveData)
+    }
+
+    override fun release() {
+        effectsRepository.listeners.remove(effectsListener)
+        super.release()
+    }
+
+    override fun applyClip(clip: EditorMusicEffect) = editMusic(clip)
+
+    /**
+     * The clips passed here become the baseline that shouldDeleteClip compares against.
+     */
+    override fun setClips(clips: List<EditorMusicEffect>) {
+        effectsList = clips
+        performEffects(clips, false)
+        effectsRepository.listeners.add(effectsListener)
+
+        player?.setEffects(clips)
+        // Waveforms load off the main thread. Each clip is put back into the repository once its
+        // wave data is ready.
+        viewModelScope.launch(AppDispatchers.current.io) {
+            clips.forEach { effectsRepository.putEffect(loadWaveData(it)) }
+        }
+    }
+
+    /**
+     * True only for clips absent from the last setClips list, i.e. clips added during this edit.
+     */
+    override fun shouldDeleteClip(clip: EditorMusicEffect): Boolean =
+        effectsList.any { it.uuid == clip.uuid }.not()
+
+    override fun rearrangeClips(
+        timelineIndex: Int,
+        clips: List<EditorMusicEffect>
+    ): List<EditorMusicEffect> {
+        // Makes indices relative to timelineIndex. For example, an item at index 3 with
+        // timelineIndex 1 becomes 2.
+        return clips.map { item ->
+            val index = item.timelineIndex - timelineIndex
+            item.copy(timelineIndex = index)
+        }
+    }
+
+    fun applyVolume(volume: Float, speed: Float) {
+        player?.setVolume(volume)
+        val effects = timelineEffects.applySpeed(speed)
+        timelineEffects = effects
+        player?.updateTimelineEffects(effects)
+    }
+
+    fun resetVoiceRecord() {
+        voiceRecord?.let {
+            effectsRepository.removeEffect(it.uuid)
+        }
+        // Must run after the repository removal, because it sets voiceRecord to null and the uuid
+        // would be lost.
+        deleteVoiceRecordFile()
+
+        // Throws ClassCastException unless the recorder is an AudioVoiceRecorder.
+        val recorder = voiceRecorder as AudioVoiceRecorder
+        recorder.recordingJob?.cancel()
+        recorder.audioRecord?.release()
+        recorder.audioRecord = null
+        recorder.outputPath = null
+        recorder.progressListener = null
+
+        seekTo(0)
+        _editorStateLiveData.i(MusicEditorState.EDIT_MUSIC)
+    }
+
+    fun deleteVoiceRecordFile() {
+        voiceRecord?.let {
+            try {
+                // File.delete reports failure by returning false, not by throwing. voiceRecord is
+                // cleared either way.
+                File(it.filePath).delete()
+            } catch (e: RuntimeException) {
+                errorEvent.l(Event(MusicEditorErrors.DELETE_RECORD_FAILED))
+                Log.w(TAG, "deleteVoiceRecordFile", e)
+                Log.w("TimelineBaseViewModel", "Deleting the output file caused an exception", e)
+            }
+        }
+        voiceRecord = null
+    }
+
+    fun handleOnBackPressed() {
+        when (editorStateLiveData.value) {
+            MusicEditorState.EDIT_MUSIC -> {
+                setPlayback(false, false)
+                _volumeLiveData.l(Event(true))
+            }
+
+            // Back during an active recording stops it and keeps the take for review. Otherwise
+            // the take is discarded.
+            MusicEditorState.START_VOICE_RECORDING -> {
+                val audioRecord = (voiceRecorder as AudioVoiceRecorder).audioRecord
+                if (audioRecord != null && audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
+                    stopVoiceRecording()
+                    setPlayback(false, false)
+                    _editorStateLiveData.l(MusicEditorState.STOP_VOICE_RECORDING)
+                } else {
+                    resetVoiceRecord()
+                }
+            }
+
+            MusicEditorState.STOP_VOICE_RECORDING -> {
+                resetVoiceRecord()
+            }
+
+            MusicEditorState.EDIT_FILTERS -> {
+                _editorStateLiveData.i(MusicEditorState.EDIT_MUSIC)
+            }
+
+            null -> {
+                Log.w(TAG, "handleOnBackPressed: unhandled state - ${editorStateLiveData.value}", null)
+            }
+        }
+    }
+
+    /**
+     * notStopped is true while the user is still adjusting, and playback is paused meanwhile. On
+     * release, playback resumes only if it was running when the gesture began.
+     */
+    fun handleVolumeChanges(notStopped: Boolean) {
+        if (wasPlayingBeforeVolumeChange == null)
+            wasPlayingBeforeVolumeChange = isPlaying.value
+        Log.d(TAG, "handleVolumeChanges. User is changing = $notStopped")
+        if (notStopped) {
+            setPlayback(false, true)
+        } else {
+            if (wasPlayingBeforeVolumeChange == true) {
+                viewModelScope.launch(Dispatchers.Main) {
+                    setPlayback(true, false)
+                }
+            }
+            wasPlayingBeforeVolumeChange = null
+        }
+    }
+
+    /**
+     * True mutes every effect for the player only, using copies with volume 0; the repository is
+     * untouched. False restores the stored volumes and effects.
+     */
+    fun restoreVolumeState(putTempValues: Boolean) {
+        val repository = effectsRepository
+        if (putTempValues) {
+            applyVolume(0f, 0f)
+            val mutedEffects = repository.effects.map { (it as EditorMusicEffect).copy(volume = 0f) }
+            player?.setEffects(mutedEffects)
+        } else {
+            applyVolume(repository.musicVolume, repository.videoVolume)
+            player?.setEffects(repository.effects)
+        }
+    }
+
+    fun onTrimRangeChanged(range: Range<Float>) {
+        val controller = trimRangeController
+        controller.setTrimRange(range)
+        // With no selection the duration is 0, so the range collapses to 0..0.
+        val durationMs = selectedEffect.value?.sourceDurationMs ?: 0L
+        val duration = durationMs.toFloat()
+        val percent = 100f
+        // The range is in percent of the source duration. For example, 60000 ms with 10..50 gives
+        // 6000..30000 ms, which trims to 24000 ms.
+        val startMs = range.lower * duration / percent
+        val endMs = range.upper * duration / percent
+        trimRangeLiveData.l(LongRange(startMs.toLong(), endMs.toLong()))
+
+        // Fades are adjusted only when trimmer data exists, which requires a selected effect.
+        val trimmerData = trimMediator.value
+        if (trimmerData != null) {
+            val trimmedDurationMs = (endMs - startMs).toLong()
+            val fade = trimmerData.fade
+            val fadeOut = fade.u
+            val fadeIn = fade.c
+            // Fades are scaled down so that together they fit into the trimmed duration
+            val newFade = if (fadeIn == 0L && fadeOut == 0L) {
+                n_2.a(fade, 0L, 0L, 3)
+            } else {
+                val totalFade = fadeIn + fadeOut
+                if (totalFade < trimmedDurationMs) {
+                    // The sum already fits. Each fade is only capped at half the trim: 3000 and
+                    // 15000 in 24000 become 3000 and 12000.
+                    val half = trimmedDurationMs / 2
+                    n_2(fadeIn.coerceIn(0L, half), fade.u.coerceIn(0L, half))
+                } else if (fadeIn == fadeOut) {
+                    // For equal fades the trim is split, with the remainder on the second fade.
+                    // For example, 5001 gives 2501 and 2500.
+                    val fadeInMs = (trimmedDurationMs / 2.0f).roundToLong()
+                    n_2(fadeInMs, trimmedDurationMs - fadeInMs)
+                } else {
+                    // Proportional shrink. For example, 2000 and 10000 in 6000 gives a ratio of
+                    // 0.5, so 1000 and 5000, then the half-cap turns 5000 into 3000.
+                    val ratio = trimmedDurationMs.toDouble() / totalFade
+                    val scaledFadeIn = (fadeIn * ratio).roundToLong()
+                    val half = trimmedDurationMs / 2
+                    n_2(
+                        scaledFadeIn.coerceIn(0L, half),
+                        (fadeOut * ratio).roundToLong().coerceIn(0L, half)
+                    )
+                }
+            }
+            controller.fade = newFade
+            trimRangeUpdatesLiveData.l(trimmerData.copy(fade = newFade, durationMs = trimmedDurationMs))
+        }
+    }
+
+    /**
+     * Discards any previous take in the same order as resetVoiceRecord, then moves the playhead to
+     * the recording start.
+     */
+    fun startVoiceRecording() {
+        voiceRecord?.let {
+            effectsRepository.removeEffect(it.uuid)
+        }
+        deleteVoiceRecordFile()
+
+        player?.seek(voiceRecordStartPosition, false)
+        _editorStateLiveData.i(MusicEditorState.START_VOICE_RECORDING)
+    }
+
+    fun editMusic(effect: EditorMusicEffect) {
+        selectClip(effect)
+        val equalizerEffect = effect.equalizerEffect
+        val controller = equalizerController
+        val settings = controller.mapEffect(equalizerEffect)
+        controller.equalizerState.l(EqualizerController.createState(controller.presets, settings, null))
+    }
+
+    /**
+     * Stored in the repository so restoreVolumeState(false) brings it back.
+     */
+    fun setVolume(volume: Float) {
+        effectsRepository.musicVolume = volume
+        player?.setVolume(volume)
+        volumeLevelLiveData.l(volume)
+    }
+
+    /**
+     * The end position is captured before the asynchronous seek. Stopping the recorder runs on the
+     * io dispatcher, off the main thread.
+     */
+    fun stopVoiceRecording() {
+        _editorStateLiveData.l(MusicEditorState.STOP_VOICE_RECORDING)
+        val position = currentPosition.value ?: 0
+        recordingEventLiveData.l(Event(RecordingProgress(false, position)))
+        voiceRecordEndPosition = currentPosition.value ?: 0
+        viewModelScope.launch(AppDispatchers.current.main) {
+            seekTo(voiceRecordEndPosition)
+        }
+        viewModelScope.launch(AppDispatchers.current.io) {
+            voiceRecorder.stopRecording()
+        }
+    }
+
+    fun addEffect(effect: EditorMusicEffect) {
+        val repository = effectsRepository
+        // An effect that cannot be placed after fitting is dropped silently.
+        val adjustedEffect = effect.fitToTimeline(repository.config.timelineRange)
+        if (canPlaceClip(adjustedEffect)) {
+            repository.putEffect(adjustedEffect)
+        }
+    }
+
+    override fun deleteClipFiles(clip: EditorMusicEffect) {
+        val otherClips = currentClips().filter { it.uuid != clip.uuid }
+        // Files are kept while another clip still uses the same source.
+        if (otherClips.any { it.sourceUri == clip.sourceUri }) return
+
+        val clipName = clip.sourceUri.toLocalFile().nameWithoutExtension
+        // walkTopDown also visits subdirectories, so matching files anywhere under the cache are
+        // deleted.
+        projectFiles.storage.musicCacheDir.walkTopDown().forEach {
+            if (it.nameWithoutExtension == clipName ||
+                it.nameWithoutExtension == TEMP_TRANSFORM_MUSIC_FILE_PREFIX + clipName
+            ) {
+                it.delete()
+            }
+        }
+    }
+
+    /**
+     * Returns null when a clip can start at the playhead. Otherwise it returns the first failing
+     * reason: too many clips, too little time, then no free track. For example, a 30000 ms
+     * timeline at 29950 leaves 50 ms, which gives NoFreeSpace.
+     */
+    override fun findCurrentClip(): ClipState? {
+        val recordPosition: Int = currentPosition.value ?: 0
+        if (currentClips().size >= MAX_EFFECTS_COUNT) {
+            return MusicEditorErrors.TOO_MANY_EFFECTS
+        }
+
+        if (timelineDurationMs - recordPosition < MIN_EFFECT_TIME_GAP_MS) {
+            return NoFreeSpace
+        }
+
+        val freeTracks = findFreeTracks(recordPosition.toLong(), MIN_EFFECT_TIME_GAP_MS, currentClips())
+
+        return if (freeTracks.isEmpty()) {
+            NoFreeSlots
+        } else {
+            null
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.editor.dialogs;
+
+import android.widget.SeekBar;
+
+import app.camera.ar.PipHelper;
+import app.music.MusicEditorPlayer;
+import app.music.MusicTrimmerData;
+
+/**
+ * Seek bar handler for the track editor. Kinds 0 and 1 each put the progress into the trim range
+ * at a different position; any other kind sets volume.
+ */
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final int kind;
+    public final EditTrackDialog fragment;
+
+    public SeekBarListener(EditTrackDialog editTrackDialog, int i) {
+        this.kind = i;
+        this.fragment = editTrackDialog;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        int i2 = this.kind;
+        EditTrackDialog editTrackDialog = this.fragment;
+        switch (i2) {
+            case 0:
+                PipHelper.Companion companion = EditTrackDialog.Companion;
+                MusicEditorViewModel viewModel = editTrackDialog.getViewModel();
+                MusicTrimmerData musicTrimmerData = (MusicTrimmerData) viewModel.trimMediator.d();
+                // Does nothing until trim data is present. Otherwise the new range is published
+                // and handed to the player.
+                if (musicTrimmerData != null) {
+                    com.fenriro.sdk.core.effects.n_2 trimRange = com.fenriro.sdk.core.effects.n_2.a(musicTrimmerData.range, i, 0L, 2);
+                    // The copy keeps the other fields of the current data and replaces only the
+                    // range.
+                    viewModel.trimRangeUpdatesLiveData.l(MusicTrimmerData.copy$default(musicTrimmerData, trimRange, 0L, 0.0f, 6));
+                    MusicEditorPlayer musicEditorPlayer = viewModel.trimRangeController;
+                    musicEditorPlayer.getClass();
+                    // The player and the published data receive the same range object, so they
+                    // stay in step.
+                    musicEditorPlayer.audioQuality = trimRange;
+                    break;
+                }
+                break;
+            case 1:
+                PipHelper.Companion companion2 = EditTrackDialog.Companion;
+                MusicEditorViewModel viewModel2 = editTrackDialog.getViewModel();
+                MusicTrimmerData musicTrimmerData2 = (MusicTrimmerData) viewModel2.trimMediator.d();
+                if (musicTrimmerData2 != null) {
+                    com.fenriro.sdk.core.effects.n_2 trimRange2 = com.fenriro.sdk.core.effects.n_2.a(musicTrimmerData2.range, 0L, i, 1);
+                    viewModel2.trimRangeUpdatesLiveData.l(MusicTrimmerData.copy$default(musicTrimmerData2, trimRange2, 0L, 0.0f, 6));
+                    MusicEditorPlayer musicEditorPlayer2 = viewModel2.trimRangeController;
+                    musicEditorPlayer2.getClass();
+                    musicEditorPlayer2.audioQuality = trimRange2;
+                    break;
+                }
+                break;
+            default:
+                PipHelper.Companion companion3 = EditTrackDialog.Companion;
+                MusicEditorViewModel viewModel3 = editTrackDialog.getViewModel();
+                // Progress is read as a percentage, so 75 becomes 0.75.
+                float f = i / 100.0f;
+                MusicTrimmerData musicTrimmerData3 = (MusicTrimmerData) viewModel3.trimMediator.d();
+                if (musicTrimmerData3 != null) {
+                    // The copy replaces only the volume and leaves the range as it is.
+                    viewModel3.trimRangeUpdatesLiveData.l(MusicTrimmerData.copy$default(musicTrimmerData3, null, 0L, f, 3));
+                    viewModel3.trimRangeController.volume = f;
+                    break;
+                }
+                break;
+        }
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

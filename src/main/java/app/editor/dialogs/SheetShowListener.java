@@ -1,0 +1,66 @@
+package app.editor.dialogs;
+
+import android.content.DialogInterface;
+import android.view.View;
+
+import app.audio.BackPressDialog;
+import app.camera.ar.PipHelper;
+import app.compat.CompatDialog;
+import app.loading.LoadingDialogFragment;
+import app.media.MediaSupport;
+import app.sheet.SheetDialog;
+
+import com.circliva.circliva.R;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+
+/**
+ * Adjusts the dialog's bottom sheet once it is shown. If the sheet view is absent, nothing
+ * happens. The kind selects the dialog type and the adjustment.
+ */
+public final class SheetShowListener implements DialogInterface.OnShowListener {
+    public final int kind;
+    public final SheetDialog dialog;
+
+    public SheetShowListener(SheetDialog sheetDialog, int i) {
+        this.kind = i;
+        this.dialog = sheetDialog;
+    }
+
+    @Override // android.content.DialogInterface.OnShowListener
+    public final void onShow(DialogInterface dialogInterface) {
+        int i = this.kind;
+        CompatDialog compatDialog = this.dialog;
+        switch (i) {
+            case 0:
+                MediaSupport.Companion companion = EqualizerEffectsDialog.Companion;
+                View viewFindViewById = compatDialog.findViewById(R.id.design_bottom_sheet);
+                if (viewFindViewById != null) {
+                    // Only this kind requests a new layout before changing the sheet behavior.
+                    viewFindViewById.requestLayout();
+                    BottomSheetBehavior.from(viewFindViewById).F(false);
+                    return;
+                }
+                return;
+            case 1:
+                PipHelper.Companion companion2 = EditTrackDialog.Companion;
+                View viewFindViewById2 = compatDialog.findViewById(R.id.design_bottom_sheet);
+                if (viewFindViewById2 != null) {
+                    BottomSheetBehavior.from(viewFindViewById2).F(false);
+                    return;
+                }
+                return;
+            default:
+                // This cast holds only when this kind was constructed with a BackPressDialog.
+                BackPressDialog backPressDialog = (BackPressDialog) compatDialog;
+                MediaSupport.Companion companion3 = LoadingDialogFragment.Companion;
+                View viewFindViewById3 = backPressDialog.findViewById(R.id.design_bottom_sheet);
+                if (viewFindViewById3 != null) {
+                    // The measured height is available only after a measure pass, which has
+                    // happened by the time onShow runs.
+                    BottomSheetBehavior.from(viewFindViewById3).G(viewFindViewById3.getMeasuredHeight());
+                    return;
+                }
+                return;
+        }
+    }
+}

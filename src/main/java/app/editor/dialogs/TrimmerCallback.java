@@ -1,0 +1,50 @@
+package app.editor.dialogs;
+
+import android.view.View;
+
+import app.camera.ar.PipHelper;
+
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
+import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerContainerView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Callbacks for the track editor. kind 0 moves the trimmer's playback marker; any other kind
+ * handles a view click.
+ */
+public final class TrimmerCallback implements Function1 {
+    public final int kind;
+    public final EditTrackDialog fragment;
+
+    public TrimmerCallback(EditTrackDialog editTrackDialog, int i) {
+        this.kind = i;
+        this.fragment = editTrackDialog;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        int i = this.kind;
+        EditTrackDialog editTrackDialog = this.fragment;
+        switch (i) {
+            case 0:
+                long jLongValue = (Long) obj;
+                PipHelper.Companion companion = EditTrackDialog.Companion;
+                MediaTrimmerContainerView mediaTrimmerContainerView = editTrackDialog.getBinding().trimmerContainer;
+                EditorMusicEffect editorMusicEffect = (EditorMusicEffect) editTrackDialog.getViewModel().getEditedEffect();
+                // With no edited effect or a zero duration, the ratio falls back to 0 instead of
+                // dividing by zero. For example, 1500 of 6000 ms gives 0.25.
+                float sourceDurationMs = editorMusicEffect != null ? editorMusicEffect.getSourceDurationMs() : 0.0f;
+                mediaTrimmerContainerView.setPlayerPositionRatio(sourceDurationMs > 0.0f ? jLongValue / sourceDurationMs : 0.0f);
+                return Unit.INSTANCE;
+            default:
+                View view = (View) obj;
+                PipHelper.Companion companion2 = EditTrackDialog.Companion;
+                // Throws if the clicked view is null.
+                view.getClass();
+                editTrackDialog.z0();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package app.editor.dialogs
+
+import android.net.Uri
+import app.editor9.VoiceRecord
+import bn.c0_2
+import bn.s
+import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
+import effects.prepareEffect
+import java.io.File
+import s7.g_2
+
+private const val VOICE_RECORD_TITLE_PREFIX = "vr-"
+
+internal class VoiceRecordImportLambda(
+    private val host: MusicEditorViewModel,
+    private val request: VoiceRecord,
+) {
+
+    suspend operator fun invoke(scope: c0_2) {
+        val host = host
+        val voiceRecordings = host.getClips()
+            .filter { it.sourceUri.path?.contains("voice_record") == true }
+
+        // Next number after the highest existing "vr-NN" title
+        val lastIndex = voiceRecordings.maxByOrNull { it.sourceTitle }
+            ?.sourceTitle
+            ?.removePrefix(VOICE_RECORD_TITLE_PREFIX)
+            ?.toInt()
+            ?.plus(1)
+            ?: 1
+
+        // The number is zero-padded to at least two digits: 3 gives "vr-03", 12 gives "vr-12", 123
+        // gives "vr-123".
+        val nextIndexString = "$VOICE_RECORD_TITLE_PREFIX${lastIndex.formatOneExtraDigit()}"
+
+        val voiceRecordingFile = File(request.voiceRecordingFilepath)
+        // If the recorded file is missing, the call returns without adding anything.
+        if (!voiceRecordingFile.exists()) return
+
+        val uri = Uri.fromFile(voiceRecordingFile)
+
+        // Without audio metadata the recording is not imported.
+        val metaData = host.durationProvider.loadMetadata(uri) ?: return
+        val sourceTotalDuration = host.durationProvider.getDuration(uri)
+
+        val requestStartTime = request.startPositionMs
+        val minimumOffset = host.editorConstants.MIN_VOICE_RECORDING_DURATION_MS
+        val allClips = host.getClips()
+
+        // Returns with no change when no track can take a clip of at least the minimum length at
+        // the start position.
+        val bestTrackIndex = host.findBestTrack(trimStartTimeMs = requestStartTime, insertOffsetMs = minimumOffset, clips = allClips)
+            ?: return
+        val distance = host.distanceToNextClip(requestStartTime, bestTrackIndex, sourceTotalDuration)
+
+        // The clip is sized to the free gap before the next clip, so a gap shorter than the
+        // minimum means nothing is inserted.
+        if (distance < host.editorConstants.MIN_VOICE_RECORDING_DURATION_MS) return
+
+        // Both the duration and the trimmed duration are the gap length, and the source offset is
+        // 0, so playback starts at the beginning of the recording and cuts off at the next clip.
+        val musicTrimEdit = EditorMusicEffect(
+            id = request.id,
+            sourceUri = uri,
+            durationMs = distance,
+            originalSourceOffsetMs = 0L,
+            initialStartMs = requestStartTime,
+            isTimecodeFixed = false,
+            speed = 1.0f,
+            trackIndex = bestTrackIndex,
+            trimmedSourceUri = uri,
+            trimmedSourceDurationMs = distance,
+            null,
+            n_2.v,
+            initialHasOriginal = false,
+            null,
+            sourceTitle = nextIndexString,
+            sourceTotalDurationUs = sourceTotalDuration,
+            extractedAudioData = metaData,
+            type = MusicEffectType.VOICE,
+        ).prepareEffect(host.settings.editorConfig.mireFen)
+
+        s(g_2.a.u) {
+            host.trimEffect(musicTrimEdit)
+        }
+    }
+
+    private fun Int.formatOneExtraDigit() = "%02d".format(this)
+}

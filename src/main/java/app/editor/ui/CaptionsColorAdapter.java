@@ -1,0 +1,92 @@
+package app.editor.ui;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import java.util.Iterator;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IndexedValue;
+import kotlin.jvm.functions.Function1;
+import app.tasks.ItemListAdapter;
+import app.tasks.ViewHolder;
+
+/**
+ * Holds color resource ids. selectedPosition is -1 while nothing is selected.
+ */
+public final class CaptionsColorAdapter extends ItemListAdapter {
+    public final int itemWidthPx;
+    public final Function1 onColorSelected;
+    public int selectedPosition;
+
+    public CaptionsColorAdapter(int itemWidthPx, Function1 function1) {
+        super(EffectListUtils.diffCallback);
+        this.itemWidthPx = itemWidthPx;
+        this.onColorSelected = function1;
+        this.selectedPosition = -1;
+    }
+
+    /**
+     * An empty list leaves the current selection as it is.
+     */
+    public final void selectFirst() {
+        if (!this.differ.currentList.isEmpty()) {
+            setSelectedPosition(0);
+        }
+    }
+
+    /**
+     * Selects the first index whose value equals colorRes. An id that is not in the list selects
+     * position 0 rather than clearing the selection.
+     */
+    public final void selectColor(int colorRes) {
+        Object obj;
+        Iterator it = CollectionsKt.withIndex(this.differ.currentList).iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                obj = null;
+                break;
+            }
+            obj = it.next();
+            Integer value = (Integer) ((IndexedValue) obj).getValue();
+            if (value != null && value.intValue() == colorRes) {
+                break;
+            }
+        }
+        IndexedValue indexedValue = (IndexedValue) obj;
+        setSelectedPosition(indexedValue != null ? indexedValue.getIndex() : 0);
+    }
+
+    /**
+     * Both the old and the new rows are redrawn, so only one shows as activated. A negative
+     * position clears the selection and redraws only the old row.
+     */
+    public final void setSelectedPosition(int position) {
+        int previous = this.selectedPosition;
+        if (previous > -1) {
+            notifyItemChanged(previous);
+        }
+        this.selectedPosition = position;
+        if (position > -1) {
+            notifyItemChanged(position);
+        }
+    }
+
+    @Override
+    public final void bindViewHolder(ViewHolder viewHolder, int position) {
+        CaptionsColorViewHolder captionsColorViewHolder = (CaptionsColorViewHolder) viewHolder;
+        Object obj = this.differ.currentList.get(position);
+        captionsColorViewHolder.bindColor(((Number) obj).intValue());
+    }
+
+    @Override
+    public final ViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_text_captions_color, viewGroup, false);
+        r1_2.h0(inflate, this.itemWidthPx, 0, this.itemWidthPx, 0, 10);
+        return new CaptionsColorViewHolder(this, inflate);
+    }
+}

@@ -1,0 +1,38 @@
+package app.editor.ui
+
+import app.gallery3.CheckableData
+import captions.SeekEvent
+
+// Mode 0 rebuilds the segment list, any other mode collects the processing status
+internal class CaptionsLoadLambda(private val viewModel: CaptionsViewModel, private val forceReload: Boolean, private val mode: Int) {
+    suspend fun invoke() {
+        when (mode) {
+            0 -> {
+                if (forceReload) {
+                    // Segments without a time range are dropped, and every segment starts
+                    // unchecked.
+                    val segments = viewModel.captionSegments.mapNotNull { it.toTimeRange() }
+                        .map { CheckableData(it, false) }
+                    viewModel.setSegments(segments)
+                    val effectsController = viewModel.effectsController
+                    val captionSegments = viewModel.captionSegments
+                    effectsController.dispatchEffects(false)
+                    effectsController.selection.setItems(captionSegments)
+                } else if (!viewModel.previewActive) {
+                    viewModel.effectsController.dispatchEffects(false)
+                }
+                // A seek event is emitted whether or not the segments were rebuilt.
+                viewModel.seekEvents.emit(SeekEvent())
+
+            }
+
+            else -> {
+                // forceReload is passed on as the collector's autoPlay flag.
+                viewModel.timeline.status.collect(CaptionsStatusCollector(viewModel, forceReload))
+
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,409 @@
+package app.editor.ui
+
+import android.util.Log
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.torridex.TimelineEffect
+import app.captions3.CaptionsProcessor
+import app.config.EffectConfig
+import app.core.ConnectionManager
+import app.dialog.AlertDialogHelper
+import app.editor3.EffectFileFilter
+import app.editor3.PlaybackViewModelBase
+import app.editor4.EditorConfig
+import app.editor9.EditorEffectsManager
+import app.editor9.TextEffectController
+import app.gallery3.CheckableData
+import app.parcel.base.ClipFactory
+import app.speech.Caption
+import app.speech.CaptionsLanguage
+import app.speech.CaptionsLanguageSelection
+import app.stories.BaseTextStyle
+import app.stories.DefaultTextStyle
+import app.stories.TextAppearance
+import app.stories.TextStyle
+import app.text2.TextStyleCatalog
+import app.text2.TextStyleType
+import app.util3.AppUtils
+import captions.CaptionsEditing
+import captions.CaptionsEditingData
+import captions.CaptionsIdle
+import captions.CaptionsStyle
+import captions.CaptionsUiState
+import captions.ItemModel
+import captions.PlayableSegment
+import captions.PlayableSegmentNone
+import effects3.ObjectEffect
+import effects3.TextEffect
+import font.FontEntry
+import font.SystemTypefaceProvider
+import font.ThemeColors
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+
+/**
+ * Keeps caption segment, style, font and language selections for the captions editor and applies
+ * style settings to locked text effects on the timeline.
+ */
+internal class CaptionsViewModel(
+    private val projectConfig: EditorConfig,
+    private val captionsProvider: TimelineEffect,
+    private val timeline: CaptionsProcessor,
+    private val resourceProvider: ConnectionManager,
+    private val playerController: PlayerStateHelper,
+    private val captionStyles: TextStyleCatalog,
+    private val captionsSource: SystemTypefaceProvider,
+    private val captionsSettingsConfig: ThemeColors,
+    private val eventTracker: EffectConfig,
+    private val timelineCache: ClipFactory,
+    private val settings: TimelineManager,
+    private val resourceHelper: AlertDialogHelper,
+    private val timelineEditor: EditorEffectsManager,
+    private val effectsController: TextEffectController
+) : PlaybackViewModelBase() {
+
+    private var captionsJob: bn.c2_2? = null
+    private var isUpdating: Boolean = false
+    private var currentCaption: Caption? = null
+
+    private val captionsState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
+    val playheadPosition: MutableLiveData<Long> = playerController.playingState
+
+    private var captionSegments: List<TextEffect> = emptyList()
+
+    val languageOptions = MutableLiveData<List<ItemModel>>()
+
+    /** Caption style model (UI) **/
+
+    private val captionOptions =
+        MutableLiveData<List<CheckableData<BaseTextStyle>>>(emptyList())
+    private var captionEntries: List<TextStyle> = emptyList()
+    private var selectedStyleType: TextStyleType = TextStyleType.BASIC
+    private var selectedStyle: BaseTextStyle = DefaultTextStyle.DEFAULT
+
+    /** Language selection **/
+
+    private var captionsTrack: CaptionsLanguageSelection? = null
+    val selectedLanguage = MutableLiveData(resolveLanguage())
+
+    /** Data for UI **/
+
+    val captionSegmentItems = MutableLiveData<List<CheckableData<Caption>>>()
+    val selectedCaption = MutableLiveData<CheckableData<Caption>?>()
+
+    val captionSourceItems = MutableLiveData(emptyList<CheckableData<FontEntry>>())
+    val captionsPreviewEnabled = MutableLiveData(false)
+    val currentCaptionSetting = MutableLiveData<CaptionsStyle?>(null)
+    private var pendingSettings: CaptionsStyle? = null
+
+    // Combines caption segment items with playhead updates
+    private val mergedSources = MediatorLiveData<List<CheckableData<CaptionsEditingData>>>()
+
+    val currentSegmentIndex = MutableLiveData<PlayableSegment>(PlayableSegmentNone)
+    val styleOptions = MutableLiveData(
+        listOf(
+            CheckableData(TextStyleType.BASIC, true),
+            CheckableData(TextStyleType.MULTICOLOR, false),
+            CheckableData(TextStyleType.GRADIENT, false)
+        )
+    )
+
+    var initialized: Boolean = true
+
+    private val seekEvents = MutableSharedFlow<Int>()
+
+    /**
+     * Every position value reevaluates which segment is playable.
+     */
+    private val timelineObserver = Observer<Long> { updateCurrentSegment() }
+
+    init {
+        mergedSources.addSource(captionSegmentItems) { items ->
+            mergedSources.l(items.map { item ->
+                CheckableData(CaptionsEditingData(item.data), item.checked)
+            })
+        }
+        mergedSources.addSource(playheadPosition) {
+            updateCurrentSegment()
+        }
+
+        // The first font starts checked; an empty font list gives no items.
+        captionSourceItems.l(captionsSource.fonts.map {
+            CheckableData(it, it == captionsSource.fonts.firstOrNull())
+        })
+
+        // Until this coroutine finishes captionSegments stays empty, and updateCaptionSelection
+        // compares against an empty list.
+        viewModelScope.launch {
+            captionSegments = timelineEditor.effects(true).filterIsInstance<TextEffect>()
+        }
+
+        viewModelScope.launch {
+            seekEvents.collect { seekTime ->
+                playerController.seekTo(seekTime)
+            }
+        }
+
+        playerController.positionFlow.asLiveData().f(timelineObserver)
+        // Style entries are built only when at least one font file exists; otherwise
+        // captionOptions keeps its empty list.
+        if (EffectFileFilter.filterExistingFiles(captionsSource.fonts).isNotEmpty()) {
+            captionEntries = captionStyles.stylesById.toList().map { (id, res) -> TextStyle(id, res.textStyleRes) }
+            updateStyleItems(selectedStyleType)
+        }
+    }
+
+    /**
+     * Keeps the stored language only if it is in the allowed transcribe list; otherwise takes the
+     * first allowed one, or ENGLISH when the list is empty.
+     */
+    private fun resolveLanguage(): CaptionsLanguage {
+        val current = captionsProvider.loadCaptionsLanguage()
+        return if (projectConfig.closedCaptionsTranscribeLanguages.contains(current)) current else {
+            projectConfig.closedCaptionsTranscribeLanguages.firstOrNull() ?: CaptionsLanguage.ENGLISH
+        }
+    }
+
+    /**
+     * Each item is compared with the resolved language, so the checked item and selectedLanguage
+     * come from the same fallback rule.
+     */
+    private fun updateLanguages() {
+        languageOptions.l(projectConfig.closedCaptionsTranscribeLanguages.map { lang ->
+            ItemModel(lang, lang == resolveLanguage())
+        })
+        selectedLanguage.l(resolveLanguage())
+    }
+
+    fun setSegments(segments: ArrayList<CheckableData<Caption>>) {
+        captionSegmentItems.i(segments)
+    }
+
+    fun setCaptionsPreviewEnabled(enabled: Boolean) {
+        Log.d("CaptionsVM", "Enable captions preview scroller = $enabled")
+        captionsPreviewEnabled.i(enabled)
+    }
+
+    fun setPlaying(enabled: Boolean) {
+        Log.d("CaptionsVM", "Play captions = $enabled")
+        playerController.togglePlayback(enabled, false)
+    }
+
+    fun seekToCaption(playheadPos: Int) {
+        Log.d("CaptionsVM", "Seek to caption = $playheadPos ms")
+        playerController.seekTo(playheadPos)
+    }
+
+    /** Styles and items **/
+
+    fun selectCaption(newCaption: Caption) {
+        // Does nothing when the caption is already the checked one; otherwise only items equal to
+        // it end up checked.
+        val oldSel = captionSegmentItems.value ?: emptyList()
+        val oldItem = oldSel.find { it.checked }
+        if (newCaption != oldItem?.data) {
+            setSegments(ArrayList(oldSel.map { item ->
+                item.copy(checked = newCaption == item.data)
+            }))
+        }
+    }
+
+    fun selectSource(newSource: FontEntry) {
+        captionSourceItems.l(captionSourceItems.value?.map { item ->
+            item.copy(checked = item.data == newSource)
+        })
+    }
+
+    /**
+     * Keeps the previous font checked if it is still offered, else checks the first. An empty list
+     * gives empty items without calling first.
+     */
+    private fun updateSourceOptions(fontSources: List<FontEntry>) {
+        val selected = captionSourceItems.value?.find { it.checked }
+        val newItems = if (fontSources.contains(selected?.data)) {
+            fontSources.map { item ->
+                CheckableData(item, item == selected?.data)
+            }
+        } else {
+            fontSources.map { item ->
+                CheckableData(item, item == fontSources.first())
+            }
+        }
+        captionSourceItems.l(newItems)
+    }
+
+    fun setStyleType(styleType: TextStyleType) {
+        selectedStyleType = styleType
+        styleOptions.l(styleOptions.value?.map { item ->
+            CheckableData(item.data, item.data == styleType)
+        })
+        updateStyleItems(selectedStyleType)
+    }
+
+    /**
+     * Moving from the default style to a custom one limits fonts to those with existing files;
+     * moving back to default restores the full list. Custom to custom leaves fonts unchanged.
+     */
+    fun selectStyle(style: BaseTextStyle) {
+        if (style is DefaultTextStyle) {
+            if (selectedStyle != DefaultTextStyle.DEFAULT) {
+                updateSourceOptions(captionsSource.fonts)
+            }
+        } else if (selectedStyle is DefaultTextStyle) {
+            updateSourceOptions(EffectFileFilter.filterExistingFiles(
+                captionsSource.fonts
+            ))
+        }
+
+        // Must be assigned before remapping, since the checked flag compares against
+        // selectedStyle.
+        selectedStyle = style
+        captionOptions.l(captionOptions.value?.map { item ->
+            CheckableData(item.data, item.data == selectedStyle)
+        })
+    }
+
+    fun selectStyleById(styleId: Long) {
+        // A style found in no category falls back to BASIC.
+        val (styleType) = captionStyles.stylesByCategory.toList().find { (_, styles) ->
+            styles.contains(styleId)
+        } ?: (TextStyleType.BASIC to emptySet())
+
+        setStyleType(styleType)
+        // Expects styleId among the options of its category, because first throws when nothing
+        // matches; the elvis covers only a null options list.
+        selectStyle(captionOptions.value?.first { it.data.styleId == styleId }?.data
+            ?: DefaultTextStyle.DEFAULT)
+    }
+
+    /**
+     * Options always begin with the default style, followed by the custom styles of the given
+     * category.
+     */
+    private fun updateStyleItems(type: TextStyleType) {
+        val customCaptionCategory = captionStyles.stylesByCategory[type] ?: emptySet()
+        val customCaptions = captionEntries.filter { captionEntry ->
+            captionEntry.styleId2 in customCaptionCategory
+        }
+        val defaultItem = DefaultTextStyle.DEFAULT
+
+        val allItems = listOf(defaultItem) + customCaptions
+        captionOptions.l(allItems.map { item ->
+            CheckableData(item, item == selectedStyle)
+        })
+    }
+
+    /** Captions preview with timeline data **/
+
+    private fun updateCurrentSegment() {
+        // Nothing happens unless currentCaption is set; the first segment with the same uuid wins
+        // and return stops the scan.
+        currentCaption?.also { captionAtPlayhead ->
+            captionSegmentItems.value?.forEachIndexed { i, s ->
+                if (s.data.uuid == captionAtPlayhead.uuid) {
+                    val savedSegment = PlayableSegment(i, true)
+                    Log.d("CaptionsVM", "Playable caption segment is changed = $savedSegment")
+                    currentSegmentIndex.l(savedSegment)
+                    return
+                }
+            }
+        }
+    }
+
+    /** Captions UI state and preview state handling **/
+
+    fun onCaptionsAction(priorUiState: CaptionsUiState) {
+        captionsState.l(priorUiState)
+        if (priorUiState is CaptionsEditing) {
+            // Entering edit mode seeks to the start of the object effect under the playhead, if
+            // there is one.
+            val currentPlayhead = playerController.positionFlow.value.toInt()
+            val timelineItems = timelineEditor.effects(true)
+            val effect = AppUtils.findEffectAt(
+                position = currentPlayhead,
+                effects = timelineItems.filterIsInstance<ObjectEffect>()
+            )
+            effect?.also {
+                seekToCaption(it.startOnTimelineMs.toInt())
+            }
+        }
+    }
+
+    fun updateCaptionSelection() {
+        val oldList = mergedSources.value ?: emptyList()
+        // True only when a pending style exists and the current one differs from it; with no
+        // current style it is false.
+        val colorSettingsUpdated = currentCaptionSetting.value?.let { setting ->
+            pendingSettings is CaptionsStyle && setting != pendingSettings
+        } ?: false
+        // && binds tighter than ||: a style change alone is enough; otherwise oldList must be
+        // non-empty and differ from the timeline captions. For example, 3 old items against 2
+        // timeline captions flags an update.
+        val updateColor = colorSettingsUpdated || oldList.isNotEmpty() &&
+                captionSegments.mapNotNull { it.toTimeRange() }.let { captions ->
+                    when {
+                        oldList.size != captions.size -> true
+                        else -> oldList.any { srcItem ->
+                            val caption = srcItem.data.captionsData
+                            // Captions are matched by uuid, so reordering alone is not a change; a
+                            // missing uuid or changed text is.
+                            val captionData = captions.firstOrNull { newItem ->
+                                newItem.uuid == caption.uuid
+                            }
+                            captionData == null || captionData.text != caption.text
+                        }
+                    }
+                }
+        updateLanguages()
+        // pendingSettings only moves forward when a change was detected, so later calls compare
+        // against the last applied style.
+        viewModelScope.launch {
+            if (updateColor) {
+                pendingSettings = currentCaptionSetting.value
+            }
+        }
+    }
+
+    fun applyCaptionsSettings(captionsSettings: CaptionsStyle) {
+        val playhead = playerController.positionFlow.value
+        // Bounds are inclusive: an item starting at 1000 ms lasting 500 ms matches playheads 1000
+        // through 1500.
+        val capTextItem = timelineEditor.effects(true).firstOrNull { item ->
+            AppUtils.isEffectLockedItem(item) &&
+            playhead >= item.startOnTimelineMs &&
+            playhead <= item.startOnTimelineMs + (item as TextEffect).effectDurationMs
+        } as ObjectEffect?
+        if (captionsState.value == CaptionsEditing && capTextItem != null) {
+            if (AppUtils.isEffectLocked(capTextItem)) {
+                effectsController.updateItems(effectsController.viewModel.items(), captionsSettings)
+            }
+        }
+    }
+
+    fun restoreSettings(newSettings: CaptionsStyle) {
+        currentCaptionSetting.l(newSettings)
+        // The style goes first because selecting it may rebuild the font list; the font check
+        // afterwards then applies to that list.
+        selectStyleById(newSettings.textStyleId)
+        val fontName = newSettings.typefaceName
+        // A null typeface name keeps the current font selection.
+        if (fontName != null) {
+            captionSourceItems.l(captionSourceItems.value?.map { item ->
+                item.copy(checked = item.data.name == fontName)
+            })
+        }
+    }
+
+    fun createCaptionsStyle(): CaptionsStyle {
+        val appearance = TextAppearance.DEFAULT
+        // Requires at least one font, since first throws on an empty list.
+        val fontName = captionsSource.fonts.first().name
+        val optionEnabled = projectConfig.captionsOptionEnabled
+        val color = captionsSettingsConfig.defaultColor
+        val styleId = selectedStyle.styleId
+        return CaptionsStyle(appearance, fontName, optionEnabled, color, styleId)
+    }
+}

@@ -1,0 +1,22 @@
+package app.editor.ui
+
+import androidx.lifecycle.l0
+import app.editor7.TimelineActionHandler
+import app.recording.RecordingSession
+
+internal class DelayedStartLambda(
+    private val startTimeMs: Long,
+    private val request: Request,
+    private val playbackController: VoiceRecorder,
+    private val scope: d2.a_2,
+    private val statusLiveData: l0<Int>,
+    private val callback: TimelineActionHandler
+) {
+    /**
+     * The offset is relative to the request start, so 5000 - 2000 = 3000 ms. The cast throws if
+     * the session is not a RecordingSession.
+     */
+    fun invoke() {
+        (playbackController.session as RecordingSession).startRecording(startTimeMs - request.startPositionMs, PreviewLauncher(0, playbackController, scope, statusLiveData, callback))
+    }
+}

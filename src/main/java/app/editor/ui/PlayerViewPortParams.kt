@@ -1,0 +1,11 @@
+package app.editor.ui
+
+import app.viewport.ScreenViewport
+
+/**
+ * The viewport may be null. playerPositionMs pairs it with a player position in milliseconds.
+ */
+data class PlayerViewPortParams(
+    val viewPort: ScreenViewport?,
+    val playerPositionMs: Long
+)

@@ -1,0 +1,68 @@
+package app.editor.ui;
+
+import java.util.Map;
+import java.util.Objects;
+
+import app.editor7.CropViewModel;
+import kotlin.collections.CollectionsKt;
+import app.stories.ConsumableValue;
+
+/**
+ * Kind 0 feeds a ThumbnailCache, and any other kind feeds a CropViewModel. The target must match
+ * the kind, or the casts fail.
+ */
+public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.q_2 {
+    public final int kind;
+    public final Object target;
+
+    public ThumbsCallback(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    /**
+     * For both kinds an error has no effect on the target.
+     */
+    @Override
+    public final void a(Throwable error) {
+        switch (this.kind) {
+            case 0:
+                return;
+            default:
+                Objects.toString(error);
+                return;
+        }
+    }
+
+    /**
+     * The cache receives the map as is, while the crop view receives a list built from the map's
+     * values.
+     */
+    @Override
+    public final void b(Map map) {
+        switch (this.kind) {
+            case 0:
+                ((ThumbnailCache) this.target).thumbs.p(map);
+                return;
+            default:
+                ((CropViewModel) this.target).thumbnails.p(CollectionsKt.n(map.values()));
+                return;
+        }
+    }
+
+    /**
+     * Only the cache kind stores the meta, wrapped in ConsumableValue. The other kind ignores it.
+     */
+    @Override
+    public final void c(com.fenriro.sdk.ve.thumbs.j thumbsMeta) {
+        switch (this.kind) {
+            case 0:
+                Objects.toString(thumbsMeta);
+                ((ThumbnailCache) this.target).thumbsMeta.l(new ConsumableValue(thumbsMeta));
+                return;
+            default:
+                Objects.toString(thumbsMeta);
+                return;
+        }
+    }
+}

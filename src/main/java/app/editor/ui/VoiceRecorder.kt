@@ -1,0 +1,191 @@
+package app.editor.ui
+
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import app.dispatchers.AppDispatchers
+import app.editor9.EditorEffectsManager
+import app.lifecycle.ViewModelScope
+import app.recorder.MyAudioRecorder
+import app.sync.RecorderLock
+import app.utils.CommonUtils
+import app.video.RangeUtils
+import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
+import com.circliva.circliva.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Mutes the editor while a voice-over is recorded, then turns the recorded buffer into a voice
+ * music effect on the timeline.
+ */
+class VoiceRecorder(
+    private val context: Context,
+    private val audioRecorder: MyAudioRecorder,
+    private val editor: PlayerStateHelper,
+    private val effectsManager: EditorEffectsManager
+) {
+
+    private val lock = RecorderLock()
+
+    private val recordingState = MutableLiveData(false)
+
+    private var recording: TimelineRequest? = null
+
+    private var recordingJob: Job? = null
+
+    private fun setMuted(muteAudioAndVideo: Boolean) {
+        val videoVolume = if (muteAudioAndVideo) 0.0f else effectsManager.videoVolume
+        Log.d(
+            "VoiceRecorderHelper",
+            "muteAudioAndVideo = $muteAudioAndVideo, video volume = $videoVolume"
+        )
+        this.editor.setVideoVolume(videoVolume)
+        Log.d("VEV2EffectsManager", "muteAudio = $muteAudioAndVideo")
+        // When muting, non-music effects are dropped and each music effect is copied with volume
+        // 0; when unmuting, the list is passed on unchanged.
+        val list = effectsManager.musicEffects.let { list ->
+            if (muteAudioAndVideo) {
+                // Keeps only the music effects, silenced
+                list
+                    .mapNotNull { item ->
+                        var musicEffect: EditorMusicEffect? =
+                            if (item is EditorMusicEffect) item else null
+                        if (musicEffect != null) {
+                            musicEffect = musicEffect.copy(volume = 0.0f)
+                        }
+                        musicEffect
+                    }
+            } else {
+                list
+            }
+        }
+        this.editor.setMusicEffects(list)
+    }
+
+    /**
+     * Playback is paused only when isRecording is true. The recorded file is deleted, and the
+     * recorder's job, native recorder and config are released.
+     */
+    suspend fun reset(isRecording: Boolean) {
+        Log.d("VoiceRecorderHelper", "Reset recording = $recording")
+        recordingState.value = false
+        recordingJob?.cancel()
+        setMuted(false)
+        if (isRecording) {
+            editor.togglePlayback(playWhenReady = false, animate = false)
+        }
+        audioRecorder.stopRecording()
+        withContext(Dispatchers.Main) {
+            resetRecording(true)
+        }
+        resetRecording(true)
+        Log.d("VoiceRecorderHelper", "Release")
+        // Frees the recorder's job and native recorder
+        audioRecorder.readJob?.cancel(null)
+        audioRecorder.audioRecord?.release()
+        audioRecorder.audioRecord = null
+        audioRecorder.outputStream = null
+        audioRecorder.recordingConfig = null
+    }
+
+    /**
+     * The file is removed only when deleteFile is true; the pending recording is cleared either
+     * way.
+     */
+    fun resetRecording(deleteFile: Boolean) {
+        Log.d("VoiceRecorderHelper", "Reset record = $recording")
+        if (deleteFile) {
+            recording?.file?.let { file ->
+                if (file.exists()) {
+                    file.delete()
+                }
+            }
+        }
+        recording = null
+    }
+
+    fun stopRecording(
+        scope: ViewModelScope,
+        playbackLiveData: LiveData<Long>,
+        callback: (effect: EditorMusicEffect) -> Unit
+    ) {
+        Log.d("VoiceRecorderHelper", "stopRecording request = $recording")
+        // With no active recording this only logs.
+        recording?.let { recording ->
+            this.recordingState.value = false
+            editor.togglePlayback(playWhenReady = false, animate = false)
+            setMuted(false)
+            // Read before launching, so the end position is where playback stopped.
+            val pts = playbackLiveData.value ?: 0L
+            scope.launch(AppDispatchers.instance.io) {
+                val request = audioRecorder.recordingConfig
+                audioRecorder.stopRecording()
+                val stack = effectsManager.effectsStack.top().stack
+                // Both ends are mapped through the same stack, so the duration is in adjusted
+                // time. For example, a start of 1000 and an end of 1400 give 400, which is
+                // dropped.
+                val start = RangeUtils.adjustPosition(stack, recording.startPositionMs)
+                val end = RangeUtils.adjustPosition(stack, pts)
+                val duration = end - start
+                // Too short recordings are discarded
+                if (duration < 500) {
+                    reset(true)
+                    return@launch
+                }
+                val file = audioRecorder.createOutputFile()
+                CommonUtils.writeWavFile(
+                    file,
+                    audioRecorder.buffer,
+                    2,
+                    48000
+                )
+                recording.file = file
+                val uri = Uri.fromFile(file)
+                val sawEffect = EditorMusicEffect(
+                    trackId = recording.uuid,
+                    title = context.getString(R.string.voiceover),
+                    timelineIndex = recording.timelineIndex,
+                    trimStartMs = 0,
+                    startTimeMs = recording.startPositionMs,
+                    volume = 1.0f,
+                    uri = uri,
+                    durationMs = duration,
+                    audioPreview = uri,
+                    audioPreviewDurationMs = duration,
+                    coverUri = null,
+                    categoryResId = n_2.v,
+                    artist = null,
+                    playDurationMs = duration,
+                    effectType = MusicEffectType.VOICE,
+                    configuration = request
+                )
+                // Passes false so the file stays on disk, since the effect points at its uri.
+                resetRecording(false)
+                callback(sawEffect)
+                val appliedEffect = effectsManager.appendSoundWave(sawEffect)
+                withContext(AppDispatchers.instance.main) {
+                    // The editor is updated on the main dispatcher.
+                    editor.addMusicEffect(appliedEffect)
+                }
+            }
+            // Runs right after the launch, without waiting for the coroutine above.
+            recordingJob?.cancel(null)
+            Log.d("VoiceRecorderHelper", "Release")
+            // Frees the recorder's job and native recorder
+            audioRecorder.readJob?.cancel(null)
+            audioRecorder.audioRecord?.release()
+            audioRecorder.audioRecord = null
+            audioRecorder.outputStream = null
+            audioRecorder.recordingConfig = null
+        } ?: let {
+            Log.d("VoiceRecorderHelper", "Cannot stop recording: already stopped!")
+        }
+    }
+}

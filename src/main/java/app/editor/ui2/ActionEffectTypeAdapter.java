@@ -1,0 +1,73 @@
+package app.editor.ui2;
+
+import app.editor.MultiActionClickListener;
+import app.editor3.ItemDiffCallback;
+import app.tasks.ItemListAdapter;
+import app.tasks.ViewHolder;
+import app.editor5.EditorUiUpdater;
+import app.mirefen.ActionUiItem;
+import app.mirefen.PhotoEditorActionEffectType;
+import app.ui.binding.EffectItemBinding;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.crypto.legacy.ErrorReporter;
+
+import unnamed.AssetPathUtils;
+
+/**
+ * Lists effect types as text rows that show an applied indicator.
+ */
+public final class ActionEffectTypeAdapter extends ItemListAdapter {
+    public final EditorUiUpdater listener;
+
+    public ActionEffectTypeAdapter(EditorUiUpdater editorUiUpdater) {
+        super(new ItemDiffCallback(19));
+        this.listener = editorUiUpdater;
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolder viewHolder, int i) {
+        ActionEffectTypeViewHolder actionEffectTypeViewHolder = (ActionEffectTypeViewHolder) viewHolder;
+        Object obj = this.differ.currentList.get(i);
+        ActionUiItem actionUiItem = (ActionUiItem) obj;
+        EffectItemBinding effectItemBinding = actionEffectTypeViewHolder.binding;
+        ActionEffectTypeAdapter actionEffectTypeAdapter = actionEffectTypeViewHolder.adapter;
+        AppCompatTextView appCompatTextView = (AppCompatTextView) effectItemBinding.textView;
+        ConstraintLayout constraintLayout = (ConstraintLayout) effectItemBinding.rootView;
+        // nameResId must be a valid string resource. Unlike the effect list, there is no fallback
+        // name.
+        appCompatTextView.setText(constraintLayout.getContext().getString(((PhotoEditorActionEffectType) actionUiItem.data).nameResId));
+        ((AppCompatTextView) effectItemBinding.textView).setActivated(actionUiItem.checked);
+        constraintLayout.setOnClickListener(new MultiActionClickListener(7, actionEffectTypeAdapter, actionUiItem));
+        // Invisible rather than gone keeps the view's space, so the text does not shift when the
+        // applied flag changes.
+        effectItemBinding.imageView.setVisibility(actionUiItem.effectApplied ? 0 : 4);
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = AssetPathUtils.inflate(viewGroup, R.layout.item_photo_editor_action_effect_type, viewGroup, false);
+        // i2 tracks the id under lookup, so the report names the first missing view. In that case
+        // null is returned instead of a holder.
+        int i2 = R.id.indicatorView;
+        View findChildView = r1_2.y(R.id.indicatorView, inflate);
+        if (findChildView != null) {
+            i2 = R.id.textView;
+            AppCompatTextView appCompatTextView = (AppCompatTextView) r1_2.y(R.id.textView, inflate);
+            if (appCompatTextView != null) {
+                return new ActionEffectTypeViewHolder(this, new EffectItemBinding((ConstraintLayout) inflate, findChildView, appCompatTextView));
+            }
+        }
+        String resourceName = inflate.getResources().getResourceName(i2);
+        ErrorReporter.reportError("Missing required view with ID: ".concat(resourceName));
+        return null;
+    }
+}

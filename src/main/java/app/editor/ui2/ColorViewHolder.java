@@ -1,0 +1,23 @@
+package app.editor.ui2;
+
+import app.layout.TwoViewBinding;
+import app.tasks.ViewHolder;
+
+import com.fenriro.sdk.core.ui.widget.ColorView;
+
+import app.audio.MultiTypeAdapter;
+
+/**
+ * The item view is the binding's first view, cast to ColorView. The binding must hold a ColorView
+ * there.
+ */
+public final class ColorViewHolder extends ViewHolder {
+    public final MultiTypeAdapter adapter;
+    public final TwoViewBinding binding;
+
+    public ColorViewHolder(MultiTypeAdapter multiTypeAdapter, TwoViewBinding twoViewBinding) {
+        super((ColorView) twoViewBinding.firstView);
+        this.adapter = multiTypeAdapter;
+        this.binding = twoViewBinding;
+    }
+}

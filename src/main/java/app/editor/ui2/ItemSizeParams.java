@@ -1,0 +1,37 @@
+package app.editor.ui2;
+
+/**
+ * Value type pairing an item width with an image size. Equality and hashing use both fields.
+ */
+public final class ItemSizeParams {
+    public final int imageSize;
+    public final int itemWidth;
+
+    public ItemSizeParams(int i, int i2) {
+        this.itemWidth = i;
+        this.imageSize = i2;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ItemSizeParams)) {
+            return false;
+        }
+        ItemSizeParams itemSizeParams = (ItemSizeParams) obj;
+        return this.itemWidth == itemSizeParams.itemWidth && this.imageSize == itemSizeParams.imageSize;
+    }
+
+    /**
+     * Standard 31-multiplier hash. For example, width 2 and size 3 give 2*31+3 = 65.
+     */
+    public final int hashCode() {
+        int i = Integer.hashCode(this.itemWidth) * 31;
+        return Integer.hashCode(this.imageSize) + i;
+    }
+
+    public final String toString() {
+        return kotlin.collections.c_2.p("Params(itemWidth=", this.itemWidth, this.imageSize, ", imageSize=", ")");
+    }
+}

@@ -1,0 +1,60 @@
+package app.editor10;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.tasks.ItemListAdapter;
+import app.tasks.ViewHolder;
+
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+/**
+ * List of color resource ids for the text editor. selectedPosition is -1 until something is
+ * chosen.
+ */
+public final  class  ColorAdapter  extends ItemListAdapter
+{
+
+    /**
+     * Per-side spacing worked out from the screen width in EditorActionFunction and given to every
+     * new item view.
+     */
+    public final int itemPadding;
+    public final EditorTextCallback colorProvider;
+    public int selectedPosition;
+
+    public   ColorAdapter( int i, EditorTextCallback editortextcallback )
+    {
+
+        super(EditorItemCallbacks.colorItemCallback);
+        itemPadding = i;
+        colorProvider = editortextcallback;
+        selectedPosition = -1;
+    }
+
+    @Override
+    public final void onBindViewHolder( ViewHolder taskholder, int i )
+    {
+        ColorItemViewHolder coloritemviewholder = (ColorItemViewHolder)taskholder;
+        // Items are boxed numbers, and a null entry fails here before binding.
+        Object j =  differ.currentList.get(i);
+        j.getClass();
+        coloritemviewholder.bindColor(((Number)j).intValue());
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder( ViewGroup viewgroup, int i )
+    {
+        Context context = viewgroup.getContext();
+        LayoutInflater layoutinflater = LayoutInflater.from(context);
+        View view = layoutinflater.inflate(R.layout.item_text_editor_color, viewgroup, false);
+        view.getClass();
+        int j = itemPadding;
+        r1_2.h0(view, j, 0, j, 0, 10);
+        return new ColorItemViewHolder(this, view);
+
+    }
+}

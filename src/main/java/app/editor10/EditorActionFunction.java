@@ -1,0 +1,134 @@
+package app.editor10;
+
+import android.content.Context;
+import android.view.View;
+
+import com.fenriro.sdk.core.ui.widget.AutoSizeEditText;
+import com.circliva.circliva.R;
+
+import app.ui.binding2.EditorTextBinding;
+
+import host.HostFragment;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.reflect.KProperty;
+
+/**
+ * One callback whose job is picked by actionId: 0 goes back, 1 sizes the edit text, 2 gives the
+ * background padding, 3 builds the color adapter, and any other value builds the typeface adapter.
+ * Jobs done only for their side effect return Unit.INSTANCE.
+ */
+public final  class  EditorActionFunction  implements Function0<Object>
+{
+
+    public final int actionId;
+    public final EditorTextFragment fragment;
+
+    public   EditorActionFunction(EditorTextFragment editortextfragment, int i )
+    {
+
+        super();
+        actionId = i;
+        fragment = editortextfragment;
+    }
+
+    @Override
+    public final Object invoke()
+    {
+
+        switch(actionId){
+            case 0:
+                KProperty akproperty[] = EditorTextFragment.bindingProperties;
+                HostFragment hostfragment = fragment.getHost();
+                // Nothing happens when the fragment has no host.
+                if(hostfragment != null)
+                {
+                    hostfragment.onBackPressed();
+                }
+                return Unit.INSTANCE;
+
+            case 1:
+                KProperty akproperty1[] = EditorTextFragment.bindingProperties;
+                AutoSizeEditText autosizeedittext = fragment.getBinding2().editText;
+                EditorTextBinding editortextbinding = fragment.getBinding2();
+                int ai[] = new int[2];
+                // Bottom edge of the container on screen, plus the edit text's top margin
+                editortextbinding.container.getLocationOnScreen(ai);
+                int j = ai[1] + editortextbinding.container.getHeight();
+                View view = editortextbinding.editText;
+                android.view.ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
+                android.view.ViewGroup.MarginLayoutParams marginlayoutparams = null;
+                if(layoutparams instanceof android.view.ViewGroup.MarginLayoutParams)
+                {
+                    marginlayoutparams = (android.view.ViewGroup.MarginLayoutParams)layoutparams;
+                }
+                // Layout params that are not MarginLayoutParams count as a zero margin, here and
+                // for the bottom margin below.
+                j += marginlayoutparams != null ? marginlayoutparams.topMargin : 0;
+                editortextbinding.bottomAnchor.getLocationOnScreen(ai);
+                int k = ai[1];
+                android.view.ViewGroup.LayoutParams layoutparams1 = view.getLayoutParams();
+                android.view.ViewGroup.MarginLayoutParams marginlayoutparams1 = null;
+                if(layoutparams1 instanceof android.view.ViewGroup.MarginLayoutParams)
+                {
+                    marginlayoutparams1 = (android.view.ViewGroup.MarginLayoutParams) layoutparams1;
+                }
+                // Text may use the space between that point and the bottom anchor, minus the bottom margin
+                autosizeedittext.setMaxTextHeight(k - (marginlayoutparams1 != null ? marginlayoutparams1.bottomMargin : 0) - j);
+                return Unit.INSTANCE;
+            case 2:
+                KProperty akproperty2[] = EditorTextFragment.bindingProperties;
+                // getContext is null while the fragment is detached, and the padding then falls
+                // back to 0.
+                Context context = fragment.getContext();
+                if(context != null)
+                {
+                    float ii = context.getResources().getDimension(R.dimen.editor_text_background_padding);
+                    return Float.valueOf(ii);
+                }
+                return Float.valueOf(0.0F);
+            case 3:
+                KProperty akproperty3[] = EditorTextFragment.bindingProperties;
+                int j1 =  fragment.getSettings().colors.size();
+                int k1 = fragment.getResources().getDisplayMetrics().widthPixels;
+                int l1 = fragment.getResources().getDimensionPixelSize(R.dimen.editor_text_color_item_size);
+                int i2 = fragment.getResources().getDimensionPixelSize(R.dimen.editor_text_color_min_item_margin);
+                // Room one item takes: its size plus the minimum margin on each side.
+                int j2 = i2 * 2 + l1;
+                int k2 = i2;
+                if(j1 * j2 > k1)
+                {
+                    // Not all items fit: widen the margin by the fractional part of the items that fit the width
+                    double d1 = (double)j2;
+                    double d2 = (double)k1 / d1;
+                    double d3 = d2 % 1.0D;
+                    // With a fraction of exactly 0.5 neither branch runs and the minimum margin
+                    // stays. Example: width 1080, item 100 and margin 10 give 120 per item, so 9.0
+                    // fit. The fraction 0 is below 0.5, which adds 60 / 18, and the margin becomes
+                    // 13.
+                    if(d3 > 0.5D)
+                    {
+                        k2 = (int)(((d3 - 0.5D) * d1) / (2D * d2) + (double)i2);
+                    } else
+                    if(d3 < 0.5D){
+                        k2 = (int)(((d3 + 0.5D) * d1) / (2D * d2) + (double)i2);
+                    }
+                  } else{
+                    // All items fit, so the width is split evenly and the space the item leaves
+                    // over is halved per side. For example, 1080 / 8 = 135, and (135 - 100) / 2 =
+                    // 17.
+                    k2 = (k1 / j1 - l1) / 2;
+                }
+                // Color clicks go back to the fragment through callback 2, and typeface clicks
+                // through callback 1.
+                ColorAdapter coloradapter = new ColorAdapter(k2, new EditorTextCallback(fragment, 2));
+                coloradapter.submitList(fragment.getSettings().colors);
+                return coloradapter;
+            default:
+                KProperty akproperty4[] = EditorTextFragment.bindingProperties;
+                TypefaceAdapter typefaceadapter = new TypefaceAdapter(new EditorTextCallback(fragment, 1));
+                return typefaceadapter;
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package app.editor10
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.o0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.camera.reset.BindingFactory
+import app.decoder.EditorUtils
+import app.delegate.MultiTypeDelegate
+import app.editor.EditorTask
+import app.editor3.LayoutListenerFragment
+import app.layout.SlideLayoutParams
+import app.ui.binding2.EditorTextBinding
+import app.util4.inputMethodManager
+import app.viewbinding.ViewBindingDelegates
+import app.viewbinding.callbacks.BindingCallbacks
+import com.circliva.circliva.R
+import editor2.ProviderFunction
+import font.FontEntry
+import font.ThemeColors
+
+abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_editor_text) {
+    var keyboardVisible: Boolean = false
+
+    /**
+     * The lazy delegates below marked NONE have no locking, so they must only be read from one
+     * thread.
+     */
+    val binding: EditorTextBinding by ViewBindingDelegates.viewBinding(this, BindingFactory(1, 18), BindingCallbacks.DEFAULT)
+    private val layoutChangeCallback = EditorActionFunction(this, 1)
+    private val heightChangeListener = EditorTextCallback(this, 0)
+
+    private val defaultTextSize by lazy(LazyThreadSafetyMode.NONE) {
+        EditorActionFunction(this, 2).invoke() as Number
+    }
+
+    private val settings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        ProviderFunction(this, 2).invoke() as ThemeColors
+    }
+
+    private val colorAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        EditorActionFunction(this, 3).invoke() as ColorAdapter
+    }
+
+    val fontAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        EditorActionFunction(this, 4).invoke() as TypefaceAdapter
+    }
+
+    private val actionCallback = MultiTypeDelegate(this)
+
+    /**
+     * This runs during construction and reads the settings lazy. That works only because settings
+     * is declared above this line; moved below it, the delegate would still be null here.
+     */
+    var defaultColor = settings.baseColor
+
+    var highlightColor = ThemeColors.resolveColor(defaultColor, true)
+
+    private val backPressedCallback = o0_2(this, 21)
+
+    final override val itemClickHandler: Function1<Any?, Any?>
+        get() = heightChangeListener
+
+    final override val layoutCallback: Function0<Any?>
+        get() = layoutChangeCallback
+
+    fun selectFont(font: FontEntry) {
+        val adapter = fontAdapter
+        // A font that is not in the list falls back to the first entry.
+        val index = adapter.currentList.withIndex().firstOrNull { (_, entry) -> entry == font }?.index ?: 0
+        // Refresh the previously selected item and the newly selected one
+        val selected = adapter.position
+        // A position of -1 means nothing was selected yet. Otherwise the old row is refreshed so
+        // it redraws as unselected.
+        if (selected > -1) {
+            adapter.notifyItemChanged(selected)
+        }
+        adapter.position = index
+        adapter.notifyItemChanged(index)
+        binding.editText.typeface = font.typeface
+    }
+
+    fun updateTextStyle() {
+        val editText = binding.editText
+        val params = editText.layoutParams as SlideLayoutParams
+        val actionsView = binding.actionsView
+        val alignment = actionsView.currentTextAlignment
+        params.alignment = alignment.v
+        // The params are assigned back so that the alignment change is applied.
+        editText.layoutParams = params
+
+        editText.gravity = alignment.c
+        val context = editText.context
+        val textColor = defaultColor
+        editText.setTextColor(context.getColor(textColor))
+
+        val highlightColor = highlightColor
+        // The second argument is a quarter of the current text size, so 48 px gives 12.
+        EditorUtils.applyTextShadow(defaultTextSize.toFloat(), editText.textSize / 4, highlightColor, editText)
+
+        val adapter = colorAdapter
+        // This matches whichever color the callback treated as the picked one: the highlight when
+        // M is set, otherwise the text color.
+        val requiredColor = if (actionsView.M) highlightColor else textColor
+        // A color that is not in the list falls back to the first entry.
+        val index = adapter.currentList.withIndex().firstOrNull { (_, color) -> color == requiredColor }?.index ?: 0
+        val selected = adapter.position
+        if (selected > -1) {
+            adapter.notifyItemChanged(selected)
+        }
+        adapter.position = index
+        adapter.notifyItemChanged(index)
+    }
+
+    fun setColorPanelVisible(visible: Boolean) {
+        binding.let { binding ->
+            binding.colorPanel.visibility = if (visible) View.VISIBLE else View.GONE
+            if (visible) {
+                binding.colorList.k0(colorAdapter.position)
+            }
+        }
+    }
+
+    fun setFontPanelVisible(visible: Boolean) {
+        binding.apply {
+            fontPanel.visibility = if (visible) View.VISIBLE else View.GONE
+            if (visible) {
+                fontList.k0(fontAdapter.position)
+            }
+        }
+    }
+
+    // Overrides
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Passing this fragment as the owner means the callback is removed when its lifecycle is
+        // destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+    }
+
+    final override fun g0() {
+        super.g0()
+        // Without a context the fragment is detached, so the keyboard call is skipped.
+        context?.let { context ->
+            context.inputMethodManager()?.showSoftInput(binding.editText, 0)
+        }
+    }
+
+    final override fun h0() {
+        super.h0()
+        context?.let { context ->
+            context.inputMethodManager()?.hideSoftInputFromWindow(binding.editText.windowToken, 0)
+        }
+    }
+
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
+
+        val binding = binding
+        val actionsView = binding.actionsView
+        actionsView.actionCallback = actionCallback
+        actionsView.supportsAppearanceParams = true
+
+        val colorList = binding.colorList
+        colorList.layoutManager =
+            LinearLayoutManager(requireContext(), 0, false)
+        colorList.adapter = colorAdapter
+        // With no animator, the notifyItemChanged calls for the selection just rebind the rows,
+        // without the default change fade.
+        colorList.itemAnimator = null
+
+        val fontList = binding.fontList
+        fontList.layoutManager = LinearLayoutManager(requireContext(), 0, false)
+        fontList.adapter = fontAdapter
+        fontList.itemAnimator = null
+
+        val editText = binding.editText
+        editText.onKeyboardClose = EditorActionFunction(this, 0)
+        editText.onTextSizeChanged = EditorTask(21, editText, this)
+    }
+
+    final override val emptyItems: Sequence<View>
+        get() = sequenceOf(binding.actionsView)
+
+    public abstract fun onEditingStarted()
+
+    public abstract fun onEditingStopped()
+}

@@ -1,0 +1,56 @@
+package app.editor10;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.tasks.ItemListAdapter;
+import app.tasks.ViewHolder;
+
+import com.circliva.circliva.R;
+
+import font.FontEntry;
+
+import java.util.Objects;
+
+import unnamed.AssetPathUtils;
+
+/**
+ * List of FontEntry items. selectedPosition is -1 until a typeface is chosen, and each holder
+ * compares against it on bind.
+ */
+public final  class  TypefaceAdapter  extends ItemListAdapter
+{
+
+    public final EditorTextCallback typefaceProvider;
+    public int selectedPosition;
+
+    @Override
+    public final void onBindViewHolder( ViewHolder taskholder, int i )
+    {
+        TypefaceViewHolder typefaceviewholder = (TypefaceViewHolder)taskholder;
+        // A null entry throws here instead of reaching the holder, and any item that is not a
+        // FontEntry fails the cast.
+        Object item = differ.currentList.get(i);
+
+        item.getClass();
+        typefaceviewholder.bindTypeface((FontEntry) item);
+
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder( ViewGroup viewgroup, int i )
+    {
+        View view = AssetPathUtils.inflate(viewgroup, R.layout.item_text_editor_typeface, viewgroup, false);
+
+        return new TypefaceViewHolder(this, Objects.requireNonNull(view));
+
+    }
+
+    public   TypefaceAdapter( EditorTextCallback editortextcallback )
+    {
+
+        super(EditorItemCallbacks.typefaceItemCallback);
+        typefaceProvider = editortextcallback;
+        selectedPosition = -1;
+    }
+}

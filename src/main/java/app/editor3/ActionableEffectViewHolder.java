@@ -1,0 +1,91 @@
+package app.editor3;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.fenriro.sdk.veui.ui.widget.ActionableEffectView;
+import com.circliva.circliva.R;
+
+import app.editor.EffectViewCallback;
+import app.effects7.ImageLoading;
+import app.stories.BindableViewHolder;
+
+/**
+ * Binds an effect to an ActionableEffectView. Kind 0 sets the effect, preview and callback; any
+ * other kind also toggles the binding views a and b.
+ */
+public final class ActionableEffectViewHolder extends BindableViewHolder {
+    public final int kind;
+    public final EffectAdapter adapter;
+    public final EffectViewCallback callback;
+    public final ActionableEffectView view;
+
+    public ActionableEffectViewHolder(EffectAdapter effectAdapter, View view, EffectViewCallback effectViewCallback, int kind) {
+        super(view);
+        this.kind = kind;
+        if (view == null) {
+            throw null;
+        }
+        this.adapter = effectAdapter;
+        this.callback = effectViewCallback;
+        // Throws ClassCastException unless the inflated view is an ActionableEffectView.
+        this.view = (ActionableEffectView) view;
+    }
+
+    @Override
+    public final void bind(Object data) {
+        switch (this.kind) {
+            case 0:
+                com.fenriro.sdk.core.effects.i_2 effect = (com.fenriro.sdk.core.effects.i_2) data;
+                if (effect == null) {
+                    throw null;
+                }
+                ActionableEffectView actionableEffectView = this.view;
+                actionableEffectView.setEffect(effect);
+                Uri uri = effect.e;
+                // The preview loads only when the effect has a uri and the adapter has an image
+                // loader. Otherwise the view keeps its previous image.
+                if (uri != null) {
+                    ImageLoading imageLoading = this.adapter.imageLoader;
+                    if (imageLoading != null) {
+                        ImageLoading.loadInto(imageLoading, actionableEffectView.getBinding().c, uri, R.drawable.bg_effect_placeholder, R.drawable.bg_effect_error, null, null, 496);
+                    }
+                }
+                actionableEffectView.setCallback(this.callback);
+                break;
+            default:
+                com.fenriro.sdk.core.effects.i_2 effect2 = (com.fenriro.sdk.core.effects.i_2) data;
+                if (effect2 == null) {
+                    throw null;
+                }
+                ActionableEffectView actionableEffectView2 = this.view;
+                actionableEffectView2.setEffect(effect2);
+                Uri uri2 = effect2.e;
+                boolean z = effect2.i;
+                if (uri2 != null) {
+                    ImageLoading imageLoading2 = this.adapter.imageLoader;
+                    if (imageLoading2 != null) {
+                        ImageLoading.loadInto(imageLoading2, actionableEffectView2.getBinding().c, uri2, R.drawable.bg_effect_placeholder, R.drawable.bg_effect_error, null, null, 496);
+                    }
+                }
+                actionableEffectView2.setCallback(this.callback);
+                // When b() is false, a is shown and b hidden if i is set, and the reverse
+                // otherwise. When b() is true, both are hidden. 0 and 8 are View.VISIBLE and
+                // View.GONE.
+                if (!effect2.b()) {
+                    actionableEffectView2.getBinding().a.setVisibility(z ? 0 : 8);
+                    if (z) {
+                        actionableEffectView2.getBinding().b.setVisibility(8);
+                        break;
+                    } else {
+                        actionableEffectView2.getBinding().b.setVisibility(0);
+                        break;
+                    }
+                } else {
+                    actionableEffectView2.getBinding().b.setVisibility(8);
+                    actionableEffectView2.getBinding().a.setVisibility(8);
+                    break;
+                }
+        }
+    }
+}

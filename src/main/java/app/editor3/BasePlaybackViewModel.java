@@ -1,0 +1,150 @@
+package app.editor3;
+
+import android.util.Log;
+import android.util.Range;
+import android.util.Size;
+import android.view.SurfaceHolder;
+
+import com.fenriro.sdk.core.AspectRatio;
+
+import app.clip.ArrayFactory;
+import app.clip.MutableState;
+import app.config.CameraConfig;
+import app.config.EffectConfig;
+import app.effects6.VideoPlayerPool;
+import app.parcel.base.ClipFactory;
+import app.stories.BaseViewModel;
+import video.player.VideoPlayer;
+
+/**
+ * Holds one pooled VideoPlayer while a surface is attached, tracks progress, and can restrict
+ * playback to limitRange. Progress arrives through eventRouter as kind 0.
+ */
+public abstract class BasePlaybackViewModel extends BaseViewModel {
+    public final EffectConfig renderInfo;
+    public final MutableState progressFlow;
+    public final ClipFactory sizer;
+    public final app.effects6.VideoPlayerPool source;
+    public Range limitRange;
+    public final PlaybackCallback2 eventRouter;
+    public VideoPlayer player;
+    public int progress;
+    public final androidx.lifecycle.p0 playbackState;
+    public final androidx.lifecycle.p0 stateHolder;
+
+    public BasePlaybackViewModel(final VideoPlayerPool source, final EffectConfig renderInfo, final ClipFactory sizer) {
+        super();
+        source.getClass();
+        this.source = source;
+        renderInfo.getClass();
+        this.renderInfo = renderInfo;
+        sizer.getClass();
+        this.sizer = sizer;
+        this.playbackState = new androidx.lifecycle.p0(EditorState.PLAYING);
+        this.progressFlow = ArrayFactory.create(null);
+        this.stateHolder = new androidx.lifecycle.p0();
+        this.eventRouter = new PlaybackCallback2(this, 0);
+    }
+
+    /**
+     * Only the PAUSED state starts playback; PLAYING or any other state pauses.
+     */
+    public final void togglePlay() {
+        Log.d("BasePlaybackViewModel", "Toggle play");
+        if (this.playbackState.d() == EditorState.PAUSED) {
+            this.startPlayback(true);
+        } else {
+            pausePlayback(this);
+        }
+    }
+
+    /**
+     * b decides whether PLAYING is published; with false the player plays but the state stays
+     * unchanged.
+     */
+    public final void startPlayback(boolean b) {
+        final int progress = this.progress;
+        final Range limitRange = this.limitRange;
+        // Past the end of the limit range: rewind to its start before playing
+        if (limitRange != null && progress >= ((Number) limitRange.getUpper()).intValue()) {
+            final Range limitRange2 = this.limitRange;
+            Integer lower;
+            final int intValue;
+            // A missing lower bound falls back to 0. Example: with range [2000, 5000] and progress
+            // 5000, playback seeks to 2000 and then plays.
+            if (limitRange2 != null && (lower = (Integer) limitRange2.getLower()) != null) {
+                intValue = lower;
+            } else {
+                intValue = 0;
+            }
+            final VideoPlayer player = this.player;
+            if (player != null) {
+                player.seek(intValue, true);
+            }
+        }
+        final VideoPlayer player2 = this.player;
+        if (player2 != null) {
+            player2.play(true);
+        }
+        if (b) {
+            this.playbackState.i(EditorState.PLAYING);
+        }
+    }
+
+    public final void attachSurface(final SurfaceHolder holder, final Size size) {
+        size.getClass();
+        // The player is stored even when it is not running, so detachSurface still hands it back
+        // to the pool.
+        final VideoPlayer player = this.source.acquire(size, false);
+        this.player = player;
+        if (!player.isRunning()) {
+            Log.e("BasePlaybackViewModel", "videoPlayer is not prepared", (Throwable) null);
+            return;
+        }
+        player.addSurfaceCallback(holder);
+    }
+
+    public final void detachSurface(final SurfaceHolder surfaceHolder) {
+        surfaceHolder.getClass();
+        final VideoPlayer player = this.player;
+        if (player != null) {
+            player.removeSurfaceCallback(surfaceHolder);
+            this.source.release(player);
+        }
+        final VideoPlayer player2 = this.player;
+        if (player2 != null) {
+            player2.release(false);
+        }
+        // After detach there is no player, so play, pause and seek calls become no-ops until the
+        // next attach.
+        this.player = null;
+    }
+
+    public final void resetProgress() {
+        MutableState progressFlow;
+        Object invoke;
+        do {
+            progressFlow = this.progressFlow;
+            invoke = progressFlow.getValue();
+        } while (!progressFlow.compareAndSet(invoke, (Integer) null));
+        this.progress = 0;
+    }
+
+    public final Size calculateRenderSize(final AspectRatio aspectRatio) {
+        aspectRatio.getClass();
+        final CameraConfig cameraConfig = this.renderInfo.settings.cameraConfig;
+        Log.d("BasePlaybackViewModel", "Optimal render size = " + cameraConfig);
+        return this.sizer.calculate(cameraConfig, aspectRatio);
+    }
+
+    /**
+     * Pausing works with no player attached; the state becomes PAUSED either way.
+     */
+    public static void pausePlayback(final BasePlaybackViewModel basePlaybackViewModel) {
+        final VideoPlayer player = basePlaybackViewModel.player;
+        if (player != null) {
+            player.pause();
+        }
+        basePlaybackViewModel.playbackState.i(EditorState.PAUSED);
+    }
+}

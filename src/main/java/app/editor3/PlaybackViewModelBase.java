@@ -1,0 +1,35 @@
+package app.editor3;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Objects;
+
+import kotlin.collections.CollectionsKt;
+
+import app.analytics.AddEffectAction;
+import app.parcel.base.VideoRecordRange;
+import app.stories.BaseViewModel;
+import app.tracking.AnalyticsType;
+
+public abstract class PlaybackViewModelBase extends BaseViewModel {
+    public final void publishEvent(final String s, final AnalyticsType analyticsType, final String s2) {
+        analyticsType.getClass();
+        this.process(new AddEffectAction(s, Objects.requireNonNull(analyticsType.name().toLowerCase(Locale.ROOT)), s2));
+    }
+
+    /**
+     * Returns a new mutable list of the same size and order, with each range passed through
+     * copy$default with n. An empty input gives an empty list.
+     */
+    public static List applySpeed(final List list, final float n) {
+        list.getClass();
+        final ArrayList list2 = new ArrayList(CollectionsKt.j(list));
+        final Iterator iterator = list.iterator();
+        while (iterator.hasNext()) {
+            list2.add(VideoRecordRange.copy$default((VideoRecordRange) iterator.next(), null, 0.0f, null, 0L, 0L, null, null, null, n, null, 245759));
+        }
+        return CollectionsKt.toMutableList(list2);
+    }
+}

@@ -1,0 +1,440 @@
+package app.editor3
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.util.Log
+import android.util.Size
+import android.view.SurfaceHolder
+import androidx.lifecycle.l_2
+import androidx.lifecycle.p0
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.x0_2
+import app.effects7.AspectRatioProvider
+import aspect.AspectRatioProviderImpl
+import app.effects7.Vibrator2
+import com.fenriro.sdk.ve.thumbs.h_2
+import com.fenriro.sdk.ve.thumbs.j
+import com.fenriro.sdk.ve.thumbs.m_2
+import com.fenriro.sdk.ve.thumbs.n_2
+import com.fenriro.sdk.ve.thumbs.o_2
+import com.fenriro.sdk.ve.thumbs.q_2
+import com.fenriro.sdk.ve.thumbs.r_2
+import config.EffectConfig
+import dispatch.ThunkDispatcher2
+import app.editor9.AspectRatioDefaults
+import editor.CurrentClip
+import app.editor9.EditorEffectsRepository
+import app.editor9.ThumbnailCache
+import effects2.TimelineItem
+import app.stories.ConsumableValue
+import app.gallery3.DurationFormatter
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.launch
+import listener.EffectsChangeListener
+import app.parcel.base.ClipFactory
+import app.parcel.base.VideoRecordRange
+import app.editor.dialogs.MusicEditorViewModel
+import app.effects6.EditorVideoScaleType
+import app.effects6.VideoPlayerPool
+import video.player.VideoPlayer
+import app.effects.gl.EffectsRendererFactory
+import app.torridex.SessionEditor
+import session.SessionEffectEditor
+import app.editor4.ThumbParams
+import unnamed.AssetPathUtils
+import java.util.SortedSet
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.math.abs
+import kotlin.math.min
+
+abstract class TimelineBaseViewModel(
+    protected val playerFactory: VideoPlayerPool,
+    rendererFactory: EffectsRendererFactory,
+    protected val settings: EditorEffectsRepository,
+    protected val sessionStore: SessionEffectEditor,
+    private val sizeCalculator: ClipFactory,
+    private val effectsProvider: Vibrator2,
+    protected val mediaProvider: DurationFormatter,
+    protected val resourceProvider: EffectConfig,
+    private val playerAdapter: EditorVideoScaleType,
+    private val aspectProvider: AspectRatioProvider,
+    private val timelineStore: AspectRatioDefaults,
+    protected val playerState: ThumbnailCache
+) : PlaybackViewModelBase(), q_2 {
+
+    private var player: VideoPlayer? = null
+    protected var items: MutableList<VideoRecordRange> = ArrayList()
+    @Volatile
+    protected var playbackPositionMs: Long = 0
+    protected var currentTimeSec: Long = 0
+
+    var currentIndex: Int = -1
+    private var thumbGenerator: h_2? = null
+
+    private val thumbnailData: p0<j> = p0()
+
+    // Thumb gen callbacks
+    private val thumbsCallback: r_2 = r_2(this)
+    /**
+     * With replay = 1, collectors that subscribe late receive the newest thumbnail map.
+     */
+    private val mapFlow = MutableSharedFlow<Map<Int, Bitmap?>>(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
+    val sharedFlow: SharedFlow<Map<Int, Bitmap?>> = mapFlow.asSharedFlow()
+    private var progressCallback: ThunkDispatcher2? = ThunkDispatcher2(this, 12)
+
+    val seekRequests = MutableSharedFlow<Int>()
+
+    // Effect state
+    protected val playing: p0<Boolean> = p0(false)
+    protected val timelineIndexData: p0<Int> = p0()
+
+    // Clips info
+    private var clips: p0<List<TimelineItem>?> = p0(emptyList())
+    private val selectedClip = p0<TimelineItem?>(null)
+
+    // UI
+    val reloadData: p0<EffectsData> = p0()
+    protected val errorData: p0<ConsumableValue<CurrentClip>> = p0()
+
+    // MVVM notification
+    protected val stateFlow: MutableStateFlow<Boolean> = MutableStateFlow(true)
+
+    private val lifecycleObserver: l_2 = l_2(this, 1)
+
+    override fun g() {
+        timelineIndexData.j(lifecycleObserver)
+    }
+
+    /**
+     * When the plan reports any excess (total > 0), clips are rearranged from plan.top. The
+     * default plan is 0, 0, so the list is kept as given.
+     */
+    fun updateClips(clips: List<TimelineItem>, isSync: Boolean) {
+        val plan = buildPlan(clips, isSync)
+        val reload = if (plan.total > 0) {
+            rearrangeClips(plan.top, clips)
+        } else {
+            clips
+        }
+        this.clips.l(reload)
+
+        updateLoadingState()
+        refreshTimelineIndex()
+    }
+
+    open fun buildPlan(clips: List<TimelineItem>, isSync: Boolean): ExcessLines = ExcessLines(0, 0)
+
+    open fun release() {
+        settings.effectsCallbacks.remove(effectsCallback)
+        clearSelection()
+        thumbGenerator?.l()
+        // After this, generateThumbs passes a null progress callback.
+        progressCallback = null
+        clips.l(emptyList())
+    }
+
+    open fun clearSelection() {
+        selectedClip.i(null)
+    }
+
+    fun setSurface(surface: SurfaceHolder) {
+        player?.attachSurface(surface)
+        player?.let { playerFactory.bindPlayer(it) }
+    }
+
+    /**
+     * Each range is copied with sceneScaleY set to baseScaleY. If the player is not running,
+     * this.player is still set but nothing is configured. effectsCallback is added here and
+     * removed in release().
+     */
+    open fun prepare(surface: SurfaceHolder, clips: List<VideoRecordRange>) {
+        val resolution = getPreviewSize()
+        val player = playerFactory.obtainPlayer(resolution, false)
+        val items = clips.mapTo(ArrayList(clips.size)) { clip ->
+            clip.copy(sceneScaleY = settings.baseScaleY)
+        }
+        this.items = items.toMutableList()
+
+        this.player = player
+        if (player.isRunning()) {
+            player.run {
+                setMuted(this@TimelineBaseViewModel is MusicEditorViewModel)
+                setScaleMode(playerAdapter)
+                setPlaybackSettings(playbackCallback)
+
+                addSurfaceCallback(surface)
+
+                setSpeed(settings.baseScaleX)
+                setVideoRanges(0, this@TimelineBaseViewModel.items)
+                setSegments(settings.effectStore)
+                settings.effectsCallbacks.add(effectsCallback)
+
+                setClips(settings.musicEffects.toList())
+            }
+            return
+        }
+        Log.w("TimelineBaseViewModel", "Player error: Player is not prepared", null)
+    }
+
+    open fun setClips(clips: List<TimelineItem>) {
+        player?.setOverlays(clips)
+    }
+
+    /**
+     * Does nothing when the state is unchanged. When playback starts, the selection is cleared
+     * first. If the player position is within 100 ms of the timeline index (0 when unset),
+     * playback restarts from 0.
+     */
+    fun setPlayState(play: Boolean, immediate: Boolean) {
+        Log.d("TimelineBaseViewModel", "setPlayState current = ${playing.d()}, playing = $play")
+        if (playing.d() != play) {
+            if (immediate) {
+                playing.l(play)
+            } else {
+                playing.i(play)
+            }
+            if (play) {
+                clearSelection()
+                val pos = timelineIndexData.d() ?: 0
+                if (abs(playbackPositionMs - pos) <= 100) {
+                    player?.seek(0, false)
+                }
+                player?.play(false)
+            } else {
+                player?.pause()
+            }
+        }
+    }
+
+    fun selectClip(clip: TimelineItem) {
+        setPlayState(false, false)
+        selectedClip.l(clip)
+    }
+
+    fun getSelectedClip(): TimelineItem? = selectedClip.d()
+
+    protected abstract fun setCurrentEffect(clip: TimelineItem)
+
+    fun toggleClip(clip: TimelineItem?) {
+        setPlayState(false, false)
+        if (clip != null && getSelectedClip() != clip) {
+            setCurrentEffect(clip)
+            return
+        }
+        clearSelection()
+    }
+
+    fun seekTo(i: Int) {
+        player?.seek(i, false)
+    }
+
+    /**
+     * No-op while playing.d() is null.
+     */
+    fun togglePlay() {
+        playing.d()?.also { setPlayState(!it, false) }
+    }
+
+    /**
+     * Re-posts the current value (0 when unset) so observers fire again.
+     */
+    fun refreshTimelineIndex() { timelineIndexData.l(timelineIndexData.d() ?: 0) }
+
+    /**
+     * seekRequests has no buffer, so emit suspends until collectors take the value. With no
+     * collectors, the request is dropped.
+     */
+    fun requestSeek(i: Int) {
+        setPlayState(false, false)
+        viewModelScope.launch(Dispatchers.Default) { seekRequests.emit(i) }
+    }
+
+    fun updateLoadingState() {
+        // true when there is no current clip.
+        stateFlow.value = findCurrentClip() == null
+    }
+
+    // Posts the current clip as an error event; true when there is none.
+    fun checkCurrentClip(): Boolean {
+        val currentClip = findCurrentClip()
+        if (currentClip != null) {
+            errorData.l(ConsumableValue(currentClip))
+        }
+        return currentClip == null
+    }
+
+    protected abstract fun shouldDeleteClip(clip: TimelineItem): Boolean
+
+    /**
+     * Among the free tracks, picks the one whose next clip after start is farthest away. A track
+     * with no later clip scores Long.MAX_VALUE. Ties go to the lowest track index. Returns null
+     * when no track is free.
+     */
+    open fun findBestTrack(start: Long, end: Long, clips: List<TimelineItem>): Int? {
+        return findFreeTracks(start, end, clips).map { track ->
+            val nextClip = clips.filter { clip ->
+                clip.timelineIndex == track && clip.startOnTimelineMs > start
+            }.minByOrNull { it.startOnTimelineMs }
+            track to (nextClip?.startOnTimelineMs ?: Long.MAX_VALUE)
+        }.maxByOrNull { it.second }?.first
+    }
+
+    abstract fun rearrangeClips(targetIndex: Int, clips: List<TimelineItem>): ArrayList<TimelineItem>
+
+    /**
+     * The selected clip is left out so it does not count as the next clip. A clip starting exactly
+     * at startMs gives 0. Example: startMs 1000, next clip at 4000, max 5000 gives 3000. With no
+     * next clip the result is maxDurationMs.
+     */
+    fun distanceToNextClip(startMs: Long, timelineIndex: Int, maxDurationMs: Long): Long {
+        val nextClip = getClips().filter { clip ->
+            clip.uuid != selectedClip.d()?.uuid && clip.timelineIndex == timelineIndex && clip.startOnTimelineMs >= startMs
+        }.minByOrNull { it.startOnTimelineMs }
+        return nextClip?.let { min(it.startOnTimelineMs - startMs, maxDurationMs) } ?: maxDurationMs
+    }
+
+    /**
+     * A session aspect ratio wins over the provider default. Both casts throw ClassCastException
+     * for other implementations.
+     */
+    fun getPreviewSize(): Size {
+        return sizeCalculator.calculateSize(
+            cameraConfig = resourceProvider.config.camera,
+            aspectRatio = (sessionStore as SessionEditor).loadAspectSettings()?.getAspectRatio()
+                ?: (aspectProvider as AspectRatioProviderImpl).createAspectRatio()
+        )
+    }
+
+    /**
+     * A clip occupies its track when start lies between startOnTimelineMs - end and
+     * startOnTimelineMs + effectDurationMs. For example, start 1000, end 3000 and a clip at 2000
+     * lasting 500 give -1000..2500, so that track is taken. The result lists tracks 0 until
+     * clipCount() that are not taken, in ascending order, and is empty when every track is taken.
+     */
+    fun findFreeTracks(start: Long, end: Long, clips: List<TimelineItem>): SortedSet<Int> {
+        val nearClips = clips.filterTo(AssetPathUtils.newArrayList(clips)) { clip ->
+            val clipStart = clip.startOnTimelineMs - end
+            val clipEnd = clip.startOnTimelineMs + clip.effectDurationMs
+            start <= clipEnd && clipStart <= start
+        }
+        val occupied = nearClips.map { it.timelineIndex }.toSet()
+        val allTracks = (0 until clipCount()).toSet()
+        return allTracks.subtract(occupied).toSortedSet()
+    }
+
+    /**
+     * Returns false when no clip has this uuid, but the list is still re-posted. If the replaced
+     * clip is the selected one, it becomes the current effect again so the selection uses the new
+     * data.
+     */
+    fun replaceClip(clip: TimelineItem): Boolean {
+        val clips = getClips()
+        var replaced = false
+        val updated = clips.map { existing ->
+            if (existing.uuid == clip.uuid) {
+                replaced = true
+                clip
+            } else {
+                existing
+            }
+        }
+        updateClips(updated, isSync = false)
+        val selected = getSelectedClip()
+        if (selected?.uuid == clip.uuid) {
+            setCurrentEffect(clip)
+        }
+        refreshTimelineIndex()
+        return replaced
+    }
+
+    protected fun getClips(): List<TimelineItem> = clips.d().orEmpty()
+
+    /**
+     * Files are deleted before the list update. An unknown uuid leaves the list unchanged.
+     */
+    fun removeClip(clip: TimelineItem) {
+        val clips = getClips()
+        if (shouldDeleteClip(clip)) {
+            deleteClipFiles(clip)
+        }
+        updateClips(clips.filter { it.uuid != clip.uuid }, isSync = false)
+    }
+
+    /**
+     * Deletes files whose name without extension equals the uuid. If listFiles() returns null,
+     * nothing is deleted.
+     */
+    protected open fun deleteClipFiles(clip: TimelineItem) {
+        val uuid = clip.uuid.toString()
+        val editor = sessionStore as SessionEditor
+        Log.d("SessionEditor", "Clear files")
+        editor.getSessionDir().listFiles()
+            ?.filter { it.nameWithoutExtension == uuid }
+            ?.forEach { file -> file.delete() }
+    }
+
+    /**
+     * Images per screen times scale, e.g. 8 × 2 = 16. Each thumb range spans playFromMs..playToMs
+     * inclusive.
+     */
+    fun generateThumbs(it: Context, params: ThumbParams, items: List<VideoRecordRange>) {
+        val thumbParams = o_2(
+            n_2(
+                params.imageWidth,
+                params.imageHeight,
+                params.numImagesPerScreen * params.scale,
+                10_000L,
+                true
+            ),
+            items.map { item ->
+                m_2(
+                    item.mediaId,
+                    item.sourceUri,
+                    LongRange(item.playFromMs, item.playToMs),
+                    item.rotation
+                )
+            }
+        )
+        thumbGenerator = playerState.obtainTask("EditorV1", thumbsCallback, progressCallback)
+        thumbGenerator?.j(it, thumbParams)
+        thumbGenerator?.let { generator -> h_2.g(generator) }
+    }
+
+    /**
+     * These are declared before the init block, so Kotlin assigns them before that block runs.
+     */
+    private val effectsCallback = EffectsChangeListener(this, 16)
+
+    private val playbackCallback = PlaybackListener(this, 1)
+
+    init {
+        // The started block is a prebuilt suspend lambda bound to this view model.
+        viewModelScope.launch(EmptyCoroutineContext, block = x0_2(null, this, 3) as suspend CoroutineScope.() -> Unit)
+        timelineIndexData.f(lifecycleObserver)
+    }
+
+    override fun a(e: Throwable) {}
+
+    override fun b(map: Map<Int, Bitmap?>) {
+        mapFlow.tryEmit(map)
+    }
+
+    /**
+     * Integer division truncates, e.g. 2500 becomes 2.
+     */
+    override fun c(meta: j) {
+        currentTimeSec = meta.a / 1000L
+        thumbnailData.l(meta)
+        updateLoadingState()
+    }
+
+    protected abstract fun clipCount(): Int
+
+    protected abstract fun findCurrentClip(): CurrentClip?
+}

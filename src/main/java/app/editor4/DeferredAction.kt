@@ -1,0 +1,57 @@
+package app.editor4
+
+import camera.CameraViewModel
+import app.camera.ar.TimerEntry
+import camera.CameraViewVisibilityState
+import camera.CaptureStage
+import camera.MediaType
+import camera.ModeNone
+import camera.CapturingWithTimerPhoto
+import camera.RecordingWithTimerVideoState
+
+/**
+ * actionType 0 to 2 cast target to ExoAudioPlayer and any other value casts it to CameraViewModel;
+ * a mismatched target throws ClassCastException.
+ */
+internal class DeferredAction(private val actionType: Int, private val target: Any, private val position: Long) : () -> Unit {
+    override fun invoke(): Unit = when (actionType) {
+        0 -> {
+            (target as ExoAudioPlayer).player?.apply { M(2); D(position); K(true) }
+            Unit
+        }
+        1 -> {
+            (target as ExoAudioPlayer).player?.apply { D(position) }
+            Unit
+        }
+        2 -> {
+            (target as ExoAudioPlayer).player?.apply { M(2); D(position); K(true) }
+            Unit
+        }
+        else -> {
+            val viewModel = target as CameraViewModel
+            val durationTracker = viewModel.durationTracker
+            val timerProgress = viewModel._timerProgress
+            val totalDurationMs = durationTracker.getTotalDurationMs()
+            // Subtracts the already recorded duration, e.g. 5000 - 3000 = 2000.
+            viewModel.recordStartTime = position - totalDurationMs
+            // STORY and PHOTO take the countdown photo path; other tracks take the video path.
+            if (viewModel.getSelectedTrack() == MediaType.STORY || viewModel.getSelectedTrack() == MediaType.PHOTO) {
+                if (viewModel.canStartRecording()) {
+                    viewModel.cameraState = CaptureStage.COUNTDOWN
+                    viewModel.shouldShowPreview = true
+                    // Falls back to a zero timer entry when no progress has been posted.
+                    val timerEntry = timerProgress.value ?: TimerEntry(0L)
+                    viewModel.updateViewState(CapturingWithTimerPhoto(timerEntry, CameraViewVisibilityState()))
+                }
+            } else {
+                if (viewModel.hasSpaceForRecording()) {
+                    viewModel.recordState = ModeNone
+                    viewModel.shouldShowPreview = true
+                    val timerEntry = timerProgress.value ?: TimerEntry(0L)
+                    viewModel.updateViewState(RecordingWithTimerVideoState(timerEntry, CameraViewVisibilityState()))
+                }
+            }
+            Unit
+        }
+    }
+}

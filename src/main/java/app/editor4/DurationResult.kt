@@ -1,0 +1,9 @@
+package app.editor4
+
+/**
+ * Per-item durations together with the total changed video duration, in milliseconds.
+ */
+data class DurationResult(
+    val durationList: List<TimeData>,
+    val changedVideoDurationMs: Long
+)

@@ -1,0 +1,57 @@
+package app.editor4
+
+import app.editor9.Guidelines
+import app.speech.CaptionsLanguage
+import kotlin.time.Duration.Companion.minutes
+import kotlin.time.Duration.Companion.seconds
+
+/**
+ * Stores configuration params for video editor features.
+ *
+ * @param minTotalVideoDurationMs Min duration in millis for the total video.
+ * @param maxTotalVideoDurationMs Max duration in millis for the total video.
+ * @param maxMediaSources Max count of allowed media sources for the total video.
+ * @param trimmerMinSourceVideoDurationMs Min video duration for a single media source video.
+ */
+data class EditorConfig(
+    val minTotalVideoDurationMs: Long = 1.seconds.inWholeMilliseconds,
+    val maxTotalVideoDurationMs: Long = 2.minutes.inWholeMilliseconds,
+    val maxMediaSources: Int = 50,
+    val trimmerMinSourceVideoDurationMs: Long = 300L,
+    val trimmerActionVibrationDurationMs: Long = 3L,
+    val trimmerTimelineOneScreenDurationMs: Long = 10.seconds.inWholeMilliseconds,
+    val slideShowSourceVideoDurationMs: Long = 3.seconds.inWholeMilliseconds,
+    val slideShowFromGalleryAnimationEnabled: Boolean = true,
+    val slideShowFromPhotoAnimationEnabled: Boolean = true,
+    val editorSupportsTimeEffects: Boolean = true,
+    val editorSupportsMaskEffects: Boolean = true,
+    val editorSupportsVisualEffects: Boolean = true,
+    val editorSupportsMusicMixer: Boolean = true,
+    val editorFenriroColorEffectsAssetsPath: String = "luts",
+    val gallerySupportsVideo: Boolean = true,
+    val gallerySupportsImage: Boolean = true,
+    val textOnVideoMaxSymbols: Int = -1,
+    val supportsInteractionQuestion: Boolean = false,
+    val supportsInteractionQuiz: Boolean = false,
+    val supportsInteractionInterest: Boolean = false,
+    val supportsInteractionPoll: Boolean = false,
+    val supportsStickersOnVideo: Boolean = true,
+    val supportsTextOnVideo: Boolean = true,
+    val showEditorConfig: Boolean = false,
+    val supportsTrimRecordedVideo: Boolean = true,
+    val supportsTransitions: Boolean = true,
+    val supportsGalleryOnTrimmer: Boolean = true,
+    val supportsGalleryOnCover: Boolean = true,
+    val supportsBlurEffect: Boolean = true,
+    val supportsTextStyles: Boolean = true,
+    val isTextBackgroundColorAppliedByDefault: Boolean = true,
+    val closedCaptionsTranscribeLanguages: List<CaptionsLanguage> = CaptionsLanguage.values().toList(),
+    val aspectSettings: AspectSettings? = null,
+    val supportsVoiceOver: Boolean = true,
+    val supportsAudioEditing: Boolean = true,
+    val supportsDrawing: Boolean = true,
+    val supportsFormatterWithMillis: Boolean = true,
+    val supportPhotoEditing: Boolean = false,
+    val lowerThirdConfig: LowerThirdConfig? = null,
+    val objectEffectGuidelines: Guidelines? = null
+)

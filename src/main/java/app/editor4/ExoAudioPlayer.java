@@ -1,0 +1,175 @@
+package app.editor4;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.Log;
+
+import app.coroutine.tasks.MultiTaskLambda;
+import app.db.PoolTimeoutAction;
+import app.editor.EditorTask;
+import audio.AudioPlayer;
+import coroutine.CoroutineJob;
+import coroutine.CoroutineLauncher;
+import coroutine.Dispatchers;
+import coroutine.Job;
+import coroutine.ParentJob;
+import coroutine.ScopeUtils;
+import coroutine.StartMode;
+import dispatch.IoDispatcher;
+import dispatch.MainDispatcher;
+import helpers.HashUtil;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.ranges.LongRange;
+import scope.ContextScope;
+import scope.DefaultDispatcher;
+
+import java.util.Objects;
+
+/**
+ * Every player command runs as a coroutine through dispatch. release() nulls the player, job and
+ * scope, and a later command rebuilds the scope.
+ */
+public final class ExoAudioPlayer {
+
+    public final Context context;
+    public AudioPlayer player;
+    public final Lazy playerLazy;
+    public CoroutineJob playJob;
+    public LongRange range;
+    public long position;
+    public Function1 listener;
+    public ContextScope scope;
+
+    public ExoAudioPlayer(Context context) {
+        // A null context throws NullPointerException here.
+        context.getClass();
+        this.context = context;
+        // Built on first access without locking (NONE), so the lazy player must only be read from
+        // one thread.
+        this.playerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PlayerAction(this, 1));
+        ParentJob parentJob = CoroutineLauncher.createParentJob();
+        MainDispatcher mainDispatcher = Dispatchers.MAIN;
+        CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, DefaultDispatcher.dispatcher);
+        this.scope = new ContextScope(coroutineContext);
+    }
+
+    public static void resetPlayback(ExoAudioPlayer audioPlayer) {
+        audioPlayer.reset(false);
+    }
+
+    /**
+     * The scope is recreated after release(), so commands issued after release still run.
+     */
+    public final void dispatch(Function0 function0) {
+        if (scope == null) {
+            ParentJob parentJob = CoroutineLauncher.createParentJob();
+            MainDispatcher mainDispatcher = Dispatchers.MAIN;
+            CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, DefaultDispatcher.dispatcher);
+            scope = new ContextScope(coroutineContext);
+        }
+        ContextScope currentScope = scope;
+        if (currentScope != null) {
+            CoroutineLauncher.launch(currentScope, null, null, new SuspendAction(function0, null, 0), 3);
+        }
+    }
+
+    public final void pause() {
+        String str = "pause";
+        Log.d("ExoAudioPlayer", str);
+        dispatch(new PlayerAction(this, 2));
+    }
+
+    public final void play(long offsetMs) {
+        String str = "play";
+        Log.d("ExoAudioPlayer", str);
+        dispatch(new DeferredAction(2, offsetMs, this));
+    }
+
+    /**
+     * An end offset of 0 or less keeps the previous range. A new playback job starts only when
+     * none is active, so repeated calls do not stack jobs.
+     */
+    public final void playRange(long offsetFromMs, long offsetToMs) {
+        Log.d("ExoAudioPlayer", HashUtil.longBuilder(offsetFromMs, "play from = ", ", to = ").append(offsetToMs).toString());
+        if (offsetToMs > 0L) {
+            range = new LongRange(offsetFromMs, offsetToMs);
+        }
+        dispatch(new DeferredAction(0, offsetFromMs, this));
+        Job myJob = playJob;
+        boolean z = false;
+        if (myJob != null) {
+            if (myJob.isActive()) {
+                z = true;
+            } else {
+                z = false;
+            }
+        }
+        boolean alive = z;
+        if (!alive) {
+            startPlaybackJob();
+        }
+    }
+
+    /**
+     * The job is launched lazily and started only after playJob is assigned, so the field is
+     * already set when its body runs.
+     */
+    public final void startPlaybackJob() {
+        Objects.toString(playJob);
+        MainDispatcher mainDispatcher = Dispatchers.MAIN;
+        CoroutineJob myJob1 = CoroutineLauncher.launch(ScopeUtils.scopeOf(IoDispatcher.INSTANCE), null, StartMode.LAZY, new MultiTaskLambda(this, null, 23), 1);
+        playJob = myJob1;
+        myJob1.start();
+    }
+
+    public final void prepareTrack(Uri songUri) {
+        // A null uri throws NullPointerException before anything is logged or queued.
+        songUri.getClass();
+        String str = "prepareTrack - " + songUri;
+        Log.d("ExoAudioPlayer", str);
+        dispatch(new EditorTask(10, this, songUri));
+    }
+
+    /**
+     * The listener is cleared and the job cancelled before the player is released, then the scope
+     * is cancelled. Every field ends null.
+     */
+    public final void release() {
+        String str2 = "release";
+        Log.d("ExoAudioPlayer", str2);
+        listener = null;
+        Job myJob2 = playJob;
+        if (myJob2 != null) {
+            myJob2.cancel(null);
+        }
+        playJob = null;
+        AudioPlayer exo31 = player;
+        if (exo31 != null) {
+            exo31.release();
+        }
+        player = null;
+        ContextScope scope2 = scope;
+        if (scope2 != null) {
+            ScopeUtils.cancelScope(scope2);
+        }
+        scope = null;
+    }
+
+    public final void reset(boolean stop) {
+        StringBuilder sb = new StringBuilder();
+        sb.append("reset(stop=");
+        sb.append(stop);
+        sb.append(")");
+        String str = sb.toString();
+        Log.d("ExoAudioPlayer", str);
+        dispatch(new PoolTimeoutAction(stop, this));
+        // The range is cleared at once, while the reset itself runs later inside the dispatched
+        // coroutine.
+        range = null;
+    }
+}

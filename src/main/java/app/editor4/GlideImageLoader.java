@@ -1,0 +1,141 @@
+package app.editor4;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.effects7.ImageLoading;
+import app.gallery3.CacheHolder;
+import app.utils.CommonUtils;
+import collection.KeyedMap;
+import engine.CacheStrategy;
+import manager.FragmentRetriever;
+import request.BaseRequestOptions;
+import request.RequestOptions;
+import transform.ThumbnailTarget;
+import util.CharBuffers;
+import util.Checks;
+
+/**
+ * Picks the request manager from the most specific owner given: fragment first, then view, then
+ * context.
+ */
+public final class GlideImageLoader implements ImageLoading {
+
+    public final com.bumptech.glide.n_2 requestManager;
+    public final CacheHolder options;
+
+    public GlideImageLoader(Context context, View view, Fragment fragment, CacheHolder options, int variant) {
+        // Each set bit in variant discards its argument: 1 clears context, 2 clears view and 4
+        // clears fragment.
+        if ((variant & 1) != 0) {
+            context = null;
+        }
+        if ((variant & 2) != 0) {
+            view = null;
+        }
+        if ((variant & 4) != 0) {
+            fragment = null;
+        }
+        options.getClass();
+        this.options = options;
+        com.bumptech.glide.n_2 manager;
+        if (fragment != null) {
+            manager = com.bumptech.glide.b_2.b(fragment.getContext()).forFragment(fragment);
+        } else if (view != null) {
+            FragmentRetriever glide = com.bumptech.glide.b_2.b(view.getContext());
+            glide.getClass();
+            char[] chars = CharBuffers.CHARS;
+            boolean mainThread = Looper.myLooper() == Looper.getMainLooper();
+            // Off the main thread the application context is used, so requests follow the
+            // application rather than an activity or fragment.
+            if (!mainThread) {
+                manager = glide.forContext(view.getContext().getApplicationContext());
+            } else {
+                Checks.checkNotNull(view.getContext(), "Unable to obtain a request manager for a view without a Context");
+                Activity activity = FragmentRetriever.findActivity(view.getContext());
+                if (activity == null) {
+                    manager = glide.forContext(view.getContext().getApplicationContext());
+                } else if (activity instanceof FragmentActivity) {
+                    FragmentActivity fragActivity = (FragmentActivity) activity;
+                    KeyedMap fragmentManagerMap = glide.viewFragments;
+                    // The map is cleared before and after the walk, so no view-to-fragment entries
+                    // outlive this call.
+                    fragmentManagerMap.clear();
+                    FragmentRetriever.collectFragments(fragActivity.getSupportFragmentManager().c.y(), fragmentManagerMap);
+                    View activityRoot = fragActivity.findViewById(android.R.id.content);
+                    Fragment topFragment = null;
+                    // Walk up from the view until a fragment's root view or the content view is reached
+                    while (!view.equals(activityRoot)) {
+                        topFragment = (Fragment) fragmentManagerMap.get(view);
+                        if (topFragment != null) {
+                            break;
+                        }
+                        if (view.getParent() instanceof View) {
+                            view = (View) view.getParent();
+                        } else {
+                            topFragment = null;
+                            break;
+                        }
+                    }
+                    fragmentManagerMap.clear();
+                    if (topFragment != null) {
+                        manager = glide.forFragment(topFragment);
+                    } else {
+                        // Falls back to the activity when the view sits under no fragment's root
+                        // view.
+                        manager = glide.forActivity(fragActivity);
+                    }
+                } else {
+                    manager = glide.forContext(view.getContext().getApplicationContext());
+                }
+            }
+        } else if (context instanceof FragmentActivity) {
+            FragmentActivity fragActivity = (FragmentActivity) context;
+            manager = com.bumptech.glide.b_2.b(fragActivity).forActivity(fragActivity);
+        } else if (context instanceof Activity) {
+            // An Activity that is not a FragmentActivity is reduced to its application context.
+            manager = com.bumptech.glide.b_2.d(((Activity) context).getApplicationContext());
+        } else {
+            // With no fragment, view or context, this throws NullPointerException.
+            context.getClass();
+            manager = com.bumptech.glide.b_2.b(context).forContext(context);
+        }
+        manager.getClass();
+        this.requestManager = manager;
+    }
+
+    @Override
+    public final Bitmap loadBitmap(boolean rounded, Uri dataUri) {
+        dataUri.getClass();
+        BaseRequestOptions options = new RequestOptions();
+        // When rounded is true, both disk and memory caches are skipped, so every call decodes
+        // afresh.
+        if (rounded) {
+            options.diskCacheStrategy(CacheStrategy.NONE);
+            options.skipMemoryCache(true);
+        }
+        Object resource = requestManager.d().H(dataUri).a(options).L(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        // A null result throws NullPointerException before scaling.
+        resource.getClass();
+        return CommonUtils.scaleBitmapToFit(4096, (Bitmap) resource);
+    }
+
+    @Override
+    public final void loadInto(ImageView target, Uri uri, boolean applyPlaceholder, int width, int height) {
+        uri.getClass();
+        com.bumptech.glide.n_2 manager = requestManager;
+        manager.getClass();
+        // Fresh options are built on each call. ThumbnailTarget gets the placeholder flag, and
+        // override fixes the size to width by height.
+        new com.bumptech.glide.k_2(manager.c, manager, Drawable.class, manager.u).H(uri).a(((RequestOptions) new RequestOptions().transform(new ThumbnailTarget(applyPlaceholder))).override(width, height)).E(target);
+    }
+}

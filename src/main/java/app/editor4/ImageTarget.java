@@ -1,0 +1,78 @@
+package app.editor4;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import app.handlers.CallbackDispatcher;
+import camera.SwitchedThunk0;
+import engine.LoadException;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import request.LoadListener;
+import target.LoadTarget;
+
+/**
+ * kind 0 passes results straight to onLoaded and onFailed. Other kinds need onLoaded to be a
+ * CallbackDispatcher and onFailed a SwitchedThunk0, or the casts throw ClassCastException.
+ */
+public final class ImageTarget implements LoadListener {
+    public final ImageView imageView;
+    public final Function0 onFailed;
+    public final int kind;
+    public final Function1 onLoaded;
+
+    public ImageTarget(Function0 onFailed, Function1 onLoaded, ImageView imageView, int kind) {
+        this.kind = kind;
+        this.onFailed = onFailed;
+        this.onLoaded = onLoaded;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public final void onResourceReady(int result, Object resource, Object model) {
+        switch (this.kind) {
+            case 0:
+                Bitmap bitmap0 = (Bitmap) resource;
+                // A null model, or a result of 0, throws NullPointerException before anything is
+                // wrapped.
+                model.getClass();
+                if (result == 0) {
+                    throw null;
+                }
+                Resources resources0 = imageView.getResources();
+                resources0.getClass();
+                // Wrapping with the view's Resources gives the drawable that display's density.
+                BitmapDrawable drawable0 = new BitmapDrawable(resources0, bitmap0);
+                onLoaded.invoke(drawable0);
+                break;
+            default:
+                Bitmap bitmap = (Bitmap) resource;
+                model.getClass();
+                if (result == 0) {
+                    throw null;
+                }
+                CallbackDispatcher callbackDispatcher = (CallbackDispatcher) this.onLoaded;
+                Resources resources1 = imageView.getResources();
+                resources1.getClass();
+                callbackDispatcher.invoke(new BitmapDrawable(resources1, bitmap));
+                break;
+        }
+    }
+
+    @Override
+    public final void onLoadFailed(LoadException source, LoadTarget exception) {
+        int currentKind = this.kind;
+        // A null target throws NullPointerException before either failure callback runs.
+        exception.getClass();
+        switch(currentKind) {
+            case 0:
+                this.onFailed.invoke();
+                break;
+            default:
+                ((SwitchedThunk0) this.onFailed).invoke();
+                break;
+        }
+    }
+}

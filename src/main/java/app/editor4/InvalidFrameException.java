@@ -1,0 +1,7 @@
+package app.editor4;
+
+/**
+ * Unchecked; a catch for IllegalArgumentException also catches it.
+ */
+public final class InvalidFrameException extends IllegalArgumentException {
+}

@@ -1,0 +1,137 @@
+package app.editor4
+
+import android.content.Context
+import android.net.Uri
+import android.webkit.URLUtil
+
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.l_2
+import androidx.lifecycle.n1_2
+
+import app.editor.LambdaDispatcher
+import app.editor9.StringColorGenerator
+import app.effects5.EffectRepository
+import app.capture.FilterNames
+import app.gallery3.EffectsViewModel
+import app.files.ListUtils
+import app.effects2.EffectsSuspendLambda
+import app.audio.task.TaggedSuspendLambda
+import app.result.EffectSuccess
+import app.effects.AppCoroutineDispatchers
+import app.effects.gl.BitmapCallback
+import analytics.external.ExternalAnalytics
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import com.fenriro.sdk.core.effects.i_2
+import scope.ViewModelScope
+import java.io.File
+import java.util.ArrayList
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * ViewModel для управления состоянием экрана редактирования с BGEffects
+ */
+class MelleRelViewModel(
+    context: Context,
+    private val arEffectsSource: EffectRepository,
+    filterNames: FilterNames,
+    private val effectsProvider: FilterNames,
+    private val effectIdMapper: StringColorGenerator,
+    externalAnalytics: ExternalAnalytics
+) : EffectsViewModel(context, filterNames, externalAnalytics) {
+    private val tag = "BeautyBGEffects"
+    private val effectsLiveData2 = arEffectsSource.observeState()
+    private val downloadingNamesLive = MutableLiveData<Set<String>>()
+    /**
+     * Fed by both the repository state and the downloading-name set, so a change to either
+     * notifies this mediator.
+     */
+    private val effectsMediator = MediatorLiveData<Result<List<ArEffect>>>().apply {
+        addSource(effectsLiveData2, n1_2(9, PlaylistUpdateAction(this, this@MelleRelViewModel,0)))
+        addSource(downloadingNamesLive, n1_2(9, PlaylistUpdateAction(this, this@MelleRelViewModel,1)))
+    }
+    private val selectedEffectsLive = MutableLiveData<String?>()
+    /**
+     * Fed by the repository state and by explicit selection changes.
+     */
+    private val selectedEffectsMediator = MediatorLiveData<String?>().apply {
+        addSource(effectsLiveData2, n1_2(9, MelleRelContinuation(this, 0)))
+        addSource(selectedEffectsLive, n1_2(9, MelleRelContinuation(this, 1)))
+    }
+    private val lifecycleObserver = l_2(this, 2)
+    suspend fun downloadEffect(effectUri: String, scope: ViewModelScope) {
+        // A name that is already downloading is ignored, so repeated calls start only one
+        // download.
+        if (getDownloadingNames().contains(effectUri)) return
+
+        // The name is marked before the delay, so calls made during the 300 ms wait return early
+        // at the check above.
+        downloadingNamesLive.i(getDownloadingNames() + effectUri)
+
+        delay(300L)
+
+        scope.launch(
+            context = AppCoroutineDispatchers.holder.dispatcher,
+            block = EffectsSuspendLambda(this, effectUri, null, 16)
+        )
+    }
+    /**
+     * Empty until a value has been posted.
+     */
+    fun getDownloadingNames(): Set<String> =
+        downloadingNamesLive.value ?: emptySet()
+
+    /**
+     * A non-success result, or no value yet, gives an empty list.
+     */
+    fun getEffectList(): List<ArEffect> =
+        effectsLiveData2.value?.let { result ->
+            when (result) {
+                is EffectSuccess -> result.data
+                else -> emptyList()
+            }
+        } ?: emptyList()
+
+    suspend fun stop() {
+        // Runs on the main dispatcher, without re-dispatching when the caller is already on the
+        // main thread.
+        withContext(
+            context = Dispatchers.Main.immediate,
+            block = TaggedSuspendLambda(this, null, 6)
+        )
+    }
+    fun buildEffectItems(list: List<ArEffect>): ArrayList<i_2> {
+        // Keeps only type 1001 effects and drops the entries whose names are listed here.
+        val filteredList = list.filter {
+            it.typeId == 1001 && it.name != tag && it.name != "XYScanner" && it.name != "BeautyBGEffects"
+        }
+
+        // The resulting order follows the names from effectsProvider.getEffectNames().
+        val sortedList = ListUtils.sortByOrder(filteredList, // Исходный список
+                effectsProvider.getEffectNames(), //  Массив с порядком
+                true,
+                LambdaDispatcher(23)
+        )
+        return ArrayList(sortedList.map { ef ->
+                return@map i_2(
+                    title = ef.name,
+                    type = 1001,
+                    uri = Uri.parse(ef.uri),
+                    icon = if (URLUtil.isNetworkUrl(ef.preview)) {
+                        ef.preview?.let {
+                            return@let Uri.parse(it)
+                        } ?: Uri.EMPTY
+                    } else {
+                        ef.preview?.let { Uri.fromFile(File(it)) } ?: Uri.EMPTY
+                    },
+                    process = BitmapCallback(ef, 1),
+                    id = effectIdMapper.generateColor(ef.name),
+                    loading = getDownloadingNames().contains(ef.name)
+                )
+            })
+    }
+
+}

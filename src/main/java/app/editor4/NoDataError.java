@@ -1,0 +1,9 @@
+package app.editor4;
+
+public final class NoDataError extends MediaException {
+
+    /**
+     * Carries no state; the shared INSTANCE is reused instead of allocating one per use.
+     */
+    public static final NoDataError INSTANCE = new NoDataError();
+}

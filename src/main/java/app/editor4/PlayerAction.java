@@ -1,0 +1,50 @@
+package app.editor4;
+
+import app.adapter.DefaultAllocator;
+import audio.AudioPlayer;
+import datasource.DataSourceFactory;
+import media.MediaSourceFactory;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * kind 0 sets repeat mode 2, and kind 1 builds the MediaSourceFactory returned to the lazy player.
+ * Any other kind stops play-when-ready.
+ */
+public final class PlayerAction implements Function0 {
+    public final int kind;
+    public final ExoAudioPlayer owner;
+
+    public PlayerAction(ExoAudioPlayer owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (kind) {
+            case 0:
+                AudioPlayer player = owner.player;
+                // A player that is not created yet, or already released, is skipped.
+                if (player != null) {
+                    player.setRepeatMode(2);
+                }
+                return Unit.INSTANCE;
+            case 1:
+                ExoAudioPlayer self = owner;
+                DataSourceFactory ds = new DataSourceFactory(self.context);
+                DefaultAllocator alloc = new DefaultAllocator();
+                synchronized (alloc) {
+                    alloc.enabled = true;
+                }
+                return new MediaSourceFactory(ds, alloc);
+            default:
+                AudioPlayer p = owner.player;
+                if (p != null) {
+                    p.setPlayWhenReady(false);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

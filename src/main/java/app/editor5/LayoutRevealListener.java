@@ -1,0 +1,32 @@
+package app.editor5;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * One-shot listener that unregisters itself on its first layout pass. Mode 0 shows the view. Any
+ * other mode fixes its size to what that pass measured.
+ */
+public final class LayoutRevealListener implements View.OnLayoutChangeListener {
+    public final int mode;
+
+    public LayoutRevealListener(int i) {
+        this.mode = i;
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        switch (this.mode) {
+            case 0:
+                view.removeOnLayoutChangeListener(this);
+                view.setVisibility(0);
+                return;
+            default:
+                view.removeOnLayoutChangeListener(this);
+                // The new FrameLayout params carry no margins or gravity, so any earlier ones are
+                // dropped.
+                view.setLayoutParams(new FrameLayout.LayoutParams(view.getWidth(), view.getHeight()));
+                return;
+        }
+    }
+}

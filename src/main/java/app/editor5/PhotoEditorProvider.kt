@@ -1,0 +1,128 @@
+package app.editor5
+
+import android.animation.ObjectAnimator
+import android.net.Uri
+import android.os.Bundle
+import android.os.Parcelable
+import app.editor.ui2.ActionButtonAdapter
+import app.editor.ui2.ActionEffectTypeAdapter
+import app.editor.ui2.EffectListAdapter
+import app.editor.ui2.EffectsAdapter
+import app.mirefen.ImageInfo
+import app.errors.ErrorUtils
+import app.ui.helpers.GlideRequestHolder
+import com.fenriro.sdk.pe.PhotoCreationActivity
+import com.circliva.circliva.R
+
+/**
+ * Builds one value for each caseIndex. Callers cast the Any? result to the type their index
+ * produces.
+ */
+class PhotoEditorProvider(
+    val fragment: PhotoEditorFragment,
+    val caseIndex: Int
+) : () -> Any? {
+    override fun invoke(): Any? {
+        return when (caseIndex) {
+            // Falls back to an empty Bundle when the arguments bundle is null, so readers never
+            // get null.
+            0 -> fragment.y?.getBundle("EXTRAS_BUNDLE") ?: Bundle()
+            1 -> EffectsAdapter(null, EditorUiUpdater(fragment, 15))
+            // This is the only adapter with a circular thumbnail border. Its clicks go to
+            // EditorUiUpdater case 18, which updates eyeSelection.
+            2 -> EffectsAdapter(
+                R.drawable.bg_thumbnail_border_circle,
+                EditorUiUpdater(fragment, 18)
+            )
+            3 -> EffectsAdapter(null, EditorUiUpdater(fragment, 21))
+            4 -> EffectsAdapter(null, EditorUiUpdater(fragment, 24))
+            5 -> EffectsAdapter(null, EditorUiUpdater(fragment, 26))
+            6 -> ActionEffectTypeAdapter(EditorUiUpdater(fragment, 22))
+            7 -> GlideRequestHolder(fragment)
+            // Fades the title from 1 to 0 over 800 ms after a 500 ms delay. The animator is only
+            // built here, not started.
+            8 -> ObjectAnimator.ofFloat(
+                fragment.binding.titleText,
+                "alpha",
+                1f,
+                0f
+            ).apply {
+                duration = 800
+                startDelay = 500
+            }
+            9 -> {
+                val parcelable = fragment.n0().getParcelable<Parcelable>("EXTRA_PHOTO_EDITOR")
+                if (parcelable != null) {
+                    // A value of another type throws ClassCastException here. Only a missing value
+                    // is reported and mapped to null.
+                    parcelable as ImageInfo
+                } else {
+                    ErrorUtils.reportError("'parcelable' data must be set!")
+                    null
+                }
+            }
+            10 -> {
+                val parcelable = fragment.n0().getParcelable<Parcelable>("EXTRA_EXPORT_DIR")
+                if (parcelable != null) {
+                    parcelable as Uri
+                } else {
+                    ErrorUtils.reportError("'parcelable' data must be set!")
+                    null
+                }
+            }
+            // 1200 is used both when the key is absent and when the bundle itself is null.
+            11 -> fragment.y?.getInt("EXTRA_MAX_IMAGE_PREVIEW_SIZE", 1200) ?: 1200
+            12 -> fragment.y?.getInt("EXTRA_EXPORT_QUALITY", 80) ?: 80
+            13 -> PlayerViewModelFactory(
+                fragment.m0().application,
+                fragment.deviceProfile,
+                (fragment.m0() as? PhotoCreationActivity)?.F ?: false
+            )
+            // Each item stream is paired with the adapter that shows it, so the lists and adapters
+            // must be changed together.
+            14 -> listOf(
+                fragment.getViewModel().filterItemsLive to fragment.overlaysAdapter,
+                fragment.getViewModel().backdropItems to fragment.backdropsAdapter,
+                fragment.getViewModel().filterListItems to fragment.filtersAdapter,
+                fragment.getViewModel().eyeItems to fragment.eyesAdapter,
+                fragment.getViewModel().lipItems to fragment.lipsAdapter,
+                fragment.getViewModel().hairItems to fragment.hairAdapter,
+                fragment.getViewModel().textureItems to fragment.textureAdapter
+            )
+            15 -> ActionButtonAdapter(
+                fragment.o0(),
+                null,
+                EditorUiUpdater(fragment, 19),
+                EditorUiUpdater(fragment, 20),
+                6
+            )
+            16 -> EffectListAdapter(fragment.o0(), EditorUiUpdater(fragment, 17))
+            17 -> EffectListAdapter(fragment.o0(), EditorUiUpdater(fragment, 25))
+            18 -> EffectsAdapter(null, EditorUiUpdater(fragment, 23))
+            19 -> EffectsAdapter(null, EditorUiUpdater(fragment, 16))
+            20 -> {
+                fragment.releaseMedia()
+                Unit
+            }
+            21 -> {
+                fragment.surfaceOutput?.close()
+                fragment.backPressCallback.e()
+                fragment.F()?.onBackPressed()
+                Unit
+            }
+            else -> {
+                // Text still being edited is kept as an overlay, passing true, before editing is
+                // switched off. Otherwise only the flag is cleared.
+                if (fragment.getViewModel().isTextEditing.d() == true) {
+                    val viewModel = fragment.getViewModel()
+                    val textEffect = viewModel.editingText
+                    if (textEffect != null) {
+                        viewModel.addOverlay(textEffect, true)
+                    }
+                }
+                fragment.getViewModel().isTextEditing.l(false)
+                Unit
+            }
+        }
+    }
+}

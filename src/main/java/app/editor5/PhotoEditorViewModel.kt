@@ -1,0 +1,845 @@
+package app.editor5
+
+import app.audio.task.TaggedSuspendLambda
+import app.editor.ContextFactory
+import android.app.Application
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Matrix
+import android.opengl.EGL14
+import android.util.Log
+import android.util.Size
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.h1_2
+import androidx.lifecycle.n1_2
+import androidx.lifecycle.p0
+import jalverix.BitmapFrameSource
+import bn.c2_2
+import bn.g0_2
+import app.effects2.CollectTask
+import com.circliva.circliva.R
+import app.di.wiring.CombineFunction
+import app.clip.m0
+import app.clip.o0_2
+import app.clip.s0_2
+import app.clip.t0_2
+import app.clip.z0_2
+import app.photo.ui.PhotoPlayerManager
+import java.util.Objects
+import kotlin.math.roundToInt
+import app.drafts.InstanceFactory
+import player.core.PlayerTask
+import app.mirefen.ActionUiItem
+import app.mirefen.EditorCategory
+import app.mirefen.EffectCategory
+import app.mirefen.PhotoEditorActionEffect
+import app.mirefen.PhotoEditorActionEffectType
+import app.mirefen.TextEffectData
+import app.mellerel.EffectFeaturesProvider
+import app.editor8.EditorViewModel
+import app.editor8.GradientDefaults
+import app.editor8.TransformationState
+import app.stories.ConsumableValue
+import u8.BitmapCropper
+import app.ui.helpers.ContextHolder
+import app.ui.ValueMerger
+import app.wrapper2.ViewDelegate
+
+class PhotoEditorViewModel : AndroidViewModel {
+    var editingText: TextEffectData? = null
+    var previewBitmap: Bitmap? = null
+    var previewSize: Size? = null
+    var loadJob: c2_2? = null
+    var bitmapCallback: BitmapCallback? = null
+    var doneCallback: DoneCallback? = null
+    var imageParams: ImageParams? = null
+    var currentEffect: PhotoEditorActionEffect? = null
+    val playerManager: PhotoPlayerManager
+    val editor: EditorViewModel
+    val featuresProvider: EffectFeaturesProvider
+    val defaultCategories: Set<EditorCategory>
+    val frameSource: Lazy<Any?>
+    val secondaryLoader: Lazy<Any?>
+    val scrollEvents: s0_2<Pair<EditorCategory, Int>>
+    val toolbarItems: p0<List<ActionUiItem<EffectCategory>>>
+    val toolbarItemsFlow: z0_2<List<ActionUiItem<EffectCategory>>>
+    val effectTypeItems: p0<List<ActionUiItem<PhotoEditorActionEffectType>>>
+    val effectTypeItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffectType>>>
+    val retouchItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val adjustItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val retouchItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val adjustItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val filterItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val looksItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val lipsItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val eyesItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val backdropItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val overlayItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val extraEffectItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val textEffects: p0<List<TextEffectData>>
+    val filterItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val looksItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val lipsItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val eyesItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val backdropItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val overlayItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val extraEffectItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val viewDelegate: ViewDelegate
+    val intensityLabel: p0<IntensityData>
+    val statusEvents: p0<Any?>
+    val progressEvents: p0<Any?>
+    val sliderVisible: p0<Boolean>
+    val subCategoriesVisible: p0<Boolean>
+    val changesLive: androidx.lifecycle.g_2<*>
+    val selectedCategory: z0_2<EditorCategory>
+    val statusLive: androidx.lifecycle.g_2<*>
+    val resultEvents: p0<Any?>
+    val showSliderEvent: p0<ConsumableValue<Unit>>
+    val textEditorOpened: p0<Boolean>
+    val contextHolder: Lazy<Any?>
+    val sourceBitmapFlow: z0_2<Bitmap?>
+    val sourceBitmap: o0_2<Bitmap?>
+    val combinedState: androidx.lifecycle.o0_2<Any?>
+
+    constructor(
+        playerManager: PhotoPlayerManager,
+        editor: EditorViewModel,
+        featuresProvider: EffectFeaturesProvider,
+        application: Application
+    ) : super(application) {
+        this.playerManager = playerManager
+        this.editor = editor
+        this.featuresProvider = featuresProvider
+        defaultCategories = setOf(EditorCategory.ADJUST, EditorCategory.FILTERS, EditorCategory.OVERLAYS)
+        // These lazies are not synchronized, so they must be first read from a single thread.
+        val mode = LazyThreadSafetyMode.NONE
+        frameSource = lazy(mode, InstanceFactory(7))
+        secondaryLoader = lazy(mode, InstanceFactory(8))
+        scrollEvents = t0_2.a(0, 7)
+        toolbarItems = p0()
+        toolbarItemsFlow = t0_2.b(emptyList())
+        effectTypeItems = p0()
+        effectTypeItemsFlow = t0_2.b(emptyList())
+        retouchItems = p0()
+        adjustItems = p0()
+        retouchItemsFlow = t0_2.b(emptyList())
+        adjustItemsFlow = t0_2.b(emptyList())
+        filterItems = p0()
+        looksItems = p0()
+        lipsItems = p0()
+        eyesItems = p0()
+        backdropItems = p0()
+        overlayItems = p0()
+        extraEffectItems = p0()
+        textEffects = p0(emptyList())
+        filterItemsFlow = t0_2.b(emptyList())
+        looksItemsFlow = t0_2.b(emptyList())
+        lipsItemsFlow = t0_2.b(emptyList())
+        eyesItemsFlow = t0_2.b(emptyList())
+        backdropItemsFlow = t0_2.b(emptyList())
+        overlayItemsFlow = t0_2.b(emptyList())
+        extraEffectItemsFlow = t0_2.b(emptyList())
+        viewDelegate = ViewDelegate(8)
+        intensityLabel = p0()
+        statusEvents = p0()
+        progressEvents = p0()
+        sliderVisible = p0(true)
+        subCategoriesVisible = p0(false)
+        changesLive = h1_2.b(editor.changes)
+        selectedCategory = t0_2.b(EditorCategory.ADJUST)
+        statusLive = h1_2.b(editor.status)
+        resultEvents = p0()
+        showSliderEvent = p0()
+        textEditorOpened = p0(false)
+        contextHolder = lazy(mode, ContextFactory(application, 25))
+        sourceBitmapFlow = t0_2.b(null)
+        sourceBitmap = o0_2(sourceBitmapFlow)
+        // Recombined whenever either the player state or the selected category changes
+        val playerStateLive = h1_2.b(playerManager.state)
+        val categoryLive = h1_2.b(selectedCategory)
+        val combine = CombineFunction(this, 6)
+        val mediator = androidx.lifecycle.o0_2<Any?>()
+        // Each merger is registered on one source and handed the other source.
+        val firstMerger = ValueMerger(mediator, combine, categoryLive, 0)
+        mediator.m(playerStateLive, n1_2(26, firstMerger))
+        val secondMerger = ValueMerger(mediator, combine, playerStateLive, 1)
+        mediator.m(categoryLive, n1_2(26, secondMerger))
+        combinedState = mediator
+        g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 3), 3)
+        g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 2), 3)
+        g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 4), 3)
+        g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 0), 3)
+        bindItems(filterItemsFlow, filterItems, EditorSuspendLambda(this, null, 0))
+        bindItems(looksItemsFlow, looksItems, MakeupColorLoader(this, null, 0))
+        bindItems(lipsItemsFlow, lipsItems, MakeupColorLoader(this, null, 1))
+        bindItems(eyesItemsFlow, eyesItems, MakeupColorLoader(this, null, 2))
+        bindItems(backdropItemsFlow, backdropItems, EditorSuspendLambda(this, null, 1))
+        bindItems(overlayItemsFlow, overlayItems, EditorSuspendLambda(this, null, 2))
+        bindItems(extraEffectItemsFlow, extraEffectItems, EditorSuspendLambda(this, null, 3))
+        val scope = h1_2.h(this)
+        val preloader = editor.preloader
+        g0_2.n(scope, null, null, TaggedSuspendLambda(preloader, null, 16), 3)
+        g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 1), 3)
+    }
+
+    suspend fun notifyAppliedEffects() {
+        for (effect in editor.appliedEffects.value) {
+            // Item lists by EditorCategory ordinal
+            val items = when (effect.category.ordinal) {
+                1 -> filterItems.d()
+                2 -> looksItems.d()
+                3 -> lipsItems.d()
+                4 -> eyesItems.d()
+                5 -> backdropItems.d()
+                6 -> overlayItems.d()
+                7 -> extraEffectItems.d()
+                else -> emptyList()
+            }
+            val index = items?.indexOfFirst { it.item.id == effect.id } ?: -1
+            if (index != -1) {
+                // Items already selected are not scrolled to; only unselected matches emit a
+                // category and index pair.
+                if (items != null && items[index].isSelected) {
+                    continue
+                }
+                scrollEvents.c(effect.category to index)
+            }
+        }
+    }
+
+    fun onIntensityChanged(progress: Int, commit: Boolean) {
+        if (currentEffect?.type == EffectCategory.RETOUCH) {
+            // Slider progress maps to intensity in steps of 1/200, so progress 100 gives 0.5 and
+            // 200 gives 1.0.
+            val intensity = progress / 200.0f
+            showIntensity(null, intensity)
+            val effect = currentEffect
+            if (effect != null) {
+                val titleRes = effect.titleRes
+                if (titleRes != R.string.editor_retouch_auto) {
+                    playerManager.execute(String.format(effect.command, intensity))
+                    val items = retouchItems.d()
+                    if (items != null) {
+                        for (item in items) {
+                            val itemEffect = item.item
+                            if (titleRes == itemEffect.titleRes) {
+                                val updated = itemEffect.copy(intensity = intensity)
+                                if (commit) {
+                                    // A non-auto retouch is stored only above zero and removed at
+                                    // zero; continue skips the removal after a store.
+                                    if (intensity > 0.0f) {
+                                        editor.applyEffect(updated)
+                                        continue
+                                    }
+                                    editor.removeEffect(updated)
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    if (commit) {
+                        if (intensity > 0.0f) {
+                            val autoEffects = retouchItemsFlow.value.map { it.item.copy(intensity = intensity) }
+                            val applied = editor.appliedEffects
+                            val lastAuto = applied.value.lastOrNull { it.id == "Retouch/Auto" }
+                            // The whole rewrite is skipped when the last stored auto intensity
+                            // already equals the new one, so repeated commits at the same value do
+                            // not trigger onEffectsChanged.
+                            if (lastAuto?.intensity != autoEffects.firstOrNull()?.intensity) {
+                                val autoIds = autoEffects.map { it.id }.toSet()
+                                // Each of these loops re-reads the value and retries until h
+                                // returns true for the update built from that read. The order
+                                // matters: stale auto entries are removed first and the new ones
+                                // appended last, so applied effects hold one copy of each auto
+                                // effect, at the end.
+                                while (true) {
+                                    val current = applied.value
+                                    if (applied.h(current, current.filter { it.id !in autoIds })) break
+                                }
+                                val autoSet = editor.autoRetouchEffects
+                                while (true) {
+                                    val current = autoSet.value
+                                    if (autoSet.h(current, autoEffects.toSet())) break
+                                }
+                                while (true) {
+                                    val current = applied.value
+                                    if (applied.h(current, current + autoEffects)) break
+                                }
+                                val types = editor.activeEffectTypes
+                                while (true) {
+                                    val current = types.value
+                                    if (types.h(current, current + EffectCategory.RETOUCH)) break
+                                }
+                                val categories = editor.activeCategories
+                                while (true) {
+                                    val current = categories.value
+                                    if (categories.h(current, current + autoEffects.map { it.category })) break
+                                }
+                                editor.onEffectsChanged()
+                            }
+                        } else {
+                            // A zero commit clears every effect of RETOUCH type, including
+                            // manually set ones, along with the auto set and the RETOUCH type and
+                            // category. Nothing changes if no RETOUCH-category effect is applied.
+                            if (editor.appliedEffects.value.lastOrNull { it.category == EditorCategory.RETOUCH } != null) {
+                                val applied = editor.appliedEffects
+                                while (true) {
+                                    val current = applied.value
+                                    if (applied.h(current, current.filter { it.type != EffectCategory.RETOUCH })) break
+                                }
+                                val autoSet = editor.autoRetouchEffects
+                                while (true) {
+                                    val current = autoSet.value
+                                    if (autoSet.h(current, emptySet())) break
+                                }
+                                val types = editor.activeEffectTypes
+                                while (true) {
+                                    val current = types.value
+                                    if (types.h(current, current - EffectCategory.RETOUCH)) break
+                                }
+                                val categories = editor.activeCategories
+                                while (true) {
+                                    val current = categories.value
+                                    if (categories.h(current, current - EditorCategory.RETOUCH)) break
+                                }
+                                editor.onEffectsChanged()
+                            }
+                        }
+                    }
+                    // This runs on every call, committed or not, so the preview follows the slider
+                    // while dragging.
+                    for (item in retouchItemsFlow.value) {
+                        playerManager.execute(String.format(item.item.command, intensity))
+                    }
+                }
+            }
+        }
+        val effect = currentEffect
+        if (effect != null && effect.type == EffectCategory.ADJUST) {
+            val intensity = progress / 200.0f
+            val commandValue = effect.toCommandValue?.invoke(intensity) ?: 0.0f
+            val displayValue = effect.toDisplayValue?.invoke(intensity) ?: 0
+            showIntensity(formatPercent(displayValue), intensity)
+            playerManager.execute(String.format(effect.command, commandValue))
+            val items = adjustItems.d()
+            if (items != null) {
+                for (item in items) {
+                    if (effect.id == item.item.id) {
+                        val updated = item.item.copy(intensity = intensity)
+                        if (commit) {
+                            // An adjustment committed at its default intensity is removed instead
+                            // of stored, so untouched sliders leave no entry in applied effects.
+                            if (intensity == effect.defaultIntensity) {
+                                editor.removeEffect(updated)
+                                continue
+                            }
+                            editor.applyEffect(updated)
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    fun setSourceBitmap(bitmap: Bitmap?) {
+        bitmap?.getWidth()
+        bitmap?.getHeight()
+        while (true) {
+            val current = sourceBitmapFlow.value
+            if (sourceBitmapFlow.h(current, bitmap)) break
+        }
+        // Only the first non-null bitmap starts a load sized from it. Because imageParams stays
+        // set, later bitmaps only replace the flow value. Null clears the bitmap without loading.
+        if (bitmap != null && imageParams == null) {
+            val params = ImageParams(bitmap.getWidth(), bitmap.getHeight(), true)
+            imageParams = params
+            loadImage(params)
+        }
+    }
+
+    /**
+     * The list must not be empty. An already selected item wins over the first one.
+     */
+    fun selectDefaultEffectType(items: ArrayList<ActionUiItem<PhotoEditorActionEffectType>>) {
+        if (items.any { it.isSelected }) {
+            selectEffectType(items.first { it.isSelected }.item)
+            return
+        }
+        selectEffectType(items.first().item)
+    }
+
+    fun startPlayback() {
+        Log.d("PhotoEditorVM", "startPlayback")
+        Log.d("PhotoPlayerManager", "play")
+        val player = playerManager.player
+        // eglGetCurrentContext reads the context current on the calling thread, or EGL_NO_CONTEXT
+        // if none is current, and that context is handed to the queued task.
+        val context = EGL14.eglGetCurrentContext()
+        player.queueEvent(PlayerTask(22, player, context))
+    }
+
+    fun reselectEffect(category: EditorCategory) {
+        // Branches follow the category's ordinal
+        when (category.ordinal) {
+            0 -> {
+                val items = retouchItems.d() ?: return
+                val selected = items.firstOrNull { it.isSelected }
+                if (selected != null) {
+                    selectEffect(selected.item)
+                }
+            }
+            8 -> {
+                val items = adjustItems.d() ?: return
+                val selected = items.firstOrNull { it.isSelected }
+                if (selected != null) {
+                    selectEffect(selected.item)
+                }
+            }
+        }
+    }
+
+    public override fun onCleared() {
+        Log.d("PhotoEditorVM", "onCleared")
+        // This drops the held bitmap reference when the view model goes away.
+        setSourceBitmap(null)
+    }
+
+    fun replayEffects() {
+        val selected = currentEffect
+        var intensity = selected?.defaultIntensity ?: 0.0f
+        var displayValue: String? = null
+        if (selected != null && selected.category == EditorCategory.ADJUST) {
+            displayValue = formatPercent(selected.toDisplayValue?.invoke(intensity) ?: 0)
+        }
+        // All applied effects are replayed in stored order. Retouch commands get the stored
+        // intensity, adjust commands get it through toCommandValue, and other types run their
+        // command unchanged. A blank command runs the reset commands instead. Only the current
+        // effect's value updates the slider.
+        for (effect in editor.appliedEffects.value) {
+            val command = effect.command
+            val id = effect.id
+            val value = effect.intensity
+            if (!command.isBlank()) {
+                val type = effect.type
+                if (type == EffectCategory.RETOUCH) {
+                    playerManager.execute(String.format(command, value))
+                    if (id != currentEffect?.id) {
+                        continue
+                    }
+                } else {
+                    if (type != EffectCategory.ADJUST) {
+                        playerManager.execute(command)
+                        continue
+                    }
+                    val toCommandValue = effect.toCommandValue
+                    playerManager.execute(String.format(command, toCommandValue?.invoke(value) ?: 0.0f))
+                    if (id != currentEffect?.id) {
+                        continue
+                    }
+                    displayValue = formatPercent(effect.toDisplayValue?.invoke(value) ?: 0)
+                }
+                intensity = value
+                continue
+            }
+            playerManager.executeAll(effect.resetCommands)
+        }
+        // Auto retouch shows the average of the auto effects rather than a single stored
+        // intensity.
+        if (currentEffect?.id == "Retouch/Auto") {
+            showAutoRetouchIntensity()
+            return
+        }
+        showIntensity(displayValue, intensity)
+    }
+
+    fun currentBitmap(): Bitmap? {
+        return sourceBitmapFlow.value
+    }
+
+    fun currentTransformation(): TransformationState {
+        // The default of scale 1 and the default crop matches the unchanged case in
+        // applyTransformation.
+        return editor.transformation.value ?: TransformationState(1.0f, GradientDefaults.defaultCrop)
+    }
+
+    fun selectTool(tool: EffectCategory) {
+        // Branches follow the tool's ordinal
+        when (tool.ordinal) {
+            0 -> {
+                subCategoriesVisible.l(false)
+                showAdjustments()
+                reselectEffect(EditorCategory.ADJUST)
+            }
+            2 -> {
+                subCategoriesVisible.l(false)
+                selectedCategory.j(null, EditorCategory.RETOUCH)
+                val wasEmpty = retouchItemsFlow.value.isEmpty()
+                val effects = android.support.v4.media.session.b_2.z()
+                retouchItemsFlow.j(null, effects.map { ActionUiItem(it) })
+                // The first effect becomes current only on the first opening, when the list was
+                // empty. Later openings keep the earlier choice through reselectEffect.
+                if (wasEmpty) {
+                    selectEffect(effects.first())
+                }
+                reselectEffect(EditorCategory.RETOUCH)
+            }
+            3 -> {
+                subCategoriesVisible.l(true)
+                val types = listOf(
+                    PhotoEditorActionEffectType(R.string.editor_makeup_looks, EditorCategory.LOOKS, "Makeup.clear()"),
+                    PhotoEditorActionEffectType(R.string.editor_makeup_lips, EditorCategory.LIPS, "Lips.clear()"),
+                    PhotoEditorActionEffectType(R.string.editor_makeup_eyes, EditorCategory.EYES, "Eyes.clear()")
+                )
+                val items = ArrayList<ActionUiItem<PhotoEditorActionEffectType>>(types.size)
+                for (type in types) {
+                    items.add(ActionUiItem(type, isSelected = type.category == editor.makeupType?.category))
+                }
+                effectTypeItemsFlow.j(null, items)
+                selectDefaultEffectType(items)
+            }
+            4 -> {
+                subCategoriesVisible.l(true)
+                val activeCategory = editor.effectsType?.category
+                val types = listOf(
+                    PhotoEditorActionEffectType(R.string.editor_effects_filters, EditorCategory.FILTERS, "Filter.clear()"),
+                    PhotoEditorActionEffectType(R.string.editor_effects_backdrop, EditorCategory.BACKDROP, "Background.clear()"),
+                    PhotoEditorActionEffectType(R.string.editor_effects_overlays, EditorCategory.OVERLAYS, "Foreground.disable()")
+                )
+                val items = ArrayList<ActionUiItem<PhotoEditorActionEffectType>>(types.size)
+                for (type in types) {
+                    items.add(ActionUiItem(type, isSelected = type.category == activeCategory))
+                }
+                effectTypeItemsFlow.j(null, items)
+                selectDefaultEffectType(items)
+            }
+            5 -> {
+                editingText = null
+                textEditorOpened.l(true)
+            }
+        }
+        // The text tool leaves the toolbar selection as it was.
+        if (tool != EffectCategory.TEXT) {
+            val items = toolbarItems.d()?.map { it.copy(isSelected = it.item == tool) } ?: emptyList()
+            toolbarItemsFlow.i(items)
+        }
+    }
+
+    fun bindItems(items: z0_2<*>, target: p0<*>, transform: Function1<*, *>) {
+        g0_2.n(h1_2.h(this), null, null, CollectTask(items, transform, null), 3)
+        g0_2.n(h1_2.h(this), null, null, CollectTask(items, this, target, null, 20), 3)
+    }
+
+    fun showMainToolbar() {
+        Objects.toString(h1_2.b(selectedCategory).d())
+        // The transformation must be applied before replaying effects, because it reruns the
+        // initial scripts.
+        applyTransformation(true)
+        replayEffects()
+        setTextEffects(editor.textEffects.value.toList())
+        val hasTransformation = editor.transformation.value != null
+        val items = toolbarItems.d() ?: emptyList()
+        // The transform item is deselected and marked modified whenever a transformation exists.
+        toolbarItems.l(items.map {
+            if (it.item == EffectCategory.TRANSFORM) it.copy(isSelected = false, isModified = hasTransformation) else it
+        })
+    }
+
+    fun loadImage(params: ImageParams) {
+        Objects.toString(params)
+        g0_2.n(h1_2.h(this), null, null, ResumeWithIterator(this, params, null, 1), 3)
+    }
+
+    fun setTextEffects(list: List<TextEffectData>?) {
+        textEffects.l(list ?: emptyList())
+    }
+
+    fun showAutoRetouchIntensity() {
+        showIntensity(null, averageIntensity(retouchItemsFlow.value, editor.autoRetouchEffects.value))
+    }
+
+    fun showIntensity(label: String?, intensity: Float) {
+        // Null counts as hidden, so the slider is asked to show in that case too.
+        if (sliderVisible.d() != true) {
+            showSliderEvent.l(ConsumableValue(Unit))
+        }
+        var text = label
+        // Without a label, the text is the truncated percentage plus a band name: [0, 0.25) no
+        // filter, [0.25, 0.5) soft, [0.5, 0.75) moderate, [0.75, 1] supreme. For example, 0.6
+        // gives "60% " followed by the moderate name. Values outside 0..1 get an empty name.
+        if (text == null) {
+            val context = (contextHolder.value as ContextHolder).context
+            val name = if (0.0f <= intensity && intensity < 0.25f) {
+                context.getString(R.string.editor_intensity_no_filter)
+            } else if (0.25f <= intensity && intensity < 0.5f) {
+                context.getString(R.string.editor_intensity_soft)
+            } else if (0.5f <= intensity && intensity < 0.75f) {
+                context.getString(R.string.editor_intensity_moderate)
+            } else if (0.75f <= intensity && intensity <= 1.0f) {
+                context.getString(R.string.editor_intensity_supreme)
+            } else {
+                ""
+            }
+            text = "${(100 * intensity).toInt()}% $name"
+        }
+        intensityLabel.i(IntensityData(text, intensity))
+    }
+
+    fun applyTransformation(reload: Boolean) {
+        // The initial scripts run first, which is why showMainToolbar replays the applied effects
+        // after this call.
+        playerManager.executeAll(PhotoPlayerManager.initialScripts)
+        val player = playerManager.player
+        val bitmap = currentBitmap()
+        if (bitmap != null) {
+            val transformation = currentTransformation()
+            bitmap.getWidth()
+            bitmap.getHeight()
+            transformation.toString()
+            val crop = transformation.crop
+            val points = crop.points
+            val size = crop.size
+            val cropped: Bitmap
+            // Cropping happens only when crop points exist. A failed crop falls back to the
+            // uncropped bitmap and logs a warning.
+            if (points.size != 0) {
+                cropped = BitmapCropper.crop(
+                    bitmap,
+                    points,
+                    crop.rotation,
+                    crop.flipped,
+                    (size.first as Number).toInt(),
+                    (size.second as Number).toInt(),
+                    false,
+                    false
+                ) ?: run {
+                    Log.w("TransformState", "Cannot crop image: fallback to original!", null)
+                    bitmap
+                }
+            } else {
+                cropped = bitmap
+            }
+            cropped.getWidth()
+            cropped.getHeight()
+            val width = cropped.getWidth()
+            val height = cropped.getHeight()
+            val config = cropped.getConfig()
+            // The source pixel format is kept. getConfig can return null, in which case ARGB_8888
+            // is used.
+            val result = Bitmap.createBitmap(width, height, config ?: Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(result)
+            result.getWidth()
+            result.getHeight()
+            // The canvas is cleared to fully transparent before drawing.
+            canvas.drawColor(0)
+            // With scale 1 and the default crop, the original bitmap is drawn untouched; otherwise
+            // the cropped one is drawn.
+            if (transformation.scale == 1.0f && crop == GradientDefaults.defaultCrop) {
+                canvas.drawBitmap(bitmap, 0.0f, 0.0f, null)
+            } else {
+                canvas.drawBitmap(cropped, Matrix(), null)
+            }
+            if (reload) {
+                // These params carry the transformed size and false, unlike the true that
+                // setSourceBitmap passes.
+                loadImage(ImageParams(result.getWidth(), result.getHeight(), false))
+                val source = frameSource.value as BitmapFrameSource
+                Log.d("PhotoPlayerManager", "useManualMode")
+                // The player stays in mode 2, logged as manual mode, while the frame source loads,
+                // then returns to mode 1, logged as loop mode.
+                player.setMode(2)
+                source.load(result)
+                Log.d("PhotoPlayerManager", "useLoopMode")
+                player.setMode(1)
+            }
+        }
+        // Face detection is requested on every reload, even when there is no bitmap.
+        if (reload) {
+            Log.d("PhotoPlayerManager", "requestFaceDetection")
+            player.effectPlayer.addFrameDataListener(playerManager.frameDataListener)
+        }
+    }
+
+    fun showAdjustments() {
+        val category = EditorCategory.ADJUST
+        selectedCategory.j(null, category)
+        val wasEmpty = adjustItemsFlow.value.isEmpty()
+        val type = EffectCategory.ADJUST
+        // These default intensities decide removal on commit: 0.5 for brightness, contrast and
+        // saturation, 0 for sharpness and noise.
+        val effects = listOf(
+            PhotoEditorActionEffect(
+                id = "Adjust/Brightness",
+                titleRes = R.string.editor_adjust_brightness,
+                type = type,
+                category = category,
+                iconRes = R.drawable.ic_pe_brightness,
+                defaultIntensity = 0.5f,
+                command = "Neurofilters.brightness(%S)",
+                intensity = 0.5f,
+                toCommandValue = kotlin.time.a_2(17),
+                toDisplayValue = kotlin.time.a_2(18)
+            ),
+            PhotoEditorActionEffect(
+                id = "Adjust/Contrast",
+                titleRes = R.string.editor_adjust_contrast,
+                type = type,
+                category = category,
+                iconRes = R.drawable.ic_pe_contrast,
+                defaultIntensity = 0.5f,
+                command = "Neurofilters.contrast(%S)",
+                intensity = 0.5f,
+                toCommandValue = kotlin.time.a_2(19),
+                toDisplayValue = kotlin.time.a_2(20)
+            ),
+            PhotoEditorActionEffect(
+                id = "Adjust/Saturation",
+                titleRes = R.string.editor_adjust_saturation,
+                type = type,
+                category = category,
+                iconRes = R.drawable.ic_pe_saturation,
+                defaultIntensity = 0.5f,
+                command = "Neurofilters.saturation(%S)",
+                intensity = 0.5f,
+                toCommandValue = kotlin.time.a_2(21),
+                toDisplayValue = kotlin.time.a_2(22)
+            ),
+            PhotoEditorActionEffect(
+                id = "Adjust/Sharpness",
+                titleRes = R.string.editor_adjust_sharpness,
+                type = type,
+                category = category,
+                iconRes = R.drawable.ic_pe_sharpness,
+                defaultIntensity = 0.0f,
+                command = "Neurofilters.sharpen(%S, 4.0)",
+                intensity = 0.0f,
+                toCommandValue = kotlin.time.a_2(23),
+                toDisplayValue = kotlin.time.a_2(24)
+            ),
+            PhotoEditorActionEffect(
+                id = "Adjust/Noise",
+                titleRes = R.string.editor_adjust_noise,
+                type = type,
+                category = category,
+                iconRes = R.drawable.ic_pe_noise,
+                defaultIntensity = 0.0f,
+                command = "Neurofilters.noise(%S, 1.0)",
+                intensity = 0.0f,
+                toCommandValue = kotlin.time.a_2(25),
+                toDisplayValue = kotlin.time.a_2(26)
+            )
+        )
+        // The list is rebuilt on every call, so selection flags start cleared; the first call also
+        // makes Brightness current.
+        adjustItemsFlow.j(null, effects.map { ActionUiItem(it) })
+        if (wasEmpty) {
+            selectEffect(effects.first())
+        }
+    }
+
+    fun addTextEffect(text: TextEffectData, save: Boolean) {
+        val current = textEffects.d()
+        // The current list is copied before appending, and save also stores the text in the
+        // editor.
+        val updated = current?.toMutableList() ?: ArrayList()
+        updated.add(text)
+        if (save) {
+            editor.addTextEffect(text)
+        }
+        setTextEffects(updated)
+    }
+
+    fun selectEffect(effect: PhotoEditorActionEffect) {
+        currentEffect = effect
+        val type = effect.type
+        val command = effect.command
+        val toDisplayValue = effect.toDisplayValue
+        val id = effect.id
+        // Retouch shows the average for auto, otherwise the last applied intensity for this id, or
+        // zero when the effect is not applied.
+        if (type == EffectCategory.RETOUCH) {
+            editor.selectedRetouch.j(null, effect)
+            val applied = editor.appliedEffects.value.lastOrNull { it.id == id }
+            if (id == "Retouch/Auto") {
+                showAutoRetouchIntensity()
+            } else if (applied != null) {
+                showIntensity(null, applied.intensity)
+            } else {
+                showIntensity(null, 0.0f)
+            }
+        }
+        // Adjust falls back to the default intensity when the effect is not applied.
+        if (type == EffectCategory.ADJUST) {
+            editor.selectedAdjust.j(null, effect)
+            val applied = editor.appliedEffects.value.lastOrNull { it.id == id }
+            if (applied != null) {
+                val intensity = applied.intensity
+                showIntensity(formatPercent(toDisplayValue?.invoke(intensity) ?: 0), intensity)
+            } else {
+                val intensity = effect.defaultIntensity
+                showIntensity(formatPercent(toDisplayValue?.invoke(intensity) ?: 0), intensity)
+            }
+        }
+        // The retouch list selection is updated by id for every effect type, so a non-retouch id
+        // deselects all retouch items.
+        retouchItemsFlow.j(null, retouchItemsFlow.value.map { it.copy(isSelected = it.item.id == id) })
+        // A blank command means the effect resets, so its reset commands run instead.
+        if (!command.isBlank()) {
+            playerManager.execute(command)
+            return
+        }
+        playerManager.executeAll(effect.resetCommands)
+    }
+
+    fun applyEffect(items: m0<*>, effect: PhotoEditorActionEffect) {
+        @Suppress("UNCHECKED_CAST")
+        val flow = items as z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+        // Only the item with this effect's id ends up selected.
+        flow.j(null, flow.value.map { it.copy(isSelected = it.item.id == effect.id) })
+        editor.applyEffect(effect)
+        val command = effect.command
+        if (!command.isBlank()) {
+            playerManager.execute(command)
+            return
+        }
+        playerManager.executeAll(effect.resetCommands)
+    }
+
+    fun selectEffectType(type: PhotoEditorActionEffectType) {
+        val category = type.category
+        selectedCategory.j(null, category)
+        val currentCategory = effectTypeItems.d()?.firstOrNull { it.isSelected }?.item?.category
+        // The type fields are written only when the category differs from the one selected in
+        // effectTypeItems. Makeup categories go to makeupType and the rest to effectsType.
+        if (currentCategory != category) {
+            if (listOf(EditorCategory.LOOKS, EditorCategory.LIPS, EditorCategory.EYES).contains(category)) {
+                editor.makeupType = type
+            } else {
+                editor.effectsType = type
+            }
+            effectTypeItemsFlow.j(null, effectTypeItemsFlow.value.map { it.copy(isSelected = category == it.item.category) })
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun formatPercent(value: Int): String {
+            // For example, 50 gives "50%".
+            return "$value%"
+        }
+
+        @JvmStatic
+        fun averageIntensity(items: List<*>, effects: Set<PhotoEditorActionEffect>): Float {
+            var sum = 0.0f
+            for (effect in effects) {
+                if (effect.id != "Retouch/Auto") {
+                    sum += effect.intensity
+                }
+            }
+            // Items is expected to hold the auto entry plus one entry per averaged effect, hence
+            // the minus one, and the auto effect's own intensity is left out of the sum. The
+            // result is rounded to steps of 1/200 to match the slider. For example, three effects
+            // at 0.3, 0.5 and 0.4 with four items give 1.2 / 3 = 0.4, times 200 = 80, back to 0.4.
+            return (sum / (items.size - 1) * 200.0f).roundToInt() / 200.0f
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.editor5
+
+import android.app.Application
+import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.p1
+import androidx.lifecycle.q1_2
+import androidx.lifecycle.r1_2
+import app.mellerel.EffectFeaturesProvider
+import app.callback.LicenseController
+import app.editor8.PhotoEditorState
+import app.photo.ui.PhotoPlayerManager
+import app.player2.EffectPlayerHost
+import app.sdk.PlayerProvider
+import app.sdk.ResourceExtractor
+import app.sdk.SdkUtilityInitializer
+
+/**
+ * Builds only PhotoEditorViewModel. The utility manager and player it uses live in PlayerProvider
+ * and are shared by every view model this factory creates.
+ */
+class PlayerViewModelFactory(
+    private val application: Application,
+    private val modedata: Bundle,
+    private val recreated: Boolean
+) : r1_2(application) {
+
+    override fun a(modelClass: Class<*>): p1 {
+        return if (modelClass.isAssignableFrom(PhotoEditorViewModel::class.java)) {
+            val storageHelper = q1_2(application.applicationContext)
+            val lock = PlayerProvider.lock
+            val extractExternalResources =
+                modedata.getBoolean("EXTRA_EXTRACT_EXTERNAL_RESOURCES", false)
+            Log.d(
+                "FenriroPlayerProvider",
+                "provide: extractExternalResources = $extractExternalResources"
+            )
+            val license = LicenseController.getLicense()
+            val farOnlyForPE = !license.faceArForVideoEditor && license.faceArForPhotoEditor
+            // A missing extra counts as true.
+            val notLaunchedFromVE = modedata.getBoolean("EXTRA_MASTER_MODE", true)
+            Log.d(
+                "FenriroPlayerProvider",
+                "provide: notLaunchedFromVE = " + notLaunchedFromVE + ", farOnlyForPE = " +
+                    farOnlyForPE + ", recreated = " + recreated
+            )
+            // The utility manager is created only under one of these three conditions. The check
+            // is repeated inside the lock, so concurrent factories create at most one.
+            if ((notLaunchedFromVE || farOnlyForPE || recreated) && PlayerProvider.utilityManager == null) {
+                synchronized(lock) {
+                    if (PlayerProvider.utilityManager == null) {
+                        val utilityManager = SdkUtilityInitializer(
+                            application,
+                            ResourceExtractor(
+                                application.assets,
+                                application.filesDir,
+                                extractExternalResources
+                            ),
+                            LicenseController.token,
+                            emptyList()
+                        )
+                        Log.d("FenriroPlayerProvider", "Create new UtilityManager")
+                        // The manager is stored before initialize() runs, and both happen while
+                        // the lock is held.
+                        PlayerProvider.utilityManager = utilityManager
+                        utilityManager.initialize()
+                    }
+                }
+            }
+            // Same double-checked creation under the shared lock: one player is reused across view
+            // models.
+            val player = PlayerProvider.player ?: synchronized(lock) {
+                PlayerProvider.player ?: EffectPlayerHost().also {
+                    Log.d("FenriroPlayerProvider", "Create new Player")
+                    PlayerProvider.player = it
+                }
+            }
+            PhotoEditorViewModel(
+                PhotoPlayerManager(player, storageHelper),
+                PhotoEditorState(),
+                EffectFeaturesProvider(
+                    application,
+                    storageHelper
+                ),
+                application
+            )
+        } else {
+            // Any other model class is rejected.
+            throw IllegalArgumentException("Unknown ViewModel class")
+        }
+    }
+}

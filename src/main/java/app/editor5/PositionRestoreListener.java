@@ -1,0 +1,37 @@
+package app.editor5;
+
+import android.view.View;
+
+/**
+ * One-shot listener that fits the view to the stored image width and height on its first layout
+ * pass. Both modes do the same thing.
+ */
+public final class PositionRestoreListener implements View.OnLayoutChangeListener {
+    public final ImageParams layoutState;
+    public final int mode;
+    public final PhotoEditorFragment viewModel;
+
+    public PositionRestoreListener(PhotoEditorFragment photoEditorFragment, ImageParams imageParams, int i) {
+        this.mode = i;
+        this.viewModel = photoEditorFragment;
+        this.layoutState = imageParams;
+    }
+
+    @Override
+    public final void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+        switch (this.mode) {
+            case 0:
+                // Unregistering before the fit means a relayout caused by the fit does not call
+                // this listener again.
+                view.removeOnLayoutChangeListener(this);
+                ImageParams imageParams = this.layoutState;
+                PhotoEditorFragment.fitViewToImage(this.viewModel, imageParams.width, imageParams.height, view);
+                return;
+            default:
+                view.removeOnLayoutChangeListener(this);
+                ImageParams imageParams2 = this.layoutState;
+                PhotoEditorFragment.fitViewToImage(this.viewModel, imageParams2.width, imageParams2.height, view);
+                return;
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package app.editor5
+
+import kotlinx.coroutines.delay
+
+/**
+ * Steps through the edit history; when the step involves a transformed state,
+ * the source bitmap is shown before the change and the done callback fires after it.
+ */
+class PreviewRefreshJob(
+    private val owner: PhotoEditorViewModel,
+    private val variant: Int,
+) {
+    suspend fun invoke() {
+        val editorState = owner.editorState
+        when (variant) {
+
+        0 -> {
+            val index = editorState.history.index.value
+            val entries = editorState.history.items.value
+            // With index 2 and three entries there is no next entry, so this is false.
+            val nextTransformed = index < entries.size - 1 &&
+                entries.getOrNull(index + 1)?.transformState?.isTransformed() == true
+            val hasPreview = nextTransformed or owner.transformState.isTransformed()
+            val previewBitmap = owner.sourceBitmap
+            // The source bitmap is shown for 400 ms before the history step. A null bitmap skips
+            // only this, not the later delay and done callback.
+            if (hasPreview && previewBitmap != null) {
+                owner.bitmapCallback?.invoke(previewBitmap)
+                delay(400)
+            }
+            editorState.undo()
+            // These run after the history step so they act on the restored state.
+            owner.syncSelection()
+            owner.refreshAll()
+            if (!hasPreview) return else {
+                delay(400)
+                owner.doneCallback?.invoke()
+            }
+        }
+        else -> {
+            val index = editorState.history.index.value
+            val entries = editorState.history.items.value
+            // At index 0, getOrNull(-1) is null, so this is false.
+            val previousTransformed = index > -1 &&
+                entries.getOrNull(index - 1)?.transformState?.isTransformed() == true
+            val hasPreview = previousTransformed or owner.transformState.isTransformed()
+            val previewBitmap = owner.sourceBitmap
+            if (hasPreview && previewBitmap != null) {
+                owner.bitmapCallback?.invoke(previewBitmap)
+                delay(400)
+            }
+            editorState.redo()
+            owner.syncSelection()
+            owner.refreshAll()
+            if (!hasPreview) return else {
+                delay(400)
+                owner.doneCallback?.invoke()
+            }
+        }
+    }
+    }
+}

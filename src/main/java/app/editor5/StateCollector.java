@@ -1,0 +1,55 @@
+package app.editor5;
+
+import app.mirefen.ClearEffectsData;
+
+import bn.g0_2;
+import bn.t0_2;
+
+import app.clip.h_2;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+
+/**
+ * Flow collector in which mode picks the view model LiveData that receives each value. A value of
+ * the wrong type fails the cast with ClassCastException.
+ */
+public final class StateCollector implements h_2 {
+    public final int mode;
+    public final PhotoEditorViewModel viewModel;
+
+    public StateCollector(PhotoEditorViewModel photoEditorViewModel, int i) {
+        this.mode = i;
+        this.viewModel = photoEditorViewModel;
+    }
+
+    @Override
+    public final Object c(Object obj, Continuation continuation) {
+        switch (this.mode) {
+            case 0:
+                this.viewModel.effectItemsLive.i((List) obj);
+                return Unit.INSTANCE;
+            case 1:
+                this.viewModel.clearEffectsLive.i((ClearEffectsData) obj);
+                return Unit.INSTANCE;
+            case 2:
+                this.viewModel.lookItemsLive.i((List) obj);
+                return Unit.INSTANCE;
+            case 3:
+                // Mode 3 passes the preloaded looks to a block run on another dispatcher.
+                List preloadedLooks = (List) obj;
+                PhotoEditorViewModel photoEditorViewModel = this.viewModel;
+                in.e_2 dispatcher = t0_2.a;
+                Object s = g0_2.s(gn.q_2.a, new androidx.lifecycle.m_2(photoEditorViewModel, preloadedLooks, null, 22), continuation);
+                // The suspension marker is passed up while the call is suspended. A finished
+                // result is replaced by Unit.
+                return s != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : s;
+            default:
+                this.viewModel.retouchItemsLive.i((List) obj);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,95 @@
+package app.editor5;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.lifecycle.h1_2;
+
+import app.frameoutput.SurfaceOutput;
+import app.layout.EditorBinding;
+
+import bn.g0_2;
+import bn.t0_2;
+
+import com.fenriro.sdk.pe.editor.TextEffectView;
+
+import d.n_2;
+import d.w_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Runs the click action chosen by mode. Mode 0 saves the edited image. Any other mode triggers
+ * back navigation. Both modes do nothing while their bound view reports itself pressed.
+ */
+public final class ViewClickAction implements Function1 {
+    public final EditorBinding binding;
+    public final int mode;
+    public final PhotoEditorFragment viewModel;
+
+    public ViewClickAction(EditorBinding editorBinding, PhotoEditorFragment photoEditorFragment, int i) {
+        this.mode = i;
+        this.binding = editorBinding;
+        this.viewModel = photoEditorFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        PhotoEditorFragment fragment = this.viewModel;
+        EditorBinding editorBinding = this.binding;
+        switch (this.mode) {
+            case 0:
+                if (!editorBinding.thumbnailImage.isPressed()) {
+                    // The surface output is closed and any active edit is finished before the
+                    // preview is captured below.
+                    SurfaceOutput surfaceOutput = fragment.surfaceOutput;
+                    if (surfaceOutput != null) {
+                        surfaceOutput.close();
+                    }
+                    PhotoEditorViewModel editingViewModel = fragment.getViewModel();
+                    if (editingViewModel.getEditingState().isActive()) {
+                        editingViewModel.setEditing(false);
+                        editingViewModel.finishEditing();
+                    }
+                    PhotoEditorViewModel photoEditorViewModel = fragment.getViewModel();
+                    View view = fragment.binding.previewSurface;
+                    TextEffectView effectView = fragment.binding.effectView;
+                    // Crops the effect view's bitmap to the preview surface's position and size,
+                    // with x and y truncated to int. If that rectangle reaches past the source
+                    // bitmap, createBitmap throws IllegalArgumentException.
+                    Bitmap bitmap = Bitmap.createBitmap(i2.f_2.B(effectView), (int) view.getX(), (int) view.getY(),
+                            view.getWidth(), view.getHeight());
+                    photoEditorViewModel.thumbnailBitmap = bitmap;
+                    String[] permissions = fragment.requiredPermissions;
+                    // With no permissions required, the save starts at once. Otherwise only the
+                    // permission request is launched here.
+                    if (permissions.length == 0) {
+                        PhotoEditorViewModel saveViewModel = fragment.getViewModel();
+                        Uri uri = (Uri) fragment.effectsRepository.getValue();
+                        int intValue = ((Number) fragment.themeFlag.getValue()).intValue();
+                        d2.a_2 scope = h1_2.h(saveViewModel);
+                        in.e_2 dispatcher = t0_2.a;
+                        g0_2.n(scope, gn.q_2.a, null, new SaveImageBlock(saveViewModel, uri, intValue, null), 2);
+                    } else {
+                        fragment.permissionLauncher.a(permissions);
+                    }
+                }
+                return Unit.INSTANCE;
+            default:
+                // Skipped while the size text is pressed, or when the fragment has no activity or
+                // dispatcher.
+                if (!editorBinding.sizeText.isPressed()) {
+                    n_2 activity = fragment.F();
+                    if (activity != null) {
+                        w_2 onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
+                        if (onBackPressedDispatcher != null) {
+                            onBackPressedDispatcher.c();
+                        }
+                    }
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

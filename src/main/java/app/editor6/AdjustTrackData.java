@@ -1,0 +1,47 @@
+package app.editor6;
+
+import app.util.HashUtil;
+
+/**
+ * Value type of three longs. Equality, hashing and toString cover all three fields.
+ */
+public final class AdjustTrackData {
+    public final long audioDurationMs;
+    public final long startPosition;
+    public final long videoDurationMs;
+
+    public AdjustTrackData(long j, long j2, long j3) {
+        this.audioDurationMs = j;
+        this.videoDurationMs = j2;
+        this.startPosition = j3;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AdjustTrackData)) {
+            return false;
+        }
+        AdjustTrackData adjustTrackData = (AdjustTrackData) obj;
+        return this.audioDurationMs == adjustTrackData.audioDurationMs && this.videoDurationMs == adjustTrackData.videoDurationMs && this.startPosition == adjustTrackData.startPosition;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Combines all three fields with the usual multiplier 31, so equal objects produce equal
+        // hashes.
+        return Long.hashCode(this.startPosition) + kotlin.collections.c_2.d(Long.hashCode(this.audioDurationMs) * 31, 31, this.videoDurationMs);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder o = HashUtil.builderWith(this.audioDurationMs, "AdjustTrackData(audioDurationMs=", ", videoDurationMs=");
+        o.append(this.videoDurationMs);
+        o.append(", startPosition=");
+        o.append(this.startPosition);
+        o.append(")");
+        return o.toString();
+    }
+}

@@ -1,0 +1,11 @@
+package app.editor6
+
+import app.stories.ConsumableValue
+
+/**
+ * Equality compares the track states and the scroll event value together.
+ */
+data class AutoCutTrackScrollState(
+    val trackStates: List<TrackState>,
+    val needToScrollEvent: ConsumableValue<Unit>
+)

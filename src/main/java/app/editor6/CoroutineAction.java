@@ -1,0 +1,40 @@
+package app.editor6;
+
+import app.config.AppDispatchers;
+import app.coroutines.WorkerDispatcher;
+import app.dispatch.DispatcherSet;
+import app.launch.CoroutineLauncher;
+import app.scope.ViewModelScope;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Starts an async job in the view model's scope on the worker dispatcher and returns the deferred
+ * result.
+ */
+public final class CoroutineAction implements Function0 {
+    public final int kind;
+    public final EditorV1ViewModel viewModel;
+
+    public CoroutineAction(EditorV1ViewModel editorV1ViewModel, int i) {
+        this.kind = i;
+        this.viewModel = editorV1ViewModel;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                EditorV1ViewModel editorV1ViewModel = this.viewModel;
+                ViewModelScope h = androidx.lifecycle.h1_2.h(editorV1ViewModel);
+                DispatcherSet dispatcherSet = AppDispatchers.dispatchers;
+                // Kind 0 and the default branch differ only in the reset-lambda variant passed.
+                return CoroutineLauncher.async(h, (WorkerDispatcher) AppDispatchers.dispatchers.worker, new EditorResetLambda(5, null, editorV1ViewModel), 2);
+            default:
+                EditorV1ViewModel editorV1ViewModel2 = this.viewModel;
+                ViewModelScope h2 = androidx.lifecycle.h1_2.h(editorV1ViewModel2);
+                DispatcherSet dispatcherSet2 = AppDispatchers.dispatchers;
+                return CoroutineLauncher.async(h2, (WorkerDispatcher) AppDispatchers.dispatchers.worker, new EditorResetLambda(4, null, editorV1ViewModel2), 2);
+        }
+    }
+}

@@ -1,0 +1,153 @@
+package app.editor6;
+
+import android.net.Uri;
+import android.os.Parcelable;
+
+import app.torridex.SessionEditor;
+import app.config.AppDispatchers;
+import app.coroutines.WorkerDispatcher;
+import app.di.params.DiParams;
+import app.dispatch.DispatcherSet;
+import app.editor9.EditorArgs;
+import app.firebase.CompositeDispatcher;
+import app.gallery3.TrackData;
+import app.launch.CoroutineLauncher;
+import app.layout.TwoViewBinding;
+import app.parcel.base.VideoRangeList;
+
+import com.fenriro.sdk.ve.data.aspect.AspectSettings;
+import com.fenriro.sdk.ve.flow.VideoCreationActivity;
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType;
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.UUID;
+
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * No-argument action on a VideoEditorFragment. kind picks which editor operation runs, and each
+ * returns its own result type.
+ */
+public final class EditorAction implements Function0 {
+    public final int kind;
+    public final VideoEditorFragment editor;
+
+    public EditorAction(VideoEditorFragment videoEditorFragment, int i) {
+        this.kind = i;
+        this.editor = videoEditorFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                // Kind 0: builds DI parameters holding the activity's base context.
+                // requireActivity throws if the fragment is detached.
+                Object[] objArr = {this.editor.requireActivity().getBaseContext()};
+                return new DiParams(2, ArraysKt.toMutableList(objArr));
+            case 1:
+                EditorArgs editorArgs = null;
+                // Kind 1: the editor arguments must be present under "EXTRA_EDITOR_ARGS". When
+                // they are absent, the helper gets the message, and null is returned if it does
+                // not throw.
+                Parcelable parcelable = this.editor.requireArguments().getParcelable("EXTRA_EDITOR_ARGS");
+                if (parcelable != null) {
+                    editorArgs = (EditorArgs) parcelable;
+                } else {
+                    CompositeDispatcher.throwIllegalArgumentMessage("'parcelable' data must be set!");
+                }
+                return editorArgs;
+            case 2:
+                // Kind 2: the current session state value must already be an EditorArgs.
+                return ((EditorArgs) this.editor.sessionState.getValue()).saveDrafts;
+            case 3:
+                VideoEditorFragment videoEditorFragment = this.editor;
+                // Kind 3: relaunches the preview job on the worker dispatcher in the view model's
+                // scope. It then forwards back navigation to the host activity, but only when a
+                // callback is attached.
+                EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
+                viewModel.getClass();
+                DispatcherSet dispatcherSet = AppDispatchers.dispatchers;
+                WorkerDispatcher worker = (WorkerDispatcher) AppDispatchers.dispatchers.worker;
+                viewModel.previewJob = CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(viewModel), worker, null, new EditorResetLambda(0, null, viewModel), 2);
+                EditorCallback editorCallback = videoEditorFragment.editorCallback;
+                if (editorCallback != null) {
+                    ((VideoCreationActivity) editorCallback).onBackPressed();
+                }
+                return Unit.INSTANCE;
+            case 4:
+                TwoViewBinding twoViewBinding = this.editor.binding;
+                twoViewBinding.getClass();
+                ((EditorOverlayView) twoViewBinding.firstView).t();
+                return Unit.INSTANCE;
+            default:
+                VideoEditorFragment videoEditorFragment2 = this.editor;
+                EditorV1ViewModel viewModel2 = videoEditorFragment2.getViewModel();
+                // Default: keeps only EditorMusicEffect entries of type CAMERA_TRACK, in their
+                // original order.
+                MusicEffectType musicEffectType = MusicEffectType.CAMERA_TRACK;
+                ArrayList arrayList = viewModel2.trackManager.musicEffects;
+                ArrayList arrayList2 = new ArrayList();
+                for (Object obj : arrayList) {
+                    if (obj instanceof EditorMusicEffect) {
+                        arrayList2.add(obj);
+                    }
+                }
+                if (musicEffectType != null) {
+                    ArrayList arrayList3 = new ArrayList();
+                    for (Object obj2 : arrayList2) {
+                        if (((EditorMusicEffect) obj2).getType() == musicEffectType) {
+                            arrayList3.add(obj2);
+                        }
+                    }
+                    arrayList2 = arrayList3;
+                }
+                ArrayList arrayList4 = new ArrayList(CollectionsKt.j(arrayList2));
+                Iterator it = arrayList2.iterator();
+                while (it.hasNext()) {
+                    EditorMusicEffect editorMusicEffect = (EditorMusicEffect) it.next();
+                    UUID uuid = editorMusicEffect.getUuid().getUuid();
+                    uuid.getClass();
+                    String sourceTitle = editorMusicEffect.getSourceTitle();
+                    String sourceArtist = editorMusicEffect.getSourceArtist();
+                    Uri sourceUri = editorMusicEffect.getSourceUri();
+                    long startOnSourceMs = editorMusicEffect.getStartOnSourceMs();
+                    // The end on the source is start plus duration. For example, a start of 2000
+                    // ms and a duration of 15000 ms give 17000 ms.
+                    long startOnSourceMs2 = editorMusicEffect.getStartOnSourceMs() + editorMusicEffect.getEffectDurationMs();
+                    Long l = null;
+                    int i2 = 448;
+                    arrayList4.add(new TrackData(uuid, sourceTitle, sourceUri, sourceArtist, startOnSourceMs, startOnSourceMs2, l, i2));
+                }
+                // Only the first matching track is passed on, and it is null when none match.
+                TrackData trackData = (TrackData) CollectionsKt.firstOrNull(arrayList4);
+                EditorV1ViewModel surfaceViewModel = videoEditorFragment2.getViewModel();
+                TwoViewBinding binding = videoEditorFragment2.binding;
+                binding.getClass();
+                // The overlay's surface is handed to the view model before the preview job is
+                // relaunched and the job callbacks are attached.
+                surfaceViewModel.setSurface(((EditorOverlayView) binding.firstView).getSurfaceHolder());
+                EditorV1ViewModel previewViewModel = videoEditorFragment2.getViewModel();
+                previewViewModel.getClass();
+                DispatcherSet dispatcherSet2 = AppDispatchers.dispatchers;
+                WorkerDispatcher worker2 = (WorkerDispatcher) AppDispatchers.dispatchers.worker;
+                previewViewModel.previewJob = CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(previewViewModel), worker2, null, new EditorResetLambda(0, null, previewViewModel), 2);
+                videoEditorFragment2.getViewModel().attachJobCallbacks();
+                // With no callback attached, the preview is still restarted but no result is
+                // handed on.
+                EditorCallback editorCallback2 = videoEditorFragment2.editorCallback;
+                if (editorCallback2 != null) {
+                    VideoRangeList videoRanges = videoEditorFragment2.getVideoRanges();
+                    AspectSettings loadAspectSettings = ((SessionEditor) videoEditorFragment2.getViewModel().projectSource).loadAspectSettings();
+                    ((VideoCreationActivity) editorCallback2).U(videoRanges, trackData, loadAspectSettings);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package app.editor6;
+
+import android.view.View;
+
+import app.activity.BackDispatcher;
+import app.activity.HostActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+
+/**
+ * Kind 0 handles a back click from a view. Other kinds handle page selection by index.
+ */
+public final class EditorEventHandler implements Function1 {
+    public final int kind;
+    public final ImagesEditorFragment fragment;
+
+    public EditorEventHandler(ImagesEditorFragment imagesEditorFragment, int i) {
+        this.kind = i;
+        this.fragment = imagesEditorFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                View view = (View) obj;
+                KProperty[] kPropertyArr = ImagesEditorFragment.bindingProperties;
+                view.getClass();
+                // Back is dispatched only when both the host activity and its dispatcher exist.
+                // Otherwise the click does nothing.
+                HostActivity hostActivity = this.fragment.getHostActivity();
+                if (hostActivity != null) {
+                    BackDispatcher onBackPressedDispatcher = hostActivity.getOnBackPressedDispatcher();
+                    if (onBackPressedDispatcher != null) {
+                        onBackPressedDispatcher.dispatchBack();
+                    }
+                }
+                return Unit.INSTANCE;
+            default:
+                // The argument must be an Integer. Only the view model is updated here, and the
+                // tab strip is not moved.
+                int intValue = ((Integer) obj).intValue();
+                KProperty[] kPropertyArr2 = ImagesEditorFragment.bindingProperties;
+                this.fragment.getViewModel().selectPage(intValue);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.editor6
+
+import android.net.Uri
+import android.os.ParcelUuid
+import android.util.Log
+import app.captions4.CaptionsProcessor
+import app.decoder.EditorUtils
+import app.dispatchers.AppDispatchers
+import app.editor4.MediaException
+import app.effects7.BaseActions
+import app.effects7.DefaultConfig
+import app.effects7.EffectCommandProvider
+import app.effects7.ImageLoading
+import app.effects7.MediaSelection
+import app.media.MediaType
+import camera.CameraViewModel
+import com.fenriro.sdk.veui.data.stickers.a_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+// kind 0 loads the hi-res GIF for the editor, kind 1 applies the default effects,
+// any other kind loads the hi-res GIF for the captions screen.
+class EditorLoadCoroutine(
+    private val owner: Any,
+    private val source: Any,
+    private val tag: String?,
+    private val payload: ParcelUuid?,
+    private val kind: Int,
+) {
+    /**
+     * Always uses kind 1, so this instance can only apply default effects; tag and payload stay
+     * null.
+     */
+    constructor(owner: CameraViewModel, source: ImageLoading) : this(owner, source, null, null, 1)
+
+    suspend operator fun invoke() {
+        when (kind) {
+            0 -> loadHiResGifFromEditor()
+            1 -> applyDefaultEffects()
+            else -> loadHiResGifFromCaptions()
+        }
+    }
+
+    private suspend fun loadHiResGifFromEditor() {
+        // A kind that does not match the owner's type fails here with a ClassCastException, which
+        // the MediaException handler below does not catch.
+        val vm = owner as EditorV1ViewModel
+        val hiResId = payload
+        try {
+            (vm.timelineController as a_2).b(EditorUtils.uriToFile(source as Uri), tag as String)
+            // Only applying the GIF moves to the main dispatcher; the file conversion runs on the
+            // caller's context.
+            withContext(AppDispatchers.provider.main) {
+                vm.applyHiResGif(hiResId)
+            }
+        } catch (e: MediaException) {
+            Log.w("EditorV1VM", "Cannot load hi res gif", e)
+        }
+    }
+
+    private suspend fun applyDefaultEffects() {
+        val vm = owner as CameraViewModel
+        val k = vm.arEffectManager
+        val p0 = vm.selectedEffect.value as BaseActions?
+        val defaultActions = p0?.getDefaultActions(DefaultConfig.DEFAULT_PARAMS)
+        // Null when no effect is selected or it has no defaults; an empty list also skips the
+        // command call.
+        if (!defaultActions.isNullOrEmpty()) {
+            k.runFarCommands(defaultActions)
+        }
+        // A null selected effect fails this check, so the overlay is rebuilt only for
+        // command-providing effects.
+        if (p0 is EffectCommandProvider) {
+            val overlayController = vm.overlayController
+            overlayController.resolveSelectedItem().toString()
+            val current = overlayController.currentSelection
+            // Rebuilds the current selection, falling back to video when nothing is selected.
+            overlayController.applySelection(
+                MediaSelection(
+                    current?.uri,
+                    current?.type ?: MediaType.Video,
+                    current?.metadata,
+                    current?.label,
+                ),
+                source as ImageLoading,
+                k,
+            )
+        }
+    }
+
+    private suspend fun loadHiResGifFromCaptions() {
+        val vm = owner as CaptionsProcessor
+        val hiResId = payload
+        try {
+            (vm.captionsRepository as a_2).b(EditorUtils.uriToFile(source as Uri), tag as String)
+            // The caller's context is kept for the file work, and only the apply step runs on the
+            // main thread.
+            withContext(Dispatchers.Main) {
+                vm.applyHiResGif(hiResId)
+            }
+        } catch (e: MediaException) {
+            Log.w("EffectEditorViewModel", "loadHiResGif", e)
+        }
+    }
+}

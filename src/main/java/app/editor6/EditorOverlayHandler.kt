@@ -1,0 +1,289 @@
+package app.editor6
+
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.viewModelScope
+import app.editor3.EditorState
+import app.editor3.EffectsData
+import app.editor9.ModelItem
+import app.editor9.TimeLineEntryPosition
+import app.gallery3.TrackData
+import app.stories.ConsumableValue
+import app.ui.AppUi
+import app.viewport.ScreenViewport
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
+import com.fenriro.sdk.veui.ui.widget.TimelineEffectsView
+import com.circliva.circliva.R
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import java.util.Stack
+import java.util.UUID
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * One function object whose behaviour is chosen by kind. Each branch casts its argument to the
+ * type it expects, and a wrong type throws ClassCastException.
+ */
+class EditorOverlayHandler(
+    private val owner: VideoEditorFragment,
+    private val kind: Int
+) : (Any?) -> Any {
+
+    override fun invoke(o: Any?): Any {
+        when (kind) {
+            0 -> {
+
+                val owner = owner
+                val v = o as EffectMode
+                val binding = owner.binding
+                (binding!!.firstView as EditorOverlayView).applyActionsState(v)
+                return Unit
+            }
+            1 -> {
+
+                val integer = o as Int
+                val binding = owner.binding
+                if (binding != null) {
+
+                    (binding.firstView as EditorOverlayView).setDuration(integer)
+                }
+                return Unit
+            }
+            2 -> {
+
+                val booleanValue = o as Boolean
+                val binding = owner.binding
+                if (binding != null) {
+
+                    (binding.firstView as EditorOverlayView).binding.loadingIndicator.visibility = if (!booleanValue) 4 else 0
+                }
+                return Unit
+            }
+            3 -> {
+
+                val effects = o as EffectsData
+                val binding = owner.binding
+                if (binding != null) {
+
+                    (binding.firstView as EditorOverlayView).setEffects(effects)
+                }
+                return Unit
+            }
+            4 -> {
+
+                val stack = o as Stack<*>
+                val binding = owner.binding
+                if (binding != null) {
+
+                    (binding.firstView as EditorOverlayView).setEffectsHistory(stack)
+                }
+                return Unit
+            }
+            5 -> {
+
+                // consume() is used here so each error shows its snackbar only once.
+                val value: DurationError? = (o as ConsumableValue<*>).consume() as DurationError?
+                if (value != null) {
+                    val binding = owner.binding
+                    AppUi.createSnackbar(binding!!.secondView as FrameLayout, owner.getString(R.string.err_no_space_left))
+                }
+                return Unit
+            }
+            6 -> {
+
+                val view = o as View
+                val binding = owner.binding!!
+                // Returns false for the timeline, effects and bottom-panel containers, and true
+                // for any other view.
+                return when {
+                    view == (binding.firstView as EditorOverlayView).binding.timelineContainer -> false
+                    view == (binding.firstView as EditorOverlayView).binding.effectsContainer -> false
+                    view == (binding.firstView as EditorOverlayView).binding.bottomPanel.container as LinearLayout -> false
+                    else -> true
+                }
+            }
+            7 -> {
+
+                owner.onTrackPicked(o as TrackData)
+                return Unit
+            }
+            8 -> {
+
+                val isStartDragging = o as Boolean
+                val vm = owner.getViewModel()
+                if (isStartDragging) {
+
+                    // A pending start job is cancelled first, so at most one is outstanding.
+                    vm.dragStartJob?.cancel(null)
+                    vm.dragStartJob = vm.viewModelScope.launch(EmptyCoroutineContext, block = DelayedEventLambda(1, null, vm))
+                }
+
+                // Launched on IO for both the start and the end of a drag.
+                vm.dragStateJob = vm.viewModelScope.launch(Dispatchers.IO, block = NetworkCheckLambda(0, null, vm, isStartDragging))
+                return Unit
+            }
+            9 -> {
+
+                val list = o as List<*>
+                val binding = owner.binding
+                if (binding != null) {
+
+                    (binding.firstView as EditorOverlayView).setColorEffects(list)
+                }
+                return Unit
+            }
+            10 -> {
+
+                val value: ModelItem? = (o as ConsumableValue<*>).consume() as ModelItem?
+                if (value != null) {
+
+                    val binding = owner.binding
+                    binding?.let { (it.firstView as EditorOverlayView).setState(106) }
+                    owner.actionCallback?.let { (it as VideoCreationActivity).openInteractionOnVideo(null) }
+                }
+                return Unit
+            }
+            11 -> {
+
+                val c = o as ScreenViewport
+                val binding = owner.binding
+                if (binding != null) {
+
+                    (binding.firstView as EditorOverlayView).setScreenViewport(c)
+                }
+                return Unit
+            }
+            12 -> {
+
+                val state = o as EditorState?
+                val binding = owner.binding
+                if (binding != null) {
+
+                    val a = binding.firstView as EditorOverlayView
+                    // A null state counts as activated. Only PAUSED and USER_TRACKING_TIMELINE
+                    // clear it.
+                    val isActivated = !(state == EditorState.PAUSED || state == EditorState.USER_TRACKING_TIMELINE)
+                    (a.binding.playerControls.playPauseButton.icon as AppCompatImageView).isActivated = isActivated
+                }
+                return Unit
+            }
+            13 -> {
+
+                val j1 = o as ResultVideoThumbsMeta
+                val binding = owner.binding
+                if (binding != null) {
+
+                    (binding.firstView as EditorOverlayView).setThumbsMeta(j1)
+                }
+                return Unit
+            }
+            14 -> {
+
+                val integer = o as Int
+                val binding = owner.binding
+                if (binding != null) {
+
+                    (binding.firstView as EditorOverlayView).setProgressPosition(integer)
+                }
+                // The timeline is extended only while an effect is being applied.
+                if (owner.isCaptionsProcessed) {
+
+                    val binding2 = owner.binding
+                    if (binding2 != null) {
+                        val a = binding2.firstView as EditorOverlayView
+                        val intValue = integer
+                        val c4 = a.viewState
+                        // Timeline changes are applied only in view states 102, 103 and 108. Any
+                        // other state is logged and skipped.
+                        if (c4 != 102 && c4 != 103 && c4 != 108) {
+
+                            Log.w("EditorOverlayView", "Wrong view state (" + c4 + ") to apply timeline effect", null)
+                        } else {
+                            val x = a.binding.timelineEditor
+                            // Progress as a fraction of the duration. For example, 2500 of 10000
+                            // gives 0.25.
+                            val f1 = intValue.toFloat() / x.duration
+
+                            val a1 = x.views.effectsView as TimelineEffectsView
+                            val w = x.effectsState
+                            val effectsList = a1.effectsList
+
+                            val u = w.activeEntry as TimeLineEntryPosition
+
+                            // The active entry only grows forward. For example, an end of 0.2
+                            // becomes 0.25 at progress 0.25, while an earlier progress leaves it
+                            // unchanged.
+                            if (f1 > u.endPosition) {
+                                u.endPosition = f1
+                                val iterator = effectsList.iterator()
+                                // Trims entries overlapped by the active one and drops the first entry it fully covers
+                                while (iterator.hasNext()) {
+                                    val next = iterator.next()
+                                    val b1 = u.endPosition
+                                    val a2 = next.startPosition
+                                    // An entry starting inside the active range has its start
+                                    // moved to the active end.
+                                    if (b1 > a2 && u.startPosition <= a2 && next != u) {
+                                        next.startPosition = u.endPosition
+                                    }
+                                    if (u.startPosition <= next.startPosition && u.endPosition >= next.endPosition && next != u) {
+                                        effectsList.remove(next)
+                                        // The loop stops right after the removal, so the iterator
+                                        // is not advanced past a changed list.
+                                        break
+                                    }
+                                }
+                            }
+                            // Written back even when the active entry did not grow.
+                            a1.effectsList = effectsList
+                        }
+                    }
+                    return Unit
+                } else {
+
+                    return Unit
+                }
+            }
+            else -> {
+
+                // A null uuid ends the applied effect. A non-null uuid marks an effect as being
+                // applied.
+                val uuid = o as UUID?
+                if (owner.isCaptionsProcessed && uuid == null) {
+
+                    val binding = owner.binding
+                    if (binding != null) {
+                        val a = binding.firstView as EditorOverlayView
+                        val c3 = a.viewState
+                        if (c3 != 102 && c3 != 103 && c3 != 108) {
+
+                            Log.w("EditorOverlayView", "Wrong view state (" + c3 + ") to apply timeline effect", null)
+                        } else {
+                            val x = a.binding.timelineEditor
+                            val w = x.effectsState
+                            val effectsList = (x.views.effectsView as TimelineEffectsView).effectsList
+                            // The list is snapshotted into history before isCaptionsProcessed is
+                            // cleared below. This order means only the end of an application
+                            // records history.
+                            w.history.push(effectsList)
+                        }
+                    }
+                }
+
+                // This must come after the history push above, which depends on the old value.
+                owner.isCaptionsProcessed = uuid != null
+                val binding = owner.binding
+                if (binding != null) {
+
+                    (binding.firstView as EditorOverlayView).setEffectApplying(uuid != null)
+                }
+                return Unit
+            }
+        }
+    }
+}

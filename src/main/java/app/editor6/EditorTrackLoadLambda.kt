@@ -1,0 +1,77 @@
+package app.editor6
+
+import app.editor3.EffectsData
+import app.handlers.VideoImportObserver
+import com.fenriro.sdk.veui.data.templates.Template
+import editor2.TemplateEditorViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+/**
+ * Dispatches on kind: 0 loads the sound wave, 1 refreshes effects, any other value applies the
+ * template. owner is cast to the view model that branch expects.
+ */
+internal class EditorTrackLoadLambda(
+    private val kind: Int,
+    private val owner: Any,
+    private val requestCode: Int,
+    private val template: Template?
+) : suspend (CoroutineScope) -> Any? {
+    override suspend fun invoke(scope: CoroutineScope): Any? {
+        return when (kind) {
+            0 -> loadSound()
+            1 -> refreshEffects()
+            else -> applyTemplateAfterDelay()
+        }
+    }
+
+    private suspend fun loadSound() {
+        val vm = owner as EditorV1ViewModel
+        // Without a current music effect this returns early and no wave is published. Missing
+        // metadata publishes an empty list instead.
+        val effect = vm.currentMusicEffect ?: return
+
+        val metadata = vm.analytics.loadMetadata(effect.sourceUri)
+
+        // requestCode holds the number of wave samples for this kind
+        val sound = metadata
+            ?.resample(requestCode, effect.sourceDurationMs, effect.sourceDurationMs, 0L)
+            ?.subList(0, requestCode)
+            ?: emptyList()
+
+        vm.soundWave.i(sound)
+    }
+
+    private suspend fun refreshEffects() {
+        val vm = owner as EditorV1ViewModel
+        val effects = vm.effectsController
+        val effectsData = vm.effectsData
+
+        // Detaches the mediator first. Only code 1001 re-attaches an observer. Codes 2001 and 2002
+        // push the awaited result directly, and other codes leave it detached.
+        effectsData.removeSource(effects.effectsMediator)
+
+        when (requestCode) {
+            1001 -> {
+                effects.effectsMediator.f(VideoImportObserver(2, effects.effectsMediator, vm))
+            }
+
+            2001 -> {
+                val result = vm.primaryEffects.value.await()
+                effectsData.l(EffectsData(result, false))
+            }
+
+            2002 -> {
+                val result = vm.secondaryEffects.value.await()
+                effectsData.l(EffectsData(result, false))
+            }
+        }
+    }
+
+    private suspend fun applyTemplateAfterDelay(): Any? {
+        val vm = owner as TemplateEditorViewModel
+        delay(1000L)
+        // template is required only for this branch, and !! throws if it was not given.
+        return vm.editorSession.applyTemplate(template!!)
+    }
+}

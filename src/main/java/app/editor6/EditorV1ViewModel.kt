@@ -1,0 +1,1021 @@
+package app.editor6
+
+import actions.DefaultEditorAction
+import prirenix.PrireNixHelper
+import analytics.TrackAnalytics
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Matrix
+import android.net.Uri
+import android.os.Bundle
+import android.os.ParcelUuid
+import android.util.Log
+import android.util.Size
+import android.view.SurfaceHolder
+import androidx.core.net.toFile
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import arloading.ArEffectLoadTask
+import assets.TextureAssets
+import autocut.AutoCutDone
+import autocut.AutoCutFailed
+import autocut.AutoCutLoading
+import autocut.AutoCutState
+import autocut.AutoCutTrack
+import autocutui.AutoCutTrackItem
+import app.stories.BaseViewModel
+import base.EffectPickerState
+import app.effects6.PlaybackState
+import base.ViewModelCallback
+import app.core.FileCache
+import captions.CaptionRepository
+import app.captions3.CaptionsProcessor
+import clips.ExportSource
+import clips.VideoClip
+import clips.VideoSizeCalculator
+import collectionutils.CollectionCopies
+import colordrawables.NamedColorDrawable
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
+import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
+import common.AlertFactory
+import common.Event
+import app.stories.ScreenProvider
+import session.AppConfig
+import config.CoroutineDispatchers
+import core.DraftState
+import app.gallery3.DurationFormatter
+import app.gallery3.TrackDataValidator
+import drafts.DraftsManager
+import drawables.BitmapObjectDrawable
+import editorcore.ArEffectsController
+import editorcore.AudioPlayer
+import app.editor4.EditorConfig
+import editorcore.EditorSessionConfig
+import editorcore.ExportParamsHolder
+import editorcore.SeekCommand
+import editorcore.SetVolumeCommand
+import app.effects7.AspectRatioProvider
+import editorui.ProcessingStatus
+import editorui.TimelineParams
+import app.editor9.AspectRatioDefaults
+import app.editor9.EditorEffects
+import app.editor9.EditorEffectsRepository
+import effects.PlayerLifecycle
+import app.editor9.StringColorGenerator
+import effects.TimelineColorRange
+import effects.TrackAnalyzer
+import exportparams.ExportParams
+import featureflags.FeatureFlags
+import features.FeatureProvider
+import java.io.File
+import java.util.AbstractCollection
+import java.util.Stack
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import maskdrawables.MaskDrawable
+import masks.MaskEffectProvider
+import app.media.metadata.MusicDataExtractor
+import objecteffects.BlurObjectEffect
+import objecteffects.ImageObjectEffect
+import effects3.ObjectEffect
+import objecteffects.SelectableObjectEffect
+import objects.FontsRepository
+import objects.ObjectEffectStyle
+import app.media.model.PermissionPolicy
+import picker.EffectPickerSession
+import playback.PlayerPool
+import playback.PlayerScaleType
+import playback.PlayerStatus
+import player.EditorPlayer
+import com.fenriro.sdk.core.effects.EffectProvider
+import session.EditorSession
+import session.EditorSessionRepository
+import session.StoredObjectEffect
+import app.editor2.EditorSessionProvider
+import storage.ProjectStorage
+import app.text2.TextStyleCatalog
+import timedeffects.MaskTimedEffect
+import timedeffects.TimedEffect
+import effects2.VisualTimedEffect
+import timelinemodel.TimelineModel
+import app.autocut.AnalyticsTracker
+import tracking.AppStateResolver
+import transforms.TransformUtils
+import uris.UriParser
+import veeffects.ColoredEffectProvider
+import veeffects.ObjectDrawables
+
+class EditorV1ViewModel(
+    val context: Context,
+    val arEffectsController: ArEffectsController,
+    val sessionRepository: EditorSessionRepository,
+    val sessionConfig: EditorSessionConfig,
+    featureProvider: FeatureProvider,
+    val editorConfig: EditorConfig,
+    val editorEffects: EditorEffects,
+    effectProvider: EffectProvider,
+    val fontsRepository: FontsRepository,
+    val videoSizeCalculator: VideoSizeCalculator,
+    val appConfig: AppConfig,
+    val playerPool: PlayerPool,
+    val projectStorage: ProjectStorage,
+    val effectsRepository: EditorEffectsRepository,
+    val exportParamsHolder: ExportParamsHolder,
+    val draftsManager: DraftsManager,
+    val trackAnalytics: TrackAnalytics,
+    val stringColorGenerator: StringColorGenerator,
+    val timelineParams: TimelineParams,
+    val playerScaleType: PlayerScaleType,
+    val sessionProvider: EditorSessionProvider,
+    val aspectRatioProvider: AspectRatioProvider,
+    val playerLifecycle: PlayerLifecycle,
+    val aspectRatioDefaults: AspectRatioDefaults,
+    val alertFactory: AlertFactory,
+    val captionRepository: CaptionRepository,
+    val prireNixHelper: PrireNixHelper,
+    val trackAnalyzer: TrackAnalyzer,
+    val musicDataExtractor: MusicDataExtractor,
+    val audioPlayer: AudioPlayer,
+    val durationFormatter: DurationFormatter,
+    val screenProvider: ScreenProvider,
+    val trackDataValidator: TrackDataValidator,
+    val textStyleCatalog: TextStyleCatalog,
+    val textureAssets: TextureAssets,
+    val savedState: Bundle,
+    val fileCache: FileCache,
+    val permissionPolicy: PermissionPolicy,
+    val captionsProcessor: CaptionsProcessor,
+    val analyticsTracker: AnalyticsTracker,
+    appStateResolver: AppStateResolver
+) : BaseViewModel(), com.fenriro.sdk.ve.thumbs.q_2 {
+
+    var restoreEffectsJob: Job? = null
+    var arEffectJob: Job? = null
+    var restoreMusicJob: Job? = null
+    var thumbsProvider: com.fenriro.sdk.ve.thumbs.h_2? = null
+    var lastEffectName: String? = null
+    var isBlurHidden: Boolean = false
+    var isRestoring: Boolean = false
+    var player: EditorPlayer? = null
+    var editorSession: EditorSession? = null
+    var autoCutJob: Job? = null
+    var draftJob: Job? = null
+    var exportJob: Job? = null
+    var musicJob: Job? = null
+    var musicVolume: Float = 0f
+    var selectedEffectUuid: UUID? = null
+    var musicEffect: EditorMusicEffect? = null
+    var audioPausedByUser: Boolean = false
+    var musicStartMs: Long = 0L
+    var musicChanged: Boolean = false
+    var pickerSession: EffectPickerSession? = null
+
+    // These flags are computed once at construction; later changes to the config or the effect
+    // lists are not reflected.
+    val hasVisualEffects: Boolean =
+        editorConfig.supportsVisualEffects && editorEffects.visual.isNotEmpty()
+
+    val hasTimeEffects: Boolean =
+        editorConfig.supportsTimeEffects && editorEffects.time.isNotEmpty()
+
+    val hasMaskEffects: Boolean =
+        editorConfig.supportsMaskEffects && featureProvider.licenseChecker.isMasksEnabled()
+
+    val editorEvents = MutableLiveData<Any>()
+    var clips: List<Any> = emptyList()
+    val thumbsConfig = lazy(EditorLazyValue(this, 0))
+    val timelineConfig = lazy(EditorLazyValue(this, 1))
+    val totalDurationMs = MutableLiveData(0L)
+    val arEffectsState = arEffectsController.arEffectsState
+    var actionsEnabled: Boolean = true
+    val stateUpdatesSuspended = AtomicBoolean(false)
+    val effectsState = MutableLiveData<EditorEffectsState>()
+    val selectionEvent = MutableLiveData<Any>()
+    val previewFrame = MutableLiveData<Any>()
+    val requestedArEffectName = MutableLiveData<String>()
+    val playbackPositionMs = MutableLiveData<Int>()
+    val editingEffect = MutableLiveData<Any?>()
+    val videoDurationMs = MutableLiveData<Int>()
+    val hasEffectsOfType = MutableLiveData<Boolean>()
+    val errorEvent = MutableLiveData<Any>()
+
+    // Emits the loaded AR effects, or applies the requested one once both are known.
+    val arEffects: MediatorLiveData<List<com.fenriro.sdk.core.effects.g_2>?> =
+        MediatorLiveData<List<com.fenriro.sdk.core.effects.g_2>?>().also { mediator ->
+            var loadedEffects: List<com.fenriro.sdk.core.effects.g_2>? = null
+            var pendingEffectName: String? = null
+
+            fun applyPendingEffect() {
+                val effects = loadedEffects
+                val name = pendingEffectName
+                if (effects != null && name != null) {
+                    // This is a substring match, not equality. The requested name only has to
+                    // contain an entry's name, and the first such entry in list order wins, so a
+                    // short entry name listed early can shadow a longer one.
+                    val match = effects.firstOrNull { name.contains(it.a.name) }
+                    if (match != null) {
+                        // The pending name is cleared only on a match. A name requested before the
+                        // list loads, or one with no match yet, is retried each time either source
+                        // changes.
+                        pendingEffectName = null
+                        val effect = match.a
+                        arEffectsController.selectedEffect = effect
+                        arEffectsController.applySelection()
+                        applyArEffect(effect)
+                        // A successful match returns without setting the mediator's value, so
+                        // observers see no list update for that change.
+                        return
+                    }
+                }
+                // This is reached when either side is still null or nothing matched; the current
+                // list, possibly null, is emitted as is.
+                mediator.value = effects
+            }
+
+            mediator.addSource(requestedArEffectName) { name ->
+                pendingEffectName = name
+                applyPendingEffect()
+            }
+            mediator.addSource(arEffectsController.arEffectsList) { effects ->
+                loadedEffects = effects
+                applyPendingEffect()
+            }
+        }
+
+    val effectPickerState = MediatorLiveData<EffectPickerState>()
+    val undoEvent = MutableLiveData<Any>()
+    val playbackState = MutableLiveData<PlaybackState>()
+    val timelineMarks = MutableLiveData<Stack<ArrayList<TimelineColorRange>>>()
+    val objectEffects = MutableLiveData<Set<ObjectEffect>>(emptySet())
+    var visualEffectMarks = Stack<ArrayList<TimelineColorRange>>()
+    var maskEffectMarks = Stack<ArrayList<TimelineColorRange>>()
+    var timeEffectMarks = Stack<ArrayList<TimelineColorRange>>()
+    val transitionEvent = MutableLiveData<Any>()
+    val captionsEvent = MutableLiveData<Any>()
+    val transformMatrix = Matrix()
+    var selectedArEffect: ArEffect = arEffectsController.defaultEffect()
+    val timelineModel = TimelineModel()
+    val thumbsEvent = MutableLiveData<Any>()
+    val exportEvent = MutableLiveData<Any>()
+    val isMusicPrepared = MutableLiveData(false)
+    val stateBundle = Bundle()
+    val thumbsRequest = com.fenriro.sdk.ve.thumbs.r_2(this)
+    val thumbsResult = MutableLiveData<com.fenriro.sdk.ve.thumbs.j>()
+    var clipStartPositions: Map<*, Int> = emptyMap<Any?, Int>()
+    val thumbsFlow = MutableSharedFlow<List<Any?>>(replay = 1, extraBufferCapacity = 2)
+    val playerStatus = MutableStateFlow(PlayerStatus.IDLE)
+    val musicEvent = MutableLiveData<Any>()
+    val musicTrimState = MutableLiveData<MusicTrimState>()
+    val musicTrimLabels = MutableLiveData<MusicTrimLabels>()
+    var dialogEvent = Event(false)
+    val actionCallback = ViewModelCallback(this, 4)
+    val playerCallback = PlayerEventCallback(this)
+    val effectsListener = EditorCallback(this, 2)
+    val musicListener = EditorCallback(this, 3)
+
+    val editorFlow: EditorStateFlow = EditorStateFlow(this).also { flow ->
+        val liveData = com.bumptech.glide.d_2.B(flow)
+        liveData.observeForever(androidx.fragment.app.p_2(liveData, 5))
+    }
+
+    val activeDialog = MutableLiveData<Any?>()
+    val draftSaveState = MutableStateFlow(DraftSaveState.NOT_SAVED)
+    val autoCutTracks = MutableStateFlow<List<AutoCutTrackItem>>(emptyList())
+    val autoCutEvent = MutableLiveData<Any>()
+    val autoCutState = MutableStateFlow<AutoCutState>(AutoCutLoading("", 0))
+
+    init {
+        Size(0, 0)
+        viewModelScope.launch(CoroutineDispatchers.instance.main, block = EditorInitTask(0, null, this))
+        viewModelScope.launch(block = EditorInitTask(1, null, this))
+        viewModelScope.launch(block = EditorInitTask(2, null, this))
+        audioPlayer.onCompletion = EditorCallback(this, 4)
+        audioPlayer.prepare()
+    }
+
+    private suspend fun applyAutoCutMusic(trackId: String, file: File) {
+        Log.d("PrireNix", "applyAutoCutMusic = $trackId")
+        val item = autoCutTracks.value.firstOrNull { it.track.id == trackId }
+        // A track id with no match clears the music. A match keeps the previous volume, defaulting
+        // to 1.0, and a track from 15000 to 45000 ms gives a duration of 30000 ms.
+        musicEffect = if (item != null) {
+            val track = item.track
+            val durationMs = track.endMs - track.startMs
+            EditorMusicEffect(
+                ParcelUuid(UUID.randomUUID()),
+                Uri.fromFile(file),
+                durationMs,
+                track.startMs,
+                0L,
+                false,
+                musicEffect?.volume ?: 1.0F,
+                0,
+                Uri.fromFile(file),
+                track.endMs - track.startMs,
+                null,
+                com.fenriro.sdk.core.effects.n_2.v,
+                false,
+                UriParser.parse(track.coverUrl),
+                track.title,
+                track.durationMs,
+                null,
+                MusicEffectType.TRACK,
+                track.artist,
+                null,
+                track.genre,
+                track.coverUrl
+            )
+        } else {
+            null
+        }
+        // This must follow the assignment, because the trim state is read from musicEffect.
+        updateMusicTrim()
+        withContext(Dispatchers.Main, AutoCutUiTask(0, null, this))
+    }
+
+    private suspend fun updateAutoCutTracks(
+        state: AutoCutState,
+        tracks: List<AutoCutTrackItem>
+    ): List<AutoCutTrackItem> {
+        val hasDone = tracks.any { it.status == ProcessingStatus.DONE }
+        // Once any track is DONE, only a loading state may rewrite statuses. Done, failed and
+        // other states return the list unchanged and emit nothing.
+        if (hasDone && state !is AutoCutLoading) {
+            return tracks
+        }
+        val result = when (state) {
+            is AutoCutLoading -> tracks.map {
+                val track = it.track
+                val status = if (track.id == state.id) ProcessingStatus.IN_PROGRESS else ProcessingStatus.IDLE
+                AutoCutTrackItem(status, false, track)
+            }
+            is AutoCutDone -> tracks.map {
+                // Only the track whose id matches the finished state becomes DONE and flagged;
+                // every other track goes back to idle.
+                val isDone = it.track.id == state.id
+                val status = if (isDone) ProcessingStatus.DONE else ProcessingStatus.IDLE
+                AutoCutTrackItem(status, isDone, it.track)
+            }
+            is AutoCutFailed -> tracks.map { AutoCutTrackItem(ProcessingStatus.IDLE, false, it.track) }
+            else -> tracks.map { AutoCutTrackItem(ProcessingStatus.IDLE, false, it.track) }
+        }
+        // The list is emitted before returning, so collectors of autoCutTracks see the same list
+        // the caller gets.
+        autoCutTracks.emit(result)
+        return result
+    }
+
+    private fun hasBlurEffect(): Boolean {
+        val effects = objectEffects.value
+        if (effects != null && !effects.isEmpty()) {
+            for (effect in effects) {
+                if (effect is BlurObjectEffect) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    private fun restoreTimedEffect(effect: SerializableTimedEffect): TimedEffect? {
+        // The type code picks the source list: 1 visual, 8 transitions, 3 time, 4 masks. Providers
+        // match by the simple class name of what they provide, and the first match wins; any other
+        // type yields null.
+        val provider: com.fenriro.sdk.core.effects.k_2? = when (effect.type) {
+            1 -> editorEffects.visual.firstOrNull {
+                it.provide().javaClass.simpleName == effect.drawableClassName
+            }
+            8 -> editorEffects.transitions.firstOrNull {
+                it.provide().javaClass.simpleName == effect.drawableClassName
+            }
+            3 -> editorEffects.time.firstOrNull {
+                it.provide().javaClass.simpleName == effect.drawableClassName
+            }
+            4 -> {
+                val masks = arEffectsController.masks.value ?: emptyList()
+                // Masks are looked up in the controller's current list. If that list has not
+                // loaded yet it is treated as empty, and the effect is not restored.
+                val mask = masks.firstOrNull { it.d.toString() == effect.additionalInfo }
+                if (mask != null) MaskEffectProvider(mask, 2) else null
+            }
+            else -> null
+        }
+        val marks: Stack<ArrayList<TimelineColorRange>>? = when (effect.type) {
+            1 -> visualEffectMarks
+            // Transitions get a throwaway stack, so the null check below passes while nothing is
+            // recorded for them.
+            8 -> Stack()
+            3 -> timeEffectMarks
+            4 -> maskEffectMarks
+            else -> null
+        }
+        // A null return leaves every marks stack untouched.
+        if (provider == null || marks == null) {
+            return null
+        }
+        val drawable = provider.provide()
+        // A drawable of any other kind also returns null, before any mark is pushed.
+        val timedEffect: TimedEffect = when (drawable) {
+            is com.fenriro.sdk.core.effects.s_2 -> createVisualTimedEffect(
+                drawable,
+                effect.startOnTimelineMs.toInt(),
+                effect.effectDurationMs.toInt()
+            )
+            is MaskDrawable -> {
+                val startMs = effect.startOnTimelineMs.toInt()
+                val durationMs = effect.effectDurationMs.toInt()
+                val startPosition = timelineModel.positionAt(startMs, false)
+                val endMs = startMs + durationMs
+                val endPosition = timelineModel.positionAt(endMs, false)
+                MaskTimedEffect(drawable, startPosition, startMs, endPosition, endMs)
+            }
+            else -> return null
+        }
+        // Transitions are not drawn as colored ranges on the timeline.
+        if (timedEffect.drawable.type != 8) {
+            // Range ends are fractions of the timeline length: start 2000 ms and duration 3000 ms
+            // on a 10000 ms timeline give 0.2 to 0.5.
+            val start = timedEffect.startMs.toFloat() / timelineModel.durationMs
+            val end = (effect.effectDurationMs + effect.startOnTimelineMs).toFloat() / timelineModel.durationMs
+            // The color comes from the provider's color resource, then from a color generated from
+            // the drawable's name, then falls back to transparent.
+            val color = if (provider is ColoredEffectProvider) {
+                context.getColor(provider.colorRes)
+            } else {
+                val providedDrawable = provider.provide()
+                if (providedDrawable is NamedColorDrawable) {
+                    stringColorGenerator.colorFor(providedDrawable.name.toString())
+                } else {
+                    context.getColor(com.circliva.circliva.R.color.transparent)
+                }
+            }
+            val range = TimelineColorRange(color, start, end)
+            // Each restored range pushes one more entry holding the top entry's ranges plus this
+            // one. Ranges r1 then r2 leave [r1] under [r1, r2].
+            val ranges = CollectionCopies.copyList(if (marks.isEmpty()) ArrayList() else marks.peek())
+            ranges.add(range)
+            marks.add(ranges)
+        }
+        return timedEffect
+    }
+
+    private fun isBlurAvailable(): Boolean =
+        FeatureFlags.get().blurEnabled && !isBlurHidden
+
+    private suspend fun mapAutoCutTracks(tracks: List<AutoCutTrack>): List<AutoCutTrackItem> {
+        val repository = effectsRepository
+        // Without any music effect, every track is idle.
+        if (repository.musicEffects.isEmpty()) {
+            return tracks.map { AutoCutTrackItem(ProcessingStatus.IDLE, false, it) }
+        }
+        // Only the first music effect is compared, by its uuid string, against each track id.
+        val currentMusic = repository.musicEffects.first()
+        val result = ArrayList<AutoCutTrackItem>(tracks.size)
+        for (track in tracks) {
+            val isCurrent = track.id == currentMusic.uuid.uuid.toString()
+            val status = if (isCurrent) ProcessingStatus.DONE else ProcessingStatus.IDLE
+            val item = AutoCutTrackItem(status, isCurrent, track)
+            if (isCurrent) {
+                // The UI task runs on the main thread for each matching track, before that item is
+                // added.
+                withContext(Dispatchers.Main, AutoCutUiTask(1, null, this))
+            }
+            result.add(item)
+        }
+        return result
+    }
+
+    private suspend fun restoreObjectEffect(stored: StoredObjectEffect): VisualTimedEffect {
+        // Only the bitmap load runs on the IO dispatcher. The rest resumes on the caller's
+        // context, which must be the main thread because objectEffects is set with setValue.
+        val bitmap = withContext(
+            CoroutineDispatchers.instance.io,
+            androidx.lifecycle.m_2(this, stored, null, 26)
+        )
+        val style = stored.style
+        val uuid = stored.uuid
+        val startMs = stored.startMs
+        val durationMs = stored.durationMs
+        // Stickers are built here with a bitmap drawable and the flag true; every other style goes
+        // through addImageObjectEffect, which passes false.
+        if (style.isSticker) {
+            val layer = stored.layer
+            val coordinates = stored.coordinates
+            val createdAtMs = stored.createdAtMs
+            val transform = com.fenriro.sdk.core.effects.o_2()
+            val drawable = BitmapObjectDrawable(uuid.uuid, bitmap, transform, 0)
+            val objectEffect = ImageObjectEffect(uuid, startMs, durationMs, layer, coordinates, createdAtMs, style, bitmap, true)
+            TransformUtils.applyTransform(
+                transform,
+                coordinates.x,
+                coordinates.y,
+                coordinates.width,
+                coordinates.height,
+                coordinates.scale,
+                coordinates.rotation,
+                transformMatrix
+            )
+            // Because this is set addition, an effect equal to one already present is not added
+            // twice, and a null value starts a new set.
+            objectEffects.value = objectEffects.value?.plus(objectEffect) ?: setOf(objectEffect)
+            return createVisualTimedEffect(drawable, startMs.toInt(), durationMs.toInt())
+        }
+        return addImageObjectEffect(uuid, bitmap, style, stored.coordinates, startMs, durationMs, stored.layer, stored.createdAtMs)
+    }
+
+    fun getVideoSize(): Size {
+        val resolution = appConfig.video.resolution
+        val aspectRatio = sessionRepository.aspectSettings()?.aspectRatio
+            ?: aspectRatioProvider.defaultAspectRatio()
+        return videoSizeCalculator.calculate(resolution, aspectRatio)
+    }
+
+    fun isSessionActive(): Boolean = sessionProvider.state.isActive.value
+
+    fun openEffectPicker(type: Int, requestCode: Int) {
+        val repository = effectsRepository
+        // Picker codes map to timeline effect types: 1001 to masks (4), 2001 to visual (1), 2002
+        // to time effects (3). Any other code gives an empty picker and empty marks.
+        val effects: AbstractCollection<TimedEffect> = when (type) {
+            1001 -> EditorEffectsRepository.filterByType(repository.timeline.effects, 4)
+            2001 -> EditorEffectsRepository.filterByType(repository.timeline.effects, 1)
+            2002 -> EditorEffectsRepository.filterByType(repository.timeline.timeEffects, 3)
+            else -> Stack()
+        }
+        val session = EffectPickerSession()
+        session.effects = effects
+        session.requestCode = requestCode
+        // Initial and current are separate stacks holding the same drawables, so changes to the
+        // current stack leave the initial one as it was.
+        val initialEffects = Stack<com.fenriro.sdk.core.effects.j>()
+        for (effect in effects) {
+            initialEffects.push(effect.drawable)
+        }
+        session.initialEffects = initialEffects
+        val currentEffects = Stack<com.fenriro.sdk.core.effects.j>()
+        currentEffects.addAll(initialEffects)
+        session.currentEffects = currentEffects
+        pickerSession = session
+        // The state is reset to empty before the load task starts.
+        effectPickerState.value = EffectPickerState(emptyList(), false)
+        viewModelScope.launch(block = EffectPickerTask(null, this, type, 1))
+        val marks = when (type) {
+            1001 -> CollectionCopies.copyStack(maskEffectMarks)
+            2001 -> CollectionCopies.copyStack(visualEffectMarks)
+            2002 -> CollectionCopies.copyStack(timeEffectMarks)
+            else -> Stack()
+        }
+        timelineMarks.value = marks
+    }
+
+    fun observeRestoreJobs() {
+        // A null job registers nothing, and a job that has already finished runs its handler at
+        // once.
+        restoreEffectsJob?.invokeOnCompletion(EditorCallback(this, 0))
+        restoreMusicJob?.invokeOnCompletion(EditorCallback(this, 1))
+    }
+
+    fun release(releasePlayer: Boolean, keepPlayerState: Boolean) {
+        val repository = effectsRepository
+        // Listeners are removed on every call, whether or not the player is released.
+        repository.effectsListeners.remove(effectsListener)
+        repository.musicListeners.remove(musicListener)
+        if (releasePlayer) {
+            playerLifecycle.release("EditorV1")
+            // With keepPlayerState, the reference is dropped without releasing the player.
+            if (!keepPlayerState) {
+                player?.release(false)
+            }
+            player = null
+        }
+        audioPlayer.release()
+        activeDialog.value = null
+    }
+
+    fun stopMusic() {
+        audioPlayer.stop()
+        audioPlayer.reset()
+        // postValue is used, so this may be called off the main thread.
+        isMusicPrepared.postValue(false)
+    }
+
+    fun pause() {
+        player?.pause()
+        playbackState.value = PlaybackState.PAUSED
+    }
+
+    fun playFromStartWithMusic() {
+        val startOnSourceMs = musicEffect?.startOnSourceMs ?: 0L
+        val durationMs = timelineModel.durationMs
+        playFromStart()
+        val music = musicEffect
+        if (music != null) {
+            startMusic(music, startOnSourceMs, durationMs)
+            val volume = music.volume
+            audioPlayer.post(SetVolumeCommand(audioPlayer, volume))
+        }
+    }
+
+    fun playWithEffect() {
+        player?.play(true)
+        playbackState.value = PlaybackState.PLAYING_ALONG_WITH_EFFECT
+    }
+
+    fun applyArEffect(effect: ArEffect) {
+        // Any running load is cancelled first, so only the latest request applies, even when the
+        // new request is a removal.
+        if (arEffectJob?.isActive == true) {
+            arEffectJob?.cancel(null)
+        }
+        // An empty uri means no effect: the current one is removed instead of a new one being
+        // loaded.
+        if (effect.uri.length == 0) {
+            removeArEffect()
+            return
+        }
+        arEffectJob = viewModelScope.launch(block = ArEffectLoadTask(null, this, effect, 3))
+    }
+
+    fun addImageObjectEffect(
+        uuid: ParcelUuid,
+        bitmap: Bitmap,
+        style: ObjectEffectStyle,
+        coordinates: ObjectEffectCoordinatesParams,
+        startMs: Long,
+        durationMs: Long,
+        layer: Int,
+        createdAtMs: Long
+    ): VisualTimedEffect {
+        val transform = com.fenriro.sdk.core.effects.o_2()
+        val drawable = ObjectDrawables.create(uuid.uuid, bitmap, transform)
+        val objectEffect = ImageObjectEffect(uuid, startMs, durationMs, layer, coordinates, createdAtMs, style, bitmap, false)
+        TransformUtils.applyTransform(
+            transform,
+            coordinates.x,
+            coordinates.y,
+            coordinates.width,
+            coordinates.height,
+            coordinates.scale,
+            coordinates.rotation,
+            transformMatrix
+        )
+        objectEffects.value = objectEffects.value?.plus(objectEffect) ?: setOf(objectEffect)
+        return createVisualTimedEffect(drawable, startMs.toInt(), durationMs.toInt())
+    }
+
+    fun removeArEffect() {
+        val repository = effectsRepository
+        // Nothing happens, not even a state update, unless the timeline holds a mask effect.
+        if (repository.timeline.hasMaskEffect()) {
+            repository.removeMaskEffects()
+            arEffectsController.selectedEffect = arEffectsController.defaultEffect()
+            arEffectsController.applySelection()
+            // While updates are suspended, the new state is not posted here.
+            if (!stateUpdatesSuspended.get()) {
+                val hasFilterEffects = repository.hasFilterEffects()
+                val hasMaskEffects = repository.hasMaskEffects()
+                val hasTimeEffects = repository.hasTimeEffects()
+                val hasMusic = repository.musicEffects.isNotEmpty() || repository.hasVoiceOver()
+                val hasTextEffects = repository.hasTextEffects()
+                val hasStickerEffects = repository.hasStickerEffects()
+                val hasBlur = hasBlurEffect()
+                val hasTransitions = repository.hasTransitions()
+                val canUndo = repository.canUndo()
+                val canRedo = repository.canRedo()
+                val blurAvailable = isBlurAvailable()
+                val state = EditorEffectsState(
+                    hasFilterEffects,
+                    hasTimeEffects,
+                    hasMaskEffects,
+                    hasTransitions,
+                    hasMusic,
+                    hasTextEffects,
+                    hasStickerEffects,
+                    hasBlur,
+                    canUndo,
+                    canRedo,
+                    blurAvailable
+                )
+                effectsState.postValue(state)
+            }
+        }
+    }
+
+    fun removeObjectEffect(effect: ObjectEffect, deleteFile: Boolean) {
+        val effects = objectEffects.value?.toMutableSet() ?: LinkedHashSet()
+        // The lookup is by uuid, so any instance with the same uuid is removed. With no match
+        // nothing changes and no file is deleted.
+        val existing = findObjectEffect(effect.uuid)
+        if (existing != null) {
+            effects.remove(existing)
+            objectEffects.value = effects
+            val repository = effectsRepository
+            // Blur effects only leave the local set and refresh the state; the repository is not
+            // touched and no file is deleted.
+            if (effect is BlurObjectEffect) {
+                if (!stateUpdatesSuspended.get()) {
+                    val hasFilterEffects = repository.hasFilterEffects()
+                    val hasMaskEffects = repository.hasMaskEffects()
+                    val hasTimeEffects = repository.hasTimeEffects()
+                    val hasMusic = repository.musicEffects.isNotEmpty() || repository.hasVoiceOver()
+                    val hasTextEffects = repository.hasTextEffects()
+                    val hasStickerEffects = repository.hasStickerEffects()
+                    val hasBlur = hasBlurEffect()
+                    val hasTransitions = repository.hasTransitions()
+                    val canUndo = repository.canUndo()
+                    val canRedo = repository.canRedo()
+                    val blurAvailable = isBlurAvailable()
+                    val state = EditorEffectsState(
+                        hasFilterEffects,
+                        hasTimeEffects,
+                        hasMaskEffects,
+                        hasTransitions,
+                        hasMusic,
+                        hasTextEffects,
+                        hasStickerEffects,
+                        hasBlur,
+                        canUndo,
+                        canRedo,
+                        blurAvailable
+                    )
+                    effectsState.postValue(state)
+                    return
+                }
+            } else {
+                // Non-blur removal goes to the repository by uuid, and effectsState is not posted
+                // here.
+                repository.removeEffect(effect.uuid.uuid)
+                if (deleteFile) {
+                    deleteObjectEffectFile(effect)
+                }
+            }
+        }
+    }
+
+    fun playFromStart() {
+        player?.seekTo(0, false)
+        player?.play(true)
+        playbackState.value = PlaybackState.PLAYING
+    }
+
+    fun restorePlayback(restart: Boolean) {
+        Log.d("EditorV1VM", "restorePlayback restart = $restart, audioPausedByUser = $audioPausedByUser")
+        // Restarting, or having no reported position yet, plays from 0.
+        val position = if (!restart) playbackPositionMs.value ?: 0 else 0
+        player?.seekTo(position, false)
+        player?.play(true)
+        playbackState.value = PlaybackState.PLAYING
+        // A user pause of the music survives a playback restore: the video resumes but the music
+        // stays silent.
+        if (!audioPausedByUser) {
+            val positionMs = position.toLong()
+            val music = musicEffect
+            if (music != null) {
+                startMusic(music, music.startOnSourceMs, timelineModel.durationMs)
+                val volume = music.volume
+                audioPlayer.post(SetVolumeCommand(audioPlayer, volume))
+                // The music seek adds the timeline position to the source offset: music starting
+                // 5000 ms into its source and resumed at 3000 ms seeks to 8000 ms.
+                val seekMs = music.startOnSourceMs + positionMs
+                audioPlayer.post(SeekCommand(1, seekMs, audioPlayer))
+            }
+        }
+    }
+
+    fun saveDraft(bundle: Bundle): DraftState {
+        draftJob?.cancel(null)
+        draftJob = viewModelScope.launch(block = DraftProgressTask(1, null, this))
+        val newDraft = draftsManager.createDraft(bundle = bundle)
+        draftsManager.updateDraft(newDraft.copy())
+        val current = draftsManager.currentDraft.value
+        // The new draft is linked as the backup of the draft read back after the update, before
+        // both are saved.
+        draftsManager.updateDraft(current.copy(backup = newDraft))
+        draftsManager.saveDraft(newDraft, false, bundle)
+        sessionProvider.state.session = sessionProvider.sessionRepository.currentSession()
+        var isThumbnailEmpty = true
+        try {
+            // A missing file has length 0, so it also counts as empty.
+            isThumbnailEmpty = current.thumbnail.uri.toFile().length() <= 0L
+        } catch (e: IllegalArgumentException) {
+            // A thumbnail that is not a local file counts as empty.
+        }
+        draftsManager.saveDraft(current, isThumbnailEmpty, bundle)
+        // Saving above runs synchronously, so the progress job started at the top is cancelled as
+        // soon as both drafts are stored. The earlier cancel ensures only one such job is alive.
+        draftJob?.cancel(null)
+        draftSaveState.value = DraftSaveState.SAVED
+        return newDraft
+    }
+
+    fun refreshPreview() {
+        runWhenEnabled(DefaultEditorAction(12))
+    }
+
+    fun selectObjectEffect(selected: ObjectEffect?) {
+        val current: Iterable<ObjectEffect> = objectEffects.value ?: emptyList()
+        val selectable = ArrayList<SelectableObjectEffect>()
+        for (effect in current) {
+            if (effect is SelectableObjectEffect) {
+                selectable.add(effect)
+            }
+        }
+        val updated = selectable.map {
+            // Passing null deselects every selectable effect. Flags change on the instances in
+            // place, and the set is then rebuilt so observers receive a new value.
+            it.isSelected = it.uuid == selected?.uuid
+            it
+        }
+        val all: Iterable<ObjectEffect> = objectEffects.value ?: emptyList()
+        objectEffects.value = all.subtract(selectable) + updated
+    }
+
+    fun runWhenEnabled(action: () -> Unit) {
+        // Actions requested while actions are disabled are dropped, not queued.
+        if (!actionsEnabled) {
+            return
+        }
+        viewModelScope.launch(CoroutineDispatchers.instance.io, block = EnabledActionTask(null, this, action))
+    }
+
+    fun prepareExport(source: ExportSource, uuid: ParcelUuid) {
+        val repository = effectsRepository
+        // Every music effect must be an EditorMusicEffect, or the cast throws.
+        val music = repository.musicEffects.map { (it as EditorMusicEffect).copy() }
+        val volume = repository.masterVolume
+        val snapshot = repository.timeline.snapshot()
+        // Size and aspect ratio use the same session-then-default fallback as getVideoSize, and
+        // the two must be kept in step.
+        val size = getVideoSize()
+        val aspectRatio = sessionRepository.aspectSettings()?.aspectRatio
+            ?: aspectRatioProvider.defaultAspectRatio()
+        val resolution = appConfig.video.resolution
+        exportParamsHolder.params =
+            ExportParams(source, snapshot, music, volume, size, aspectRatio, resolution, false, uuid, false)
+    }
+
+    fun setMusicVolume(volume: Float) {
+        // Without a music effect, musicEffect stays null but the volume is still sent to the
+        // player.
+        musicEffect = musicEffect?.copy(volume = volume)
+        audioPlayer.post(SetVolumeCommand(audioPlayer, volume))
+    }
+
+    fun startMusic(effect: EditorMusicEffect, startMs: Long, durationMs: Long) {
+        val sourceUri = effect.sourceUri
+        audioPlayer.setSource(sourceUri)
+        // The range ends one video length after the start: a 5000 ms start with a 20000 ms
+        // timeline plays 5000 to 25000 ms of the source.
+        audioPlayer.setRange(startMs, durationMs + startMs)
+        isMusicPrepared.postValue(true)
+    }
+
+    fun moveEffectToCurrentPosition(uuid: UUID) {
+        val repository = effectsRepository
+        val effect = repository.timeline.findEffect(uuid)
+        if (effect != null) {
+            // A negative or unknown position is clamped to 0.
+            val position = maxOf(playbackPositionMs.value ?: 0, 0)
+            effect.moveTo(timelineModel.positionAt(position, false), position)
+            repository.updateEffect(effect)
+        }
+        val handler = player?.handler
+        // The handler message and the cleared editing state happen even when no effect has that
+        // uuid.
+        handler?.sendMessage(handler.obtainMessage(32, true))
+        editingEffect.value = null
+    }
+
+    fun applySessionParams(clips: List<VideoClip>): MutableList<VideoClip> {
+        val session = sessionRepository.currentSession()
+        // Each clip's own settings are replaced by the current session's settings.
+        return clips.map { it.copy(clipSettings = session.clipSettings) }.toMutableList()
+    }
+
+    fun restoreDraft(bundle: Bundle): DraftState {
+        val current = draftsManager.currentDraft.value
+        // Without a backup, nothing is deleted or saved and the current draft is returned
+        // unchanged.
+        val backup = current.backup ?: return current
+        draftsManager.updateDraft(current.copy())
+        draftsManager.deleteDraft(backup)
+        return saveDraft(bundle)
+    }
+
+    override fun a(error: Throwable) {
+    }
+
+    override fun b(map: Map<*, *>) {
+        val values = map.values.toList()
+        // With no subscribers, tryEmit always succeeds and only refreshes the replayed value. With
+        // a slow subscriber and a full buffer it returns false and this list is lost.
+        thumbsFlow.tryEmit(values)
+    }
+
+    override fun c(thumbs: com.fenriro.sdk.ve.thumbs.j) {
+        val clipThumbs = thumbs.c
+        // Start position of every clip: 0 followed by the running sum of the previous durations.
+        val startPositions = listOf(0) +
+            clipThumbs.dropLast(1).map { it.d }.runningReduce { total, duration -> total + duration }
+        // With three entries whose values are 100, 200 and 300, the starts are 0, 100 and 300; the
+        // last value is dropped because nothing follows it. An empty list gives an empty map, and
+        // a repeated key keeps its last start.
+        clipStartPositions = clipThumbs.map { it.a }.zip(startPositions).toMap()
+        thumbsResult.value = thumbs
+    }
+
+    override fun onCleared() {
+        Log.d("EditorV1VM", "onCleared")
+        arEffectsController.observedSource.removeObserver(arEffectsController.sourceObserver)
+    }
+
+    fun updateMusicTrim() {
+        // Without music, every trim value and both labels fall back to 0.
+        val sourceDurationMs = musicEffect?.sourceDurationMs ?: 0L
+        val videoDuration = (videoDurationMs.value ?: 0).toLong()
+        val startOnSourceMs = musicEffect?.startOnSourceMs ?: 0L
+        musicTrimState.value = MusicTrimState(sourceDurationMs, videoDuration, startOnSourceMs)
+        val startText = durationFormatter.format(musicEffect?.startOnSourceMs ?: 0L)
+        val durationText = durationFormatter.format(musicEffect?.sourceDurationMs ?: 0L)
+        musicTrimLabels.value = MusicTrimLabels(startText, durationText)
+    }
+
+    fun checkPickerEffectsOfType(type: Int) {
+        val session = pickerSession
+        val hasType = if (session != null) {
+            session.currentEffects.any { it.type == type }
+        } else {
+            false
+        }
+        hasEffectsOfType.value = hasType
+    }
+
+    fun attachSurface(holder: SurfaceHolder) {
+        player?.setSurface(holder)
+        player?.let { playerPool.attach(it) }
+    }
+
+    fun hasChanges(): Boolean {
+        val repository = effectsRepository
+        // Any filter, time or mask effect counts as a change on its own; the remaining checks run
+        // only when none of them is present.
+        if (!repository.hasFilterEffects() && !repository.hasTimeEffects() && !repository.hasMaskEffects()) {
+            val specialEffect = repository.timeline.effects.toList().firstOrNull {
+                // Every timeline effect's drawable must be of this type, or the cast throws.
+                val drawable = it.drawable as com.fenriro.sdk.core.effects.s_2
+                drawable.type == 7 || drawable.type == 2 || drawable.type == 10
+            }
+            if (specialEffect != null || repository.hasTransitions()) {
+                return true
+            }
+            return (objectEffects.value?.isNotEmpty() ?: false) ||
+                repository.musicEffects.isNotEmpty() ||
+                repository.hasVoiceOver()
+        }
+        return true
+    }
+
+    fun createVisualTimedEffect(
+        drawable: com.fenriro.sdk.core.effects.s_2,
+        startMs: Int,
+        durationMs: Int
+    ): VisualTimedEffect {
+        val startPosition = timelineModel.positionAt(startMs, false)
+        val endMs = startMs + durationMs
+        val endPosition = timelineModel.positionAt(endMs, false)
+        return VisualTimedEffect(drawable, startPosition, startMs, endPosition, endMs)
+    }
+
+    fun deleteCurrentAutoCutTrack() {
+        Log.d("PrireNix", "deleteCurrentAutoCutTrack")
+        // Playback restarts from 0 before the tracks are cleared in both repositories; musicEffect
+        // itself is left as is.
+        playFromStart()
+        prireNixHelper.autoCutRepository.setTracks(emptyList())
+        prireNixHelper.sessionRepository.saveAutoCutTracks(emptyList())
+    }
+
+    fun deleteObjectEffectFile(effect: ObjectEffect) {
+        val name = effect.uuid.toString()
+        // listFiles returns null when the directory is missing, and then nothing is deleted.
+        val files = sessionRepository.objectEffectsDir().listFiles()
+        if (files != null) {
+            // Files match by name without extension, so any extension is accepted, and only the
+            // first match is removed.
+            files.firstOrNull { it.nameWithoutExtension == name }?.delete()
+        }
+    }
+
+    fun findObjectEffect(uuid: ParcelUuid): ObjectEffect? =
+        objectEffects.value?.firstOrNull { it.uuid == uuid }
+}

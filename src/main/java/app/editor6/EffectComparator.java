@@ -1,0 +1,32 @@
+package app.editor6;
+
+import com.fenriro.sdk.veui.data.session.SerializableObjectEffect;
+
+import java.util.Comparator;
+
+import kotlin.comparisons.ComparisonsKt;
+
+/**
+ * Comparator chosen by kind. Kind 0 and the default order serializable effects by creation time,
+ * oldest first. Kind 1 orders by b() descending.
+ */
+public final class EffectComparator implements Comparator {
+    public final int kind;
+
+    public EffectComparator(int i) {
+        this.kind = i;
+    }
+
+    @Override // java.util.Comparator
+    public final int compare(Object obj, Object obj2) {
+        switch (this.kind) {
+            case 0:
+                return ComparisonsKt.compareValues(((SerializableObjectEffect) obj).getCreationTimestampMs(), ((SerializableObjectEffect) obj2).getCreationTimestampMs());
+            case 1:
+                // Reversed order: the second argument is compared first
+                return ComparisonsKt.compareValues(((com.fenriro.sdk.core.effects.i_2) obj2).b(), ((com.fenriro.sdk.core.effects.i_2) obj).b());
+            default:
+                return ComparisonsKt.compareValues(((SerializableObjectEffect) obj).getCreationTimestampMs(), ((SerializableObjectEffect) obj2).getCreationTimestampMs());
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.editor6
+
+import app.editor.OverlayMode
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
+import kotlinx.coroutines.flow.FlowCollector
+import app.gallery3.CheckableData
+
+class OverlayStateCollector(
+    private val fragment: VideoEditorFragment,
+    private val label: Int,
+) : FlowCollector<Any?> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun emit(value: Any?) {
+        when (label) {
+            0 -> {
+                // binding must be non-null here. The thumbs branch below skips when it is null.
+                val state = value as EditorStatus?
+                val overlay = fragment.binding!!.firstView as EditorOverlayView
+                when (state) {
+                    EditorStatus.SAVING -> overlay.z(true, OverlayMode.SAVING)
+                    EditorStatus.SAVED -> overlay.z(false, OverlayMode.SAVING)
+                    EditorStatus.CLOSED -> {
+                        // StateFlow replays its latest value to new collectors, so CLOSED is reset
+                        // to IDLE before leaving.
+                        fragment.getViewModel().statusFlow.value = EditorStatus.IDLE
+                        // actionCallback is expected to be a VideoCreationActivity. If it is null,
+                        // no back navigation happens.
+                        fragment.actionCallback?.let { (it as VideoCreationActivity).onBackPressed() }
+                    }
+                    EditorStatus.LOADING, EditorStatus.PREPARING ->
+                        overlay.z(true, OverlayMode.LOADING)
+                    EditorStatus.LOADED, EditorStatus.PREPARED ->
+                        overlay.z(false, OverlayMode.LOADING)
+                    else -> {}
+                }
+            }
+            else -> fragment.binding?.let {
+                (it.firstView as EditorOverlayView).setThumbs(value as List<CheckableData>)
+            }
+        }
+    }
+}

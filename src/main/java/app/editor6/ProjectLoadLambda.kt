@@ -1,0 +1,59 @@
+package app.editor6
+
+import app.torridex.SerializableColorV1Effect
+import app.torridex.SerializableEditorEffects
+import app.torridex.SessionEditor
+import app.decoder.EditorUtils
+import app.editor4.SuspendAction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ProjectLoadLambda(
+    private val owner: EditorV1ViewModel,
+    private val onComplete: () -> Unit
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val serializableMusicList = EditorUtils.toSerializableMusicList(owner.trackManager.musicList)
+
+        // A null state counts as an empty set. A non-null value that is not a Set throws
+        // ClassCastException.
+        val objectEffectSet = owner.objectEffectsState.d() as Set<*>?
+        val savedEffects = owner.clipCounter
+        val sizeCount = savedEffects?.objectEffects?.size
+
+        // Reuse the saved object effects unless their count no longer matches the current set
+        val serializableObjectEffects = if (sizeCount != objectEffectSet?.size) {
+            // This branch runs when the saved count and current size differ, including when only
+            // one is null. For example, 3 saved and 2 current keeps the saved 3. With nothing
+            // saved, this gives an empty list.
+            owner.clipCounter?.objectEffects ?: emptyList()
+        } else {
+            // Equal counts rebuild from the current set. If both are null, this converts an empty
+            // set.
+            EditorUtils.toSerializableObjectEffects(objectEffectSet ?: emptySet(), owner.objectEffectsConfig)
+        }
+
+        val serializableTimedFiltered = EditorUtils.toSerializableTimedFiltered(owner.trackManager.timedFilters)
+
+        val hColor = SerializableColorV1Effect(owner.editorSession.colorFilter.name)
+
+        val tracks = owner.trackManager
+        val editorEffects = SerializableEditorEffects(
+            hColor,
+            tracks.baseScaleX,
+            tracks.baseScaleY,
+            serializableMusicList,
+            serializableObjectEffects,
+            serializableTimedFiltered
+        )
+
+        (owner.projectSource as SessionEditor).saveEffects(editorEffects)
+
+        val completeAction = SuspendAction(onComplete, null, 1)
+
+        // onComplete runs on the main thread, and only after saveEffects has returned.
+        withContext(Dispatchers.Main.immediate, completeAction)
+    }
+}

@@ -1,0 +1,767 @@
+package app.editor6
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.os.Bundle
+import android.os.ParcelUuid
+import android.util.Log
+import android.util.Size
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.URLUtil
+import android.widget.FrameLayout
+import android.widget.PopupWindow
+import androidx.lifecycle.Lifecycle
+import app.stories.BaseStoriesFragment
+import base.Event
+import app.stories.TrackListener
+import bundles.BundleFactory
+import drafts.VideoEditorBridge
+import captions.CaptionsChecker
+import app.captions3.CaptionsStatus
+import flutter.bridge.ChannelHandler
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.circliva.circliva.R
+import coordinates.EffectCoordinates
+import coroutines.CoroutineLaunchers
+import app.layout.TwoViewBinding
+import dialogactions.DialogCallbacks
+import dialogs.DialogLauncher
+import app.editor.bridge.EditorDispatcher
+import dispatchers.AppDispatchers
+import drawables.EffectDrawables
+import app.editor9.CaptionsDialogType
+import editing.SessionState
+import editing.StickerItem
+import editor.EditorHost
+import app.editor3.EditorListener
+import app.editor3.EffectActionListener
+import app.editor3.SelectionListener
+import effects3.ObjectEffect
+import effects3.StickerEffect
+import effects3.TextEffect
+import features.FeatureFlags
+import files.FileUris
+import app.effects7.ImageLoading
+import images.ImageSource
+import inject.InjectionInitializer
+import inject.OwnerProvider
+import launching.LifecycleJobs
+import media.VideoRangeUtils
+import music.MusicTrack
+import music.TrackValidation
+import objeditor.ObjEffEditorFragment
+import observers.BindingObservers
+import overlay.CloseButtonState
+import overlay.LayoutChangeListeners
+import processing.CaptionsJobs
+import app.parcel.base.VideoRangeList
+import effects2.VisualTimedEffect
+import views.ViewChildren
+import java.lang.ref.WeakReference
+import java.util.UUID
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.reflect.KClass
+
+/**
+ * Fragment hosting a ready-to-use [com.fenriro.sdk.veui.ui.widget.EditorOverlayView].
+ */
+class VideoEditorFragment :
+    BaseStoriesFragment(R.layout.fragment_editor),
+    EditorListener,
+    EffectActionListener,
+    SelectionListener,
+    TrackListener {
+
+    var restoreRequested: Boolean = false
+    protected var actionCallback: OnActionCallback? = null
+    private var overlayCallback: VideoEditorBridge? = null
+    private var recreateOnDestroy: Boolean = false
+
+    protected var binding: TwoViewBinding? = null
+        private set
+
+    private val imageLoader: ImageLoading by lazy(
+        LazyThreadSafetyMode.SYNCHRONIZED,
+        InjectionInitializer(25, this, EditorFragmentInitializers(this, 0))
+    )
+    /**
+     * NONE needs every access on one thread; only the image loader is synchronized.
+     */
+    private val viewModel: EditorV1ViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        InjectionInitializer(24, this, OwnerProvider(this, 13))
+    )
+    private val sessionState: SessionState by lazy(
+        LazyThreadSafetyMode.NONE,
+        EditorFragmentInitializers(this, 1)
+    )
+    private val trimmerState by lazy(
+        LazyThreadSafetyMode.NONE,
+        EditorFragmentInitializers(this, 2)
+    )
+    private var popupWindow: PopupWindow? = null
+
+    protected val editorViewModel: EditorV1ViewModel
+        get() = viewModel
+
+    private val actionEffectCallback = ChannelHandler(this, 28)
+    private val boardCallback = EditorDispatcher(this, 2)
+    private val backPressedCallback = androidx.fragment.app.o0_2(this, 7)
+
+    fun openEffectEditor(
+        effectType: KClass<*>,
+        effect: ObjectEffect? = null,
+        isCaptions: Boolean = false
+    ) {
+        // Playback is paused and the surface cleared even when the host is not an EditorHost and
+        // nothing opens.
+        editorViewModel.pausePlayback()
+        editorViewModel.clearSurface(binding!!.firstView.getSurfaceHolder())
+        val reference = WeakReference(this)
+        val sourceRanges = getSourceVideoRanges()
+        val host = reference.get()?.requireActivity() as? EditorHost
+        if (host != null) {
+            val editorFragment = ObjEffEditorFragment()
+            editorFragment.arguments = BundleFactory.bundleOf(
+                "EXTRA_VIDEO_RANGES" to sourceRanges,
+                "EXTRA_EFFECT_UUID" to effect?.uuid,
+                "EXTRA_EFFECT_TYPE" to effectType.java,
+                "EXTRA_IS_CAPTIONS" to isCaptions
+            )
+            // An EditorHost that is not a VideoCreationActivity throws ClassCastException here.
+            val supportFragmentManager = (host as VideoCreationActivity).supportFragmentManager
+            com.bumptech.glide.c_2.M(
+                supportFragmentManager,
+                editorFragment,
+                "ObjEffEditorFragment",
+                R.id.videoCreationFragmentContainer,
+                false
+            )
+        }
+    }
+
+    fun showDialog(type: CaptionsDialogType, action: () -> Unit) {
+        val callbacks = DialogCallbacks(11)
+        val launcher = editorViewModel.dialogLauncher
+        val reference = WeakReference(requireContext())
+        val fragmentManager = G()
+        DialogLauncher.showDialog(launcher, reference, fragmentManager, type, action, callbacks, null, 72)
+    }
+
+    fun resolveColor(effect: com.fenriro.sdk.core.effects.i_2): Int {
+        val color = effect.h
+        // The explicit colour takes precedence, then the resource id, then transparent.
+        if (color != null) {
+            return color
+        }
+        return requireContext().getColor(effect.g ?: R.color.transparent)
+    }
+
+    override fun onEffectRemoved(effect: TextEffect) {
+        editorViewModel.onEffectRemoved(effect, true)
+    }
+
+    /**
+     * False when detached, since there is no activity to search.
+     */
+    private fun isTrimmerShown() = activity?.supportFragmentManager?.findFragmentByTag(
+        "TrimmerV1Fragment"
+    ) != null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        val parent = parentFragment
+        val hostContext = getContext()
+        // The parent fragment wins over the host context; when neither implements OnActionCallback
+        // the callback stays null and the cause is logged.
+        actionCallback = when {
+            parent is OnActionCallback -> parent
+            hostContext is OnActionCallback -> hostContext
+            else -> {
+                val tag = VideoEditorFragment::class.java.simpleName
+                if (getContext() == null) {
+                    Log.e(tag, "Fragment not attached to host", null)
+                } else {
+                    Log.e(
+                        tag,
+                        "Can not get ${OnActionCallback::class.java.simpleName} callback"
+                    )
+                }
+                null
+            }
+        }
+
+        // Tying the callback to this fragment's lifecycle removes it when the fragment is
+        // destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
+    }
+
+    protected fun getSourceVideoRanges(): VideoRangeList {
+        // Editing always starts from the session's source ranges.
+        val sourceRanges = sessionState.sourceRanges
+        Log.d("EditorV1VM", "Use source video ranges for editing")
+        return sourceRanges
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(R.layout.fragment_editor, container, false)
+        // The root must be a FrameLayout; a missing overlay view throws with the resource name
+        // instead of returning a half-built binding.
+        val overlayView = com.google.android.gms.internal.play_billing.r1_2.y(
+            R.id.editorOverlayView,
+            view
+        ) as com.fenriro.sdk.veui.ui.widget.EditorOverlayView?
+        if (overlayView != null) {
+            val layout = view as FrameLayout
+            binding = TwoViewBinding(
+                layout,
+                overlayView,
+                layout
+            )
+            return layout
+        }
+        val missingId = view.resources.getResourceName(R.id.editorOverlayView)
+        throw NullPointerException("Missing required view with ID: $missingId")
+    }
+
+    fun preparePlayer() {
+        val surfaceHolder = binding!!.firstView.getSurfaceHolder()
+        val videoRanges = getSourceVideoRanges().videoRanges
+        val controller = editorViewModel.effectsController
+        val player = editorViewModel.playerProvider.create(editorViewModel.getVideoSize(), false)
+        editorViewModel.player = player
+        // An unprepared player only logs a warning; playback is still started at the end of this
+        // method.
+        if (player.isPrepared()) {
+            player.setAutoPlay(false)
+            player.setPlayerCallback(editorViewModel.playerCallback)
+            player.setStateListener(editorViewModel.playerStateListener)
+            player.setSurfaceHolder(surfaceHolder)
+            player.setVideoRanges(0, videoRanges)
+            player.setVisualEffects(controller.visualEffects)
+            player.setMusicEffects(controller.musicEffects.toList())
+            val playbackListener = editorViewModel.playbackListener
+            val handler = player.handler
+            // message 34 registers the playback listener on the player thread
+            handler?.sendMessage(handler.obtainMessage(34, playbackListener))
+            player.setMixerState(controller.mixerState)
+            controller.visualListeners.add(editorViewModel.visualEffectsListener)
+            controller.musicListeners.add(editorViewModel.musicEffectsListener)
+        } else {
+            Log.w("EditorV1VM", "Player error: Player is not prepared", null)
+        }
+        val overlayView = binding!!.firstView
+        overlayView.getBinding().w.visibility = View.VISIBLE
+        overlayView.x(true)
+        overlayView.d(true)
+        editorViewModel.startPlayback()
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+        Log.d("EditorV1Fragment", "onViewCreated")
+        recreateOnDestroy = false
+
+        val surfaceHolder = binding!!.firstView.getSurfaceHolder()
+        val videoRanges = getSourceVideoRanges().videoRanges
+        val sessionInfo = getSessionInfo()
+        val controller = editorViewModel.effectsController
+        editorViewModel.videoRanges = videoRanges
+        editorViewModel.isSlideshow = VideoRangeUtils.isSlideshow(videoRanges)
+        Log.d("EditorV1VM", "Open editor : $videoRanges")
+        editorViewModel.attachSession(sessionInfo)
+        controller.prepare()
+        val captionsAvailable =
+            CaptionsChecker.check(videoRanges, false) == CaptionsStatus.AVAILABLE
+        // Captions need the feature flag, a non-slideshow input and an AVAILABLE status from the
+        // checker; any one failing turns them off.
+        val supportsCaptions = FeatureFlags.get().captionsEnabled &&
+                !editorViewModel.isSlideshow &&
+                captionsAvailable
+        editorViewModel.supportsCaptions = supportsCaptions
+        kotlin.collections.c_2.z("Supports caption processing = ", "CaptionsProcessor", supportsCaptions)
+        if (editorViewModel.supportsCaptions) {
+            CoroutineLaunchers.launch(
+                androidx.lifecycle.h1_2.h(editorViewModel),
+                EmptyCoroutineContext,
+                null,
+                CaptionsJobs(null, editorViewModel, videoRanges, 3),
+                2
+            )
+        }
+
+        val player = editorViewModel.playerProvider.create(editorViewModel.getVideoSize(), false)
+        editorViewModel.player = player
+        if (player.isPrepared()) {
+            // Only this path passes the ranges through prepareRanges and feeds them to the
+            // timeline and total duration; preparePlayer uses the raw ranges and sets the mixer
+            // state instead.
+            val preparedRanges = editorViewModel.prepareRanges(videoRanges)
+            player.setAutoPlay(false)
+            player.setPlayerCallback(editorViewModel.playerCallback)
+            player.setStateListener(editorViewModel.playerStateListener)
+            player.setSurfaceHolder(surfaceHolder)
+            player.setVideoRanges(0, preparedRanges)
+            player.setVisualEffects(controller.visualEffects)
+            player.setMusicEffects(controller.musicEffects.toList())
+            val playbackListener = editorViewModel.playbackListener
+            val handler = player.handler
+            // message 34 registers the playback listener on the player thread
+            handler?.sendMessage(handler.obtainMessage(34, playbackListener))
+            controller.visualListeners.add(editorViewModel.visualEffectsListener)
+            controller.musicListeners.add(editorViewModel.musicEffectsListener)
+            editorViewModel.timeline.setVideoRanges(preparedRanges, false)
+            val totalDuration = VideoRangeUtils.totalDuration(preparedRanges, false)
+            // The total duration is narrowed to Int milliseconds before it is published.
+            editorViewModel.totalDurationMs.l(totalDuration.toInt())
+        } else {
+            // An unprepared player only logs a warning; the overlay is still configured and
+            // observed below.
+            Log.w("EditorV1VM", "Player error: Player is not prepared", null)
+        }
+
+        overlayCallback = VideoEditorBridge(this, 29)
+        val overlayView = binding!!.firstView
+
+        with(overlayView) {
+            setCloseButtonState(
+                when {
+                    editorViewModel.isOnDraftsFlow() -> CloseButtonState.DRAFTS
+                    else -> CloseButtonState.NORMAL
+                }
+            )
+
+            setCallback(overlayCallback)
+            setSupportsConfigView(false)
+            val editorConfig = editorViewModel.editorConfig
+            // The question, quiz, interest and poll flags are always sent as false.
+            setConfig(
+                "EditorConfig {\n        minTotalVideoDurationMs: ${editorConfig.minTotalVideoDurationMs}" +
+                        "\n        maxTotalVideoDurationMs: ${editorConfig.maxTotalVideoDurationMs}" +
+                        "\n        trimmerMaxVideoSources: ${editorConfig.trimmerMaxVideoSources}" +
+                        "\n        trimmerMinSourceVideoDurationMs: ${editorConfig.trimmerMinSourceVideoDurationMs}" +
+                        "\n        slideShowSourceVideoDurationMs: ${editorConfig.slideShowSourceVideoDurationMs}" +
+                        "\n        editorSupportsTimeEffects: ${editorConfig.editorSupportsTimeEffects}" +
+                        "\n        editorSupportsVisualEffects: ${editorConfig.editorSupportsVisualEffects}" +
+                        "\n        editorSupportsMusicMixer: ${editorConfig.supportsMusicMixer}" +
+                        "\n        editorFenriroColorEffectsAssetsPath: ${editorConfig.supportedColorFilters}" +
+                        "\n        textOnVideoMaxSymbols: ${editorConfig.textOnVideoMaxSymbols}" +
+                        "\n        hasQuestionOnVideo: false\n        hasQuizOnVideo: false\n        hasInterestOnVideo: false\n        hasPollOnVideo: false\n}"
+            )
+            setSupportsTimeEffects(editorViewModel.supportsTimeEffects)
+            setSupportsVisualEffects(editorViewModel.supportsVisualEffects)
+            // Mask effects are offered only when multi-select input is off and the session is in
+            // empty selection mode.
+            setSupportsMaskEffects(
+                editorViewModel.supportsMaskEffects &&
+                        !sessionState.isMultiSelectInputMode &&
+                        sessionState.isEmptySelectionMode
+            )
+            setSupportsMusicMixer(editorViewModel.editorConfig.supportsMusicMixer)
+            // Colour effects are offered only when the filter list is non-null and non-empty.
+            setSupportsColorEffects(editorViewModel.editorConfig.supportedColorFilters.isNullOrEmpty()
+                .not())
+            setSupportsTextOnVideo(editorViewModel.editorConfig.supportsTextOnVideo)
+            setSupportsInteractions(false)
+            setSupportsStickersInteractions(editorViewModel.editorConfig.supportsStickersInteractions)
+            setSupportsBlurEffects(editorViewModel.editorConfig.supportsBlurTool)
+            setSupportsAutoCut(false)
+            setActionEffectCallback(actionEffectCallback)
+            setBoardCallback(boardCallback)
+            setImageLoader(imageLoader)
+        }
+
+        com.bumptech.glide.d_2.B(editorViewModel.screenState)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 9))
+        editorViewModel.navigationEvent.e(viewLifecycleOwner, EditorEventCallbacks(this, 0))
+        com.bumptech.glide.d_2.B(editorViewModel.selectedEffect)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 12))
+        com.bumptech.glide.d_2.B(editorViewModel.musicEffectsState)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 13))
+        val lifecycleScope = androidx.lifecycle.h1_2.f(this)
+        val flowJob = EditorFlowJobs(editorViewModel, this, null, 1)
+        CoroutineLaunchers.launch(lifecycleScope, null, null, LifecycleJobs(lifecycleScope, flowJob, null, 4), 3)
+        com.bumptech.glide.d_2.B(editorViewModel.playbackState)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 14))
+        editorViewModel.exportState.e(
+            viewLifecycleOwner,
+            androidx.lifecycle.n1_2(13, EditorFragmentCallbacks(this, 15))
+        )
+        com.bumptech.glide.d_2.B(editorViewModel.totalDurationMs)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 1))
+        com.bumptech.glide.d_2.B(editorViewModel.playbackPosition)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 2))
+        com.bumptech.glide.d_2.B(editorViewModel.timelineState)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 3))
+        com.bumptech.glide.d_2.B(editorViewModel.editingEffect)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 4))
+        com.bumptech.glide.d_2.B(editorViewModel.errorEvent)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 5))
+        com.bumptech.glide.d_2.B(editorViewModel.dialogEvent)
+            .e(viewLifecycleOwner, EditorEventCallbacks(this, 1))
+        com.bumptech.glide.d_2.B(editorViewModel.loadingState)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 10))
+        com.bumptech.glide.d_2.B(editorViewModel.thumbnailsState)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 11))
+        com.bumptech.glide.d_2.B(editorViewModel.captionsEvent)
+            .e(viewLifecycleOwner, EditorEventCallbacks(this, 2))
+        val startedScope = androidx.lifecycle.h1_2.f(this)
+        val startedJob = EditorFlowJobs(editorViewModel, this, null, 0)
+        CoroutineLaunchers.launch(
+            startedScope,
+            null,
+            null,
+            androidx.lifecycle.y_2(startedScope, startedJob, null, 0),
+            3
+        )
+
+        val editorBinding = binding!!
+        com.bumptech.glide.d_2.B(editorViewModel.progressState)
+            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 0))
+        editorViewModel.effectsChangedEvent.e(viewLifecycleOwner, BindingObservers(1, editorBinding, this))
+        com.bumptech.glide.d_2.B(editorViewModel.videoRangesState)
+            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 2))
+        com.bumptech.glide.d_2.B(editorViewModel.autoCutState)
+            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 3))
+        com.bumptech.glide.d_2.B(editorViewModel.volumeState)
+            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 4))
+        com.bumptech.glide.d_2.B(editorViewModel.undoState)
+            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 5))
+        com.bumptech.glide.d_2.B(editorViewModel.redoState)
+            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 6))
+        com.bumptech.glide.d_2.B(editorViewModel.timelineScrollState)
+            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 7))
+
+        // When layout is already complete, the layout listener is not added.
+        if (view.isLaidOut && !view.isLayoutRequested) {
+            val width = binding!!.firstView.getBinding().n.width
+            val height = binding!!.firstView.getBinding().n.height
+            Size(width, height)
+            return
+        }
+        view.addOnLayoutChangeListener(LayoutChangeListeners(this, 5))
+    }
+
+    override fun onStart() {
+        // The binding is read before super.onStart(), so this throws if the view has already been
+        // destroyed.
+        val editorBinding = binding!!
+        val overlayView = editorBinding.firstView
+        super.onStart()
+        Log.d("EditorV1Fragment", "onStart")
+        // opening mode codes reported by the overlay view
+        val spec = overlayView.c
+        // Only mode 100 restores effects, while 100, 101 and 106 all restore the clip time, so a
+        // new code has to be added to one or both of these checks on purpose.
+        val restoreClipTime = spec == 100 || spec == 101 || spec == 106
+        val editorSession = spec == 100
+        Log.d("EditorV1VM", "onStart, needRestoreEffects = $editorSession")
+        editorViewModel.isStarted = true
+        CoroutineLaunchers.launch(
+            androidx.lifecycle.h1_2.h(editorViewModel),
+            EmptyCoroutineContext,
+            null,
+            EditorStartJob(null, editorViewModel, editorSession, restoreClipTime),
+            2
+        )
+        overlayView.w(true)
+        // These two observers are registered on every start rather than once in onViewCreated, so
+        // each start adds a fresh registration.
+        com.bumptech.glide.d_2.B(editorViewModel.effectsState)
+            .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 0))
+        com.bumptech.glide.d_2.B(editorViewModel.objectEffects)
+            .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 1))
+        editorViewModel.exportEvent.e(
+            viewLifecycleOwner,
+            androidx.lifecycle.n1_2(13, OverlayBindingCallbacks(editorBinding, 8))
+        )
+    }
+
+    override fun onReset() {
+        val overlayView = binding!!.firstView
+        editorViewModel.releasePlayer()
+        overlayView.getBinding().w.visibility = View.GONE
+        editorViewModel.clearSurface(binding!!.firstView.getSurfaceHolder())
+        editorViewModel.onVideoEditor(true, isTrimmerShown())
+        overlayView.x(false)
+        overlayView.d(false)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        Log.d("EditorV1Fragment", "onStop")
+
+        with(editorViewModel) {
+            releasePlayer()
+            clearPauseInfo()
+        }
+        (binding!!.firstView).w(false)
+        editorViewModel.effectsState.k(this)
+        editorViewModel.objectEffects.k(this)
+    }
+
+    override fun onSelect(params: StickerItem) {
+        val controller = editorViewModel.effectsController
+        val effectsData = editorViewModel.objectEffects
+        // The published set is copied before changing it; when it has no value yet, an empty
+        // insertion-ordered set is used.
+        val effects = (effectsData.d() as Set<Any?>?)?.toMutableSet() ?: LinkedHashSet()
+        val size = editorViewModel.getVideoSize()
+        val coordinates = EffectCoordinates.createParams(
+            0.0f, 0.0f, params.width, params.height, size, 0.0f, 0.0f, 0.0f, 995
+        )
+        val renderer = com.fenriro.sdk.core.effects.o_2()
+        val uuid = ParcelUuid(UUID.randomUUID())
+        val id = uuid.toString()
+        val uri = controller.saveSticker(id, params.source)
+        // When the sticker cannot be saved, only an error event is sent and nothing is added to
+        // the controller or the set.
+        if (uri == null) {
+            editorViewModel.errorEvent.l(Event(EditorError.STICKER_LOAD_FAILED))
+            return
+        }
+        val drawable = EffectDrawables.sticker(uuid.uuid, uri, renderer)
+        // The sticker spans the whole video; with no known duration it gets 0..0.
+        val duration = (editorViewModel.totalDurationMs.d() as Int?)?.toLong() ?: 0L
+        val title = params.title
+        val createdAt = System.currentTimeMillis()
+        val contentId = params.contentId
+        val stickerEffect = StickerEffect(
+            0, 0L, duration, createdAt, uri, uuid, coordinates, title, contentId, false
+        )
+        // The transform is applied to the renderer before the effect reaches the controller, so
+        // the first frame uses the computed placement.
+        EffectCoordinates.applyTransform(
+            renderer,
+            coordinates.x,
+            coordinates.y,
+            coordinates.width,
+            coordinates.height,
+            coordinates.scale,
+            coordinates.rotation,
+            editorViewModel.transformConfig
+        )
+        effects.add(stickerEffect)
+        controller.addEffect(VisualTimedEffect(drawable))
+        // The set is published only after the controller holds the new effect.
+        effectsData.l(effects)
+        // Loading the sticker content runs on the IO dispatcher, in the view model's scope, so it
+        // outlives this view.
+        CoroutineLaunchers.launch(
+            androidx.lifecycle.h1_2.h(editorViewModel),
+            AppDispatchers.instance.io,
+            null,
+            StickerLoadJob(null, editorViewModel, uri, params.contentId, uuid, 0),
+            2
+        )
+    }
+
+    override fun onImageReady(bitmap: Bitmap, source: ImageSource, scale: Float) {
+        val size = editorViewModel.getVideoSize()
+        val coordinates = EffectCoordinates.createParams(
+            0.0f, 0.0f, bitmap.width, bitmap.height, size, scale, 0.0f, 0.0f, 963
+        )
+        val uuid = ParcelUuid(UUID.randomUUID())
+        // With no known duration the image effect gets 0..0. Unlike stickers, image effects are
+        // added only to the controller, not to the object effects set.
+        val duration = (editorViewModel.totalDurationMs.d() as Int?)?.toLong() ?: 0L
+        val imageEffect = editorViewModel.createImageEffect(
+            uuid, bitmap, source, coordinates, 0L, duration, 0, System.currentTimeMillis()
+        )
+        editorViewModel.effectsController.addEffect(imageEffect)
+    }
+
+    override fun onEffectSelected(effect: TextEffect) {
+        val controller = editorViewModel.effectsController
+        val effectsData = editorViewModel.objectEffects
+        // The published set is copied before changing it; when it has no value yet, an empty
+        // insertion-ordered set is used.
+        val effects = (effectsData.d() as Set<Any?>?)?.toMutableSet() ?: LinkedHashSet()
+        // The edited text effect is replaced by a copy under a new UUID: the old one is removed
+        // from the controller, the set and its renderer before the copy is added, so both never
+        // exist at once.
+        controller.removeEffect(effect.uuid.uuid)
+        effects.remove(effect)
+        editorViewModel.removeEffectRenderer(effect)
+        val renderer = com.fenriro.sdk.core.effects.o_2()
+        val newUuid = UUID.randomUUID()
+        val drawable = EffectDrawables.text(newUuid, effect.text, renderer)
+        val copied = effect.copy(
+            uuid = ParcelUuid(newUuid),
+            createdAt = System.currentTimeMillis()
+        )
+        controller.updateEffectContent(copied.uuid, copied.text)
+        val coordinates = copied.coordinates
+        EffectCoordinates.applyTransform(
+            renderer,
+            coordinates.x,
+            coordinates.y,
+            coordinates.width,
+            coordinates.height,
+            coordinates.scale,
+            coordinates.rotation,
+            editorViewModel.transformConfig
+        )
+        effects.add(copied)
+        controller.addEffect(
+            editorViewModel.createTimedEffect(drawable, copied.startMs.toInt(), copied.endMs.toInt())
+        )
+        effectsData.l(effects)
+    }
+
+    override fun onLaunched() {
+        // Ignored below STARTED.
+        if (lifecycle.currentState >= Lifecycle.State.STARTED) {
+            binding!!.firstView.t()
+        }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // recreateOnDestroy is only ever assigned false in this class.
+        editorViewModel.onVideoEditor(
+            recreateOnDestroy,
+            isTrimmerShown()
+        )
+        with((binding!!.firstView)) {
+            setCallback(null)
+            overlayCallback = null
+            // Cleared last; every later binding!! access throws until onCreateView runs again.
+            binding = null
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        actionCallback = null
+        val controller = editorViewModel.effectsController
+        // The controller's effects are emptied before the flags below are read.
+        controller.setEffects(emptyList())
+        // The summary of effects is published only while the view model has not been released.
+        if (!editorViewModel.isReleased.get()) {
+            val hasVisualEffects = controller.hasVisualEffects()
+            val hasTextEffects = controller.hasTextEffects()
+            val hasStickerEffects = controller.hasStickerEffects()
+            // True when there is at least one music effect or the controller has audio; with no
+            // music effects but audio present this is still true.
+            val hasMusic = !(controller.musicEffects.isEmpty() && !controller.hasAudio())
+            val hasMaskEffects = controller.hasMaskEffects()
+            val hasBlurEffects = controller.hasBlurEffects()
+            val videoChanged = EditorV1ViewModel.isVideoChanged(editorViewModel)
+            val hasTimeEffects = controller.hasTimeEffects()
+            val hasCaptionEffects = controller.hasCaptionEffects()
+            val hasVoiceOver = controller.hasVoiceOver()
+            val audioChanged = EditorV1ViewModel.isAudioChanged(editorViewModel)
+            editorViewModel.effectsState.i(
+                EditorEffectsState(
+                    hasVisualEffects,
+                    hasStickerEffects,
+                    hasTextEffects,
+                    hasTimeEffects,
+                    hasMusic,
+                    hasMaskEffects,
+                    hasBlurEffects,
+                    videoChanged,
+                    hasCaptionEffects,
+                    hasVoiceOver,
+                    audioChanged
+                )
+            )
+        }
+        // Captions are released only when they were enabled in onViewCreated, matching the job
+        // started there.
+        if (editorViewModel.supportsCaptions) {
+            Log.d("EditorV1VM", "Destroy captions")
+            CoroutineLaunchers.launch(
+                androidx.lifecycle.h1_2.h(editorViewModel),
+                EmptyCoroutineContext,
+                null,
+                CaptionsReleaseJob(0, null, editorViewModel),
+                2
+            )
+        }
+    }
+
+    override fun getTitle(): String = "editor"
+
+    override fun setBusy(isBusy: Boolean) {
+        // When busy, the surface is cleared first; the player is prepared in both cases.
+        if (isBusy) {
+            with(editorViewModel) {
+                clearSurface(
+                    binding!!.firstView.getSurfaceHolder()
+                )
+                onVideoEditor(
+                    false,
+                    isTrimmerShown()
+                )
+            }
+        }
+        preparePlayer()
+    }
+
+    override fun onDismiss() {}
+
+    override fun onSave() {
+        preparePlayer()
+    }
+
+    override fun getEmptyItems(): Sequence<Any> {
+        val overlayView = binding!!.firstView
+        // The sequence is lazy, so filtering runs only when the caller iterates it.
+        return ViewChildren(overlayView, 0).filter(EditorFragmentCallbacks(this, 6))
+    }
+
+    override fun onTrackPicked(track: MusicTrack?) {
+        Log.d("EditorV1Fragment", "handleMusicTrack = $track")
+        Log.d("EditorV1VM", "onGarneRexClose")
+        // canRead is set only for file URLs; any other URI, or an unreadable file, goes through
+        // the permission check.
+        var canRead = false
+        // The audio browser state is reset for every result, including a null track.
+        editorViewModel.isGarneRexOpen = false
+        editorViewModel.isGarneRexRequested = false
+        editorViewModel.updateGarneRexState(false)
+        if (track != null) {
+            val uri = track.uri
+            if (uri != null && URLUtil.isFileUrl(uri.toString())) {
+                canRead = FileUris.toFile(uri).canRead()
+            }
+        }
+        if (track != null) {
+            if (!canRead) {
+                val activity = requireActivity()
+                // A refused permission drops the track silently.
+                if (!editorViewModel.permissionChecker.checkPermission(activity)) {
+                    return
+                }
+            }
+            Log.d("EditorV1VM", "handleRequestedAudioTrack = $track")
+            val validator = editorViewModel.trackValidator
+            // Validation uses the total video duration, or 0 when none is known yet.
+            val duration = (editorViewModel.totalDurationMs.d() as Int?)?.toLong() ?: 0L
+            if (validator.validate(track.uri, duration) == TrackValidation.ACCEPTABLE) {
+                CoroutineLaunchers.launch(
+                    androidx.lifecycle.h1_2.h(editorViewModel),
+                    EmptyCoroutineContext,
+                    null,
+                    AudioTrackJob(null, editorViewModel, track),
+                    2
+                )
+                return
+            }
+            // A track that fails validation is only logged; the user gets no event.
+            Log.d("EditorV1VM", "Cannot apply track = $track")
+        }
+    }
+}

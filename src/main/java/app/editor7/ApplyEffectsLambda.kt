@@ -1,0 +1,25 @@
+package app.editor7
+
+import app.torridex.EditorSessionV2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun applyEffects(
+    vm: EditorV2ViewModel,
+    effects: List<*>,
+    alreadyUpdated: Boolean,
+    previewSessionV2: EditorSessionV2
+) {
+    vm.effectsManager.prepareHeavyEffects(effects, vm.videoSize)
+    // Live is set when the effects were already updated, the state was modified, or the session
+    // was restored. Heavy effects are prepared before either branch.
+    if (alreadyUpdated || vm.editorStateHolder.isModified() || previewSessionV2.restored) {
+        vm.cameraLive.setValue(true)
+    } else {
+        // Only this branch switches to Main; the true branch sets the value on the caller's
+        // dispatcher.
+        withContext(Dispatchers.Main) {
+            vm.cameraLive.setValue(false)
+        }
+    }
+}

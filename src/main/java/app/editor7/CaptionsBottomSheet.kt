@@ -1,0 +1,397 @@
+package app.editor7
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.core.view.updateLayoutParams
+import androidx.lifecycle.Observer
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.GridLayoutManager
+import app.actions.StyleActionCallback
+import app.adapters.PresetGridAdapter
+import app.adapters.TextStyleAdapter
+import app.audio.BackPressDialog
+import app.audio.BottomSheetShowListener
+import app.audio.ViewBindingFactory
+import app.audio.task.TaggedSuspendLambda
+import app.bindingcallbacks.emptyBindingCallback
+import app.gesture.DragListener
+import app.captions2.TouchListener
+import app.dialog.AlertDialogHelper
+import app.editor.ui.CaptionsColorAdapter
+import app.editor.ui.CaptionsLoadLambda
+import app.editor.ui.CaptionsReleaseLambda
+import app.editor.ui.CaptionsViewModel
+import app.editor3.ItemAdapter
+import app.editor9.CaptionsDialogType
+import app.fonts.CaptionsFont
+import app.gallery3.CheckableData
+import app.sheets.Owner
+import app.stories.TextAlignment
+import app.util3.CaptionsInherit
+import app.util3.CaptionsLambda
+import captions.CaptionsStyle
+import app.editor.ui.InitLambda
+import app.viewbinding.fragmentViewBinding
+import com.fenriro.sdk.veui.databinding.CaptionsBottomSheetBinding
+import com.circliva.circliva.R
+import java.lang.ref.WeakReference
+import kotlinx.coroutines.launch
+
+/**
+ * Bottom sheet for generating captions and styling them, with separate view sets for the captions,
+ * style, font, color, effect and background modes.
+ */
+class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
+    val binding: CaptionsBottomSheetBinding by fragmentViewBinding(
+        this,
+        ViewBindingFactory(1, 25),
+        emptyBindingCallback
+    )
+    /**
+     * Unsynchronized lazy: only read on the main thread.
+     */
+    val viewModel: CaptionsViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        ViewModelResolver(2, this, CaptionsSheetProducer(this, 0))
+    )
+    var callback: CaptionsBottomSheetCallback? = null
+    /**
+     * These adapters are built with the fragment, before any view exists.
+     */
+    private val captionsAdapter = ItemAdapter(1, CaptionsSheetHandler(this, 3))
+    private val styleAdapter: TextStyleAdapter by lazy(
+        LazyThreadSafetyMode.NONE,
+        CaptionsSheetSupplier(this, 0)
+    )
+    private val colorAdapter = ItemAdapter(4, CaptionsSheetHandler(this, 0))
+    private val presetAdapter = ItemAdapter(3, CaptionsSheetHandler(this, 1))
+    private val actionCallback = StyleActionCallback(this, 2)
+
+    private val panelHeight: Int by lazy(
+        LazyThreadSafetyMode.NONE,
+        CaptionsSheetSupplier(this, 1)
+    )
+
+    private val rootHeight: Int by lazy(
+        LazyThreadSafetyMode.NONE,
+        CaptionsSheetSupplier(this, 2)
+    )
+
+    private val preferBottomPosition: Boolean by lazy(
+        LazyThreadSafetyMode.NONE,
+        CaptionsSheetSupplier(this, 3)
+    )
+
+    private val gridAdapter: PresetGridAdapter by lazy(
+        LazyThreadSafetyMode.NONE,
+        CaptionsSheetSupplier(this, 4)
+    )
+
+    /**
+     * Synchronized, unlike the other lazies, so it may be read from any thread.
+     */
+    private val sharedViewModel by lazy(
+        LazyThreadSafetyMode.SYNCHRONIZED,
+        CaptionsSheetProducer(this, 1)
+    )
+
+    val itemsAdapter: CaptionsColorAdapter by lazy(
+        LazyThreadSafetyMode.NONE,
+        CaptionsSheetSupplier(this, 5)
+    )
+
+    private val dragListener = DragListener(this, 1)
+
+    private val captionsPanelHeight by lazy(
+        LazyThreadSafetyMode.NONE,
+        CaptionsSheetSupplier(this, 6)
+    )
+
+    private val minHeight by lazy(
+        LazyThreadSafetyMode.NONE,
+        CaptionsSheetSupplier(this, 7)
+    )
+
+    private val allViews: Set<View> by lazy(CaptionsSheetSupplier(this, 8))
+
+    private val captionsModeViews by lazy(CaptionsSheetSupplier(this, 12))
+
+    private val styleModeViews by lazy(CaptionsSheetSupplier(this, 13))
+
+    private val fontModeViews by lazy(CaptionsSheetSupplier(this, 14))
+
+    private val colorModeViews by lazy(CaptionsSheetSupplier(this, 15))
+
+    private val effectModeViews by lazy(CaptionsSheetSupplier(this, 16))
+
+    private val backgroundModeViews by lazy(CaptionsSheetSupplier(this, 17))
+
+    fun setTopPanelActive(isActive: Boolean) {
+        // INVISIBLE keeps the top panel's space in the layout.
+        binding.f.visibility = if (isActive) View.VISIBLE else View.INVISIBLE
+        binding.v.binding.c.isActivated = isActive
+    }
+
+    fun setBottomPanelActive(isActive: Boolean) {
+        binding.v.binding.e.isActivated = isActive
+        // GONE collapses the bottom panels so their space is released.
+        binding.w.visibility = if (isActive) View.VISIBLE else View.GONE
+        binding.x.visibility = if (isActive) View.VISIBLE else View.GONE
+    }
+
+    fun setSideActive(isActive: Boolean) {
+        binding.g.visibility = if (isActive) View.VISIBLE else View.INVISIBLE
+        binding.v.binding.f.isActivated = isActive
+    }
+
+    fun handleCaptionsState() {
+        // Back handling depends on state: restore and restart, confirm discard, confirm stopping
+        // generation, or simply cancel and dismiss.
+        when (viewModel.state.value) {
+            is CaptionsLambda -> {
+                // Restore the style the sheet was opened with
+                val currentStyle = getCurrentCaptionStyle()
+                if (currentStyle != viewModel.initialCaptionStyle) {
+                    viewModel.updateCaptionStyle(viewModel.initialCaptionStyle)
+                }
+                viewModel.discardGeneration(InitLambda)
+                binding.v.currentTextAlignment = TextAlignment.CENTER
+                // Throws if the font list is unset or empty, because the first font becomes the
+                // default.
+                viewModel.initFonts(viewModel.fonts.value!!.first().data)
+                binding.v.setTextFillBackground(false)
+                itemsAdapter.resetSelection()
+                // Generation restarts only after style, alignment, font, fill and color selection
+                // are back to their defaults.
+                viewModel.initGenerating(0L)
+                return
+            }
+
+            is InitLambda -> {
+                viewModel.alertDialogHelper.show(
+                    WeakReference(requireContext()),
+                    G(),
+                    CaptionsDialogType.DISCARD_CAPTIONS,
+                    CaptionsSheetSupplier(this, 9)
+                )
+                return
+            }
+
+            is CaptionsInherit -> {
+                viewModel.alertDialogHelper.show(
+                    WeakReference(requireContext()),
+                    G(),
+                    CaptionsDialogType.DISMISS_CAPTIONS_GENERATION,
+                    CaptionsSheetSupplier(this, 10)
+                )
+                return
+            }
+
+            else -> {
+                callback?.cancel()
+                dialog?.dismiss()
+                return
+            }
+        }
+    }
+
+    private fun getCurrentFont(): CaptionsFont {
+        // Uses the first font when none is checked; throws if the font list is unset or empty.
+        return viewModel.fonts.value?.find { it.checked }?.data ?: viewModel.fonts.value!!.first().data
+    }
+
+    fun getCurrentCaptionStyle(): CaptionsStyle {
+        val textAlignment = binding.v.currentTextAlignment
+        val font = getCurrentFont().id
+        val fillBackground = binding.v.M
+        // A negative selected position falls back to color 0; throws if the adapter has no color
+        // there.
+        val color = itemsAdapter.getColor(itemsAdapter.selectedPosition.coerceAtLeast(0))!!
+        val extraBackground = viewModel.extraBackground.currentValue()
+        return CaptionsStyle(textAlignment, font, fillBackground, color, extraBackground)
+    }
+
+    // Hides every managed view that is not in the given set
+    fun setVisibleViews(views: Set<View>) {
+        // Works on a copy so allViews is never changed; views outside allViews are still made
+        // visible below.
+        allViews.toMutableSet().run {
+            removeAll(views)
+            forEach {
+                it.visibility = View.INVISIBLE
+            }
+        }
+        views.forEach {
+            it.visibility = View.VISIBLE
+        }
+    }
+
+    fun saveCaptionStyle() {
+        viewModel.updateCaptionStyle(getCurrentCaptionStyle())
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The parent fragment is tried first, then the host context; otherwise callback stays null
+        // and a log explains why.
+        callback = parentFragment as? CaptionsBottomSheetCallback
+            ?: if (getContext() is CaptionsBottomSheetCallback) getContext() as CaptionsBottomSheetCallback else {
+                if (getContext() == null) {
+                    Log.e(javaClass.simpleName, "Fragment not attached to host")
+                } else {
+                    Log.w(javaClass.simpleName, "Can not get ${CaptionsBottomSheetCallback::class.java.simpleName} callback")
+                }
+                null
+            }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        Log.d("CaptionsBottomSheet", "onDestroyView")
+        val model = viewModel
+        Log.d("CaptionsVM", "onDestroy")
+        // Release runs in the view model scope, which stays active after the view is gone.
+        model.viewModelScope.launch(block = CaptionsReleaseLambda(model, null, 2))
+        model.captionsJob?.cancel()
+        model.playback.events.asLiveData().removeObserver(model.playbackObserver)
+        // Drops the host reference so it is not held past the view.
+        callback = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Keep the content behind the sheet undimmed
+        dialog?.window?.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        val model = viewModel
+        val preferBottom = preferBottomPosition
+        val repository = model.captionsRepository
+        // Records whether captions existed before prepare runs; the check after prepare may
+        // differ.
+        model.hadCaptions = repository.hasCaptions()
+        // Cancels any earlier load job so only one load runs per view.
+        model.captionsJob?.cancel()
+        model.captionsJob = model.viewModelScope.launch(
+            block = CaptionsLoadLambda(model, preferBottom, null)
+        )
+        model.prepare()
+        val hasCaptions = repository.hasCaptions()
+        Log.d("CaptionsVM", "onCreate: contains = $hasCaptions, preferBottomPosition = $preferBottom")
+        if (hasCaptions) {
+            val tracks = repository.loadCaptionTracks()
+            model.captionTracks = tracks
+            model.setCaptionsPresent(true)
+            // Tracks without a source are skipped, and every source starts unchecked.
+            val sources = tracks.mapNotNull { it.source() }
+            model.setSources(sources.map { CheckableData(it, false) })
+        } else {
+            model.captionTracks = emptyList()
+            // With no stored captions, generation starts in the view model scope, so it survives
+            // this view.
+            model.captionsGenerator.start(model.viewModelScope)
+        }
+        // All observers use the view lifecycle, so they stop when the view is destroyed.
+        viewModel.state.observe(
+            viewLifecycleOwner,
+            Observer(CaptionsSheetHandler(this, 2))
+        )
+        viewModel.captions.observe(
+            viewLifecycleOwner,
+            Observer(CaptionsSheetHandler(this, 5))
+        )
+        viewModel.progress.observe(
+            viewLifecycleOwner,
+            Observer(CaptionsSheetHandler(this, 6))
+        )
+        viewModel.progressText.observe(
+            viewLifecycleOwner,
+            Observer(CaptionsSheetHandler(this, 7))
+        )
+        viewModel.showProgress.observe(
+            viewLifecycleOwner,
+            Observer(CaptionsSheetHandler(this, 8))
+        )
+        viewModel.textPresets.observe(
+            viewLifecycleOwner,
+            Observer(CaptionsSheetHandler(this, 9))
+        )
+        viewModel.selectedTextPreset.observe(
+            viewLifecycleOwner,
+            Observer(CaptionsSheetHandler(this, 10))
+        )
+        lifecycleScope.a(TaggedSuspendLambda(this, null, 14))
+        viewModel.fillStylePresets.observe(
+            viewLifecycleOwner,
+            Observer(CaptionsSheetHandler(this, 11))
+        )
+        viewModel.selectedFillStylePreset.observe(
+            viewLifecycleOwner,
+            Observer(CaptionsSheetHandler(this, 12))
+        )
+        viewModel.fonts.observe(
+            viewLifecycleOwner,
+            Observer(CaptionsSheetHandler(this, 13))
+        )
+        viewModel.textEffectColor.observe(
+            viewLifecycleOwner,
+            Observer(CaptionsSheetHandler(this, 4))
+        )
+        // Views are configured only after the caption data and observers are set up.
+        initView()
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return BackPressDialog(this, requireContext(), theme, 2).apply {
+            setOnShowListener(BottomSheetShowListener(this, this@CaptionsBottomSheet, 3))
+        }
+    }
+
+    private fun initView() {
+        val height = panelHeight
+        binding.a.updateLayoutParams {
+            this.height = rootHeight
+        }
+        binding.k.updateLayoutParams {
+            this.height = height
+        }
+        binding.b.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            // Only the progress size is halved before subtracting, so height 400 and size 48 give
+            // (400 - 24) / 2 = 188.
+            topMargin = (height - resources.getDimension(R.dimen.captions_progress_size).toInt() / 2) / 2
+        }
+        binding.d.adapter = captionsAdapter
+        binding.e.adapter = styleAdapter
+        binding.w.adapter = colorAdapter
+        binding.x.adapter = presetAdapter
+        // Presets are shown in three columns.
+        binding.x.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.s.setOnClickListener(CaptionsClickListener(this, 0))
+        binding.p.setOnClickListener(CaptionsClickListener(this, 1))
+        binding.u.setOnClickListener(CaptionsClickListener(this, 2))
+        binding.n.setOnClickListener(CaptionsClickListener(this, 3))
+        binding.j.setOnClickListener(CaptionsClickListener(this, 4))
+        binding.o.setOnClickListener(CaptionsClickListener(this, 5))
+        binding.i.setOnClickListener(CaptionsClickListener(this, 6))
+
+        binding.v.setActionCallback(actionCallback)
+        // The translation control is hidden when the config does not support translation.
+        if (!viewModel.config.isTranslationSupported) {
+            binding.v.J.e.visibility = View.GONE
+        }
+
+        binding.g.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.g.adapter = gridAdapter
+        binding.f.adapter = itemsAdapter
+        binding.y.setOnClickListener(CaptionsClickListener(this, 7))
+        binding.k.setOnTouchListener(TouchListener(4))
+        viewModel.enableEditorPanel.observe(
+            viewLifecycleOwner,
+            androidx.fragment.app.p_2(this, 6)
+        )
+    }
+}

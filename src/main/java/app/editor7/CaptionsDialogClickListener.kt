@@ -1,0 +1,89 @@
+package app.editor7
+
+import android.util.Log
+import android.view.View
+import app.speech.Caption
+import app.common.Selectable
+import effects3.TextEffect
+
+class CaptionDialogClickListener(
+    private val sheet: CaptionsEditingSheet,
+    private val kind: Int
+) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        when (kind) {
+            0 -> {
+                sheet.captionsViewModel().pause()
+                sheet.dialog?.dismiss()
+            }
+            else -> {
+                sheet.captionsViewModel().pause()
+                val viewModel = sheet.captionsViewModel()
+                val editedCaptions = sheet.captionsAdapter.value.editedCaptions
+                val captions = (viewModel.captions.d() as List<Selectable>?) ?: emptyList()
+                // With no edits or no captions nothing is applied, but the dialog is still
+                // dismissed below.
+                if (editedCaptions.isNotEmpty() && captions.isNotEmpty()) {
+                    val changes = ArrayList<String>(editedCaptions.size)
+                    for ((caption, text) in editedCaptions) {
+                        changes.add((caption as Caption).text + " -> " + text)
+                    }
+                    Log.d("CaptionsVM", "Apply caption changes = \n" + changes.joinToString("\n"))
+                    val updated = ArrayList<Selectable>()
+                    for (item in captions) {
+                        val key = item.item
+                        // Captions absent from the edits keep their current text and selection.
+                        val newText = editedCaptions[key] as String?
+                        if (newText != null) {
+                            val helper = viewModel.textEffectsHelper
+                            val caption = key as Caption
+                            // Falls back to the default style when none is set.
+                            val style = viewModel.textStyle.d() ?: viewModel.defaultTextStyle()
+                            val editor = helper.editor
+                            // Effects are matched by caption id against the effect's uuid; a
+                            // caption with no matching effect is only renamed in the list.
+                            val textEffect = editor.textEffects()
+                                .firstOrNull { caption.id == (it as TextEffect).params.uuid } as TextEffect?
+                            if (textEffect != null) {
+                                // An emptied caption removes its text effect
+                                if (newText.length == 0) {
+                                    editor.removeEffect(textEffect)
+                                } else {
+                                    editor.updateEffect(
+                                        helper.applyStyle(
+                                            textEffect.copy(
+                                                captionParams = textEffect.captionParams.copy(text = newText)
+                                            ),
+                                            style
+                                        ),
+                                        false
+                                    )
+                                }
+                            }
+                        } else {
+                            Log.d("CaptionsVM", "Cannot find new edited caption text")
+                        }
+                        // An empty edit drops the caption from the list as well as its effect;
+                        // e.g. three captions with one emptied leave two.
+                        val newItem = if (newText != null && newText.length == 0) {
+                            null
+                        } else {
+                            val isSelected = item.isSelected
+                            val caption = key as Caption
+                            Selectable(Caption.withText(caption, newText ?: caption.text), isSelected)
+                        }
+                        if (newItem != null) {
+                            updated.add(newItem)
+                        }
+                    }
+                    // The rebuilt list replaces the captions wholesale, keeping the original
+                    // order.
+                    viewModel.setCaptions(updated)
+                } else {
+                    Log.d("CaptionsVM", "Captions have no changes")
+                }
+                sheet.dialog?.dismiss()
+            }
+        }
+    }
+}

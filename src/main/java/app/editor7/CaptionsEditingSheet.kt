@@ -1,0 +1,110 @@
+package app.editor7
+
+import android.content.res.Resources
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import app.adapters.ExpressionAdapter
+import app.audio.ComponentGetter
+import app.audio.ViewBindingFactory
+import app.captions2.FunctionObserver
+import app.editor.ui.CaptionsViewModel
+import app.sheets.Owner
+import app.ui.AppUi
+import app.ui.binding2.CaptionsListBinding
+import app.util2.Defaults
+import app.util4.CoreUtils
+import com.bumptech.glide.d_2
+import com.circliva.circliva.R
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+/**
+ * Bottom sheet dialog for editing captions.
+ */
+class CaptionsEditingSheet : Owner(R.layout.captions_editing_bottom_sheet) {
+
+    companion object
+
+    private val binding: CaptionsListBinding by CoreUtils.exhaustive(
+        this,
+        ViewBindingFactory(1, 19),
+        Defaults.DEFAULT
+    )
+
+    var expandOnShow: Boolean = true
+
+    val viewModel: CaptionsViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        ViewModelFactoryInternal(0, this, ComponentGetter(this, 17))
+    )
+
+    private val adapter by lazy(LazyThreadSafetyMode.NONE) {
+        ExpressionAdapter()
+    }
+
+    /**
+     * Closing the view always drops the caption being edited and turns the captions preview back
+     * on, whether or not changes were saved.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+
+        with(viewModel) {
+            Log.d("CaptionsVM", "Clear editing caption")
+            currentCaption = null
+            setCaptionsPreviewEnabled(true)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        dialog?.window?.run { // Remove background dimming
+            clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        }
+        dialog?.let { dialog ->
+            val bottomSheet: FrameLayout =
+                dialog.findViewById(com.google.android.material.R.id.design_bottom_sheet)
+            val bottomSheetBehavior: BottomSheetBehavior<FrameLayout> =
+                BottomSheetBehavior.from(bottomSheet)
+
+            // The sheet fills the screen below the top margin, minus the navigation bar and the
+            // value from d_2.v. Example: a 2400 px screen, 200 px margin, 120 px bar and 80 px
+            // gives 2000 px.
+            val height = Resources.getSystem().displayMetrics.heightPixels -
+                    resources.getDimension(R.dimen.captions_editing_bottom_sheet_top_margin).toInt() -
+                    AppUi.getNavigationBarHeight(o0()) -
+                    d_2.v(this)
+            bottomSheet.layoutParams.height = height
+            bottomSheet.requestLayout()
+
+            // The behavior gets the same height as the layout params so the two agree.
+            bottomSheetBehavior.G(height)
+            bottomSheetBehavior.H(4)
+            bottomSheetBehavior.K = false
+        }
+
+        // Both buttons use one listener type, told apart by opcode 0 for close and 1 for save.
+        with(binding) {
+            captionsList.adapter = adapter
+            closeEditingButton.setOnClickListener(
+                CaptionsDialogClickListener(
+                    this@CaptionsEditingSheet,
+                    0
+                )
+            )
+            saveChangesButton.setOnClickListener(
+                CaptionsDialogClickListener(
+                    this@CaptionsEditingSheet,
+                    1
+                )
+            )
+        }
+
+        // Tied to the view lifecycle, so updates stop once the view is destroyed and resume with a
+        // new view.
+        viewModel.mergedSources.observe(viewLifecycleOwner,
+            FunctionObserver(4, CaptionsUpdateCallback(this@CaptionsEditingSheet, 0)))
+    }
+
+}

@@ -1,0 +1,166 @@
+package app.editor7
+
+import android.util.Log
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.x0_2
+import app.audio2.CropSettings
+import app.core.CropMode
+import app.core.VideoDrawParams
+import app.editor.ui.ExportHelper
+import app.editor.ui.PlayerStateHelper
+import app.editor.ui.ThumbsCallback
+import app.editor.ui.TimelineManager
+import app.editor3.PlaybackViewModelBase
+import app.editor9.AspectRatioDefaults
+import app.editor9.CropRepository
+import app.editor9.EditorEffectsManager
+import app.editor9.EffectCache
+import app.editor9.ThumbnailCache
+import app.editor9.UndoRedoManager
+import app.dialog.AlertDialogHelper
+import app.files.ListUtils
+import app.gallery3.DurationFormatter
+import app.parcel.base.VideoRecordRange
+import app.video.FrameRanges
+import com.fenriro.sdk.ve.data.EditorAspectSettings
+import com.fenriro.sdk.ve.data.aspect.AspectSettings
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.ve.thumbs.h_2
+import com.bumptech.glide.d_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * Crop screen state: holds the single clip being cropped, forwards crop draw params to the render
+ * thread and exposes playback, progress and music-effect state.
+ */
+internal class CropViewModel(
+    private val timeline: PlayerStateHelper,
+    private val mediaSource: TimelineManager,
+    private val effectsRepo: EditorEffectsManager,
+    private val trackRepo: ThumbnailCache,
+    private val settingsStore: AspectRatioDefaults,
+    private val musicSource: ExportHelper,
+    private val waveRepo: UndoRedoManager,
+    private val clock: AlertDialogHelper,
+    private val timeFormatter: DurationFormatter,
+    private val effectCache: EffectCache,
+    private val cropRepo: CropRepository
+) : PlaybackViewModelBase() {
+
+    val isRunning = timeline.playbackLiveData
+    val thumbnailLoader = d_2.B(effectsRepo.effectsLiveData)
+    val flowState = timeline.positionFlow.asLiveData()
+    val playbackState = timeline.playingState
+    val cropState: MutableLiveData<Any?> = MutableLiveData()
+    val errorState: MutableLiveData<Throwable?> = MutableLiveData()
+    val loadingState: MutableLiveData<Boolean?> = MutableLiveData()
+    /**
+     * replay = 1 lets a late collector get the last event; with no extra buffer and SUSPEND, emit
+     * waits on a slow collector instead of dropping.
+     */
+    val eventChannel: MutableSharedFlow<Any> = MutableSharedFlow(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
+    val progressState: MutableLiveData<ProgressState?> = MutableLiveData()
+    val durationInfo: FrameRanges = FrameRanges()
+    val cropEffects: ArrayList<VideoRecordRange> = ArrayList()
+    val volumeState = musicSource.errorLiveData
+    val sourceState = musicSource.stateLiveData
+    private val updateListener = ThumbsCallback(this, 1)
+    lateinit var thumbs: h_2
+    val cropModeState = cropRepo.aspectItemsLiveData
+    val commandChannel = cropRepo.stateFlow
+
+    init {
+        // Bound to viewModelScope, so this work is cancelled when the view model is cleared.
+        viewModelScope.launch(
+            EmptyCoroutineContext,
+            block = x0_2(null, this, 11) as suspend CoroutineScope.() -> Unit
+        )
+    }
+
+    /**
+     * Replaces the edited clip with a copy that crops to the repository's full crop. For a custom
+     * setting, the ratio comes from the repository's custom aspect, not from the argument.
+     */
+    fun applyCropSettings(clip: VideoRecordRange, aspectSettings: AspectSettings) {
+        var clip = clip
+        Log.d("VEV2CropVM", "applyCropSettings = " + aspectSettings)
+        val fullCrop = cropRepo.fullCrop
+        val selectedItem: EditorAspectSettings.Custom? =
+            if ((aspectSettings is EditorAspectSettings.Custom)) cropRepo.customAspect else null
+        Log.d("CropRepository", "applySettings selected = " + aspectSettings)
+        clip = clip.copy(
+            drawParams = VideoDrawParams(CropMode.CROP, fullCrop),
+            cropSettings = CropSettings(
+                (if (selectedItem != null) selectedItem else aspectSettings).aspectRatio.aspect,
+                fullCrop,
+                aspectSettings.javaClass.getName()
+            )
+        )
+        // The repository is updated before the render thread gets the new params.
+        cropRepo.applySettings(aspectSettings, selectedItem, null)
+        if (clip.cropSettings == null) {
+            Log.w("VEV2CropVM", "Cannot apply crop: no crop settings", null)
+            return
+        }
+        // Read before the render message is sent, so playback resumes only if it was already
+        // running.
+        val playing = (timeline.playingState.value as Boolean?) ?: false
+        ListUtils.setItems(cropEffects, listOf<VideoRecordRange>(clip))
+        val drawParams = clip.drawParams
+        // Hands the new draw params over to the render thread.
+        val renderThread = timeline.renderThread
+        // With no render thread or handler, nothing is sent and the params live only in
+        // cropEffects.
+        if (renderThread != null) {
+            val handler = renderThread.handler
+            if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(70, 250, 0, drawParams))
+            }
+        }
+        if (playing) {
+            timeline.togglePlayback(playing, false)
+        }
+    }
+
+    /**
+     * Percent is the position over the total, e.g. 2500 of 10000 gives 25. A zero total gives 0
+     * rather than dividing by zero.
+     */
+    fun setupProgress(position: Long) {
+        val totalDuration = durationInfo.totalDuration
+        val pos = if (totalDuration == 0f) 0 else (position / totalDuration * 100).toInt()
+        val current = DurationFormatter.format(timeFormatter, position.toFloat())
+        val currentLabel = DurationFormatter.format(timeFormatter, position.toFloat())
+        val totalLabel = "/" + DurationFormatter.format(timeFormatter, durationInfo.totalDuration)
+        progressState.value = ProgressState(
+            position,
+            current,
+            currentLabel,
+            totalLabel,
+            pos
+        )
+    }
+
+    fun onVisibilityChanged(visible: Boolean) {
+        // The second argument tells the timeline whether any crop clip has been set yet.
+        timeline.togglePlayback(visible, cropEffects.isEmpty())
+    }
+
+    /**
+     * Returns the copy with the new duration. The timeline's music effects are replaced by this
+     * one effect alone.
+     */
+    fun trimMusicEffect(effect: EditorMusicEffect, duration: Long): EditorMusicEffect {
+        var effect: EditorMusicEffect = effect
+        effect = effect.copy(effectDurationMs = duration)
+        effectsRepo.updateMusicEffect(effect)
+        timeline.setMusicEffects(listOf<EditorMusicEffect>(effect))
+        return effect
+    }
+}

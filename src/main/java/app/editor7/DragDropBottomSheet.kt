@@ -1,0 +1,100 @@
+package app.editor7
+
+import app.tasks.q0
+import app.tasks.y0_2
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import app.audio.ViewBindingFactory
+import app.captions2.TouchListener
+import app.delegate.MultiTypeDelegate
+import app.handlers.CallbackDispatcher
+import app.stories.BaseTimelineDialog
+import app.util2.Defaults
+import bindings.BindingInflater
+import camera.CompositeCallback
+import com.circliva.circliva.R
+import trimmer.TrimmerThumbAdapter
+import unnamed.AssetPathUtils
+
+class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_bottom_sheet) {
+
+    companion object
+
+    var callback: EffectsSheetCallback? = null
+    val binding by ViewBindingFactory.viewBinding(this, BindingInflater(1, 26), Defaults.EMPTY)
+    /**
+     * The viewModel is built under synchronized lazy init. The adapter and dragState use NONE, so
+     * they must first be read from one thread.
+     */
+    val viewModel by lazy(
+        LazyThreadSafetyMode.SYNCHRONIZED,
+        ViewModelInitializer(3, this, DragDropSheetInitializer(this, 0)),
+    )
+    val adapter by lazy(LazyThreadSafetyMode.NONE, DragDropSheetInitializer(this, 1))
+    val dragCallback = CompositeCallback(this, 3)
+    val itemTouchHelper = y0_2()
+    val dragState by lazy(LazyThreadSafetyMode.NONE, DragDropSheetInitializer(this, 2))
+
+    override fun onTimelineReady() {
+    }
+
+    override fun isTimelineEnabled(): Boolean {
+        return true
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val parent = parentFragment
+        // The parent fragment is preferred, the host context is the fallback.
+        callback = if (parent is EffectsSheetCallback) {
+            parent
+        } else if (getContext() is EffectsSheetCallback) {
+            getContext() as EffectsSheetCallback
+        } else {
+            // When neither side implements the interface, the callback stays null. The two logs
+            // tell a detached fragment apart from a host without the callback.
+            if (getContext() == null) {
+                Log.e(DragDropBottomSheet::class.java.simpleName, "Fragment not attached to host", null)
+            } else {
+                val tag = DragDropBottomSheet::class.java.simpleName
+                AssetPathUtils.logError("Can not get ", EffectsSheetCallback::class.java.simpleName, " callback", tag, null)
+            }
+            null
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        dialog?.window?.clearFlags(2)
+
+        val viewBinding = binding
+        val root = viewBinding.a
+        val toolbar = viewBinding.b
+        val recycler = viewBinding.d
+        // The root must already have layout params before its height is replaced with the result
+        // of getMaxVisibleItems.
+        val layoutParams = root.layoutParams
+            ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
+        layoutParams.height = getMaxVisibleItems()
+        root.layoutParams = layoutParams
+        viewBinding.a.setMotionEventListener(CallbackDispatcher(this, 10))
+        (toolbar.titleText as TextView).text = getString(R.string.video_order)
+        (toolbar.secondaryText as TextView).setOnClickListener(ToggleClickListener(this, 0))
+        (toolbar.primaryText as TextView).setOnClickListener(ToggleClickListener(this, 1))
+        viewBinding.c.setOnTouchListener(TouchListener(5))
+        // The list runs horizontally and is not reversed.
+        recycler.layoutManager = LinearLayoutManager(requireContext(), 0, false)
+        itemTouchHelper.a(recycler)
+        // The adapter must be a TrimmerThumbAdapter, or this cast throws ClassCastException.
+        recycler.adapter = adapter as TrimmerThumbAdapter
+        val itemAnimator = recycler.itemAnimator
+        if (itemAnimator != null) {
+            itemAnimator.f = 0L
+        }
+        q0(MultiTypeDelegate(dragCallback)).i(recycler)
+    }
+}

@@ -1,0 +1,32 @@
+package app.editor7;
+
+import android.view.View;
+
+/**
+ * Click handler for AdjustAudioFragment. Kind 0 passes the fragment's m0() to d_2.G; any other
+ * kind calls onDoneClick.
+ */
+public final class EditorClickListener implements View.OnClickListener {
+    public final int kind;
+    public final AdjustAudioFragment owner;
+
+    public EditorClickListener(AdjustAudioFragment adjustAudioFragment, int i) {
+        this.kind = i;
+        this.owner = adjustAudioFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AdjustAudioFragment adjustAudioFragment = this.owner;
+        switch (this.kind) {
+            case 0:
+                EditorFragmentFactory companion = AdjustAudioFragment.companion;
+                com.bumptech.glide.d_2.G(adjustAudioFragment.m0());
+                return;
+            default:
+                EditorFragmentFactory companion2 = AdjustAudioFragment.companion;
+                adjustAudioFragment.onDoneClick();
+                return;
+        }
+    }
+}

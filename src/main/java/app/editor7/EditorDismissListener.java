@@ -1,0 +1,144 @@
+package app.editor7;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import app.core2.ActionDispatcher;
+import app.media.MediaSupport;
+import app.editor.ui.PlayerStateHelper;
+import app.ui.binding2.TextEditorBinding2;
+import app.editor9.EditorEffectsManager;
+import editor2.TemplateEditorFragment;
+
+/**
+ * Dismiss handler shared by several sheets. Indices 0 to 4 require owner to be an EditorV2Fragment
+ * and every other index a TemplateEditorFragment; otherwise the cast throws ClassCastException.
+ */
+public final class EditorDismissListener implements DialogInterface.OnDismissListener {
+    public final int index;
+    public final BaseTrimBottomSheet owner;
+
+    public EditorDismissListener(BaseTrimBottomSheet baseTrimBottomSheet, int i) {
+        this.index = i;
+        this.owner = baseTrimBottomSheet;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        int i = this.index;
+        BaseTrimBottomSheet baseTrimBottomSheet = this.owner;
+        switch (i) {
+            case 0:
+                EditorV2Fragment editorV2Fragment = (EditorV2Fragment) baseTrimBottomSheet;
+                EditorFragmentFactory editorFragmentFactory = EditorV2Fragment.Companion;
+                dialogInterface.dismiss();
+                ActionDispatcher actionDispatcher = editorV2Fragment.bottomControls;
+                // bottomControls can be null. The panel calls are then skipped, but the view model
+                // cleanup below still runs.
+                if (actionDispatcher != null) {
+                    actionDispatcher.setPanelVisible(false);
+                    actionDispatcher.setTimelineVisible(false);
+                }
+                EditorV2ViewModel viewModel = editorV2Fragment.getViewModel();
+                viewModel.dialogState.i(null);
+                EditAction editState = viewModel.getEditState();
+                Log.d("VEV2VM", "onCloseCheckableEffects state = " + editState);
+                EditorEffectsManager editorEffectsManager = viewModel.editorManager;
+                editorEffectsManager.controller.pipeline.j(editorEffectsManager.maskPicker);
+                // Add-type states fall back to the default mode and edit-type states are reapplied
+                // unchanged. Any other state becomes null, so setEditState is skipped and the
+                // current state stays.
+                if ((editState instanceof AddColor) || (editState instanceof AddMaskAction) || (editState instanceof AddVisualAction) || (editState instanceof AddTransition)) {
+                    editState = EditorMode.defaultMode;
+                } else if (!(editState instanceof EditMask) && !(editState instanceof EditVisualAction) && !(editState instanceof EditColor)) {
+                    editState = null;
+                }
+                if (editState != null) {
+                    viewModel.setEditState(editState, true);
+                }
+                PlayerStateHelper playerStateHelper = viewModel.playerStateHelper;
+                playerStateHelper.getClass();
+                Log.d("VEV2PlayerStateHelper", "resetRange");
+                // The range is cleared on every close of this sheet, whatever the edit state was.
+                playerStateHelper.range = null;
+                return;
+            case 1:
+                EditorV2Fragment editorV2Fragment2 = (EditorV2Fragment) baseTrimBottomSheet;
+                EditorFragmentFactory editorFragmentFactory2 = EditorV2Fragment.Companion;
+                dialogInterface.dismiss();
+                ActionDispatcher actionDispatcher2 = editorV2Fragment2.bottomControls;
+                if (actionDispatcher2 != null) {
+                    actionDispatcher2.setPanelVisible(false);
+                }
+                EditorV2ViewModel viewModel2 = editorV2Fragment2.getViewModel();
+                viewModel2.getClass();
+                Log.d("VEV2VM", "onCloseSpeed");
+                // Closing this sheet always returns to EditVideoRanges regardless of the previous
+                // state, and then passes null to updateTimeLabel.
+                viewModel2.setEditState(EditVideoRanges.INSTANCE, true);
+                viewModel2.updateTimeLabel(null);
+                return;
+            case 2:
+                EditorV2Fragment editorV2Fragment3 = (EditorV2Fragment) baseTrimBottomSheet;
+                EditorFragmentFactory editorFragmentFactory3 = EditorV2Fragment.Companion;
+                dialogInterface.dismiss();
+                DrawBottomSheetFragment drawBottomSheet = editorV2Fragment3.getDrawBottomSheet();
+                // Redo starts enabled and is turned off only when the redo stack is empty. Undo is
+                // enabled when the undo stack has entries. Both are refreshed only if the draw
+                // sheet exists.
+                boolean z = true;
+                if (drawBottomSheet != null) {
+                    boolean z2 = !editorV2Fragment3.getBinding17().drawLayout.drawView.undoStack.isEmpty();
+                    if (editorV2Fragment3.getBinding17().drawLayout.drawView.redoStack.isEmpty()) {
+                        z = false;
+                    }
+                    drawBottomSheet.updateButtonStates(z2, z);
+                    drawBottomSheet.setToolsEnabled(true);
+                }
+                ActionDispatcher actionDispatcher3 = editorV2Fragment3.bottomControls;
+                if (actionDispatcher3 != null) {
+                    // The icon state is set to (true, true) even when no draw sheet was found.
+                    actionDispatcher3.setIconState(true, true);
+                    return;
+                }
+                return;
+            case 3:
+                EditorV2Fragment editorV2Fragment4 = (EditorV2Fragment) baseTrimBottomSheet;
+                EditorFragmentFactory editorFragmentFactory4 = EditorV2Fragment.Companion;
+                dialogInterface.dismiss();
+                ActionDispatcher actionDispatcher4 = editorV2Fragment4.bottomControls;
+                if (actionDispatcher4 != null) {
+                    actionDispatcher4.setPanelVisible(false);
+                    actionDispatcher4.setTimelineVisible(false);
+                    // primary must be a TextEditorBinding2. The pipette and draw view are reset
+                    // only when bottomControls exists.
+                    TextEditorBinding2 textEditorBinding2 = (TextEditorBinding2) actionDispatcher4.primary;
+                    textEditorBinding2.pipette.setActive(false);
+                    textEditorBinding2.drawView.reset();
+                    actionDispatcher4.setIconState(false, false);
+                    return;
+                }
+                return;
+            case 4:
+                EditorV2Fragment editorV2Fragment5 = (EditorV2Fragment) baseTrimBottomSheet;
+                EditorFragmentFactory editorFragmentFactory5 = EditorV2Fragment.Companion;
+                dialogInterface.dismiss();
+                ActionDispatcher actionDispatcher5 = editorV2Fragment5.bottomControls;
+                if (actionDispatcher5 != null) {
+                    actionDispatcher5.setPanelVisible(false);
+                    actionDispatcher5.setTimelineVisible(false);
+                }
+                editorV2Fragment5.getBinding17().timelineContainer.q(true);
+                editorV2Fragment5.getViewModel().loadingLive.j(editorV2Fragment5.trackCallback);
+                return;
+            default:
+                TemplateEditorFragment templateEditorFragment = (TemplateEditorFragment) baseTrimBottomSheet;
+                MediaSupport mediaSupport = TemplateEditorFragment.companion;
+                // The handle scale animation runs before dismiss, the reverse of the other
+                // branches, which dismiss first.
+                templateEditorFragment.animateHandleScale(false);
+                dialogInterface.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package app.editor7
+
+import android.util.Log
+import androidx.lifecycle.viewModelScope
+import app.captions.CaptionsStatus
+import app.captions.CaptionsStatusError
+import app.captions.CaptionsStatusReady
+import app.captions.CaptionsStatusSuccess
+import app.speech.SpeechIdle
+import effects3.CaptionsButtonEffect
+import app.logging.LogHelper
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+
+class EditorStatusObserver(
+    private val viewModel: EditorV2ViewModel,
+    private val kind: Int
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
+        when (kind) {
+            0 -> {
+                val status = value as CaptionsStatus
+                val currentTitle = viewModel.previewTitle
+                val currentPreview = viewModel.mediaResultPreview
+                val callback = viewModel.editor
+                Log.d("CaptionsVEV2", "Received new status = $status")
+                // Ready with captions present is ignored here.
+                when (status) {
+                    is CaptionsStatusReady -> {
+                        if (status.captions == null) {
+                            // A null-captions Ready shows the placeholder only once per wait,
+                            // since the flag is cleared here.
+                            if (viewModel.isWaitingForCaptions) {
+                                callback.showPlaceholder(true, true)
+                                viewModel.noCaptionsFound.i(true)
+                                viewModel.isWaitingForCaptions = false
+                            }
+                        }
+                    }
+                    is CaptionsStatusError -> {
+                        viewModel.isWaitingForCaptions = false
+                        callback.hidePlaceholder()
+                        // Silent errors hide the placeholder but leave the preview title
+                        // untouched.
+                        if (!status.isSilent) {
+                            currentPreview.i(currentTitle)
+                        }
+                    }
+                    SpeechIdle -> {
+                        viewModel.isWaitingForCaptions = false
+                        currentPreview.i(currentTitle)
+                    }
+                    is CaptionsStatusSuccess -> {
+                        // Without a CaptionsButtonEffect the captions go to timeline index 0.
+                        var captionsFragmentIndex =
+                            callback.getEffects(true)
+                                .filterIsInstance<CaptionsButtonEffect>().firstOrNull()?.timelineIndex ?: 0
+                        callback.hidePlaceholder()
+                        // Recognition handling runs on the IO dispatcher within viewModelScope, so
+                        // it is cancelled with the view model.
+                        viewModel.viewModelScope.launch(Dispatchers.IO) {
+                            viewModel.onCaptionsRecognized(status, captionsFragmentIndex)
+                        }
+                    }
+                }
+            }
+            1 -> {
+                val list = value as List<*>
+                LogHelper.logCount(list.size, "Received music effects count = ", "VEV2VM")
+                viewModel.timelineUi.setMusicEffects(list)
+            }
+            else -> {
+                val position = (value as Number).toLong()
+                viewModel.onPlaybackPosition(position)
+                // Each position goes to the view model first, then to the tracker with the total
+                // duration.
+                viewModel.positionTracker.update(position, viewModel.totalDuration())
+            }
+        }
+    }
+}

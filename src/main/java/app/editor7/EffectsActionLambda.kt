@@ -1,0 +1,76 @@
+package app.editor7
+
+import android.net.Uri
+import app.effects.EditorSnapshot
+
+/**
+ * The mode picks the action. Modes 0 and 1 select the item after the change, and 1 also reports
+ * the caption as applied. Mode 2 restores the earlier selection and reports the caption as
+ * removed. Mode 3 reports every caption again. Modes 4 and 5 restore the earlier selection. Any
+ * other mode clears the selection.
+ */
+class EffectsActionLambda(
+    private val viewModel: EditorV2ViewModel,
+    private val snapshot: EditorSnapshot,
+    private val mode: Int,
+) : () -> Unit {
+
+    /**
+     * Same as the primary constructor, with the first two parameters in the other order.
+     */
+    constructor(snapshot: EditorSnapshot, viewModel: EditorV2ViewModel, mode: Int) : this(viewModel, snapshot, mode)
+
+    override fun invoke() {
+        when (mode) {
+            0 -> viewModel.run {
+                selectItem(findItem(snapshot.after), true)
+            }
+
+            1 -> viewModel.run {
+                selectItem(findItem(snapshot.after), true)
+                snapshot.caption?.let { onCaptionChanged?.invoke(it, true) }
+            }
+
+            2 -> viewModel.run {
+                val before = snapshot.before
+                if (before == null) {
+                    resetSelection()
+                } else {
+                    selectItem(findItem(before), true)
+                }
+                snapshot.caption?.let { onCaptionChanged?.invoke(it, false) }
+            }
+
+            3 -> snapshot.captions.forEach { (first) ->
+                viewModel.onCaptionChanged?.invoke(first, first.fileUri != Uri.EMPTY)
+            }
+
+            4 -> viewModel.run {
+                val after = snapshot.after
+                val before = snapshot.before
+                if (after == null && before == null) {
+                    resetSelection()
+                } else {
+                    selectItem(findItem(before), true)
+                }
+            }
+
+            5 -> viewModel.run {
+                val after = snapshot.after
+                val before = snapshot.before
+                if (after == null && before == null) {
+                    resetSelection()
+                } else {
+                    selectItem(findItem(before), true)
+                }
+            }
+
+            else -> viewModel.run {
+                resetSelection()
+                snapshot.captions.forEach { (first) ->
+                    onCaptionChanged?.invoke(first, false)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package app.editor7
+
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.callback.EffectsSheetCallback
+import app.stories.BaseTimelineDialog
+import app.motion.SheetMotionListener
+import app.timeline.EffectsSelection
+import effects2.TimelineItem
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.fenriro.sdk.veui.databinding.EffectsV2BottomSheetBinding
+import com.circliva.circliva.R
+
+class EffectsBottomSheetFragment :
+    BaseTimelineDialog(R.layout.effects_v2_bottom_sheet) {
+
+    private var initialized = true
+    private val binding by viewBinding(EffectsV2BottomSheetBinding::bind)
+
+    private val effectsAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        EffectsAdapter(listOf())
+    }
+    private val motionEventsEnabled by lazy(LazyThreadSafetyMode.NONE) {
+        requireArguments().getBoolean(PARAM_MOTION_EVENT)
+    }
+
+    private val titleText by lazy(LazyThreadSafetyMode.NONE) {
+        // Required argument: the !! throws if it is missing, and newInstance always sets it.
+        requireArguments().getString(PARAM_TITLE_TEXT)!!
+    }
+
+    var selectedEffect: TimelineItem? = null
+
+    private val applyToAll by lazy(LazyThreadSafetyMode.NONE) {
+        requireArguments().getBoolean(PARAM_APPLY_ALL)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            with(vToolbar) {
+                (toolbarTitle as TextView).text = titleText
+
+                // The sheet root is given the height from sheetHeight().
+                val layoutParams = vLayoutSheetRoot.layoutParams as ViewGroup.LayoutParams
+                layoutParams.height = sheetHeight()
+                vLayoutSheetRoot.layoutParams = layoutParams
+                if (motionEventsEnabled) {
+                    vLayoutSheetRoot.setMotionEventListener(SheetMotionListener(this@EffectsBottomSheetFragment, 21))
+                }
+
+                val close = toolbarClose as TextView
+                val done = toolbarDone as TextView
+                close.setOnClickListener(EffectsSheetClickListener(this@EffectsBottomSheetFragment, 0))
+                // In apply-to-all mode the done label changes, the user cannot cancel the sheet
+                // and dismissing it reports no result.
+                if (applyToAll) {
+                    done.text = getString(R.string.apply_to_all)
+                }
+                done.setOnClickListener(EffectsSheetClickListener(this@EffectsBottomSheetFragment, 1))
+            }
+            with(vRecycler) {
+                adapter = effectsAdapter
+                itemAnimator = null
+                // Because notifyResult reports only through this listener, nothing is reported
+                // while it stays null.
+                effectsAdapter.listener = null
+            }
+        }
+    }
+
+    /**
+     * Only the first call sets selectedEffect. Later data keeps the original selection, which
+     * notifyResult passes along with the checked effect.
+     */
+    fun setEffectsData(records: EffectsSelection) {
+        if (selectedEffect == null) {
+            selectedEffect = records.selected
+            effectsAdapter.selectedEffect = selectedEffect
+        }
+        effectsAdapter.setEffects(records.effects, EffectsSheetCallback(this, 12))
+    }
+
+    /**
+     * With nothing checked, this logs and returns without reporting.
+     */
+    fun notifyResult(apply: Boolean) {
+        val checkedEffect = effectsAdapter.findSelectedEffect()
+        if (checkedEffect == null) {
+            Log.w("EffectsV2BottomSheet", "notifyChangedResult apply = $apply: unknown")
+            return
+        }
+        val listener = effectsAdapter.listener
+        listener?.onEffectResult(apply,
+            checkedEffect.effect, selectedEffect)
+    }
+
+    companion object {
+        private const val PARAM_MOTION_EVENT = "motionEvent"
+        private const val PARAM_TITLE_TEXT = "titleText"
+        private const val PARAM_APPLY_ALL = "applyAll"
+
+        fun newInstance(
+            motionEventsEnabled: Boolean,
+            titleText: String,
+            applyToAll: Boolean,
+        ): EffectsBottomSheetFragment {
+            return EffectsBottomSheetFragment().apply {
+                arguments = Bundle().also {
+                    it.putBoolean(PARAM_MOTION_EVENT, motionEventsEnabled)
+                    it.putBoolean(PARAM_APPLY_ALL, applyToAll)
+                    it.putString(PARAM_TITLE_TEXT, titleText)
+                }
+            }
+        }
+    }
+
+    override fun skipCollapsed(): Boolean = true
+
+    override fun isCancelableByUser(): Boolean = !applyToAll
+
+    override fun onSheetDismissed() {
+        // A dismissal outside apply-to-all mode counts as a cancel.
+        if (applyToAll.not()) notifyResult(false)
+    }
+}

@@ -1,0 +1,40 @@
+package app.editor7;
+
+import android.widget.PopupWindow;
+
+/**
+ * Dismiss listener for editor popups. Cases 0 to 2 behave the same and refresh the tool list with
+ * null. Any other classId only clears the fragment's popupWindow reference.
+ */
+public final class MenuDismissListener implements PopupWindow.OnDismissListener {
+    public final int classId;
+    public final EditorV2Fragment fragment;
+
+    public MenuDismissListener(EditorV2Fragment editorV2Fragment, int classId) {
+        this.classId = classId;
+        this.fragment = editorV2Fragment;
+    }
+
+    @Override // android.widget.PopupWindow.OnDismissListener
+    public final void onDismiss() {
+        int i = this.classId;
+        EditorV2Fragment editorV2Fragment = this.fragment;
+        switch (i) {
+            case 0:
+                EditorFragmentFactory editorFragmentFactory = EditorV2Fragment.Companion;
+                editorV2Fragment.getViewModel().updateToolList(null);
+                return;
+            case 1:
+                EditorFragmentFactory editorFragmentFactory2 = EditorV2Fragment.Companion;
+                editorV2Fragment.getViewModel().updateToolList(null);
+                return;
+            case 2:
+                EditorFragmentFactory editorFragmentFactory3 = EditorV2Fragment.Companion;
+                editorV2Fragment.getViewModel().updateToolList(null);
+                return;
+            default:
+                editorV2Fragment.popupWindow = null;
+                return;
+        }
+    }
+}

@@ -1,0 +1,572 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+
+package app.editor7
+
+import analytics.external.EventBuilder
+import analytics.external.ReporterRegistry
+import android.media.AudioRecord
+import android.net.Uri
+import android.os.ParcelUuid
+import android.os.SystemClock
+import android.util.Log
+import audio.VoiceRecorder
+import app.captions4.CaptionsProcessor
+import app.captions4.EditorLambda
+import com.fenriro.sdk.ve.media.AudioData
+import app.editor9.EditorEffectsManager
+import files.SessionFiles
+import app.gallery.Content
+import gallery.GalleryViewModel
+import app.gallery3.Album
+import app.gallery3.ImageGalleryResource
+import app.gallery3.MediaSource2
+import gallerytasks.GalleryTaskLambda
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import app.effects7.CameraLayoutType
+import app.effects7.SoundRawData
+import app.media.metadata.MusicDataExtractor
+import effects3.StickerEffect
+import effects3.TextEffect
+import app.gallery4.GalleryPagerViewModel
+import picker.MediaListState
+import project.ProjectRepositoryImpl
+import app.torridex.SessionEffectsWriter
+import app.effects5.BackendEffectsRepository
+import app.effects5.EffectsRepository
+import app.decoder.EditorUtils
+import editor2.TemplatePreviewViewModel
+import app.files.ListUtils
+
+/**
+ * Suspend lambda that runs one of several tasks, chosen by [taskId],
+ * on the captured [dispatcher4] and [argument] values.
+ */
+class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
+
+    /**
+     * Each call builds a fresh instance through create and runs it on that copy, so this instance
+     * keeps its captured values and can be invoked again.
+     */
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        val a_ = p2 as Continuation<*>
+
+        val c_ = create(p1, a_) as MultiTaskSuspendLambda
+
+        return c_.invokeSuspend(Result.success(Unit))
+    }
+
+    /**
+     * The same taskId drives both create and invokeSuspend, so the two when blocks must stay in
+     * step.
+     */
+    val taskId: Int
+
+    /**
+     * Leaves dispatcher4 null. Callers that need it set it right after construction.
+     */
+    constructor(completion: Continuation<*>?, argument: Any?, taskId: Int) : super(2, completion as Continuation<Any?>?) {
+        this.dispatcher4 = null
+        this.argument = argument
+        this.taskId = taskId
+    }
+
+    constructor(dispatcher3: Any?, argument: Any?, completion: Continuation<*>?, taskId: Int) : super(2, completion as Continuation<Any?>?) {
+        this.dispatcher4 = dispatcher3
+        this.argument = argument
+        this.taskId = taskId
+    }
+
+    constructor(argument: Any?, completion: Continuation<*>?, taskId: Int) : super(2, completion as Continuation<Any?>?) {
+        this.dispatcher4 = null
+        this.argument = argument
+        this.taskId = taskId
+    }
+
+    /**
+     * This is a var because create assigns it after construction for the tasks that receive it per
+     * call.
+     */
+    var dispatcher4: Any? = null
+    val argument: Any?
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        // A failed resume result is rethrown here before any task runs.
+        result.getOrThrow()
+
+        return when (taskId) {
+            0 -> {
+                SystemClock.elapsedRealtime()
+
+                val editorEffectsManager = (argument as EditorViewModel).editorManager
+
+                Log.d("VEV2EffectsManager", "saveChanges")
+
+                (editorEffectsManager.projectRepository as ProjectRepositoryImpl).saveSession(editorEffectsManager.project)
+
+                SystemClock.elapsedRealtime()
+
+                Unit
+            }
+
+            1 -> {
+                val c_ = dispatcher4 as BackendEffectsRepository
+
+                c_.effectsDao.getEffects(argument as List<String>)
+            }
+
+            2 -> {
+                val c_ = dispatcher4 as EffectsRepository
+
+                c_.backendRepository.getEffects(argument as List<String>)
+            }
+
+            3 -> {
+                val d_ = (dispatcher4 as s1.b_2).a().keys
+
+                val s_ = d_.map { it.a }
+
+                val keys_ = argument as Set<String>
+
+                // The shared "all keys" set always qualifies; otherwise any key missing from the stored ones does
+                keys_ === r1.j.a || keys_.any { !s_.contains(it) }
+            }
+
+            4 -> {
+                ReporterRegistry.addReporterAsync(argument as EventBuilder)
+
+                Unit
+            }
+
+            5 -> {
+                val a3_ = dispatcher4 as GalleryViewModel
+
+                val d1 = a3_.items
+
+                val arrayList_ = argument as ArrayList<Album>
+
+                ListUtils.replaceContents(d1, arrayList_)
+
+                val d_ = arrayList_.firstOrNull()
+
+                // An empty album list shows only the permission cells. Otherwise the album already
+                // held in mutableAlbums wins over the first album of the new list.
+                if (d_ == null) {
+                    a3_.setContent(Content(false, a3_.permissionCells(), false))
+                } else {
+                    val bucket_ = a3_.mutableAlbums.d() as Album?
+
+                    var album_ = d_
+
+                    if (bucket_ != null) {
+                        album_ = bucket_
+                    }
+
+                    android.support.v4.media.session.b_2.l(album_)
+
+                    bn.g0_2.n(androidx.lifecycle.h1_2.h(a3_), null, null, GalleryTaskLambda(false, album_, a3_, null, 3), 3)
+                }
+
+                Unit
+            }
+
+            6 -> {
+                val a3_ = dispatcher4 as GalleryViewModel
+
+                val scResource_ = argument as ImageGalleryResource
+
+                // Entries with the same id are swapped for the new resource; the order and all
+                // other entries are kept.
+                val updated_ = GalleryViewModel.selectedMedia(a3_).map { if (it.id == scResource_.id) scResource_ else it }
+
+                a3_.setContent(Content(false, a3_.permissionCells() + GalleryViewModel.wrapItems(updated_), false))
+
+                Unit
+            }
+
+            7 -> {
+                val a3_2 = dispatcher4 as CaptionsProcessor
+
+                // TextEffect captions have their bitmap saved, and every other entry is removed.
+                // The callback runs only after all entries are handled.
+                a3_2.captionsList
+                    .forEach {
+                        when (it) {
+                            is TextEffect -> a3_2.saveCaptionBitmap(it)
+                            else -> a3_2.removeEffect(it)
+                        }
+                    }
+
+                (argument as EditorLambda).invoke()
+
+                Unit
+            }
+
+            8 -> {
+                val c_ = dispatcher4 as CaptionsProcessor
+
+                val parcelUuid_ = argument as ParcelUuid
+
+                // Only a StickerEffect with this uuid is affected. A missing uuid or another
+                // effect type does nothing.
+                val effect_ = c_.effects().firstOrNull { it.uuid == parcelUuid_ }
+
+                var stickerEffect_: StickerEffect? = null
+
+                if (effect_ is StickerEffect) {
+                    stickerEffect_ = effect_
+                }
+
+                if (stickerEffect_ != null) {
+                    c_.removeEffect(stickerEffect_.copy(isLoaded = true))
+                }
+
+                Unit
+            }
+
+            9 -> {
+                val c_ = dispatcher4 as List<*>
+
+                val captionsProcessor_ = argument as CaptionsProcessor
+
+                val serializableObjectEffectsList_ = EditorUtils.toSerializableObjectEffects(c_, captionsProcessor_.tracker)
+
+                val repository_ = captionsProcessor_.projectRepository as ProjectRepositoryImpl
+
+                val storage_ = repository_.storage
+
+                // The effects are written to the file named "serializeObjectEffects" through the
+                // repository's storage.
+                val file_ = SessionFiles.fileFor(repository_, storage_, "serializeObjectEffects")
+
+                storage_.invokeSynchronized(file_, SessionEffectsWriter(storage_, serializableObjectEffectsList_, file_, 1))
+
+                Unit
+            }
+
+            10 -> {
+                val preferences_ = dispatcher4 as s1.b_2
+
+                val stringList_ = argument as List<String>?
+
+                if (stringList_ != null) {
+                    for (b_ in stringList_) {
+                        preferences_.d(s1.d_2(b_))
+                    }
+                } else {
+                    preferences_.b()
+
+                    preferences_.a.clear()
+                }
+
+                Unit
+            }
+
+            11 -> {
+                val c_ = argument as Uri
+                val d5 = dispatcher4 as MusicDataExtractor
+
+                SystemClock.elapsedRealtime()
+
+                // Only IOException is caught; other exceptions propagate. Both failure paths
+                // return null and cache nothing, and only a successful result is stored under its
+                // Uri.
+                try {
+                    val audioData_: AudioData? = com.fenriro.sdk.ve.media.d_2.b(d5.context, c_, com.fenriro.sdk.ve.media.b_2.REDUCED, 24)
+
+                    SystemClock.elapsedRealtime()
+
+                    c_.toString()
+
+                    if (audioData_ == null) {
+                        Log.w("MusicDataExtractor", "Cannot extract audio data from = " + c_, null)
+
+                        null
+                    } else {
+                        val soundRawData_ = SoundRawData(audioData_.d, audioData_.c, audioData_.a().asList())
+
+                        d5.metadataCache.put(c_, soundRawData_)
+
+                        soundRawData_
+                    }
+                } catch (e: IOException) {
+                    Log.w("MusicDataExtractor", "Cannot extract sound raw data!", e)
+
+                    null
+                }
+            }
+
+            12 -> {
+                val u_ = dispatcher4 as EditorEffectsManager
+
+                val c_ = u_.getEffects(true)
+
+                val parcelUuid_ = argument as ParcelUuid
+
+                // The same rule as task 8 applies here, but the effect is updated in place rather
+                // than removed.
+                val effect_ = c_.firstOrNull { it.uuid == parcelUuid_ }
+
+                var stickerEffect_: StickerEffect? = null
+
+                if (effect_ is StickerEffect) {
+                    stickerEffect_ = effect_
+                }
+
+                if (stickerEffect_ != null) {
+                    u_.updateEffect(stickerEffect_.copy(isLoaded = true))
+                }
+
+                Unit
+            }
+
+            13 -> {
+                val u_ = dispatcher4 as EditorEffectsManager
+
+                val c_ = u_.buildEffectList(argument as ArrayList<*>, true)
+
+                u_.applyEffects(c_, true, false)
+
+                Unit
+            }
+
+            14 -> {
+                val a_ = argument as TemplatePreviewViewModel
+
+                val uiStateFlow_ = a_.uiState
+
+                // Each pass rereads the current value and builds the copy from it. The loop
+                // repeats until the call at 316 returns true.
+                while (true) {
+                    val uiState_ = uiStateFlow_.value
+
+                    val dataClass_ = uiState_.copy(false)
+
+                    if (uiStateFlow_.h(uiState_, dataClass_)) {
+                        break
+                    }
+                }
+
+                val player_ = a_.player
+
+                if (player_ != null) {
+                    // The first tick is posted 30 ms after the player is marked running.
+                    player_.isRunning = true
+
+                    if (player_.isRunning) {
+                        player_.handler.postDelayed(player_.tickRunnable, 30L)
+                    }
+                }
+
+                Unit
+            }
+
+            15 -> {
+                (dispatcher4 as GalleryPagerViewModel).selectedItemsLiveData.l(argument as ArrayList<Album>)
+
+                Unit
+            }
+
+            16 -> {
+                val viewModel_ = dispatcher4 as GalleryPagerViewModel
+
+                val pendingItems_ = viewModel_.pendingItems
+
+                val selectedItems_ = viewModel_.selectedItems
+
+                val albums_ = argument as List<Album>
+
+                ListUtils.replaceContents(viewModel_.albums, albums_)
+
+                val liveData_ = viewModel_.selectedAlbum
+
+                val data_ = liveData_.d() as Album?
+
+                liveData_.l(data_ ?: albums_.first())
+
+                // Pending items seed the selection only in TEMPLATE mode and only when nothing is
+                // selected yet. Their list position becomes the selection index.
+                if (viewModel_.currentMode == CameraLayoutType.TEMPLATE && !pendingItems_.isEmpty()) {
+                    if (selectedItems_.isEmpty()) {
+                        selectedItems_.addAll(pendingItems_.mapIndexed { index, id -> GalleryPagerViewModel.selectionItem(index, id) })
+                    }
+
+                    viewModel_.selectedUrisLiveData.i(GalleryPagerViewModel.withIndices(selectedItems_))
+                }
+
+                Unit
+            }
+
+            17 -> {
+                val viewModel_ = dispatcher4 as picker.GalleryViewModel
+
+                val source_ = argument as MediaSource2
+
+                val state_ = viewModel_.mediaState
+
+                // When the current state is not a MediaListState, the result is an empty list, not
+                // an error.
+                val items_: List<MediaSource2> = if (state_.d() is MediaListState) {
+                    (state_.d() as MediaListState).items
+                } else {
+                    emptyList()
+                }
+
+                // Items are matched by sourceUri. Every match is replaced in place and the order
+                // is kept.
+                val updated_ = items_.map { if (it.sourceUri == source_.sourceUri) source_ else it }
+
+                state_.l(MediaListState(false, updated_))
+
+                Unit
+            }
+
+            else -> {
+                // Each pass rereads the device into a new buffer and appends it to a_.buffer.
+                // Every pass then converts the whole accumulated buffer, not just the new bytes.
+                val d6 = dispatcher4 as bn.c0_2
+
+                val a_ = argument as VoiceRecorder
+
+                while (bn.d0_2.d(d6)) {
+                    val b_ = ByteArray(a_.bufferSize)
+
+                    val readCount: Int
+
+                    val argument_ = a_.audioRecord
+
+                    if (argument_ != null) {
+                        readCount = argument_.read(b_, 0, b_.size)
+                    } else {
+                        readCount = 0
+                    }
+
+                    // The error is reported, but the loop keeps going while the condition at 393
+                    // holds.
+                    if (readCount < 0) {
+                        val errorListener_ = a_.errorListener
+
+                        if (errorListener_ != null) {
+                            val errorText = when (readCount) {
+                                AudioRecord.ERROR_INVALID_OPERATION -> "AudioRecord.ERROR_INVALID_OPERATION"
+                                AudioRecord.ERROR -> "AudioRecord.ERROR"
+                                AudioRecord.ERROR_BAD_VALUE -> "AudioRecord.ERROR_BAD_VALUE"
+                                AudioRecord.ERROR_DEAD_OBJECT -> "AudioRecord.ERROR_DEAD_OBJECT"
+                                else -> "Unknown error"
+                            }
+
+                            errorListener_.onError(RuntimeException("AudioRecord exception: $errorText"))
+                        }
+                    }
+
+                    val newItem = a_.buffer + b_
+
+                    a_.buffer = newItem
+
+                    // Recorded PCM bytes are 16-bit little-endian samples
+                    val s_ = ShortArray(newItem.size / 2)
+
+                    ByteBuffer.wrap(newItem).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(s_)
+
+                    val config_ = a_.config
+                    // A null config stays null. Otherwise it is replaced with one keeping the same
+                    // sample rate and channel count but holding all samples read so far.
+                    var config_2: SoundRawData? = null
+
+                    if (config_ != null) {
+                        config_2 = SoundRawData(config_.sampleRate, config_.channelCount, s_.asList())
+                    }
+
+                    a_.config = config_2
+                }
+
+                Unit
+            }
+        }
+    }
+
+    /**
+     * Tasks 0, 3, 4, 10, 14 and the fallback take dispatcher4 from the invoke's first argument.
+     * All other tasks copy the captured dispatcher4 and ignore value.
+     */
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        return when (taskId) {
+            0 -> {
+                val c_2 = MultiTaskSuspendLambda(completion, argument, 0)
+
+                c_2.dispatcher4 = value
+
+                c_2
+            }
+
+            1 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 1)
+
+            2 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 2)
+
+            3 -> {
+                val c_2 = MultiTaskSuspendLambda(argument, completion, 3)
+
+                c_2.dispatcher4 = value
+
+                c_2
+            }
+
+            4 -> {
+                val c_2 = MultiTaskSuspendLambda(completion, argument, 4)
+
+                c_2.dispatcher4 = value
+
+                c_2
+            }
+
+            5 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 5)
+
+            6 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 6)
+
+            7 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 7)
+
+            8 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 8)
+
+            9 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 9)
+
+            10 -> {
+                val c_2 = MultiTaskSuspendLambda(argument, completion, 10)
+
+                c_2.dispatcher4 = value
+
+                c_2
+            }
+
+            11 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 11)
+
+            12 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 12)
+
+            13 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 13)
+
+            14 -> {
+                val c_2 = MultiTaskSuspendLambda(completion, argument, 14)
+
+                c_2.dispatcher4 = value
+
+                c_2
+            }
+
+            15 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 15)
+
+            16 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 16)
+
+            17 -> MultiTaskSuspendLambda(dispatcher4, argument, completion, 17)
+
+            else -> {
+                val c_2 = MultiTaskSuspendLambda(argument, completion, 18)
+
+                c_2.dispatcher4 = value
+
+                c_2
+            }
+        } as Continuation<Unit>
+    }
+}

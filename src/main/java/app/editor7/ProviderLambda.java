@@ -1,0 +1,289 @@
+package app.editor7;
+
+import app.audio.ComponentGetter;
+import app.editor.ui.CaptionsViewModel;
+import app.util3.AppUtils;
+import di.DiScope;
+import lifecycle.ViewModelExtras;
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.g0_2;
+import androidx.lifecycle.u1_2;
+import com.bumptech.glide.c_2;
+import app.value.StringValue;
+import app.editor9.EffectRenderer;
+import app.editor9.Snapshot;
+import effects2.TimelineItem;
+import camera.SwitchedThunk0;
+import app.effects7.ImageLoading;
+import app.interaction.InteractionsFragment;
+import app.interaction.ServiceSupplier;
+import app.interaction.InteractionOnVideoFragment;
+import app.interaction.InteractionViewModel;
+import app.editor6.EditorV1ViewModel;
+import app.pip.ui.PipSettingsFragment;
+import camera.CameraViewModel;
+import app.editor.dialogs.EqualizerEffectsDialog;
+import app.editor.dialogs.MusicEditorViewModel;
+import app.editor.dialogs.LazyFactory;
+import app.editor.dialogs.EditTrackDialog;
+import app.editor.dialogs.MusicEditorFragment;
+import app.captions4.ObjectEffectEditorFragment;
+import app.captions4.EditorLambda;
+import app.captions4.CaptionsProcessor;
+import editor.stickers.StickersDialogFragment;
+import editor.stickers.StickersInitializer;
+import editor.stickers.StickersViewModel;
+import editor.stickers.StoreOwnerHolder;
+import editor2.TemplateEditorFragment;
+import editor2.TemplateEditorViewModel;
+import editor2.ProviderFunction;
+import editor2.TemplatePreviewViewModel;
+import editor2.TemplatePreviewFragment;
+import editor2.EditorViewModelFactory;
+import editor2.TemplatesListFragment;
+import app.editor10.TextEffectEditorFragment;
+import app.gallery4.GalleryFragment;
+import app.gallery4.GalleryArgsProvider;
+import app.gallery3.DurationFormatter;
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+
+/**
+ * One Function0 serves many call sites. index picks the branch, and the runtime types of owner and
+ * value must match that branch. A mismatch is not caught in the constructor; it shows up as a
+ * ClassCastException only when invoke runs.
+ */
+public final class ProviderLambda implements Function0 {
+    public final int index;
+    public final Object owner;
+    public final Object value;
+
+    /**
+     * Arguments are index, owner, value. owner is usually the fragment whose DI scope is used, and
+     * value is the holder that carries the store owner or the lookup arguments.
+     */
+    public ProviderLambda(int i, Object obj, Object obj2) {
+        this.index = i;
+        this.owner = obj;
+        this.value = obj2;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        // Indices 0 to 28 have their own branches. Every other index, negative included, falls to
+        // the default, which expects a GalleryFragment owner and a StringValue value.
+        switch (this.index) {
+            case 0:
+                CaptionsEditingSheet captionsEditingSheet = (CaptionsEditingSheet) this.owner;
+                // Store and default extras both come from m0() of the ComponentGetter's target,
+                // while the scope comes from owner. Target and owner need not be the same object.
+                g0_2 findActionEditorV2 = ((CaptionsEditingSheet) ((ComponentGetter) this.value).target).m0();
+                u1_2 viewModelStore = findActionEditorV2.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras = findActionEditorV2.getDefaultViewModelCreationExtras();
+                DiScope scope = AppUtils.getKoinScope(captionsEditingSheet);
+                return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsViewModel.class), viewModelStore, defaultViewModelCreationExtras, scope, null);
+            case 1:
+                // Here the store comes from the target but the creation extras come from the owner
+                // fragment, a different pairing from case 0. Cases 5 and 9 follow this pattern, so
+                // keep the two sources distinct when editing.
+                b0_2 fragment = (BaseEditorFragment) this.owner;
+                ComponentGetter componentGetter = (ComponentGetter) this.value;
+                u1_2 viewModelStore2 = ((BaseEditorFragment) componentGetter.target).getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras2 = fragment.getDefaultViewModelCreationExtras();
+                DiScope scope2 = AppUtils.getKoinScope(fragment);
+                return c_2.P(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore2, defaultViewModelCreationExtras2, scope2, null);
+            case 2:
+                CaptionsBottomSheet captionsBottomSheet = (CaptionsBottomSheet) this.owner;
+                // Same shape as case 0, but m0() is called on the EditorDependencyProvider's owner
+                // field rather than on a ComponentGetter target.
+                g0_2 findActionEditorV22 = ((EditorDependencyProvider) this.value).owner.m0();
+                u1_2 viewModelStore3 = findActionEditorV22.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras3 = findActionEditorV22.getDefaultViewModelCreationExtras();
+                DiScope scope3 = AppUtils.getKoinScope(captionsBottomSheet);
+                return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsViewModel.class), viewModelStore3, defaultViewModelCreationExtras3, scope3, null);
+            case 3:
+                DragDropBottomSheet dragDropBottomSheet = (DragDropBottomSheet) this.owner;
+                EditorFactory editorFactory = (EditorFactory) this.value;
+                DiScope scope4 = AppUtils.getKoinScope(dragDropBottomSheet);
+                // The ImageLoading branches (3, 8, 15, 19, 22, 28) pass null second and the value
+                // holder third. Each call site hands in its own holder type.
+                return scope4.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, editorFactory);
+            case 4:
+                EditorV2Fragment editorV2Fragment = (EditorV2Fragment) this.owner;
+                StringValue stringValue = (StringValue) this.value;
+                DiScope scope5 = AppUtils.getKoinScope(editorV2Fragment);
+                // Lookups keyed by a StringValue (4, 18, 21 and the default) pass it second and
+                // null third, the reverse slots of the ImageLoading branches.
+                return scope5.get(Reflection.getOrCreateKotlinClass(EffectRenderer.class), stringValue, null);
+            case 5:
+                b0_2 fragment2 = (EditorV2Fragment) this.owner;
+                ComponentGetter componentGetter2 = (ComponentGetter) this.value;
+                u1_2 viewModelStore4 = ((EditorV2Fragment) componentGetter2.target).getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras4 = fragment2.getDefaultViewModelCreationExtras();
+                DiScope scope6 = AppUtils.getKoinScope(fragment2);
+                return c_2.P(Reflection.getOrCreateKotlinClass(EditorV2ViewModel.class), viewModelStore4, defaultViewModelCreationExtras4, scope6, null);
+            case 6:
+                ((EditorV2ViewModel) this.owner).setEditState(new EditAudioAction(false, ((TimelineItem) this.value) instanceof EditorMusicEffect ? (EditorMusicEffect) this.value : null, ((EditorV2ViewModel) this.owner).musicTools), true);
+                return Unit.INSTANCE;
+            case 7:
+                EditorV2ViewModel editorV2ViewModel = (EditorV2ViewModel) this.owner;
+                // The Snapshot must be non-null, since its redoEffect is read directly to rebuild
+                // the edit state.
+                editorV2ViewModel.setEditState(editorV2ViewModel.getEditStateFor(((Snapshot) this.value).redoEffect), true);
+                return Unit.INSTANCE;
+            case 8:
+                VideoPreviewFragment videoPreviewFragment = (VideoPreviewFragment) this.owner;
+                SwitchedThunk0 switchedThunk0 = (SwitchedThunk0) this.value;
+                DiScope scope7 = AppUtils.getKoinScope(videoPreviewFragment);
+                return scope7.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, switchedThunk0);
+            case 9:
+                b0_2 fragment3 = (VideoPreviewFragment) this.owner;
+                ComponentGetter componentGetter3 = (ComponentGetter) this.value;
+                u1_2 viewModelStore5 = ((VideoPreviewFragment) componentGetter3.target).getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras5 = fragment3.getDefaultViewModelCreationExtras();
+                DiScope scope8 = AppUtils.getKoinScope(fragment3);
+                return c_2.P(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore5, defaultViewModelCreationExtras5, scope8, null);
+            case 10:
+                InteractionsFragment interactionsFragment = (InteractionsFragment) this.owner;
+                // Cases 10, 13, 14, 16, 17 and 20 follow case 0: m0() of the target supplies both
+                // store and extras, and the owner supplies the scope.
+                g0_2 findActionEditorV23 = ((InteractionsFragment) ((ComponentGetter) this.value).target).m0();
+                u1_2 viewModelStore6 = findActionEditorV23.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras6 = findActionEditorV23.getDefaultViewModelCreationExtras();
+                DiScope scope9 = AppUtils.getKoinScope(interactionsFragment);
+                return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore6, defaultViewModelCreationExtras6, scope9, null);
+            case 11:
+                InteractionOnVideoFragment interactionOnVideoFragment = (InteractionOnVideoFragment) this.owner;
+                // Like case 2 but through ServiceSupplier. Case 12 takes the store from the same
+                // supplier's owner directly, without m0(), and takes extras from the owner
+                // fragment, so these two view models are looked up in different stores.
+                g0_2 findActionEditorV24 = ((ServiceSupplier) this.value).owner.m0();
+                u1_2 viewModelStore7 = findActionEditorV24.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras7 = findActionEditorV24.getDefaultViewModelCreationExtras();
+                DiScope scope10 = AppUtils.getKoinScope(interactionOnVideoFragment);
+                return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore7, defaultViewModelCreationExtras7, scope10, null);
+            case 12:
+                b0_2 fragment4 = (InteractionOnVideoFragment) this.owner;
+                u1_2 viewModelStore8 = ((ServiceSupplier) this.value).owner.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras8 = fragment4.getDefaultViewModelCreationExtras();
+                DiScope scope11 = AppUtils.getKoinScope(fragment4);
+                return c_2.P(Reflection.getOrCreateKotlinClass(InteractionViewModel.class), viewModelStore8, defaultViewModelCreationExtras8, scope11, null);
+            case 13:
+                PipSettingsFragment pipSettingsFragment = (PipSettingsFragment) this.owner;
+                g0_2 findActionEditorV25 = ((PipSettingsFragment) ((ComponentGetter) this.value).target).m0();
+                u1_2 viewModelStore9 = findActionEditorV25.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras9 = findActionEditorV25.getDefaultViewModelCreationExtras();
+                DiScope scope12 = AppUtils.getKoinScope(pipSettingsFragment);
+                return c_2.P(Reflection.getOrCreateKotlinClass(CameraViewModel.class), viewModelStore9, defaultViewModelCreationExtras9, scope12, null);
+            case 14:
+                EqualizerEffectsDialog equalizerEffectsDialog = (EqualizerEffectsDialog) this.owner;
+                g0_2 activity = ((EqualizerEffectsDialog) ((ComponentGetter) this.value).target).m0();
+                u1_2 viewModelStore10 = activity.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras10 = activity.getDefaultViewModelCreationExtras();
+                DiScope scope13 = AppUtils.getKoinScope(equalizerEffectsDialog);
+                return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore10, defaultViewModelCreationExtras10, scope13, null);
+            case 15:
+                EqualizerEffectsDialog equalizerEffectsDialog2 = (EqualizerEffectsDialog) this.owner;
+                LazyFactory lazyFactory = (LazyFactory) this.value;
+                DiScope scope14 = AppUtils.getKoinScope(equalizerEffectsDialog2);
+                return scope14.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, lazyFactory);
+            case 16:
+                EditTrackDialog editTrackDialog = (EditTrackDialog) this.owner;
+                g0_2 findActionEditorV26 = ((EditTrackDialog) ((ComponentGetter) this.value).target).m0();
+                u1_2 viewModelStore11 = findActionEditorV26.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras11 = findActionEditorV26.getDefaultViewModelCreationExtras();
+                DiScope scope15 = AppUtils.getKoinScope(editTrackDialog);
+                return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore11, defaultViewModelCreationExtras11, scope15, null);
+            case 17:
+                MusicEditorFragment musicEditorFragment = (MusicEditorFragment) this.owner;
+                g0_2 findActionEditorV27 = ((MusicEditorFragment) ((ComponentGetter) this.value).target).m0();
+                u1_2 viewModelStore12 = findActionEditorV27.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras12 = findActionEditorV27.getDefaultViewModelCreationExtras();
+                DiScope scope16 = AppUtils.getKoinScope(musicEditorFragment);
+                return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore12, defaultViewModelCreationExtras12, scope16, null);
+            case 18:
+                ObjectEffectEditorFragment objectEffectEditorFragment = (ObjectEffectEditorFragment) this.owner;
+                StringValue stringValue2 = (StringValue) this.value;
+                DiScope scope17 = AppUtils.getKoinScope(objectEffectEditorFragment);
+                return scope17.get(Reflection.getOrCreateKotlinClass(EffectRenderer.class), stringValue2, null);
+            case 19:
+                ObjectEffectEditorFragment objectEffectEditorFragment2 = (ObjectEffectEditorFragment) this.owner;
+                EditorLambda editorLambda = (EditorLambda) this.value;
+                DiScope scope18 = AppUtils.getKoinScope(objectEffectEditorFragment2);
+                return scope18.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, editorLambda);
+            case 20:
+                ObjectEffectEditorFragment objectEffectEditorFragment3 = (ObjectEffectEditorFragment) this.owner;
+                g0_2 findActionEditorV28 = ((ObjectEffectEditorFragment) ((ComponentGetter) this.value).target).m0();
+                u1_2 viewModelStore13 = findActionEditorV28.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras13 = findActionEditorV28.getDefaultViewModelCreationExtras();
+                DiScope scope19 = AppUtils.getKoinScope(objectEffectEditorFragment3);
+                return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore13, defaultViewModelCreationExtras13, scope19, null);
+            case 21:
+                // This is the only branch where owner is itself the scope rather than a fragment,
+                // so AppUtils.getKoinScope is not called.
+                DiScope koinScope = (DiScope) this.owner;
+                StringValue stringValue3 = (StringValue) this.value;
+                return koinScope.get(Reflection.getOrCreateKotlinClass(String.class), stringValue3, null);
+            case 22:
+                StickersDialogFragment stickersDialogFragment = (StickersDialogFragment) this.owner;
+                StickersInitializer stickersInitializer = (StickersInitializer) this.value;
+                DiScope scope20 = AppUtils.getKoinScope(stickersDialogFragment);
+                return scope20.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, stickersInitializer);
+            case 23:
+                b0_2 fragment5 = (StickersDialogFragment) this.owner;
+                // The store comes from the StoreOwnerHolder's owner; extras and scope come from
+                // the dialog fragment.
+                u1_2 viewModelStore14 = ((StoreOwnerHolder) this.value).owner.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras14 = fragment5.getDefaultViewModelCreationExtras();
+                DiScope scope21 = AppUtils.getKoinScope(fragment5);
+                return c_2.P(Reflection.getOrCreateKotlinClass(StickersViewModel.class), viewModelStore14, defaultViewModelCreationExtras14, scope21, null);
+            case 24:
+                b0_2 fragment6 = (TemplateEditorFragment) this.owner;
+                ComponentGetter componentGetter5 = (ComponentGetter) this.value;
+                u1_2 viewModelStore15 = ((TemplateEditorFragment) componentGetter5.target).getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras15 = fragment6.getDefaultViewModelCreationExtras();
+                DiScope scope22 = AppUtils.getKoinScope(fragment6);
+                return c_2.P(Reflection.getOrCreateKotlinClass(TemplateEditorViewModel.class), viewModelStore15, defaultViewModelCreationExtras15, scope22, null);
+            case 25:
+                b0_2 fragment7 = (TemplatePreviewFragment) this.owner;
+                ProviderFunction providerFunction = (ProviderFunction) this.value;
+                // Cases 24 to 26 take the store from the target and the extras from the owner.
+                // Case 24 reaches the target through ComponentGetter, and cases 25 and 26 through
+                // ProviderFunction.
+                u1_2 viewModelStore16 = ((TemplatePreviewFragment) providerFunction.target).getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras16 = fragment7.getDefaultViewModelCreationExtras();
+                DiScope scope23 = AppUtils.getKoinScope(fragment7);
+                return c_2.P(Reflection.getOrCreateKotlinClass(TemplatePreviewViewModel.class), viewModelStore16, defaultViewModelCreationExtras16, scope23, null);
+            case 26:
+                b0_2 fragment8 = (TemplatesListFragment) this.owner;
+                ProviderFunction providerFunction2 = (ProviderFunction) this.value;
+                u1_2 viewModelStore17 = ((TemplatesListFragment) providerFunction2.target).getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras17 = fragment8.getDefaultViewModelCreationExtras();
+                DiScope scope24 = AppUtils.getKoinScope(fragment8);
+                return c_2.P(Reflection.getOrCreateKotlinClass(EditorViewModelFactory.class), viewModelStore17, defaultViewModelCreationExtras17, scope24, null);
+            case 27:
+                TextEffectEditorFragment textEffectEditorFragment = (TextEffectEditorFragment) this.owner;
+                // The target is reached through ProviderFunction rather than ComponentGetter;
+                // store and extras again come from m0().
+                g0_2 findActionEditorV29 = ((TextEffectEditorFragment) ((ProviderFunction) this.value).target).m0();
+                u1_2 viewModelStore18 = findActionEditorV29.getViewModelStore();
+                ViewModelExtras defaultViewModelCreationExtras18 = findActionEditorV29.getDefaultViewModelCreationExtras();
+                DiScope scope25 = AppUtils.getKoinScope(textEffectEditorFragment);
+                return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore18, defaultViewModelCreationExtras18, scope25, null);
+            case 28:
+                GalleryFragment galleryFragment = (GalleryFragment) this.owner;
+                GalleryArgsProvider galleryArgsProvider = (GalleryArgsProvider) this.value;
+                DiScope scope26 = AppUtils.getKoinScope(galleryFragment);
+                return scope26.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, galleryArgsProvider);
+            default:
+                // Catch-all: any index above 28, or below 0, lands here.
+                GalleryFragment galleryFragment2 = (GalleryFragment) this.owner;
+                StringValue stringValue4 = (StringValue) this.value;
+                DiScope scope27 = AppUtils.getKoinScope(galleryFragment2);
+                return scope27.get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), stringValue4, null);
+        }
+    }
+}

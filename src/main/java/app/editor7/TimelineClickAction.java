@@ -1,0 +1,51 @@
+package app.editor7;
+
+import android.view.View;
+
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+
+/**
+ * Click callbacks for the timeline. Index 0 forwards a click, and any other index passes null to
+ * handleSelection.
+ */
+public final class TimelineClickAction implements Function1 {
+    public final int index;
+    public final TimelineContainerV2View view;
+
+    public TimelineClickAction(TimelineContainerV2View timelineContainerV2View, int i) {
+        this.index = i;
+        this.view = timelineContainerV2View;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        int i = this.index;
+        TimelineContainerV2View timelineContainerV2View = this.view;
+        View view = (View) obj;
+        switch (i) {
+            case 0:
+                KProperty[] kPropertyArr = TimelineContainerV2View.s0;
+                // getClass on a null argument throws NullPointerException, so a null view fails
+                // here instead of being ignored.
+                view.getClass();
+                AutoScroller autoScroller = timelineContainerV2View.J;
+                // When J is null the click is dropped and Unit is still returned.
+                if (autoScroller != null) {
+                    autoScroller.handleClick();
+                }
+                return Unit.INSTANCE;
+            default:
+                KProperty[] kPropertyArr2 = TimelineContainerV2View.s0;
+                view.getClass();
+                AutoScroller autoScroller2 = timelineContainerV2View.J;
+                if (autoScroller2 != null) {
+                    autoScroller2.handleSelection(null);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+}

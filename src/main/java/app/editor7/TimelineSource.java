@@ -1,0 +1,57 @@
+package app.editor7;
+
+import app.editor4.ThumbParams;
+import app.effects.transition.TransitionData;
+import app.parcel.base.VideoRecordRange;
+import effects2.TimelineItem;
+import editor.timeline.Frame;
+
+/**
+ * Playback and timeline contract for the editor. Every time value taken or returned (position,
+ * duration, start, end, seekTo, setDurationMs, formatTime) is in milliseconds.
+ */
+public interface TimelineSource {
+    void addClip(TimelineItem timelineItem);
+
+    void addEffect(VideoRecordRange videoRecordRange);
+
+    void applyFilter(ThumbParams thumbParams);
+
+    float getAspectRatio();
+
+    long getCurrentPositionMs();
+
+    long getDurationMs();
+
+    long getEndTimeMs();
+
+    long getStartTimeMs();
+
+    boolean isPlaying();
+
+    void removeClip(TimelineItem timelineItem);
+
+    void removeEffect(VideoRecordRange videoRecordRange);
+
+    void seekTo(long positionMs, boolean force);
+
+    void selectClip(TimelineItem timelineItem);
+
+    void selectEffect(VideoRecordRange videoRecordRange);
+
+    void setClipSource(Frame frame, TimelineItem timelineItem);
+
+    void setDurationMs(long durationMs);
+
+    void setOverlay(TransitionData transitionData);
+
+    void stopPlayback();
+
+    void trimClip(TimelineItem timelineItem);
+
+    void play();
+
+    void pause();
+
+    String formatTime(long timeMs);
+}

@@ -1,0 +1,26 @@
+package app.editor7
+
+import kotlinx.coroutines.CoroutineScope
+
+// Coroutine body picked by [variant]; each variant works on [owner].
+class VideoEditorSuspendLambda(
+    private val variant: Int,
+    private val owner: EditorV2ViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Variants 1 and 2 suspend in collect for as long as the flow keeps emitting, so they
+        // return only when it completes or the scope is cancelled.
+        when (variant) {
+            0 -> owner.videoSource.reset(false)
+            1 -> {
+                val videoDurationMs = owner.playerStateHelper.videoDurationMs
+                videoDurationMs.collect(ViewModelAction(owner, 2))
+            }
+            else -> {
+                val playbackState = owner.playerStateHelper.playbackState
+                val collector = SuspendNoOp(owner)
+                playbackState.collect(collector)
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.editor7
+
+class ViewModelCollectLambda(
+    val kind: Int,
+    val viewModel: EditorV2ViewModel,
+) {
+    /**
+     * Kinds 0 to 2 each hand a flow to its own collector. Volume updates go to a no-op collector.
+     */
+    suspend fun invoke() {
+        when (kind) {
+            0 -> {
+                val flow = viewModel.volumeFlow
+                val collector = SuspendNoOp
+                flow.b(collector)
+            }
+
+            1 -> {
+                val flow2 = viewModel.captionsAvailability.events
+                val observer = EditorStatusObserver(viewModel, 0)
+                flow2.b(observer)
+            }
+
+            2 -> {
+                val flow3 = viewModel.editorManager.musicEffectsFlow
+                val observer2 = EditorStatusObserver(viewModel, 1)
+                flow3.b(observer2)
+            }
+
+            else -> {
+                viewModel.captionsAvailability.stopProcessing()
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.editor7
+
+import effects3.TextEffect
+import kotlinx.coroutines.CoroutineScope
+
+class ViewModelSuspendLambda(
+    val viewModel: EditorV2ViewModel,
+    val effect: TextEffect,
+    // All modes run the same body.
+    val mode: Int,
+) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The scope is not used; the call only hands the effect to the editor manager.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.editorManager.setEffect(effect)
+    }
+}

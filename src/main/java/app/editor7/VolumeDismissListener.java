@@ -1,0 +1,47 @@
+package app.editor7;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import app.core2.ActionDispatcher;
+
+public final class VolumeDismissListener implements DialogInterface.OnDismissListener {
+    public final EditorV2Fragment owner;
+    /**
+     * Picks the state to return to: true goes back to EditVideoRanges, and false goes to the state
+     * for the selected effect.
+     */
+    public final boolean hasVideo;
+
+    public VolumeDismissListener(EditorV2Fragment editorV2Fragment, boolean z) {
+        this.owner = editorV2Fragment;
+        this.hasVideo = z;
+    }
+
+    @Override // android.content.DialogInterface.OnDismissListener
+    public final void onDismiss(DialogInterface dialogInterface) {
+        EditAction editStateFor;
+        EditorFragmentFactory editorFragmentFactory = EditorV2Fragment.Companion;
+        dialogInterface.dismiss();
+        ActionDispatcher actionDispatcher = this.owner.bottomControls;
+        if (actionDispatcher != null) {
+            actionDispatcher.setPanelVisible(false);
+        }
+        EditorV2ViewModel viewModel = this.owner.getViewModel();
+        viewModel.getClass();
+        boolean z = this.hasVideo;
+        Log.d("VEV2VM", "onCloseEditVolume video = " + z);
+        if (z) {
+            viewModel.highlightEditableVideo();
+            editStateFor = EditVideoRanges.INSTANCE;
+        } else {
+            editStateFor = viewModel.getEditStateFor(viewModel.getSelectedEffect());
+        }
+        viewModel.setEditState(editStateFor, true);
+        // This runs after setEditState and only in the effect branch; the video branch leaves the
+        // timeline container untouched.
+        if (!z) {
+            this.owner.getBinding17().timelineContainer.q(true);
+        }
+    }
+}

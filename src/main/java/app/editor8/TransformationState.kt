@@ -1,0 +1,19 @@
+package app.editor8
+
+import app.crop.CropOptions
+
+data class TransformationState(
+    val zoom: Float,
+    val cropResult: CropOptions
+) {
+    /**
+     * Zoom is not compared; only matrix, rotation and aspect ratio against defaults.
+     */
+    fun isTransformed(): Boolean {
+        val defaults = GradientDefaults.DEFAULT_PARAMS
+        return !(defaults.matrixValues == cropResult.matrixValues &&
+                defaults.rotation == cropResult.rotation &&
+                defaults.aspectRatio.first == cropResult.aspectRatio.first &&
+                defaults.aspectRatio.second == cropResult.aspectRatio.second)
+    }
+}

@@ -1,0 +1,12 @@
+package app.editor9
+
+import android.graphics.PointF
+
+/**
+ * PointF is mutable, and data class copy is shallow, so copies share the same points.
+ */
+data class ArrowParams(
+    val direction: PointF,
+    val position: PointF,
+    val length: Float
+)

@@ -1,0 +1,1678 @@
+package app.editor9
+
+import android.content.Context
+import android.graphics.Matrix
+import android.net.Uri
+import android.os.Bundle
+import android.os.ParcelUuid
+import android.os.SystemClock
+import android.support.v4.media.session.b_2
+import android.util.Log
+import android.util.Size
+import androidx.core.net.toUri
+import androidx.lifecycle.MutableLiveData
+import aspects.AspectSource
+import blur.TimelineBlurHelper
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
+import com.circliva.circliva.R
+import common.replaceWith
+import common.toCoverUri
+import coordinates.createEffectCoordinates
+import coordinates.setDrawableColor
+import app.editor4.MelleRelViewModel
+import app.editor4.EditorTracks
+import app.editor9.TimelineSegment
+import app.effects3.EffectRegistry
+import effectutils.checkTimeline
+import effectutils.compactTimelineIndices
+import effectutils.convertBlurToObjectEffect
+import effectutils.describe
+import effectutils.mapCodeToType
+import effectutils.markSelectedEffects
+import effectutils.toSerializableEffects
+import effectutils.toSerializableMusic
+import effectutils.toSerializableObjects
+import effectutils.trackCount
+import java.util.UUID
+import kotlin.math.max
+import kotlin.math.min
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.withContext
+import app.media.metadata.MusicDataExtractor
+import effects3.BlurEffect
+import objects.CaptionsPlaceholderEffect
+import effects3.DrawEffect
+import effects3.LowerThirdEffect
+import effects3.ObjectEffect
+import objects.PlaceholderEffect
+import effects3.StickerEffect
+import effects3.TextEffect
+import objectutils.isEffectLockedItem
+import objectutils.toEffect
+import app.handlers.VideoImportObserver
+import app.torridex.EditorSessionV2
+import session.ProjectRepository
+import session.ProjectRepositoryImpl
+import app.torridex.SerializableBlurEffect
+import app.torridex.SerializableDrawEffect
+import app.torridex.SerializableLowerThirdEffect
+import session.SerializablePlaylist
+import app.torridex.SerializableStickerEffect
+import app.torridex.SerializableTextEffect
+import session.defaultSession
+import app.core.FileCache
+import effects2.CheckableEffectsBundle
+import effects2.Effects
+import effects2.TimedItem
+import timeline.TimelineEffect
+import effects2.TimelineItem
+import effects2.VisualTimedEffect
+import app.editor.ui.TimelineEffects
+import app.gallery3.TrackData
+
+private const val TAG = "VEV2EffectsManager"
+
+class EditorEffectsManager(
+    context: Context,
+    scope: EffectsScope,
+    effectsViewModel: MelleRelViewModel,
+    val aspectSource: AspectSource,
+    val musicDataExtractor: MusicDataExtractor,
+    val editorConfig: EditorTracks,
+    val projectRepository: ProjectRepository,
+    val fileStorage: FileCache,
+    editorState: EditorState,
+    settings: EditorSettings,
+    colorEffectsSource: ColorEffectsSource,
+    trackManager: TrackManager,
+    audioOutputSink: AudioOutputSink,
+    val drawEffectMapper: DrawEffectRepository,
+) : BaseEffectsManager(scope, context, effectsViewModel, colorEffectsSource, settings, trackManager, audioOutputSink) {
+
+    var pendingCaption: TextEffect? = null
+
+    var isEditable = false
+
+    var showsPlaceholder = false
+
+    val editorArgs = Bundle().apply {
+        putBoolean("EXTRA_USE_EDITOR_V2", true)
+    }
+
+    val effectsLiveData = MutableLiveData<EffectsState>()
+
+    val videoImportObserver = VideoImportObserver(this)
+
+    val musicEffectsFlow = MutableStateFlow<List<EditorMusicEffect>>(emptyList())
+
+    var project: EditorSessionV2 = defaultSession
+
+    val musicEffects = ArrayList<EditorMusicEffect>()
+    val pendingEffects = ArrayList<ObjectEffect>()
+
+    val effectsStack = Effects()
+
+    var previewSize = Size(0, 0)
+
+    fun applyEffectList(
+        effects: List<TimelineItem>,
+        setImmediately: Boolean,
+        saveChanges: Boolean = true,
+        clearPlaceholders: Boolean = false,
+    ) {
+        // This is the single publish point. It adds placeholders, republishes the state and, with
+        // saveChanges, writes the session. Only effectsStack, musicEffects and pendingEffects are
+        // serialized, so they must already match the list passed in.
+        val withPlaceholders: List<TimelineItem> = if (effects.isEmpty()) {
+            if (clearPlaceholders) {
+                emptyList()
+            } else {
+                // With clearPlaceholders the timeline is published truly empty. Otherwise an empty
+                // list still gets placeholders, laid out for zero tracks.
+                TimelineEffects.createPlaceholders(context, isEditable, 0, showsPlaceholder)
+            }
+        } else {
+            // Transitions and timed items do not count as real effects on the timeline
+            val hasRealEffects = effects.any { item ->
+                item !is TimedItem &&
+                        ((item as? VisualTimedEffect)?.effect as com.fenriro.sdk.core.effects.s_2?)?.type != 8
+            }
+            // A captions placeholder is wanted only while showsPlaceholder is on and the list
+            // holds none yet, so repeated calls never add a second one.
+            val showCaptionsPlaceholder =
+                effects.filterIsInstance<CaptionsPlaceholderEffect>().isEmpty() && showsPlaceholder
+            if (hasRealEffects && !showCaptionsPlaceholder) {
+                effects
+            } else {
+                // Reached when the list has only transitions or timed items, or when a captions
+                // placeholder is still wanted.
+                effects + TimelineEffects.createPlaceholders(
+                    context,
+                    isEditable,
+                    effects.trackCount(),
+                    showCaptionsPlaceholder
+                )
+            }
+        }
+        withPlaceholders.checkTimeline()
+        // Example: items on tracks 0..3 give max(2, 4) = 4. An empty list falls back to 2, so at
+        // least two tracks are always reported.
+        TimelineEffects.maxTrackCount =
+            max(2, withPlaceholders.maxOfOrNull { it.timelineIndex + 1 } ?: 2)
+        musicEffectsFlow.value = withPlaceholders.filterIsInstance<EditorMusicEffect>()
+        val trackCount = max(withPlaceholders.trackCount(), TimelineEffects.maxTrackCount)
+        val timeline = TimelineEffects.timeline
+        // The save below reads this filtered copy, so effect types dropped here are neither in the
+        // published stack nor written to the session.
+        val stack = effectsStack.duplicate().withoutType(2).withoutType(7).withoutType(12).withoutType(11)
+        val state = EffectsState(withPlaceholders, trackCount, timeline, stack)
+        // value must be set on the main thread and is visible at once. postValue may be called
+        // from any thread, but getEffectList keeps returning the old list until delivery.
+        if (setImmediately) {
+            effectsLiveData.value = state
+        } else {
+            effectsLiveData.postValue(state)
+        }
+        if (saveChanges) {
+            Log.d(TAG, "writeChanges")
+            val visual = stack.visualEffects.toSerializableEffects()
+            val timed = stack.timedEffects.toSerializableEffects()
+            val session = project
+            val settings = session.settings
+            val serialized = visual + timed
+            val updated = session.copy(
+                settings = settings.copy(
+                    musicEffects = musicEffects.toSerializableMusic(),
+                    objectEffects = pendingEffects.toSerializableObjects(fileStorage),
+                    effects = serialized
+                )
+            )
+            (projectRepository as ProjectRepositoryImpl).saveSession(updated)
+            project = updated
+        }
+    }
+
+    fun removeSelectedEffect(fromReplace: Boolean = false): TimelineItem? {
+        val selected = selectedEffect
+        if (selected != null) {
+            selected.describe()
+        }
+        if (selected != null) {
+            removeEffect(selected, fromReplace, true)
+            selectEffect(null, true)
+        }
+        return selected
+    }
+
+    fun getCurrentSelection(): TimelineItem? = selectedEffect
+
+    fun setSelectedEffect(
+        it: com.fenriro.sdk.core.effects.i_2,
+        startMs: ClipTiming,
+        durationMs: Size,
+        currentPlayUri: TimelineItem?,
+        save: Boolean,
+        addFlags: ParcelUuid?,
+    ) {
+        val effectUri = it.d
+        val code = it.b
+
+        val current = selectedEffect
+        // A replacement happens only for an effect of the same mapped type that is not the one now
+        // playing, or when b_2.E holds for the effect uri. The replaced effect leaves the internal
+        // lists before the new one is built.
+        val sameType = (current is VisualTimedEffect || current is TimedItem) &&
+                (current as TimelineEffect).effect.type == mapCodeToType(code)
+
+        val selected = if (current != null &&
+            (sameType && current.stableUuid != currentPlayUri?.stableUuid || b_2.E(effectUri))
+        ) {
+            removeFromInternalLists(current.stableUuid.uuid)
+            current
+        } else {
+            null
+        }
+        val sourceTag = it.a()
+        val selectableUri = it.e
+        Log.d(TAG, "Play effect = $sourceTag, params = $startMs, sameType = $sameType")
+
+        // Branches that publish a menu do so before their null check, so the menu is refreshed
+        // even when nothing is added.
+        val timed: TimelineEffect? = when (code) {
+            1000 -> {
+                publishColorEffects(effectUri)
+                if (!b_2.E(effectUri)) {
+                    TimelineEffects.createTimedEffect(
+                        it, startMs, durationMs, currentPlayUri, null
+                    )
+                } else {
+                    null
+                }
+            }
+
+            1001 -> {
+                publishMasks(effectUri)
+                if (!b_2.E(effectUri)) {
+                    TimelineEffects.createTimedEffect(
+                        it, startMs, durationMs, currentPlayUri, null
+                    )
+                } else {
+                    null
+                }
+            }
+
+            2001 -> {
+                publishEffectMenu(selectableUri ?: Uri.EMPTY)
+                if (!b_2.E(selectableUri)) {
+                    TimelineEffects.createTimedEffect(
+                        it, startMs, durationMs, currentPlayUri, null
+                    )
+                } else {
+                    null
+                }
+            }
+
+            2002 -> {
+                if (!b_2.E(selectableUri)) {
+                    TimelineEffects.createTimedEffect(
+                        it, startMs, durationMs, currentPlayUri, addFlags
+                    )
+                } else {
+                    null
+                }
+            }
+
+            2007 -> {
+                publishTransitions(effectUri)
+                // Unlike the other branches this one tests it.f instead of a uri.
+                if (it.f != null) {
+                    TimelineEffects.createTimedEffect(
+                        it, startMs, durationMs, currentPlayUri, null
+                    )
+                } else {
+                    null
+                }
+            }
+
+            else -> {
+                null
+            }
+        }
+
+        // Reached for an unknown code or a branch that returned null. The replaced item is dropped
+        // from the published list, and only code 2002 publishes synchronously.
+        if (timed == null) {
+            Log.d(
+                TAG,
+                "Cannot play effect: None or Normal"
+            )
+            val remaining = getEffectList(true)
+                .filter { item -> item.stableUuid.uuid != selected?.stableUuid?.uuid }
+
+            if (save) {
+                selectEffect(null, true)
+            }
+            applyEffectList(remaining, code == 2002)
+            return
+        }
+        if (save) {
+            selectEffect(timed, true)
+        }
+        // selected is passed as previousEffect so addTimedEffect leaves it out of the published
+        // list.
+        addTimedEffect(timed, selected)
+    }
+
+    suspend fun prepareHeavyEffects(effects: List<TimelineItem>, previewSize: Size) {
+        Log.d(TAG, "Prepare heavy effects")
+
+        val t = SystemClock.elapsedRealtime()
+
+        val repository = projectRepository
+        // Only object effects are restored from the session; music comes from the effects argument
+        // below. An unrecognized serialized type throws and aborts the whole load.
+        val loaded = project.settings.objectEffects.mapNotNull { p ->
+            when (p) {
+                is SerializableTextEffect -> {
+                    val bitmap =
+                        (repository as ProjectRepositoryImpl).getThumbnail(p.bitmapUri)
+                    TextEffect(
+                        p.id,
+                        p.startMs,
+                        p.durationMs,
+                        p.trackIndex,
+                        p.params,
+                        p.createdAt,
+                        p.textParams,
+                        bitmap
+                    )
+                }
+
+                is SerializableDrawEffect -> {
+                    val bitmap =
+                        (repository as ProjectRepositoryImpl).getThumbnail(p.bitmapUri)
+                    DrawEffect(
+                        p.id,
+                        p.startMs,
+                        p.durationMs,
+                        p.trackIndex,
+                        p.params,
+                        p.createdAt,
+                        bitmap
+                    )
+                }
+
+                is SerializableLowerThirdEffect -> {
+                    val bitmap =
+                        (repository as ProjectRepositoryImpl).getThumbnail(p.bitmapUri)
+                    LowerThirdEffect(
+                        p.id,
+                        p.startMs,
+                        p.durationMs,
+                        p.trackIndex,
+                        p.params,
+                        p.createdAt,
+                        bitmap,
+                        p.data
+                    )
+                }
+
+                is SerializableStickerEffect -> {
+                    StickerEffect(
+                        p.trackIndex,
+                        p.startMs,
+                        p.durationMs,
+                        p.createdAt,
+                        p.gifUri,
+                        p.id,
+                        p.params,
+                        p.title,
+                        p.stickerId,
+                        p.isCached
+                    )
+                }
+
+                is SerializableBlurEffect -> {
+                    p.toObjectEffect(previewSize)
+                }
+
+                else -> {
+                    throw NoWhenBranchMatchedException()
+                }
+            }
+        }
+        // pendingEffects is replaced as a whole, so anything added to it before this call is
+        // dropped.
+        pendingEffects.replaceWith(
+            loaded
+        )
+
+        if (loaded.isNotEmpty()) {
+            for (p in pendingEffects) {
+                val objEffect: TimelineEffect? = when (p) {
+                    is StickerEffect -> {
+                        val stickerId = p.id
+                        val effectKey =
+                            EffectRegistry.createGifEffect(
+                                stickerId.uuid,
+                                p.gifUri,
+                                p.toEffect()
+                            )
+                        TimelineEffects.createClipEffect(
+                            effectKey,
+                            p.startMs.toInt(),
+                            p.durationMs.toInt(),
+                            stickerId,
+                            p.trackIndex
+                        )
+                    }
+
+                    is TextEffect -> {
+                        // Text effects get a fresh registry key on each load, while the timeline
+                        // item keeps the saved id p.id.
+                        val uuid = UUID.randomUUID()
+                        val textEffectUid =
+                            EffectRegistry.createTextEffect(
+                                uuid,
+                                p.bitmap,
+                                p.toEffect()
+                            )
+                        TimelineEffects.createClipEffect(
+                            textEffectUid,
+                            p.startMs.toInt(),
+                            p.durationMs.toInt(),
+                            p.id,
+                            p.trackIndex
+                        )
+                    }
+
+                    is DrawEffect -> {
+                        drawEffectMapper.toTimedEffect(p, TimelineEffects.timeline, false)
+                    }
+
+                    is LowerThirdEffect -> {
+                        val timeline = TimelineEffects.timeline
+                        val effectBase = com.fenriro.sdk.core.effects.o_2()
+                        val params = p.params
+                        setDrawableColor(effectBase, params.x, params.y, params.width, params.height, params.scale, params.rotation, Matrix())
+                        val uuid = p.id.uuid
+                        val bitmapUid =
+                            EffectRegistry.createBitmapEffect(
+                                uuid,
+                                p.bitmap,
+                                effectBase
+                            )
+                        bitmapCache.b(
+                            bitmapUid, timeline, p.startMs.toInt(), p.durationMs.toInt(), p.id,
+                            p.trackIndex
+                        )
+                    }
+
+                    is BlurEffect -> {
+                        p.convertBlurToObjectEffect(TimelineEffects.timeline, previewSize)
+                    }
+
+                    else -> {
+                        null
+                    }
+                }
+                objEffect?.let {
+                    // fixes = true replaces any stack entry with the same effect uuid, so loading
+                    // twice does not duplicate entries.
+                    registerEffect(it, true)
+                }
+            }
+            // The loaded objects are appended to whatever list is published at that moment, then
+            // posted.
+            withContext(Dispatchers.Main) {
+                applyEffectList(buildEffectList(loaded, true), false)
+            }
+        }
+
+        // Sound waves load off the main thread one track at a time, and each result is applied on
+        // Main right away.
+        for (p in effects.filterIsInstance<EditorMusicEffect>()) {
+
+            val withWave = appendSoundWave(p)
+
+            withContext(Dispatchers.Main) {
+                // updateEffect only replaces music already on the published list; a track not
+                // found there is ignored.
+                updateEffect(withWave, select = false)
+            }
+        }
+
+        arEffects.loadEffects()
+
+        val dt = SystemClock.elapsedRealtime() - t
+
+    }
+
+    fun removeEffect(
+        effect: TimelineItem,
+        fromReplace: Boolean = false,
+        recalculateTimelineIndex: Boolean = true
+    ) {
+        Log.d(
+            TAG,
+            "Remove effect = ${effect.describe()}, fromReplace = $fromReplace"
+        )
+        val stableUid = effect.stableUuid
+        val effectList = getEffectList().filter { it.stableUuid != stableUid }
+
+        val finalList = if (recalculateTimelineIndex) {
+            compactTimelineIndices(effectList)
+        } else {
+            effectList
+        }
+
+        // The published list and the internal lists change separately. Both must lose the item, or
+        // the next save would still write it from the stack or the pending list.
+        removeFromInternalLists(
+            stableUid.uuid
+        )
+
+        // Every remaining item is re-registered with fixes = true and replaced in the music and
+        // pending lists, so they carry the compacted track indices instead of stale ones.
+        for (item in finalList) {
+            when (item) {
+                is TimelineEffect -> registerEffect(item, true)
+                is EditorMusicEffect -> replaceMusicEffect(item)
+                is TextEffect, is DrawEffect, is LowerThirdEffect, is StickerEffect, is BlurEffect ->
+                    replacePendingEffect(item as ObjectEffect)
+            }
+        }
+
+        if (selectedEffect?.stableUuid == stableUid) {
+            selectEffect(null, true)
+        }
+
+        applyEffectList(
+            finalList,
+            true,
+            clearPlaceholders = fromReplace
+        )
+    }
+
+    /**
+     * Each list loses at most its first entry with this uuid. An unknown uuid leaves the music and
+     * pending lists unchanged.
+     */
+    fun removeFromInternalLists(uuid: UUID) {
+        Log.d(TAG, "Remove effect from internal lists by = $uuid")
+
+        effectsStack.remove(uuid)
+
+        val musicEffectsIterator = musicEffects.withIndex().find { it.value.uuid.uuid == uuid }
+        musicEffectsIterator?.let {
+            musicEffects.removeAt(it.index)
+        }
+
+        val pendingEffectsIterator =
+            pendingEffects.withIndex().find { it.value.uuid.uuid == uuid }
+        pendingEffectsIterator?.let {
+            pendingEffects.removeAt(it.index)
+        }
+    }
+
+    fun removeEffects(effects: List<TimelineItem>) {
+        Log.d(TAG, "Remove effects count = ${effects.size}")
+        val stableUuidsSet = effects.map { it.stableUuid }.toHashSet()
+        val finalList = getEffectList().filter { it.stableUuid !in stableUuidsSet }
+
+        effects.forEach { effect ->
+            removeFromInternalLists(
+                effect.stableUuid.uuid
+            )
+        }
+
+        for (item in finalList) {
+            when (item) {
+                is TimelineEffect -> registerEffect(item, true)
+                is EditorMusicEffect -> replaceMusicEffect(item)
+                is TextEffect, is DrawEffect, is LowerThirdEffect, is StickerEffect, is BlurEffect ->
+                    replacePendingEffect(item as ObjectEffect)
+            }
+        }
+
+        if (stableUuidsSet.contains(selectedEffect?.stableUuid)) {
+            selectEffect(null, true)
+        }
+
+        applyEffectList(
+            finalList,
+            true,
+            clearPlaceholders = false
+        )
+    }
+
+    fun removeTransitions() {
+        Log.d(TAG, "Remove transitions")
+        effectsStack.visualEffects.removeAll { (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8 }
+        val effectList =
+            getEffectList(true)
+                .filter { !(it is VisualTimedEffect && (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8) }
+
+        applyEffectList(
+            effectList,
+            true
+        )
+    }
+
+    suspend fun replaceGif(stickerParams: StickerEffectCreationParams, duration: Int): StickerEffect? {
+        val name = stickerParams.name
+        val height = stickerParams.height
+        val width = stickerParams.width
+        Log.d(TAG, "replaceGif = $name")
+
+        val sticker = selectedEffect as? StickerEffect ?: run {
+            Log.w(TAG, "Cannot replace gif: git not selected!", null)
+            return null
+        }
+
+        val stickerId = sticker.id
+        val coordinates = sticker.params
+
+        val uuid = UUID.randomUUID()
+        val fileName = uuid.toString()
+        val data = stickerParams.data
+        Log.d(TAG, "Save gif = $fileName")
+
+        // A null file aborts before any state change, so the old sticker stays on the timeline and
+        // stays selected.
+        val uri = fileStorage.getFile(fileName, data) ?: run {
+            Log.w(TAG, "Cannot save gif = ${stickerParams.name}", null)
+            return null
+        }
+
+        val effectBase =
+            com.fenriro.sdk.core.effects.o_2()
+        setDrawableColor(effectBase, coordinates.x, coordinates.y, width.toFloat(), height.toFloat(), coordinates.scale, coordinates.rotation, Matrix())
+        val effectMapped =
+            EffectRegistry.createGifEffect(uuid, uri, effectBase)
+
+        // The replacement gets a new uuid, and the old sticker id is removed from the internal
+        // lists here and from the published list below.
+        val newEffect = sticker.copy(
+            id = ParcelUuid(uuid),
+            params = sticker.params.copy(width = width.toFloat(), height = height.toFloat()),
+            gifUri = uri,
+            isCached = false,
+            title = stickerParams.title,
+            stickerId = stickerParams.id
+        )
+        removeFromInternalLists(stickerId.uuid)
+        pendingEffects.add(newEffect)
+        TimelineEffects.createClipEffect(effectMapped, sticker.startMs.toInt(), duration, null, newEffect.trackIndex).let {
+            registerEffect(it, false)
+            applyEffectList(
+                getEffectList(true)
+                    .filter { t -> t.stableUuid.uuid != stickerId.uuid } + listOf(newEffect),
+                false
+            )
+            selectEffect(newEffect, true)
+
+            refreshEffectPreview(
+                ParcelUuid(uuid),
+                uri,
+                stickerParams.id
+            )
+        }
+
+        return newEffect
+
+    }
+
+    suspend fun setEffect(objEffect: TimelineItem) {
+        Log.d(TAG, "Set effect = ${objEffect.describe()}")
+        removeFromInternalLists(objEffect.uuid.uuid)
+        // Any earlier entry with this uuid leaves all internal lists first, so setting the same
+        // effect again replaces it instead of adding a copy.
+        if (objEffect is VisualTimedEffect || objEffect is TimedItem) {
+            registerEffect(objEffect as TimelineEffect, false)
+        }
+        if (objEffect is ObjectEffect) {
+            pendingEffects.add(objEffect)
+        }
+
+        if (objEffect is EditorMusicEffect) {
+            musicEffects.add(objEffect)
+        }
+        // Object effects also get a clip entry built from their own id, so the stack holds a
+        // timeline version of each one.
+        when (objEffect) {
+            is BlurEffect -> {
+                // The blur is prepared before the conversion that registers it.
+                TimelineBlurHelper.prepare(objEffect.shape, objEffect.params, objEffect.intensity)
+                objEffect.prepared = true
+                val convertedBlurToObjectEffect = objEffect.convertBlurToObjectEffect(
+                    TimelineEffects.timeline,
+                    previewSize
+                )
+                registerEffect(convertedBlurToObjectEffect, false)
+            }
+
+            is TextEffect -> {
+                val oe = objEffect.id
+                val textEffect =
+                    EffectRegistry.createTextEffect(
+                        oe.uuid,
+                        objEffect.bitmap,
+                        objEffect.toEffect()
+                    )
+                val timelineItem = TimelineEffects.createClipEffect(
+                    textEffect,
+                    objEffect.startMs.toInt(), objEffect.durationMs.toInt(),
+                    oe,
+                    objEffect.trackIndex
+                )
+                registerEffect(timelineItem, false)
+            }
+
+            is LowerThirdEffect -> {
+                val oe = objEffect.id
+                val bitmapEffect = EffectRegistry.createBitmapEffect(
+                    oe.uuid,
+                    objEffect.bitmap,
+                    objEffect.toEffect()
+                )
+                val timelineItem = TimelineEffects.createClipEffect(
+                    bitmapEffect,
+                    objEffect.startMs.toInt(), objEffect.durationMs.toInt(),
+                    oe,
+                    objEffect.trackIndex
+                )
+                registerEffect(timelineItem, false)
+            }
+
+            is DrawEffect -> {
+                val oe = objEffect.id
+                val effect =
+                    EffectRegistry.createTextEffect(
+                        oe.uuid,
+                        objEffect.bitmap,
+                        objEffect.toEffect()
+                    )
+                val timelineItem = TimelineEffects.createClipEffect(
+                    effect,
+                    objEffect.startMs.toInt(), objEffect.durationMs.toInt(),
+                    oe,
+                    objEffect.trackIndex
+                )
+
+                registerEffect(timelineItem, false)
+            }
+
+            is StickerEffect -> {
+                val oe = objEffect.id
+                val key = EffectRegistry.createGifEffect(
+                    oe.uuid,
+                    objEffect.gifUri,
+                    objEffect.toEffect()
+                )
+
+                val timelineItem = TimelineEffects.createClipEffect(
+                    key,
+                    objEffect.startMs.toInt(), objEffect.durationMs.toInt(),
+                    oe,
+                    objEffect.trackIndex
+                )
+
+                registerEffect(timelineItem, false)
+            }
+        }
+
+        applyEffectList(
+            listOf(
+                getEffectList(true), listOf(objEffect)
+            ).flatten(),
+            true
+        )
+
+        selectEffect(objEffect, true)
+        // Stickers refresh their preview after selection, keyed by stickerId.
+        if (objEffect is StickerEffect) {
+
+            val parcelUuid = objEffect.id
+            val gifUri = objEffect.gifUri
+            val cacheKey = objEffect.stickerId
+            refreshEffectPreview(
+                parcelUuid,
+                gifUri,
+                cacheKey)
+        }
+    }
+
+    suspend fun applyChanges(snapshot: Snapshot, isUndo: Boolean): Boolean {
+        snapshot.toString()
+        val before = snapshot.before
+        val after = snapshot.after
+
+        if (snapshot.isAdd) {
+            // Undo restores before and drops after; redo does the reverse. Indices are not
+            // compacted, so restored items return to their recorded tracks.
+            val effectToSet = if (isUndo) before else after
+
+            val effectToRemove = if (!isUndo) before else after
+
+            if (effectToRemove != null) {
+                removeEffect(
+                    effect = effectToRemove,
+                    fromReplace = false,
+                    recalculateTimelineIndex = false
+                )
+            }
+
+            if (effectToSet != null) {
+                setEffect(effectToSet)
+            }
+        } else {
+            val effectToUpdate =
+                if (isUndo) before else after
+
+            if (effectToUpdate != null) {
+                updateEffect(effectToUpdate)
+            }
+        }
+
+        // changes follow the same direction: undo removes each new effect and redo sets it again.
+        for ((_, newEffect) in snapshot.changes) {
+
+            if (isUndo) {
+                removeEffect(newEffect)
+            } else {
+                setEffect(newEffect)
+            }
+        }
+        // True when the snapshot carried anything, even if none of it was found on the timeline.
+        return snapshot.after != null || snapshot.before != null || snapshot.changes.isNotEmpty()
+    }
+
+    fun setVideoVolume(float: Float) {
+        Log.d(
+            TAG,
+            "Set video volume = $float"
+        )
+        val project = this.project
+
+        // Only the in-memory session changes. The volume is written by the next applyEffectList
+        // with saveChanges or by saveChanges(segment).
+        this.project = project
+            .copy(
+                settings = project
+                    .settings
+                    .copy(
+                        videoVolume = float
+                    )
+            )
+    }
+
+    fun updateCaptions(captions: List<TimelineItem>, removeMissing: Boolean) {
+        Log.d(TAG, "Update captions new count = ${captions.size}")
+        val updatedList =
+            getEffectList().map { item ->
+                val updatedItem = captions.firstOrNull { it.stableUuid == item.stableUuid }
+
+                updatedItem?.let { updateInternalLists(it); it } ?: item
+            }.toMutableList()
+
+        if (removeMissing) {
+            for (caption in captions) {
+                if (updatedList.find { it.stableUuid == caption.stableUuid } == null) {
+                    updatedList.add(caption)
+                }
+            }
+        }
+
+        applyEffectList(
+            updatedList,
+            true
+        )
+    }
+
+    fun updateEffect(
+        effect: TimelineItem,
+        fromRects: Boolean = true,
+        select: Boolean = true,
+        close: Boolean = false,
+        needSaveChanges: Boolean = true
+    ) {
+        var contains = false
+        val newList = getEffectList().map { item ->
+            if (item.stableUuid == effect.stableUuid) {
+                updateInternalLists(effect)
+                contains = true
+                effect
+            } else {
+                item
+            }
+        }
+
+        Log.d(TAG, "Update effect result = $contains, = ${effect.describe()}")
+
+        // An effect not on the published list is neither stored nor published; only the selection
+        // below may change.
+        if (contains && needSaveChanges) {
+            // fromRects is passed as saveChanges, so false updates the timeline without persisting
+            // it. Blur edits and close publish synchronously; all others are posted.
+            applyEffectList(
+                newList,
+                close || effect is BlurEffect,
+                fromRects
+            )
+        }
+
+        if (select) {
+            selectEffect(effect, effect !is ObjectEffect)
+        }
+    }
+
+    fun updateInternalLists(timelineItem: TimelineItem) {
+        var objEffect = timelineItem
+
+        if (timelineItem is ObjectEffect) {
+            replacePendingEffect(timelineItem)
+        }
+
+        if (timelineItem is EditorMusicEffect) {
+            replaceMusicEffect(timelineItem)
+        }
+
+        val cache = bitmapCache
+        if (timelineItem is TextEffect) {
+            cache.r(
+                timelineItem.id,
+                timelineItem.bitmap
+            )
+        }
+        if (timelineItem is DrawEffect) {
+            cache.r(
+                timelineItem.id,
+                timelineItem.bitmap
+            )
+        }
+        if (timelineItem is BlurEffect) {
+            objEffect = timelineItem.convertBlurToObjectEffect(
+                TimelineEffects.timeline,
+                previewSize
+            )
+        } else if (timelineItem !is TimedItem) {
+            val uuid = timelineItem.stableUuid.uuid
+            val visualEffect = effectsStack.find(uuid)
+            val indexFirst = timelineItem.startOnTimelineMs.toInt()
+            val startTime = TimelineEffects.timeline.positionAt(indexFirst, false)
+
+            val indexLast = (timelineItem.startOnTimelineMs + timelineItem.effectDurationMs).toInt()
+            val endTime = TimelineEffects.timeline.positionAt(indexLast, false)
+
+            timelineItem.timelineIndex
+            timelineItem.describe()
+            startTime.toString()
+            endTime.toString()
+
+            // Only effects already in the stack are rebuilt. Otherwise objEffect stays the
+            // incoming item and is registered only if it is itself a VisualTimedEffect or
+            // TimedItem.
+            if (visualEffect != null) {
+                val originFirst = timelineItem.startOnTimelineMs.toInt()
+                val originLast =
+                    (timelineItem.startOnTimelineMs + timelineItem.effectDurationMs).toInt()
+                visualEffect.setStart(startTime, originFirst)
+                visualEffect.setEnd(endTime, originLast)
+                objEffect = when (timelineItem) {
+                    is TextEffect -> {
+                        val effectBase =
+                            com.fenriro.sdk.core.effects.o_2()
+                        val textParams = timelineItem.params
+                        setDrawableColor(effectBase, textParams.x, textParams.y, textParams.width, textParams.height, textParams.scale, textParams.rotation, Matrix())
+                        val textCore = EffectRegistry.createTextEffect(
+                            timelineItem.id.uuid,
+                            timelineItem.bitmap,
+                            effectBase
+                        )
+
+                        VisualTimedEffect(
+                            effect = textCore,
+                            startTime,
+                            originFirst,
+                            endTime,
+                            originLast,
+                            uuid = timelineItem.id
+                        )
+                    }
+
+                    is LowerThirdEffect -> {
+                        val effectBase =
+                            com.fenriro.sdk.core.effects.o_2()
+                        val lwCore = timelineItem.params
+
+                        setDrawableColor(effectBase, lwCore.x, lwCore.y, lwCore.width, lwCore.height, lwCore.scale, lwCore.rotation, Matrix())
+
+                        val bitmapEffect = EffectRegistry.createBitmapEffect(
+                            timelineItem.id.uuid,
+                            timelineItem.bitmap,
+                            effectBase
+                        )
+                        VisualTimedEffect(
+                            effect = bitmapEffect,
+                            startTime,
+                            originFirst,
+                            endTime,
+                            originLast,
+                            uuid = timelineItem.id
+                        )
+                    }
+
+                    is DrawEffect -> {
+                        TimelineEffects.drawEffectRepository.toTimedEffect(
+                            timelineItem,
+                            TimelineEffects.timeline,
+                            false
+                        )
+                    }
+
+                    is StickerEffect -> {
+                        val effectBase =
+                            com.fenriro.sdk.core.effects.o_2()
+                        val bkCore = timelineItem.params
+
+                        setDrawableColor(effectBase, bkCore.x, bkCore.y, bkCore.width, bkCore.height, bkCore.scale, bkCore.rotation, Matrix())
+                        val stickerEffect = EffectRegistry.createGifEffect(
+                            timelineItem.id.uuid,
+                            timelineItem.gifUri,
+                            effectBase
+                        )
+                        VisualTimedEffect(
+                            effect = stickerEffect,
+                            startTime,
+                            originFirst,
+                            endTime,
+                            originLast,
+                            uuid = timelineItem.id
+                        )
+                    }
+
+                    else -> objEffect
+                }
+
+
+            }
+        }
+
+        if (objEffect is VisualTimedEffect || objEffect is TimedItem) {
+            // fixes = true lets the rebuilt effect replace the old stack entry instead of sitting
+            // next to it.
+            registerEffect(objEffect as TimelineEffect, true)
+        }
+    }
+
+    fun replaceMusicEffect(effect: EditorMusicEffect) {
+        val match = musicEffects.withIndex().find {
+            // Matches either by uuid or by stableUuid against the stored uuid. A missing effect is
+            // not added, unlike in addOrReplaceMusicEffect.
+            effect.uuid.uuid == it.value.uuid.uuid || effect.stableUuid == it.value.uuid
+        }
+        match?.let {
+            musicEffects[it.index] = effect
+        }
+
+    }
+
+    fun replacePendingEffect(effect: ObjectEffect) {
+        val match = pendingEffects.withIndex().find {
+            effect.uuid == it.value.uuid || effect.stableUuid == it.value.uuid
+        }
+        match?.let {
+            pendingEffects[it.index] = effect
+        }
+    }
+
+    fun saveChanges(segment: TimelineSegment) {
+        project = project.copy(
+            playlist = SerializablePlaylist(
+                com.bumptech.glide.d_2.f(segment.clips),
+                emptyList()
+            )
+        )
+
+        Log.d(
+            TAG,
+            "saveChanges"
+        )
+        (projectRepository as ProjectRepositoryImpl).saveSession(project)
+    }
+
+    suspend fun addAudioTrackNoSoundWave(
+        data: TrackData,
+        index: Int,
+        setSelected: Boolean,
+        startOnTimeline: Long,
+        replace: Boolean,
+        isEditable: Boolean,
+    ): EditorMusicEffect? {
+        Log.d(TAG, "addAudioTrackNoSoundWave index = $index, replace = $replace, editable = $isEditable, select = $setSelected, track = $data")
+        val effectList = getEffectList(true)
+
+        val originDuration = musicDataExtractor.getDuration(data.uri)
+        val replaceTarget = effectList.find { it.uuid.uuid == data.id }
+
+        // A track whose id is already on the timeline gets a fresh UUID so the two do not collide.
+        // Otherwise data.id is used as is.
+        val uuid = replaceTarget?.let {
+            UUID.randomUUID()
+        } ?: data.id
+
+        val timeline = getEffectList()
+        val s = selectedEffect
+        val selectedUuid = s?.uuid
+
+        // Only items on the same track that start at or after the insertion point limit the
+        // length. The selected item never does.
+        val firstNext = timeline
+            .filter { item ->
+                item.uuid != selectedUuid &&
+                        item.attachToTimeline &&
+                        item.timelineIndex == index &&
+                        item.startOnTimelineMs >= startOnTimeline
+            }
+            .minByOrNull { it.startOnTimelineMs }
+        val nextStart = firstNext?.startOnTimelineMs
+        // A neighbour at 0 ms passes the filter only when startOnTimeline is 0 as well. In that
+        // case it is ignored and the whole track length is offered.
+        val maxAvailable = if (nextStart != null && nextStart != 0L) {
+            min(nextStart - startOnTimeline, originDuration)
+        } else {
+            originDuration
+        }
+
+        // the length of the added audio must be at least 0.5 sec.
+        val minAvailable = min(maxAvailable, TimelineEffects.timeline.durationMs - startOnTimeline)
+        if (minAvailable < 500L) {
+            Log.w(
+                TAG,
+                "Cannot add music effect: available duration is too short!",
+                null
+            )
+            return null
+        }
+
+        val effect = EditorMusicEffect(
+            ParcelUuid(uuid),
+            data.uri,
+            minAvailable,
+            data.offsetMs,
+            startOnTimeline,
+            false,
+            1.0f,
+            index,
+            data.uri,
+            minAvailable,
+            null,
+            com.fenriro.sdk.core.effects.n_2.v,
+            isEditable,
+            toCoverUri(data.cover),
+            data.title,
+            originDuration,
+            null,
+            MusicEffectType.TRACK,
+            data.artist
+        )
+
+        // The music list is updated before the publish because the save inside applyEffectList
+        // serializes musicEffects.
+        withContext(Dispatchers.Main) {
+            addOrReplaceMusicEffect(effect)
+            applyEffectList(effectList + effect, true)
+            if (setSelected) {
+                selectEffect(effect, true)
+            }
+        }
+
+        return effect
+    }
+
+    fun addCaptions(captions: List<TextEffect>) {
+        // Placeholder display is turned off without a refresh; the publish at the end applies it.
+        setShowsPlaceholder(false, false)
+        Log.d(
+            TAG,
+            "Add captions count = ${captions.size}"
+        )
+        captions.forEach { item ->
+            val clipEffect = com.fenriro.sdk.core.effects.o_2()
+            val size = item.params
+            val bitmap = item.bitmap
+            val uid = item.id
+
+            setDrawableColor(clipEffect, size.x, size.y, size.width, size.height, size.scale, size.rotation, Matrix())
+            val objEffectCR = EffectRegistry.createTextEffect(
+                uid.uuid,
+                bitmap,
+                clipEffect
+            )
+            val effect = TimelineEffects.createClipEffect(
+                objEffectCR,
+                item.startMs.toInt(), item.durationMs.toInt(), null,
+                item.trackIndex
+            )
+            registerEffect(effect, false)
+
+            bitmapCache.r(uid, bitmap)
+
+            pendingEffects.add(item)
+        }
+
+        // The captions placeholder is filtered out, and applyEffectList will not add it back
+        // because showsPlaceholder is now false.
+        val list =
+            buildEffectList(captions, true).toMutableList().filter { it !is CaptionsPlaceholderEffect }
+        applyEffectList(
+            list,
+            false
+        )
+    }
+
+    fun addTimedEffect(
+        timed: TimelineEffect,
+        previousEffect: TimelineItem?
+    ) {
+        timed.describe()
+        registerEffect(timed, false)
+        val attached = getEffectList(true)
+            .filter { it.attachToTimeline }
+        // With nothing attached to the timeline the full list, placeholders included, is used.
+        // Otherwise the stack's timed effects are appended to the attached items.
+        val chain = if (attached.isEmpty()) {
+            getEffectList(false) + listOf(timed)
+        } else {
+            attached + listOf(timed) + effectsStack.duplicate().timedEffects
+        }
+
+        // The replaced effect, if any, is removed by stableUuid so it is not published next to its
+        // replacement.
+        val filtered = chain.filter { it.stableUuid != previousEffect?.stableUuid }
+
+        applyEffectList(
+            filtered,
+            true
+        )
+    }
+
+    fun addOrReplaceMusicEffect(effect: EditorMusicEffect) {
+        val existing = musicEffects.withIndex().find { it.value.uuid == effect.uuid }
+        if (existing != null) {
+            musicEffects[existing.index] = effect
+            return
+        }
+        musicEffects.add(effect)
+    }
+
+    fun registerEffect(item: TimelineEffect, fixes: Boolean) {
+        item.describe()
+
+        val stack = effectsStack
+        // With fixes the entry for this effect uuid is removed first, keeping one per uuid.
+        // Without it, pushing the same uuid again leaves two entries. Only VisualTimedEffect and
+        // TimedItem are stored; anything else is ignored.
+        if (fixes) {
+            stack.remove(
+                item.effectUuid().uuid
+            )
+        }
+
+        when (item) {
+            is VisualTimedEffect -> stack.visualEffects.push(item)
+            is TimedItem -> stack.timedEffects.push(item)
+        }
+    }
+
+    suspend fun addStickerEffect(
+        effect: ClipTiming,
+        stickerParams: StickerEffectCreationParams,
+        previewSize: Size,
+    ): StickerEffect? {
+        Log.d(
+            TAG,
+            "Add sticker effect = ${stickerParams.name}"
+        )
+
+        val coordinates = createEffectCoordinates(
+            width = stickerParams.width,
+            height = stickerParams.height,
+            previewSize = previewSize
+        )
+        val clipEffect = com.fenriro.sdk.core.effects.o_2()
+
+        val uuid = UUID.randomUUID()
+
+        val fileName = uuid.toString()
+        val data = stickerParams.data
+        Log.d(TAG, "Save gif = $fileName")
+        // The gif is stored under the new uuid as file name. A null result aborts before the
+        // registry or any list is touched.
+        val uri1 = fileStorage.getFile(
+            fileName,
+            data
+        ) ?: run {
+            Log.w(TAG, "Cannot save gif with $uuid", null)
+            return null
+        }
+
+        val objEffect = EffectRegistry.createGifEffect(
+            uuid,
+            uri1,
+            clipEffect
+        )
+
+        val endMs = effect.endMs
+        val offTimelineMs = effect.startMs
+        val duration = endMs - offTimelineMs
+        val trackIndex = effect.timelineIndex
+
+        val newEffect = StickerEffect(
+            ParcelUuid(uuid), offTimelineMs, duration, trackIndex, coordinates, uri1, stickerParams.title, stickerParams.id
+        )
+
+        // Must be in pendingEffects before applyEffectList, because the save inside it serializes
+        // pendingEffects.
+        pendingEffects.add(newEffect)
+
+        setDrawableColor(clipEffect, coordinates.x, coordinates.y, coordinates.width, coordinates.height, coordinates.scale, coordinates.rotation, Matrix())
+        TimelineEffects.createClipEffect(objEffect, offTimelineMs, duration, null, trackIndex).let { timelineEffect ->
+
+            registerEffect(timelineEffect, false)
+
+            applyEffectList(
+                buildEffectList(listOf(newEffect), true),
+                false
+            )
+
+            selectEffect(newEffect, true)
+
+            val parcelUuid = ParcelUuid(uuid)
+            val cacheKey = stickerParams.id
+            refreshEffectPreview(
+                parcelUuid,
+                uri1,
+                cacheKey
+            )
+        }
+
+        return newEffect
+    }
+
+    fun addTransitionEffect(
+        colorEffect: com.fenriro.sdk.core.effects.i_2,
+        startMs: ClipTiming?,
+        previewSize: Size,
+    ): TimelineEffect? {
+        // Only code 2007, the transition code per the log below, is accepted. Anything else
+        // returns null and changes nothing.
+        if (colorEffect.b != 2007) {
+            Log.w(
+                TAG,
+                "Cannot add: not a transition effect",
+                null
+            )
+            return null
+        }
+        return TimelineEffects.createTimedEffect(
+            colorEffect, startMs, previewSize, null,
+            null
+        )?.let {
+            Log.d(
+                TAG,
+                "addTransitionEffect = $colorEffect, params = $startMs, timed = $it"
+            )
+            addTimedEffect(it, null)
+            it
+        }
+
+    }
+
+    fun setShowsPlaceholder(include: Boolean, refresh: Boolean) {
+        showsPlaceholder = include
+        if (refresh) {
+            // nonCaptionEffects has no captions placeholder, so applyEffectList decides from
+            // showsPlaceholder whether to add one back.
+            applyEffectList(
+                nonCaptionEffects,
+                true
+            )
+        }
+    }
+
+    suspend fun appendSoundWave(
+        effect: EditorMusicEffect,
+    ): EditorMusicEffect {
+
+        val original = SystemClock.elapsedRealtime()
+        val soundWave = musicDataExtractor.loadMetadata(effect.playUri)
+        val updatedEffect = effect.copy(
+            rawData = soundWave
+        )
+        Log.d(
+            TAG,
+            "appendSoundWave time = ${SystemClock.elapsedRealtime() - original}"
+        )
+        return updatedEffect
+    }
+
+    fun applyEffectsDiff(
+        diff: UpdateEffectContinuation,
+    ) {
+        val affectedIds = diff.removedIds
+        val otherEffects = diff.addedEffects
+        val newEffects = diff.updatedEffects
+        // Removed ids drop from the published list and from the internal lists. Updated effects
+        // refresh only the internal lists here, with no save and no select, and the single publish
+        // at the end carries everything.
+        val effectList =
+            getEffectList(true).filter {
+                it.stableUuid !in affectedIds
+            }
+
+        val changedEffectUuids = affectedIds.map { it.uuid }
+        for (effectUuid in changedEffectUuids) {
+            removeFromInternalLists(
+                effectUuid
+            )
+        }
+        newEffects.forEach { effect ->
+            updateEffect(
+                effect,
+                false,
+                false,
+                false,
+                false
+            )
+        }
+
+        // Of the added effects, only TimedItem entries enter the stack here.
+        otherEffects.forEach { effect ->
+            if (effect is TimedItem) {
+                registerEffect(effect, false)
+            }
+        }
+
+        // get update list
+        val updatedList = ArrayList<TimelineItem>(
+            if (newEffects.isNotEmpty()) {
+                // Updated effects replace items with the same uuid. An updated effect with no
+                // match is not added.
+                effectList.map { item ->
+                    newEffects.find { it.uuid == item.uuid } ?: item
+                }
+            } else {
+                effectList
+            })
+
+        // Track indices are compacted over the merged list before the one publish and save.
+        applyEffectList(
+            compactTimelineIndices(updatedList + otherEffects),
+            true
+        )
+
+    }
+
+    fun hasCaptions(): Boolean {
+        // Items for which isEffectLockedItem holds are counted as captions.
+        val find = getEffectList()
+            .any { item -> item.isEffectLockedItem() }
+
+        Log.d(TAG, "Contains captions = $find")
+
+        return find
+    }
+
+    fun clearCaptions() {
+        setShowsPlaceholder(false, false)
+
+        // Only the captions placeholder is removed, and with showsPlaceholder off it is not
+        // regenerated.
+        applyEffectList(
+            nonCaptionEffects,
+            true,
+            clearPlaceholders = false
+        )
+
+    }
+
+    fun findVisualEffect(uri: Uri?): TimelineItem? {
+        val timelineItem = getEffectList().find {
+            (it as? VisualTimedEffect)?.effectUri == uri
+        }
+        timelineItem ?: run {
+            Log.w(
+                TAG,
+                "Cannot find visual effect by uri = $uri",
+                null
+            )
+        }
+
+        return timelineItem
+    }
+
+
+    val captionEffects: ArrayList<TextEffect>
+        get() {
+            // Locked items that are not TextEffect are skipped.
+            val effectList = getEffectList(true)
+                .filter { it.isEffectLockedItem() }
+            return effectList.mapNotNullTo(ArrayList()) { it as? TextEffect }
+        }
+
+    fun buildEffectList(
+        supplement: List<TimelineItem>,
+        excludePlaceholders: Boolean
+    ): List<TimelineItem> {
+        // The published LiveData state is the source of every timeline list read here. Before the
+        // first publish this is empty. After postValue it still holds the previous list until the
+        // main thread delivers the new one.
+        val stacks = (effectsLiveData.value?.effects ?: emptyList()).toMutableList()
+        val filtered = if (excludePlaceholders) {
+            stacks.filter { item -> item !is PlaceholderEffect }
+        } else {
+            stacks
+        }
+
+        return filtered + supplement
+    }
+
+    fun getEffectList(excludePlaceholders: Boolean = false): List<TimelineItem> {
+        return buildEffectList(emptyList(), excludePlaceholders)
+    }
+
+    val nonCaptionEffects: ArrayList<TimelineItem>
+        get() {
+            return getEffectList(true)
+                .toMutableList()
+                .filterTo(ArrayList()) { item -> item !is CaptionsPlaceholderEffect }
+        }
+
+    fun createSnapshot(): ExportBundle {
+        // Music entries are copied into a new list, so later replacements in musicEffects do not
+        // change the bundle.
+        val audioTracks = musicEffects.map { it.copy() }
+        val uriMap = effectsStack.duplicate()
+        val videoVolume = getVideoVolume()
+        return ExportBundle(audioTracks, uriMap, videoVolume)
+    }
+
+    fun getVideoVolume(): Float {
+        return project.settings.videoVolume
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun refreshEffectPreview(uuid: ParcelUuid, uri: Uri?, key: String?) {
+        // The preview refresh runs on Dispatchers.IO, and callers suspend until it finishes.
+        withContext(
+            Dispatchers.IO,
+            androidx.lifecycle.x0_2(uuid, key, this, uri, null, 14) as suspend CoroutineScope.() -> Unit
+        )
+    }
+
+    override fun publishColorEffects(selected: Uri?) {
+        Log.d(TAG, "notifyColorEffectsChanges checked = $selected")
+        val colorEffects =
+            arEffects.colorEffects.value?.map { sampleRate ->
+                val parsedUri = try {
+                    sampleRate.a.uri.toUri()
+                } catch (e: Throwable) {
+                    Uri.EMPTY
+                }
+                if (parsedUri == Uri.EMPTY) {
+                    null
+                } else {
+                    sampleRate.a.run {
+                        com.fenriro.sdk.core.effects.i_2(
+                            name, typeId, uri, parsedUri,
+                            preview?.toUri()
+                        )
+                    }
+                }
+            }
+                .orEmpty()
+                .filterNotNull()
+        val message =
+            (listOf(noneEffect) + colorEffects)
+
+        val name = context.getString(R.string.menu_item_filter)
+        val bundle =
+            CheckableEffectsBundle(
+                message.markSelectedEffects(selected),
+                name,
+                findVisualEffect(selected)
+            )
+
+
+        menuLiveData.value = bundle
+    }
+
+    override fun publishMasks(selected: Uri) {
+        val observer = videoImportObserver
+        observer.selectedUri = selected
+        val masks = arEffects.masks
+        // The first call only attaches the observer, with selectedUri already set on it, and
+        // leaves the menu as is. Later calls rebuild the menu from its current entries.
+        if (!masks.hasObservers()) {
+            masks.observeForever(observer)
+            return
+        }
+
+        val timeline = menuLiveData
+        val effects =
+            timeline.value?.effects?.map { it.a } ?: listOf()
+        val name = context.getString(R.string.menu_item_masks)
+        val bundle = CheckableEffectsBundle(
+            effects.markSelectedEffects(selected),
+            name,
+            findVisualEffect(selected)
+        )
+        timeline.value = bundle
+    }
+
+    override fun publishTransitions(selected: Uri?) {
+        val name = context.getString(R.string.menu_item_transitions)
+        val message =
+            transitionsProvider.transitions.value?.map {
+                com.fenriro.sdk.core.effects.h_2(
+                    it,
+                    it.d == selected,
+                    false
+                )
+            } ?: emptyList()
+
+        val bundle = CheckableEffectsBundle(
+            message,
+            name,
+            getEffectList(true)
+                .find {
+                    (it as? VisualTimedEffect)?.effectUri == selected
+                })
+        menuLiveData.value = bundle
+    }
+
+    override fun publishEffectMenu(selected: Uri?) {
+        val name = context.getString(R.string.menu_item_effects)
+        val message =
+            effectsProvider.effects.value?.map {
+                com.fenriro.sdk.core.effects.h_2(
+                    it,
+                    it.e == selected,
+                    false
+                )
+            } ?: emptyList()
+
+        val bundle = CheckableEffectsBundle(
+            message,
+            name,
+            findVisualEffect(selected)
+        )
+        menuLiveData.value = bundle
+    }
+
+}

@@ -1,0 +1,296 @@
+package app.editor9
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.os.ParcelUuid
+import android.util.Log
+import app.core.FileCache
+import app.media.BitmapPixels
+import app.music.MusicEffect
+import app.session.EditorSession
+import app.session.EditorSessionImpl
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import effects2.Effects
+import effects2.SpeedTimedEffect
+import effects2.TimelineEffect
+import effects2.VisualTimedEffect
+import effects3.ObjectEffect
+import java.nio.ByteBuffer
+import java.util.Stack
+import java.util.UUID
+
+class EditorEffectsRepository(private val renderHost: EditorSession, private val mediaStorage: FileCache) {
+
+    private val effectsCallbacks = mutableSetOf<(Effects) -> Unit>()
+    private val musicCallbacks = mutableSetOf<(List<MusicEffect>) -> Unit>()
+    private val effectStore = Effects()
+    private val musicEffects = mutableListOf<MusicEffect>()
+
+    // Text stuff
+    val textEffects = mutableListOf<ObjectEffect>()
+
+    private var baseScaleX = -1f
+    private var baseScaleY = -1f
+
+    fun addEffect(effect: TimelineEffect) {
+        Log.d(TAG, "Add typed effect = $effect")
+        // A type-0 effect first makes the store run removeFirstVisualEffect, whether the new
+        // effect is a speed or a visual one.
+        when (effect.effect.type == 0) {
+            true -> effectStore.removeFirstVisualEffect()
+            else -> {}
+        }
+
+        // Effects of other TimelineEffect subtypes are stored in neither stack, yet listeners are
+        // still notified.
+        when (effect) {
+            is SpeedTimedEffect -> {
+                effectStore.speedStack.push(effect)
+                // Speed changes rewrap the music list, so music callbacks run before the effects
+                // callbacks below.
+                rebuildMusicEffects()
+            }
+
+            is VisualTimedEffect -> {
+                effectStore.visualStack.push(effect)
+            }
+        }
+        notifyEffectsChanged()
+    }
+
+    /**
+     * Unlike addEffect, a batch skips the type-0 step, rebuilds music at most once and notifies
+     * once.
+     */
+    fun addEffects(effects: List<TimelineEffect>) {
+        for (effect in effects) {
+            when (effect) {
+                is SpeedTimedEffect -> {
+                    effectStore.speedStack.push(effect)
+                }
+
+                is VisualTimedEffect -> {
+                    effectStore.visualStack.push(effect)
+                }
+            }
+        }
+
+        val hasSpeed = effects.any { effect -> effect is SpeedTimedEffect }
+        if (effects.isNotEmpty() && hasSpeed) {
+            rebuildMusicEffects()
+        }
+        notifyEffectsChanged()
+    }
+
+    /**
+     * Add music effect to list
+     */
+    fun addMusicEffect(effect: EditorMusicEffect) {
+        Log.d(TAG, "addMusicEffect = $effect")
+        // A matching uuid is replaced in place, keeping its position; otherwise the effect is
+        // appended.
+        musicEffects.withIndex()
+            .find { it.value.uuid == effect.uuid }
+            ?.let { musicEffects[it.index] = effect }
+            ?: run { musicEffects.add(effect) }
+        notifyMusicCallbacks(musicCallbacks, musicEffects)
+    }
+
+    val hasType6Effect: Boolean
+        get() = effectStore.visualStack.toList()
+            .find { it.effect.type == 6 } != null
+
+    val hasType10Effect: Boolean
+        get() = effectStore.visualStack.find { it.effect.type == 10 } != null
+
+    val hasType0Effect: Boolean
+        get() = effectStore.visualStack.toList()
+            .find { it.effect.type == 0 } != null
+
+    val hasType4Effect: Boolean
+        get() = effectStore.visualStack.toList()
+            .find { it.effect.type == 4 } != null
+
+    val hasType2Effect: Boolean
+        get() = effectStore.visualStack.toList()
+            .find { it.effect.type == 2 } != null
+
+    val hasType7Effect: Boolean
+        get() = effectStore.visualStack.toList()
+            .find { it.effect.type == 7 } != null
+
+    /**
+     * Before syncBaseScale runs, the -1f sentinels make this true.
+     */
+    val isScaled: Boolean
+        get() = baseScaleX != 1f || baseScaleY != 1f
+
+    val hasMusicEffects: Boolean
+        get() = effectStore.speedStack.toList().isNotEmpty()
+
+    val hasType1Effect: Boolean
+        get() = effectStore.visualStack.toList()
+            .find { it.effect.type == 1 } != null
+
+    private fun notifyEffectsChanged() {
+        Log.d(TAG, "notifyEffectsChanged num callbacks = ${effectsCallbacks.size}")
+        // One copy() result is taken per round and shared by every callback.
+        val t = effectStore.copy()
+        for (f in effectsCallbacks) {
+            f(t)
+        }
+    }
+
+    /**
+     * Output order is types 7, 2, 6, 10, with stack order kept within each type; other types are
+     * left out.
+     */
+    fun collectRenderableEffects(): Stack<TimelineEffect> {
+        val filters = Stack<TimelineEffect>()
+        val visualStack = effectStore.visualStack
+        filters.addAll(visualStack.filterByType(7))
+        filters.addAll(visualStack.filterByType(2))
+        filters.addAll(visualStack.filterByType(6))
+        filters.addAll(visualStack.filterByType(10))
+        return filters
+    }
+
+    fun syncBaseScale() {
+        // Throws ClassCastException if renderHost is any other EditorSession implementation.
+        val rawEffects = (renderHost as EditorSessionImpl).loadEditorEffects()
+        // -1f marks an unset value, so each axis is captured once and later calls keep it.
+        if (baseScaleX == -1f) {
+            baseScaleX = rawEffects.videoVolume
+        }
+        if (baseScaleY == -1f) {
+            baseScaleY = rawEffects.additionalSourceVolume
+        }
+    }
+
+    private fun rebuildMusicEffects() {
+        // Only EditorMusicEffect entries survive; other MusicEffect kinds drop out of the list.
+        val all = musicEffects.filterIsInstance<EditorMusicEffect>()
+        val wrapped = all.map { editorMusic ->
+            BitmapPixels.applySpeedEffects(editorMusic, effectStore.speedStack)
+        }
+        setMusicEffects(wrapped)
+    }
+
+    fun removeEffect(uuid: UUID) {
+        // Looked up before removal, since the type decides whether music must be rebuilt.
+        val foundEffect = effectStore.findEffect(uuid)
+        val isSpeedEffect = foundEffect is SpeedTimedEffect
+        var result = effectStore.removeByUuid(uuid)
+        if (!result) {
+            // try to remove from music effects
+            result = musicEffects.indexOfFirst { it.uuid.uuid == uuid }.let { index ->
+                when (index >= 0) {
+                    true -> {
+                        // A music match ends the call here, skipping the log and every callback.
+                        musicEffects.removeAt(index)
+                        return
+                    }
+
+                    else -> false
+                }
+            }
+            // Text removal notifies no listeners.
+            result = textEffects.indexOfFirst { it.uuid.uuid == uuid }.let {
+                when {
+                    it >= 0 -> {
+                        textEffects.removeAt(it)
+                        true
+                    }
+
+                    else -> false
+                }
+            }
+        } else {
+            if (isSpeedEffect) {
+                rebuildMusicEffects()
+            }
+            notifyEffectsChanged()
+        }
+        Log.d(TAG, "Remove effect = $uuid, result = $result")
+    }
+
+    fun removeMusicEffect(uuid: ParcelUuid) {
+        val removed = musicEffects.removeAll { it.uuid == uuid }
+        if (removed) {
+            notifyMusicCallbacks(musicCallbacks, musicEffects)
+        }
+    }
+
+    /**
+     * Music callbacks get an empty list before the effects callbacks run.
+     */
+    fun clearEffects() {
+        effectStore.visualStack.clear()
+        effectStore.speedStack.clear()
+        setMusicEffects(emptyList())
+        musicEffects.clear()
+        textEffects.clear()
+        notifyEffectsChanged()
+    }
+
+    fun saveGif(uuid: String, buffer: ByteBuffer): Uri? {
+        Log.d(TAG, "Save gif = $uuid")
+        return mediaStorage.saveGif(uuid, buffer)
+    }
+
+    fun saveTextBitmap(uuid: ParcelUuid, bitmap: Bitmap) {
+        Log.d(TAG, "Save text bitmap = $uuid, overwrite = true")
+        mediaStorage.saveBitmap(
+            name = uuid.toString(),
+            bitmap = bitmap,
+            format = Bitmap.CompressFormat.WEBP,
+            overwrite = false
+        )
+    }
+
+    /**
+     * Callbacks receive the live musicEffects list itself, not a copy.
+     */
+    fun setMusicEffects(effects: List<MusicEffect>) {
+        musicEffects.clear()
+        musicEffects.addAll(effects)
+        notifyMusicCallbacks(musicCallbacks, musicEffects)
+    }
+
+    fun updateEffect(effect: TimelineEffect) {
+        Log.d(TAG, "Update effect = $effect")
+        // The speed stack is searched only if no visual effect matched; an unknown uuid changes
+        // nothing.
+        if (!effectStore.visualStack.removeAll { it.uuid == effect.uuid } &&
+            !effectStore.speedStack.removeAll { it.uuid == effect.uuid }
+        ) {
+            return
+        }
+        // Re-adding puts the effect on top of its stack and applies the type-0 rule again.
+        addEffect(effect = effect)
+    }
+
+    private companion object {
+        const val TAG = "EditorEffectsRepository"
+
+        // Keeps only the effects of the given type, in stack order
+        private fun Stack<out TimelineEffect>.filterByType(type: Int): Stack<TimelineEffect> {
+            val filtered = Stack<TimelineEffect>()
+            for (effect in this) {
+                if (effect.effect.type == type) {
+                    filtered.push(effect)
+                }
+            }
+            return filtered
+        }
+
+        private fun notifyMusicCallbacks(
+            callbacks: Set<(List<MusicEffect>) -> Unit>,
+            effects: List<MusicEffect>
+        ) {
+            for (callback in callbacks) {
+                callback(effects)
+            }
+        }
+    }
+}

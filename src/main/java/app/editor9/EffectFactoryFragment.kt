@@ -1,0 +1,66 @@
+package app.editor9
+
+import android.graphics.Matrix
+import app.core.FileCache
+import com.fenriro.sdk.core.effects.o_2
+import effects3.DrawEffect
+import app.effects3.EffectRegistry
+import app.video.FrameRanges
+import app.util.AppUtils
+import effects2.VisualTimedEffect
+
+/**
+ * Turns a [DrawEffect] (canvas coordinates and bitmap) into a timeline-positioned [VisualTimedEffect].
+ */
+class EffectFactoryFragment(
+    fileCache: FileCache,
+) : androidx.fragment.app.k_2(fileCache) {
+
+    /**
+     * Build a [VisualTimedEffect] from [drawEffect] placed on [frameRanges].
+     *
+     * @param deleteBitmap When true, [r] is called with the effect's uuid and bitmap
+     *   after the new effect is created.
+     */
+    fun createEffect(
+        drawEffect: DrawEffect,
+        frameRanges: FrameRanges,
+        deleteBitmap: Boolean,
+    ): VisualTimedEffect {
+        // The canvas takes the down-scaled x and y, the size, the scale and the rotation of the
+        // draw effect through a fresh Matrix.
+        val canvas = o_2()
+        val coords = drawEffect.coordinatesParams
+        AppUtils.matrix(
+            canvas,
+            coords.calculateDownScaledDrawEffectX(),
+            coords.calculateDownScaledDrawEffectY(),
+            coords.width,
+            coords.height,
+            coords.scale,
+            coords.rotation,
+            Matrix(),
+        )
+
+        // The same stableUuid keys the bitmap source and is passed on with the effect.
+        val stableUuid = drawEffect.stableUuid
+        val uuid = stableUuid.uuid
+        val source = drawEffect.bitmap
+        // The start and duration are truncated from Long to Int milliseconds.
+        val effect = androidx.fragment.app.k_2.b(
+            EffectRegistry.createBitmapSource(uuid, source, canvas),
+            frameRanges,
+            drawEffect.startOnTimelineMs.toInt(),
+            drawEffect.effectDurationMs.toInt(),
+            drawEffect.stableUuid,
+            drawEffect.timelineIndex,
+        )
+
+        // The bitmap is handed to r only after the effect built from it exists.
+        if (deleteBitmap) {
+            r(stableUuid, source)
+        }
+
+        return effect
+    }
+}

@@ -1,0 +1,28 @@
+package app.editor9
+
+import app.parcel.base.VideoRecordRange
+import app.util.AppUtils
+
+class EffectStore {
+    val effects: ArrayList<VideoRecordRange> = ArrayList()
+
+    var state: TemplateEditorEffectsState = TemplateEditorEffectsState()
+
+    /**
+     * Matches by mediaId only over a snapshot of effects, and returns the first index or -1.
+     */
+    fun indexOfEffect(effect: VideoRecordRange): Int {
+        for ((index, existing) in AppUtils.snapshot(effects).withIndex()) {
+            if (existing.mediaId == effect.mediaId) return index
+        }
+        return -1
+    }
+
+    /**
+     * Resets both the list and state together.
+     */
+    fun clear() {
+        effects.clear()
+        state = TemplateEditorEffectsState()
+    }
+}

@@ -1,0 +1,42 @@
+package app.editor9
+
+import app.effects.transition.TransitionData
+import app.parcel.base.VideoRecordRange
+import com.fenriro.sdk.core.effects.i_2
+import effects2.TimelineItem
+
+/**
+ * Every field defaults to null, empty or true, so callers set only the fields they need.
+ */
+data class Snapshot(
+    val undoEffect: TimelineItem? = null,
+    val redoEffect: TimelineItem? = null,
+
+    val transitionData: TransitionData? = null,
+
+    val redoVideos: List<VideoRecordRange> = emptyList(),
+    val undoVideos: List<VideoRecordRange> = emptyList(),
+
+    val selectedVideo: VideoRecordRange? = null,
+    val selectedVideoIndex: Int? = null,
+
+    val playerPositionMs: Long? = null,
+
+    val transitions: List<TransitionTimelineState> = emptyList(),
+    val addDeleteFlow: Boolean = true,
+
+    val redoCaptionEffects: List<TextTimedEffect>? = null,
+    val undoCaptionEffects: List<TextTimedEffect>? = null,
+
+    val undoCaptionStyle: TemplateCaptionStyle? = null,
+
+    val redoCaptionText: String? = null,
+    val undoCaptionText: String? = null,
+
+    val redoCaptionData: ShortsEditorViewModel.CaptionData? = null,
+
+    val undoSpeedEffect: i_2? = null,
+    val redoSpeedEffect: i_2? = null,
+
+    val deletedEffects: List<TimelineItem>? = null
+)

@@ -1,0 +1,9 @@
+package app.editor9
+
+/**
+ * stickers is a mutable ArrayList, and pagination may be null.
+ */
+data class StickerBundle(
+    val stickers: ArrayList<EditorSticker>,
+    val pagination: StickerPaginationResult?
+)

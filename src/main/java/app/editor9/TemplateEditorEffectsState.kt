@@ -1,0 +1,105 @@
+package app.editor9
+
+import app.decoder.formatList
+import app.util3.areListsEquivalent
+import com.fenriro.sdk.core.effects.s_2
+import effects2.TimelineItem
+import effects2.VisualTimedEffect
+import java.util.UUID
+
+data class TemplateEditorEffectsState(
+    val visualEffects: List<TimelineItem> = listOf(),
+    val music: List<AudioTimedEffect> = listOf(),
+    val objects: List<TimelineItem> = listOf()
+) {
+    /**
+     * The && order ensures the cast runs only on visual effects. A visual effect whose effect is
+     * not an s_2 throws here. The match is the first non-retained type 1 effect in the given
+     * window.
+     */
+    fun findTransition(overlapIndex: Int): VisualTimedEffect? {
+        return visualEffects.firstOrNull {
+            it is VisualTimedEffect
+                    && (it.effect as s_2).type == 1
+                    && it.startRange.window == overlapIndex
+                    && !it.retain
+        } as VisualTimedEffect?
+    }
+
+    /**
+     * Returns the first type 0 effect, or null. Items that are not visual effects are skipped.
+     */
+    fun findFirstMainEffect(): VisualTimedEffect? {
+        return visualEffects
+            .firstNotNullOfOrNull {
+                (it as? VisualTimedEffect)
+                    ?.takeIf {
+                        (it.effect as s_2).type == 0
+                    }
+            }
+    }
+
+    /**
+     * Returns -1 when no type 0 visual effect exists.
+     */
+    fun indexOfMainEffect(): Int {
+        return visualEffects.indexOfFirst {
+            ((it as? VisualTimedEffect)?.effect as s_2?)?.type == 0
+        }
+    }
+
+    companion object {
+
+        fun indexOfUuid(
+            list: List<TimelineItem>,
+            uuid: UUID
+        ): Int {
+            // Items that are not visual effects never match, so this returns -1 for them.
+            return list.indexOfFirst {
+                ((it as? VisualTimedEffect)?.effect as s_2?)?.uuid == uuid
+            }
+        }
+
+        fun indexOfStableUuid(
+            list: List<TimelineItem>,
+            uuid: UUID
+        ): Int {
+            // stableUuid exists on every TimelineItem, so no cast is needed here.
+            return list.indexOfFirst {
+                it.stableUuid.uuid == uuid
+            }
+        }
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // The exact class is compared, so a subclass instance is never equal.
+        if (other?.javaClass != TemplateEditorEffectsState::class.java) return false
+
+        other as TemplateEditorEffectsState
+
+        // Music and visual effects must match element by element in order. Objects are compared
+        // through areListsEquivalent.
+        return music == other.music
+                && visualEffects == other.visualEffects
+                && this.objects.areListsEquivalent(other.objects)
+    }
+
+    override fun hashCode(): Int {
+        var result = visualEffects.hashCode()
+        result = 31 * result + objects.hashCode()
+        result = 31 * result + music.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return """
+        TemplateEditorEffectsState(
+            visual = ${this.visualEffects.formatList()},
+            objects = ${this.objects.formatList()}
+            music = $music,
+            
+        )
+    """.trimIndent()
+    }
+}

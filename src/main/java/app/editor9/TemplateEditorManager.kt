@@ -1,0 +1,340 @@
+package app.editor9
+
+import android.content.Context
+import android.net.Uri
+import android.os.ParcelUuid
+import android.util.Log
+import android.util.Size
+import com.fenriro.sdk.core.effects.j
+import com.fenriro.sdk.core.effects.n_2
+import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
+import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProviderImpl
+import com.fenriro.sdk.effects.ve.visual.FxEffectProvider
+import com.fenriro.sdk.veui.data.templates.Template
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
+import app.clip.ArrayFactory
+import app.clip.MutableState
+import loader.EffectLoader
+import effects3.TextEffect
+import app.effects3.EffectRegistry
+import app.parcel.base.Range2
+import app.parcel.base.WindowEffectBundle
+import app.video.FrameRanges
+import app.injection.TemplateTrackLoader
+import app.files.UrlUtils
+import app.decoder.EditorUtils
+import effects2.VisualTimedEffect
+import java.util.Locale
+
+class TemplateEditorManager(
+    editorEffects: EditorEffects,
+    context: Context,
+    val mediaLoader: TemplateTrackLoader,
+    effectLoader: EffectLoader,
+    effectBounds: EffectsHolder,
+    fxEffects: TextEffectRepository,
+    styleEffects: EffectsRepository,
+    videoEffects: ColorEffectFactory,
+) : BaseEffectsManager(editorEffects, context, effectLoader, fxEffects, effectBounds, styleEffects, videoEffects) {
+
+    /**
+     * Read by applyTemplate and effectBounds to turn milliseconds into timeline positions, so set
+     * it before either runs.
+     */
+    var timeline: FrameRanges = FrameRanges()
+    /**
+     * Starts at 0x0. Color and text effects from a template are sized with whatever value is
+     * current.
+     */
+    var previewSize: Size = Size(0, 0)
+    /**
+     * Every writer swaps in a whole new state through a compareAndSet retry loop and builds fresh
+     * lists rather than changing the current ones.
+     */
+    val stateFlow: MutableState<TemplateEditorEffectsState> = ArrayFactory.createState(TemplateEditorEffectsState())
+    val state: TemplateEditorEffectsState get() = stateFlow.value
+
+    /**
+     * Returns false only when the music track cannot be loaded. Otherwise the whole state is
+     * replaced, and effects not in the template are dropped.
+     */
+    suspend fun applyTemplate(template: Template): Boolean {
+        // Runs before the track is loaded, even when that load then fails.
+        editorEffects.prepare()
+        val track = mediaLoader.loadTrack(Uri.parse(template.x)) ?: return false
+
+        // The template's track becomes the only music effect. template.x is passed parsed, as a
+        // network uri, and raw.
+        val music = listOf(
+            EditorMusicEffect(
+                ParcelUuid(track.id),
+                track.localUri,
+                timeline.totalDuration,
+                0L,
+                0L,
+                false,
+                1.0f,
+                0,
+                track.localUri,
+                track.getDurationMs(),
+                null,
+                n_2.v,
+                false,
+                UrlUtils.parseNetworkUri(template.x),
+                track.trackTitle,
+                track.getDurationMs(),
+                null,
+                MusicEffectType.TRACK,
+                track.artist,
+                null,
+                null,
+                template.x,
+            ),
+        )
+
+        val visual = mutableListOf<VisualTimedEffect>()
+        val text = mutableListOf<TextEffect>()
+        // Entries that cannot be resolved are logged and skipped, so one bad entry never aborts
+        // the template.
+        for (it in template.z) {
+            val effectName = it.c
+            when (it.u) {
+                "transition" -> {
+                    // Transition names match case-sensitively, while visual and color names below
+                    // are lowercased first.
+                    val descriptor = EffectRegistry.transitions.values.firstOrNull { info -> info.name == effectName }
+                    val provider: TransitionEffectProvider<j>? = descriptor?.let { info ->
+                        TransitionEffectProviderImpl(styleEffects.context, (500L / 1000.0).toFloat(), info)
+                    }
+                    val editorEffect: VisualTimedEffect? = if (provider != null) {
+                        val drawable = provider.provide()
+                        val start = it.v
+                        // A transition without a start position is dropped.
+                        if (start == null) {
+                            Log.w("TransitionEffectsRepository", "Cannot create transition effect: start position is null!")
+                            null
+                        } else {
+                            // Transitions span 500 ms from their start position
+                            val end = start + 500
+                            // A failure to resolve the title is swallowed, so the transition is
+                            // still built and only its preview lookup is affected.
+                            val title = try {
+                                styleEffects.context.getString(provider.titleRes).lowercase(Locale.ROOT)
+                            } catch (e: Throwable) {
+                                ""
+                            }
+                            // Only s_2 drawables are kept, since manifestId is taken from their
+                            // uuid.
+                            if (drawable is s_2) {
+                                val item = styleEffects.items.value.firstOrNull { entry ->
+                                    entry.a.lowercase(Locale.ROOT) == title
+                                }
+                                // Falls back to Uri.EMPTY when no repository item's name equals
+                                // the title.
+                                val preview = item?.d ?: Uri.EMPTY
+                                VisualTimedEffect(
+                                    effect = drawable,
+                                    startPosition = timeline.positionAt(start, false),
+                                    startMs = start,
+                                    endPosition = timeline.positionAt(end, false),
+                                    endMs = end,
+                                    preview = preview,
+                                    name = it.c,
+                                    manifestId = ParcelUuid(drawable.uuid),
+                                )
+                            } else {
+                                null
+                            }
+                        }
+                    } else {
+                        null
+                    }
+                    if (editorEffect == null) {
+                        Log.w("TemplateEditorManager", "Cannot create transition effect by name = $effectName")
+                        continue
+                    }
+                    visual.add(editorEffect)
+                }
+
+                "visual" -> {
+                    val lowerName = effectName.lowercase(Locale.ROOT)
+                    val descriptor = EffectRegistry.visualEffects.values.firstOrNull { info -> info.name == lowerName }
+                    val drawable: j? = descriptor?.let { info -> FxEffectProvider(fxEffects.context, info).provide() }
+                    // Visual effects need both start and end from the entry, and either one
+                    // missing drops the effect.
+                    val editorEffect: VisualTimedEffect? = if (drawable is s_2) {
+                        val start = it.v
+                        val end = it.w
+                        if (start != null && end != null) {
+                            val item = fxEffects.items.value.firstOrNull { entry ->
+                                entry.a.lowercase(Locale.ROOT) == lowerName
+                            }
+                            val preview = item?.d ?: Uri.EMPTY
+                            VisualTimedEffect(
+                                drawable,
+                                timeline.positionAt(start, false),
+                                start,
+                                timeline.positionAt(end, false),
+                                end,
+                                0,
+                                preview,
+                                it.c,
+                                false,
+                                ParcelUuid(drawable.uuid),
+                                true,
+                            )
+                        } else {
+                            Log.w("VisualEffectsRepository", "Cannot create effect: start or end position is null!")
+                            null
+                        }
+                    } else {
+                        Log.w("VisualEffectsRepository", "Cannot create visual drawable by name = $lowerName")
+                        null
+                    }
+                    if (editorEffect == null) {
+                        Log.w("TemplateEditorManager", "Cannot create visual effect by name = $effectName")
+                        continue
+                    }
+                    visual.add(editorEffect)
+                }
+
+                "color" -> {
+                    getEffectItems().size
+                    val lowerName = effectName.lowercase(Locale.ROOT)
+                    val effectItem = getEffectItems().firstOrNull { item -> item.a.lowercase(Locale.ROOT) == lowerName }
+                    // Built against the current previewSize and timeline.
+                    val editorEffect = effectItem?.let { item -> videoEffects.uiColorEffect(item, previewSize, timeline) }
+                    if (editorEffect == null) {
+                        Log.w("TemplateEditorManager", "Cannot create color effect by name = $effectName")
+                        continue
+                    }
+                    visual.add(editorEffect)
+                }
+
+                "text" -> {
+                    val editorEffect = settings.createFromTemplate(it, previewSize, false, 0)
+                    if (editorEffect == null) {
+                        Log.w("TemplateEditorManager", "Cannot create text effect by params = ${it.x}")
+                        continue
+                    }
+                    text.add(editorEffect)
+                }
+
+                else -> {
+                    Log.w("TemplateEditorManager", "Cannot create effect: not supported type = ${it.u} ")
+                }
+            }
+        }
+
+        visual.size
+        // Retries until the new state is swapped in atomically
+        do {
+            val current = stateFlow.value
+        } while (!stateFlow.compareAndSet(current, TemplateEditorEffectsState(visual, music, text)))
+        return true
+    }
+
+    /**
+     * Returns the millisecond and position bounds of range position, or null when position is
+     * outside the built ranges. For example, if prefixSum(1) is 3000 and range 1 lasts 2000 ms,
+     * the result spans 3000 to 5000.
+     */
+    fun effectBounds(position: Int): WindowEffectBundle? {
+        if (position < 0 || position >= timeline.buildRanges().size) {
+            return null
+        }
+
+        val range = timeline.buildRanges()[position]
+        val startPosition = Range2(position, 0)
+        val startMs = timeline.prefixSum(position)
+        // The duration is truncated to Int before it is added to the start.
+        val duration = range.durationMs().toInt()
+        val endMs = timeline.prefixSum(position) + duration
+        // Only the end needs positionAt. The start is always Range2(position, 0).
+        val endPosition = timeline.positionAt(endMs, false)
+        return WindowEffectBundle(startMs, endMs, startPosition, endPosition)
+    }
+
+    fun removeEffect(effect: VisualTimedEffect?) {
+        // A null effect is logged and ignored rather than treated as an error.
+        if (effect == null) {
+            Log.w("TemplateEditorManager", "Cannot remove effect: null!")
+            return
+        }
+
+        EditorUtils.requireValid(effect)
+        do {
+            val current = stateFlow.value
+            // The list is rebuilt from the fresh value on every retry, so a concurrent update is
+            // not overwritten.
+            val updatedList = current.visualEffects.toMutableList()
+            val indexEffect = TemplateEditorEffectsState.indexByUuid(updatedList, effect.manifestId.uuid)
+            // When no effect matches, the list is unchanged but a copy is still swapped in.
+            if (indexEffect >= 0) {
+                updatedList.removeAt(indexEffect)
+            }
+        } while (!stateFlow.compareAndSet(current, current.copy(visualEffects = updatedList)))
+    }
+
+    fun updateEffect(effect: VisualTimedEffect) {
+        EditorUtils.requireValid(effect)
+        do {
+            val current = stateFlow.value
+            val updatedList = current.visualEffects.toMutableList()
+            // The slot comes from indexOfCurrentEffect, not from the uuid of effect. When that
+            // index is negative, effect is appended.
+            val indexEffect = current.indexOfCurrentEffect()
+            if (indexEffect < 0) {
+                updatedList.add(effect)
+            } else {
+                updatedList[indexEffect] = effect
+            }
+        } while (!stateFlow.compareAndSet(current, current.copy(visualEffects = updatedList)))
+    }
+
+    fun replaceEffect(old: VisualTimedEffect?, new: VisualTimedEffect) {
+        old?.let { EditorUtils.requireValid(it) }
+        EditorUtils.requireValid(new)
+        do {
+            val current = stateFlow.value
+            val updatedList = current.visualEffects.toMutableList()
+            // Matched by the manifest uuid of old. When nothing matches, new is appended instead
+            // of replacing an entry.
+            val indexEffect = TemplateEditorEffectsState.indexByUuid(updatedList, old?.manifestId?.uuid)
+            if (indexEffect < 0) {
+                updatedList.add(new)
+            } else {
+                updatedList[indexEffect] = new
+            }
+        } while (!stateFlow.compareAndSet(current, current.copy(visualEffects = updatedList)))
+    }
+
+    fun setState(state: TemplateEditorEffectsState, clearOld: Boolean) {
+        // With clearOld, an empty state is set first, so observers may see it before state
+        // arrives.
+        if (clearOld) {
+            do {
+                val current = stateFlow.value
+            } while (!stateFlow.compareAndSet(current, TemplateEditorEffectsState()))
+        }
+        do {
+            val current = stateFlow.value
+        } while (!stateFlow.compareAndSet(current, state))
+    }
+
+    fun replaceTextEffect(new: TextEffect, old: TextEffect) {
+        do {
+            val current = stateFlow.value
+            // Matched by old.id. If old is absent, new is appended.
+            val indexEffect = TemplateEditorEffectsState.indexByUuid(current.objects, old.id.uuid)
+            val updatedObjects = current.objects.toMutableList()
+            if (indexEffect < 0) {
+                updatedObjects.add(new)
+            } else {
+                updatedObjects[indexEffect] = new
+            }
+        } while (!stateFlow.compareAndSet(current, current.copy(objects = updatedObjects)))
+    }
+}

@@ -1,0 +1,51 @@
+package app.effects.render;
+
+import android.net.Uri;
+import android.util.Size;
+
+import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.o_2;
+import com.fenriro.sdk.ve.media.t_2;
+
+import java.util.UUID;
+
+/**
+ * Video effect keyed by its URI. Each renderer gets its frames from source.a(uri).
+ */
+public final class VideoEffect extends EffectBase {
+    public final t_2 source;
+    public final Uri uri;
+
+    public VideoEffect(UUID uuid, t_2 source, Uri uri, o_2 renderParams) {
+        super(uuid, renderParams);
+        uuid.getClass();
+        source.getClass();
+        uri.getClass();
+        this.source = source;
+        this.uri = uri;
+    }
+
+    @Override // com.fenriro.sdk.core.effects.s_2
+    public l_2 createEffectRenderer(Size size) {
+        return new VideoRenderer(this.source.a(this.uri), size);
+    }
+
+    @Override // com.fenriro.sdk.core.effects.s_2
+    public String getCacheKey() {
+        String uri = this.uri.toString();
+        // Null check; a null string throws NullPointerException.
+        uri.getClass();
+        return uri;
+    }
+
+    @Override // com.fenriro.sdk.core.effects.s_2
+    public int getType() {
+        return 2;
+    }
+
+    @Override // s7.Copyable
+    public Object copy() {
+        // The copy shares source and uri; only renderParams goes through i().
+        return new VideoEffect(super.uuid, this.source, this.uri, this.renderParams.i());
+    }
+}

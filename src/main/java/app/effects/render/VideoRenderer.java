@@ -1,0 +1,72 @@
+package app.effects.render;
+
+import android.opengl.GLES20;
+import android.util.Size;
+
+import java.util.List;
+
+import app.firebase.CompositeDispatcher;
+import e8.GlUtils;
+
+public final class VideoRenderer extends GlRenderer {
+    public final FrameSource frames;
+    public final int textureId;
+    public final long totalDuration;
+
+    public VideoRenderer(FrameSource frameSource, Size size) {
+        super(size);
+        this.frames = frameSource;
+        // Sum of all frame durations is the loop length in milliseconds; an empty list gives 0.
+        long total = 0;
+        for (Long duration : (List<Long>) frameSource.getFrames()) {
+            total += duration.longValue();
+        }
+        this.totalDuration = total;
+        int[] textureIds = new int[1];
+        GLES20.glGenTextures(1, textureIds, 0);
+        this.textureId = textureIds[0];
+        // A zero texture id aborts; if the dispatcher call returns, throw null raises
+        // NullPointerException.
+        if (textureIds[0] == 0) {
+            CompositeDispatcher.throwIllegalArgumentMessage(" Wrong Texture ID");
+            throw null;
+        }
+        GLES20.glBindTexture(3553, textureIds[0]);
+        GLES20.glTexParameteri(3553, 10241, 9729);
+        GLES20.glTexParameteri(3553, 10240, 9729);
+        GLES20.glTexParameterf(3553, 10242, 33071.0f);
+        GLES20.glTexParameterf(3553, 10243, 33071.0f);
+        // Allocates an RGBA (6408), unsigned-byte (5121) texture of the source size, with no pixel
+        // data uploaded.
+        GLES20.glTexImage2D(3553, 0, 6408, frameSource.getSize().getWidth(), frameSource.getSize().getHeight(), 0, 6408, 5121, null);
+        GLES20.glBindTexture(3553, 0);
+    }
+
+    @Override // app.effects.render.GlRenderer
+    public void applyTexture(float f, int i) {
+        GlUtils.bindTexture(0, i, this.textureId, false);
+        // Pick the first frame whose cumulative duration reaches the looped playback position
+        long position = Math.round(f * 1000.0f) % (this.totalDuration + 1);
+        List frames = this.frames.getFrames();
+        long elapsed = 0;
+        int frameIndex = 0;
+        // Example: durations [100, 100, 100] with position 149 select index 1. The last frame is
+        // taken unchecked, and an empty list gives index 0.
+        while (frameIndex < frames.size() - 1) {
+            elapsed += ((Long) frames.get(frameIndex)).longValue();
+            if (elapsed >= position) {
+                break;
+            }
+            frameIndex++;
+        }
+        this.frames.setFrame(frameIndex);
+    }
+
+    @Override // com.fenriro.sdk.core.effects.l_2
+    public void release() {
+        GLES20.glDeleteProgram(super.program);
+        GLES20.glDeleteBuffers(1, new int[]{super.vertexBuffer}, 0);
+        GLES20.glDeleteTextures(1, new int[]{this.textureId}, 0);
+        this.frames.release();
+    }
+}

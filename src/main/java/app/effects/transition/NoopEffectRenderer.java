@@ -1,0 +1,21 @@
+package app.effects.transition;
+
+import com.fenriro.sdk.core.effects.l_2;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Draws nothing and holds no resources, so release has nothing to free.
+ */
+public final class NoopEffectRenderer implements l_2 {
+
+    @Override
+    public final void render(int textureID, int projectionMatrixID, FloatBuffer textureCoordsBufferID, float normalized, float seekTimeS) {
+        // noop
+    }
+
+    @Override
+    public final void release() {
+        // noop
+    }
+}

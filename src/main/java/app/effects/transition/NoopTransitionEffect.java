@@ -1,0 +1,50 @@
+package app.effects.transition;
+
+import android.util.Size;
+
+import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.p_2;
+import com.fenriro.sdk.core.effects.s_2;
+
+import effects.MireFenProvider;
+
+import java.util.UUID;
+
+/**
+ * A transition that renders nothing; each createEffectRenderer call returns a new no-op renderer,
+ * whatever the size.
+ */
+public final class NoopTransitionEffect implements s_2 {
+
+    /**
+     * Random per instance, so two instances never share a UUID even though their cache keys are
+     * equal.
+     */
+    public final UUID uuid = UUID.randomUUID();
+
+    @Override
+    public final l_2 createEffectRenderer(Size size) {
+        return new NoopEffectRenderer();
+    }
+
+    @Override
+    public final UUID getUuid() {
+        return uuid;
+    }
+
+    @Override
+    public final String getCacheKey() {
+        // The same key for every instance, because all of them render identically.
+        return NoopTransitionEffect.class.getSimpleName();
+    }
+
+    @Override
+    public final p_2 getRenderParamsProvider() {
+        return new MireFenProvider(0);
+    }
+
+    @Override
+    public final int getType() {
+        return 8;
+    }
+}

@@ -1,0 +1,152 @@
+package app.effects7;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.widget.ImageView;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import app.ui.DispatchAction;
+import app.editor4.GlideImageLoader;
+import app.editor4.ImageTarget;
+import app.editor9.ModuleRegistrar;
+import app.gallery3.CacheHolder;
+import cache.DiskCacheStrategy;
+import gallery.preview.PreviewProvider;
+import gallery.preview.PreviewViewCallback;
+import loader.TimeoutModelLoader;
+import request.BaseOptions;
+import request.RequestOptions;
+import transform.CenterCrop;
+import transform.CenterInside;
+import transform.RoundedCorners;
+
+public interface ImageLoading {
+
+    // Bits in flags mark arguments left at their defaults.
+    static void loadInto(ImageLoading imageLoading, ImageView view, Uri uri, Integer placeholder, Integer error, PreviewViewCallback onLoaded, PreviewProvider onFailed, int flags) {
+        Function0 failedCallback = onFailed;
+        Function1 loadedCallback = onLoaded;
+        if ((flags & 4) != 0) {
+            placeholder = null;
+        }
+        if ((flags & 8) != 0) {
+            error = null;
+        }
+        if ((flags & 0x80) != 0) {
+            loadedCallback = new ModuleRegistrar(5);
+        }
+        if ((flags & 0x100) != 0) {
+            failedCallback = new DispatchAction(3);
+        }
+        // imageLoading must be a GlideImageLoader, or this throws ClassCastException.
+        GlideImageLoader glideLoader = (GlideImageLoader) imageLoading;
+        glideLoader.getClass();
+        view.getClass();
+        uri.getClass();
+        BaseOptions options = new RequestOptions();
+        // This method always applies center crop, whatever the view's scale type is.
+        RequestOptions opts = (RequestOptions) options.transform(new CenterCrop(), true);
+        // Null error and placeholder values leave the library defaults unchanged.
+        if (error != null) {
+            RequestOptions opts1 = (RequestOptions) options.error(error);
+        }
+        if (placeholder != null) {
+            options.placeholder(placeholder.intValue());
+        }
+        // ImageTarget gets both callbacks, so the caller learns whether the load succeeded or
+        // failed.
+        glideLoader.requestManager.d().H(uri).a(options).M(0.01F).G(new ImageTarget(failedCallback, loadedCallback, view, 0)).E(view);
+    }
+
+    /**
+     * Only bit 4 is honoured here. error is passed to options even when it is null.
+     */
+    static void loadWithSize(ImageLoading imageLoading, ImageView view, Uri uri, Integer placeholder, Integer error, int cornerRadius, int flags) {
+        if ((flags & 4) != 0) {
+            placeholder = null;
+        }
+        GlideImageLoader glideLoader = (GlideImageLoader) imageLoading;
+        glideLoader.getClass();
+        uri.getClass();
+        BaseOptions options = new RequestOptions();
+        // A positive radius crops before rounding, so the corners fall on the visible edge.
+        // Otherwise the transform follows the view's scale type.
+        if (cornerRadius > 0) {
+            RequestOptions opts = (RequestOptions) options.transforms(new CenterCrop(), new RoundedCorners(cornerRadius));
+        } else if (view.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
+            RequestOptions opts = (RequestOptions) options.transform(new CenterInside(), true);
+        } else {
+            RequestOptions opts = (RequestOptions) options.transform(new CenterCrop(), true);
+        }
+        RequestOptions opts = (RequestOptions) options.error(error);
+        if (placeholder != null) {
+            RequestOptions opts1 = (RequestOptions) options.placeholder(placeholder.intValue());
+        }
+        CacheHolder cacheHolder = glideLoader.options;
+        cacheHolder.getClass();
+        // The in-memory cache is keyed by uri. A hit skips decoding the uri again.
+        Bitmap bitmap = (Bitmap) cacheHolder.cache.get(uri);
+        uri.toString();
+        com.bumptech.glide.n_2 requestManager = glideLoader.requestManager;
+        if (bitmap == null) {
+            requestManager.getClass();
+            new com.bumptech.glide.k_2(requestManager.c, requestManager, Drawable.class, requestManager.u).H(uri).a(options).E(view);
+            return;
+        }
+        requestManager.getClass();
+        // The bitmap is already in memory, so disk caching is turned off for it.
+        new com.bumptech.glide.k_2(requestManager.c, requestManager, Drawable.class, requestManager.u).J(bitmap).a((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).a(options).E(view);
+    }
+
+    /**
+     * Bits 4, 8, 0x20 and 0x80 clear the placeholder, the error, the corner radius and the
+     * timeout.
+     */
+    static void loadWithOptions(ImageLoading imageLoading, ImageView view, Uri uri, Integer placeholder, Integer error, int cornerRadius, int timeoutMs, int flags) {
+        if ((flags & 4) != 0) {
+            placeholder = null;
+        }
+        if ((flags & 8) != 0) {
+            error = null;
+        }
+        if ((flags & 0x20) != 0) {
+            cornerRadius = 0;
+        }
+        // Caching is bypassed unless bit 0x40 is set.
+        int cropFlag = (flags & 0x40) != 0 ? 0 : 1;
+        if ((flags & 0x80) != 0) {
+            timeoutMs = 0;
+        }
+        GlideImageLoader glideLoader = (GlideImageLoader) imageLoading;
+        glideLoader.getClass();
+        view.getClass();
+        uri.getClass();
+        BaseOptions options = new RequestOptions();
+        // A timeout of zero or less keeps the loader's default.
+        if (timeoutMs > 0) {
+            options.set(TimeoutModelLoader.TIMEOUT, timeoutMs);
+        }
+        if (cornerRadius > 0) {
+            RequestOptions opts = (RequestOptions) options.transforms(new CenterCrop(), new RoundedCorners(cornerRadius));
+        } else if (view.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
+            RequestOptions opts = (RequestOptions) options.transform(new CenterInside(), true);
+        } else {
+            RequestOptions opts = (RequestOptions) options.transform(new CenterCrop(), true);
+        }
+        if (error != null) {
+            RequestOptions opts1 = (RequestOptions) options.error(error);
+        }
+        if (placeholder != null) {
+            RequestOptions opts2 = (RequestOptions) options.placeholder(placeholder.intValue());
+        }
+        if (cropFlag != 0) {
+            // Turns off both disk and memory caching, so every call reloads from the uri.
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
+            options.skipMemoryCache(true);
+        }
+        glideLoader.requestManager.d().H(uri).a(options).E(view);
+    }
+}

@@ -1,0 +1,95 @@
+package app.effects7;
+
+import androidx.fragment.app.z0_2;
+
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import app.audio3.MusicEffectPlayer;
+import app.garnerex.GarneRexCompanion;
+import app.blur2.BlurRenderer;
+import app.capture.ProxyRunnable;
+import app.config.ConfigProvider;
+import app.player.effects.GaussianBlurEffect;
+import app.ui.binding3.CardLayoutBinding;
+import gallery.preview.PreviewFragment;
+import trimmer.TrimmerActionAdapter;
+import trimmer.TrimmerFragment;
+
+/**
+ * The kind chooses both the action and the payload type it needs. A payload of the wrong type
+ * fails with ClassCastException only when invoke runs.
+ */
+public final class LazyAction implements Function0 {
+
+    public final int kind;
+
+    public final Object payload;
+
+    public LazyAction(Object payload, int kind) {
+        this.kind = kind;
+        this.payload = payload;
+    }
+
+    @Override
+    public final Object invoke() {
+        int kind = this.kind;
+        boolean flag = true;
+        Object payload = this.payload;
+        switch (kind) {
+            case 0:
+                {
+                    ConfigProvider tier = ((EffectCommandProvider) payload).settings.performanceTier;
+                    // True only for the two highest performance tiers.
+                    return tier != ConfigProvider.PERF_C4_HIGH && tier != ConfigProvider.PERF_C5_HIGHEST ? false : flag;
+                }
+            case 1:
+                // The player's tag is appended directly after the prefix, with no separator.
+                return "ExoPlayerImpl".concat(((MusicEffectPlayer) payload).tag);
+            case 2:
+                {
+                    ((ProxyRunnable) payload).invoke();
+                    return Unit.INSTANCE;
+                }
+            case 3:
+                {
+                    ((ProxyRunnable) payload).invoke();
+                    return Unit.INSTANCE;
+                }
+            case 4:
+                ((TrimmerActionAdapter) payload).enabled = true;
+                return Unit.INSTANCE;
+            case 5:
+                {
+                    Boolean value = (Boolean) ((TrimmerFragment) payload).session.editor.state.getValue();
+                    // If the state holds null, this throws NullPointerException instead of
+                    // returning null.
+                    value.getClass();
+                    return value;
+                }
+            case 6:
+                {
+                    z0_2 fragment = (z0_2) payload;
+                    GarneRexCompanion companion = PreviewFragment.Companion;
+                    fragment.W();
+                    return Unit.INSTANCE;
+                }
+            case 7:
+                {
+                    CardLayoutBinding binding = (CardLayoutBinding) payload;
+                    GarneRexCompanion companion = PreviewFragment.Companion;
+                    r1_2.c0(binding.thumbnail, false);
+                    return Unit.INSTANCE;
+                }
+            // Every kind outside 0 to 7 lands here and needs a GaussianBlurEffect payload. Each
+            // invoke builds a new BlurRenderer.
+            default:
+                {
+                    GaussianBlurEffect effect = (GaussianBlurEffect) payload;
+                    return new BlurRenderer(effect.isLinear, effect.width, effect.height);
+                }
+        }
+    }
+}

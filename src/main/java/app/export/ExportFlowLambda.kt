@@ -1,0 +1,378 @@
+package app.export
+
+import android.graphics.BitmapFactory
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.util.Log
+import android.util.Size
+import androidx.lifecycle.m_2
+import app.analytics.ExportAction
+import app.bitmap.BottomLeftAlignment
+import app.bitmap.BottomRightAlignment
+import app.bitmap.StaticImageEffect
+import app.bitmap.TopLeftAlignment
+import app.bitmap.TopRightAlignment
+import app.callback.LicenseController
+import app.config.ExportConfig
+import app.decoder.EditorUtils
+import app.di.wiring.ExportFileNamer
+import app.editor9.EffectCache
+import effects2.Effects
+import effects2.TimelineEffect
+import effects2.TimelineItem
+import effects2.VisualTimedEffect
+import app.export.ExportEvent
+import app.export2.ExportModule
+import app.export2.ExportPreviewCoroutine
+import app.export2.ExportTasksCoroutine
+import app.gallery3.MetadataRetrieverWrapper
+import app.util3.AppDispatchers
+import app.util3.DefaultResolution
+import app.util3.OriginalResolution
+import app.util3.VideoResolution
+import app.util4.CoreUtils
+import com.fenriro.sdk.core.AspectRatio
+import com.fenriro.sdk.core.effects.o_2
+import com.fenriro.sdk.core.effects.s_2
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+import org.json.JSONObject
+import java.io.File
+import java.util.Date
+import java.util.Stack
+import kotlin.math.max
+import kotlin.math.min
+
+class ExportFlowLambda(
+    private val owner: ExportRequest,
+    private val params: ExportTaskParams
+) {
+
+    suspend fun invoke() {
+        withContext(AppDispatchers.instance.main, ExportStatusLambda(owner, null, 0))
+
+        // doOnStart is cleared after its single call, so a repeated invoke() does not fire it a
+        // second time.
+        val isExtended = (owner.dataProvider as ExportModule).settings.mode == EffectCache.EXTENDED
+        params.doOnStart?.invoke(isExtended)
+        params.doOnStart = null
+
+        val module = owner.dataProvider as ExportModule
+        // The preview is produced on the IO dispatcher and awaited before any video task is built.
+        // If it fails, the video tasks never start.
+        val previewResult: Result<ExportedPreview> = module.scope.async(
+            AppDispatchers.instance.io,
+            block = ExportPreviewCoroutine(params, module, null)
+        ).await()
+        // On a failed preview, status 1 is posted and the pending job is cancelled before
+        // returning, so no result is ever delivered for this request.
+        if (previewResult.isFailure) {
+            withContext(AppDispatchers.instance.main, ExportStatusLambda(owner, null, 1))
+            owner.pendingJob?.cancel()
+            return
+        }
+        withContext(AppDispatchers.instance.main, m_2(owner, previewResult, null, 17))
+
+        val progressListener = ExportProgressListener(owner, previewResult)
+        val extras = owner.extras
+        val paramsProvider = module.paramsProvider
+        val effects = params.effects
+        val videoRanges = params.videoRanges
+        val audioTracks = params.audioTracks
+        val volume = params.volume
+        val taskParams = when (paramsProvider.type) {
+            0 -> {
+                val directory = EditorUtils.uriToFile(paramsProvider.exportDirName)
+                // Whatever an earlier export left in this directory is deleted, and the directory
+                // is recreated empty.
+                directory.deleteRecursively()
+                directory.mkdirs()
+                val config = paramsProvider.config as ExportConfig
+                config.variants.map { variant ->
+                    val resolution = when (variant.quality) {
+                        "fhd1080p" -> VideoResolution.FHD
+                        "uhd2160p" -> VideoResolution.UHD
+                        "hd720p" -> VideoResolution.HD
+                        "qhd1440p" -> VideoResolution.QHD
+                        "qhd540p" -> VideoResolution.QHD540
+                        "vga360p" -> VideoResolution.VGA360
+                        "vga480p" -> VideoResolution.VGA480
+                        "original" -> OriginalResolution
+                        else -> DefaultResolution
+                    }
+                    val watermark = config.watermark
+                    val variantEffects = if (watermark == null) {
+                        effects
+                    } else {
+                        val offset = CoreUtils.dpToPx(16)
+                        // Any position other than the three named ones falls back to bottom right,
+                        // with a 16 dp inset from the corner.
+                        val alignment = when (watermark.position) {
+                            "topRight" -> TopRightAlignment(offset)
+                            "topLeft" -> TopLeftAlignment(offset)
+                            "bottomLeft" -> BottomLeftAlignment(offset)
+                            else -> BottomRightAlignment(offset)
+                        }
+                        r1_2.l0(effects, paramsProvider.watermarkProvider, alignment)
+                    }
+                    ExportTask(
+                        resolution,
+                        AspectRatio(0.0),
+                        variantEffects,
+                        videoRanges,
+                        false,
+                        directory,
+                        ".mp4",
+                        variant.name,
+                        min(max(0.0f, volume), 1.0f),
+                        audioTracks,
+                        Uri.EMPTY,
+                        null,
+                        Size(0, 0),
+                        variant.enabled
+                    )
+                }
+            }
+            else -> {
+                val directory = EditorUtils.uriToFile(paramsProvider.exportDirName)
+                directory.deleteRecursively()
+                directory.mkdirs()
+                val watermarkedEffects = r1_2.l0(
+                    effects,
+                    paramsProvider.watermarkProvider,
+                    BottomRightAlignment(CoreUtils.dpToPx(16))
+                )
+                // The name is "export_" followed by the current time in the configured date
+                // format. Two exports that format to the same string get the same name.
+                val fileName = "export_" + (paramsProvider.config as ExportFileNamer).dateFormat.value.format(Date())
+                listOf(
+                    ExportTask(
+                        DefaultResolution,
+                        AspectRatio(0.0),
+                        watermarkedEffects,
+                        videoRanges,
+                        true,
+                        directory,
+                        ".mp4",
+                        fileName,
+                        min(max(0.0f, volume), 1.0f),
+                        audioTracks,
+                        Uri.EMPTY,
+                        null,
+                        Size(0, 0),
+                        true
+                    )
+                )
+            }
+        }
+        Log.d("ExportDataProvider", "requestExportAsync taskParams = $taskParams")
+
+        val tasks = taskParams.map { task ->
+            val license = LicenseController.license
+            val taskEffects: Effects
+            // Without an active license a watermark image is added on top of the visual effects
+            if (license == null || !license.isPremium) {
+                // The watermark goes into new Stack instances, so task.effects keeps its own
+                // visual and music lists unchanged.
+                val copiedEffects = task.effects.duplicate(5)
+                val context = module.context
+                val alignment = BottomRightAlignment(CoreUtils.dpToPx(16))
+                val visualEffects = Stack<TimelineEffect>()
+                visualEffects.addAll(copiedEffects.visualEffects)
+                val musicEffects = Stack<TimelineItem>()
+                musicEffects.addAll(copiedEffects.musicEffects)
+                taskEffects = Effects(visualEffects, musicEffects)
+                // decodeResource returns null if the image cannot be decoded. The export then goes
+                // ahead without the watermark.
+                val bitmap = BitmapFactory.decodeResource(context.resources, R.drawable.df_fsfw)
+                val watermark = if (bitmap != null) StaticImageEffect(bitmap, alignment) else null
+                if (watermark != null) {
+                    visualEffects.add(VisualTimedEffect(watermark))
+                }
+            } else {
+                taskEffects = task.effects
+            }
+
+            val (exportResolution, videoSize) = when (val resolution = task.resolution) {
+                is OriginalResolution -> {
+                    var size = Size(0, 0)
+                    val context = module.context
+                    // first() throws if videoRanges has no entries.
+                    val sourceUri = task.videoRanges.data.first().sourceUri
+                    // If setDataSource throws, the retriever is null and the size stays 0x0.
+                    val retriever = runCatching {
+                        val mediaRetriever = MediaMetadataRetriever()
+                        mediaRetriever.setDataSource(context, sourceUri)
+                        MetadataRetrieverWrapper(mediaRetriever)
+                    }.getOrNull()
+                    retriever?.use {
+                        val rotation = it.rotation()
+                        // At 90 or 270 degrees the stored frame is sideways, so width and height
+                        // swap. For example, 1920x1080 at rotation 90 gives 1080x1920.
+                        size = if (rotation != 90 && rotation != 270) {
+                            Size(it.width(), it.height())
+                        } else {
+                            Size(it.height(), it.width())
+                        }
+                    }
+                    resolution to size
+                }
+                is VideoResolution -> {
+                    module.sizeResolver.toExportResolution(resolution) to
+                        module.sizeResolver.resolveSize(resolution, params.aspectRatio)
+                }
+                is DefaultResolution -> {
+                    val defaultResolution = module.qualityConfig.current.resolution
+                    module.sizeResolver.toExportResolution(defaultResolution) to
+                        module.sizeResolver.resolveSize(defaultResolution, params.aspectRatio)
+                }
+            }
+
+            // Effects positioned in editor coordinates are rescaled to the export resolution
+            val editorResolution = params.editorResolution
+            if (editorResolution != null) {
+                val targetResolution = task.resolution
+                // This is an identity check. Only a different resolution instance triggers
+                // rescaling.
+                if (editorResolution !== targetResolution) {
+                    // For example, a target size of 1080 over an editor size of 720 gives 1.5.
+                    // Otherwise the shorter sides are compared: video 1080x1920 against source
+                    // 720x1280 also gives 1080/720 = 1.5.
+                    val scale = if (targetResolution is VideoResolution) {
+                        targetResolution.size.toFloat() / editorResolution.size
+                    } else {
+                        minOf(videoSize.width, videoSize.height).toFloat() /
+                            minOf(params.sourceSize.width, params.sourceSize.height)
+                    }
+                    // The list is snapshotted before clear() so the loop can re-add effects in
+                    // their original order.
+                    val currentEffects = taskEffects.visualEffects.toList()
+                    taskEffects.visualEffects.clear()
+                    for (effect in currentEffects) {
+                        // Only effects of types 7, 2, 6 and 10 are rescaled. All others are
+                        // re-added unchanged.
+                        if ((effect.effect as s_2).type != 7 &&
+                            (effect.effect as s_2).type != 2 &&
+                            (effect.effect as s_2).type != 6 &&
+                            (effect.effect as s_2).type != 10
+                        ) {
+                            taskEffects.visualEffects.add(effect)
+                        } else {
+                            // The scaled values are written to the result of duplicate(), not to
+                            // the effect held in the snapshot.
+                            val scaledEffect = effect.duplicate()
+                            val renderParamsProvider = (scaledEffect.effect as s_2).renderParamsProvider
+                            val scalableParams = renderParamsProvider as? o_2
+                            if (scalableParams != null) {
+                                val buffer = scalableParams.a()
+                                val capacity = buffer.capacity()
+                                val values = FloatArray(capacity)
+                                // get() advances the buffer position, and rewind() puts it back to
+                                // zero for the next reader.
+                                buffer.get(values)
+                                buffer.rewind()
+                                val scaled = values.map { it * scale }.toFloatArray()
+                                // Only the first eight scaled values are passed, so the buffer
+                                // must hold at least eight floats.
+                                scalableParams.c(
+                                    scaled[0], scaled[1], scaled[2], scaled[3],
+                                    scaled[4], scaled[5], scaled[6], scaled[7]
+                                )
+                            }
+                            taskEffects.visualEffects.add(scaledEffect)
+                        }
+                    }
+                }
+            }
+
+            // The resolution stored on the task is replaced by the one resolved above. The aspect
+            // ratio always comes from params, not from the variant.
+            task.copy(
+                resolution = exportResolution,
+                aspectRatio = params.aspectRatio,
+                effects = taskEffects,
+                videoSize = videoSize
+            )
+        }
+
+        val taskResults = module.scope.async(
+            AppDispatchers.instance.io,
+            block = ExportTasksCoroutine(tasks, module, progressListener, extras, params.exportOptionEnabled, null)
+        ).await()
+
+        val exportInfos = taskResults.map { it.info }
+        // The extras build starts before the results are unpacked and is awaited afterwards, so
+        // the two overlap.
+        val extrasDeferred = owner.extrasBuilder.buildAsync(params.sessionInfo, exportInfos)
+        val videoResults = taskResults.map { it.result }
+        val bundle = extrasDeferred.await()
+        bundle.putParcelable("EXTRA_DRAFT_UUID", params.draftUuid)
+
+        // Success needs at least one result and every result successful. An empty list counts as a
+        // failure and falls back to the IllegalStateException below.
+        val state: ExportState = if (videoResults.isNotEmpty() && videoResults.all { it.isSuccess }) {
+            val videoList = videoResults.map { it.getOrThrow() }
+            ExportSuccess(videoList, bundle, previewResult.getOrThrow())
+        } else {
+            val exceptions = videoResults.mapNotNull { it.exceptionOrNull() }
+            ExportFailure(
+                exceptions.firstOrNull() ?: IllegalStateException("No exception in export video and preview tasks!")
+            )
+        }
+
+        Log.d("ExportForeground", "Received export state = $state")
+        val exportResult: ExportResult = when (state) {
+            is ExportSuccess -> {
+                val event = ExportEvent(exportInfos, true)
+                try {
+                    val exportDir = EditorUtils.uriToFile(owner.exportDirName)
+                    if (!exportDir.exists()) {
+                        exportDir.mkdirs()
+                    }
+                    val metaFile = File(exportDir, "exported_meta.txt")
+                    val previewFile = File(exportDir, "exported_preview.png")
+                    val videos = state.videos
+                    // The preview file is overwritten on each export. A null encodedPath yields
+                    // Uri.EMPTY instead of a file URI.
+                    val encodedPath = state.preview.uri.encodedPath
+                    val previewUri = encodedPath
+                        ?.let { File(it).copyTo(previewFile, true) }
+                        ?.let { Uri.fromFile(it) }
+                        ?: Uri.EMPTY
+                    val json = JSONObject(owner.metaMapper.toMap(event)).toString()
+                    metaFile.writeText(json)
+                    ExportedSuccess(videos, previewUri, Uri.fromFile(metaFile), state.bundle).also {
+                        Log.d("ExportForeground", "Export finished with draft id = ${it.draftUuid}")
+                    }
+                } catch (e: Exception) {
+                    Log.e("ExportForeground", "Cannot complete export!", e)
+                    ExportResultError(ExportErrorType.EXPORT_RESULT_ERROR)
+                }
+            }
+            is ExportFailure -> {
+                Log.e("ExportForeground", "Could not complete export video or preview!", state.exception)
+                ExportAction.track(ExportEvent(exportInfos, false))
+                withContext(AppDispatchers.instance.main, m_2(owner, state, null, 19))
+                return
+            }
+        }
+
+        // Exported videos reach the handler, and the session is completed, only on
+        // ExportedSuccess.
+        if (exportResult is ExportedSuccess) {
+            for (video in exportResult.videoList) {
+                owner.videoHandler.onVideoExported(video)
+            }
+        }
+        val success = exportResult is ExportedSuccess
+        if (success) {
+            owner.exportSession.complete()
+        }
+        // Tracking runs for both outcomes here, after file writing, so a write error is tracked as
+        // unsuccessful.
+        ExportAction.track(ExportEvent(exportInfos, success))
+        withContext(AppDispatchers.instance.main, m_2(owner, exportResult, null, 18))
+    }
+}

@@ -1,0 +1,31 @@
+package app.export
+
+import android.net.Uri
+import android.util.Size
+import app.parcel.base.VideoRangeList
+import app.preview.InteractivePreviewParams
+import app.video.Resolution
+import effects2.Effects
+import com.fenriro.sdk.core.AspectRatio
+import java.io.File
+
+/**
+ * Inputs for one export run; only interactivePreviewParams is nullable, every other field must be
+ * supplied.
+ */
+data class ExportParams(
+    val resolution: Resolution,
+    val aspectRatio: AspectRatio,
+    val effects: Effects,
+    val videoRangeList: VideoRangeList,
+    val debugEnabled: Boolean,
+    val destDir: File,
+    val fileExt: String,
+    val fileName: String,
+    val volumeVideo: Float,
+    val musicEffects: List<MusicEffect>,
+    val extraAudioFile: Uri,
+    val interactivePreviewParams: InteractivePreviewParams?,
+    val size: Size,
+    val useHevcIfPossible: Boolean
+)

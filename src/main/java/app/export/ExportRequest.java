@@ -1,0 +1,58 @@
+package app.export;
+
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.lifecycle.p0;
+
+import analytics.external.EventMapper;
+import app.export2.ExportApi;
+import dispatch.AppDispatchers;
+import jobs.Job;
+import jobs.MusicEditorViewModel;
+import providers.CoroutineDispatcherProvider;
+import scheduling.BackgroundScheduler;
+import scopes.LaunchScope;
+
+public final class ExportRequest {
+   public final EventMapper cache;
+   public final ExportEventBus route;
+   /**
+    * Every request starts in the idle state.
+    */
+   public final p0 lifecycleData = new p0(IdleState.INSTANCE);
+   public final ExportParams params;
+   public final Bundle extras;
+   /**
+    * Not set here, so it stays null until assigned; UploadJob checks it before launching.
+    */
+   public Job job;
+   public final LaunchScope scope;
+   public final Processor converter;
+   public final ExportApi store;
+   public final Uri uri;
+   public final ExportSession config;
+
+   public ExportRequest(ExportApi store, ExportEventBus route, Uri uri, ExportParams params, ExportSession config, Processor converter, EventMapper cache) {
+      // These getClass() calls are null checks that throw NullPointerException before any field is
+      // assigned.
+      store.getClass();
+      route.getClass();
+      uri.getClass();
+      params.getClass();
+      config.getClass();
+      converter.getClass();
+      cache.getClass();
+      this.store = store;
+      this.route = route;
+      this.uri = uri;
+      this.params = params;
+      this.config = config;
+      this.converter = converter;
+      this.cache = cache;
+      CoroutineDispatcherProvider dispatchers = AppDispatchers.provider;
+      // Work launched for this request runs on the background dispatcher.
+      this.scope = MusicEditorViewModel.scopeOf((BackgroundScheduler)AppDispatchers.provider.background);
+      this.extras = new Bundle();
+   }
+}

@@ -1,0 +1,8 @@
+package app.export;
+
+public final class IdleState extends AbstractEffectProvider {
+   /**
+    * The single shared idle instance, also the starting value of ExportRequest.lifecycleData.
+    */
+   public static final IdleState INSTANCE = new IdleState();
+}

@@ -1,0 +1,35 @@
+package app.export.video;
+
+import android.util.Size;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * Settings for one slideshow export. The lists are stored as given, not copied, so later changes
+ * to them show through.
+ */
+public final class SlideShowParams {
+
+    public final Size size;
+    public final boolean enabled;
+    public final File outputFile;
+    public final BitmapCallback config;
+    public final ArrayList images;
+    public final ArrayList effects;
+    public SlideShowParams(
+            Size size,
+            boolean enabled,
+            File outputFile,
+            BitmapCallback config,
+            ArrayList images,
+            ArrayList effects)
+    {
+        this.size = size;
+        this.enabled = enabled;
+        this.outputFile = outputFile;
+        this.config = config;
+        this.images = images;
+        this.effects = effects;
+    }
+}

@@ -1,0 +1,463 @@
+package app.firebase;
+
+import app.editor.LambdaDispatcher;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.BaseBundle;
+import android.os.Bundle;
+import android.text.Layout;
+import android.text.SpannableString;
+import android.util.Base64;
+import android.util.Log;
+
+import b0.TransportEntryBuilder;
+
+import bo.MarkupSpec;
+
+import app.effects.gl.BinaryIntOperator;
+
+import com.google.firebase.concurrent.ExecutorsRegistrar;
+import com.google.firebase.datatransport.TransportRegistrar;
+
+import dg.TransportEntry;
+
+import dj.ResultFunction;
+
+import dk.KeyFactory;
+
+import e3.TrackContainer;
+
+import ej.GarneRexFragment;
+import ej.CombineAudioContinuation;
+
+import geocoding.FlutterError;
+
+import ff.BufferPool;
+
+import g4.ActivityHost;
+
+import gm.BitmapCallback;
+import gm.FeatureChecker;
+
+import h4.DefaultProvider;
+
+import hh.ThrowableLog;
+
+import i2.BitmapPixels;
+
+import j2.AudioOutputSink;
+import j2.FontSpan;
+import j2.SpanAttributes;
+import j2.StrikeSpan;
+import j2.SubtitleCue;
+import j2.UrlSpan;
+
+import j4.ParserConfig;
+import j4.PlaybackPosition;
+
+import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.InvalidParameterException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+import java.util.concurrent.ScheduledExecutorService;
+
+import app.core2.ServiceInitializer;
+
+import app.crypto.legacy.CaptionsBottomSheet;
+import app.crypto.legacy.ExportConfig;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+
+import app.adapter.AbstractEffectProvider;
+import app.adapter.DiBinding;
+
+import ng.PriorityMapper;
+
+import sj.CreationViewModel;
+
+import unnamed.AssetPathUtils;
+
+import app.wrapper2.ComponentProvider;
+
+import yj.AesEaxKey;
+
+import zj.KeyMaterial;
+
+/**
+ * One class serves many interfaces, and the kind field picks the branch.
+ */
+public final class ModelHandler implements ComponentProvider, BinaryIntOperator, ResultFunction, KeyFactory, BitmapCallback, FeatureChecker, DiBinding, MarkupSpec, ServiceInitializer, CreationViewModel {
+    public final int kind;
+
+    /**
+     * The dispatcher argument is not kept. This constructor only fixes kind at 17.
+     */
+    public ModelHandler(LambdaDispatcher dispatcher) {
+        kind = 17;
+    }
+
+    public static void throwNullSubfield(int index, Object source) {
+        // For example, index 2 gives "Source subfield 2 is present but null: " followed by the
+        // source.
+        String message = "Source subfield " + index + " is present but null: " + source;
+        throw new IllegalStateException(message);
+    }
+
+    public static void throwIllegalArgumentWithCode(int code, String prefix) {
+        String message = new StringBuilder(prefix).append(code).toString();
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void throwAssertion(Object detail) {
+        throw new AssertionError(detail);
+    }
+
+    public static void throwIllegalArgumentFor(Object value, int code, String prefix) {
+        // The message is the prefix, then the code, then the value.
+        String message = new StringBuilder(prefix).append(code).append(value).toString();
+        throw new IllegalArgumentException(message);
+    }
+
+    public static void throwIllegalStateFor(Object value, String prefix) {
+        String message = new StringBuilder(prefix).append(value).toString().toString();
+        throw new IllegalStateException(message);
+    }
+
+    public static void throwRuntime(String message) {
+        throw new RuntimeException(message);
+    }
+
+    public static void throwIllegalStateFor(String prefix, Object first, Object second, Object third) {
+        String message = new StringBuilder(prefix).append(first).append(second).append(third).toString();
+        throw new IllegalStateException(message);
+    }
+
+    public static void throwRuntimeWithCause(String message, Throwable cause) {
+        throw new RuntimeException(message, cause);
+    }
+
+    public static void throwRuntimeAppending(StringBuilder builder, Object value) {
+        builder.append(value);
+        String message = builder.toString();
+        throw new RuntimeException(message);
+    }
+
+    public static void throwIllegalArgumentWith(Object value, String prefix) {
+        String message = new StringBuilder(prefix).append(value).toString();
+        throw new IllegalArgumentException(message.toString());
+    }
+
+    public static void throwIllegalState(String message) {
+        throw new IllegalStateException(message);
+    }
+
+    public static void throwIllegalArgumentFor(String prefix, Object first, Object second, Object third) {
+        throw new IllegalArgumentException(new StringBuilder(prefix).append(first).append(second).append(third).toString());
+    }
+
+    /**
+     * Throws a checked IOException even though none is declared.
+     */
+    public static void throwIOExceptionFor(Object value, String prefix) {
+        try {
+            throw new IOException(new StringBuilder(prefix).append(value).toString());
+        } catch (Throwable e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    public static void throwRuntimeFor(Object value, String prefix) {
+        String message = new StringBuilder(prefix).append(value).toString();
+        throw new RuntimeException(message);
+    }
+
+    @Override
+    public void sendErrorResult(Object result, BufferPool channel) {
+        // Always replies with the unsupported-operation error list, whatever the kind or the
+        // result.
+        String[] values = new String[3];
+        Throwable e = new UnsupportedOperationException("Call references class `android.location.Geocoder.GeocodeListener`, which requires api version 33.");
+        values[0] = e.getClass().getSimpleName();
+        values[1] = e.toString();
+        values[2] = AssetPathUtils.concat("Cause: ", e.getCause(), ", Stacktrace: ", Log.getStackTraceString(e));
+        channel.reply(CollectionsKt.listOf(values));
+    }
+
+    @Override
+    public String extract(Context context) {
+        // The features are checked in order: tv, watch, auto, embedded. A device that reports
+        // several gets the first match. If none match, the result is an empty string.
+        if (context.getPackageManager().hasSystemFeature("android.hardware.type.television")) {
+            return "tv";
+        }
+        if (context.getPackageManager().hasSystemFeature("android.hardware.type.watch")) {
+            return "watch";
+        }
+        if (context.getPackageManager().hasSystemFeature("android.hardware.type.automotive")) {
+            return "auto";
+        }
+        if (context.getPackageManager().hasSystemFeature("android.hardware.type.embedded")) {
+            return "embedded";
+        }
+        return "";
+    }
+
+    @Override
+    public Object apply(Object value) {
+        switch (this.kind) {
+            case 10:
+                // Maps each track through CompositeDispatcher kind 11, which reads each
+                // CaptionsResult's value. The result is then copied into a list.
+                return CombineAudioContinuation.copyOfList(GarneRexFragment.transform(((TrackContainer) value).getTracks().items,
+                        new CompositeDispatcher(11)));
+            case 19:
+                return ((PlaybackPosition) value).data;
+            case 26:
+                {
+                    // Rebuilds a cue from its bundle form.
+                    Bundle bundle = (Bundle) value;
+                    CharSequence text = bundle.getCharSequence(SubtitleCue.KEY_TEXT);
+                    if (text != null) {
+                        // Spans are applied only when both the text and a span list are present.
+                        // Otherwise the text stays as stored.
+                        ArrayList<Bundle> spanBundles = bundle.getParcelableArrayList(SubtitleCue.KEY_SPANS);
+                        if (spanBundles != null) {
+                            SpannableString spannable = SpannableString.valueOf(text);
+                            text = spannable;
+                            for (Bundle spanBundle : spanBundles) {
+                                int start = spanBundle.getInt(SpanAttributes.KEY_START);
+                                int end = spanBundle.getInt(SpanAttributes.KEY_END);
+                                int flags = spanBundle.getInt(SpanAttributes.KEY_FLAGS);
+                                // A missing type reads as -1 and falls to default, so that span is
+                                // skipped. Unknown types are skipped the same way.
+                                int type = spanBundle.getInt(SpanAttributes.KEY_TYPE, -1);
+                                // Only types 1, 2 and 4 read params. For those types, a missing
+                                // params bundle throws NullPointerException. A missing family or
+                                // URL also throws, through requireNonNull.
+                                BaseBundle params = spanBundle.getBundle(SpanAttributes.KEY_PARAMS);
+                                switch (type) {
+                                    case 1:
+                                        spannable.setSpan(new FontSpan(Objects.requireNonNull(params.getString(FontSpan.KEY_FAMILY)),
+                                                params.getInt(FontSpan.KEY_STYLE)), start, end, flags);
+                                        break;
+                                    case 2:
+                                        spannable.setSpan(new AudioOutputSink(params.getInt(AudioOutputSink.KEY_FIRST_VALUE),
+                                                params.getInt(AudioOutputSink.KEY_SECOND_VALUE),
+                                                params.getInt(AudioOutputSink.KEY_THIRD_VALUE)), start, end, flags);
+                                        break;
+                                    case 3:
+                                        spannable.setSpan(new StrikeSpan(), start, end, flags);
+                                        break;
+                                    case 4:
+                                        spannable.setSpan(new UrlSpan(Objects.requireNonNull(params.getString(UrlSpan.KEY_URL))),
+                                                start, end, flags);
+                                        break;
+                                    default:
+                                        break;
+                                }
+                            }
+                        }
+                    } else {
+                        text = null;
+                    }
+                    Layout.Alignment textAlignment = (Layout.Alignment) bundle.getSerializable(SubtitleCue.KEY_TEXT_ALIGNMENT);
+                    Layout.Alignment multiRowAlignment = (Layout.Alignment) bundle.getSerializable(SubtitleCue.KEY_MULTI_ROW_ALIGNMENT);
+                    Bitmap bitmap = (Bitmap) bundle.getParcelable(SubtitleCue.KEY_BITMAP);
+                    // A cue carries either text or a bitmap, never both. A parcelled bitmap wins
+                    // over encoded bytes.
+                    if (bitmap != null) {
+                        text = null;
+                    } else {
+                        byte[] bitmapBytes = bundle.getByteArray(SubtitleCue.KEY_BITMAP_BYTES);
+                        if (bitmapBytes != null) {
+                            // decodeByteArray returns null for bytes it cannot decode. The text is
+                            // dropped in that case too.
+                            bitmap = BitmapFactory.decodeByteArray(bitmapBytes, 0, bitmapBytes.length);
+                            text = null;
+                        } else {
+                            bitmap = null;
+                        }
+                    }
+                    // -3.4028235E38 is -Float.MAX_VALUE. It marks an unset float, and
+                    // Integer.MIN_VALUE marks an unset int. The line and its type are read only as
+                    // a pair.
+                    float line = -3.4028235E38F;
+                    int lineType = Integer.MIN_VALUE;
+                    if (bundle.containsKey(SubtitleCue.KEY_LINE) && bundle.containsKey(SubtitleCue.KEY_LINE_TYPE)) {
+                        line = bundle.getFloat(SubtitleCue.KEY_LINE);
+                        lineType = bundle.getInt(SubtitleCue.KEY_LINE_TYPE);
+                    }
+                    int lineAnchor = bundle.containsKey(SubtitleCue.KEY_LINE_ANCHOR)
+                            ? bundle.getInt(SubtitleCue.KEY_LINE_ANCHOR) : Integer.MIN_VALUE;
+                    float position = bundle.containsKey(SubtitleCue.KEY_POSITION)
+                            ? bundle.getFloat(SubtitleCue.KEY_POSITION) : -3.4028235E38F;
+                    int positionAnchor = bundle.containsKey(SubtitleCue.KEY_POSITION_ANCHOR)
+                            ? bundle.getInt(SubtitleCue.KEY_POSITION_ANCHOR) : Integer.MIN_VALUE;
+                    float textSize = -3.4028235E38F;
+                    int textSizeType = Integer.MIN_VALUE;
+                    // The text size and its type also need both keys, or both stay unset.
+                    if (bundle.containsKey(SubtitleCue.KEY_TEXT_SIZE) && bundle.containsKey(SubtitleCue.KEY_TEXT_SIZE_TYPE)) {
+                        textSize = bundle.getFloat(SubtitleCue.KEY_TEXT_SIZE);
+                        textSizeType = bundle.getInt(SubtitleCue.KEY_TEXT_SIZE_TYPE);
+                    }
+                    float size = bundle.containsKey(SubtitleCue.KEY_SIZE)
+                            ? bundle.getFloat(SubtitleCue.KEY_SIZE) : -3.4028235E38F;
+                    float bitmapHeight = bundle.containsKey(SubtitleCue.KEY_BITMAP_HEIGHT)
+                            ? bundle.getFloat(SubtitleCue.KEY_BITMAP_HEIGHT) : -3.4028235E38F;
+                    int windowColor;
+                    boolean hasWindowColor;
+                    if (bundle.containsKey(SubtitleCue.KEY_WINDOW_COLOR)) {
+                        windowColor = bundle.getInt(SubtitleCue.KEY_WINDOW_COLOR);
+                        hasWindowColor = true;
+                    } else {
+                        // -16777216 is 0xFF000000, opaque black. It is used when no window color
+                        // is stored.
+                        windowColor = -16777216;
+                        hasWindowColor = false;
+                    }
+                    // The color counts as set only when the flag is true and a color key also
+                    // exists.
+                    boolean windowColorSet = !bundle.getBoolean(SubtitleCue.KEY_WINDOW_COLOR_SET, false) ? false : hasWindowColor;
+                    int verticalType = bundle.containsKey(SubtitleCue.KEY_VERTICAL_TYPE)
+                            ? bundle.getInt(SubtitleCue.KEY_VERTICAL_TYPE) : Integer.MIN_VALUE;
+                    // Shear and z-index default to 0, not to the unset marker.
+                    float shearDegrees = bundle.containsKey(SubtitleCue.KEY_SHEAR_DEGREES)
+                            ? bundle.getFloat(SubtitleCue.KEY_SHEAR_DEGREES) : 0.0F;
+                    int zIndex = bundle.containsKey(SubtitleCue.KEY_Z_INDEX) ? bundle.getInt(SubtitleCue.KEY_Z_INDEX) : 0;
+                    return new SubtitleCue(text, textAlignment, multiRowAlignment, bitmap, line, lineType, lineAnchor,
+                            position, positionAnchor, textSizeType, textSize, size, bitmapHeight, windowColorSet,
+                            windowColor, verticalType, shearDegrees, zIndex);
+                }
+            default:
+                {
+                    // Lists each transport context that has at least one event. DISTINCT collapses
+                    // a context that is referenced by several events.
+                    Cursor cursor = ((SQLiteDatabase) value)
+                            .rawQuery("SELECT distinct t._id, t.backend_name, t.priority, t.extras FROM transport_contexts AS t, events AS e WHERE e.context_id = t._id",
+                            new String[0]);
+                    ArrayList results;
+                    try {
+                        results = new ArrayList<>();
+                        while (cursor.moveToNext()) {
+                            TransportEntryBuilder builder = TransportEntry.builder();
+                            builder.setBackendName(cursor.getString(1));
+                            builder.priority = PriorityMapper.fromValue(cursor.getInt(2));
+                            String extras = cursor.getString(3);
+                            // Extras are stored as Base64 text, and flag 0 is Base64.DEFAULT.
+                            // Missing extras stay null.
+                            builder.extras = extras == null ? null : Base64.decode(extras, 0);
+                            results.add(builder.build());
+                        }
+                    } finally {
+                        // The cursor is closed even when building a row throws.
+                        cursor.close();
+                    }
+                    return results;
+                }
+        }
+    }
+
+    @Override
+    public Object getComponent(androidx.lifecycle.b_2 container) {
+        switch (kind) {
+            case 12:
+                // Kind 12 returns the executor held in ExecutorsRegistrar.b. All other kinds
+                // delegate to TransportRegistrar.a.
+                return (ScheduledExecutorService) ExecutorsRegistrar.b.get();
+            default:
+                return TransportRegistrar.a(container);
+        }
+    }
+
+    @Override
+    public AbstractEffectProvider[] getProviders() {
+        switch (kind) {
+            case 20:
+                // Kind 20 gives a single ActivityHost provider. Every other kind gives a single
+                // DefaultProvider.
+                return new AbstractEffectProvider[]{new ActivityHost(ParserConfig.DEFAULT, 16)};
+            default:
+                return new AbstractEffectProvider[]{new DefaultProvider()};
+        }
+    }
+
+    @Override
+    public int applyAsInt(int windowIndex, int windowCount) {
+        // Only window index 0 is accepted, and the window count is returned unchanged. For
+        // example, (0, 5) gives 5.
+        if (windowIndex != 0) {
+            throw new InvalidParameterException("window should be equal 0");
+        }
+        return windowCount;
+    }
+
+    @Override
+    public Object create(BitmapPixels parameters) throws GeneralSecurityException {
+        ExportConfig key = (ExportConfig) parameters;
+        // Reads the static field so the class is initialized first.
+        ThrowableLog compatibility = AesEaxKey.COMPATIBILITY;
+        // If this check fails, creation throws "Can not use AES-EAX in FIPS-mode.".
+        if (kotlin.collections.c_2.a(1)) {
+            CaptionsBottomSheet keyParameters = key.parameters;
+            // Only a tag size of 16 is accepted. For example, 12 throws GeneralSecurityException.
+            if (keyParameters.tagSize != 16) {
+                String message = "AesEaxJce only supports 16 byte tag size, not " + keyParameters.tagSize;
+                throw new GeneralSecurityException(message);
+            }
+            byte[] keyBytes = ((KeyMaterial) key.key.data).toByteArray();
+            int ivSize = keyParameters.ivSize;
+            byte[] prefix = key.outputPrefix.toByteArray();
+            return new AesEaxKey(ivSize, keyBytes, prefix);
+        }
+        // This always throws, so the null return is never reached.
+        CompositeDispatcher.throwGeneralSecurity("Can not use AES-EAX in FIPS-mode.");
+        return null;
+    }
+
+    /**
+     * Incoming messages are ignored.
+     */
+    @Override
+    public void onMessage(String message) {}
+
+    @Override
+    public void sendReply(Object result) {
+        // A list with more than one element is an error of code, message and details. A shorter
+        // list means success. A non-list result means the channel could not be reached.
+        if (result instanceof List) {
+            List list = (List) result;
+            if (list.size() > 1) {
+                String code = (String) list.get(0);
+                String message = (String) list.get(1);
+                String details = (String) list.get(2);
+                Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new FlutterError(code, message, details))));
+                return;
+            }
+            Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
+            return;
+        }
+        Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new FlutterError("channel-error",
+                "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.GeocodeListener.onError'.",
+                ""))));
+    }
+
+    public ModelHandler(int kind) {
+        this.kind = kind;
+    }
+
+    // Throws a checked exception without declaring it.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        // The RuntimeException return type lets callers write "throw sneakyThrow(e)". The method
+        // itself never returns.
+        throw (T) thrown;
+    }
+}

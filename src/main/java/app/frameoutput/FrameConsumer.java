@@ -1,0 +1,6 @@
+package app.frameoutput;
+
+public interface FrameConsumer {
+    /** Receives formatted texture data. */
+    void onFrame(FrameOutput output, androidx.lifecycle.b_2 pixelBuffer);
+}

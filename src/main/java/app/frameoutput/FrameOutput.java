@@ -1,0 +1,288 @@
+package app.frameoutput;
+
+import android.opengl.EGLContext;
+import android.opengl.GLES20;
+import android.opengl.GLES30;
+import android.util.Log;
+import android.util.Size;
+
+import app.effects.EglCore;
+import app.firebase.ModelHandler;
+import app.pixel.FrameFormat;
+import app.player2.CloseableResource;
+import app.player2.Direction;
+import app.tasks.SurfaceViewport;
+import app.wrapper.TaggedHolder;
+
+import com.fenriro.sdk.effect_player.ColorRange;
+import com.fenriro.sdk.effect_player.ColorStd;
+import com.fenriro.sdk.internal.gl.GLShaderProgram;
+import com.fenriro.sdk.internal.gl.b_2;
+import com.fenriro.sdk.internal.gl.c_2;
+import com.fenriro.sdk.internal.gl.d_2;
+
+import decoder.DecoderOptions;
+import vallavio.GlRenderPass;
+import threadutil.ColorMatrices;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.LinkedList;
+
+/**
+ * Reads rendered textures back into CPU byte buffers on its own EGL context and hands them to the
+ * listener. All entry points synchronize on this object.
+ */
+public final class FrameOutput extends CloseableResource implements FramePresenter {
+    public EglCore eglCore;
+    public int frameHeight;
+    public int frameWidth;
+    public boolean formatDirty;
+    public final TaggedHolder bufferPool;
+    public final FrameConsumer listener;
+    public b_2 orientableReader;
+    public final Direction orientation;
+    public boolean orientationDirty;
+    public final FrameFormat pixelFormat;
+    public d_2 renderTarget;
+    public final boolean usePool;
+    public int[] planeStrides;
+    public int[] planePixelStrides;
+    public int bufferSize;
+    public int[] planeOffsets;
+    public final int outputMode;
+
+    public FrameOutput(FrameConsumer frameConsumer) {
+        super("FrameOutput");
+        this.listener = frameConsumer;
+        FrameFormat frameFormat = FrameFormat.BPC8_RGBA;
+        // Both dirty flags start true, so the first readFrame applies orientation and builds the
+        // plane layout.
+        synchronized (this) {
+            this.pixelFormat = frameFormat;
+            this.formatDirty = true;
+        }
+        Direction direction = Direction.UP;
+        synchronized (this) {
+            this.orientation = direction;
+            this.orientationDirty = true;
+        }
+        this.usePool = true;
+        this.bufferPool = new TaggedHolder(18, (byte) 0);
+        // Mode 1 uses synchronous glReadPixels into pooled buffers. Any other value takes the
+        // double-buffered pixel-pack path.
+        this.outputMode = 1;
+    }
+
+    @Override
+    public final synchronized void close() {
+        // Set first, so a present2 call that arrives after close logs and returns without touching
+        // GL.
+        this.closed = true;
+        // A null eglCore means present2 never ran, so there are no GL objects to free.
+        if (this.eglCore == null) {
+            return;
+        }
+        // Order is: renderTarget.r(), then the reader, then the target, then EGL itself.
+        this.renderTarget.r();
+        b_2 reader = this.orientableReader;
+        if (reader != null) {
+            reader.close();
+            this.orientableReader = null;
+        }
+        this.renderTarget.v();
+        this.renderTarget = null;
+        EglCore eglCore = this.eglCore;
+        eglCore.releaseEgl();
+        this.eglCore = null;
+        // Drops pooled buffers. Buffers the listener still holds are unaffected.
+        if (this.usePool) {
+            TaggedHolder taggedHolder = this.bufferPool;
+            synchronized (taggedHolder) {
+                ((LinkedList) taggedHolder.value).clear();
+            }
+        }
+    }
+
+    @Override
+    public final synchronized void present2(GlRenderPass glRenderPassDescriptor) {
+        if (this.closed) {
+            Log.e(this.name, "The FrameOutput::present(...) method was called on a closed object.");
+            return;
+        }
+        // GL state is created lazily on the first frame, with a context built from the pass's EGL
+        // state. It is reused until close.
+        if (this.eglCore == null) {
+            EglCore eglCore = glRenderPassDescriptor.state;
+            this.eglCore = new EglCore((EGLContext) eglCore.tertiary, 2, false);
+            this.renderTarget = new d_2(this.eglCore, 1, 1);
+            this.renderTarget.r();
+            b_2 reader = new b_2(this.outputMode == 2);
+            this.orientableReader = reader;
+        }
+        this.renderTarget.r();
+        Size size = glRenderPassDescriptor.surfaceSize;
+        DecoderOptions decoderOptions = readFrame(glRenderPassDescriptor.surface.id, size.getWidth(), size.getHeight());
+        androidx.lifecycle.b_2 pixelBuffer = (androidx.lifecycle.b_2) decoderOptions.payload;
+        if (pixelBuffer != null) {
+            // Runs while the lock is held. The buffer then returns to the pool only while the pool
+            // is below its count.
+            this.listener.onFrame(this, pixelBuffer);
+            if (this.usePool) {
+                TaggedHolder taggedHolder = this.bufferPool;
+                ByteBuffer byteBuffer = (ByteBuffer) ((androidx.lifecycle.b_2) decoderOptions.payload).b;
+                synchronized (taggedHolder) {
+                    if (((LinkedList) taggedHolder.value).size() < taggedHolder.count) {
+                        ((LinkedList) taggedHolder.value).add(byteBuffer);
+                    }
+                }
+            }
+        }
+        // A mapped payload points at GPU-mapped memory. It is released only after the listener has
+        // finished with it.
+        if (decoderOptions.mapped) {
+            b_2 reader = this.orientableReader;
+            reader.q();
+        }
+        // Leaves no context current on the calling thread.
+        EglCore eglCore2 = this.eglCore;
+        if (eglCore2 != null) {
+            eglCore2.unbindContext();
+        }
+    }
+
+    public final DecoderOptions readFrame(int textureId, int width, int height) {
+        // Orientation is pushed to the reader once per change, not every frame.
+        if (this.orientationDirty) {
+            b_2 currentReader = this.orientableReader;
+            currentReader.setOrientation(this.orientation, false);
+            this.orientationDirty = false;
+        }
+        b_2 reader;
+        // The plane layout and shaders are rebuilt only when the size or the format changes.
+        if (this.frameWidth != width || this.frameHeight != height || this.formatDirty) {
+            this.frameWidth = width;
+            this.frameHeight = height;
+            FrameFormat pixelFormat2 = this.pixelFormat;
+            boolean planar = pixelFormat2.planar;
+            if (planar) {
+                // 4:2:0 layout using stride S = b_2.f(width). With S 1280 and height 720, the size
+                // is 1280·720·3/2 = 1382400.
+                this.bufferSize = (((b_2.f(width) * height) * 3) / 2);
+                // U and V share the chroma rows. With the numbers above, U starts at 921600 and V
+                // at 921600+640 = 922240. Both use stride S.
+                this.planeOffsets = new int[]{0, b_2.f(width) * height, (b_2.f(width) * height) + (b_2.f(width) / 2)};
+                int f = b_2.f(width);
+                this.planeStrides = new int[]{f, f, f};
+                this.planePixelStrides = new int[]{1, 1, 1};
+                reader = this.orientableReader;
+                ColorStd colorStd = pixelFormat2.colorStd;
+                ColorRange colorRange = pixelFormat2.colorRange;
+                // The matrix is chosen from the colour standard and the range: BT601 with full or
+                // limited range, otherwise full or other range.
+                reader.G = colorStd == ColorStd.BT601 ? colorRange == ColorRange.FULL ? ColorMatrices.rgbToYiq : ColorMatrices.rgbToYuvLimited : colorRange == ColorRange.FULL ? ColorMatrices.rgbToYuvBt709 : ColorMatrices.rgbToYuvAlt;
+                // The YUV program is compiled once, guarded by reader.w. Later format changes only
+                // swap the matrix.
+                if (!reader.w) {
+                    GLShaderProgram gLShaderProgram = reader.u;
+                    if (gLShaderProgram != null) {
+                        gLShaderProgram.close();
+                        reader.u = null;
+                    }
+                    reader.x = false;
+                    reader.w = false;
+                    // Each RGBA output texel packs four horizontally adjacent single-channel
+                    // values, sampled at -1.5, -0.5, +0.5 and +1.5 xUnit.
+                    GLShaderProgram gLShaderProgram2 = new GLShaderProgram("#version 300 es\nprecision mediump float;\nlayout (location = 0) in vec3 aPosition;\nlayout (location = 1) in vec2 aTextureCoord;\nout vec2 vTexCoord;\nvoid main() {\n  gl_Position = vec4(aPosition, 1.0);\n  vTexCoord = aTextureCoord;\n}\n", "#version 300 es\nprecision mediump float;\nuniform vec2 xUnit;\nuniform vec4 coeffs;\nuniform sampler2D sTexture;\nin vec2 vTexCoord;\nout vec4 outFragColor;\nvoid main() {\n  outFragColor.r = coeffs.a + dot(coeffs.rgb, texture(sTexture, vTexCoord - 1.5 * xUnit).rgb);\n  outFragColor.g = coeffs.a + dot(coeffs.rgb, texture(sTexture, vTexCoord - 0.5 * xUnit).rgb);\n  outFragColor.b = coeffs.a + dot(coeffs.rgb, texture(sTexture, vTexCoord + 0.5 * xUnit).rgb);\n  outFragColor.a = coeffs.a + dot(coeffs.rgb, texture(sTexture, vTexCoord + 1.5 * xUnit).rgb);\n}\n");
+                    reader.u = gLShaderProgram2;
+                    reader.v = gLShaderProgram2.getUniformLocation("sTexture");
+                    reader.B = reader.u.getUniformLocation("xUnit");
+                    reader.C = reader.u.getUniformLocation("coeffs");
+                    reader.w = true;
+                    reader.y = true;
+                    c_2.a("GLOrientableTextureReader.initYuvProcessor");
+                }
+            } else if (!planar) {
+                this.bufferSize = b_2.c(width, height, pixelFormat2.pixelFormat);
+                this.planeOffsets = new int[]{0};
+                // A single plane whose stride is b_2.f applied to the row byte width.
+                this.planeStrides = new int[]{b_2.f(this.pixelFormat.bytesPerPixel * width)};
+                this.planePixelStrides = new int[]{pixelFormat2.bytesPerPixel};
+                this.orientableReader.p(pixelFormat2.pixelFormat);
+            }
+            this.formatDirty = false;
+        }
+        DecoderOptions decoderOptions = new DecoderOptions();
+        decoderOptions.payload = null;
+        decoderOptions.mapped = false;
+        if (this.outputMode == 1) {
+            TaggedHolder taggedHolder = this.bufferPool;
+            // Pooled buffer of bufferSize. It must hold the viewport's width·height·4 bytes that
+            // glReadPixels writes.
+            ByteBuffer allocateBuffer = taggedHolder.allocateBuffer(this.bufferSize);
+            allocateBuffer.order(ByteOrder.LITTLE_ENDIAN);
+            b_2 textureReader = this.orientableReader;
+            textureReader.l(textureId, width, height);
+            reader = this.orientableReader;
+            // 36160 is GL_FRAMEBUFFER. 6408 and 5121 are GL_RGBA and GL_UNSIGNED_BYTE.
+            GLES20.glBindFramebuffer(36160, reader.c.framebufferId);
+            SurfaceViewport surfaceViewport = reader.c;
+            GLES20.glReadPixels(0, 0, surfaceViewport.width, surfaceViewport.height, 6408, 5121, allocateBuffer);
+            GLES20.glBindFramebuffer(36160, 0);
+            ((Buffer) allocateBuffer).rewind();
+            decoderOptions.payload = new androidx.lifecycle.b_2(allocateBuffer, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
+        } else {
+            b_2 textureReader = this.orientableReader;
+            textureReader.l(textureId, width, height);
+            reader = this.orientableReader;
+            if (reader.I != null) {
+                int previous = reader.K;
+                // K alternates 0 and 1, and L is always the other index. This frame is written to
+                // I[K] while I[L], filled on the previous call, is mapped. Output lags by one
+                // frame.
+                reader.K = (previous + 1) % 2;
+                int writeBuffer = reader.I[reader.K];
+                reader.L = (reader.K + 1) % 2;
+                int readBuffer = reader.I[reader.L];
+                GLES20.glBindFramebuffer(36160, reader.c.framebufferId);
+                // 35051 is GL_PIXEL_PACK_BUFFER, so this glReadPixels writes to the buffer object
+                // at offset 0.
+                GLES20.glBindBuffer(35051, writeBuffer);
+                SurfaceViewport surfaceViewport2 = reader.c;
+                GLES30.glReadPixels(0, 0, surfaceViewport2.width, surfaceViewport2.height, 6408, 5121, 0);
+                GLES20.glBindFramebuffer(36160, 0);
+                GLES20.glBindBuffer(35051, readBuffer);
+                // Access 1 is GL_MAP_READ_BIT. J bytes are mapped.
+                ByteBuffer byteBuffer = (ByteBuffer) GLES30.glMapBufferRange(35051, 0, reader.J, 1);
+                GLES20.glBindBuffer(35051, 0);
+                c_2.a("GLOrientableTextureReader.mapOrientedTextureData");
+                // Returns a null payload, so present2 skips the listener for this frame.
+                if (byteBuffer == null) {
+                    return decoderOptions;
+                }
+                TaggedHolder taggedHolder2 = this.bufferPool;
+                if (taggedHolder2 != null) {
+                    ByteBuffer allocateBuffer2 = taggedHolder2.allocateBuffer(this.bufferSize);
+                    allocateBuffer2.order(ByteOrder.LITTLE_ENDIAN);
+                    // Copies out of the mapping and then unmaps at once, so the payload does not
+                    // depend on GPU memory.
+                    allocateBuffer2.put(byteBuffer);
+                    ((Buffer) allocateBuffer2).rewind();
+                    b_2 mappedReader = this.orientableReader;
+                    mappedReader.q();
+                    decoderOptions.payload = new androidx.lifecycle.b_2(allocateBuffer2, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
+                } else {
+                    decoderOptions.payload = new androidx.lifecycle.b_2(byteBuffer, this.planeOffsets, this.planeStrides, this.planePixelStrides, width, height, this.pixelFormat);
+                    // The payload aliases the mapping. present2 unmaps it after the listener
+                    // returns.
+                    decoderOptions.mapped = true;
+                }
+            } else {
+                ModelHandler.throwRuntime("Pixel buffer object was not created.");
+                return null;
+            }
+        }
+        return decoderOptions;
+    }
+}

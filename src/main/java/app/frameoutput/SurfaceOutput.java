@@ -1,0 +1,126 @@
+package app.frameoutput;
+
+import app.effects.EglCore;
+import app.player2.CloseableResource;
+import app.util.AppUtils;
+
+import android.graphics.Rect;
+import android.opengl.EGL14;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
+import android.util.Log;
+import android.util.Size;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import com.fenriro.sdk.internal.gl.f_2;
+
+import vallavio.GlRenderPass;
+
+public final class SurfaceOutput extends CloseableResource implements FramePresenter {
+
+    public final SurfaceHolder holder;
+    public f_2 eglWindow = null;
+    public int scaleMode = 2 /* Cover */;
+
+    public final SurfaceCallback surfaceCallback = new SurfaceCallback(this, 0);
+
+    public SurfaceOutput(SurfaceHolder holder) {
+        super("SurfaceOutput");
+        this.holder = holder;
+    }
+
+    @Override
+    public final synchronized void present2(GlRenderPass pass) {
+        if (closed) {
+            Log.e(name, "The ViewOutput::present(...) method was called on a closed object.");
+            return;
+        }
+
+        Surface surface = holder.getSurface();
+        // An invalid surface drops the EGL window and skips the frame. The next call with a valid
+        // surface builds a new window.
+        if (!surface.isValid()) {
+            release();
+            return;
+        }
+
+        // The window is built on the first present, from the pass's EglCore. The callback is added
+        // only here, so release() removes it only when a window exists.
+        if (eglWindow == null) {
+            EglCore eglCore = pass.state;
+            holder.addCallback(surfaceCallback);
+            Surface surface2 = holder.getSurface();
+            f_2 eglWindow = new f_2(eglCore);
+            eglWindow.f(surface2);
+            eglWindow.v = surface2;
+            this.eglWindow = eglWindow;
+        }
+
+        // Scale the frame to the surface, keeping its aspect ratio
+        Rect rect = holder.getSurfaceFrame();
+        int width = rect.width();
+        int height = rect.height();
+
+        Size size = new Size(width, height);
+        Size textureSize = pass.surfaceSize;
+
+        // Cover takes the larger ratio, so the frame fills the surface and overflows one axis.
+        // Other modes take the smaller ratio, so the frame fits inside. For a 1080x1920 surface
+        // and a 720x720 frame, Cover gives 1920x1920 with left -420, and fit gives 1080x1080 with
+        // bottom 420.
+        float textureScale = Math.max((float) size.getWidth() / textureSize.getWidth(), (float) size.getHeight() / textureSize.getHeight());
+
+        if (scaleMode != 2 /* Cover */) {
+            textureScale = Math.min((float) size.getWidth() / textureSize.getWidth(), (float) size.getHeight() / textureSize.getHeight());
+        }
+
+        int realTextureWidth = (int) (textureSize.getWidth() * textureScale);
+        int realTextureHeight = (int) (textureSize.getHeight() * textureScale);
+
+        int left = (size.getWidth() - realTextureWidth) / 2;
+        int bottom = (size.getHeight() - realTextureHeight) / 2;
+        int right = left + realTextureWidth;
+        int top = bottom + realTextureHeight;
+
+        // GL's origin is bottom-left, so top holds the larger y
+        Rect windowSurface = new Rect(left, top, right, bottom);
+
+        pass.render(eglWindow, windowSurface);
+
+        f_2 eglWindow = this.eglWindow;
+        EglCore eglCore = (EglCore) eglWindow.c;
+
+        EGLSurface eglSurface = (EGLSurface) eglWindow.u;
+        if (!EGL14.eglSwapBuffers((EGLDisplay) eglCore.display, eglSurface)) {
+            AppUtils.logDebug("WARNING: swapBuffers() failed");
+        }
+    }
+
+    @Override
+    public final void close() {
+        // closed is set before release(), so any later present2 call returns early.
+        closed = true;
+        this.release();
+    }
+
+    /**
+     * This is synchronized with present2, so a frame is never torn down mid-render. It does
+     * nothing once eglWindow is null.
+     */
+    public final synchronized void release() {
+        f_2 window = this.eglWindow;
+        if (window != null) {
+            holder.removeCallback(surfaceCallback);
+
+            window.v();
+            Surface windowSurface = window.v;
+
+            if (windowSurface != null) {
+                window.v = null;
+            }
+
+            this.eglWindow = null;
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package app.gallery;
+
+import android.app.Application;
+
+import androidx.fragment.app.b0_2;
+import androidx.fragment.app.g0_2;
+
+import com.fenriro.sdk.pe.PhotoCreationActivity;
+import com.fenriro.sdk.ve.media.z_2;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import app.export.AppHelper;
+
+import app.gallery3.SourceResolver;
+
+import app.ui.AppUi;
+import app.ui.helpers.GlideRequestHolder;
+
+import gallerycache.RequestQueue;
+
+/**
+ * Lazy factory chosen by caseIndex: 0 gallery adapter, 1 permission request, 2 album adapter, 3
+ * scroll listener, any other value the view-model factory.
+ */
+public final class GalleryFactory implements Function0 {
+    public final GalleryFragment host;
+    public final int caseIndex;
+
+    @Override
+    public final Object invoke() {
+        switch (this.caseIndex) {
+            case 0: {
+                GalleryFragment host = this.host;
+                GlideRequestHolder requestHolder = new GlideRequestHolder(host);
+                // Case 1 is handed to the adapter as its source factory.
+                GalleryFactory sourceFactory = new GalleryFactory(host, 1);
+                GalleryResultHandler handler = new GalleryResultHandler(host, 0);
+                return new GalleryAdapter(requestHolder, sourceFactory, handler);
+            }
+            case 1: {
+                g0_2 activity = ((GalleryFragment)this.host).m0();
+                PhotoCreationActivity photoCreationActivity = null;
+
+                // Acts only when hosted by PhotoCreationActivity; otherwise this case does nothing
+                // and still returns Unit.
+                if (activity instanceof PhotoCreationActivity) {
+                    photoCreationActivity = (PhotoCreationActivity)activity;
+                }
+
+                if (photoCreationActivity != null) {
+                    photoCreationActivity.y.a(AppUi.mediaPermissionsImagesOnly);
+                }
+
+                return Unit.INSTANCE;
+            }
+            case 2: {
+                GalleryFragment host = this.host;
+                GlideRequestHolder requestManager = new GlideRequestHolder(host);
+                GalleryResultHandler listener = new GalleryResultHandler(host, 1);
+                return new AlbumAdapter(requestManager, listener);
+            }
+            case 3: {
+                return new ScrollListener((GalleryFragment)this.host);
+            }
+            default: {
+                b0_2 host = this.host;
+                AppHelper runnable = Providers.lock;
+                Application application = host.m0().getApplication();
+                application.getClass();
+
+                RequestQueue requestQueue = Providers.cachedResolver;
+
+                // Shared resolver is created once, guarded by double-checked locking.
+                if (requestQueue == null) {
+                    synchronized (runnable) {
+                        // Re-read inside the lock, so a queue already built by another thread is
+                        // reused, not replaced.
+                        requestQueue = Providers.cachedResolver;
+                        if (requestQueue == null) {
+                            FileTypeResolver validator2 = new FileTypeResolver();
+                            z_2 sourceResolver = new z_2(application, 1);
+                            SourceResolver gallerySourceHelper = new SourceResolver(application, validator2, sourceResolver);
+                            requestQueue = new RequestQueue(application, gallerySourceHelper);
+                            Providers.cachedResolver = requestQueue;
+                        }
+                    }
+                }
+
+                // Unlike the cached queue, these resolvers are built again on every call.
+                Application mediaValidator = host.m0().getApplication();
+                mediaValidator.getClass();
+
+                z_2 mediaProvider = new z_2(mediaValidator, 1);
+                Application appContext = host.m0().getApplication();
+                appContext.getClass();
+                FileTypeResolver uriValidator = new FileTypeResolver();
+                z_2 mediaFactory = new z_2(appContext, 1);
+                SourceResolver sourceResolver = new SourceResolver(appContext, uriValidator, mediaFactory);
+                Application appCtx = host.m0().getApplication();
+                appCtx.getClass();
+                return new ViewModelFactory(requestQueue, mediaProvider, sourceResolver, appCtx);
+            }
+        }
+    }
+
+    public GalleryFactory(GalleryFragment host, int caseIndex) {
+        this.caseIndex = caseIndex;
+        this.host = host;
+    }
+}

@@ -1,0 +1,169 @@
+package app.gallery
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.gallery3.Album
+import app.gallery3.ImageGalleryResource
+import app.gallery3.SourceResolver
+import app.gallery3.UriValidator
+import app.media.MediaSource
+import app.effects7.PermissionState
+import app.util.replaceItems
+import com.fenriro.sdk.ve.media.z_2
+import kotlin.collections.List
+import kotlin.ranges.IntRange
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class GalleryViewModel(
+    val repository: MediaSource,
+    validator: z_2,
+    val coverResolver: SourceResolver,
+    application: Application
+) : AndroidViewModel(application) {
+
+    var loadJob: Job? = null
+    var rangeJob: Job? = null
+    var pageItems: List<*>? = null
+    var currentAlbum: Album? = null
+
+    /**
+     * Compiles only because z_2 is assignable to UriValidator.
+     */
+    val uriValidator: UriValidator = validator
+    val pageSize = 16
+
+    val albums = ArrayList<Album>()
+    private val _updatedItem = MutableLiveData<ImageGalleryResource>()
+    val updatedItem: LiveData<ImageGalleryResource> = _updatedItem
+    private val _content = MutableLiveData<Content>()
+    val content: LiveData<Content> = _content
+    private val _albumList = MutableLiveData<List<Album>>(emptyList())
+    val albumList: LiveData<List<Album>> = _albumList
+    var mediaList: MutableList<ImageGalleryResource> = ArrayList()
+    var permissionState: PermissionState = PermissionState.DENIED
+
+    /**
+     * DENIED drops cached albums and media and shows a single PermissionCell.
+     */
+    fun init(allMediaTitle: String, state: PermissionState) {
+        permissionState = state
+        if (state == PermissionState.DENIED) {
+            albums.clear()
+            mediaList.clear()
+            setContent(Content(false, listOf(PermissionCell), false))
+            return
+        }
+        viewModelScope.launch(Dispatchers.IO) {
+            repository.loadAlbums(allMediaTitle)
+        }
+    }
+
+    /**
+     * Reads albums on an IO thread and publishes with postValue, which is allowed off the main
+     * thread.
+     */
+    fun refreshAlbumCovers() {
+        viewModelScope.launch(Dispatchers.IO) {
+            val updated = albums.map { album ->
+                if (album.cover == null) album.copy(cover = coverResolver.resolve(album.id)) else album
+            }
+            updated.joinToString("\n") { it.toString() }
+            // The shared list is rewritten only when at least one cover was resolved.
+            if (albums != updated) {
+                replaceItems(albums, updated)
+            }
+            _albumList.postValue(updated)
+        }
+    }
+
+    fun checkPermissions(): List<GalleryItem> {
+        return when (permissionState) {
+            // PARTIAL access keeps a PermissionCell ahead of the media cells; other states add
+            // nothing.
+            PermissionState.PARTIAL -> listOf(PermissionCell)
+            else -> emptyList()
+        }
+    }
+
+    fun setContent(content: Content) {
+        _content.value = content
+    }
+
+    /**
+     * A null range revalidates every image cell; 3..5 over ten cells revalidates indices 3, 4 and
+     * 5 only.
+     */
+    fun loadRange(range: IntRange?) {
+        rangeJob?.cancel()
+        val job = viewModelScope.launch(Dispatchers.Default) {
+            val items = currentMediaItems()
+            refreshItems(if (range != null) items.filterIndexed { index, _ -> index in range } else items)
+        }
+        rangeJob = job
+        if (range != null) {
+            // Identity check keeps a finished older job from clearing a newer one.
+            job.invokeOnCompletion { if (rangeJob === job) rangeJob = null }
+        }
+    }
+
+    /**
+     * Each item is revalidated and pushed to the main thread one at a time, so a cancelled job
+     * stops at the next withContext.
+     */
+    suspend fun refreshItems(list: List<ImageGalleryResource>) {
+        list.forEach { item ->
+            val refreshItem = item.copy(
+                validationResult = uriValidator.validate(item.sourceUri)
+            )
+            val index = mediaList.indexOfFirst { listItem ->
+                listItem.sourceUri == refreshItem.sourceUri
+            }
+            // Items absent from mediaList are still emitted but not stored.
+            if (index >= 0) {
+                mediaList[index] = refreshItem
+            }
+            withContext(Dispatchers.Main) {
+                _updatedItem.value = refreshItem
+            }
+        }
+    }
+
+    fun filterAlbum(album: Album) {
+        val mediaItems = ArrayList<ImageGalleryResource>()
+
+        // A parent album shows all media; any other matches by title.
+        val rawItems = when (album.isParent) {
+            true -> mediaList
+            false -> mediaList.filter { it.albumTitle == album.title }
+        }
+
+        mediaItems.addAll(rawItems)
+        val changed = currentAlbum != album
+        val wrappers = wrapItems(mediaItems)
+        setContent(Content(changed, checkPermissions() + wrappers, false))
+    }
+
+    fun currentMediaItems(): ArrayList<ImageGalleryResource> {
+        // Throws if no content has been set yet.
+        val items = _content.value!!.cells
+        val selected = ArrayList<ImageGalleryResource>()
+
+        items.forEach { cell ->
+            if (cell is ImageItem) selected.add(cell.data)
+        }
+
+        return selected
+    }
+
+    fun wrapItems(list: ArrayList<ImageGalleryResource>): ArrayList<GalleryItem> {
+        val result = ArrayList<GalleryItem>(list.size)
+        list.forEach { result.add(ImageItem(it)) }
+        return result
+    }
+}

@@ -1,0 +1,21 @@
+package app.gallery;
+
+import app.tasks.l2_2;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.layout.TwoViewBinding;
+
+/**
+ * Holds one photo cell's binding and the adapter whose request holder loads its thumbnail.
+ */
+public final class PhotoViewHolder extends l2_2 {
+    public final TwoViewBinding binding;
+    public final GalleryAdapter adapter;
+
+    public PhotoViewHolder(GalleryAdapter adapter, TwoViewBinding binding) {
+        super((ConstraintLayout) binding.firstView);
+        this.adapter = adapter;
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,45 @@
+package app.gallery;
+
+import android.app.Application;
+
+import androidx.lifecycle.p1;
+import androidx.lifecycle.r1_2;
+
+import com.fenriro.sdk.ve.media.z_2;
+
+import app.firebase.CompositeDispatcher;
+
+import app.gallery3.SourceResolver;
+
+import gallerycache.RequestQueue;
+
+public final class ViewModelFactory extends r1_2 {
+    public final RequestQueue cache;
+    public final z_2 mediaFactory;
+    public final SourceResolver sourceResolver;
+    public final Application application;
+
+    @Override
+    public final p1 a(Class modelClass) {
+        modelClass.getClass();
+        // Accepts only GalleryViewModel or a supertype of it; any other class raises an
+        // illegal-argument error.
+        if (modelClass.isAssignableFrom(GalleryViewModel.class)) {
+            SourceResolver sourceResolver = this.sourceResolver;
+            Application application = this.application;
+            return new GalleryViewModel(this.cache, this.mediaFactory, sourceResolver, application);
+        }
+        CompositeDispatcher.throwIllegalArgumentMessage("Unknown ViewModel class");
+        return null;
+    }
+
+    public ViewModelFactory(RequestQueue cache, z_2 mediaFactory, SourceResolver sourceResolver, Application application) {
+        // The application must be non-null; it is also passed to the view model built here.
+        application.getClass();
+        super(application, 0);
+        this.cache = cache;
+        this.mediaFactory = mediaFactory;
+        this.sourceResolver = sourceResolver;
+        this.application = application;
+    }
+}

@@ -1,0 +1,113 @@
+package app.gallery.album;
+
+import app.tasks.ItemListAdapter;
+import app.tasks.ViewHolder;
+
+import app.editor.MultiActionClickListener;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.Guideline;
+
+import com.fenriro.sdk.core.ui.widget.RoundedImageView;
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.ui.binding.HeaderBinding;
+
+import app.crypto.legacy.ErrorReporter;
+
+import unnamed.AssetPathUtils;
+
+import app.gallery3.Album;
+import app.gallery3.ValidationResult;
+
+import app.gallery4.AlbumSource;
+
+import app.effects7.ImageLoading;
+
+/**
+ * Lists albums, each showing a title, an item count and a thumbnail.
+ */
+public final class AlbumAdapter extends ItemListAdapter {
+
+    public final AlbumSource albumSource;
+
+    public final ImageLoading imageLoader;
+
+    public AlbumAdapter(ImageLoading imageLoader, AlbumSource albumSource) {
+        super(AlbumItemCallbacks.diffCallback);
+        this.imageLoader = imageLoader;
+        this.albumSource = albumSource;
+        // RecyclerView throws if this is called once an observer is registered, so it stays in the
+        // constructor.
+        setHasStableIds(false);
+    }
+
+    @Override
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
+        AlbumViewHolder holder = (AlbumViewHolder) viewHolder;
+        Album album = (Album) getItem(position);
+        // A null item leaves the holder as it is.
+        if (album == null) {
+            return;
+        }
+        // The count is set as a String, because setText(int) would read it as a resource id.
+        HeaderBinding binding = holder.binding;
+        AlbumAdapter adapter = holder.adapter;
+        String title = album.title;
+        // An empty title shows the localized untitled string instead of a blank row.
+        if (title.length() == 0) {
+            title = ((ConstraintLayout) binding.rootView).getContext().getString(R.string.gallery_album_untitled);
+        }
+        ((TextView) binding.titleText).setText(title);
+
+        ((TextView) binding.primaryText).setText(String.valueOf(album.itemsCount));
+
+        ((ConstraintLayout) binding.rootView).setOnClickListener(new MultiActionClickListener(21, adapter, album));
+
+        // This field holds the thumbnail view, as the constructor order in onCreateViewHolder
+        // shows.
+        RoundedImageView thumbnailView = (RoundedImageView) binding.secondaryText;
+        // Only albums whose file validated go through the image loader; the rest show the error
+        // placeholder without any load.
+        if (album.validationResult == ValidationResult.VALID_FILE) {
+            ImageLoading.loadWithOptions(adapter.imageLoader, thumbnailView, album.sourceUri, null, R.drawable.bg_image_placeholder_error, 0, 0, 244);
+        } else {
+            thumbnailView.setImageResource(R.drawable.bg_image_placeholder_error);
+        }
+    }
+
+    @Override
+    public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // The view is inflated without attaching; the RecyclerView attaches it.
+        View inflate = AssetPathUtils.inflate(parent, R.layout.item_album, parent, false);
+        // i tracks the id being looked up, so the report names the first missing view.
+        int i = R.id.albumItemImagesCountView;
+        TextView textView = (TextView) r1_2.y(R.id.albumItemImagesCountView, inflate);
+        if (textView != null) {
+            i = R.id.albumItemThumbnailView;
+            RoundedImageView roundedImageView = (RoundedImageView) r1_2.y(R.id.albumItemThumbnailView, inflate);
+            if (roundedImageView != null) {
+                i = R.id.albumItemTitleView;
+                TextView textView2 = (TextView) r1_2.y(R.id.albumItemTitleView, inflate);
+                if (textView2 != null) {
+                    i = R.id.guidelineCenter;
+                    Guideline guideline = (Guideline) r1_2.y(R.id.guidelineCenter, inflate);
+                    // The guideline is only checked for presence and is not kept in the binding.
+                    if (guideline != null) {
+                        ConstraintLayout constraintLayout = (ConstraintLayout) inflate;
+                        HeaderBinding binding = new HeaderBinding(constraintLayout, textView, roundedImageView, textView2);
+                        return new AlbumViewHolder(this, binding);
+                    }
+                }
+            }
+        }
+        // When a view is missing, this reports the error and returns null.
+        ErrorReporter.report("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        return null;
+    }
+}

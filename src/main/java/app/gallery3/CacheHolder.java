@@ -1,0 +1,19 @@
+package app.gallery3;
+
+import app.cache.CacheRegistry;
+import app.cache.TrimmableCache;
+
+public final class CacheHolder implements TrimmableCache {
+    public final com.fenriro.sdk.ve.media.q_2 cache = new com.fenriro.sdk.ve.media.q_2(10 * 1024 * 1024, 1);
+
+    /**
+     * Each instance registers itself with CacheRegistry as soon as it is constructed.
+     */
+    public CacheHolder() {
+        CacheRegistry.INSTANCE.register(this);
+    }
+
+    @Override
+    public final void trim() {
+    }
+}

@@ -1,0 +1,56 @@
+package app.gallery3
+
+import android.os.Parcel
+import android.os.ParcelUuid
+import android.os.Parcelable
+import java.io.File
+import parcel.ParcelCreator
+
+data class Draft(
+    val uuid: ParcelUuid?,
+    val sameDayIndex: Int,
+    val creationTimestampMs: Long,
+    val preview: Preview,
+    val dir: File,
+    val durationMs: Long,
+    val parent: Draft?
+) : Parcelable {
+
+    /**
+     * Only the timestamp is compared; drafts with different uuids, dirs or parents still match.
+     */
+    fun hasSameCreationTime(other: Draft): Boolean {
+        return this.creationTimestampMs == other.creationTimestampMs
+    }
+
+    companion object {
+        @Suppress("UNCHECKED_CAST")
+        @JvmField
+        val CREATOR: Parcelable.Creator<Draft> = ParcelCreator(26) as Parcelable.Creator<Draft>
+    }
+
+    override fun describeContents(): Int = 0
+
+    /**
+     * Field order here is the wire format, so any reader must consume fields in this same
+     * sequence.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(this.uuid, flags)
+        dest.writeInt(this.sameDayIndex)
+        dest.writeLong(this.creationTimestampMs)
+        this.preview.writeToParcel(dest, flags)
+        dest.writeSerializable(this.dir)
+        dest.writeLong(this.durationMs)
+
+        val p = this.parent
+        if (p == null) {
+            // A 0/1 marker tells the reader whether a nested parent Draft follows; parents are
+            // written recursively.
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            p.writeToParcel(dest, flags)
+        }
+    }
+}

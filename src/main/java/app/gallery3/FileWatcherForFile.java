@@ -1,0 +1,22 @@
+package app.gallery3;
+
+import android.os.FileObserver;
+
+import java.io.File;
+
+import app.garnerex.TaskFunction;
+
+public final class FileWatcherForFile extends FileObserver {
+    public final TaskFunction callback;
+
+    public FileWatcherForFile(File file, TaskFunction callback) {
+        // Mask 520 is CLOSE_WRITE (8) | DELETE (512). onEvent runs on FileObserver's own thread.
+        super(file, 520);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onEvent(int eventType, String fileName) {
+        this.callback.invoke(eventType, fileName);
+    }
+}

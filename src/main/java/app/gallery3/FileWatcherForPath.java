@@ -1,0 +1,20 @@
+package app.gallery3;
+
+import android.os.FileObserver;
+
+import app.garnerex.TaskFunction;
+
+public final class FileWatcherForPath extends FileObserver {
+    public final TaskFunction callback;
+
+    public FileWatcherForPath(TaskFunction callback, String path) {
+        // Mask 520 is CLOSE_WRITE (8) | DELETE (512). onEvent runs on FileObserver's own thread.
+        super(path, 520);
+        this.callback = callback;
+    }
+
+    @Override
+    public void onEvent(int eventType, String filePath) {
+        this.callback.invoke(eventType, filePath);
+    }
+}

@@ -1,0 +1,44 @@
+package app.gallery3
+
+import android.net.Uri
+import android.os.ParcelUuid
+import java.util.UUID
+
+abstract class MediaSource2 {
+
+    abstract fun getTitle(): String
+    abstract fun getSourceUri(): Uri
+    abstract fun getWidth(): Int
+    abstract fun getHeight(): Int
+    abstract fun isLocal(): Boolean
+    abstract fun getDurationMs(): Long
+    abstract fun isVideo(): Boolean
+    abstract fun isSupported(): Boolean
+
+    abstract fun getFormat(): ValidationResult
+
+    /**
+     * Deterministic ID — same Uri always produces the same ParcelUuid.
+     */
+    val sourceId: ParcelUuid
+        get() {
+            val string = getSourceUri().toString()
+            // Name-based UUID of the URI text, so equal URI strings always map to the same id.
+            val uuid = UUID.nameUUIDFromBytes(string.toByteArray())
+            return ParcelUuid(uuid)
+        }
+
+    /**
+     * Equality and hash use only sourceId, so sources with the same URI are equal regardless of
+     * other properties.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is MediaSource2) return false
+        return sourceId == other.sourceId
+    }
+
+    override fun hashCode(): Int {
+        return sourceId.hashCode()
+    }
+}

@@ -1,0 +1,64 @@
+package app.gallery3
+
+import android.net.Uri
+import android.os.Parcel
+import android.os.Parcelable
+import java.util.UUID
+
+data class TrackData(
+    val id: UUID,
+    val title: String,
+    val localUri: Uri,
+    val artist: String? = null,
+    val fromMs: Long = 0,
+    val toMs: Long = 0,
+    val coverUrl: String = "",
+    val sourceUrl: String = "",
+    val subtitle: String = ""
+) : Parcelable {
+
+    val durationMs get() = toMs - fromMs
+    /**
+     * A toMs of 0 means no end time, so durationMs is then -fromMs, e.g. fromMs 2000 gives -2000.
+     */
+    val hasEndTime get() = toMs != 0L
+
+    override fun describeContents() = 0
+
+    /**
+     * Write order must match the read order in createFromParcel field for field.
+     */
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeSerializable(id)
+        dest.writeString(title)
+        dest.writeParcelable(localUri, flags)
+        dest.writeString(artist)
+        dest.writeLong(fromMs)
+        dest.writeLong(toMs)
+        dest.writeString(coverUrl)
+        dest.writeString(sourceUrl)
+        dest.writeString(subtitle)
+    }
+
+    companion object CREATOR : Parcelable.Creator<TrackData> {
+        /**
+         * artist is the only nullable string; the other string reads assert non-null and throw on
+         * null.
+         */
+        override fun createFromParcel(parcel: Parcel): TrackData = TrackData(
+            parcel.readSerializable() as UUID,
+            parcel.readString()!!,
+            parcel.readParcelable(Uri::class.java.classLoader)!!,
+            parcel.readString(),
+            parcel.readLong(),
+            parcel.readLong(),
+            parcel.readString()!!,
+            parcel.readString()!!,
+            parcel.readString()!!
+        )
+
+        override fun newArray(size: Int): Array<TrackData?> {
+            return arrayOfNulls(size)
+        }
+    }
+}

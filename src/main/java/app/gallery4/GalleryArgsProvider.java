@@ -1,0 +1,66 @@
+package app.gallery4;
+
+import android.os.Parcelable;
+
+import app.di.params.DiParams;
+import app.firebase.CompositeDispatcher;
+
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Kind selects which value is produced for the owning GalleryFragment.
+ */
+public final class GalleryArgsProvider implements Function0 {
+    public final int kind;
+    public final GalleryFragment owner;
+
+    public GalleryArgsProvider(final GalleryFragment galleryFragment, final int i) {
+        this.kind = i;
+        this.owner = galleryFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        final int kind = this.kind;
+        final GalleryFragment galleryFragment = this.owner;
+        switch (kind) {
+            case 0: {
+                final GalleryFragmentFactory companion = GalleryFragment.Companion;
+                // Kind 0: DI parameters containing only the fragment itself.
+                Object[] arr = {galleryFragment};
+                return new DiParams(2, ArraysKt.toMutableList(arr));
+            }
+            case 1: {
+                final GalleryFragmentFactory companion2 = GalleryFragment.Companion;
+                // Kind 1 reads key GALLERY_ARGS, the key newGalleryFragment stores under. If fail
+                // returns, null is handed back.
+                Parcelable parcelable = galleryFragment.n0().getParcelable("GALLERY_ARGS");
+                GalleryArgs galleryArgs;
+                if (parcelable != null) {
+                    galleryArgs = (GalleryArgs) parcelable;
+                } else {
+                    CompositeDispatcher.fail("'parcelable' data must be set!");
+                    galleryArgs = null;
+                }
+                return galleryArgs;
+            }
+            case 2: {
+                final GalleryFragmentFactory companion3 = GalleryFragment.Companion;
+                // Kind 2 returns the media type from the parsed args.
+                return galleryFragment.getArgs().galleryMediaType;
+            }
+            case 3: {
+                final GalleryFragmentFactory companion4 = GalleryFragment.Companion;
+                return new GalleryScrollListener(galleryFragment);
+            }
+            default: {
+                final GalleryFragmentFactory companion5 = GalleryFragment.Companion;
+                // Default kind posts 2L to the view model's settings and returns Unit.
+                galleryFragment.getGalleryViewModel().settings.post(2L);
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

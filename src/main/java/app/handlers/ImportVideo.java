@@ -1,0 +1,39 @@
+package app.handlers;
+
+import ek.HashCombiner;
+
+/**
+ * Editor state carrying import progress. Two instances with the same progress are equal and hash
+ * alike.
+ */
+public final class ImportVideo extends EditorState {
+    public final int progress;
+
+    public ImportVideo(int i) {
+        this.progress = i;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ImportVideo)) {
+            return false;
+        }
+        if (this.progress == ((ImportVideo) obj).progress) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        return Integer.hashCode(this.progress);
+    }
+
+    @Override
+    public final String toString() {
+        return HashCombiner.wrapInt(this.progress, "ImportVideo(progress=", ")");
+    }
+}

@@ -1,0 +1,135 @@
+package app.handlers
+
+import camera.CameraFragment
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.circliva.circliva.R
+import editorhost.EditorHostFragment
+import navigation.findCurrentFragment
+import navigation.findNavHostOrNull
+import result.ResultCallback
+import stories.MediaPickerFragment
+import java.util.Objects
+
+/** Handles permission request results for [activity]; [caseId] selects which request this is. */
+class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: Int) : ResultCallback {
+
+    /**
+     * The map cast is unchecked, so a wrong value type only fails when a value is read as Boolean.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun onResult(result: Any?) {
+        val results = result as Map<String, Boolean>
+        when (caseId) {
+            0 -> {
+                Objects.toString(results)
+                // all on an empty map is true, so an empty result counts as granted.
+                val granted = results.values.all { it }
+                val fragment = activity.findCurrentFragment() as? MediaPickerFragment
+                fragment?.onStoragePermissionResult(granted)
+                if (!granted) {
+                    com.bumptech.glide.c_2.S(
+                        activity.supportFragmentManager,
+                        activity.getString(R.string.permission_gallery_description_message),
+                        activity.getString(R.string.permission_dialog_settings),
+                        VideoCreationCallback(activity, 13),
+                        null,
+                        20
+                    )
+                }
+                // The pending template is replayed once and then cleared. On denial it is kept.
+                if (granted) {
+                    val template = activity.H
+                    if (template != null) {
+                        activity.I(template)
+                    }
+                    activity.H = null
+                }
+            }
+            1 -> {
+                val granted = results.values.all { it }
+                val fragment = activity.findCurrentFragment() as? CameraFragment
+                fragment?.startCameraPreview(granted)
+                if (!granted) {
+                    com.bumptech.glide.c_2.S(
+                        activity.supportFragmentManager,
+                        activity.getString(R.string.permission_camera_description_message),
+                        activity.getString(R.string.permission_dialog_settings),
+                        VideoCreationCallback(activity, 19),
+                        null,
+                        20
+                    )
+                }
+            }
+            2 -> {
+                val granted = results.values.all { it }
+                activity.findCurrentFragment()
+                if (!granted) {
+                    com.bumptech.glide.c_2.S(
+                        activity.supportFragmentManager,
+                        activity.getString(R.string.permission_record_audio_description_message),
+                        activity.getString(R.string.permission_dialog_settings),
+                        VideoCreationCallback(activity, 20),
+                        null,
+                        20
+                    )
+                }
+            }
+            3 -> {
+                // Only one dialog is shown. The first permanently denied permission selects the
+                // settings dialog and returns.
+                if (results.containsValue(false)) {
+                    val denied = results.filterValues { !it }.keys.toTypedArray()
+                    if (activity.findNavHostOrNull() != null) {
+                        // The back stack is popped only when a nav host exists. The dialogs below
+                        // are shown either way.
+                        activity.supportFragmentManager.Y(-1, 1, "CameraFragment")
+                    }
+                    // A permission without rationale was permanently denied: point the user to the settings
+                    for (permission in denied) {
+                        if (!activity.shouldShowRequestPermissionRationale(permission)) {
+                            com.bumptech.glide.c_2.S(
+                                activity.supportFragmentManager,
+                                activity.n(),
+                                activity.getString(R.string.permission_dialog_settings),
+                                VideoCreationCallback(activity, 17),
+                                VideoCreationCallback(activity, 18),
+                                4
+                            )
+                            return
+                        }
+                    }
+                    // Reached only when every denied permission can still show a rationale, so the
+                    // user is offered another request rather than the settings.
+                    com.bumptech.glide.c_2.S(
+                        activity.supportFragmentManager,
+                        activity.n(),
+                        activity.getString(R.string.permission_dialog_allow),
+                        VideoCreationCallback(activity, 14),
+                        VideoCreationCallback(activity, 15),
+                        4
+                    )
+                } else {
+                    activity.F()
+                }
+            }
+            4 -> {
+                // Only an explicit false counts as denied. A missing key gives null and goes to
+                // V().
+                if (results["android.permission.WRITE_EXTERNAL_STORAGE"] == false) {
+                    val fragment = activity.findCurrentFragment() as? EditorHostFragment
+                    fragment?.setPermissionDenied(true)
+                } else {
+                    activity.V()
+                }
+            }
+            else -> {
+                // Any single denial takes this path. An empty map calls G.
+                if (results.containsValue(false)) {
+                    activity.l()
+                } else {
+                    activity.G.invoke()
+                }
+            }
+        }
+    }
+}

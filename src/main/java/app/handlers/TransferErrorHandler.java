@@ -1,0 +1,23 @@
+package app.handlers;
+
+import app.stories.ConsumableValue;
+
+import kotlin.coroutines.AbstractCoroutineContextElement;
+
+/**
+ * Any uncaught coroutine failure becomes an ImportFailed event on importEvents, wrapped in a
+ * ConsumableValue.
+ */
+public final class TransferErrorHandler extends AbstractCoroutineContextElement implements bn.y_2 {
+    public final VideoCreationViewModel viewModel;
+
+    public TransferErrorHandler(VideoCreationViewModel videoCreationViewModel) {
+        super(bn.x_2.c);
+        this.viewModel = videoCreationViewModel;
+    }
+
+    @Override
+    public final void handleException(Throwable th) {
+        this.viewModel.importEvents.i(new ConsumableValue(new ImportFailed(th, false)));
+    }
+}

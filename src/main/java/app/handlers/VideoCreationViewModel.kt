@@ -1,0 +1,287 @@
+package app.handlers
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.gallery3.CacheHolder
+import app.gallery3.CameraTrackViewModel
+import app.gallery3.Draft
+import app.gallery3.TrackData
+import app.gallery3.UriValidator
+import app.media.files.MediaFilesObserver
+import app.editor4.EditorConfig
+import app.editor4.MediaHolder
+import app.editor9.EditorIdleAction
+import app.editor9.EditorState
+import app.editor9.EffectCache
+import app.editor9.EffectStore
+import app.editor9.UndoRedoManager
+import app.editor3.PlaybackViewModelBase
+import app.media.metadata.EditorEventSink
+import app.export.ExportPreferences
+import app.export.ExportRequest
+import app.torridex.TimelineEffect
+import app.dialog.AlertDialogHelper
+import app.loading.LoadingController
+import app.stories.ConsumableValue
+import app.stories.ScreenProvider
+import app.thumbnail.ThumbnailCreator
+import app.effects6.VideoPlayerPool
+import app.captions3.CaptionsManager
+import app.media.model.MediaPickerSource
+import app.media.model.PermissionPolicy
+import app.effects7.EffectsSourceType
+import app.camera.ar.CameraLayoutsManager
+import app.callback.LicenseController
+import app.parcel.base.EditorType
+import app.parcel.base.VideoRecordRange
+import app.video.VideoEditorUtils
+import app.ui.clearDirectory
+import app.ui.filterInvalidFiles
+import app.files.FileHelper
+import analytics.external.ExternalAnalytics
+import aspects.AspectSource
+import bn.c2_2
+import bn.g
+import bn.n
+import bn.w_2
+import com.fenriro.sdk.ve.media.FFmpegHelper
+import com.bumptech.glide.d_2
+import drafts.DraftsManager
+import drafts.SessionManager
+import font.SystemTypefaceProvider
+import kotlin.coroutines.EmptyCoroutineContext
+import mediaprovider.MediaProviderFactory
+
+private const val TAG = "VideoCreationViewModel"
+
+class VideoCreationViewModel(
+    val context: Context,
+    val mediaFilesObserver: MediaFilesObserver,
+    val editorConfig: EditorConfig,
+    val effectCache: EffectCache,
+    val mediaHolder: MediaHolder,
+    val editorEventSink: EditorEventSink,
+    val exportRequest: ExportRequest,
+    val editorState: EditorState,
+    val timelineEffect: TimelineEffect,
+    val mediaProviderFactory: MediaProviderFactory,
+    val cameraTrackViewModel: CameraTrackViewModel,
+    val videoValidator: UriValidator,
+    val imageValidator: UriValidator,
+    exportPreferences: ExportPreferences,
+    val alertDialogHelper: AlertDialogHelper,
+    val loadingController: LoadingController,
+    val draftsManager: DraftsManager,
+    val screenProvider: ScreenProvider,
+    val sessionManager: SessionManager,
+    val thumbnailCreator: ThumbnailCreator,
+    val editorIdleAction: EditorIdleAction,
+    val videoPlayerPool: VideoPlayerPool,
+    val transferCallback: TransferCallback,
+    val captionsManager: CaptionsManager,
+    val externalAnalytics: ExternalAnalytics,
+    val secondScreenProvider: ScreenProvider,
+    val fileHelper: FileHelper,
+    val cacheHolder: CacheHolder,
+    val coroutineContextHolder: w_2,
+
+    val undoRedoManager: UndoRedoManager,
+    val effectStore: EffectStore,
+    val permissionPolicy: PermissionPolicy,
+    val mediaPickerSource: MediaPickerSource,
+
+    val effectsSourceType: EffectsSourceType,
+
+    val typefaceProvider: SystemTypefaceProvider,
+    val cameraLayoutsManager: CameraLayoutsManager,
+    val aspectSource: AspectSource,
+) : PlaybackViewModelBase() {
+
+    // notifyForDescendants is true, so changes under any child URI of CONTENT_URI also reach the
+    // observer. onCleared unregisters this same observer instance, so the two calls must stay
+    // paired.
+    init {
+        mediaFilesObserver.context.contentResolver.registerContentObserver(
+            MediaFilesObserver.CONTENT_URI,
+            true,
+            mediaFilesObserver.observer
+        )
+    }
+
+    val sessionLiveData = MutableLiveData<Any>()
+
+    // Mirrors the export request status.
+    val exportStatus = d_2.B(MediatorLiveData<Any>()).apply {
+        addSource(exportRequest.status) { value = it }
+    }
+
+    val debugMode = false
+    val sessionEvents = MutableLiveData<ConsumableValue<ImportFailure>>()
+
+    var job: c2_2? = null
+    var pendingItems: List<Any> = emptyList()
+    var sessionArgs = Bundle()
+
+    // Undoes the registration made in init. Without the unregister call, the content resolver
+    // would keep a reference to the observer after this view model is gone.
+    override fun onCleared() {
+        Log.d("SdkLogger", "release")
+        typefaceProvider.fonts.clear()
+        cacheHolder.cache.evictAll()
+        mediaFilesObserver.context.contentResolver.unregisterContentObserver(
+            mediaFilesObserver.observer
+        )
+        mediaFilesObserver.listener.release()
+        cameraLayoutsManager.reset()
+        FFmpegHelper.clear()
+    }
+
+    // Cancellation is reported as an ImportFailure, even when cancelledByUser is true, so
+    // observers of sessionEvents see it through the same channel as other failures.
+    fun cancelImport(cancelledByUser: Boolean) {
+        job?.f(null)
+        thumbnailCreator.scope.coroutineContext.g()
+        sessionEvents.l(ConsumableValue(ImportFailure(null, cancelledByUser)))
+    }
+
+    // The movies, camera and slideshow directories are created if missing before being cleared, so
+    // later writes into them find an existing, empty directory.
+    fun clearCurrentSession(track: TrackData?) {
+        Log.d("Session", "CLEAR CURRENT SESSION!")
+        draftsManager.sessionDirs.let { sessionDirs ->
+            sessionDirs.movies.let { movies ->
+                if (!movies.exists()) {
+                    movies.mkdirs()
+                }
+                movies.clearDirectory()
+            }
+
+            // listFiles() returns null when audioDir is missing or not a directory, and then this
+            // step is skipped. Unlike the other directories, audioDir is never created here.
+            sessionDirs.audioDir.listFiles()?.filterInvalidFiles { localTrack ->
+                localTrack !== track
+            }
+
+            sessionDirs.camera.let { camera ->
+                if (!camera.exists()) {
+                    camera.mkdirs()
+                }
+                camera.clearDirectory()
+            }
+
+            sessionDirs.slideshow.let { slideshow ->
+                if (!slideshow.exists()) {
+                    slideshow.mkdirs()
+                }
+                slideshow.clearDirectory()
+            }
+        }
+
+        cameraTrackViewModel.saveTrack(null)
+        (draftsManager.currentDraft.value as Draft).run {
+            if (parent != null) {
+                draftsManager.updateCurrentDraft(copy())
+            }
+        }
+
+        editorIdleAction.reset()
+
+        videoPlayerPool.clear(false)
+        sessionManager.saveEntryPoint(EditorType.DEFAULT)
+    }
+
+    // All three must hold: a non-DEFAULT effects source, photo editor support, and face AR allowed
+    // either in general or for the photo editor only.
+    fun isFaceArAllowed(): Boolean {
+        val featuresController = LicenseController.getLicense()
+
+        return effectsSourceType != EffectsSourceType.DEFAULT &&
+                featuresController.supportsPhotoEditor &&
+                (featuresController.supportsFaceAR || featuresController.faceARonlyForPhotoEditor)
+    }
+
+    fun loadLastSession(isCameraActive: Boolean, isFaceArAllowed: Boolean) {
+        Log.d(TAG, "loadLastSession = $isCameraActive")
+
+        viewModelScope.n(coroutineContextHolder) {
+            // With the camera active, only the two screen providers are notified. Otherwise the
+            // idle action runs and editor availability is posted first. postValue also works off
+            // the main thread, whatever dispatcher coroutineContextHolder supplies.
+            if (!isCameraActive) {
+                editorIdleAction.action()
+                screenProvider.notifyChange()
+                _isEditorAvailable.postValue(
+                    LicenseUtils.isOnlyEffectsAvailable || mediaProviderFactory.isProviderAuthorized(
+                        mediaProviderFactory.provider
+                    )
+                )
+            }
+            screenProvider.notifyChange()
+            secondScreenProvider.notifyChange()
+        }
+    }
+
+    // Uris whose info cannot be extracted are dropped, so the result may be shorter than uris, or
+    // empty. The session is still cleared and a new draft is created either way.
+    fun collectMedia(uris: Array<Uri>, entryPoint: EditorType): ArrayList<VideoRecordRange> {
+        val collectedMedia = ArrayList<VideoRecordRange>()
+
+        uris.forEach {
+            VideoEditorUtils.extractInfo(context, it)?.let { data -> collectedMedia.add(data) }
+        }
+
+        clearCurrentSession(track = null)
+        draftsManager.updateDraftPreview(
+            draft = draftsManager.addNewDraft(),
+            sessionArgs = sessionArgs,
+        )
+
+        sessionManager.saveEntryPoint(entryPoint)
+
+        return collectedMedia
+    }
+
+    fun setCurrentDraft(draft: Draft, isFaceArAllowed: Boolean) {
+        // A missing draft directory leaves every piece of state untouched.
+        if (!draft.dir.exists()) {
+            Log.w(TAG, "Cannot use draft: dir does not exist!")
+            return
+        }
+        videoPlayerPool.clear(false)
+        editorState.clearSession()
+
+        draftsManager.resetPreviousDraft()
+        // The cast throws if currentDraft holds no Draft.
+        val currentDraft = draftsManager.currentDraft.value as Draft
+
+        // The current draft is deleted only when it has a parent and a different creation time
+        // than the target, so reopening the same draft keeps it.
+        if (currentDraft.parent != null && !currentDraft.hasSameCreationTime(draft)) {
+            draftsManager.deleteDraft(currentDraft)
+        }
+
+        draftsManager.updateDraftPreview(
+            draft = draftsManager.copyDraft(
+                dest = draft,
+                sessionArgs = sessionArgs,
+            ),
+            force = false,
+            sessionArgs = sessionArgs,
+        )
+
+        viewModelScope.n(EmptyCoroutineContext) {
+            _uiAlertEvents.postEvent(EditorUIAlert(UiAlert.OPENING_DRAFT))
+        }
+
+        Log.d(TAG, "setCurrentDraft = $draft")
+        // isCameraActive is true, so loadLastSession skips the idle action and only notifies the
+        // screens.
+        loadLastSession(isCameraActive = true, isFaceArAllowed = isFaceArAllowed)
+    }
+
+}

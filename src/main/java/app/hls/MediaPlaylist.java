@@ -1,0 +1,88 @@
+package app.hls;
+
+import ej.d1_2;
+import ej.i0_2;
+import ej.r_2;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Media playlist whose total duration and clamped start offset are derived once at construction.
+ */
+@SuppressWarnings("all")
+public final class MediaPlaylist extends Playlist {
+    public final int version;
+    public final h2.m_2 protectionSchemes;
+    public final i0_2 segments;
+    public final i0_2 trailingParts;
+    public final long startTimeUs;
+    public final boolean hasIndependentSegments;
+    public final boolean hasEndTag;
+    public final int discontinuitySequence;
+    public final long durationUs;
+    public final long targetDurationUs;
+    public final int mediaSequence;
+    public final ServerControl serverControl;
+    public final long partHoldBackUs;
+    public final long holdBackUs;
+    public final boolean hasProgramDateTime;
+    public final boolean hasEndList;
+    public final d1_2 variableDefinitions;
+    public final i0_2 preloadHints;
+    public final long startOffsetUs;
+    public final boolean isStartOffsetPrecise;
+    public MediaPlaylist(int version, String baseUri, List tags, long requestedStartOffsetUs, boolean hasIndependentSegments, long startTimeUs, boolean hasEndTag, int discontinuitySequence, long targetDurationUs, int mediaSequence, long partHoldBackUs, long holdBackUs, boolean isLive, boolean hasProgramDateTime, boolean hasEndList, h2.m_2 protectionSchemes, List segments, List trailingParts, ServerControl serverControl, Map variableDefinitions, List preloadHints) {
+        super(baseUri, tags, isLive);
+        long durationUs;
+        long startOffsetUs;
+        this.version = version;
+        this.startTimeUs = startTimeUs;
+        this.hasIndependentSegments = hasIndependentSegments;
+        this.hasEndTag = hasEndTag;
+        this.discontinuitySequence = discontinuitySequence;
+        this.targetDurationUs = targetDurationUs;
+        this.mediaSequence = mediaSequence;
+        this.partHoldBackUs = partHoldBackUs;
+        this.holdBackUs = holdBackUs;
+        this.hasProgramDateTime = hasProgramDateTime;
+        this.hasEndList = hasEndList;
+        this.protectionSchemes = protectionSchemes;
+        this.segments = i0_2.l(segments);
+        this.trailingParts = i0_2.l(trailingParts);
+        this.variableDefinitions = d1_2.a(variableDefinitions);
+        this.preloadHints = i0_2.l(preloadHints);
+        // The playlist ends with the last trailing part, else with the last segment.
+        if (!trailingParts.isEmpty()) {
+            TrailingPart lastPart = (TrailingPart) r_2.j(trailingParts);
+            durationUs = lastPart.startTimeUs + lastPart.durationUs;
+        } else if (!segments.isEmpty()) {
+            // Every element of segments must be a PartialSegment, or this cast throws.
+            BaseSegment baseSegment = (PartialSegment) r_2.j(segments);
+            durationUs = baseSegment.startTimeUs + baseSegment.durationUs;
+        } else {
+            // An empty playlist has duration 0, so any start offset clamps to 0.
+            durationUs = 0;
+        }
+        this.durationUs = durationUs;
+        // A negative start offset counts back from the end of the playlist.
+        if (requestedStartOffsetUs != -9223372036854775807L) {
+            // Example with duration 10_000_000: a request of 12_000_000 becomes 10_000_000,
+            // -3_000_000 becomes 7_000_000, and -15_000_000 becomes 0.
+            startOffsetUs = requestedStartOffsetUs >= 0 ? Math.min(this.durationUs, requestedStartOffsetUs) : Math.max(0L, requestedStartOffsetUs + this.durationUs);
+        } else {
+            startOffsetUs = -9223372036854775807L;
+        }
+        this.startOffsetUs = startOffsetUs;
+        // Only a non-negative request counts as precise. The -9223372036854775807 sentinel is
+        // negative, so no request also gives false.
+        this.isStartOffsetPrecise = requestedStartOffsetUs >= 0;
+        this.serverControl = serverControl;
+    }
+    /**
+     * Stream keys are ignored and the same instance is returned.
+     */
+    public final Object a(List list) {
+        return this;
+    }
+}

@@ -1,0 +1,187 @@
+package app.injection
+
+import android.util.Log
+import app.browser.ApiResponse
+import app.browser.ItemsPage
+import app.browser.MusicApiBase
+import app.browser.PaginationParams
+import app.parcel.route.AspectRequest
+import app.parcel.route.AspectType
+
+/**
+ * Serves tags and track queries from the catalog cached by loadCatalog; until that succeeds, lists
+ * are empty and track queries return fallback.
+ */
+class FenriroMusicApi(
+    val source: ContentLoader,
+    downloader: AudioDownloader
+) : MusicApiBase(downloader) {
+
+    private var catalog: ItemsPage? = null
+
+    override fun loadArtists(): ApiResponse<List<AspectRequest>> {
+        Log.d("FenriroMusicApi", "loadArtists")
+        val artists = catalog?.artists ?: emptyList()
+        return ApiResponse.Success(artists)
+    }
+
+    override fun loadTagsOfType(type: String): ApiResponse<List<AspectRequest>> {
+        // Any type other than these three yields fetchFailed.
+        return when (type) {
+            "characteristic" -> {
+                val characteristics = catalog?.characteristics ?: emptyList()
+                return ApiResponse.Success(characteristics)
+            }
+            "genre" -> {
+                Log.d("FenriroMusicApi", "loadGenres")
+                val genres = catalog?.genres ?: emptyList()
+                return ApiResponse.Success(genres)
+            }
+            "mood" -> {
+                val moods = catalog?.moods ?: emptyList()
+                return ApiResponse.Success(moods)
+            }
+
+            else -> fetchFailed
+        }
+    }
+
+    /**
+     * params is ignored, so every call reloads the whole catalog from source.
+     */
+    override suspend fun loadCatalog(params: PaginationParams): ApiResponse<ItemsPage> {
+        val result = source.loadContent()
+        // Any non-success result resets the cache to null, dropping a catalog loaded earlier, so
+        // later queries return empty lists or fallback.
+        catalog = (result as? ApiResponse.Success)?.data
+        return result
+    }
+
+    override suspend fun loadTags(tag: String): ApiResponse<List<AspectRequest>> {
+        Log.d("FenriroMusicApi", "loadTags = $tag")
+        return fetchFailed
+    }
+
+    override suspend fun loadPlaylistTracks(request: AspectRequest, query: String?, index: Int): ApiResponse<ItemsPage> {
+        Log.d("FenriroMusicApi", "loadPlaylistTracks")
+        val catalog = catalog ?: return fallback
+        val allTracks = catalog.tracks
+        val targetType = request.type
+        val targetId = request.id
+        val tagId = request.tagId
+
+        // The *_OTHER tags collect the tracks of every selected tag of their type
+        return when (targetType) {
+            AspectType.ARTIST -> {
+                val filterTracks = if (tagId == "ID_ARTISTS_OTHER") {
+                    val allArtists = catalog.artists
+                    // Unlike the style, genre and mood branches, an artist id of 0 counts here (id
+                    // >= 0 rather than > 0).
+                    val artists = allArtists
+                        .filter { it.isSelected && it.id >= 0 }
+                        .map { it.id }
+                    // Tracks with no artist always pass this filter, so they appear under the
+                    // other-artists tag even when no artist is selected.
+                    allTracks.filter { it.artistId == null || artists.contains(it.artistId)  }
+                } else {
+                    allTracks.filter { it.artistId == targetId }
+                }
+                // copy keeps every other field of the cached catalog and replaces only the tracks.
+                ApiResponse.Success(catalog.copy(tracks = filterTracks))
+            }
+
+            AspectType.CHARACTERISTIC -> {
+                val filterTracks = if (tagId == "ID_STYLES_OTHER") {
+                    val takeStyles = catalog.characteristics
+                    val styles = takeStyles
+                        .filter { it.isSelected && it.id > 0  }
+                        .map { it.id }
+                    // A track matches if any of its styles is selected; with nothing selected the
+                    // result is empty.
+                    allTracks.filter {
+                            it.styles.any { styleId ->
+                                styleId in styles
+                            }
+                    }
+                } else {
+                    allTracks.filter { targetId in it.styles }
+                }
+                ApiResponse.Success(catalog.copy(tracks = filterTracks))
+            }
+
+            AspectType.GENRE -> {
+                val filterTracks = if (tagId == "ID_GENRES_OTHER") {
+                    val takeGenres = catalog.genres
+                    val genres = takeGenres
+                        .filter { it.isSelected && it.id > 0  }
+                        .map { it.id }
+                    allTracks.filter {
+                            it.genres.any { genreId ->
+                                genreId in genres
+                            }
+                    }
+                } else {
+                    allTracks.filter { targetId in it.genres }
+                }
+                ApiResponse.Success(catalog.copy(tracks = filterTracks))
+            }
+
+            AspectType.MOOD -> {
+                val filterTracks = if (tagId == "ID_MOODS_OTHER") {
+                    val takeMoods = catalog.moods
+                    val moods = takeMoods
+                        .filter { it.isSelected && it.id > 0  }
+                        .map { it.id }
+                    allTracks.filter {
+                            it.moods.any { moodId ->
+                                moodId in moods
+                            }
+                    }
+                } else {
+                    allTracks.filter { targetId in it.moods }
+                }
+                ApiResponse.Success(catalog.copy(tracks = filterTracks))
+            }
+
+            else -> {
+                fallback
+            }
+        }
+    }
+
+    override suspend fun buildCatalog(params: PaginationParams): ApiResponse<ItemsPage> {
+        // Keeps only the playlists of the loaded catalog
+        val baseCatalog = catalog
+        // Never fails; with no cached catalog the playlists are empty.
+        return ApiResponse.Success(
+            ItemsPage(
+                baseCatalog?.playlists  ?: emptyList(),
+                emptyList(),
+                emptyList(),
+                emptyList(),
+                emptyList(),
+                emptyList(),
+                null
+            )
+        )
+    }
+
+    override suspend fun getPlaylists(index: Int): ApiResponse<List<AspectRequest>> {
+        Log.d("FenriroMusicApi", "getPlaylists = $index")
+        return fetchFailed
+    }
+
+    override suspend fun searchTracks(query: String, index: Int): ApiResponse<ItemsPage> {
+        Log.d("FenriroMusicApi", "searchTracks by = $query")
+
+        // An empty or blank query matches every track, since every title contains the empty
+        // string.
+        val normalized = query.lowercase().trim()
+
+        val catalog = catalog ?: return fallback
+        val filteredTracks = catalog.tracks.filter {
+            it.title.lowercase().contains(normalized)
+        }
+        return ApiResponse.Success(catalog.copy(tracks = filteredTracks))
+    }
+}

@@ -1,0 +1,62 @@
+package app.injection;
+
+import android.content.Context;
+
+import androidx.lifecycle.q1_2;
+
+import gp.q0;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+
+import ln.d0_2;
+import ln.e0_2;
+
+import network.NetworkAvailabilityInterceptor;
+
+/**
+ * One class serves two factories, chosen by index.
+ */
+@SuppressWarnings("all")
+public final class ServiceFactory implements Function0 {
+    public final int index;
+    public final q1_2 owner;
+
+    public ServiceFactory(q1_2 owner, int i) {
+        this.index = i;
+        this.owner = owner;
+    }
+
+    public final Object invoke() {
+        // Index 0 resolves MusicApi from the lazy value in owner.x. Any other index builds a new
+        // client and service on every call.
+        switch (this.index) {
+            case 0:
+                return (MusicApi) ((q0) ((Lazy) this.owner.x).getValue()).b(MusicApi.class);
+            default:
+                q1_2 owner = this.owner;
+                Context context = (Context) owner.v;
+                uk.w_2 builder = new uk.w_2(10);
+                d0_2 okHttpClient = new e0_2().a();
+                NetworkAvailabilityInterceptor networkAvailabilityInterceptor = (NetworkAvailabilityInterceptor) owner.u;
+                // The availability interceptor is added before the cache and timeouts are set.
+                // Every request made through this client passes through it.
+                okHttpClient.c.add(networkAvailabilityInterceptor);
+                // This fails fast if the app has no cache directory.
+                okHttpClient.l = new ln.f_2(Objects.requireNonNull(context.getCacheDir()));
+                okHttpClient.a((bo.c_2) ((Lazy) owner.y_3).getValue());
+                TimeUnit timeUnit = TimeUnit.SECONDS;
+                // The three 20-second settings are applied together. Change them as a set.
+                okHttpClient.b(20L, timeUnit);
+                okHttpClient.z = mn.e_2.b(20L, timeUnit);
+                okHttpClient.A = mn.e_2.b(20L, timeUnit);
+                builder.u = new e0_2(okHttpClient);
+                builder.e("https://cdn.example");
+                builder.b(hp.a_2.c());
+                return builder.g();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.injection;
+
+import androidx.lifecycle.q1_2;
+
+import app.browser.ErrorStateMapper;
+
+import bn.d0_2;
+import bn.d2_2;
+import bn.g0_2;
+import bn.t0_2;
+
+import java.util.Map;
+
+@SuppressWarnings("all")
+public final class SessionHolder {
+    public final q1_2 handle;
+    public final Map params;
+    public final gn.d_2 scope;
+
+    public SessionHolder(q1_2 primary, Map map, ErrorStateMapper errorStateMapper) {
+        // This throws NullPointerException at once if map is null.
+        map.getClass();
+        this.handle = primary;
+        this.params = map;
+        d2_2 job = g0_2.c();
+        in.e_2 dispatcher = t0_2.a;
+        // The scope combines in.d_2.u with a new job from g0_2.c().
+        this.scope = d0_2.a(in.d_2.u.plus(job));
+    }
+}

@@ -1,0 +1,378 @@
+package app.interaction
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.WindowInsets
+import android.view.animation.OvershootInterpolator
+import android.view.inputmethod.InputMethodManager
+import androidx.fragment.app.o0_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import animations.animateAlphaRange
+import animations.createAlphaAnimators
+import animations.move
+import animations.playSequence
+import arrayutils.animateTrues
+import com.fenriro.sdk.veui.databinding.FragmentEditorInteractionOnVideoBinding
+import com.fenriro.sdk.veui.ui.widget.InterestView
+import com.fenriro.sdk.veui.ui.widget.QuestionView
+import com.fenriro.sdk.veui.ui.widget.QuizView
+import com.bumptech.glide.d_2
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import app.editor3.InterestAdapter
+import app.editor3.LayoutListenerFragment
+import app.editor6.EditorV1ViewModel
+import effects3.InteractionEffect
+import errors.throwIllegalState
+import app.editor9.Interest
+import app.editor9.InterestData
+import app.editor9.ModelItem
+import app.editor9.Poll
+import app.editor9.Question
+import app.editor9.Quiz
+import app.editor9.UserRole
+import app.editor.EffectViewController
+import keyboard.getInputMethodManager
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import viewanimations.createScaleAnimator
+import viewbinding.viewBinding
+
+class InteractionOnVideoFragment :
+    LayoutListenerFragment(R.layout.fragment_editor_interaction_on_video),
+    QuestionListener,
+    GarneRexFragment {
+
+    companion object
+
+    private lateinit var interactionOnVideoCallback: EffectViewController
+
+    private val sessionViewModel: EditorV1ViewModel by viewModel()
+    private val interestsViewModel: InteractionViewModel by viewModel()
+
+    /**
+     * Null when the fragment has no arguments or no "interaction_effect" entry. Setup then falls
+     * back to the type held by sessionViewModel.
+     */
+    private val interactionState: InteractionEffect? by lazy(LazyThreadSafetyMode.NONE) {
+        arguments?.getParcelable<InteractionEffect>("interaction_effect")
+    }
+
+    private val binding by viewBinding(FragmentEditorInteractionOnVideoBinding::bind)
+
+    override fun getItemClickHandler(): (Int) -> Unit = bindingFactory
+
+    override val title: String? = null
+
+    override val emptyItems: Sequence<Nothing> = emptySequence()
+    /**
+     * Reads the lateinit interactionOnVideoCallback, so it must not be touched before
+     * onViewCreated assigns it, or it throws UninitializedPropertyAccessException.
+     */
+    private val showCommentsButton by lazy(LazyThreadSafetyMode.NONE) {
+        interactionOnVideoCallback is QuestionView || interactionOnVideoCallback is QuizView
+    }
+    private val showCloseButton by lazy(LazyThreadSafetyMode.NONE) {
+        interactionOnVideoCallback is InterestView
+    }
+    // Cleared once the appearance animation has been started
+    private var isExpanded: Boolean = true
+    /**
+     * Assigned only inside the insets callback set in onViewCreated. getTopInset throws if read
+     * before that callback has run.
+     */
+    private lateinit var lastWindowInsets: WindowInsets
+    private val polls: ServiceSupplier by inject()
+
+    /**
+     * The received height is used directly as the extra bottom margin of the bottom views.
+     */
+    private val bindingFactory: (Int) -> Unit = { keyboardHeight ->
+        applyBottomMargin(keyboardHeight)
+    }
+
+    /**
+     * All enum values in declaration order. questions[0] is the default payload for a new Question
+     * or Quiz.
+     */
+    private val questions: List<InteractionOnVideoAppearanceParams> by lazy(LazyThreadSafetyMode.NONE) {
+        InteractionOnVideoAppearanceParams.values().toList()
+    }
+    private val quizAdapter by lazy(LazyThreadSafetyMode.NONE) { PagedItems(questions) }
+    private val interestsAdapter by lazy(LazyThreadSafetyMode.NONE) { InterestAdapter() }
+
+    private val viewsToAnimate by lazy(LazyThreadSafetyMode.NONE) {
+        listOf(
+            binding.e,
+            binding.a,
+            binding.b
+        )
+    }
+    /**
+     * Final alpha of binding.b after the appearance animation, the same value setInteractionAlpha
+     * uses when not on top.
+     */
+    private val bottomOffset: Float by lazy(LazyThreadSafetyMode.NONE) { 0.5f }
+    private var isBackPressed = false
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+
+        // Registered with this fragment as lifecycle owner, so the callback is removed when the
+        // fragment is destroyed.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            this,
+            backPressedCallback
+        )
+    }
+
+    override fun onStart() {
+        super.onStart()
+        Log.d("InteractionOnVideoFragment", "onStart")
+        context?.let {
+            getInputMethodManager(it)?.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        Log.d("InteractionOnVideoFragment", "onStop")
+        context?.let {
+            // windowToken is null once the view is gone.
+            getInputMethodManager(it)?.hideSoftInputFromWindow(view?.windowToken, 0)
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        r1_2.t(requireView()) { insets: WindowInsets ->
+            lastWindowInsets = insets
+        }
+        Log.d("InteractionOnVideoFragment", "onViewCreated")
+        with(binding) {
+            with(binding) {
+                // Saved params take priority over the view model's current type. A null or unknown
+                // type stops setup.
+                val type = interactionState?.params?.header
+                    ?: sessionViewModel.interactionTypeEvent.d()?.value
+                val interactionView = when (type) {
+                    ModelItem.QUESTION -> {
+                        LayoutInflater.from(requireContext())
+                            .inflate(R.layout.view_interaction_question, binding.e, false)
+                    }
+
+                    ModelItem.QUIZ -> {
+                        LayoutInflater.from(requireContext())
+                            .inflate(R.layout.view_interaction_quiz, binding.e, false)
+                    }
+
+                    ModelItem.POLL -> {
+                        LayoutInflater.from(requireContext())
+                            .inflate(R.layout.view_interaction_poll, binding.e, false)
+                    }
+
+                    ModelItem.INTEREST -> {
+                        LayoutInflater.from(requireContext())
+                            .inflate(R.layout.view_interaction_interest, binding.e, false)
+                    }
+
+                    else -> {
+                        throwIllegalState("Invalid Interaction view type")
+                        return
+                    }
+                }
+                // Throws ClassCastException if the inflated root does not implement
+                // EffectViewController.
+                this@InteractionOnVideoFragment.interactionOnVideoCallback = interactionView as EffectViewController
+                this@InteractionOnVideoFragment.interactionOnVideoCallback.setUserRole(UserRole.AUTHOR)
+                interactionOnVideoCallback.setOnInteractionReadyListener(this@InteractionOnVideoFragment)
+
+                // Existing params are reused when editing. Otherwise new defaults with empty text
+                // are built. Here params is null, so the type comes from the view model alone.
+                val interactionParamsData = interactionState?.params ?: when (
+                    interactionState?.params?.header
+                        ?: sessionViewModel.interactionTypeEvent.d()?.value
+                ) {
+                    ModelItem.QUESTION -> {
+                        Question(
+                            "",
+                            questions[0]
+                        )
+                    }
+
+                    ModelItem.QUIZ -> {
+                        Quiz("", emptyList(), questions[0])
+                    }
+
+                    ModelItem.POLL -> {
+                        Poll("", "", "")
+                    }
+
+                    ModelItem.INTEREST -> {
+                        Interest(
+                            InterestData("")
+                        )
+                    }
+
+                    else -> {
+                        throwIllegalState("Unknown interaction type")
+                        return
+                    }
+                }
+                interactionOnVideoCallback.params = interactionParamsData
+
+                // Inflated with attachToRoot false so binding.e only supplies layout params, then
+                // added here exactly once.
+                binding.e.addView(interactionView)
+
+                if (interactionOnVideoCallback is QuestionView || interactionOnVideoCallback is QuizView) {
+                    c.adapter = quizAdapter
+                    interactionOnVideoCallback.params.payload?.let {
+                        // indexOf gives -1 when the payload is not among the items.
+                        quizAdapter.selectedIndex = quizAdapter.items.indexOf(it)
+                        quizAdapter.notifyDataSetChanged()
+                    }
+                } else if (interactionOnVideoCallback is InterestView) {
+                    (interactionOnVideoCallback as InterestView)
+                        .setQueryListener(this@InteractionOnVideoFragment)
+                    // Observed with viewLifecycleOwner so updates stop when the view is destroyed.
+                    // States other than InterestsSuccess are ignored.
+                    d_2.B(interestsViewModel.interestsState)
+                        .n(viewLifecycleOwner) { state ->
+                            if (state is InterestsSuccess) {
+                                interestsAdapter.submitList(state.interests)
+                            }
+                        }
+                    g.apply {
+                        layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+                        adapter = interestsAdapter
+                    }
+                }
+
+                r1_2.a0(b) {
+                    dismissInteraction()
+                }
+                r1_2.a0(a) {
+                    dismissInteraction()
+                }
+
+                interactionOnVideoCallback.dispose()
+            }
+        }
+    }
+
+    private val backPressedCallback = o0_2(this, 14)
+
+    /**
+     * Top system inset in pixels, used as the vertical travel distance of the animations.
+     */
+    private fun getTopInset() = lastWindowInsets.systemWindowInsetTop.toFloat()
+
+    /**
+     * Views are hidden before back is dispatched, so they are already gone while the back handling
+     * runs.
+     */
+    private fun dismissInteraction() {
+        if (showCommentsButton) {
+            binding.c.visibility = View.GONE
+        }
+        if (showCloseButton) {
+            binding.g.visibility = View.GONE
+        }
+        viewsToAnimate.forEach {
+            it.visibility = View.GONE
+        }
+        requireActivity().onBackPressed()
+        isBackPressed = false
+    }
+
+    /**
+     * Mirrors the appearance sequence: fades to 0 and moves by the opposite offsets. The binding.c
+     * and binding.g pairs are conditioned on the same flags.
+     */
+    private fun buildHideAnimators() =
+        (viewsToAnimate.createAlphaAnimators(0.0f) +
+            viewsToAnimate.map { it.move(-1 * getTopInset()) })
+            .animateTrues(
+                showCommentsButton,
+                arrayOf(
+                    binding.c.animateAlphaRange(1.0f, 0.0f),
+                    binding.c.move(getTopInset())
+                )
+            )
+            .animateTrues(
+                showCloseButton,
+                arrayOf(
+                    binding.g.animateAlphaRange(1.0f, 0.0f),
+                    binding.g.move(getTopInset())
+                )
+            )
+
+    fun setInteractionAlpha(onTop: Boolean) {
+        // 0 while the appearance animation has not yet been started, 1 when on top, 0.5 otherwise.
+        val alpha = when {
+            isExpanded -> 0f
+            onTop -> 1f
+            else -> 0.5f
+        }
+        binding.b.alpha = alpha
+    }
+
+    /**
+     * For example, a 16px interaction_bottom_margin and a 600px margin give a 616px bottom margin
+     * on both views.
+     */
+    fun applyBottomMargin(margin: Int) {
+        // Keeps the bottom views above the given offset
+        r1_2.h0(
+            binding.c, 0, 0, 0,
+            binding.c.resources.getDimensionPixelSize(R.dimen.interaction_bottom_margin) + margin,
+            7
+        )
+        r1_2.h0(
+            binding.g, 0, 0, 0,
+            binding.g.resources.getDimensionPixelSize(R.dimen.interaction_bottom_margin) + margin,
+            7
+        )
+        // The appearance animation runs only once
+        if (isExpanded) {
+            with(binding) {
+                // 250 ms sequence with overshoot, so views briefly pass their end positions before
+                // settling.
+                playSequence(
+                    (arrayOf(
+                        e.createScaleAnimator(1f),
+                        e.animateAlphaRange(0f, 1f),
+                        a.animateAlphaRange(0f, 1f),
+                        b.animateAlphaRange(0f, bottomOffset),
+                    ) +
+                        viewsToAnimate.map { it.move(getTopInset()) })
+                        .animateTrues(
+                            showCommentsButton,
+                            arrayOf(
+                                c.animateAlphaRange(0f, 1f),
+                                c.move(-1 * getTopInset())
+                            )
+                        )
+                        .animateTrues(
+                            showCloseButton,
+                            arrayOf(
+                                g.animateAlphaRange(0f, 1f),
+                                g.move(-1 * getTopInset())
+                            )
+                        ),
+                    250L,
+                    doOnStart = {
+                        setInteractionAlpha(onTop = false)
+                    },
+                    interpolator = OvershootInterpolator(),
+                )
+            }
+            // Flips true to false, so later calls only update the margins.
+            isExpanded = !isExpanded
+        }
+    }
+}

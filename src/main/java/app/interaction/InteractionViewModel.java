@@ -1,0 +1,27 @@
+package app.interaction;
+
+import androidx.lifecycle.p0;
+
+import app.editor3.PlaybackViewModelBase;
+import app.editor4.EditorRepository;
+
+import bn.Job;
+
+/**
+ * View model bound to one interaction id; liveData starts empty and job starts null.
+ */
+public final class InteractionViewModel extends PlaybackViewModelBase {
+
+    public final EditorRepository repository;
+    public final long id;
+    public final p0 liveData;
+    public Job job;
+
+    public InteractionViewModel(EditorRepository repository, long id) {
+        super();
+        repository.getClass();
+        this.repository = repository;
+        this.id = id;
+        this.liveData = new p0();
+    }
+}

@@ -1,0 +1,125 @@
+package app.interaction
+
+import android.os.ParcelUuid
+import android.view.View
+import bitmap.BitmapPixels
+import app.ui.binding2.EditorInteractionBinding
+import editor.EffectsState
+import effects3.InteractionEffect
+import app.editor9.EditorEffectsRepository
+import app.util.AppUtils
+import java.util.UUID
+
+/**
+ * Index 0 hides the back button and dismisses. Index 1 restores the controls. Any other index,
+ * which is the secondary constructor's default, saves the drawn view as a new effect.
+ */
+class InteractionViewUpdater(private val index: Int, private val owner: InteractionOnVideoFragment
+,private val binding: EditorInteractionBinding) : ()->Any? {
+    constructor(owner: InteractionOnVideoFragment, binding: EditorInteractionBinding):this(2,owner,binding)
+
+    override fun invoke(): Any? {
+        when (index) {
+            0 ->  {
+                binding.backBtn.visibility = View.GONE
+                owner.dismissInteraction()
+            }
+
+            1 -> {
+                    binding.backBtn.visibility = View.VISIBLE
+                    if (owner.showCommentsButton.value) {
+                        binding.commentsBtn.visibility = View.VISIBLE
+                    }
+                    if (owner.showCloseButton.value) {
+                        binding.closeBtn.visibility = View.VISIBLE
+                    }
+                    owner.viewsToAnimate.value.forEach {
+                        it.visibility = View.VISIBLE
+                    }
+            }
+            else -> {
+            val sessionModel = owner.sessionViewModel
+            val viewToBitmap = binding.backBtn
+            // remove old effect
+            owner.interactionState.value?.let {
+                // The previous effect is removed first, so editing replaces it instead of adding a
+                // second one.
+                sessionModel.value.removeEffect(it, false)
+            }
+
+            val trackManager: EditorEffectsRepository = sessionModel.value.trackManager
+
+            // View.x and View.y are the view's left and top position, including translation.
+            val centerX = viewToBitmap.x
+            val centerY = viewToBitmap.y
+
+            // The snapshot of the interaction view becomes the effect bitmap. Its width and height
+            // size the coordinates.
+            val screenBitmap = BitmapPixels.drawToBitmap(owner.interactionOnVideoCallback as View)
+            val params = owner.interactionOnVideoCallback.getParams()
+            val canvasSize = sessionModel.value.getCanvasSize()
+            val coordinates = AppUtils.createEffectCoordinates(
+                x = centerX,
+                y = centerY,
+                effectWidth = screenBitmap.getWidth(),
+                effectHeight = screenBitmap.getHeight(),
+                canvasSize = canvasSize
+            )
+
+            // prepare new effect
+            val effect = com.fenriro.sdk.core.effects.o_2()
+            // The effect starts at the current playback position, or at 0 when none is known.
+            val startTime = sessionModel.value.currentPosition.value?.toLong() ?: 0L
+
+            // Each save gets a fresh random uuid, separate from the one just removed.
+            val newEffect = InteractionEffect(
+                uuid = ParcelUuid(UUID.randomUUID()),
+                index = 0,
+                startTime = startTime,
+                duration = 0,
+                params = coordinates,
+                creationTime = System.currentTimeMillis(),
+                type = params, bitmap = screenBitmap
+            )
+
+            AppUtils.applyRotatedScaledRect(
+                effect,
+                centerX,
+                centerY,
+                coordinates.width,
+                coordinates.height,
+                coordinates.scale,
+                coordinates.rotation,
+                sessionModel.value.effectsViewport
+            )
+
+            sessionModel.value.apply {
+                // Adds to the existing set, or starts a new set when the value is null.
+                objectEffects.l(objectEffects.value?.plus(newEffect) ?: setOf(newEffect))
+            }
+            // publish updated effects state
+            if (!sessionModel.value.isPipelineBusy.get()) {
+                sessionModel.value.effectsState.i(
+                    EffectsState(
+                        trackManager.hasType0Effect(),
+                        trackManager.hasType1Effect(),
+                        trackManager.hasMusicEffects(),
+                        trackManager.hasType4Effect(),
+                        trackManager.musicEffects.isNotEmpty() || trackManager.isScaled(),
+                        trackManager.hasType7Effect(),
+                        trackManager.hasType2Effect(),
+                        sessionModel.value.hasObjectEffectSelected(),
+                        trackManager.hasType6Effect(),
+                        trackManager.hasType10Effect(),
+                        sessionModel.value.shouldShowPaywall()
+                    )
+                )
+            }
+
+                // The fragment is dismissed after every save.
+                owner.dismissInteraction()}
+        }
+        return Unit
+    }
+
+}

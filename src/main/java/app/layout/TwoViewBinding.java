@@ -1,0 +1,34 @@
+package app.layout;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import binding.LayoutBinding;
+
+/**
+ * Different view types are accepted, but both fields are typed as plain View for callers.
+ */
+public final class TwoViewBinding implements LayoutBinding {
+    public final View firstView;
+    public final View secondView;
+
+    public TwoViewBinding(View firstView, View secondView) {
+        this.firstView = firstView;
+        this.secondView = secondView;
+    }
+
+    public TwoViewBinding(ViewGroup group, View firstView, View secondView) {
+        this.firstView = firstView;
+        this.secondView = secondView;
+    }
+
+    /**
+     * Parameter order is reversed: the frame is the second view.
+     */
+    public TwoViewBinding(FrameLayout secondView, ImageView firstView) {
+        this.secondView = secondView;
+        this.firstView = firstView;
+    }
+}

@@ -1,0 +1,94 @@
+package app.loading
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.View
+import androidx.core.content.res.use
+import androidx.core.os.bundleOf
+import app.audio.BackPressDialog
+import app.camera.reset.BindingFactory
+import app.editor9.ExportMode
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import hi.j
+import app.util2.b_2
+import app.util4.g_2
+
+class LoadingDialogFragment : j(R.layout.fragment_loading) {
+
+    /**
+     * Throws on first access if arguments are missing or lack an ExportMode under ARG_EXPORT_MODE.
+     */
+    private val exportMode: ExportMode by lazy(LazyThreadSafetyMode.NONE) {
+        requireArguments().getSerializable(ARG_EXPORT_MODE) as ExportMode
+    }
+
+    var onCancelAction: () -> Unit = {}
+
+    /**
+     * Applied in order to the slider when the view is created, each animated; the last value shown
+     * is the final one.
+     */
+    private val progressValues: ArrayList<Number> = ArrayList()
+
+    private val binding by g_2.W(this, BindingFactory(1, 5), b_2.a)
+
+    override fun Z() {
+        binding.startTime.background = null
+        binding.startTime.foreground = null
+        super.Z()
+    }
+
+    override fun i0(view: View, savedInstanceState: Bundle?) {
+        with(binding) {
+            value.text = K(exportMode.titleRes)
+            endTime.text = K(exportMode.messageRes)
+            r1_2.a0(startTime) { onCancelAction() }
+
+            progressValues.forEach { progress ->
+                slider.setProgress(progress.toInt(), true)
+            }
+
+            // A draft export shows no cancel control and no measurable progress, so the slider
+            // runs indeterminately.
+            if (exportMode == ExportMode.EXPORT_DRAFT) {
+                startTime.visibility = View.GONE
+                slider.isIndeterminate = true
+            }
+        }
+    }
+
+    override fun v0(savedInstanceState: Bundle?): Dialog {
+        return BackPressDialog(this, o0(), x0, 3).apply {
+            // Falls back to 0f when the theme does not set the attribute, giving no dimming.
+            val shadowDegree = o0()
+                .obtainStyledAttributes(intArrayOf(R.attr.loadingScreenShadowDegree))
+                .use { it.getFloat(0, 0f) }
+            window?.setDimAmount(shadowDegree)
+            setCanceledOnTouchOutside(false) // prevent cancel when touch outside
+            this@LoadingDialogFragment.y0 = false // prevent cancel by Back button
+            this@LoadingDialogFragment.D0?.setCancelable(false)
+            setOnShowListener {
+                // Only bottom-sheet dialogs get the dismiss animation; any other dialog type is
+                // left as is.
+                val bsd = it as? BottomSheetDialog ?: return@setOnShowListener
+                bsd.dismissWithAnimation = true
+            }
+        }
+    }
+
+    companion object {
+
+        /**
+         * Always create through this factory so that exportMode can be read.
+         */
+        fun newLoadingDialogFragment(exportMode: ExportMode): LoadingDialogFragment =
+            LoadingDialogFragment().apply {
+                arguments = bundleOf(ARG_EXPORT_MODE to exportMode)
+            }
+
+        private const val ARG_EXPORT_MODE = "export_mode"
+    }
+
+}

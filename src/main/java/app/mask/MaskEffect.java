@@ -1,0 +1,69 @@
+package app.mask;
+
+import android.net.Uri;
+import android.util.Size;
+
+import com.fenriro.sdk.core.effects.l_2;
+import com.fenriro.sdk.core.effects.p_2;
+import com.fenriro.sdk.core.effects.s_2;
+
+import effects.MireFenProvider;
+
+import java.util.UUID;
+
+/**
+ * Each instance gets a new random UUID, even when built from the same Uri.
+ */
+public final class MaskEffect implements s_2 {
+
+    public final UUID uuid;
+
+    public final Uri uri;
+
+    public MaskEffect(Uri uri) {
+        this.uuid = UUID.randomUUID();
+        this.uri = uri;
+    }
+
+    /**
+     * Returns "" for Uri.EMPTY or when the lookup throws; it can still return null for a Uri
+     * without path segments.
+     */
+    public final String getFileName() {
+        if (Uri.EMPTY.equals(this.uri)) {
+            return "";
+        }
+        try {
+            return this.uri.getLastPathSegment();
+        } catch (IllegalArgumentException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public final l_2 createEffectRenderer(Size size) {
+        // Always throws, so callers must render masks by another route.
+        throw new RuntimeException(" For Mask Drawable use External render !!!");
+    }
+
+    @Override
+    public final String getCacheKey() {
+        // Constant key, so every mask instance shares one cache entry.
+        return "MASK_SHADER_KEY";
+    }
+
+    @Override
+    public final p_2 getRenderParamsProvider() {
+        return new MireFenProvider(0);
+    }
+
+    @Override
+    public final int getType() {
+        return 4;
+    }
+
+    @Override
+    public final UUID getUuid() {
+        return this.uuid;
+    }
+}

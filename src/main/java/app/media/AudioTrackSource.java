@@ -1,0 +1,54 @@
+package app.media;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.ParcelUuid;
+
+import app.effects7.Fraction;
+import app.flow.CallbackAdapter;
+import app.utils.CommonUtils;
+
+import com.fenriro.sdk.ve.media.AudioDecoder$Format;
+import com.fenriro.sdk.ve.media.FFmpegAudioDecoder;
+import com.fenriro.sdk.ve.media.a0_2;
+
+import flutter.bridge.ChannelHandler;
+
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+
+/**
+ * One audio input from a URI, decoded by a single FFmpegAudioDecoder.
+ */
+public final class AudioTrackSource {
+    public final ParcelUuid id;
+    public final CallbackAdapter source;
+    public final List decoders;
+    public final int formatCode;
+    public volatile Fraction position;
+    public volatile a0_2 decoder;
+    public volatile boolean ready;
+
+    public AudioTrackSource(Context context, ParcelUuid id, Uri uri, AudioDecoder$Format format, CallbackAdapter adapter) {
+
+        // context, id, uri and format are null-checked, while adapter may be null.
+        context.getClass();
+
+        id.getClass();
+
+        uri.getClass();
+
+        format.getClass();
+
+        this.id = id;
+        this.source = adapter;
+        this.formatCode = CommonUtils.mapCodeToType(format.getFormat());
+        this.position = new Fraction(0L, 3);
+        ChannelHandler callback = new ChannelHandler(this, 5);
+        FFmpegAudioDecoder decoder = new FFmpegAudioDecoder(context, uri, null, callback, format, false);
+        // Always a one-element list, and PooledBuffer.release returns indexes to its first
+        // element.
+        this.decoders = CollectionsKt.listOf(decoder);
+    }
+}

@@ -1,0 +1,18 @@
+package app.media
+
+import com.fenriro.sdk.ve.media.l_2
+import java.nio.ByteBuffer
+
+/**
+ * Decoded output held in a ByteBuffer rather than a texture, with its time in microseconds.
+ */
+internal data class DecodedBuffer(
+    val params: l_2,
+    val dataIndex: Int,
+    val data: ByteBuffer,
+    val presentationTimeUs: Long,
+    val flags: Int,
+) : DecodedData() {
+    override fun toString(): String =
+        "Buffer(params=$params, dataIndex=$dataIndex, data=$data, presentationTimeUs=$presentationTimeUs, flags=$flags)"
+}

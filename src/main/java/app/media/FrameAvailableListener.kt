@@ -1,0 +1,30 @@
+package app.media
+
+import android.graphics.SurfaceTexture
+import camera.CompositeCallback
+import com.fenriro.sdk.ve.media.o_2
+
+/**
+ * Wraps each SurfaceTexture frame in a TextureFrame and passes it to worker.config.onFrame.
+ */
+internal class FrameAvailableListener(
+    private val texName: Int,
+    private val lock: CompositeCallback,
+    private val timestamp: o_2,
+    private val worker: VideoDecoderWorker,
+) : SurfaceTexture.OnFrameAvailableListener {
+
+    override fun onFrameAvailable(texture: SurfaceTexture) {
+        // decodeParams is lateinit, so a frame arriving before it is set throws
+        // UninitializedPropertyAccessException.
+        val frameParams = TextureFrame(
+            texName = texName,
+            surface = texture,
+            lock = lock,
+            presentationTimeUs = timestamp.a,
+            params = worker.decodeParams,
+        )
+
+        worker.config.onFrame(worker, frameParams)
+    }
+}

@@ -1,0 +1,20 @@
+package app.media
+
+import android.graphics.SurfaceTexture
+import camera.CompositeCallback
+import com.fenriro.sdk.ve.media.l_2
+
+/**
+ * A frame held in GL texture texName and filled through surface; presentationTimeUs is in
+ * microseconds.
+ */
+internal data class TextureFrame(
+    val texName: Int,
+    val surface: SurfaceTexture,
+    val lock: CompositeCallback,
+    val presentationTimeUs: Long,
+    val params: l_2,
+) : DecodedData() {
+    override fun toString(): String =
+        "Texture(texName=$texName, surface=$surface, lock=$lock, presentationTimeUs=$presentationTimeUs, params=$params)"
+}

@@ -1,0 +1,11 @@
+package app.media
+
+/**
+ * Start and duration are kept as text, not as numbers.
+ */
+data class TimeRange(
+    val start: String,
+    val duration: String,
+) {
+    override fun toString(): String = "Range(start=$start, duration=$duration)"
+}

@@ -1,0 +1,62 @@
+package app.media;
+
+import com.fenriro.sdk.ve.media.FFmpegMediaExtractor;
+
+public final class TimestampScanner {
+    public final FFmpegMediaExtractor extractor;
+
+    public TimestampScanner(FFmpegMediaExtractor extractor) {
+        this.extractor = extractor;
+    }
+
+    /**
+     * Seeks to the end and keeps the largest sample time seen. If the first read is already
+     * Long.MAX_VALUE, that is returned as is.
+     */
+    public final long getLastTimestamp() {
+        FFmpegMediaExtractor extractor = this.extractor;
+        extractor.g(Long.MAX_VALUE);
+        long sampleTime = extractor.b();
+        if (sampleTime >= Long.MAX_VALUE) {
+            return Long.MAX_VALUE;
+        } else {
+            long last = Long.MIN_VALUE;
+
+            do {
+                long ptsStamp = extractor.b();
+                if (ptsStamp <= Long.MAX_VALUE) {
+                    last = Math.max(ptsStamp, last);
+                }
+            } while (extractor.a());
+
+            return last;
+        }
+    }
+
+    /**
+     * Seeks to the start and keeps the smallest time until a() fails or d() holds. If none was
+     * kept, it falls back to b() unless that is -1, else the last read time.
+     */
+    public final long getFirstTimestamp() {
+        FFmpegMediaExtractor extractor = this.extractor;
+        extractor.g(Long.MIN_VALUE);
+        extractor.b();
+        long first = Long.MAX_VALUE;
+
+        long sampleTime;
+        do {
+            sampleTime = extractor.b();
+            if (sampleTime >= Long.MIN_VALUE) {
+                first = Math.min(sampleTime, first);
+            }
+        } while (extractor.a() && !extractor.d());
+
+        if (first == Long.MAX_VALUE) {
+            return extractor.b() != -1L ? extractor.b() : sampleTime;
+        } else {
+            return first;
+        }
+    }
+
+
+}

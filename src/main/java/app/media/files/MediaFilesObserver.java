@@ -1,0 +1,37 @@
+package app.media.files;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.provider.MediaStore;
+
+import app.gallery3.MediaStoreGateway;
+
+import io.flutter.embedding.android.a0_2;
+
+import java.util.Objects;
+
+/**
+ * Watches external-storage files through a MediaStore content URI and reports to the gateway given
+ * at construction.
+ */
+public final class MediaFilesObserver {
+    public static final Uri filesUri;
+
+    public final Context context;
+    public final a0_2 observer;
+    public final MediaStoreGateway listener;
+
+    public MediaFilesObserver(Context context, MediaStoreGateway listener) {
+        this.context = Objects.requireNonNull(context);
+        this.listener = Objects.requireNonNull(listener);
+        // A no-argument Handler binds to the constructing thread's Looper, so this constructor
+        // must run on a thread that has one.
+        this.observer = new a0_2(this, new Handler(), 2);
+    }
+
+    static {
+        // Content URI covering all files on external storage
+        filesUri = Objects.requireNonNull(MediaStore.Files.getContentUri("external"));
+    }
+}

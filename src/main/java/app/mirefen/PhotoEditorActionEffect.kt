@@ -1,0 +1,29 @@
+package app.mirefen
+
+import androidx.annotation.DrawableRes
+import androidx.annotation.StringRes
+
+/**
+ * The value is expected to stay within minValue..maxValue, which defaults to 0..1. Generated
+ * equals compares the lambda fields by reference, so copies that share lambdas are equal, while
+ * separately created lambdas are not.
+ */
+data class PhotoEditorActionEffect(
+    val effectId: String,
+
+   @StringRes
+   val nameResId: Int = 0,
+    val action: EffectCategory, // Enum to represent the action
+    val effectType: EditorCategory,
+    val name: String = "",
+    @DrawableRes
+    val iconResId: Int, // Resource ID for the icon
+    val minValue: Float = 0f,
+    val maxValue: Float = 1f,
+    val defaultValue: Float = 0f,
+    val jsCallString: String = "",
+    val jsCallList: List<String> = emptyList(),
+    val currentValue: Float = 0f,
+    val recalculateIntensityValue: ((Float) -> Float)? = null,
+    val formatIntensityValue: ((Float) -> String)? = null
+)

@@ -1,0 +1,36 @@
+package app.modules;
+
+import android.content.ComponentCallbacks2;
+import android.content.res.Configuration;
+
+import java.util.Iterator;
+
+import s7.CacheRegistry;
+import s7.TrimmableCache;
+
+public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
+    @Override // android.content.ComponentCallbacks
+    public final void onConfigurationChanged(Configuration configuration) {
+        configuration.getClass();
+    }
+
+    @Override // android.content.ComponentCallbacks2, android.content.ComponentCallbacks
+    public final void onLowMemory() {
+    }
+
+    @Override // android.content.ComponentCallbacks2
+    public final void onTrimMemory(int i) {
+        // 10 is TRIM_MEMORY_RUNNING_LOW, so every level from there up trims the caches.
+        // TRIM_MEMORY_RUNNING_MODERATE (5) does not.
+        if (i >= 10) {
+            // The registry lock is held for the whole iteration, so changes made under the same
+            // lock cannot interleave with trimming.
+            synchronized (CacheRegistry.lock) {
+                Iterator it = CacheRegistry.caches.iterator();
+                while (it.hasNext()) {
+                    ((TrimmableCache) it.next()).trim();
+                }
+            }
+        }
+    }
+}

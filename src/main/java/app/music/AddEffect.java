@@ -1,0 +1,39 @@
+package app.music;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.parcel.ParcelCreator;
+
+import ek.HashCombiner;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Action whose three constructor values come from the caller. writeToParcel writes only the int 1,
+ * so those values are not written.
+ */
+public final class AddEffect extends MusicEditorAction {
+
+    @NotNull
+    public static final Parcelable.Creator<AddEffect> CREATOR = new ParcelCreator(27);
+
+    public AddEffect(int i, int i1, int i2) {
+        super(i, i1, i2);
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final String toString() {
+        return HashCombiner.wrapString("AddEffect(", super.toString(), ")");
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(1);
+    }
+}

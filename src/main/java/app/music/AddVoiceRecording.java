@@ -1,0 +1,41 @@
+package app.music;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import app.parcel.ParcelCreator;
+
+import com.circliva.circliva.R;
+
+import ek.HashCombiner;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * All three action values are fixed in the constructor: the recording icon, the voice-recording
+ * label and 1. The parcel holds only a single int 1.
+ */
+public final class AddVoiceRecording extends MusicEditorAction {
+
+    @NotNull
+    public static final Parcelable.Creator<AddVoiceRecording> CREATOR = new ParcelCreator(29);
+
+    public AddVoiceRecording() {
+        super(R.attr.music_editor_icon_track_recording, R.string.action_add_voice_recording, 1);
+    }
+
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final String toString() {
+        return HashCombiner.wrapString("AddVoiceRecording(", super.toString(), ")");
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(1);
+    }
+}

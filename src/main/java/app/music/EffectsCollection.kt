@@ -1,0 +1,67 @@
+package app.music
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.effects3.EffectInfo2
+import app.equalizer.EqualizerEffectData
+import app.equalizer.SimpleEffectState
+import app.files.getResourceUri
+import com.fenriro.sdk.core.effects.h_2
+import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.m_2
+import com.circliva.circliva.R
+
+/**
+ * noneEffect is prepended only when at least one effect was supplied. An empty input list yields
+ * an empty effects list, not one holding only noneEffect.
+ */
+class EffectsCollection(effects: ArrayList<EffectInfo2>, context: Context) {
+    val noneEffect = i_2(
+        title = "",
+        typeId = 2004,
+        previewUri = context.getResourceUri(R.drawable.bg_effect_normal_new)
+    )
+    val effects: List<i_2> = effects.run {
+        mapTo(ArrayList(size)) { effect ->
+            i_2(
+                title = context.getString(effect.nameRes),
+                typeId = 2004,
+                previewUri = context.getResourceUri(effect.iconRes),
+                provider = effect,
+                colorRes = effect.colorRes
+            )
+        }.let { result -> if (result.isNotEmpty()) listOf(noneEffect) + result else result }
+    }
+
+    val selection = MutableLiveData<i_2?>()
+
+    /**
+     * Returns noneEffect when nothing matches, including when effects is empty.
+     */
+    fun findEffect(filterEffect: m_2?): i_2 {
+        return effects.find { effect ->
+            (effect.f?.provide() as? m_2)?.filterGraph == filterEffect?.filterGraph
+        } ?: noneEffect
+    }
+
+    companion object {
+        fun buildSelectionItems(
+            effects: List<i_2>,
+            intensityEffect: i_2,
+            selectedEffect: i_2?,
+        ): ArrayList<EqualizerEffectData> {
+            // checked compares by identity (===), while the selection state compares by equality
+            // (==).
+            return effects.mapTo(ArrayList(effects.size)) { effect ->
+                EqualizerEffectData(
+                    h_2(
+                        originEffect = effect,
+                        checked = effect === intensityEffect,
+                        enabled = true,
+                    ),
+                    if (effect == selectedEffect) SimpleEffectState.FIRST else SimpleEffectState.SECOND,
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package app.music;
+
+import app.dispatch.v_2;
+
+import android.content.Context;
+import android.util.Log;
+import android.util.Range;
+
+import androidx.lifecycle.x0_2;
+
+import app.audio2.DurationExtractor;
+import app.callbacks.DefaultLambdas;
+import app.gallery3.ArEffectHelper;
+import app.progress.ProgressCallback;
+
+import bn.c2_2;
+import bn.d0_2;
+import bn.g0_2;
+import bn.t0_2;
+
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
+
+import e3.g1_2;
+
+import h2.z_2;
+
+import java.io.IOException;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.math.MathKt;
+import kotlin.ranges.LongRange;
+
+import o2.e0_2;
+
+/**
+ * Owns one player for a music effect. setSource builds it, play and pause toggle it, and release
+ * frees it. trimRange is in milliseconds.
+ */
+public final class MusicEditorPlayer {
+    public final DurationExtractor durationExtractor;
+    public e0_2 player;
+    public c2_2 playJob;
+    public com.fenriro.sdk.core.effects.n_2 audioQuality = com.fenriro.sdk.core.effects.n_2.v;
+    public long sourceDurationMs;
+    /**
+     * Stays 0..0 until setSource sets it to the full duration.
+     */
+    public LongRange trimRange = new LongRange(0L, 0L);
+    public float volume;
+
+    public MusicEditorPlayer(Context context, DurationExtractor durationExtractor2) {
+        this.durationExtractor = durationExtractor2;
+    }
+
+    /** Starts the playback job on the IO dispatcher; bit 2 of {@code mask} selects the default callback. */
+    public static void startPlaybackJob(MusicEditorPlayer musicEditorPlayer, ProgressCallback callback, int mask) {
+        Function1 function = (mask & 2) != 0 ? new DefaultLambdas(11) : callback;
+        in.e_2 dispatcher = t0_2.a;
+        // The job runs in a scope created here, separate from any caller's scope, and is kept in
+        // playJob.
+        musicEditorPlayer.playJob = g0_2.n(d0_2.a(in.d_2.u), null, null, new x0_2(musicEditorPlayer, function, null), 3);
+    }
+
+    /**
+     * Does nothing when no player is set, as does play.
+     */
+    public final void pause() {
+        e0_2 player2 = this.player;
+        if (player2 != null) {
+            player2.K(false);
+        }
+    }
+
+    public final void release() {
+        e0_2 player2 = this.player;
+        if (player2 != null) {
+            player2.R();
+            player2.B(0, Integer.MAX_VALUE);
+            player2.A();
+        }
+        // After this, play and pause are no-ops until setSource builds a new player.
+        this.player = null;
+    }
+
+    /** Converts a range given in percent of the source duration into milliseconds. */
+    public final void updateTrimRange(Range range) {
+        Comparable lower = range.getLower();
+        float start = ((Number) lower).floatValue() * this.sourceDurationMs;
+        float percent = 100;
+        // For example, a 30000 ms source with range 10..50 gives 3000..15000 ms. A duration of 0
+        // gives 0..0. The product is computed in float, so very long sources are rounded to float
+        // precision.
+        long startMs = MathKt.roundToLong(start / percent);
+        Comparable upper = range.getUpper();
+        long endMs = MathKt.roundToLong(((Number) upper).floatValue() * this.sourceDurationMs / percent);
+        this.trimRange = new LongRange(startMs, endMs);
+    }
+
+    public final void setSource(Context context, EditorMusicEffect editorMusicEffect) {
+        long j;
+        m2.l_2 dataSourceFactory = new m2.l_2(context);
+        m3.n_2 extractorsFactory = new m3.n_2();
+        synchronized (extractorsFactory) {
+            extractorsFactory.c = true;
+        }
+        v_2 extractorsProvider = new v_2(extractorsFactory, 8);
+        ArEffectHelper arEffectHelper = new ArEffectHelper();
+        z_2 mediaItem = z_2.b(editorMusicEffect.getPlayUri());
+        mediaItem.b.getClass();
+        mediaItem.b.getClass();
+        mediaItem.b.getClass();
+        t2.f_2 drmProvider = t2.h_2.a;
+        g1_2 mediaSource = new g1_2(mediaItem, dataSourceFactory, extractorsProvider, drmProvider, arEffectHelper, 1048576, null);
+        e0_2 player2 = new o2.m_2(context).a();
+        player2.I(mediaSource);
+        player2.z();
+        this.player = player2;
+        this.volume = editorMusicEffect.getVolume();
+        // A positive duration on the effect is used as is. Otherwise it is read from the URI, and
+        // a read failure leaves it at 0.
+        if (editorMusicEffect.getSourceDurationMs() > 0L) {
+            j = editorMusicEffect.getSourceDurationMs();
+        } else {
+            try {
+                // getDuration may throw IOException without declaring it
+                if (false) {
+                    throw (IOException) null;
+                }
+                j = this.durationExtractor.getDuration(context, editorMusicEffect.getPlayUri());
+            } catch (IllegalArgumentException e) {
+                Log.w("EditMusicExoPlayer", "setSource: cannot extract duration", e);
+                j = 0L;
+            } catch (IOException e2) {
+                Log.w("EditMusicExoPlayer", "setSource: cannot extract duration", e2);
+                j = 0L;
+            }
+        }
+        this.sourceDurationMs = j;
+        // Setting a source resets the trim to the whole track and drops any earlier trim.
+        this.trimRange = new LongRange(0L, this.sourceDurationMs);
+    }
+
+    public final void play() {
+        e0_2 player2 = this.player;
+        if (player2 != null) {
+            player2.K(true);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.overlay
+
+import app.pip.PiPCameraParamsConfig
+
+data class PiPParamsComposition(val params: List<ConfigWithCallback<*, *>>) {
+    companion object {
+        /**
+         * Default composition holds a single camera source configured with
+         * PiPCameraParamsConfig(7).
+         */
+        val DEFAULT = PiPParamsComposition(
+            listOf(
+                ConfigWithCallback(
+                    route = PiPSource.CAMERA,
+                    config = PiPCameraParamsConfig(7),
+                )
+            )
+        )
+    }
+}

@@ -1,0 +1,30 @@
+package app.parcel.base
+
+import android.os.Parcel
+import android.os.Parcelable
+
+data class VideoRangeList(val data: List<VideoRecordRange>) : Parcelable {
+
+    override fun describeContents() = 0
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Item count first, then every range in order
+        dest.writeInt(data.size)
+        for (range in data) {
+            range.writeToParcel(dest, flags)
+        }
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<VideoRangeList> = object : Parcelable.Creator<VideoRangeList> {
+            override fun createFromParcel(parcel: Parcel): VideoRangeList {
+                val size = parcel.readInt()
+                // List calls the lambda for indexes in order, so ranges come back in written
+                // order. A negative size makes List throw IllegalArgumentException.
+                return VideoRangeList(List(size) { VideoRecordRange.CREATOR.createFromParcel(parcel) })
+            }
+
+            override fun newArray(size: Int): Array<VideoRangeList?> = arrayOfNulls(size)
+        }
+    }
+}

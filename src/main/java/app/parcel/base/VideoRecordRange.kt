@@ -1,0 +1,151 @@
+package app.parcel.base
+
+import android.net.Uri
+import android.os.Parcel
+import android.os.ParcelUuid
+import android.os.Parcelable
+import app.audio2.CropSettings
+import app.audio2.MediaItem
+import app.core.VideoDrawParams
+import app.effects7.VideoSourceType
+import com.fenriro.sdk.core.Rotation
+import java.util.UUID
+
+/**
+ * Field order in writeToParcel and createFromParcel must match exactly; the parcel holds no field
+ * names, so changing one side needs the same change on the other.
+ */
+data class VideoRecordRange(
+    val mediaId: ParcelUuid = ParcelUuid(UUID.randomUUID()),
+    val durationMs: Long,
+    override val speed: Float,
+    override val sourceUri: Uri,
+    val mimeType: String = "video/mp4",
+    var playFromMs: Long = 0L,
+    var playToMs: Long = durationMs,
+    private var rotation: Rotation = Rotation.ROTATION_0,
+    val fileMetaRotation: Rotation = Rotation.ROTATION_0,
+    val drawParams: VideoDrawParams = com.bumptech.glide.c_2.o(VideoDrawParams::class.java) as VideoDrawParams,
+    override val type: VideoSourceType,
+    override var imageSourceUri: Uri? = null,
+    val pipApplied: Boolean,
+    val additionalAudioSourceUri: Uri = Uri.EMPTY,
+    val additionalAudioSourceVolume: Float = 1f,
+    val containsAudio: Boolean,
+    val canChangeSpeed: Boolean = true,
+    val cropSettings: CropSettings? = null
+) : Parcelable, MediaItem {
+
+    override fun getDuration(): Long = durationMs
+    override fun getPosition(): Long = playFromMs
+    override fun isLooping(): Boolean = containsAudio
+    override fun getRotation(): Rotation = rotation
+    override fun getName(): String = mimeType
+    override fun getVolume(): Float = additionalAudioSourceVolume
+    override fun getPreviewUri(): Uri = additionalAudioSourceUri
+    override fun getFileSize(): Long = playToMs
+    override fun isMuted(): Boolean = pipApplied
+
+    fun getEffectiveSpeed() = if (canChangeSpeed) speed else 1f
+    fun getRangeDurationMs() = playToMs - playFromMs
+    /**
+     * Output time is the range divided by speed, truncated: 1000 to 5000 ms at speed 2 gives 2000
+     * ms. With speed changes off, speed is not applied.
+     */
+    fun getOutputDurationMs() = if (canChangeSpeed) ((playToMs - playFromMs) / speed).toLong() else getRangeDurationMs()
+
+    override fun describeContents(): Int = 0
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(mediaId, flags)
+        dest.writeLong(durationMs)
+        dest.writeFloat(speed)
+        dest.writeParcelable(sourceUri, flags)
+        dest.writeString(mimeType)
+        dest.writeLong(playFromMs)
+        dest.writeLong(playToMs)
+        // Enums travel by name; on read, a missing name or one with no matching constant makes
+        // enumValueOf throw.
+        dest.writeString(rotation.name)
+        dest.writeString(fileMetaRotation.name)
+        // Written inline with no null marker; the reader calls VideoDrawParams.CREATOR directly to
+        // match.
+        drawParams.writeToParcel(dest, flags)
+        dest.writeString(type.name)
+        dest.writeParcelable(imageSourceUri, flags)
+        // Booleans go as 1 or 0; the reader throws on any other int and reports the parcel
+        // position.
+        dest.writeInt(if (pipApplied) 1 else 0)
+        dest.writeParcelable(additionalAudioSourceUri, flags)
+        dest.writeFloat(additionalAudioSourceVolume)
+        dest.writeInt(if (containsAudio) 1 else 0)
+        dest.writeInt(if (canChangeSpeed) 1 else 0)
+        dest.writeParcelable(cropSettings, flags)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<VideoRecordRange> = object : Parcelable.Creator<VideoRecordRange> {
+            // Reads follow write order because Kotlin evaluates arguments left to right. Required
+            // fields throw IllegalArgumentException when the parcel holds null.
+            override fun createFromParcel(parcel: Parcel): VideoRecordRange =
+                VideoRecordRange(
+                    requireNotNull(parcel.readParcelable<ParcelUuid>(ParcelUuid::class.java.classLoader)),
+                    parcel.readLong(),
+                    parcel.readFloat(),
+                    requireNotNull(parcel.readParcelable<Uri>(Uri::class.java.classLoader)),
+                    requireNotNull(parcel.readString()),
+                    parcel.readLong(),
+                    parcel.readLong(),
+                    enumValueOf(parcel.readString().orEmpty()),
+                    enumValueOf(parcel.readString().orEmpty()),
+                    requireNotNull(VideoDrawParams.CREATOR.createFromParcel(parcel)),
+                    enumValueOf(parcel.readString().orEmpty()),
+                    parcel.readParcelable(Uri::class.java.classLoader),
+                    when (parcel.readInt()) {
+                        0 -> false
+                        1 -> true
+                        else -> error("VideoDrawParams.CREATOR.createFromParcel ${parcel.dataPosition()}")
+                    },
+                    requireNotNull(parcel.readParcelable<Uri>(Uri::class.java.classLoader)),
+                    parcel.readFloat(),
+                    when (parcel.readInt()) {
+                        0 -> false
+                        1 -> true
+                        else -> error("VideoDrawParams.CREATOR.createFromParcel ${parcel.dataPosition()}")
+                    },
+                    when (parcel.readInt()) {
+                        0 -> false
+                        1 -> true
+                        else -> error("VideoDrawParams.CREATOR.createFromParcel ${parcel.dataPosition()}")
+                    },
+                    parcel.readParcelable(CropSettings::class.java.classLoader)
+                )
+
+            override fun newArray(size: Int): Array<VideoRecordRange?> = arrayOfNulls(size)
+        }
+    }
+
+    override fun toString(): String {
+        return "VideoRecordRange(" +
+            "mediaId=$mediaId, " +
+            "durationMs=$durationMs, " +
+            "speed=$speed, " +
+            "sourceUri=$sourceUri, " +
+            "mimeType=$mimeType, " +
+            "playFromMs=$playFromMs, " +
+            "playToMs=$playToMs, " +
+            "rotation=$rotation, " +
+            "fileMetaRotation=$fileMetaRotation, " +
+            "drawParams=$drawParams, " +
+            "type=$type, " +
+            "imageSourceUri=$imageSourceUri, " +
+            "pipApplied=$pipApplied, " +
+            "additionalAudioSourceUri=$additionalAudioSourceUri, " +
+            "additionalAudioSourceVolume=$additionalAudioSourceVolume, " +
+            "containsAudio=$containsAudio, " +
+            "canChangeSpeed=$canChangeSpeed, " +
+            "cropSettings=$cropSettings" +
+            ")"
+    }
+
+}

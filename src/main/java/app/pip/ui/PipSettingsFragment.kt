@@ -1,0 +1,50 @@
+package app.pip.ui
+
+import android.os.Bundle
+import android.view.View
+import app.audio.ComponentGetter
+import app.audio.MultiTypeAdapter
+import app.base.Owner
+import app.camera.reset.BindingFactory
+import app.editor7.ProviderLambda
+import app.util2.Defaults
+import app.util4.CoreUtils
+import camera.CameraViewModel
+import com.fenriro.sdk.cameraui.databinding.FragmentPipSettingsBinding
+import com.circliva.circliva.R
+
+class PipSettingsFragment : Owner(R.layout.fragment_pip_settings) {
+
+    companion object
+
+    private val binding: FragmentPipSettingsBinding by CoreUtils.viewBinding(this, BindingFactory(1, 4), Defaults.DEFAULT)
+    val viewModel: CameraViewModel by lazy(LazyThreadSafetyMode.NONE, ProviderLambda(13, this, ComponentGetter(this, 23)))
+    /**
+     * Type 1 callback: picking a preview marks that layout as checked in cameraItems.
+     */
+    val previewAdapter: MultiTypeAdapter = MultiTypeAdapter(PipSettingsCallback(this, 1))
+
+    val pipActionAdapter: PipActionAdapter by lazy(PipSettingsInitializer(this, 0))
+    val secondaryAdapter by lazy(PipSettingsInitializer(this, 1))
+
+    override fun Z() {
+        super.Z()
+        viewModel.updatePipState()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(binding) {
+            firstRecyclerView.adapter = pipActionAdapter
+            // Without item animators, resubmitted lists replace items in place without change
+            // animations.
+            firstRecyclerView.itemAnimator = null
+
+            secondRecyclerView.adapter = previewAdapter
+            secondRecyclerView.itemAnimator = null
+        }
+
+        /** update ui on the first load + switching pip layouts */
+        com.bumptech.glide.d_2.B(viewModel.cameraItems).observe(viewLifecycleOwner, PipSettingsCallback(this, 0))
+    }
+
+}

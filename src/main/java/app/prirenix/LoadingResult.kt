@@ -1,0 +1,6 @@
+package app.prirenix
+
+/**
+ * Loaded themes paired with an error message, which may be null.
+ */
+data class LoadingResult(val themes: List<Any?>, val errorMessage: String?)

@@ -1,0 +1,217 @@
+package app.prirenix
+
+import android.os.SystemClock
+import android.util.Log
+import app.editor.dialogs.MusicEditorViewModel
+import app.effects5.AcrEffect
+import app.effects5.BackendEffectsRepository
+import app.effects5.EffectsRepository
+import app.media.CommandException
+import app.ui.FileUtils
+import com.fenriro.sdk.core.effects.m_2
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import java.io.File
+import java.io.FileOutputStream
+import java.util.UUID
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * Service for managing music effects in the editor.
+ * Handles downloading, syncing, and preparing music tracks for use in projects.
+ */
+class MusicEffectTask {
+
+    /**
+     * Downloads an audio track from a URL and saves it locally.
+     * Emits progress updates and final success/failure state.
+     */
+    suspend fun downloadTrack(
+        emitter: FlowCollector<EffectSourceEvent>,
+        trackUrl: String,
+        trackId: String,
+        autoCutManager: AutoCutManager
+    ) {
+        Log.d("PrireNixDataSource", "Download track = $trackUrl")
+        try {
+            emitter.emit(Progress(trackId, 0))
+
+            // Reuse a pending download if there is one, otherwise fetch the track now
+            val pendingSession = autoCutManager.session
+            // A pending session is awaited and then cleared, so it is used once and later calls
+            // fetch directly.
+            val responseBody = if (pendingSession == null) {
+                autoCutManager.store.fetchUrl(trackUrl)
+            } else {
+                pendingSession.await().also { autoCutManager.session = null }
+            }
+
+            // Ensure tracks directory exists
+            val tracksDirectory = File(autoCutManager.tracksDir)
+            if (!tracksDirectory.exists()) {
+                // Only the last path level is created here, so the parent directory must already
+                // exist.
+                tracksDirectory.mkdir()
+            }
+
+            // A random name means repeated downloads of the same track never overwrite each other.
+            val audioFile = File(autoCutManager.tracksDir + "/" + UUID.randomUUID() + ".mp3")
+            Log.d("PrireNixDataSource", "Track is downloaded = $trackUrl. Save to = $audioFile")
+
+            val inputStream = responseBody.byteStream()
+            FileOutputStream(audioFile).use { outputStream ->
+                val buffer = ByteArray(196608)
+                var bytesRead = inputStream.read(buffer)
+                // read returns -1 only at end of stream, and a 0-byte read writes nothing.
+                while (bytesRead >= 0) {
+                    outputStream.write(buffer, 0, bytesRead)
+                    bytesRead = inputStream.read(buffer)
+                }
+            }
+            emitter.emit(Success(audioFile, trackId))
+        } catch (e: Exception) {
+            Log.w("PrireNixDataSource", "Cannot download or save audio track = $trackUrl!", null)
+            emitter.emit(ClearEvent(e.message))
+        }
+    }
+
+    /**
+     * Fetches two effect lists concurrently, appends them to the existing effects
+     * and saves the merged list to the repository's effects store.
+     */
+    suspend fun syncBackendEffects(
+        coroutineScope: CoroutineScope,
+        backendRepository: BackendEffectsRepository,
+        existingEffects: ArrayList<AcrEffect>,
+        availableMusicEffects: List<MusicEffectEntity>
+    ) {
+        val effectsStore = backendRepository.effectsStore
+        // Both fetches start before the store is cleared, so they run while it clears.
+        val userFavoritesDeferred =
+            coroutineScope.async {
+                backendRepository.getFavoritesFx(availableMusicEffects)
+            }
+        val editorEffectsDeferred = coroutineScope.async { backendRepository.getEffects() }
+        
+        // Clearing runs on the store's own dispatcher.
+        withContext(effectsStore.dispatcher) {
+            effectsStore.clear()
+        }
+        
+        val backendEffects = userFavoritesDeferred.await()
+        val appEffects = editorEffectsDeferred.await()
+        
+        // Order is existing effects, then favorites, then editor effects, and duplicates are kept.
+        val merged = existingEffects + backendEffects + appEffects
+        effectsStore.saveEffects(merged)
+    }
+
+    /**
+     * Fetches two effect lists concurrently, appends them to the existing effects
+     * and saves the merged list to the repository's effects store.
+     *
+     * @param coroutineScope The scope for concurrent operations
+     * @param effectsRepository Repository holding the effects store
+     * @param existingEffects List of currently available effects
+     * @param availableMusicEffects List of available music effects for matching
+     */
+    suspend fun syncStoreEffects(
+        coroutineScope: CoroutineScope,
+        effectsRepository: EffectsRepository,
+        existingEffects: ArrayList<AcrEffect>,
+        availableMusicEffects: List<MusicEffectEntity>
+    ) {
+        val effectsStore = effectsRepository.effectsStore
+        val backendEffectsDeferred =
+            coroutineScope.async {
+                effectsRepository.getFavoritesAppFx(availableMusicEffects)
+            }
+        val appEffectsDeferred = coroutineScope.async { effectsRepository.getFavoritesFx() }
+        
+        // Both fetches are already running while the store clears on its own dispatcher.
+        withContext(effectsStore.dispatcher) {
+            effectsStore.clear()
+        }
+        
+        val fetchedBackendEffects = backendEffectsDeferred.await()
+        val fetchedAppEffects = appEffectsDeferred.await()
+        
+        // Order is existing, then app favorites, then favorites, and duplicates are kept.
+        val merged = existingEffects + fetchedBackendEffects + fetchedAppEffects
+        effectsStore.saveEffects(merged)
+    }
+
+    /**
+     * Prepares a music effect, converting the audio first if edit parameters are given.
+     * Applies the filter graph to the audio when available.
+     *
+     * @param editor The editor view model for accessing project resources
+     * @param effect The music source effect to prepare
+     * @param editAudioParams Optional audio parameters for processing
+     */
+    suspend fun prepareEditorEffect(
+        editor: MusicEditorViewModel,
+        effect: EditorMusicEffect,
+        editAudioParams: m_2?
+    ) {
+        var sourceFile = uriToFile(effect.sourceUri)
+        
+        // Without edit parameters, the source file goes to prepareTracks unchanged.
+        if (editAudioParams != null) {
+            val outputDir = File(
+                editor.projectFilesHolder.get().projectDir,
+                AssetPathUtils.prefixedName(
+                    "transformed_",
+                    sourceFile.nameWithoutExtension
+                )
+            )
+            
+            // Earlier outputs for this track are removed before each conversion.
+            FileUtils.clearDirectory(outputDir)
+            outputDir.mkdirs()
+
+            // The timestamp in the name keeps each conversion's output file distinct.
+            val nanosTransform = SystemClock.elapsedRealtimeNanos()
+            val outputFile = File(
+                outputDir,
+                "transformed_" +
+                        "${sourceFile.nameWithoutExtension}_$nanosTransform" +
+                        ".wav"
+            )
+            if (outputFile.exists()) {
+                outputFile.delete()
+            }
+            outputFile.createNewFile()
+            try {
+                val isTransformed = editor.audioConverter.convert(
+                    sourceFile,
+                    outputFile,
+                    editAudioParams.filterGraph
+                )
+                // If conversion reports false, the original source file is kept.
+                if (isTransformed) {
+                    sourceFile = outputFile
+                }
+            } catch (cause: CommandException) {
+                Log.e(
+                    "MusicEditorVM",
+                    "!!! Error compressed Native Libs. Check if native libs are linked. Check documentation !!!",
+                    cause
+                )
+                // The error is reported in a separate launch that is not awaited, and
+                // prepareTracks still runs with the original file.
+                CoroutineScope(Dispatchers.Main.immediate).launch {
+                    editor.onNativeLibsError()
+                }
+            }
+        }
+        // prepareTracks always runs on the main dispatcher, whether or not conversion succeeded.
+        withContext(Dispatchers.Main.immediate) {
+            editor.prepareTracks(effect, sourceFile, editAudioParams)
+        }
+    }
+}

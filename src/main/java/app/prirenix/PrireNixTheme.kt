@@ -1,0 +1,19 @@
+package app.prirenix
+
+data class PrireNixTheme(
+    val trackId: String,
+    val trackStart: Long,
+    val trackEnd: Long,
+    val trackDuration: Long,
+    val trackName: String,
+    val trackArtist: String,
+    val trackUrl: String,
+    val trackImg: String,
+    val videos: ArrayList<*>,
+    val effects: ArrayList<*>,
+) {
+    /**
+     * The key changes only with name, id or url; times, videos and effects never affect it.
+     */
+    fun cacheKey(): String = "$trackName/$trackId/$trackUrl"
+}

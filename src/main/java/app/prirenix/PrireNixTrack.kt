@@ -1,0 +1,21 @@
+package app.prirenix
+
+data class PrireNixTrack(
+    val id: String,
+    val trackName: String,
+    val subtitle: String,
+    val artist: String,
+    val trackUrl: String,
+    val imageUrl: String,
+    val trackStart: Long,
+    val trackEnd: Long,
+    val trackDuration: Long,
+    val isFromMusicLibrary: Boolean,
+) {
+    /**
+     * Short log form with only name, start in ms, id and url.
+     */
+    fun summary(): String {
+        return "[$trackName; start=$trackStart ms, $id, $trackUrl]"
+    }
+}

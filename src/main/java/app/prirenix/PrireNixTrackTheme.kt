@@ -1,0 +1,12 @@
+package app.prirenix
+
+/**
+ * Same track and timing fields as PrireNixTheme, without name, artist, links or duration.
+ */
+data class PrireNixTrackTheme(
+    val trackId: String,
+    val trackStart: Long,
+    val trackEnd: Long,
+    val videos: ArrayList<*>,
+    val effects: ArrayList<*>,
+)

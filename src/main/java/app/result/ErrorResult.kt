@@ -1,0 +1,20 @@
+package app.result
+
+internal class ErrorResult(val exception: Exception): Result2() {
+    override fun equals(other: Any?): Boolean {
+        // Equal only when the exceptions are equal, so two ErrorResults holding different
+        // exception objects differ unless that exception type overrides equals.
+        return this === other || other is ErrorResult && exception == other.exception
+    }
+
+    /**
+     * Matches equals, so equal results share a hash code.
+     */
+    override fun hashCode(): Int {
+        return exception.hashCode()
+    }
+
+    override fun toString(): String {
+        return "Error(exception=$exception)"
+    }
+}

@@ -1,0 +1,254 @@
+package app.session
+
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+import app.arrays.filterInvalidFiles
+import app.audio2.DurationExtractor
+import app.audio2.MediaFileNameHelper
+import app.torridex.TorriDexReader
+import app.torridex.SessionEditor
+import app.torridex.SessionJsonStorage
+import app.torridex.TimelineEffect
+import app.editor.MultiComparator
+import app.effects7.AspectRatioProvider
+import app.effects7.SerializableCameraRecording
+import app.effects7.VideoSourceType
+import app.files.FileUtils
+import app.gallery3.CameraTrackViewModel
+import app.parcel.base.ClipFactory
+import app.parcel.base.VideoRecordRange
+import app.storage.CameraRecordingWriter
+import app.time.TimeConstants
+import app.util.HashCombiner
+import camera.CameraVideoDetails
+import drafts.DraftsManager
+import effects.EffectConfig
+import java.io.File
+import java.io.IOException
+import java.util.Stack
+import org.json.JSONObject
+import recordings.RecordingList
+import session.RestoreStepType
+import session.Session
+
+class CameraSessionStore(
+    val config: DraftsManager,
+    val uriComparator: MediaFileNameHelper,
+    val sessionFiles: TimelineEffect,
+    val metaProvider: CameraTrackViewModel,
+    val clipFactory: ClipFactory,
+    val mediaRepository: EffectConfig,
+    val sessionHolder: TorriDexReader,
+    val context: Context,
+    val durationReader: DurationExtractor,
+    val editorSerializer: AspectRatioProvider
+) {
+    /**
+     * Creates the directory on demand, so callers can list or write into it directly.
+     */
+    val cameraDir: File
+        get() {
+            val cameraDir = config.directories().cameraDir
+            if (!cameraDir.exists()) {
+                cameraDir.mkdirs()
+            }
+            return cameraDir
+        }
+
+    fun loadCameraSession(): Session {
+        val wrappers = RecordingList.parse(
+            FileUtils.readJsonObject((sessionFiles as SessionEditor).getSessionFile())
+        )
+        // Keeps only files whose path contains "mp4" anywhere. An unreadable directory gives an
+        // empty list. Order comes from the comparator.
+        val filtered = cameraDir.listFiles()
+            ?.filter { it.path.contains("mp4") }
+            ?.toTypedArray()
+            .orEmpty()
+            .filterInvalidFiles(TimeConstants.DEFAULT)
+            .map { Uri.fromFile(it) }
+            .sortedWith(MultiComparator(uriComparator, 1))
+            .mapNotNull { uri ->
+                val wrapper = wrappers.firstOrNull { it.uri == uri.lastPathSegment }
+                // A file with no stored metadata still loads as a camera clip with audio, no PiP
+                // and no extra audio source.
+                val videoSourceType: VideoSourceType = wrapper?.type ?: VideoSourceType.CAMERA
+
+                val hasPip = wrapper?.pipApplied ?: false
+                val containsAudio = wrapper?.containsAudio ?: true
+                val additionalAudioSourceUri = wrapper?.additionalAudioSourceUri ?: Uri.EMPTY
+                val imageSourceUri = wrapper?.imageSourceUri
+                val effects = wrapper?.effects
+                try {
+                    val uriString = uri.toString()
+                    // Every "mp4" in the URI becomes "png", so clip_1.mp4 pairs with clip_1.png. A
+                    // local image that exists wins over the stored image source.
+                    val imgUri = File(Uri.parse(uriString.replace("mp4", "png")).path ?: "")
+                    // The last speed tag in the list wins; other tags are ignored.
+                    val speed = effects?.fold(1.0f) { acc, opt ->
+                        when (opt) {
+                            "speed:0.5x" -> 0.5f
+                            "speed:1x" -> 1f
+                            "speed:2x" -> 2f
+                            "speed:3x" -> 3f
+                            else -> acc
+                        }
+                    } ?: 1f
+                    val duration = durationReader.getDurationMs(context, uri)
+                    CameraVideoDetails(
+                        duration,
+                        speed,
+                        uri,
+                        videoSourceType,
+                        if (imgUri.exists()) Uri.fromFile(imgUri) else imageSourceUri,
+                        hasPip,
+                        additionalAudioSourceUri,
+                        containsAudio
+                    )
+                } catch (e: IllegalArgumentException) {
+                    Log.w("CameraFileEx", "Cannot select track in MediaExtractor: $uri")
+                    null
+                } catch (e: IOException) {
+                    Log.w("CameraFileEx", "Cannot extract duration of file: $uri")
+                    null
+                }
+            }
+        return Session(RestoreStepType.CAMERA, filtered, metaProvider.readTrack())
+    }
+
+    fun getLastSessions(supportsV2: Boolean): Stack<Session> {
+        Log.d("SessionCamera", "Get last session. Supports V2 = $supportsV2")
+        // The camera session always sits at the bottom. Later steps are pushed on top, so the most
+        // advanced step is popped first.
+        val sessions = Stack<Session>().apply { push(loadCameraSession()) }
+        val repo = sessionFiles as SessionEditor
+        val trackViewModel = repo.trackViewModel
+        val file = repo.getSessionFile()
+        val storage = repo.jsonStorage
+        val type = storage.readEntryPoint(file)
+        SessionJsonStorage.traceOperation("deserializeEditorSession")
+        val session = storage.readJson(file).optJSONObject("editor")?.let { com.bumptech.glide.c_2.b(it) }
+        val autoCutSession = storage.readAutoCutThemes(file)
+        // The entry point "AI_CLIPPING" or any stored auto-cut themes select this step. From
+        // "CAMERA" or "GALLERY" it also needs a non-empty theme list. Empty editor sources give no
+        // step.
+        val autoCutStep: Session? = if (type == "AI_CLIPPING" || autoCutSession != null) {
+            val sources = session?.sources?.map { it.toSource() }.orEmpty()
+            if (sources.isNotEmpty()) {
+                Session(RestoreStepType.AI_CLIPPING, sources, trackViewModel.value.readTrack())
+            } else {
+                null
+            }
+        } else if (type in listOf("CAMERA", "GALLERY")) {
+            val sources = session?.sources?.map { it.toSource() }.orEmpty()
+            val themes = storage.readAutoCutThemes(file)
+            if (sources.isNotEmpty() && themes != null && themes.themes.isNotEmpty()) {
+                Session(RestoreStepType.AI_CLIPPING, sources, trackViewModel.value.readTrack())
+            } else {
+                null
+            }
+        } else {
+            null
+        }
+        // An AI clipping session is restored on its own, without trimmer or editor steps.
+        if (autoCutStep != null) {
+            sessions.push(autoCutStep)
+            return sessions
+        }
+        // The trimmer step is restored only when V2 is unsupported. An empty trimmer session is
+        // cleared from storage instead of pushed.
+        if (!supportsV2) {
+            val trimmer = repo.jsonStorage.readTrimmer(repo.getSessionFile())
+            if (trimmer != null) {
+                val sources = trimmer.sources.map { source ->
+                    VideoRecordRange(
+                        durationMs = source.durationMs,
+                        speed = 1f,
+                        sourceUri = source.sourceUri,
+                        trimStartMs = source.fromPositionMs,
+                        trimEndMs = source.toPositionMs,
+                        rotation = source.rotation,
+                        type = source.type,
+                        containsAudio = source.containsAudio,
+                        pipApplied = source.pipApplied,
+                        additionalAudioSourceUri = source.additionalAudioSourceUri
+                    )
+                }
+                val sessionV1 = if (sources.isEmpty()) {
+                    null
+                } else {
+                    Session(RestoreStepType.TRIMMER, sources, repo.trackViewModel.value.readTrack())
+                }
+                if (sessionV1 == null) {
+                    repo.clearTrimmerSession()
+                } else {
+                    sessions.push(sessionV1)
+                }
+            }
+        }
+        val editorStorage = repo.jsonStorage
+        val editorFile = repo.getSessionFile()
+        SessionJsonStorage.traceOperation("deserializeEditorSession")
+        // Editor sources are read from the file again, independent of the read above.
+        val session1 = editorStorage.readJson(editorFile).optJSONObject("editor")?.let { com.bumptech.glide.c_2.b(it) }
+        if (session1 != null) {
+            val toList = session1.sources.map { it.toSource() }
+            val editorSession: Session? = if (toList.isEmpty()) {
+                null
+            } else {
+                Session(RestoreStepType.EDITOR, toList, repo.trackViewModel.value.readTrack())
+            }
+            Log.d("SessionEditor", "Last editor session = $editorSession")
+            // An editor session with no sources is deleted so it is not offered for restore again.
+            if (editorSession == null) {
+                repo.clearEditorSession()
+            } else {
+                sessions.push(editorSession)
+            }
+        }
+        return sessions
+    }
+
+    /**
+     * The value is written under a section of the same name, wrapped as that section's only field.
+     */
+    fun saveMaxVideoDuration(maxCameraVideoDuration: Long) {
+        val track = sessionHolder.source as SessionEditor
+        track.jsonStorage.writeJsonSection(
+            HashCombiner.sessionFileFor(track, track.jsonStorage, "serializeCameraMaxVideoDuration"),
+            "maxCameraVideoDuration",
+            JSONObject(mapOf("maxCameraVideoDuration" to maxCameraVideoDuration))
+        )
+    }
+
+    fun saveRecording(
+        uri: Uri,
+        effects: ArrayList<String>?,
+        hasPip: Boolean,
+        videoSourceType: VideoSourceType?,
+        containsAudio: Boolean,
+        additionalAudioSourceUri: Uri,
+        imageSourceUri: Uri
+    ) {
+        Log.d("SessionCamera", "Save recording = $uri")
+        val lastPathSegment = uri.lastPathSegment
+        // Without a last path segment the recording is not saved, since loading matches metadata
+        // by that segment.
+        if (lastPathSegment != null) {
+            val recording = SerializableCameraRecording(
+                lastPathSegment,
+                effects,
+                hasPip,
+                videoSourceType,
+                containsAudio,
+                additionalAudioSourceUri,
+                imageSourceUri
+            )
+            val track = sessionHolder.source as SessionEditor
+            val storage = track.jsonStorage
+            val file = HashCombiner.sessionFileFor(track, storage, "serializeCameraRecording")
+            storage.edit(file, CameraRecordingWriter(recording, storage, file))
+        }
+    }
+}

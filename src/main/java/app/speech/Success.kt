@@ -1,0 +1,6 @@
+package app.speech
+
+/**
+ * A CaptionsLanguageSelection result that carries the produced captions as a mutable list.
+ */
+data class Success(val captions: ArrayList<Caption>) : CaptionsLanguageSelection()

@@ -1,0 +1,122 @@
+package app.stories;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import androidx.fragment.app.o0_2;
+
+import app.audio.BottomSheetShowListener;
+import app.audio.FullScreenDialog;
+import app.di.ServiceModules;
+import app.value.StringValue;
+
+import camera.SwitchedThunk0;
+
+import d.p_2;
+import d.w_2;
+
+import hi.Owner;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Full-screen dialog base. Back handling and dismissal go through the isTimelineEnabled and
+ * onTimelineReady hooks.
+ */
+public abstract class BaseTimelineDialog extends Owner {
+    public Function1 backPressedHandler = new ServiceModules(12);
+    public boolean dismissRequested;
+    public final Lazy maxVisibleItems;
+    public final Lazy timelineDurationFormatter;
+    public final Lazy secondsDurationFormatter;
+    public final boolean clearWindowFlagsEnabled = true;
+
+    public BaseTimelineDialog(int contentLayoutId) {
+        super(contentLayoutId);
+
+        // The two formatters differ only by Koin qualifier. SYNCHRONIZED lazies resolve each one
+        // once, even if several threads read it.
+        StringValue qualifier = new StringValue("timelineDurationFormatter");
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
+        timelineDurationFormatter = LazyKt.lazy(mode, new ServiceLocatorLambda(this, qualifier, 0));
+        StringValue qualifier2 = new StringValue("secondsDurationFormatter");
+        secondsDurationFormatter = LazyKt.lazy(mode, new ServiceLocatorLambda(this, qualifier2, 1));
+        // NONE mode takes no lock, so getMaxVisibleItems must be read from one thread only.
+        maxVisibleItems = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SwitchedThunk0(this, 19));
+    }
+
+    public abstract boolean isTimelineEnabled();
+
+    public abstract void onTimelineReady();
+
+    /**
+     * The flag is set before the callback, so onTimelineReady already sees dismissRequested as
+     * true.
+     */
+    public final void dismissDialog(boolean triggerTimelineEnd) {
+        dismissRequested = true;
+        if (triggerTimelineEnd) {
+            onTimelineReady();
+        }
+        // The dialog may not exist yet. z0 runs either way.
+        Dialog dialog = this.D0;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        z0();
+    }
+
+    public final int getThemeColor(int colorResId) {
+        return o0().getColor(colorResId);
+    }
+
+    public boolean shouldClearWindowFlags() {
+        return clearWindowFlagsEnabled;
+    }
+
+    public final int getMaxVisibleItems() {
+        return ((Number) maxVisibleItems.getValue()).intValue();
+    }
+
+    @Override
+    public final void g0() {
+        super.g0();
+        // Subclasses can override shouldClearWindowFlags to keep the dim behind the dialog.
+        if (shouldClearWindowFlags()) {
+            Dialog dialog = this.D0;
+            if (dialog != null) {
+                Window window = dialog.getWindow();
+                if (window != null) {
+                    // 2 is FLAG_DIM_BEHIND: stop dimming what lies behind the dialog
+                    window.clearFlags(2);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void i0(View view, Bundle savedInstanceState) {
+        boolean timelineEnabled = isTimelineEnabled();
+        o0_2 callback = new o0_2(this, timelineEnabled);
+        // A dialog that is not a p_2 gets no back-press callback.
+        p_2 owner = this.D0 instanceof p_2 ? (p_2) this.D0 : null;
+        if (owner != null) {
+            w_2 dispatcher = owner.getOnBackPressedDispatcher();
+            if (dispatcher != null) {
+                dispatcher.a(M(), callback);
+            }
+        }
+    }
+
+    @Override
+    public final Dialog v0(Bundle savedInstanceState) {
+        Dialog dialog = new FullScreenDialog(o0(), this.x0, 3);
+        dialog.setOnShowListener(new BottomSheetShowListener(dialog, this, 6));
+        return dialog;
+    }
+}

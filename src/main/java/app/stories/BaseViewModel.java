@@ -1,0 +1,26 @@
+package app.stories;
+
+import analytics.external.EventBuilder;
+
+import androidx.lifecycle.h1_2;
+import androidx.lifecycle.p1;
+
+import app.editor7.MultiTaskSuspendLambda;
+
+import bn.CoroutineLauncher;
+
+import in.IoDispatcher;
+
+import s7.AppDispatchers;
+
+public abstract class BaseViewModel extends p1 {
+    /**
+     * Null events are dropped. Others are handled on the IO dispatcher, so a main-thread caller
+     * does not wait for them.
+     */
+    public final void process(EventBuilder event) {
+        if (event == null) return;
+
+        CoroutineLauncher.launch(h1_2.h(this), (IoDispatcher) AppDispatchers.provider.io, null, new MultiTaskSuspendLambda(null, event, 4), 2);
+    }
+}

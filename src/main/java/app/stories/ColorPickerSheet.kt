@@ -1,0 +1,68 @@
+package app.stories
+
+import android.os.Bundle
+import android.view.View
+import android.widget.TextView
+import androidx.core.view.updateLayoutParams
+import app.editor.SeekBarListener
+import app.ui.bindings.ColorPickerBindings
+import app.util2.Defaults
+import app.viewbinding.createBackCallback
+import com.circliva.circliva.R
+
+class ColorPickerSheet : BaseTimelineDialog(R.layout.color_picker_bottom_sheet) {
+
+    val binding by createBackCallback(ColorPickerBindings::bind, Defaults.CALLBACK)
+
+    var presenter: CaptionsBottomSheet? = null
+
+    override fun isTimelineEnabled(): Boolean = true
+
+    override fun onTimelineReady() { }
+
+    /**
+     * Opacity changes reach the presenter while dragging; with no presenter set, they are dropped.
+     */
+    val seekBarListener = SeekBarListener { state, seekBar ->
+        presenter?.onOpacityChange(state)
+    }
+
+    override fun onViewCreated(
+        view: View,
+        savedInstanceState: Bundle?
+    ) {
+        super.onViewCreated(view, savedInstanceState)
+
+        binding.run {
+            bottomSheet.updateLayoutParams {
+                height = infoSheetPeekHeight
+            }
+
+            bottomSheet.motionEventListener = ::handleMotionEvent
+
+            includeTitle.run {
+                (tvTitle as TextView).text = getString(R.string.menu_item_color_picker)
+
+                (tvDone as TextView).setOnClickListener {
+                    // Done sends the seek bar's final progress before the close callback, so the
+                    // presenter has the last opacity when it handles closing.
+                    presenter?.onSeekBarUpdated(binding.sbOpacitySeekbar.progress)
+                    presenter?.onColorPickerClosed()
+                    dismiss()
+                }
+
+                (ivBack as TextView).setOnClickListener {
+                    // Back only dismisses, so the presenter gets neither the final progress nor
+                    // the close callback.
+                    dismiss()
+                }
+            }
+
+            sbOpacitySeekbar.setOnSeekBarChangeListener(seekBarListener)
+        }
+        // The preview color is read from the seek bar once, when the view is created.
+        binding.ivColorpickerMiddle.setColor(binding.sbOpacitySeekbar.currentColor)
+    }
+
+    companion object
+}

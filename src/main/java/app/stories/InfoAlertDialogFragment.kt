@@ -1,0 +1,69 @@
+package app.stories
+
+import app.camera.reset.BackAwareDialog
+import app.ui.bindings.TitleBindings
+import app.util2.Defaults
+import app.viewbinding.createBackCallback
+import android.app.Dialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import android.view.Window
+import androidx.fragment.app.DialogFragment
+import com.circliva.circliva.R
+
+class InfoAlertDialogFragment : DialogFragment(R.layout.fragment_dialog_info_alert) {
+
+    private val binding by createBackCallback(
+        TitleBindings::bind,
+        Defaults.CALLBACK,
+    )
+
+    var message = ""
+
+    var onPositiveClick: () -> Unit = {}
+
+    var onNegativeClick: () -> Unit = {}
+
+    var buttonText = ""
+
+    var cancelableOnOutside = true
+
+    override fun onViewCreated(
+            view: View,
+            savedInstanceState: Bundle?,
+    ) {
+        binding.run {
+            // These fields are read only here, so they must be set before the view is created;
+            // they are plain fields and are not kept in saved state.
+            tvMessage.setText(message)
+
+            tvAction.run {
+                text = buttonText
+
+                setOnClickListener {
+                    // Dismissal comes first; the allowing-state-loss form does not throw if state
+                    // is already saved.
+                    dismissAllowingStateLoss()
+                    onNegativeClick()
+                }
+            }
+        }
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = BackAwareDialog(this, requireActivity(), theme, 1).apply {
+        setCanceledOnTouchOutside(cancelableOnOutside)
+
+        window?.run {
+            setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            // requestFeature must run before the dialog's content is set, which is why it is done
+            // at creation.
+            requestFeature(Window.FEATURE_NO_TITLE)
+        }
+
+        // DialogFragment applies this flag to the dialog once created, so back presses do not
+        // cancel it.
+        this@InfoAlertDialogFragment.isCancelable = false
+    }
+}

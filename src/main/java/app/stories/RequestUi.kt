@@ -1,0 +1,8 @@
+package app.stories
+
+import android.content.Intent
+
+/**
+ * Equality compares the Intent by reference, since Intent does not override equals.
+ */
+data class RequestUi(val intent: Intent) : Screen()

@@ -1,0 +1,20 @@
+package app.text2;
+
+public final class TextOffset {
+    public final float x;
+    public final float y;
+    public final float z;
+
+    // Bit 1 and bit 2 of the mask replace x and y with 0; z is always 0.
+    public TextOffset(int i, float f, float f2) {
+        // For example, new TextOffset(4, 12.0f, -0.7853982f) sets neither bit 1 nor bit 2, so it
+        // keeps both values and gives (12.0, -0.7853982, 0).
+        this((i & 1) != 0 ? 0.0f : f, (i & 2) != 0 ? 0.0f : f2, 0.0f);
+    }
+
+    public TextOffset(float f, float f2, float f3) {
+        this.x = f;
+        this.y = f2;
+        this.z = f3;
+    }
+}

@@ -1,0 +1,71 @@
+package app.timeline
+
+import androidx.lifecycle.Observer
+import app.stories.ConsumableValue
+import app.editor9.CaptionsDialogType
+import app.editor9.CaptionsResult
+import app.editor9.ColorEditState
+import app.editor9.TextEditState
+import app.ui.AppUi
+import com.circliva.circliva.R
+import java.lang.ref.WeakReference
+
+/**
+ * Общий обсервервер
+ *
+ */
+internal class EffectObserver(private val fragment: TimelineEditorFragment, private val option: Int) : Observer<Any?> {
+
+    /**
+     * option 0 turns an error event into a snackbar. Any other value handles the reset-effects
+     * event.
+     */
+    override fun onChanged(t: Any?) {
+        when (option) {
+            0 -> {
+                // A null value, or a null returned from consume(), stops here without showing
+                // anything.
+                val viewEvent = (t as ConsumableValue<*>?)?.consume() ?: return
+                val errorType = viewEvent as CaptionsResult
+                val errorMessage = when (errorType) {
+                    TextEditState -> {
+                        // 100 ms is shown in seconds: 100 / 1000 = 0.1.
+                        val minDurationSec = 100L / 1000.0f
+                        fragment.getString(R.string.error_invalid_duration_object_effect, minDurationSec)
+                    }
+
+                    ColorEditState -> fragment.getString(R.string.error_no_space)
+
+                    else -> ""
+                }
+
+                AppUi.createSnackbar(fragment.binding.root, errorMessage)
+            }
+
+            else -> {
+                val needResetEffects = ((t as ConsumableValue<*>?)?.consume() ?: return) as Boolean
+                with(fragment) {
+                    val clips = viewModel.clips
+                    // Clips are compared by identity (===), so equal but newly created clip
+                    // objects count as changed and bring up the reset dialog.
+                    val areEffectAndClipsTheSame = clips.size == viewModel.initialClips.size &&
+                            clips.zip(viewModel.initialClips)
+                                .all { (clip, effectClip) -> clip === effectClip }
+
+                    // If the clips are unchanged the board is simply redrawn. Otherwise the user
+                    // must confirm resetting effects first.
+                    if (areEffectAndClipsTheSame) {
+                        updateBoard()
+                    } else {
+                        viewModel.alertDialogHelper.show(
+                            WeakReference(o0()),
+                            G(),
+                            CaptionsDialogType.RESET_EFFECTS,
+                            EffectsSupplier(fragment, 1)
+                        )
+                    }
+                }
+            }
+        }
+    }
+}

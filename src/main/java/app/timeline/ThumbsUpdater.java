@@ -1,0 +1,42 @@
+package app.timeline;
+
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import app.ui.binding2.TimelineEffectEditorBinding;
+
+import app.clip.h_2;
+
+/**
+ * Every kind does the same thing: it pushes the thumbnail map into the timeline view. Kind does
+ * not change the behaviour.
+ */
+public final class ThumbsUpdater implements h_2 {
+    public final int kind;
+    public final TimelineEffectEditorBinding binding;
+
+    public ThumbsUpdater(TimelineEffectEditorBinding timelineEffectEditorBinding, int kind) {
+        this.kind = kind;
+        this.binding = timelineEffectEditorBinding;
+    }
+
+    @Override
+    public final Object c(Object obj, Continuation continuation) {
+        switch (this.kind) {
+            case 0:
+                Map it = (Map) obj;
+                binding.timelineEffectEditorVideoTimelineView.setThumbs(it);
+                return Unit.INSTANCE;
+            case 1:
+                Map it2 = (Map) obj;
+                binding.timelineEffectEditorVideoTimelineView.setThumbs(it2);
+                return Unit.INSTANCE;
+            default:
+                Map it3 = (Map) obj;
+                binding.timelineEffectEditorVideoTimelineView.setThumbs(it3);
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package app.timeline
+
+import android.content.Context
+import android.os.Bundle
+import android.os.ParcelUuid
+import android.util.Size
+import android.view.View
+import androidx.fragment.app.o0_2
+import androidx.lifecycle.h1_2
+import androidx.lifecycle.n1_2
+import androidx.lifecycle.o1_2
+import app.parcel.base.VideoRangeList
+import app.stories.BaseStoriesFragment
+import app.audio.ComponentGetter
+import app.audio.ProviderLambda
+import app.audio.ViewBindingFactory
+import app.coroutine.tasks.MultiTaskLambda
+import app.editor.LayoutChangeListener
+import app.editor3.ActionAdapter
+import app.effects7.ImageLoading
+import app.editor9.EffectRenderer
+import app.util2.Defaults
+import app.util4.CoreUtils
+import app.value.StringValue
+import app.video.TrackUtils
+import app.wrapper2.ViewDelegate
+import com.bumptech.glide.d_2
+import com.circliva.circliva.R
+import drafts.VideoEditorBridge
+import flutter.bridge.ChannelHandler
+
+/**
+ * Effect editor screen
+ *
+ */
+internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_timeline_editor) {
+
+    companion object
+
+    val binding by CoreUtils.viewBinding(this, ViewBindingFactory(1, 9), Defaults.DEFAULT)
+
+    /**
+     * NONE skips locking, so these lazies must first be read on a single thread. Here that is the
+     * main thread, from the lifecycle callbacks.
+     */
+    val viewModel: EditorSession by lazy(LazyThreadSafetyMode.NONE) {
+        ProviderLambda(17, this, ComponentGetter(this, 9)).invoke() as EditorSession
+    }
+
+    private val timelineData: VideoRangeList by lazy(LazyThreadSafetyMode.NONE) {
+        EffectsSupplier(this, 3).invoke() as VideoRangeList
+    }
+
+    private val parcelUuid: ParcelUuid? by lazy(LazyThreadSafetyMode.NONE) {
+        EffectsSupplier(this, 4).invoke() as ParcelUuid?
+    }
+
+    private val timelineCallback = ViewDelegate(this, 19)
+
+    private val backPressedCallback = o0_2(this, 3)
+
+    private val timelineAdapter by lazy(LazyThreadSafetyMode.NONE) {
+        EffectsSupplier(this, 0).invoke() as ActionAdapter
+    }
+
+    private val timelineActionCallback = ChannelHandler(this, 17)
+    private val boardActionCallback = VideoEditorBridge(this, 17)
+
+    fun updateBoard() {
+        val surfaceHolder = binding.timelineEffectEditorSurfaceView.holder
+        viewModel.setSurface(surfaceHolder)
+        I().W()
+    }
+
+    override fun getTitle(): String? {
+        return null
+    }
+
+    override fun getEmptyItems(): Sequence<View> {
+        return sequenceOf(binding.timelineEffectEditorParentView)
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Because the fragment is passed as lifecycle owner, the callback is active only while the
+        // fragment is at least started and is removed when it is destroyed.
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.release()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.setPlayState(false, false)
+        // currentIndex is reset on every pause, so the index active before pausing is not kept.
+        viewModel.currentIndex = -1
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.parcelUuid = parcelUuid
+
+        // toList() hands prepare() a new list, so later changes to timelineData.ranges do not
+        // reach the list the session received.
+        viewModel.prepare(
+            binding.timelineEffectEditorSurfaceView.holder,
+            timelineData.ranges.toList()
+        )
+
+        with(binding.timelineEffectEditorVideoTimelineView) {
+            actionCallback = timelineActionCallback
+            s(timelineData.ranges, emptyList())
+            // The label shows the summed duration of all ranges. If J is null the text is empty.
+            e0.c.text = J?.formatTime(TrackUtils.sumDuration(timelineData.ranges, false))
+                ?: ""
+            // value is read immediately, so the provider runs now. The lazy wrapper gives no
+            // deferral.
+            timelineViewProvider = lazy(
+                LazyThreadSafetyMode.SYNCHRONIZED,
+                ProviderLambda(
+                    16,
+                    this@TimelineEditorFragment,
+                    StringValue("objectEffectTimelineViewProvider")
+                )
+            ).value as EffectRenderer
+            timelineCount = viewModel.timelineCount
+            // The visible limit is fixed at 4, whatever timelineCount holds.
+            maxVisibleTimelineCount = 4
+            u()
+        }
+
+        with(binding) {
+            playbackView.callback = timelineCallback
+            timelineEffectEditorActionButtonsRecyclerView.adapter = timelineAdapter
+
+            timelineEffectEditorBoardView.apply {
+                setImageLoader(
+                    lazy(
+                        LazyThreadSafetyMode.SYNCHRONIZED,
+                        ProviderLambda(
+                            15,
+                            this@TimelineEditorFragment,
+                            EffectsSupplier(this@TimelineEditorFragment, 2)
+                        )
+                    ).value as ImageLoading
+                )
+                onActionCallback = boardActionCallback
+                visibility = View.VISIBLE
+            }
+        }
+
+        with(binding) {
+            d_2.B(viewModel.playing).n(M(), TimelineStateObserver(this, 0))
+
+            d_2.B(viewModel.timelineIndexData).n(M(), TimelineStateObserver(this, 1))
+
+            d_2.B(o1_2.a(viewModel.thumbnailData))
+                .n(M(), TimelineStateObserver(this, 2))
+
+            h1_2.f(this@TimelineEditorFragment).a(
+                MultiTaskLambda(
+                    this@TimelineEditorFragment,
+                    this,
+                    null,
+                    21
+                )
+            )
+
+            d_2.B(viewModel.clipsData).n(M(), TimelineUpdater(this, this@TimelineEditorFragment, 0))
+            viewModel.selectedClip.observe(M(), n1_2(8, TimelineUpdater(this, this@TimelineEditorFragment, 1)))
+
+            d_2.B(o1_2.a(h1_2.b(viewModel.stateFlow))).n(M(), EffectActionHandler(this@TimelineEditorFragment, 1))
+
+            // errorData and resetEffectsEvent share EffectObserver: option 0 shows errors and
+            // option 1 handles effect resets.
+            viewModel.errorData.observe(M(), EffectObserver(this@TimelineEditorFragment, 0))
+            viewModel.loadingData.observe(
+                M(),
+                n1_2(8, TimelineStateObserver(this, 3))
+            )
+            viewModel.resetEffectsEvent.observe(M(), EffectObserver(this@TimelineEditorFragment, 1))
+        }
+
+        with(view) {
+            // Before the first layout, or while a new layout is pending, width and height here may
+            // be 0 or stale. In that case the sizes are handled by a layout listener instead.
+            if (!isLaidOut || isLayoutRequested) {
+                addOnLayoutChangeListener(LayoutChangeListener(this@TimelineEditorFragment, 2))
+            } else {
+                // the board size is measured but not applied
+                Size(
+                    binding.timelineEffectEditorBoardView.width,
+                    binding.timelineEffectEditorBoardView.height
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.timeline;
+
+import app.dispatch.TaskDispatcher;
+
+import com.fenriro.sdk.veui.ui.widget.BoardView;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+import app.ui.binding2.TimelineEffectEditorBinding;
+
+import app.editor9.TimelineEffectEditorActionButton;
+
+import effects3.BlurEffect;
+import effects3.ObjectEffect;
+
+import app.editor3.ActionAdapter;
+
+import app.gallery3.ArEffectHelper;
+
+import unnamed.AssetPathUtils;
+
+/**
+ * Kind 0 reacts to a new effect list. Any other kind reacts to the selected effect, which may be
+ * null.
+ */
+public final class TimelineUpdater implements Function1 {
+    public final int kind;
+    public final TimelineEffectEditorBinding binding;
+    public final TimelineEditorFragment fragment;
+
+    public TimelineUpdater(TimelineEffectEditorBinding timelineEffectEditorBinding, TimelineEditorFragment timelineEditorFragment, int kind) {
+        this.kind = kind;
+        this.binding = timelineEffectEditorBinding;
+        this.fragment = timelineEditorFragment;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        int kind = this.kind;
+        boolean z = false;
+        TimelineEditorFragment host = this.fragment;
+        TimelineEffectEditorBinding timelineEffectEditorBinding = this.binding;
+        switch (kind) {
+            case 0:
+                List it = (List) obj;
+                ArEffectHelper arEffectHelper = TimelineEditorFragment.helper;
+                ArrayList blurEffects = AssetPathUtils.newArrayList(it);
+                // Only BlurEffect items go to the timeline view, while the board receives the
+                // whole list.
+                for (Object obj2 : it) {
+                    if (obj2 instanceof BlurEffect) {
+                        blurEffects.add(obj2);
+                    }
+                }
+                timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setTimelineCount(host.getEditorSession().timelineCount);
+                // Hand the blur effects to the timeline and reschedule its redraw
+                TimelineEffectsContainerView timeline = timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.e0.h;
+                timeline.L = blurEffects;
+                TaskDispatcher redraw = timeline.U;
+                // Removing before posting leaves at most one pending redraw when updates arrive in
+                // quick succession.
+                timeline.removeCallbacks(redraw);
+                timeline.post(redraw);
+                BoardView boardView = timelineEffectEditorBinding.timelineEffectEditorBoardView;
+                boardView.q(CollectionsKt.toSet(it), null);
+                ActionAdapter actionAdapter = (ActionAdapter) host.timelineAdapter.getValue();
+                // showAll turns true only when the list holds at least one blur effect.
+                actionAdapter.showAll = !blurEffects.isEmpty();
+                actionAdapter.refreshVisibleItems();
+                return Unit.INSTANCE;
+            default:
+                ObjectEffect it2 = (ObjectEffect) obj;
+                ArEffectHelper arEffectHelper2 = TimelineEditorFragment.helper;
+                timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setSelectedEffect(it2);
+                ActionAdapter actionAdapter2 = (ActionAdapter) host.timelineAdapter.getValue();
+                // Category 2 buttons are enabled only while an effect is selected. All other
+                // buttons keep their current enabled flag.
+                if (it2 != null) {
+                    z = true;
+                }
+                Iterable<TimelineEffectEditorActionButton> iterable = actionAdapter2.items;
+                ArrayList arrayList = new ArrayList(CollectionsKt.j(iterable));
+                for (TimelineEffectEditorActionButton timelineEffectEditorActionButton : iterable) {
+                    arrayList.add(TimelineEffectEditorActionButton.withEnabled(timelineEffectEditorActionButton, timelineEffectEditorActionButton.action.category == 2 ? z : timelineEffectEditorActionButton.enabled));
+                }
+                // The list is replaced with new button copies instead of changing the existing
+                // buttons in place.
+                actionAdapter2.items = arrayList;
+                actionAdapter2.refreshVisibleItems();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,590 @@
+package app.torridex
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.ParcelUuid
+import android.os.StatFs
+import android.util.Log
+import app.editor9.ContextHolder
+import app.editor9.EditorTrackAnalyzer
+import capture.EffectConfig
+import app.speech.CaptionsLanguage
+import com.fenriro.sdk.ve.data.aspect.AspectSettings
+import com.fenriro.sdk.veui.data.session.PrireNixSession
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
+import com.google.android.gms.internal.play_billing.r1_2
+import app.core.AnalyticsTracker
+import app.core.FileCache
+import drafts.DraftsManager
+import app.effects7.AspectRatioProvider
+import editing.AspectRatioProviderImpl
+import app.effects7.ImageLoading
+import app.editor4.EditorConfig
+import editor.VideoThumbnailLoader
+import errors.SessionInitException
+import files.FileUtils
+import gifoverlay.parseGifEffects
+import helpers.SessionFiles
+import localfiles.toLocalFile
+import app.audio2.MediaFileNameHelper
+import media.VideoCodec
+import mediautils.parseLowerThirdEffects
+import mediautils.writeWavFile
+import app.media.metadata.MusicDataExtractor
+import musicdata.parseMusicEffects
+import app.gallery3.SessionDirsProvider
+import app.gallery3.TrackData
+import app.gallery3.UriUtils
+import textoverlay.parseTextEffects
+import timedeffects.parseTimedEffects
+import app.parcel.base.ClipFactory
+import app.parcel.base.EditorType
+import app.parcel.base.VideoRecordRange
+import uris.parseNetworkUri
+import util.AppUtils
+import java.io.File
+import java.util.concurrent.TimeUnit
+import kotlin.math.floor
+import kotlin.math.roundToInt
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * Keeps the editor session as JSON in session.txt inside the editor directory. Every load and save
+ * below goes through getSessionFile(), which creates the folder and the file when they are
+ * missing.
+ */
+internal class SessionEditor(
+    private val appStorage: SessionDirsProvider,
+    private val fileNameHelper: MediaFileNameHelper,
+    private val cacheGateway: FileCache,
+    private val imageLoader: ImageLoading,
+    private val editorFilesProvider: ClipFactory,
+    private val editorConfig: EffectConfig,
+    private val fileRepoLazy: Lazy<*>,
+    private val uriUtils: UriUtils,
+    private val appContext: Context,
+    private val musicDurationProvider: MusicDataExtractor,
+    private val fileUtils: AnalyticsTracker,
+    private val audioContextHolder: ContextHolder,
+    private val fileRepo: DraftsManager,
+    private val aspectRatioRepository: AspectRatioProvider,
+    private val sessionFileRepository: SessionFileRepository,
+    private val voiceEffectTool: EditorTrackAnalyzer,
+    private val effectUseCase: EditorConfig,
+) : TimelineEffect {
+
+    /**
+     * Throws SessionInitException when the editor folder still does not exist while the session
+     * root holds a plain file named session.txt. Otherwise the returned file always exists, though
+     * it may be empty.
+     */
+    fun getSessionFile(): File {
+        // getSessionDir() has already tried mkdirs(), so this branch is reached only if the folder
+        // is still absent after that attempt.
+        if (!getSessionDir().exists()) {
+            val rootFiles = appStorage.sessionDirs.sessionRoot.listFiles()
+            val sessionFileExist = rootFiles?.any { !it.isDirectory && it.name == "session.txt" } == true
+            if (sessionFileExist) {
+                throw SessionInitException("Cannot initialize session. Folder is not created.")
+            } else {
+                getSessionDir().mkdirs()
+            }
+        }
+
+        val sessionFile = File(getSessionDir(), "session.txt")
+        if (!sessionFile.exists()) {
+            sessionFile.createNewFile()
+        }
+
+        return sessionFile
+    }
+
+    fun getSessionDir(): File {
+        return appStorage.sessionDirs.editorDir.apply {
+            if (!exists()) {
+                mkdirs()
+            }
+        }
+    }
+
+    /**
+     * Only direct entries of the session directory are tested. File.delete() does not remove
+     * non-empty directories, and its result is ignored.
+     */
+    fun clearFiles(predicate: (File) -> Boolean) {
+        Log.d("SessionEditor", "Clear files")
+        getSessionDir().listFiles()?.forEach { file ->
+            if (predicate(file)) {
+                file.delete()
+            }
+        }
+    }
+
+    /**
+     * Everything to keep is read before clearSessionParams() deletes session.txt, then written
+     * back to the same path. Doing these steps in another order loses the camera track, recordings
+     * and entry point.
+     */
+    fun clearPrireNixSession() {
+        Log.d("SessionEditor", "Clear Ai Clipping session")
+        val sessionFile = getSessionFile()
+        val cameraTrack = sessionFileRepository.readCameraTrack(sessionFile)
+        val entryPoint = loadEntryPoint()
+
+        val sessionFile2 = getSessionFile()
+        val cameraRecordings = sessionFileRepository.readTrimmerSession(sessionFile2)
+        clearSessionParams()
+        if (cameraRecordings.isNotEmpty()) {
+            sessionFileRepository.writeCameraRecordings(sessionFile2, cameraRecordings)
+        }
+        cameraTrack?.let {
+            val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeCameraTrack")
+            sessionFileRepository.runLocked(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
+        }
+        saveEntryPoint(entryPoint)
+        SessionFileRepository.log("clearPrireNix")
+        sessionFileRepository.runLocked(sessionFile2) { sessionFileRepository.removePrireNix(sessionFile2) }
+    }
+
+    /**
+     * Keeps trimmer data, camera recordings, camera track, aspect settings and entry point. Every
+     * other entry in session.txt is dropped along with the file.
+     */
+    fun clearEditorSession() {
+        Log.d("SessionEditor", "Clear editor session")
+        val sessionFile = getSessionFile()
+        val cameraTrack = sessionFileRepository.readCameraTrack(sessionFile)
+        val aspectSettings = loadAspectSettings()
+        val entryPoint = loadEntryPoint()
+
+        val sessionFile2 = getSessionFile()
+        val trimmerData = sessionFileRepository.readTrimmer(sessionFile2)
+        val cameraRecordings = sessionFileRepository.readTrimmerSession(sessionFile2)
+        // Must run after all the reads above, because it deletes the file they come from.
+        clearSessionParams()
+        if (trimmerData != null) {
+            sessionFileRepository.writeTrimmer(sessionFile2, trimmerData)
+        }
+        if (cameraRecordings.isNotEmpty()) {
+            sessionFileRepository.writeCameraRecordings(sessionFile2, cameraRecordings)
+        }
+        cameraTrack?.let {
+            val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeCameraTrack")
+            sessionFileRepository.runLocked(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
+        }
+        saveAspectSettings(aspectSettings)
+        saveEntryPoint(entryPoint)
+    }
+
+    /**
+     * Removes the trimmer data and the stored volume. Other entries in session.txt stay.
+     */
+    fun clearTrimmerSession() {
+        Log.d("SessionEditor", "Clear trimmer session")
+        val sessionFile = getSessionFile()
+
+        val checkPath = SessionFiles.createFile(this, sessionFileRepository, "clearTrimmerSession")
+        sessionFileRepository.runLocked(checkPath) { sessionFileRepository.removeTrimmerData(checkPath) }
+        SessionFileRepository.log("clearVolumes")
+        sessionFileRepository.runLocked(sessionFile) { sessionFileRepository.removeVolume(sessionFile) }
+    }
+
+    fun clearSessionParams() {
+        Log.d("SessionEditor", "Clear session params")
+        getSessionFile().delete()
+    }
+
+    /**
+     * The list replaces the "editor" object, which loadEditorSessionV2 reads back as the playlist.
+     * An empty list stores an empty "sources" array.
+     */
+    fun saveEditorVideos(videoRanges: List<VideoRecordRange>) {
+        Log.d("SessionEditor", "Save editor session. Count video = ${videoRanges.size}")
+        val serializedVideos = videoRanges.map { range ->
+            SerializableVideo(
+                range.sourceUri,
+                range.startMs,
+                range.endMs,
+                range.durationMs,
+                range.rotation,
+                range.sourceRotation,
+                range.videoInfo,
+                range.muted,
+                range.thumbnailUri,
+                range.reversed,
+                range.id.uuid,
+                range.speed,
+                range.fromCamera,
+                null
+            )
+        }
+
+        val checkPath = getSessionFile()
+        SessionFileRepository.log("serializeEditorVideo")
+        val sources = serializedVideos.map { it.toMap() }
+        sessionFileRepository.putJson(checkPath, "editor", JSONObject(mapOf("sources" to sources.toTypedArray())))
+    }
+
+    /**
+     * Copies into the session editor directory under a timestamped .mp4 name. The returned range
+     * differs from the input only in sourceUri.
+     */
+    fun copyVideoToMovies(video: VideoRecordRange): VideoRecordRange {
+        val videoFile = video.sourceUri
+        Log.d("SessionEditor", "Save video = $videoFile")
+        Log.d("SessionEditor", "Copy to movies = $videoFile")
+        val sessionRoot = getSessionDir()
+        val destinationFileUri = uriUtils.toUri(sessionRoot).buildUpon().run {
+            appendPath(fileNameHelper.formatNow() + ".mp4")
+            build()
+        }
+        val src = videoFile.toLocalFile()
+        val dst = destinationFileUri.toLocalFile()
+        // copyTo without overwrite throws if a file with that name already exists, for example two
+        // copies made within one formatNow() value.
+        src.copyTo(dst)
+
+        Log.d("SessionEditor", "Session structure\n " + FileUtils.describeFile(appStorage.sessionDirs.workDir))
+        return video.copy(sourceUri = destinationFileUri)
+    }
+
+    /**
+     * True when a video of durationMs, at the current camera size and aspect ratio, fits into half
+     * of the free space on the session volume.
+     */
+    fun canFitVideo(durationMs: Long, allowedSpaceFactor: Float): Boolean {
+        val sessionDir = getSessionDir()
+        val statFs = StatFs(sessionDir.path)
+        val availableSizeBits = statFs.availableBytes * 8f
+        val cameraConfig = editorConfig.defaultConfig.cameraConfig
+        // The injected provider must be AspectRatioProviderImpl. Any other implementation fails
+        // here with ClassCastException.
+        val aspectRatio = (aspectRatioRepository as AspectRatioProviderImpl).createAspectRatio()
+        val outputSize = editorFilesProvider.computeSize(cameraConfig, aspectRatio)
+
+        // remove audio size from available space
+        // one second audio is 128Kb
+
+        val budget = (floor(
+            availableSizeBits / (AppUtils.calculateBitrate(
+                outputSize.width,
+                outputSize.height,
+                VideoCodec.H264_BASELINE,
+                allowedSpaceFactor,
+                false
+            ) + 128 * 1024) * 0.5f
+        )).toLong()
+
+        // Example: 2,000,000,000 free bytes is 16e9 bits. With a 4,000,000 video bitrate plus
+        // 131,072 for audio, 16e9 / 4,131,072 ≈ 3873.1. Halved and floored that is 1936 s, so up
+        // to 1,936,000 ms fits.
+        return durationMs <= TimeUnit.MILLISECONDS.convert(
+            budget,
+            TimeUnit.SECONDS
+        )
+    }
+
+    fun saveEditorEffects(effects: SerializableEditorEffects) {
+        val sessionFile = getSessionFile()
+        val effectsWriter: (JSONObject) -> Unit = { json -> effects.writeTo(json) }
+        SessionFileRepository.log("serializeEditorEffects")
+        sessionFileRepository.runLocked(sessionFile) { sessionFileRepository.editJson(sessionFile, effectsWriter) }
+    }
+
+    /**
+     * This entry is read back as the volume in loadPrireNixSession.
+     */
+    fun saveVideoVolume(volume: Float) {
+        val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeVideoVolume")
+        sessionFileRepository.putJson(savePath, "volume", JSONObject(mapOf("volume" to volume)))
+    }
+
+    fun saveAspectSettings(aspectSettings: AspectSettings?) {
+        Log.d("SessionEditor", "Set aspect settings = $aspectSettings")
+        val sessionFile = SessionFiles.createFile(this, sessionFileRepository, "serializeAspectSettings")
+        val aspectMap = if (aspectSettings != null) {
+            mapOf(
+                "aspect" to aspectSettings.aspectRatio.aspect,
+                "class_name" to aspectSettings.javaClass.name
+            )
+        } else {
+            emptyMap()
+        }
+        // A null setting still writes an empty "aspect" object, so the key stays present.
+        // loadAspectSettings then passes that empty object to its parser instead of returning
+        // null.
+        sessionFileRepository.putJson(sessionFile, "aspect", JSONObject(aspectMap))
+    }
+
+    fun loadAspectSettings(): AspectSettings? {
+        val sessionFile = getSessionFile()
+        SessionFileRepository.log("deserializeAspect")
+        val aspectJson = sessionFileRepository.readJson(sessionFile).optJSONObject("aspect")
+        return if (aspectJson != null) com.bumptech.glide.c_2.k(aspectJson) else null
+    }
+
+    /**
+     * Stored by toString(), and loadEntryPoint matches on the same string. Renaming an EditorType
+     * value stops sessions saved before the rename from restoring their entry point.
+     */
+    fun saveEntryPoint(editorType: EditorType) {
+        Log.d("SessionEditor", "Set entry point = $editorType")
+        val sessionFile = getSessionFile()
+        val entryPointName = editorType.toString()
+        SessionFileRepository.log("serializeEntryPoint = $entryPointName")
+        sessionFileRepository.putJson(sessionFile, "entryPoint", JSONObject(mapOf("name" to entryPointName)))
+    }
+
+    fun loadEntryPoint(): EditorType {
+        val sessionFile = getSessionFile()
+        val entryPointStr = sessionFileRepository.readEntryPoint(sessionFile)
+        // A missing or unrecognised name falls back to EditorType.DEFAULT instead of failing.
+        val entryPoint = EditorType.values().find { editorType -> editorType.toString() == entryPointStr }
+            ?: EditorType.DEFAULT
+        Log.d("SessionEditor", "Get entry point = $entryPoint")
+        return entryPoint
+    }
+
+    fun loadCaptionsLanguage(): CaptionsLanguage {
+        val file = getSessionFile()
+        SessionFileRepository.log("deserializeCaptionsLanguage")
+        val captionsMetadata = sessionFileRepository.readJson(file).optJSONObject("captionsMetadata")
+        if (captionsMetadata != null) {
+            // A missing key and a name not in CaptionsLanguage both become null here and fall back
+            // to ENGLISH.
+            val language = runCatching {
+                CaptionsLanguage.valueOf(captionsMetadata.getString("captions_language"))
+            }.getOrNull()
+            return language ?: CaptionsLanguage.ENGLISH
+        }
+        return CaptionsLanguage.ENGLISH
+    }
+
+    fun loadBlurEffects(): ArrayList<*> {
+        val file = getSessionFile()
+        SessionFileRepository.log("deserializeBlurEffects")
+        val blurArray = sessionFileRepository.readJson(file).optJSONArray("pixelateOnVideo")
+        return r1_2.f(blurArray ?: JSONArray())
+    }
+
+    /**
+     * Returns null only when no AI clipping data is stored. Volume defaults to 0 when it is absent
+     * or not numeric.
+     */
+    fun loadPrireNixSession(): PrireNixSession? {
+        val file = getSessionFile()
+        val themes = sessionFileRepository.readAiCliping(file) ?: return null
+        SessionFileRepository.log("deserializeVideoVolume")
+        val volume = sessionFileRepository.readJson(file).optJSONObject("volume")?.let { volumeJson ->
+            runCatching { volumeJson.getDouble("volume").toFloat() }.getOrNull()
+        }
+        return PrireNixSession(themes, volume ?: 0.0F)
+    }
+
+    /**
+     * Any missing array counts as empty, so the result is never null but may be empty. Items are
+     * appended as text, gif, draw, music, timed, blur, then lower-third, which is not the parse
+     * order.
+     */
+    fun loadTypedEffects(): ArrayList<Any?> {
+        val file = getSessionFile()
+        SessionFileRepository.log("deserializeTypedEffects")
+        val json = sessionFileRepository.readJson(file)
+        val textEffects = parseTextEffects(json.optJSONArray("textOnVideo") ?: JSONArray())
+        val drawEffects = AppUtils.parseDrawEffects(json.optJSONArray("drawOnVideo") ?: JSONArray())
+        val lowerThirdEffects = parseLowerThirdEffects(json.optJSONArray("lowerThirdOnVideo") ?: JSONArray())
+        val gifEffects = parseGifEffects(json.optJSONArray("gifOnVideo") ?: JSONArray())
+        val musicEffects = parseMusicEffects(json.optJSONArray("musicOnVideo") ?: JSONArray())
+        val timedEffects = parseTimedEffects(json.optJSONArray("timedEffectsOnVideo") ?: JSONArray())
+        val blurEffects = r1_2.f(json.optJSONArray("pixelateOnVideo") ?: JSONArray())
+        val effects = ArrayList<Any?>()
+        effects.addAll(textEffects)
+        effects.addAll(gifEffects)
+        effects.addAll(drawEffects)
+        effects.addAll(musicEffects)
+        effects.addAll(timedEffects)
+        effects.addAll(blurEffects)
+        effects.addAll(lowerThirdEffects)
+        return effects
+    }
+
+    fun saveMusicEffects(effects: List<EditorMusicEffect>) {
+        val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeMusicEffects")
+        sessionFileRepository.runLocked(savePath) { sessionFileRepository.putMusicEffects(savePath, effects) }
+    }
+
+    fun loadMusicEffects(): ArrayList<EditorMusicEffect> {
+        val file = getSessionFile()
+        SessionFileRepository.log("deserializeMusicEffects")
+        val musicArray = sessionFileRepository.readJson(file).optJSONArray("musicOnVideo")
+        return parseMusicEffects(musicArray ?: JSONArray())
+    }
+
+    /**
+     * Loops the track when the play position passes its end. Example: a 10,000 ms track with
+     * startMs 8,000 and offsetTimeMs 25,000 gives 8,000 + 5,000 = 13,000, a ratio of 1.3. A WAV
+     * 1.3 times the decoded length is then written to the work dir.
+     */
+    fun createMusicEffect(track: TrackData, effectVolume: Long, endMs: Long, startMs: Long, offsetTimeMs: Long): EditorMusicEffect {
+        val sourceUri = track.localUri
+        val originalAudioDuration = musicDurationProvider.getDuration(sourceUri)
+
+        // Only the offset is wrapped to the track length. startMs is added unwrapped, so the ratio
+        // can exceed 2.
+        val audioPlayTime = startMs + (offsetTimeMs % originalAudioDuration)
+        val extendDuration = audioPlayTime.toDouble() / originalAudioDuration
+
+        val outputAudioFile = if (extendDuration > 1.0) {
+            val mimeType: String? = try {
+                val retriever = MediaMetadataRetriever()
+                retriever.setDataSource(appContext, sourceUri)
+                val type = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE)
+                retriever.release()
+                type
+            } catch (e: IllegalArgumentException) {
+                Log.w("CoreFileExt", "getMimeTypeByMetadataRetriever: ", e)
+                null
+            } catch (e: RuntimeException) {
+                Log.w("CoreFileExt", "getMimeTypeByMetadataRetriever: ", e)
+                null
+            }
+
+            // If the mime type cannot be read, or decoding returns null, the original sourceUri is
+            // kept and no extension happens.
+            if (!mimeType.isNullOrEmpty()) {
+                val outputFile = File(
+                    fileRepo.getStore().workDir,
+                    fileNameHelper.formatNow() + ".wav"
+                )
+
+                val audioFile = sourceUri.toLocalFile()
+
+                val resultFile = if (extendDuration <= 1.0) {
+                    audioFile
+                } else {
+                    val audioData = com.fenriro.sdk.ve.media.d_2.b(
+                        audioContextHolder.context,
+                        Uri.fromFile(audioFile),
+                        com.fenriro.sdk.ve.media.b_2.AS_IS,
+                        24
+                    )
+                    if (audioData != null) {
+                        val buffer = audioData.a
+                        val bufferSize = buffer.limit()
+                        val sourceBytes = ByteArray(bufferSize)
+                        buffer.get(sourceBytes)
+                        // Example: 1,000 decoded bytes at a ratio of 2.3 give 2,300 bytes, and the
+                        // loop copies 1,000, then 1,000, then 300.
+                        val extendedSize = (bufferSize * extendDuration).roundToInt()
+                        val extendedBytes = ByteArray(extendedSize)
+                        var copied = 0
+                        var chunkSize = bufferSize
+                        // repeat the decoded audio until the extended length is filled
+                        do {
+                            sourceBytes.copyInto(extendedBytes, copied, 0, chunkSize)
+                            copied += chunkSize
+                            // copied is always a whole multiple of bufferSize here. That makes
+                            // extendedSize % bufferSize equal to the bytes still missing for the
+                            // final partial chunk.
+                            chunkSize = if (extendedSize - copied < bufferSize) {
+                                extendedSize % bufferSize
+                            } else {
+                                bufferSize
+                            }
+                        } while (copied < extendedSize)
+                        writeWavFile(outputFile, extendedBytes, audioData.c, audioData.d)
+                        outputFile
+                    } else {
+                        null
+                    }
+                }
+
+                if (resultFile != null) {
+                    Uri.fromFile(resultFile) ?: sourceUri
+                } else {
+                    sourceUri
+                }
+            } else {
+                sourceUri
+            }
+        } else {
+            sourceUri
+        }
+
+        // Duration is measured again only for a newly written file. Otherwise the first
+        // measurement is reused.
+        val outputDuration = if (outputAudioFile != sourceUri) {
+            musicDurationProvider.getDuration(outputAudioFile)
+        } else {
+            originalAudioDuration
+        }
+
+        val sourceUrl = track.sourceUrl.parseNetworkUri()
+
+        // startMs is capped at outputDuration wherever it is passed. endMs is passed uncapped.
+        return EditorMusicEffect(
+            ParcelUuid(track.id),
+            outputAudioFile,
+            minOf(startMs, outputDuration),
+            endMs,
+            effectVolume,
+            false,
+            1.0F,
+            0,
+            outputAudioFile,
+            minOf(startMs, outputDuration),
+            null,
+            com.fenriro.sdk.core.effects.n_2.v,
+            false,
+            sourceUrl,
+            track.trackTitle,
+            outputDuration,
+            null,
+            MusicEffectType.CAMERA_TRACK,
+            track.artist,
+            track.localUri
+        )
+    }
+
+    fun loadEditorEffects(): SerializableEditorEffects {
+        val sessionFile = getSessionFile()
+        SessionFileRepository.log("deserializeEditorEffects")
+        return SessionFileRepository.parseEditorEffects(sessionFileRepository.readJson(sessionFile))
+    }
+
+    fun getThumbnail(uri: Uri): Bitmap? {
+        // imageLoader must be a VideoThumbnailLoader. Other implementations throw
+        // ClassCastException.
+        return (imageLoader as VideoThumbnailLoader).loadThumbnail(true, uri)
+    }
+
+    fun saveSession(session: EditorSessionV2) {
+        Log.d("SessionEditor", "writeSession = $session")
+        val sessionFile = getSessionFile()
+        val sessionWriter: (JSONObject) -> Unit = { json -> session.writeTo(json) }
+        SessionFileRepository.log("serializeSessionV2")
+        sessionFileRepository.runLocked(sessionFile) { sessionFileRepository.editJson(sessionFile, sessionWriter) }
+    }
+
+    /**
+     * Returns null when no "editor" playlist is stored or it fails to parse. Aspect settings are
+     * optional, and restored is always true for sessions built here.
+     */
+    fun loadEditorSessionV2(): EditorSessionV2? {
+        val file = getSessionFile()
+        Log.d("SessionFileRepository", "deserializeEditorSessionV2")
+        val json = sessionFileRepository.readJson(file)
+        val playlist = json.optJSONObject("editor")?.let { com.bumptech.glide.c_2.b(it) }
+        if (playlist == null) {
+            Log.w("SessionFileRepository", "Unknown video playlist for editor v2", null)
+            return null
+        }
+        val effects = SessionFileRepository.parseEditorEffects(json)
+        val aspectSettings = json.optJSONObject("aspect")?.let { com.bumptech.glide.c_2.k(it) }
+        return EditorSessionV2(playlist, effects, aspectSettings, true)
+    }
+}

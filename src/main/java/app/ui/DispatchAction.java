@@ -1,0 +1,47 @@
+package app.ui;
+
+import com.fenriro.sdk.core.ui.widget.AutoSizeEditText;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * label picks the result. Label 4 returns a one-element list. Every other label, including unknown
+ * ones through default, returns Unit.
+ */
+public final class DispatchAction implements Function0 {
+    public final int label;
+
+    public DispatchAction(int i) {
+        this.label = i;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.label) {
+            case 0:
+                return Unit.INSTANCE;
+            case 1:
+                return Unit.INSTANCE;
+            case 2:
+                return Unit.INSTANCE;
+            case 3:
+                return Unit.INSTANCE;
+            case 4:
+                return CollectionsKt.listOf("runScan()");
+            case 5:
+                int value = AutoSizeEditText.G;
+                return Unit.INSTANCE;
+            case 6:
+                int value2 = AutoSizeEditText.G;
+                return Unit.INSTANCE;
+            case 7:
+                return Unit.INSTANCE;
+            case 8:
+                return Unit.INSTANCE;
+            default:
+                return Unit.INSTANCE;
+        }
+    }
+}  // class DispatchAction

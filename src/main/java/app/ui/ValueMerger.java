@@ -1,0 +1,38 @@
+package app.ui;
+
+import androidx.lifecycle.o0_2;
+
+import app.di.wiring.DefinitionLambda;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Combines a new value with source's current value and hands the result to target.
+ */
+public final class ValueMerger implements Function1 {
+    public final int kind;
+    public final o0_2 target;
+    public final DefinitionLambda merger;
+    public final androidx.lifecycle.g_2 source;
+
+    public ValueMerger(o0_2 target, DefinitionLambda merger, androidx.lifecycle.g_2 source, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.merger = merger;
+        this.source = source;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // Kind 0 passes the new value first. Any other kind passes source's value first.
+        switch (this.kind) {
+            case 0:
+                this.target.l(this.merger.invoke(obj, this.source.d()));
+                return Unit.INSTANCE;
+            default:
+                this.target.l(this.merger.invoke(this.source.d(), obj));
+                return Unit.INSTANCE;
+        }
+    }
+}  // final class ValueMerger

@@ -1,0 +1,33 @@
+package app.ui.binding;
+
+import android.view.SurfaceView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.fenriro.sdk.cameraui.ui.widget.WeathermanOverlayView;
+import com.fenriro.sdk.core.ui.widget.WaitDialogView;
+
+/**
+ * Holds the camera screen views: the overlay, its container, a wait dialog, and the zoomPoc
+ * surface and overlay. The constructor stores each argument as passed and checks none of them for
+ * null.
+ */
+public final class CameraScreenBinding implements t5.a_2 {
+    public final com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView cameraOverlay;
+    public final ConstraintLayout cameraOverlayContainer;
+    public final WaitDialogView waitDialog;
+    public final SurfaceView zoomPocSurface;
+    public final WeathermanOverlayView zoomPocWeathermanPip;
+
+    public CameraScreenBinding(com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView cameraOverlay,
+                               ConstraintLayout cameraOverlayContainer,
+                               WaitDialogView waitDialog,
+                               SurfaceView zoomPocSurface,
+                               WeathermanOverlayView zoomPocWeathermanPip) {
+        this.cameraOverlay = cameraOverlay;
+        this.cameraOverlayContainer = cameraOverlayContainer;
+        this.waitDialog = waitDialog;
+        this.zoomPocSurface = zoomPocSurface;
+        this.zoomPocWeathermanPip = zoomPocWeathermanPip;
+    }
+}

@@ -1,0 +1,14 @@
+package app.ui.binding;
+
+import android.view.View;
+
+/**
+ * Wraps one root view, stored as passed and never replaced.
+ */
+public final class SingleViewBinding implements t5.a_2 {
+    public final View rootView;
+
+    public SingleViewBinding(View rootView) {
+        this.rootView = rootView;
+    }
+}

@@ -1,0 +1,18 @@
+package app.ui.binding;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds two lists fixed at construction. Both are RecyclerViews, so only the names tell them
+ * apart.
+ */
+public final class TwoRecyclerViewsBinding implements t5.a_2 {
+    public final RecyclerView primaryList;
+    public final RecyclerView secondaryList;
+
+    public TwoRecyclerViewsBinding(RecyclerView primaryList,
+                                   RecyclerView secondaryList) {
+        this.primaryList = primaryList;
+        this.secondaryList = secondaryList;
+    }
+}

@@ -1,0 +1,216 @@
+package app.ui.binding2;
+
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatSeekBar;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenriro.sdk.core.ui.widget.TitledImageView;
+import com.fenriro.sdk.core.ui.widget.TrackCutView;
+import com.fenriro.sdk.core.ui.widget.WaitDialogView;
+import com.fenriro.sdk.veui.ui.PlaybackControllerView;
+import com.fenriro.sdk.veui.ui.widget.BoardView;
+import com.fenriro.sdk.veui.ui.widget.EditorActionsView;
+import com.fenriro.sdk.veui.ui.widget.TimeLineEditorView;
+
+import app.binding.LayoutBinding;
+import app.ui.binding.EffectItemBinding;
+
+/** The view holder of the video editor screen */
+public final class VideoEditorBinding implements LayoutBinding {
+	
+	/** The RecyclerView with filters */
+	public final RecyclerView filters;
+	
+	/** The duration text view */
+	public final TextView duration;
+	
+	/** The play/pause button view */
+	public final AppCompatImageView playButton;
+	
+	/** The clip trim view */
+	public final TrackCutView trackCut;
+	
+	/** The position text view */
+	public final TextView position;
+	
+	/** The frame image view */
+	public final ImageView frame;
+	
+	/** The editor actions view */
+	public final EditorActionsView actions;
+	
+	/** The hint text view */
+	public final TextView hint;
+	
+	/** The timeline bar container */
+	public final ConstraintLayout timelineBar;
+	
+	/** The thumbnail image view */
+	public final ImageView thumbnail;
+	
+	/** The top toolbar view */
+	public final ConstraintLayout toolbar;
+	
+	/** The tools panel container */
+	public final ConstraintLayout panel;
+	
+	/** The mute button view */
+	public final AppCompatImageView muteButton;
+	
+	/** The board view */
+	public final BoardView board;
+	
+	/** The tools container */
+	public final LinearLayout tools;
+	
+	/** The RecyclerView with sticker images */
+	public final RecyclerView stickers;
+	
+	/** The page header */
+	public final TextView title;
+	
+	/** The playback controller view */
+	public final PlaybackControllerView playback;
+	
+	/** The cover image view */
+	public final ImageView cover;
+	
+	
+	/** The titled cover image view */
+	public final TitledImageView titledCover;
+	
+	/** The divider view */
+	public final View divider;
+	
+	/** The container of the surface view */
+	public final FrameLayout container;
+	
+	/** The surface view */
+	public final SurfaceView surface;
+	
+	/** The container of editor timelines */
+	public final TimeLineEditorView timeline;
+	
+	/** The clip cover view */
+	public final TitledImageView clipCover;
+	
+	/** The footer layout */
+	public final ConstraintLayout footer;
+	
+	/** The list of clips */
+	public final RecyclerView clips;
+	
+	/** The progress dialog */
+	public final WaitDialogView waitDialog;
+	
+	/** The volume seekbar view */
+	public final AppCompatSeekBar volumeSeekBar;
+	
+	/** The label of the volume seekbar view */
+	public final TextView volumeLabel;
+	
+	/** The label of the speed seekbar view */
+	public final TextView speedLabel;
+	
+	/** The speed seekbar view */
+	public final AppCompatSeekBar speedSeekBar;
+	
+	/** The value text of the speed seekbar view */
+	public final TextView speedValue;
+	
+	/** The filter icon view */
+	public final ImageView filterIcon;
+	
+	/** The opacity seekbar view */
+	public final AppCompatSeekBar opacitySeekBar;
+	
+	/** The label of the opacity seekbar view */
+	public final TextView opacityLabel;
+	
+	/** The value text of the opacity seekbar view */
+	public final TextView opacityValue;
+	
+	/** The left text view */
+	public final AppCompatTextView leftText;
+	
+	/** The right text view */
+	public final AppCompatTextView rightText;
+	
+	/** The effect item bindings */
+	public final EffectItemBinding effect;
+	
+	
+	/**
+	 * Arguments bind by position, not by name. Many neighbours share a type (TextView, ImageView,
+	 * AppCompatImageView, AppCompatSeekBar, RecyclerView, ConstraintLayout), so a shifted argument
+	 * compiles and quietly binds the wrong view. Nothing is checked for null.
+	 */
+	public VideoEditorBinding(final RecyclerView filters, final TextView duration, final AppCompatImageView playButton, final TrackCutView trackCut, final TextView position, final ImageView frame, final EditorActionsView actions, final TextView hint, final ImageView spareImage, final ImageView spareImage1, final ConstraintLayout timelineBar, final ImageView thumbnail, final ImageView spareImage2, final ConstraintLayout toolbar, final ConstraintLayout panel, final ImageView spareImage3, final ImageView spareImage4, final AppCompatImageView muteButton, final BoardView board, final AppCompatImageView spareImage5, final LinearLayout tools, final RecyclerView stickers, final TextView title, final PlaybackControllerView playback, final ImageView cover, final TitledImageView titledCover, final View divider, final FrameLayout container, final SurfaceView surface, final TimeLineEditorView timeline, final AppCompatImageView spareImage6, final TitledImageView clipCover, final ConstraintLayout footer, final RecyclerView clips, final WaitDialogView waitDialog, final AppCompatSeekBar volumeSeekBar, final TextView volumeLabel, final TextView speedLabel, final LinearLayoutCompat spareLayout, final AppCompatSeekBar speedSeekBar, final TextView speedValue, final ImageView filterIcon, final AppCompatSeekBar opacitySeekBar, final TextView opacityLabel, final TextView opacityValue, final AppCompatTextView leftText, final AppCompatTextView rightText, final EffectItemBinding effect) {
+		// filters, stickers and clips are all RecyclerView; each must be passed in its own slot
+		// for its adapter to end up on the right list.
+		this.filters = filters;
+		this.duration = duration;
+		// playButton and muteButton share the AppCompatImageView type, so exchanging them compiles
+		// and swaps the two controls.
+		this.playButton = playButton;
+		this.trackCut = trackCut;
+		this.position = position;
+		this.frame = frame;
+		this.actions = actions;
+		this.hint = hint;
+		this.timelineBar = timelineBar;
+		this.thumbnail = thumbnail;
+		// toolbar, panel, timelineBar and footer are all ConstraintLayout and are told apart only
+		// by position.
+		this.toolbar = toolbar;
+		this.panel = panel;
+		this.muteButton = muteButton;
+		this.board = board;
+		this.tools = tools;
+		this.stickers = stickers;
+		this.title = title;
+		this.playback = playback;
+		// cover is a plain ImageView, while titledCover and clipCover are both TitledImageView, so
+		// only the titled pair can be swapped without a compile error.
+		this.cover = cover;
+		this.titledCover = titledCover;
+		this.divider = divider;
+		this.container = container;
+		this.surface = surface;
+		this.timeline = timeline;
+		this.clipCover = clipCover;
+		this.footer = footer;
+		this.clips = clips;
+		this.waitDialog = waitDialog;
+		// The volume group takes its seekbar before its label.
+		this.volumeSeekBar = volumeSeekBar;
+		this.volumeLabel = volumeLabel;
+		// The speed group takes its label before its seekbar, unlike volume and opacity, so
+		// copying one group's pattern onto another misassigns views.
+		this.speedLabel = speedLabel;
+		this.speedSeekBar = speedSeekBar;
+		this.speedValue = speedValue;
+		this.filterIcon = filterIcon;
+		// The opacity group is seekbar, label, then value text; the labels and values are all
+		// TextView, so order is the only guard.
+		this.opacitySeekBar = opacitySeekBar;
+		this.opacityLabel = opacityLabel;
+		this.opacityValue = opacityValue;
+		// leftText and rightText share a type; their position in the call alone decides which side
+		// each field names.
+		this.leftText = leftText;
+		this.rightText = rightText;
+		// The effect binding is kept whole, so its views are reached through effect.
+		this.effect = effect;
+	}
+}

@@ -1,0 +1,57 @@
+package app.ui.listeners;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import app.editor7.TextPanelCallback;
+import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchView;
+import com.fenriro.sdk.core.ui.widget.EditorSearchView;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Mode 0 and 1 run a Boolean-returning action on IME action 6. Any other mode requires the action
+ * to be a TextPanelCallback.
+ */
+public final class EditorActionListener implements TextView.OnEditorActionListener {
+    public final int mode;
+    public final Function0 action;
+
+    public EditorActionListener(int i, Function0 function0) {
+        this.mode = i;
+        this.action = function0;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        int currentMode = this.mode;
+        boolean handled = true;
+        Function0 function0 = this.action;
+        switch (currentMode) {
+            case 0:
+                int unusedMusicValue = MusicLibrarySearchView.M;
+                // 6 is EditorInfo.IME_ACTION_DONE
+                if (i == 6) {
+                    // The action must return a Boolean; its value decides whether the event is
+                    // consumed.
+                    return ((Boolean) function0.invoke()).booleanValue();
+                }
+                // Other IME actions still count as handled here, unlike in the default branch,
+                // which returns false.
+                return handled;
+            case 1:
+                int unusedEditorValue = EditorSearchView.L;
+                if (i == 6) {
+                    return ((Boolean) function0.invoke()).booleanValue();
+                }
+                return handled;
+            default:
+                TextPanelCallback textPanelCallback = (TextPanelCallback) function0;
+                if (i == 6) {
+                    textPanelCallback.invoke();
+                    return true;
+                }
+                return false;
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.ui.listeners;
+
+import android.view.MenuItem;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchView;
+import com.fenriro.sdk.core.ui.widget.EditorSearchView;
+
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
+/**
+ * Copies a fixed suggestion into a search view. Mode 0 casts the view to MusicLibrarySearchView,
+ * any other mode to EditorSearchView; a mismatched view throws ClassCastException.
+ */
+public final class SearchMenuItemListener implements MenuItem.OnMenuItemClickListener {
+    public final int mode;
+    public final CharSequence text;
+    public final ConstraintLayout view;
+
+    public SearchMenuItemListener(CharSequence charSequence, ConstraintLayout constraintLayout, int i) {
+        this.mode = i;
+        this.text = charSequence;
+        this.view = constraintLayout;
+    }
+
+    @Override // android.view.MenuItem.OnMenuItemClickListener
+    public final boolean onMenuItemClick(MenuItem menuItem) {
+        int currentMode = this.mode;
+        ConstraintLayout constraintLayout = this.view;
+        CharSequence charSequence = this.text;
+        switch (currentMode) {
+            case 0:
+                int unusedMusicValue = MusicLibrarySearchView.M;
+                ((MusicLibrarySearchView) constraintLayout).setText(charSequence.toString());
+                return true;
+            default:
+                int unusedEditorValue = EditorSearchView.L;
+                String query = charSequence.toString();
+                // Trim the suggestion to the view's maximum length
+                if (query.length() > ((EditorSearchView) constraintLayout).J) {
+                    // Example: with J of 5, "sunset" becomes "sunse"; until(0, length) is the
+                    // half-open range 0 to 4.
+                    int length = ((EditorSearchView) constraintLayout).J;
+                    ((EditorSearchView) constraintLayout).setText(StringsKt.substring(query, RangesKt.until(0, length)));
+                } else {
+                    ((EditorSearchView) constraintLayout).setText(query);
+                }
+                // Both branches always report the click as consumed.
+                return true;
+        }
+    }
+}

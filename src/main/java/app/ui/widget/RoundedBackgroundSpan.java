@@ -1,0 +1,100 @@
+package app.ui.widget;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.text.Layout;
+import android.text.style.LineBackgroundSpan;
+import android.util.Log;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Draws a padded, round-cornered background behind each text line. The view is held weakly so the
+ * span does not keep a destroyed view alive.
+ */
+public final class RoundedBackgroundSpan implements LineBackgroundSpan {
+
+    public final float cornerRadius;
+
+    public final Paint paint;
+
+    public final Path path;
+
+    public final RectF rect;
+    public final float horizontalPadding;
+
+    public final WeakReference<TextView> viewRef;
+
+    public RoundedBackgroundSpan(float f, float f2, int i, EditText editText) {
+        this.horizontalPadding = f;
+        this.cornerRadius = f2;
+        this.viewRef = new WeakReference<>(editText);
+        this.rect = new RectF();
+        // Flag 1 is ANTI_ALIAS_FLAG, which keeps the curved corners smooth.
+        Paint paint = new Paint(1);
+        paint.setColor(i);
+        this.paint = paint;
+        this.path = new Path();
+    }
+
+    @Override // android.text.style.LineBackgroundSpan
+    public void drawBackground(Canvas canvas, Paint p, int i, int i2, int i3, int i4, int i5, CharSequence text, int i7, int i8, int i9) {
+        Layout layout;
+        Path path = this.path;
+        // The path is shared across calls and lines, so it is cleared first; otherwise earlier
+        // lines' shapes would be drawn again.
+        path.reset();
+        TextView textView = this.viewRef.get();
+        if (textView != null) {
+            layout = textView.getLayout();
+        } else {
+            layout = null;
+        }
+        if (layout != null) {
+            // Bounds come from the view's layout for line i9, not from the callback's own position
+            // arguments.
+            float lineLeft = layout.getLineLeft(i9);
+            float f = this.horizontalPadding;
+            float lineTop = layout.getLineTop(i9);
+            float lineRight = layout.getLineRight(i9) + f;
+            float lineBottom = layout.getLineBottom(i9);
+            RectF rectF = this.rect;
+            // Padding widens both sides. For example, a line from 10 to 110 with padding 8 gives a
+            // rect from 2 to 118.
+            rectF.set(lineLeft - f, lineTop, lineRight, lineBottom);
+            // Lines narrower than the padding leave the path empty
+            if (!(rectF.width() <= (2 * f) + 1)) {
+                float left = rectF.left;
+                float f2 = this.cornerRadius;
+                // Starting just after the top-left corner, the outline runs down, along the
+                // bottom, up the right and back. Each corner is a quadratic curve with the rect
+                // corner as its control point.
+                path.moveTo(left + f2, rectF.top);
+                float left2 = rectF.left;
+                float top = rectF.top;
+                path.quadTo(left2, top, left2, top + f2);
+                path.lineTo(rectF.left, rectF.bottom - f2);
+                float left3 = rectF.left;
+                float bottom = rectF.bottom;
+                path.quadTo(left3, bottom, left3 + f2, bottom);
+                path.lineTo(rectF.right - f2, rectF.bottom);
+                float right = rectF.right;
+                float bottom2 = rectF.bottom;
+                path.quadTo(right, bottom2, right, bottom2 - f2);
+                path.lineTo(rectF.right, rectF.top + f2);
+                float right2 = rectF.right;
+                float top2 = rectF.top;
+                path.quadTo(right2, top2, right2 - f2, top2);
+                path.close();
+            }
+        } else {
+            Log.w("RoundedBackgroundColor", "Try to get access to view that was destroyed.", null);
+        }
+        // Runs on every path, including when no layout was found; an empty path draws nothing.
+        canvas.drawPath(path, this.paint);
+    }
+}

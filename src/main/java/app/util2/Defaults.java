@@ -1,0 +1,12 @@
+package app.util2;
+
+public abstract class Defaults {
+
+    /**
+     * One shared NullCheckLambda instance, assigned once when the class loads.
+     */
+    public static final NullCheckLambda DEFAULT;
+    static {
+        DEFAULT = NullCheckLambda.instance;
+    }
+}

@@ -1,0 +1,131 @@
+package app.video
+
+import android.os.ParcelUuid
+
+import app.audio2.MediaItem
+import app.parcel.base.VideoRecordRange
+import effects2.SpeedTimedEffect
+
+/**
+ * Total length of all tracks: output length with effects applied, otherwise the raw range length.
+ */
+internal fun List<VideoRecordRange>.sumDuration(
+    applyEffects: Boolean
+): Long {
+    var duration = 0L
+    for (track in this) {
+        duration +=
+            if (applyEffects)
+                track.outputDurationMs
+            else
+                track.rangeDurationMs
+    }
+    return duration
+}
+
+/**
+ * Length of the tracks before the first track whose mediaId matches; if none matches, this is the
+ * total of all tracks.
+ */
+internal fun List<VideoRecordRange>.sumDurationBeforeUuid(
+    uuid: ParcelUuid,
+    applyEffects: Boolean
+): Long {
+    var duration = 0L
+    for (track in this) {
+        if (track.mediaId == uuid) {
+            return duration
+        }
+        duration +=
+            if (applyEffects)
+                track.outputDurationMs
+            else
+                track.rangeDurationMs
+    }
+    return duration
+}
+
+/**
+ * A UUID string is always 36 characters, so the first 8 are always present.
+ */
+internal fun VideoRecordRange.describeTrack(): String =
+    "${this.mediaId.uuid.toString().substring(0, 8)}/" +
+            "[${this.playFromMs} - ${this.playToMs}]ms/" +
+            "${this.durationMs}ms/" +
+            "x${this.speed}/$sourceUri"
+
+/**
+ * Converts a media item to a timeline track
+ */
+internal fun MediaItem.toTrack(): VideoRecordRange =
+    VideoRecordRange(
+        durationMs = duration,
+        speed = volume,
+        sourceUri = sourceUri,
+        name = name,
+        playFromMs = position,
+        playToMs = endPosition,
+        sourceRotation = rotation,
+        sourceType = type,
+        outputUri = outputUri,
+        sourceMuted = isMuted,
+        previewUri = previewUri,
+        outputSpeed = speed,
+        private = private,
+        enabledAudioTrack = volume == 1F,
+    )
+
+internal fun describeTracks(tracks: List<VideoRecordRange>): String =
+    tracks.mapIndexed { i: Int, it: VideoRecordRange ->
+        "$i - [${it.describeTrack()}]\n"
+    }.joinToString(separator = " ")
+
+/**
+ * Matches by mediaId only, not full equality; returns -1 when absent.
+ */
+internal fun List<VideoRecordRange>.indexOfTrack(track: VideoRecordRange): Int {
+    for ((i, value) in this.withIndex()) {
+        if (value.mediaId == track.mediaId) return i
+    }
+    return -1
+}
+
+internal fun List<VideoRecordRange>.findTrackAtPosition(
+    milliseconds: Long,
+    applyEffects: Boolean
+): VideoRecordRange? {
+    var acc = 0L
+    for (track in this) {
+        val trackDuration =
+            if (applyEffects)
+                track.outputDurationMs
+            else
+                track.rangeDurationMs
+        acc += trackDuration
+        // A position exactly on a boundary belongs to the earlier track.
+        if (milliseconds <= acc) return track
+    }
+    // Positions slightly past the end still map to the last track. For example, with a 10000 ms
+    // total, 10150 returns the last track and 10200 returns null. An empty list returns null.
+    return if (milliseconds - acc < 200L)
+        this.lastOrNull()
+    else
+        null
+}
+
+internal fun List<VideoRecordRange>.findTrackByUuid(timedEffect: SpeedTimedEffect): VideoRecordRange? =
+    firstOrNull { it.mediaId == timedEffect.sourceUuid }
+
+internal fun List<VideoRecordRange>.collectUuids(): List<ParcelUuid> =
+    map { it.mediaId }
+
+internal fun List<VideoRecordRange>.hasSelectedTrack() =
+    isNotEmpty() && any(VideoRecordRange::sourceMuted)
+
+/**
+ * The copy's play range ends at durationMs, and playFromMs is kept.
+ */
+internal fun VideoRecordRange.copyTrack() =
+    copy(
+        playToMs = durationMs
+    )

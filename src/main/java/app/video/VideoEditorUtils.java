@@ -1,0 +1,111 @@
+package app.video;
+
+import android.content.Context;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.fenriro.sdk.core.Rotation;
+
+import app.audio2.DurationExtractor;
+import app.di.KoinAware;
+import app.di.KoinContainer;
+import app.effects7.VideoSourceType;
+import app.gallery3.MetadataRetrieverWrapper;
+import app.parcel.base.VideoRecordRange;
+import app.provider.DevicePerformance;
+import app.provider.MediaProviderFactory;
+import app.util4.CoreUtils;
+import app.value.StringValue;
+
+import java.io.IOException;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.ranges.RangesKt;
+
+/**
+ * Holds the lazily resolved services used when importing gallery media.
+ */
+public final class VideoEditorUtils implements KoinAware {
+    public static final Lazy configService;
+    public static final Lazy videoValidator;
+    public static final Lazy imageValidator;
+
+    static {
+        VideoEditorUtils instance = new VideoEditorUtils();
+        // SYNCHRONIZED lazies resolve once, even on concurrent first access.
+        LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
+        configService = LazyKt.lazy(mode, new ConfigProvider());
+        StringValue videoKey = new StringValue("videoDataValidator");
+        videoValidator = LazyKt.lazy(mode, new ValidatorProvider(instance, videoKey, 0));
+        StringValue imageKey = new StringValue("imageDataValidator");
+        imageValidator = LazyKt.lazy(mode, new ValidatorProvider(instance, imageKey, 1));
+        // Reading this during class initialisation resolves MediaProviderFactory at once, so Koin
+        // must be started before this class is first used.
+        DevicePerformance performance = ((MediaProviderFactory) configService.getValue()).settings.performance;
+        DevicePerformance unsupported = DevicePerformance.PERF_C0_NOT_SUPPORTED;
+    }
+
+    /**
+     * Returns null when duration extraction throws IOException or IllegalArgumentException; other
+     * exceptions propagate.
+     */
+    public static VideoRecordRange extractInfo(Context context, Uri uri) {
+        Rotation rotation1 = Rotation.ROTATION_0;
+        uri.getClass();
+        context.getClass();
+        rotation1.getClass();
+        VideoRecordRange res = null;
+        try {
+            // declares IOException for the handler below
+            if (false) {
+                throw (IOException) null;
+            }
+            long duration = new DurationExtractor(true).getDuration(context, uri);
+            SystemClock.elapsedRealtime();
+            Object retrieverResult;
+            // Retriever failures are captured instead of thrown, and the rotation then falls back
+            // to 0.
+            try {
+                Result.Companion cmp = Result.Companion;
+                MediaMetadataRetriever meRet = new MediaMetadataRetriever();
+                meRet.setDataSource(context, uri);
+                retrieverResult = Result.constructor_impl(new MetadataRetrieverWrapper(meRet));
+            } catch (Throwable thr) {
+                Result.Companion cmp = Result.Companion;
+                retrieverResult = Result.constructor_impl(ResultKt.createFailure(thr));
+            }
+            MetadataRetrieverWrapper mWrap = (MetadataRetrieverWrapper) (Result.isFailure_impl(retrieverResult) ? null : retrieverResult);
+            Integer rotationDegree;
+            if (mWrap != null) rotationDegree = mWrap.getRotation();
+            else rotationDegree = null;
+            Rotation.Companion companionObj = Rotation.Companion;
+            // Only exact 90, 180 and 270 degrees map to a rotation; any other value, or none,
+            // becomes ROTATION_0.
+            Rotation rotation = rotationDegree != null && rotationDegree.intValue() == 90 ? Rotation.ROTATION_90
+                    : rotationDegree != null && rotationDegree.intValue() == 180 ? Rotation.ROTATION_180
+                    : rotationDegree != null && rotationDegree.intValue() == 270 ? Rotation.ROTATION_270
+                    : Rotation.ROTATION_0;
+            SystemClock.elapsedRealtime();
+            uri.toString();
+            // The range spans the whole clip, [0, duration], at speed 1.0 as a gallery source.
+            VideoRecordRange videoRecordRange = new VideoRecordRange(null, duration, 1.0f, uri, null, RangesKt.coerceAtLeast(0L, 0L), RangesKt.coerceAtMost(duration, duration), rotation1, rotation, null, VideoSourceType.GALLERY, null, false, null, 0.0f, true, false, null, 223761);
+            res = videoRecordRange;
+        } catch (IllegalArgumentException e) {
+            Log.w("VideoEditorUtils", "Cannot select track in MediaExtractor = " + uri, e);
+        } catch (IOException e) {
+            Log.w("VideoEditorUtils", "Cannot extract duration of file = " + uri, e);
+        }
+        return res;
+    }
+
+    @Override
+    public final KoinContainer getKoin() {
+        return CoreUtils.getKoin();
+    }
+}

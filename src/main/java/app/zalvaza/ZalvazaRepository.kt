@@ -1,0 +1,259 @@
+package app.zalvaza
+
+import android.net.Uri
+import app.browser.DataSuccess
+import app.browser.ItemsPage
+import app.browser.LinkParams
+import app.browser.MusicApiBase
+import app.browser.PageParams
+import app.captions.TrackDownloader
+import app.parcel.route.AspectRequest
+import app.parcel.route.AudioSource
+import app.parcel.route.AudioTrack
+import charsets.BomCharsets
+import com.fenriro.sdk.garnerex.zalvaza.ZalvazaItem
+import com.fenriro.sdk.garnerex.zalvaza.ZalvazaLinks
+import com.fenriro.sdk.garnerex.zalvaza.ZalvazaResponse
+import com.fenriro.sdk.garnerex.zalvaza.ZalvazaSongItem
+import com.bumptech.glide.c_2
+import json.JsonMapper
+import org.json.JSONObject
+import serialization.JsonConfig
+import java.net.URLEncoder
+import java.util.UUID
+
+/**
+ * Music source backed by the Zalvaza API.
+ */
+class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
+    MusicApiBase(fileProvider) {
+
+    private val api = api
+
+    override suspend fun fetchItems(offset: Int) =
+        c_2.G { PlaylistsLoader(this@ZalvazaRepository, offset).load() }
+
+    override fun getStateFor(aspectId: String): DataSuccess = initialState
+
+    override fun getCachedState(): DataSuccess = initialState
+
+    override suspend fun searchByTerm(query: String) =
+        c_2.G { TagsLoader(this@ZalvazaRepository, query).load() }
+
+    /**
+     * Link-based pages are loaded exactly like cursor pages.
+     */
+    override suspend fun fetchPageByLinks(params: LinkParams) = fetchPageByCursor(params)
+
+    /**
+     * fetchTracks
+     *
+     * Fetch tracks by playlists and tags
+     * @param aspect Playlist to load, its title is used as the tag value
+     * @param tag Name of the tag to filter by, or null to load the playlist
+     * @param offset Number of the page to load
+     */
+    override suspend fun fetchTracks(aspect: AspectRequest, tag: String?, offset: Int) = tag?.let {
+        val filter = Uri.encode(aspect.title)
+        c_2.G {
+            // The key becomes "filter[tags][<tag>]", and its value is the encoded aspect title.
+            // For example, tag "genre" with title "Hip Hop" sends filter[tags][genre]=Hip%20Hop.
+            val tag = "filter[tags]".let { "$it[$tag]" }
+            val params = mapOf(tag to filter)
+            val response = api.service.getFilteredSongs(params, offset, PAGE_CAPACITY)
+            val tracks = itemsFromResponse(response)
+            val pageNumber = nextPage(offset, response.c)
+            val nextPage = if (pageNumber != null) LinkParams(pageNumber.pageNumber, pageNumber.size) else null
+            DataSuccess(
+                ItemsPage(tracks, emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), nextPage)
+            )
+        }
+    } ?: c_2.G {
+        // Without a tag, tracks are loaded from the playlist itself
+        val response = api.service.getPlaylist(aspect.id, offset, PAGE_CAPACITY)
+        val songsMeta = arrayListOf<ZalvazaSongItem>()
+        val filesMeta = arrayListOf<ZalvazaItem>()
+        val artistsMeta = arrayListOf<ZalvazaItem>()
+        // The charset is resolved from the body and its content type before decoding. `use` closes
+        // the body source even when reading throws.
+        val jsonString = response.source().use { resource ->
+            resource.readString(BomCharsets.readCharset(resource, c_2.c(response.contentType())))
+        }
+        val jsonResponse = JSONObject(jsonString)
+        // getJSONArray throws JSONException when "included" is absent, so the whole playlist load
+        // fails instead of returning an empty page.
+        val included = jsonResponse.getJSONArray("included")
+        val jsonMapper = JsonMapper(JsonConfig(3))
+        val itemsAdapter = jsonMapper.adapter(ZalvazaItem::class.java)
+        val songsAdapter = jsonMapper.adapter(ZalvazaSongItem::class.java)
+        // Included entries of any other type are ignored, and entries the adapters cannot map
+        // (null) are skipped.
+        for (index in 0 until included.length()) {
+            val includedJson = included.getJSONObject(index)
+            if (includedJson.optString("type") == "audio_files") {
+                val item = itemsAdapter.fromJson(includedJson.toString())
+                item?.let { filesMeta.add(it) }
+            } else if (includedJson.optString("type") == "artists") {
+                val item = itemsAdapter.fromJson(includedJson.toString())
+                item?.let { artistsMeta.add(it) }
+            } else if (includedJson.optString("type") == "songs") {
+                val item = songsAdapter.fromJson(includedJson.toString())
+                item?.let { songsMeta.add(it) }
+            }
+        }
+        // The playlist path never reports a next page, even though an offset is sent.
+        val tracks = buildTracks(filesMeta, artistsMeta, songsMeta)
+        DataSuccess(
+            ItemsPage(tracks, emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), null)
+        )
+    }
+
+    /**
+     * fetchPageByCursor
+     *
+     * Fetch songs
+     * @param params Parameter to identify offset/limit for sources
+     */
+    override suspend fun fetchPageByCursor(params: LinkParams) = c_2.G {
+        val response = api.service.getSongs(params.offset, params.limit)
+        val tracks = itemsFromResponse(response)
+
+        // extract link to the next page of audio clips
+        val pageParams = PageParams(params.offset, params.limit)
+        // The next page is counted from the page number derived from the requested offset and
+        // limit.
+        val nextPage = nextPage(pageParams.pageNumber, response.c)
+
+        DataSuccess(
+            ItemsPage(
+                tracks,
+                emptyList(),
+                emptyList(),
+                emptyList(),
+                emptyList(),
+                emptyList(),
+                nextPage?.let { LinkParams(it.pageNumber, it.size) }
+            )
+        )
+    }
+
+    /**
+     * searchByKeyword
+     *
+     * Request for search songs with loading specific page parameters
+     * @param filter Text to search for
+     * @param offset Parameter to identify number of page
+     */
+    override suspend fun searchByKeyword(filter: String, offset: Int) = c_2.G {
+        // URLEncoder uses form encoding, so "lo fi" becomes "lo+fi". This differs from the
+        // Uri.encode used for tag filters, which would give "lo%20fi".
+        val tag = URLEncoder.encode(filter, Charsets.UTF_8.name())
+        val response = api.service.searchSongs(tag, offset, PAGE_CAPACITY)
+        val tracks = itemsFromResponse(response)
+        val pageNumber = nextPage(offset, response.c)
+        val nextPage = if (pageNumber != null) LinkParams(pageNumber.pageNumber, pageNumber.size) else null
+        DataSuccess(
+            ItemsPage(tracks, emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), nextPage)
+        )
+    }
+
+    /**
+     * Returns the next page when the response links to one.
+     */
+    private fun nextPage(offset: Int, links: ZalvazaLinks): PageParams? {
+        val next = links.d
+        // A null or empty next link both mean the current page is the last one.
+        if (next != null && next.length != 0) {
+            // The offset is treated as a page number and advanced by one. The size is always
+            // CATALOG_PAGE_CAPACITY, whatever size was requested, so offset 2 with a next link
+            // gives PageParams(3, 500).
+            return PageParams(offset + 1, CATALOG_PAGE_CAPACITY)
+        }
+        return null
+    }
+
+    /**
+     * Splits the included items into audio files and artists and builds the tracks.
+     */
+    private fun itemsFromResponse(response: ZalvazaResponse): ArrayList<AudioTrack> {
+        val songs = response.a
+        val files = ArrayList<ZalvazaItem>()
+        val artists = ArrayList<ZalvazaItem>()
+        // Songs come from response.a. Included items here are only split into files and artists,
+        // and every other type is dropped.
+        for (item in response.b) {
+            if (item.b == "audio_files") {
+                files.add(item)
+                continue
+            }
+            if (item.b == "artists") {
+                artists.add(item)
+            }
+        }
+        return buildTracks(files, artists, songs)
+    }
+
+    /**
+     * Joins every audio file with its song and the song's first artist.
+     */
+    private fun buildTracks(
+        files: ArrayList<ZalvazaItem>,
+        artists: ArrayList<ZalvazaItem>,
+        songs: List<ZalvazaSongItem>
+    ): ArrayList<AudioTrack> {
+        val tracks = ArrayList<AudioTrack>()
+        // One track is produced per audio file. A file with no matching song still yields a track
+        // with an empty title.
+        for (file in files) {
+            val song = songs.firstOrNull { it.a == file.c.d }
+            // Only the song's first artist relation is used.
+            val relation = song?.d?.a?.a?.first()
+            val artistId = if (relation != null) relation.a else ""
+            val artist = artists.firstOrNull { it.a == artistId }
+            val attributes = file.c
+            val duration = attributes.b
+            val versions = attributes.e
+            // Stable id derived from the audio file id
+            val id = UUID.nameUUIDFromBytes(file.a.toByteArray(Charsets.UTF_8)).toString()
+            val title = song?.c?.i ?: ""
+            val uri = Uri.parse(versions?.a)
+            // Multiplying by 1000 converts seconds to milliseconds, so 30 becomes 30000. A missing
+            // duration gives 0.
+            val durationMs = if (duration != null) (1000 * duration).toLong() else 0L
+            val artistName = artist?.c?.g
+            val artistInfo = artist?.c?.f
+            // This is the same value as durationMs.
+            val fullDurationMs = if (duration != null) (duration * 1000).toLong() else 0L
+            val url = if (versions != null) versions.a else ""
+            tracks.add(
+                AudioTrack(
+                    id,
+                    title,
+                    uri,
+                    durationMs,
+                    artistName,
+                    artistInfo,
+                    AudioSource.REMOTE,
+                    fullDurationMs,
+                    url,
+                    null,
+                    null
+                )
+            )
+        }
+        return tracks
+    }
+
+    private companion object {
+
+        /**
+         * Number of songs requested per page
+         */
+        const val PAGE_CAPACITY = 8
+
+        /**
+         * Page size used for the page that follows a response with a next link
+         */
+        const val CATALOG_PAGE_CAPACITY = 500
+    }
+}

@@ -1,0 +1,8 @@
+package camera
+
+/**
+ * A camera state whose equality compares only the carried visibility state.
+ */
+internal data class ApplyWeathermanBeauty(
+    val state: CameraViewVisibilityState,
+) : CameraState()

@@ -1,0 +1,42 @@
+package camera
+
+import android.graphics.Color
+import flows.Flow2Validator
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+
+/** Coroutine blocks of [CameraViewModel]; [mode] selects the block that runs. */
+internal class CameraEffectLambda(
+    private val mode: Int,
+    private val viewModel: CameraViewModel,
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Modes 0 to 3 each run one block. Any other value refreshes the AR effect handler.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        when (mode) {
+            0 -> {
+                viewModel.arEffectHandler.cancelMask()
+                val color = viewModel.overlayController.color
+                // The write is skipped when the value already matches, so no redundant update is
+                // made.
+                if (color.d() != Color.BLACK) {
+                    color.i(Color.BLACK)
+                }
+            }
+            1 -> viewModel.arEffectHandler.setEnabled(false)
+            2 -> viewModel.arEffectHandler.effectsFlow.collect(Flow2Validator(viewModel, 15))
+            3 -> {
+                val overlayController = viewModel.overlayController
+                // If the coroutine is cancelled during this 300 ms wait, effects stay disabled.
+                delay(300L)
+                viewModel.arEffectHandler.setEnabled(true)
+                val item = overlayController.selectedItem()
+                val item1 = overlayController.selectedItem()
+                // captureMode is null when no item is selected.
+                viewModel.updateEffectState(item, item1?.captureMode)
+            }
+            else -> viewModel.arEffectHandler.refresh()
+        }
+    }
+}

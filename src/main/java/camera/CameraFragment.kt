@@ -1,0 +1,1646 @@
+package camera
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.URLUtil
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import bindingcallbacks.EmptyCallbacks
+import bindingdelegates.FragmentViewBindings
+import bundles.Bundles
+import callbacks.IndexedCallbacks
+import camerasdk.CameraStartParams
+import clicklisteners.ViewClickListener
+import clicks.ClickExtensions
+import closeobservers.CloseObserver
+import com.fenriro.sdk.core.ui.widget.TitledImageView
+import com.fenriro.sdk.core.ui.widget.blur.BlurView
+import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.circliva.circliva.R
+import common.ActionPerIntervalHandler
+import common.GalleryRequestType
+import app.effects7.ImageLoader
+import common.PipLayouts
+import common.PreviewAvailable
+import common.UriPermissionChecker
+import compat.ColorCompat
+import core.AudioTrackListener
+import core.BaseFragment
+import core.GalleryIntent
+import core.GalleryItems
+import core.GalleryPermissionsListener
+import core.RecordSpeed
+import core.StateEvent
+import coroutinebuilders.CoroutineBuilders
+import creation.ActivityCallbacks
+import creation.RecordsSaveJob
+import creation.ViewRunnable
+import data.AudioTrackData
+import data.AudioValidationResult
+import app.gallery3.DurationFormatter
+import data.OnGalleryResultHandler
+import data.PendingGalleryRequest
+import databinding.FragmentCameraBinding
+import dialogs.AlertDialogFragment
+import dialogs.AlertDialogHost
+import dialogs.AlertParams
+import dialogs.ResetGallerySessionDialog
+import dispatchers.AppDispatchers
+import dispatchers.MainDispatcherHolder
+import effectactions.CheckedEffectHandler
+import effects.EffectRequest
+import extensions.UiUtils
+import features.EffectLoadingJob
+import features.Feature
+import app.camera.ar.PipConfig
+import features.RecordingAnimationProvider
+import features.TimerAnimationProvider
+import features.TimerUpdateProvider
+import files.UriFiles
+import galleryargs.GalleryArgs
+import lambdas.BindingFactories
+import lambdas.ScopedProviders
+import listeners.ComparingAdapter
+import listeners.LayoutChangeAdapter
+import mapping.RecordMapper
+import camera.MediaType
+import media.RecordedMedia
+import app.audio2.MediaItem
+import mediaitems.MediaItems
+import navigation.FlowHelpers
+import observers.ObserverAdapter
+import overlayactions.OverlayActionsAdapter
+import pipsettings.PipSettingsDialog
+import previews.PreviewLoadingJob
+import providers.OverlayViewProvider
+import providers.TimerStateProviderImpl
+import qualifiers.NameQualifier
+import records.PremiumLimitation
+import references.MotionEventReference
+import render.RenderMode
+import screens.EditorLaunch
+import selection.SelectionHolder
+import session.SessionType
+import sessioneffects.EffectsConfigHolder
+import startedjobs.LifecycleJob
+import surfaces.SurfaceCallbacks
+import tabs.TabSelectedAdapter
+import theming.ThemeAttrs
+import timeline.ExpandClickListener
+import app.camera.LayoutPosition
+import timeline.PendingSegmentListener
+import app.camera.TimeLineMode
+import tooltip.TooltipHelper
+import unnamed.LogUtils
+import viewsequences.ChildrenSequence
+import alerts.AlertTitle
+import java.lang.ref.WeakReference
+import java.text.MessageFormat
+import java.util.Objects
+
+class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
+    AlertDialogHost, CameraActionsHost {
+
+    val binding: FragmentCameraBinding by FragmentViewBindings.viewBinding(
+        this,
+        BindingFactories(1, 15),
+        EmptyCallbacks.NONE
+    )
+
+    var hostActivity: OnActionCallback? = null
+    var galleryHandler: OnGalleryResultHandler? = null
+    lateinit var timeLineMode: TimeLineMode
+    var exposureLocked: Boolean = false
+    var pendingItem: PipSelection? = null
+    var restored: Boolean = false
+
+    val imageLoader: ImageLoader by lazy(
+        LazyThreadSafetyMode.SYNCHRONIZED,
+        ScopedProviders(28, this, FragmentSuppliers(this, 0))
+    )
+    val timelineDurationFormatter: DurationFormatter by lazy(
+        LazyThreadSafetyMode.SYNCHRONIZED,
+        QualifiedProviders(this, NameQualifier("cameraTimelineDurationFormatter"), 0)
+    )
+    val galleryDurationFormatter: DurationFormatter by lazy(
+        LazyThreadSafetyMode.SYNCHRONIZED,
+        QualifiedProviders(this, NameQualifier("galleryDurationFormatter"), 1)
+    )
+    val videoTimeIntervalFormatter: DurationFormatter by lazy(
+        LazyThreadSafetyMode.SYNCHRONIZED,
+        QualifiedProviders(this, NameQualifier("videoTimeIntervalFormatter"), 2)
+    )
+    val galleryChooser: UriPermissionChecker by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 5))
+    val itemFilter = FragmentCallbacks(this, 3)
+    var galleryRequestType: GalleryRequestType = GalleryRequestType.NORMAL
+    val overlaysManager: OverlayViewProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 6))
+    val overlayActionCallback = OverlayActionsAdapter(this)
+    val checkedEffectCallback = CheckedEffectHandler(this, 3)
+    val cameraGestureCallback = GestureCallback(this, 0)
+    val sessionType: SessionType by lazy(LazyThreadSafetyMode.NONE, FragmentSuppliers(this, 1))
+    val pipConfig: PipConfig? by lazy(LazyThreadSafetyMode.NONE, FragmentSuppliers(this, 2))
+    val backPressedCallback = androidx.fragment.app.o0_2(this, 9)
+    val cameraArguments: Any? by lazy(LazyThreadSafetyMode.NONE, FragmentSuppliers(this, 3))
+    val viewModel: CameraViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        CameraViewModelFactory(this, FragmentFactories(this, 4), FragmentSuppliers(this, 4))
+    )
+    val cameraOverlayActionCallback = WeathermanCallback(this, 0)
+
+    fun addRecord(record: RecordedMedia) {
+        val records = viewModel.recordsStack
+        // A record already on the stack is not pushed twice, but a timeline segment is still added
+        // for it below.
+        if (!records.stack.contains(record)) {
+            val stack = viewModel.recordsStack
+            stack.stack.push(record)
+        }
+        val overlay = binding.cameraOverlay
+        val duration = record.getDuration()
+        val recorder = overlay.J.timelineRecorder
+        val host = overlay.w0
+        // Without an action host the minimum is 0. A segment is then shortened only when the
+        // record is longer than what is left.
+        val minDuration: Long = if (host != null) {
+            ((host as OverlayActionsAdapter).fragment as CameraFragment).viewModel.config.minSegmentDuration
+        } else {
+            0L
+        }
+        // Remaining time is measured only on a recorder that is laid out and has no layout
+        // pending. Otherwise the listener below adds the segment later, with the same duration and
+        // minimum.
+        if (recorder.isLaidOut && !recorder.isLayoutRequested) {
+            val mode = recorder.c
+            if (mode != null) {
+                val remaining = mode.maxDuration - TimeLineRecorderView.a(recorder)
+                // A negative remainder means the timeline already holds more than maxDuration. No
+                // segment is added then, although the record was still pushed above.
+                if (remaining >= 0L) {
+                    if (recorder.g()) {
+                        recorder.d()
+                    }
+                    val segment = recorder.f()
+                    recorder.addView(segment)
+                    // The segment takes the record's own length unless that would leave less than
+                    // minDuration free. In that case it fills all remaining time. With 10000 ms
+                    // remaining and minDuration 3000, an 8000 ms record would leave 2000, so it
+                    // becomes 10000. A 12000 ms record also becomes 10000, so the timeline never
+                    // runs past maxDuration.
+                    segment.setDuration(if (remaining - duration < minDuration) remaining else duration)
+                }
+            }
+            return
+        }
+        recorder.addOnLayoutChangeListener(PendingSegmentListener(recorder, duration, minDuration))
+    }
+
+    fun removeLastSegment() {
+        val recorder = binding.cameraOverlay.J.timelineRecorder
+        val segments = ChildrenSequence(recorder, 0).toList().asReversed()
+        // The last two child views are removed together. With fewer than two, the recorder is
+        // cleared entirely.
+        if (segments.size >= 2) {
+            for (segment in segments.take(2)) {
+                recorder.removeView(segment)
+            }
+        } else {
+            recorder.removeAllViews()
+        }
+        recorder.j(ViewRunnable(recorder, 17))
+        val stack = viewModel.recordsStack.stack
+        val record = if (stack.isEmpty()) null else stack.pop()
+        if (record != null) {
+            viewModel.removeRecord(record)
+            // Durations and state are refreshed after the record leaves the view model, so they
+            // reflect the shortened list.
+            updateVideoDurations()
+            viewModel.updateState()
+            return
+        }
+        // The views are removed before the stack is checked. Calling this with an empty stack
+        // therefore trims the timeline and then throws IllegalStateException, so callers need at
+        // least one record.
+        error("Last record must exist!")
+    }
+
+    fun canStartRecording(): Boolean {
+        // Only VIDEO mode needs an audio source; every other mode may start at once.
+        if (viewModel.currentRecordMode() == StandardRecordMode.VIDEO) {
+            val vm = viewModel
+            if (vm.config.hasFeature(Feature.MIC)) {
+                if (vm.isMicEnabled()) {
+                    return true
+                }
+            } else {
+                val player = vm.audioPlayer.player
+                // Without the MIC feature, recording may start while an audio player exists whose
+                // playback state is anything but 1.
+                if (player != null && player.getPlaybackState() != 1) {
+                    return true
+                }
+            }
+            // Reached only when no audio source allowed the start. Without microphone permission,
+            // the activity's w() is called and the start is refused.
+            if (!UiUtils.hasPermissions(m0(), UiUtils.MICROPHONE_PERMISSIONS)) {
+                (m0() as VideoCreationActivity).w()
+                return false
+            }
+        }
+        return true
+    }
+
+    fun findLayoutsDialog(): CameraLayoutsDialog? {
+        val fragment = G().F("CameraLayoutsDialog")
+        if (fragment is CameraLayoutsDialog) {
+            return fragment
+        }
+        return null
+    }
+
+    fun showIntensityPanel() {
+        // In single-record setups a blurred wait overlay is shown, with its progress image hidden,
+        // before the records are handed on.
+        if (!viewModel.config.supportsMultiRecords) {
+            val waitDialog = binding.waitDialog
+            waitDialog.visibility = View.VISIBLE
+            val dialogBinding = waitDialog.c
+            (dialogBinding.blurView as BlurView).visibility = View.VISIBLE
+            (dialogBinding.progressImage as AppCompatImageView).visibility = View.GONE
+        }
+        viewModel.setInteractionEnabled(false)
+        if (sessionType == SessionType.GALLERY_SESSION) {
+            // A gallery session needs the minimum total duration before its records are handed
+            // back.
+            if (!viewModel.recordsStack.isMinDurationReached()) {
+                UiUtils.showSnackbar(binding.container, getRecordFirstVideoMessage())
+                return
+            }
+            val host = hostActivity
+            if (host != null) {
+                val records = viewModel.getRecords()
+                val activity = host as VideoCreationActivity
+                val items = records.map { RecordMapper.toMediaItem(it) }
+                // activity.t() decides whether the editor or the trimmer receives the items.
+                if (activity.t()) {
+                    FlowHelpers.findEditor(activity)?.addMedia(items)
+                } else {
+                    FlowHelpers.findTrimmer(activity)?.addMedia(items)
+                }
+                activity.supportFragmentManager.X()
+                return
+            }
+        } else {
+            val checker = galleryChooser
+            val activity = m0()
+            val records = viewModel.recordsStack.stack.toList()
+            val uris = ArrayList<Uri>()
+            // Each record contributes its source URI and, when present, its extra URI. The access
+            // check therefore covers every URI the records refer to.
+            for (record in records) {
+                uris.add(record.sourceUri)
+                val extraUri = record.getExtraUri()
+                if (extraUri != null) {
+                    uris.add(extraUri)
+                }
+            }
+            // The flow continues only when hasAccess returns true for the whole list.
+            if (checker.hasAccess(activity, uris)) {
+                val cameraBinding = binding
+                // An empty stack hides the wait overlay and asks for a first recording.
+                if (viewModel.recordsStack.stack.isEmpty()) {
+                    cameraBinding.waitDialog.visibility = View.GONE
+                    UiUtils.showSnackbar(cameraBinding.container, getRecordFirstVideoMessage())
+                    return
+                }
+                if (viewModel.recordsStack.isMinDurationReached()) {
+                    if (viewModel.useDirectEditing) {
+                        val recorded = viewModel.recordsStack.stack.toList()
+                        val host = hostActivity
+                        if (host != null) {
+                            val audioTrack = viewModel.getAudioTrack()
+                            val creationActivity = host as VideoCreationActivity
+                            // Direct editing passes items that are already MediaItem unchanged and
+                            // maps only the rest.
+                            val items = recorded.map { if (it is MediaItem) it else RecordMapper.toMediaItem(it) }
+                            creationActivity.U(MediaItems(items), audioTrack, null)
+                            return
+                        }
+                    } else {
+                        val recorded = viewModel.recordsStack.stack.toList()
+                        val host = hostActivity
+                        if (host != null) {
+                            val audioTrack = viewModel.getAudioTrack()
+                            val creationActivity = host as VideoCreationActivity
+                            val items = recorded.map { RecordMapper.toMediaItem(it) }
+                            (creationActivity.T.selection as SelectionHolder).setItems(items)
+                            val creationViewModel = creationActivity.T
+                            // Saving runs on the IO dispatcher, in a scope taken from the creation
+                            // view model.
+                            CoroutineBuilders.launchJob(
+                                androidx.lifecycle.h1_2.h(creationViewModel),
+                                AppDispatchers.provider.io,
+                                null,
+                                RecordsSaveJob(null, creationViewModel, recorded, audioTrack, 0),
+                                2
+                            )
+                            val mediaItems = MediaItems(items)
+                            creationActivity.T(
+                                EditorLaunch(mediaItems, true, FlowHelpers.mediaInfoOf(mediaItems), creationActivity.o())
+                            )
+                            return
+                        }
+                    }
+                } else {
+                    cameraBinding.waitDialog.visibility = View.GONE
+                    UiUtils.showSnackbar(cameraBinding.container, getRecordFirstVideoMessage())
+                    // In single-record setups a recording shorter than the minimum is removed
+                    // again, so the user starts over.
+                    if (!viewModel.config.supportsMultiRecords) {
+                        removeLastSegment()
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * This method always returns true, so back presses never fall through from here. Checks run in
+     * order: an active recording is stopped; on the RECORDING screen nothing else happens; an open
+     * panel leads to refreshState; a gallery session either calls I().X() with no records or shows
+     * ResetGallerySessionDialog; otherwise records bring up the reset dialog and an empty stack
+     * requests close.
+     */
+    fun handleBackPressed(): Boolean {
+        if (viewModel.recordingState is RecordingActive) {
+            viewModel.stopRecording()
+            return true
+        }
+        if (viewModel.screenState != ScreenState.RECORDING) {
+            if (viewModel.panelState.d() !is NoPanel) {
+                refreshState()
+                return true
+            }
+            if (sessionType == SessionType.GALLERY_SESSION) {
+                if (viewModel.getRecords().isEmpty()) {
+                    I().X()
+                    return true
+                }
+                ResetGallerySessionDialog().x0(G(), "ResetGallerySessionDialog")
+                return true
+            }
+            if (!viewModel.recordsStack.stack.isEmpty()) {
+                showResetDialog()
+                return true
+            }
+            if (viewModel.recordsStack.stack.isEmpty()) {
+                backPressedCallback.f(false)
+                viewModel.requestClose()
+                viewModel.closeEvents.e(M(), CloseObserver(this, true))
+                return true
+            }
+            showResetDialog()
+        }
+        return true
+    }
+
+    fun setBeautyEnabled(enabled: Boolean) {
+        val overlay = binding.cameraOverlay
+        overlay.T = enabled
+        val beautyView = overlay.beautyView
+        if (beautyView != null) {
+            // f0 holds two images: index 1 for enabled, index 0 for disabled.
+            beautyView.setImageResource(overlay.f0[if (overlay.T) 1 else 0])
+            beautyView.isActivated = overlay.T
+        }
+        val vm = viewModel
+        // The view changes at once; the view model catches up in a coroutine.
+        CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, BeautyJob(0, null, vm, enabled), 3)
+    }
+
+    fun openLayoutsDialog() {
+        val modes = viewModel.layoutsController.modes
+        if (modes.isEmpty()) {
+            Log.w("CameraFragment", "Cannot open layouts: modes empty!", null)
+            return
+        }
+        val view = Z
+        // Without a view the height counts as 0.
+        val height = view?.height ?: 0
+        val maxHeight = height - com.bumptech.glide.d_2.v(this)
+        val dialog = CameraLayoutsDialog()
+        dialog.r0(Bundles.of("MAX_HEIGHT" to maxHeight, "EXTRA_MODES" to modes))
+        // The name and signature strings describe handleOutsideMotionEvent(MotionEvent) and must
+        // change together with that method.
+        dialog.outsideTouchHandler = MotionEventReference(
+            1,
+            this,
+            CameraFragment::class.java,
+            "handleOutsideMotionEvent",
+            "handleOutsideMotionEvent(Landroid/view/MotionEvent;)V",
+            0,
+            7
+        )
+        val fragmentManager = G()
+        val transaction = androidx.fragment.app.a_2(fragmentManager)
+        // findLayoutsDialog looks the dialog up by this tag, so both must use the same string.
+        transaction.i(0, dialog, "CameraLayoutsDialog", 1)
+        transaction.c("CameraLayoutsDialog")
+        transaction.f()
+    }
+
+    fun toggleMic() {
+        val vm = viewModel
+        // The premium banner appears when the mic is on while an audio track is set, but the
+        // toggle below still goes ahead.
+        if (vm.isMicEnabled() && vm.getAudioTrack() != null) {
+            showPremiumFeature(PremiumLimitation.PREMIUM_AUDIO_QUALITY)
+        }
+        val vm1 = viewModel
+        val micEnabled = vm1.micEnabledState.d() as Boolean?
+        vm1.setMicEnabled(!(micEnabled ?: true))
+    }
+
+    fun setMicClickable(clickable: Boolean) {
+        // This only applies in PiP mode. Half alpha marks the mic as not clickable; full alpha
+        // marks it clickable.
+        if (viewModel.isPipEnabled()) {
+            val micView = binding.cameraOverlay.micView
+            if (micView != null) {
+                micView.imageView.isClickable = clickable
+                micView.titleView.isClickable = clickable
+                micView.alpha = if (clickable) 1.0f else 0.5f
+            }
+        }
+    }
+
+    fun takePhoto() {
+        val video = StandardRecordMode.VIDEO
+        // Photo mode is chosen only when timelineRecorder.g() is false. Otherwise a message says
+        // photos are unavailable and the current tab is selected again.
+        if (!binding.cameraOverlay.J.timelineRecorder.g()) {
+            viewModel.selectRecordMode(StandardRecordMode.PHOTO)
+            return
+        }
+        UiUtils.showSnackbarRes(R.string.camera_photo_not_available, binding.container)
+        val modes = viewModel.getRecordModes()
+        // No current mode counts as VIDEO.
+        val mode: RecordMode = viewModel.currentRecordMode() ?: video
+        val modeIndex = modes.indexOf(mode)
+        // Only VIDEO and SECONDARY tabs are re-selected, and only when their index exists in the
+        // tab layout.
+        if (modeIndex >= 0) {
+            if (mode == video) {
+                val tabLayout = binding.cameraOverlay.J.modesTabLayout
+                if (modeIndex < tabLayout.tabCount) {
+                    tabLayout.l(tabLayout.h(modeIndex), true)
+                }
+            } else if (mode == StandardRecordMode.SECONDARY) {
+                val tabLayout = binding.cameraOverlay.J.modesTabLayout
+                if (modeIndex < tabLayout.tabCount) {
+                    tabLayout.l(tabLayout.h(modeIndex), true)
+                }
+            }
+        }
+        setTabTextColor(true)
+    }
+
+    fun updateRemainingTime(current: Long) {
+        val recorded = viewModel.recordsStack.totalDuration()
+        // Countdown type order: none, elapsed time, remaining time
+        val value: Number? = when (viewModel.config.remainingTimeCountdownType.ordinal) {
+            0 -> null
+            // Elapsed time is all finished records plus the current take; 20000 recorded and 5000
+            // current gives 25000.
+            1 -> recorded + current
+            // Remaining time is max minus recorded minus current; with a 60000 max, that example
+            // gives 35000. The value is not clamped at zero.
+            2 -> {
+                val vm = viewModel
+                vm.getMaxRecordDuration() - vm.recordsStack.totalDuration() - current
+            }
+            else -> throw NoWhenBranchMatchedException()
+        }
+        if (value != null) {
+            val longValue = value.toLong()
+            binding.cameraOverlay.remainingTimeCountdownCallback.invoke(longValue)
+        }
+    }
+
+    fun openHandsFreeDialog(view: TitledImageView) {
+        val dialog = HandsFreeDialog()
+        val fragmentManager = G()
+        val transaction = androidx.fragment.app.a_2(fragmentManager)
+        transaction.i(0, dialog, "HandsFreeDialog", 1)
+        transaction.c("HandsFreeDialog")
+        transaction.f()
+        viewModel.onUiEvent(
+            HandsFreeOpened(
+                OverlayState(
+                    false, false, false, false, 0, false, false, 0, false, false, false, false, false,
+                    false, 0, false, false, false, false, 16777215
+                )
+            )
+        )
+    }
+
+    fun setTabTextColor(disabled: Boolean) {
+        val tabIndex = viewModel.getRecordModes().indexOf(StandardRecordMode.PHOTO)
+        // The index must be above 0. A PHOTO tab that is missing (-1) or first (0) is left
+        // untouched.
+        if (tabIndex > 0) {
+            val textColor = ColorCompat.getColorStateList(
+                o0(),
+                if (disabled) R.color.camera_mode_tab_text_color_disabled else R.color.camera_mode_tab_text_color
+            )
+            val overlayBinding = binding.cameraOverlay.J
+            if (tabIndex < overlayBinding.modesTabLayout.tabCount) {
+                val tab = overlayBinding.modesTabLayout.h(tabIndex)
+                if (tab != null) {
+                    val tabView: ViewGroup? = tab.view
+                    // The text is expected at child 1 of the tab view. If that child is not a
+                    // TextView, the color is not changed.
+                    val child = tabView?.getChildAt(1)
+                    (child as? TextView)?.setTextColor(textColor)
+                }
+            }
+        }
+    }
+
+    fun applyPipSelection(selection: PipSelection?, withAnimation: Boolean) {
+        val uri = selection?.uri
+        // Only the two known PiP URIs show the weatherman; any other URI, or a null selection,
+        // hides it.
+        if (uri == PipLayouts.BOTTOM_LEFT_URI) {
+            showWeathermanAt(LayoutPosition.BOTTOM_LEFT, withAnimation)
+            return
+        }
+        if (uri == PipLayouts.TOP_LEFT_URI) {
+            showWeathermanAt(LayoutPosition.TOP_LEFT, withAnimation)
+            return
+        }
+        setWeathermanVisible(false)
+    }
+
+    fun getRecordFirstVideoMessage(): String {
+        // minTotalDuration is in milliseconds and truncates to whole seconds, so 2500 gives 2. The
+        // seconds go through MessageFormat first, and that text is then placed into the second
+        // pattern with String.format.
+        val seconds = viewModel.config.minTotalDuration / 1000L
+        val durationPattern = K(R.string.message_record_video_duration)
+        val duration = MessageFormat.format(durationPattern, seconds)
+        val pattern = K(R.string.message_record_first_video)
+        return String.format(pattern, duration)
+    }
+
+    fun startCameraIfGranted(granted: Boolean) {
+        if (granted) {
+            val vm = viewModel
+            val activity = m0()
+            // Without storage permission the audio container shows the empty icon and description,
+            // and the gallery preview is not loaded below.
+            val storageGranted = vm.storagePermissionChecker.isGranted(activity)
+            if (!storageGranted) {
+                val overlay = binding.cameraOverlay
+                val audioContainer = overlay.J.audioContainer
+                audioContainer.background = null
+                audioContainer.setImageResource(overlay.s0)
+                audioContainer.setContentDescription(R.string.titled_image_icon_cd_empty)
+            }
+            val vm1 = viewModel
+            val camera = vm1.cameraHolder.getCamera()
+            if (camera.q != null) {
+                // When q is set, start parameters are also sent before playback resumes.
+                val handler = camera.b()
+                if (handler != null) {
+                    val params = CameraStartParams(camera.z, camera.s, camera.t)
+                    // Pending start messages are dropped first, so only the newest parameters stay
+                    // queued.
+                    handler.removeMessages(1)
+                    handler.sendMessage(handler.obtainMessage(1, params))
+                }
+            }
+            camera.g.playbackPlay()
+            camera.b = true
+            val handler = camera.b()
+            if (handler != null) {
+                val params = CameraStartParams(camera.z, camera.s, camera.t)
+                handler.removeMessages(1)
+                handler.sendMessage(handler.obtainMessage(1, params))
+            }
+            val flashlightOn = vm1.flashlightState.d() as Boolean?
+            if (flashlightOn ?: false) {
+                camera.d(true)
+            }
+            if (storageGranted && vm1.config.galleryEnabled && vm1.galleryAvailable.value) {
+                CoroutineBuilders.launchJob(
+                    androidx.lifecycle.h1_2.h(vm1),
+                    MainDispatcherHolder.dispatcher,
+                    null,
+                    ViewModelTasks(1, null, vm1),
+                    2
+                )
+            }
+            vm1.cameraActiveState.l(true)
+            val mode = vm1.currentRecordMode()
+            // The current mode is selected again after the camera starts. With no mode, nothing is
+            // selected.
+            if (mode != null) {
+                vm1.selectRecordMode(mode)
+            }
+        }
+    }
+
+    override fun V(context: Context) {
+        super.V(context)
+        val parent = P
+        val callback: OnActionCallback?
+        if (parent is OnActionCallback) {
+            callback = parent
+        } else if (getContext() is OnActionCallback) {
+            callback = getContext() as OnActionCallback
+        } else {
+            if (getContext() == null) {
+                Log.e(CameraFragment::class.java.simpleName, "Fragment not attached to host", null)
+            } else {
+                val simpleName = CameraFragment::class.java.simpleName
+                LogUtils.logError("Can not get ", OnActionCallback::class.java.simpleName, " callback", simpleName, null)
+            }
+            callback = null
+        }
+        hostActivity = callback
+        val parent1 = P
+        var resultHandler: OnGalleryResultHandler? = null
+        // The gallery result handler is looked up the same way.
+        if (parent1 is OnGalleryResultHandler) {
+            resultHandler = parent1
+        } else if (getContext() is OnGalleryResultHandler) {
+            resultHandler = getContext() as OnGalleryResultHandler
+        } else if (getContext() == null) {
+            Log.e(CameraFragment::class.java.simpleName, "Fragment not attached to host", null)
+        } else {
+            val simpleName = CameraFragment::class.java.simpleName
+            LogUtils.logError("Can not get ", OnGalleryResultHandler::class.java.simpleName, " callback", simpleName, null)
+        }
+        galleryHandler = resultHandler
+        // The back callback is registered with this fragment as owner.
+        m0().onBackPressedDispatcher.a(this, backPressedCallback)
+    }
+
+    fun updateVideoDurations() {
+        val records = viewModel.getRecords()
+        val durations = records.map { it.getDuration() }
+        val vm = viewModel
+        val camera = vm.cameraHolder.getCamera()
+        // camera.x is set first because the message below reads it back.
+        camera.x = vm.recordsStack.totalDuration()
+        val handler = camera.c()
+        if (handler != null) {
+            val recorded = camera.x
+            // A message carries only two ints, so the Long total is split: arg1 gets the upper 32
+            // bits and arg2 the lower 32. For 5000000000 that gives arg1 1 and arg2 705032704. The
+            // receiver has to rebuild it as (arg1 shl 32) or (arg2 read as unsigned).
+            handler.sendMessage(handler.obtainMessage(22, (recorded shr 32).toInt(), recorded.toInt()))
+        }
+        binding.cameraOverlay.setVideoDurations(durations)
+        // With no records the mic becomes clickable again; the photo tab is greyed whenever
+        // records exist.
+        if (records.isEmpty()) {
+            setMicClickable(true)
+        }
+        setTabTextColor(!records.isEmpty())
+        // 0 means no take is in progress, so the countdown reflects finished records only.
+        updateRemainingTime(0L)
+    }
+
+    override fun W(bundle: Bundle?) {
+        super.W(bundle)
+        Log.d("CameraFragment", "onCreate")
+        val gallerySession = SessionType.GALLERY_SESSION
+        // In a gallery session the current mic, speed, max-duration index and effect state are
+        // saved on the view model. They are then replaced by neutral values: mic off, default
+        // speed, first max-duration option, zoom 0, effect suspended. Z() puts the saved values
+        // back.
+        if (sessionType == gallerySession) {
+            val vm = viewModel
+            val modeState = vm.recordModeState
+            var mode: RecordMode = StandardRecordMode.VIDEO
+            if (!vm.isPipEnabled()) {
+                val firstMode = vm.config.recordModes.firstOrNull()
+                if (firstMode != null) {
+                    mode = firstMode
+                }
+            }
+            modeState.l(StateEvent(mode))
+            com.bumptech.glide.c_2.a_3 = 0.0f
+            vm.cameraHolder.getCamera().a(0.0f)
+            CoroutineBuilders.launchJob(
+                androidx.lifecycle.h1_2.h(vm),
+                AppDispatchers.provider.io,
+                null,
+                ViewModelTasks(2, null, vm),
+                2
+            )
+            vm.savedMicEnabled = vm.isMicEnabled()
+            vm.micEnabledState.l(false)
+            val speed = vm.speedState.d() as RecordSpeed?
+            vm.savedSpeed = speed ?: CameraViewModel.DEFAULT_SPEED
+            vm.speedState.l(CameraViewModel.DEFAULT_SPEED)
+            val durationIndex = vm.config.maxDurationOptions.indexOf(vm.maxDurationState.d())
+            // A max duration that is not among the options falls back to index 0, so Z() always
+            // has an index to restore.
+            vm.savedMaxDurationIndex = if (durationIndex >= 0) durationIndex else 0
+            // maxDurationOptions must not be empty; index 0 is read unconditionally.
+            val maxDuration = (vm.config.maxDurationOptions[0] as Number).toLong()
+            vm.config.maxDuration = maxDuration
+            vm.durationController.setMaxDuration(maxDuration)
+            vm.maxDurationState.l(maxDuration)
+            vm.savedEffectActive = vm.hasActiveEffect()
+            if (vm.savedEffectActive) {
+                vm.effectHandler.suspendEffect()
+            }
+        } else {
+            val vm = viewModel
+            val reference = WeakReference(this)
+            vm.galleryLauncher.attach(reference)
+            vm.permissionRequester.attach(reference)
+            val effectHandler = vm.effectHandler
+            val scope = androidx.lifecycle.h1_2.h(vm)
+            val effectsConfig = EffectsConfigHolder.getConfig()
+            Log.d("CameraAREffectHandler", "prepareData")
+            effectHandler.effectsConfig = effectsConfig
+            effectHandler.effectsRoot = effectHandler.resolveEffectsRoot()
+            effectHandler.player.getEffectPlayer().addFrameListener(effectHandler.frameListener)
+            CoroutineBuilders.launchJob(scope, null, null, EffectLoadingJob(effectHandler, null, 1), 3)
+        }
+        val vm = viewModel
+        val type = sessionType
+        vm.isGallerySession = type == gallerySession
+        val vm1 = viewModel
+        // Only a gallery session keeps a snapshot of the records present at this point; other
+        // sessions start with an empty list.
+        vm1.savedRecords = if (vm1.isGallerySession) vm1.recordsStack.stack.toList() else emptyList()
+        vm1.updateState()
+    }
+
+    fun openGallery(type: GalleryRequestType) {
+        Log.d("CameraFragment", "openGallery = $type")
+        galleryRequestType = type
+        viewModel.setInteractionEnabled(false)
+        val vm = viewModel
+        val context = o0()
+        // Ordinal 0 asks for the media types enabled in config, up to maxGallerySelection. Ordinal
+        // 1 asks for images and videos with a limit of 0. Any other type prepares an empty bundle.
+        val bundle: Bundle = when (type.ordinal) {
+            0 -> {
+                val config = vm.config
+                val mediaTypes = ArrayList<MediaType>()
+                // If neither gallery type is enabled, the list stays empty.
+                if (config.galleryVideoEnabled) {
+                    mediaTypes.add(MediaType.Video)
+                }
+                if (config.galleryImageEnabled) {
+                    mediaTypes.add(MediaType.Image)
+                }
+                GalleryArgs.create(type, mediaTypes, vm.maxGallerySelection, null, null, 56)
+            }
+            1 -> GalleryArgs.create(type, listOf(MediaType.Image, MediaType.Video), 0, null, null, 60)
+            else -> Bundles.empty()
+        }
+        val launch = vm.galleryLauncher.prepare(context, bundle)
+        // The intent is launched with a weak reference, so the launcher does not keep this
+        // fragment alive.
+        if (launch is GalleryIntent) {
+            val vm1 = viewModel
+            val reference = WeakReference(this)
+            val intent = launch.intent
+            val onResult = FragmentCallbacks(this, 28)
+            vm1.galleryLauncher.launch(reference, intent, onResult)
+            return
+        }
+        // Items returned at once go straight to the result handler with an empty bundle; null
+        // items become an empty list.
+        if (launch is GalleryItems) {
+            val handler = galleryHandler
+            if (handler != null) {
+                val requestType = galleryRequestType
+                val items = launch.items
+                val list = items ?: emptyList()
+                (handler as VideoCreationActivity).v(Bundle.EMPTY, list, requestType)
+            }
+            return
+        }
+        if (launch == null) {
+            Log.w("CameraFragment", "Unhandled state - null", null)
+            return
+        }
+        // Any other result type throws NoWhenBranchMatchedException.
+        throw NoWhenBranchMatchedException()
+    }
+
+    fun openPipSettings() {
+        val fragmentManager = G()
+        val transaction = androidx.fragment.app.a_2(fragmentManager)
+        transaction.i(0, PipSettingsDialog(), "PipSettingsDialog", 1)
+        transaction.c("PipSettingsDialog")
+        transaction.f()
+        viewModel.onUiEvent(
+            PipSettingsOpened(
+                OverlayState(
+                    false, false, false, false, 0, false, false, 0, false, false, false, false, false,
+                    false, 0, false, false, false, false, 16777215
+                )
+            )
+        )
+    }
+
+    fun setExposureLocked(locked: Boolean) {
+        // While exposure is locked, the exposure gesture is off.
+        exposureLocked = locked
+        binding.cameraOverlay.J.focusView.setExposureGestureEnabled(!locked)
+    }
+
+    override fun Z() {
+        X = true
+        // Undoes the gallery-session overrides from W() using the values saved there.
+        // savedMaxDurationIndex must still be a valid index into maxDurationOptions.
+        if (sessionType == SessionType.GALLERY_SESSION) {
+            val vm = viewModel
+            CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, ViewModelJobs(4, null, vm), 3)
+            com.bumptech.glide.c_2.a_3 = vm.savedZoom
+            vm.cameraHolder.getCamera().a(vm.savedZoom)
+            vm.micEnabledState.l(vm.savedMicEnabled)
+            vm.speedState.l(vm.savedSpeed)
+            val maxDuration = (vm.config.maxDurationOptions[vm.savedMaxDurationIndex] as Number).toLong()
+            vm.config.maxDuration = maxDuration
+            vm.durationController.setMaxDuration(maxDuration)
+            vm.maxDurationState.l(maxDuration)
+            if (vm.savedEffectActive) {
+                vm.applyEffect(vm.effectHandler.currentEffect)
+            }
+        }
+        val vm = viewModel
+        vm.zoomLevel.l(0)
+        vm.audioPlayer.release()
+        val camera = vm.cameraHolder.getCamera()
+        Log.d("CameraSdkManager", "releaseSurface")
+        // The surface is released in three steps. First the holder stops calling camera.k. Then
+        // camera.k gets a final surfaceDestroyed, but only when q is set. Finally the holder and
+        // the frame callback are cleared, so the camera keeps neither from this view.
+        val holder = camera.n
+        if (holder != null) {
+            holder.removeCallback(camera.k)
+        }
+        if (camera.q != null) {
+            camera.k.surfaceDestroyed(camera.n)
+        }
+        camera.n = null
+        camera.o = null
+        // Paired with the registration of the same observer in i0(), so a recreated view does not
+        // leave two attached.
+        vm.cameraEvents.j(vm.cameraEventsObserver)
+        vm.effectHandler.effectListener = null
+        binding.container.removeView(binding.cameraOverlay)
+    }
+
+    fun showWeathermanAt(currentState: LayoutPosition, withAnimation: Boolean) {
+        setWeathermanVisible(true)
+        // Without animation only the visibility changes; the position is left as it is.
+        if (withAnimation) {
+            val weatherman = binding.weathermanOverlay
+            // The position is set at once only on a laid-out view with no pending layout.
+            // Otherwise it waits for the next layout change.
+            if (weatherman.isLaidOut && !weatherman.isLayoutRequested) {
+                weatherman.setLayoutPosition(currentState)
+                return
+            }
+            weatherman.addOnLayoutChangeListener(LayoutChangeAdapter(11, weatherman, currentState))
+        }
+    }
+
+    override fun a0() {
+        X = true
+        hostActivity = null
+        // These references are cleared here and set again in V().
+        galleryHandler = null
+    }
+
+    fun showResetDialog() {
+        val negativeAction = FragmentSuppliers(this, 9)
+        val positiveAction = FragmentSuppliers(this, 10)
+        val shownAction = IndexedCallbacks(17)
+        val dismissAction = IndexedCallbacks(18)
+        val provider = viewModel.resetDialogProvider
+        val fragmentManager = G()
+        val context = provider.context
+        // An earlier dialog with this tag is removed first, so at most one reset dialog is shown.
+        val previous = fragmentManager.F("CameraResetDialogFragment")
+        if (previous != null) {
+            val transaction = androidx.fragment.app.a_2(fragmentManager)
+            transaction.k(previous)
+            transaction.f()
+        }
+        val title = AlertTitle(
+            Objects.requireNonNull(context.getString(R.string.alert_reset_all_message)),
+            ThemeAttrs.resolveDrawable(context, R.attr.alert_camera_reset_all)
+        )
+        val description = context.getString(R.string.alert_reset_all_desc)
+        val startOver = context.getString(R.string.alert_reset_all_start_over)
+        val positive = context.getString(R.string.alert_reset_all_positive)
+        val negative = context.getString(R.string.alert_reset_all_negative)
+        val params = AlertParams(false, false, 85, title, description, startOver, positive, negative)
+        val dialog = AlertDialogFragment()
+        dialog.r0(Bundles.of("EXTRA_ALERT_PARAMS" to params))
+        dialog.primaryAction = positiveAction
+        dialog.secondaryAction = negativeAction
+        dialog.shownAction = shownAction
+        dialog.dismissAction = dismissAction
+        dialog.x0(fragmentManager, "CameraResetDialogFragment")
+    }
+
+    fun setCameraViewState(type: Int, state: CameraViewState) {
+        val cameraBinding = binding
+        val effectsAdapter = cameraBinding.cameraOverlay.I0
+        effectsAdapter.submitItems(emptyList())
+        // 1000 selects color filters and 1001 AR effects. Any other type only clears the effects
+        // list and passes the state on to the overlay.
+        if (type != 1000) {
+            if (type == 1001) {
+                val vm = viewModel
+                val effectNames = vm.arEffectNames
+                effectNames.l(emptyList<String>())
+                val effectHandler = vm.effectHandler
+                val availableEffects = effectHandler.availableEffects
+                val source = effectNames.n.d(availableEffects)
+                if (source != null) {
+                    source.a.j(source)
+                }
+                val comparator = kotlin.time.a_2(10)
+                val effects = availableEffects.d() as List<com.fenriro.sdk.core.effects.g_2>?
+                val names: List<String>
+                if (effects != null) {
+                    val ordered = ArrayList<String>()
+                    names = ordered
+                    // The current effect and the stored ones come first, the rest follow sorted
+                    val pinned = mutableListOf(effectHandler.getCurrentEffect().name)
+                    pinned.addAll(effectHandler.favoritesStorage.getNames())
+                    ordered.addAll(pinned)
+                    val rest = ArrayList<com.fenriro.sdk.core.effects.g_2>()
+                    for (effect in effects) {
+                        if (!pinned.contains(effect.a.name)) {
+                            rest.add(effect)
+                        }
+                    }
+                    // Only effects not already pinned are sorted. The pinned names keep their
+                    // order: current effect, then stored favorites.
+                    val sorted = rest.sortedWith(ComparingAdapter(comparator, 2))
+                    ordered.addAll(sorted.map { it.a.name })
+                } else {
+                    names = emptyList()
+                }
+                val update = androidx.lifecycle.m1_2(27, effectNames, names)
+                effectNames.m(availableEffects, ObserverAdapter(2, update))
+                com.bumptech.glide.d_2.B(vm.arEffectNames).n(M(), EffectsObservers(cameraBinding, state, 1))
+            }
+        } else {
+            com.bumptech.glide.d_2.B(viewModel.colorFilters).n(M(), EffectsObservers(cameraBinding, state, 0))
+        }
+        cameraBinding.cameraOverlay.setCameraViewState(state)
+    }
+
+    override fun c0() {
+        val cameraBinding = binding
+        // Paired with the addView in e0(); the view from getView is taken off the container on
+        // every pause.
+        cameraBinding.container.removeView(overlaysManager.getView(o0()))
+        X = true
+        Log.d("CameraFragment", "onPause")
+        cameraBinding.surfaceView.visibility = View.GONE
+        cameraBinding.cameraOverlay.visibility = View.GONE
+        val vm = viewModel
+        val camera = vm.cameraHolder.getCamera()
+        val handler = camera.b()
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(6))
+        }
+        camera.g.playbackPause()
+        camera.b = false
+        vm.cameraActiveState.l(false)
+        // Only in VIDEO mode is a recording stopped here.
+        if (viewModel.currentRecordMode() == StandardRecordMode.VIDEO) {
+            viewModel.stopRecording()
+        }
+    }
+
+    fun showPremiumFeature(premiumLimitation: PremiumLimitation) {
+        val banner = viewModel.premiumBanner
+        val reference = WeakReference(getContext())
+        val fragmentManager = G()
+        val onClicked = IndexedCallbacks(14)
+        val onClosed = IndexedCallbacks(15)
+        val onShown = IndexedCallbacks(16)
+        banner.show(reference, fragmentManager, premiumLimitation, onClicked, onClosed, onShown)
+    }
+
+    fun setWeathermanVisible(isVisible: Boolean) {
+        binding.weathermanOverlay.visibility = if (isVisible) View.VISIBLE else View.GONE
+    }
+
+    override fun e0() {
+        val cameraBinding = binding
+        // Paired with the removal in c0(). ViewGroup.addView throws IllegalStateException for a
+        // view that still has a parent.
+        cameraBinding.container.addView(overlaysManager.getView(o0()))
+        X = true
+        Log.d("CameraFragment", "onResume")
+        val vm = viewModel
+        vm.isGallerySession = sessionType == SessionType.GALLERY_SESSION
+        // The gallery preview is reloaded on IO only when its state says a preview is available.
+        if (viewModel.galleryPreviewState.d() is PreviewAvailable) {
+            val vm1 = viewModel
+            val loader = imageLoader
+            CoroutineBuilders.launchJob(
+                androidx.lifecycle.h1_2.h(vm1),
+                AppDispatchers.provider.io,
+                null,
+                PreviewLoadingJob(null, vm1, loader),
+                2
+            )
+        }
+        val activity = m0()
+        val permissions = UiUtils.CAMERA_PERMISSIONS
+        // With camera permission the camera starts now. Without it, a rationale dialog or a plain
+        // permission request is shown instead.
+        if (UiUtils.hasPermissions(activity, permissions)) {
+            startCameraIfGranted(true)
+        } else {
+            val creationActivity = m0() as VideoCreationActivity
+            if (UiUtils.shouldShowRationale(creationActivity, permissions)) {
+                val fragmentManager = creationActivity.supportFragmentManager
+                val message = creationActivity.getString(R.string.permission_camera_description_message)
+                val allow = creationActivity.getString(R.string.permission_dialog_allow)
+                com.bumptech.glide.c_2.S(fragmentManager, message, allow, ActivityCallbacks(creationActivity, 10), null, 20)
+            } else {
+                creationActivity.J.a(permissions)
+            }
+        }
+        cameraBinding.surfaceView.visibility = View.VISIBLE
+        cameraBinding.cameraOverlay.visibility = View.VISIBLE
+        val vm2 = viewModel
+        // A suspended effect resumes only if one is active.
+        if (vm2.hasActiveEffect()) {
+            vm2.effectHandler.resumeEffect()
+        }
+    }
+
+    override fun i0(view: View, bundle: Bundle?) {
+        super.i0(view, bundle)
+        Log.d("CameraFragment", "onViewCreated")
+        timeLineMode = TimeLineMode(viewModel.getMaxRecordDuration())
+        val cameraBinding = binding
+        val vm = viewModel
+        val surfaceView = cameraBinding.surfaceView
+        var initialEffect = getInitialEffect()
+        val host = hostActivity
+        val editorSession = if (host != null) {
+            (host as VideoCreationActivity).T.isEditorSession()
+        } else {
+            false
+        }
+        val reference = WeakReference(this)
+        vm.isEditorSession = editorSession
+        val layoutsController = vm.layoutsController
+        val effectsConfig = EffectsConfigHolder.getConfig()
+        val layoutModes = layoutsController.modes
+        // The modes are rebuilt from scratch on each view creation. With layouts disabled the list
+        // stays empty, and openLayoutsDialog then refuses to open.
+        layoutModes.clear()
+        if (effectsConfig.layoutsEnabled) {
+            if (effectsConfig.soloEnabled) {
+                layoutModes.add(LayoutMode.SOLO)
+            }
+            if (effectsConfig.spotlightEnabled) {
+                layoutModes.add(LayoutMode.SPOTLIGHT)
+            }
+        }
+        vm.updateState()
+        // SurfaceCallbacks and camera.k both listen on the same holder.
+        surfaceView.holder.addCallback(SurfaceCallbacks(vm, 2))
+        val camera = vm.cameraHolder.getCamera()
+        val holder = surfaceView.holder
+        camera.n = holder
+        holder.addCallback(camera.k)
+        val surface = surfaceView.holder.surface
+        camera.m = surface
+        camera.i = vm.sizeProvider.size
+        val cameraSettings = vm.config.cameraSettings
+        camera.j = cameraSettings
+        val handler = camera.b()
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(15, cameraSettings))
+        }
+        camera.h = vm.getPreviewListener()
+        camera.o = vm.frameCallback
+        val frameSetting = vm.frameSettingState.d() as FrameSetting?
+        val frameValue = frameSetting?.value ?: 0
+        // An unset frame setting, or a value of 0, is passed to the camera as 3.
+        camera.e(if (frameValue == 0) 3 else frameValue)
+        val renderOptions = vm.renderOptions
+        val renderMode = renderOptions?.mode ?: RenderMode.DEFAULT
+        camera.v = renderMode
+        val renderHandler = camera.c()
+        if (renderHandler != null) {
+            renderHandler.sendMessage(renderHandler.obtainMessage(21, renderMode))
+        }
+        CoroutineBuilders.launchJob(
+            androidx.lifecycle.h1_2.h(vm),
+            AppDispatchers.provider.io,
+            null,
+            CameraSetupJob(1, null, vm),
+            2
+        )
+        vm.cameraEvents.f(vm.cameraEventsObserver)
+        if (vm.isPipEnabled()) {
+            initialEffect = if (initialEffect != null) {
+                // In PiP mode any initial effect is swapped for "camera_pip", keeping only its
+                // enabled flag. With no initial effect, none is applied.
+                EffectRequest("camera_pip", initialEffect.enabled)
+            } else {
+                null
+            }
+        }
+        vm.applyInitialEffect(initialEffect)
+        if (vm.pendingRestart) {
+            // The flag is cleared before the job starts, so each request launches one restart.
+            vm.pendingRestart = false
+            CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, ViewModelJobs(2, null, vm), 3)
+        }
+        vm.galleryLauncher.attach(reference)
+
+        val overlay = binding.cameraOverlay
+        overlay.setupRecordModes(viewModel.getRecordModes())
+        val overlayBinding = overlay.J
+        val vm1 = viewModel
+        val mainConfig = EffectsConfigHolder.getConfig()
+        val mainFeatureList = ArrayList<Feature>()
+        for (feature in vm1.config.mainFeatures) {
+            val allowed = when (feature) {
+                Feature.PIP -> vm1.isPipEnabled()
+                else -> true
+            }
+            // A feature is dropped in three cases: it is unavailable in the effects config, it is
+            // PIP while PiP is off, or it is LAYOUTS while PiP is on. The side list below uses the
+            // same rule.
+            if (feature == Feature.LAYOUTS && vm1.isPipEnabled() || !allowed || !feature.isAvailable(mainConfig)) {
+                continue
+            }
+            mainFeatureList.add(feature)
+        }
+        val vm2 = viewModel
+        val sideConfig = EffectsConfigHolder.getConfig()
+        val sideFeatureList = ArrayList<Feature>()
+        for (feature in vm2.config.sideFeatures) {
+            val allowed = when (feature) {
+                Feature.PIP -> vm2.isPipEnabled()
+                else -> true
+            }
+            if (feature == Feature.LAYOUTS && vm2.isPipEnabled() || !allowed || !feature.isAvailable(sideConfig)) {
+                continue
+            }
+            sideFeatureList.add(feature)
+        }
+        val mainContainer = overlayBinding.mainFeaturesContainer
+        val sideContainer = overlayBinding.sideFeaturesContainer
+        // Both containers are emptied first, so a recreated view does not add its feature buttons
+        // twice.
+        mainContainer.removeAllViews()
+        sideContainer.removeAllViews()
+        for (feature in mainFeatureList) {
+            overlayBinding.mainFeaturesContainer.addView(overlay.p(feature, true))
+        }
+        for (feature in sideFeatureList) {
+            sideContainer.addView(overlay.p(feature, false))
+        }
+        val speed = Feature.SPEED
+        if (mainFeatureList.contains(speed) || sideFeatureList.contains(speed)) {
+            overlay.q()
+        }
+        val timer = Feature.TIMER
+        if (mainFeatureList.contains(timer) || sideFeatureList.contains(timer)) {
+            val timerIcon = overlay.Z0
+            if (timerIcon != null) {
+                val icon = timerIcon.toInt()
+                val timerView = overlay.timerView
+                if (timerView != null) {
+                    timerView.setImageResource(icon)
+                }
+            }
+        }
+        val pip = Feature.PIP
+        if (mainFeatureList.contains(pip) || sideFeatureList.contains(pip)) {
+            val pipView = overlay.pipView
+            if (pipView != null) {
+                pipView.setImageResource(overlay.h0[0])
+                pipView.isActivated = false
+            }
+        }
+        // Y0 ends up false only when every feature sits in the side column.
+        val onlySideFeatures = mainFeatureList.isEmpty() && !sideFeatureList.isEmpty()
+        overlay.Y0 = !onlySideFeatures
+        // More than five side-only features get an extra chevron view at the end of the side
+        // column, wired to ExpandClickListener, followed by a call to A with c1.
+        if (onlySideFeatures && sideFeatureList.size > 5) {
+            val context = overlay.context
+            val inflater = LayoutInflater.from(context)
+            val rootView = inflater.inflate(R.layout.view_camera_feature_right, overlay, false)
+                ?: throw NullPointerException("rootView")
+            val expandView = rootView as TitledImageView
+            expandView.id = R.id.camera_feature_right_expand
+            expandView.setImageResource(R.drawable.ic_chevron_bottom)
+            com.google.android.gms.internal.play_billing.r1_2.a0(expandView.imageView, ExpandClickListener(overlay, 0))
+            com.google.android.gms.internal.play_billing.r1_2.a0(expandView.titleView, ExpandClickListener(overlay, 1))
+            sideContainer.addView(expandView)
+            overlay.A(overlay.c1, false)
+        }
+        if (onlySideFeatures) {
+            // With side features only, W0 is cleared and b1 is posted to run 2500 ms later.
+            overlay.W0 = false
+            overlay.a1.postDelayed(overlay.b1, 2500L)
+        }
+        overlay.setSupportsTopAddAudio(viewModel.config.topAddAudioEnabled)
+        overlay.setSupportsPip(viewModel.isPipEnabled())
+        overlay.setSupportsMultiRecords(viewModel.config.supportsMultiRecords)
+        val vm3 = viewModel
+        overlay.setSupportsExternalMusic(vm3.config.externalMusicEnabled && !vm3.isPipEnabled())
+        overlay.setSupportsAudioForPhoto(viewModel.config.audioForPhotoEnabled)
+        val vm4 = viewModel
+        val type = sessionType
+        overlay.setSupportsGallery(
+            vm4.config.galleryEnabled && vm4.galleryAvailable.value && type != SessionType.GALLERY_SESSION
+        )
+        overlay.setSupportsMaxDurationSwitcher(viewModel.config.supportsMaxDurationSwitcher)
+        overlay.setLutIntensityEnabled(false)
+        // One ActionPerIntervalHandler, created once by this lazy, is shared by the overlay and by
+        // every throttled click below.
+        val intervalHandler: Lazy<ActionPerIntervalHandler> =
+            lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 0))
+        overlay.setActionPerIntervalHandler(intervalHandler.value)
+        val mainBinding = overlay.mainBinding
+        val flipView = overlay.flipView
+        // The icon and the title of each control are wired separately. A control that is null in
+        // the overlay gets no handler.
+        if (flipView != null) {
+            val imageView = flipView.imageView
+            if (imageView != null) {
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 4))
+            }
+        }
+        val flipView1 = overlay.flipView
+        if (flipView1 != null) {
+            val titleView = flipView1.titleView
+            if (titleView != null) {
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 12))
+            }
+        }
+        val flashlightView = overlay.flashlightView
+        if (flashlightView != null) {
+            val imageView = flashlightView.imageView
+            if (imageView != null) {
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 19))
+            }
+        }
+        val flashlightView1 = overlay.flashlightView
+        if (flashlightView1 != null) {
+            val titleView = flashlightView1.titleView
+            if (titleView != null) {
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 20))
+            }
+        }
+        val micView = overlay.micView
+        if (micView != null) {
+            val imageView = micView.imageView
+            if (imageView != null) {
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 21))
+            }
+        }
+        val micView1 = overlay.micView
+        if (micView1 != null) {
+            val titleView = micView1.titleView
+            if (titleView != null) {
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 22))
+            }
+        }
+        val addSoundTopView = overlay.addSoundTopView
+        if (addSoundTopView != null) {
+            ClickExtensions.setThrottledClick(addSoundTopView, intervalHandler.value, FragmentCallbacks(this, 23))
+        }
+        val galleryButton = mainBinding.galleryButton
+        val audioContainer: View = mainBinding.audioContainer
+        val closeButton = mainBinding.closeButton
+        val tabLayout = mainBinding.modesTabLayout
+        ClickExtensions.setThrottledClick(galleryButton, intervalHandler.value, FragmentCallbacks(this, 24))
+        val layoutsView = overlay.layoutsView
+        if (layoutsView != null) {
+            val imageView = layoutsView.imageView
+            if (imageView != null) {
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 25))
+            }
+        }
+        val layoutsView1 = overlay.layoutsView
+        if (layoutsView1 != null) {
+            val titleView = layoutsView1.titleView
+            if (titleView != null) {
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 26))
+            }
+        }
+        val beautyView = overlay.beautyView
+        if (beautyView != null) {
+            val imageView = beautyView.imageView
+            if (imageView != null) {
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, BeautyClickHandlers(this, mainBinding, 0))
+            }
+        }
+        val beautyView1 = overlay.beautyView
+        if (beautyView1 != null) {
+            val titleView = beautyView1.titleView
+            if (titleView != null) {
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, BeautyClickHandlers(this, mainBinding, 1))
+            }
+        }
+        val colorFiltersView = overlay.colorFiltersView
+        if (colorFiltersView != null) {
+            val imageView = colorFiltersView.imageView
+            if (imageView != null) {
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 6))
+            }
+        }
+        val colorFiltersView1 = overlay.colorFiltersView
+        if (colorFiltersView1 != null) {
+            val titleView = colorFiltersView1.titleView
+            if (titleView != null) {
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 7))
+            }
+        }
+        val masksView = overlay.masksView
+        if (masksView != null) {
+            val imageView = masksView.imageView
+            if (imageView != null) {
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 8))
+            }
+        }
+        val masksView1 = overlay.masksView
+        if (masksView1 != null) {
+            val titleView = masksView1.titleView
+            if (titleView != null) {
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 9))
+            }
+        }
+        mainBinding.hintView.setOnClickListener(ViewClickListener(this, 4))
+        ClickExtensions.setThrottledClick(
+            mainBinding.doneButton,
+            intervalHandler.value,
+            androidx.lifecycle.m1_2(25, this, overlay)
+        )
+        val tabCount = tabLayout.tabCount
+        for (index in 0 until tabCount) {
+            val tab = tabLayout.h(index)
+            if (tab != null) {
+                TooltipHelper.setTooltipText(tab.view, null)
+            }
+        }
+        val onTabSelected = FragmentCallbacks(this, 10)
+        // Earlier tab listeners are cleared, so only this one reacts to selection.
+        tabLayout.i0.clear()
+        tabLayout.a(TabSelectedAdapter(onTabSelected, 2))
+        val vm5 = viewModel
+        val modeIndex = vm5.getRecordModes().indexOf(vm5.currentRecordMode())
+        // A current mode that is not in the list selects the first tab.
+        val selectedTab = tabLayout.h(if (modeIndex < 0) 0 else modeIndex)
+        if (selectedTab != null) {
+            // A tab without a parent throws IllegalArgumentException.
+            val parentLayout = selectedTab.parent ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
+            parentLayout.l(selectedTab, true)
+        }
+        ClickExtensions.setThrottledClick(mainBinding.undoButton, intervalHandler.value, FragmentCallbacks(this, 11))
+        ClickExtensions.setThrottledClick(closeButton, intervalHandler.value, FragmentCallbacks(this, 13))
+        // Gallery sessions hide the audio container and use the plain close icon.
+        if (sessionType == SessionType.GALLERY_SESSION) {
+            audioContainer.visibility = View.GONE
+            Log.d("CameraOverlayView", "hideAudioContainer")
+            overlay.N0 = false
+            overlay.s(false)
+            overlayBinding.closeButton.setImageResource(R.drawable.ic_camera_close)
+        }
+        ClickExtensions.setThrottledClick(audioContainer, intervalHandler.value, FragmentCallbacks(this, 14))
+        val speedTitleView = overlay.speedTitleView
+        if (speedTitleView != null) {
+            val imageView = speedTitleView.imageView
+            if (imageView != null) {
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 15))
+            }
+        }
+        val speedTitleView1 = overlay.speedTitleView
+        if (speedTitleView1 != null) {
+            val titleView = speedTitleView1.titleView
+            if (titleView != null) {
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 16))
+            }
+        }
+        val timerView = overlay.timerView
+        if (timerView != null) {
+            ClickExtensions.setThrottledClick(timerView.imageView, intervalHandler.value, TimerClickHandlers(this, timerView, 0))
+            ClickExtensions.setThrottledClick(timerView.titleView, intervalHandler.value, TimerClickHandlers(this, timerView, 1))
+        }
+        val pipView = overlay.pipView
+        if (pipView != null) {
+            val imageView = pipView.imageView
+            if (imageView != null) {
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 17))
+            }
+        }
+        val pipView1 = overlay.pipView
+        if (pipView1 != null) {
+            val titleView = pipView1.titleView
+            if (titleView != null) {
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 18))
+            }
+        }
+        val configBinding = overlay.configBinding
+        ClickExtensions.setThrottledClick(mainBinding.settingsButton, intervalHandler.value, ConfigClickHandlers(configBinding, 0))
+        ClickExtensions.setThrottledClick(configBinding.closeButton, intervalHandler.value, ConfigClickHandlers(configBinding, 1))
+        overlay.setRecordingRemainingTimeCountdownType(viewModel.config.remainingTimeCountdownType)
+        val mode = LazyThreadSafetyMode.SYNCHRONIZED
+        overlay.setRecordingAnimationProvider(lazy(mode, FragmentFactories(this, 1)).value as RecordingAnimationProvider)
+        overlay.setTimerAnimationProvider(lazy(mode, FragmentFactories(this, 2)).value as TimerAnimationProvider)
+        overlay.setTimerUpdateProvider(lazy(mode, FragmentFactories(this, 3)).value as TimerUpdateProvider)
+        overlay.setTimerStateProvider(viewModel.timerStateProvider)
+        overlay.setTimerActionProvider(viewModel.timerActionProvider)
+        if (overlay.timerView != null) {
+            val timerStateProvider = viewModel.timerStateProvider as TimerStateProviderImpl
+            // The timer starts at its first option; with no options, the timer option stays unset.
+            val firstOption = timerStateProvider.options.firstOrNull()
+            if (firstOption != null) {
+                val vm6 = viewModel
+                vm6.timerOption.l(firstOption)
+            }
+        }
+        overlay.setImageLoader(imageLoader)
+        overlay.setDurationFormatter(galleryDurationFormatter)
+        overlay.setTimeLineDurationFormatter(timelineDurationFormatter)
+        overlay.setTimeLineMode(timeLineMode)
+        val closeDescription = overlay.context.getString(R.string.control_description_camera_normal_close)
+        closeButton.setDescription(closeDescription)
+        overlay.setActionCallback(overlayActionCallback)
+        val vm7 = viewModel
+        val config = pipConfig
+        // PiP settings open on start only once, because pipSettingsPending is cleared before the
+        // dialog opens.
+        if (vm7.isPipEnabled() && config != null && config.openSettingsOnStart && vm7.pipSettingsPending) {
+            vm7.pipSettingsPending = false
+            openPipSettings()
+        }
+        cameraBinding.cameraOverlay.setCheckedEffectActionCallback(checkedEffectCallback)
+        viewModel.recordingEvents.e(M(), FragmentObservers(this, 5))
+        viewModel.dialogEvents.e(M(), FragmentObservers(this, 6))
+        viewModel.recordButtonState.e(M(), BindingFragmentObservers(0, cameraBinding, this))
+        val errorMessages = viewModel.errorMessages
+        val owner = M()
+        val onError = FragmentCallbacks(this, 0)
+        errorMessages.e(owner, androidx.lifecycle.n1_2(15, onError))
+        viewModel.timelineState.e(M(), BindingFragmentObservers(1, cameraBinding, this))
+        viewModel.navigationEvents.e(M(), FragmentObservers(this, 7))
+        viewModel.overlayVisibility.e(M(), BindingFragmentObservers(2, cameraBinding, this))
+        viewModel.permissionEvents.e(M(), FragmentObservers(this, 8))
+        com.bumptech.glide.d_2.B(viewModel.durationState).n(M(), BindingObservers(cameraBinding, 0))
+        com.bumptech.glide.d_2.B(viewModel.maxDurationState).n(M(), BindingStateObservers(cameraBinding, this))
+        com.bumptech.glide.d_2.B(viewModel.flashAvailability).n(M(), BindingObservers(cameraBinding, 7))
+        com.bumptech.glide.d_2.B(viewModel.cameraFacing).n(M(), BindingObservers(cameraBinding, 8))
+        com.bumptech.glide.d_2.B(viewModel.zoomAvailability).n(M(), BindingObservers(cameraBinding, 9))
+        com.bumptech.glide.d_2.B(viewModel.exposureState).n(M(), BindingObservers(cameraBinding, 10))
+        com.bumptech.glide.d_2.B(viewModel.zoomLevel).n(M(), BindingStateObservers(2, cameraBinding, this))
+        viewModel.recordModeState.e(M(), BindingLiveDataObservers(cameraBinding, 1))
+        com.bumptech.glide.d_2.B(viewModel.galleryPreviewState).n(M(), FragmentCallbacks(this, 1))
+        viewModel.audioState.e(M(), BindingLiveDataObservers(cameraBinding, 2))
+        viewModel.beautyState.e(M(), FragmentObservers(this, 4))
+        viewModel.effectsVisibility.e(M(), BindingLiveDataObservers(cameraBinding, 0))
+        val currentBinding = binding
+        com.bumptech.glide.d_2.B(viewModel.masksState).n(M(), BindingObservers(currentBinding, 1))
+        com.bumptech.glide.d_2.B(viewModel.colorFilterState).n(M(), BindingObservers(currentBinding, 2))
+        com.bumptech.glide.d_2.B(viewModel.panelState).n(M(), BindingStateObservers(1, currentBinding, this))
+        viewModel.handsFreeState.e(M(), FragmentObservers(this, 0))
+        viewModel.pipState.e(M(), FragmentObservers(this, 1))
+        viewModel.layoutState.e(M(), FragmentObservers(this, 2))
+        viewModel.timerState.e(M(), FragmentObservers(this, 3))
+        com.bumptech.glide.d_2.B(viewModel.frameSettingState).n(M(), BindingObservers(currentBinding, 3))
+        com.bumptech.glide.d_2.B(viewModel.speedState).n(M(), BindingObservers(currentBinding, 4))
+        com.bumptech.glide.d_2.B(viewModel.flashlightState).n(M(), BindingObservers(currentBinding, 5))
+        com.bumptech.glide.d_2.B(viewModel.micEnabledState).n(M(), BindingObservers(currentBinding, 6))
+        // Only session ordinal 1 reads an audio track from the arguments; the others add none.
+        when (sessionType.ordinal) {
+            0 -> Unit
+            1 -> applyAudioTrack(n0().getParcelable<AudioTrackData>("EXTRA_AUDIO_TRACK_DATA"))
+            2 -> Unit
+            else -> throw NoWhenBranchMatchedException()
+        }
+        val speedOverlay = cameraBinding.cameraOverlay
+        val recordSpeed = viewModel.getSpeed()
+        speedOverlay.setSpeed(SpeedConversions.toOverlaySpeed(recordSpeed))
+        cameraBinding.cameraOverlay.setCameraGestureCallback(cameraGestureCallback)
+        val cameraActive = viewModel.cameraActiveState
+        val owner1 = M()
+        val onCameraActive = FragmentCallbacks(this, 2)
+        cameraActive.e(owner1, androidx.lifecycle.n1_2(15, onCameraActive))
+        val selectedLayout = viewModel.layoutsController.selectedLayout
+        val owner2 = M()
+        val onLayoutSelected = FragmentCallbacks(this, 5)
+        selectedLayout.e(owner2, androidx.lifecycle.n1_2(15, onLayoutSelected))
+        val host1 = hostActivity
+        if (host1 != null) {
+            (host1 as VideoCreationActivity).O()
+        }
+        cameraBinding.weathermanOverlay.setCallback(cameraOverlayActionCallback)
+        cameraBinding.weathermanOverlay.setOnLayoutChanged(FragmentSuppliers(this, 5))
+        val startedJob = LifecycleJob(this, null, 11)
+        launchOnLifecycle(androidx.lifecycle.u_2.STARTED, startedJob)
+    }
+
+    override fun applyAudioTrack(track: AudioTrackData?) {
+        var canRead = false
+        if (track != null) {
+            val uri = track.uri
+            // Only file URLs are checked for readability; any other URI counts as unreadable.
+            if (uri != null && URLUtil.isFileUrl(uri.toString())) {
+                canRead = UriFiles.toFile(uri).canRead()
+            }
+        }
+        if (track != null) {
+            // An unreadable track without storage permission clears the audio track instead of
+            // applying it.
+            if (!canRead) {
+                val vm = viewModel
+                val activity = m0()
+                if (!vm.storagePermissionChecker.isGranted(activity)) {
+                    viewModel.setAudioTrack(null)
+                    return
+                }
+            }
+            // A track that fails validation against minSegmentDuration is not applied, and a
+            // message is shown when one exists. The previous track stays.
+            val result = viewModel.audioValidator.validate(track.uri, viewModel.config.minSegmentDuration)
+            if (result != AudioValidationResult.ACCEPTABLE) {
+                val message = android.support.v4.media.session.b_2.v(result, o0())
+                if (message != null) {
+                    UiUtils.showSnackbar(binding.container, message)
+                }
+                return
+            }
+            viewModel.setAudioTrack(track)
+            return
+        }
+        // A null track clears the audio.
+        viewModel.setAudioTrack(null)
+    }
+
+    override fun getWindowInsetsListener(): Function1<*, *> = itemFilter
+
+    override fun getScreenName(): String = "camera"
+
+    override fun getInsetViews(): Sequence<View> = sequenceOf(binding.container)
+
+    override fun onGalleryPermissionsGranted(granted: Boolean) {
+        Log.d("CameraFragment", "onGalleryPermissionsGranted = $galleryRequestType, granted = $granted")
+        if (granted) {
+            val state = viewModel.galleryPermissionState
+            // A pending request resumes only on grant; any other state is ignored.
+            val request = if (state is PendingGalleryRequest) state else null
+            if (request != null) {
+                request.resume()
+            }
+        }
+        // Ordinals 2 and 3 are logged and never open the gallery. All others open it again when
+        // permission was granted.
+        when (galleryRequestType.ordinal) {
+            0, 1 -> Unit
+            2, 3 -> {
+                Log.w("CameraFragment", "Unhandled state - $galleryRequestType", null)
+                return
+            }
+            4, 5 -> Unit
+            else -> throw NoWhenBranchMatchedException()
+        }
+        if (granted) {
+            openGallery(galleryRequestType)
+        }
+    }
+
+    override fun refreshState() {
+        viewModel.updateState()
+    }
+
+    companion object
+}

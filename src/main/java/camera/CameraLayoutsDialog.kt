@@ -1,0 +1,179 @@
+package camera
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.isVisible
+import androidx.lifecycle.viewModelScope
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.fenriro.sdk.cameraui.databinding.FragmentLayoutsDialogBinding
+import com.circliva.circliva.R
+import app.audio.MultiTypeAdapter
+import app.effects.EffectItem
+import app.stories.BaseTimelineDialog
+import app.tabs.TabSelectionListener
+import kotlinx.coroutines.launch
+
+/**
+ * Dialog listing layouts. Choosing a tab reports a layout through callback, and opening it
+ * switches the camera to the front.
+ */
+internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layouts_dialog) {
+
+    private val binding by viewBinding(FragmentLayoutsDialogBinding::bind)
+
+    var callback: CameraLayoutsDialogCallback? = null
+    private var layoutsAdapter: MultiTypeAdapter? = null
+    /**
+     * NONE adds no locking, so the first read must come from one thread. Here it is read from
+     * onViewCreated and the tab listener.
+     */
+    private val layoutsList by lazy(LazyThreadSafetyMode.NONE) { EffectItem.getLayoutsLegacyKotlin() }
+
+    override fun isTimelineEnabled(): Boolean = true
+
+    /**
+     * The last effect is reapplied only while no background is active. A selected spotlight item
+     * falls back to the default overlay before the UI state refreshes.
+     */
+    override fun onTimelineReady() {
+        // The callback is always the camera screen
+        val cameraFragment = (callback ?: return) as CameraFragment
+        val viewModel = cameraFragment.getViewModel()
+        val overlayController = viewModel.overlayController
+        if (overlayController.isBackgroundActive().not()) {
+            viewModel.viewModelScope.launch {
+                viewModel.applyExtension(ApplyLastEffectItemEffect())
+            }
+        }
+        val currentItem = overlayController.resolveSelectedItem()
+        if (currentItem?.uri == overlayController.spotlightItem.uri) {
+            overlayController.selectedOverlay = overlayController.defaultOverlay
+        }
+        viewModel.updateUiState()
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // The parent fragment wins over the host context. If neither implements the interface,
+        // callback stays null and the steps that need it return early.
+        callback = parentFragment as? CameraLayoutsDialogCallback
+            ?: (getContext() as? CameraLayoutsDialogCallback).also { callback ->
+                if (callback == null) {
+                    // Separates an unattached fragment from a host that lacks the interface.
+                    if (getContext() == null) {
+                        Log.e(CameraLayoutsDialog::class.java.simpleName, "Fragment not attached to host", null)
+                    } else {
+                        Log.e(
+                            CameraLayoutsDialog::class.java.simpleName,
+                            "Can not get ${CameraLayoutsDialogCallback::class.java.simpleName} callback",
+                            null
+                        )
+                    }
+                }
+            }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The adapter is dropped with the view and rebuilt in onViewCreated.
+        layoutsAdapter = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        with(binding) {
+            a.apply {
+                val params = layoutParams as ViewGroup.LayoutParams
+                params.height = getMaxVisibleItems()
+                layoutParams = params
+            }
+            // Passes a's request on, so the enclosing container stops intercepting touches while a
+            // handles them.
+            a.setMotionEventListener { disallowIntercept ->
+                parentFragment?.view?.parent?.requestDisallowInterceptTouchEvent(disallowIntercept)
+            }
+
+            // Each EffectItem subtype shown in c needs its own binding here.
+            layoutsAdapter = MultiTypeAdapter {
+                bind(EffectItem.LegacyLayout::class, LegacyLayoutUniversalViewHolder::class)
+                bind(EffectItem.Group::class, LayoutsGroupFirstItemViewHolder2::class)
+                bind(EffectItem.Bg::class, LayoutsGroupSecondItemViewHolder2::class)
+                bind(EffectItem.Portrait::class, LayoutsGroupThirdItemViewHolder2::class)
+            }
+            c.adapter = layoutsAdapter
+            // No item animations run when c's items change.
+            c.itemAnimator = null
+        }
+
+        with(binding) {
+            // Tabs are shown only when there is more than one layout
+            val hasLayouts = layoutsList.size > 1
+            d.isVisible = hasLayouts
+            c.apply {
+                val params = layoutParams as ViewGroup.MarginLayoutParams
+                // With tabs shown the list sits closer to them. Without tabs it gets the big
+                // margin.
+                params.topMargin = if (hasLayouts) {
+                    this@CameraLayoutsDialog.resources.getDimensionPixelSize(R.dimen.camera_layouts_recycler_margin_small)
+                } else {
+                    this@CameraLayoutsDialog.resources.getDimensionPixelSize(R.dimen.camera_layouts_recycler_margin_big)
+                }
+                layoutParams = params
+            }
+
+            if (layoutsList.isNotEmpty()) {
+                // Clearing first keeps a recreated view from stacking a second listener.
+                d.clearOnTabSelectedListeners()
+                d.addOnTabSelectedListener(TabSelectionListener { position ->
+
+                    val items = layoutsList
+
+                    // Out-of-range positions and items with an empty layoutName are ignored.
+                    if (position >= 0 && position < items.size) {
+                        val listItem = items[position]
+                        if (listItem.layoutName.isNotEmpty()) {
+                            if (listItem is EffectItem.Layout) {
+                                callback?.onLayoutSelected(listItem)
+                            } else if (listItem is EffectItem.LegacyLayout) {
+                                callback?.onLayoutSelected(
+                                    EffectItem.Layout(
+                                        listItem.layoutName,
+                                        if (listItem.layoutName == LayoutsManager.LAYOUT_BACKGROUND) CaptureMode.Background else CaptureMode.Normal,
+                                        item = listItem.item
+                                    )
+                                )
+                            }
+                        }
+                    }
+                })
+            }
+        }
+
+        // The callback is always the camera screen
+        val cameraFragment = (callback ?: return) as CameraFragment
+        val viewModel = cameraFragment.getViewModel()
+        if (viewModel.facingLiveData.value?.value == CameraFacingSide.BACK) {
+            viewModel.setFacing(CameraFacingSide.FRONT)
+        }
+        viewModel.viewModelScope.launch {
+            viewModel.applyExtension(ApplyLastEffectItemEffect())
+        }
+        // Nothing is selected when the camera screen has no layouts dialog.
+        val layoutsDialog = cameraFragment.getLayoutsDialog() ?: return
+        val overlayController = cameraFragment.getViewModel().overlayController
+        // The tab index follows the selected item's capture mode position in activeModes, and is
+        // -1 when no mode matches.
+        val selectedIndex = overlayController.activeModes.indexOfFirst { mode ->
+            mode == overlayController.resolveSelectedItem()?.captureMode
+        }
+        if (selectedIndex < layoutsDialog.binding.d.tabCount) {
+            val tabToSelect = layoutsDialog.binding.d.getTabAt(
+                selectedIndex
+            )
+            layoutsDialog.binding.d.selectTab(tabToSelect, true)
+        }
+    }
+}

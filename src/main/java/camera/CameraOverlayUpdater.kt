@@ -1,0 +1,151 @@
+package camera
+
+import android.animation.ValueAnimator
+import android.graphics.Color
+import android.util.Log
+import android.view.animation.LinearInterpolator
+import app.callbacks.OverlayActionCallback
+import app.stories.RecordingSpeed
+import com.circliva.circliva.R
+import app.ui.binding.c_2
+
+/**
+ * Dispatches on action. value must have the type that action casts to, otherwise invoke throws
+ * ClassCastException.
+ */
+class CameraOverlayUpdater(private val binding: c_2, private val action: Int) : (Any?) -> Unit {
+
+    override fun invoke(value: Any?) {
+        when (action) {
+            0 -> {
+                val fps = value as Int
+                Log.d(TAG, "Camera render fps = $fps")
+                binding.a.setRenderFps(fps)
+            }
+
+            1 -> binding.a.setMaskEnabled(value as Boolean)
+
+            2 -> binding.a.setColorEffectApplied(value as Boolean)
+
+            3 -> {
+                val facingState = value as FacingState
+                val overlay = binding.a
+                val side = facingState.value
+                val animated = facingState.animated
+                overlay.U = side == CameraFacingSide.BACK
+                // X0 is written only while null, so it keeps the side from the first facing
+                // update. Later flips rotate relative to it.
+                if (overlay.X0 == null) {
+                    overlay.X0 = side == CameraFacingSide.BACK
+                }
+                overlay.R = overlay.U
+                overlay.t()
+                // The flip rotates only when C0 is set and the state asks for animation. Otherwise
+                // only the icon and description change.
+                if (overlay.C0 && animated) {
+                    val animator = overlay.flipView?.imageView?.animate()
+                    if (animator != null) {
+                        // Rotation depends on the side the camera started with
+                        val startedOnBack = overlay.X0 ?: false
+                        when (side) {
+                            CameraFacingSide.FRONT -> {
+                                // Started on the back, going front turns to -180 and going back
+                                // returns to 0. Started on the front, this is reversed. Each turn
+                                // runs 300 ms.
+                                animator.rotation(if (startedOnBack) -180.0F else 0.0F)
+                                animator.setDuration(300L)
+                            }
+
+                            CameraFacingSide.BACK -> {
+                                animator.rotation(if (startedOnBack) 0.0F else -180.0F)
+                                animator.setDuration(300L)
+                            }
+
+                            else -> Unit
+                        }
+                    }
+                }
+                overlay.flipView?.contentDescription = overlay.context.getString(
+                    if (overlay.U) R.string.camera_mode_back else R.string.camera_mode_front
+                )
+                // l0 holds the front icon at 0 and the back icon at 1.
+                overlay.flipView?.setImageResource(overlay.l0[if (overlay.U) 1 else 0])
+            }
+
+            4 -> binding.a.setRecordingSpeedIcon(RecordingSpeedIcons.iconFor(value as RecordingSpeed))
+
+            5 -> {
+                val enabled = value as Boolean
+                val overlay = binding.a
+                // S changes only while R is set. R copies U from the last facing update.
+                if (overlay.R) {
+                    overlay.S = enabled
+                    overlay.t()
+                }
+            }
+
+            6 -> binding.a.setMuteMicEnabled(value as Boolean)
+
+            7 -> {
+                val fps = value as Int
+                Log.d(TAG, "Camera frames fps = $fps")
+                binding.a.setCameraFps(fps)
+            }
+
+            8 -> binding.a.setCameraInfoText(value as String)
+
+            9 -> {
+                val pair = value as Pair<*, *>
+                Log.d(TAG, "Camera iso = " + pair.first + " time = " + pair.second)
+                // Either value may be any Number and is truncated to Int.
+                val iso = (pair.first as Number).toInt()
+                val time = (pair.second as Number).toInt()
+                val debugText = binding.a.J.o
+                debugText.text = "Iso=$iso  ${time}ms"
+                // Frame times slower than 30 fps are highlighted
+                debugText.setTextColor(if (time >= 1000L / 30) Color.MAGENTA else Color.YELLOW)
+            }
+
+            else -> {
+                // Every other action treats value as the recording flag.
+                val recording = value as Boolean
+                Log.d(TAG, "recordingChanged STARTED: $recording")
+                if (recording) {
+                    val overlay = binding.a
+                    val timeLineRecorder = overlay.J.y
+                    val actionCallback = overlay.w0
+                    // Remaining time is max minus recorded, e.g. 60000 - 15000 = 45000. Without w0
+                    // it is 0 and no entry is added.
+                    val duration = if (actionCallback != null) {
+                        val viewModel = ((actionCallback as OverlayActionCallback).owner as CameraFragment).getViewModel()
+                        viewModel.recordingMaxDuration - viewModel.timeCalculation.getRecordedDuration()
+                    } else {
+                        0L
+                    }
+                    if (duration > 0L) {
+                        if (timeLineRecorder.g()) {
+                            timeLineRecorder.d()
+                        }
+                        val timeLineEntry = timeLineRecorder.f()
+                        timeLineRecorder.addView(timeLineEntry)
+
+                        // The animated value counts 0 up to 45000 over 45000 ms, so the text
+                        // tracks elapsed time.
+                        val animator = ValueAnimator.ofInt(0, duration.toInt())
+                        animator.duration = duration
+                        animator.interpolator = LinearInterpolator()
+                        animator.addUpdateListener { animation ->
+                            timeLineEntry.updateTimeText(animation.animatedValue as Int)
+                        }
+                        timeLineEntry.animator = animator
+                        timeLineEntry.isRecording = true
+                    }
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "CameraFragment"
+    }
+}

@@ -1,0 +1,1061 @@
+package camera
+
+import app.effects7.BaseActions
+import android.content.Context
+import android.graphics.Bitmap
+import android.media.AudioManager
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.StatFs
+import android.util.Log
+import android.util.Size
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import app.editor4.ExoAudioPlayer
+import audio.RecordingLimits
+import app.gallery3.TrackData
+import com.circliva.circliva.R
+import app.stories.BaseViewModel
+import common.Event
+import app.stories.RecordingSpeed
+import app.stories.ScreenProvider
+import app.camera.ar.CameraArEffectHandler
+import core.CameraConfig
+import app.camera.ar.CameraConfig2
+import core.CameraFeature
+import app.camera.ar.CameraLayoutsManager
+import app.camera.ar.DraftRepository
+import core.FloatingPipLayout
+import app.camera.ar.ReactPipLayout
+import core.SplitPipLayout
+import app.camera.ar.TimelineRepository
+import delegates.SelectedTrackDelegate
+import device.AudioCaptureMode
+import recording.CameraProvider
+import device.RecordingParams
+import di.PipContextProvider
+import app.di2.ScopeHolder
+import drafts.DraftStore
+import app.effects7.AspectRatioProvider
+import effects.BackgroundEffect
+import effects.BackgroundEffects
+import effects.BackgroundMask
+import effects.DefaultAspectRatioProvider
+import effects.Mask
+import effects.MaskOptions
+import effects.MaskSource
+import encoding.BitrateCalculator
+import features.FeatureFlags
+import files.FileUtils
+import app.camera.reset.ContextHolder
+import app.media.model.UriResolver
+import jobs.ScopedJob
+import kotlinx.coroutines.launch
+import launcher.CameraPermissionStub
+import launcher.MediaResolver
+import listeners.EffectListener
+import app.gallery3.CameraTrackViewModel
+import app.gallery3.CheckableData
+import app.gallery3.TrackDataValidator
+import app.gallery3.UriSource
+import media.UriValidationResult
+import app.gallery3.UriValidator
+import org.json.JSONObject
+import prefs.PreferenceHelper
+import preview.PreviewSizeResolver
+import recording.ContextStore
+import app.firebase.ModelHandler
+import recording.RecordingDispatchers
+import app.di2.ScopeRef
+import settings.SettingsRepository
+import app.session.CameraSessionStore
+import tasks.CameraRunnable
+import timeline.AnalyticsEvent
+import app.media2.CameraMuteMicConfig
+import timeline.LowStorageError
+import timeline.RecordingLimitError
+import timeline.SourceVideo
+import app.media2.VideoRecordingTimeline
+import timing.TimeSource
+import ui.ContextUtils
+import app.audio2.DurationExtractor
+import app.audio2.MediaFileNameHelper
+import video.RecordedVideo
+import video.VideoCodec
+import work.ViewModelJob
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.Objects
+import java.util.concurrent.TimeUnit
+import kotlin.math.floor
+import kotlin.math.max
+import kotlin.math.min
+
+class CameraViewModel(
+    val config: CameraConfig2,
+    val isEnabledFlag: Boolean,
+    val resourceProviderRef: BaseActions,
+    val fileValidatorRef: TrackDataValidator,
+    val storageRef: TimelineRepository,
+    val draftRepository: DraftRepository,
+    val licenseCheckerRef: ContextHolder,
+    val cameraSourceRef: UriResolver,
+    val context: Context,
+    val arEffectManagerRef: CameraArEffectHandler,
+    val sessionStoreRef: CameraSessionStore,
+    val trackViewModelRef: CameraTrackViewModel,
+    val editorHolderRef: ExoAudioPlayer,
+    val audioSourceRef: UriSource,
+    val contextHolderRef: ScopeRef,
+    val permissionCheckerRef: PreviewSizeResolver,
+    val displayInfoRef: ContextStore,
+    val serviceLocatorRef: ScopeHolder,
+    val cameraSettingsRef: ModelHandler,
+    val cameraSwitchRef: ScreenProvider,
+    val flashStateFlowRef: ScreenProvider,
+    val timeSourceRef: TimeSource,
+    val preferencesRef: CameraConfig,
+    val videoSourceRef: UriValidator,
+    val mediaValidatorRef: UriValidator,
+    val scopeRef: PipContextProvider,
+    val initialMode: Int,
+    val uriResolverRef: MediaResolver,
+    val recorderFactoryRef: CameraMuteMicConfig,
+    val durationExtractorRef: DurationExtractor,
+    val frameExtractorRef: DurationExtractor,
+    val aspectRatioProviderRef: AspectRatioProvider,
+    val cameraHolderRef: CameraProvider,
+    val savedStateRef: Bundle?,
+    val fileNameGenerator: MediaFileNameHelper,
+    val musicPlayer: CameraPermissionStub,
+    val overlayController: CameraLayoutsManager,
+    val sessionId: String,
+) : BaseViewModel() {
+
+    companion object {
+        private const val TAG = "CameraVM"
+
+        @JvmField
+        val DEFAULT_SPEED: RecordingSpeed = SpeedOption.X1.speed
+
+        @JvmStatic
+        fun backgroundFor(viewModel: CameraViewModel, mask: Mask): BackgroundEffect {
+            // Only a BackgroundMask with a current background yields an effect; every other case
+            // gets NONE.
+            if (mask is BackgroundMask) {
+                val background = viewModel.overlayController.currentBackground
+                if (background != null) {
+                    return BackgroundEffect(background.primary, background.secondary, null, null, 0.0f, false, 48)
+                }
+                return BackgroundEffects.NONE
+            }
+            return BackgroundEffects.NONE
+        }
+
+        @JvmStatic
+        fun effectTags(viewModel: CameraViewModel): ArrayList<String> {
+            val tags = ArrayList<String>()
+            val handler = viewModel.arEffectManagerRef
+            // The mask tag is skipped while the default effect is active without beautification.
+            var withMask = true
+            // Compares the current effect with the handler's default; a beautyAppliedEvent that is
+            // missing or false counts as not beautified.
+            if (handler.currentEffect == handler.defaultEffect()) {
+                val event = handler.beautyAppliedEvent.value
+                if (event == null || !(event.content as Boolean)) {
+                    withMask = false
+                }
+            }
+            if (withMask) {
+                val mask = viewModel.selectedMask.value
+                if (mask != null) {
+                    // Only the last path segment is tagged. For example, ".../masks/cat" gives
+                    // "mask:cat".
+                    val name = mask.resource().path.substringAfterLast("/")
+                    tags.add("mask:$name")
+                }
+            }
+            if (handler.selectedColorEffect != handler.defaultColorEffect()) {
+                val name = handler.selectedColorEffect.uri.substringAfterLast("/")
+                tags.add("color:$name")
+            }
+            val speed = viewModel.speedLiveData.value ?: DEFAULT_SPEED
+            // The speed label comes from string resources, so the tag text follows the device
+            // locale.
+            val label = viewModel.context.getString(SpeedOption.from(speed).titleRes)
+            tags.add("speed:$label")
+            return tags
+        }
+
+        @JvmStatic
+        fun saveFrame(viewModel: CameraViewModel, bitmap: Bitmap, videoUri: Uri): Uri {
+            // Every "mp4" in the URI text is replaced, not only the extension. For example,
+            // ".../a1b.mp4" becomes ".../a1b.png", written next to the video.
+            val path = Uri.parse(videoUri.toString().replace("mp4", "png")).path
+            val file = File(path ?: "")
+            FileOutputStream(file).use { stream ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)
+            }
+            return Uri.fromFile(file)
+        }
+    }
+
+    var isPaused: Boolean = false
+
+    var recordedCount: Int = 0
+
+    var recordStartTime: Long = 0L
+
+    var isRestoring: Boolean = false
+
+    var zoomLevel: Int = 0
+
+    var isPreviewStarted: Boolean = false
+
+    var timerSeconds: Int = 0
+
+    var isTimerRunning: Boolean = false
+
+    var isEditing: Boolean = false
+
+    var isSecondaryModeEnabled: Boolean = false
+
+    var availableRecordingMs: Long = 0L
+
+    val isFullAccess: Boolean by lazy(LazyThreadSafetyMode.NONE, CameraValueProvider(this, 2))
+
+    // Runs before the properties declared below it, so durationLiveData and timeline already see
+    // the maxRecordedTotalVideoDurationMs chosen here. A saved value that is missing, not a
+    // number, zero or negative is ignored. The first configured duration is used instead, and the
+    // existing config value is kept only when videoDurations is empty.
+    init {
+        val settingsRepository = sessionStoreRef.settingsRef.value as SettingsRepository
+        val serializer = settingsRepository.serializer
+        val settingsFile = settingsRepository.settingsFile()
+        serializer.logOperation("deserializeMaxCameraVideoDuration")
+        val durationJson = serializer.readJson(settingsFile).optJSONObject("maxCameraVideoDuration")
+        val savedMaxDuration: Long? = if (durationJson != null) {
+            runCatching { durationJson.getLong("maxCameraVideoDuration") }.getOrNull()
+        } else {
+            null
+        }
+        config.maxRecordedTotalVideoDurationMs = if (savedMaxDuration != null && savedMaxDuration > 0L) {
+            savedMaxDuration
+        } else {
+            config.videoDurations.firstOrNull() ?: config.maxRecordedTotalVideoDurationMs
+        }
+        if (!isFullAccess) {
+            cameraHolderRef.camera().g.restrict()
+        }
+        Log.d(TAG, "Init")
+        arEffectManagerRef.effectListener = EffectListener(this, 5)
+    }
+
+    val layoutFlow = overlayController.layoutFlow
+
+    val layoutsState = overlayController.layoutsState
+
+    /**
+     * Video picked as a reaction source, with its duration.
+     */
+    val sourceVideo: SourceVideo? = run {
+        val input = cameraSourceRef
+        val inputUri = input.uri
+        var video: SourceVideo? = null
+        if (inputUri != Uri.EMPTY && videoSourceRef.validate(inputUri) == UriValidationResult.VALID_FILE) {
+            try {
+                val duration = durationExtractorRef.extractDuration(context, inputUri)
+                video = SourceVideo(input, duration)
+            } catch (e: IllegalArgumentException) {
+                Log.w(TAG, "Cannot extract duration", e)
+            } catch (e: IOException) {
+                Log.w(TAG, "Cannot extract duration", e)
+            }
+        }
+        video
+    }
+
+    val galleryEvent = MutableLiveData<Any>()
+
+    val timeline = VideoRecordingTimeline(config.timelineDurationMs)
+
+    val thumbnailLiveData = MutableLiveData<Any>()
+
+    val durationLiveData = MutableLiveData(config.videoDurations.firstOrNull() ?: config.maxRecordedTotalVideoDurationMs)
+
+    // Must be initialized before cameraItems, whose pipItems call reads pipBounds.
+    var pipBounds: PipBounds = PipBounds(0, previewSize())
+
+    val cameraItems = MutableLiveData<List<CheckableData>>(pipItems(0))
+
+    val reactMicEnabled = MutableLiveData<Boolean>()
+
+    val reactMicHint = reactMicEnabled.distinctUntilChanged().map(kotlin.time.a_2(11))
+
+    val layoutObserver = androidx.lifecycle.l_2(this, 7)
+
+    /**
+     * LiveData for current camera screen state
+     */
+    val recordState = MutableLiveData<CameraState>()
+
+    val navigationEvent = MutableLiveData<Any>()
+
+    val errorEvent = MutableLiveData<Any>()
+
+    val permissionEvent = MutableLiveData<Any>()
+
+    val progressEvent = MutableLiveData<Any>()
+
+    val storageErrorEvent = MutableLiveData<Event<Any>>()
+
+    val effectsLiveData = arEffectManagerRef.effectsLiveData
+
+    val isEffectUnlocked = arEffectManagerRef.isEffectUnlocked
+
+    val beautyAppliedEvent = arEffectManagerRef.beautyAppliedEvent
+
+    val categoriesLiveData = arEffectManagerRef.categoriesLiveData
+
+    val loadingLiveData = arEffectManagerRef.loadingLiveData
+
+    val selectedMask = arEffectManagerRef.selectedMask
+
+    val effectsPanelEvent = MutableLiveData<Any>()
+
+    val timerEvent = MutableLiveData<Any>()
+
+    val speedLiveData = MutableLiveData(DEFAULT_SPEED)
+
+    val facingLiveData = MutableLiveData(run {
+        val facingPrefs = preferencesRef
+        val facingConfig = facingPrefs.config
+        val rememberFacing = facingConfig.rememberCameraFacing
+        val frontByDefault = facingConfig.isFrontCameraByDefault
+        // The saved facing is read only when rememberCameraFacing is on; otherwise the configured
+        // default always wins.
+        val front = if (rememberFacing) {
+            PreferenceHelper.get(facingPrefs.preferences.sharedPreferences, "PREFERENCE_FACING", frontByDefault) as Boolean
+        } else {
+            frontByDefault
+        }
+        // false marks the initial value; setFacing posts true for a user change.
+        FacingState(if (!front) 3 else 2, false)
+    })
+
+    val flashState = MutableLiveData(false)
+
+    val micMuted = MutableLiveData(false)
+
+    val closeEvent = MutableLiveData<Any>()
+
+    val restrictedFeatureEvent = MutableLiveData<Event<Unit>>()
+
+    val draftSavedEvent = MutableLiveData<Any>()
+
+    val exportEvent = MutableLiveData<Any>()
+
+    val musicEvent = MutableLiveData<Any>()
+
+    val retakeEvent = MutableLiveData<Any>()
+
+    val nextEvent = MutableLiveData<Any>()
+
+    val countdownLiveData = MutableLiveData(0)
+
+    val cameraMode = MutableLiveData<Event<CameraMode>>()
+
+    val isRecordingLiveData = MutableLiveData(Event(false))
+
+    val timerRunnable = CameraRunnable(this, 11)
+
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+
+    var isFirstLaunch: Boolean = true
+
+    val previewFrameLiveData = MutableLiveData<Any>()
+
+    val mergedStateLiveData = MediatorLiveData<Any>()
+
+    val selectedTrackLiveData = trackViewModelRef.trackLiveData
+
+    var selectedTrackData: TrackData? by SelectedTrackDelegate(this)
+
+    val isLoadingLiveData = MutableLiveData(false)
+
+    var isFirstShow: Boolean = true
+
+    var savedVideos: List<RecordedVideo> = emptyList()
+
+    var lastSpeed: RecordingSpeed = DEFAULT_SPEED
+
+    // Captured once at construction; showDefaultState reads the settings provider again on every
+    // call.
+    var isGalleryAvailable: Boolean = arEffectManagerRef.settingsProvider.get().isGalleryAvailable
+
+    val recordingCallback = CameraCallback(this, 1)
+
+    var captureState: RecorderState = CaptureStatus.READY
+
+    var recorderState: RecorderState = RecordingIdle
+
+    // Must stay below cameraMode, micMuted, reactMicEnabled and sourceVideo. Kotlin runs
+    // initializers in declaration order, and setMode, setMicMuted and isReactMode read those
+    // properties.
+    init {
+        var startMode: CameraMode = CaptureMode.VIDEO
+        if (!isReactMode()) {
+            val firstMode = config.cameraModes.firstOrNull()
+            if (firstMode != null) {
+                startMode = firstMode
+            }
+        }
+        setMode(startMode)
+        setMicMuted(isReactMode())
+    }
+
+    fun currentSpeed(): RecordingSpeed {
+        // Throws IllegalStateException if speed was ever set to null. It starts at DEFAULT_SPEED.
+        return checkNotNull(speedLiveData.value) { "'speed' must be set!" }
+    }
+
+    fun handleBeautification(value: Int) {
+        val handler = arEffectManagerRef
+        val layoutsMaskApplied = handler.layoutsMaskApplied
+        Log.d(TAG, "handleBeautification = $value, layoutsMaskApplied = $layoutsMaskApplied")
+        // Any layout is cleared first unless a layout mask is what is currently applied.
+        if (!layoutsMaskApplied) {
+            overlayController.clearLayout()
+        }
+        val effectName = handler.effectName
+        val supportsIntensity = if (effectName != null && !effectName.isBlank()) {
+            val effect = handler.selectedEffect
+            if (effect != null) {
+                // Reads and parses the effect's config file on the calling thread. A missing
+                // "supportsIntensity" key counts as false.
+                val effectConfig = FileUtils.readText(FileUtils.toFile(Uri.parse(effect.uri)))
+                com.google.android.gms.internal.play_billing.r1_2.D("supportsIntensity", JSONObject(effectConfig)) ?: false
+            } else {
+                false
+            }
+        } else {
+            false
+        }
+        // When intensity is supported, beauty is only ever switched on here, never off. The
+        // layouts variant returns early without refreshing or toggling.
+        if (supportsIntensity) {
+            if (layoutsMaskApplied) {
+                handleState(
+                    LayoutsBeautyCameraState(
+                        CameraViewVisibilityState(
+                            false, false, false, false, 0, false, false, 0, false, false, false, false,
+                            false, false, 0, false, false, false, false, 16777215
+                        )
+                    )
+                )
+                return
+            }
+            handleState(
+                BeautyCameraState(
+                    CameraViewVisibilityState(
+                        false, false, false, false, 0, false, false, 0, false, false, false, false,
+                        false, false, 0, false, false, false, false, 16777215
+                    )
+                )
+            )
+            if (isEffectUnlocked.value == true) {
+                refreshEffect()
+            }
+            if (value != 0 && !isBeautyApplied()) {
+                toggleBeauty()
+            }
+            return
+        }
+        // Without intensity support the value is ignored: beauty is simply toggled and the default
+        // state is restored.
+        toggleBeauty()
+        showDefaultState()
+    }
+
+    fun selectLayout(layout: LayoutSelection, mask: MaskSource) {
+        // The layout state is posted before the job is launched, so the UI switches without
+        // waiting for it.
+        handleState(LayoutCameraState(layoutVisibility(layout, layout.mode)))
+        viewModelScope.launch(block = ScopedJob(this, layout, mask, null, 24))
+    }
+
+    fun handleState(state: CameraState) {
+        var newState = state
+        Log.d(TAG, "handleState = $state")
+        // Each recognised state is rebuilt with a fixed visibility set, and the visibility carried
+        // by the argument is dropped; only result is kept. Any state type not listed is stored as
+        // given.
+        if (state is RecordingCameraState) {
+            val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
+            newState = RecordingCameraState(
+                CameraViewVisibilityState(
+                    false, false, false, false, 0, false, flipVisible, 4, false, false, false, false, false, false,
+                    4, false, false, false, false, 16710847
+                )
+            )
+        } else if (state is PausedCameraState) {
+            val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
+            newState = PausedCameraState(
+                CameraViewVisibilityState(
+                    false, false, false, false, 0, false, flipVisible, 4, false, false, false, false, false, false,
+                    4, false, false, false, false, 16710847
+                )
+            )
+        } else if (state is ExportCameraState) {
+            val modesVisibility = if (hasMultipleModes()) 4 else 8
+            newState = ExportCameraState(
+                CameraViewVisibilityState(
+                    false, false, false, false, modesVisibility, false, false, 0, false, false, false, false, false,
+                    false, 0, false, false, false, false, 16776606
+                )
+            )
+        } else if (state is ExportResultCameraState) {
+            val result = state.result
+            val modesVisibility = if (hasMultipleModes()) 4 else 8
+            newState = ExportResultCameraState(
+                result,
+                CameraViewVisibilityState(
+                    false, false, false, false, modesVisibility, false, false, 0, false, false, false, false, false,
+                    false, 0, false, false, false, false, 16777118
+                )
+            )
+        } else if (state is SavingCameraState) {
+            val modesVisibility = if (hasMultipleModes()) 4 else 8
+            newState = SavingCameraState(
+                CameraViewVisibilityState(
+                    false, false, false, false, modesVisibility, false, false, 0, false, false, false, false, false,
+                    false, 0, false, false, false, false, 16776606
+                )
+            )
+        } else if (state is SavedCameraState) {
+            val result = state.result
+            val modesVisibility = if (hasMultipleModes()) 4 else 8
+            newState = SavedCameraState(
+                result,
+                CameraViewVisibilityState(
+                    false, false, false, false, modesVisibility, false, false, 0, false, false, false, false, false,
+                    false, 0, false, false, false, false, 16777118
+                )
+            )
+        } else if (state is BeautyCameraState) {
+            val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
+            newState = BeautyCameraState(
+                CameraViewVisibilityState(
+                    false, false, false, false, 0, false, flipVisible, 4, false, false, false, false, false, false,
+                    4, false, false, false, false, 16448703
+                )
+            )
+        } else if (state is LayoutsBeautyCameraState) {
+            val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
+            newState = LayoutsBeautyCameraState(
+                CameraViewVisibilityState(
+                    false, false, false, false, 0, false, flipVisible, 4, false, false, false, false, false, false,
+                    4, false, false, false, false, 16448703
+                )
+            )
+        } else if (state !is LayoutCameraState && state is DefaultCameraState) {
+            captureState = CaptureStatus.READY
+        }
+        recordState.value = newState
+    }
+
+    fun applyWeathermanMask(mask: MaskSource, options: MaskOptions?) {
+        val layout = overlayController.currentLayout()
+        val type = layout?.type
+        // Only the two weatherman layouts take this mask; with no current layout, nothing happens.
+        if (type != LayoutType.WEATHERMAN_TOP_LEFT && type != LayoutType.WEATHERMAN_BOTTOM_LEFT) {
+            return
+        }
+        // Zoom is reset to 0 before the mask is applied, but only when it is not already 0.
+        if (zoomLevel != 0) {
+            setZoom(0)
+            com.bumptech.glide.c_2.a_3 = 0.0f
+        }
+        viewModelScope.launch(block = ScopedJob(this, mask, options, null, 25))
+    }
+
+    fun hasStorageForMinimumDuration(): Boolean {
+        val minDurationMs = serviceLocatorRef.scope
+            .get<RecordingLimits>(RecordingLimits::class, null, null).minRecordingDurationMs
+        val store = sessionStoreRef
+        val availableBits = StatFs(store.outputDir().path).availableBytes * 8.0f
+        val resolution = store.displayInfo.settings.resolution
+        val size = store.sizeResolver.resolveSize(
+            resolution,
+            (store.aspectRatioProvider as DefaultAspectRatioProvider).aspectRatio()
+        )
+        val width = size.width
+        val height = size.height
+        val codec = VideoCodec.H264_BASELINE
+        // Recordable seconds at the estimated bitrate, keeping half of the free space.
+        val seconds = floor(
+            availableBits / (BitrateCalculator.calculate(width, height, codec, 1.0f, false) + 131072) * 0.5f
+        ).toLong()
+        val enough = minDurationMs <= TimeUnit.MILLISECONDS.convert(seconds, TimeUnit.SECONDS)
+        if (!enough) {
+            storageErrorEvent.value = Event<Any>(LowStorageError())
+        }
+        return enough
+    }
+
+    fun onLayoutChanged(layout: LayoutSelection?, mode: LayoutMode?) {
+        if (layout != null && mode != null) {
+            handleState(LayoutCameraState(layoutVisibility(layout, mode)))
+            return
+        }
+        showDefaultState()
+    }
+
+    fun canContinueRecording(): Boolean {
+        val availableBits = StatFs(sessionStoreRef.outputDir().path).availableBytes * 8.0f
+        val size = previewSize()
+        val width = size.width
+        val height = size.height
+        val speed = currentSpeed().factor
+        // Same estimate as hasStorageForMinimumDuration, but it uses the current speed factor and
+        // keeps 80% of the free space rather than 50%.
+        val seconds = floor(
+            availableBits / (BitrateCalculator.calculate(width, height, VideoCodec.H264_BASELINE, speed, false) + 131072) * 0.8f
+        ).toLong()
+        // availableRecordingMs is updated on every call, even when the recorder is busy and the
+        // method returns false.
+        availableRecordingMs = TimeUnit.MILLISECONDS.convert(seconds, TimeUnit.SECONDS)
+        // When the recorder is not idle this returns false without raising any error event.
+        if (recorderState is RecordingIdle) {
+            val recorded = timeline.totalDurationMs()
+            val maxDuration = maxDuration()
+            val minSegment = config.minVideoSegmentDurationMs
+            // At least one minimum segment must still fit. For example, with max 60000, minSegment
+            // 1000 and 59500 recorded, 59500 < 59000 fails. Low storage and the time limit raise
+            // the same RecordingLimitError.
+            val canRecord = recorded < maxDuration - minSegment && availableRecordingMs > minSegment
+            if (!canRecord) {
+                storageErrorEvent.value = Event<Any>(RecordingLimitError())
+            }
+            if (canRecord) {
+                return true
+            }
+        }
+        return false
+    }
+
+    fun isBeautyApplied(): Boolean {
+        val event = beautyAppliedEvent.value
+        // Throws ClassCastException if the event content is not a Boolean; a missing event counts
+        // as not applied.
+        return event != null && (event.content as Boolean)
+    }
+
+    fun canStartRecording(): Boolean {
+        val ready = CaptureStatus.READY
+        val secondaryMode = currentMode() == CaptureMode.SECONDARY
+        val state = captureState
+        // In secondary mode the duration limit is not checked; only capture readiness and storage
+        // are.
+        if (secondaryMode) {
+            if (state != ready || !hasStorageForMinimumDuration()) {
+                return false
+            }
+        } else {
+            if (state != ready) {
+                return false
+            }
+            val recorded = timeline.totalDurationMs()
+            val maxDuration = maxDuration()
+            val fits = serviceLocatorRef.scope
+                .get<RecordingLimits>(RecordingLimits::class, null, null).minRecordingDurationMs <= maxDuration - recorded
+            if (!fits) {
+                storageErrorEvent.value = Event<Any>(RecordingLimitError())
+            }
+            // Short-circuit order matters: the storage check, and its LowStorageError, runs only
+            // when the duration fits, so one call raises at most one error event.
+            if (!fits || !hasStorageForMinimumDuration()) {
+                return false
+            }
+        }
+        return true
+    }
+
+    fun availableModes(): List<CameraMode> {
+        // Reaction mode always offers VIDEO only. Otherwise SECONDARY is appended once when
+        // enabled, after the configured modes.
+        if (isReactMode()) {
+            return listOf(CaptureMode.VIDEO)
+        }
+        val modes = config.cameraModes.toMutableList()
+        if (isSecondaryModeEnabled) {
+            val mode = CaptureMode.SECONDARY
+            if (!modes.contains(mode)) {
+                modes.add(mode)
+            }
+        }
+        return modes
+    }
+
+    fun runIfAllowed(action: () -> Unit) {
+        // The action runs with full access or an unlocked effect; otherwise only a
+        // restricted-feature event is posted.
+        if (!isFullAccess && isEffectUnlocked.value != true) {
+            restrictedFeatureEvent.value = Event(Unit)
+            return
+        }
+        action()
+    }
+
+    fun showDefaultState() {
+        val videoMode = CaptureMode.VIDEO
+        val ready = CaptureStatus.READY
+        val showClips = config.showRecordedClips
+        val galleryLabel = config.galleryLabel
+        val speedVisible = config.isFeatureEnabled(CameraFeature.SPEED) && !isReactMode() && currentMode() == videoMode
+        val timerVisible = config.isTimerEnabled && !isReactMode()
+        val micVisible = config.isFeatureEnabled(CameraFeature.MIC) && currentMode() == videoMode
+        val reactMode = isReactMode()
+        val modesVisibility = if (hasMultipleModes()) 0 else 8
+        val hasDrafts = !(draftRepository as DraftStore).drafts.isEmpty()
+        val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
+        val handler = arEffectManagerRef
+        // galleryWithAccess also requires full access. galleryVisible needs only a label and
+        // gallery availability.
+        val galleryWithAccess = !galleryLabel.isNullOrEmpty() && isFullAccess &&
+            handler.settingsProvider.get().isGalleryAvailable
+        val galleryVisible = !galleryLabel.isNullOrEmpty() && handler.settingsProvider.get().isGalleryAvailable
+        val musicLabel = config.musicLabel
+        val musicVisible = !musicLabel.isNullOrEmpty()
+        val clipsVisible = unsavedVideos().isNotEmpty() && showClips
+        val tipsVisible = config.showTips && isFullAccess && timeline.videos.isEmpty() && !isRestoring
+        val clipsActionVisible = unsavedVideos().isNotEmpty() && showClips
+        val hasLayouts = overlayController.hasLayouts()
+        // The background option is offered only while the effect is not unlocked.
+        val backgroundVisible = isBackgroundEffectAvailable() && handler.isEffectUnlocked.value != true
+        val visibility = CameraViewVisibilityState(
+            speedVisible, timerVisible, micVisible, reactMode, modesVisibility, hasDrafts, flipVisible, 0,
+            galleryWithAccess, galleryVisible, musicVisible, clipsVisible, tipsVisible, clipsActionVisible, 0,
+            false, false, hasLayouts, backgroundVisible, 4063232
+        )
+        recordState.value = DefaultCameraState(visibility)
+        // captureState is reset only after the new state has been posted. In secondary mode it is
+        // always left READY.
+        if (captureState == CaptureStatus.BUSY) {
+            captureState = ready
+        }
+        if (recorderState == RecordingPending) {
+            recorderState = RecordingIdle
+        }
+        if (currentMode() == CaptureMode.SECONDARY) {
+            captureState = ready
+        }
+    }
+
+    fun onTrackSelected(track: TrackData?) {
+        Objects.toString(track)
+        viewModelScope.launch(RecordingDispatchers.scheduler.io, block = ViewModelJob(null, this, track, 11))
+        // The job runs for a null track as well; only the analytics event is limited to a real
+        // selection.
+        if (track != null) {
+            trackEvent(AnalyticsEvent("music", sessionId))
+        }
+    }
+
+    fun setFacing(facing: Int) {
+        val facingPrefs = preferencesRef
+        // Stores true only for facing 2. This matches facingLiveData, which maps a stored true to
+        // 2 and false to 3.
+        PreferenceHelper.putBoolean(facingPrefs.preferences.sharedPreferences, "PREFERENCE_FACING", facing == 2)
+        cameraHolderRef.camera().e(facing)
+        facingLiveData.value = FacingState(facing, true)
+    }
+
+    fun setFlash(enabled: Boolean) {
+        flashState.value = enabled
+        cameraHolderRef.camera().d(enabled)
+    }
+
+    fun setMicMuted(muted: Boolean) {
+        micMuted.value = muted
+        val hint = reactMicEnabled
+        // Sticky: once true it stays true, even if the mic is muted later. The hint mapped from it
+        // emits only on changes.
+        hint.value = (hint.value ?: false) || isReactMode() && !isMicMuted()
+    }
+
+    fun setMode(mode: CameraMode) {
+        cameraMode.value = Event(mode)
+    }
+
+    fun updatePipBounds(bounds: PipBounds) {
+        if (pipBounds != bounds) {
+            pipBounds = bounds
+            val items = cameraItems
+            // The checked index is kept across rebuilds. With nothing checked, indexOfFirst gives
+            // -1, which is clamped to the first item.
+            val selectedIndex = (items.value ?: emptyList()).indexOfFirst { it.isChecked }
+            items.value = pipItems(max(0, selectedIndex))
+        }
+    }
+
+    // Repeats the list built in availableModes and must stay in step with it; this is
+    // availableModes().size > 1.
+    fun hasMultipleModes(): Boolean {
+        if (isReactMode()) {
+            return false
+        }
+        val modes = config.cameraModes.toMutableList()
+        if (isSecondaryModeEnabled) {
+            val mode = CaptureMode.SECONDARY
+            if (!modes.contains(mode)) {
+                modes.add(mode)
+            }
+        }
+        return modes.size > 1
+    }
+
+    fun startRecording() {
+        val state = recorderState
+        // Recording starts only from Ready or Pending, so a second call while recording is active
+        // does nothing.
+        if (state !is RecordingReady && state !is RecordingPending) {
+            return
+        }
+        isRecordingLiveData.value = Event(true)
+        viewModelScope.launch(RecordingDispatchers.scheduler.io, block = RecordingSideTask(0, null, this))
+        // With the MIC feature enabled, audio is skipped only when the mic is muted. Without it,
+        // audio is skipped whenever a player exists and its playbackState is not 1.
+        val skipAudio = if (config.isFeatureEnabled(CameraFeature.MIC)) {
+            isMicMuted()
+        } else {
+            val player = editorHolderRef.player
+            player != null && player.playbackState != 1
+        }
+        val audioMode = if (skipAudio) {
+            AudioCaptureMode.NO_CAPTURE
+        } else {
+            val player = editorHolderRef.player
+            // The echo canceller is used whenever a player is active or a reaction is being
+            // recorded, since other audio may play while the mic captures.
+            if (player != null && player.playbackState != 1 || isReactMode()) {
+                AudioCaptureMode.CAPTURE_WITH_ECHO_CANCELER
+            } else {
+                AudioCaptureMode.CAPTURE
+            }
+        }
+        if (isReactMode()) {
+            // Lower the source video volume depending on the media volume while the mic records.
+            val volume = if (audioMode.capturesAudio) {
+                val applicationContext = context.applicationContext
+                val audioManager = applicationContext.getSystemService("audio") as AudioManager
+                val ratio = (audioManager.getStreamVolume(3).toFloat() / audioManager.getStreamMaxVolume(3)).toDouble()
+                // A louder media stream gives a quieter source: up to 0.5 gives 0.3, up to 0.75
+                // gives 0.25, and above that gives 0.2. A ratio of exactly 0.5 takes the first
+                // branch. With no audio capture the source keeps full volume (1.0).
+                if (0.0 <= ratio && ratio <= 0.5) {
+                    0.3f
+                } else if (0.5 <= ratio && ratio <= 0.75) {
+                    0.25f
+                } else {
+                    0.2f
+                }
+            } else {
+                1.0f
+            }
+            cameraSourceRef.volume = volume
+            val handler = cameraHolderRef.camera().c()
+            handler?.sendMessage(handler.obtainMessage(25, volume))
+        }
+        val camera = cameraHolderRef.camera()
+        val outputDir = sessionStoreRef.outputDir()
+        val name = fileNameGenerator.generateName()
+        val speed = currentSpeed().factor
+        // The clip name gets an ".mp4" suffix. saveFrame derives the frame path from this URI by
+        // text replacement.
+        val outputFile = File(outputDir, name + ".mp4")
+        val handler = camera.c()
+        if (handler != null) {
+            val absolutePath = outputFile.absolutePath
+            handler.sendMessage(handler.obtainMessage(8, RecordingParams(absolutePath, audioMode, speed)))
+        }
+        recorderState = RecordingActive
+    }
+
+    fun stopRecording() {
+        if (recorderState == RecordingActive) {
+            recorderState = RecordingStopping
+            isRecordingLiveData.value = Event(false)
+            val handler = cameraHolderRef.camera().c()
+            // The stop message goes to the front of the queue so it is handled before any messages
+            // already waiting.
+            handler?.sendMessageAtFrontOfQueue(handler.obtainMessage(9))
+            viewModelScope.launch(RecordingDispatchers.scheduler.io, block = RecordingSideTask(1, null, this))
+            recordStartTime = 0L
+            return
+        }
+        recorderState = RecordingIdle
+    }
+
+    fun toggleBeauty() {
+        val applied = arEffectManagerRef.toggleBeauty()
+        Log.d(TAG, "toggleBeauty applied = $applied")
+        trackMask(if (applied) "mask_applied" else "mask_canceled", "BeautyBGEffects")
+    }
+
+    public override fun onCleared() {
+        val handler = arEffectManagerRef
+        Log.d("CameraAREffectHandler", "Release")
+        // The effect handler's observer and player are released first. The camera steps run only
+        // when an instance exists, but the renderer is always released and the instance cleared.
+        handler.effectsRepository.effects().removeObserver(handler.effectObserver)
+        handler.effectPlayer.release()
+        val provider = cameraHolderRef
+        val camera = provider.cameraInstance
+        if (camera != null) {
+            camera.e(3)
+            camera.d(false)
+            camera.c = null
+            val cameraHandler = camera.c()
+            cameraHandler?.sendMessage(cameraHandler.obtainMessage(15, camera.c))
+            val processor = camera.g
+            processor.stop()
+            processor.destroy()
+        }
+        provider.renderer.release()
+        provider.cameraInstance = null
+    }
+
+    fun setBeautyIntensity(intensity: Float) {
+        // Zero toggles beauty rather than setting an intensity. Any other value first makes sure
+        // beauty is on, then applies the intensity on the io dispatcher.
+        if (intensity == 0.0f) {
+            toggleBeauty()
+        } else {
+            if (!isBeautyApplied()) {
+                toggleBeauty()
+            }
+            viewModelScope.launch(RecordingDispatchers.scheduler.io, block = BeautyIntensityTask(null, this, intensity))
+        }
+        // While restoring, the stored intensity is left untouched so the value being restored is
+        // not overwritten.
+        if (!isRestoring) {
+            arEffectManagerRef.beautyIntensity = intensity
+        }
+    }
+
+    fun setZoom(value: Int) {
+        // While restoring, the camera still zooms but zoomLevel keeps the value being restored.
+        if (!isRestoring) {
+            zoomLevel = value
+        }
+        cameraHolderRef.camera().a(value)
+    }
+
+    fun refreshEffect() {
+        viewModelScope.launch(block = EffectRefreshTask(0, null, this))
+    }
+
+    fun resetEffect() {
+        viewModelScope.launch(RecordingDispatchers.scheduler.io, block = EffectResetTask(0, null, this))
+    }
+
+    fun layoutVisibility(layout: LayoutSelection, mode: LayoutMode): CameraViewVisibilityState {
+        val type = layout.type
+        return CameraViewVisibilityState(
+            false, false, false, false, 0, false, false, 0, false, false, false, false, false, false,
+            0, type == LayoutType.COLOR && mode == LayoutMode.SOLO,
+            LayoutTypes.BACKGROUND_TYPES.contains(type) && overlayController.currentBackground != null,
+            layout.mask != BackgroundMask.EMPTY, false, 9437183
+        )
+    }
+
+    fun removeVideo(video: RecordedVideo) {
+        viewModelScope.launch(RecordingDispatchers.scheduler.io, block = ViewModelJob(null, this, video, 10))
+    }
+
+    fun trackMask(action: String, category: String) {
+        trackEvent(AnalyticsEvent("mask", category))
+        arEffectManagerRef.logEffectEvent(action, category, "camera")
+    }
+
+    fun isBackgroundEffectAvailable(): Boolean {
+        return FeatureFlags.current().isBackgroundEnabled && arEffectManagerRef.isBackgroundSupported.value && !isReactMode()
+    }
+
+    fun previewSize(): Size {
+        val resolution = displayInfoRef.settings.resolution
+        val ratio = (aspectRatioProviderRef as DefaultAspectRatioProvider).aspectRatio()
+        return permissionCheckerRef.resolveSize(resolution, ratio)
+    }
+
+    fun pipItems(selectedIndex: Int): ArrayList<CheckableData> {
+        val bounds = pipBounds
+        val topOffset = bounds.topOffset
+        val size = bounds.size
+        val themedContext = ContextUtils.wrap(scopeRef.context)
+        val offset = topOffset.toFloat()
+        // Item indices follow this list order, so reordering it changes which layout a stored
+        // selection index refers to.
+        val layouts = listOf(
+            FloatingPipLayout(
+                themedContext, size,
+                themedContext.resources.getDimension(R.dimen.pip_floating_top_offset) + offset
+            ),
+            ReactPipLayout(
+                themedContext, size,
+                themedContext.resources.getDimension(R.dimen.pip_react_top_offset) + offset
+            ),
+            SplitPipLayout(1),
+            SplitPipLayout(0),
+        )
+        val items = ArrayList<CheckableData>(layouts.size)
+        layouts.forEachIndexed { index, layout ->
+            items.add(CheckableData(layout, index == selectedIndex))
+        }
+        return items
+    }
+
+    fun maxDuration(): Long {
+        val maxTotal = config.maxRecordedTotalVideoDurationMs
+        val source = sourceVideo
+        if (source != null) {
+            // With a source video the limit is the shorter of the longest configured duration and
+            // the source length, and maxRecordedTotalVideoDurationMs is ignored. For example,
+            // durations [15000, 60000] and a 42000 ms source give 42000. max() throws if
+            // videoDurations is empty.
+            return min(config.videoDurations.max(), source.durationMs)
+        }
+        return maxTotal
+    }
+
+    fun isMicMuted(): Boolean {
+        return micMuted.value ?: false
+    }
+
+    /**
+     * Recorded videos that are not among the already saved ones.
+     */
+    fun unsavedVideos(): ArrayList<RecordedVideo> {
+        // Matches by sourceUri against the saved list. It filters a copy of timeline.videos, and
+        // the result is a new list.
+        return timeline.videos.toList().filterTo(ArrayList()) { video ->
+            savedVideos.none { it.sourceUri == video.sourceUri }
+        }
+    }
+
+    fun isReactMode(): Boolean {
+        // Reaction mode needs both the feature flag and a readable source video.
+        return FeatureFlags.current().isReactEnabled && sourceVideo != null
+    }
+
+    fun currentMode(): CameraMode? {
+        return cameraMode.value?.content
+    }
+}

@@ -1,0 +1,29 @@
+package camera
+
+import android.util.Log
+import app.stories.ConsumableValue
+
+internal suspend fun cancelLutEffect(viewModel: CameraViewModel) = with(viewModel.arEffectManager) {
+    Log.d("CameraAREffectHandler", "Cancel lut effect")
+    cameraHolder.getCamera().run {
+        // Cleared first so that message 15 carries null rather than the previous value.
+        c = null
+        c()?.let { handler ->
+            handler.sendMessage(
+                handler.obtainMessage(
+                    15,
+                    c
+                )
+            )
+        }
+    }
+    // Rebuilt only after the clear, so the new state no longer includes the cancelled field.
+    currentEffectState = buildEffectState()
+    applyEffectState()
+}
+
+internal suspend fun publishRecorderState(viewModel: CameraViewModel) = viewModel.timerState.i(
+    ConsumableValue(
+        value = viewModel.recorderFactory.create()
+    )
+)

@@ -1,0 +1,232 @@
+package camera
+
+import actions.DurationActionCallback
+import android.graphics.Rect
+import android.os.Bundle
+import android.os.Handler
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.m1_2
+import app.util2.Defaults
+import com.fenriro.sdk.cameraui.databinding.FragmentHandsFreeBinding
+import com.bumptech.glide.d_2
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import app.gallery3.DurationFormatter
+import app.util4.CoreUtils
+import app.camera.ar.TimerEntry
+import kotlin.LazyThreadSafetyMode
+import kotlin.math.max
+import observers.RecordingStateObserver
+import org.koin.core.qualifier.StringQualifier
+import pickers.TimerSelectionCallback
+import app.audio.ComponentGetter
+import app.audio.ProviderLambda
+import app.audio.ViewBindingFactory
+
+/**
+ * Shows a picker of timer durations and a duration timeline. firstLabel marks the requested
+ * duration, secondLabel the maximum and thirdLabel the recorded duration.
+ */
+class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
+    val binding: FragmentHandsFreeBinding by CoreUtils.createBackCallback(
+        fragment = this,
+        onCreatedBinding = ViewBindingFactory(1, 17),
+        readTransformer = Defaults.DEFAULT
+    )
+    private val timelineDurationFormatter: DurationFormatter by lazy(
+        LazyThreadSafetyMode.SYNCHRONIZED,
+        FormatterInitializer(
+            fragment = this,
+            name = StringQualifier("handsFreeTimelineDurationFormatter"),
+            variant = 0
+        )
+    )
+    /**
+     * Uses its own qualifier, separate from the timeline formatter; it formats only the picker
+     * item texts.
+     */
+    private val timerDurationFormatter: DurationFormatter by lazy(
+        LazyThreadSafetyMode.SYNCHRONIZED,
+        FormatterInitializer(
+            fragment = this,
+            name = StringQualifier("handsFreeTimerDurationFormatter"),
+            variant = 1
+        )
+    )
+    val viewModel: CameraViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        ProviderLambda(
+            29,
+            this,
+            ComponentGetter(this, 16)
+        )
+    )
+    private val hitRect = Rect()
+    private val handler = Handler()
+
+    /**
+     * Centers firstLabel over the timeline point for the requested duration and fades its
+     * neighbours as it nears them. Does nothing while labelGroup is hidden.
+     */
+    fun updateTimerPosition(timerRequestedDurationMs: Long) {
+        with(binding) {
+            if (labelGroup.visibility == View.VISIBLE) {
+                firstLabel.text = DurationFormatter.formatDuration(
+                    formatter = timelineDurationFormatter,
+                    durationMs = timerRequestedDurationMs
+                )
+                // Widths and the hit rect are only valid once laid out with no pending layout.
+                // Before that, positioning is deferred to a layout listener.
+                if (firstLabel.isLaidOut && !firstLabel.isLayoutRequested) {
+                    hitRect.apply {
+                        durationTimeline.getHitRect(this)
+                        // An empty hit rect means the timeline has no bounds yet, so the label is
+                        // left where it is.
+                        if (isEmpty) {
+                            return
+                        }
+                        val halfTimerWidth = firstLabel.width.toFloat() / 2
+                        val timerX = durationTimeline.a(
+                            timerRequestedDurationMs - durationTimeline.minDurationMs
+                        )
+                        // Clamped so the whole label stays inside the rect. Example: left 100,
+                        // right 600, label width 80, timerX 20 gives 100 - 40 + 20 = 80, raised to
+                        // 100. The upper limit is 600 - 80 = 520.
+                        val labelX = (left - halfTimerWidth + timerX)
+                            .coerceIn(minimumValue = left.toFloat(), maximumValue = right - 2 * halfTimerWidth)
+                        firstLabel.x = labelX
+                        // The gap between thirdLabel's right edge and firstLabel's left edge,
+                        // measured in thirdLabel widths. A 30 px gap with a 60 px width gives 0.5;
+                        // the value drops below 0 once they overlap.
+                        thirdLabel.alpha =
+                            if (firstLabel.visibility == View.VISIBLE) {
+                                (labelX - thirdLabel.x - thirdLabel.width) / thirdLabel.width
+                            } else {
+                                1f
+                            }
+
+                        secondLabel.alpha =
+                            if (firstLabel.visibility == View.VISIBLE) {
+                                (secondLabel.x - labelX - firstLabel.width) / secondLabel.width
+                            } else {
+                                1f
+                            }
+                    }
+                } else {
+                    firstLabel.addOnLayoutChangeListener(TimelineLayoutListener(
+                        binding = this,
+                        fragment = this@HandsFreeFragment,
+                        timerTimeMs = timerRequestedDurationMs,
+                        mode = 1
+                    ))
+                }
+            }
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        viewModel.updateUiState()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Repositions the label for the timeline's current requested duration.
+        updateTimerPosition(binding.durationTimeline.requestedDurationMs)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        with(binding) {
+            itemPicker.setItems(
+                items = viewModel.effectRepository.getDurations().map { timerEntry: TimerEntry ->
+                    (LayoutInflater.from(requireContext()).inflate(
+                        R.layout.item_timer_entry,
+                        itemPicker,
+                        false
+                    ) as TextView).apply {
+                        // The tag keeps the TimerEntry itself, since the text only holds its
+                        // formatted duration.
+                        tag = timerEntry
+                        text = DurationFormatter.formatDuration(
+                            formatter = timerDurationFormatter,
+                            durationMs = timerEntry.durationMs
+                        )
+                    }
+                }
+            )
+            itemPicker.clipToOutline = true
+            itemPicker.changeCallback = TimerSelectionCallback(this@HandsFreeFragment)
+
+            // Labels are shown only when the selected track's value is EffectsState.
+            val isFixedTimelineMode = viewModel.selectedTrackLiveData.d()?.value == EffectsState
+            labelGroup.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
+            firstLabel.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
+            thirdLabel.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
+            with(durationTimeline) {
+                onActionCallback = DurationActionCallback(this@HandsFreeFragment, 4)
+                minDurationMs = viewModel.config.minDurationMs
+                maxDurationMs = viewModel.getMaxRecordDuration()
+                secondLabel.text = DurationFormatter.formatDuration(
+                    formatter = timelineDurationFormatter,
+                    durationMs = durationTimeline.maxDurationMs
+                )
+                with(actionButton) {
+                    r1_2.a0(this, m1_2(28, this@HandsFreeFragment, binding))
+                }
+
+                d_2.B(viewModel.loadingState)
+                    .n(viewLifecycleOwner, RecordingStateObserver(this@HandsFreeFragment, 6))
+
+                val recordedDurationMs = viewModel.durationTracker.currentDurationMs()
+                // True when less than minDurationMs of room remains. Example: max 60000 and min
+                // 3000 disable everything once recorded exceeds 57000.
+                val isCurrentTimeAtMaxTimeline = recordedDurationMs > binding.durationTimeline.maxDurationMs - binding.durationTimeline.minDurationMs
+                binding.durationTimeline.isEnabled = !isCurrentTimeAtMaxTimeline
+                binding.actionButton.isActivated = !isCurrentTimeAtMaxTimeline
+                // Overrides the visibility set above, hiding the first and third labels once the
+                // timeline is full.
+                binding.firstLabel.visibility = if (binding.labelGroup.visibility == View.VISIBLE && !isCurrentTimeAtMaxTimeline) {
+                    View.VISIBLE
+                } else {
+                    View.GONE
+                }
+                binding.thirdLabel.visibility = if (binding.labelGroup.visibility == View.VISIBLE && !isCurrentTimeAtMaxTimeline) {
+                    View.VISIBLE
+                } else {
+                    View.GONE
+                }
+                setRecordedDurationMs(durationMs = recordedDurationMs)
+                // Shows at least minDurationMs, so with nothing recorded it reads as the minimum.
+                binding.thirdLabel.text = DurationFormatter.formatDuration(
+                    formatter = timelineDurationFormatter,
+                    durationMs = max(minDurationMs, recordedDurationMs)
+                )
+                // Same layout check as in updateTimerPosition; before layout, thirdLabel is placed
+                // by a listener in mode 0.
+                if (this.isLaidOut && !this.isLayoutRequested) {
+                    hitRect.apply {
+                        this@with.getHitRect(this)
+                        val halfTimerWidth = binding.thirdLabel.width.toFloat() / 2
+                        val timerX = this@with.a(max(minDurationMs, recordedDurationMs - binding.durationTimeline.minDurationMs))
+                        binding.thirdLabel.x = (left - halfTimerWidth + timerX)
+                            .coerceIn(minimumValue = left.toFloat(), maximumValue = right - 2 * halfTimerWidth)
+                    }
+                } else {
+                    this.addOnLayoutChangeListener(TimelineLayoutListener(
+                        binding = binding,
+                        fragment = this@HandsFreeFragment,
+                        timerTimeMs = recordedDurationMs,
+                        mode = 0
+                    ))
+                }
+            }
+        }
+    }
+
+    companion object {
+        fun newInstance(): HandsFreeFragment = HandsFreeFragment()
+    }
+}

@@ -1,0 +1,9 @@
+package camera
+
+import android.graphics.Bitmap
+import android.net.Uri
+
+/**
+ * Pairs a captured bitmap with its photo URI, which may be null.
+ */
+internal data class PictureParams(val bitmap: Bitmap, val photoUri: Uri?)

@@ -1,0 +1,6 @@
+package camera
+
+/**
+ * State while the timer is open, carrying view visibility.
+ */
+data class TimerOpen(val state: CameraViewVisibilityState) : CameraState()

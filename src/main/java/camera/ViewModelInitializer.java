@@ -1,0 +1,34 @@
+package camera;
+
+import app.di.DiScope;
+
+import app.util3.AppUtils;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KClass;
+
+public final class ViewModelInitializer implements Function0 {
+    public final CameraFragment owner;
+    public final RenderBlock qualifier;
+    public final ServiceLookupFunction host;
+
+    public ViewModelInitializer(CameraFragment cameraFragment, ServiceLookupFunction serviceLookupFunction, RenderBlock renderBlock) {
+        this.owner = cameraFragment;
+        this.host = serviceLookupFunction;
+        this.qualifier = renderBlock;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Store and creation extras come from host.owner.m0(), while the Koin scope comes from
+        // owner; the two owners can differ.
+        androidx.fragment.app.g0_2 activity = this.host.owner.m0();
+        androidx.lifecycle.u1_2 viewModelStore = activity.getViewModelStore();
+        c2.b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+        DiScope koinScope = AppUtils.getKoinScope(this.owner);
+        KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(CameraViewModel.class);
+        // Each invoke repeats the lookup; any caching is up to the caller.
+        return com.bumptech.glide.c_2.P(orCreateKotlinClass, viewModelStore, defaultViewModelCreationExtras, koinScope, this.qualifier);
+    }
+}

@@ -1,0 +1,11 @@
+package captions
+
+import app.speech.Caption
+
+/**
+ * Pairs a caption with whether playback is running while it is edited.
+ */
+data class CaptionsEditingData(
+    val captionsData: Caption,
+    val isPlaying: Boolean
+)

@@ -1,0 +1,17 @@
+package com.bumptech.glide;
+
+public final class a_2 extends o_2 {
+
+    /**
+     * Equal only to another a_2 that the superclass also reports equal.
+     */
+    @Override
+    public final boolean equals(Object obj) {
+        return obj instanceof a_2 && super.equals(obj);
+    }
+
+    @Override
+    public final int hashCode() {
+        return c.hashCode();
+    }
+}

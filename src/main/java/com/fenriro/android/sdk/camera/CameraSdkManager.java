@@ -1,0 +1,123 @@
+package com.fenriro.android.sdk.camera;
+
+import android.content.Context;
+import android.util.Size;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import camera.CompositeCallback;
+import effectplayer.ConfigProvider;
+import effectplayer.DeviceInfo;
+import effectplayer.EffectPlayerFactoryContract;
+import app.camera.ar.EffectActivatedListener2;
+import app.media.MediaSupport;
+import app.overlay.PiPParamsComposition;
+import pip.PipConfig;
+import app.player.PictureInPictureSourceParams;
+import recording.CameraCallbacks;
+import recording.FpsMode;
+import recording.OpenParams;
+import app.worker.BaseWorkThread;
+
+/**
+ * Holds camera and effect settings. Each setter stores its value and forwards it only if a render
+ * thread exists; SurfaceCallback replays the stored values to a new thread.
+ */
+public final class CameraSdkManager {
+
+    public final CameraCallbacks frameCallback = new CameraCallbacks(this);
+    public final DeviceInfo frameCapturerRef;
+    public final Context context;
+    public final SurfaceCallback surfaceCallback = new SurfaceCallback(this);
+    public final PipConfig pipConfig;
+    public final MediaSupport taskQueue;
+    public final boolean hasFlash;
+    public int quality = 3;
+    public int zoomLevel;
+    public boolean mirrored = false;
+    public Size previewSize;
+    public String effectName;
+    public float scale = 1f;
+    public String effectId;
+    public long timestamp;
+    public SurfaceHolder surfaceHolder;
+    public RenderThread renderThread;
+    public Surface surface;
+    public EffectActivatedListener2 effectCallback;
+    public FpsMode fpsMode = FpsMode.FIXED;
+    public volatile CompositeCallback frameListener;
+    public PictureInPictureSourceParams filterSet = PictureInPictureSourceParams.EMPTY;
+    public PiPParamsComposition colorState = PiPParamsComposition.DEFAULT;
+    public boolean pendingUpdate;
+    public ConfigProvider cameraParams;
+    public String tagName;
+
+    public CameraSdkManager(Context context,
+                            EffectPlayerFactoryContract frameCapturer,
+                            PipConfig resourceProvider) {
+        taskQueue = new MediaSupport(19);
+        this.context = context;
+        pipConfig = resourceProvider;
+        frameCapturerRef = frameCapturer.deviceInfo();
+        hasFlash = frameCapturer.hasFlash();
+    }
+
+    public final void setZoom(int zoom) {
+        // Clamped to 0..1000, so 1500 becomes 1000 and -5 becomes 0.
+        zoomLevel = Math.max(0, Math.min(zoom, 1000));
+        CameraHandler renderHandler = getRenderHandler();
+        if (renderHandler != null) {
+            renderHandler.sendMessage(
+                    renderHandler.obtainMessage(8, zoomLevel, 0)
+            );
+        }
+    }
+
+    /**
+     * Null when there is no render thread, or before its onHandlerReady has set cameraHandler.
+     */
+    public final CameraHandler getRenderHandler() {
+        RenderThread thread = renderThread;
+        if (thread != null) {
+            return thread.cameraHandler;
+        }
+        return null;
+    }
+
+    public final FrameHandler getHandler() {
+        BaseWorkThread thread = renderThread;
+        if (thread != null) {
+            return (FrameHandler) thread.handler;
+        }
+        return null;
+    }
+
+    public final void setMirrored(boolean value) {
+        mirrored = value;
+        CameraHandler target = getRenderHandler();
+        if (target != null) {
+            // The boolean travels as arg1: 1 for true, 0 for false.
+            target.sendMessage(
+                    target.obtainMessage(11, value ? 1 : 0, 0)
+            );
+        }
+    }
+
+    /**
+     * Setting the same mode does nothing. A change resets zoom to 0 and replaces any queued open
+     * with one that uses the new values.
+     */
+    public final void setMode(int target) {
+        if (quality != target) {
+            quality = target;
+            zoomLevel = 0;
+            CameraHandler handler = getRenderHandler();
+            if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(2));
+                handler.removeMessages(1);
+                handler.sendMessage(handler.obtainMessage(1, new OpenParams(quality, zoomLevel, mirrored)));
+            }
+        }
+    }
+
+}

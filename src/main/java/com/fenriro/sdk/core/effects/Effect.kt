@@ -1,0 +1,28 @@
+package com.fenriro.sdk.core.effects
+
+import android.net.Uri
+import android.webkit.URLUtil
+import androidx.annotation.DrawableRes
+
+data class Effect(
+    val title: String,
+    val typeId: Int,
+    val path: String = "",
+    val effectUri: Uri = Uri.EMPTY,
+    val previewUri: Uri? = null,
+    val provider: EffectProvider? = null,
+    val colorRes: Int? = null,
+    val colorInt: Int? = null,
+    val isDownloading: Boolean = false,
+    @DrawableRes val iconRes: Int? = null
+) {
+    fun describe(): String {
+        return "$title($effectUri)/$typeId"
+    }
+
+    /**
+     * Any effectUri that is not an http or https URL, such as a file or content URI, counts as
+     * local.
+     */
+    fun isLocal(): Boolean = !URLUtil.isNetworkUrl(effectUri.toString())
+}

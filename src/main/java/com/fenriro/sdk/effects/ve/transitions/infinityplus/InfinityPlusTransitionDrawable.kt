@@ -1,0 +1,20 @@
+package com.fenriro.sdk.effects.ve.transitions.infinityplus
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
+
+class InfinityPlusTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
+
+    /**
+     * Each call builds a new renderer sized to drawSize and driven by this drawable's durationSec.
+     */
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment {
+        return InfinityPlusTransitionRenderer(drawSize, durationSec)
+    }
+
+    override fun toString(): String {
+        return "InfinityPlusTransitionDrawable($durationSec ms)"
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.fenriro.sdk.effects.ve.transitions.rotationplus
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
+
+/**
+ * Builds the rotation transition without FLIP_ROTATION_DIRECTION; durationSec reaches the renderer
+ * unchanged, in seconds.
+ */
+class RotationPlusTransitionDrawable(durationSec: Float) :
+    BaseTransitionEffectDrawable(durationSec) {
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment {
+        return RotationPlusTransitionRenderer(drawSize, durationSec)
+    }
+
+    override fun toString(): String {
+        return "RotationPlusTransitionDrawable($durationSec ms)"
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenriro.sdk.effects.ve.transitions.scrollmirroreddown
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
+
+class ScrollMirroredDownTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
+    /**
+     * Builds a new renderer for each draw size. The duration is passed on in seconds, which is
+     * what the shader expects.
+     */
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = ScrollMirroredDownTransitionRenderer(drawSize, durationSec)
+
+    override fun toString(): String {
+        return "ScrollMirroredDownTransitionDrawable($durationSec ms)"
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenriro.sdk.effects.ve.transitions.scrollmirroredleft
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
+
+class ScrollMirroredLeftTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
+    /**
+     * Builds a new renderer for each draw size. The duration is passed on in seconds, which is
+     * what the shader expects.
+     */
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = ScrollMirroredLeftTransitionRenderer(drawSize, durationSec)
+
+    override fun toString(): String {
+        return "ScrollMirroredLeftTransitionDrawable($durationSec ms)"
+    }
+}

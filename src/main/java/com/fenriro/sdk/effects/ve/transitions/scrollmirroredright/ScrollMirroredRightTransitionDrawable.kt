@@ -1,0 +1,17 @@
+package com.fenriro.sdk.effects.ve.transitions.scrollmirroredright
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
+
+class ScrollMirroredRightTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
+    /**
+     * Builds a new renderer for each draw size. The duration is passed on in seconds, which is
+     * what the shader expects.
+     */
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = ScrollMirroredRightTransitionRenderer(drawSize, durationSec)
+
+    override fun toString(): String {
+        return "ScrollMirroredRightTransitionDrawable($durationSec ms)"
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenriro.sdk.effects.ve.transitions.scrollup
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
+
+/**
+ * Holds the duration in seconds and creates a new scroll-up renderer from it each time one is
+ * requested.
+ */
+internal class ScrollUpTransitionDrawable(
+    duration: Float,
+) : BaseTransitionEffectDrawable(durationSec = duration) {
+
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment =
+        ScrollUpTransitionRenderer(drawSize, durationSec)
+
+    override fun toString() = "ScrollUpTransitionDrawable($durationSec ms)"
+}

@@ -1,0 +1,16 @@
+package com.fenriro.sdk.effects.ve.transitions.stretchright
+
+import android.util.Size
+
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
+
+/**
+ * Passes its duration to the renderer, whose shader reads effectDuration in seconds.
+ */
+internal class StretchRightTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment =
+        StretchRightTransitionRenderer(drawSize, durationSec)
+
+    override fun toString(): String = "StretchRightTransitionDrawable(${durationSec} ms)"
+}

@@ -1,0 +1,18 @@
+package com.fenriro.sdk.effects.ve.transitions.whipleft
+
+import android.util.Size
+
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
+
+/**
+ * Passes its duration to the renderer, whose shader reads effectDuration in seconds.
+ */
+internal class WhipLeftTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment =
+        WhipLeftTransitionRenderer(
+            drawSize, durationSec
+        )
+
+    override fun toString(): String = "WhipLeftTransitionDrawable(${durationSec} ms)"
+}

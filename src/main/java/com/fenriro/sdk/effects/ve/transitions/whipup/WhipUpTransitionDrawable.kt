@@ -1,0 +1,17 @@
+package com.fenriro.sdk.effects.ve.transitions.whipup
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.l_2
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
+
+internal class WhipUpTransitionDrawable(duration: Float) : BaseTransitionEffectDrawable(duration) {
+
+    /**
+     * Passes the duration to the renderer, which uploads it as the effectDuration uniform.
+     */
+    override fun createEffectRenderer(drawSize: Size): l_2 {
+        return WhipUpTransitionRenderer(drawSize, durationSec)
+    }
+
+    override fun toString() = "WhipUpTransitionDrawable($durationSec ms)"
+}

@@ -1,0 +1,14 @@
+package com.fenriro.sdk.effects.ve.visual.frames3
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
+
+class Frames3Drawable : BaseVisualEffectDrawable() {
+
+    /**
+     * A new renderer is built for each draw size; the tile counts live only in the shader defines.
+     */
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment =
+        Frames3Render(drawSize)
+}

@@ -1,0 +1,14 @@
+package com.fenriro.sdk.effects.ve.visual.frames4
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
+
+class Frames4Drawable : BaseVisualEffectDrawable() {
+
+    /**
+     * A new renderer is built for each draw size; the 2×2 grid is fixed in its shader.
+     */
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = Frames4Render(drawSize)
+
+}

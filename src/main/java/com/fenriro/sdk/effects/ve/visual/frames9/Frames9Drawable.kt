@@ -1,0 +1,13 @@
+package com.fenriro.sdk.effects.ve.visual.frames9
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
+
+class Frames9Drawable : BaseVisualEffectDrawable() {
+
+    /**
+     * A new renderer is built for each draw size; the 3×3 grid is fixed in its shader.
+     */
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment = Frames9Render(drawSize)
+}

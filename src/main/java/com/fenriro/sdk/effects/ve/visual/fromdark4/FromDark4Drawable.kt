@@ -1,0 +1,12 @@
+package com.fenriro.sdk.effects.ve.visual.fromdark4
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
+
+class FromDark4Drawable : BaseVisualEffectDrawable() {
+    override fun createEffectRenderer(drawSize: Size): PrireNixFragment {
+        // Each call returns a new renderer built for the given drawSize.
+        return FromDark4Render(drawSize)
+    }
+}

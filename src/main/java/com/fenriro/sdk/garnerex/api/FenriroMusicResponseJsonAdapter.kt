@@ -1,0 +1,145 @@
+package com.fenriro.sdk.garnerex.api
+
+import app.crypto.legacy.ErrorReporter
+import json.DecodeResult
+import json.JsonAdapter
+import json.JsonMapper
+import json.JsonReader
+import json.JsonWriter
+import jsonutil.JsonUtils
+import options.JsonOptions
+import util.HashUtil
+
+/**
+ * Maps the whole catalogue payload; only popularTracks has a JSON key that differs from its
+ * property name.
+ */
+class FenriroMusicResponseJsonAdapter(
+    moshi: JsonMapper
+) : JsonAdapter<FenriroMusicResponse>() {
+    /**
+     * Index order here drives the when branches: 0 tracks, 1 popular_tracks, 2 moods, 3 genres, 4
+     * styles, 5 artists.
+     */
+    private val options: JsonOptions = JsonOptions.of(
+        "tracks", "popular_tracks", "moods", "genres", "styles",
+        "artists"
+    )
+    private val tracksAdapter: JsonAdapter<List<FenriroMusicTrack>> = moshi.adapter(
+        DecodeResult.listType(FenriroMusicTrack::class.java), emptySet(),
+        "tracks"
+    )
+    private val stringListAdapter: JsonAdapter<List<String>> = moshi.adapter(
+        DecodeResult.listType(String::class.java), emptySet(),
+        "popularTracks"
+    )
+    /**
+     * This one list adapter decodes moods, genres and styles, since all three hold
+     * FenriroMusicCategory.
+     */
+    private val categoryListAdapter: JsonAdapter<List<FenriroMusicCategory>> = moshi.adapter(
+        DecodeResult.listType(FenriroMusicCategory::class.java),
+        emptySet(), "moods"
+    )
+    private val artistListAdapter: JsonAdapter<List<FenriroMusicArtist>> = moshi.adapter(
+        DecodeResult.listType(FenriroMusicArtist::class.java),
+        emptySet(), "artists"
+    )
+
+    override fun fromJson(reader: JsonReader): FenriroMusicResponse {
+        reader.beginObject()
+        var tracks: List<FenriroMusicTrack>? = null
+        var popularTracks: List<String>? = null
+        var moods: List<FenriroMusicCategory>? = null
+        var genres: List<FenriroMusicCategory>? = null
+        var styles: List<FenriroMusicCategory>? = null
+        var artists: List<FenriroMusicArtist>? = null
+        // Every list must be present and non-null, but an empty array passes. A repeated key
+        // overwrites the earlier list.
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    // Unknown top-level keys are dropped with their whole value, nested content
+                    // included.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+                0 -> tracks =
+                    tracksAdapter.fromJson(reader) ?: throw JsonUtils.unexpectedNull(
+                        "tracks",
+                        "tracks", reader
+                    )
+                // Error helpers take the Kotlin property name first and the JSON key second, so
+                // messages show both popularTracks and popular_tracks.
+                1 -> popularTracks = stringListAdapter.fromJson(reader)
+                    ?: throw JsonUtils.unexpectedNull(
+                        "popularTracks", "popular_tracks",
+                        reader
+                    )
+                2 -> moods = categoryListAdapter.fromJson(reader)
+                    ?: throw JsonUtils.unexpectedNull(
+                        "moods", "moods",
+                        reader
+                    )
+                3 -> genres = categoryListAdapter.fromJson(reader)
+                    ?: throw JsonUtils.unexpectedNull(
+                        "genres", "genres",
+                        reader
+                    )
+                4 -> styles = categoryListAdapter.fromJson(reader)
+                    ?: throw JsonUtils.unexpectedNull(
+                        "styles", "styles",
+                        reader
+                    )
+                5 -> artists = artistListAdapter.fromJson(reader)
+                    ?: throw JsonUtils.unexpectedNull(
+                        "artists", "artists",
+                        reader
+                    )
+            }
+        }
+        reader.endObject()
+        return FenriroMusicResponse(
+            tracks = tracks ?: throw JsonUtils.missingProperty("tracks", "tracks", reader),
+            popularTracks = popularTracks
+                ?: throw JsonUtils.missingProperty(
+                    "popularTracks", "popular_tracks",
+                    reader
+                ),
+            moods = moods ?: throw JsonUtils.missingProperty("moods", "moods", reader),
+            genres = genres ?: throw JsonUtils.missingProperty("genres", "genres", reader),
+            styles = styles ?: throw JsonUtils.missingProperty("styles", "styles", reader),
+            artists = artists ?: throw JsonUtils.missingProperty("artists", "artists", reader)
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value: FenriroMusicResponse?) {
+        // For a null value nothing is written; the call only reports and returns.
+        if (value == null) {
+            ErrorReporter.report("value_ was null! Wrap in .nullSafe() to write nullable values.")
+            return
+        }
+        writer.beginObject()
+        writer.name("tracks")
+        tracksAdapter.toJson(writer, value.tracks)
+        writer.name("popular_tracks")
+        stringListAdapter.toJson(writer, value.popularTracks)
+        writer.name("moods")
+        categoryListAdapter.toJson(writer, value.moods)
+        writer.name("genres")
+        categoryListAdapter.toJson(writer, value.genres)
+        writer.name("styles")
+        categoryListAdapter.toJson(writer, value.styles)
+        writer.name("artists")
+        artistListAdapter.toJson(writer, value.artists)
+        writer.endObject()
+    }
+
+    override fun toString(): String {
+        // 41 is the length of the label string.
+        return HashUtil.buildString(
+            41,
+            "GeneratedJsonAdapter(FenriroMusicResponse)"
+        )
+    }
+}

@@ -1,0 +1,12 @@
+package com.fenriro.sdk.garnerex.mubert
+
+import json.JsonClass
+
+/**
+ * When a JSON object has no "method" key, the adapter falls back to this "TrackStatus" default.
+ */
+@JsonClass(generateAdapter = true)
+data class TrackStatusRequestParams(
+    val method: String = "TrackStatus",
+    val params: BaseParams
+)

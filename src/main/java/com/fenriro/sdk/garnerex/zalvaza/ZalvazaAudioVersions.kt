@@ -1,0 +1,12 @@
+package com.fenriro.sdk.garnerex.zalvaza
+
+import ol.JsonClass
+
+/**
+ * mp3 is required and wav is optional, and the adapter enforces this when reading.
+ */
+@JsonClass(generateAdapter = true)
+data class ZalvazaAudioVersions(
+    val mp3: String,
+    val wav: String?
+)

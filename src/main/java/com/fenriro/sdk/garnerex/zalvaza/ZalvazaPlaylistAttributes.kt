@@ -1,0 +1,14 @@
+package com.fenriro.sdk.garnerex.zalvaza
+
+import ol.JsonClass
+
+/**
+ * name, image and duration are required and non-null, and only description may be null.
+ */
+@JsonClass(generateAdapter = true)
+data class ZalvazaPlaylistAttributes(
+    val name: String,
+    val description: String?,
+    val image: String,
+    val duration: Double
+)

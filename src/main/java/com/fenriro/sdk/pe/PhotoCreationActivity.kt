@@ -1,0 +1,430 @@
+package com.fenriro.sdk.pe
+
+import android.content.ContentValues
+import android.content.Context
+import android.content.pm.PackageManager
+import android.content.res.Configuration
+import android.graphics.BitmapFactory
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.util.Log
+import android.util.Size
+import android.view.View
+import android.webkit.URLUtil
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.activity.viewModels
+import androidx.appcompat.widget.AppCompatButton
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
+import androidx.fragment.app.FragmentContainerView
+import androidx.fragment.app.t0_2
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewModelScope
+import app.base.HostActivity
+import app.callback.LicenseController
+import app.decoder.EditorUtils
+import app.editor5.PhotoEditorFragment
+import app.mirefen.ImageInfo
+import app.effects7.PermissionState
+import app.exif.ExifReader
+import app.gallery.GalleryFragment
+import app.layout.ButtonBinding
+import app.photo.ui.PhotoCreationViewModel
+import app.photo.ui.PhotoCreationViewModelFactory
+import app.photo.ui.PhotoExportManager
+import app.player2.FenriroPlayerProvider
+import app.ui.AppUi
+import app.ui.binding.EffectItemBinding
+import app.ui.helpers.ImageQualityParams
+import app.ui.permission.PermissionNotGrantedFragment
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import kotlinx.coroutines.launch
+import photoeditor.PhotoEditorConfig
+
+class PhotoCreationActivity : HostActivity() {
+
+    var restoredFromState = false
+
+    private lateinit var binding : EffectItemBinding
+
+    private val previewSizeConfig by lazy(LazyThreadSafetyMode.NONE) {
+        ImageQualityParams()
+    }
+
+    private val exportConfig: PhotoEditorConfig by lazy(LazyThreadSafetyMode.NONE) {
+        PhotoEditorConfig(
+            photoWidth = previewSizeConfig.getOptimalExportImageQuality(),
+            exportDir = intent.getParcelableExtra<Uri>("EXTRA_EXPORT_DIR") ?: Uri.EMPTY,
+            saveToGallery = intent.getBooleanExtra("EXTRA_SAVE_PHOTOS_TO_GALLERY", true)
+        )
+    }
+
+    /**
+     * When the intent is null this early, the default of true still pins the font scale.
+     * applyOverrideConfiguration must run before any resources are read, or ContextThemeWrapper
+     * throws IllegalStateException.
+     */
+    override fun attachBaseContext(base: Context?) {
+        val keepSystemFontScale = intent?.getBooleanExtra("EXTRA_KEEP_SYSTEM_FONTS_SCALE", true) ?: true
+        if (keepSystemFontScale) {
+            Log.d(TAG, "Keep system fonts scale")
+            val newOverrideConfig = Configuration(base?.resources?.configuration)
+            // This ignores the user's system font size, so text keeps its designed size.
+            newOverrideConfig.fontScale = 1f
+            applyOverrideConfiguration(newOverrideConfig)
+        }
+
+        super.attachBaseContext(base)
+    }
+
+    private val masterMode by lazy(LazyThreadSafetyMode.NONE) {
+        intent.getBooleanExtra("EXTRA_MASTER_MODE", true)
+    }
+
+    private val photoEditorEnabled by lazy(LazyThreadSafetyMode.NONE) {
+        intent.getBooleanExtra("EXTRA_PHOTO_EDITOR_ENABLED", true)
+    }
+
+    /**
+     * Always FULL when master mode or the photo editor is off. Otherwise it is FULL only with
+     * every image media permission, PARTIAL on API 34+ with access to selected photos only, and
+     * DENIED otherwise.
+     */
+    fun getPermissionState(): PermissionState {
+        val isPhotoEditorEnabled = masterMode && photoEditorEnabled
+        var isReady = true
+        var isPartial = false
+        if (isPhotoEditorEnabled) {
+            if (!AppUi.areAllGranted(this, AppUi.mediaPermissionsImagesOnly)) {
+                isReady = false
+                // Since Android 14 the user may grant access to selected photos only
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE
+                    && ContextCompat.checkSelfPermission(
+                        applicationContext,
+                        android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
+                    ) == PackageManager.PERMISSION_GRANTED) {
+
+                    isPartial = true
+                }
+            }
+        }
+
+        // isReady is checked first, so a full grant wins over a partial one.
+        return when {
+            isReady -> PermissionState.FULL
+            isPartial -> PermissionState.PARTIAL
+            else -> PermissionState.DENIED
+        }
+    }
+
+    private val pickImageLauncher = registerForActivityResult(t0_2(3)) { result ->
+        Log.d(TAG, "Pick image uri = $result")
+    }
+
+    private val exportManager = PhotoExportManager()
+
+    private val viewModel by viewModels<PhotoCreationViewModel> {
+        PhotoCreationViewModelFactory(
+            photoEditorConfig = exportConfig,
+            exportManager = exportManager
+        )
+    }
+
+    private val sourceUri by lazy(LazyThreadSafetyMode.NONE) {
+        intent.getParcelableExtra<Uri>("EXTRA_PHOTO_EDITOR")
+    }
+
+    private val photoEditorExtras by lazy(LazyThreadSafetyMode.NONE) {
+        intent.getBundleExtra("EXTRAS_BUNDLE")
+    }
+
+    private val useDarkTheme by lazy(LazyThreadSafetyMode.NONE) {
+        intent.getBooleanExtra("EXTRA_USE_DARK_THEME", true)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The theme must be set before super.onCreate so the window and inflated views pick it up.
+        setTheme(if (useDarkTheme) R.style.PhotoCreationTheme else R.style.PhotoCreationTheme_Light)
+
+        super.onCreate(savedInstanceState)
+
+        // True after recreation, for example on a configuration change or process restore.
+        restoredFromState = savedInstanceState != null
+
+        // Inflate the layout and bind its required views
+        val rootView = layoutInflater.inflate(R.layout.activity_photo_creation, null, false)
+        // Each required view is checked up front so a layout mismatch fails here, naming the
+        // missing ID, rather than later.
+        if (r1_2.y(R.id.fragmentContainerView, rootView) as FragmentContainerView? == null) {
+            throw NullPointerException(
+                "Missing required view with ID: " + rootView.resources.getResourceName(R.id.fragmentContainerView)
+            )
+        }
+        val rootLayout = rootView as FrameLayout
+        val revokedLicenseParentView = r1_2.y(R.id.revokedLicenseParentView, rootView) as View?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + rootView.resources.getResourceName(R.id.revokedLicenseParentView)
+            )
+        val revokedLicenseButton = r1_2.y(R.id.revokedLicenseButton, revokedLicenseParentView) as AppCompatButton?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " +
+                    revokedLicenseParentView.resources.getResourceName(R.id.revokedLicenseButton)
+            )
+        // Throws ClassCastException if the layout's root type changes.
+        val revokedLicenseLayout = revokedLicenseParentView as ConstraintLayout
+        if (r1_2.y(R.id.revokedLicenseMessage, revokedLicenseParentView) as TextView? == null) {
+            throw NullPointerException(
+                "Missing required view with ID: " +
+                    revokedLicenseParentView.resources.getResourceName(R.id.revokedLicenseMessage)
+            )
+        }
+        binding = EffectItemBinding(
+            rootLayout,
+            rootLayout,
+            ButtonBinding(revokedLicenseLayout, revokedLicenseButton)
+        )
+
+        setContentView(binding.root)
+        android.support.v4.media.session.b_2.H(this)
+        // Pads the bottom by the navigation bar height so content is not drawn under it. The
+        // insets are returned unconsumed so children still receive them.
+        r1_2.t(binding.root) { v, insets ->
+
+            val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            v.updatePadding(bottom = navigationBars.bottom)
+
+            insets
+        }
+
+        Log.d(TAG, "onCreate. Config = $exportConfig, master mode = $masterMode")
+        with (viewModel) {
+
+            // finish() does not stop onCreate, so the return is needed to skip the rest of setup.
+            // Face AR must be either supported or included.
+            if (!LicenseController.getLicense().photoEditorSupported) {
+                Log.e(TAG, "!!! THE LICENSE DOES NOT SUPPORT PHOTO EDITOR SDK !!!", null)
+                finish()
+                return
+            } else if (!LicenseController.getLicense().faceArSupported && !LicenseController.getLicense().faceArIncluded) {
+                Log.e(TAG, "!!! PHOTO EDITOR SDK MUST INCLUDE FACE AR SDK !!!", null)
+                finish()
+                return
+            }
+        }
+
+        with(viewModel) {
+            Log.d("PhotoCreationVM", "onCreate")
+            // Runs in the ViewModel's scope, so preparation outlives configuration changes.
+            viewModelScope.launch { prepare() }
+        }
+
+        // Nothing is shown while access is denied; onResume shows the editor once access is
+        // granted.
+        lifecycleScope.launch {
+            if (getPermissionState() != PermissionState.DENIED) {
+                showPhotoEditor()
+            }
+        }
+    }
+
+    /**
+     * Returns 0x0 when the stream cannot be opened, the header cannot be decoded, or anything
+     * throws. inJustDecodeBounds reads only the dimensions and allocates no pixels. A second
+     * stream is opened because the EXIF reader consumes the first. For example, a 4000x3000 image
+     * with orientation 6 yields 3000x4000.
+     */
+    private fun Uri.getImageSize(): Size {
+        return try {
+            val bmpFactoryOptions = BitmapFactory.Options()
+            bmpFactoryOptions.inJustDecodeBounds = true
+
+            val orientation: Int
+            contentResolver
+                .openInputStream(this)
+                .let {
+                    if (it != null) {
+                        val reader = ExifReader(it)
+                        orientation =
+                            reader.getAttributeInt(0, "Orientation")
+                    } else {
+                        // With no stream there is no EXIF data, so orientation 0 leaves width and
+                        // height unswapped.
+                        orientation = 0
+                    }
+                }
+
+            BitmapFactory.decodeStream(contentResolver.openInputStream(this), null, bmpFactoryOptions)
+
+            // The decoder leaves -1 in outWidth/outHeight when it cannot read the image header.
+            if (bmpFactoryOptions.outWidth == -1 || bmpFactoryOptions.outHeight == -1) {
+                Size(0, 0)
+            } else {
+                // EXIF orientation 6 or 8 means the image is rotated by 90 or 270 degrees,
+                // so width and height are switched
+                if (orientation == 6 || orientation == 8) {
+                    Size(
+                        bmpFactoryOptions.outHeight,
+                        bmpFactoryOptions.outWidth
+                    )
+                } else {
+                    Size(
+                        bmpFactoryOptions.outWidth,
+                        bmpFactoryOptions.outHeight
+                    )
+                }
+            }
+        } catch (error: Exception) {
+            Size(0, 0)
+        }
+    }
+
+    /**
+     * When saveToGallery is set, this creates a new MediaStore image row and copies the source
+     * bytes into it. It returns Uri.EMPTY when the insert returns null or any step throws, so
+     * callers must treat Uri.EMPTY as a failed export. Otherwise the source is returned unchanged.
+     */
+    fun prepareExport(source: Uri): Uri {
+        Log.d(TAG, "prepareExport = $source")
+        val exportUri = if (exportConfig.saveToGallery) {
+            Log.d("PhotoExportManager", "Publish to gallery = $source")
+            // Copy the image into a new gallery entry
+            try {
+                val contentValues = ContentValues().apply {
+                    // The MIME type is always JPEG, whatever the source format.
+                    put(MediaStore.Images.Media.TITLE, source.encodedPath)
+                    put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+                    put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis())
+                    put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
+                }
+                val targetUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                if (targetUri == null) {
+                    Uri.EMPTY
+                } else {
+                    contentResolver.openOutputStream(targetUri)?.use { output ->
+                        contentResolver.openInputStream(source)?.use { input ->
+                            input.copyTo(output)
+                        }
+                    }
+                    targetUri
+                }
+            } catch (error: Throwable) {
+                // This only enriches the log message; the result is Uri.EMPTY either way.
+                val message = if (URLUtil.isFileUrl(source.toString())) {
+                    "File uri. Exists = ${EditorUtils.uriToFile(source).exists()}"
+                } else {
+                    "Not a file uri!"
+                }
+                Log.e("PhotoExportManager", "Cannot save image to gallery = $source. Message = $message", error)
+                Uri.EMPTY
+            }
+        } else {
+            source
+        }
+
+        Log.d(TAG, "prepareExport source = $source, result = $exportUri")
+        return exportUri
+    }
+
+    /**
+     * With the editor enabled this always opens the gallery. Otherwise EXTRA_PHOTO_EDITOR must be
+     * present, since a null sourceUri throws here. Network URLs fall back to the gallery.
+     */
+    fun showPhotoEditor() {
+        if (photoEditorEnabled) {
+            startGalleryFragment()
+        } else {
+            val source = sourceUri!!
+            val url = source.toString()
+            if (URLUtil.isNetworkUrl(url)) {
+                Log.w(TAG, "Photo Editor SDK does not support image as URL", null)
+                startGalleryFragment()
+            } else {
+                val editorUri = android.support.v4.media.session.b_2.L(source)
+                // After recreation the fragment manager restores this fragment, so the tag check
+                // prevents adding a second editor.
+                val fragment = supportFragmentManager.findFragmentByTag("PhotoEditorFragment")
+                if (fragment == null) {
+                    val size = editorUri.getImageSize()
+                    val photoEditorFragment = PhotoEditorFragment().apply {
+                        arguments = bundleOf(
+                            "EXTRA_PHOTO_EDITOR" to ImageInfo(
+                                absolutePath = editorUri,
+                                width = size.height,
+                                height = size.width
+                            ),
+                            "EXTRA_EXPORT_DIR" to exportConfig.exportDir,
+                            "EXTRAS_BUNDLE" to photoEditorExtras,
+                            // Photo Editor SDK - preview / export
+                            "EXTRA_MAX_IMAGE_PREVIEW_SIZE" to previewSizeConfig.getOptimalPreviewImageSize(),
+                            "EXTRA_EXPORT_QUALITY" to previewSizeConfig.getOptimalExportImageQuality()
+                        )
+                    }
+                    com.bumptech.glide.c_2.a(
+                        supportFragmentManager,
+                        photoEditorFragment,
+                        "PhotoEditorFragment",
+                        R.id.fragmentContainerView,
+                        false
+                    )
+                }
+            }
+        }
+    }
+
+    /**
+     * replace removes whatever is in the container, including PermissionNotGrantedFragment.
+     */
+    private fun startGalleryFragment() {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.fragmentContainerView, GalleryFragment())
+            .commit()
+    }
+
+    /**
+     * Resources are released only in master mode. The shared fields are nulled after closing so
+     * nothing later reuses a closed instance.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+
+        with(viewModel) {
+            val releaseResources = masterMode
+            Log.d("PhotoCreationVM", "onDestroy releaseResources = $releaseResources")
+            if (releaseResources) {
+                Log.d("FenriroPlayerProvider", "Destroy")
+                FenriroPlayerProvider.playerHandle?.close()
+                FenriroPlayerProvider.playerHandle = null
+                FenriroPlayerProvider.effectPlayer?.release()
+                FenriroPlayerProvider.effectPlayer = null
+            }
+        }
+    }
+
+    /**
+     * Covers access granted while the app was in the background, such as from system settings: the
+     * permission screen is swapped for the editor.
+     */
+    override fun onResume() {
+        super.onResume()
+        if (getPermissionState() != PermissionState.DENIED) {
+            supportFragmentManager.run {
+                if (fragments.isNotEmpty() && fragments.any { it is PermissionNotGrantedFragment }) {
+                    showPhotoEditor()
+                }
+            }
+        }
+    }
+
+    companion object {
+        private const val TAG = "PhotoCreationActivity"
+        const val DEFAULT_FLAG = 0
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.fenriro.sdk.ve.media;
+
+public interface VideoDecoder extends EffectItem {
+}

@@ -1,0 +1,8 @@
+package com.fenriro.sdk.ve.thumbs
+
+/**
+ * The handler stores these params and recomputes every thumb meta from them.
+ */
+data class RequestParams(
+	val params: ThumbRequestParams
+) : ThumbRequest()

@@ -1,0 +1,9 @@
+package com.fenriro.sdk.ve.thumbs
+
+/**
+ * Common request params for all videos.
+ */
+internal data class ThumbRequestParams(
+    val config: ThumbsConfig,
+    val videoRequestParams: ArrayList<ThumbVideoRequestParams>
+)

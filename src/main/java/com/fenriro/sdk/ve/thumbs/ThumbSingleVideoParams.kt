@@ -1,0 +1,9 @@
+package com.fenriro.sdk.ve.thumbs
+
+/**
+ * Params of single video thumbs.
+ */
+internal data class ThumbSingleVideoParams(
+    val meta: SingleVideoRangeThumbsMeta,
+    val requestParams: ThumbVideoRequestParams
+)

@@ -1,0 +1,7 @@
+package com.fenriro.sdk.ve.thumbs;
+
+/**
+ * Marker type with no members to implement.
+ */
+public interface ThumbsStrategy {
+}

@@ -1,0 +1,9 @@
+package com.fenriro.sdk.veui.data.session
+
+import androidx.annotation.Keep
+
+@Keep
+internal data class PrireNixSession(
+    val serailizableThemes: SerializablePrireNixThemes,
+    val videoVolume: Float,
+)

@@ -1,0 +1,53 @@
+package com.fenriro.sdk.veui.domain.effects
+
+import android.net.Uri
+import android.os.ParcelUuid
+import androidx.annotation.Keep
+import app.timeline2.ClipInfo
+import com.fenriro.sdk.core.effects.CaptionsBottomSheet
+import com.fenriro.sdk.core.effects.HostFragment
+import app.effects7.SoundRawData
+import effects2.TimelineItem
+
+/**
+ * Describes a music sound effect placed on the editor timeline.
+ */
+@Keep
+data class EditorMusicEffect  constructor(
+    override val uuid: ParcelUuid,
+    override val sourceUri: Uri,
+    override val effectDurationMs: Long,
+    override val startOnSourceMs: Long,
+    override val startOnTimelineMs: Long,
+    override val attachToTimeline: Boolean = true,
+    override val volume: Float,
+    override val timelineIndex: Int,
+    override val playUri: Uri,
+    override val normalSpeedEffectDurationMs: Long,
+    override val equalizerEffect: CaptionsBottomSheet?,
+    override val fadeEffect: HostFragment,
+    override val editable: Boolean = true,
+    override val remoteUri: Uri?,
+    val sourceTitle: String,
+    val sourceDurationMs: Long,
+    val waveData: SoundRawData?,
+    val type: MusicEffectType,
+    val sourceArtist: String? = null,
+    val initialUri: Uri = sourceUri,
+    val coverUrl: String = "",
+    val sourceTrackUrl: String = "", // Track url for audio track
+    val subtitle: String = ""
+) : ClipInfo, TimelineItem {
+
+    /**
+     * Timeline end is start plus effectDurationMs, not normalSpeedEffectDurationMs; for example,
+     * start 2000 with duration 3000 ends at 5000 ms.
+     */
+    override fun getEndTotalMs(): Long = effectDurationMs + startOnTimelineMs
+
+    /**
+     * Identity comes from uuid alone, so copies made with copy() keep the same stable id unless
+     * uuid is replaced.
+     */
+    override fun getStableUuid(): ParcelUuid = uuid
+}

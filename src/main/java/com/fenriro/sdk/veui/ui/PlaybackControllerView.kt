@@ -1,0 +1,78 @@
+package com.fenriro.sdk.veui.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatImageView
+import app.ui.binding.EffectItemBinding
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import app.editor3.PlaybackCallback
+import app.editor3.PlaybackClickAction
+import app.crypto.legacy.ErrorReporter
+import app.attrs.StyleableIds
+
+class PlaybackControllerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyle: Int = 0
+) : RelativeLayout(context, attrs, defStyle) {
+
+    private val binding: EffectItemBinding
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.view_playback_controller, this)
+
+        // Each button lookup ends in ErrorReporter.fail with the resource name if the ID is
+        // missing, so the inflated layout must contain all three buttons.
+        val cancelButton = r1_2.y(R.id.playbackControllerCancelButton, this) as AppCompatImageView?
+            ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.playbackControllerCancelButton))
+        val doneButton = r1_2.y(R.id.playbackControllerDoneButton, this) as AppCompatImageView?
+            ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.playbackControllerDoneButton))
+        val playButton = r1_2.y(R.id.playbackControllerPlayButton, this) as AppCompatImageView?
+            ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.playbackControllerPlayButton))
+        binding = EffectItemBinding(cancelButton, doneButton, playButton)
+
+        context.obtainStyledAttributes(attrs, StyleableIds.PlaybackControllerView).recycle()
+
+        // The play button starts inactive.
+        playButton.setActivated(false)
+        // Codes 0, 1 and 2 tell play, cancel and done clicks apart; the receiver keys on them, so
+        // they must stay distinct and unchanged.
+        r1_2.a0(playButton, PlaybackClickAction(this, DEFAULT_STATE))
+        r1_2.a0(cancelButton, PlaybackClickAction(this, 1))
+        r1_2.a0(doneButton, PlaybackClickAction(this, 2))
+    }
+
+    companion object {
+        const val DEFAULT_STATE = 0
+    }
+
+    /**
+     * Null until assigned.
+     */
+    var callback: PlaybackCallback? = null
+
+    /**
+     * INVISIBLE rather than GONE keeps the hidden button's space, so RelativeLayout siblings
+     * positioned against it stay put.
+     */
+    fun setCancelButtonVisible(show: Boolean) {
+        val visibility = when {
+            show -> VISIBLE
+            else -> INVISIBLE
+        }
+
+        binding.folderCancelAction.visibility = visibility
+    }
+
+    fun setDoneButtonVisible(show: Boolean) {
+        val visibility = when {
+            show -> VISIBLE
+            else -> INVISIBLE
+        }
+
+        binding.folderDoneAction.visibility = visibility
+    }
+}

@@ -1,0 +1,140 @@
+package com.fenriro.sdk.veui.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import androidx.appcompat.widget.AppCompatEditText
+import app.ui.binding.SingleViewBinding
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import app.editor.EffectViewController
+import app.editor.InterestTextWatcher
+import app.interaction.InteractionActionHandler
+import app.interaction.InteractionLazyInitializer
+import app.interaction.InteractionOnVideoAppearanceParams
+import interaction.QueryListener
+import app.interaction.QuestionListener
+import keyboard.EditTextHelper
+import app.editor9.Interest
+import app.editor9.InterestData
+import app.editor9.ParcelableBase
+import app.editor9.UserRole
+
+/**
+ * Interaction view with a single text field. attach reports it valid only when that field holds
+ * text.
+ */
+class InterestView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), EffectViewController {
+
+    override var userRole: UserRole = UserRole.AUTHOR
+    /**
+     * Set only in onAttachedToWindow. Calling updateHint before the first attach throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var initialHint: CharSequence
+    private val editTextHolder: SingleViewBinding<AppCompatEditText>
+    /**
+     * With NONE, creation is not synchronized, so the lazy must only be touched on the main
+     * thread. The watcher is first created when the view is attached.
+     */
+    private val textWatcherLazy = lazy(LazyThreadSafetyMode.NONE) {
+        InterestTextWatcher {
+            updateHint()
+        }
+    }
+    private val textWatcher by textWatcherLazy
+    private var readyListener: QuestionListener? = null
+    private var queryListener: QueryListener? = null
+
+    private fun setupWithParams(params: Interest) {
+        val view = editTextHolder.rootView
+        view.setText(params.interestData.interest)
+        // The cursor is moved after setText, because setting the text resets the cursor position.
+        EditTextHelper.moveCursorToEnd(view, params.interestData.interest)
+        view.invalidate()
+    }
+
+    override fun dispose() {
+        EditTextHelper.hideKeyboard(editTextHolder.rootView)
+    }
+
+    override fun attach(
+        onValid: InteractionLazyInitializer,
+        onError: InteractionActionHandler
+    ) {
+        val text = editTextHolder.rootView.text
+        // Null and empty text both count as invalid and lead to the error message.
+        if (text != null && text.isNotEmpty()) {
+            onValid.invoke()
+        } else {
+            onError.invoke(context.getString(R.string.interaction_interest_err))
+        }
+    }
+
+    override fun detach() {
+        EditTextHelper.clearFocus(editTextHolder.rootView)
+    }
+
+    fun updateHint() {
+        val interestEditView = editTextHolder.rootView
+        val text = interestEditView.text
+        // The hint shows only while the field is empty. It is restored from the value captured at
+        // attach.
+        interestEditView.hint = if (text != null && text.isNotEmpty()) "" else initialHint
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // Captures the hint before the watcher is added, so later text changes can restore it.
+        initialHint = editTextHolder.rootView.hint
+        updateHint()
+        editTextHolder.rootView.addTextChangedListener(textWatcher)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Removing the watcher and clearing both listeners means a detached view holds no
+        // callbacks. A later attach adds the watcher again.
+        editTextHolder.rootView.removeTextChangedListener(textWatcher)
+        queryListener = null
+        readyListener = null
+    }
+
+    override fun getParams(): ParcelableBase {
+        return Interest((InterestData(editTextHolder.rootView.text.toString())))
+    }
+
+    override fun setAppearanceParams(
+        interactionOnVideoAppearanceParams: InteractionOnVideoAppearanceParams
+    ) {
+    }
+
+    override fun setOnInteractionReadyListener(readyListener: QuestionListener) {
+        this.readyListener = readyListener
+    }
+
+    override fun setParams(paramData: ParcelableBase) {
+        if (paramData is Interest) {
+            setupWithParams(paramData)
+        }
+    }
+
+    fun setQueryListener(queryListener: QueryListener) {
+        this.queryListener = queryListener
+    }
+
+    init {
+        // Inflating with attachToRoot false returns the layout's own root, so the ID lookup below
+        // searches only inside it.
+        val view = LayoutInflater.from(context).inflate(R.layout.view_interaction_interest, this, false)
+        addView(view)
+        val editText = r1_2.y(R.id.interestEditView, view) as AppCompatEditText?
+            ?: error("Missing required view with ID: ${view.resources.getResourceName(R.id.interestEditView)}")
+        editTextHolder = SingleViewBinding(editText)
+    }
+}

@@ -1,0 +1,518 @@
+package com.fenriro.sdk.veui.ui.widget.timeline
+
+import adapter.MultiRoleAdapter
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
+import android.os.ParcelUuid
+import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
+import android.view.animation.DecelerateInterpolator
+import android.widget.FrameLayout
+import android.widget.Scroller
+import android.widget.TextView
+import androidx.core.view.isVisible
+import app.attrs.StyleableIds
+import app.editor4.ThumbParams
+import app.effects.transition.TransitionData
+import app.gesture.TapGestureHandler
+import app.parcel.base.VideoRecordRange
+import com.fenriro.sdk.ve.thumbs.j
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import app.dispatch.ActionDispatcher
+import app.dispatch.TaskDispatcher
+import editor.timeline.SpeedModel
+import editor.timeline.TimelineActionListener
+import editor.timeline.TimelineCallback
+import editor.timeline.TimelineDragListener2
+import editor.timeline.TimelineLabelsLayout
+import editor.timeline.TimelineLongClickListener
+import editor.timeline.TimelinePointersView
+import editor.timeline.TimelineScaleListener
+import editor.timeline.TimelineTouchDragHandler
+import editor.timeline.TimelineVideoView
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.roundToInt
+import app.tasks.TaskRunner
+import viewtree.ChildSequence
+import app.editor.LambdaDispatcher
+import app.editor.OneShotLayoutAction
+import app.editor.PipetteTouchListener
+import app.editor.PositionedIconView
+
+class TimelineVideoContainerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    private val scroller = Scroller(context, DecelerateInterpolator())
+    private var initialized = true
+
+    private val updateRunnable = ActionDispatcher(this, 9)
+    private val invalidateRunnable = TimelineActionListener(this, 0)
+    private val updateThumbsRunnable = TimelineLongClickListener(this, 1)
+    private val scrollRunnable = TimelineActionListener(this, 1)
+    private val lazyMargin = TapGestureHandler(MultiRoleAdapter(this, 9))
+    private val touchHelper = TimelineTouchDragHandler(TimelineDragListener2(this, 0))
+    private val selectionRunnable = TaskDispatcher(this, 19)
+
+    fun setThumbsMeta(meta: j) {
+        // viewportWidth is only set in onMeasure, so the scale must wait until a layout pass has
+        // run.
+        if (!isLaidOut || isLayoutRequested) {
+            // delay setting scale until the layout is measured
+            addOnLayoutChangeListener(OneShotLayoutAction(5, this, meta))
+            return
+        }
+
+        // Pixels per unit of time: viewport width divided by meta.d / 1000. For example, a 1080 px
+        // viewport and a quotient of 60 give 18.
+        val baseScale = viewportWidth / ((meta.d / 1000).toDouble())
+        val oldBaseScale = this.baseScale
+        this.baseScale = baseScale
+        // Keeps the user's zoom relative to the base. With old base 10, scale 20 and new base 15,
+        // scale becomes 30, still twice the base. The first call has no old base, so it takes the
+        // base as is.
+        scale = if (oldBaseScale == 0.0) {
+            baseScale
+        } else {
+            baseScale / oldBaseScale * scale
+        }
+
+        lastScale = scale
+        // With this false, bindVideoView passes an image scale factor of exactly 1.0.
+        useScaleFactor = false
+
+        actionCallback?.let { (it as TimelineScaleListener).onTimeScaleChanged(scale) }
+        refreshItemLayout()
+    }
+
+    var actionCallback: TimelineCallback? = null
+
+    private var viewportWidth = 0
+    private var videoHeight = 0
+    private var cornerRadius = 0f
+    private var scale = 0.0
+    private var baseScale = 0.0
+    private var useScaleFactor = false
+    private var lastScale = 0.0
+    private var leftPointerRes = 0
+    private var rightPointerRes = 0
+    private var transitionIconSize = 0
+    private var transitionIconImageSize = 0
+    private var transitionIconBackgroundRes = 0
+
+    var selectedRange: VideoRecordRange? = null
+        set(range) {
+            field = range
+            removeCallbacks(selectionRunnable)
+            post(selectionRunnable)
+        }
+
+    private var scrollOffset = 0
+
+    var rangeViewPairs: List<Pair<VideoRecordRange, TimelinePointersView>> = emptyList()
+
+    var transitionViewPairs: List<Pair<TransitionData, PositionedIconView>> = emptyList()
+
+    private val relayoutRunnable = TaskRunner(this, 10)
+    private val handler = Handler(Looper.getMainLooper())
+
+    private var showTimeLabels = false
+    private var fadeFraction = 0.1f //0-1
+    private var thumbWidth: Int = 0
+
+    var shouldSetThumbsParamsDirectly = false
+        set(value) {
+            field = value
+            removeCallbacks(selectionRunnable)
+            post(selectionRunnable)
+        }
+
+    private var anchorIndex = 0
+
+    private var musicScrollDistance = 0
+
+    private var accentColor: Int = Color.WHITE
+
+    init {
+        context.obtainStyledAttributes(attrs, StyleableIds.ATTR_IDS_M).apply {
+            fadeFraction = getFloat(24, 0.1f)
+                .coerceIn(0f, 1f)
+            musicScrollDistance = getDimensionPixelOffset(
+                22,
+                context.resources.getDimensionPixelSize(R.dimen.timeline_music_scroll_distance)
+            )
+            videoHeight = kotlin.collections.c_2.e(R.dimen.timeline_video_height, 27, context, this)
+            cornerRadius = getDimension(26, 0f)
+            leftPointerRes = getResourceId(17, R.drawable.ic_timeline_left_pointer)
+            rightPointerRes = getResourceId(18, R.drawable.ic_timeline_right_pointer)
+            transitionIconBackgroundRes = getResourceId(13, R.drawable.bg_transition_icon)
+            transitionIconSize = kotlin.collections.c_2.e(R.dimen.timeline_transition_icon_view_size, 15, context, this)
+            transitionIconImageSize = kotlin.collections.c_2.e(R.dimen.timeline_transition_icon_image_size, 14, context, this)
+            accentColor = getColor(20, Color.WHITE)
+            recycle()
+        }
+        setOnTouchListener(PipetteTouchListener(this, 3))
+    }
+
+
+    /**
+     * While nothing is dragged, the strip follows the owner's S value by shifting itself left by
+     * that amount. During a drag X is left alone, so offsets applied by resizeVideoRange are not
+     * overwritten.
+     */
+    override fun dispatchDraw(canvas: Canvas) {
+        if (touchHelper.dragTarget == null) {
+            val scrollPosition = actionCallback?.let {
+                ((it as TimelineScaleListener).owner as TimelineContainerView).S
+            } ?: 0
+            setX(-(scrollPosition.toFloat()))
+            scrollOffset = scrollPosition
+        }
+        super.dispatchDraw(canvas)
+    }
+
+
+
+
+
+    fun refreshItemLayout() {
+        // Scale 0 means neither setThumbsMeta nor setScale has run yet, and every width would
+        // collapse to 0.
+        if (scale == 0.0) return
+
+        for ((mediaRange, timelineView) in rangeViewPairs) {
+            bindVideoView(timelineView, mediaRange)
+        }
+
+        if (showTimeLabels) {
+            var zIndex = 8f
+            // An empty list yields Infinity here, but then the loop body never runs.
+            val zChange = 4f / transitionViewPairs.size
+            var prevXRange = 0f..0f
+            for ((transition, view) in transitionViewPairs) {
+                positionTransitionView(view, transition, true)
+
+                // An icon starting inside the previous icon's span is lowered one step, never
+                // below 4. Icons therefore stay between unselected videos (2) and the selected one
+                // (10).
+                if (view.x in prevXRange) {
+                    zIndex = max(zIndex - zChange, 4f)
+                }
+
+                view.elevation = zIndex
+                prevXRange = view.x..(view.x + view.width)
+            }
+        }
+    }
+
+    private fun bindVideoView(timelineView: View, mediaRange: VideoRecordRange) {
+        timelineView.setTag(R.id.tag_video_range, mediaRange)
+
+        val centerX = actionCallback?.let {
+            ((it as TimelineScaleListener).owner as TimelineContainerView).U
+        } ?: 0
+        // Sums the rounded widths of the ranges before this one, in list order up to the first
+        // matching mediaId. Rounding each width the same way as the width set below lets
+        // neighbouring views meet without gaps.
+        val startX = rangeViewPairs.takeWhile { it.first.mediaId != mediaRange.mediaId }
+            .fold(0) { x, pair ->
+                x + (pair.first.getRangeDurationMs() * scale).roundToInt()
+            }
+
+        findVideoTimelineView(timelineView).apply {
+            layoutParams.apply {
+                width = (mediaRange.getRangeDurationMs() * scale).roundToInt()
+                layoutParams = this
+            }
+
+            if (shouldSetThumbsParamsDirectly) {
+                // set thumbs rotation and left offset directly
+                setThumbsRotation(mediaRange.rotation)
+                setLeftOffsetWidth(scale * mediaRange.playFromMs)
+            }
+            setImageScaleFactor(if (useScaleFactor) (scale / lastScale) else 1.0)
+        }
+
+        // Shifted by the owner's U, the same amount onMeasure adds to the measured width.
+        timelineView.x = centerX.toFloat() + startX
+
+        timelineView.isSelected = mediaRange.mediaId == selectedRange?.mediaId
+
+        findTimeLabel(timelineView)?.apply {
+            setText(actionCallback?.let {
+                ((it as TimelineScaleListener).owner as TimelineContainerView).actionCallback
+                    ?.formatTime(mediaRange.getRangeDurationMs()) ?: ""
+            })
+            if (showTimeLabels) {
+                isVisible = timelineView.isSelected
+            }
+        }
+
+        // Places the selected range above the transition icons, which sit between 4 and 8.
+        timelineView.elevation = if (timelineView.isSelected) 10f else 2f
+    }
+
+    /**
+     * Centres the icon on the left edge of the range whose mediaId equals transition.right. If no
+     * range matches, the position is kept but visibility is still applied.
+     */
+    private fun positionTransitionView(view: PositionedIconView, transition: TransitionData, visible: Boolean) {
+        val timelineView =
+            rangeViewPairs.firstOrNull { getVideoRange(it.second)?.mediaId == transition.right }?.second
+        timelineView?.let {
+            view.x = timelineView.x - view.width / 2
+            view.y = timelineView.y + (timelineView.height - view.height) / 2
+            view.isActivated = transition.available
+        }
+        view.visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    }
+
+    fun getImageAreaRange(): Int {
+        return rangeViewPairs.fold(0) { width, pair ->
+            val viewWidth = when {
+                // The dragged view's live layout width is used because resizeVideoRange changes it
+                // without touching its range.
+                touchHelper.dragTarget?.id == pair.second.id -> findVideoTimelineView(pair.second).layoutParams.width
+                else -> (pair.first.getRangeDurationMs() * scale).roundToInt()
+            }
+
+            width + viewWidth
+        }
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        if (touchHelper.isDragging()) {
+            super.onInterceptTouchEvent(ev)
+        }
+        return false
+    }
+
+    override fun onTouchEvent(ev: MotionEvent) = touchHelper.isDragging()
+
+    /**
+     * Always reports the event as consumed, so this view keeps the whole gesture even when no
+     * child handles it.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        super.dispatchTouchEvent(ev)
+        return true
+    }
+
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+
+        // Height is never below videoHeight.
+        val height = MeasureSpec.getSize(heightMeasureSpec).coerceAtLeast(videoHeight)
+
+        val screenWidth = context.resources.displayMetrics.widthPixels
+        val halfOfView = actionCallback?.let {
+            ((it as TimelineScaleListener).owner as TimelineContainerView).U
+        } ?: 0
+        val childrenRight = ChildSequence(this, 0).mapNotNull(LambdaDispatcher(12)).maxOrNull()
+
+        // Width is the largest child value plus U, and at least the screen width. For example,
+        // 3000 + 540 on a 1080 px screen gives 3540, while viewportWidth stays 1080.
+        val width = ((childrenRight ?: MeasureSpec.getSize(widthMeasureSpec)) + halfOfView)
+            .coerceAtLeast(screenWidth)
+
+        setMeasuredDimension(width, height)
+
+        viewportWidth = min(width, screenWidth)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        // Runs only until thumbWidth is non-zero. With the default aspect 1.25 and videoHeight 64,
+        // thumbWidth is 80. A 1080 px viewport then gives spaceScale 13.5.
+        if (thumbWidth == 0) {
+            val aspectRatio = actionCallback?.let {
+                ((it as TimelineScaleListener).owner as TimelineContainerView).actionCallback?.aspectRatio
+            } ?: 1.25f
+            val thumbHeight = videoHeight.toFloat()
+            thumbWidth = (aspectRatio * thumbHeight).roundToInt()
+
+            val scaleRatio = if (baseScale == 0.0) 1.0 else scale / baseScale
+            val spaceScale = viewportWidth.toDouble() / thumbWidth
+            actionCallback?.let {
+                val thumbParams = ThumbParams(thumbWidth, videoHeight, spaceScale, scaleRatio)
+                ((it as TimelineScaleListener).owner as TimelineContainerView).actionCallback
+                    ?.onTrimChanged(thumbParams)
+            }
+
+            rangeViewPairs.forEach {
+                it.second.setY((this.height - thumbHeight) / 2)
+            }
+        }
+    }
+
+    fun setThumbs(map: Map<ParcelUuid, List<Bitmap>>) {
+        rangeViewPairs.forEach {
+            // A range with no entry in the map gets an empty thumbnail list.
+            findVideoTimelineView(it.second).setThumbs(map.get(it.first.mediaId) ?: emptyList())
+        }
+    }
+
+    fun setScale(scale: Float) {
+        // The argument multiplies baseScale: 1f restores the fitted scale, and 2f with base 18
+        // gives 36.
+        this.scale = scale * baseScale
+        actionCallback?.let { (it as TimelineScaleListener).onTimeScaleChanged(this.scale) }
+        refreshItemLayout()
+    }
+
+    companion object {
+        const val ZERO = 0
+
+        /**
+         * Throws IllegalStateException for any other view type.
+         */
+        fun findVideoTimelineView(view: View): TimelineVideoView {
+            return when (view) {
+                is TimelinePointersView -> findVideoTimelineView(view.getContentView())
+                is TimelineVideoView -> view
+                is TimelineLabelsLayout -> view.getVideoTimelineView()
+                else -> error("Not found")
+            }
+        }
+
+        fun findTimeLabel(view: View): TextView? {
+            return when (view) {
+                is TimelinePointersView -> findTimeLabel(view.getContentView())
+                is TextView -> view
+                is TimelineLabelsLayout -> view.getTimeLabelView()
+                else -> null
+            }
+        }
+
+        fun getVideoRange(view: View): VideoRecordRange? {
+            return view.getTag(R.id.tag_video_range) as? VideoRecordRange
+        }
+
+        /**
+         * Resize video range and return apply offset, otherwise return 0
+         */
+        fun resizeVideoRange(container: TimelineVideoContainerView, view: View, offset: Int): Int {
+            val range = getVideoRange(view)
+            if (range != null) {
+                val mediaId = range.mediaId
+                val rangeTimelineView = findVideoTimelineView(view)
+
+                // The smallest allowed width in pixels; it is 0 when no callback is set.
+                val minRangeWidth = (container.actionCallback?.let {
+                    ((it as TimelineScaleListener).owner as TimelineContainerView).actionCallback?.duration
+                } ?: 0L).let {
+                    (it * container.scale).toInt()
+                }
+
+                val rangeWidth = rangeTimelineView.layoutParams.width
+
+                val newWidth = when (r1_2.E(view)) {
+                    // In NORMAL a positive offset shrinks the width, capped at playToMs * scale.
+                    // In SLOW it grows the width, capped at (durationMs - playFromMs) * scale. Any
+                    // other model keeps the current width.
+                    SpeedModel.NORMAL -> {
+                        val maxRangeWidth = (range.playToMs * container.scale).toInt().coerceAtLeast(minRangeWidth)
+                        (rangeWidth + offset * -1).coerceIn(minRangeWidth, maxRangeWidth)
+                    }
+                    SpeedModel.SLOW -> {
+                        val maxRangeWidth = (range.durationMs - range.playFromMs) * container.scale
+                        (rangeWidth + offset)
+                                .coerceIn(
+                                minRangeWidth,
+                                maxRangeWidth.toInt().coerceAtLeast(minRangeWidth)
+                            )
+                    }
+                    else -> rangeTimelineView.width
+                }
+
+                rangeTimelineView.layoutParams.apply {
+                    width = newWidth
+                    rangeTimelineView.layoutParams = this
+                }
+
+                // Converts pixels back to time. At scale 0.1, 300 px shows 3000.
+                findTimeLabel(view)?.text = container.actionCallback?.let {
+                    ((it as TimelineScaleListener).owner as TimelineContainerView).actionCallback
+                        ?.formatTime((newWidth / container.scale).toLong()) ?: ""
+                }
+
+                when (r1_2.E(view)) {
+                    SpeedModel.NORMAL -> {
+                        val maxRangeWidth = (range.playToMs * container.scale).toInt().coerceAtLeast(minRangeWidth)
+                        val maxOffsetWidth = (maxRangeWidth - minRangeWidth).toDouble()
+                        val oldOffsetWidth = rangeTimelineView.getLeftOffsetWidth()
+                        // The offset is capped at the maximum only, and sizeDiff is the shift
+                        // actually applied. With offset 50, an old offset of 100 and a maximum of
+                        // 120, the result is 120 and sizeDiff 20.
+                        rangeTimelineView.setLeftOffsetWidth(rangeTimelineView.getLeftOffsetWidth() + offset)
+                        rangeTimelineView.setLeftOffsetWidth(rangeTimelineView.getLeftOffsetWidth().coerceAtMost(maxOffsetWidth))
+                        val sizeDiff = (rangeTimelineView.getLeftOffsetWidth() - oldOffsetWidth).toInt()
+                        view.setX(view.getX() + sizeDiff)
+
+                        // move others ranges
+                        val rangeViewPairs = container.rangeViewPairs
+                        val next = rangeViewPairs
+                            .takeWhile { it.first.mediaId != mediaId }
+                        for ((_, timelineView) in next) {
+                            timelineView.setX(timelineView.getX() + sizeDiff)
+                        }
+
+                        val transitionViewPairs = container.transitionViewPairs
+                        val thisIndex = transitionViewPairs.indexOfFirst { it.first.right == mediaId }
+                        // A thisIndex of -1 takes none. Otherwise it covers transitions up to and
+                        // including the one on this range's left edge.
+                        for ((_, transition) in transitionViewPairs.take(thisIndex + 1)) {
+                            transition.setX(transition.getX() + sizeDiff)
+                        }
+                        return sizeDiff
+                    }
+                    SpeedModel.SLOW -> {
+                        val sizeDiff = newWidth - rangeWidth
+
+                        val rangeViewPairs = container.rangeViewPairs
+                        for ((_, timelineView) in rangeViewPairs.takeWhile { it.first.mediaId != mediaId }) {
+                            // Views before the range move by half of sizeDiff and views after it
+                            // by one and a half. For sizeDiff 40 that is 20 and 60, with the
+                            // container moving 10 and this view 20.
+                            val newX = timelineView.getX() + sizeDiff / 2f
+                            timelineView.setX(newX)
+                        }
+                        for ((_, timelineView) in rangeViewPairs.takeLastWhile { it.first.mediaId != mediaId }) {
+                            val newX = timelineView.getX() + sizeDiff * 3f / 2
+                            timelineView.setX(newX)
+                        }
+
+                        val transitionViewPairs = container.transitionViewPairs
+                        val transitionRight = transitionViewPairs.indexOfFirst { it.first.right == mediaId }
+                        for ((_, transition) in transitionViewPairs.take(transitionRight + 1)) {
+                            val newX = transition.getX() + sizeDiff / 2f
+                            transition.setX(newX)
+                        }
+                        // If no transition matches, this covers every transition while the loop
+                        // above covers none.
+                        for ((_, transition) in transitionViewPairs.takeLastWhile { it.first.right != mediaId }) {
+                            val newX = transition.getX() + sizeDiff * 3f / 2
+                            transition.setX(newX)
+                        }
+                        container.setX(container.getX() + sizeDiff / 4f)
+                        view.setX(view.getX() + sizeDiff / 2f)
+                        return sizeDiff
+                    }
+                    else -> return 0
+                }
+            } else {
+                // Every view passed here must carry a range under tag_video_range.
+                error("Video range is null!")
+            }
+        }
+    }
+}

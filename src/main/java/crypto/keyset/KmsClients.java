@@ -1,0 +1,29 @@
+package crypto.keyset;
+
+import java.security.GeneralSecurityException;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import rj.c_2;
+import unnamed.AssetPathUtils;
+
+public abstract class KmsClients {
+    /**
+     * Copy-on-write, so iteration works on a snapshot and is unaffected by concurrent additions.
+     */
+    public static final CopyOnWriteArrayList clients = new CopyOnWriteArrayList();
+
+    public static c_2 getKmsClient(String keyUri) throws GeneralSecurityException {
+        Iterator<c_2> it = clients.iterator();
+        while (it.hasNext()) {
+            c_2 client = it.next();
+            client.getClass();
+            if (keyUri.toLowerCase(Locale.US).startsWith("android-keystore://")) {
+                return client;
+            }
+        }
+        // Also thrown when no clients are registered at all.
+        throw new GeneralSecurityException(AssetPathUtils.concat("No KMS client does support: ", keyUri));
+    }
+}

@@ -1,0 +1,40 @@
+package datastore
+
+import android.content.Context
+import app.editor.bridge.EditorDispatcher
+import kotlin.coroutines.EmptyCoroutineContext
+import launch.CoroutineLauncher
+import prefs.PreferenceStore
+import app.util4.CoreUtils
+import app.coroutine.tasks.MultiTaskLambda
+
+/**
+ * Holds the preferences store named [name] and runs blocking operations on it.
+ */
+class DataStoreAccess(context: Context, val name: String) {
+    /** Per-thread value, initially empty. */
+    val threadLocalDataStore = ThreadLocal<Any?>()
+
+    /**
+     * One delegate per instance, keyed by name; both callbacks refer back to this instance.
+     */
+    private val Context.dataStore by CoreUtils.createDataStore(
+        name,
+        EditorDispatcher(DoneCallback(this, 0), 8),
+        DoneCallback(this, 1),
+        8,
+    )
+
+    /**
+     * Reading the delegate here creates the store at construction.
+     */
+    val store: PreferenceStore = context.dataStore
+
+    /**
+     * Runs [function] in a coroutine and blocks the calling thread until it completes.
+     */
+    fun runBlocking(function: Function1<*, *>) {
+        // Blocks the calling thread until the coroutine finishes.
+        CoroutineLauncher.runBlocking(EmptyCoroutineContext, MultiTaskLambda(this, function, null, 16))
+    }
+}

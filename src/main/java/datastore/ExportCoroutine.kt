@@ -1,0 +1,649 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package datastore
+
+import android.os.Bundle
+import android.os.Parcelable
+import android.util.Log
+import android.webkit.URLUtil
+import androidx.lifecycle.h1_2
+import audio.VolumeUtils
+import bundles.BundleUtils
+import camera.SessionDraft
+import checks.Branches
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import com.fenriro.sdk.core.ui.widget.RoundedImageView
+import com.fenriro.sdk.ve.data.EditorAspectSettings
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
+import com.fenriro.sdk.veui.domain.effects.ObjectEffect
+import session.AppConfig
+import crop.CropGalleryViewModel
+import editing.EditorViewModel
+import editing.EndSession
+import editing.ImageEffectHolder
+import app.editor7.EditorCallback
+import app.editor7.EditorV2ViewModel
+import effects.TaskGroup
+import effects.TimelineEffect
+import effects.TimelineObjectEffect
+import effects.isCircle
+import effects.isRectangle
+import effects2.VisualTimedEffect
+import app.editor3.EffectFileFilter
+import effectview.ImageEffect
+import errors.Preconditions
+import app.export.ExportProgress
+import app.export.ExportRequest
+import export.ExportResult
+import export.ExportTimeline
+import app.export3.CoordinateParams
+import app.export3.ExportBlurData
+import exportdata.ExportBundleBuilder
+import exportdata.ExportTextData
+import exportdata.ExportTrack
+import files.SessionFiles
+import gallery.ExportRegistrar
+import gallery.GalleryLoader
+import gallery.RegistrationRequest
+import galleryitems.GalleryItem
+import app.gallery4.GalleryContent
+import app.gallery4.GalleryFilter
+import browser.GalleryPredicates
+import browser.GalleryViewModel
+import app.editor4.GlideImageLoader
+import imaging.MediaMode
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.jvm.internal.SuspendLambda
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import media.ExportSourceData
+import media.GalleryMedia
+import app.audio2.MediaItem
+import media.MediaQuery
+import media.MediaStoreUris
+import mediastore.CursorMapper
+import gallery2.MediaRepository
+import mediatypes.ExportSource
+import mediatypes.MediaType
+import app.music.MusicEditorPlayer
+import org.json.JSONArray
+import org.json.JSONObject
+import player.AudioPlayer
+import player.AudioPlayerImpl
+import playback.ErrorResponseException
+import predicates.MediaFilter
+import recording.RecordingHolder
+import saving.ExportSaver
+import app.torridex.SessionFileRepository
+import session.SessionReader
+import session.TextEffectData
+import app.editor6.ExportState
+import settings.SessionKey
+import sources.MediaSource
+import app.timeline.EditorSession
+import app.editor9.Snapshot
+import app.editor9.UndoRedoPair
+import app.utils.CommonUtils
+import app.core.VideoInfo
+import writers.FileWriteTask
+
+/**
+ * Coroutine body shared by several launched blocks; [state] selects which block runs.
+ */
+@Suppress("UNCHECKED_CAST")
+class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
+    val state: Int
+    var p0: Any? = null
+    val p1: Any?
+    val p2: Any?
+
+    constructor(timeline: ExportTimeline, outcome: Any?, request: ExportRequest, continuation: Continuation<Any?>?) : super(2, continuation) {
+        state = 2
+        p1 = timeline
+        p0 = outcome
+        p2 = request
+    }
+
+    constructor(first: Any?, second: Any?, continuation: Continuation<Any?>?, state: Int) : super(2, continuation) {
+        this.state = state
+        p1 = first
+        p2 = second
+    }
+
+    constructor(continuation: Continuation<Any?>?, first: Any?, second: Any?, state: Int) : super(2, continuation) {
+        this.state = state
+        p1 = first
+        p2 = second
+    }
+
+    constructor(owner: Any?, first: Any?, second: Any?, continuation: Continuation<Any?>?, state: Int) : super(2, continuation) {
+        this.state = state
+        p0 = owner
+        p1 = first
+        p2 = second
+    }
+
+    /**
+     * Each start builds a fresh instance with the same state and arguments, so this instance is
+     * never mutated. For states whose block needs a receiver, the value argument is copied into
+     * p0. The remaining states keep the p0 given to their constructor.
+     */
+    override fun create(value: Any?, completion: Continuation<*>): Continuation<Unit> {
+        val continuation = completion as Continuation<Any?>
+        val created: ExportCoroutine = when (state) {
+            0 -> ExportCoroutine(p1 as SessionKey, p2 as Long, continuation, 0).also { it.p0 = value }
+            1 -> ExportCoroutine(p0 as EditorSession, p1 as ArrayList<*>, p2 as ArrayList<*>, continuation, 1)
+            2 -> ExportCoroutine(p1 as ExportTimeline, p0, p2 as ExportRequest, continuation)
+            3 -> ExportCoroutine(p1 as ExportRegistrar, p2 as RegistrationRequest, continuation, 3).also { it.p0 = value }
+            4 -> ExportCoroutine(continuation, p1 as RecordingHolder, p2 as ExportSourceData, 4).also { it.p0 = value }
+            5 -> ExportCoroutine(p0 as AudioPlayer, p1 as MusicEditorPlayer, p2 as Function1<*, *>, continuation, 5)
+            6 -> ExportCoroutine(continuation, p1 as EditorViewModel, p2 as TaskGroup?, 6).also { it.p0 = value }
+            7 -> ExportCoroutine(continuation, p1 as TimelineObjectEffect, p2 as EditorViewModel, 7).also { it.p0 = value }
+            8 -> ExportCoroutine(p0 as ImageEffect, p1 as ImageEffectHolder, p2 as ByteArray, continuation, 8)
+            9 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ArEffect, 9).also { it.p0 = value }
+            10 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ExportSource, 10).also { it.p0 = value }
+            11 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ExportSourceData, 11).also { it.p0 = value }
+            12 -> ExportCoroutine(continuation, p1 as EditorV2ViewModel, p2 as EditorMusicEffect, 12).also { it.p0 = value }
+            13 -> ExportCoroutine(p0 as Parcelable, p1 as ExportBundleBuilder, p2 as ArrayList<*>, continuation, 13)
+            14 -> ExportCoroutine(p1 as CropGalleryViewModel, p2 as IntRange?, continuation, 14).also { it.p0 = value }
+            15 -> ExportCoroutine(p1 as SessionKey, p2 as String, continuation, 15).also { it.p0 = value }
+            16 -> ExportCoroutine(continuation, p1 as AppConfig, p2 as Exception, 16).also { it.p0 = value }
+            17 -> ExportCoroutine(p0 as GalleryFilter, p1 as GalleryViewModel, p2 as MediaMode, continuation, 17)
+            else -> ExportCoroutine(continuation, p1 as GalleryViewModel, p2 as IntRange?, 18).also { it.p0 = value }
+        }
+        return created as Continuation<Unit>
+    }
+
+    /**
+     * Starts a fresh copy immediately with a successful Unit result.
+     */
+    override fun invoke(value: Any?, completion: Any?): Any? =
+        (create(value, completion as Continuation<*>) as ExportCoroutine).invokeSuspend(Result.success(Unit))
+
+    /**
+     * Any state above 17 runs the gallery resource loader.
+     */
+    public override fun invokeSuspend(result: Result<Any?>): Any? = when (state) {
+        0 -> runRecordProgress(result)
+        1 -> runApplySelection(result)
+        2 -> runPostProgress(result)
+        3 -> runRegisterExport(result)
+        4 -> runSetFilters(result)
+        5 -> runSeekAudio(result)
+        6 -> runLoadSession(result)
+        7 -> runSerializeObject(result)
+        8 -> runLoadImage(result)
+        9 -> runRemoveArEffect(result)
+        10 -> runDeleteRecording(result)
+        11 -> runSetRecordings(result)
+        12 -> runApplyMusic(result)
+        13 -> runBuildAnalytics(result)
+        14 -> runLoadVideos(result)
+        15 -> runStoreSession(result)
+        16 -> runHandleError(result)
+        17 -> runLoadGallery(result)
+        else -> runLoadResources(result)
+    }
+
+    private fun runRecordProgress(result: Result<Any?>): Any? {
+        // Rethrows a failure passed in on resume before any side effect runs.
+        result.getOrThrow()
+        (p0 as ExportState).record(p1 as SessionKey, p2 as Long)
+        return Unit
+    }
+
+    private fun runApplySelection(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        val s = p0 as EditorSession
+        val effects = p1 as ArrayList<TimelineEffect>
+        s.effectsList = effects
+        val candidates = p2 as ArrayList<TimelineEffect>
+        if (candidates.isNotEmpty()) {
+            // Keeps the previous selection if its uuid is still among the candidates, otherwise
+            // selects the first one. With no candidates the selection is left as it was.
+            val match = candidates.firstOrNull { it.uuid == s.selectedUuid } ?: candidates.first()
+            s.select(match)
+            match.selected = true
+        }
+        // Filters are applied to the full effect list after selection is updated.
+        s.applyFilters(effects, false)
+        // Each current effect is refreshed at the present playback position.
+        s.currentEffects().forEach { f -> s.refresh(f, s.playbackPosition()) }
+        return Unit
+    }
+
+    private fun runPostProgress(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        val live = (p1 as ExportTimeline).liveData
+        // p0 holds the raw result of the export step
+        val exported = Result<Any?>(p0).getOrThrow() as ExportResult
+        val request = p2 as ExportRequest
+        live.l(ExportProgress(exported.outputUri, request.sourceUri, request.position))
+        return Unit
+    }
+
+    private fun runRegisterExport(result: Result<Any?>): Any? {
+        val scope = p0 as CoroutineScope
+        result.getOrThrow()
+        val registry = (p1 as ExportRegistrar).registry
+        val request = p2 as RegistrationRequest
+        val block = androidx.lifecycle.m_2(request, null, 20)
+        // Registration runs in the receiving scope and this block returns without waiting for it.
+        scope.launch(block = ExportSaver(registry, block, null, 10) as suspend CoroutineScope.() -> Unit)
+        return Unit
+    }
+
+    private fun runSetFilters(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        (p1 as RecordingHolder).recordings.remove(p2 as ExportSourceData)
+        return Unit
+    }
+
+    private fun runSeekAudio(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        val player = p0 as AudioPlayerImpl
+        val position = player.position()
+        val music = p1 as MusicEditorPlayer
+        val pos: Long
+        // The current position is kept only when it is before the range end and at most 100 ms
+        // before the range start. With range 1000..5000, 950 is kept and 800 seeks to 1000. A
+        // position of 5000 also seeks, because the end is exclusive here.
+        if (position < music.range.last && player.position() >= music.range.first - 100L) {
+            // Reads the player again rather than reusing position, so the value kept is the latest
+            // one.
+            pos = player.position()
+        } else {
+            music.player?.seekTo(music.range.first)
+            pos = music.range.first
+        }
+        // The volume is computed at the chosen position. toInt truncates positions beyond the Int
+        // range.
+        music.player?.setTrim(VolumeUtils.computeFadeVolume(music.range, music.volume, music.fade, pos.toInt()))
+        (p2 as (Long) -> Unit).invoke(pos)
+        return Unit
+    }
+
+    private fun runLoadSession(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        val owner = p1 as EditorViewModel
+        val liveData = owner.files
+        val files = owner.source.items()
+        val tg = p2 as TaskGroup?
+        val params = tg?.appearanceParams
+        // Only a task group whose appearance duration is exactly 0 gets the unfiltered file list.
+        // A null group, null params or any other duration posts only existing files.
+        if (params != null && params.duration == 0L) {
+            liveData.l(files)
+        } else {
+            liveData.l(EffectFileFilter.filterExistingFiles(files))
+        }
+        return Unit
+    }
+
+    private fun runSerializeObject(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        val viewModel = p2 as EditorViewModel
+        val fx = CommonUtils.toSerializableObjectEffect(p1 as TimelineObjectEffect, viewModel.selected)
+        // Nothing is written when the effect cannot be converted.
+        if (fx != null) {
+            val repository = viewModel.session as SessionFileRepository
+            val store = repository.store
+            val file = SessionFiles.fileFor(repository, store, "serializeObjectEffect")
+            store.writeAsync(file, FileWriteTask(fx, store, file, 11))
+        }
+        return Unit
+    }
+
+    private fun runLoadImage(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        val rp = (p0 as ImageEffect).loader
+        val view = (p1 as ImageEffectHolder).binding.image as RoundedImageView
+        val data = p2 as ByteArray
+        val glideLoader = rp as GlideImageLoader
+        glideLoader.requestManager.asDrawable().load(data).into(view)
+        return Unit
+    }
+
+    private fun runRemoveArEffect(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        (p1 as SessionDraft).arEffects.remove(p2 as ArEffect)
+        return Unit
+    }
+
+    private fun runDeleteRecording(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        val session = (p1 as SessionDraft).session
+        val recording = p2 as ExportSource
+        Log.d("SessionCamera", "Delete recording = ${recording.sourceUri}")
+        val sourceUri = recording.sourceUri
+        // Only file URIs are deleted from disk. A failed delete is logged and the rest of the
+        // cleanup still runs.
+        if (URLUtil.isFileUrl(sourceUri.toString()) && !CommonUtils.uriToFile(recording.sourceUri).delete()) {
+            Log.w("SessionCamera", "Cannot delete source recording!", null)
+        }
+        val reader = session.reader
+        val lastPathSegment = recording.sourceUri.lastPathSegment
+        // The removal is recorded only when the URI has a last path segment, which is the value
+        // written.
+        if (lastPathSegment != null) {
+            val repository = reader.repository as SessionFileRepository
+            val store = repository.store
+            val file = SessionFiles.fileFor(repository, store, "removeCameraRecording")
+            store.writeAsync(file, FileWriteTask(lastPathSegment, store, file, 13))
+        }
+        val imageUri = recording.imageUri()
+        // The preview image is handled like the recording: only a file URI is deleted, and failure
+        // is only logged.
+        if (imageUri != null && URLUtil.isFileUrl(imageUri.toString()) && !CommonUtils.uriToFile(imageUri).delete()) {
+            Log.w("SessionCamera", "Cannot delete image source recording!", null)
+        }
+        return Unit
+    }
+
+    private fun runSetRecordings(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        (p1 as SessionDraft).recordings.remove(p2 as ExportSourceData)
+        return Unit
+    }
+
+    private fun runApplyMusic(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        val viewModel = p1 as EditorV2ViewModel
+        val effect = p2 as EditorMusicEffect
+        val state = Snapshot(musicEffect = effect)
+        val undoRedoImpl = UndoRedoPair(state, EditorCallback(viewModel, 4), EditorCallback(viewModel, 5))
+        viewModel.addUndoableAction(undoRedoImpl)
+        return Unit
+    }
+
+    private fun runBuildAnalytics(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        val inputTask = Pair("export_input", p0 as Parcelable)
+        val outputBundle = Bundle()
+        val inputData = p1 as ExportBundleBuilder
+        val videos = p2 as ArrayList<VideoInfo>
+        val inputStorage = inputData.taskHolder
+        val outputStorage = inputData.repository
+        val inputTaskParams = inputStorage.taskParams
+        val coverTimestampMs = inputTaskParams?.coverTimestampMs
+        // Takes the first video whose aspect ratio maps to an export value. If none does, the
+        // entry is null and dropped below.
+        val aspectRatio = videos.firstNotNullOfOrNull { EditorAspectSettings.Companion.a(it.aspectRatio)?.exportValue }
+        val aspectRatioPair = Pair("aspect_ratio", aspectRatio)
+        // A set, so videos with the same resolution are reported once.
+        val videoResolutionPair = Pair("video_resolutions", videos.map { it.size.toString() }.toSet())
+        val torriDexPair = Pair("camera_effects", SessionReader.effectNames(inputData.torriDex).toSet())
+        // All counters start at 0 so every key appears in the JSON even when unused.
+        val pptEffects = mutableMapOf<String, Any>(
+            "visual" to 0,
+            "speed" to 0,
+            "mask" to 0,
+            "color" to 0,
+            "text" to 0,
+            "sticker" to 0,
+            "blur" to 0,
+            "draw" to 0,
+            "transition" to 0,
+            "lower_third" to 0,
+            "audio" to mutableListOf<String>()
+        )
+        // Collects remote URIs of track and camera-track effects from every video. It is a list,
+        // so a track used in two videos appears twice.
+        videos.forEach { video ->
+            val audioEffects = video.musicEffects.filterIsInstance<EditorMusicEffect>()
+            (pptEffects["audio"] as? MutableList<String>)?.addAll(
+                audioEffects.filter { it.type == MusicEffectType.TRACK || it.type == MusicEffectType.CAMERA_TRACK }.mapNotNull { it.remoteUri?.toString() }
+            )
+            video.effects.visualStack.forEach { item ->
+                val effect = (item as VisualTimedEffect).effect as com.fenriro.sdk.core.effects.s_2
+                // Types 1 and 9 are both counted as visual. Any type not listed is ignored.
+                val key = when (effect.type) {
+                    0 -> "color"
+                    1, 9 -> "visual"
+                    2 -> "sticker"
+                    3 -> "speed"
+                    4 -> "mask"
+                    6 -> "blur"
+                    7 -> "text"
+                    8 -> "transition"
+                    11 -> "draw"
+                    12 -> "lower_third"
+                    else -> null
+                }
+                key?.let { fieldKey ->
+                    pptEffects[fieldKey] = ((pptEffects[fieldKey] as? Int) ?: 0) + 1
+                }
+            }
+        }
+        val pptEffectsPair = Pair("ppt_effects", pptEffects)
+        // The audio source count is distinct by sourceUri across all videos. Every music effect is
+        // cast to MediaSource for this.
+        val sources = videos.flatMap { it.musicEffects }.distinctBy { (it as MediaSource).sourceUri }
+        val sourcesMap = mutableMapOf<String, Int>(
+            "camera" to 0, "gallery" to 0, "pip" to 0, "slideshow" to 0, "audio" to sources.size
+        )
+        // Range types outside the four preset keys are added as new keys with their own counts.
+        videos.forEach { video ->
+            video.ranges.forEach { range ->
+                sourcesMap[range.type] = (sourcesMap[range.type] ?: 0) + 1
+            }
+        }
+        val sourcesPair = Pair("sources", sourcesMap)
+        // Both durations come from the first video only and are converted from ms to seconds: 2500
+        // ms becomes 2.5. With no videos, both are 0.0.
+        val exportDurationPair = Pair("export_duration", (videos.firstOrNull()?.exportTaskDurationMs ?: 0L) / 1000.0)
+        val videoDurationPair = Pair("video_duration", (videos.firstOrNull()?.exportedVideoDurationMs ?: 0L) / 1000.0)
+        val videoCountPair = Pair("video_count", videos.size)
+        val coverTimestampPair = Pair("cover_timestamp_ms", coverTimestampMs)
+        val analyticsMap = mapOf(aspectRatioPair, videoResolutionPair, torriDexPair, pptEffectsPair, sourcesPair, exportDurationPair, videoDurationPair, videoCountPair, coverTimestampPair)
+        // Null entries such as a missing aspect ratio or cover timestamp are removed, so their
+        // keys are absent from the JSON.
+        val analyticsJson = JSONObject(analyticsMap.filterValues { it != null }).toString()
+        outputBundle.putString("analytics", analyticsJson)
+        val repository = outputStorage as SessionFileRepository
+        val tracks = repository.musicEffects().map { ExportTrack(it.sourceTitle, it.type, it.sourceUri) }
+        outputBundle.putParcelableArray("audio", tracks.toTypedArray())
+        val blurEffects = repository.blurEffects()
+        val pixelatedData = mutableListOf<ExportBlurData>()
+        videos.forEach { video ->
+            blurEffects.forEach { mosaicEffect ->
+                val timelineEffect = video.effects.findEffect(mosaicEffect.uuid.uuid)
+                if (timelineEffect is VisualTimedEffect) {
+                    val objectEffect = timelineEffect.effect as com.fenriro.sdk.core.effects.s_2
+                    if (objectEffect.renderParamsProvider is com.fenriro.sdk.core.effects.o_2 && objectEffect.renderParamsProvider.a() != null) {
+                        val buffer = objectEffect.renderParamsProvider.a()
+                        if (buffer == null) {
+                            Preconditions.fail("Required value was null.")
+                            return null
+                        }
+                        // Copies the whole buffer and then rewinds it, so the next reader of the
+                        // render params starts at position 0 again.
+                        val points = FloatArray(buffer.capacity()).apply { buffer.get(this); buffer.rewind() }
+                        val topLeftX = points[0]
+                        val topLeftY = points[1]
+                        val bottomRightY = points[7]
+                        val width = video.size.width.toFloat()
+                        val height = video.size.height.toFloat()
+                        // The centre is the midpoint of points 0 and 6 on x and of points 1 and 7
+                        // on y. It is later turned into a percentage of the video size, so x=540
+                        // on a 1080-wide video gives 50.
+                        val x = topLeftX + (points[6] - topLeftX) / 2
+                        val y = topLeftY + (bottomRightY - topLeftY) / 2
+                        val pixelWidth = Math.max(width, height)
+                        // pixelWidth is the longer video side, and pixelHeight is the longer box
+                        // extent (points 6-0 or 7-1).
+                        val pixelHeight = Math.max(points[6] - topLeftX, points[7] - topLeftY)
+                        // With a 200 extent on a 1080x1920 video, a rectangle gives 200/1920/2 ≈
+                        // 0.052 and a circle gives hypot(200,200)/1920 ≈ 0.147. These are stored
+                        // as about 5.2 and 14.7 after the ×100 below. Other shape types give 0.
+                        val radius = when {
+                            ObjectEffect.BlurEffect.ShapeType.isRectangle(mosaicEffect.type) -> pixelHeight / pixelWidth / 2
+                            ObjectEffect.BlurEffect.ShapeType.isCircle(mosaicEffect.type) -> Math.hypot(pixelHeight.toDouble(), pixelHeight.toDouble()).toFloat() / pixelWidth
+                            else -> 0f
+                        }
+                        pixelatedData.add(
+                            ExportBlurData(
+                                mosaicEffect.uuid.toString(),
+                                mosaicEffect.type,
+                                mosaicEffect.startOnTimelineMs,
+                                mosaicEffect.startOnTimelineMs + mosaicEffect.effectDurationMs,
+                                CoordinateParams(x / width * 100, y / height * 100, width, height, radius * 100)
+                            )
+                        )
+                    }
+                }
+            }
+        }
+        // One JSON object per blur entry, with the coordinates nested under params.
+        val pixelateString = JSONArray().apply {
+            pixelatedData.forEach { data ->
+                put(
+                    JSONObject(
+                        mapOf(
+                            "id" to data.id,
+                            "type" to data.type,
+                            "startTime" to data.startTime,
+                            "endTime" to data.endTime,
+                            "params" to JSONObject(
+                                mapOf(
+                                    "x" to data.params.x,
+                                    "y" to data.params.y,
+                                    "width" to data.params.width,
+                                    "height" to data.params.height,
+                                    "radius" to data.params.radius
+                                )
+                            )
+                        )
+                    )
+                )
+            }
+        }.toString()
+        outputBundle.putString("pixelate", pixelateString)
+        // Only text effects that carry a link are exported. Their end time is start plus duration.
+        val textEffects = repository.snapshot().effects.filterIsInstance<TextEffectData>().filter { it.appearanceParams.link != null }
+        outputBundle.putParcelableArray("links", textEffects.map { ExportTextData(it.appearanceParams.text, it.appearanceParams.link.orEmpty(), it.startOnTimelineMs, it.effectDurationMs + it.startOnTimelineMs) }.toTypedArray())
+        // The result pairs the input parcelable with the output bundle under two fixed keys.
+        return BundleUtils.bundleOf(inputTask, Pair("export_output", outputBundle))
+    }
+
+    private fun runLoadVideos(result: Result<Any?>): Any? {
+        val scope = p0 as CoroutineScope
+        result.getOrThrow()
+        val vm = p1 as CropGalleryViewModel
+        val items = CropGalleryViewModel.state(vm)
+        val range = p2 as IntRange?
+        val pending = if (range != null && items.size > range.last) {
+            items.slice(range).filter { it.validationResult == null }
+        } else {
+            items.asSequence().filter(MediaFilter(14) as (MediaItem) -> Boolean).take(vm.batchSize).toList()
+        }
+        // Nothing is launched when no item needs validation.
+        return if (pending.isEmpty()) {
+            Unit
+        } else {
+            // The loader runs in the receiving scope and is not awaited.
+            scope.launch(block = GalleryLoader(vm, pending, null, 11) as suspend CoroutineScope.() -> Unit)
+            Unit
+        }
+    }
+
+    private fun runStoreSession(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        (p0 as ExportState).put(p1 as SessionKey, p2 as String)
+        return Unit
+    }
+
+    private fun runHandleError(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        val vm = p1 as AppConfig
+        val e = p2 as Exception
+        if (e is ErrorResponseException) {
+            when (e.errorCode) {
+                // Only these error codes set the flag and end the session on the main dispatcher.
+                // Other codes, and exceptions of any other type, are ignored.
+                2000, 2001, 2002, 2004, 2005, 2006 -> {
+                    vm.flag = true
+                    h1_2.h(vm).launch(Dispatchers.Main, block = EndSession(2, null, vm, false) as suspend CoroutineScope.() -> Unit)
+                }
+                else -> {}
+            }
+        }
+        return Unit
+    }
+
+    private fun runLoadGallery(result: Result<Any?>): Any? {
+        val mode = p2 as MediaMode
+        val galleryRepository = (p1 as GalleryViewModel).repository
+        result.getOrThrow()
+        val filter = p0 as GalleryFilter
+        var list: Any? = null
+        // Both enum ordinals drive the branch. Mode ordinals above 5 reach Branches.unreachable.
+        when (filter.ordinal) {
+            0 -> when (mode.ordinal) {
+                0, 1, 2, 3, 4, 5 -> {
+                    val mediaRepository = galleryRepository as MediaRepository
+                    val contentResolver = mediaRepository.context.contentResolver
+                    // Newest items first. ContentResolver.query may return null, hence the safe
+                    // close.
+                    val cursor = contentResolver.query(
+                        MediaStoreUris.contentUri,
+                        MediaRepository.PROJECTION,
+                        MediaQuery.selection(mediaRepository.minDate),
+                        null,
+                        "date_added DESC"
+                    )
+                    val items = com.bumptech.glide.c_2.l(cursor, CursorMapper(mediaRepository, 1)) as Iterable<*>
+                    // The cursor is closed after the items are mapped.
+                    cursor?.close()
+                    list = items.filter { android.support.v4.media.session.b_2.D((it as GalleryItem).path) }
+                }
+                else -> Branches.unreachable()
+            }
+            1 -> when (mode.ordinal) {
+                0, 1, 2, 3, 4, 5 -> {
+                    val mediaRepository = galleryRepository as MediaRepository
+                    list = mediaRepository.query.loadAll(mediaRepository.context)
+                }
+                else -> Branches.unreachable()
+            }
+            2 -> when (mode.ordinal) {
+                // This mode yields an empty list for this filter without querying.
+                1 -> return emptyList<Any?>()
+                // Covers videos and images together. The last branch queries only the filter's own
+                // types.
+                0, 2, 3, 4, 5 -> list = (galleryRepository as MediaRepository).queryItems(listOf(MediaType.Video, MediaType.Image))
+                else -> {
+                    Branches.unreachable()
+                    return list
+                }
+            }
+            else -> list = (galleryRepository as MediaRepository).queryItems(filter.types)
+        }
+        return list
+    }
+
+    private fun runLoadResources(result: Result<Any?>): Any? {
+        val scope = p0 as CoroutineScope
+        result.getOrThrow()
+        val vm = p1 as GalleryViewModel
+        val content = vm.content
+        // Any other content state yields no items, so nothing is loaded.
+        val items: List<GalleryMedia> = if (content.d() is GalleryContent) {
+            (content.d() as GalleryContent).items
+        } else {
+            emptyList()
+        }
+        val range = p2 as IntRange?
+        val pending = if (range != null && items.size > range.last) {
+            items.slice(range).filter { it.validationResult() == null }
+        } else {
+            items.asSequence().filter(GalleryPredicates.PENDING_FILTER as (GalleryMedia) -> Boolean).take(vm.pageSize).toList()
+        }
+        if (pending.isNotEmpty()) {
+            scope.launch(block = GalleryLoader(vm, pending, null, 14) as suspend CoroutineScope.() -> Unit)
+        }
+        return Unit
+    }
+}

@@ -1,0 +1,13 @@
+package drafts
+
+import app.gallery3.TrackData
+
+/**
+ * Timeline offset and source offset are kept apart, all in milliseconds.
+ */
+data class TrackEffectInfo(
+    val trackData: TrackData,
+    val startOffsetMs: Long,
+    val startOffsetMsOnSource: Long,
+    val durationMs: Long
+)

@@ -1,0 +1,1580 @@
+package editor
+
+import analytics.AnalyticsEvent
+import android.content.Context
+import android.graphics.Typeface
+import android.net.Uri
+import android.os.Bundle
+import android.os.ParcelUuid
+import android.util.Log
+import android.util.Range
+import android.util.Size
+import android.view.SurfaceHolder
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.viewModelScope
+import callbacks.DefaultCallback
+import captions.CaptionsRepository
+import app.captions3.CaptionsStatus
+import captions.CaptionsUnavailable
+import captionsource.CaptionsSource
+import captionstask.GenerateCaptionsTask
+import checks.EffectChecks
+import clips.ClipEffects
+import com.fenriro.sdk.core.Rotation
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
+import com.fenriro.sdk.veui.domain.effects.ObjectEffect.BlurEffect.ShapeType
+import com.circliva.circliva.R
+import common.AddTextAction
+import common.EditorAction
+import common.EmptyResourceProvider
+import common.ResourceProvider
+import common.Router
+import common.SingleEvent
+import common.TextStyle
+import config.EditorConfigHolder
+import core.AddLowerThirdAction
+import core.AddRectPixelationAction
+import core.AddRoundPixelationAction
+import core.AddTrackTool
+import core.AdjustTool
+import core.ApplyTextStyleAction
+import core.ClearAction
+import core.DeleteAction
+import core.DeleteTool
+import core.DeleteVideoAction
+import core.DiscardAction
+import core.DrawAction
+import core.EditLowerThirdAction
+import core.EditTextAction
+import core.EditorEffectType
+import core.EditorVersion
+import core.EraseAction
+import app.editor.ui.ExportHelper
+import app.editor.ui.PlayerStateHelper
+import core.PreviewAction
+import core.ProjectStateHelper
+import core.RemoveAction
+import core.ReplaceTool
+import core.SplitVideoAction
+import core.ThumbnailHelper
+import app.editor.ui.TimelineManager
+import core.TimelineState
+import core.ToolItem
+import core.ToolItems
+import core.VolumeTool
+import drafts.DraftsRepository
+import edit.AnalyticsViewModel
+import edit.ApplyFilterAction
+import edit.ApplyFxAction
+import edit.ApplyMaskAction
+import app.editor7.EditAction
+import edit.ReplaceFilterAction
+import edit.ReplaceFxAction
+import app.editor3.ReplaceMaskAction
+import effects.Effect
+import effects.TimedEffect
+import effects.VideoBoundEffect
+import effects.VisualEffect
+import fonts.FontItem
+import gallery.GalleryRepository
+import helpers.EffectHelpers
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import listeners.PlaylistListener
+import manager.AudioChecker
+import manager.CaptionsController
+import manager.DurationState
+import manager.EditorFlavor
+import manager.EffectChanges
+import manager.EffectsConfig
+import manager.EffectsManager
+import manager.SharedStateStore
+import manager.TextEditorState
+import manager.TextStyleSelection
+import manager.UndoRedoAction
+import manager.UndoRedoAvailability
+import manager.UndoRedoData
+import app.editor9.UndoRedoManager
+import media.MediaRepository
+import navigation.AppNavigator
+import effects3.BlurEffect
+import effects3.DrawEffect
+import effects3.LowerThirdEffect
+import effects3.StickerEffect
+import effects3.TextEffect
+import panels.VolumePanelState
+import playlist.DurationConfig
+import playlist.LiveDataForwarder
+import playlist.PlaylistState
+import playlist.PlaylistStates
+import premium.PremiumManager
+import ranges.EffectRanges
+import session.EditorSession
+import session.EditorSessionImpl
+import session.EmptyEffects
+import sessionio.SessionFiles
+import speed.FastSpeed
+import speed.SlowSpeed
+import timeline.TimelineMap
+import timeline.VideoListUtils
+import tracking.EditorActionType
+import tracking.EffectCategory
+import app.effects.transition.TransitionData
+import app.gallery3.DurationFormatter
+import ui.EditorSettings
+import video.TimelinePosition
+import video.VideoRecord
+import video.VideoRepository
+import video.VideoSequence
+import video.VideoSource
+import writers.SessionWriteTask
+import java.util.Locale
+import java.util.Objects
+import java.util.UUID
+import kotlin.coroutines.EmptyCoroutineContext
+
+/**
+ * Holds editor state for one project and routes tool, effect, video and captions actions to the
+ * player, timeline and effects managers. Every edit that should be undoable is pushed through
+ * addUndoableAction, which also refreshes undoStatusLive.
+ */
+class EditorViewModel(
+    val context: Context,
+    val navigator: AppNavigator,
+    val videoRepository: VideoRepository,
+    val mediaRepository: MediaRepository,
+    val durationConfig: DurationConfig,
+    val effectsConfig: EffectsConfig,
+    premiumManager: PremiumManager,
+    val timeFormatter: DurationFormatter,
+    val speedTimeFormatter: DurationFormatter,
+    val playerStateHelper: PlayerStateHelper,
+    val primaryProvider: ResourceProvider,
+    val exportHelper: ExportHelper,
+    val thumbnailHelper: ThumbnailHelper,
+    val timelineManager: TimelineManager,
+    val secondaryProvider: ResourceProvider,
+    val editorSettings: EditorSettings,
+    val captionsRepository: CaptionsRepository,
+    val session: EditorSession,
+    val projectStateHelper: ProjectStateHelper,
+    val audioChecker: AudioChecker,
+    val savedState: Bundle,
+    val effectsManager: EffectsManager,
+    val undoManager: UndoRedoManager,
+    val captionsController: CaptionsController,
+    val router: Router,
+    val draftsRepository: DraftsRepository,
+    val editorFlavor: EditorFlavor,
+    val galleryRepository: GalleryRepository,
+    val sharedStateStore: SharedStateStore,
+    val projectId: String,
+) : AnalyticsViewModel() {
+
+    var pendingJob: Job? = null
+    var editorSnapshot: EditorSnapshot? = null
+    var autoSaveJob: Job? = null
+    var isPaused: Boolean = false
+    var isSeeking: Boolean = false
+    var existAutoCaptions: Boolean = false
+    var captionsProcessor: CaptionsProcessor? = null
+    var currentPositionMs: Long = 0
+    var wasPlaying: Boolean = false
+    var sessionJob: Job? = null
+
+    val playbackStateLive = playerStateHelper.playbackStateLive
+
+    val messageUnavailable = SingleEvent(R.string.msg_position_unavailable)
+    val messageNoFreeFilters = SingleEvent(R.string.msg_no_free_clip_for_filters)
+    val messageNoFreeMasks = SingleEvent(R.string.msg_no_free_clip_for_masks)
+    val messageNoSpeech = SingleEvent(R.string.captions_no_speech_recognized)
+
+    val actionLive = MutableLiveData<SingleEvent<Int>>()
+    val editStateLive = MutableLiveData<EditorState>(SimpleEditorState.IDLE)
+
+    /**
+     * The last argument is true only when secondaryProvider is a real provider rather than
+     * EmptyResourceProvider.
+     */
+    val toolList = EditorEffectType.createToolTypes(
+        EditorConfigHolder.get(),
+        durationConfig,
+        EditorVersion.EDITOR_V2,
+        secondaryProvider !is EmptyResourceProvider
+    )
+    val toolListLive = MutableLiveData(ToolItems.build(toolList, null))
+    val durationLive = MutableLiveData<DurationState>()
+    val exportResultLive = exportHelper.exportResultLive
+    val captionsEventLive = MutableLiveData<SingleEvent<CaptionsStatus>>()
+    val thumbnailsFlow = thumbnailHelper.thumbnailsFlow
+    val timelineEffectsLive = effectsManager.timelineEffectsLive
+    var maxDurationMs: Long = durationConfig.previewWindowMs
+    val exportProgressLive = exportHelper.exportProgressLive
+    val toastLive = MutableLiveData<SingleEvent<String>>()
+    val progressLive = playerStateHelper.progressLive
+    val selectedItemLive = effectsManager.selectedEffectLive
+    val colorsLive = effectsManager.textHelper.colorsLive
+    val fontsLive = effectsManager.textHelper.fontsLive
+    val backgroundsLive = effectsManager.textHelper.backgroundsLive
+    /**
+     * Not synchronized (LazyThreadSafetyMode.NONE), so the first read, through getVideoSize(),
+     * must happen on the thread that uses it. After that the cached value is returned.
+     */
+    val sizeLazy: Lazy<*> = lazy(LazyThreadSafetyMode.NONE, ViewModelSupplier(this, 4))
+    val coverLive = thumbnailHelper.coverLive
+    val selectedVideoLive = MutableLiveData<VideoRecord?>(null)
+    val positionLive = playerStateHelper.positionFlow.asLiveData()
+    val draftLive = projectStateHelper.draftLive
+
+    val previewLive = MediatorLiveData<Any?>().also { mediator ->
+        val source = com.bumptech.glide.d_2.B(effectsManager.previewLive)
+        val observer = MediatorObserver(this, mediator, 1)
+        mediator.addSource(source, observer)
+    }
+
+    val playlistLive = MediatorLiveData<PlaylistState>().also { mediator ->
+        val source = timelineManager.playlistStateLive
+        val observer = MediatorObserver(mediator, this, 2)
+        mediator.addSource(source, observer)
+    }
+
+    val undoStatusLive = MutableLiveData(UndoRedoAvailability(false, false))
+    val videosLive = androidx.lifecycle.o1_2.b(playlistLive, ViewModelCallback(this, 20))
+
+    // Each of the following mirrors the selected effect into its own derived value
+    val selectedEffectTypeLive = MediatorLiveData<Any?>().also { mediator ->
+        val forwarder = LiveDataForwarder(mediator, 3)
+        mediator.addSource(selectedItemLive, forwarder)
+    }
+
+    val selectedEffectRangeLive = MediatorLiveData<Any?>().also { mediator ->
+        val forwarder = LiveDataForwarder(mediator, 4)
+        mediator.addSource(selectedItemLive, forwarder)
+    }
+
+    val selectedEffectVolumeLive = MediatorLiveData<Any?>().also { mediator ->
+        val forwarder = LiveDataForwarder(mediator, 5)
+        mediator.addSource(selectedItemLive, forwarder)
+    }
+
+    val selectedEffectNameLive = MediatorLiveData<Any?>().also { mediator ->
+        val forwarder = LiveDataForwarder(mediator, 6)
+        mediator.addSource(selectedItemLive, forwarder)
+    }
+
+    val selectedEffectSpeedLive = MediatorLiveData<Any?>().also { mediator ->
+        val forwarder = LiveDataForwarder(mediator, 7)
+        mediator.addSource(selectedItemLive, forwarder)
+    }
+
+    val selectedEffectEditableLive = MediatorLiveData<Any?>().also { mediator ->
+        val observer = MediatorObserver(mediator, this, 3)
+        mediator.addSource(selectedItemLive, observer)
+    }
+
+    val selectedEffectIdLive = MediatorLiveData<Any?>().also { mediator ->
+        val forwarder = LiveDataForwarder(mediator, 2)
+        mediator.addSource(selectedItemLive, forwarder)
+    }
+
+    val selectedVideoStateLive = MediatorLiveData<Any?>().also { mediator ->
+        val source = selectedVideoLive.distinctUntilChanged()
+        val observer = MediatorObserver(this, mediator, 0)
+        mediator.addSource(source, observer)
+    }
+
+    val navigationLive = MutableLiveData<Any?>()
+
+    val musicTools: List<ToolItem> = listOf(
+        AddTrackTool(R.drawable.ic_add_track, R.string.music_add, R.color.white),
+        AdjustTool(R.drawable.ic_adjust, R.string.music_adjust, R.color.white),
+        VolumeTool(),
+        ReplaceTool(R.drawable.ic_replace_effect_v2, R.string.music_replace, R.color.white),
+        DeleteTool(),
+    )
+
+    val voiceTools: List<ToolItem> = listOf(
+        VolumeTool(),
+        DeleteTool(),
+    )
+
+    /**
+     * This bundle is passed to every export as its extras, so export always runs with the v2 flag
+     * set.
+     */
+    val editorBundle: Bundle = Bundle().apply {
+        putBoolean("EXTRA_USE_EDITOR_V2", true)
+    }
+    /**
+     * Invoked when a split cannot be done. Both callbacks are set to null in onCleared.
+     */
+    var onFinished: Function0<*>? = timelineManager.onSplitFailed
+    var onError: Function2<*, *, *>? = DefaultCallback(20)
+
+    val volumeFlow = MutableStateFlow(VolumePanelState.INITIAL)
+    val loadingLive = MutableLiveData<Any?>()
+    val timeLabelFlow = MutableStateFlow<String?>(null)
+
+    /**
+     * These callbacks hold this ViewModel and are detached in onCleared, so the controller does
+     * not outlive it.
+     */
+    init {
+        captionsController.onChanged = ViewModelSupplier(this, 5)
+        captionsController.onUpdated = ViewModelSupplier(this, 6)
+    }
+
+    fun loadCheckableEffects(
+        type: EditorEffectType,
+        editAction: EditAction? = null,
+        transition: TransitionData? = null
+    ) {
+        val effectsManager = effectsManager
+        val editStateLive = editStateLive
+        Log.d("VEV2VM", "loadCheckableEffects type = $type, editAction = $editAction, transition = $transition")
+        val replaceIfExists = editAction?.isReplace ?: false
+        // A replace action skips the free-space check, because it swaps an existing effect rather
+        // than adding one.
+        if (!canAddEffectType(type) && !replaceIfExists) {
+            // The message depends on the type. Filters and masks get their own "no free clip"
+            // text, and every other type gets the generic position message.
+            val message = when (type.ordinal) {
+                4 -> messageNoFreeFilters
+                6 -> messageNoFreeMasks
+                else -> messageUnavailable
+            }
+            actionLive.postValue(message)
+            return
+        }
+        if (editAction == null) {
+            when (type.ordinal) {
+                4 -> editStateLive.postValue(FilterState(currentPositionMs))
+                5 -> editStateLive.postValue(FxState(currentPositionMs))
+                6 -> editStateLive.postValue(MaskState(currentPositionMs))
+                10 -> if (transition != null) {
+                    val videos = getVideos()
+                    val fromIndex = videos.indexOfFirst { it.uuid == transition.fromVideoId }
+                    val toIndex = videos.indexOfFirst { it.uuid == transition.toVideoId }
+                    // A range exists only when both clips are found and the target clip comes
+                    // after the source clip. Otherwise no transition is selected.
+                    val range = if (fromIndex >= 0 && toIndex >= 0 && toIndex > fromIndex) {
+                        Range(fromIndex, toIndex)
+                    } else {
+                        null
+                    }
+                    if (transition.uri != Uri.EMPTY && range != null) {
+                        val uri = transition.uri
+                        Log.d("VEV2EffectsManager", "Select transition by uri = $uri, window range = $range")
+                        val transitionEffect = effectsManager.getEffects(true).firstOrNull { effect ->
+                            val visualEffect = effect as? VisualEffect
+                            visualEffect != null &&
+                                visualEffect.uri == uri &&
+                                visualEffect.startPosition.videoIndex == range.lower &&
+                                visualEffect.endPosition.videoIndex == range.upper
+                        }
+                        if (transitionEffect == null) {
+                            Log.w("VEV2EffectsManager", "Could not find and select transition!", null)
+                        }
+                        // Passing null here clears the current selection. The state below is still
+                        // posted, so the panel opens with nothing selected.
+                        effectsManager.selectEffect(transitionEffect, true)
+                    }
+                    editStateLive.postValue(TransitionState(currentPositionMs, transition))
+                } else {
+                    Log.w("VEV2VM", "Cannot change state: no transition data", null)
+                }
+            }
+        } else if (editAction is ApplyFilterAction || editAction is ApplyFxAction || editAction is ApplyMaskAction) {
+            // A fresh apply action starts with no selected effect, so the picker does not edit an
+            // existing one.
+            effectsManager.selectEffect(null, true)
+        }
+        // Replace actions switch the edit state synchronously to the matching edit state for the
+        // currently selected effect.
+        val replace = editAction?.isReplace ?: false
+        if (editAction != null && replace) {
+            if (editAction is ReplaceFilterAction) {
+                updateEditState(EditFilterState(getSelectedEffect(), true), true)
+            } else if (editAction is ReplaceFxAction) {
+                updateEditState(EditFxState(getSelectedEffect(), true), true)
+            } else if (editAction is ReplaceMaskAction) {
+                updateEditState(EditMaskState(getSelectedEffect(), true), true)
+            }
+        }
+        val defaultFilter = effectsManager.defaultFilter
+        val fxState = effectsManager.fxState
+        val defaultMask = effectsManager.defaultMask
+        val transitionState = effectsManager.transitionState
+        // This is the URI pre-checked in the picker. When replacing, the selected effect's URI
+        // wins and the type's default is the fallback. Types without a picker get Uri.EMPTY.
+        val checkedUri: Uri? = when (type.ordinal) {
+            4 -> if (replace) {
+                (effectsManager.getSelectedEffect() as? VisualEffect)?.uri ?: defaultFilter.d
+            } else {
+                defaultFilter.d
+            }
+            5 -> if (replace) {
+                (effectsManager.getSelectedEffect() as? VisualEffect)?.uri ?: fxState.defaultEffect.d
+            } else {
+                fxState.defaultEffect.e ?: Uri.EMPTY
+            }
+            6 -> if (replace) {
+                (effectsManager.getSelectedEffect() as? VisualEffect)?.uri ?: defaultMask.d
+            } else {
+                defaultMask.d
+            }
+            10 -> {
+                val selected = effectsManager.getSelectedEffect() as? VisualEffect
+                // With no selection, or a selected effect whose type is not 8, the default
+                // transition is checked.
+                if (selected == null) {
+                    transitionState.defaultEffect.d
+                } else if ((selected.effect as com.fenriro.sdk.core.effects.s_2).type == 8) {
+                    selected.uri
+                } else {
+                    transitionState.defaultEffect.d
+                }
+            }
+            else -> Uri.EMPTY
+        }
+        Log.d("VEV2EffectsManager", "Load by type = $type, replace = $replace, checkedUri = $checkedUri")
+        when (type.ordinal) {
+            4 -> effectsManager.loadFilters(checkedUri)
+            5 -> effectsManager.loadFx(checkedUri)
+            6 -> effectsManager.loadMasks(checkedUri)
+            10 -> effectsManager.loadTransitions(checkedUri)
+        }
+    }
+
+    fun updateVideoVolume(video: VideoRecord, speed: Float) {
+        // Only the speed changes. The copy then replaces the clip on the timeline and becomes the
+        // selection. Thumbnails are invalidated first because play duration changes with speed.
+        val updatedVideo = video.copy(speed = speed)
+        thumbnailHelper.invalidate(false)
+        VideoListUtils.describe(updatedVideo)
+        timelineManager.updateVideo(updatedVideo)
+        updateTimeLabel(updatedVideo)
+        setSelectedVideo(updatedVideo)
+    }
+
+    fun updateTextEffect(
+        effect: TextEffect?,
+        previousEffect: TextEffect?,
+        applyState: Boolean,
+        isUndoable: Boolean
+    ) {
+        if (effect == null) {
+            actionLive.postValue(messageUnavailable)
+            return
+        }
+        // previousEffect may be null. The undo entry then holds only the new effect.
+        if (isUndoable) {
+            val undoData = UndoRedoData(previousEffect, effect)
+            addUndoableAction(UndoRedoAction(undoData, UndoCallback(this, 4), TextEffectCallback(this, effect, 0)))
+        }
+        if (applyState) {
+            updateEditState(SimpleEditorState.TEXT, true)
+        }
+    }
+
+    fun handleEffectAction(effectAction: EditorAction) {
+        Log.d("VEV2VM", "handleEffectAction = $effectAction")
+        // Playback keeps running only for preview and volume actions. Every other action pauses
+        // first, so edits apply to a still frame.
+        if (effectAction !is PreviewAction && effectAction !is VolumeTool) {
+            stopPlayback()
+        }
+        when (effectAction) {
+            is RemoveAction -> {
+                removeSelectedItem()
+            }
+
+            is DeleteAction -> {
+                removeSelectedItem()
+            }
+
+            is DiscardAction -> {
+                removeSelectedItem()
+            }
+
+            is AddLowerThirdAction -> {
+                if (canAddEffectType(EditorEffectType.LOWER_THIRD)) {
+                    onAddText(true)
+                } else {
+                    actionLive.postValue(messageUnavailable)
+                }
+            }
+
+            is AddTextAction -> {
+                if (canAddEffectType(EditorEffectType.TEXT)) {
+                    onAddText(false)
+                } else {
+                    actionLive.postValue(messageUnavailable)
+                }
+            }
+
+            is EditTextAction -> {
+                Log.d("VEV2VM", "onEditText")
+                val effect = getSelectedEffect() as? TextEffect
+                if (effect != null) {
+                    effectsManager.editingText = effect
+                    val textState = effectsManager.textHelper.createTextState(effect)
+                    editStateLive.value = TextEditState(textState)
+                }
+            }
+
+            is EditLowerThirdAction -> {
+                Log.d("VEV2VM", "onEditLowerThird")
+                val effect = getSelectedEffect() as? LowerThirdEffect
+                if (effect != null) {
+                    val textHelper = effectsManager.textHelper
+                    EffectHelpers.logString(effect)
+                    EffectHelpers.logString(effect)
+                    val fonts = textHelper.fontsLive
+                    // Marks as selected the font whose index matches the effect's style.fontIndex,
+                    // and clears the mark on all others.
+                    val updatedFonts = fonts.value?.mapIndexed { index, item ->
+                        item.copy(isSelected = index == effect.style.fontIndex)
+                    }
+                    fonts.value = updatedFonts
+                    val style = TextStyle.DEFAULT
+                    // Falls back to 0 only when the list is null. With a list where nothing is
+                    // selected, indexOfFirst yields -1.
+                    val colorIndex = textHelper.colorsLive.value?.indexOfFirst { it.isSelected } ?: 0
+                    val fontIndex = fonts.value?.indexOfFirst { it.isSelected } ?: 0
+                    val styleSelection = TextStyleSelection(style, false, fontIndex, colorIndex, false)
+                    val lowerThirdState = TextEditorState("", styleSelection, null, effect)
+                    editStateLive.value = TextEditState(lowerThirdState)
+                }
+            }
+
+            is ApplyTextStyleAction -> {
+                Log.d("VEV2VM", "onApplyTextStyle")
+                val effect = getSelectedEffect() as? TextEffect
+                if (effect != null) {
+                    effectsManager.editingText = effect
+                    val textState = effectsManager.textHelper.createTextState(effect)
+                    editStateLive.value = TextStyleState(textState)
+                }
+            }
+
+            is ClearAction -> {
+                removeSelectedItem()
+            }
+
+            is SplitVideoAction -> {
+                splitVideo(getSelectedVideo(), getPositionMs(), false)
+            }
+
+            is DeleteVideoAction -> {
+                // The last remaining clip is never deleted. The user gets a toast instead.
+                if (getVideos().size == 1) {
+                    val message = context.getString(R.string.warning_last_video_delete)
+                    toastLive.postValue(SingleEvent(message))
+                    return
+                }
+                sendAnalyticsEvent(EditorActionType.DELETE)
+                val onRedo = ViewModelCallback(this, 21)
+                val onUndo = UndoCallback(this, 2)
+                val video = getSelectedVideo()
+                val videoIndex = getVideos().indexOfFirst { video?.uuid == it.uuid }
+                val videoEffect = if (video == null) {
+                    null
+                } else {
+                    EffectHelpers.findVideoEffect(effectsManager.registry.snapshot().videoEffects, video)
+                }
+                val relatedEffects: ArrayList<Effect>?
+                if (video != null) {
+                    val timelineManager = timelineManager
+                    // Effects removed together with the clip are collected by stable UUID, so undo
+                    // can restore them with the video.
+                    val changes = timelineManager.removeVideos(listOf(video))
+                    val timelineEffects = timelineManager.effectsManager.getEffects(true)
+                    relatedEffects = ArrayList()
+                    for (uuid in changes.removed) {
+                        val match = timelineEffects.firstOrNull { it.stableUuid == uuid }
+                        if (match != null) {
+                            relatedEffects.add(match)
+                        }
+                    }
+                } else {
+                    relatedEffects = null
+                }
+                val positionMs: Long? = currentPositionMs
+                val videoStates = effectsManager.snapshotVideoStates()
+                // The index is null when the clip is not on the timeline.
+                val index = if (videoIndex >= 0) videoIndex else null
+                val undoData = UndoRedoData(
+                    oldEffect = videoEffect,
+                    video = video,
+                    videoIndex = index,
+                    positionMs = positionMs,
+                    videoStates = videoStates,
+                    relatedEffects = relatedEffects
+                )
+                addUndoableAction(UndoRedoAction(undoData, onUndo, onRedo))
+                // The delete itself runs through the redo callback, so the first run and every
+                // later redo share one path.
+                onRedo.invoke(undoData)
+            }
+
+            is DeleteTool -> {
+                removeSelectedItem()
+            }
+
+            is EraseAction -> {
+                removeSelectedItem()
+            }
+
+            is AddRectPixelationAction -> {
+                if (canAddEffectType(EditorEffectType.PIXELATION)) {
+                    addPixelationEffect(com.fenriro.sdk.veui.domain.effects.b_2.a)
+                } else {
+                    actionLive.postValue(messageUnavailable)
+                }
+            }
+
+            is AddRoundPixelationAction -> {
+                if (canAddEffectType(EditorEffectType.PIXELATION)) {
+                    addPixelationEffect(com.fenriro.sdk.veui.domain.effects.a_2.a)
+                } else {
+                    actionLive.postValue(messageUnavailable)
+                }
+            }
+
+            is DrawAction -> {
+                if (canAddEffectType(EditorEffectType.DRAW)) {
+                    editStateLive.value = DrawState
+                } else {
+                    actionLive.postValue(messageUnavailable)
+                }
+            }
+        }
+    }
+
+    fun handleEffectType(effectType: EditorEffectType) {
+        Log.d("VEV2VM", "handleEffectType = $effectType")
+        stopPlayback()
+        when (effectType) {
+            EditorEffectType.VIDEO -> {
+                editStateLive.value = VideoEditState
+                highlightEditableVideo()
+            }
+
+            else -> Unit
+        }
+    }
+
+    fun clearSelectionIfOutOfRange(currentPosition: Long) {
+        // While the video, adjust or speed panels are open, the selection is kept even if the clip
+        // scrolls away.
+        if (getEditState() !is VideoEditState && getEditState() !is VideoAdjustState && getEditState() !is SpeedState) {
+            val selectedVideo = getSelectedVideo()
+            if (selectedVideo != null) {
+                val startPos = VideoListUtils.startPositionOf(getVideos(), selectedVideo.uuid, true)
+                val endPos = selectedVideo.playDurationMs() + startPos
+                // The selection stays while the clip overlaps half a preview window on either side
+                // of the position. For example, with maxDurationMs 10000 and the position at
+                // 20000, a clip is kept if it overlaps 15000 to 25000.
+                val range = maxDurationMs / 2
+                if (startPos > range + currentPosition || endPos < currentPosition - range) {
+                    setSelectedVideo(null)
+                }
+            }
+        }
+    }
+
+    fun applySpeedEffect(effect: com.fenriro.sdk.core.effects.i_2) {
+        val selectedVideo = getSelectedVideo()
+        if (selectedVideo == null) {
+            Log.w("VEV2VM", "Cannot handle speed video: no selected video!", null)
+            return
+        }
+        val speedEffect = (getEditState() as? SpeedState)?.speedEffect
+        val timelineManager = timelineManager
+        val videos = timelineManager.playlist.n()
+        val videoIndex = VideoListUtils.indexOf(videos, selectedVideo)
+        // -1 marks a clip not found in the playlist. The start then comes from the speed effect or
+        // the edit state instead of the clip offset.
+        val offset = if (videoIndex >= 0) {
+            VideoListUtils.totalDuration(videos.take(videoIndex), false).toInt()
+        } else {
+            -1
+        }
+        val startMs = if (offset == -1) {
+            resolveEffectStartMs(speedEffect).toInt().toLong()
+        } else {
+            // A found clip gets a start 60 ms after its timeline offset. For example, an offset of
+            // 4000 gives a start of 4060.
+            offset + 60L
+        }
+        VideoListUtils.describe(selectedVideo)
+        if (speedEffect != null) {
+            EffectHelpers.logString(speedEffect)
+        }
+        val effectsManager = effectsManager
+        val videoEffect = EffectHelpers.findVideoEffect(
+            effectsManager.registry.snapshot().videoEffects.toList(),
+            selectedVideo
+        )
+        // Any existing effect bound to this clip is removed first, so the new speed effect does
+        // not stack on it.
+        if (videoEffect != null) {
+            effectsManager.removeVideoEffect(videoEffect)
+        }
+        val provider = effect.f
+        val strategy = provider?.provide()
+        // FastSpeed maps to 2.0, SlowSpeed to 0.5 and anything else to 1.0. The clip's speed is
+        // updated before placement, so it changes even if no placement is found below.
+        updateVideoVolume(selectedVideo, if (strategy is FastSpeed) 2.0f else if (strategy is SlowSpeed) 0.5f else 1.0f)
+        val currentVideo = timelineManager.findVideo(null)
+        val videoUuid = selectedVideo.uuid
+        val placement = this.timelineManager.calculatePlacement(effect, startMs, currentVideo, speedEffect) ?: return
+        this.effectsManager.applySpeedEffect(effect, placement, getVideoSize(), speedEffect, true, videoUuid)
+    }
+
+    fun launchEditAction(undoData: UndoRedoData, isUndo: Boolean, onComplete: Function0<*>) {
+        // Runs on the main dispatcher because undo and redo touch LiveData values and the player.
+        viewModelScope.launch(Dispatchers.Main, block = UndoRedoCoroutine(this, undoData, isUndo, onComplete))
+    }
+
+    fun onVideoClicked(video: VideoRecord?) {
+        var clickedVideo = video
+        if (clickedVideo != null) {
+            VideoListUtils.describe(clickedVideo)
+        }
+        val selectedId = getSelectedVideo()?.uuid
+        if (clickedVideo != null || selectedId != null) {
+            // Clicking a different clip selects it and opens the video panel. Clicking the
+            // selected clip again deselects it.
+            if (clickedVideo?.uuid != selectedId) {
+                resetViewState()
+                editStateLive.value = VideoEditState
+            } else {
+                resetViewState()
+                clickedVideo = null
+            }
+        } else {
+            clickedVideo = null
+        }
+        setSelectedVideo(clickedVideo)
+        val positionMs = currentPositionMs
+        // A negative stored position falls back to the player's current position.
+        clearSelectionIfOutOfRange(if (positionMs < 0L) getPositionMs() else positionMs)
+        stopPlayback()
+    }
+
+    fun handleVolume(volume: Int?, isVideo: Boolean) {
+        Log.d("VEV2VM", "Handle volume = $volume, video = $isVideo")
+        if (volume != null) {
+            // The volume arrives as a percentage. For example, 75 becomes 0.75.
+            val newVolume = volume / 100.0f
+            val effectsManager = effectsManager
+            val playerStateHelper = playerStateHelper
+            // Video volume is applied to both the player and the effects manager and then returns.
+            // Music volume applies only when the selected effect is music.
+            if (isVideo) {
+                playerStateHelper.setVideoVolume(newVolume)
+                effectsManager.setVideoVolume(newVolume)
+                return
+            }
+            val musicEffect = getSelectedEffect() as? EditorMusicEffect
+            if (musicEffect != null) {
+                val updatedEffect = musicEffect.copy(volume = newVolume)
+                effectsManager.updateMusicEffect(updatedEffect)
+                Log.d("VEV2PlayerStateHelper", "updateMusicEffect = $updatedEffect")
+                val player = playerStateHelper.player
+                if (player != null) {
+                    val handler = player.handler
+                    if (handler != null) {
+                        handler.sendMessage(handler.obtainMessage(51, updatedEffect))
+                    }
+                }
+            }
+        }
+    }
+
+    fun highlightEditableVideo() {
+        val timelineItems = getVideos()
+        val currentPositionMs = getPositionMs()
+        Log.d("VEV2VM", "highlightEditableVideo position = $currentPositionMs")
+        val clip = VideoListUtils.videoAt(timelineItems, currentPositionMs, false)
+        // Selects the clip under the playhead, or the first clip if none is under it. On an empty
+        // timeline the selection becomes null.
+        setSelectedVideo(clip ?: timelineItems.firstOrNull())
+    }
+
+    fun refreshVideoPlayback() {
+        val videos = copyVideos()
+        val positionMs = getPositionMs()
+        // Rotation is reset in the copies before thumbnails are rebuilt (see copyVideos).
+        thumbnailHelper.update(videos, positionMs, true)
+    }
+
+    fun notifyDurationChanges() {
+        val list = timelineManager.playlist.n()
+        var isDurationAllowed = true
+        val duration = VideoListUtils.totalDuration(list, true)
+        val durationLimits = durationConfig
+        // Allows up to 66 ms over the maximum. For example, with maxDurationMs 60000 a total of
+        // 60066 is still valid and 60067 is not.
+        if (duration < durationLimits.minDurationMs || duration > durationLimits.maxDurationMs + 66L) {
+            isDurationAllowed = false
+        }
+        Log.d("VEV2VM", "notifyDurationChanges = $duration, valid = $isDurationAllowed")
+        durationLive.value = DurationState(duration, isDurationAllowed)
+    }
+
+    fun updateTimeLabel(video: VideoRecord?) {
+        val speedState = getEditState() as? SpeedState
+        // The label is shown only in a non-preview speed state for a clip whose speed is not 1.0.
+        // Otherwise it is cleared to null.
+        val showLabel = speedState != null && !speedState.isPreview
+        var newValue: String? = null
+        if (video != null) {
+            if (video.speed != 1.0f && showLabel) {
+                newValue = speedTimeFormatter.format(video.playDurationMs())
+            }
+        }
+        timeLabelFlow.update { newValue }
+        // Always re-checks the total duration, since a speed change alters it.
+        notifyDurationChanges()
+    }
+
+    fun updateUndoRedoState() {
+        val undoManager = undoManager
+        undoManager.refresh()
+        undoStatusLive.value = UndoRedoAvailability(
+            undoManager.undoStack.isNotEmpty(),
+            undoManager.redoStack.isNotEmpty()
+        )
+    }
+
+    /**
+     * An effect's own timeline start wins. Otherwise the position is taken from the open picker
+     * state, or the current position as the last fallback.
+     */
+    fun resolveEffectStartMs(effect: Effect?): Long {
+        if (effect != null) {
+            return effect.startOnTimelineMs
+        }
+        return when (val editState = getEditState()) {
+            is FxState -> editState.positionMs
+            is FilterState -> editState.positionMs
+            is MaskState -> editState.positionMs
+            is TransitionState -> editState.positionMs
+            else -> currentPositionMs
+        }
+    }
+
+    fun onAddText(showLowerThird: Boolean) {
+        Log.d("VEV2VM", "onAddText withLowerThird = $showLowerThird")
+        val effectsManager = effectsManager
+        effectsManager.editingText = null
+        var textState = effectsManager.defaultTextState
+        effectsManager.textHelper.resetSelection()
+        if (showLowerThird) {
+            // Adding a lower third first clears the selection, so the new text is not treated as
+            // an edit of the selected effect.
+            effectsManager.selectEffect(null, true)
+            textState = TextEditorState(textState.text, textState.style, textState.textEffect, textState.lowerThird)
+        }
+        editStateLive.value = TextEditState(textState)
+    }
+
+    fun stopPlayback() {
+        playerStateHelper.pause(false, false)
+    }
+
+    fun prepareExport(isPreview: Boolean, onResult: Function2<*, *, *>) {
+        Log.d("VEV2VM", "prepareExport preview = $isPreview")
+        val exportData = effectsManager.getExportData()
+        if (captionsRepository.isReady()) {
+            viewModelScope.launch(block = ViewModelCoroutine(3, this))
+        }
+        val videos = playlistLive.value?.videos ?: emptyList()
+        // Analytics are sent only for a real export, and only a real export gets the flag that is
+        // set to !isPreview.
+        if (!isPreview) {
+            sendAnalyticsEvent(EditorActionType.EXPORT)
+        }
+        val sequence = VideoSequence(videos)
+        exportHelper.prepareExport(
+            isPreview,
+            sequence,
+            onResult,
+            !isPreview,
+            editorBundle,
+            exportData.effects,
+            exportData.volume,
+            exportData.registry
+        )
+    }
+
+    fun addUndoableAction(action: UndoRedoAction) {
+        Objects.toString(action)
+        undoManager.add(action)
+        updateUndoRedoState()
+    }
+
+    fun releaseSession(holder: SurfaceHolder, clearSession: Boolean) {
+        Log.d("VEV2VM", "Release editor v2 session. Clear session = $clearSession")
+        // The session coroutine is cancelled before anything it might still use is torn down.
+        sessionJob?.cancel(null)
+        sessionJob = null
+        val extended = EditorFlavor.EXTENDED
+        val playerStateHelper = playerStateHelper
+        val flavor = editorFlavor
+        val playerReleased: Boolean
+        // Only the EXTENDED flavor tears down the player, effects and playlist here. Other flavors
+        // release the player only when the session is cleared below.
+        if (flavor == extended) {
+            playerStateHelper.release(holder, clearSession, true)
+            val effectsManager = effectsManager
+            Log.d("VEV2EffectsManager", "Clear")
+            effectsManager.timelineEffectsLive.value = null
+            effectsManager.previewLive.value = null
+            effectsManager.initialized = false
+            val registry = effectsManager.registry
+            registry.effects.clear()
+            registry.videoEffects.clear()
+            effectsManager.pendingEffects.clear()
+            effectsManager.blurEffects.clear()
+            val overlays = effectsManager.overlays
+            overlays.items.clear()
+            overlays.pending.clear()
+            effectsManager.textHelper.clear()
+            effectsManager.effectsState = EmptyEffects
+            effectsManager.setVideoVolume(1.0f)
+            effectsManager.selectEffect(null, true)
+            val timelineManager = timelineManager
+            Log.d("VEV2TimelineManager", "Clear")
+            val playlist = timelineManager.playlist
+            Log.d("VEV2VideoPlaylist", "Clear")
+            val emptyState = PlaylistStates.EMPTY
+            playlist.s(emptyState)
+            playlist.w = emptyState
+            // Resets the shared track count to 2.
+            TimelineState.trackCount = Math.max(2, 2)
+            playerReleased = true
+        } else {
+            playerReleased = false
+        }
+        if (clearSession) {
+            if (flavor == extended) {
+                sharedStateStore.remove("CoverVM")
+            }
+            undoManager.clear()
+            val editorSession = session as EditorSessionImpl
+            val storage = editorSession.storage
+            val trackStorage = editorSession.storage
+            Log.d("SessionEditor", "Clear editor session v2")
+            val projectFile = editorSession.getProjectFile()
+            Log.d("SessionEditor", "Clear files")
+            // Deletes every session file except the project file.
+            val files = editorSession.getSessionDir().listFiles()
+            if (files != null) {
+                for (file in files) {
+                    if (file != projectFile) {
+                        file.delete()
+                    }
+                }
+            }
+            // The camera track and entries are read before clearState and written back after it,
+            // so they survive the clear. Reordering this would lose them.
+            val cameraTrack = trackStorage.readCameraTrack(editorSession.getProjectFile())
+            val entries = storage.readEntries(projectFile)
+            editorSession.clearState()
+            if (entries.isNotEmpty()) {
+                storage.writeEntries(projectFile, entries)
+            }
+            if (cameraTrack != null) {
+                val trackFile = SessionFiles.createFile(editorSession, trackStorage, "serializeCameraTrack")
+                trackStorage.write(trackFile, SessionWriteTask(cameraTrack, trackStorage, trackFile, 16))
+            }
+            editorSession.save()
+            // A cleared session always restarts with the camera as its source.
+            editorSession.setSource(VideoSource.CAMERA)
+            if (!playerReleased) {
+                playerStateHelper.release(holder, true, true)
+            }
+        }
+        // Thumbnails are invalidated on every release, whether or not the session is cleared.
+        thumbnailHelper.invalidate(true)
+    }
+
+    /**
+     * Swaps in a new clip list, keeping the existing transitions. Effects are remapped only when
+     * the set of clip IDs changed and there are effects to move.
+     */
+    fun replaceVideos(videos: List<VideoRecord>) {
+        val timelineManager = timelineManager
+        val timelineEffects = timelineManager.effectsManager
+        val playlistState = timelineManager.playlistStateLive
+        val oldVideos = playlistState.value?.videos ?: emptyList()
+        val transitions = playlistState.value?.transitions ?: emptyList()
+        timelineManager.playlist.t(videos, transitions, 0L)
+        val effects = timelineEffects.getEffects(true)
+        var changes = EffectChanges(emptyList(), emptyList(), emptySet())
+
+        if (VideoListUtils.ids(videos) != VideoListUtils.ids(oldVideos) && effects.isNotEmpty()) {
+            val oldMap = TimelineMap()
+            oldMap.build(oldVideos, false)
+            val updatedEffects = ArrayList<Effect>()
+            for (effect in effects) {
+                // Visual effects whose type is not 8 follow the clip they start in. Effects that
+                // end past the old total, or whose clip is gone, are not carried into
+                // updatedEffects.
+                if (effect is VisualEffect && (effect.effect as com.fenriro.sdk.core.effects.s_2).type != 8) {
+                    val oldTotal = VideoListUtils.totalDuration(oldVideos, true)
+                    val endMs = effect.endMs
+                    val startPosition = effect.startPosition
+                    var movedEffect: VisualEffect? = null
+                    if (endMs <= oldTotal) {
+                        val mediaId = oldVideos[startPosition.videoIndex].uuid
+                        val currentIndex = videos.indexOfFirst { it.uuid == mediaId }
+                        if (currentIndex >= 0) {
+                            val localStart = effect.startMs
+                            val startInIndex = startPosition.videoIndex
+                            val currentOffset = VideoListUtils.totalDuration(videos.subList(0, currentIndex), true)
+                            // The new start is the old start minus the old clip offset plus the
+                            // clip's new offset. For example, a start of 5000 in a clip at 4000
+                            // that moves to 1000 becomes 2000.
+                            val targetTime = (localStart - VideoListUtils.totalDuration(oldVideos.subList(0, startInIndex), true) + currentOffset).toInt()
+                            // The end is clamped to the new total duration.
+                            val endTime = Math.min(effect.effectDurationMs + targetTime, VideoListUtils.totalDuration(videos, true)).toInt()
+                            val newCache = TimelineMap()
+                            newCache.build(videos, true)
+                            movedEffect = effect.withRange(
+                                targetTime,
+                                endTime,
+                                newCache.normalize(newCache.positionAt(targetTime, false)),
+                                newCache.positionAt(endTime, false)
+                            )
+                        }
+                    }
+                    if (movedEffect != null) {
+                        updatedEffects.add(movedEffect)
+                    }
+                } else if (effect is VideoBoundEffect) {
+                    val video = VideoListUtils.videoFor(oldVideos, effect)
+                    if (video != null) {
+                        val currentIndex = VideoListUtils.indexOf(videos, video)
+                        if (currentIndex >= 0) {
+                            val effectDuration = effect.effectDurationMs
+                            val startOffset = VideoListUtils.startPositionOf(videos, video.uuid, false)
+                            updatedEffects.add(
+                                effect.withRange(
+                                    startOffset.toInt(),
+                                    (startOffset + effectDuration).toInt(),
+                                    TimelinePosition(currentIndex, 0),
+                                    TimelinePosition(currentIndex, effect.sourceRange.lengthMs)
+                                )
+                            )
+                        }
+                    }
+                } else {
+                    val oldTotal = VideoListUtils.totalDuration(oldVideos, true)
+                    var movedEffect: Effect? = null
+                    // Other effects follow the clip under their start. Their duration is cut to
+                    // what remains before the new end. For example, a start of 9000 on a 10000 ms
+                    // timeline keeps at most 1000 ms.
+                    if (effect.endTotalMs <= oldTotal) {
+                        val oldIndex = oldMap.normalize(oldMap.positionAt(effect.startOnTimelineMs.toInt(), false)).videoIndex
+                        val mediaId = oldVideos[oldIndex].uuid
+                        val currentIndex = videos.indexOfFirst { it.uuid == mediaId }
+                        if (currentIndex >= 0) {
+                            val adjustedStart = effect.startOnTimelineMs.toInt()
+                            val audioOffset = VideoListUtils.totalDuration(videos.subList(0, currentIndex), true)
+                            val targetTime = (adjustedStart - VideoListUtils.totalDuration(oldVideos.subList(0, oldIndex), true) + audioOffset).toInt()
+                            val effectDuration = effect.effectDurationMs
+                            val totalDuration = VideoListUtils.totalDuration(videos, true)
+                            val targetStart = targetTime.toLong()
+                            movedEffect = EffectHelpers.moveEffect(effect, targetStart, Math.min(effectDuration, totalDuration - targetStart))
+                        }
+                    }
+                    if (movedEffect != null) {
+                        updatedEffects.add(movedEffect)
+                    }
+                }
+            }
+            changes = EffectChanges(updatedEffects, emptyList(), emptySet())
+        }
+        timelineEffects.applyChanges(changes)
+        refreshVideoPlayback()
+    }
+
+    fun sendAnalyticsEvent(event: EditorActionType) {
+        logEvent(AnalyticsEvent("editor_v2", event.name.lowercase(Locale.ROOT)))
+    }
+
+    fun resetViewState() {
+        Log.d("VEV2VM", "resetViewState")
+        val list = ToolItems.build(toolList, null)
+        toolListLive.postValue(list)
+        updateEditState(SimpleEditorState.IDLE, true)
+        setSelectedVideo(null)
+        effectsManager.selectEffect(null, true)
+    }
+
+    fun startTicker() {
+        viewModelScope.launch(Dispatchers.IO, block = BackgroundTask(this, 0))
+    }
+
+    fun setSelectedVideo(video: VideoRecord?) {
+        selectedVideoLive.value = video
+    }
+
+    /**
+     * The tool list is rebuilt even when the state does not change. With isClear true the value is
+     * set synchronously, which requires the main thread. Otherwise it is posted.
+     */
+    fun updateEditState(state: EditorState, isClear: Boolean) {
+        updateToolList(null)
+        val editState = editStateLive
+        if (editState.value != state) {
+            if (isClear) {
+                editState.value = state
+                return
+            }
+            editState.postValue(state)
+        }
+    }
+
+    fun splitVideo(video: VideoRecord?, position: Long, fromUndo: Boolean) {
+        Objects.toString(video)
+        if (video == null) {
+            Log.w("VEV2VM", "Cannot split video: not selected!", null)
+            onFinished?.invoke()
+            return
+        }
+        val onRedo = ViewModelCallback(this, 1)
+        val onUndo = ViewModelCallback(this, 2)
+        val timelineManager = timelineManager
+        val timelineEffects = timelineManager.effectsManager
+        val videoPlaylist = timelineManager.playlist
+        val videoIndex = VideoListUtils.indexOf(videoPlaylist.n(), video)
+        Log.d("VEV2VideoPlaylist", "Split from position = $position, video = ${VideoListUtils.describe(video)}")
+        val videos = videoPlaylist.n().toMutableList()
+        val splitIndex = VideoListUtils.indexOf(videos, video)
+        // This is the split point relative to the clip's timeline start. For example, position
+        // 7000 in a clip starting at 4000 gives 3000.
+        val compensation = position - VideoListUtils.totalDuration(videos.take(splitIndex), true)
+        val threshold = (videoPlaylist.u as DurationConfig).minSplitMs
+        val splitPart: VideoRecord?
+        if (compensation >= threshold && video.playDurationMs() - compensation >= threshold) {
+            // The timeline offset is scaled to source time with speedFactor(). For example, with
+            // trimStartMs 1000, a factor of 2 and an offset of 3000, the first part ends at 7000
+            // and the second starts at 7001. The 1 ms gap keeps the two trims from overlapping.
+            val sourceOffset = (video.speedFactor() * compensation).toLong()
+            // The first part gets a fresh UUID. The second keeps the original one, so lookups by
+            // video.uuid further down find the remaining part.
+            val firstVideo = video.copy(
+                uuid = ParcelUuid(UUID.randomUUID()),
+                trimEndMs = video.trimStartMs + sourceOffset
+            )
+            val secondVideo = video.copy(trimStartMs = video.trimStartMs + sourceOffset + 1L)
+            videos.removeAt(splitIndex)
+            splitPart = firstVideo
+            videos.addAll(splitIndex, listOf(firstVideo, secondVideo))
+            val transitions = TimelineState.buildTransitions(videoPlaylist.u(videos), videoPlaylist.h(), false)
+            // The seek lands 1 ms past the split, inside the second part.
+            videoPlaylist.s(PlaylistState(videos, transitions, seekPositionMs = position + 1L))
+        } else {
+            videoPlaylist.x as PlaylistListener
+            splitPart = null
+        }
+
+        if (splitPart != null && videoIndex >= 0) {
+            val effectsList = timelineEffects.getEffects()
+            val videoList = videoPlaylist.n()
+            val modifiedItems = ArrayList<Effect>()
+            val effectsToRemove = ArrayList<Effect>()
+            val extendedEffects = ArrayList<VideoBoundEffect>()
+            for (effect in effectsList) {
+                val effectStart = effect.startOnTimelineMs
+                val effectEnd = effect.effectDurationMs + effectStart
+                if (effect is VideoBoundEffect) {
+                    // The probes sit 30 ms inside the effect's start and end, so a start or end
+                    // lying exactly on a clip boundary resolves to the clip the effect covers.
+                    val startClip = VideoListUtils.videoAt(videoList, effect.startMs + 30L, false)
+                    if (startClip != null) {
+                        val startIndex = VideoListUtils.indexOf(videoList, startClip)
+                        // Only clip-bound effects starting at or after the split clip are
+                        // refitted. Each one is removed and re-added once per clip it touches.
+                        if (startIndex >= 0 && videoIndex >= 0 && startIndex >= videoIndex) {
+                            val endClip = VideoListUtils.videoAt(videoList, effect.endMs - 30L, false)
+                            effectsToRemove.add(effect)
+                            val startExtend = ClipEffects.fitToVideo(startClip, videoList, effect)
+                            if (startExtend != null) {
+                                extendedEffects.add(startExtend)
+                            }
+                            if (startClip.uuid != endClip?.uuid && endClip != null) {
+                                val endExtend = ClipEffects.fitToVideo(endClip, videoList, effect)
+                                if (endExtend != null) {
+                                    extendedEffects.add(endExtend)
+                                }
+                            }
+                        }
+                    }
+                } else {
+                    val timelineMap = TimelineState.timelineMap
+                    val endMs = effectEnd.toInt()
+                    val effectClipIndex = timelineMap.positionAt(endMs, false).videoIndex
+                    val modifiedEffect: Effect = if (effect is VisualEffect) {
+                        val clipStart = timelineMap.startOf(effectClipIndex)
+                        val clipProgress = effect.startMs
+                        effect.withRange(
+                            clipProgress,
+                            effect.endMs,
+                            timelineMap.positionAt(clipProgress, false),
+                            TimelinePosition(effectClipIndex, endMs - clipStart)
+                        )
+                    } else {
+                        effect
+                    }
+                    // Blur effects are always resubmitted, even when the range is unchanged.
+                    if (effect != modifiedEffect || effect is BlurEffect) {
+                        modifiedItems.add(modifiedEffect)
+                    }
+                }
+            }
+            val removedEffects = com.google.android.gms.internal.play_billing.r1_2.j0(effectsToRemove)
+            timelineEffects.applyChanges(EffectChanges(modifiedItems, extendedEffects, removedEffects))
+        }
+
+        if (splitPart != null) {
+            val splitPartIndex = videoPlaylist.n().indexOfFirst { splitPart.uuid == it.uuid }
+            val remainingPart = videoPlaylist.n().firstOrNull { it.uuid == video.uuid }
+            if (splitPartIndex >= 0 && remainingPart != null) {
+                setSelectedVideo(remainingPart)
+                stopPlayback()
+                notifyDurationChanges()
+                refreshVideoPlayback()
+                // Splits replayed by undo or redo record no new undo entry and send no analytics,
+                // so history is not duplicated.
+                if (!fromUndo) {
+                    sendAnalyticsEvent(EditorActionType.SPLIT)
+                    val positionMs: Long? = currentPositionMs
+                    val undoData = UndoRedoData(
+                        changedVideos = listOf(remainingPart),
+                        addedVideos = listOf(splitPart),
+                        video = video,
+                        videoIndex = splitPartIndex,
+                        positionMs = positionMs,
+                        videoStates = effectsManager.snapshotVideoStates()
+                    )
+                    addUndoableAction(UndoRedoAction(undoData, onUndo, onRedo))
+                }
+                return
+            }
+            Log.w("VEV2VM", "Cannot add split action to undo/redo: invalid index or unknown video!", null)
+            return
+        }
+        Log.w("VEV2VM", "Could not split video!", null)
+        onFinished?.invoke()
+    }
+
+    fun processCaptions(source: CaptionsSource?): Boolean {
+        val videos = getVideos()
+        val captionsRepository = captionsRepository
+        val isReady = captionsRepository.isReady()
+        Objects.toString(source)
+        val captionsEvents = captionsEventLive
+        var supported = true
+        // When captions are already ready, AVAILABLE is reported without generating again.
+        if (isReady) {
+            captionsEvents.postValue(SingleEvent(CaptionsStatus.AVAILABLE))
+            return true
+        }
+        val status = captionsRepository.availability.check(videos, true)
+        val available = status == CaptionsStatus.AVAILABLE
+        // Generation runs only when captions are configured, no clip already has captions, and the
+        // availability check passes.
+        if (isCaptionsConfigured()) {
+            if (videos.any { it.hasCaptions }) {
+                supported = false
+            } else if (!available) {
+                supported = false
+            }
+        } else {
+            supported = false
+        }
+        Log.d("CaptionsProcessor", "Supports captions processing = $supported")
+        if (supported) {
+            viewModelScope.launch(EmptyCoroutineContext, block = GenerateCaptionsTask(this, source, videos))
+            return supported
+        }
+        // With no source, the raw status is posted for the UI. With a source, the repository state
+        // is set to CaptionsUnavailable instead.
+        if (source == null) {
+            captionsEvents.postValue(SingleEvent(status))
+            return supported
+        }
+        captionsRepository.captionsState.value = CaptionsUnavailable
+        return supported
+    }
+
+    fun isCaptionsConfigured(): Boolean {
+        if (EditorConfigHolder.get().captionsEnabled) {
+            val apiConfig = captionsRepository.availability.settingsStore.settings.apiConfig
+            if (apiConfig != null) {
+                val apiKey = apiConfig.apiKey
+                // Captions count as configured only with a non-empty API key and the feature
+                // enabled in the editor config.
+                if (apiKey != null && apiKey.length != 0) {
+                    return true
+                }
+            }
+        }
+        return false
+    }
+
+    fun applyEffectList(list: List<Effect>?, preview: Boolean) {
+        // A null or empty list leaves the current effects untouched.
+        if (list != null && !list.isEmpty()) {
+            effectsManager.restoreEffects(list, preview)
+        }
+    }
+
+    fun updateMediaVolume(addedVideos: List<VideoRecord>, previousVideos: List<VideoRecord>) {
+        val effectsManager = effectsManager
+        val videoVolume = effectsManager.getVideoVolume()
+        val audioChecker = audioChecker
+        val previousHasAudio = audioChecker.hasAudio(previousVideos)
+        val previousMuted = !previousHasAudio
+        val empty = addedVideos.isEmpty()
+        var newVolume: Float? = null
+        if (empty) {
+            // Volume is changed only from the default extremes. Audio-less clips at full volume
+            // are muted, and clips gaining audio while muted are unmuted. Any user-chosen level in
+            // between is kept.
+            if (!previousHasAudio && videoVolume == 1.0f) {
+                newVolume = 0.0f
+            }
+        } else {
+            val addedHasAudio = audioChecker.hasAudio(addedVideos)
+            Log.d(
+                "VEV2Processor",
+                "Update media volume: previous muted = $previousMuted, added muted = ${!addedHasAudio}" +
+                    ", current video volume = $videoVolume"
+            )
+            if (!previousHasAudio && addedHasAudio && videoVolume == 0.0f) {
+                newVolume = 1.0f
+            }
+        }
+        if (newVolume != null) {
+            // The new volume is written to the player, the effects manager and the session, so all
+            // three stay in agreement.
+            playerStateHelper.setVideoVolume(newVolume)
+            effectsManager.setVideoVolume(newVolume)
+            (session as EditorSessionImpl).setVideoVolume(newVolume)
+        }
+    }
+
+    public override fun onCleared() {
+        val captionsController = captionsController
+        captionsController.onChanged = null
+        captionsController.onUpdated = null
+        onError = null
+        onFinished = null
+    }
+
+    fun addPixelationEffect(shapeType: ShapeType) {
+        Log.d("VEV2VM", "addPixelationEffect = $shapeType")
+        logEffectEvent("editor_v2", EffectCategory.PIXELATION, null)
+        val pixelation = com.fenriro.sdk.core.effects.i_2("Pixelation", 2010)
+        // Without a free placement at the current position, nothing is added and the user gets the
+        // unavailable message.
+        val placement = timelineManager.calculatePlacement(pixelation, currentPositionMs, null, null)
+        if (placement == null) {
+            actionLive.postValue(messageUnavailable)
+            return
+        }
+        val size = getVideoSize()
+        val effectsManager = effectsManager
+        val managerContext = effectsManager.context
+        val positionMs = placement.positionMs
+        val layer = placement.layer
+        val duration = placement.toMs - placement.fromMs
+        val blurEffects = effectsManager.getEffects().filterIsInstance<BlurEffect>()
+        val blurEffect = EffectHelpers.createBlurEffect(
+            shapeType,
+            managerContext,
+            positionMs,
+            size,
+            layer,
+            duration,
+            blurEffects,
+            false,
+            effectsManager.context.resources.getDimensionPixelSize(R.dimen.blur_effect_size_v2)
+        )
+        effectsManager.blurEffects.add(blurEffect)
+        effectsManager.addOverlay(EffectHelpers.toBlurOverlay(blurEffect, TimelineState.timelineMap, size), false)
+        val allEffects = effectsManager.getEffects(true)
+        // All other blur effects are deselected, so only the new one is selected after setEffects.
+        val deselectedEffects = allEffects.map { effect ->
+            if (effect is BlurEffect) effect.copy(isSelected = false) else effect
+        }
+        effectsManager.setEffects(deselectedEffects + listOf(blurEffect), true)
+        effectsManager.selectEffect(blurEffect, true)
+        updateEditState(SimpleEditorState.PIXELATION, true)
+        addUndoableAction(
+            UndoRedoAction(
+                UndoRedoData(newEffect = blurEffect),
+                ViewModelCallback(this, 17),
+                ViewModelCallback(this, 18)
+            )
+        )
+    }
+
+    fun canAddEffectType(effectType: EditorEffectType): Boolean {
+        val typeId = effectType.typeId
+        var canAdd = false
+        // A type with no typeId can never be added.
+        if (typeId != null) {
+            val filtersTypeId = typeId.toInt()
+            val positionMs = currentPositionMs
+            val visibleEffects = effectsManager.getEffects(true)
+            // For types 1000 and 1001, some timeline segment must have at least 500 ms not covered
+            // by effects of the same type. For example, a 3000 ms segment with 2700 ms used leaves
+            // 300 ms, which is not enough.
+            if (filtersTypeId == 1000 || filtersTypeId == 1001) {
+                val segments = TimelineState.timelineMap.segments()
+                if (!segments.isEmpty()) {
+                    canAdd = segments.any { segment ->
+                        val usedDuration = EffectRanges.within(segment.startMs, segment.endMs, visibleEffects)
+                            .mapNotNull { effect ->
+                                val timedEffect: TimedEffect? = effect as? VisualEffect
+                                if (timedEffect != null &&
+                                    (timedEffect.effect as com.fenriro.sdk.core.effects.s_2).type ==
+                                    EffectHelpers.fenriroTypeOf(filtersTypeId)
+                                ) {
+                                    timedEffect.effectDurationMs
+                                } else {
+                                    null
+                                }
+                            }
+                            .sum()
+                        segment.durationMs() - usedDuration >= 500L
+                    }
+                }
+            } else if (filtersTypeId == 2007 || TimelineState.timelineMap.durationMs - positionMs > 500L) {
+                canAdd = true
+            }
+            effectType.toString()
+        }
+        return canAdd
+    }
+
+    fun canGenerateCaptions(): Boolean {
+        val hasAudio = effectsManager.hasAudio()
+        val videos = timelineManager.playlist.n()
+        val available = captionsRepository.availability.check(videos, true) == CaptionsStatus.AVAILABLE
+        return hasAudio && available
+    }
+
+    fun deleteAllCaptions(undoable: Boolean) {
+        Log.d("VEV2VM", "deleteAllCaptions undoable = $undoable, existAutoCaptions = $existAutoCaptions")
+        val keepUndoable = undoable && !existAutoCaptions
+        captionsController.deleteAll(keepUndoable)
+        existAutoCaptions = false
+        resetViewState()
+        updateUndoRedoState()
+    }
+
+    fun removeSelectedItem() {
+        val wasPlaying = wasPlaying
+        val effectsManager = effectsManager
+        val selectedEffect = effectsManager.getSelectedEffect()
+        if (selectedEffect != null) {
+            EffectHelpers.logString(selectedEffect)
+        }
+        if (selectedEffect != null) {
+            // The selected effect is deleted and deselected, and the undo entry is recorded with
+            // it. The view state is reset even when nothing was selected.
+            effectsManager.deleteEffect(selectedEffect, wasPlaying, false)
+            effectsManager.selectEffect(null, true)
+        }
+        Objects.toString(selectedEffect)
+        if (selectedEffect != null) {
+            addUndoableAction(
+                UndoRedoAction(
+                    UndoRedoData(selectedEffect),
+                    EffectCallback(5, this, selectedEffect),
+                    ViewModelCallback(this, 22)
+                )
+            )
+        }
+        resetViewState()
+    }
+
+    fun getEditStateFor(effect: Effect?): EditorState {
+        return when {
+            // The caption check runs before every type test, so it takes precedence over them.
+            effect != null && EffectChecks.isCaption(effect) -> SimpleEditorState.CAPTIONS
+            effect is StickerEffect -> SimpleEditorState.STICKER
+            effect is TextEffect -> SimpleEditorState.TEXT
+            effect is LowerThirdEffect -> SimpleEditorState.LOWER_THIRD
+            effect is DrawEffect -> DrawState
+            effect is BlurEffect -> SimpleEditorState.PIXELATION
+            effect is EditorMusicEffect && effect.type == MusicEffectType.VOICE -> VoiceState(voiceTools)
+            effect is EditorMusicEffect -> MusicState(false, effect, musicTools)
+            // Visual effects map by type: 0 is fx, 1 is filter and 4 is mask. Any other type falls
+            // back to IDLE.
+            effect is VisualEffect -> when ((effect.effect as com.fenriro.sdk.core.effects.s_2).type) {
+                0 -> EditFxState(effect, false)
+                1 -> EditFilterState(effect, false)
+                4 -> EditMaskState(effect, false)
+                else -> SimpleEditorState.IDLE
+            }
+            else -> SimpleEditorState.IDLE
+        }
+    }
+
+    fun getFontTypeface(index: Int): Typeface? {
+        val fonts = effectsManager.textHelper.fontsLive.value
+        if (fonts != null) {
+            // An index out of range, or an item without a FontItem, yields null.
+            val item = fonts.getOrNull(index)
+            if (item != null) {
+                val font = item.value as FontItem?
+                if (font != null) {
+                    return font.typeface
+                }
+            }
+        }
+        return null
+    }
+
+    fun getPositionMs(): Long = (playerStateHelper.positionFlow.value as Number).toLong()
+
+    fun getVideoSize(): Size = sizeLazy.value as Size
+
+    fun getSelectedEffect(): Effect? = selectedItemLive.value as Effect?
+
+    fun getSelectedVideo(): VideoRecord? = selectedVideoLive.value
+
+    fun getVideos(): List<VideoRecord> = timelineManager.playlist.n()
+
+    fun copyVideos(): ArrayList<VideoRecord> {
+        val videos = getVideos()
+        // The copies have their rotation reset to ROTATION_0, and the playlist's own records are
+        // not modified.
+        return videos.mapTo(ArrayList(videos.size)) { it.copy(rotation = Rotation.ROTATION_0) }
+    }
+
+    fun getEditState(): EditorState? = editStateLive.value
+
+    fun updateToolList(effectType: EditorEffectType?) {
+        val list = ToolItems.build(toolList, effectType)
+        toolListLive.postValue(list)
+    }
+}

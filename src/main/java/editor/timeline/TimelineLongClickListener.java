@@ -1,0 +1,138 @@
+package editor.timeline;
+
+import android.view.View;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.editor7.TimelineCallbackHolder;
+import app.editor7.TimelineSource;
+import app.editor.CaptionsTimelineView;
+import app.editor.MusicEffectView;
+import app.gallery4.GalleryItemViewHolder;
+import app.gallery3.MediaSource2;
+import app.parcel.base.VideoRecordRange;
+
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView;
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+/**
+ * The variant picks the target: 0 effects container, 1 video container, 2 V2 video container, any
+ * other a gallery item holder. Variants 0 to 2 return false, leaving the long click unconsumed;
+ * the gallery variant always returns true.
+ */
+public final class TimelineLongClickListener implements View.OnLongClickListener {
+                public final int variant;
+                public final Object target;
+
+                public TimelineLongClickListener(Object filter, int i) {
+                    this.variant = i;
+                    this.target = filter;
+                }
+
+                @Override
+                public final boolean onLongClick(View view) {
+                    int i = this.variant;
+                    Object obj = this.target;
+                    switch (i) {
+                        case 0:
+                            TimelineEffectsContainerView effectsContainerView = (TimelineEffectsContainerView) obj;
+                            int i2 = TimelineEffectsContainerView.g0;
+                            view.getClass();
+                            // music effects can only be dragged when the container allows it
+                            if (TimelineEffectsContainerView.f(view) != null && !(view instanceof MusicEffectView) && !(view instanceof CaptionsTimelineView)
+                                    && (!(TimelineEffectsContainerView.f(view) instanceof EditorMusicEffect) || effectsContainerView.O)) {
+                                SpeedMode dragMode = r1_2.E(view);
+                                // A view with no drag mode gets EFFECT, stored on its tag before
+                                // the drag starts.
+                                view.setTag(R.id.tag_timeline_drag_mode, dragMode == null ? SpeedMode.EFFECT : dragMode);
+                                TimelineTouchDragHandler timelineTouchDragHandler = effectsContainerView.T;
+                                // dragTarget must be set before onDragStart, because the touch
+                                // handler ignores every view except dragTarget.
+                                timelineTouchDragHandler.dragTarget = view;
+                                timelineTouchDragHandler.listener.onDragStart(view);
+                            }
+                            return false;
+                        case 1:
+                            TimelineVideoContainerView videoContainerView = (TimelineVideoContainerView) obj;
+                            int i3 = TimelineVideoContainerView.f0;
+                            view.getClass();
+                            VideoRecordRange videoRecordRange = TimelineVideoContainerView.d(view);
+                            if (videoRecordRange != null) {
+                                SpeedMode dragMode = r1_2.E(view);
+                                if (dragMode == null) {
+                                    dragMode = SpeedMode.EFFECT;
+                                }
+                                view.setTag(R.id.tag_timeline_drag_mode, dragMode);
+                                // With mode EFFECT the range goes to startDrag on the container
+                                // callback and no touch drag begins. Other modes start a touch
+                                // drag.
+                                if (r1_2.E(view) == SpeedMode.EFFECT) {
+                                    LoadState loadState = videoContainerView.u;
+                                    if (loadState != null) {
+                                        // u must be a TimelineScaleListener wrapping a
+                                        // TimelineContainerView, otherwise the casts throw.
+                                        TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).container).getActionCallback();
+                                        if (timelineActionCallback != null) {
+                                            timelineActionCallback.startDrag(videoRecordRange);
+                                        }
+                                    }
+                                } else {
+                                    // a0 is reset to 0 before the touch drag starts.
+                                    videoContainerView.a0 = 0;
+                                    TimelineTouchDragHandler timelineTouchDragHandler2 = videoContainerView.b0;
+                                    // Target first, then the callback, so the touch handler
+                                    // accepts this view from the first move.
+                                    timelineTouchDragHandler2.dragTarget = view;
+                                    timelineTouchDragHandler2.listener.onDragStart(view);
+                                }
+                            }
+                            return false;
+                        case 2:
+                            TimelineVideoContainerV2View videoContainerV2View = (TimelineVideoContainerV2View) obj;
+                            int i4 = TimelineVideoContainerV2View.i0;
+                            view.getClass();
+                            VideoRecordRange videoRecordRange2 = TimelineVideoContainerV2View.e(view);
+                            if (videoRecordRange2 != null) {
+                                SpeedMode dragMode = r1_2.E(view);
+                                if (dragMode == null) {
+                                    dragMode = SpeedMode.EFFECT;
+                                }
+                                view.setTag(R.id.tag_timeline_drag_mode, dragMode);
+                                // With mode EFFECT the range goes to selectEffect instead of
+                                // starting a touch drag.
+                                if (r1_2.E(view) == SpeedMode.EFFECT) {
+                                    TimelineCallbackHolder timelineCallbackHolder2 = videoContainerV2View.u;
+                                    if (timelineCallbackHolder2 != null) {
+                                        TimelineSource timelineSource = ((TimelineContainerV2View) ((TimelineScaleListener) timelineCallbackHolder2).container).getActionCallback();
+                                        if (timelineSource != null) {
+                                            timelineSource.selectEffect(videoRecordRange2);
+                                        }
+                                    }
+                                } else {
+                                    // d0 is reset to 0 before the touch drag starts.
+                                    videoContainerV2View.d0 = 0;
+                                    TimelineTouchDragHandler timelineTouchDragHandler3 = videoContainerV2View.e0;
+                                    timelineTouchDragHandler3.dragTarget = view;
+                                    timelineTouchDragHandler3.listener.onDragStart(view);
+                                }
+                            }
+                            return false;
+                        default:
+                            GalleryItemViewHolder galleryItemViewHolder = (GalleryItemViewHolder) obj;
+                            MediaSource2 mediaSource2 = galleryItemViewHolder.item;
+                            // With no bound item nothing is invoked, but the long press is still
+                            // consumed.
+                            if (mediaSource2 != null) {
+                                galleryItemViewHolder.onItemClick.invoke(((ConstraintLayout) galleryItemViewHolder.binding.itemLayout), mediaSource2);
+                                return true;
+                            }
+                            return true;
+                    }
+                }
+            }

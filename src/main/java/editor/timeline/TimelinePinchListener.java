@@ -1,0 +1,134 @@
+package editor.timeline;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.editor7.TimelineCallbackHolder;
+import app.editor7.TimelineSource;
+import app.gesture.ScaleListener;
+import app.editor4.ThumbParams;
+
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView;
+
+import kotlin.ranges.RangesKt;
+
+/**
+ * Pinch zoom is cumulative. Each gesture's factor multiplies startScale, the scale left by the
+ * previous gesture. Example: a pinch ending at 2.0 sets startScale 2, and a next factor of 1.5
+ * gives 3.0 before g is applied.
+ */
+public final class TimelinePinchListener implements ScaleListener {
+                public final int variant;
+                public float lastScale;
+                public float scale;
+                public float startScale;
+                public final ConstraintLayout container;
+
+                public TimelinePinchListener(ConstraintLayout constraintLayout, int classId) {
+                    this.variant = classId;
+                    this.container = constraintLayout;
+                    // All three start at 1.0, meaning unzoomed.
+                    this.startScale = 1.0f;
+                    this.lastScale = 1.0f;
+                    this.scale = 1.0f;
+                }
+
+                @Override
+                public final void onStart() {
+                    switch (this.variant) {
+                        case 0:
+                            TimelineContainerView timelineContainerView = (TimelineContainerView) this.container;
+                            // Sets the flag on the video container and reports SCALE as the
+                            // current action before any scale events arrive.
+                            timelineContainerView.getBinding().videoContainer.D = true;
+                            TimelineActionCallback timelineActionCallback = timelineContainerView.getActionCallback();
+                            if (timelineActionCallback != null) {
+                                timelineActionCallback.onActionChanged(DoneCallback.SCALE);
+                            }
+                            return;
+                        default:
+                            TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.container;
+                            timelineContainerV2View.getBinding().videoContainer.F = true;
+                            TimelineSource timelineSource = timelineContainerV2View.getActionCallback();
+                            if (timelineSource != null) {
+                                timelineSource.setClipSource(DoneCallback.SCALE, null);
+                            }
+                            return;
+                    }
+                }
+
+                @Override
+                public final void onEnd() {
+                    switch (this.variant) {
+                        case 0:
+                            float f = this.scale;
+                            // Commits this gesture's result as the base for the next pinch.
+                            this.startScale = f;
+                            TimelineVideoContainerView timelineVideoContainerView = ((TimelineContainerView) this.container).getBinding().videoContainer;
+                            LoadState loadState = timelineVideoContainerView.u;
+                            if (loadState != null) {
+                                double d = timelineVideoContainerView.S;
+                                int i = timelineVideoContainerView.G;
+                                // S is a double, so S / i divides in floating point and gives
+                                // infinity or NaN when G is zero instead of throwing.
+                                ThumbParams thumbParams = new ThumbParams(i, timelineVideoContainerView.F, d / i, timelineVideoContainerView.B / timelineVideoContainerView.C);
+                                // u must be a TimelineScaleListener whose container is a
+                                // TimelineContainerView, otherwise the casts throw.
+                                TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).container).getActionCallback();
+                                if (timelineActionCallback != null) {
+                                    timelineActionCallback.onTrimChanged(thumbParams);
+                                }
+                            }
+                            return;
+                        default:
+                            float f2 = this.scale;
+                            this.startScale = f2;
+                            TimelineVideoContainerV2View timelineVideoContainerV2View = ((TimelineContainerV2View) this.container).getBinding().videoContainer;
+                            TimelineCallbackHolder timelineCallbackHolder2 = timelineVideoContainerV2View.u;
+                            if (timelineCallbackHolder2 != null) {
+                                int i2 = timelineVideoContainerV2View.I;
+                                // V is cast to double so the division is done in floating point.
+                                ThumbParams thumbParams = new ThumbParams(i2, timelineVideoContainerV2View.H, (double) timelineVideoContainerV2View.V / i2, timelineVideoContainerV2View.D / timelineVideoContainerV2View.E);
+                                // u must be a TimelineScaleListener wrapping a
+                                // TimelineContainerV2View, otherwise the casts throw.
+                                TimelineSource timelineSource = ((TimelineContainerV2View) ((TimelineScaleListener) timelineCallbackHolder2).container).getActionCallback();
+                                if (timelineSource != null) {
+                                    timelineSource.applyFilter(thumbParams);
+                                }
+                            }
+                            return;
+                    }
+                }
+
+                @Override
+                public final void onScale(float f) {
+                    switch (this.variant) {
+                        case 0:
+                            // Changes of 0.005 or less since the last applied factor are ignored.
+                            // lastScale moves only when a change is applied, so small steps add
+                            // up: from 1.000, a factor of 1.003 is skipped and 1.006 is applied.
+                            if (Math.abs(f - this.lastScale) > 0.005d) {
+                                // f is relative to the gesture start, so it is multiplied by
+                                // startScale before RangesKt.g with g0.
+                                float floatValue = ((Number) RangesKt.g(f * this.startScale, TimelineContainerView.g0)).floatValue();
+                                this.scale = floatValue;
+                                ((TimelineContainerView) this.container).getBinding().videoContainer.setScale(floatValue);
+                                this.lastScale = f;
+                                return;
+                            }
+                            return;
+                        default:
+                            if (Math.abs(f - this.lastScale) > 0.005d) {
+                                // Same as the V1 branch, using t0 in place of g0.
+                                float floatValue2 = ((Number) RangesKt.g(f * this.startScale, TimelineContainerV2View.t0)).floatValue();
+                                this.scale = floatValue2;
+                                ((TimelineContainerV2View) this.container).getBinding().videoContainer.setScale(floatValue2);
+                                this.lastScale = f;
+                                return;
+                            }
+                            return;
+                    }
+                }
+}

@@ -1,0 +1,52 @@
+package editor.timeline;
+
+import android.view.View;
+
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.reflect.KProperty;
+
+/**
+ * Click action on a View. Variant 0 stops playback; any other variant clears the selection with
+ * selectItem(null). Both do nothing when there is no callback.
+ */
+public final class TimelinePlaybackAction implements Function1 {
+
+    public final int variant;
+    public final TimelineContainerView containerView;
+
+    @Override
+    public final Object invoke(Object obj) {
+        int i = this.variant;
+        TimelineContainerView timelineContainerView = this.containerView;
+        View view = (View) obj;
+        switch (i) {
+            case 0:
+                KProperty[] bannerProperties = TimelineContainerView.f0;
+                // A null view throws here, before the callback is checked.
+                view.getClass();
+                TimelineActionCallback timelineActionCallback = timelineContainerView.J;
+                if (timelineActionCallback != null) {
+                    timelineActionCallback.stopPlayback();
+                }
+                return Unit.INSTANCE;
+
+            default:
+                KProperty[] properties = TimelineContainerView.f0;
+                view.getClass();
+                TimelineActionCallback timelineActionCallback2 = timelineContainerView.J;
+                if (timelineActionCallback2 != null) {
+                    timelineActionCallback2.selectItem(null);
+                }
+                return Unit.INSTANCE;
+        }
+    }
+
+    public TimelinePlaybackAction(TimelineContainerView timelineContainerView, int i2) {
+        this.variant = i2;
+        this.containerView = timelineContainerView;
+    }
+
+}

@@ -1,0 +1,94 @@
+package editor.timeline;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import bindings.TimelineContainerBinding;
+import bindings.TimelineV2Binding;
+import app.editor7.TimelineCallbackHolder;
+import app.editor7.TimelineSource;
+import layoutbinding.LayoutBinding;
+import timelineparams.TimelineMode;
+
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
+
+import java.util.Objects;
+
+/**
+ * Variant 0 casts container and binding to the V1 types; any other variant casts to the V2 types.
+ * A mismatch throws ClassCastException.
+ */
+public final class TimelineScaleListener implements LoadState, TimelineCallbackHolder {
+
+    public final int variant;
+    public final ConstraintLayout container;
+    public double fractionalOffset;
+    public final LayoutBinding binding;
+
+    public TimelineScaleListener(ConstraintLayout constraintLayout, LayoutBinding binding, int classId) {
+        this.variant = classId;
+        this.container = constraintLayout;
+        this.binding = binding;
+    }
+
+    public final void onTimeScaleChanged(double timePerPixel) {
+        switch (this.variant) {
+            case 0:
+                TimelineContainerView timelineContainerView = (TimelineContainerView) this.container;
+                int i = 0;
+                // At a current scale of zero the ratio would divide by zero, so the offset shift
+                // is skipped.
+                if (TimelineContainerView.o(timelineContainerView) == 0.0d) {
+                    i = 0;
+                } else {
+                    // keeps the sub-pixel remainder so repeated zoom steps do not drift
+                    double rawZoomDelta = ((timePerPixel / TimelineContainerView.o(timelineContainerView)) - 1) * timelineContainerView.S;
+                    // Example: old 10 ms/px, new 20, S = 100 gives a raw delta of (2 - 1) * 100 =
+                    // 100 px. Deltas of 2.7 twice shift 2, then 3 (carry 0.7, then 0.4). The int
+                    // cast truncates toward zero, so negative carries stay negative.
+                    double d = this.fractionalOffset + rawZoomDelta;
+                    int i3 = (int) d;
+                    this.fractionalOffset = d - i3;
+                    i = i3;
+                }
+                // The delta above uses the old scale, so it must be computed before p() stores the
+                // new one.
+                TimelineContainerView.p(timelineContainerView, timePerPixel);
+                ((TimelineContainerBinding) this.binding).timeRuler.setTimeMsPerPixel(timePerPixel);
+                timelineContainerView.S += i;
+                timelineContainerView.invalidate();
+                return;
+            default:
+                TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.container;
+                int i4 = 0;
+                if (TimelineContainerV2View.o(timelineContainerV2View) == 0.0d) {
+                    i4 = 0;
+                } else {
+                    double rawZoomDelta = ((timePerPixel / TimelineContainerV2View.o(timelineContainerV2View)) - 1) * timelineContainerV2View.U;
+                    double d = this.fractionalOffset + rawZoomDelta;
+                    i4 = (int) d;
+                    this.fractionalOffset = d - i4;
+                }
+                TimelineContainerV2View.p(timelineContainerV2View, timePerPixel);
+                TimelineMode mode = timelineContainerV2View.getMode();
+                TimelineContainerV2View.o(timelineContainerV2View);
+                Objects.toString(mode);
+                // In TRIM_VIDEO mode with a positive b0, U is reset from b0 plus W and capped by
+                // n(). The zoom shift is then added onto the reset value.
+                if (timelineContainerV2View.b0 > 0L && timelineContainerV2View.getMode() == TimelineMode.TRIM_VIDEO) {
+                    timelineContainerV2View.O = false;
+                    timelineContainerV2View.U = Math.min(timelineContainerV2View.U = timelineContainerV2View.s((int) timelineContainerV2View.b0) + timelineContainerV2View.W, TimelineContainerV2View.n(timelineContainerV2View));
+                }
+                timelineContainerV2View.u();
+                ((TimelineV2Binding) this.binding).timeRuler.setTimeMsPerPixel(timePerPixel);
+                timelineContainerV2View.U += i4;
+                TimelineSource actionCallback = timelineContainerV2View.getActionCallback();
+                // The callback is notified only after U holds its final value.
+                if (actionCallback != null)
+                    actionCallback.onZoomChanged();
+
+                timelineContainerV2View.invalidate();
+                return;
+        }
+    }
+}

@@ -1,0 +1,111 @@
+package editor.timeline;
+
+import android.view.View;
+
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Predicates relative to anchor. Variants 0 and 6 match x at or left of it, 1 and 7 match x at or
+ * right of it, 2, 4 and 8 match any other view, and 3, 5 and default match the same y.
+ */
+public final class ViewFilter implements Function1 {
+    public final View anchor;
+    public final int variant;
+
+    @Override
+    public final Object invoke(Object other) {
+        int i = this.variant;
+        View view = this.anchor;
+        View view2 = (View) other;
+        switch (i) {
+            case 0:
+                int i2 = TimelineEffectsContainerView.g0;
+                view2.getClass();
+                if (view2.getX() <= view.getX()) {
+                    return true;
+                }
+                return false;
+
+            case 1:
+                int i3 = TimelineEffectsContainerView.g0;
+                view2.getClass();
+                if (view2.getX() >= view.getX()) {
+                    return true;
+                }
+                return false;
+
+            case 2:
+                int i4 = TimelineEffectsContainerView.g0;
+                view2.getClass();
+                if (view2 != view) {
+                    return true;
+                }
+                return false;
+
+            case 3:
+                int i5 = TimelineEffectsContainerView.g0;
+                view2.getClass();
+                // Exact float equality, so views match only when their y values are identical.
+                if (view2.getY() != view.getY()) {
+                    return false;
+                }
+                return true;
+
+            case 4:
+                int i6 = TimelineEffectsContainerView.g0;
+                view2.getClass();
+                if (view2 != view) {
+                    return true;
+                }
+                return false;
+
+            case 5:
+                int i7 = TimelineEffectsContainerView.g0;
+                view2.getClass();
+                if (view2.getY() != view.getY()) {
+                    return false;
+                }
+                return true;
+
+            case 6:
+                int i8 = TimelineEffectsContainerView.g0;
+                view2.getClass();
+                if (view2.getX() <= view.getX()) {
+                    return true;
+                }
+                return false;
+
+            case 7:
+                int i9 = TimelineEffectsContainerView.g0;
+                view2.getClass();
+                if (view2.getX() >= view.getX()) {
+                    return true;
+                }
+                return false;
+
+            case 8:
+                int i10 = TimelineEffectsContainerView.g0;
+                view2.getClass();
+                if (view2 != view) {
+                    return true;
+                }
+                return false;
+
+            default:
+                int i11 = TimelineEffectsContainerView.g0;
+                view2.getClass();
+                if (view2.getY() != view.getY()) {
+                    return false;
+                }
+                return true;
+        }
+    }
+
+    public ViewFilter(View view, int i) {
+        this.variant = i;
+        this.anchor = view;
+    }
+
+}

@@ -1,0 +1,30 @@
+package editor2;
+
+import app.clip.ArrayFactory;
+import app.clip.MutableState;
+import app.gallery3.DurationFormatter;
+import app.injection.TemplateTrackLoader;
+import app.files.NetworkModule;
+import app.store.TemplatesRepository;
+import app.stories.BaseViewModel;
+
+/**
+ * Stores four injected dependencies and creates the mutable UI state once, in the constructor.
+ */
+public final class EditorViewModelFactory extends BaseViewModel {
+    public final TemplatesRepository repository;
+    public final NetworkModule settings;
+    public final DurationFormatter player;
+    public final TemplateTrackLoader analytics;
+    public final MutableState state;
+
+    public EditorViewModelFactory(TemplatesRepository templatesRepository, NetworkModule networkModule, DurationFormatter durationFormatter, TemplateTrackLoader templateTrackLoader) {
+        super();
+        this.repository = templatesRepository;
+        this.settings = networkModule;
+        this.player = durationFormatter;
+        this.analytics = templateTrackLoader;
+        // The initial state is built from two nulls and 7 and is wrapped by ArrayFactory.create.
+        this.state = ArrayFactory.create(new UiState2(null, null, 7));
+    }
+}

@@ -1,0 +1,178 @@
+package editor2
+
+import android.content.res.Resources
+import android.util.Log
+import android.util.Range
+import alvezo.EditorTaskLambda
+import androidx.lifecycle.p0
+import androidx.lifecycle.viewModelScope
+import app.callback.LicenseController
+import app.dialog.AlertDialogHelper
+import app.editor.EditorTask
+import app.editor.ui.EffectListUtils
+import app.editor.ui.EffectsConstants
+import app.editor.ui.ExportHelper
+import app.editor.ui.PickerMode
+import app.editor.ui.ThumbnailCache
+import app.editor3.BasePlaybackViewModel
+import app.editor4.EditorConfig
+import app.editor9.CategoryIndexCache
+import app.editor9.EditableEffectBundle
+import app.editor9.EffectStore
+import app.editor9.TemplateEditorManager
+import app.effects6.VideoPlayerPool
+import app.effects7.Vibrator2
+import app.gallery3.DurationFormatter
+import app.parcel.base.ClipFactory
+import app.parcel.base.VideoRecordRange
+import app.util.AppUtils
+import app.video.FrameRanges
+import app.video.TrackUtils
+import com.fenriro.sdk.core.AspectRatio
+import com.fenriro.sdk.ve.data.EditorAspectSettings
+import com.fenriro.sdk.veui.data.templates.Template
+import config.EffectConfig
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: EffectConfig, clipFactory: ClipFactory, @JvmField val effectsRepo: DurationFormatter, @JvmField val transitionsRepo: DurationFormatter, @JvmField val resourceRepo: EditorConfig, @JvmField val templatesRepo: ThumbnailCache, @JvmField val editorSession: TemplateEditorManager, @JvmField val templateDataSource: ExportHelper, @JvmField val windowController: EffectStore, @JvmField val analytics: Vibrator2, @JvmField val featureFlags: AlertDialogHelper, @JvmField val resources: Resources, @JvmField val templateSource: CategoryIndexCache) : BasePlaybackViewModel(playerPool, resourceMonitor, clipFactory) {
+    @JvmField var progressJob: Job? = null
+    @JvmField var selectedClip: VideoRecordRange? = null
+    @JvmField var isLooping: Boolean = false
+    @JvmField var isSeeking: Boolean = false
+    @JvmField var template: Template? = null
+    @JvmField val uiState: MutableStateFlow<UiState3> = MutableStateFlow(UiState3())
+    @JvmField val effectsLiveData: p0 = editorSession.effectsLiveData
+    @JvmField val rangeState = MutableStateFlow(EffectListUtils.markSelected(EffectsConstants.buildItems(LicenseController.getLicense(), resourceRepo, PickerMode.TEMPLATE, true), null))
+    @JvmField val rangeLiveData: p0 = templatesRepo.rangeLiveData
+    @JvmField val rangeStateFlow = templatesRepo.rangeFlow
+    @JvmField val rangeCalculator: FrameRanges = FrameRanges()
+    @JvmField val aspectRatio: AspectRatio = EditorAspectSettings._9_16.aspectRatio
+    @JvmField val stateLiveData: p0 = p0()
+    @JvmField val lazyEffects: Lazy<*> = lazy(LazyThreadSafetyMode.NONE, EditorTask(20, clipFactory, resourceMonitor))
+    @JvmField val progressState: MutableStateFlow<ItemsPosition> = MutableStateFlow(ItemsPosition(0L, emptyList()))
+    @JvmField val isLoadingLiveData: p0 = editorSession.stateHolder.sizes
+    @JvmField val hasErrorLiveData: p0 = editorSession.stateHolder.colors
+    @JvmField val progressLiveData: p0 = editorSession.stateHolder.style
+
+    /**
+     * Same compare-and-set retry as the other uiState writers, so a concurrent update is not
+     * overwritten.
+     */
+    fun setSelectedItem(selectedItem: EditableEffectBundle?) {
+        var before: UiState3
+        var after: UiState3
+        do {
+            before = uiState.value
+            after = before.copy(textToEdit = selectedItem)
+        } while (!uiState.compareAndSet(before, after))
+    }
+
+    fun loadTemplateEffects() {
+        val template = this.template
+        Log.d("TemplateEditorVM", "loadTemplateEffects = $template")
+        // Without a template nothing is loaded. The error flag is set instead and no progress job
+        // starts.
+        if (template == null) {
+            Log.w("TemplateEditorVM", "Cannot load template effects: template is not set!", null)
+            var before: UiState3
+            var after: UiState3
+            do {
+                before = uiState.value
+                after = before.copy(error = true)
+            } while (!uiState.compareAndSet(before, after))
+            return
+        }
+        Log.d("TemplateEditorVM", "cancelAnimatedProgress")
+        // Cancels any earlier simulated progress first, so repeated calls don't run two progress
+        // streams writing the loading message side by side.
+        progressJob?.cancel(null)
+        progressJob = null
+        progressJob = viewModelScope.launch(block = TemplateEditorCoroutine(this, 0))
+        viewModelScope.launch(block = EditorTaskLambda(template, null, this))
+    }
+
+    fun resetRange() {
+        // Playback is paused while the clips are swapped and the range limit is cleared, then
+        // restarted over the whole sequence.
+        pausePlayback()
+        // With null, clipId is null, so no clip with a uuid matches and the stored clips are
+        // passed on unchanged.
+        replaceClip(null)
+        Log.d("BasePlaybackViewModel", "resetRange")
+        limitRange = null
+        startPlayback(true)
+    }
+
+    fun replaceClip(video: VideoRecordRange?) {
+        if (video != null) {
+            TrackUtils.describeTrack(video)
+        }
+        // Order and count of the stored clips are kept. Only the clip whose uuid equals the given
+        // video's uuid is replaced.
+        val clips = AppUtils.toVideoList(windowController.effects)
+        val arrayList = ArrayList<VideoRecordRange?>(clips.size)
+        for (video2 in clips) {
+            val clipId = video?.mediaId?.uuid
+            val uuid = video2.mediaId.uuid
+            arrayList.add(if (clipId == uuid) video else video2)
+        }
+        player?.setVideoRanges(-1, arrayList)
+    }
+
+    fun setAutoPlay(enabled: Boolean) {
+        var before: UiState3
+        var after: UiState3
+        do {
+            before = uiState.value
+            after = before.copy(inPreview = enabled)
+        } while (!uiState.compareAndSet(before, after))
+    }
+
+    fun playVideoWithRange(video: VideoRecordRange) {
+        val videoRecordRange: VideoRecordRange
+        val causality = this.windowController
+        val indexOfEffect = causality.indexOfEffect(video)
+        val durationMs = video.durationMs
+        // An unknown clip plays untrimmed. The first clip gets 100 ms of padding on both sides,
+        // later clips only after the end, all clamped to 0..durationMs. E.g. 2000..5000 in a 5050
+        // ms first clip becomes 1900..5050.
+        if (indexOfEffect < 0) {
+            videoRecordRange = video
+            Log.w("TemplateEditorVM", "Invalid playing index for trimmer!", null)
+        } else if (indexOfEffect == 0) {
+            videoRecordRange = video.copy(playFromMs = Math.max(0L, video.playFromMs - 100), playToMs = Math.min(durationMs, video.playToMs + 100))
+        } else {
+            videoRecordRange = video.copy(playFromMs = Math.max(0L, video.playFromMs), playToMs = Math.min(durationMs, video.playToMs + 100))
+        }
+        TrackUtils.describeTrack(videoRecordRange)
+        TrackUtils.describeTrack(video)
+        replaceClip(videoRecordRange)
+        val idx = causality.indexOfEffect(video)
+        if (idx < 0) {
+            Log.w("TemplateEditorVM", "Cannot play video with range: unknown window!", null)
+        } else {
+            val indexOfEffect2 = causality.indexOfEffect(video)
+            // prefixSum is -1 for an unknown index, and the next check turns that into a warning.
+            val prefixSum = if (indexOfEffect2 >= 0) this.rangeCalculator.prefixSum(indexOfEffect2) else -1
+            if (prefixSum >= 0) {
+                // The window starts 100 ms in, except for the first clip, and ends 100 ms early,
+                // capped by the total duration. E.g. prefixSum 5000, rangeDurationMs 3000, idx 2,
+                // total 20000 gives Range(5100, 7900).
+                val trimStartMs = (if (idx == 0) 0 else 100) + prefixSum
+                // android.util.Range rejects a lower bound above the upper bound, so the clip's
+                // range must leave room after both 100 ms trims.
+                limitRange = Range(trimStartMs, Math.min(prefixSum + video.rangeDurationMs.toInt(), TrackUtils.sumDuration(AppUtils.toVideoList(causality.effects), false).toInt()) - 100)
+                Log.d("BasePlaybackViewModel", "playRange = $limitRange")
+                // Pausing and seeking to the window start first makes playback resume inside the
+                // new limit rather than where it stopped.
+                player?.pause()
+                player?.seek(trimStartMs, true)
+                startPlayback(true)
+            } else {
+                Log.w("TemplateEditorVM", "Cannot play video with range: invalid position!", null)
+            }
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package editor2
+
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.viewModelScope
+import app.audio3.VideoPreviewPlayer
+import app.camera.ar.PipHelper
+import app.editor7.BaseTrimBottomSheet
+import app.gallery3.formatDuration
+import by.kirich1409.viewbindingdelegate.viewBinding
+import com.fenriro.sdk.veui.data.templates.Template
+import com.fenriro.sdk.veui.databinding.FragmentTemplatePreviewBinding
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+
+class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_preview) {
+
+    private val binding by viewBinding { FragmentTemplatePreviewBinding.bind(it) }
+
+    private val viewModel by lifecycleAwareViewModels {
+        TemplatePreviewViewModel()
+    }
+    override val emptyItems: Sequence<View>
+        get() = sequenceOf(binding.h)
+    override val pipFeature: PipHelper
+        get() = PipHelper { binding.k }
+    override val rootLayout: ConstraintLayout
+        get() = binding.root
+    override val screenName: String
+        get() = "template_preview"
+    override val isFullscreen: Boolean
+        get() = false
+    /**
+     * Throws if the arguments or the parcel under ARGS_KEY are missing. It must not be read before
+     * the arguments are set.
+     */
+    private val template: Template by lazy(LazyThreadSafetyMode.NONE) {
+        arguments?.getParcelable<TemplatePreviewFragmentArgs>(Config.Deeplink.ARGS_KEY).let { it!!.template }
+    }
+    private var callback: Callback? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        val parent = parentFragment
+        // Takes the parent fragment first and the host context second. Otherwise it logs and
+        // leaves the callback null, so edit clicks do nothing.
+        callback = when {
+            parent is Callback -> parent
+            this.context is Callback -> this.context as Callback
+            else -> {
+                if (this.context == null) {
+                    Log.e(TemplatePreviewFragment::class.java.simpleName, "Fragment not attached to host", null)
+                } else {
+                    Log.w(
+                        TemplatePreviewFragment::class.java.simpleName,
+                        "Can not get ${Callback::class.java.simpleName} callback",
+                        null
+                    )
+                }
+                null
+            }
+        }
+    }
+
+    /**
+     * Drops the connectivity listener so it cannot touch a destroyed view. Marks playback to
+     * resume on the next start, then releases and clears the player.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        val viewModel = viewModel
+        viewModel.connectivity.changeListener = null
+        viewModel.resumeOnStart = true
+        viewModel.player?.let { player ->
+            player.isTracking = false
+            if (player.isTracking) {
+                player.handler.postDelayed(player.progressRunnable, 30L)
+            }
+        }
+        viewModel.player?.let { player ->
+            val mediaPlayer = player.mediaPlayer
+            mediaPlayer.R()
+            mediaPlayer.A()
+        }
+        viewModel.player = null
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val viewModel = viewModel
+        val connectivity = viewModel.connectivity
+        // Registered here and unregistered in onStop. ConnectivityManager throws on a double
+        // register or on an unknown unregister, so these calls must stay paired.
+        connectivity.connectivityManager.registerDefaultNetworkCallback(connectivity.networkCallback)
+        if (viewModel.resumeOnStart) {
+            viewModel.viewModelScope.launch(Dispatchers.Main) {
+                viewModel.setPlaying(true)
+            }
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        val viewModel = viewModel
+        val connectivity = viewModel.connectivity
+        connectivity.connectivityManager.unregisterNetworkCallback(connectivity.networkCallback)
+        // Remember whether playback was running so it can be resumed on the next start
+        viewModel.resumeOnStart = viewModel.player?.let { it.mediaPlayer.s() } ?: true
+        // Runs after resumeOnStart is read, so the saved value reflects playback before the pause.
+        viewModel.setPlaying(false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        Log.d(TAG, "onViewCreated")
+
+        r1_2.a0(binding.l.c as AppCompatImageView) { viewModel.toggleSound() }
+        (binding.l.b as TextView).visibility = View.GONE
+        r1_2.a0(binding.b) { callback?.onEditTemplate(template) }
+        r1_2.a0(binding.k) { viewModel.changeStateEnableSound() }
+
+        val viewModel = viewModel
+        val context = requireContext()
+        val holder = binding.k.holder
+        val template = template
+        // The number of entries here is shown as the clip count.
+        val durations = template.y
+
+        // Starts in the loading state, with name and total duration taken from the template.
+        viewModel.uiState.update {
+            UiState(
+                loading = true,
+                name = template.c,
+                countClipsText = durations.size.toString(),
+                durationText = formatDuration(viewModel.context, template.u),
+                durations = durations
+            )
+        }
+
+        // A new player is made for each view, and onDestroyView releases it.
+        val player = VideoPreviewPlayer(context)
+        player.listener = viewModel.playerListener
+        viewModel.player = player
+
+        val videoUrl = template.w
+        viewModel.viewModelScope.launch(Dispatchers.Main) {
+            viewModel.preparePlayer(holder, videoUrl)
+        }
+
+        // On reconnect, restarts the preview and clears the error. On loss, stops it, shows the
+        // error and hides the spinner.
+        viewModel.connectivity.changeListener = { isConnected ->
+            with(viewModel) {
+                if (isConnected) {
+                    startPreview()
+                    uiState.update { it.copy(error = false) }
+                } else {
+                    stopPreview()
+                    uiState.update { it.copy(loading = false, error = true) }
+                }
+            }
+        }
+
+        // Collects only while at least STARTED, so the views are updated only while visible.
+        launchWhenState(Lifecycle.State.STARTED) {
+            viewModel.uiState.collect { state ->
+                binding.progressBar.isVisible = state.loading
+                binding.error.isVisible = state.error
+                // Also listed in emptyItems. Shown only when neither loading nor error.
+                binding.h.isVisible = !state.loading && !state.error
+                (binding.l.c as AppCompatImageView).isSelected = !state.showPlay
+            }
+        }
+        launchWhenState(Lifecycle.State.STARTED) {
+            viewModel.progress.collect(binding.timeline::progressChanged)
+        }
+    }
+
+    companion object {
+        private const val TAG = "TemplatePreviewFragment"
+    }
+
+    interface Callback {
+        fun onEditTemplate(template: Template)
+    }
+}

@@ -1,0 +1,66 @@
+package editor2;
+
+import app.audio3.EffectsSource;
+import app.audio3.VideoPreviewPlayer;
+
+import app.clip.ArrayFactory;
+import app.clip.MutableState;
+
+import app.files.NetworkModule;
+
+import app.gallery3.DurationFormatter;
+
+import app.stories.BaseViewModel;
+
+import camera.CompositeCallback;
+
+public final class TemplatePreviewViewModel extends BaseViewModel {
+    public final DurationFormatter dataSource;
+    public final EffectsSource effectsSource;
+    public final NetworkModule connectivity;
+
+    public final MutableState uiState = ArrayFactory.createState(new UiState(null, null, null, null, 127));
+    public final MutableState progress = ArrayFactory.createState(0L);
+
+    public VideoPreviewPlayer player;
+    public boolean initialized;
+    public boolean audioEnabled = true;
+
+    public final CompositeCallback loadCallback = new CompositeCallback(this, 18);
+
+    public TemplatePreviewViewModel(DurationFormatter dataSource, EffectsSource registry, NetworkModule linkAnimations) {
+        super();
+        dataSource.getClass();
+        registry.getClass();
+        linkAnimations.getClass();
+        this.dataSource = dataSource;
+        this.effectsSource = registry;
+        this.connectivity = linkAnimations;
+    }
+
+    /**
+     * The player may still be null. The UI state is updated anyway, so the sound flag reflects the
+     * request either way.
+     */
+    public final void setSoundEnabled(boolean enabled) {
+        VideoPreviewPlayer exoMediaPlayer = this.player;
+        if (enabled) {
+            if (exoMediaPlayer != null) {
+                exoMediaPlayer.exoPlayer.K(true);
+            }
+        } else if (exoMediaPlayer != null) {
+            exoMediaPlayer.exoPlayer.K(false);
+        }
+
+        MutableState stateFlow = this.uiState;
+        Object expect;
+        Object update;
+        // Compare-and-set loop: if another writer changes the state between read and write, the
+        // loop retries. The copy stores !enabled, so the flag is true when sound is off.
+        do {
+            expect = stateFlow.getValue();
+            UiState copy = (UiState) expect;
+            update = UiState.copy$default(copy, false, false, !enabled, 61);
+        } while (!stateFlow.compareAndSet(expect, update));
+    }
+}

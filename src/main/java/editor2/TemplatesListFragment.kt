@@ -1,0 +1,139 @@
+package editor2
+
+import prirenix.AutoCutAdapter
+import android.content.Context
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.x0_2
+import backpress.BackPressHandler
+import callbacks.ViewModelCallback
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import databinding.FragmentTemplatesListBinding
+import delegates.viewBinding
+import dispatchers.IoDispatcher
+import app.editor7.BaseTrimBottomSheet
+import app.editor7.ProviderLambda
+import lambdas.FragmentCollectLambda
+import launching.CoroutineLauncher
+import license.LicenseUtils
+import threading.AppDispatchers
+import kotlin.sequences.Sequence
+
+/**
+ * Bottom sheet that lists templates. It only runs when the license enables both templates and
+ * music; otherwise it closes the host activity.
+ */
+class TemplatesListFragment :
+    BaseTrimBottomSheet(R.layout.fragment_templates_list) {
+    val binding by viewBinding(FragmentTemplatesListBinding::bind)
+    override val rootLayout: ConstraintLayout get() = binding.root
+    override val backPressedCallback: BackPressHandler
+        get() = androidx.fragment.app.o0_2(this, 20)
+
+    override val emptyItems: Sequence<View>
+        get() = sequenceOf(binding.emptyView)
+    override val title: String?
+        get() = null
+
+    private val viewModelLazy = lazy(
+        LazyThreadSafetyMode.NONE,
+        ProviderLambda(26, this, OwnerProvider(this, 1))
+    )
+    val viewModel: TemplatesListVM
+        get() = viewModelLazy.value as TemplatesListVM
+    var adapter: AutoCutAdapter? = null
+    var callback: OnTemplateListReadyCallback? = null
+
+    /**
+     * Looks for the callback on the parent fragment first, then on the host context. If neither
+     * implements it, the callback stays null and only a log entry records why.
+     */
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        callback = when {
+            parentFragment is OnTemplateListReadyCallback -> parentFragment as OnTemplateListReadyCallback
+            this.context is OnTemplateListReadyCallback -> this.context as OnTemplateListReadyCallback
+            this.context == null -> {
+                Log.e(
+                    TemplatesListFragment::class.java.simpleName,
+                    "Fragment not attached to host",
+                    null
+                )
+                null
+            }
+
+            else -> {
+                Log.w(
+                    TemplatesListFragment::class.java.simpleName,
+                    "Can not get ${OnTemplateListReadyCallback::class.java.simpleName} callback",
+                    null
+                )
+                null
+            }
+        }
+    }
+
+    /**
+     * The adapter is built against this view's list, so it is dropped with the view and rebuilt in
+     * onViewCreated.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        adapter = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        Log.d("TemplateListFragment", "onViewCreated")
+        with(binding) {
+            r1_2.a0(header.imageView as AppCompatImageView, TemplatesListActions(this@TemplatesListFragment, 0))
+            (header.textView as TextView).visibility = View.GONE
+            (header.trailingView as TextView).apply {
+                visibility = View.VISIBLE
+                text = getString(R.string.templates)
+            }
+            r1_2.a0(actionHolder.button as Button, TemplatesListActions(this@TemplatesListFragment, 1))
+            val templatesAdapter = AutoCutAdapter(
+                mediaSupport,
+                viewModel.player,
+                TemplatesListActions(this@TemplatesListFragment, 2),
+                1
+            )
+            adapter = templatesAdapter
+            list.adapter = templatesAdapter
+            list.itemAnimator = null
+        }
+
+        val listViewModel = viewModel
+        // Templates need a license with templates and with music support
+        if (LicenseUtils.getLicense().templatesEnabled) {
+            if (LicenseUtils.getLicense().isMusicSupported) {
+                CoroutineLauncher.launch(
+                    listViewModel.viewModelScope,
+                    AppDispatchers.scheduler.io as IoDispatcher,
+                    null,
+                    x0_2(null, listViewModel, 15),
+                    2
+                )
+                listViewModel.loader.listener = ViewModelCallback(listViewModel, 29)
+                // Collection is tied to the STARTED state, so it is not active while the fragment
+                // is stopped.
+                launchOnLifecycle(Lifecycle.State.STARTED, FragmentCollectLambda(this, null, 18))
+                // Returning here is what keeps a fully licensed screen from reaching finish()
+                // below.
+                return
+            }
+            Log.w("TemplateListVM", "!!! TEMPLATES FEATURE REQUIRES FENRIRO MUSIC !!!", null)
+        }
+        Log.e("TemplateListFragment", "!!! THE LICENSE DOES NOT SUPPORT TEMPLATES !!!", null)
+        requireActivity().finish()
+    }
+}

@@ -1,0 +1,32 @@
+package effects;
+
+import com.fenriro.sdk.core.effects.p_2;
+import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable;
+import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Kind selects the buffer a() returns; any value other than 0 or 1 falls through to the visual
+ * drawable buffer.
+ */
+public final class MireFenProvider implements p_2 {
+    public final int kind;
+
+    public MireFenProvider(int kind) {
+        this.kind = kind;
+    }
+
+    // 0: no buffer, 1: transition drawable buffer, otherwise visual drawable buffer
+    @Override // com.fenriro.sdk.core.effects.p_2
+    public final FloatBuffer a() {
+        switch (this.kind) {
+            case 0:
+                return null;
+            case 1:
+                return BaseTransitionEffectDrawable.a();
+            default:
+                return BaseVisualEffectDrawable.a();
+        }
+    }
+}

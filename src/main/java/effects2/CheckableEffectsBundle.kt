@@ -1,0 +1,8 @@
+package effects2
+
+data class CheckableEffectsBundle(val items:List<*>, val name:String, val extras: TimelineItem?) {
+    /**
+     * Prints only the name, leaving items and extras out of log output.
+     */
+    override fun toString(): String = "CheckableEffectsBundle(name='$name')"
+}

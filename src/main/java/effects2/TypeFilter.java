@@ -1,0 +1,33 @@
+package effects2;
+
+import com.fenriro.sdk.core.effects.s_2;
+
+import kotlin.jvm.functions.Function1;
+
+import speed.SpeedEffect;
+
+/**
+ * Matches timeline items whose effect has the given type.
+ */
+public final class TypeFilter implements Function1 {
+   public final int variant;
+   public final int type;
+
+   public TypeFilter(int type, int variant) {
+      this.variant = variant;
+      this.type = type;
+   }
+
+   @Override
+   public final Object invoke(Object item) {
+      // Variant 0 expects SdkTimelineEffect items and any other value expects SpeedTimelineEffect;
+      // a mismatched item throws ClassCastException.
+      switch (this.variant) {
+         case 0:
+            // The boolean result is returned boxed, as Function1 requires an Object.
+            return ((s_2) ((SdkTimelineEffect) item).effect).getType() == this.type;
+         default:
+            return ((SpeedEffect) ((SpeedTimelineEffect) item).effect).getType() == this.type;
+      }
+   }
+}

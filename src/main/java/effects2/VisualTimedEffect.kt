@@ -1,0 +1,101 @@
+package effects2
+
+import android.net.Uri
+import android.os.ParcelUuid
+
+import app.parcel.base.Range2
+
+import com.fenriro.sdk.core.effects.s_2
+
+import copying.Copyable
+
+import java.util.UUID
+
+/**
+ * Unlike SpeedTimedEffect, parcelUuid is passed to the base too; retain reaches neither the base
+ * nor equals.
+ */
+class VisualTimedEffect(
+    effect: s_2,
+    val startRange: Range2 = Range2(0, 0),
+    startTotal:Int = 0,
+    val endRange:Range2 = Range2(Int.MAX_VALUE, Int.MAX_VALUE),
+    endTotal:Int = Int.MAX_VALUE,
+    val layer: Int = 1,
+    val uri : Uri = Uri.EMPTY,
+    val name: String = "",
+    val enabled: Boolean = true,
+    private val parcelUuid: ParcelUuid = ParcelUuid(UUID.randomUUID()),
+    val retain: Boolean = false): TimelineEffect(effect, startRange.first, startRange.second, startTotal, endRange.first, endRange.second, endTotal, layer, enabled, parcelUuid), Copyable
+{
+    // Totals, parcelUuid and retain are ignored when comparing.
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+
+        other as VisualTimedEffect
+
+        if (startRange != other.startRange) return false
+        if (endRange != other.endRange) return false
+        if (layer != other.layer) return false
+        if (uri != other.uri) return false
+        if (name != other.name) return false
+        if (enabled != other.enabled) return false
+        if (effect != other.effect) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = startRange.hashCode()
+        result = 31 * result + endRange.hashCode()
+        result = 31 * result + layer
+        result = 31 * result + uri.hashCode()
+        result = 31 * result + name.hashCode()
+        result = 31 * result + enabled.hashCode()
+        result = 31 * result + effect.hashCode()
+        return result
+    }
+
+    // Disabled effects report as detached.
+    override val attached: Boolean
+        get() = enabled
+
+    override val layerIndex: Int
+        get() = this.layer
+
+    override fun createStableUuid(): ParcelUuid {
+        return parcelUuid
+    }
+
+    // Keeps parcelUuid, so the copy shares the stable uuid; ranges are rebuilt from the base's
+    // current values, and retain resets to false.
+    override fun copy(): VisualTimedEffect {
+        val current = effect
+        // falls back to the original effect when its copy is not of the expected type
+        val effectCopy = if (current is Copyable) {
+            current.copy() as? s_2 ?: current as s_2
+        } else {
+            current as s_2
+        }
+        return VisualTimedEffect(
+            effectCopy,
+            Range2(startFirst, startSecond),
+            startTotal,
+            Range2(endFirst, endSecond),
+            endTotal,
+            layer, uri, name, enabled, parcelUuid)
+    }
+
+    // retain is not carried over and resets to false; parcelUuid is kept.
+    fun withRanges(startTotal: Int, endTotal: Int, startRange: Range2, endRange: Range2):VisualTimedEffect {
+        val r = VisualTimedEffect(effect as s_2, startRange, startTotal, endRange, endTotal, layer, uri, name, enabled, parcelUuid)
+        r.setStart(startRange, startTotal)
+        r.setEnd(endRange, endTotal)
+        return r
+    }
+
+    override fun toString(): String {
+        return "VisualTimedEffect[${super.toString()}]"
+    }
+}

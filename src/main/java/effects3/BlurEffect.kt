@@ -1,0 +1,31 @@
+package effects3
+
+import android.graphics.Bitmap
+import android.os.ParcelUuid
+import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
+import com.fenriro.sdk.veui.domain.effects.ObjectEffect.BlurEffect.ShapeType
+
+/**
+ * As a data class, this generates its own equals and hashCode over every constructor field,
+ * including the mutable selected and maskBitmap. The uuid-only rule in ObjectEffect does not apply
+ * here.
+ */
+data class BlurEffect(
+        override val uuid: ParcelUuid,
+        override val startOnTimelineMs: Long,
+        override val effectDurationMs: Long,
+        override val timelineIndex: Int,
+        val coordinatesParams: ObjectEffectCoordinatesParams,
+        override val creationTimestampMs: Long,
+        var selected: Boolean,
+        val title: String,
+        val titleIndex: Int,
+        val type: ShapeType,
+        val maskBitmap: Bitmap,
+        val squareSize: Int,
+) : ObjectEffect() {
+    override fun getStableUuid(): ParcelUuid = uuid
+    override fun getEditable(): Boolean = true
+
+    override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
+}

@@ -1,0 +1,27 @@
+package effects3
+
+import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
+import effects2.TimelineItem
+
+sealed class ObjectEffect : TimelineItem {
+
+    abstract val creationTimestampMs: Long
+    abstract fun getCoordinatesParams2(): ObjectEffectCoordinatesParams
+
+    override fun getAttachToTimeline(): Boolean = true
+    override fun getEndTotalMs(): Long = startOnTimelineMs + effectDurationMs
+
+    /**
+     * Hash and equality depend only on uuid, so position or timing changes never move an effect in
+     * hashed collections.
+     */
+    override fun hashCode(): Int = uuid.hashCode()
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        // Comparing runtime classes keeps effects of different subclasses unequal even when their
+        // uuids match.
+        if (javaClass != other?.javaClass) return false
+        other as ObjectEffect
+        return uuid == other.uuid
+    }
+}

@@ -1,0 +1,56 @@
+package effects3
+
+import android.graphics.Bitmap
+import android.os.ParcelUuid
+import app.speech.Caption
+import app.util3.AppUtils
+import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
+import font.TextMireFen
+
+/**
+ * creationTimestampMs defaults to construction time, so two effects built separately differ in it
+ * unless it is passed explicitly.
+ */
+data class TextEffect(
+    override val uuid: ParcelUuid,
+    override val startOnTimelineMs: Long,
+    override val effectDurationMs: Long,
+    override val timelineIndex: Int,
+    override val coordinatesParams: ObjectEffectCoordinatesParams,
+    override val creationTimestampMs: Long = System.currentTimeMillis(),
+    val appearanceParams: TextMireFen,
+    override val bitmap: Bitmap,
+    val isCaption: Boolean = false
+) : ObjectEffect(), CoordinatedEffect {
+    override fun getStableUuid(): ParcelUuid = uuid
+    override fun getEditable(): Boolean = true
+    override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
+
+    // Equality stays by uuid, as defined in ObjectEffect
+    override fun equals(other: Any?): Boolean = super.equals(other)
+    override fun hashCode(): Int = super.hashCode()
+
+    /**
+     * Returns the caption time range of a locked effect, otherwise null.
+     */
+    fun toTimeRange(): Caption? {
+        // Unlocked effects never produce a caption range.
+        if (!AppUtils.isEffectLocked(this)) return null
+        // End is start plus duration, e.g. 1000 ms start and 2500 ms duration give a range ending
+        // at 3500 ms, with the effect's text attached.
+        return Caption(uuid.uuid, startOnTimelineMs, startOnTimelineMs + effectDurationMs, appearanceParams.text)
+    }
+
+    /**
+     * Don't consider bitmap in checking of equality
+     */
+    fun isEquivalentTo(other: TextEffect) =
+            uuid == other.uuid
+                    && uuid == other.uuid
+                    && coordinatesParams == other.coordinatesParams
+                    && appearanceParams == other.appearanceParams
+                    && startOnTimelineMs == other.startOnTimelineMs
+                    && effectDurationMs == other.effectDurationMs
+                    && creationTimestampMs == other.creationTimestampMs
+
+}

@@ -1,0 +1,59 @@
+package gallery.preview;
+
+import android.os.Parcelable;
+
+import mk.GarneRexCompanion;
+import wo.DiParams;
+import app.firebase.CompositeDispatcher;
+
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * The result depends on kind: 0 builds DI params, 1 reads the preview args, 2 may load the
+ * preview, and any other value calls W() on the support fragment manager.
+ */
+public final class PreviewProvider implements Function0 {
+    public final int kind;
+    public final PreviewFragment fragment;
+
+    public PreviewProvider(PreviewFragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                GarneRexCompanion companion = PreviewFragment.Companion;
+                // The parameter list holds only this fragment.
+                DiParams diParams = new DiParams(2, ArraysKt.toMutableList(new Object[]{this.fragment}));
+                return diParams;
+            case 1:
+                GarneRexCompanion companion2 = PreviewFragment.Companion;
+                // EXTRA_PREVIEW_ARGS must be present in the arguments. Absence is reported through
+                // throwIllegalArgumentMessage, and previewArgs stays null on that path.
+                Parcelable data = this.fragment.n0().getParcelable("EXTRA_PREVIEW_ARGS");
+                PreviewArgs previewArgs = null;
+                if (data != null) {
+                    previewArgs = (PreviewArgs) data;
+                } else {
+                    CompositeDispatcher.throwIllegalArgumentMessage("'parcelable' data must be set!");
+                }
+                return previewArgs;
+            case 2:
+                GarneRexCompanion companion3 = PreviewFragment.Companion;
+                PreviewArgs args = this.fragment.getPreviewArgs();
+                // Same visibility rule as the Drawable branch of PreviewViewCallback.
+                if (args.isVideo && this.fragment.getBinding().previewView.getVisibility() != 0) {
+                    this.fragment.loadPreview();
+                }
+                return Unit.INSTANCE;
+            default:
+                this.fragment.m0().getSupportFragmentManager().W();
+                return Unit.INSTANCE;
+        }
+    }
+}

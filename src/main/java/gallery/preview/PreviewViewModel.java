@@ -1,0 +1,21 @@
+package gallery.preview;
+
+import androidx.lifecycle.p1;
+
+import app.audio3.VideoPreviewPlayer;
+
+public final class PreviewViewModel extends p1 {
+    public final VideoPreviewPlayer source;
+    public final PreviewState state;
+
+    /**
+     * Both arguments must be non-null; getClass throws NullPointerException otherwise.
+     */
+    public PreviewViewModel(VideoPreviewPlayer source, PreviewState state) {
+        super();
+        source.getClass();
+        state.getClass();
+        this.source = source;
+        this.state = state;
+    }
+}

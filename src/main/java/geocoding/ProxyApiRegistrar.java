@@ -1,0 +1,22 @@
+package geocoding;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import messaging.Messenger;
+
+import unnamed.ValueFactory;
+
+/**
+ * Holds the messenger. The codec is created lazily, once, on first use.
+ */
+public final class ProxyApiRegistrar {
+    public static final Lazy codecLazy = LazyKt.lazy(new ValueFactory(24));
+    public final Messenger registrar;
+
+    public ProxyApiRegistrar(Messenger messenger) {
+        // A null messenger throws here.
+        messenger.getClass();
+        this.registrar = messenger;
+    }
+}

@@ -1,0 +1,50 @@
+package jalverix;
+
+import android.graphics.Bitmap;
+
+import com.fenriro.sdk.effect_player.CameraOrientation;
+import com.fenriro.sdk.effect_player.FrameProcessor;
+import com.fenriro.sdk.effect_player.ProcessorConfiguration;
+import com.fenriro.sdk.types.FrameData;
+import com.fenriro.sdk.types.FullImageData;
+
+import java.util.Objects;
+
+/**
+ * Wraps a photo-mode FrameProcessor; every bitmap passed to submitBitmap is pushed to it as one
+ * frame.
+ */
+public final class PhotoProcessor implements BitmapSink {
+    public final FrameProcessor processor;
+
+    public PhotoProcessor() {
+        ProcessorConfiguration cfg = ProcessorConfiguration.create();
+        Objects.requireNonNull(cfg);
+
+        ProcessorConfiguration config = (ProcessorConfiguration) cfg;
+        // Both flags go into the configuration before createPhotoProcessor reads it below.
+        config.setUseFutureFilter(false);
+        config.setUseOfflineMode(true);
+
+        FrameProcessor proc = FrameProcessor.createPhotoProcessor(config);
+        Objects.requireNonNull(proc);
+
+        this.processor = (FrameProcessor) proc;
+    }
+
+    public final void submitBitmap(Bitmap bitmap) {
+        // The bitmap is treated as upright and not mirrored.
+        FullImageData.Orientation orientation = new FullImageData.Orientation(CameraOrientation.DEG_0, false, 0);
+        FullImageData fullImage = new FullImageData(bitmap, orientation);
+
+        FrameData frameData = FrameData.create();
+        Objects.requireNonNull(frameData);
+        frameData.addFullImg(fullImage);
+
+        // nanoTime serves as the frame number, so numbers only increase within one process run.
+        long timeNs = System.nanoTime();
+        frameData.addFrameNumber(timeNs);
+
+        processor.push(frameData);
+    }
+}

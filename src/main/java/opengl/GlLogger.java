@@ -1,0 +1,51 @@
+package opengl;
+
+import android.opengl.GLES20;
+import android.opengl.GLU;
+import android.util.Log;
+
+import app.text.Joiner;
+
+public final class GlLogger {
+    public final String tag;
+
+    public GlLogger(String tag) {
+        this.tag = tag;
+    }
+
+    /**
+     * For code 1280 this yields "code: 0x500; message: " followed by the GLU text.
+     */
+    public static String describeError(int errorCode) {
+        return "code: 0x" + Integer.toHexString(errorCode) + "; message: " + GLU.gluErrorString(errorCode) + ".";
+    }
+
+	public void logError(String str) {
+		// Any pending errors are drained and logged before this message.
+		checkError(str);
+		Log.e("GLRenderer", "[" + this.tag + "] error: " + str, null);
+	}
+
+	public void logFatal(String str) {
+		String str2 = "[" + this.tag + "] fatal: " + str;
+		Log.e("GLRenderer", str2, null);
+		throw new RuntimeException(str2);
+	}
+
+	/**
+	 * Logs only and never throws.
+	 */
+	public void checkError(String str) {
+		int iGlGetError = GLES20.glGetError();
+		if (iGlGetError != 0) {
+			StringBuilder sbD = Joiner.begin(str, "; ");
+			sbD.append(describeError(iGlGetError));
+			logError(sbD.toString());
+			// glGetError reports one flag per call, so the loop drains every pending error; this
+			// also ends the recursion through logError.
+			for (int iGlGetError2 = GLES20.glGetError(); iGlGetError2 != 0; iGlGetError2 = GLES20.glGetError()) {
+				logError(describeError(iGlGetError2));
+			}
+		}
+	}
+}

@@ -1,0 +1,997 @@
+package parcel;
+
+import android.accounts.Account;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.ParcelUuid;
+import android.os.Parcelable;
+
+import androidx.versionedparcelable.ParcelImpl;
+
+import app.dialog.AlertDialogParams;
+import app.dialog.AlertTitleData;
+import app.export3.MusicEffectExportData;
+import app.export3.TextLinkData;
+import app.gallery3.AdvancedAudioVolumeParams;
+import app.gallery3.Draft;
+import app.gallery3.Preview;
+import app.gallery3.TrackData;
+import app.gallery3.ValidationResult;
+
+import com.fenriro.sdk.core.AspectRatio;
+import com.fenriro.sdk.core.Rotation;
+import com.fenriro.sdk.veui.data.templates.Template;
+import com.fenriro.sdk.veui.data.templates.TemplateEffect;
+import com.fenriro.sdk.veui.data.templates.TemplateMireFen;
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.auth.api.signin.SignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInConfiguration;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.location.LocationRequest;
+
+import gallery.ImageGalleryResource;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Objects;
+import java.util.UUID;
+
+import payload.ResultPayload;
+
+import wrapper.BundleWrapper;
+
+import location.ClientSettings;
+import location.ConnectionInfo;
+import location.LocationRequestInternal;
+import location.SensorRef;
+import location.StatusResult;
+
+import camera.CameraSettings;
+import camera.ExposureMode;
+import camera.FilterMode;
+import camera.ImageFormat;
+import camera.ScaleMode;
+
+import holder.BinderHolder;
+import holder.IntentHolder;
+import holder.TextFields;
+
+import extras.BundleHolder;
+
+import alarm.AlarmConfig;
+
+import reader.ParcelReader;
+
+import errors.ErrorInfo;
+
+/**
+ * Parcelable creator shared by several types; {@code kind} selects the type that is read.
+ */
+public final class ParcelCreator implements Parcelable.Creator {
+
+    /**
+     * Selects which type this creator reads and which array newArray builds. Values 0 through 28
+     * each name one type. Any other value, including a negative one, reads and builds TrackData.
+     * The field is final, so one instance serves exactly one type for its whole life.
+     */
+    public final int kind;
+
+    /**
+     * createFromParcel and newArray switch on the same kind, so both must map each value to the
+     * same type.
+     */
+    public ParcelCreator(int kind) {
+        this.kind = kind;
+    }
+
+    /**
+     * Reads one object of the kind's type, starting at the parcel's current position. Positional
+     * cases read values in a fixed order with no tags, so the reads must match the writer exactly;
+     * adding or moving one field shifts every read after it. Header cases first read an end bound,
+     * then read tagged fields until dataPosition reaches that bound. There, field order is free
+     * and an absent field keeps the default set before the loop.
+     */
+    @SuppressWarnings("unchecked")
+    @Override
+    public final Object createFromParcel(Parcel input) {
+        // Holds the end bound in several header cases, and is also the loop counter for the
+        // effects list in case 4.
+        int index;
+        switch (kind) {
+            case 28:
+                // Throws NullPointerException at once when input is null, before anything is read.
+                input.getClass();
+                // This is editor.ImageGalleryResource, a different class from the imported one
+                // that case 19 reads.
+                Uri uri28 = input.readParcelable(editor.ImageGalleryResource.class.getClassLoader());
+
+                String path28 = input.readString();
+                int width28 = input.readInt();
+                int height28 = input.readInt();
+                String mimeType28 = input.readString();
+                // Presence flag: 0 means null and no string follows. Any other int means a
+                // ValidationResult name follows. Unlike case 19, this layout can carry null.
+                ValidationResult errorMsg28 = input.readInt() == 0 ?
+                        null :
+                        ValidationResult.valueOf(input.readString());
+                boolean isCameraRoll28 = input.readInt() != 0;
+                boolean isLoaded28 = input.readInt() != 0;
+                boolean isMusicResource28 = input.readInt() != 0;
+
+                return new editor.ImageGalleryResource(
+                        uri28,
+                        path28,
+                        width28,
+                        height28,
+                        mimeType28,
+                        errorMsg28,
+                        isCameraRoll28,
+                        isLoaded28,
+                        isMusicResource28
+                );
+            case 27:
+                input.getClass();
+
+                // Java evaluates arguments left to right, so the parcelable is read before the
+                // Rotation name. Swapping the arguments would swap the reads.
+                return new Preview(
+                        input.readParcelable(Preview.class.getClassLoader()),
+                        Rotation.valueOf(input.readString())
+                );
+            case 26:
+                input.getClass();
+
+                ParcelUuid parcelId = input.readParcelable(Draft.class.getClassLoader());
+                int id = input.readInt();
+                long duration = input.readLong();
+                // Preview is written inline through its own creator with no presence flag, so it
+                // is never null here. Its fields sit directly between the duration and the
+                // serialized File.
+                Preview preview = Preview.CREATOR.createFromParcel(input);
+                File source = (File) input.readSerializable();
+                long timestamp = input.readLong();
+                // A flag of 0 means no nested Draft. Otherwise a full Draft follows, read
+                // recursively through Draft.CREATOR, so drafts nest as deep as the writer made
+                // them.
+                Draft nested = (Draft) (input.readInt() == 0 ? null : Draft.CREATOR.createFromParcel(input));
+                return new Draft(
+                    parcelId,
+                    id,
+                    duration,
+                    preview,
+                    source,
+                    timestamp,
+                    nested
+                );
+            case 25:
+                input.getClass();
+
+                int trackId = input.readInt();
+                // The wire order is trackId, beginningCut, startOffsetInMs, loop. The constructor
+                // takes startOffsetInMs before beginningCut, so keep the reads in wire order and
+                // remap them in the call.
+                boolean beginningCut = input.readInt() != 0;
+                int startOffsetInMs = input.readInt();
+                boolean loop = input.readInt() != 0;
+
+                return new AdvancedAudioVolumeParams(
+                        trackId,
+                        startOffsetInMs,
+                        beginningCut,
+                        loop
+                );
+            case 24:
+                // readHeader returns the absolute position where this object's fields end. The
+                // loop below stops once dataPosition reaches it.
+                int l24 = ParcelReader.readHeader(input);
+                Bundle extras = null;
+
+                while (input.dataPosition() < l24) {
+                    int fieldHeader = input.readInt();
+                    // Casting to char keeps the low 16 bits of the header as the field id. The
+                    // full header is still handed to the reader helpers. Only id 2 is read here.
+                    switch ((char) fieldHeader) {
+                        case 2:
+                            extras = ParcelReader.createBundle(input, fieldHeader);
+                            break;
+                        // Unread ids go to skipUnknownField. It has to move dataPosition past the
+                        // field, or the while loop never ends.
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, l24);
+
+                return new BundleHolder(extras);
+            case 23:
+                int l23 = ParcelReader.readHeader(input);
+                int index0 = 0;
+                String mUrl = null, mButton = null, mLink = null, mFontFamily = null;
+                String mTextColor = null, mLinkColor = null;
+                while (input.dataPosition() < l23) {
+                    int fieldHeader = input.readInt();
+                    // Ids 1 to 7 arrive in any order and are passed to the constructor in id
+                    // order. Without id 6, index0 stays 0; the strings stay null.
+                    switch ((char) fieldHeader) {
+                        case 1:
+                            mUrl = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 2:
+                            mButton = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 3:
+                            mTextColor = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 4:
+                            mLinkColor = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 5:
+                            mLink = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 6:
+                            index0 = ParcelReader.readInt(input, fieldHeader);
+                            break;
+                        case 7:
+                            mFontFamily = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, l23);
+
+                return new TextFields(mUrl, mButton, mTextColor, mLinkColor, mLink, index0, mFontFamily);
+            case 22:
+
+                // No header, flag or null check: the whole object is a single strong binder.
+                IBinder innerBinder = input.readStrongBinder();
+                return new BinderHolder(innerBinder);
+            case 21:
+                int l21 = ParcelReader.readHeader(input);
+                Intent intent = null;
+                while (input.dataPosition() < l21) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 1:
+                            intent = (Intent) ParcelReader.createParcelable(input, fieldHeader, Intent.CREATOR);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, l21);
+
+                return new IntentHolder(intent);
+            case 20:
+                input.getClass();
+                // Enums travel by name. Enum.valueOf throws IllegalArgumentException for a name
+                // the enum lacks and NullPointerException for null, so renaming a constant breaks
+                // parcels written under the old name.
+                FilterMode filter = FilterMode.valueOf(input.readString() /* filter */);
+                ExposureMode exposure = ExposureMode.valueOf(input.readString() /* exposureMode */);
+                // This is a fixed positional layout of 37 values. The inline comments name them in
+                // wire order, which is also the constructor's order. A new field must go in at the
+                // same place in the writer.
+                float focusPointX = input.readFloat();
+                float focusPointY = input.readFloat();
+                float exposureBias = input.readFloat();
+                ImageFormat imageFormat = ImageFormat.valueOf(input.readString()); /* imageFormat */
+                ScaleMode scaleMode = ScaleMode.valueOf(input.readString()); /* scaleMode */
+                boolean faceDetectionEnabled = input.readInt() != 0;  /* faceDetectionEnabled */
+                boolean liveAutomaticFocusEnabled = input.readInt() != 0;  /* liveAutomaticFocusEnabled */
+                boolean isCropping = input.readInt() != 0; /* isCropping */
+                boolean isTorchOn = input.readInt() != 0;  /* isTorchOn */
+                boolean isRecordingAudio = input.readInt() != 0;  /* isRecordingAudio */
+                int cameraId = input.readInt(); /* cameraId */
+                float atRoot = input.readFloat(); /* atRoot */
+                boolean adjustEnabled = input.readInt() != 0; /* adjustEnabled */
+                int iso = input.readInt(); /* iso */
+                int shutter = input.readInt();  /* shutter */
+                float focalLength = input.readFloat();  /* focalLength */
+                int apertureId = input.readInt();   /* aperture */
+                float center = input.readFloat(); /* center */
+                float width = input.readFloat(); /* width */
+                float height = input.readFloat(); /* height */
+                int radiusId = input.readInt();      /* radius */
+                float scaleMajor = input.readFloat(); /* scaleMajor */
+                int majorFactor = input.readInt(); /* majorFactor */
+                int minorFactor = input.readInt(); /* minorFactor */
+                int colorLeft = input.readInt(); /* colorLeft */
+                int colorTop = input.readInt(); /* colorTop */
+                int colorRight = input.readInt();  /* colorRight */
+                int colorBottom = input.readInt(); /* colorBottom */
+                int evId = input.readInt();  /* ev */
+                int evStep = input.readInt();  /* evStep */
+                // readParcelable returns null when a null Rect was written, so rect may be null
+                // even though its neighbours are primitives.
+                Rect rect = input.readParcelable(CameraSettings.class.getClassLoader());  /* rect */
+                boolean analytics = input.readInt() != 0;  /* analytics */
+                boolean smoothZoom = input.readInt() != 0;  /* smoothZoom */
+                boolean smoothFocus = input.readInt() != 0;  /* smoothFocus */
+                boolean bStabilisation = input.readInt() != 0;  /* bStabilisation */
+
+                return new CameraSettings(
+                        filter,
+                        exposure,
+                        focusPointX,
+                        focusPointY,
+                        exposureBias,
+                        imageFormat,
+                        scaleMode,
+                        faceDetectionEnabled,
+                        liveAutomaticFocusEnabled,
+                        isCropping,
+                        isTorchOn,
+                        isRecordingAudio,
+                        cameraId,
+                        atRoot,
+                        adjustEnabled,
+                        iso,
+                        shutter,
+                        focalLength,
+                        apertureId,
+                        center,
+                        width,
+                        height,
+                        radiusId,
+                        scaleMajor,
+                        majorFactor,
+                        minorFactor,
+                        colorLeft,
+                        colorTop,
+                        colorRight,
+                        colorBottom,
+                        evId,
+                        evStep,
+                        rect,
+                        analytics,
+                        smoothZoom,
+                        smoothFocus,
+                        bStabilisation
+                );
+            case 19:
+                input.getClass();
+                Uri uri19 = input.readParcelable(ImageGalleryResource.class.getClassLoader());
+                String path19 = input.readString();
+                int width19 = input.readInt();
+                int height19 = input.readInt();
+                String mimeType19 = input.readString();
+                // There is no presence flag here, unlike case 28, so the writer must always put a
+                // name at this position.
+                ValidationResult errorMsg19 = ValidationResult.valueOf(input.readString());
+                boolean isCameraRoll19 = input.readInt() != 0;
+                boolean isLoaded19 = input.readInt() != 0;
+                boolean isMusicResource19 = input.readInt() != 0;
+                return new ImageGalleryResource(
+                        uri19,
+                        path19,
+                        width19,
+                        height19,
+                        mimeType19,
+                        errorMsg19,
+                        isCameraRoll19,
+                        isLoaded19,
+                        isMusicResource19
+                );
+            case 18:
+                input.getClass();
+                boolean isPortrait = input.readInt() != 0;
+                boolean isNightMode = input.readInt() != 0;
+                int layoutResourceId = input.readInt();
+                // AlertTitleData is inline with no flag, so it is never null. Its title string and
+                // color int come before the dialog title.
+                AlertTitleData titleData = AlertTitleData.CREATOR.createFromParcel(input);
+                String title = input.readString();
+                String message = input.readString();
+                String buttonPositive = input.readString();
+                // Each optional Integer is a flag int, followed by a value int only when the flag
+                // is non-zero. Flags and values therefore interleave. Example: positive color
+                // absent and neutral 5 reads as 0, then 1, 5.
+                Integer buttonPositiveColor = input.readInt() == 0 ?
+                        null :
+                        input.readInt();
+                Integer buttonNeutral = input.readInt() == 0 ?
+                        null :
+                        input.readInt();
+                Integer buttonNeutralColor = input.readInt() == 0 ?
+                        null :
+                        input.readInt();
+                Integer buttonNegative = input.readInt() == 0 ?
+                        null :
+                        input.readInt();
+                Integer buttonNegativeColor = input.readInt() == 0 ?
+                        null :
+                        input.readInt();
+                // Same flag rule as above, written with the branches the other way round.
+                Integer messageColor = input.readInt() != 0
+                        ? input.readInt()
+                        : null;
+
+                return new AlertDialogParams(
+                        isPortrait,
+                        isNightMode,
+                        layoutResourceId,
+                        titleData,
+                        title,
+                        message,
+                        buttonPositive,
+                        buttonPositiveColor,
+                        buttonNeutral,
+                        buttonNeutralColor,
+                        buttonNegative,
+                        buttonNegativeColor,
+                        messageColor
+                );
+            case 17:
+                input.getClass();
+                String title17 = input.readString();
+                int color = input.readInt();
+
+                return new AlertTitleData(title17, color);
+            case 16:
+                // status stays null when id 1 is absent.
+                index = ParcelReader.readHeader(input);
+                Status status = null;
+                while (input.dataPosition() < index) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 1:
+                            status = (Status) ParcelReader.createParcelable(input, fieldHeader, Status.CREATOR);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, index);
+                return new StatusResult(status);
+            case 15:
+                // Ids 2 and 5 are not read and go to the skip path. index15 defaults to 0.
+                index = ParcelReader.readHeader(input);
+                String mUrl15 = null, mButton15 = null, mLink15 = null;
+                int index15 = 0;
+                ArrayList<AlarmConfig> alarms = null;
+                SensorRef sensorRef = null;
+
+                while (input.dataPosition() < index) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 1:
+                            index15 = ParcelReader.readInt(input, fieldHeader);
+                            break;
+                        case 3:
+                            mUrl15 = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 4:
+                            mButton15 = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 6:
+                            mLink15 = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 7:
+                            // A SensorRef can hold another SensorRef read through
+                            // SensorRef.CREATOR, so nesting is recursive.
+                            sensorRef = (SensorRef) ParcelReader.createParcelable(input, fieldHeader, SensorRef.CREATOR);
+                            break;
+                        case 8:
+                            alarms = ParcelReader.createTypedList(input, fieldHeader, AlarmConfig.CREATOR);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, index);
+
+                return new SensorRef(
+                        index15,
+                        mUrl15,
+                        mButton15,
+                        mLink15,
+                        alarms,
+                        sensorRef
+                );
+            case 14:
+                index = ParcelReader.readHeader(input);
+                // This starts at 1, not 0, so a parcel without id 1 yields 1.
+                int index14 = 1;
+                LocationRequestInternal locationRequestInternal = null;
+                IBinder client = null, listener = null, callback = null;
+                PendingIntent intent14 = null;
+                String impersonation = null;
+
+                // Id 7 is not read and is skipped.
+                while (input.dataPosition() < index) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 1:
+                            index14 = ParcelReader.readInt(input, fieldHeader);
+                            break;
+                        case 2:
+                            locationRequestInternal = (LocationRequestInternal) ParcelReader.createParcelable(input, fieldHeader, LocationRequestInternal.CREATOR);
+                            break;
+                        case 3:
+                            client = ParcelReader.readIBinder(input, fieldHeader);
+                            break;
+                        case 4:
+                            intent14 = (PendingIntent) ParcelReader.createParcelable(input, fieldHeader, PendingIntent.CREATOR);
+                            break;
+                        case 5:
+                            listener = ParcelReader.readIBinder(input, fieldHeader);
+                            break;
+                        case 6:
+                            callback = ParcelReader.readIBinder(input, fieldHeader);
+                            break;
+                        case 8:
+                            impersonation = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, index);
+
+                // The constructor takes listener (id 5) before intent14 (id 4) and callback (id 6)
+                // after it, which differs from the id order.
+                return new ClientSettings(
+                        index14,
+                        locationRequestInternal,
+                        client,
+                        listener,
+                        intent14,
+                        callback,
+                        impersonation
+                );
+            case 13:
+                index = ParcelReader.readHeader(input);
+
+                LocationRequest request13 = null;
+                ArrayList<ErrorInfo> errorInfos = null;
+                boolean clients = false, awareness = false, geofencing = false, restricted = false;
+                // Without id 14 the distance stays Long.MAX_VALUE.
+                long clipDistanceMeters = Long.MAX_VALUE;
+
+                while (input.dataPosition() < index) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 1:
+                            request13 = (LocationRequest) ParcelReader.createParcelable(input, fieldHeader, LocationRequest.CREATOR);
+                            break;
+                        case 5:
+                            errorInfos = ParcelReader.createTypedList(input, fieldHeader, ErrorInfo.CREATOR);
+                            break;
+                        case 8:
+                            clients = ParcelReader.readBoolean(input, fieldHeader);
+                            break;
+                        case 9:
+                            awareness = ParcelReader.readBoolean(input, fieldHeader);
+                            break;
+                        case 11:
+                            geofencing = ParcelReader.readBoolean(input, fieldHeader);
+                            break;
+                        // '\f' and '\r' are the char literals for ids 12 and 13.
+                        case '\f':
+                            restricted = ParcelReader.readBoolean(input, fieldHeader);
+                            break;
+                        case '\r':
+                            // field 13 is read and ignored
+                            ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 14:
+                            clipDistanceMeters = ParcelReader.readLong(input, fieldHeader);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+
+                ParcelReader.ensureAtEnd(input, index);
+
+                return new LocationRequestInternal(
+                        request13,
+                        errorInfos,
+                        clients,
+                        awareness,
+                        geofencing,
+                        restricted,
+                        clipDistanceMeters
+                );
+            case 12:
+                index = ParcelReader.readHeader(input);
+
+                // Id 5 is not read and is skipped. errorCode is 0 when id 1 is absent.
+                int errorCode = 0;
+                IBinder appInstance = null, connectionImpl = null;
+                PendingIntent resolution = null;
+                String errorMessage = null;
+
+                while (input.dataPosition() < index) {
+                    int fieldHeader = input.readInt();
+                    switch ((char)fieldHeader) {
+                        case 1:
+                            errorCode = ParcelReader.readInt(input, fieldHeader);
+                            break;
+                        case 2:
+                            appInstance = ParcelReader.readIBinder(input, fieldHeader);
+                            break;
+                        case 3:
+                            connectionImpl = ParcelReader.readIBinder(input, fieldHeader);
+                            break;
+                        case 4:
+                            resolution = (PendingIntent) ParcelReader.createParcelable(input, fieldHeader, PendingIntent.CREATOR);
+                            break;
+                        case 6:
+                            errorMessage = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, index);
+
+                return new ConnectionInfo(
+                        errorCode,
+                        appInstance,
+                        connectionImpl,
+                        resolution,
+                        errorMessage
+                );
+            case 11:
+                index = ParcelReader.readHeader(input);
+                // Here the Bundle is id 1; in case 24 it is id 2.
+                Bundle resultData = null;
+                while (input.dataPosition() < index) {
+                    int header = input.readInt();
+                    switch ((char) header) {
+                        case 1:
+                            resultData = ParcelReader.createBundle(input, header);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, header);
+                            break;
+                    }
+                }
+
+                ParcelReader.ensureAtEnd(input, index);
+                return new BundleWrapper(resultData);
+            case 10:
+                input.getClass();
+                // A single double with no header or flag.
+                return new AspectRatio(input.readDouble() /* value */);
+            case 9:
+                // Delegates entirely to ParcelImpl's own creator; nothing here adds to its layout.
+                return ParcelImpl.CREATOR.createFromParcel(input);
+            case 8:
+                index = ParcelReader.readHeader(input);
+                // Only ids 2 and 5 are read. Both stay null when absent.
+                String account = null;
+                GoogleSignInOptions options = null;
+
+                while (input.dataPosition() < index) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 2:
+                            account = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 5:
+                            options = (GoogleSignInOptions) ParcelReader.createParcelable(input, fieldHeader, GoogleSignInOptions.CREATOR);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, index);
+                return new SignInConfiguration(account, options);
+            case 7:
+                index = ParcelReader.readHeader(input);
+                Bundle bundle = null;
+                // resultCode and resultFlags default to 0 and bundle to null when their ids are
+                // absent.
+                int resultCode = 0, resultFlags = 0;
+
+                while (input.dataPosition() < index) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 1:
+                            resultCode = ParcelReader.readInt(input, fieldHeader);
+                            break;
+                        case 2:
+                            resultFlags = ParcelReader.readInt(input, fieldHeader);
+                            break;
+                        case 3:
+                            bundle = ParcelReader.createBundle(input, fieldHeader);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, index);
+                return new ResultPayload(
+                        resultCode,
+                        resultFlags,
+                        bundle
+                );
+            case 6:
+                input.getClass();
+                // The reads happen in argument order: float, float, int, string, float, string.
+                // Reordering the constructor's parameters here changes the wire layout.
+                return new TemplateMireFen(
+                        input.readFloat(),
+                        input.readFloat(),
+                        input.readInt(),
+                        input.readString(),
+                        input.readFloat(),
+                        input.readString()
+                );
+            case 5:
+                input.getClass();
+                // Two optional Integers follow the flag-then-value rule of case 18. Then comes a
+                // flag and, when it is non-zero, an inline TemplateMireFen. All of this
+                // relies on left-to-right argument evaluation.
+                return new TemplateEffect(
+                        input.readString(),
+                        input.readString(),
+                        input.readInt() == 0 ?
+                                null :
+                                input.readInt(),
+                        input.readInt() == 0 ?
+                                null :
+                                input.readInt(),
+                        (TemplateMireFen) (input.readInt() == 0 ?
+                                null :
+                                TemplateMireFen.CREATOR.createFromParcel(input))
+                );
+            case 4:
+                input.getClass();
+                String path4 = input.readString();
+                long expiredAt = input.readLong();
+                String intentParams = input.readString();
+                String userData = input.readString();
+                String intentUrl = input.readString();
+                // Each list is a count followed by that many elements. For example, a count of 2
+                // is followed by two longs, 16 bytes. A count of 0 gives an empty list, not null.
+                // A negative count makes the ArrayList constructor throw IllegalArgumentException
+                // before any element is read.
+                int availsSize = input.readInt();
+                ArrayList<Long> avails = new ArrayList<>(availsSize);
+                for (int i = 0; i != availsSize; i++) {
+                    avails.add(Long.valueOf(input.readLong()));
+                }
+                int effectsSize = input.readInt();
+                ArrayList<TemplateEffect> effects = new ArrayList<>(effectsSize);
+                // Each TemplateEffect is inline with no presence flag, so none is null.
+                for (index = 0; index != effectsSize; index++) {
+                    effects.add(TemplateEffect.CREATOR.createFromParcel(input));
+                }
+                return new Template(
+                        path4,
+                        expiredAt,
+                        intentParams,
+                        userData,
+                        intentUrl,
+                        avails,
+                        effects
+                );
+            case 3:
+                input.getClass();
+
+                // Two strings, then two longs, read in argument order.
+                return new TextLinkData(
+                        input.readString(),
+                        input.readString(),
+                        input.readLong(),
+                        input.readLong()
+                );
+            case 2:
+
+                // Objects.requireNonNull gives the same NullPointerException on null input that
+                // getClass gives in the other cases. The music type name is read before the
+                // parcelable.
+                return new MusicEffectExportData(
+                        Objects.requireNonNull(input).readString(),
+                        MusicEffectType.valueOf(input.readString()),
+                        input.readParcelable(MusicEffectExportData.class.getClassLoader())
+                );
+            case 1:
+                int i1 = ParcelReader.readHeader(input);
+                // These start as "" instead of null, so absent ids 4 and 8 give empty strings. An
+                // absent id 7 leaves signInAccount null.
+                String account1 = "", userId = "";
+                GoogleSignInAccount signInAccount = null;
+
+                while (input.dataPosition() < i1) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 4:
+                            account1 = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 7:
+                            signInAccount = (GoogleSignInAccount) ParcelReader.createParcelable(input, fieldHeader, GoogleSignInAccount.CREATOR);
+                            break;
+                        case 8:
+                            userId = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, i1);
+                return new SignInAccount(account1, signInAccount, userId);
+            case 0:
+                int l = ParcelReader.readHeader(input);
+                // Every field keeps its default when its id is absent: versionCode 0, flags false,
+                // lists, account and strings null.
+                int versionCode = 0;
+                ArrayList<Scope> scopeList = null;
+                Account account0 = null;
+                boolean forceRefreshToken = false,
+                        loadGamesProfile = false,
+                        requestGmsId = false;
+                String clientId = null;
+                String accountName = null;
+                ArrayList<ResultPayload> crossLogins = null;
+                String sessionId = null;
+
+                while (input.dataPosition() < l) {
+                    int fieldHeader = input.readInt();
+                    switch ((char) fieldHeader) {
+                        case 1:
+                            versionCode = ParcelReader.readInt(input, fieldHeader);
+                            break;
+                        case 2:
+                            scopeList = ParcelReader.createTypedList(input, fieldHeader, Scope.CREATOR);
+                            break;
+                        case 3:
+                            account0 = (Account) ParcelReader.createParcelable(input, fieldHeader, Account.CREATOR);
+                            break;
+                        case 4:
+                            forceRefreshToken = ParcelReader.readBoolean(input, fieldHeader);
+                            break;
+                        case 5:
+                            loadGamesProfile = ParcelReader.readBoolean(input, fieldHeader);
+                            break;
+                        case 6:
+                            requestGmsId = ParcelReader.readBoolean(input, fieldHeader);
+                            break;
+                        case 7:
+                            clientId = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 8:
+                            accountName = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        case 9:
+                            crossLogins = ParcelReader.createTypedList(input, fieldHeader, ResultPayload.CREATOR);
+                            break;
+                        case 10:
+                            sessionId = ParcelReader.createString(input, fieldHeader);
+                            break;
+                        default:
+                            ParcelReader.skipUnknownField(input, fieldHeader);
+                            break;
+                    }
+                }
+                ParcelReader.ensureAtEnd(input, l);
+
+                // crossLogins goes through GoogleSignInOptions.c as read, so it is null when id 9
+                // is absent.
+                return new GoogleSignInOptions(
+                        versionCode,
+                        scopeList,
+                        account0,
+                        forceRefreshToken,
+                        loadGamesProfile,
+                        requestGmsId,
+                        clientId,
+                        accountName,
+                        GoogleSignInOptions.c(crossLogins),
+                        sessionId
+                );
+            default:
+                // The fallback for every kind not matched above, including values outside 0 to 28.
+                // The UUID comes from Java serialization and the Uri from a parcelable, then
+                // strings and longs follow in a fixed order.
+                input.getClass();
+                return new TrackData(
+                        (UUID) input.readSerializable(),
+                        input.readString(),
+                        (Uri) input.readParcelable(TrackData.class.getClassLoader()),
+                        input.readString(),
+                        input.readLong(),
+                        input.readLong(),
+                        input.readString(),
+                        input.readString(),
+                        input.readString()
+                );
+        }
+    }
+
+    /**
+     * Builds an array of the type createFromParcel returns for the same kind. The default branch
+     * matches the TrackData fallback above.
+     */
+    @Override
+    public final Object[] newArray(int size) {
+        switch (kind){
+            case 28:
+                // Cases 28 and 19 build arrays of two different ImageGalleryResource classes,
+                // matching the classes read in those cases.
+                return new editor.ImageGalleryResource[size];
+            case 27:
+                return new Preview[size];
+            case 26:
+                return new Draft[size];
+            case 25:
+                return new AdvancedAudioVolumeParams[size];
+            case 24:
+                return new BundleHolder[size];
+            case 23:
+                return new TextFields[size];
+            case 22:
+                return new BinderHolder[size];
+            case 21:
+                return new IntentHolder[size];
+            case 20:
+                return new CameraSettings[size];
+            case 19:
+                return new ImageGalleryResource[size];
+            case 18:
+                return new AlertDialogParams[size];
+            case 17:
+                return new AlertTitleData[size];
+            case 16:
+                return new StatusResult[size];
+            case 15:
+                return new SensorRef[size];
+            case 14:
+                return new ClientSettings[size];
+            case 13:
+                return new LocationRequestInternal[size];
+            case 12:
+                return new ConnectionInfo[size];
+            case 11:
+                return new BundleWrapper[size];
+            case 10:
+                return new AspectRatio[size];
+            case 9:
+                return new ParcelImpl[size];
+            case 8:
+                return new SignInConfiguration[size];
+            case 7:
+                return new ResultPayload[size];
+            case 6:
+                return new TemplateMireFen[size];
+            case 5:
+                return new TemplateEffect[size];
+            case 4:
+                return new Template[size];
+            case 3:
+                return new TextLinkData[size];
+            case 2:
+                return new MusicEffectExportData[size];
+            case 1:
+                return new SignInAccount[size];
+            case 0:
+                return new GoogleSignInOptions[size];
+            default:
+                return new TrackData[size];
+
+        }
+    }
+}

@@ -1,0 +1,80 @@
+package prirenix
+
+import android.net.Uri
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import app.prirenix.ClippingTheme
+import app.effects7.ImageLoading
+import app.gallery3.CheckableData
+import app.tasks.ItemListAdapter
+import app.tasks.ViewHolder
+import app.ui.binding.EffectItemBinding
+import app.flow.CallbackAdapter
+import checks.NullChecks
+import com.fenriro.sdk.core.ui.widget.BorderedImageView
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import unnamed.AssetPathUtils
+
+/**
+ * Single-mode adapter of checkable themes. Holders keep this adapter and take the image loader
+ * from it.
+ */
+class AutoCutThemeAdapter(val themeSource: CallbackAdapter?,
+                          val imageLoader: ImageLoading
+) : ItemListAdapter<ViewHolder>(
+    AbstractEffectProvider.themeDiffCallback
+) {
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        holder as ImageItemViewHolder
+        val item = getItem(position) as CheckableData<ClippingTheme>
+        val imageLoading = holder.adapter.imageLoader
+        val binding = holder.binding
+        val theme = item.data
+        imageLoading.loadWithOptions(
+            imageView = binding.autocutThemeImage,
+            imageUrl = Uri.parse(theme.coverUrl),
+            errorPlaceholder = R.drawable.auto_cut_theme_cover,
+            cornerRadius = binding.root.resources.getDimensionPixelSize(R.dimen.auto_cut_image_corner_radius),
+        )
+        binding.themeTitle.text = theme.title
+        holder.bindChecked(item)
+    }
+
+    /**
+     * An empty payload list means a full bind. Otherwise only a true first payload is acted on. It
+     * updates just the checked state and leaves the image and title as they are. Any other payload
+     * does nothing.
+     */
+    override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
+        holder as ImageItemViewHolder
+        if (payloads.isEmpty()) {
+            onBindViewHolder(holder, position)
+            return
+        }
+        if (payloads[0] == true) {
+            holder.bindChecked(getItem(position) as CheckableData<ClippingTheme>)
+        }
+    }
+
+    /**
+     * missingId names the lookup in progress, so the failure reports the first absent view.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder? {
+        val view = AssetPathUtils.inflate(parent, R.layout.item_autocut_theme, parent, false)
+        var missingId = R.id.autocutThemeImage
+        val autocutThemeImage = r1_2.y(R.id.autocutThemeImage, view) as BorderedImageView?
+        if (autocutThemeImage != null) {
+            missingId = R.id.themeTitle
+            val themeTitle = r1_2.y(R.id.themeTitle, view) as TextView?
+            if (themeTitle != null) {
+                val root = view as LinearLayout
+                return ImageItemViewHolder(this, EffectItemBinding(root, autocutThemeImage, themeTitle))
+            }
+        }
+        NullChecks.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        return null
+    }
+}

@@ -1,0 +1,36 @@
+package prirenix;
+
+import app.gallery3.CheckableData;
+import app.tasks.ViewHolder;
+import app.ui.binding.EffectItemBinding;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.lifecycle.m1_2;
+
+import com.fenriro.sdk.core.ui.widget.BorderedImageView;
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+/**
+ * View holder for one AutoCutThemeAdapter item, showing one CheckableData.
+ */
+public final class ImageItemViewHolder extends ViewHolder {
+    public final AutoCutThemeAdapter adapter;
+    public final EffectItemBinding binding;
+
+    public ImageItemViewHolder(AutoCutThemeAdapter autoCutThemeAdapter, EffectItemBinding effectItemBinding) {
+        super((LinearLayout) effectItemBinding.rootView);
+        this.adapter = autoCutThemeAdapter;
+        this.binding = effectItemBinding;
+    }
+
+    public final void bind(CheckableData checkableData) {
+        LinearLayout rootView = (LinearLayout) binding.rootView;
+        r1_2.a0(rootView, new m1_2(15, checkableData, this.adapter));
+        ((BorderedImageView) binding.imageView).setDrawBorder(checkableData.checked);
+        ((TextView) binding.textView).setTextColor(((LinearLayout) binding.rootView).getContext().getColor(
+                checkableData.checked ? R.color.neutralLight : R.color.neutralLightOpacity70));
+    }
+}

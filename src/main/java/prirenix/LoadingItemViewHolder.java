@@ -1,0 +1,47 @@
+package prirenix;
+
+import app.effects7.AutoCutStatus;
+import app.tasks.ViewHolder;
+import app.ui.binding2.PreviewControls;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.circliva.circliva.R;
+import com.google.android.material.progressindicator.CircularProgressIndicator;
+
+/**
+ * View holder for one AutoCutAdapter item; its whole look comes from the cut status and the isCut
+ * flag.
+ */
+public final class LoadingItemViewHolder extends ViewHolder {
+    public final AutoCutAdapter adapter;
+    public final PreviewControls binding;
+
+    public LoadingItemViewHolder(AutoCutAdapter adapter, PreviewControls previewControls) {
+        super((ConstraintLayout) previewControls.container);
+        this.adapter = adapter;
+        this.binding = previewControls;
+    }
+
+    /**
+     * Background is dark while in progress or once cut, transparent otherwise. The close button
+     * shows only when cut and is INVISIBLE otherwise, so it keeps its space.
+     */
+    public final void updateBackground(AutoCutStatus cutStatus, boolean isCut) {
+        ((ConstraintLayout) binding.container).setBackgroundResource(cutStatus == AutoCutStatus.IN_PROGRESS || isCut ? R.color.backgroundDark : R.color.transparent);
+        ((AppCompatImageButton) binding.closeButton).setVisibility(isCut ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /**
+     * Loader and image never show together: one is VISIBLE and the other GONE.
+     */
+    public final void bind(AutoCutStatus status, boolean isCut) {
+        updateBackground(status, isCut);
+        ((CircularProgressIndicator) binding.loader).setVisibility(status == AutoCutStatus.IN_PROGRESS ? View.VISIBLE : View.GONE);
+        ((AppCompatImageView) binding.image).setVisibility(status != AutoCutStatus.IN_PROGRESS ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,85 @@
+package prirenix;
+
+import android.util.Log;
+
+import androidx.fragment.app.z0_2;
+import androidx.lifecycle.h1_2;
+
+import java.lang.ref.WeakReference;
+
+import app.prirenix.ClippingTheme;
+import app.coroutines.ViewModelScope;
+import app.di.DiParams;
+import app.dialog.AlertDialogHelper;
+import app.editor9.CaptionsDialogType;
+import app.effects7.ImageLoading;
+import app.flow.CallbackAdapter;
+import alvezo.PrireNixManager;
+
+import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Picks its behaviour by type. 0 builds the theme adapter, 1 builds DI parameters and 2 shows the
+ * retry dialog. 3 re-applies the last theme, and 4 or any other value declines the retry.
+ */
+public final class PrireNixAction implements Function0 {
+    public final int type;
+    public final PrireNixFragment fragment;
+
+    public PrireNixAction(PrireNixFragment prireNixFragment, int type) {
+        this.type = type;
+        this.fragment = prireNixFragment;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        int type = this.type;
+        PrireNixFragment prireNixFragment = this.fragment;
+        switch (type) {
+            case 0:
+                PrireNixFragmentFactory clipFragmentCompanion = PrireNixFragment.Companion;
+                // Theme taps in the adapter go to the view model's applyTheme.
+                return new AutoCutThemeAdapter(new CallbackAdapter(1, prireNixFragment.getViewModel(), ClipViewModel.class, "applyTheme", "applyTheme(Lcom/fenriro/sdk/ve/data/prirenix/PrireNixTheme;)V", 0, 5), (ImageLoading) prireNixFragment.musicEffectProvider.getValue());
+            case 1:
+                PrireNixFragmentFactory clipFragmentCompanion2 = PrireNixFragment.Companion;
+                return new DiParams(2, ArraysKt.toMutableList(new Object[]{prireNixFragment}));
+            case 2:
+                PrireNixFragmentFactory clipFragmentCompanion3 = PrireNixFragment.Companion;
+                AlertDialogHelper alertDialogHelper = prireNixFragment.getViewModel().dialogHelper;
+                WeakReference weakReference = new WeakReference(prireNixFragment.getContext());
+                z0_2 manager = prireNixFragment.G();
+                manager.getClass();
+                alertDialogHelper.getClass();
+                // The dialog's three callbacks are types 3, 4 and 5 of this class. Types 4 and 5
+                // both decline, so two dialog outcomes end the same way.
+                AlertDialogHelper.showDialog(weakReference, manager, CaptionsDialogType.TRY_AGAIN_AI_CLIPPING, new PrireNixAction(prireNixFragment, 3), new PrireNixAction(prireNixFragment, 4), new PrireNixAction(prireNixFragment, 5));
+                return Unit.INSTANCE;
+            case 3:
+                PrireNixFragmentFactory clipFragmentCompanion4 = PrireNixFragment.Companion;
+                ClipViewModel viewModel = prireNixFragment.getViewModel();
+                PrireNixManager prireNixManager = viewModel.prireNixManager;
+                ViewModelScope scope = h1_2.h(viewModel);
+                prireNixManager.getClass();
+                ClippingTheme clippingTheme = prireNixManager.lastTheme;
+                // This logs null when no theme has been applied yet.
+                Log.d("PrireNixManager", "Retry previous theme = " + (clippingTheme != null ? clippingTheme.cacheKey() : null));
+                ClippingTheme clippingTheme2 = prireNixManager.lastTheme;
+                // With no stored theme the retry does nothing. Only this retry path passes true as
+                // the last applyTheme argument.
+                if (clippingTheme2 != null) {
+                    prireNixManager.applyTheme(scope, clippingTheme2, true);
+                }
+                return Unit.INSTANCE;
+            case 4:
+                PrireNixFragmentFactory clipFragmentCompanion5 = PrireNixFragment.Companion;
+                prireNixFragment.getViewModel().onRetryDeclined();
+                return Unit.INSTANCE;
+            default:
+                PrireNixFragmentFactory clipFragmentCompanion6 = PrireNixFragment.Companion;
+                prireNixFragment.getViewModel().onRetryDeclined();
+                return Unit.INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package prirenix;
+
+import app.parcel.base.VideoRangeList;
+import app.support.ApplicationContextHelper;
+
+import kotlin.TuplesKt;
+
+public final class PrireNixFragmentFactory {
+
+    /**
+     * The fragment must read its arguments back under exactly these keys: "videoList" and
+     * "isOpenFromEditor".
+     */
+    public static PrireNixFragment newInstance(VideoRangeList videoRangeList, boolean isOpenFromEditor) {
+        PrireNixFragment prireNixFragment = new PrireNixFragment();
+        prireNixFragment.r0(ApplicationContextHelper.createArguments(TuplesKt.to("videoList", videoRangeList), TuplesKt.to("isOpenFromEditor", Boolean.valueOf(isOpenFromEditor))));
+        return prireNixFragment;
+    }
+}

@@ -1,0 +1,202 @@
+package prirenix
+
+import alvezo.PrireNixManager
+import alvezo.MusicTrackState
+import analytics.ExportAnalytics
+import android.util.Log
+import android.view.SurfaceHolder
+import androidx.lifecycle.viewModelScope
+import app.parcel.base.ClipFactory
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import config.EffectConfig
+import app.editor9.EditorTrackAnalyzer
+import app.editor9.EffectCache
+import app.editor3.BasePlaybackViewModel
+import effects2.Effects
+import app.clip.r_2
+import app.editor.ui.ExportHelper
+import java.util.Objects
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import music.AudioVolumeParams
+import app.gallery3.DurationFormatter
+import musicpicker.MusicAnalytics
+import app.effects6.VideoPlayerPool
+import status.LoadingStatus
+import timeline.Durations
+import app.files.ListUtils
+
+class PrireNixViewModel(
+    videoPlayerPool: VideoPlayerPool,
+    val exportAnalytics: ExportAnalytics,
+    val exporter: ExportHelper,
+    val editor: PrireNixManager,
+    val timeFormatter: DurationFormatter,
+    val musicLoader: EditorTrackAnalyzer,
+    effectConfig: EffectConfig,
+    clipFactory: ClipFactory,
+    val musicAnalytics: MusicAnalytics,
+    val releaseMode: EffectCache,
+) : BasePlaybackViewModel(videoPlayerPool, effectConfig, clipFactory) {
+    var isInitialized = false
+    var job: Job? = null
+    var sessionStarted = false
+    val selectedTracks = ArrayList<Any?>()
+    /**
+     * The initial state has no theme, an empty duration, no loading and controls enabled.
+     */
+    val uiState = MutableStateFlow(
+        PrireNixUiState(null, null, null, null, "", emptyList(), emptyList(), false, true, false),
+    )
+    val rangeState = MutableStateFlow<AudioVolumeParams?>(null)
+    val adjustTrackFlow = r_2(editor.adjustTrack, this, 5)
+    val themeLiveData = exporter.stateLiveData
+
+    /**
+     * Maps each music state to the UI state. Duration is empty without a theme. A track title
+     * "title - artist" appears only for an EditorMusicEffect.
+     */
+    suspend fun onMusicStateChanged(state: MusicTrackState) {
+        val theme = state.theme
+        val duration = theme?.let { timeFormatter.format(Durations.total(it.videos, false)) } ?: ""
+        val effect = state.effect as? EditorMusicEffect
+        val trackTitle = effect?.let { "${it.sourceTitle} - ${it.sourceArtist}" }
+        val progress = state.progress
+        // Controls stay disabled while a theme is being applied or a track is being adjusted.
+        val isControlsEnabled = progress == null && !state.isAdjustingTrack
+        uiState.emit(
+            PrireNixUiState(
+                state.selection,
+                progress,
+                state.applyingTheme,
+                trackTitle,
+                duration,
+                state.themes,
+                state.recommendedSounds,
+                state.isLoading,
+                isControlsEnabled,
+                sessionStarted,
+            ),
+        )
+        val currentTheme = state.theme
+        // The player is reconfigured only when a theme is set, no application is running and no
+        // selection is pending.
+        if (currentTheme != null && state.progress == null && state.selection == null) {
+            // Reload the player only once no recommended sound is still loading
+            if (state.recommendedSounds.none { it.status == LoadingStatus.IN_PROGRESS }) {
+                val currentPlayer = player
+                if (currentPlayer != null) {
+                    currentPlayer.setPlaybackSettings(eventRouter)
+                    currentPlayer.setVideos(-1, currentTheme.videos)
+                    currentPlayer.setEffects(Effects(ListUtils.toStack(currentTheme.effects)))
+                    // Every reload seeks back to the start before the music effects are set.
+                    currentPlayer.seekTo(0, false)
+                    currentPlayer.setMusicEffects(state.effect?.let { listOf(it) } ?: emptyList())
+                }
+                val volume = state.volume
+                player?.setVideoVolume(volume)
+                // Playback resumes only when a caller asked for it with restartPlayback.
+                if (state.restartPlayback) {
+                    setPlaying(true)
+                }
+            }
+        }
+    }
+
+    override fun onPlaybackStopped() {}
+
+    fun cancelThemeApply() {
+        val manager = editor
+        Log.d("PrireNixManager", "Cancel applying theme")
+        manager.applyThemeJob?.cancel()
+        manager.applyThemeJob = null
+        // Clearing progress lets onMusicStateChanged reload the player with the current theme.
+        manager.musicState.update { it.copy(applyingTheme = null, progress = null, restartPlayback = true) }
+        setPlaying(true)
+    }
+
+    fun updateTrackState(discard: Boolean) {
+        player?.setPlaybackSettings(null)
+        val manager = editor
+        val adjustTrack = manager.adjustTrack
+        // Discard keeps the effect's old start. Otherwise the start becomes the adjusted
+        // selectedStartMs, or 0 when no adjust data exists. A current effect that is not an
+        // EditorMusicEffect ends up null.
+        val newState = if (discard) {
+            manager.currentState().copy(applyingTheme = null, restartPlayback = true, isAdjustingTrack = false)
+        } else {
+            val startMs = adjustTrack.value?.selectedStartMs ?: 0L
+            val current = manager.currentState()
+            val effect = manager.currentState().effect as? EditorMusicEffect
+            current.copy(
+                applyingTheme = null,
+                effect = effect?.copy(startOnSourceMs = startMs),
+                restartPlayback = true,
+                isAdjustingTrack = false,
+            )
+        }
+        adjustTrack.update { null }
+        manager.musicState.update { newState }
+    }
+
+    /**
+     * Volumes come in as percent and are passed on as ratios, so 80 becomes 0.8. If apply is
+     * false, the values held in rangeState are passed instead, or null when there are none.
+     */
+    fun applyVolume(videoVolume: Int, musicVolume: Int, apply: Boolean) {
+        val volumeState = rangeState
+        val value = volumeState.value
+        val videoVolumeRatio = value?.let { it.videoVolume / 100.0f }
+        val musicVolumeRatio = value?.let { it.musicVolume / 100.0f }
+        var pair = Pair(videoVolumeRatio, musicVolumeRatio)
+        Objects.toString(pair.first)
+        Objects.toString(pair.second)
+        if (apply) {
+            pair = Pair(videoVolume / 100.0f, musicVolume / 100.0f)
+        }
+        uiState.update { it.copy(isControlsEnabled = true) }
+        viewModelScope.launch { editor.setVolumes(pair.first, pair.second, apply) }
+        volumeState.update { null }
+    }
+
+    fun releaseResources(holder: SurfaceHolder, destroyState: Boolean) {
+        Log.d("PrireNixVM", "Release resources. destroyState = $destroyState")
+        // The view model job is cancelled only when the state is being destroyed and releaseMode
+        // is NONE.
+        if (destroyState && releaseMode == EffectCache.NONE) {
+            job?.cancel()
+            job = null
+        }
+        // The surface is always detached, and processing and loading are always stopped.
+        detachSurface(holder)
+        rangeState.update { null }
+        val manager = editor
+        Log.d("PrireNixManager", "Stop processing")
+        manager.processingJob?.cancel()
+        manager.processingJob = null
+        manager.processing = false
+        manager.loadJob?.cancel()
+        manager.loadJob = null
+    }
+
+    /**
+     * clearPending also drops the pending track. Every recommended sound is deselected, the effect
+     * is removed, and the theme is reset on the IO dispatcher.
+     */
+    fun resetSelectedTracks(clearPending: Boolean) {
+        val scope = viewModelScope
+        val manager = editor
+        manager.videoTrack.setTracks(emptyList())
+        if (clearPending) {
+            manager.pendingTrack = null
+        }
+        manager.musicState.update { state ->
+            val recommendedSounds = state.recommendedSounds.map { it.copy(isSelected = false) }
+            state.copy(applyingTheme = null, effect = null, recommendedSounds = recommendedSounds, restartPlayback = true)
+        }
+        scope.launch(Dispatchers.IO) { manager.resetTheme() }
+    }
+}

@@ -1,0 +1,16 @@
+package session
+
+import app.gallery3.TrackData
+import java.io.Serializable
+
+/**
+ * Snapshot of a session: its type, the recorded videos and the chosen music track.
+ *
+ * @property videoRecords The recorded video assets.
+ * @property musicTrack The selected background audio asset, or null if none was chosen.
+ */
+data class Session(
+    val type: SessionType,
+    val videoRecords: List<MediaResource>,
+    val musicTrack: TrackData?
+) : Serializable

@@ -1,0 +1,33 @@
+package speed;
+
+import app.firebase.CompositeDispatcher;
+
+/**
+ * Speeds up the timeline.
+ *
+ * @property speed final result speed ratio.
+ */
+public final class RapidEffect extends SpeedEffect {
+   public final float speed;
+
+   public RapidEffect(float speed) {
+      this.speed = speed;
+      // The negated test also rejects NaN; exactly 1.0 is accepted here rather than by
+      // SlowMotionEffect.
+      if (!(speed >= 1.0F)) {
+         CompositeDispatcher.throwIllegalArgumentMessage("Speed should be >= 1.0 for RapidEffect");
+         throw null;
+      }
+   }
+
+   @Override
+   public final float getSpeed() {
+      return this.speed;
+   }
+
+   @Override
+   public final int getType() {
+      // Both speed effects return type 3, so a TypeFilter for type 3 matches either.
+      return 3;
+   }
+}

@@ -1,0 +1,169 @@
+package trimmer
+
+import android.app.Dialog
+import android.content.Context
+import android.content.DialogInterface
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatSeekBar
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.audio.BottomSheetShowListener
+import app.gallery3.AdvancedAudioVolumeParams
+import app.ui.binding2.VolumeSeekbarFragmentBinding
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+import hi.i_2
+import hi.j
+
+/**
+ * Bottom sheet for the external and recorded video volumes. Results go to a callback found on
+ * attach.
+ */
+class AdvancedAudioVolumeBottomSheet : j() {
+
+    /**
+     * NONE mode does no locking, so the first read must stay on a single thread.
+     */
+    private val lazyExternalVolume = lazy(LazyThreadSafetyMode.NONE) {
+        attachValue<Int>(FragmentBottomSheetVolumeSeekbarFragment.EXTRA_RECORDED_VOLUME)
+    }
+
+    private val volumeSettingsLazy: Lazy<AdvancedAudioVolumeParams> = lazy(LazyThreadSafetyMode.NONE) {
+        attachValue<AdvancedAudioVolumeParams>(FragmentBottomSheetVolumeSeekbarFragment.EXTRA_VOLUME_SETTINGS)
+    }
+
+    val volumeSettings by volumeSettingsLazy
+
+    var binding: VolumeSeekbarFragmentBinding? = null
+
+    var callback: AdvancedAudioVolumeCallback? = null
+
+    fun setPercentText(view: TextView?, value: Int) {
+        view?.text = L(R.string.number_percent, value)
+    }
+
+    /**
+     * P is checked before the context. If neither implements the callback, it stays null and
+     * cancel reports nothing.
+     */
+    override fun V(context: Context) {
+        super.V(context)
+        callback = when {
+            P is AdvancedAudioVolumeCallback -> {
+                P as AdvancedAudioVolumeCallback
+            }
+            getContext() is AdvancedAudioVolumeCallback -> getContext() as AdvancedAudioVolumeCallback
+            else -> {
+                // A null context means the sheet is not attached yet, so this logs an error rather
+                // than a warning.
+                if (getContext() == null)
+                    Log.e(
+                        AdvancedAudioVolumeBottomSheet::class.java.simpleName,
+                        "Fragment not attached to host",
+                    )
+                else Log.w(
+                    AdvancedAudioVolumeBottomSheet::class.java.simpleName,
+                    "Can not get ${AdvancedAudioVolumeCallback::class.java.simpleName} callback",
+                )
+                null
+            }
+        }
+    }
+
+    override fun v0(savedInstanceState: Bundle?): Dialog {
+        val dialog = i_2(o0(), x0).apply {
+            // Touches outside do not cancel the sheet. Back still cancels and runs onCancel.
+            setCanceledOnTouchOutside(false)
+            setOnShowListener(
+                BottomSheetShowListener(this, this@AdvancedAudioVolumeBottomSheet, 9)
+            )
+        }
+        return dialog
+    }
+
+    override fun X(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val root = inflater.inflate(R.layout.fragment_advanced_audio_volume_bottom_sheet, container, false)
+        // Id of the first view that could not be found, reported when binding fails
+        var missingId = R.id.externalVideoVolumeSeekBar
+        val externalSeekBar = r1_2.y(R.id.externalVideoVolumeSeekBar, root) as AppCompatSeekBar?
+        if (externalSeekBar != null) {
+            missingId = R.id.externalVideoVolumeTitle
+            val externalTitle = r1_2.y(R.id.externalVideoVolumeTitle, root) as TextView?
+            if (externalTitle != null) {
+                missingId = R.id.externalVideoVolumeValue
+                val externalValue = r1_2.y(R.id.externalVideoVolumeValue, root) as TextView?
+                if (externalValue != null) {
+                    missingId = R.id.recordedVideoVolumeSeekBar
+                    val recordedSeekBar = r1_2.y(R.id.recordedVideoVolumeSeekBar, root) as AppCompatSeekBar?
+                    if (recordedSeekBar != null) {
+                        missingId = R.id.recordedVideoVolumeTitle
+                        val recordedTitle = r1_2.y(R.id.recordedVideoVolumeTitle, root) as TextView?
+                        if (recordedTitle != null) {
+                            missingId = R.id.recordedVideoVolumeValue
+                            val recordedValue = r1_2.y(R.id.recordedVideoVolumeValue, root) as TextView?
+                            if (recordedValue != null) {
+                                missingId = R.id.volumeCloseButton
+                                val closeButton = r1_2.y(R.id.volumeCloseButton, root) as AppCompatImageView?
+                                if (closeButton != null) {
+                                    missingId = R.id.volumeDoneButton
+                                    val doneButton = r1_2.y(R.id.volumeDoneButton, root) as AppCompatImageView?
+                                    if (doneButton != null) {
+                                        // The layout root must be a ConstraintLayout, otherwise
+                                        // this cast throws.
+                                        val layout = root as ConstraintLayout
+                                        binding = VolumeSeekbarFragmentBinding(
+                                            layout,
+                                            externalSeekBar,
+                                            externalTitle,
+                                            externalValue,
+                                            recordedSeekBar,
+                                            recordedTitle,
+                                            recordedValue,
+                                            closeButton,
+                                            doneButton
+                                        )
+                                        return layout
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the views above was not found.
+        throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(missingId)))
+    }
+
+    override fun Z() {
+        super.Z()
+        // Drops the view references after super.Z(), so binding is null from here on.
+        binding = null
+    }
+
+    override fun a0() {
+        // Cleared before super.a0(), so no result reaches the callback after this point.
+        callback = null
+        super.a0()
+    }
+
+    /**
+     * Cancelling reports the volumes the sheet was opened with. A side that is not available is
+     * sent as null.
+     */
+    override fun onCancel(dialog: DialogInterface) {
+        callback?.onRangeSelected(
+            externalVideo = if (volumeSettings.additionalAvailable) volumeSettings.additionalVolume else null,
+            recordedVideo = if (volumeSettings.originalAvailable) volumeSettings.originalVolume else null
+        )
+    }
+}

@@ -1,0 +1,85 @@
+package trimmer
+
+import android.graphics.Bitmap
+import android.net.Uri
+import android.util.Range
+import com.fenriro.sdk.ve.thumbs.j
+import com.fenriro.sdk.ve.thumbs.q_2
+import app.editor9.TrimmerParams
+import app.stories.ConsumableValue
+import playback.PlaybackState
+import java.util.concurrent.TimeUnit
+
+class ThumbnailCallback(
+    val viewModel: TrimmerFragment,
+    val kind: Int,
+) : q_2 {
+    override fun a(cause: Throwable) {
+        when (kind) {
+            0 -> {
+                // do nothing
+            }
+
+            else -> {
+                // do nothing
+            }
+        }
+    }
+
+    override fun b(result: Map<Long, List<Bitmap>>) {
+        when (kind) {
+            0 -> viewModel.dragEvents.tryEmit(result)
+            else -> viewModel.scrollEvents.tryEmit(result.entries.firstOrNull()?.value ?: emptyList())
+        }
+    }
+
+    override fun c(result: j) {
+        when (kind) {
+            0 -> {
+                viewModel.clipsBuffer.value = ConsumableValue(result)
+                // re-dispatch the current position to observers
+                val position = viewModel.playheadPosition
+                position.value = position.value
+            }
+
+            else -> {
+                val durationBounds = viewModel.timelineBounds
+                val range = viewModel.trimClip?.let {
+                    Range(it.playFromMs, minOf(it.playToMs, it.playFromMs + durationBounds.maxVideoDurationMs))
+                } ?: Range(0L, durationBounds.maxVideoDurationMs)
+                val previewIndex = viewModel.getClips().indexOfFirst {
+                    it.uuid == viewModel.selectedClip?.uuid
+                }
+                if (previewIndex > -1) {
+                    viewModel.onTrimRangeChanged(
+                        range,
+                        range.lower,
+                        viewModel.playbackState.value != PlaybackState.PLAYING,
+                        false,
+                    )
+                }
+
+                val thumbsCount = result.b
+                val minDurationMicros = TimeUnit.MILLISECONDS.toMicros(durationBounds.minItemDurationMs)
+                val totalDuration = result.a
+                val clipDuration = viewModel.selectedClip?.let {
+                    minOf(it.durationMs, durationBounds.maxVideoDurationMs)
+                } ?: 0L
+                val sourceUri = viewModel.selectedClip?.sourceUri ?: Uri.EMPTY
+                val screenScale = result.d
+                val remainder = result.c.first().f
+                val payload = TrimmerParams(
+                    totalDuration,
+                    minDurationMicros,
+                    thumbsCount,
+                    clipDuration,
+                    range,
+                    screenScale,
+                    sourceUri,
+                    remainder
+                )
+                viewModel.thumbnailState.value = ConsumableValue(payload)
+            }
+        }
+    }
+}

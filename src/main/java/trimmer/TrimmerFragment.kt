@@ -1,0 +1,1090 @@
+package trimmer
+
+import android.content.Context
+import android.media.MediaMetadataRetriever
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.os.ParcelUuid
+import android.util.Log
+import android.util.Range
+import android.view.SurfaceHolder
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import aspects.AspectSource
+import aspectstate.AspectHolder
+import capture.ClipSource
+import capture.EventLogger
+import capture.SessionFlagInitializer
+import clip.Clip
+import app.parcel.base.ClipFactory
+import com.fenriro.sdk.core.Rotation
+import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
+import com.fenriro.sdk.ve.data.EditorAspectSettings
+import com.fenriro.sdk.ve.data.a_2
+import com.fenriro.sdk.ve.data.aspect.AspectSettings
+import com.fenriro.sdk.ve.thumbs.d_2
+import com.fenriro.sdk.ve.thumbs.h_2
+import com.fenriro.sdk.ve.thumbs.k_2
+import com.fenriro.sdk.ve.thumbs.m_2
+import com.fenriro.sdk.ve.thumbs.n_2
+import com.fenriro.sdk.ve.thumbs.o_2
+import com.fenriro.sdk.ve.thumbs.r_2
+import common.EffectLists
+import core.MediaInfo
+import core.MusicTrack
+import core.Navigator
+import core.SelectableItem
+import core.SettingsProvider
+import device.AppDispatchers
+import device.DeviceInfo
+import device.FeatureFlags
+import device.PerformanceClass
+import app.audio2.DurationExtractor
+import editor.BaseEditorViewModel
+import editor.EditorState
+import editor.PlayerListener
+import effect.EffectsBundle
+import effect.TransitionEffect
+import event.Event
+import event.NavigatorHost
+import app.ui.FileUtils
+import gallery.MediaProvider
+import helpers.Conversions
+import kotlin.math.abs
+import kotlin.math.ceil
+import kotlin.math.max
+import kotlin.math.min
+import kotlin.math.roundToLong
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
+import perf.PerformanceTier
+import perf.TrimmerParams
+import persist.SessionFiles
+import video.player.VideoPlayer
+import playback.PlaybackHandlerCallback
+import playerfactory.VideoPlayerProvider
+import render.PlayerFactory
+import session.SerializeTask
+import session.SessionEditor
+import session.SessionStore
+import storage.SessionStorage
+import timeline.ControllerSeek
+import timeline.ControllerStart
+import timeline.InsufficientSpace
+import timeline.PlayerController
+import timeline.PreparationFailed
+import timeline.TimeInfo
+import timeline.TimelineState
+import timeline.TooLong
+import timeline.TooShort
+import timeline.TrimmerConfig
+import timing.ClipDurations
+import timing.TimeMapper
+import tool.DurationBounds
+import tool.EffectsCatalog
+import tool.OverlayConfig
+import tool.SlideshowState
+import tool.TrimmerCleaner
+import tool.TrimmerTool
+import tool.VolumeSettings
+import transition.NoTransitionEffect
+import transition.NoTransitionProvider
+import transition.Transition
+
+class TrimmerFragment(
+    val context: Context,
+    val config: TrimmerConfig,
+    val mediaProvider: MediaProvider,
+    val settingsProvider: SettingsProvider,
+    val playerFactory: PlayerFactory,
+    val effectsSource: SessionStore,
+    val session: SessionStorage,
+    val clipFactory: ClipFactory,
+    val featureFlags: FeatureFlags,
+    val navigatorHost: NavigatorHost,
+    val playerController: PlayerController,
+    val aspectSource: AspectSource,
+    val editor: DeviceInfo,
+    val eventLogger: EventLogger,
+    val aspectHolder: AspectHolder,
+    val clipsBuffer: VideoPlayerProvider,
+    val durationExtractor: DurationExtractor,
+    val mediaDurationReader: DurationExtractor,
+    val enableThumbs: Boolean,
+    val cleaner: TrimmerCleaner,
+    val thumbnailState: SlideshowState,
+    val transitionCatalog: TrimmerToolsConfig,
+    val effectsCatalog: EffectsCatalog,
+    val volumeSettings: VolumeSettings,
+    val overlayConfig: OverlayConfig,
+    val performanceTier: PerformanceTier,
+    val trimmerParams: TrimmerParams,
+) : BaseEditorViewModel() {
+    var navigator: Navigator? = null
+    var recordToSave: Clip? = null
+    var videoPlayer: VideoPlayer? = null
+    var thumbsHandler: h_2? = null
+    var thumbsSource: n_2? = null
+    var overlayThumbsHandler: h_2? = null
+    var overlayThumbsSource: n_2? = null
+    var preparationThread: AudioPreparationThread? = null
+    var trimClip: Clip? = null
+    var selectedIndex = 0
+    var seekOffset: Long = 0L
+    var lastPosition: Long = 0L
+    var wasPlaying: Boolean? = null
+    var sourceMedia: MusicTrack? = null
+    var trimJob: Job? = null
+    var pendingTransition: Transition? = null
+    var volumeChanging = false
+
+    val navigationEvent = MutableLiveData<Any>()
+    val messageEvent = MutableLiveData<Any>()
+
+    val timelineState = MutableLiveData(
+        TimelineState(
+            clips = emptyList(),
+            transitions = emptyList(),
+            hasStateChanged = true,
+            seekOffset = 0L,
+        )
+    )
+    val pendingTimeline = MutableLiveData<TimelineState>()
+    val editedTimeline = MutableLiveData<TimelineState>()
+
+    // Timeline shown to the user: the edited one, a transition preview or a reordering preview
+    val timelineMerged = MediatorLiveData<TimelineState>().apply {
+        // Whichever source changed last wins.
+        addSource(timelineState) { state ->
+            value = state
+        }
+        addSource(pendingTimeline) { snapshot ->
+            value = snapshot
+        }
+        addSource(editedTimeline) { snapshot ->
+            value = snapshot
+        }
+    }
+
+    val selectedClipState = MutableLiveData<Clip?>(null)
+    val playheadPosition = MutableLiveData<Long>()
+    val editorState = MutableLiveData<TrimmerState>(TimelineMode())
+    val timeInfo = MutableLiveData<TimeInfo>()
+    val playbackState = MutableLiveData(EditorState.PAUSED)
+    val pendingSeek = MutableLiveData<Any>()
+    val errorEvents = MutableLiveData<Event<Any>>()
+    val rotationState = MutableLiveData<Rotation?>()
+
+    init {
+        Bundle()
+        aspectHolder.restore()
+    }
+
+    val aspectList = MutableLiveData<List<SelectableItem<AspectSettings>>>(
+        run {
+            val aspects = (aspectSource as a_2).a().a
+            aspects.map { aspect ->
+                val isSelected = aspect.javaClass == currentAspect().javaClass || aspects.size == 1
+                SelectableItem(if (isSelected) currentAspect() else aspect, isSelected)
+            }
+        }
+    )
+
+    val selectableClips = MediatorLiveData<List<SelectableItem<Clip>>>().apply {
+        addSource(editedTimeline) { timeline ->
+            value = timeline.clips.mapIndexed { index, clip ->
+                SelectableItem(clip, index == selectedIndex)
+            }
+        }
+    }
+
+    val inSelection = MutableLiveData(true)
+
+    val toolList = MediatorLiveData<List<SelectableItem<TrimmerTool>>>().apply {
+        addSource(selectedClipState.distinctUntilChanged()) {
+            value = buildTools(inSelection.value ?: true)
+        }
+        addSource(inSelection) { enabled ->
+            value = buildTools(enabled)
+        }
+    }
+
+    val transitionList = MutableLiveData<List<SelectableItem<TransitionEffectProvider>>>(
+        run {
+            val providers = ArrayList<TransitionEffectProvider>()
+            providers.add(NoTransitionProvider())
+            providers.addAll(effectsCatalog.transitions)
+            providers.map {
+                // "No transition" is always first and initially selected.
+                SelectableItem(it, it is NoTransitionProvider)
+            }
+        }
+    )
+
+    /**
+     * Replay 1 with 2 extra buffer slots, so a late collector still gets the latest value.
+     */
+    val dragEvents = MutableSharedFlow<Long>(1, 2)
+    val scrollEvents = MutableSharedFlow<Long>(1, 2)
+    val timelineBounds = DurationBounds(config.maxDuration, config.minDuration, config.extraDuration)
+
+    val displayedClips = timelineMerged.map { it.clips }
+    var visibleRanges: List<Any> = emptyList()
+    var zoomScale = 1.0
+    val thumbsCallback = ThumbsCallback(this, 0)
+    val overlayThumbsCallback = ThumbsCallback(this, 1)
+    val timeMapper = TimeMapper()
+    var snapTolerance = config.snapInterval
+
+    val mainHandler = Handler(
+        Looper.getMainLooper(),
+        PlaybackHandlerCallback(this, 4),
+    )
+    val playerListener = PlayerListener(this, 5)
+    var sourceDuration: Long = -1L
+    val aspectObserver = androidx.lifecycle.l_2(this, 11)
+    val idleLazy = lazy(LazyThreadSafetyMode.NONE, SessionFlagInitializer(this, 5))
+
+    init {
+        aspectList.observeForever(aspectObserver)
+        toolList.value = buildTools(true)
+    }
+
+    fun applyTimeline(state: TimelineState) {
+        val clips = state.clips
+        // The mapper is updated even when the player is not prepared, so position mapping stays
+        // current.
+        timeMapper.setClips(clips, false)
+        val player = videoPlayer
+        if (player != null && player.isPrepared()) {
+            player.setClips(state.seekOffset.toInt(), clips)
+            timeMapper.setClips(clips, false)
+            if (config.transitionsEnabled) {
+                val effects = buildTransitionEffects(clips, state.transitions)
+                player.setEffects(EffectsBundle(transitions = EffectLists.wrap(effects)))
+            }
+        }
+    }
+
+    fun saveTimedEffects() {
+        val state = timelineState.value
+        // Without a timeline state, an empty effect list is written.
+        val effects = if (state != null) buildTransitionEffects(state.clips, state.transitions) else emptyList()
+        val data = Conversions.toTimedEffects(effects)
+        val sessionEditor = effectsSource as SessionEditor
+        val writer = sessionEditor.fileWriter
+        val file = SessionFiles.fileFor(sessionEditor, writer, "serializeTimedEffects")
+        writer.write(file, SerializeTask(writer, data, file, 0))
+    }
+
+    fun saveVolumeChanges() {
+        val original = volumeSettings.originalVolume
+        val additional = volumeSettings.additionalVolume
+        Log.d(TAG, "saveVolumeChanges: original = $original, additional = $additional")
+        val sessionEditor = effectsSource as SessionEditor
+        sessionEditor.saveVolumeState(
+            sessionEditor.volumeState().copy(
+                originalVolume = original,
+                additionalVolume = additional,
+            )
+        )
+    }
+
+    // Maps a timeline position to the position inside the source music track
+    fun musicPosition(position: Long): Long {
+        val clip = trimClip ?: clips().getOrNull(selectedIndex)
+        // In trim mode the offset counts camera clips before the clip, minus the trim start of the
+        // clip being edited. Otherwise it subtracts the length of the non-camera clips before it.
+        val shift = if (clip != null) {
+            val passedClips = clips().takeWhile { it.id != clip.id }
+            val sameSourceClips = passedClips.filter {
+                if (isTrimming()) it.source == ClipSource.CAMERA else it.source != ClipSource.CAMERA
+            }
+            val total = ClipDurations.total(sameSourceClips, false)
+            if (isTrimming()) {
+                total - (trimClip?.trimStart?.toInt() ?: 0)
+            } else {
+                -total
+            }
+        } else {
+            0L
+        }
+        val absolute = shift + position
+        val duration = sourceDuration
+        val start = sourceMedia?.startOffset ?: 0L
+        // sourceDuration must be non-zero before this runs, since a zero divisor throws
+        // ArithmeticException. Positions past the end of the track wrap: with duration 30000 and
+        // absolute 70000, 70000 / 30000 = 2, so the result is 70000 % 30000 = 10000 plus the start
+        // offset.
+        if (absolute / duration >= 1L) {
+            return abs(absolute % duration) + start
+        }
+        return start + absolute
+    }
+
+    fun exceedsMaxResolution(clip: Clip): Boolean {
+        val uri = clip.uri
+        val info = runCatching {
+            val retriever = MediaMetadataRetriever()
+            retriever.setDataSource(context, uri)
+            MediaInfo(retriever)
+        }.getOrNull()
+        val size = info?.use {
+            Pair(it.width(), it.height())
+        } ?: Pair(0, 0)
+        // The limit applies to width times height: 1920 × 1080 = 2,073,600 exceeds it. Metadata
+        // that cannot be read counts as 0 × 0, so the clip never exceeds the limit.
+        return size.first * size.second > 1_166_400
+    }
+
+    fun isTrimming(): Boolean = editorState.value is TrimMode
+
+    fun updateTrimThumbs(position: Long) {
+        val source = overlayThumbsSource ?: return
+        val thumbList = thumbRanges(
+            position,
+            source,
+            listOfNotNull(trimClip),
+            true,
+        )
+        overlayThumbsHandler?.apply {
+            removeMessages(2)
+            i(d_2(thumbList))
+        }
+    }
+
+    fun updateTimeInfo() {
+        // In trim mode the duration is the trimmed length of one clip. In timeline mode it is -1
+        // and only the per-clip durations are given.
+        val range: Pair<List<Long>, Long> = if (editorState.value is TrimMode) {
+            val newClip = trimClip ?: clips().getOrNull(selectedIndex)
+            if (newClip != null) {
+                Pair(clipDurations(listOf(newClip)), newClip.trimEnd - newClip.trimStart)
+            } else {
+                Pair(emptyList(), 0L)
+            }
+        } else {
+            Pair(clipDurations(clips()), -1L)
+        }
+        timeInfo.value = TimeInfo(
+            duration = range.second,
+            ranges = range.first,
+        )
+    }
+
+    fun pause() {
+        videoPlayer?.pause()
+        playerController.pause()
+        playbackState.value = EditorState.PAUSED
+    }
+
+    fun applyChanges() {
+        val timelineState = editorState.value
+        when (timelineState) {
+            is AspectMode -> {
+                saveAspect()
+                setEditorState(TimelineMode())
+            }
+
+            is ReorderMode -> {
+                val list = selectableClips.value ?: emptyList()
+                selectedClipState.value = list.firstOrNull { it.isSelected }?.item
+                if (selectedClipState.value != null) {
+                    seekToSelectedClip()
+                }
+                val availableTimeline = editedTimeline.value
+                if (availableTimeline != null) {
+                    val clips = availableTimeline.clips
+                    // The transitions are built from the timeline before reordering, so a provider
+                    // stays with the clip it starts from.
+                    this.timelineState.value = TimelineState(clips, buildTransitions(clips))
+                    launchTimelineUpdate()
+                    applySelectedAspect()
+                    updateThumbs()
+                }
+                setEditorState(TimelineMode())
+            }
+
+            is TransitionMode -> {
+                pendingTransition?.let { pendingTransition ->
+                    val clipId = pendingTransition.fromClipId
+                    val clipIndex = clips()
+                    val newTransitions = transitions().map {
+                        if (it.fromClipId == clipId) {
+                            it.copy(provider = pendingTransition.provider)
+                        } else {
+                            it
+                        }
+                    }
+                    val listIndex = clipIndex.indexOfFirst {
+                        it.id == clipId
+                    }
+                    val totalDuration = clipIndex.take(listIndex + 1).sumOf {
+                        it.duration()
+                    }
+                    this.timelineState.value = TimelineState(
+                        clips = clipIndex,
+                        transitions = newTransitions,
+                        hasStateChanged = true,
+                        seekOffset = totalDuration - 500L,
+                    )
+                    launchTimelineUpdate()
+                }
+                setEditorState(TimelineMode())
+            }
+
+            is TrimMode -> {
+                // Both copies are set on entering TrimMode. Applying without them throws
+                // IllegalStateException.
+                val newClip = trimClip ?: error("New trim range must exist!")
+                val asset = recordToSave ?: error("VideoRecordRage to save must exist!")
+                asset.trimStart = newClip.trimStart
+                asset.trimEnd = newClip.trimEnd
+                asset.rotation = newClip.rotation
+                val clipIndex = clips().indexOfFirst {
+                    it.id == asset.id
+                }
+                // The saved record is written back only if its id is still on the timeline.
+                if (clipIndex > -1) {
+                    replaceClip(clipIndex, asset)
+                }
+                launchTimelineUpdate()
+                setEditorState(TimelineMode())
+            }
+
+            else -> {
+                val totalDuration = ClipDurations.total(clips(), false)
+                // One frame of tolerance on each side of the allowed duration
+                val lowerBound = timelineBounds.min - 33
+                // The bounds are inclusive. With min 3000 a total of 2967 is still valid and 2966
+                // is NOT_ENOUGH.
+                val upperBound = timelineBounds.max + 33
+                val check = if (totalDuration in lowerBound..upperBound) {
+                    DurationCheck.VALID
+                } else if (totalDuration < lowerBound) {
+                    DurationCheck.NOT_ENOUGH
+                } else {
+                    DurationCheck.OUT_OF_RANGE
+                }
+                val result: Event<Any>
+                if (check == DurationCheck.VALID) {
+                    val duration = clips().sumOf { it.duration() }
+                    if (SessionStore.canSave(effectsSource, duration)) {
+                        result = Event(ExportStarted)
+                        pause()
+                        cancelPreparation(false)
+                        // Devices below PERF_C3_MEDIUM with any clip over the pixel limit go
+                        // through AudioPreparationThread. All others save the effects, volume and
+                        // clips directly.
+                        val collectionSmall = editor.performanceClass < PerformanceClass.PERF_C3_MEDIUM
+                        val hasLargeClip = clips().any {
+                            exceedsMaxResolution(it)
+                        }
+                        if (collectionSmall && hasLargeClip) {
+                            val thread = AudioPreparationThread(this)
+                            thread.start()
+                            preparationThread = thread
+                        } else {
+                            viewModelScope.launch(Dispatchers.IO) {
+                                saveTimedEffects()
+                                saveVolumeChanges()
+                            }
+                            (effectsSource as SessionEditor).saveClips(clips())
+                            // postValue delivers on the main thread later, so the ExportStarted
+                            // set just below reaches observers before ExportReady.
+                            errorEvents.postValue(Event(ExportReady(clips(), sourceMedia)))
+                        }
+                    } else {
+                        result = Event(ErrorResult(InsufficientSpace()))
+                    }
+                } else {
+                    result = if (check == DurationCheck.NOT_ENOUGH) {
+                        Event(ErrorResult(TooShort()))
+                    } else {
+                        Event(ErrorResult(TooLong()))
+                    }
+                }
+                errorEvents.value = result
+            }
+        }
+    }
+
+    fun play() {
+        videoPlayer?.play(true)
+        playbackState.value = EditorState.PLAYING
+    }
+
+    fun preparePlayer(holder: SurfaceHolder, media: MusicTrack?) {
+        val resolution = featureFlags.cameraConfig.resolution
+        val aspectRatio = currentAspect().aspectRatio
+        val size = clipFactory.videoSizeFor(resolution, aspectRatio)
+        val player = clipsBuffer.create(size, false)
+        videoPlayer = player
+        volumeSettings.load()
+        // Volume, clips, surface, listener and effects are set only on a prepared player.
+        // Otherwise only a warning is logged and the editor state is left as it was.
+        if (player.isPrepared()) {
+            val originalVolume = volumeSettings.originalVolume
+            val additionalVolume = volumeSettings.additionalVolume
+            videoPlayer?.setVolume(originalVolume)
+            val volumeClips = applyVolume(clips(), additionalVolume)
+            videoPlayer?.setClips(playheadPosition.value?.toInt() ?: 0, volumeClips)
+            player.setSurface(holder)
+            player.addListener(playerListener)
+            player.setEffects(EffectsBundle(transitions = EffectLists.wrap(buildTransitionEffects(clips(), transitions()))))
+            player.setOverlays(emptyList())
+            if (media != null) {
+                val uri = media.uri
+                sourceMedia = media
+                val duration = try {
+                    if (media.hasDuration()) {
+                        media.duration()
+                    } else {
+                        durationExtractor.extract(Conversions.normalizeUri(uri).path!!)
+                    }
+                } catch (e: IllegalArgumentException) {
+                    Log.w(TAG, "DurationExtractor exception: " + e.message, null)
+                    null
+                } catch (e: IOException) {
+                    Log.w(TAG, "DurationExtractor exception: " + e.message, null)
+                    null
+                }
+                // If the duration cannot be read, sourceDuration keeps its previous value and the
+                // music controller is not started.
+                if (duration != null) {
+                    sourceDuration = duration
+                    playerController.setSource(uri)
+                    val position = playheadPosition.value ?: 0L
+                    playerController.post(ControllerSeek(1, position, playerController))
+                    playerController.post(ControllerStart(playerController, 0))
+                }
+            }
+            setEditorState(TimelineMode())
+            return
+        }
+        Log.w(TAG, "Player error: Player is not prepared", null)
+    }
+
+    fun seekToSelectedClip() {
+        val toolList = selectableClips.value ?: emptyList()
+        val passedDuration = toolList.takeWhile { !it.isSelected }.sumOf {
+            it.item.duration()
+        }
+        // The seek target is 1 ms past the end of the preceding clips.
+        videoPlayer?.seekTo(passedDuration.toInt() + 1, false)
+    }
+
+    fun selectAspect(settings: AspectSettings) {
+        val availableAspects = aspectList.value ?: emptyList()
+        val checkedIndex = availableAspects.indexOfFirst {
+            it.isSelected
+        }
+        val index = availableAspects.indexOfFirst {
+            it.item.javaClass == settings.javaClass
+        }
+        // Reselecting the current aspect does nothing, except for Original, which always
+        // recomputes its video ranges from the current clips.
+        if (checkedIndex == index && settings !is EditorAspectSettings.Original) {
+            return
+        }
+        val aspects = (aspectSource as a_2).a().a
+        val selectedAspects = aspects.mapIndexed { position, aspectSettings ->
+            val isSelected = position == index || aspects.size == 1
+            if (isSelected && aspectSettings is EditorAspectSettings.Original) {
+                aspectSettings.setVideoRanges(clips())
+            }
+            SelectableItem(aspectSettings, isSelected)
+        }
+        aspectList.value = selectedAspects
+    }
+
+    fun launchTimelineUpdate() {
+        // Only the latest save survives a quick series of edits. clips() is read when the
+        // coroutine runs, so the newest timeline is written.
+        trimJob?.cancel(null)
+        trimJob = viewModelScope.launch(AppDispatchers.dispatchers.io) {
+            (effectsSource as SessionEditor).saveClips(clips())
+        }
+    }
+
+    fun setAdditionalVolume(volume: Float) {
+        val state = timelineState.value ?: return
+        val newClips = applyVolume(state.clips, volume)
+        timelineState.value = state.copy(clips = newClips)
+        videoPlayer?.setClips(clips = newClips)
+        volumeSettings.additionalVolume = volume
+    }
+
+    fun setEditorState(state: TrimmerState) {
+        var newState = state
+        lastPosition = playheadPosition.value ?: 0L
+        // Every branch runs before editorState is assigned at the end, so isTrimming() and
+        // editorState.value still report the state being left.
+        when (state) {
+            is TrimMode -> {
+                val clip = state.clip
+                val clipId = clip.id
+                val found = clips().firstOrNull { it.id == clipId }
+                val record = found?.copy()
+                // recordToSave and trimClip are separate copies. Trim edits change only trimClip
+                // until applyChanges copies the range and rotation onto recordToSave.
+                recordToSave = record
+                val trimmed = record?.copy()
+                trimClip = trimmed
+                rotationState.value = trimmed?.rotation
+                selectedClipState.value = clip
+                val passedDuration = durationBefore(clips(), clipId)
+                val position = playheadPosition.value
+                // This is the playhead relative to the start of the clip being trimmed.
+                seekOffset = if (position != null) position - passedDuration else 0L
+                val indexedClip = clips().withIndex().firstOrNull {
+                    it.value.id == recordToSave?.id
+                }
+                if (indexedClip != null) {
+                    val list = listOf(indexedClip.value)
+                    // Only the clip being trimmed is loaded, at position 0, with no effects.
+                    videoPlayer?.setClips(0, list)
+                    videoPlayer?.setEffects(EffectsBundle())
+                    play()
+                    updateTrimmingThumbs()
+                }
+            }
+
+            is TimelineMode -> {
+                // The full clip list and its transitions are restored only when leaving trim mode.
+                // Other modes already play the whole timeline.
+                if (isTrimming()) {
+                    overlayThumbsHandler?.k()
+                    overlayThumbsHandler = null
+                    val position = state.position
+                    val newClips = clips()
+                    val pastClip = selectedClipState.value
+                    val activeClip = if (pastClip != null) timelinePosition(position, pastClip) else -1L
+                    videoPlayer?.setClips(activeClip.toInt(), newClips)
+                    videoPlayer?.setEffects(
+                        EffectsBundle(transitions = EffectLists.wrap(buildTransitionEffects(newClips, buildTransitions(newClips))))
+                    )
+                    val oldClip = selectedClipState.value
+                    if (oldClip != null) {
+                        val seekPosition = timelinePosition(position, oldClip)
+                        videoPlayer?.seekTo(seekPosition.toInt(), true)
+                    }
+                    playerListener.setPosition(activeClip.toInt())
+                    recordToSave = null
+                    trimClip = null
+                }
+                pause()
+                val aspects = aspectList.value
+                val canChangeAspect = (aspects?.size ?: 0) > 1
+                // The state passed in is replaced so that canChangeAspect is true only when more
+                // than one aspect is offered.
+                newState = TimelineMode(state.position, canChangeAspect)
+            }
+
+            is AspectMode -> pause()
+
+            is ReorderMode -> {
+                val current = timelineState.value
+                if (current != null) {
+                    // The reordering preview drops transitions. They are rebuilt when the order is
+                    // applied.
+                    editedTimeline.value = TimelineState(current.clips, emptyList())
+                }
+                val position = timelinePosition(0L, state.clip)
+                videoPlayer?.seekTo(position.toInt(), true)
+                pause()
+            }
+
+            is TransitionMode -> {
+                val transition = state.transition
+                val provider = transition.provider
+                pendingTransition = transition
+                transitionList.value = buildTransitionItems(provider)
+                val pending = pendingTransition
+                if (pending != null) {
+                    val fromId = pending.fromClipId
+                    val toId = pending.toClipId
+                    val fromClip = timelineState.value?.clips?.firstOrNull { it.id == fromId }
+                    if (fromClip != null) {
+                        val fromDuration = fromClip.duration()
+                        val fromEnd = fromClip.trimEnd
+                        // Preview the last part of the first clip and the first part of the second one
+                        val head = fromClip.copy(trimStart = max(fromEnd - 1250L, fromEnd - fromDuration))
+                        val toClip = timelineState.value?.clips?.firstOrNull { it.id == toId }
+                        if (toClip != null) {
+                            val toDuration = toClip.duration()
+                            val toStart = toClip.trimStart
+                            val tail = toClip.copy(trimEnd = min(toStart + 1250L, toStart + toDuration))
+                            pendingTimeline.value = TimelineState(listOf(head, tail), listOf(pending))
+                        }
+                    }
+                }
+                // The preview plays only when a real effect is selected. Choosing no transition
+                // pauses it.
+                if (provider.clazz != NoTransitionEffect::class.java) {
+                    play()
+                } else {
+                    pause()
+                }
+            }
+        }
+        editorState.value = newState
+        updateTimeInfo()
+    }
+
+    fun cancelPreparation(isError: Boolean) {
+        if (isError) {
+            errorEvents.value = Event(ErrorResult(PreparationFailed()))
+        }
+        preparationThread?.interrupt()
+        preparationThread = null
+    }
+
+    fun selectClip(index: Int): Boolean {
+        selectedIndex = index
+        val items = selectableClips.value ?: emptyList()
+        val currentIndex = items.indexOfFirst {
+            it.isSelected
+        }
+        // This returns whether the selection moved. The player seeks to the selected clip in both
+        // cases.
+        val changed = index != currentIndex
+        if (changed) {
+            selectableClips.value = items.mapIndexed { position, item ->
+                item.copy(isSelected = position == index)
+            }
+        }
+        seekToSelectedClip()
+        return changed
+    }
+
+    fun updateClip(clip: Clip) {
+        val posInTrial = clips().indexOfFirst {
+            it.id == clip.id
+        }
+        if (posInTrial > -1) {
+            replaceClip(posInTrial, clip)
+        }
+        launchTimelineUpdate()
+        updateTimeInfo()
+    }
+
+    fun applySelectedAspect() {
+        val available = aspectList.value ?: emptyList()
+        val selected = available.firstOrNull {
+            it.isSelected
+        }
+        if (selected != null) {
+            selectAspect(selected.item)
+            if (editorState.value !is AspectMode) {
+                saveAspect()
+            }
+        }
+    }
+
+    fun updateThumbs() {
+        val source = thumbsSource ?: return
+
+        if (thumbsHandler == null) {
+            val handler = k_2(TAG).m() as h_2
+            handler.m(r_2(thumbsCallback))
+            thumbsHandler = handler
+        }
+
+        val chunks = clips().map {
+            m_2(it.id, it.uri, LongRange(0L, it.sourceDuration), it.rotation)
+        }
+        val linkSymbol = o_2(source, chunks)
+
+        if (thumbsHandler?.j(context, linkSymbol) == true) {
+            thumbsHandler?.h()
+        }
+
+        if (editorState.value is TimelineMode) {
+            val params = playheadPosition.value ?: 0L
+            val timelineSource = thumbsSource ?: return
+            val thumbList = thumbRanges(
+                params,
+                timelineSource,
+                clips(),
+                false,
+            )
+            thumbsHandler?.apply {
+                removeMessages(2)
+                i(d_2(thumbList))
+            }
+        }
+    }
+
+    fun updateTrimRange(range: Range<Long>, position: Long, shouldPause: Boolean, isDragging: Boolean) {
+        val current = trimClip
+        val updated = current?.copy(
+            trimStart = range.lower,
+            trimEnd = range.upper,
+        )
+        trimClip = updated
+        // The player holds only the trimmed clip, so its position is relative to the new trim
+        // start. A range of 2000..6000 at position 3500 seeks to 1500.
+        val playerPosition = position.toInt() - (updated?.trimStart?.toInt() ?: 0)
+        // While dragging, only a seek happens. The clip is reloaded when the drag ends.
+        if (!isDragging && updated != null) {
+            videoPlayer?.setClips(playerPosition, listOf(updated))
+        }
+        videoPlayer?.seekTo(playerPosition, false)
+        if (shouldPause) {
+            pause()
+        }
+        updateTrimThumbs(position)
+        updateTimeInfo()
+    }
+
+    fun updateTrimmingThumbs() {
+        if (overlayThumbsHandler == null) {
+            val handler = k_2(TAG).m() as h_2
+            handler.m(r_2(overlayThumbsCallback))
+            overlayThumbsHandler = handler
+        }
+        val source = overlayThumbsSource ?: return
+        val current = trimClip
+        val sourceClips = if (current != null) listOfNotNull(current) else clips()
+        val chunks = sourceClips.map {
+            m_2(it.id, it.uri, LongRange(0L, it.sourceDuration), it.rotation)
+        }
+        val request = o_2(source, chunks)
+        if (overlayThumbsHandler?.j(context, request) == true) {
+            overlayThumbsHandler?.h()
+        }
+        if (isTrimming()) {
+            updateTrimThumbs(playheadPosition.value ?: 0L)
+        }
+    }
+
+    fun replaceClip(index: Int, clip: Clip) {
+        val newClips = clips().toMutableList()
+        newClips[index] = clip
+        // buildTransitions runs before the assignment, so it still reads the old transitions and
+        // keeps each provider by fromClipId.
+        timelineState.value = TimelineState(newClips, buildTransitions(newClips))
+        val selected = selectedClipState.value
+        if (selected?.id == clip.id) {
+            selectedClipState.value = clip
+        }
+    }
+
+    override fun onCleared() {
+        aspectList.removeObserver(aspectObserver)
+    }
+
+    fun saveAspect() {
+        val activeOptions = aspectList.value ?: emptyList()
+        // first throws NoSuchElementException if no aspect is selected.
+        val newAspect = activeOptions.first {
+            it.isSelected
+        }.item
+        val sessionEditor = aspectHolder.session as SessionEditor
+        sessionEditor.setAspect(newAspect)
+        val selectedAspect = aspectHolder.aspectState.selectedAspect
+        val savedAspect = sessionEditor.aspect()
+        // When the session has no aspect, the aspect source's default is used.
+        selectedAspect.value = savedAspect ?: (aspectHolder.aspectSource as a_2).a().b
+    }
+
+    fun buildTransitions(clipIndex: List<Clip>): List<Transition> {
+        if (!config.transitionsEnabled) {
+            return emptyList()
+        }
+        val timelineTransitions = timelineState.value?.transitions ?: emptyList()
+        // n clips give n - 1 transitions. Zero or one clip gives none.
+        return clipIndex.windowed(2).map {
+            val transition = it[0]
+            val nextClip = it[1]
+            val existing = timelineTransitions.firstOrNull { saved ->
+                saved.fromClipId == transition.id
+            }
+            Transition(
+                transition.id,
+                nextClip.id,
+                transition.duration() > 500L && nextClip.duration() > 500L,
+                existing?.provider ?: NoTransitionProvider(),
+            )
+        }
+    }
+
+    fun updateSelectionVisibility(position: Long) {
+        val clip = selectedClipState.value ?: return
+        val clipStart = durationBefore(clips(), clip.id)
+        val clipEnd = clip.duration() + clipStart
+        val tolerance = snapTolerance / 2
+        // The selection survives while the playhead is within half the snap interval of the clip.
+        // For a clip at 2000..5000 with a tolerance of 100, position 5050 keeps it with
+        // inSelection false, and 5200 clears it.
+        if (clipStart <= tolerance + position && clipEnd >= position - tolerance) {
+            inSelection.value = clipStart <= position && position <= clipEnd
+            return
+        }
+        selectedClipState.value = null
+    }
+
+    fun clearSession() {
+        val isActive = idleLazy.value
+        // The volumes are reset to -1 on both paths. The slideshow files, aspect and thumbnails
+        // are cleared only when the flag is false.
+        if (!isActive) {
+            volumeSettings.originalVolume = -1f
+            volumeSettings.additionalVolume = -1f
+            val sessionEditor = effectsSource as SessionEditor
+            Log.d("SessionEditor", "Clear slideshow")
+            val slideshowDir = sessionEditor.fileProvider.directories().slideshowDir
+            // The directory is created first so that clearing never targets a missing directory.
+            if (!slideshowDir.exists()) {
+                slideshowDir.mkdirs()
+            }
+            FileUtils.clearDirectory(slideshowDir)
+            sessionEditor.clearSlideshow()
+            sessionEditor.setAspect(null)
+            thumbnailState.reset()
+        }
+        volumeSettings.originalVolume = -1f
+        volumeSettings.additionalVolume = -1f
+    }
+
+    fun buildTools(isMultiClip: Boolean): ArrayList<SelectableItem<TrimmerTool>> {
+        val hasAudio = ClipDurations.hasAudio(clips())
+        val availableTools = mutableListOf(
+            TrimmerTool.ROTATE,
+            TrimmerTool.SPLIT,
+            TrimmerTool.TRIM,
+            TrimmerTool.DELETE,
+        )
+        if (hasAudio) {
+            // The volume tool is inserted before the last tool, DELETE.
+            availableTools.add(
+                availableTools.lastIndex,
+                TrimmerTool.ADJUST_VOLUME,
+            )
+        }
+        return availableTools.mapTo(ArrayList(availableTools.size)) {
+            // When the flag is false, every tool except ADJUST_VOLUME is marked unselected.
+            SelectableItem(it, isMultiClip || it == TrimmerTool.ADJUST_VOLUME)
+        }
+    }
+
+    fun buildTransitionItems(selected: TransitionEffectProvider): ArrayList<SelectableItem<TransitionEffectProvider>> {
+        val availableTransitions = transitionList.value ?: emptyList()
+        return availableTransitions.mapTo(ArrayList(availableTransitions.size)) {
+            SelectableItem(it.item, it.item.clazz == selected.clazz)
+        }
+    }
+
+    fun transitions(): List<Transition> = timelineState.value?.transitions ?: emptyList()
+
+    fun clips(): List<Clip> = timelineState.value?.clips ?: emptyList()
+
+    fun currentAspect(): AspectSettings = aspectHolder.aspectState.selectedAspect.value
+
+    fun timelinePosition(offset: Long, clip: Clip): Long {
+        val passedDuration = durationBefore(clips(), clip.id)
+        // Every clip after the first is addressed 1 ms past its boundary. With clips of 2000 and
+        // 3000, the second starts at 2001 plus offset.
+        return (if (passedDuration != 0L) 1L + passedDuration else 0L) + offset
+    }
+
+    fun thumbRanges(
+        position: Long,
+        source: n_2,
+        clips: List<Clip>,
+        isTrimming: Boolean,
+    ): ArrayList<LongRange> {
+        val scale = if (!isTrimming) 1.0 / zoomScale else 1.0
+        // The window extends at least 60000 ms each way before the 1.5 factor. With zoomScale 2
+        // and d = 100000, that is 50000, raised to 60000 and then 90000.
+        val halfWindow = (ceil(source.d * scale).toLong().coerceAtLeast(60000L) * 1.5f).roundToLong()
+        val from = position - halfWindow
+        val to = position + halfWindow
+        val ranges = ArrayList<LongRange>(clips.size)
+        var offset = 0L
+        for (clip in clips) {
+            // In timeline mode the ranges are cumulative timeline positions, shifted by trimStart
+            // into source time. When trimming they cover the whole source of the clip.
+            val end = if (isTrimming) clip.sourceDuration else clip.duration() + offset
+            val range = if (end >= from && offset <= to) {
+                val start = from.coerceAtLeast(offset) - offset
+                val finish = to.coerceAtMost(end) - offset
+                val shift = if (isTrimming) 0L else clip.trimStart
+                LongRange(start + shift, finish + shift)
+            } else {
+                // Clips outside the window still get an entry, so ranges stay index-aligned with
+                // clips.
+                LongRange.EMPTY
+            }
+            offset += clip.duration()
+            ranges.add(range)
+        }
+        return ranges
+    }
+
+    fun handleVolumeChanges(isChanging: Boolean) {
+        kotlin.collections.c_2.z("handleVolumeChanges. User is changing = ", TAG, isChanging)
+        // The playing state is captured once, at the start of a volume gesture, and cleared when
+        // the gesture ends. Playback resumes only if it was playing then.
+        if (wasPlaying == null) {
+            wasPlaying = playbackState.value == EditorState.PLAYING
+        }
+        if (isChanging) {
+            pause()
+            return
+        }
+        if (wasPlaying == true) {
+            viewModelScope.launch(Dispatchers.Main) {
+                play()
+            }
+        }
+        wasPlaying = null
+    }
+
+    companion object {
+        const val TAG = "TrimmerV1Fragment"
+
+        @JvmStatic
+        fun durationBefore(clips: List<Clip>, id: ParcelUuid): Long =
+            clips.takeWhile { it.id != id }.sumOf { it.duration() }
+
+        @JvmStatic
+        fun clipDurations(clips: List<Clip>): ArrayList<Long> =
+            clips.mapTo(ArrayList(clips.size)) { it.duration() }
+
+        @JvmStatic
+        fun buildTransitionEffects(clips: List<Clip>, transitions: List<Transition>): ArrayList<TransitionEffect> {
+            val mapper = TimeMapper()
+            mapper.setClips(clips, false)
+            val effects = ArrayList<TransitionEffect>()
+            for (transition in transitions) {
+                var effect: TransitionEffect? = null
+                if (transition.provider !is NoTransitionProvider && transition.isEnabled) {
+                    // The boundary is the start of the clip after the from-clip. A boundary at
+                    // 4000 spans 3750 to 4250.
+                    val index = clips.indexOfFirst { it.id == transition.fromClipId } + 1
+                    val boundary = mapper.startOf(index)
+                    // The transition spans 250 ms on both sides of the clip boundary
+                    val startPosition = mapper.positionAt(boundary - 250, false)
+                    val endPosition = mapper.positionAt(boundary + 250, false)
+                    val provided = transition.provider.provide() as s_2
+                    val startMs = mapper.startOf(startPosition.clipIndex) + startPosition.offset
+                    val endMs = mapper.startOf(endPosition.clipIndex) + endPosition.offset
+                    effect = TransitionEffect(provided, startPosition, startMs, endPosition, endMs)
+                }
+                if (effect != null) {
+                    effects.add(effect)
+                }
+            }
+            return effects
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package trimmer;
+
+import app.tasks.a1_2;
+import app.tasks.l2_2;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.crypto.legacy.ErrorReporter;
+import app.effects7.ImageLoading;
+import app.gallery3.CheckableData;
+import app.parcel.base.ThumbItem;
+import app.ui.binding.EffectItemBinding;
+
+import com.fenriro.sdk.core.ui.widget.BorderedImageView;
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
+import unnamed.AssetPathUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for checkable thumbnails whose data is a ThumbItem.
+ */
+public final class TrimmerThumbAdapter extends a1_2 {
+
+    public final Function1 onItemClick;
+    public final ImageLoading presenter;
+
+    @Override
+    public long d(int i) {
+        // The item id is the uuid's hash code, so two uuids with equal hashes get the same id.
+        return ((ThumbItem) (((CheckableData) d.f.get(i)).data)).uuid.hashCode();
+    }
+
+    @Override
+    public l2_2 o(ViewGroup viewGroup, int viewType) {
+        // viewId always holds the id being looked up, so the report below names the first view
+        // that was missing.
+        View inflatedView = AssetPathUtils.h(viewGroup, R.layout.item_checkable_thumb, viewGroup, false);
+        int viewId = R.id.thumbDurationView;
+        TextView thumbDuration = (TextView) r1_2.y(R.id.thumbDurationView, inflatedView);
+        if (thumbDuration != null) {
+            viewId = R.id.thumbImageView;
+            BorderedImageView thumbImage = (BorderedImageView) r1_2.y(R.id.thumbImageView, inflatedView);
+            if (thumbImage != null) {
+                ConstraintLayout root = (ConstraintLayout) inflatedView;
+                EffectItemBinding bind = new EffectItemBinding(root, thumbDuration, thumbImage);
+                return new TrimmerThumbViewHolder(this, bind);
+            }
+        }
+        // null is returned only if ErrorReporter.r returns.
+        ErrorReporter.r("Missing required view with ID: ".concat(inflatedView.getResources().getResourceName(viewId)));
+        return null;
+    }
+
+    @Override
+    public void m(l2_2 viewHolder, int pos) {
+        TrimmerThumbViewHolder trimmerthumbviewholder = (TrimmerThumbViewHolder) viewHolder;
+        Object obj = d.f.get(pos);
+        // A null item throws here, before binding.
+        obj.getClass();
+        trimmerthumbviewholder.bind((CheckableData) obj);
+    }
+
+
+    public TrimmerThumbAdapter(ImageLoading thumbnailimageloader, Function1 function1) {
+        // Uses the shared diff callback FACTORY_B.
+        super(TrimmerRendererFactories.FACTORY_B);
+        this.presenter = thumbnailimageloader;
+        this.onItemClick = function1;
+        v(true);
+    }
+
+    @Override
+    public void n(l2_2 viewHolder, int pos, List list) {
+        TrimmerThumbViewHolder trimmerthumbviewholder = (TrimmerThumbViewHolder) viewHolder;
+
+        // bind from the first item payload, else do a full bind
+        ArrayList payloads = AssetPathUtils.p(list);
+        for (Object pp : list) {
+            if (pp instanceof CheckableData) payloads.add(pp);
+        }
+
+        // Only the first CheckableData payload is bound. firstOrNull gives null for no such
+        // payload, which falls back to a full bind at pos.
+        CheckableData data = (CheckableData) CollectionsKt.firstOrNull(payloads);
+        if (data != null) {
+            trimmerthumbviewholder.bind(data);
+        } else {
+            m(trimmerthumbviewholder, pos);
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import channel.Codec;
+import channel.Messenger;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+import messaging.MethodChannelImpl;
+
+import wakelock.WakelockPlugin;
+
+public final class WakelockPlusApiSetup {
+    public final static WakelockPlusApiSetup instance = new WakelockPlusApiSetup();
+    /**
+     * The codec is built on the first getPigeonApi call and is shared by both channels.
+     */
+    public final static Lazy pigeonApi$delegate = LazyKt.lazy(new ValueFactory(0));
+
+    public static Codec getPigeonApi() {
+        return (Codec) pigeonApi$delegate.getValue();
+    }
+
+    public static void setUp(WakelockPlusApiSetup wakelockPlusApiSetup, Messenger binaryMessenger, WakelockPlugin wakelockPlugin) {
+        final String str;
+        wakelockPlusApiSetup.getClass();
+        // A null messenger fails here, before any channel is created.
+        binaryMessenger.getClass();
+        // Optional channel name suffix, empty here
+        String str2 = "";
+        if ("".length() > 0) {
+            str = ".".concat(str2);
+        } else {
+            str = "";
+        }
+        MethodChannelImpl toggleChannel = new MethodChannelImpl(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.toggle".concat(str), getPigeonApi(), null);
+        // Without a plugin both channels get a null handler. With one, mode 0 serves toggle and
+        // mode 1 serves isEnabled.
+        if (wakelockPlugin != null) {
+            toggleChannel.setHandler(new WakelockHandler(wakelockPlugin, 0));
+        } else {
+            toggleChannel.setHandler(null);
+        }
+        MethodChannelImpl isEnabledChannel = new MethodChannelImpl(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled".concat(str), getPigeonApi(), null);
+        if (wakelockPlugin != null) {
+            isEnabledChannel.setHandler(new WakelockHandler(wakelockPlugin, 1));
+        } else {
+            isEnabledChannel.setHandler(null);
+        }
+    }
+}
