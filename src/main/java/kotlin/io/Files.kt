@@ -1,3 +1,4 @@
+@file:JvmName("FilesShrunk")
 package kotlin.io
 
 import java.io.File

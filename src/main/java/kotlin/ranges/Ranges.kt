@@ -1,3 +1,4 @@
+@file:JvmName("RangesShrunk")
 package kotlin.ranges
 
 import app.effects7.Fraction

@@ -1,3 +1,4 @@
+@file:JvmName("SequencesShrunk")
 package kotlin.sequences
 
 import app.editor.MultiComparator

@@ -1,3 +1,4 @@
+@file:JvmName("StringsShrunk")
 package kotlin.text
 
 import kotlin.ranges.IntRange
