@@ -19,9 +19,11 @@ env = dict(os.environ, MAVEN_OPTS=os.environ.get('MAVEN_OPTS', '-Xmx12g'))
 # kotlinc over everything
 log = subprocess.run(['mvn', '-B', 'compile', '-Dnot.compiled=/dev/null'], env=env,
                      capture_output=True, text=True).stdout
-kt = []
-for m in re.finditer(r'^\[ERROR\] file://\S*?/target/compiled-src/(\S+?\.kt):(\d+):\d+ (.*)$', log, re.M):
-    kt.append((m.group(1), m.group(2), m.group(3)))
+kt, seen = [], set()  # Maven prints each of kotlinc's errors twice
+for m in re.finditer(r'^\[ERROR\] file://\S*?/target/compiled-src/(\S+?\.kt):(\d+):(\d+) (.*)$', log, re.M):
+    if m.group(0) not in seen:
+        seen.add(m.group(0))
+        kt.append((m.group(1), m.group(2), m.group(4)))
 if not kt and 'BUILD SUCCESS' not in log and 'Compilation failure' not in log:
     sys.exit('kotlinc did not run; the Maven log ends:\n' + log[-3000:])
 
