@@ -14,7 +14,7 @@ rm -rf $T/compiled-src && mkdir -p $T/compiled-src
   | tar -C src/main/java -cf - -T - | tar -C $T/compiled-src -xf -
 
 # 2. Each AAR unpacked once; its jars expanded into aar-classes (aar-test-classes for the tests' own AARs),
-# then copied into the classes folder that every class path begins with.
+# then copied into the classes folders (every class path begins with target/classes).
 expand() { # aar, folder of expanded classes
   local name dir
   name=$(basename "$1" .aar); dir=$T/aar/$name
@@ -31,9 +31,11 @@ for aar in $T/aars/main/*.aar; do expand "$aar" $T/aar-classes; done
 for aar in $T/aars/test/*.aar; do
   [ -f "$T/aars/main/$(basename "$aar")" ] || expand "$aar" $T/aar-test-classes
 done
-mkdir -p $T/classes $T/test-classes
-[ -f $T/classes/.aars ] || { cp -a $T/aar-classes/. $T/classes/ && touch $T/classes/.aars; }
-[ -f $T/test-classes/.aars ] || { cp -a $T/aar-test-classes/. $T/test-classes/ && touch $T/test-classes/.aars; }
+# Both class folders start anew from them: kotlinc and javac leave the outputs of removed sources behind.
+mkdir -p $T/aar-classes $T/aar-test-classes
+rm -rf $T/classes $T/test-classes
+cp -a $T/aar-classes $T/classes
+cp -a $T/aar-test-classes $T/test-classes
 
 # 3. aapt: one R class per package whose AAR has resources, and the resource package for Robolectric.
 APK=$T/resources.apk
