@@ -1246,7 +1246,7 @@ class EditorViewModel(
                     }
                 }
             }
-            val removedEffects = com.google.android.gms.internal.play_billing.r1_2.j0(effectsToRemove)
+            val removedEffects = effectsToRemove.toSet()
             timelineEffects.applyChanges(EffectChanges(modifiedItems, extendedEffects, removedEffects))
         }
 

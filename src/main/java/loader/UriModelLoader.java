@@ -30,8 +30,8 @@ public final class UriModelLoader implements ModelLoader {
     @Override
     public final boolean handles(Object obj) {
         Uri uri = (Uri) obj;
-        // Only on API 29 or later, and only for URIs that r1_2.S accepts.
-        return Build.VERSION.SDK_INT >= 29 && r1_2.S(uri);
+        // Only on API 29 or later, and only for media store URIs.
+        return Build.VERSION.SDK_INT >= 29 && com.bumptech.glide.load.data.mediastore.MediaStoreUtil.isMediaStoreUri(uri);
     }
 
     @Override

@@ -21,7 +21,7 @@ import app.parcel.route.TrackCategory;
 import app.stories.BindableViewHolder;
 import app.tasks.ItemListAdapter;
 import app.ui.binding4.ImageTextBinding;
-import app.viewbinding.LayoutBinding;
+import binding.LayoutBinding;
 
 import com.fenriro.sdk.core.ui.widget.RoundedImageView;
 import com.circliva.circliva.R;

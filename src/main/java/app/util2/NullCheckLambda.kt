@@ -1,6 +1,6 @@
 package app.util2
 
-import app.ui.LayoutBinding
+import binding.LayoutBinding
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 

@@ -6,7 +6,7 @@ import bindings.TimelineContainerBinding;
 import bindings.TimelineV2Binding;
 import app.editor7.TimelineCallbackHolder;
 import app.editor7.TimelineSource;
-import layoutbinding.LayoutBinding;
+import binding.LayoutBinding;
 import timelineparams.TimelineMode;
 
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;

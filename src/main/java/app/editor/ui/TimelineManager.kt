@@ -719,7 +719,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             }
                         }
 
-                        val itemsToRemove = r1_2.j0(effectsToRemove)
+                        val itemsToRemove = effectsToRemove.toSet()
 
                         EffectsChange(adjustedEffects, emptyList(), itemsToRemove)
                     }
@@ -1279,7 +1279,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             }
 
                             // The skip list becomes the removal set of the change.
-                            EffectsChange(itemsToAdjust, emptyList(), r1_2.j0(itemsToSkip))
+                            EffectsChange(itemsToAdjust, emptyList(), itemsToSkip.toSet())
                         } else {
                             EffectsChange(emptyList(), emptyList(), emptySet())
                         }

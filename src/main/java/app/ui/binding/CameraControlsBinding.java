@@ -19,7 +19,7 @@ import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView;
  * views carry types their names might not suggest: controlToggleGroup and controlsRecordButtonIcon
  * are TextViews, and controlsQuickAction3Title is an ImageView.
  */
-public final class CameraControlsBinding implements t5.a_2 {
+public final class CameraControlsBinding implements binding.LayoutBinding {
     public final com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView cameraOverlay;
     public final LinearLayout captureButton;
     public final TextView controlToggleGroup;

@@ -12,7 +12,7 @@ import com.fenriro.sdk.core.ui.widget.WaitDialogView;
  * surface and overlay. The constructor stores each argument as passed and checks none of them for
  * null.
  */
-public final class CameraScreenBinding implements t5.a_2 {
+public final class CameraScreenBinding implements binding.LayoutBinding {
     public final com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView cameraOverlay;
     public final ConstraintLayout cameraOverlayContainer;
     public final WaitDialogView waitDialog;

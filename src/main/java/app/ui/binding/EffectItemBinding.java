@@ -18,7 +18,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import app.crypto.legacy.ErrorReporter;
 
 /** Shared holder for three layouts, each keeping two views and a text view. */
-public final class EffectItemBinding implements t5.a_2 {
+public final class EffectItemBinding implements binding.LayoutBinding {
     public final View rootView;
     public final View effectActionImage;
     public final Object effectActionText;

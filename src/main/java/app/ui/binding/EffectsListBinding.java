@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
  * Holds the effects screen views: a root layout, a tab bar, the rows list and a container for
  * custom icons. All are fixed at construction.
  */
-public final class EffectsListBinding implements t5.a_2 {
+public final class EffectsListBinding implements binding.LayoutBinding {
     public final CustomFrameLayout customIconsContainerRoot;
     public final ConstraintLayout effectsRoot;
     public final RecyclerView effectsRows;

@@ -21,7 +21,7 @@ import app.crypto.legacy.ErrorReporter;
  * types and order. The argument types at a call site decide which constructor is chosen, and so
  * which field each view lands in.
  */
-public final class HeaderBinding implements t5.a_2 {
+public final class HeaderBinding implements binding.LayoutBinding {
     public final ViewGroup rootView;
     public final View primaryEndControl;
     public final View primaryStartControl;

@@ -3,7 +3,7 @@ package app.ui.binding;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public final class IconRowBinding implements t5.a_2 {
+public final class IconRowBinding implements binding.LayoutBinding {
     public final androidx.appcompat.widget.AppCompatImageView effectIcon;
     public final LinearLayout actionButton;
     public final TextView effectName;

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Wraps one root view, stored as passed and never replaced.
  */
-public final class SingleViewBinding implements t5.a_2 {
+public final class SingleViewBinding implements binding.LayoutBinding {
     public final View rootView;
 
     public SingleViewBinding(View rootView) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
  * Holds five title text views. Each is final and set once by the constructor, which stores
  * whatever it is given, null included.
  */
-public final class TextFieldsBinding implements t5.a_2 {
+public final class TextFieldsBinding implements binding.LayoutBinding {
     public final TextView cameraTitle;
     public final TextView cropTitle;
     public final TextView editVideoTitle;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds two lists fixed at construction. Both are RecyclerViews, so only the names tell them
  * apart.
  */
-public final class TwoRecyclerViewsBinding implements t5.a_2 {
+public final class TwoRecyclerViewsBinding implements binding.LayoutBinding {
     public final RecyclerView primaryList;
     public final RecyclerView secondaryList;
 

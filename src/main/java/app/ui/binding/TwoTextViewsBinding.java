@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Holds a duration and a message text view, both fixed at construction.
  */
-public final class TwoTextViewsBinding implements t5.a_2 {
+public final class TwoTextViewsBinding implements binding.LayoutBinding {
     public final TextView duration;
     public final TextView message;
 

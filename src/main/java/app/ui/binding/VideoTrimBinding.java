@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.fenriro.sdk.cameraui.ui.widget.ItemPickerView;
 import com.fenriro.sdk.cameraui.ui.widget.VideoDurationTimeline;
 
-public final class VideoTrimBinding implements t5.a_2 {
+public final class VideoTrimBinding implements binding.LayoutBinding {
     public final androidx.appcompat.widget.AppCompatButton action;
     public final VideoDurationTimeline durationElements;
     public final androidx.constraintlayout.widget.Group durationGroup;

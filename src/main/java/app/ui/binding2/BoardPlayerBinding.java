@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.fenriro.sdk.core.ui.widget.RoundedConstraintLayout;
 import com.fenriro.sdk.veui.ui.widget.BoardView;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 import app.ui.binding.EffectItemBinding;
 import app.ui.binding.HeaderBinding;
 

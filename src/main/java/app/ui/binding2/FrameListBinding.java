@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenriro.sdk.core.ui.widget.CustomFrameLayout;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 import app.ui.binding.HeaderBinding;
 
 /** The view holder of a frame layout with a list */

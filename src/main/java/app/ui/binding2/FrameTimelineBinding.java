@@ -5,7 +5,7 @@ import android.widget.TextView;
 import com.fenriro.sdk.core.ui.widget.CustomFrameLayout;
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 import app.ui.binding.HeaderBinding;
 
 /** The view holder of a frame layout with a timeline */

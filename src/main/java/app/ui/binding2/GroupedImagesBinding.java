@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 
 /** The view holder of a layout with grouped images */
 public final class GroupedImagesBinding implements LayoutBinding {

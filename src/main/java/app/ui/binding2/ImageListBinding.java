@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 
 /** The view holder of a layout with two images, a list and a caption */
 public final class ImageListBinding implements LayoutBinding {

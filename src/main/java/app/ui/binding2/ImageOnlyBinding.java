@@ -2,7 +2,7 @@ package app.ui.binding2;
 
 import android.widget.ImageView;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 
 /** The view holder of a layout with a single image */
 public final class ImageOnlyBinding implements LayoutBinding {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 
 /** The view holder of a layout with an image, a title and a list */
 public final class ImageRecyclerBinding implements LayoutBinding {

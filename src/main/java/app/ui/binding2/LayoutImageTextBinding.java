@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 
 /** The view holder of a layout with an image and a caption */
 public final class LayoutImageTextBinding implements LayoutBinding {

@@ -16,7 +16,7 @@ import com.fenriro.sdk.core.ui.widget.RoundedConstraintLayout;
 import com.fenriro.sdk.core.ui.widget.TitledImageView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 import app.ui.binding.EffectItemBinding;
 import app.ui.binding.HeaderBinding;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.fenriro.sdk.core.ui.widget.BorderedImageView;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 
 /** The view holder of a thumbnail with a progress indicator */
 public final class ProgressThumbnailBinding implements LayoutBinding {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenriro.sdk.core.ui.widget.EditorSearchView;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 import app.layout.TwoViewBinding;
 
 /** The view holder of the search screen */

@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fenriro.sdk.veui.ui.widget.CursorPlaybackView;
 import com.fenriro.sdk.veui.ui.widget.TemplateClipsView;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 import app.ui.binding.HeaderBinding;
 
 /** The view holder of the template screen */

@@ -20,7 +20,7 @@ import com.fenriro.sdk.veui.ui.widget.DrawView;
 import com.fenriro.sdk.veui.ui.widget.LowerThirdView;
 import com.fenriro.sdk.veui.ui.widget.PipetteView;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 import app.ui.binding.HeaderBinding;
 
 /** The view holder of the text editor screen */

@@ -22,7 +22,7 @@ import com.fenriro.sdk.veui.ui.widget.BoardView;
 import com.fenriro.sdk.veui.ui.widget.EditorActionsView;
 import com.fenriro.sdk.veui.ui.widget.TimeLineEditorView;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 import app.ui.binding.EffectItemBinding;
 
 /** The view holder of the video editor screen */

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.fenriro.sdk.core.ui.widget.RoundedConstraintLayout;
 import com.fenriro.sdk.core.ui.widget.blur.BlurView;
 
-import viewbinding.LayoutBinding;
+import binding.LayoutBinding;
 
 /**
  * Exposes the card layout's child views. There is no root field, so callers that need the root

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.fenriro.sdk.core.ui.widget.ThrobberView;
 
-import viewbinding.LayoutBinding;
+import binding.LayoutBinding;
 
 /**
  * Holds the list layout's views. The constructor order (title, container, root, recycler,

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.fenriro.sdk.core.ui.widget.PermanentImageView;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 
 /**
  * Holds the icon, label, count text and their container for one badge layout. All four are

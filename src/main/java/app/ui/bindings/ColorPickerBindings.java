@@ -7,7 +7,7 @@ import com.fenriro.sdk.core.ui.widget.ColorSeekBar;
 import com.fenriro.sdk.core.ui.widget.CustomFrameLayout;
 import com.fenriro.sdk.core.ui.widget.PhotoshopColorPickerView;
 
-import app.binding.LayoutBinding;
+import binding.LayoutBinding;
 import app.ui.binding.HeaderBinding;
 
 /**

@@ -195,7 +195,7 @@ class PhotoCreationActivity : HostActivity() {
         android.support.v4.media.session.b_2.H(this)
         // Pads the bottom by the navigation bar height so content is not drawn under it. The
         // insets are returned unconsumed so children still receive them.
-        r1_2.t(binding.root) { v, insets ->
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
 
             val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             v.updatePadding(bottom = navigationBars.bottom)

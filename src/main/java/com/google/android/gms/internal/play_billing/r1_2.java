@@ -1,0 +1,168 @@
+package com.google.android.gms.internal.play_billing;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBindings;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * The app's view, JSON and codec helpers, kept under the name that the shrinker gave them (it is no
+ * billing code). Each member is named after its callers' use; SHARED-NAMES.md lists them.
+ */
+public final class r1_2 {
+
+    private r1_2() {
+    }
+
+    /** The child view of root with the given id, or null (a view binding's child lookup). */
+    public static View y(int id, View root) {
+        return ViewBindings.findChildViewById(root, id);
+    }
+
+    /** Calls listener with the view on each click. */
+    public static void a0(View view, Function1<? super View, ?> listener) {
+        view.setOnClickListener(listener::invoke);
+    }
+
+    /** Shows the view or removes it from the layout (VISIBLE or GONE). */
+    public static void d0(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** Shows or hides the view, keeping its place in the layout (VISIBLE or INVISIBLE). */
+    public static void c0(View view, boolean visible) {
+        view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    /** Enables or disables the view. */
+    public static void Y(View view, boolean enabled) {
+        view.setEnabled(enabled);
+    }
+
+    /** Sets all four paddings. */
+    public static void g0(View view, int left, int top, int right, int bottom) {
+        view.setPadding(left, top, right, bottom);
+    }
+
+    /**
+     * Sets the view's margins; a side whose bit is set in keep (1 left, 2 top, 4 right, 8 bottom)
+     * keeps its current margin.
+     */
+    public static void h0(View view, int left, int top, int right, int bottom, int keep) {
+        ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+        params.setMargins(
+                (keep & 1) != 0 ? params.leftMargin : left,
+                (keep & 2) != 0 ? params.topMargin : top,
+                (keep & 4) != 0 ? params.rightMargin : right,
+                (keep & 8) != 0 ? params.bottomMargin : bottom);
+        view.setLayoutParams(params);
+    }
+
+    /** Hands each window insets that reach the view to listener, and asks for them once now. */
+    public static void t(View view, Function1<? super WindowInsets, ?> listener) {
+        view.setOnApplyWindowInsetsListener((v, insets) -> {
+            listener.invoke(insets);
+            return insets;
+        });
+        view.requestApplyInsets();
+    }
+
+    /** Pads the view by the system window insets: at the top and bottom only where asked. */
+    public static void c(View view, WindowInsets insets, boolean top, boolean bottom) {
+        view.setPadding(
+                view.getPaddingLeft(),
+                top ? insets.getSystemWindowInsetTop() : view.getPaddingTop(),
+                view.getPaddingRight(),
+                bottom ? insets.getSystemWindowInsetBottom() : view.getPaddingBottom());
+    }
+
+    /** Puts the drawable at the start of the text, padding apart. */
+    public static void b(TextView textView, int drawableRes, int padding) {
+        textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
+        textView.setCompoundDrawablePadding(padding);
+    }
+
+    /** Removes every item decoration of the list. */
+    public static void W(RecyclerView recyclerView) {
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
+    }
+
+    /** The object under key, or null if it is absent or no object. */
+    public static JSONObject J(String key, JSONObject json) {
+        return json.optJSONObject(key);
+    }
+
+    /** The boolean under key, or null if it is absent or null. */
+    public static Boolean D(String key, JSONObject json) throws JSONException {
+        return json.isNull(key) ? null : json.getBoolean(key);
+    }
+
+    /** The string under key, or null if it is absent or null. */
+    public static String M(String key, JSONObject json) throws JSONException {
+        return json.isNull(key) ? null : json.getString(key);
+    }
+
+    /** The long under key, or null if it is absent or null. */
+    public static Long G(String key, JSONObject json) throws JSONException {
+        return json.isNull(key) ? null : json.getLong(key);
+    }
+
+    /** The number under key, or null if it is absent or null. */
+    public static Double F(String key, JSONObject json) throws JSONException {
+        return json.isNull(key) ? null : json.getDouble(key);
+    }
+
+    /** Checks an HTTP header name as OkHttp's Headers do: not empty, visible ASCII only. */
+    public static void O(String name) {
+        if (name.isEmpty()) {
+            throw new IllegalArgumentException("name is empty");
+        }
+        for (int i = 0; i < name.length(); i++) {
+            char c = name.charAt(i);
+            if (c < '\u0021' || c > '\u007e') {
+                throw new IllegalArgumentException(String.format(
+                        "Unexpected char %#04x at %d in header name: %s", (int) c, i, name));
+            }
+        }
+    }
+
+    /** Checks an HTTP header value as OkHttp's Headers do: tab or visible ASCII and space only. */
+    public static void Q(String value, String name) {
+        for (int i = 0; i < value.length(); i++) {
+            char c = value.charAt(i);
+            if (c != '\t' && (c < '\u0020' || c > '\u007e')) {
+                throw new IllegalArgumentException(String.format(
+                        "Unexpected char %#04x at %d in %s value: %s", (int) c, i, name, value));
+            }
+        }
+    }
+
+    /** Whether the codec's capabilities for the format's mime type accept the format. */
+    public static boolean g(MediaCodec codec, MediaFormat format) {
+        return codec.getCodecInfo().getCapabilitiesForType(format.getString(MediaFormat.KEY_MIME))
+                .isFormatSupported(format);
+    }
+
+    /** The supported sample rate nearest to sampleRate. */
+    public static int U(int sampleRate, int[] supported) {
+        int nearest = supported[0];
+        for (int rate : supported) {
+            if (Math.abs(rate - sampleRate) < Math.abs(nearest - sampleRate)) {
+                nearest = rate;
+            }
+        }
+        return nearest;
+    }
+}
