@@ -30,7 +30,7 @@ import com.fenriro.sdk.veui.domain.effects.a_2
 import com.fenriro.sdk.veui.domain.effects.b_2
 import com.google.android.gms.internal.play_billing.l1_2
 
-import AssetPathUtils
+import unnamed.AssetPathUtils
 
 import app.di.wiring.ActivityHost
 import app.di.wiring.CameraConfig
