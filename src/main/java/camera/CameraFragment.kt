@@ -31,7 +31,7 @@ import common.PreviewAvailable
 import common.UriPermissionChecker
 import compat.ColorCompat
 import core.AudioTrackListener
-import core.BaseFragment
+import app.stories.BaseStoriesFragment as BaseFragment
 import core.GalleryIntent
 import core.GalleryItems
 import core.GalleryPermissionsListener
@@ -137,7 +137,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         QualifiedProviders(this, NameQualifier("videoTimeIntervalFormatter"), 2)
     )
     val galleryChooser: UriPermissionChecker by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 5))
-    val itemFilter = FragmentCallbacks(this, 3)
+    override val itemFilter = FragmentCallbacks(this, 3)
     var galleryRequestType: GalleryRequestType = GalleryRequestType.NORMAL
     val overlaysManager: OverlayViewProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 6))
     val overlayActionCallback = OverlayActionsAdapter(this)
@@ -1606,11 +1606,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         viewModel.setAudioTrack(null)
     }
 
-    override fun getWindowInsetsListener(): Function1<*, *> = itemFilter
+    fun getWindowInsetsListener(): Function1<*, *> = itemFilter
 
-    override fun getScreenName(): String = "camera"
+    override fun screenName(): String = "camera"
 
-    override fun getInsetViews(): Sequence<View> = sequenceOf(binding.container)
+    override fun insetViews(): Sequence<View> = sequenceOf(binding.container)
 
     override fun onGalleryPermissionsGranted(granted: Boolean) {
         Log.d("CameraFragment", "onGalleryPermissionsGranted = $galleryRequestType, granted = $granted")

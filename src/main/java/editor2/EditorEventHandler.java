@@ -1,7 +1,7 @@
 package editor2;
 
-import activity.BackPressDispatcher;
-import activity.HostActivity;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.fragment.app.FragmentActivity;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -285,9 +285,9 @@ public final class EditorEventHandler implements Function1 {
                 MediaSupport companion = TemplateEditorFragment.companion;
                 view.getClass();
 
-                HostActivity activity = presenter.F();
+                FragmentActivity activity = presenter.F();
                 if (activity != null) {
-                    BackPressDispatcher dispatcher = activity.getOnBackPressedDispatcher();
+                    OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
                     if (dispatcher != null) {
                         dispatcher.onBackPressed();
                     }

@@ -1,7 +1,7 @@
 package editor2;
 
-import activity.BackPressDispatcher;
-import activity.HostActivity;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.fragment.app.FragmentActivity;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -74,9 +74,9 @@ public final class TemplateActionHandler implements Function1 {
 
                 // F() is null when the fragment has no host activity; the back press is then
                 // skipped.
-                HostActivity activity = fragment.F();
+                FragmentActivity activity = fragment.F();
                 if (activity != null) {
-                    BackPressDispatcher dispatcher = activity.getOnBackPressedDispatcher();
+                    OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
                     if (dispatcher != null) {
                         dispatcher.onBackPressed();
                     }

@@ -28,7 +28,7 @@ import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.veui.databinding.FragmentVideoTrimmerBinding
 import com.circliva.circliva.R
 
-import core.BaseFragment
+import app.stories.BaseStoriesFragment as BaseFragment
 import core.ControlsCallback
 import core.DataResult
 import core.LaunchIntentResult

@@ -29,7 +29,7 @@ import kotlin.random.Random;
 import logging.LogLevel;
 import logging.LoggingInterceptor;
 
-import owner.Owner;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * The index picks what invoke builds, and each call returns a fresh object. Index 0 supplies the
@@ -136,7 +136,7 @@ public final class ValueFactory implements Function0 {
     /**
      * The owner is not kept; only index affects invoke.
      */
-    public ValueFactory(Owner owner, int index) {
+    public ValueFactory(BottomSheetDialogFragment owner, int index) {
         this.index = index;
     }
 }

@@ -12,7 +12,7 @@ import app.loading.LoadingDialogFragment;
 import app.media.MediaSupport;
 import app.textstyle.TextStyleBottomSheet;
 import dialogs.BaseDialog;
-import dialogs.Owner;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
  * Dialog that routes the back press to its owner. Variant fixes the owner type: 0 audio browser, 1
@@ -21,9 +21,9 @@ import dialogs.Owner;
  */
 public final class BackPressDialog extends BaseDialog {
     public final int variant;
-    public final Owner owner;
+    public final BottomSheetDialogFragment owner;
 
-    public BackPressDialog(Owner owner, Context context, int i, int i2) {
+    public BackPressDialog(BottomSheetDialogFragment owner, Context context, int i, int i2) {
         super(context, i);
         this.variant = i2;
         this.owner = owner;
@@ -32,7 +32,7 @@ public final class BackPressDialog extends BaseDialog {
     @Override
     public final void onBackPressed() {
         int i = this.variant;
-        Owner owner = this.owner;
+        BottomSheetDialogFragment owner = this.owner;
         // super.onBackPressed is never called, so any closing is left to the owner's handler.
         switch (i) {
             case 0:

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.audio.encode.CallbackAdapter
 import app.captions2.CaptionsBottomSheet
 import app.compat.PermissionCompat
-import app.dialog.Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import app.dialog.SheetDialog
 import app.editor.MultiActionClickListener
 import app.editor.SeekBarListener

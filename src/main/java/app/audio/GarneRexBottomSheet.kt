@@ -10,7 +10,7 @@ import android.view.View
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.p_2
 import androidx.lifecycle.n1_2
-import app.base.Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import app.util2.Defaults
 import app.util4.CoreUtils
 import app.editor7.EditorV2Fragment

@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
-import app.base.Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import app.binding.viewBinding
 import app.gallery3.DurationFormatter
 import app.databinding.FragmentTrackCutBottomSheetBinding

@@ -16,7 +16,7 @@ import app.util4.CoreUtils
 import app.captions4.CaptionsProcessor
 import com.circliva.circliva.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import hi.Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import id.CaptionsAdapter
 
 class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet) {

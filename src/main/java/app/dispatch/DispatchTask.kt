@@ -1,6 +1,6 @@
 package app.dispatch
 
-import activity.BackPressDispatcher
+import androidx.activity.OnBackPressedDispatcher as BackPressDispatcher
 import activity.BaseComponentActivity
 import android.location.Geocoder.GeocodeListener
 import android.net.Uri

@@ -2,8 +2,8 @@ package app.editor6;
 
 import android.view.View;
 
-import app.activity.BackDispatcher;
-import app.activity.HostActivity;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -30,11 +30,11 @@ public final class EditorEventHandler implements Function1 {
                 view.getClass();
                 // Back is dispatched only when both the host activity and its dispatcher exist.
                 // Otherwise the click does nothing.
-                HostActivity hostActivity = this.fragment.getHostActivity();
+                FragmentActivity hostActivity = this.fragment.getActivity();
                 if (hostActivity != null) {
-                    BackDispatcher onBackPressedDispatcher = hostActivity.getOnBackPressedDispatcher();
+                    OnBackPressedDispatcher onBackPressedDispatcher = hostActivity.getOnBackPressedDispatcher();
                     if (onBackPressedDispatcher != null) {
-                        onBackPressedDispatcher.dispatchBack();
+                        onBackPressedDispatcher.onBackPressed();
                     }
                 }
                 return Unit.INSTANCE;

@@ -32,7 +32,7 @@ import app.editor3.ItemAdapter
 import app.editor9.CaptionsDialogType
 import app.fonts.CaptionsFont
 import app.gallery3.CheckableData
-import app.sheets.Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import app.stories.TextAlignment
 import app.util3.CaptionsInherit
 import app.util3.CaptionsLambda

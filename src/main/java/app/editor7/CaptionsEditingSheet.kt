@@ -11,7 +11,7 @@ import app.audio.ComponentGetter
 import app.audio.ViewBindingFactory
 import app.captions2.FunctionObserver
 import app.editor.ui.CaptionsViewModel
-import app.sheets.Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import app.ui.AppUi
 import app.ui.binding2.CaptionsListBinding
 import app.util2.Defaults

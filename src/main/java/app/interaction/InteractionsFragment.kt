@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
-import base.Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import app.util2.Defaults
 import com.circliva.circliva.R
 import app.editor3.Offset

@@ -17,7 +17,7 @@ import camera.SwitchedThunk0;
 import d.p_2;
 import d.w_2;
 
-import hi.Owner;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
  * Full-screen dialog base. Back handling and dismissal go through the isTimelineEnabled and
  * onTimelineReady hooks.
  */
-public abstract class BaseTimelineDialog extends Owner {
+public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
     public Function1 backPressedHandler = new ServiceModules(12);
     public boolean dismissRequested;
     public final Lazy maxVisibleItems;

@@ -22,7 +22,7 @@ import app.util4.CoreUtils
 import com.fenriro.sdk.veui.databinding.TextStyleBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import listeners.BitmapExporter
-import sheet.Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 
 class TextStyleBottomSheet : Owner(
     com.circliva.circliva.R.layout.text_style_bottom_sheet,

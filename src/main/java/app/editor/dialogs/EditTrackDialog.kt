@@ -11,7 +11,7 @@ import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.audio.ComponentGetter
-import hi.Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import hi.SheetDialog
 import app.util2.Defaults
 import k.ContextWrapper

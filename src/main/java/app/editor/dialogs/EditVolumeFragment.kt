@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.util.Log
 import com.circliva.circliva.R
 import app.audio.BottomSheetShowListener
-import hi.Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import hi.SheetDialog
 import app.util2.Defaults
 import kotlin.LazyThreadSafetyMode

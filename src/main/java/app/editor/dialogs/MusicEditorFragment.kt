@@ -22,7 +22,7 @@ import analytics.ContentType
 
 import android.support.v4.media.session.b_2
 
-import base.BaseFragment
+import app.stories.BaseStoriesFragment as BaseFragment
 
 import callbacks.MusicTimelineCallback
 

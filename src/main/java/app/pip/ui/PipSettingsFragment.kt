@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import app.audio.ComponentGetter
 import app.audio.MultiTypeAdapter
-import app.base.Owner
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import app.camera.reset.BindingFactory
 import app.editor7.ProviderLambda
 import app.util2.Defaults

@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.t0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.base.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.callback.LicenseController
 import app.decoder.EditorUtils
 import app.editor5.PhotoEditorFragment
