@@ -6,7 +6,7 @@ import app.adapter.GarneRexFragment
 import app.adapter.ExtractVideoContinuation
 import app.adapter.MissingAudioException
 import app.buffers.BufferListener
-import app.callback.DoneCallback
+import crypto.EngineWrapper as DoneCallback
 import app.captionlog.BufferWriter
 import app.captionlog.CaptionsLogTag
 import app.captionsheet.CaptionsBottomSheet

@@ -11,7 +11,7 @@ import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
 
 import app.audiomix.CombineAudioContinuation;
 import app.bitmap.BitmapCallback;
-import app.callback.DoneCallback;
+import crypto.EngineWrapper;
 import app.coroutines.CoroutineDispatcherProvider;
 import app.decoding.AudioDecoderFactory;
 import app.decoding.DecoderCallback;
@@ -58,7 +58,7 @@ import java.util.NoSuchElementException;
  * Stateless object that implements many callback interfaces at once. Most overrides are no-ops or
  * return fixed results, and it is shared through instance.
  */
-public final class ArEffectHelper implements EngineFactory, HostFragment, BitmapCallback, DecoderCallback, AutoScroller, DoneCallback, BundleReader, PlaylistLoader, DigestHandler, EditorEffectsParams {
+public final class ArEffectHelper implements EngineFactory, HostFragment, BitmapCallback, DecoderCallback, AutoScroller, EngineWrapper, BundleReader, PlaylistLoader, DigestHandler, EditorEffectsParams {
     public static final ArEffectHelper instance = new ArEffectHelper();
 
     /**
