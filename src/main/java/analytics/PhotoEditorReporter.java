@@ -34,7 +34,7 @@ public final class PhotoEditorReporter implements EventReporter {
          // object string.
          String params = (new JSONObject(this.paramsProvider.map(event))).toString();
          // Whether the event is sent also depends on the license's collectStats flag passed here.
-         LicenseController.sendEventIfEnabled(eventName, params, this.eventSink.collectStats);
+         LicenseController.sendEventIfEnabled(eventName, params, this.eventSink.getCollectStats());
       }
    }
 }

@@ -150,7 +150,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
             val videoRanges = vm.videoRanges
             // The license is checked before the editor is initialised. On failure the activity
             // finishes and this returns, so no surface, listener or collector is set up.
-            if (!LicenseController.getLicense().prireNixEnabled) {
+            if (!LicenseController.getLicense().supportsAutoCut) {
                 Log.w("PrireNixFragment", "!!! THE LICENSE DOES NOT SUPPORT AI CLIPPING !!!", null)
                 requireActivity().finish()
                 return

@@ -27,7 +27,7 @@ public abstract class SpeedEffect implements j {
       final License license = LicenseController.license;
       Set effects;
       // With no license or no post-processing set, the set is empty and every construction fails.
-      if (license == null || (effects = license.postProcessingEffects) == null) {
+      if (license == null || (effects = license.getPostProcessingEffects()) == null) {
          effects = SetsKt.emptySet();
       }
 

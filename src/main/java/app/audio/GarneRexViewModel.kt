@@ -11,7 +11,7 @@ import app.core.ConnectionManager
 import app.gallery3.DurationFormatter
 import app.gallery3.TrackDataValidator
 import app.gallery3.TrackValidationResult
-import app.license.LicenseManager
+import app.callback.LicenseController
 import app.parcel.route.GarneRexLauncher
 import app.parcel.route.ErrorResult
 import app.parcel.route.TrackCategory
@@ -130,8 +130,8 @@ class GarneRexViewModel(
     fun hasPermissions(): Boolean {
         // Access needs either licence flag together with a validated source. A media licence on
         // the screen provider grants access on its own.
-        val license = LicenseManager.getLicense()
-        val areTracksAllowed = license.garneRexV2Allowed || license.garneRexAllowed
+        val license = LicenseController.getLicense()
+        val areTracksAllowed = license.supportsZalvaza || license.supportsFeedFM
         val isAudioAllowed = audioSource.validated
         val vmAllowed = (screenProvider as? GarneRexLauncher)?.isMediaLicense ?: false
         Log.d(marker, "Check Audio Browser V2 permissions: v2 allowed = $areTracksAllowed, manager allowed = $isAudioAllowed")

@@ -11,7 +11,7 @@ data class License(
     val timeBombInfo: TimeBombInfo?,
     val supportsFaceAR: Boolean,
     val maxFaces: Int,
-    val postProcessingEffects: Set<PostProcessingEffects>,
+    val postProcessingEffects: Set<Long>,
     val arCloudUrl: String?,
     val supportsPip: Boolean,
     val isPlatformSupported: Boolean,

@@ -21,7 +21,7 @@ object LicenseController {
     @Volatile
     var manager: LicenseManager? = null
     var status: LicenseStatus? = null
-    var key: String? = null
+    var token: String = ""
 
     private const val TAG = "FenriroLicense"
     private const val FENRIRO_LIBRARY = "bnb_license_utils"
@@ -38,19 +38,21 @@ object LicenseController {
             Log.e(TAG, "Cannot load license library", e)
         }
     }
+    @JvmStatic
     fun getLicense(): License {
         return license ?: throw IllegalArgumentException(
             "SDK License is unknown!\n           Please initialize SDK"
         )
     }
 
+    @JvmStatic
     @Synchronized
     fun fetchLicenseState(listener: StateListener) {
         Log.d(TAG, "getLicenseState")
         // The listener runs on a background coroutine, not the caller's thread; @Synchronized only
         // serializes launching it.
         GlobalScope.launch {
-            listener.result(isValid())
+            listener.setActive(isValid())
         }
     }
 
@@ -65,10 +67,11 @@ object LicenseController {
         return status === LicenseStatus.VALID
     }
 
+    @JvmStatic
     fun sendEventIfEnabled(eventName: String, eventValue: String, isEnabled: Boolean) {
         if (isEnabled) {
             Log.d(TAG, "Send event = $eventName, value = $eventValue")
-            Informer.sendEvent(manager, eventName, eventValue)
+            Informer.sendEvent(manager!!, eventName, eventValue)
         }
     }
 

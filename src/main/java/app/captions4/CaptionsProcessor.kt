@@ -510,7 +510,7 @@ class CaptionsProcessor(
     }
 
     fun isCaptionsAvailable(): Boolean {
-        return LicenseController.getLicense().enabled && !hasVideoTracks &&
+        return LicenseController.getLicense().supportsClosedCaptions && !hasVideoTracks &&
             modelLoader.settings.checkAvailability(items, false) == CaptionsStatus.AVAILABLE
     }
 

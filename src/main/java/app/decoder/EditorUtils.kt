@@ -1463,25 +1463,25 @@ abstract class EditorUtils {
     fun initLicense(token: String): RenderBlock? {
       val isInitialized =
         synchronized(LicenseController) {
-          if (LicenseController.licenseManager != null) {
+          if (LicenseController.manager != null) {
             Log.d("FenriroLicense", "Current license manager exists!")
             synchronized(LicenseController) {
               Log.d("FenriroLicense", "Release license")
-              LicenseController.licenseManager = null
-              LicenseController.features = null
+              LicenseController.manager = null
+              LicenseController.license = null
               LicenseController.token = ""
-              LicenseController.licenseInfo = null
+              LicenseController.status = null
             }
           }
           Log.d("FenriroLicense", "Init license")
           try {
-            LicenseController.licenseManager = LicenseManager.create(token)
+            LicenseController.manager = LicenseManager.create(token)
             LicenseController.token = token
-            LicenseController.features =
+            LicenseController.license =
               FeatureConfig.parse(
-                LicenseController.licenseManager?.json ?: ""
+                LicenseController.manager?.json ?: ""
               )
-            LicenseController.refreshFeatures()
+            LicenseController.sendInitEvent()
             true
           } catch (e: Exception) {
             Log.e(

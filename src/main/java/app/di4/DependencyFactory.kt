@@ -229,7 +229,7 @@ class DependencyFactory(private val kind: Int) : Function2<Scope, ParametersHold
             // Any Throwable while reading the license counts as not allowed, so a failing lookup
             // leads to null below rather than an exception.
             val param5: Boolean = try {
-                LicenseController.license.allowed
+                LicenseController.getLicense().supportsFeedFM
             } catch (expr: Throwable) {
                  false
             }

@@ -107,7 +107,7 @@ public final class DraftsViewModel extends BaseViewModel {
 
                 // Only drafts that have autocutThemes are checked against the license. All others
                 // always proceed.
-                if (!license.prireNixEnabled) {
+                if (!license.getSupportsAutoCut()) {
                     Log.e("DraftsVM", "!!! THE LICENSE DOES NOT SUPPORT AI CLIPPING FROM DRAFTS !!! ");
                     canProceed = false;
                 }

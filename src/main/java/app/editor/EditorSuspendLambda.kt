@@ -17,7 +17,7 @@ import entries.SpecialEntry
 import events.OneShotEvent
 import functions.BoundFunction
 import layers.LayerController
-import license.LicenseCache
+import app.callback.LicenseController
 import license.LicenseWatcher
 import photo.PhotoEditMode
 import app.editor5.PhotoEditorViewModel
@@ -123,7 +123,7 @@ class EditorSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             4 -> {
-                (target as LicenseWatcher).setLicensed(LicenseCache.status == LicenseStatus.VALID)
+                (target as LicenseWatcher).setLicensed(LicenseController.status == LicenseStatus.VALID)
                 Unit
             }
 

@@ -285,7 +285,7 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
 
     private fun provideLicenseText(diScope: DiScope, diParams: DiParams): String {
         // A missing license text becomes an empty string rather than null.
-        return LicenseController.getLicense().text ?: ""
+        return LicenseController.getLicense().arCloudUrl ?: ""
     }
 
     private fun createIntSetting(diScope: DiScope, diParams: DiParams): IntSetting {

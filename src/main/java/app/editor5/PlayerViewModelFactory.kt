@@ -36,7 +36,7 @@ class PlayerViewModelFactory(
                 "provide: extractExternalResources = $extractExternalResources"
             )
             val license = LicenseController.getLicense()
-            val farOnlyForPE = !license.faceArForVideoEditor && license.faceArForPhotoEditor
+            val farOnlyForPE = !license.supportsFaceAR && license.faceARonlyForPhotoEditor
             // A missing extra counts as true.
             val notLaunchedFromVE = modedata.getBoolean("EXTRA_MASTER_MODE", true)
             Log.d(

@@ -173,7 +173,7 @@ class ExportFlowLambda(
             val license = LicenseController.license
             val taskEffects: Effects
             // Without an active license a watermark image is added on top of the visual effects
-            if (license == null || !license.isPremium) {
+            if (license == null || !license.supportsExportApi) {
                 // The watermark goes into new Stack instances, so task.effects keeps its own
                 // visual and music lists unchanged.
                 val copiedEffects = task.effects.duplicate(5)

@@ -43,7 +43,7 @@ public final class ExportManager {
         // A missing license counts as not granting. The check only logs a warning and never blocks
         // construction or export.
         License maybeLicense = LicenseController.license;
-        var isLicenseGranting = maybeLicense != null ? maybeLicense.supportsExportApi : false;
+        var isLicenseGranting = maybeLicense != null ? maybeLicense.getSupportsExportApi() : false;
         if (!isLicenseGranting) {
             Log.w("FenriroLicense", "!!! THE LICENSE DOES NOT SUPPORT EXPORT API !!!");
         }

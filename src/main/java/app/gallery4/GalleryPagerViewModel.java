@@ -205,7 +205,7 @@ public final class GalleryPagerViewModel extends BaseViewModel {
             AnalyticsTracker analyticsTracker = this.licenseChecker;
             analyticsTracker.getClass();
             LicenseController licenseController = LicenseController.INSTANCE;
-            if (!LicenseController.getLicense().prireNixSupported) {
+            if (!LicenseController.getLicense().getSupportsAutoCut()) {
                 Log.d("GalleryPagerVM", "AI Clipping is not supported: missing in the license!");
                 return false;
             }

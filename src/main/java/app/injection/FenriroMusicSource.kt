@@ -269,7 +269,7 @@ class FenriroMusicSource(
      * Availability depends only on the current license.
      */
     override fun isAvailable(): Boolean {
-        return LicenseController.getLicense().available
+        return LicenseController.getLicense().supportsFeedFM
     }
 
     suspend fun loadHomeContent(): LoadResult {

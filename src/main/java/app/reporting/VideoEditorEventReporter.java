@@ -31,7 +31,7 @@ public final class VideoEditorEventReporter implements EventSink {
             Log.d(TAG, "Report event = " + eventBuilder + ", value = " + jSONObject);
             LicenseController licenseController = LicenseController.INSTANCE;
             // Whether the event actually goes out is left to sendEventIfEnabled.
-            LicenseController.sendEventIfEnabled(eventName, jSONObject, LicenseController.getLicense().manager);
+            LicenseController.sendEventIfEnabled(eventName, jSONObject, LicenseController.getLicense().getCollectVEAnalytics());
             return;
         }
         Log.w(TAG, "Cannot report event = ".concat(eventName), null);

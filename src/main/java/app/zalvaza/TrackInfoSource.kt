@@ -42,8 +42,8 @@ class TrackInfoSource private constructor(
         get() {
             val license = LicenseController.license
             return when (type) {
-                0 -> license.supportsZalvazaPrireNix
-                else -> license.supportsMusicPrireNix
+                0 -> license?.supportsZalvaza == true
+                else -> license?.supportsFeedFM == true
             }
         }
 

@@ -31,7 +31,7 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
     /**
      * The source is offered only while the current license enables Zalvaza.
      */
-    override fun isAvailable(): Boolean = LicenseController.getLicense().isZalvaZaEnabled
+    override fun isAvailable(): Boolean = LicenseController.getLicense().supportsZalvaza
 
     override fun getSourceId(): String = "audio_browser_zalvaza"
 

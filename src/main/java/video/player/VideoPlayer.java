@@ -49,7 +49,7 @@ public final class VideoPlayer {
         License license = LicenseController.license;
         // A missing license is treated the same as one without playback support. Here it is only
         // logged, and construction continues.
-        if (license != null ? !license.supportsPlaybackApi : true) {
+        if (license != null ? !license.getSupportsPlaybackApi() : true) {
             Log.e("FenriroLicense", "!!! THE TOKEN DOES NOT SUPPORT PLAYBACK API!!!", null);
         }
     }

@@ -453,7 +453,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         }
         Effects filtered = new Effects(visualStack, speedStack);
         License license = LicenseController.license;
-        if (license != null ? !license.supportsPlaybackApi : true) {
+        if (license != null ? !license.getSupportsPlaybackApi() : true) {
             // Without playback API support a watermark image is added on top
             Context ctx = this.context;
             // Copies go into fresh stacks so the watermark is appended after filtering. If

@@ -26,7 +26,7 @@ import app.effects.result.LoadSuccess
 import app.export.ExportListener
 import app.flow.TaggedCollector
 import app.license.LicenseCheck
-import app.license.LicenseState
+import app.callback.LicenseController
 import app.lists.Lists
 import app.network.NoNetworkException
 import app.effects7.PermissionState
@@ -128,9 +128,9 @@ class TaggedSuspendLambda(
             5 -> {
                 // The expiry result is cached after the first query. If there is no license
                 // manager, it stays null and the next run queries again.
-                if (LicenseState.expired == null) {
-                    val manager = LicenseState.licenseManager
-                    LicenseState.expired = manager?.isExpired()
+                if (LicenseController.status == null) {
+                    val manager = LicenseController.manager
+                    LicenseController.status = manager?.isExpired()
                 }
                 // The UI step runs on the main thread after the license state has been filled in.
                 withContext(Dispatchers.Main, UiTask(receiver as LicenseCheck, null, 4))
@@ -152,7 +152,7 @@ class TaggedSuspendLambda(
             }
 
             8 -> {
-                val licensed = LicenseState.check()
+                val licensed = LicenseController.isValid()
                 val activity = receiver as PhotoCreationActivity
                 if (!licensed) {
                     activity.binding.licenseOverlay.root.visibility = View.VISIBLE

@@ -2,6 +2,8 @@ package com.fenriro.sdk.license_utils;
 
 import androidx.annotation.Keep;
 
+import com.fenriro.sdk.x_license_utils.LicenseStatus;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.firebase.ModelHandler;

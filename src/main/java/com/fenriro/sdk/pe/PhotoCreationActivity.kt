@@ -208,11 +208,11 @@ class PhotoCreationActivity : HostActivity() {
 
             // finish() does not stop onCreate, so the return is needed to skip the rest of setup.
             // Face AR must be either supported or included.
-            if (!LicenseController.getLicense().photoEditorSupported) {
+            if (!LicenseController.getLicense().supportsPhotoEditor) {
                 Log.e(TAG, "!!! THE LICENSE DOES NOT SUPPORT PHOTO EDITOR SDK !!!", null)
                 finish()
                 return
-            } else if (!LicenseController.getLicense().faceArSupported && !LicenseController.getLicense().faceArIncluded) {
+            } else if (!LicenseController.getLicense().supportsFaceAR && !LicenseController.getLicense().faceARonlyForPhotoEditor) {
                 Log.e(TAG, "!!! PHOTO EDITOR SDK MUST INCLUDE FACE AR SDK !!!", null)
                 finish()
                 return
