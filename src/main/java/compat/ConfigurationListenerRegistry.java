@@ -1,11 +1,13 @@
 package compat;
 
-import listeners.ConfigurationListener;
+import android.content.res.Configuration;
+
+import androidx.core.util.Consumer;
 
 /**
  * Callers pair each add with a remove of the same listener instance.
  */
 public interface ConfigurationListenerRegistry {
-    void addOnConfigurationChangedListener(ConfigurationListener listener);
-    void removeOnConfigurationChangedListener(ConfigurationListener listener);
+    void addOnConfigurationChangedListener(Consumer<Configuration> listener);
+    void removeOnConfigurationChangedListener(Consumer<Configuration> listener);
 }

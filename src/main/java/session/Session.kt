@@ -1,5 +1,6 @@
 package session
 
+import app.audio2.MediaItem
 import app.gallery3.TrackData
 import java.io.Serializable
 
@@ -10,7 +11,7 @@ import java.io.Serializable
  * @property musicTrack The selected background audio asset, or null if none was chosen.
  */
 data class Session(
-    val type: SessionType,
-    val videoRecords: List<MediaResource>,
+    val type: RestoreStepType,
+    val videoRecords: List<MediaItem>,
     val musicTrack: TrackData?
 ) : Serializable

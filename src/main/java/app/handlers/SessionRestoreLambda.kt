@@ -5,14 +5,14 @@ import androidx.core.os.bundleOf
 import app.editor9.EditorArgs
 import app.editor9.EditorArgsV2
 import camera.CameraFragment
-import cameramode.SessionType
+import session.SessionType
 import com.google.android.gms.internal.play_billing.r1_2
 import app.editor2.EditorSessionProvider
 import app.editor6.VideoEditorFragment
 import app.editor7.EditorV2Fragment
 import entry.EditorEntryFragment
 import graphics.BitmapPixels
-import history.ScreenType
+import session.RestoreStepType
 import java.util.Stack
 import app.parcel.base.EditorType
 import app.parcel.base.VideoRangeList
@@ -74,13 +74,13 @@ class SessionRestoreLambda(
             val session = data.pop()
 
             val sessionType = session.type
-            val sessionSource = session.source
-            val sessionSources = session.sources
+            val sessionSource = session.musicTrack
+            val sessionSources = session.videoRecords
 
             var baseStoriesFragment: BaseStoriesFragment? = null
 
             when (sessionType) {
-                ScreenType.EDITOR -> {
+                RestoreStepType.EDITOR -> {
                     val supportedEntryPoints = sessionManager.toEntryPoints(sessionSources)
                     // Only the result of r1_2.R decides isDrafts. That value gates the
                     // parent-draft step here and the camera and trim checks below.
@@ -153,7 +153,7 @@ class SessionRestoreLambda(
                         }
                     }
                 }
-                ScreenType.CAMERA -> {
+                RestoreStepType.CAMERA -> {
                     val isEmpty1 = sessionSources.isEmpty()
                     // isEmpty2 tells whether any session popped earlier produced a fragment.
                     val isEmpty2 = result.isEmpty()
@@ -175,7 +175,7 @@ class SessionRestoreLambda(
                         baseStoriesFragment = CameraFragment.newInstance(sessionSource, null, sessionType1, arguments)
                     }
                 }
-                ScreenType.TRIM -> {
+                RestoreStepType.TRIMMER -> {
                     val supportedEntryPoints = sessionManager.toEntryPoints(sessionSources)
                     val isEmpty = result.isEmpty()
                     val isDrafts1 = r1_2.R(currentEntryPoint)
@@ -192,7 +192,7 @@ class SessionRestoreLambda(
                     }
                 }
                 // APP_START always yields an entry fragment, even with no entry points.
-                ScreenType.APP_START -> {
+                RestoreStepType.APP_START -> {
                     val supportedEntryPoints1 = sessionManager.toEntryPoints(sessionSources)
                     baseStoriesFragment = EditorEntryFragment.newInstance(VideoRangeList(supportedEntryPoints1), false)
                 }

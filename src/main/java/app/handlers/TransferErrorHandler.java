@@ -5,7 +5,7 @@ import app.stories.ConsumableValue;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 
 /**
- * Any uncaught coroutine failure becomes an ImportFailed event on importEvents, wrapped in a
+ * Any uncaught coroutine failure becomes an ImportFailure event on importEvents, wrapped in a
  * ConsumableValue.
  */
 public final class TransferErrorHandler extends AbstractCoroutineContextElement implements bn.y_2 {
@@ -18,6 +18,6 @@ public final class TransferErrorHandler extends AbstractCoroutineContextElement 
 
     @Override
     public final void handleException(Throwable th) {
-        this.viewModel.importEvents.i(new ConsumableValue(new ImportFailed(th, false)));
+        this.viewModel.importEvents.i(new ConsumableValue(new ImportFailure(th, false)));
     }
 }

@@ -87,7 +87,7 @@ class VideoImportObserver : Observer<Any?> {
                 if (getOrNull is InProgress) {
                     ImportVideo(getOrNull.progress).also { owner.L(it) }
                 } else if (getOrNull is ImportSuccess) {
-                    EditorEffectsParams.also { owner.L(it) }
+                    Cancelled.also { owner.L(it) }
                     val importSuccess = getOrNull
                     val rangeList = importSuccess.ranges
                     val source_videos = importSuccess.bundle
@@ -97,7 +97,7 @@ class VideoImportObserver : Observer<Any?> {
                         ?: throw UninitializedPropertyAccessException("lateinit property mode has not been initialized")
                     val ranges = rangeList.videoRanges
                     // With no ranges, every mode branch is skipped, but the owner still receives
-                    // EditorEffectsParams above.
+                    // Cancelled above.
                     if (ranges.isNotEmpty()) {
                         // Dispatch goes by ordinal, so reordering CameraLayoutType constants
                         // changes which branch runs. Ordinal 1 does nothing, and ordinals above 5
@@ -220,7 +220,7 @@ class VideoImportObserver : Observer<Any?> {
                         }
                     }
                 } else if (getOrNull is ImportFailure) {
-                    EditorEffectsParams.also { owner.L(it) }
+                    Cancelled.also { owner.L(it) }
                     val importFailure = getOrNull
                     val importMode = value as CameraLayoutType?
                         ?: throw UninitializedPropertyAccessException("lateinit property mode has not been initialized")

@@ -1,0 +1,9 @@
+package session
+
+/**
+ * How a camera screen was opened: on a restored session, or on media picked from the gallery.
+ */
+enum class SessionType {
+    RESTORED_SESSION,
+    GALLERY_SESSION
+}
