@@ -1,13 +1,15 @@
 package app.flow
 
+import app.db.StatementFactory
+
 /**
- * joinWith returns the block's own result, typed by the caller.
+ * collectWith returns the block's own result, typed by the caller.
  */
 interface CoroutineHost : EffectProvider {
-    suspend fun influence(): Any?
+    suspend fun runInScope(): Any?
 
-    suspend fun <T> joinWith(
+    suspend fun <T> collectWith(
         lifecycleState: DispatchMode,
-        block: suspend bn.c0_2.() -> T,
+        block: suspend (StatementFactory) -> T,
     ): T
 }
