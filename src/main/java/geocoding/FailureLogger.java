@@ -1,5 +1,6 @@
 package geocoding;
 
+import app.flow.Results;
 import kotlin.Result;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,39 +27,39 @@ public final class FailureLogger implements Function1 {
             case 0:
                 // A success result is ignored and only a failure is logged with its exception.
                 // Either way the call returns Unit.
-                outcome = ((Result) obj).unbox_impl();
-                if (Result.isFailure_impl(outcome)) {
-                    ProxyApiCodec.logFailure("Address", value, Result.exceptionOrNull_impl(outcome));
+                outcome = obj;
+                if (Results.isFailure(outcome)) {
+                    ProxyApiCodec.logFailure("Address", value, Results.exceptionOrNull(outcome));
                 }
                 return Unit.INSTANCE;
             case 1:
-                outcome = ((Result) obj).unbox_impl();
-                if (Result.isFailure_impl(outcome)) {
-                    ProxyApiCodec.logFailure("GeographicBounds", value, Result.exceptionOrNull_impl(outcome));
+                outcome = obj;
+                if (Results.isFailure(outcome)) {
+                    ProxyApiCodec.logFailure("GeographicBounds", value, Results.exceptionOrNull(outcome));
                 }
                 return Unit.INSTANCE;
             case 2:
-                outcome = ((Result) obj).unbox_impl();
-                if (Result.isFailure_impl(outcome)) {
-                    ProxyApiCodec.logFailure("Build", value, Result.exceptionOrNull_impl(outcome));
+                outcome = obj;
+                if (Results.isFailure(outcome)) {
+                    ProxyApiCodec.logFailure("Build", value, Results.exceptionOrNull(outcome));
                 }
                 return Unit.INSTANCE;
             case 3:
-                outcome = ((Result) obj).unbox_impl();
-                if (Result.isFailure_impl(outcome)) {
-                    ProxyApiCodec.logFailure("GeocodeListener", value, Result.exceptionOrNull_impl(outcome));
+                outcome = obj;
+                if (Results.isFailure(outcome)) {
+                    ProxyApiCodec.logFailure("GeocodeListener", value, Results.exceptionOrNull(outcome));
                 }
                 return Unit.INSTANCE;
             case 4:
-                outcome = ((Result) obj).unbox_impl();
-                if (Result.isFailure_impl(outcome)) {
-                    ProxyApiCodec.logFailure("Geocoder", value, Result.exceptionOrNull_impl(outcome));
+                outcome = obj;
+                if (Results.isFailure(outcome)) {
+                    ProxyApiCodec.logFailure("Geocoder", value, Results.exceptionOrNull(outcome));
                 }
                 return Unit.INSTANCE;
             default:
-                outcome = ((Result) obj).unbox_impl();
-                if (Result.isFailure_impl(outcome)) {
-                    ProxyApiCodec.logFailure("Locale", value, Result.exceptionOrNull_impl(outcome));
+                outcome = obj;
+                if (Results.isFailure(outcome)) {
+                    ProxyApiCodec.logFailure("Locale", value, Results.exceptionOrNull(outcome));
                 }
                 return Unit.INSTANCE;
         }

@@ -16,9 +16,9 @@ import messaging.MessageHandler;
  */
 public final class InstanceManagerHandler implements MessageHandler {
     public final int mode;
-    public final BitmapCallback manager;
+    public final InstanceManager manager;
 
-    public InstanceManagerHandler(BitmapCallback bitmapCallback, int mode) {
+    public InstanceManagerHandler(InstanceManager bitmapCallback, int mode) {
         this.mode = mode;
         this.manager = bitmapCallback;
     }
@@ -28,7 +28,7 @@ public final class InstanceManagerHandler implements MessageHandler {
         List response;
         switch (this.mode) {
             case 0:
-                BitmapCallback manager = this.manager;
+                InstanceManager manager = this.manager;
                 message.getClass();
                 // The message must be a list whose first item is a Long. Anything else throws
                 // before the try block, so no error reply is sent.
@@ -56,13 +56,13 @@ public final class InstanceManagerHandler implements MessageHandler {
                 reply.reply(response);
                 break;
             default:
-                BitmapCallback manager2 = this.manager;
+                InstanceManager manager2 = this.manager;
                 try {
                     // All four tables are emptied, so afterwards no identifier resolves.
                     manager2.identifiers.clear();
                     manager2.weakInstances.clear();
                     manager2.strongInstances.clear();
-                    manager2.trackedReferences.clear();
+                    manager2.weakReferencesToIdentifiers.clear();
                     response = CollectionsKt.listOf((Object) null);
                 } catch (Throwable th2) {
                     if (th2 instanceof ProxyApiException) {

@@ -1,5 +1,6 @@
 package geocoding;
 
+import app.flow.Results;
 import app.dispatch.DispatchingListener;
 
 import android.location.Address;
@@ -7,7 +8,7 @@ import android.location.Geocoder;
 import android.os.Build;
 import android.util.Log;
 
-import channels.MethodChannelImpl;
+import messaging.MethodChannelImpl;
 
 import compat.GeocoderCompat;
 
@@ -24,7 +25,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 import messaging.MessageCodec;
-import messaging.Messenger;
+import messaging.BinaryMessenger;
 
 import pigeon.PigeonRegistrar;
 
@@ -62,7 +63,7 @@ public final class ProxyApiCodec extends BaseMessageCodec {
         Object value = readValue(byteBuffer);
         value.getClass();
         long identifier = ((Long) value).longValue();
-        BitmapCallback instanceManager = (BitmapCallback) this.registrar.instanceManager;
+        InstanceManager instanceManager = (InstanceManager) this.registrar.instanceManager;
         // Purging first keeps a stale entry for a collected object from being returned.
         instanceManager.removeCollectedInstances();
         Reference reference = (IdentityWeakReference) instanceManager.weakInstances.get((Long) value);
@@ -78,8 +79,8 @@ public final class ProxyApiCodec extends BaseMessageCodec {
     public final void writeValue(ByteArrayOutputStream byteArrayOutputStream, Object obj) {
         MessageCodec options;
         PigeonRegistrar pigeonRegistrar = this.registrar;
-        Messenger messenger = (Messenger) pigeonRegistrar.messenger;
-        BitmapCallback instanceManager = (BitmapCallback) pigeonRegistrar.instanceManager;
+        BinaryMessenger messenger = (BinaryMessenger) pigeonRegistrar.messenger;
+        InstanceManager instanceManager = (InstanceManager) pigeonRegistrar.instanceManager;
         byteArrayOutputStream.getClass();
         // Standard values go straight to the base codec and never touch the instance manager.
         if ((obj instanceof Boolean) || (obj instanceof byte[]) || (obj instanceof Double) || (obj instanceof double[]) || (obj instanceof float[]) || (obj instanceof Integer) || (obj instanceof int[]) || (obj instanceof List) || (obj instanceof Long) || (obj instanceof long[]) || (obj instanceof Map) || (obj instanceof String) || obj == null) {
@@ -96,10 +97,10 @@ public final class ProxyApiCodec extends BaseMessageCodec {
             // An object is not registered while calls are ignored, so unless it was tracked
             // before, it fails the containsInstance check below and reaches unsupportedValue.
             if (pigeonRegistrar.ignoreCallsToDart) {
-                failureLogger.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")))));
+                failureLogger.invoke(Results.failure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")));
             } else {
                 if (instanceManager.containsInstance(address)) {
-                    failureLogger.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    failureLogger.invoke(Results.success(Unit.INSTANCE));
                 } else {
                     // Registering before sending makes the identifier in this message match the
                     // one written below.
@@ -112,10 +113,10 @@ public final class ProxyApiCodec extends BaseMessageCodec {
             EditorEffectsParams bounds = (EditorEffectsParams) obj;
             FailureLogger failureLogger2 = new FailureLogger(obj, 1);
             if (pigeonRegistrar.ignoreCallsToDart) {
-                failureLogger2.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")))));
+                failureLogger2.invoke(Results.failure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")));
             } else {
                 if (instanceManager.containsInstance(bounds)) {
-                    failureLogger2.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    failureLogger2.invoke(Results.success(Unit.INSTANCE));
                 } else {
                     long boundsId = instanceManager.addInstance(bounds);
                     double lowerLeftLatitude = bounds.lowerLeftLatitude;
@@ -132,10 +133,10 @@ public final class ProxyApiCodec extends BaseMessageCodec {
             Build build = (Build) obj;
             FailureLogger failureLogger3 = new FailureLogger(obj, 2);
             if (pigeonRegistrar.ignoreCallsToDart) {
-                failureLogger3.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")))));
+                failureLogger3.invoke(Results.failure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")));
             } else {
                 if (instanceManager.containsInstance(build)) {
-                    failureLogger3.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    failureLogger3.invoke(Results.success(Unit.INSTANCE));
                 } else {
                     long buildId = instanceManager.addInstance(build);
                     options = pigeonRegistrar.getCodec();
@@ -147,24 +148,24 @@ public final class ProxyApiCodec extends BaseMessageCodec {
             FailureLogger failureLogger6 = new FailureLogger(obj, 3);
             listener.getClass();
             if (pigeonRegistrar.ignoreCallsToDart) {
-                failureLogger6.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")))));
+                failureLogger6.invoke(Results.failure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")));
             } else {
                 if (instanceManager.containsInstance(listener)) {
-                    failureLogger6.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    failureLogger6.invoke(Results.success(Unit.INSTANCE));
                 } else {
                     // A listener cannot be created from this side. An untracked one only logs
                     // new-instance-error and is never registered, so it ends in unsupportedValue.
-                    failureLogger6.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("new-instance-error", "Attempting to create a new Dart instance of GeocodeListener, but the class has a nonnull callback method.", "")))));
+                    failureLogger6.invoke(Results.failure(new ProxyApiException("new-instance-error", "Attempting to create a new Dart instance of GeocodeListener, but the class has a nonnull callback method.", "")));
                 }
             }
         } else if (obj instanceof Geocoder) {
             Geocoder geocoder = (Geocoder) obj;
             FailureLogger failureLogger4 = new FailureLogger(obj, 4);
             if (pigeonRegistrar.ignoreCallsToDart) {
-                failureLogger4.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")))));
+                failureLogger4.invoke(Results.failure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")));
             } else {
                 if (instanceManager.containsInstance(geocoder)) {
-                    failureLogger4.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    failureLogger4.invoke(Results.success(Unit.INSTANCE));
                 } else {
                     long geocoderId = instanceManager.addInstance(geocoder);
                     options = pigeonRegistrar.getCodec();
@@ -175,10 +176,10 @@ public final class ProxyApiCodec extends BaseMessageCodec {
             Locale locale = (Locale) obj;
             FailureLogger failureLogger5 = new FailureLogger(obj, 5);
             if (pigeonRegistrar.ignoreCallsToDart) {
-                failureLogger5.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")))));
+                failureLogger5.invoke(Results.failure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")));
             } else {
                 if (instanceManager.containsInstance(locale)) {
-                    failureLogger5.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                    failureLogger5.invoke(Results.success(Unit.INSTANCE));
                 } else {
                     long localeId = instanceManager.addInstance(locale);
                     options = pigeonRegistrar.getCodec();

@@ -3,7 +3,7 @@ package geocoding;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 
-import messaging.Messenger;
+import messaging.BinaryMessenger;
 
 import unnamed.ValueFactory;
 
@@ -12,9 +12,9 @@ import unnamed.ValueFactory;
  */
 public final class ProxyApiRegistrar {
     public static final Lazy codecLazy = LazyKt.lazy(new ValueFactory(24));
-    public final Messenger registrar;
+    public final BinaryMessenger registrar;
 
-    public ProxyApiRegistrar(Messenger messenger) {
+    public ProxyApiRegistrar(BinaryMessenger messenger) {
         // A null messenger throws here.
         messenger.getClass();
         this.registrar = messenger;

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.util.Log;
 import android.view.Window;
 
-import buffers.BufferPool;
+import callbacks.BufferPool;
 
-import channel.MessageHandler;
+import messaging.MessageHandler;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public final class WakelockHandler implements MessageHandler {
     }
 
     @Override
-    public final void handle(Object message, final BufferPool reply) {
+    public final void handleMessage(Object message, final BufferPool reply) {
         switch (this.mode) {
             case 0:
                 final AudioOutputSink host = this.host;
@@ -80,7 +80,7 @@ public final class WakelockHandler implements MessageHandler {
                     };
                     ret = CollectionsKt.listOf(strings);
                 }
-                reply.send(ret);
+                reply.reply(ret);
                 return;
             default:
                 final AudioOutputSink host2 = this.host;
@@ -101,7 +101,7 @@ public final class WakelockHandler implements MessageHandler {
                     };
                     ret2 = CollectionsKt.listOf(strings2);
                 }
-                reply.send(ret2);
+                reply.reply(ret2);
         }
 
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
-import channel.Codec;
-import channel.Messenger;
+import messaging.BinaryMessenger;
+import messaging.MessageCodec;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -17,11 +17,11 @@ public final class WakelockPlusApiSetup {
      */
     public final static Lazy pigeonApi$delegate = LazyKt.lazy(new ValueFactory(0));
 
-    public static Codec getPigeonApi() {
-        return (Codec) pigeonApi$delegate.getValue();
+    public static MessageCodec getPigeonApi() {
+        return (MessageCodec) pigeonApi$delegate.getValue();
     }
 
-    public static void setUp(WakelockPlusApiSetup wakelockPlusApiSetup, Messenger binaryMessenger, WakelockPlugin wakelockPlugin) {
+    public static void setUp(WakelockPlusApiSetup wakelockPlusApiSetup, BinaryMessenger binaryMessenger, WakelockPlugin wakelockPlugin) {
         final String str;
         wakelockPlusApiSetup.getClass();
         // A null messenger fails here, before any channel is created.
@@ -37,15 +37,15 @@ public final class WakelockPlusApiSetup {
         // Without a plugin both channels get a null handler. With one, mode 0 serves toggle and
         // mode 1 serves isEnabled.
         if (wakelockPlugin != null) {
-            toggleChannel.setHandler(new WakelockHandler(wakelockPlugin, 0));
+            toggleChannel.setMessageHandler(new WakelockHandler(wakelockPlugin, 0));
         } else {
-            toggleChannel.setHandler(null);
+            toggleChannel.setMessageHandler(null);
         }
         MethodChannelImpl isEnabledChannel = new MethodChannelImpl(binaryMessenger, "dev.flutter.pigeon.wakelock_plus_platform_interface.WakelockPlusApi.isEnabled".concat(str), getPigeonApi(), null);
         if (wakelockPlugin != null) {
-            isEnabledChannel.setHandler(new WakelockHandler(wakelockPlugin, 1));
+            isEnabledChannel.setMessageHandler(new WakelockHandler(wakelockPlugin, 1));
         } else {
-            isEnabledChannel.setHandler(null);
+            isEnabledChannel.setMessageHandler(null);
         }
     }
 }

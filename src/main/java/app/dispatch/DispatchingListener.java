@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import app.flow.Results;
 import android.util.Log;
 import android.view.View;
 
@@ -386,16 +387,16 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        referenceCallback.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException(code, message, details)))));
+                        referenceCallback.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
                         Result.Companion companion = Result.Companion;
-                        referenceCallback.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        referenceCallback.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
                     Result.Companion companion = Result.Companion;
-                    referenceCallback.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("channel-error",
+                    referenceCallback.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.PigeonInternalInstanceManager.removeStrongReference'.",
-                            "")))));
+                            "")));
                 }
                 return;
             }
@@ -408,16 +409,16 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        failureLogger.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException(code, message, details)))));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
                         Result.Companion companion = Result.Companion;
-                        failureLogger.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
                     Result.Companion companion = Result.Companion;
-                    failureLogger.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("channel-error",
+                    failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Address.pigeon_newInstance'.",
-                            "")))));
+                            "")));
                 }
                 return;
             }
@@ -430,16 +431,16 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        failureLogger.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException(code, message, details)))));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
                         Result.Companion companion = Result.Companion;
-                        failureLogger.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
                     Result.Companion companion = Result.Companion;
-                    failureLogger.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("channel-error",
+                    failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Build.pigeon_newInstance'.",
-                            "")))));
+                            "")));
                 }
                 return;
             }
@@ -452,16 +453,16 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        failureLogger.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException(code, message, details)))));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
                         Result.Companion companion = Result.Companion;
-                        failureLogger.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
                     Result.Companion companion = Result.Companion;
-                    failureLogger.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("channel-error",
+                    failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Geocoder.pigeon_newInstance'.",
-                            "")))));
+                            "")));
                 }
                 return;
             }
@@ -474,16 +475,16 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        failureLogger.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException(code, message, details)))));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
                         Result.Companion companion = Result.Companion;
-                        failureLogger.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
                     Result.Companion companion = Result.Companion;
-                    failureLogger.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("channel-error",
+                    failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.GeographicBounds.pigeon_newInstance'.",
-                            "")))));
+                            "")));
                 }
                 return;
             }
@@ -496,16 +497,16 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                         String code = (String) list.get(0);
                         String message = (String) list.get(1);
                         String details = (String) list.get(2);
-                        failureLogger.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException(code, message, details)))));
+                        failureLogger.invoke(Results.failure(new ProxyApiException(code, message, details)));
                     } else {
                         Result.Companion companion = Result.Companion;
-                        failureLogger.invoke(Result.box_impl(Result.constructor_impl(Unit.INSTANCE)));
+                        failureLogger.invoke(Results.success(Unit.INSTANCE));
                     }
                 } else {
                     Result.Companion companion = Result.Companion;
-                    failureLogger.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new ProxyApiException("channel-error",
+                    failureLogger.invoke(Results.failure(new ProxyApiException("channel-error",
                             "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.Locale.pigeon_newInstance'.",
-                            "")))));
+                            "")));
                 }
                 return;
             }

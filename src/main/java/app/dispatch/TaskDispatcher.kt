@@ -229,7 +229,7 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
                     }
                 }
                 // Each pass schedules the next one.
-                manager.handler.postDelayed(manager.cleanupRunnable, manager.cleanupInterval)
+                manager.handler.postDelayed(manager.releaseTask, manager.cleanupInterval)
             }
 
             22 -> (payload as SelectorRequest).callback().onError(SelectorLaunchException("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context."))
