@@ -6,26 +6,23 @@ import com.fenriro.sdk.core.effects.p_2
 import com.fenriro.sdk.core.effects.s_2
 import app.effects3.EffectRegistry
 import app.callback.LicenseController
+import java.nio.FloatBuffer
 import java.util.UUID
 
-internal abstract class BaseVisualEffectDrawable : s_2 {
+abstract class BaseVisualEffectDrawable : s_2 {
 
     private val mUuid = UUID.randomUUID()
 
-    override val uuid: UUID
-        get() = mUuid
+    override fun getUuid(): UUID = mUuid
 
     /**
      * All instances of one class share this key, while uuid differs for each instance.
      */
-    override val cacheKey: String
-        get() = javaClass.name
+    override fun getCacheKey(): String = javaClass.name
 
-    override val type: Int
-        get() = 1
+    override fun getType(): Int = 1
 
-    override val renderParamsProvider: p_2
-        get() = p_2 { null }
+    override fun getRenderParamsProvider(): p_2 = p_2 { a() }
 
     init {
         val effectId = EffectRegistry.getEffectId(javaClass)
@@ -43,4 +40,12 @@ internal abstract class BaseVisualEffectDrawable : s_2 {
      * Create effect renderer
      */
     abstract override fun createEffectRenderer(drawSize: Size): l_2
+
+    companion object {
+        /**
+         * The render params of a visual effect: none, since it draws over the whole frame.
+         */
+        @JvmStatic
+        fun a(): FloatBuffer? = null
+    }
 }

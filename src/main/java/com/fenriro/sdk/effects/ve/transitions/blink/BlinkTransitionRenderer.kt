@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.blink
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Progress t = iTime/effectDuration is clamped to 0..1, then folded to |1-2t|, so it runs 1→0→1.
@@ -14,7 +14,7 @@ class BlinkTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
 ): DoneCallback(
-    vertShaderSrc =
+    vertexShaderCode =
 """#version 300 es
     in vec4 position;
     in vec2 texCoord;
@@ -26,7 +26,7 @@ class BlinkTransitionRenderer(
         v_texCoord = texCoord;
     }
 """,
-    fragShaderSrc =
+    fragmentShaderCode =
 """#version 300 es
     precision highp float;
     
@@ -87,7 +87,7 @@ class BlinkTransitionRenderer(
         frag_color = transition_blink(v_texCoord);
     }
     """,
-    outputSize = drawSize) {
+    videoSize = drawSize) {
 
     // The name must match the shader's uniform. Location -1 makes glUniform1f a silent no-op.
     private val uniformDuration = GLES20.glGetUniformLocation(mProgramHandle, "effectDuration");

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.fade
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Progress is measured in half-durations: 0..1 fades to black and 1..2 fades back in. With a 2 s
@@ -13,7 +13,7 @@ class FadeTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
 ): DoneCallback(
-    vertShaderSrc =
+    vertexShaderCode =
 """#version 300 es
     in vec4 position;
     in vec2 texCoord;
@@ -25,7 +25,7 @@ class FadeTransitionRenderer(
         v_texCoord = texCoord;
     }
 """,
-    fragShaderSrc =
+    fragmentShaderCode =
 """#version 300 es
     precision highp float;
     
@@ -52,7 +52,7 @@ class FadeTransitionRenderer(
         fragColor = vec4(adjColor, 1.0);
     }
     """,
-    outputSize = drawSize) {
+    videoSize = drawSize) {
 
     private val uniformDuration = GLES20.glGetUniformLocation(mProgramHandle, "effectDuration");
 

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.fadingfromwhite
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * t = 3·iTime/effectDuration − 1 spans −1..2. The white weight peaks at one third, and the frame
@@ -13,7 +13,7 @@ class FadingFromWhiteTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
 ): DoneCallback(
-    vertShaderSrc =
+    vertexShaderCode =
 """#version 300 es
     in vec4 position;
     in vec2 texCoord;
@@ -25,7 +25,7 @@ class FadingFromWhiteTransitionRenderer(
         v_texCoord = texCoord;
     }
 """,
-    fragShaderSrc =
+    fragmentShaderCode =
 """#version 300 es
     precision highp float;
     
@@ -51,7 +51,7 @@ class FadingFromWhiteTransitionRenderer(
         frag_color = effect_fading_from_white(v_texCoord);
     }
     """,
-    outputSize = drawSize) {
+    videoSize = drawSize) {
 
     private val uniformDuration = GLES20.glGetUniformLocation(mProgramHandle, "effectDuration");
 

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.fromDark
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Brightness is scaled linearly by iTime/effectDuration, clamped to 0..1. With a 2 s duration, 0.5
@@ -12,7 +12,7 @@ class FromDarkTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
 ): DoneCallback(
-    vertShaderSrc =
+    vertexShaderCode =
 """#version 300 es
     in vec4 position;
     in vec2 texCoord;
@@ -24,7 +24,7 @@ class FromDarkTransitionRenderer(
         v_texCoord = texCoord;
     }
 """,
-    fragShaderSrc =
+    fragmentShaderCode =
 """#version 300 es
     precision highp float;
     
@@ -48,7 +48,7 @@ class FromDarkTransitionRenderer(
         frag_color = effect_from_dark(v_texCoord);
     }
     """,
-    outputSize = drawSize) {
+    videoSize = drawSize) {
 
     private val uniformDuration = GLES20.glGetUniformLocation(mProgramHandle, "effectDuration");
 

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.infinityminus
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * FLIP_DIRECTION reverses progress, so the `else` branch plays first. Starting from the full
@@ -14,7 +14,7 @@ class InfinityMinusTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
 ): DoneCallback(
-    vertShaderSrc =
+    vertexShaderCode =
 """#version 300 es
     in vec4 position;
     in vec2 texCoord;
@@ -26,7 +26,7 @@ class InfinityMinusTransitionRenderer(
         v_texCoord = texCoord;
     }
 """,
-    fragShaderSrc =
+    fragmentShaderCode =
 """#version 300 es
     precision highp float;
     
@@ -94,7 +94,7 @@ class InfinityMinusTransitionRenderer(
         frag_color = transition_infinity(v_texCoord);
     }
     """,
-    outputSize = drawSize) {
+    videoSize = drawSize) {
 
     private val uniformDuration = GLES20.glGetUniformLocation(mProgramHandle, "effectDuration");
 

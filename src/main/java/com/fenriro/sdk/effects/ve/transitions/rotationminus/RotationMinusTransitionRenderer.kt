@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.rotationminus
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Turns the frame one full turn over effectDuration with quadratic easing: at half time the angle

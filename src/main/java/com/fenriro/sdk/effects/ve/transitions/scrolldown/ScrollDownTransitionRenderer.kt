@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.scrolldown
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Shifts y by twice the height with quadratic easing. Halfway, progress 0.5 gives slide 0.5; at

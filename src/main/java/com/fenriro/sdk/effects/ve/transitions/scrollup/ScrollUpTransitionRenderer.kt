@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.scrollup
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * The shader moves the frame vertically by 2·p² heights, where p = min(iTime/effectDuration, 1),
@@ -13,7 +13,7 @@ internal class ScrollUpTransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float
 ) : DoneCallback(
-    vertexShader =
+    vertexShaderCode =
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;
@@ -25,7 +25,7 @@ internal class ScrollUpTransitionRenderer(
         v_texCoord = texCoord;
     }
 """,
-    fragmentShader =
+    fragmentShaderCode =
     """#version 300 es
     precision highp float;
     
@@ -46,7 +46,7 @@ internal class ScrollUpTransitionRenderer(
         fragColor = color;
     }
     """,
-    drawSize = drawSize,
+    videoSize = drawSize,
 ) {
 
     private val uniformDuration = GLES20.glGetUniformLocation(mProgramHandle, "effectDuration")

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.spinright
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Turns the frame one full rotation (6.2831853 rad) about its center. y is divided by the aspect
@@ -14,7 +14,7 @@ internal class SpinRenderer(
     drawSize: Size,
     private val effectDuration: Float
 ) : DoneCallback(
-    vertexShader =
+    vertexShaderCode =
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;
@@ -26,7 +26,7 @@ internal class SpinRenderer(
         v_texCoord = texCoord;
     }
 """,
-    fragmentShader =
+    fragmentShaderCode =
     """#version 300 es
     precision highp float;
     
@@ -73,7 +73,7 @@ internal class SpinRenderer(
         fragColor = color;
     }
     """,
-    drawSize = drawSize,
+    videoSize = drawSize,
 ) {
 
     private val uniformDuration = GLES20.glGetUniformLocation(mProgramHandle, "effectDuration")

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.stretching2
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Progress maps to t in [-1,1]. SINGLE_ITERATION is defined, so the looping branch is never
@@ -14,7 +14,7 @@ internal class Stretching2TransitionRenderer(
     drawSize: Size,
     private val effectDuration: Float,
 ) : DoneCallback(
-    vertexShader =
+    vertexShaderCode =
     """#version 300 es
     in vec4 position;
     in vec2 texCoord;
@@ -26,7 +26,7 @@ internal class Stretching2TransitionRenderer(
         v_texCoord = texCoord;
     }
 """,
-    fragmentShader =
+    fragmentShaderCode =
     """#version 300 es
     precision highp float;
     
@@ -87,7 +87,7 @@ internal class Stretching2TransitionRenderer(
         frag_color = transition_stretching2(v_texCoord);
     }
     """,
-    drawSize = drawSize,
+    videoSize = drawSize,
 ) {
     private val uniformDuration = GLES20.glGetUniformLocation(mProgramHandle, "effectDuration")
 

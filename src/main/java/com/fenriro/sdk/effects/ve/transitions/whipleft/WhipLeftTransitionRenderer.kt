@@ -3,7 +3,7 @@ package com.fenriro.sdk.effects.ve.transitions.whipleft
 import android.opengl.GLES20
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 import org.intellij.lang.annotations.Language
 

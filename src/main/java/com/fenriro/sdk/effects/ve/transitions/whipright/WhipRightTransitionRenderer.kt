@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.whipright
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.a_2
+import com.fenriro.sdk.core.effects.f_2 as a_2
 
 /**
  * Shifts each 2-pixel-tall row right by 2·p² plus a per-row jitter of up to 0.15, wrapping with

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.transitions.whipup
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.a_2
+import com.fenriro.sdk.core.effects.f_2 as a_2
 
 /**
  * Offsets the sampled y of each 2-pixel-wide column by 2·p² plus a per-column jitter of up to

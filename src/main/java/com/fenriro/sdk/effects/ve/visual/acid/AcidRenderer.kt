@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.acid
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Five bars sweep down the frame, each pushing uv.x sideways within ±0.05 of its position, and bar

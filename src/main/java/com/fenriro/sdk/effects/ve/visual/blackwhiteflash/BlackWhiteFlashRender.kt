@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.blackwhiteflash
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * The flash level t changes 20 times per second of iTime, lies in [-1, 1] and is blended linearly

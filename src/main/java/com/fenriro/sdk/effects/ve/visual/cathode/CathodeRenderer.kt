@@ -2,8 +2,8 @@ package com.fenriro.sdk.effects.ve.visual.cathode
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.AudioDecoderFactory
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.e_2 as AudioDecoderFactory
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 import com.fenriro.sdk.effects.ve.visual.NativeInterpolator
 import gl.GlUtils
 
@@ -250,7 +250,6 @@ internal class CathodeRenderer(drawSize: Size) :
     }
  """,
         drawSize,
-        0
     ) {
 
     // This runs once, after the DoneCallback constructor has finished. GL returns -1 if

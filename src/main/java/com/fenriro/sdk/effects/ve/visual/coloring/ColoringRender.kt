@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.coloring
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Pulses saturation on a 2 s cycle. At iTime 0, t = 0 and the frame is fully grey. At iTime 1, t =

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.electricaldiagram
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Tiles the frame 3x3 with black gaps. The vertical gap is scaled by aspect so gaps look equal.

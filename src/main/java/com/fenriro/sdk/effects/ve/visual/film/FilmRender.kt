@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.film
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Cycle is 5.4 s: a 0.7 s zoom-in, 3 s held at 2x, a 0.7 s zoom-out, then 1 s at 1x. Zoomed tiles

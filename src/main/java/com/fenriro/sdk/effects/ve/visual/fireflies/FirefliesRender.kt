@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.fireflies
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Screen-blends three layers of drifting dots over the frame. Each layer picks, per pixel, the

@@ -2,8 +2,8 @@ package com.fenriro.sdk.effects.ve.visual.flash
 
 import android.opengl.GLES20
 import android.util.Size
-import com.fenriro.sdk.core.effects.AudioDecoderFactory
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.e_2 as AudioDecoderFactory
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 import com.fenriro.sdk.effects.ve.visual.NativeInterpolator
 import utils.GlUtils
 import java.util.Random
@@ -39,7 +39,7 @@ internal class FlashRenderer(drawSize: Size) : DoneCallback(
         highp float factor2 = clamp((10.0 * pointOfLight.z - dot(lightDir, lightDir)), 0.0, 1.0);
         frag_color = texture(iChannel0, texCoordVarying) + factor2 * color;
     }
-""", drawSize, 0
+""", drawSize
 ) {
 
     private val rand = Random()

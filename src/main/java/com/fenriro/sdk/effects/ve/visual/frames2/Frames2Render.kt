@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.frames2
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * The vertex shader only passes position and texture coordinate through, so all tiling happens per

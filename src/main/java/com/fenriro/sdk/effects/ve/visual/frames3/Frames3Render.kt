@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.frames3
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Three tiles stacked vertically, one across. With M = 1/3 and A = 1/3, each tile samples y from

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.frames4
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * A 2×2 grid. FRAMES_X equals FRAMES_Y, so the #else branch runs with M = 1 and A = 0, and every

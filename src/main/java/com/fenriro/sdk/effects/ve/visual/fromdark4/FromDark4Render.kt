@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.fromdark4
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * The effect is defined entirely by the V and F sources handed to DoneCallback.

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.glitch
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * F animates only from iTime and samples only iChannel0.

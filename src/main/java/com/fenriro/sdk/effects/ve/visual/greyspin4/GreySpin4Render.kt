@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.greyspin4
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Tiles the frame 2x2 with the whole texture in every tile and greys one tile at a time using Rec.
@@ -10,7 +10,7 @@ import com.fenriro.sdk.core.effects.DoneCallback
  */
 class GreySpin4Render(drawSize: Size) : DoneCallback(
     // language=GLSL
-    vertex = """#version 300 es
+    vertexShaderCode = """#version 300 es
     in vec4 position;
     in vec2 texCoord;
     out vec2 v_texCoord;
@@ -23,7 +23,7 @@ class GreySpin4Render(drawSize: Size) : DoneCallback(
 """,
 
     // language=GLSL
-    fragment = """#version 300 es
+    fragmentShaderCode = """#version 300 es
     precision highp float;
     
     in vec2 v_texCoord;

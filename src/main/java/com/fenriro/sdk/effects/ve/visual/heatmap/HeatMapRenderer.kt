@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.heatmap
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * The .bgra read and .bgr write swap red and blue around the blend, so the output keeps the input
@@ -13,7 +13,7 @@ class HeatMapRenderer(
     drawSize: Size
 ) : DoneCallback(
     // language=GLSL
-    vertex = """#version 300 es
+    vertexShaderCode = """#version 300 es
     in vec4 position;
     in vec2 texCoord;
     out vec2 texCoordVarying;
@@ -25,7 +25,7 @@ class HeatMapRenderer(
     }
 """,
     // language=GLSL
-    fragment = """#version 300 es
+    fragmentShaderCode = """#version 300 es
     precision highp float;
     in vec2 texCoordVarying;
     uniform sampler2D iChannel0;

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.kaleidoscope
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Texture coordinates are derived from clip-space position, so the quad must span -1..1. step_cond
@@ -14,7 +14,7 @@ class MosaicRenderer(
     drawSize: Size,
 ) : DoneCallback(
     // language=GLSL
-    vertex = """#version 300 es
+    vertexShaderCode = """#version 300 es
 
     in vec3 position;
     out vec2 v_tex_coord;
@@ -27,7 +27,7 @@ class MosaicRenderer(
 """,
 
     // language=GLSL
-    fragment = """#version 300 es
+    fragmentShaderCode = """#version 300 es
     precision highp float;
 
     in vec2 v_tex_coord;

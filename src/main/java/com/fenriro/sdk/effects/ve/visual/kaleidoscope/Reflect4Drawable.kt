@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.kaleidoscope
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
 import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
 
 /**

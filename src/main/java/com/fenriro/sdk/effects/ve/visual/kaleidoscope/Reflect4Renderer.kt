@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.kaleidoscope
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Each quadrant shows the whole texture. Right quadrants mirror x and quadrants with st.y below
@@ -11,7 +11,7 @@ class Reflect4Renderer(
     drawSize: Size,
 ) : DoneCallback(
     // language=GLSL
-    vertex = """#version 300 es
+    vertexShaderCode = """#version 300 es
     in vec4 position;
     in vec2 texCoord;
     out vec2 texCoordVarying;
@@ -23,7 +23,7 @@ class Reflect4Renderer(
     }
 """,
     // language=GLSL
-    fragment = """#version 300 es
+    fragmentShaderCode = """#version 300 es
     precision highp float;
     in vec2 texCoordVarying;
     uniform sampler2D iChannel0;

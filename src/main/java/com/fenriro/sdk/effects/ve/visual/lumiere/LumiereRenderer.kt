@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.lumiere
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * offset_y repeats every 6.5 iTime units. y rises from 1.0 to 1.2 over 0.5, bounces back to about
@@ -12,7 +12,7 @@ class LumiereRenderer(
     drawSize: Size,
 ) : DoneCallback(
     // language=GLSL
-    vertex = """#version 300 es
+    vertexShaderCode = """#version 300 es
     in vec4 position;
     in vec2 texCoord;
     out vec2 texCoordVarying;
@@ -24,7 +24,7 @@ class LumiereRenderer(
     }
 """,
     // language=GLSL
-    fragment = """#version 300 es
+    fragmentShaderCode = """#version 300 es
     precision highp float;
     in vec2 texCoordVarying;
     uniform sampler2D iChannel0;

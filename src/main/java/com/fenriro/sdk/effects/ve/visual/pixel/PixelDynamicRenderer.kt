@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.pixel
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Pixelation pulses every 3 s. Block size grows linearly from 1 to 100 iResolution pixels over 1.5

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.pixel
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Fixed pixelation. Every 15x15 block of iResolution pixels shows the colour at its

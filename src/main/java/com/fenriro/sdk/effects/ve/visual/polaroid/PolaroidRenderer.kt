@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.polaroid
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Loops every 5.5 s. The plain frame shows for 0.5 s, then fades linearly toward the developed

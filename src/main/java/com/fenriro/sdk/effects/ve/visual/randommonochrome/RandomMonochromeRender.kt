@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.randommonochrome
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * Steps to the next of six looks every 0.5 s, repeating every 3 s. The looks are: grey warmed as

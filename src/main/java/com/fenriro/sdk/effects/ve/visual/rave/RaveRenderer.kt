@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual.rave
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * The fragment shader cycles four corner colours over time = mod(iTime * 3, 4), a loop of 4/3

@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual.revers2
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
 import com.fenriro.sdk.effects.ve.visual.BaseVisualEffectDrawable
 
 internal class Revers2Drawable : BaseVisualEffectDrawable() {

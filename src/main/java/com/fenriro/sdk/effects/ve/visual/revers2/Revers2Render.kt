@@ -2,7 +2,7 @@ package com.fenriro.sdk.effects.ve.visual.revers2
 
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.DoneCallback
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 
 /**
  * t is a smoothed triangle wave with a 2-second period. At iTime 0, t is 1 and the unmirrored

@@ -3,8 +3,8 @@ package com.fenriro.sdk.effects.ve.visual.soul
 import android.opengl.GLES20
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.DoneCallback
-import com.fenriro.sdk.core.effects.NativeAudioPlayer
+import com.fenriro.sdk.core.effects.f_2 as DoneCallback
+import com.fenriro.sdk.core.effects.e_2 as NativeAudioPlayer
 import com.fenriro.sdk.effects.ve.visual.NativeInterpolator
 
 import gl.GlUtils
@@ -48,7 +48,6 @@ internal class SoulRenderer(
     }
 """,
     drawSize,
-    0
 ) {
 
     private val animatorParams: NativeAudioPlayer

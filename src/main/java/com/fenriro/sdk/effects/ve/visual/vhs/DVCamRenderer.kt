@@ -4,7 +4,7 @@ import android.content.res.AssetManager
 import android.opengl.GLES20
 import android.util.Size
 
-import com.fenriro.sdk.core.effects.PrireNixFragment
+import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
 import com.fenriro.sdk.core.effects.ApiHolder
 
 import gl.AudioDecoderFactory

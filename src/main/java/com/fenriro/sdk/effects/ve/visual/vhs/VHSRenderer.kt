@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.vhs
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.ShaderEffectRenderer
+import com.fenriro.sdk.core.effects.f_2 as ShaderEffectRenderer
 
 /**
  * Shader effect that adds VHS-style noise. Each band of 350 rows gets its own random cell count,

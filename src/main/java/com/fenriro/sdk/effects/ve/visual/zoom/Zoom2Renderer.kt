@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.zoom
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.ShaderEffectRenderer
+import com.fenriro.sdk.core.effects.f_2 as ShaderEffectRenderer
 
 /**
  * k climbs from -1 to 0 twice a second and then snaps back. Sampling at d * (1 + k*d*d) pulls

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.effects.ve.visual.zoom
 
 import android.util.Size
-import com.fenriro.sdk.core.effects.ShaderEffectRenderer
+import com.fenriro.sdk.core.effects.f_2 as ShaderEffectRenderer
 
 /**
  * Zoom runs in the vertex shader. Scaling about the centre is affine, so interpolating the scaled

@@ -1,0 +1,9 @@
+package com.fenriro.sdk.core.effects;
+
+/**
+ * Offers one effect in the editor's lists; provide builds a new instance of it.
+ */
+public interface k_2 {
+
+    Object provide();
+}

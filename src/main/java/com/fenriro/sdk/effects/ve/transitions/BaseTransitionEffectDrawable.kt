@@ -1,0 +1,40 @@
+package com.fenriro.sdk.effects.ve.transitions
+
+import android.util.Size
+import com.fenriro.sdk.core.effects.l_2
+import com.fenriro.sdk.core.effects.p_2
+import com.fenriro.sdk.core.effects.s_2
+import java.nio.FloatBuffer
+import java.util.UUID
+
+/**
+ * Base of the transitions between two clips: each draws over the whole frame for durationSec
+ * seconds, its renderer reading the time since the transition started. Unlike the visual effects,
+ * transitions are offered with no license check.
+ */
+abstract class BaseTransitionEffectDrawable(val durationSec: Float) : s_2 {
+
+    private val mUuid = UUID.randomUUID()
+
+    override fun getUuid(): UUID = mUuid
+
+    /**
+     * Renderers are shared by cache key, and each renderer is built for one duration, so the key
+     * holds both the class and the duration.
+     */
+    override fun getCacheKey(): String = javaClass.name + durationSec
+
+    override fun getType(): Int = 8
+
+    override fun getRenderParamsProvider(): p_2 = p_2 { a() }
+
+    abstract override fun createEffectRenderer(drawSize: Size): l_2
+
+    companion object {
+        /**
+         * The render params of a transition: none, since it draws over the whole frame.
+         */
+        @JvmStatic
+        fun a(): FloatBuffer? = null
+    }
+}
