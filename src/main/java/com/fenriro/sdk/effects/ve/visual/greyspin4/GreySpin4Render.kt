@@ -57,5 +57,5 @@ class GreySpin4Render(drawSize: Size) : DoneCallback(
     {
         frag_color = effect_colored3(v_texCoord);
     }
-""", drawSize = drawSize
+""", videoSize = drawSize
 )

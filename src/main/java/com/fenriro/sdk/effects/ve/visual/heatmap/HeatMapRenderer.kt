@@ -106,5 +106,5 @@ class HeatMapRenderer(
         
         frag_color = vec4(color3.bgr, bg_color.a);
     }
-""", drawSize = drawSize
+""", videoSize = drawSize
 )

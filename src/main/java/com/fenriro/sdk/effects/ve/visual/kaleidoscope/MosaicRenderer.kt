@@ -93,5 +93,5 @@ class MosaicRenderer(
 
         frag_color = vec4(col * cond,  1.0);
     }
-""", drawSize = drawSize
+""", videoSize = drawSize
 )

@@ -40,5 +40,5 @@ class Reflect4Renderer(
 
         frag_color = texture(iChannel0, uv);
     }
-""", drawSize = drawSize
+""", videoSize = drawSize
 )

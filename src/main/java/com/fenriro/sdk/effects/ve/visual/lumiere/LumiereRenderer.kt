@@ -284,5 +284,5 @@ class LumiereRenderer(
 
         frag_color = vec4(color, 1.0);
     }
-""", drawSize = drawSize
+""", videoSize = drawSize
 )

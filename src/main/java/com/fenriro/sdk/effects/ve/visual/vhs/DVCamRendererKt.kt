@@ -2,31 +2,6 @@
 
 package com.fenriro.sdk.effects.ve.visual.vhs
 
-internal const val vertex_common = """#version 300 es
-   in vec3 position;
-   in vec2 texCoord;
-   out vec2 texCoordVarying;
-   void main()
-   {
-   gl_Position = vec4(position, 1.0);
-   texCoordVarying = texCoord;
-   }
-"""
-
-internal const val fragment_copy_input = """#version 300 es
-    precision lowp float;
-    precision lowp sampler2D;
-    uniform sampler2D iChannel0;
-    
-    layout(location = 0) out vec4 frag_color; 
-    in vec2 texCoordVarying;
-    
-    void main()
-    {
-        frag_color = texture(iChannel0, texCoordVarying);
-    }
-"""
-
 internal const val fragment_effect_dvcam = """#version 300 es
     precision highp float;
 
