@@ -7,12 +7,12 @@ import app.parcel.ParcelCreator;
 
 import org.jetbrains.annotations.NotNull;
 
-public final class ErrorState extends AbstractEffectProvider implements Parcelable {
+public final class ErrorState extends ExportEvent implements Parcelable {
    @NotNull
    public static final Parcelable.Creator<ErrorState> CREATOR = new ParcelCreator(24);
-   public final ApiHolder type;
+   public final ExportErrorType type;
 
-   public ErrorState(@NotNull ApiHolder type) {
+   public ErrorState(@NotNull ExportErrorType type) {
       type.getClass();
       this.type = type;
    }

@@ -1,6 +1,6 @@
 package app.export;
 
-public final class IdleState extends AbstractEffectProvider {
+public final class IdleState extends ExportEvent {
    /**
     * The single shared idle instance, also the starting value of ExportRequest.lifecycleData.
     */

@@ -1,10 +1,10 @@
 package app.export;
 
 /**
- * ExportEventBus whose onCleared does nothing.
+ * ExportEventBus whose onVideoExported does nothing.
  */
 public final class NoOpListener implements ExportEventBus {
    @Override
-   public final void onCleared() {
+   public final void onVideoExported(ExportedVideo video) {
    }
 }

@@ -1,6 +1,6 @@
 package app.export;
 
-public final class StoppedState extends AbstractEffectProvider {
+public final class StoppedState extends ExportEvent {
    @Override
    public final boolean equals(Object other) {
       if (this == other) {

@@ -8,6 +8,7 @@ import java.io.IOException
 class FfmpegExecutor(context: Context) {
     private val nativeDir = context.applicationInfo.nativeLibraryDir
 
+    @Throws(CommandException::class)
     fun execute(args: Array<String>): Process {
         Log.d("FFMPEG", "FFmpeg execute cmd: ${args.joinToString(" ")}")
         // The executable in nativeLibraryDir runs first, and args follow it unchanged.

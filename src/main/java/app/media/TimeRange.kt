@@ -4,8 +4,8 @@ package app.media
  * Start and duration are kept as text, not as numbers.
  */
 data class TimeRange(
-    val start: String,
-    val duration: String,
+    @JvmField val start: String,
+    @JvmField val duration: String,
 ) {
     override fun toString(): String = "Range(start=$start, duration=$duration)"
 }

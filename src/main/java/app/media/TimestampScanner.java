@@ -15,44 +15,44 @@ public final class TimestampScanner {
      */
     public final long getLastTimestamp() {
         FFmpegMediaExtractor extractor = this.extractor;
-        extractor.g(Long.MAX_VALUE);
-        long sampleTime = extractor.b();
+        extractor.seekTo(Long.MAX_VALUE);
+        long sampleTime = extractor.getSampleTimeUs();
         if (sampleTime >= Long.MAX_VALUE) {
             return Long.MAX_VALUE;
         } else {
             long last = Long.MIN_VALUE;
 
             do {
-                long ptsStamp = extractor.b();
+                long ptsStamp = extractor.getSampleTimeUs();
                 if (ptsStamp <= Long.MAX_VALUE) {
                     last = Math.max(ptsStamp, last);
                 }
-            } while (extractor.a());
+            } while (extractor.advance());
 
             return last;
         }
     }
 
     /**
-     * Seeks to the start and keeps the smallest time until a() fails or d() holds. If none was
-     * kept, it falls back to b() unless that is -1, else the last read time.
+     * Seeks to the start and keeps the smallest time until advance() fails or a key frame comes.
+     * If none was kept, it falls back to the sample time unless that is -1, else the last read time.
      */
     public final long getFirstTimestamp() {
         FFmpegMediaExtractor extractor = this.extractor;
-        extractor.g(Long.MIN_VALUE);
-        extractor.b();
+        extractor.seekTo(Long.MIN_VALUE);
+        extractor.getSampleTimeUs();
         long first = Long.MAX_VALUE;
 
         long sampleTime;
         do {
-            sampleTime = extractor.b();
+            sampleTime = extractor.getSampleTimeUs();
             if (sampleTime >= Long.MIN_VALUE) {
                 first = Math.min(sampleTime, first);
             }
-        } while (extractor.a() && !extractor.d());
+        } while (extractor.advance() && !extractor.isKeyFrame());
 
         if (first == Long.MAX_VALUE) {
-            return extractor.b() != -1L ? extractor.b() : sampleTime;
+            return extractor.getSampleTimeUs() != -1L ? extractor.getSampleTimeUs() : sampleTime;
         } else {
             return first;
         }
