@@ -5,7 +5,8 @@ import android.media.MediaMetadataRetriever
 import android.net.Uri
 import android.util.Log
 import android.util.Size
-import androidx.lifecycle.m_2
+import analytics.external.EventForwarder
+import android.os.Bundle
 import app.analytics.ExportAction
 import app.bitmap.BottomLeftAlignment
 import app.bitmap.BottomRightAlignment
@@ -18,13 +19,11 @@ import app.decoder.EditorUtils
 import app.di.wiring.ExportFileNamer
 import app.editor9.EffectCache
 import effects2.Effects
-import effects2.TimelineEffect
-import effects2.TimelineItem
+import effects2.SpeedTimedEffect
 import effects2.VisualTimedEffect
-import app.export.ExportEvent
 import app.export2.ExportModule
-import app.export2.ExportPreviewCoroutine
-import app.export2.ExportTasksCoroutine
+import app.export2.exportAsync
+import app.export2.exportPreview
 import app.gallery3.MetadataRetrieverWrapper
 import app.util3.AppDispatchers
 import app.util3.DefaultResolution
@@ -51,37 +50,39 @@ class ExportFlowLambda(
 ) {
 
     suspend fun invoke() {
-        withContext(AppDispatchers.instance.main, ExportStatusLambda(owner, null, 0))
+        withContext(AppDispatchers.instance.main, emitStartProgress(owner))
 
         // doOnStart is cleared after its single call, so a repeated invoke() does not fire it a
         // second time.
-        val isExtended = (owner.dataProvider as ExportModule).settings.mode == EffectCache.EXTENDED
+        val isExtended = (owner.store as ExportModule).settings.provider == EffectCache.EXTENDED
         params.doOnStart?.invoke(isExtended)
         params.doOnStart = null
 
-        val module = owner.dataProvider as ExportModule
+        val module = owner.store as ExportModule
         // The preview is produced on the IO dispatcher and awaited before any video task is built.
         // If it fails, the video tasks never start.
-        val previewResult: Result<ExportedPreview> = module.scope.async(
+        val previewResult: Result<ExportedPreview> = module.dispatcher.async(
             AppDispatchers.instance.io,
-            block = ExportPreviewCoroutine(params, module, null)
+            block = { exportPreview(params, module) }
         ).await()
         // On a failed preview, status 1 is posted and the pending job is cancelled before
         // returning, so no result is ever delivered for this request.
         if (previewResult.isFailure) {
-            withContext(AppDispatchers.instance.main, ExportStatusLambda(owner, null, 1))
-            owner.pendingJob?.cancel()
+            withContext(AppDispatchers.instance.main, emitPreviewError(owner))
+            owner.job?.cancel()
             return
         }
-        withContext(AppDispatchers.instance.main, m_2(owner, previewResult, null, 17))
+        withContext(AppDispatchers.instance.main) {
+            owner.lifecycleData.value = ExportProgress(previewResult.getOrThrow().imageUri, null, 0)
+        }
 
-        val progressListener = ExportProgressListener(owner, previewResult)
+        val progressListener = UploadJob(owner, previewResult)
         val extras = owner.extras
-        val paramsProvider = module.paramsProvider
+        val paramsProvider = module.resources
         val effects = params.effects
         val videoRanges = params.videoRanges
-        val audioTracks = params.audioTracks
-        val volume = params.volume
+        val audioTracks = params.musicEffects
+        val volume = params.videoVolume
         val taskParams = when (paramsProvider.type) {
             0 -> {
                 val directory = EditorUtils.uriToFile(paramsProvider.exportDirName)
@@ -117,7 +118,7 @@ class ExportFlowLambda(
                         }
                         r1_2.l0(effects, paramsProvider.watermarkProvider, alignment)
                     }
-                    ExportTask(
+                    ExportParams(
                         resolution,
                         AspectRatio(0.0),
                         variantEffects,
@@ -148,7 +149,7 @@ class ExportFlowLambda(
                 // format. Two exports that format to the same string get the same name.
                 val fileName = "export_" + (paramsProvider.config as ExportFileNamer).dateFormat.value.format(Date())
                 listOf(
-                    ExportTask(
+                    ExportParams(
                         DefaultResolution,
                         AspectRatio(0.0),
                         watermarkedEffects,
@@ -176,13 +177,13 @@ class ExportFlowLambda(
             if (license == null || !license.isPremium) {
                 // The watermark goes into new Stack instances, so task.effects keeps its own
                 // visual and music lists unchanged.
-                val copiedEffects = task.effects.duplicate(5)
+                val copiedEffects = task.effects.copy()
                 val context = module.context
                 val alignment = BottomRightAlignment(CoreUtils.dpToPx(16))
-                val visualEffects = Stack<TimelineEffect>()
-                visualEffects.addAll(copiedEffects.visualEffects)
-                val musicEffects = Stack<TimelineItem>()
-                musicEffects.addAll(copiedEffects.musicEffects)
+                val visualEffects = Stack<VisualTimedEffect>()
+                visualEffects.addAll(copiedEffects.visualStack)
+                val musicEffects = Stack<SpeedTimedEffect>()
+                musicEffects.addAll(copiedEffects.speedStack)
                 taskEffects = Effects(visualEffects, musicEffects)
                 // decodeResource returns null if the image cannot be decoded. The export then goes
                 // ahead without the watermark.
@@ -200,7 +201,7 @@ class ExportFlowLambda(
                     var size = Size(0, 0)
                     val context = module.context
                     // first() throws if videoRanges has no entries.
-                    val sourceUri = task.videoRanges.data.first().sourceUri
+                    val sourceUri = task.videoRangeList.ranges.first().sourceUri
                     // If setDataSource throws, the retriever is null and the size stays 0x0.
                     val retriever = runCatching {
                         val mediaRetriever = MediaMetadataRetriever()
@@ -220,18 +221,18 @@ class ExportFlowLambda(
                     resolution to size
                 }
                 is VideoResolution -> {
-                    module.sizeResolver.toExportResolution(resolution) to
-                        module.sizeResolver.resolveSize(resolution, params.aspectRatio)
+                    module.codecInfo.toExportResolution(resolution) to
+                        module.codecInfo.resolveSize(resolution, params.aspect)
                 }
                 is DefaultResolution -> {
-                    val defaultResolution = module.qualityConfig.current.resolution
-                    module.sizeResolver.toExportResolution(defaultResolution) to
-                        module.sizeResolver.resolveSize(defaultResolution, params.aspectRatio)
+                    val defaultResolution = module.resources.current.resolution
+                    module.codecInfo.toExportResolution(defaultResolution) to
+                        module.codecInfo.resolveSize(defaultResolution, params.aspect)
                 }
             }
 
             // Effects positioned in editor coordinates are rescaled to the export resolution
-            val editorResolution = params.editorResolution
+            val editorResolution = params.videoResolution
             if (editorResolution != null) {
                 val targetResolution = task.resolution
                 // This is an identity check. Only a different resolution instance triggers
@@ -244,12 +245,12 @@ class ExportFlowLambda(
                         targetResolution.size.toFloat() / editorResolution.size
                     } else {
                         minOf(videoSize.width, videoSize.height).toFloat() /
-                            minOf(params.sourceSize.width, params.sourceSize.height)
+                            minOf(params.coverFrameSize.width, params.coverFrameSize.height)
                     }
                     // The list is snapshotted before clear() so the loop can re-add effects in
                     // their original order.
-                    val currentEffects = taskEffects.visualEffects.toList()
-                    taskEffects.visualEffects.clear()
+                    val currentEffects = taskEffects.visualStack.toList()
+                    taskEffects.visualStack.clear()
                     for (effect in currentEffects) {
                         // Only effects of types 7, 2, 6 and 10 are rescaled. All others are
                         // re-added unchanged.
@@ -258,11 +259,11 @@ class ExportFlowLambda(
                             (effect.effect as s_2).type != 6 &&
                             (effect.effect as s_2).type != 10
                         ) {
-                            taskEffects.visualEffects.add(effect)
+                            taskEffects.visualStack.add(effect)
                         } else {
                             // The scaled values are written to the result of duplicate(), not to
                             // the effect held in the snapshot.
-                            val scaledEffect = effect.duplicate()
+                            val scaledEffect = effect.copy()
                             val renderParamsProvider = (scaledEffect.effect as s_2).renderParamsProvider
                             val scalableParams = renderParamsProvider as? o_2
                             if (scalableParams != null) {
@@ -281,7 +282,7 @@ class ExportFlowLambda(
                                     scaled[4], scaled[5], scaled[6], scaled[7]
                                 )
                             }
-                            taskEffects.visualEffects.add(scaledEffect)
+                            taskEffects.visualStack.add(scaledEffect)
                         }
                     }
                 }
@@ -291,28 +292,28 @@ class ExportFlowLambda(
             // ratio always comes from params, not from the variant.
             task.copy(
                 resolution = exportResolution,
-                aspectRatio = params.aspectRatio,
+                aspectRatio = params.aspect,
                 effects = taskEffects,
-                videoSize = videoSize
+                size = videoSize
             )
         }
 
-        val taskResults = module.scope.async(
+        val taskResults = module.dispatcher.async(
             AppDispatchers.instance.io,
-            block = ExportTasksCoroutine(tasks, module, progressListener, extras, params.exportOptionEnabled, null)
+            block = { exportAsync(ArrayList(tasks), module, progressListener, extras, params.updateEffectsAfterSpeedChangesEditorV2) }
         ).await()
 
         val exportInfos = taskResults.map { it.info }
         // The extras build starts before the results are unpacked and is awaited afterwards, so
         // the two overlap.
-        val extrasDeferred = owner.extrasBuilder.buildAsync(params.sessionInfo, exportInfos)
+        val extrasDeferred = owner.converter.process(params.additionalExportData, ArrayList(exportInfos))
         val videoResults = taskResults.map { it.result }
-        val bundle = extrasDeferred.await()
+        val bundle = extrasDeferred.await() as Bundle
         bundle.putParcelable("EXTRA_DRAFT_UUID", params.draftUuid)
 
         // Success needs at least one result and every result successful. An empty list counts as a
         // failure and falls back to the IllegalStateException below.
-        val state: ExportState = if (videoResults.isNotEmpty() && videoResults.all { it.isSuccess }) {
+        val state: ExportResult = if (videoResults.isNotEmpty() && videoResults.all { it.isSuccess }) {
             val videoList = videoResults.map { it.getOrThrow() }
             ExportSuccess(videoList, bundle, previewResult.getOrThrow())
         } else {
@@ -323,38 +324,40 @@ class ExportFlowLambda(
         }
 
         Log.d("ExportForeground", "Received export state = $state")
-        val exportResult: ExportResult = when (state) {
+        val exportResult: ExportEvent = when (state) {
             is ExportSuccess -> {
-                val event = ExportEvent(exportInfos, true)
+                val event = ExportAction(exportInfos, true)
                 try {
-                    val exportDir = EditorUtils.uriToFile(owner.exportDirName)
+                    val exportDir = EditorUtils.uriToFile(owner.uri)
                     if (!exportDir.exists()) {
                         exportDir.mkdirs()
                     }
                     val metaFile = File(exportDir, "exported_meta.txt")
                     val previewFile = File(exportDir, "exported_preview.png")
-                    val videos = state.videos
+                    val videos = state.videoList
                     // The preview file is overwritten on each export. A null encodedPath yields
                     // Uri.EMPTY instead of a file URI.
-                    val encodedPath = state.preview.uri.encodedPath
+                    val encodedPath = state.preview.imageUri.encodedPath
                     val previewUri = encodedPath
                         ?.let { File(it).copyTo(previewFile, true) }
                         ?.let { Uri.fromFile(it) }
                         ?: Uri.EMPTY
-                    val json = JSONObject(owner.metaMapper.toMap(event)).toString()
+                    val json = JSONObject(owner.cache.map(event)).toString()
                     metaFile.writeText(json)
-                    ExportedSuccess(videos, previewUri, Uri.fromFile(metaFile), state.bundle).also {
+                    ExportedSuccess(videos, previewUri, Uri.fromFile(metaFile), state.exportBundle).also {
                         Log.d("ExportForeground", "Export finished with draft id = ${it.draftUuid}")
                     }
                 } catch (e: Exception) {
                     Log.e("ExportForeground", "Cannot complete export!", e)
-                    ExportResultError(ExportErrorType.EXPORT_RESULT_ERROR)
+                    ErrorState(ExportErrorType.EXPORT_RESULT_ERROR)
                 }
             }
             is ExportFailure -> {
-                Log.e("ExportForeground", "Could not complete export video or preview!", state.exception)
-                ExportAction.track(ExportEvent(exportInfos, false))
-                withContext(AppDispatchers.instance.main, m_2(owner, state, null, 19))
+                Log.e("ExportForeground", "Could not complete export video or preview!", state.exportedTaskException)
+                EventForwarder(1).report(ExportAction(exportInfos, false))
+                withContext(AppDispatchers.instance.main) {
+                    owner.lifecycleData.value = ErrorState(ExportErrorType.EXPORT_RESULT_ERROR)
+                }
                 return
             }
         }
@@ -363,16 +366,18 @@ class ExportFlowLambda(
         // ExportedSuccess.
         if (exportResult is ExportedSuccess) {
             for (video in exportResult.videoList) {
-                owner.videoHandler.onVideoExported(video)
+                owner.route.onVideoExported(video)
             }
         }
         val success = exportResult is ExportedSuccess
         if (success) {
-            owner.exportSession.complete()
+            owner.config.complete()
         }
         // Tracking runs for both outcomes here, after file writing, so a write error is tracked as
         // unsuccessful.
-        ExportAction.track(ExportEvent(exportInfos, success))
-        withContext(AppDispatchers.instance.main, m_2(owner, exportResult, null, 18))
+        EventForwarder(1).report(ExportAction(exportInfos, success))
+        withContext(AppDispatchers.instance.main) {
+            owner.lifecycleData.value = exportResult
+        }
     }
 }

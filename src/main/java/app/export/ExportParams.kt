@@ -3,6 +3,7 @@ package app.export
 import android.net.Uri
 import android.util.Size
 import app.parcel.base.VideoRangeList
+import app.timeline2.ClipInfo
 import app.preview.InteractivePreviewParams
 import app.video.Resolution
 import effects2.Effects
@@ -23,7 +24,7 @@ data class ExportParams(
     val fileExt: String,
     val fileName: String,
     val volumeVideo: Float,
-    val musicEffects: List<MusicEffect>,
+    val musicEffects: List<ClipInfo>,
     val extraAudioFile: Uri,
     val interactivePreviewParams: InteractivePreviewParams?,
     val size: Size,

@@ -3,16 +3,16 @@ package app.export;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.lifecycle.p0;
+import androidx.lifecycle.MutableLiveData;
 
 import analytics.external.EventMapper;
 import app.export2.ExportApi;
 import dispatch.AppDispatchers;
-import jobs.Job;
-import jobs.MusicEditorViewModel;
 import providers.CoroutineDispatcherProvider;
-import scheduling.BackgroundScheduler;
-import scopes.LaunchScope;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
 
 public final class ExportRequest {
    public final EventMapper cache;
@@ -20,20 +20,20 @@ public final class ExportRequest {
    /**
     * Every request starts in the idle state.
     */
-   public final p0 lifecycleData = new p0(IdleState.INSTANCE);
-   public final ExportParams params;
+   public final MutableLiveData<ExportEvent> lifecycleData = new MutableLiveData<>(IdleState.INSTANCE);
+   public final ExportPreferences params;
    public final Bundle extras;
    /**
     * Not set here, so it stays null until assigned; UploadJob checks it before launching.
     */
    public Job job;
-   public final LaunchScope scope;
+   public final CoroutineScope scope;
    public final Processor converter;
    public final ExportApi store;
    public final Uri uri;
    public final ExportSession config;
 
-   public ExportRequest(ExportApi store, ExportEventBus route, Uri uri, ExportParams params, ExportSession config, Processor converter, EventMapper cache) {
+   public ExportRequest(ExportApi store, ExportEventBus route, Uri uri, ExportPreferences params, ExportSession config, Processor converter, EventMapper cache) {
       // These getClass() calls are null checks that throw NullPointerException before any field is
       // assigned.
       store.getClass();
@@ -52,7 +52,7 @@ public final class ExportRequest {
       this.cache = cache;
       CoroutineDispatcherProvider dispatchers = AppDispatchers.provider;
       // Work launched for this request runs on the background dispatcher.
-      this.scope = MusicEditorViewModel.scopeOf((BackgroundScheduler)AppDispatchers.provider.background);
+      this.scope = CoroutineScopeKt.CoroutineScope((CoroutineContext)AppDispatchers.provider.background);
       this.extras = new Bundle();
    }
 }

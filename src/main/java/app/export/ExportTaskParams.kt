@@ -5,6 +5,7 @@ import android.os.ParcelUuid
 import android.os.Parcelable
 import android.util.Size
 import app.parcel.base.VideoRangeList
+import app.timeline2.ClipInfo
 import app.video.CameraConfig
 import com.fenriro.sdk.core.AspectRatio
 import effects2.Effects
@@ -16,7 +17,7 @@ import effects2.Effects
 data class ExportTaskParams(
     val videoRanges: VideoRangeList,
     val effects: Effects,
-    val musicEffects: List<MusicEffect>,
+    val musicEffects: List<ClipInfo>,
     val videoVolume: Float,
     var coverUri: Uri = Uri.EMPTY,
     val coverFrameSize: Size,

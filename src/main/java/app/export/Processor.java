@@ -2,7 +2,7 @@ package app.export;
 
 import android.os.Parcelable;
 
-import jobs.MediaInfo;
+import kotlinx.coroutines.Deferred;
 
 import java.util.ArrayList;
 
@@ -10,5 +10,5 @@ import java.util.ArrayList;
  * Turns a parcelable and a list into the MediaInfo result.
  */
 public interface Processor {
-   MediaInfo process(Parcelable parcelable, ArrayList list);
+   Deferred process(Parcelable parcelable, ArrayList list);
 }

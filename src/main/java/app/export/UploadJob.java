@@ -3,11 +3,12 @@ package app.export;
 import android.net.Uri;
 
 import dispatch.AppDispatchers;
-import jobs.CoroutineJob;
-import jobs.CoroutineLauncher;
-import mainthread.CoroutineContextHolder;
 import providers.CoroutineDispatcherProvider;
-import scopes.LaunchScope;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 import upload.UploadSuspendLambda;
 
 public final class UploadJob {
@@ -22,14 +23,14 @@ public final class UploadJob {
    }
 
    public final void launchOnMain() {
-      CoroutineJob job = this.request.job;
+      Job job = this.request.job;
       // Launches only while the request's job exists and is active; otherwise the call does
       // nothing.
       if (job != null && job.isActive()) {
-         LaunchScope scope = this.request.scope;
+         CoroutineScope scope = this.request.scope;
          CoroutineDispatcherProvider dispatchers = AppDispatchers.provider;
          // Runs on the main dispatcher, inside the request's scope.
-         CoroutineLauncher.launch(scope, (CoroutineContextHolder)AppDispatchers.provider.main, null, new UploadSuspendLambda(this.request, this.payload, this, null), 2);
+         BuildersKt.launch(scope, (CoroutineContext)AppDispatchers.provider.main, CoroutineStart.DEFAULT, new UploadSuspendLambda(this.request, this.payload, this, null));
       }
 
    }

@@ -99,14 +99,14 @@ class ExportTask {
         Log.d(TAG, " ======= EXPORT START ======= ")
 
         val frameRanges = FrameRanges().apply {
-            update(initialExportParams.videoRanges.ranges, true)
+            update(initialExportParams.videoRangeList.ranges, true)
         }
 
         val mediaDurations = SparseLongArray()
 
         val speeds = SparseArray<FloatArray>()
         val timings = SparseArray<LongArray>()
-        val ranges = initialExportParams.videoRanges.ranges
+        val ranges = initialExportParams.videoRangeList.ranges
         for (rangeIdx in ranges.indices) {
             // The array length equals rangeDurationMs truncated to Int, so there is one slot per
             // unit of range duration.
@@ -222,7 +222,7 @@ class ExportTask {
             for (pair in videoToBigFrameCopy) {
                 Log.d(
                     TAG,
-                    "Audio track = ${pair.soundUri}, volume = ${pair.volume}"
+                    "Audio track = ${pair.sourceUri}, volume = ${pair.volume}"
                 )
             }
 
@@ -469,14 +469,14 @@ class ExportTask {
                     close()
 
                     ExportAudioSource(
-                        id = range.mediaId,
-                        soundUri = range.sourceUri,
-                        startMs = startMs,
-                        durationVideoRangeMs = durationVideoRangeMs,
-                        startExportWindowByMs = absoluteMs + untilStartMs,
-                        endExportWindowByMs = durationMs,
+                        uuid = range.mediaId,
+                        sourceUri = range.sourceUri,
+                        startOnSourceMs = startMs,
+                        effectDurationMs = durationVideoRangeMs,
+                        startOnTimelineMs = absoluteMs + untilStartMs,
+                        normalSpeedEffectDurationMs = durationMs,
                         volume = initialExportParams.volumeVideo,
-                        fade = selectedFade,
+                        fadeEffect = selectedFade,
                         remoteUri = null,
                     )
                 }
@@ -500,14 +500,14 @@ class ExportTask {
                         close()
 
                         ExportAudioSource(
-                            id = ParcelUuid(UUID.randomUUID()),
-                            soundUri = range.additionalAudioSourceUri,
-                            startMs = startMs,
-                            durationVideoRangeMs = durationVideoRangeMs,
-                            startExportWindowByMs = absoluteMs + untilStartMs,
-                            endExportWindowByMs = durationMs,
+                            uuid = ParcelUuid(UUID.randomUUID()),
+                            sourceUri = range.additionalAudioSourceUri,
+                            startOnSourceMs = startMs,
+                            effectDurationMs = durationVideoRangeMs,
+                            startOnTimelineMs = absoluteMs + untilStartMs,
+                            normalSpeedEffectDurationMs = durationMs,
                             volume = range.additionalAudioSourceVolume,
-                            fade = selectedFade,
+                            fadeEffect = selectedFade,
                             remoteUri = null,
                         )
                     }
@@ -554,14 +554,14 @@ class ExportTask {
             ) - startAtMs
 
             balances.add(ExportAudioSource(
-                    id = effect.uuid,
-                    soundUri = effect.playUri,
-                    startMs = effect.startOnSourceMs,
-                    durationVideoRangeMs = durationMs,
-                    startExportWindowByMs = startAtMs,
-                    endExportWindowByMs = durationMs,
+                    uuid = effect.uuid,
+                    sourceUri = effect.playUri,
+                    startOnSourceMs = effect.startOnSourceMs,
+                    effectDurationMs = durationMs,
+                    startOnTimelineMs = startAtMs,
+                    normalSpeedEffectDurationMs = durationMs,
                     volume = effect.volume,
-                    fade = effect.fadeEffect,
+                    fadeEffect = effect.fadeEffect,
                     remoteUri = effect.remoteUri,
                 )
             )
