@@ -10,7 +10,7 @@ import app.utils.CommonUtils;
 
 import com.fenriro.sdk.ve.media.AudioDecoder$Format;
 import com.fenriro.sdk.ve.media.FFmpegAudioDecoder;
-import com.fenriro.sdk.ve.media.a0_2;
+import com.fenriro.sdk.ve.media.DecodeResult;
 
 import flutter.bridge.ChannelHandler;
 
@@ -27,7 +27,7 @@ public final class AudioTrackSource {
     public final List decoders;
     public final int formatCode;
     public volatile Fraction position;
-    public volatile a0_2 decoder;
+    public volatile DecodeResult decoder;
     public volatile boolean ready;
 
     public AudioTrackSource(Context context, ParcelUuid id, Uri uri, AudioDecoder$Format format, CallbackAdapter adapter) {

@@ -1,13 +1,13 @@
 package app.media
 
-import com.fenriro.sdk.ve.media.l_2
+import com.fenriro.sdk.ve.media.FrameTransform
 import java.nio.ByteBuffer
 
 /**
  * Decoded output held in a ByteBuffer rather than a texture, with its time in microseconds.
  */
 internal data class DecodedBuffer(
-    val params: l_2,
+    val params: FrameTransform,
     val dataIndex: Int,
     val data: ByteBuffer,
     val presentationTimeUs: Long,

@@ -11,8 +11,8 @@ import app.encoding.SignalingEncoderListener;
 import app.util.AppUtils;
 import app.player.effects.EffectResources;
 
-import com.fenriro.sdk.ve.media.l_2;
-import com.fenriro.sdk.ve.media.m_2;
+import com.fenriro.sdk.ve.media.FrameTransform;
+import com.fenriro.sdk.ve.media.FrameOutputListener;
 import com.google.android.gms.internal.play_billing.r1_2;
 
 import java.nio.Buffer;
@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
  * Decoder output callback for a trim job. It renders each kept frame to the encoder surface and
  * feeds the PCM bytes due by that time.
  */
-public final class FrameRenderer implements m_2 {
+public final class FrameRenderer implements FrameOutputListener {
     public int encodedBytes;
     public final VideoEncoder muxer;
     public final MuxerSession videoStream;
@@ -109,7 +109,7 @@ public final class FrameRenderer implements m_2 {
     }
 
     @Override
-    public final void h(l_2 transform, int bufferIndex, ByteBuffer frameBuffer, long timestamp, int flags) {
+    public final void onFrame(FrameTransform transform, int bufferIndex, ByteBuffer frameBuffer, long timestamp, int flags) {
         // Frames before the first one at or after endUs are returned to the decoder unrendered.
         long frameTime = timestamp * 1000L;
 

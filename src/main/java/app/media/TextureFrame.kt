@@ -2,7 +2,7 @@ package app.media
 
 import android.graphics.SurfaceTexture
 import camera.CompositeCallback
-import com.fenriro.sdk.ve.media.l_2
+import com.fenriro.sdk.ve.media.FrameTransform
 
 /**
  * A frame held in GL texture texName and filled through surface; presentationTimeUs is in
@@ -13,7 +13,7 @@ internal data class TextureFrame(
     val surface: SurfaceTexture,
     val lock: CompositeCallback,
     val presentationTimeUs: Long,
-    val params: l_2,
+    val params: FrameTransform,
 ) : DecodedData() {
     override fun toString(): String =
         "Texture(texName=$texName, surface=$surface, lock=$lock, presentationTimeUs=$presentationTimeUs, params=$params)"

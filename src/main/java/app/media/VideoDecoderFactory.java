@@ -8,7 +8,7 @@ import app.crypto.legacy.ErrorReporter2;
 
 import com.fenriro.sdk.ve.media.FFmpegVideoDecoder;
 import com.fenriro.sdk.ve.media.i0_2;
-import com.fenriro.sdk.ve.media.j0_2;
+import com.fenriro.sdk.ve.media.VideoDecoder;
 import com.fenriro.sdk.ve.media.n_2;
 import com.fenriro.sdk.ve.media.p_2;
 
@@ -20,11 +20,11 @@ import kotlin.jvm.internal.Reflection;
  */
 public final class VideoDecoderFactory {
 
-    public static j0_2 createDecoder(Context context, Uri uri, com.bumptech.glide.c_2 output, i0_2 playbackController) {
+    public static VideoDecoder createDecoder(Context context, Uri uri, com.bumptech.glide.c_2 output, i0_2 playbackController) {
         context.getClass();
         uri.getClass();
         playbackController.getClass();
-        j0_2 decoder;
+        VideoDecoder decoder;
         if (output instanceof p_2) {
             decoder = new com.fenriro.sdk.ve.media.a_2(context, uri, output, playbackController);
         } else {

@@ -7,8 +7,8 @@ import android.util.Log
 import android.util.Size
 import android.view.Surface
 import camera.CompositeCallback
-import com.fenriro.sdk.ve.media.j0_2
-import com.fenriro.sdk.ve.media.l_2
+import com.fenriro.sdk.ve.media.VideoDecoder
+import com.fenriro.sdk.ve.media.FrameTransform
 import com.fenriro.sdk.ve.media.n_2
 import com.fenriro.sdk.ve.media.o_2
 import com.fenriro.sdk.ve.media.p_2
@@ -42,9 +42,9 @@ internal class VideoDecoderWorker(
 
     private var resources: ResourcesToClear? = null
 
-    lateinit var decodeParams: l_2
+    lateinit var decodeParams: FrameTransform
 
-    private val decoder: j0_2
+    private val decoder: VideoDecoder
 
     init {
         LongRange.EMPTY

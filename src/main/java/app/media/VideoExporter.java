@@ -21,8 +21,8 @@ import app.parcel.base.VideoRecordRange;
 import app.video.FrameRanges;
 
 import com.fenriro.sdk.core.Rotation;
-import com.fenriro.sdk.ve.media.a0_2;
-import com.fenriro.sdk.ve.media.j0_2;
+import com.fenriro.sdk.ve.media.DecodeResult;
+import com.fenriro.sdk.ve.media.VideoDecoder;
 import com.fenriro.sdk.ve.media.n_2;
 
 import effects2.Effects;
@@ -40,7 +40,7 @@ import java.util.UUID;
 public final class VideoExporter implements Releasable {
     public final GLEffectsDrawer glEncoder;
     public final EffectsRenderer glContext;
-    public final j0_2 decoder;
+    public final VideoDecoder decoder;
     public final Size outputSize;
     public final int[] textureIds = new int[3];
     public Bitmap lastFrame;
@@ -81,8 +81,8 @@ public final class VideoExporter implements Releasable {
     public final Bitmap extractFrame(long timeUs) throws IOException {
         this.currentUs = timeUs;
         this.decoder.b(timeUs / 1000L);
-        a0_2 result = this.decoder.play();
-        if (result != a0_2.FINISHED) {
+        DecodeResult result = this.decoder.play();
+        if (result != DecodeResult.FINISHED) {
             throw new IOException();
         } else {
             this.decoder.clear();

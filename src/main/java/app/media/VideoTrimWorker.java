@@ -19,7 +19,7 @@ import app.encoding.SignalingEncoderListener;
 import app.player.effects.EffectResources;
 
 import com.fenriro.sdk.core.Rotation;
-import com.fenriro.sdk.ve.media.j0_2;
+import com.fenriro.sdk.ve.media.VideoDecoder;
 
 import java.nio.ByteBuffer;
 
@@ -47,7 +47,7 @@ public final class VideoTrimWorker {
     public final AudioSource audioSource;
     public final ScreenViewport viewport;
     public final FrameRenderer frameHandler;
-    public j0_2 decoder;
+    public VideoDecoder decoder;
     public final int[] textureIds = new int[3];
     public long frameRate = 30L;
     /**

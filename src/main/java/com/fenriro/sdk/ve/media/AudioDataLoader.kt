@@ -22,7 +22,7 @@ object AudioDataLoader : AudioDecoderFactory {
         contentDuration: Fraction,
     ): AudioData? {
         val session = AudioDecodeSession(context, media, normalization, contentStartTime, contentDuration)
-        val completed = mutableListOf<IndexedValue<AudioSink>>()
+        val completed = mutableListOf<IndexedValue<ApiClient>>()
         // Decoders are tried in order, and the loop stops at the first one that reports FINISHED.
         // currentIndex marks the decoder being played.
         for ((index, decoder) in session.decoders.withIndex()) {

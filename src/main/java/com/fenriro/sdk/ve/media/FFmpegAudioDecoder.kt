@@ -9,13 +9,13 @@ import java.nio.ByteBuffer
 internal class FFmpegAudioDecoder(
     context: Context,
     uri: Uri,
-    private val listener: ViewDelegate,
-    private val bufferQueue: AudioFrameCallback,
+    val listener: ViewDelegate,
+    val bufferQueue: AudioFrameCallback,
     format: AudioDecoder.Format? = null,
     waitForNewBuffers: Boolean,
 ) :
-    AudioSink {
-    private val handle: Long
+    ApiClient {
+    val handle: Long
     var format: AudioDecoder.Format? = null
 
     init {

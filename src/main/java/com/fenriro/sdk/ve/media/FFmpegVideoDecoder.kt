@@ -8,8 +8,8 @@ import java.nio.ByteBuffer
 internal class FFmpegVideoDecoder(
     context: Context,
     uri: Uri,
-    private val frameSink: FrameOutputListener,
-    private val eventListener: PlaybackController
+    val frameSink: FrameOutputListener,
+    val eventListener: PlaybackController
 ) : VideoDecoder {
 
     @Keep
@@ -27,59 +27,13 @@ internal class FFmpegVideoDecoder(
         fun onSeekPerformed(ptsUs: Long)
     }
 
-    private var decoderState: FrameTransform? = null
+    var decodeParams: FrameTransform? = null
     private val nativeHandle: Long
-    private var eos = false
+    var eos = false
 
     init {
-        val callback = object : DecodeCallback {
-            override fun onFrameDecoded(index: Int, buffer: ByteBuffer, presentationTimeUs: Long) {
-                val state = decoderState
-                // Frames that arrive before metadata are dropped, because there is no format to
-                // attach them to yet.
-                if (state == null) return
-                eos = false
-                frameSink.onFrameAvailable(
-                    index,
-                    FrameTransformed(
-                        FramePlayback(state.format, buffer),
-                        presentationTimeUs.asClockFrame50()
-                    )
-                )
-            }
-
-            override fun onMetaReceived(
-                containerWidth: Int,
-                containerHeight: Int,
-                colorFormat: Int,
-                rotationDegrees: Int,
-                frameRate: Int,
-                startPtsUs: Long,
-                endPtsUs: Long
-            ) {
-                // Each metadata callback replaces the state. Later frames use the new format and
-                // transform.
-                decoderState = FrameTransform(
-                    FramePlayback.Format(
-                        Frame50(startPtsUs, frameRate),
-                        Frame50(endPtsUs, 1)
-                    ), TransformFactory.instantiate(
-                        frameRate,
-                        containerWidth,
-                        containerHeight,
-                        rotationDegrees,
-                        colorFormat
-                    )
-                )
-                // The listener is notified only after decoderState is set, so frames that follow
-                // are not dropped.
-                eventListener.onMetadataAvailable(containerWidth, containerHeight)
-            }
-
-            override fun onSeekPerformed(ptsUs: Long) {
-                eventListener.onSeekPerform(ptsUs.asClockFrame50())
-            }
-        }
+        // Native code reports metadata, decoded frames and seeks through this callback.
+        val callback = VideoDecodeCallback(this)
         val path = FFmpegHelper.getSafPathForRead(context, uri)
         // Native code may hold at most 6 queued frames. A path that cannot be resolved is passed
         // as "".
