@@ -11,7 +11,9 @@ import app.capture.ProviderHolder;
 import app.util3.AppDispatchers;
 import app.util3.ContextStore;
 
-import bn.d0_2;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 /**
  * Holds the dependencies used by export.
@@ -31,7 +33,7 @@ public final class ExportModule implements ExportApi {
 	 * Built from AppDispatchers.provider.first at construction, before the constructor body runs,
 	 * so that provider must already be set.
 	 */
-	public final gn.d_2 dispatcher = d0_2.a((cn.d_2) AppDispatchers.provider.first);
+	public final CoroutineScope dispatcher = CoroutineScopeKt.CoroutineScope((CoroutineContext) AppDispatchers.provider.first);
 
 	public ExportModule(
 		Context context,

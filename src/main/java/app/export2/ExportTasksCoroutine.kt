@@ -61,7 +61,7 @@ suspend fun exportAsync(
 					}
 				} ?: Uri.EMPTY
 
-				with(param.videoResolution) {
+				with(param.size) {
 					Result.success(
 						ExportedVideo(
 							destUri,
