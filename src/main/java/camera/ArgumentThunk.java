@@ -44,7 +44,7 @@ public final class ArgumentThunk implements Function0
             case 0:
             {
                 SessionFactory companion = CameraFragment.Companion;
-                Context context = owner0.m0().getBaseContext();
+                Context context = owner0.requireActivity().getBaseContext();
                 result = new DiParams(2, ArraysKt.toMutableList(new Object[]{context}));
                 break;
             }
@@ -131,13 +131,13 @@ public final class ArgumentThunk implements Function0
                 // the view model and then observe closeEvent.
                 owner0.backPressedCallback.setEnabled(false);
                 owner0.getViewModel().release();
-                owner0.getViewModel().closeEvent.observe(owner0.M(), new ExitObserver(owner0, true));
+                owner0.getViewModel().closeEvent.observe(owner0.getViewLifecycleOwner(), new ExitObserver(owner0, true));
                 result = Unit.INSTANCE;
                 break;
             default:
                 owner0.backPressedCallback.setEnabled(true);
                 owner0.getViewModel().release();
-                owner0.getViewModel().closeEvent.observe(owner0.M(), new ExitObserver(owner0, false));
+                owner0.getViewModel().closeEvent.observe(owner0.getViewLifecycleOwner(), new ExitObserver(owner0, false));
                 result = Unit.INSTANCE;
                 break;
         }

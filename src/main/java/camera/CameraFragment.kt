@@ -1566,7 +1566,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         cameraBinding.weathermanOverlay.setCallback(cameraOverlayActionCallback)
         cameraBinding.weathermanOverlay.setOnLayoutChanged(FragmentSuppliers(this, 5))
         val startedJob = LifecycleJob(this, null, 11)
-        launchOnLifecycle(androidx.lifecycle.u_2.STARTED, startedJob)
+        launchOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED, startedJob)
     }
 
     override fun applyAudioTrack(track: AudioTrackData?) {

@@ -266,7 +266,7 @@ public final class CameraStateObserver implements Observer {
                     if (unit != null) {
                         final AlertDialogHelper resourceProvider = cameraFragment.getViewModel().resourceProvider;
                         final WeakReference<Context> weakReference = new WeakReference<Context>(cameraFragment.getContext());
-                        final androidx.fragment.app.z0_2 fragmentManager = cameraFragment.G();
+                        final androidx.fragment.app.FragmentManager fragmentManager = cameraFragment.getChildFragmentManager();
                         AlertDialogHelper.show(weakReference, fragmentManager, PremiumFeature.USE_MASK_TO_RECORD_VIDEO, UnitFunction.FIRST, UnitFunction.SECOND, UnitFunction.THIRD);
                     }
                 }

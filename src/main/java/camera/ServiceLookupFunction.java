@@ -31,7 +31,7 @@ public final class ServiceLookupFunction implements Function0 {
                 return AppUtils.getKoinScope(owner).a(Reflection.getOrCreateKotlinClass(ActivityPermissionCallback.class), null, null);
             case 4:
                 // Index 4 comes from the fragment itself rather than from the scope.
-                return owner.m0();
+                return owner.requireActivity();
             case 3:
                 return AppUtils.getKoinScope(owner).a(Reflection.getOrCreateKotlinClass(CameraEvents.class), null, null);
             case 2:

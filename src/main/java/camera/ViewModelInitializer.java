@@ -23,7 +23,7 @@ public final class ViewModelInitializer implements Function0 {
     public final Object invoke() {
         // Store and creation extras come from host.owner.m0(), while the Koin scope comes from
         // owner; the two owners can differ.
-        androidx.fragment.app.g0_2 activity = this.host.owner.m0();
+        androidx.fragment.app.FragmentActivity activity = this.host.owner.requireActivity();
         androidx.lifecycle.u1_2 viewModelStore = activity.getViewModelStore();
         c2.b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
         DiScope koinScope = AppUtils.getKoinScope(this.owner);

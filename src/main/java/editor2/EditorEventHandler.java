@@ -118,7 +118,7 @@ public final class EditorEventHandler implements Function1 {
                         sheet.r0(ApplicationContextHelper.toBundle(TuplesKt.to("MAX_HEIGHT", maxHeight), TuplesKt.to("EXTRA_VIDEO", video), TuplesKt.to("EXTRA_LIMIT_DURATION", limitDuration)));
                         sheet.resultCallback = new CallbackAdapter(presenter, 17);
 
-                        sheet.y0(presenter.G(), "VEV2Trim");
+                        sheet.show(presenter.getChildFragmentManager(), "VEV2Trim");
                         // D0 may still be null at this point; the dismiss listener is then not
                         // attached.
                         Dialog dialog = sheet.D0;
@@ -166,7 +166,7 @@ public final class EditorEventHandler implements Function1 {
                     // If the effects sheet is already showing, the existing fragment is found by
                     // tag and only receives new data. Otherwise a new sheet is created and shown.
                     if (presenter.isEffectsSheetVisible()) {
-                        Fragment existing = presenter.G().F(tag);
+                        Fragment existing = presenter.getChildFragmentManager().findFragmentByTag(tag);
                         if (existing instanceof EffectsBottomSheetFragment) {
                             sheet = (EffectsBottomSheetFragment) existing;
                         }
@@ -196,7 +196,7 @@ public final class EditorEventHandler implements Function1 {
                         sheet = EditorFragmentFactory.newInstance(name, maxHeight, checkable, true);
 
                         sheet.resultCallback = new CallbackAdapter(presenter, 16);
-                        sheet.y0(presenter.G(), tag);
+                        sheet.show(presenter.getChildFragmentManager(), tag);
                         ImageLoading imageLoading = presenter.getImageLoading();
                         imageLoading.getClass();
                         sheet.getEffectsAdapter().imageLoading = imageLoading;
@@ -285,7 +285,7 @@ public final class EditorEventHandler implements Function1 {
                 MediaSupport companion = TemplateEditorFragment.companion;
                 view.getClass();
 
-                HostActivity activity = presenter.F();
+                HostActivity activity = presenter.getActivity();
                 if (activity != null) {
                     BackPressDispatcher dispatcher = activity.getOnBackPressedDispatcher();
                     if (dispatcher != null) {

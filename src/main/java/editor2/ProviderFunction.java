@@ -45,7 +45,7 @@ public final class ProviderFunction implements Function0 {
                 return AppUtils.getKoinScope((EditorTextFragment) this.target)
                         .get(Reflection.getOrCreateKotlinClass(ThemeColors.class), null, null);
             case 3:
-                return ((TextEffectEditorFragment) this.target).m0();
+                return ((TextEffectEditorFragment) this.target).requireActivity();
             case 4:
                 return (GalleryFragment) this.target;
             case 5:

@@ -74,7 +74,7 @@ public final class TemplateActionHandler implements Function1 {
 
                 // F() is null when the fragment has no host activity; the back press is then
                 // skipped.
-                HostActivity activity = fragment.F();
+                HostActivity activity = fragment.getActivity();
                 if (activity != null) {
                     BackPressDispatcher dispatcher = activity.getOnBackPressedDispatcher();
                     if (dispatcher != null) {

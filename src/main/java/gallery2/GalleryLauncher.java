@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import com.circliva.circliva.R;
 
@@ -74,9 +74,9 @@ public final class GalleryLauncher implements ScreenProvider {
             if (this.replace) {
                 // activityRef is weak, so the activity may already be gone. In that case the
                 // launch is skipped silently.
-                b0_2 activity = (b0_2) activityRef.get();
+                Fragment activity = (Fragment) activityRef.get();
                 if (activity != null) {
-                    FragmentManager fragmentManager = activity.m0().getSupportFragmentManager();
+                    FragmentManager fragmentManager = activity.requireActivity().getSupportFragmentManager();
                     if (fragmentManager != null) {
                         GalleryPagerFragment fragment = GalleryFragmentFactory.newArgumentsFragment(galleryPagerArgs);
                         String addBackStack = "GalleryPagerFragment";
@@ -87,9 +87,9 @@ public final class GalleryLauncher implements ScreenProvider {
                     }
                 }
             } else {
-                b0_2 activity2 = (b0_2) activityRef.get();
+                Fragment activity2 = (Fragment) activityRef.get();
                 if (activity2 != null) {
-                    FragmentManager fragmentManager = activity2.m0().getSupportFragmentManager();
+                    FragmentManager fragmentManager = activity2.requireActivity().getSupportFragmentManager();
                     if (fragmentManager != null) {
                         GalleryPagerFragment fragment = GalleryFragmentFactory.newArgumentsFragment(galleryPagerArgs);
                         String addBackStack = "GalleryPagerFragment";

@@ -2,7 +2,7 @@ package prirenix;
 
 import android.util.Log;
 
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.h1_2;
 
 import java.lang.ref.WeakReference;
@@ -49,7 +49,7 @@ public final class PrireNixAction implements Function0 {
                 PrireNixFragmentFactory clipFragmentCompanion3 = PrireNixFragment.Companion;
                 AlertDialogHelper alertDialogHelper = prireNixFragment.getViewModel().dialogHelper;
                 WeakReference weakReference = new WeakReference(prireNixFragment.getContext());
-                z0_2 manager = prireNixFragment.G();
+                FragmentManager manager = prireNixFragment.getChildFragmentManager();
                 manager.getClass();
                 alertDialogHelper.getClass();
                 // The dialog's three callbacks are types 3, 4 and 5 of this class. Types 4 and 5

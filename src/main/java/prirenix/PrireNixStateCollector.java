@@ -208,7 +208,7 @@ public final class PrireNixStateCollector implements h_2 {
                     }
                     // Themes are submitted only when not loading and the compared lifecycle state
                     // is at least STARTED.
-                    if (loadingThemesState == null && prireNixFragment.i0.d.compareTo(androidx.lifecycle.u_2.STARTED) >= 0) {
+                    if (loadingThemesState == null && prireNixFragment.i0.d.compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0) {
                         ((AutoCutThemeAdapter) prireNixFragment.trackAdapter.getValue()).submitItems(uiState.themes);
                     }
                 }

@@ -72,7 +72,7 @@ implements Function0 {
                 // release. When F() returns null nothing is pressed, but the state is already
                 // cleared.
                 fragment.backPressedCallback.f(false);
-                d.n_2 m02 = fragment.F();
+                d.n_2 m02 = fragment.getActivity();
                 if (m02 != null) m02.onBackPressed();
 
                 return Unit.INSTANCE;

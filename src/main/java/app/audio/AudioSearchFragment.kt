@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.Fragment as b0_2
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.o1_2
 import app.compat.WindowInsetsListeners

@@ -55,15 +55,15 @@ public final class ComponentGetter implements Function0 {
                 // the target's type matters even where invoke is never used.
                 return (GarneRexFragment) target;
             case 1:
-                return ((GarneRexBottomSheet) target).m0();
+                return ((GarneRexBottomSheet) target).requireActivity();
             case 2:
-                return ((CategoriesFragment) target).m0();
+                return ((CategoriesFragment) target).requireActivity();
             case 3:
-                return ((GarneRexV2MainFragment) target).m0();
+                return ((GarneRexV2MainFragment) target).requireActivity();
             case 4:
-                return ((AudioSearchFragment) target).m0();
+                return ((AudioSearchFragment) target).requireActivity();
             case 5:
-                return ((TracksFragment) target).m0();
+                return ((TracksFragment) target).requireActivity();
             case 6:
                 return (TrackCutBottomSheet) target;
             case 7:
@@ -73,15 +73,15 @@ public final class ComponentGetter implements Function0 {
             case 8:
                 return (PrireNixFragment) target;
             case 9:
-                return ((TimelineEditorFragment) target).m0();
+                return ((TimelineEditorFragment) target).requireActivity();
             case 10:
-                return ((CaptionsEditingBottomSheet) target).m0();
+                return ((CaptionsEditingBottomSheet) target).requireActivity();
             case 11:
-                return ((CoverImageFragment) target).m0();
+                return ((CoverImageFragment) target).requireActivity();
             case 12:
                 return (DraftsFragment) target;
             case 13:
-                return ((VideoEditorFragment) target).m0();
+                return ((VideoEditorFragment) target).requireActivity();
             case 14:
                 // The order is: release the track manager, reset the playback state, then pass
                 // ResetState to imageAssetsUpload. The branch returns Unit.
@@ -93,9 +93,9 @@ public final class ComponentGetter implements Function0 {
             case 15:
                 return (ImagesEditorFragment) target;
             case 16:
-                return ((HandsFreeFragment) target).m0();
+                return ((HandsFreeFragment) target).requireActivity();
             case 17:
-                return ((CaptionsEditingSheet) target).m0();
+                return ((CaptionsEditingSheet) target).requireActivity();
             case 18:
                 // This uses the DrawBottomSheetFragment's scope with no qualifier or parameters.
                 return AppUtils.getKoinScope((DrawBottomSheetFragment) target).get(Reflection.getOrCreateKotlinClass(ImageLoader.class), null, null);
@@ -106,20 +106,20 @@ public final class ComponentGetter implements Function0 {
             case 21:
                 return (VideoPreviewFragment) target;
             case 22:
-                return ((InteractionsFragment) target).m0();
+                return ((InteractionsFragment) target).requireActivity();
             case 23:
-                return ((PipSettingsFragment) target).m0();
+                return ((PipSettingsFragment) target).requireActivity();
             case 24:
-                return ((EqualizerEffectsDialog) target).m0();
+                return ((EqualizerEffectsDialog) target).requireActivity();
             case 25:
-                return ((EditTrackDialog) target).m0();
+                return ((EditTrackDialog) target).requireActivity();
             case 26:
-                return ((MusicEditorFragment) target).m0();
+                return ((MusicEditorFragment) target).requireActivity();
             case 27:
                 ((MusicEditorViewModel) target).stopVoiceRecording();
                 return Unit.INSTANCE;
             case 28:
-                return ((ObjectEffectEditorFragment) target).m0();
+                return ((ObjectEffectEditorFragment) target).requireActivity();
             default:
                 return (TemplateEditorFragment) target;
         }

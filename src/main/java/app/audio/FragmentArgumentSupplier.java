@@ -29,11 +29,11 @@ public final class FragmentArgumentSupplier implements Function0 {
     @Override
     public final Object invoke() {
         int i = this.mode;
-        androidx.fragment.app.b0_2 host = this.fragment;
+        androidx.fragment.app.Fragment host = this.fragment;
         switch (i) {
             case 0:
                 AppHelper companion = CategoriesFragment.Companion;
-                return new DiParams(2, ArraysKt.toMutableList(new Object[]{host.m0().getBaseContext()}));
+                return new DiParams(2, ArraysKt.toMutableList(new Object[]{host.requireActivity().getBaseContext()}));
             case 1:
                 AppHelper companion2 = CategoriesFragment.Companion;
                 Bundle bundle = host.y;

@@ -43,8 +43,8 @@ public final class LifecycleObserver implements Observer {
                             garneRexFragment.getViewModel().actions.post(ResetEvent.INSTANCE);
                             return;
                         }
-                        if (garneRexFragment.m0().shouldShowRequestPermissionRationale(garneRexFragment.audioPermission)) {
-                            androidx.fragment.app.z0_2 fragmentManager = garneRexFragment.G();
+                        if (garneRexFragment.requireActivity().shouldShowRequestPermissionRationale(garneRexFragment.audioPermission)) {
+                            androidx.fragment.app.FragmentManager fragmentManager = garneRexFragment.getChildFragmentManager();
                             fragmentManager.getClass();
                             String message = garneRexFragment.K(R.string.permission_library_description_message);
                             message.getClass();

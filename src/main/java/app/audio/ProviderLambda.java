@@ -89,7 +89,7 @@ public final class ProviderLambda implements Function0 {
                 // Store and extras come from the FragmentActivity returned by m0() on the getter's
                 // target, while the DI scope still comes from the fragment in primary. Keep these
                 // two sources separate when editing.
-                FragmentActivity activity = ((GarneRexBottomSheet) ((ComponentGetter) secondary).target).m0();
+                FragmentActivity activity = ((GarneRexBottomSheet) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 DiScope koinScope = AppUtils.getKoinScope(garneRexBottomSheet);
@@ -100,7 +100,7 @@ public final class ProviderLambda implements Function0 {
                 // activity-based store and extras from different screens. Change them together so
                 // they keep passing the same arguments.
                 CategoriesFragment categoriesFragment = (CategoriesFragment) primary;
-                FragmentActivity activity = ((CategoriesFragment) ((ComponentGetter) secondary).target).m0();
+                FragmentActivity activity = ((CategoriesFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 DiScope koinScope = AppUtils.getKoinScope(categoriesFragment);
@@ -113,7 +113,7 @@ public final class ProviderLambda implements Function0 {
             }
             case 5: {
                 GarneRexV2MainFragment garneRexV2MainFragment = (GarneRexV2MainFragment) primary;
-                FragmentActivity activity = ((GarneRexV2MainFragment) ((ComponentGetter) secondary).target).m0();
+                FragmentActivity activity = ((GarneRexV2MainFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 DiScope koinScope = AppUtils.getKoinScope(garneRexV2MainFragment);
@@ -126,7 +126,7 @@ public final class ProviderLambda implements Function0 {
             }
             case 7: {
                 AudioSearchFragment audioSearchFragment = (AudioSearchFragment) primary;
-                FragmentActivity activity = ((AudioSearchFragment) ((ComponentGetter) secondary).target).m0();
+                FragmentActivity activity = ((AudioSearchFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 DiScope koinScope = AppUtils.getKoinScope(audioSearchFragment);
@@ -139,7 +139,7 @@ public final class ProviderLambda implements Function0 {
             }
             case 9: {
                 TracksFragment tracksFragment = (TracksFragment) primary;
-                FragmentActivity activity = ((TracksFragment) ((ComponentGetter) secondary).target).m0();
+                FragmentActivity activity = ((TracksFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 DiScope koinScope = AppUtils.getKoinScope(tracksFragment);
@@ -194,7 +194,7 @@ public final class ProviderLambda implements Function0 {
                 TimelineEditorFragment timelineEditorFragment = (TimelineEditorFragment) primary;
                 // EditorSession is requested against the activity-based store, in the same way as
                 // the GarneRexViewModel branches.
-                FragmentActivity activity = ((TimelineEditorFragment) ((ComponentGetter) secondary).target).m0();
+                FragmentActivity activity = ((TimelineEditorFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 DiScope koinScope = AppUtils.getKoinScope(timelineEditorFragment);
@@ -204,7 +204,7 @@ public final class ProviderLambda implements Function0 {
                 CaptionsBottomSheet captionsBottomSheet = (CaptionsBottomSheet) primary;
                 // The activity is reached through CaptionsFragmentHolder.fragment, not through a
                 // ComponentGetter. A getter passed here would fail the cast.
-                FragmentActivity activity = ((CaptionsFragmentHolder) secondary).fragment.m0();
+                FragmentActivity activity = ((CaptionsFragmentHolder) secondary).fragment.requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 DiScope koinScope = AppUtils.getKoinScope(captionsBottomSheet);
@@ -214,7 +214,7 @@ public final class ProviderLambda implements Function0 {
                 CaptionsEditingBottomSheet captionsEditingBottomSheet = (CaptionsEditingBottomSheet) primary;
                 // CaptionsProcessor is also requested in case 18, from a different sheet. Both
                 // cases pass an activity-based store and extras.
-                FragmentActivity activity = ((CaptionsEditingBottomSheet) ((ComponentGetter) secondary).target).m0();
+                FragmentActivity activity = ((CaptionsEditingBottomSheet) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 DiScope koinScope = AppUtils.getKoinScope(captionsEditingBottomSheet);
@@ -222,7 +222,7 @@ public final class ProviderLambda implements Function0 {
             }
             case 20: {
                 CoverImageFragment coverImageFragment = (CoverImageFragment) primary;
-                FragmentActivity activity = ((CoverImageFragment) ((ComponentGetter) secondary).target).m0();
+                FragmentActivity activity = ((CoverImageFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 DiScope koinScope = AppUtils.getKoinScope(coverImageFragment);
@@ -249,7 +249,7 @@ public final class ProviderLambda implements Function0 {
             }
             case 24: {
                 VideoEditorFragment videoEditorFragment = (VideoEditorFragment) primary;
-                FragmentActivity activity = ((VideoEditorFragment) ((ComponentGetter) secondary).target).m0();
+                FragmentActivity activity = ((VideoEditorFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 DiScope koinScope = AppUtils.getKoinScope(videoEditorFragment);
@@ -288,7 +288,7 @@ public final class ProviderLambda implements Function0 {
                 // This branch handles selector 29 and every unlisted value, so new selectors must
                 // get explicit cases above it.
                 HandsFreeFragment handsFreeFragment = (HandsFreeFragment) primary;
-                FragmentActivity activity = ((HandsFreeFragment) ((ComponentGetter) secondary).target).m0();
+                FragmentActivity activity = ((HandsFreeFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 DiScope koinScope = AppUtils.getKoinScope(handsFreeFragment);

@@ -33,7 +33,7 @@ public final class ScreenAction implements Function0 {
         FragmentHostD fragment = this.owner;
         switch (this.index) {
             case 0:
-                DiParams params = new DiParams(2, ArraysKt.toMutableList(new Object[]{fragment.m0().getBaseContext()}));
+                DiParams params = new DiParams(2, ArraysKt.toMutableList(new Object[]{fragment.requireActivity().getBaseContext()}));
                 return params;
             // Returns the "category" parcelable, or null when fragment.y is null or holds no such
             // key.

@@ -26,7 +26,7 @@ public final class ScreenCallback implements Function0 {
         AudioSearchFragment fragment = this.owner;
         switch (this.index) {
             case 0:
-                DiParams params = new DiParams(2, ArraysKt.toMutableList(new Object[]{fragment.m0().getBaseContext()}));
+                DiParams params = new DiParams(2, ArraysKt.toMutableList(new Object[]{fragment.requireActivity().getBaseContext()}));
                 return params;
             // Padding is cleared and track state reset before the refresh. After that, playState
             // receives a one-shot TRUE.

@@ -47,7 +47,7 @@ public final class ScreenLambda implements Function0 {
 				}
 				return Unit.INSTANCE;
 			case 2:
-				final Object[] params = {target.m0().getBaseContext()};
+				final Object[] params = {target.requireActivity().getBaseContext()};
 				return new DiParams(2, ArraysKt.toMutableList(params));
 			case 3:
 				final ColorPickerCompanion args =

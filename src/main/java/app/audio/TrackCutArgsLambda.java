@@ -26,7 +26,7 @@ public final class TrackCutArgsLambda implements Function0 {
 	public Object invoke() {
 		switch(kind) {
 			case 0:
-				final Object[] params = {target.m0().getBaseContext()};
+				final Object[] params = {target.requireActivity().getBaseContext()};
 				return new DiParams(2, ArraysKt.toMutableList(params));
 			default:
 				// A missing "EXTRA_TRACK_CUT_ARGS" entry goes to the throwIllegalArgumentMessage

@@ -3,7 +3,7 @@ package app.audio
 import android.os.Bundle
 import android.util.Log
 import android.view.View
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.Fragment as b0_2
 import androidx.lifecycle.n1_2
 import app.parcel.route.AspectRequest
 import app.ui.binding4.ListGroupBinding

@@ -98,7 +98,7 @@ public final class ViewEventHandler implements Function1 {
                 // setLocation changes the passed event in place, so after this call the caller's
                 // event carries the shifted Y.
                 event.setLocation(event.getX(), event.getY() + offset);
-                fragment.m0().dispatchTouchEvent(event);
+                fragment.requireActivity().dispatchTouchEvent(event);
                 return Unit.INSTANCE;
             }
             case 2: {

@@ -1,8 +1,8 @@
 package app.captions4;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.g0_2;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.h1_2;
 import androidx.lifecycle.l0;
 import androidx.lifecycle.n1_2;
@@ -80,7 +80,7 @@ public final class EditorActionHandler implements Function1 {
                     // running behind it.
                     this.host.getViewModel().setPlayState(false, false);
                     this.host.setPreviewVisible(false);
-                    g0_2 activity = this.host.m0();
+                    FragmentActivity activity = this.host.requireActivity();
                     EditorHost editorHost;
                     // If the activity is not an EditorHost, nothing opens, but playback stays
                     // paused and the preview stays hidden.
@@ -101,7 +101,7 @@ public final class EditorActionHandler implements Function1 {
 
                     // Unlike adding text, adding a sticker leaves the preview visible.
                     this.host.getViewModel().setPlayState(false, false);
-                    g0_2 activity = this.host.m0();
+                    FragmentActivity activity = this.host.requireActivity();
                     EditorHost editorHost;
                     if (activity instanceof EditorHost) {
                         editorHost = (EditorHost)activity;
@@ -142,13 +142,13 @@ public final class EditorActionHandler implements Function1 {
 
                     // The tag must match the lookup in kinds 2 and 3; otherwise loaded styles and
                     // fonts never reach the sheet.
-                    ApkHelper.newTextStyleSheet(this.host.getSheetMaxHeight(), this.host.getTimelineHeight(), false).y0(this.host.G(), "TextStyleBottomSheet");
+                    ApkHelper.newTextStyleSheet(this.host.getSheetMaxHeight(), this.host.getTimelineHeight(), false).show(this.host.getChildFragmentManager(), "TextStyleBottomSheet");
                     l0 styles = this.host.getViewModel().editorModel.styles;
                     // Style and font updates reach the open sheet through kinds 2 and 3 of this
                     // class.
-                    styles.e(this.host.M(), new n1_2(23, new EditorActionHandler(this.host, 2)));
+                    styles.e(this.host.getViewLifecycleOwner(), new n1_2(23, new EditorActionHandler(this.host, 2)));
                     l0 fonts = this.host.getViewModel().editorModel.fonts;
-                    fonts.e(this.host.M(), new n1_2(23, new EditorActionHandler(this.host, 3)));
+                    fonts.e(this.host.getViewLifecycleOwner(), new n1_2(23, new EditorActionHandler(this.host, 3)));
                 } else if (action instanceof EditTextConfig) {
                     ObjectEffect selected = (ObjectEffect)this.host.getViewModel().selectedEffectData.d();
                     // Editing applies only to a selected text; no selection or a sticker does
@@ -167,7 +167,7 @@ public final class EditorActionHandler implements Function1 {
                         this.host.showCaptionsSheet();
                     } else {
                         this.host.setPreviewVisible(false);
-                        g0_2 activity = this.host.m0();
+                        FragmentActivity activity = this.host.requireActivity();
                         EditorHost editorHost = null;
                         if (activity instanceof EditorHost) {
                             editorHost = (EditorHost)activity;
@@ -183,7 +183,7 @@ public final class EditorActionHandler implements Function1 {
                         // A locked effect needs confirmation in a dialog; an unlocked one is
                         // removed at once.
                         if (AppUtils.isEffectLocked(it)) {
-                            (new CaptionsDeleteDialog()).x0(this.host.G(), "CaptionsDeleteDialog");
+                            (new CaptionsDeleteDialog()).show(this.host.getChildFragmentManager(), "CaptionsDeleteDialog");
                         } else {
                             this.host.getViewModel().removeCurrent();
                         }
@@ -210,7 +210,7 @@ public final class EditorActionHandler implements Function1 {
                         this.host.getViewModel().setPlaying(false);
                         AlertDialogHelper dialogHelper = this.host.getViewModel().effectsRepository;
                         WeakReference reference = new WeakReference<>(this.host.o0());
-                        z0_2 fragmentManager = this.host.G();
+                        FragmentManager fragmentManager = this.host.getChildFragmentManager();
                         AlertDialogHelper.showWithDefaults(dialogHelper, reference, fragmentManager, CaptionsDialogType.CREATE_NEW_CAPTIONS, new EditorLambda(this.host, 2), null, null, 104);
                         return Unit.INSTANCE;
                     }
@@ -232,7 +232,7 @@ public final class EditorActionHandler implements Function1 {
             case 2: {
                 List styles = (List)p;
                 // If the sheet has been dismissed, the loaded styles are dropped.
-                b0_2 fragment = this.host.G().F("TextStyleBottomSheet");
+                Fragment fragment = this.host.getChildFragmentManager().findFragmentByTag("TextStyleBottomSheet");
                 TextStyleBottomSheet sheet = null;
                 if (fragment instanceof TextStyleBottomSheet) {
                     sheet = (TextStyleBottomSheet)fragment;
@@ -249,7 +249,7 @@ public final class EditorActionHandler implements Function1 {
             default: {
                 List fonts = (List)p;
                 // If the sheet has been dismissed, the loaded fonts are dropped.
-                b0_2 fragment = this.host.G().F("TextStyleBottomSheet");
+                Fragment fragment = this.host.getChildFragmentManager().findFragmentByTag("TextStyleBottomSheet");
                 TextStyleBottomSheet sheet = null;
                 if (fragment instanceof TextStyleBottomSheet) {
                     sheet = (TextStyleBottomSheet)fragment;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.t_2;
 
 import java.lang.ref.WeakReference;
@@ -60,7 +60,7 @@ public final class PhotoPickerMediaProvider implements ScreenProvider {
     public final void onStart(@NonNull WeakReference weakReference) {
         // The host may already be gone. Then no launcher is registered, and later launches are
         // ignored.
-        b0_2 host = (b0_2) weakReference.get();
+        Fragment host = (Fragment) weakReference.get();
         if (host == null) {
             Log.w("PhotoPickerMediaProvider", "Cannot use PhotoPicker: no host!", null);
         } else {

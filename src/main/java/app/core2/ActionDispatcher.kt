@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.z0_2
+import androidx.fragment.app.FragmentManager as z0_2
 import authclient.ApiMetadataFactory
 import authclient.AuthApiClient
 import authclient.AuthorizationClientImpl

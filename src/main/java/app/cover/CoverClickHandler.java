@@ -3,7 +3,7 @@ package app.cover;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.p0;
 
 import app.editor4.MediaListener;
@@ -37,7 +37,7 @@ public final class CoverClickHandler implements Function1 {
             case 1: {
                 view = (View) view;
                 CoverViewModel viewModel = owner.getViewModel();
-                g0_2 activity = owner.m0();
+                FragmentActivity activity = owner.requireActivity();
                 boolean granted = viewModel.featureChecker.isGranted(activity);
                 // The image picker opens only with permission; otherwise the activity's D is
                 // called instead.

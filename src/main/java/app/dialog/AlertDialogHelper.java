@@ -2,8 +2,8 @@ package app.dialog;
 
 import android.content.Context;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.bundle.BundleHelper;
 import app.effects7.Dimensions;
@@ -23,7 +23,7 @@ public final class AlertDialogHelper {
 
   public static void show(
       WeakReference<Context> contextRef,
-      z0_2 fm,
+      FragmentManager fm,
       Dimensions params,
       Function0<Unit> onPositiveAction,
       Function0<Unit> onNegativeAction,
@@ -37,7 +37,7 @@ public final class AlertDialogHelper {
 
     // The same tag is used when the new dialog is shown below, so an earlier dialog under it is
     // handled first.
-    b0_2 previousDialog = fm.F("EditorAlertDialogFragment");
+    Fragment previousDialog = fm.findFragmentByTag("EditorAlertDialogFragment");
     if (previousDialog != null) {
       androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
       fragmentTransaction.k(previousDialog);
@@ -77,13 +77,13 @@ public final class AlertDialogHelper {
     alertDialogFragment.onPositiveAction = onPositiveAction;
     alertDialogFragment.onNegativeAction = onNegativeAction;
     alertDialogFragment.onNeutralAction = onNeutralAction;
-    alertDialogFragment.x0(fm, "EditorAlertDialogFragment");
+    alertDialogFragment.show(fm, "EditorAlertDialogFragment");
   }
 
   public static void showWithDefaults(
       AlertDialogHelper _this,
       WeakReference context,
-      z0_2 fm,
+      FragmentManager fm,
       Dimensions params,
       Function0 onPositiveAction,
       Function0 onNegativeAction,

@@ -5,7 +5,7 @@ import android.content.Context
 import android.opengl.EGL14
 import android.os.Build
 import android.os.HandlerThread
-import androidx.fragment.app.z0_2
+import androidx.fragment.app.FragmentManager as z0_2
 import androidx.lifecycle.t_2
 import androidx.lifecycle.w0_2
 import app.activity.DeferredAction

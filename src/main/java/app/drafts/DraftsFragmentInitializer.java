@@ -30,7 +30,7 @@ public final class DraftsFragmentInitializer implements Function0 {
         return switch (i) {
             case 0 -> {
                 ApkHelper companion = DraftsFragment.companion;
-                Object[] objArr = {draftsFragment.m0()};
+                Object[] objArr = {draftsFragment.requireActivity()};
                 // The parameter list is mutable and holds a single element.
                 yield new DiParams(2, ArraysKt.toMutableList(objArr));
             }

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.h1_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import app.crypto.legacy.ErrorReporter;
 import app.editor.EffectViewCallback;
@@ -107,7 +107,7 @@ public final class EffectAdapter extends a1_2 {
                 // scope. Any other uri is set directly on the image view.
                 if (android.support.v4.media.session.b_2.C(uri)) {
                     // Load the image in the holder's coroutine scope
-                    z_2 scope = exportState.scope;
+                    LifecycleCoroutineScope scope = exportState.scope;
                     in.e_2 dispatcher = t0_2.a;
                     g0_2.n(scope, in.d_2.u, null, new EditorTaskLambda(uri, exportState, exportState.adapter, null), 2);
                 } else {

@@ -36,7 +36,7 @@ public abstract class LayoutListenerFragment extends BaseStoriesFragment {
     @Override
     public final void Z() {
         ViewTreeObserver viewTreeObserver;
-        Activity activity = F();
+        Activity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();
             if (window != null) {
@@ -60,7 +60,7 @@ public abstract class LayoutListenerFragment extends BaseStoriesFragment {
             throw null;
         }
         super.i0(view, bundle);
-        Activity activity = F();
+        Activity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();
             if (window != null) {

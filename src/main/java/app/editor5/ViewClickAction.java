@@ -81,7 +81,7 @@ public final class ViewClickAction implements Function1 {
                 // Skipped while the size text is pressed, or when the fragment has no activity or
                 // dispatcher.
                 if (!editorBinding.sizeText.isPressed()) {
-                    n_2 activity = fragment.F();
+                    n_2 activity = fragment.getActivity();
                     if (activity != null) {
                         w_2 onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
                         if (onBackPressedDispatcher != null) {

@@ -47,7 +47,7 @@ public final class AudioMenuAction implements Function0 {
                 EditorFragmentFactory editorFragmentFactory = EditorV2Fragment.Companion;
                 editorV2Fragment.getViewModel().handleEffectType(effectsConstants);
                 editorV2Fragment.replaceSticker = false;
-                Object activity = editorV2Fragment.m0();
+                Object activity = editorV2Fragment.requireActivity();
                 // The picker opens only when the host activity implements EditorDialogHost. That
                 // host is then cast to VideoCreationActivity, so any other host type would throw
                 // ClassCastException.

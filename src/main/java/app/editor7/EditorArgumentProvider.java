@@ -4,7 +4,7 @@ import android.os.BaseBundle;
 import android.os.Bundle;
 import android.os.ParcelUuid;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function0;
 
@@ -23,7 +23,7 @@ public final class EditorArgumentProvider implements Function0 {
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
-        b0_2 fragment = this.owner;
+        Fragment fragment = this.owner;
         switch (this.kind) {
             case 0:
                 EditorFragmentFactory companion = AdjustAudioFragment.companion;

@@ -3,7 +3,7 @@ package app.editor7;
 import android.os.BaseBundle;
 import android.os.Bundle;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function0;
 
@@ -27,7 +27,7 @@ public final class EditorArgumentValue implements Function0 {
     public final Object invoke() {
         Long l;
         VideoRecordRange videoRecordRange;
-        b0_2 fragment = this.owner;
+        Fragment fragment = this.owner;
         Object obj = null;
         switch (this.kind) {
             case 0:

@@ -21,7 +21,7 @@ public final class EditorClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 EditorFragmentFactory companion = AdjustAudioFragment.companion;
-                com.bumptech.glide.d_2.G(adjustAudioFragment.m0());
+                com.bumptech.glide.d_2.G(adjustAudioFragment.requireActivity());
                 return;
             default:
                 EditorFragmentFactory companion2 = AdjustAudioFragment.companion;

@@ -25,7 +25,7 @@ public final class EditorDependencyProvider implements Function0 {
         int i = this.kind;
         switch (i) {
             case 0:
-                return captionsBottomSheet.m0();
+                return captionsBottomSheet.requireActivity();
             default:
                 return AppUtils.getKoinScope(captionsBottomSheet).get(Reflection.getOrCreateKotlinClass(ThemeColors.class), null, null);
         }

@@ -66,7 +66,7 @@ public final class EditorEffectCallback implements ObjectEffectController, Lower
         if (editor.isEffectsSheetShown() || editor.isVolumeSheetShown()) {
             return;
         }
-        final Fragment captionsSheet = editor.G().F("CaptionsBottomSheet");
+        final Fragment captionsSheet = editor.getChildFragmentManager().findFragmentByTag("CaptionsBottomSheet");
         if (captionsSheet != null && captionsSheet.S()) {
             return;
         }
@@ -77,7 +77,7 @@ public final class EditorEffectCallback implements ObjectEffectController, Lower
         if (drawSheet != null && drawSheet.S()) {
             return;
         }
-        final Fragment colorSheet = editor.G().F("ColorPickerBottomSheet");
+        final Fragment colorSheet = editor.getChildFragmentManager().findFragmentByTag("ColorPickerBottomSheet");
         if (colorSheet instanceof ColorPickerSheet && colorSheet.S()) {
             return;
         }

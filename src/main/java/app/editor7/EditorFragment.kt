@@ -1367,7 +1367,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         observed.updatedCaption.e(M(), EditorStateObserver(this, 0))
         com.bumptech.glide.d_2.B(observed.captionsProgress).e(M(), EditorStateObserver(this, 1))
         androidx.lifecycle.h1_2.f(M()).launch(block = ViewModelCollectTask(this, observed, null, 1))
-        val resumed = androidx.lifecycle.u_2.RESUMED
+        val resumed = androidx.lifecycle.Lifecycle.State.RESUMED
         launchOnState(resumed, ResumedStateTask(this, null, 0))
         launchOnState(resumed, ResumedStateTask(this, null, 1))
         androidx.lifecycle.h1_2.f(M()).launch(block = ViewModelCollectTask(this, observed, null, 2))

@@ -5,8 +5,8 @@ import app.editor.ui.CaptionsViewModel;
 import app.util3.AppUtils;
 import di.DiScope;
 import lifecycle.ViewModelExtras;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.u1_2;
 import com.bumptech.glide.c_2;
 import app.value.StringValue;
@@ -80,7 +80,7 @@ public final class ProviderLambda implements Function0 {
                 CaptionsEditingSheet captionsEditingSheet = (CaptionsEditingSheet) this.owner;
                 // Store and default extras both come from m0() of the ComponentGetter's target,
                 // while the scope comes from owner. Target and owner need not be the same object.
-                g0_2 findActionEditorV2 = ((CaptionsEditingSheet) ((ComponentGetter) this.value).target).m0();
+                FragmentActivity findActionEditorV2 = ((CaptionsEditingSheet) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore = findActionEditorV2.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras = findActionEditorV2.getDefaultViewModelCreationExtras();
                 DiScope scope = AppUtils.getKoinScope(captionsEditingSheet);
@@ -89,7 +89,7 @@ public final class ProviderLambda implements Function0 {
                 // Here the store comes from the target but the creation extras come from the owner
                 // fragment, a different pairing from case 0. Cases 5 and 9 follow this pattern, so
                 // keep the two sources distinct when editing.
-                b0_2 fragment = (BaseEditorFragment) this.owner;
+                Fragment fragment = (BaseEditorFragment) this.owner;
                 ComponentGetter componentGetter = (ComponentGetter) this.value;
                 u1_2 viewModelStore2 = ((BaseEditorFragment) componentGetter.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras2 = fragment.getDefaultViewModelCreationExtras();
@@ -99,7 +99,7 @@ public final class ProviderLambda implements Function0 {
                 CaptionsBottomSheet captionsBottomSheet = (CaptionsBottomSheet) this.owner;
                 // Same shape as case 0, but m0() is called on the EditorDependencyProvider's owner
                 // field rather than on a ComponentGetter target.
-                g0_2 findActionEditorV22 = ((EditorDependencyProvider) this.value).owner.m0();
+                FragmentActivity findActionEditorV22 = ((EditorDependencyProvider) this.value).owner.requireActivity();
                 u1_2 viewModelStore3 = findActionEditorV22.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras3 = findActionEditorV22.getDefaultViewModelCreationExtras();
                 DiScope scope3 = AppUtils.getKoinScope(captionsBottomSheet);
@@ -119,7 +119,7 @@ public final class ProviderLambda implements Function0 {
                 // null third, the reverse slots of the ImageLoading branches.
                 return scope5.get(Reflection.getOrCreateKotlinClass(EffectRenderer.class), stringValue, null);
             case 5:
-                b0_2 fragment2 = (EditorV2Fragment) this.owner;
+                Fragment fragment2 = (EditorV2Fragment) this.owner;
                 ComponentGetter componentGetter2 = (ComponentGetter) this.value;
                 u1_2 viewModelStore4 = ((EditorV2Fragment) componentGetter2.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras4 = fragment2.getDefaultViewModelCreationExtras();
@@ -140,7 +140,7 @@ public final class ProviderLambda implements Function0 {
                 DiScope scope7 = AppUtils.getKoinScope(videoPreviewFragment);
                 return scope7.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, switchedThunk0);
             case 9:
-                b0_2 fragment3 = (VideoPreviewFragment) this.owner;
+                Fragment fragment3 = (VideoPreviewFragment) this.owner;
                 ComponentGetter componentGetter3 = (ComponentGetter) this.value;
                 u1_2 viewModelStore5 = ((VideoPreviewFragment) componentGetter3.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras5 = fragment3.getDefaultViewModelCreationExtras();
@@ -150,7 +150,7 @@ public final class ProviderLambda implements Function0 {
                 InteractionsFragment interactionsFragment = (InteractionsFragment) this.owner;
                 // Cases 10, 13, 14, 16, 17 and 20 follow case 0: m0() of the target supplies both
                 // store and extras, and the owner supplies the scope.
-                g0_2 findActionEditorV23 = ((InteractionsFragment) ((ComponentGetter) this.value).target).m0();
+                FragmentActivity findActionEditorV23 = ((InteractionsFragment) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore6 = findActionEditorV23.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras6 = findActionEditorV23.getDefaultViewModelCreationExtras();
                 DiScope scope9 = AppUtils.getKoinScope(interactionsFragment);
@@ -160,27 +160,27 @@ public final class ProviderLambda implements Function0 {
                 // Like case 2 but through ServiceSupplier. Case 12 takes the store from the same
                 // supplier's owner directly, without m0(), and takes extras from the owner
                 // fragment, so these two view models are looked up in different stores.
-                g0_2 findActionEditorV24 = ((ServiceSupplier) this.value).owner.m0();
+                FragmentActivity findActionEditorV24 = ((ServiceSupplier) this.value).owner.requireActivity();
                 u1_2 viewModelStore7 = findActionEditorV24.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras7 = findActionEditorV24.getDefaultViewModelCreationExtras();
                 DiScope scope10 = AppUtils.getKoinScope(interactionOnVideoFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore7, defaultViewModelCreationExtras7, scope10, null);
             case 12:
-                b0_2 fragment4 = (InteractionOnVideoFragment) this.owner;
+                Fragment fragment4 = (InteractionOnVideoFragment) this.owner;
                 u1_2 viewModelStore8 = ((ServiceSupplier) this.value).owner.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras8 = fragment4.getDefaultViewModelCreationExtras();
                 DiScope scope11 = AppUtils.getKoinScope(fragment4);
                 return c_2.P(Reflection.getOrCreateKotlinClass(InteractionViewModel.class), viewModelStore8, defaultViewModelCreationExtras8, scope11, null);
             case 13:
                 PipSettingsFragment pipSettingsFragment = (PipSettingsFragment) this.owner;
-                g0_2 findActionEditorV25 = ((PipSettingsFragment) ((ComponentGetter) this.value).target).m0();
+                FragmentActivity findActionEditorV25 = ((PipSettingsFragment) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore9 = findActionEditorV25.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras9 = findActionEditorV25.getDefaultViewModelCreationExtras();
                 DiScope scope12 = AppUtils.getKoinScope(pipSettingsFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CameraViewModel.class), viewModelStore9, defaultViewModelCreationExtras9, scope12, null);
             case 14:
                 EqualizerEffectsDialog equalizerEffectsDialog = (EqualizerEffectsDialog) this.owner;
-                g0_2 activity = ((EqualizerEffectsDialog) ((ComponentGetter) this.value).target).m0();
+                FragmentActivity activity = ((EqualizerEffectsDialog) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore10 = activity.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras10 = activity.getDefaultViewModelCreationExtras();
                 DiScope scope13 = AppUtils.getKoinScope(equalizerEffectsDialog);
@@ -192,14 +192,14 @@ public final class ProviderLambda implements Function0 {
                 return scope14.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, lazyFactory);
             case 16:
                 EditTrackDialog editTrackDialog = (EditTrackDialog) this.owner;
-                g0_2 findActionEditorV26 = ((EditTrackDialog) ((ComponentGetter) this.value).target).m0();
+                FragmentActivity findActionEditorV26 = ((EditTrackDialog) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore11 = findActionEditorV26.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras11 = findActionEditorV26.getDefaultViewModelCreationExtras();
                 DiScope scope15 = AppUtils.getKoinScope(editTrackDialog);
                 return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore11, defaultViewModelCreationExtras11, scope15, null);
             case 17:
                 MusicEditorFragment musicEditorFragment = (MusicEditorFragment) this.owner;
-                g0_2 findActionEditorV27 = ((MusicEditorFragment) ((ComponentGetter) this.value).target).m0();
+                FragmentActivity findActionEditorV27 = ((MusicEditorFragment) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore12 = findActionEditorV27.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras12 = findActionEditorV27.getDefaultViewModelCreationExtras();
                 DiScope scope16 = AppUtils.getKoinScope(musicEditorFragment);
@@ -216,7 +216,7 @@ public final class ProviderLambda implements Function0 {
                 return scope18.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, editorLambda);
             case 20:
                 ObjectEffectEditorFragment objectEffectEditorFragment3 = (ObjectEffectEditorFragment) this.owner;
-                g0_2 findActionEditorV28 = ((ObjectEffectEditorFragment) ((ComponentGetter) this.value).target).m0();
+                FragmentActivity findActionEditorV28 = ((ObjectEffectEditorFragment) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore13 = findActionEditorV28.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras13 = findActionEditorV28.getDefaultViewModelCreationExtras();
                 DiScope scope19 = AppUtils.getKoinScope(objectEffectEditorFragment3);
@@ -233,7 +233,7 @@ public final class ProviderLambda implements Function0 {
                 DiScope scope20 = AppUtils.getKoinScope(stickersDialogFragment);
                 return scope20.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, stickersInitializer);
             case 23:
-                b0_2 fragment5 = (StickersDialogFragment) this.owner;
+                Fragment fragment5 = (StickersDialogFragment) this.owner;
                 // The store comes from the StoreOwnerHolder's owner; extras and scope come from
                 // the dialog fragment.
                 u1_2 viewModelStore14 = ((StoreOwnerHolder) this.value).owner.getViewModelStore();
@@ -241,14 +241,14 @@ public final class ProviderLambda implements Function0 {
                 DiScope scope21 = AppUtils.getKoinScope(fragment5);
                 return c_2.P(Reflection.getOrCreateKotlinClass(StickersViewModel.class), viewModelStore14, defaultViewModelCreationExtras14, scope21, null);
             case 24:
-                b0_2 fragment6 = (TemplateEditorFragment) this.owner;
+                Fragment fragment6 = (TemplateEditorFragment) this.owner;
                 ComponentGetter componentGetter5 = (ComponentGetter) this.value;
                 u1_2 viewModelStore15 = ((TemplateEditorFragment) componentGetter5.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras15 = fragment6.getDefaultViewModelCreationExtras();
                 DiScope scope22 = AppUtils.getKoinScope(fragment6);
                 return c_2.P(Reflection.getOrCreateKotlinClass(TemplateEditorViewModel.class), viewModelStore15, defaultViewModelCreationExtras15, scope22, null);
             case 25:
-                b0_2 fragment7 = (TemplatePreviewFragment) this.owner;
+                Fragment fragment7 = (TemplatePreviewFragment) this.owner;
                 ProviderFunction providerFunction = (ProviderFunction) this.value;
                 // Cases 24 to 26 take the store from the target and the extras from the owner.
                 // Case 24 reaches the target through ComponentGetter, and cases 25 and 26 through
@@ -258,7 +258,7 @@ public final class ProviderLambda implements Function0 {
                 DiScope scope23 = AppUtils.getKoinScope(fragment7);
                 return c_2.P(Reflection.getOrCreateKotlinClass(TemplatePreviewViewModel.class), viewModelStore16, defaultViewModelCreationExtras16, scope23, null);
             case 26:
-                b0_2 fragment8 = (TemplatesListFragment) this.owner;
+                Fragment fragment8 = (TemplatesListFragment) this.owner;
                 ProviderFunction providerFunction2 = (ProviderFunction) this.value;
                 u1_2 viewModelStore17 = ((TemplatesListFragment) providerFunction2.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras17 = fragment8.getDefaultViewModelCreationExtras();
@@ -268,7 +268,7 @@ public final class ProviderLambda implements Function0 {
                 TextEffectEditorFragment textEffectEditorFragment = (TextEffectEditorFragment) this.owner;
                 // The target is reached through ProviderFunction rather than ComponentGetter;
                 // store and extras again come from m0().
-                g0_2 findActionEditorV29 = ((TextEffectEditorFragment) ((ProviderFunction) this.value).target).m0();
+                FragmentActivity findActionEditorV29 = ((TextEffectEditorFragment) ((ProviderFunction) this.value).target).requireActivity();
                 u1_2 viewModelStore18 = findActionEditorV29.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras18 = findActionEditorV29.getDefaultViewModelCreationExtras();
                 DiScope scope25 = AppUtils.getKoinScope(textEffectEditorFragment);

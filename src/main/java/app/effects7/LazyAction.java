@@ -1,6 +1,6 @@
 package app.effects7;
 
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.gms.internal.play_billing.r1_2;
 
@@ -71,7 +71,7 @@ public final class LazyAction implements Function0 {
                 }
             case 6:
                 {
-                    z0_2 fragment = (z0_2) payload;
+                    FragmentManager fragment = (FragmentManager) payload;
                     GarneRexCompanion companion = PreviewFragment.Companion;
                     fragment.W();
                     return Unit.INSTANCE;

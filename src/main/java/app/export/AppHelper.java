@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 
@@ -288,7 +288,7 @@ public class AppHelper implements callbacks.LifecycleCallback, config.ExportConf
    }
 
    @Override
-   public void onFragmentAttached(g0_2 fragment) {
+   public void onFragmentAttached(FragmentActivity fragment) {
    }
 
    @Override

@@ -21,7 +21,7 @@ public final class ClickListener implements View.OnClickListener {
 
             default:
                 GalleryFragment host = this.host;
-                Activity activity = host.F();
+                Activity activity = host.getActivity();
                 if (activity != null) {
                     activity.finish();
                 }

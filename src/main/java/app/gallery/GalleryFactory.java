@@ -2,8 +2,8 @@ package app.gallery;
 
 import android.app.Application;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenriro.sdk.pe.PhotoCreationActivity;
 import com.fenriro.sdk.ve.media.z_2;
@@ -40,7 +40,7 @@ public final class GalleryFactory implements Function0 {
                 return new GalleryAdapter(requestHolder, sourceFactory, handler);
             }
             case 1: {
-                g0_2 activity = ((GalleryFragment)this.host).m0();
+                FragmentActivity activity = ((GalleryFragment)this.host).requireActivity();
                 PhotoCreationActivity photoCreationActivity = null;
 
                 // Acts only when hosted by PhotoCreationActivity; otherwise this case does nothing
@@ -65,9 +65,9 @@ public final class GalleryFactory implements Function0 {
                 return new ScrollListener((GalleryFragment)this.host);
             }
             default: {
-                b0_2 host = this.host;
+                Fragment host = this.host;
                 AppHelper runnable = Providers.lock;
-                Application application = host.m0().getApplication();
+                Application application = host.requireActivity().getApplication();
                 application.getClass();
 
                 RequestQueue requestQueue = Providers.cachedResolver;
@@ -89,16 +89,16 @@ public final class GalleryFactory implements Function0 {
                 }
 
                 // Unlike the cached queue, these resolvers are built again on every call.
-                Application mediaValidator = host.m0().getApplication();
+                Application mediaValidator = host.requireActivity().getApplication();
                 mediaValidator.getClass();
 
                 z_2 mediaProvider = new z_2(mediaValidator, 1);
-                Application appContext = host.m0().getApplication();
+                Application appContext = host.requireActivity().getApplication();
                 appContext.getClass();
                 FileTypeResolver uriValidator = new FileTypeResolver();
                 z_2 mediaFactory = new z_2(appContext, 1);
                 SourceResolver sourceResolver = new SourceResolver(appContext, uriValidator, mediaFactory);
-                Application appCtx = host.m0().getApplication();
+                Application appCtx = host.requireActivity().getApplication();
                 appCtx.getClass();
                 return new ViewModelFactory(requestQueue, mediaProvider, sourceResolver, appCtx);
             }

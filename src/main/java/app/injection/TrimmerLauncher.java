@@ -69,7 +69,7 @@ public final class TrimmerLauncher implements ScreenProvider {
             // Missing durations default to 0 milliseconds.
             long minDuration = extras.getLong("EXTRA_MIN_TRACK_DURATION_MS", 0L);
             long videoDuration = extras.getLong("EXTRA_VIDEO_DURATION_MS", 0L);
-            androidx.fragment.app.b0_2 host = (androidx.fragment.app.b0_2)hostRef.get();
+            androidx.fragment.app.Fragment host = (androidx.fragment.app.Fragment)hostRef.get();
             // The host may already be gone. In that case the sheet is silently skipped.
             if (host != null) {
                 boolean isCamera = host instanceof CameraFragment;
@@ -79,7 +79,7 @@ public final class TrimmerLauncher implements ScreenProvider {
                 GarneRexV2Args args = new GarneRexV2Args(isCamera, track, trackType, minDuration, videoDuration, fromPosition, requireCutting);
                 GarneRexBottomSheet.Companion.getClass();
                 GarneRexBottomSheet sheet = GarneRexCompanion.m(args);
-                sheet.x0(host.G(), "ABV2");
+                sheet.show(host.getChildFragmentManager(), "ABV2");
             }
         }
     }

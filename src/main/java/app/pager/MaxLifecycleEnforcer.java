@@ -4,9 +4,9 @@ import app.tasks.PagerCallback;
 
 import android.view.ViewParent;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.z0_2;
-import androidx.lifecycle.u_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -68,7 +68,7 @@ public final class MaxLifecycleEnforcer {
         List list = syncTask.items;
         CompositeCallback compositeCallback = syncTask.callbacks;
         LongSparseMap fragments = syncTask.fragments;
-        z0_2 fragmentManager = syncTask.fragmentManager;
+        FragmentManager fragmentManager = syncTask.fragmentManager;
         // Nothing happens while the pager is scrolling (state not 0), when there are no fragments
         // or items, or when fragmentManager.T() is true.
         if (fragmentManager.T() || this.viewPager.getScrollState() != 0 || fragments.size() == 0 || list.size() == 0) {
@@ -81,7 +81,7 @@ public final class MaxLifecycleEnforcer {
             long currentId = (long) currentItem;
             // An unchanged page is skipped unless force is set.
             if (currentId != this.primaryItemId || force) {
-                b0_2 currentFragment = (b0_2) fragments.get(currentId);
+                Fragment currentFragment = (Fragment) fragments.get(currentId);
                 if (currentFragment != null) {
                     // primaryItemId changes only after the current fragment passes P(); otherwise
                     // the old id stays.
@@ -90,13 +90,13 @@ public final class MaxLifecycleEnforcer {
                         fragmentManager.getClass();
                         androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
                         ArrayList arrayList = new ArrayList();
-                        b0_2 primaryFragment = null;
+                        Fragment primaryFragment = null;
                         for (int i = 0; i < fragments.size(); i++) {
                             long itemId = fragments.keyAt(i);
-                            b0_2 fragment = (b0_2) fragments.valueAt(i);
+                            Fragment fragment = (Fragment) fragments.valueAt(i);
                             if (fragment.P()) {
                                 if (itemId != this.primaryItemId) {
-                                    transaction.m(fragment, u_2.STARTED);
+                                    transaction.m(fragment, Lifecycle.State.STARTED);
                                     compositeCallback.getClass();
                                     ArrayList arrayList2 = new ArrayList();
                                     // The callback list must be empty here; any element makes
@@ -120,7 +120,7 @@ public final class MaxLifecycleEnforcer {
                         // The primary fragment is handled after the loop, so its callback list is
                         // added last.
                         if (primaryFragment != null) {
-                            transaction.m(primaryFragment, u_2.RESUMED);
+                            transaction.m(primaryFragment, Lifecycle.State.RESUMED);
                             compositeCallback.getClass();
                             ArrayList arrayList3 = new ArrayList();
                             Iterator it2 = ((CopyOnWriteArrayList) compositeCallback.target).iterator();

@@ -108,7 +108,7 @@ public abstract class BaseTimelineDialog extends Owner {
         if (owner != null) {
             w_2 dispatcher = owner.getOnBackPressedDispatcher();
             if (dispatcher != null) {
-                dispatcher.a(M(), callback);
+                dispatcher.a(getViewLifecycleOwner(), callback);
             }
         }
     }

@@ -123,7 +123,7 @@ public final class ModuleScreenProvider implements ScreenProvider {
                     if (fragmentManager != null) {
                         // Does nothing if a DraftsFragment is already present, so repeated
                         // launches don't stack copies.
-                        if (fragmentManager.F("DraftsFragment") == null) {
+                        if (fragmentManager.findFragmentByTag("DraftsFragment") == null) {
                             a_2 transaction = new a_2(fragmentManager);
                             int enterAnim = R.anim.anim_slide_in_right;
                             int popEnterAnim = R.anim.anim_slide_in_left;
@@ -164,7 +164,7 @@ public final class ModuleScreenProvider implements ScreenProvider {
                         if (fragmentManager != null) {
                             // Same tag rule as for drafts: the lookup and the added fragment must
                             // use the same tag.
-                            if (fragmentManager.F("GalleryPagerFragment") == null) {
+                            if (fragmentManager.findFragmentByTag("GalleryPagerFragment") == null) {
                                 a_2 transaction = new a_2(fragmentManager);
                                 GalleryPagerFragment.Companion.getClass();
                                 transaction.l(R.id.videoCreationFragmentContainer, GalleryFragmentFactory.newArgumentsFragment(pagerArgs), "GalleryPagerFragment");
@@ -204,7 +204,7 @@ public final class ModuleScreenProvider implements ScreenProvider {
                         boolean fromCamera = fragment instanceof CameraFragment;
                         GarneRexV2Args browserArgs = new GarneRexV2Args(fromCamera, lastTrack, resolvedType, minTrackDurationMs, videoDurationMs, 0L, false);
                         GarneRexBottomSheet.Companion.getClass();
-                        GarneRexCompanion.getInstance(browserArgs).x0(fragment.G(), "ABV2");
+                        GarneRexCompanion.getInstance(browserArgs).show(fragment.getChildFragmentManager(), "ABV2");
                     }
                 }
 

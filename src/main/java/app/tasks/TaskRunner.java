@@ -17,8 +17,8 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
@@ -248,14 +248,14 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 4: {
-                b0_2 fragment = (b0_2)this.target;
+                Fragment fragment = (Fragment)this.target;
                 if (fragment.c0 != null) {
                     fragment.D().getClass();
                 }
                 return;
             }
             case 5: {
-                z0_2 fragmentManager = (z0_2)this.target;
+                FragmentManager fragmentManager = (FragmentManager)this.target;
                 fragmentManager.A(true);
                 return;
             }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.fragment.app.j1_2;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.l_2;
 import androidx.lifecycle.o0_2;
 
@@ -10,7 +10,7 @@ public final class LifecycleValue extends o0_2 {
     /**
      * Registers function1, wrapped in l_2, under owner via e.
      */
-    public final void observeWithOwner(j1_2 owner, Function1 function1) {
+    public final void observeWithOwner(LifecycleOwner owner, Function1 function1) {
         e(owner, new l_2(function1, 10));
     }
 }

@@ -22,7 +22,7 @@ import android.widget.EditText
 import android.widget.TextView
 import android.window.BackEvent
 
-import androidx.fragment.app.b0_2
+import androidx.fragment.app.Fragment as b0_2
 import androidx.fragment.app.r_2
 
 import com.fenriro.sdk.ve.data.EditorAspectSettings

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.audio.GarneRexV2Args;
 
@@ -76,7 +76,7 @@ public final class ZalvazaCutterLauncher implements ScreenProvider {
         // Both durations default to 0 milliseconds when absent.
         long minDurationMs = extras.getLong("EXTRA_MIN_TRACK_DURATION_MS", 0L);
         long videoDurationMs = extras.getLong("EXTRA_VIDEO_DURATION_MS", 0L);
-        b0_2 fragment = (b0_2) weakReference.get();
+        Fragment fragment = (Fragment) weakReference.get();
         // If the fragment has already been collected, no browser is shown.
         if (fragment != null) {
             // fromCamera is true only when the host is a CameraFragment.
@@ -85,7 +85,7 @@ public final class ZalvazaCutterLauncher implements ScreenProvider {
             }
             GarneRexV2Args garneRexV2Args = new GarneRexV2Args(fromCamera, trackData, trackType, minDurationMs, videoDurationMs, this.fromPosition, this.requireCutting);
             // The browser is shown with the fragment's G() value under the tag "ABV2".
-            AudioBrowserCompanion.create(garneRexV2Args).x0(fragment.G(), "ABV2");
+            AudioBrowserCompanion.create(garneRexV2Args).show(fragment.getChildFragmentManager(), "ABV2");
         }
     }
 }

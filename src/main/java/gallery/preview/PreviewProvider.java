@@ -52,7 +52,7 @@ public final class PreviewProvider implements Function0 {
                 }
                 return Unit.INSTANCE;
             default:
-                this.fragment.m0().getSupportFragmentManager().W();
+                this.fragment.requireActivity().getSupportFragmentManager().W();
                 return Unit.INSTANCE;
         }
     }

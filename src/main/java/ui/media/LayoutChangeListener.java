@@ -51,7 +51,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 if (bottom - oldBottom != 0) {
                     // The sheet is found by tag, and nothing happens unless it is shown as a
                     // CaptionsBottomSheet.
-                    Fragment fragment = objectEffectEditorFragment.m0().getSupportFragmentManager().F("CaptionsBottomSheet");
+                    Fragment fragment = objectEffectEditorFragment.requireActivity().getSupportFragmentManager().findFragmentByTag("CaptionsBottomSheet");
                     if (fragment instanceof CaptionsBottomSheet) {
                         CaptionsBottomSheet captionsBottomSheet = (CaptionsBottomSheet) fragment;
                         int sheetMaxHeight = objectEffectEditorFragment.getSheetMaxHeight();

@@ -2,7 +2,7 @@ package app.camera.reset;
 
 import android.app.Dialog;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.r_2;
 
 import app.dialog.AlertDialogFragment;
@@ -12,7 +12,7 @@ public final class BackAwareDialog extends Dialog {
     public final int mode;
     public final r_2 owner;
 
-    public BackAwareDialog(r_2 owner, g0_2 context, int themeResId, int mode) {
+    public BackAwareDialog(r_2 owner, FragmentActivity context, int themeResId, int mode) {
         super(context, themeResId);
         this.mode = mode;
         this.owner = owner;

@@ -19,7 +19,7 @@ public final class ArgumentProvider implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.kind;
-        androidx.fragment.app.b0_2 baseFragment = this.fragment;
+        androidx.fragment.app.Fragment baseFragment = this.fragment;
         switch (i) {
             case 0:
                 ColorPickerCompanion companion = EditVolumeFragment.INSTANCE;

@@ -129,8 +129,8 @@ public final class PreviewLauncher implements Function0 {
                     // 400).
                     Rect rect = new Rect(location[0], location[1], view.getWidth(), view.getHeight());
                     PreviewArgs previewArgs = new PreviewArgs(requestKey, selectable, sourceUri, imageSize, isVideo, rect);
-                    FragmentManager supportFragmentManager = fragment.m0().getSupportFragmentManager();
-                    androidx.fragment.app.b0_2 previewFragment = new PreviewFragment();
+                    FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
+                    androidx.fragment.app.Fragment previewFragment = new PreviewFragment();
                     pairs[0] = TuplesKt.to("EXTRA_PREVIEW_ARGS", previewArgs);
                     previewFragment.r0(Bundles.bundleOf(pairs));
                     com.bumptech.glide.c_2.a(supportFragmentManager, previewFragment, "PreviewFragment",

@@ -1,6 +1,6 @@
 package app.media.model;
 
-import androidx.fragment.app.g0_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.ui.AppUi;
 
@@ -11,7 +11,7 @@ public final class PermissionPolicy {
         this.mode = i;
     }
 
-    public final boolean isGranted(g0_2 fragment) {
+    public final boolean isGranted(FragmentActivity fragment) {
         // Mode 0 always reports granted; any other mode requires every entry of
         // AppUi.mediaPermissions.
         switch (this.mode) {

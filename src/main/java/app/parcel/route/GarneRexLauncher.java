@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.audio.GarneRexBottomSheet;
 import app.audio.GarneRexArgs;
@@ -92,7 +92,7 @@ public final class GarneRexLauncher implements ScreenProvider {
             long videoDurationMs = extras.getLong("EXTRA_VIDEO_DURATION_MS", 0L);
             // Nothing opens if the intent has no extras or the referenced host is gone. A referent
             // of another type throws ClassCastException.
-            b0_2 fragment = (b0_2) activityRef.get();
+            Fragment fragment = (Fragment) activityRef.get();
             if (fragment != null) {
                 // Only this browser receives videoDurationMs, fromPositionMs and requireCutting.
                 // It is shown under the tag "ABV2".
@@ -104,7 +104,7 @@ public final class GarneRexLauncher implements ScreenProvider {
                     long fromPositionMs = this.fromPositionMs;
                     GarneRexV2Args args = new GarneRexV2Args(observeActiveAudioTrack, lastProvidedTrack, trackType, minTrackDurationMs, videoDurationMs, fromPositionMs, requireCutting);
                     GarneRexBottomSheet.Companion.getClass();
-                    GarneRexCompanion.newInstance(args).x0(fragment.G(), "ABV2");
+                    GarneRexCompanion.newInstance(args).show(fragment.getChildFragmentManager(), "ABV2");
                     return;
                 }
                 // The other browser gets four values through the EXTRA_AUDIO_BROWSER_ARGS bundle
@@ -115,7 +115,7 @@ public final class GarneRexLauncher implements ScreenProvider {
                 GarneRexFragment garneRexFragment = new GarneRexFragment();
                 pairs[0] = TuplesKt.to("EXTRA_AUDIO_BROWSER_ARGS", args);
                 garneRexFragment.r0(ApplicationContextHelper.toBundle(pairs));
-                garneRexFragment.x0(fragment.G(), "GarneRexBottomSheet");
+                garneRexFragment.show(fragment.getChildFragmentManager(), "GarneRexBottomSheet");
             }
         }
     }

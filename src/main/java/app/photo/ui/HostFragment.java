@@ -5,7 +5,7 @@ import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.player2.EffectPlayerHost;
 import app.player2.FrameTicker;
@@ -73,7 +73,7 @@ public final class HostFragment implements Runnable {
         // ClassCastException.
         switch (i) {
             case 0:
-                b0_2 fragment = (ActivityHost) obj;
+                Fragment fragment = (ActivityHost) obj;
                 View view = fragment.Z;
                 // Height is set and layout requested only while fragment.Z is non-null; otherwise
                 // nothing happens.

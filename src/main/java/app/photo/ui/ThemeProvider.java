@@ -2,7 +2,7 @@ package app.photo.ui;
 
 import android.os.BaseBundle;
 
-import androidx.fragment.app.b0_2;
+import androidx.fragment.app.Fragment;
 
 import app.files.ActivityHelper;
 
@@ -23,7 +23,7 @@ public final class ThemeProvider implements Function0 {
     public final Object invoke() {
         // Variant 0 yields a theme style id and any other variant yields a resolved color, both as
         // boxed values.
-        b0_2 host = this.fragment;
+        Fragment host = this.fragment;
         switch (this.variant) {
             case 0:
                 // If the bundle is null or lacks EXTRA_THEME_ID, the dark bottom-sheet theme is

@@ -1,0 +1,61 @@
+package androidx.lifecycle;
+
+/**
+ * LiveData under its shrunk name, with the shrunk names of the members that the app calls. It is a
+ * MediatorLiveData, so that p0 (MutableLiveData) and l0 (MediatorLiveData) can be o0_2 too; without
+ * sources it behaves as a plain LiveData.
+ */
+public class o0_2<T> extends MediatorLiveData<T> {
+
+    public o0_2() {
+    }
+
+    public o0_2(T value) {
+        super(value);
+    }
+
+    /** getValue */
+    public final T d() {
+        return getValue();
+    }
+
+    /** observe */
+    public final void e(LifecycleOwner owner, Observer<? super T> observer) {
+        observe(owner, observer);
+    }
+
+    /** observe */
+    public final void n(LifecycleOwner owner, Observer<? super T> observer) {
+        observe(owner, observer);
+    }
+
+    /** observeForever */
+    public final void f(Observer<? super T> observer) {
+        observeForever(observer);
+    }
+
+    /** removeObserver */
+    public final void j(Observer<? super T> observer) {
+        removeObserver(observer);
+    }
+
+    /** removeObservers */
+    public final void k(LifecycleOwner owner) {
+        removeObservers(owner);
+    }
+
+    /** setValue */
+    public final void l(T value) {
+        setValue(value);
+    }
+
+    /** postValue */
+    public final void i(T value) {
+        postValue(value);
+    }
+
+    /** addSource */
+    public final <S> void m(LiveData<S> source, Observer<? super S> onChanged) {
+        addSource(source, onChanged);
+    }
+}
