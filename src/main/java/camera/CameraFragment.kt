@@ -447,11 +447,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             7
         )
         val fragmentManager = G()
-        val transaction = androidx.fragment.app.a_2(fragmentManager)
+        val transaction = fragmentManager.beginTransaction()
         // findLayoutsDialog looks the dialog up by this tag, so both must use the same string.
-        transaction.i(0, dialog, "CameraLayoutsDialog", 1)
-        transaction.c("CameraLayoutsDialog")
-        transaction.f()
+        transaction.add(dialog, "CameraLayoutsDialog")
+        transaction.addToBackStack("CameraLayoutsDialog")
+        transaction.commit()
     }
 
     fun toggleMic() {
@@ -535,10 +535,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun openHandsFreeDialog(view: TitledImageView) {
         val dialog = HandsFreeDialog()
         val fragmentManager = G()
-        val transaction = androidx.fragment.app.a_2(fragmentManager)
-        transaction.i(0, dialog, "HandsFreeDialog", 1)
-        transaction.c("HandsFreeDialog")
-        transaction.f()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.add(dialog, "HandsFreeDialog")
+        transaction.addToBackStack("HandsFreeDialog")
+        transaction.commit()
         viewModel.onUiEvent(
             HandsFreeOpened(
                 OverlayState(
@@ -845,10 +845,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     fun openPipSettings() {
         val fragmentManager = G()
-        val transaction = androidx.fragment.app.a_2(fragmentManager)
-        transaction.i(0, PipSettingsDialog(), "PipSettingsDialog", 1)
-        transaction.c("PipSettingsDialog")
-        transaction.f()
+        val transaction = fragmentManager.beginTransaction()
+        transaction.add(PipSettingsDialog(), "PipSettingsDialog")
+        transaction.addToBackStack("PipSettingsDialog")
+        transaction.commit()
         viewModel.onUiEvent(
             PipSettingsOpened(
                 OverlayState(
@@ -941,9 +941,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // An earlier dialog with this tag is removed first, so at most one reset dialog is shown.
         val previous = fragmentManager.F("CameraResetDialogFragment")
         if (previous != null) {
-            val transaction = androidx.fragment.app.a_2(fragmentManager)
-            transaction.k(previous)
-            transaction.f()
+            val transaction = fragmentManager.beginTransaction()
+            transaction.remove(previous)
+            transaction.commit()
         }
         val title = AlertTitle(
             Objects.requireNonNull(context.getString(R.string.alert_reset_all_message)),

@@ -115,7 +115,7 @@ public final class EditorEventHandler implements Function1 {
                         TrimBottomSheet sheet = new TrimBottomSheet();
                         // These bundle keys must match the ones TrimBottomSheet reads. positionMs
                         // is passed as the limit duration.
-                        sheet.r0(ApplicationContextHelper.toBundle(TuplesKt.to("MAX_HEIGHT", maxHeight), TuplesKt.to("EXTRA_VIDEO", video), TuplesKt.to("EXTRA_LIMIT_DURATION", limitDuration)));
+                        sheet.setArguments(ApplicationContextHelper.toBundle(TuplesKt.to("MAX_HEIGHT", maxHeight), TuplesKt.to("EXTRA_VIDEO", video), TuplesKt.to("EXTRA_LIMIT_DURATION", limitDuration)));
                         sheet.resultCallback = new CallbackAdapter(presenter, 17);
 
                         sheet.show(presenter.getChildFragmentManager(), "VEV2Trim");

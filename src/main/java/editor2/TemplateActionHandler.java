@@ -174,7 +174,7 @@ public final class TemplateActionHandler implements Function1 {
                         TemplatePreviewFragment preview = new TemplatePreviewFragment();
                         // The template travels under "argTemplate"; the preview must read the same
                         // key.
-                        preview.r0(ApplicationContextHelper.toBundle(TuplesKt.to("argTemplate", template)));
+                        preview.setArguments(ApplicationContextHelper.toBundle(TuplesKt.to("argTemplate", template)));
 
                         c_2.M(fragmentManager, preview, "TemplatePreviewFragment", R.id.videoCreationFragmentContainer, false);
                     }

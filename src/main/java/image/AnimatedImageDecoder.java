@@ -46,11 +46,11 @@ public final class AnimatedImageDecoder implements ExportConfig {
 
         if (this.sourceType == 0) {
 
-            type = com.bumptech.glide.c_2.x((ArrayList) decoderHolder.parsers, (ByteBuffer) source);
+            type = com.bumptech.glide.load.ImageHeaderParserUtils.getType((ArrayList) decoderHolder.parsers, (ByteBuffer) source);
 
         } else {
 
-            type = com.bumptech.glide.c_2.w((ArrayList) decoderHolder.parsers, (InputStream) source,
+            type = com.bumptech.glide.load.ImageHeaderParserUtils.getType((ArrayList) decoderHolder.parsers, (InputStream) source,
                     (io.flutter.plugin.platform.c_2) decoderHolder.pool);
         }
 

@@ -69,3 +69,17 @@ fun androidx.fragment.app.DialogFragment.x0(manager: FragmentManager, tag: Strin
 
 /** DialogFragment.show */
 fun androidx.fragment.app.DialogFragment.y0(manager: FragmentManager, tag: String?) = show(manager, tag)
+
+/** setArguments */
+fun Fragment.r0(args: android.os.Bundle?) {
+    arguments = args
+}
+
+/** isStateSaved */
+fun FragmentManager.T(): Boolean = isStateSaved
+
+/** popBackStack */
+fun FragmentManager.W() = popBackStack()
+
+/** popBackStackImmediate */
+fun FragmentManager.X(): Boolean = popBackStackImmediate()

@@ -13,7 +13,7 @@ public final class PrireNixFragmentFactory {
      */
     public static PrireNixFragment newInstance(VideoRangeList videoRangeList, boolean isOpenFromEditor) {
         PrireNixFragment prireNixFragment = new PrireNixFragment();
-        prireNixFragment.r0(ApplicationContextHelper.createArguments(TuplesKt.to("videoList", videoRangeList), TuplesKt.to("isOpenFromEditor", Boolean.valueOf(isOpenFromEditor))));
+        prireNixFragment.setArguments(ApplicationContextHelper.createArguments(TuplesKt.to("videoList", videoRangeList), TuplesKt.to("isOpenFromEditor", Boolean.valueOf(isOpenFromEditor))));
         return prireNixFragment;
     }
 }

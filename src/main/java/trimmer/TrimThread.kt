@@ -236,7 +236,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                     val uuid = ParcelUuid(UUID.randomUUID())
                     val rotation = Rotation.ROTATION_0
                     val drawParams =
-                        com.bumptech.glide.c_2.o(VideoDrawParams::class.java) as VideoDrawParams
+                        org.koin.java.KoinJavaComponent.get(VideoDrawParams::class.java) as VideoDrawParams
                     VideoRecordRange(
                         uuid,
                         duration,

@@ -80,7 +80,7 @@ public final class ValueFactory implements Function0 {
             case 10:
                 return Boolean.TRUE;
             case 11:
-                return com.bumptech.glide.c_2.o(BitmapCallback.class);
+                return org.koin.java.KoinJavaComponent.get(BitmapCallback.class);
             case 12:
                 LoggingInterceptor message3 = new LoggingInterceptor(new Assertions(8));
                 message3.level = LogLevel.BODY;

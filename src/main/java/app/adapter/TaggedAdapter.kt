@@ -516,9 +516,9 @@ class TaggedAdapter :
                 manager.findFragmentByTag("androidx.biometric.BiometricFragment") as AuthFragment?
             if (fragment == null) {
                 fragment = AuthFragment()
-                val transaction = androidx.fragment.app.a_2(manager)
-                transaction.i(0, fragment, "androidx.biometric.BiometricFragment", 1)
-                transaction.g(true, true)
+                val transaction = manager.beginTransaction()
+                transaction.add(fragment, "androidx.biometric.BiometricFragment")
+                transaction.commitAllowingStateLoss()
                 manager.executePendingTransactions()
             }
             val activity = fragment.activity

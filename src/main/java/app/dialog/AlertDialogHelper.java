@@ -39,9 +39,9 @@ public final class AlertDialogHelper {
     // handled first.
     Fragment previousDialog = fm.findFragmentByTag("EditorAlertDialogFragment");
     if (previousDialog != null) {
-      androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-      fragmentTransaction.k(previousDialog);
-      fragmentTransaction.f();
+      androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+      fragmentTransaction.remove(previousDialog);
+      fragmentTransaction.commit();
     }
 
     // A cleared context ends here, after the earlier dialog has already been handled, so nothing
@@ -70,7 +70,7 @@ public final class AlertDialogHelper {
             params.getCornerRadius());
 
     AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-    alertDialogFragment.r0(
+    alertDialogFragment.setArguments(
         BundleHelper.bundleOf(new Pair[] {TuplesKt.to("EXTRA_ALERT_PARAMS", alertParams)}));
 
     // The callbacks are set on the fragment directly, not in the arguments bundle.

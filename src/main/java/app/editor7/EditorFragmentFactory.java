@@ -12,7 +12,7 @@ public final class EditorFragmentFactory {
      */
     public static EffectsBottomSheetFragment newInstance(String title, int maxHeight, boolean supportApplyAll, boolean allowOutsideTouches) {
         EffectsBottomSheetFragment effectsBottomSheetFragment = new EffectsBottomSheetFragment();
-        effectsBottomSheetFragment.r0(BundleHelper.bundleOf(TuplesKt.to("MAX_HEIGHT", Integer.valueOf(maxHeight)), TuplesKt.to("EXTRA_TITLE", title), TuplesKt.to("EXTRA_SUPPORT_APPLY_ALL", Boolean.valueOf(supportApplyAll)), TuplesKt.to("EXTRA_ALLOW_OUTSIDE_TOUCHES", Boolean.valueOf(allowOutsideTouches))));
+        effectsBottomSheetFragment.setArguments(BundleHelper.bundleOf(TuplesKt.to("MAX_HEIGHT", Integer.valueOf(maxHeight)), TuplesKt.to("EXTRA_TITLE", title), TuplesKt.to("EXTRA_SUPPORT_APPLY_ALL", Boolean.valueOf(supportApplyAll)), TuplesKt.to("EXTRA_ALLOW_OUTSIDE_TOUCHES", Boolean.valueOf(allowOutsideTouches))));
         return effectsBottomSheetFragment;
     }
 }

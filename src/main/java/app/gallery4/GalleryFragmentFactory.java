@@ -14,7 +14,7 @@ public final class GalleryFragmentFactory {
         final Pair[] pair = new Pair[1];
         final String s = "GALLERY_ARGS";
         pair[0] = TuplesKt.to((Object) s, (Object) galleryArgs);
-        galleryFragment.r0(ApplicationContextHelper.toBundle(pair));
+        galleryFragment.setArguments(ApplicationContextHelper.toBundle(pair));
         return galleryFragment;
     }
 
@@ -26,7 +26,7 @@ public final class GalleryFragmentFactory {
         final Pair[] pair = new Pair[1];
         final String s = "EXTRA_ARGUMENTS";
         pair[0] = TuplesKt.to((Object) s, (Object) galleryPagerArgs);
-        galleryPagerFragment.r0(ApplicationContextHelper.toBundle(pair));
+        galleryPagerFragment.setArguments(ApplicationContextHelper.toBundle(pair));
         return galleryPagerFragment;
     }
 }

@@ -70,8 +70,8 @@ public final class MaxLifecycleEnforcer {
         LongSparseMap fragments = syncTask.fragments;
         FragmentManager fragmentManager = syncTask.fragmentManager;
         // Nothing happens while the pager is scrolling (state not 0), when there are no fragments
-        // or items, or when fragmentManager.T() is true.
-        if (fragmentManager.T() || this.viewPager.getScrollState() != 0 || fragments.size() == 0 || list.size() == 0) {
+        // or items, or when fragmentManager.isStateSaved() is true.
+        if (fragmentManager.isStateSaved() || this.viewPager.getScrollState() != 0 || fragments.size() == 0 || list.size() == 0) {
             return;
         }
         int currentItem = this.viewPager.getCurrentItem();
@@ -88,7 +88,7 @@ public final class MaxLifecycleEnforcer {
                     if (currentFragment.P()) {
                         this.primaryItemId = currentId;
                         fragmentManager.getClass();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                         ArrayList arrayList = new ArrayList();
                         Fragment primaryFragment = null;
                         for (int i = 0; i < fragments.size(); i++) {
@@ -96,7 +96,7 @@ public final class MaxLifecycleEnforcer {
                             Fragment fragment = (Fragment) fragments.valueAt(i);
                             if (fragment.P()) {
                                 if (itemId != this.primaryItemId) {
-                                    transaction.m(fragment, Lifecycle.State.STARTED);
+                                    transaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
                                     compositeCallback.getClass();
                                     ArrayList arrayList2 = new ArrayList();
                                     // The callback list must be empty here; any element makes
@@ -120,7 +120,7 @@ public final class MaxLifecycleEnforcer {
                         // The primary fragment is handled after the loop, so its callback list is
                         // added last.
                         if (primaryFragment != null) {
-                            transaction.m(primaryFragment, Lifecycle.State.RESUMED);
+                            transaction.setMaxLifecycle(primaryFragment, Lifecycle.State.RESUMED);
                             compositeCallback.getClass();
                             ArrayList arrayList3 = new ArrayList();
                             Iterator it2 = ((CopyOnWriteArrayList) compositeCallback.target).iterator();
@@ -132,8 +132,8 @@ public final class MaxLifecycleEnforcer {
                         // Commits only when the transaction holds operations. The lists are
                         // reversed first, so the primary fragment's callbacks run before the
                         // others.
-                        if (!transaction.a.isEmpty()) {
-                            transaction.h();
+                        if (!transaction.isEmpty()) {
+                            transaction.commitNow();
                             Collections.reverse(arrayList);
                             for (List callbackList : (ArrayList<List>) arrayList) {
                                 compositeCallback.getClass();

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.audio.GarneRexBottomSheet;
 import app.audio.GarneRexV2Args;
@@ -124,19 +124,16 @@ public final class ModuleScreenProvider implements ScreenProvider {
                         // Does nothing if a DraftsFragment is already present, so repeated
                         // launches don't stack copies.
                         if (fragmentManager.findFragmentByTag("DraftsFragment") == null) {
-                            a_2 transaction = new a_2(fragmentManager);
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
                             int enterAnim = R.anim.anim_slide_in_right;
                             int popEnterAnim = R.anim.anim_slide_in_left;
-                            transaction.b = enterAnim;
-                            transaction.c = 0;
-                            transaction.d = popEnterAnim;
-                            transaction.e = 0;
+                            transaction.setCustomAnimations(enterAnim, 0, popEnterAnim, 0);
                             DraftsFragment.companion.getClass();
                             // The tag must match the one looked up above. If only one of them
                             // changes, duplicates get through.
-                            transaction.l(R.id.videoCreationFragmentContainer, new DraftsFragment(), "DraftsFragment");
-                            transaction.c("DraftsFragment");
-                            transaction.f();
+                            transaction.replace(R.id.videoCreationFragmentContainer, new DraftsFragment(), "DraftsFragment");
+                            transaction.addToBackStack("DraftsFragment");
+                            transaction.commit();
                         }
                     }
                 }
@@ -165,11 +162,11 @@ public final class ModuleScreenProvider implements ScreenProvider {
                             // Same tag rule as for drafts: the lookup and the added fragment must
                             // use the same tag.
                             if (fragmentManager.findFragmentByTag("GalleryPagerFragment") == null) {
-                                a_2 transaction = new a_2(fragmentManager);
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 GalleryPagerFragment.Companion.getClass();
-                                transaction.l(R.id.videoCreationFragmentContainer, GalleryFragmentFactory.newArgumentsFragment(pagerArgs), "GalleryPagerFragment");
-                                transaction.c("GalleryPagerFragment");
-                                transaction.f();
+                                transaction.replace(R.id.videoCreationFragmentContainer, GalleryFragmentFactory.newArgumentsFragment(pagerArgs), "GalleryPagerFragment");
+                                transaction.addToBackStack("GalleryPagerFragment");
+                                transaction.commit();
                             }
                         }
                     }

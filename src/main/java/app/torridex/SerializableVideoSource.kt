@@ -55,7 +55,7 @@ data class SerializableVideoSource(
                     scaleType = CropModes.CROP.let(::CenterInside),
                     offset = it.cropRect
                 )
-            } ?: com.bumptech.glide.c_2.o(VideoDrawParams::class.java) as VideoDrawParams,
+            } ?: org.koin.java.KoinJavaComponent.get(VideoDrawParams::class.java) as VideoDrawParams,
             sourceType = this.type,
             pipApplied = this.pipApplied,
             additionalAudioSourceUri = this.additionalAudioSourceUri,

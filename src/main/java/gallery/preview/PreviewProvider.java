@@ -52,7 +52,7 @@ public final class PreviewProvider implements Function0 {
                 }
                 return Unit.INSTANCE;
             default:
-                this.fragment.requireActivity().getSupportFragmentManager().W();
+                this.fragment.requireActivity().getSupportFragmentManager().popBackStack();
                 return Unit.INSTANCE;
         }
     }

@@ -132,7 +132,7 @@ public final class PreviewLauncher implements Function0 {
                     FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
                     androidx.fragment.app.Fragment previewFragment = new PreviewFragment();
                     pairs[0] = TuplesKt.to("EXTRA_PREVIEW_ARGS", previewArgs);
-                    previewFragment.r0(Bundles.bundleOf(pairs));
+                    previewFragment.setArguments(Bundles.bundleOf(pairs));
                     com.bumptech.glide.c_2.a(supportFragmentManager, previewFragment, "PreviewFragment",
                             R.id.videoCreationFragmentContainer, true);
                     return Unit.INSTANCE;

@@ -25,7 +25,7 @@ data class VideoRecordRange(
     var playToMs: Long = durationMs,
     private var rotation: Rotation = Rotation.ROTATION_0,
     val fileMetaRotation: Rotation = Rotation.ROTATION_0,
-    val drawParams: VideoDrawParams = com.bumptech.glide.c_2.o(VideoDrawParams::class.java) as VideoDrawParams,
+    val drawParams: VideoDrawParams = org.koin.java.KoinJavaComponent.get(VideoDrawParams::class.java) as VideoDrawParams,
     override val type: VideoSourceType,
     override var imageSourceUri: Uri? = null,
     val pipApplied: Boolean,

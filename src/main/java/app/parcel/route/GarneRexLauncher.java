@@ -114,7 +114,7 @@ public final class GarneRexLauncher implements ScreenProvider {
                 GarneRexFragment.Companion.getClass();
                 GarneRexFragment garneRexFragment = new GarneRexFragment();
                 pairs[0] = TuplesKt.to("EXTRA_AUDIO_BROWSER_ARGS", args);
-                garneRexFragment.r0(ApplicationContextHelper.toBundle(pairs));
+                garneRexFragment.setArguments(ApplicationContextHelper.toBundle(pairs));
                 garneRexFragment.show(fragment.getChildFragmentManager(), "GarneRexBottomSheet");
             }
         }
