@@ -1,6 +1,6 @@
 package camera;
 
-import hashing.HashUtil;
+import util.HashUtil;
 import text.ToStringHelper;
 
 /**

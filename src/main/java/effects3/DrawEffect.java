@@ -5,7 +5,7 @@ import android.os.ParcelUuid;
 
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams;
 
-import strings.HashUtil;
+import util.HashUtil;
 
 /**
  * Immutable timeline effect holding a drawn bitmap. uuid, coordinatesParams and bitmap must be

@@ -7,7 +7,7 @@ import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams;
 
 import app.editor9.ParcelableBase;
 
-import strings.HashUtil;
+import util.HashUtil;
 
 /**
  * Same shape as DrawEffect, plus params. The constructor checks nothing for null, so any object

@@ -7,7 +7,7 @@ import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams;
 
 import app.editor9.LowerThirdData;
 
-import strings.HashUtil;
+import util.HashUtil;
 
 /**
  * Timeline lower-third effect holding a rendered bitmap and its LowerThirdData. uuid,

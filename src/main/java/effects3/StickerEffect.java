@@ -5,7 +5,7 @@ import android.os.ParcelUuid;
 
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams;
 
-import strings.HashUtil;
+import util.HashUtil;
 
 /**
  * Sticker effect loaded from uri. uuid, coordinatesParams, uri, title and hiResUrl must be

@@ -1,6 +1,6 @@
 package app.backnav;
 
-import app.hashing.HashUtil;
+import util.HashUtil;
 
 /**
  * Snapshot of one back-gesture frame; equals and hashCode cover all five fields. toString labels

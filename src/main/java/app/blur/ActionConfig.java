@@ -1,6 +1,6 @@
 package app.blur;
 
-import pg.HashUtil;
+import util.HashUtil;
 
 public final class ActionConfig {
 

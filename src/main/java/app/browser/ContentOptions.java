@@ -2,7 +2,7 @@ package app.browser;
 
 import app.helpers.HashCombiner;
 
-import app.hashing.HashUtil;
+import util.HashUtil;
 
 /**
  * Content options. equals, hashCode and toString cover all seven fields, so add any new field to

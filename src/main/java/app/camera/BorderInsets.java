@@ -1,6 +1,6 @@
 package app.camera;
 
-import hashing.HashUtil;
+import util.HashUtil;
 
 public final class BorderInsets {
     public final boolean left;

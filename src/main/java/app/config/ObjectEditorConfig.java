@@ -1,6 +1,6 @@
 package app.config;
 
-import app.hash.HashUtil;
+import util.HashUtil;
 
 /**
  * Fixed configuration with no fields. Its values appear only in hashCode and toString.

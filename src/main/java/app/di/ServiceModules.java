@@ -109,7 +109,7 @@ import app.text2.TextStyleCatalog;
 import app.thumbnail.ThumbnailCreator;
 import app.timeline.EditorSession;
 import app.timeline.source.TimelineSource;
-import app.util.HashUtil;
+import util.HashUtil;
 import drafts.DraftsManager;
 import drafts.SessionManager;
 import drafts.VideoEditorBridge;

@@ -64,7 +64,7 @@ import app.config.ObjectEditorConfig;
 import app.torridex.TorriDexReader;
 import app.torridex.TimelineEffect;
 
-import pg.HashUtil;
+import util.HashUtil;
 
 import app.di.ServiceModules;
 

@@ -54,7 +54,7 @@ import kotlin.Lazy;
 import kotlin.LazyThreadSafetyMode;
 import kotlin.jvm.functions.Function2;
 
-import app.util.HashUtil;
+import util.HashUtil;
 
 /**
  * Builds one DI binding per kind. invoke gets the requesting DiScope and its DiParams and returns

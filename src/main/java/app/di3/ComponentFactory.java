@@ -122,7 +122,7 @@ import network.InternetAvailabilityInterceptor;
 import scope.DiScope;
 import scope.ScopeLookup;
 import params.DiParams;
-import inject.HashUtil;
+import util.HashUtil;
 import appcontext.ApplicationContextHelper;
 import app.value.StringValue;
 import effects.EffectConfig;

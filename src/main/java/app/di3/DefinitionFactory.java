@@ -115,7 +115,7 @@ import app.media.metadata.MusicDataExtractor;
 import app.autocut.AnalyticsTracker;
 import app.autocut.Resolver;
 
-import app.util.HashUtil;
+import util.HashUtil;
 
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function2;

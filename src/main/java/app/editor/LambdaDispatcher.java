@@ -53,7 +53,7 @@ import app.gallery3.CacheHolder;
 import app.gallery3.SessionDirsProvider;
 import app.gallery3.UriUtils;
 import app.gallery3.UriValidator;
-import app.helpers.HashUtil;
+import util.HashUtil;
 import app.media.FfmpegExecutor;
 import app.media.GifExporter;
 import app.media.MediaSupport;

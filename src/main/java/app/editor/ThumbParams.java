@@ -1,6 +1,6 @@
 package app.editor;
 
-import pg.HashUtil;
+import util.HashUtil;
 
 /**
  * An immutable value type. Two instances are equal when width, height and numPerScreen all match.

@@ -1,6 +1,6 @@
 package app.editor;
 
-import app.util.HashUtil;
+import util.HashUtil;
 
 public final class ViewBounds {
     public final int width;

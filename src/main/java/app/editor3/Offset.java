@@ -1,6 +1,6 @@
 package app.editor3;
 
-import app.util.HashUtil;
+import util.HashUtil;
 
 /**
  * Immutable four-sided spacing. equals and hashCode both use all four fields.

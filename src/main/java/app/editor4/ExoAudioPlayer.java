@@ -17,7 +17,7 @@ import coroutine.ScopeUtils;
 import coroutine.StartMode;
 import dispatch.IoDispatcher;
 import dispatch.MainDispatcher;
-import helpers.HashUtil;
+import util.HashUtil;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;

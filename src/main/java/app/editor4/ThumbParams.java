@@ -1,6 +1,6 @@
 package app.editor4;
 
-import helpers.HashUtil;
+import util.HashUtil;
 
 /**
  * Value type. Equality covers all four fields, and hashCode folds them in the same order with

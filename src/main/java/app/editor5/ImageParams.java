@@ -2,7 +2,7 @@ package app.editor5;
 
 import ek.HashCombiner;
 
-import pg.HashUtil;
+import util.HashUtil;
 
 /**
  * Value holder for an image size and a resize flag. Two instances are equal only when all three

@@ -1,6 +1,6 @@
 package app.editor6;
 
-import app.util.HashUtil;
+import util.HashUtil;
 
 /**
  * Value type of three longs. Equality, hashing and toString cover all three fields.

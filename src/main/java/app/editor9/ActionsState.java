@@ -2,7 +2,7 @@ package app.editor9;
 
 import app.stories.TextAlignment;
 import app.strings.HashCombiner;
-import app.util.HashUtil;
+import util.HashUtil;
 
 public final class ActionsState {
     public final TextAlignment alignment;

@@ -34,7 +34,7 @@ import app.results.ResultDetail;
 import app.safeparcel.ParcelReader;
 import app.sensor.SensorRef;
 import app.state.StateHolder;
-import app.util.HashUtil;
+import util.HashUtil;
 
 import com.fenriro.sdk.veui.data.templates.TemplateEffect;
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams;

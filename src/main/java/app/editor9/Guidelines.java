@@ -1,6 +1,6 @@
 package app.editor9;
 
-import app.util.HashUtil;
+import util.HashUtil;
 import kotlin.collections.c_2;
 
 // Offsets, threshold and color are fixed; only the stroke width varies

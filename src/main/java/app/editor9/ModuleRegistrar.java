@@ -30,7 +30,7 @@ import app.parcel.route.MusicRepository;
 import app.parcel.route.ResponseMapper;
 import app.parcel.route.TrackItem;
 import app.zalvaza.NetworkComponents;
-import app.util.HashUtil;
+import util.HashUtil;
 import app.value.StringValue;
 import com.fenriro.sdk.core.effects.i_2;
 import font.FontEntry;

@@ -1,6 +1,6 @@
 package app.editor9;
 
-import hashing.HashUtil;
+import util.HashUtil;
 
 import unnamed.AssetPathUtils;
 

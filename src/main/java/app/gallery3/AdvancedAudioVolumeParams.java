@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.util.HashUtil;
+import util.HashUtil;
 import parcel.ParcelCreator;
 
 /**

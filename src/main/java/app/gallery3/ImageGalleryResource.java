@@ -7,7 +7,7 @@ import android.os.Parcelable;
 import org.jetbrains.annotations.NotNull;
 
 import app.format.HashCombiner;
-import app.util.HashUtil;
+import util.HashUtil;
 import parcel.ParcelCreator;
 
 /**

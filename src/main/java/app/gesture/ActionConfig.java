@@ -1,6 +1,6 @@
 package app.gesture;
 
-import hashing.HashUtil;
+import util.HashUtil;
 import text.StringUtil;
 
 /**

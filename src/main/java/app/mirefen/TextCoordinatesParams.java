@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.music.CreatorFactory;
-import app.util.HashUtil;
+import util.HashUtil;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -42,7 +42,7 @@ import camera.EffectPlayerFactoryContract;
 import discope.DiScope;
 import diparams.DiParams;
 import dicontext.ApplicationContextHelper;
-import diresolve.HashUtil;
+import util.HashUtil;
 
 import kotlin.TuplesKt;
 import kotlin.Unit;

@@ -1,6 +1,6 @@
 package app.music;
 
-import pg.HashUtil;
+import util.HashUtil;
 
 /**
  * Only supportsExternalMusic varies between instances. The other values shown in toString are

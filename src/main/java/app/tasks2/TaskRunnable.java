@@ -124,7 +124,7 @@ import typefaces.TypefaceHelper;
 
 import ui.media.FloatPoint;
 
-import helpers.HashUtil;
+import util.HashUtil;
 
 import holders.RequestQueue;
 

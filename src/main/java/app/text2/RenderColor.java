@@ -1,6 +1,6 @@
 package app.text2;
 
-import app.util.HashUtil;
+import util.HashUtil;
 
 public final class RenderColor {
     public final float red;

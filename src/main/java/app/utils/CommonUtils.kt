@@ -92,7 +92,7 @@ import app.assetsize.SizeConstraint
 import app.assetrange.DurationRange
 import app.assetrange.RangeConfig
 
-import app.messages.HashUtil
+import util.HashUtil
 
 import java.io.BufferedOutputStream
 import java.io.DataOutputStream

@@ -1,6 +1,6 @@
 package gallery.preview;
 
-import pg.HashUtil;
+import util.HashUtil;
 
 /**
  * Value type holding position deltas and size scales. equals and hashCode cover all four fields.

@@ -1,6 +1,6 @@
 package app.camera.ar;
 
-import text.HashUtil;
+import util.HashUtil;
 
 import unnamed.AssetPathUtils;
 

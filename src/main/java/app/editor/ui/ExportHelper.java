@@ -24,7 +24,7 @@ import app.crypto.legacy.ErrorReporter2;
 import app.video.TrackUtils;
 import app.torridex.TimelineEffect;
 import app.torridex.SessionEditor;
-import pg.HashUtil;
+import util.HashUtil;
 import app.export.ExportTaskParams;
 import s7.CameraConfig;
 import s7.EffectConfig;

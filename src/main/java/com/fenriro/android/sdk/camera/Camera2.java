@@ -6,7 +6,7 @@ import app.crypto.legacy.Errors;
 import recording.CameraController;
 import recording.CameraInfo;
 import recording.FpsMode;
-import pg.HashUtil;
+import util.HashUtil;
 import s7.ConfigProvider;
 import s7.DeviceInfo;
 

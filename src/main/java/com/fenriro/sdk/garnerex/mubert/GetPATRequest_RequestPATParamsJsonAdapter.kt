@@ -5,7 +5,7 @@ import ol.k_2
 import ol.n_2
 import ol.o_2
 import ol.v_2
-import pg.HashUtil
+import util.HashUtil
 import pl.e_2
 
 /**

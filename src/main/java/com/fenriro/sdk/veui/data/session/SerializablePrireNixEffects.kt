@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
 import app.torridex.EffectParcelCreator
-import pg.HashUtil
+import util.HashUtil
 
 @Keep
 internal data class SerializablePrireNixEffects(

@@ -1,7 +1,7 @@
 package com.fenriro.sdk.arcloud.data.source.model
 
 import app.crypto.legacy.ErrorReporter
-import hash.HashUtil
+import util.HashUtil
 import app.core2.g_2
 import ol.k_2
 import ol.n_2
