@@ -8,7 +8,7 @@ import android.util.Log;
 import app.concurrent.CoroutineDispatcherProvider;
 import app.decoder.EditorUtils;
 import app.effects.gl.GLEffectsDrawer;
-import app.egl.GlUtils;
+import gl.GlUtils;
 import app.egl.ScreenViewport;
 import app.export.ExportParams;
 import app.export.video.ImageFitter;

@@ -25,7 +25,7 @@ import app.tasks2.TaskRunnable
 import com.google.android.gms.internal.play_billing.r1_2
 import coroutines.CoroutineDispatcherProvider
 import decoding.DecoderOptions
-import glutil.GlUtils
+import gl.GlUtils
 import glutil.ScreenViewport
 import util.HashUtil
 import java.util.concurrent.ExecutorService

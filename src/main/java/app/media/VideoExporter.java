@@ -16,7 +16,7 @@ import app.effects.gl.EffectsRendererFactory;
 import app.effects.gl.GLEffectsDrawer;
 import app.effects7.VideoSourceType;
 import app.egl.FrameConsumer;
-import app.egl.GlUtils;
+import gl.GlUtils;
 import app.parcel.base.VideoRecordRange;
 import app.video.FrameRanges;
 

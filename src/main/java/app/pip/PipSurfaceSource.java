@@ -8,7 +8,7 @@ import android.util.Size;
 import android.view.Surface;
 
 import app.audio2.Releasable;
-import app.gl.GlUtils;
+import gl.GlUtils;
 import app.player.PictureInPictureDrawData;
 
 /**

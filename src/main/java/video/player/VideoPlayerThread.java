@@ -26,7 +26,7 @@ import app.effects.gl.GLEffectsDrawer;
 import app.files.ListUtils;
 
 import e8.FrameConsumer;
-import e8.GlUtils;
+import gl.GlUtils;
 import e8.ScreenViewport;
 import e8.VideoEncoder;
 

@@ -49,7 +49,7 @@ import app.player.effects.TimedGlEffect;
 
 import app.mask.MaskEffect;
 
-import graphics.GlUtils;
+import gl.GlUtils;
 import graphics.RenderTarget;
 import graphics.ScreenViewport;
 

@@ -6,7 +6,7 @@ import android.opengl.GLUtils;
 import android.util.Size;
 
 import app.firebase.ModelHandler;
-import e8.GlUtils;
+import gl.GlUtils;
 
 public final class BitmapRenderer extends GlRenderer {
     public final int textureId;

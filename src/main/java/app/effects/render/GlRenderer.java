@@ -8,7 +8,7 @@ import com.fenriro.sdk.core.effects.l_2;
 
 import java.nio.FloatBuffer;
 
-import e8.GlUtils;
+import gl.GlUtils;
 
 /**
  * Draws one textured quad with a fixed shader program; subclasses only bind their texture in

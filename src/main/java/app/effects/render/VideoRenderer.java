@@ -6,7 +6,7 @@ import android.util.Size;
 import java.util.List;
 
 import app.firebase.CompositeDispatcher;
-import e8.GlUtils;
+import gl.GlUtils;
 
 public final class VideoRenderer extends GlRenderer {
     public final FrameSource frames;

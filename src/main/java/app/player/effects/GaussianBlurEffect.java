@@ -17,7 +17,7 @@ import com.fenriro.sdk.ve.media.l_2;
 import factories.LazyValueFactory;
 
 import glutil.Framebuffer;
-import glutil.GlUtils;
+import gl.GlUtils;
 
 import java.util.LinkedHashMap;
 import java.util.List;

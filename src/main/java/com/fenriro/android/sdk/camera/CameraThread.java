@@ -11,7 +11,7 @@ import com.fenriro.sdk.ve.thumbs.EventHandler;
 import config.ConfigProvider;
 import config.DeviceInfo;
 import egl.EglCore;
-import glutil.GlUtils;
+import gl.GlUtils;
 import recording.CameraController;
 import recording.FpsMode;
 import app.worker.BaseWorkThread;

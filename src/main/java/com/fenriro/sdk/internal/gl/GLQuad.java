@@ -1,5 +1,6 @@
 package com.fenriro.sdk.internal.gl;
 
+import gl.GlUtils;
 import android.opengl.GLES20;
 
 import app.firebase.CompositeDispatcher;
@@ -42,7 +43,7 @@ public final class GLQuad implements AutoCloseable {
         resource = new AudioDecoderFactory();
         // This is 4 because there are 12 position floats / 3 and 8 UV floats / 2.
         vertexCount = 4;
-        bufferIds = BitmapCallback.createBuffers(vertexCoords, textureCoords);
+        bufferIds = GlUtils.createBuffers(vertexCoords, textureCoords);
     }
 
     @Override

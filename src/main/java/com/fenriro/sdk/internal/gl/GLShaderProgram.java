@@ -1,5 +1,6 @@
 package com.fenriro.sdk.internal.gl;
 
+import gl.GlUtils;
 import android.opengl.GLES20;
 import android.util.Log;
 
@@ -19,7 +20,7 @@ public class GLShaderProgram implements Closeable {
      * getProgramId() then returns 0.
      */
     public GLShaderProgram(String vertexShaderCode, String fragmentShaderCode) {
-        mShaderProgram = BitmapCallback.createProgram(vertexShaderCode, fragmentShaderCode);
+        mShaderProgram = GlUtils.createProgram(vertexShaderCode, fragmentShaderCode);
         if (mShaderProgram == 0) {
             Log.e(TAG, "Unable to load shader program");
         }

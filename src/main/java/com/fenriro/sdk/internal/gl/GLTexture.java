@@ -1,5 +1,6 @@
 package com.fenriro.sdk.internal.gl;
 
+import gl.GlUtils;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLES30;
@@ -45,7 +46,7 @@ public class GLTexture implements Closeable {
             GLES20.glTexParameterf(mTarget, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
             GLES20.glTexParameterf(mTarget, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         }
-        BitmapCallback.checkGlError("GLTexture");
+        GlUtils.checkGlError("GLTexture");
         unbind();
     }
 

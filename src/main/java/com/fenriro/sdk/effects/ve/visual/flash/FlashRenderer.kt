@@ -5,7 +5,7 @@ import android.util.Size
 import com.fenriro.sdk.core.effects.AudioDecoderFactory
 import com.fenriro.sdk.core.effects.DoneCallback
 import com.fenriro.sdk.effects.ve.visual.NativeInterpolator
-import utils.GlUtils
+import gl.GlUtils
 import java.util.Random
 
 /**
