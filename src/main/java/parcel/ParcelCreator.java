@@ -68,7 +68,7 @@ import extras.BundleHolder;
 
 import alarm.AlarmConfig;
 
-import reader.ParcelReader;
+import app.safeparcel.ParcelReader;
 
 import errors.ErrorInfo;
 

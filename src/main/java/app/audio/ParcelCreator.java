@@ -44,7 +44,7 @@ import payload.Options;
 import payload.Tokens;
 import payload.Toggle;
 import bytes.ByteString;
-import parcelio.ParcelReader;
+import app.safeparcel.ParcelReader;
 
 import java.util.ArrayList;
 import java.util.Locale;
