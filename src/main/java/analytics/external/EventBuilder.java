@@ -7,7 +7,7 @@ public interface EventBuilder {
     /**
      * Name of the event being built.
      */
-    String getName();
+    String getEventName();
 
     /**
      * Event data as an untyped map.

@@ -10,21 +10,30 @@ object ReporterRegistry {
 
     private val mutex = Mutex()
 
+    @JvmField
     @Volatile
-    var reporters: MutableList<ApiHolder> = ArrayList()
+    var reporters: MutableList<EventReporter> = ArrayList()
 
     private val rootReporter = EventForwarder(1)
 
     private val scope = CoroutineScope(AppDispatchers.provider.io)
 
     @JvmStatic
-    fun addReporterAsync(reporter: EventBuilder) {
+    fun addReporterAsync(reporter: EventReporter) {
         // This returns before the reporter is added. The exception for the root reporter is thrown
         // inside the coroutine, not to the caller.
         scope.launch { addReporter(reporter) }
     }
 
-    suspend fun addReporter(reporter: ApiHolder) {
+    /**
+     * Hands the event to every registered reporter, through the root reporter.
+     */
+    @JvmStatic
+    fun report(event: EventBuilder) {
+        rootReporter.report(event)
+    }
+
+    suspend fun addReporter(reporter: EventReporter) {
         // The list is a plain ArrayList, so adds are serialized through the mutex.
         mutex.withLock {
             if (reporter === rootReporter) {

@@ -136,7 +136,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             4 -> {
-                ReporterRegistry.addReporterAsync(argument as EventBuilder)
+                ReporterRegistry.report(argument as EventBuilder)
 
                 Unit
             }

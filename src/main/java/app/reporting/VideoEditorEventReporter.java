@@ -6,14 +6,14 @@ import org.json.JSONObject;
 
 import analytics.external.EventBuilder;
 import analytics.external.EventMapper;
-import analytics.external.EventSink;
+import analytics.external.EventReporter;
 
 import app.callback.LicenseController;
 
 /**
  * Forwards analytics events to LicenseController as a JSON string of the mapped properties.
  */
-public final class VideoEditorEventReporter implements EventSink {
+public final class VideoEditorEventReporter implements EventReporter {
     private static final String TAG = "VideoEditorReporter";
     public final EventMapper sink;
 
@@ -22,12 +22,12 @@ public final class VideoEditorEventReporter implements EventSink {
         this.sink = eventMapper;
     }
 
-    @Override // analytics.external.EventSink
+    @Override // analytics.external.EventReporter
     public final void report(EventBuilder eventBuilder) {
         String eventName = eventBuilder.getEventName();
         // Events with an empty name are logged as a warning and dropped. They are never sent.
         if (eventName.length() != 0) {
-            String jSONObject = new JSONObject(this.sink.toProperties(eventBuilder)).toString();
+            String jSONObject = new JSONObject(this.sink.map(eventBuilder)).toString();
             Log.d(TAG, "Report event = " + eventBuilder + ", value = " + jSONObject);
             LicenseController licenseController = LicenseController.INSTANCE;
             // Whether the event actually goes out is left to sendEventIfEnabled.

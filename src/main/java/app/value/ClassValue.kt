@@ -1,13 +1,14 @@
 package app.value
 
-import reflection.ClassNames
+import org.koin.core.qualifier.Qualifier
+import org.koin.ext.getFullName
 import kotlin.reflect.KClass
 
 class ClassValue(
     val kClass: KClass<*>,
-) : TypedValue2 {
+) : Qualifier {
 
-    override val value: String = ClassNames.nameOf(kClass)
+    override val value: String = kClass.getFullName()
 
     /**
      * Requires the exact ClassValue class, so subclasses never compare equal; classes are compared

@@ -1,11 +1,13 @@
 package app.value
 
+import org.koin.core.qualifier.Qualifier
+
 /**
  * Equality and hash depend only on the wrapped string, which toString returns.
  */
 class StringValue(
     override val value: String
-) : TypedValue2 {
+) : Qualifier {
     override fun equals(other: Any?): Boolean =
         this === other || (other is StringValue && value == other.value)
 
