@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.t0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.base.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.callback.LicenseController
 import app.decoder.EditorUtils
 import app.editor5.PhotoEditorFragment
@@ -195,7 +195,7 @@ class PhotoCreationActivity : HostActivity() {
         android.support.v4.media.session.b_2.H(this)
         // Pads the bottom by the navigation bar height so content is not drawn under it. The
         // insets are returned unconsumed so children still receive them.
-        r1_2.t(binding.root) { v, insets ->
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
 
             val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             v.updatePadding(bottom = navigationBars.bottom)
