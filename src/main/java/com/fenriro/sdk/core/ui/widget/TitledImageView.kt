@@ -17,7 +17,6 @@ import com.circliva.circliva.R
 import j0.FontLoader
 import app.stories.StyleableAttrs
 import app.ui.bindings.BadgeBindings
-import xi.ModeItem
 import app.ui.widget.ModeEnum
 
 /**
@@ -99,7 +98,7 @@ open class TitledImageView @JvmOverloads constructor(
             val paddingEnd = getDimensionPixelSize(6, 0)
             // Must be set before setDescription and setSubtitle below, since both hide their view
             // when the position is NONE.
-            descriptionPosition = ModeItem.fromIndex(getInt(8, 3))
+            descriptionPosition = ModeEnum.fromIndex(getInt(8, 3))
 
             // Process 'descriptionPosition'
             when (descriptionPosition) {
