@@ -16,7 +16,7 @@ import java.util.Objects;
  * at construction.
  */
 public final class MediaFilesObserver {
-    public static final Uri filesUri;
+    public static final Uri CONTENT_URI;
 
     public final Context context;
     public final a0_2 observer;
@@ -32,6 +32,6 @@ public final class MediaFilesObserver {
 
     static {
         // Content URI covering all files on external storage
-        filesUri = Objects.requireNonNull(MediaStore.Files.getContentUri("external"));
+        CONTENT_URI = Objects.requireNonNull(MediaStore.Files.getContentUri("external"));
     }
 }
