@@ -1,0 +1,6 @@
+package app.gallery3
+
+/**
+ * Marker with no members for camera controls and options.
+ */
+interface UiMarker
