@@ -115,12 +115,12 @@ internal class PhotoEditorLoadJob(
         viewModel.previewSize = Size(bitmap.width, bitmap.height)
         viewModel.startPlayback()
         val effectSources = playerManager.effectSources
-        // BLUSH passes a null config to createEffect.
+        // UNDEFINED passes a null config to createEffect.
         val effectConfig: String? = when ((effectSources.v as Lazy<*>).value as PhotoEditorMode) {
-            PhotoEditorMode.FR -> (effectSources.y_3 as Lazy<*>).value as String?
-            PhotoEditorMode.VTO -> (effectSources.w as File).absolutePath
-            PhotoEditorMode.HAIR_SEGMENTATION -> (effectSources.x as File).absolutePath
-            PhotoEditorMode.BLUSH -> null
+            PhotoEditorMode.ASSETS -> (effectSources.y_3 as Lazy<*>).value as String?
+            PhotoEditorMode.DISK_EFFECTS_DIR -> (effectSources.w as File).absolutePath
+            PhotoEditorMode.DISK_BNB_RESOURCES_DIR -> (effectSources.x as File).absolutePath
+            PhotoEditorMode.UNDEFINED -> null
         }
         Log.d("PhotoPlayerManager", "prepareEffect path = $effectConfig")
 

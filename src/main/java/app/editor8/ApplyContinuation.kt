@@ -3,7 +3,7 @@
 package app.editor8
 
 import app.editor2.EffectNavigator
-import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class ApplyContinuation(private val store: EffectNavigator, completion: ContinuationImpl?) : ContinuationImpl(completion) {
@@ -14,6 +14,6 @@ internal class ApplyContinuation(private val store: EffectNavigator, completion:
         // Sets the sign bit and keeps the low bits: label 2 becomes 0x80000002.
         label = label or Int.MIN_VALUE
         // Passes this same continuation back in, with the resumed value already stored in result.
-        return store.next(this as Continuation<Any?>)
+        return (store::next as suspend () -> Any?).startCoroutineUninterceptedOrReturn(this)
     }
 }

@@ -3,7 +3,7 @@
 package app.editor8
 
 import app.editor2.EffectNavigator
-import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class ResolveContinuation(private val store: EffectNavigator, completion: ContinuationImpl?) : ContinuationImpl(completion) {
@@ -14,6 +14,6 @@ internal class ResolveContinuation(private val store: EffectNavigator, completio
         // Sets the sign bit and keeps the low bits: label 1 becomes 0x80000001.
         label = label or Int.MIN_VALUE
         // Re-enters previous with this continuation, not next.
-        return store.previous(this as Continuation<Any?>)
+        return (store::previous as suspend () -> Any?).startCoroutineUninterceptedOrReturn(this)
     }
 }

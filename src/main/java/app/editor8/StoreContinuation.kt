@@ -2,6 +2,7 @@
 
 package app.editor8
 
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class StoreContinuation(private val owner: EditorViewModel, completion: ContinuationImpl?) : ContinuationImpl(completion) {
@@ -13,6 +14,6 @@ internal class StoreContinuation(private val owner: EditorViewModel, completion:
         // Sets the sign bit and keeps the low bits: state 1 becomes 0x80000001.
         state = state or Int.MIN_VALUE
         // Re-enters undo, whatever the class name suggests.
-        return owner.undo(this)
+        return (owner::undo as suspend () -> Any?).startCoroutineUninterceptedOrReturn(this)
     }
 }
