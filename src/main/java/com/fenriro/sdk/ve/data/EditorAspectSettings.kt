@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
-import app.di.KoinProvider
+import org.koin.core.component.KoinComponent as KoinProvider
 import app.effects7.AspectRatioProvider
 import app.gallery3.MetadataRetrieverWrapper
 import app.parcel.base.VideoRecordRange
