@@ -1,17 +1,17 @@
 package app.editor3
 
+import app.editor7.EditorFragment
 import android.graphics.Rect
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 import app.editor5.PhotoEditorFragment
-import app.editor7.EditorV2Fragment
 import app.stories.BaseStoriesFragment
 import com.google.android.gms.internal.play_billing.r1_2
 
 /**
  * The mode selects the host type, and each branch casts host to it. Any mode other than 0 or 1
- * expects EditorV2Fragment.
+ * expects EditorFragment.
  */
 class LayoutListener constructor(
     private val host: BaseStoriesFragment,
@@ -59,7 +59,7 @@ class LayoutListener constructor(
                 }
             }
             else -> {
-                with(host as EditorV2Fragment) {
+                with(host as EditorFragment) {
                     val h = view?.let { root ->
                         val rect = Rect()
                         root.getWindowVisibleDisplayFrame(rect)

@@ -1,11 +1,12 @@
 package app.editor7
 
+import editor.EditorViewModel
 import app.torridex.EditorSessionV2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun applyEffects(
-    vm: EditorV2ViewModel,
+    vm: EditorViewModel,
     effects: List<*>,
     alreadyUpdated: Boolean,
     previewSessionV2: EditorSessionV2

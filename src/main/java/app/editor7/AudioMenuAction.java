@@ -28,10 +28,10 @@ import app.stories.DisabledScreenProvider;
  */
 public final class AudioMenuAction implements Function0 {
     public final int classId;
-    public final EditorV2Fragment fragment;
+    public final EditorFragment fragment;
     public final EffectsConstants effectsConstants;
 
-    public AudioMenuAction(EditorV2Fragment editorV2Fragment, EffectsConstants effectsConstants, int classId) {
+    public AudioMenuAction(EditorFragment editorV2Fragment, EffectsConstants effectsConstants, int classId) {
         this.classId = classId;
         this.fragment = editorV2Fragment;
         this.effectsConstants = effectsConstants;
@@ -41,10 +41,10 @@ public final class AudioMenuAction implements Function0 {
     public final Object invoke() {
         int i = this.classId;
         EffectsConstants effectsConstants = this.effectsConstants;
-        EditorV2Fragment editorV2Fragment = this.fragment;
+        EditorFragment editorV2Fragment = this.fragment;
         switch (i) {
             case 0:
-                EditorFragmentFactory editorFragmentFactory = EditorV2Fragment.Companion;
+                EditorFragmentFactory editorFragmentFactory = EditorFragment.Companion;
                 editorV2Fragment.getViewModel().handleEffectType(effectsConstants);
                 editorV2Fragment.replaceSticker = false;
                 Object activity = editorV2Fragment.m0();
@@ -59,7 +59,7 @@ public final class AudioMenuAction implements Function0 {
                 }
                 break;
             default:
-                EditorFragmentFactory editorFragmentFactory2 = EditorV2Fragment.Companion;
+                EditorFragmentFactory editorFragmentFactory2 = EditorFragment.Companion;
                 editorV2Fragment.getViewModel().handleEffectType(effectsConstants);
                 // Playback stops before any of the three outcomes below, including the one that
                 // does nothing further.

@@ -1,11 +1,12 @@
 package app.editor7
 
+import editor.EditorViewModel
 import app.timeline.RestoredEffects
 import kotlinx.coroutines.CoroutineScope
 
 class CaptionSyncLambda(
     private val restored: RestoredEffects,
-    private val viewModel: EditorV2ViewModel
+    private val viewModel: EditorViewModel
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val effect = restored.effect

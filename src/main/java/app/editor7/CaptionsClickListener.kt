@@ -148,9 +148,9 @@ class CaptionsClickListener(
             }
             val listener = fragment.listener
             if (listener != null) {
-                // The listener must be an EditorV2Fragment; any other type throws
+                // The listener must be an EditorFragment; any other type throws
                 // ClassCastException here.
-                val editor = listener as EditorV2Fragment
+                val editor = listener as EditorFragment
                 editor.player?.setPlaying(false)
                 val editorViewModel = editor.viewModel
                 val editorManager = editorViewModel.editorManager

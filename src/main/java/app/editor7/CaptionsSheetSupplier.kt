@@ -1,8 +1,8 @@
 package app.editor7
 
+import editor.EditorViewModel
 import android.view.View
 import app.editor.ui.CaptionsColorAdapter
-import app.editor7.EditorV2ViewModel
 import app.stories.DefaultTextStyle
 import binding.CaptionsBottomSheet42Binding
 import com.circliva.circliva.R
@@ -82,7 +82,7 @@ class CaptionsSheetSupplier(val sheet: CaptionsBottomSheet, val id: Int) : () ->
                 return Unit
             }
             11 -> {
-                val viewModel: EditorV2ViewModel = sheet.viewModel
+                val viewModel: EditorViewModel = sheet.viewModel
                 // Sources are cleared, effects disabled and the selection reset before the sheet
                 // closes. A null dialog skips only the dismiss.
                 viewModel.mergedSources.l(emptyList<Any>())

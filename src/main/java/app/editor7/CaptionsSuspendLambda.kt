@@ -1,5 +1,6 @@
 package app.editor7
 
+import editor.EditorViewModel
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.captions.CaptionFilesStore
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 class CaptionsSuspendLambda(
     private val mode: Int,
-    private val viewModel: EditorV2ViewModel,
+    private val viewModel: EditorViewModel,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -9,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class DeselectOnInvoke implements Function0 {
     public final boolean keepSelection;
-    public final EditorV2ViewModel editor;
+    public final EditorViewModel editor;
 
-    public DeselectOnInvoke(EditorV2ViewModel editor, boolean keepSelection) {
+    public DeselectOnInvoke(EditorViewModel editor, boolean keepSelection) {
         this.keepSelection = keepSelection;
         this.editor = editor;
     }

@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -62,8 +63,8 @@ public final class DrawToolClickListener implements View.OnClickListener {
                 EditorHolder editorHolder = this.fragment.host;
                 // Without a host, only A0(false) runs and nothing is committed.
                 if (editorHolder != null) {
-                    EditorV2Fragment editorV2Fragment = editorHolder.editor;
-                    EditorFragmentFactory editorCompanion = EditorV2Fragment.Companion;
+                    EditorFragment editorV2Fragment = editorHolder.editor;
+                    EditorFragmentFactory editorCompanion = EditorFragment.Companion;
                     DrawView drawView = editorV2Fragment.getBinding17().drawView;
                     int containerWidth = editorV2Fragment.getBinding17().playerView.getMeasuredWidth();
                     int videoWidth = editorV2Fragment.getViewModel().getVideoSize().getWidth();
@@ -289,7 +290,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
             case 4:
                 EditorHolder editorHolder4 = this.fragment.host;
                 if (editorHolder4 != null) {
-                    EditorV2Fragment editorV2Fragment = editorHolder4.editor;
+                    EditorFragment editorV2Fragment = editorHolder4.editor;
                     ActionDispatcher actionDispatcher = editorV2Fragment.bottomControls;
                     if (actionDispatcher != null) {
                         ((TextEditorBinding2) actionDispatcher.primary).pipette.setActive(true);
@@ -302,7 +303,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
             case 5:
                 EditorHolder editorHolder2 = this.fragment.host;
                 if (editorHolder2 != null) {
-                    EditorV2Fragment editorV2Fragment2 = editorHolder2.editor;
+                    EditorFragment editorV2Fragment2 = editorHolder2.editor;
                     ActionDispatcher actionDispatcher2 = editorV2Fragment2.bottomControls;
                     if (actionDispatcher2 != null) {
                         TextEditorBinding2 textEditorBinding2 = (TextEditorBinding2) actionDispatcher2.primary;
@@ -327,7 +328,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
             case 6:
                 EditorHolder editorHolder3 = this.fragment.host;
                 if (editorHolder3 != null) {
-                    EditorV2Fragment editorV2Fragment3 = editorHolder3.editor;
+                    EditorFragment editorV2Fragment3 = editorHolder3.editor;
                     ActionDispatcher actionDispatcher3 = editorV2Fragment3.bottomControls;
                     if (actionDispatcher3 != null) {
                         TextEditorBinding2 textEditorBinding3 = (TextEditorBinding2) actionDispatcher3.primary;
@@ -351,7 +352,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
             default:
                 EditorHolder editorHolder5 = this.fragment.host;
                 if (editorHolder5 != null) {
-                    EditorV2Fragment editorV2Fragment4 = editorHolder5.editor;
+                    EditorFragment editorV2Fragment4 = editorHolder5.editor;
                     ActionDispatcher actionDispatcher4 = editorV2Fragment4.bottomControls;
                     if (actionDispatcher4 != null) {
                         TextEditorBinding2 textEditorBinding4 = (TextEditorBinding2) actionDispatcher4.primary;

@@ -48,7 +48,7 @@ import kotlin.jvm.internal.Ref
  * which casts p1 to DurationStatus.
  */
 class EditorActionHandler(
-    val presenter: EditorV2Fragment,
+    val presenter: EditorFragment,
     val actionId: Int
 ) : (Any?) -> Any? {
     /**

@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -9,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class EditorActionLambda implements Function0 {
     public final int index;
-    public final EditorV2ViewModel owner;
+    public final EditorViewModel owner;
 
-    public EditorActionLambda(EditorV2ViewModel editorV2ViewModel, int i) {
+    public EditorActionLambda(EditorViewModel editorV2ViewModel, int i) {
         this.index = i;
         this.owner = editorV2ViewModel;
     }
@@ -19,7 +20,7 @@ public final class EditorActionLambda implements Function0 {
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         int i = this.index;
-        EditorV2ViewModel editorV2ViewModel = this.owner;
+        EditorViewModel editorV2ViewModel = this.owner;
         switch (i) {
             case 0:
                 // Cases 0, 1 and 3 are identical; keep them in step if one changes.

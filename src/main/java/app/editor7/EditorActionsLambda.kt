@@ -6,7 +6,7 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 
 class EditorActionsLambda(
-    private val fragment: EditorV2Fragment,
+    private val fragment: EditorFragment,
     private val kind: Int
 ) : () -> Unit {
     override fun invoke() {

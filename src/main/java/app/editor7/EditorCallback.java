@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 

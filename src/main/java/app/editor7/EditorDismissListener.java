@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import android.content.DialogInterface;
 import android.util.Log;
 
@@ -11,7 +12,7 @@ import app.editor9.EditorEffectsManager;
 import editor2.TemplateEditorFragment;
 
 /**
- * Dismiss handler shared by several sheets. Indices 0 to 4 require owner to be an EditorV2Fragment
+ * Dismiss handler shared by several sheets. Indices 0 to 4 require owner to be an EditorFragment
  * and every other index a TemplateEditorFragment; otherwise the cast throws ClassCastException.
  */
 public final class EditorDismissListener implements DialogInterface.OnDismissListener {
@@ -29,8 +30,8 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
         BaseTrimBottomSheet baseTrimBottomSheet = this.owner;
         switch (i) {
             case 0:
-                EditorV2Fragment editorV2Fragment = (EditorV2Fragment) baseTrimBottomSheet;
-                EditorFragmentFactory editorFragmentFactory = EditorV2Fragment.Companion;
+                EditorFragment editorV2Fragment = (EditorFragment) baseTrimBottomSheet;
+                EditorFragmentFactory editorFragmentFactory = EditorFragment.Companion;
                 dialogInterface.dismiss();
                 ActionDispatcher actionDispatcher = editorV2Fragment.bottomControls;
                 // bottomControls can be null. The panel calls are then skipped, but the view model
@@ -39,7 +40,7 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                     actionDispatcher.setPanelVisible(false);
                     actionDispatcher.setTimelineVisible(false);
                 }
-                EditorV2ViewModel viewModel = editorV2Fragment.getViewModel();
+                EditorViewModel viewModel = editorV2Fragment.getViewModel();
                 viewModel.dialogState.i(null);
                 EditAction editState = viewModel.getEditState();
                 Log.d("VEV2VM", "onCloseCheckableEffects state = " + editState);
@@ -63,14 +64,14 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                 playerStateHelper.range = null;
                 return;
             case 1:
-                EditorV2Fragment editorV2Fragment2 = (EditorV2Fragment) baseTrimBottomSheet;
-                EditorFragmentFactory editorFragmentFactory2 = EditorV2Fragment.Companion;
+                EditorFragment editorV2Fragment2 = (EditorFragment) baseTrimBottomSheet;
+                EditorFragmentFactory editorFragmentFactory2 = EditorFragment.Companion;
                 dialogInterface.dismiss();
                 ActionDispatcher actionDispatcher2 = editorV2Fragment2.bottomControls;
                 if (actionDispatcher2 != null) {
                     actionDispatcher2.setPanelVisible(false);
                 }
-                EditorV2ViewModel viewModel2 = editorV2Fragment2.getViewModel();
+                EditorViewModel viewModel2 = editorV2Fragment2.getViewModel();
                 viewModel2.getClass();
                 Log.d("VEV2VM", "onCloseSpeed");
                 // Closing this sheet always returns to EditVideoRanges regardless of the previous
@@ -79,8 +80,8 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                 viewModel2.updateTimeLabel(null);
                 return;
             case 2:
-                EditorV2Fragment editorV2Fragment3 = (EditorV2Fragment) baseTrimBottomSheet;
-                EditorFragmentFactory editorFragmentFactory3 = EditorV2Fragment.Companion;
+                EditorFragment editorV2Fragment3 = (EditorFragment) baseTrimBottomSheet;
+                EditorFragmentFactory editorFragmentFactory3 = EditorFragment.Companion;
                 dialogInterface.dismiss();
                 DrawBottomSheetFragment drawBottomSheet = editorV2Fragment3.getDrawBottomSheet();
                 // Redo starts enabled and is turned off only when the redo stack is empty. Undo is
@@ -103,8 +104,8 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                 }
                 return;
             case 3:
-                EditorV2Fragment editorV2Fragment4 = (EditorV2Fragment) baseTrimBottomSheet;
-                EditorFragmentFactory editorFragmentFactory4 = EditorV2Fragment.Companion;
+                EditorFragment editorV2Fragment4 = (EditorFragment) baseTrimBottomSheet;
+                EditorFragmentFactory editorFragmentFactory4 = EditorFragment.Companion;
                 dialogInterface.dismiss();
                 ActionDispatcher actionDispatcher4 = editorV2Fragment4.bottomControls;
                 if (actionDispatcher4 != null) {
@@ -120,8 +121,8 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                 }
                 return;
             case 4:
-                EditorV2Fragment editorV2Fragment5 = (EditorV2Fragment) baseTrimBottomSheet;
-                EditorFragmentFactory editorFragmentFactory5 = EditorV2Fragment.Companion;
+                EditorFragment editorV2Fragment5 = (EditorFragment) baseTrimBottomSheet;
+                EditorFragmentFactory editorFragmentFactory5 = EditorFragment.Companion;
                 dialogInterface.dismiss();
                 ActionDispatcher actionDispatcher5 = editorV2Fragment5.bottomControls;
                 if (actionDispatcher5 != null) {

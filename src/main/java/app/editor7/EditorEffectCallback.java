@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import android.util.Log;
 import android.util.Size;
 
@@ -32,10 +33,10 @@ import java.util.ArrayList;
  * events are ignored while certain bottom sheets are open.
  */
 public final class EditorEffectCallback implements ObjectEffectController, LowerThirdListener {
-    public final EditorV2Fragment editor;
+    public final EditorFragment editor;
 
 
-    public EditorEffectCallback(@NonNull EditorV2Fragment editor) {
+    public EditorEffectCallback(@NonNull EditorFragment editor) {
         this.editor = editor;
     }
 
@@ -84,7 +85,7 @@ public final class EditorEffectCallback implements ObjectEffectController, Lower
         if (editor.isSpeedSheetShown()) {
             return;
         }
-        final EditorV2ViewModel handler = editor.getViewModel();
+        final EditorViewModel handler = editor.getViewModel();
         Log.d("VEV2VM", "handleBoardActionEffect state = " + handler.getEditState() + ", effect = " + objectEffect);
         // A null effect means nothing is left to adjust, so the view state is reset instead.
         if (objectEffect == null) {
@@ -164,7 +165,7 @@ public final class EditorEffectCallback implements ObjectEffectController, Lower
         // Computed once and used twice: it gates the edit-state change and is passed as the flag
         // to applyEffectUpdate.
         final boolean noSheetShown = !editor.isSpeedSheetShown() && !editor.isVolumeSheetShown();
-        final EditorV2ViewModel handler = editor.getViewModel();
+        final EditorViewModel handler = editor.getViewModel();
         final EditorEffectsManager manager = handler.editorManager;
         Log.d("VEV2VM", "updateObjectEffectCoordinates = " + params);
         // Read before setEditState runs, so any selection change it causes is not captured as the

@@ -18,9 +18,9 @@ import kotlin.coroutines.Continuation;
  */
 public final class EditorFlowCollector implements en.h_2 {
     public final int mode;
-    public final EditorV2Fragment editor;
+    public final EditorFragment editor;
 
-    public EditorFlowCollector(EditorV2Fragment fragment, int mode) {
+    public EditorFlowCollector(EditorFragment fragment, int mode) {
         this.mode = mode;
         this.editor = fragment;
     }
@@ -28,7 +28,7 @@ public final class EditorFlowCollector implements en.h_2 {
     @Override
     public final Object c(Object message, Continuation continuation) {
         final int mode = this.mode;
-        final EditorV2Fragment editor = this.editor;
+        final EditorFragment editor = this.editor;
         switch (mode) {
             case 0: {
                 final Map map = (Map) message;

@@ -1,5 +1,6 @@
 package app.editor7
 
+import editor.EditorViewModel
 import alignment.AlignmentCallback
 import analytics.EffectEvent
 import analytics.HistoryOperation
@@ -203,8 +204,8 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     /**
      * Each read casts the lazy value, and the first read creates the view model.
      */
-    val viewModel: EditorViewModelV2
-        get() = viewModelLazy.value as EditorViewModelV2
+    val viewModel: EditorViewModel
+        get() = viewModelLazy.value as EditorViewModel
 
     override fun V(context: Context) {
         super.V(context)

@@ -4,9 +4,9 @@ package app.editor7;
  * Only holds the editor fragment reference, with no behaviour.
  */
 public final class EditorHolder {
-    public final EditorV2Fragment editor;
+    public final EditorFragment editor;
 
-    public EditorHolder(EditorV2Fragment editor) {
+    public EditorHolder(EditorFragment editor) {
         this.editor = editor;
     }
 }

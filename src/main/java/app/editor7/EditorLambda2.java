@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import android.animation.ValueAnimator;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -126,11 +127,11 @@ public final class EditorLambda2 implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 1: {
-                    EditorV2Fragment fragment = (EditorV2Fragment) first;
+                    EditorFragment fragment = (EditorFragment) first;
                     o0_2 dialog = (o0_2) second;
                     boolean confirmed = (Boolean) obj;
-                    EditorFragmentFactory editorFragmentFactory = EditorV2Fragment.FACTORY;
-                    EditorV2ViewModel editorViewModel = fragment.getViewModel();
+                    EditorFragmentFactory editorFragmentFactory = EditorFragment.FACTORY;
+                    EditorViewModel editorViewModel = fragment.getViewModel();
                     // Resetting to an empty Bundle and clearing history before applyChanges means
                     // undo cannot return to the discarded state.
                     if (confirmed) {
@@ -147,7 +148,7 @@ public final class EditorLambda2 implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 2: {
-                    EditorV2ViewModel viewModel = (EditorV2ViewModel) first;
+                    EditorViewModel viewModel = (EditorViewModel) first;
                     TextEffectAction editAction = (TextEffectAction) second;
                     Snapshot it = (Snapshot) obj;
                     it.getClass();
@@ -174,7 +175,7 @@ public final class EditorLambda2 implements Function1 {
                     return Boolean.TRUE;
                 }
                 case 3: {
-                    EditorV2ViewModel viewModel = (EditorV2ViewModel) first;
+                    EditorViewModel viewModel = (EditorViewModel) first;
                     Collection videos = (List) second;
                     Snapshot snapshot = (Snapshot) obj;
                     snapshot.getClass();
@@ -203,7 +204,7 @@ public final class EditorLambda2 implements Function1 {
                     return snapshot.playerPositionMs != null && !videos.isEmpty();
                 }
                 case 4: {
-                    EditorV2ViewModel viewModel = (EditorV2ViewModel) first;
+                    EditorViewModel viewModel = (EditorViewModel) first;
                     VideoRecordRange videoFragment = (VideoRecordRange) second;
                     ((Snapshot) obj).getClass();
                     // The playlist is updated before the edit state and selection, so both see the
@@ -214,7 +215,7 @@ public final class EditorLambda2 implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 5: {
-                    EditorV2ViewModel viewModel = (EditorV2ViewModel) first;
+                    EditorViewModel viewModel = (EditorViewModel) first;
                     TimelineItem timelineItem = (TimelineItem) second;
                     Snapshot snapshot = (Snapshot) obj;
                     snapshot.getClass();

@@ -1,7 +1,7 @@
 package app.editor7
 
 class EditorLoadLambda(
-    val editor: EditorV2Fragment,
+    val editor: EditorFragment,
     val kind: Int,
 ) {
     /**

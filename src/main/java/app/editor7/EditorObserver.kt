@@ -1,5 +1,6 @@
 package app.editor7
 
+import editor.EditorViewModel
 import android.net.Uri
 import app.clips.VideoClip
 import app.editorui.CaptionStyleAction
@@ -25,7 +26,7 @@ import com.circliva.circliva.R
 
 class EditorObserver(
     private val liveData: androidx.lifecycle.o0_2<Any?>,
-    private val viewModel: EditorV2ViewModel,
+    private val viewModel: EditorViewModel,
     private val kind: Int
 ) : (Any?) -> Any {
 
@@ -144,7 +145,7 @@ class EditorObserver(
      * Same as the primary constructor with the first two arguments swapped.
      */
     constructor(
-        viewModel: EditorV2ViewModel,
+        viewModel: EditorViewModel,
         liveData: androidx.lifecycle.o0_2<Any?>,
         kind: Int
     ) : this(liveData, viewModel, kind)

@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import app.editor.ui.EditorCallbacks;
 import app.stories.IndexChangeListener;
 
@@ -10,9 +11,9 @@ import com.fenriro.sdk.veui.domain.effects.b_2;
  * Forwards colour-index changes to the draw sheet and panel-tab choices to the view model.
  */
 public final class EditorPanelListener implements IndexChangeListener, EditorCallbacks {
-    public final EditorV2Fragment editor;
+    public final EditorFragment editor;
 
-    public EditorPanelListener(EditorV2Fragment fragment) {
+    public EditorPanelListener(EditorFragment fragment) {
         this.editor = fragment;
     }
 
@@ -31,12 +32,12 @@ public final class EditorPanelListener implements IndexChangeListener, EditorCal
         // does nothing.
         switch (tab) {
             case 0: {
-                final EditorV2ViewModel handler = editor.getViewModel();
+                final EditorViewModel handler = editor.getViewModel();
                 handler.addPixelationEffect(a_2.a);
                 break;
             }
             case 1: {
-                final EditorV2ViewModel handler = editor.getViewModel();
+                final EditorViewModel handler = editor.getViewModel();
                 handler.addPixelationEffect(b_2.a);
                 break;
             }

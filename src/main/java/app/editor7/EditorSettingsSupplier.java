@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import com.fenriro.sdk.ve.data.EditorAspectSettings;
 import com.fenriro.sdk.ve.data.aspect.AspectSettings;
 
@@ -17,9 +18,9 @@ import kotlin.jvm.functions.Function0;
 public final class EditorSettingsSupplier implements Function0<Object> {
 
     public final int mode;
-    public final EditorV2ViewModel editor;
+    public final EditorViewModel editor;
 
-    public EditorSettingsSupplier(EditorV2ViewModel editor, int mode) {
+    public EditorSettingsSupplier(EditorViewModel editor, int mode) {
         this.mode = mode;
         this.editor = editor;
     }

@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import app.editor9.Snapshot;
 
 import kotlin.Unit;
@@ -10,11 +11,11 @@ import kotlin.jvm.functions.Function1;
  * DeselectOnInvoke then decides whether selection survives.
  */
 public final class EditorStateApplier implements Function1 {
-    public final EditorV2ViewModel editor;
+    public final EditorViewModel editor;
 
     public final boolean keepSelection;
 
-    public EditorStateApplier(EditorV2ViewModel viewModel, boolean keepSelection) {
+    public EditorStateApplier(EditorViewModel viewModel, boolean keepSelection) {
         this.editor = viewModel;
         this.keepSelection = keepSelection;
     }

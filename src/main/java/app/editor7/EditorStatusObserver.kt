@@ -1,5 +1,6 @@
 package app.editor7
 
+import editor.EditorViewModel
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.captions.CaptionsStatus
@@ -14,7 +15,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 
 class EditorStatusObserver(
-    private val viewModel: EditorV2ViewModel,
+    private val viewModel: EditorViewModel,
     private val kind: Int
 ) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

@@ -1,5 +1,6 @@
 package app.editor7
 
+import editor.EditorViewModel
 import android.net.Uri
 import app.effects.EditorSnapshot
 
@@ -10,7 +11,7 @@ import app.effects.EditorSnapshot
  * other mode clears the selection.
  */
 class EffectsActionLambda(
-    private val viewModel: EditorV2ViewModel,
+    private val viewModel: EditorViewModel,
     private val snapshot: EditorSnapshot,
     private val mode: Int,
 ) : () -> Unit {
@@ -18,7 +19,7 @@ class EffectsActionLambda(
     /**
      * Same as the primary constructor, with the first two parameters in the other order.
      */
-    constructor(snapshot: EditorSnapshot, viewModel: EditorV2ViewModel, mode: Int) : this(viewModel, snapshot, mode)
+    constructor(snapshot: EditorSnapshot, viewModel: EditorViewModel, mode: Int) : this(viewModel, snapshot, mode)
 
     override fun invoke() {
         when (mode) {

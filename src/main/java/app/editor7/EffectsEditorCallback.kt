@@ -25,7 +25,7 @@ import java.util.Locale
 import kotlin.coroutines.EmptyCoroutineContext
 
 class EffectsEditorCallback(
-    val editor: EditorV2Fragment
+    val editor: EditorFragment
 ) : EffectsListener, EditorCallbacks {
 
     override fun onEffectApplied(

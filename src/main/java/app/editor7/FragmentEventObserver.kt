@@ -12,7 +12,7 @@ import com.circliva.circliva.R
 
 /** Handles one of the editor fragment's observed events, chosen by [type]. */
 class FragmentEventObserver(
-    val fragment: EditorV2Fragment,
+    val fragment: EditorFragment,
     val type: Int
 ) : Observer<Any?> {
 

@@ -1,5 +1,6 @@
 package app.editor7
 
+import editor.EditorViewModel
 import android.util.Log
 import app.editor9.Snapshot
 import app.editor9.StickerEffectCreationParams
@@ -13,7 +14,7 @@ import kotlin.math.min
  * Adds a new sticker or replaces the current one, recording each successful change as an undoable
  * action.
  */
-class HandleStickerEffect(val viewModel: EditorV2ViewModel) {
+class HandleStickerEffect(val viewModel: EditorViewModel) {
 
     suspend fun handleStickerEffect(params: StickerEffectCreationParams, isEdit: Boolean) {
         viewModel.setEditState(EditorState.STICKER, false)

@@ -8,9 +8,9 @@ import android.widget.PopupWindow;
  */
 public final class MenuDismissListener implements PopupWindow.OnDismissListener {
     public final int classId;
-    public final EditorV2Fragment fragment;
+    public final EditorFragment fragment;
 
-    public MenuDismissListener(EditorV2Fragment editorV2Fragment, int classId) {
+    public MenuDismissListener(EditorFragment editorV2Fragment, int classId) {
         this.classId = classId;
         this.fragment = editorV2Fragment;
     }
@@ -18,18 +18,18 @@ public final class MenuDismissListener implements PopupWindow.OnDismissListener 
     @Override // android.widget.PopupWindow.OnDismissListener
     public final void onDismiss() {
         int i = this.classId;
-        EditorV2Fragment editorV2Fragment = this.fragment;
+        EditorFragment editorV2Fragment = this.fragment;
         switch (i) {
             case 0:
-                EditorFragmentFactory editorFragmentFactory = EditorV2Fragment.Companion;
+                EditorFragmentFactory editorFragmentFactory = EditorFragment.Companion;
                 editorV2Fragment.getViewModel().updateToolList(null);
                 return;
             case 1:
-                EditorFragmentFactory editorFragmentFactory2 = EditorV2Fragment.Companion;
+                EditorFragmentFactory editorFragmentFactory2 = EditorFragment.Companion;
                 editorV2Fragment.getViewModel().updateToolList(null);
                 return;
             case 2:
-                EditorFragmentFactory editorFragmentFactory3 = EditorV2Fragment.Companion;
+                EditorFragmentFactory editorFragmentFactory3 = EditorFragment.Companion;
                 editorV2Fragment.getViewModel().updateToolList(null);
                 return;
             default:

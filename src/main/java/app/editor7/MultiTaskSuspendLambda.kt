@@ -2,6 +2,7 @@
 
 package app.editor7
 
+import editor.EditorViewModel
 import analytics.external.EventBuilder
 import analytics.external.ReporterRegistry
 import android.media.AudioRecord

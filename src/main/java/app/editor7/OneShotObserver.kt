@@ -1,5 +1,6 @@
 package app.editor7
 
+import editor.EditorViewModel
 import android.os.ParcelUuid
 import android.os.Parcelable
 import androidx.lifecycle.LiveData
@@ -29,7 +30,7 @@ class OneShotObserver(
                 // Removal already happened, so a first value of false ends the chain and no text
                 // effect is ever added.
                 if (ready) {
-                    val viewModel = target as EditorV2ViewModel
+                    val viewModel = target as EditorViewModel
                     val textStyles = viewModel.editorManager.settings.isReady
                     // A second one-shot observer on settings.isReady means the text effect is
                     // built only after both signals have fired.
@@ -39,7 +40,7 @@ class OneShotObserver(
             }
             1 -> {
                 owner.removeObserver(this)
-                val viewModel = target as EditorV2ViewModel
+                val viewModel = target as EditorViewModel
                 val editorManager = viewModel.editorManager
                 val template = payload as TemplateEffect
                 val size = viewModel.videoSize

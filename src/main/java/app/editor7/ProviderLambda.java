@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import app.audio.ComponentGetter;
 import app.editor.ui.CaptionsViewModel;
 import app.util3.AppUtils;
@@ -112,24 +113,24 @@ public final class ProviderLambda implements Function0 {
                 // holder third. Each call site hands in its own holder type.
                 return scope4.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, editorFactory);
             case 4:
-                EditorV2Fragment editorV2Fragment = (EditorV2Fragment) this.owner;
+                EditorFragment editorV2Fragment = (EditorFragment) this.owner;
                 StringValue stringValue = (StringValue) this.value;
                 DiScope scope5 = AppUtils.getKoinScope(editorV2Fragment);
                 // Lookups keyed by a StringValue (4, 18, 21 and the default) pass it second and
                 // null third, the reverse slots of the ImageLoading branches.
                 return scope5.get(Reflection.getOrCreateKotlinClass(EffectRenderer.class), stringValue, null);
             case 5:
-                b0_2 fragment2 = (EditorV2Fragment) this.owner;
+                b0_2 fragment2 = (EditorFragment) this.owner;
                 ComponentGetter componentGetter2 = (ComponentGetter) this.value;
-                u1_2 viewModelStore4 = ((EditorV2Fragment) componentGetter2.target).getViewModelStore();
+                u1_2 viewModelStore4 = ((EditorFragment) componentGetter2.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras4 = fragment2.getDefaultViewModelCreationExtras();
                 DiScope scope6 = AppUtils.getKoinScope(fragment2);
-                return c_2.P(Reflection.getOrCreateKotlinClass(EditorV2ViewModel.class), viewModelStore4, defaultViewModelCreationExtras4, scope6, null);
+                return c_2.P(Reflection.getOrCreateKotlinClass(EditorViewModel.class), viewModelStore4, defaultViewModelCreationExtras4, scope6, null);
             case 6:
-                ((EditorV2ViewModel) this.owner).setEditState(new EditAudioAction(false, ((TimelineItem) this.value) instanceof EditorMusicEffect ? (EditorMusicEffect) this.value : null, ((EditorV2ViewModel) this.owner).musicTools), true);
+                ((EditorViewModel) this.owner).setEditState(new EditAudioAction(false, ((TimelineItem) this.value) instanceof EditorMusicEffect ? (EditorMusicEffect) this.value : null, ((EditorViewModel) this.owner).musicTools), true);
                 return Unit.INSTANCE;
             case 7:
-                EditorV2ViewModel editorV2ViewModel = (EditorV2ViewModel) this.owner;
+                EditorViewModel editorV2ViewModel = (EditorViewModel) this.owner;
                 // The Snapshot must be non-null, since its redoEffect is read directly to rebuild
                 // the edit state.
                 editorV2ViewModel.setEditState(editorV2ViewModel.getEditStateFor(((Snapshot) this.value).redoEffect), true);

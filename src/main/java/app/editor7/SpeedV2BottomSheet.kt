@@ -1,5 +1,6 @@
 package app.editor7
 
+import editor.EditorViewModel
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -78,7 +79,7 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
                 if (selected is SpeedTimedEffect) {
                     editorManager.removeEffect(selected)
                     // Volume goes back to 1.0 once the speed effect is gone.
-                    EditorV2ViewModel.updateVideoVolume(viewModel, video, 1.0F)
+                    EditorViewModel.updateVideoVolume(viewModel, video, 1.0F)
                     return
                 }
                 Log.w("VEV2VM", "Cannot cancel speed video: effect is not speed!", null)

@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import java.util.Objects;
 
 import editorstate.EditorUpdate;
@@ -24,7 +25,7 @@ public final class SuspendNoOp implements h_2 {
     /**
      * Any instance built from a view model gets kind 1, which expects Number values.
      */
-    public SuspendNoOp(EditorV2ViewModel viewModel) {
+    public SuspendNoOp(EditorViewModel viewModel) {
         kind = 1;
     }
 

@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import android.util.Log;
 
 import androidx.lifecycle.h1_2;
@@ -23,10 +24,10 @@ import kotlin.jvm.functions.Function1;
 public final class TextEffectRedoLambda implements Function1<Object, Object> {
 
     public final int mode;
-    public final EditorV2ViewModel editor;
+    public final EditorViewModel editor;
     public final TextEffect effect;
 
-    public TextEffectRedoLambda(EditorV2ViewModel editor, TextEffect effect, int mode) {
+    public TextEffectRedoLambda(EditorViewModel editor, TextEffect effect, int mode) {
         this.mode = mode;
         this.editor = editor;
         this.effect = effect;

@@ -1,5 +1,6 @@
 package app.editor7
 
+import editor.EditorViewModel
 import android.os.ParcelUuid
 import android.util.Log
 import app.drafts.LazyProvider
@@ -27,7 +28,7 @@ import speed.SpeedEffect
  * Реализация undo/redo экшенов таймлайна редактора
  */
 class TimelineActionHandler(
-    val viewModel: EditorV2ViewModel,
+    val viewModel: EditorViewModel,
     val actionType: Int,
 ) : Function1<Any?, Any> {
     /**

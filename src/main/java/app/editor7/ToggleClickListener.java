@@ -23,10 +23,10 @@ public final class ToggleClickListener implements View.OnClickListener {
                 EditorFragmentFactory companion = DragDropBottomSheet.companion;
                 dragDropBottomSheet.setTopPanelActive(false);
                 EffectsSheetCallback effectsSheetCallback = dragDropBottomSheet.callback;
-                // The callback is cast to EditorV2Fragment. Any other EffectsSheetCallback
+                // The callback is cast to EditorFragment. Any other EffectsSheetCallback
                 // implementation fails with a ClassCastException.
                 if (effectsSheetCallback != null) {
-                    ((EditorV2Fragment) effectsSheetCallback).reorderTracks(true);
+                    ((EditorFragment) effectsSheetCallback).reorderTracks(true);
                     return;
                 }
                 return;
@@ -35,7 +35,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 dragDropBottomSheet.setTopPanelActive(true);
                 EffectsSheetCallback effectsSheetCallback2 = dragDropBottomSheet.callback;
                 if (effectsSheetCallback2 != null) {
-                    ((EditorV2Fragment) effectsSheetCallback2).reorderTracks(false);
+                    ((EditorFragment) effectsSheetCallback2).reorderTracks(false);
                     return;
                 }
                 return;

@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import android.util.Log;
 
 import androidx.lifecycle.h1_2;
@@ -27,9 +28,9 @@ import viewmodel.ViewModelScope;
 public final class UndoDeleteLambda implements Function1<Object, Object> {
 
     public final int mode;
-    public final EditorV2ViewModel editor;
+    public final EditorViewModel editor;
 
-    public UndoDeleteLambda(EditorV2ViewModel editor, int mode) {
+    public UndoDeleteLambda(EditorViewModel editor, int mode) {
         this.mode = mode;
         this.editor = editor;
     }

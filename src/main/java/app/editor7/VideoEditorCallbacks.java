@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import android.view.SurfaceHolder;
 import android.view.View;
 
@@ -26,9 +27,9 @@ import font.FontEntry;
  */
 public final class VideoEditorCallbacks implements Function2<Object, Object, Object> {
     public final int mode;
-    public final EditorV2Fragment fragment;
+    public final EditorFragment fragment;
 
-    public VideoEditorCallbacks(EditorV2Fragment fragment, int mode) {
+    public VideoEditorCallbacks(EditorFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }
@@ -38,7 +39,7 @@ public final class VideoEditorCallbacks implements Function2<Object, Object, Obj
             case 0: {
                 TransitionData transitionData = (TransitionData) p1;
                 boolean boolValue = (Boolean)p2;
-                FragmentCompanion companion = EditorV2Fragment.Companion;
+                FragmentCompanion companion = EditorFragment.Companion;
                 transitionData.getClass();
                 ActionDispatcher bottomControls = fragment.bottomControls;
                 // Without bottom controls, the transition toggle is dropped.
@@ -50,7 +51,7 @@ public final class VideoEditorCallbacks implements Function2<Object, Object, Obj
             case 1: {
                 View view = (View)p1;
                 EffectsConstants type = (EffectsConstants)p2;
-                FragmentCompanion companion = EditorV2Fragment.Companion;
+                FragmentCompanion companion = EditorFragment.Companion;
                 view.getClass();
                 type.getClass();
                 // EDIT and MUSIC go through runIfNotCaptionLocked, so they can be held back by the
@@ -65,10 +66,10 @@ public final class VideoEditorCallbacks implements Function2<Object, Object, Obj
             case 2: {
                 FontEntry fontEntry = (FontEntry)p1;
                 ((Integer)p2).getClass();
-                FragmentCompanion companion = EditorV2Fragment.Companion;
+                FragmentCompanion companion = EditorFragment.Companion;
                 fontEntry.getClass();
                 fragment.getViewModel().getEditState();
-                EditorV2ViewModel editorV2ViewModel = fragment.getViewModel();
+                EditorViewModel editorV2ViewModel = fragment.getViewModel();
                 editorV2ViewModel.getClass();
                 TextEffectRepository textRepository = editorV2ViewModel.editorManager.textEffectRepository;
                 textRepository.getClass();
@@ -81,7 +82,7 @@ public final class VideoEditorCallbacks implements Function2<Object, Object, Obj
             case 3: {
                 boolean bl = (Boolean)p1;
                 boolean bl2 = (Boolean)p2;
-                FragmentCompanion companion = EditorV2Fragment.Companion;
+                FragmentCompanion companion = EditorFragment.Companion;
                 DrawBottomSheetFragment drawBottomSheet = fragment.getDrawBottomSheet();
                 if (drawBottomSheet != null) {
                     drawBottomSheet.updateButtonStates(bl, bl2);
@@ -92,8 +93,8 @@ public final class VideoEditorCallbacks implements Function2<Object, Object, Obj
                 Boolean bool = (Boolean)p1;
                 bool.getClass();
                 Draft draft = (Draft)p2;
-                FragmentCompanion companion = EditorV2Fragment.Companion;
-                EditorV2ViewModel editorV2ViewModel = fragment.getViewModel();
+                FragmentCompanion companion = EditorFragment.Companion;
+                EditorViewModel editorV2ViewModel = fragment.getViewModel();
                 SurfaceHolder surfaceHolder = fragment.getBinding().surfaceView.getHolder();
                 surfaceHolder.getClass();
                 editorV2ViewModel.getClass();
@@ -117,8 +118,8 @@ public final class VideoEditorCallbacks implements Function2<Object, Object, Obj
             default: {
                 boolean bl = (Boolean)p1;
                 Draft draft = (Draft)p2;
-                FragmentCompanion companion = EditorV2Fragment.Companion;
-                EditorV2ViewModel editorV2ViewModel = fragment.getViewModel();
+                FragmentCompanion companion = EditorFragment.Companion;
+                EditorViewModel editorV2ViewModel = fragment.getViewModel();
                 SurfaceHolder surfaceHolder = fragment.getBinding().surfaceView.getHolder();
                 surfaceHolder.getClass();
                 // The final mode releases the whole session, not just the surface, before handing

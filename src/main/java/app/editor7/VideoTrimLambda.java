@@ -1,5 +1,6 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -11,12 +12,12 @@ import app.editor9.Snapshot;
  */
 public final class VideoTrimLambda implements Function1<Object, Object> {
     public final int mode;
-    public final EditorV2ViewModel editor;
+    public final EditorViewModel editor;
     public final boolean flag;
 
     public final int index;
 
-    public VideoTrimLambda(EditorV2ViewModel editor, int index, boolean flag, int mode) {
+    public VideoTrimLambda(EditorViewModel editor, int index, boolean flag, int mode) {
         this.mode = mode;
         this.editor = editor;
         this.index = index;

@@ -1,8 +1,10 @@
 package app.editor7
 
+import editor.EditorViewModel
+
 class ViewModelCollectLambda(
     val kind: Int,
-    val viewModel: EditorV2ViewModel,
+    val viewModel: EditorViewModel,
 ) {
     /**
      * Kinds 0 to 2 each hand a flow to its own collector. Volume updates go to a no-op collector.

@@ -1,10 +1,11 @@
 package app.editor7
 
+import editor.EditorViewModel
 import effects3.TextEffect
 import kotlinx.coroutines.CoroutineScope
 
 class ViewModelSuspendLambda(
-    val viewModel: EditorV2ViewModel,
+    val viewModel: EditorViewModel,
     val effect: TextEffect,
     // All modes run the same body.
     val mode: Int,

@@ -1,19 +1,20 @@
 package app.editor7;
 
+import editor.EditorViewModel;
 import android.content.DialogInterface;
 import android.util.Log;
 
 import app.core2.ActionDispatcher;
 
 public final class VolumeDismissListener implements DialogInterface.OnDismissListener {
-    public final EditorV2Fragment owner;
+    public final EditorFragment owner;
     /**
      * Picks the state to return to: true goes back to EditVideoRanges, and false goes to the state
      * for the selected effect.
      */
     public final boolean hasVideo;
 
-    public VolumeDismissListener(EditorV2Fragment editorV2Fragment, boolean z) {
+    public VolumeDismissListener(EditorFragment editorV2Fragment, boolean z) {
         this.owner = editorV2Fragment;
         this.hasVideo = z;
     }
@@ -21,13 +22,13 @@ public final class VolumeDismissListener implements DialogInterface.OnDismissLis
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         EditAction editStateFor;
-        EditorFragmentFactory editorFragmentFactory = EditorV2Fragment.Companion;
+        EditorFragmentFactory editorFragmentFactory = EditorFragment.Companion;
         dialogInterface.dismiss();
         ActionDispatcher actionDispatcher = this.owner.bottomControls;
         if (actionDispatcher != null) {
             actionDispatcher.setPanelVisible(false);
         }
-        EditorV2ViewModel viewModel = this.owner.getViewModel();
+        EditorViewModel viewModel = this.owner.getViewModel();
         viewModel.getClass();
         boolean z = this.hasVideo;
         Log.d("VEV2VM", "onCloseEditVolume video = " + z);
