@@ -1,0 +1,20 @@
+package com.fenriro.sdk.effects.ve.transitions
+
+import com.fenriro.sdk.core.effects.k_2
+
+/**
+ * Offers one transition in the editor's lists: provide builds a new instance of the transition
+ * of class clazz. A titleRes of 0 means the transition has no title.
+ */
+interface TransitionEffectProvider : k_2 {
+
+    val clazz: Class<*>
+
+    val thumbRes: Int
+
+    val iconRes: Int
+
+    val titleRes: Int
+
+    val id: String
+}
