@@ -1,8 +1,8 @@
 package app.effects7
 
-import app.arithmetic.ApplicationContextHelper
-import app.mathexception.FractionOverflowException
-import app.mathformat.OverflowReason
+import org.apache.commons.math3.util.ArithmeticUtils as ApplicationContextHelper
+import org.apache.commons.math3.exception.MathArithmeticException as FractionOverflowException
+import org.apache.commons.math3.exception.util.LocalizedFormats as OverflowReason
 import kotlin.math.absoluteValue
 
 /**
@@ -76,7 +76,7 @@ internal class Fraction : Number, Comparable<Fraction> {
         // Least common multiple of the denominators
         var v = 0L
         if (denominator != 0L && y.denominator != 0L) {
-            v = ApplicationContextHelper.multiplyChecked(
+            v = ApplicationContextHelper.mulAndCheck(
                 denominator / ApplicationContextHelper.gcd(denominator, y.denominator),
                 y.denominator
             ).absoluteValue
