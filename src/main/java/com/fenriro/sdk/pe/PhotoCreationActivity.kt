@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentContainerView
 import androidx.fragment.app.t0_2
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import app.base.HostActivity
+import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.callback.LicenseController
 import app.decoder.EditorUtils
 import app.editor5.PhotoEditorFragment
@@ -195,7 +195,7 @@ class PhotoCreationActivity : HostActivity() {
         android.support.v4.media.session.b_2.H(this)
         // Pads the bottom by the navigation bar height so content is not drawn under it. The
         // insets are returned unconsumed so children still receive them.
-        r1_2.t(binding.root) { v, insets ->
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
 
             val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             v.updatePadding(bottom = navigationBars.bottom)
@@ -208,11 +208,11 @@ class PhotoCreationActivity : HostActivity() {
 
             // finish() does not stop onCreate, so the return is needed to skip the rest of setup.
             // Face AR must be either supported or included.
-            if (!LicenseController.getLicense().photoEditorSupported) {
+            if (!LicenseController.getLicense().supportsPhotoEditor) {
                 Log.e(TAG, "!!! THE LICENSE DOES NOT SUPPORT PHOTO EDITOR SDK !!!", null)
                 finish()
                 return
-            } else if (!LicenseController.getLicense().faceArSupported && !LicenseController.getLicense().faceArIncluded) {
+            } else if (!LicenseController.getLicense().supportsFaceAR && !LicenseController.getLicense().faceARonlyForPhotoEditor) {
                 Log.e(TAG, "!!! PHOTO EDITOR SDK MUST INCLUDE FACE AR SDK !!!", null)
                 finish()
                 return
