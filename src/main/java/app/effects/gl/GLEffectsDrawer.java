@@ -50,7 +50,7 @@ import app.player.effects.TimedGlEffect;
 import app.mask.MaskEffect;
 
 import graphics.GlUtils;
-import graphics.RenderTarget;
+import gl.RenderTarget;
 import graphics.ScreenViewport;
 
 /**

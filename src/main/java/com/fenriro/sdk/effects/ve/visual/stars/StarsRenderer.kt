@@ -7,7 +7,7 @@ import android.util.Size
 import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
 import com.fenriro.sdk.core.effects.ApiHolder
 
-import gl.FrameBuffer
+import gl.RenderTarget as FrameBuffer
 import gl.GlUtils
 
 import java.nio.FloatBuffer

@@ -5,7 +5,7 @@ import android.opengl.GLES20
 import android.opengl.GLES30
 import android.util.Size
 import com.fenriro.sdk.core.effects.l_2 as EffectRenderer
-import gl.Framebuffer
+import gl.RenderTarget as Framebuffer
 import gl.GlUtils
 import app.util3.AppUtils
 import java.nio.FloatBuffer
@@ -208,7 +208,7 @@ class Transition1Renderer(
         GLES20.glDepthMask(true)
         GLES20.glDisable(GLES20.GL_BLEND)
 
-        GLES20.glBindFramebuffer(GLES30.GL_DRAW_FRAMEBUFFER, framebuffer.id)
+        GLES20.glBindFramebuffer(GLES30.GL_DRAW_FRAMEBUFFER, framebuffer.framebuffer)
         GLES20.glViewport(0, 0, renderWidth, renderHeight)
 
         // Depth is cleared every frame, or the last frame's depth would hide the new mesh.
@@ -230,7 +230,7 @@ class Transition1Renderer(
         GLES20.glDrawElements(GLES20.GL_TRIANGLES, 1404, GLES20.GL_UNSIGNED_SHORT, 0)
         GLES30.glBindVertexArray(0)
 
-        GLES20.glBindFramebuffer(GLES30.GL_READ_FRAMEBUFFER, framebuffer.id)
+        GLES20.glBindFramebuffer(GLES30.GL_READ_FRAMEBUFFER, framebuffer.framebuffer)
         GLES20.glBindFramebuffer(GLES30.GL_DRAW_FRAMEBUFFER, output)
 
         // Only colour is copied; the private depth buffer stays behind.

@@ -7,7 +7,7 @@ import android.util.Size
 import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
 import com.fenriro.sdk.core.effects.ApiHolder
 
-import gl.AudioDecoderFactory
+import gl.RenderTarget as AudioDecoderFactory
 import gl.GlUtils
 
 import java.nio.FloatBuffer
@@ -82,7 +82,7 @@ class DVCamRenderer(
         timeLocalSec: Float,
         timeGlobalSec: Float
     ) {
-        GlUtils.bindFramebuffer(fbo.framebufferId, rW, rH)
+        GlUtils.bindFramebuffer(fbo.framebuffer, rW, rH)
         GLES20.glUseProgram(progCopy)
         GlUtils.bindPositionBuffer(vbo[0], progCopyPosition)
         GlUtils.bindTexCoordBuffer(vbo[1], progCopyTextureCoord)
@@ -100,7 +100,7 @@ class DVCamRenderer(
         GLES20.glUseProgram(progEffect)
         GlUtils.bindPositionBuffer(vbo[0], progEffectPosition)
         GlUtils.bindTexCoordBuffer(vbo[1], progEffectTextureCoord)
-        GlUtils.bindTexture(0, progEffectSampler, fbo.textureId, false)
+        GlUtils.bindTexture(0, progEffectSampler, fbo.texture, false)
         GLES20.glUniform1f(progEffectTime, timeLocalSec)
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4)
         GlUtils.disableVertexAttributes(progEffectPosition, progEffectTextureCoord)

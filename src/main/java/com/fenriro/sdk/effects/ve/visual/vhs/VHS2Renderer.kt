@@ -5,7 +5,7 @@ import android.opengl.GLES20.*
 import android.util.Size
 import com.fenriro.sdk.core.effects.f_2
 import com.fenriro.sdk.core.effects.l_2
-import gl.FrameBuffer
+import gl.RenderTarget as FrameBuffer
 import gl.GlUtils
 import java.nio.FloatBuffer
 import java.util.Date
