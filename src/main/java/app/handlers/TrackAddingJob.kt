@@ -6,7 +6,7 @@ import app.effects7.VideoSourceType
 import app.timeline2.ClipInfo
 import kotlinx.coroutines.CoroutineScope
 import camera.SwitchedThunk0
-import session.SessionEditor
+import app.torridex.SessionEditor
 import session.SessionSerializer
 import drafts.AudioEffectInfo
 import drafts.TrackEffectInfo

@@ -29,7 +29,7 @@ import filters.PathFilter
 import effects2.CheckableEffectsBundle
 import app.editor4.MediaIOException
 import navigation.BitmapPixels
-import session.SessionEditor
+import app.torridex.SessionEditor
 import session.SessionSerializer
 import tasks.SerializeTask
 import editor2.TemplateEditorFragment
