@@ -5,8 +5,8 @@ import app.mirefen.EditorCategory
 import app.mirefen.PhotoEditorActionEffect
 
 /**
- * sensitive is the inverse of locked. selected matches by effectId and is never true when selected
- * is null. activated is true only for ids of ADJUST effects in adjustItems.
+ * available is the inverse of locked. checked matches by effectId and is never true when selected
+ * is null. effectApplied is true only for ids of ADJUST effects in adjustItems.
  */
 internal fun adjustmentMapper(
     items: List<ActionUiItem>,
@@ -16,13 +16,13 @@ internal fun adjustmentMapper(
 ): List<ActionUiItem> = items
     .map { item ->
         val activeEffects = adjustItems
-            .filter { it.effectItemType == EditorCategory.ADJUST }
+            .filter { it.effectType == EditorCategory.ADJUST }
             .map { it.effectId }
             .toSet()
         ActionUiItem(
             data = item.data,
-            sensitive = !locked,
-            selected = item.data.effectId == selected?.effectId,
-            activated = activeEffects.contains(item.data.effectId)
+            available = !locked,
+            checked = (item.data as PhotoEditorActionEffect).effectId == selected?.effectId,
+            effectApplied = activeEffects.contains(item.data.effectId)
         )
     }

@@ -23,7 +23,7 @@ class LaunchAction(
                 val pendingPreview = editorState.pendingPreview
                 val edits = editorState.edits
                 val liveDataFlow = owner.liveData.asFlow()
-                combine(adjustItems, pendingPreview, edits, liveDataFlow, AdjustmentMapper(5))
+                combine(adjustItems, pendingPreview, edits, liveDataFlow, ::adjustmentMapper)
                     .collect(EditorFlowCollector(owner, 0))
             }
             1 -> {

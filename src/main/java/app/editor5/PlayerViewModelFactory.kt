@@ -8,7 +8,7 @@ import androidx.lifecycle.q1_2
 import androidx.lifecycle.r1_2
 import app.mellerel.EffectFeaturesProvider
 import app.callback.LicenseController
-import app.editor8.PhotoEditorState
+import app.editor8.EditorViewModel
 import app.photo.ui.PhotoPlayerManager
 import app.player2.EffectPlayerHost
 import app.sdk.PlayerProvider
@@ -77,7 +77,7 @@ class PlayerViewModelFactory(
             }
             PhotoEditorViewModel(
                 PhotoPlayerManager(player, storageHelper),
-                PhotoEditorState(),
+                EditorViewModel(),
                 EffectFeaturesProvider(
                     application,
                     storageHelper

@@ -20,7 +20,7 @@ class PresetStateMapper(private val owner: PhotoEditorViewModel) {
             val data = if (effect.effectId != "Retouch/Auto") {
                 stored ?: effect
             } else {
-                stored ?: effect.copy(intensity = PhotoEditorViewModel.computeIntensity(items, selectedKeys))
+                stored ?: effect.copy(currentValue = PhotoEditorViewModel.averageIntensity(items, selectedKeys))
             }
             ActionUiItem(data, available, checked, wasVisible)
         }

@@ -35,8 +35,8 @@ class EditorViewModel {
     private val touchedCategories = MutableStateFlow(emptySet<EditorCategory>())
     private val activeEdits = MutableStateFlow(emptySet<PhotoEditorActionEffect>())
 
-    val selection = MutableStateFlow<EffectSelection?>(null)
-    val pendingPreview = MutableStateFlow<CropPreviewUi?>(null)
+    val selection = MutableStateFlow<PhotoEditorActionEffect?>(null)
+    val pendingPreview = MutableStateFlow<PhotoEditorActionEffect?>(null)
     var pendingEdit: PhotoEditorActionEffectType? = null
     var pendingResult: PhotoEditorActionEffectType? = null
 

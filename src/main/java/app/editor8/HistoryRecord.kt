@@ -1,13 +1,18 @@
 package app.editor8
 
+import app.mirefen.EditorCategory
+import app.mirefen.EffectCategory
+import app.mirefen.PhotoEditorActionEffect
+import app.mirefen.TextEffectData
+
 /**
  * Data class, so equality and hashing cover every field, including a null transformationState.
  */
 data class HistoryRecord(
-    val effects: List<PhotoEditorEffect>,
-    val actions: Set<String>,
-    val types: Set<PhotoEditorEffectType>,
-    val retouchEffects: Set<String>,
-    val textEffectData: Set<String>,
+    val effects: List<PhotoEditorActionEffect>,
+    val actions: Set<EffectCategory>,
+    val types: Set<EditorCategory>,
+    val retouchEffects: Set<PhotoEditorActionEffect>,
+    val textEffectData: Set<TextEffectData>,
     val transformationState: TransformationState?
 )

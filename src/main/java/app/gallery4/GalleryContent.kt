@@ -8,7 +8,7 @@ import app.gallery3.MediaSource2
 data class GalleryContent(
     val isAlbumChanged: Boolean,
     val items: ArrayList<MediaSource2>
-) : MediaInfo() {
+) : GalleryState() {
 
     override fun toString(): String = "Content(isAlbumChanged=$isAlbumChanged, items=$items)"
 }

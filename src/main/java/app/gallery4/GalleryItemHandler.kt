@@ -28,7 +28,7 @@ class GalleryItemHandler(private val owner: GalleryFragment, private val kind: I
                 return Unit
             }
             1 -> {
-                val item = input as MediaInfo
+                val item = input as GalleryState
                 // The empty state hides the list and shows the empty-media message.
                 if (item is NoOpCallback) {
                     val binding = owner.binding

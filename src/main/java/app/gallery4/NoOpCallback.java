@@ -1,8 +1,8 @@
 package app.gallery4;
 
 /**
- * A GalleryCallback with no overrides. Share INSTANCE wherever a callback is required.
+ * The empty gallery state: nothing matched. Share INSTANCE wherever it is published.
  */
-public final class NoOpCallback extends GalleryCallback {
+public final class NoOpCallback extends GalleryState {
     public static final NoOpCallback INSTANCE = new NoOpCallback();
 }

@@ -3,6 +3,6 @@ package com.fenriro.sdk.ve.thumbs
 /**
  * The handler stores these params and recomputes every thumb meta from them.
  */
-data class RequestParams(
+internal data class RequestParams(
 	val params: ThumbRequestParams
 ) : ThumbRequest()

@@ -37,7 +37,7 @@ internal class ThumbCollectorThread(name: String) : BaseWorkThread(name) {
 
     var workers: List<FFmpegThumbCollector> = listOf()
 
-    var handler2: ThumbCallbackHandler? = null
+    var handler2: EventHandler? = null
 
     /**
      * Destroys workers and drops collected state when the loop ends.

@@ -73,7 +73,7 @@ class ThumbHandler(thread: BaseWorkThread) : WeakHandler(thread) {
                 val totalDurationMicroSec = durations.sum()
                 // A single range with a speed other than 1 disables capping the window to the
                 // total duration.
-                val speedOne = videoRequestParams.map(ThumbSingleVideoRequestParams::speed).all { it == 1f }
+                val speedOne = videoRequestParams.map(ThumbVideoRequestParams::speed).all { it == 1f }
 
                 // The value is in microseconds. Example: a 3000 ms screen with a 2 s video at
                 // speed 1 and fillEntireScreen gives 2,000,000.

@@ -1,0 +1,17 @@
+package app.mirefen
+
+/**
+ * Item group of the photo editor. The view model keeps one item list per group and picks it by
+ * ordinal: FILTERS 1, LOOKS 2, LIPS 3, EYES 4, BACKDROP 5, OVERLAYS 6, HAIR 7.
+ */
+enum class EditorCategory {
+    ADJUST,
+    FILTERS,
+    LOOKS,
+    LIPS,
+    EYES,
+    BACKDROP,
+    OVERLAYS,
+    HAIR,
+    RETOUCH
+}
