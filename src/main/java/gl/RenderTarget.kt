@@ -1,6 +1,7 @@
 package gl
 
 import android.opengl.GLES20
+import android.util.Size
 
 /**
  * An offscreen framebuffer whose colour goes to an RGBA texture of width x height (linear
@@ -22,6 +23,12 @@ class RenderTarget private constructor(
     }
 
     companion object {
+
+        /**
+         * A target of the given size, without a depth buffer.
+         */
+        @JvmStatic
+        fun create(size: Size): RenderTarget = create(size.width, size.height, false)
 
         @JvmStatic
         fun create(width: Int, height: Int, withDepth: Boolean): RenderTarget {

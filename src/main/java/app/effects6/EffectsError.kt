@@ -2,7 +2,7 @@ package app.effects6
 
 import java.util.UUID
 
-data class EffectsError(
+data class EffectsError @JvmOverloads constructor(
     val effectId: UUID,
     override val msg: String = "Error while create effect renderer"
 ) : EffectsFailure() {
