@@ -4,7 +4,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.layout.ProgressPanelBinding;
 
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 public final class ConstraintViewHolder extends ViewHolder {
     public final ProgressPanelBinding binding;

@@ -4,7 +4,7 @@ import prirenix.AutoCutAdapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.ui.binding.SingleViewBinding;
 

@@ -2,7 +2,7 @@ package editor2;
 
 import android.widget.TextView;
 
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.ui.binding2.SingleTextBinding;
 

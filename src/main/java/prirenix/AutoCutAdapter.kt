@@ -15,7 +15,7 @@ import app.firebase.ModelHandler
 import app.gallery3.DurationFormatter
 import app.layout.ProgressPanelBinding
 import app.tasks.ItemListAdapter
-import app.tasks.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding.SingleViewBinding
 import app.ui.binding2.PreviewControls
 import app.ui.binding2.SingleTextBinding

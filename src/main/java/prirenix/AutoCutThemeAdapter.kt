@@ -8,7 +8,7 @@ import app.prirenix.ClippingTheme
 import app.effects7.ImageLoading
 import app.gallery3.CheckableData
 import app.tasks.ItemListAdapter
-import app.tasks.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding.EffectItemBinding
 import app.flow.CallbackAdapter
 import checks.NullChecks

@@ -1,7 +1,7 @@
 package prirenix;
 
 import app.gallery3.CheckableData;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding.EffectItemBinding;
 
 import android.widget.LinearLayout;

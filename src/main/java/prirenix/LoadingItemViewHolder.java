@@ -1,7 +1,7 @@
 package prirenix;
 
 import app.effects7.AutoCutStatus;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding2.PreviewControls;
 
 import android.view.View;

@@ -2,7 +2,7 @@ package app.audio;
 
 import android.view.View;
 
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Base for track row holders. It adds nothing to ViewHolder beyond requiring the item view.

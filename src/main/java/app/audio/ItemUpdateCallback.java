@@ -4,7 +4,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.parcel.route.TrackItem;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding4.ListGroupBinding;
 import app.ui.tracks.TrackListAdapter;
 import app.ui.tracks.TrackViewHolder;

@@ -1,6 +1,6 @@
 package app.audio;
 
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding4.IconTextBinding;
 
 public final class ItemViewHolder extends ViewHolder {

@@ -3,7 +3,7 @@ package app.audio;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.layout.TwoViewBinding;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for a library category row. The binding root must be a LinearLayoutCompat for the

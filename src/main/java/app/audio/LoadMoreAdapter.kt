@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.crypto.legacy.ErrorReporter
 import app.crypto.legacy.ErrorReporter2
 import app.tasks.RecyclerAdapter
-import app.tasks.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding.EffectItemBinding
 import com.fenriro.sdk.core.ui.widget.ThrobberView
 import com.circliva.circliva.R

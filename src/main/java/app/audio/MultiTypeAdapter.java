@@ -38,7 +38,7 @@ import app.pip.ui.PipDimens;
 import app.pip.ui.PipSettingsCallback;
 import app.stories.BindableViewHolder;
 import app.tasks.ItemListAdapter;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding.EffectItemBinding;
 import app.ui.binding.HeaderBinding;
 import app.gallery3.CheckableData;

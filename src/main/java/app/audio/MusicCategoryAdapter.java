@@ -12,7 +12,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import app.crypto.legacy.ErrorReporter;
 import app.parcel.route.AspectRequest;
 import app.tasks.ItemListAdapter;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding.EffectItemBinding;
 import com.circliva.circliva.R;
 import com.google.android.gms.internal.play_billing.r1_2;

@@ -2,7 +2,7 @@ package app.audio;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding.EffectItemBinding;
 
 /**

@@ -10,7 +10,7 @@ import app.crypto.legacy.ErrorReporter
 import app.effects7.ImageLoading
 import app.parcel.route.PlaylistItemWrapper
 import app.tasks.ItemListAdapter
-import app.tasks.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding4.IconTextBinding
 import app.util.AppUtils
 import com.circliva.circliva.R

@@ -11,7 +11,7 @@ import com.circliva.circliva.R;
 import app.crypto.legacy.ErrorReporter;
 import app.layout.TwoViewBinding;
 import app.tasks.BaseAdapter;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import unnamed.AssetPathUtils;
 
 /**

@@ -22,7 +22,7 @@ import app.gallery3.TrackDataValidator;
 import app.parcel.route.ItemType;
 import app.stories.BindableViewHolder;
 import app.tasks.ItemListAdapter;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding4.ImageTextBinding;
 import app.ui.binding4.TrackBinding;
 import com.circliva.circliva.R;

@@ -17,7 +17,7 @@ import app.gallery3.DurationFormatter;
 import app.layout.MixedBinding;
 import app.stories.BindableViewHolder;
 import app.tasks.ItemListAdapter;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.crypto.legacy.ErrorReporter;
 
 import com.fenriro.sdk.core.ui.widget.RoundedImageView;

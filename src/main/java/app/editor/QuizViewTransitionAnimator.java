@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 import android.view.View;
 
 import app.tasks.ListItemAnimator;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.ViewAnimations;
 
 import com.fenriro.sdk.veui.ui.widget.QuizView;

@@ -14,7 +14,7 @@ import app.stories.DefaultTextStyle
 import app.stories.FrameParams
 import app.stories.TextStyle
 import app.tasks.ItemListAdapter
-import app.tasks.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.text2.TextStyleType
 import app.textstyle.TextStyleGroupViewHolder
 import app.textstyle.TextStyleViewHolder

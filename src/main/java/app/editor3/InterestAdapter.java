@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function1;
 import app.stories.BindableViewHolder;
 import app.tasks.DiffCallback;
 import app.tasks.ItemListAdapter;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.AppUi;
 
 /**

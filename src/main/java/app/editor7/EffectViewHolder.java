@@ -5,7 +5,7 @@ import android.view.View;
 import com.fenriro.sdk.core.ui.widget.CheckableEffectView;
 
 import app.editor3.ClickHandler;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import effects2.TimelineItem;
 
 public final class EffectViewHolder extends ViewHolder {

@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.effects7.ImageLoading
 import effects2.TimelineItem
 import app.tasks.ItemListAdapter
-import app.tasks.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.fenriro.sdk.core.effects.h_2
 import com.fenriro.sdk.core.ui.widget.BorderedImageView
 import com.circliva.circliva.R

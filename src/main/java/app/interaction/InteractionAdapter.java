@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.tasks.BaseListAdapter;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.handlers.CallbackDispatcher;
 import app.editor9.ModelItem;
 import app.ui.AppConstants;

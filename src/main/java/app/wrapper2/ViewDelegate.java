@@ -2,7 +2,7 @@ package app.wrapper2;
 
 import app.tasks.Recycler2;
 import app.tasks.ChildHelper;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.tasks.LayoutParams;
 import app.tasks.UpdateOp;
 import app.tasks.AdapterDiffState;

@@ -11,7 +11,7 @@ import app.effects7.ImageLoading;
 import app.equalizer.EqualizerEffectData;
 import app.layout.TwoViewBinding;
 import app.tasks.ItemListAdapter;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.fenriro.sdk.core.ui.widget.CheckableEffectView;
 import com.circliva.circliva.R;

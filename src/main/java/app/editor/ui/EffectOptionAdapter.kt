@@ -10,7 +10,7 @@ import app.editor7.ItemClickListener
 import app.editor7.TextEffectViewHolder
 import app.gallery3.CheckableData
 import app.tasks.ItemListAdapter
-import app.tasks.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding.EffectItemBinding
 import app.ui.binding2.DualTextBinding
 import com.circliva.circliva.R

@@ -3,7 +3,7 @@ package app.editor.ui2;
 import app.editor.MultiActionClickListener;
 import app.editor3.ItemDiffCallback;
 import app.tasks.ItemListAdapter;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.editor5.EditorUiUpdater;
 import app.mirefen.ActionUiItem;
 import app.mirefen.PhotoEditorActionEffectType;

@@ -1,6 +1,6 @@
 package app.editor.ui2;
 
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding.EffectItemBinding;
 
 import androidx.constraintlayout.widget.ConstraintLayout;

@@ -1,7 +1,7 @@
 package app.editor.ui2;
 
 import app.layout.TwoViewBinding;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import com.fenriro.sdk.core.ui.widget.ColorView;
 

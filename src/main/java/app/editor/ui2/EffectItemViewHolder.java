@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.editor.MultiActionClickListener;
 import app.mirefen.ActionUiItem;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding.EffectItemBinding;
 
 import com.fenriro.sdk.core.ui.widget.RoundedImageView;

@@ -15,7 +15,7 @@ import app.mirefen.PhotoEditorActionEffect;
 import app.editor3.ItemDiffCallback;
 import app.layout.OverlayBinding;
 import app.tasks.ItemListAdapter;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.videoeditor.ActionDispatcher;
 
 import com.circliva.circliva.R;

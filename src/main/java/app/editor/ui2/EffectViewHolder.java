@@ -1,7 +1,7 @@
 package app.editor.ui2;
 
 import app.layout.OverlayBinding;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holds one effect button row. The binding's root layout becomes the item view.

@@ -1,7 +1,7 @@
 package app.editor.ui2;
 
 import app.layout.OverlayBinding;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
  * Holder for a transition effect button. It reuses the overlay binding shape of the effect list.

@@ -1,7 +1,7 @@
 package app.gallery.album;
 
 import app.tasks.ItemListAdapter;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.editor.MultiActionClickListener;
 

@@ -21,7 +21,7 @@ import app.gallery3.DurationFormatter
 import app.gallery3.TrackValidationResult
 import app.parcel.route.TrackItem
 import app.tasks.ItemListAdapter
-import app.tasks.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding.EffectItemBinding
 import app.ui.binding4.TrackViewBinding
 import app.crypto.legacy.ErrorReporter

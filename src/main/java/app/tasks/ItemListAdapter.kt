@@ -1,0 +1,42 @@
+package app.tasks
+
+import androidx.recyclerview.widget.AsyncListDiffer
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * A RecyclerView adapter over a list that is diffed in the background when a new one is submitted,
+ * as RecyclerView's ListAdapter does. differ.currentList is the list shown now.
+ */
+abstract class ItemListAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    @JvmField
+    val differ = Differ(this, diffCallback)
+
+    /** Keeps currentList, a plain field, in step with the list the AsyncListDiffer shows. */
+    class Differ(adapter: RecyclerView.Adapter<*>, diffCallback: DiffUtil.ItemCallback<Any>) {
+        private val listDiffer = AsyncListDiffer(adapter, diffCallback)
+
+        @JvmField
+        var currentList: List<Any> = listDiffer.currentList
+
+        init {
+            listDiffer.addListListener { _, current -> currentList = current }
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        fun submitList(list: List<*>?, commitCallback: Runnable?) {
+            listDiffer.submitList(list as List<Any>?, commitCallback)
+        }
+    }
+
+    @JvmOverloads
+    open fun submitList(list: List<*>?, commitCallback: Runnable? = null) {
+        differ.submitList(list, commitCallback)
+    }
+
+    protected open fun getItem(position: Int): Any = differ.currentList[position]
+
+    override fun getItemCount(): Int = differ.currentList.size
+}
