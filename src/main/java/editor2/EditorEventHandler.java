@@ -37,7 +37,7 @@ import app.tasks.ItemListAdapter;
 
 import app.ui.binding2.BoardPlayerBinding;
 
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import bundles.ApplicationContextHelper;
 

@@ -2,7 +2,7 @@ package editor2
 
 import app.editor3.EditorState
 import app.editor9.TemplateEditorEffectsState
-import app.util.AppUtils
+import app.util3.AppUtils
 import com.circliva.circliva.R
 import effects2.Effects
 import kotlinx.coroutines.flow.FlowCollector

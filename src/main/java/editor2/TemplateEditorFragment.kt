@@ -28,7 +28,7 @@ import app.files.ListUtils
 import app.parcel.base.TimedVideoItem
 import app.parcel.base.VideoRecordRange
 import app.ui.ViewAnimations
-import app.util.AppUtils
+import app.util3.AppUtils
 import app.video.TrackUtils
 import com.fenriro.sdk.veui.data.templates.Template
 import com.bumptech.glide.c_2

@@ -25,7 +25,7 @@ import app.effects7.Vibrator2
 import app.gallery3.DurationFormatter
 import app.parcel.base.ClipFactory
 import app.parcel.base.VideoRecordRange
-import app.util.AppUtils
+import app.util3.AppUtils
 import app.video.FrameRanges
 import app.video.TrackUtils
 import com.fenriro.sdk.core.AspectRatio

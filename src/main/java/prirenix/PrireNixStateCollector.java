@@ -14,7 +14,7 @@ import app.ui.ViewAnimations;
 import app.ui.binding.EffectItemBinding;
 import app.ui.binding2.PlayerScreenBinding;
 import app.ui.binding2.PreviewControls;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 import alvezo.AdjustTrack;
 import alvezo.LoadStep;
 import alvezo.LoadingThemesState;

@@ -3,7 +3,7 @@ package threadutil;
 import android.os.Handler;
 import android.os.Looper;
 
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 public abstract class LooperThread extends Thread {
 

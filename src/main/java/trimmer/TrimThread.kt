@@ -6,7 +6,7 @@ import android.os.ParcelUuid
 import android.util.Log
 import androidx.core.net.toFile
 import androidx.lifecycle.viewModelScope
-import app.util.AppUtils
+import app.util3.AppUtils
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import app.core.VideoDrawParams

@@ -1,6 +1,6 @@
 package analytics.external;
 
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.Objects;
 

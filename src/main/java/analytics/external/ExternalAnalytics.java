@@ -2,7 +2,7 @@ package analytics.external;
 
 import android.util.Log;
 
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.Objects;
 

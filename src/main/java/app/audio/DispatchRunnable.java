@@ -3,7 +3,7 @@ package app.audio;
 import app.browser.ListItem;
 import app.browser.TrackListResult;
 import app.ui.binding4.GarneRexBinding;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 import dispatch.ColorPickerCompanion;
 
 import java.util.List;

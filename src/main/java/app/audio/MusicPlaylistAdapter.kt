@@ -12,7 +12,7 @@ import app.parcel.route.PlaylistItemWrapper
 import app.tasks.ItemListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding4.IconTextBinding
-import app.util.AppUtils
+import app.util3.AppUtils
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import unnamed.AssetPathUtils

@@ -8,7 +8,7 @@ import app.coroutines.internal.ContinuationScope
 import app.coroutines.scheduling.IoDispatcher
 import app.editor.LambdaDispatcher
 import app.effects2.EffectsSuspendLambda
-import app.util.AppUtils
+import app.util3.AppUtils
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 

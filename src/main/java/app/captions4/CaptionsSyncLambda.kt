@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import app.torridex.SessionFileRepository
 import shared.EffectsSaveLambda
-import util.AppUtils
+import app.util3.AppUtils
 
 // mode 0 restores the selected captions; any other mode saves the effects and caption metadata.
 class CaptionsSyncLambda(

@@ -17,7 +17,7 @@ import notices.EffectMissing
 import overlay.BitmapOverlay
 import app.editor7.OneShotObserver
 import timeline.TimedEffect
-import util.AppUtils
+import app.util3.AppUtils
 
 // mode 0 appends the added captions; any other mode applies the initial effects list.
 class CaptionsUpdateLambda(

@@ -88,7 +88,7 @@ import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import tracing.TraceCompat
-import app.util.AppUtils
+import app.util3.AppUtils
 import trie.BufferWriter
 import trie.ExportConfig
 import trie.OptionTrie

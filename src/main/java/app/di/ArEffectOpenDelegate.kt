@@ -9,7 +9,7 @@ import app.schema.SchemaReader
 import app.schema.SchemaTable
 import app.sqlite.SqlConnection
 import app.tasks.DragDropEvent
-import app.util.AppUtils
+import app.util3.AppUtils
 import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase_Impl
 import kotlin.concurrent.withLock
 

@@ -16,7 +16,7 @@ import app.editor7.SpeedV2BottomSheet
 import app.editor7.VideoPreviewFragment
 import app.files.ActivityHelper
 import app.stories.ColorPickerSheet
-import app.util.AppUtils
+import app.util3.AppUtils
 import app.video.TrackUtils
 import com.fenriro.sdk.core.effects.i_2
 import com.fenriro.sdk.core.ui.widget.ColorSeekBar

@@ -12,7 +12,7 @@ import app.decoder.EditorUtils
 import app.effects3.EffectRegistry
 import app.effectsources.BitmapEffectRequest
 import app.stories.ConsumableValue
-import app.util.AppUtils
+import app.util3.AppUtils
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.veui.domain.effects.ObjectEffect.BlurEffect.ShapeType
 import com.fenriro.sdk.veui.domain.effects.a_2

@@ -10,7 +10,7 @@ import app.editor4.VideoPlaylist
 import app.gallery3.CheckableData
 import app.parcel.base.VideoRecordRange
 import app.support.ApplicationContextHelper
-import app.util.AppUtils
+import app.util3.AppUtils
 import app.video.TrackUtils
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.data.aspect.AspectSettings

@@ -36,7 +36,7 @@ import app.editor9.TimelineSegment;
 import app.editor9.UndoRedoPair;
 import effects3.DrawEffect;
 import app.ui.binding2.TextEditorBinding2;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 import math.ScaleMath;
 
 /**

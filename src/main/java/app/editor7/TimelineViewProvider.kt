@@ -30,7 +30,7 @@ import app.editor.CaptionsTimelineView
 import app.editor.MusicEffectView
 import app.editor.SoundWaveView2
 import app.ui.AppUi
-import app.utils.AppUtils
+import app.util3.AppUtils
 import com.fenriro.sdk.core.effects.s_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType

@@ -6,7 +6,7 @@ import com.fenriro.sdk.core.effects.o_2
 import effects3.DrawEffect
 import app.effects3.EffectRegistry
 import app.video.FrameRanges
-import app.util.AppUtils
+import app.util3.AppUtils
 import effects2.VisualTimedEffect
 
 /**

@@ -1,7 +1,7 @@
 package app.editor9
 
 import app.parcel.base.VideoRecordRange
-import app.util.AppUtils
+import app.util3.AppUtils
 
 class EffectStore {
     val effects: ArrayList<VideoRecordRange> = ArrayList()

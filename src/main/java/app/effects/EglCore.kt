@@ -48,7 +48,7 @@ import app.streams.Source
 import app.strings.StringHelper
 import app.tasks.RestoreInstanceTask
 import app.text.Joiner
-import app.util.AppUtils
+import app.util3.AppUtils
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.IOException

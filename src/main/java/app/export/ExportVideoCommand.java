@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 public final class ExportVideoCommand extends AppUtils {
    public final ArrayList masks;

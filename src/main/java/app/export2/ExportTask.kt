@@ -33,7 +33,7 @@ import frames.calculateDurationUntil
 import gl.GlUtils
 import app.export.video.ImageFitter
 import app.export.video.SlideImage
-import app.util.AppUtils
+import app.util3.AppUtils
 import mime.getMediaTypeFromMime
 import app.export.ExportParams
 import app.export.UploadJob

@@ -2,7 +2,7 @@ package app.frameoutput;
 
 import app.effects.EglCore;
 import app.player2.CloseableResource;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import android.graphics.Rect;
 import android.opengl.EGL14;

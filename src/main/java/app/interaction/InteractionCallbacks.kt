@@ -7,7 +7,7 @@ import app.crypto.legacy.ErrorReporter2
 import app.editor9.Interest
 import app.editor9.InterestData
 import app.ui.ViewAnimations
-import app.util.AppUtils
+import app.util3.AppUtils
 
 /**
  * Callback chosen by index. The expected type of a1 depends on the index, and a wrong type throws

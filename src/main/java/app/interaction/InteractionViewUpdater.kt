@@ -7,7 +7,7 @@ import app.ui.binding2.EditorInteractionBinding
 import editor.EffectsState
 import effects3.InteractionEffect
 import app.editor9.EditorEffectsRepository
-import app.util.AppUtils
+import app.util3.AppUtils
 import java.util.UUID
 
 /**

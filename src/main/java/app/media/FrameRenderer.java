@@ -8,7 +8,7 @@ import app.audio.encode.MuxerSession;
 import app.egl.ScreenViewport;
 import app.egl.VideoEncoder;
 import app.encoding.SignalingEncoderListener;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 import app.player.effects.EffectResources;
 
 import com.fenriro.sdk.ve.media.l_2;

@@ -27,7 +27,7 @@ import app.render.thread.RenderThread;
 import app.render.thread.RenderThreadHandler;
 import tasks.PlayerCallable;
 import app.photo.ui.DeferredAction;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import android.view.Choreographer;
 import app.render.thread.RenderThread;
 import app.render.thread.RenderThreadHandler;
 import threadutil.LooperThread;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Choreographer callback that caps draws at a target rate and re-registers itself on every vsync.

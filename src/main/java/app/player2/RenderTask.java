@@ -13,7 +13,7 @@ import gl.GlContext;
 import vallavio.GlRenderPass;
 import app.render.thread.RenderThreadHandler;
 import threadutil.LooperThread;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * One task type, chosen by kind: 0 draws a frame, 1 closes the host, 2 pauses playback, and any

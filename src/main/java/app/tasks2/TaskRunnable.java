@@ -39,7 +39,7 @@ import app.interaction.InteractionViewUpdater;
 import app.ui.ViewAnimations;
 import app.ui.binding2.EditorInteractionBinding;
 
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import app.util4.CoreUtils;
 

@@ -20,7 +20,7 @@ import java.util.Objects;
 
 import app.firebase.Assertions;
 import app.strings.StringTable;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import kotlin.Pair;
 import kotlin.Triple;

@@ -44,7 +44,7 @@ import app.parcel.base.ClipFactory
 import app.parcel.base.EditorType
 import app.parcel.base.VideoRecordRange
 import uris.parseNetworkUri
-import util.AppUtils
+import app.util3.AppUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.floor

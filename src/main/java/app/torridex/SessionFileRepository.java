@@ -31,7 +31,7 @@ import app.files.UrlUtils;
 import app.music.BitmapPixels;
 import app.text.ApplicationContextHelper;
 import app.trimmer.RecordingList;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 import app.utils.CommonUtils;
 import app.util4.CoreUtils;
 

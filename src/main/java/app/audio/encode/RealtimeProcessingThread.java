@@ -6,7 +6,7 @@ import com.fenriro.sdk.core.encoding.CoreAudioProcessor;
 
 import app.audio2.SimpleAudioSamplesHolder;
 import app.effects7.Fraction;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

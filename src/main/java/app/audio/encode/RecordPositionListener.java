@@ -6,7 +6,7 @@ import android.util.Log;
 import app.audio2.SimpleAudioSamplesHolder;
 import app.effects7.Fraction;
 import app.encoding.SyncState;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import app.encoding.EncoderListener;
 import app.errors.StateErrors;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Video encoder that reads from an input surface created in prepare(). The listener is told after

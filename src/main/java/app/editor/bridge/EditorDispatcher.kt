@@ -103,7 +103,7 @@ import store.ReadException
 import store.State
 import store.StoreCallback
 import store.UnInitialized
-import support.AppUtils
+import app.util3.AppUtils
 import sync.RequestDispatcher
 import sync.SyncClient
 import targets.TargetConfig

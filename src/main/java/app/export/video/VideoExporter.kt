@@ -15,7 +15,7 @@ import app.effects4.TimeShiftEffect
 import app.encoding.VideoEncoderListener
 import app.firebase.ModelHandler
 import app.parcel.base.Range
-import app.util.AppUtils
+import app.util3.AppUtils
 import com.fenriro.sdk.core.effects.s_2
 import effects2.VisualTimedEffect
 import egl.EglCore

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import app.firebase.CompositeDispatcher;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import threadutil.LooperThread;
 import threadutil.WeakHandler;

@@ -51,7 +51,7 @@ import app.browser.RemoteFileFetcher
 import app.geocode.ReverseGeocodeTask
 import app.handlers.TransferCallbackNotifier
 import app.ui.LifecycleValue
-import app.util.AppUtils
+import app.util3.AppUtils
 import messaging.BinaryMessenger
 import messaging.MessageCodec
 import network.HttpResponse

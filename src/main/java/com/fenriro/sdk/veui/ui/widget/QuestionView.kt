@@ -27,7 +27,7 @@ import app.editor9.ParcelableBase
 import app.editor9.Question
 import app.editor9.UserRole
 import app.ui.ViewAnimations
-import app.util.AppUtils
+import app.util3.AppUtils
 
 /**
  * Single-field editor. The question itself is always read from and written to the question field.

@@ -44,7 +44,7 @@ import app.editor9.QuizData
 import app.editor9.UserRole
 import provider.QuizIdProvider
 import app.ui.ViewAnimations
-import app.util.AppUtils
+import app.util3.AppUtils
 import viewgroup.ViewGroupUtils
 
 class QuizView @JvmOverloads constructor(

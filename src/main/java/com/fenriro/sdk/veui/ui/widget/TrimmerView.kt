@@ -35,7 +35,7 @@ import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceAtMost
 import trimmer.VideoTrimmerFragment
 import app.editor9.TrimmerParams
-import app.util.AppUtils
+import app.util3.AppUtils
 
 class TrimmerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
