@@ -3,7 +3,7 @@ package app.browser;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.editor9.ParcelCreator;
+import app.editor9.CreationViewModel;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class PaginationParams implements Parcelable {
     @NotNull
-    public static final Parcelable.Creator<PaginationParams> CREATOR = new ParcelCreator(21);
+    public static final Parcelable.Creator<PaginationParams> CREATOR = new CreationViewModel(21);
     public final int index;
     public final int count;
 

@@ -26,7 +26,7 @@ data class EditorArgs(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<EditorArgs> = ParcelCreator(0)
+        val CREATOR: Parcelable.Creator<EditorArgs> = CreationViewModel(0) as Parcelable.Creator<EditorArgs>
 
     }
 

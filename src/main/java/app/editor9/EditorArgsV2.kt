@@ -43,7 +43,7 @@ data class EditorArgsV2(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<EditorArgsV2> = ParcelCreator(1)
+        val CREATOR: Parcelable.Creator<EditorArgsV2> = CreationViewModel(1) as Parcelable.Creator<EditorArgsV2>
     }
 
 }

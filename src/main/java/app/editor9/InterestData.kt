@@ -18,6 +18,6 @@ data class InterestData(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<InterestData> = ParcelCreator(6)
+        val CREATOR: Parcelable.Creator<InterestData> = CreationViewModel(6) as Parcelable.Creator<InterestData>
     }
 }

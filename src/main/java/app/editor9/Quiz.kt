@@ -34,6 +34,6 @@ data class Quiz(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Quiz> = ParcelCreator(5)
+        val CREATOR: Parcelable.Creator<Quiz> = CreationViewModel(5) as Parcelable.Creator<Quiz>
     }
 }

@@ -3,7 +3,7 @@ package app.effects7
 import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
-import app.editor9.ParcelCreator
+import app.editor9.CreationViewModel as ParcelCreator
 import java.util.Arrays
 import kotlin.math.abs
 import kotlin.math.max

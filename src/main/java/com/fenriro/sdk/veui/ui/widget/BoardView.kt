@@ -306,7 +306,7 @@ class BoardView @JvmOverloads constructor(
         val effectY = if (isDraw) y else y * drawHeight / viewportHeight + offsetY / 2
         val effectWidth = if (isDraw) width.toFloat() else width * drawWidth / viewportWidth
         val effectHeight = if (isDraw) height.toFloat() else height * drawHeight / viewportHeight
-        return ObjectEffectCoordinatesParams(effectX, effectY, effectWidth, effectHeight, rotation, scale)
+        return ObjectEffectCoordinatesParams(effectX, effectY, effectWidth, effectHeight, scale, rotation)
     }
 
     private fun removeStaleViews(views: Sequence<View>, effects: Set<ObjectEffect>) {
