@@ -45,7 +45,7 @@ import app.effects7.AspectRatioProvider
 import effects.BackgroundEffect
 import effects.BackgroundEffects
 import effects.BackgroundMask
-import effects.DefaultAspectRatioProvider
+import app.effects7.AspectRatioProvider2 as DefaultAspectRatioProvider
 import effects.Mask
 import effects.MaskOptions
 import effects.MaskSource
@@ -593,7 +593,7 @@ class CameraViewModel(
         val resolution = store.displayInfo.settings.resolution
         val size = store.sizeResolver.resolveSize(
             resolution,
-            (store.aspectRatioProvider as DefaultAspectRatioProvider).aspectRatio()
+            (store.aspectRatioProvider as DefaultAspectRatioProvider).createAspectRatio()
         )
         val width = size.width
         val height = size.height
@@ -991,7 +991,7 @@ class CameraViewModel(
 
     fun previewSize(): Size {
         val resolution = displayInfoRef.settings.resolution
-        val ratio = (aspectRatioProviderRef as DefaultAspectRatioProvider).aspectRatio()
+        val ratio = (aspectRatioProviderRef as DefaultAspectRatioProvider).createAspectRatio()
         return permissionCheckerRef.resolveSize(resolution, ratio)
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.x0_2
 import app.effects7.AspectRatioProvider
-import aspect.AspectRatioProviderImpl
+import app.effects7.AspectRatioProvider2 as AspectRatioProviderImpl
 import app.effects7.Vibrator2
 import com.fenriro.sdk.ve.thumbs.h_2
 import com.fenriro.sdk.ve.thumbs.j

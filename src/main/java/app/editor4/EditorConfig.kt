@@ -1,6 +1,7 @@
 package app.editor4
 
 import app.editor9.Guidelines
+import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import app.speech.CaptionsLanguage
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds

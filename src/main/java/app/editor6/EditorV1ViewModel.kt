@@ -536,7 +536,7 @@ class EditorV1ViewModel(
     fun getVideoSize(): Size {
         val resolution = appConfig.video.resolution
         val aspectRatio = sessionRepository.aspectSettings()?.aspectRatio
-            ?: aspectRatioProvider.defaultAspectRatio()
+            ?: aspectRatioProvider.createAspectRatio()
         return videoSizeCalculator.calculate(resolution, aspectRatio)
     }
 
@@ -858,7 +858,7 @@ class EditorV1ViewModel(
         // the two must be kept in step.
         val size = getVideoSize()
         val aspectRatio = sessionRepository.aspectSettings()?.aspectRatio
-            ?: aspectRatioProvider.defaultAspectRatio()
+            ?: aspectRatioProvider.createAspectRatio()
         val resolution = appConfig.video.resolution
         exportParamsHolder.params =
             ExportParams(source, snapshot, music, volume, size, aspectRatio, resolution, false, uuid, false)

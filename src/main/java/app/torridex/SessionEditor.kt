@@ -20,7 +20,7 @@ import app.core.AnalyticsTracker
 import app.core.FileCache
 import drafts.DraftsManager
 import app.effects7.AspectRatioProvider
-import editing.AspectRatioProviderImpl
+import app.effects7.AspectRatioProvider2 as AspectRatioProviderImpl
 import app.effects7.ImageLoading
 import app.editor4.EditorConfig
 import editor.VideoThumbnailLoader
