@@ -42,7 +42,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.ObjectEffect.BlurEffect.ShapeType
 import com.fenriro.sdk.x_license_utils.LicenseManager
 import com.circliva.circliva.R
-import compat.ActivityPermissions
+import androidx.core.app.ActivityCompat
 import datasource.MediaItemModel
 import decoding.AnimatorHolder
 import decoding.ClipViewModel
@@ -232,7 +232,7 @@ abstract class EditorUtils {
       if (activity != null) {
         val permissionDenied = activity.getSharedPreferences(permissionName, Context.MODE_PRIVATE)
           .getBoolean("sp_permission_handler_permission_was_denied_before", false)
-        val isGranted = ActivityPermissions.shouldShowRationale(activity, permissionName)
+        val isGranted = ActivityCompat.shouldShowRequestPermissionRationale(activity, permissionName)
         val isGrantedFixed = if (permissionDenied) !isGranted else isGranted
         // The first time a rationale is shown, the flag is recorded. This call still returns 0,
         // and only later calls see the flag.
