@@ -1,20 +1,20 @@
 package crypto.keyset;
 
 import app.firebase.Assertions;
-import i2.f_2;
-import xj.y0_2;
+import com.google.crypto.tink.Key;
+import com.google.crypto.tink.proto.KeyStatusType;
 
 public final class KeysetEntry {
     public static final Assertions DEFAULT_LOCK = new Assertions(6);
     public final Assertions accessLock;
-    public final f_2 key;
+    public final Key key;
     public final boolean isFallback;
     public final boolean isPrimary;
     public final int keyId;
     public final KeyState keyStatus;
-    public final y0_2 status;
+    public final KeyStatusType status;
 
-    public KeysetEntry(f_2 key, y0_2 status, int keyId, boolean isPrimary, boolean isFallback) {
+    public KeysetEntry(Key key, KeyStatusType status, int keyId, boolean isPrimary, boolean isFallback) {
         this.key = key;
         this.status = status;
         // Ordinal 1 maps to ENABLED, 3 to DESTROYED, and every other ordinal to DISABLED.
@@ -27,7 +27,7 @@ public final class KeysetEntry {
         this.accessLock = DEFAULT_LOCK;
     }
 
-    public final f_2 getKey() {
+    public final Key getKey() {
         this.accessLock.getClass();
         return this.key;
     }

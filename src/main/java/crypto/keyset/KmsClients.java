@@ -5,7 +5,7 @@ import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import rj.c_2;
+import com.google.crypto.tink.KmsClient;
 import unnamed.AssetPathUtils;
 
 public abstract class KmsClients {
@@ -14,10 +14,10 @@ public abstract class KmsClients {
      */
     public static final CopyOnWriteArrayList clients = new CopyOnWriteArrayList();
 
-    public static c_2 getKmsClient(String keyUri) throws GeneralSecurityException {
-        Iterator<c_2> it = clients.iterator();
+    public static KmsClient getKmsClient(String keyUri) throws GeneralSecurityException {
+        Iterator<KmsClient> it = clients.iterator();
         while (it.hasNext()) {
-            c_2 client = it.next();
+            KmsClient client = it.next();
             client.getClass();
             if (keyUri.toLowerCase(Locale.US).startsWith("android-keystore://")) {
                 return client;
