@@ -6,16 +6,16 @@ import api.GeocodeApi
 import api.GeocoderApi
 import api.GeographicBoundsApi
 import api.LocaleApi
-import channel.MessageChannel
+import messaging.MethodChannelImpl as MessageChannel
 import com.google.android.gms.internal.play_billing.r1_2
 import dispatch.DispatchingHandler
-import messenger.Messenger
+import messaging.BinaryMessenger as Messenger
 import plugin.EngineBinding
 import plugin.EnginePlugin
 import registrar.ApiRegistrar
 import reply.ReplyHandler
 import setup.ApiSetup
-import unnamed.DefaultCodec
+import unnamed.BaseMessageCodec as DefaultCodec
 
 /** Android platform implementation of the Geocoding plugin. */
 class GeocodingPlugin : EnginePlugin {

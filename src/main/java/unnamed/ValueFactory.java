@@ -111,7 +111,7 @@ public final class ValueFactory implements Function0 {
             case 23:
                 return Unit.INSTANCE;
             case 24:
-                return new PigeonCodec(1);
+                return new BaseMessageCodec(1);
             case 25:
                 // Locale.US keeps the digits fixed, and the time fields use hyphens. Each call
                 // returns its own formatter, which matters because SimpleDateFormat is not

@@ -12,7 +12,7 @@ import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import androidx.fragment.app.m_2
 import androidx.fragment.app.n1_2
 import builders.CompositeBuilder
-import channels.MessageChannel
+import messaging.MethodChannelImpl as MessageChannel
 import collect.ArrayImmutableList
 import collect.ArrayImmutableMap
 import collect.ImmutableItemList
@@ -43,7 +43,7 @@ import listeners.ListenerBundle
 import media.MalformedMessageException
 import mediacommon.MediaUtil
 import mediacommon.ValueConsumer
-import messaging.Messenger
+import messaging.BinaryMessenger as Messenger
 import navigation.Destination
 import pigeon.PigeonError
 import player.EventHandler

@@ -20,7 +20,7 @@ import app.photo.ui.PhotoPlayerManager;
 import buffers.ChunkSink;
 import buffers.ItemList;
 
-import channels.ChannelReply;
+import callbacks.BufferPool;
 
 import chunks.ChunkItem;
 import chunks.ChunkQueue;
@@ -73,7 +73,7 @@ import locationupdates.LocationUpdater;
 
 import logging.TransportLog;
 
-import messaging.ChannelHandler;
+import messaging.MessageHandler;
 import messaging.ReplyHandler;
 
 import modes.ModeItem;
@@ -126,7 +126,7 @@ import org.json.JSONObject;
 /**
  * Shared listener implementation; {@code kind} selects which callback body runs for {@code target}.
  */
-public final class DispatchingListener implements EffectActivatedListener, EffectActivationListener, ResultListener, InsetsListener, ChannelHandler, ReplyHandler, MessageSink, FrameDataListener, ConnectionCallback, ValueListener {
+public final class DispatchingListener implements EffectActivatedListener, EffectActivationListener, ResultListener, InsetsListener, MessageHandler, ReplyHandler, MessageSink, FrameDataListener, ConnectionCallback, ValueListener {
     /**
      * Selects which branch each callback runs. Any value no branch matches falls to that method's
      * default, which casts target to its own type, so a wrong kind and target pair fails with
@@ -148,7 +148,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
      * error list.
      */
     @Override
-    public void handleChannelMessage(Object message, ChannelReply reply) {
+    public void handleMessage(Object message, BufferPool reply) {
         switch (this.kind) {
             case 13: {
                 GeocodeHost host = (GeocodeHost) this.target;

@@ -10,9 +10,9 @@ import androidx.lifecycle.t_2
 import androidx.lifecycle.w0_2
 import app.activity.DeferredAction
 import app.activity.PendingRunnableHolder
-import app.channel.MessageChannel
+import messaging.MethodChannelImpl as MessageChannel
 import app.channel.PluginKey
-import app.codec.ChannelCodec
+import messaging.MessageCodec as ChannelCodec
 import app.common.ReceiverRegistration
 import app.common.ReleaseTask
 import app.coroutines.CoroutineLauncher

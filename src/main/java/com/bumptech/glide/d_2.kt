@@ -32,7 +32,7 @@ import callbacks.BackCallback
 import callbacks.CallbackHost
 import callbacks.CallbackLink
 import callbacks.CallbackRegistration
-import channels.MethodChannelImpl
+import messaging.MethodChannelImpl
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
 import com.google.android.gms.internal.play_billing.n0_2
@@ -67,7 +67,7 @@ import app.firebase.CompositeDispatcher
 import app.parcel.route.AudioSource
 import tracks.AudioTrack
 import app.parcel.route.TrackSource
-import unnamed.GeocodeMessageCodec
+import unnamed.BaseMessageCodec as GeocodeMessageCodec
 import java.security.InvalidAlgorithmParameterException
 import java.security.NoSuchAlgorithmException
 import java.security.NoSuchProviderException
