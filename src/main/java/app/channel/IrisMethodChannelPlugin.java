@@ -1,37 +1,36 @@
 package app.channel;
 
-import cm.b_2;
+import gm.MethodCall;
+import gm.MethodCallHandler;
+import gm.MethodChannel;
+import gm.MethodResult;
 
-import fm.h_2;
+import plugin.EngineBinding;
+import plugin.EnginePlugin;
 
-import gm.n_2;
-import gm.o_2;
-import gm.p_2;
-import gm.q_2;
+public class IrisMethodChannelPlugin implements EnginePlugin, MethodCallHandler {
 
-public class IrisMethodChannelPlugin implements b_2, o_2 {
-
-    public q_2 channel;
+    public MethodChannel channel;
     
     @Override
-    public final void onAttachedToEngine(cm.a_2 binding) {
-        channel = new q_2(binding.c, "iris_method_channel");
+    public final void onAttachedToEngine(EngineBinding binding) {
+        channel = new MethodChannel(binding.messenger, "iris_method_channel");
         // Registers this plugin as the channel's handler. Detaching passes null to undo it.
-        channel.b(this);
+        channel.setMethodCallHandler(this);
     }
 
     @Override
-    public final void onDetachedFromEngine(cm.a_2 binding) {
-        channel.a("onDetachedFromEngine_fromPlatform", null, null);
-        channel.b(null);
+    public final void onDetachedFromEngine(EngineBinding binding) {
+        channel.invokeMethod("onDetachedFromEngine_fromPlatform", null, null);
+        channel.setMethodCallHandler(null);
     }
 
     /**
      * Every incoming call gets the same reply, whatever its method name.
      */
     @Override
-    public final void onMethodCall(n_2 call, p_2 result) {
-        ((h_2) result).l();
+    public final void onMethodCall(MethodCall call, MethodResult result) {
+        result.notImplemented();
     }
     
 }

@@ -8,7 +8,7 @@ import app.audio.ParcelCreator
  * The parcel holds only backgroundType, so the reading side must read exactly that one parcelable.
  */
 data class CenterInside(
-    val backgroundType: EditorEffectsParams
+    val backgroundType: MireFen
 ) : EffectBase() {
 
     override fun describeContents(): Int = 0

@@ -45,9 +45,9 @@ import bytes.ByteString
 import bytes.SelectOptions
 import cct.CctDestination
 import channel.EventSink
-import channel.MethodCall
-import channel.MethodCallHandler
-import channel.Result
+import gm.MethodCall
+import gm.MethodCallHandler
+import gm.MethodResult as Result
 import cloudmessaging.MessagingCallback
 import cloudmessaging.MessagingParcels
 import cloudmessaging.MessagingRpc
@@ -115,7 +115,7 @@ import options.Option
 import org.json.JSONException
 import org.json.JSONObject
 import permissions.PermissionManager
-import plugin.MethodResult
+import gm.MethodResult
 import plugin.ResultCallback
 import pmcompat.ResolveFlags
 import popup.PopupClickListener

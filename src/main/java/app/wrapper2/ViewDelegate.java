@@ -35,9 +35,9 @@ import app.clip.ArrayFactory;
 import app.timeline.EditorSession;
 import app.timeline.TimelineEditorFragment;
 
-import channel.MethodCall;
-import channel.MethodCallHandler;
-import channel.MethodResult;
+import gm.MethodCall;
+import gm.MethodCallHandler;
+import gm.MethodResult;
 import channel.ScribeChannel;
 import channel.ScribeChannelNames;
 import channel.SystemChannelNames;

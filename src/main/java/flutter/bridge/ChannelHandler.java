@@ -41,6 +41,7 @@ import app.clip.MutableState;
 import prirenix.PrireNixFragment;
 import prirenix.PrireNixViewModel;
 
+import gm.MethodCall;
 import gm.MethodCallHandler;
 import gm.MethodResult;
 
@@ -586,7 +587,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
      * so the caller then never gets an answer for that call.
      */
     @Override
-    public void onMethodCall(gm.IncomingCall call, MethodResult result) {
+    public void onMethodCall(MethodCall call, MethodResult result) {
         switch (this.kind) {
             // Cursor channel. Only "activateSystemCursor" gets a reply. Any other method, or a
             // missing target, returns with no reply at all.
@@ -602,15 +603,15 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                             try {
                                 ((ChannelHandler) binding.target).setSystemCursor(kind);
                             } catch (Exception e) {
-                                ((fm.ChannelResult) result).error("error", "Error when setting cursors: " + e.getMessage(), null);
+                                result.error("error", "Error when setting cursors: " + e.getMessage(), null);
                                 return;
                             }
-                            ((fm.ChannelResult) result).success(Boolean.TRUE);
+                            result.success(Boolean.TRUE);
                             return;
                         }
                         return;
                     } catch (Exception e2) {
-                        ((fm.ChannelResult) result).error("error", "Unhandled error: " + e2.getMessage(), null);
+                        result.error("error", "Unhandled error: " + e2.getMessage(), null);
                         return;
                     }
                 }
@@ -646,10 +647,10 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                         wrap);
                                 ((io.flutter.plugin.platform.o_2) binding.delegate).c(
                                         createPlatformViewMessage);
-                                ((fm.ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (IllegalStateException e) {
-                                ((fm.ChannelResult) result).error("error",
+                                result.error("error",
                                         Log.getStackTraceString(e), null);
                                 return;
                             }
@@ -658,10 +659,10 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                             try {
                                 ((io.flutter.plugin.platform.o_2) binding.delegate).r(
                                         ((Integer) ((Map) arguments).get("id")).intValue());
-                                ((fm.ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (IllegalStateException e) {
-                                ((fm.ChannelResult) result).error("error",
+                                result.error("error",
                                         Log.getStackTraceString(e), null);
                                 return;
                             }
@@ -691,10 +692,10 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                             try {
                                 ((io.flutter.plugin.platform.o_2) binding.delegate).j(
                                         touchMessage);
-                                ((fm.ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (IllegalStateException e) {
-                                ((fm.ChannelResult) result).error("error",
+                                result.error("error",
                                         Log.getStackTraceString(e), null);
                                 return;
                             }
@@ -705,10 +706,10 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                 ((io.flutter.plugin.platform.o_2) binding.delegate).d(
                                         ((Integer) map.get("id")).intValue(),
                                         ((Integer) map.get("direction")).intValue());
-                                ((fm.ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (IllegalStateException e) {
-                                ((fm.ChannelResult) result).error("error",
+                                result.error("error",
                                         Log.getStackTraceString(e), null);
                                 return;
                             }
@@ -721,7 +722,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                             if (jni != null) {
                                 bool = Boolean.valueOf(jni.IsSurfaceControlEnabled());
                             }
-                            ((fm.ChannelResult) result).success(bool);
+                            result.success(bool);
                             return;
                         }
                         case "clearFocus": {
@@ -730,16 +731,16 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                             try {
                                 ((io.flutter.plugin.platform.o_2) binding.delegate).o(
                                         ((Integer) arguments).intValue());
-                                ((fm.ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (IllegalStateException e) {
-                                ((fm.ChannelResult) result).error("error",
+                                result.error("error",
                                         Log.getStackTraceString(e), null);
                                 return;
                             }
                         }
                         default:
-                            ((fm.ChannelResult) result).notImplemented();
+                            result.notImplemented();
                             return;
                     }
                 }
@@ -764,10 +765,10 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                 } else if (sensitivity == 2) {
                                     sensitivityIndex = 2;
                                 }
-                                ((fm.ChannelResult) result).success(Integer.valueOf(sensitivityIndex));
+                                result.success(Integer.valueOf(sensitivityIndex));
                                 return;
                             } catch (IllegalArgumentException | IllegalStateException e) {
-                                ((fm.ChannelResult) result).error("error",
+                                result.error("error",
                                         e.getMessage(), null);
                                 return;
                             }
@@ -775,7 +776,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                             // Reports support purely by SDK level 35 or higher, without asking the
                             // controller.
                             boolean supported = Build.VERSION.SDK_INT >= 35;
-                            ((fm.ChannelResult) result).success(Boolean.valueOf(supported));
+                            result.success(Boolean.valueOf(supported));
                             return;
                         }
                         case "SensitiveContent.setContentSensitivity": {
@@ -794,16 +795,16 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                     sensitivity = 0;
                                 }
                                 ((km.SensitiveContentController) binding.target).setContentSensitivity(sensitivity);
-                                ((fm.ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (IllegalArgumentException | IllegalStateException e) {
-                                ((fm.ChannelResult) result).error("error",
+                                result.error("error",
                                         e.getMessage(), null);
                                 return;
                             }
                         }
                         default:
-                            ((fm.ChannelResult) result).notImplemented();
+                            result.notImplemented();
                             return;
                     }
                 }
@@ -839,7 +840,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                     inputPlugin.b.restartInput(view);
                                 }
                             }
-                            ((fm.ChannelResult) result).success(null);
+                            result.success(null);
                             return;
                         }
                         case "TextInput.finishAutofillContext": {
@@ -852,7 +853,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                     autofillManager.cancel();
                                 }
                             }
-                            ((fm.ChannelResult) result).success(null);
+                            result.success(null);
                             return;
                         }
                         case "TextInput.hide": {
@@ -867,7 +868,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                 inputPlugin.b.hideSoftInputFromWindow(
                                         view.getApplicationWindowToken(), 0);
                             }
-                            ((fm.ChannelResult) result).success(null);
+                            result.success(null);
                             return;
                         }
                         case "TextInput.requestAutofill": {
@@ -887,7 +888,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                 // so equal ids always map to the same virtual view.
                                 inputPlugin.c.notifyViewEntered(inputPlugin.a, uniqueId.hashCode(), rect);
                             }
-                            ((fm.ChannelResult) result).success(null);
+                            result.success(null);
                             return;
                         }
                         case "TextInput.sendAppPrivateCommand":
@@ -905,10 +906,10 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                 }
                                 ((io.flutter.plugin.editing.j) textInput.target).b.sendAppPrivateCommand(
                                         ((io.flutter.plugin.editing.j) textInput.target).a, string, bundle1);
-                                ((fm.ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (JSONException e) {
-                                ((fm.ChannelResult) result).error("error", e.getMessage(), null);
+                                result.error("error", e.getMessage(), null);
                                 return;
                             }
                         case "TextInput.setClient":
@@ -916,12 +917,12 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                 JSONArray jsonArray = (JSONArray) arguments;
                                 textInput.setClient(jsonArray.getInt(0),
                                         fm.InputConfiguration.fromJson(jsonArray.getJSONObject(1)));
-                                ((fm.ChannelResult) result).success(null);
+                                result.success(null);
                                 // The break leaves the switch and ends the method. The error path
                                 // reaches the return below, so each path replies once.
                                 break;
                             } catch (JSONException | NoSuchFieldException e) {
-                                ((fm.ChannelResult) result).error("error",
+                                result.error("error",
                                         e.getMessage(), null);
                             }
                             return;
@@ -939,19 +940,19 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                     determinant[i3] = transformArray.getDouble(i3);
                                 }
                                 textInput.setEditableSizeAndTransform(optDouble, optDouble2, determinant);
-                                ((fm.ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (JSONException e) {
-                                ((fm.ChannelResult) result).error("error", e.getMessage(), null);
+                                result.error("error", e.getMessage(), null);
                                 return;
                             }
                         case "TextInput.setEditingState":
                             try {
                                 textInput.setEditingState(fm.EditingState.fromJson((JSONObject) arguments));
-                                ((fm.ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (JSONException e) {
-                                ((fm.ChannelResult) result).error("error", e.getMessage(), null);
+                                result.error("error", e.getMessage(), null);
                                 return;
                             }
                         case "TextInput.setPlatformViewClient":
@@ -974,10 +975,10 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                     inputPlugin.e = new InputTarget(4, i4);
                                     inputPlugin.j = null;
                                 }
-                                ((fm.ChannelResult) result).success(null);
+                                result.success(null);
                                 return;
                             } catch (JSONException e) {
-                                ((fm.ChannelResult) result).error("error", e.getMessage(), null);
+                                result.error("error", e.getMessage(), null);
                                 return;
                             }
                         case "TextInput.show": {
@@ -994,11 +995,11 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
                                 view4.requestFocus();
                                 inputMethodManager.showSoftInput(view4, 0);
                             }
-                            ((fm.ChannelResult) result).success(null);
+                            result.success(null);
                             return;
                         }
                         default:
-                            ((fm.ChannelResult) result).notImplemented();
+                            result.notImplemented();
                             return;
                     }
                 }

@@ -12,7 +12,7 @@ fun Double.b(): Double {
     return 0.0.coerceAtMost(this)
 }
 
-fun c(a: Fraction, b: Fraction): Comparable<Fraction> {
+internal fun c(a: Fraction, b: Fraction): Comparable<Fraction> {
     return a.coerceAtMost(b)
 }
 
