@@ -74,7 +74,7 @@ public final class TemplateActionHandler implements Function1 {
 
                 // F() is null when the fragment has no host activity; the back press is then
                 // skipped.
-                FragmentActivity activity = fragment.F();
+                FragmentActivity activity = fragment.getActivity();
                 if (activity != null) {
                     OnBackPressedDispatcher dispatcher = activity.getOnBackPressedDispatcher();
                     if (dispatcher != null) {
@@ -174,7 +174,7 @@ public final class TemplateActionHandler implements Function1 {
                         TemplatePreviewFragment preview = new TemplatePreviewFragment();
                         // The template travels under "argTemplate"; the preview must read the same
                         // key.
-                        preview.r0(ApplicationContextHelper.toBundle(TuplesKt.to("argTemplate", template)));
+                        preview.setArguments(ApplicationContextHelper.toBundle(TuplesKt.to("argTemplate", template)));
 
                         c_2.M(fragmentManager, preview, "TemplatePreviewFragment", R.id.videoCreationFragmentContainer, false);
                     }

@@ -2,6 +2,7 @@
 
 package app.editor7
 
+import editor.EditorViewModel
 import analytics.external.EventBuilder
 import analytics.external.ReporterRegistry
 import android.media.AudioRecord
@@ -136,7 +137,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             }
 
             4 -> {
-                ReporterRegistry.addReporterAsync(argument as EventBuilder)
+                ReporterRegistry.report(argument as EventBuilder)
 
                 Unit
             }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.audio.GarneRexBottomSheet;
 import app.audio.GarneRexV2Args;
@@ -123,20 +123,17 @@ public final class ModuleScreenProvider implements ScreenProvider {
                     if (fragmentManager != null) {
                         // Does nothing if a DraftsFragment is already present, so repeated
                         // launches don't stack copies.
-                        if (fragmentManager.F("DraftsFragment") == null) {
-                            a_2 transaction = new a_2(fragmentManager);
+                        if (fragmentManager.findFragmentByTag("DraftsFragment") == null) {
+                            FragmentTransaction transaction = fragmentManager.beginTransaction();
                             int enterAnim = R.anim.anim_slide_in_right;
                             int popEnterAnim = R.anim.anim_slide_in_left;
-                            transaction.b = enterAnim;
-                            transaction.c = 0;
-                            transaction.d = popEnterAnim;
-                            transaction.e = 0;
+                            transaction.setCustomAnimations(enterAnim, 0, popEnterAnim, 0);
                             DraftsFragment.companion.getClass();
                             // The tag must match the one looked up above. If only one of them
                             // changes, duplicates get through.
-                            transaction.l(R.id.videoCreationFragmentContainer, new DraftsFragment(), "DraftsFragment");
-                            transaction.c("DraftsFragment");
-                            transaction.f();
+                            transaction.replace(R.id.videoCreationFragmentContainer, new DraftsFragment(), "DraftsFragment");
+                            transaction.addToBackStack("DraftsFragment");
+                            transaction.commit();
                         }
                     }
                 }
@@ -164,12 +161,12 @@ public final class ModuleScreenProvider implements ScreenProvider {
                         if (fragmentManager != null) {
                             // Same tag rule as for drafts: the lookup and the added fragment must
                             // use the same tag.
-                            if (fragmentManager.F("GalleryPagerFragment") == null) {
-                                a_2 transaction = new a_2(fragmentManager);
+                            if (fragmentManager.findFragmentByTag("GalleryPagerFragment") == null) {
+                                FragmentTransaction transaction = fragmentManager.beginTransaction();
                                 GalleryPagerFragment.Companion.getClass();
-                                transaction.l(R.id.videoCreationFragmentContainer, GalleryFragmentFactory.newArgumentsFragment(pagerArgs), "GalleryPagerFragment");
-                                transaction.c("GalleryPagerFragment");
-                                transaction.f();
+                                transaction.replace(R.id.videoCreationFragmentContainer, GalleryFragmentFactory.newArgumentsFragment(pagerArgs), "GalleryPagerFragment");
+                                transaction.addToBackStack("GalleryPagerFragment");
+                                transaction.commit();
                             }
                         }
                     }
@@ -204,7 +201,7 @@ public final class ModuleScreenProvider implements ScreenProvider {
                         boolean fromCamera = fragment instanceof CameraFragment;
                         GarneRexV2Args browserArgs = new GarneRexV2Args(fromCamera, lastTrack, resolvedType, minTrackDurationMs, videoDurationMs, 0L, false);
                         GarneRexBottomSheet.Companion.getClass();
-                        GarneRexCompanion.getInstance(browserArgs).x0(fragment.G(), "ABV2");
+                        GarneRexCompanion.getInstance(browserArgs).show(fragment.getChildFragmentManager(), "ABV2");
                     }
                 }
 
