@@ -1,0 +1,5 @@
+package com.google.android.gms.internal.play_billing;
+
+// Stand-in for Play Billing's internal event-logging messages: an API call event; it carries no fields here.
+public final class h3_2 {
+}
