@@ -25,22 +25,22 @@ class GalleryFragment : BaseStoriesFragment() {
      * Set in onCreateView and cleared in onDestroyView, so each binding!! access throws outside
      * the view's lifetime.
      */
-    private var binding: ProgressPanelBinding? = null
+    var binding: ProgressPanelBinding? = null
     private lateinit var activity: PhotoCreationActivity
-    private val mainAdapter by lazy {
-        GalleryAdapter()
+    val mainAdapter by lazy {
+        GalleryFactory(this, 0)() as GalleryAdapter
     }
-    private val albumsAdapter by lazy {
-        AlbumAdapter { album -> viewModel.filterAlbum(album) }
+    val albumsAdapter by lazy {
+        GalleryFactory(this, 2)() as AlbumAdapter
     }
     /**
      * Only touched from main-thread view setup, so no lazy locking is needed.
      */
     private val itemDecoration by lazy(LazyThreadSafetyMode.NONE) {
-        ScrollListener { range -> viewModel.loadRange(range) }
+        GalleryFactory(this, 3)() as ScrollListener
     }
-    private val viewModel: GalleryViewModel by viewModels {
-        GalleryViewModelFactory(requireActivity().application)
+    val viewModel: GalleryViewModel by viewModels {
+        GalleryFactory(this, 4)() as ViewModelFactory
     }
 
     /**
@@ -59,9 +59,18 @@ class GalleryFragment : BaseStoriesFragment() {
         if (albums.visibility == View.VISIBLE) viewModel.refreshAlbumCovers()
     }
 
+    /**
+     * After a new list is shown: back to the top when the album changed, then the shown images are
+     * validated so that their thumbnails load.
+     */
+    fun onContentSubmitted(content: Content) {
+        if (content.isAlbumChanged) (binding!!.footerView as RecyclerView).scrollToPosition(0)
+        viewModel.loadRange(null)
+    }
+
     // Base Methods
 
-    override fun getTitle(): String {
+    override fun screenName(): String {
         return "photo_editor_gallery"
     }
 
@@ -151,11 +160,11 @@ class GalleryFragment : BaseStoriesFragment() {
             }
 
             albumList.observe(viewLifecycleOwner) { albumItems ->
-                albumsAdapter.submitList(albumItems)
+                GalleryResultHandler(this@GalleryFragment, 2)(albumItems)
             }
 
             content.observe(viewLifecycleOwner) { state ->
-                mainAdapter.submitList(state.cells)
+                GalleryResultHandler(this@GalleryFragment, 3)(state)
             }
 
         }

@@ -8,6 +8,7 @@ import app.bundles.args
 import app.coroutines.CoroutineLauncher
 import app.editor5.PhotoEditorFragment
 import app.mirefen.ImageInfo
+import com.fenriro.sdk.pe.PhotoCreationActivity
 import app.gallery3.Album
 import app.gallery3.ImageGalleryResource
 import app.gallery3.ValidationResult
@@ -21,14 +22,14 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
                 val img = result as ImageGalleryResource
                 // Results that are not valid files are ignored without feedback.
                 if (img.validationResult == ValidationResult.VALID_FILE) {
-                    val activity = host.galleryListener
+                    val activity = host.requireActivity() as PhotoCreationActivity
                     val data = ImageInfo(img.sourceUri, img.height, img.width)
-                    val exportDir = activity.photoEditorConfig.exportDir
+                    val exportDir = activity.exportConfig.exportDir
                     // Skips when an editor with this tag already exists, so a repeated result does
                     // not add a second one.
                     if (activity.supportFragmentManager.findFragmentByTag("PhotoEditorFragment") == null) {
                         val fm = activity.supportFragmentManager
-                        val extrasBundle = activity.extrasBundle
+                        val extrasBundle = activity.photoEditorExtras
                         val previewSize = activity.previewSizeConfig.optimalPreviewImageSize
                         val exportQuality = activity.previewSizeConfig.optimalExportImageQuality
                         val fragment = PhotoEditorFragment()
@@ -55,7 +56,7 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
                     viewModel.viewModelScope,
                     null,
                     null,
-                    { viewModel.selectAlbum(album, true) },
+                    { viewModel.filterAlbum(album) },
                     3
                 )
                 host.toggleAlbums()
@@ -64,7 +65,7 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
                 // The cast is unchecked for elements, so a list of another type fails only when an
                 // element is used.
                 val items = result as List<Album>
-                host.albumsAdapter.len(items)
+                host.albumsAdapter.submitList(items)
             }
             else -> {
                 // Any kind other than 0–2 expects Content, and another type throws
@@ -72,13 +73,13 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
                 val res = result as Content
                 val cells = res.cells
                 val images = cells.filterIsInstance<ImageItem>().isEmpty()
-                (host.binding.labelView as TextView).visibility = if (!res.loadingAfterAlbumChange && images) {
+                (host.binding!!.labelView as TextView).visibility = if (!res.loadingAfterAlbumChange && images) {
                     View.VISIBLE
                 } else {
                     View.INVISIBLE
                 }
-                (host.binding.footerView as RecyclerView).visibility = if (cells.isEmpty()) View.INVISIBLE else View.VISIBLE
-                host.mainAdapter.len(cells) { host.onContentSubmitted(res) }
+                (host.binding!!.footerView as RecyclerView).visibility = if (cells.isEmpty()) View.INVISIBLE else View.VISIBLE
+                host.mainAdapter.submitList(cells) { host.onContentSubmitted(res) }
             }
         }
     }

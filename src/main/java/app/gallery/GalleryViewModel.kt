@@ -9,7 +9,7 @@ import app.gallery3.Album
 import app.gallery3.ImageGalleryResource
 import app.gallery3.SourceResolver
 import app.gallery3.UriValidator
-import app.media.MediaSource
+import gallerycache.RequestQueue
 import app.effects7.PermissionState
 import app.util.replaceItems
 import com.fenriro.sdk.ve.media.z_2
@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class GalleryViewModel(
-    val repository: MediaSource,
+    val repository: RequestQueue,
     validator: z_2,
     val coverResolver: SourceResolver,
     application: Application
@@ -49,18 +49,27 @@ class GalleryViewModel(
     var permissionState: PermissionState = PermissionState.DENIED
 
     /**
-     * DENIED drops cached albums and media and shows a single PermissionCell.
+     * DENIED drops cached albums and media and shows a single add-photos cell. Otherwise albums
+     * and images are read on an IO thread and the current album (at first the "all" album) is shown.
      */
     fun init(allMediaTitle: String, state: PermissionState) {
         permissionState = state
         if (state == PermissionState.DENIED) {
             albums.clear()
             mediaList.clear()
-            setContent(Content(false, listOf(PermissionCell), false))
+            setContent(Content(false, listOf(AddPhotosItem.addPhotosItem), false))
             return
         }
         viewModelScope.launch(Dispatchers.IO) {
-            repository.loadAlbums(allMediaTitle)
+            val loadedAlbums = repository.loadAlbums(allMediaTitle)
+            val loadedMedia = repository.loadImages()
+            withContext(Dispatchers.Main) {
+                albums.clear()
+                albums.addAll(loadedAlbums)
+                mediaList = ArrayList(loadedMedia)
+                _albumList.value = loadedAlbums
+                (currentAlbum ?: loadedAlbums.firstOrNull())?.let { filterAlbum(it) }
+            }
         }
     }
 
@@ -71,7 +80,7 @@ class GalleryViewModel(
     fun refreshAlbumCovers() {
         viewModelScope.launch(Dispatchers.IO) {
             val updated = albums.map { album ->
-                if (album.cover == null) album.copy(cover = coverResolver.resolve(album.id)) else album
+                if (album.validationResult == null) album.withValidationResult(coverResolver.resolve(album.sourceUri)) else album
             }
             updated.joinToString("\n") { it.toString() }
             // The shared list is rewritten only when at least one cover was resolved.
@@ -86,7 +95,7 @@ class GalleryViewModel(
         return when (permissionState) {
             // PARTIAL access keeps a PermissionCell ahead of the media cells; other states add
             // nothing.
-            PermissionState.PARTIAL -> listOf(PermissionCell)
+            PermissionState.PARTIAL -> listOf(AddPhotosItem.addPhotosItem)
             else -> emptyList()
         }
     }
@@ -118,8 +127,8 @@ class GalleryViewModel(
      */
     suspend fun refreshItems(list: List<ImageGalleryResource>) {
         list.forEach { item ->
-            val refreshItem = item.copy(
-                validationResult = uriValidator.validate(item.sourceUri)
+            val refreshItem = ImageGalleryResource.withValidationResult(
+                item, uriValidator.validate(item.sourceUri)
             )
             val index = mediaList.indexOfFirst { listItem ->
                 listItem.sourceUri == refreshItem.sourceUri
@@ -140,13 +149,14 @@ class GalleryViewModel(
         // A parent album shows all media; any other matches by title.
         val rawItems = when (album.isParent) {
             true -> mediaList
-            false -> mediaList.filter { it.albumTitle == album.title }
+            false -> mediaList.filter { it.album == album.title }
         }
 
         mediaItems.addAll(rawItems)
         val changed = currentAlbum != album
         val wrappers = wrapItems(mediaItems)
         setContent(Content(changed, checkPermissions() + wrappers, false))
+        currentAlbum = album
     }
 
     fun currentMediaItems(): ArrayList<ImageGalleryResource> {

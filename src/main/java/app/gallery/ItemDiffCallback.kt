@@ -2,7 +2,7 @@ package app.gallery
 
 import app.tasks.DiffCallback
 import app.gallery3.CheckableData
-import app.gallery3.MediaSource
+import app.gallery3.MediaSource2
 import app.parcel.base.ThumbItem
 import app.editor9.EditTool
 import editor2.TemplateCell
@@ -21,8 +21,8 @@ class ItemDiffCallback(val kind: Int) : DiffCallback() {
                 (o1 is ImageItem && o2 is ImageItem) && o1.data.album == o2.data.album && o1.data.sourceUri == o2.data.sourceUri && o1.data.validationResult == o2.data.validationResult
             }
             6 -> {
-                o1 as MediaSource
-                o2 as MediaSource
+                o1 as MediaSource2
+                o2 as MediaSource2
                 // Kind 6 identity uses title, video flag, duration and format. The source URI is
                 // only checked for contents.
                 o1.title == o2.title && o1.isVideo == o2.isVideo && o1.durationMs == o2.durationMs && o1.format == o2.format
@@ -46,7 +46,7 @@ class ItemDiffCallback(val kind: Int) : DiffCallback() {
             // Identity check, so an equal but new instance counts as changed.
             1 -> o1 === o2
             2 -> (o1 as TemplateCell).item.id == (o2 as TemplateCell).item.id
-            6 -> (o1 as MediaSource).sourceUri == (o2 as MediaSource).sourceUri
+            6 -> (o1 as MediaSource2).sourceUri == (o2 as MediaSource2).sourceUri
             // Kind 12 contents match when both providers have the same clazz, whatever else
             // differs.
             12 -> ((o1 as CheckableData<*>).data as TransitionEffectProvider).clazz == ((o2 as CheckableData<*>).data as TransitionEffectProvider).clazz
@@ -69,7 +69,7 @@ class ItemDiffCallback(val kind: Int) : DiffCallback() {
             6 -> {
                 // Kind 6 gives the new item as payload only when the format changed; otherwise no
                 // payload.
-                if ((o1 as MediaSource).format == (o2 as MediaSource).format) {
+                if ((o1 as MediaSource2).format == (o2 as MediaSource2).format) {
                     null
                 } else {
                     o2

@@ -36,7 +36,7 @@ import app.exif.ExifReader
 import app.gallery.GalleryFragment
 import app.layout.ButtonBinding
 import app.photo.ui.PhotoCreationViewModel
-import app.photo.ui.PhotoCreationViewModelFactory
+import app.photo.ui.PhotoViewModelFactory
 import app.photo.ui.PhotoExportManager
 import app.player2.FenriroPlayerProvider
 import app.ui.AppUi
@@ -54,13 +54,12 @@ class PhotoCreationActivity : HostActivity() {
 
     private lateinit var binding : EffectItemBinding
 
-    private val previewSizeConfig by lazy(LazyThreadSafetyMode.NONE) {
+    val previewSizeConfig by lazy(LazyThreadSafetyMode.NONE) {
         ImageQualityParams()
     }
 
-    private val exportConfig: PhotoEditorConfig by lazy(LazyThreadSafetyMode.NONE) {
+    val exportConfig: PhotoEditorConfig by lazy(LazyThreadSafetyMode.NONE) {
         PhotoEditorConfig(
-            photoWidth = previewSizeConfig.getOptimalExportImageQuality(),
             exportDir = intent.getParcelableExtra<Uri>("EXTRA_EXPORT_DIR") ?: Uri.EMPTY,
             saveToGallery = intent.getBooleanExtra("EXTRA_SAVE_PHOTOS_TO_GALLERY", true)
         )
@@ -85,7 +84,7 @@ class PhotoCreationActivity : HostActivity() {
     }
 
     private val masterMode by lazy(LazyThreadSafetyMode.NONE) {
-        intent.getBooleanExtra("EXTRA_MASTER_MODE", true)
+        photoEditorExtras?.getBoolean("EXTRA_MASTER_MODE", true) ?: true
     }
 
     private val photoEditorEnabled by lazy(LazyThreadSafetyMode.NONE) {
@@ -131,17 +130,14 @@ class PhotoCreationActivity : HostActivity() {
     private val exportManager = PhotoExportManager()
 
     private val viewModel by viewModels<PhotoCreationViewModel> {
-        PhotoCreationViewModelFactory(
-            photoEditorConfig = exportConfig,
-            exportManager = exportManager
-        )
+        PhotoViewModelFactory(application)
     }
 
-    private val sourceUri by lazy(LazyThreadSafetyMode.NONE) {
+    val sourceUri by lazy(LazyThreadSafetyMode.NONE) {
         intent.getParcelableExtra<Uri>("EXTRA_PHOTO_EDITOR")
     }
 
-    private val photoEditorExtras by lazy(LazyThreadSafetyMode.NONE) {
+    val photoEditorExtras by lazy(LazyThreadSafetyMode.NONE) {
         intent.getBundleExtra("EXTRAS_BUNDLE")
     }
 
