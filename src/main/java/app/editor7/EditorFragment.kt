@@ -1,5 +1,6 @@
 package app.editor7
 
+import editor.EditorViewModel
 import alignment.AlignmentCallback
 import analytics.EffectEvent
 import analytics.HistoryOperation
@@ -203,8 +204,8 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     /**
      * Each read casts the lazy value, and the first read creates the view model.
      */
-    val viewModel: EditorViewModelV2
-        get() = viewModelLazy.value as EditorViewModelV2
+    val viewModel: EditorViewModel
+        get() = viewModelLazy.value as EditorViewModel
 
     override fun V(context: Context) {
         super.V(context)
@@ -1367,7 +1368,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         observed.updatedCaption.e(M(), EditorStateObserver(this, 0))
         com.bumptech.glide.d_2.B(observed.captionsProgress).e(M(), EditorStateObserver(this, 1))
         androidx.lifecycle.h1_2.f(M()).launch(block = ViewModelCollectTask(this, observed, null, 1))
-        val resumed = androidx.lifecycle.u_2.RESUMED
+        val resumed = androidx.lifecycle.Lifecycle.State.RESUMED
         launchOnState(resumed, ResumedStateTask(this, null, 0))
         launchOnState(resumed, ResumedStateTask(this, null, 1))
         androidx.lifecycle.h1_2.f(M()).launch(block = ViewModelCollectTask(this, observed, null, 2))
