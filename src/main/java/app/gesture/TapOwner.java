@@ -1,0 +1,8 @@
+package app.gesture;
+
+/**
+ * Receives the taps that TapGestureHandler recognises.
+ */
+public interface TapOwner {
+   void onTap();
+}
