@@ -43,7 +43,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
     override fun onDragStart(view: View) {
         view.bringToFront()
 
-        if (r1_2.E(view) == SpeedMode.EFFECT) {
+        if ((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?) == SpeedMode.EFFECT) {
             TimelineEffectsContainerView.l(
                 ColorAlpha.applyAlpha(
                     (TimelineEffectsContainerView.e(view)
@@ -59,7 +59,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
             view.setPointerActivated(true)
         }
 
-        container.actionCallback?.applyDragMode(r1_2.E(view), TimelineEffectsContainerView.f(view))
+        container.actionCallback?.applyDragMode((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?), TimelineEffectsContainerView.f(view))
     }
 
     override fun onDragMove(view: View, x: Float, y: Float) {
@@ -81,7 +81,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
             lastY = y - view.y + container.scrollY
         }
 
-        when (r1_2.E(view)) {
+        when ((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?)) {
             SpeedMode.EFFECT -> {
                 view.x = container.k(
                     view, view.x + x - lastX,
@@ -133,11 +133,11 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
                     )
                 }
             }
-            SpeedMode.LEFT_HANDLE -> container.n(
+            SpeedMode.LEFT_POINTER -> container.n(
                 (x - lastX).roundToInt(),
                 view
             )
-            SpeedMode.RIGHT_HANDLE -> container.o(
+            SpeedMode.RIGHT_POINTER -> container.o(
                 (x - lastX).roundToInt(),
                 view
             )
@@ -217,11 +217,11 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
             val selectedIndex = container.actionCallback?.getSelectedIndex() ?: 0
             createUpdatedEffect(view, y)?.also { container.actionCallback?.selectEffect(it) }
 
-            val offset = when (r1_2.E(view)) {
+            val offset = when ((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?)) {
                 // The right handle measures from the view's right edge. For example, x 500 + width
                 // 300 - 20 - S 40 = 740.
-                SpeedMode.RIGHT_HANDLE -> (view.x + TimelineEffectsContainerView.e(view).width - selectedIndex - container.S).roundToInt()
-                SpeedMode.LEFT_HANDLE -> (view.x - selectedIndex - container.S).roundToInt()
+                SpeedMode.RIGHT_POINTER -> (view.x + TimelineEffectsContainerView.e(view).width - selectedIndex - container.S).roundToInt()
+                SpeedMode.LEFT_POINTER -> (view.x - selectedIndex - container.S).roundToInt()
                 else -> 0
             }
             container.actionCallback?.setScrollOffset(offset)
@@ -259,7 +259,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
             ((view.x - selectedIndex) / container.N).roundToLong()
         val top = view.y
 
-        val speedMode = r1_2.E(view) ?: SpeedMode.EFFECT
+        val speedMode = (view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?) ?: SpeedMode.EFFECT
 
         // In EFFECT mode with a visible callback, i(y) forces index 0 and enables, and h(y) forces
         // timelineCount and disables; every other case takes b() from the view's top.

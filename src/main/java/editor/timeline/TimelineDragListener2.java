@@ -238,7 +238,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                 firstX = 0.0f;
             }
             // Scroll the timeline so the dragged edge stays in view.
-            SpeedMode speedMode = r1_2.E(view);
+            SpeedMode speedMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
             // getX of a TimelinePointersView already excludes its left pointer. The right edge
             // adds the content width; views in neither pointer mode scroll by 0.
             int scrollBy = speedMode == SpeedMode.RIGHT_POINTER
@@ -322,7 +322,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                 firstX = 0.0f;
             }
             // Scroll the timeline so the dragged edge stays in view.
-            SpeedMode speedMode = r1_2.E(view);
+            SpeedMode speedMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
             int scrollBy = speedMode == SpeedMode.RIGHT_POINTER
                     ? MathKt.roundToInt(view.getX() + TimelineVideoContainerV2View.b(view).getLayoutParams().width - firstX - timelineVideoContainerV2View.W)
                     : speedMode == SpeedMode.LEFT_POINTER

@@ -10,13 +10,12 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.view.children
 import app.editor.LambdaDispatcher
-import app.firebase.CompositeDispatcher
 import app.ui.AppUi
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import kotlin.math.max
 
-class TimelineLabelsLayout(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : FrameLayout(context, attrs, defStyleAttr) {
+class TimelineLabelsLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     var timeLabelView: TextView? = null
 
@@ -66,14 +65,14 @@ class TimelineLabelsLayout(context: Context, attrs: AttributeSet?, defStyleAttr:
         // Only the first TimelineVideoView child is returned.
         val timelineVideoView = this.children.firstOrNull { it is TimelineVideoView }
         return timelineVideoView as? TimelineVideoView
-            ?: CompositeDispatcher.throwIllegalArgumentMessage("TimelineVideoView not found")
+            ?: throw IllegalArgumentException("TimelineVideoView not found")
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         var maxWidth = 0
         var maxHeight = 0
         // Children rejected by this filter are not measured and do not affect this layout's size.
-        for (child in this.children.filter { view -> LambdaDispatcher(13).invoke(view) }) {
+        for (child in this.children.filter { view -> LambdaDispatcher(13).invoke(view) as Boolean }) {
             if (child is TextView) {
                 // Labels are measured against the current size of this layout and don't add to it
                 val width = this.measuredWidth

@@ -47,7 +47,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                             // music effects can only be dragged when the container allows it
                             if (TimelineEffectsContainerView.f(view) != null && !(view instanceof MusicEffectView) && !(view instanceof CaptionsTimelineView)
                                     && (!(TimelineEffectsContainerView.f(view) instanceof EditorMusicEffect) || effectsContainerView.O)) {
-                                SpeedMode dragMode = r1_2.E(view);
+                                SpeedMode dragMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
                                 // A view with no drag mode gets EFFECT, stored on its tag before
                                 // the drag starts.
                                 view.setTag(R.id.tag_timeline_drag_mode, dragMode == null ? SpeedMode.EFFECT : dragMode);
@@ -64,7 +64,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                             view.getClass();
                             VideoRecordRange videoRecordRange = TimelineVideoContainerView.d(view);
                             if (videoRecordRange != null) {
-                                SpeedMode dragMode = r1_2.E(view);
+                                SpeedMode dragMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
                                 if (dragMode == null) {
                                     dragMode = SpeedMode.EFFECT;
                                 }
@@ -72,7 +72,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                 // With mode EFFECT the range goes to startDrag on the container
                                 // callback and no touch drag begins. Other modes start a touch
                                 // drag.
-                                if (r1_2.E(view) == SpeedMode.EFFECT) {
+                                if (((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode)) == SpeedMode.EFFECT) {
                                     LoadState loadState = videoContainerView.u;
                                     if (loadState != null) {
                                         // u must be a TimelineScaleListener wrapping a
@@ -99,14 +99,14 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                             view.getClass();
                             VideoRecordRange videoRecordRange2 = TimelineVideoContainerV2View.e(view);
                             if (videoRecordRange2 != null) {
-                                SpeedMode dragMode = r1_2.E(view);
+                                SpeedMode dragMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
                                 if (dragMode == null) {
                                     dragMode = SpeedMode.EFFECT;
                                 }
                                 view.setTag(R.id.tag_timeline_drag_mode, dragMode);
                                 // With mode EFFECT the range goes to selectEffect instead of
                                 // starting a touch drag.
-                                if (r1_2.E(view) == SpeedMode.EFFECT) {
+                                if (((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode)) == SpeedMode.EFFECT) {
                                     TimelineCallbackHolder timelineCallbackHolder2 = videoContainerV2View.u;
                                     if (timelineCallbackHolder2 != null) {
                                         TimelineSource timelineSource = ((TimelineContainerV2View) ((TimelineScaleListener) timelineCallbackHolder2).container).getActionCallback();

@@ -204,7 +204,7 @@ public final class TimelinePointersView extends LinearLayout {
     }
 
     public final void setPointerActivated(boolean z) {
-        SpeedMode speedMode = r1_2.E(this);
+        SpeedMode speedMode = ((SpeedMode) this.getTag(R.id.tag_timeline_drag_mode));
         // 1 is left pointer, 2 is right pointer, 0 is any other mode and -1 is no mode. Only 1 and
         // 2 change a pointer; the rest just log.
         int i = speedMode == null ? -1 : speedMode == SpeedMode.LEFT_POINTER ? 1 : speedMode == SpeedMode.RIGHT_POINTER ? 2 : 0;
@@ -213,7 +213,7 @@ public final class TimelinePointersView extends LinearLayout {
                 this.rightPointer.setActivated(z);
                 return;
             } else {
-                Log.w("TimelinePointersView", "Unhandled state - " + r1_2.E(this), null);
+                Log.w("TimelinePointersView", "Unhandled state - " + ((SpeedMode) this.getTag(R.id.tag_timeline_drag_mode)), null);
                 return;
             }
         }

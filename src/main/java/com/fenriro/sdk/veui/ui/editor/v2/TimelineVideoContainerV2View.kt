@@ -32,7 +32,7 @@ import app.parcel.base.VideoRecordRange
 import app.editor4.ThumbParams
 import app.editor4.VideoPlaylist
 import playlist.describePlaylist
-import timeline.PointerSide
+import editor.timeline.SpeedMode
 import editor.timeline.TimelineDragListener2
 import editor.timeline.TimelineLabelsLayout
 import editor.timeline.TimelinePointersView
@@ -443,8 +443,8 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         val minDurationMs = callback?.layout?.actionCallback?.minVideoDurationMs() ?: 0L
         // For example, a 1000 ms minimum at 0.1 px/ms gives a minimum width of 100 px.
         val minWidth = (minDurationMs * scale).toInt()
-        val width = when (r1_2.E(dragTarget)) {
-            PointerSide.RIGHT -> {
+        val width = when ((dragTarget.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?)) {
+            SpeedMode.RIGHT_POINTER -> {
                 // limited by the video part after playFromMs
                 val originalWidth = (((range.sourceDurationMs - range.playFromMs) / range.effectiveSpeed)
                     .toLong() * scale).toInt()
@@ -454,7 +454,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
                 )
             }
 
-            PointerSide.LEFT -> {
+            SpeedMode.LEFT_POINTER -> {
                 val originalWidth = ((range.playToMs / range.effectiveSpeed).toLong() * scale)
                     .toInt()
                     .coerceAtLeast(minWidth)
@@ -482,8 +482,8 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
             }
         }
 
-        return when (r1_2.E(dragTarget)) {
-            PointerSide.LEFT -> {
+        return when ((dragTarget.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?)) {
+            SpeedMode.LEFT_POINTER -> {
                 // This is the furthest the left edge can be trimmed: the pixel width up to
                 // playToMs, minus minWidth. It is never negative because the width is first raised
                 // to at least minWidth.
@@ -511,7 +511,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
                 }
                 clientDiff
             }
-            PointerSide.RIGHT -> {
+            SpeedMode.RIGHT_POINTER -> {
                 val clientDiff = width - prevWidth
                 // keep the resized video centered: shift views before by half, views after by 3/2
                 rangeViews.takeWhile { it.first.mediaId != rangeId }.forEach { (_, view) ->
@@ -691,7 +691,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
             when (v) {
                 is TimelinePointersView -> findVideoTimelineView(v.contentView)
                 is TimelineVideoView -> v
-                is TimelineLabelsLayout -> v.videoTimelineView
+                is TimelineLabelsLayout -> v.getVideoTimelineView()
                 else -> {
                     CompositeDispatcher.throwIllegalArgumentMessage("Not found")
                     null

@@ -26,7 +26,7 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.dispatch.ActionDispatcher
 import app.dispatch.TaskDispatcher
-import editor.timeline.SpeedModel
+import editor.timeline.SpeedMode
 import editor.timeline.TimelineActionListener
 import editor.timeline.TimelineCallback
 import editor.timeline.TimelineDragListener2
@@ -388,7 +388,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             return when (view) {
                 is TimelinePointersView -> findTimeLabel(view.getContentView())
                 is TextView -> view
-                is TimelineLabelsLayout -> view.getTimeLabelView()
+                is TimelineLabelsLayout -> view.timeLabelView
                 else -> null
             }
         }
@@ -415,15 +415,15 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
                 val rangeWidth = rangeTimelineView.layoutParams.width
 
-                val newWidth = when (r1_2.E(view)) {
+                val newWidth = when ((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?)) {
                     // In NORMAL a positive offset shrinks the width, capped at playToMs * scale.
                     // In SLOW it grows the width, capped at (durationMs - playFromMs) * scale. Any
                     // other model keeps the current width.
-                    SpeedModel.NORMAL -> {
+                    SpeedMode.LEFT_POINTER -> {
                         val maxRangeWidth = (range.playToMs * container.scale).toInt().coerceAtLeast(minRangeWidth)
                         (rangeWidth + offset * -1).coerceIn(minRangeWidth, maxRangeWidth)
                     }
-                    SpeedModel.SLOW -> {
+                    SpeedMode.RIGHT_POINTER -> {
                         val maxRangeWidth = (range.durationMs - range.playFromMs) * container.scale
                         (rangeWidth + offset)
                                 .coerceIn(
@@ -445,8 +445,8 @@ class TimelineVideoContainerView @JvmOverloads constructor(
                         ?.formatTime((newWidth / container.scale).toLong()) ?: ""
                 }
 
-                when (r1_2.E(view)) {
-                    SpeedModel.NORMAL -> {
+                when ((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?)) {
+                    SpeedMode.LEFT_POINTER -> {
                         val maxRangeWidth = (range.playToMs * container.scale).toInt().coerceAtLeast(minRangeWidth)
                         val maxOffsetWidth = (maxRangeWidth - minRangeWidth).toDouble()
                         val oldOffsetWidth = rangeTimelineView.getLeftOffsetWidth()
@@ -475,7 +475,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
                         }
                         return sizeDiff
                     }
-                    SpeedModel.SLOW -> {
+                    SpeedMode.RIGHT_POINTER -> {
                         val sizeDiff = newWidth - rangeWidth
 
                         val rangeViewPairs = container.rangeViewPairs
