@@ -2,8 +2,8 @@ package app.dialog;
 
 import android.content.Context;
 
-import androidx.fragment.app.b0_2;
-import androidx.fragment.app.z0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.bundle.BundleHelper;
 import app.effects7.Dimensions;
@@ -23,7 +23,7 @@ public final class AlertDialogHelper {
 
   public static void show(
       WeakReference<Context> contextRef,
-      z0_2 fm,
+      FragmentManager fm,
       Dimensions params,
       Function0<Unit> onPositiveAction,
       Function0<Unit> onNegativeAction,
@@ -37,11 +37,11 @@ public final class AlertDialogHelper {
 
     // The same tag is used when the new dialog is shown below, so an earlier dialog under it is
     // handled first.
-    b0_2 previousDialog = fm.F("EditorAlertDialogFragment");
+    Fragment previousDialog = fm.findFragmentByTag("EditorAlertDialogFragment");
     if (previousDialog != null) {
-      androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(fm);
-      fragmentTransaction.k(previousDialog);
-      fragmentTransaction.f();
+      androidx.fragment.app.FragmentTransaction fragmentTransaction = fm.beginTransaction();
+      fragmentTransaction.remove(previousDialog);
+      fragmentTransaction.commit();
     }
 
     // A cleared context ends here, after the earlier dialog has already been handled, so nothing
@@ -70,20 +70,20 @@ public final class AlertDialogHelper {
             params.getCornerRadius());
 
     AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
-    alertDialogFragment.r0(
+    alertDialogFragment.setArguments(
         BundleHelper.bundleOf(new Pair[] {TuplesKt.to("EXTRA_ALERT_PARAMS", alertParams)}));
 
     // The callbacks are set on the fragment directly, not in the arguments bundle.
     alertDialogFragment.onPositiveAction = onPositiveAction;
     alertDialogFragment.onNegativeAction = onNegativeAction;
     alertDialogFragment.onNeutralAction = onNeutralAction;
-    alertDialogFragment.x0(fm, "EditorAlertDialogFragment");
+    alertDialogFragment.show(fm, "EditorAlertDialogFragment");
   }
 
   public static void showWithDefaults(
       AlertDialogHelper _this,
       WeakReference context,
-      z0_2 fm,
+      FragmentManager fm,
       Dimensions params,
       Function0 onPositiveAction,
       Function0 onNegativeAction,

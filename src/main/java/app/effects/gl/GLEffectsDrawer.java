@@ -49,8 +49,8 @@ import app.player.effects.TimedGlEffect;
 
 import app.mask.MaskEffect;
 
-import graphics.GlUtils;
-import graphics.RenderTarget;
+import gl.GlUtils;
+import gl.RenderTarget;
 import graphics.ScreenViewport;
 
 /**

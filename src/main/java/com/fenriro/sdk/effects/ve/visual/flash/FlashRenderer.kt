@@ -5,7 +5,7 @@ import android.util.Size
 import com.fenriro.sdk.core.effects.e_2 as AudioDecoderFactory
 import com.fenriro.sdk.core.effects.f_2 as DoneCallback
 import com.fenriro.sdk.effects.ve.visual.NativeInterpolator
-import utils.GlUtils
+import gl.GlUtils
 import java.util.Random
 
 /**
