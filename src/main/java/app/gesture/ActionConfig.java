@@ -1,7 +1,6 @@
 package app.gesture;
 
 import util.HashUtil;
-import text.StringUtil;
 
 /**
  * Immutable gesture permissions. equals and hashCode use only the three stored flags.
@@ -44,8 +43,8 @@ public final class ActionConfig {
    @Override
    public final String toString() {
       // moveEnabled is printed as a constant true and is not stored.
-      return StringUtil.appendAndClose(new StringBuilder("ActionConfig(scaleEnabled=").append(this.scaleEnabled)
-            .append(", moveEnabled=true, rotationEnabled=").append(this.rotationEnabled).append(", clickEnabled="), this.clickEnabled, ")");
+      return new StringBuilder("ActionConfig(scaleEnabled=").append(this.scaleEnabled)
+            .append(", moveEnabled=true, rotationEnabled=").append(this.rotationEnabled).append(", clickEnabled=").append(this.clickEnabled).append(")").toString();
    }
 
    @Override
