@@ -4,8 +4,6 @@ import android.opengl.GLES20;
 import android.opengl.GLU;
 import android.util.Log;
 
-import app.text.Joiner;
-
 public final class GlLogger {
     public final String tag;
 
@@ -38,7 +36,7 @@ public final class GlLogger {
 	public void checkError(String str) {
 		int iGlGetError = GLES20.glGetError();
 		if (iGlGetError != 0) {
-			StringBuilder sbD = Joiner.begin(str, "; ");
+			StringBuilder sbD = new StringBuilder(str).append("; ");
 			sbD.append(describeError(iGlGetError));
 			logError(sbD.toString());
 			// glGetError reports one flag per call, so the loop drains every pending error; this

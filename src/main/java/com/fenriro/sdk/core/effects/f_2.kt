@@ -69,17 +69,37 @@ abstract class f_2(
         GLES20.glEnableVertexAttribArray(location)
     }
 
-    private companion object {
-        val QUAD_VERTICES: FloatBuffer = floatBufferOf(ApiHolder.RECTANGLE_VERTEX)
-        val QUAD_TEX_COORDS: FloatBuffer = floatBufferOf(ApiHolder.RECTANGLE_TEXTURE_UV)
+    companion object {
+        /**
+         * The full-frame quad as a triangle strip: clip-space corners (x, y, z) and their texture
+         * coordinates (u, v), bottom-left, bottom-right, top-left, top-right.
+         */
+        @JvmField
+        val RECTANGLE_VERTEX = floatArrayOf(
+            -1f, -1f, 0f,
+            1f, -1f, 0f,
+            -1f, 1f, 0f,
+            1f, 1f, 0f
+        )
 
-        fun floatBufferOf(values: FloatArray): FloatBuffer =
+        @JvmField
+        val RECTANGLE_TEXTURE_UV = floatArrayOf(
+            0f, 0f,
+            1f, 0f,
+            0f, 1f,
+            1f, 1f
+        )
+
+        private val QUAD_VERTICES: FloatBuffer = floatBufferOf(RECTANGLE_VERTEX)
+        private val QUAD_TEX_COORDS: FloatBuffer = floatBufferOf(RECTANGLE_TEXTURE_UV)
+
+        private fun floatBufferOf(values: FloatArray): FloatBuffer =
             ByteBuffer.allocateDirect(values.size * 4).order(ByteOrder.nativeOrder()).asFloatBuffer().apply {
                 put(values)
                 position(0)
             }
 
-        fun compileShader(type: Int, source: String): Int {
+        private fun compileShader(type: Int, source: String): Int {
             val shader = GLES20.glCreateShader(type)
             GLES20.glShaderSource(shader, source)
             GLES20.glCompileShader(shader)
@@ -93,7 +113,7 @@ abstract class f_2(
             return shader
         }
 
-        fun linkProgram(vertexShaderCode: String, fragmentShaderCode: String): Int {
+        private fun linkProgram(vertexShaderCode: String, fragmentShaderCode: String): Int {
             val vertex = compileShader(GLES20.GL_VERTEX_SHADER, vertexShaderCode)
             val fragment = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderCode)
             val program = GLES20.glCreateProgram()

@@ -5,7 +5,7 @@ import android.opengl.GLES30
 import android.util.Size
 
 import com.fenriro.sdk.core.effects.l_2 as PrireNixFragment
-import com.fenriro.sdk.core.effects.ApiHolder
+import com.fenriro.sdk.core.effects.f_2 as ApiHolder
 
 import gl.RenderTarget as FrameBuffer
 import gl.GlUtils
