@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.api
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is required; the adapter rejects a missing or null one.

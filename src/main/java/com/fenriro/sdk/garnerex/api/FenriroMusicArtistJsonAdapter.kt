@@ -1,19 +1,19 @@
 package com.fenriro.sdk.garnerex.api
 
 import app.crypto.legacy.ErrorReporter
-import json.JsonAdapter
-import json.JsonMapper
-import json.JsonReader
-import json.JsonWriter
-import jsonutil.JsonUtils
-import options.JsonOptions
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util as JsonUtils
+import com.squareup.moshi.JsonReader.Options as JsonOptions
 import util.HashUtil
 
 /**
  * Reads and writes FenriroMusicArtist with the same four JSON keys in both directions.
  */
 class FenriroMusicArtistJsonAdapter(
-    moshi: JsonMapper
+    moshi: Moshi
 ) : JsonAdapter<FenriroMusicArtist>() {
     /**
      * fromJson's when branches use positions in this list, so reorder both together.

@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.api
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required; a missing or null one fails parsing.

@@ -1,19 +1,19 @@
 package com.fenriro.sdk.garnerex.api
 
 import app.crypto.legacy.ErrorReporter
-import json.JsonAdapter
-import json.JsonMapper
-import json.JsonReader
-import json.JsonWriter
-import jsonutil.JsonUtils
-import options.JsonOptions
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util as JsonUtils
+import com.squareup.moshi.JsonReader.Options as JsonOptions
 import util.HashUtil
 
 /**
  * Reads and writes FenriroMusicCategory with the keys name, id and others.
  */
 class FenriroMusicCategoryJsonAdapter(
-    moshi: JsonMapper
+    moshi: Moshi
 ) : JsonAdapter<FenriroMusicCategory>() {
     /**
      * Index 0 is name, 1 is id and 2 is others. The when branches in fromJson rely on this order.

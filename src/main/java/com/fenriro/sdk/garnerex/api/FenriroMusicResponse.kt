@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.api
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All six lists are required; an empty JSON array is accepted, null is not.

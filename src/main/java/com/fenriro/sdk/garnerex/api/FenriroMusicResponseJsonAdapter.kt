@@ -1,13 +1,13 @@
 package com.fenriro.sdk.garnerex.api
 
 import app.crypto.legacy.ErrorReporter
-import json.DecodeResult
-import json.JsonAdapter
-import json.JsonMapper
-import json.JsonReader
-import json.JsonWriter
-import jsonutil.JsonUtils
-import options.JsonOptions
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util as JsonUtils
+import com.squareup.moshi.JsonReader.Options as JsonOptions
 import util.HashUtil
 
 /**
@@ -15,7 +15,7 @@ import util.HashUtil
  * property name.
  */
 class FenriroMusicResponseJsonAdapter(
-    moshi: JsonMapper
+    moshi: Moshi
 ) : JsonAdapter<FenriroMusicResponse>() {
     /**
      * Index order here drives the when branches: 0 tracks, 1 popular_tracks, 2 moods, 3 genres, 4
@@ -26,11 +26,11 @@ class FenriroMusicResponseJsonAdapter(
         "artists"
     )
     private val tracksAdapter: JsonAdapter<List<FenriroMusicTrack>> = moshi.adapter(
-        DecodeResult.listType(FenriroMusicTrack::class.java), emptySet(),
+        Types.newParameterizedType(List::class.java, FenriroMusicTrack::class.java), emptySet(),
         "tracks"
     )
     private val stringListAdapter: JsonAdapter<List<String>> = moshi.adapter(
-        DecodeResult.listType(String::class.java), emptySet(),
+        Types.newParameterizedType(List::class.java, String::class.java), emptySet(),
         "popularTracks"
     )
     /**
@@ -38,11 +38,11 @@ class FenriroMusicResponseJsonAdapter(
      * FenriroMusicCategory.
      */
     private val categoryListAdapter: JsonAdapter<List<FenriroMusicCategory>> = moshi.adapter(
-        DecodeResult.listType(FenriroMusicCategory::class.java),
+        Types.newParameterizedType(List::class.java, FenriroMusicCategory::class.java),
         emptySet(), "moods"
     )
     private val artistListAdapter: JsonAdapter<List<FenriroMusicArtist>> = moshi.adapter(
-        DecodeResult.listType(FenriroMusicArtist::class.java),
+        Types.newParameterizedType(List::class.java, FenriroMusicArtist::class.java),
         emptySet(), "artists"
     )
 

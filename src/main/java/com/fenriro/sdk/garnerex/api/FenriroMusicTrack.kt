@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.api
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only artistId may be null; every other field is required.

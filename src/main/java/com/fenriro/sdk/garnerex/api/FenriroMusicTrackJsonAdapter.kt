@@ -1,20 +1,20 @@
 package com.fenriro.sdk.garnerex.api
 
 import app.crypto.legacy.ErrorReporter
-import json.DecodeResult
-import json.JsonAdapter
-import json.JsonMapper
-import json.JsonReader
-import json.JsonWriter
-import jsonutil.JsonUtils
-import options.JsonOptions
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util as JsonUtils
+import com.squareup.moshi.JsonReader.Options as JsonOptions
 import util.HashUtil
 
 /**
  * Reads and writes FenriroMusicTrack. artistId is the only field allowed to be null or absent.
  */
 class FenriroMusicTrackJsonAdapter(
-    moshi: JsonMapper
+    moshi: Moshi
 ) : JsonAdapter<FenriroMusicTrack>() {
     /**
      * The when branches in fromJson follow these positions, 0 for id through 9 for styles, so
@@ -47,7 +47,7 @@ class FenriroMusicTrackJsonAdapter(
      * objects.
      */
     private val listAdapter: JsonAdapter<List<Int>> = moshi.adapter(
-        DecodeResult.listType(Int::class.javaObjectType), emptySet(),
+        Types.newParameterizedType(List::class.java, Int::class.javaObjectType), emptySet(),
         "genre"
     )
 

@@ -1,82 +1,81 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import app.core2.g_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import util.HashUtil
-import pl.e_2
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes RequestPATParams. All three fields are required strings, and only custom_id
  * differs from its property name.
  */
 class GetPATRequest_RequestPATParamsJsonAdapter(
-    moshi: v_2
-) : k_2<GetPATRequest.RequestPATParams>() {
+    moshi: Moshi
+) : JsonAdapter<GetPATRequest.RequestPATParams>() {
 
-    val options: g_2 = g_2.H(
+    val options: JsonReader.Options = JsonReader.Options.of(
         "custom_id",
         "license",
         "token"
     )
 
-    val stringAdapter: k_2<String> = moshi.b(
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "customId"
     )
 
-    override fun b(reader: n_2): GetPATRequest.RequestPATParams {
-        reader.f()
+    override fun fromJson(reader: JsonReader): GetPATRequest.RequestPATParams {
+        reader.beginObject()
         var customId: String? = null
         var license: String? = null
         var token: String? = null
-        while (reader.H()) {
+        while (reader.hasNext()) {
             // Branch numbers follow the order of names in options, so reordering one without the
             // other sends values into the wrong fields. A repeated key overwrites the earlier
             // value.
-            when (reader.h0(options)) {
+            when (reader.selectName(options)) {
                 // A JSON null fails here, inside the loop, instead of being stored.
-                0 -> customId = stringAdapter.b(reader)
-                    ?: throw e_2.j("customId", "custom_id", reader)
+                0 -> customId = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("customId", "custom_id", reader)
 
-                1 -> license = stringAdapter.b(reader)
-                    ?: throw e_2.j("license", "license", reader)
+                1 -> license = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("license", "license", reader)
 
-                2 -> token = stringAdapter.b(reader)
-                    ?: throw e_2.j("token", "token", reader)
+                2 -> token = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull("token", "token", reader)
 
                 -1 -> {
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.q()
+        reader.endObject()
         // A key that never appeared fails here, after the object is closed.
-        return GetPATRequest.RequestPATParams(customId ?: throw e_2.e(
+        return GetPATRequest.RequestPATParams(customId ?: throw Util.missingProperty(
             "customId",
             "custom_id",
             reader
-        ), license ?: throw e_2.e("license", "license", reader), token ?:
-        throw e_2.e("token", "token", reader)
+        ), license ?: throw Util.missingProperty("license", "license", reader), token ?:
+        throw Util.missingProperty("token", "token", reader)
         )
     }
 
-    override fun d(writer: o_2, value: GetPATRequest.RequestPATParams?) {
+    override fun toJson(writer: JsonWriter, value: GetPATRequest.RequestPATParams?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.r("custom_id")
-        stringAdapter.d(writer, value.customId)
-        writer.r("license")
-        stringAdapter.d(writer, value.license)
-        writer.r("token")
-        stringAdapter.d(writer, value.token)
-        writer.p()
+        writer.beginObject()
+        writer.name("custom_id")
+        stringAdapter.toJson(writer, value.customId)
+        writer.name("license")
+        stringAdapter.toJson(writer, value.license)
+        writer.name("token")
+        stringAdapter.toJson(writer, value.token)
+        writer.endObject()
     }
 
     override fun toString(): String = HashUtil.adapterName(

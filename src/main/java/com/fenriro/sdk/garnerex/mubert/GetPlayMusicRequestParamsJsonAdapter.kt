@@ -1,17 +1,16 @@
 package com.fenriro.sdk.garnerex.mubert
 
 import java.lang.reflect.Constructor
-import app.core2.g_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import util.HashUtil
-import pl.e_2
+import com.squareup.moshi.internal.Util
 
 class GetPlayMusicRequestParamsJsonAdapter(
-    moshi: v_2
-) : k_2<GetPlayMusicRequestParams>() {
+    moshi: Moshi
+) : JsonAdapter<GetPlayMusicRequestParams>() {
 
     /**
      * Caches the default-argument constructor. A race between threads only repeats the lookup,
@@ -20,34 +19,34 @@ class GetPlayMusicRequestParamsJsonAdapter(
     @Volatile
     var constructorRef: Constructor<GetPlayMusicRequestParams>? = null
 
-    val options: g_2 = g_2.H(
+    val options: JsonReader.Options = JsonReader.Options.of(
         "method",
         "params"
     )
 
-    val stringAdapter: k_2<String> = moshi.b(
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "method"
     )
 
-    val paramsAdapter: k_2<BaseParams> = moshi.b(
+    val paramsAdapter: JsonAdapter<BaseParams> = moshi.adapter(
         BaseParams::class.java,
         emptySet(),
         "params"
     )
 
-    override fun b(reader: n_2): GetPlayMusicRequestParams {
-        reader.f()
+    override fun fromJson(reader: JsonReader): GetPlayMusicRequestParams {
+        reader.beginObject()
         var method: String? = null
         var params: BaseParams? = null
         // -2 once "method" was read, so the default value is not needed
         var mask = -1
-        while (reader.H()) {
-            when (reader.h0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    method = stringAdapter.b(reader)
-                        ?: throw e_2.j(
+                    method = stringAdapter.fromJson(reader)
+                        ?: throw Util.unexpectedNull(
                             "method",
                             "method",
                             reader
@@ -55,26 +54,26 @@ class GetPlayMusicRequestParamsJsonAdapter(
                     mask = -2
                 }
 
-                1 -> params = paramsAdapter.b(reader)
-                    ?: throw e_2.j(
+                1 -> params = paramsAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "params",
                         "params",
                         reader
                     )
 
                 -1 -> {
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.q()
+        reader.endObject()
         // When method was read, every argument is known, so the plain constructor is used and the
         // cast cannot fail.
         if (mask == -2) {
             return GetPlayMusicRequestParams(
                 method = method as String,
-                params = params ?: throw e_2.e(
+                params = params ?: throw Util.missingProperty(
                     "params",
                     "params",
                     reader
@@ -88,13 +87,13 @@ class GetPlayMusicRequestParamsJsonAdapter(
                 String::class.java,
                 BaseParams::class.java,
                 Int::class.javaPrimitiveType,
-                e_2.c
+                Util.DEFAULT_CONSTRUCTOR_MARKER
             ).also { this.constructorRef = it }
         // A mask of -1 has bit 0 set, so the null passed for method is replaced by "GetPlayMusic".
         // A mask of -2 would clear that bit. params is still required either way.
         return constructor.newInstance(
             method,
-            params ?: throw e_2.e(
+            params ?: throw Util.missingProperty(
                 "params",
                 "params",
                 reader
@@ -104,16 +103,16 @@ class GetPlayMusicRequestParamsJsonAdapter(
         )
     }
 
-    override fun d(writer: o_2, value: GetPlayMusicRequestParams?) {
+    override fun toJson(writer: JsonWriter, value: GetPlayMusicRequestParams?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.r("method")
-        stringAdapter.d(writer, value.method)
-        writer.r("params")
-        paramsAdapter.d(writer, value.params)
-        writer.p()
+        writer.beginObject()
+        writer.name("method")
+        stringAdapter.toJson(writer, value.method)
+        writer.name("params")
+        paramsAdapter.toJson(writer, value.params)
+        writer.endObject()
     }
 
     override fun toString(): String = HashUtil.adapterName(

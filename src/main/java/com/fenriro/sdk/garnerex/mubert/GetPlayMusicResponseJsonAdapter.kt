@@ -1,28 +1,27 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import app.core2.g_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import util.HashUtil
 
 class GetPlayMusicResponseJsonAdapter(
-    moshi: v_2
-) : k_2<GetPlayMusicResponse>() {
+    moshi: Moshi
+) : JsonAdapter<GetPlayMusicResponse>() {
 
-    val options: g_2 = g_2.H(
+    val options: JsonReader.Options = JsonReader.Options.of(
         "data",
         "error"
     )
 
-    val dataAdapter: k_2<Data?> = moshi.b(
+    val dataAdapter: JsonAdapter<Data?> = moshi.adapter(
         Data::class.java,
         emptySet(),
         "data"
     )
 
-    val errorAdapter: k_2<Error?> = moshi.b(
+    val errorAdapter: JsonAdapter<Error?> = moshi.adapter(
         Error::class.java,
         emptySet(),
         "error"
@@ -32,38 +31,38 @@ class GetPlayMusicResponseJsonAdapter(
      * There are no null checks here. A missing or null key leaves that field null, and an empty
      * object yields both fields null.
      */
-    override fun b(reader: n_2): GetPlayMusicResponse {
-        reader.f()
+    override fun fromJson(reader: JsonReader): GetPlayMusicResponse {
+        reader.beginObject()
         var data: Data? = null
         var error: Error? = null
-        while (reader.H()) {
-            when (reader.h0(options)) {
-                0 -> data = dataAdapter.b(reader)
-                1 -> error = errorAdapter.b(reader)
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> data = dataAdapter.fromJson(reader)
+                1 -> error = errorAdapter.fromJson(reader)
                 -1 -> {
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.q()
+        reader.endObject()
         return GetPlayMusicResponse(
             data = data,
             error = error
         )
     }
 
-    override fun d(writer: o_2, value: GetPlayMusicResponse?) {
+    override fun toJson(writer: JsonWriter, value: GetPlayMusicResponse?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // Both names are written on every call, whether or not their values are null.
-        writer.g()
-        writer.r("data")
-        dataAdapter.d(writer, value.data)
-        writer.r("error")
-        errorAdapter.d(writer, value.error)
-        writer.p()
+        writer.beginObject()
+        writer.name("data")
+        dataAdapter.toJson(writer, value.data)
+        writer.name("error")
+        errorAdapter.toJson(writer, value.error)
+        writer.endObject()
     }
 
     override fun toString(): String = HashUtil.adapterName(

@@ -1,11 +1,11 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import ol.l_2
+import com.squareup.moshi.JsonClass
 
 /**
  * All fields are required, and groupId maps to the JSON key group_id.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Group(
     val name: String,
     val groupId: Int,

@@ -1,94 +1,93 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import app.core2.g_2
-import ol.a0_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import util.HashUtil
-import pl.e_2
+import com.squareup.moshi.internal.Util
 
 /**
  * These fields are required. A JSON null fails inside the loop, and a missing key fails after it.
  * Each error names both the property and the JSON key.
  */
 class GroupJsonAdapter(
-    moshi: v_2
-) : k_2<Group>() {
+    moshi: Moshi
+) : JsonAdapter<Group>() {
 
-    val options: g_2 = g_2.H(
+    val options: JsonReader.Options = JsonReader.Options.of(
         "name",
         "group_id",
         "channels"
     )
 
-    val stringAdapter: k_2<String> = moshi.b(
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "name"
     )
 
-    val intAdapter: k_2<Int> = moshi.b(
+    val intAdapter: JsonAdapter<Int> = moshi.adapter(
         Int::class.java,
         emptySet(),
         "groupId"
     )
 
-    val channelListAdapter: k_2<List<Channel>> = moshi.b(
-        a0_2.f(Channel::class.java),
+    val channelListAdapter: JsonAdapter<List<Channel>> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, Channel::class.java),
         emptySet(),
         "channels"
     )
 
-    override fun b(reader: n_2): Group {
-        reader.f()
+    override fun fromJson(reader: JsonReader): Group {
+        reader.beginObject()
         var name: String? = null
         var groupId: Int? = null
         var channels: List<Channel>? = null
-        while (reader.H()) {
+        while (reader.hasNext()) {
             // Branch numbers must stay aligned with the options order: 0 is name, 1 is group_id, 2
             // is channels. Repeated keys are not rejected; the last value read wins.
-            when (reader.h0(options)) {
-                0 -> name = stringAdapter.b(reader)
-                    ?: throw e_2.j(
+            when (reader.selectName(options)) {
+                0 -> name = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "name",
                         "name",
                         reader
                     )
 
-                1 -> groupId = intAdapter.b(reader)
-                    ?: throw e_2.j(
+                1 -> groupId = intAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "groupId",
                         "group_id",
                         reader
                     )
 
-                2 -> channels = channelListAdapter.b(reader)
-                    ?: throw e_2.j(
+                2 -> channels = channelListAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "channels",
                         "channels",
                         reader
                     )
 
                 -1 -> {
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.q()
+        reader.endObject()
         // Missing-key checks run only after the whole object is read. With several absent, the
         // first one in the order name, groupId, channels is reported.
-        return Group(name = name ?: throw e_2.e(
+        return Group(name = name ?: throw Util.missingProperty(
             "name",
             "name",
             reader
-        ),groupId = groupId ?: throw e_2.e(
+        ),groupId = groupId ?: throw Util.missingProperty(
             "groupId",
             "group_id",
             reader
-        ),channels = channels ?: throw e_2.e(
+        ),channels = channels ?: throw Util.missingProperty(
             "channels",
             "channels",
             reader
@@ -96,18 +95,18 @@ class GroupJsonAdapter(
         )
     }
 
-    override fun d(writer: o_2, value: Group?) {
+    override fun toJson(writer: JsonWriter, value: Group?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.r("name")
-        stringAdapter.d(writer, value.name)
-        writer.r("group_id")
-        intAdapter.d(writer, value.groupId)
-        writer.r("channels")
-        channelListAdapter.d(writer, value.channels)
-        writer.p()
+        writer.beginObject()
+        writer.name("name")
+        stringAdapter.toJson(writer, value.name)
+        writer.name("group_id")
+        intAdapter.toJson(writer, value.groupId)
+        writer.name("channels")
+        channelListAdapter.toJson(writer, value.channels)
+        writer.endObject()
     }
 
     override fun toString(): String = HashUtil.adapterName(

@@ -1,11 +1,11 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import ol.l_2
+import com.squareup.moshi.JsonClass
 
 /**
  * tasks is required, and a missing or null value fails parsing.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RequestTrackData(
     val tasks: List<TrackTask>
 )

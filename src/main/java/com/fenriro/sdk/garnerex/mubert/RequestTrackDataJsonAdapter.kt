@@ -1,22 +1,21 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import app.core2.g_2
-import ol.a0_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import util.HashUtil
-import pl.e_2
+import com.squareup.moshi.internal.Util
 
 class RequestTrackDataJsonAdapter(
-    moshi: v_2
-) : k_2<RequestTrackData>() {
+    moshi: Moshi
+) : JsonAdapter<RequestTrackData>() {
 
-    val options: g_2 = g_2.H("tasks")
+    val options: JsonReader.Options = JsonReader.Options.of("tasks")
 
-    val taskListAdapter: k_2<List<TrackTask>> = moshi.b(
-        a0_2.f(TrackTask::class.java),
+    val taskListAdapter: JsonAdapter<List<TrackTask>> = moshi.adapter(
+        Types.newParameterizedType(List::class.java, TrackTask::class.java),
         emptySet(),
         "tasks"
     )
@@ -25,26 +24,26 @@ class RequestTrackDataJsonAdapter(
      * Only "tasks" is listed in options, and other keys take the -1 branch without ending the
      * loop. A null tasks value fails at once; a missing one fails after the object closes.
      */
-    override fun b(reader: n_2): RequestTrackData {
-        reader.f()
+    override fun fromJson(reader: JsonReader): RequestTrackData {
+        reader.beginObject()
         var tasks: List<TrackTask>? = null
-        while (reader.H()) {
-            when (reader.h0(options)) {
-                0 -> tasks = taskListAdapter.b(reader) ?: throw e_2.j(
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> tasks = taskListAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                     "tasks",
                     "tasks",
                     reader
                 )
 
                 -1 -> {
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.q()
+        reader.endObject()
         return RequestTrackData(
-            tasks = tasks ?: throw e_2.e(
+            tasks = tasks ?: throw Util.missingProperty(
                 "tasks",
                 "tasks",
                 reader
@@ -52,14 +51,14 @@ class RequestTrackDataJsonAdapter(
         )
     }
 
-    override fun d(writer: o_2, value: RequestTrackData?) {
+    override fun toJson(writer: JsonWriter, value: RequestTrackData?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.g()
-        writer.r("tasks")
-        taskListAdapter.d(writer, value.tasks)
-        writer.p()
+        writer.beginObject()
+        writer.name("tasks")
+        taskListAdapter.toJson(writer, value.tasks)
+        writer.endObject()
     }
 
     override fun toString(): String = HashUtil.adapterName(

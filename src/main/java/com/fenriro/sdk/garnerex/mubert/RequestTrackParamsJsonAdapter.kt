@@ -1,27 +1,26 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import app.core2.g_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import util.HashUtil
-import pl.e_2
+import com.squareup.moshi.internal.Util
 
 /**
  * All seven fields are required strings, so one string adapter serves every field, including
  * duration, bitrate and tracks_count.
  */
 class RequestTrackParamsJsonAdapter(
-    moshi: v_2
-) : k_2<RequestTrackParams>() {
+    moshi: Moshi
+) : JsonAdapter<RequestTrackParams>() {
 
     /**
      * These are the wire names, and their order sets the branch numbers below. "pat" maps to
      * mubertPAT and "tracks_count" to tracksCount. The rest match their property names exactly as
      * spelled, so renaming a property here changes the JSON key.
      */
-    val options: g_2 = g_2.H(
+    val options: JsonReader.Options = JsonReader.Options.of(
         "pat",
         "playlist",
         "duration",
@@ -31,14 +30,14 @@ class RequestTrackParamsJsonAdapter(
         "tracks_count"
     )
 
-    val stringAdapter: k_2<String> = moshi.b(
+    val stringAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java,
         emptySet(),
         "mubertPAT"
     )
 
-    override fun b(reader: n_2): RequestTrackParams {
-        reader.f()
+    override fun fromJson(reader: JsonReader): RequestTrackParams {
+        reader.beginObject()
         var pat: String? = null
         var playlist: String? = null
         var duration: String? = null
@@ -46,98 +45,98 @@ class RequestTrackParamsJsonAdapter(
         var intencity: String? = null
         var bitrate: String? = null
         var tracksCount: String? = null
-        while (reader.H()) {
-            when (reader.h0(options)) {
-                0 -> pat = stringAdapter.b(reader)
-                    ?: throw e_2.j(
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> pat = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "mubertPAT",
                         "pat",
                         reader
                     )
 
-                1 -> playlist = stringAdapter.b(reader)
-                    ?: throw e_2.j(
+                1 -> playlist = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "playlist",
                         "playlist",
                         reader
                     )
 
-                2 -> duration = stringAdapter.b(reader)
-                    ?: throw e_2.j(
+                2 -> duration = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "duration",
                         "duration",
                         reader
                     )
 
-                3 -> format = stringAdapter.b(reader)
-                    ?: throw e_2.j(
+                3 -> format = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "format",
                         "format",
                         reader
                     )
 
-                4 -> intencity = stringAdapter.b(reader)
-                    ?: throw e_2.j(
+                4 -> intencity = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "intencity",
                         "intencity",
                         reader
                     )
 
-                5 -> bitrate = stringAdapter.b(reader)
-                    ?: throw e_2.j(
+                5 -> bitrate = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "bitrate",
                         "bitrate",
                         reader
                     )
 
-                6 -> tracksCount = stringAdapter.b(reader)
-                    ?: throw e_2.j(
+                6 -> tracksCount = stringAdapter.fromJson(reader)
+                    ?: throw Util.unexpectedNull(
                         "tracksCount",
                         "tracks_count",
                         reader
                     )
 
                 -1 -> {
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.q()
+        reader.endObject()
         // Absent keys are checked in declaration order. If several are missing, the earliest is
         // reported, for example pat before playlist.
         return RequestTrackParams(
-            mubertPAT = pat ?: throw e_2.e(
+            mubertPAT = pat ?: throw Util.missingProperty(
                 "mubertPAT",
                 "pat",
                 reader
             ),
-            playlist = playlist ?: throw e_2.e(
+            playlist = playlist ?: throw Util.missingProperty(
                 "playlist",
                 "playlist",
                 reader
             ),
-            duration = duration ?: throw e_2.e(
+            duration = duration ?: throw Util.missingProperty(
                 "duration",
                 "duration",
                 reader
             ),
-            format = format ?: throw e_2.e(
+            format = format ?: throw Util.missingProperty(
                 "format",
                 "format",
                 reader
             ),
-            intencity = intencity ?: throw e_2.e(
+            intencity = intencity ?: throw Util.missingProperty(
                 "intencity",
                 "intencity",
                 reader
             ),
-            bitrate = bitrate ?: throw e_2.e(
+            bitrate = bitrate ?: throw Util.missingProperty(
                 "bitrate",
                 "bitrate",
                 reader
             ),
-            tracksCount = tracksCount ?: throw e_2.e(
+            tracksCount = tracksCount ?: throw Util.missingProperty(
                 "tracksCount",
                 "tracks_count",
                 reader
@@ -145,27 +144,27 @@ class RequestTrackParamsJsonAdapter(
         )
     }
 
-    override fun d(writer: o_2, value: RequestTrackParams?) {
+    override fun toJson(writer: JsonWriter, value: RequestTrackParams?) {
         if (value == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         // All seven keys are always written, in the same order as options.
-        writer.g()
-        writer.r("pat")
-        stringAdapter.d(writer, value.mubertPAT)
-        writer.r("playlist")
-        stringAdapter.d(writer, value.playlist)
-        writer.r("duration")
-        stringAdapter.d(writer, value.duration)
-        writer.r("format")
-        stringAdapter.d(writer, value.format)
-        writer.r("intencity")
-        stringAdapter.d(writer, value.intencity)
-        writer.r("bitrate")
-        stringAdapter.d(writer, value.bitrate)
-        writer.r("tracks_count")
-        stringAdapter.d(writer, value.tracksCount)
-        writer.p()
+        writer.beginObject()
+        writer.name("pat")
+        stringAdapter.toJson(writer, value.mubertPAT)
+        writer.name("playlist")
+        stringAdapter.toJson(writer, value.playlist)
+        writer.name("duration")
+        stringAdapter.toJson(writer, value.duration)
+        writer.name("format")
+        stringAdapter.toJson(writer, value.format)
+        writer.name("intencity")
+        stringAdapter.toJson(writer, value.intencity)
+        writer.name("bitrate")
+        stringAdapter.toJson(writer, value.bitrate)
+        writer.name("tracks_count")
+        stringAdapter.toJson(writer, value.tracksCount)
+        writer.endObject()
     }
 
     override fun toString(): String = HashUtil.adapterName(

@@ -1,11 +1,11 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import ol.l_2
+import com.squareup.moshi.JsonClass
 
 /**
  * method defaults to "RequestTrack", so callers supply only params.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class RequestTrackRequestParams(
     val method: String = "RequestTrack",
     val params: RequestTrackParams

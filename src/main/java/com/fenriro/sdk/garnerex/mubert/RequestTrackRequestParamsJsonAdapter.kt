@@ -2,12 +2,11 @@ package com.fenriro.sdk.garnerex.mubert
 
 import app.crypto.legacy.ErrorReporter
 import java.lang.reflect.Constructor
-import json.JsonAdapter
-import json.JsonMapper
-import json.JsonReader
-import json.JsonWriter
-import jsonutil.AudioDecoderFactory
-import app.core2.ActionDispatcher
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util as AudioDecoderFactory
 import util.HashUtil
 
 /**
@@ -16,14 +15,14 @@ import util.HashUtil
  * applies.
  */
 class RequestTrackRequestParamsJsonAdapter(
-    moshi: JsonMapper
+    moshi: Moshi
 ) : JsonAdapter<RequestTrackRequestParams>() {
 
     /**
      * The order of the keys here sets the indexes selectName returns: 0 for "method", 1 for
      * "params", and -1 for any other key.
      */
-    val options: ActionDispatcher = ActionDispatcher.fromStrings("method", "params")
+    val options: JsonReader.Options = JsonReader.Options.of("method", "params")
     val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "method")
     val paramsAdapter: JsonAdapter<RequestTrackParams> =

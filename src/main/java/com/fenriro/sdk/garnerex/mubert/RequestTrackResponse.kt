@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are nullable, and the adapter leaves a field null when its key is absent.

@@ -1,11 +1,10 @@
 package com.fenriro.sdk.garnerex.mubert
 
 import app.crypto.legacy.ErrorReporter
-import json.JsonAdapter
-import json.JsonMapper
-import json.JsonReader
-import json.JsonWriter
-import app.core2.ActionDispatcher
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import util.HashUtil
 
 /**
@@ -13,10 +12,10 @@ import util.HashUtil
  * carry neither data nor error.
  */
 class RequestTrackResponseJsonAdapter(
-    moshi: JsonMapper
+    moshi: Moshi
 ) : JsonAdapter<RequestTrackResponse>() {
 
-    val options: ActionDispatcher = ActionDispatcher.fromStrings("data", "error")
+    val options: JsonReader.Options = JsonReader.Options.of("data", "error")
     val dataAdapter: JsonAdapter<RequestTrackData> =
         moshi.adapter(RequestTrackData::class.java, emptySet(), "data")
     val errorAdapter: JsonAdapter<Error> =

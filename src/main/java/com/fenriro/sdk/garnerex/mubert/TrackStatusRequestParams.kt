@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * When a JSON object has no "method" key, the adapter falls back to this "TrackStatus" default.

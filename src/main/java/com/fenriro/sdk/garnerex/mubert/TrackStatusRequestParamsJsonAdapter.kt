@@ -2,26 +2,25 @@ package com.fenriro.sdk.garnerex.mubert
 
 import app.crypto.legacy.ErrorReporter
 import java.lang.reflect.Constructor
-import json.JsonAdapter
-import json.JsonMapper
-import json.JsonReader
-import json.JsonWriter
-import jsonutil.AudioDecoderFactory
-import app.core2.ActionDispatcher
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util as AudioDecoderFactory
 import util.HashUtil
 
 /**
  * "params" must be present and non-null. "method" is optional and defaults to "TrackStatus".
  */
 class TrackStatusRequestParamsJsonAdapter(
-    moshi: JsonMapper
+    moshi: Moshi
 ) : JsonAdapter<TrackStatusRequestParams>() {
 
     /**
      * The indexes are 0 for "method", 1 for "params", and -1 for any other key, which gets
      * skipped.
      */
-    val options: ActionDispatcher = ActionDispatcher.fromStrings("method", "params")
+    val options: JsonReader.Options = JsonReader.Options.of("method", "params")
     val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "method")
     val paramsAdapter: JsonAdapter<BaseParams> =

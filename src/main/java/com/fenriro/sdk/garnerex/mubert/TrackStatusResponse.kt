@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * This reuses RequestTrackData for its data. Either field is null when its key is missing.

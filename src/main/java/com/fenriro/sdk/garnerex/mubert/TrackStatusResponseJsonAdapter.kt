@@ -1,21 +1,20 @@
 package com.fenriro.sdk.garnerex.mubert
 
 import app.crypto.legacy.ErrorReporter
-import json.JsonAdapter
-import json.JsonMapper
-import json.JsonReader
-import json.JsonWriter
-import app.core2.ActionDispatcher
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import util.HashUtil
 
 /**
  * Both keys are optional, so either field, or both, may come back null.
  */
 class TrackStatusResponseJsonAdapter(
-    moshi: JsonMapper
+    moshi: Moshi
 ) : JsonAdapter<TrackStatusResponse>() {
 
-    val options: ActionDispatcher = ActionDispatcher.fromStrings("data", "error")
+    val options: JsonReader.Options = JsonReader.Options.of("data", "error")
     val dataAdapter: JsonAdapter<RequestTrackData> =
         moshi.adapter(RequestTrackData::class.java, emptySet(), "data")
     val errorAdapter: JsonAdapter<Error> =

@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.mubert
 
-import json.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * The JSON keys differ from these names: task_id, task_status_code, task_status_text and

@@ -1,12 +1,11 @@
 package com.fenriro.sdk.garnerex.mubert
 
 import app.crypto.legacy.ErrorReporter
-import json.JsonAdapter
-import json.JsonMapper
-import json.JsonReader
-import json.JsonWriter
-import jsonutil.AudioDecoderFactory
-import app.core2.ActionDispatcher
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.internal.Util as AudioDecoderFactory
 import util.HashUtil
 
 /**
@@ -14,14 +13,14 @@ import util.HashUtil
  * throws missingProperty after endObject.
  */
 class TrackTaskJsonAdapter(
-    moshi: JsonMapper
+    moshi: Moshi
 ) : JsonAdapter<TrackTask>() {
 
     /**
      * The indexes are 0 task_id, 1 task_status_code, 2 task_status_text and 3 download_link. A
      * renamed key must also change in the error calls and in toJson.
      */
-    val options: ActionDispatcher = ActionDispatcher.fromStrings(
+    val options: JsonReader.Options = JsonReader.Options.of(
         "task_id",
         "task_status_code",
         "task_status_text",

@@ -1,11 +1,10 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import app.core2.g_2
 
-import ol.JsonAdapter
-import ol.JsonReader
-import ol.JsonWriter
-import ol.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ZalvazaAudioAttributesJsonAdapter(
     moshi: Moshi
@@ -14,7 +13,7 @@ class ZalvazaAudioAttributesJsonAdapter(
      * Names are in JSON form, such as song_id, and their order must match the indexes in the when
      * branches of fromJson.
      */
-    private val options = g_2.H(
+    private val options = JsonReader.Options.of(
         "description",
         "duration",
         "instrumental",
@@ -26,21 +25,21 @@ class ZalvazaAudioAttributesJsonAdapter(
     /**
      * One String adapter serves description, song_id, image and name.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "description")
+    private val stringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "description")
     /**
      * Boxed type, to match the nullable duration property.
      */
-    private val doubleAdapter = moshi.adapter(
+    private val doubleAdapter = moshi.adapter<Double?>(
         Double::class.javaObjectType,
         emptySet(),
         "duration"
     )
-    private val booleanAdapter = moshi.adapter(
+    private val booleanAdapter = moshi.adapter<Boolean?>(
         Boolean::class.javaObjectType,
         emptySet(),
         "instrumental"
     )
-    private val versionsAdapter = moshi.adapter(
+    private val versionsAdapter = moshi.adapter<ZalvazaAudioVersions?>(
         ZalvazaAudioVersions::class.java, emptySet(),
         "versions"
     )

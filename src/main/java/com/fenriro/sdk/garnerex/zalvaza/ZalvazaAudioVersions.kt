@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import ol.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * mp3 is required and wav is optional, and the adapter enforces this when reading.

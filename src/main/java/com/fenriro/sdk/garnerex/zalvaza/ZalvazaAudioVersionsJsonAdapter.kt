@@ -1,13 +1,12 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import app.core2.g_2
 
-import ol.JsonAdapter
-import ol.JsonReader
-import ol.JsonWriter
-import ol.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import pl.Util
+import com.squareup.moshi.internal.Util
 
 class ZalvazaAudioVersionsJsonAdapter(
     moshi: Moshi
@@ -15,13 +14,13 @@ class ZalvazaAudioVersionsJsonAdapter(
     /**
      * The order must match the indexes 0 and 1 in fromJson.
      */
-    private val options = g_2.H("mp3", "wav")
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "mp3")
+    private val options = JsonReader.Options.of("mp3", "wav")
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "mp3")
     /**
      * This adapter is requested the same way as the mp3 one. Only the null checks that callers
      * make on its result differ.
      */
-    private val nullableStringAdapter = moshi.adapter(String::class.java, emptySet(), "wav")
+    private val nullableStringAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "wav")
 
     override fun fromJson(reader: JsonReader): ZalvazaAudioVersions {
         var mp3: String? = null

@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import ol.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * All three fields are required, and the adapter throws if any of them is missing or null.

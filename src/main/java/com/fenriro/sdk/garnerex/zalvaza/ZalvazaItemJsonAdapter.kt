@@ -1,13 +1,12 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import app.core2.g_2
 
-import ol.JsonAdapter
-import ol.JsonReader
-import ol.JsonWriter
-import ol.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import pl.Util
+import com.squareup.moshi.internal.Util
 
 class ZalvazaItemJsonAdapter(
     moshi: Moshi
@@ -15,12 +14,12 @@ class ZalvazaItemJsonAdapter(
     /**
      * The order must match the indexes 0, 1 and 2 in fromJson.
      */
-    private val options = g_2.H("id", "type", "attributes")
+    private val options = JsonReader.Options.of("id", "type", "attributes")
     /**
      * One String adapter serves both id and type.
      */
-    private val stringAdapter = moshi.adapter(String::class.java, emptySet(), "id")
-    private val attributesAdapter = moshi.adapter(
+    private val stringAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
+    private val attributesAdapter = moshi.adapter<ZalvazaAudioAttributes?>(
         ZalvazaAudioAttributes::class.java,
         emptySet(),
         "attributes"

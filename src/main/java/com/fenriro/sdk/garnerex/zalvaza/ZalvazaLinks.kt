@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import ol.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Only self is required, and the paging links and meta may be absent.

@@ -1,13 +1,12 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import app.core2.g_2
 
-import ol.JsonAdapter
-import ol.JsonReader
-import ol.JsonWriter
-import ol.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
-import pl.Util
+import com.squareup.moshi.internal.Util
 
 class ZalvazaLinksJsonAdapter(
     moshi: Moshi
@@ -15,13 +14,13 @@ class ZalvazaLinksJsonAdapter(
     /**
      * The order must match the indexes 0 to 5 in fromJson.
      */
-    private val options = g_2.H("self", "first", "prev", "next", "last", "meta")
-    private val selfAdapter = moshi.adapter(String::class.java, emptySet(), "self")
+    private val options = JsonReader.Options.of("self", "first", "prev", "next", "last", "meta")
+    private val selfAdapter = moshi.adapter<String>(String::class.java, emptySet(), "self")
     /**
      * firstAdapter is reused to read and write first, prev, next and last.
      */
-    private val firstAdapter = moshi.adapter(String::class.java, emptySet(), "first")
-    private val metaAdapter = moshi.adapter(
+    private val firstAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "first")
+    private val metaAdapter = moshi.adapter<ZalvazaLinksMeta?>(
         ZalvazaLinksMeta::class.java,
         emptySet(),
         "meta"

@@ -1,11 +1,10 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import app.core2.g_2
 
-import ol.JsonAdapter
-import ol.JsonReader
-import ol.JsonWriter
-import ol.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ZalvazaLinksMetaJsonAdapter(
     moshi: Moshi
@@ -13,11 +12,11 @@ class ZalvazaLinksMetaJsonAdapter(
     /**
      * The JSON key total_count maps to the count property.
      */
-    private val options = g_2.H("total_count")
+    private val options = JsonReader.Options.of("total_count")
     /**
      * Boxed Int, so that count stays nullable.
      */
-    private val intAdapter = moshi.adapter(Int::class.javaObjectType, emptySet(), "count")
+    private val intAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "count")
 
     override fun fromJson(reader: JsonReader): ZalvazaLinksMeta {
         var count: Int? = null

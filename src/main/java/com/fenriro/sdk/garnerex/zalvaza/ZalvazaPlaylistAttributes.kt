@@ -1,6 +1,6 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import ol.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * name, image and duration are required and non-null, and only description may be null.

@@ -5,7 +5,7 @@ import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util
-import ol.a0_2
+import com.squareup.moshi.Types
 import util.HashUtil
 
 /**
@@ -20,7 +20,7 @@ class ZalvazaPlaylistCategoriesJsonAdapter(moshi: Moshi) :
      * whole list.
      */
     private val categoriesDataListAdapter = moshi.adapter<List<ZalvazaPlaylistCategoriesData>>(
-        a0_2.f(ZalvazaPlaylistCategoriesData::class.java),
+        Types.newParameterizedType(List::class.java, ZalvazaPlaylistCategoriesData::class.java),
         emptySet(), "data"
     )
 

@@ -1,82 +1,81 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
 import app.crypto.legacy.ErrorReporter
-import app.core2.g_2
-import ol.a0_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
-import pl.e_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ZalvazaPlaylistsResponseJsonAdapter(
-    moshi: v_2
-) : k_2<ZalvazaPlaylistsResponse>() {
+    moshi: Moshi
+) : JsonAdapter<ZalvazaPlaylistsResponse>() {
 
     /**
      * Branch numbers in b follow this order: "data" is 0 and "links" is 1. Reordering here means
      * renumbering the when branches.
      */
-    val options = g_2.H("data", "links")
+    val options = JsonReader.Options.of("data", "links")
 
-    val dataAdapter = moshi.b<List<ZalvazaPlaylistItem>>(
-        a0_2.f(ZalvazaPlaylistItem::class.java),
+    val dataAdapter = moshi.adapter<List<ZalvazaPlaylistItem>>(
+        Types.newParameterizedType(List::class.java, ZalvazaPlaylistItem::class.java),
         emptySet(),
         "data"
     )
     val linksAdapter =
-        moshi.b<ZalvazaLinks>(ZalvazaLinks::class.java, emptySet(), "links")
+        moshi.adapter<ZalvazaLinks>(ZalvazaLinks::class.java, emptySet(), "links")
 
-    override fun b(reader: n_2): ZalvazaPlaylistsResponse {
+    override fun fromJson(reader: JsonReader): ZalvazaPlaylistsResponse {
         var dataValue: List<ZalvazaPlaylistItem>? = null
         var linksValue: ZalvazaLinks? = null
 
-        reader.f()
+        reader.beginObject()
 
-        while (reader.H()) {
-            when (reader.h0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     // A key that is present but decodes to null throws here. A repeated key keeps
                     // its last value.
                     dataValue =
-                        dataAdapter.b(reader) ?: throw e_2.j("data_", "data", reader)
+                        dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data", reader)
                 }
                 1 -> {
                     linksValue =
-                        linksAdapter.b(reader) ?: throw e_2.j("links", "links", reader)
+                        linksAdapter.fromJson(reader) ?: throw Util.unexpectedNull("links", "links", reader)
                 }
                 -1 -> {
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.q()
+        reader.endObject()
 
         // These throws cover keys that never appeared, since both fields are required.
         return ZalvazaPlaylistsResponse(
-            data = dataValue ?: throw e_2.e("data_", "data", reader),
-            links = linksValue ?: throw e_2.e("links", "links", reader)
+            data = dataValue ?: throw Util.missingProperty("data_", "data", reader),
+            links = linksValue ?: throw Util.missingProperty("links", "links", reader)
         )
     }
 
-    override fun d(writer: o_2, value_: ZalvazaPlaylistsResponse?) {
+    override fun toJson(writer: JsonWriter, value_: ZalvazaPlaylistsResponse?) {
         if (value_ == null) {
             // A null value is reported and nothing is written, so the caller gets no exception.
             ErrorReporter.reportNullValue("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
 
-        writer.g()
+        writer.beginObject()
 
-        writer.r("data")
-        dataAdapter.d(writer, value_.data)
+        writer.name("data")
+        dataAdapter.toJson(writer, value_.data)
 
-        writer.r("links")
-        linksAdapter.d(writer, value_.links)
+        writer.name("links")
+        linksAdapter.toJson(writer, value_.links)
 
-        writer.p()
+        writer.endObject()
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import ol.l_2
+import com.squareup.moshi.JsonClass
 
 //music response
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ZalvazaResponse(
     val data: List<ZalvazaSongItem>,
     val included: List<ZalvazaItem>,

@@ -1,97 +1,96 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
 import app.crypto.legacy.ErrorReporter
-import app.core2.g_2
-import ol.a0_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
-import pl.e_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ZalvazaResponseJsonAdapter(
-    moshi: v_2
-) : k_2<ZalvazaResponse>() {
+    moshi: Moshi
+) : JsonAdapter<ZalvazaResponse>() {
 
     /**
      * "data" is 0, "included" is 1 and "links" is 2, matching the when branches in b.
      */
-    val options = g_2.H("data", "included", "links")
+    val options = JsonReader.Options.of("data", "included", "links")
 
-    val dataAdapter = moshi.b<List<ZalvazaSongItem>>(
-        a0_2.f(ZalvazaSongItem::class.java),
+    val dataAdapter = moshi.adapter<List<ZalvazaSongItem>>(
+        Types.newParameterizedType(List::class.java, ZalvazaSongItem::class.java),
         emptySet(),
         "data"
     )
-    val includedAdapter = moshi.b<List<ZalvazaItem>>(
-        a0_2.f(ZalvazaItem::class.java),
+    val includedAdapter = moshi.adapter<List<ZalvazaItem>>(
+        Types.newParameterizedType(List::class.java, ZalvazaItem::class.java),
         emptySet(),
         "included"
     )
     val linksAdapter =
-        moshi.b<ZalvazaLinks>(ZalvazaLinks::class.java, emptySet(), "links")
+        moshi.adapter<ZalvazaLinks>(ZalvazaLinks::class.java, emptySet(), "links")
 
     /**
      * All three fields are required. An explicit null throws inside the loop, and an absent key
      * throws when the object is built. An empty list is accepted.
      */
-    override fun b(reader: n_2): ZalvazaResponse {
+    override fun fromJson(reader: JsonReader): ZalvazaResponse {
         var dataValue: List<ZalvazaSongItem>? = null
         var includedValue: List<ZalvazaItem>? = null
         var linksValue: ZalvazaLinks? = null
 
-        reader.f()
+        reader.beginObject()
 
-        while (reader.H()) {
-            when (reader.h0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     dataValue =
-                        dataAdapter.b(reader) ?: throw e_2.j("data_", "data", reader)
+                        dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data", reader)
                 }
                 1 -> {
                     includedValue =
-                        includedAdapter.b(reader) ?: throw e_2.j("included", "included", reader)
+                        includedAdapter.fromJson(reader) ?: throw Util.unexpectedNull("included", "included", reader)
                 }
                 2 -> {
                     linksValue =
-                        linksAdapter.b(reader) ?: throw e_2.j("links", "links", reader)
+                        linksAdapter.fromJson(reader) ?: throw Util.unexpectedNull("links", "links", reader)
                 }
                 -1 -> {
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.q()
+        reader.endObject()
         // Only keys missing from the input reach these throws, because nulls were already rejected
         // in the loop.
         return ZalvazaResponse(
-            data = dataValue ?: throw e_2.e("data_", "data", reader),
-            included = includedValue ?: throw e_2.e("included", "included", reader),
-            links = linksValue ?: throw e_2.e("links", "links", reader)
+            data = dataValue ?: throw Util.missingProperty("data_", "data", reader),
+            included = includedValue ?: throw Util.missingProperty("included", "included", reader),
+            links = linksValue ?: throw Util.missingProperty("links", "links", reader)
         )
     }
 
-    override fun d(writer: o_2, value_: ZalvazaResponse?) {
+    override fun toJson(writer: JsonWriter, value_: ZalvazaResponse?) {
         if (value_ == null) {
             ErrorReporter.reportNullValue("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
 
-        writer.g()
+        writer.beginObject()
 
         // Keys are always written in this fixed order, whatever order they were read in.
-        writer.r("data")
-        dataAdapter.d(writer, value_.data)
+        writer.name("data")
+        dataAdapter.toJson(writer, value_.data)
 
-        writer.r("included")
-        includedAdapter.d(writer, value_.included)
+        writer.name("included")
+        includedAdapter.toJson(writer, value_.included)
 
-        writer.r("links")
-        linksAdapter.d(writer, value_.links)
+        writer.name("links")
+        linksAdapter.toJson(writer, value_.links)
 
-        writer.p()
+        writer.endObject()
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import ol.l_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable, so no key is required when decoding.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ZalvazaSongAttributes(
     val bpm: Int?,
     val description: String?,

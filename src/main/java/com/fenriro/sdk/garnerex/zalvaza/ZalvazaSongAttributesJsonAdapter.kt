@@ -1,38 +1,37 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
 import app.crypto.legacy.ErrorReporter
-import app.core2.g_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 class ZalvazaSongAttributesJsonAdapter(
-    moshi: v_2
-) : k_2<ZalvazaSongAttributes>() {
+    moshi: Moshi
+) : JsonAdapter<ZalvazaSongAttributes>() {
 
     /**
      * "playlist_ids" is the JSON name for playlistIds. Its position, 6, must match its branch in
      * b.
      */
-    val options = g_2.H("bpm", "description", "energy", "explicit", "key", "lyrics", "playlist_ids", "tags", "title")
+    val options = JsonReader.Options.of("bpm", "description", "energy", "explicit", "key", "lyrics", "playlist_ids", "tags", "title")
 
-    val bpmAdapter = moshi.b<Int?>(Int::class.javaObjectType, emptySet(), "bpm")
+    val bpmAdapter = moshi.adapter<Int?>(Int::class.javaObjectType, emptySet(), "bpm")
     /**
      * This is shared by every String? field: description, energy, lyrics and title.
      */
-    val descriptionAdapter = moshi.b<String?>(String::class.java, emptySet(), "description")
-    val explicitAdapter = moshi.b<Boolean?>(Boolean::class.javaObjectType, emptySet(), "explicit")
+    val descriptionAdapter = moshi.adapter<String?>(String::class.java, emptySet(), "description")
+    val explicitAdapter = moshi.adapter<Boolean?>(Boolean::class.javaObjectType, emptySet(), "explicit")
     /**
      * This is shared by the three Any? fields: key, playlistIds and tags.
      */
-    val keyAdapter = moshi.b<Any?>(Any::class.java, emptySet(), "key")
+    val keyAdapter = moshi.adapter<Any?>(Any::class.java, emptySet(), "key")
 
     /**
      * Nothing here throws for a missing or null key, because that field just stays null. A
      * repeated key keeps its last value.
      */
-    override fun b(reader: n_2): ZalvazaSongAttributes {
+    override fun fromJson(reader: JsonReader): ZalvazaSongAttributes {
         var bpm: Int? = null
         var description: String? = null
         var energy: String? = null
@@ -44,45 +43,45 @@ class ZalvazaSongAttributesJsonAdapter(
         var title: String? = null
 
 
-        reader.f()
+        reader.beginObject()
 
-        while (reader.H()) {
-            when (reader.h0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    bpm = bpmAdapter.b(reader)
+                    bpm = bpmAdapter.fromJson(reader)
                 }
                 1 -> {
-                    description = descriptionAdapter.b(reader)
+                    description = descriptionAdapter.fromJson(reader)
                 }
                 2 -> {
-                    energy = descriptionAdapter.b(reader)
+                    energy = descriptionAdapter.fromJson(reader)
                 }
                 3 -> {
-                    explicit = explicitAdapter.b(reader)
+                    explicit = explicitAdapter.fromJson(reader)
                 }
                 4 -> {
-                    key = keyAdapter.b(reader)
+                    key = keyAdapter.fromJson(reader)
                 }
                 5 -> {
-                    lyrics = descriptionAdapter.b(reader)
+                    lyrics = descriptionAdapter.fromJson(reader)
                 }
                 6 -> {
-                    playlistIds = keyAdapter.b(reader)
+                    playlistIds = keyAdapter.fromJson(reader)
                 }
                 7 -> {
-                    tags = keyAdapter.b(reader)
+                    tags = keyAdapter.fromJson(reader)
                 }
                 8 -> {
-                    title = descriptionAdapter.b(reader)
+                    title = descriptionAdapter.fromJson(reader)
                 }
                 -1 -> {
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.q()
+        reader.endObject()
 
         return ZalvazaSongAttributes(
             bpm = bpm,
@@ -97,43 +96,43 @@ class ZalvazaSongAttributesJsonAdapter(
         )
     }
 
-    override fun d(writer: o_2, value_: ZalvazaSongAttributes?) {
+    override fun toJson(writer: JsonWriter, value_: ZalvazaSongAttributes?) {
         if (value_ == null) {
             ErrorReporter.reportNullValue("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
 
-        writer.g()
+        writer.beginObject()
 
         // All nine keys are always written, even when a value is null.
-        writer.r("bpm")
-        bpmAdapter.d(writer, value_.bpm)
+        writer.name("bpm")
+        bpmAdapter.toJson(writer, value_.bpm)
 
-        writer.r("description")
-        descriptionAdapter.d(writer, value_.description)
+        writer.name("description")
+        descriptionAdapter.toJson(writer, value_.description)
 
-        writer.r("energy")
-        descriptionAdapter.d(writer, value_.energy)
+        writer.name("energy")
+        descriptionAdapter.toJson(writer, value_.energy)
 
-        writer.r("explicit")
-        explicitAdapter.d(writer, value_.explicit)
+        writer.name("explicit")
+        explicitAdapter.toJson(writer, value_.explicit)
 
-        writer.r("key")
-        keyAdapter.d(writer, value_.key)
+        writer.name("key")
+        keyAdapter.toJson(writer, value_.key)
 
-        writer.r("lyrics")
-        descriptionAdapter.d(writer, value_.lyrics)
+        writer.name("lyrics")
+        descriptionAdapter.toJson(writer, value_.lyrics)
 
-        writer.r("playlist_ids")
-        keyAdapter.d(writer, value_.playlistIds)
+        writer.name("playlist_ids")
+        keyAdapter.toJson(writer, value_.playlistIds)
 
-        writer.r("tags")
-        keyAdapter.d(writer, value_.tags)
+        writer.name("tags")
+        keyAdapter.toJson(writer, value_.tags)
 
-        writer.r("title")
-        descriptionAdapter.d(writer, value_.title)
+        writer.name("title")
+        descriptionAdapter.toJson(writer, value_.title)
 
-        writer.p()
+        writer.endObject()
     }
 
     /**

@@ -1,11 +1,11 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import ol.l_2
+import com.squareup.moshi.JsonClass
 
 /**
  * All four fields are non-null, so the adapter requires each key.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ZalvazaSongItem(
     val id: String,
     val type: String,

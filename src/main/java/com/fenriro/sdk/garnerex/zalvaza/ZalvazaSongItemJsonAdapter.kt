@@ -1,99 +1,98 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
 import app.crypto.legacy.ErrorReporter
-import app.core2.g_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
-import pl.e_2
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ZalvazaSongItemJsonAdapter(
-    moshi: v_2
-) : k_2<ZalvazaSongItem>() {
+    moshi: Moshi
+) : JsonAdapter<ZalvazaSongItem>() {
 
     /**
      * Indices 0 to 3 follow this order and must match the when branches in b.
      */
-    val options = g_2.H("id", "type", "attributes", "relationships")
+    val options = JsonReader.Options.of("id", "type", "attributes", "relationships")
 
     /**
      * This also decodes and writes "type", because both id and type are String.
      */
-    val idAdapter = moshi.b<String>(String::class.java, emptySet(), "id")
+    val idAdapter = moshi.adapter<String>(String::class.java, emptySet(), "id")
     val attributesAdapter =
-        moshi.b<ZalvazaSongAttributes>(ZalvazaSongAttributes::class.java, emptySet(), "attributes")
+        moshi.adapter<ZalvazaSongAttributes>(ZalvazaSongAttributes::class.java, emptySet(), "attributes")
     val relationshipsAdapter =
-        moshi.b<ZalvazaSongRelationships>(ZalvazaSongRelationships::class.java, emptySet(), "relationships")
+        moshi.adapter<ZalvazaSongRelationships>(ZalvazaSongRelationships::class.java, emptySet(), "relationships")
 
     /**
      * Every field is required. An explicit null throws inside the loop, and an absent key throws
      * when the item is built.
      */
-    override fun b(reader: n_2): ZalvazaSongItem {
+    override fun fromJson(reader: JsonReader): ZalvazaSongItem {
         var idValue: String? = null
         var typeValue: String? = null
         var attributesValue: ZalvazaSongAttributes? = null
         var relationshipsValue: ZalvazaSongRelationships? = null
 
-        reader.f()
+        reader.beginObject()
 
-        while (reader.H()) {
-            when (reader.h0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
-                    idValue = idAdapter.b(reader) ?: throw e_2.j("id", "id", reader)
+                    idValue = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 }
                 1 -> {
                     typeValue =
-                        idAdapter.b(reader) ?: throw e_2.j("type", "type", reader)
+                        idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
                 }
                 2 -> {
                     attributesValue =
-                        attributesAdapter.b(reader) ?: throw e_2.j("attributes", "attributes", reader)
+                        attributesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("attributes", "attributes", reader)
                 }
                 3 -> {
                     relationshipsValue =
-                        relationshipsAdapter.b(reader) ?: throw e_2.j("relationships", "relationships", reader)
+                        relationshipsAdapter.fromJson(reader) ?: throw Util.unexpectedNull("relationships", "relationships", reader)
                 }
                 -1 -> {
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
 
-        reader.q()
+        reader.endObject()
 
         return ZalvazaSongItem(
-            id = idValue ?: throw e_2.e("id", "id", reader),
-            type = typeValue ?: throw e_2.e("type", "type", reader),
-            attributes = attributesValue ?: throw e_2.e("attributes", "attributes", reader),
-            relationships = relationshipsValue ?: throw e_2.e("relationships", "relationships", reader)
+            id = idValue ?: throw Util.missingProperty("id", "id", reader),
+            type = typeValue ?: throw Util.missingProperty("type", "type", reader),
+            attributes = attributesValue ?: throw Util.missingProperty("attributes", "attributes", reader),
+            relationships = relationshipsValue ?: throw Util.missingProperty("relationships", "relationships", reader)
         )
     }
 
-    override fun d(writer: o_2, value_: ZalvazaSongItem?) {
+    override fun toJson(writer: JsonWriter, value_: ZalvazaSongItem?) {
         if (value_ == null) {
             ErrorReporter.reportNullValue("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
 
-        writer.g()
+        writer.beginObject()
 
         // Keys are written in declaration order: id, type, attributes, relationships.
-        writer.r("id")
-        idAdapter.d(writer, value_.id)
+        writer.name("id")
+        idAdapter.toJson(writer, value_.id)
 
-        writer.r("type")
-        idAdapter.d(writer, value_.type)
+        writer.name("type")
+        idAdapter.toJson(writer, value_.type)
 
-        writer.r("attributes")
-        attributesAdapter.d(writer, value_.attributes)
+        writer.name("attributes")
+        attributesAdapter.toJson(writer, value_.attributes)
 
-        writer.r("relationships")
-        relationshipsAdapter.d(writer, value_.relationships)
+        writer.name("relationships")
+        relationshipsAdapter.toJson(writer, value_.relationships)
 
-        writer.p()
+        writer.endObject()
     }
 
     /**

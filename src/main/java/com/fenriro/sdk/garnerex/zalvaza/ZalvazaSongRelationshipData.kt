@@ -1,11 +1,11 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import ol.l_2
+import com.squareup.moshi.JsonClass
 
 /**
  * The list is required, but it may be empty.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ZalvazaSongRelationshipData(
     val data: List<ZalvazaSongRelationshipDataObject>
 )

@@ -1,22 +1,21 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
 import app.crypto.legacy.ErrorReporter
-import app.core2.g_2
-import ol.a0_2
-import ol.k_2
-import ol.n_2
-import ol.o_2
-import ol.v_2
-import pl.e_2
+import com.squareup.moshi.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 class ZalvazaSongRelationshipDataJsonAdapter(
-    moshi: v_2
-) : k_2<ZalvazaSongRelationshipData>() {
+    moshi: Moshi
+) : JsonAdapter<ZalvazaSongRelationshipData>() {
 
-    val options = g_2.H("data")
+    val options = JsonReader.Options.of("data")
 
-    val dataAdapter = moshi.b<List<ZalvazaSongRelationshipDataObject>>(
-        a0_2.f(ZalvazaSongRelationshipDataObject::class.java),
+    val dataAdapter = moshi.adapter<List<ZalvazaSongRelationshipDataObject>>(
+        Types.newParameterizedType(List::class.java, ZalvazaSongRelationshipDataObject::class.java),
         emptySet(),
         "data"
     )
@@ -25,43 +24,43 @@ class ZalvazaSongRelationshipDataJsonAdapter(
      * An empty list is accepted. A null "data" throws inside the loop, and a missing one throws
      * after it.
      */
-    override fun b(reader: n_2): ZalvazaSongRelationshipData {
+    override fun fromJson(reader: JsonReader): ZalvazaSongRelationshipData {
         var dataValue: List<ZalvazaSongRelationshipDataObject>? = null
         
-        reader.f()
+        reader.beginObject()
 
-        while (reader.H()) {
-            when (reader.h0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 0 -> {
                     dataValue =
-                        dataAdapter.b(reader) ?: throw e_2.j("data_", "data", reader)
+                        dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data_", "data", reader)
                 }
                 -1 -> {
-                    reader.i0()
-                    reader.k0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
             }
         }
-        reader.q()
+        reader.endObject()
 
         return ZalvazaSongRelationshipData(
-            data = dataValue ?: throw e_2.e("data_", "data", reader)
+            data = dataValue ?: throw Util.missingProperty("data_", "data", reader)
         )
     }
 
-    override fun d(writer: o_2, value_: ZalvazaSongRelationshipData?) {
+    override fun toJson(writer: JsonWriter, value_: ZalvazaSongRelationshipData?) {
         if (value_ == null) {
             // A null value is reported and nothing is written.
             ErrorReporter.reportNullValue("value_ was null! Wrap in .nullSafe() to write nullable values.")
             return
         }
 
-        writer.g()
+        writer.beginObject()
 
-        writer.r("data")
-        dataAdapter.d(writer, value_.data)
+        writer.name("data")
+        dataAdapter.toJson(writer, value_.data)
 
-        writer.p()
+        writer.endObject()
     }
 
     /**

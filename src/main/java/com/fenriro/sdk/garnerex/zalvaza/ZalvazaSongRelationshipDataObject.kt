@@ -1,11 +1,11 @@
 package com.fenriro.sdk.garnerex.zalvaza
 
-import ol.l_2
+import com.squareup.moshi.JsonClass
 
 /**
  * Both fields are non-nullable, so neither may be null.
  */
-@l_2(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class ZalvazaSongRelationshipDataObject(
     val id: String,
     val type: String
