@@ -3,7 +3,6 @@ package app.audio2
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.os.Build
-import androidx.lifecycle.b1_2
 
 class MediaFormatParams(val mediaFormat: MediaFormat, val codecs: List<MediaCodecInfo>) {
 
@@ -21,7 +20,7 @@ class MediaFormatParams(val mediaFormat: MediaFormat, val codecs: List<MediaCode
 
         val bitrate = runCatching {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                b1_2.b(mediaFormat)
+                mediaFormat.getInteger(MediaFormat.KEY_BIT_RATE)
             } else {
                 null
             }
@@ -33,7 +32,7 @@ class MediaFormatParams(val mediaFormat: MediaFormat, val codecs: List<MediaCode
         append(
             (if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 // -1 means no profile was set.
-                b1_2.C(mediaFormat)
+                mediaFormat.getInteger(MediaFormat.KEY_PROFILE, -1)
             } else {
                 -1
             }).takeIf { it != -1 }?.toString() ?: "unknown"
@@ -44,10 +43,10 @@ class MediaFormatParams(val mediaFormat: MediaFormat, val codecs: List<MediaCode
         // Tries the float form of the interval first, then the integer form; -1 in either counts
         // as unset. Below Q "null" is appended.
         append(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            (runCatching { b1_2.a(mediaFormat) }.getOrNull()
+            (runCatching { mediaFormat.getFloat(MediaFormat.KEY_I_FRAME_INTERVAL, -1f) }.getOrNull()
                 ?.takeIf { fl -> fl != -1f }?.toString() ?: "unknown")
                 .takeIf { s -> s != "unknown" }
-                ?: runCatching { b1_2.w(mediaFormat) }
+                ?: runCatching { mediaFormat.getInteger(MediaFormat.KEY_I_FRAME_INTERVAL, -1) }
                     .getOrNull()?.takeIf { i -> i != -1 }?.toString() ?: "unknown"
         } else {
             null
