@@ -2,10 +2,11 @@ package app.audio
 
 import app.browser.CaptionItem
 import app.browser.ListItem
-import app.browser.MediaTrack
+import app.browser.CategoryItem
 import app.tasks.DiffCallback
 import app.parcel.route.AspectRequest
 import app.parcel.route.PlaylistItemWrapper
+import app.parcel.route.TrackItem
 
 /**
  * The mode picks the item type and the fields that decide identity and content. An item of any
@@ -42,14 +43,14 @@ class ItemEquality(
 
         // Mode 2 treats contents as equal whenever the sources match, even if other fields differ.
         2 -> {
-            oldItem as PlaylistItemWrapper
-            newItem as PlaylistItemWrapper
-            oldItem.item.source  == newItem.item.source
+            oldItem as TrackItem
+            newItem as TrackItem
+            oldItem.source  == newItem.source
         }
         3 -> {
-            oldItem as PlaylistItemWrapper
-            newItem as PlaylistItemWrapper
-            oldItem.item == newItem.item
+            oldItem as TrackItem
+            newItem as TrackItem
+            oldItem == newItem
         }
         else -> {
             oldItem as ListItem
@@ -73,17 +74,17 @@ class ItemEquality(
         }
 
         2 -> {
-            oldItem as PlaylistItemWrapper
-            newItem as PlaylistItemWrapper
-            oldItem.item.id == newItem.item.id
+            oldItem as TrackItem
+            newItem as TrackItem
+            oldItem.source.id == newItem.source.id
         }
         // Mode 3 swaps the usual checks: identity is the source and content is the whole item. Two
         // wrappers with the same source but different ids therefore count as one item with changed
         // contents.
         3 -> {
-            oldItem as PlaylistItemWrapper
-            newItem as PlaylistItemWrapper
-            oldItem.item.source == newItem.item.source
+            oldItem as TrackItem
+            newItem as TrackItem
+            oldItem.source == newItem.source
         }
         else -> {
             oldItem as ListItem
@@ -92,11 +93,11 @@ class ItemEquality(
             // Items of different subtypes, or of subtypes other than these two, never match, so
             // they are always treated as a removal plus an insertion.
             when {
-                oldItem is MediaTrack && newItem is MediaTrack ->
-                    oldItem.track.id == newItem.track.id
+                oldItem is CategoryItem && newItem is CategoryItem ->
+                    oldItem.category.id == newItem.category.id
 
                 oldItem is CaptionItem && newItem is CaptionItem ->
-                    oldItem.category.id == newItem.category.id
+                    oldItem.track.id == newItem.track.id
 
                 else -> false
             }

@@ -1,11 +1,11 @@
 package app.audio
 
-import app.music.CategoryType
+import app.browser.CategoryItem
 
 /**
  * open the category page.
  */
 internal data class OpenCategory(
-    val data: CategoryType,
+    val data: CategoryItem,
     val replaceExisting: Boolean
 ) : Action()

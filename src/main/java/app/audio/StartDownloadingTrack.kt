@@ -5,4 +5,4 @@ import app.parcel.route.DurationTrackData
 /**
  * Equality is by track, so two instances for the same track compare equal.
  */
-data class StartDownloadingTrack(val track: DurationTrackData) : AudioDecoderFactory()
+data class StartDownloadingTrack(val track: DurationTrackData) : Action()

@@ -1,9 +1,9 @@
 package app.browser
 
 /**
- * Successful response with untyped data; toString labels it "Data" for logs.
+ * Successful response with its data; toString labels it "Data" for logs.
  */
-data class DataSuccess(val data: Any) : ApiResponse() {
+data class DataSuccess<out T>(val data: T) : ApiResponse<T>() {
 
     override fun toString(): String = "Data(data=$data)"
 }

@@ -8,7 +8,7 @@ public final class ErrorStateMapper {
      * ServerError, and everything else, including 416, becomes UnknownLoadError.
      */
     public static LoadError fromStatusCode(ApiException exception) {
-        int code = exception.code;
+        int code = exception.getCode();
         if (code == 106) {
             return new ApiLicenseWrongKey();
         } else if (code == 301) {

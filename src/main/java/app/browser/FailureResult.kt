@@ -3,7 +3,7 @@ package app.browser
 /**
  * Failed response carrying a LoadError; toString labels it "Failure" for logs.
  */
-data class FailureResult(val exception: LoadError) : ApiResponse() {
+data class FailureResult(val exception: LoadError) : ApiResponse<Nothing>() {
 
     override fun toString(): String = "Failure(exception=$exception)"
 }

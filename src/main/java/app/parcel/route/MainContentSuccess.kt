@@ -1,0 +1,5 @@
+package app.parcel.route
+
+data class MainContentSuccess(
+    @JvmField val content: MainContent
+) : LoadResult()

@@ -1,0 +1,5 @@
+package app.parcel.route
+
+data class SuccessResult(
+    @JvmField val data: List<Any>
+) : LoadResult()

@@ -1,0 +1,12 @@
+package app.parcel.route
+
+/**
+ * The kind of a music library tag.
+ */
+enum class TagType {
+    COLLECTION,
+    ARTIST,
+    GENRE,
+    MOOD,
+    CHARACTERISTIC
+}
