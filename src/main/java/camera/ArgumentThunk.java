@@ -11,7 +11,7 @@ import app.player.PictureInPictureSourceParams;
 import app.session2.SessionType;
 
 import observers.ExitObserver;
-import parameters.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
@@ -45,7 +45,7 @@ public final class ArgumentThunk implements Function0
             {
                 SessionFactory companion = CameraFragment.Companion;
                 Context context = owner0.requireActivity().getBaseContext();
-                result = new DiParams(2, ArraysKt.toMutableList(new Object[]{context}));
+                result = new ParametersHolder(ArraysKt.toMutableList(new Object[]{context}), null);
                 break;
             }
             case 1:
@@ -93,7 +93,7 @@ public final class ArgumentThunk implements Function0
                 {
                     value = PictureInPictureSourceParams.EMPTY;
                 }
-                result = new DiParams(2, ArraysKt.toMutableList(new Object[]{value, (Bundle) owner0.lazyFlow.getValue()}));
+                result = new ParametersHolder(ArraysKt.toMutableList(new Object[]{value, (Bundle) owner0.lazyFlow.getValue()}), null);
                 break;
             }
             case 5:

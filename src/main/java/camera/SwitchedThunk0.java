@@ -64,7 +64,7 @@ import http2.ConnectionError;
 import http2.MultiplexedConnection;
 import httputil.Durations;
 import network.NetworkAvailabilityInterceptor;
-import parameters.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import providers.CoroutineDispatcherProvider;
 import resolution.CameraResolutionProvider;
 import rest.RestAdapterBuilder;
@@ -143,7 +143,7 @@ public final class SwitchedThunk0 implements Function0
                 return list;
             }
             case 1:
-                return new DiParams(2, ArraysKt.toMutableList(new Object[]{((BaseTrimBottomSheet)object).o0()}));
+                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{((BaseTrimBottomSheet)object).o0()}));
             case 2:
             {
                 // When there are no arguments or EXTRA_VIDEO is missing, this throws with
@@ -214,7 +214,7 @@ public final class SwitchedThunk0 implements Function0
             {
                 VideoPreviewFragment videoPreviewFragment = (VideoPreviewFragment)object;
                 EditorFragmentFactory companion = VideoPreviewFragment.companion;
-                return new DiParams(2, ArraysKt.toMutableList(new Object[]{videoPreviewFragment.o0()}));
+                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{videoPreviewFragment.o0()}), null);
             }
             case 8:
             {

@@ -1,6 +1,6 @@
 package camera;
 
-import app.di.DiScope;
+import org.koin.core.scope.Scope;
 
 import app.util3.AppUtils;
 
@@ -26,7 +26,7 @@ public final class ViewModelInitializer implements Function0 {
         androidx.fragment.app.FragmentActivity activity = this.host.owner.requireActivity();
         androidx.lifecycle.u1_2 viewModelStore = activity.getViewModelStore();
         c2.b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-        DiScope koinScope = AppUtils.getKoinScope(this.owner);
+        Scope koinScope = AppUtils.getKoinScope(this.owner);
         KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(CameraViewModel.class);
         // Each invoke repeats the lookup; any caching is up to the caller.
         return com.bumptech.glide.c_2.P(orCreateKotlinClass, viewModelStore, defaultViewModelCreationExtras, koinScope, this.qualifier);

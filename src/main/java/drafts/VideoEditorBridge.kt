@@ -49,9 +49,9 @@ import coroutines.ScopeFactory
 import coroutines.StartMode
 import credentials.ConfigFactory
 import datasource.SourceInputStream
-import definitions.Definition
-import definitions.DefinitionKind
-import di.DependencyModule
+import org.koin.core.definition.BeanDefinition as Definition
+import org.koin.core.definition.Kind as DefinitionKind
+import org.koin.core.module.Module as DependencyModule
 import dispatch.MainDispatcherHolder
 import draggable.DraggableView
 import editing.EffectsEditorFragment
@@ -80,7 +80,7 @@ import http.CancellableCallFuture
 import http.HttpCall
 import http.RequestCall
 import http.ResponseListener
-import instances.SingletonFactory
+import org.koin.core.instance.SingleInstanceFactory as SingletonFactory
 import io.flutter.embedding.android.j
 import io.flutter.plugin.platform.e_2
 import io.flutter.plugin.platform.f_2
@@ -116,7 +116,7 @@ import replies.ClipboardFormat
 import replies.ReplyResult
 import requests.ServiceRequest
 import rules.EffectRules
-import scopes.RootScope
+import org.koin.core.registry.ScopeRegistry as RootScope
 import scribe.ScribeBinding
 import service.ServiceCall
 import session.ConfirmationType
@@ -527,12 +527,12 @@ open class VideoEditorBridge : ListUpdateListener, InstanceFactory, ServiceCall,
                     if (licence != null && token != null) {
                         val configFactory = ConfigFactory(1, licence, token)
                         val definition = Definition(
-                            RootScope.qualifier, MubertConfig::class, null, configFactory,
+                            RootScope.rootScopeQualifier, MubertConfig::class, null, configFactory,
                             DefinitionKind.Singleton, emptyList()
                         )
                         // MubertConfig is registered as a root-scope singleton only when both
                         // credentials are present. JSON errors are logged and swallowed.
-                        module.declare(SingletonFactory(definition, 0))
+                        module.indexPrimaryType(SingletonFactory(definition))
                     } else {
                         Log.w("VideoEditorPlugin", "Missing parameters mubertLicence and mubertToken")
                     }

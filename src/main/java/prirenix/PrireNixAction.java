@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 import app.prirenix.ClippingTheme;
 import app.coroutines.ViewModelScope;
-import app.di.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import app.dialog.AlertDialogHelper;
 import app.editor9.CaptionsDialogType;
 import app.effects7.ImageLoading;
@@ -44,7 +44,7 @@ public final class PrireNixAction implements Function0 {
                 return new AutoCutThemeAdapter(new CallbackAdapter(1, prireNixFragment.getViewModel(), ClipViewModel.class, "applyTheme", "applyTheme(Lcom/fenriro/sdk/ve/data/prirenix/PrireNixTheme;)V", 0, 5), (ImageLoading) prireNixFragment.musicEffectProvider.getValue());
             case 1:
                 PrireNixFragmentFactory clipFragmentCompanion2 = PrireNixFragment.Companion;
-                return new DiParams(2, ArraysKt.toMutableList(new Object[]{prireNixFragment}));
+                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{prireNixFragment}), null);
             case 2:
                 PrireNixFragmentFactory clipFragmentCompanion3 = PrireNixFragment.Companion;
                 AlertDialogHelper alertDialogHelper = prireNixFragment.getViewModel().dialogHelper;

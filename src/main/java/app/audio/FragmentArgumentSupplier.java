@@ -11,7 +11,7 @@ import app.parcel.route.AspectRequest;
 import app.parcel.route.TagType;
 import app.firebase.CompositeDispatcher;
 import app.export.AppHelper;
-import di.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 
 /**
  * Lazy argument supplier for CategoriesFragment. Mode 0 builds DI params from the base context,
@@ -33,7 +33,7 @@ public final class FragmentArgumentSupplier implements Function0 {
         switch (i) {
             case 0:
                 AppHelper companion = CategoriesFragment.Companion;
-                return new DiParams(2, ArraysKt.toMutableList(new Object[]{host.requireActivity().getBaseContext()}));
+                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{host.requireActivity().getBaseContext()}), null);
             case 1:
                 AppHelper companion2 = CategoriesFragment.Companion;
                 Bundle bundle = host.y;

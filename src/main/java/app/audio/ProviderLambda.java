@@ -35,7 +35,7 @@ import camera.CameraViewModel;
 import camera.HandsFreeFragment;
 import com.bumptech.glide.c_2;
 import dependencies.NamedDependency;
-import di.DiScope;
+import org.koin.core.scope.Scope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
@@ -81,7 +81,7 @@ public final class ProviderLambda implements Function0 {
                 // the field is read and cast directly and invoke is not called.
                 ViewModelStore viewModelStore = ((GarneRexFragment) ((ComponentGetter) secondary).target).getViewModelStore();
                 b_2 defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(fragment);
+                Scope koinScope = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(BrowserViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 2: {
@@ -92,7 +92,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity activity = ((GarneRexBottomSheet) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(garneRexBottomSheet);
+                Scope koinScope = AppUtils.getKoinScope(garneRexBottomSheet);
                 return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 3: {
@@ -103,7 +103,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity activity = ((CategoriesFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(categoriesFragment);
+                Scope koinScope = AppUtils.getKoinScope(categoriesFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 4: {
@@ -116,7 +116,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity activity = ((GarneRexV2MainFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(garneRexV2MainFragment);
+                Scope koinScope = AppUtils.getKoinScope(garneRexV2MainFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 6: {
@@ -129,7 +129,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity activity = ((AudioSearchFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(audioSearchFragment);
+                Scope koinScope = AppUtils.getKoinScope(audioSearchFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 8: {
@@ -142,7 +142,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity activity = ((TracksFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(tracksFragment);
+                Scope koinScope = AppUtils.getKoinScope(tracksFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 10: {
@@ -161,7 +161,7 @@ public final class ProviderLambda implements Function0 {
                 // TrackCutBottomSheet target, and the extras and scope come from primary.
                 ViewModelStore viewModelStore = ((TrackCutBottomSheet) ((ComponentGetter) secondary).target).getViewModelStore();
                 b_2 defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(fragment);
+                Scope koinScope = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(TrackPlaybackViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 13: {
@@ -175,7 +175,7 @@ public final class ProviderLambda implements Function0 {
                 Fragment fragment = (PrireNixFragment) primary;
                 ViewModelStore viewModelStore = ((PrireNixFragment) ((ComponentGetter) secondary).target).getViewModelStore();
                 b_2 defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(fragment);
+                Scope koinScope = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(PrireNixViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 15: {
@@ -197,7 +197,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity activity = ((TimelineEditorFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(timelineEditorFragment);
+                Scope koinScope = AppUtils.getKoinScope(timelineEditorFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorSession.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 18: {
@@ -207,7 +207,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity activity = ((CaptionsFragmentHolder) secondary).fragment.requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(captionsBottomSheet);
+                Scope koinScope = AppUtils.getKoinScope(captionsBottomSheet);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 19: {
@@ -217,7 +217,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity activity = ((CaptionsEditingBottomSheet) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(captionsEditingBottomSheet);
+                Scope koinScope = AppUtils.getKoinScope(captionsEditingBottomSheet);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 20: {
@@ -225,7 +225,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity activity = ((CoverImageFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(coverImageFragment);
+                Scope koinScope = AppUtils.getKoinScope(coverImageFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CoverViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 21: {
@@ -244,7 +244,7 @@ public final class ProviderLambda implements Function0 {
                 // getter's target.
                 ViewModelStore viewModelStore = ((DraftsFragment) ((ComponentGetter) secondary).target).getViewModelStore();
                 b_2 defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(fragment);
+                Scope koinScope = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(DraftsViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 24: {
@@ -252,7 +252,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity activity = ((VideoEditorFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(videoEditorFragment);
+                Scope koinScope = AppUtils.getKoinScope(videoEditorFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 25: {
@@ -276,7 +276,7 @@ public final class ProviderLambda implements Function0 {
                 // the getter's target.
                 ViewModelStore viewModelStore = ((ImagesEditorFragment) ((ComponentGetter) secondary).target).getViewModelStore();
                 b_2 defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(fragment);
+                Scope koinScope = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(ImagesEditorViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
             case 28: {
@@ -291,7 +291,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity activity = ((HandsFreeFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
                 b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
-                DiScope koinScope = AppUtils.getKoinScope(handsFreeFragment);
+                Scope koinScope = AppUtils.getKoinScope(handsFreeFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CameraViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
         }

@@ -2,7 +2,7 @@ package app.audio;
 
 import android.os.Bundle;
 
-import app.di.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import app.effects7.ImageLoading;
 import app.gallery3.DurationFormatter;
 import app.parcel.route.AspectRequest;
@@ -15,7 +15,7 @@ import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Fragment-bound Function0 chosen by index. 0 builds DiParams from the base context, 1 and 2 read
+ * Fragment-bound Function0 chosen by index. 0 builds ParametersHolder from the base context, 1 and 2 read
  * arguments, 3 builds the track adapter, 4 loads tracks, and higher indexes poll.
  */
 public final class ScreenAction implements Function0 {
@@ -33,7 +33,7 @@ public final class ScreenAction implements Function0 {
         FragmentHostD fragment = this.owner;
         switch (this.index) {
             case 0:
-                DiParams params = new DiParams(2, ArraysKt.toMutableList(new Object[]{fragment.requireActivity().getBaseContext()}));
+                ParametersHolder params = new ParametersHolder(ArraysKt.toMutableList(new Object[]{fragment.requireActivity().getBaseContext()}), null);
                 return params;
             // Returns the "category" parcelable, or null when fragment.y is null or holds no such
             // key.

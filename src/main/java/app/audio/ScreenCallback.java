@@ -1,7 +1,7 @@
 package app.audio;
 
 import app.coroutines.CoroutineLauncher;
-import app.di.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import app.stories.ConsumableValue;
 
 import kotlin.Unit;
@@ -26,7 +26,7 @@ public final class ScreenCallback implements Function0 {
         AudioSearchFragment fragment = this.owner;
         switch (this.index) {
             case 0:
-                DiParams params = new DiParams(2, ArraysKt.toMutableList(new Object[]{fragment.requireActivity().getBaseContext()}));
+                ParametersHolder params = new ParametersHolder(ArraysKt.toMutableList(new Object[]{fragment.requireActivity().getBaseContext()}), null);
                 return params;
             // Padding is cleared and track state reset before the refresh. After that, playState
             // receives a one-shot TRUE.

@@ -10,11 +10,11 @@ import dispatch.ColorPickerCompanion;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
-import params.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 
 /**
  * GarneRexFragment actions by kind. 0 passes audioPermission to permissionLauncher, 1 forwards
- * back, 2 builds DiParams, 3 reads args, 4 builds the TrackAdapter, and any other kind posts
+ * back, 2 builds ParametersHolder, 3 reads args, 4 builds the TrackAdapter, and any other kind posts
  * StopEvent.
  */
 public final class ScreenLambda implements Function0 {
@@ -48,7 +48,7 @@ public final class ScreenLambda implements Function0 {
 				return Unit.INSTANCE;
 			case 2:
 				final Object[] params = {target.requireActivity().getBaseContext()};
-				return new DiParams(2, ArraysKt.toMutableList(params));
+				return new ParametersHolder(ArraysKt.toMutableList(params), null);
 			case 3:
 				final ColorPickerCompanion args =
 					GarneRexFragment.Companion;

@@ -5,10 +5,10 @@ import android.os.Parcelable;
 import app.firebase.CompositeDispatcher;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
-import params.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 
 /**
- * The result depends on kind. Kind 0 builds DiParams from the base context, and every other kind
+ * The result depends on kind. Kind 0 builds ParametersHolder from the base context, and every other kind
  * returns the track cut arguments.
  */
 public final class TrackCutArgsLambda implements Function0 {
@@ -27,7 +27,7 @@ public final class TrackCutArgsLambda implements Function0 {
 		switch(kind) {
 			case 0:
 				final Object[] params = {target.requireActivity().getBaseContext()};
-				return new DiParams(2, ArraysKt.toMutableList(params));
+				return new ParametersHolder(ArraysKt.toMutableList(params), null);
 			default:
 				// A missing "EXTRA_TRACK_CUT_ARGS" entry goes to the throwIllegalArgumentMessage
 				// helper instead of reaching the cast.

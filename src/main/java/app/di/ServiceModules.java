@@ -25,21 +25,20 @@ import app.camera.ar.PipController;
 import app.capture.CameraExposureView;
 import app.capture.FilterNames;
 import app.capture.ProviderHolder;
-import app.di.definition.BeanDefinition;
-import app.di.definition.Scope2;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
 import app.di2.ApkHelper;
 import app.di2.DefinitionFactory;
 import app.di2.DependencyFactory;
 import app.di2.ScopeHolder;
 import app.di2.ScopeRef;
 import app.di2.ServiceFactory;
-import app.di.instance.FactoryDefinition;
-import app.di.instance.SingletonDefinition;
-import app.di.module.ErrorHandler;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
 import app.value.HexCodec;
 import app.value.StringValue;
-import app.di.registry.RootQualifiers;
-import app.di.scope.RootScope;
+import org.koin.core.registry.ScopeRegistry;
 import app.di3.ModuleDefinition;
 import app.editor.dialogs.MusicEditorViewModel;
 import app.editor.drafts.DraftsSource;
@@ -168,17 +167,17 @@ public ServiceModules(int kind) {
  * EditorEffectsParams, StartupComponent and StartupConfig are unnamed. Always returns Unit.
  */
 private final Object defineEffectsModule(Object $this$defineEffectsModule) {
-        ErrorHandler errorHandler = (ErrorHandler) $this$defineEffectsModule;
+        Module errorHandler = (Module) $this$defineEffectsModule;
         DefinitionFactory definitionFactory = new DefinitionFactory(23);
-        Scope2 singletonScope = Scope2.Singleton;
+        Kind singletonScope = Kind.Singleton;
         List list = CollectionsKt.emptyList();
         KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(EditorEffectsParams.class);
-        StringValue rootScopeQualifier = RootQualifiers.rootScopeQualifier;
+        org.koin.core.qualifier.StringQualifier rootScopeQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         // A null third argument leaves the binding unnamed. Bindings that share a type with
         // another one pass a StringValue there, as EffectRepository does below.
         BeanDefinition beanDefinition = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass, null, definitionFactory, singletonScope, list);
-        errorHandler.declare(new SingletonDefinition(beanDefinition, 0));
-        AbstractCollection abstractCollection = errorHandler.eagerInstances;
+        errorHandler.indexPrimaryType(new SingleInstanceFactory(beanDefinition));
+        AbstractCollection abstractCollection = errorHandler.getEagerInstances();
         // The qualifier keeps this EffectRepository binding apart from any other EffectRepository
         // registered under a different name.
         StringValue stringValue = new StringValue("backendArEffectsRepository");
@@ -186,18 +185,18 @@ private final Object defineEffectsModule(Object $this$defineEffectsModule) {
         List list2 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass2 = Reflection.getOrCreateKotlinClass(EffectRepository.class);
         BeanDefinition beanDefinition2 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass2, stringValue, definitionFactory2, singletonScope, list2);
-        errorHandler.declare(new SingletonDefinition(beanDefinition2, 0));
+        errorHandler.indexPrimaryType(new SingleInstanceFactory(beanDefinition2));
         DefinitionFactory definitionFactory3 = new DefinitionFactory(25);
         List list3 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass3 = Reflection.getOrCreateKotlinClass(StartupComponent.class);
         BeanDefinition beanDefinition3 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass3, null, definitionFactory3, singletonScope, list3);
-        errorHandler.declare(new SingletonDefinition(beanDefinition3, 0));
+        errorHandler.indexPrimaryType(new SingleInstanceFactory(beanDefinition3));
         DefinitionFactory definitionFactory4 = new DefinitionFactory(26);
         List list4 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass4 = Reflection.getOrCreateKotlinClass(EffectRepositoryHolder.class);
         BeanDefinition beanDefinition4 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass4, null, definitionFactory4, singletonScope, list4);
-        SingletonDefinition singletonDefinition = new SingletonDefinition(beanDefinition4, 0);
-        errorHandler.declare(singletonDefinition);
+        SingleInstanceFactory singletonDefinition = new SingleInstanceFactory(beanDefinition4);
+        errorHandler.indexPrimaryType(singletonDefinition);
         // Besides being declared, the EffectRepositoryHolder singleton is added to eagerInstances,
         // so it is built when the module loads rather than on first lookup.
         abstractCollection.add(singletonDefinition);
@@ -213,12 +212,12 @@ private final Object defineEffectsModule(Object $this$defineEffectsModule) {
         List list6 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass6 = Reflection.getOrCreateKotlinClass(Set.class);
         BeanDefinition beanDefinition5 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass6, s, definitionFactory6, singletonScope, list6);
-        errorHandler.declare(new SingletonDefinition(beanDefinition5, 0));
+        errorHandler.indexPrimaryType(new SingleInstanceFactory(beanDefinition5));
         DefinitionFactory definitionFactory7 = new DefinitionFactory(29);
         List list7 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass7 = Reflection.getOrCreateKotlinClass(StartupConfig.class);
         BeanDefinition beanDefinition6 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass7, null, definitionFactory7, singletonScope, list7);
-        errorHandler.declare(new SingletonDefinition(beanDefinition6, 0));
+        errorHandler.indexPrimaryType(new SingleInstanceFactory(beanDefinition6));
         return Unit.INSTANCE;
         }
 
@@ -228,43 +227,43 @@ private final Object defineEffectsModule(Object $this$defineEffectsModule) {
  * providers are declared as factories.
  */
 private final Object defineMediaModule(Object $this$defineMediaModule) {
-        ErrorHandler errorHandler = (ErrorHandler) $this$defineMediaModule;
+        Module errorHandler = (Module) $this$defineMediaModule;
         ModuleDefinition moduleDefinition = new ModuleDefinition(16);
-        Scope2 singletonScope = Scope2.Singleton;
+        Kind singletonScope = Kind.Singleton;
         List list = CollectionsKt.emptyList();
         KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(GalleryCursorSource.class);
-        StringValue rootScopeQualifier = RootQualifiers.rootScopeQualifier;
+        org.koin.core.qualifier.StringQualifier rootScopeQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         BeanDefinition beanDefinition = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass, null, moduleDefinition, singletonScope, list);
-        errorHandler.declare(new SingletonDefinition(beanDefinition, 0));
+        errorHandler.indexPrimaryType(new SingleInstanceFactory(beanDefinition));
         ModuleDefinition moduleDefinition2 = new ModuleDefinition(18);
         List list2 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass2 = Reflection.getOrCreateKotlinClass(ExportConfig.class);
         BeanDefinition beanDefinition2 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass2, null, moduleDefinition2, singletonScope, list2);
-        errorHandler.declare(new SingletonDefinition(beanDefinition2, 0));
+        errorHandler.indexPrimaryType(new SingleInstanceFactory(beanDefinition2));
         ModuleDefinition moduleDefinition3 = new ModuleDefinition(19);
         List list3 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass3 = Reflection.getOrCreateKotlinClass(PreviewState.class);
         BeanDefinition beanDefinition3 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass3, null, moduleDefinition3, singletonScope, list3);
-        errorHandler.declare(new SingletonDefinition(beanDefinition3, 0));
+        errorHandler.indexPrimaryType(new SingleInstanceFactory(beanDefinition3));
         ModuleDefinition moduleDefinition4 = new ModuleDefinition(20);
-        // From here on, definitions that pass scope2 are declared as FactoryDefinition, not
-        // SingletonDefinition. Keep the scope value and the wrapper class in agreement when
+        // From here on, definitions that pass scope2 are declared as FactoryInstanceFactory, not
+        // SingleInstanceFactory. Keep the scope value and the wrapper class in agreement when
         // editing.
-        Scope2 scope2 = Scope2.Factory;
+        Kind scope2 = Kind.Factory;
         List list4 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass4 = Reflection.getOrCreateKotlinClass(GalleryPagerViewModel.class);
         BeanDefinition beanDefinition4 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass4, null, moduleDefinition4, scope2, list4);
-        errorHandler.declare(new FactoryDefinition(beanDefinition4, 0));
+        errorHandler.indexPrimaryType(new FactoryInstanceFactory(beanDefinition4));
         ModuleDefinition moduleDefinition5 = new ModuleDefinition(21);
         List list5 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass5 = Reflection.getOrCreateKotlinClass(GalleryConfig.class);
         BeanDefinition beanDefinition5 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass5, null, moduleDefinition5, singletonScope, list5);
-        errorHandler.declare(new SingletonDefinition(beanDefinition5, 0));
+        errorHandler.indexPrimaryType(new SingleInstanceFactory(beanDefinition5));
         ModuleDefinition moduleDefinition6 = new ModuleDefinition(22);
         List list6 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass6 = Reflection.getOrCreateKotlinClass(GalleryViewModel.class);
         BeanDefinition beanDefinition6 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass6, null, moduleDefinition6, scope2, list6);
-        errorHandler.declare(new FactoryDefinition(beanDefinition6, 0));
+        errorHandler.indexPrimaryType(new FactoryInstanceFactory(beanDefinition6));
         // ScreenProvider is bound twice in this module. Only the qualifiers "mediaDataProvider"
         // and "openFromGalleryMediaDataProvider" tell the two bindings apart, so lookups must name
         // one of them.
@@ -273,30 +272,30 @@ private final Object defineMediaModule(Object $this$defineMediaModule) {
         List list7 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass7 = Reflection.getOrCreateKotlinClass(ScreenProvider.class);
         BeanDefinition beanDefinition7 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass7, stringValue, moduleDefinition7, scope2, list7);
-        errorHandler.declare(new FactoryDefinition(beanDefinition7, 0));
+        errorHandler.indexPrimaryType(new FactoryInstanceFactory(beanDefinition7));
         StringValue stringValue2 = new StringValue("openFromGalleryMediaDataProvider");
         ModuleDefinition moduleDefinition8 = new ModuleDefinition(24);
         List list8 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass8 = Reflection.getOrCreateKotlinClass(ScreenProvider.class);
         BeanDefinition beanDefinition8 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass8, stringValue2, moduleDefinition8, scope2, list8);
-        errorHandler.declare(new FactoryDefinition(beanDefinition8, 0));
+        errorHandler.indexPrimaryType(new FactoryInstanceFactory(beanDefinition8));
         ModuleDefinition moduleDefinition9 = new ModuleDefinition(14);
         List list9 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass9 = Reflection.getOrCreateKotlinClass(PreviewViewModel.class);
         BeanDefinition beanDefinition9 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass9, null, moduleDefinition9, scope2, list9);
-        errorHandler.declare(new FactoryDefinition(beanDefinition9, 0));
+        errorHandler.indexPrimaryType(new FactoryInstanceFactory(beanDefinition9));
         StringValue stringValue3 = new StringValue("mediaPermissionsProvider");
         ModuleDefinition moduleDefinition10 = new ModuleDefinition(15);
         List list10 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass10 = Reflection.getOrCreateKotlinClass(PermissionPolicy.class);
         BeanDefinition beanDefinition10 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass10, stringValue3, moduleDefinition10, scope2, list10);
-        errorHandler.declare(new FactoryDefinition(beanDefinition10, 0));
+        errorHandler.indexPrimaryType(new FactoryInstanceFactory(beanDefinition10));
         StringValue stringValue4 = new StringValue("mediaPickerType");
         ModuleDefinition moduleDefinition11 = new ModuleDefinition(17);
         List list11 = CollectionsKt.emptyList();
         KClass orCreateKotlinClass11 = Reflection.getOrCreateKotlinClass(MediaPickerSource.class);
         BeanDefinition beanDefinition11 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass11, stringValue4, moduleDefinition11, scope2, list11);
-        errorHandler.declare(new FactoryDefinition(beanDefinition11, 0));
+        errorHandler.indexPrimaryType(new FactoryInstanceFactory(beanDefinition11));
         return Unit.INSTANCE;
         }
 
@@ -359,242 +358,242 @@ public final Object invoke(final Object obj) {
                 // The main application module, declared in the root scope. Singletons are shared
                 // for the scope's lifetime, while factories are declared separately for per-lookup
                 // types such as view models, formatters and loaders.
-                ErrorHandler $this$module = (ErrorHandler) obj;
-                BeanDefinition apkHelper = new BeanDefinition(RootQualifiers.rootScopeQualifier, Reflection.getOrCreateKotlinClass(ApkHelper.class), null, new DependencyFactory(11), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(apkHelper, 0));
-                BeanDefinition mediaFilesObserver = new BeanDefinition(RootQualifiers.rootScopeQualifier, Reflection.getOrCreateKotlinClass(MediaFilesObserver.class), null, new ServiceDefinitions(24), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(mediaFilesObserver, 0));
-                BeanDefinition processor = new BeanDefinition(RootQualifiers.rootScopeQualifier, Reflection.getOrCreateKotlinClass(Processor.class), null, new DependencyFactory(5), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(processor, 0));
-                BeanDefinition exportEventBus = new BeanDefinition(RootQualifiers.rootScopeQualifier, Reflection.getOrCreateKotlinClass(ExportEventBus.class), null, new DependencyFactory(17), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(exportEventBus, 0));
-                BeanDefinition cameraProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraProvider.class), null, new DependencyFactory(29), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(cameraProvider));
-                BeanDefinition shareContract = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ShareContract.class), null, new ServiceFactory(11), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(shareContract));
-                BeanDefinition transferCallback = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(TransferCallback.class), null, new ServiceFactory(23), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(transferCallback));
-                $this$module.declare(new SingletonDefinition(new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(PipSettings.class), null, new DefinitionFactory(5), Scope2.Singleton, CollectionsKt.emptyList())));
+                Module $this$module = (Module) obj;
+                BeanDefinition apkHelper = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ApkHelper.class), null, new DependencyFactory(11), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(apkHelper));
+                BeanDefinition mediaFilesObserver = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MediaFilesObserver.class), null, new ServiceDefinitions(24), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(mediaFilesObserver));
+                BeanDefinition processor = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Processor.class), null, new DependencyFactory(5), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(processor));
+                BeanDefinition exportEventBus = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ExportEventBus.class), null, new DependencyFactory(17), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(exportEventBus));
+                BeanDefinition cameraProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraProvider.class), null, new DependencyFactory(29), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(cameraProvider));
+                BeanDefinition shareContract = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ShareContract.class), null, new ServiceFactory(11), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(shareContract));
+                BeanDefinition transferCallback = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TransferCallback.class), null, new ServiceFactory(23), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(transferCallback));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PipSettings.class), null, new DefinitionFactory(5), Kind.Singleton, CollectionsKt.emptyList())));
                 // Each registerSingle call declares the given singleton and yields the qualifier of the next definition.
-                BeanDefinition filterSource = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterSource.class), null, new DefinitionFactory(18), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition filterSource = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FilterSource.class), null, new DefinitionFactory(18), Kind.Singleton, CollectionsKt.emptyList());
                 // FilterSource is declared unqualified. The returned "colorFilterOrderProvider"
                 // qualifier names the first of five FilterNames bindings, which are told apart
                 // only by their qualifiers.
                 StringValue colorFilterOrderProvider = HashUtil.registerSingle(filterSource, $this$module, "colorFilterOrderProvider");
-                BeanDefinition colorFilterOrder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), colorFilterOrderProvider, new DefinitionFactory(21), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition colorFilterOrder = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), colorFilterOrderProvider, new DefinitionFactory(21), Kind.Singleton, CollectionsKt.emptyList());
                 StringValue maskOrderProvider = HashUtil.registerSingle(colorFilterOrder, $this$module, "maskOrderProvider");
-                BeanDefinition maskOrder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), maskOrderProvider, new DependencyFactory(22), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition maskOrder = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), maskOrderProvider, new DependencyFactory(22), Kind.Singleton, CollectionsKt.emptyList());
                 StringValue fxEffectsOrderProvider = HashUtil.registerSingle(maskOrder, $this$module, "fxEffectsOrderProvider");
-                BeanDefinition fxEffectsOrder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), fxEffectsOrderProvider, new ServiceFactory(3), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition fxEffectsOrder = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), fxEffectsOrderProvider, new ServiceFactory(3), Kind.Singleton, CollectionsKt.emptyList());
                 StringValue transitionEffectsOrderProvider = HashUtil.registerSingle(fxEffectsOrder, $this$module, "transitionEffectsOrderProvider");
-                BeanDefinition transitionEffectsOrder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), transitionEffectsOrderProvider, new ServiceFactory(14), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition transitionEffectsOrder = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), transitionEffectsOrderProvider, new ServiceFactory(14), Kind.Singleton, CollectionsKt.emptyList());
                 StringValue backgroundOrderProvider = HashUtil.registerSingle(transitionEffectsOrder, $this$module, "backgroundOrderProvider");
-                BeanDefinition filterNamesImpl3 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), backgroundOrderProvider, new ServiceFactory(25), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition filterNamesImpl3 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FilterNames.class), backgroundOrderProvider, new ServiceFactory(25), Kind.Singleton, CollectionsKt.emptyList());
                 // The last link of the chain is declared directly, since no further qualifier is
                 // needed after "backgroundOrderProvider".
-                $this$module.declare(new SingletonDefinition(filterNamesImpl3));
-                BeanDefinition imageLoader = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ImageLoader.class), null, new DefinitionFactory(6), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(imageLoader));
-                BeanDefinition creationViewModel = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CreationViewModel.class), null, new DefinitionFactory(17), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(creationViewModel));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(filterNamesImpl3));
+                BeanDefinition imageLoader = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ImageLoader.class), null, new DefinitionFactory(6), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(imageLoader));
+                BeanDefinition creationViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CreationViewModel.class), null, new DefinitionFactory(17), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(creationViewModel));
                 StringValue stringValue2 = HexCodec.of("mediaContentLoader");
-                BeanDefinition mediaContentLoader = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(UriResolver.class), stringValue2, new DefinitionFactory(22), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(mediaContentLoader));
-                BeanDefinition cameraViewModel = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraViewModel.class), null, new ServiceDefinitions(21), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(cameraViewModel));
-                BeanDefinition cameraOption = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraLayoutsManager.class), null, new ServiceDefinitions(22), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(cameraOption));
-                BeanDefinition stateRepository = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(TimelineRepository.class), null, new ServiceDefinitions(23), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(stateRepository));
-                BeanDefinition videoProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(VideoProvider.class), null, new ServiceDefinitions(25), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(videoProvider));
+                BeanDefinition mediaContentLoader = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(UriResolver.class), stringValue2, new DefinitionFactory(22), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(mediaContentLoader));
+                BeanDefinition cameraViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraViewModel.class), null, new ServiceDefinitions(21), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(cameraViewModel));
+                BeanDefinition cameraOption = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraLayoutsManager.class), null, new ServiceDefinitions(22), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(cameraOption));
+                BeanDefinition stateRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TimelineRepository.class), null, new ServiceDefinitions(23), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(stateRepository));
+                BeanDefinition videoProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(VideoProvider.class), null, new ServiceDefinitions(25), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(videoProvider));
                 // Five DurationFormatter factories follow, one per qualifier. A lookup without a
                 // qualifier will not pick any of them.
                 StringValue handsFree = HexCodec.of("handsFreeTimelineDurationFormatter");
-                BeanDefinition handsFreeTimelineDurationFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), handsFree, new ServiceDefinitions(26), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(handsFreeTimelineDurationFormatter));
+                BeanDefinition handsFreeTimelineDurationFormatter = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), handsFree, new ServiceDefinitions(26), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(handsFreeTimelineDurationFormatter));
                 StringValue handsFree2 = HexCodec.of("handsFreeTimerDurationFormatter");
-                BeanDefinition handsFreeTimerDurationFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), handsFree2, new ServiceDefinitions(27), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(handsFreeTimerDurationFormatter));
+                BeanDefinition handsFreeTimerDurationFormatter = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), handsFree2, new ServiceDefinitions(27), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(handsFreeTimerDurationFormatter));
                 StringValue voiceRecord = HexCodec.of("videoTimeIntervalFormatter");
-                BeanDefinition videoTimeIntervalFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), voiceRecord, new ServiceDefinitions(28), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(videoTimeIntervalFormatter));
+                BeanDefinition videoTimeIntervalFormatter = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), voiceRecord, new ServiceDefinitions(28), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(videoTimeIntervalFormatter));
                 StringValue voiceRecord2 = HexCodec.of("cameraTimelineDurationFormatter");
-                BeanDefinition cameraTimelineDurationFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), voiceRecord2, new ServiceDefinitions(29), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(cameraTimelineDurationFormatter));
+                BeanDefinition cameraTimelineDurationFormatter = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), voiceRecord2, new ServiceDefinitions(29), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(cameraTimelineDurationFormatter));
                 StringValue stringValue3 = HexCodec.of("musicTrimmerDurationFormatter");
-                BeanDefinition musicTrimmerDurationFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), stringValue3, new DependencyFactory(0), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition musicTrimmerDurationFormatter = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), stringValue3, new DependencyFactory(0), Kind.Singleton, CollectionsKt.emptyList());
                 // The music trimmer formatter is a singleton, but the "audioDurationFormatter"
                 // binding built from the returned qualifier is a factory. The two share a type and
                 // differ only in scope and name.
                 StringValue audioDurationFormatter = HashUtil.registerSingle(musicTrimmerDurationFormatter, $this$module, "audioDurationFormatter");
-                BeanDefinition audioDurationFormatter2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), audioDurationFormatter, new DependencyFactory(1), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(audioDurationFormatter2));
+                BeanDefinition audioDurationFormatter2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), audioDurationFormatter, new DependencyFactory(1), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(audioDurationFormatter2));
                 StringValue stringValue4 = HexCodec.of("timelineDurationFormatter");
-                BeanDefinition videoDurationFormatter = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), stringValue4, new DependencyFactory(2), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition videoDurationFormatter = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), stringValue4, new DependencyFactory(2), Kind.Singleton, CollectionsKt.emptyList());
                 // Both DurationFormatter bindings in this pair are singletons, under
                 // "timelineDurationFormatter" and "editorV2DurationFormatter".
                 StringValue editorV2DurationFormatter = HashUtil.registerSingle(videoDurationFormatter, $this$module, "editorV2DurationFormatter");
-                BeanDefinition videoDurationFormatter2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), editorV2DurationFormatter, new DependencyFactory(3), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(videoDurationFormatter2));
-                BeanDefinition scopeRef = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ScopeRef.class), null, new DependencyFactory(4), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(scopeRef));
-                BeanDefinition editorViewModel = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), null, new DependencyFactory(6), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(editorViewModel));
-                BeanDefinition timelineEditor = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), null, new DependencyFactory(7), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(timelineEditor));
-                BeanDefinition sampleProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EditorSession.class), null, new DependencyFactory(8), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(sampleProvider));
-                BeanDefinition effectsProviderFactory = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(TimelineSource.class), null, new DependencyFactory(9), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(effectsProviderFactory));
-                BeanDefinition musicCollectionProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MusicEditorConfig.class), null, new DependencyFactory(10), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(musicCollectionProvider));
-                BeanDefinition playerFactory = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(PlayerFactory.class), null, new DependencyFactory(12), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(playerFactory));
-                BeanDefinition blurSettings = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MusicEditorPlayer.class), null, new DependencyFactory(13), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(blurSettings));
-                BeanDefinition audioEffectsRepositoryImplFactory = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MusicDataExtractor.class), null, new DependencyFactory(14), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition videoDurationFormatter2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DurationFormatter.class), editorV2DurationFormatter, new DependencyFactory(3), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(videoDurationFormatter2));
+                BeanDefinition scopeRef = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ScopeRef.class), null, new DependencyFactory(4), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(scopeRef));
+                BeanDefinition editorViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), null, new DependencyFactory(6), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(editorViewModel));
+                BeanDefinition timelineEditor = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), null, new DependencyFactory(7), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(timelineEditor));
+                BeanDefinition sampleProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EditorSession.class), null, new DependencyFactory(8), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(sampleProvider));
+                BeanDefinition effectsProviderFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TimelineSource.class), null, new DependencyFactory(9), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(effectsProviderFactory));
+                BeanDefinition musicCollectionProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MusicEditorConfig.class), null, new DependencyFactory(10), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(musicCollectionProvider));
+                BeanDefinition playerFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PlayerFactory.class), null, new DependencyFactory(12), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(playerFactory));
+                BeanDefinition blurSettings = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MusicEditorPlayer.class), null, new DependencyFactory(13), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(blurSettings));
+                BeanDefinition audioEffectsRepositoryImplFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MusicDataExtractor.class), null, new DependencyFactory(14), Kind.Singleton, CollectionsKt.emptyList());
                 // MusicDataExtractor is declared here, and the two EffectRenderer singletons that
                 // follow are kept apart only by "musicEffectTimelineViewProvider" and
                 // "objectEffectTimelineViewProvider".
                 StringValue audioEffectsRepository = HashUtil.registerSingle(audioEffectsRepositoryImplFactory, $this$module, "musicEffectTimelineViewProvider");
-                BeanDefinition objectEffectsRepositoryImplFactory = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EffectRenderer.class), audioEffectsRepository, new DependencyFactory(15), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition objectEffectsRepositoryImplFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EffectRenderer.class), audioEffectsRepository, new DependencyFactory(15), Kind.Singleton, CollectionsKt.emptyList());
                 StringValue objectEffectsRepository = HashUtil.registerSingle(objectEffectsRepositoryImplFactory, $this$module, "objectEffectTimelineViewProvider");
-                BeanDefinition effectsRepository = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EffectRenderer.class), objectEffectsRepository, new DependencyFactory(16), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(effectsRepository));
-                BeanDefinition cameraViewModel2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraStateStore.class), null, new DependencyFactory(18), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(cameraViewModel2));
-                BeanDefinition loadCameraViewModel = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraTrackViewModel.class), null, new DependencyFactory(19), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(loadCameraViewModel));
-                BeanDefinition cameraControl = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraControl.class), null, new DependencyFactory(20), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(cameraControl));
-                BeanDefinition cameraConfig = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraConfig.class), null, new DependencyFactory(21), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(cameraConfig));
-                BeanDefinition draftRepository = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DraftRepository.class), null, new DependencyFactory(23), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(draftRepository));
+                BeanDefinition effectsRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EffectRenderer.class), objectEffectsRepository, new DependencyFactory(16), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(effectsRepository));
+                BeanDefinition cameraViewModel2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraStateStore.class), null, new DependencyFactory(18), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(cameraViewModel2));
+                BeanDefinition loadCameraViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraTrackViewModel.class), null, new DependencyFactory(19), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(loadCameraViewModel));
+                BeanDefinition cameraControl = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraControl.class), null, new DependencyFactory(20), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(cameraControl));
+                BeanDefinition cameraConfig = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraConfig.class), null, new DependencyFactory(21), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(cameraConfig));
+                BeanDefinition draftRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DraftRepository.class), null, new DependencyFactory(23), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(draftRepository));
                 StringValue arMasksContentProvider = HexCodec.of("voiceRecordTimerAnimationProvider");
-                BeanDefinition draftSerializerFactory = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ArEffectHelper.class), arMasksContentProvider, new DependencyFactory(24), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(draftSerializerFactory));
-                BeanDefinition cameraResetHelper = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraExposureView.class), null, new DependencyFactory(25), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(cameraResetHelper));
-                BeanDefinition thumbnailsProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ThumbnailCreator.class), null, new DependencyFactory(26), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(thumbnailsProvider));
-                BeanDefinition editorEventSink = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EditorEventSink.class), null, new DependencyFactory(27), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(editorEventSink));
-                BeanDefinition cameraSession = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraSessionStore.class), null, new DependencyFactory(28), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(cameraSession));
-                BeanDefinition loadCameraViewModel2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MediaTrackStore.class), null, new ServiceFactory(0), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(loadCameraViewModel2));
-                BeanDefinition filterDelegation = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MusicSettings.class), null, new ServiceFactory(1), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(filterDelegation));
-                BeanDefinition objectSettings = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ObjectEditorConfig.class), null, new ServiceFactory(2), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(objectSettings));
-                BeanDefinition cameraConfig2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraConfig2.class), null, new ServiceFactory(4), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition draftSerializerFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ArEffectHelper.class), arMasksContentProvider, new DependencyFactory(24), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(draftSerializerFactory));
+                BeanDefinition cameraResetHelper = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraExposureView.class), null, new DependencyFactory(25), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(cameraResetHelper));
+                BeanDefinition thumbnailsProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ThumbnailCreator.class), null, new DependencyFactory(26), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(thumbnailsProvider));
+                BeanDefinition editorEventSink = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EditorEventSink.class), null, new DependencyFactory(27), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(editorEventSink));
+                BeanDefinition cameraSession = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraSessionStore.class), null, new DependencyFactory(28), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(cameraSession));
+                BeanDefinition loadCameraViewModel2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MediaTrackStore.class), null, new ServiceFactory(0), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(loadCameraViewModel2));
+                BeanDefinition filterDelegation = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MusicSettings.class), null, new ServiceFactory(1), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(filterDelegation));
+                BeanDefinition objectSettings = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ObjectEditorConfig.class), null, new ServiceFactory(2), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(objectSettings));
+                BeanDefinition cameraConfig2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraConfig2.class), null, new ServiceFactory(4), Kind.Singleton, CollectionsKt.emptyList());
                 // CameraConfig2 is declared as a singleton, and the returned qualifier names a
                 // Comparator factory. Comparator is a raw type, so the qualifier is the only thing
                 // separating it from other Comparator bindings.
                 StringValue maskDirEffectsComparator = HashUtil.registerSingle(cameraConfig2, $this$module, "maskDirEffectsComparator");
-                BeanDefinition comparator = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(Comparator.class), maskDirEffectsComparator, new ServiceFactory(5), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(comparator));
-                BeanDefinition cameraEvents = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraEvents.class), null, new ServiceFactory(6), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(cameraEvents));
-                BeanDefinition scopeHolder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ScopeHolder.class), null, new ServiceFactory(7), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(scopeHolder));
-                BeanDefinition draftsManager = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DraftsManager.class), null, new ServiceFactory(8), Scope2.Singleton, CollectionsKt.emptyList());
-                SingletonDefinition draftsManagerInstance = new SingletonDefinition(draftsManager);
-                $this$module.declare(draftsManagerInstance);
+                BeanDefinition comparator = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Comparator.class), maskDirEffectsComparator, new ServiceFactory(5), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(comparator));
+                BeanDefinition cameraEvents = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraEvents.class), null, new ServiceFactory(6), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(cameraEvents));
+                BeanDefinition scopeHolder = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ScopeHolder.class), null, new ServiceFactory(7), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(scopeHolder));
+                BeanDefinition draftsManager = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DraftsManager.class), null, new ServiceFactory(8), Kind.Singleton, CollectionsKt.emptyList());
+                SingleInstanceFactory draftsManagerInstance = new SingleInstanceFactory(draftsManager);
+                $this$module.indexPrimaryType(draftsManagerInstance);
                 // createdAtStart makes DraftsManager eager: it is built when the module starts
                 // instead of on first use, so an error in its factory surfaces at startup.
                 $this$module.createdAtStart(draftsManagerInstance);
-                BeanDefinition cameraDrafts = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CaptionsProcessor2.class), null, new ServiceFactory(9), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(cameraDrafts));
-                BeanDefinition arMasksContentProvider2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ArMasksContentProvider.class), null, new ServiceFactory(10), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(arMasksContentProvider2));
-                BeanDefinition voiceRecordTimerAnimationProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraArEffectHandler.class), null, new ServiceFactory(12), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(voiceRecordTimerAnimationProvider));
-                BeanDefinition arEffectPlayerActionsProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EffectPlayerActionData.class), null, new ServiceFactory(13), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(arEffectPlayerActionsProvider));
-                BeanDefinition beautyContentProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MelleRelViewModel.class), null, new ServiceFactory(15), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(beautyContentProvider));
-                BeanDefinition storage = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ProjectStorage.class), null, new ServiceFactory(16), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(storage));
-                BeanDefinition musicStorage = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EffectsCollection.class), null, new ServiceFactory(17), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(musicStorage));
-                BeanDefinition pipManagerController = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(PipController.class), null, new ServiceFactory(18), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(pipManagerController));
-                BeanDefinition config = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CameraPreferences.class), null, new ServiceFactory(19), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(config));
-                BeanDefinition anHelper = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(EventMapper.class), null, new ServiceFactory(20), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition cameraDrafts = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CaptionsProcessor2.class), null, new ServiceFactory(9), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(cameraDrafts));
+                BeanDefinition arMasksContentProvider2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ArMasksContentProvider.class), null, new ServiceFactory(10), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(arMasksContentProvider2));
+                BeanDefinition voiceRecordTimerAnimationProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraArEffectHandler.class), null, new ServiceFactory(12), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(voiceRecordTimerAnimationProvider));
+                BeanDefinition arEffectPlayerActionsProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EffectPlayerActionData.class), null, new ServiceFactory(13), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(arEffectPlayerActionsProvider));
+                BeanDefinition beautyContentProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MelleRelViewModel.class), null, new ServiceFactory(15), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(beautyContentProvider));
+                BeanDefinition storage = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ProjectStorage.class), null, new ServiceFactory(16), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(storage));
+                BeanDefinition musicStorage = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EffectsCollection.class), null, new ServiceFactory(17), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(musicStorage));
+                BeanDefinition pipManagerController = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PipController.class), null, new ServiceFactory(18), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(pipManagerController));
+                BeanDefinition config = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraPreferences.class), null, new ServiceFactory(19), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(config));
+                BeanDefinition anHelper = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EventMapper.class), null, new ServiceFactory(20), Kind.Singleton, CollectionsKt.emptyList());
                 // EventMapper is declared, and the returned "analyticsInitializer" qualifier binds
                 // a CoroutineElement singleton.
                 StringValue anHelper2 = HashUtil.registerSingle(anHelper, $this$module, "analyticsInitializer");
-                BeanDefinition analyticsEventManager = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(CoroutineElement.class), anHelper2, new ServiceFactory(21), Scope2.Singleton, CollectionsKt.emptyList());
-                SingletonDefinition analyticsEventManagerInstance = new SingletonDefinition(analyticsEventManager);
-                $this$module.declare(analyticsEventManagerInstance);
+                BeanDefinition analyticsEventManager = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CoroutineElement.class), anHelper2, new ServiceFactory(21), Kind.Singleton, CollectionsKt.emptyList());
+                SingleInstanceFactory analyticsEventManagerInstance = new SingleInstanceFactory(analyticsEventManager);
+                $this$module.indexPrimaryType(analyticsEventManagerInstance);
                 // Like DraftsManager, this analytics CoroutineElement is created at start, so it
                 // runs even if nothing ever requests it.
                 $this$module.createdAtStart(analyticsEventManagerInstance);
-                BeanDefinition sessionStore = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MediaSessionStub.class), null, new ServiceFactory(22), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(sessionStore));
-                BeanDefinition sessionManager = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(SessionManager.class), null, new ServiceFactory(24), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(sessionManager));
-                BeanDefinition videoEditorController2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(VideoEditorBridge.class), null, new ServiceFactory(26), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition sessionStore = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MediaSessionStub.class), null, new ServiceFactory(22), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(sessionStore));
+                BeanDefinition sessionManager = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SessionManager.class), null, new ServiceFactory(24), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(sessionManager));
+                BeanDefinition videoEditorController2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(VideoEditorBridge.class), null, new ServiceFactory(26), Kind.Singleton, CollectionsKt.emptyList());
                 // The VideoEditorBridge singleton is declared, and "videoEditorSingleVideoMode"
                 // then names a Boolean factory. Because the flag is a factory, it is built on each
                 // lookup rather than fixed once.
                 StringValue videoEditorController3 = HashUtil.registerSingle(videoEditorController2, $this$module, "videoEditorSingleVideoMode");
-                BeanDefinition editorEventSink2 = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(Boolean.class), videoEditorController3, new ServiceFactory(27), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(editorEventSink2));
-                BeanDefinition aiRemoveVoices = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(DraftsSource.class), null, new ServiceFactory(28), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition editorEventSink2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Boolean.class), videoEditorController3, new ServiceFactory(27), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(editorEventSink2));
+                BeanDefinition aiRemoveVoices = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DraftsSource.class), null, new ServiceFactory(28), Kind.Singleton, CollectionsKt.emptyList());
                 // DraftsSource is declared, and "draftsContentProvider" becomes the qualifier of a
                 // further ScreenProvider factory, distinct from the media ones.
                 StringValue aiRemoveVoices2 = HashUtil.registerSingle(aiRemoveVoices, $this$module, "draftsContentProvider");
-                BeanDefinition masksContentProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ScreenProvider.class), aiRemoveVoices2, new ServiceFactory(29), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(masksContentProvider));
-                BeanDefinition blurEffectsSource = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(BlurEffectsSource.class), null, new DefinitionFactory(0), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(blurEffectsSource));
-                BeanDefinition textStyleCatalog = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(TextStyleCatalog.class), null, new DefinitionFactory(1), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(textStyleCatalog));
-                BeanDefinition textRepository = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(TextRepository.class), null, new DefinitionFactory(2), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(textRepository));
-                BeanDefinition storageSettings = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(StorageSettings.class), null, new DefinitionFactory(3), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(storageSettings));
-                BeanDefinition contentResolverProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ContentResolverProvider.class), null, new DefinitionFactory(4), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(contentResolverProvider));
-                BeanDefinition fontProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(FontProvider.class), null, new DefinitionFactory(7), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(fontProvider));
-                BeanDefinition micConfig = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MicConfig.class), null, new DefinitionFactory(8), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(micConfig));
-                BeanDefinition sessionDirsProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(SessionDirsProvider.class), null, new DefinitionFactory(9), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(sessionDirsProvider));
-                BeanDefinition externalAnalytics = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ExternalAnalytics.class), null, new DefinitionFactory(10), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(externalAnalytics));
-                BeanDefinition analyticsProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(AnalyticsProvider.class), null, new DefinitionFactory(11), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition masksContentProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ScreenProvider.class), aiRemoveVoices2, new ServiceFactory(29), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(masksContentProvider));
+                BeanDefinition blurEffectsSource = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BlurEffectsSource.class), null, new DefinitionFactory(0), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(blurEffectsSource));
+                BeanDefinition textStyleCatalog = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TextStyleCatalog.class), null, new DefinitionFactory(1), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(textStyleCatalog));
+                BeanDefinition textRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TextRepository.class), null, new DefinitionFactory(2), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(textRepository));
+                BeanDefinition storageSettings = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(StorageSettings.class), null, new DefinitionFactory(3), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(storageSettings));
+                BeanDefinition contentResolverProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContentResolverProvider.class), null, new DefinitionFactory(4), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(contentResolverProvider));
+                BeanDefinition fontProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FontProvider.class), null, new DefinitionFactory(7), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(fontProvider));
+                BeanDefinition micConfig = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MicConfig.class), null, new DefinitionFactory(8), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(micConfig));
+                BeanDefinition sessionDirsProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SessionDirsProvider.class), null, new DefinitionFactory(9), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(sessionDirsProvider));
+                BeanDefinition externalAnalytics = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ExternalAnalytics.class), null, new DefinitionFactory(10), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(externalAnalytics));
+                BeanDefinition analyticsProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AnalyticsProvider.class), null, new DefinitionFactory(11), Kind.Singleton, CollectionsKt.emptyList());
                 // AnalyticsProvider is declared, and the returned "prioritizedMasks" qualifier
                 // names a raw Set singleton.
                 StringValue prioritizedMasks = HashUtil.registerSingle(analyticsProvider, $this$module, "prioritizedMasks");
-                BeanDefinition prioritizedMasksSet = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(Set.class), prioritizedMasks, new DefinitionFactory(12), Scope2.Singleton, CollectionsKt.emptyList());
-                $this$module.declare(new SingletonDefinition(prioritizedMasksSet));
-                BeanDefinition providerHolder = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ProviderHolder.class), null, new DefinitionFactory(13), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(providerHolder));
+                BeanDefinition prioritizedMasksSet = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Set.class), prioritizedMasks, new DefinitionFactory(12), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(prioritizedMasksSet));
+                BeanDefinition providerHolder = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ProviderHolder.class), null, new DefinitionFactory(13), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(providerHolder));
                 StringValue mediaDataProvider = HexCodec.of("mediaDataProvider");
-                BeanDefinition mediaDataScreenProvider = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ScreenProvider.class), mediaDataProvider, new DefinitionFactory(14), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(mediaDataScreenProvider));
+                BeanDefinition mediaDataScreenProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ScreenProvider.class), mediaDataProvider, new DefinitionFactory(14), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(mediaDataScreenProvider));
                 StringValue mediaPermissionsProvider = HexCodec.of("mediaPermissionsProvider");
-                BeanDefinition permissionPolicy = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(PermissionPolicy.class), mediaPermissionsProvider, new DefinitionFactory(15), Scope2.Singleton, CollectionsKt.emptyList());
+                BeanDefinition permissionPolicy = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PermissionPolicy.class), mediaPermissionsProvider, new DefinitionFactory(15), Kind.Singleton, CollectionsKt.emptyList());
                 // PermissionPolicy under "mediaPermissionsProvider" is a singleton, while the
                 // MediaPickerSource bound under the returned "mediaPickerType" qualifier is a
                 // factory.
                 StringValue mediaPickerType = HashUtil.registerSingle(permissionPolicy, $this$module, "mediaPickerType");
-                BeanDefinition mediaPickerSource = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(MediaPickerSource.class), mediaPickerType, new DefinitionFactory(16), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(mediaPickerSource));
-                BeanDefinition imageLoaderConfig = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(ImageLoaderConfig.class), null, new DefinitionFactory(19), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(imageLoaderConfig));
+                BeanDefinition mediaPickerSource = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MediaPickerSource.class), mediaPickerType, new DefinitionFactory(16), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(mediaPickerSource));
+                BeanDefinition imageLoaderConfig = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ImageLoaderConfig.class), null, new DefinitionFactory(19), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(imageLoaderConfig));
                 StringValue analyticsAddEffectMusicType = HexCodec.of("analyticsAddEffectMusicType");
                 // A plain String factory. Only the "analyticsAddEffectMusicType" qualifier
                 // distinguishes it from other String bindings.
-                BeanDefinition musicTypeName = new BeanDefinition(RootScope.qualifier(), Reflection.getOrCreateKotlinClass(String.class), analyticsAddEffectMusicType, new DefinitionFactory(20), Scope2.Factory, CollectionsKt.emptyList());
-                $this$module.declare(new FactoryDefinition(musicTypeName));
+                BeanDefinition musicTypeName = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(String.class), analyticsAddEffectMusicType, new DefinitionFactory(20), Kind.Factory, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new FactoryInstanceFactory(musicTypeName));
                 yield Unit.INSTANCE;
             }
             case 4 -> "?";

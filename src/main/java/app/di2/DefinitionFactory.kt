@@ -66,7 +66,7 @@ import output.ExtendedOutputProcessor
 import output.OutputFormat
 import output.StandardOutputProcessor
 import overlays.OverlayManager
-import params.DiParams
+import org.koin.core.parameter.ParametersHolder as DiParams
 import picker.GalleryMediaSource
 import picker.MediaPermissionsProvider
 import picker.MediaPickerType
@@ -80,7 +80,7 @@ import remote.RemoteEffectsSource
 import app.text.ContentResolverProvider
 import runtime.MessageErrors
 import runtime.WhenErrors
-import scope.DiScope
+import org.koin.core.scope.Scope as DiScope
 import app.session2.MediaSessionStub
 import settings.SettingsProvider
 import settings.SettingsSource
@@ -232,7 +232,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             12 -> setOf("BeautyBGEffects", "BeautyBGEffects")
             13 -> EditorBridge(_this.resolve(WorkspaceManager::class, null, null) as WorkspaceManager)
             14 -> {
-                params.argumentAt(0, Boolean::class)
+                params.elementAt(0, Boolean::class)
                 ConfigBridge(_this.resolve(EditorConfig::class, null, null) as EditorConfig)
             }
             15 -> MediaPermissionsProvider(0)

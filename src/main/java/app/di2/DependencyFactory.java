@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import app.pip.PipConfig;
 
-import ap.DiScope;
+import org.koin.core.scope.Scope;
 
 import app.media.AudioEqualizer;
 
@@ -114,7 +114,7 @@ import app.editor9.ThumbnailCache;
 import drafts.DraftsManager;
 import drafts.SessionCallback;
 
-import wo.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 
 import app.thumbnail.ThumbnailCreator;
 
@@ -138,7 +138,7 @@ public final class DependencyFactory implements Function2 {
     }
 
     /**
-     * o is cast to DiScope, and o1 to DiParams, only in the branches that use them. Kinds 0 to 2,
+     * o is cast to Scope, and o1 to ParametersHolder, only in the branches that use them. Kinds 0 to 2,
      * 11, 12, 15, 16, 19 to 25 and 27 ignore both arguments. A branch that reads an argument of
      * another type throws ClassCastException.
      */
@@ -164,7 +164,7 @@ public final class DependencyFactory implements Function2 {
                 }
             case 3:
                 {
-                    DiScope scope = (DiScope) o;
+                    Scope scope = (Scope) o;
                     // The flag is read once, when the formatter is built, and passed by value. A
                     // later change to EditorConfig does not reach a TenthsTimeFormatter that
                     // already exists.
@@ -173,12 +173,12 @@ public final class DependencyFactory implements Function2 {
                 }
             case 4:
                 {
-                    DiScope scope = (DiScope) o;
+                    Scope scope = (Scope) o;
                     return new ScopeRef(scope);
                 }
             case 5:
                 {
-                    DiScope scope = (DiScope) o;
+                    Scope scope = (Scope) o;
                     TimelineEffect timelineEffect = (TimelineEffect) scope.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
                     TorriDexReader torriDexReader = (TorriDexReader) scope.get(Reflection.getOrCreateKotlinClass(TorriDexReader.class), null, null);
                     MediaHolder mediaHolder = (MediaHolder) scope.get(Reflection.getOrCreateKotlinClass(MediaHolder.class), null, null);
@@ -186,11 +186,11 @@ public final class DependencyFactory implements Function2 {
                 }
             case 6:
                 {
-                    DiScope scope = (DiScope) o;
+                    Scope scope = (Scope) o;
                     // The VideoPlayerPool is taken through HashUtil.resolve with the call's
-                    // DiParams instead of scope.get, so it depends on what the caller passes.
+                    // ParametersHolder instead of scope.get, so it depends on what the caller passes.
                     // Cases 7 and 8 obtain it the same way.
-                    VideoPlayerPool videoPlayerPool = (VideoPlayerPool) HashUtil.resolve(scope, (DiParams) o1, VideoPlayerPool.class, null, null);
+                    VideoPlayerPool videoPlayerPool = (VideoPlayerPool) HashUtil.resolve(scope, (ParametersHolder) o1, VideoPlayerPool.class, null, null);
                     EffectsRendererFactory effectsRendererFactory = (EffectsRendererFactory) scope.get(Reflection.getOrCreateKotlinClass(EffectsRendererFactory.class), null, null);
                     EditorEffectsRepository editorEffectsRepository = (EditorEffectsRepository) scope.get(Reflection.getOrCreateKotlinClass(EditorEffectsRepository.class), null, null);
                     // This lookup asks for the MusicTrackProvider bound under
@@ -246,8 +246,8 @@ public final class DependencyFactory implements Function2 {
                 }
             case 7:
                 {
-                    DiScope scope = (DiScope) o;
-                    VideoPlayerPool videoPlayerPool = (VideoPlayerPool) HashUtil.resolve(scope, (DiParams) o1, VideoPlayerPool.class, null, null);
+                    Scope scope = (Scope) o;
+                    VideoPlayerPool videoPlayerPool = (VideoPlayerPool) HashUtil.resolve(scope, (ParametersHolder) o1, VideoPlayerPool.class, null, null);
                     EffectsRendererFactory effectsRendererFactory = (EffectsRendererFactory) scope.get(Reflection.getOrCreateKotlinClass(EffectsRendererFactory.class), null, null);
                     EditorEffectsRepository editorEffectsRepository = (EditorEffectsRepository) scope.get(Reflection.getOrCreateKotlinClass(EditorEffectsRepository.class), null, null);
                     EditorConfig editorConfig = (EditorConfig) scope.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
@@ -281,8 +281,8 @@ public final class DependencyFactory implements Function2 {
                 }
             case 8:
                 {
-                    DiScope scope = (DiScope) o;
-                    VideoPlayerPool videoPlayerPool = (VideoPlayerPool) HashUtil.resolve(scope, (DiParams) o1, VideoPlayerPool.class, null, null);
+                    Scope scope = (Scope) o;
+                    VideoPlayerPool videoPlayerPool = (VideoPlayerPool) HashUtil.resolve(scope, (ParametersHolder) o1, VideoPlayerPool.class, null, null);
                     EffectsRendererFactory effectsRendererFactory = (EffectsRendererFactory) scope.get(Reflection.getOrCreateKotlinClass(EffectsRendererFactory.class), null, null);
                     EditorEffectsRepository editorEffectsRepository = (EditorEffectsRepository) scope.get(Reflection.getOrCreateKotlinClass(EditorEffectsRepository.class), null, null);
                     ClipFactory clipFactory = (ClipFactory) scope.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null);
@@ -306,18 +306,18 @@ public final class DependencyFactory implements Function2 {
                 }
             case 9:
                 {
-                    DiScope scope = (DiScope) o;
+                    Scope scope = (Scope) o;
                     // Cases 3, 7 and 26 read EditorConfig from the scope, but this branch takes it
-                    // through the DiParams argument. The ConfigBundle therefore wraps the config
+                    // through the ParametersHolder argument. The ConfigBundle therefore wraps the config
                     // that came with the call.
-                    EditorConfig editorConfig = (EditorConfig) HashUtil.resolve(scope, (DiParams) o1, EditorConfig.class, null, null);
+                    EditorConfig editorConfig = (EditorConfig) HashUtil.resolve(scope, (ParametersHolder) o1, EditorConfig.class, null, null);
                     ObjectEditorConfig objectEditorConfig = (ObjectEditorConfig) scope.get(Reflection.getOrCreateKotlinClass(ObjectEditorConfig.class), null, null);
                     NetworkStatusProvider networkStatusProvider = (NetworkStatusProvider) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatusProvider.class), null, null);
                     return new ConfigBundle(editorConfig, objectEditorConfig, networkStatusProvider);
                 }
             case 10:
                 {
-                    DiScope scope = (DiScope) o;
+                    Scope scope = (Scope) o;
                     // A new provider list is built on every call, from the context returned by
                     // ApplicationContextHelper rather than from the Context binding used in cases
                     // 13 and 14.
@@ -334,7 +334,7 @@ public final class DependencyFactory implements Function2 {
                 }
             case 13:
                 {
-                    DiScope scope = (DiScope) o;
+                    Scope scope = (Scope) o;
                     Context context = (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
                     // This branch and case 14 both ask for the "audioDurationExtractor" binding,
                     // while case 28 asks for "videoDurationExtractor". All three share the
@@ -346,7 +346,7 @@ public final class DependencyFactory implements Function2 {
                 }
             case 14:
                 {
-                    DiScope scope = (DiScope) o;
+                    Scope scope = (Scope) o;
                     Context context = (Context) scope.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
                     StringValue extractorQualifier = new StringValue("audioDurationExtractor");
                     DurationExtractor durationExtractor = (DurationExtractor) scope.get(Reflection.getOrCreateKotlinClass(DurationExtractor.class), extractorQualifier, null);
@@ -364,13 +364,13 @@ public final class DependencyFactory implements Function2 {
                 }
             case 17:
                 {
-                    DiScope scope = (DiScope) o;
+                    Scope scope = (Scope) o;
                     DraftsManager draftsManager = (DraftsManager) scope.get(Reflection.getOrCreateKotlinClass(DraftsManager.class), null, null);
                     return new SessionCallback(draftsManager);
                 }
             case 18:
                 {
-                    DiScope scope = (DiScope) o;
+                    Scope scope = (Scope) o;
                     Object companion = PipHelper.Companion;
                     scope.get(Reflection.getOrCreateKotlinClass(CameraConfig2.class), null, null);
                     scope.get(Reflection.getOrCreateKotlinClass(CameraArEffectHandler.class), null, null);
@@ -414,7 +414,7 @@ public final class DependencyFactory implements Function2 {
                 }
             case 26:
                 {
-                    DiScope scope = (DiScope) o;
+                    Scope scope = (Scope) o;
                     TimelineEffect timelineEffect = (TimelineEffect) scope.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
                     EditorConfig editorConfig = (EditorConfig) scope.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
                     ClipFactory clipFactory = (ClipFactory) scope.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null);
@@ -432,10 +432,10 @@ public final class DependencyFactory implements Function2 {
                 }
             case 28:
                 {
-                    DiScope scope = (DiScope) o;
-                    // TimelineEffect comes from the DiParams argument here, whereas cases 5 to 8
+                    Scope scope = (Scope) o;
+                    // TimelineEffect comes from the ParametersHolder argument here, whereas cases 5 to 8
                     // and 26 fetch it from the scope.
-                    TimelineEffect timelineEffect = (TimelineEffect) HashUtil.resolve(scope, (DiParams) o1, TimelineEffect.class, null, null);
+                    TimelineEffect timelineEffect = (TimelineEffect) HashUtil.resolve(scope, (ParametersHolder) o1, TimelineEffect.class, null, null);
                     DraftsManager draftsManager = (DraftsManager) scope.get(Reflection.getOrCreateKotlinClass(DraftsManager.class), null, null);
                     MediaFileNameHelper mediaFileNameHelper = (MediaFileNameHelper) scope.get(Reflection.getOrCreateKotlinClass(MediaFileNameHelper.class), null, null);
                     CameraTrackViewModel cameraTrackViewModel = (CameraTrackViewModel) scope.get(Reflection.getOrCreateKotlinClass(CameraTrackViewModel.class), null, null);
@@ -456,8 +456,8 @@ public final class DependencyFactory implements Function2 {
             // this object, so a new case must use a number not yet mapped above.
             default:
                 {
-                    DiScope scope = (DiScope) o;
-                    Context applicationContext = ((Application) HashUtil.resolve(scope, (DiParams) o1, Application.class, null, null))
+                    Scope scope = (Scope) o;
+                    Context applicationContext = ((Application) HashUtil.resolve(scope, (ParametersHolder) o1, Application.class, null, null))
                             .getApplicationContext();
                     EffectPlayerFactoryContract effectPlayerFactoryContract = (EffectPlayerFactoryContract) scope.get(Reflection.getOrCreateKotlinClass(EffectPlayerFactoryContract.class), null, null);
                     PipConfig pipConfig = (PipConfig) scope.get(Reflection.getOrCreateKotlinClass(PipConfig.class), null, null);

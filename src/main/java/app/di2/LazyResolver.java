@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.di.DiScope;
+import org.koin.core.scope.Scope;
 import app.gallery3.CameraTrackViewModel;
 import app.torridex.TimelineEffect;
 import app.session.CameraSessionStore;
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function0;
 @SuppressWarnings({"unchecked", "rawtypes", "CheckResult"})
 public final class LazyResolver implements Function0 {
     public final int kind;
-    public final DiScope scope;
+    public final Scope scope;
 
-    public LazyResolver(DiScope scope, int kind) {
+    public LazyResolver(Scope scope, int kind) {
         this.kind = kind;
         this.scope = scope;
     }

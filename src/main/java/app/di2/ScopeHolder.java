@@ -1,14 +1,14 @@
 package app.di2;
 
-import app.di.DiScope;
+import org.koin.core.scope.Scope;
 
 /**
  * Holds the scope passed in. ServiceFactory kind 7 creates it from the requesting scope.
  */
 public final class ScopeHolder {
-    public final DiScope scope;
+    public final Scope scope;
 
-    public ScopeHolder(DiScope scope) {
+    public ScopeHolder(Scope scope) {
         this.scope = scope;
     }
 }

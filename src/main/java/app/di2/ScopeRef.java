@@ -1,14 +1,14 @@
 package app.di2;
 
-import app.di.DiScope;
+import org.koin.core.scope.Scope;
 
 /**
  * Wraps one scope. The constructor stores it as given, null included.
  */
 public final class ScopeRef {
-    public final DiScope scope;
+    public final Scope scope;
 
-    public ScopeRef(DiScope scope) {
+    public ScopeRef(Scope scope) {
         this.scope = scope;
     }
 }

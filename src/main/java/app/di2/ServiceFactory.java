@@ -16,8 +16,8 @@ import app.context.ContextStore;
 import app.coroutines.BackgroundDispatcher;
 import app.coroutines.CoroutineContextHolder;
 import app.coroutines.CoroutineLauncher;
-import app.di.DiScope;
-import app.parameters.DiParams;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
 import drafts.DraftsManager;
 import drafts.SessionManager;
 import drafts.VideoEditorBridge;
@@ -57,7 +57,7 @@ import kotlin.jvm.functions.Function2;
 import util.HashUtil;
 
 /**
- * Builds one DI binding per kind. invoke gets the requesting DiScope and its DiParams and returns
+ * Builds one DI binding per kind. invoke gets the requesting Scope and its ParametersHolder and returns
  * the object for that binding. The kind is final, so one instance always produces the same
  * binding.
  */
@@ -71,13 +71,13 @@ public final class ServiceFactory implements Function2 {
 
     // The getClass() calls on scope and params force a NullPointerException when either is null,
     // and most kinds do this before any lookup. The casts throw ClassCastException if the
-    // arguments are not a DiScope and a DiParams.
+    // arguments are not a Scope and a ParametersHolder.
     @Override
     public final Object invoke(Object p1, Object p2) {
         switch (kind) {
         case 0: { // 0
-            DiScope created = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope created = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
             // The view model is built from the effects reader alone. LazyResolver looks this type
@@ -86,58 +86,58 @@ public final class ServiceFactory implements Function2 {
             return new app.gallery3.CameraTrackViewModel(dep);
         }
         case 1: { // 1
-            DiScope created = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope created = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
             return new app.music.MusicEditorConfig(63);
         }
         case 2: { // 2
-            DiScope created = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope created = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
             return new app.config.ObjectEditorConfig();
         }
         case 3: { // 3
-            DiScope created = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope created = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
             return new app.capture.FilterNames(0);
         }
         case 4: { // 4
-            DiScope created = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope created = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
             return new CameraConfig2(0L, false, null, null, null, null, null, 268435455);
         }
         case 5: { // 5
-            DiScope created = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope created = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
             return new app.dispatch.DispatchConfig(12);
         }
         case 6: { // 6
-            DiScope created = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope created = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
             return new PlaceholderListener();
         }
         case 7: { // 7
-            DiScope created = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope created = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
             // Wraps the requesting scope itself, not a scope derived from it.
             return new ScopeHolder(created);
         }
         case 8: { // 8
-            DiScope created = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope created = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
             // Drafts go under the application's internal files directory. This path comes from the
@@ -155,14 +155,14 @@ public final class ServiceFactory implements Function2 {
             return new DraftsManager(appFilesDir, uriUtils, videoMasks, filterMasks, gifExporter, ctx);
         }
         case 9: { // 9
-            DiScope s = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope s = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             // Resolves DraftsManager from the scope instead of building one. This binding hands
             // out whatever the DraftsManager binding yields.
             return HashUtil.resolve(s, params, DraftsManager.class, null, null);
         }
         case 10: { // 10
-            Application app = (Application) HashUtil.resolve((DiScope) p1, (DiParams) p2, Application.class, null, null);
+            Application app = (Application) HashUtil.resolve((Scope) p1, (ParametersHolder) p2, Application.class, null, null);
             Object companion = ArEffectHelper.Companion;
             // Throws NullPointerException before the helper is created if the application has no
             // asset manager or no cache directory.
@@ -173,18 +173,18 @@ public final class ServiceFactory implements Function2 {
             return new ArEffectHelper();
         }
         case 11: { // 11
-            DiScope scope = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope scope = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             scope.getClass();
             params.getClass();
             return new app.export3.ShareContract();
         }
         case 12: { // 12
-            DiScope s = (DiScope) p1;
+            Scope s = (Scope) p1;
             // CameraConfig2 is looked up twice. Here it uses the caller's params and supplies the
             // masks asset path. Later it is looked up without params and passed as the handler's
             // config.
-            CameraConfig2 cameraConfig = (CameraConfig2) HashUtil.resolve(s, (DiParams) p2, CameraConfig2.class, null, null);
+            CameraConfig2 cameraConfig = (CameraConfig2) HashUtil.resolve(s, (ParametersHolder) p2, CameraConfig2.class, null, null);
             recording.CameraProvider cameraProvider = (recording.CameraProvider) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(recording.CameraProvider.class), null, null);
             Context context = (Context) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
             String maskPath = cameraConfig.masksAssetsPath;
@@ -208,8 +208,8 @@ public final class ServiceFactory implements Function2 {
             return new CameraArEffectHandler(context, cameraProvider, maskPath, repo, ioDispatcher, colorFilters, maskOrder, actionData, analytics, config);
         }
         case 13: { // 13
-            DiScope s = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope s = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             s.getClass();
             params.getClass();
             Context context = (Context) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
@@ -222,16 +222,16 @@ public final class ServiceFactory implements Function2 {
             return new EffectPlayerActionData(context, moduleDir, bitmapLoader, contextStore);
         }
         case 14: { // 14
-            DiScope scope = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope scope = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             scope.getClass();
             params.getClass();
             // Uses the same argument as kind 25. Kind 3 passes 0.
             return new app.capture.FilterNames(1);
         }
         case 15: { // 15
-            DiScope created = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope created = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
             Context ctx = (Context) created.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
@@ -250,31 +250,31 @@ public final class ServiceFactory implements Function2 {
             return new MelleRelViewModel(ctx, effectRepo, colorFilters, maskOrder, colorGen, analytics2);
         }
         case 16: { // 16
-            DiScope scope = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope scope = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             scope.getClass();
             params.getClass();
             return new app.storage.ProjectStorage();
         }
         case 17: { // 17
-            DiScope s = (DiScope) p1;
-            Context context = (Context) HashUtil.resolve(s, (DiParams) p2, Context.class, null, null);
+            Scope s = (Scope) p1;
+            Context context = (Context) HashUtil.resolve(s, (ParametersHolder) p2, Context.class, null, null);
             // The equalizer providers are built from the scope's application context. The
             // collection itself gets the Context resolved with params.
             ArrayList builtInEffectArguments = EffectRegistry.createEqualizerProviders(ApplicationContextHelper.getContext(s));
             return new EffectsCollection(builtInEffectArguments, context);
         }
         case 18: { // 18
-            DiScope s = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope s = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             s.getClass();
             params.getClass();
             Context context = (Context) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
             return new CameraPreferences(context);
         }
         case 19: { // 19
-            DiScope created = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope created = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
             CameraConfig2 config = (CameraConfig2) created.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CameraConfig2.class), null, null);
@@ -282,8 +282,8 @@ public final class ServiceFactory implements Function2 {
             return new CameraConfig(config, prefs);
         }
         case 20: { // 20
-            DiScope scope = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope scope = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             scope.getClass();
             params.getClass();
             TorriDexReader reader = (TorriDexReader) scope.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(TorriDexReader.class), null, null);
@@ -291,8 +291,8 @@ public final class ServiceFactory implements Function2 {
             return new TorriDexSource(reader, aspectSource);
         }
         case 21: { // 21
-            DiScope scope = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope scope = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             scope.getClass();
             params.getClass();
             // The warmup lambda captures the scope and runs under BackgroundDispatcher. This
@@ -301,8 +301,8 @@ public final class ServiceFactory implements Function2 {
             return CoroutineLauncher.launch(BackgroundDispatcher.INSTANCE, null, null, warmup, 3);
         }
         case 22: { // 22
-            DiScope s = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope s = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             s.getClass();
             params.getClass();
             AppConfig appConfig = (AppConfig) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
@@ -313,15 +313,15 @@ public final class ServiceFactory implements Function2 {
             return new MediaSessionStub();
         }
         case 23: { // 23
-            DiScope scope = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope scope = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             scope.getClass();
             params.getClass();
             return new NoOpTransferCallback();
         }
         case 24: { // 24
-            DiScope s = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope s = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             s.getClass();
             params.getClass();
             CameraSessionStore cameraSession = (CameraSessionStore) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CameraSessionStore.class), null, null);
@@ -337,15 +337,15 @@ public final class ServiceFactory implements Function2 {
             return new SessionManager(cameraSession, editorSession, aspectViewModel, mediaSession, timelineEffect, ctx, drafts, undoRedo);
         }
         case 25: { // 25
-            DiScope scope = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope scope = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             scope.getClass();
             params.getClass();
             return new app.capture.FilterNames(1);
         }
         case 26: { // 26
-            DiScope s = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope s = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             s.getClass();
             params.getClass();
             Context context = ApplicationContextHelper.getContext(s);
@@ -353,15 +353,15 @@ public final class ServiceFactory implements Function2 {
             return new VideoEditorBridge(context, draftsManager);
         }
         case 27: { // 27
-            CameraConfig2 cfg = (CameraConfig2) HashUtil.resolve((DiScope) p1, (DiParams) p2, CameraConfig2.class, null, null);
+            CameraConfig2 cfg = (CameraConfig2) HashUtil.resolve((Scope) p1, (ParametersHolder) p2, CameraConfig2.class, null, null);
             // Boxed to a Boolean. It is true when the camera config does not support multiple
             // records.
             boolean z = !cfg.supportsMultiRecords;
             return z;
         }
         case 28: { // 28
-            DiScope s = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope s = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             s.getClass();
             params.getClass();
             Context ctx = (Context) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
@@ -370,8 +370,8 @@ public final class ServiceFactory implements Function2 {
         // Any kind outside 0 to 28 lands here. A wrong kind therefore yields a ModuleComponent
         // rather than an error.
         default: {
-            DiScope s = (DiScope) p1;
-            DiParams params = (DiParams) p2;
+            Scope s = (Scope) p1;
+            ParametersHolder params = (ParametersHolder) p2;
             s.getClass();
             params.getClass();
             return new ModuleComponent(2);

@@ -119,9 +119,9 @@ import font.ThemeColors;
 import auth.AuthTokenService;
 import auth.ApiProvider;
 import network.InternetAvailabilityInterceptor;
-import scope.DiScope;
+import org.koin.core.scope.Scope;
 import scope.ScopeLookup;
-import params.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import util.HashUtil;
 import appcontext.ApplicationContextHelper;
 import app.value.StringValue;
@@ -142,8 +142,8 @@ public final class ComponentFactory implements Function2 {
     public final Object invoke(Object scopeArg, Object paramsArg) {
         switch (kind) {
         case 0: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             EditorTracks param0 = (EditorTracks) $this$single.get(Reflection.getOrCreateKotlinClass(EditorTracks.class), null, null);
@@ -153,8 +153,8 @@ public final class ComponentFactory implements Function2 {
             return new StickersViewModel(param0, param1, param2);
         }
         case 1: {
-            DiScope $this$viewModel = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$viewModel = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$viewModel.getClass();
             it.getClass();
             InteractionRepository param0 = (InteractionRepository) $this$viewModel.get(Reflection.getOrCreateKotlinClass(InteractionRepository.class), null, null);
@@ -163,8 +163,8 @@ public final class ComponentFactory implements Function2 {
             return new InteractionViewModel(param0, param1);
         }
         case 2: {
-            DiScope $this$viewModel = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$viewModel = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$viewModel.getClass();
             it.getClass();
             StringValue aStr = new StringValue("draftOptionsDialog");
@@ -177,8 +177,8 @@ public final class ComponentFactory implements Function2 {
             return new DraftsViewModel(param0, param2, param3, param5, param6);
         }
         case 3: {
-            DiScope $this$viewModel = (DiScope) scopeArg;
-            VideoPlayerPool param0 = (VideoPlayerPool) HashUtil.checkedGet($this$viewModel, (DiParams) paramsArg, VideoPlayerPool.class, null, null);
+            Scope $this$viewModel = (Scope) scopeArg;
+            VideoPlayerPool param0 = (VideoPlayerPool) HashUtil.checkedGet($this$viewModel, (ParametersHolder) paramsArg, VideoPlayerPool.class, null, null);
             EffectConfig param1 = (EffectConfig) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null);
             ClipFactory param2 = (ClipFactory) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null);
             AlertDialogHelper param3 = (AlertDialogHelper) $this$viewModel.get(Reflection.getOrCreateKotlinClass(AlertDialogHelper.class), null, null);
@@ -193,8 +193,8 @@ public final class ComponentFactory implements Function2 {
             return new PrireNixViewModel(param0, param3, param4, param5, param7, param8, param1, param2, param10, param11);
         }
         case 4: {
-            DiScope $this$viewModel = (DiScope) scopeArg;
-            TemplatesRepository param0 = (TemplatesRepository) HashUtil.checkedGet($this$viewModel, (DiParams) paramsArg, TemplatesRepository.class, null, null);
+            Scope $this$viewModel = (Scope) scopeArg;
+            TemplatesRepository param0 = (TemplatesRepository) HashUtil.checkedGet($this$viewModel, (ParametersHolder) paramsArg, TemplatesRepository.class, null, null);
             StringValue aStr = new StringValue("templatesDurationFormatter");
             DurationFormatter param2 = (DurationFormatter) $this$viewModel.get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), aStr, null);
             NetworkModule param3 = (NetworkModule) $this$viewModel.get(Reflection.getOrCreateKotlinClass(NetworkModule.class), null, null);
@@ -202,8 +202,8 @@ public final class ComponentFactory implements Function2 {
             return new EditorViewModelFactory(param0, param3, param2, param4);
         }
         case 5: {
-            DiScope $this$viewModel = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$viewModel = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$viewModel.getClass();
             it.getClass();
             StringValue aStr = new StringValue("templatesDurationFormatter");
@@ -213,15 +213,15 @@ public final class ComponentFactory implements Function2 {
             return new TemplatePreviewViewModel(param0, param1, param2);
         }
         case 6: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             return new TenthsTimeFormatter(false);
         }
         case 7: {
-            DiScope $this$viewModel = (DiScope) scopeArg;
-            VideoPlayerPool param0 = (VideoPlayerPool) HashUtil.checkedGet($this$viewModel, (DiParams) paramsArg, VideoPlayerPool.class, null, null);
+            Scope $this$viewModel = (Scope) scopeArg;
+            VideoPlayerPool param0 = (VideoPlayerPool) HashUtil.checkedGet($this$viewModel, (ParametersHolder) paramsArg, VideoPlayerPool.class, null, null);
             EffectConfig param1 = (EffectConfig) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null);
             ClipFactory param2 = (ClipFactory) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null);
             StringValue aStr = new StringValue("editorV2DurationFormatter");
@@ -242,8 +242,8 @@ public final class ComponentFactory implements Function2 {
             return new TemplateEditorViewModel(param0, param1, param2, param4, param12, param5, param6, param7, param8, param9, param10, param13, resources, param15);
         }
         case 8: {
-            DiScope $this$viewModel = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$viewModel = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$viewModel.getClass();
             it.getClass();
             AlertDialogHelper param0 = (AlertDialogHelper) $this$viewModel.get(Reflection.getOrCreateKotlinClass(AlertDialogHelper.class), null, null);
@@ -251,23 +251,23 @@ public final class ComponentFactory implements Function2 {
             return new ImagesEditorViewModel(param0, param1);
         }
         case 9: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             return new EffectStore();
         }
         case 10: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             EditorConfig param0 = (EditorConfig) $this$single.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
             return new ConfigHolder(param0);
         }
         case 11: {
-            DiScope $this$single = (DiScope) scopeArg;
-            SessionDirsProvider param0 = (SessionDirsProvider) HashUtil.checkedGet($this$single, (DiParams) paramsArg, SessionDirsProvider.class, null, null);
+            Scope $this$single = (Scope) scopeArg;
+            SessionDirsProvider param0 = (SessionDirsProvider) HashUtil.checkedGet($this$single, (ParametersHolder) paramsArg, SessionDirsProvider.class, null, null);
             MediaFileNameHelper param1 = (MediaFileNameHelper) $this$single.get(Reflection.getOrCreateKotlinClass(MediaFileNameHelper.class), null, null);
             FileCache param2 = (FileCache) $this$single.get(Reflection.getOrCreateKotlinClass(FileCache.class), null, null);
             ScopeLookup param4 = new ScopeLookup($this$single, 1);
@@ -288,8 +288,8 @@ public final class ComponentFactory implements Function2 {
             return new SessionEditor(param0, param1, param2, param3, param5, param7, lazy, param8, param9, param10, param11, param12, param13, param14, param15, param16, param17);
         }
         case 12: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             Context orThrow = ApplicationContextHelper.androidContext($this$single);
@@ -303,8 +303,8 @@ public final class ComponentFactory implements Function2 {
             return new TemplateEditorManager(param3, orThrow, param1, param2, param7, param4, param8, param9);
         }
         case 13: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             TemplateStoreComponent param0 = (TemplateStoreComponent) $this$single.get(Reflection.getOrCreateKotlinClass(TemplateStoreComponent.class), null, null);
@@ -312,16 +312,16 @@ public final class ComponentFactory implements Function2 {
             return new TemplatesRepository(param0, param1);
         }
         case 14: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             ApiProvider param0 = (ApiProvider) $this$single.get(Reflection.getOrCreateKotlinClass(ApiProvider.class), null, null);
             return new AuthTokenService(param0);
         }
         case 15: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             StringValue aStr = new StringValue("internetAvailabilityInterceptor");
@@ -329,8 +329,8 @@ public final class ComponentFactory implements Function2 {
             return new ApiProvider(param0);
         }
         case 16: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             StringValue aStr = new StringValue("internetAvailabilityInterceptor");
@@ -339,15 +339,15 @@ public final class ComponentFactory implements Function2 {
             return new TemplateStoreComponent(param0, param1);
         }
         case 17: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             return new TemplatesConfig("https://cdn.example", null);
         }
         case 18: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             Context orThrow = ApplicationContextHelper.androidContext($this$single);
@@ -367,8 +367,8 @@ public final class ComponentFactory implements Function2 {
             return new PrireNixManager(orThrow, param1, param4, param3, param2, param7, param8, param10, param11, param12, param13, param5);
         }
         case 19: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             StringValue aStr = new StringValue("internetAvailabilityInterceptor");
@@ -376,43 +376,43 @@ public final class ComponentFactory implements Function2 {
             return new CaptionsManager(param0);
         }
         case 20: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             CaptionsManager param0 = (CaptionsManager) $this$single.get(Reflection.getOrCreateKotlinClass(CaptionsManager.class), null, null);
             return new CaptionsLoader(param0);
         }
         case 21: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             EditorConfig param0 = (EditorConfig) HashUtil.checkedGet($this$single, it, EditorConfig.class, null, null);
             return param0.trimmerMinSourceVideoDurationMs;
         }
         case 22: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             FfmpegExecutor param0 = (FfmpegExecutor) $this$single.get(Reflection.getOrCreateKotlinClass(FfmpegExecutor.class), null, null);
             return new AudioExtractor(param0);
         }
         case 23: {
-            DiScope $this$single = (DiScope) scopeArg;
-            TimelineEffect param0 = (TimelineEffect) HashUtil.checkedGet($this$single, (DiParams) paramsArg, TimelineEffect.class, null, null);
+            Scope $this$single = (Scope) scopeArg;
+            TimelineEffect param0 = (TimelineEffect) HashUtil.checkedGet($this$single, (ParametersHolder) paramsArg, TimelineEffect.class, null, null);
             return param0;
         }
         case 24: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             Context param0 = (Context) $this$single.get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             return new EditorTrackAnalyzer(param0);
         }
         case 25: {
-            DiScope $this$single = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$single = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$single.getClass();
             it.getClass();
             EditorEffectsRepository param0 = (EditorEffectsRepository) $this$single.get(Reflection.getOrCreateKotlinClass(EditorEffectsRepository.class), null, null);
@@ -422,8 +422,8 @@ public final class ComponentFactory implements Function2 {
         }
         case 26: {
             Pair<String, Object>[] pairArr = new Pair[1];
-            DiScope $this$singleOf = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$singleOf = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$singleOf.getClass();
             it.getClass();
             StringValue aStr = new StringValue("useLocalAudioBrowserIfV1");
@@ -434,8 +434,8 @@ public final class ComponentFactory implements Function2 {
             return ApplicationContextHelper.bundleOf(pairArr);
         }
         case 27: {
-            DiScope $this$viewModel = (DiScope) scopeArg;
-            EffectConfig param0 = (EffectConfig) HashUtil.checkedGet($this$viewModel, (DiParams) paramsArg, EffectConfig.class, null, null);
+            Scope $this$viewModel = (Scope) scopeArg;
+            EffectConfig param0 = (EffectConfig) HashUtil.checkedGet($this$viewModel, (ParametersHolder) paramsArg, EffectConfig.class, null, null);
             ClipFactory param1 = (ClipFactory) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null);
             AlertDialogHelper param2 = (AlertDialogHelper) $this$viewModel.get(Reflection.getOrCreateKotlinClass(AlertDialogHelper.class), null, null);
             Context param3 = ApplicationContextHelper.androidContext($this$viewModel);
@@ -452,7 +452,7 @@ public final class ComponentFactory implements Function2 {
             StringValue aStr3 = new StringValue("mediaDataProvider");
             KClass qualifier = Reflection.getOrCreateKotlinClass(ScreenProvider.class);
             qualifier.getClass();
-            DiParams p = new DiParams(2, ArraysKt.toMutableList(new Object[]{Boolean.FALSE}));
+            ParametersHolder p = new ParametersHolder(ArraysKt.toMutableList(new Object[]{Boolean.FALSE}), null);
             ScreenProvider param15 = (ScreenProvider) $this$viewModel.getWithParams(qualifier, p, aStr3);
             TimelineManager param16 = (TimelineManager) $this$viewModel.get(Reflection.getOrCreateKotlinClass(TimelineManager.class), null, null);
             StringValue aStr4 = new StringValue("musicTrackProvider");
@@ -479,8 +479,8 @@ public final class ComponentFactory implements Function2 {
             return new EditorV2ViewModel(param3, param0, param1, param2, param4, param5, param6, param8, param10, param11, param15, param12, param13, param16, param18, param19, param20, param21, param22, param23, param25, param26, param27, param28, param30, param31, param32, param34, param35, param37);
         }
         case 28: {
-            DiScope $this$viewModel = (DiScope) scopeArg;
-            DiParams it = (DiParams) paramsArg;
+            Scope $this$viewModel = (Scope) scopeArg;
+            ParametersHolder it = (ParametersHolder) paramsArg;
             $this$viewModel.getClass();
             it.getClass();
             EditorConfig param0 = (EditorConfig) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
@@ -500,8 +500,8 @@ public final class ComponentFactory implements Function2 {
             return new CaptionsViewModel(param0, param1, param3, param4, param5, param6, param7, param8, param9, param10, param11, param12, param13, param14);
         }
         default: {
-            DiScope $this$viewModel = (DiScope) scopeArg;
-            PlayerStateHelper param0 = (PlayerStateHelper) HashUtil.checkedGet($this$viewModel, (DiParams) paramsArg, PlayerStateHelper.class, null, null);
+            Scope $this$viewModel = (Scope) scopeArg;
+            PlayerStateHelper param0 = (PlayerStateHelper) HashUtil.checkedGet($this$viewModel, (ParametersHolder) paramsArg, PlayerStateHelper.class, null, null);
             EditorEffectsManager param1 = (EditorEffectsManager) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EditorEffectsManager.class), null, null);
             TimelineManager param2 = (TimelineManager) $this$viewModel.get(Reflection.getOrCreateKotlinClass(TimelineManager.class), null, null);
             AspectRatioDefaults param3 = (AspectRatioDefaults) $this$viewModel.get(Reflection.getOrCreateKotlinClass(AspectRatioDefaults.class), null, null);

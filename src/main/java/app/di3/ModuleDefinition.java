@@ -63,9 +63,9 @@ import gallery.preview.PreviewViewModel;
 import gallery2.GalleryCursorSource;
 import gallery2.GalleryLauncher;
 import gallery2.MediaRepository;
-import inject.DiScope;
+import org.koin.core.scope.Scope;
 import inject.ext.ScopeExtensions;
-import inject.params.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import inject.platform.ApplicationContextHelper;
 import video.player.VideoPlayer;
 
@@ -76,8 +76,8 @@ import kotlin.jvm.internal.Reflection;
 
 /**
  * A single Kotlin Function2 that serves as the factory for many DI bindings. The value of type
- * picks which object invoke builds. Every branch treats the first argument as the DiScope and the
- * second as its DiParams, so each instance must be registered with the factory number that matches
+ * picks which object invoke builds. Every branch treats the first argument as the Scope and the
+ * second as its ParametersHolder, so each instance must be registered with the factory number that matches
  * the binding it backs.
  */
 public final class ModuleDefinition implements Function2 {
@@ -98,13 +98,13 @@ public final class ModuleDefinition implements Function2 {
         // later.
         switch (this.type) {
             case 0:
-                DiScope diScope = (DiScope) obj;
+                Scope diScope = (Scope) obj;
                 // AspectSource comes from the parameters supplied at resolution time, not from the
                 // scope. Callers must pass one when resolving CropRepository.
-                AspectSource aspectSource = (AspectSource) ScopeExtensions.getWithParams(diScope, (DiParams) obj2, AspectSource.class, null, null);
+                AspectSource aspectSource = (AspectSource) ScopeExtensions.getWithParams(diScope, (ParametersHolder) obj2, AspectSource.class, null, null);
                 return new CropRepository((AspectRatioProvider) diScope.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null), aspectSource, (EffectConfig) diScope.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null), (ClipFactory) diScope.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null));
             case 1:
-                DiScope diScope2 = (DiScope) obj;
+                Scope diScope2 = (Scope) obj;
                 // Takes the application context from the Application, so the repository never
                 // holds whatever narrower Context the scope might provide.
                 Context applicationContext = ApplicationContextHelper.getApplication(diScope2).getApplicationContext();
@@ -118,15 +118,15 @@ public final class ModuleDefinition implements Function2 {
             case 2:
                 return new DisabledScreenProvider();
             case 3:
-                DiScope diScope4 = (DiScope) obj;
+                Scope diScope4 = (Scope) obj;
                 Context applicationContext2 = ApplicationContextHelper.getApplication(diScope4).getApplicationContext();
                 return new EffectsHolder(applicationContext2, (EditorEffects) diScope4.get(Reflection.getOrCreateKotlinClass(EditorEffects.class), null, null));
             case 4:
-                DiScope diScope5 = (DiScope) obj;
+                Scope diScope5 = (Scope) obj;
                 Context applicationContext3 = ApplicationContextHelper.getApplication(diScope5).getApplicationContext();
                 return new EffectsRepository(applicationContext3, (EditorEffects) diScope5.get(Reflection.getOrCreateKotlinClass(EditorEffects.class), null, null));
             case 5:
-                DiScope diScope6 = (DiScope) obj;
+                Scope diScope6 = (Scope) obj;
                 // Reading the static field makes sure the class is initialised first.
                 Object projection = MediaStoreGallerySource.PROJECTION;
                 Context context = ApplicationContextHelper.getContext(diScope6);
@@ -137,22 +137,22 @@ public final class ModuleDefinition implements Function2 {
             case 6:
                 return new ColorEffectFactory();
             case 7:
-                DiScope diScope8 = (DiScope) obj;
+                Scope diScope8 = (Scope) obj;
                 // requireNonNull makes a null FileCache fail here with NullPointerException
                 // instead of inside the fragment.
                 return new EffectFactoryFragment(Objects.requireNonNull((FileCache) diScope8.get(Reflection.getOrCreateKotlinClass(FileCache.class), null, null)));
             case 8:
-                DiScope diScope9 = (DiScope) obj;
+                Scope diScope9 = (Scope) obj;
                 // The last two arguments come from the same unqualified ThemeColors lookup.
                 return new StickerPositionPair((SystemTypefaceProvider) diScope9.get(Reflection.getOrCreateKotlinClass(SystemTypefaceProvider.class), null, null), (TextStyleCatalog) diScope9.get(Reflection.getOrCreateKotlinClass(TextStyleCatalog.class), null, null), (ThemeColors) diScope9.get(Reflection.getOrCreateKotlinClass(ThemeColors.class), null, null), (ThemeColors) diScope9.get(Reflection.getOrCreateKotlinClass(ThemeColors.class), null, null));
             case 9:
-                DiScope diScope10 = (DiScope) obj;
+                Scope diScope10 = (Scope) obj;
                 return new VoiceRecorder((Context) diScope10.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (ExtractVideoContinuation) diScope10.get(Reflection.getOrCreateKotlinClass(ExtractVideoContinuation.class), null, null), (PlayerStateHelper) diScope10.get(Reflection.getOrCreateKotlinClass(PlayerStateHelper.class), null, null), (EditorEffectsManager) diScope10.get(Reflection.getOrCreateKotlinClass(EditorEffectsManager.class), null, null));
             case 10:
-                DiScope diScope11 = (DiScope) obj;
+                Scope diScope11 = (Scope) obj;
                 return new PlayerStateHelper((VideoPlayerPool) diScope11.get(Reflection.getOrCreateKotlinClass(VideoPlayerPool.class), null, null), (EffectConfig) diScope11.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null), (ClipFactory) diScope11.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null));
             case 11:
-                DiScope diScope12 = (DiScope) obj;
+                Scope diScope12 = (Scope) obj;
                 Context exportContext = ApplicationContextHelper.getContext(diScope12);
                 TimelineEffect timelineEffect = (TimelineEffect) diScope12.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
                 EditorSessionProvider editorSessionProvider = (EditorSessionProvider) diScope12.get(Reflection.getOrCreateKotlinClass(EditorSessionProvider.class), null, null);
@@ -166,19 +166,19 @@ public final class ModuleDefinition implements Function2 {
                 diScope12.get(Reflection.getOrCreateKotlinClass(ExportRequest.class), null, null);
                 return new ExportHelper(exportContext, exportEditorConfig, timelineEffect, mediaPickerType, draftsManager, mediaHolder, exportEffectConfig, exportClipFactory, editorSessionProvider);
             case 12:
-                DiScope diScope13 = (DiScope) obj;
+                Scope diScope13 = (Scope) obj;
                 return new TimelineManager((EditorEffectsManager) diScope13.get(Reflection.getOrCreateKotlinClass(EditorEffectsManager.class), null, null), (EditorConfig) diScope13.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null));
             case 13:
                 return new DisabledScreenProvider();
             case 14:
-                DiScope diScope15 = (DiScope) obj;
+                Scope diScope15 = (Scope) obj;
                 // The preview player is the binding qualified as "previewExoPlayer", not the
                 // unqualified VideoPreviewPlayer produced by the default branch.
                 return new PreviewViewModel((VideoPreviewPlayer) diScope15.get(Reflection.getOrCreateKotlinClass(VideoPreviewPlayer.class), new StringValue("previewExoPlayer"), null), (PreviewState) diScope15.get(Reflection.getOrCreateKotlinClass(PreviewState.class), null, null));
             case 15:
                 return new PermissionPolicy(1);
             case 16:
-                DiScope diScope17 = (DiScope) obj;
+                Scope diScope17 = (Scope) obj;
                 // Reading the static field makes sure the class is initialised first.
                 Object videoProjection = MediaRepository.VIDEO_PROJECTION;
                 Context applicationContext4 = ((Application) diScope17.get(Reflection.getOrCreateKotlinClass(Application.class), null, null)).getApplicationContext();
@@ -188,7 +188,7 @@ public final class ModuleDefinition implements Function2 {
             case 17:
                 return MediaPickerSource.GALLERY;
             case 18:
-                DiScope diScope19 = (DiScope) obj;
+                Scope diScope19 = (Scope) obj;
                 Object gallerySource = diScope19.get(Reflection.getOrCreateKotlinClass(GalleryCursorSource.class), null, null);
                 // Whatever is bound to GalleryCursorSource must actually be a
                 // MediaStoreGallerySource. Any other implementation makes this cast throw
@@ -197,14 +197,14 @@ public final class ModuleDefinition implements Function2 {
             case 19:
                 return new PreviewState();
             case 20:
-                DiScope diScope21 = (DiScope) obj;
+                Scope diScope21 = (Scope) obj;
                 // PermissionPolicy is looked up under the "mediaPermissionsProvider" qualifier, so
                 // it is a different binding from the unqualified one produced by branch 15.
                 return new GalleryViewModel((GalleryCursorSource) diScope21.get(Reflection.getOrCreateKotlinClass(GalleryCursorSource.class), null, null), (PreviewState) diScope21.get(Reflection.getOrCreateKotlinClass(PreviewState.class), null, null), (SourceResolver) diScope21.get(Reflection.getOrCreateKotlinClass(SourceResolver.class), null, null), (ConfigHolder) diScope21.get(Reflection.getOrCreateKotlinClass(ConfigHolder.class), null, null), (AnalyticsTracker) diScope21.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), (Resolver) diScope21.get(Reflection.getOrCreateKotlinClass(Resolver.class), null, null), (PermissionPolicy) diScope21.get(Reflection.getOrCreateKotlinClass(PermissionPolicy.class), new StringValue("mediaPermissionsProvider"), null));
             case 21:
                 return new GalleryConfig();
             case 22:
-                DiScope diScope23 = (DiScope) obj;
+                Scope diScope23 = (Scope) obj;
                 // The two UriValidator lookups differ only by qualifier, image first and video
                 // second, and the order matches the constructor's parameters.
                 // AppDispatchers.BACKGROUND is passed directly rather than resolved from the
@@ -212,7 +212,7 @@ public final class ModuleDefinition implements Function2 {
                 return new GalleryPickerViewModel(ApplicationContextHelper.getContext(diScope23), (GalleryCursorSource) diScope23.get(Reflection.getOrCreateKotlinClass(GalleryCursorSource.class), null, null), AppDispatchers.BACKGROUND, (UriValidator) diScope23.get(Reflection.getOrCreateKotlinClass(UriValidator.class), new StringValue("imageDataValidator"), null), (UriValidator) diScope23.get(Reflection.getOrCreateKotlinClass(UriValidator.class), new StringValue("videoDataValidator"), null), (Vibrator2) diScope23.get(Reflection.getOrCreateKotlinClass(Vibrator2.class), null, null), (PreviewState) diScope23.get(Reflection.getOrCreateKotlinClass(PreviewState.class), null, null), (GalleryConfig) diScope23.get(Reflection.getOrCreateKotlinClass(GalleryConfig.class), null, null));
             case 23:
                 // Only the parameter at index 0 is read.
-                DiParams diParams23 = (DiParams) obj2;
+                ParametersHolder diParams23 = (ParametersHolder) obj2;
                 boolean z = true;
                 // getOrNull leaves the launcher flag at true when index 0 is absent or null. For
                 // example, no parameters gives GalleryLauncher(true), and a Boolean false gives
@@ -225,11 +225,11 @@ public final class ModuleDefinition implements Function2 {
             case 24:
                 return new ModuleScreenProvider(3);
             case 25:
-                DiScope diScope26 = (DiScope) obj;
+                Scope diScope26 = (Scope) obj;
                 // The pool gets an adapter over this scope, not an already built player.
                 return new VideoPlayerPool(new TaggedAdapter(diScope26, 24));
             case 26:
-                DiScope diScope27 = (DiScope) obj;
+                Scope diScope27 = (Scope) obj;
                 EffectsRendererFactory effectsRendererFactory = (EffectsRendererFactory) diScope27.get(Reflection.getOrCreateKotlinClass(EffectsRendererFactory.class), null, null);
                 FrameRanges frameRanges = (FrameRanges) diScope27.get(Reflection.getOrCreateKotlinClass(FrameRanges.class), null, null);
                 PlayerDependencies playerDependencies = (PlayerDependencies) diScope27.get(Reflection.getOrCreateKotlinClass(PlayerDependencies.class), null, null);
@@ -237,13 +237,13 @@ public final class ModuleDefinition implements Function2 {
             case 27:
                 return PlayerType.EXO;
             case 28:
-                DiScope diScope29 = (DiScope) obj;
+                Scope diScope29 = (Scope) obj;
                 // The third argument wraps the scope's get as a callable object, so
                 // PlayerDependencies receives a lookup it can invoke rather than an already
                 // resolved value.
-                return new PlayerDependencies(ApplicationContextHelper.getContext(diScope29), (ContextStore) diScope29.get(Reflection.getOrCreateKotlinClass(ContextStore.class), null, null), new ServiceLookup(0, diScope29, DiScope.class, "get", "get(Lorg/koin/core/qualifier/Qualifier;Lkotlin/jvm/functions/Function0;)Ljava/lang/Object;", 0));
+                return new PlayerDependencies(ApplicationContextHelper.getContext(diScope29), (ContextStore) diScope29.get(Reflection.getOrCreateKotlinClass(ContextStore.class), null, null), new ServiceLookup(0, diScope29, Scope.class, "get", "get(Lorg/koin/core/qualifier/Qualifier;Lkotlin/jvm/functions/Function0;)Ljava/lang/Object;", 0));
             default:
-                DiScope diScope30 = (DiScope) obj;
+                Scope diScope30 = (Scope) obj;
                 // Also reached for every unmatched type value. Factory 29 and any mistyped number
                 // both build a VideoPreviewPlayer from the scope's Context.
                 return new VideoPreviewPlayer((Context) diScope30.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));

@@ -56,12 +56,12 @@ import font.SystemTypefaceProvider;
 import font.ThemeColors;
 import gallery.DefaultGallerySource;
 import ordering.OrderComparator;
-import scope.DiScope;
+import org.koin.core.scope.Scope;
 import config.EffectConfig;
 import app.stories.ModuleScreenProvider;
 import androidcontext.ApplicationContextHelper;
 import util.HashUtil;
-import parameters.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Builds one dependency per id. obj must be a DiScope and obj2 a DiParams. Most cases cast both
+ * Builds one dependency per id. obj must be a Scope and obj2 a ParametersHolder. Most cases cast both
  * even when they don't use them, so a wrong argument type fails with ClassCastException there.
  */
 public final class ServiceFactory implements Function2 {
@@ -89,12 +89,12 @@ public final class ServiceFactory implements Function2 {
         // Every id outside 0–28, including negatives, falls through to the default case.
         switch (this.id) {
             case 0:
-                DiScope diScope = (DiScope) obj;
-                DiParams diParams = (DiParams) obj2;
+                Scope diScope = (Scope) obj;
+                ParametersHolder diParams = (ParametersHolder) obj2;
                 return new LoadingIndicator();
             case 1:
-                DiScope diScope2 = (DiScope) obj;
-                DiParams diParams2 = (DiParams) obj2;
+                Scope diScope2 = (Scope) obj;
+                ParametersHolder diParams2 = (ParametersHolder) obj2;
                 // EditorEffects is the only dependency here resolved through HashUtil.resolve with
                 // the caller's params. The rest come from the scope without params.
                 EditorEffects editorEffects = (EditorEffects) HashUtil.resolve(diScope2, diParams2, EditorEffects.class, null, null);
@@ -115,44 +115,44 @@ public final class ServiceFactory implements Function2 {
                 // musicDataExtractor. This differs from the order of the lookups above.
                 return new EditorEffectsManager(context, editorEffects, melleRelViewModel, aspectSource, musicDataExtractor, editorTracks, timelineEffect, fileCache, editorEffectsRepository, textEffectRepository, effectsHolder, effectsRepository, colorEffectFactory, effectFactoryFragment);
             case 2:
-                DiScope diScope3 = (DiScope) obj;
-                DiParams diParams3 = (DiParams) obj2;
+                Scope diScope3 = (Scope) obj;
+                ParametersHolder diParams3 = (ParametersHolder) obj2;
                 return new DeleteCaptionsAction((CaptionsManager) diScope3.get(Reflection.getOrCreateKotlinClass(CaptionsManager.class), null, null), ApplicationContextHelper.getContext(diScope3));
             case 3:
-                DiScope diScope4 = (DiScope) obj;
-                DiParams diParams4 = (DiParams) obj2;
+                Scope diScope4 = (Scope) obj;
+                ParametersHolder diParams4 = (ParametersHolder) obj2;
                 return new TimelineViewProvider();
             case 4:
-                DiScope diScope5 = (DiScope) obj;
-                DiParams diParams5 = (DiParams) obj2;
+                Scope diScope5 = (Scope) obj;
+                ParametersHolder diParams5 = (ParametersHolder) obj2;
                 Object gallerySource = diScope5.get(Reflection.getOrCreateKotlinClass(DefaultGallerySource.class), null, null);
                 // Whatever the scope binds to DefaultGallerySource is returned as is, not newly
                 // built. It must be a MediaStoreGallerySource or the cast throws.
                 return (MediaStoreGallerySource) gallerySource;
             case 5:
-                DiScope diScope6 = (DiScope) obj;
-                DiParams diParams6 = (DiParams) obj2;
+                Scope diScope6 = (Scope) obj;
+                ParametersHolder diParams6 = (ParametersHolder) obj2;
                 return new ModuleScreenProvider(0);
             case 6:
-                DiScope diScope7 = (DiScope) obj;
-                DiParams diParams7 = (DiParams) obj2;
+                Scope diScope7 = (Scope) obj;
+                ParametersHolder diParams7 = (ParametersHolder) obj2;
                 return new ModuleScreenProvider(1);
             case 7:
                 // Returns the giphyRating field of the resolved configuration, not a new object.
-                return ((AlneMexConfigurations) HashUtil.resolve((DiScope) obj, (DiParams) obj2, AlneMexConfigurations.class, null, null)).giphyRating;
+                return ((AlneMexConfigurations) HashUtil.resolve((Scope) obj, (ParametersHolder) obj2, AlneMexConfigurations.class, null, null)).giphyRating;
             case 8:
-                DiScope diScope8 = (DiScope) obj;
-                DiParams diParams8 = (DiParams) obj2;
+                Scope diScope8 = (Scope) obj;
+                ParametersHolder diParams8 = (ParametersHolder) obj2;
                 // The rating is looked up as a String under the "giphyRating" qualifier, so a
                 // String binding with that name must exist in the scope.
                 return new com.fenriro.sdk.veui.data.stickers.a_2((StickerApi) ((ApiClient) diScope8.get(Reflection.getOrCreateKotlinClass(ApiClient.class), null, null)).api.getValue(), (String) diScope8.get(Reflection.getOrCreateKotlinClass(String.class), new StringValue("giphyRating"), null));
             case 9:
-                DiScope diScope9 = (DiScope) obj;
-                DiParams diParams9 = (DiParams) obj2;
+                Scope diScope9 = (Scope) obj;
+                ParametersHolder diParams9 = (ParametersHolder) obj2;
                 return new EditorViewModel();
             case 10:
-                DiScope diScope10 = (DiScope) obj;
-                DiParams diParams10 = (DiParams) obj2;
+                Scope diScope10 = (Scope) obj;
+                ParametersHolder diParams10 = (ParametersHolder) obj2;
                 // The image source is the first parameter. It is checked as Fragment, then View,
                 // then Context.
                 Object source = diParams10.get(0, Reflection.getOrCreateKotlinClass(Object.class));
@@ -172,35 +172,35 @@ public final class ServiceFactory implements Function2 {
                 }
                 return glideImageLoader;
             case 11:
-                DiScope diScope11 = (DiScope) obj;
-                DiParams diParams11 = (DiParams) obj2;
+                Scope diScope11 = (Scope) obj;
+                ParametersHolder diParams11 = (ParametersHolder) obj2;
                 ReporterRegistry instance = ReporterRegistry.instance;
                 return new EventForwarder(0);
             case 12:
-                DiScope diScope12 = (DiScope) obj;
-                DiParams diParams12 = (DiParams) obj2;
+                Scope diScope12 = (Scope) obj;
+                ParametersHolder diParams12 = (ParametersHolder) obj2;
                 // Context is resolved straight from the scope here rather than through
                 // ApplicationContextHelper. It gets whatever Context the scope binds.
                 return new SystemTypefaceProvider((Context) diScope12.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
             case 13:
-                DiScope diScope13 = (DiScope) obj;
-                DiParams diParams13 = (DiParams) obj2;
+                Scope diScope13 = (Scope) obj;
+                ParametersHolder diParams13 = (ParametersHolder) obj2;
                 return new ThemeColors();
             case 14:
-                DiScope diScope14 = (DiScope) obj;
-                DiParams diParams14 = (DiParams) obj2;
+                Scope diScope14 = (Scope) obj;
+                ParametersHolder diParams14 = (ParametersHolder) obj2;
                 return new EditorBinding();
             case 15:
-                DiScope diScope15 = (DiScope) obj;
-                DiParams diParams15 = (DiParams) obj2;
+                Scope diScope15 = (Scope) obj;
+                ParametersHolder diParams15 = (ParametersHolder) obj2;
                 return new SessionFileRepository();
             case 16:
-                DiScope diScope16 = (DiScope) obj;
-                DiParams diParams16 = (DiParams) obj2;
+                Scope diScope16 = (Scope) obj;
+                ParametersHolder diParams16 = (ParametersHolder) obj2;
                 return new StringColorGenerator();
             case 17:
-                DiScope diScope17 = (DiScope) obj;
-                DiParams diParams17 = (DiParams) obj2;
+                Scope diScope17 = (Scope) obj;
+                ParametersHolder diParams17 = (ParametersHolder) obj2;
                 Context context2 = ApplicationContextHelper.getContext(diScope17);
                 arrayList = EffectRegistry.createVisualProviders(context2);
                 // Visual effects are always passed through orderBy, even when the name list from
@@ -217,55 +217,55 @@ public final class ServiceFactory implements Function2 {
                 // creation order above, so keep it aligned with the EditorEffects constructor.
                 return new EditorEffects(orderBy, arrayList2, arrayList3, list);
             case 18:
-                DiScope diScope18 = (DiScope) obj;
-                DiParams diParams18 = (DiParams) obj2;
+                Scope diScope18 = (Scope) obj;
+                ParametersHolder diParams18 = (ParametersHolder) obj2;
                 return new Vibrator2(ApplicationContextHelper.getContext(diScope18));
             case 19:
-                DiScope diScope19 = (DiScope) obj;
-                DiParams diParams19 = (DiParams) obj2;
+                Scope diScope19 = (Scope) obj;
+                ParametersHolder diParams19 = (ParametersHolder) obj2;
                 return new BitmapLoader(ApplicationContextHelper.getContext(diScope19), (ClipFactory) diScope19.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null), (EffectConfig) diScope19.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null), (AspectRatioProvider) diScope19.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null));
             case 20:
-                DiScope diScope20 = (DiScope) obj;
-                DiParams diParams20 = (DiParams) obj2;
+                Scope diScope20 = (Scope) obj;
+                ParametersHolder diParams20 = (ParametersHolder) obj2;
                 return new BlurProcessor(ApplicationContextHelper.getContext(diScope20));
             case 21:
-                DiScope diScope21 = (DiScope) obj;
-                DiParams diParams21 = (DiParams) obj2;
+                Scope diScope21 = (Scope) obj;
+                ParametersHolder diParams21 = (ParametersHolder) obj2;
                 return new TorriDexReader((TimelineEffect) diScope21.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null));
             case 22:
-                DiScope diScope22 = (DiScope) obj;
-                DiParams diParams22 = (DiParams) obj2;
+                Scope diScope22 = (Scope) obj;
+                ParametersHolder diParams22 = (ParametersHolder) obj2;
                 // The value is boxed because invoke returns Object.
                 return Long.valueOf(500);
             case 23:
-                DiScope diScope23 = (DiScope) obj;
-                DiParams diParams23 = (DiParams) obj2;
+                Scope diScope23 = (Scope) obj;
+                ParametersHolder diParams23 = (ParametersHolder) obj2;
                 return new AlertDialogHelper();
             case 24:
-                DiScope diScope24 = (DiScope) obj;
-                DiParams diParams24 = (DiParams) obj2;
+                Scope diScope24 = (Scope) obj;
+                ParametersHolder diParams24 = (ParametersHolder) obj2;
                 return new AnalyticsTracker();
             case 25:
-                DiScope diScope25 = (DiScope) obj;
-                DiParams diParams25 = (DiParams) obj2;
+                Scope diScope25 = (Scope) obj;
+                ParametersHolder diParams25 = (ParametersHolder) obj2;
                 // Cases 25 and 28 build identical formatters, each a fresh instance per call. Case
                 // 27 differs only in its constructor argument.
                 return new ModeTimeFormatter(5);
             case 26:
-                DiScope diScope26 = (DiScope) obj;
-                DiParams diParams26 = (DiParams) obj2;
+                Scope diScope26 = (Scope) obj;
+                ParametersHolder diParams26 = (ParametersHolder) obj2;
                 return new UndoRedoManager();
             case 27:
-                DiScope diScope27 = (DiScope) obj;
-                DiParams diParams27 = (DiParams) obj2;
+                Scope diScope27 = (Scope) obj;
+                ParametersHolder diParams27 = (ParametersHolder) obj2;
                 return new ModeTimeFormatter(4);
             case 28:
-                DiScope diScope28 = (DiScope) obj;
-                DiParams diParams28 = (DiParams) obj2;
+                Scope diScope28 = (Scope) obj;
+                ParametersHolder diParams28 = (ParametersHolder) obj2;
                 return new ModeTimeFormatter(5);
             default:
-                DiScope diScope29 = (DiScope) obj;
-                DiParams diParams29 = (DiParams) obj2;
+                Scope diScope29 = (Scope) obj;
+                ParametersHolder diParams29 = (ParametersHolder) obj2;
                 // The duration extractor is looked up under the "audioDurationExtractor"
                 // qualifier, so that named binding must be present.
                 return new TrackDataValidator((DurationExtractor) diScope29.get(Reflection.getOrCreateKotlinClass(DurationExtractor.class), new StringValue("audioDurationExtractor"), null));

@@ -1,7 +1,7 @@
 package app.drafts;
 
 import app.callbacks.DraftOptionsCallback;
-import app.di.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import app.di2.ApkHelper;
 import app.effects7.ImageLoading;
 import app.flow.CallbackAdapter;
@@ -32,7 +32,7 @@ public final class DraftsFragmentInitializer implements Function0 {
                 ApkHelper companion = DraftsFragment.companion;
                 Object[] objArr = {draftsFragment.requireActivity()};
                 // The parameter list is mutable and holds a single element.
-                yield new DiParams(2, ArraysKt.toMutableList(objArr));
+                yield new ParametersHolder(ArraysKt.toMutableList(objArr), null);
             }
             // Delete clicks are routed through CallbackAdapter and open clicks through
             // DraftOptionsCallback, both bound to this fragment.

@@ -38,13 +38,13 @@ import app.core.FileCacheHolder;
 import app.core.HtmlTextParser;
 import app.core.VideoDrawParams;
 import app.decoder.EditorUtils;
-import app.di.DefinitionModule;
-import app.di.definition.BeanDefinition;
+import org.koin.core.module.Module;
+import org.koin.core.definition.BeanDefinition;
 import app.di.definition.Callbacks;
-import app.di.definition.Scope2;
-import app.di.instance.FactoryDefinition;
-import app.di.instance.SingletonDefinition;
-import app.di.registry.RootQualifiers;
+import org.koin.core.definition.Kind;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.registry.ScopeRegistry;
 import app.effects.gl.EffectsRendererFactory;
 import app.effects7.AspectRatioProvider;
 import app.files.FileStorage;
@@ -195,17 +195,17 @@ public final class LambdaDispatcher implements Function1 {
                 // every time it is mapped.
                 return new DurationTrackData(UUID.randomUUID(), str2, parse, cursor.getLong(cursor.getColumnIndex("duration")), TrackSource.LOCAL, subtitle, 0L, 0L);
             case 7:
-                DefinitionModule playerModule = (DefinitionModule) obj;
-                Scope2 singletonKind = Scope2.Singleton;
-                StringValue playerRoot = RootQualifiers.rootScope;
+                Module playerModule = (Module) obj;
+                Kind singletonKind = Kind.Singleton;
+                org.koin.core.qualifier.StringQualifier playerRoot = ScopeRegistry.Companion.getRootScopeQualifier();
                 // As in the core module, the qualifier returned here is passed to the next
                 // BeanDefinition. These three registrations must stay in this order.
                 StringValue resourcesQualifier = HashUtil.registerAndQualify(new BeanDefinition(playerRoot, Reflection.getOrCreateKotlinClass(EffectPlayerFactoryContract.class), null, new EditorDefinitions(1), singletonKind, CollectionsKt.emptyList()), playerModule, "extractExternalResources");
                 StringValue pathsQualifier = HashUtil.registerAndQualify(new BeanDefinition(playerRoot, Reflection.getOrCreateKotlinClass(Boolean.class), resourcesQualifier, new EditorDefinitions(2), singletonKind, CollectionsKt.emptyList()), playerModule, "externalResourcePaths");
-                playerModule.register(new SingletonDefinition(new BeanDefinition(playerRoot, Reflection.getOrCreateKotlinClass(List.class), pathsQualifier, new EditorDefinitions(3), singletonKind, CollectionsKt.emptyList()), 0));
-                playerModule.register(new SingletonDefinition(new BeanDefinition(playerRoot, Reflection.getOrCreateKotlinClass(PlayerService.class), null, new EditorDefinitions(4), singletonKind, CollectionsKt.emptyList()), 0));
+                playerModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(playerRoot, Reflection.getOrCreateKotlinClass(List.class), pathsQualifier, new EditorDefinitions(3), singletonKind, CollectionsKt.emptyList())));
+                playerModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(playerRoot, Reflection.getOrCreateKotlinClass(PlayerService.class), null, new EditorDefinitions(4), singletonKind, CollectionsKt.emptyList())));
                 StringValue cloudUrlQualifier = HashUtil.registerAndQualify(new BeanDefinition(playerRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.core.effects.r_2.class), null, new EditorDefinitions(5), singletonKind, CollectionsKt.emptyList()), playerModule, "arEffectsCloudUrl");
-                playerModule.register(new SingletonDefinition(new BeanDefinition(playerRoot, Reflection.getOrCreateKotlinClass(String.class), cloudUrlQualifier, new EditorDefinitions(6), singletonKind, CollectionsKt.emptyList()), 0));
+                playerModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(playerRoot, Reflection.getOrCreateKotlinClass(String.class), cloudUrlQualifier, new EditorDefinitions(6), singletonKind, CollectionsKt.emptyList())));
                 return Unit.INSTANCE;
             case 8:
                 CoroutineContext.Element element = (CoroutineContext.Element) obj;
@@ -270,55 +270,55 @@ public final class LambdaDispatcher implements Function1 {
             case 20:
                 return Unit.INSTANCE;
             case 21:
-                DefinitionModule coreModule = (DefinitionModule) obj;
+                Module coreModule = (Module) obj;
                 // The CoroutineContextHolder bean is named by this literal rather than by a
                 // qualifier returned from an earlier registration.
                 StringValue ioQualifier = new StringValue("ioDispatcher");
-                Scope2 singletonScope = Scope2.Singleton;
-                StringValue coreRoot = RootQualifiers.rootScope;
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(CoroutineContextHolder.class), ioQualifier, new EditorDefinitions(29), singletonScope, CollectionsKt.emptyList()), 0));
-                AbstractCollection abstractCollection = coreModule.eagerInstances;
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.core.effects.r_2.class), null, new EditorDefinitions(21), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, new DefinitionFactory(3), singletonScope, CollectionsKt.emptyList()), 0));
-                SingletonDefinition contextStoreDefinition = new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(ContextStore.class), null, new DefinitionFactory(14), singletonScope, CollectionsKt.emptyList()), 0);
-                coreModule.register(contextStoreDefinition);
+                Kind singletonScope = Kind.Singleton;
+                org.koin.core.qualifier.StringQualifier coreRoot = ScopeRegistry.Companion.getRootScopeQualifier();
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(CoroutineContextHolder.class), ioQualifier, new EditorDefinitions(29), singletonScope, CollectionsKt.emptyList())));
+                AbstractCollection abstractCollection = coreModule.getEagerInstances();
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.core.effects.r_2.class), null, new EditorDefinitions(21), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, new DefinitionFactory(3), singletonScope, CollectionsKt.emptyList())));
+                SingleInstanceFactory contextStoreDefinition = new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(ContextStore.class), null, new DefinitionFactory(14), singletonScope, CollectionsKt.emptyList()));
+                coreModule.indexPrimaryType(contextStoreDefinition);
                 // ContextStore, the cache registry pair and the Unit bean under the gif decoder
                 // qualifier are the only definitions here that are also added to the module's
                 // eagerInstances.
                 abstractCollection.add(contextStoreDefinition);
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EffectConfig.class), null, new DefinitionFactory(22), singletonScope, CollectionsKt.emptyList()), 0));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EffectConfig.class), null, new DefinitionFactory(22), singletonScope, CollectionsKt.emptyList())));
                 // HtmlTextParser, VideoDecoderFactory, GifExporter and FrameRanges are registered
-                // as FactoryDefinition with the Factory scope. Every other bean in this module is
-                // a SingletonDefinition with the Singleton scope.
-                Scope2 factoryScope = Scope2.Factory;
-                coreModule.register(new FactoryDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(HtmlTextParser.class), null, new DefinitionFactory(23), factoryScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(ClipFactory.class), null, new DefinitionFactory(24), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new FactoryDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(VideoDecoderFactory.class), null, new DefinitionFactory(25), factoryScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EffectPlayerFactoryContract.class), null, new DefinitionFactory(26), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(ContentResolver.class), null, new DefinitionFactory(27), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(NotificationManager.class), null, new DefinitionFactory(10), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(UriUtils.class), null, new DefinitionFactory(20), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EffectsRendererFactory.class), null, new DefinitionFactory(28), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(BitmapSource.class), null, new DefinitionFactory(29), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(MediaProviderFactory.class), null, new ServiceDefinitions(0), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(MediaFileNameHelper.class), null, new ServiceDefinitions(1), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(TimeUtils.class), null, new ServiceDefinitions(2), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(SessionState.class), null, new ServiceDefinitions(3), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(AutoCutManager.class), null, new EditorDefinitions(19), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, new EditorDefinitions(20), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EffectHolder.class), null, new EditorDefinitions(22), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(SessionDirsProvider.class), null, new EditorDefinitions(23), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(AppConfig.class), null, new EditorDefinitions(24), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(FileCache.class), null, new EditorDefinitions(25), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(AspectSource.class), null, new EditorDefinitions(26), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EventMapper.class), null, new EditorDefinitions(27), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(FfmpegExecutor.class), null, new EditorDefinitions(28), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(MediaSupport.class), null, new DefinitionFactory(0), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(FileCacheHolder.class), null, new DefinitionFactory(1), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new FactoryDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(GifExporter.class), null, new DefinitionFactory(2), factoryScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(VideoDrawParams.class), null, new DefinitionFactory(4), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(BitmapHolder.class), null, new DefinitionFactory(5), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new FactoryDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(app.video.FrameRanges.class), null, new DefinitionFactory(6), factoryScope, CollectionsKt.emptyList()), 0));
+                // as FactoryInstanceFactory with the Factory scope. Every other bean in this module is
+                // a SingleInstanceFactory with the Singleton scope.
+                Kind factoryScope = Kind.Factory;
+                coreModule.indexPrimaryType(new FactoryInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(HtmlTextParser.class), null, new DefinitionFactory(23), factoryScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(ClipFactory.class), null, new DefinitionFactory(24), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new FactoryInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(VideoDecoderFactory.class), null, new DefinitionFactory(25), factoryScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EffectPlayerFactoryContract.class), null, new DefinitionFactory(26), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(ContentResolver.class), null, new DefinitionFactory(27), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(NotificationManager.class), null, new DefinitionFactory(10), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(UriUtils.class), null, new DefinitionFactory(20), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EffectsRendererFactory.class), null, new DefinitionFactory(28), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(BitmapSource.class), null, new DefinitionFactory(29), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(MediaProviderFactory.class), null, new ServiceDefinitions(0), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(MediaFileNameHelper.class), null, new ServiceDefinitions(1), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(TimeUtils.class), null, new ServiceDefinitions(2), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(SessionState.class), null, new ServiceDefinitions(3), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(AutoCutManager.class), null, new EditorDefinitions(19), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, new EditorDefinitions(20), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EffectHolder.class), null, new EditorDefinitions(22), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(SessionDirsProvider.class), null, new EditorDefinitions(23), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(AppConfig.class), null, new EditorDefinitions(24), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(FileCache.class), null, new EditorDefinitions(25), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(AspectSource.class), null, new EditorDefinitions(26), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EventMapper.class), null, new EditorDefinitions(27), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(FfmpegExecutor.class), null, new EditorDefinitions(28), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(MediaSupport.class), null, new DefinitionFactory(0), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(FileCacheHolder.class), null, new DefinitionFactory(1), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new FactoryInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(GifExporter.class), null, new DefinitionFactory(2), factoryScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(VideoDrawParams.class), null, new DefinitionFactory(4), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(BitmapHolder.class), null, new DefinitionFactory(5), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new FactoryInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(app.video.FrameRanges.class), null, new DefinitionFactory(6), factoryScope, CollectionsKt.emptyList())));
                 StringValue videoDurationQualifier = new StringValue("videoDurationExtractor");
                 // The qualifier that registerAndQualify returns becomes the qualifier of the next
                 // definition. The two DurationExtractor beans and the two UriValidator beans are
@@ -329,8 +329,8 @@ public final class LambdaDispatcher implements Function1 {
                 StringValue imageValidatorQualifier = HashUtil.registerAndQualify(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(UriValidator.class), videoValidatorQualifier, new DefinitionFactory(9), singletonScope, CollectionsKt.emptyList()), coreModule, "imageDataValidator");
                 StringValue cacheRegistryQualifier = HashUtil.registerAndQualify(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(UriValidator.class), imageValidatorQualifier, new DefinitionFactory(11), singletonScope, CollectionsKt.emptyList()), coreModule, "cacheRegistryInitializer");
                 BeanDefinition cacheRegistryDefinition = new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(Pair.class), cacheRegistryQualifier, new DefinitionFactory(12), singletonScope, CollectionsKt.emptyList());
-                SingletonDefinition cacheRegistryInstance = new SingletonDefinition(cacheRegistryDefinition, 0);
-                coreModule.register(cacheRegistryInstance);
+                SingleInstanceFactory cacheRegistryInstance = new SingleInstanceFactory(cacheRegistryDefinition);
+                coreModule.indexPrimaryType(cacheRegistryInstance);
                 abstractCollection.add(cacheRegistryInstance);
                 LambdaDispatcher lambdaDispatcher = new LambdaDispatcher(22);
                 // The cache registry's callbacks use dispatcher 22, which unregisters the pair's
@@ -338,15 +338,15 @@ public final class LambdaDispatcher implements Function1 {
                 // hold a Context first and a MemoryTrimCallbacks second, or case 22 fails with
                 // ClassCastException.
                 cacheRegistryDefinition.callbacks = new Callbacks(lambdaDispatcher);
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.ve.media.r_2.class), null, new DefinitionFactory(13), singletonScope, CollectionsKt.emptyList()), 0));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.ve.media.r_2.class), null, new DefinitionFactory(13), singletonScope, CollectionsKt.emptyList())));
                 StringValue gifDecoderQualifier = HashUtil.registerAndQualify(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.ve.media.t_2.class), null, new DefinitionFactory(15), singletonScope, CollectionsKt.emptyList()), coreModule, "gifDecoderInitializer");
-                SingletonDefinition gifDecoderInstance = new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(Unit.class), gifDecoderQualifier, new DefinitionFactory(16), singletonScope, CollectionsKt.emptyList()), 0);
-                coreModule.register(gifDecoderInstance);
+                SingleInstanceFactory gifDecoderInstance = new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(Unit.class), gifDecoderQualifier, new DefinitionFactory(16), singletonScope, CollectionsKt.emptyList()));
+                coreModule.indexPrimaryType(gifDecoderInstance);
                 abstractCollection.add(gifDecoderInstance);
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(FileStorage.class), null, new DefinitionFactory(17), singletonScope, CollectionsKt.emptyList()), 0));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(FileStorage.class), null, new DefinitionFactory(17), singletonScope, CollectionsKt.emptyList())));
                 StringValue interceptorQualifier = HashUtil.registerAndQualify(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(Resolver.class), null, new DefinitionFactory(18), singletonScope, CollectionsKt.emptyList()), coreModule, "internetAvailabilityInterceptor");
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(InternetAvailabilityInterceptor.class), interceptorQualifier, new DefinitionFactory(19), singletonScope, CollectionsKt.emptyList()), 0));
-                coreModule.register(new SingletonDefinition(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(CacheHolder.class), null, new DefinitionFactory(21), singletonScope, CollectionsKt.emptyList()), 0));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(InternetAvailabilityInterceptor.class), interceptorQualifier, new DefinitionFactory(19), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(CacheHolder.class), null, new DefinitionFactory(21), singletonScope, CollectionsKt.emptyList())));
                 return Unit.INSTANCE;
             case 22:
                 Unit unit2 = Unit.INSTANCE;

@@ -40,10 +40,10 @@ import app.gallery3.SessionDirsProvider
 import app.gallery3.UriUtils
 import holder.ContextHolder
 import app.callback.LicenseController
-import parameters.DiParams
+import org.koin.core.parameter.ParametersHolder as DiParams
 import qualifier.NamedQualifier
 import app.effects7.AspectRatioProvider
-import scope.DiScope
+import org.koin.core.scope.Scope as DiScope
 import settings.IntSetting
 import app.stories.ModuleScreenProvider
 import threading.ThreadContextState

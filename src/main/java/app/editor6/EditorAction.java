@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import app.torridex.SessionEditor;
 import app.config.AppDispatchers;
 import app.coroutines.WorkerDispatcher;
-import app.di.params.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import app.dispatch.DispatcherSet;
 import app.editor9.EditorArgs;
 import app.firebase.CompositeDispatcher;
@@ -50,7 +50,7 @@ public final class EditorAction implements Function0 {
                 // Kind 0: builds DI parameters holding the activity's base context.
                 // requireActivity throws if the fragment is detached.
                 Object[] objArr = {this.editor.requireActivity().getBaseContext()};
-                return new DiParams(2, ArraysKt.toMutableList(objArr));
+                return new ParametersHolder(ArraysKt.toMutableList(objArr), null);
             case 1:
                 EditorArgs editorArgs = null;
                 // Kind 1: the editor arguments must be present under "EXTRA_EDITOR_ARGS". When

@@ -5,7 +5,7 @@ import android.content.Context;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
 
-import app.di.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import app.effects7.ImageLoading;
 import trimmer.TrimmerThumbAdapter;
 
@@ -28,7 +28,7 @@ public final class EditorFactory implements Function0 {
         switch (this.kind) {
             case 0:
                 EditorFragmentFactory companion = DragDropBottomSheet.companion;
-                return new DiParams(2, ArraysKt.toMutableList(new Object[]{dragDropBottomSheet}));
+                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{dragDropBottomSheet}), null);
             case 1:
                 return new TrimmerThumbAdapter((ImageLoading) dragDropBottomSheet.viewModel.getValue(), new kotlin.time.a_2(15));
             default:

@@ -4,7 +4,7 @@ import editor.EditorViewModel;
 import app.audio.ComponentGetter;
 import app.editor.ui.CaptionsViewModel;
 import app.util3.AppUtils;
-import di.DiScope;
+import org.koin.core.scope.Scope;
 import lifecycle.ViewModelExtras;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -84,7 +84,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity findActionEditorV2 = ((CaptionsEditingSheet) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore = findActionEditorV2.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras = findActionEditorV2.getDefaultViewModelCreationExtras();
-                DiScope scope = AppUtils.getKoinScope(captionsEditingSheet);
+                Scope scope = AppUtils.getKoinScope(captionsEditingSheet);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsViewModel.class), viewModelStore, defaultViewModelCreationExtras, scope, null);
             case 1:
                 // Here the store comes from the target but the creation extras come from the owner
@@ -94,7 +94,7 @@ public final class ProviderLambda implements Function0 {
                 ComponentGetter componentGetter = (ComponentGetter) this.value;
                 u1_2 viewModelStore2 = ((BaseEditorFragment) componentGetter.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras2 = fragment.getDefaultViewModelCreationExtras();
-                DiScope scope2 = AppUtils.getKoinScope(fragment);
+                Scope scope2 = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore2, defaultViewModelCreationExtras2, scope2, null);
             case 2:
                 CaptionsBottomSheet captionsBottomSheet = (CaptionsBottomSheet) this.owner;
@@ -103,19 +103,19 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity findActionEditorV22 = ((EditorDependencyProvider) this.value).owner.requireActivity();
                 u1_2 viewModelStore3 = findActionEditorV22.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras3 = findActionEditorV22.getDefaultViewModelCreationExtras();
-                DiScope scope3 = AppUtils.getKoinScope(captionsBottomSheet);
+                Scope scope3 = AppUtils.getKoinScope(captionsBottomSheet);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsViewModel.class), viewModelStore3, defaultViewModelCreationExtras3, scope3, null);
             case 3:
                 DragDropBottomSheet dragDropBottomSheet = (DragDropBottomSheet) this.owner;
                 EditorFactory editorFactory = (EditorFactory) this.value;
-                DiScope scope4 = AppUtils.getKoinScope(dragDropBottomSheet);
+                Scope scope4 = AppUtils.getKoinScope(dragDropBottomSheet);
                 // The ImageLoading branches (3, 8, 15, 19, 22, 28) pass null second and the value
                 // holder third. Each call site hands in its own holder type.
                 return scope4.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, editorFactory);
             case 4:
                 EditorFragment editorV2Fragment = (EditorFragment) this.owner;
                 StringValue stringValue = (StringValue) this.value;
-                DiScope scope5 = AppUtils.getKoinScope(editorV2Fragment);
+                Scope scope5 = AppUtils.getKoinScope(editorV2Fragment);
                 // Lookups keyed by a StringValue (4, 18, 21 and the default) pass it second and
                 // null third, the reverse slots of the ImageLoading branches.
                 return scope5.get(Reflection.getOrCreateKotlinClass(EffectRenderer.class), stringValue, null);
@@ -124,7 +124,7 @@ public final class ProviderLambda implements Function0 {
                 ComponentGetter componentGetter2 = (ComponentGetter) this.value;
                 u1_2 viewModelStore4 = ((EditorFragment) componentGetter2.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras4 = fragment2.getDefaultViewModelCreationExtras();
-                DiScope scope6 = AppUtils.getKoinScope(fragment2);
+                Scope scope6 = AppUtils.getKoinScope(fragment2);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorViewModel.class), viewModelStore4, defaultViewModelCreationExtras4, scope6, null);
             case 6:
                 ((EditorViewModel) this.owner).setEditState(new EditAudioAction(false, ((TimelineItem) this.value) instanceof EditorMusicEffect ? (EditorMusicEffect) this.value : null, ((EditorViewModel) this.owner).musicTools), true);
@@ -138,14 +138,14 @@ public final class ProviderLambda implements Function0 {
             case 8:
                 VideoPreviewFragment videoPreviewFragment = (VideoPreviewFragment) this.owner;
                 SwitchedThunk0 switchedThunk0 = (SwitchedThunk0) this.value;
-                DiScope scope7 = AppUtils.getKoinScope(videoPreviewFragment);
+                Scope scope7 = AppUtils.getKoinScope(videoPreviewFragment);
                 return scope7.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, switchedThunk0);
             case 9:
                 Fragment fragment3 = (VideoPreviewFragment) this.owner;
                 ComponentGetter componentGetter3 = (ComponentGetter) this.value;
                 u1_2 viewModelStore5 = ((VideoPreviewFragment) componentGetter3.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras5 = fragment3.getDefaultViewModelCreationExtras();
-                DiScope scope8 = AppUtils.getKoinScope(fragment3);
+                Scope scope8 = AppUtils.getKoinScope(fragment3);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore5, defaultViewModelCreationExtras5, scope8, null);
             case 10:
                 InteractionsFragment interactionsFragment = (InteractionsFragment) this.owner;
@@ -154,7 +154,7 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity findActionEditorV23 = ((InteractionsFragment) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore6 = findActionEditorV23.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras6 = findActionEditorV23.getDefaultViewModelCreationExtras();
-                DiScope scope9 = AppUtils.getKoinScope(interactionsFragment);
+                Scope scope9 = AppUtils.getKoinScope(interactionsFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore6, defaultViewModelCreationExtras6, scope9, null);
             case 11:
                 InteractionOnVideoFragment interactionOnVideoFragment = (InteractionOnVideoFragment) this.owner;
@@ -164,74 +164,74 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity findActionEditorV24 = ((ServiceSupplier) this.value).owner.requireActivity();
                 u1_2 viewModelStore7 = findActionEditorV24.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras7 = findActionEditorV24.getDefaultViewModelCreationExtras();
-                DiScope scope10 = AppUtils.getKoinScope(interactionOnVideoFragment);
+                Scope scope10 = AppUtils.getKoinScope(interactionOnVideoFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore7, defaultViewModelCreationExtras7, scope10, null);
             case 12:
                 Fragment fragment4 = (InteractionOnVideoFragment) this.owner;
                 u1_2 viewModelStore8 = ((ServiceSupplier) this.value).owner.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras8 = fragment4.getDefaultViewModelCreationExtras();
-                DiScope scope11 = AppUtils.getKoinScope(fragment4);
+                Scope scope11 = AppUtils.getKoinScope(fragment4);
                 return c_2.P(Reflection.getOrCreateKotlinClass(InteractionViewModel.class), viewModelStore8, defaultViewModelCreationExtras8, scope11, null);
             case 13:
                 PipSettingsFragment pipSettingsFragment = (PipSettingsFragment) this.owner;
                 FragmentActivity findActionEditorV25 = ((PipSettingsFragment) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore9 = findActionEditorV25.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras9 = findActionEditorV25.getDefaultViewModelCreationExtras();
-                DiScope scope12 = AppUtils.getKoinScope(pipSettingsFragment);
+                Scope scope12 = AppUtils.getKoinScope(pipSettingsFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CameraViewModel.class), viewModelStore9, defaultViewModelCreationExtras9, scope12, null);
             case 14:
                 EqualizerEffectsDialog equalizerEffectsDialog = (EqualizerEffectsDialog) this.owner;
                 FragmentActivity activity = ((EqualizerEffectsDialog) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore10 = activity.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras10 = activity.getDefaultViewModelCreationExtras();
-                DiScope scope13 = AppUtils.getKoinScope(equalizerEffectsDialog);
+                Scope scope13 = AppUtils.getKoinScope(equalizerEffectsDialog);
                 return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore10, defaultViewModelCreationExtras10, scope13, null);
             case 15:
                 EqualizerEffectsDialog equalizerEffectsDialog2 = (EqualizerEffectsDialog) this.owner;
                 LazyFactory lazyFactory = (LazyFactory) this.value;
-                DiScope scope14 = AppUtils.getKoinScope(equalizerEffectsDialog2);
+                Scope scope14 = AppUtils.getKoinScope(equalizerEffectsDialog2);
                 return scope14.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, lazyFactory);
             case 16:
                 EditTrackDialog editTrackDialog = (EditTrackDialog) this.owner;
                 FragmentActivity findActionEditorV26 = ((EditTrackDialog) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore11 = findActionEditorV26.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras11 = findActionEditorV26.getDefaultViewModelCreationExtras();
-                DiScope scope15 = AppUtils.getKoinScope(editTrackDialog);
+                Scope scope15 = AppUtils.getKoinScope(editTrackDialog);
                 return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore11, defaultViewModelCreationExtras11, scope15, null);
             case 17:
                 MusicEditorFragment musicEditorFragment = (MusicEditorFragment) this.owner;
                 FragmentActivity findActionEditorV27 = ((MusicEditorFragment) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore12 = findActionEditorV27.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras12 = findActionEditorV27.getDefaultViewModelCreationExtras();
-                DiScope scope16 = AppUtils.getKoinScope(musicEditorFragment);
+                Scope scope16 = AppUtils.getKoinScope(musicEditorFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore12, defaultViewModelCreationExtras12, scope16, null);
             case 18:
                 ObjectEffectEditorFragment objectEffectEditorFragment = (ObjectEffectEditorFragment) this.owner;
                 StringValue stringValue2 = (StringValue) this.value;
-                DiScope scope17 = AppUtils.getKoinScope(objectEffectEditorFragment);
+                Scope scope17 = AppUtils.getKoinScope(objectEffectEditorFragment);
                 return scope17.get(Reflection.getOrCreateKotlinClass(EffectRenderer.class), stringValue2, null);
             case 19:
                 ObjectEffectEditorFragment objectEffectEditorFragment2 = (ObjectEffectEditorFragment) this.owner;
                 EditorLambda editorLambda = (EditorLambda) this.value;
-                DiScope scope18 = AppUtils.getKoinScope(objectEffectEditorFragment2);
+                Scope scope18 = AppUtils.getKoinScope(objectEffectEditorFragment2);
                 return scope18.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, editorLambda);
             case 20:
                 ObjectEffectEditorFragment objectEffectEditorFragment3 = (ObjectEffectEditorFragment) this.owner;
                 FragmentActivity findActionEditorV28 = ((ObjectEffectEditorFragment) ((ComponentGetter) this.value).target).requireActivity();
                 u1_2 viewModelStore13 = findActionEditorV28.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras13 = findActionEditorV28.getDefaultViewModelCreationExtras();
-                DiScope scope19 = AppUtils.getKoinScope(objectEffectEditorFragment3);
+                Scope scope19 = AppUtils.getKoinScope(objectEffectEditorFragment3);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore13, defaultViewModelCreationExtras13, scope19, null);
             case 21:
                 // This is the only branch where owner is itself the scope rather than a fragment,
                 // so AppUtils.getKoinScope is not called.
-                DiScope koinScope = (DiScope) this.owner;
+                Scope koinScope = (Scope) this.owner;
                 StringValue stringValue3 = (StringValue) this.value;
                 return koinScope.get(Reflection.getOrCreateKotlinClass(String.class), stringValue3, null);
             case 22:
                 StickersDialogFragment stickersDialogFragment = (StickersDialogFragment) this.owner;
                 StickersInitializer stickersInitializer = (StickersInitializer) this.value;
-                DiScope scope20 = AppUtils.getKoinScope(stickersDialogFragment);
+                Scope scope20 = AppUtils.getKoinScope(stickersDialogFragment);
                 return scope20.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, stickersInitializer);
             case 23:
                 Fragment fragment5 = (StickersDialogFragment) this.owner;
@@ -239,14 +239,14 @@ public final class ProviderLambda implements Function0 {
                 // the dialog fragment.
                 u1_2 viewModelStore14 = ((StoreOwnerHolder) this.value).owner.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras14 = fragment5.getDefaultViewModelCreationExtras();
-                DiScope scope21 = AppUtils.getKoinScope(fragment5);
+                Scope scope21 = AppUtils.getKoinScope(fragment5);
                 return c_2.P(Reflection.getOrCreateKotlinClass(StickersViewModel.class), viewModelStore14, defaultViewModelCreationExtras14, scope21, null);
             case 24:
                 Fragment fragment6 = (TemplateEditorFragment) this.owner;
                 ComponentGetter componentGetter5 = (ComponentGetter) this.value;
                 u1_2 viewModelStore15 = ((TemplateEditorFragment) componentGetter5.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras15 = fragment6.getDefaultViewModelCreationExtras();
-                DiScope scope22 = AppUtils.getKoinScope(fragment6);
+                Scope scope22 = AppUtils.getKoinScope(fragment6);
                 return c_2.P(Reflection.getOrCreateKotlinClass(TemplateEditorViewModel.class), viewModelStore15, defaultViewModelCreationExtras15, scope22, null);
             case 25:
                 Fragment fragment7 = (TemplatePreviewFragment) this.owner;
@@ -256,14 +256,14 @@ public final class ProviderLambda implements Function0 {
                 // ProviderFunction.
                 u1_2 viewModelStore16 = ((TemplatePreviewFragment) providerFunction.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras16 = fragment7.getDefaultViewModelCreationExtras();
-                DiScope scope23 = AppUtils.getKoinScope(fragment7);
+                Scope scope23 = AppUtils.getKoinScope(fragment7);
                 return c_2.P(Reflection.getOrCreateKotlinClass(TemplatePreviewViewModel.class), viewModelStore16, defaultViewModelCreationExtras16, scope23, null);
             case 26:
                 Fragment fragment8 = (TemplatesListFragment) this.owner;
                 ProviderFunction providerFunction2 = (ProviderFunction) this.value;
                 u1_2 viewModelStore17 = ((TemplatesListFragment) providerFunction2.target).getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras17 = fragment8.getDefaultViewModelCreationExtras();
-                DiScope scope24 = AppUtils.getKoinScope(fragment8);
+                Scope scope24 = AppUtils.getKoinScope(fragment8);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorViewModelFactory.class), viewModelStore17, defaultViewModelCreationExtras17, scope24, null);
             case 27:
                 TextEffectEditorFragment textEffectEditorFragment = (TextEffectEditorFragment) this.owner;
@@ -272,18 +272,18 @@ public final class ProviderLambda implements Function0 {
                 FragmentActivity findActionEditorV29 = ((TextEffectEditorFragment) ((ProviderFunction) this.value).target).requireActivity();
                 u1_2 viewModelStore18 = findActionEditorV29.getViewModelStore();
                 ViewModelExtras defaultViewModelCreationExtras18 = findActionEditorV29.getDefaultViewModelCreationExtras();
-                DiScope scope25 = AppUtils.getKoinScope(textEffectEditorFragment);
+                Scope scope25 = AppUtils.getKoinScope(textEffectEditorFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore18, defaultViewModelCreationExtras18, scope25, null);
             case 28:
                 GalleryFragment galleryFragment = (GalleryFragment) this.owner;
                 GalleryArgsProvider galleryArgsProvider = (GalleryArgsProvider) this.value;
-                DiScope scope26 = AppUtils.getKoinScope(galleryFragment);
+                Scope scope26 = AppUtils.getKoinScope(galleryFragment);
                 return scope26.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, galleryArgsProvider);
             default:
                 // Catch-all: any index above 28, or below 0, lands here.
                 GalleryFragment galleryFragment2 = (GalleryFragment) this.owner;
                 StringValue stringValue4 = (StringValue) this.value;
-                DiScope scope27 = AppUtils.getKoinScope(galleryFragment2);
+                Scope scope27 = AppUtils.getKoinScope(galleryFragment2);
                 return scope27.get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), stringValue4, null);
         }
     }

@@ -12,12 +12,12 @@ import app.browser.ErrorStateMapper;
 import app.browser.MubertApiConfig;
 import app.browser.RemoteFileFetcher;
 import app.captions.ServiceHolder;
-import app.di.definition.BeanDefinition;
-import app.di.definition.Scope2;
-import app.di.instance.FactoryDefinition;
-import app.di.instance.SingletonDefinition;
-import app.di.module.ErrorHandler;
-import app.di.registry.RootQualifiers;
+import org.koin.core.definition.BeanDefinition;
+import org.koin.core.definition.Kind;
+import org.koin.core.instance.FactoryInstanceFactory;
+import org.koin.core.instance.SingleInstanceFactory;
+import org.koin.core.module.Module;
+import org.koin.core.registry.ScopeRegistry;
 import app.di3.ModuleDefinition;
 import app.di4.DependencyFactory;
 import app.effects6.PlayerProvider;
@@ -77,30 +77,30 @@ public final class ModuleRegistrar implements Function1 {
                 Intrinsics.checkNotNullParameter((Boolean) obj, "it");
                 return unit;
             case 3:
-                ErrorHandler receiver = (ErrorHandler) obj;
+                Module receiver = (Module) obj;
                 Intrinsics.checkNotNullParameter(receiver, "$receiver");
                 // Each definition below gets its own numeric ModuleDefinition or DependencyFactory
                 // kind; across kinds 3 and 4, DependencyFactory kinds 0 to 18 are each used once.
                 ModuleDefinition moduleDefinition = new ModuleDefinition(25);
-                Scope2 scope = Scope2.Singleton;
+                Kind scope = Kind.Singleton;
                 List ext = CollectionsKt.emptyList();
                 KClass rootClass = Reflection.getOrCreateKotlinClass(VideoPlayerPool.class);
-                StringValue e = RootQualifiers.rootQualifier;
+                org.koin.core.qualifier.StringQualifier e = ScopeRegistry.Companion.getRootScopeQualifier();
                 BeanDefinition beanDefinition = new BeanDefinition(e, rootClass, null, moduleDefinition, scope, ext);
                 // The scope in each definition matches its wrapper: Singleton scope goes into
-                // SingletonDefinition and Factory scope goes into FactoryDefinition.
-                receiver.register(new SingletonDefinition(beanDefinition, 0));
+                // SingleInstanceFactory and Factory scope goes into FactoryInstanceFactory.
+                receiver.indexPrimaryType(new SingleInstanceFactory(beanDefinition));
                 ModuleDefinition moduleDefinition2 = new ModuleDefinition(26);
-                Scope2 scope2 = Scope2.Factory;
+                Kind scope2 = Kind.Factory;
                 List ext2 = CollectionsKt.emptyList();
                 KClass rootClass2 = Reflection.getOrCreateKotlinClass(VideoPlayer.class);
                 BeanDefinition beanDefinition2 = new BeanDefinition(e, rootClass2, null, moduleDefinition2, scope2, ext2);
-                receiver.register(new FactoryDefinition(beanDefinition2, 0));
+                receiver.indexPrimaryType(new FactoryInstanceFactory(beanDefinition2));
                 ModuleDefinition moduleDefinition3 = new ModuleDefinition(27);
                 List ext3 = CollectionsKt.emptyList();
                 KClass rootClass3 = Reflection.getOrCreateKotlinClass(PlayerProvider.class);
                 BeanDefinition beanDefinition3 = new BeanDefinition(e, rootClass3, null, moduleDefinition3, scope2, ext3);
-                receiver.register(new FactoryDefinition(beanDefinition3, 0));
+                receiver.indexPrimaryType(new FactoryInstanceFactory(beanDefinition3));
                 ModuleDefinition moduleDefinition4 = new ModuleDefinition(28);
                 List ext4 = CollectionsKt.emptyList();
                 KClass rootClass4 = Reflection.getOrCreateKotlinClass(PlayerDependencies.class);
@@ -112,33 +112,33 @@ public final class ModuleRegistrar implements Function1 {
                 List ext5 = CollectionsKt.emptyList();
                 KClass rootClass5 = Reflection.getOrCreateKotlinClass(VideoPreviewPlayer.class);
                 BeanDefinition beanDefinition5 = new BeanDefinition(e, rootClass5, previewExoPlayer, moduleDefinition5, scope2, ext5);
-                receiver.register(new FactoryDefinition(beanDefinition5, 0));
+                receiver.indexPrimaryType(new FactoryInstanceFactory(beanDefinition5));
                 DependencyFactory dependencyFactory = new DependencyFactory(0);
                 List ext6 = CollectionsKt.emptyList();
                 KClass rootClass6 = Reflection.getOrCreateKotlinClass(PlayerConfig.class);
                 // PlayerConfig is the only registration here that is built with a
                 // DependencyFactory rather than a ModuleDefinition.
                 BeanDefinition beanDefinition6 = new BeanDefinition(e, rootClass6, null, dependencyFactory, scope, ext6);
-                receiver.register(new SingletonDefinition(beanDefinition6, 0));
+                receiver.indexPrimaryType(new SingleInstanceFactory(beanDefinition6));
                 return unit;
             case 4:
                 // Registers the audio browser bindings. Several results of registerNamed are
                 // passed into the next definition, so each chain has to keep its order.
-                ErrorHandler receiver2 = (ErrorHandler) obj;
+                Module receiver2 = (Module) obj;
                 Intrinsics.checkNotNullParameter(receiver2, "$receiver");
                 DependencyFactory dependencyFactory2 = new DependencyFactory(10);
-                Scope2 scope4 = Scope2.Factory;
+                Kind scope4 = Kind.Factory;
                 List ext7 = CollectionsKt.emptyList();
                 KClass rootClass7 = Reflection.getOrCreateKotlinClass(BrowserViewModel.class);
-                StringValue e2 = RootQualifiers.rootQualifier;
+                org.koin.core.qualifier.StringQualifier e2 = ScopeRegistry.Companion.getRootScopeQualifier();
                 BeanDefinition beanDefinition7 = new BeanDefinition(e2, rootClass7, null, dependencyFactory2, scope4, ext7);
-                receiver2.register(new FactoryDefinition(beanDefinition7, 0));
+                receiver2.indexPrimaryType(new FactoryInstanceFactory(beanDefinition7));
                 DependencyFactory dependencyFactory3 = new DependencyFactory(1);
-                Scope2 scope5 = Scope2.Singleton;
+                Kind scope5 = Kind.Singleton;
                 List ext8 = CollectionsKt.emptyList();
                 KClass rootClass8 = Reflection.getOrCreateKotlinClass(RemoteFileFetcher.class);
                 BeanDefinition beanDefinition8 = new BeanDefinition(e2, rootClass8, null, dependencyFactory3, scope5, ext8);
-                receiver2.register(new SingletonDefinition(beanDefinition8, 0));
+                receiver2.indexPrimaryType(new SingleInstanceFactory(beanDefinition8));
                 DependencyFactory dependencyFactory4 = new DependencyFactory(2);
                 List ext9 = CollectionsKt.emptyList();
                 KClass rootClass9 = Reflection.getOrCreateKotlinClass(ErrorStateMapper.class);
@@ -156,7 +156,7 @@ public final class ModuleRegistrar implements Function1 {
                 List ext11 = CollectionsKt.emptyList();
                 KClass rootClass11 = Reflection.getOrCreateKotlinClass(MusicRepository.class);
                 BeanDefinition beanDefinition11 = new BeanDefinition(e2, rootClass11, localTrackLoader, dependencyFactory6, scope5, ext11);
-                receiver2.register(new SingletonDefinition(beanDefinition11, 0));
+                receiver2.indexPrimaryType(new SingleInstanceFactory(beanDefinition11));
                 DependencyFactory dependencyFactory7 = new DependencyFactory(5);
                 List ext12 = CollectionsKt.emptyList();
                 KClass rootClass12 = Reflection.getOrCreateKotlinClass(ServiceHolder.class);
@@ -178,7 +178,7 @@ public final class ModuleRegistrar implements Function1 {
                 List ext15 = CollectionsKt.emptyList();
                 KClass rootClass15 = Reflection.getOrCreateKotlinClass(ResponseMapper.class);
                 BeanDefinition beanDefinition15 = new BeanDefinition(e2, rootClass15, trackStatus, dependencyFactory10, scope5, ext15);
-                receiver2.register(new SingletonDefinition(beanDefinition15, 0));
+                receiver2.indexPrimaryType(new SingleInstanceFactory(beanDefinition15));
                 DependencyFactory dependencyFactory11 = new DependencyFactory(9);
                 List ext16 = CollectionsKt.emptyList();
                 KClass rootClass16 = Reflection.getOrCreateKotlinClass(MubertApiConfig.class);
@@ -190,42 +190,42 @@ public final class ModuleRegistrar implements Function1 {
                 List ext17 = CollectionsKt.emptyList();
                 KClass rootClass17 = Reflection.getOrCreateKotlinClass(Boolean.class);
                 BeanDefinition beanDefinition17 = new BeanDefinition(e2, rootClass17, useLocalGarneRexIfV1, dependencyFactory12, scope4, ext17);
-                receiver2.register(new FactoryDefinition(beanDefinition17, 0));
+                receiver2.indexPrimaryType(new FactoryInstanceFactory(beanDefinition17));
                 DependencyFactory dependencyFactory13 = new DependencyFactory(12);
                 List ext18 = CollectionsKt.emptyList();
                 KClass rootClass18 = Reflection.getOrCreateKotlinClass(Holder.class);
                 BeanDefinition beanDefinition18 = new BeanDefinition(e2, rootClass18, null, dependencyFactory13, scope5, ext18);
-                receiver2.register(new SingletonDefinition(beanDefinition18, 0));
+                receiver2.indexPrimaryType(new SingleInstanceFactory(beanDefinition18));
                 DependencyFactory dependencyFactory14 = new DependencyFactory(13);
                 List ext19 = CollectionsKt.emptyList();
                 KClass rootClass19 = Reflection.getOrCreateKotlinClass(NetworkComponents.class);
                 BeanDefinition beanDefinition19 = new BeanDefinition(e2, rootClass19, null, dependencyFactory14, scope5, ext19);
-                receiver2.register(new SingletonDefinition(beanDefinition19, 0));
+                receiver2.indexPrimaryType(new SingleInstanceFactory(beanDefinition19));
                 DependencyFactory dependencyFactory15 = new DependencyFactory(14);
                 List ext20 = CollectionsKt.emptyList();
                 KClass rootClass20 = Reflection.getOrCreateKotlinClass(ContentLoader.class);
                 BeanDefinition beanDefinition20 = new BeanDefinition(e2, rootClass20, null, dependencyFactory15, scope5, ext20);
-                receiver2.register(new SingletonDefinition(beanDefinition20, 0));
+                receiver2.indexPrimaryType(new SingleInstanceFactory(beanDefinition20));
                 DependencyFactory dependencyFactory16 = new DependencyFactory(15);
                 List ext21 = CollectionsKt.emptyList();
                 KClass rootClass21 = Reflection.getOrCreateKotlinClass(GarneRexViewModel.class);
                 BeanDefinition beanDefinition21 = new BeanDefinition(e2, rootClass21, null, dependencyFactory16, scope4, ext21);
-                receiver2.register(new FactoryDefinition(beanDefinition21, 0));
+                receiver2.indexPrimaryType(new FactoryInstanceFactory(beanDefinition21));
                 DependencyFactory dependencyFactory17 = new DependencyFactory(16);
                 List ext22 = CollectionsKt.emptyList();
                 KClass rootClass22 = Reflection.getOrCreateKotlinClass(TrackPlaybackViewModel.class);
                 BeanDefinition beanDefinition22 = new BeanDefinition(e2, rootClass22, null, dependencyFactory17, scope4, ext22);
-                receiver2.register(new FactoryDefinition(beanDefinition22, 0));
+                receiver2.indexPrimaryType(new FactoryInstanceFactory(beanDefinition22));
                 DependencyFactory dependencyFactory18 = new DependencyFactory(17);
                 List ext23 = CollectionsKt.emptyList();
                 KClass rootClass23 = Reflection.getOrCreateKotlinClass(SessionHolder.class);
                 BeanDefinition beanDefinition23 = new BeanDefinition(e2, rootClass23, null, dependencyFactory18, scope5, ext23);
-                receiver2.register(new SingletonDefinition(beanDefinition23, 0));
+                receiver2.indexPrimaryType(new SingleInstanceFactory(beanDefinition23));
                 DependencyFactory dependencyFactory19 = new DependencyFactory(18);
                 List ext24 = CollectionsKt.emptyList();
                 KClass rootClass24 = Reflection.getOrCreateKotlinClass(TemplateTrackLoader.class);
                 BeanDefinition beanDefinition24 = new BeanDefinition(e2, rootClass24, null, dependencyFactory19, scope4, ext24);
-                receiver2.register(new FactoryDefinition(beanDefinition24, 0));
+                receiver2.indexPrimaryType(new FactoryInstanceFactory(beanDefinition24));
                 return unit;
             case 5:
                 Intrinsics.checkNotNullParameter((Drawable) obj, "<anonymous parameter 0>");

@@ -9,7 +9,7 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 import app.adapter.TaggedAdapter;
-import app.scope.DiScope;
+import org.koin.core.scope.Scope;
 import effects2.Effects;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -79,7 +79,7 @@ public final class VideoPlayerPool {
             Log.d("VideoExoPlayerProvider", "getInstance[START] size = " + videoSize + ", available players in cache = " + size);
             if (pool.isEmpty()) {
                 Log.d("VideoExoPlayerProvider", "getInstance - CREATE PLAYER!");
-                DiScope scopeDefinition = (DiScope) scope.target;
+                Scope scopeDefinition = (Scope) scope.target;
                 KClass clazz = Reflection.getOrCreateKotlinClass(VideoPlayer.class);
                 Object instance = scopeDefinition.get(clazz, null, null);
                 pool.add(instance);

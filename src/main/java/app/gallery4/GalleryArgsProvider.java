@@ -2,7 +2,7 @@ package app.gallery4;
 
 import android.os.Parcelable;
 
-import app.di.params.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import app.firebase.CompositeDispatcher;
 
 import kotlin.Unit;
@@ -30,7 +30,7 @@ public final class GalleryArgsProvider implements Function0 {
                 final GalleryFragmentFactory companion = GalleryFragment.Companion;
                 // Kind 0: DI parameters containing only the fragment itself.
                 Object[] arr = {galleryFragment};
-                return new DiParams(2, ArraysKt.toMutableList(arr));
+                return new ParametersHolder(ArraysKt.toMutableList(arr), null);
             }
             case 1: {
                 final GalleryFragmentFactory companion2 = GalleryFragment.Companion;

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
-import app.di.scope.DiScope;
+import org.koin.core.scope.Scope;
 import editor2.ProviderFunction;
 import app.effects7.ImageLoading;
 import gallery.preview.PreviewFragment;
@@ -43,7 +43,7 @@ public final class ViewModelFactory implements Function0 {
                 Fragment fragment = (GalleryFragment) this.owner;
                 ViewModelStore viewModelStore = ((GalleryFragment) ((ProviderFunction) this.factory).owner).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
-                DiScope scope = AppUtils.getKoinScope(fragment);
+                Scope scope = AppUtils.getKoinScope(fragment);
                 return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(GalleryViewModel.class), viewModelStore,
                         defaultViewModelCreationExtras, scope, null);
             }
@@ -58,7 +58,7 @@ public final class ViewModelFactory implements Function0 {
                 Fragment fragment = (GalleryPagerFragment) this.owner;
                 ViewModelStore viewModelStore = ((GalleryPagerFragment) ((ProviderFunction) this.factory).owner).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
-                DiScope scope = AppUtils.getKoinScope(fragment);
+                Scope scope = AppUtils.getKoinScope(fragment);
                 return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(GalleryPagerViewModel.class), viewModelStore,
                         defaultViewModelCreationExtras, scope, null);
             }
@@ -71,7 +71,7 @@ public final class ViewModelFactory implements Function0 {
                 Fragment fragment = (VideoTrimmerFragment) this.owner;
                 ViewModelStore viewModelStore = ((VideoTrimmerFragment) ((ProviderFunction) this.factory).owner).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
-                DiScope scope = AppUtils.getKoinScope(fragment);
+                Scope scope = AppUtils.getKoinScope(fragment);
                 return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(TrimmerFragment.class), viewModelStore,
                         defaultViewModelCreationExtras, scope, null);
             }
@@ -84,7 +84,7 @@ public final class ViewModelFactory implements Function0 {
                 Fragment fragment = (PreviewFragment) this.owner;
                 ViewModelStore viewModelStore = ((PreviewFragment) ((ProviderFunction) this.factory).owner).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
-                DiScope scope = AppUtils.getKoinScope(fragment);
+                Scope scope = AppUtils.getKoinScope(fragment);
                 return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(PreviewViewModel.class), viewModelStore,
                         defaultViewModelCreationExtras, scope, null);
             }

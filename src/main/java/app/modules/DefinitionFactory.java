@@ -39,8 +39,8 @@ import camera.ContextStore;
 import camera.EffectConfig;
 import camera.EffectPlayerFactoryContract;
 
-import discope.DiScope;
-import diparams.DiParams;
+import org.koin.core.scope.Scope;
+import org.koin.core.parameter.ParametersHolder;
 import dicontext.ApplicationContextHelper;
 import util.HashUtil;
 
@@ -58,15 +58,15 @@ public final class DefinitionFactory implements Function2 {
     }
 
     /**
-     * p0 must be the DiScope and p1 the DiParams. Any id without its own case falls to default, so
+     * p0 must be the Scope and p1 the ParametersHolder. Any id without its own case falls to default, so
      * an unknown id quietly builds a BitmapCallback instead of failing.
      */
     @Override
     public final Object invoke(Object p0, Object p1) {
         switch (factoryId) {
             case 0: {
-                DiScope scope = (DiScope) p0;
-                DiParams params = (DiParams) p1;
+                Scope scope = (Scope) p0;
+                ParametersHolder params = (ParametersHolder) p1;
                 // These getClass() calls are null checks. A null scope or params throws
                 // NullPointerException before anything is built.
                 scope.getClass();
@@ -78,29 +78,29 @@ public final class DefinitionFactory implements Function2 {
                 return mediaSupport;
             }
             case 1: {
-                DiScope scope2 = (DiScope) p0;
-                DiParams params2 = (DiParams) p1;
+                Scope scope2 = (Scope) p0;
+                ParametersHolder params2 = (ParametersHolder) p1;
                 scope2.getClass();
                 params2.getClass();
                 return new FileCacheHolder((FileCache) scope2.get(Reflection.getOrCreateKotlinClass(FileCache.class), null, null));
             }
             case 2: {
-                DiScope scope3 = (DiScope) p0;
-                DiParams params3 = (DiParams) p1;
+                Scope scope3 = (Scope) p0;
+                ParametersHolder params3 = (ParametersHolder) p1;
                 scope3.getClass();
                 params3.getClass();
                 return new GifExporter((FfmpegExecutor) scope3.get(Reflection.getOrCreateKotlinClass(FfmpegExecutor.class), null, null));
             }
             case 3: {
-                DiScope scope4 = (DiScope) p0;
-                DiParams params4 = (DiParams) p1;
+                Scope scope4 = (Scope) p0;
+                ParametersHolder params4 = (ParametersHolder) p1;
                 scope4.getClass();
                 params4.getClass();
                 return new AspectRatioProvider2();
             }
             case 4: {
-                DiScope scope5 = (DiScope) p0;
-                DiParams params5 = (DiParams) p1;
+                Scope scope5 = (Scope) p0;
+                ParametersHolder params5 = (ParametersHolder) p1;
                 scope5.getClass();
                 params5.getClass();
                 // Draw params default to center-inside cropping over the whole normalized area, 0
@@ -108,22 +108,22 @@ public final class DefinitionFactory implements Function2 {
                 return new VideoDrawParams(new CenterInside(CropModes.INSTANCE), new RectF(0.0f, 0.0f, 1.0f, 1.0f));
             }
             case 5: {
-                DiScope scope6 = (DiScope) p0;
-                DiParams params6 = (DiParams) p1;
+                Scope scope6 = (Scope) p0;
+                ParametersHolder params6 = (ParametersHolder) p1;
                 scope6.getClass();
                 params6.getClass();
                 return new BitmapHolder((BitmapSource) scope6.get(Reflection.getOrCreateKotlinClass(BitmapSource.class), null, null));
             }
             case 6: {
-                DiScope scope7 = (DiScope) p0;
-                DiParams params7 = (DiParams) p1;
+                Scope scope7 = (Scope) p0;
+                ParametersHolder params7 = (ParametersHolder) p1;
                 scope7.getClass();
                 params7.getClass();
                 return new FrameRanges();
             }
             case 7: {
-                DiScope scope8 = (DiScope) p0;
-                DiParams params8 = (DiParams) p1;
+                Scope scope8 = (Scope) p0;
+                ParametersHolder params8 = (ParametersHolder) p1;
                 scope8.getClass();
                 params8.getClass();
                 // Ids 7 and 8 build the same type and differ only by this flag, so they must stay
@@ -131,36 +131,36 @@ public final class DefinitionFactory implements Function2 {
                 return new DurationExtractor(true);
             }
             case 8: {
-                DiScope scope9 = (DiScope) p0;
-                DiParams params9 = (DiParams) p1;
+                Scope scope9 = (Scope) p0;
+                ParametersHolder params9 = (ParametersHolder) p1;
                 scope9.getClass();
                 params9.getClass();
                 return new DurationExtractor(false);
             }
             case 9: {
-                DiScope scope10 = (DiScope) p0;
-                DiParams params10 = (DiParams) p1;
+                Scope scope10 = (Scope) p0;
+                ParametersHolder params10 = (ParametersHolder) p1;
                 scope10.getClass();
                 params10.getClass();
                 return new l0((Context) scope10.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
             }
             case 10: {
-                DiScope scope11 = (DiScope) p0;
-                DiParams params11 = (DiParams) p1;
+                Scope scope11 = (Scope) p0;
+                ParametersHolder params11 = (ParametersHolder) p1;
                 // This case and cases 27 and 28 resolve through HashUtil.resolve with the call's
                 // params. They skip the explicit null checks.
                 return (NotificationManager) ((Context) HashUtil.resolve(scope11, params11, Context.class, null, null)).getSystemService(NotificationManager.class);
             }
             case 11: {
-                DiScope scope12 = (DiScope) p0;
-                DiParams params12 = (DiParams) p1;
+                Scope scope12 = (Scope) p0;
+                ParametersHolder params12 = (ParametersHolder) p1;
                 scope12.getClass();
                 params12.getClass();
                 return new z_2((Context) scope12.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), 0);
             }
             case 12: {
-                DiScope scope13 = (DiScope) p0;
-                DiParams params13 = (DiParams) p1;
+                Scope scope13 = (Scope) p0;
+                ParametersHolder params13 = (ParametersHolder) p1;
                 scope13.getClass();
                 params13.getClass();
                 CaptionsLogTag captionsLogTag = new CaptionsLogTag();
@@ -171,22 +171,22 @@ public final class DefinitionFactory implements Function2 {
                 return TuplesKt.to(context, captionsLogTag);
             }
             case 13: {
-                DiScope scope14 = (DiScope) p0;
-                DiParams params14 = (DiParams) p1;
+                Scope scope14 = (Scope) p0;
+                ParametersHolder params14 = (ParametersHolder) p1;
                 scope14.getClass();
                 params14.getClass();
                 return new r_2();
             }
             case 14: {
-                DiScope scope15 = (DiScope) p0;
-                DiParams params15 = (DiParams) p1;
+                Scope scope15 = (Scope) p0;
+                ParametersHolder params15 = (ParametersHolder) p1;
                 scope15.getClass();
                 params15.getClass();
                 return new ContextStore();
             }
             case 15: {
-                DiScope scope16 = (DiScope) p0;
-                DiParams params16 = (DiParams) p1;
+                Scope scope16 = (Scope) p0;
+                ParametersHolder params16 = (ParametersHolder) p1;
                 scope16.getClass();
                 params16.getClass();
                 // This depends on case 13 for r_2, and case 16 depends on this. The three must
@@ -194,8 +194,8 @@ public final class DefinitionFactory implements Function2 {
                 return new t_2(ApplicationContextHelper.androidContext(scope16), (r_2) scope16.get(Reflection.getOrCreateKotlinClass(r_2.class), null, null));
             }
             case 16: {
-                DiScope scope17 = (DiScope) p0;
-                DiParams params17 = (DiParams) p1;
+                Scope scope17 = (Scope) p0;
+                ParametersHolder params17 = (ParametersHolder) p1;
                 scope17.getClass();
                 params17.getClass();
                 // Nothing is built here. The resolved t_2 is stored in
@@ -208,15 +208,15 @@ public final class DefinitionFactory implements Function2 {
                 return Unit.INSTANCE;
             }
             case 17: {
-                DiScope scope18 = (DiScope) p0;
-                DiParams params18 = (DiParams) p1;
+                Scope scope18 = (Scope) p0;
+                ParametersHolder params18 = (ParametersHolder) p1;
                 scope18.getClass();
                 params18.getClass();
                 return new HostFragment();
             }
             case 18: {
-                DiScope scope19 = (DiScope) p0;
-                DiParams params19 = (DiParams) p1;
+                Scope scope19 = (Scope) p0;
+                ParametersHolder params19 = (ParametersHolder) p1;
                 scope19.getClass();
                 params19.getClass();
                 // Returns a singleton, so every resolution hands out the same shared instance. The
@@ -224,8 +224,8 @@ public final class DefinitionFactory implements Function2 {
                 return NoopResolver.INSTANCE;
             }
             case 19: {
-                DiScope scope20 = (DiScope) p0;
-                DiParams params20 = (DiParams) p1;
+                Scope scope20 = (Scope) p0;
+                ParametersHolder params20 = (ParametersHolder) p1;
                 scope20.getClass();
                 params20.getClass();
                 // A missing connectivity service throws here, so null is never passed to the
@@ -235,50 +235,50 @@ public final class DefinitionFactory implements Function2 {
                 return new NetworkAvailabilityInterceptor((ConnectivityManager) systemService, 0);
             }
             case 20: {
-                DiScope scope21 = (DiScope) p0;
-                DiParams params21 = (DiParams) p1;
+                Scope scope21 = (Scope) p0;
+                ParametersHolder params21 = (ParametersHolder) p1;
                 scope21.getClass();
                 params21.getClass();
                 return new UriUtils();
             }
             case 21: {
-                DiScope scope22 = (DiScope) p0;
-                DiParams params22 = (DiParams) p1;
+                Scope scope22 = (Scope) p0;
+                ParametersHolder params22 = (ParametersHolder) p1;
                 scope22.getClass();
                 params22.getClass();
                 return new CacheHolder();
             }
             case 22: {
-                DiScope scope23 = (DiScope) p0;
-                DiParams params23 = (DiParams) p1;
+                Scope scope23 = (Scope) p0;
+                ParametersHolder params23 = (ParametersHolder) p1;
                 scope23.getClass();
                 params23.getClass();
                 return new EffectConfig((ContextStore) scope23.get(Reflection.getOrCreateKotlinClass(ContextStore.class), null, null));
             }
             case 23: {
-                DiScope scope24 = (DiScope) p0;
-                DiParams params24 = (DiParams) p1;
+                Scope scope24 = (Scope) p0;
+                ParametersHolder params24 = (ParametersHolder) p1;
                 scope24.getClass();
                 params24.getClass();
                 return new ConnectionManager(ApplicationContextHelper.androidContext(scope24));
             }
             case 24: {
-                DiScope scope25 = (DiScope) p0;
-                DiParams params25 = (DiParams) p1;
+                Scope scope25 = (Scope) p0;
+                ParametersHolder params25 = (ParametersHolder) p1;
                 scope25.getClass();
                 params25.getClass();
                 return new ClipFactory((AspectRatioProvider) scope25.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null));
             }
             case 25: {
-                DiScope scope26 = (DiScope) p0;
-                DiParams params26 = (DiParams) p1;
+                Scope scope26 = (Scope) p0;
+                ParametersHolder params26 = (ParametersHolder) p1;
                 scope26.getClass();
                 params26.getClass();
                 return VideoDecoderFactory.INSTANCE;
             }
             case 26: {
-                DiScope scope27 = (DiScope) p0;
-                DiParams params27 = (DiParams) p1;
+                Scope scope27 = (Scope) p0;
+                ParametersHolder params27 = (ParametersHolder) p1;
                 scope27.getClass();
                 params27.getClass();
                 // CameraSession needs ClipFactory, EffectConfig and AspectRatioProvider.
@@ -286,23 +286,23 @@ public final class DefinitionFactory implements Function2 {
                 return new CameraSession((ClipFactory) scope27.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null), (EffectConfig) scope27.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null), (AspectRatioProvider) scope27.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null));
             }
             case 27: {
-                DiScope scope28 = (DiScope) p0;
-                DiParams params28 = (DiParams) p1;
+                Scope scope28 = (Scope) p0;
+                ParametersHolder params28 = (ParametersHolder) p1;
                 ContentResolver contentResolver = ((Context) HashUtil.resolve(scope28, params28, Context.class, null, null)).getContentResolver();
                 // A null resolver throws here, so callers never receive null.
                 contentResolver.getClass();
                 return contentResolver;
             }
             case 28: {
-                DiScope scope29 = (DiScope) p0;
-                DiParams params29 = (DiParams) p1;
+                Scope scope29 = (Scope) p0;
+                ParametersHolder params29 = (ParametersHolder) p1;
                 // The player factory contract goes through HashUtil.resolve, which receives
                 // params. ClipFactory comes from scope.get, which does not.
                 return new EffectsRendererFactory((EffectPlayerFactoryContract) HashUtil.resolve(scope29, params29, EffectPlayerFactoryContract.class, null, null), (ClipFactory) scope29.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null));
             }
             default: {
-                DiScope scope30 = (DiScope) p0;
-                DiParams params30 = (DiParams) p1;
+                Scope scope30 = (Scope) p0;
+                ParametersHolder params30 = (ParametersHolder) p1;
                 scope30.getClass();
                 params30.getClass();
                 return new BitmapCallback();

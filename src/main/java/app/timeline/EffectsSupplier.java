@@ -29,7 +29,7 @@ import app.editor3.ActionAdapter;
 
 import app.parcel.base.VideoRangeList;
 
-import app.inject.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 
 import app.util.Checks;
 
@@ -77,7 +77,7 @@ public final class EffectsSupplier implements Function0 {
             case 2:
                 ArEffectHelper arEffectHelper3 = TimelineEditorFragment.helper;
                 List params = ArraysKt.toMutableList(new Object[]{host.requireContext()});
-                return new DiParams(2, params);
+                return new ParametersHolder(params, null);
             case 3:
                 ArEffectHelper arEffectHelper4 = TimelineEditorFragment.helper;
                 Bundle arguments = host.requireArguments();

@@ -3,7 +3,7 @@ package gallery.preview;
 import android.os.Parcelable;
 
 import mk.GarneRexCompanion;
-import wo.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import app.firebase.CompositeDispatcher;
 
 import kotlin.Unit;
@@ -29,7 +29,7 @@ public final class PreviewProvider implements Function0 {
             case 0:
                 GarneRexCompanion companion = PreviewFragment.Companion;
                 // The parameter list holds only this fragment.
-                DiParams diParams = new DiParams(2, ArraysKt.toMutableList(new Object[]{this.fragment}));
+                ParametersHolder diParams = new ParametersHolder(ArraysKt.toMutableList(new Object[]{this.fragment}), null);
                 return diParams;
             case 1:
                 GarneRexCompanion companion2 = PreviewFragment.Companion;

@@ -1,6 +1,6 @@
 package app.editor.dialogs;
 
-import app.di.DiParams;
+import org.koin.core.parameter.ParametersHolder;
 import app.effects7.ImageLoading;
 import app.media.MediaSupport;
 
@@ -28,7 +28,7 @@ public final class LazyFactory implements Function0 {
             case 0:
                 MediaSupport.Companion companion = EqualizerEffectsDialog.Companion;
                 Object[] elements = {equalizerEffectsDialog};
-                return new DiParams(2, ArraysKt.toMutableList(elements));
+                return new ParametersHolder(ArraysKt.toMutableList(elements), null);
             default:
                 // Reads the dialog's image loader lazy, so the loader is resolved when the adapter
                 // is first built.
