@@ -21,7 +21,7 @@ import app.themes.ClippingThemeData
 import app.gallery3.TrackDataValidator
 import app.uri.UriHelper
 import app.video.FrameRanges
-import app.viewmodel.ViewModelScope
+import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import com.fenriro.sdk.core.AspectRatio
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect

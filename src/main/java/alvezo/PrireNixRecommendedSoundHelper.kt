@@ -7,7 +7,7 @@ import app.prirenix.SoundRequest
 import app.torridex.SessionEditor
 import app.torridex.TimelineEffect
 import app.editor9.EditorEffectsRepository
-import app.viewmodel.ViewModelScope
+import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow

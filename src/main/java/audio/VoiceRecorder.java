@@ -12,7 +12,7 @@ import capture.ExtractVideoContinuation;
 import coroutines.CoroutineJob;
 import coroutines.CoroutineLauncher;
 import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import coroutines.Job;
 
 import drafts.DraftsManager;

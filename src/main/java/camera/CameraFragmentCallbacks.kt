@@ -16,7 +16,7 @@ import app.stories.RequestUi
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 import dispatch.AppDispatchers
-import executors.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import kotlinx.coroutines.launch
 import media.ImageUtils
 import app.camera.TimeLineMode

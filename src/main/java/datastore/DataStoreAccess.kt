@@ -3,7 +3,7 @@ package datastore
 import android.content.Context
 import app.editor.bridge.EditorDispatcher
 import kotlin.coroutines.EmptyCoroutineContext
-import launch.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import prefs.PreferenceStore
 import app.util4.CoreUtils
 import app.coroutine.tasks.MultiTaskLambda

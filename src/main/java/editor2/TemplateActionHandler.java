@@ -22,7 +22,7 @@ import app.files.NetworkModule;
 
 import app.ui.AppUi;
 
-import builders.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 
 import bundles.ApplicationContextHelper;
 
@@ -37,7 +37,7 @@ import concurrency.AppDispatchers;
 
 import coroutines.CoroutineDispatcherProvider;
 
-import scopes.ViewModelScope;
+import kotlinx.coroutines.CoroutineScope;
 
 import snackbar.AppSnackbar;
 
@@ -94,7 +94,7 @@ public final class TemplateActionHandler implements Function1 {
                 EditorViewModelFactory viewModel = listFragment.getViewModel();
                 viewModel.getClass();
 
-                ViewModelScope scope = h1_2.h(viewModel);
+                CoroutineScope scope = h1_2.h(viewModel);
                 CoroutineDispatcherProvider provider = AppDispatchers.provider;
                 x0_2 task = new x0_2(null, viewModel, 15);
 

@@ -18,11 +18,11 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import databinding.FragmentTemplatesListBinding
 import delegates.viewBinding
-import dispatchers.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import app.editor7.BaseTrimBottomSheet
 import app.editor7.ProviderLambda
 import lambdas.FragmentCollectLambda
-import launching.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import license.LicenseUtils
 import threading.AppDispatchers
 import kotlin.sequences.Sequence

@@ -8,7 +8,7 @@ import androidx.lifecycle.h1_2;
 import java.lang.ref.WeakReference;
 
 import app.prirenix.ClippingTheme;
-import app.coroutines.ViewModelScope;
+import kotlinx.coroutines.CoroutineScope;
 import org.koin.core.parameter.ParametersHolder;
 import app.dialog.AlertDialogHelper;
 import app.editor9.CaptionsDialogType;
@@ -60,7 +60,7 @@ public final class PrireNixAction implements Function0 {
                 PrireNixFragmentFactory clipFragmentCompanion4 = PrireNixFragment.Companion;
                 ClipViewModel viewModel = prireNixFragment.getViewModel();
                 PrireNixManager prireNixManager = viewModel.prireNixManager;
-                ViewModelScope scope = h1_2.h(viewModel);
+                CoroutineScope scope = h1_2.h(viewModel);
                 prireNixManager.getClass();
                 ClippingTheme clippingTheme = prireNixManager.lastTheme;
                 // This logs null when no theme has been applied yet.

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.ViewAnimations
 import animstate.AnimationState
 import animutils.ViewAnimators
-import bn.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import clipping.AudioTrackApplyTask
 import clipping.ManagerTask
 import clipping.ThemeState

@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder;
 import app.effects7.ImageLoading;
 import app.gallery3.DurationFormatter;
 import app.parcel.route.AspectRequest;
-import app.coroutines.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import app.ui.adapters.MultiRoleAdapter;
 import app.ui.tracks.TrackListAdapter;
 

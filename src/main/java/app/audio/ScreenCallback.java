@@ -1,6 +1,6 @@
 package app.audio;
 
-import app.coroutines.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import org.koin.core.parameter.ParametersHolder;
 import app.stories.ConsumableValue;
 

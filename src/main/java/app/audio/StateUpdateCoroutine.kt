@@ -3,9 +3,9 @@ package app.audio
 import app.browser.InProgress
 import app.browser.PlayerState
 import app.clip.Emitter
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.coroutines.internal.ContinuationScope
-import app.coroutines.scheduling.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import app.editor.LambdaDispatcher
 import app.effects2.EffectsSuspendLambda
 import app.util.AppUtils
@@ -37,7 +37,7 @@ internal class StateUpdateCoroutine(
             }
             else -> {
                 val work = DebounceCoroutine(2, null)
-                CoroutineLauncher.withContext(IoDispatcher.instance, work)
+                CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.IO, work)
                 // Read only after the IO work returns, so it reflects the loading state at that
                 // point.
                 val loaded = owner.loadingLive.getValue() as PlayerState?

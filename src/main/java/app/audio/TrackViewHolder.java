@@ -12,7 +12,7 @@ import app.ui.binding4.TrackBinding;
 import com.google.android.gms.internal.play_billing.r1_2;
 import coroutines.CoroutineLauncher;
 import coroutines.CoroutineScopes;
-import scopes.DefaultDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import scopes.ScopeHandle;
 
 /**
@@ -71,7 +71,7 @@ public final class TrackViewHolder extends BindableViewHolder {
 				CoroutineScopes.cancel(loadJob);
 			}
 			// the scope is kept so that recycling can cancel the pending load
-			CoroutineLauncher.launch(loadJob = CoroutineScopes.create(DefaultDispatcher.dispatcher), null, null, new EffectsSuspendLambda(this, track, adapter, null, 4), 3);
+			CoroutineLauncher.launch(loadJob = CoroutineScopes.create(kotlinx.coroutines.Dispatchers.getDefault()), null, null, new EffectsSuspendLambda(this, track, adapter, null, 4), 3);
 		}
 	}
 

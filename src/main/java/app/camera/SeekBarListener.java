@@ -13,10 +13,10 @@ import camera.CameraFragment;
 import camera.CameraViewModel;
 import camera.SessionFactory;
 import camera.SetLutIntensityCoroutine;
-import concurrent.IoDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.delegate.MultiTypeDelegate;
 import dispatchers.AppDispatchers;
-import launch.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 
 /**
  * Type 0 expects a CameraControlsBinding target and drives LUT intensity. Any other type expects a
@@ -56,7 +56,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     SessionFactory sessionFactory = CameraFragment.Companion;
                     CameraViewModel viewModel = cameraFragment.getViewModel();
                     viewModel.getClass();
-                    CoroutineLauncher.launch(h1_2.h(viewModel), (IoDispatcher) AppDispatchers.provider.third, null,
+                    CoroutineLauncher.launch(h1_2.h(viewModel), (CoroutineDispatcher) AppDispatchers.provider.third, null,
                             new SetLutIntensityCoroutine(null, viewModel, max), 2);
                 }
                 ((CameraControlsBinding) this.target).ninthTextView.setText(String.valueOf(i));

@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
-import lifecycle.ViewModelScope
+import kotlinx.coroutines.CoroutineScope as ViewModelScope
 
 private const val TAG = "CaptionsProcessor"
 

@@ -13,9 +13,8 @@ import app.torridex.TorriDexReader;
 import app.torridex.TimelineEffect;
 import app.components.ModuleComponent;
 import app.context.ContextStore;
-import app.coroutines.BackgroundDispatcher;
-import app.coroutines.CoroutineContextHolder;
-import app.coroutines.CoroutineLauncher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import coroutines.CoroutineLauncher;
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
 import drafts.DraftsManager;
@@ -201,7 +200,7 @@ public final class ServiceFactory implements Function2 {
             repo.saveSelectedIds(prioritized);
             FilterNames colorFilters = (FilterNames) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FilterNames.class), new StringValue("colorFilterOrderProvider"), null);
             FilterNames maskOrder = (FilterNames) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(FilterNames.class), new StringValue("maskOrderProvider"), null);
-            CoroutineContextHolder ioDispatcher = (CoroutineContextHolder) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CoroutineContextHolder.class), new StringValue("ioDispatcher"), null);
+            CoroutineDispatcher ioDispatcher = (CoroutineDispatcher) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), new StringValue("ioDispatcher"), null);
             EffectPlayerActionData actionData = (EffectPlayerActionData) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(EffectPlayerActionData.class), null, null);
             analytics.external.ExternalAnalytics analytics = (analytics.external.ExternalAnalytics) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(analytics.external.ExternalAnalytics.class), null, null);
             CameraConfig2 config = (CameraConfig2) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(CameraConfig2.class), null, null);
@@ -298,7 +297,7 @@ public final class ServiceFactory implements Function2 {
             // The warmup lambda captures the scope and runs under BackgroundDispatcher. This
             // binding's value is the launch result, not an object built from the scope.
             TaggedSuspendLambda warmup = new TaggedSuspendLambda(scope, null, 15);
-            return CoroutineLauncher.launch(BackgroundDispatcher.INSTANCE, null, null, warmup, 3);
+            return CoroutineLauncher.launch(kotlinx.coroutines.GlobalScope.INSTANCE, null, null, warmup, 3);
         }
         case 22: { // 22
             Scope s = (Scope) p1;

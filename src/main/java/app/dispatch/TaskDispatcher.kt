@@ -15,7 +15,7 @@ import app.channel.PluginKey
 import app.codec.ChannelCodec
 import app.common.ReceiverRegistration
 import app.common.ReleaseTask
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.editor.LayoutChangeListener
 import app.editor.SoundWaveView2
 import app.editor.ThunkDispatcher

@@ -17,11 +17,11 @@ import java.util.Objects;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import launcher.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 
-import scope.ViewModelScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import worker.IoDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 /**
  * Deferred draft action. Kind 0 removes the draft in the background, and kind 1 checks whether the
@@ -53,10 +53,10 @@ public final class DraftActionTask implements Function0 {
                 draft.getClass();
                 Objects.toString(draft);
 
-                ViewModelScope scope = h1_2.h(viewModel);
+                CoroutineScope scope = h1_2.h(viewModel);
                 CoroutineDispatcherProvider dispatcherProvider = AppDispatchers.provider;
                 // The removal is launched on the IO dispatcher, not on the calling thread.
-                CoroutineLauncher.launch(scope, (IoDispatcher) AppDispatchers.provider.io, null, new androidx.lifecycle.m_2(viewModel, draft, null, 13), 2);
+                CoroutineLauncher.launch(scope, (CoroutineDispatcher) AppDispatchers.provider.io, null, new androidx.lifecycle.m_2(viewModel, draft, null, 13), 2);
                 yield Unit.INSTANCE;
             }
             case 1 -> {

@@ -15,7 +15,7 @@ import android.view.View;
 import app.attrs.StyleableIds;
 
 import async.CoroutineHolder;
-import async.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import async.ScopeContext;
 import async.ScopeUtils;
 

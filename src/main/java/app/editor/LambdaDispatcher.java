@@ -31,7 +31,7 @@ import app.bitmap.BitmapHolder;
 import app.bitmap.BitmapSource;
 import app.browser.CaptionItem;
 import app.camera.ar.PipHelper;
-import app.concurrency.CoroutineContextHolder;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.concurrency.JobElement;
 import app.core.FileCache;
 import app.core.FileCacheHolder;
@@ -209,10 +209,10 @@ public final class LambdaDispatcher implements Function1 {
                 return Unit.INSTANCE;
             case 8:
                 CoroutineContext.Element element = (CoroutineContext.Element) obj;
-                if (element instanceof CoroutineContextHolder) {
+                if (element instanceof CoroutineDispatcher) {
                     // Returns the element only when it is a CoroutineContextHolder, and null for
                     // any other context element.
-                    return (CoroutineContextHolder) element;
+                    return (CoroutineDispatcher) element;
                 }
                 return null;
             case 9:
@@ -276,7 +276,7 @@ public final class LambdaDispatcher implements Function1 {
                 StringValue ioQualifier = new StringValue("ioDispatcher");
                 Kind singletonScope = Kind.Singleton;
                 org.koin.core.qualifier.StringQualifier coreRoot = ScopeRegistry.Companion.getRootScopeQualifier();
-                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(CoroutineContextHolder.class), ioQualifier, new EditorDefinitions(29), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), ioQualifier, new EditorDefinitions(29), singletonScope, CollectionsKt.emptyList())));
                 AbstractCollection abstractCollection = coreModule.getEagerInstances();
                 coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.core.effects.r_2.class), null, new EditorDefinitions(21), singletonScope, CollectionsKt.emptyList())));
                 coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, new DefinitionFactory(3), singletonScope, CollectionsKt.emptyList())));

@@ -22,7 +22,7 @@ import concurrency.AppDispatchers
 import concurrency.ThreadBoundElement
 import app.core.EmptyListener
 import app.core.FileCache
-import dispatch.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import drafts.DraftsManager
 import drafts.SessionCallback
 import effects.ContextStore
@@ -478,6 +478,6 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
     private fun provideIoDispatcher(diScope: DiScope, diParams: DiParams): Any {
         // Touches AppDispatchers so that it is initialized before the IO dispatcher is handed out
         AppDispatchers.default
-        return IoDispatcher.instance
+        return kotlinx.coroutines.Dispatchers.IO
     }
 }

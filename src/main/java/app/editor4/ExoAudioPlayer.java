@@ -9,14 +9,14 @@ import app.db.PoolTimeoutAction;
 import app.editor.EditorTask;
 import audio.AudioPlayer;
 import coroutine.CoroutineJob;
-import coroutine.CoroutineLauncher;
-import coroutine.Dispatchers;
+import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.Dispatchers;
 import coroutine.Job;
 import coroutine.ParentJob;
 import coroutine.ScopeUtils;
 import coroutine.StartMode;
-import dispatch.IoDispatcher;
-import dispatch.MainDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import util.HashUtil;
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -26,7 +26,6 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.LongRange;
 import scope.ContextScope;
-import scope.DefaultDispatcher;
 
 import java.util.Objects;
 
@@ -53,8 +52,8 @@ public final class ExoAudioPlayer {
         // one thread.
         this.playerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PlayerAction(this, 1));
         ParentJob parentJob = CoroutineLauncher.createParentJob();
-        MainDispatcher mainDispatcher = Dispatchers.MAIN;
-        CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, DefaultDispatcher.dispatcher);
+        MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+        CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, kotlinx.coroutines.Dispatchers.getDefault());
         this.scope = new ContextScope(coroutineContext);
     }
 
@@ -68,8 +67,8 @@ public final class ExoAudioPlayer {
     public final void dispatch(Function0 function0) {
         if (scope == null) {
             ParentJob parentJob = CoroutineLauncher.createParentJob();
-            MainDispatcher mainDispatcher = Dispatchers.MAIN;
-            CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, DefaultDispatcher.dispatcher);
+            MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+            CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, kotlinx.coroutines.Dispatchers.getDefault());
             scope = new ContextScope(coroutineContext);
         }
         ContextScope currentScope = scope;
@@ -121,8 +120,8 @@ public final class ExoAudioPlayer {
      */
     public final void startPlaybackJob() {
         Objects.toString(playJob);
-        MainDispatcher mainDispatcher = Dispatchers.MAIN;
-        CoroutineJob myJob1 = CoroutineLauncher.launch(ScopeUtils.scopeOf(IoDispatcher.INSTANCE), null, StartMode.LAZY, new MultiTaskLambda(this, null, 23), 1);
+        MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+        CoroutineJob myJob1 = CoroutineLauncher.launch(ScopeUtils.scopeOf(kotlinx.coroutines.Dispatchers.getIO()), null, StartMode.LAZY, new MultiTaskLambda(this, null, 23), 1);
         playJob = myJob1;
         myJob1.start();
     }

@@ -23,7 +23,7 @@ import app.effects.gl.BitmapCallback
 import analytics.external.ExternalAnalytics
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.effects.i_2
-import scope.ViewModelScope
+import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import java.io.File
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers

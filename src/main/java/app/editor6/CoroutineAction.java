@@ -1,10 +1,10 @@
 package app.editor6;
 
 import app.config.AppDispatchers;
-import app.coroutines.WorkerDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.dispatch.DispatcherSet;
-import app.launch.CoroutineLauncher;
-import app.scope.ViewModelScope;
+import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function0;
 
@@ -26,15 +26,15 @@ public final class CoroutineAction implements Function0 {
         switch (this.kind) {
             case 0:
                 EditorV1ViewModel editorV1ViewModel = this.viewModel;
-                ViewModelScope h = androidx.lifecycle.h1_2.h(editorV1ViewModel);
+                CoroutineScope h = androidx.lifecycle.h1_2.h(editorV1ViewModel);
                 DispatcherSet dispatcherSet = AppDispatchers.dispatchers;
                 // Kind 0 and the default branch differ only in the reset-lambda variant passed.
-                return CoroutineLauncher.async(h, (WorkerDispatcher) AppDispatchers.dispatchers.worker, new EditorResetLambda(5, null, editorV1ViewModel), 2);
+                return CoroutineLauncher.async(h, (CoroutineDispatcher) AppDispatchers.dispatchers.worker, new EditorResetLambda(5, null, editorV1ViewModel), 2);
             default:
                 EditorV1ViewModel editorV1ViewModel2 = this.viewModel;
-                ViewModelScope h2 = androidx.lifecycle.h1_2.h(editorV1ViewModel2);
+                CoroutineScope h2 = androidx.lifecycle.h1_2.h(editorV1ViewModel2);
                 DispatcherSet dispatcherSet2 = AppDispatchers.dispatchers;
-                return CoroutineLauncher.async(h2, (WorkerDispatcher) AppDispatchers.dispatchers.worker, new EditorResetLambda(4, null, editorV1ViewModel2), 2);
+                return CoroutineLauncher.async(h2, (CoroutineDispatcher) AppDispatchers.dispatchers.worker, new EditorResetLambda(4, null, editorV1ViewModel2), 2);
         }
     }
 }

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import app.torridex.SessionEditor;
 import app.config.AppDispatchers;
-import app.coroutines.WorkerDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 import org.koin.core.parameter.ParametersHolder;
 import app.dispatch.DispatcherSet;
 import app.editor9.EditorArgs;
 import app.firebase.CompositeDispatcher;
 import app.gallery3.TrackData;
-import app.launch.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import app.layout.TwoViewBinding;
 import app.parcel.base.VideoRangeList;
 
@@ -74,7 +74,7 @@ public final class EditorAction implements Function0 {
                 EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
                 viewModel.getClass();
                 DispatcherSet dispatcherSet = AppDispatchers.dispatchers;
-                WorkerDispatcher worker = (WorkerDispatcher) AppDispatchers.dispatchers.worker;
+                CoroutineDispatcher worker = (CoroutineDispatcher) AppDispatchers.dispatchers.worker;
                 viewModel.previewJob = CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(viewModel), worker, null, new EditorResetLambda(0, null, viewModel), 2);
                 EditorCallback editorCallback = videoEditorFragment.editorCallback;
                 if (editorCallback != null) {
@@ -136,7 +136,7 @@ public final class EditorAction implements Function0 {
                 EditorV1ViewModel previewViewModel = videoEditorFragment2.getViewModel();
                 previewViewModel.getClass();
                 DispatcherSet dispatcherSet2 = AppDispatchers.dispatchers;
-                WorkerDispatcher worker2 = (WorkerDispatcher) AppDispatchers.dispatchers.worker;
+                CoroutineDispatcher worker2 = (CoroutineDispatcher) AppDispatchers.dispatchers.worker;
                 previewViewModel.previewJob = CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(previewViewModel), worker2, null, new EditorResetLambda(0, null, previewViewModel), 2);
                 videoEditorFragment2.getViewModel().attachJobCallbacks();
                 // With no callback attached, the preview is still restarted but no result is

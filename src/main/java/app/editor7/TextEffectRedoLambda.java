@@ -5,11 +5,10 @@ import android.util.Log;
 
 import androidx.lifecycle.h1_2;
 
-import coroutines.scheduling.MainDispatcher;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import coroutines.CoroutineLauncher;
-import coroutines.Dispatchers;
-import coroutines.context.CoroutineContextHolder;
-import coroutines.internal.DefaultDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
 import app.editor9.EditorEffectsManager;
 import app.editor9.Snapshot;
 import effects2.TimelineItem;
@@ -51,8 +50,8 @@ public final class TextEffectRedoLambda implements Function1<Object, Object> {
                     Log.w("VEV2VM", "Cannot redo text effect: unknown", null);
                     editor.resetViewState();
                 } else {
-                    MainDispatcher mainDispatcher = Dispatchers.a;
-                    CoroutineContextHolder defaultDispatcher = DefaultDispatcher.dispatcher;
+                    MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+                    CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     // The work is launched on the view model's scope on the default dispatcher and
                     // is not awaited. The edit state switches to adding text right after the
                     // launch.
@@ -64,8 +63,8 @@ public final class TextEffectRedoLambda implements Function1<Object, Object> {
             default: {
                 Snapshot snapshot = (Snapshot) o;
                 snapshot.getClass();
-                MainDispatcher mainDispatcher = Dispatchers.a;
-                CoroutineContextHolder defaultDispatcher = DefaultDispatcher.dispatcher;
+                MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
+                CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                 // Unlike mode 0, the edit state here comes from the effect itself rather than
                 // being fixed to adding text.
                 CoroutineLauncher.launch(h1_2.h(editor), defaultDispatcher, null, new ViewModelSuspendLambda(null, editor, this.effect, 2), 2);

@@ -21,7 +21,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.circliva.circliva.R
 import coroutines.CoroutineLauncher
 import datastore.ExportCoroutine
-import dispatchers.DefaultDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as DefaultDispatcher
 import speed.SpeedEffect
 
 /**
@@ -285,7 +285,7 @@ class TimelineActionHandler(
                 val effect: EditorMusicEffect = obj as EditorMusicEffect
                 CoroutineLauncher.launch(
                     androidx.lifecycle.h1_2.h(viewModel),
-                    DefaultDispatcher.dispatcher,
+                    kotlinx.coroutines.Dispatchers.Default,
                     null,
                     ExportCoroutine(null, viewModel, effect, 12),
                     2
@@ -296,7 +296,7 @@ class TimelineActionHandler(
                 val effect: EditorMusicEffect = obj as EditorMusicEffect
                 CoroutineLauncher.launch(
                     androidx.lifecycle.h1_2.h(viewModel),
-                    DefaultDispatcher.dispatcher,
+                    kotlinx.coroutines.Dispatchers.Default,
                     null,
                     ExportCoroutine(null, viewModel, effect, 12),
                     2

@@ -16,10 +16,10 @@ import app.editor9.Snapshot;
 import app.parcel.base.VideoRecordRange;
 import app.drafts.LazyProvider;
 import coroutines.CoroutineLauncher;
-import coroutines.Dispatchers;
-import coroutines.internal.DefaultDispatcher;
-import coroutines.scheduling.MainDispatcher;
-import viewmodel.ViewModelScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Snapshot callbacks for undoing and redoing video edits. Modes 0 and 3 return true and the others
@@ -68,11 +68,11 @@ public final class UndoDeleteLambda implements Function1<Object, Object> {
                     TimelineManager.addVideoList(editor.timelinePlaylist, selectedVideoIndex.intValue(), CollectionsKt.listOf(selectedVideo));
                     editor.updateMediaVolume(CollectionsKt.listOf(selectedVideo), videos);
                     editor.refreshVideoPlayback();
-                    ViewModelScope viewModelScope = h1_2.h(editor);
-                    MainDispatcher mainDispatcher = Dispatchers.a;
+                    CoroutineScope viewModelScope = h1_2.h(editor);
+                    MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                     // Caption sync runs on the default dispatcher and is not awaited. The saved
                     // caption effects are applied straight after.
-                    CoroutineLauncher.launch(viewModelScope, DefaultDispatcher.dispatcher, null, new CaptionSyncLambda(snapshot, editor, null), 2);
+                    CoroutineLauncher.launch(viewModelScope, kotlinx.coroutines.Dispatchers.getDefault(), null, new CaptionSyncLambda(snapshot, editor, null), 2);
                     editor.applyEffectList(snapshot.undoCaptionEffects, true);
                     editor.notifyDurationChanges();
                     // The selection is set last, after the edit state switches to video ranges.

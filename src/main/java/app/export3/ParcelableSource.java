@@ -9,11 +9,11 @@ import app.coroutines.CoroutineDispatcherProvider;
 import datastore.ExportCoroutine;
 import app.editor4.MediaHolder;
 import app.export.Processor;
-import app.launch.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 import app.launch.LaunchedJob;
 import app.launch.ScopeFactory;
 import app.scope.ContextScope;
-import app.threads.IoDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.ArrayList;
 
@@ -39,7 +39,7 @@ public final class ParcelableSource implements Processor {
         CoroutineDispatcherProvider dispatchers = AppDispatchers.provider;
         // The scope is created once per instance, so every job started by this processor shares
         // it.
-        this.scope = ScopeFactory.create((IoDispatcher) AppDispatchers.provider.io);
+        this.scope = ScopeFactory.create((CoroutineDispatcher) AppDispatchers.provider.io);
     }
 
     @Override // app.export.Processor

@@ -5,7 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.bundles.args
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.editor5.PhotoEditorFragment
 import app.mirefen.ImageInfo
 import app.gallery3.Album

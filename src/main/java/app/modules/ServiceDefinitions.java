@@ -13,7 +13,7 @@ import app.media.VideoDecoderFactory;
 
 import app.format.ModeTimeFormatter;
 
-import bn.CoroutineContextHolder;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.effects.gl.EffectsRendererFactory;
 
@@ -406,7 +406,7 @@ public final class ServiceDefinitions implements Function2 {
                 parameters.getClass();
                 // The layouts manager gets the dispatcher qualified "ioDispatcher", not an
                 // unqualified one.
-                return new CameraLayoutsManager((CameraConfig2) module.get(Reflection.getOrCreateKotlinClass(CameraConfig2.class), null, null), (CoroutineContextHolder) module.get(Reflection.getOrCreateKotlinClass(CoroutineContextHolder.class), new StringValue("ioDispatcher"), null));
+                return new CameraLayoutsManager((CameraConfig2) module.get(Reflection.getOrCreateKotlinClass(CameraConfig2.class), null, null), (CoroutineDispatcher) module.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), new StringValue("ioDispatcher"), null));
             }
             case 23: {
                 ap.Module module = (ap.Module) obj;

@@ -1,6 +1,6 @@
 package app.prirenix;
 
-import dispatch.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 
 import app.audio.FlowBuilder;
 import app.audio.WaveformLoadLambda;
@@ -11,8 +11,8 @@ import app.clip.FlowProducer;
 
 import com.fenriro.sdk.core.effects.r_2;
 
-import scheduler.IoDispatcher;
-import scheduler.MainDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 
 import java.util.List;
 
@@ -56,11 +56,11 @@ public final class EffectHolder {
 
         MusicEffectTask musicEffectTask = new MusicEffectTask(name, path, this.effectsSource, null, 0);
         FlowBuilder effectFlow = new FlowBuilder(musicEffectTask);
-        MainDispatcher mainDispatcher = Dispatchers.main;
+        MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
 
         // Only the effect flow is moved to the IO dispatcher; the waveform flow runs in the
         // collector's context.
-        Flow flow = ArrayFactory.flowOn(effectFlow, IoDispatcher.dispatcher);
+        Flow flow = ArrayFactory.flowOn(effectFlow, kotlinx.coroutines.Dispatchers.getIO());
         FlowProducer flowProducer = new FlowProducer(waveformFlow, flow, new AsyncPipelineStep(3, 0, null));
 
         return ArrayFactory.toFlow(flowProducer);

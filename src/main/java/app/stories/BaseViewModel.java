@@ -7,9 +7,9 @@ import androidx.lifecycle.p1;
 
 import app.editor7.MultiTaskSuspendLambda;
 
-import bn.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 
-import in.IoDispatcher;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import s7.AppDispatchers;
 
@@ -21,6 +21,6 @@ public abstract class BaseViewModel extends p1 {
     public final void process(EventBuilder event) {
         if (event == null) return;
 
-        CoroutineLauncher.launch(h1_2.h(this), (IoDispatcher) AppDispatchers.provider.io, null, new MultiTaskSuspendLambda(null, event, 4), 2);
+        CoroutineLauncher.launch(h1_2.h(this), (CoroutineDispatcher) AppDispatchers.provider.io, null, new MultiTaskSuspendLambda(null, event, 4), 2);
     }
 }

@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import launcher.CoroutineLauncher;
+import coroutines.CoroutineLauncher;
 
 import com.fenriro.sdk.types.Touch;
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView;

@@ -32,7 +32,7 @@ import app.stories.IndexChangeListener
 import common.TrimRange
 import concurrency.AppDispatchers
 import cropping.CropStateListener
-import dispatching.BackgroundDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as BackgroundDispatcher
 import app.editor7.CropVideoFragment
 import editing.TimelineCallback
 import app.editor6.EditorV1ViewModel

@@ -26,7 +26,7 @@ import app.gallery3.ImageGalleryResource;
 import app.gallery3.MediaSource2;
 import gallery.preview.PreviewArgs;
 import gallery.preview.PreviewFragment;
-import scope.ViewModelScope;
+import kotlinx.coroutines.CoroutineScope;
 import gallery.VideoGalleryResource;
 
 /**
@@ -52,7 +52,7 @@ public final class PreviewLauncher implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((VoiceRecorder) this.first).stopRecording((ViewModelScope) this.second, (androidx.lifecycle.l0) this.third, (TimelineActionHandler) this.fourth);
+                ((VoiceRecorder) this.first).stopRecording((CoroutineScope) this.second, (androidx.lifecycle.l0) this.third, (TimelineActionHandler) this.fourth);
                 return Unit.INSTANCE;
             default:
                 {

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.dispatchers.AppDispatchers
 import app.editor9.EditorEffectsManager
-import app.lifecycle.ViewModelScope
+import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import app.recorder.MyAudioRecorder
 import app.sync.RecorderLock
 import app.utils.CommonUtils

@@ -6,7 +6,7 @@ import android.util.Log
 import app.audio2.DurationExtractor
 import app.effects7.SoundRawData
 import coroutines.CoroutineLauncher
-import coroutines.Dispatchers
+import kotlinx.coroutines.Dispatchers
 
 class MusicDataExtractor(
     private val context: Context,

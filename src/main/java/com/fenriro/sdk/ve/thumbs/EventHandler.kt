@@ -30,9 +30,9 @@ import codec.CodecWrapper
 import codec.PendingInput
 import com.fenriro.android.sdk.camera.CameraSdkManager
 import com.fenriro.sdk.core.params.FullImageDataParams
-import coroutines.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import dispatchers.AppDispatchers
-import launcher.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import java.io.File
 import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
