@@ -103,7 +103,7 @@ import sessions.SessionRepository
 import speed.SpeedEffect
 import stickers.StickerCallback
 import tasks.FragmentRunnable
-import textalign.TextAlignment
+import app.stories.TextAlignment
 import effects3.TextEffect
 import textinput.TextInputCallback
 import textstyle.FontItem

@@ -1,0 +1,8 @@
+package app.gallery3
+
+/** Which kind of audio the music browser offers: tracks, sound effects, or both. */
+enum class MusicSourceType {
+    TRACK,
+    EFFECT,
+    ALL
+}
