@@ -24,7 +24,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.z0_2
+import androidx.fragment.app.FragmentManager as z0_2
 import authclient.ApiMetadataFactory
 import authclient.AuthApiClient
 import authclient.AuthorizationClientImpl
@@ -45,9 +45,9 @@ import bytes.ByteString
 import bytes.SelectOptions
 import cct.CctDestination
 import channel.EventSink
-import channel.MethodCall
-import channel.MethodCallHandler
-import channel.Result
+import gm.MethodCall
+import gm.MethodCallHandler
+import gm.MethodResult as Result
 import cloudmessaging.MessagingCallback
 import cloudmessaging.MessagingParcels
 import cloudmessaging.MessagingRpc
@@ -115,7 +115,7 @@ import options.Option
 import org.json.JSONException
 import org.json.JSONObject
 import permissions.PermissionManager
-import plugin.MethodResult
+import gm.MethodResult
 import plugin.ResultCallback
 import pmcompat.ResolveFlags
 import popup.PopupClickListener

@@ -5,14 +5,14 @@ import android.content.Context
 import android.opengl.EGL14
 import android.os.Build
 import android.os.HandlerThread
-import androidx.fragment.app.z0_2
+import androidx.fragment.app.FragmentManager as z0_2
 import androidx.lifecycle.t_2
 import androidx.lifecycle.w0_2
 import app.activity.DeferredAction
 import app.activity.PendingRunnableHolder
-import app.channel.MessageChannel
+import messaging.MethodChannelImpl as MessageChannel
 import app.channel.PluginKey
-import app.codec.ChannelCodec
+import messaging.MessageCodec as ChannelCodec
 import app.common.ReceiverRegistration
 import app.common.ReleaseTask
 import app.coroutines.CoroutineLauncher
@@ -229,7 +229,7 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
                     }
                 }
                 // Each pass schedules the next one.
-                manager.handler.postDelayed(manager.cleanupRunnable, manager.cleanupInterval)
+                manager.handler.postDelayed(manager.releaseTask, manager.cleanupInterval)
             }
 
             22 -> (payload as SelectorRequest).callback().onError(SelectorLaunchException("Failed to launch the selector UI. Hint: ensure the `context` parameter is an Activity-based context."))

@@ -8,7 +8,7 @@ import androidx.lifecycle.q1_2
 import androidx.lifecycle.r1_2
 import app.mellerel.EffectFeaturesProvider
 import app.callback.LicenseController
-import app.editor8.PhotoEditorState
+import app.editor8.EditorViewModel
 import app.photo.ui.PhotoPlayerManager
 import app.player2.EffectPlayerHost
 import app.sdk.PlayerProvider
@@ -36,7 +36,7 @@ class PlayerViewModelFactory(
                 "provide: extractExternalResources = $extractExternalResources"
             )
             val license = LicenseController.getLicense()
-            val farOnlyForPE = !license.faceArForVideoEditor && license.faceArForPhotoEditor
+            val farOnlyForPE = !license.supportsFaceAR && license.faceARonlyForPhotoEditor
             // A missing extra counts as true.
             val notLaunchedFromVE = modedata.getBoolean("EXTRA_MASTER_MODE", true)
             Log.d(
@@ -77,7 +77,7 @@ class PlayerViewModelFactory(
             }
             PhotoEditorViewModel(
                 PhotoPlayerManager(player, storageHelper),
-                PhotoEditorState(),
+                EditorViewModel(),
                 EffectFeaturesProvider(
                     application,
                     storageHelper

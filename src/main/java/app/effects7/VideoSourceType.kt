@@ -1,13 +1,12 @@
 package app.effects7
 
 /**
- * Where a clip's video came from. Stored by name (valueOf) in sessions and parcels, and matched as
- * a substring of its name by VideoInfo.filterSourcesByType.
+ * Where a clip of the session came from. Stored and parcelled by name.
  */
 enum class VideoSourceType {
     CAMERA,
     GALLERY,
+    PIP,
     SLIDESHOW,
-    CAMERA_SLIDESHOW,
-    PIP
+    CAMERA_SLIDESHOW
 }

@@ -1,6 +1,9 @@
 package app.gallery3
 
-/** Which kind of audio the music browser offers: tracks, sound effects, or both. */
+/**
+ * What the music picker offers: tracks only, sound effects only, or both. Passed by name in
+ * parcels and as a Serializable in bundles; pickers fall back to TRACK.
+ */
 enum class MusicSourceType {
     TRACK,
     EFFECT,

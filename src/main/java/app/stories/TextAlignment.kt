@@ -3,20 +3,20 @@ package app.stories
 import android.view.Gravity
 
 /**
- * Horizontal alignment of text effects and captions. value (also read as id and code) is what
- * effect params store: 0 start, 1 center, 2 end, the order of the alignment icons. The text
- * renderer gets ordinal - 1, so start, center and end become -1, 0 and 1.
+ * Horizontal alignment of a text effect or caption: the id it is stored under (also the index of
+ * its icon: start, center, end; read as value and code too) and the gravity that lays the text
+ * out. The native text renderer gets ordinal - 1, so start, center and end become -1, 0 and 1.
  */
-enum class TextAlignment(val value: Int, val gravity: Int) {
+enum class TextAlignment(val id: Int, val gravity: Int) {
     START(0, Gravity.START),
     CENTER(1, Gravity.CENTER_HORIZONTAL),
     END(2, Gravity.END);
 
-    val id: Int
-        get() = value
+    val value: Int
+        get() = id
 
     val code: Int
-        get() = value
+        get() = id
 
     companion object {
         @JvmField
@@ -26,11 +26,13 @@ enum class TextAlignment(val value: Int, val gravity: Int) {
         val defaultAlignment: TextAlignment
             get() = DEFAULT
 
-        /** The alignment stored as value; an unknown value gives DEFAULT. */
+        /**
+         * The alignment stored under [id].
+         */
         @JvmStatic
-        fun fromValue(value: Int): TextAlignment = entries.firstOrNull { it.value == value } ?: DEFAULT
+        fun fromId(id: Int): TextAlignment = entries.first { it.id == id }
 
         @JvmStatic
-        fun fromId(id: Int): TextAlignment = fromValue(id)
+        fun fromValue(value: Int): TextAlignment = fromId(value)
     }
 }

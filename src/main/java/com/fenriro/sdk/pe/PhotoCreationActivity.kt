@@ -36,7 +36,7 @@ import app.exif.ExifReader
 import app.gallery.GalleryFragment
 import app.layout.ButtonBinding
 import app.photo.ui.PhotoCreationViewModel
-import app.photo.ui.PhotoCreationViewModelFactory
+import app.photo.ui.PhotoViewModelFactory
 import app.photo.ui.PhotoExportManager
 import app.player2.FenriroPlayerProvider
 import app.ui.AppUi
@@ -54,13 +54,12 @@ class PhotoCreationActivity : HostActivity() {
 
     private lateinit var binding : EffectItemBinding
 
-    private val previewSizeConfig by lazy(LazyThreadSafetyMode.NONE) {
+    val previewSizeConfig by lazy(LazyThreadSafetyMode.NONE) {
         ImageQualityParams()
     }
 
-    private val exportConfig: PhotoEditorConfig by lazy(LazyThreadSafetyMode.NONE) {
+    val exportConfig: PhotoEditorConfig by lazy(LazyThreadSafetyMode.NONE) {
         PhotoEditorConfig(
-            photoWidth = previewSizeConfig.getOptimalExportImageQuality(),
             exportDir = intent.getParcelableExtra<Uri>("EXTRA_EXPORT_DIR") ?: Uri.EMPTY,
             saveToGallery = intent.getBooleanExtra("EXTRA_SAVE_PHOTOS_TO_GALLERY", true)
         )
@@ -85,7 +84,7 @@ class PhotoCreationActivity : HostActivity() {
     }
 
     private val masterMode by lazy(LazyThreadSafetyMode.NONE) {
-        intent.getBooleanExtra("EXTRA_MASTER_MODE", true)
+        photoEditorExtras?.getBoolean("EXTRA_MASTER_MODE", true) ?: true
     }
 
     private val photoEditorEnabled by lazy(LazyThreadSafetyMode.NONE) {
@@ -131,17 +130,14 @@ class PhotoCreationActivity : HostActivity() {
     private val exportManager = PhotoExportManager()
 
     private val viewModel by viewModels<PhotoCreationViewModel> {
-        PhotoCreationViewModelFactory(
-            photoEditorConfig = exportConfig,
-            exportManager = exportManager
-        )
+        PhotoViewModelFactory(application)
     }
 
-    private val sourceUri by lazy(LazyThreadSafetyMode.NONE) {
+    val sourceUri by lazy(LazyThreadSafetyMode.NONE) {
         intent.getParcelableExtra<Uri>("EXTRA_PHOTO_EDITOR")
     }
 
-    private val photoEditorExtras by lazy(LazyThreadSafetyMode.NONE) {
+    val photoEditorExtras by lazy(LazyThreadSafetyMode.NONE) {
         intent.getBundleExtra("EXTRAS_BUNDLE")
     }
 
@@ -195,7 +191,7 @@ class PhotoCreationActivity : HostActivity() {
         android.support.v4.media.session.b_2.H(this)
         // Pads the bottom by the navigation bar height so content is not drawn under it. The
         // insets are returned unconsumed so children still receive them.
-        r1_2.t(binding.root) { v, insets ->
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
 
             val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             v.updatePadding(bottom = navigationBars.bottom)
@@ -208,11 +204,11 @@ class PhotoCreationActivity : HostActivity() {
 
             // finish() does not stop onCreate, so the return is needed to skip the rest of setup.
             // Face AR must be either supported or included.
-            if (!LicenseController.getLicense().photoEditorSupported) {
+            if (!LicenseController.getLicense().supportsPhotoEditor) {
                 Log.e(TAG, "!!! THE LICENSE DOES NOT SUPPORT PHOTO EDITOR SDK !!!", null)
                 finish()
                 return
-            } else if (!LicenseController.getLicense().faceArSupported && !LicenseController.getLicense().faceArIncluded) {
+            } else if (!LicenseController.getLicense().supportsFaceAR && !LicenseController.getLicense().faceARonlyForPhotoEditor) {
                 Log.e(TAG, "!!! PHOTO EDITOR SDK MUST INCLUDE FACE AR SDK !!!", null)
                 finish()
                 return

@@ -3,7 +3,9 @@ package com.fenriro.sdk.ve.data.aspect
 import android.os.Parcelable
 import com.fenriro.sdk.core.AspectRatio
 
-/** A chosen frame shape of the edited video (EditorAspectSettings lists them), with its ratio. */
+/**
+ * An aspect choice of the editor (EditorAspectSettings): the ratio that the video is shown and exported in.
+ */
 interface AspectSettings : Parcelable {
     val aspectRatio: AspectRatio
 }
