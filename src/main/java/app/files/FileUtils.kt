@@ -45,6 +45,7 @@ object FileUtils {
      * Only the content-resolver branch of getMimeType applies these aliases. Types found by
      * extension are returned as MimeTypeMap gives them.
      */
+    @JvmField
     val mimeTypeAliases = mapOf(
         "image/jpg" to "image/jpeg"
     )
