@@ -1,0 +1,7 @@
+package crypto.keyset;
+
+/**
+ * What a KeyHandleState notifies once its key handle is ready; none is set until then.
+ */
+public interface Callback {
+}
