@@ -1,5 +1,6 @@
 package app.firebase;
 
+import app.flow.Results;
 import app.editor.LambdaDispatcher;
 
 import android.content.Context;
@@ -439,15 +440,15 @@ public final class ModelHandler implements ComponentProvider, BinaryIntOperator,
                 String code = (String) list.get(0);
                 String message = (String) list.get(1);
                 String details = (String) list.get(2);
-                Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new FlutterError(code, message, details))));
+                Results.failure(new FlutterError(code, message, details));
                 return;
             }
-            Result.box_impl(Result.constructor_impl(Unit.INSTANCE));
+            Results.success(Unit.INSTANCE);
             return;
         }
-        Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new FlutterError("channel-error",
+        Results.failure(new FlutterError("channel-error",
                 "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.GeocodeListener.onError'.",
-                ""))));
+                ""));
     }
 
     public ModelHandler(int kind) {
