@@ -110,7 +110,7 @@ public final class EffectPlayerSession implements DeviceInfo {
 	}
 
 	@Override
-	public final com.fenriro.sdk.core.effects.d_2 parseEffectInfo(String path) {
+	public final com.fenriro.sdk.core.effects.ArEffectInfo parseEffectInfo(String path) {
 		// recordDuration is read in seconds, e.g. 15 becomes 15000 ms; null config text or a
 		// missing key leaves 0.
 		final EffectInfo effectInfo = EffectManager.getEffectInfo(path);
@@ -129,7 +129,7 @@ public final class EffectPlayerSession implements DeviceInfo {
 				Log.w("EffectConfigParser", "Cannot extract recording duration!", null);
 			}
 		}
-		return new com.fenriro.sdk.core.effects.d_2(recordDurationMillis, usesBg, usesTouches, path, 8);
+		return new com.fenriro.sdk.core.effects.ArEffectInfo(path, usesBg, usesTouches, false, recordDurationMillis);
 	}
 
 	@Override

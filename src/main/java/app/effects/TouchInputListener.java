@@ -56,23 +56,23 @@ public final class TouchInputListener implements View.OnTouchListener {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_POINTER_DOWN:
 				if (inputManager != null) {
-					inputManager.onTouchesBegan(ViewDelegate.toTouchMap(pointers));
+					inputManager.onTouchesBegan(ViewDelegate.toTouches(pointers));
 				}
 				return true;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_POINTER_UP:
 				if (inputManager != null) {
-					inputManager.onTouchesEnded(ViewDelegate.toTouchMap(pointers));
+					inputManager.onTouchesEnded(ViewDelegate.toTouches(pointers));
 				}
 				return true;
 			case MotionEvent.ACTION_MOVE:
 				if (inputManager != null) {
-					inputManager.onTouchesMoved(ViewDelegate.toTouchMap(pointers));
+					inputManager.onTouchesMoved(ViewDelegate.toTouches(pointers));
 				}
 				return true;
 			case MotionEvent.ACTION_CANCEL:
 				if (inputManager != null) {
-					inputManager.onTouchesCancelled(ViewDelegate.toTouchMap(pointers));
+					inputManager.onTouchesCancelled(ViewDelegate.toTouches(pointers));
 				}
 				return true;
 			// Other actions return false, so the view system can pass them on.

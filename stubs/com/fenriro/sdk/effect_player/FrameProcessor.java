@@ -1,0 +1,45 @@
+package com.fenriro.sdk.effect_player;
+
+import com.fenriro.sdk.types.FrameData;
+
+import java.util.ArrayDeque;
+
+/*
+ * Stand-in for part of the maker's native effect SDK (native-core-sdk), which can't be had: the
+ * members that the project calls, with no rendering or recognition behind them.
+ */
+public final class FrameProcessor {
+
+    /** What pop hands back: the frame as pushed, since nothing processes it here. */
+    public static final class Output {
+        private final FrameData frameData;
+
+        Output(FrameData frameData) {
+            this.frameData = frameData;
+        }
+
+        public FrameData getFrameData() {
+            return frameData;
+        }
+    }
+
+    public final ProcessorConfiguration configuration;
+    private final ArrayDeque<FrameData> frames = new ArrayDeque<>();
+
+    private FrameProcessor(ProcessorConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
+    public static FrameProcessor createPhotoProcessor(ProcessorConfiguration configuration) {
+        return new FrameProcessor(configuration);
+    }
+
+    public synchronized void push(FrameData frameData) {
+        frames.addLast(frameData);
+    }
+
+    /** The oldest pushed frame, or an output holding null when none waits. */
+    public synchronized Output pop() {
+        return new Output(frames.pollFirst());
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenriro.sdk.types;
+
+/*
+ * Stand-in for part of the maker's native effect SDK (native-core-sdk), which can't be had: the
+ * members that the project calls, with no rendering or recognition behind them.
+ */
+public enum RenderBackendType {
+    OPENGL
+}
