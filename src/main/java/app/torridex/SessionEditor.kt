@@ -20,7 +20,7 @@ import app.core.AnalyticsTracker
 import app.core.FileCache
 import drafts.DraftsManager
 import app.effects7.AspectRatioProvider
-import editing.AspectRatioProviderImpl
+import app.effects7.AspectRatioProvider2 as AspectRatioProviderImpl
 import app.effects7.ImageLoading
 import app.editor4.EditorConfig
 import editor.VideoThumbnailLoader
@@ -44,7 +44,7 @@ import app.parcel.base.ClipFactory
 import app.parcel.base.EditorType
 import app.parcel.base.VideoRecordRange
 import uris.parseNetworkUri
-import util.AppUtils
+import app.util3.AppUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.floor
