@@ -41,7 +41,7 @@ class AdvancedAudioVolumeBottomSheet : j() {
 
     var binding: VolumeSeekbarFragmentBinding? = null
 
-    var callback: AdvancedAudioVolumeCallback? = null
+    var callback: VolumeSliderListener? = null
 
     fun setPercentText(view: TextView?, value: Int) {
         view?.text = L(R.string.number_percent, value)
@@ -54,10 +54,10 @@ class AdvancedAudioVolumeBottomSheet : j() {
     override fun V(context: Context) {
         super.V(context)
         callback = when {
-            P is AdvancedAudioVolumeCallback -> {
-                P as AdvancedAudioVolumeCallback
+            P is VolumeSliderListener -> {
+                P as VolumeSliderListener
             }
-            getContext() is AdvancedAudioVolumeCallback -> getContext() as AdvancedAudioVolumeCallback
+            getContext() is VolumeSliderListener -> getContext() as VolumeSliderListener
             else -> {
                 // A null context means the sheet is not attached yet, so this logs an error rather
                 // than a warning.
@@ -68,7 +68,7 @@ class AdvancedAudioVolumeBottomSheet : j() {
                     )
                 else Log.w(
                     AdvancedAudioVolumeBottomSheet::class.java.simpleName,
-                    "Can not get ${AdvancedAudioVolumeCallback::class.java.simpleName} callback",
+                    "Can not get ${VolumeSliderListener::class.java.simpleName} callback",
                 )
                 null
             }
@@ -162,8 +162,8 @@ class AdvancedAudioVolumeBottomSheet : j() {
      */
     override fun onCancel(dialog: DialogInterface) {
         callback?.onRangeSelected(
-            externalVideo = if (volumeSettings.additionalAvailable) volumeSettings.additionalVolume else null,
-            recordedVideo = if (volumeSettings.originalAvailable) volumeSettings.originalVolume else null
+            if (volumeSettings.originalAvailable) volumeSettings.originalVolume else null,
+            if (volumeSettings.additionalAvailable) volumeSettings.additionalVolume else null
         )
     }
 }

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import args.createGalleryBundle
 
-import com.fenriro.sdk.core.data.OnGalleryResultHandler
+import media.OnGalleryResultHandler
 import com.fenriro.sdk.core.data.PlayerSurfaceCallback
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.veui.databinding.FragmentVideoTrimmerBinding
@@ -466,7 +466,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
             is DataResult<*> -> {
                 @Suppress("UNCHECKED_CAST")
                 val videos = (result.data as List<Uri>?) ?: emptyList()
-                originalCallback?.onGalleryResult(Bundle.EMPTY, videos, mode)
+                originalCallback?.handleGalleryResult(Bundle.EMPTY, videos, mode)
             }
             else -> Log.d(TAG, "Cannot open gallery: FeatureProvider result is NULL")
         }

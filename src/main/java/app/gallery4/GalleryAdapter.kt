@@ -53,7 +53,7 @@ class GalleryAdapter(
         binding.secondaryView.setBackgroundResource(if (item.isSupported) R.color.black_a30 else R.color.black_a70)
 
         when (item) {
-            is ImageGalleryResource, is gallery.InternalResource -> {
+            is ImageGalleryResource, is gallery.ImageGalleryResource -> {
                 binding.titleText.visibility = View.GONE
             }
 

@@ -30,46 +30,44 @@ import org.koin.core.qualifier.named
 
 class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
 
-    private val binding by viewBinding(ListLayoutBinding::bind)
-    private val galleryViewModel: GalleryViewModel by viewModel()
+    val binding by viewBinding(ListLayoutBinding::bind)
+    val galleryViewModel: GalleryViewModel by viewModel()
     private val sourceType: ImageLoading by inject { parametersOf(this) }
     private val durationFormatter: DurationFormatter by inject(named("galleryDurationFormatter"))
     /**
      * The NONE lazies assume access only from the main thread.
      */
-    private val args: GalleryArgs by lazy(LazyThreadSafetyMode.NONE) {
+    val args: GalleryArgs by lazy(LazyThreadSafetyMode.NONE) {
         // Arguments are stored under the GalleryArgs simple class name; a missing entry fails fast
         // here instead of at first use.
         requireNotNull(requireArguments().getParcelable<GalleryArgs>(GalleryArgs::class.java.simpleName))
     }
     private val galleryFilter: GalleryFilter by lazy(LazyThreadSafetyMode.NONE) {
-        GalleryFilter(args)
+        args.galleryMediaType
     }
 
-    private var callback: GalleryPagerCallback? = null
+    var callback: GalleryPagerCallback? = null
     private val scrollListener: GalleryScrollListener by lazy(LazyThreadSafetyMode.NONE) {
         GalleryScrollListener(galleryViewModel)
     }
 
     /**
-     * The root view counts as an empty-state view only when the args ask for it.
+     * The root view is padded by the window insets only when the args ask for it.
      */
-    override val emptyItems: Sequence<View>
-        get() = if (args.showEmpty) sequenceOf(binding.root) else emptySequence()
+    override fun insetViews(): Sequence<View> = if (args.addInsets) sequenceOf(binding.root) else emptySequence()
 
-    override val title: String?
-        get() = null
+    override fun screenName(): String? = null
 
     val galleryAdapter: GalleryAdapter
         get() = binding.recycler.adapter as GalleryAdapter
 
     fun handleMediaResult(source: MediaSource2, onSuccess: (MediaSource2) -> Unit) {
-        when (source.validate()) {
-            ValidationResult.VALID -> onSuccess.invoke(source)
+        when (source.format) {
+            ValidationResult.VALID_FILE -> onSuccess.invoke(source)
             // Broken or unsupported files only show a snackbar; onSuccess is never called for
             // them.
             ValidationResult.BROKEN_FILE -> binding.root.createSnackbar(getString(R.string.err_gallery_broken_file))
-            ValidationResult.NOT_SUPPORTED_FILE -> binding.root.createSnackbar(getString(R.string.err_gallery_not_supported_file))
+            ValidationResult.UNSUPPORTED_FORMAT -> binding.root.createSnackbar(getString(R.string.err_gallery_not_supported_file))
             // Nothing to pick: hand an empty selection over to the pager's target
             ValidationResult.EMPTY -> callback?.let {
                 // The callback must be a GalleryPagerFragment here, or the cast throws.
@@ -87,19 +85,20 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
             val templateDurations = args.templateDurations
 
             // No template durations means zero templates, not null.
-            templateCount = templateDurations?.size ?: 0
+            selectedMedia = templateDurations?.size ?: 0
 
             // Cancel any earlier load first so only the latest album's items reach the view model.
             pendingJob?.cancel()
 
-            mediaType = gridMode
+            item = gridMode
 
             pendingJob = viewModelScope.launch {
-                loadItems(
+                loadMediaCoroutine(
+                    galleryViewModel,
                     album,
                     gridMode,
                     templateDurations,
-                    currentSelection,
+                    ArrayList(currentSelection.map { it.sourceUri }),
                     filter,
                 )
             }
@@ -107,7 +106,7 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
     }
 
     fun updateSelection(currentSelection: List<SelectedGalleryResource>) {
-        if (args.mode == CameraLayoutType.CAMERA_LAYOUTS && galleryViewModel.selectionConfig.supportsMultiChoice) {
+        if (args.mode == CameraLayoutType.CAMERA_LAYOUTS && args.supportsMultiChoice) {
             onLayoutSelectionChanged(requireActivity())
         }
         val filter = galleryAdapter
@@ -220,11 +219,11 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
         recycler.addOnScrollListener(scrollListener)
 
         // Twice a square of the grid, e.g. 3 columns give 3 × 3 × 2 = 18 items.
-        galleryViewModel.pageSize = spanCount * spanCount * 2
+        galleryViewModel.loadSize = spanCount * spanCount * 2
 
         // Equal consecutive lists are not resubmitted.
-        galleryViewModel.loadingState.distinctUntilChanged().observe(viewLifecycleOwner) {
-            galleryAdapter.submitList(it)
+        galleryViewModel.state.distinctUntilChanged().observe(viewLifecycleOwner) {
+            GalleryItemHandler(this, 1)(it)
         }
 
         // The key carries the page tag so each page only receives its own preview results; the

@@ -17,13 +17,13 @@ class GalleryItemHandler(private val owner: GalleryFragment, private val kind: I
         when(kind) {
             0 -> {
                 val resource = input as MediaSource2
-                val viewModel = owner.getGalleryViewModel()
+                val viewModel = owner.galleryViewModel
                 // Passes for non-videos and outside template mode. A template video passes unless
                 // the current list has an entry with the same URI whose isVideo is false. A URI
                 // not in the list counts as passing.
-                val isVideo = resource !is VideoGalleryResource || viewModel.type != CameraLayoutType.TEMPLATE || (viewModel.uiState.value as? GalleryContent)?.items?.find { it.sourceUri == resource.sourceUri }?.isVideo ?: true
+                val isVideo = resource !is VideoGalleryResource || viewModel.item != CameraLayoutType.TEMPLATE || (viewModel.state.value as? GalleryContent)?.items?.find { it.sourceUri == resource.sourceUri }?.isVideo ?: true
                 if (isVideo) {
-                    owner.handleMediaResult(resource, GalleryItemHandler(owner, 2))
+                    owner.handleMediaResult(resource) { GalleryItemHandler(owner, 2)(it) }
                 }
                 return Unit
             }
@@ -47,7 +47,7 @@ class GalleryItemHandler(private val owner: GalleryFragment, private val kind: I
                     binding.throbber.visibility = View.GONE
                     // Resources that are no longer present are deselected before the new list is
                     // shown.
-                    val currentResults = owner.getGalleryViewModel().results.takeIf { it.isNotEmpty() }
+                    val currentResults = owner.galleryViewModel.results.takeIf { it.isNotEmpty() }
                     if (currentResults != null) {
                         owner.callback?.let { it.deselectItems(currentResults) }
                     }

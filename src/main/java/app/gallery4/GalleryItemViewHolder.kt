@@ -48,7 +48,7 @@ class GalleryItemViewHolder(
 
         when (item.format) {
 
-            ValidationResult.SUPPORTED -> {
+            ValidationResult.VALID_FILE -> {
                 adapter.host.loadInto(
                     binding.labelView as RoundedImageView,
                     item.sourceUri,
@@ -68,7 +68,7 @@ class GalleryItemViewHolder(
                 binding.iconView.visibility = View.GONE
             }
 
-            ValidationResult.ALBUM -> {
+            ValidationResult.EMPTY -> {
                 binding.iconView.visibility = View.GONE
                 (binding.labelView as RoundedImageView).setImageResource(R.drawable.ic_gallery_camera_item)
             }

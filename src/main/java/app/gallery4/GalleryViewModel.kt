@@ -33,7 +33,7 @@ private const val LOAD_SIZE = 16
 internal class GalleryViewModel(
         private val context: Context,
         private val repository: GalleryCursorSource,
-        private val scope: w_2,
+        internal val scope: w_2,
         private val imageResolver: UriValidator,
         private val videoResolver: UriValidator,
         private val settings: Vibrator2,
@@ -43,16 +43,19 @@ internal class GalleryViewModel(
     private val _state = p0<GalleryState>()
     val state: p0<GalleryState> = _state
 
-    private var resources = mutableListOf<MediaSource2>()
+    internal var resources = mutableListOf<MediaSource2>()
+
+    /** Earlier resources that the last loaded list no longer holds. */
+    var results: List<MediaSource2> = emptyList()
 
     var item: CameraLayoutType? = null
 
-    private var visibleResources: List<MediaSource2>? = null
+    var items: List<MediaSource2> = emptyList()
 
     private var loadJob: Job? = null
-    private var showImageJob: Job? = null
+    var pendingJob: Job? = null
     private var staticVideos = ArrayList<MediaSource2>()
-    private var parentAlbum: Album? = null
+    var parentAlbum: Album? = null
 
     var selectedMedia = 0
     var loadSize = LOAD_SIZE
@@ -62,14 +65,15 @@ internal class GalleryViewModel(
 
             val resourceWithValidation = when (sourceResource) {
                 is VideoGalleryResource -> {
-                    sourceResource.copy(
-                            validationResult = videoResolver.validate(sourceResource.sourceUri)
+                    // Mask bits 1, 524288 and 1048576 keep duration, available and selected.
+                    VideoGalleryResource.copy(
+                            sourceResource, 0L, videoResolver.validate(sourceResource.sourceUri), false, false, 1 or 524288 or 1048576
                     )
                 }
 
                 is ImageGalleryResource -> {
-                    sourceResource.withValidationResult(
-                            validationResult = imageResolver.validate(sourceResource.sourceUri)
+                    ImageGalleryResource.withValidationResult(
+                            sourceResource, imageResolver.validate(sourceResource.sourceUri)
                     )
                 }
 
@@ -121,7 +125,8 @@ internal class GalleryViewModel(
                 input.forEach {
                     add(
                             if (it is VideoGalleryResource) {
-                                it.copy(isFilteredByDuration = false, isSecondLastSelected = it.sourceUri in srcUriSet)
+                                // available (the duration flag) off, selected as given; bits 1 and 2048 keep duration and validation.
+                                VideoGalleryResource.copy(it, 0L, null, false, it.sourceUri in srcUriSet, 1 or 2048)
                             } else {
                                 it
                             }
@@ -135,7 +140,7 @@ internal class GalleryViewModel(
                             if (it is VideoGalleryResource) {
                                 // For example, with minDuration 3000, a 2500 ms video gets false
                                 // and a 3000 ms video gets true.
-                                it.copy(isFilteredByDuration = it.durationMs >= minDuration)
+                                VideoGalleryResource.copy(it, 0L, null, it.durationMs >= minDuration, false, 1 or 2048 or 1048576)
                             } else {
                                 it
                             }
@@ -167,8 +172,8 @@ internal class GalleryViewModel(
         if (mediaList.isEmpty().not()) {
             // This is true unless parentAlbum is set and equals album.
             val currentAlbum = parentAlbum?.run { this != album } ?: true
-            _state.l(GalleryContent(album = currentAlbum, mediaList = mediaList))
-        } else _state.l(NoOpCallback)
+            _state.l(GalleryContent(isAlbumChanged = currentAlbum, items = ArrayList(mediaList)))
+        } else _state.l(NoOpCallback.INSTANCE)
     }
 
     fun getVideoSize(source: VideoGalleryResource): Size? {
@@ -234,21 +239,25 @@ internal class GalleryViewModel(
         return null
     }
 
+    /**
+     * Validates the shown items that have no validation result yet: those in range, or with a null
+     * range (or one past the list) the first loadSize of them. The previous validation is
+     * cancelled.
+     */
     fun loadRange(range: IntRange?) {
         loadJob?.cancel()
-        // The previous load is cancelled, so only the latest range appends. Each batch is sorted
-        // newest first on its own, and items are appended, never replaced.
-        loadJob = viewModelScope.launch(AppDispatchers.provider.io) {
-            val images = repository.loadImages(range)
-            val videos = repository.loadVideos(range)
-            val updatedList = images + videos
-
-            resources.addAll(updatedList.sortedByDescending(MediaSource2::addedAt))
+        val shown = (_state.d() as? GalleryContent)?.items ?: emptyList<MediaSource2>()
+        val pending = if (range != null && shown.size > range.last) {
+            shown.slice(range).filter { it.format == null }
+        } else {
+            shown.asSequence().filter { it.format == null }.take(loadSize).toList()
         }
-        // With a null range nothing is published. The completion handler also runs after
-        // cancellation and then publishes whatever resources holds.
-        range?.let {
-            loadJob?.invokeOnCompletion { _state.l(GalleryContent(false, resources.toList())) }
+        if (pending.isNotEmpty()) {
+            loadJob = viewModelScope.launch(AppDispatchers.provider.io) { updateResources(pending) }
         }
     }
+
+    /** The media of the page's filter, newest first. */
+    fun loadResources(filter: GalleryFilter, mode: CameraLayoutType): List<MediaSource2> =
+        repository.getMedia(filter.types)
 }

@@ -23,7 +23,7 @@ suspend fun loadMediaCoroutine(
     val isEqual = resources == viewModel.items
 
     // Does nothing when both the list and the folder are unchanged.
-    if (!isEqual || viewModel.filter != folder) {
+    if (!isEqual || viewModel.parentAlbum != folder) {
         viewModel.items = resources
 
         val urisPresent = ArrayList<Uri>(resources.size)
@@ -74,6 +74,6 @@ suspend fun loadMediaCoroutine(
 
         viewModel.loadRange(null)
         // Set last so the next call can detect a folder switch.
-        viewModel.filter = folder
+        viewModel.parentAlbum = folder
     }
 }
