@@ -26,7 +26,7 @@ import clips.ClipEffects
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
-import com.fenriro.sdk.veui.domain.effects.ObjectEffect.BlurEffect.ShapeType
+import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.circliva.circliva.R
 import common.AddTextAction
 import common.EditorAction

@@ -14,7 +14,7 @@ import app.effectsources.BitmapEffectRequest
 import app.stories.ConsumableValue
 import app.util.AppUtils
 import com.fenriro.sdk.core.effects.o_2
-import com.fenriro.sdk.veui.domain.effects.ObjectEffect.BlurEffect.ShapeType
+import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.fenriro.sdk.veui.domain.effects.a_2
 import com.fenriro.sdk.veui.domain.effects.b_2
 import effects2.VisualTimedEffect

@@ -34,7 +34,7 @@ import app.utils.AppUtils
 import com.fenriro.sdk.core.effects.s_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
-import com.fenriro.sdk.veui.domain.effects.ObjectEffect
+import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.fenriro.sdk.veui.domain.effects.a_2
 import com.fenriro.sdk.veui.domain.effects.b_2
 import com.circliva.circliva.R
@@ -90,7 +90,7 @@ internal class TimelineViewProvider() : EffectRenderer<TimelineItem> {
             textView1.setGravity(
                 Gravity.CENTER_VERTICAL
             )
-            val shapeType: ObjectEffect.BlurEffect.ShapeType = item.type
+            val shapeType: ShapeType = item.type
             // Only these two shape types are handled; any other shape throws.
             if (shapeType == a_2.a) {
                 r1_2.b(

@@ -4,8 +4,8 @@ import android.net.Uri
 import android.os.ParcelUuid
 import androidx.annotation.Keep
 import app.timeline2.ClipInfo
-import com.fenriro.sdk.core.effects.CaptionsBottomSheet
-import com.fenriro.sdk.core.effects.HostFragment
+import com.fenriro.sdk.core.effects.m_2
+import com.fenriro.sdk.core.effects.n_2
 import app.effects7.SoundRawData
 import effects2.TimelineItem
 
@@ -24,8 +24,8 @@ data class EditorMusicEffect  constructor(
     override val timelineIndex: Int,
     override val playUri: Uri,
     override val normalSpeedEffectDurationMs: Long,
-    override val equalizerEffect: CaptionsBottomSheet?,
-    override val fadeEffect: HostFragment,
+    val equalizerEffect: m_2?,
+    override val fadeEffect: n_2,
     override val editable: Boolean = true,
     override val remoteUri: Uri?,
     val sourceTitle: String,
