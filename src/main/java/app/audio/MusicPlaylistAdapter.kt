@@ -10,9 +10,9 @@ import app.crypto.legacy.ErrorReporter
 import app.effects7.ImageLoading
 import app.parcel.route.PlaylistItemWrapper
 import app.tasks.ItemListAdapter
-import app.tasks.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding4.IconTextBinding
-import app.util.AppUtils
+import app.util3.AppUtils
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import unnamed.AssetPathUtils

@@ -2,7 +2,7 @@ package app.wrapper2;
 
 import app.tasks.Recycler2;
 import app.tasks.ChildHelper;
-import app.tasks.ViewHolder;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.tasks.LayoutParams;
 import app.tasks.UpdateOp;
 import app.tasks.AdapterDiffState;
@@ -35,9 +35,9 @@ import app.clip.ArrayFactory;
 import app.timeline.EditorSession;
 import app.timeline.TimelineEditorFragment;
 
-import channel.MethodCall;
-import channel.MethodCallHandler;
-import channel.MethodResult;
+import gm.MethodCall;
+import gm.MethodCallHandler;
+import gm.MethodResult;
 import channel.ScribeChannel;
 import channel.ScribeChannelNames;
 import channel.SystemChannelNames;
