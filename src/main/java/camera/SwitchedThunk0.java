@@ -57,8 +57,7 @@ import checks.Checks;
 import converter.JsonConverterFactory;
 import editor2.EditorViewModelFactory;
 import editor2.TemplatePreviewFragment;
-import http.HttpClient;
-import http.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 import http.TlsSession;
 import http2.ConnectionError;
 import http2.MultiplexedConnection;
@@ -312,7 +311,7 @@ public final class SwitchedThunk0 implements Function0
             {
                 CoroutineDispatcherProvider coroutineDispatcherProvider = (CoroutineDispatcherProvider)object;
                 RestAdapterBuilder builder = new RestAdapterBuilder(10);
-                HttpClientBuilder client = new HttpClient().newBuilder();
+                OkHttpClient.Builder client = new OkHttpClient().newBuilder();
                 NetworkAvailabilityInterceptor interceptor = (NetworkAvailabilityInterceptor)coroutineDispatcherProvider.instance;
                 // The interceptor is added before the client is built, so it runs on every request
                 // of the returned service.
@@ -323,7 +322,7 @@ public final class SwitchedThunk0 implements Function0
                 client.connectTimeout(30L, unit);
                 client.readTimeout = Durations.toMillis(30L, unit);
                 client.writeTimeout = Durations.toMillis(30L, unit);
-                builder.client = new HttpClient(client);
+                builder.client = new OkHttpClient(client);
                 String baseUrl = "http://localhost/";
                 builder.baseUrl(baseUrl);
                 JsonConverterFactory converterFactory = JsonConverterFactory.create();

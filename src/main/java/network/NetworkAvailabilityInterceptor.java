@@ -8,16 +8,15 @@ import connectivity.ApplicationContextHelper;
 
 import java.io.IOException;
 
-import ln.l0;
-import ln.y_2;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
-import app.http.call.e_2;
 
 /**
  * Fails a request before it is sent when the network check fails. Every failure throws the same
  * IOException instance.
  */
-public final class NetworkAvailabilityInterceptor implements y_2 {
+public final class NetworkAvailabilityInterceptor implements Interceptor {
 
     public final ConnectivityManager connectivityManager;
     public final IOException unavailableError;
@@ -35,14 +34,14 @@ public final class NetworkAvailabilityInterceptor implements y_2 {
     // Kind 1 requires an active network with a Wi-Fi, cellular, Ethernet or Bluetooth transport;
     // other kinds ask ApplicationContextHelper whether the network is available.
     @Override
-    public l0 a(e_2 chain) {
+    public Response intercept(Interceptor.Chain chain) {
         try {
             switch (this.kind) {
                 case 0: {
                     IOException error = this.unavailableError;
                     try {
                         if (ApplicationContextHelper.isNetworkAvailable(this.connectivityManager)) {
-                            return chain.b(chain.e);
+                            return chain.proceed(chain.request());
                         }
                         throw error;
                     } catch (IllegalStateException ex) {
@@ -66,7 +65,7 @@ public final class NetworkAvailabilityInterceptor implements y_2 {
                             || netCaps.hasTransport(0)
                             || netCaps.hasTransport(3)
                             || netCaps.hasTransport(2)) {
-                        return chain.b(chain.e);
+                        return chain.proceed(chain.request());
                     }
                     throw error;
                 }
@@ -75,7 +74,7 @@ public final class NetworkAvailabilityInterceptor implements y_2 {
                     IOException error = this.unavailableError;
                     try {
                         if (ApplicationContextHelper.isNetworkAvailable(this.connectivityManager)) {
-                            return chain.b(chain.e);
+                            return chain.proceed(chain.request());
                         }
                         throw error;
                     } catch (IllegalStateException ex) {

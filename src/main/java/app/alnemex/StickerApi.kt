@@ -1,10 +1,10 @@
 package app.alnemex
 
 import com.fenriro.sdk.veui.data.stickers.StickerResponse
-import ip.f_2
-import ip.t_2
-import ip.y_2
-import ln.n0_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Query as t_2
+import retrofit2.http.Url as y_2
+import okhttp3.ResponseBody as n0_2
 
 /**
  * High level interface to make request to API.

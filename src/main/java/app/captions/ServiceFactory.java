@@ -1,13 +1,12 @@
 package app.captions;
 
-import gp.q0;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
 
-import ln.d0_2;
-import ln.e0_2;
+import okhttp3.OkHttpClient;
 
 import uk.w_2;
 
@@ -33,18 +32,18 @@ public final class ServiceFactory implements Function0 {
                 // Getting the client here forces the other lazy first, so the service is always
                 // built from the same single instance.
                 Object s = this.holder.clientLazy.getValue();
-                return (MubertApi) ((q0) s).b(MubertApi.class);
+                return (MubertApi) ((Retrofit) s).create(MubertApi.class);
 
             default:
                 w_2 builder = new w_2(10);
-                d0_2 clientBuilder = (new e0_2()).a();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                 clientBuilder.a(this.holder.config);
                 TimeUnit unit = TimeUnit.SECONDS;
                 // All three timeout-style values on the client builder use the same 10 seconds.
                 clientBuilder.b(10L, unit);
                 clientBuilder.z = mn.e_2.b(10L, unit);
                 clientBuilder.A = mn.e_2.b(10L, unit);
-                builder.u = new e0_2(clientBuilder);
+                builder.u = new OkHttpClient(clientBuilder);
                 builder.e("https://api-b2b.mubert.com/v2/");
                 builder.b(hp.a_2.c());
                 return builder.g();

@@ -4,19 +4,19 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-import ln.y_2;
+import okhttp3.Interceptor;
 
 public final class ServiceHolder {
 
     public final Lazy serviceLazy;
     public final Lazy clientLazy;
-    public final y_2 config;
+    public final Interceptor config;
 
     /**
      * Both lazies use NONE, so there is no locking. Use getService from one thread, or the client
      * may be built twice.
      */
-    public ServiceHolder(y_2 config) {
+    public ServiceHolder(Interceptor config) {
         this.config = config;
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
         this.serviceLazy = LazyKt.lazy(mode, new ServiceFactory(this, 0));

@@ -20,11 +20,11 @@ public final class CaptionsManager {
     public CaptionsLanguage language;
     public boolean pending;
     public final Lazy transcribeServiceLazy;
-    public final ln.y_2 client;
+    public final okhttp3.Interceptor client;
     public boolean ready;
     public final Lazy uploadSettingsLazy;
 
-    public CaptionsManager(final ln.y_2 client) {
+    public CaptionsManager(final okhttp3.Interceptor client) {
         this.ready = true;
         this.client = client;
         this.captionsServiceLazy = LazyKt.lazy(new ServiceFactory(this, 0));

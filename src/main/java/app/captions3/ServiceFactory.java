@@ -28,14 +28,14 @@ public final class ServiceFactory implements Function0 {
             case 0: {
                 // Null when the shared client could not be built. Kotlin's lazy caches that null,
                 // so this kind stays null as well.
-                final gp.q0 client = (gp.q0) manager.clientLazy.getValue();
+                final retrofit2.Retrofit client = (retrofit2.Retrofit) manager.clientLazy.getValue();
                 if (client != null) {
                     return (CaptionsUploadApi) client.b(CaptionsUploadApi.class);
                 }
                 return null;
             }
             case 1: {
-                final gp.q0 client = (gp.q0) manager.clientLazy.getValue();
+                final retrofit2.Retrofit client = (retrofit2.Retrofit) manager.clientLazy.getValue();
                 if (client != null) {
                     return (CaptionsJobApi) client.b(CaptionsJobApi.class);
                 }
@@ -57,7 +57,7 @@ public final class ServiceFactory implements Function0 {
                     }
                     if (hasSecret) {
                         final uk.w_2 builder = new uk.w_2(10);
-                        final ln.d0_2 clientBuilder = new ln.e0_2().a();
+                        final okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient().a();
                         clientBuilder.a(manager.client);
                         clientBuilder.a((bo.c_2) manager.uploadSettingsLazy.getValue());
                         final TimeUnit seconds = TimeUnit.SECONDS;
@@ -66,7 +66,7 @@ public final class ServiceFactory implements Function0 {
                         clientBuilder.b(300L, seconds);
                         clientBuilder.z = mn.e_2.b(300L, seconds);
                         clientBuilder.A = mn.e_2.b(300L, seconds);
-                        builder.u = new ln.e0_2(clientBuilder);
+                        builder.u = new okhttp3.OkHttpClient(clientBuilder);
                         builder.e("http://localhost/");
                         builder.b(hp.a_2.c());
                         return builder.g();

@@ -2,14 +2,13 @@ package app.core;
 
 import java.util.concurrent.TimeUnit;
 
-import ln.d0_2;
-import ln.e0_2;
+import okhttp3.OkHttpClient;
 
 public abstract class HttpClientConfig {
-    public static final e0_2 client;
+    public static final OkHttpClient client;
 
     static {
-        d0_2 builder = new d0_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.MILLISECONDS;
         // Every timeout set below is 1500 ms, so slow calls fail after 1.5 seconds.
         long timeout = 1500;
@@ -19,6 +18,6 @@ public abstract class HttpClientConfig {
         builder.z = mn.e_2.b(timeout, unit);
         builder.x = mn.e_2.b(timeout, unit);
 
-        client = new e0_2(builder);
+        client = new OkHttpClient(builder);
     }
 }

@@ -280,7 +280,7 @@ public final class DefinitionFactory implements Function2 {
                 // The qualifier is a plain string, so the compiler cannot catch a misspelling here
                 // or in any other qualifier name in this class.
                 xo.c_2 internetAvailabilityInterceptorQualifier = new xo.c_2("internetAvailabilityInterceptor");
-                ln.y_2 internetAvailabilityInterceptor = (ln.y_2) scope1.a(Reflection.getOrCreateKotlinClass(ln.y_2.class), internetAvailabilityInterceptorQualifier, null);
+                okhttp3.Interceptor internetAvailabilityInterceptor = (okhttp3.Interceptor) scope1.a(Reflection.getOrCreateKotlinClass(okhttp3.Interceptor.class), internetAvailabilityInterceptorQualifier, null);
                 NetworkStatusProvider networkStatusProvider = (NetworkStatusProvider) scope1.a(Reflection.getOrCreateKotlinClass(NetworkStatusProvider.class), null, null);
                 // The interceptor is found by both type and qualifier. NetworkStatusProvider is
                 // unqualified and is the type built by case 17.

@@ -50,7 +50,7 @@ import edit.EditViewModel
 import app.firebase.CompositeDispatcher
 import filters.PathFilter
 import holder.ReferenceHolder
-import httpclient.HttpClient
+import okhttp3.OkHttpClient as HttpClient
 import httputil.Durations
 import json.JsonConverterFactory
 import loading.LoadState

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.q1_2;
 
-import gp.q0;
+import retrofit2.Retrofit;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -12,8 +12,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
-import ln.d0_2;
-import ln.e0_2;
+import okhttp3.OkHttpClient;
 
 import network.NetworkAvailabilityInterceptor;
 
@@ -35,12 +34,12 @@ public final class ServiceFactory implements Function0 {
         // client and service on every call.
         switch (this.index) {
             case 0:
-                return (MusicApi) ((q0) ((Lazy) this.owner.x).getValue()).b(MusicApi.class);
+                return (MusicApi) ((Retrofit) ((Lazy) this.owner.x).getValue()).create(MusicApi.class);
             default:
                 q1_2 owner = this.owner;
                 Context context = (Context) owner.v;
                 uk.w_2 builder = new uk.w_2(10);
-                d0_2 okHttpClient = new e0_2().a();
+                OkHttpClient.Builder okHttpClient = new OkHttpClient().newBuilder();
                 NetworkAvailabilityInterceptor networkAvailabilityInterceptor = (NetworkAvailabilityInterceptor) owner.u;
                 // The availability interceptor is added before the cache and timeouts are set.
                 // Every request made through this client passes through it.
@@ -53,7 +52,7 @@ public final class ServiceFactory implements Function0 {
                 okHttpClient.b(20L, timeUnit);
                 okHttpClient.z = mn.e_2.b(20L, timeUnit);
                 okHttpClient.A = mn.e_2.b(20L, timeUnit);
-                builder.u = new e0_2(okHttpClient);
+                builder.u = new OkHttpClient(okHttpClient);
                 builder.e("https://cdn.example");
                 builder.b(hp.a_2.c());
                 return builder.g();

@@ -9,7 +9,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import ln.n0_2
+import okhttp3.ResponseBody as n0_2
 
 class AutoCutManager(context: Context, store: AudioDownloadApi, prefs: AnalyticsTracker, license: Resolver) {
 

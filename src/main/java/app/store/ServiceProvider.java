@@ -4,8 +4,7 @@ import app.api.ApiClient;
 import app.channel.MethodChannelImpl;
 import app.converters.ConverterFactories;
 import app.interceptors.HttpInterceptor;
-import app.net.HttpClient;
-import app.net.HttpClientBuilder;
+import okhttp3.OkHttpClient;
 import app.timing.Durations;
 
 import java.util.concurrent.TimeUnit;
@@ -34,7 +33,7 @@ public final class ServiceProvider implements Function0 {
                 return (TemplatesApi) ((ApiClient) this.owner.retrofit.getValue()).create(TemplatesApi.class);
             default:
                 MethodChannelImpl builder = new MethodChannelImpl(10);
-                final HttpClientBuilder clientBuilder = new HttpClient().newBuilder();
+                final OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                 final TemplateStoreComponent templateStoreComponent = this.owner;
                 // Interceptors run in the order added: the internet availability interceptor
                 // first, then the one from jsonFactory.
@@ -46,7 +45,7 @@ public final class ServiceProvider implements Function0 {
                 clientBuilder.connectTimeout(20L, timeUnit);
                 clientBuilder.readTimeoutMillis = Durations.checkDuration(20L, timeUnit);
                 clientBuilder.writeTimeoutMillis = Durations.checkDuration(20L, timeUnit);
-                builder.client = new HttpClient(clientBuilder);
+                builder.client = new OkHttpClient(clientBuilder);
                 TemplatesConfig config = templateStoreComponent.config;
                 String str = config.secret;
                 // A non-blank secret selects the fixed store base URL. A null or blank secret

@@ -4,17 +4,17 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-import ln.y_2;
+import okhttp3.Interceptor;
 
 import unnamed.ValueFactory;
 
 public final class NetworkComponents {
-    public final y_2 config;
+    public final Interceptor config;
     public final Lazy clientLazy;
     public final Lazy retrofitLazy;
     public final Lazy serviceLazy;
 
-    public NetworkComponents(y_2 interceptor) {
+    public NetworkComponents(Interceptor interceptor) {
         this.config = interceptor;
         // NONE adds no locking, so first access from several threads at once may build a value
         // more than once.

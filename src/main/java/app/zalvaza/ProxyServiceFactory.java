@@ -1,13 +1,12 @@
 package app.zalvaza;
 
-import gp.q0;
+import retrofit2.Retrofit;
 
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
 
-import ln.d0_2;
-import ln.e0_2;
+import okhttp3.OkHttpClient;
 
 import uk.w_2;
 
@@ -22,13 +21,13 @@ public final class ProxyServiceFactory implements Function0 {
         switch (this.kind) {
             case 0:
                 // Reading retrofitLazy here builds the kind 1 value first if it is not built yet.
-                return (ZalvazaApi) ((q0) this.components.retrofitLazy.getValue()).b(ZalvazaApi.class);
+                return (ZalvazaApi) ((Retrofit) this.components.retrofitLazy.getValue()).create(ZalvazaApi.class);
             default:
                 // Builds the HTTP client with its interceptors and timeouts, then the proxy service builder
                 w_2 serviceBuilder = new w_2(10);
                 // Interceptors go in this order: config, the clientLazy value, then the token
                 // interceptor.
-                d0_2 clientBuilder = new e0_2().a();
+                OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                 NetworkComponents networkComponents = this.components;
                 clientBuilder.a(networkComponents.config);
                 clientBuilder.a((bo.c_2) networkComponents.clientLazy.getValue());
@@ -39,7 +38,7 @@ public final class ProxyServiceFactory implements Function0 {
                 clientBuilder.b(60L, timeUnit);
                 clientBuilder.z = mn.e_2.b(60L, timeUnit);
                 clientBuilder.A = mn.e_2.b(60L, timeUnit);
-                serviceBuilder.u = new e0_2(clientBuilder);
+                serviceBuilder.u = new OkHttpClient(clientBuilder);
                 serviceBuilder.e("https://music-proxy.example");
                 serviceBuilder.b(hp.a_2.c());
                 return serviceBuilder.g();

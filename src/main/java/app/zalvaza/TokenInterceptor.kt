@@ -3,18 +3,18 @@ package app.zalvaza
 import app.callback.LicenseController
 import java.io.IOException
 import java.net.ProtocolException
-import ln.j0_2
-import ln.k0_2
-import ln.l0
-import ln.v_2
-import ln.y_2
+import okhttp3.RequestBody as j0_2
+import okhttp3.Response.Builder as k0_2
+import okhttp3.Response as l0
+import okhttp3.Headers as v_2
+import okhttp3.Interceptor as y_2
 
 /**
  * [mode] 0 adds the license token header to the request; any other value writes
  * the request and reads the response through the chain's exchange.
  */
 class TokenInterceptor(@JvmField val mode: Int) : y_2 {
-    override fun a(chain: qn.e_2): l0 {
+    override fun intercept(chain: okhttp3.Interceptor.Chain): l0 {
         when (mode) {
             0 -> {
                 // The token is read from LicenseController on every request, so a changed token

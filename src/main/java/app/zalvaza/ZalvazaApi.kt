@@ -4,13 +4,13 @@ import com.fenriro.sdk.garnerex.zalvaza.ZalvazaPlaylistsResponse
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaResponse
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaSongsResponse
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaTagsResponse
-import ip.f_2
-import ip.s_2
-import ip.t_2
-import ip.u_2
-import ip.w_2
-import ip.y_2
-import ln.n0_2
+import retrofit2.http.GET as f_2
+import retrofit2.http.Path as s_2
+import retrofit2.http.Query as t_2
+import retrofit2.http.QueryMap as u_2
+import retrofit2.http.Streaming as w_2
+import retrofit2.http.Url as y_2
+import okhttp3.ResponseBody as n0_2
 
 /**
  * Every listing call selects its page with page[number] and page[size].
