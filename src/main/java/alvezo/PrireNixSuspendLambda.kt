@@ -2,6 +2,7 @@
 
 package alvezo
 
+import files.SessionFiles
 import app.prirenix.ClippingTheme
 import app.audio.FlowBuilder
 import app.videoeditor.ActionDispatcher
@@ -13,7 +14,6 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import mappers.toSerializableEffects
 import mappers.toSerializableMusicEffect
-import util.HashCombiner
 
 // classId selects which of the coroutine bodies below runs; label is the resume point,
 // and in the last body it carries the value saved with the themes
@@ -185,7 +185,7 @@ class PrireNixSuspendLambda(
                 )
                 val storageDir = e as SessionEditor
                 val jsonStorage = storageDir.jsonStorage
-                val file = HashCombiner.resolveFile(storageDir, jsonStorage, "serializePrireNixThemes")
+                val file = SessionFiles.createFile(storageDir, jsonStorage, "serializePrireNixThemes")
                 // The serialized themes are written to the file resolved under the
                 // serializePrireNixThemes key.
                 jsonStorage.invokeSynchronized(file, ActionDispatcher(jsonStorage, `object`, file, 15))

@@ -19,7 +19,7 @@ import drafts.DraftsManager;
 
 import app.audio2.MediaFileNameHelper;
 
-import strings.HashCombiner;
+import util.HashCombiner;
 
 import app.editor7.MultiTaskSuspendLambda;
 

@@ -119,7 +119,7 @@ import ranges.EffectRanges
 import session.EditorSession
 import session.EditorSessionImpl
 import session.EmptyEffects
-import sessionio.SessionFiles
+import files.SessionFiles
 import speed.FastSpeed
 import speed.SlowSpeed
 import timeline.TimelineMap

@@ -66,7 +66,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 import perf.PerformanceTier
 import perf.TrimmerParams
-import persist.SessionFiles
+import files.SessionFiles
 import video.player.VideoPlayer
 import playback.PlaybackHandlerCallback
 import playerfactory.VideoPlayerProvider

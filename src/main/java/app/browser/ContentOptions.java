@@ -1,6 +1,6 @@
 package app.browser;
 
-import app.helpers.HashCombiner;
+import util.HashCombiner;
 
 import util.HashUtil;
 

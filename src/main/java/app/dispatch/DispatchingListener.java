@@ -45,7 +45,7 @@ import effectplayer.EffectActivationListener;
 
 import encoder.ChunkEncoder;
 
-import errors.HashCombiner;
+import util.HashCombiner;
 
 import app.geocode.GeocodeResultTask;
 import geocoder.GeocoderHandle;

@@ -1,6 +1,6 @@
 package app.editor5;
 
-import ek.HashCombiner;
+import util.HashCombiner;
 
 import util.HashUtil;
 

@@ -1,11 +1,11 @@
 package app.editor6
 
+import files.SessionFiles
 import android.util.Log
 import app.torridex.SessionEditor
 import app.editor2.AspectStateHolder
 import app.files.ActivityHelper
 import app.tasks.StorageTask
-import app.util.HashCombiner
 import com.fenriro.sdk.core.effects.i_2
 import com.fenriro.sdk.veui.data.session.SerializablePrireNixThemes
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
@@ -110,7 +110,7 @@ internal class EditorResetLambda(
             val themes = SerializablePrireNixThemes(0, emptyList(), null)
             val session = viewModel.projectSource as SessionEditor
             val json = session.jsonStorage
-            val file = HashCombiner.sessionFile(session, json, "serializePrireNixThemes")
+            val file = SessionFiles.createFile(session, json, "serializePrireNixThemes")
             json.write(file, StorageTask(json, themes, file, 15))
         } else {
             (viewModel.projectSource as SessionEditor).clearEditorSession()

@@ -1,7 +1,7 @@
 package app.editor9;
 
 import app.stories.TextAlignment;
-import app.strings.HashCombiner;
+import util.HashCombiner;
 import util.HashUtil;
 
 public final class ActionsState {

@@ -1,12 +1,12 @@
 package app.gallery3
 
+import files.SessionFiles
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import app.torridex.TorriDexReader
 import app.torridex.SessionEditor
 import app.effects7.SerializableCameraTrack
 import app.files.UrlUtils
-import app.hash.HashCombiner
 
 class CameraTrackViewModel(
     private val editorHolder: TorriDexReader
@@ -58,7 +58,7 @@ class CameraTrackViewModel(
 
         val editor = editorHolder.source as SessionEditor
         val jsonStorage = editor.jsonStorage
-        val targetFile = HashCombiner.prepareTargetFile(editor, jsonStorage, "serializeCameraTrack")
+        val targetFile = SessionFiles.createFile(editor, jsonStorage, "serializeCameraTrack")
         jsonStorage.runWithFile(targetFile) {
             jsonStorage.serializeCameraTrack(targetTrack, targetFile)
         }

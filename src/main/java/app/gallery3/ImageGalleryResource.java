@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.format.HashCombiner;
+import util.HashCombiner;
 import util.HashUtil;
 import parcel.ParcelCreator;
 

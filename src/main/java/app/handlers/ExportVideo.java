@@ -1,6 +1,6 @@
 package app.handlers;
 
-import ek.HashCombiner;
+import util.HashCombiner;
 
 /**
  * Editor state carrying export progress. Two instances with the same progress are equal and hash

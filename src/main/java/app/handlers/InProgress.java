@@ -1,6 +1,6 @@
 package app.handlers;
 
-import ek.HashCombiner;
+import util.HashCombiner;
 
 public final class InProgress extends ImportState {
     public final int progress;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import app.music.CreatorFactory;
 
-import ek.HashCombiner;
+import util.HashCombiner;
 
 import org.jetbrains.annotations.NotNull;
 

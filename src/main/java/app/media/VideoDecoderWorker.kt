@@ -16,7 +16,7 @@ import decoding.DecoderOptions
 import app.drafts.LazyProvider
 import egl.EglCore
 import app.export2.VideoExportWork
-import format.HashCombiner
+import util.HashCombiner
 import gl.GlUtils
 import app.parcel.base.VideoRecordRange
 import util.HashUtil

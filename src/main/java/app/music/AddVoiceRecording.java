@@ -7,7 +7,7 @@ import app.parcel.ParcelCreator;
 
 import com.circliva.circliva.R;
 
-import ek.HashCombiner;
+import util.HashCombiner;
 
 import org.jetbrains.annotations.NotNull;
 

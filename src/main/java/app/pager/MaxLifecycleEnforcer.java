@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.firebase.CompositeDispatcher;
 
-import app.helpers.HashCombiner;
+import util.HashCombiner;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,5 +1,6 @@
 package app.session
 
+import files.SessionFiles
 import android.content.Context
 import android.net.Uri
 import android.util.Log
@@ -20,7 +21,6 @@ import app.parcel.base.ClipFactory
 import app.parcel.base.VideoRecordRange
 import app.storage.CameraRecordingWriter
 import app.time.TimeConstants
-import app.util.HashCombiner
 import camera.CameraVideoDetails
 import drafts.DraftsManager
 import effects.EffectConfig
@@ -216,7 +216,7 @@ class CameraSessionStore(
     fun saveMaxVideoDuration(maxCameraVideoDuration: Long) {
         val track = sessionHolder.source as SessionEditor
         track.jsonStorage.writeJsonSection(
-            HashCombiner.sessionFileFor(track, track.jsonStorage, "serializeCameraMaxVideoDuration"),
+            SessionFiles.createFile(track, track.jsonStorage, "serializeCameraMaxVideoDuration"),
             "maxCameraVideoDuration",
             JSONObject(mapOf("maxCameraVideoDuration" to maxCameraVideoDuration))
         )
@@ -247,7 +247,7 @@ class CameraSessionStore(
             )
             val track = sessionHolder.source as SessionEditor
             val storage = track.jsonStorage
-            val file = HashCombiner.sessionFileFor(track, storage, "serializeCameraRecording")
+            val file = SessionFiles.createFile(track, storage, "serializeCameraRecording")
             storage.edit(file, CameraRecordingWriter(recording, storage, file))
         }
     }

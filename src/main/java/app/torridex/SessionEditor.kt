@@ -27,7 +27,7 @@ import editor.VideoThumbnailLoader
 import errors.SessionInitException
 import files.FileUtils
 import gifoverlay.parseGifEffects
-import helpers.SessionFiles
+import files.SessionFiles
 import localfiles.toLocalFile
 import app.audio2.MediaFileNameHelper
 import media.VideoCodec
