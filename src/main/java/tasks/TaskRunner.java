@@ -99,7 +99,7 @@ import holders.BufferPool;
 
 import channel.PendingResult;
 
-import render.EglCore;
+import app.effects.EglCore;
 
 import completion.TaskCompletion;
 

@@ -12,7 +12,7 @@ import com.fenriro.sdk.ve.data.EditorAspectSettings
 import app.core.VideoDrawParams
 import editing.SessionEditor
 import app.player.effects.EffectResources
-import egl.EglCore
+import app.effects.EglCore
 import app.encoding.SignalingEncoderListener
 import errors.TrimException
 import app.stories.ConsumableValue

@@ -20,7 +20,7 @@ import app.editor.LayoutChangeListener
 import app.editor.SoundWaveView2
 import app.editor.ThunkDispatcher
 import app.errors.SelectorLaunchException
-import app.gl.EglCore
+import app.effects.EglCore
 import app.input.TextSubmitAction
 import app.interaction.InteractionLazyInitializer
 import app.loader.EngineLoader

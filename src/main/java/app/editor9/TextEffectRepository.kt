@@ -22,7 +22,7 @@ import app.coordinates.applyTo
 import app.coordinates.createEffectCoordinates
 import app.decoder.EditorUtils
 import app.textlabel.TextLabelRenderer
-import gl.EglCore
+import app.effects.EglCore
 import app.effects3.EffectRegistry
 import app.editor3.EffectFileFilter
 import app.files.UrlUtils

@@ -6,7 +6,7 @@ import android.opengl.GLES20
 import app.export.ExportTaskParams
 import app.export.ExportedPreview
 import app.media.VideoExporter
-import egl.EglCore
+import app.effects.EglCore
 import gl.FrameConsumer
 import gl.GlUtils
 

@@ -21,7 +21,7 @@ import app.media.MediaSource
 import app.media.VideoDecoderFactory
 import app.effects.gl.EffectsRendererFactory
 import app.effects.gl.GLEffectsDrawer
-import egl.EglCore
+import app.effects.EglCore
 import encoding.AudioAvcVideoExporterHelper
 import errors.ExportException
 import dispatch.EventDispatcher

@@ -14,7 +14,7 @@ import com.fenriro.sdk.ve.media.o_2
 import com.fenriro.sdk.ve.media.p_2
 import decoding.DecoderOptions
 import app.drafts.LazyProvider
-import egl.EglCore
+import app.effects.EglCore
 import app.export2.VideoExportWork
 import util.HashCombiner
 import gl.GlUtils

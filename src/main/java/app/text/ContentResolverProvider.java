@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import app.egl.EglCore;
+import app.effects.EglCore;
 
 import com.fenriro.sdk.core.render.gl.GLFrameSurfaceHandler;
 import com.fenriro.sdk.core.render.gl.GLShader;

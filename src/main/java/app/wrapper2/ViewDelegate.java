@@ -114,7 +114,7 @@ import provider.ContextHolder;
 
 import contextsource.ContextProvider2;
 
-import render.EglCore;
+import app.effects.EglCore;
 
 import app.media.MediaSupport;
 

@@ -11,7 +11,7 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
-import b0.EglCore;
+import app.effects.EglCore;
 
 import app.media.MediaSupport;
 

@@ -18,7 +18,7 @@ import app.parcel.base.Range
 import app.util3.AppUtils
 import com.fenriro.sdk.core.effects.s_2
 import effects2.VisualTimedEffect
-import egl.EglCore
+import app.effects.EglCore
 import gl.GlUtils
 import gl.ScreenViewport
 import gl.VideoEncoder

@@ -10,7 +10,7 @@ import checks.StateChecks;
 import com.fenriro.sdk.ve.thumbs.EventHandler;
 import config.ConfigProvider;
 import config.DeviceInfo;
-import egl.EglCore;
+import app.effects.EglCore;
 import gl.GlUtils;
 import recording.CameraController;
 import recording.FpsMode;

@@ -26,7 +26,7 @@ import blur.ShaderState;
 import com.fenriro.sdk.ve.thumbs.EventHandler;
 import effectplayer.ConfigProvider;
 import effectplayer.DeviceInfo;
-import egl.EglCore;
+import app.effects.EglCore;
 import app.audio.encode.AudioSink;
 import app.audio.encode.MuxerSession;
 import app.encoding.SyncState;
