@@ -33,8 +33,8 @@ internal class CameraEffectLambda(
                 viewModel.arEffectHandler.setEnabled(true)
                 val item = overlayController.selectedItem()
                 val item1 = overlayController.selectedItem()
-                // captureMode is null when no item is selected.
-                viewModel.updateEffectState(item, item1?.captureMode)
+                // The mode is null when no item is selected.
+                viewModel.updateEffectState(item, item1?.mode)
             }
             else -> viewModel.arEffectHandler.refresh()
         }

@@ -106,7 +106,7 @@ internal class CameraFragmentCallbacks(private val fragment: CameraFragment, pri
                         val vm1 = fragment.viewModel
                         val v = vm1.overlayController.resolveSelectedItem()
                         if (v != null && galleryLayoutTypes.contains(v.corner)) {
-                            vm1.updateEffectState(v, v.captureMode)
+                            vm1.updateEffectState(v, v.mode)
                         }
                     }
                     val selected = fragment.viewModel.overlayController.resolveSelectedItem()

@@ -167,7 +167,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
         // The tab index follows the selected item's capture mode position in activeModes, and is
         // -1 when no mode matches.
         val selectedIndex = overlayController.activeModes.indexOfFirst { mode ->
-            mode == overlayController.resolveSelectedItem()?.captureMode
+            mode == overlayController.resolveSelectedItem()?.mode
         }
         if (selectedIndex < layoutsDialog.binding.d.tabCount) {
             val tabToSelect = layoutsDialog.binding.d.getTabAt(

@@ -78,12 +78,12 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                         val layoutsState = lm.layoutsState
                         val resolved = lm.resolveSelectedItem()
                         // This applies only while the normal layout is selected. The selection is
-                        // replaced by a copy with the chosen captureMode, so the rebuilt layouts
+                        // replaced by a copy with the chosen mode, so the rebuilt layouts
                         // below see the new mode.
-                        if (resolved?.photoUri == EffectCommandProvider.LAYOUT_NORMAL_URI && lm.resolveSelectedItem()?.captureMode != chooseItem) {
+                        if (resolved?.photoUri == EffectCommandProvider.LAYOUT_NORMAL_URI && lm.resolveSelectedItem()?.mode != chooseItem) {
                             val sel = lm.resolveSelectedItem()
                             lm.selectedItem = sel?.copy(
-                                captureMode = chooseItem
+                                mode = chooseItem
                             )
                         }
 

@@ -52,6 +52,14 @@ public final class CameraViewVisibilityState {
                 state.layoutsAddMedia, state.layoutsEffectApplied, layoutsEffectEnabled
         );
     }
+    /**
+     * Every argument at its default, as the masked constructor gives them with all bits set.
+     */
+    public CameraViewVisibilityState() {
+        this(false, false, false, false, 0, false, false, 0, false, false, false, false, false, false, 0, false,
+                false, false, false, 0xFFFFFF);
+    }
+
     public CameraViewVisibilityState(
             final boolean record,
             boolean speed,

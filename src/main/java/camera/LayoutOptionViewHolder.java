@@ -38,7 +38,7 @@ public final class LayoutOptionViewHolder extends BindableViewHolder {
 		imageView.setVisibility(true ^ isNormal ? 8 : 0);
 		a.setTag(photoCaptureParams);
 		CheckableBorderedImageView checkableBorderedImageView = (CheckableBorderedImageView) binding.textView;
-		checkableBorderedImageView.setImageResource(photoCaptureParams.iconRes);
+		checkableBorderedImageView.setImageResource(photoCaptureParams.imageResId);
 		// The checked state comes from the params on every bind, so recycled holders never keep a
 		// stale check.
 		checkableBorderedImageView.setChecked(photoCaptureParams.checked);

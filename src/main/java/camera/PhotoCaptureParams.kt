@@ -3,10 +3,10 @@ package camera
 import android.net.Uri
 
 data class PhotoCaptureParams(
-    val rotation: Int,
-    val corner: LayoutKind,
-    val captureMode: CaptureMode,
-    val mirrored: Boolean,
+    @JvmField val imageResId: Int,
+    @JvmField val corner: LayoutKind,
+    val mode: CaptureMode,
+    @JvmField val checked: Boolean,
     val photoUri: Uri,
 ) {
     /**
@@ -17,7 +17,7 @@ data class PhotoCaptureParams(
                 corner == LayoutKind.WEATHERMAN_TOP_LEFT
 
     /**
-     * The rotation is left out of this string.
+     * The image is left out of this string.
      */
-    override fun toString(): String = "$captureMode/$corner/$mirrored/$photoUri"
+    override fun toString(): String = "$mode/$corner/$checked/$photoUri"
 }

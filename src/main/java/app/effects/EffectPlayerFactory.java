@@ -13,10 +13,10 @@ import com.fenriro.sdk.effect_player.EffectPlayer;
 import com.fenriro.sdk.effect_player.EffectPlayerConfiguration;
 
 import app.sdk.CameraConfig;
-import app.sdk.DeviceInfo;
+import camera.DeviceInfo;
 import app.sdk.EffectConfig;
-import app.sdk.EffectPlayerFactoryContract;
-import app.sdk.Initializer;
+import camera.EffectPlayerFactoryContract;
+import app.components.Initializable;
 
 /**
  * The live session is cached until release; offline sessions are built new on every call.
@@ -28,7 +28,7 @@ public final class EffectPlayerFactory implements EffectPlayerFactoryContract {
     public final ClipFactory source;
     public final AspectRatioProvider aspectRatioProvider;
 
-    public EffectPlayerFactory(ClipFactory cameraFactory, EffectConfig effectConfig, AspectRatioProvider aspectRatioProvider, int maxFaces, Initializer fenriroSdkManager) {
+    public EffectPlayerFactory(ClipFactory cameraFactory, EffectConfig effectConfig, AspectRatioProvider aspectRatioProvider, int maxFaces, Initializable fenriroSdkManager) {
         this.source = cameraFactory;
         this.config = effectConfig;
         this.aspectRatioProvider = aspectRatioProvider;

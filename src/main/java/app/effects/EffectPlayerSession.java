@@ -30,8 +30,8 @@ import kotlin.LazyThreadSafetyMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.sdk.DeviceInfo;
-import app.sdk.EffectActivationListener;
+import camera.DeviceInfo;
+import app.player.EffectActivationListener;
 
 /**
  * Delegates player operations to the effect player and its effect manager.
@@ -179,7 +179,7 @@ public final class EffectPlayerSession implements DeviceInfo {
 				// Color components of 0 scaled to 0..1 always give black, sent fully opaque.
 				final float[] rgb = {Color.red(0) / 255.0f,
 						Color.green(0) / 255.0f, Color.blue(0) / 255.0f};
-				jsonMessage.put("area", textOnMaskInfo.area);
+				jsonMessage.put("area", textOnMaskInfo.getArea());
 				jsonMessage.put("text", "");
 				jsonMessage.put("R", Float.valueOf(rgb[0]));
 				jsonMessage.put("G", Float.valueOf(rgb[1]));

@@ -91,12 +91,12 @@ public final class AudioPuller extends BaseWorkThread {
         Log.d("MediaEncoder", "Muxer. Audio stopped");
         // Audio is marked done and the mixer is stopped before the session checks whether
         // everything has finished.
-        muxerSession.audioFinished = true;
-        EncoderHandle audioHandle = muxerSession.audioHandle;
+        muxerSession.audioStopped = true;
+        EncoderHandle audioHandle = muxerSession.audioSender;
         if (audioHandle != null) {
             audioHandle.stop();
         }
-        muxerSession.checkFinished();
+        muxerSession.finalizeFile();
         quitLooper();
     }
 }

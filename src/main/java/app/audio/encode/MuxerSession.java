@@ -73,7 +73,7 @@ public final class MuxerSession {
         this.config = audioEncodeData;
         // Audio is recorded only when at least one source exists. This also fixes trackCount at 2,
         // otherwise 1.
-        this.recordAudio = !audioEncodeData.sources.isEmpty();
+        this.recordAudio = !audioEncodeData.getSources().isEmpty();
         this.listener = listener;
         this.startTimeNs = startTimeNs;
 
@@ -91,7 +91,7 @@ public final class MuxerSession {
         }
         this.muxer = createMuxer(outputFile.getAbsolutePath());
 
-        Uri exportAudioUri = audioEncodeData.extraAudioSourceUri;
+        Uri exportAudioUri = audioEncodeData.getExtraAudioSourceUri();
         // Compared by reference: only the Uri.EMPTY instance itself turns off the export muxer.
         boolean requestExportAudio = exportAudioUri != Uri.EMPTY;
         Log.d(TAG, "Muxer. Output file = " + outputFile.getAbsolutePath() + "; mRecordAudio = " + recordAudio + "; requestExportAudio = " + requestExportAudio);
@@ -201,7 +201,7 @@ public final class MuxerSession {
         audioStopped = true;
         // The export file is reported with duration -1 and no error before finalizeFile() checks
         // the main file.
-        notifyCompleted(new File(config.extraAudioSourceUri.getPath()), -1, null);
+        notifyCompleted(new File(config.getExtraAudioSourceUri().getPath()), -1, null);
         finalizeFile();
     }
 

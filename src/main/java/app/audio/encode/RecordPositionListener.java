@@ -43,7 +43,7 @@ public final class RecordPositionListener implements AudioRecord.OnRecordPositio
                 ReentrantLock lock = muxer.lock;
                 Log.d("MediaEncoder", "Muxer. Audio started");
                 lock.lock();
-                muxer.audioStartCondition.signal();
+                muxer.stopCondition.signal();
                 lock.unlock();
             }
             AudioPuller puller = this.recordRunnable;

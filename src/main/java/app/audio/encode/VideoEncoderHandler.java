@@ -36,8 +36,8 @@ public final class VideoEncoderHandler extends WeakHandler {
                 MuxerSession muxerSession = videoEncoderThread.muxer;
                 if (muxerSession != null) {
                     Log.w("MediaEncoder", "Muxer. Video encoding failed!", null);
-                    muxerSession.videoFailed = true;
-                    muxerSession.checkFinished();
+                    muxerSession.failed = true;
+                    muxerSession.finalizeFile();
                 }
                 videoEncoderThread.quitLooper();
                 return;
@@ -50,15 +50,15 @@ public final class VideoEncoderHandler extends WeakHandler {
                 videoEncoderThread.videoEncoder.close();
                 MediaEncoder encoder = videoEncoderThread.videoEncoder;
                 // Encoded duration in milliseconds; the result is not used
-                Math.round((encoder.lastPresentationTime - encoder.firstPresentationTime + 33333L) / 1000.0);
+                Math.round((encoder.maxPresentationTimeUs - encoder.firstPresentationTimeUs + 33333L) / 1000.0);
                 MuxerSession muxerSession2 = videoEncoderThread.muxer;
                 if (muxerSession2 != null) {
                     // The flag is set and completion checked together while holding the session's
                     // monitor.
                     synchronized (muxerSession2) {
                         Log.d("MediaEncoder", "Muxer. Video encoding finished!");
-                        muxerSession2.videoFinished = true;
-                        muxerSession2.checkFinished();
+                        muxerSession2.videoStopped = true;
+                        muxerSession2.finalizeFile();
                     }
                 }
                 videoEncoderThread.quitLooper();

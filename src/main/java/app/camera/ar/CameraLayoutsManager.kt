@@ -72,7 +72,7 @@ class CameraLayoutsManager(
         imageResId = R.drawable.bg_camera_layouts_default,
         corner = LayoutKind.NORMAL,
         mode = CaptureMode.SOLO,
-        isWeatherman = false,
+        checked = false,
         photoUri = LAYOUT_NORMAL_URI
     )
 
@@ -80,7 +80,7 @@ class CameraLayoutsManager(
         imageResId = R.drawable.bg_camera_layouts_default,
         corner = LayoutKind.NORMAL,
         mode = CaptureMode.SPOTLIGHT,
-        isWeatherman = false,
+        checked = false,
         photoUri = LAYOUT_NORMAL_URI
     )
 
@@ -361,10 +361,10 @@ class CameraLayoutsManager(
         layouts: List<PhotoCaptureParams>,
         selected: PhotoCaptureParams?
     ): List<PhotoCaptureParams> {
-        // isWeatherman is used here as the selection flag. The solo and spotlight defaults share
+        // checked is the selection flag. The solo and spotlight defaults share
         // the NORMAL corner, so every item with that corner is flagged together.
         return layouts.map { item ->
-            item.copy(isWeatherman = item.corner == selected?.corner)
+            item.copy(checked = item.corner == selected?.corner)
         }
     }
 
@@ -446,7 +446,7 @@ class CameraLayoutsManager(
                     imageResId = R.drawable.camera_layouts_spotlight_weatherman_bottom_left,
                     corner = LayoutKind.WEATHERMAN_BOTTOM_LEFT,
                     mode = mode,
-                    isWeatherman = false,
+                    checked = false,
                     photoUri = LAYOUT_SPOTLIGHT_BOTTOM_LEFT_URI
                 )
 
@@ -454,7 +454,7 @@ class CameraLayoutsManager(
                     imageResId = R.drawable.camera_layouts_spotlight_weatherman_top_left,
                     corner = LayoutKind.WEATHERMAN_TOP_LEFT,
                     mode = mode,
-                    isWeatherman = false,
+                    checked = false,
                     photoUri = LAYOUT_SPOTLIGHT_WEATHERMAN_URI
                 )
 
@@ -462,7 +462,7 @@ class CameraLayoutsManager(
                     imageResId = R.drawable.camera_layouts_media,
                     corner = LayoutKind.GREEN_SCREEN,
                     mode = mode,
-                    isWeatherman = false,
+                    checked = false,
                     photoUri = LAYOUT_SPOTLIGHT_GREEN_SCREEN_URI
                 )
 
@@ -479,7 +479,7 @@ class CameraLayoutsManager(
                     imageResId = R.drawable.camera_layout_solo_blur,
                     corner = LayoutKind.BLUR,
                     mode = mode,
-                    isWeatherman = false,
+                    checked = false,
                     photoUri = LAYOUT_SOLO_BLUR_URI
                 )
 
@@ -487,7 +487,7 @@ class CameraLayoutsManager(
                     imageResId = R.drawable.camera_layout_solo_color,
                     corner = LayoutKind.COLOR,
                     mode = mode,
-                    isWeatherman = false,
+                    checked = false,
                     photoUri = LAYOUT_SOLO_COLOR_URI
                 )
 
@@ -495,7 +495,7 @@ class CameraLayoutsManager(
                     imageResId = R.drawable.camera_layouts_media,
                     corner = LayoutKind.MEDIA,
                     mode = mode,
-                    isWeatherman = false,
+                    checked = false,
                     photoUri = LAYOUT_SOLO_MEDIA_URI
                 )
 

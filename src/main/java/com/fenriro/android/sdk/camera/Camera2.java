@@ -7,8 +7,8 @@ import recording.CameraController;
 import recording.CameraInfo;
 import recording.FpsMode;
 import util.HashUtil;
-import s7.ConfigProvider;
-import s7.DeviceInfo;
+import config.ConfigProvider;
+import camera.DeviceInfo;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -5,16 +5,16 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import camera.CompositeCallback;
-import effectplayer.ConfigProvider;
-import effectplayer.DeviceInfo;
-import effectplayer.EffectPlayerFactoryContract;
+import camera.CameraEventsListener;
+import config.ConfigProvider;
+import camera.DeviceInfo;
+import camera.EffectPlayerFactoryContract;
 import app.camera.ar.EffectActivatedListener2;
 import app.media.MediaSupport;
 import app.overlay.PiPParamsComposition;
-import pip.PipConfig;
+import app.camera.ar.PipConfig;
 import app.player.PictureInPictureSourceParams;
-import recording.CameraCallbacks;
+import recording.RecordingCallbacks;
 import recording.FpsMode;
 import recording.OpenParams;
 import app.worker.BaseWorkThread;
@@ -25,7 +25,7 @@ import app.worker.BaseWorkThread;
  */
 public final class CameraSdkManager {
 
-    public final CameraCallbacks frameCallback = new CameraCallbacks(this);
+    public final RecordingCallbacks frameCallback = new RecordingCallbacks(this);
     public final DeviceInfo frameCapturerRef;
     public final Context context;
     public final SurfaceCallback surfaceCallback = new SurfaceCallback(this);
@@ -45,7 +45,7 @@ public final class CameraSdkManager {
     public Surface surface;
     public EffectActivatedListener2 effectCallback;
     public FpsMode fpsMode = FpsMode.FIXED;
-    public volatile CompositeCallback frameListener;
+    public volatile CameraEventsListener listener;
     public PictureInPictureSourceParams filterSet = PictureInPictureSourceParams.EMPTY;
     public PiPParamsComposition colorState = PiPParamsComposition.DEFAULT;
     public boolean pendingUpdate;
@@ -58,8 +58,8 @@ public final class CameraSdkManager {
         taskQueue = new MediaSupport(19);
         this.context = context;
         pipConfig = resourceProvider;
-        frameCapturerRef = frameCapturer.deviceInfo();
-        hasFlash = frameCapturer.hasFlash();
+        frameCapturerRef = frameCapturer.getSession();
+        hasFlash = frameCapturer.isAvailable();
     }
 
     public final void setZoom(int zoom) {

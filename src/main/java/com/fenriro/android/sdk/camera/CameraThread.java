@@ -9,7 +9,7 @@ import android.util.Size;
 import checks.StateChecks;
 import com.fenriro.sdk.ve.thumbs.EventHandler;
 import config.ConfigProvider;
-import config.DeviceInfo;
+import camera.DeviceInfo;
 import egl.EglCore;
 import gl.GlUtils;
 import recording.CameraController;

@@ -6,7 +6,7 @@ import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CaptureFailure;
 import android.hardware.camera2.CaptureRequest;
 
-import recording.CaptureCallback;
+import android.hardware.camera2.CameraCaptureSession.CaptureCallback;
 
 public final class CaptureFailureCallback extends CaptureCallback {
 

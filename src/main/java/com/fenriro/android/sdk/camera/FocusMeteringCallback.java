@@ -6,7 +6,7 @@ import android.hardware.camera2.CaptureResult;
 import android.hardware.camera2.TotalCaptureResult;
 import android.os.SystemClock;
 
-import recording.CaptureCallback;
+import android.hardware.camera2.CameraCaptureSession.CaptureCallback;
 
 /**
  * Watches a metering request. Once AE converges and AF locks, or the timeout passes, it sends one

@@ -16,7 +16,7 @@ import com.fenriro.sdk.core.params.CameraOrientation;
 import com.fenriro.sdk.core.params.FullImageDataParams;
 import com.fenriro.sdk.ve.thumbs.EventHandler;
 
-import config.DeviceInfo;
+import camera.DeviceInfo;
 import recording.CameraInfo;
 
 /**
@@ -102,7 +102,7 @@ public final class PreviewFrameListener implements ImageReader.OnImageAvailableL
                             y.getPixelStride(), u.getPixelStride(), v.getPixelStride());
                 }
                 // Rotation is 90 only when sensorRotation is 2, otherwise 0.
-                consumer.onFrame(new FullImageDataParams(image, orientation, mirrored, sensorRotation == 2 ? 90 : 0), timestamp);
+                consumer.pushFrameWithNumber(new FullImageDataParams(image, orientation, mirrored, sensorRotation == 2 ? 90 : 0), timestamp);
             }
         } catch (UnsupportedOperationException ignored) {
             Camera2 camera = owner.camera;

@@ -24,8 +24,8 @@ import blur.BlurPass;
 import blur.PassCache;
 import blur.ShaderState;
 import com.fenriro.sdk.ve.thumbs.EventHandler;
-import effectplayer.ConfigProvider;
-import effectplayer.DeviceInfo;
+import config.ConfigProvider;
+import camera.DeviceInfo;
 import egl.EglCore;
 import app.audio.encode.AudioSink;
 import app.audio.encode.MuxerSession;
@@ -35,7 +35,7 @@ import gles.RenderTarget;
 import gles.ScreenViewport;
 import gles.SurfaceEncoder;
 import app.pip.ExoPipSource;
-import pip.PipConfig;
+import app.camera.ar.PipConfig;
 import pipsource.PipSource;
 import wav.WavWriter;
 import app.worker.BaseWorkThread;
@@ -49,7 +49,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import lombok.SneakyThrows;
 
-import recording.CameraCallbacks;
+import recording.RecordingCallbacks;
 import recording.CountDownRequest;
 import recording.FpsMode;
 import recording.FrameSource;
@@ -84,7 +84,7 @@ public class RenderThread extends BaseWorkThread {
     public final EventHandler previewHandler;
     public final FpsMode frameRateMode;
     public final RecordStartHandler recordStartThread;
-    public final CameraCallbacks frameListener;
+    public final RecordingCallbacks frameListener;
     public final EventHandler mainHandler;
     public final PipConfig resourceProvider;
     public final RecordPipeline renderPipeline;
@@ -129,8 +129,8 @@ public class RenderThread extends BaseWorkThread {
     public RenderThread(Context context,
                         Surface outputSurface,
                         DeviceInfo frameCapturer,
-                        CameraCallbacks frameCallback,
-                        CameraCallbacks callback,
+                        RecordingCallbacks frameCallback,
+                        RecordingCallbacks callback,
                         Size surfaceSize,
                         ConfigProvider cameraParams,
                         FpsMode fpsMode,
@@ -436,8 +436,8 @@ public class RenderThread extends BaseWorkThread {
                 float[] matrix = new float[16];
                 cameraTexture.getTransformMatrix(matrix);
                 cameraTexture.getTimestamp();
-                CameraCallbacks callbacks = (CameraCallbacks) ((WeakReference) previewHandler.targetRef).get();
-                if (callbacks != null && callbacks.manager.frameListener != null) {
+                RecordingCallbacks callbacks = (RecordingCallbacks) ((WeakReference) previewHandler.owner).get();
+                if (callbacks != null && callbacks.session.listener != null) {
                     new Size(720, 1280);
                 }
             }

@@ -75,7 +75,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
         }
         renderHandler.sendMessage(renderHandler.obtainMessage(24, manager.scale));
         if (manager.effectId != null) {
-            manager.frameCapturerRef.setEffect(manager.effectId, manager.effectCallback);
+            manager.frameCapturerRef.loadEffectAsync(manager.effectId, manager.effectCallback);
         }
         renderHandler.sendMessage(
                 renderHandler.obtainMessage(21, manager.filterSet)

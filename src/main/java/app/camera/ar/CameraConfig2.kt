@@ -9,7 +9,7 @@ import recording.FpsMode
  * Durations are in milliseconds. videoDurations takes maxRecordedTotalVideoDurationMs as its first
  * entry when the object is built, so assigning the var later does not change that list.
  */
-data class CameraConfig(
+data class CameraConfig2(
     val minRecordedTotalVideoDurationMs: Long = 3000L,
     var maxRecordedTotalVideoDurationMs: Long = 120L * 1000,
     val supportsVideoDurationSwitcher: Boolean = true,

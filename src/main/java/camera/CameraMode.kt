@@ -1,0 +1,4 @@
+package camera
+
+/** The Kotlin files' name for the recording mode. */
+typealias CameraMode = EffectsState

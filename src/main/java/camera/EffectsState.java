@@ -1,0 +1,7 @@
+package camera;
+
+/**
+ * The camera's recording mode; MediaType holds the modes.
+ */
+public abstract class EffectsState {
+}

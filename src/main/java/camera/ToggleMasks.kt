@@ -1,0 +1,6 @@
+package camera
+
+/**
+ * Asks the screen to open or close the masks panel.
+ */
+class ToggleMasks : CameraState()
