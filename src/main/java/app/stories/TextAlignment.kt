@@ -4,21 +4,35 @@ import android.view.Gravity
 
 /**
  * Horizontal alignment of a text effect or caption: the id it is stored under (also the index of
- * its icon: start, center, end) and the gravity that lays the text out.
+ * its icon: start, center, end; read as value and code too) and the gravity that lays the text
+ * out. The native text renderer gets ordinal - 1, so start, center and end become -1, 0 and 1.
  */
 enum class TextAlignment(val id: Int, val gravity: Int) {
     START(0, Gravity.START),
     CENTER(1, Gravity.CENTER_HORIZONTAL),
     END(2, Gravity.END);
 
+    val value: Int
+        get() = id
+
+    val code: Int
+        get() = id
+
     companion object {
         @JvmField
         val DEFAULT = CENTER
+
+        @JvmStatic
+        val defaultAlignment: TextAlignment
+            get() = DEFAULT
 
         /**
          * The alignment stored under [id].
          */
         @JvmStatic
         fun fromId(id: Int): TextAlignment = entries.first { it.id == id }
+
+        @JvmStatic
+        fun fromValue(value: Int): TextAlignment = fromId(value)
     }
 }
