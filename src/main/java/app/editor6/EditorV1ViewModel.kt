@@ -95,7 +95,6 @@ import app.media.model.PermissionPolicy
 import picker.EffectPickerSession
 import playback.PlayerPool
 import playback.PlayerScaleType
-import playback.PlayerStatus
 import player.EditorPlayer
 import com.fenriro.sdk.core.effects.EffectProvider
 import session.EditorSession
@@ -273,7 +272,7 @@ class EditorV1ViewModel(
     val thumbsResult = MutableLiveData<com.fenriro.sdk.ve.thumbs.j>()
     var clipStartPositions: Map<*, Int> = emptyMap<Any?, Int>()
     val thumbsFlow = MutableSharedFlow<List<Any?>>(replay = 1, extraBufferCapacity = 2)
-    val playerStatus = MutableStateFlow(PlayerStatus.IDLE)
+    val playerStatus = MutableStateFlow(EditorStatus.IDLE)
     val musicEvent = MutableLiveData<Any>()
     val musicTrimState = MutableLiveData<MusicTrimState>()
     val musicTrimLabels = MutableLiveData<MusicTrimLabels>()

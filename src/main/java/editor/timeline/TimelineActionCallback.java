@@ -32,7 +32,7 @@ public interface TimelineActionCallback {
 
     public abstract boolean isPlaying();
 
-    public abstract void onActionChanged(DoneCallback action);
+    public abstract void onActionChanged(Frame action);
 
     public abstract void onItemMoved(TimelineItem item);
 

@@ -45,7 +45,7 @@ public final class TimelinePinchListener implements ScaleListener {
                             timelineContainerView.getBinding().videoContainer.D = true;
                             TimelineActionCallback timelineActionCallback = timelineContainerView.getActionCallback();
                             if (timelineActionCallback != null) {
-                                timelineActionCallback.onActionChanged(DoneCallback.SCALE);
+                                timelineActionCallback.onActionChanged(Frame.SCALE);
                             }
                             return;
                         default:
@@ -53,7 +53,7 @@ public final class TimelinePinchListener implements ScaleListener {
                             timelineContainerV2View.getBinding().videoContainer.F = true;
                             TimelineSource timelineSource = timelineContainerV2View.getActionCallback();
                             if (timelineSource != null) {
-                                timelineSource.setClipSource(DoneCallback.SCALE, null);
+                                timelineSource.setClipSource(Frame.SCALE, null);
                             }
                             return;
                     }

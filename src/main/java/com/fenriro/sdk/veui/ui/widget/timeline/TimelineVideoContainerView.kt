@@ -28,7 +28,7 @@ import app.dispatch.ActionDispatcher
 import app.dispatch.TaskDispatcher
 import editor.timeline.SpeedMode
 import editor.timeline.TimelineActionListener
-import editor.timeline.TimelineCallback
+import editor.timeline.LoadState
 import editor.timeline.TimelineDragListener2
 import editor.timeline.TimelineLabelsLayout
 import editor.timeline.TimelineLongClickListener
@@ -94,7 +94,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         refreshItemLayout()
     }
 
-    var actionCallback: TimelineCallback? = null
+    var actionCallback: LoadState? = null
 
     private var viewportWidth = 0
     private var videoHeight = 0
