@@ -5,4 +5,4 @@ import com.fenriro.sdk.ve.data.aspect.AspectSettings
 /**
  * Holds every available aspect setting together with the one treated as the default.
  */
-internal data class AspectsData(val allAspects: List<AspectSettings>, val default: AspectSettings)
+data class AspectsData(val allAspects: List<AspectSettings>, val default: AspectSettings)

@@ -1,0 +1,24 @@
+package com.fenriro.sdk.ve.data
+
+import aspects.AspectSource
+import aspects.AspectsData
+import com.fenriro.sdk.ve.data.aspect.AspectSettings
+
+/**
+ * The aspects that the video editor offers, in the order that they are listed; the original
+ * video's aspect comes first and is the default.
+ */
+class a_2 : AspectSource {
+    @JvmField
+    val a: List<AspectSettings> = listOf(
+        EditorAspectSettings.Original(),
+        EditorAspectSettings._9_16,
+        EditorAspectSettings._16_9,
+        EditorAspectSettings._1_1,
+        EditorAspectSettings._4_5,
+        EditorAspectSettings._4_3,
+        EditorAspectSettings._3_4,
+    )
+
+    fun a(): AspectsData = AspectsData(a, a.first())
+}
