@@ -10,12 +10,12 @@ import androidx.lifecycle.t_2
 import androidx.lifecycle.w0_2
 import app.activity.DeferredAction
 import app.activity.PendingRunnableHolder
-import app.channel.MessageChannel
+import messaging.MethodChannelImpl as MessageChannel
 import app.channel.PluginKey
-import app.codec.ChannelCodec
+import messaging.MessageCodec as ChannelCodec
 import app.common.ReceiverRegistration
 import app.common.ReleaseTask
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.editor.LayoutChangeListener
 import app.editor.SoundWaveView2
 import app.editor.ThunkDispatcher
