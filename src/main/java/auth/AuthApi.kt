@@ -1,11 +1,11 @@
 package auth
 
 import com.fenriro.sdk.veui.data.auth.AuthTokenResponse
-import gp.o0_2
-import ip.c_2
-import ip.e_2
-import ip.i_2
-import ip.o_2
+import retrofit2.Response as o0_2
+import retrofit2.http.Field as c_2
+import retrofit2.http.FormUrlEncoded as e_2
+import retrofit2.http.Header as i_2
+import retrofit2.http.POST as o_2
 
 /**
  * Token request: clientId is sent under the "x-app-id" key, the other three values under their own

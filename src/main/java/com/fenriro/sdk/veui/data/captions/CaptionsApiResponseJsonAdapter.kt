@@ -4,10 +4,10 @@ import com.squareup.moshi.JsonAdapter
 import com.squareup.moshi.JsonReader
 import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
-import com.squareup.moshi.internal.missingProperty
-import com.squareup.moshi.internal.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import app.crypto.legacy.ErrorReporter
-import ol.a0_2
+import com.squareup.moshi.Types
 
 internal class CaptionsApiResponseJsonAdapter(
   moshi: Moshi
@@ -21,7 +21,7 @@ internal class CaptionsApiResponseJsonAdapter(
       "text")
 
   private val segmentsAdapter: JsonAdapter<List<Segment>> =
-      moshi.adapter(a0_2.f(Segment::class.java), emptySet(), "segments")
+      moshi.adapter(Types.newParameterizedType(List::class.java, Segment::class.java), emptySet(), "segments")
 
   override fun fromJson(reader: JsonReader): CaptionsApiResponse {
     var text: String? = null
