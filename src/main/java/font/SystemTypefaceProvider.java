@@ -101,7 +101,7 @@ public final class SystemTypefaceProvider {
 
                                 // The file path is built from the alias table's filename for this
                                 // name, under the system fonts directory.
-                                font = new FontEntry(name, typeface, new File(FONTS_DIR + "/" + filename), null, 8);
+                                font = new FontEntry(name, typeface, new File(FONTS_DIR + "/" + filename), null);
 
                             } else font = null;
 
