@@ -20,7 +20,7 @@ import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import kotlinx.coroutines.launch
 import media.ImageUtils
 import app.camera.TimeLineMode
-import util.ErrorUtils
+import app.crypto.legacy.ErrorReporter as ErrorUtils
 import java.lang.ref.WeakReference
 
 /**

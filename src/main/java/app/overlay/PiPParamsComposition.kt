@@ -2,17 +2,18 @@ package app.overlay
 
 import app.pip.PiPCameraParamsConfig
 
-data class PiPParamsComposition(val params: List<ConfigWithCallback<*, *>>) {
+data class PiPParamsComposition(val params: List<ConfigWithCallback>) {
     companion object {
         /**
          * Default composition holds a single camera source configured with
          * PiPCameraParamsConfig(7).
          */
+        @JvmField
         val DEFAULT = PiPParamsComposition(
             listOf(
                 ConfigWithCallback(
-                    route = PiPSource.CAMERA,
-                    config = PiPCameraParamsConfig(7),
+                    PiPSource.CAMERA,
+                    PiPCameraParamsConfig(7),
                 )
             )
         )

@@ -16,7 +16,7 @@ class FloatingLayout(
     val previewSize: Size,
     val topOffset: Float
 ) : PipLayout(R.drawable.ic_pip_layout_floating, R.string.pip_mode_floating) {
-    override val excludedModes: List<PipAction> = emptyList()
+    val excludedModes: List<PipAction> = emptyList()
     val bottomOffset = context.resources.getDimension(R.dimen.pip_floating_bottom_offset)
     val centerOffset = context.resources.getDimension(R.dimen.pip_floating_center_offset)
     val cameraRadius = context.resources.getDimension(R.dimen.pip_floating_camera_radius)

@@ -9,12 +9,12 @@ public final class PipAction {
 
     public final int iconRes;
     public final int labelRes;
-    public static final PipAction swapVerticalAction = new PipAction(R.drawable.ic_pip_action_swap_vertical, R.string.pip_action_swap_vertical);
-    public static final PipAction centeredAction = new PipAction(R.drawable.ic_pip_action_centered, R.string.pip_action_centered);
-    public static final PipAction originalAction = new PipAction(R.drawable.ic_pip_action_original, R.string.pip_action_original);
-    public static final PipAction squareAction = new PipAction(R.drawable.ic_pip_action_square, R.string.pip_action_square);
-    public static final PipAction roundAction = new PipAction(R.drawable.ic_pip_action_round, R.string.pip_action_round);
-    public static final PipAction swapHorizontalAction = new PipAction(R.drawable.ic_pip_action_swap_horizontal, R.string.pip_action_swap_horizontal);
+    public static final PipAction SWAP_VERTICAL = new PipAction(R.drawable.ic_pip_action_swap_vertical, R.string.pip_action_swap_vertical);
+    public static final PipAction CENTERED = new PipAction(R.drawable.ic_pip_action_centered, R.string.pip_action_centered);
+    public static final PipAction ORIGINAL = new PipAction(R.drawable.ic_pip_action_original, R.string.pip_action_original);
+    public static final PipAction SQUARE = new PipAction(R.drawable.ic_pip_action_square, R.string.pip_action_square);
+    public static final PipAction ROUND = new PipAction(R.drawable.ic_pip_action_round, R.string.pip_action_round);
+    public static final PipAction SWAP_HORIZONTAL = new PipAction(R.drawable.ic_pip_action_swap_horizontal, R.string.pip_action_swap_horizontal);
 
     /**
      * Fields are final, so each shared constant keeps its icon and label for the life of the

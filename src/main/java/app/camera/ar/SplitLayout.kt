@@ -15,7 +15,7 @@ import com.circliva.circliva.R
  * kind 1 means top/bottom; every other value is treated as left/right.
  */
 class SplitLayout(val kind: Int) : PipLayout(if (kind == 1) R.drawable.ic_pip_layout_top_bottom else R.drawable.ic_pip_layout_left_right, if (kind == 1) R.string.pip_mode_top_bottom else R.string.pip_mode_left_right) {
-    override val excludedModes: List<PipAction> = emptyList()
+    val excludedModes: List<PipAction> = emptyList()
     val modes = if (kind == 1) setOf(
         PipAction.SWAP_VERTICAL,
         PipAction.ORIGINAL,

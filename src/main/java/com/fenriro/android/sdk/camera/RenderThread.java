@@ -31,7 +31,7 @@ import app.audio.encode.AudioSink;
 import app.audio.encode.MuxerSession;
 import app.encoding.SyncState;
 import gles.EglSurfaceBase;
-import gles.RenderTarget;
+import gl.RenderTarget;
 import gles.ScreenViewport;
 import gles.SurfaceEncoder;
 import app.pip.ExoPipSource;
@@ -40,14 +40,13 @@ import pipsource.PipSource;
 import wav.WavWriter;
 import app.worker.BaseWorkThread;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.ReentrantLock;
-
-import lombok.SneakyThrows;
 
 import recording.RecordingCallbacks;
 import recording.CountDownRequest;
@@ -401,7 +400,7 @@ public class RenderThread extends BaseWorkThread {
         final int captureWidth = outputSize.getWidth();
         final int captureHeight = outputSize.getHeight();
 
-        RenderTarget captureTarget = RenderTarget.createTarget(captureWidth, captureHeight, false);
+        RenderTarget captureTarget = RenderTarget.create(captureWidth, captureHeight, false);
         glBindFramebuffer(GL_FRAMEBUFFER, captureTarget.framebuffer);
         glViewport(0, 0, captureWidth, captureHeight);
 
@@ -470,7 +469,6 @@ public class RenderThread extends BaseWorkThread {
     /**
      * Lets the IOException from RandomAccessFile escape unchecked.
      */
-    @SneakyThrows
     public final void finishRecording() {
         // These notifications go out even when nothing was recording.
         mainHandler.sendMessage(mainHandler.obtainMessage(NOTIFICATION_FINISHED_RECORD, false));
@@ -482,6 +480,7 @@ public class RenderThread extends BaseWorkThread {
             if (recordRequest.audioSink != null) {
                 WavWriter writer = (WavWriter)recordRequest.audioSink;
                 // write to header:
+                try {
                 RandomAccessFile file = (RandomAccessFile) writer.file;
                 // Data size is everything after the 44-byte header. Example: a 192,044-byte file
                 // gives 192,000 data bytes and a RIFF size of 192,036 (file length minus 8).
@@ -503,6 +502,9 @@ public class RenderThread extends BaseWorkThread {
                 file.writeBytes("data");
                 file.write(WavWriter.intLE(length));
                 file.close();
+                } catch (IOException e) {
+                    throw sneakyThrow(e);
+                }
                 writer.finished = true;
             }
             recordRequest.session.stopRecording();
@@ -510,5 +512,10 @@ public class RenderThread extends BaseWorkThread {
             previewHandler.sendMessage(previewHandler.obtainMessage(4));
         }
         recordState = RECORD_STATE_STOP;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
