@@ -5,9 +5,9 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 
 public abstract class CameraToolLists {
-    public static final List allTools;
-    public static final List pipTools;
-    public static final List layoutTools;
+    public static final List<EffectsUpdate> allTools;
+    public static final List<EffectsUpdate> pipTools;
+    public static final List<EffectsUpdate> layoutTools;
 
     static {
         EffectsUpdate flip = EffectsUpdate.FLIP;
