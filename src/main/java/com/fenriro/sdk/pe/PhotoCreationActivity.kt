@@ -38,7 +38,7 @@ import app.layout.ButtonBinding
 import app.photo.ui.PhotoCreationViewModel
 import app.photo.ui.PhotoViewModelFactory
 import app.photo.ui.PhotoExportManager
-import app.player2.FenriroPlayerProvider
+import app.sdk.PlayerProvider
 import app.ui.AppUi
 import app.ui.binding.EffectItemBinding
 import app.ui.helpers.ImageQualityParams
@@ -395,10 +395,10 @@ class PhotoCreationActivity : HostActivity() {
             Log.d("PhotoCreationVM", "onDestroy releaseResources = $releaseResources")
             if (releaseResources) {
                 Log.d("FenriroPlayerProvider", "Destroy")
-                FenriroPlayerProvider.playerHandle?.close()
-                FenriroPlayerProvider.playerHandle = null
-                FenriroPlayerProvider.effectPlayer?.release()
-                FenriroPlayerProvider.effectPlayer = null
+                PlayerProvider.player?.close()
+                PlayerProvider.player = null
+                PlayerProvider.utilityManager?.release()
+                PlayerProvider.utilityManager = null
             }
         }
     }
