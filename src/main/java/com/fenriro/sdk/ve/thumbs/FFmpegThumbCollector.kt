@@ -10,7 +10,7 @@ import com.fenriro.sdk.ve.media.FFmpegHelper
 /**
  * The native instance is created during construction. destroy frees it and sets the handle to 0.
  */
-class FFmpegThumbCollector(
+internal class FFmpegThumbCollector(
     private val videoSource: ChannelHandler,
     name: String
 ) : ThumbsStrategy {
@@ -63,7 +63,7 @@ class FFmpegThumbCollector(
     private var nativeHandle = nativeInit(ThumbnailDecodeCallback())
     private var metas: Array<NativeSingleVideoRangeThumbsMeta> = emptyArray()
 
-    override fun updateParams(context: Context, config: ThumbsConfig, params: ArrayList<ThumbSingleVideoParams>) {
+    fun updateParams(context: Context, config: ThumbsConfig, params: ArrayList<ThumbSingleVideoParams>) {
         val metas_ = params.map { p1 ->
             val uid = p1.meta.uuid
             // Reuses the path resolved for the same uuid on the previous update, which skips the
@@ -86,7 +86,7 @@ class FFmpegThumbCollector(
         nativeSetParams(nativeHandle, metas_, config.height)
     }
 
-    override fun decodeRanges(indices3: List<IntRange>): Boolean {
+    fun decodeRanges(indices3: List<IntRange>): Boolean {
         // each range goes to native code as its first and last index
         val indices = mutableListOf<Int>().apply {
             for (range in indices3) {
@@ -101,15 +101,15 @@ class FFmpegThumbCollector(
         return nativeDecodeThumbnails(nativeHandle, indices)
     }
 
-    override fun collectFirstFrames(): Boolean {
+    fun collectFirstFrames(): Boolean {
         return nativeCollectFirstFrames(nativeHandle)
     }
 
-    override fun interruptDecoder() {
+    fun interruptDecoder() {
         nativeInterruptDecoder(nativeHandle)
     }
 
-    override fun destroy() {
+    fun destroy() {
         nativeDestroy(nativeHandle)
         nativeHandle = 0L
     }

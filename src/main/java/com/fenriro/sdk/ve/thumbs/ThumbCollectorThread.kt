@@ -1,6 +1,8 @@
 package com.fenriro.sdk.ve.thumbs
 
+import android.graphics.Bitmap
 import android.os.Handler
+import android.os.ParcelUuid
 import android.util.Log
 import app.worker.BaseWorkThread
 import flutter.bridge.ChannelHandler
@@ -17,9 +19,9 @@ internal class ThumbCollectorThread(name: String) : BaseWorkThread(name) {
 
     override fun createHandler(): Handler = ThumbHandler(this)
 
-    var pendingThumbs: LinkedHashMap<Int, IntArray>? = null
+    var pendingThumbs: LinkedHashMap<ParcelUuid, List<Bitmap?>>? = null
 
-    private val clearTask = ChannelHandler(this, 6)
+    val clearTask = ChannelHandler(this, 6)
 
     /** All request params */
     @Volatile

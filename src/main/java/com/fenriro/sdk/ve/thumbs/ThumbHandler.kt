@@ -15,7 +15,7 @@ import kotlin.math.min
  * Every method reaches the collector thread through owner. If owner is gone, calls do nothing and
  * messages are dropped.
  */
-class ThumbHandler(thread: BaseWorkThread) : WeakHandler(thread) {
+internal class ThumbHandler(thread: BaseWorkThread) : WeakHandler(thread) {
     // Only reads the worker thread's name; nothing is logged
     fun logThreadName() {
         (owner as ThumbCollectorThread?)?.name
@@ -123,8 +123,8 @@ class ThumbHandler(thread: BaseWorkThread) : WeakHandler(thread) {
                 val tttiimmeess = ResultVideoThumbsMeta(
                     totalDurationMicroSec,
                     thumbsCount,
-                    metas,
-                    durationMicros = durationMs
+                    ArrayList(metas),
+                    durationScreenScaleMicroSec = durationMs
                 )
                 t.resultMeta = tttiimmeess
                 val existsBitmaps = t.pendingThumbs ?: emptyMap()
