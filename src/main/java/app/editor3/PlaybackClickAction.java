@@ -24,12 +24,12 @@ public final class PlaybackClickAction implements Function1 {
     public final Object invoke(Object view) {
         switch (this.kind) {
             case 0: {
-                int state = PlaybackControllerView.v;
+                int state = PlaybackControllerView.DEFAULT_STATE;
                 // A null view throws NullPointerException before any callback runs.
                 if (((View) view) == null) {
                     throw null;
                 }
-                PlaybackCallback playbackCallback = this.playbackView.c;
+                PlaybackCallback playbackCallback = this.playbackView.getCallback();
                 // With no callback set, the click is ignored but Unit is still returned.
                 if (playbackCallback != null) {
                     playbackCallback.onSkipForward();
@@ -37,22 +37,22 @@ public final class PlaybackClickAction implements Function1 {
                 return Unit.INSTANCE;
             }
             case 1: {
-                int state = PlaybackControllerView.v;
+                int state = PlaybackControllerView.DEFAULT_STATE;
                 if (((View) view) == null) {
                     throw null;
                 }
-                PlaybackCallback playbackCallback = this.playbackView.c;
+                PlaybackCallback playbackCallback = this.playbackView.getCallback();
                 if (playbackCallback != null) {
                     playbackCallback.cancel();
                 }
                 return Unit.INSTANCE;
             }
             default: {
-                int state = PlaybackControllerView.v;
+                int state = PlaybackControllerView.DEFAULT_STATE;
                 if (((View) view) == null) {
                     throw null;
                 }
-                PlaybackCallback playbackCallback = this.playbackView.c;
+                PlaybackCallback playbackCallback = this.playbackView.getCallback();
                 if (playbackCallback != null) {
                     playbackCallback.onPlay();
                 }

@@ -34,7 +34,7 @@ class PlaybackControllerView @JvmOverloads constructor(
             ?: ErrorReporter.fail("Missing required view with ID: " + resources.getResourceName(R.id.playbackControllerPlayButton))
         binding = EffectItemBinding(cancelButton, doneButton, playButton)
 
-        context.obtainStyledAttributes(attrs, StyleableIds.PlaybackControllerView).recycle()
+        context.obtainStyledAttributes(attrs, StyleableIds.EMPTY_IDS).recycle()
 
         // The play button starts inactive.
         playButton.setActivated(false)
@@ -64,7 +64,7 @@ class PlaybackControllerView @JvmOverloads constructor(
             else -> INVISIBLE
         }
 
-        binding.folderCancelAction.visibility = visibility
+        binding.rootView.visibility = visibility
     }
 
     fun setDoneButtonVisible(show: Boolean) {
@@ -73,6 +73,6 @@ class PlaybackControllerView @JvmOverloads constructor(
             else -> INVISIBLE
         }
 
-        binding.folderDoneAction.visibility = visibility
+        binding.effectActionImage.visibility = visibility
     }
 }

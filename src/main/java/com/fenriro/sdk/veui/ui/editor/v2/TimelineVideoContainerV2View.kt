@@ -86,7 +86,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     private val transitionIconImageSize: Int
 
     init {
-        val array = context.obtainStyledAttributes(attrs, StyleableIds.timelineVideoContainer)
+        val array = context.obtainStyledAttributes(attrs, StyleableIds.ATTR_IDS_M)
         edgeScrollFraction = array.getFloat(24, 0.1F).coerceIn(0.0F, 1.0F)
         scrollDistance = array.getDimensionPixelOffset(
             22,
