@@ -72,6 +72,20 @@ import edit.ApplyFilterAction
 import edit.ApplyFxAction
 import edit.ApplyMaskAction
 import app.editor7.EditAction
+import app.editor7.AddColor
+import app.editor7.AddVisualAction
+import app.editor7.AddMaskAction
+import app.editor7.AddTransition
+import app.editor7.EditColor
+import app.editor7.EditVisualAction
+import app.editor7.EditMask
+import app.editor7.EditorMode
+import app.editor7.AddDraw
+import app.editor7.EditVideoRanges
+import app.editor7.EditVolumeMode
+import app.editor7.SelectVideoSpeed
+import app.editor7.EditVoiceState
+import app.editor7.EditAudioAction
 import edit.ReplaceFilterAction
 import edit.ReplaceFxAction
 import app.editor3.ReplaceMaskAction
@@ -197,7 +211,7 @@ class EditorViewModel(
     val messageNoSpeech = SingleEvent(R.string.captions_no_speech_recognized)
 
     val actionLive = MutableLiveData<SingleEvent<Int>>()
-    val editStateLive = MutableLiveData<EditorState>(SimpleEditorState.IDLE)
+    val editStateLive = MutableLiveData<EditAction>(EditorMode.defaultMode)
 
     /**
      * The last argument is true only when secondaryProvider is a real provider rather than
@@ -355,9 +369,9 @@ class EditorViewModel(
         }
         if (editAction == null) {
             when (type.ordinal) {
-                4 -> editStateLive.postValue(FilterState(currentPositionMs))
-                5 -> editStateLive.postValue(FxState(currentPositionMs))
-                6 -> editStateLive.postValue(MaskState(currentPositionMs))
+                4 -> editStateLive.postValue(AddColor(currentPositionMs))
+                5 -> editStateLive.postValue(AddVisualAction(currentPositionMs))
+                6 -> editStateLive.postValue(AddMaskAction(currentPositionMs))
                 10 -> if (transition != null) {
                     val videos = getVideos()
                     val fromIndex = videos.indexOfFirst { it.uuid == transition.fromVideoId }
@@ -386,7 +400,7 @@ class EditorViewModel(
                         // posted, so the panel opens with nothing selected.
                         effectsManager.selectEffect(transitionEffect, true)
                     }
-                    editStateLive.postValue(TransitionState(currentPositionMs, transition))
+                    editStateLive.postValue(AddTransition(currentPositionMs, transition))
                 } else {
                     Log.w("VEV2VM", "Cannot change state: no transition data", null)
                 }
@@ -401,11 +415,11 @@ class EditorViewModel(
         val replace = editAction?.isReplace ?: false
         if (editAction != null && replace) {
             if (editAction is ReplaceFilterAction) {
-                updateEditState(EditFilterState(getSelectedEffect(), true), true)
+                updateEditState(EditColor(getSelectedEffect(), true), true)
             } else if (editAction is ReplaceFxAction) {
-                updateEditState(EditFxState(getSelectedEffect(), true), true)
+                updateEditState(EditVisualAction(getSelectedEffect(), true), true)
             } else if (editAction is ReplaceMaskAction) {
-                updateEditState(EditMaskState(getSelectedEffect(), true), true)
+                updateEditState(EditMask(getSelectedEffect(), true), true)
             }
         }
         val defaultFilter = effectsManager.defaultFilter
@@ -480,7 +494,7 @@ class EditorViewModel(
             addUndoableAction(UndoRedoAction(undoData, UndoCallback(this, 4), TextEffectCallback(this, effect, 0)))
         }
         if (applyState) {
-            updateEditState(SimpleEditorState.TEXT, true)
+            updateEditState(EditorMode.addText, true)
         }
     }
 
@@ -651,7 +665,7 @@ class EditorViewModel(
 
             is DrawAction -> {
                 if (canAddEffectType(EditorEffectType.DRAW)) {
-                    editStateLive.value = DrawState
+                    editStateLive.value = AddDraw.INSTANCE
                 } else {
                     actionLive.postValue(messageUnavailable)
                 }
@@ -664,7 +678,7 @@ class EditorViewModel(
         stopPlayback()
         when (effectType) {
             EditorEffectType.VIDEO -> {
-                editStateLive.value = VideoEditState
+                editStateLive.value = EditVideoRanges.INSTANCE
                 highlightEditableVideo()
             }
 
@@ -675,7 +689,7 @@ class EditorViewModel(
     fun clearSelectionIfOutOfRange(currentPosition: Long) {
         // While the video, adjust or speed panels are open, the selection is kept even if the clip
         // scrolls away.
-        if (getEditState() !is VideoEditState && getEditState() !is VideoAdjustState && getEditState() !is SpeedState) {
+        if (getEditState() !is EditVideoRanges && getEditState() !is EditVolumeMode && getEditState() !is SelectVideoSpeed) {
             val selectedVideo = getSelectedVideo()
             if (selectedVideo != null) {
                 val startPos = VideoListUtils.startPositionOf(getVideos(), selectedVideo.uuid, true)
@@ -697,7 +711,7 @@ class EditorViewModel(
             Log.w("VEV2VM", "Cannot handle speed video: no selected video!", null)
             return
         }
-        val speedEffect = (getEditState() as? SpeedState)?.speedEffect
+        val speedEffect = (getEditState() as? SelectVideoSpeed)?.effect
         val timelineManager = timelineManager
         val videos = timelineManager.playlist.n()
         val videoIndex = VideoListUtils.indexOf(videos, selectedVideo)
@@ -756,7 +770,7 @@ class EditorViewModel(
             // selected clip again deselects it.
             if (clickedVideo?.uuid != selectedId) {
                 resetViewState()
-                editStateLive.value = VideoEditState
+                editStateLive.value = EditVideoRanges.INSTANCE
             } else {
                 resetViewState()
                 clickedVideo = null
@@ -833,7 +847,7 @@ class EditorViewModel(
     }
 
     fun updateTimeLabel(video: VideoRecord?) {
-        val speedState = getEditState() as? SpeedState
+        val speedState = getEditState() as? SelectVideoSpeed
         // The label is shown only in a non-preview speed state for a clip whose speed is not 1.0.
         // Otherwise it is cleared to null.
         val showLabel = speedState != null && !speedState.isPreview
@@ -866,10 +880,10 @@ class EditorViewModel(
             return effect.startOnTimelineMs
         }
         return when (val editState = getEditState()) {
-            is FxState -> editState.positionMs
-            is FilterState -> editState.positionMs
-            is MaskState -> editState.positionMs
-            is TransitionState -> editState.positionMs
+            is AddVisualAction -> editState.startPositionMs
+            is AddColor -> editState.startPositionMs
+            is AddMaskAction -> editState.startPositionMs
+            is AddTransition -> editState.playerPositionMs
             else -> currentPositionMs
         }
     }
@@ -1119,7 +1133,7 @@ class EditorViewModel(
         Log.d("VEV2VM", "resetViewState")
         val list = ToolItems.build(toolList, null)
         toolListLive.postValue(list)
-        updateEditState(SimpleEditorState.IDLE, true)
+        updateEditState(EditorMode.defaultMode, true)
         setSelectedVideo(null)
         effectsManager.selectEffect(null, true)
     }
@@ -1136,7 +1150,7 @@ class EditorViewModel(
      * The tool list is rebuilt even when the state does not change. With isClear true the value is
      * set synchronously, which requires the main thread. Otherwise it is posted.
      */
-    fun updateEditState(state: EditorState, isClear: Boolean) {
+    fun updateEditState(state: EditAction, isClear: Boolean) {
         updateToolList(null)
         val editState = editStateLive
         if (editState.value != state) {
@@ -1425,7 +1439,7 @@ class EditorViewModel(
         }
         effectsManager.setEffects(deselectedEffects + listOf(blurEffect), true)
         effectsManager.selectEffect(blurEffect, true)
-        updateEditState(SimpleEditorState.PIXELATION, true)
+        updateEditState(EditorMode.editPixelation, true)
         addUndoableAction(
             UndoRedoAction(
                 UndoRedoData(newEffect = blurEffect),
@@ -1516,26 +1530,26 @@ class EditorViewModel(
         resetViewState()
     }
 
-    fun getEditStateFor(effect: Effect?): EditorState {
+    fun getEditStateFor(effect: Effect?): EditAction {
         return when {
             // The caption check runs before every type test, so it takes precedence over them.
-            effect != null && EffectChecks.isCaption(effect) -> SimpleEditorState.CAPTIONS
-            effect is StickerEffect -> SimpleEditorState.STICKER
-            effect is TextEffect -> SimpleEditorState.TEXT
-            effect is LowerThirdEffect -> SimpleEditorState.LOWER_THIRD
-            effect is DrawEffect -> DrawState
-            effect is BlurEffect -> SimpleEditorState.PIXELATION
-            effect is EditorMusicEffect && effect.type == MusicEffectType.VOICE -> VoiceState(voiceTools)
-            effect is EditorMusicEffect -> MusicState(false, effect, musicTools)
+            effect != null && EffectChecks.isCaption(effect) -> EditorMode.editCaptions
+            effect is StickerEffect -> EditorMode.addSticker
+            effect is TextEffect -> EditorMode.addText
+            effect is LowerThirdEffect -> EditorMode.addLowerThird
+            effect is DrawEffect -> AddDraw.INSTANCE
+            effect is BlurEffect -> EditorMode.editPixelation
+            effect is EditorMusicEffect && effect.type == MusicEffectType.VOICE -> EditVoiceState(voiceTools)
+            effect is EditorMusicEffect -> EditAudioAction(false, effect, musicTools)
             // Visual effects map by type: 0 is fx, 1 is filter and 4 is mask. Any other type falls
             // back to IDLE.
             effect is VisualEffect -> when ((effect.effect as com.fenriro.sdk.core.effects.s_2).type) {
-                0 -> EditFxState(effect, false)
-                1 -> EditFilterState(effect, false)
-                4 -> EditMaskState(effect, false)
-                else -> SimpleEditorState.IDLE
+                0 -> EditVisualAction(effect, false)
+                1 -> EditColor(effect, false)
+                4 -> EditMask(effect, false)
+                else -> EditorMode.defaultMode
             }
-            else -> SimpleEditorState.IDLE
+            else -> EditorMode.defaultMode
         }
     }
 
@@ -1571,7 +1585,7 @@ class EditorViewModel(
         return videos.mapTo(ArrayList(videos.size)) { it.copy(rotation = Rotation.ROTATION_0) }
     }
 
-    fun getEditState(): EditorState? = editStateLive.value
+    fun getEditState(): EditAction? = editStateLive.value
 
     fun updateToolList(effectType: EditorEffectType?) {
         val list = ToolItems.build(toolList, effectType)
