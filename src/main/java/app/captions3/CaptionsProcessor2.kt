@@ -326,7 +326,7 @@ class CaptionsProcessor2(
         }
         val state: CaptionsState = when {
             result is ApiResponseSuccess -> {
-                ResultListSuccess(timeRanges = processSegments(result.response.b))
+                ResultListSuccess(resultList = processSegments(result.response.b))
             }
             result == TranscribeError.NO_INTERNET_CONNECTION -> {
                 TranscribeResult.NO_INTERNET_CONNECTION

@@ -3,7 +3,7 @@ package app.captions3
 import app.speech.Caption
 
 class ResultListSuccess(
-	val resultList: List<Caption>
+	val resultList: List<TimedCaptionText>
 ) : CaptionsState() {
 
 	/**
