@@ -4,15 +4,15 @@ import android.os.SystemClock
 import android.util.Log
 import app.speech.CaptionsLanguage
 import com.fenriro.sdk.veui.data.captions.CaptionsCreateJobRequest
-import gp.n_2
+import retrofit2.HttpException as n_2
 import java.io.File
 import java.net.ConnectException
-import ln.g0_2
-import network.DoneCallback
+import okhttp3.RequestBody.Companion.asRequestBody
+import java.io.IOException as DoneCallback
 
 /**
  * Each upload method returns STOPPED only for connectivity failures and RESUMED for setup or other
- * failures; each transcribe method reports its outcome as a CaptionsResult.
+ * failures; each transcribe method reports its outcome as an ApiResult.
  */
 class CaptionsLoader(val client: CaptionsManager) {
 
@@ -20,8 +20,8 @@ class CaptionsLoader(val client: CaptionsManager) {
         source: File,
         lang: CaptionsLanguage,
         uploadKey: String
-    ): UploadResult {
-        val captionsService = client.captionsServiceLazy.value
+    ): LocationState {
+        val captionsService = client.captionsServiceLazy.value as CaptionsUploadApi?
         if (captionsService == null) {
             Log.w("CaptionsLoaderV1", "Cannot upload file: API is not initialized", null)
             return TranscribeEvent.RESUMED
@@ -41,25 +41,25 @@ class CaptionsLoader(val client: CaptionsManager) {
             // The file name is appended to the base, so base "B" and file "clip.m4a" give
             // "B/clip.m4a".
             val mediaUrl = "$uploadUrl/$apiUrlFileName"
-            val apiLng = lang.languageCode
-            val apiFileBody = g0_2(source)
+            val apiLng = lang.code
+            val apiFileBody = source.asRequestBody()
 
             // When service or its key is null, the request still goes out with an empty token.
             val authToken = client.service?.apiKey ?: ""
             val uploadResult = captionsService.uploadMedia(mediaUrl, apiLng, authToken, apiFileBody)
 
-            val headers = uploadResult.a.y
-            val transcribeId = headers.c("x-transcribe-id")
+            val headers = uploadResult.headers()
+            val transcribeId = headers["x-transcribe-id"]
 
             return when {
                 // Success needs both the a.I flag and an x-transcribe-id header; either one alone
                 // falls through to RESUMED.
-                uploadResult.a.I && transcribeId != null -> {
-                    StartTranscribe(transcribeId)
+                uploadResult.isSuccessful && transcribeId != null -> {
+                    LocationSuccess(transcribeId)
                 }
 
                 else -> {
-                    Log.d("CaptionsLoaderV1", "Upload failed. Code = ${uploadResult.a.w}")
+                    Log.d("CaptionsLoaderV1", "Upload failed. Code = ${uploadResult.code()}")
                     TranscribeEvent.RESUMED
                 }
             }
@@ -76,53 +76,53 @@ class CaptionsLoader(val client: CaptionsManager) {
     }
     suspend fun transcribeV1(
         key: String
-    ): CaptionsResult {
+    ): ApiResult {
         // Every path below reassigns this, so the initial value is never returned as is.
-        var state: CaptionsResult = CaptionsStatus.NO_CONNECTION
+        var state: ApiResult = TranscribeError.NO_INTERNET_CONNECTION
 
-        val captionsService = client.captionsServiceLazy.value
+        val captionsService = client.captionsServiceLazy.value as CaptionsUploadApi?
         if (captionsService == null) {
             Log.w("CaptionsLoaderV1", "Cannot transcribe : API is not initialized", null)
-            return CaptionsError(IllegalStateException("Captions API is not initialized"))
+            return FailureState(IllegalStateException("Captions API is not initialized"))
         }
 
         // client.apiSecret holds the transcribe URL, not a credential.
         val transcribeUrl = client.apiSecret ?: ""
         if (transcribeUrl.isEmpty()) {
             Log.w("CaptionsLoaderV1", "Cannot transcribe: url is not set", null)
-            return CaptionsError(IllegalStateException("Transcribe API url is not set"))
+            return FailureState(IllegalStateException("Transcribe API url is not set"))
         }
 
         val startTime = SystemClock.elapsedRealtime()
         try {
             val authToken = client.service?.apiKey ?: ""
             val transcribeResult =
-                captionsService.transcribe(transcribeUrl, authToken, key, "1")
+                captionsService.getUpload(transcribeUrl, authToken, key, "1")
 
             when {
                 // A 204 gives NOT_READY before the body is looked at; any other value with a null
                 // body becomes an error.
-                transcribeResult.a.w == 204 -> {
-                    state = CaptionsStatus.NOT_READY
+                transcribeResult.code() == 204 -> {
+                    state = TranscribeError.NO_CONTENT
                 }
 
                 else -> {
-                    state = transcribeResult.b?.let { CaptionsSuccess(it) }
-                        ?: CaptionsError(IllegalStateException("Unknown state!"))
+                    state = transcribeResult.body()?.let { ApiResponseSuccess(it) }
+                        ?: FailureState(IllegalStateException("Unknown state!"))
                 }
             }
         } catch (e: n_2) {
-            state = when (e.c) {
-                204 -> CaptionsStatus.NOT_READY
-                404 -> CaptionsStatus.NOT_FOUND
-                else -> CaptionsError(e)
+            state = when (e.code()) {
+                204 -> TranscribeError.NO_CONTENT
+                404 -> TranscribeError.NOT_FOUND
+                else -> FailureState(e)
             }
         } catch (e: DoneCallback) {
-            state = CaptionsStatus.NO_CONNECTION
+            state = TranscribeError.NO_INTERNET_CONNECTION
         } catch (e: ConnectException) {
-            state = CaptionsStatus.NO_CONNECTION
+            state = TranscribeError.NO_INTERNET_CONNECTION
         } catch (e: Exception) {
-            state = CaptionsError(e)
+            state = FailureState(e)
         }
         // elapsedRealtime is monotonic, so wall-clock changes do not skew this. The time also
         // covers calls that failed.
@@ -137,8 +137,8 @@ class CaptionsLoader(val client: CaptionsManager) {
         file: File,
         lang: CaptionsLanguage,
         key: String
-    ): UploadResult {
-        val api = client.transcribeServiceLazy.value
+    ): LocationState {
+        val api = client.transcribeServiceLazy.value as CaptionsJobApi?
         if (api == null) {
             Log.w("CaptionsLoaderV2", "Cannot upload file : API is not initialized", null)
             return TranscribeEvent.RESUMED
@@ -171,14 +171,14 @@ class CaptionsLoader(val client: CaptionsManager) {
             val fileName = file.name
             // The type is always sent as audio/m4a, whatever the file's extension.
             val ext = "audio/m4a"
-            val lng = lang.languageCode
+            val lng = lang.code
             val createRequest = CaptionsCreateJobRequest(fileName, ext, lng)
             val authToken = client.service?.apiKey ?: ""
             // Upload is two-step: create a job, then send the file to the URL the job returns.
             val createResult = api.createJob(url, authToken, createRequest)
 
-            val code = createResult.a.w
-            if (!createResult.a.I) {
+            val code = createResult.code()
+            if (!createResult.isSuccessful) {
                 // 402 and 403 only raise the log level; every failed create returns RESUMED.
                 when (code) {
                     402 -> Log.e(
@@ -196,22 +196,22 @@ class CaptionsLoader(val client: CaptionsManager) {
                 return TranscribeEvent.RESUMED
             }
 
-            val uploadUrl = createResult.b?.a
+            val uploadUrl = createResult.body()?.uploadUrl
             if (uploadUrl.isNullOrEmpty()) {
                 Log.w("CaptionsLoaderV2", "Upload url is invalid: null or empty!", null)
                 return TranscribeEvent.RESUMED
             }
 
-            val apiFileBody = g0_2(file)
+            val apiFileBody = file.asRequestBody()
             val uploadResult = api.uploadVideo(uploadUrl, apiFileBody)
 
             return when {
-                uploadResult.a.I -> {
-                    StartTranscribe(createResult.b!!.c)
+                uploadResult.isSuccessful -> {
+                    LocationSuccess(createResult.body()!!.jobId)
                 }
 
                 else -> {
-                    Log.w("CaptionsLoaderV2", "Upload failed. Code = ${uploadResult.a.w}", null)
+                    Log.w("CaptionsLoaderV2", "Upload failed. Code = ${uploadResult.code()}", null)
                     TranscribeEvent.RESUMED
                 }
             }
@@ -229,61 +229,61 @@ class CaptionsLoader(val client: CaptionsManager) {
 
     suspend fun transcribeV2(
         key: String
-    ): CaptionsResult {
-        var state: CaptionsResult = CaptionsStatus.NO_CONNECTION
+    ): ApiResult {
+        var state: ApiResult = TranscribeError.NO_INTERNET_CONNECTION
 
-        val api = client.transcribeServiceLazy.value
+        val api = client.transcribeServiceLazy.value as CaptionsJobApi?
         if (api == null) {
             Log.w("CaptionsLoaderV2", "Cannot transcribe : API is not initialized", null)
-            return CaptionsError(IllegalStateException("Captions API is not initialized"))
+            return FailureState(IllegalStateException("Captions API is not initialized"))
         }
 
         val urlFormat = client.apiSecret ?: ""
         if (urlFormat.isEmpty()) {
             Log.w("CaptionsLoaderV2", "Cannot transcribe: url is not set", null)
-            return CaptionsError(IllegalStateException("Transcribe API url is not set"))
+            return FailureState(IllegalStateException("Transcribe API url is not set"))
         }
 
         val startTime = SystemClock.elapsedRealtime()
         try {
             // The key fills the format, so "X/%s" with key "abc" gives "X/abc". An invalid format
-            // throws and ends up as CaptionsError.
+            // throws and ends up as FailureState.
             val url = String.format(urlFormat, key)
             val authToken = client.service?.apiKey ?: ""
-            val httpResult = api.getTranscription(url, authToken)
+            val httpResult = api.getResult(url, authToken)
 
             when {
-                httpResult.a.I -> {
-                    val body = httpResult.b
+                httpResult.isSuccessful -> {
+                    val body = httpResult.body()
                     state = when {
                         body == null -> {
-                            CaptionsError(IllegalStateException("Missing transcibe body!"))
+                            FailureState(IllegalStateException("Missing transcibe body!"))
                         }
 
                         // lowercase() uses the root locale, so "FAILED" and "Completed" match
                         // whatever the device language.
-                        body.b.lowercase() == "failed" -> {
-                            CaptionsError(IllegalStateException("Transciption failed!"))
+                        body.status.lowercase() == "failed" -> {
+                            FailureState(IllegalStateException("Transciption failed!"))
                         }
 
                         // A completed job with no transcription is still an error, not NOT_READY.
-                        body.b.lowercase() == "completed" -> {
-                            val transcription = body.d
+                        body.status.lowercase() == "completed" -> {
+                            val transcription = body.transcription
                             when {
                                 transcription == null -> {
-                                    CaptionsError(IllegalStateException("Missing transcription!"))
+                                    FailureState(IllegalStateException("Missing transcription!"))
                                 }
 
-                                else -> CaptionsSuccess(body = transcription)
+                                else -> ApiResponseSuccess(transcription)
                             }
                         }
 
-                        else -> CaptionsStatus.NOT_READY
+                        else -> TranscribeError.NO_CONTENT
                     }
                 }
 
                 else -> {
-                    val code = httpResult.a.w
+                    val code = httpResult.code()
                     when (code) {
                         402 -> Log.e(
                             "CaptionsLoaderV2",
@@ -299,21 +299,21 @@ class CaptionsLoader(val client: CaptionsManager) {
                     }
                     // Any failed response is an error here, not NOT_READY or NOT_FOUND; only the
                     // thrown form maps 204 and 404.
-                    state = CaptionsError(IllegalStateException("Cannot transcribe job"))
+                    state = FailureState(IllegalStateException("Cannot transcribe job"))
                 }
             }
         } catch (e: n_2) {
-            state = when (e.c) {
-                204 -> CaptionsStatus.NOT_READY
-                404 -> CaptionsStatus.NOT_FOUND
-                else -> CaptionsError(e)
+            state = when (e.code()) {
+                204 -> TranscribeError.NO_CONTENT
+                404 -> TranscribeError.NOT_FOUND
+                else -> FailureState(e)
             }
         } catch (e: DoneCallback) {
-            state = CaptionsStatus.NO_CONNECTION
+            state = TranscribeError.NO_INTERNET_CONNECTION
         } catch (e: ConnectException) {
-            state = CaptionsStatus.NO_CONNECTION
+            state = TranscribeError.NO_INTERNET_CONNECTION
         } catch (e: Exception) {
-            state = CaptionsError(e)
+            state = FailureState(e)
         }
         val duration = SystemClock.elapsedRealtime() - startTime
 

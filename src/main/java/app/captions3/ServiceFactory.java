@@ -30,14 +30,14 @@ public final class ServiceFactory implements Function0 {
                 // so this kind stays null as well.
                 final retrofit2.Retrofit client = (retrofit2.Retrofit) manager.clientLazy.getValue();
                 if (client != null) {
-                    return (CaptionsUploadApi) client.b(CaptionsUploadApi.class);
+                    return (CaptionsUploadApi) client.create(CaptionsUploadApi.class);
                 }
                 return null;
             }
             case 1: {
                 final retrofit2.Retrofit client = (retrofit2.Retrofit) manager.clientLazy.getValue();
                 if (client != null) {
-                    return (CaptionsJobApi) client.b(CaptionsJobApi.class);
+                    return (CaptionsJobApi) client.create(CaptionsJobApi.class);
                 }
                 return null;
             }
@@ -56,20 +56,20 @@ public final class ServiceFactory implements Function0 {
                         hasSecret = false;
                     }
                     if (hasSecret) {
-                        final uk.w_2 builder = new uk.w_2(10);
-                        final okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient().a();
-                        clientBuilder.a(manager.client);
-                        clientBuilder.a((bo.c_2) manager.uploadSettingsLazy.getValue());
+                        final retrofit2.Retrofit.Builder builder = new retrofit2.Retrofit.Builder();
+                        final okhttp3.OkHttpClient.Builder clientBuilder = new okhttp3.OkHttpClient().newBuilder();
+                        clientBuilder.addInterceptor(manager.client);
+                        clientBuilder.addInterceptor((okhttp3.Interceptor) manager.uploadSettingsLazy.getValue());
                         final TimeUnit seconds = TimeUnit.SECONDS;
                         // Three duration settings on the client builder are each set to 300
                         // seconds.
-                        clientBuilder.b(300L, seconds);
-                        clientBuilder.z = mn.e_2.b(300L, seconds);
-                        clientBuilder.A = mn.e_2.b(300L, seconds);
-                        builder.u = new okhttp3.OkHttpClient(clientBuilder);
-                        builder.e("http://localhost/");
-                        builder.b(hp.a_2.c());
-                        return builder.g();
+                        clientBuilder.connectTimeout(300L, seconds);
+                        clientBuilder.readTimeout(300L, seconds);
+                        clientBuilder.writeTimeout(300L, seconds);
+                        builder.client(clientBuilder.build());
+                        builder.baseUrl("http://localhost/");
+                        builder.addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create());
+                        return builder.build();
                     }
                 }
                 // Returns null instead of throwing. The lazy caches this result, so setting

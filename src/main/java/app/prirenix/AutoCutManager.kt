@@ -37,7 +37,7 @@ class AutoCutManager(context: Context, store: AudioDownloadApi, prefs: Analytics
         val temp = File(autocutDir + "/temp.zip")
 
         try {
-            val input = bjClient.c()
+            val input = bjClient.byteStream()
             // The blocking copy runs on the IO dispatcher, and use closes the input even when
             // copying fails.
             withContext(Dispatchers.IO) {

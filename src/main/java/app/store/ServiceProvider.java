@@ -1,11 +1,9 @@
 package app.store;
 
-import app.api.ApiClient;
-import app.channel.MethodChannelImpl;
-import app.converters.ConverterFactories;
-import app.interceptors.HttpInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.converter.moshi.MoshiConverterFactory;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import app.timing.Durations;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,28 +28,28 @@ public final class ServiceProvider implements Function0 {
         switch (this.kind) {
             case 0:
                 // Reading retrofit here builds the client the first time the API is needed.
-                return (TemplatesApi) ((ApiClient) this.owner.retrofit.getValue()).create(TemplatesApi.class);
+                return (TemplatesApi) ((Retrofit) this.owner.retrofit.getValue()).create(TemplatesApi.class);
             default:
-                MethodChannelImpl builder = new MethodChannelImpl(10);
+                Retrofit.Builder builder = new Retrofit.Builder();
                 final OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                 final TemplateStoreComponent templateStoreComponent = this.owner;
                 // Interceptors run in the order added: the internet availability interceptor
                 // first, then the one from jsonFactory.
                 clientBuilder.addInterceptor(templateStoreComponent.client);
-                clientBuilder.addInterceptor((HttpInterceptor) templateStoreComponent.jsonFactory.getValue());
+                clientBuilder.addInterceptor((Interceptor) templateStoreComponent.jsonFactory.getValue());
                 final TimeUnit timeUnit = TimeUnit.SECONDS;
                 // All three timeouts are 20 seconds. Read and write are stored in milliseconds, so
                 // each holds 20000.
                 clientBuilder.connectTimeout(20L, timeUnit);
-                clientBuilder.readTimeoutMillis = Durations.checkDuration(20L, timeUnit);
-                clientBuilder.writeTimeoutMillis = Durations.checkDuration(20L, timeUnit);
-                builder.client = new OkHttpClient(clientBuilder);
+                clientBuilder.readTimeout(20L, timeUnit);
+                clientBuilder.writeTimeout(20L, timeUnit);
+                builder.client(clientBuilder.build());
                 TemplatesConfig config = templateStoreComponent.config;
                 String str = config.secret;
                 // A non-blank secret selects the fixed store base URL. A null or blank secret
                 // falls back to config.url.
                 builder.baseUrl((str != null && !StringsKt.isBlank(str)) ? "https://template-store.fenriro.net/api/v1/" : config.url);
-                builder.addConverterFactory(ConverterFactories.create());
+                builder.addConverterFactory(MoshiConverterFactory.create());
                 return builder.build();
         }
     }
