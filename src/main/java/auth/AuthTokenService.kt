@@ -28,10 +28,10 @@ class AuthTokenService(val apiProvider: ApiProvider) {
                 scope = "template_store:read template_store:write",
                 secret = request.secret
             )
-            if (response.a.I) {
-                AuthTokenResult(null, response.b?.a)
+            if (response.isSuccessful) {
+                AuthTokenResult(null, response.body()?.accessToken)
             } else {
-                AuthTokenResult(response.a.w, null)
+                AuthTokenResult(response.code(), null)
             }
         } catch (t: Throwable) {
             // Any throwable, including a wrong authApi type, yields a result with both fields

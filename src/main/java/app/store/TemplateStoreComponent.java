@@ -1,7 +1,7 @@
 package app.store;
 
 import app.loading.DefaultLayoutAction;
-import app.net.InternetAvailabilityInterceptor;
+import okhttp3.Interceptor;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -12,13 +12,13 @@ import kotlin.jvm.internal.Intrinsics;
  * Template store wiring. The API, client and interceptor are each built on first access.
  */
 public final class TemplateStoreComponent {
-    public final InternetAvailabilityInterceptor client;
+    public final Interceptor client;
     public final TemplatesConfig config;
     public final Lazy jsonFactory;
     public final Lazy retrofit;
     public final Lazy templateApi;
 
-    public TemplateStoreComponent(InternetAvailabilityInterceptor client, TemplatesConfig config) {
+    public TemplateStoreComponent(Interceptor client, TemplatesConfig config) {
         Intrinsics.checkNotNullParameter(client, "client");
         Intrinsics.checkNotNullParameter(config, "config");
         this.client = client;

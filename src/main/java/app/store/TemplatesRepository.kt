@@ -2,6 +2,7 @@ package app.store
 
 import auth.AuthRequest
 import auth.AuthTokenService
+import app.store.EmptyHolder.EMPTY
 
 class TemplatesRepository(
     private val config: TemplateStoreComponent,
@@ -20,7 +21,7 @@ class TemplatesRepository(
         return try {
             if (authRequest == null) {
                  TemplatesResult(
-                     config.templateApi.value.loadResponse(mapOf()),
+                     (config.templateApi.value as TemplatesApi).loadResponse(mapOf()),
                      errorCode = null
                  )
             } else {
@@ -49,7 +50,7 @@ class TemplatesRepository(
             return EMPTY
         }
         return try {
-            val response = config.templateApi.value.loadCategories(
+            val response = (config.templateApi.value as TemplatesApi).loadCategories(
                 bearer = token,
             )
             val body = response.body()
