@@ -1,7 +1,7 @@
 package editor2
 
 data class Category2(
-    val templates: ArrayList<TemplateCell>
+    val templates: List<TemplateCell>
 ) : ScreenHolder(RenderBlock.CATEGORY) {
     /**
      * Prints as "Category(...)" rather than the class name, listing every cell.

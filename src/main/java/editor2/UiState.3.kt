@@ -2,7 +2,7 @@ package editor2
 
 import app.editor9.EditableEffectBundle
 
-data class UiState(
+data class UiState3(
 
     val loadingData: LoadingData?,
     val error: Boolean,

@@ -1,5 +1,7 @@
 package editor2
 
+import com.fenriro.sdk.veui.data.templates.Template
+
 /**
  * Defaults mean no loading, no error, empty texts, no durations and play hidden.
  */
@@ -9,6 +11,28 @@ data class UiState(
     val name: String = "",
     val durationText: String = "",
     val countClipsText: String = "",
-    val durations: List<*> = emptyList<Any?>(),
+    val durations: List<Long> = emptyList(),
     val showPlay: Boolean = false,
-)
+    val errorType: ErrorType? = null,
+    val viewCells: List<ScreenHolder> = emptyList()
+) {
+    /**
+     * Cells in each Category2 are selected only when their videoUrl equals the template's
+     * videoUrl. A null template matches no cell. Other cells pass through unchanged.
+     */
+    fun withSelectedTemplate(template: Template?): UiState = UiState(
+        errorType = errorType,
+        loading = loading,
+        viewCells = viewCells.map {
+            when (it) {
+                is Category2 -> Category2(it.templates.map { cell ->
+                    val selected = cell.item.videoUrl == template?.videoUrl
+                    TemplateCell(cell.item, selected)
+                })
+
+                else -> it
+            }
+        }
+    )
+}
+

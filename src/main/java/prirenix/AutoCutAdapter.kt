@@ -26,7 +26,7 @@ import com.google.android.gms.internal.play_billing.r1_2
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import editor2.Category2
 import editor2.ConstraintViewHolder
-import editor2.Item
+import editor2.ScreenHolder as Item
 import editor2.ListViewHolder
 import editor2.SharedSpecs
 import editor2.TemplateActionHandler
