@@ -12,14 +12,14 @@ import capture.ExtractVideoContinuation;
 import coroutines.CoroutineJob;
 import coroutines.CoroutineLauncher;
 import coroutines.CoroutineScope;
-import coroutines.Dispatchers;
+import kotlinx.coroutines.Dispatchers;
 import coroutines.Job;
 
 import drafts.DraftsManager;
 
 import app.audio2.MediaFileNameHelper;
 
-import strings.HashCombiner;
+import util.HashCombiner;
 
 import app.editor7.MultiTaskSuspendLambda;
 

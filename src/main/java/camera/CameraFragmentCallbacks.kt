@@ -16,11 +16,11 @@ import app.stories.RequestUi
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 import dispatch.AppDispatchers
-import executors.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import kotlinx.coroutines.launch
 import media.ImageUtils
 import app.camera.TimeLineMode
-import util.ErrorUtils
+import app.crypto.legacy.ErrorReporter as ErrorUtils
 import java.lang.ref.WeakReference
 
 /**
@@ -106,7 +106,7 @@ internal class CameraFragmentCallbacks(private val fragment: CameraFragment, pri
                         val vm1 = fragment.viewModel
                         val v = vm1.overlayController.resolveSelectedItem()
                         if (v != null && galleryLayoutTypes.contains(v.corner)) {
-                            vm1.updateEffectState(v, v.captureMode)
+                            vm1.updateEffectState(v, v.mode)
                         }
                     }
                     val selected = fragment.viewModel.overlayController.resolveSelectedItem()

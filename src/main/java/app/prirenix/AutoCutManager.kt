@@ -9,7 +9,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.withContext
-import ln.n0_2
+import okhttp3.ResponseBody as n0_2
 
 class AutoCutManager(context: Context, store: AudioDownloadApi, prefs: AnalyticsTracker, license: Resolver) {
 
@@ -37,7 +37,7 @@ class AutoCutManager(context: Context, store: AudioDownloadApi, prefs: Analytics
         val temp = File(autocutDir + "/temp.zip")
 
         try {
-            val input = bjClient.c()
+            val input = bjClient.byteStream()
             // The blocking copy runs on the IO dispatcher, and use closes the input even when
             // copying fails.
             withContext(Dispatchers.IO) {

@@ -24,22 +24,23 @@ import blur.BlurPass;
 import blur.PassCache;
 import blur.ShaderState;
 import com.fenriro.sdk.ve.thumbs.EventHandler;
-import effectplayer.ConfigProvider;
-import effectplayer.DeviceInfo;
-import egl.EglCore;
+import config.ConfigProvider;
+import camera.DeviceInfo;
+import app.effects.EglCore;
 import app.audio.encode.AudioSink;
 import app.audio.encode.MuxerSession;
 import app.encoding.SyncState;
 import gles.EglSurfaceBase;
-import gles.RenderTarget;
+import gl.RenderTarget;
 import gles.ScreenViewport;
 import gles.SurfaceEncoder;
 import app.pip.ExoPipSource;
-import pip.PipConfig;
+import app.camera.ar.PipConfig;
 import pipsource.PipSource;
 import wav.WavWriter;
 import app.worker.BaseWorkThread;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
@@ -47,9 +48,7 @@ import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.locks.ReentrantLock;
 
-import lombok.SneakyThrows;
-
-import recording.CameraCallbacks;
+import recording.RecordingCallbacks;
 import recording.CountDownRequest;
 import recording.FpsMode;
 import recording.FrameSource;
@@ -84,7 +83,7 @@ public class RenderThread extends BaseWorkThread {
     public final EventHandler previewHandler;
     public final FpsMode frameRateMode;
     public final RecordStartHandler recordStartThread;
-    public final CameraCallbacks frameListener;
+    public final RecordingCallbacks frameListener;
     public final EventHandler mainHandler;
     public final PipConfig resourceProvider;
     public final RecordPipeline renderPipeline;
@@ -129,8 +128,8 @@ public class RenderThread extends BaseWorkThread {
     public RenderThread(Context context,
                         Surface outputSurface,
                         DeviceInfo frameCapturer,
-                        CameraCallbacks frameCallback,
-                        CameraCallbacks callback,
+                        RecordingCallbacks frameCallback,
+                        RecordingCallbacks callback,
                         Size surfaceSize,
                         ConfigProvider cameraParams,
                         FpsMode fpsMode,
@@ -401,7 +400,7 @@ public class RenderThread extends BaseWorkThread {
         final int captureWidth = outputSize.getWidth();
         final int captureHeight = outputSize.getHeight();
 
-        RenderTarget captureTarget = RenderTarget.createTarget(captureWidth, captureHeight, false);
+        RenderTarget captureTarget = RenderTarget.create(captureWidth, captureHeight, false);
         glBindFramebuffer(GL_FRAMEBUFFER, captureTarget.framebuffer);
         glViewport(0, 0, captureWidth, captureHeight);
 
@@ -436,8 +435,8 @@ public class RenderThread extends BaseWorkThread {
                 float[] matrix = new float[16];
                 cameraTexture.getTransformMatrix(matrix);
                 cameraTexture.getTimestamp();
-                CameraCallbacks callbacks = (CameraCallbacks) ((WeakReference) previewHandler.targetRef).get();
-                if (callbacks != null && callbacks.manager.frameListener != null) {
+                RecordingCallbacks callbacks = (RecordingCallbacks) ((WeakReference) previewHandler.owner).get();
+                if (callbacks != null && callbacks.session.listener != null) {
                     new Size(720, 1280);
                 }
             }
@@ -470,7 +469,6 @@ public class RenderThread extends BaseWorkThread {
     /**
      * Lets the IOException from RandomAccessFile escape unchecked.
      */
-    @SneakyThrows
     public final void finishRecording() {
         // These notifications go out even when nothing was recording.
         mainHandler.sendMessage(mainHandler.obtainMessage(NOTIFICATION_FINISHED_RECORD, false));
@@ -482,6 +480,7 @@ public class RenderThread extends BaseWorkThread {
             if (recordRequest.audioSink != null) {
                 WavWriter writer = (WavWriter)recordRequest.audioSink;
                 // write to header:
+                try {
                 RandomAccessFile file = (RandomAccessFile) writer.file;
                 // Data size is everything after the 44-byte header. Example: a 192,044-byte file
                 // gives 192,000 data bytes and a RIFF size of 192,036 (file length minus 8).
@@ -503,6 +502,9 @@ public class RenderThread extends BaseWorkThread {
                 file.writeBytes("data");
                 file.write(WavWriter.intLE(length));
                 file.close();
+                } catch (IOException e) {
+                    throw sneakyThrow(e);
+                }
                 writer.finished = true;
             }
             recordRequest.session.stopRecording();
@@ -510,5 +512,10 @@ public class RenderThread extends BaseWorkThread {
             previewHandler.sendMessage(previewHandler.obtainMessage(4));
         }
         recordState = RECORD_STATE_STOP;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }
