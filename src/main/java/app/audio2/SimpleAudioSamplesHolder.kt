@@ -7,7 +7,7 @@ import java.nio.ByteBuffer
  * Holder over a plain buffer with no pool behind it.
  */
 data class SimpleAudioSamplesHolder(
-    override val timestampSec: Fraction,
+    override val source: Fraction,
     override val buffer: ByteBuffer
 ) : FrameSource {
 

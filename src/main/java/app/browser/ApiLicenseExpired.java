@@ -46,6 +46,6 @@ public final class ApiLicenseExpired extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("ApiLicenseExpired(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "ApiLicenseExpired(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

@@ -43,6 +43,6 @@ public final class ApiLicenseNoAccess extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("ApiLicenseNoAccess(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "ApiLicenseNoAccess(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

@@ -43,6 +43,6 @@ public final class ApiLicenseNotActive extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("ApiLicenseNotActive(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "ApiLicenseNotActive(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

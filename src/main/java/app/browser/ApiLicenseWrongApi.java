@@ -43,6 +43,6 @@ public final class ApiLicenseWrongApi extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("ApiLicenseWrongApi(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "ApiLicenseWrongApi(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

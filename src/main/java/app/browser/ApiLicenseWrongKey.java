@@ -44,6 +44,6 @@ public final class ApiLicenseWrongKey extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("ApiLicenseWrongKey(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "ApiLicenseWrongKey(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

@@ -43,6 +43,6 @@ public final class CategoriesNotFound extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("CategoriesNotFound(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "CategoriesNotFound(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

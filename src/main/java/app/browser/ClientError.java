@@ -43,6 +43,6 @@ public final class ClientError extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("ClientError(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "ClientError(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

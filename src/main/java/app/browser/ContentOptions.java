@@ -102,7 +102,7 @@ public final class ContentOptions {
         sb2.append(", categoriesOnTop=");
         sb2.append(this.categoriesOnTop);
         sb2.append(", includeSearch=");
-        kotlin.collections.c_2.A(sb2, this.includeSearch, ", includeCategories=", this.includeCategories, ", includesTracksHeader=");
+        sb2.append(this.includeSearch).append(", includeCategories=").append(this.includeCategories).append(", includesTracksHeader=");
         return HashCombiner.appendAndClose(sb2, this.includesTracksHeader, ")");
     }
 

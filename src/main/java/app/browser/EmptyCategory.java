@@ -43,6 +43,6 @@ public final class EmptyCategory extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("EmptyCategory(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "EmptyCategory(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

@@ -43,6 +43,6 @@ public final class EmptyLibrary extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("EmptyLibrary(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "EmptyLibrary(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

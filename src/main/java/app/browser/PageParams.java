@@ -35,6 +35,6 @@ public final class PageParams {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("PageParams(pageNumber=", this.pageNumber, this.size, ", size=", ")");
+        return "PageParams(pageNumber=" + this.pageNumber + ", size=" + this.size + ")";
     }
 }

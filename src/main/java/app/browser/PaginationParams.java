@@ -50,7 +50,7 @@ public final class PaginationParams implements Parcelable {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("PaginationParams(index=", this.index, this.count, ", count=", ")");
+        return "PaginationParams(index=" + this.index + ", count=" + this.count + ")";
     }
 
     /**

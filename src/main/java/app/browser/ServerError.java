@@ -43,6 +43,6 @@ public final class ServerError extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("ServerError(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "ServerError(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

@@ -43,6 +43,6 @@ public final class TracksNotFound extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("TracksNotFound(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "TracksNotFound(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

@@ -46,6 +46,6 @@ public final class UnknownLoadError extends LoadError {
 
     @Override
     public final String toString() {
-        return kotlin.collections.c_2.p("Unknown(iconResId=", this.iconResId, this.messageResId, ", messageResId=", ")");
+        return "Unknown(iconResId=" + this.iconResId + ", messageResId=" + this.messageResId + ")";
     }
 }

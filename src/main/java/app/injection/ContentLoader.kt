@@ -4,6 +4,7 @@ import android.util.Log
 import app.browser.ApiResponse
 import app.browser.DataSuccess
 import app.browser.FailureResult
+import app.browser.UnknownLoadError
 import com.fenriro.sdk.garnerex.api.FenriroMusicResponse
 import kotlinx.coroutines.coroutineScope
 import org.koin.core.component.KoinComponent
@@ -29,7 +30,7 @@ class ContentLoader: KoinComponent {
                 try {
                     DataSuccess(api.fetchMusicResponse(emptyMap()))
                 } catch (cause: Exception) {
-                    FailureResult(cause)
+                    FailureResult(UnknownLoadError())
                 }
             }
             content = images
