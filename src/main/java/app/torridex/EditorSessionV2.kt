@@ -14,7 +14,7 @@ data class EditorSessionV2(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<EditorSessionV2> = EffectParcelCreator(0)
+        val CREATOR: Parcelable.Creator<EditorSessionV2> = EffectParcelCreator(0) as Parcelable.Creator<EditorSessionV2>
     }
 
     override fun describeContents() = 0

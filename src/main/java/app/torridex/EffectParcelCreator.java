@@ -28,7 +28,7 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 	/**
 	 * One creator serves many classes, chosen by type. createFromParcel and newArray must map each
 	 * code to the same class. Any unlisted code, including negative ones, yields
-	 * VideoSourceSegment.
+	 * SerializableVideoSource.
 	 */
 	public final int type;
 
@@ -45,10 +45,10 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 			case 0:
 				// The nested playlist and effects are read inline with no presence flag, so the
 				// writer must always write them. A nonzero int means true.
-				return new VideoEditorSession(
+				return new EditorSessionV2(
 					SerializableVideoPlaylist.CREATOR.createFromParcel(parcel),
 					SerializableEditorEffects.CREATOR.createFromParcel(parcel),
-					(AspectSettings) parcel.readParcelable(VideoEditorSession.class.getClassLoader()),
+					(AspectSettings) parcel.readParcelable(EditorSessionV2.class.getClassLoader()),
 					parcel.readInt() != 0);
 
 			case 1:
@@ -223,7 +223,7 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 				var segments = new ArrayList(segmentCount);
 
 				for (int i = 0; i != segmentCount; ++i) {
-					segments.add(VideoSourceSegment.CREATOR.createFromParcel(parcel));
+					segments.add(SerializableVideoSource.CREATOR.createFromParcel(parcel));
 				}
 
 				// The string list comes after all segments.
@@ -234,8 +234,8 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 			default:
 				// valueOf calls throw on unknown names. The crop settings use a trailing presence
 				// flag, where 0 means null.
-				return new VideoSourceSegment(
-					(Uri) parcel.readParcelable(VideoSourceSegment.class.getClassLoader()),
+				return new SerializableVideoSource(
+					(Uri) parcel.readParcelable(SerializableVideoSource.class.getClassLoader()),
 					parcel.readLong(),
 					parcel.readLong(),
 					parcel.readLong(),
@@ -243,7 +243,7 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 					Rotation.valueOf(parcel.readString()),
 					VideoSourceType.valueOf(parcel.readString()),
 					parcel.readInt() != 0,
-					(Uri) parcel.readParcelable(VideoSourceSegment.class.getClassLoader()),
+					(Uri) parcel.readParcelable(SerializableVideoSource.class.getClassLoader()),
 					parcel.readInt() != 0,
 					(UUID) parcel.readSerializable(),
 					parcel.readFloat(),
@@ -257,7 +257,7 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 		// Must match the class that createFromParcel returns for the same code.
 		switch (this.type) {
 			case 0:
-				return new VideoEditorSession[i];
+				return new EditorSessionV2[i];
 			case 1:
 				return new SerializablePrireNixEffects[i];
 			case 6:
@@ -283,7 +283,7 @@ public final class EffectParcelCreator implements Parcelable.Creator {
 			case 12:
 				return new SerializableVideoPlaylist[i];
 			default:
-				return new VideoSourceSegment[i];
+				return new SerializableVideoSource[i];
 		}
 	}
 }

@@ -98,6 +98,6 @@ data class SerializableBlurEffect(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<SerializableBlurEffect> = EffectParcelCreator(6)
+        val CREATOR: Parcelable.Creator<SerializableBlurEffect> = EffectParcelCreator(6) as Parcelable.Creator<SerializableBlurEffect>
     }
 }

@@ -15,6 +15,6 @@ data class SerializableColorV1Effect(val title: String) : Parcelable {
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<SerializableColorV1Effect> = EffectParcelCreator(2)
+        val CREATOR: Parcelable.Creator<SerializableColorV1Effect> = EffectParcelCreator(2) as Parcelable.Creator<SerializableColorV1Effect>
     }
 }

@@ -23,6 +23,6 @@ data class SerializableCropSettings(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<SerializableCropSettings> = EffectParcelCreator(3)
+        val CREATOR: Parcelable.Creator<SerializableCropSettings> = EffectParcelCreator(3) as Parcelable.Creator<SerializableCropSettings>
     }
 }

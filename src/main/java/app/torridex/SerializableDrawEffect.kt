@@ -49,6 +49,6 @@ data class SerializableDrawEffect(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<SerializableDrawEffect> = EffectParcelCreator(7)
+        val CREATOR: Parcelable.Creator<SerializableDrawEffect> = EffectParcelCreator(7) as Parcelable.Creator<SerializableDrawEffect>
     }
 }

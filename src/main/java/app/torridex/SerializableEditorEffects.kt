@@ -46,6 +46,6 @@ data class SerializableEditorEffects(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<SerializableEditorEffects> = EffectParcelCreator(4)
+        val CREATOR: Parcelable.Creator<SerializableEditorEffects> = EffectParcelCreator(4) as Parcelable.Creator<SerializableEditorEffects>
     }
 }

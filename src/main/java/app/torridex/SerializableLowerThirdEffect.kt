@@ -55,6 +55,6 @@ data class SerializableLowerThirdEffect(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<SerializableLowerThirdEffect> = EffectParcelCreator(8)
+        val CREATOR: Parcelable.Creator<SerializableLowerThirdEffect> = EffectParcelCreator(8) as Parcelable.Creator<SerializableLowerThirdEffect>
     }
 }

@@ -76,6 +76,6 @@ data class SerializableStickerEffect(
     companion object {
 
         @JvmField
-        val CREATOR: Parcelable.Creator<SerializableStickerEffect> = EffectParcelCreator(9)
+        val CREATOR: Parcelable.Creator<SerializableStickerEffect> = EffectParcelCreator(9) as Parcelable.Creator<SerializableStickerEffect>
     }
 }

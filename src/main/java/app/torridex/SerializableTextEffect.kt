@@ -93,6 +93,6 @@ class SerializableTextEffect(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SerializableTextEffect> = SessionParcelCreator(10)
+        val CREATOR: Parcelable.Creator<SerializableTextEffect> = EffectParcelCreator(10) as Parcelable.Creator<SerializableTextEffect>
     }
 }

@@ -33,6 +33,6 @@ data class SerializableVideoPlaylist(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SerializableVideoPlaylist> = SessionParcelCreator(12)
+        val CREATOR: Parcelable.Creator<SerializableVideoPlaylist> = EffectParcelCreator(12) as Parcelable.Creator<SerializableVideoPlaylist>
     }
 }

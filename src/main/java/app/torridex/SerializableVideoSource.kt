@@ -32,31 +32,31 @@ data class SerializableVideoSource(
 ) : Parcelable {
 
     /**
-     * durationMs maps to recordFileLength, and fromPositionMs and toPositionMs map to the start
-     * and end positions.
+     * durationMs maps to the range's durationMs, and fromPositionMs and toPositionMs map to
+     * playFromMs and playToMs.
      */
     fun toSource(): VideoRecordRange {
         // The crop settings are converted once and reused both for drawParams and for the
         // cropSettings argument.
         val cropSettings = cropSettings?.let { CropSettings(it.aspectValue, it.cropRect, it.className) }
         return VideoRecordRange(
-            recordUuid = ParcelUuid(this.uuid),
-            recordFileLength = this.durationMs,
+            mediaId = ParcelUuid(this.uuid),
+            durationMs = this.durationMs,
             speed = speed,
-            srcUri = this.sourceUri,
-            startPositionMs = this.fromPositionMs,
-            endPositionMs = this.toPositionMs,
+            sourceUri = this.sourceUri,
+            playFromMs = this.fromPositionMs,
+            playToMs = this.toPositionMs,
             rotation = this.rotation,
-            metaRotation = this.fileMetaRotation,
+            fileMetaRotation = this.fileMetaRotation,
             drawParams = cropSettings?.let {
                 // When crop settings exist, drawing uses CenterInside in CROP mode, offset by the
                 // crop rectangle.
                 VideoDrawParams(
                     scaleType = CropModes.CROP.let(::CenterInside),
-                    offset = it.cropRect
+                    normalizedCropRect = it.cropRect
                 )
             } ?: org.koin.java.KoinJavaComponent.get(VideoDrawParams::class.java) as VideoDrawParams,
-            sourceType = this.type,
+            type = this.type,
             pipApplied = this.pipApplied,
             additionalAudioSourceUri = this.additionalAudioSourceUri,
             containsAudio = this.containsAudio,
@@ -135,6 +135,6 @@ data class SerializableVideoSource(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SerializableVideoSource> = SessionParcelCreator(13)
+        val CREATOR: Parcelable.Creator<SerializableVideoSource> = EffectParcelCreator(13) as Parcelable.Creator<SerializableVideoSource>
     }
 }

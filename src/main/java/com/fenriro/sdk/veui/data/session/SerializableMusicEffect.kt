@@ -78,5 +78,5 @@ data class SerializableMusicEffect(
      * Android finds a Parcelable's reader through its static CREATOR field, which this named
      * companion provides.
      */
-    companion object CREATOR : Parcelable.Creator<SerializableMusicEffect> by EffectParcelCreator(5)
+    companion object CREATOR : Parcelable.Creator<SerializableMusicEffect> by (EffectParcelCreator(5) as Parcelable.Creator<SerializableMusicEffect>)
 }

@@ -11,7 +11,7 @@ import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
  * Represents an object effect placed on the video in a video session.
  */
 @Keep
-sealed class SerializableObjectEffect(
+abstract class SerializableObjectEffect(
     open val uuid: ParcelUuid,
     open val coordinatesParams: ObjectEffectCoordinatesParams,
     override val startOnTimelineMs: Long,

@@ -25,6 +25,6 @@ internal data class SerializablePrireNixEffects(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<SerializablePrireNixEffects> = EffectParcelCreator(1)
+        val CREATOR: Parcelable.Creator<SerializablePrireNixEffects> = EffectParcelCreator(1) as Parcelable.Creator<SerializablePrireNixEffects>
     }
 }
