@@ -117,7 +117,7 @@ class GalleryFragment : BaseStoriesFragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume so a permission granted or revoked while away is picked up.
-        viewModel.init(getString(R.string.album_all_media), (requireActivity() as PhotoCreationActivity).k())
+        viewModel.init(getString(R.string.album_all_media), (requireActivity() as PhotoCreationActivity).getPermissionState())
     }
 
     @Suppress("DEPRECATION")

@@ -4,8 +4,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.bundles.args
-import app.coroutines.CoroutineLauncher
+import androidx.core.os.bundleOf
+import kotlinx.coroutines.launch
 import app.editor5.PhotoEditorFragment
 import app.mirefen.ImageInfo
 import com.fenriro.sdk.pe.PhotoCreationActivity
@@ -33,7 +33,7 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
                         val previewSize = activity.previewSizeConfig.optimalPreviewImageSize
                         val exportQuality = activity.previewSizeConfig.optimalExportImageQuality
                         val fragment = PhotoEditorFragment()
-                        fragment.arguments = args(
+                        fragment.arguments = bundleOf(
                             "EXTRA_PHOTO_EDITOR" to data,
                             "EXTRA_EXPORT_DIR" to exportDir,
                             "EXTRAS_BUNDLE" to extrasBundle,
@@ -52,13 +52,7 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
                 android.support.v4.media.session.b_2.l(album)
                 // The selection runs in the view model's scope. toggleAlbums below runs at once,
                 // without waiting for it.
-                CoroutineLauncher.launch(
-                    viewModel.viewModelScope,
-                    null,
-                    null,
-                    { viewModel.filterAlbum(album) },
-                    3
-                )
+                viewModel.viewModelScope.launch { viewModel.filterAlbum(album) }
                 host.toggleAlbums()
             }
             2 -> {

@@ -6,23 +6,23 @@ import java.util.UUID
 
 abstract class MediaSource2 {
 
-    abstract fun getTitle(): String
-    abstract fun getSourceUri(): Uri
-    abstract fun getWidth(): Int
-    abstract fun getHeight(): Int
-    abstract fun isLocal(): Boolean
-    abstract fun getDurationMs(): Long
-    abstract fun isVideo(): Boolean
-    abstract fun isSupported(): Boolean
+    abstract val title: String
+    abstract val sourceUri: Uri
+    abstract val width: Int
+    abstract val height: Int
+    abstract val isLocal: Boolean
+    abstract val durationMs: Long
+    abstract val isVideo: Boolean
+    abstract val isSupported: Boolean
 
-    abstract fun getFormat(): ValidationResult
+    abstract val format: ValidationResult?
 
     /**
      * Deterministic ID — same Uri always produces the same ParcelUuid.
      */
     val sourceId: ParcelUuid
         get() {
-            val string = getSourceUri().toString()
+            val string = sourceUri.toString()
             // Name-based UUID of the URI text, so equal URI strings always map to the same id.
             val uuid = UUID.nameUUIDFromBytes(string.toByteArray())
             return ParcelUuid(uuid)

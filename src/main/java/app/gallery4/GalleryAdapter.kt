@@ -42,7 +42,7 @@ class GalleryAdapter(
         setHasStableIds(true)
     }
 
-    private fun bindViewHolder(holder: GalleryItemViewHolder, position: Int) {
+    private fun bindItem(holder: GalleryItemViewHolder, position: Int) {
         val item = getItem(position) ?: return
         holder.item = item
 
@@ -59,7 +59,7 @@ class GalleryAdapter(
 
             is VideoGalleryResource -> {
                 binding.titleText.visibility = View.VISIBLE
-                binding.titleText.text = durationFormatter.formatDuration(item.durationMs)
+                binding.titleText.text = DurationFormatter.formatDuration(durationFormatter, item.durationMs)
             }
         }
 
@@ -78,7 +78,7 @@ class GalleryAdapter(
     }
 
     override fun onBindViewHolder(holder: GalleryItemViewHolder, position: Int) {
-        bindViewHolder(holder, position)
+        bindItem(holder, position)
     }
 
     override fun onBindViewHolder(holder: GalleryItemViewHolder, position: Int, payloads: List<Any>) {
@@ -135,6 +135,6 @@ class GalleryAdapter(
             }
         }
         // Reached only when a required view is absent. No holder is returned on this path.
-        ErrorReporter.report("Missing required view with ID: " + view.resources.getResourceName(missingId))
+        ErrorReporter.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 }

@@ -6,7 +6,7 @@ import app.gallery3.Album
 import app.gallery3.MediaSource2
 import kotlinx.coroutines.withContext
 
-suspend fun loadMediaCoroutine(
+internal suspend fun loadMediaCoroutine(
     galleryViewModel: GalleryViewModel,
     folder: Album,
     mediaType: CameraLayoutType,
