@@ -17,7 +17,7 @@ class PhotoCreationCallback(val activity: PhotoCreationActivity, val action: Int
                 // With action 0 the argument must be WindowInsets; anything else throws
                 // ClassCastException.
                 val insets = arg as WindowInsets
-                val frameLayout: FrameLayout = activity.binding.imageView
+                val frameLayout = activity.binding.effectActionImage as FrameLayout
                 r1_2.c(frameLayout, insets, true, true)
             }
             else -> activity.finish()

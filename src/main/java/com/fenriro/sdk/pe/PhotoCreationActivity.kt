@@ -52,7 +52,7 @@ class PhotoCreationActivity : HostActivity() {
 
     var restoredFromState = false
 
-    private lateinit var binding : EffectItemBinding
+    lateinit var binding : EffectItemBinding
 
     val previewSizeConfig by lazy(LazyThreadSafetyMode.NONE) {
         ImageQualityParams()
@@ -187,11 +187,11 @@ class PhotoCreationActivity : HostActivity() {
             ButtonBinding(revokedLicenseLayout, revokedLicenseButton)
         )
 
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         android.support.v4.media.session.b_2.H(this)
         // Pads the bottom by the navigation bar height so content is not drawn under it. The
         // insets are returned unconsumed so children still receive them.
-        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.rootView) { v, insets ->
 
             val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             v.updatePadding(bottom = navigationBars.bottom)
@@ -351,7 +351,7 @@ class PhotoCreationActivity : HostActivity() {
                     val photoEditorFragment = PhotoEditorFragment().apply {
                         arguments = bundleOf(
                             "EXTRA_PHOTO_EDITOR" to ImageInfo(
-                                absolutePath = editorUri,
+                                sourceUri = editorUri,
                                 width = size.height,
                                 height = size.width
                             ),
