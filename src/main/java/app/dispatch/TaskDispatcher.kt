@@ -15,12 +15,12 @@ import app.channel.PluginKey
 import messaging.MessageCodec as ChannelCodec
 import app.common.ReceiverRegistration
 import app.common.ReleaseTask
-import app.coroutines.CoroutineLauncher
+import coroutines.CoroutineLauncher
 import app.editor.LayoutChangeListener
 import app.editor.SoundWaveView2
 import app.editor.ThunkDispatcher
 import app.errors.SelectorLaunchException
-import app.gl.EglCore
+import app.effects.EglCore
 import app.input.TextSubmitAction
 import app.interaction.InteractionLazyInitializer
 import app.loader.EngineLoader
