@@ -17,13 +17,13 @@ import app.attrs.StyleableIds;
 import app.coroutine.tasks.MultiTaskLambda;
 import app.dispatch.TaskDispatcher;
 import app.effects7.SoundRawData;
-import bn.c0_2;
+import kotlinx.coroutines.CoroutineScope;
 import bn.d0_2;
 import bn.g0_2;
-import bn.p1;
+import kotlinx.coroutines.CompletableJob;
 import bn.t0_2;
 import in.d_2;
-import in.e_2;
+import kotlinx.coroutines.CoroutineDispatcher;
 import j0.k_2;
 import k.c_2;
 
@@ -40,7 +40,7 @@ import org.jetbrains.annotations.NotNull;
  * Draws audio amplitudes as vertical bars, one per block, with an optional icon and label. It also
  * supplies its own coroutine context, so waveform loading can be launched on the view.
  */
-public final class SoundWaveView2 extends View implements c0_2 {
+public final class SoundWaveView2 extends View implements CoroutineScope {
    public final int blockSpacing;
    public SoundRawData rawData;
    public List blockAmplitudes;
@@ -60,7 +60,7 @@ public final class SoundWaveView2 extends View implements c0_2 {
    public String label;
    public long startTime;
    public long endTime;
-   public final p1 mycoroutineContextHolder;
+   public final CompletableJob mycoroutineContextHolder;
    public final int labelTextSize;
    public final Drawable selectionBackground;
    public int iconRes;
@@ -134,7 +134,7 @@ public final class SoundWaveView2 extends View implements c0_2 {
          return;
       }
       g0_2.f(view.mycoroutineContextHolder);
-      e_2 defaultDispatcher = t0_2.a;
+      CoroutineDispatcher defaultDispatcher = t0_2.a;
       g0_2.n(view, d_2.u, null, new MultiTaskLambda(view, data, null, 1), 2);
    }
 

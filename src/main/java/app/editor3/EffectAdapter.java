@@ -108,7 +108,7 @@ public final class EffectAdapter extends a1_2 {
                 if (android.support.v4.media.session.b_2.C(uri)) {
                     // Load the image in the holder's coroutine scope
                     LifecycleCoroutineScope scope = exportState.scope;
-                    in.e_2 dispatcher = t0_2.a;
+                    kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
                     g0_2.n(scope, in.d_2.u, null, new EditorTaskLambda(uri, exportState, exportState.adapter, null), 2);
                 } else {
                     ((RoundedImageView) exportState.binding.secondView).setImageURI(uri);

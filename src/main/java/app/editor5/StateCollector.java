@@ -42,7 +42,7 @@ public final class StateCollector implements h_2 {
                 // Mode 3 passes the preloaded looks to a block run on another dispatcher.
                 List preloadedLooks = (List) obj;
                 PhotoEditorViewModel photoEditorViewModel = this.viewModel;
-                in.e_2 dispatcher = t0_2.a;
+                kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
                 Object s = g0_2.s(gn.q_2.a, new androidx.lifecycle.m_2(photoEditorViewModel, preloadedLooks, null, 22), continuation);
                 // The suspension marker is passed up while the call is suspended. A finished
                 // result is replaced by Unit.

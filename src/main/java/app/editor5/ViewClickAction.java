@@ -70,7 +70,7 @@ public final class ViewClickAction implements Function1 {
                         Uri uri = (Uri) fragment.effectsRepository.getValue();
                         int intValue = ((Number) fragment.themeFlag.getValue()).intValue();
                         d2.a_2 scope = h1_2.h(saveViewModel);
-                        in.e_2 dispatcher = t0_2.a;
+                        kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
                         g0_2.n(scope, gn.q_2.a, null, new SaveImageBlock(saveViewModel, uri, intValue, null), 2);
                     } else {
                         fragment.permissionLauncher.a(permissions);

@@ -164,7 +164,7 @@ public final class EditorLambda2 implements Function1 {
                     } else {
                         TextEffect textEffect = editAction.effect;
                         if (textEffect != null) {
-                            in.e_2 defaultDispatcher = bn.t0_2.a;
+                            kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = bn.t0_2.a;
                             cn.d_2 mainDispatcher = gn.q_2.a;
                             bn.g0_2.n(h1_2.h(viewModel), mainDispatcher, null,
                                     new ViewModelSuspendLambda(null, viewModel, textEffect, 0), 2);
@@ -357,7 +357,7 @@ public final class EditorLambda2 implements Function1 {
                     binding.getClass();
                     binding.titleText.setText(title);
                     android.support.v4.media.session.b_2.l(album);
-                    bn.v1_2 loadJob = galleryViewModel.loadJob;
+                    kotlinx.coroutines.Job loadJob = galleryViewModel.loadJob;
                     // The previous job gets f(null) before loadJob is replaced, so loadJob only
                     // ever refers to the latest album's launch.
                     if (loadJob != null) {

@@ -8,7 +8,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement;
  * Any uncaught coroutine failure becomes an ImportFailure event on importEvents, wrapped in a
  * ConsumableValue.
  */
-public final class TransferErrorHandler extends AbstractCoroutineContextElement implements bn.y_2 {
+public final class TransferErrorHandler extends AbstractCoroutineContextElement implements kotlinx.coroutines.CoroutineExceptionHandler {
     public final VideoCreationViewModel viewModel;
 
     public TransferErrorHandler(VideoCreationViewModel videoCreationViewModel) {
@@ -17,7 +17,7 @@ public final class TransferErrorHandler extends AbstractCoroutineContextElement 
     }
 
     @Override
-    public final void handleException(Throwable th) {
+    public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable th) {
         this.viewModel.importEvents.i(new ConsumableValue(new ImportFailure(th, false)));
     }
 }

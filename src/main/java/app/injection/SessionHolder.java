@@ -5,7 +5,7 @@ import androidx.lifecycle.q1_2;
 import app.browser.ErrorStateMapper;
 
 import bn.d0_2;
-import bn.d2_2;
+import kotlinx.coroutines.CompletableJob;
 import bn.g0_2;
 import bn.t0_2;
 
@@ -22,8 +22,8 @@ public final class SessionHolder {
         map.getClass();
         this.handle = primary;
         this.params = map;
-        d2_2 job = g0_2.c();
-        in.e_2 dispatcher = t0_2.a;
+        CompletableJob job = g0_2.c();
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
         // The scope combines in.d_2.u with a new job from g0_2.c().
         this.scope = d0_2.a(in.d_2.u.plus(job));
     }

@@ -5,7 +5,7 @@ import androidx.lifecycle.p0;
 import app.editor3.PlaybackViewModelBase;
 import app.editor4.EditorRepository;
 
-import bn.Job;
+import kotlinx.coroutines.Job;
 
 /**
  * View model bound to one interaction id; liveData starts empty and job starts null.

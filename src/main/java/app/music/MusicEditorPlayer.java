@@ -13,7 +13,7 @@ import app.callbacks.DefaultLambdas;
 import app.gallery3.ArEffectHelper;
 import app.progress.ProgressCallback;
 
-import bn.c2_2;
+import kotlinx.coroutines.Job;
 import bn.d0_2;
 import bn.g0_2;
 import bn.t0_2;
@@ -39,7 +39,7 @@ import o2.e0_2;
 public final class MusicEditorPlayer {
     public final DurationExtractor durationExtractor;
     public e0_2 player;
-    public c2_2 playJob;
+    public Job playJob;
     public com.fenriro.sdk.core.effects.n_2 audioQuality = com.fenriro.sdk.core.effects.n_2.v;
     public long sourceDurationMs;
     /**
@@ -55,7 +55,7 @@ public final class MusicEditorPlayer {
     /** Starts the playback job on the IO dispatcher; bit 2 of {@code mask} selects the default callback. */
     public static void startPlaybackJob(MusicEditorPlayer musicEditorPlayer, ProgressCallback callback, int mask) {
         Function1 function = (mask & 2) != 0 ? new DefaultLambdas(11) : callback;
-        in.e_2 dispatcher = t0_2.a;
+        kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
         // The job runs in a scope created here, separate from any caller's scope, and is kept in
         // playJob.
         musicEditorPlayer.playJob = g0_2.n(d0_2.a(in.d_2.u), null, null, new x0_2(musicEditorPlayer, function, null), 3);
