@@ -24,7 +24,7 @@ public final class ViewModelInitializer implements Function0 {
         // Store and creation extras come from host.owner.m0(), while the Koin scope comes from
         // owner; the two owners can differ.
         androidx.fragment.app.FragmentActivity activity = this.host.owner.requireActivity();
-        androidx.lifecycle.u1_2 viewModelStore = activity.getViewModelStore();
+        androidx.lifecycle.ViewModelStore viewModelStore = activity.getViewModelStore();
         c2.b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
         Scope koinScope = AppUtils.getKoinScope(this.owner);
         KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(CameraViewModel.class);

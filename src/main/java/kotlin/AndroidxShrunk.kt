@@ -83,3 +83,6 @@ fun FragmentManager.W() = popBackStack()
 
 /** popBackStackImmediate */
 fun FragmentManager.X(): Boolean = popBackStackImmediate()
+
+/** handleLifecycleEvent */
+fun androidx.lifecycle.LifecycleRegistry.e(event: androidx.lifecycle.Lifecycle.Event) = handleLifecycleEvent(event)

@@ -10,7 +10,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.t_2;
+import androidx.activity.result.ActivityResultLauncher;
 
 import java.lang.ref.WeakReference;
 
@@ -31,7 +31,7 @@ import app.stories.ScreenProvider;
 public final class PhotoPickerMediaProvider implements ScreenProvider {
     @NonNull
     public final EditorConfig settings;
-    public t_2 pickerLauncher;
+    public ActivityResultLauncher pickerLauncher;
     @NonNull
     public Function1 callback;
 
@@ -64,7 +64,7 @@ public final class PhotoPickerMediaProvider implements ScreenProvider {
         if (host == null) {
             Log.w("PhotoPickerMediaProvider", "Cannot use PhotoPicker: no host!", null);
         } else {
-            this.pickerLauncher = (t_2) host.l0(new MimeTypeIntentFactory(this.settings), new CallbackAdapter(this.launcherCallback, 1));
+            this.pickerLauncher = (ActivityResultLauncher) host.registerForActivityResult(new MimeTypeIntentFactory(this.settings), new CallbackAdapter(this.launcherCallback, 1));
         }
     }
 
@@ -72,7 +72,7 @@ public final class PhotoPickerMediaProvider implements ScreenProvider {
     public final void launch(WeakReference weakReference, Intent intent, Function1 callback) {
         // The callback is replaced even when no launcher exists.
         this.callback = callback;
-        t_2 launcher = this.pickerLauncher;
+        ActivityResultLauncher launcher = this.pickerLauncher;
         if (launcher != null) {
             // The platform pick limit is read only on API 33 and up, or on API 30 and up when
             // g.c_2.a() is at least 2. Otherwise the count is Integer.MAX_VALUE.

@@ -6,8 +6,8 @@ import android.opengl.EGL14
 import android.os.Build
 import android.os.HandlerThread
 import androidx.fragment.app.FragmentManager as z0_2
-import androidx.lifecycle.t_2
-import androidx.lifecycle.w0_2
+import androidx.lifecycle.Lifecycle.Event as t_2
+import androidx.lifecycle.LifecycleOwner as w0_2
 import app.activity.DeferredAction
 import app.activity.PendingRunnableHolder
 import app.channel.MessageChannel

@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference
 class PreviewStateObserver2(
     val owner: VideoPreviewFragment,
     val kind: Int,
-) : androidx.lifecycle.q0<Any?> {
+) : androidx.lifecycle.Observer<Any?> {
     override fun a(value: Any?) {
         val kind2 = kind
         fun handleDialogEvent(event: ConsumableValue<ClipDialogEvent>?) {

@@ -5,10 +5,10 @@ import app.audio.ComponentGetter;
 import app.editor.ui.CaptionsViewModel;
 import app.util3.AppUtils;
 import org.koin.core.scope.Scope;
-import lifecycle.ViewModelExtras;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.u1_2;
+import androidx.lifecycle.ViewModelStore;
 import com.bumptech.glide.c_2;
 import app.value.StringValue;
 import app.editor9.EffectRenderer;
@@ -82,8 +82,8 @@ public final class ProviderLambda implements Function0 {
                 // Store and default extras both come from m0() of the ComponentGetter's target,
                 // while the scope comes from owner. Target and owner need not be the same object.
                 FragmentActivity findActionEditorV2 = ((CaptionsEditingSheet) ((ComponentGetter) this.value).target).requireActivity();
-                u1_2 viewModelStore = findActionEditorV2.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras = findActionEditorV2.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore = findActionEditorV2.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras = findActionEditorV2.getDefaultViewModelCreationExtras();
                 Scope scope = AppUtils.getKoinScope(captionsEditingSheet);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsViewModel.class), viewModelStore, defaultViewModelCreationExtras, scope, null);
             case 1:
@@ -92,8 +92,8 @@ public final class ProviderLambda implements Function0 {
                 // keep the two sources distinct when editing.
                 Fragment fragment = (BaseEditorFragment) this.owner;
                 ComponentGetter componentGetter = (ComponentGetter) this.value;
-                u1_2 viewModelStore2 = ((BaseEditorFragment) componentGetter.target).getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras2 = fragment.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore2 = ((BaseEditorFragment) componentGetter.target).getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras2 = fragment.getDefaultViewModelCreationExtras();
                 Scope scope2 = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore2, defaultViewModelCreationExtras2, scope2, null);
             case 2:
@@ -101,8 +101,8 @@ public final class ProviderLambda implements Function0 {
                 // Same shape as case 0, but m0() is called on the EditorDependencyProvider's owner
                 // field rather than on a ComponentGetter target.
                 FragmentActivity findActionEditorV22 = ((EditorDependencyProvider) this.value).owner.requireActivity();
-                u1_2 viewModelStore3 = findActionEditorV22.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras3 = findActionEditorV22.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore3 = findActionEditorV22.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras3 = findActionEditorV22.getDefaultViewModelCreationExtras();
                 Scope scope3 = AppUtils.getKoinScope(captionsBottomSheet);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsViewModel.class), viewModelStore3, defaultViewModelCreationExtras3, scope3, null);
             case 3:
@@ -122,8 +122,8 @@ public final class ProviderLambda implements Function0 {
             case 5:
                 Fragment fragment2 = (EditorFragment) this.owner;
                 ComponentGetter componentGetter2 = (ComponentGetter) this.value;
-                u1_2 viewModelStore4 = ((EditorFragment) componentGetter2.target).getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras4 = fragment2.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore4 = ((EditorFragment) componentGetter2.target).getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras4 = fragment2.getDefaultViewModelCreationExtras();
                 Scope scope6 = AppUtils.getKoinScope(fragment2);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorViewModel.class), viewModelStore4, defaultViewModelCreationExtras4, scope6, null);
             case 6:
@@ -143,8 +143,8 @@ public final class ProviderLambda implements Function0 {
             case 9:
                 Fragment fragment3 = (VideoPreviewFragment) this.owner;
                 ComponentGetter componentGetter3 = (ComponentGetter) this.value;
-                u1_2 viewModelStore5 = ((VideoPreviewFragment) componentGetter3.target).getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras5 = fragment3.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore5 = ((VideoPreviewFragment) componentGetter3.target).getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras5 = fragment3.getDefaultViewModelCreationExtras();
                 Scope scope8 = AppUtils.getKoinScope(fragment3);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CropViewModel.class), viewModelStore5, defaultViewModelCreationExtras5, scope8, null);
             case 10:
@@ -152,8 +152,8 @@ public final class ProviderLambda implements Function0 {
                 // Cases 10, 13, 14, 16, 17 and 20 follow case 0: m0() of the target supplies both
                 // store and extras, and the owner supplies the scope.
                 FragmentActivity findActionEditorV23 = ((InteractionsFragment) ((ComponentGetter) this.value).target).requireActivity();
-                u1_2 viewModelStore6 = findActionEditorV23.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras6 = findActionEditorV23.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore6 = findActionEditorV23.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras6 = findActionEditorV23.getDefaultViewModelCreationExtras();
                 Scope scope9 = AppUtils.getKoinScope(interactionsFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore6, defaultViewModelCreationExtras6, scope9, null);
             case 11:
@@ -162,28 +162,28 @@ public final class ProviderLambda implements Function0 {
                 // supplier's owner directly, without m0(), and takes extras from the owner
                 // fragment, so these two view models are looked up in different stores.
                 FragmentActivity findActionEditorV24 = ((ServiceSupplier) this.value).owner.requireActivity();
-                u1_2 viewModelStore7 = findActionEditorV24.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras7 = findActionEditorV24.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore7 = findActionEditorV24.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras7 = findActionEditorV24.getDefaultViewModelCreationExtras();
                 Scope scope10 = AppUtils.getKoinScope(interactionOnVideoFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore7, defaultViewModelCreationExtras7, scope10, null);
             case 12:
                 Fragment fragment4 = (InteractionOnVideoFragment) this.owner;
-                u1_2 viewModelStore8 = ((ServiceSupplier) this.value).owner.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras8 = fragment4.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore8 = ((ServiceSupplier) this.value).owner.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras8 = fragment4.getDefaultViewModelCreationExtras();
                 Scope scope11 = AppUtils.getKoinScope(fragment4);
                 return c_2.P(Reflection.getOrCreateKotlinClass(InteractionViewModel.class), viewModelStore8, defaultViewModelCreationExtras8, scope11, null);
             case 13:
                 PipSettingsFragment pipSettingsFragment = (PipSettingsFragment) this.owner;
                 FragmentActivity findActionEditorV25 = ((PipSettingsFragment) ((ComponentGetter) this.value).target).requireActivity();
-                u1_2 viewModelStore9 = findActionEditorV25.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras9 = findActionEditorV25.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore9 = findActionEditorV25.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras9 = findActionEditorV25.getDefaultViewModelCreationExtras();
                 Scope scope12 = AppUtils.getKoinScope(pipSettingsFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CameraViewModel.class), viewModelStore9, defaultViewModelCreationExtras9, scope12, null);
             case 14:
                 EqualizerEffectsDialog equalizerEffectsDialog = (EqualizerEffectsDialog) this.owner;
                 FragmentActivity activity = ((EqualizerEffectsDialog) ((ComponentGetter) this.value).target).requireActivity();
-                u1_2 viewModelStore10 = activity.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras10 = activity.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore10 = activity.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras10 = activity.getDefaultViewModelCreationExtras();
                 Scope scope13 = AppUtils.getKoinScope(equalizerEffectsDialog);
                 return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore10, defaultViewModelCreationExtras10, scope13, null);
             case 15:
@@ -194,15 +194,15 @@ public final class ProviderLambda implements Function0 {
             case 16:
                 EditTrackDialog editTrackDialog = (EditTrackDialog) this.owner;
                 FragmentActivity findActionEditorV26 = ((EditTrackDialog) ((ComponentGetter) this.value).target).requireActivity();
-                u1_2 viewModelStore11 = findActionEditorV26.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras11 = findActionEditorV26.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore11 = findActionEditorV26.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras11 = findActionEditorV26.getDefaultViewModelCreationExtras();
                 Scope scope15 = AppUtils.getKoinScope(editTrackDialog);
                 return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore11, defaultViewModelCreationExtras11, scope15, null);
             case 17:
                 MusicEditorFragment musicEditorFragment = (MusicEditorFragment) this.owner;
                 FragmentActivity findActionEditorV27 = ((MusicEditorFragment) ((ComponentGetter) this.value).target).requireActivity();
-                u1_2 viewModelStore12 = findActionEditorV27.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras12 = findActionEditorV27.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore12 = findActionEditorV27.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras12 = findActionEditorV27.getDefaultViewModelCreationExtras();
                 Scope scope16 = AppUtils.getKoinScope(musicEditorFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(MusicEditorViewModel.class), viewModelStore12, defaultViewModelCreationExtras12, scope16, null);
             case 18:
@@ -218,8 +218,8 @@ public final class ProviderLambda implements Function0 {
             case 20:
                 ObjectEffectEditorFragment objectEffectEditorFragment3 = (ObjectEffectEditorFragment) this.owner;
                 FragmentActivity findActionEditorV28 = ((ObjectEffectEditorFragment) ((ComponentGetter) this.value).target).requireActivity();
-                u1_2 viewModelStore13 = findActionEditorV28.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras13 = findActionEditorV28.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore13 = findActionEditorV28.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras13 = findActionEditorV28.getDefaultViewModelCreationExtras();
                 Scope scope19 = AppUtils.getKoinScope(objectEffectEditorFragment3);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore13, defaultViewModelCreationExtras13, scope19, null);
             case 21:
@@ -237,15 +237,15 @@ public final class ProviderLambda implements Function0 {
                 Fragment fragment5 = (StickersDialogFragment) this.owner;
                 // The store comes from the StoreOwnerHolder's owner; extras and scope come from
                 // the dialog fragment.
-                u1_2 viewModelStore14 = ((StoreOwnerHolder) this.value).owner.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras14 = fragment5.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore14 = ((StoreOwnerHolder) this.value).owner.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras14 = fragment5.getDefaultViewModelCreationExtras();
                 Scope scope21 = AppUtils.getKoinScope(fragment5);
                 return c_2.P(Reflection.getOrCreateKotlinClass(StickersViewModel.class), viewModelStore14, defaultViewModelCreationExtras14, scope21, null);
             case 24:
                 Fragment fragment6 = (TemplateEditorFragment) this.owner;
                 ComponentGetter componentGetter5 = (ComponentGetter) this.value;
-                u1_2 viewModelStore15 = ((TemplateEditorFragment) componentGetter5.target).getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras15 = fragment6.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore15 = ((TemplateEditorFragment) componentGetter5.target).getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras15 = fragment6.getDefaultViewModelCreationExtras();
                 Scope scope22 = AppUtils.getKoinScope(fragment6);
                 return c_2.P(Reflection.getOrCreateKotlinClass(TemplateEditorViewModel.class), viewModelStore15, defaultViewModelCreationExtras15, scope22, null);
             case 25:
@@ -254,15 +254,15 @@ public final class ProviderLambda implements Function0 {
                 // Cases 24 to 26 take the store from the target and the extras from the owner.
                 // Case 24 reaches the target through ComponentGetter, and cases 25 and 26 through
                 // ProviderFunction.
-                u1_2 viewModelStore16 = ((TemplatePreviewFragment) providerFunction.target).getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras16 = fragment7.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore16 = ((TemplatePreviewFragment) providerFunction.target).getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras16 = fragment7.getDefaultViewModelCreationExtras();
                 Scope scope23 = AppUtils.getKoinScope(fragment7);
                 return c_2.P(Reflection.getOrCreateKotlinClass(TemplatePreviewViewModel.class), viewModelStore16, defaultViewModelCreationExtras16, scope23, null);
             case 26:
                 Fragment fragment8 = (TemplatesListFragment) this.owner;
                 ProviderFunction providerFunction2 = (ProviderFunction) this.value;
-                u1_2 viewModelStore17 = ((TemplatesListFragment) providerFunction2.target).getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras17 = fragment8.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore17 = ((TemplatesListFragment) providerFunction2.target).getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras17 = fragment8.getDefaultViewModelCreationExtras();
                 Scope scope24 = AppUtils.getKoinScope(fragment8);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorViewModelFactory.class), viewModelStore17, defaultViewModelCreationExtras17, scope24, null);
             case 27:
@@ -270,8 +270,8 @@ public final class ProviderLambda implements Function0 {
                 // The target is reached through ProviderFunction rather than ComponentGetter;
                 // store and extras again come from m0().
                 FragmentActivity findActionEditorV29 = ((TextEffectEditorFragment) ((ProviderFunction) this.value).target).requireActivity();
-                u1_2 viewModelStore18 = findActionEditorV29.getViewModelStore();
-                ViewModelExtras defaultViewModelCreationExtras18 = findActionEditorV29.getDefaultViewModelCreationExtras();
+                ViewModelStore viewModelStore18 = findActionEditorV29.getViewModelStore();
+                CreationExtras defaultViewModelCreationExtras18 = findActionEditorV29.getDefaultViewModelCreationExtras();
                 Scope scope25 = AppUtils.getKoinScope(textEffectEditorFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore18, defaultViewModelCreationExtras18, scope25, null);
             case 28:

@@ -20,7 +20,7 @@ import android.view.ViewGroup
 import android.view.ViewPropertyAnimator
 import android.view.animation.AlphaAnimation
 
-import androidx.datastore.preferences.protobuf.y_2
+import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException as y_2
 
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.core.effects.n_2

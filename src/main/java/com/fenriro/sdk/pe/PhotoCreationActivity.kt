@@ -23,7 +23,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.t0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.appcompat.app.AppCompatActivity as HostActivity
@@ -124,7 +124,7 @@ class PhotoCreationActivity : HostActivity() {
         }
     }
 
-    private val pickImageLauncher = registerForActivityResult(t0_2(3)) { result ->
+    private val pickImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { result ->
         Log.d(TAG, "Pick image uri = $result")
     }
 
