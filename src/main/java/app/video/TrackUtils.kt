@@ -129,3 +129,46 @@ internal fun VideoRecordRange.copyTrack() =
     copy(
         playToMs = durationMs
     )
+
+/**
+ * The track helpers above under the names the callers use, as static calls on TrackUtils.
+ */
+internal object TrackUtils {
+    @JvmStatic
+    fun sumDuration(tracks: List<VideoRecordRange>, applyEffects: Boolean): Long = tracks.sumDuration(applyEffects)
+
+    @JvmStatic
+    fun totalDuration(tracks: List<VideoRecordRange>, applyEffects: Boolean): Long = tracks.sumDuration(applyEffects)
+
+    @JvmStatic
+    fun sumDurationBeforeUuid(tracks: List<VideoRecordRange>, uuid: ParcelUuid, applyEffects: Boolean): Long =
+        tracks.sumDurationBeforeUuid(uuid, applyEffects)
+
+    @JvmStatic
+    fun describeTrack(track: VideoRecordRange): String = track.describeTrack()
+
+    @JvmStatic
+    fun describeTracks(tracks: List<VideoRecordRange>): String = app.video.describeTracks(tracks)
+
+    @JvmStatic
+    fun toTrack(item: MediaItem): VideoRecordRange = item.toTrack()
+
+    @JvmStatic
+    fun indexOfTrack(tracks: List<VideoRecordRange>, track: VideoRecordRange): Int = tracks.indexOfTrack(track)
+
+    @JvmStatic
+    fun findTrackAtPosition(tracks: List<VideoRecordRange>, milliseconds: Long, applyEffects: Boolean): VideoRecordRange? =
+        tracks.findTrackAtPosition(milliseconds, applyEffects)
+
+    @JvmStatic
+    fun hasSelectedTrack(tracks: List<VideoRecordRange>): Boolean = tracks.hasSelectedTrack()
+
+    @JvmStatic
+    fun copyTrack(track: VideoRecordRange): VideoRecordRange = track.copyTrack()
+
+    /** Fails at once on a missing track, before the callback acts on it. */
+    @JvmStatic
+    fun checkTrack(track: VideoRecordRange?) {
+        requireNotNull(track) { "track" }
+    }
+}
