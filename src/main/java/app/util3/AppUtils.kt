@@ -1,5 +1,13 @@
 package app.util3
 
+import android.animation.ObjectAnimator
+import android.animation.PropertyValuesHolder
+import android.animation.ValueAnimator
+import android.graphics.drawable.Drawable
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import app.ui.ViewAnimations
 import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.res.AssetManager
@@ -1055,6 +1063,52 @@ abstract class AppUtils {
             }
 
             return HeaderSet(nameValuePairs)
+        }
+
+        /** Scales view (both axes) to scale, in the style of ViewAnimations' animators. */
+        @JvmStatic
+        fun createScaleAnimator(view: View, scale: Float): ValueAnimator =
+            ObjectAnimator.ofPropertyValuesHolder(
+                view,
+                PropertyValuesHolder.ofFloat(View.SCALE_X, scale),
+                PropertyValuesHolder.ofFloat(View.SCALE_Y, scale)
+            ).apply {
+                duration = 250L
+                interpolator = ViewAnimations.accelerateInterpolator
+            }
+
+        /** Tints drawable, in place, with color. */
+        @JvmStatic
+        fun setDrawableColor(drawable: Drawable, color: Int) {
+            drawable.setTint(color)
+        }
+
+        /**
+         * The duration of audio bytes in the app's PCM format (48 kHz, 16-bit stereo: 4 bytes a
+         * frame), in nanoseconds. For example, 192000 bytes are one second.
+         */
+        @JvmStatic
+        fun bytesToNanos(bytes: Int): Long = bytes * 1_000_000_000L / (4 * 48000)
+
+        @JvmStatic
+        fun samplesToNanos(bytes: Int): Long = bytesToNanos(bytes)
+
+        /** Runs action once fragment has a view: at once if it has one, else when it is created. */
+        @JvmStatic
+        fun runWhenViewCreated(fragment: Fragment, action: () -> Unit) {
+            if (fragment.view != null) {
+                action()
+                return
+            }
+            val viewOwner = fragment.viewLifecycleOwnerLiveData
+            viewOwner.observe(fragment, object : Observer<LifecycleOwner?> {
+                override fun onChanged(value: LifecycleOwner?) {
+                    if (value != null) {
+                        viewOwner.removeObserver(this)
+                        action()
+                    }
+                }
+            })
         }
     }
 }
