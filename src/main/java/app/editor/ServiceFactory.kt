@@ -22,7 +22,7 @@ import concurrency.AppDispatchers
 import concurrency.ThreadBoundElement
 import app.core.EmptyListener
 import app.core.FileCache
-import dispatch.IoDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import drafts.DraftsManager
 import drafts.SessionCallback
 import effects.ContextStore
@@ -40,10 +40,10 @@ import app.gallery3.SessionDirsProvider
 import app.gallery3.UriUtils
 import holder.ContextHolder
 import app.callback.LicenseController
-import parameters.DiParams
+import org.koin.core.parameter.ParametersHolder as DiParams
 import qualifier.NamedQualifier
 import app.effects7.AspectRatioProvider
-import scope.DiScope
+import org.koin.core.scope.Scope as DiScope
 import settings.IntSetting
 import app.stories.ModuleScreenProvider
 import threading.ThreadContextState
@@ -478,6 +478,6 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
     private fun provideIoDispatcher(diScope: DiScope, diParams: DiParams): Any {
         // Touches AppDispatchers so that it is initialized before the IO dispatcher is handed out
         AppDispatchers.default
-        return IoDispatcher.instance
+        return kotlinx.coroutines.Dispatchers.IO
     }
 }
