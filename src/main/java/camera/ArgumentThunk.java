@@ -8,7 +8,7 @@ import java.io.Serializable;
 
 import app.camera.ar.PipConfig;
 import app.player.PictureInPictureSourceParams;
-import app.session2.SessionType;
+import session.SessionType;
 
 import observers.ExitObserver;
 import org.koin.core.parameter.ParametersHolder;

@@ -14,7 +14,7 @@ import app.effects7.ImageLoading;
 import app.effects7.VideoSourceType;
 import app.gallery3.TrackData;
 import app.layout.TwoViewBinding;
-import app.media.SessionType;
+import session.SessionType;
 import app.premium.PremiumFeature;
 import app.stories.ConsumableValue;
 import blur.BlurProcessor;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.camera.ar.PipConfig;
 import app.gallery3.TrackData;
-import app.session2.SessionType;
+import session.SessionType;
 import app.stories.RecordingSpeed;
 import bundles.Bundles;
 

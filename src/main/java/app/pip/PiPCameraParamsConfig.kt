@@ -9,7 +9,7 @@ import kotlin.math.roundToInt
 /**
  * The shape of the camera when it is the only layer (kind 7, the default composition): the frame
  * covers the whole output, centred, keeping its aspect ratio, so what overflows is cut off. Output
- * 1080x1920 with a 1280x720 frame gives 3413x1920 at x -1167.
+ * 1080x1920 with a 1280x720 frame gives 3413x1920 at x -1166.
  */
 class PiPCameraParamsConfig(private val kind: Int) : (Size, Size) -> PiPParamsSourceDrawData? {
     override fun invoke(outputSize: Size, frameSize: Size): PiPParamsSourceDrawData {

@@ -3,7 +3,7 @@ package app.recording;
 import java.io.File;
 
 /**
- * Hears when a recorded file is complete: its duration (-1 for the separate audio
+ * Hears when a recorded file is complete: its duration in milliseconds (-1 for the separate audio
  * file, 0 on failure) and the error that ended it, if any.
  */
 public interface EncodingListener {

@@ -50,15 +50,15 @@ public final class RecordPositionListener implements AudioRecord.OnRecordPositio
             SyncState syncState = puller.syncGate;
             long start = puller.presentationTime;
             // Wait until the common start timestamp is known
-            if (syncState.startTimestamp == 0L) {
+            if (syncState.videoTimestamp == 0L) {
                 syncState.audioTimestamp = start;
                 ReentrantLock syncLock = syncState.lock;
                 syncLock.lock();
                 try {
                     // Blocks this callback, and the read below, until the start condition is
                     // signalled.
-                    syncState.startCondition.await();
-                    start = syncState.startTimestamp;
+                    syncState.condition.await();
+                    start = syncState.videoTimestamp;
                 } finally {
                     syncLock.unlock();
                 }

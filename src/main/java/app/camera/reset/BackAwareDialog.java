@@ -3,16 +3,16 @@ package app.camera.reset;
 import android.app.Dialog;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.dialog.AlertDialogFragment;
 import app.stories.InfoAlertDialogFragment;
 
 public final class BackAwareDialog extends Dialog {
     public final int mode;
-    public final r_2 owner;
+    public final DialogFragment owner;
 
-    public BackAwareDialog(r_2 owner, FragmentActivity context, int themeResId, int mode) {
+    public BackAwareDialog(DialogFragment owner, FragmentActivity context, int themeResId, int mode) {
         super(context, themeResId);
         this.mode = mode;
         this.owner = owner;

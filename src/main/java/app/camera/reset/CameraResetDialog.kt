@@ -24,7 +24,7 @@ internal class CameraResetDialog : DialogFragment(R.layout.camera_reset_dialog) 
 
     internal var onCancelClick: () -> Unit = {}
 
-    internal var onDismissClick: () -> Unit = {}
+    @JvmField internal var onDismissClick: () -> Unit = {}
 
     /**
      * This throws if the arguments lack a Params stored under its class name. The lazy has no

@@ -36,7 +36,7 @@ import gles.ScreenViewport;
 import gles.SurfaceEncoder;
 import app.pip.ExoPipSource;
 import app.camera.ar.PipConfig;
-import pipsource.PipSource;
+import app.player.TrackPlayer;
 import wav.WavWriter;
 import app.worker.BaseWorkThread;
 
@@ -202,7 +202,7 @@ public class RenderThread extends BaseWorkThread {
         thumbsRenderer = new ExoPipSource(appContext);
         // Track order matters: index 0 is the camera frame read from sourceTarget's texture, and
         // index 1 is the ExoPipSource. The loop bound of 2 matches this array.
-        PipSource[] sources = {frameSource, thumbsRenderer};
+        TrackPlayer[] sources = {frameSource, thumbsRenderer};
         ArrayList<TrackWrapper> tracks = renderPipeline.tracks;
         // Cleared first so that a repeated call does not duplicate tracks.
         tracks.clear();
@@ -217,7 +217,7 @@ public class RenderThread extends BaseWorkThread {
         // Sources are only prepared here. Starting waits for the first frame actually encoded in
         // renderFrame.
         for (TrackWrapper track : renderPipeline.tracks) {
-            track.source.prepare();
+            track.source.play();
         }
     }
 
@@ -338,7 +338,7 @@ public class RenderThread extends BaseWorkThread {
             if (!renderPipeline.sourcesStarted) {
                 renderPipeline.sourcesStarted = true;
                 for (TrackWrapper track : renderPipeline.tracks) {
-                    track.source.start(audioSink, timeNs);
+                    track.source.addTrack(audioSink, timeNs);
                 }
             }
             // Framebuffer 0 is the encoder surface made current above. The readback texture is
