@@ -14,9 +14,9 @@ import com.fenriro.sdk.ve.media.o_2
 import com.fenriro.sdk.ve.media.p_2
 import decoding.DecoderOptions
 import app.drafts.LazyProvider
-import egl.EglCore
+import app.effects.EglCore
 import app.export2.VideoExportWork
-import format.HashCombiner
+import util.HashCombiner
 import gl.GlUtils
 import app.parcel.base.VideoRecordRange
 import util.HashUtil
