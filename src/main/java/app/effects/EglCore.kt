@@ -7,6 +7,7 @@ import android.opengl.EGLConfig
 import android.opengl.EGLContext
 import android.opengl.EGLDisplay
 import android.opengl.EGLExt
+import android.opengl.EGLSurface
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -163,7 +164,8 @@ class EglCore : GarneRexFragment {
         File(resourcesDir, "android_nn").path
     }
 
-    constructor(sharedContext: EGLContext?, flags: Int, share: Boolean) {
+    @JvmOverloads
+    constructor(sharedContext: EGLContext?, flags: Int, share: Boolean = false) {
         kind = 2
         primary = EGL14.EGL_NO_DISPLAY
         val defaultContext = EGL14.EGL_NO_CONTEXT
@@ -499,6 +501,41 @@ class EglCore : GarneRexFragment {
             }
         }
     }
+
+    /** The EGL role's display and context; eglDisplayBase and eglContext are their other names. */
+    val display: Any? get() = primary
+    val context: Any? get() = tertiary
+    val eglDisplayBase: Any? get() = primary
+    val eglContext: Any? get() = tertiary
+
+    /**
+     * A width x height pbuffer surface, which lets the context be current without a window.
+     */
+    fun createOffscreenSurface(width: Int, height: Int): EGLSurface {
+        val surface = EGL14.eglCreatePbufferSurface(
+            primary as EGLDisplay,
+            secondary as EGLConfig,
+            intArrayOf(EGL14.EGL_WIDTH, width, EGL14.EGL_HEIGHT, height, EGL14.EGL_NONE),
+            0
+        )
+        checkEglError("eglCreatePbufferSurface")
+        return surface ?: throw RuntimeException("surface was null")
+    }
+
+    fun createPbufferSurface(width: Int, height: Int): EGLSurface = createOffscreenSurface(width, height)
+
+    /** Makes the context current on the calling thread, drawing to and reading from surface. */
+    fun makeCurrent(surface: EGLSurface) {
+        if (!EGL14.eglMakeCurrent(primary as EGLDisplay, surface, surface, tertiary as EGLContext)) {
+            throw RuntimeException("eglMakeCurrent failed")
+        }
+    }
+
+    fun makeNothingCurrent() = unbindContext()
+
+    fun release() = releaseEgl()
+
+    fun shutdown() = releaseEgl()
 
     fun releaseEgl() {
         // A wrapped context is left to its owner.

@@ -53,7 +53,7 @@ public final class CameraThread extends BaseWorkThread {
     public final void onHandlerReady() {
         // The context must be created on this thread, after its looper is ready, so it can be made
         // current here.
-        final EglCore eglCore = new EglCore((EGLContext) this.sharedEglContext.eglContext, 2);
+        final EglCore eglCore = new EglCore((EGLContext) this.sharedEglContext.getContext(), 2);
         this.eglCore = eglCore;
         if (EGL14.EGL_NO_SURFACE == EGL14.EGL_NO_SURFACE) {
             // A 128x128 offscreen surface gives the context a current surface without a window, so

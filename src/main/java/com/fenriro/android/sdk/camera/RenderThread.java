@@ -315,11 +315,11 @@ public class RenderThread extends BaseWorkThread {
                 EGLSurface eglSurface = encoderSurface.eglSurface;
                 // Only logged. The result of eglMakeCurrent alone decides whether the frame is
                 // drawn.
-                if ((EGLDisplay) encoderCore.display == EGL14.EGL_NO_DISPLAY) {
+                if ((EGLDisplay) encoderCore.getDisplay() == EGL14.EGL_NO_DISPLAY) {
                     Log.d("EglCore", "EGL_NO_DISPLAY");
                 }
-                success = EGL14.eglMakeCurrent((EGLDisplay) encoderCore.display, eglSurface, eglSurface,
-                        (EGLContext) encoderCore.context);
+                success = EGL14.eglMakeCurrent((EGLDisplay) encoderCore.getDisplay(), eglSurface, eglSurface,
+                        (EGLContext) encoderCore.getContext());
             }
         }
 
