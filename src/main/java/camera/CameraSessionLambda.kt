@@ -57,16 +57,16 @@ internal class CameraSessionLambda(
                 // cleared.
                 effectHandler.defaultEffect2 = effectHandler.defaultEffect
                 effectHandler.lastEffect = effectHandler.currentEffect
-                var camera = cameraHolder.getCamera()
-                camera.y = camera.e
-                camera.e = null
-                camera = cameraHolder.getCamera()
-                val handler = camera.c()
+                var camera = cameraHolder.camera()
+                camera.tagName = camera.effectId
+                camera.effectId = null
+                camera = cameraHolder.camera()
+                val handler = camera.getHandler()
                 // With no handler, message 20 is not sent and both fields keep their values.
                 if (handler != null) {
                     handler.sendMessage(handler.obtainMessage(20))
-                    camera.e = null
-                    camera.f = null
+                    camera.effectId = null
+                    camera.effectCallback = null
                 }
                 // The LUT is reset before the effect, so both end at their defaults.
                 effectHandler.applyLutEffect(effectHandler.defaultLut())

@@ -107,7 +107,7 @@ class CameraViewModel(
     val licenseCheckerRef: ContextHolder,
     val cameraSourceRef: UriResolver,
     val context: Context,
-    val arEffectManagerRef: CameraArEffectHandler,
+    val arEffectManager: CameraArEffectHandler,
     val sessionStoreRef: CameraSessionStore,
     val trackViewModelRef: CameraTrackViewModel,
     val editorHolderRef: ExoAudioPlayer,
@@ -130,7 +130,7 @@ class CameraViewModel(
     val durationExtractorRef: DurationExtractor,
     val frameExtractorRef: DurationExtractor,
     val aspectRatioProviderRef: AspectRatioProvider,
-    val cameraHolderRef: CameraProvider,
+    val cameraHolder: CameraProvider,
     val savedStateRef: Bundle?,
     val fileNameGenerator: MediaFileNameHelper,
     val musicPlayer: CameraPermissionStub,
@@ -161,7 +161,7 @@ class CameraViewModel(
         @JvmStatic
         fun effectTags(viewModel: CameraViewModel): ArrayList<String> {
             val tags = ArrayList<String>()
-            val handler = viewModel.arEffectManagerRef
+            val handler = viewModel.arEffectManager
             // The mask tag is skipped while the default effect is active without beautification.
             var withMask = true
             // Compares the current effect with the handler's default; a beautyAppliedEvent that is
@@ -251,10 +251,10 @@ class CameraViewModel(
             config.videoDurations.firstOrNull() ?: config.maxRecordedTotalVideoDurationMs
         }
         if (!isFullAccess) {
-            cameraHolderRef.camera().g.restrict()
+            cameraHolder.camera().frameCapturerRef.enableBlur()
         }
         Log.d(TAG, "Init")
-        arEffectManagerRef.effectListener = EffectListener(this, 5)
+        arEffectManager.effectListener = EffectListener(this, 5)
     }
 
     val layoutFlow = overlayController.layoutFlow
@@ -315,17 +315,17 @@ class CameraViewModel(
 
     val storageErrorEvent = MutableLiveData<Event<Any>>()
 
-    val effectsLiveData = arEffectManagerRef.effectsLiveData
+    val effectsLiveData = arEffectManager.effectsLiveData
 
-    val isEffectUnlocked = arEffectManagerRef.isEffectUnlocked
+    val isEffectUnlocked = arEffectManager.isEffectUnlocked
 
-    val beautyAppliedEvent = arEffectManagerRef.beautyAppliedEvent
+    val beautyAppliedEvent = arEffectManager.beautyAppliedEvent
 
-    val categoriesLiveData = arEffectManagerRef.categoriesLiveData
+    val categoriesLiveData = arEffectManager.categoriesLiveData
 
-    val loadingLiveData = arEffectManagerRef.loadingLiveData
+    val loadingLiveData = arEffectManager.loadingLiveData
 
-    val selectedMask = arEffectManagerRef.selectedMask
+    val selectedMask = arEffectManager.selectedMask
 
     val effectsPanelEvent = MutableLiveData<Any>()
 
@@ -397,7 +397,7 @@ class CameraViewModel(
 
     // Captured once at construction; showDefaultState reads the settings provider again on every
     // call.
-    var isGalleryAvailable: Boolean = arEffectManagerRef.settingsProvider.get().isGalleryAvailable
+    var isGalleryAvailable: Boolean = arEffectManager.settingsProvider.get().isGalleryAvailable
 
     val recordingCallback = CameraCallback(this, 1)
 
@@ -426,7 +426,7 @@ class CameraViewModel(
     }
 
     fun handleBeautification(value: Int) {
-        val handler = arEffectManagerRef
+        val handler = arEffectManager
         val layoutsMaskApplied = handler.layoutsMaskApplied
         Log.d(TAG, "handleBeautification = $value, layoutsMaskApplied = $layoutsMaskApplied")
         // Any layout is cleared first unless a layout mask is what is currently applied.
@@ -725,7 +725,7 @@ class CameraViewModel(
         val modesVisibility = if (hasMultipleModes()) 0 else 8
         val hasDrafts = !(draftRepository as DraftStore).drafts.isEmpty()
         val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
-        val handler = arEffectManagerRef
+        val handler = arEffectManager
         // galleryWithAccess also requires full access. galleryVisible needs only a label and
         // gallery availability.
         val galleryWithAccess = !galleryLabel.isNullOrEmpty() && isFullAccess &&
@@ -773,13 +773,13 @@ class CameraViewModel(
         // Stores true only for facing 2. This matches facingLiveData, which maps a stored true to
         // 2 and false to 3.
         PreferenceHelper.putBoolean(facingPrefs.preferences.sharedPreferences, "PREFERENCE_FACING", facing == 2)
-        cameraHolderRef.camera().e(facing)
+        cameraHolder.camera().setMode(facing)
         facingLiveData.value = FacingState(facing, true)
     }
 
     fun setFlash(enabled: Boolean) {
         flashState.value = enabled
-        cameraHolderRef.camera().d(enabled)
+        cameraHolder.camera().setMirrored(enabled)
     }
 
     fun setMicMuted(muted: Boolean) {
@@ -870,17 +870,17 @@ class CameraViewModel(
                 1.0f
             }
             cameraSourceRef.volume = volume
-            val handler = cameraHolderRef.camera().c()
+            val handler = cameraHolder.camera().getHandler()
             handler?.sendMessage(handler.obtainMessage(25, volume))
         }
-        val camera = cameraHolderRef.camera()
+        val camera = cameraHolder.camera()
         val outputDir = sessionStoreRef.outputDir()
         val name = fileNameGenerator.generateName()
         val speed = currentSpeed().factor
         // The clip name gets an ".mp4" suffix. saveFrame derives the frame path from this URI by
         // text replacement.
         val outputFile = File(outputDir, name + ".mp4")
-        val handler = camera.c()
+        val handler = camera.getHandler()
         if (handler != null) {
             val absolutePath = outputFile.absolutePath
             handler.sendMessage(handler.obtainMessage(8, RecordingParams(absolutePath, audioMode, speed)))
@@ -892,7 +892,7 @@ class CameraViewModel(
         if (recorderState == RecordingActive) {
             recorderState = RecordingStopping
             isRecordingLiveData.value = Event(false)
-            val handler = cameraHolderRef.camera().c()
+            val handler = cameraHolder.camera().getHandler()
             // The stop message goes to the front of the queue so it is handled before any messages
             // already waiting.
             handler?.sendMessageAtFrontOfQueue(handler.obtainMessage(9))
@@ -904,28 +904,28 @@ class CameraViewModel(
     }
 
     fun toggleBeauty() {
-        val applied = arEffectManagerRef.toggleBeauty()
+        val applied = arEffectManager.toggleBeauty()
         Log.d(TAG, "toggleBeauty applied = $applied")
         trackMask(if (applied) "mask_applied" else "mask_canceled", "BeautyBGEffects")
     }
 
     public override fun onCleared() {
-        val handler = arEffectManagerRef
+        val handler = arEffectManager
         Log.d("CameraAREffectHandler", "Release")
         // The effect handler's observer and player are released first. The camera steps run only
         // when an instance exists, but the renderer is always released and the instance cleared.
         handler.effectsRepository.effects().removeObserver(handler.effectObserver)
         handler.effectPlayer.release()
-        val provider = cameraHolderRef
+        val provider = cameraHolder
         val camera = provider.cameraInstance
         if (camera != null) {
-            camera.e(3)
-            camera.d(false)
-            camera.c = null
-            val cameraHandler = camera.c()
-            cameraHandler?.sendMessage(cameraHandler.obtainMessage(15, camera.c))
-            val processor = camera.g
-            processor.stop()
+            camera.setMode(3)
+            camera.setMirrored(false)
+            camera.effectName = null
+            val cameraHandler = camera.getHandler()
+            cameraHandler?.sendMessage(cameraHandler.obtainMessage(15, camera.effectName))
+            val processor = camera.frameCapturerRef
+            processor.playbackStop()
             processor.destroy()
         }
         provider.renderer.release()
@@ -946,7 +946,7 @@ class CameraViewModel(
         // While restoring, the stored intensity is left untouched so the value being restored is
         // not overwritten.
         if (!isRestoring) {
-            arEffectManagerRef.beautyIntensity = intensity
+            arEffectManager.beautyIntensity = intensity
         }
     }
 
@@ -955,7 +955,7 @@ class CameraViewModel(
         if (!isRestoring) {
             zoomLevel = value
         }
-        cameraHolderRef.camera().a(value)
+        cameraHolder.camera().setZoom(value)
     }
 
     fun refreshEffect() {
@@ -982,11 +982,11 @@ class CameraViewModel(
 
     fun trackMask(action: String, category: String) {
         trackEvent(AnalyticsEvent("mask", category))
-        arEffectManagerRef.logEffectEvent(action, category, "camera")
+        arEffectManager.logEffectEvent(action, category, "camera")
     }
 
     fun isBackgroundEffectAvailable(): Boolean {
-        return FeatureFlags.current().isBackgroundEnabled && arEffectManagerRef.isBackgroundSupported.value && !isReactMode()
+        return FeatureFlags.current().isBackgroundEnabled && arEffectManager.isBackgroundSupported.value && !isReactMode()
     }
 
     fun previewSize(): Size {

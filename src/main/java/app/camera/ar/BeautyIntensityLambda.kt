@@ -13,7 +13,7 @@ class BeautyIntensityLambda(
             val runFar = listOf("setAll($intensity)")
             handler.runFarCommands(runFar)
         } else {
-            handler.cameraHolder.camera().g.setIntensity(intensity)
+            handler.cameraHolder.camera().frameCapturerRef.setAll(intensity)
         }
     }
 }

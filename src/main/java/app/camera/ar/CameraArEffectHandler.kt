@@ -127,16 +127,16 @@ class CameraArEffectHandler(
             beautyLive.i(hasTextArea)
 
             // Text masks are set with no second argument, then given the text area, and the uri is
-            // recorded in camera.e.
+            // recorded in camera.effectId.
             if (!isEmpty) {
                 val camera = cameraHolder.camera()
                 val uri = Uri.parse(currentEffect.uri)
-                val frameCapturer = camera.g
+                val frameCapturer = camera.frameCapturerRef
                 val maskTextArea = MediaSupport.readMaskTextArea(uri)
                 if (!TextUtils.isEmpty(maskTextArea)) {
-                    frameCapturer.setEffect(uri.toString(), null)
+                    frameCapturer.loadEffectAsync(uri.toString(), null)
                     frameCapturer.setTextOnMask(TextOnMaskInfo(maskTextArea))
-                    camera.e = uri.toString()
+                    camera.effectId = uri.toString()
                 }
             }
         }
@@ -154,20 +154,20 @@ class CameraArEffectHandler(
         Log.d(TAG, "Apply lut effect = $effect")
         val uri = effect.uri
         // A null or empty uri cancels the LUT and resets the selection to defaultEffect; both
-        // branches post message 15 carrying the new camera.c.
+        // branches post message 15 carrying the new camera.effectName.
         if (uri.isNullOrEmpty()) {
             Log.d(TAG, "Cancel lut effect")
             val camera = cameraHolder.camera()
-            camera.c = null
-            val handler = camera.c()
-            handler?.sendMessage(handler.obtainMessage(15, camera.c))
+            camera.effectName = null
+            val handler = camera.getHandler()
+            handler?.sendMessage(handler.obtainMessage(15, camera.effectName))
             selectedEffect = defaultEffect
             publish()
         } else {
             val camera = cameraHolder.camera()
-            camera.c = effect.uri
-            val handler = camera.c()
-            handler?.sendMessage(handler.obtainMessage(15, camera.c))
+            camera.effectName = effect.uri
+            val handler = camera.getHandler()
+            handler?.sendMessage(handler.obtainMessage(15, camera.effectName))
         }
     }
 
@@ -244,7 +244,7 @@ class CameraArEffectHandler(
         Log.d(TAG, "Restore beautification intensity = $beautyIntensity")
         val camera = cameraHolder.camera()
         val intensity = beautyIntensity
-        camera.g.setIntensity(intensity)
+        camera.frameCapturerRef.setAll(intensity)
     }
 
     suspend fun restoreEffects() {
@@ -252,7 +252,7 @@ class CameraArEffectHandler(
         // The camera uri is restored first, then the LUT, then the start effect, before selection
         // and layouts are published.
         val camera = cameraHolder.camera()
-        camera.e = camera.y
+        camera.effectId = camera.tagName
         applyLutEffect(defaultEffect2)
         applyEffect(startEffect)
         selectedEffect = defaultEffect2

@@ -6,7 +6,7 @@ import app.effects7.DefaultActions
 import app.effects7.EffectActions
 import app.effects7.EffectCommandProvider
 import app.player.EffectActivationListener
-import com.fenriro.sdk.core.effects.d_2
+import com.fenriro.sdk.core.effects.ArEffectInfo
 
 private const val TAG = "CameraAREffectHandler"
 
@@ -15,10 +15,10 @@ class EffectActivatedListener2(private val handler: CameraArEffectHandler) :
     override fun onEffectActivated(effect: String) {
         Log.d(TAG, "onEffectActivated = $effect")
         if (effect.isNotEmpty()) {
-            val frameCapturer = handler.cameraHolder.camera().g
-            val rawEffectInfo = frameCapturer.getEffectInfo(effect)
+            val frameCapturer = handler.cameraHolder.camera().frameCapturerRef
+            val rawEffectInfo = frameCapturer.parseEffectInfo(effect)
             val actionData = handler.effectHolder
-            val path = rawEffectInfo.a
+            val path = rawEffectInfo.path
             // Releases the previous holder state before currentActions is replaced with the new
             // player below.
             actionData.release()
@@ -35,12 +35,12 @@ class EffectActivatedListener2(private val handler: CameraArEffectHandler) :
             // untrimmed path; BeautyBGEffects uses the holder's background context, options and
             // settings.
             if (cleanPath.X("/") == "XYScanner") {
-                val modifiedInfo = d_2(
+                val modifiedInfo = ArEffectInfo(
                     path,
-                    rawEffectInfo.b,
-                    rawEffectInfo.c,
+                    rawEffectInfo.usesBgSeparation,
+                    rawEffectInfo.usesTouches,
                     true,
-                    rawEffectInfo.e
+                    rawEffectInfo.effectDuration
                 )
                 player = DefaultActions(modifiedInfo)
             } else if (cleanPath.X("/") == "BeautyBGEffects") {
