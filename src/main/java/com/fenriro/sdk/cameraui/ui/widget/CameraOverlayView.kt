@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.DefaultRecordingAnimationProvider
 import animation.DefaultTimerAnimationProvider
-import buttonstyle.RecordButtonAttrs
 import camera.BeautyIntensityState
 import camera.BeautyState
 import camera.BusyState
@@ -73,7 +72,6 @@ import overlay.PanelAnimationCancelSteps
 import overlay.PanelAnimationSteps
 import app.camera.TimeLineMode
 import overlay.TimerAnimatorListener
-import overlaystyle.CameraOverlayAttrs
 import position.DescriptionPosition
 import recordbutton.RecordButtonAnimationView
 import app.camera.ar.AltMode
@@ -356,7 +354,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
         setClipChildren(false)
 
-        val a = context.obtainStyledAttributes(attrs, CameraOverlayAttrs.ATTRS)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.CameraOverlayView)
 
         maskIcons =
             intArrayOf(
@@ -1490,7 +1488,7 @@ class CameraOverlayView @JvmOverloads constructor(
             recordButton = RecordButtonAnimationView(styledContext, null, 0)
             recordButton.isFocusable = true
             recordButton.isClickable = true
-            val a = styledContext.obtainStyledAttributes(null, RecordButtonAttrs.ATTRS)
+            val a = styledContext.obtainStyledAttributes(null, R.styleable.RecordButton)
             val size = a.getDimensionPixelSize(1, 0)
             recordButton.layoutParams = ViewGroup.LayoutParams(size, size)
             val resIcon = a.getResourceId(0, R.drawable.ic_default)

@@ -15,7 +15,6 @@ import androidx.core.view.children
 import androidx.core.view.doOnNextLayout
 import androidx.core.view.updateLayoutParams
 import com.circliva.circliva.R
-import styleable.Styleables
 import app.camera.RecordingProgressView
 import app.camera.TimeLineMode
 
@@ -46,7 +45,7 @@ class TimeLineRecorderView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
 
-        val attributes = context.obtainStyledAttributes(attrs, Styleables.timeLineRecorderView)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.TimeLineRecorderView)
         val backgroundColor = attributes.getColor(0, 0)
         splitColor = attributes.getColor(4, Color.BLACK)
         entryColor = attributes.getColor(6, 0)

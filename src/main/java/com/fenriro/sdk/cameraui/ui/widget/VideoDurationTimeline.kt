@@ -11,7 +11,6 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.view.doOnNextLayout
 import com.circliva.circliva.R
-import styleable.Styleables
 import app.camera.OnActionCallback
 import kotlin.math.max
 import kotlin.math.min
@@ -90,7 +89,7 @@ class VideoDurationTimeline @JvmOverloads constructor(
             notifyRequestedDuration()
         }
 
-        val attributes = context.obtainStyledAttributes(attrs, Styleables.videoDurationTimeline)
+        val attributes = context.obtainStyledAttributes(attrs, R.styleable.VideoDurationTimeline)
         trackPaint.run {
             color = attributes.getColor(3, context.getColor(R.color.black50))
         }
