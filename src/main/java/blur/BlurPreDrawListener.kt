@@ -26,7 +26,7 @@ class BlurPreDrawListener(private val blurView: BlurView) : ViewTreeObserver.OnP
 			// Blur is off: free the bitmaps and the RenderScript resources
 			blurView.A?.recycle()
 			blurView.B?.recycle()
-			(blurView.c as RenderScriptBlurProcessor?)?.let { bp ->
+			(blurView.c as BlurProcessor?)?.let { bp ->
 				bp.release()
 				bp.renderScript.destroy()
 			}
@@ -72,7 +72,7 @@ class BlurPreDrawListener(private val blurView: BlurView) : ViewTreeObserver.OnP
 			val scaledBitmap = blurView.A ?: return true
 
 			// Configure blur script
-			(blurView.c as RenderScriptBlurProcessor?)?.let { bp ->
+			(blurView.c as BlurProcessor?)?.let { bp ->
 				bp.release()
 
 				with(bp.renderScript) {
@@ -136,7 +136,7 @@ class BlurPreDrawListener(private val blurView: BlurView) : ViewTreeObserver.OnP
 
 					blurView.D = false
 					canvas.restoreToCount(saveCount)
-					(blurView.c as RenderScriptBlurProcessor?)?.let { bp ->
+					(blurView.c as BlurProcessor?)?.let { bp ->
 						bp.inputAllocation?.let { input ->
 							if (bp.outputAllocation != null && bp.blurScript != null) {
 								// Copy in, blur into the output allocation, then copy the result

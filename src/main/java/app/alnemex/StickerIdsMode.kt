@@ -1,10 +1,8 @@
 package app.alnemex
 
-import com.bumptech.glide.c_2
-
 data class StickerIdsMode(
     val stickersIds: List<String>,
-) : c_2() {
+) : StickersMode() {
 
     /**
      * Prints as List(...) instead of the default data-class form StickerIdsMode(...).

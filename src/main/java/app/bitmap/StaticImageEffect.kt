@@ -5,7 +5,7 @@ import android.util.Size
 import androidx.core.graphics.scale
 import app.crypto.legacy.ErrorReporter2
 import app.effects.render.BitmapRenderer
-import app.util4.CoreUtils
+import transform.Change
 import com.fenriro.sdk.core.effects.l_2
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.core.effects.p_2
@@ -17,7 +17,7 @@ import kotlin.math.roundToInt
 
 internal class StaticImageEffect(
     private val sourceBitmap: Bitmap,
-    private val placement: CoreUtils
+    private val placement: Change
 ) : s_2 {
 
     private lateinit var drawBitmap: Bitmap

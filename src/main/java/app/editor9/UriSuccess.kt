@@ -2,7 +2,7 @@ package app.editor9
 
 import android.net.Uri
 
-data class UriSuccess(val uri: Uri) : PrireNixFragment() {
+data class UriSuccess(val uri: Uri) : CoverState() {
     /**
      * Prints as Success, so the class name never appears in the output.
      */

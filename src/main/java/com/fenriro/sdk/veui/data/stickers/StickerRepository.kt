@@ -1,6 +1,6 @@
 package com.fenriro.sdk.veui.data.stickers
 
-import api.ApiException
+import app.captions.ApiException
 import app.editor4.EditorTracks
 import app.editor4.NoDataError
 import app.editor4.NoEffectsError
@@ -9,10 +9,10 @@ import app.editor9.Sticker
 import app.editor9.StickerBundle
 import app.editor9.StickerPaginationResult
 import app.alnemex.StickerApi
-import download.DownloadRequest
+import retrofit2.HttpException as DownloadRequest
 import java.io.File
 import java.io.IOException
-import network.ApiResponse
+import okhttp3.ResponseBody as ApiResponse
 import kotlin.io.copyTo
 
 class StickerRepository(
@@ -28,11 +28,11 @@ class StickerRepository(
         return try {
             api.getGifsByIds(token, language).toDomain()
         } catch(error: ApiException) {
-            throw NoEffectsError
+            throw NoEffectsError.INSTANCE
         } catch(error: IOException) {
-            throw NoDataError
+            throw NoDataError.INSTANCE
         } catch(error: DownloadRequest) {
-            throw NoTrackError
+            throw NoTrackError.INSTANCE
         }
     }
 
@@ -40,11 +40,11 @@ class StickerRepository(
         val response: ApiResponse = try {
             api.downloadFile(fileUrl)
         } catch(error: ApiException) {
-            throw NoEffectsError
+            throw NoEffectsError.INSTANCE
         } catch(error: IOException) {
-            throw NoDataError
+            throw NoDataError.INSTANCE
         } catch(error: DownloadRequest) {
-            throw NoTrackError
+            throw NoTrackError.INSTANCE
         }
 
         // Write failures are ignored.
@@ -65,41 +65,41 @@ class StickerRepository(
         return try {
             // An empty query falls back to trending stickers. Both requests ask for pages of 50.
             val response: StickerResponse = if (search.isEmpty()) {
-                api.getTrendingStickers(offset = offset, apiKey = token, limit = 50)
+                api.getTrendingStickers(offset = offset, rating = token, limit = 50)
             } else {
-                api.searchStickers(query = search, offset = offset, apiKey = token, limit = 50)
+                api.searchStickers(query = search, offset = offset, rating = token, limit = 50)
             }
 
             response.toDomain()
         } catch(error: ApiException) {
-            throw NoEffectsError
+            throw NoEffectsError.INSTANCE
         } catch(error: IOException) {
-            throw NoDataError
+            throw NoDataError.INSTANCE
         } catch(error: DownloadRequest) {
-            throw NoTrackError
+            throw NoTrackError.INSTANCE
         }
     }
 
     companion object {
         private fun StickerResponse.toDomain(): StickerBundle {
 
-            val stickers: MutableList<Sticker> = mutableListOf()
+            val stickers: ArrayList<Sticker> = ArrayList()
             for (user in data) {
                 val preview = user.images.preview?.url
                 val original = user.images.original?.url
                 // Entries lacking either URL are dropped, so the list can be shorter than
                 // returnedCount.
                 if (preview != null && original != null)
-                    stickers.add(Sticker(id = user.id, preview = preview, original = original, title = user.title))
+                    stickers.add(Sticker(id = user.id, previewUrl = preview, originalUrl = original, title = user.title))
             }
 
             return StickerBundle(
                 stickers = stickers,
                 pagination = pagination?.let {
                     StickerPaginationResult(
-                        offset = it.offset,
-                        totalCount = it.totalCount,
-                        returnedCount = it.returnedCount,
+                        it.offset,
+                        it.totalCount,
+                        it.returnedCount,
                     )
                 },
             )
