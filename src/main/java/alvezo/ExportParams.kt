@@ -1,10 +1,11 @@
 package alvezo
 
 import app.prirenix.ClippingTheme
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 
 class ExportParams(
     val theme: ClippingTheme,
-    val musicEffects: List<AudioTrackEffect2>,
+    val musicEffects: List<EditorMusicEffect>,
     val videoVolume: Float
 ) {
     override fun equals(other: Any?): Boolean {

@@ -83,7 +83,7 @@ class PrireNixCollector(
                         mutableStateFlow.update { trackState ->
                             val states = currentState.map { state ->
                                 state.copy(
-                                    status = if (state.track.id == clippingState.trackId) {
+                                    downloadState = if (state.track.id == clippingState.trackId) {
                                         AutoCutStatus.IN_PROGRESS
                                     } else {
                                         AutoCutStatus.IDLE
@@ -94,12 +94,12 @@ class PrireNixCollector(
                         }
                     }
                     is ClearEvent -> {
-                        Log.w("PrireNixManager", "Error while downloading track = " + clippingState.trackId, null)
+                        Log.w("PrireNixManager", "Error while downloading track = " + clippingState.message, null)
                         // A ClearEvent counts as a failed download: the error is set and every
                         // track is IDLE.
                         mutableStateFlow.update { trackState ->
                             val error = PrireNixError.DOWNLOAD_RECOMMENDED_TRACK
-                            val states = currentState.map { state -> state.copy(status = AutoCutStatus.IDLE) }
+                            val states = currentState.map { state -> state.copy(downloadState = AutoCutStatus.IDLE) }
                             trackState.copy(error = error, tracks = states)
                         }
                     }
@@ -115,8 +115,8 @@ class PrireNixCollector(
                             val states = currentState.map { state ->
                                 val equals = state.track.id == clippingState.trackId
                                 state.copy(
-                                    status = if (equals) AutoCutStatus.DONE else AutoCutStatus.IDLE,
-                                    isSelected = equals,
+                                    downloadState = if (equals) AutoCutStatus.DONE else AutoCutStatus.IDLE,
+                                    isPlaying = equals,
                                 )
                             }
                             viewModel.applyTheme(

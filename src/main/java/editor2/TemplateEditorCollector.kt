@@ -24,7 +24,7 @@ class TemplateEditorCollector(private val viewModel: TemplateEditorViewModel, pr
                 do {
                     before = viewModel.uiState.value
                     after = before.copy(
-                        loadingData = before.loadingData?.copy(loadingMessage = viewModel.resources.getString(R.string.prirenix_processing_progress, int)),
+                        loadingData = before.loadingData?.copy(text = viewModel.resources.getString(R.string.prirenix_processing_progress, int)),
                         error = false
                     )
                 } while (!viewModel.uiState.compareAndSet(before, after))

@@ -34,7 +34,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                 val binding = holder.primary as TemplateEditorBinding
                 val mediaSupport = owner.mediaSupport
                 // While loading, only the header stays visible and every other section is hidden.
-                if (uiState.loading) {
+                if (uiState.loadingData != null) {
                     (binding.header.root as LinearLayout).visibility = View.VISIBLE
                     (binding.toolbar.root as ConstraintLayout).visibility = View.GONE
                     binding.list.visibility = View.GONE
@@ -46,7 +46,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                     (binding.badge.textView as TextView).visibility = View.GONE
                 } else {
                     val error = uiState.error
-                    if (error == null) {
+                    if (!error) {
                         val header = binding.header
                         val controls = binding.controls
                         val cover = binding.cover
@@ -66,7 +66,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                         // alone.
                         val controlsVisible = controlsRoot.visibility == 0
                         binding.card.visibility = View.VISIBLE
-                        val editingText = uiState.editingText
+                        val editingText = uiState.textToEdit
                         val inPreview = uiState.inPreview
                         val overlayRoot: View = overlay.root as ConstraintLayout
                         if (editingText != null) {
@@ -108,7 +108,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                         (binding.toolbar.root as ConstraintLayout).visibility = View.GONE
                         // The overlay button and the cover always show the same play or pause
                         // icon.
-                        val drawableRes = if (uiState.playing) R.drawable.ic_player_action_pause else R.drawable.ic_player_action_play
+                        val drawableRes = if (uiState.play) R.drawable.ic_player_action_pause else R.drawable.ic_player_action_play
                         (overlay.imageView as AppCompatImageButton).setImageResource(drawableRes)
                         cover.setImageResource(drawableRes)
                     } else {

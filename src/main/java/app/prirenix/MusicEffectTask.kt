@@ -32,7 +32,7 @@ class MusicEffectTask {
      * Emits progress updates and final success/failure state.
      */
     suspend fun downloadTrack(
-        emitter: FlowCollector<EffectSourceEvent>,
+        emitter: FlowCollector<ClippingState>,
         trackUrl: String,
         trackId: String,
         autoCutManager: AutoCutManager

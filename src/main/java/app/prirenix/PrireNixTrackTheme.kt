@@ -1,7 +1,7 @@
 package app.prirenix
 
 /**
- * Same track and timing fields as PrireNixTheme, without name, artist, links or duration.
+ * Same track and timing fields as ClippingTheme, without name, artist, links or duration.
  */
 data class PrireNixTrackTheme(
     val trackId: String,

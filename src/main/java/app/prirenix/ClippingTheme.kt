@@ -1,6 +1,6 @@
 package app.prirenix
 
-data class PrireNixTheme(
+data class ClippingTheme(
     val trackId: String,
     val trackStart: Long,
     val trackEnd: Long,
