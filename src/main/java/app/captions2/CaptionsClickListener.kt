@@ -13,13 +13,13 @@ import java.lang.ref.WeakReference
 import app.speech.NoSpeechRecognized
 import app.speech.SpeechIdle
 import app.speech.SpeechStatusChange
-import app.speech.CaptionsLanguageSelection
-import state.CaptionsReady
-import state.CaptionsSpeechState
+import captions.CaptionsLanguageSelection
+import captions.CaptionsLoaded as CaptionsReady
+import captions.CaptionsLanguageState as CaptionsSpeechState
 import captions.CaptionsStyle
-import state.CaptionsStyleEditing
+import captions.CaptionsEditing as CaptionsStyleEditing
 import captions.CaptionsUiState
-import state.LanguageItem
+import captions.ItemModel as LanguageItem
 import app.stories.ConsumableValue
 import app.stories.TextAlignment
 import effects2.TimelineItem
@@ -79,11 +79,11 @@ class CaptionsClickListener(
                     val liveState = vm3.uiState
                     val speechResult = vm3.speechResult
                     if (speechResult is NoSpeechRecognized ||
-                        speechResult == SpeechStatusChange
+                        speechResult == SpeechStatusChange.INACTIVE
                     ) {
-                        nextState = CaptionsSpeechState.NO_SPEECH
-                    } else if (vm3.speechResult == SpeechIdle) {
-                        nextState = CaptionsSpeechState.IDLE
+                        nextState = CaptionsSpeechState.UNAVAILABLE
+                    } else if (vm3.speechResult is SpeechIdle) {
+                        nextState = CaptionsSpeechState.NOT_STARTED
                     }
                     // The state is set before any language change. Generation starts only when the
                     // selected option's language is a different instance (!==) and

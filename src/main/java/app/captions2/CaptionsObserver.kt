@@ -6,14 +6,14 @@ import app.gallery3.CheckableData
 import app.tasks.ItemListAdapter
 import lists.TimelineAdapterBase
 import app.speech.CaptionsLanguage
-import app.speech.CaptionsLanguageSelection
-import state.CaptionsProgress
-import state.CaptionsReady
-import state.CaptionsSpeechState
+import captions.CaptionsLanguageSelection
+import captions.CaptionsProgress
+import captions.CaptionsLoaded as CaptionsReady
+import captions.CaptionsLanguageState as CaptionsSpeechState
 import captions.CaptionsStyle
-import state.CaptionsStyleEditing
+import captions.CaptionsEditing as CaptionsStyleEditing
 import captions.CaptionsUiState
-import state.LanguageItem
+import captions.ItemModel as LanguageItem
 import captions.PlayableSegment
 import font.FontEntry
 import app.text2.TextStyleType
@@ -154,9 +154,9 @@ class CaptionsObserver(
                     val resources = f.resources
                     progressText.text = resources.getString(
                         R.string.captions_progress_percent, progress)
-                } else if (state == CaptionsSpeechState.NO_SPEECH) {
+                } else if (state == CaptionsSpeechState.UNAVAILABLE) {
                     f.updateHiddenViews(f.pendingState.value)
-                } else if (state == CaptionsSpeechState.IDLE) {
+                } else if (state == CaptionsSpeechState.NOT_STARTED) {
                     f.updateHiddenViews(f.stubState.value)
                 } else if (state == CaptionsReady) {
                     f.updateHiddenViews(f.synchronizedState.value)
@@ -196,7 +196,7 @@ class CaptionsObserver(
                 // chosen give flags [false, true, false]. A null list is passed on as null.
                 val options = liveData.value as List<LanguageItem>?
                 val result = options?.map { entry ->
-                    LanguageItem.copy(entry, language === entry.language)
+                    entry.copy(isSelected = language === entry.language)
                 }
                 liveData.l(result)
             }

@@ -61,7 +61,7 @@ import captions.CaptionsEditing
 import captions.CaptionsIdle
 import captions.CaptionsStyle
 import captions.CaptionsUiState
-import captions.EmptyPlayableSegment
+import captions.PlayableSegment.Companion.NONE as EmptyPlayableSegment
 import captions.ItemModel
 import captions.PlayableSegment
 import effects2.TimelineItem

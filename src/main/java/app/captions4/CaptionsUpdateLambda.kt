@@ -3,7 +3,7 @@ package app.captions4
 import android.util.Log
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.o1_2
-import captions.CaptionsSearchState
+import captions.PlayableSegment
 import captions.CaptionsStyle
 import editor.SingleEvent
 import app.stories.TextAlignment
@@ -40,7 +40,7 @@ class CaptionsUpdateLambda(
                 // with the search state idle.
                 Log.d("CaptionsProcessor", "Captions added")
                 processor.seekToCaption(0)
-                processor.setPlayableSegment(CaptionsSearchState.Idle)
+                processor.setPlayableSegment(PlayableSegment.NONE)
                 processor.setPlaying(true)
             }
             else -> {

@@ -6,14 +6,14 @@ import app.audio.ClipsUpdateLambda
 import app.gallery3.CheckableData
 import app.speech.CaptionsLanguageSelection
 import app.speech.NoSpeechRecognized
-import app.speech.Processing
+import app.speech.SpeechInProgress as Processing
 import app.speech.SpeechIdle
 import app.speech.SpeechStatusChange
 import app.speech.Success
 import captions.CaptionsIdle
 import captions.CaptionsLanguageState
 import captions.CaptionsLoaded
-import captions.PlayableSegments
+import captions.PlayableSegment as PlayableSegments
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
@@ -30,7 +30,7 @@ internal class CaptionsStatusCollector(private val viewModel: CaptionsViewModel,
         val captionsState = viewModel.captionsState
         // No-captions statuses never replace CaptionsLoaded. SpeechIdle maps to NOT_STARTED and
         // the others map to UNAVAILABLE.
-        if (status == SpeechStatusChange.INACTIVE || status is NoSpeechRecognized || status == SpeechIdle) {
+        if (status == SpeechStatusChange.INACTIVE || status is NoSpeechRecognized || status is SpeechIdle) {
             if (captionsState.d() != CaptionsLoaded) {
                 if (status is SpeechIdle) {
                     captionsState.i(CaptionsLanguageState.NOT_STARTED)

@@ -35,7 +35,7 @@ import captions.CaptionsStyle
 import captions.CaptionsUiState
 import captions.ItemModel
 import captions.PlayableSegment
-import captions.PlayableSegmentNone
+import captions.PlayableSegment.Companion.NONE as PlayableSegmentNone
 import effects3.ObjectEffect
 import effects3.TextEffect
 import font.FontEntry

@@ -1,0 +1,6 @@
+package captions
+
+/**
+ * The captions' style is being edited.
+ */
+object CaptionsEditing : CaptionsUiState()

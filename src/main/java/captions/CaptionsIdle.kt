@@ -1,0 +1,6 @@
+package captions
+
+/**
+ * Captions are shown and nothing is being edited.
+ */
+object CaptionsIdle : CaptionsUiState()

@@ -1,0 +1,6 @@
+package captions
+
+/**
+ * The transcription language is being chosen.
+ */
+object CaptionsLanguageSelection : CaptionsUiState()

@@ -1,0 +1,6 @@
+package captions
+
+/**
+ * Transcription is running; progress is the percent done.
+ */
+data class CaptionsProgress(val progress: Int) : CaptionsUiState()

@@ -1,0 +1,6 @@
+package captions
+
+/**
+ * The captions are being saved.
+ */
+object CaptionsSaving : CaptionsUiState()
