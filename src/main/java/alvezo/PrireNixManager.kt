@@ -37,7 +37,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class PrireNixManager(
-    private val context: Context,
+    val context: Context,
     private val provider: PrireNixRecommendedSoundHelper,
     private val effectHolder: EffectHolder,
     private val editorState: EditorEffectsRepository,
@@ -56,7 +56,7 @@ class PrireNixManager(
     private var recommendedJob: Job? = null
     private var soundJob: Job? = null
     private var selectedIndex: Int? = null
-    private var aspectRatio: AspectRatio? = null
+    var aspectRatio: AspectRatio? = null
     private val frameRanges = FrameRanges()
     private var savedEffect: SerializableMusicEffect? = null
 
@@ -64,7 +64,7 @@ class PrireNixManager(
     var isAvailable = true
 
     private var pendingTheme: ClippingTheme? = null
-    private var currentTheme: ClippingTheme? = null
+    var currentTheme: ClippingTheme? = null
         set(newState) {
             field = newState
         }

@@ -60,15 +60,15 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
         }
     }
 
-    private val viewModel by getSharedViewModel<TemplateEditorViewModel>()
+    val viewModel by getSharedViewModel<TemplateEditorViewModel>()
 
     private val touchListener =
         IEffectListener1 { event -> dispatchEditorTouch(this@TemplateEditorFragment, event) }
 
-    private var trackAdapter: TrimmerThumbAdapter? = null
+    var trackAdapter: TrimmerThumbAdapter? = null
 
     private var textAdapter: EditorItemAdapter? = null
-    private var effectsAdapter: EffectOptionAdapter? = null
+    var effectsAdapter: EffectOptionAdapter? = null
     private var overlayAdapter: EffectOptionAdapter? = null
     private var animations: LocalEffectsSource? = null
 
@@ -79,7 +79,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     override val emptyItems: Sequence<View>
         get() = sequenceOf(binding.footer)
 
-    private val binding by viewBinding(FragmentTemplateEditorBinding::bind)
+    val binding by viewBinding(FragmentTemplateEditorBinding::bind)
 
     override val rootLayout: ConstraintLayout
         get() = binding.root

@@ -27,7 +27,7 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
 
     private val binding by viewBinding { FragmentTemplatePreviewBinding.bind(it) }
 
-    private val viewModel by lifecycleAwareViewModels {
+    val viewModel by lifecycleAwareViewModels {
         TemplatePreviewViewModel()
     }
     override val emptyItems: Sequence<View>
@@ -44,7 +44,7 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
      * Throws if the arguments or the parcel under ARGS_KEY are missing. It must not be read before
      * the arguments are set.
      */
-    private val template: Template by lazy(LazyThreadSafetyMode.NONE) {
+    val template: Template by lazy(LazyThreadSafetyMode.NONE) {
         arguments?.getParcelable<TemplatePreviewFragmentArgs>(Config.Deeplink.ARGS_KEY).let { it!!.template }
     }
     private var callback: Callback? = null

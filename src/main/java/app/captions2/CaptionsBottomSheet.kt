@@ -44,30 +44,30 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
 
     var onDismissCallback: EditorLambda? = null
 
-    private val binding by viewBinding(CaptionsBottomSheetBinding::bind)
+    val binding by viewBinding(CaptionsBottomSheetBinding::bind)
     /**
      * The view model is scoped to the parent fragment, so caption state is shared with the editor
      * and outlives this sheet's view.
      */
-    private val viewModel: CaptionsProcessor by viewModel(ownerProducer = { requireParentFragment() })
+    val viewModel: CaptionsProcessor by viewModel(ownerProducer = { requireParentFragment() })
 
-    private val styleAdapter = EditorItemAdapter(1) { applyCaptionStyle() }
-    private val paletteAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    val styleAdapter = EditorItemAdapter(1) { applyCaptionStyle() }
+    val paletteAdapter by lazy(LazyThreadSafetyMode.NONE) {
         PaletteAdapter { applyCaptionStyle() }
     }
     private val backgroundAdapter = EditorItemAdapter(4) { applyCaptionStyle() }
-    private val fillAdapter = EditorItemAdapter(3) { applyCaptionStyle() }
+    val fillAdapter = EditorItemAdapter(3) { applyCaptionStyle() }
     private val actionCallback = MultiRoleAdapter(this, 20)
 
     /**
      * Half the display height, passed to setSheetHeight as the height of k. For example, a 2400 px
      * display gives 1200.
      */
-    private val peekHeight by lazy(LazyThreadSafetyMode.NONE) { screenHeight / 2 }
+    val peekHeight by lazy(LazyThreadSafetyMode.NONE) { screenHeight / 2 }
     private val collapsedHeight by lazy(LazyThreadSafetyMode.NONE) { screenHeight }
-    private val timelineAdapter by lazy(LazyThreadSafetyMode.NONE) { TimelineAdapter() }
+    val timelineAdapter by lazy(LazyThreadSafetyMode.NONE) { TimelineAdapter() }
     private val captionsPreferences: CaptionsPreferences by inject()
-    private val captionsAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    val captionsAdapter by lazy(LazyThreadSafetyMode.NONE) {
         CaptionColorAdapter { applyCaptionStyle() }
     }
     private val closeRequestHandler: () -> Unit = { handleCloseRequest() }
@@ -91,18 +91,18 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
     private val loadingViews by lazy { setOf<View>(binding.b) }
     private val errorViews by lazy { setOf<View>(binding.s) }
 
-    private fun setFirstToolActive(active: Boolean) {
+    fun setFirstToolActive(active: Boolean) {
         binding.f.isInvisible = !active
         binding.v.binding.c.isActivated = active
     }
 
-    private fun setStyleToolsVisible(visible: Boolean) {
+    fun setStyleToolsVisible(visible: Boolean) {
         binding.v.binding.e.isActivated = visible
         binding.w.isVisible = visible
         binding.x.isVisible = visible
     }
 
-    private fun setThirdToolActive(active: Boolean) {
+    fun setThirdToolActive(active: Boolean) {
         binding.g.isInvisible = !active
         binding.v.binding.f.isActivated = active
     }
@@ -111,7 +111,7 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
      * When the view model is enabled, the sheet closes only with at least two back stack entries;
      * otherwise the request is ignored. The callback runs before the pop.
      */
-    private fun dismissSheet() {
+    fun dismissSheet() {
         if (viewModel.isEnabled) {
             val fragmentManager = parentFragmentManager
             if (fragmentManager.backStackEntryCount >= 2) {
@@ -124,7 +124,7 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
         }
     }
 
-    private fun handleCloseRequest() {
+    fun handleCloseRequest() {
         // Close means something different in each state. Editing reverts to the style captured on
         // entry. Idle asks for a discard confirmation. Saving cancels the save.
         when (viewModel.playState.value) {
@@ -202,7 +202,7 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
     }
 
     // Shows the given views and hides the remaining state views.
-    private fun updateHiddenViews(visibleViews: Set<View>) {
+    fun updateHiddenViews(visibleViews: Set<View>) {
         // Works on a copy so that stateViews itself is never changed.
         val hiddenViews = stateViews.toMutableSet()
         hiddenViews.removeAll(visibleViews)
@@ -211,7 +211,7 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
         visibleViews.forEach { it.isVisible = true }
     }
 
-    private fun applyCaptionStyle() {
+    fun applyCaptionStyle() {
         viewModel.updateCaptionAtTime(getCurrentCaptionStyle())
     }
 

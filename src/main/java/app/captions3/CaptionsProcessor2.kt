@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class CaptionsProcessor2(
     private val context: Context,
     private val ffmpeg: AudioExtractor,
-    private val captionsApi: CaptionsLoader,
+    val captionsApi: CaptionsLoader,
     private val responseMapper: ApiClient,
     editorConfig: EditorConfig
 ) {

@@ -3,4 +3,4 @@ package app.prirenix
 /**
  * Loaded themes paired with an error message, which may be null.
  */
-data class LoadingResult(val themes: List<Any?>, val errorMessage: String?)
+data class LoadingResult(val tracks: List<Any?>, val errorMessage: String?)

@@ -51,8 +51,8 @@ import kotlinx.coroutines.launch
 internal class CaptionsViewModel(
     private val projectConfig: EditorConfig,
     private val captionsProvider: TimelineEffect,
-    private val timeline: CaptionsProcessor,
-    private val resourceProvider: ConnectionManager,
+    val timeline: CaptionsProcessor,
+    val resourceProvider: ConnectionManager,
     private val playerController: PlayerStateHelper,
     private val captionStyles: TextStyleCatalog,
     private val captionsSource: SystemTypefaceProvider,
@@ -61,18 +61,18 @@ internal class CaptionsViewModel(
     private val timelineCache: ClipFactory,
     private val settings: TimelineManager,
     private val resourceHelper: AlertDialogHelper,
-    private val timelineEditor: EditorEffectsManager,
-    private val effectsController: TextEffectController
+    val timelineEditor: EditorEffectsManager,
+    val effectsController: TextEffectController
 ) : PlaybackViewModelBase() {
 
     private var captionsJob: bn.c2_2? = null
     private var isUpdating: Boolean = false
     private var currentCaption: Caption? = null
 
-    private val captionsState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
+    val captionsState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
     val playheadPosition: MutableLiveData<Long> = playerController.playingState
 
-    private var captionSegments: List<TextEffect> = emptyList()
+    var captionSegments: List<TextEffect> = emptyList()
 
     val languageOptions = MutableLiveData<List<ItemModel>>()
 
@@ -86,7 +86,7 @@ internal class CaptionsViewModel(
 
     /** Language selection **/
 
-    private var captionsTrack: CaptionsLanguageSelection? = null
+    var captionsTrack: CaptionsLanguageSelection? = null
     val selectedLanguage = MutableLiveData(resolveLanguage())
 
     /** Data for UI **/
@@ -113,7 +113,7 @@ internal class CaptionsViewModel(
 
     var initialized: Boolean = true
 
-    private val seekEvents = MutableSharedFlow<Int>()
+    val seekEvents = MutableSharedFlow<Int>()
 
     /**
      * Every position value reevaluates which segment is playable.

@@ -4,11 +4,16 @@ import android.os.ParcelUuid
 import java.io.File
 
 /**
- * file is mutable and starts null, so it can be attached after the request is built.
+ * A voice-over being recorded: the id its music effect gets, the timeline it goes on, where on
+ * the timeline it starts, and the recorded file once written.
  */
-data class Request(
-    val timelineIndex: Int,
+class TimelineRequest(
     val uuid: ParcelUuid,
-    val startPositionMs: Long,
+    val timelineIndex: Int,
+    val startPositionMs: Long
+) {
     var file: File? = null
-)
+
+    override fun toString(): String =
+        "TimelineRequest(uuid=$uuid, timelineIndex=$timelineIndex, startPositionMs=$startPositionMs, file=$file)"
+}

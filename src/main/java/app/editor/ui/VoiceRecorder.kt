@@ -29,7 +29,7 @@ class VoiceRecorder(
     private val context: Context,
     private val audioRecorder: MyAudioRecorder,
     private val editor: PlayerStateHelper,
-    private val effectsManager: EditorEffectsManager
+    val effectsManager: EditorEffectsManager
 ) {
 
     private val lock = RecorderLock()
@@ -149,22 +149,23 @@ class VoiceRecorder(
                 recording.file = file
                 val uri = Uri.fromFile(file)
                 val sawEffect = EditorMusicEffect(
-                    trackId = recording.uuid,
-                    title = context.getString(R.string.voiceover),
+                    uuid = recording.uuid,
+                    sourceTitle = context.getString(R.string.voiceover),
                     timelineIndex = recording.timelineIndex,
-                    trimStartMs = 0,
-                    startTimeMs = recording.startPositionMs,
+                    startOnSourceMs = 0,
+                    startOnTimelineMs = recording.startPositionMs,
                     volume = 1.0f,
-                    uri = uri,
-                    durationMs = duration,
-                    audioPreview = uri,
-                    audioPreviewDurationMs = duration,
-                    coverUri = null,
-                    categoryResId = n_2.v,
-                    artist = null,
-                    playDurationMs = duration,
-                    effectType = MusicEffectType.VOICE,
-                    configuration = request
+                    sourceUri = uri,
+                    effectDurationMs = duration,
+                    playUri = uri,
+                    normalSpeedEffectDurationMs = duration,
+                    remoteUri = null,
+                    fadeEffect = n_2.v,
+                    sourceArtist = null,
+                    sourceDurationMs = duration,
+                    waveData = null,
+                    type = MusicEffectType.VOICE,
+                    equalizerEffect = request
                 )
                 // Passes false so the file stays on disk, since the effect points at its uri.
                 resetRecording(false)
