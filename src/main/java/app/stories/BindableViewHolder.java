@@ -1,13 +1,13 @@
 package app.stories;
 
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import android.view.View;
 
 /**
  * View holder whose subclasses fill their views from one model object.
  */
-public abstract class BindableViewHolder extends l2_2 {
+public abstract class BindableViewHolder extends RecyclerView.ViewHolder {
     public BindableViewHolder(View itemView) {
         super(itemView);
     }

@@ -1,16 +1,16 @@
 package app.ui;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.n1_2;
 import androidx.lifecycle.o0_2;
 
 import kotlin.jvm.functions.Function1;
 
 public final class LifecycleValue extends o0_2 {
     /**
-     * Registers function1, wrapped in l_2, under owner via e.
+     * Registers function1, wrapped in n1_2, under owner via e.
      */
     public final void observeWithOwner(LifecycleOwner owner, Function1 function1) {
-        e(owner, new l_2(function1, 10));
+        e(owner, new n1_2(10, function1));
     }
 }

@@ -1,6 +1,6 @@
 package ui.media;
 
-import app.tasks.x0_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 import android.content.Context;
 import android.graphics.PointF;
@@ -9,24 +9,24 @@ import android.view.View;
 /**
  * This scroller never moves: both distance methods return 0 and f returns null for every position.
  */
-public final class CarouselSnapScroller extends x0_2 {
+public final class CarouselSnapScroller extends LinearSmoothScroller {
 
     public CarouselSnapScroller(Context context) {
         super(context);
     }
 
     @Override
-    public final int b(int i, View view) {
+    public final int calculateDxToMakeVisible(View view, int i) {
         return 0;
     }
 
     @Override
-    public final int c(int i, View view) {
+    public final int calculateDyToMakeVisible(View view, int i) {
         return 0;
     }
 
     @Override
-    public final PointF f(int i) {
+    public final PointF computeScrollVectorForPosition(int i) {
         return null;
     }
 }
