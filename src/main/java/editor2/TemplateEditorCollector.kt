@@ -2,7 +2,7 @@ package editor2
 
 import app.editor3.EditorState
 import app.editor9.TemplateEditorEffectsState
-import app.util.AppUtils
+import app.util3.AppUtils
 import com.circliva.circliva.R
 import effects2.Effects
 import kotlinx.coroutines.flow.FlowCollector
@@ -24,7 +24,7 @@ class TemplateEditorCollector(private val viewModel: TemplateEditorViewModel, pr
                 do {
                     before = viewModel.uiState.value
                     after = before.copy(
-                        loadingData = before.loadingData?.copy(loadingMessage = viewModel.resources.getString(R.string.prirenix_processing_progress, int)),
+                        loadingData = before.loadingData?.copy(text = viewModel.resources.getString(R.string.prirenix_processing_progress, int)),
                         error = false
                     )
                 } while (!viewModel.uiState.compareAndSet(before, after))

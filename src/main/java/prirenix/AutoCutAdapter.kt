@@ -15,7 +15,7 @@ import app.firebase.ModelHandler
 import app.gallery3.DurationFormatter
 import app.layout.ProgressPanelBinding
 import app.tasks.ItemListAdapter
-import app.tasks.ViewHolder
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding.SingleViewBinding
 import app.ui.binding2.PreviewControls
 import app.ui.binding2.SingleTextBinding
@@ -26,7 +26,7 @@ import com.google.android.gms.internal.play_billing.r1_2
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import editor2.Category2
 import editor2.ConstraintViewHolder
-import editor2.Item
+import editor2.ScreenHolder as Item
 import editor2.ListViewHolder
 import editor2.SharedSpecs
 import editor2.TemplateActionHandler

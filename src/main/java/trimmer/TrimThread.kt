@@ -6,13 +6,13 @@ import android.os.ParcelUuid
 import android.util.Log
 import androidx.core.net.toFile
 import androidx.lifecycle.viewModelScope
-import app.util.AppUtils
+import app.util3.AppUtils
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import app.core.VideoDrawParams
 import editing.SessionEditor
 import app.player.effects.EffectResources
-import egl.EglCore
+import app.effects.EglCore
 import app.encoding.SignalingEncoderListener
 import errors.TrimException
 import app.stories.ConsumableValue

@@ -3,7 +3,7 @@ package app.captions4
 import android.util.Log
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.o1_2
-import captions.CaptionsSearchState
+import captions.PlayableSegment
 import captions.CaptionsStyle
 import editor.SingleEvent
 import app.stories.TextAlignment
@@ -17,7 +17,7 @@ import notices.EffectMissing
 import overlay.BitmapOverlay
 import app.editor7.OneShotObserver
 import timeline.TimedEffect
-import util.AppUtils
+import app.util3.AppUtils
 
 // mode 0 appends the added captions; any other mode applies the initial effects list.
 class CaptionsUpdateLambda(
@@ -40,7 +40,7 @@ class CaptionsUpdateLambda(
                 // with the search state idle.
                 Log.d("CaptionsProcessor", "Captions added")
                 processor.seekToCaption(0)
-                processor.setPlayableSegment(CaptionsSearchState.Idle)
+                processor.setPlayableSegment(PlayableSegment.NONE)
                 processor.setPlaying(true)
             }
             else -> {

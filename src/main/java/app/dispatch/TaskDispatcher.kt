@@ -10,9 +10,9 @@ import androidx.lifecycle.Lifecycle.Event as t_2
 import androidx.lifecycle.LifecycleOwner as w0_2
 import app.activity.DeferredAction
 import app.activity.PendingRunnableHolder
-import app.channel.MessageChannel
+import messaging.MethodChannelImpl as MessageChannel
 import app.channel.PluginKey
-import app.codec.ChannelCodec
+import messaging.MessageCodec as ChannelCodec
 import app.common.ReceiverRegistration
 import app.common.ReleaseTask
 import coroutines.CoroutineLauncher
@@ -20,7 +20,7 @@ import app.editor.LayoutChangeListener
 import app.editor.SoundWaveView2
 import app.editor.ThunkDispatcher
 import app.errors.SelectorLaunchException
-import app.gl.EglCore
+import app.effects.EglCore
 import app.input.TextSubmitAction
 import app.interaction.InteractionLazyInitializer
 import app.loader.EngineLoader

@@ -95,7 +95,6 @@ import app.media.model.PermissionPolicy
 import picker.EffectPickerSession
 import playback.PlayerPool
 import playback.PlayerScaleType
-import playback.PlayerStatus
 import player.EditorPlayer
 import com.fenriro.sdk.core.effects.EffectProvider
 import session.EditorSession
@@ -273,7 +272,7 @@ class EditorV1ViewModel(
     val thumbsResult = MutableLiveData<com.fenriro.sdk.ve.thumbs.j>()
     var clipStartPositions: Map<*, Int> = emptyMap<Any?, Int>()
     val thumbsFlow = MutableSharedFlow<List<Any?>>(replay = 1, extraBufferCapacity = 2)
-    val playerStatus = MutableStateFlow(PlayerStatus.IDLE)
+    val playerStatus = MutableStateFlow(EditorStatus.IDLE)
     val musicEvent = MutableLiveData<Any>()
     val musicTrimState = MutableLiveData<MusicTrimState>()
     val musicTrimLabels = MutableLiveData<MusicTrimLabels>()
@@ -536,7 +535,7 @@ class EditorV1ViewModel(
     fun getVideoSize(): Size {
         val resolution = appConfig.video.resolution
         val aspectRatio = sessionRepository.aspectSettings()?.aspectRatio
-            ?: aspectRatioProvider.defaultAspectRatio()
+            ?: aspectRatioProvider.createAspectRatio()
         return videoSizeCalculator.calculate(resolution, aspectRatio)
     }
 
@@ -858,7 +857,7 @@ class EditorV1ViewModel(
         // the two must be kept in step.
         val size = getVideoSize()
         val aspectRatio = sessionRepository.aspectSettings()?.aspectRatio
-            ?: aspectRatioProvider.defaultAspectRatio()
+            ?: aspectRatioProvider.createAspectRatio()
         val resolution = appConfig.video.resolution
         exportParamsHolder.params =
             ExportParams(source, snapshot, music, volume, size, aspectRatio, resolution, false, uuid, false)

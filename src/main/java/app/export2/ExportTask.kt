@@ -21,7 +21,7 @@ import app.media.MediaSource
 import app.media.VideoDecoderFactory
 import app.effects.gl.EffectsRendererFactory
 import app.effects.gl.GLEffectsDrawer
-import egl.EglCore
+import app.effects.EglCore
 import encoding.AudioAvcVideoExporterHelper
 import errors.ExportException
 import dispatch.EventDispatcher
@@ -33,7 +33,7 @@ import frames.calculateDurationUntil
 import gl.GlUtils
 import app.export.video.ImageFitter
 import app.export.video.SlideImage
-import app.util.AppUtils
+import app.util3.AppUtils
 import mime.getMediaTypeFromMime
 import app.export.ExportParams
 import app.export.UploadJob

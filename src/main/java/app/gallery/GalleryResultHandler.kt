@@ -4,10 +4,11 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
-import app.bundles.args
-import coroutines.CoroutineLauncher
+import androidx.core.os.bundleOf
+import kotlinx.coroutines.launch
 import app.editor5.PhotoEditorFragment
 import app.mirefen.ImageInfo
+import com.fenriro.sdk.pe.PhotoCreationActivity
 import app.gallery3.Album
 import app.gallery3.ImageGalleryResource
 import app.gallery3.ValidationResult
@@ -21,18 +22,18 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
                 val img = result as ImageGalleryResource
                 // Results that are not valid files are ignored without feedback.
                 if (img.validationResult == ValidationResult.VALID_FILE) {
-                    val activity = host.galleryListener
+                    val activity = host.requireActivity() as PhotoCreationActivity
                     val data = ImageInfo(img.sourceUri, img.height, img.width)
-                    val exportDir = activity.photoEditorConfig.exportDir
+                    val exportDir = activity.exportConfig.exportDir
                     // Skips when an editor with this tag already exists, so a repeated result does
                     // not add a second one.
                     if (activity.supportFragmentManager.findFragmentByTag("PhotoEditorFragment") == null) {
                         val fm = activity.supportFragmentManager
-                        val extrasBundle = activity.extrasBundle
+                        val extrasBundle = activity.photoEditorExtras
                         val previewSize = activity.previewSizeConfig.optimalPreviewImageSize
                         val exportQuality = activity.previewSizeConfig.optimalExportImageQuality
                         val fragment = PhotoEditorFragment()
-                        fragment.arguments = args(
+                        fragment.arguments = bundleOf(
                             "EXTRA_PHOTO_EDITOR" to data,
                             "EXTRA_EXPORT_DIR" to exportDir,
                             "EXTRAS_BUNDLE" to extrasBundle,
@@ -51,20 +52,14 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
                 android.support.v4.media.session.b_2.l(album)
                 // The selection runs in the view model's scope. toggleAlbums below runs at once,
                 // without waiting for it.
-                CoroutineLauncher.launch(
-                    viewModel.viewModelScope,
-                    null,
-                    null,
-                    { viewModel.selectAlbum(album, true) },
-                    3
-                )
+                viewModel.viewModelScope.launch { viewModel.filterAlbum(album) }
                 host.toggleAlbums()
             }
             2 -> {
                 // The cast is unchecked for elements, so a list of another type fails only when an
                 // element is used.
                 val items = result as List<Album>
-                host.albumsAdapter.len(items)
+                host.albumsAdapter.submitList(items)
             }
             else -> {
                 // Any kind other than 0–2 expects Content, and another type throws
@@ -72,13 +67,13 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
                 val res = result as Content
                 val cells = res.cells
                 val images = cells.filterIsInstance<ImageItem>().isEmpty()
-                (host.binding.labelView as TextView).visibility = if (!res.loadingAfterAlbumChange && images) {
+                (host.binding!!.labelView as TextView).visibility = if (!res.loadingAfterAlbumChange && images) {
                     View.VISIBLE
                 } else {
                     View.INVISIBLE
                 }
-                (host.binding.footerView as RecyclerView).visibility = if (cells.isEmpty()) View.INVISIBLE else View.VISIBLE
-                host.mainAdapter.len(cells) { host.onContentSubmitted(res) }
+                (host.binding!!.footerView as RecyclerView).visibility = if (cells.isEmpty()) View.INVISIBLE else View.VISIBLE
+                host.mainAdapter.submitList(cells) { host.onContentSubmitted(res) }
             }
         }
     }

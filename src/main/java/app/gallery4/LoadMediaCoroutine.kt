@@ -6,7 +6,7 @@ import app.gallery3.Album
 import app.gallery3.MediaSource2
 import kotlinx.coroutines.withContext
 
-suspend fun loadMediaCoroutine(
+internal suspend fun loadMediaCoroutine(
     galleryViewModel: GalleryViewModel,
     folder: Album,
     mediaType: CameraLayoutType,
@@ -23,7 +23,7 @@ suspend fun loadMediaCoroutine(
     val isEqual = resources == viewModel.items
 
     // Does nothing when both the list and the folder are unchanged.
-    if (!isEqual || viewModel.filter != folder) {
+    if (!isEqual || viewModel.parentAlbum != folder) {
         viewModel.items = resources
 
         val urisPresent = ArrayList<Uri>(resources.size)
@@ -74,6 +74,6 @@ suspend fun loadMediaCoroutine(
 
         viewModel.loadRange(null)
         // Set last so the next call can detect a folder switch.
-        viewModel.filter = folder
+        viewModel.parentAlbum = folder
     }
 }

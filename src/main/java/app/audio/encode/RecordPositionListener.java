@@ -6,7 +6,7 @@ import android.util.Log;
 import app.audio2.SimpleAudioSamplesHolder;
 import app.effects7.Fraction;
 import app.encoding.SyncState;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -43,22 +43,22 @@ public final class RecordPositionListener implements AudioRecord.OnRecordPositio
                 ReentrantLock lock = muxer.lock;
                 Log.d("MediaEncoder", "Muxer. Audio started");
                 lock.lock();
-                muxer.audioStartCondition.signal();
+                muxer.stopCondition.signal();
                 lock.unlock();
             }
             AudioPuller puller = this.recordRunnable;
             SyncState syncState = puller.syncGate;
             long start = puller.presentationTime;
             // Wait until the common start timestamp is known
-            if (syncState.startTimestamp == 0L) {
+            if (syncState.videoTimestamp == 0L) {
                 syncState.audioTimestamp = start;
                 ReentrantLock syncLock = syncState.lock;
                 syncLock.lock();
                 try {
                     // Blocks this callback, and the read below, until the start condition is
                     // signalled.
-                    syncState.startCondition.await();
-                    start = syncState.startTimestamp;
+                    syncState.condition.await();
+                    start = syncState.videoTimestamp;
                 } finally {
                     syncLock.unlock();
                 }

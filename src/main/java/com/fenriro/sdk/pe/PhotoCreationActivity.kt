@@ -36,9 +36,9 @@ import app.exif.ExifReader
 import app.gallery.GalleryFragment
 import app.layout.ButtonBinding
 import app.photo.ui.PhotoCreationViewModel
-import app.photo.ui.PhotoCreationViewModelFactory
+import app.photo.ui.PhotoViewModelFactory
 import app.photo.ui.PhotoExportManager
-import app.player2.FenriroPlayerProvider
+import app.sdk.PlayerProvider
 import app.ui.AppUi
 import app.ui.binding.EffectItemBinding
 import app.ui.helpers.ImageQualityParams
@@ -52,15 +52,14 @@ class PhotoCreationActivity : HostActivity() {
 
     var restoredFromState = false
 
-    private lateinit var binding : EffectItemBinding
+    lateinit var binding : EffectItemBinding
 
-    private val previewSizeConfig by lazy(LazyThreadSafetyMode.NONE) {
+    val previewSizeConfig by lazy(LazyThreadSafetyMode.NONE) {
         ImageQualityParams()
     }
 
-    private val exportConfig: PhotoEditorConfig by lazy(LazyThreadSafetyMode.NONE) {
+    val exportConfig: PhotoEditorConfig by lazy(LazyThreadSafetyMode.NONE) {
         PhotoEditorConfig(
-            photoWidth = previewSizeConfig.getOptimalExportImageQuality(),
             exportDir = intent.getParcelableExtra<Uri>("EXTRA_EXPORT_DIR") ?: Uri.EMPTY,
             saveToGallery = intent.getBooleanExtra("EXTRA_SAVE_PHOTOS_TO_GALLERY", true)
         )
@@ -85,7 +84,7 @@ class PhotoCreationActivity : HostActivity() {
     }
 
     private val masterMode by lazy(LazyThreadSafetyMode.NONE) {
-        intent.getBooleanExtra("EXTRA_MASTER_MODE", true)
+        photoEditorExtras?.getBoolean("EXTRA_MASTER_MODE", true) ?: true
     }
 
     private val photoEditorEnabled by lazy(LazyThreadSafetyMode.NONE) {
@@ -131,17 +130,14 @@ class PhotoCreationActivity : HostActivity() {
     private val exportManager = PhotoExportManager()
 
     private val viewModel by viewModels<PhotoCreationViewModel> {
-        PhotoCreationViewModelFactory(
-            photoEditorConfig = exportConfig,
-            exportManager = exportManager
-        )
+        PhotoViewModelFactory(application)
     }
 
-    private val sourceUri by lazy(LazyThreadSafetyMode.NONE) {
+    val sourceUri by lazy(LazyThreadSafetyMode.NONE) {
         intent.getParcelableExtra<Uri>("EXTRA_PHOTO_EDITOR")
     }
 
-    private val photoEditorExtras by lazy(LazyThreadSafetyMode.NONE) {
+    val photoEditorExtras by lazy(LazyThreadSafetyMode.NONE) {
         intent.getBundleExtra("EXTRAS_BUNDLE")
     }
 
@@ -191,11 +187,11 @@ class PhotoCreationActivity : HostActivity() {
             ButtonBinding(revokedLicenseLayout, revokedLicenseButton)
         )
 
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         android.support.v4.media.session.b_2.H(this)
         // Pads the bottom by the navigation bar height so content is not drawn under it. The
         // insets are returned unconsumed so children still receive them.
-        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.rootView) { v, insets ->
 
             val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             v.updatePadding(bottom = navigationBars.bottom)
@@ -355,7 +351,7 @@ class PhotoCreationActivity : HostActivity() {
                     val photoEditorFragment = PhotoEditorFragment().apply {
                         arguments = bundleOf(
                             "EXTRA_PHOTO_EDITOR" to ImageInfo(
-                                absolutePath = editorUri,
+                                sourceUri = editorUri,
                                 width = size.height,
                                 height = size.width
                             ),
@@ -399,10 +395,10 @@ class PhotoCreationActivity : HostActivity() {
             Log.d("PhotoCreationVM", "onDestroy releaseResources = $releaseResources")
             if (releaseResources) {
                 Log.d("FenriroPlayerProvider", "Destroy")
-                FenriroPlayerProvider.playerHandle?.close()
-                FenriroPlayerProvider.playerHandle = null
-                FenriroPlayerProvider.effectPlayer?.release()
-                FenriroPlayerProvider.effectPlayer = null
+                PlayerProvider.player?.close()
+                PlayerProvider.player = null
+                PlayerProvider.utilityManager?.release()
+                PlayerProvider.utilityManager = null
             }
         }
     }
