@@ -2,11 +2,23 @@ package util
 
 import android.os.Parcel
 import android.util.Log
+import app.value.StringValue
+import kotlin.jvm.internal.Reflection
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.instance.FactoryInstanceFactory
+import org.koin.core.instance.SingleInstanceFactory
+import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 
 /**
  * Steps of the generated hashCode() and toString() methods. Each hash step adds one field's hash to
  * the running value and multiplies by the factor (31), so a chain of steps gives
  * ((a * 31 + b) * 31 + c) * 31 ...; the string steps append a label and a value to a builder.
+ * Also the steps of the Koin module definitions: declaring a definition, and resolving a dependency.
  */
 object HashUtil {
 
@@ -131,4 +143,53 @@ object HashUtil {
 
     @JvmStatic
     fun logMessage(id: Any?, message: String, tag: String) = logWithId(id, message, tag)
+
+    /**
+     * Declares definition in module (a singleton or a factory, as its kind says) and gives the
+     * qualifier named nextName, which the module's next definition is bound under.
+     */
+    @OptIn(KoinInternalApi::class)
+    @JvmStatic
+    fun registerSingle(definition: BeanDefinition<*>, module: Module, nextName: String): StringValue {
+        val factory = if (definition.kind == Kind.Factory) FactoryInstanceFactory(definition) else SingleInstanceFactory(definition)
+        module.indexPrimaryType(factory)
+        return StringValue(nextName)
+    }
+
+    @JvmStatic
+    fun registerSingleDefault(definition: BeanDefinition<*>, module: Module, nextName: String): StringValue =
+        registerSingle(definition, module, nextName)
+
+    @JvmStatic
+    fun registerAndQualify(definition: BeanDefinition<*>, module: Module, nextName: String): StringValue =
+        registerSingle(definition, module, nextName)
+
+    @JvmStatic
+    fun registerNamed(definition: BeanDefinition<*>, module: Module, nextName: String): StringValue =
+        registerSingle(definition, module, nextName)
+
+    /**
+     * The dependency of type clazz for a definition run with params: one passed in params when
+     * there is one, else the scope's.
+     */
+    @JvmStatic
+    fun resolve(
+        scope: Scope,
+        params: ParametersHolder,
+        clazz: Class<*>,
+        qualifier: Qualifier?,
+        parameters: (() -> ParametersHolder)?
+    ): Any? {
+        val kClass = Reflection.getOrCreateKotlinClass(clazz)
+        return params.getOrNull<Any>(kClass) ?: scope.get<Any>(kClass, qualifier, parameters)
+    }
+
+    @JvmStatic
+    fun checkedGet(
+        scope: Scope,
+        params: ParametersHolder,
+        clazz: Class<*>,
+        qualifier: Qualifier?,
+        parameters: (() -> ParametersHolder)?
+    ): Any? = resolve(scope, params, clazz, qualifier, parameters)
 }
