@@ -1,17 +1,13 @@
 package text;
 
-import app.export.AppHelper;
-
-import errors.Errors;
-
-import export.ExportConfig;
+import okio.ByteString;
 
 public abstract class Punycode {
-    public static final ExportConfig acePrefix;
+    public static final ByteString acePrefix;
 
     static {
-        ExportConfig companion = ExportConfig.Companion;
-        acePrefix = AppHelper.fromUtf8("xn--");
+        ByteString.Companion companion = ByteString.Companion;
+        acePrefix = companion.encodeUtf8("xn--");
     }
 
     // Bias adaptation between encoded deltas.
@@ -36,8 +32,7 @@ public abstract class Punycode {
             return digit + 97;
         }
         if (digit >= 36) {
-            Errors.fail(digit, "unexpected digit: ");
-            return 0;
+            throw new IllegalStateException("unexpected digit: " + digit);
         }
         return digit + 22;
     }

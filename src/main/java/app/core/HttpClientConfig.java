@@ -13,11 +13,11 @@ public abstract class HttpClientConfig {
         // Every timeout set below is 1500 ms, so slow calls fail after 1.5 seconds.
         long timeout = 1500;
 
-        builder.b(timeout, unit);
-        builder.A = mn.e_2.b(timeout, unit);
-        builder.z = mn.e_2.b(timeout, unit);
-        builder.x = mn.e_2.b(timeout, unit);
+        builder.connectTimeout(timeout, unit);
+        builder.writeTimeout(timeout, unit);
+        builder.readTimeout(timeout, unit);
+        builder.callTimeout(timeout, unit);
 
-        client = new OkHttpClient(builder);
+        client = builder.build();
     }
 }

@@ -2,7 +2,9 @@ package app.db;
 
 import kotlin.jvm.functions.Function0;
 
-import sj.e0_2;
+import app.sqlite.SqlConnection;
+import app.sqlite.SqlConnectionFactory;
+import app.sqlite.SqlStatement;
 
 /**
  * Each invoke opens fileName through driver again; kind 0 opens it read-only, any other kind
@@ -12,7 +14,7 @@ public final class StatementSupplier implements Function0 {
 
     public final int kind;
 
-    public final e0_2 driver;
+    public final SqlConnectionFactory driver;
 
     public final String fileName;
 
@@ -21,15 +23,15 @@ public final class StatementSupplier implements Function0 {
         switch (this.kind) {
             case 0:
                 // Reader connections are switched to read-only mode right after opening
-                k5.a_2 rawDb = this.driver.f(this.fileName);
-                ea.a_2.t(rawDb, "PRAGMA query_only = 1");
+                SqlConnection rawDb = this.driver.open(this.fileName);
+                try (SqlStatement statement = rawDb.prepare("PRAGMA query_only = 1")) { statement.step(); }
                 return rawDb;
             default:
-                return this.driver.f(this.fileName);
+                return this.driver.open(this.fileName);
         }
     }
 
-    public StatementSupplier(e0_2 driver, String fileName, int kind) {
+    public StatementSupplier(SqlConnectionFactory driver, String fileName, int kind) {
         this.kind = kind;
         this.driver = driver;
         this.fileName = fileName;

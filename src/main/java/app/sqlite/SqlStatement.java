@@ -24,4 +24,7 @@ public interface SqlStatement extends AutoCloseable {
     String getColumnName(int index);
 
     void reset();
+
+    @Override
+    void close();
 }
