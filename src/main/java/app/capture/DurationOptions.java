@@ -19,4 +19,9 @@ public final class DurationOptions implements DraftRepository {
     public DurationOptions() {
         durations = CollectionsKt.listOf(new TimerEntry[]{new TimerEntry(3000L), new TimerEntry(5000L), new TimerEntry(10000L)});
     }
+
+    @Override
+    public List<TimerEntry> getDurations() {
+        return durations;
+    }
 }
