@@ -34,14 +34,14 @@ public final class SystemTypefaceProvider {
 
     public static String joinNames(List fonts) {
         // Joins the list with ", ", for the log lines only.
-        return CollectionsKt.q(fonts, ", ", null, null, new ModuleRegistrar(7), 30);
+        return CollectionsKt.joinToString(fonts, ", ", "", "", -1, "...", new ModuleRegistrar(7));
     }
 
     /**
      * Loads only while the cache is empty. On failure an empty list is returned, but nothing is
      * cached, so the next call tries again.
      */
-    public final List getFonts() {
+    public final List<FontEntry> getFonts() {
 
         List installedFonts = this.fonts;
 
@@ -101,7 +101,7 @@ public final class SystemTypefaceProvider {
 
                                 // The file path is built from the alias table's filename for this
                                 // name, under the system fonts directory.
-                                font = new FontEntry(name, typeface, new File(FONTS_DIR + "/" + filename), null, 8);
+                                font = new FontEntry(name, typeface, new File(FONTS_DIR + "/" + filename), null);
 
                             } else font = null;
 

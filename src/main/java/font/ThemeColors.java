@@ -19,7 +19,7 @@ public final class ThemeColors {
 
         ThemeColor.Companion.getClass();
 
-        ThemeColor[] themes = ThemeColor.entries;
+        ThemeColor[] themes = ThemeColor.values();
         ArrayList ids = new ArrayList(themes.length);
 
         for (ThemeColor theme : themes) {
@@ -93,7 +93,7 @@ public final class ThemeColors {
 
         ThemeColor match = null;
 
-        ThemeColor[] themes = ThemeColor.entries;
+        ThemeColor[] themes = ThemeColor.values();
 
         for (ThemeColor theme : themes) {
 

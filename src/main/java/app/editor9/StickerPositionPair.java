@@ -1,7 +1,7 @@
 package app.editor9;
 
+import app.text2.TextStyleCatalog;
 import font.SystemTypefaceProvider;
-import font.FontCatalog;
 import font.ThemeColors;
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -10,15 +10,15 @@ import org.jetbrains.annotations.NotNull;
 
 public final class StickerPositionPair {
     @NotNull
-    public final FontCatalog sizeProvider;
+    public final SystemTypefaceProvider sizeProvider;
     @NotNull
-    public final SystemTypefaceProvider stickerSource;
+    public final TextStyleCatalog stickerSource;
     @NotNull
     public final ThemeColors offsetProvider;
     @NotNull
     public final ThemeColors countProvider;
 
-    public StickerPositionPair(@NotNull FontCatalog sizeProvider, @NotNull SystemTypefaceProvider stickerSource, @NotNull ThemeColors offsetProvider, @NotNull ThemeColors countProvider) {
+    public StickerPositionPair(@NotNull SystemTypefaceProvider sizeProvider, @NotNull TextStyleCatalog stickerSource, @NotNull ThemeColors offsetProvider, @NotNull ThemeColors countProvider) {
         Intrinsics.checkNotNullParameter(sizeProvider, "sizeProvider");
         Intrinsics.checkNotNullParameter(stickerSource, "stickerSource");
         Intrinsics.checkNotNullParameter(offsetProvider, "offsetProvider");
@@ -33,7 +33,7 @@ public final class StickerPositionPair {
      * With fillBackground set, returns (resolved color, type); otherwise returns (type, resolved
      * color). resolveColor is passed the opposite of fillBackground.
      */
-    public final Pair pairPosition(int type, boolean fillBackground) {
+    public final Pair<Integer, Integer> pairPosition(int type, boolean fillBackground) {
         if (fillBackground) {
             // Only a null check, since resolveColor is static and does not use this instance.
             this.offsetProvider.getClass();

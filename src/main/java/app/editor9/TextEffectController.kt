@@ -26,7 +26,7 @@ internal class TextEffectController(
   private val store: UndoRedoManager,
   private val viewModel: EditorEffectsManager,
   private val context: Context,
-  private val assetRepository: EffectRepository,
+  private val assetRepository: StickerPositionPair,
   private val renderer: ContentResolverProvider,
   private val settings: EditorConfig,
 ) {
@@ -47,7 +47,7 @@ internal class TextEffectController(
     textPaint.textSize = 80f
     textPaint.color = context.getColor(textColor)
     // first throws NoSuchElementException when no loaded font has this name.
-    assetRepository.typefaces.fonts.first { it.fontName == typefaceName }
+    assetRepository.sizeProvider.getFonts().first { it.name == typefaceName }
       .let { textPaint.typeface = it.typeface }
     val bgPaint = Paint(Paint.ANTI_ALIAS_FLAG)
     bgPaint.color = context.getColor(textBackgroundColor)
@@ -65,14 +65,14 @@ internal class TextEffectController(
    */
   fun createEffectItem(label: Caption, videoSize: Size, timelineIndex: Int, landscapeOrientation: Boolean): TextEffect {
     val withBackground = settings.isTextBackgroundColorAppliedByDefault
-    val (textColorRes, backgroundColorRes) = assetRepository.resolveSize(
-      assetRepository.sizes.defaultSize, withBackground,
+    val (textColorRes, backgroundColorRes) = assetRepository.pairPosition(
+      assetRepository.offsetProvider.defaultColor, withBackground,
     )
     val defaultAlignment = TextAlignment.defaultAlignment
     val defaultText = EditorUtils.wrapTextToLines(label.text)
-    val fonts = assetRepository.typefaces.fonts
+    val fonts = assetRepository.sizeProvider.getFonts()
     // fonts.first() throws when the repository has no fonts.
-    val defaultTypefaceName = fonts.first().fontName
+    val defaultTypefaceName = fonts.first().name
     val appearanceParams = TextMireFen(
       label.text,
       null,
@@ -89,7 +89,7 @@ internal class TextEffectController(
     )
     val bitmap = createTextBitmap(
       text = defaultText, alignment = defaultAlignment,
-      typefaceName = fonts.first().fontName,
+      typefaceName = fonts.first().name,
       fillBackground = withBackground, textColor = textColorRes, textBackgroundColor = backgroundColorRes,
     )
     // Width and height come from the rendered bitmap. The vertical position is 0.83 in landscape
@@ -120,13 +120,13 @@ internal class TextEffectController(
     val typefaceName = range.typefaceName
     val assetRepository2 = range.selectedColorRes
     val newStyle = assetRepository
-    val (textColorRes, backgroundColorRes) = newStyle.resolveSize(assetRepository2, withBackground)
-    val lib = newStyle.typefaces
+    val (textColorRes, backgroundColorRes) = newStyle.pairPosition(assetRepository2, withBackground)
+    val lib = newStyle.sizeProvider
     val vararg = effect.appearanceParams
     // A nonzero textStyleId renders through the style renderer at the old bitmap's size. Zero
     // draws plain text with the resolved colours.
     val bitmap: Bitmap = if (range.textStyleId != 0L) newStyle.let { repo ->
-      val f = lib.fonts.first { it.fontName == typefaceName }
+      val f = lib.getFonts().first { it.name == typefaceName }
       val text = effect.appearanceParams.text
       val alignment = range.alignment
       val bitmap = effect.bitmap
@@ -134,14 +134,14 @@ internal class TextEffectController(
       val width = bitmap.width
       // If the id is not in textStyles this is null, and the !! below then throws
       // NullPointerException.
-      val colors = repo.styles.textStyles[range.textStyleId]
+      val colors = repo.stickerSource.stylesById[range.textStyleId]
       val settings = colors?.textRenderSettings
       val typeface = f.loadBuffer(context)
       renderer.renderBitmap(text, alignment, typeface, settings!!, height, width)
     } else {
       createTextBitmap(
         text = EditorUtils.wrapTextToLines(vararg.text), alignment = range.alignment,
-        typefaceName = range.typefaceName,
+        fontName = range.typefaceName,
         fillBackground = range.isTextFillBackground,
         textColor = textColorRes,
         textBackgroundColor = backgroundColorRes,
@@ -151,12 +151,12 @@ internal class TextEffectController(
     // Both bitmap branches already throw when no font matches typefaceName, so the index found
     // here is never -1.
     val os = vararg.copy(
-      textAlignment = range.alignment.code,
-      textColorResId = textColorRes,
-      textBackgroundColorResId = backgroundColorRes,
-      typefaceIndex = lib.fonts.indexOfFirst { it.fontName == typefaceName },
+      alignmentId = range.alignment.code,
+      textColor = textColorRes,
+      backgroundColor = backgroundColorRes,
+      fontIndex = lib.getFonts().indexOfFirst { it.name == typefaceName },
       fillBackground = range.isTextFillBackground,
-      typefaceName = range.typefaceName,
+      fontName = range.typefaceName,
       textStyleId = range.textStyleId,
     )
     // Only the size follows the new bitmap; the position fields are kept as they were.

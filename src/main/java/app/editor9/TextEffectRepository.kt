@@ -83,14 +83,14 @@ class TextEffectRepository(
     private var selectedPreset: BaseTextStyle = DefaultTextStyle.DEFAULT
     private var presetItems: List<app.stories.TextStyle> = emptyList()
 
-    val state = EditableEffectBundle("", ActionsState(font, true, 0, 0, false))
+    val state = EditableEffectBundle("", ActionsState(font, true, 0, 0, false), null, null)
     val sizes = p0<List<CheckableData<Int>>>()
     val colors = p0<List<CheckableData<FontEntry>>>()
     val style = p0<TextStyle?>()
     val presetOptions = p0<List<CheckableData<BaseTextStyle?>>>(emptyList())
 
     private val colorList: List<FontEntry>
-        get() = stickerPositionPair.sizeProvider.loadFonts()
+        get() = stickerPositionPair.sizeProvider.getFonts()
 
     /**
      * With a filled background, the given colour becomes the second element and its pair the
@@ -98,9 +98,9 @@ class TextEffectRepository(
      */
     fun resolveColorPair(color: Int, fillBackground: Boolean): Pair<Int, Int> {
         return if (fillBackground) {
-            colorResolver.pairedColor(color, false) to color
+            ThemeColors.resolveColor(color, false) to color
         } else {
-            color to colorResolver.pairedColor(color, true)
+            color to ThemeColors.resolveColor(color, true)
         }
     }
 
@@ -158,7 +158,7 @@ class TextEffectRepository(
      */
     fun loadItems() {
         val availableColors = colorList
-        sizes.l(stickerPositionPair.themeColors.colorResIds.map { CheckableData(it, false) })
+        sizes.l(stickerPositionPair.offsetProvider.colorIds.map { CheckableData(it, false) })
         colors.l(availableColors.map { CheckableData(it, false) })
         refreshSelection()
     }
@@ -240,16 +240,16 @@ class TextEffectRepository(
 
         val textColor = params.fontName
         // Each of these lines re-checks exactly the entries matching the stored effect.
-        colors.l(colors.d()?.map { it.copy(checked = it.data.key == textColor) })
+        colors.l(colors.d()?.map { it.copy(checked = it.data.name == textColor) })
 
         val backgroundEnabled = params.fillBackground
         val alignmentKey = params.alignmentId
         // The checked size entry is matched against the background resource when a background is
         // filled, else against the text colour resource.
         val sizeChosen = if (backgroundEnabled) {
-            params.backgroundColorRes
+            params.backgroundColor
         } else {
-            params.colorRes
+            params.textColor
         }
         sizes.l(sizes.d()?.map { it.copy(checked = it.data == sizeChosen) })
         italic = params.fillBackground
@@ -258,22 +258,22 @@ class TextEffectRepository(
         // `indexOfFirst` yields -1 when nothing matched. The 0 default applies only when the list
         // itself is unset.
         val statusState = ActionsState(alignment, bg, colors.d()?.indexOfFirst { it.checked }
-            ?: 0, sizes.d()?.indexOfFirst { it.checked } ?: 0, params.styleId != 0L)
+            ?: 0, sizes.d()?.indexOfFirst { it.checked } ?: 0, params.textStyleId != 0L)
         val updatableParams = EditableEffectBundle(
-            editableText, statusState, origin = textEffect
+            editableText, statusState, textEffect, null
         )
 
         EditorUtils.describeEffect(textEffect)
 
         val textParams = params
         val align = TextAlignment.fromId(alignmentKey)
-        val back = textParams.backgroundColorRes
-        val stamp = textParams.colorRes
+        val back = textParams.backgroundColor
+        val stamp = textParams.textColor
         val bg2 = textParams.fillBackground
         // An unknown font key falls back to the first loaded font. `colorList` must not be empty
         // here.
         val textStyle = TextStyle(align, colors.d()
-            ?.find { it.data.key == textParams.fontName }
+            ?.find { it.data.name == textParams.fontName }
             ?.data?.typeface ?: colorList.first().typeface,
             bg2, stamp, back)
         style.i(textStyle)
@@ -379,7 +379,7 @@ class TextEffectRepository(
         }
 
         val params = effect.appearanceParams
-        val newParams = extractAppearanceParams(inputText, textStyle, params.fontSize, params.styleId)
+        val newParams = extractAppearanceParams(inputText, textStyle, params.fontSize, params.textStyleId)
 
         if (HexCodec.areConfigsEqual(params, newParams)) {
             return null
@@ -428,8 +428,8 @@ class TextEffectRepository(
 
         // Styled rendering is only attempted for a non-zero style id. If it yields no bitmap, the
         // plain text bitmap is kept.
-        return if (params.styleId != 0L) {
-                val finalBitmap = renderBackground(updatedEffect, params.styleId)
+        return if (params.textStyleId != 0L) {
+                val finalBitmap = renderBackground(updatedEffect, params.textStyleId)
                 if (finalBitmap != null) {
                     updatedEffect.copy(bitmap = finalBitmap)
                 } else {
@@ -489,7 +489,7 @@ class TextEffectRepository(
 
         // An unknown font key falls back to the first available font. An empty list yields null,
         // and no background is rendered.
-        val index = colorItems.indexOfFirst { it.key == params.fontName }
+        val index = colorItems.indexOfFirst { it.name == params.fontName }
         val item = colorItems.getOrNull(if (index != -1) index else 0)
         val typefaceBuffer = item?.loadBuffer(context)
 
@@ -514,15 +514,15 @@ class TextEffectRepository(
 
         val textPaint = TextPaint(Paint.ANTI_ALIAS_FLAG)
         textPaint.textSize = textSize
-        textPaint.color = context.getColor(params.colorRes)
-        val item = (colorList.find { it.key == params.fontName }
+        textPaint.color = context.getColor(params.textColor)
+        val item = (colorList.find { it.name == params.fontName }
                         ?: colorList.first())
 
         textPaint.typeface = item.typeface
         val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
-        backgroundPaint.color = context.getColor(params.backgroundColorRes)
-        val singleLine = params.rawText
+        backgroundPaint.color = context.getColor(params.backgroundColor)
+        val singleLine = params.link
         val lines = arrayListOf<String>()
         // `editText` aliases `lines`, so the substrings added below reach the renderer. When
         // `rawText` is non-empty, no lines are built and only the host text is drawn.
@@ -723,10 +723,9 @@ class TextEffectRepository(
         } else {
             null
         }
-        val themeColors = stickerPositionPair.themeColors
         // Colours that match no theme resource fall back to white text. Background falls back to
         // the text colour's pair, or to transparent when there is no parseable background colour.
-        val colorRes = themeColors.findColorRes(context, parsedTextColor) ?: run {
+        val colorRes = ThemeColors.findColorId(context, parsedTextColor) ?: run {
             Log.w("TextEffectRepository",
                 "Cannot find text color for template effect with text = $text. Fallback to default!")
             R.color.text_on_video_white
@@ -734,10 +733,10 @@ class TextEffectRepository(
         val backgroundColorRes = if (parsedBackgroundColor == null) {
             R.color.text_on_video_transparent
         } else {
-            themeColors.findColorRes(context, parsedBackgroundColor) ?: run {
+            ThemeColors.findColorId(context, parsedBackgroundColor) ?: run {
                 Log.w("TextEffectRepository",
                     "Cannot find background text color for template effect with text = $text. Fallback to default!")
-                themeColors.pairedColor(colorRes, false)
+                ThemeColors.resolveColor(colorRes, false)
             }
         }
         val fontIndex = indexOfTypeface(textStyle.typeface)
@@ -804,7 +803,7 @@ class TextEffectRepository(
     /**
      * An index outside the list throws. "" is returned only when the list is unset.
      */
-    fun getColorHex(index: Int): String = colors.d()?.get(index)?.data?.key ?: ""
+    fun getColorHex(index: Int): String = colors.d()?.get(index)?.data?.name ?: ""
 
     /**
      * Only fonts whose files exist are listed, so this can be shorter than `colorList`.

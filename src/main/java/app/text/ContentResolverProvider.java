@@ -29,7 +29,6 @@ import app.stories.TextAlignment;
 
 import app.video2.FrameBuffer;
 
-import opengl.GLFramebuffer;
 
 /**
  * Renders text into RGBA pixels in two offscreen GL passes; nothing is rendered until
@@ -57,8 +56,8 @@ public final class ContentResolverProvider {
             return null;
         }
         GLFrameSurfaceHandler surfaceHandler = targets.surfaceHandler;
-        GLFramebuffer bufferA = targets.bufferA;
-        GLFramebuffer bufferB = targets.bufferB;
+        opengl.FrameBuffer bufferA = targets.bufferA;
+        opengl.FrameBuffer bufferB = targets.bufferB;
         Locale locale = Locale.getDefault();
         int direction = TextUtils.getLayoutDirectionFromLocale(locale);
         boolean isRightToLeft = new Bidi(text, Bidi.DIRECTION_DEFAULT_LEFT_TO_RIGHT).isRightToLeft();
@@ -81,10 +80,10 @@ public final class ContentResolverProvider {
         // One byte per pixel, so the buffer is stride * rows bytes. It matches the single-channel
         // input texture below.
         ByteBuffer scaled = ByteBuffer.allocateDirect(screenStride * screenH);
-        FrameBuffer frameBuffer = new FrameBuffer(scaled, screenW, screenH, screenStride, 4);
+        FrameBuffer frameBuffer = new FrameBuffer(scaled, screenH, screenW, screenStride, 4);
         // The returned value is scaled into a size factor, e.g. 170 -> 1 * 0.6 = 0.6. The stroke
         // radii below are multiplied by it.
-        float fSize = TextImageUtils.a.a(
+        float fSize = TextImageUtils.INSTANCE.makeTextTexture(
                 fontBuffer,
                 text,
                 scaled,
@@ -114,7 +113,7 @@ public final class ContentResolverProvider {
             // Resets the attachment bookkeeping so the new texture becomes the only attachment.
             bufferA.drawBuffers.clear();
             bufferA.attachmentCount = 0;
-            bufferA.attachTexture2(targets.outputTexture.getTextureId());
+            bufferA.attachTexture(targets.outputTexture.getTextureId());
             // FrameBuffer B => Mask texture
             targets.maskTexture.bind();
             // The mask target has the full output size, since the final read comes from it.
@@ -122,7 +121,7 @@ public final class ContentResolverProvider {
             GLES20.glBindFramebuffer(GLES30.GL_DRAW_FRAMEBUFFER, bufferB.handle);
             bufferB.drawBuffers.clear();
             bufferB.attachmentCount = 0;
-            bufferB.attachTexture2(targets.maskTexture.getTextureId());
+            bufferB.attachTexture(targets.maskTexture.getTextureId());
             GLTexture.unbind();
             GLES20.glBindFramebuffer(GLES30.GL_DRAW_FRAMEBUFFER, 0);
         }
@@ -154,8 +153,8 @@ public final class ContentResolverProvider {
             shader.use();
             // The radii get the same 0.9 shrink as the text bitmap and are scaled by the font size
             // factor.
-            shader.setUniform(shader.getUniformLocation("stroke1_radius"), style.stroke1Radius * 0.9f * fSize);
-            shader.setUniform(shader.getUniformLocation("stroke2_radius"), style.stroke2Radius * 0.9f * fSize);
+            shader.setUniform(shader.getUniformLocation("stroke1_radius"), style.fontSize * 0.9f * fSize);
+            shader.setUniform(shader.getUniformLocation("stroke2_radius"), style.lineHeight * 0.9f * fSize);
             shader.setUniformVec2(shader.getUniformLocation("pixel_step"), pixelStep, 0);
             shader.setUniformTexture(shader.getUniformLocation("s_tex"), targets.inputTexture.getTextureId(), 0);
             // Clears to the transparent colour set above before drawing.
@@ -177,36 +176,36 @@ public final class ContentResolverProvider {
             shader.use();
             // Samples the stroke result of the first pass, so that pass must run before this one.
             shader.setUniformTexture(shader.getUniformLocation("s_tex"), targets.outputTexture.getTextureId(), 0);
-            shader.setUniformVec4(shader.getUniformLocation("stroke1_color"), style.stroke1Color.toVec4(), 0);
-            shader.setUniformVec4(shader.getUniformLocation("stroke2_color"), style.stroke2Color.toVec4(), 0);
-            shader.setUniformVec4(shader.getUniformLocation("background_color"), style.backgroundColor.toVec4(), 0);
-            shader.setUniformVec4(shader.getUniformLocation("text_color_up"), style.textColorUp.toVec4(), 0);
-            shader.setUniformVec4(shader.getUniformLocation("text_color_down"), style.textColorDown.toVec4(), 0);
-            shader.setUniformVec4(shader.getUniformLocation("shadow1_color"), style.shadow1Color.toVec4(), 0);
+            shader.setUniformVec4(shader.getUniformLocation("stroke1_color"), style.strokeColor.toArray(), 0);
+            shader.setUniformVec4(shader.getUniformLocation("stroke2_color"), style.fill.toArray(), 0);
+            shader.setUniformVec4(shader.getUniformLocation("background_color"), style.backgroundColor.toArray(), 0);
+            shader.setUniformVec4(shader.getUniformLocation("text_color_up"), style.gradientStart.toArray(), 0);
+            shader.setUniformVec4(shader.getUniformLocation("text_color_down"), style.gradientEnd.toArray(), 0);
+            shader.setUniformVec4(shader.getUniformLocation("shadow1_color"), style.shadowColor.toArray(), 0);
             shader.setUniformVec4(
                     shader.getUniformLocation("shadow1_params"),
                     new float[]{
-                            style.shadow1Params.x,
-                            style.shadow1Params.y,
-                            style.shadow1Params.z,
+                            style.shadowOffset.x,
+                            style.shadowOffset.y,
+                            style.shadowOffset.z,
                             0f
                     },
                     0
             );
-            shader.setUniformVec4(shader.getUniformLocation("shadow2_color"), style.shadow2Color.toVec4(), 0);
+            shader.setUniformVec4(shader.getUniformLocation("shadow2_color"), style.glowColor.toArray(), 0);
             shader.setUniformVec4(
                     shader.getUniformLocation("shadow2_params"),
                     new float[]{
-                            style.shadow2Params.x,
-                            style.shadow2Params.y,
-                            style.shadow2Params.z,
+                            style.glowOffset.x,
+                            style.glowOffset.y,
+                            style.glowOffset.z,
                             0f
                     },
                     0
             );
-            shader.setUniformVec4(shader.getUniformLocation("stroke1_over_text_color"), style.stroke1OverTextColor.toVec4(), 0);
+            shader.setUniformVec4(shader.getUniformLocation("stroke1_over_text_color"), style.highlightColor.toArray(), 0);
             shader.setUniformVec2(shader.getUniformLocation("pixel_step"), pixelStep, 0);
-            shader.setUniform(shader.getUniformLocation("text_gradient_indent"), style.textGradientIndent);
+            shader.setUniform(shader.getUniformLocation("text_gradient_indent"), style.blurRadius);
             // The over-text stroke offset is fixed at zero.
             shader.setUniform(shader.getUniformLocation("stroke1_over_text_angle_rad"), 0f);
             shader.setUniform(shader.getUniformLocation("stroke1_over_text_dist"), 0f * fSize);
@@ -220,8 +219,8 @@ public final class ContentResolverProvider {
         ByteBuffer finallyBuffer = ByteBuffer.allocateDirect(width * height * 4);
         FrameBuffer finallyFrameBuffer = new FrameBuffer(
                 finallyBuffer,
-                width,
                 height,
+                width,
                 0,
                 1
         );
@@ -232,12 +231,12 @@ public final class ContentResolverProvider {
                 0,
                 width,
                 height,
-                GLFramebuffer.SUPPORTED_FORMATS[3],
+                opengl.FrameBuffer.SUPPORTED_FORMATS[3],
                 GLES20.GL_UNSIGNED_BYTE,
                 finallyBuffer
         );
         GLES20.glBindFramebuffer(GLES30.GL_READ_FRAMEBUFFER, 0);
-        GLFramebuffer.LOGGER.checkGlError("readPixels(...)");
+        opengl.FrameBuffer.LOGGER.checkError("readPixels(...)");
         System.currentTimeMillis();
         return finallyFrameBuffer;
     }

@@ -3,6 +3,7 @@ package app.text2;
 import com.circliva.circliva.R;
 
 import java.util.Map;
+import java.util.Set;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -10,8 +11,8 @@ import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
 
 public final class TextStyleCatalog {
-    public final Map stylesByCategory;
-    public final Map stylesById;
+    public final Map<TextStyleType, Set<Long>> stylesByCategory;
+    public final Map<Long, TextStyleInfo> stylesById;
 
     public TextStyleCatalog() {
         // Every id in these sets has a key in stylesById, and 106 and 203 are in neither map, so
