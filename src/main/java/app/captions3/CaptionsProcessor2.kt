@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit
 class CaptionsProcessor2(
     private val context: Context,
     private val ffmpeg: AudioExtractor,
-    private val captionsApi: CaptionsLoader,
+    val captionsApi: CaptionsLoader,
     private val responseMapper: ApiClient,
     editorConfig: EditorConfig
 ) {
@@ -326,7 +326,7 @@ class CaptionsProcessor2(
         }
         val state: CaptionsState = when {
             result is ApiResponseSuccess -> {
-                ResultListSuccess(timeRanges = processSegments(result.response.b))
+                ResultListSuccess(resultList = processSegments(result.response.b))
             }
             result == TranscribeError.NO_INTERNET_CONNECTION -> {
                 TranscribeResult.NO_INTERNET_CONNECTION

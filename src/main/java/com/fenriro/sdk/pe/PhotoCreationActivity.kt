@@ -23,7 +23,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.fragment.app.FragmentContainerView
-import androidx.fragment.app.t0_2
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.appcompat.app.AppCompatActivity as HostActivity
@@ -38,7 +38,7 @@ import app.layout.ButtonBinding
 import app.photo.ui.PhotoCreationViewModel
 import app.photo.ui.PhotoViewModelFactory
 import app.photo.ui.PhotoExportManager
-import app.player2.FenriroPlayerProvider
+import app.sdk.PlayerProvider
 import app.ui.AppUi
 import app.ui.binding.EffectItemBinding
 import app.ui.helpers.ImageQualityParams
@@ -52,7 +52,7 @@ class PhotoCreationActivity : HostActivity() {
 
     var restoredFromState = false
 
-    private lateinit var binding : EffectItemBinding
+    lateinit var binding : EffectItemBinding
 
     val previewSizeConfig by lazy(LazyThreadSafetyMode.NONE) {
         ImageQualityParams()
@@ -123,7 +123,7 @@ class PhotoCreationActivity : HostActivity() {
         }
     }
 
-    private val pickImageLauncher = registerForActivityResult(t0_2(3)) { result ->
+    private val pickImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { result ->
         Log.d(TAG, "Pick image uri = $result")
     }
 
@@ -187,11 +187,11 @@ class PhotoCreationActivity : HostActivity() {
             ButtonBinding(revokedLicenseLayout, revokedLicenseButton)
         )
 
-        setContentView(binding.root)
+        setContentView(binding.rootView)
         android.support.v4.media.session.b_2.H(this)
         // Pads the bottom by the navigation bar height so content is not drawn under it. The
         // insets are returned unconsumed so children still receive them.
-        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.rootView) { v, insets ->
 
             val navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
             v.updatePadding(bottom = navigationBars.bottom)
@@ -351,7 +351,7 @@ class PhotoCreationActivity : HostActivity() {
                     val photoEditorFragment = PhotoEditorFragment().apply {
                         arguments = bundleOf(
                             "EXTRA_PHOTO_EDITOR" to ImageInfo(
-                                absolutePath = editorUri,
+                                sourceUri = editorUri,
                                 width = size.height,
                                 height = size.width
                             ),
@@ -395,10 +395,10 @@ class PhotoCreationActivity : HostActivity() {
             Log.d("PhotoCreationVM", "onDestroy releaseResources = $releaseResources")
             if (releaseResources) {
                 Log.d("FenriroPlayerProvider", "Destroy")
-                FenriroPlayerProvider.playerHandle?.close()
-                FenriroPlayerProvider.playerHandle = null
-                FenriroPlayerProvider.effectPlayer?.release()
-                FenriroPlayerProvider.effectPlayer = null
+                PlayerProvider.player?.close()
+                PlayerProvider.player = null
+                PlayerProvider.utilityManager?.release()
+                PlayerProvider.utilityManager = null
             }
         }
     }
