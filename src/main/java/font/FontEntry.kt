@@ -1,7 +1,12 @@
 package font
 
+import android.content.Context
 import android.graphics.Typeface
 import java.io.File
+import java.io.RandomAccessFile
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.nio.channels.FileChannel
 
 /**
  * A font the text and caption editors offer: its name, the loaded typeface, the file it was
@@ -12,4 +17,17 @@ data class FontEntry(
     @JvmField val typeface: Typeface,
     @JvmField val file: File?,
     @JvmField val source: String? = null
-)
+) {
+
+    /**
+     * The font's data in a direct buffer, as the text renderer takes it: the file mapped, or else
+     * the source read from the app's assets.
+     */
+    fun loadBuffer(context: Context): ByteBuffer {
+        file?.let { fontFile ->
+            return RandomAccessFile(fontFile, "r").use { it.channel.map(FileChannel.MapMode.READ_ONLY, 0, it.length()) }
+        }
+        val bytes = context.assets.open(source ?: throw IllegalStateException("Font $name has no data")).use { it.readBytes() }
+        return ByteBuffer.allocateDirect(bytes.size).order(ByteOrder.nativeOrder()).put(bytes).also { it.flip() }
+    }
+}

@@ -34,14 +34,14 @@ public final class SystemTypefaceProvider {
 
     public static String joinNames(List fonts) {
         // Joins the list with ", ", for the log lines only.
-        return CollectionsKt.q(fonts, ", ", null, null, new ModuleRegistrar(7), 30);
+        return CollectionsKt.joinToString(fonts, ", ", "", "", -1, "...", new ModuleRegistrar(7));
     }
 
     /**
      * Loads only while the cache is empty. On failure an empty list is returned, but nothing is
      * cached, so the next call tries again.
      */
-    public final List getFonts() {
+    public final List<FontEntry> getFonts() {
 
         List installedFonts = this.fonts;
 
