@@ -13,6 +13,7 @@ import app.prirenix.ClearEvent
 import app.prirenix.ClippingState
 import app.prirenix.Progress
 import app.prirenix.Success
+import alvezo.LoadStep as PrireNixError
 
 /**
  * Collects the flows of [PrireNixManager]:

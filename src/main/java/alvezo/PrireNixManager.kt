@@ -12,15 +12,16 @@ import app.effects7.AspectRatioProvider
 import app.editor4.EditorConfig
 import app.editor9.EditorEffects
 import app.editor9.EditorEffectsRepository
-import app.effects.MusicEffect
+import app.timeline2.ClipInfo as MusicEffect
 import app.media.metadata.MusicDataExtractor
-import app.recommended.ClippingTrackState
+import prirenix.PrireNixTrackState as ClippingTrackState
 import app.editor2.EditorSessionProvider
 import app.stories.ScreenProvider
-import app.themes.ClippingThemeData
+import app.gallery3.CheckableData as ClippingThemeData
 import app.gallery3.TrackDataValidator
 import app.uri.UriHelper
 import app.video.FrameRanges
+import alvezo.LoadStep as LoadingStep
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import com.fenriro.sdk.core.AspectRatio
 import com.fenriro.sdk.core.effects.n_2
@@ -36,7 +37,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PrireNixManager(
+internal class PrireNixManager(
     val context: Context,
     private val provider: PrireNixRecommendedSoundHelper,
     private val effectHolder: EffectHolder,

@@ -35,7 +35,7 @@ class CaptionsProcessor(
     private var activeJob: Job? = null
     private var animatedProgressJob: Job? = null
 
-    private var currentTimeLineIndex = 0
+    var currentTimeLineIndex = 0
     private var uploadProgress: Int = 0
     /**
      * -1 means no upload is running; otherwise the elapsedRealtime at upload start.

@@ -18,7 +18,7 @@ internal class CaptionsLoadLambda(private val viewModel: CaptionsViewModel, priv
                     val captionSegments = viewModel.captionSegments
                     effectsController.dispatchEffects(false)
                     effectsController.selection.setItems(captionSegments)
-                } else if (!viewModel.previewActive) {
+                } else if (viewModel.captionsPreviewEnabled.value != true) {
                     viewModel.effectsController.dispatchEffects(false)
                 }
                 // A seek event is emitted whether or not the segments were rebuilt.
@@ -28,7 +28,7 @@ internal class CaptionsLoadLambda(private val viewModel: CaptionsViewModel, priv
 
             else -> {
                 // forceReload is passed on as the collector's autoPlay flag.
-                viewModel.timeline.status.collect(CaptionsStatusCollector(viewModel, forceReload))
+                viewModel.timeline.statusFlow.collect(CaptionsStatusCollector(viewModel, forceReload))
 
             }
 

@@ -65,11 +65,11 @@ internal class CaptionsStatusCollector(private val viewModel: CaptionsViewModel,
                 val captions = status.captions
                 // The clip index is read before launching, so the IO update uses the index from
                 // when the status arrived.
-                val clipIndex = viewModel.timeline.timelineIndex
+                val clipIndex = viewModel.timeline.currentTimeLineIndex
                 // Style id 0 and fresh caption settings are applied before the clips update
                 // starts.
                 viewModel.selectStyleById(0L)
-                viewModel.restoreSettings(viewModel.createCaptionSettings())
+                viewModel.restoreSettings(viewModel.createCaptionsStyle())
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     ClipsUpdateLambda(captions, viewModel, clipIndex, autoPlay).invoke()
                 }

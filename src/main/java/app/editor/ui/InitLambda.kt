@@ -8,7 +8,7 @@ internal class InitLambda(private val viewModel: CaptionsViewModel, private val 
     suspend fun invoke() {
         when (mode) {
             0 -> {
-                viewModel.timeline.progress.collect(PlayerStateCollector(viewModel, 0))
+                viewModel.timeline.uploadProgressState.collect(PlayerStateCollector(viewModel, 0))
 
             }
 
