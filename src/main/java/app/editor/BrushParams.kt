@@ -32,6 +32,6 @@ data class BrushParams(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<BrushParams> = ViewStateCreator()
+        val CREATOR: Parcelable.Creator<BrushParams> = ViewStateCreator() as Parcelable.Creator<BrushParams>
     }
 }

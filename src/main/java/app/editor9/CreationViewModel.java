@@ -112,7 +112,7 @@ public final class CreationViewModel implements Parcelable.Creator {
                 parcel.getClass();
                 // The provider is written as its name and turned back into a value by valueOf, so
                 // renaming a constant changes what can be read back.
-                return new LowerThirdData(parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), AbstractEffectProvider.valueOf(parcel.readString()));
+                return new LowerThirdData(parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readInt(), DecorAlignment.valueOf(parcel.readString()));
             }
             case 8: {
                 parcel.getClass();

@@ -29,8 +29,8 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
     // Text stuff
     val textEffects = mutableListOf<ObjectEffect>()
 
-    private var baseScaleX = -1f
-    private var baseScaleY = -1f
+    var baseScaleX = -1f
+    var baseScaleY = -1f
 
     fun addEffect(effect: TimelineEffect) {
         Log.d(TAG, "Add typed effect = $effect")

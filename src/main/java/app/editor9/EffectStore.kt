@@ -1,7 +1,6 @@
 package app.editor9
 
 import app.parcel.base.VideoRecordRange
-import app.util3.AppUtils
 
 class EffectStore {
     val effects: ArrayList<VideoRecordRange> = ArrayList()
@@ -12,7 +11,7 @@ class EffectStore {
      * Matches by mediaId only over a snapshot of effects, and returns the first index or -1.
      */
     fun indexOfEffect(effect: VideoRecordRange): Int {
-        for ((index, existing) in AppUtils.snapshot(effects).withIndex()) {
+        for ((index, existing) in effects.toList().withIndex()) {
             if (existing.mediaId == effect.mediaId) return index
         }
         return -1

@@ -15,8 +15,8 @@ internal object ObjectLayoutHelper {
     projector: ObjectEffectCoordinatesParams,
   ): ObjectEffectCoordinatesParams {
     val z = projector.width / bitmap.width
-    val cx = item.coordinatesParams2.width * z
-    val cy = item.coordinatesParams2.height * z
+    val cx = item.getCoordinatesParams2().width * z
+    val cy = item.getCoordinatesParams2().height * z
     return projector.copy(
       x = projector.x + (projector.width - cx) / 2f,
       y = projector.y + (projector.height - cy) / 2f,

@@ -105,7 +105,7 @@ class TemplateEditorManager(
                     // Transition names match case-sensitively, while visual and color names below
                     // are lowercased first.
                     val descriptor = EffectRegistry.transitions.values.firstOrNull { info -> info.name == effectName }
-                    val provider: TransitionEffectProvider<j>? = descriptor?.let { info ->
+                    val provider: TransitionEffectProvider? = descriptor?.let { info ->
                         TransitionEffectProviderImpl(styleEffects.context, (500L / 1000.0).toFloat(), info)
                     }
                     val editorEffect: VisualTimedEffect? = if (provider != null) {

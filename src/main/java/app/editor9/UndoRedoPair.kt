@@ -1,6 +1,6 @@
 package app.editor9
 
-import app.decoder.describeEffect
+import app.decoder.EditorUtils
 
 data class UndoRedoPair(
     val snapshot: Snapshot,
@@ -13,8 +13,8 @@ data class UndoRedoPair(
     override fun toString(): String {
         return """
             [undo = ${
-            snapshot.undoEffect?.describeEffect()
-        }, redo = ${snapshot.redoEffect?.describeEffect()}]
+            snapshot.undoEffect?.let { EditorUtils.describeEffect(it) }
+        }, redo = ${snapshot.redoEffect?.let { EditorUtils.describeEffect(it) }}]
         """.trimIndent()
     }
 }
