@@ -10,6 +10,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
+import com.circliva.circliva.R;
+
+import app.parcel.base.EditorType;
+import editor.timeline.SpeedMode;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -90,6 +95,16 @@ public final class r1_2 {
     public static void b(TextView textView, int drawableRes, int padding) {
         textView.setCompoundDrawablesRelativeWithIntrinsicBounds(drawableRes, 0, 0, 0);
         textView.setCompoundDrawablePadding(padding);
+    }
+
+    /** What a drag on the timeline item moves, from its tag; null before one is set. */
+    public static SpeedMode E(View view) {
+        return (SpeedMode) view.getTag(R.id.tag_timeline_drag_mode);
+    }
+
+    /** Whether the editor was entered from the drafts. */
+    public static boolean R(EditorType entryPoint) {
+        return entryPoint == EditorType.DRAFTS;
     }
 
     /** Removes every item decoration of the list. */
