@@ -8,7 +8,7 @@ import java.nio.ByteBuffer
  * Frame with only a timestamp and an empty buffer. Equality and hash use the timestamp alone, so
  * two holders with the same time are equal.
  */
-class FormatterEofHolder(val timestamp: Fraction) : FrameSource {
+internal class FormatterEofHolder(val timestamp: Fraction) : FrameSource {
     private val buffer: ByteBuffer = ByteBuffer.allocate(0)
 
     /**

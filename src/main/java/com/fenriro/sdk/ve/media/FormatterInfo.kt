@@ -6,7 +6,7 @@ import app.effects7.Fraction
 /**
  * Data class, so equality compares all four fields, including filterGraph.
  */
-data class FormatterInfo(
+internal data class FormatterInfo(
     val uuid: ParcelUuid,
     val startSec: Fraction,
     val endSec: Fraction,
