@@ -30,7 +30,7 @@ class CaptionsStyleActionView @JvmOverloads constructor(
      * Setters refresh icons at once. The property initializer writes the field without the setter,
      * so init must call updateIcons itself.
      */
-    var currentTextAlignment = TextAlignment.DEFAULT
+    var currentTextAlignment = app.stories.TextAlignment.DEFAULT
         set(value) {
             field = value
             updateIcons()
@@ -103,7 +103,7 @@ class CaptionsStyleActionView @JvmOverloads constructor(
     }
 
     fun updateIcons() {
-        binding.fourthImage.setImageResource(fillBackgroundIcons[if (textFillBackground) 1 else 0])
+        binding.thirdImage.setImageResource(fillBackgroundIcons[if (textFillBackground) 1 else 0])
         // currentTextAlignment.value indexes the array directly, so a value outside 0..2 throws.
         binding.firstImage.setImageResource(textAlignIcons[currentTextAlignment.value])
     }
@@ -111,7 +111,7 @@ class CaptionsStyleActionView @JvmOverloads constructor(
     fun setSupportsAppearanceParams(supports: Boolean) {
         // GONE rather than INVISIBLE frees the group's space so the remaining constraints close
         // up.
-        binding.editorTextAppearanceParamsGroup.visibility = if (supports) VISIBLE else GONE
+        binding.group.visibility = if (supports) VISIBLE else GONE
     }
 
     companion object {

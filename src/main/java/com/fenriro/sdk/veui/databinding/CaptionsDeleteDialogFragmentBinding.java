@@ -1,0 +1,47 @@
+package com.fenriro.sdk.veui.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.crypto.legacy.ErrorReporter;
+import binding.LayoutBinding;
+
+/**
+ * The views of the captions delete dialog: a deletes all captions, b the selected one, c cancels.
+ */
+public final class CaptionsDeleteDialogFragmentBinding implements LayoutBinding {
+    public final ConstraintLayout rootView;
+    public final TextView a;
+    public final TextView b;
+    public final TextView c;
+
+    public CaptionsDeleteDialogFragmentBinding(final ConstraintLayout rootView, final TextView a, final TextView b, final TextView c) {
+        this.rootView = rootView;
+        this.a = a;
+        this.b = b;
+        this.c = c;
+    }
+
+    public static CaptionsDeleteDialogFragmentBinding bind(final View view) {
+        int missingId = R.id.deleteAllCaptionsButton;
+        final TextView deleteAll = (TextView) r1_2.y(R.id.deleteAllCaptionsButton, view);
+        if (deleteAll != null) {
+            missingId = R.id.deleteSelectedCaptionButton;
+            final TextView deleteSelected = (TextView) r1_2.y(R.id.deleteSelectedCaptionButton, view);
+            if (deleteSelected != null) {
+                missingId = R.id.cancelButton;
+                final TextView cancel = (TextView) r1_2.y(R.id.cancelButton, view);
+                if (cancel != null) {
+                    return new CaptionsDeleteDialogFragmentBinding((ConstraintLayout) view, deleteAll, deleteSelected, cancel);
+                }
+            }
+        }
+        ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+}
