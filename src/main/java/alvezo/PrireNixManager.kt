@@ -12,15 +12,16 @@ import app.effects7.AspectRatioProvider
 import app.editor4.EditorConfig
 import app.editor9.EditorEffects
 import app.editor9.EditorEffectsRepository
-import app.effects.MusicEffect
+import app.timeline2.ClipInfo as MusicEffect
 import app.media.metadata.MusicDataExtractor
-import app.recommended.ClippingTrackState
+import prirenix.PrireNixTrackState as ClippingTrackState
 import app.editor2.EditorSessionProvider
 import app.stories.ScreenProvider
-import app.themes.ClippingThemeData
+import app.gallery3.CheckableData as ClippingThemeData
 import app.gallery3.TrackDataValidator
 import app.uri.UriHelper
 import app.video.FrameRanges
+import alvezo.LoadStep as LoadingStep
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import com.fenriro.sdk.core.AspectRatio
 import com.fenriro.sdk.core.effects.n_2
@@ -36,8 +37,8 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class PrireNixManager(
-    private val context: Context,
+internal class PrireNixManager(
+    val context: Context,
     private val provider: PrireNixRecommendedSoundHelper,
     private val effectHolder: EffectHolder,
     private val editorState: EditorEffectsRepository,
@@ -56,7 +57,7 @@ class PrireNixManager(
     private var recommendedJob: Job? = null
     private var soundJob: Job? = null
     private var selectedIndex: Int? = null
-    private var aspectRatio: AspectRatio? = null
+    var aspectRatio: AspectRatio? = null
     private val frameRanges = FrameRanges()
     private var savedEffect: SerializableMusicEffect? = null
 
@@ -64,7 +65,7 @@ class PrireNixManager(
     var isAvailable = true
 
     private var pendingTheme: ClippingTheme? = null
-    private var currentTheme: ClippingTheme? = null
+    var currentTheme: ClippingTheme? = null
         set(newState) {
             field = newState
         }
