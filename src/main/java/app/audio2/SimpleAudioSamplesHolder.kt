@@ -6,10 +6,14 @@ import java.nio.ByteBuffer
 /**
  * Holder over a plain buffer with no pool behind it.
  */
-data class SimpleAudioSamplesHolder(
-    override val source: Fraction,
-    override val buffer: ByteBuffer
+internal data class SimpleAudioSamplesHolder(
+    private val timestampSec: Fraction,
+    private val buffer: ByteBuffer
 ) : FrameSource {
+
+    override fun getSource(): Fraction = timestampSec
+
+    override fun getBuffer(): ByteBuffer = buffer
 
     /**
      * Nothing to return to a pool.

@@ -8,7 +8,10 @@ import kotlin.jvm.functions.Function0;
 
 import okhttp3.OkHttpClient;
 
-import uk.w_2;
+import com.squareup.moshi.Moshi;
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory;
+
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 /**
  * Builds the service side (switchingField 0) or the built client instance (any other value) for
@@ -35,18 +38,19 @@ public final class ServiceFactory implements Function0 {
                 return (MubertApi) ((Retrofit) s).create(MubertApi.class);
 
             default:
-                w_2 builder = new w_2(10);
+                Retrofit.Builder builder = new Retrofit.Builder();
                 OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
-                clientBuilder.a(this.holder.config);
+                clientBuilder.addInterceptor(this.holder.config);
                 TimeUnit unit = TimeUnit.SECONDS;
                 // All three timeout-style values on the client builder use the same 10 seconds.
-                clientBuilder.b(10L, unit);
-                clientBuilder.z = mn.e_2.b(10L, unit);
-                clientBuilder.A = mn.e_2.b(10L, unit);
-                builder.u = new OkHttpClient(clientBuilder);
-                builder.e("https://api-b2b.mubert.com/v2/");
-                builder.b(hp.a_2.c());
-                return builder.g();
+                clientBuilder.connectTimeout(10L, unit);
+                clientBuilder.readTimeout(10L, unit);
+                clientBuilder.writeTimeout(10L, unit);
+                builder.client(clientBuilder.build());
+                builder.baseUrl("https://api-b2b.mubert.com/v2/");
+                // The service's data classes without a generated adapter are read by reflection.
+                builder.addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build()));
+                return builder.build();
         }
     }
 }

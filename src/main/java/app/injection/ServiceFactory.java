@@ -12,7 +12,10 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 import network.NetworkAvailabilityInterceptor;
 
@@ -38,24 +41,24 @@ public final class ServiceFactory implements Function0 {
             default:
                 q1_2 owner = this.owner;
                 Context context = (Context) owner.v;
-                uk.w_2 builder = new uk.w_2(10);
+                Retrofit.Builder builder = new Retrofit.Builder();
                 OkHttpClient.Builder okHttpClient = new OkHttpClient().newBuilder();
                 NetworkAvailabilityInterceptor networkAvailabilityInterceptor = (NetworkAvailabilityInterceptor) owner.u;
                 // The availability interceptor is added before the cache and timeouts are set.
                 // Every request made through this client passes through it.
-                okHttpClient.c.add(networkAvailabilityInterceptor);
+                okHttpClient.addInterceptor(networkAvailabilityInterceptor);
                 // This fails fast if the app has no cache directory.
                 okHttpClient.l = new ln.f_2(Objects.requireNonNull(context.getCacheDir()));
-                okHttpClient.a((bo.c_2) ((Lazy) owner.y_3).getValue());
+                okHttpClient.addInterceptor((Interceptor) ((Lazy) owner.y_3).getValue());
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 // The three 20-second settings are applied together. Change them as a set.
-                okHttpClient.b(20L, timeUnit);
-                okHttpClient.z = mn.e_2.b(20L, timeUnit);
-                okHttpClient.A = mn.e_2.b(20L, timeUnit);
-                builder.u = new OkHttpClient(okHttpClient);
-                builder.e("https://cdn.example");
-                builder.b(hp.a_2.c());
-                return builder.g();
+                okHttpClient.connectTimeout(20L, timeUnit);
+                okHttpClient.readTimeout(20L, timeUnit);
+                okHttpClient.writeTimeout(20L, timeUnit);
+                builder.client(okHttpClient.build());
+                builder.baseUrl("https://cdn.example");
+                builder.addConverterFactory(MoshiConverterFactory.create());
+                return builder.build();
         }
     }
 }

@@ -8,7 +8,9 @@ import kotlin.jvm.functions.Function0;
 
 import okhttp3.OkHttpClient;
 
-import uk.w_2;
+import okhttp3.Interceptor;
+
+import retrofit2.converter.moshi.MoshiConverterFactory;
 
 public final class ProxyServiceFactory implements Function0 {
 
@@ -24,24 +26,24 @@ public final class ProxyServiceFactory implements Function0 {
                 return (ZalvazaApi) ((Retrofit) this.components.retrofitLazy.getValue()).create(ZalvazaApi.class);
             default:
                 // Builds the HTTP client with its interceptors and timeouts, then the proxy service builder
-                w_2 serviceBuilder = new w_2(10);
+                Retrofit.Builder serviceBuilder = new Retrofit.Builder();
                 // Interceptors go in this order: config, the clientLazy value, then the token
                 // interceptor.
                 OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
                 NetworkComponents networkComponents = this.components;
-                clientBuilder.a(networkComponents.config);
-                clientBuilder.a((bo.c_2) networkComponents.clientLazy.getValue());
+                clientBuilder.addInterceptor(networkComponents.config);
+                clientBuilder.addInterceptor((Interceptor) networkComponents.clientLazy.getValue());
                 TokenInterceptor tokenInterceptor = new TokenInterceptor(0);
-                clientBuilder.d.add(tokenInterceptor);
+                clientBuilder.addNetworkInterceptor(tokenInterceptor);
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 // Connect, read and write timeouts are all 60 seconds.
-                clientBuilder.b(60L, timeUnit);
-                clientBuilder.z = mn.e_2.b(60L, timeUnit);
-                clientBuilder.A = mn.e_2.b(60L, timeUnit);
-                serviceBuilder.u = new OkHttpClient(clientBuilder);
-                serviceBuilder.e("https://music-proxy.example");
-                serviceBuilder.b(hp.a_2.c());
-                return serviceBuilder.g();
+                clientBuilder.connectTimeout(60L, timeUnit);
+                clientBuilder.readTimeout(60L, timeUnit);
+                clientBuilder.writeTimeout(60L, timeUnit);
+                serviceBuilder.client(clientBuilder.build());
+                serviceBuilder.baseUrl("https://music-proxy.example");
+                serviceBuilder.addConverterFactory(MoshiConverterFactory.create());
+                return serviceBuilder.build();
         }
     }
 
