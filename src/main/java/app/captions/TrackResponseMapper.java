@@ -12,7 +12,7 @@ import app.browser.DataSuccess;
 import app.browser.ErrorStateMapper;
 import app.browser.FailureResult;
 import app.browser.UnknownLoadError;
-import app.crypto.legacy.LegacyProtoSerializer;
+import java.util.NoSuchElementException;
 
 import kotlin.collections.CollectionsKt;
 
@@ -38,25 +38,25 @@ public final class TrackResponseMapper implements app.parcel.route.ResponseMappe
             case 0: {
                 RequestTrackResponse response1 = (RequestTrackResponse) response;
 
-                RequestTrackData data = response1.a;
-                com.fenriro.sdk.garnerex.mubert.Error error = response1.b;
+                RequestTrackData data = response1.getData();
+                com.fenriro.sdk.garnerex.mubert.Error error = response1.getError();
 
                 // Data wins over error: when data is present, any error in the response is
                 // ignored.
                 if (data != null) {
-                    Iterable tasks = data.a;
+                    Iterable tasks = data.getTasks();
                     // An empty task list still yields DataSuccess with an empty list.
-                    ArrayList list = new ArrayList<>(CollectionsKt.j(tasks));
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tasks, 10));
 
                     taskLoop:
                     for (TrackTask it : (Iterable<TrackTask>) tasks) {
-                        String task = it.a;
-                        int statusCode = it.b;
+                        String task = it.getTaskId();
+                        int statusCode = it.getStatusCode();
                         // The first TrackStatus whose code matches is used, in declaration order,
                         // so duplicate codes resolve to the earliest constant.
                         for (TrackStatus element : TrackStatus.values()) {
                             if (element.code == statusCode) {
-                                String url = it.d;
+                                String url = it.getUrl();
                                 list.add(new GenerateTrackTask(task, element, url));
                                 continue taskLoop;
                             }
@@ -64,15 +64,14 @@ public final class TrackResponseMapper implements app.parcel.route.ResponseMappe
 
                         // A status code with no matching TrackStatus ends mapping here, and no
                         // partial list is returned.
-                        LegacyProtoSerializer.throwNoSuchElement("Array contains no element matching the predicate.");
-                        return null;
+                        throw new NoSuchElementException("Array contains no element matching the predicate.");
                     }
 
                     return new DataSuccess(list);
                 } else {
                     ApiResponse failResult;
                     if (error != null) {
-                        ApiException e = new ApiException(error.a, error.b);
+                        ApiException e = new ApiException(error.getCode(), error.getText());
                         failResult = new FailureResult(this.errorMapper.fromStatusCode(e));
                     } else {
                         failResult = new FailureResult(new UnknownLoadError());
@@ -87,34 +86,33 @@ public final class TrackResponseMapper implements app.parcel.route.ResponseMappe
 
                 // The status response carries the same data type, so the task mapping is identical
                 // to kind 0.
-                RequestTrackData data = response1.a;
-                com.fenriro.sdk.garnerex.mubert.Error error = response1.b;
+                RequestTrackData data = response1.getData();
+                com.fenriro.sdk.garnerex.mubert.Error error = response1.getError();
 
                 if (data != null) {
-                    Iterable tasks = data.a;
-                    ArrayList list = new ArrayList<>(CollectionsKt.j(tasks));
+                    Iterable tasks = data.getTasks();
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tasks, 10));
 
                     taskLoop:
                     for (TrackTask it : (Iterable<TrackTask>) tasks) {
-                        String task = it.a;
-                        int statusCode = it.b;
+                        String task = it.getTaskId();
+                        int statusCode = it.getStatusCode();
                         for (TrackStatus element : TrackStatus.values()) {
                             if (element.code == statusCode) {
-                                String url = it.d;
+                                String url = it.getUrl();
                                 list.add(new GenerateTrackTask(task, element, url));
                                 continue taskLoop;
                             }
                         }
 
-                        LegacyProtoSerializer.throwNoSuchElement("Array contains no element matching the predicate.");
-                        return null;
+                        throw new NoSuchElementException("Array contains no element matching the predicate.");
                     }
 
                     return new DataSuccess(list);
                 } else {
                     ApiResponse failResult;
                     if (error != null) {
-                        ApiException e = new ApiException(error.a, error.b);
+                        ApiException e = new ApiException(error.getCode(), error.getText());
                         failResult = new FailureResult(this.errorMapper.fromStatusCode(e));
                     } else {
                         failResult = new FailureResult(new UnknownLoadError());

@@ -47,8 +47,8 @@ public final class MusicResponseMapper implements ResponseMapper {
         // Any other response type throws ClassCastException.
         GetPlayMusicResponse playMusicResponse = (GetPlayMusicResponse) response;
         playMusicResponse.getClass();
-        Data data = playMusicResponse.a;
-        com.fenriro.sdk.garnerex.mubert.Error error = playMusicResponse.b;
+        Data data = playMusicResponse.getData();
+        com.fenriro.sdk.garnerex.mubert.Error error = playMusicResponse.getError();
         // Data wins when both data and error are set. If neither is set, the result is
         // UnknownLoadError.
         if (data != null) {
@@ -59,34 +59,34 @@ public final class MusicResponseMapper implements ResponseMapper {
             // response.
             TrackCategory rootCategory = new TrackCategory(0, "", categoryType, uri, null);
             MusicNode rootNode = new MusicNode(rootCategory);
-            List categories = data.a;
+            List categories = data.getCategories();
             Iterator iterator = categories.iterator();
             while (iterator.hasNext()) {
                 Category apiCategory = (Category) iterator.next();
-                int categoryId = apiCategory.a;
-                String categoryName = apiCategory.b;
+                int categoryId = apiCategory.getId();
+                String categoryName = apiCategory.getName();
                 CategoryType categoryType2 = CategoryType.CATEGORY;
                 // Categories and groups each get a randomly picked icon, so the same response maps
                 // to different artwork each time. Channels get Uri.EMPTY.
                 Uri artwork = ArtworkUtils.randomArtworkUri(context);
                 TrackCategory trackCategory = new TrackCategory(categoryId, categoryName, categoryType2, artwork, rootCategory);
                 MusicNode categoryNode = new MusicNode(trackCategory);
-                Iterator groupIterator = apiCategory.d.iterator();
+                Iterator groupIterator = apiCategory.getGroups().iterator();
                 while (groupIterator.hasNext()) {
                     Group apiGroup = (Group) groupIterator.next();
                     // Field order is the reverse of Category: the group id comes from b and the
                     // name from a.
-                    int groupId = apiGroup.b;
-                    String groupName = apiGroup.a;
+                    int groupId = apiGroup.getGroupId();
+                    String groupName = apiGroup.getName();
                     CategoryType groupType = CategoryType.GROUPS;
                     Uri groupArtwork = ArtworkUtils.randomArtworkUri(context);
                     TrackCategory groupCategory = new TrackCategory(groupId, groupName, groupType, groupArtwork, trackCategory);
                     MusicNode groupNode = new MusicNode(groupCategory);
-                    Iterator channelIterator = apiGroup.c.iterator();
+                    Iterator channelIterator = apiGroup.getChannels().iterator();
                     while (channelIterator.hasNext()) {
                         Channel apiChannel = (Channel) channelIterator.next();
-                        int channelId = apiChannel.a;
-                        String channelName = apiChannel.b;
+                        int channelId = apiChannel.getId();
+                        String channelName = apiChannel.getName();
                         CategoryType channelType = CategoryType.TRACKS;
                         Uri channelUri = Uri.EMPTY;
                         channelUri.getClass();
@@ -105,8 +105,8 @@ public final class MusicResponseMapper implements ResponseMapper {
             MusicTree musicTree = new MusicTree(rootNode);
             return new DataSuccess(musicTree);
         } else if (error != null) {
-            int code = error.a;
-            String text = error.b;
+            int code = error.getCode();
+            String text = error.getText();
             ApiException apiException = new ApiException(code, text);
             this.repository.getClass();
             // The error code and text go through ApiException into fromStatusCode to pick the
