@@ -3,6 +3,7 @@ package app.music;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.editor9.Category2;
 import app.parcel.ParcelCreator;
 
 import util.HashCombiner;
@@ -13,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
  * Action whose three constructor values come from the caller. writeToParcel writes only the int 1,
  * so those values are not written.
  */
-public final class AddEffect extends MusicEditorAction {
+public final class AddEffect extends Category2 {
 
     @NotNull
     public static final Parcelable.Creator<AddEffect> CREATOR = new ParcelCreator(27);

@@ -3,6 +3,7 @@ package app.music;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.editor9.Category2;
 import app.parcel.ParcelCreator;
 
 import com.circliva.circliva.R;
@@ -15,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * All three action values are fixed in the constructor: the tracks icon, the add-track label and
  * 1. The parcel holds only a single int 1.
  */
-public final class AddTrack extends MusicEditorAction {
+public final class AddTrack extends Category2 {
 
     @NotNull
     public static final Parcelable.Creator<AddTrack> CREATOR = new ParcelCreator(28);

@@ -3,6 +3,7 @@ package app.music;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import app.editor9.Category2;
 import app.parcel.ParcelCreator;
 
 import com.circliva.circliva.R;
@@ -15,7 +16,7 @@ import org.jetbrains.annotations.NotNull;
  * All three action values are fixed in the constructor: the recording icon, the voice-recording
  * label and 1. The parcel holds only a single int 1.
  */
-public final class AddVoiceRecording extends MusicEditorAction {
+public final class AddVoiceRecording extends Category2 {
 
     @NotNull
     public static final Parcelable.Creator<AddVoiceRecording> CREATOR = new ParcelCreator(29);

@@ -265,13 +265,13 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         // binding.d.isEnabled is also written by the recordingState observer, so whichever emits
         // last wins.
         d_2.B(viewModel.currentMode.asLiveData()).n(viewLifecycleOwner) { mode ->
-            binding.d.isEnabled = mode == MusicEditorMode.EDIT_MUSIC
+            binding.d.isEnabled = mode == MusicEditorAction.EDIT_MUSIC
         }
         // Collection pauses below STARTED. binding.j visibility is also set by volumePanelVisible,
         // and the last writer wins.
         lifecycleScope.launchWhenStarted {
             viewModel.currentMode.collect { mode ->
-                binding.j.isVisible = mode == MusicEditorMode.EDIT_MUSIC
+                binding.j.isVisible = mode == MusicEditorAction.EDIT_MUSIC
             }
         }
         viewModel.seekPosition.observe(viewLifecycleOwner) {
@@ -337,14 +337,14 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         maxRangeSelected: Int,
         isOriginalVolume: Boolean
     ) {
-        viewModel.selectedMode.value = MusicEditorMode.EDIT_MUSIC
+        viewModel.selectedMode.value = MusicEditorAction.EDIT_MUSIC
     }
 
     override fun onSelectionChanged(fraction: Int?, isOriginalVolume: Boolean) {
         if (fraction != null) {
             viewModel.setMusicVolume(fraction / 100.0f)
         }
-        viewModel.selectedMode.value = MusicEditorMode.EDIT_MUSIC
+        viewModel.selectedMode.value = MusicEditorAction.EDIT_MUSIC
     }
 
     override fun onRangeSelected(minRangeSelected: Int?, maxRangeSelected: Int?) {
@@ -370,12 +370,12 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         if (isChanged) {
             viewModel.onInteraction(false)
         }
-        viewModel.selectedMode.value = MusicEditorMode.EDIT_MUSIC
+        viewModel.selectedMode.value = MusicEditorAction.EDIT_MUSIC
     }
 
     override fun onReset() {
         Log.d("MusicEditorFragment", "onAdvancedVolumeApply")
-        viewModel.selectedMode.value = MusicEditorMode.EDIT_MUSIC
+        viewModel.selectedMode.value = MusicEditorAction.EDIT_MUSIC
     }
 
     override fun onVolumeChanged(value: Int) {

@@ -131,9 +131,9 @@ class MusicEditorViewModel(
 
     val recordingEventLiveData = MutableLiveData<Event<RecordingProgress>>()
 
-    val _editorStateLiveData: MutableLiveData<MusicEditorState> =
-        MutableLiveData(MusicEditorState.EDIT_MUSIC)
-    val editorStateLiveData = MediatorLiveData<MusicEditorState>().apply {
+    val _editorStateLiveData: MutableLiveData<MusicEditorAction> =
+        MutableLiveData(MusicEditorAction.EDIT_MUSIC)
+    val editorStateLiveData = MediatorLiveData<MusicEditorAction>().apply {
         addSource(_editorStateLiveData) {
             value = it
         }
@@ -243,7 +243,7 @@ class MusicEditorViewModel(
         recorder.progressListener = null
 
         seekTo(0)
-        _editorStateLiveData.i(MusicEditorState.EDIT_MUSIC)
+        _editorStateLiveData.i(MusicEditorAction.EDIT_MUSIC)
     }
 
     fun deleteVoiceRecordFile() {
@@ -263,30 +263,30 @@ class MusicEditorViewModel(
 
     fun handleOnBackPressed() {
         when (editorStateLiveData.value) {
-            MusicEditorState.EDIT_MUSIC -> {
+            MusicEditorAction.EDIT_MUSIC -> {
                 setPlayback(false, false)
                 _volumeLiveData.l(Event(true))
             }
 
             // Back during an active recording stops it and keeps the take for review. Otherwise
             // the take is discarded.
-            MusicEditorState.START_VOICE_RECORDING -> {
+            MusicEditorAction.START_VOICE_RECORDING -> {
                 val audioRecord = (voiceRecorder as AudioVoiceRecorder).audioRecord
                 if (audioRecord != null && audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
                     stopVoiceRecording()
                     setPlayback(false, false)
-                    _editorStateLiveData.l(MusicEditorState.STOP_VOICE_RECORDING)
+                    _editorStateLiveData.l(MusicEditorAction.STOP_VOICE_RECORDING)
                 } else {
                     resetVoiceRecord()
                 }
             }
 
-            MusicEditorState.STOP_VOICE_RECORDING -> {
+            MusicEditorAction.STOP_VOICE_RECORDING -> {
                 resetVoiceRecord()
             }
 
-            MusicEditorState.EDIT_FILTERS -> {
-                _editorStateLiveData.i(MusicEditorState.EDIT_MUSIC)
+            MusicEditorAction.EDIT_VIDEO_VOLUME -> {
+                _editorStateLiveData.i(MusicEditorAction.EDIT_MUSIC)
             }
 
             null -> {
@@ -394,7 +394,7 @@ class MusicEditorViewModel(
         deleteVoiceRecordFile()
 
         player?.seek(voiceRecordStartPosition, false)
-        _editorStateLiveData.i(MusicEditorState.START_VOICE_RECORDING)
+        _editorStateLiveData.i(MusicEditorAction.START_VOICE_RECORDING)
     }
 
     fun editMusic(effect: EditorMusicEffect) {
@@ -419,7 +419,7 @@ class MusicEditorViewModel(
      * io dispatcher, off the main thread.
      */
     fun stopVoiceRecording() {
-        _editorStateLiveData.l(MusicEditorState.STOP_VOICE_RECORDING)
+        _editorStateLiveData.l(MusicEditorAction.STOP_VOICE_RECORDING)
         val position = currentPosition.value ?: 0
         recordingEventLiveData.l(Event(RecordingProgress(false, position)))
         voiceRecordEndPosition = currentPosition.value ?: 0
