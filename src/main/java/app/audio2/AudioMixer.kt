@@ -4,6 +4,7 @@ import android.os.ParcelUuid
 import app.buffers.BufferPool
 import app.effects7.Fraction
 import app.math.min
+import app.math.plus
 import app.media.PooledBuffer
 import com.fenriro.sdk.core.data.AudioSamplesMixer
 import java.util.LinkedList
@@ -13,12 +14,13 @@ import kotlin.math.roundToInt
  * Mixes queued holders from several sources into pooled buffers on one timeline and fills gaps
  * between sources with silence.
  */
-class AudioMixer(sources: ArrayList<AudioSource>, private val callback: (FrameSource) -> Unit) {
+internal class AudioMixer(sources: ArrayList<AudioSource>, private val callback: (FrameSource) -> Unit) {
 
     /**
      * Output goes through 18 pooled buffers; when none is free, emitting stops until a later call.
      */
-    private val queue: BufferPool = BufferPool(18)
+    @JvmField
+    val pool: BufferPool = BufferPool(18)
 
     private val sourcesByUuid: Map<ParcelUuid, AudioSource> =
         sources.associateBy { it.uuid }
@@ -93,12 +95,12 @@ class AudioMixer(sources: ArrayList<AudioSource>, private val callback: (FrameSo
             while (leftover > 0) {
                 // An unfilled gap is finished on a later call, since leftover is recomputed from
                 // the advanced cursor.
-                queue.available.peek() ?: break
+                pool.freeIndices.peek() ?: break
 
                 val toGet = leftover.coerceAtMost(MAX_CHUNK_SIZE)
                 // Whole frames only: 32000 stays 32000, 6 becomes 4.
                 val alignedBytes = toGet - toGet % frameSize
-                val (poolIndex, silence) = queue.acquire(alignedBytes)
+                val (poolIndex, silence) = pool.acquire(alignedBytes)
                 silence.rewind()
                 AudioSamplesMixer.erase(silence)
                 val chunk = samplesToTime(alignedBytes)
@@ -118,7 +120,7 @@ class AudioMixer(sources: ArrayList<AudioSource>, private val callback: (FrameSo
 
     private fun emitNext() {
         while (true) {
-            queue.available.peek() ?: return
+            pool.freeIndices.peek() ?: return
             if (samplesByUuid.values.all { it.isEmpty() }) return
 
             val toMix =
@@ -147,8 +149,8 @@ class AudioMixer(sources: ArrayList<AudioSource>, private val callback: (FrameSo
                 val previousStart = sourcesByUuid.getValue(sourceId).startSec
                 val buffer = samples.removeFirst()
                 val holderWithAdjustedStart = buffer.bind(
-                    timestampSec = buffer.timestampSec + previousStart,
-                    buffer = buffer.buffer
+                    buffer.source + previousStart,
+                    buffer.buffer
                 )
                 callback.invoke(holderWithAdjustedStart)
             } else {
@@ -164,11 +166,11 @@ class AudioMixer(sources: ArrayList<AudioSource>, private val callback: (FrameSo
                     val earliestSample = samples.first
                     // Time of the first unread byte: holder timestamp plus source start plus bytes
                     // already consumed.
-                    val earliestTime = earliestSample.timestampSec + source.startSec + samplesToTime(earliestSample.buffer.position())
+                    val earliestTime = earliestSample.source + source.startSec + samplesToTime(earliestSample.buffer.position())
                     earliest = min(earliestTime, earliest)
 
                     val latestSample = samples.last { !it.isEmpty }
-                    val latestTime = latestSample.timestampSec + source.startSec + samplesToTime(latestSample.buffer.limit())
+                    val latestTime = latestSample.source + source.startSec + samplesToTime(latestSample.buffer.limit())
                     // Smallest end across sources, so the chunk only covers time every source with
                     // data can fill.
                     earliestEnd = min(latestTime, earliestEnd)
@@ -188,7 +190,7 @@ class AudioMixer(sources: ArrayList<AudioSource>, private val callback: (FrameSo
 
                 if (alignedBytes <= 0) return
 
-                val (poolIndex, buffer) = queue.acquire(alignedBytes)
+                val (poolIndex, buffer) = pool.acquire(alignedBytes)
 
                 buffer.limit(alignedBytes)
                 buffer.rewind()
@@ -200,7 +202,7 @@ class AudioMixer(sources: ArrayList<AudioSource>, private val callback: (FrameSo
                     val nextHolder = samples.firstOrNull() ?: continue
                     val start = sourcesByUuid.getValue(uuid).startSec
                     val duration = samplesToTime(nextHolder.buffer.position())
-                    val end = nextHolder.timestampSec + start + duration
+                    val end = nextHolder.source + start + duration
 
                     if (end <= earliestEnd) {
                         val leftOffset = end - earliest
@@ -245,7 +247,7 @@ class AudioMixer(sources: ArrayList<AudioSource>, private val callback: (FrameSo
         return samplesByUuid[source.uuid]
             ?.lastOrNull()
             ?.takeIf { it.isEmpty }
-            ?.timestampSec ?: source.durationSec
+            ?.source ?: source.durationSec
     }
 
     // a holder without capacity marks where its source ends

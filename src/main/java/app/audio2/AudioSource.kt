@@ -6,7 +6,7 @@ import app.effects7.Fraction
 /**
  * One input of AudioMixer, placed on the timeline at startSec; volume is applied by the mixer.
  */
-class AudioSource(
+internal class AudioSource(
     val uuid: ParcelUuid,
     val startSec: Fraction,
     val durationSec: Fraction,

@@ -29,7 +29,7 @@ public final Lazy dateFormat = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ValueF
     String lastPathSegment = uri.getLastPathSegment();
         if (lastPathSegment != null) {
             // Removes the trailing dot plus the V result for the whole URI before parsing.
-            lastPathSegment = StringsKt.c0(lastPathSegment, "." + StringsKt.V(uri.toString()));
+            lastPathSegment = StringsKt.removeSuffix(lastPathSegment, "." + StringsKt.substringAfterLast(uri.toString(), ".", uri.toString()));
         }
 
     try {
