@@ -10,7 +10,6 @@ import com.circliva.circliva.R;
 
 import app.crypto.legacy.ErrorReporter;
 import app.layout.TwoViewBinding;
-import app.tasks.BaseAdapter;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import unnamed.AssetPathUtils;
 
@@ -18,7 +17,7 @@ import unnamed.AssetPathUtils;
  * Single-item adapter that nests a two-column grid showing the music categories inside an outer
  * list.
  */
-public final class NestedRecyclerAdapter extends BaseAdapter {
+public final class NestedRecyclerAdapter extends RecyclerView.Adapter {
     public final MusicCategoryAdapter categoryAdapter;
 
     public NestedRecyclerAdapter(MusicCategoryAdapter musicCategoryAdapter) {

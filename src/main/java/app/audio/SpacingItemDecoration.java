@@ -5,10 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tasks.ItemDecorator;
-import app.tasks.ListState;
-
-public final class SpacingItemDecoration extends ItemDecorator {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 	public final int evenSpacing;
 	public final int oddSpacing;
 
@@ -19,14 +16,14 @@ public final class SpacingItemDecoration extends ItemDecorator {
 
 	@Override
 	public void getItemOffsets(final Rect outRect, final View view,
-							   final RecyclerView parent, final ListState state) {
+							   final RecyclerView parent, final RecyclerView.State state) {
 		outRect.getClass();
 		view.getClass();
 		state.getClass();
 		super.getItemOffsets(outRect, view, parent, state);
 		// Spacing alternates with position parity. With (8, 4), even positions get left 8 and
 		// right 4, and odd positions get left 4 and right 8.
-		final int position = RecyclerView.M(view);
+		final int position = parent.getChildAdapterPosition(view);
 		if (position % 2 == 0) {
 			outRect.left = evenSpacing;
 			outRect.right = oddSpacing;

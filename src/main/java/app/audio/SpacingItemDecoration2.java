@@ -7,14 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.circliva.circliva.R;
 
-import app.tasks.h2_2;
-import app.tasks.r1_2;
-
 /**
  * Mode 0 alternates left and right spacing. Mode 1 spaces only the ends horizontally. Any other
  * mode applies uniform spacing and also sets list padding.
  */
-public final class SpacingItemDecoration2 extends r1_2 {
+public final class SpacingItemDecoration2 extends RecyclerView.ItemDecoration {
     public final int mode;
     public final int spacing;
 
@@ -34,7 +31,7 @@ public final class SpacingItemDecoration2 extends r1_2 {
     }
 
     @Override
-    public final void f(Rect rect, View view, RecyclerView recyclerView, h2_2 state) {
+    public final void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
         int i = this.mode;
         int i2 = this.spacing;
         rect.getClass();
@@ -42,8 +39,8 @@ public final class SpacingItemDecoration2 extends r1_2 {
         state.getClass();
         switch (i) {
             case 0:
-                super.f(rect, view, recyclerView, state);
-                int M = RecyclerView.M(view);
+                super.getItemOffsets(rect, view, recyclerView, state);
+                int M = recyclerView.getChildAdapterPosition(view);
                 // Even values of M get spacing on the left and odd values on the right, never
                 // both.
                 if (M % 2 == 0) {
@@ -55,11 +52,11 @@ public final class SpacingItemDecoration2 extends r1_2 {
                 rect.bottom = recyclerView.getResources().getDimensionPixelSize(R.dimen.zalvaza_playlist_grid_bottom_margin);
                 return;
             case 1:
-                super.f(rect, view, recyclerView, state);
-                int M2 = RecyclerView.M(view);
-                // The last index is state.b() minus one. If b() is 1, b is 0, so the only item
+                super.getItemOffsets(rect, view, recyclerView, state);
+                int M2 = recyclerView.getChildAdapterPosition(view);
+                // The last index is getItemCount() minus one. If it is 1, b is 0, so the only item
                 // takes the first branch and gets left spacing but no right.
-                int b = state.b() - 1;
+                int b = state.getItemCount() - 1;
                 if (M2 == 0) {
                     rect.left = i2;
                 } else if (M2 == b) {

@@ -1,12 +1,12 @@
 package app.equalizer
 
-import com.fenriro.sdk.core.effects.h_2
-import pending.l_2
+import com.fenriro.sdk.core.effects.CheckableEffect
+import pending.StateEvent
 
 /**
  * Data class, so equality and hashing use both effect and status.
  */
 data class EqualizerEffectData(
-    val effect: h_2,
-    val status: l_2
+    val effect: CheckableEffect,
+    val status: StateEvent
 )

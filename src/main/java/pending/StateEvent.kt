@@ -1,0 +1,6 @@
+package pending
+
+/**
+ * The selection state of an item in the music editor's effect lists.
+ */
+abstract class StateEvent
