@@ -26,7 +26,7 @@ public final class BlurRenderer implements Releasable {
 
     public final List passes;
 
-    public final DoneCallback extraPass;
+    public final CopyRenderer extraPass;
 
     public final float[] scratch;
 
@@ -47,7 +47,7 @@ public final class BlurRenderer implements Releasable {
         this.passes = CollectionsKt.listOfNotNull(
                 blurProgram, new BlurProgram(false)
         );
-        this.extraPass = new DoneCallback(false);
+        this.extraPass = new CopyRenderer(false);
 
         // Indices 2k and 2k+1 share level k and so the same size.
         this.buffers = new RenderTarget[LEVEL_COUNT * 2];
