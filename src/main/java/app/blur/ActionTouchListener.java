@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
-import sj.TaskRunnable;
 
 public final class ActionTouchListener implements View.OnTouchListener {
     public final TouchState state;
@@ -52,13 +51,13 @@ public final class ActionTouchListener implements View.OnTouchListener {
 
             // No sub-gesture is still running, so an active gesture ends here. Otherwise a pending
             // gesture is started.
-            if (!host.rotationGesture.active && !host.panGesture.active && !host.pinchGesture.active && !host.scrollGesture.scrolling) {
+            if (!host.rotationGesture.pointerActive && !host.panGesture.pointerActive && !host.pinchGesture.pointerActive && !host.scrollGesture.pressed) {
                 if (host.gestureActive) {
                     host.callbackPending = false;
                     host.gestureActive = false;
                     actionCallback = host.getActionCallback();
                     if (actionCallback != null) {
-                        ((TaskRunnable) actionCallback).onGestureEnd();
+                        actionCallback.onGestureEnd();
                         return true;
                     }
                 }
@@ -66,7 +65,7 @@ public final class ActionTouchListener implements View.OnTouchListener {
                 host.gestureActive = true;
                 actionCallback = host.getActionCallback();
                 if (actionCallback != null) {
-                    ((TaskRunnable) actionCallback).onGestureStart();
+                    actionCallback.onGestureStart();
                 }
             }
             return true;

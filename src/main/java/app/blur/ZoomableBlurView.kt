@@ -12,7 +12,6 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.attrs.StyleableIds
-import app.clip.ClipViewModel
 import app.crypto.legacy.ErrorReporter2
 import app.diff.AnaDiffEngine
 import app.firebase.CompositeDispatcher
@@ -21,7 +20,7 @@ import app.gesture.ScaleGestureHandler
 import app.gesture.TapGestureHandler
 import app.viewmodel.CallbackViewModel
 import com.circliva.circliva.R
-import k.c_2
+import android.content.Context
 import kotlin.math.abs
 import kotlin.math.cos
 import kotlin.math.max
@@ -32,26 +31,18 @@ import kotlin.math.sin
  * Holds a content layer framed by the shape and a pointer icon. Gestures and setScaleX/Y resize
  * the layer instead of transforming the view.
  */
-class ZoomableBlurView(context: c_2, val shape: b_2, val containerParams: FrameLayout.LayoutParams) : FrameLayout(context, null, 0) {
+class ZoomableBlurView(context: Context, val shape: b_2, val containerParams: FrameLayout.LayoutParams) : FrameLayout(context, null, 0) {
     var isActive = false
     var wasActive = false
     var actionCallback: RenderBlock? = null
 
     val stateHandler = ActionConfig()
     val rotationGesture = TapGestureHandler(AnaDiffEngine { scaleContent(it) })
-    val panGesture = ScaleGestureHandler(AudioOutputSink {
-        // Changes under 0.005 in the gesture factor are ignored. The result is scaleBase times the
-        // factor, kept within 0.1..5.0.
-        if (abs(it - lastScale) > 0.005) {
-            scale = (scaleBase * it).coerceIn(scaleRange)
-            scaleContent(scale)
-            lastScale = it
-        }
-    })
+    val panGesture = ScaleGestureHandler(DelegatingListener(this, 0))
     val pinchGesture = DragGestureHandler(CallbackViewModel {
         scaleContent(it)
     })
-    val scrollGesture = ActionTouchListener(CaptionsLogTag(this@ZoomableBlurView))
+    val scrollGesture = ActionTouchListener(TouchState(this@ZoomableBlurView))
 
     val styledAttributes: TypedArray = context.obtainStyledAttributes(null, StyleableIds.ATTR_IDS_B)
     val contentLayer: FrameLayout
@@ -64,8 +55,8 @@ class ZoomableBlurView(context: c_2, val shape: b_2, val containerParams: FrameL
         contentLayer = FrameLayout(context).apply {
             layoutParams = containerParams
             foreground = when (shape) {
-                SessionCallbackPrimary -> context.getDrawable(R.drawable.bg_selectable_blur_circle)
-                SessionCallbackSecondary -> context.getDrawable(R.drawable.bg_selectable_blur_square)
+                SessionCallbackPrimary.INSTANCE -> context.getDrawable(R.drawable.bg_selectable_blur_circle)
+                SessionCallbackSecondary.INSTANCE -> context.getDrawable(R.drawable.bg_selectable_blur_square)
                 else -> ErrorReporter2.unreachableBranch()
             }
         }
@@ -126,7 +117,7 @@ class ZoomableBlurView(context: c_2, val shape: b_2, val containerParams: FrameL
         // Interaction-start callbacks fire only after a resize has set this flag.
         wasActive = true
         // actionCallback must be a ClipViewModel, or this cast throws.
-        actionCallback?.let { (it as ClipViewModel).onContentResized() }
+        actionCallback?.let { it.onContentResized() }
     }
 
     override fun dispatchDraw(canvas: Canvas) {
@@ -138,15 +129,15 @@ class ZoomableBlurView(context: c_2, val shape: b_2, val containerParams: FrameL
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         // The handlers are fed in onTouchEvent, which runs inside super.dispatchTouchEvent, so
         // these flags still reflect earlier events.
-        if (rotationGesture.pointerActive || panGesture.active || pinchGesture.active || scrollGesture.pressed) {
+        if (rotationGesture.pointerActive || panGesture.pointerActive || pinchGesture.pointerActive || scrollGesture.pressed) {
             if (!isActive && wasActive) {
                 isActive = true
-                actionCallback?.let { (it as ClipViewModel).onInteractionStarted() }
+                actionCallback?.let { it.onInteractionStarted() }
             }
         } else if (isActive) {
             wasActive = false
             isActive = false
-            actionCallback?.let { (it as ClipViewModel).onInteractionEnded() }
+            actionCallback?.let { it.onInteractionEnded() }
         }
         return super.dispatchTouchEvent(event)
     }
@@ -194,30 +185,30 @@ class ZoomableBlurView(context: c_2, val shape: b_2, val containerParams: FrameL
     override fun onTouchEvent(event: MotionEvent): Boolean {
         rotationGesture.handleEvent(event)
         panGesture.handleEvent(event)
-        if (rotationGesture.pointerActive || panGesture.active || pinchGesture.active || scrollGesture.pressed) {
+        if (rotationGesture.pointerActive || panGesture.pointerActive || pinchGesture.pointerActive || scrollGesture.pressed) {
             if (!isActive && wasActive) {
                 isActive = true
-                actionCallback?.let { (it as ClipViewModel).onInteractionStarted() }
+                actionCallback?.let { it.onInteractionStarted() }
             }
         } else if (isActive) {
             wasActive = false
             isActive = false
-            actionCallback?.let { (it as ClipViewModel).onInteractionEnded() }
+            actionCallback?.let { it.onInteractionEnded() }
         }
 
         // Pinch input is skipped while the pan gesture is active, so only one of them drives the
         // size. The state check is repeated after each handler.
-        if (!panGesture.active) {
+        if (!panGesture.pointerActive) {
             pinchGesture.handleEvent(event)
-            if (rotationGesture.pointerActive || panGesture.active || pinchGesture.active || scrollGesture.pressed) {
+            if (rotationGesture.pointerActive || panGesture.pointerActive || pinchGesture.pointerActive || scrollGesture.pressed) {
                 if (!isActive && wasActive) {
                     isActive = true
-                    actionCallback?.let { (it as ClipViewModel).onInteractionStarted() }
+                    actionCallback?.let { it.onInteractionStarted() }
                 }
             } else if (isActive) {
                 wasActive = false
                 isActive = false
-                actionCallback?.let { (it as ClipViewModel).onInteractionEnded() }
+                actionCallback?.let { it.onInteractionEnded() }
                 return true
             }
         }
@@ -238,5 +229,19 @@ class ZoomableBlurView(context: c_2, val shape: b_2, val containerParams: FrameL
 
     companion object {
         val scaleRange = 0.1f..5.0f
+
+        /**
+         * The pinch's scale step (DelegatingListener hands it on): changes under 0.005 in the
+         * gesture factor are ignored. The result is scaleBase times the factor, kept within
+         * 0.1..5.0.
+         */
+        @JvmStatic
+        fun applyScale(view: ZoomableBlurView, it: Float) = with(view) {
+            if (abs(it - lastScale) > 0.005) {
+                scale = (scaleBase * it).coerceIn(scaleRange)
+                scaleContent(scale)
+                lastScale = it
+            }
+        }
     }
 }

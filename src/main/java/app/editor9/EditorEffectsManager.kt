@@ -18,7 +18,7 @@ import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.circliva.circliva.R
 import common.replaceWith
 import common.toCoverUri
-import coordinates.createEffectCoordinates
+import app.coordinates.createEffectCoordinates
 import coordinates.setDrawableColor
 import app.editor4.MelleRelViewModel
 import app.editor4.EditorTracks
@@ -1300,9 +1300,9 @@ class EditorEffectsManager(
         )
 
         val coordinates = createEffectCoordinates(
-            width = stickerParams.width,
-            height = stickerParams.height,
-            previewSize = previewSize
+            width = stickerParams.width.toFloat(),
+            height = stickerParams.height.toFloat(),
+            availableSize = previewSize
         )
         val clipEffect = com.fenriro.sdk.core.effects.o_2()
 

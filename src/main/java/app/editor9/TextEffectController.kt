@@ -9,12 +9,12 @@ import android.util.Size
 import app.decoder.EditorUtils
 import app.editor4.EditorConfig
 import app.editor7.EditorSettingsSupplier
-import app.objects.ObjectMireFenFactory
+import app.coordinates.createEffectCoordinates
 import app.speech.Caption
 import app.stories.TextAlignment
 import app.text.ContentResolverProvider
 import app.textlabel.TextLabelRenderer
-import app.util.lengthsOf
+import app.util3.AppUtils
 import captions.CaptionsStyle
 import effects3.TextEffect
 import font.TextMireFen
@@ -78,7 +78,7 @@ internal class TextEffectController(
       null,
       defaultAlignment.code,
       80f,
-      defaultText.lengthsOf(),
+      AppUtils.lengthsOf(defaultText),
       textColorRes,
       backgroundColorRes,
       0,
@@ -94,12 +94,12 @@ internal class TextEffectController(
     )
     // Width and height come from the rendered bitmap. The vertical position is 0.83 in landscape
     // and 0.5 otherwise.
-    val coordinatesParams = ObjectMireFenFactory.createEffectCoordinates(
-      bitmapWidth = bitmap.width.toFloat(),
-      bitmapHeight = bitmap.height.toFloat(),
-      styleRatio = videoSize,
-      bitmapScaleX = 1f,
-      posy = if (landscapeOrientation) 0.83f else 0.5f,
+    val coordinatesParams = createEffectCoordinates(
+      width = bitmap.width.toFloat(),
+      height = bitmap.height.toFloat(),
+      availableSize = videoSize,
+      scale = 1f,
+      relativeY = if (landscapeOrientation) 0.83f else 0.5f,
     )
     return TextEffect(
       coordinatesParams = coordinatesParams,
@@ -107,8 +107,8 @@ internal class TextEffectController(
       bitmap = bitmap,
       uuid = ParcelUuid(label.uuid),
       timelineIndex = timelineIndex,
-      startTimeOnTimelineUs = label.startMs,
-      durationUs = label.endMs - label.startMs,
+      startOnTimelineMs = label.startMs,
+      effectDurationMs = label.endMs - label.startMs,
     )
   }
 
@@ -141,7 +141,7 @@ internal class TextEffectController(
     } else {
       createTextBitmap(
         text = EditorUtils.wrapTextToLines(vararg.text), alignment = range.alignment,
-        fontName = range.typefaceName,
+        typefaceName = range.typefaceName,
         fillBackground = range.isTextFillBackground,
         textColor = textColorRes,
         textBackgroundColor = backgroundColorRes,

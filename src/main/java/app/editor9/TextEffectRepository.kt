@@ -30,7 +30,7 @@ import app.gallery3.CheckableData
 import app.stories.BaseTextStyle
 import app.stories.DefaultTextStyle
 import app.stories.TextAlignment
-import app.strings.lengthsOf
+import app.util3.AppUtils
 import app.text.ContentResolverProvider
 import app.text2.ShaderLoader
 import app.text2.TextStyleCatalog
@@ -474,7 +474,7 @@ class TextEffectRepository(
         textPaint.typeface = textStyle.typeface
         // This writes the line lengths into the passed params, which `renderPreview` later uses to
         // split the text.
-        params.lineLengths = editText.lengthsOf()
+        params.lineLengths = AppUtils.lengthsOf(editText)
         val backgroundPaint = Paint(Paint.ANTI_ALIAS_FLAG)
 
         backgroundPaint.color = context.getColor(textStyle.backgroundColorRes)
@@ -751,7 +751,7 @@ class TextEffectRepository(
                 text, null, textStyle.alignment.id, fontSize, IntArray(0), colorRes,
                 backgroundColorRes, fontIndex, parsedBackgroundColor != null, getColorHex(fontIndex), false, 0L
             ).apply {
-                lineLengths = textLines.lengthsOf()
+                lineLengths = AppUtils.lengthsOf(textLines)
             },
             bitmap = bitmap,
         )

@@ -19,7 +19,6 @@ import java.util.List;
 import java.util.Objects;
 
 import app.firebase.Assertions;
-import app.strings.StringTable;
 import app.util3.AppUtils;
 
 import kotlin.Pair;
@@ -92,7 +91,7 @@ public abstract class TextLabelRenderer {
 
             // Widths are paired with their lines in order, and j is the row index. The negative
             // check only fires if the int counter wraps.
-            for (Iterator pairIterator = CollectionsKt.M(lineWidths, linesToRender).iterator(); pairIterator.hasNext(); ++j) {
+            for (Iterator pairIterator = CollectionsKt.zip(lineWidths, linesToRender).iterator(); pairIterator.hasNext(); ++j) {
                 Object item = pairIterator.next();
                 if (j < 0) {
                     CollectionsKt.throwIndexOverflow();
@@ -146,7 +145,6 @@ public abstract class TextLabelRenderer {
         int iconInnerSize = iconSize - padding * 2;
         VectorDrawable linkIcon = null;
         if (link != null) {
-            String[] entries = StringTable.ENTRIES;
             Drawable drawable = context.getDrawable(R.drawable.ic_link_small);
             if (drawable instanceof VectorDrawable) {
                 linkIcon = (VectorDrawable) drawable;
@@ -216,7 +214,7 @@ public abstract class TextLabelRenderer {
      */
     public static final Triple measureLines(TextPaint linePaint, float paddingX, int iconSize, List lines) {
         // The list is pre-sized to the number of lines; widths keep the order of lines.
-        ArrayList lineWidths = new ArrayList(CollectionsKt.j(lines));
+        ArrayList lineWidths = new ArrayList(lines.size());
         Iterator lineIterator = lines.iterator();
 
         while (lineIterator.hasNext()) {
