@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.lifecycle.viewModelScope
-import by.kirich1409.viewbindingdelegate.viewBinding
+import viewbinding.viewBinding
 import com.fenriro.sdk.cameraui.databinding.FragmentLayoutsDialogBinding
 import com.circliva.circliva.R
 import app.audio.MultiTypeAdapter

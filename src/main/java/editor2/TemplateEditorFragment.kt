@@ -36,6 +36,7 @@ import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import databinding.FragmentTemplateEditorBinding
+import viewbinding.viewBinding
 import kotlinx.coroutines.launch
 import trimmer.TrimmerThumbAdapter
 

@@ -14,7 +14,7 @@ import app.audio3.VideoPreviewPlayer
 import app.camera.ar.PipHelper
 import app.editor7.BaseTrimBottomSheet
 import app.gallery3.formatDuration
-import by.kirich1409.viewbindingdelegate.viewBinding
+import viewbinding.viewBinding
 import com.fenriro.sdk.veui.data.templates.Template
 import com.fenriro.sdk.veui.databinding.FragmentTemplatePreviewBinding
 import com.circliva.circliva.R

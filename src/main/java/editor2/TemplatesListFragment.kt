@@ -17,7 +17,7 @@ import callbacks.ViewModelCallback
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import databinding.FragmentTemplatesListBinding
-import delegates.viewBinding
+import viewbinding.viewBinding
 import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import app.editor7.BaseTrimBottomSheet
 import app.editor7.ProviderLambda

@@ -33,7 +33,7 @@ import core.ControlsCallback
 import core.DataResult
 import core.LaunchIntentResult
 
-import delegate.viewBinding
+import viewbinding.viewBinding
 
 import drag.ItemMoveCallback
 

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.audio.encode.CallbackAdapter
 import app.binding.internal.ViewBindingCallbacks
-import app.binding.viewBinding
+import viewbinding.viewBinding
 import app.effects7.ImageLoading
 import app.parcel.route.AspectRequest
 import app.parcel.route.TagType

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.binding.internal.ViewBindingCallbacks
-import app.binding.viewBinding
+import viewbinding.viewBinding
 import com.fenriro.sdk.garnerex.databinding.FragmentGarneRexV2ErrorBinding
 import com.circliva.circliva.R
 

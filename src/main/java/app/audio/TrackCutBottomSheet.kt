@@ -10,7 +10,7 @@ import android.view.View
 import androidx.core.net.toUri
 import androidx.lifecycle.viewModelScope
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
-import app.binding.viewBinding
+import viewbinding.viewBinding
 import app.gallery3.DurationFormatter
 import app.databinding.FragmentTrackCutBottomSheetBinding
 import app.effects7.ImageLoading

@@ -25,7 +25,7 @@ import app.editor3.EditorItemAdapter
 import app.editor9.CaptionsDialogType
 import app.sheets.BaseBottomSheet
 import app.stories.TextAlignment
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import captions.CaptionsEditing
 import captions.CaptionsIdle
 import captions.CaptionsSaving

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import app.stories.BaseDialogFragment
-import app.viewbinding.viewBinding
+import viewbinding.viewBinding
 import com.fenriro.sdk.veui.databinding.CaptionsDeleteDialogFragmentBinding
 import com.circliva.circliva.R
 

@@ -16,7 +16,7 @@ import app.log.EffectDescriber
 import app.ui.widget.IntCallback
 import app.ui.widget.RangeProgressListener
 import app.gallery3.DurationFormatter
-import by.kirich1409.viewbindingdelegate.viewBinding
+import viewbinding.viewBinding
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.veui.databinding.FragmentAdjustAudioV2Binding
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect

@@ -10,7 +10,7 @@ import app.stories.BaseTimelineDialog
 import app.motion.SheetMotionListener
 import app.timeline.EffectsSelection
 import effects2.TimelineItem
-import by.kirich1409.viewbindingdelegate.viewBinding
+import viewbinding.viewBinding
 import com.fenriro.sdk.veui.databinding.EffectsV2BottomSheetBinding
 import com.circliva.circliva.R
 

@@ -14,7 +14,7 @@ import app.ui.binding2.FragmentVideoPreviewBinding
 import app.editor3.EditorListener
 import analytics.events.ScreenOpenEvent
 import extensions.screenInfo
-import extensions.viewBinding
+import viewbinding.viewBinding
 import app.effects7.ImageLoading
 import app.files.ListUtils
 import org.koin.android.ext.android.inject

@@ -9,7 +9,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.camera.reset.viewBinding
+import viewbinding.viewBinding
 import app.effects7.CameraLayoutType
 import app.effects7.ImageLoading
 import app.gallery3.Album

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import androidx.core.view.isVisible
 import androidx.fragment.app.DialogFragment
 import app.ui.binding.CameraResetDialogBinding
-import app.ui.delegate.viewBinding
+import viewbinding.viewBinding
 import com.circliva.circliva.R
 
 internal class CameraResetDialog : DialogFragment(R.layout.camera_reset_dialog) {

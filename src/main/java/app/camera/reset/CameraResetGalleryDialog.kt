@@ -10,7 +10,7 @@ import android.view.View
 import android.view.Window
 import app.stories.BaseStoriesDialog
 import app.ui.binding.CameraResetGalleryDialogBinding
-import app.ui.delegate.viewBinding
+import viewbinding.viewBinding
 import com.circliva.circliva.R
 
 internal class CameraResetGallerySessionDialogFragment :

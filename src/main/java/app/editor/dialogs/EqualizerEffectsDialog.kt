@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.di.ViewModelInitializer
 import app.di.owner.OwnerProducer
 import app.ui.ObserverAdapter
-import app.ui.binding.viewBinding
+import viewbinding.viewBinding
 import app.ui.callbacks.BindingCallbacks
 import app.ui.theme.resolveThemeAttribute
 import com.fenriro.sdk.veui.databinding.DialogEditEqualizerEffectsBinding
