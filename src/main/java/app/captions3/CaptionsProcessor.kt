@@ -47,13 +47,13 @@ class CaptionsProcessor(
     fun isInProgress() =
         animatedProgressJob != null && animatedProgressJob?.isCancelled != true
 
-    val processingProgressState: MutableStateFlow<UploadProgressState> =
+    val processingProgressState: MutableStateFlow<UploadState> =
         MutableStateFlow(UploadProgressState.DEFAULT)
 
     //are captions enabled?
     fun isEnabled() = model.captionsApi?.state?.enabled ?: false
 
-    val uploadState: MutableStateFlow<TranscribeState> =
+    val uploadState: MutableStateFlow<TranscribeState2> =
         MutableStateFlow(TranscribeState.DEFAULT)
 
     //state, derived from multiple states
@@ -93,7 +93,7 @@ class CaptionsProcessor(
             uploadState.value == TranscribeState.DEFAULT ->
                 Log.d(TAG, "Stop processing: not started")
             else -> Log.d(TAG, "Stop processing: cancel").apply {
-                processingProgressState.value = UploadProgressState.UploadCanceled
+                processingProgressState.value = UploadCanceled.INSTANCE
             }
         }
         uploadState.value = TranscribeState.DEFAULT

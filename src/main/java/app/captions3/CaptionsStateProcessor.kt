@@ -8,7 +8,7 @@ import app.speech.Caption
 import app.speech.NoSpeechRecognized
 import app.speech.SpeechInProgress
 import app.speech.SpeechNoInternet
-import app.speech.SpeechStatus
+import app.speech.CaptionsLanguageSelection as SpeechStatus
 import app.speech.SpeechStatusChange
 import app.speech.Success
 import app.timeline.findRangeAt
@@ -83,19 +83,19 @@ class CaptionsStateProcessor : SuspendLambda, Function3<Any?, Any?, Any?, Any?> 
 		// The upload state is checked first and in order. A transcribe state is only looked at
 		// when none of these branches match.
 		val status: SpeechStatus? = when {
-			uploadState == ProcessingState.IDLE -> SpeechStatusChange.INACTIVE
+			uploadState == UploadProgressState.DEFAULT -> SpeechStatusChange.INACTIVE
 			uploadState is UploadFailure -> {
 				processor.cancelProcessing()
 				cleanUp()
-				// Passes the inverse of isFatal.
-				NoSpeechRecognized(!uploadState.isFatal)
+				// Only a failure that can be retried counts as canceled.
+				NoSpeechRecognized(uploadState.retryable)
 			}
 			uploadState == UploadNoInternetFailure.INSTANCE -> {
 				processor.cancelProcessing()
 				cleanUp()
 				SpeechNoInternet
 			}
-			uploadState == SpeechIdle.INSTANCE -> SpeechInProgress(null)
+			uploadState == UploadProgressState.IN_PROGRESS -> SpeechInProgress(null)
 			uploadState == UploadCanceled.INSTANCE -> NoSpeechRecognized(true)
 			else -> null
 		}
@@ -109,13 +109,13 @@ class CaptionsStateProcessor : SuspendLambda, Function3<Any?, Any?, Any?, Any?> 
 		}
 
 		val newStatus: SpeechStatus = when {
-			transcribeState is TranscribeNotStarted -> {
+			transcribeState is TranscribeRequested -> {
 				// The status is not produced until startTranscription returns on the IO
 				// dispatcher.
 				withContext(Dispatchers.IO) {
 					processor.startTranscription(uploadState.url)
 				}
-				SpeechInProgress(if (transcribeState.isRetry) 1000 else null)
+				SpeechInProgress(if (transcribeState.forced) 1000 else null)
 			}
 			transcribeState == TranscribeState.FAILURE -> {
 				// Failure paths cancel processing before cleanUp; the success path only calls
@@ -124,7 +124,7 @@ class CaptionsStateProcessor : SuspendLambda, Function3<Any?, Any?, Any?, Any?> 
 				cleanUp()
 				NoSpeechRecognized(false)
 			}
-			transcribeState == TranscribeState.NO_INTERNET -> {
+			transcribeState == TranscribeState.NO_INTERNET_CONNECTION -> {
 				processor.cancelProcessing()
 				cleanUp()
 				SpeechNoInternet
@@ -171,13 +171,13 @@ class CaptionsStateProcessor : SuspendLambda, Function3<Any?, Any?, Any?, Any?> 
 					Success(captions)
 				}
 			}
-			transcribeState == TranscribeState.RESTART -> {
+			transcribeState == TranscribeState.NOT_FOUND -> {
 				Log.d("CaptionsProcessor", "Restart caption processing")
 				processor.cancelProcessing()
-				// Both flows are reset before the restart, so the new run begins from SpeechIdle
-				// and a non-retry TranscribeNotStarted.
-				processor.uploadStateFlow.value = SpeechIdle.INSTANCE
-				processor.transcribeStateFlow.value = TranscribeNotStarted(false)
+				// Both flows are reset before the restart, so the new run begins in progress and
+				// with a non-retry transcription request.
+				processor.uploadStateFlow.value = UploadProgressState.IN_PROGRESS
+				processor.transcribeStateFlow.value = TranscribeRequested(false)
 				// The restart reuses the scope, language, ranges and options stored from the
 				// previous start.
 				processor.startProcessing(
