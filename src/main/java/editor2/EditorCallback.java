@@ -142,7 +142,7 @@ public final class EditorCallback implements Function2 {
                 // Playback is paused, reset and detached from the surface before the activity
                 // callback runs.
                 controller.detachSurface(surfaceHolder);
-                TemplateEditorCallback callback2 = this.fragment.actionCallback;
+                OnActionCallback callback2 = this.fragment.actionCallback;
                 // Without an attached callback the release still happens, but nothing is notified.
                 if (callback2 != null) {
                     ((VideoCreationActivity) callback2).B(null, immediate);
