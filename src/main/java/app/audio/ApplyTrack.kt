@@ -1,7 +1,7 @@
 package app.audio
 
 import app.effects7.SoundRawData
-import app.parcel.route.Track
+import app.parcel.route.AudioSource
 import kotlinx.parcelize.Parcelize
 
 /**
@@ -9,6 +9,6 @@ import kotlinx.parcelize.Parcelize
  */
 @Parcelize
 data class ApplyTrack(
-    val track: Track,
+    val track: AudioSource,
     val soundRawData: SoundRawData?
 ) : ParcelableBase()

@@ -6,7 +6,7 @@ import app.clip.FlowCollector;
 import app.content.ContentData;
 import app.crypto.legacy.ErrorReporter2;
 import app.browser.MediaItemInfo;
-import app.browser.MediaTrack;
+import app.browser.CategoryItem;
 import app.browser.FontHolder;
 
 import kotlin.Unit;
@@ -45,8 +45,8 @@ public final class StateCollector implements FlowCollector {
                 if(content instanceof MediaItemInfo) {
                     owner.restartLoad(((MediaItemInfo)content).data, query, owner.prefs);
                 }
-                else if(content instanceof MediaTrack) {
-                    BrowserViewModel.loadItems(owner, query, ((MediaTrack)content).data, owner.prefs, 0, 24);
+                else if(content instanceof CategoryItem) {
+                    BrowserViewModel.loadItems(owner, query, ((CategoryItem)content).category, owner.prefs, 0, 24);
                 }
                 else if(content instanceof FontHolder) {
                     BrowserViewModel.loadItems(owner, query, null, owner.lifecycleSource, 0, 26);

@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.lifecycle.m1_2;
 
 import app.browser.CaptionItem;
-import app.browser.MediaTrack;
+import app.browser.CategoryItem;
 import app.browser.PlayerState;
 import app.parcel.route.DurationTrackData;
 import app.parcel.route.TrackCategory;
@@ -63,11 +63,11 @@ public final class TagClickHandler implements Function1 {
                         BrowserViewModel viewModel = garneRexFragment2.getViewModel();
                         PlayerState playerState = (PlayerState) viewModel.playerState.getValue();
                         // A category title is used only when the current player item is a
-                        // MediaTrack with a category.
+                        // CategoryItem with a category.
                         EditorUtils editorUtils = playerState != null ? playerState.item : null;
                         String str = null;
-                        if (editorUtils instanceof MediaTrack) {
-                            TrackCategory trackCategory = ((MediaTrack) editorUtils).category;
+                        if (editorUtils instanceof CategoryItem) {
+                            TrackCategory trackCategory = ((CategoryItem) editorUtils).category;
                             str = trackCategory != null ? trackCategory.title : null;
                         }
                         // The download command always receives a non-null title, empty when none

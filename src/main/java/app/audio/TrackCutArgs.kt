@@ -2,12 +2,12 @@ package app.audio
 
 import android.os.Parcelable
 import app.effects7.SoundRawData
-import app.parcel.route.Track
+import app.parcel.route.AudioSource
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
 data class TrackCutArgs(
-    val track: Track,
+    val track: AudioSource,
     val videoDurationMs: Long,
     val fromPositionMs: Long,
     val soundRawData: SoundRawData?,
