@@ -15,7 +15,7 @@ import app.stories.ContentItem
 import app.stories.RequestUi
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
-import dispatch.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import kotlinx.coroutines.launch
 import media.ImageUtils

@@ -9,7 +9,7 @@ import android.system.ErrnoException
 import android.util.Log
 import app.audio2.MediaItem
 import app.torridex.SessionEditor
-import app.coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import app.files.ListUtils
 import app.files.TimeUtils
 import app.gallery3.Draft

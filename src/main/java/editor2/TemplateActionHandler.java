@@ -33,9 +33,9 @@ import com.bumptech.glide.c_2;
 
 import com.circliva.circliva.R;
 
-import concurrency.AppDispatchers;
+import dispatchers.AppDispatchers;
 
-import coroutines.CoroutineDispatcherProvider;
+import dispatchers.DispatcherSet;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -95,7 +95,7 @@ public final class TemplateActionHandler implements Function1 {
                 viewModel.getClass();
 
                 CoroutineScope scope = h1_2.h(viewModel);
-                CoroutineDispatcherProvider provider = AppDispatchers.provider;
+                DispatcherSet provider = AppDispatchers.provider;
                 x0_2 task = new x0_2(null, viewModel, 15);
 
                 // Launched in the view model's scope on the IO dispatcher, so the work ends with

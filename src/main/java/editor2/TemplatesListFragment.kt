@@ -24,7 +24,7 @@ import app.editor7.ProviderLambda
 import lambdas.FragmentCollectLambda
 import coroutines.CoroutineLauncher
 import license.LicenseUtils
-import threading.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlin.sequences.Sequence
 
 /**

@@ -40,7 +40,7 @@ import core.MusicTrack
 import core.Navigator
 import core.SelectableItem
 import core.SettingsProvider
-import device.AppDispatchers
+import dispatchers.AppDispatchers
 import device.DeviceInfo
 import device.FeatureFlags
 import device.PerformanceClass

@@ -63,7 +63,7 @@ import templates.TemplateRow
 import templates.TemplatesError
 import templates.TemplatesState
 import templates.TemplatesViewModel
-import threads.AppDispatchers
+import dispatchers.AppDispatchers
 import timeline.TimelineViewModel
 import tree.CategoriesTree
 import util.UriFiles

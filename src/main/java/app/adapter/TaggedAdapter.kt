@@ -107,7 +107,7 @@ import source.LoadEvent
 import streams.StreamState
 import support.Hub
 import svccontext.ServiceContext
-import threads.DispatcherHandle
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherHandle
 import app.editor4.ThumbParams
 import editor.timeline.Frame
 import editor.timeline.TimelineActionCallback

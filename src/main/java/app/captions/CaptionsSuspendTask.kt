@@ -28,7 +28,7 @@ import music.SearchRequest
 import music.Track
 import music.TrackSource
 import requests.GuardedCall
-import runtime.AppDispatchers
+import dispatchers.AppDispatchers
 import sorting.SortOrder
 import sorting.TrackFilter
 import subtitles.CaptionsLoaded

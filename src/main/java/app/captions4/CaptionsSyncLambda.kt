@@ -1,7 +1,7 @@
 package app.captions4
 
 import captions.CaptionsCollectState
-import concurrency.AppDispatchers
+import dispatchers.AppDispatchers
 import files.MetadataFiles
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext

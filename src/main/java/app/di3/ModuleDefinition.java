@@ -53,7 +53,7 @@ import app.config.ContextStore;
 import app.config.EffectConfig;
 import alvezo.ConfigHolder;
 import aspects.AspectSource;
-import dispatch.AppDispatchers;
+import dispatchers.AppDispatchers;
 import drafts.DraftsManager;
 import font.SystemTypefaceProvider;
 import font.ThemeColors;

@@ -8,9 +8,9 @@ import app.di2.ApkHelper;
 import app.gallery3.Draft;
 import app.stories.ConsumableValue;
 
-import concurrency.AppDispatchers;
+import dispatchers.AppDispatchers;
 
-import dispatchers.CoroutineDispatcherProvider;
+import dispatchers.DispatcherSet;
 
 import java.util.Objects;
 
@@ -54,7 +54,7 @@ public final class DraftActionTask implements Function0 {
                 Objects.toString(draft);
 
                 CoroutineScope scope = h1_2.h(viewModel);
-                CoroutineDispatcherProvider dispatcherProvider = AppDispatchers.provider;
+                DispatcherSet dispatcherProvider = AppDispatchers.provider;
                 // The removal is launched on the IO dispatcher, not on the calling thread.
                 CoroutineLauncher.launch(scope, (CoroutineDispatcher) AppDispatchers.provider.io, null, new androidx.lifecycle.m_2(viewModel, draft, null, 13), 2);
                 yield Unit.INSTANCE;

@@ -18,7 +18,7 @@ import clip.ClipSettings
 import com.fenriro.sdk.core.effects.r_2
 import com.fenriro.sdk.ve.data.a_2
 import com.fenriro.sdk.veui.ui.widget.DrawView
-import concurrency.AppDispatchers
+import dispatchers.AppDispatchers
 import concurrency.ThreadBoundElement
 import app.core.EmptyListener
 import app.core.FileCache

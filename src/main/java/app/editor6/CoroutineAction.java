@@ -1,8 +1,8 @@
 package app.editor6;
 
-import app.config.AppDispatchers;
+import dispatchers.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
-import app.dispatch.DispatcherSet;
+import dispatchers.DispatcherSet;
 import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.CoroutineScope;
 

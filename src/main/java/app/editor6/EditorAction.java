@@ -4,10 +4,10 @@ import android.net.Uri;
 import android.os.Parcelable;
 
 import app.torridex.SessionEditor;
-import app.config.AppDispatchers;
+import dispatchers.AppDispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
 import org.koin.core.parameter.ParametersHolder;
-import app.dispatch.DispatcherSet;
+import dispatchers.DispatcherSet;
 import app.editor9.EditorArgs;
 import app.firebase.CompositeDispatcher;
 import app.gallery3.TrackData;

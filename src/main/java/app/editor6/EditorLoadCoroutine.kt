@@ -5,7 +5,7 @@ import android.os.ParcelUuid
 import android.util.Log
 import app.captions4.CaptionsProcessor
 import app.decoder.EditorUtils
-import app.dispatchers.AppDispatchers
+import dispatchers.AppDispatchers
 import app.editor4.MediaException
 import app.effects7.BaseActions
 import app.effects7.DefaultConfig

@@ -1,7 +1,7 @@
 package app.editor6
 
 import androidx.lifecycle.viewModelScope
-import app.dispatchers.AppDispatchers
+import dispatchers.AppDispatchers
 import kotlinx.coroutines.launch
 
 class EditorStateSyncCoroutine(

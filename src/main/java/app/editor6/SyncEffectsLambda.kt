@@ -7,7 +7,7 @@ import app.torridex.SerializableEditorEffects
 import app.torridex.SerializableLowerThirdEffect
 import app.torridex.SerializableStickerEffect
 import app.torridex.SerializableTextEffect
-import app.coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import app.decoder.EditorUtils
 import app.effects3.EffectRegistry
 import app.effectsources.BitmapEffectRequest

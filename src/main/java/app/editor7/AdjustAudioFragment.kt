@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import app.audio.AudioWaveformJob
 import app.files.ListUtils
-import app.coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 import app.log.EffectDescriber
 import app.ui.widget.IntCallback
 import app.ui.widget.RangeProgressListener

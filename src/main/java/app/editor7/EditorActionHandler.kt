@@ -25,7 +25,7 @@ import app.parcel.base.VideoRecordRange
 import app.stories.ConsumableValue
 import app.ui.AppUi
 import app.ui.binding2.TextEditorBinding2
-import app.util3.AppDispatchers
+import dispatchers.AppDispatchers
 import com.fenriro.sdk.core.effects.h_2
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect

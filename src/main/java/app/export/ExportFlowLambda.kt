@@ -25,7 +25,7 @@ import app.export2.ExportModule
 import app.export2.exportAsync
 import app.export2.exportPreview
 import app.gallery3.MetadataRetrieverWrapper
-import app.util3.AppDispatchers
+import dispatchers.AppDispatchers
 import app.util3.DefaultResolution
 import app.util3.OriginalResolution
 import app.util3.VideoResolution

@@ -7,8 +7,8 @@ import androidx.lifecycle.MutableLiveData;
 
 import analytics.external.EventMapper;
 import app.export2.ExportApi;
-import dispatch.AppDispatchers;
-import providers.CoroutineDispatcherProvider;
+import dispatchers.AppDispatchers;
+import dispatchers.DispatcherSet;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -50,7 +50,7 @@ public final class ExportRequest {
       this.config = config;
       this.converter = converter;
       this.cache = cache;
-      CoroutineDispatcherProvider dispatchers = AppDispatchers.provider;
+      DispatcherSet dispatchers = AppDispatchers.provider;
       // Work launched for this request runs on the background dispatcher.
       this.scope = CoroutineScopeKt.CoroutineScope((CoroutineContext)AppDispatchers.provider.background);
       this.extras = new Bundle();

@@ -3,8 +3,8 @@ package app.export;
 import android.os.Parcelable;
 
 import app.editor.EditorSuspendLambda;
-import dispatch.AppDispatchers;
-import providers.CoroutineDispatcherProvider;
+import dispatchers.AppDispatchers;
+import dispatchers.DispatcherSet;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -22,7 +22,7 @@ public final class ShareProcessor implements Processor {
    public final CoroutineScope scope;
 
    public ShareProcessor() {
-      CoroutineDispatcherProvider dispatchers = AppDispatchers.provider;
+      DispatcherSet dispatchers = AppDispatchers.provider;
       this.scope = CoroutineScopeKt.CoroutineScope((CoroutineContext)AppDispatchers.provider.io);
    }
 

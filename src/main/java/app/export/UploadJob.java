@@ -2,8 +2,8 @@ package app.export;
 
 import android.net.Uri;
 
-import dispatch.AppDispatchers;
-import providers.CoroutineDispatcherProvider;
+import dispatchers.AppDispatchers;
+import dispatchers.DispatcherSet;
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -28,7 +28,7 @@ public final class UploadJob {
       // nothing.
       if (job != null && job.isActive()) {
          CoroutineScope scope = this.request.scope;
-         CoroutineDispatcherProvider dispatchers = AppDispatchers.provider;
+         DispatcherSet dispatchers = AppDispatchers.provider;
          // Runs on the main dispatcher, inside the request's scope.
          BuildersKt.launch(scope, (CoroutineContext)AppDispatchers.provider.main, CoroutineStart.DEFAULT, new UploadSuspendLambda(this.request, this.payload, this, null));
       }

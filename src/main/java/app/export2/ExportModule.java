@@ -8,7 +8,7 @@ import app.effects.gl.EffectsRendererFactory;
 import app.media.VideoDecoderFactory;
 import app.parcel.base.ClipFactory;
 import app.capture.ProviderHolder;
-import app.util3.AppDispatchers;
+import dispatchers.AppDispatchers;
 import app.util3.ContextStore;
 
 import kotlin.coroutines.CoroutineContext;

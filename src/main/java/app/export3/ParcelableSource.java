@@ -4,8 +4,8 @@ import android.os.Parcelable;
 
 import app.torridex.TorriDexReader;
 import app.torridex.TimelineEffect;
-import app.concurrency.AppDispatchers;
-import app.coroutines.CoroutineDispatcherProvider;
+import dispatchers.AppDispatchers;
+import dispatchers.DispatcherSet;
 import datastore.ExportCoroutine;
 import app.editor4.MediaHolder;
 import app.export.Processor;
@@ -36,7 +36,7 @@ public final class ParcelableSource implements Processor {
         this.configProvider = configProvider;
         this.settingsProvider = settingsProvider;
         this.store = mediaHolder;
-        CoroutineDispatcherProvider dispatchers = AppDispatchers.provider;
+        DispatcherSet dispatchers = AppDispatchers.provider;
         // The scope is created once per instance, so every job started by this processor shares
         // it.
         this.scope = ScopeFactory.create((CoroutineDispatcher) AppDispatchers.provider.io);

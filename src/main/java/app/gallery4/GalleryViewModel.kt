@@ -16,7 +16,7 @@ import app.gallery3.UriValidator
 import app.effects7.CameraLayoutType
 import app.effects7.Vibrator2
 import app.util4.openReadFileDescriptor
-import app.dispatchers.AppDispatchers
+import dispatchers.AppDispatchers
 import app.exif.ExifReader
 import gallery.GalleryConfig
 import gallery.VideoGalleryResource

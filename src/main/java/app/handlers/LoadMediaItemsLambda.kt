@@ -6,7 +6,7 @@ import app.editor4.MediaIOException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import media.AppDispatchers
+import dispatchers.AppDispatchers
 import media.MediaType
 import app.audio2.MediaItem
 import app.torridex.TimelineEffect

@@ -11,7 +11,7 @@ import coroutines.CoroutineLauncher;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 
-import s7.AppDispatchers;
+import dispatchers.AppDispatchers;
 
 public abstract class BaseViewModel extends p1 {
     /**

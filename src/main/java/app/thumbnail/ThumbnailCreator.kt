@@ -11,7 +11,7 @@ import app.export.video.FileSource
 import app.export.video.exportVideo
 import app.parcel.base.ClipFactory
 import app.util4.CoreUtils
-import camera.AppDispatchers
+import dispatchers.AppDispatchers
 import camera.EffectConfig
 import camera.inOutOfBordersRange
 import com.fenriro.sdk.core.AspectRatio

@@ -14,7 +14,7 @@ import androidx.lifecycle.LiveDataScopeImpl
 import androidx.lifecycle.l_2
 import androidx.lifecycle.m_2
 import androidx.lifecycle.whenStateAtLeast
-import app.concurrency.AppDispatchers
+import dispatchers.AppDispatchers
 import app.editor.EditorCollector
 import app.editor.EditorViewModel
 import app.effects.EffectEntry

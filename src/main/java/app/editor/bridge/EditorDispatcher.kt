@@ -30,7 +30,7 @@ import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import app.stories.ConsumableValue
 import app.stories.IndexChangeListener
 import common.TrimRange
-import concurrency.AppDispatchers
+import dispatchers.AppDispatchers
 import cropping.CropStateListener
 import kotlinx.coroutines.CoroutineDispatcher as BackgroundDispatcher
 import app.editor7.CropVideoFragment

@@ -6,7 +6,7 @@ import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 
-import coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 
 import equalizer.applyEqualizer
 

@@ -2,7 +2,7 @@ package app.editor.dialogs
 
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 
-import concurrency.AppDispatchers
+import dispatchers.AppDispatchers
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext

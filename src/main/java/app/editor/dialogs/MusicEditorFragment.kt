@@ -34,7 +34,7 @@ import com.google.android.gms.internal.play_billing.r1_2
 import common.ToolsAdapter
 import common.applySpeed
 
-import coroutines.AppDispatchers
+import dispatchers.AppDispatchers
 
 import editor.TimelineViewProvider
 import editor.ToolItemState

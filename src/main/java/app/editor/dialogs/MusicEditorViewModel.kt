@@ -7,7 +7,7 @@ import android.util.Range
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.AppDispatchers
+import dispatchers.AppDispatchers
 import app.core.TaskExecutor
 import app.editor.analytics.EditorAnalytics
 import app.editor.callbacks.TrimPositionObserver

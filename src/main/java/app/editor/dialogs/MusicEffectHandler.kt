@@ -12,7 +12,7 @@ import audioeffects.NoVoiceEffect
 import com.fenriro.sdk.core.effects.m_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 
-import concurrency.AppDispatchers
+import dispatchers.AppDispatchers
 
 import kotlinx.coroutines.launch
 

@@ -1,6 +1,6 @@
 package app.editor.ui
 
-import app.config.AppDispatchers
+import dispatchers.AppDispatchers
 import app.recording.RecordingConfig
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import kotlin.jvm.internal.Ref
@@ -22,7 +22,7 @@ internal class EffectTimeCollector(
             startPosOnTrackMs = value - (playerController.startPositionMs),
             equalizerEffect = (viewModel.config as RecordingConfig).equalizerEffect
         )
-        withContext(AppDispatchers.provider.dispatcher as cn.d_2) {
+        withContext(AppDispatchers.provider.dispatcher) {
             viewModel.effectsManager.updateEffect(clipRef.element, false)
         }
     }

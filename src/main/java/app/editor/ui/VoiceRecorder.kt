@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import app.dispatchers.AppDispatchers
+import dispatchers.AppDispatchers
 import app.editor9.EditorEffectsManager
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import app.recorder.MyAudioRecorder
