@@ -69,7 +69,7 @@ import lambdas.ScopedProviders
 import listeners.ComparingAdapter
 import listeners.LayoutChangeAdapter
 import mapping.RecordMapper
-import camera.MediaType
+import app.media.MediaType
 import media.RecordedMedia
 import app.audio2.MediaItem
 import mediaitems.MediaItems

@@ -66,7 +66,7 @@ import media.MediaStoreUris
 import mediastore.CursorMapper
 import gallery2.MediaRepository
 import mediatypes.ExportSource
-import mediatypes.MediaType
+import app.media.MediaType
 import app.music.MusicEditorPlayer
 import org.json.JSONArray
 import org.json.JSONObject

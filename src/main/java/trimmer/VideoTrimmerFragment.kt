@@ -42,7 +42,7 @@ import ext.setDebounceClickListener
 
 import filter.MediaFilter
 
-import gallery.MediaType
+import app.media.MediaType
 
 import java.lang.ref.WeakReference
 

@@ -42,7 +42,7 @@ import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import layoutmedia.LayoutMedia
 import layoutmedia.MediaProvider
-import media.MediaType
+import app.media.MediaType
 import app.media.model.VideoMedia
 import model.Category
 import network.ResponseContent

@@ -42,7 +42,7 @@ import app.browser.ErrorState
 import app.loading.LoadResult
 import app.browser.NetworkErrorResult
 import app.media.fromMimeType
-import app.media.model.MediaType
+import app.media.MediaType
 import app.parcel.route.MusicRepository
 import app.parcel.route.TrackCategory
 import app.music.api.HttpErrorLambda

@@ -69,7 +69,7 @@ import app.player.ContextStore;
 import app.player.EffectConfig;
 import app.player.EffectPlayerFactoryContract;
 import app.player.MediaProviderFactory;
-import app.player.MediaType;
+import app.media.MediaType;
 import app.player.PlayerService;
 import app.sqlite.SqlStatement;
 import unnamed.AssetPathUtils;

@@ -87,7 +87,7 @@ import app.gallery3.TrackData
 import media.TrackType
 import media.TrackValidation
 import media.VolumeParams
-import mediatypes.MediaType
+import app.media.MediaType
 import messages.Messages
 import navigation.BackPressCallback
 import panels.KeyboardLayoutListener

@@ -15,7 +15,7 @@ import audio.MethodChannelImpl
 import app.audio2.MediaFormatParams
 import com.fenriro.sdk.core.effects.n_2
 import config.ConfigProvider
-import config.MediaType
+import app.media.MediaType
 import config.ResolutionPreset
 import app.media.MediaSource
 import app.media.VideoDecoderFactory

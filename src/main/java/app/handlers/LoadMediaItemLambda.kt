@@ -5,7 +5,7 @@ import android.net.Uri
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
 import kotlinx.coroutines.withContext
-import media.MediaType
+import app.media.MediaType
 import app.video.VideoEditorUtils
 import app.audio2.MediaItem
 import app.stories.ConsumableValue

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import dispatchers.AppDispatchers
-import media.MediaType
+import app.media.MediaType
 import app.audio2.MediaItem
 import app.torridex.TimelineEffect
 

@@ -9,7 +9,7 @@ import android.util.Size
 import codec.DecoderQueryException
 import codec.MediaCodecListHelper
 import app.camera.ar.PipHelper
-import media.MediaType
+import app.media.MediaType
 import app.gallery3.UriValidator
 import app.gallery3.ValidationResult
 import java.io.IOException

@@ -9,7 +9,7 @@ import app.files.FileUtils
 import app.gallery3.UriValidator
 import app.gallery3.ValidationResult
 import app.camera.ar.PipHelper
-import mediatype.MediaType
+import app.media.MediaType
 import app.util4.CoreUtils
 
 /**
