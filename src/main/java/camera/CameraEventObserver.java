@@ -5,7 +5,7 @@ import android.util.Log;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 
-import app.common.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 import app.effects5.EffectException;
 import app.effects5.MaskNotFoundException;
 import app.effects5.MaskUnavailableException;

@@ -39,7 +39,7 @@ import app.ui.binding2.BoardPlayerBinding;
 
 import app.util3.AppUtils;
 
-import bundles.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 
 import camera.DismissAction;
 import camera.NotificationAdapter;

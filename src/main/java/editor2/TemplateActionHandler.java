@@ -24,7 +24,7 @@ import app.ui.AppUi;
 
 import coroutines.CoroutineLauncher;
 
-import bundles.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 
 import com.fenriro.sdk.ve.flow.VideoCreationActivity;
 import com.fenriro.sdk.veui.data.templates.Template;

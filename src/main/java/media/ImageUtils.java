@@ -22,7 +22,7 @@ import thumbnail.ThumbnailTarget;
 import kotlin.TuplesKt;
 import kotlin.text.StringsKt;
 
-import helpers.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 
 import app.gallery3.TrackData;
 import app.gallery3.MusicSourceType;

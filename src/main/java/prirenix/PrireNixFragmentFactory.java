@@ -1,7 +1,7 @@
 package prirenix;
 
 import app.parcel.base.VideoRangeList;
-import app.support.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 
 import kotlin.TuplesKt;
 

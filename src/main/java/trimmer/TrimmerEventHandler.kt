@@ -13,7 +13,7 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.google.android.gms.internal.play_billing.r1_2
 import app.editor9.EditTool
 import app.stories.ConsumableValue
-import helpers.ApplicationContextHelper
+import connectivity.ApplicationContextHelper
 import app.parcel.base.VideoRecordRange
 import playback.PlaybackState
 import app.editor4.DurationResult

@@ -10,7 +10,7 @@ import crypto.EngineWrapper as DoneCallback
 import app.captionlog.BufferWriter
 import app.captionlog.CaptionsLogTag
 import app.captionsheet.CaptionsBottomSheet
-import app.contexthelper.ApplicationContextHelper
+import connectivity.ApplicationContextHelper
 import app.editoreffects.EditorEffectsParams
 import app.hls.EffectsState
 import app.localeffects.LocalEffectsSource

@@ -83,7 +83,7 @@ import app.stories.MusicTrackProvider;
 
 import app.captions4.CaptionsViewModel;
 
-import so.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 
 import app.dialog.AlertDialogHelper;
 

@@ -1,6 +1,6 @@
 package app.di2;
 
-import app.appcontext.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 import app.camera.ar.CameraArEffectHandler;
 import app.camera.ar.CameraConfig;
 import app.camera.ar.CameraConfig2;

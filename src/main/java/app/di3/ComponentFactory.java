@@ -123,7 +123,7 @@ import org.koin.core.scope.Scope;
 import scope.ScopeLookup;
 import org.koin.core.parameter.ParametersHolder;
 import util.HashUtil;
-import appcontext.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 import app.value.StringValue;
 import effects.EffectConfig;
 import app.effects6.VideoPlayerPool;

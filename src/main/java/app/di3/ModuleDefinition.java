@@ -66,7 +66,7 @@ import gallery2.MediaRepository;
 import org.koin.core.scope.Scope;
 import inject.ext.ScopeExtensions;
 import org.koin.core.parameter.ParametersHolder;
-import inject.platform.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 import video.player.VideoPlayer;
 
 import java.util.Objects;

@@ -59,7 +59,7 @@ import ordering.OrderComparator;
 import org.koin.core.scope.Scope;
 import config.EffectConfig;
 import app.stories.ModuleScreenProvider;
-import androidcontext.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 import util.HashUtil;
 import org.koin.core.parameter.ParametersHolder;
 

@@ -12,7 +12,7 @@ import app.timeline.TimelineEditorFragment;
 import app.captions4.CaptionsProcessor;
 import app.captions4.ObjectEffectEditorFragment;
 import app.di2.ApkHelper;
-import render.ScreenViewport;
+import app.viewport.ScreenViewport;
 
 import com.fenriro.sdk.cameraui.ui.widget.VideoDurationTimeline;
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView;

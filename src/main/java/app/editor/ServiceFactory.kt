@@ -7,7 +7,7 @@ import app.prirenix.SessionState
 import app.prirenix.TimeUtils
 import app.analytics.ExportSuccessEvent
 import android.content.Context
-import appcontext.ApplicationContextHelper
+import connectivity.ApplicationContextHelper
 import areffects.ArEffectsRepository
 import areffects.ArEffectsUseCase
 import aspects.AspectSource

@@ -3,7 +3,7 @@ package app.editor6
 import android.util.Log
 import android.widget.FrameLayout
 import androidx.lifecycle.Observer
-import app.context.ApplicationContextHelper
+import connectivity.ApplicationContextHelper
 import app.crypto.legacy.ErrorReporter2
 import app.editor4.DefaultPlaylistHolder
 import app.editor4.Dialog2

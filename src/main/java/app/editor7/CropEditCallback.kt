@@ -9,7 +9,7 @@ import app.audio2.CropSettings
 import app.editor4.VideoPlaylist
 import app.gallery3.CheckableData
 import app.parcel.base.VideoRecordRange
-import app.support.ApplicationContextHelper
+import connectivity.ApplicationContextHelper
 import app.util3.AppUtils
 import app.video.TrackUtils
 import com.fenriro.sdk.ve.data.EditorAspectSettings

@@ -7,7 +7,7 @@ import app.audio.encode.MuxerSession;
 import app.concurrent.CoroutineDispatcherProvider;
 import app.effects.gl.GLEffectsDrawer;
 import app.egl.Encoder;
-import app.egl.ScreenViewport;
+import app.viewport.ScreenViewport;
 import app.egl.VideoEncoder;
 import app.export.ExportParams;
 import app.export.error.EncodingException;

@@ -9,7 +9,7 @@ import app.concurrent.CoroutineDispatcherProvider;
 import app.decoder.EditorUtils;
 import app.effects.gl.GLEffectsDrawer;
 import gl.GlUtils;
-import app.egl.ScreenViewport;
+import app.viewport.ScreenViewport;
 import app.export.ExportParams;
 import app.export.video.ImageFitter;
 import app.export.video.SlideImage;

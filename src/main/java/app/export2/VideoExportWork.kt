@@ -26,7 +26,7 @@ import com.google.android.gms.internal.play_billing.r1_2
 import coroutines.CoroutineDispatcherProvider
 import decoding.DecoderOptions
 import gl.GlUtils
-import glutil.ScreenViewport
+import app.viewport.ScreenViewport
 import util.HashUtil
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.LinkedBlockingQueue

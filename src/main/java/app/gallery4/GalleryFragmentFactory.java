@@ -3,7 +3,7 @@ package app.gallery4;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
-import app.support.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 
 public final class GalleryFragmentFactory {
     /**

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.audio.encode.AudioEncodeData;
 import app.audio.encode.MuxerSession;
-import app.egl.ScreenViewport;
+import app.viewport.ScreenViewport;
 import app.egl.VideoEncoder;
 import app.encoding.SignalingEncoderListener;
 import app.util3.AppUtils;

@@ -13,7 +13,7 @@ import app.audio2.SimpleAudioSamplesHolder;
 import app.callbacks.TaskRunnable;
 import app.core.VideoDrawParams;
 import app.effects7.Fraction;
-import app.egl.ScreenViewport;
+import app.viewport.ScreenViewport;
 import app.egl.VideoEncoder;
 import app.encoding.SignalingEncoderListener;
 import app.player.effects.EffectResources;

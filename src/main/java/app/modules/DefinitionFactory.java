@@ -41,7 +41,7 @@ import camera.EffectPlayerFactoryContract;
 
 import org.koin.core.scope.Scope;
 import org.koin.core.parameter.ParametersHolder;
-import dicontext.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 import util.HashUtil;
 
 import kotlin.TuplesKt;

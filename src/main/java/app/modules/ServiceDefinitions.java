@@ -96,7 +96,7 @@ import app.stories.ScreenProvider;
 
 import app.media.files.MediaFilesObserver;
 
-import so.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 
 import analytics.external.EventMapper;
 

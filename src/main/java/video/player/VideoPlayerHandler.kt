@@ -14,7 +14,7 @@ import threadutil.WeakHandler
 import app.effects.gl.GLEffectsDrawer
 import com.fenriro.sdk.ve.media.FrameTransform
 import e8.FrameBufferSpec
-import e8.ScreenViewport
+import app.viewport.ScreenViewport
 import e8.VideoEncoder
 import effects.LutRenderer
 import app.core.ExportConfig

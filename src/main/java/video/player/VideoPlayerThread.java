@@ -27,7 +27,7 @@ import app.files.ListUtils;
 
 import e8.FrameConsumer;
 import gl.GlUtils;
-import e8.ScreenViewport;
+import app.viewport.ScreenViewport;
 import e8.VideoEncoder;
 
 import app.editor3.BasePlaybackViewModel;

@@ -51,7 +51,7 @@ import app.mask.MaskEffect;
 
 import gl.GlUtils;
 import gl.RenderTarget;
-import graphics.ScreenViewport;
+import app.viewport.ScreenViewport;
 
 /**
  * Owns every RenderTarget in framebuffers and yuvTargets, the blur passes, the blitter, the copy

@@ -20,7 +20,7 @@ import com.fenriro.sdk.core.effects.s_2
 import effects2.VisualTimedEffect
 import app.effects.EglCore
 import gl.GlUtils
-import gl.ScreenViewport
+import app.viewport.ScreenViewport
 import gl.VideoEncoder
 import license.LicenseException
 import app.transition.ZoomTransitionEffect

@@ -20,7 +20,7 @@ import camera.CameraFragment;
 
 import mk.GarneRexCompanion;
 
-import so.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 
 import java.lang.ref.WeakReference;
 

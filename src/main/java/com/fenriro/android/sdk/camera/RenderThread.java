@@ -32,7 +32,7 @@ import app.audio.encode.MuxerSession;
 import app.encoding.SyncState;
 import gles.EglSurfaceBase;
 import gl.RenderTarget;
-import gles.ScreenViewport;
+import app.viewport.ScreenViewport;
 import gles.SurfaceEncoder;
 import app.pip.ExoPipSource;
 import app.camera.ar.PipConfig;

@@ -21,7 +21,7 @@ import app.mirefen.TextEffectData
 import app.gesture.ActionConfig
 import imageloader.ImageLoader
 import touch.MotionEventSink
-import viewport.ScreenViewport
+import app.viewport.ScreenViewport
 
 class TextEffectView @JvmOverloads constructor(
     context: Context,

@@ -26,7 +26,7 @@ import app.interaction.CoroutineDispatcherProvider
 import app.loading.DefaultLayoutAction
 import app.touch.MotionEventSink
 import app.ui.binding.SingleViewBinding
-import app.util.ApplicationContextHelper
+import connectivity.ApplicationContextHelper
 
 import camera.CameraFragment
 import camera.ModeReady

@@ -41,7 +41,7 @@ import app.gesture.ActionConfig
 import app.layout.applyPixelParams
 import app.layout.createLayoutParams
 import app.layout.createPixelParams
-import app.screen.ScreenViewport
+import app.viewport.ScreenViewport
 import app.tasks.TaskRunnable
 import app.theme.ThemedContext
 import app.touch.MotionEventSink

@@ -29,7 +29,7 @@ import kotlin.LazyThreadSafetyMode
 import kotlin.math.max
 import unnamed.ValueFactory
 import app.util3.AppUtils
-import viewport.ScreenViewport
+import app.viewport.ScreenViewport
 import app.editor.BrushParams
 import app.editor.DashMetricProvider
 import app.editor.ServiceFactory

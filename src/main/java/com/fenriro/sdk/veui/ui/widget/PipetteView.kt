@@ -30,7 +30,7 @@ import app.editor.PipetteTouchListener
 import app.editor.PixelSampler
 import app.editor.ThunkDispatcher
 import app.crypto.legacy.ErrorReporter
-import screen.ScreenViewport
+import app.viewport.ScreenViewport
 import app.dispatch.TaskDispatcher
 import unnamed.ValueFactory
 
