@@ -21,7 +21,7 @@ import audio.RecordingLimits
 import app.gallery3.TrackData
 import com.circliva.circliva.R
 import app.stories.BaseViewModel
-import common.Event
+import app.stories.ConsumableValue as Event
 import app.stories.RecordingSpeed
 import app.stories.ScreenProvider
 import app.camera.ar.CameraArEffectHandler

@@ -46,11 +46,11 @@ import device.FeatureFlags
 import device.PerformanceClass
 import app.audio2.DurationExtractor
 import editor.BaseEditorViewModel
-import editor.EditorState
+import app.editor3.EditorState
 import editor.PlayerListener
 import effect.EffectsBundle
 import effect.TransitionEffect
-import event.Event
+import app.stories.ConsumableValue as Event
 import event.NavigatorHost
 import app.ui.FileUtils
 import gallery.MediaProvider

@@ -26,7 +26,7 @@ import app.camera.OnActionCallback
 import analytics.EventParam
 import app.stories.BaseViewModel
 import app.stories.EffectSelectionListener
-import arch.Event
+import app.stories.ConsumableValue as Event
 import aspect.AspectSource
 import authcallbacks.AuthCallback
 import biometric.AuthFragment

@@ -10,7 +10,7 @@ import audiosearch.AudioSearchViewModel
 import camera.CameraViewModel
 import camera.PictureParams
 import editor.EditorViewModel
-import events.Event
+import app.stories.ConsumableValue as Event
 import imaging.BitmapTask
 import java.nio.ByteBuffer
 import java.util.concurrent.atomic.AtomicInteger

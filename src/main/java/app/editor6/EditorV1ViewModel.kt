@@ -42,7 +42,7 @@ import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import common.AlertFactory
-import common.Event
+import app.stories.ConsumableValue as Event
 import app.stories.ScreenProvider
 import session.AppConfig
 import config.CoroutineDispatchers

@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import androidx.lifecycle.Lifecycle
 import app.stories.BaseStoriesFragment
-import base.Event
+import app.stories.ConsumableValue as Event
 import app.stories.TrackListener
 import bundles.BundleFactory
 import drafts.VideoEditorBridge

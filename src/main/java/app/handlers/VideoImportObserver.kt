@@ -24,7 +24,7 @@ import app.effects7.CameraLayoutType
 import editor.MediaAccessChecker
 import app.decoder.EditorUtils
 import effectlist.EffectListMerger
-import event.Event
+import app.stories.ConsumableValue as Event
 import filters.PathFilter
 import effects2.CheckableEffectsBundle
 import app.editor4.MediaIOException

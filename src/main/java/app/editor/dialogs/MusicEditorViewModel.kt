@@ -26,7 +26,7 @@ import app.editor.session.EditorSession
 import app.editor.session.EditorSessionState
 import app.editor3.TimelineBaseViewModel
 import app.editor3.applySpeed
-import app.events.Event
+import app.stories.ConsumableValue as Event
 import app.events.EventTracker
 import app.export.ExportController
 import app.media.MediaDurationProvider
