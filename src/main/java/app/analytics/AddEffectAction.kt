@@ -1,13 +1,13 @@
 package app.analytics
 
-import com.bumptech.glide.d_2
+import analytics.AnalyticsEvent
 
 data class AddEffectAction(
   val screen: String,
   val type: String,
   val name: String?
-) : d_2() {
-  override fun a(): String = "add_effect"
+) : AnalyticsEvent() {
+  override fun getEventName(): String = "add_effect"
   /**
    * A null name leaves the "name" key out of the map entirely.
    */

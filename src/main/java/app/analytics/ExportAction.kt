@@ -1,9 +1,9 @@
 package app.analytics
 
-import com.bumptech.glide.d_2
+import analytics.AnalyticsEvent
 
-data class ExportAction(val info: List<Any>, val exportSuccess: Boolean) : d_2() {
-  override fun a(): String = "export"
+data class ExportAction(val info: List<Any>, val exportSuccess: Boolean) : AnalyticsEvent() {
+  override fun getEventName(): String = "export"
   /**
    * Sends no parameters; info and exportSuccess show up only in toString.
    */

@@ -1,9 +1,9 @@
 package app.analytics
 
-import com.bumptech.glide.d_2
+import analytics.AnalyticsEvent
 
-data class SaveDraftAction(val screen: String) : d_2() {
-  override fun a(): String = "save_draft"
+data class SaveDraftAction(val screen: String) : AnalyticsEvent() {
+  override fun getEventName(): String = "save_draft"
   /**
    * A single-entry map using the same "screen" key as the other actions.
    */

@@ -1,9 +1,9 @@
 package app.analytics
 
-import com.bumptech.glide.d_2
+import analytics.AnalyticsEvent
 
-data class TemplatesAction(val name: String) : d_2() {
-  override fun a(): String = "templates"
+data class TemplatesAction(val name: String) : AnalyticsEvent() {
+  override fun getEventName(): String = "templates"
   /**
    * The name is sent under the "type" key, not under "name".
    */

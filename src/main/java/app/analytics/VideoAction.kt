@@ -1,9 +1,9 @@
 package app.analytics
 
-import com.bumptech.glide.d_2
+import analytics.AnalyticsEvent
 
-data class VideoAction(val screen: String, val type: String) : d_2() {
-  override fun a(): String = "video"
+data class VideoAction(val screen: String, val type: String) : AnalyticsEvent() {
+  override fun getEventName(): String = "video"
   /**
    * Both keys are always present because neither property is nullable.
    */
