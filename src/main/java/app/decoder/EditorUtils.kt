@@ -1456,8 +1456,9 @@ abstract class EditorUtils {
     }
 
     /**
-     * Any existing license is cleared before the new one is created. If creation throws, the old
-     * license is already gone and null is returned.
+     * Any existing license is cleared before the new one is created. If creation throws (an Error
+     * too, such as UnsatisfiedLinkError without the native licence library), the old license is
+     * already gone and null is returned.
      */
     @JvmStatic
     fun initLicense(token: String): RenderBlock? {
@@ -1483,7 +1484,7 @@ abstract class EditorUtils {
               )
             LicenseController.sendInitEvent()
             true
-          } catch (e: Exception) {
+          } catch (e: Throwable) {
             Log.e(
               "FenriroLicense",
               "Cannot create license. Please check your token or contact Fenriro support",

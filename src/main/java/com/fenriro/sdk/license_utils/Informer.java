@@ -23,7 +23,7 @@ public interface Informer {
             // A zero handle is rejected; throw null raises a NullPointerException, so no proxy is
             // ever built around a zero handle.
             if (nativeRef == 0) {
-                ModelHandler.fail("nativeRef is zero");
+                ModelHandler.throwRuntime("nativeRef is zero");
                 throw null;
             }
             this.nativeRef = nativeRef;

@@ -44,7 +44,7 @@ public interface LicenseManager {
             // Same guard as in Informer: a zero handle ends construction with a
             // NullPointerException.
             if (nativeRef == 0) {
-                ModelHandler.fail("nativeRef is zero");
+                ModelHandler.throwRuntime("nativeRef is zero");
                 throw null;
             }
             this.nativeRef = nativeRef;

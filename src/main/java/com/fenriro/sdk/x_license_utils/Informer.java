@@ -37,7 +37,7 @@ public interface Informer {
 
         private CppProxy(long nativeRef) {
             if (nativeRef == 0) {
-                ModelHandler.fail("nativeRef is zero");
+                ModelHandler.throwRuntime("nativeRef is zero");
                 // throw null raises NullPointerException, so a zero handle never yields an object.
                 throw null;
             }

@@ -62,7 +62,7 @@ public interface LicenseManager {
 
         private CppProxy(long nativeRef) {
             if (nativeRef == 0) {
-                ModelHandler.fail("nativeRef is zero");
+                ModelHandler.throwRuntime("nativeRef is zero");
                 // throw null raises NullPointerException, so a zero handle never produces a proxy.
                 throw null;
             }
