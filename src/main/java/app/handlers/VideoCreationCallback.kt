@@ -24,12 +24,12 @@ import com.fenriro.sdk.veui.data.templates.TemplateEffect
 class VideoCreationCallback(private val activity: VideoCreationActivity, private val action: Int) : () -> Any? {
 
     /**
-     * Any code outside 0..23 falls through to requesting gallery permissions.
+     * Any code outside 0..23 falls through to requesting gallery permissions (D).
      */
     override fun invoke(): Any? {
         when (action) {
             0 -> {
-                activity.permissionLauncher.a(activity.getRequiredPermissions())
+                activity.permissionLauncher.launch(activity.getRequiredPermissions())
             }
             1 -> {
                 return activity.intent.getParcelableExtra<Parcelable>("EXTRA_ADDITIONAL_EXPORT_DATA")
@@ -65,7 +65,7 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
                 activity.finish()
             }
             10 -> {
-                activity.trimmerResultLauncher.a(AppUi.cameraPermissions)
+                activity.trimmerResultLauncher.launch(AppUi.cameraPermissions)
             }
             11 -> {
                 activity.finish()
@@ -77,7 +77,7 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
                 ActivityHelper.openAppSettings(activity)
             }
             14 -> {
-                activity.permissionLauncher.a(activity.getRequiredPermissions())
+                activity.permissionLauncher.launch(activity.getRequiredPermissions())
             }
             15 -> {
                 activity.finish()
@@ -103,7 +103,7 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
                 // Re-initializes the view model and re-subscribes the observer, then refreshes the
                 // images fragment only if it is attached.
                 activity.viewModel.initialize(true)
-                activity.viewModel.state.j(activity.observer)
+                activity.viewModel.sessionEvents.j(activity.observer)
                 findFragment(
                     activity,
                     "ImagesEditorFragment",
@@ -129,9 +129,9 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
                 exportRequest.state.i(StoppedState())
             }
             23 -> {
-                activity.audioPermissionLauncher.a(AppUi.microphonePermissions)
+                activity.audioPermissionLauncher.launch(AppUi.microphonePermissions)
             }
-            else -> activity.requestGalleryPermissions()
+            else -> activity.D()
         }
         return Unit
     }

@@ -1,0 +1,217 @@
+package com.fenriro.sdk.ve.flow
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.WindowManager
+import android.widget.FrameLayout
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity as HostActivity
+import androidx.appcompat.widget.AppCompatButton
+import app.callback.LicenseController
+import app.handlers.PermissionResultHandler
+import app.handlers.ServiceLookup
+import app.handlers.VideoCreationCallback
+import app.handlers.VideoCreationViewModel
+import app.handlers.VideoImportObserver
+import app.interaction.InteractionsFragment
+import app.ui.AppUi
+import camera.CameraFragment
+import com.bumptech.glide.c_2
+import com.circliva.circliva.R
+import com.fenriro.sdk.pe.PhotoCreationActivity
+import com.fenriro.sdk.veui.data.templates.Template
+import com.google.android.gms.internal.play_billing.r1_2
+import editor.timeline.ChangeObserver
+import androidx.lifecycle.l_2
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import kotlin.reflect.KProperty
+
+/**
+ * The video editor's activity and the program's start. Everything runs behind the licence check:
+ * the camera, the gallery and the editors open only once the licence is found valid; otherwise
+ * the revoked-licence screen shows and its button closes the activity.
+ */
+class VideoCreationActivity : HostActivity() {
+
+    lateinit var viewModel: VideoCreationViewModel
+
+    lateinit var binding: Binding
+
+    /**
+     * The template picked while the gallery permissions were missing; replayed once they are
+     * granted, and cleared then.
+     */
+    var H: Template? = null
+
+    /** Hands each change of the editor state to the loader and the screen flags. */
+    @JvmField
+    val O = ChangeObserver(this)
+
+    /** Import and export progress, Cancelled when neither runs. */
+    var editorState: Any? by O
+
+    /** The export event seen last; the export observer compares the next one with it. */
+    var X: Any? = null
+
+    /** The share contract, resolved from the activity's scope when first read. */
+    val u = lazy(ServiceLookup(this, 0))
+
+    /** The media access checker, resolved from the activity's scope when first read. */
+    val v = lazy(ServiceLookup(this, 1))
+
+    /** Follows the media import; its value is the kind of gallery pick being imported. */
+    val observer = VideoImportObserver(this)
+
+    val galleryPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        PermissionResultHandler(this, 0).onResult(it)
+    }
+
+    val trimmerResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        PermissionResultHandler(this, 1).onResult(it)
+    }
+
+    val audioPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        PermissionResultHandler(this, 2).onResult(it)
+    }
+
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        PermissionResultHandler(this, 3).onResult(it)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val rootView = layoutInflater.inflate(R.layout.activity_video_creation, null, false)
+        binding = Binding(rootView)
+        setContentView(rootView)
+
+        // The listener runs on a background coroutine; the screens are set up on the main thread.
+        LicenseController.fetchLicenseState { active ->
+            runOnUiThread {
+                if (active) {
+                    start(savedInstanceState)
+                } else {
+                    showRevokedLicense()
+                }
+            }
+        }
+    }
+
+    private fun showRevokedLicense() {
+        Log.e(TAG, "!!! THE LICENSE IS NOT VALID !!!", null)
+        binding.revokedLicenseParentView.visibility = View.VISIBLE
+        binding.revokedLicenseButton.setOnClickListener { finish() }
+    }
+
+    /**
+     * A valid licence that leaves out the video editor closes the activity, as the photo flow does
+     * for its own feature.
+     */
+    private fun start(savedInstanceState: Bundle?) {
+        if (!LicenseController.getLicense().supportsVeSdk) {
+            Log.e(TAG, "!!! THE LICENSE DOES NOT SUPPORT VIDEO EDITOR SDK !!!", null)
+            finish()
+            return
+        }
+        viewModel = getViewModel()
+        viewModel.sessionEvents.observe(this, observer)
+        // The export observer reads X before it is replaced by the event it has just handled.
+        viewModel.exportStatus.observe(this, l_2(this, 6))
+        viewModel.exportStatus.observe(this) { X = it }
+
+        // After recreation the fragment manager restores the screens.
+        if (savedInstanceState == null) {
+            val permissions = getRequiredPermissions()
+            if (AppUi.areAllGranted(this, permissions)) {
+                F()
+            } else {
+                permissionLauncher.launch(permissions)
+            }
+        }
+    }
+
+    /** The camera records sound, so the start asks for both. */
+    fun getRequiredPermissions(): Array<String> = AppUi.cameraPermissions + AppUi.microphonePermissions
+
+    /** The message of the dialog shown when a required permission was denied. */
+    fun n(): String = getString(R.string.permission_camera_description_message)
+
+    /** Opens the camera, the first screen, once the required permissions are granted. */
+    fun F() {
+        c_2.M(supportFragmentManager, CameraFragment(), "CameraFragment", R.id.videoCreationFragmentContainer, false)
+    }
+
+    /** Asks for the gallery permissions; the result goes to the current media picker. */
+    fun D() {
+        Log.d(TAG, "requestGalleryPermissions")
+        galleryPermissionLauncher.launch(AppUi.mediaPermissions)
+    }
+
+    /** Asks for the gallery permissions that the template's media picker needs. */
+    fun K() {
+        galleryPermissionLauncher.launch(viewModel.mediaPickerType.templatePermissions())
+    }
+
+    /**
+     * Asks for the microphone, explaining why first when the system asks for a rationale.
+     */
+    fun w() {
+        if (AppUi.shouldShowRationale(this, AppUi.microphonePermissions)) {
+            c_2.S(
+                supportFragmentManager,
+                getString(R.string.permission_record_audio_description_message),
+                getString(R.string.permission_dialog_allow),
+                VideoCreationCallback(this, 23),
+                null,
+                20
+            )
+        } else {
+            audioPermissionLauncher.launch(AppUi.microphonePermissions)
+        }
+    }
+
+    fun L(state: Any?) {
+        editorState = state
+    }
+
+    /** Keeps the screen on while an import or an export runs. */
+    fun M(busy: Boolean) {
+        if (busy) {
+            window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
+        }
+    }
+
+    /** Opens the photo editor on one picture. */
+    fun z(uri: Uri) {
+        startActivity(
+            Intent(this, PhotoCreationActivity::class.java)
+                .putExtra("EXTRA_PHOTO_EDITOR", uri)
+                .putExtra("EXTRA_PHOTO_EDITOR_ENABLED", false)
+        )
+    }
+
+    /** Opens the interactions sheet over the video, to add one; its callers name no effect. */
+    fun openInteractionOnVideo(effect: Any?) {
+        InteractionsFragment().show(supportFragmentManager, "EditorInteractionsDialog")
+    }
+
+    /** The activity's views that the screens and observers reach. */
+    class Binding(root: View) {
+        val container: FrameLayout = root as FrameLayout
+        val footerView: FrameLayout = r1_2.y(R.id.footerView, root) as FrameLayout
+        val revokedLicenseParentView: View = r1_2.y(R.id.revokedLicenseParentView, root) as View
+        val revokedLicenseButton: AppCompatButton = r1_2.y(R.id.revokedLicenseButton, root) as AppCompatButton
+    }
+
+    companion object {
+        private const val TAG = "VideoCreationActivity"
+
+        /** The delegated properties, as the export observer reads the editor state through O. */
+        @JvmField
+        val Z: Array<KProperty<*>> = arrayOf(VideoCreationActivity::editorState)
+    }
+}
