@@ -71,10 +71,11 @@ import picker.GalleryMediaSource
 import picker.MediaPermissionsProvider
 import picker.MediaPickerType
 import picker.PhotoPickerMediaSource
-import platform.ScopeContext
+import org.koin.android.ext.koin.androidApplication
+import org.koin.android.ext.koin.androidContext
 import playback.PlaybackFactory
 import players.PlayerController
-import qualifier.DiQualifier
+import org.koin.core.qualifier.StringQualifier as DiQualifier
 import remote.EffectsApi
 import remote.RemoteEffectsSource
 import app.text.ContentResolverProvider
@@ -122,46 +123,46 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
              // The output processor definition reads this value's ordinal to choose its variant.
              0 -> OutputFormat.ZIP
              1 -> CaptionsProcessor2(
-                _this.resolve(Context::class, null, null) as Context,
-                _this.resolve(AudioExtractor::class, null, null) as AudioExtractor,
-                _this.resolve(CaptionsLoader::class, null, null) as CaptionsLoader,
-                _this.resolve(CaptionsCache::class, null, null) as CaptionsCache,
-                _this.resolve(EditorConfig::class, null, null) as EditorConfig,
+                _this.get<Any?>(Context::class, null, null) as Context,
+                _this.get<Any?>(AudioExtractor::class, null, null) as AudioExtractor,
+                _this.get<Any?>(CaptionsLoader::class, null, null) as CaptionsLoader,
+                _this.get<Any?>(CaptionsCache::class, null, null) as CaptionsCache,
+                _this.get<Any?>(EditorConfig::class, null, null) as EditorConfig,
                 )
              2 -> CaptionsProcessor(
-                _this.resolve(TimelineEffect::class, null, null) as TimelineEffect,
-                _this.resolve(CaptionsProcessor2::class, null, null) as CaptionsProcessor2,
+                _this.get<Any?>(TimelineEffect::class, null, null) as TimelineEffect,
+                _this.get<Any?>(CaptionsProcessor2::class, null, null) as CaptionsProcessor2,
                 )
              3 -> PlaybackFactory()
-             4 -> ContentResolverProvider(ScopeContext.context(_this).assets)
+             4 -> ContentResolverProvider(_this.androidContext().assets)
              5 -> DefaultsProvider()
              6 -> VideoSettings()
              7 -> CaptionsCache()
              8 -> {
                 // These three are passed as one list, in this order, to either processor.
                 val p = listOf(
-                    _this.resolve(MediaSessionStub::class, null, null) as android.support.v4.media.session.b_2,
-                    _this.resolve(AspectViewModel::class, null, null) as android.support.v4.media.session.b_2,
-                    _this.resolve(EditorSessionProvider::class, null, null) as android.support.v4.media.session.b_2,
+                    _this.get<Any?>(MediaSessionStub::class, null, null) as android.support.v4.media.session.b_2,
+                    _this.get<Any?>(AspectViewModel::class, null, null) as android.support.v4.media.session.b_2,
+                    _this.get<Any?>(EditorSessionProvider::class, null, null) as android.support.v4.media.session.b_2,
                 )
                 // The processor variant follows the ordinal of the resolved OutputFormat: 0 gives
                 // the standard processor, 1 the extended one. Any other ordinal reports through
                 // WhenErrors and produces null.
-                when ((_this.resolve(OutputFormat::class, null, null) as OutputFormat).ordinal) {
+                when ((_this.get<Any?>(OutputFormat::class, null, null) as OutputFormat).ordinal) {
                     0 -> {
-                        val context = ScopeContext.context(_this)
-                        val storageManager = _this.resolve(StorageManager::class, null, null) as StorageManager
-                        val filterRepository = _this.resolve(FilterRepository::class, null, null) as FilterRepository
-                        val timelineEffect = _this.resolve(TimelineEffect::class, null, null) as TimelineEffect
-                        val workspaceCleaner = _this.resolve(WorkspaceCleaner::class, null, null) as WorkspaceCleaner
-                        val mediaResolver = _this.resolve(MediaResolver::class, null, null) as MediaResolver
-                        val clipStore = _this.resolve(ClipStore::class, null, null) as ClipStore
-                        val videoProcessor = _this.resolve(VideoProcessor::class, null, null) as VideoProcessor
-                        val effectPlayer = _this.resolve(EffectPlayer::class, null, null) as EffectPlayer
-                        val validationReporter = _this.resolve(ValidationReporter::class, null, null) as ValidationReporter
-                        val videoValidator = _this.resolve(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
-                        val maskHolder = _this.resolve(MaskRepositoryHolder::class, null, null) as MaskRepositoryHolder
-                        val prioritizedMasks = _this.resolve(Set::class, DiQualifier("prioritizedMasks"), null) as Set<String>
+                        val context = _this.androidContext()
+                        val storageManager = _this.get<Any?>(StorageManager::class, null, null) as StorageManager
+                        val filterRepository = _this.get<Any?>(FilterRepository::class, null, null) as FilterRepository
+                        val timelineEffect = _this.get<Any?>(TimelineEffect::class, null, null) as TimelineEffect
+                        val workspaceCleaner = _this.get<Any?>(WorkspaceCleaner::class, null, null) as WorkspaceCleaner
+                        val mediaResolver = _this.get<Any?>(MediaResolver::class, null, null) as MediaResolver
+                        val clipStore = _this.get<Any?>(ClipStore::class, null, null) as ClipStore
+                        val videoProcessor = _this.get<Any?>(VideoProcessor::class, null, null) as VideoProcessor
+                        val effectPlayer = _this.get<Any?>(EffectPlayer::class, null, null) as EffectPlayer
+                        val validationReporter = _this.get<Any?>(ValidationReporter::class, null, null) as ValidationReporter
+                        val videoValidator = _this.get<Any?>(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
+                        val maskHolder = _this.get<Any?>(MaskRepositoryHolder::class, null, null) as MaskRepositoryHolder
+                        val prioritizedMasks = _this.get<Any?>(Set::class, DiQualifier("prioritizedMasks"), null) as Set<String>
                         // Both branches push the prioritized mask set into the holder's shared
                         // repository before building the processor. Every resolution of this
                         // definition therefore repeats that side effect.
@@ -184,19 +185,19 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                         )
                     }
                     1 -> {
-                        val context = ScopeContext.context(_this)
-                        val storageManager = _this.resolve(StorageManager::class, null, null) as StorageManager
-                        val filterRepository = _this.resolve(FilterRepository::class, null, null) as FilterRepository
-                        val timelineEffect = _this.resolve(TimelineEffect::class, null, null) as TimelineEffect
-                        val workspaceCleaner = _this.resolve(WorkspaceCleaner::class, null, null) as WorkspaceCleaner
-                        val mediaResolver = _this.resolve(MediaResolver::class, null, null) as MediaResolver
-                        val clipStore = _this.resolve(ClipStore::class, null, null) as ClipStore
-                        val videoProcessor = _this.resolve(VideoProcessor::class, null, null) as VideoProcessor
-                        val effectPlayer = _this.resolve(EffectPlayer::class, null, null) as EffectPlayer
-                        val validationReporter = _this.resolve(ValidationReporter::class, null, null) as ValidationReporter
-                        val videoValidator = _this.resolve(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
-                        val maskHolder = _this.resolve(MaskRepositoryHolder::class, null, null) as MaskRepositoryHolder
-                        val prioritizedMasks = _this.resolve(Set::class, DiQualifier("prioritizedMasks"), null) as Set<String>
+                        val context = _this.androidContext()
+                        val storageManager = _this.get<Any?>(StorageManager::class, null, null) as StorageManager
+                        val filterRepository = _this.get<Any?>(FilterRepository::class, null, null) as FilterRepository
+                        val timelineEffect = _this.get<Any?>(TimelineEffect::class, null, null) as TimelineEffect
+                        val workspaceCleaner = _this.get<Any?>(WorkspaceCleaner::class, null, null) as WorkspaceCleaner
+                        val mediaResolver = _this.get<Any?>(MediaResolver::class, null, null) as MediaResolver
+                        val clipStore = _this.get<Any?>(ClipStore::class, null, null) as ClipStore
+                        val videoProcessor = _this.get<Any?>(VideoProcessor::class, null, null) as VideoProcessor
+                        val effectPlayer = _this.get<Any?>(EffectPlayer::class, null, null) as EffectPlayer
+                        val validationReporter = _this.get<Any?>(ValidationReporter::class, null, null) as ValidationReporter
+                        val videoValidator = _this.get<Any?>(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
+                        val maskHolder = _this.get<Any?>(MaskRepositoryHolder::class, null, null) as MaskRepositoryHolder
+                        val prioritizedMasks = _this.get<Any?>(Set::class, DiQualifier("prioritizedMasks"), null) as Set<String>
                         val maskRepository = maskHolder.repository
                         maskRepository.setPrioritizedMasks(prioritizedMasks)
                         ExtendedOutputProcessor(
@@ -222,18 +223,18 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                 }
             }
              9 -> MediaValidator(
-                _this.resolve(Context::class, null, null) as Context,
-                _this.resolve(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator,
-                _this.resolve(DataValidator::class, DiQualifier("imageDataValidator"), null) as DataValidator,
+                _this.get<Any?>(Context::class, null, null) as Context,
+                _this.get<Any?>(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator,
+                _this.get<Any?>(DataValidator::class, DiQualifier("imageDataValidator"), null) as DataValidator,
                 )
-            10 -> SettingsProvider(_this.resolve(SettingsSource::class, null, null) as SettingsSource)
+            10 -> SettingsProvider(_this.get<Any?>(SettingsSource::class, null, null) as SettingsSource)
             11 -> SettingsSource.DEFAULT
             // A set drops repeated elements, so this set holds a single entry.
             12 -> setOf("BeautyBGEffects", "BeautyBGEffects")
-            13 -> EditorBridge(_this.resolve(WorkspaceManager::class, null, null) as WorkspaceManager)
+            13 -> EditorBridge(_this.get<Any?>(WorkspaceManager::class, null, null) as WorkspaceManager)
             14 -> {
                 params.elementAt(0, Boolean::class)
-                ConfigBridge(_this.resolve(EditorConfig::class, null, null) as EditorConfig)
+                ConfigBridge(_this.get<Any?>(EditorConfig::class, null, null) as EditorConfig)
             }
             15 -> MediaPermissionsProvider(0)
             16 -> MediaPickerType.PHOTO_PICKER
@@ -241,42 +242,42 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                 // Unlike the other dependencies here, the context lookup also receives the call's
                 // params.
                 val context = ScopeLookup.resolveChecked(_this, params, Context::class.java, null, null) as Context
-                val trackLibrary = _this.resolve(TrackLibrary::class, null, null) as TrackLibrary
-                val editorConfig = _this.resolve(EditorConfig::class, null, null) as EditorConfig
-                val licenseManager = _this.resolve(LicenseManager::class, null, null) as LicenseManager
-                val workspaceHistory = _this.resolve(WorkspaceHistory::class, null, null) as WorkspaceHistory
-                val workspaceManager = _this.resolve(WorkspaceManager::class, null, null) as WorkspaceManager
-                val editorState = _this.resolve(EditorState::class, null, null) as EditorState
-                val timelineEffect = _this.resolve(TimelineEffect::class, null, null) as TimelineEffect
-                val clipRepository = _this.resolve(ClipRepository::class, null, null) as ClipRepository
-                val licenseChecker = _this.resolve(LicenseChecker::class, null, null) as LicenseChecker
-                val templateRepository = _this.resolve(TemplateRepository::class, null, null) as TemplateRepository
-                val validationRules = _this.resolve(ValidationRules::class, null, null) as ValidationRules
-                val videoValidator = _this.resolve(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
-                val imageValidator = _this.resolve(DataValidator::class, DiQualifier("imageDataValidator"), null) as DataValidator
-                val thumbnailLoader = _this.resolve(ThumbnailLoader::class, null, null) as ThumbnailLoader
-                val textStyleCatalog = _this.resolve(TextStyleCatalog::class, null, null) as TextStyleCatalog
-                val storageManager = _this.resolve(StorageManager::class, null, null) as StorageManager
-                val draftsProvider = _this.resolve(MediaDataProvider::class, DiQualifier("draftsContentProvider"), null) as MediaDataProvider
-                val storageCleaner = _this.resolve(StorageCleaner::class, null, null) as StorageCleaner
-                val exportSettings = _this.resolve(ExportSettings::class, null, null) as ExportSettings
-                val workspaceEvents = _this.resolve(WorkspaceEvents::class, null, null) as WorkspaceEvents
-                val overlayManager = _this.resolve(OverlayManager::class, null, null) as OverlayManager
-                val editingSettings = _this.resolve(EditingSettings::class, null, null) as EditingSettings
-                val captionsSettings = _this.resolve(CaptionsSettings::class, null, null) as CaptionsSettings
-                val settingsProvider = _this.resolve(SettingsProvider::class, null, null) as SettingsProvider
-                val galleryProvider = _this.resolve(MediaDataProvider::class, DiQualifier("openFromGalleryMediaDataProvider"), null) as MediaDataProvider
-                val draftRepository = _this.resolve(DraftRepository::class, null, null) as DraftRepository
-                val validationCache = _this.resolve(ValidationCache::class, null, null) as ValidationCache
-                val ioDispatcher = _this.resolve(WorkDispatcher::class, DiQualifier("ioDispatcher"), null) as WorkDispatcher
-                val workspaceExporter = _this.resolve(WorkspaceExporter::class, null, null) as WorkspaceExporter
-                val workspaceSync = _this.resolve(WorkspaceSync::class, null, null) as WorkspaceSync
-                val permissionsProvider = _this.resolve(MediaPermissionsProvider::class, DiQualifier("mediaPermissionsProvider"), null) as MediaPermissionsProvider
-                val pickerType = _this.resolve(MediaPickerType::class, DiQualifier("mediaPickerType"), null) as MediaPickerType
-                val videoRegistry = _this.resolve(VideoRegistry::class, null, null) as VideoRegistry
-                val effectController = _this.resolve(EffectController::class, null, null) as EffectController
-                val playerController = _this.resolve(PlayerController::class, null, null) as PlayerController
-                val analyticsTracker = _this.resolve(AnalyticsTracker::class, null, null) as AnalyticsTracker
+                val trackLibrary = _this.get<Any?>(TrackLibrary::class, null, null) as TrackLibrary
+                val editorConfig = _this.get<Any?>(EditorConfig::class, null, null) as EditorConfig
+                val licenseManager = _this.get<Any?>(LicenseManager::class, null, null) as LicenseManager
+                val workspaceHistory = _this.get<Any?>(WorkspaceHistory::class, null, null) as WorkspaceHistory
+                val workspaceManager = _this.get<Any?>(WorkspaceManager::class, null, null) as WorkspaceManager
+                val editorState = _this.get<Any?>(EditorState::class, null, null) as EditorState
+                val timelineEffect = _this.get<Any?>(TimelineEffect::class, null, null) as TimelineEffect
+                val clipRepository = _this.get<Any?>(ClipRepository::class, null, null) as ClipRepository
+                val licenseChecker = _this.get<Any?>(LicenseChecker::class, null, null) as LicenseChecker
+                val templateRepository = _this.get<Any?>(TemplateRepository::class, null, null) as TemplateRepository
+                val validationRules = _this.get<Any?>(ValidationRules::class, null, null) as ValidationRules
+                val videoValidator = _this.get<Any?>(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
+                val imageValidator = _this.get<Any?>(DataValidator::class, DiQualifier("imageDataValidator"), null) as DataValidator
+                val thumbnailLoader = _this.get<Any?>(ThumbnailLoader::class, null, null) as ThumbnailLoader
+                val textStyleCatalog = _this.get<Any?>(TextStyleCatalog::class, null, null) as TextStyleCatalog
+                val storageManager = _this.get<Any?>(StorageManager::class, null, null) as StorageManager
+                val draftsProvider = _this.get<Any?>(MediaDataProvider::class, DiQualifier("draftsContentProvider"), null) as MediaDataProvider
+                val storageCleaner = _this.get<Any?>(StorageCleaner::class, null, null) as StorageCleaner
+                val exportSettings = _this.get<Any?>(ExportSettings::class, null, null) as ExportSettings
+                val workspaceEvents = _this.get<Any?>(WorkspaceEvents::class, null, null) as WorkspaceEvents
+                val overlayManager = _this.get<Any?>(OverlayManager::class, null, null) as OverlayManager
+                val editingSettings = _this.get<Any?>(EditingSettings::class, null, null) as EditingSettings
+                val captionsSettings = _this.get<Any?>(CaptionsSettings::class, null, null) as CaptionsSettings
+                val settingsProvider = _this.get<Any?>(SettingsProvider::class, null, null) as SettingsProvider
+                val galleryProvider = _this.get<Any?>(MediaDataProvider::class, DiQualifier("openFromGalleryMediaDataProvider"), null) as MediaDataProvider
+                val draftRepository = _this.get<Any?>(DraftRepository::class, null, null) as DraftRepository
+                val validationCache = _this.get<Any?>(ValidationCache::class, null, null) as ValidationCache
+                val ioDispatcher = _this.get<Any?>(WorkDispatcher::class, DiQualifier("ioDispatcher"), null) as WorkDispatcher
+                val workspaceExporter = _this.get<Any?>(WorkspaceExporter::class, null, null) as WorkspaceExporter
+                val workspaceSync = _this.get<Any?>(WorkspaceSync::class, null, null) as WorkspaceSync
+                val permissionsProvider = _this.get<Any?>(MediaPermissionsProvider::class, DiQualifier("mediaPermissionsProvider"), null) as MediaPermissionsProvider
+                val pickerType = _this.get<Any?>(MediaPickerType::class, DiQualifier("mediaPickerType"), null) as MediaPickerType
+                val videoRegistry = _this.get<Any?>(VideoRegistry::class, null, null) as VideoRegistry
+                val effectController = _this.get<Any?>(EffectController::class, null, null) as EffectController
+                val playerController = _this.get<Any?>(PlayerController::class, null, null) as PlayerController
+                val analyticsTracker = _this.get<Any?>(AnalyticsTracker::class, null, null) as AnalyticsTracker
                 EditorViewModel(
                     context,
                     trackLibrary,
@@ -322,7 +323,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             // An empty provider name becomes "external". Any throwable during lookup or naming,
             // including a missing definition, yields an empty string instead of propagating.
             20 -> try {
-                (_this.resolve(MediaDataProvider::class, DiQualifier("musicTrackProvider"), null) as MediaDataProvider)
+                (_this.get<Any?>(MediaDataProvider::class, DiQualifier("musicTrackProvider"), null) as MediaDataProvider)
                 .providerName().ifEmpty {
                     "external"
                 }
@@ -332,13 +333,13 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             21 -> SelectorBridge(1)
             // Only the GALLERY picker type uses the resolved gallery source. Every other value,
             // including a missing one, gets a new photo-picker source.
-            22 -> if (_this.resolve(MediaPickerType::class, DiQualifier("mediaPickerType"), null) == MediaPickerType
+            22 -> if (_this.get<Any?>(MediaPickerType::class, DiQualifier("mediaPickerType"), null) == MediaPickerType
             .GALLERY
-            ) _this.resolve(GalleryMediaSource::class, null, null) as GalleryMediaSource
+            ) _this.get<Any?>(GalleryMediaSource::class, null, null) as GalleryMediaSource
             else PhotoPickerMediaSource()
             23 -> {
                 // Builds the local effects database and wraps its DAO
-                val context = ScopeContext.application(_this).applicationContext
+                val context = _this.androidApplication().applicationContext
                 if ("Effects".isBlank()) {
                     Failures.illegalArgument(
                         "Cannot build a database with null or empty name." +
@@ -605,10 +606,10 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             24 -> {
                 // The cast requires the connectivity service to be present. Without it this
                 // definition fails instead of returning null.
-                val manager = ScopeContext.context(_this).getSystemService("connectivity") as ConnectivityManager
+                val manager = _this.androidContext().getSystemService("connectivity") as ConnectivityManager
                 val watcher = ConnectivityWatcher(manager, 1)
                 val api = (ComponentHolder(watcher).lazyValue as Lazy<*>).value as EffectsApi
-                val paths = _this.resolve(EffectPaths::class, null, null) as EffectPaths
+                val paths = _this.get<Any?>(EffectPaths::class, null, null) as EffectPaths
                 val urlQualifier = DiQualifier("arEffectsCloudUrl")
                 // The cloud URL is resolved only on first access, at most once even across
                 // threads, so building the repository does not require it up front.
@@ -617,14 +618,14 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                 // This holder and the mapper passed to the repository use separate EffectMapper
                 // instances.
                 val holder = ComponentHolder(
-                    ScopeContext.application(_this),
+                    _this.androidApplication(),
                     paths,
                     EffectMapper(),
-                    _this.resolve(EffectInstaller::class, null, null) as EffectInstaller,
+                    _this.get<Any?>(EffectInstaller::class, null, null) as EffectInstaller,
                 )
-                val storage = _this.resolve(EffectStorage::class, null, null) as EffectStorage
+                val storage = _this.get<Any?>(EffectStorage::class, null, null) as EffectStorage
                 val mapper = EffectMapper()
-                val assets = ScopeContext.context(_this).assets
+                val assets = _this.androidContext().assets
                 CloudMaskRepository(remoteSource, storage, holder, mapper, assets)
             }
             // The effect paths come through the checked lookup with the call's params, not through
@@ -637,18 +638,18 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             // cloud repository uses.
             26 -> {
                 val holder = ComponentHolder(
-                    ScopeContext.application(_this),
-                    _this.resolve(EffectPaths::class, null, null) as EffectPaths,
+                    _this.androidApplication(),
+                    _this.get<Any?>(EffectPaths::class, null, null) as EffectPaths,
                     EffectMapper(),
-                    _this.resolve(EffectInstaller::class, null, null) as EffectInstaller,
+                    _this.get<Any?>(EffectInstaller::class, null, null) as EffectInstaller,
                 )
-                val storage = _this.resolve(EffectStorage::class, null, null) as EffectStorage
-                val assets = ScopeContext.context(_this).assets
+                val storage = _this.get<Any?>(EffectStorage::class, null, null) as EffectStorage
+                val assets = _this.androidContext().assets
                 MaskRepositoryHolder(LocalMaskRepository(storage, holder, assets))
             }
             27 -> ""
             28 -> emptySet<Any>()
-            else -> EffectPaths(ScopeContext.application(_this).assets, ScopeContext.application(_this).filesDir)
+            else -> EffectPaths(_this.androidApplication().assets, _this.androidApplication().filesDir)
         }
     }
 }

@@ -122,6 +122,11 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
+import org.koin.android.ext.koin.ModuleExtKt;
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.qualifier.StringQualifier;
+import org.koin.core.scope.Scope;
+
 import java.util.List;
 
 // Dependency definitions; kind selects which instance invoke builds from the scope and parameters.
@@ -138,15 +143,15 @@ public final class DefinitionFactory implements Function2 {
     }
 
     /**
-     * Each case casts its arguments to ap.b_2 and wo.a_2. An argument of any other type throws
+     * Each case casts its arguments to Scope and ParametersHolder. An argument of any other type throws
      * ClassCastException before any lookup runs.
      */
     @Override
     public final Object invoke(Object scopeObj, Object paramsObj) {
         switch (kind) {
             case 0: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 // Calling getClass() on a null reference throws NullPointerException. This line
                 // and the next therefore make the case fail fast on a null scope or params, even
                 // though neither value is used again here. Most cases below open with the same
@@ -156,40 +161,40 @@ public final class DefinitionFactory implements Function2 {
                 return new AreaComparator(12);
             }
             case 1: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 // The FfmpegExecutor lookup is the only dependency AudioEqualizer receives.
                 scope.getClass();
                 params.getClass();
-                FfmpegExecutor ffmpegExecutor = (FfmpegExecutor) scope.a(Reflection.getOrCreateKotlinClass(FfmpegExecutor.class), null, null);
+                FfmpegExecutor ffmpegExecutor = (FfmpegExecutor) scope.get(Reflection.getOrCreateKotlinClass(FfmpegExecutor.class), null, null);
                 return new AudioEqualizer(ffmpegExecutor);
             }
             case 2: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 return new MediaSupport(27);
             }
             case 3: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 // Returns the same constant on every call and makes no lookup.
                 return MediaPickerType.ENABLED_ASK_TO_SAVE;
             }
             case 4: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 // This case has no getClass() checks. It returns only one field of the
                 // EditorConfig that HashUtil.resolve hands back, so a null EditorConfig throws
                 // NullPointerException on the field read.
                 return ((EditorConfig) HashUtil.resolve(scope, params, EditorConfig.class, null, null)).slideShowSourceVideoDurationMs;
             }
             case 5: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 // Returns the same constant on every call. Case 26 looks up this type under the
@@ -197,89 +202,89 @@ public final class DefinitionFactory implements Function2 {
                 return EditorVideoScaleType.FIT_SCREEN_HEIGHT;
             }
             case 6: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
-                Context context = so.c_2.c(scope);
+                Context context = ModuleExtKt.androidContext(scope);
                 return new ContextHolder(context);
             }
             case 7: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
+                Scope scope = (Scope) scopeObj;
                 // EditorEffectsManager is the only dependency here resolved through
                 // HashUtil.resolve with the params. The other dependencies go to scope.a with null
                 // as the second and third arguments.
-                EditorEffectsManager editorEffectsManager = (EditorEffectsManager) HashUtil.resolve(scope, (wo.a_2) paramsObj, EditorEffectsManager.class, null, null);
-                UndoRedoManager undoRedoManager = (UndoRedoManager) scope.a(Reflection.getOrCreateKotlinClass(UndoRedoManager.class), null, null);
-                StickerPositionPair stickerPositionPair = (StickerPositionPair) scope.a(Reflection.getOrCreateKotlinClass(StickerPositionPair.class), null, null);
-                EditorConfig editorConfig = (EditorConfig) scope.a(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
-                ContentResolverProvider contentResolverProvider = (ContentResolverProvider) scope.a(Reflection.getOrCreateKotlinClass(ContentResolverProvider.class), null, null);
-                Context applicationContext = so.c_2.b(scope).getApplicationContext();
+                EditorEffectsManager editorEffectsManager = (EditorEffectsManager) HashUtil.resolve(scope, (ParametersHolder) paramsObj, EditorEffectsManager.class, null, null);
+                UndoRedoManager undoRedoManager = (UndoRedoManager) scope.get(Reflection.getOrCreateKotlinClass(UndoRedoManager.class), null, null);
+                StickerPositionPair stickerPositionPair = (StickerPositionPair) scope.get(Reflection.getOrCreateKotlinClass(StickerPositionPair.class), null, null);
+                EditorConfig editorConfig = (EditorConfig) scope.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
+                ContentResolverProvider contentResolverProvider = (ContentResolverProvider) scope.get(Reflection.getOrCreateKotlinClass(ContentResolverProvider.class), null, null);
+                Context applicationContext = ModuleExtKt.androidApplication(scope).getApplicationContext();
                 // Throws NullPointerException if getApplicationContext() returned null, before
                 // TextEffectController is built. The controller gets this application context, not
-                // the Context that other cases take from so.c_2.c.
+                // the Context that other cases take from androidContext.
                 applicationContext.getClass();
                 return new TextEffectController(undoRedoManager, editorEffectsManager, applicationContext, stickerPositionPair, contentResolverProvider, editorConfig);
             }
             case 8: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 return new BackPopupFactory();
             }
             case 9: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 // Returns the same constant on every call and makes no lookup.
                 return EffectCache.EXTENDED;
             }
             case 10: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
-                TimelineEffect timelineEffect = (TimelineEffect) scope.a(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
-                FileCache fileCache = (FileCache) scope.a(Reflection.getOrCreateKotlinClass(FileCache.class), null, null);
+                TimelineEffect timelineEffect = (TimelineEffect) scope.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
+                FileCache fileCache = (FileCache) scope.get(Reflection.getOrCreateKotlinClass(FileCache.class), null, null);
                 // Case 25 and case 26 both look up EditorEffectsRepository, the type built here
                 // from TimelineEffect and FileCache.
                 return new EditorEffectsRepository(timelineEffect, fileCache);
             }
             case 11: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
-                MediaFileNameHelper mediaFileNameHelper = (MediaFileNameHelper) scope.a(Reflection.getOrCreateKotlinClass(MediaFileNameHelper.class), null, null);
-                DraftsManager draftsManager = (DraftsManager) scope.a(Reflection.getOrCreateKotlinClass(DraftsManager.class), null, null);
+                MediaFileNameHelper mediaFileNameHelper = (MediaFileNameHelper) scope.get(Reflection.getOrCreateKotlinClass(MediaFileNameHelper.class), null, null);
+                DraftsManager draftsManager = (DraftsManager) scope.get(Reflection.getOrCreateKotlinClass(DraftsManager.class), null, null);
                 // VoiceRecorder receives DraftsManager by the same unqualified lookup that cases
                 // 25 and 26 use.
                 return new VoiceRecorder(mediaFileNameHelper, draftsManager);
             }
             case 12: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 return new DraftPopupFactory();
             }
             case 13: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 return new CategoryType();
             }
             case 14: {
-                ap.b_2 scope1 = (ap.b_2) scopeObj;
-                wo.a_2 params1 = (wo.a_2) paramsObj;
+                Scope scope1 = (Scope) scopeObj;
+                ParametersHolder params1 = (ParametersHolder) paramsObj;
                 scope1.getClass();
                 params1.getClass();
                 // The qualifier is a plain string, so the compiler cannot catch a misspelling here
                 // or in any other qualifier name in this class.
-                xo.c_2 internetAvailabilityInterceptorQualifier = new xo.c_2("internetAvailabilityInterceptor");
+                StringQualifier internetAvailabilityInterceptorQualifier = new StringQualifier("internetAvailabilityInterceptor");
                 okhttp3.Interceptor internetAvailabilityInterceptor = (okhttp3.Interceptor) scope1.a(Reflection.getOrCreateKotlinClass(okhttp3.Interceptor.class), internetAvailabilityInterceptorQualifier, null);
                 NetworkStatusProvider networkStatusProvider = (NetworkStatusProvider) scope1.a(Reflection.getOrCreateKotlinClass(NetworkStatusProvider.class), null, null);
                 // The interceptor is found by both type and qualifier. NetworkStatusProvider is
@@ -287,22 +292,22 @@ public final class DefinitionFactory implements Function2 {
                 return new ApiClient(internetAvailabilityInterceptor, networkStatusProvider);
             }
             case 15: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 return new MediaHolder();
             }
             case 16: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 // getDimensionPixelSize rounds the resource to whole pixels, keeping any nonzero
                 // size at one pixel or more. The width therefore always has no fractional part.
                 // For example, a 1.5dp dimension at density 3.0 gives 4.5, which rounds to 5 and
                 // is widened to 5.0f.
-                float guidelinesWidth = (float) so.c_2.c(scope).getResources().getDimensionPixelSize(com.circliva.circliva.R.dimen.board_guidelines_width);
+                float guidelinesWidth = (float) ModuleExtKt.androidContext(scope).getResources().getDimensionPixelSize(com.circliva.circliva.R.dimen.board_guidelines_width);
                 Guidelines guidelines = new Guidelines(guidelinesWidth);
                 // The guideline width is the only argument read from resources. Every other
                 // argument is a literal, so each call passes the same values apart from that
@@ -310,245 +315,245 @@ public final class DefinitionFactory implements Function2 {
                 return new EditorConfig(0L, false, null, false, false, guidelines, -1, 127);
             }
             case 17: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 // AlneMexConfigurations is the type built by case 19. Cases 14 and 26 in turn
                 // look up the NetworkStatusProvider built here.
-                AlneMexConfigurations alneMexConfigurations = (AlneMexConfigurations) scope.a(Reflection.getOrCreateKotlinClass(AlneMexConfigurations.class), null, null);
+                AlneMexConfigurations alneMexConfigurations = (AlneMexConfigurations) scope.get(Reflection.getOrCreateKotlinClass(AlneMexConfigurations.class), null, null);
                 return new NetworkStatusProvider(alneMexConfigurations);
             }
             case 18: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
-                Context context = so.c_2.c(scope);
+                Context context = ModuleExtKt.androidContext(scope);
                 return new NetworkModule(context);
             }
             case 19: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 // Cases 17 and 26 depend on this value through NetworkStatusProvider.
                 return new AlneMexConfigurations(null, null, 7);
             }
             case 20: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
-                AppConfig appConfig = (AppConfig) scope.a(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
-                TimelineEffect timelineEffect = (TimelineEffect) scope.a(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
+                AppConfig appConfig = (AppConfig) scope.get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
+                TimelineEffect timelineEffect = (TimelineEffect) scope.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
                 // Case 26 looks up EditorSessionProvider, the type built here.
                 return new EditorSessionProvider(appConfig, timelineEffect);
             }
             case 21: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
-                AppConfig appConfig = (AppConfig) scope.a(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
-                AspectSource aspectSource = (AspectSource) scope.a(Reflection.getOrCreateKotlinClass(AspectSource.class), null, null);
-                TimelineEffect timelineEffect = (TimelineEffect) scope.a(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
+                AppConfig appConfig = (AppConfig) scope.get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
+                AspectSource aspectSource = (AspectSource) scope.get(Reflection.getOrCreateKotlinClass(AspectSource.class), null, null);
+                TimelineEffect timelineEffect = (TimelineEffect) scope.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
                 // Case 25 looks up AspectViewModel, the type built here.
                 return new AspectViewModel(appConfig, aspectSource, timelineEffect);
             }
             case 22: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 return new EditorIdleAction();
             }
             case 23: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 return new AspectRatioDefaults();
             }
             case 24: {
-                ap.b_2 scope1 = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope1 = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope1.getClass();
                 params.getClass();
                 return new AspectSelector();
             }
             case 25: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
                 // This case looks up several types that other cases build. AspectViewModel comes
                 // from case 21, EditorIdleAction from 22, AspectRatioDefaults from 23,
                 // AspectSelector from 24, EditorEffectsRepository from 10 and ExoAudioPlayer from
                 // 28. Changing what those cases return changes what TrimmerFragment receives.
-                Context context = so.c_2.c(scope);
-                VideoDecoderFactory videoDecoderFactory = (VideoDecoderFactory) scope.a(Reflection.getOrCreateKotlinClass(VideoDecoderFactory.class), null, null);
-                TimelineEffect timelineEffect = (TimelineEffect) scope.a(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
-                DraftsManager draftsManager = (DraftsManager) scope.a(Reflection.getOrCreateKotlinClass(DraftsManager.class), null, null);
-                EditorConfig editorConfig = (EditorConfig) scope.a(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
-                ClipFactory clipFactory = (ClipFactory) scope.a(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null);
-                EffectConfig effectConfig = (EffectConfig) scope.a(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null);
-                xo.c_2 mediaDataProviderQualifier = new xo.c_2("mediaDataProvider");
+                Context context = ModuleExtKt.androidContext(scope);
+                VideoDecoderFactory videoDecoderFactory = (VideoDecoderFactory) scope.get(Reflection.getOrCreateKotlinClass(VideoDecoderFactory.class), null, null);
+                TimelineEffect timelineEffect = (TimelineEffect) scope.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
+                DraftsManager draftsManager = (DraftsManager) scope.get(Reflection.getOrCreateKotlinClass(DraftsManager.class), null, null);
+                EditorConfig editorConfig = (EditorConfig) scope.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
+                ClipFactory clipFactory = (ClipFactory) scope.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null);
+                EffectConfig effectConfig = (EffectConfig) scope.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null);
+                StringQualifier mediaDataProviderQualifier = new StringQualifier("mediaDataProvider");
                 KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(ScreenProvider.class);
                 orCreateKotlinClass.getClass();
                 List list = ArraysKt.toMutableList(new Object[]{Boolean.FALSE});
-                // Unlike the other lookups, this one goes through scope.c. It passes the qualifier
-                // last instead of second, along with a list holding a single Boolean.FALSE.
-                ScreenProvider screenProvider = (ScreenProvider) scope.c(orCreateKotlinClass, new wo.a_2(2, list), mediaDataProviderQualifier);
+                // Unlike the other lookups, this one passes parameters: a list holding a single
+                // Boolean.FALSE.
+                ScreenProvider screenProvider = (ScreenProvider) scope.get(orCreateKotlinClass, mediaDataProviderQualifier, () -> new ParametersHolder(list, null));
                 // AlertDialogHelper, AspectSource, ContextStore and Vibrator2 are unqualified
                 // lookups. Each has its own type, so a swap among them in the constructor call
                 // fails to compile.
-                AlertDialogHelper alertDialogHelper = (AlertDialogHelper) scope.a(Reflection.getOrCreateKotlinClass(AlertDialogHelper.class), null, null);
-                AspectSource aspectSource = (AspectSource) scope.a(Reflection.getOrCreateKotlinClass(AspectSource.class), null, null);
-                ContextStore contextStore = (ContextStore) scope.a(Reflection.getOrCreateKotlinClass(ContextStore.class), null, null);
-                Vibrator2 vibrator2 = (Vibrator2) scope.a(Reflection.getOrCreateKotlinClass(Vibrator2.class), null, null);
+                AlertDialogHelper alertDialogHelper = (AlertDialogHelper) scope.get(Reflection.getOrCreateKotlinClass(AlertDialogHelper.class), null, null);
+                AspectSource aspectSource = (AspectSource) scope.get(Reflection.getOrCreateKotlinClass(AspectSource.class), null, null);
+                ContextStore contextStore = (ContextStore) scope.get(Reflection.getOrCreateKotlinClass(ContextStore.class), null, null);
+                Vibrator2 vibrator2 = (Vibrator2) scope.get(Reflection.getOrCreateKotlinClass(Vibrator2.class), null, null);
                 // This DurationFormatter is qualified "timelineDurationFormatter", while case 26
                 // asks for the same type under "audioDurationFormatter". The two names keep the
                 // lookups apart.
-                xo.c_2 timelineDurationFormatterQualifier = new xo.c_2("timelineDurationFormatter");
-                DurationFormatter durationFormatter = (DurationFormatter) scope.a(Reflection.getOrCreateKotlinClass(DurationFormatter.class), timelineDurationFormatterQualifier, null);
-                AspectViewModel aspectViewModel = (AspectViewModel) scope.a(Reflection.getOrCreateKotlinClass(AspectViewModel.class), null, null);
-                VideoPlayerPool videoPlayerPool = (VideoPlayerPool) scope.a(Reflection.getOrCreateKotlinClass(VideoPlayerPool.class), null, null);
-                ExoAudioPlayer exoAudioPlayer = (ExoAudioPlayer) scope.a(Reflection.getOrCreateKotlinClass(ExoAudioPlayer.class), null, null);
-                xo.c_2 audioDurationExtractorQualifier = new xo.c_2("audioDurationExtractor");
+                StringQualifier timelineDurationFormatterQualifier = new StringQualifier("timelineDurationFormatter");
+                DurationFormatter durationFormatter = (DurationFormatter) scope.get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), timelineDurationFormatterQualifier, null);
+                AspectViewModel aspectViewModel = (AspectViewModel) scope.get(Reflection.getOrCreateKotlinClass(AspectViewModel.class), null, null);
+                VideoPlayerPool videoPlayerPool = (VideoPlayerPool) scope.get(Reflection.getOrCreateKotlinClass(VideoPlayerPool.class), null, null);
+                ExoAudioPlayer exoAudioPlayer = (ExoAudioPlayer) scope.get(Reflection.getOrCreateKotlinClass(ExoAudioPlayer.class), null, null);
+                StringQualifier audioDurationExtractorQualifier = new StringQualifier("audioDurationExtractor");
                 // Both extractors have the type DurationExtractor and differ only by qualifier
                 // name. Swapping the two names, or the two matching constructor arguments, still
                 // compiles and raises no error at runtime.
-                DurationExtractor audioDurationExtractor = (DurationExtractor) scope.a(Reflection.getOrCreateKotlinClass(DurationExtractor.class), audioDurationExtractorQualifier, null);
-                xo.c_2 videoDurationExtractorQualifier = new xo.c_2("videoDurationExtractor");
-                DurationExtractor videoDurationExtractor = (DurationExtractor) scope.a(Reflection.getOrCreateKotlinClass(DurationExtractor.class), videoDurationExtractorQualifier, null);
-                xo.c_2 videoEditorSingleVideoModeQualifier = new xo.c_2("videoEditorSingleVideoMode");
+                DurationExtractor audioDurationExtractor = (DurationExtractor) scope.get(Reflection.getOrCreateKotlinClass(DurationExtractor.class), audioDurationExtractorQualifier, null);
+                StringQualifier videoDurationExtractorQualifier = new StringQualifier("videoDurationExtractor");
+                DurationExtractor videoDurationExtractor = (DurationExtractor) scope.get(Reflection.getOrCreateKotlinClass(DurationExtractor.class), videoDurationExtractorQualifier, null);
+                StringQualifier videoEditorSingleVideoModeQualifier = new StringQualifier("videoEditorSingleVideoMode");
                 // The Boolean result is unboxed into a primitive boolean, so a null from this
                 // lookup throws NullPointerException here rather than reaching TrimmerFragment.
-                boolean singleVideoMode = (Boolean) scope.a(Reflection.getOrCreateKotlinClass(Boolean.class), videoEditorSingleVideoModeQualifier, null);
-                AspectRatioDefaults aspectRatioDefaults = (AspectRatioDefaults) scope.a(Reflection.getOrCreateKotlinClass(AspectRatioDefaults.class), null, null);
-                EditorIdleAction editorIdleAction = (EditorIdleAction) scope.a(Reflection.getOrCreateKotlinClass(EditorIdleAction.class), null, null);
-                AspectSelector aspectSelector = (AspectSelector) scope.a(Reflection.getOrCreateKotlinClass(AspectSelector.class), null, null);
-                EditorEffects editorEffects = (EditorEffects) scope.a(Reflection.getOrCreateKotlinClass(EditorEffects.class), null, null);
-                EditorEffectsRepository editorEffectsRepository = (EditorEffectsRepository) scope.a(Reflection.getOrCreateKotlinClass(EditorEffectsRepository.class), null, null);
-                EditorTrackAnalyzer editorTrackAnalyzer = (EditorTrackAnalyzer) scope.a(Reflection.getOrCreateKotlinClass(EditorTrackAnalyzer.class), null, null);
-                xo.c_2 mediaPermissionsProviderQualifier = new xo.c_2("mediaPermissionsProvider");
-                PermissionPolicy permissionPolicy = (PermissionPolicy) scope.a(Reflection.getOrCreateKotlinClass(PermissionPolicy.class), mediaPermissionsProviderQualifier, null);
-                xo.c_2 mediaPickerTypeQualifier = new xo.c_2("mediaPickerType");
-                MediaPickerSource mediaPickerSource = (MediaPickerSource) scope.a(Reflection.getOrCreateKotlinClass(MediaPickerSource.class), mediaPickerTypeQualifier, null);
+                boolean singleVideoMode = (Boolean) scope.get(Reflection.getOrCreateKotlinClass(Boolean.class), videoEditorSingleVideoModeQualifier, null);
+                AspectRatioDefaults aspectRatioDefaults = (AspectRatioDefaults) scope.get(Reflection.getOrCreateKotlinClass(AspectRatioDefaults.class), null, null);
+                EditorIdleAction editorIdleAction = (EditorIdleAction) scope.get(Reflection.getOrCreateKotlinClass(EditorIdleAction.class), null, null);
+                AspectSelector aspectSelector = (AspectSelector) scope.get(Reflection.getOrCreateKotlinClass(AspectSelector.class), null, null);
+                EditorEffects editorEffects = (EditorEffects) scope.get(Reflection.getOrCreateKotlinClass(EditorEffects.class), null, null);
+                EditorEffectsRepository editorEffectsRepository = (EditorEffectsRepository) scope.get(Reflection.getOrCreateKotlinClass(EditorEffectsRepository.class), null, null);
+                EditorTrackAnalyzer editorTrackAnalyzer = (EditorTrackAnalyzer) scope.get(Reflection.getOrCreateKotlinClass(EditorTrackAnalyzer.class), null, null);
+                StringQualifier mediaPermissionsProviderQualifier = new StringQualifier("mediaPermissionsProvider");
+                PermissionPolicy permissionPolicy = (PermissionPolicy) scope.get(Reflection.getOrCreateKotlinClass(PermissionPolicy.class), mediaPermissionsProviderQualifier, null);
+                StringQualifier mediaPickerTypeQualifier = new StringQualifier("mediaPickerType");
+                MediaPickerSource mediaPickerSource = (MediaPickerSource) scope.get(Reflection.getOrCreateKotlinClass(MediaPickerSource.class), mediaPickerTypeQualifier, null);
                 // Arguments follow TrimmerFragment's parameter order, not the order of the lookups
                 // above. The two DurationExtractor values share a type, so the compiler cannot
                 // catch a swap between them.
                 return new TrimmerFragment(context, editorConfig, alertDialogHelper, durationFormatter, videoDecoderFactory, timelineEffect, draftsManager, clipFactory, effectConfig, screenProvider, exoAudioPlayer, aspectSource, contextStore, vibrator2, aspectViewModel, videoPlayerPool, audioDurationExtractor, videoDurationExtractor, singleVideoMode, aspectRatioDefaults, editorIdleAction, aspectSelector, editorEffects, editorEffectsRepository, editorTrackAnalyzer, permissionPolicy, mediaPickerSource);
             }
             case 26: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
-                Context context1 = so.c_2.c(scope);
-                MelleRelViewModel melleRelViewModel = (MelleRelViewModel) scope.a(Reflection.getOrCreateKotlinClass(MelleRelViewModel.class), null, null);
-                TimelineEffect timelineEffect = (TimelineEffect) scope.a(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
-                EditorTracks editorTracks = (EditorTracks) scope.a(Reflection.getOrCreateKotlinClass(EditorTracks.class), null, null);
-                EditorConfig editorConfig = (EditorConfig) scope.a(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
-                EditorEffects editorEffects = (EditorEffects) scope.a(Reflection.getOrCreateKotlinClass(EditorEffects.class), null, null);
-                NetworkStatusProvider networkStatusProvider = (NetworkStatusProvider) scope.a(Reflection.getOrCreateKotlinClass(NetworkStatusProvider.class), null, null);
-                EffectsRendererFactory effectsRendererFactory = (EffectsRendererFactory) scope.a(Reflection.getOrCreateKotlinClass(EffectsRendererFactory.class), null, null);
-                SystemTypefaceProvider systemTypefaceProvider = (SystemTypefaceProvider) scope.a(Reflection.getOrCreateKotlinClass(SystemTypefaceProvider.class), null, null);
-                ClipFactory clipFactory = (ClipFactory) scope.a(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null);
-                VideoPlayerPool videoPlayerPool = (VideoPlayerPool) scope.a(Reflection.getOrCreateKotlinClass(VideoPlayerPool.class), null, null);
-                ProjectStorage projectStorage = (ProjectStorage) scope.a(Reflection.getOrCreateKotlinClass(ProjectStorage.class), null, null);
-                EditorEffectsRepository editorEffectsRepository = (EditorEffectsRepository) scope.a(Reflection.getOrCreateKotlinClass(EditorEffectsRepository.class), null, null);
-                MediaHolder mediaHolder = (MediaHolder) scope.a(Reflection.getOrCreateKotlinClass(MediaHolder.class), null, null);
-                DraftsManager draftsManager = (DraftsManager) scope.a(Reflection.getOrCreateKotlinClass(DraftsManager.class), null, null);
-                AlertDialogHelper alertDialogHelper = (AlertDialogHelper) scope.a(Reflection.getOrCreateKotlinClass(AlertDialogHelper.class), null, null);
-                StringColorGenerator stringColorGenerator = (StringColorGenerator) scope.a(Reflection.getOrCreateKotlinClass(StringColorGenerator.class), null, null);
-                EffectConfig effectConfig = (EffectConfig) scope.a(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null);
+                Context context1 = ModuleExtKt.androidContext(scope);
+                MelleRelViewModel melleRelViewModel = (MelleRelViewModel) scope.get(Reflection.getOrCreateKotlinClass(MelleRelViewModel.class), null, null);
+                TimelineEffect timelineEffect = (TimelineEffect) scope.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
+                EditorTracks editorTracks = (EditorTracks) scope.get(Reflection.getOrCreateKotlinClass(EditorTracks.class), null, null);
+                EditorConfig editorConfig = (EditorConfig) scope.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
+                EditorEffects editorEffects = (EditorEffects) scope.get(Reflection.getOrCreateKotlinClass(EditorEffects.class), null, null);
+                NetworkStatusProvider networkStatusProvider = (NetworkStatusProvider) scope.get(Reflection.getOrCreateKotlinClass(NetworkStatusProvider.class), null, null);
+                EffectsRendererFactory effectsRendererFactory = (EffectsRendererFactory) scope.get(Reflection.getOrCreateKotlinClass(EffectsRendererFactory.class), null, null);
+                SystemTypefaceProvider systemTypefaceProvider = (SystemTypefaceProvider) scope.get(Reflection.getOrCreateKotlinClass(SystemTypefaceProvider.class), null, null);
+                ClipFactory clipFactory = (ClipFactory) scope.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null);
+                VideoPlayerPool videoPlayerPool = (VideoPlayerPool) scope.get(Reflection.getOrCreateKotlinClass(VideoPlayerPool.class), null, null);
+                ProjectStorage projectStorage = (ProjectStorage) scope.get(Reflection.getOrCreateKotlinClass(ProjectStorage.class), null, null);
+                EditorEffectsRepository editorEffectsRepository = (EditorEffectsRepository) scope.get(Reflection.getOrCreateKotlinClass(EditorEffectsRepository.class), null, null);
+                MediaHolder mediaHolder = (MediaHolder) scope.get(Reflection.getOrCreateKotlinClass(MediaHolder.class), null, null);
+                DraftsManager draftsManager = (DraftsManager) scope.get(Reflection.getOrCreateKotlinClass(DraftsManager.class), null, null);
+                AlertDialogHelper alertDialogHelper = (AlertDialogHelper) scope.get(Reflection.getOrCreateKotlinClass(AlertDialogHelper.class), null, null);
+                StringColorGenerator stringColorGenerator = (StringColorGenerator) scope.get(Reflection.getOrCreateKotlinClass(StringColorGenerator.class), null, null);
+                EffectConfig effectConfig = (EffectConfig) scope.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null);
                 // This MediaPickerType lookup is unqualified, and case 3 returns
                 // ENABLED_ASK_TO_SAVE of this type. The "mediaPickerType" qualifier used in case
                 // 25 and the default branch belongs to MediaPickerSource, a different type. The
                 // two must not be confused when renaming.
-                MediaPickerType mediaPickerType = (MediaPickerType) scope.a(Reflection.getOrCreateKotlinClass(MediaPickerType.class), null, null);
-                xo.c_2 editorVideoScaleTypeQualifier = new xo.c_2("editorVideoScaleType");
+                MediaPickerType mediaPickerType = (MediaPickerType) scope.get(Reflection.getOrCreateKotlinClass(MediaPickerType.class), null, null);
+                StringQualifier editorVideoScaleTypeQualifier = new StringQualifier("editorVideoScaleType");
                 // Case 5 returns FIT_SCREEN_HEIGHT of this type, but this lookup also carries the
                 // "editorVideoScaleType" qualifier.
-                EditorVideoScaleType editorVideoScaleType = (EditorVideoScaleType) scope.a(Reflection.getOrCreateKotlinClass(EditorVideoScaleType.class), editorVideoScaleTypeQualifier, null);
-                EditorSessionProvider editorSessionProvider = (EditorSessionProvider) scope.a(Reflection.getOrCreateKotlinClass(EditorSessionProvider.class), null, null);
-                AspectRatioProvider aspectRatioProvider = (AspectRatioProvider) scope.a(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null);
-                EditorIdleAction editorIdleAction = (EditorIdleAction) scope.a(Reflection.getOrCreateKotlinClass(EditorIdleAction.class), null, null);
-                AspectRatioDefaults aspectRatioDefaults = (AspectRatioDefaults) scope.a(Reflection.getOrCreateKotlinClass(AspectRatioDefaults.class), null, null);
-                xo.c_2 editorBackDialogQualifier = new xo.c_2("editorBackDialog");
-                PopupFactory popupFactory = (PopupFactory) scope.a(Reflection.getOrCreateKotlinClass(PopupFactory.class), editorBackDialogQualifier, null);
-                CaptionsProcessor captionsProcessor = (CaptionsProcessor) scope.a(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), null, null);
-                PrireNixRecommendedSoundHelper prireNixRecommendedSoundHelper = (PrireNixRecommendedSoundHelper) scope.a(Reflection.getOrCreateKotlinClass(PrireNixRecommendedSoundHelper.class), null, null);
-                EditorTrackAnalyzer editorTrackAnalyzer = (EditorTrackAnalyzer) scope.a(Reflection.getOrCreateKotlinClass(EditorTrackAnalyzer.class), null, null);
-                MusicDataExtractor musicDataExtractor = (MusicDataExtractor) scope.a(Reflection.getOrCreateKotlinClass(MusicDataExtractor.class), null, null);
-                ExoAudioPlayer exoAudioPlayer = (ExoAudioPlayer) scope.a(Reflection.getOrCreateKotlinClass(ExoAudioPlayer.class), null, null);
-                xo.c_2 audioDurationFormatterQualifier = new xo.c_2("audioDurationFormatter");
-                DurationFormatter durationFormatter = (DurationFormatter) scope.a(Reflection.getOrCreateKotlinClass(DurationFormatter.class), audioDurationFormatterQualifier, null);
-                xo.c_2 recommendedSoundsMusicTrackProviderQualifier = new xo.c_2("recommendedSoundsMusicTrackProvider");
+                EditorVideoScaleType editorVideoScaleType = (EditorVideoScaleType) scope.get(Reflection.getOrCreateKotlinClass(EditorVideoScaleType.class), editorVideoScaleTypeQualifier, null);
+                EditorSessionProvider editorSessionProvider = (EditorSessionProvider) scope.get(Reflection.getOrCreateKotlinClass(EditorSessionProvider.class), null, null);
+                AspectRatioProvider aspectRatioProvider = (AspectRatioProvider) scope.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null);
+                EditorIdleAction editorIdleAction = (EditorIdleAction) scope.get(Reflection.getOrCreateKotlinClass(EditorIdleAction.class), null, null);
+                AspectRatioDefaults aspectRatioDefaults = (AspectRatioDefaults) scope.get(Reflection.getOrCreateKotlinClass(AspectRatioDefaults.class), null, null);
+                StringQualifier editorBackDialogQualifier = new StringQualifier("editorBackDialog");
+                PopupFactory popupFactory = (PopupFactory) scope.get(Reflection.getOrCreateKotlinClass(PopupFactory.class), editorBackDialogQualifier, null);
+                CaptionsProcessor captionsProcessor = (CaptionsProcessor) scope.get(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), null, null);
+                PrireNixRecommendedSoundHelper prireNixRecommendedSoundHelper = (PrireNixRecommendedSoundHelper) scope.get(Reflection.getOrCreateKotlinClass(PrireNixRecommendedSoundHelper.class), null, null);
+                EditorTrackAnalyzer editorTrackAnalyzer = (EditorTrackAnalyzer) scope.get(Reflection.getOrCreateKotlinClass(EditorTrackAnalyzer.class), null, null);
+                MusicDataExtractor musicDataExtractor = (MusicDataExtractor) scope.get(Reflection.getOrCreateKotlinClass(MusicDataExtractor.class), null, null);
+                ExoAudioPlayer exoAudioPlayer = (ExoAudioPlayer) scope.get(Reflection.getOrCreateKotlinClass(ExoAudioPlayer.class), null, null);
+                StringQualifier audioDurationFormatterQualifier = new StringQualifier("audioDurationFormatter");
+                DurationFormatter durationFormatter = (DurationFormatter) scope.get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), audioDurationFormatterQualifier, null);
+                StringQualifier recommendedSoundsMusicTrackProviderQualifier = new StringQualifier("recommendedSoundsMusicTrackProvider");
                 // ScreenProvider is looked up here under "recommendedSoundsMusicTrackProvider"
                 // with no parameter list. Case 25 asks for the same type under "mediaDataProvider"
                 // and passes a list holding false.
-                ScreenProvider recommendedSoundsMusicTrackProvider = (ScreenProvider) scope.a(Reflection.getOrCreateKotlinClass(ScreenProvider.class), recommendedSoundsMusicTrackProviderQualifier, null);
-                TrackDataValidator trackDataValidator = (TrackDataValidator) scope.a(Reflection.getOrCreateKotlinClass(TrackDataValidator.class), null, null);
-                TextStyleCatalog textStyleCatalog = (TextStyleCatalog) scope.a(Reflection.getOrCreateKotlinClass(TextStyleCatalog.class), null, null);
-                ContentResolverProvider contentResolverProvider = (ContentResolverProvider) scope.a(Reflection.getOrCreateKotlinClass(ContentResolverProvider.class), null, null);
-                xo.c_2 garneRexExtraBundleQualifier = new xo.c_2("garneRexExtraBundle");
+                ScreenProvider recommendedSoundsMusicTrackProvider = (ScreenProvider) scope.get(Reflection.getOrCreateKotlinClass(ScreenProvider.class), recommendedSoundsMusicTrackProviderQualifier, null);
+                TrackDataValidator trackDataValidator = (TrackDataValidator) scope.get(Reflection.getOrCreateKotlinClass(TrackDataValidator.class), null, null);
+                TextStyleCatalog textStyleCatalog = (TextStyleCatalog) scope.get(Reflection.getOrCreateKotlinClass(TextStyleCatalog.class), null, null);
+                ContentResolverProvider contentResolverProvider = (ContentResolverProvider) scope.get(Reflection.getOrCreateKotlinClass(ContentResolverProvider.class), null, null);
+                StringQualifier garneRexExtraBundleQualifier = new StringQualifier("garneRexExtraBundle");
                 // The Bundle is looked up only under the "garneRexExtraBundle" qualifier.
-                Bundle bundle = (Bundle) scope.a(Reflection.getOrCreateKotlinClass(Bundle.class), garneRexExtraBundleQualifier, null);
-                FileCache fileCache = (FileCache) scope.a(Reflection.getOrCreateKotlinClass(FileCache.class), null, null);
+                Bundle bundle = (Bundle) scope.get(Reflection.getOrCreateKotlinClass(Bundle.class), garneRexExtraBundleQualifier, null);
+                FileCache fileCache = (FileCache) scope.get(Reflection.getOrCreateKotlinClass(FileCache.class), null, null);
                 // The same qualifier string appears in cases 25 and 27. Changing it in one place
                 // alone makes that case look up PermissionPolicy under a different name from the
                 // other two.
-                xo.c_2 mediaPermissionsProviderQualifier = new xo.c_2("mediaPermissionsProvider");
-                PermissionPolicy permissionPolicy = (PermissionPolicy) scope.a(Reflection.getOrCreateKotlinClass(PermissionPolicy.class), mediaPermissionsProviderQualifier, null);
-                CaptionsProcessor2 captionsProcessor2 = (CaptionsProcessor2) scope.a(Reflection.getOrCreateKotlinClass(CaptionsProcessor2.class), null, null);
-                scope.a(Reflection.getOrCreateKotlinClass(ExportRequest.class), null, null);
-                AnalyticsTracker analyticsTracker = (AnalyticsTracker) scope.a(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
-                Resolver resolver = (Resolver) scope.a(Reflection.getOrCreateKotlinClass(Resolver.class), null, null);
+                StringQualifier mediaPermissionsProviderQualifier = new StringQualifier("mediaPermissionsProvider");
+                PermissionPolicy permissionPolicy = (PermissionPolicy) scope.get(Reflection.getOrCreateKotlinClass(PermissionPolicy.class), mediaPermissionsProviderQualifier, null);
+                CaptionsProcessor2 captionsProcessor2 = (CaptionsProcessor2) scope.get(Reflection.getOrCreateKotlinClass(CaptionsProcessor2.class), null, null);
+                scope.get(Reflection.getOrCreateKotlinClass(ExportRequest.class), null, null);
+                AnalyticsTracker analyticsTracker = (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
+                Resolver resolver = (Resolver) scope.get(Reflection.getOrCreateKotlinClass(Resolver.class), null, null);
                 // Argument order follows EditorV1ViewModel's parameters, not the order of the
                 // lookups above. There are forty-one arguments, so any added dependency has to be
                 // placed at its matching parameter position.
                 return new EditorV1ViewModel(context1, melleRelViewModel, timelineEffect, editorTracks, effectsRendererFactory, editorConfig, editorEffects, networkStatusProvider, systemTypefaceProvider, clipFactory, effectConfig, videoPlayerPool, projectStorage, editorEffectsRepository, mediaHolder, draftsManager, alertDialogHelper, stringColorGenerator, mediaPickerType, editorVideoScaleType, editorSessionProvider, aspectRatioProvider, editorIdleAction, aspectRatioDefaults, popupFactory, captionsProcessor, prireNixRecommendedSoundHelper, editorTrackAnalyzer, musicDataExtractor, exoAudioPlayer, durationFormatter, recommendedSoundsMusicTrackProvider, trackDataValidator, textStyleCatalog, contentResolverProvider, bundle, fileCache, permissionPolicy, captionsProcessor2, analyticsTracker, resolver);
             }
             case 27: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
-                Context context = so.c_2.c(scope);
-                TimelineEffect timelineEffect = (TimelineEffect) scope.a(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
-                MediaHolder mediaHolder = (MediaHolder) scope.a(Reflection.getOrCreateKotlinClass(MediaHolder.class), null, null);
-                xo.c_2 imageDataValidatorQualifier = new xo.c_2("imageDataValidator");
+                Context context = ModuleExtKt.androidContext(scope);
+                TimelineEffect timelineEffect = (TimelineEffect) scope.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
+                MediaHolder mediaHolder = (MediaHolder) scope.get(Reflection.getOrCreateKotlinClass(MediaHolder.class), null, null);
+                StringQualifier imageDataValidatorQualifier = new StringQualifier("imageDataValidator");
                 // The UriValidator is taken under the "imageDataValidator" qualifier, not
                 // unqualified.
-                UriValidator uriValidator = (UriValidator) scope.a(Reflection.getOrCreateKotlinClass(UriValidator.class), imageDataValidatorQualifier, null);
-                ImageLoader imageLoader = (ImageLoader) scope.a(Reflection.getOrCreateKotlinClass(ImageLoader.class), null, null);
-                VideoPlayerPool videoPlayerPool = (VideoPlayerPool) scope.a(Reflection.getOrCreateKotlinClass(VideoPlayerPool.class), null, null);
-                EditorIdleAction editorIdleAction = (EditorIdleAction) scope.a(Reflection.getOrCreateKotlinClass(EditorIdleAction.class), null, null);
-                EditorConfig editorConfig = (EditorConfig) scope.a(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
-                xo.c_2 mediaPermissionsProviderQualifier = new xo.c_2("mediaPermissionsProvider");
-                PermissionPolicy permissionPolicy = (PermissionPolicy) scope.a(Reflection.getOrCreateKotlinClass(PermissionPolicy.class), mediaPermissionsProviderQualifier, null);
+                UriValidator uriValidator = (UriValidator) scope.get(Reflection.getOrCreateKotlinClass(UriValidator.class), imageDataValidatorQualifier, null);
+                ImageLoader imageLoader = (ImageLoader) scope.get(Reflection.getOrCreateKotlinClass(ImageLoader.class), null, null);
+                VideoPlayerPool videoPlayerPool = (VideoPlayerPool) scope.get(Reflection.getOrCreateKotlinClass(VideoPlayerPool.class), null, null);
+                EditorIdleAction editorIdleAction = (EditorIdleAction) scope.get(Reflection.getOrCreateKotlinClass(EditorIdleAction.class), null, null);
+                EditorConfig editorConfig = (EditorConfig) scope.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
+                StringQualifier mediaPermissionsProviderQualifier = new StringQualifier("mediaPermissionsProvider");
+                PermissionPolicy permissionPolicy = (PermissionPolicy) scope.get(Reflection.getOrCreateKotlinClass(PermissionPolicy.class), mediaPermissionsProviderQualifier, null);
                 return new CoverViewModel(context, editorConfig, timelineEffect, mediaHolder, uriValidator, videoPlayerPool, imageLoader, editorIdleAction, permissionPolicy);
             }
             case 28: {
-                ap.b_2 scope = (ap.b_2) scopeObj;
-                wo.a_2 params = (wo.a_2) paramsObj;
+                Scope scope = (Scope) scopeObj;
+                ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
-                Context context = so.c_2.c(scope);
+                Context context = ModuleExtKt.androidContext(scope);
                 // Cases 25 and 26 both look up ExoAudioPlayer, the type built here.
                 return new ExoAudioPlayer(context);
             }
             // Every kind outside 0 to 28 lands here, negative values included, so an unexpected
             // kind builds a UriSource instead of failing.
             default: {
-                ap.b_2 scope1 = (ap.b_2) scopeObj;
-                wo.a_2 params1 = (wo.a_2) paramsObj;
+                Scope scope1 = (Scope) scopeObj;
+                ParametersHolder params1 = (ParametersHolder) paramsObj;
                 scope1.getClass();
                 params1.getClass();
-                xo.c_2 mediaPickerTypeQualifier = new xo.c_2("mediaPickerType");
+                StringQualifier mediaPickerTypeQualifier = new StringQualifier("mediaPickerType");
                 Object mediaPickerSource = scope1.a(Reflection.getOrCreateKotlinClass(MediaPickerSource.class), mediaPickerTypeQualifier, null);
                 // The check compares by reference against the GALLERY constant. Any other result,
                 // null included, yields a new NullUriSource and skips the second lookup. The cast

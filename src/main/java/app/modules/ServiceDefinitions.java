@@ -56,6 +56,9 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KClass;
 
+import org.koin.core.parameter.ParametersHolder;
+import org.koin.core.scope.Scope;
+
 import app.media2.CameraMuteMicConfig;
 import app.media2.DurationFormatter;
 
@@ -139,29 +142,29 @@ public final class ServiceDefinitions implements Function2 {
         // that a null argument fails at once with NullPointerException.
         switch (this.id) {
             case 0: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new MediaProviderFactory((ContextStore) module.get(Reflection.getOrCreateKotlinClass(ContextStore.class), null, null));
             }
             case 1: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new MediaFileNameHelper();
             }
             case 2: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new TimeUtils();
             }
             case 3: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 // The interceptor is looked up by the "internetAvailabilityInterceptor" qualifier,
@@ -190,10 +193,10 @@ public final class ServiceDefinitions implements Function2 {
                 return new app.overlay.PiPParamsSourceDrawData(rect, null);
             }
             case 8: {
-                ap.Module module = (ap.Module) obj;
+                Scope module = (Scope) obj;
                 // The Context is resolved through the helper together with the parameters, while
                 // every other dependency here comes straight from the module.
-                Context context = (Context) pg.DependencyLookup.get(module, (wo.DefinitionParameters) obj2, Context.class, null, null);
+                Context context = (Context) pg.DependencyLookup.get(module, (ParametersHolder) obj2, Context.class, null, null);
                 app.core.FileCacheHolder fileCacheHolder = (app.core.FileCacheHolder) module.get(Reflection.getOrCreateKotlinClass(app.core.FileCacheHolder.class), null, null);
                 // The value is unboxed through Number, so any numeric type under
                 // "exportPreviewOffsetMs" works. A null result throws NullPointerException when
@@ -212,23 +215,23 @@ public final class ServiceDefinitions implements Function2 {
                 return new ExportModule(context, fileCacheHolder, longValue, exportManager, effectsRendererFactory, videoDecoderFactory, exportFileNamer, clipFactory, contextStore, providerHolder);
             }
             case 9: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 // This resolves the same "exportDir"-qualified Uri that branch 11 uses.
                 return new ExportFileNamer((Uri) module.get(Reflection.getOrCreateKotlinClass(Uri.class), new StringValue("exportDir"), null), (MediaFileNameHelper) module.get(Reflection.getOrCreateKotlinClass(MediaFileNameHelper.class), null, null), (BitmapHolder) module.get(Reflection.getOrCreateKotlinClass(BitmapHolder.class), null, null));
             }
             case 10: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new NoOpListener();
             }
             case 11: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 // The seven arguments are positional and all have different types. A reordered
@@ -236,30 +239,30 @@ public final class ServiceDefinitions implements Function2 {
                 return new ExportRequest((ExportApi) module.get(Reflection.getOrCreateKotlinClass(ExportApi.class), null, null), (ExportEventBus) module.get(Reflection.getOrCreateKotlinClass(ExportEventBus.class), null, null), (Uri) module.get(Reflection.getOrCreateKotlinClass(Uri.class), new StringValue("exportDir"), null), (ExportPreferences) module.get(Reflection.getOrCreateKotlinClass(ExportPreferences.class), null, null), (ExportSession) module.get(Reflection.getOrCreateKotlinClass(ExportSession.class), null, null), (Processor) module.get(Reflection.getOrCreateKotlinClass(Processor.class), null, null), (EventMapper) module.get(Reflection.getOrCreateKotlinClass(EventMapper.class), null, null));
             }
             case 12: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new ExportSession();
             }
             case 13: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new ShareProcessor();
             }
             case 14: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 // This returns a boxed Long and resolves no dependencies.
                 return 500L;
             }
             case 15: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 // This returns a boxed Long and resolves no dependencies.
@@ -268,7 +271,7 @@ public final class ServiceDefinitions implements Function2 {
             case 16: {
                 // getExternalFilesDir returns null when shared storage is unavailable, so the
                 // chain below checks each step before using it.
-                File externalFilesDir = ((Context) pg.DependencyLookup.get((ap.Module) obj, (wo.DefinitionParameters) obj2, Context.class, null, null)).getExternalFilesDir("");
+                File externalFilesDir = ((Context) pg.DependencyLookup.get((Scope) obj, (ParametersHolder) obj2, Context.class, null, null)).getExternalFilesDir("");
                 if (externalFilesDir != null) {
                     Uri fromFile = Uri.fromFile(externalFilesDir);
                     if (fromFile != null) {
@@ -290,8 +293,8 @@ public final class ServiceDefinitions implements Function2 {
                 return null;
             }
             case 17: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 // Touches the companion so the class is initialised first
@@ -313,15 +316,15 @@ public final class ServiceDefinitions implements Function2 {
                 return exportNotifier;
             }
             case 18: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new ExportPreferences();
             }
             case 19: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 // The extractor is qualified "videoDurationExtractor". Branch 21 resolves an audio
@@ -338,8 +341,8 @@ public final class ServiceDefinitions implements Function2 {
                 return Unit.INSTANCE;
             }
             case 21: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 // The caller must supply PictureInPictureSourceParams at index 0 and a Bundle at
@@ -380,7 +383,7 @@ public final class ServiceDefinitions implements Function2 {
                 // The media data provider is requested with a single parameter, Boolean.TRUE. The
                 // definition under "mediaDataProvider" has to accept that parameter list.
                 List list = ArraysKt.toMutableList(new Object[]{Boolean.TRUE});
-                ScreenProvider mediaDataProvider = (ScreenProvider) module.getWithParameters(screenProviderClass, new wo.DefinitionParameters(2, list), mediaDataQualifier);
+                ScreenProvider mediaDataProvider = (ScreenProvider) module.getWithParameters(screenProviderClass, new ParametersHolder(2, list), mediaDataQualifier);
                 int value = ((EditorConfig) module.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null)).value;
                 UriResolver uriResolver = (UriResolver) module.get(Reflection.getOrCreateKotlinClass(UriResolver.class), new StringValue("mediaContentLoader"), null);
                 CameraMuteMicConfig cameraMuteMicConfig = (CameraMuteMicConfig) module.get(Reflection.getOrCreateKotlinClass(CameraMuteMicConfig.class), null, null);
@@ -400,8 +403,8 @@ public final class ServiceDefinitions implements Function2 {
                 return new CameraViewModel(cameraConfig2, enabled, alertDialogHelper, trackDataValidator, timelineRepository, draftRepository, contextHolder, pictureInPictureSourceParams, applicationContext, cameraArEffectHandler, cameraSessionStore, cameraTrackViewModel, exoAudioPlayer, uriSource, thumbnailCreator, clipFactory, effectConfig, scopeHolder, contextStore, musicTrackProvider, mediaDataProvider, analyticsTracker, cameraConfig, videoDataValidator, imageDataValidator, scopeRef, value, uriResolver, cameraMuteMicConfig, videoDurationExtractor, audioDurationExtractor, aspectRatioProvider, cameraProvider, bundle, mediaFileNameHelper, permissionPolicy, cameraLayoutsManager, analyticsAddEffectMusicType);
             }
             case 22: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 // The layouts manager gets the dispatcher qualified "ioDispatcher", not an
@@ -409,15 +412,15 @@ public final class ServiceDefinitions implements Function2 {
                 return new CameraLayoutsManager((CameraConfig2) module.get(Reflection.getOrCreateKotlinClass(CameraConfig2.class), null, null), (CoroutineDispatcher) module.get(Reflection.getOrCreateKotlinClass(CoroutineDispatcher.class), new StringValue("ioDispatcher"), null));
             }
             case 23: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new AlwaysAllowPolicy();
             }
             case 24: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 // Touches the companion so the class is initialised first
@@ -425,15 +428,15 @@ public final class ServiceDefinitions implements Function2 {
                 return new MediaFilesObserver((Context) module.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (MediaStoreGateway) module.get(Reflection.getOrCreateKotlinClass(MediaStoreGateway.class), null, null));
             }
             case 25: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new CameraMuteMicConfig();
             }
             case 26: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 // Branches 26 to 28 differ only in the trailing int, so keep each id paired with
@@ -441,23 +444,23 @@ public final class ServiceDefinitions implements Function2 {
                 return new DurationFormatter(ApplicationContextHelper.getContext(module), 0);
             }
             case 27: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new DurationFormatter(ApplicationContextHelper.getContext(module), 1);
             }
             case 28: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new DurationFormatter(ApplicationContextHelper.getContext(module), 2);
             }
             // Every id without its own branch ends up here, including 29 and any negative id.
             default: {
-                ap.Module module = (ap.Module) obj;
-                wo.DefinitionParameters parameters = (wo.DefinitionParameters) obj2;
+                Scope module = (Scope) obj;
+                ParametersHolder parameters = (ParametersHolder) obj2;
                 module.getClass();
                 parameters.getClass();
                 return new ModeTimeFormatter(3);
