@@ -9,7 +9,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.editor4.ExoAudioPlayer;
-import o2.e0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 import video.player.VideoPlayer;
 
 /**
@@ -60,18 +60,18 @@ public final class PoolTimeoutAction implements Function0 {
             case 1:
                 ExoAudioPlayer exoAudioPlayer = (ExoAudioPlayer) this.target;
                 boolean play = this.flag;
-                e0_2 audioPlayer = exoAudioPlayer.player;
-                // flag true calls R, false calls K(false); nothing happens when no player is set.
+                ExoPlayer audioPlayer = exoAudioPlayer.player;
+                // flag true stops, false pauses; nothing happens when no player is set.
                 if (play) {
                     if (audioPlayer != null) {
-                        audioPlayer.R();
+                        audioPlayer.stop();
                     }
                 } else if (audioPlayer != null) {
-                    audioPlayer.K(false);
+                    audioPlayer.setPlayWhenReady(false);
                 }
-                e0_2 currentPlayer = exoAudioPlayer.player;
+                ExoPlayer currentPlayer = exoAudioPlayer.player;
                 if (currentPlayer != null) {
-                    currentPlayer.B(0, Integer.MAX_VALUE);
+                    currentPlayer.removeMediaItems(0, Integer.MAX_VALUE);
                 }
                 return Unit.INSTANCE;
             default:

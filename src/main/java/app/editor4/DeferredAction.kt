@@ -13,18 +13,18 @@ import camera.RecordingWithTimerVideoState
  * actionType 0 to 2 cast target to ExoAudioPlayer and any other value casts it to CameraViewModel;
  * a mismatched target throws ClassCastException.
  */
-internal class DeferredAction(private val actionType: Int, private val target: Any, private val position: Long) : () -> Unit {
+internal class DeferredAction(private val actionType: Int, private val position: Long, private val target: Any) : () -> Unit {
     override fun invoke(): Unit = when (actionType) {
         0 -> {
-            (target as ExoAudioPlayer).player?.apply { M(2); D(position); K(true) }
+            (target as ExoAudioPlayer).player?.apply { repeatMode = 2; seekTo(position); playWhenReady = true }
             Unit
         }
         1 -> {
-            (target as ExoAudioPlayer).player?.apply { D(position) }
+            (target as ExoAudioPlayer).player?.apply { seekTo(position) }
             Unit
         }
         2 -> {
-            (target as ExoAudioPlayer).player?.apply { M(2); D(position); K(true) }
+            (target as ExoAudioPlayer).player?.apply { repeatMode = 2; seekTo(position); playWhenReady = true }
             Unit
         }
         else -> {

@@ -7,14 +7,14 @@ import android.util.Log;
 import app.coroutine.tasks.MultiTaskLambda;
 import app.db.PoolTimeoutAction;
 import app.editor.EditorTask;
-import audio.AudioPlayer;
-import coroutine.CoroutineJob;
+import com.google.android.exoplayer2.ExoPlayer;
 import coroutines.CoroutineLauncher;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Dispatchers;
-import coroutine.Job;
-import coroutine.ParentJob;
-import coroutine.ScopeUtils;
-import coroutine.StartMode;
+import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import util.HashUtil;
@@ -25,7 +25,6 @@ import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.ranges.LongRange;
-import scope.ContextScope;
 
 import java.util.Objects;
 
@@ -36,13 +35,13 @@ import java.util.Objects;
 public final class ExoAudioPlayer {
 
     public final Context context;
-    public AudioPlayer player;
+    public ExoPlayer player;
     public final Lazy playerLazy;
-    public CoroutineJob playJob;
+    public Job playJob;
     public LongRange range;
     public long position;
     public Function1 listener;
-    public ContextScope scope;
+    public CoroutineScope scope;
 
     public ExoAudioPlayer(Context context) {
         // A null context throws NullPointerException here.
@@ -51,10 +50,10 @@ public final class ExoAudioPlayer {
         // Built on first access without locking (NONE), so the lazy player must only be read from
         // one thread.
         this.playerLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new PlayerAction(this, 1));
-        ParentJob parentJob = CoroutineLauncher.createParentJob();
+        CompletableJob parentJob = CoroutineLauncher.createParentJob();
         MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
         CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, kotlinx.coroutines.Dispatchers.getDefault());
-        this.scope = new ContextScope(coroutineContext);
+        this.scope = CoroutineScopeKt.CoroutineScope(coroutineContext);
     }
 
     public static void resetPlayback(ExoAudioPlayer audioPlayer) {
@@ -66,12 +65,12 @@ public final class ExoAudioPlayer {
      */
     public final void dispatch(Function0 function0) {
         if (scope == null) {
-            ParentJob parentJob = CoroutineLauncher.createParentJob();
+            CompletableJob parentJob = CoroutineLauncher.createParentJob();
             MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
             CoroutineContext coroutineContext = CoroutineContext.Element.DefaultImpls.plus(parentJob, kotlinx.coroutines.Dispatchers.getDefault());
-            scope = new ContextScope(coroutineContext);
+            scope = CoroutineScopeKt.CoroutineScope(coroutineContext);
         }
-        ContextScope currentScope = scope;
+        CoroutineScope currentScope = scope;
         if (currentScope != null) {
             CoroutineLauncher.launch(currentScope, null, null, new SuspendAction(function0, null, 0), 3);
         }
@@ -121,7 +120,7 @@ public final class ExoAudioPlayer {
     public final void startPlaybackJob() {
         Objects.toString(playJob);
         MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
-        CoroutineJob myJob1 = CoroutineLauncher.launch(ScopeUtils.scopeOf(kotlinx.coroutines.Dispatchers.getIO()), null, StartMode.LAZY, new MultiTaskLambda(this, null, 23), 1);
+        Job myJob1 = CoroutineLauncher.launch(CoroutineScopeKt.CoroutineScope(kotlinx.coroutines.Dispatchers.getIO()), null, CoroutineStart.LAZY, new MultiTaskLambda(this, null, 23), 1);
         playJob = myJob1;
         myJob1.start();
     }
@@ -147,14 +146,14 @@ public final class ExoAudioPlayer {
             myJob2.cancel(null);
         }
         playJob = null;
-        AudioPlayer exo31 = player;
+        ExoPlayer exo31 = player;
         if (exo31 != null) {
             exo31.release();
         }
         player = null;
-        ContextScope scope2 = scope;
+        CoroutineScope scope2 = scope;
         if (scope2 != null) {
-            ScopeUtils.cancelScope(scope2);
+            CoroutineScopeKt.cancel(scope2, null);
         }
         scope = null;
     }

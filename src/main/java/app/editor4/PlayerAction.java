@@ -1,9 +1,9 @@
 package app.editor4;
 
-import app.adapter.DefaultAllocator;
-import audio.AudioPlayer;
-import datasource.DataSourceFactory;
-import media.MediaSourceFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,7 +25,7 @@ public final class PlayerAction implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                AudioPlayer player = owner.player;
+                ExoPlayer player = owner.player;
                 // A player that is not created yet, or already released, is skipped.
                 if (player != null) {
                     player.setRepeatMode(2);
@@ -33,14 +33,12 @@ public final class PlayerAction implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 ExoAudioPlayer self = owner;
-                DataSourceFactory ds = new DataSourceFactory(self.context);
-                DefaultAllocator alloc = new DefaultAllocator();
-                synchronized (alloc) {
-                    alloc.enabled = true;
-                }
-                return new MediaSourceFactory(ds, alloc);
+                DefaultDataSource.Factory ds = new DefaultDataSource.Factory(self.context);
+                DefaultExtractorsFactory alloc = new DefaultExtractorsFactory();
+                alloc.setConstantBitrateSeekingEnabled(true);
+                return new DefaultMediaSourceFactory(ds, alloc);
             default:
-                AudioPlayer p = owner.player;
+                ExoPlayer p = owner.player;
                 if (p != null) {
                     p.setPlayWhenReady(false);
                 }

@@ -1,6 +1,6 @@
 package app.editor4;
 
-import audio.AudioPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
@@ -20,7 +20,7 @@ public final class SetVolumeAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        AudioPlayer exo = player.player;
+        ExoPlayer exo = player.player;
         if (exo != null) {
             exo.setVolume(volume);
         }

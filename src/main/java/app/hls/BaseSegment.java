@@ -11,13 +11,13 @@ public abstract class BaseSegment implements Comparable {
     public final long durationUs;
     public final int sequenceNumber;
     public final long startTimeUs;
-    public final h2.m_2 drmInitData;
+    public final com.google.android.exoplayer2.drm.DrmInitData drmInitData;
     public final String encryptionKey;
     public final String title;
     public final long startOffsetUs;
     public final long endOffsetUs;
     public final boolean isGap;
-    public BaseSegment(String id, PartialSegment parent, long durationUs, int sequenceNumber, long startTimeUs, h2.m_2 drmInitData, String encryptionKey, String title, long startOffsetUs, long endOffsetUs, boolean isGap) {
+    public BaseSegment(String id, PartialSegment parent, long durationUs, int sequenceNumber, long startTimeUs, com.google.android.exoplayer2.drm.DrmInitData drmInitData, String encryptionKey, String title, long startOffsetUs, long endOffsetUs, boolean isGap) {
         this.id = id;
         this.parent = parent;
         this.durationUs = durationUs;

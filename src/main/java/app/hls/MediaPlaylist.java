@@ -1,8 +1,8 @@
 package app.hls;
 
-import ej.d1_2;
-import ej.i0_2;
-import ej.r_2;
+import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Iterables;
 
 import java.util.List;
 import java.util.Map;
@@ -13,9 +13,9 @@ import java.util.Map;
 @SuppressWarnings("all")
 public final class MediaPlaylist extends Playlist {
     public final int version;
-    public final h2.m_2 protectionSchemes;
-    public final i0_2 segments;
-    public final i0_2 trailingParts;
+    public final com.google.android.exoplayer2.drm.DrmInitData protectionSchemes;
+    public final ImmutableList segments;
+    public final ImmutableList trailingParts;
     public final long startTimeUs;
     public final boolean hasIndependentSegments;
     public final boolean hasEndTag;
@@ -28,11 +28,11 @@ public final class MediaPlaylist extends Playlist {
     public final long holdBackUs;
     public final boolean hasProgramDateTime;
     public final boolean hasEndList;
-    public final d1_2 variableDefinitions;
-    public final i0_2 preloadHints;
+    public final ImmutableMap variableDefinitions;
+    public final ImmutableList preloadHints;
     public final long startOffsetUs;
     public final boolean isStartOffsetPrecise;
-    public MediaPlaylist(int version, String baseUri, List tags, long requestedStartOffsetUs, boolean hasIndependentSegments, long startTimeUs, boolean hasEndTag, int discontinuitySequence, long targetDurationUs, int mediaSequence, long partHoldBackUs, long holdBackUs, boolean isLive, boolean hasProgramDateTime, boolean hasEndList, h2.m_2 protectionSchemes, List segments, List trailingParts, ServerControl serverControl, Map variableDefinitions, List preloadHints) {
+    public MediaPlaylist(int version, String baseUri, List tags, long requestedStartOffsetUs, boolean hasIndependentSegments, long startTimeUs, boolean hasEndTag, int discontinuitySequence, long targetDurationUs, int mediaSequence, long partHoldBackUs, long holdBackUs, boolean isLive, boolean hasProgramDateTime, boolean hasEndList, com.google.android.exoplayer2.drm.DrmInitData protectionSchemes, List segments, List trailingParts, ServerControl serverControl, Map variableDefinitions, List preloadHints) {
         super(baseUri, tags, isLive);
         long durationUs;
         long startOffsetUs;
@@ -48,17 +48,17 @@ public final class MediaPlaylist extends Playlist {
         this.hasProgramDateTime = hasProgramDateTime;
         this.hasEndList = hasEndList;
         this.protectionSchemes = protectionSchemes;
-        this.segments = i0_2.l(segments);
-        this.trailingParts = i0_2.l(trailingParts);
-        this.variableDefinitions = d1_2.a(variableDefinitions);
-        this.preloadHints = i0_2.l(preloadHints);
+        this.segments = ImmutableList.copyOf(segments);
+        this.trailingParts = ImmutableList.copyOf(trailingParts);
+        this.variableDefinitions = ImmutableMap.copyOf(variableDefinitions);
+        this.preloadHints = ImmutableList.copyOf(preloadHints);
         // The playlist ends with the last trailing part, else with the last segment.
         if (!trailingParts.isEmpty()) {
-            TrailingPart lastPart = (TrailingPart) r_2.j(trailingParts);
+            TrailingPart lastPart = (TrailingPart) Iterables.getLast(trailingParts);
             durationUs = lastPart.startTimeUs + lastPart.durationUs;
         } else if (!segments.isEmpty()) {
             // Every element of segments must be a PartialSegment, or this cast throws.
-            BaseSegment baseSegment = (PartialSegment) r_2.j(segments);
+            BaseSegment baseSegment = (PartialSegment) Iterables.getLast(segments);
             durationUs = baseSegment.startTimeUs + baseSegment.durationUs;
         } else {
             // An empty playlist has duration 0, so any start offset clamps to 0.
@@ -82,7 +82,7 @@ public final class MediaPlaylist extends Playlist {
     /**
      * Stream keys are ignored and the same instance is returned.
      */
-    public final Object a(List list) {
+    public final Object copy(List list) {
         return this;
     }
 }

@@ -2,7 +2,8 @@ package app.hls;
 
 import android.net.Uri;
 
-import h2.n0_2;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.offline.StreamKey;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,11 +22,11 @@ public final class MultivariantPlaylist extends Playlist {
     public final List subtitles;
     public final List closedCaptions;
     public final List muxedStreams;
-    public final h2.p_2 format;
+    public final Format format;
     public final List sessionKeys;
     public final Map headers;
     public final List dataItems;
-    public MultivariantPlaylist(String baseUri, List tags, List variants, List audios, List subtitles, List closedCaptions, List muxedStreams, h2.p_2 format, List sessionKeys, boolean isLive, Map headers, List dataItems) {
+    public MultivariantPlaylist(String baseUri, List tags, List variants, List audios, List subtitles, List closedCaptions, List muxedStreams, Format format, List sessionKeys, boolean isLive, Map headers, List dataItems) {
         super(baseUri, tags, isLive);
         // allUris keeps first-seen order: variants, then audios, subtitles, closed captions and
         // muxed streams. A repeated URI is dropped. The contains check is linear, so the total
@@ -73,8 +74,8 @@ public final class MultivariantPlaylist extends Playlist {
             Object item = items.get(itemIndex);
             // Result order follows items, not keys.
             for (int keyIndex = 0; keyIndex < streamKeys.size(); keyIndex++) {
-                n0_2 streamKey = (n0_2) streamKeys.get(keyIndex);
-                if (streamKey.u == groupIndex && streamKey.v == itemIndex) {
+                StreamKey streamKey = (StreamKey) streamKeys.get(keyIndex);
+                if (streamKey.groupIndex == groupIndex && streamKey.streamIndex == itemIndex) {
                     selected.add(item);
                     // The break keeps an item from being added twice when duplicate keys name it.
                     break;
@@ -87,7 +88,7 @@ public final class MultivariantPlaylist extends Playlist {
      * Group 0 selects variants, 1 selects subtitles and 2 selects closed captions. Audios and
      * muxed streams are always emptied, whatever the keys say.
      */
-    public final Object a(List streamKeys) {
+    public final Object copy(List streamKeys) {
         ArrayList selectedVariants = selectByGroup(this.variants, streamKeys, 0);
         List emptyList = Collections.emptyList();
         ArrayList selectedSubtitles = selectByGroup(this.subtitles, streamKeys, 1);

@@ -1,27 +1,26 @@
 package app.hls;
 
-import ej.i0_2;
-import ej.y0_2;
+import com.google.common.collect.ImmutableList;
 
 import java.util.List;
 
 @SuppressWarnings("all")
 public final class PartialSegment extends BaseSegment {
-    public final i0_2 parts;
+    public final ImmutableList parts;
     public final String label;
     /**
-     * The part list is passed through i0_2.l and stored as parts.
+     * The part list is copied into an immutable list and stored as parts.
      */
-    public PartialSegment(String id, PartialSegment parent, String label, long durationUs, int sequenceNumber, long startTimeUs, h2.m_2 drmInitData, String encryptionKey, String title, long startOffsetUs, long endOffsetUs, boolean isGap, List parts) {
+    public PartialSegment(String id, PartialSegment parent, String label, long durationUs, int sequenceNumber, long startTimeUs, com.google.android.exoplayer2.drm.DrmInitData drmInitData, String encryptionKey, String title, long startOffsetUs, long endOffsetUs, boolean isGap, List parts) {
         super(id, parent, durationUs, sequenceNumber, startTimeUs, drmInitData, encryptionKey, title, startOffsetUs, endOffsetUs, isGap);
         this.label = label;
-        this.parts = i0_2.l(parts);
+        this.parts = ImmutableList.copyOf(parts);
     }
     /**
      * Builds a segment with no parent, an empty label, zero duration, sequence number -1, start
      * time -9223372036854775807, no DRM data, no gap flag and no parts.
      */
     public PartialSegment(String id, long startOffsetUs, long endOffsetUs, String encryptionKey, String title) {
-        this(id, null, "", 0L, -1, -9223372036854775807L, null, encryptionKey, title, startOffsetUs, endOffsetUs, false, y0_2.x);
+        this(id, null, "", 0L, -1, -9223372036854775807L, null, encryptionKey, title, startOffsetUs, endOffsetUs, false, ImmutableList.of());
     }
 }

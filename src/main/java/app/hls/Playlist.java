@@ -7,7 +7,7 @@ import java.util.List;
  * Base for playlists: base URI, a read-only view of the tags, and the live flag.
  */
 @SuppressWarnings("all")
-public abstract class Playlist implements z2.a_2 {
+public abstract class Playlist implements com.google.android.exoplayer2.offline.FilterableManifest {
     public final String baseUri;
     public final List tags;
     public final boolean isLive;

@@ -2,7 +2,7 @@ package app.hls;
 
 import android.net.Uri;
 
-import app.wrapper.TaggedHolder;
+import com.google.android.exoplayer2.upstream.LoadErrorHandlingPolicy.LoadErrorInfo;
 
 /**
  * Callbacks for a playlist reset and for a load error on a given URI.
@@ -10,5 +10,5 @@ import app.wrapper.TaggedHolder;
 @SuppressWarnings("all")
 public interface PlaylistErrorHandler {
     void onPlaylistReset();
-    boolean onPlaylistError(Uri uri, TaggedHolder loadErrorInfo, boolean forceRetry);
+    boolean onPlaylistError(Uri uri, LoadErrorInfo loadErrorInfo, boolean forceRetry);
 }

@@ -5,6 +5,6 @@ package app.hls;
  */
 @SuppressWarnings("all")
 public interface PlaylistLoader {
-    i3.p_2 createStream(MultivariantPlaylist multivariantPlaylist, MediaPlaylist mediaPlaylist);
-    i3.p_2 createEmptyStream();
+    com.google.android.exoplayer2.upstream.ParsingLoadable.Parser createStream(MultivariantPlaylist multivariantPlaylist, MediaPlaylist mediaPlaylist);
+    com.google.android.exoplayer2.upstream.ParsingLoadable.Parser createEmptyStream();
 }

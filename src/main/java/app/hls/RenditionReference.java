@@ -8,9 +8,9 @@ import android.net.Uri;
 @SuppressWarnings("all")
 public final class RenditionReference {
     public final Uri uri;
-    public final h2.p_2 format;
+    public final com.google.android.exoplayer2.Format format;
     public final String groupId;
-    public RenditionReference(Uri uri, h2.p_2 format, String groupId) {
+    public RenditionReference(Uri uri, com.google.android.exoplayer2.Format format, String groupId) {
         this.uri = uri;
         this.format = format;
         this.groupId = groupId;
