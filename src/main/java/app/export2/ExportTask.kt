@@ -23,10 +23,10 @@ import app.effects.gl.EffectsRendererFactory
 import app.effects.gl.GLEffectsDrawer
 import app.effects.EglCore
 import encoding.AudioAvcVideoExporterHelper
-import errors.ExportException
+import app.errors.ExportException
 import dispatch.EventDispatcher
-import exceptions.ExportAbortedException
-import exceptions.ExportFailedException
+import app.export.error.EncodingException
+import app.export.error.ExportIoException
 import app.export.error.ExportStoppedException
 import app.video.FrameRanges
 import frames.calculateDurationUntil
@@ -58,7 +58,7 @@ class ExportTask {
      */
     @JvmField val lock = ReentrantLock()
     @JvmField val finished: Condition = lock.newCondition()
-    @Volatile @JvmField var currentStep: DoneCallback? = null
+    @Volatile @JvmField var currentStep: BaseFrameExporter? = null
     /**
      * Volatile so a cancel set from another thread is seen by checkCancelled and by the loop in
      * processClips.
@@ -75,8 +75,8 @@ class ExportTask {
     @Throws(
         ExportException::class,
         InterruptedException::class,
-        ExportFailedException::class,
-        ExportAbortedException::class
+        EncodingException::class,
+        ExportIoException::class
     )
     fun export(
         ctx: Context,
@@ -335,8 +335,8 @@ class ExportTask {
     @Throws(
         ExportException::class,
         InterruptedException::class,
-        ExportFailedException::class,
-        ExportAbortedException::class
+        EncodingException::class,
+        ExportIoException::class
     )
     private fun processClips(
         context: Context,
@@ -420,7 +420,7 @@ class ExportTask {
             // running.
             currentStep = decoder
 
-            currentStep?.start(FrameCallback(
+            currentStep?.encodeAll(FrameCallback(
                 startTimeNs = audioLongRef,
                 durationMs = globalVideoDuration,
                 uploadJob = uploadJob,
