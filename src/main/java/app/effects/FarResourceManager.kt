@@ -14,7 +14,6 @@ import java.util.Arrays
 import java.util.zip.ZipFile
 import kotlin.io.copyTo
 import kotlin.io.readBytes
-import kotlin.text.StringsKt
 
 /**
  * Needs an EglCore built from an AssetManager, a base directory and a flag, because primary,
@@ -95,9 +94,9 @@ class FarResourceManager(context: Context, @JvmField val core: EglCore, @JvmFiel
                 ZipFile(zipSrcFile).use { zip ->
                     zip.entries().asSequence().forEach { entry ->
                         val entryFixPath = if (prefix == null) {
-                            StringsKt.H(entry.name, File.separator)
+                            entry.name.removePrefix(File.separator)
                         } else {
-                            StringsKt.H(StringsKt.L(entry.name, prefix, ""), File.separator)
+                            entry.name.replace(prefix, "").removePrefix(File.separator)
                         }
                         val destFile = File(zipFile, entryFixPath)
                         // Entries whose resolved path leaves the target directory, such as "../x",

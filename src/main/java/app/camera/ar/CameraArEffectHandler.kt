@@ -36,7 +36,7 @@ class CameraArEffectHandler(
     val cameraHolder: CameraProvider,
     val sessionId: String?,
     val planChecker: EffectRepository,
-    private val dispatcher: CoroutineDispatcher,
+    val dispatcher: CoroutineDispatcher,
     useCase: FilterNames,
     val renderDispatcher: FilterNames,
     val effectHolder: EffectPlayerActionData,
@@ -45,7 +45,7 @@ class CameraArEffectHandler(
 ) : EffectsViewModel(context, useCase, eventTracker) {
 
     private var effectCallback: CallbackDispatcher? = null
-    private var beautyIntensity: Float = 0f
+    var beautyIntensity: Float = 0f
     private var beautyEnabled: Boolean = false
     private var beautyState: License? = null
     var backgroundApplied: Boolean = false

@@ -23,6 +23,6 @@ class PipConfig(val openSettingsOnStart: Boolean, val source: Uri) : Parcelable 
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<PipConfig> = ParcelCreator(11)
+        val CREATOR = ParcelCreator(11) as Parcelable.Creator<PipConfig>
     }
 }

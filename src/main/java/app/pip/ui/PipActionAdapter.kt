@@ -5,11 +5,12 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.camera.ar.PipAction
 import app.editor3.MultiTypeViewHolder
 import app.stories.BindableViewHolder
 import com.circliva.circliva.R
 
-class PipActionAdapter(private val spanCount: Int, val listener: OnItemClickListener) :
+class PipActionAdapter(private val spanCount: Int, val listener: (PipAction) -> Unit) :
     ListAdapter<Any, RecyclerView.ViewHolder>(PipDimens.PRIMARY) {
 
     init {

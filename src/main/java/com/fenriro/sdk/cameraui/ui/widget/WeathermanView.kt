@@ -21,7 +21,7 @@ class WeathermanView @JvmOverloads constructor(
         style = Paint.Style.STROKE
     }
 
-    private val borderWidth: Float by lazy(LazyThreadSafetyMode.NONE, SwitchedThunk0(this, 16))
+    private val borderWidth: Float by lazy(LazyThreadSafetyMode.NONE, SwitchedThunk0(this, 16) as () -> Float)
 
     /**
      * Assigning this does not invalidate, so it shows on the next draw.
