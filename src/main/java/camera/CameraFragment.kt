@@ -44,9 +44,9 @@ import creation.ViewRunnable
 import data.AudioTrackData
 import data.AudioValidationResult
 import app.gallery3.DurationFormatter
-import data.OnGalleryResultHandler
+import media.OnGalleryResultHandler
 import data.PendingGalleryRequest
-import databinding.FragmentCameraBinding
+import app.ui.binding.CameraScreenBinding
 import dialogs.AlertDialogFragment
 import dialogs.AlertDialogHost
 import dialogs.AlertParams
@@ -57,7 +57,7 @@ import effectactions.CheckedEffectHandler
 import effects.EffectRequest
 import extensions.UiUtils
 import features.EffectLoadingJob
-import features.Feature
+import app.camera.ar.EffectsUpdate as Feature
 import app.camera.ar.PipConfig
 import features.RecordingAnimationProvider
 import features.TimerAnimationProvider
@@ -107,7 +107,7 @@ import java.util.Objects
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {
 
-    val binding: FragmentCameraBinding by FragmentViewBindings.viewBinding(
+    val binding: CameraScreenBinding by FragmentViewBindings.viewBinding(
         this,
         BindingFactories(1, 15),
         EmptyCallbacks.NONE
@@ -278,7 +278,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             // A gallery session needs the minimum total duration before its records are handed
             // back.
             if (!viewModel.recordsStack.isMinDurationReached()) {
-                UiUtils.showSnackbar(binding.container, getRecordFirstVideoMessage())
+                UiUtils.showSnackbar(binding.cameraOverlayContainer, getRecordFirstVideoMessage())
                 return
             }
             val host = hostActivity
@@ -315,7 +315,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 // An empty stack hides the wait overlay and asks for a first recording.
                 if (viewModel.recordsStack.stack.isEmpty()) {
                     cameraBinding.waitDialog.visibility = View.GONE
-                    UiUtils.showSnackbar(cameraBinding.container, getRecordFirstVideoMessage())
+                    UiUtils.showSnackbar(cameraBinding.cameraOverlayContainer, getRecordFirstVideoMessage())
                     return
                 }
                 if (viewModel.recordsStack.isMinDurationReached()) {
@@ -358,7 +358,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     }
                 } else {
                     cameraBinding.waitDialog.visibility = View.GONE
-                    UiUtils.showSnackbar(cameraBinding.container, getRecordFirstVideoMessage())
+                    UiUtils.showSnackbar(cameraBinding.cameraOverlayContainer, getRecordFirstVideoMessage())
                     // In single-record setups a recording shorter than the minimum is removed
                     // again, so the user starts over.
                     if (!viewModel.config.supportsMultiRecords) {
@@ -487,7 +487,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             viewModel.selectRecordMode(StandardRecordMode.PHOTO)
             return
         }
-        UiUtils.showSnackbarRes(R.string.camera_photo_not_available, binding.container)
+        UiUtils.showSnackbarRes(R.string.camera_photo_not_available, binding.cameraOverlayContainer)
         val modes = viewModel.getRecordModes()
         // No current mode counts as VIDEO.
         val mode: RecordMode = viewModel.currentRecordMode() ?: video
@@ -905,14 +905,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // leave two attached.
         vm.cameraEvents.j(vm.cameraEventsObserver)
         vm.effectHandler.effectListener = null
-        binding.container.removeView(binding.cameraOverlay)
+        binding.cameraOverlayContainer.removeView(binding.cameraOverlay)
     }
 
     fun showWeathermanAt(currentState: LayoutPosition, withAnimation: Boolean) {
         setWeathermanVisible(true)
         // Without animation only the visibility changes; the position is left as it is.
         if (withAnimation) {
-            val weatherman = binding.weathermanOverlay
+            val weatherman = binding.zoomPocWeathermanPip
             // The position is set at once only on a laid-out view with no pending layout.
             // Otherwise it waits for the next layout change.
             if (weatherman.isLaidOut && !weatherman.isLayoutRequested) {
@@ -1017,10 +1017,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val cameraBinding = binding
         // Paired with the addView in e0(); the view from getView is taken off the container on
         // every pause.
-        cameraBinding.container.removeView(overlaysManager.getView(o0()))
+        cameraBinding.cameraOverlayContainer.removeView(overlaysManager.getView(o0()))
         X = true
         Log.d("CameraFragment", "onPause")
-        cameraBinding.surfaceView.visibility = View.GONE
+        cameraBinding.zoomPocSurface.visibility = View.GONE
         cameraBinding.cameraOverlay.visibility = View.GONE
         val vm = viewModel
         val camera = vm.cameraHolder.getCamera()
@@ -1048,14 +1048,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     }
 
     fun setWeathermanVisible(isVisible: Boolean) {
-        binding.weathermanOverlay.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.zoomPocWeathermanPip.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     override fun e0() {
         val cameraBinding = binding
         // Paired with the removal in c0(). ViewGroup.addView throws IllegalStateException for a
         // view that still has a parent.
-        cameraBinding.container.addView(overlaysManager.getView(o0()))
+        cameraBinding.cameraOverlayContainer.addView(overlaysManager.getView(o0()))
         X = true
         Log.d("CameraFragment", "onResume")
         val vm = viewModel
@@ -1089,7 +1089,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 creationActivity.J.a(permissions)
             }
         }
-        cameraBinding.surfaceView.visibility = View.VISIBLE
+        cameraBinding.zoomPocSurface.visibility = View.VISIBLE
         cameraBinding.cameraOverlay.visibility = View.VISIBLE
         val vm2 = viewModel
         // A suspended effect resumes only if one is active.
@@ -1104,7 +1104,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         timeLineMode = TimeLineMode(viewModel.getMaxRecordDuration())
         val cameraBinding = binding
         val vm = viewModel
-        val surfaceView = cameraBinding.surfaceView
+        val surfaceView = cameraBinding.zoomPocSurface
         var initialEffect = getInitialEffect()
         val host = hostActivity
         val editorSession = if (host != null) {
@@ -1563,8 +1563,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (host1 != null) {
             (host1 as VideoCreationActivity).O()
         }
-        cameraBinding.weathermanOverlay.setCallback(cameraOverlayActionCallback)
-        cameraBinding.weathermanOverlay.setOnLayoutChanged(FragmentSuppliers(this, 5))
+        cameraBinding.zoomPocWeathermanPip.setCallback(cameraOverlayActionCallback)
+        cameraBinding.zoomPocWeathermanPip.setOnLayoutChanged(FragmentSuppliers(this, 5))
         val startedJob = LifecycleJob(this, null, 11)
         launchOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED, startedJob)
     }
@@ -1595,7 +1595,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             if (result != AudioValidationResult.ACCEPTABLE) {
                 val message = android.support.v4.media.session.b_2.v(result, o0())
                 if (message != null) {
-                    UiUtils.showSnackbar(binding.container, message)
+                    UiUtils.showSnackbar(binding.cameraOverlayContainer, message)
                 }
                 return
             }
@@ -1610,7 +1610,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     override fun screenName(): String = "camera"
 
-    override fun insetViews(): Sequence<View> = sequenceOf(binding.container)
+    override fun insetViews(): Sequence<View> = sequenceOf(binding.cameraOverlayContainer)
 
     override fun onGalleryPermissionsGranted(granted: Boolean) {
         Log.d("CameraFragment", "onGalleryPermissionsGranted = $galleryRequestType, granted = $granted")

@@ -27,7 +27,7 @@ import app.stories.ScreenProvider
 import app.camera.ar.CameraArEffectHandler
 import core.CameraConfig
 import app.camera.ar.CameraConfig2
-import core.CameraFeature
+import app.camera.ar.EffectsUpdate as CameraFeature
 import app.camera.ar.CameraLayoutsManager
 import app.camera.ar.DraftRepository
 import core.FloatingPipLayout

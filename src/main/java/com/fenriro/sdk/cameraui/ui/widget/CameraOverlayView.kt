@@ -43,14 +43,15 @@ import camera.NoFlashState
 import camera.PhotoCaptureState
 import camera.PhotoTimerState
 import camera.PreviewState
-import camera.RecordMode
-import camera.RecordingSpeed
+import camera.CameraMode
+import camera.MediaType
+import app.stories.RecordingSpeed
 import camera.RemainingTimeCountdownType
 import camera.SpeedPickerState
 import camera.VideoRecordingState
 import camera.VideoTimerState
 import camera.ViewConfig
-import com.fenriro.sdk.core.effects.EffectItem
+import com.fenriro.sdk.core.effects.CheckableEffect as EffectItem
 import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -76,7 +77,7 @@ import position.DescriptionPosition
 import recordbutton.RecordButtonAnimationView
 import app.camera.ar.AltMode
 import app.camera.ar.CameraControl
-import recording.CameraFeature
+import app.camera.ar.EffectsUpdate as CameraFeature
 import app.camera.ar.CameraOption
 import app.camera.ar.DraftRepository
 import recording.PhotoRecordState
@@ -208,7 +209,7 @@ class CameraOverlayView @JvmOverloads constructor(
     private var supportsAudioForPhoto: Boolean = true
     private var remainingTimeCountdownCallback: (Long) -> Unit =
         { remaining -> onRemainingTimeChanged(this, remaining) }
-    private var recordMode: RecordMode = RecordMode.Video
+    private var recordMode: CameraMode = MediaType.VIDEO
     private var videoRecordingProgress: Int = 0
     private var actionPerIntervalHandler: ActionPerIntervalHandler? = null
     private val tempRect: Rect = Rect()
@@ -597,7 +598,7 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun updateSpeedVisibility() {
-        val visible = !supportsPip && recordMode == RecordMode.Video && isFeatureEnabled(
+        val visible = !supportsPip && recordMode == MediaType.VIDEO && isFeatureEnabled(
             CameraFeature.SPEED
         )
         getSpeedContainerView()?.visibility = if (visible) View.VISIBLE else View.GONE
@@ -605,7 +606,7 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun setViewVisibilityState(state: ViewConfig) {
-        val videoMode = RecordMode.Video
+        val videoMode = MediaType.VIDEO
         isVideoDurationsEmpty()
         Objects.toString(state)
         val job = mainBinding
@@ -613,7 +614,7 @@ class CameraOverlayView @JvmOverloads constructor(
             job.timeIntervalBtn.visibility = View.GONE
         }
 
-        val nearOut = recordMode == RecordMode.Photo
+        val nearOut = recordMode == MediaType.PHOTO
         val recordButtonContainer = job.cameraOverlayRecordButtonContainer
         val rightActions = job.cameraLayoutsRightActions
         val musicTopBtn = job.cameraOverlayMusicTopBtn
@@ -744,11 +745,11 @@ class CameraOverlayView @JvmOverloads constructor(
     fun isVideoDurationsEmpty(): Boolean =
         videoDurations.isNullOrEmpty()
 
-    fun getRecordModeTitle(mode: RecordMode): String =
+    fun getRecordModeTitle(mode: CameraMode): String =
         when (mode) {
-            RecordMode.Video -> context.getString(R.string.camera_record_mode_video)
-            RecordMode.Story -> context.getString(R.string.camera_record_mode_story)
-            RecordMode.Photo -> context.getString(R.string.camera_record_mode_photo)
+            MediaType.VIDEO -> context.getString(R.string.camera_record_mode_video)
+            MediaType.STORY -> context.getString(R.string.camera_record_mode_story)
+            MediaType.PHOTO -> context.getString(R.string.camera_record_mode_photo)
             else -> throw NoWhenBranchMatchedException()
         }
 
@@ -910,7 +911,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun getPipView(): TitledImageView? = getFeatureView(CameraFeature.PIP)
 
-    fun getRecordMode(): RecordMode = recordMode
+    fun getRecordMode(): CameraMode = recordMode
 
     fun getRemainingTimeCountdownCallback(): (Long) -> Unit = remainingTimeCountdownCallback
 
@@ -1094,7 +1095,7 @@ class CameraOverlayView @JvmOverloads constructor(
         }
         view.setChangeCallback(SpeedChangeCallback(this, 12))
         val pickerViews =
-            RecordingSpeed.pickerValues.map { speed ->
+            RecordingSpeed.entries.map { speed ->
                 val itemView =
                     LayoutInflater.from(context)
                         .inflate(R.layout.item_speed_picker, view, false) as TextView
@@ -1146,7 +1147,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
         if (externalMusic) {
             getAddSoundTopView()?.visibility =
-                if (recordMode == RecordMode.Video && deleteEnabled) View.VISIBLE else View.GONE
+                if (recordMode == MediaType.VIDEO && deleteEnabled) View.VISIBLE else View.GONE
         } else {
             getAddSoundTopView()?.visibility =
                 if (supportsExternalMusic && deleteEnabled) View.VISIBLE else View.GONE
@@ -1223,7 +1224,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val isCameraCaptureState = state is PhotoCaptureState
         // The flashlight is hidden during a photo capture in Photo mode. In every other case it
         // shows only when flipEnabled is set and the new state is not NoFlashState.
-        if (isCameraCaptureState && recordMode == RecordMode.Photo) {
+        if (isCameraCaptureState && recordMode == MediaType.PHOTO) {
             flashlightActivated = false
             updateFlashlightView()
         } else {
@@ -1438,7 +1439,7 @@ class CameraOverlayView @JvmOverloads constructor(
         }
     }
 
-    fun setRecordMode(state: RecordMode) {
+    fun setRecordMode(state: CameraMode) {
         // Setting the same mode again does nothing, so none of the dependent views are refreshed.
         if (recordMode != state) {
             recordMode = state
@@ -1447,7 +1448,7 @@ class CameraOverlayView @JvmOverloads constructor(
             updateIntervalText()
             updateEffectsPanel()
             invalidateAudioContainer(!supportsAudioForPhoto)
-            val isVideoMode = state == RecordMode.Video
+            val isVideoMode = state == MediaType.VIDEO
             // The current state is rebuilt with its config adjusted for the new mode. BusyState is
             // kept as it is. Recording, timer, capture and speed picker states map to null and are
             // not re-applied.
@@ -1531,7 +1532,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val res = if (speedPickerOpen) speedIconsPickerMap[value] else speedIconsDefaultMap[value]
         if (res != null) {
             getSpeedTitleView()?.setImageResource(res)
-            getSpeedTitleView()?.isActivated = value != RecordingSpeed.DEFAULT
+            getSpeedTitleView()?.isActivated = value != RecordingSpeed.X1
         }
     }
 
@@ -1665,7 +1666,7 @@ class CameraOverlayView @JvmOverloads constructor(
         mainBinding.cameraOverlayTimeLineRecorderView.setRecordingProgress(progress)
     }
 
-    fun setupRecordModes(modes: List<RecordMode>) {
+    fun setupRecordModes(modes: List<CameraMode>) {
         Objects.toString(modes)
         val tabs = mainBinding.recordModeTabLayout
         // Two modes hide the third tab. Three modes fill all titles. Any other count leaves the
@@ -1699,7 +1700,7 @@ class CameraOverlayView @JvmOverloads constructor(
     fun updateIntervalText() {
         if (supportsMaxDurationSwitcher) {
             mainBinding.timeIntervalBtn.visibility =
-                if (isVideoDurationsEmpty() && !supportsPip && recordMode == RecordMode.Video) View.VISIBLE else View.GONE
+                if (isVideoDurationsEmpty() && !supportsPip && recordMode == MediaType.VIDEO) View.VISIBLE else View.GONE
         }
     }
 
@@ -1720,7 +1721,7 @@ class CameraOverlayView @JvmOverloads constructor(
             micView.getImageView().isClickable = muteMicEnabled
             micView.getTitleView().isClickable = muteMicEnabled
             setFeatureVisible(
-                micView, recordMode == RecordMode.Video && isFeatureEnabled(
+                micView, recordMode == MediaType.VIDEO && isFeatureEnabled(
                     CameraFeature.MIC
                 )
             )
@@ -1744,7 +1745,7 @@ class CameraOverlayView @JvmOverloads constructor(
      * changes without a provider.
      */
     fun updateEffectsPanel() {
-        val isVideoMode = recordMode == RecordMode.Video
+        val isVideoMode = recordMode == MediaType.VIDEO
         val provider = recordingAnimationProvider
         if (isVideoMode) {
             if (provider != null) {
