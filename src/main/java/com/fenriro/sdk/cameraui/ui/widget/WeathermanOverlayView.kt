@@ -268,15 +268,15 @@ class WeathermanOverlayView @JvmOverloads constructor(
     }
 
     /**
-     * BOTTOM shifts by half the container height, matching the half-height size set in onLayout.
+     * BOTTOM_LEFT shifts by half the container height, matching the half-height size set in onLayout.
      */
     fun setLayoutPosition(flag: LayoutPosition) {
         when (flag) {
-            LayoutPosition.TOP1 -> {
+            LayoutPosition.TOP_LEFT -> {
                 applyTransform(0f, 0f, scale = 1f)
             }
 
-            LayoutPosition.BOTTOM -> {
+            LayoutPosition.BOTTOM_LEFT -> {
                 applyTransform(0f, measuredHeight / 2f, scale = 1f)
             }
         }
