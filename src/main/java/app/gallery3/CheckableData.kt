@@ -3,4 +3,4 @@ package app.gallery3
 /**
  * Pairs any item, possibly null, with its checked state.
  */
-internal data class CheckableData(val data: Any?, val checked: Boolean)
+data class CheckableData<T>(@JvmField val data: T, @JvmField val checked: Boolean)
