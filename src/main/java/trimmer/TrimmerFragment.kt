@@ -15,9 +15,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import aspects.AspectSource
-import aspectstate.AspectHolder
 import capture.ClipSource
-import capture.EventLogger
 import capture.SessionFlagInitializer
 import clip.Clip
 import app.parcel.base.ClipFactory
@@ -39,10 +37,7 @@ import core.MediaInfo
 import core.MusicTrack
 import core.Navigator
 import core.SelectableItem
-import core.SettingsProvider
 import device.AppDispatchers
-import device.DeviceInfo
-import device.FeatureFlags
 import device.PerformanceClass
 import app.audio2.DurationExtractor
 import editor.BaseEditorViewModel
@@ -51,9 +46,7 @@ import editor.PlayerListener
 import effect.EffectsBundle
 import effect.TransitionEffect
 import event.Event
-import event.NavigatorHost
 import app.ui.FileUtils
-import gallery.MediaProvider
 import helpers.Conversions
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -64,68 +57,76 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
-import perf.PerformanceTier
-import perf.TrimmerParams
 import files.SessionFiles
 import video.player.VideoPlayer
 import playback.PlaybackHandlerCallback
-import playerfactory.VideoPlayerProvider
-import render.PlayerFactory
 import session.SerializeTask
 import session.SessionEditor
 import session.SessionStore
-import storage.SessionStorage
 import timeline.ControllerSeek
 import timeline.ControllerStart
 import timeline.InsufficientSpace
-import timeline.PlayerController
 import timeline.PreparationFailed
 import timeline.TimeInfo
 import timeline.TimelineState
 import timeline.TooLong
 import timeline.TooShort
-import timeline.TrimmerConfig
 import timing.ClipDurations
 import timing.TimeMapper
 import tool.DurationBounds
-import tool.EffectsCatalog
-import tool.OverlayConfig
-import tool.SlideshowState
-import tool.TrimmerCleaner
 import tool.TrimmerTool
-import tool.VolumeSettings
 import transition.NoTransitionEffect
 import transition.NoTransitionProvider
 import transition.Transition
+import app.editor4.EditorConfig
+import app.dialog.AlertDialogHelper
+import app.gallery3.DurationFormatter
+import app.media.VideoDecoderFactory
+import app.torridex.TimelineEffect
+import drafts.DraftsManager
+import app.settings.EffectConfig
+import app.stories.ScreenProvider
+import app.editor4.ExoAudioPlayer
+import app.settings.ContextStore
+import app.effects7.Vibrator2
+import app.editor2.AspectViewModel
+import app.effects6.VideoPlayerPool
+import app.editor9.AspectRatioDefaults
+import app.editor9.EditorIdleAction
+import app.editor9.EditorEffects
+import app.editor9.EditorEffectsRepository
+import app.editor9.EditorTrackAnalyzer
+import app.media.model.PermissionPolicy
+import app.media.model.MediaPickerSource
 
 class TrimmerFragment(
     val context: Context,
-    val config: TrimmerConfig,
-    val mediaProvider: MediaProvider,
-    val settingsProvider: SettingsProvider,
-    val playerFactory: PlayerFactory,
-    val effectsSource: SessionStore,
-    val session: SessionStorage,
+    val config: EditorConfig,
+    val mediaProvider: AlertDialogHelper,
+    val settingsProvider: DurationFormatter,
+    val playerFactory: VideoDecoderFactory,
+    val effectsSource: TimelineEffect,
+    val session: DraftsManager,
     val clipFactory: ClipFactory,
-    val featureFlags: FeatureFlags,
-    val navigatorHost: NavigatorHost,
-    val playerController: PlayerController,
+    val featureFlags: EffectConfig,
+    val navigatorHost: ScreenProvider,
+    val playerController: ExoAudioPlayer,
     val aspectSource: AspectSource,
-    val editor: DeviceInfo,
-    val eventLogger: EventLogger,
-    val aspectHolder: AspectHolder,
-    val clipsBuffer: VideoPlayerProvider,
+    val editor: ContextStore,
+    val eventLogger: Vibrator2,
+    val aspectHolder: AspectViewModel,
+    val clipsBuffer: VideoPlayerPool,
     val durationExtractor: DurationExtractor,
     val mediaDurationReader: DurationExtractor,
     val enableThumbs: Boolean,
-    val cleaner: TrimmerCleaner,
-    val thumbnailState: SlideshowState,
-    val transitionCatalog: TrimmerToolsConfig,
-    val effectsCatalog: EffectsCatalog,
-    val volumeSettings: VolumeSettings,
-    val overlayConfig: OverlayConfig,
-    val performanceTier: PerformanceTier,
-    val trimmerParams: TrimmerParams,
+    val cleaner: AspectRatioDefaults,
+    val thumbnailState: EditorIdleAction,
+    val transitionCatalog: AspectSelector,
+    val effectsCatalog: EditorEffects,
+    val volumeSettings: EditorEffectsRepository,
+    val overlayConfig: EditorTrackAnalyzer,
+    val performanceTier: PermissionPolicy,
+    val trimmerParams: MediaPickerSource,
 ) : BaseEditorViewModel() {
     var navigator: Navigator? = null
     var recordToSave: Clip? = null
