@@ -71,18 +71,18 @@ class EditorUiUpdater(
                 val icon = vr.closeButtonIcon
                 if (isReset) {
                     icon.setImageResource(R.drawable.ic_pe_reset)
-                    labelText.setText(fragment.J().getText(R.string.editor_action_reset))
+                    labelText.setText(fragment.resources.getText(R.string.editor_action_reset))
                 } else {
                     icon.setImageResource(R.drawable.ic_pe_default)
-                    labelText.setText(fragment.J().getText(R.string.editor_action_none))
+                    labelText.setText(fragment.resources.getText(R.string.editor_action_none))
                 }
                 labelText.setActivated(isActive)
                 vr.optionsBar.setClickable(isActive)
                 if (isActive) {
-                    val primaryColor = ActivityHelper.getThemeColor(fragment.o0(), R.attr.ic_primary_color)
+                    val primaryColor = ActivityHelper.getThemeColor(fragment.requireContext(), R.attr.ic_primary_color)
                     icon.setImageTintList(ColorStateList.valueOf(primaryColor))
                 } else {
-                    val inactiveColor = ActivityHelper.getThemeColor(fragment.o0(), R.attr.ic_inactive_color)
+                    val inactiveColor = ActivityHelper.getThemeColor(fragment.requireContext(), R.attr.ic_inactive_color)
                     icon.setImageTintList(ColorStateList.valueOf(inactiveColor))
                 }
             }
@@ -188,32 +188,32 @@ class EditorUiUpdater(
                 // Thumb, track and enabled state all follow reset. A true value gives the enabled
                 // drawables.
                 vrThumb.seekBar.setThumb(
-                    if (reset) fragment.o0().getDrawable(R.drawable.ic_pe_seekbar_thumb)
-                    else fragment.o0().getDrawable(R.drawable.ic_pe_seekbar_thumb_disabled)
+                    if (reset) fragment.requireContext().getDrawable(R.drawable.ic_pe_seekbar_thumb)
+                    else fragment.requireContext().getDrawable(R.drawable.ic_pe_seekbar_thumb_disabled)
                 )
                 val vrProgress = fragment.binding
                 vrProgress.seekBar.setProgressDrawable(
-                    if (reset) fragment.o0().getDrawable(R.drawable.ic_pe_seekbar_track)
-                    else fragment.o0().getDrawable(R.drawable.ic_pe_seekbar_track_disabled)
+                    if (reset) fragment.requireContext().getDrawable(R.drawable.ic_pe_seekbar_track)
+                    else fragment.requireContext().getDrawable(R.drawable.ic_pe_seekbar_track_disabled)
                 )
                 val vrEnabled = fragment.binding
                 vrEnabled.seekBar.setEnabled(reset)
             }
             9 -> {
                 val looks = o as List<PhotoEditorActionEffect>
-                fragment.looksAdapter.z(looks)
+                fragment.looksAdapter.submitList(looks)
             }
             10 -> {
                 val adjust = o as List<PhotoEditorActionEffect>
-                fragment.adjustAdapter.z(adjust)
+                fragment.adjustAdapter.submitList(adjust)
             }
             11 -> {
                 val retouch = o as List<PhotoEditorActionEffect>
-                fragment.retouchAdapter.z(retouch)
+                fragment.retouchAdapter.submitList(retouch)
             }
             12 -> {
                 val curves = o as List<PhotoEditorActionEffect>
-                fragment.curvesAdapter.z(curves)
+                fragment.curvesAdapter.submitList(curves)
             }
             13 -> {
                 val isVisible = o as Boolean
@@ -278,7 +278,7 @@ class EditorUiUpdater(
                         if (effect == EffectCategory.TEXT) {
                             val vrTwo = fragment.binding
                             val editText = vrTwo.textInput
-                            val context = fragment.o0()
+                            val context = fragment.requireContext()
                             // first() throws NoSuchElementException if the colour array is empty.
                             val color = context.getResources().getIntArray(R.array.editTextColors).toList().first()
                             editText.setTextColor(color)

@@ -26,7 +26,7 @@ class PhotoEditorProvider(
         return when (caseIndex) {
             // Falls back to an empty Bundle when the arguments bundle is null, so readers never
             // get null.
-            0 -> fragment.y?.getBundle("EXTRAS_BUNDLE") ?: Bundle()
+            0 -> fragment.arguments?.getBundle("EXTRAS_BUNDLE") ?: Bundle()
             1 -> EffectsAdapter(null, EditorUiUpdater(fragment, 15))
             // This is the only adapter with a circular thumbnail border. Its clicks go to
             // EditorUiUpdater case 18, which updates eyeSelection.
@@ -51,7 +51,7 @@ class PhotoEditorProvider(
                 startDelay = 500
             }
             9 -> {
-                val parcelable = fragment.n0().getParcelable<Parcelable>("EXTRA_PHOTO_EDITOR")
+                val parcelable = fragment.requireArguments().getParcelable<Parcelable>("EXTRA_PHOTO_EDITOR")
                 if (parcelable != null) {
                     // A value of another type throws ClassCastException here. Only a missing value
                     // is reported and mapped to null.
@@ -62,7 +62,7 @@ class PhotoEditorProvider(
                 }
             }
             10 -> {
-                val parcelable = fragment.n0().getParcelable<Parcelable>("EXTRA_EXPORT_DIR")
+                val parcelable = fragment.requireArguments().getParcelable<Parcelable>("EXTRA_EXPORT_DIR")
                 if (parcelable != null) {
                     parcelable as Uri
                 } else {
@@ -71,8 +71,8 @@ class PhotoEditorProvider(
                 }
             }
             // 1200 is used both when the key is absent and when the bundle itself is null.
-            11 -> fragment.y?.getInt("EXTRA_MAX_IMAGE_PREVIEW_SIZE", 1200) ?: 1200
-            12 -> fragment.y?.getInt("EXTRA_EXPORT_QUALITY", 80) ?: 80
+            11 -> fragment.arguments?.getInt("EXTRA_MAX_IMAGE_PREVIEW_SIZE", 1200) ?: 1200
+            12 -> fragment.arguments?.getInt("EXTRA_EXPORT_QUALITY", 80) ?: 80
             13 -> PlayerViewModelFactory(
                 fragment.m0().application,
                 fragment.deviceProfile,
@@ -90,14 +90,14 @@ class PhotoEditorProvider(
                 fragment.getViewModel().textureItems to fragment.textureAdapter
             )
             15 -> ActionButtonAdapter(
-                fragment.o0(),
+                fragment.requireContext(),
                 null,
                 EditorUiUpdater(fragment, 19),
                 EditorUiUpdater(fragment, 20),
                 6
             )
-            16 -> EffectListAdapter(fragment.o0(), EditorUiUpdater(fragment, 17))
-            17 -> EffectListAdapter(fragment.o0(), EditorUiUpdater(fragment, 25))
+            16 -> EffectListAdapter(fragment.requireContext(), EditorUiUpdater(fragment, 17))
+            17 -> EffectListAdapter(fragment.requireContext(), EditorUiUpdater(fragment, 25))
             18 -> EffectsAdapter(null, EditorUiUpdater(fragment, 23))
             19 -> EffectsAdapter(null, EditorUiUpdater(fragment, 16))
             20 -> {
@@ -106,7 +106,7 @@ class PhotoEditorProvider(
             }
             21 -> {
                 fragment.surfaceOutput?.close()
-                fragment.backPressCallback.e()
+                fragment.backPressCallback.remove()
                 fragment.F()?.onBackPressed()
                 Unit
             }
