@@ -13,8 +13,9 @@ data class AspectRatio(val aspect: Double) : Parcelable {
     companion object {
         const val ASPECT_9_16 = "9:16"
 
+        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<AspectRatio> = ParcelCreator(10)
+        val CREATOR: Parcelable.Creator<AspectRatio> = ParcelCreator(10) as Parcelable.Creator<AspectRatio>
     }
 
     override fun describeContents(): Int = 0
