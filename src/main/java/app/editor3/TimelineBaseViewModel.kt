@@ -13,10 +13,10 @@ import app.effects7.AspectRatioProvider
 import app.effects7.AspectRatioProvider2 as AspectRatioProviderImpl
 import app.effects7.Vibrator2
 import com.fenriro.sdk.ve.thumbs.h_2
-import com.fenriro.sdk.ve.thumbs.j
-import com.fenriro.sdk.ve.thumbs.m_2
-import com.fenriro.sdk.ve.thumbs.n_2
-import com.fenriro.sdk.ve.thumbs.o_2
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
+import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams as m_2
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
+import com.fenriro.sdk.ve.thumbs.ThumbRequestParams as o_2
 import com.fenriro.sdk.ve.thumbs.q_2
 import com.fenriro.sdk.ve.thumbs.r_2
 import config.EffectConfig
@@ -392,7 +392,7 @@ abstract class TimelineBaseViewModel(
                 10_000L,
                 true
             ),
-            items.map { item ->
+            items.mapTo(ArrayList()) { item ->
                 m_2(
                     item.mediaId,
                     item.sourceUri,
@@ -429,7 +429,7 @@ abstract class TimelineBaseViewModel(
      * Integer division truncates, e.g. 2500 becomes 2.
      */
     override fun c(meta: j) {
-        currentTimeSec = meta.a / 1000L
+        currentTimeSec = meta.totalDurationMicroSec / 1000L
         thumbnailData.l(meta)
         updateLoadingState()
     }

@@ -6,7 +6,7 @@ import app.effects.transition.TransitionData
 import app.parcel.base.VideoRecordRange
 import app.video.TrackUtils
 import com.fenriro.sdk.ve.data.EditorAspectSettings
-import com.fenriro.sdk.ve.thumbs.n_2
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
 import editor.timeline.Frame
 import editor2.TemplateEditorFragment
 import effects2.TimelineItem

@@ -2,7 +2,7 @@ package app.timeline;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.fenriro.sdk.ve.thumbs.j;
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta;
 import com.fenriro.sdk.veui.ui.widget.BoardView;
 
 import java.util.List;
@@ -57,7 +57,7 @@ public final class TimelineStateObserver implements Function1 {
                 timelineEffectEditorBinding.timelineEffectEditorBoardView.setPosition(intValue);
                 return Unit.INSTANCE;
             case 2:
-                j resultVideoThumbsMeta = (j) obj;
+                ResultVideoThumbsMeta resultVideoThumbsMeta = (ResultVideoThumbsMeta) obj;
                 ArEffectHelper arEffectHelper3 = TimelineEditorFragment.helper;
                 // A null thumbs meta is ignored, so the timeline keeps the last meta it received.
                 if (resultVideoThumbsMeta != null) {
@@ -77,7 +77,7 @@ public final class TimelineStateObserver implements Function1 {
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setPlayerPosition(intValue2);
                 return Unit.INSTANCE;
             case 5:
-                j it = (j) obj;
+                ResultVideoThumbsMeta it = (ResultVideoThumbsMeta) obj;
                 GarneRexCompanion garneRexCompanion2 = MusicEditorFragment.Companion;
                 if (it != null) {
                     timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setThumbsMeta(it);
@@ -95,7 +95,7 @@ public final class TimelineStateObserver implements Function1 {
                 timelineEffectEditorBinding.timelineEffectEditorBoardView.setPosition(intValue3);
                 return Unit.INSTANCE;
             case 8:
-                j it2 = (j) obj;
+                ResultVideoThumbsMeta it2 = (ResultVideoThumbsMeta) obj;
                 ApkHelper apkHelper2 = ObjectEffectEditorFragment.Companion;
                 if (it2 != null) {
                     timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setThumbsMeta(it2);

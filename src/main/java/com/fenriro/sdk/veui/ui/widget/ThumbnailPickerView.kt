@@ -14,10 +14,10 @@ import android.util.SparseArray
 import android.view.MotionEvent
 import android.view.View
 import com.fenriro.sdk.ve.thumbs.h_2
-import com.fenriro.sdk.ve.thumbs.j
-import com.fenriro.sdk.ve.thumbs.m_2
-import com.fenriro.sdk.ve.thumbs.n_2
-import com.fenriro.sdk.ve.thumbs.o_2
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
+import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams as m_2
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
+import com.fenriro.sdk.ve.thumbs.ThumbRequestParams as o_2
 import com.circliva.circliva.R
 import app.attrs.StyleableIds
 import app.cover.CoverImageFragment
@@ -60,8 +60,8 @@ class ThumbnailPickerView @JvmOverloads constructor(
 
     private fun seekToCurrentPosition() {
         val meta = thumbsMeta ?: return
-        val videoDurationMS = meta.a.toInt() / 1000L
-        val videoProgressMS = ((pointerPosition / maxScrollX).toDouble() * meta.a).roundToInt() / 1000L
+        val videoDurationMS = meta.totalDurationMicroSec.toInt() / 1000L
+        val videoProgressMS = ((pointerPosition / maxScrollX).toDouble() * meta.totalDurationMicroSec).roundToInt() / 1000L
         actionCallback?.run {
             val viewModel = ((this as ActionDispatcher).target as CoverImageFragment).viewModel
 
@@ -187,7 +187,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
                     videoRanges.ranges.sumDuration(true),
                     true
                 )
-                val videoParams = videoRanges.ranges.map {
+                val videoParams = videoRanges.ranges.mapTo(ArrayList()) {
                     m_2(
                             it.mediaId,
                             it.sourceUri,
@@ -260,9 +260,9 @@ class ThumbnailPickerView @JvmOverloads constructor(
             this.thumbsMeta = thumbsMeta
             thumbRatios.clear()
             var indexAbs = 0
-            for (meta in thumbsMeta.c) {
-                indexAbs += meta.d
-                thumbRatios.put(indexAbs - 1, meta.f)
+            for (meta in thumbsMeta.videoRangesThumbsMeta) {
+                indexAbs += meta.thumbsCount
+                thumbRatios.put(indexAbs - 1, meta.lastThumbRemainderPart)
             }
 
             invalidate()

@@ -13,7 +13,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.View
-import com.fenriro.sdk.ve.thumbs.j
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import kotlin.math.roundToInt
 import rg.MultiRoleAdapter
 
@@ -126,9 +126,9 @@ class ThumbnailsView @JvmOverloads constructor(
         if (isLaidOut && !isLayoutRequested) {
             thumbRatios.clear()
             var indexAbs = 0
-            for (meta in thumbsMeta.c) {
-                indexAbs += meta.d
-                thumbRatios.put(indexAbs - 1, meta.f)
+            for (meta in thumbsMeta.videoRangesThumbsMeta) {
+                indexAbs += meta.thumbsCount
+                thumbRatios.put(indexAbs - 1, meta.lastThumbRemainderPart)
             }
             invalidate()
         } else {

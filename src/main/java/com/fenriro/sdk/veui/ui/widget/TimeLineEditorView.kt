@@ -12,7 +12,7 @@ import androidx.core.view.updateLayoutParams
 import app.attrs.StyleableIds
 import bindings.ViewTripleBinding
 import callbacks.MultiRoleAdapter
-import com.fenriro.sdk.ve.thumbs.j
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.editor.SeekBarListener

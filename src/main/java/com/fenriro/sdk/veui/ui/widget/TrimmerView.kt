@@ -19,7 +19,7 @@ import android.widget.FrameLayout
 import android.widget.Scroller
 import app.attrs.StyleableIds
 import com.fenriro.sdk.core.Rotation
-import com.fenriro.sdk.ve.thumbs.n_2
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
 import com.circliva.circliva.R
 import app.editor.bridge.EditorDispatcher
 import app.editor.TimelineGestureListener

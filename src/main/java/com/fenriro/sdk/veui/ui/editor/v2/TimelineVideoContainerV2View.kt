@@ -20,7 +20,7 @@ import androidx.core.view.children
 import androidx.core.view.doOnNextLayout
 import app.attrs.StyleableIds
 import app.editor.bridge.EditorDispatcher
-import com.fenriro.sdk.ve.thumbs.j
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.delegate.MultiTypeDelegate
@@ -553,10 +553,10 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         if (isLaidOut && !isLayoutRequested) {
             // check if this view is completely settled and ready to obtain length
             val prevBaseScale = baseScale
-            // baseScale fits measuredWidth to metadata.d. On later calls the zoom ratio is kept.
+            // baseScale fits measuredWidth to metadata.durationScreenScaleMicroSec. On later calls the zoom ratio is kept.
             // For example, a previous base of 0.1 with scale 0.2 and a new base of 0.05 gives
             // scale 0.1, still twice the base.
-            baseScale = measuredWidth.toDouble() / (metadata.d / 1_000L)
+            baseScale = measuredWidth.toDouble() / (metadata.durationScreenScaleMicroSec / 1_000L)
             scale = if (prevBaseScale == 0.0) {
                 baseScale
             } else {

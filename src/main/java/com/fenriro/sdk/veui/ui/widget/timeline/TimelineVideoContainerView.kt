@@ -21,7 +21,7 @@ import app.editor4.ThumbParams
 import app.effects.transition.TransitionData
 import app.gesture.TapGestureHandler
 import app.parcel.base.VideoRecordRange
-import com.fenriro.sdk.ve.thumbs.j
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.dispatch.ActionDispatcher
@@ -72,9 +72,9 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             return
         }
 
-        // Pixels per unit of time: viewport width divided by meta.d / 1000. For example, a 1080 px
+        // Pixels per unit of time: viewport width divided by meta.durationScreenScaleMicroSec / 1000. For example, a 1080 px
         // viewport and a quotient of 60 give 18.
-        val baseScale = viewportWidth / ((meta.d / 1000).toDouble())
+        val baseScale = viewportWidth / ((meta.durationScreenScaleMicroSec / 1000).toDouble())
         val oldBaseScale = this.baseScale
         this.baseScale = baseScale
         // Keeps the user's zoom relative to the base. With old base 10, scale 20 and new base 15,
