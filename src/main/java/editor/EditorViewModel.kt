@@ -705,7 +705,7 @@ class EditorViewModel(
         }
     }
 
-    fun applySpeedEffect(effect: com.fenriro.sdk.core.effects.i_2) {
+    fun applySpeedEffect(effect: com.fenriro.sdk.core.effects.Effect) {
         val selectedVideo = getSelectedVideo()
         if (selectedVideo == null) {
             Log.w("VEV2VM", "Cannot handle speed video: no selected video!", null)
@@ -1404,7 +1404,7 @@ class EditorViewModel(
     fun addPixelationEffect(shapeType: ShapeType) {
         Log.d("VEV2VM", "addPixelationEffect = $shapeType")
         logEffectEvent("editor_v2", EffectCategory.PIXELATION, null)
-        val pixelation = com.fenriro.sdk.core.effects.i_2("Pixelation", 2010)
+        val pixelation = com.fenriro.sdk.core.effects.Effect("Pixelation", 2010)
         // Without a free placement at the current position, nothing is added and the user gets the
         // unavailable message.
         val placement = timelineManager.calculatePlacement(pixelation, currentPositionMs, null, null)

@@ -19,9 +19,9 @@ import app.tasks.DiffCallback
 import camera.PhotoCaptureParams
 import captions.CaptionsEditingData
 import captions.ItemModel
-import com.fenriro.sdk.core.effects.g_2
-import com.fenriro.sdk.core.effects.h_2
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.CheckableArEffect as g_2
+import com.fenriro.sdk.core.effects.CheckableEffect as h_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 
 /**
  * One callback serves many lists. itemType picks the element type that the casts below expect, so
@@ -80,7 +80,7 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
             1 -> {
                 val oldItem3 = oldItem as i_2
                 val newItem3 = newItem as i_2
-                oldItem3.c == newItem3.c && oldItem3.a == newItem3.a
+                oldItem3.path == newItem3.path && oldItem3.title == newItem3.title
             }
             2 -> {
                 val oldItem4 = oldItem as InterestData
@@ -205,8 +205,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
             23 -> {
                 val oldItem25 = oldItem as h_2
                 val newItem25 = newItem as h_2
-                oldItem25.a.a == newItem25.a.a &&
-                    oldItem25.a.d == newItem25.a.d
+                oldItem25.effect.title == newItem25.effect.title &&
+                    oldItem25.effect.effectUri == newItem25.effect.effectUri
             }
             24 -> {
                 val oldItem26 = oldItem as QuizParams
@@ -232,8 +232,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
             28 -> {
                 val oldItem30 = oldItem as g_2
                 val newItem30 = newItem as g_2
-                oldItem30.a.name == newItem30.a.name &&
-                    oldItem30.a.id == newItem30.a.id
+                oldItem30.arEffect.name == newItem30.arEffect.name &&
+                    oldItem30.arEffect.id == newItem30.arEffect.id
             }
             else -> oldItem === newItem
         }

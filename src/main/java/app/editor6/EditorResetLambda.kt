@@ -6,7 +6,7 @@ import app.torridex.SessionEditor
 import app.editor2.AspectStateHolder
 import app.files.ActivityHelper
 import app.tasks.StorageTask
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.veui.data.session.SerializablePrireNixThemes
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
@@ -44,11 +44,11 @@ internal class EditorResetLambda(
                 // EditorTrackLoadLambda.refreshEffects handles.
                 viewModel.effectRegistry.secondaryItems.map { service ->
                     i_2(
-                        name = context.getString(service.nameRes),
-                        order = 2002,
-                        iconUri = ActivityHelper.resourceUri(context, service.iconRes),
-                        serviceData = service,
-                        tintColor = service.colorRes
+                        title = context.getString(service.nameRes),
+                        typeId = 2002,
+                        previewUri = ActivityHelper.resourceUri(context, service.iconRes),
+                        provider = service,
+                        colorRes = service.colorRes
                     )
                 }
             }
@@ -57,11 +57,11 @@ internal class EditorResetLambda(
                 val context = viewModel.context
                 viewModel.effectRegistry.primaryItems.map { service ->
                     i_2(
-                        name = context.getString(service.nameRes),
-                        order = 2001,
-                        iconUri = ActivityHelper.resourceUri(context, service.iconRes),
-                        serviceData = service,
-                        tintColor = service.colorRes
+                        title = context.getString(service.nameRes),
+                        typeId = 2001,
+                        previewUri = ActivityHelper.resourceUri(context, service.iconRes),
+                        provider = service,
+                        colorRes = service.colorRes
                     )
                 }
             }

@@ -150,13 +150,13 @@ class VideoEditorFragment :
         DialogLauncher.showDialog(launcher, reference, fragmentManager, type, action, callbacks, null, 72)
     }
 
-    fun resolveColor(effect: com.fenriro.sdk.core.effects.i_2): Int {
-        val color = effect.h
+    fun resolveColor(effect: com.fenriro.sdk.core.effects.Effect): Int {
+        val color = effect.colorInt
         // The explicit colour takes precedence, then the resource id, then transparent.
         if (color != null) {
             return color
         }
-        return requireContext().getColor(effect.g ?: R.color.transparent)
+        return requireContext().getColor(effect.colorRes ?: R.color.transparent)
     }
 
     override fun onEffectRemoved(effect: TextEffect) {

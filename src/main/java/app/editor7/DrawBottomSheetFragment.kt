@@ -20,8 +20,8 @@ import app.stories.BaseTimelineDialog
 import app.ui.eyedropper.bindEyedropper
 import app.ui.viewbinding.createBackCallback
 import app.util3.AppUtils
-import com.fenriro.sdk.core.effects.h_2
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.CheckableEffect as h_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.veui.databinding.DrawV2BottomSheetBinding
 import com.circliva.circliva.R
 import kotlin.math.sqrt
@@ -81,12 +81,12 @@ class DrawBottomSheetFragment :
         .mapIndexed { index, iconRes ->
             h_2(
                 effect = i_2(
-                    id = "",
+                    title = "",
                     2012,
-                    thumb = AppUtils.lineUri(index),
-                    shaderEffect = iconRes,
+                    previewUri = AppUtils.lineUri(index),
+                    iconRes = iconRes,
                 ),
-                isChecked = index == 0,
+                checked = index == 0,
                 false,
             )
         }

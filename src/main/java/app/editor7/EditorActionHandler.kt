@@ -26,7 +26,7 @@ import app.stories.ConsumableValue
 import app.ui.AppUi
 import app.ui.binding2.TextEditorBinding2
 import app.util3.AppDispatchers
-import com.fenriro.sdk.core.effects.h_2
+import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
@@ -434,7 +434,7 @@ class EditorActionHandler(
                 } else {
                     // The first item must be an h_2 or null, or the cast throws. An empty bundle
                     // gives a null typeId and passes false.
-                    val typeId = (effectsBundle.items.firstOrNull() as h_2?)?.a?.b
+                    val typeId = (effectsBundle.items.firstOrNull() as h_2?)?.effect?.typeId
                     EffectsBottomSheetFragment.Companion.newInstance(
                         effectsBundle.name,
                         presenter.sheetType,

@@ -1422,7 +1422,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             }
             val size = vm.previewSize()
             val placement = vm.timelineManager.placeEffect(
-                com.fenriro.sdk.core.effects.i_2("Text", 2009),
+                com.fenriro.sdk.core.effects.Effect("Text", 2009),
                 (vm.player.position.value as Number).toLong(),
                 null,
                 edited

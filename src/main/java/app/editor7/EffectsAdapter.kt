@@ -11,7 +11,7 @@ import app.effects7.ImageLoading
 import effects2.TimelineItem
 import app.tasks.ItemListAdapter
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import com.fenriro.sdk.core.effects.h_2
+import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.ui.widget.BorderedImageView
 import com.circliva.circliva.R
 import com.google.android.material.progressindicator.CircularProgressIndicator

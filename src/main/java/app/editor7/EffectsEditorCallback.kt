@@ -13,8 +13,8 @@ import app.editor9.UndoRedoPair
 import app.effects.transition.EmptyTransitionProvider
 import app.effects.transition.TransitionData
 import app.parcel.base.Range2
-import com.fenriro.sdk.core.effects.h_2
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.CheckableEffect as h_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.s_2
 import effects2.TimelineEffect
 import effects2.TimelineItem
@@ -37,8 +37,8 @@ class EffectsEditorCallback(
             val viewModel = this.viewModel
             if (isApplied) {
                 val editStateLive = viewModel.editStateLive
-                val effectTypeId = effect.b
-                val effectUri = effect.d
+                val effectTypeId = effect.typeId
+                val effectUri = effect.effectUri
                 val effectsManager = viewModel.editorManager
                 val currentlySelected = effectsManager.selectedEffect
                 // The selection is only re-applied when the manager's selected effect is a
@@ -117,18 +117,18 @@ class EffectsEditorCallback(
                                 8 -> {
                                     // Choosing `EmptyTransitionProvider` for a transition sends no
                                     // analytics event.
-                                    if (effect.f !is EmptyTransitionProvider) {
+                                    if (effect.provider !is EmptyTransitionProvider) {
                                         viewModel.logEvent("editor_v2", category, EffectLogNames.resourceIdOf(effect))
                                     }
                                 }
                                 5 -> {
-                                    viewModel.logEvent("editor_v2", category, effect.a)
+                                    viewModel.logEvent("editor_v2", category, effect.title)
                                 }
                                 6 -> {
                                     // `Locale.ROOT` keeps the logged value independent of the
                                     // device locale. For example, Turkish would lowercase "I" to a
                                     // dotless "ı".
-                                    viewModel.logEvent("editor_v2", category, effect.a.lowercase(Locale.ROOT))
+                                    viewModel.logEvent("editor_v2", category, effect.title.lowercase(Locale.ROOT))
                                 }
                                 else -> {
                                     viewModel.logEvent("editor_v2", category, null)
@@ -309,8 +309,8 @@ class EffectsEditorCallback(
 
     override fun onEffectChanged(effect: i_2, previous: TimelineItem?) {
         with(editor) {
-            val effectTypeId = effect.b
-            val effectApplication = effect.f
+            val effectTypeId = effect.typeId
+            val effectApplication = effect.provider
             // 2007: transition effects
             if (effectTypeId == 2007) {
                 // This is set before the empty check, so the UI reflects the choice even when
@@ -329,7 +329,7 @@ class EffectsEditorCallback(
                     return
                 }
 
-                val effectUri = effect.d
+                val effectUri = effect.effectUri
                 // If `previous` is not a `VisualTimedEffect`, its Uri is null, so the event is
                 // always logged.
                 if (effectApplication !is EmptyTransitionProvider && effectUri != (previous as? VisualTimedEffect)?.effectUri) {
@@ -389,7 +389,7 @@ class EffectsEditorCallback(
     }
 
     override fun onEffectRemoved(effect: i_2, previous: TimelineItem?) {
-        val typeId = effect.b
+        val typeId = effect.typeId
         // Transitions are placed without a previous item:
         val target = if (typeId == 2007) null else previous
         with (editor) {
@@ -397,7 +397,7 @@ class EffectsEditorCallback(
             val transitionData = (viewModel.editState as? AddTransition)?.data
             // The Uri is set before `findVideoForTransition` runs, so the lookup sees the new
             // value.
-            transitionData?.effectUri = effect.d
+            transitionData?.effectUri = effect.effectUri
             // Alignment position is either the start of the previous effect, or whatever is the player position:
             val position = viewModel.getEffectStartMs(target)
             val video = viewModel.timelinePlaylist.findVideoForTransition(transitionData)
@@ -425,7 +425,7 @@ class EffectsEditorCallback(
             // The transition control is updated even when placement failed.
             val userSelectedStateForTransition = viewModel.editState as? AddTransition
             userSelectedStateForTransition?.also { state ->
-                bottomControls?.setTransitionEnabled(state.data, effect.f !is EmptyTransitionProvider)
+                bottomControls?.setTransitionEnabled(state.data, effect.provider !is EmptyTransitionProvider)
             }
         }
     }

@@ -7,7 +7,7 @@ import app.editor9.StickerEffectCreationParams
 import app.editor9.UndoRedoPair
 import effects3.StickerEffect
 import app.video.TrackUtils
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import kotlin.math.min
 
 /**

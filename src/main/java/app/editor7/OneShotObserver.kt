@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import app.editor.ui.TimelineEffects
 import app.ui.LifecycleValue
 import app.captions4.CaptionsProcessor
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.veui.data.templates.TemplateEffect
 import effects3.TextEffect
 

@@ -18,7 +18,7 @@ import app.util2.Defaults
 import app.util4.CoreUtils
 import app.video.TrackUtils
 import camera.SwitchedThunk0
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.veui.databinding.SpeedV2BottomSheetBinding
 import com.circliva.circliva.R
 import effects2.SpeedTimedEffect

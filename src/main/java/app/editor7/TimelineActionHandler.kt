@@ -84,7 +84,7 @@ class TimelineActionHandler(
                                 val effect: com.fenriro.sdk.core.effects.j = it.provide()
                                 effect is SpeedEffect && effect.getSpeed() == videoRecordRange2.getEffectiveSpeed()
                             }
-                            val selectedSpeedEffect: com.fenriro.sdk.core.effects.i_2? =
+                            val selectedSpeedEffect: com.fenriro.sdk.core.effects.Effect? =
                                 if (speedEffectInfo != null &&
                                     speedEffectInfo.provide() is SpeedEffect
                                 ) {
@@ -94,18 +94,12 @@ class TimelineActionHandler(
                                     val drawableUri = ActivityHelper.getResourceUri(
                                         viewModel.context, speedEffectInfo.getIconRes()
                                     )
-                                    com.fenriro.sdk.core.effects.i_2(
+                                    com.fenriro.sdk.core.effects.Effect(
                                         str,
                                         2002,
-                                        null,
-                                        null,
-                                        drawableUri,
-                                        speedEffectInfo,
-                                        R.color.lightGray,
-                                        null,
-                                        false,
-                                        null,
-                                        908
+                                        previewUri = drawableUri,
+                                        provider = speedEffectInfo,
+                                        colorRes = R.color.lightGray
                                     )
                                 } else {
                                     // With no matching effect the coroutine below still runs, with
