@@ -54,7 +54,7 @@ public final class PrireNixAction implements Function0 {
                 alertDialogHelper.getClass();
                 // The dialog's three callbacks are types 3, 4 and 5 of this class. Types 4 and 5
                 // both decline, so two dialog outcomes end the same way.
-                AlertDialogHelper.showDialog(weakReference, manager, CaptionsDialogType.TRY_AGAIN_AI_CLIPPING, new PrireNixAction(prireNixFragment, 3), new PrireNixAction(prireNixFragment, 4), new PrireNixAction(prireNixFragment, 5));
+                AlertDialogHelper.show(weakReference, manager, CaptionsDialogType.TRY_AGAIN_AI_CLIPPING, new PrireNixAction(prireNixFragment, 3), new PrireNixAction(prireNixFragment, 4), new PrireNixAction(prireNixFragment, 5));
                 return Unit.INSTANCE;
             case 3:
                 PrireNixFragmentFactory clipFragmentCompanion4 = PrireNixFragment.Companion;

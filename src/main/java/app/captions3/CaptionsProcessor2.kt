@@ -45,12 +45,12 @@ class CaptionsProcessor2(
                 // repeated ranges of one video still count as a single source.
                 val uniqueSourceList = srcList.filter { record -> usedVideoSources.add(record.sourceUri) }
                 if (uniqueSourceList.size > 1) {
-                    return CaptionsStatus.NOT_AVAILABLE
+                    return CaptionsStatus.NOT_AVAILABLE_MULTIPLE_ITEMS
                 }
                 // 2. check slideshow sources
                 val isSlideshow = srcList.first().type == VideoSourceType.SLIDESHOW || srcList.first().type == VideoSourceType.CAMERA_SLIDESHOW
                 if (isSlideshow) {
-                    return CaptionsStatus.NOT_AVAILABLE
+                    return CaptionsStatus.NOT_AVAILABLE_SLIDESHOW
                 }
             }
             return when {
