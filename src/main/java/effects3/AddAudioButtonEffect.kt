@@ -14,12 +14,12 @@ data class AddAudioButtonEffect(
         val sourceTitle: String
 ) :
         TimelineItem {
-    override fun getEditable(): Boolean = true
-    override fun getAttachToTimeline(): Boolean = true
+    override val editable: Boolean get() = true
+    override val attachToTimeline: Boolean get() = true
     /**
      * End is start plus duration, so an effect starting at 2000 ms that lasts 500 ms ends at 2500
      * ms.
      */
-    override fun getEndTotalMs(): Long = startOnTimelineMs + effectDurationMs
-    override fun getStableUuid(): ParcelUuid = uuid
+    override val endTotalMs: Long get() = startOnTimelineMs + effectDurationMs
+    override val stableUuid: ParcelUuid get() = uuid
 }

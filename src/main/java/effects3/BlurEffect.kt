@@ -24,8 +24,8 @@ data class BlurEffect(
         val maskBitmap: Bitmap,
         val squareSize: Int,
 ) : ObjectEffect() {
-    override fun getStableUuid(): ParcelUuid = uuid
-    override fun getEditable(): Boolean = true
+    override val stableUuid: ParcelUuid get() = uuid
+    override val editable: Boolean get() = true
 
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
 }

@@ -14,12 +14,12 @@ data class CaptionsButtonEffect(
         val sourceTitle: String
 ) :
         TimelineItem {
-    override fun getEditable(): Boolean = true
-    override fun getAttachToTimeline(): Boolean = true
-    override fun getEndTotalMs(): Long = startOnTimelineMs + effectDurationMs
+    override val editable: Boolean get() = true
+    override val attachToTimeline: Boolean get() = true
+    override val endTotalMs: Long get() = startOnTimelineMs + effectDurationMs
     /**
      * The stable uuid is the constructor uuid, so copies with changed timing or index keep the
      * same identity.
      */
-    override fun getStableUuid(): ParcelUuid = uuid
+    override val stableUuid: ParcelUuid get() = uuid
 }

@@ -8,8 +8,8 @@ sealed class ObjectEffect : TimelineItem {
     abstract val creationTimestampMs: Long
     abstract fun getCoordinatesParams2(): ObjectEffectCoordinatesParams
 
-    override fun getAttachToTimeline(): Boolean = true
-    override fun getEndTotalMs(): Long = startOnTimelineMs + effectDurationMs
+    override val attachToTimeline: Boolean get() = true
+    override val endTotalMs: Long get() = startOnTimelineMs + effectDurationMs
 
     /**
      * Hash and equality depend only on uuid, so position or timing changes never move an effect in

@@ -22,8 +22,8 @@ data class TextEffect(
     override val bitmap: Bitmap,
     val isCaption: Boolean = false
 ) : ObjectEffect(), CoordinatedEffect {
-    override fun getStableUuid(): ParcelUuid = uuid
-    override fun getEditable(): Boolean = true
+    override val stableUuid: ParcelUuid get() = uuid
+    override val editable: Boolean get() = true
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
 
     // Equality stays by uuid, as defined in ObjectEffect

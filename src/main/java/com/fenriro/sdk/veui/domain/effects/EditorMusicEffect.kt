@@ -43,11 +43,11 @@ data class EditorMusicEffect  constructor(
      * Timeline end is start plus effectDurationMs, not normalSpeedEffectDurationMs; for example,
      * start 2000 with duration 3000 ends at 5000 ms.
      */
-    override fun getEndTotalMs(): Long = effectDurationMs + startOnTimelineMs
+    override val endTotalMs: Long get() = effectDurationMs + startOnTimelineMs
 
     /**
      * Identity comes from uuid alone, so copies made with copy() keep the same stable id unless
      * uuid is replaced.
      */
-    override fun getStableUuid(): ParcelUuid = uuid
+    override val stableUuid: ParcelUuid get() = uuid
 }
