@@ -10,13 +10,16 @@ import app.speech.CaptionsLanguage
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.cancelAndJoin
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.launch
 
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
 
 private const val TAG = "CaptionsProcessor"
+private const val TRANSCRIBE_POLL_MS = 1000L
 
 class CaptionsProcessor(
     private val timelineEffect: TimelineEffect,
@@ -24,14 +27,14 @@ class CaptionsProcessor(
 ) {
 
     internal lateinit var selectedLanguage: CaptionsLanguage
-    private var timelineTracks: List<VideoRecordRange>? = null
+    internal var timelineTracks: List<VideoRecordRange>? = null
 
     /**
      * Caption lines kept per language. They are cleared when the track list changes.
      */
     private val pending =
         mutableMapOf<CaptionsLanguage, MutableMap<Int, List<CaptionsLine>>>()
-    private var currentScope: CoroutineScope? = null
+    internal var currentScope: CoroutineScope? = null
     private var activeJob: Job? = null
     private var animatedProgressJob: Job? = null
 
@@ -40,7 +43,7 @@ class CaptionsProcessor(
     /**
      * -1 means no upload is running; otherwise the elapsedRealtime at upload start.
      */
-    private var lastTimeStamp32: Long = -1
+    internal var lastTimeStamp32: Long = -1
     val uploadProgressState = MutableStateFlow(-1)
 
     //is the captions progress animation running?
@@ -57,9 +60,10 @@ class CaptionsProcessor(
         MutableStateFlow(TranscribeState.DEFAULT)
 
     //state, derived from multiple states
-    val statusFlow = en.t0_2.g(
-        combine(processingProgressState, uploadState, CaptionsStateProcessor(this))
-    )
+    val statusFlow = combine(
+        processingProgressState, uploadState,
+        CaptionsStateProcessor(this, null) as suspend (UploadState, TranscribeState2) -> Any?
+    ).filterNotNull()
 
     /**
      *  Drops pending results of the selected language
@@ -119,9 +123,37 @@ class CaptionsProcessor(
         // While the animation runs, no new request starts.
         if (isInProgress()) return
         scope.launch {
-            processingProgressState.value = UploadProgressState.IN_PROGRESS
+            uploadState.value = TranscribeRequested(false)
             uploadProgress = 0
 
+        }
+    }
+
+    /**
+     * Cancels the running upload or transcription; the states stay as they are.
+     */
+    fun cancelProcessing() {
+        activeJob?.cancel()
+    }
+
+    /**
+     * Transcribes the uploaded audio at url (the upload's transcription id) and hands the outcome
+     * to the transcription state: the timed texts, or why there are none.
+     */
+    suspend fun startTranscription(url: String) {
+        Log.d(TAG, "Start transcription = $url")
+        uploadState.value = TranscribeState.IN_PROGRESS
+        var state = model.transcribe(url)
+        // No content yet: the service is still transcribing, so it is asked again.
+        while (state == TranscribeResult.NO_CONTENT) {
+            delay(TRANSCRIBE_POLL_MS)
+            state = model.transcribe(url)
+        }
+        uploadState.value = when (state) {
+            is ResultListSuccess -> TranscribeStateSuccess(state.resultList)
+            TranscribeResult.NOT_FOUND -> TranscribeState.NOT_FOUND
+            TranscribeResult.NO_INTERNET_CONNECTION -> TranscribeState.NO_INTERNET_CONNECTION
+            else -> TranscribeState.FAILURE
         }
     }
 

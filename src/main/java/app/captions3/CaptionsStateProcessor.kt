@@ -16,7 +16,6 @@ import app.timeline.getRangeStart
 import java.util.UUID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -27,12 +26,12 @@ import kotlinx.coroutines.withContext
  */
 class CaptionsStateProcessor : SuspendLambda, Function3<Any?, Any?, Any?, Any?> {
 
-	constructor(processor: ChangeDispatcher, completion: Continuation<Any?>?) : super(3, completion) {
+	constructor(processor: CaptionsProcessor, completion: Continuation<Any?>?) : super(3, completion) {
 		this.processor = processor
 
 	}
 
-	val processor: ChangeDispatcher
+	val processor: CaptionsProcessor
 
 	override fun invoke(
 		p1: Any?,
@@ -72,8 +71,7 @@ class CaptionsStateProcessor : SuspendLambda, Function3<Any?, Any?, Any?, Any?> 
 		}
 	}
 
-	private suspend fun cleanUp(): Any? =
-		suspendCoroutineUninterceptedOrReturn { continuation -> processor.cleanUp(continuation) }
+	private suspend fun cleanUp() = processor.stopAnimatedProgress()
 
 	private suspend fun process(uploadState: UploadState?, transcribeState: TranscribeState2?): SpeechStatus? {
 		val message = ("---> States received \n                    upload = " + uploadState +
@@ -132,12 +130,12 @@ class CaptionsStateProcessor : SuspendLambda, Function3<Any?, Any?, Any?, Any?> 
 			transcribeState is TranscribeStateSuccess -> {
 				cleanUp()
 				val finished = ("Captions processing finished:\n                        | total time = " +
-						(SystemClock.elapsedRealtime() - processor.processingStartTimeMs) + " ms").trimIndent()
+						(SystemClock.elapsedRealtime() - processor.lastTimeStamp32) + " ms").trimIndent()
 				Log.d("CaptionsProcessor", finished)
 				if (transcribeState.segments.isEmpty()) {
 					NoSpeechRecognized(false)
 				} else {
-					val ranges = processor.selectedVideoRanges
+					val ranges = processor.timelineTracks.orEmpty()
 					val captions = ArrayList<Caption>()
 					for (segment in transcribeState.segments) {
 						// Segment times are in source-video time. A segment that falls in no
@@ -176,15 +174,15 @@ class CaptionsStateProcessor : SuspendLambda, Function3<Any?, Any?, Any?, Any?> 
 				processor.cancelProcessing()
 				// Both flows are reset before the restart, so the new run begins in progress and
 				// with a non-retry transcription request.
-				processor.uploadStateFlow.value = UploadProgressState.IN_PROGRESS
-				processor.transcribeStateFlow.value = TranscribeRequested(false)
+				processor.processingProgressState.value = UploadProgressState.IN_PROGRESS
+				processor.uploadState.value = TranscribeRequested(false)
 				// The restart reuses the scope, language, ranges and options stored from the
 				// previous start.
-				processor.startProcessing(
-					processor.prepareCoroutineScope,
+				processor.uploadAudio(
+					processor.currentScope!!,
 					processor.selectedLanguage,
-					processor.selectedVideoRanges,
-					processor.processingOptions
+					processor.timelineTracks.orEmpty(),
+					processor.currentTimeLineIndex
 				)
 				SpeechInProgress(2000)
 			}
