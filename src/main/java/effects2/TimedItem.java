@@ -33,8 +33,8 @@ public abstract class TimedItem {
     * window 2 needs time >= 100, and window 5 needs time <= 40.
     */
    public final boolean containsPosition(Range2 pos) {
-      int window = pos.window;
-      int time = pos.time;
+      int window = pos.index;
+      int time = pos.offset;
       int startWindow = this.startWindow;
       int endWindow = this.endWindow;
       // Windows strictly between start and end are always inside

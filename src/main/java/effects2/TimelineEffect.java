@@ -27,7 +27,7 @@ public abstract class TimelineEffect extends TimedItem implements TimelineItem {
       this.attached = attached;
    }
 
-   public abstract ParcelUuid stableUuid();
+   public abstract ParcelUuid createStableUuid();
 
    public final boolean getAttachToTimeline() {
       // Delegates to isAttached so subclass overrides are honoured.
@@ -50,7 +50,7 @@ public abstract class TimelineEffect extends TimedItem implements TimelineItem {
    }
 
    public final ParcelUuid getStableUuid() {
-      return this.stableUuid();
+      return this.createStableUuid();
    }
 
    public final long getStartOnTimelineMs() {
@@ -85,14 +85,14 @@ public abstract class TimelineEffect extends TimedItem implements TimelineItem {
     * duration reads the totals.
     */
    public final void setEnd(Range2 pos, int endTotal) {
-      this.endWindow = pos.window;
-      this.endTime = pos.time;
+      this.endWindow = pos.index;
+      this.endTime = pos.offset;
       this.endTotal = endTotal;
    }
 
    public final void setStart(Range2 pos, int startTotal) {
-      this.startWindow = pos.window;
-      this.startTime = pos.time;
+      this.startWindow = pos.index;
+      this.startTime = pos.offset;
       this.startTotal = startTotal;
    }
 

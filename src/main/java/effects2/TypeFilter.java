@@ -9,7 +9,7 @@ import speed.SpeedEffect;
 /**
  * Matches timeline items whose effect has the given type.
  */
-public final class TypeFilter implements Function1 {
+public final class TypeFilter implements Function1<Object, Boolean> {
    public final int variant;
    public final int type;
 
@@ -19,15 +19,15 @@ public final class TypeFilter implements Function1 {
    }
 
    @Override
-   public final Object invoke(Object item) {
-      // Variant 0 expects SdkTimelineEffect items and any other value expects SpeedTimelineEffect;
+   public final Boolean invoke(Object item) {
+      // Variant 0 expects VisualTimedEffect items and any other value expects SpeedTimedEffect;
       // a mismatched item throws ClassCastException.
       switch (this.variant) {
          case 0:
             // The boolean result is returned boxed, as Function1 requires an Object.
-            return ((s_2) ((SdkTimelineEffect) item).effect).getType() == this.type;
+            return ((s_2) ((VisualTimedEffect) item).effect).getType() == this.type;
          default:
-            return ((SpeedEffect) ((SpeedTimelineEffect) item).effect).getType() == this.type;
+            return ((SpeedEffect) ((SpeedTimedEffect) item).effect).getType() == this.type;
       }
    }
 }

@@ -7,7 +7,7 @@ import app.parcel.base.Range2
 
 import com.fenriro.sdk.core.effects.s_2
 
-import copying.Copyable
+import s7.Copyable
 
 import java.util.UUID
 
@@ -58,11 +58,11 @@ class VisualTimedEffect(
     }
 
     // Disabled effects report as detached.
-    override val attached: Boolean
-        get() = enabled
+    override fun isAttached(): Boolean =
+        enabled
 
-    override val layerIndex: Int
-        get() = this.layer
+    override fun getLayerIndex(): Int =
+        this.layer
 
     override fun createStableUuid(): ParcelUuid {
         return parcelUuid
@@ -80,9 +80,9 @@ class VisualTimedEffect(
         }
         return VisualTimedEffect(
             effectCopy,
-            Range2(startFirst, startSecond),
+            Range2(startWindow, startTime),
             startTotal,
-            Range2(endFirst, endSecond),
+            Range2(endWindow, endTime),
             endTotal,
             layer, uri, name, enabled, parcelUuid)
     }

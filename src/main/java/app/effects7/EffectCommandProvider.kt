@@ -17,7 +17,7 @@ internal class EffectCommandProvider(
     private val effectsManager: d_2?,
     private val effectsRepository: BitmapLoader,
     private val settings: ContextStore
-) : AbstractEffectProvider(), Releasable {
+) : BaseActions(), Releasable {
     /**
      * Clears rotation, blur and background texture, then restores the default camera origin and
      * scale.
@@ -37,27 +37,31 @@ internal class EffectCommandProvider(
      * Only a VIDEO effect with a uri gets a command; a null uri or any other type gives an empty
      * list.
      */
-    override fun getStartCommands(effect: Effect2): List<String> {
+    override fun getExtraActions(effect: Effect2): List<String> {
         return when {
             effect.uri == null -> emptyList()
             else -> when (effect.type) {
-                CropMode.VIDEO -> listOf("playVideo()")
+                CropMode.Video -> listOf("playVideo()")
                 else -> emptyList()
             }
         }
     }
 
     /**
-     * Counterpart of getStartCommands: pauses the video that playVideo() started.
+     * Counterpart of getExtraActions: pauses the video that playVideo() started.
      */
-    override fun getStopCommands(effect: Effect2): List<String> {
+    override fun getHiddenActions(effect: Effect2): List<String> {
         return when {
             effect.uri == null -> emptyList()
             else -> when (effect.type) {
-                CropMode.VIDEO -> listOf("pauseVideo()")
+                CropMode.Video -> listOf("pauseVideo()")
                 else -> emptyList()
             }
         }
+    }
+
+    override fun getDefaultActions(effect: Effect2): List<String> {
+        return lazyDefaults.value
     }
 
     override fun getEffect(): d_2? {

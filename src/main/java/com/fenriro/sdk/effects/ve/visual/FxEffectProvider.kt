@@ -6,16 +6,16 @@ import com.fenriro.sdk.core.effects.j
 import com.circliva.circliva.R
 import app.effects3.EffectInfo2
 import app.effects3.VideoEffect
-import app.util4.CoreUtils
+import app.util4.CoreUtils.Companion.getResourceId
 
-internal class FxEffectProvider(
+class FxEffectProvider(
     private val context: Context,
     internal val effect: VideoEffect
 ) : EffectInfo2 {
 
     private val resourceIdentifier = effect.resourceIdentifier
 
-    override val id = resourceIdentifier
+    override fun getId() = resourceIdentifier
 
     /**
      * Takes the first public constructor, and throws if there is none. Every parameter must be
@@ -32,24 +32,24 @@ internal class FxEffectProvider(
         return constructor.newInstance(*args) as j
     }
 
-    override val clazz = effect.clazz
+    override fun getClazz() = effect.clazz
 
     /**
      * Names and colors have no alias fallback, only the default resource.
      */
-    override val nameRes = CoreUtils.getResourceId(context, "visual_effect_$resourceIdentifier", "string")
+    override fun getNameRes() = context.getResourceId("visual_effect_$resourceIdentifier", "string")
         ?: R.string.editor_effect_empty_name
 
     /**
      * Tries the raw identifier, then its snake_case alias, then the generic icon. An identifier
      * without an alias makes the second lookup use the literal text "null".
      */
-    override val iconRes =
-        CoreUtils.getResourceId(context, "ic_visual_effect_$resourceIdentifier", "drawable")
-            ?: CoreUtils.getResourceId(context, "ic_visual_effect_${effectNamesMap[resourceIdentifier]}", "drawable")
+    override fun getIconRes() =
+        context.getResourceId("ic_visual_effect_$resourceIdentifier", "drawable")
+            ?: context.getResourceId("ic_visual_effect_${effectNamesMap[resourceIdentifier]}", "drawable")
             ?: R.drawable.ic_effect
 
-    override val colorRes = CoreUtils.getResourceId(context, "visual_effect_color_$resourceIdentifier", "color")
+    override fun getColorRes() = context.getResourceId("visual_effect_color_$resourceIdentifier", "color")
         ?: R.color.effect_default_color
 
     companion object {
