@@ -2,6 +2,7 @@ package app.injection
 
 import android.util.Log
 import app.browser.ApiResponse
+import app.browser.DataSuccess
 import app.browser.ItemsPage
 import app.browser.MusicApiBase
 import app.browser.PaginationParams
@@ -22,7 +23,7 @@ class FenriroMusicApi(
     override fun loadArtists(): ApiResponse<List<AspectRequest>> {
         Log.d("FenriroMusicApi", "loadArtists")
         val artists = catalog?.artists ?: emptyList()
-        return ApiResponse.Success(artists)
+        return DataSuccess(artists)
     }
 
     override fun loadTagsOfType(type: String): ApiResponse<List<AspectRequest>> {
@@ -30,16 +31,16 @@ class FenriroMusicApi(
         return when (type) {
             "characteristic" -> {
                 val characteristics = catalog?.characteristics ?: emptyList()
-                return ApiResponse.Success(characteristics)
+                return DataSuccess(characteristics)
             }
             "genre" -> {
                 Log.d("FenriroMusicApi", "loadGenres")
                 val genres = catalog?.genres ?: emptyList()
-                return ApiResponse.Success(genres)
+                return DataSuccess(genres)
             }
             "mood" -> {
                 val moods = catalog?.moods ?: emptyList()
-                return ApiResponse.Success(moods)
+                return DataSuccess(moods)
             }
 
             else -> fetchFailed
@@ -53,7 +54,7 @@ class FenriroMusicApi(
         val result = source.loadContent()
         // Any non-success result resets the cache to null, dropping a catalog loaded earlier, so
         // later queries return empty lists or fallback.
-        catalog = (result as? ApiResponse.Success)?.data
+        catalog = (result as? DataSuccess)?.data
         return result
     }
 
@@ -87,7 +88,7 @@ class FenriroMusicApi(
                     allTracks.filter { it.artistId == targetId }
                 }
                 // copy keeps every other field of the cached catalog and replaces only the tracks.
-                ApiResponse.Success(catalog.copy(tracks = filterTracks))
+                DataSuccess(catalog.copy(tracks = filterTracks))
             }
 
             AspectType.CHARACTERISTIC -> {
@@ -106,7 +107,7 @@ class FenriroMusicApi(
                 } else {
                     allTracks.filter { targetId in it.styles }
                 }
-                ApiResponse.Success(catalog.copy(tracks = filterTracks))
+                DataSuccess(catalog.copy(tracks = filterTracks))
             }
 
             AspectType.GENRE -> {
@@ -123,7 +124,7 @@ class FenriroMusicApi(
                 } else {
                     allTracks.filter { targetId in it.genres }
                 }
-                ApiResponse.Success(catalog.copy(tracks = filterTracks))
+                DataSuccess(catalog.copy(tracks = filterTracks))
             }
 
             AspectType.MOOD -> {
@@ -140,7 +141,7 @@ class FenriroMusicApi(
                 } else {
                     allTracks.filter { targetId in it.moods }
                 }
-                ApiResponse.Success(catalog.copy(tracks = filterTracks))
+                DataSuccess(catalog.copy(tracks = filterTracks))
             }
 
             else -> {
@@ -153,7 +154,7 @@ class FenriroMusicApi(
         // Keeps only the playlists of the loaded catalog
         val baseCatalog = catalog
         // Never fails; with no cached catalog the playlists are empty.
-        return ApiResponse.Success(
+        return DataSuccess(
             ItemsPage(
                 baseCatalog?.playlists  ?: emptyList(),
                 emptyList(),
@@ -182,6 +183,6 @@ class FenriroMusicApi(
         val filteredTracks = catalog.tracks.filter {
             it.title.lowercase().contains(normalized)
         }
-        return ApiResponse.Success(catalog.copy(tracks = filteredTracks))
+        return DataSuccess(catalog.copy(tracks = filteredTracks))
     }
 }

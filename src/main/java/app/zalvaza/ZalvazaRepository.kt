@@ -3,13 +3,13 @@ package app.zalvaza
 import android.net.Uri
 import app.browser.DataSuccess
 import app.browser.ItemsPage
-import app.browser.LinkParams
 import app.browser.MusicApiBase
 import app.browser.PageParams
+import app.browser.PaginationParams
 import app.captions.TrackDownloader
 import app.parcel.route.AspectRequest
-import app.parcel.route.AudioSource
-import app.parcel.route.AudioTrack
+import app.parcel.route.AudioSource as AudioTrack
+import app.parcel.route.TrackSource
 import charsets.BomCharsets
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaItem
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaLinks
@@ -30,30 +30,30 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
 
     private val api = api
 
-    override suspend fun fetchItems(offset: Int) =
+    override suspend fun getPlaylists(offset: Int) =
         c_2.G { PlaylistsLoader(this@ZalvazaRepository, offset).load() }
 
-    override fun getStateFor(aspectId: String): DataSuccess = initialState
+    override fun loadTagsOfType(aspectId: String) = initialState
 
-    override fun getCachedState(): DataSuccess = initialState
+    override fun loadArtists() = initialState
 
-    override suspend fun searchByTerm(query: String) =
+    override suspend fun loadTags(query: String) =
         c_2.G { TagsLoader(this@ZalvazaRepository, query).load() }
 
     /**
      * Link-based pages are loaded exactly like cursor pages.
      */
-    override suspend fun fetchPageByLinks(params: LinkParams) = fetchPageByCursor(params)
+    override suspend fun loadCatalog(params: PaginationParams) = buildCatalog(params)
 
     /**
-     * fetchTracks
+     * loadPlaylistTracks
      *
      * Fetch tracks by playlists and tags
      * @param aspect Playlist to load, its title is used as the tag value
      * @param tag Name of the tag to filter by, or null to load the playlist
      * @param offset Number of the page to load
      */
-    override suspend fun fetchTracks(aspect: AspectRequest, tag: String?, offset: Int) = tag?.let {
+    override suspend fun loadPlaylistTracks(aspect: AspectRequest, tag: String?, offset: Int) = tag?.let {
         val filter = Uri.encode(aspect.title)
         c_2.G {
             // The key becomes "filter[tags][<tag>]", and its value is the encoded aspect title.
@@ -63,7 +63,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
             val response = api.service.getFilteredSongs(params, offset, PAGE_CAPACITY)
             val tracks = itemsFromResponse(response)
             val pageNumber = nextPage(offset, response.c)
-            val nextPage = if (pageNumber != null) LinkParams(pageNumber.pageNumber, pageNumber.size) else null
+            val nextPage = if (pageNumber != null) PaginationParams(pageNumber.pageNumber, pageNumber.size) else null
             DataSuccess(
                 ItemsPage(tracks, emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), nextPage)
             )
@@ -109,17 +109,17 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
     }
 
     /**
-     * fetchPageByCursor
+     * buildCatalog
      *
      * Fetch songs
      * @param params Parameter to identify offset/limit for sources
      */
-    override suspend fun fetchPageByCursor(params: LinkParams) = c_2.G {
-        val response = api.service.getSongs(params.offset, params.limit)
+    override suspend fun buildCatalog(params: PaginationParams) = c_2.G {
+        val response = api.service.getSongs(params.index, params.count)
         val tracks = itemsFromResponse(response)
 
         // extract link to the next page of audio clips
-        val pageParams = PageParams(params.offset, params.limit)
+        val pageParams = PageParams(params.index, params.count)
         // The next page is counted from the page number derived from the requested offset and
         // limit.
         val nextPage = nextPage(pageParams.pageNumber, response.c)
@@ -132,26 +132,26 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
                 emptyList(),
                 emptyList(),
                 emptyList(),
-                nextPage?.let { LinkParams(it.pageNumber, it.size) }
+                nextPage?.let { PaginationParams(it.pageNumber, it.size) }
             )
         )
     }
 
     /**
-     * searchByKeyword
+     * searchTracks
      *
      * Request for search songs with loading specific page parameters
      * @param filter Text to search for
      * @param offset Parameter to identify number of page
      */
-    override suspend fun searchByKeyword(filter: String, offset: Int) = c_2.G {
+    override suspend fun searchTracks(filter: String, offset: Int) = c_2.G {
         // URLEncoder uses form encoding, so "lo fi" becomes "lo+fi". This differs from the
         // Uri.encode used for tag filters, which would give "lo%20fi".
         val tag = URLEncoder.encode(filter, Charsets.UTF_8.name())
         val response = api.service.searchSongs(tag, offset, PAGE_CAPACITY)
         val tracks = itemsFromResponse(response)
         val pageNumber = nextPage(offset, response.c)
-        val nextPage = if (pageNumber != null) LinkParams(pageNumber.pageNumber, pageNumber.size) else null
+        val nextPage = if (pageNumber != null) PaginationParams(pageNumber.pageNumber, pageNumber.size) else null
         DataSuccess(
             ItemsPage(tracks, emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), nextPage)
         )
@@ -233,11 +233,11 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
                     durationMs,
                     artistName,
                     artistInfo,
-                    AudioSource.REMOTE,
-                    fullDurationMs,
-                    url,
-                    null,
-                    null
+                    trackSource = TrackSource.REMOTE,
+                    toMs = fullDurationMs,
+                    sourceUrl = url,
+                    artistId = null,
+                    validationResult = null
                 )
             )
         }

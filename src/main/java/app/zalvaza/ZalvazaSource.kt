@@ -84,7 +84,7 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
     ): LoadResult {
         // The second TrackItem argument is true only for the item whose audioId equals the active
         // track's; isDownloaded is always false for this source.
-        return when (val result = repository.fetchPageByCursor(PaginationParams(from, count))) {
+        return when (val result = repository.buildCatalog(PaginationParams(from, count))) {
             is DataSuccess -> {
                 val page = result.data
                 val data = page.items.map { item ->
@@ -155,7 +155,7 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
     }
 
     override suspend fun loadPlaylists(numPlaylists: Int): LoadResult {
-        return when (val result = repository.fetchItems(numPlaylists)) {
+        return when (val result = repository.getPlaylists(numPlaylists)) {
             is DataSuccess -> {
                 val items = result.data
                 val data = items.map { item -> PlaylistItemWrapper(item) }
@@ -177,7 +177,7 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
         from: Int,
     ): LoadResult {
         // A null tag is passed on unchanged to the repository.
-        return when (val result = repository.fetchTracks(aspectRequest, tag, from)) {
+        return when (val result = repository.loadPlaylistTracks(aspectRequest, tag, from)) {
             is DataSuccess -> {
                 val page = result.data
                 val data = page.items.map { item ->
@@ -201,7 +201,7 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
 
     override suspend fun loadTags(tag: String): LoadResult {
         // Tag search results are wrapped as playlist items, not tracks.
-        return when (val result = repository.searchByTerm(tag)) {
+        return when (val result = repository.loadTags(tag)) {
             is DataSuccess -> {
                 val items = result.data
                 val data = items.map { item -> PlaylistItemWrapper(item) }
@@ -217,7 +217,7 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
     }
 
     override suspend fun loadTracksPage(query: String, cursor: Int): LoadResult {
-        return when (val result = repository.searchByKeyword(query, cursor)) {
+        return when (val result = repository.searchTracks(query, cursor)) {
             is DataSuccess -> {
                 val page = result.data
                 val data = page.items.map { item ->
