@@ -24,18 +24,14 @@ import org.koin.core.qualifier.StringQualifier
 import pickers.TimerSelectionCallback
 import app.audio.ComponentGetter
 import app.audio.ProviderLambda
-import app.audio.ViewBindingFactory
+import viewbinding.viewBinding
 
 /**
  * Shows a picker of timer durations and a duration timeline. firstLabel marks the requested
  * duration, secondLabel the maximum and thirdLabel the recorded duration.
  */
 class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
-    val binding: FragmentHandsFreeBinding by CoreUtils.createBackCallback(
-        fragment = this,
-        onCreatedBinding = ViewBindingFactory(1, 17),
-        readTransformer = Defaults.DEFAULT
-    )
+    val binding: FragmentHandsFreeBinding by viewBinding(FragmentHandsFreeBinding::bind)
     private val timelineDurationFormatter: DurationFormatter by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         FormatterInitializer(

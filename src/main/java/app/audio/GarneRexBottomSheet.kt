@@ -1,5 +1,6 @@
 package app.audio
 
+import viewbinding.viewBinding
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -32,7 +33,7 @@ import kotlin.collections.emptyList
 import kotlin.lazy
 
 internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bottom_sheet), OnMusicTrackHandler, GarneRexHost {
-    val binding: FragmentGarneRexV2BottomSheetBinding by CoreUtils.createBackCallback(this, ViewBindingFactory(1, 1), Defaults.DEFAULT)
+    val binding: FragmentGarneRexV2BottomSheetBinding by viewBinding(FragmentGarneRexV2BottomSheetBinding::bind)
 
     /**
      * NONE mode has no locking, so this must only be touched from the main thread.

@@ -1,5 +1,6 @@
 package app.audio
 
+import viewbinding.viewBinding
 import android.os.Bundle
 import android.util.Log
 import android.view.View
@@ -19,7 +20,7 @@ import kotlin.lazy
  */
 internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) {
 
-    private val binding: ListGroupBinding by CoreUtils.createBackCallback(this, ViewBindingFactory(1, 6), Defaults.DEFAULT)
+    private val binding: ListGroupBinding by viewBinding(ListGroupBinding::bind)
 
     /**
      * NONE mode takes no lock, so first access must happen on one thread.

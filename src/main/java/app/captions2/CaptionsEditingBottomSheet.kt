@@ -9,7 +9,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import app.audio.ComponentGetter
 import app.audio.ProviderLambda
-import app.audio.ViewBindingFactory
+import app.ui.binding2.CaptionsListBinding
+import viewbinding.viewBinding
 import app.export.AppHelper
 import app.util2.Defaults
 import app.util4.CoreUtils
@@ -38,7 +39,7 @@ class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet)
     var isInitialized = true
 
 
-    private val binding by CoreUtils.createBackCallback(this, ViewBindingFactory(1, 12), Defaults.bindingCallback)
+    private val binding by viewBinding(CaptionsListBinding::bind)
 
 
 

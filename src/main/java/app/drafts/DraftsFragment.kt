@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.audio.ComponentGetter
 import app.audio.ProviderLambda
 import app.audio.SpacingItemDecoration2
-import app.audio.ViewBindingFactory
+import viewbinding.viewBinding
 import app.coroutine.tasks.DispatchingCollector
 import app.gallery3.OnDraftResultHandler
 import app.stories.BaseStoriesFragment
@@ -70,11 +70,7 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
     /**
      * ViewBinding initialize
      */
-    private val binding: FragmentDraftsBinding by CoreUtils.viewBinding(
-        this,
-        ViewBindingFactory(1, 13),
-        Defaults.EMPTY_BINDING_CALLBACK
-    )
+    private val binding: FragmentDraftsBinding by viewBinding(FragmentDraftsBinding::bind)
 
     /**
      * Getting result handler instance

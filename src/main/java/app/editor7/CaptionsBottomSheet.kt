@@ -18,9 +18,8 @@ import app.adapters.PresetGridAdapter
 import app.adapters.TextStyleAdapter
 import app.audio.BackPressDialog
 import app.audio.BottomSheetShowListener
-import app.audio.ViewBindingFactory
+import viewbinding.viewBinding
 import app.audio.task.TaggedSuspendLambda
-import app.bindingcallbacks.emptyBindingCallback
 import app.gesture.DragListener
 import app.captions2.TouchListener
 import app.dialog.AlertDialogHelper
@@ -38,7 +37,6 @@ import app.util3.CaptionsInherit
 import app.util3.CaptionsLambda
 import captions.CaptionsStyle
 import app.editor.ui.InitLambda
-import app.viewbinding.fragmentViewBinding
 import com.fenriro.sdk.veui.databinding.CaptionsBottomSheetBinding
 import com.circliva.circliva.R
 import java.lang.ref.WeakReference
@@ -49,11 +47,7 @@ import kotlinx.coroutines.launch
  * style, font, color, effect and background modes.
  */
 class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
-    val binding: CaptionsBottomSheetBinding by fragmentViewBinding(
-        this,
-        ViewBindingFactory(1, 25),
-        emptyBindingCallback
-    )
+    val binding: CaptionsBottomSheetBinding by viewBinding(CaptionsBottomSheetBinding::bind)
     /**
      * Unsynchronized lazy: only read on the main thread.
      */

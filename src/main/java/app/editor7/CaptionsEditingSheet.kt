@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import app.adapters.ExpressionAdapter
 import app.audio.ComponentGetter
-import app.audio.ViewBindingFactory
+import viewbinding.viewBinding
 import app.captions2.FunctionObserver
 import app.editor.ui.CaptionsViewModel
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
@@ -27,11 +27,7 @@ class CaptionsEditingSheet : Owner(R.layout.captions_editing_bottom_sheet) {
 
     companion object
 
-    private val binding: CaptionsListBinding by CoreUtils.exhaustive(
-        this,
-        ViewBindingFactory(1, 19),
-        Defaults.DEFAULT
-    )
+    private val binding: CaptionsListBinding by viewBinding(CaptionsListBinding::bind)
 
     var expandOnShow: Boolean = true
 

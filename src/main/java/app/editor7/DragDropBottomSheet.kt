@@ -8,13 +8,12 @@ import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.audio.ViewBindingFactory
+import viewbinding.viewBinding
 import app.captions2.TouchListener
 import app.delegate.MultiTypeDelegate
 import app.handlers.CallbackDispatcher
 import app.stories.BaseTimelineDialog
 import app.util2.Defaults
-import bindings.BindingInflater
 import camera.CompositeCallback
 import com.circliva.circliva.R
 import trimmer.TrimmerThumbAdapter
@@ -25,7 +24,7 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
     companion object
 
     var callback: EffectsSheetCallback? = null
-    val binding by ViewBindingFactory.viewBinding(this, BindingInflater(1, 26), Defaults.EMPTY)
+    val binding by viewBinding(VideoDragDropV2BottomSheetBinding::bind)
     /**
      * The viewModel is built under synchronized lazy init. The adapter and dragState use NONE, so
      * they must first be read from one thread.

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
-import app.audio.ViewBindingFactory
+import viewbinding.viewBinding
 import app.captions2.TouchListener
 import app.decoder.EditorUtils
 import app.editor.SeekBarListener
@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
  * 2x.
  */
 class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
-    val binding: SpeedV2BottomSheetBinding by CoreUtils.viewBinding(this, ViewBindingFactory(1, 24), Defaults.DEFAULT)
+    val binding: SpeedV2BottomSheetBinding by viewBinding(SpeedV2BottomSheetBinding::bind)
     var videoEditor: EditorHolder? = null
     var selectedEffect: i_2? = null
     var speedOptions: List<Any> = emptyList()

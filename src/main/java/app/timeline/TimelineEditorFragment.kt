@@ -13,7 +13,7 @@ import app.parcel.base.VideoRangeList
 import app.stories.BaseStoriesFragment
 import app.audio.ComponentGetter
 import app.audio.ProviderLambda
-import app.audio.ViewBindingFactory
+import viewbinding.viewBinding
 import app.coroutine.tasks.MultiTaskLambda
 import app.editor.LayoutChangeListener
 import app.editor3.ActionAdapter
@@ -37,7 +37,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
 
     companion object
 
-    val binding by CoreUtils.viewBinding(this, ViewBindingFactory(1, 9), Defaults.DEFAULT)
+    val binding by viewBinding(FragmentTimelineEditorBinding::bind)
 
     /**
      * NONE skips locking, so these lazies must first be read on a single thread. Here that is the
