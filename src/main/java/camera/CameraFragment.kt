@@ -981,7 +981,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     source.a.j(source)
                 }
                 val comparator = kotlin.time.a_2(10)
-                val effects = availableEffects.d() as List<com.fenriro.sdk.core.effects.g_2>?
+                val effects = availableEffects.d() as List<com.fenriro.sdk.core.effects.CheckableArEffect>?
                 val names: List<String>
                 if (effects != null) {
                     val ordered = ArrayList<String>()
@@ -990,7 +990,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     val pinned = mutableListOf(effectHandler.getCurrentEffect().name)
                     pinned.addAll(effectHandler.favoritesStorage.getNames())
                     ordered.addAll(pinned)
-                    val rest = ArrayList<com.fenriro.sdk.core.effects.g_2>()
+                    val rest = ArrayList<com.fenriro.sdk.core.effects.CheckableArEffect>()
                     for (effect in effects) {
                         if (!pinned.contains(effect.a.name)) {
                             rest.add(effect)

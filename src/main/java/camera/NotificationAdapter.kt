@@ -28,8 +28,8 @@ import clock.ClockState
 import codec.BufferEnqueuer
 import codecinfo.CryptoInfoHolder
 import codecs.StandardCodec
-import com.fenriro.sdk.core.effects.h_2
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.CheckableEffect as h_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.s_2
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.bumptech.glide.load.data.DataFetcher
@@ -475,7 +475,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
         val fragment = delegate as VideoTrimmerFragment
         val viewModel = fragment.viewModel()
         val scale = viewport.scale
-        var request: com.fenriro.sdk.ve.thumbs.n_2? = com.fenriro.sdk.ve.thumbs.n_2(
+        var request: com.fenriro.sdk.ve.thumbs.ThumbsConfig? = com.fenriro.sdk.ve.thumbs.ThumbsConfig(
             viewport.startMs,
             viewport.endMs,
             viewport.width * scale,

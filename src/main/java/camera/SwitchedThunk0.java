@@ -448,7 +448,7 @@ public final class SwitchedThunk0 implements Function0
             case 26:
             {
                 EffectsHolder effectsHolder = (EffectsHolder)object;
-                com.fenriro.sdk.core.effects.i_2 noneEffect2 = effectsHolder.noneEffect;
+                com.fenriro.sdk.core.effects.Effect noneEffect2 = effectsHolder.noneEffect;
                 Context context3 = effectsHolder.context;
                 List noneEffect3 = CollectionsKt.listOf(noneEffect2);
                 Iterable effectsSource = effectsHolder.effectsSource.effects;
@@ -463,7 +463,7 @@ public final class SwitchedThunk0 implements Function0
                     Integer colorRes = Integer.valueOf(effectInfo2.getColorRes());
                     // The same icon uri fills both uri slots. The name comes from the effect's
                     // string resource.
-                    com.fenriro.sdk.core.effects.i_2 arEffect = new com.fenriro.sdk.core.effects.i_2(string2, 2001, null, uri, uri, effectInfo2, colorRes, null, false, null, 900);
+                    com.fenriro.sdk.core.effects.Effect arEffect = new com.fenriro.sdk.core.effects.Effect(string2, 2001, null, uri, uri, effectInfo2, colorRes, null, false, null, 900);
                     arrayList2.add(arEffect);
                 }
 

@@ -34,7 +34,7 @@ import channel.NamedChannel
 import channel.StreamListener
 import channels.ChannelDefaults
 import channels.OverflowPolicy
-import com.fenriro.sdk.core.effects.g_2
+import com.fenriro.sdk.core.effects.CheckableArEffect as g_2
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView

@@ -172,10 +172,10 @@ public final class EditorEventHandler implements Function1 {
                         }
                     } else {
                         presenter.animateHandleScale(true);
-                        com.fenriro.sdk.core.effects.h_2 first = (com.fenriro.sdk.core.effects.h_2) CollectionsKt.firstOrNull(bundle.items);
+                        com.fenriro.sdk.core.effects.CheckableEffect first = (com.fenriro.sdk.core.effects.CheckableEffect) CollectionsKt.firstOrNull(bundle.items);
 
                         if (first != null) {
-                            com.fenriro.sdk.core.effects.i_2 effect = first.a;
+                            com.fenriro.sdk.core.effects.Effect effect = first.a;
                             if (effect != null) {
                                 typeId = effect.b;
                             }

@@ -1,7 +1,7 @@
 package editor2;
 
 import app.clip.ArrayFactory;
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.gallery3.DurationFormatter;
 import app.injection.TemplateTrackLoader;
 import app.files.NetworkModule;
@@ -16,7 +16,7 @@ public final class EditorViewModelFactory extends BaseViewModel {
     public final NetworkModule settings;
     public final DurationFormatter player;
     public final TemplateTrackLoader analytics;
-    public final MutableState state;
+    public final MutableStateFlow state;
 
     public EditorViewModelFactory(TemplatesRepository templatesRepository, NetworkModule networkModule, DurationFormatter durationFormatter, TemplateTrackLoader templateTrackLoader) {
         super();

@@ -16,7 +16,7 @@ import androidx.lifecycle.x0_2;
 
 import app.analytics.TemplatesAction;
 
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.files.NetworkModule;
 
@@ -140,7 +140,7 @@ public final class TemplateActionHandler implements Function1 {
                     // observed.
                     manager.registerDefaultNetworkCallback(settings.networkCallback);
 
-                    MutableState state = viewModel.progress;
+                    MutableStateFlow state = viewModel.progress;
                     Object current;
                     do {
                         current = state.getValue();

@@ -4,7 +4,7 @@ import app.audio3.EffectsSource;
 import app.audio3.VideoPreviewPlayer;
 
 import app.clip.ArrayFactory;
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.files.NetworkModule;
 
@@ -19,8 +19,8 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
     public final EffectsSource effectsSource;
     public final NetworkModule connectivity;
 
-    public final MutableState uiState = ArrayFactory.createState(new UiState(null, null, null, null, 127));
-    public final MutableState progress = ArrayFactory.createState(0L);
+    public final MutableStateFlow uiState = ArrayFactory.createState(new UiState(null, null, null, null, 127));
+    public final MutableStateFlow progress = ArrayFactory.createState(0L);
 
     public VideoPreviewPlayer player;
     public boolean initialized;
@@ -52,7 +52,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
             exoMediaPlayer.exoPlayer.K(false);
         }
 
-        MutableState stateFlow = this.uiState;
+        MutableStateFlow stateFlow = this.uiState;
         Object expect;
         Object update;
         // Compare-and-set loop: if another writer changes the state between read and write, the

@@ -3,7 +3,7 @@ package trimmer
 import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Range
-import com.fenriro.sdk.ve.thumbs.j
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.fenriro.sdk.ve.thumbs.q_2
 import app.editor9.TrimmerParams
 import app.stories.ConsumableValue

@@ -28,9 +28,9 @@ import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.ve.thumbs.d_2
 import com.fenriro.sdk.ve.thumbs.h_2
 import com.fenriro.sdk.ve.thumbs.k_2
-import com.fenriro.sdk.ve.thumbs.m_2
-import com.fenriro.sdk.ve.thumbs.n_2
-import com.fenriro.sdk.ve.thumbs.o_2
+import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams as m_2
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
+import com.fenriro.sdk.ve.thumbs.ThumbRequestParams as o_2
 import com.fenriro.sdk.ve.thumbs.r_2
 import common.EffectLists
 import core.MediaInfo

@@ -268,7 +268,7 @@ class x0_2 private constructor(
                 // After the 100 ms wait, the effect is applied only if both effect and config are
                 // non-null, at the controller's position at that moment.
                 delay(100L)
-                val effect = first as com.fenriro.sdk.core.effects.i_2?
+                val effect = first as com.fenriro.sdk.core.effects.Effect?
                 if (effect != null) {
                     val config = second as EffectConfig?
                     if (config != null) {

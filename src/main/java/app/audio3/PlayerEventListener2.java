@@ -2,7 +2,7 @@ package app.audio3;
 
 import android.util.Log;
 
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.editor.bridge.EditorDispatcher;
 import app.editor.ui.PlayerStateHelper;
 import app.editor3.PlaybackCallback2;
@@ -206,7 +206,7 @@ public final class PlayerEventListener2 implements k0_2 {
                         switch (callback.kind) {
                             case 3: {
                                 // publish the player's index to the state flow
-                                z0_2 flow = ((MutableState) callback.target).currentIndex;
+                                z0_2 flow = ((MutableStateFlow) callback.target).currentIndex;
                                 Object previous;
                                 // This is a compare-and-set retry. If another writer changes the
                                 // value between the read and h(), the loop reads again, so index

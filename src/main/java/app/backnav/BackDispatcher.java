@@ -5,7 +5,7 @@ import app.callback.BackEventWrapper;
 
 import app.dispatch.DispatchingListener;
 
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import app.errors.Failures;
 
@@ -86,7 +86,7 @@ public final class BackDispatcher {
                 if (callback != null) {
                     callback.progressEvents.emit(new BackEventWrapper(backEvent2));
                 }
-                MutableState mutableState = apiHolder.progressState;
+                MutableStateFlow mutableState = apiHolder.progressState;
                 ApiClient apiClient = new ApiClient(backEvent2);
                 mutableState.getClass();
                 mutableState.update((Object) null, apiClient);

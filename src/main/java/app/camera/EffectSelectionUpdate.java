@@ -4,7 +4,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
 import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView;
-import com.fenriro.sdk.core.effects.g_2;
+import com.fenriro.sdk.core.effects.CheckableArEffect;
 
 import app.ui.binding.CameraControlsBinding;
 
@@ -46,11 +46,11 @@ public final class EffectSelectionUpdate implements Function0 {
                 break;
             }
             checkableArEffect = it2.next();
-            if (((g_2) checkableArEffect).b) {
+            if (((CheckableArEffect) checkableArEffect).b) {
                 break;
             }
         }
-        g_2 checkableArEffect2 = (g_2) checkableArEffect;
+        CheckableArEffect checkableArEffect2 = (CheckableArEffect) checkableArEffect;
         int indexOf = checkableArEffect2 != null ? list.indexOf(checkableArEffect2) : -1;
         // Without forceScroll, only an index above 0 scrolls the list. With forceScroll, k0 is
         // called even for 0 or -1.
@@ -60,7 +60,7 @@ public final class EffectSelectionUpdate implements Function0 {
         // Intensity controls change only when updateIntensity and the overlay's P are both set.
         if (this.updateIntensity && cameraOverlayView.P) {
             String uri = null;
-            g_2 selected = cameraOverlayView.I0.B();
+            CheckableArEffect selected = cameraOverlayView.I0.B();
             if (selected != null) {
                 ArEffect effect = selected.a;
                 if (effect != null) {

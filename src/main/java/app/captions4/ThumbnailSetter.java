@@ -3,7 +3,7 @@ package app.captions4;
 import java.util.List;
 
 import app.stories.ConsumableValue;
-import com.fenriro.sdk.ve.thumbs.j;
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -39,7 +39,7 @@ public final class ThumbnailSetter implements Function1 {
 
             // otherwise: thumbs arrived; notify once both frames and thumbs are available
             default: {
-                j it = (j)p;
+                ResultVideoThumbsMeta it = (ResultVideoThumbsMeta)p;
                 ThumbnailsViewModel ref = this.owner;
                 ref.thumbsProvider = it;
                 // Frames must have been assigned before thumbs arrive, because a null list here

@@ -2,7 +2,7 @@ package app.captions4;
 
 import androidx.lifecycle.o0_2;
 
-import com.fenriro.sdk.ve.thumbs.j;
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta;
 
 import java.util.List;
 
@@ -11,5 +11,5 @@ import java.util.List;
  */
 public final class ThumbnailsViewModel extends o0_2 {
     public List frames;
-    public j thumbsProvider;
+    public ResultVideoThumbsMeta thumbsProvider;
 }

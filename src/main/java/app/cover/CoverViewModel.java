@@ -25,7 +25,7 @@ import app.media.model.PermissionPolicy;
 import app.stories.ConsumableValue;
 import com.fenriro.sdk.ve.thumbs.h_2;
 import com.fenriro.sdk.ve.thumbs.i_2;
-import com.fenriro.sdk.ve.thumbs.j;
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta;
 import com.fenriro.sdk.ve.thumbs.q_2;
 import com.fenriro.sdk.ve.thumbs.r_2;
 import dispatch.Dispatch;
@@ -118,7 +118,7 @@ public final class CoverViewModel extends PlaybackViewModelBase implements q_2 {
     }
 
     @Override
-    public final void c(j resultVideoThumbsMeta) {
+    public final void c(ResultVideoThumbsMeta resultVideoThumbsMeta) {
         Objects.requireNonNull(resultVideoThumbsMeta);
         // Offset of each range's first thumb: 0, then running totals of the thumb counts
         List elements = CollectionsKt.listOf(Integer.valueOf(0));

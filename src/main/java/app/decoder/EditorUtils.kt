@@ -28,8 +28,8 @@ import channels.ChannelConfig
 import channels.ChannelDefaults
 import checks.BitmapPixels
 import collect.NamedItem
-import com.fenriro.sdk.core.effects.h_2
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.CheckableEffect as h_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.j
 import com.fenriro.sdk.core.effects.m_2
 import com.fenriro.sdk.core.effects.o_2

@@ -11,7 +11,7 @@ import actions.ActionHandler;
 
 import app.adapter.AdapterUtils;
 import app.audio.AudioSearchFragment;
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.decoder.DecoderOptions;
 import app.effects.gl.EffectsRenderer;
 import app.photo.ui.FrameState;
@@ -568,7 +568,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                 faceCount = arrayList.size();
             }
         }
-        MutableState mutableState = photoPlayerManager.stateFlow;
+        MutableStateFlow mutableState = photoPlayerManager.stateFlow;
         Object value;
         // Retries until the swap succeeds. The previous value is discarded, so the new state
         // replaces whatever a concurrent writer stored.

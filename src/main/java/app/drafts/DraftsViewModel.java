@@ -9,7 +9,7 @@ import app.prirenix.AsyncPipelineStep;
 import app.callback.LicenseController;
 import app.clip.Emitter;
 import app.clip.FlowProducer;
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.clip.ReadOnlyStateFlow;
 import app.dialog.AlertDialogHelper;
 import app.editor9.DateFormatHolder;
@@ -58,10 +58,10 @@ public final class DraftsViewModel extends BaseViewModel {
 
         this.isActive = true;
 
-        MutableState observable = draftsManager.draftsState;
+        MutableStateFlow observable = draftsManager.draftsState;
         ReadOnlyStateFlow observable2 = new ReadOnlyStateFlow(observable);
 
-        MutableState mutableDraftState = draftsManager.currentDraftState;
+        MutableStateFlow mutableDraftState = draftsManager.currentDraftState;
         ReadOnlyStateFlow immutableDraftState = new ReadOnlyStateFlow(mutableDraftState);
 
         AsyncPipelineStep pipelineTransform = new AsyncPipelineStep(3, 1, null);

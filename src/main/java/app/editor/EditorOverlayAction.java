@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
-import com.fenriro.sdk.core.effects.g_2;
+import com.fenriro.sdk.core.effects.CheckableArEffect;
 import com.fenriro.sdk.core.ui.widget.TitledImageView;
 import com.fenriro.sdk.veui.ui.widget.EditorActionsView;
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView;
@@ -74,7 +74,7 @@ public final class EditorOverlayAction implements Function0 {
                 VideoEditorBinding videoEditorBinding = editorOverlayView.L;
                 // A missing selected effect, or one without an ArEffect, leaves uri null and leads
                 // to the disabled branch.
-                g_2 selectedEffect = editorOverlayView.u.getSelectedEffect();
+                CheckableArEffect selectedEffect = editorOverlayView.u.getSelectedEffect();
                 ArEffect arEffect;
                 String uri;
                 if (selectedEffect != null && (arEffect = selectedEffect.a) != null) {

@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.URLUtil
 import android.widget.EditText
-import com.fenriro.sdk.core.effects.g_2
+import com.fenriro.sdk.core.effects.CheckableArEffect as g_2
 import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView

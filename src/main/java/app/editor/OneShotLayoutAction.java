@@ -100,7 +100,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 // Each ratio is keyed by the last thumb index of its range. Example: ranges of 3
                 // and 2 thumbs give keys 2 and 4.
                 int thumbsCount = 0;
-                for (com.fenriro.sdk.ve.thumbs.i_2 rangeMeta : (ArrayList<com.fenriro.sdk.ve.thumbs.i_2>) ((com.fenriro.sdk.ve.thumbs.j) payload).c) {
+                for (com.fenriro.sdk.ve.thumbs.i_2 rangeMeta : (ArrayList<com.fenriro.sdk.ve.thumbs.i_2>) ((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).c) {
                     thumbsCount += rangeMeta.d;
                     ratios.put(thumbsCount - 1, rangeMeta.f);
                 }
@@ -135,7 +135,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 TimelineVideoContainerView container = (TimelineVideoContainerView) target;
                 // The long division d / 1000L truncates. Example: d 2500 gives 2, so S 600 gives a
                 // scale of 300.
-                double scale = (double) container.S / (((com.fenriro.sdk.ve.thumbs.j) payload).d / 1000L);
+                double scale = (double) container.S / (((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).d / 1000L);
                 double oldBaseScale = container.C;
                 container.C = scale;
                 // On the first call the new scale is used as it is. Later calls rescale B by new
@@ -222,7 +222,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
             case 13: {
                 v.removeOnLayoutChangeListener(this);
                 TimelineVideoContainerV2View cont = (TimelineVideoContainerV2View) target;
-                double s = (double) cont.V / (((com.fenriro.sdk.ve.thumbs.j) payload).d / 1000L);
+                double s = (double) cont.V / (((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).d / 1000L);
                 double old = cont.E;
                 cont.E = s;
                 if (old == 0.0) {

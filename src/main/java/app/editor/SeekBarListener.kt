@@ -18,7 +18,7 @@ import app.files.ActivityHelper
 import app.stories.ColorPickerSheet
 import app.util3.AppUtils
 import app.video.TrackUtils
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.ui.widget.ColorSeekBar
 import com.fenriro.sdk.veui.ui.widget.TimeLineEditorView
 import com.circliva.circliva.R

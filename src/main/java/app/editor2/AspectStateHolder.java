@@ -3,7 +3,7 @@ package app.editor2;
 import app.torridex.SerializableColorV1Effect;
 import app.torridex.SerializableEditorEffects;
 import app.clip.ArrayFactory;
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.collections.CollectionsKt;
 
@@ -13,14 +13,14 @@ import kotlin.collections.CollectionsKt;
  */
 public final class AspectStateHolder {
 
-    public final MutableState settingsFlow;
+    public final MutableStateFlow settingsFlow;
     public SerializableEditorEffects settings;
-    public final MutableState ready;
+    public final MutableStateFlow ready;
 
     public static final SerializableEditorEffects defaultSettings = new SerializableEditorEffects(new SerializableColorV1Effect(""), 1.0f, 1.0f, CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
 
     public AspectStateHolder() {
-        MutableState defaultObj = ArrayFactory.create(defaultSettings);
+        MutableStateFlow defaultObj = ArrayFactory.create(defaultSettings);
         this.settingsFlow = defaultObj;
         this.ready = ArrayFactory.create(Boolean.FALSE);
     }

@@ -4,7 +4,7 @@ import aspects.AspectSource;
 import app.torridex.SerializableVideoPlaylist;
 import app.torridex.SessionEditor;
 import app.torridex.TimelineEffect;
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import session.AppConfig;
 
 import com.fenriro.sdk.ve.data.aspect.AspectSettings;
@@ -40,7 +40,7 @@ public final class AspectViewModel extends android.support.v4.media.session.b_2 
         Boolean exists;
         AspectSettings java;
         EffectNavigator state = this.stateHolder;
-        MutableState index = state.items;
+        MutableStateFlow index = state.items;
         SessionEditor editor_ = (SessionEditor) this.editor;
         java = editor_.loadAspectSettings();
         // If the editor has no saved aspect settings, fall back to the same source default used in
@@ -49,7 +49,7 @@ public final class AspectViewModel extends android.support.v4.media.session.b_2 
             java = ((com.fenriro.sdk.ve.data.a_2) this.source).a().getDefault();
         }
         index.setValue(java);
-        MutableState index2 = state.index;
+        MutableStateFlow index2 = state.index;
         SerializableVideoPlaylist video = editor_.jsonStorage.read(editor_.getSessionFile());
         List kluster;
         // A missing session playlist and a null transitions list both become an empty list, so
@@ -58,7 +58,7 @@ public final class AspectViewModel extends android.support.v4.media.session.b_2 
             kluster = CollectionsKt.emptyList();
         }
         index2.setValue(kluster);
-        MutableState mutablState = state.flags;
+        MutableStateFlow mutablState = state.flags;
         exists = r1_2.R(editor_.loadEntryPoint());
         mutablState.getClass();
         mutablState.updateState(null, exists);

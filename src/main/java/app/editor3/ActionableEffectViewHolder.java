@@ -36,7 +36,7 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
     public final void bind(Object data) {
         switch (this.kind) {
             case 0:
-                com.fenriro.sdk.core.effects.i_2 effect = (com.fenriro.sdk.core.effects.i_2) data;
+                com.fenriro.sdk.core.effects.Effect effect = (com.fenriro.sdk.core.effects.Effect) data;
                 if (effect == null) {
                     throw null;
                 }
@@ -54,7 +54,7 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                 actionableEffectView.setCallback(this.callback);
                 break;
             default:
-                com.fenriro.sdk.core.effects.i_2 effect2 = (com.fenriro.sdk.core.effects.i_2) data;
+                com.fenriro.sdk.core.effects.Effect effect2 = (com.fenriro.sdk.core.effects.Effect) data;
                 if (effect2 == null) {
                     throw null;
                 }

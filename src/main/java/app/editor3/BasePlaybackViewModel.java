@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 import com.fenriro.sdk.core.AspectRatio;
 
 import app.clip.ArrayFactory;
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.config.CameraConfig;
 import app.config.EffectConfig;
 import app.effects6.VideoPlayerPool;
@@ -22,7 +22,7 @@ import video.player.VideoPlayer;
  */
 public abstract class BasePlaybackViewModel extends BaseViewModel {
     public final EffectConfig renderInfo;
-    public final MutableState progressFlow;
+    public final MutableStateFlow progressFlow;
     public final ClipFactory sizer;
     public final app.effects6.VideoPlayerPool source;
     public Range limitRange;
@@ -121,7 +121,7 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
     }
 
     public final void resetProgress() {
-        MutableState progressFlow;
+        MutableStateFlow progressFlow;
         Object invoke;
         do {
             progressFlow = this.progressFlow;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.util.Range;
 
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.editor.ui.PlayerStateHelper;
 import app.editor6.EditorV1ViewModel;
 import app.effects6.EffectsFailure;
@@ -79,7 +79,7 @@ public final class PlaybackCallback2 {
             case 0:{
                 final BasePlaybackViewModel target = (BasePlaybackViewModel) this.target;
                 target.progress = n;
-                final MutableState progressFlow = target.progressFlow;
+                final MutableStateFlow progressFlow = target.progressFlow;
                 final Integer value = n;
                 progressFlow.getClass();
                 progressFlow.emit(null, value);

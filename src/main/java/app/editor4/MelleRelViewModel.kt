@@ -22,7 +22,7 @@ import app.effects.AppCoroutineDispatchers
 import app.effects.gl.BitmapCallback
 import analytics.external.ExternalAnalytics
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import java.io.File
 import java.util.ArrayList

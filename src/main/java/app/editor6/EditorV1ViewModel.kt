@@ -209,9 +209,9 @@ class EditorV1ViewModel(
     val errorEvent = MutableLiveData<Any>()
 
     // Emits the loaded AR effects, or applies the requested one once both are known.
-    val arEffects: MediatorLiveData<List<com.fenriro.sdk.core.effects.g_2>?> =
-        MediatorLiveData<List<com.fenriro.sdk.core.effects.g_2>?>().also { mediator ->
-            var loadedEffects: List<com.fenriro.sdk.core.effects.g_2>? = null
+    val arEffects: MediatorLiveData<List<com.fenriro.sdk.core.effects.CheckableArEffect>?> =
+        MediatorLiveData<List<com.fenriro.sdk.core.effects.CheckableArEffect>?>().also { mediator ->
+            var loadedEffects: List<com.fenriro.sdk.core.effects.CheckableArEffect>? = null
             var pendingEffectName: String? = null
 
             fun applyPendingEffect() {
@@ -269,7 +269,7 @@ class EditorV1ViewModel(
     val isMusicPrepared = MutableLiveData(false)
     val stateBundle = Bundle()
     val thumbsRequest = com.fenriro.sdk.ve.thumbs.r_2(this)
-    val thumbsResult = MutableLiveData<com.fenriro.sdk.ve.thumbs.j>()
+    val thumbsResult = MutableLiveData<com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta>()
     var clipStartPositions: Map<*, Int> = emptyMap<Any?, Int>()
     val thumbsFlow = MutableSharedFlow<List<Any?>>(replay = 1, extraBufferCapacity = 2)
     val playerStatus = MutableStateFlow(EditorStatus.IDLE)
@@ -921,7 +921,7 @@ class EditorV1ViewModel(
         thumbsFlow.tryEmit(values)
     }
 
-    override fun c(thumbs: com.fenriro.sdk.ve.thumbs.j) {
+    override fun c(thumbs: com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) {
         val clipThumbs = thumbs.c
         // Start position of every clip: 0 followed by the running sum of the previous durations.
         val startPositions = listOf(0) +

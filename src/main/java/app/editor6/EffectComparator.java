@@ -24,7 +24,7 @@ public final class EffectComparator implements Comparator {
                 return ComparisonsKt.compareValues(((SerializableObjectEffect) obj).getCreationTimestampMs(), ((SerializableObjectEffect) obj2).getCreationTimestampMs());
             case 1:
                 // Reversed order: the second argument is compared first
-                return ComparisonsKt.compareValues(((com.fenriro.sdk.core.effects.i_2) obj2).b(), ((com.fenriro.sdk.core.effects.i_2) obj).b());
+                return ComparisonsKt.compareValues(((com.fenriro.sdk.core.effects.Effect) obj2).b(), ((com.fenriro.sdk.core.effects.Effect) obj).b());
             default:
                 return ComparisonsKt.compareValues(((SerializableObjectEffect) obj).getCreationTimestampMs(), ((SerializableObjectEffect) obj2).getCreationTimestampMs());
         }

@@ -30,7 +30,7 @@ public final class EffectFilter implements Function1 {
                 // names also count.
                 return Boolean.valueOf(StringsKt.v(file2, "m4a") && StringsKt.r(file2, "caption_"));
             default:
-                com.fenriro.sdk.core.effects.i_2 effect = (com.fenriro.sdk.core.effects.i_2) obj;
+                com.fenriro.sdk.core.effects.Effect effect = (com.fenriro.sdk.core.effects.Effect) obj;
                 effect.getClass();
                 return effect.a;
         }

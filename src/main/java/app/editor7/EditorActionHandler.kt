@@ -26,7 +26,7 @@ import app.stories.ConsumableValue
 import app.ui.AppUi
 import app.ui.binding2.TextEditorBinding2
 import dispatchers.AppDispatchers
-import com.fenriro.sdk.core.effects.h_2
+import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType

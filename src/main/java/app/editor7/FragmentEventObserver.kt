@@ -53,7 +53,7 @@ class FragmentEventObserver(
                 val thumbsMeta = value?.consume()
                 if (thumbsMeta != null) {
                     fragment.binding.videoProgressBarView.setThumbsMeta(
-                        thumbsMeta as com.fenriro.sdk.ve.thumbs.j
+                        thumbsMeta as com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
                     )
                 }
             }

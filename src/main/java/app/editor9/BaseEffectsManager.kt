@@ -17,8 +17,8 @@ import effects3.StickerEffect
 import effects3.TextEffect
 import app.effectstate.isLocked
 import app.mask.drawShapeMask
-import com.fenriro.sdk.core.effects.h_2
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.CheckableEffect as h_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
 

@@ -8,7 +8,7 @@ import android.util.Size;
 import app.lut.EffectBindings;
 import app.parcel.base.Range2;
 import app.video.FrameRanges;
-import com.fenriro.sdk.core.effects.i_2;
+import com.fenriro.sdk.core.effects.Effect;
 import effects.LutEffect;
 import effects2.VisualTimedEffect;
 
@@ -20,7 +20,7 @@ import org.jetbrains.annotations.Nullable;
 
 public final class ColorEffectFactory {
     @Nullable
-    public static VisualTimedEffect createColorEffectItem(i_2 effect2, Size size, FrameRanges timedEffect) {
+    public static VisualTimedEffect createColorEffectItem(Effect effect2, Size size, FrameRanges timedEffect) {
         LutEffect lutEffect;
         Intrinsics.checkNotNullParameter(effect2, "effect");
         Intrinsics.checkNotNullParameter(size, "size");

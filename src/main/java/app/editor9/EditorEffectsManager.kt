@@ -210,7 +210,7 @@ class EditorEffectsManager(
     fun getCurrentSelection(): TimelineItem? = selectedEffect
 
     fun setSelectedEffect(
-        it: com.fenriro.sdk.core.effects.i_2,
+        it: com.fenriro.sdk.core.effects.Effect,
         startMs: ClipTiming,
         durationMs: Size,
         currentPlayUri: TimelineItem?,
@@ -1365,7 +1365,7 @@ class EditorEffectsManager(
     }
 
     fun addTransitionEffect(
-        colorEffect: com.fenriro.sdk.core.effects.i_2,
+        colorEffect: com.fenriro.sdk.core.effects.Effect,
         startMs: ClipTiming?,
         previewSize: Size,
     ): TimelineEffect? {
@@ -1588,7 +1588,7 @@ class EditorEffectsManager(
                     null
                 } else {
                     sampleRate.a.run {
-                        com.fenriro.sdk.core.effects.i_2(
+                        com.fenriro.sdk.core.effects.Effect(
                             name, typeId, uri, parsedUri,
                             preview?.toUri()
                         )
@@ -1639,7 +1639,7 @@ class EditorEffectsManager(
         val name = context.getString(R.string.menu_item_transitions)
         val message =
             transitionsProvider.transitions.value?.map {
-                com.fenriro.sdk.core.effects.h_2(
+                com.fenriro.sdk.core.effects.CheckableEffect(
                     it,
                     it.d == selected,
                     false
@@ -1660,7 +1660,7 @@ class EditorEffectsManager(
         val name = context.getString(R.string.menu_item_effects)
         val message =
             effectsProvider.effects.value?.map {
-                com.fenriro.sdk.core.effects.h_2(
+                com.fenriro.sdk.core.effects.CheckableEffect(
                     it,
                     it.e == selected,
                     false

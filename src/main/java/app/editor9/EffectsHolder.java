@@ -3,7 +3,7 @@ package app.editor9;
 import android.content.Context;
 import android.net.Uri;
 
-import com.fenriro.sdk.core.effects.i_2;
+import com.fenriro.sdk.core.effects.Effect;
 import com.circliva.circliva.R;
 
 import java.util.Objects;
@@ -23,7 +23,7 @@ public final class EffectsHolder {
     @NotNull
     public final Lazy noneEffectLazy;
     @NotNull
-    public final i_2 noneEffect;
+    public final Effect noneEffect;
 
     public EffectsHolder(@NotNull Context context, @NotNull EditorEffects effectsSource) {
         Intrinsics.checkNotNullParameter(context, "context");
@@ -35,6 +35,6 @@ public final class EffectsHolder {
         this.noneEffectLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SwitchedThunk0(this, 26));
         // Built eagerly from a string resource; requireNonNull throws if that string comes back
         // null.
-        this.noneEffect = new i_2(Objects.requireNonNull(context.getString(R.string.effect_none)), 2001, null, null, Uri.EMPTY, null, null, null, false, null, 1004);
+        this.noneEffect = new Effect(Objects.requireNonNull(context.getString(R.string.effect_none)), 2001, null, null, Uri.EMPTY, null, null, null, false, null, 1004);
     }
 }

@@ -22,7 +22,7 @@ public final class EffectsRepository {
     @NonNull
     public final EditorEffects storage;
     @NonNull
-    public final com.fenriro.sdk.core.effects.i_2 effectsManager;
+    public final com.fenriro.sdk.core.effects.Effect effectsManager;
     @NonNull
     public final Lazy lazyEditor;
 

@@ -32,7 +32,7 @@ import app.parcel.route.TrackItem;
 import app.zalvaza.NetworkComponents;
 import util.HashUtil;
 import app.value.StringValue;
-import com.fenriro.sdk.core.effects.i_2;
+import com.fenriro.sdk.core.effects.Effect;
 import font.FontEntry;
 import java.util.List;
 import kotlin.Unit;
@@ -61,7 +61,7 @@ public final class ModuleRegistrar implements Function1 {
         // default branch and expects a FontEntry.
         switch (this.kind) {
             case 0:
-                i_2 it = (i_2) obj;
+                Effect it = (Effect) obj;
                 // Kotlin's parameter check throws NullPointerException on a null argument, naming
                 // the parameter; every branch does this before using the argument.
                 Intrinsics.checkNotNullParameter(it, "it");

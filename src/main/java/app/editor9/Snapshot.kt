@@ -2,7 +2,7 @@ package app.editor9
 
 import app.effects.transition.TransitionData
 import app.parcel.base.VideoRecordRange
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import effects2.TimelineItem
 
 /**

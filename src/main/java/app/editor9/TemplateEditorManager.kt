@@ -15,7 +15,7 @@ import com.fenriro.sdk.veui.data.templates.Template
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import app.clip.ArrayFactory
-import app.clip.MutableState
+import kotlinx.coroutines.flow.MutableStateFlow as MutableState
 import loader.EffectLoader
 import effects3.TextEffect
 import app.effects3.EffectRegistry

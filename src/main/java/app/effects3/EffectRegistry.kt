@@ -4,7 +4,7 @@ import app.effects.render.BitmapEffect
 import app.effects.render.VideoEffect as RenderVideoEffect
 import app.callback.LicenseController
 import app.tasks.AreaComparator
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.effects.ve.equalizer.BaritoneEqualizerEffect
 import com.fenriro.sdk.effects.ve.equalizer.EchoEqualizerEffect

@@ -6,7 +6,7 @@ import app.capture.FilterNames
 import app.files.ListUtils
 import app.loading.DefaultLayoutAction
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
-import com.fenriro.sdk.core.effects.g_2
+import com.fenriro.sdk.core.effects.CheckableArEffect as g_2
 import analytics.external.AnalyticsEvent
 import analytics.external.ExternalAnalytics
 

@@ -11,7 +11,7 @@ import androidx.lifecycle.l0
 import androidx.lifecycle.n1_2
 import billing.BillingHelper
 import bundles.BundleFactory
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.data.templates.Template

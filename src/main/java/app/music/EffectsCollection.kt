@@ -6,8 +6,8 @@ import app.effects3.EffectInfo2
 import app.equalizer.EqualizerEffectData
 import app.equalizer.SimpleEffectState
 import app.files.getResourceUri
-import com.fenriro.sdk.core.effects.h_2
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.CheckableEffect as h_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.m_2
 import com.circliva.circliva.R
 

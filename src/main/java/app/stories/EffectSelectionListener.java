@@ -1,11 +1,11 @@
 package app.stories;
 
-import com.fenriro.sdk.core.effects.g_2;
+import com.fenriro.sdk.core.effects.CheckableArEffect;
 
 /**
  * Receives the effect when it is selected and again when it is deselected.
  */
 public interface EffectSelectionListener {
-    void onEffectSelected(g_2 selectedEffect);
-    void onEffectDeselected(g_2 selectedEffect);
+    void onEffectSelected(CheckableArEffect selectedEffect);
+    void onEffectDeselected(CheckableArEffect selectedEffect);
 }

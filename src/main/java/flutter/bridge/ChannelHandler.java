@@ -24,7 +24,7 @@ import androidx.fragment.app.p0;
 import androidx.lifecycle.h1_2;
 
 import com.fenriro.sdk.ve.media.AudioDecoder$Format;
-import com.fenriro.sdk.ve.thumbs.n_2;
+import com.fenriro.sdk.ve.thumbs.ThumbsConfig;
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
@@ -36,7 +36,7 @@ import app.audio.BrowserViewModel;
 import app.audio.OpenCategory;
 import app.audio.WaveformLoadLambda;
 
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import prirenix.PrireNixFragment;
 import prirenix.PrireNixViewModel;
@@ -273,14 +273,14 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
             Iterable ranges = videoEditorFragment.getSourceVideoRanges().c;
             viewModel.getClass();
             ranges.getClass();
-            n_2 thumbsConfig = new n_2(thumbParams.width, thumbParams.height, thumbParams.thumbCount, viewModel.thumbsSettings.u, true);
+            ThumbsConfig thumbsConfig = new ThumbsConfig(thumbParams.width, thumbParams.height, thumbParams.thumbCount, viewModel.thumbsSettings.u, true);
             ArrayList arrayList2 = new ArrayList(CollectionsKt.j(ranges));
             for (app.parcel.base.VideoRange range : (Iterable<app.parcel.base.VideoRange>) ranges) {
                 // Each range's start and end become a LongRange, which includes both ends.
-                arrayList2.add(new com.fenriro.sdk.ve.thumbs.m_2(range.source, range.sourceType,
+                arrayList2.add(new com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams(range.source, range.sourceType,
                         new LongRange(range.start, range.end), range.scale));
             }
-            com.fenriro.sdk.ve.thumbs.o_2 requestParams = new com.fenriro.sdk.ve.thumbs.o_2(thumbsConfig, arrayList2);
+            com.fenriro.sdk.ve.thumbs.ThumbRequestParams requestParams = new com.fenriro.sdk.ve.thumbs.ThumbRequestParams(thumbsConfig, arrayList2);
             viewModel.thumbnailsLoader = viewModel.thumbnailsFactory.c("EditorV1", viewModel.thumbnailsListener, null);
             viewModel.thumbnailsLoader.j(viewModel.scope, requestParams);
             com.fenriro.sdk.ve.thumbs.h_2 thumbnailsController = viewModel.thumbnailsLoader;
@@ -365,11 +365,11 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     /**
      * Acts only while the fragment flag B0 is set and an effect is selected.
      */
-    public void onEffectApplied(com.fenriro.sdk.core.effects.i_2 effect) {
+    public void onEffectApplied(com.fenriro.sdk.core.effects.Effect effect) {
         app.editor6.VideoEditorFragment videoEditorFragment = (app.editor6.VideoEditorFragment) this.state;
         if (videoEditorFragment.B0) {
             EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
-            MutableState stateFlowState = viewModel.playerState;
+            MutableStateFlow stateFlowState = viewModel.playerState;
             UUID id = (UUID) viewModel.selectedEffectId.d();
             if (id != null) {
                 // Applies immediately only when the player is FINISHED or IDLE. Otherwise the id

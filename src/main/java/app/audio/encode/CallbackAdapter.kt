@@ -59,7 +59,7 @@ import com.fenriro.sdk.core.ui.widget.TrackCutView
 import com.fenriro.sdk.ve.media.a0_2
 import com.fenriro.sdk.ve.media.h_2
 import com.fenriro.sdk.ve.media.k_2
-import com.fenriro.sdk.ve.thumbs.j
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.BoardView
 import com.fenriro.sdk.veui.ui.widget.DrawView

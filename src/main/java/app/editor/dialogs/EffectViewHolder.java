@@ -40,7 +40,7 @@ public final class EffectViewHolder extends BindableViewHolder {
     public final void bindItem(EqualizerEffectData item) {
         Intrinsics.checkNotNullParameter(item, "item");
         CheckableEffectView checkableEffectView = (CheckableEffectView) this.binding.secondView;
-        com.fenriro.sdk.core.effects.h_2 checkableEffect = item.effect;
+        com.fenriro.sdk.core.effects.CheckableEffect checkableEffect = item.effect;
         checkableEffectView.setEffect(checkableEffect);
         // Without a poster URI, the image shows a plain color and nothing is loaded.
         Uri posterUri = checkableEffect.a.e;

@@ -18,7 +18,7 @@ import callbacks.PlayerMessageCallback;
 import app.editor3.PlaybackCallback2;
 import effects2.Effects;
 import errors.Checks;
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import flow.MutableStates;
 import app.decoder.EditorUtils;
 import kotlin.jvm.functions.Function1;
@@ -35,8 +35,8 @@ public final class PlayerStateHelper {
     public final VideoPlayerPool playerFactory;
     public final EffectConfig sessionConfig;
     public final ClipFactory sizeCalculator;
-    public final MutableState positionFlow;
-    public final MutableState indexFlow;
+    public final MutableStateFlow positionFlow;
+    public final MutableStateFlow indexFlow;
     public Function1 debouncer;
     public final Handler handler;
     public final androidx.lifecycle.p0 playingState;
@@ -260,7 +260,7 @@ public final class PlayerStateHelper {
         this.player = null;
         if (resetPosition) {
             // Reset the position to zero, retrying until no concurrent update interferes
-            MutableState mutableState;
+            MutableStateFlow mutableState;
             Object value;
             do {
                 mutableState = this.positionFlow;

@@ -54,7 +54,7 @@ public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.q_2 {
      * Only the cache kind stores the meta, wrapped in ConsumableValue. The other kind ignores it.
      */
     @Override
-    public final void c(com.fenriro.sdk.ve.thumbs.j thumbsMeta) {
+    public final void c(com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta thumbsMeta) {
         switch (this.kind) {
             case 0:
                 Objects.toString(thumbsMeta);

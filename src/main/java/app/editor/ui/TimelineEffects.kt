@@ -25,7 +25,7 @@ import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import app.effects.render.EffectBase
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.j
 import com.fenriro.sdk.core.effects.s_2
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable

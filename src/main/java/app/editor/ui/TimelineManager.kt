@@ -6,7 +6,7 @@ import android.util.Log
 import androidx.lifecycle.p0
 import androidx.lifecycle.q1_2
 import checks.EffectChecks
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType

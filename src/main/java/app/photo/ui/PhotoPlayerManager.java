@@ -1,7 +1,7 @@
 package app.photo.ui;
 
 import app.clip.ClipTiming;
-import app.clip.MutableState;
+import kotlinx.coroutines.flow.MutableStateFlow;
 import app.dispatch.DispatchingListener;
 import app.frameoutput.FrameOutput;
 import app.player2.EffectPlayerHost;
@@ -29,7 +29,7 @@ public final class PhotoPlayerManager {
      * Stays null until assigned; until then executeJs only logs commands.
      */
     public Effect effect;
-    public final MutableState stateFlow;
+    public final MutableStateFlow stateFlow;
     public final DispatchingListener frameCallback;
     public final q1_2 lifecycle;
     public final EffectPlayerHost player;
