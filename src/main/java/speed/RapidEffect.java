@@ -1,5 +1,6 @@
 package speed;
 
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 
 /**
@@ -15,7 +16,7 @@ public final class RapidEffect extends SpeedEffect {
       // The negated test also rejects NaN; exactly 1.0 is accepted here rather than by
       // SlowMotionEffect.
       if (!(speed >= 1.0F)) {
-         CompositeDispatcher.throwIllegalArgumentMessage("Speed should be >= 1.0 for RapidEffect");
+         Assertions.throwIllegalArgumentMessage("Speed should be >= 1.0 for RapidEffect");
          throw null;
       }
    }

@@ -1,5 +1,6 @@
 package speed;
 
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 
 /**
@@ -14,7 +15,7 @@ public final class SlowMotionEffect extends SpeedEffect {
       this.speed = speed;
       // Only values below 1.0 pass; NaN fails the comparison and is rejected.
       if (!(speed < 1.0F)) {
-         CompositeDispatcher.throwIllegalArgumentMessage("Speed should be < 1.0 for SlowMotionEffect");
+         Assertions.throwIllegalArgumentMessage("Speed should be < 1.0 for SlowMotionEffect");
          throw null;
       }
    }

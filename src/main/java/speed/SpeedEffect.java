@@ -3,6 +3,7 @@ package speed;
 import app.callback.License;
 import app.callback.LicenseController;
 import app.effects3.EffectRegistry;
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 
 import com.fenriro.sdk.core.effects.j;
@@ -33,7 +34,7 @@ public abstract class SpeedEffect implements j {
 
       // Only effects enabled by the license may be created
       if (!effects.contains(effectId)) {
-         CompositeDispatcher.throwIllegalArgumentMessage("Not available");
+         Assertions.throwIllegalArgumentMessage("Not available");
          // If the helper returns, throw null raises NullPointerException, so construction never
          // completes here.
          throw null;

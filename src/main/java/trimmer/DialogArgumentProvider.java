@@ -2,6 +2,7 @@ package trimmer;
 
 import android.os.Parcelable;
 
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 
 import app.gallery3.AdvancedAudioVolumeParams;
@@ -33,7 +34,7 @@ public final class DialogArgumentProvider implements Function0 {
                 } else {
                     // Missing params are treated as an error. null is returned only if
                     // throwIllegalArgumentMessage returns.
-                    CompositeDispatcher.throwIllegalArgumentMessage("Required value was null.");
+                    Assertions.throwIllegalArgumentMessage("Required value was null.");
                     params = null;
                 }
 

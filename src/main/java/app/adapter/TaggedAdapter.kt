@@ -59,6 +59,7 @@ import drm.SessionError
 import app.editor.bridge.EditorDispatcher
 import effects.TimeFormat
 import geolocator.LocationUpdateCallback
+import app.firebase.Assertions
 import app.firebase.CompositeDispatcher
 import helpers.Helpers
 import id3.FramePredicate
@@ -172,11 +173,11 @@ class TaggedAdapter :
     constructor(fragmentActivity: FragmentActivity?, executor: Executor?, callback: AuthCallback?) {
         kind = 7
         if (fragmentActivity == null) {
-            CompositeDispatcher.throwIllegalArgumentMessage("FragmentActivity must not be null.")
+            Assertions.throwIllegalArgumentMessage("FragmentActivity must not be null.")
             throw NullPointerException()
         }
         if (executor == null) {
-            CompositeDispatcher.throwIllegalArgumentMessage("Executor must not be null.")
+            Assertions.throwIllegalArgumentMessage("Executor must not be null.")
             throw NullPointerException()
         }
         val supportFragmentManager = fragmentActivity.supportFragmentManager
@@ -188,7 +189,7 @@ class TaggedAdapter :
         val kotlinClass = AuthViewModel::class
         val canonicalName = kotlinClass.qualifiedName
         if (canonicalName == null) {
-            CompositeDispatcher.throwIllegalArgumentMessage("Local and anonymous classes can not be ViewModels")
+            Assertions.throwIllegalArgumentMessage("Local and anonymous classes can not be ViewModels")
             throw NullPointerException()
         }
         // Uses the same key format as ViewModelProvider's default key, so this resolves the same
@@ -560,7 +561,7 @@ class TaggedAdapter :
             return
         }
         // A null PromptInfo is rejected here and nothing is shown.
-        CompositeDispatcher.throwIllegalArgumentMessage("PromptInfo cannot be null.")
+        Assertions.throwIllegalArgumentMessage("PromptInfo cannot be null.")
     }
 
     override fun adjustItem(item: TimelineItem): TimelineItem {

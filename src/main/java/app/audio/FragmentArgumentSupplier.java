@@ -9,6 +9,7 @@ import kotlin.jvm.functions.Function0;
 
 import app.parcel.route.AspectRequest;
 import app.parcel.route.TagType;
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import app.export.AppHelper;
 import org.koin.core.parameter.ParametersHolder;
@@ -56,7 +57,7 @@ public final class FragmentArgumentSupplier implements Function0 {
                 }
                 // A missing or wrongly typed "type" argument is reported as an error. The null
                 // below is reached only if that call returns.
-                CompositeDispatcher.throwIllegalArgumentMessage("Required value was null.");
+                Assertions.throwIllegalArgumentMessage("Required value was null.");
                 return null;
         }
     }

@@ -3,6 +3,7 @@ package app.audio;
 import android.app.Dialog;
 import android.os.Parcelable;
 
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -47,7 +48,7 @@ public final class LibraryLambda implements Function0 {
 				if (parcelable != null) {
 					libraryArgs = (GarneRexV2Args) parcelable;
 				} else {
-					CompositeDispatcher.throwIllegalArgumentMessage("'parcelable' data must be set!");
+					Assertions.throwIllegalArgumentMessage("'parcelable' data must be set!");
 					libraryArgs = null;
 				}
 				return libraryArgs;

@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import app.browser.BrowserSource;
 import app.effects7.ImageLoading;
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import dispatch.ColorPickerCompanion;
 import kotlin.Unit;
@@ -59,7 +60,7 @@ public final class ScreenLambda implements Function0 {
 				if (parcelable != null) {
 					browserArgs = (GarneRexArgs) parcelable;
 				} else {
-					CompositeDispatcher.throwIllegalArgumentMessage("'parcelable' data must be set!");
+					Assertions.throwIllegalArgumentMessage("'parcelable' data must be set!");
 					browserArgs = null;
 				}
 				return browserArgs;

@@ -16,6 +16,7 @@ import app.browser.ListItem;
 import app.crypto.legacy.ErrorReporter;
 import app.crypto.legacy.ErrorReporter2;
 import app.effects7.ImageLoading;
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import app.gallery3.DurationFormatter;
 import app.gallery3.TrackDataValidator;
@@ -210,7 +211,7 @@ public final class TrackAdapter extends ItemListAdapter {
 				// extra byte argument. Every other type, including 0, goes to the "Unknown
 				// viewType" helper.
 				if (viewType != 3) {
-					CompositeDispatcher.throwIllegalArgumentMessage("Unknown viewType");
+					Assertions.throwIllegalArgumentMessage("Unknown viewType");
 				} else {
 					final int resourceId2 = R.layout.item_subcategory;
 					final View subcategoryView = AssetPathUtils.inflate(parent, resourceId2, parent, false);

@@ -2,6 +2,7 @@ package app.audio;
 
 import android.os.Parcelable;
 
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
@@ -36,7 +37,7 @@ public final class TrackCutArgsLambda implements Function0 {
 				if (parcelable != null) {
 					cutArgs = (TrackCutArgs) parcelable;
 				} else {
-					CompositeDispatcher.throwIllegalArgumentMessage("'parcelable' data must be set!");
+					Assertions.throwIllegalArgumentMessage("'parcelable' data must be set!");
 					cutArgs = null;
 				}
 				return cutArgs;

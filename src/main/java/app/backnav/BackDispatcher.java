@@ -7,7 +7,7 @@ import app.dispatch.DispatchingListener;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
-import app.errors.Failures;
+import errors.Failures;
 
 import app.firebase.Assertions;
 

@@ -14,7 +14,6 @@ import android.widget.ImageView
 import app.attrs.StyleableIds
 import app.crypto.legacy.ErrorReporter2
 import app.diff.AnaDiffEngine
-import app.firebase.CompositeDispatcher
 import app.gesture.DragGestureHandler
 import app.gesture.ScaleGestureHandler
 import app.gesture.TapGestureHandler
@@ -73,7 +72,7 @@ class ZoomableBlurView(context: Context, val shape: b_2, val containerParams: Fr
     private fun setPointerParams(view: ImageView) {
         val resId = styledAttributes.getResourceId(0, R.drawable.ic_default)
         val drawable = view.context.getDrawable(resId)
-            ?: CompositeDispatcher.throwIllegalArgumentMessage("Required value was null.")
+            ?: throw IllegalArgumentException("Required value was null.")
 
         val size = view.context.resources.getDimension(R.dimen.blur_icon_size)
         val pxSize = size.toInt()

@@ -1,6 +1,7 @@
 package app.blur2;
 
 import app.audio2.Releasable;
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import gl.RenderTarget;
 
@@ -81,7 +82,7 @@ public final class BlurRenderer implements Releasable {
             return result;
         }
 
-        CompositeDispatcher.throwIllegalArgumentMessage("Required value was null.");
+        Assertions.throwIllegalArgumentMessage("Required value was null.");
         return null;
     }
 

@@ -105,7 +105,7 @@ import inject.Provider
 import json.JsonWriter
 import keyboard.KeyboardUtils
 import keyparams.AesParameters
-import keyparams.Failures
+import errors.Failures
 import keyparams.Variant
 import lambdas.EditorLambda
 import messages.MessageRequest

@@ -36,6 +36,7 @@ import app.effects7.AspectRatioProvider;
 import app.effects7.BitmapLoader;
 import app.effects7.Vibrator2;
 import app.files.ListUtils;
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import app.format.ModeTimeFormatter;
 import app.gallery3.CacheHolder;
@@ -168,7 +169,7 @@ public final class ServiceFactory implements Function2 {
                 } else {
                     // Any other source type is reported as illegal. No loader is built in that
                     // case.
-                    CompositeDispatcher.throwIllegalArgumentMessage("Illegal source for GlideImageLoader");
+                    Assertions.throwIllegalArgumentMessage("Illegal source for GlideImageLoader");
                 }
                 return glideImageLoader;
             case 11:

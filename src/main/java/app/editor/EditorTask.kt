@@ -23,7 +23,7 @@ import edit.MenuEntry
 import effects.TimelineEffect
 import extraction.ExtractorWrapper
 import extraction.MediaSourceSpec
-import failures.Failures
+import errors.Failures
 import functions.BoundFunction
 import http2.Http2Error
 import http2.Http2Session

@@ -20,6 +20,7 @@ import app.editor6.ExportState;
 import app.editor6.IdUriPair;
 import app.editor6.ImagesEditorFragment;
 import app.effects7.ImageLoading;
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import app.layout.TwoViewBinding;
 import app.audio.EditorTaskLambda;
@@ -149,7 +150,7 @@ public final class EffectAdapter extends a1_2 {
                 } else if (viewType != 2002) {
                     // Any other view type is reported as an illegal argument, and null is returned
                     // if that call returns.
-                    CompositeDispatcher.throwIllegalArgumentMessage("Unknown view type");
+                    Assertions.throwIllegalArgumentMessage("Unknown view type");
                     actionableEffectViewHolder = null;
                 } else {
                     Context context3 = parent.getContext();

@@ -9,6 +9,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import org.koin.core.parameter.ParametersHolder;
 import dispatchers.DispatcherSet;
 import app.editor9.EditorArgs;
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import app.gallery3.TrackData;
 import coroutines.CoroutineLauncher;
@@ -60,7 +61,7 @@ public final class EditorAction implements Function0 {
                 if (parcelable != null) {
                     editorArgs = (EditorArgs) parcelable;
                 } else {
-                    CompositeDispatcher.throwIllegalArgumentMessage("'parcelable' data must be set!");
+                    Assertions.throwIllegalArgumentMessage("'parcelable' data must be set!");
                 }
                 return editorArgs;
             case 2:

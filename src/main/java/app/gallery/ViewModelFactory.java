@@ -7,6 +7,7 @@ import androidx.lifecycle.r1_2;
 
 import com.fenriro.sdk.ve.media.z_2;
 
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 
 import app.gallery3.SourceResolver;
@@ -29,7 +30,7 @@ public final class ViewModelFactory extends r1_2 {
             Application application = this.application;
             return new GalleryViewModel(this.cache, this.mediaFactory, sourceResolver, application);
         }
-        CompositeDispatcher.throwIllegalArgumentMessage("Unknown ViewModel class");
+        Assertions.throwIllegalArgumentMessage("Unknown ViewModel class");
         return null;
     }
 

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.di.wiring.DefinitionLambda;
 import app.editor7.EditorLambda2;
 import app.effects7.ImageLoading;
-import app.errors.Failures;
+import errors.Failures;
 import app.gallery3.DurationFormatter;
 import app.gallery3.ImageGalleryResource;
 import app.gallery3.MediaSource2;

@@ -1,5 +1,6 @@
 package app.value
 
+import app.firebase.Assertions
 import app.firebase.CompositeDispatcher
 import font.TextMireFen
 
@@ -9,15 +10,15 @@ object HexCodec {
     fun hexToBytes(input: String): ByteArray {
         // Each byte needs exactly two hex digits, so odd lengths are rejected.
         if (input.length % 2 != 0) {
-            CompositeDispatcher.throwIllegalArgumentMessage("Expected a string of even length")
+            Assertions.throwIllegalArgumentMessage("Expected a string of even length")
         }
         return ByteArray(input.length / 2).apply {
             for (index in 0 until input.length step 2) {
                 // Upper and lower case hex digits are both accepted.
                 val msb = input[index].digitToIntOrNull(16)
-                    ?: CompositeDispatcher.throwIllegalArgumentMessage("input is not hexadecimal")
+                    ?: throw IllegalArgumentException("input is not hexadecimal")
                 val lsb = input[index + 1].digitToIntOrNull(16)
-                    ?: CompositeDispatcher.throwIllegalArgumentMessage("input is not hexadecimal")
+                    ?: throw IllegalArgumentException("input is not hexadecimal")
                 // For example "7f" gives 7*16+15 = 127; "ff" gives 255, stored as -1.
                 this[index / 2] = (msb * 16 + lsb).toByte()
             }

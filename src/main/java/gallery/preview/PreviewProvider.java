@@ -4,6 +4,7 @@ import android.os.Parcelable;
 
 import mk.GarneRexCompanion;
 import org.koin.core.parameter.ParametersHolder;
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 
 import kotlin.Unit;
@@ -40,7 +41,7 @@ public final class PreviewProvider implements Function0 {
                 if (data != null) {
                     previewArgs = (PreviewArgs) data;
                 } else {
-                    CompositeDispatcher.throwIllegalArgumentMessage("'parcelable' data must be set!");
+                    Assertions.throwIllegalArgumentMessage("'parcelable' data must be set!");
                 }
                 return previewArgs;
             case 2:

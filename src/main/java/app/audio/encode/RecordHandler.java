@@ -5,7 +5,7 @@ import android.media.audiofx.AcousticEchoCanceler;
 import android.media.audiofx.NoiseSuppressor;
 import android.os.Message;
 
-import app.diagnostics.Failures;
+import errors.Failures;
 import app.firebase.ModelHandler;
 import threadutil.WeakHandler;
 import app.worker.BaseWorkThread;

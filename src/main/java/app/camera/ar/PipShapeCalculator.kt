@@ -6,6 +6,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.shapes.PathShape
 import android.util.Size
+import app.firebase.Assertions
 import app.firebase.CompositeDispatcher
 import app.overlay.PiPParamsSourceDrawData
 import com.bumptech.glide.d_2
@@ -138,7 +139,7 @@ class PipShapeCalculator(
                 else -> {
                     // Only ROUND and SQUARE are drawn. If this call returns, the overlay gets no
                     // draw data.
-                    CompositeDispatcher.throwIllegalArgumentMessage("Not supported mode")
+                    Assertions.throwIllegalArgumentMessage("Not supported mode")
                     null
                 }
             }

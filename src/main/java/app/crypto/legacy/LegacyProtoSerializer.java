@@ -23,6 +23,7 @@ import builders.KeyAssembler;
 import callbacks.ActionCallback;
 import crypto.keyset.Availability;
 import crypto.keyset.KeyUriChecker;
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import extractor.Extractor;
 import extractor.ExtractorSupplier;
@@ -312,7 +313,7 @@ public final class LegacyProtoSerializer implements ParametersParser, KeySeriali
         switch (mode) {
             case 3:
                 if (!keyData.typeUrl.equals("type.googleapis.com/google.crypto.tink.KmsEnvelopeAeadKey")) {
-                    CompositeDispatcher.throwIllegalArgumentMessage("Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseKey");
+                    Assertions.throwIllegalArgumentMessage("Wrong type URL in call to LegacyKmsEnvelopeAeadProtoSerialization.parseKey");
                     return null;
                 }
                 try {
@@ -328,7 +329,7 @@ public final class LegacyProtoSerializer implements ParametersParser, KeySeriali
                 }
             case 15:
                 if (!keyData.typeUrl.equals("type.googleapis.com/google.crypto.tink.AesGcmKey")) {
-                    CompositeDispatcher.throwIllegalArgumentMessage("Wrong type URL in call to AesGcmProtoSerialization.parseKey");
+                    Assertions.throwIllegalArgumentMessage("Wrong type URL in call to AesGcmProtoSerialization.parseKey");
                     return null;
                 }
                 try {
@@ -361,7 +362,7 @@ public final class LegacyProtoSerializer implements ParametersParser, KeySeriali
                 }
             default:
                 if (!keyData.typeUrl.equals("type.googleapis.com/google.crypto.tink.XAesGcmKey")) {
-                    CompositeDispatcher.throwIllegalArgumentMessage("Wrong type URL in call to XAesGcmProtoSerialization.parseKey");
+                    Assertions.throwIllegalArgumentMessage("Wrong type URL in call to XAesGcmProtoSerialization.parseKey");
                     return null;
                 }
                 try {

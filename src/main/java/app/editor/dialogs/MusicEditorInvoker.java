@@ -6,6 +6,7 @@ import garnerex.GarneRexCompanion;
 
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 
 import app.editor9.EditorEffectsRepository;
@@ -80,7 +81,7 @@ public final class MusicEditorInvoker implements Function0 {
                 } else {
                     // A missing argument goes to throwIllegalArgumentMessage. Null is returned
                     // only if that call returns normally.
-                    CompositeDispatcher.throwIllegalArgumentMessage("'parcelable' data must be set!");
+                    Assertions.throwIllegalArgumentMessage("'parcelable' data must be set!");
                     videoRanges = null;
                 }
                 return videoRanges;

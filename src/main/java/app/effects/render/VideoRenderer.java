@@ -5,6 +5,7 @@ import android.util.Size;
 
 import java.util.List;
 
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import gl.GlUtils;
 
@@ -28,7 +29,7 @@ public final class VideoRenderer extends GlRenderer {
         // A zero texture id aborts; if the dispatcher call returns, throw null raises
         // NullPointerException.
         if (textureIds[0] == 0) {
-            CompositeDispatcher.throwIllegalArgumentMessage(" Wrong Texture ID");
+            Assertions.throwIllegalArgumentMessage(" Wrong Texture ID");
             throw null;
         }
         GLES20.glBindTexture(3553, textureIds[0]);

@@ -5,6 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.p1;
 import androidx.lifecycle.r1_2;
 
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 
 /** Factory for [PhotoCreationViewModel]. */
@@ -23,8 +24,8 @@ public final class PhotoViewModelFactory extends r1_2 {
         if (cls.isAssignableFrom(PhotoCreationViewModel.class)) {
             return new PhotoCreationViewModel(this.application);
         }
-        // Every other class goes to CompositeDispatcher.throwIllegalArgumentMessage.
-        CompositeDispatcher.throwIllegalArgumentMessage("Unknown ViewModel class");
+        // Every other class goes to Assertions.throwIllegalArgumentMessage.
+        Assertions.throwIllegalArgumentMessage("Unknown ViewModel class");
         return null;
     }
 }

@@ -63,6 +63,7 @@ import app.stories.RecordingSpeed
 import responses.MockResponseBody
 import app.torridex.SerializableCropSettings
 import app.torridex.SerializableVideoSource
+import app.firebase.Assertions
 import app.firebase.CompositeDispatcher
 import app.parcel.route.AudioSource
 import tracks.AudioTrack
@@ -403,7 +404,7 @@ abstract class d_2 : ListConsumer {
                             requestMethod
                     )
                     if (type.length <= 0) {
-                        CompositeDispatcher.throwIllegalArgumentMessage("type must not be empty")
+                        Assertions.throwIllegalArgumentMessage("type must not be empty")
                         throw NullPointerException()
                     }
                     exception
@@ -983,7 +984,7 @@ abstract class d_2 : ListConsumer {
                         RoundedCorner.POSITION_BOTTOM_LEFT -> 3
                         else -> {
                             // null is returned if throwIllegalArgumentMessage returns.
-                            CompositeDispatcher.throwIllegalArgumentMessage("Invalid position: ${roundedCorner.position}")
+                            Assertions.throwIllegalArgumentMessage("Invalid position: ${roundedCorner.position}")
                             return null
                         }
                     }
@@ -1058,7 +1059,7 @@ abstract class d_2 : ListConsumer {
                 AppUtils.checkRoundingNecessary(((x - 1) and x == 0))
                 31 - Integer.numberOfLeadingZeros(x)
             } else {
-                CompositeDispatcher.throwIllegalArgumentMessage("x ($x) must be > 0")
+                Assertions.throwIllegalArgumentMessage("x ($x) must be > 0")
                 0
             }
         }

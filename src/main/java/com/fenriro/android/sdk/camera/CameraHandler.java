@@ -10,7 +10,7 @@ import android.util.Log;
 
 import java.util.Collections;
 
-import checks.Failures;
+import errors.Failures;
 import recording.CameraController;
 import recording.CountDownRequest;
 import recording.ExposurePointParams;

@@ -25,6 +25,7 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.delegate.MultiTypeDelegate
 import app.editor7.TimelineCallbackHolder
+import app.firebase.Assertions
 import app.firebase.CompositeDispatcher
 import app.firebase.ModelHandler
 import app.gesture.TapGestureHandler
@@ -693,7 +694,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
                 is TimelineVideoView -> v
                 is TimelineLabelsLayout -> v.getVideoTimelineView()
                 else -> {
-                    CompositeDispatcher.throwIllegalArgumentMessage("Not found")
+                    Assertions.throwIllegalArgumentMessage("Not found")
                     null
                 }
             }
