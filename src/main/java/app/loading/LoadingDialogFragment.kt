@@ -59,6 +59,18 @@ class LoadingDialogFragment : j(R.layout.fragment_loading) {
         }
     }
 
+    /**
+     * Before the view exists the value waits in progressValues; afterwards the slider shows it
+     * at once.
+     */
+    fun updateProgress(progress: Int) {
+        if (view == null) {
+            progressValues.add(progress)
+        } else {
+            binding.slider.setProgress(progress, true)
+        }
+    }
+
     override fun v0(savedInstanceState: Bundle?): Dialog {
         return BackPressDialog(this, o0(), x0, 3).apply {
             // Falls back to 0f when the theme does not set the attribute, giving no dimming.

@@ -18,6 +18,7 @@ import app.handlers.VideoCreationViewModel
 import app.handlers.VideoImportObserver
 import app.interaction.InteractionsFragment
 import app.ui.AppUi
+import app.editor9.ExportMode
 import camera.CameraFragment
 import com.bumptech.glide.c_2
 import com.circliva.circliva.R
@@ -183,6 +184,17 @@ class VideoCreationActivity : HostActivity() {
         } else {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         }
+    }
+
+    /** Shows the import's loading dialog; its cancel control cancels the import. */
+    fun P() {
+        M(true)
+        viewModel.loader.show(supportFragmentManager, ExportMode.IMPORT) { viewModel.cancelImport(true) }
+    }
+
+    /** Closes the loading dialog once nothing is imported or exported. */
+    fun x() {
+        viewModel.loader.hide()
     }
 
     /** Opens the photo editor on one picture. */
