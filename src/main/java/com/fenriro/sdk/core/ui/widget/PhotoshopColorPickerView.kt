@@ -32,15 +32,15 @@ class PhotoshopColorPickerView @JvmOverloads constructor(
     var selectedColor = 0
 
     private val cornerRadius: Float by lazy(
-        LazyThreadSafetyMode.NONE, PhotoshopPickerDimensionProvider(this, 0)
+        LazyThreadSafetyMode.NONE, PhotoshopPickerDimensionProvider(this, 0) as () -> Float
     )
     private val ringRadius: Float by lazy(
-        LazyThreadSafetyMode.NONE, PhotoshopPickerDimensionProvider(this, 1)
+        LazyThreadSafetyMode.NONE, PhotoshopPickerDimensionProvider(this, 1) as () -> Float
     )
     private val ringStrokeWidth: Float by lazy(
-        LazyThreadSafetyMode.NONE, PhotoshopPickerDimensionProvider(this, 2)
+        LazyThreadSafetyMode.NONE, PhotoshopPickerDimensionProvider(this, 2) as () -> Float
     )
-    private val ringStrokePaint: Paint by lazy(LazyThreadSafetyMode.NONE, PhotoshopPickerDimensionProvider(this, 3))
+    private val ringStrokePaint: Paint by lazy(LazyThreadSafetyMode.NONE, PhotoshopPickerDimensionProvider(this, 3) as () -> Paint)
 
     private val ringFillPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.FILL

@@ -19,9 +19,9 @@ class ThrobberView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = DEFAULT_VALUE
 ) : View(context, attrs, defStyleAttr) {
 
-    private val circleDrawArea: RectF by lazy(LazyThreadSafetyMode.NONE, ThrobberPaintProvider(this, 0))
-    private val gradientPaint: Paint by lazy(LazyThreadSafetyMode.NONE, ThrobberPaintProvider(this, 1))
-    private val whitePaint: Paint by lazy(LazyThreadSafetyMode.NONE, ThrobberPaintProvider(this, 2))
+    private val circleDrawArea: RectF by lazy(LazyThreadSafetyMode.NONE, ThrobberPaintProvider(this, 0) as () -> RectF)
+    private val gradientPaint: Paint by lazy(LazyThreadSafetyMode.NONE, ThrobberPaintProvider(this, 1) as () -> Paint)
+    private val whitePaint: Paint by lazy(LazyThreadSafetyMode.NONE, ThrobberPaintProvider(this, 2) as () -> Paint)
 
     /**
      * The animator copies this value at construction, so changing it later does not alter the
