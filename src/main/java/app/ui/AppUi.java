@@ -8,9 +8,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
 
-import app.compat.PermissionChecks;
-import app.snackbar.AppSnackbar;
-import app.snackbar.SnackbarAttachListener;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import com.fenriro.sdk.ve.flow.VideoCreationActivity;
 import com.circliva.circliva.R;
@@ -91,7 +91,7 @@ public abstract class AppUi {
     public static final boolean areAllGranted(Context context, String[] permissions) {
         ArrayList arrayList = new ArrayList(permissions.length);
         for (String permission : permissions) {
-            arrayList.add(Boolean.valueOf(PermissionChecks.checkPermission(context, permission) == 0));
+            arrayList.add(Boolean.valueOf(ContextCompat.checkSelfPermission(context, permission) == 0));
         }
         return !arrayList.contains(Boolean.FALSE);
     }
@@ -107,39 +107,27 @@ public abstract class AppUi {
         return arrayList.contains(Boolean.TRUE);
     }
 
-    public static AppSnackbar createSnackbar(View view, String text) {
-        AppSnackbar snackbar = AppSnackbar.make(view, text);
-        ColorStateList tint = ColorStateList.valueOf(snackbar.context.getColor(R.color.surfaceDark));
-        snackbar.view.setBackgroundTintList(tint);
+    public static Snackbar createSnackbar(View view, String text) {
+        Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
+        ColorStateList tint = ColorStateList.valueOf(snackbar.getContext().getColor(R.color.surfaceDark));
+        snackbar.getView().setBackgroundTintList(tint);
         snackbar.show();
         return snackbar;
     }
 
     public static void showSnackbar(int textResId, View view) {
-        int[] styleAttrs = AppSnackbar.STYLE_ATTRS;
-        AppSnackbar snackbar = AppSnackbar.make(view, view.getResources().getText(textResId));
-        ColorStateList tint = ColorStateList.valueOf(snackbar.context.getColor(R.color.surfaceDark));
-        snackbar.view.setBackgroundTintList(tint);
+        Snackbar snackbar = Snackbar.make(view, view.getResources().getText(textResId), Snackbar.LENGTH_SHORT);
+        ColorStateList tint = ColorStateList.valueOf(snackbar.getContext().getColor(R.color.surfaceDark));
+        snackbar.getView().setBackgroundTintList(tint);
         snackbar.show();
     }
 
     public static void showAnchoredSnackbar(View view, View anchorView, String text) {
-        AppSnackbar snackbar = AppSnackbar.make(view, text);
-        ColorStateList tint = ColorStateList.valueOf(snackbar.context.getColor(R.color.surfaceDark));
-        snackbar.view.setBackgroundTintList(tint);
-        // Replace any previous anchor listener with one tracking anchorView.
-        SnackbarAttachListener previous = snackbar.anchorListener;
-        if (previous != null) {
-            previous.detach();
-        }
-        SnackbarAttachListener listener = new SnackbarAttachListener(snackbar, anchorView);
-        // If anchorView is not attached yet, only the attach-state listener is registered now.
-        if (anchorView.isAttachedToWindow()) {
-            anchorView.getViewTreeObserver().addOnGlobalLayoutListener(listener);
-        }
-        anchorView.addOnAttachStateChangeListener(listener);
-        // Stored so the next call can detach it.
-        snackbar.anchorListener = listener;
+        Snackbar snackbar = Snackbar.make(view, text, Snackbar.LENGTH_SHORT);
+        ColorStateList tint = ColorStateList.valueOf(snackbar.getContext().getColor(R.color.surfaceDark));
+        snackbar.getView().setBackgroundTintList(tint);
+        // The snackbar keeps above anchorView, following it while it stays attached.
+        snackbar.setAnchorView(anchorView);
         snackbar.show();
     }
 
