@@ -7,7 +7,7 @@ import app.prirenix.SessionState
 import app.prirenix.TimeUtils
 import app.analytics.ExportSuccessEvent
 import android.content.Context
-import appcontext.ApplicationContextHelper
+import connectivity.ApplicationContextHelper
 import areffects.ArEffectsRepository
 import areffects.ArEffectsUseCase
 import aspects.AspectSource
@@ -18,7 +18,7 @@ import clip.ClipSettings
 import com.fenriro.sdk.core.effects.r_2
 import com.fenriro.sdk.ve.data.a_2
 import com.fenriro.sdk.veui.ui.widget.DrawView
-import concurrency.AppDispatchers
+import dispatchers.AppDispatchers
 import concurrency.ThreadBoundElement
 import app.core.EmptyListener
 import app.core.FileCache
