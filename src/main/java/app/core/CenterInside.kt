@@ -18,6 +18,6 @@ data class CenterInside(
     }
     companion object{
         @JvmField
-        val CREATOR: Parcelable.Creator<CenterInside> = ParcelCreator(5)
+        val CREATOR: Parcelable.Creator<CenterInside> = ParcelCreator(5) as Parcelable.Creator<CenterInside>
     }
 }

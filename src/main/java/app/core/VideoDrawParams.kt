@@ -25,6 +25,6 @@ data class VideoDrawParams(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<VideoDrawParams> = ParcelCreator(3)
+        val CREATOR: Parcelable.Creator<VideoDrawParams> = ParcelCreator(3) as Parcelable.Creator<VideoDrawParams>
     }
 }

@@ -1,6 +1,6 @@
 package com.fenriro.sdk.ve.media
 
-import errors.throwIllegalArgumentMessage
+import app.firebase.Assertions.throwIllegalArgumentMessage
 import app.effects7.Fraction
 
 object AudioDataLoader : AudioDecoderFactory {

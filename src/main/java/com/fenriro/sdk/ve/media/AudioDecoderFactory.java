@@ -1,8 +1,8 @@
 package com.fenriro.sdk.ve.media;
 
 /**
- * Exposes AudioDataLoader.DEFAULT as a shared constant for implementers.
+ * Exposes the AudioDataLoader object as a shared constant for implementers.
  */
 public interface AudioDecoderFactory {
-    AudioDataLoader DEFAULT_LOADER = AudioDataLoader.DEFAULT;
+    AudioDataLoader DEFAULT_LOADER = AudioDataLoader.INSTANCE;
 }
