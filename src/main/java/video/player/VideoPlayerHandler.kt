@@ -15,7 +15,7 @@ import app.effects.gl.GLEffectsDrawer
 import com.fenriro.sdk.ve.media.FrameTransform
 import e8.FrameBufferSpec
 import app.viewport.ScreenViewport
-import e8.VideoEncoder
+import app.egl.VideoEncoder
 import effects.LutRenderer
 import app.core.ExportConfig
 import app.editor3.PlaybackCallback2

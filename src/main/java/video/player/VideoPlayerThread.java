@@ -28,7 +28,7 @@ import app.files.ListUtils;
 import e8.FrameConsumer;
 import gl.GlUtils;
 import app.viewport.ScreenViewport;
-import e8.VideoEncoder;
+import app.egl.VideoEncoder;
 
 import app.editor3.BasePlaybackViewModel;
 import app.editor3.PlaybackCallback2;

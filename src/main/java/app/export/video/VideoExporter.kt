@@ -21,7 +21,7 @@ import effects2.VisualTimedEffect
 import app.effects.EglCore
 import gl.GlUtils
 import app.viewport.ScreenViewport
-import gl.VideoEncoder
+import app.egl.VideoEncoder
 import license.LicenseException
 import app.transition.ZoomTransitionEffect
 
@@ -82,7 +82,7 @@ suspend fun exportVideo(
   // Runs before muxerSession.inputSurface is handed to the encoder.
   muxerSession.prepare()
   val encoder = VideoEncoder(eglCore, muxerSession.inputSurface, false)
-  encoder.start()
+  encoder.makeCurrent()
 
   val effects = mutableListOf<VisualTimedEffect>()
   val size2 = params.size
