@@ -18,16 +18,16 @@ import java.util.UUID
 data class VideoRecordRange(
     val mediaId: ParcelUuid = ParcelUuid(UUID.randomUUID()),
     val durationMs: Long,
-    override val speed: Float,
-    override val sourceUri: Uri,
+    @get:JvmName("speedValue") val speed: Float,
+    @get:JvmName("sourceUriValue") val sourceUri: Uri,
     val mimeType: String = "video/mp4",
     var playFromMs: Long = 0L,
     var playToMs: Long = durationMs,
     private var rotation: Rotation = Rotation.ROTATION_0,
     val fileMetaRotation: Rotation = Rotation.ROTATION_0,
     val drawParams: VideoDrawParams = org.koin.java.KoinJavaComponent.get(VideoDrawParams::class.java) as VideoDrawParams,
-    override val type: VideoSourceType,
-    override var imageSourceUri: Uri? = null,
+    @get:JvmName("typeValue") val type: VideoSourceType,
+    var imageSourceUri: Uri? = null,
     val pipApplied: Boolean,
     val additionalAudioSourceUri: Uri = Uri.EMPTY,
     val additionalAudioSourceVolume: Float = 1f,
@@ -45,6 +45,14 @@ data class VideoRecordRange(
     override fun getPreviewUri(): Uri = additionalAudioSourceUri
     override fun getFileSize(): Long = playToMs
     override fun isMuted(): Boolean = pipApplied
+    override fun getSpeed(): Float = speed
+    override fun getSourceUri(): Uri = sourceUri
+    override fun getType(): VideoSourceType = type
+    // The processed item's path is the image that the clip was made from.
+    override fun getOutputUri(): Uri? = imageSourceUri
+    override fun setOutputUri(outputUri: Uri?) {
+        imageSourceUri = outputUri
+    }
 
     fun getEffectiveSpeed() = if (canChangeSpeed) speed else 1f
     fun getRangeDurationMs() = playToMs - playFromMs
