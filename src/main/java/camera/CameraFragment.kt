@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import bindingcallbacks.EmptyCallbacks
 import bindingdelegates.FragmentViewBindings
-import bundles.Bundles
+import androidx.core.os.bundleOf
 import callbacks.IndexedCallbacks
 import camerasdk.CameraStartParams
 import clicklisteners.ViewClickListener
@@ -47,9 +47,9 @@ import app.gallery3.DurationFormatter
 import media.OnGalleryResultHandler
 import data.PendingGalleryRequest
 import app.ui.binding.CameraScreenBinding
-import dialogs.AlertDialogFragment
+import app.camera.reset.CameraResetDialog
 import dialogs.AlertDialogHost
-import dialogs.AlertParams
+import app.camera.reset.Params
 import dialogs.ResetGallerySessionDialog
 import dispatchers.AppDispatchers
 import dispatchers.MainDispatcherHolder
@@ -99,7 +99,7 @@ import app.camera.TimeLineMode
 import tooltip.TooltipHelper
 import unnamed.LogUtils
 import viewsequences.ChildrenSequence
-import alerts.AlertTitle
+import app.dialog.AlertDialogTitleData
 import java.lang.ref.WeakReference
 import java.text.MessageFormat
 import java.util.Objects
@@ -434,7 +434,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val height = view?.height ?: 0
         val maxHeight = height - com.bumptech.glide.d_2.v(this)
         val dialog = CameraLayoutsDialog()
-        dialog.r0(Bundles.of("MAX_HEIGHT" to maxHeight, "EXTRA_MODES" to modes))
+        dialog.r0(bundleOf("MAX_HEIGHT" to maxHeight, "EXTRA_MODES" to modes))
         // The name and signature strings describe handleOutsideMotionEvent(MotionEvent) and must
         // change together with that method.
         dialog.outsideTouchHandler = MotionEventReference(
@@ -810,7 +810,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 GalleryArgs.create(type, mediaTypes, vm.maxGallerySelection, null, null, 56)
             }
             1 -> GalleryArgs.create(type, listOf(MediaType.Image, MediaType.Video), 0, null, null, 60)
-            else -> Bundles.empty()
+            else -> Bundle()
         }
         val launch = vm.galleryLauncher.prepare(context, bundle)
         // The intent is launched with a weak reference, so the launcher does not keep this
@@ -945,7 +945,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             transaction.remove(previous)
             transaction.commit()
         }
-        val title = AlertTitle(
+        val title = AlertDialogTitleData(
             Objects.requireNonNull(context.getString(R.string.alert_reset_all_message)),
             ThemeAttrs.resolveDrawable(context, R.attr.alert_camera_reset_all)
         )
@@ -953,13 +953,13 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val startOver = context.getString(R.string.alert_reset_all_start_over)
         val positive = context.getString(R.string.alert_reset_all_positive)
         val negative = context.getString(R.string.alert_reset_all_negative)
-        val params = AlertParams(false, false, 85, title, description, startOver, positive, negative)
-        val dialog = AlertDialogFragment()
-        dialog.r0(Bundles.of("EXTRA_ALERT_PARAMS" to params))
-        dialog.primaryAction = positiveAction
-        dialog.secondaryAction = negativeAction
-        dialog.shownAction = shownAction
-        dialog.dismissAction = dismissAction
+        val params = Params(false, false, 85, title, description, startOver, positive, negative)
+        val dialog = CameraResetDialog()
+        dialog.r0(bundleOf(Params::class.java.name to params))
+        dialog.onResetClick = positiveAction
+        dialog.onCancelClick = negativeAction
+        dialog.onStartOverClick = shownAction
+        dialog.onDismissClick = dismissAction
         dialog.x0(fragmentManager, "CameraResetDialogFragment")
     }
 

@@ -6,7 +6,7 @@ import app.camera.ar.PipConfig;
 import app.gallery3.TrackData;
 import session.SessionType;
 import app.stories.RecordingSpeed;
-import bundles.Bundles;
+import androidx.core.os.BundleKt;
 
 import kotlin.TuplesKt;
 
@@ -42,7 +42,7 @@ public final class SessionFactory
         CameraFragment cm = new CameraFragment();
         // These keys must match the ones CameraFragment reads back, for example
         // EXTRA_SESSION_TYPE, whose absence throws when it is read.
-        cm.setArguments(Bundles.bundleOf(TuplesKt.to("EXTRA_AUDIO_TRACK_DATA", trackData), TuplesKt.to("EXTRA_PICTURE_IN_PICTURE_CONFIG", pipConfig), TuplesKt.to("EXTRA_SESSION_TYPE", sessionType), TuplesKt.to("EXTRA_BUNDLE", bundle)));
+        cm.setArguments(BundleKt.bundleOf(TuplesKt.to("EXTRA_AUDIO_TRACK_DATA", trackData), TuplesKt.to("EXTRA_PICTURE_IN_PICTURE_CONFIG", pipConfig), TuplesKt.to("EXTRA_SESSION_TYPE", sessionType), TuplesKt.to("EXTRA_BUNDLE", bundle)));
         return cm;
     }
 }

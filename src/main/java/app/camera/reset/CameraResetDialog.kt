@@ -34,7 +34,7 @@ internal class CameraResetDialog : DialogFragment(R.layout.camera_reset_dialog) 
         requireNotNull(requireArguments().getParcelable<Params>(Params::class.java.name))
     }
 
-    private val binding by viewBinding { CameraResetDialogBinding.bind(it) }
+    private val binding by viewBinding(CameraResetDialogBinding::bind)
 
     override fun onStart() {
         super.onStart()

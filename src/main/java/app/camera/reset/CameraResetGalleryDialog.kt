@@ -24,7 +24,7 @@ internal class CameraResetGallerySessionDialogFragment :
 
     internal var callback: Callback? = null
 
-    private val binding by viewBinding { CameraResetGalleryDialogBinding.bind(it) }
+    private val binding by viewBinding(CameraResetGalleryDialogBinding::bind)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

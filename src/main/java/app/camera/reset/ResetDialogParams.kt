@@ -2,13 +2,13 @@ package app.camera.reset
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.dialog.AlertTitleData
+import app.dialog.AlertDialogTitleData
 
 internal data class Params(
     val isCancelable: Boolean,
     val isCanceledOnTouchOutside: Boolean,
     val screenWidthPercent: Int,
-    val titleData: AlertTitleData,
+    val titleData: AlertDialogTitleData,
     val description: String,
     val startOverButtonText: String,
     val resetButtonText: String,
@@ -42,7 +42,7 @@ internal data class Params(
                 parcel.readInt() == 1, //cancelable
                 parcel.readInt() == 1, //canceled on touch outside
                 parcel.readInt(), //screen width percent
-                parcel.readParcelable<AlertTitleData>(AlertTitleData::class.java.classLoader) as AlertTitleData,
+                parcel.readParcelable<AlertDialogTitleData>(AlertDialogTitleData::class.java.classLoader) as AlertDialogTitleData,
                 requireNotNull(parcel.readString()),
                 requireNotNull(parcel.readString()),
                 requireNotNull(parcel.readString()),
