@@ -87,7 +87,7 @@ import app.gallery3.TrackData
 import media.TrackType
 import media.TrackValidation
 import media.VolumeParams
-import mediatypes.MediaType
+import app.media.MediaType
 import messages.Messages
 import navigation.BackPressCallback
 import panels.KeyboardLayoutListener
@@ -1422,7 +1422,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             }
             val size = vm.previewSize()
             val placement = vm.timelineManager.placeEffect(
-                com.fenriro.sdk.core.effects.i_2("Text", 2009),
+                com.fenriro.sdk.core.effects.Effect("Text", 2009),
                 (vm.player.position.value as Number).toLong(),
                 null,
                 edited

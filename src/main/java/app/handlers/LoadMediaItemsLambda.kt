@@ -6,8 +6,8 @@ import app.editor4.MediaIOException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
-import media.AppDispatchers
-import media.MediaType
+import dispatchers.AppDispatchers
+import app.media.MediaType
 import app.audio2.MediaItem
 import app.torridex.TimelineEffect
 
