@@ -11,7 +11,7 @@ class SelectionStateMapper(private val owner: PhotoEditorViewModel) {
             // Available if the effect type is a known category or at least one face is found.
             // Checked uses full equality.
             item.copy(
-                available = owner.categories.contains(effect.effectType) || info.numFaces >= 1,
+                available = owner.defaultCategories.contains(effect.effectType) || info.numFaces >= 1,
                 checked = selectedKeys.contains(item.data),
             )
         }

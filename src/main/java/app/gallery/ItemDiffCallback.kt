@@ -45,7 +45,7 @@ class ItemDiffCallback(val kind: Int) : DiffCallback() {
             }
             // Identity check, so an equal but new instance counts as changed.
             1 -> o1 === o2
-            2 -> (o1 as TemplateCell).item.id == (o2 as TemplateCell).item.id
+            2 -> (o1 as TemplateCell).item.name == (o2 as TemplateCell).item.name
             6 -> (o1 as MediaSource2).sourceUri == (o2 as MediaSource2).sourceUri
             // Kind 12 contents match when both providers have the same clazz, whatever else
             // differs.

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.crypto.legacy.ErrorReporter
@@ -29,7 +30,10 @@ class GalleryAdapter(
     val supportsMultiChoice: Boolean,
     val onItemClick: (MediaSource2) -> Unit,
     val onLongClick: (MediaSource2) -> Unit
-) : ListAdapter<MediaSource2, GalleryItemViewHolder>(ThumbnailDiffHolder.thumbnailDiffCallback) {
+) : ListAdapter<MediaSource2, GalleryItemViewHolder>(
+    // The gallery's diff callback (kind 6) compares MediaSource2 items, typed Any as every ItemDiffCallback.
+    ThumbnailDiffHolder.thumbnailDiffCallback as DiffUtil.ItemCallback<MediaSource2>
+) {
 
     var selectionMode = false
     /**

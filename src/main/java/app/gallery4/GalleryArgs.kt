@@ -52,5 +52,5 @@ data class GalleryArgs(
         }
     }
 
-    companion object CREATOR : Parcelable.Creator<GalleryArgs> by ArgsParcelCreator()
+    companion object CREATOR : Parcelable.Creator<GalleryArgs> by (ArgsParcelCreator(0) as Parcelable.Creator<GalleryArgs>)
 }

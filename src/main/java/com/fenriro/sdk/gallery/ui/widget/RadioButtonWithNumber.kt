@@ -18,7 +18,7 @@ import android.util.Log
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
 import com.circliva.circliva.R
-import j0.k_2
+import androidx.core.content.res.ResourcesCompat
 import app.theme.ThemeAttributes
 
 /**
@@ -123,7 +123,7 @@ class RadioButtonWithNumber @JvmOverloads constructor(
             val resId = getResourceId(5, -1)
             if (resId > 0) {
                 try {
-                    typeface = k_2.a(context, resId)
+                    typeface = ResourcesCompat.getFont(context, resId)
                 } catch (e: Resources.NotFoundException) {
                     Log.w("CoreContextEx", "Cannot get font resource", e)
                     typeface = null
