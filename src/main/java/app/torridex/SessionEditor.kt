@@ -32,19 +32,19 @@ import localfiles.toLocalFile
 import app.audio2.MediaFileNameHelper
 import media.VideoCodec
 import mediautils.parseLowerThirdEffects
-import mediautils.writeWavFile
 import app.media.metadata.MusicDataExtractor
 import musicdata.parseMusicEffects
 import app.gallery3.SessionDirsProvider
 import app.gallery3.TrackData
 import app.gallery3.UriUtils
 import textoverlay.parseTextEffects
-import timedeffects.parseTimedEffects
 import app.parcel.base.ClipFactory
 import app.parcel.base.EditorType
 import app.parcel.base.VideoRecordRange
-import uris.parseNetworkUri
 import app.util3.AppUtils
+import app.util4.CoreUtils
+import app.utils.CommonUtils
+import app.files.UrlUtils
 import java.io.File
 import java.util.concurrent.TimeUnit
 import kotlin.math.floor
@@ -143,11 +143,11 @@ internal class SessionEditor(
         }
         cameraTrack?.let {
             val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeCameraTrack")
-            sessionFileRepository.runLocked(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
+            sessionFileRepository.invokeSynchronized(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
         }
         saveEntryPoint(entryPoint)
-        SessionFileRepository.log("clearPrireNix")
-        sessionFileRepository.runLocked(sessionFile2) { sessionFileRepository.removePrireNix(sessionFile2) }
+        SessionFileRepository.logThreadInfo("clearPrireNix")
+        sessionFileRepository.invokeSynchronized(sessionFile2) { sessionFileRepository.removePrireNix(sessionFile2) }
     }
 
     /**
@@ -174,7 +174,7 @@ internal class SessionEditor(
         }
         cameraTrack?.let {
             val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeCameraTrack")
-            sessionFileRepository.runLocked(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
+            sessionFileRepository.invokeSynchronized(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
         }
         saveAspectSettings(aspectSettings)
         saveEntryPoint(entryPoint)
@@ -188,9 +188,9 @@ internal class SessionEditor(
         val sessionFile = getSessionFile()
 
         val checkPath = SessionFiles.createFile(this, sessionFileRepository, "clearTrimmerSession")
-        sessionFileRepository.runLocked(checkPath) { sessionFileRepository.removeTrimmerData(checkPath) }
-        SessionFileRepository.log("clearVolumes")
-        sessionFileRepository.runLocked(sessionFile) { sessionFileRepository.removeVolume(sessionFile) }
+        sessionFileRepository.invokeSynchronized(checkPath) { sessionFileRepository.removeTrimmerData(checkPath) }
+        SessionFileRepository.logThreadInfo("clearVolumes")
+        sessionFileRepository.invokeSynchronized(sessionFile) { sessionFileRepository.removeVolume(sessionFile) }
     }
 
     fun clearSessionParams() {
@@ -224,9 +224,9 @@ internal class SessionEditor(
         }
 
         val checkPath = getSessionFile()
-        SessionFileRepository.log("serializeEditorVideo")
+        SessionFileRepository.logThreadInfo("serializeEditorVideo")
         val sources = serializedVideos.map { it.toMap() }
-        sessionFileRepository.putJson(checkPath, "editor", JSONObject(mapOf("sources" to sources.toTypedArray())))
+        sessionFileRepository.writeJsonSection(checkPath, "editor", JSONObject(mapOf("sources" to sources.toTypedArray())))
     }
 
     /**
@@ -291,8 +291,8 @@ internal class SessionEditor(
     fun saveEditorEffects(effects: SerializableEditorEffects) {
         val sessionFile = getSessionFile()
         val effectsWriter: (JSONObject) -> Unit = { json -> effects.writeTo(json) }
-        SessionFileRepository.log("serializeEditorEffects")
-        sessionFileRepository.runLocked(sessionFile) { sessionFileRepository.editJson(sessionFile, effectsWriter) }
+        SessionFileRepository.logThreadInfo("serializeEditorEffects")
+        sessionFileRepository.invokeSynchronized(sessionFile) { sessionFileRepository.editJson(sessionFile, effectsWriter) }
     }
 
     /**
@@ -300,7 +300,7 @@ internal class SessionEditor(
      */
     fun saveVideoVolume(volume: Float) {
         val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeVideoVolume")
-        sessionFileRepository.putJson(savePath, "volume", JSONObject(mapOf("volume" to volume)))
+        sessionFileRepository.writeJsonSection(savePath, "volume", JSONObject(mapOf("volume" to volume)))
     }
 
     fun saveAspectSettings(aspectSettings: AspectSettings?) {
@@ -317,13 +317,13 @@ internal class SessionEditor(
         // A null setting still writes an empty "aspect" object, so the key stays present.
         // loadAspectSettings then passes that empty object to its parser instead of returning
         // null.
-        sessionFileRepository.putJson(sessionFile, "aspect", JSONObject(aspectMap))
+        sessionFileRepository.writeJsonSection(sessionFile, "aspect", JSONObject(aspectMap))
     }
 
     fun loadAspectSettings(): AspectSettings? {
         val sessionFile = getSessionFile()
-        SessionFileRepository.log("deserializeAspect")
-        val aspectJson = sessionFileRepository.readJson(sessionFile).optJSONObject("aspect")
+        SessionFileRepository.logThreadInfo("deserializeAspect")
+        val aspectJson = sessionFileRepository.readJsonObject(sessionFile).optJSONObject("aspect")
         return if (aspectJson != null) com.bumptech.glide.c_2.k(aspectJson) else null
     }
 
@@ -335,8 +335,8 @@ internal class SessionEditor(
         Log.d("SessionEditor", "Set entry point = $editorType")
         val sessionFile = getSessionFile()
         val entryPointName = editorType.toString()
-        SessionFileRepository.log("serializeEntryPoint = $entryPointName")
-        sessionFileRepository.putJson(sessionFile, "entryPoint", JSONObject(mapOf("name" to entryPointName)))
+        SessionFileRepository.logThreadInfo("serializeEntryPoint = $entryPointName")
+        sessionFileRepository.writeJsonSection(sessionFile, "entryPoint", JSONObject(mapOf("name" to entryPointName)))
     }
 
     fun loadEntryPoint(): EditorType {
@@ -351,8 +351,8 @@ internal class SessionEditor(
 
     fun loadCaptionsLanguage(): CaptionsLanguage {
         val file = getSessionFile()
-        SessionFileRepository.log("deserializeCaptionsLanguage")
-        val captionsMetadata = sessionFileRepository.readJson(file).optJSONObject("captionsMetadata")
+        SessionFileRepository.logThreadInfo("deserializeCaptionsLanguage")
+        val captionsMetadata = sessionFileRepository.readJsonObject(file).optJSONObject("captionsMetadata")
         if (captionsMetadata != null) {
             // A missing key and a name not in CaptionsLanguage both become null here and fall back
             // to ENGLISH.
@@ -366,8 +366,8 @@ internal class SessionEditor(
 
     fun loadBlurEffects(): ArrayList<*> {
         val file = getSessionFile()
-        SessionFileRepository.log("deserializeBlurEffects")
-        val blurArray = sessionFileRepository.readJson(file).optJSONArray("pixelateOnVideo")
+        SessionFileRepository.logThreadInfo("deserializeBlurEffects")
+        val blurArray = sessionFileRepository.readJsonObject(file).optJSONArray("pixelateOnVideo")
         return r1_2.f(blurArray ?: JSONArray())
     }
 
@@ -377,9 +377,9 @@ internal class SessionEditor(
      */
     fun loadPrireNixSession(): PrireNixSession? {
         val file = getSessionFile()
-        val themes = sessionFileRepository.readAiCliping(file) ?: return null
-        SessionFileRepository.log("deserializeVideoVolume")
-        val volume = sessionFileRepository.readJson(file).optJSONObject("volume")?.let { volumeJson ->
+        val themes = sessionFileRepository.readAutoCutThemes(file) ?: return null
+        SessionFileRepository.logThreadInfo("deserializeVideoVolume")
+        val volume = sessionFileRepository.readJsonObject(file).optJSONObject("volume")?.let { volumeJson ->
             runCatching { volumeJson.getDouble("volume").toFloat() }.getOrNull()
         }
         return PrireNixSession(themes, volume ?: 0.0F)
@@ -392,14 +392,14 @@ internal class SessionEditor(
      */
     fun loadTypedEffects(): ArrayList<Any?> {
         val file = getSessionFile()
-        SessionFileRepository.log("deserializeTypedEffects")
-        val json = sessionFileRepository.readJson(file)
+        SessionFileRepository.logThreadInfo("deserializeTypedEffects")
+        val json = sessionFileRepository.readJsonObject(file)
         val textEffects = parseTextEffects(json.optJSONArray("textOnVideo") ?: JSONArray())
         val drawEffects = AppUtils.parseDrawEffects(json.optJSONArray("drawOnVideo") ?: JSONArray())
         val lowerThirdEffects = parseLowerThirdEffects(json.optJSONArray("lowerThirdOnVideo") ?: JSONArray())
         val gifEffects = parseGifEffects(json.optJSONArray("gifOnVideo") ?: JSONArray())
         val musicEffects = parseMusicEffects(json.optJSONArray("musicOnVideo") ?: JSONArray())
-        val timedEffects = parseTimedEffects(json.optJSONArray("timedEffectsOnVideo") ?: JSONArray())
+        val timedEffects = with(CoreUtils) { (json.optJSONArray("timedEffectsOnVideo") ?: JSONArray()).parseTimedEffects() }
         val blurEffects = r1_2.f(json.optJSONArray("pixelateOnVideo") ?: JSONArray())
         val effects = ArrayList<Any?>()
         effects.addAll(textEffects)
@@ -414,13 +414,13 @@ internal class SessionEditor(
 
     fun saveMusicEffects(effects: List<EditorMusicEffect>) {
         val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeMusicEffects")
-        sessionFileRepository.runLocked(savePath) { sessionFileRepository.putMusicEffects(savePath, effects) }
+        sessionFileRepository.invokeSynchronized(savePath) { sessionFileRepository.putMusicEffects(savePath, effects) }
     }
 
     fun loadMusicEffects(): ArrayList<EditorMusicEffect> {
         val file = getSessionFile()
-        SessionFileRepository.log("deserializeMusicEffects")
-        val musicArray = sessionFileRepository.readJson(file).optJSONArray("musicOnVideo")
+        SessionFileRepository.logThreadInfo("deserializeMusicEffects")
+        val musicArray = sessionFileRepository.readJsonObject(file).optJSONArray("musicOnVideo")
         return parseMusicEffects(musicArray ?: JSONArray())
     }
 
@@ -496,7 +496,7 @@ internal class SessionEditor(
                                 bufferSize
                             }
                         } while (copied < extendedSize)
-                        writeWavFile(outputFile, extendedBytes, audioData.c, audioData.d)
+                        CommonUtils.writeWavFile(outputFile, extendedBytes, audioData.c, audioData.d)
                         outputFile
                     } else {
                         null
@@ -523,7 +523,7 @@ internal class SessionEditor(
             originalAudioDuration
         }
 
-        val sourceUrl = track.sourceUrl.parseNetworkUri()
+        val sourceUrl = UrlUtils.parseNetworkUri(track.sourceUrl)
 
         // startMs is capped at outputDuration wherever it is passed. endMs is passed uncapped.
         return EditorMusicEffect(
@@ -552,8 +552,8 @@ internal class SessionEditor(
 
     fun loadEditorEffects(): SerializableEditorEffects {
         val sessionFile = getSessionFile()
-        SessionFileRepository.log("deserializeEditorEffects")
-        return SessionFileRepository.parseEditorEffects(sessionFileRepository.readJson(sessionFile))
+        SessionFileRepository.logThreadInfo("deserializeEditorEffects")
+        return SessionFileRepository.parseSession(sessionFileRepository.readJsonObject(sessionFile))
     }
 
     fun getThumbnail(uri: Uri): Bitmap? {
@@ -566,8 +566,8 @@ internal class SessionEditor(
         Log.d("SessionEditor", "writeSession = $session")
         val sessionFile = getSessionFile()
         val sessionWriter: (JSONObject) -> Unit = { json -> session.writeTo(json) }
-        SessionFileRepository.log("serializeSessionV2")
-        sessionFileRepository.runLocked(sessionFile) { sessionFileRepository.editJson(sessionFile, sessionWriter) }
+        SessionFileRepository.logThreadInfo("serializeSessionV2")
+        sessionFileRepository.invokeSynchronized(sessionFile) { sessionFileRepository.editJson(sessionFile, sessionWriter) }
     }
 
     /**
@@ -577,13 +577,13 @@ internal class SessionEditor(
     fun loadEditorSessionV2(): EditorSessionV2? {
         val file = getSessionFile()
         Log.d("SessionFileRepository", "deserializeEditorSessionV2")
-        val json = sessionFileRepository.readJson(file)
+        val json = sessionFileRepository.readJsonObject(file)
         val playlist = json.optJSONObject("editor")?.let { com.bumptech.glide.c_2.b(it) }
         if (playlist == null) {
             Log.w("SessionFileRepository", "Unknown video playlist for editor v2", null)
             return null
         }
-        val effects = SessionFileRepository.parseEditorEffects(json)
+        val effects = SessionFileRepository.parseSession(json)
         val aspectSettings = json.optJSONObject("aspect")?.let { com.bumptech.glide.c_2.k(it) }
         return EditorSessionV2(playlist, effects, aspectSettings, true)
     }
