@@ -3,7 +3,7 @@ package trimmer
 import android.util.Log
 import app.torridex.SerializableVideoPlaylist
 import app.torridex.SerializableVideoSource
-import editing.SessionEditor
+import app.torridex.SessionEditor
 
 /**
  * Runs one step after a trim. Index 2 saves the session. Index 1 refreshes clips only. Index 0 and

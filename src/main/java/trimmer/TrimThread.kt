@@ -10,7 +10,7 @@ import app.util3.AppUtils
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import app.core.VideoDrawParams
-import editing.SessionEditor
+import app.torridex.SessionEditor
 import app.player.effects.EffectResources
 import app.effects.EglCore
 import app.encoding.SignalingEncoderListener

@@ -61,7 +61,7 @@ import files.SessionFiles
 import video.player.VideoPlayer
 import playback.PlaybackHandlerCallback
 import session.SerializeTask
-import session.SessionEditor
+import app.torridex.SessionEditor
 import session.SessionStore
 import timeline.ControllerSeek
 import timeline.ControllerStart

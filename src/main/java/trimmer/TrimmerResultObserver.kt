@@ -13,7 +13,7 @@ import app.editor4.InvalidRangeException
 import app.editor4.InvalidTrackException
 import app.editor4.MediaIOException
 import java.lang.ref.WeakReference
-import reporting.ErrorReporter
+import app.crypto.legacy.ErrorReporter
 import app.ui.AppUi
 
 /**

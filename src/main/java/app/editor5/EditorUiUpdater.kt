@@ -321,7 +321,7 @@ class EditorUiUpdater(
                     // passes true.
                     viewModel.addOverlay(textEffect, false)
                 }
-                viewModel.isTextEditing.l(false)
+                viewModel.textEditorOpened.l(false)
             }
             else -> {
                 val vr = fragment.binding
@@ -371,7 +371,7 @@ class EditorUiUpdater(
                     val updateRender = selectedOverlay.text != currentText || selectedOverlay.textColor != currentColor
                     viewModel.addOverlay(newOverlay, updateRender)
                 }
-                fragment.getViewModel().isTextEditing.l(false)
+                fragment.getViewModel().textEditorOpened.l(false)
             }
         }
         return Unit

@@ -9,7 +9,7 @@ import app.editor.ui2.ActionEffectTypeAdapter
 import app.editor.ui2.EffectListAdapter
 import app.editor.ui2.EffectsAdapter
 import app.mirefen.ImageInfo
-import app.errors.ErrorUtils
+import app.crypto.legacy.ErrorReporter as ErrorUtils
 import app.ui.helpers.GlideRequestHolder
 import com.fenriro.sdk.pe.PhotoCreationActivity
 import com.circliva.circliva.R
@@ -113,14 +113,14 @@ class PhotoEditorProvider(
             else -> {
                 // Text still being edited is kept as an overlay, passing true, before editing is
                 // switched off. Otherwise only the flag is cleared.
-                if (fragment.getViewModel().isTextEditing.d() == true) {
+                if (fragment.getViewModel().textEditorOpened.d() == true) {
                     val viewModel = fragment.getViewModel()
                     val textEffect = viewModel.editingText
                     if (textEffect != null) {
                         viewModel.addOverlay(textEffect, true)
                     }
                 }
-                fragment.getViewModel().isTextEditing.l(false)
+                fragment.getViewModel().textEditorOpened.l(false)
                 Unit
             }
         }

@@ -8,7 +8,7 @@ import android.util.Size
 import app.utils.CommonUtils
 import com.fenriro.sdk.veui.data.session.SerializableObjectEffect
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
-import com.fenriro.sdk.veui.domain.effects.ObjectEffect.BlurEffect.ShapeType
+import com.fenriro.sdk.veui.domain.effects.ShapeType
 import effects3.BlurEffect
 import effects3.isAddAudioButtonEffect
 import effects3.isCaptionsButtonEffect
