@@ -248,7 +248,7 @@ class EditorUiUpdater(
             17 -> {
                 // Runs only while isInitialized is false. Later calls are ignored.
                 fragment.isInitialized.takeIf { !it }?.let {
-                    fragment.getViewModel().selectItem(o as PhotoEditorActionEffect)
+                    fragment.getViewModel().selectEffect(o as PhotoEditorActionEffect)
                 }
             }
             18 -> {
@@ -287,7 +287,7 @@ class EditorUiUpdater(
                         // Tool changes are skipped while busy is true. A null value counts as not
                         // busy.
                         if (viewModel.isBusy.d() != true) {
-                            viewModel.onToolSelected(effect)
+                            viewModel.selectTool(effect)
                         }
                     }
                 }
@@ -297,7 +297,7 @@ class EditorUiUpdater(
             }
             22 -> {
                 val effectType = o as PhotoEditorActionEffectType
-                fragment.getViewModel().selectMakeupLook(effectType)
+                fragment.getViewModel().selectEffectType(effectType)
             }
             23 -> {
                 fragment.getViewModel().updateItemSelection(fragment.getViewModel().overlaySelection, o as PhotoEditorActionEffect)
@@ -307,7 +307,7 @@ class EditorUiUpdater(
             }
             25 -> {
                 fragment.isInitialized.takeIf { !it }?.let {
-                    fragment.getViewModel().selectItem(o as PhotoEditorActionEffect)
+                    fragment.getViewModel().selectEffect(o as PhotoEditorActionEffect)
                 }
             }
             26 -> {

@@ -29,7 +29,7 @@ class GalleryItemViewHolder(
     private val radioButtonHeight = binding.root.context.resources.getDimension(R.dimen.gallery_radio_button_height)
 
     init {
-        (binding.footerView as RadioButtonWithNumber).setSupportsMultipleChoiceMode(supportsMultipleChoice)
+        (binding.footerView as RadioButtonWithNumber).supportsMultipleChoiceMode = supportsMultipleChoice
 
         // Before the first bind item is null and a click does nothing.
         r1_2.a0(binding.root) { item?.let(onItemClick) }
@@ -135,9 +135,9 @@ class GalleryItemViewHolder(
         }
 
         if (serialNumber <= 0) {
-            view.setSerialNumber("")
+            view.serialNumber = ""
         } else {
-            view.setSerialNumber(
+            view.serialNumber = (
                 if (supportsMultipleChoice) {
                     binding.root.resources.getString(R.string.serial_x_pattern, serialNumber)
                 } else {
