@@ -37,7 +37,7 @@ import core.MediaInfo
 import core.MusicTrack
 import core.Navigator
 import core.SelectableItem
-import device.AppDispatchers
+import dispatchers.AppDispatchers
 import device.PerformanceClass
 import app.audio2.DurationExtractor
 import editor.BaseEditorViewModel
