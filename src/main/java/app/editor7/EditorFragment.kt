@@ -42,7 +42,7 @@ import com.circliva.circliva.R
 import app.decoder.EditorUtils
 import concurrency.launch
 import config.MediaList
-import config.TimelineContainerV2Mode
+import timeline.TimelineMode as TimelineContainerV2Mode
 import core.DispatcherHolder
 import core.RecordMode
 import databinding.FragmentEditorV2Binding

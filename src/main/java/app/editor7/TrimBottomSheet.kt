@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.os.bundleOf
 import app.editor.host.EditorHostFragment
-import app.editor4.TimelineMode
+import timeline.TimelineMode
 import app.editor4.VideoPlaylist
 import app.gallery3.DurationFormatter
 import app.handlers.CallbackDispatcher

@@ -7,7 +7,7 @@ import bindings.TimelineV2Binding;
 import app.editor7.TimelineCallbackHolder;
 import app.editor7.TimelineSource;
 import binding.LayoutBinding;
-import timelineparams.TimelineMode;
+import timeline.TimelineMode;
 
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
