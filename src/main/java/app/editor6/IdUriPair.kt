@@ -3,7 +3,7 @@ package app.editor6
 import android.net.Uri
 import android.os.ParcelUuid
 
-internal data class IdUriPair(
+data class IdUriPair(
     val id: ParcelUuid,
     val uri: Uri
 ) {

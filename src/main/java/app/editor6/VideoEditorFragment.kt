@@ -79,7 +79,7 @@ class VideoEditorFragment :
     private var overlayCallback: VideoEditorBridge? = null
     private var recreateOnDestroy: Boolean = false
 
-    protected var binding: TwoViewBinding? = null
+    var binding: TwoViewBinding? = null
         private set
 
     private val imageLoader: ImageLoading by lazy(
@@ -89,7 +89,7 @@ class VideoEditorFragment :
     /**
      * NONE needs every access on one thread; only the image loader is synchronized.
      */
-    private val viewModel: EditorV1ViewModel by lazy(
+    val viewModel: EditorV1ViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         InjectionInitializer(24, this, OwnerProvider(this, 13))
     )

@@ -66,12 +66,12 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
      * These adapters are built with the fragment, before any view exists.
      */
     private val captionsAdapter = ItemAdapter(1, CaptionsSheetHandler(this, 3))
-    private val styleAdapter: TextStyleAdapter by lazy(
+    val styleAdapter: TextStyleAdapter by lazy(
         LazyThreadSafetyMode.NONE,
         CaptionsSheetSupplier(this, 0)
     )
-    private val colorAdapter = ItemAdapter(4, CaptionsSheetHandler(this, 0))
-    private val presetAdapter = ItemAdapter(3, CaptionsSheetHandler(this, 1))
+    val colorAdapter = ItemAdapter(4, CaptionsSheetHandler(this, 0))
+    val presetAdapter = ItemAdapter(3, CaptionsSheetHandler(this, 1))
     private val actionCallback = StyleActionCallback(this, 2)
 
     private val panelHeight: Int by lazy(

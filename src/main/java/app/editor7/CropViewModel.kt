@@ -40,9 +40,9 @@ import kotlin.coroutines.EmptyCoroutineContext
  * thread and exposes playback, progress and music-effect state.
  */
 internal class CropViewModel(
-    private val timeline: PlayerStateHelper,
-    private val mediaSource: TimelineManager,
-    private val effectsRepo: EditorEffectsManager,
+    val timeline: PlayerStateHelper,
+    val mediaSource: TimelineManager,
+    val effectsRepo: EditorEffectsManager,
     private val trackRepo: ThumbnailCache,
     private val settingsStore: AspectRatioDefaults,
     private val musicSource: ExportHelper,

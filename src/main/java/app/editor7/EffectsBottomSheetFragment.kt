@@ -18,9 +18,9 @@ class EffectsBottomSheetFragment :
     BaseTimelineDialog(R.layout.effects_v2_bottom_sheet) {
 
     private var initialized = true
-    private val binding by viewBinding(EffectsV2BottomSheetBinding::bind)
+    val binding by viewBinding(EffectsV2BottomSheetBinding::bind)
 
-    private val effectsAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    val effectsAdapter by lazy(LazyThreadSafetyMode.NONE) {
         EffectsAdapter(listOf())
     }
     private val motionEventsEnabled by lazy(LazyThreadSafetyMode.NONE) {

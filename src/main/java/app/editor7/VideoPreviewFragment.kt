@@ -33,7 +33,7 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
     private var callback: ActivityCallback? = null
 
     private val binding by viewBinding(FragmentVideoPreviewBinding::bind, EmptyViewBindingCallback)
-    private val viewModel: CropViewModel by viewModel()
+    val viewModel: CropViewModel by viewModel()
 
     private val actionListener = SimpleOnActionCallback { viewModel.togglePlayback() }
 
@@ -159,12 +159,12 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
      */
     override fun setBusy(busy: Boolean) = prepareForPreview()
 
-    private fun attachSurface() {
+    fun attachSurface() {
         val surfaceHolder = binding.surfaceView.holder
         viewModel.timeline.releasePlayer(surfaceHolder, false, true)
     }
 
-    private fun releasePreview() {
+    fun releasePreview() {
         // The player leaves the surface before the surface state is cleared and the fragment is
         // popped.
         attachSurface()
