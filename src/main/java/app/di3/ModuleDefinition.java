@@ -53,7 +53,7 @@ import app.config.ContextStore;
 import app.config.EffectConfig;
 import alvezo.ConfigHolder;
 import aspects.AspectSource;
-import dispatch.AppDispatchers;
+import dispatchers.AppDispatchers;
 import drafts.DraftsManager;
 import font.SystemTypefaceProvider;
 import font.ThemeColors;
@@ -66,7 +66,7 @@ import gallery2.MediaRepository;
 import org.koin.core.scope.Scope;
 import inject.ext.ScopeExtensions;
 import org.koin.core.parameter.ParametersHolder;
-import inject.platform.ApplicationContextHelper;
+import connectivity.ApplicationContextHelper;
 import video.player.VideoPlayer;
 
 import java.util.Objects;

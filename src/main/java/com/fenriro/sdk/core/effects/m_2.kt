@@ -1,9 +1,7 @@
 package com.fenriro.sdk.core.effects
 
 /**
- * An equalizer effect of a music clip: the audio filter graph that the converter applies to the
- * track. The equalizer providers provide it; a saved effect finds its equalizer by this graph.
+ * An audio effect of a music track (an equalizer preset): the filter graph that the audio
+ * converter runs the track through. Two effects are the same when their graphs are.
  */
-interface m_2 {
-    val filterGraph: String
-}
+data class m_2(val filterGraph: String)
