@@ -5,6 +5,7 @@ import android.util.Log
 
 import app.torridex.TimelineEffect
 import app.parcel.base.VideoRecordRange
+import app.speech.Caption
 import app.speech.CaptionsLanguage
 
 import kotlinx.coroutines.CoroutineScope
@@ -33,7 +34,7 @@ class CaptionsProcessor(
      * Caption lines kept per language. They are cleared when the track list changes.
      */
     private val pending =
-        mutableMapOf<CaptionsLanguage, MutableMap<Int, List<CaptionsLine>>>()
+        mutableMapOf<CaptionsLanguage, MutableMap<Int, List<Caption>>>()
     internal var currentScope: CoroutineScope? = null
     private var activeJob: Job? = null
     private var animatedProgressJob: Job? = null
@@ -54,7 +55,7 @@ class CaptionsProcessor(
         MutableStateFlow(UploadProgressState.DEFAULT)
 
     //are captions enabled?
-    fun isEnabled() = model.captionsApi?.state?.enabled ?: false
+    fun isEnabled() = model.captionsApi.client.service != null
 
     val uploadState: MutableStateFlow<TranscribeState2> =
         MutableStateFlow(TranscribeState.DEFAULT)

@@ -21,6 +21,7 @@ import com.fenriro.sdk.veui.data.captions.Segment
 import java.io.File
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import transcription.NoAudioException
 
 class CaptionsProcessor2(
     private val context: Context,
@@ -104,10 +105,10 @@ class CaptionsProcessor2(
         sources.clear()
         sources.addAll(videoTracks)
 
-        // With one source, a missing audio track throws MissingAudioException; with several,
+        // With one source, a missing audio track throws NoAudioException; with several,
         // failure only makes this return false.
         audioFile = if (sources.count() == 1) {
-            extractAudioFromVideo(cacheDir) ?: throw MissingAudioException()
+            extractAudioFromVideo(cacheDir) ?: throw NoAudioException()
         } else {
             combineAudioSources(cacheDir)
         }
@@ -130,9 +131,9 @@ class CaptionsProcessor2(
             if (path == null) {
                 Log.d("CaptionsProcessor", "Create silent audio from = $uri")
                 val res = ffmpeg.createSilence(
-                    dst = dst,
-                    range = getTimeRange(source),
-                    policy = session
+                    dst,
+                    getTimeRange(source),
+                    session
                 )
                 if (res) {
                     val audioFile = FileUtils.awaitFileStableSafely(dst, chunkLimit)
@@ -145,10 +146,10 @@ class CaptionsProcessor2(
                 continue
             }
             val res = ffmpeg.extractAudio(
-                dst = dst,
-                src = path,
-                range = getTimeRange(source),
-                policy = session
+                dst,
+                path,
+                getTimeRange(source),
+                session
             )
             if (res) {
                 var audioFile = FileUtils.awaitFileStableSafely(dst, chunkLimit)
@@ -232,7 +233,7 @@ class CaptionsProcessor2(
     }
 
     suspend fun transcribe(lang: String): CaptionsState? {
-        val result: ApiResult = if (captionsApi.state.useV2) {
+        val result: ApiResult = if (captionsApi.client.service?.isV2 == true) {
             captionsApi.transcribeV2(lang)
         } else {
             captionsApi.transcribeV1(lang)
@@ -250,9 +251,9 @@ class CaptionsProcessor2(
                     continue
                 }
                 val lastSegment = currentSegments.last()
-                // A gap of more than 3000 ms between this segment's a and the block's last b
+                // A gap of more than 3000 ms between this segment's startMs and the block's last endMs
                 // always starts a new block, whatever the block's length.
-                val isExtended = segment.a - lastSegment.b > TimeUnit.SECONDS.toMillis(3)
+                val isExtended = segment.startMs - lastSegment.endMs > TimeUnit.SECONDS.toMillis(3)
                 if (isExtended) {
                     // start new subtitle block
                     chunkedSegmentsList.add(currentSegments.toList())
@@ -261,9 +262,9 @@ class CaptionsProcessor2(
                     continue
                 }
                 // The block grows by the distance between end values, not by this segment's own
-                // length. Example: block sum 2500 ms, last b 9000, new b 9700 gives 3200 ms, over
+                // length. Example: block sum 2500 ms, last endMs 9000, new endMs 9700 gives 3200 ms, over
                 // the 3000 ms cap.
-                val subtitleMovingDuration = segment.b - lastSegment.b
+                val subtitleMovingDuration = segment.endMs - lastSegment.endMs
                 val currentSegmentsDuration = currentSegments.sumDurationMs() + subtitleMovingDuration
                 if (currentSegmentsDuration > TimeUnit.SECONDS.toMillis(3)) {
                     // start new subtitle block
@@ -279,9 +280,9 @@ class CaptionsProcessor2(
                 }
                 val totalTextLength = currentSegments.joinText().length
                 // Caps block text at 32 characters, counting the joined text plus this segment's
-                // c. Whatever joinText inserts between segments is counted for the block but not
+                // word. Whatever joinText inserts between segments is counted for the block but not
                 // for the new segment.
-                if (totalTextLength + segment.c.length > 32) {
+                if (totalTextLength + segment.word.length > 32) {
                     // start new subtitle block
                     chunkedSegmentsList.add(currentSegments.toList())
                     currentSegments.clear()
@@ -294,8 +295,8 @@ class CaptionsProcessor2(
                 // With no closed block, the reference end is 0, so a tail starting after 3000 ms
                 // stands alone.
                 val lastSegment = chunkedSegmentsList.lastOrNull()?.lastOrNull()
-                val lastEndMs = lastSegment?.b ?: 0L
-                if (currentSegments.first().a - lastEndMs > TimeUnit.SECONDS.toMillis(3)) {
+                val lastEndMs = lastSegment?.endMs ?: 0L
+                if (currentSegments.first().startMs - lastEndMs > TimeUnit.SECONDS.toMillis(3)) {
                     chunkedSegmentsList.add(currentSegments)
                 } else {
                     var resultedCurrentSegments: List<Segment> = currentSegments
@@ -317,8 +318,8 @@ class CaptionsProcessor2(
                 }
 
                 TimedCaptionText(
-                    startMs = segments.first().a,
-                    endMs = segments.last().b,
+                    startMs = segments.first().startMs,
+                    endMs = segments.last().endMs,
                     text = segments.joinText()
                 )
             }
@@ -326,7 +327,7 @@ class CaptionsProcessor2(
         }
         val state: CaptionsState = when {
             result is ApiResponseSuccess -> {
-                ResultListSuccess(resultList = processSegments(result.response.b))
+                ResultListSuccess(resultList = processSegments(result.response.segments))
             }
             result == TranscribeError.NO_INTERNET_CONNECTION -> {
                 TranscribeResult.NO_INTERNET_CONNECTION
