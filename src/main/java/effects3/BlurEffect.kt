@@ -3,7 +3,7 @@ package effects3
 import android.graphics.Bitmap
 import android.os.ParcelUuid
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
-import com.fenriro.sdk.veui.domain.effects.ObjectEffect.BlurEffect.ShapeType
+import com.fenriro.sdk.veui.domain.effects.ShapeType
 
 /**
  * As a data class, this generates its own equals and hashCode over every constructor field,

@@ -7,8 +7,8 @@ import com.circliva.circliva.R
  * attrResId is the theme attribute of the kind's icon.
  */
 enum class ModelItem(@JvmField val attrResId: Int) {
-    QUESTION(R.attr.editorActionsInteractionsIcon),
-    QUIZ(R.attr.editorActionsInteractionsIcon),
-    INTEREST(R.attr.editorActionsInteractionsIcon),
-    POLL(R.attr.editorActionsInteractionsIcon),
+    QUESTION(R.attr.interactionQuestionIcon),
+    QUIZ(R.attr.interactionQuizIcon),
+    INTEREST(R.attr.interactionInterestIcon),
+    POLL(R.attr.interactionPollIcon),
 }
