@@ -29,10 +29,10 @@ class AutoCutThemeAdapter(val themeSource: CallbackAdapter?,
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder as ImageItemViewHolder
-        val item = getItem(position) as CheckableData
+        val item = getItem(position) as CheckableData<ClippingTheme>
         val imageLoading = holder.adapter.imageLoader
         val binding = holder.binding
-        val theme = item.data as ClippingTheme
+        val theme = item.data
         imageLoading.loadWithOptions(
             imageView = binding.autocutThemeImage,
             imageUrl = Uri.parse(theme.coverUrl),
@@ -55,7 +55,7 @@ class AutoCutThemeAdapter(val themeSource: CallbackAdapter?,
             return
         }
         if (payloads[0] == true) {
-            holder.bindChecked(getItem(position) as CheckableData)
+            holder.bindChecked(getItem(position) as CheckableData<ClippingTheme>)
         }
     }
 

@@ -73,7 +73,7 @@ class TextEffectRepository(
     private var font: TextAlignment = TextAlignment.DEFAULT
     private var scale: Float = 1f
 
-    val styleTypes: p0<List<CheckableData>> = p0(listOf(
+    val styleTypes: p0<List<CheckableData<TextStyleType?>>> = p0(listOf(
         CheckableData(TextStyleType.BASIC, true),
         CheckableData(TextStyleType.MULTICOLOR, false),
         CheckableData(TextStyleType.GRADIENT, false)
@@ -84,10 +84,10 @@ class TextEffectRepository(
     private var presetItems: List<app.stories.TextStyle> = emptyList()
 
     val state = EditableEffectBundle("", ActionsState(font, true, 0, 0, false), null, null)
-    val sizes = p0<List<CheckableData>>()
-    val colors = p0<List<CheckableData>>()
+    val sizes = p0<List<CheckableData<Int>>>()
+    val colors = p0<List<CheckableData<FontEntry>>>()
     val style = p0<TextStyle?>()
-    val presetOptions = p0<List<CheckableData>>(emptyList())
+    val presetOptions = p0<List<CheckableData<BaseTextStyle?>>>(emptyList())
 
     private val colorList: List<FontEntry>
         get() = stickerPositionPair.sizeProvider.getFonts()
@@ -138,8 +138,8 @@ class TextEffectRepository(
      * the previously published style is left untouched.
      */
     fun notifyStyleChanged() {
-        val typeface = (colors.d()?.find { it.checked }?.data as FontEntry?)?.typeface
-        val textSize = sizes.d()?.find { it.checked }?.data as Int?
+        val typeface = colors.d()?.find { it.checked }?.data?.typeface
+        val textSize = sizes.d()?.find { it.checked }?.data
         val textStyle = if (typeface != null && textSize != null) {
             val (textColor, backgroundColor) = stickerPositionPair.pairPosition(textSize, italic)
             TextStyle(font, typeface, italic, textColor, backgroundColor)
@@ -176,7 +176,7 @@ class TextEffectRepository(
      * `items` must not be empty, or `first()` throws.
      */
     fun updateColors(items: List<FontEntry>) {
-        val selected = colors.d()?.find { it.checked }?.data as FontEntry?
+        val selected = colors.d()?.find { it.checked }?.data
         if (selected != null && selected in items) {
             colors.l(items.map { CheckableData(it, it == selected) })
             return
@@ -191,8 +191,8 @@ class TextEffectRepository(
     }
 
     private fun refreshSelection() {
-        (sizes.d()?.firstOrNull()?.data as Int?)?.let { selectSize(it) }
-        (colors.d()?.firstOrNull()?.data as FontEntry?)?.let { selectColor(it) }
+        sizes.d()?.firstOrNull()?.data?.let { selectSize(it) }
+        colors.d()?.firstOrNull()?.data?.let { selectColor(it) }
         notifyStyleChanged()
     }
 
@@ -211,7 +211,7 @@ class TextEffectRepository(
         val styleType = styleSettings.stylesByCategory.toList()
             .find { (_, value) -> value.contains(id) }?.first ?: TextStyleType.BASIC
         selectStyleType(styleType)
-        selectPreset(presetOptions.d()?.first { (it.data as BaseTextStyle).getStyleId() == id }?.data as BaseTextStyle?
+        selectPreset(presetOptions.d()?.first { (it.data as BaseTextStyle).getStyleId() == id }?.data
             ?: DefaultTextStyle.DEFAULT)
     }
 
@@ -240,7 +240,7 @@ class TextEffectRepository(
 
         val textColor = params.fontName
         // Each of these lines re-checks exactly the entries matching the stored effect.
-        colors.l(colors.d()?.map { it.copy(checked = (it.data as FontEntry).name == textColor) })
+        colors.l(colors.d()?.map { it.copy(checked = it.data.name == textColor) })
 
         val backgroundEnabled = params.fillBackground
         val alignmentKey = params.alignmentId
@@ -273,8 +273,8 @@ class TextEffectRepository(
         // An unknown font key falls back to the first loaded font. `colorList` must not be empty
         // here.
         val textStyle = TextStyle(align, colors.d()
-            ?.find { (it.data as FontEntry).name == textParams.fontName }
-            ?.let { (it.data as FontEntry).typeface } ?: colorList.first().typeface,
+            ?.find { it.data.name == textParams.fontName }
+            ?.data?.typeface ?: colorList.first().typeface,
             bg2, stamp, back)
         style.i(textStyle)
 
@@ -309,7 +309,7 @@ class TextEffectRepository(
 
     private fun indexOfTypeface(typeface: Typeface): Int {
         // An unknown typeface (-1) is clamped to index 0, so it maps to the first entry.
-        return max(0, colors.d()?.indexOfFirst { (it.data as FontEntry).typeface == typeface } ?: 0)
+        return max(0, colors.d()?.indexOfFirst { it.data.typeface == typeface } ?: 0)
     }
 
     fun createEffect(
@@ -803,7 +803,7 @@ class TextEffectRepository(
     /**
      * An index outside the list throws. "" is returned only when the list is unset.
      */
-    fun getColorHex(index: Int): String = (colors.d()?.get(index)?.data as FontEntry?)?.name ?: ""
+    fun getColorHex(index: Int): String = colors.d()?.get(index)?.data?.name ?: ""
 
     /**
      * Only fonts whose files exist are listed, so this can be shorter than `colorList`.

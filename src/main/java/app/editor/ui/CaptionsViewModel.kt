@@ -79,7 +79,7 @@ internal class CaptionsViewModel(
     /** Caption style model (UI) **/
 
     private val captionOptions =
-        MutableLiveData<List<CheckableData>>(emptyList())
+        MutableLiveData<List<CheckableData<BaseTextStyle>>>(emptyList())
     private var captionEntries: List<TextStyle> = emptyList()
     private var selectedStyleType: TextStyleType = TextStyleType.BASIC
     private var selectedStyle: BaseTextStyle = DefaultTextStyle.DEFAULT
@@ -91,16 +91,16 @@ internal class CaptionsViewModel(
 
     /** Data for UI **/
 
-    val captionSegmentItems = MutableLiveData<List<CheckableData>>()
-    val selectedCaption = MutableLiveData<CheckableData?>()
+    val captionSegmentItems = MutableLiveData<List<CheckableData<Caption>>>()
+    val selectedCaption = MutableLiveData<CheckableData<Caption>?>()
 
-    val captionSourceItems = MutableLiveData(emptyList<CheckableData>())
+    val captionSourceItems = MutableLiveData(emptyList<CheckableData<FontEntry>>())
     val captionsPreviewEnabled = MutableLiveData(false)
     val currentCaptionSetting = MutableLiveData<CaptionsStyle?>(null)
     private var pendingSettings: CaptionsStyle? = null
 
     // Combines caption segment items with playhead updates
-    private val mergedSources = MediatorLiveData<List<CheckableData>>()
+    private val mergedSources = MediatorLiveData<List<CheckableData<CaptionsEditingData>>>()
 
     val currentSegmentIndex = MutableLiveData<PlayableSegment>(PlayableSegmentNone)
     val styleOptions = MutableLiveData(
@@ -123,7 +123,7 @@ internal class CaptionsViewModel(
     init {
         mergedSources.addSource(captionSegmentItems) { items ->
             mergedSources.l(items.map { item ->
-                CheckableData(CaptionsEditingData(item.data as Caption), item.checked)
+                CheckableData(CaptionsEditingData(item.data), item.checked)
             })
         }
         mergedSources.addSource(playheadPosition) {
@@ -178,7 +178,7 @@ internal class CaptionsViewModel(
         selectedLanguage.l(resolveLanguage())
     }
 
-    fun setSegments(segments: List<CheckableData>) {
+    fun setSegments(segments: ArrayList<CheckableData<Caption>>) {
         captionSegmentItems.i(segments)
     }
 
@@ -223,7 +223,7 @@ internal class CaptionsViewModel(
      */
     private fun updateSourceOptions(fontSources: List<FontEntry>) {
         val selected = captionSourceItems.value?.find { it.checked }
-        val newItems = if (fontSources.contains(selected?.data as FontEntry?)) {
+        val newItems = if (fontSources.contains(selected?.data)) {
             fontSources.map { item ->
                 CheckableData(item, item == selected?.data)
             }
@@ -275,7 +275,7 @@ internal class CaptionsViewModel(
         setStyleType(styleType)
         // Expects styleId among the options of its category, because first throws when nothing
         // matches; the elvis covers only a null options list.
-        selectStyle(captionOptions.value?.first { (it.data as BaseTextStyle).styleId == styleId }?.data as BaseTextStyle?
+        selectStyle(captionOptions.value?.first { it.data.styleId == styleId }?.data
             ?: DefaultTextStyle.DEFAULT)
     }
 
@@ -303,7 +303,7 @@ internal class CaptionsViewModel(
         // and return stops the scan.
         currentCaption?.also { captionAtPlayhead ->
             captionSegmentItems.value?.forEachIndexed { i, s ->
-                if ((s.data as Caption).uuid == captionAtPlayhead.uuid) {
+                if (s.data.uuid == captionAtPlayhead.uuid) {
                     val savedSegment = PlayableSegment(i, true)
                     Log.d("CaptionsVM", "Playable caption segment is changed = $savedSegment")
                     currentSegmentIndex.l(savedSegment)
@@ -347,7 +347,7 @@ internal class CaptionsViewModel(
                     when {
                         oldList.size != captions.size -> true
                         else -> oldList.any { srcItem ->
-                            val caption = (srcItem.data as CaptionsEditingData).captionsData
+                            val caption = srcItem.data.captionsData
                             // Captions are matched by uuid, so reordering alone is not a change; a
                             // missing uuid or changed text is.
                             val captionData = captions.firstOrNull { newItem ->
@@ -392,7 +392,7 @@ internal class CaptionsViewModel(
         // A null typeface name keeps the current font selection.
         if (fontName != null) {
             captionSourceItems.l(captionSourceItems.value?.map { item ->
-                item.copy(checked = (item.data as FontEntry).name == fontName)
+                item.copy(checked = item.data.name == fontName)
             })
         }
     }
