@@ -13,15 +13,15 @@ import app.editor4.GlideImageLoader;
 import app.editor4.ImageTarget;
 import app.editor9.ModuleRegistrar;
 import app.gallery3.CacheHolder;
-import cache.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import gallery.preview.PreviewProvider;
 import gallery.preview.PreviewViewCallback;
-import loader.TimeoutModelLoader;
-import request.BaseOptions;
-import request.RequestOptions;
-import transform.CenterCrop;
-import transform.CenterInside;
-import transform.RoundedCorners;
+import com.bumptech.glide.load.model.stream.HttpGlideUrlLoader;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CenterInside;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 public interface ImageLoading {
 
@@ -46,9 +46,9 @@ public interface ImageLoading {
         glideLoader.getClass();
         view.getClass();
         uri.getClass();
-        BaseOptions options = new RequestOptions();
+        BaseRequestOptions options = new RequestOptions();
         // This method always applies center crop, whatever the view's scale type is.
-        RequestOptions opts = (RequestOptions) options.transform(new CenterCrop(), true);
+        RequestOptions opts = (RequestOptions) options.transform(new CenterCrop());
         // Null error and placeholder values leave the library defaults unchanged.
         if (error != null) {
             RequestOptions opts1 = (RequestOptions) options.error(error);
@@ -58,7 +58,7 @@ public interface ImageLoading {
         }
         // ImageTarget gets both callbacks, so the caller learns whether the load succeeded or
         // failed.
-        glideLoader.requestManager.d().H(uri).a(options).M(0.01F).G(new ImageTarget(failedCallback, loadedCallback, view, 0)).E(view);
+        glideLoader.requestManager.asBitmap().load(uri).apply(options).thumbnail(0.01F).listener(new ImageTarget(failedCallback, loadedCallback, view, 0)).into(view);
     }
 
     /**
@@ -71,15 +71,15 @@ public interface ImageLoading {
         GlideImageLoader glideLoader = (GlideImageLoader) imageLoading;
         glideLoader.getClass();
         uri.getClass();
-        BaseOptions options = new RequestOptions();
+        BaseRequestOptions options = new RequestOptions();
         // A positive radius crops before rounding, so the corners fall on the visible edge.
         // Otherwise the transform follows the view's scale type.
         if (cornerRadius > 0) {
             RequestOptions opts = (RequestOptions) options.transforms(new CenterCrop(), new RoundedCorners(cornerRadius));
         } else if (view.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
-            RequestOptions opts = (RequestOptions) options.transform(new CenterInside(), true);
+            RequestOptions opts = (RequestOptions) options.transform(new CenterInside());
         } else {
-            RequestOptions opts = (RequestOptions) options.transform(new CenterCrop(), true);
+            RequestOptions opts = (RequestOptions) options.transform(new CenterCrop());
         }
         RequestOptions opts = (RequestOptions) options.error(error);
         if (placeholder != null) {
@@ -90,15 +90,15 @@ public interface ImageLoading {
         // The in-memory cache is keyed by uri. A hit skips decoding the uri again.
         Bitmap bitmap = (Bitmap) cacheHolder.cache.get(uri);
         uri.toString();
-        com.bumptech.glide.n_2 requestManager = glideLoader.requestManager;
+        com.bumptech.glide.RequestManager requestManager = glideLoader.requestManager;
         if (bitmap == null) {
             requestManager.getClass();
-            new com.bumptech.glide.k_2(requestManager.c, requestManager, Drawable.class, requestManager.u).H(uri).a(options).E(view);
+            requestManager.asDrawable().load(uri).apply(options).into(view);
             return;
         }
         requestManager.getClass();
         // The bitmap is already in memory, so disk caching is turned off for it.
-        new com.bumptech.glide.k_2(requestManager.c, requestManager, Drawable.class, requestManager.u).J(bitmap).a((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).a(options).E(view);
+        requestManager.asDrawable().load(bitmap).apply((RequestOptions) new RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE)).apply(options).into(view);
     }
 
     /**
@@ -124,17 +124,17 @@ public interface ImageLoading {
         glideLoader.getClass();
         view.getClass();
         uri.getClass();
-        BaseOptions options = new RequestOptions();
+        BaseRequestOptions options = new RequestOptions();
         // A timeout of zero or less keeps the loader's default.
         if (timeoutMs > 0) {
-            options.set(TimeoutModelLoader.TIMEOUT, timeoutMs);
+            options.set(HttpGlideUrlLoader.TIMEOUT, timeoutMs);
         }
         if (cornerRadius > 0) {
             RequestOptions opts = (RequestOptions) options.transforms(new CenterCrop(), new RoundedCorners(cornerRadius));
         } else if (view.getScaleType() == ImageView.ScaleType.CENTER_INSIDE) {
-            RequestOptions opts = (RequestOptions) options.transform(new CenterInside(), true);
+            RequestOptions opts = (RequestOptions) options.transform(new CenterInside());
         } else {
-            RequestOptions opts = (RequestOptions) options.transform(new CenterCrop(), true);
+            RequestOptions opts = (RequestOptions) options.transform(new CenterCrop());
         }
         if (error != null) {
             RequestOptions opts1 = (RequestOptions) options.error(error);
@@ -147,6 +147,6 @@ public interface ImageLoading {
             options.diskCacheStrategy(DiskCacheStrategy.NONE);
             options.skipMemoryCache(true);
         }
-        glideLoader.requestManager.d().H(uri).a(options).E(view);
+        glideLoader.requestManager.asBitmap().load(uri).apply(options).into(view);
     }
 }
