@@ -217,7 +217,7 @@ class FenriroMusicSource(
     }
 
     override suspend fun loadTracks(
-        tag: AspectRequest, id: String, page: Int
+        tag: AspectRequest, id: String?, page: Int
     ): LoadResult {
 
         // Any failure here becomes unsupported rather than an ErrorResult, unlike the paged

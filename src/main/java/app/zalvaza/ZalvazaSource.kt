@@ -26,21 +26,21 @@ import com.circliva.circliva.R
  */
 internal class ZalvazaSource(private val repository: ZalvazaRepository) :
     CaptionLoader(repository) {
-    override val cachePolicy: ContentOptions = ContentOptions(120, false, true)
+    override val config: ContentOptions = ContentOptions(120, false, true)
 
     /**
      * The source is offered only while the current license enables Zalvaza.
      */
     override fun isAvailable(): Boolean = LicenseController.getLicense().supportsZalvaza
 
-    override fun getSourceId(): String = "audio_browser_zalvaza"
+    override val sourceId: String = "audio_browser_zalvaza"
 
-    override fun getIconRes(): Int = R.drawable.ic_music_library_track_default
+    override val placeholderIcon: Int = R.drawable.ic_music_library_track_default
 
     /**
      * Built on each call, so the names come from the current resources and locale.
      */
-    override fun getCollections(resources: Resources): List<AspectRequest> {
+    override fun loadCollections(resources: Resources): List<AspectRequest> {
         return listOf(
             AspectRequest(
                 id = "mood",
@@ -76,9 +76,9 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
     /**
      * Returns the inherited categories as they are; nothing is fetched here.
      */
-    override suspend fun getCategories() = categories
+    override suspend fun loadArtists() = categories
 
-    override suspend fun loadTrackPage(
+    override suspend fun loadTracks(
         from: Int,
         count: Int,
     ): LoadResult {
@@ -90,7 +90,7 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
                 val data = page.items.map { item ->
                     TrackItem(
                         item,
-                        item.audioId == activeTrack?.item?.audioId,
+                        item.audioId == selectedTrack?.item?.audioId,
                         isDownloaded = false
                     )
                 }
@@ -109,13 +109,13 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
         }
     }
 
-    override suspend fun loadContent(): MainContent {
+    override suspend fun loadMainContent(): MainContent {
         // Clears any cursor left from earlier browsing, so a failed first page leaves no stale
         // cursor behind.
         nextPageCursor = null
 
-        // The opening page starts from 1, and cachePolicy.numTrendingTracks sets its size.
-        val tracks = loadTrackPage(1, cachePolicy.numTrendingTracks)
+        // The opening page starts from 1, and config.numTrendingTracks sets its size.
+        val tracks = loadTracks(1, config.numTrendingTracks)
         val playlists = loadPlaylists(8)
 
         var error: ErrorResult? = null
@@ -183,7 +183,7 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
                 val data = page.items.map { item ->
                     TrackItem(
                         item,
-                        item.audioId == activeTrack?.item?.audioId,
+                        item.audioId == selectedTrack?.item?.audioId,
                         isDownloaded = false
                     )
                 }
@@ -216,14 +216,14 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
         }
     }
 
-    override suspend fun loadTracksPage(query: String, cursor: Int): LoadResult {
+    override suspend fun searchForTracks(query: String, cursor: Int): LoadResult {
         return when (val result = repository.searchTracks(query, cursor)) {
             is DataSuccess -> {
                 val page = result.data
                 val data = page.items.map { item ->
                     TrackItem(
                         item,
-                        item.audioId == activeTrack?.item?.audioId,
+                        item.audioId == selectedTrack?.item?.audioId,
                         isDownloaded = false
                     )
                 }
