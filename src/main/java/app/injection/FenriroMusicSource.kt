@@ -243,7 +243,7 @@ class FenriroMusicSource(
                 val source = result.data
 
                 SuccessResult(
-                    source.items.map {
+                    source.tracks.map {
                         // Flags the item whose source equals the selected track's source. With no
                         // track selected, the comparison is against null.
                         TrackItem(it, it.source == selectedTrack?.track?.source, false)
@@ -282,7 +282,7 @@ class FenriroMusicSource(
             is DataSuccess -> {
                 val source = result.data
 
-                val tracks = source.items.map {
+                val tracks = source.tracks.map {
                     // Same selection flag as in the paged catalog, applied to the home tracks.
                     TrackItem(it, it.source == selectedTrack?.track?.source, false)
                 }

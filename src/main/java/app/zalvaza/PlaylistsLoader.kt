@@ -7,15 +7,15 @@ import app.parcel.route.TagType
 internal class PlaylistsLoader(private val source: ZalvazaRepository, private val numTags: Int) {
     suspend fun load(): DataSuccess<List<AspectRequest>> {
         // Always asks for page 1 with numTags entries, and the playlist image is carried in
-        // aspectSpecific. API exceptions propagate to the caller.
+        // imageUrl. API exceptions propagate to the caller.
         return source.api.get().getPlaylists(1, numTags).let { playlists ->
             DataSuccess(
                 playlists.data.map {
                     AspectRequest(
                         id = it.id,
                         type = TagType.COLLECTION,
-                        friendlyName = it.attributes.name,
-                        aspectSpecific = it.attributes.image
+                        title = it.attributes.name,
+                        imageUrl = it.attributes.image
                     )
                 })
         }

@@ -12,7 +12,7 @@ internal class TagsLoader(private val source: ZalvazaRepository, private val que
         // Fixed to page 1 with 100 results, so no tag beyond the first hundred is ever returned.
         // Every tag is typed GENRE.
         return source.api.get().getTags(query, page = 1, resultsPerPage = 100).let { response ->
-            DataSuccess(response.data.map { AspectRequest(id = it.id, friendlyName = it.attributes.name, type = TagType.GENRE) })
+            DataSuccess(response.data.map { AspectRequest(id = it.id, title = it.attributes.name, type = TagType.GENRE) })
         }
     }
 

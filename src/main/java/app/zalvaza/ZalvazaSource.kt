@@ -45,30 +45,30 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
             AspectRequest(
                 id = "mood",
                 type = TagType.COLLECTION,
-                friendlyName = resources.getString(R.string.zalvaza_moods),
-                icon = R.drawable.ic_zalvaza_moods,
-                image = R.drawable.bg_zalvaza_moods
+                title = resources.getString(R.string.zalvaza_moods),
+                iconRes = R.drawable.ic_zalvaza_moods,
+                backgroundRes = R.drawable.bg_zalvaza_moods
             ),
             AspectRequest(
                 id = "genre",
                 type = TagType.COLLECTION,
-                friendlyName = resources.getString(R.string.zalvaza_genres),
-                icon = R.drawable.ic_zalvaza_genres,
-                image = R.drawable.bg_zalvaza_genres
+                title = resources.getString(R.string.zalvaza_genres),
+                iconRes = R.drawable.ic_zalvaza_genres,
+                backgroundRes = R.drawable.bg_zalvaza_genres
             ),
             AspectRequest(
                 id = "characteristic",
                 type = TagType.COLLECTION,
-                friendlyName = resources.getString(R.string.zalvaza_styles),
-                icon = R.drawable.ic_zalvaza_characteristics,
-                image = R.drawable.bg_zalvaza_styles
+                title = resources.getString(R.string.zalvaza_styles),
+                iconRes = R.drawable.ic_zalvaza_characteristics,
+                backgroundRes = R.drawable.bg_zalvaza_styles
             ),
             AspectRequest(
                 id = "instrument",
                 type = TagType.COLLECTION,
-                friendlyName = resources.getString(R.string.zalvaza_instruments),
-                icon = R.drawable.ic_zalvaza_instruments,
-                image = R.drawable.bg_zalvaza_instruments
+                title = resources.getString(R.string.zalvaza_instruments),
+                iconRes = R.drawable.ic_zalvaza_instruments,
+                backgroundRes = R.drawable.bg_zalvaza_instruments
             )
         )
     }
@@ -82,21 +82,21 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
         from: Int,
         count: Int,
     ): LoadResult {
-        // The second TrackItem argument is true only for the item whose audioId equals the active
-        // track's; isDownloaded is always false for this source.
+        // The second TrackItem argument is true only for the item whose id equals the selected
+        // track's; downloading is always false for this source.
         return when (val result = repository.buildCatalog(PaginationParams(from, count))) {
             is DataSuccess -> {
                 val page = result.data
-                val data = page.items.map { item ->
+                val data = page.tracks.map { item ->
                     TrackItem(
                         item,
-                        item.audioId == selectedTrack?.item?.audioId,
-                        isDownloaded = false
+                        item.id == selectedTrack?.source?.id,
+                        downloading = false
                     )
                 }
                 // The cursor is stored even when the page is empty, so the next request goes on
                 // from this page.
-                nextPageCursor = page.nextCursor
+                nextPageCursor = page.nextPage
                 if (data.isNotEmpty()) {
                     SuccessResult(data)
                 } else {
@@ -180,14 +180,14 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
         return when (val result = repository.loadPlaylistTracks(aspectRequest, tag, from)) {
             is DataSuccess -> {
                 val page = result.data
-                val data = page.items.map { item ->
+                val data = page.tracks.map { item ->
                     TrackItem(
                         item,
-                        item.audioId == selectedTrack?.item?.audioId,
-                        isDownloaded = false
+                        item.id == selectedTrack?.source?.id,
+                        downloading = false
                     )
                 }
-                nextPageCursor = page.nextCursor
+                nextPageCursor = page.nextPage
                 if (data.isNotEmpty()) {
                     SuccessResult(data)
                 } else {
@@ -220,14 +220,14 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
         return when (val result = repository.searchTracks(query, cursor)) {
             is DataSuccess -> {
                 val page = result.data
-                val data = page.items.map { item ->
+                val data = page.tracks.map { item ->
                     TrackItem(
                         item,
-                        item.audioId == selectedTrack?.item?.audioId,
-                        isDownloaded = false
+                        item.id == selectedTrack?.source?.id,
+                        downloading = false
                     )
                 }
-                nextPageCursor = page.nextCursor
+                nextPageCursor = page.nextPage
                 // Here an empty page is still a success, so search shows an empty list instead of
                 // TracksNotFound.
                 SuccessResult(data)
