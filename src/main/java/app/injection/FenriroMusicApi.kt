@@ -7,7 +7,7 @@ import app.browser.ItemsPage
 import app.browser.MusicApiBase
 import app.browser.PaginationParams
 import app.parcel.route.AspectRequest
-import app.parcel.route.AspectType
+import app.parcel.route.TagType
 
 /**
  * Serves tags and track queries from the catalog cached by loadCatalog; until that succeeds, lists
@@ -68,19 +68,19 @@ class FenriroMusicApi(
         val catalog = catalog ?: return fallback
         val allTracks = catalog.tracks
         val targetType = request.type
-        val targetId = request.id
-        val tagId = request.tagId
+        val targetId = request.tagId
+        val tagId = request.id
 
         // The *_OTHER tags collect the tracks of every selected tag of their type
         return when (targetType) {
-            AspectType.ARTIST -> {
+            TagType.ARTIST -> {
                 val filterTracks = if (tagId == "ID_ARTISTS_OTHER") {
                     val allArtists = catalog.artists
                     // Unlike the style, genre and mood branches, an artist id of 0 counts here (id
                     // >= 0 rather than > 0).
                     val artists = allArtists
-                        .filter { it.isSelected && it.id >= 0 }
-                        .map { it.id }
+                        .filter { it.other && it.tagId >= 0 }
+                        .map { it.tagId }
                     // Tracks with no artist always pass this filter, so they appear under the
                     // other-artists tag even when no artist is selected.
                     allTracks.filter { it.artistId == null || artists.contains(it.artistId)  }
@@ -91,12 +91,12 @@ class FenriroMusicApi(
                 DataSuccess(catalog.copy(tracks = filterTracks))
             }
 
-            AspectType.CHARACTERISTIC -> {
+            TagType.CHARACTERISTIC -> {
                 val filterTracks = if (tagId == "ID_STYLES_OTHER") {
                     val takeStyles = catalog.characteristics
                     val styles = takeStyles
-                        .filter { it.isSelected && it.id > 0  }
-                        .map { it.id }
+                        .filter { it.other && it.tagId > 0  }
+                        .map { it.tagId }
                     // A track matches if any of its styles is selected; with nothing selected the
                     // result is empty.
                     allTracks.filter {
@@ -110,12 +110,12 @@ class FenriroMusicApi(
                 DataSuccess(catalog.copy(tracks = filterTracks))
             }
 
-            AspectType.GENRE -> {
+            TagType.GENRE -> {
                 val filterTracks = if (tagId == "ID_GENRES_OTHER") {
                     val takeGenres = catalog.genres
                     val genres = takeGenres
-                        .filter { it.isSelected && it.id > 0  }
-                        .map { it.id }
+                        .filter { it.other && it.tagId > 0  }
+                        .map { it.tagId }
                     allTracks.filter {
                             it.genres.any { genreId ->
                                 genreId in genres
@@ -127,12 +127,12 @@ class FenriroMusicApi(
                 DataSuccess(catalog.copy(tracks = filterTracks))
             }
 
-            AspectType.MOOD -> {
+            TagType.MOOD -> {
                 val filterTracks = if (tagId == "ID_MOODS_OTHER") {
                     val takeMoods = catalog.moods
                     val moods = takeMoods
-                        .filter { it.isSelected && it.id > 0  }
-                        .map { it.id }
+                        .filter { it.other && it.tagId > 0  }
+                        .map { it.tagId }
                     allTracks.filter {
                             it.moods.any { moodId ->
                                 moodId in moods

@@ -8,7 +8,7 @@ internal class PlaylistsLoader(private val source: ZalvazaRepository, private va
     suspend fun load(): DataSuccess<List<AspectRequest>> {
         // Always asks for page 1 with numTags entries, and the playlist image is carried in
         // imageUrl. API exceptions propagate to the caller.
-        return source.api.get().getPlaylists(1, numTags).let { playlists ->
+        return source.api.service.getPlaylists(1, numTags).let { playlists ->
             DataSuccess(
                 playlists.data.map {
                     AspectRequest(

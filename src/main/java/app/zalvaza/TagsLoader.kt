@@ -11,7 +11,7 @@ internal class TagsLoader(private val source: ZalvazaRepository, private val que
     suspend fun load(): DataSuccess<List<AspectRequest>> {
         // Fixed to page 1 with 100 results, so no tag beyond the first hundred is ever returned.
         // Every tag is typed GENRE.
-        return source.api.get().getTags(query, page = 1, resultsPerPage = 100).let { response ->
+        return source.api.service.getTags(query, pageNumber = 1, pageSize = 100).let { response ->
             DataSuccess(response.data.map { AspectRequest(id = it.id, title = it.attributes.name, type = TagType.GENRE) })
         }
     }

@@ -28,7 +28,7 @@ import java.util.UUID
 class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
     MusicApiBase(fileProvider) {
 
-    private val api = api
+    internal val api = api
 
     override suspend fun getPlaylists(offset: Int) =
         c_2.G { PlaylistsLoader(this@ZalvazaRepository, offset).load() }
