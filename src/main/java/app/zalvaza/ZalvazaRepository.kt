@@ -10,15 +10,14 @@ import app.captions.TrackDownloader
 import app.parcel.route.AspectRequest
 import app.parcel.route.AudioSource as AudioTrack
 import app.parcel.route.TrackSource
-import charsets.BomCharsets
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaItem
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaLinks
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaResponse
 import com.fenriro.sdk.garnerex.zalvaza.ZalvazaSongItem
 import com.bumptech.glide.c_2
-import json.JsonMapper
+import com.squareup.moshi.Moshi
+import okhttp3.internal.readBomAsCharset
 import org.json.JSONObject
-import serialization.JsonConfig
 import java.net.URLEncoder
 import java.util.UUID
 
@@ -62,7 +61,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
             val params = mapOf(tag to filter)
             val response = api.service.getFilteredSongs(params, offset, PAGE_CAPACITY)
             val tracks = itemsFromResponse(response)
-            val pageNumber = nextPage(offset, response.c)
+            val pageNumber = nextPage(offset, response.links)
             val nextPage = if (pageNumber != null) PaginationParams(pageNumber.pageNumber, pageNumber.size) else null
             DataSuccess(
                 ItemsPage(tracks, emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), nextPage)
@@ -77,13 +76,13 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
         // The charset is resolved from the body and its content type before decoding. `use` closes
         // the body source even when reading throws.
         val jsonString = response.source().use { resource ->
-            resource.readString(BomCharsets.readCharset(resource, c_2.c(response.contentType())))
+            resource.readString(resource.readBomAsCharset(c_2.c(response.contentType())))
         }
         val jsonResponse = JSONObject(jsonString)
         // getJSONArray throws JSONException when "included" is absent, so the whole playlist load
         // fails instead of returning an empty page.
         val included = jsonResponse.getJSONArray("included")
-        val jsonMapper = JsonMapper(JsonConfig(3))
+        val jsonMapper = Moshi.Builder().build()
         val itemsAdapter = jsonMapper.adapter(ZalvazaItem::class.java)
         val songsAdapter = jsonMapper.adapter(ZalvazaSongItem::class.java)
         // Included entries of any other type are ignored, and entries the adapters cannot map
@@ -122,7 +121,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
         val pageParams = PageParams(params.index, params.count)
         // The next page is counted from the page number derived from the requested offset and
         // limit.
-        val nextPage = nextPage(pageParams.pageNumber, response.c)
+        val nextPage = nextPage(pageParams.pageNumber, response.links)
 
         DataSuccess(
             ItemsPage(
@@ -150,7 +149,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
         val tag = URLEncoder.encode(filter, Charsets.UTF_8.name())
         val response = api.service.searchSongs(tag, offset, PAGE_CAPACITY)
         val tracks = itemsFromResponse(response)
-        val pageNumber = nextPage(offset, response.c)
+        val pageNumber = nextPage(offset, response.links)
         val nextPage = if (pageNumber != null) PaginationParams(pageNumber.pageNumber, pageNumber.size) else null
         DataSuccess(
             ItemsPage(tracks, emptyList(), emptyList(), emptyList(), emptyList(), emptyList(), nextPage)
@@ -161,7 +160,7 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
      * Returns the next page when the response links to one.
      */
     private fun nextPage(offset: Int, links: ZalvazaLinks): PageParams? {
-        val next = links.d
+        val next = links.next
         // A null or empty next link both mean the current page is the last one.
         if (next != null && next.length != 0) {
             // The offset is treated as a page number and advanced by one. The size is always
@@ -176,17 +175,17 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
      * Splits the included items into audio files and artists and builds the tracks.
      */
     private fun itemsFromResponse(response: ZalvazaResponse): ArrayList<AudioTrack> {
-        val songs = response.a
+        val songs = response.data
         val files = ArrayList<ZalvazaItem>()
         val artists = ArrayList<ZalvazaItem>()
-        // Songs come from response.a. Included items here are only split into files and artists,
+        // Songs come from response.data. Included items here are only split into files and artists,
         // and every other type is dropped.
-        for (item in response.b) {
-            if (item.b == "audio_files") {
+        for (item in response.included) {
+            if (item.type == "audio_files") {
                 files.add(item)
                 continue
             }
-            if (item.b == "artists") {
+            if (item.type == "artists") {
                 artists.add(item)
             }
         }
@@ -205,26 +204,26 @@ class ZalvazaRepository(api: NetworkComponents, fileProvider: TrackDownloader) :
         // One track is produced per audio file. A file with no matching song still yields a track
         // with an empty title.
         for (file in files) {
-            val song = songs.firstOrNull { it.a == file.c.d }
+            val song = songs.firstOrNull { it.id == file.attributes.songId }
             // Only the song's first artist relation is used.
-            val relation = song?.d?.a?.a?.first()
-            val artistId = if (relation != null) relation.a else ""
-            val artist = artists.firstOrNull { it.a == artistId }
-            val attributes = file.c
-            val duration = attributes.b
-            val versions = attributes.e
+            val relation = song?.relationships?.artists?.data?.first()
+            val artistId = if (relation != null) relation.id else ""
+            val artist = artists.firstOrNull { it.id == artistId }
+            val attributes = file.attributes
+            val duration = attributes.duration
+            val versions = attributes.versions
             // Stable id derived from the audio file id
-            val id = UUID.nameUUIDFromBytes(file.a.toByteArray(Charsets.UTF_8)).toString()
-            val title = song?.c?.i ?: ""
-            val uri = Uri.parse(versions?.a)
+            val id = UUID.nameUUIDFromBytes(file.id.toByteArray(Charsets.UTF_8)).toString()
+            val title = song?.attributes?.title ?: ""
+            val uri = Uri.parse(versions?.mp3)
             // Multiplying by 1000 converts seconds to milliseconds, so 30 becomes 30000. A missing
             // duration gives 0.
             val durationMs = if (duration != null) (1000 * duration).toLong() else 0L
-            val artistName = artist?.c?.g
-            val artistInfo = artist?.c?.f
+            val artistName = artist?.attributes?.name
+            val artistInfo = artist?.attributes?.image
             // This is the same value as durationMs.
             val fullDurationMs = if (duration != null) (duration * 1000).toLong() else 0L
-            val url = if (versions != null) versions.a else ""
+            val url = if (versions != null) versions.mp3 else ""
             tracks.add(
                 AudioTrack(
                     id,
