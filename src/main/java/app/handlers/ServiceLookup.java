@@ -26,9 +26,9 @@ public final class ServiceLookup implements Function0 {
     public final Object invoke() {
         switch (this.mode) {
             case 0:
-                return AppUtils.getKoinScope(this.activity).a(Reflection.getOrCreateKotlinClass(ShareContract.class), null, null);
+                return AppUtils.getKoinScope(this.activity).get(Reflection.getOrCreateKotlinClass(ShareContract.class), null, null);
             default:
-                return AppUtils.getKoinScope(this.activity).a(Reflection.getOrCreateKotlinClass(ActivityPermissionCallback.class), null, null);
+                return AppUtils.getKoinScope(this.activity).get(Reflection.getOrCreateKotlinClass(ActivityPermissionCallback.class), null, null);
         }
     }
 }

@@ -27,9 +27,9 @@ public final class ServiceLocatorLambda implements Function0 {
         // Both branches run the same lookup, so the variant does not change the result.
         switch (this.variant) {
             case 0:
-                return AppUtils.getKoinScope(this.dialog).a(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
+                return AppUtils.getKoinScope(this.dialog).get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
             default:
-                return AppUtils.getKoinScope(this.dialog).a(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
+                return AppUtils.getKoinScope(this.dialog).get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
         }
     }
 }

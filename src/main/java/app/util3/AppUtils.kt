@@ -33,12 +33,11 @@ import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.d4_2
 import com.google.android.gms.internal.play_billing.r1_2
-import component.InjectionComponent
+import org.koin.core.component.KoinComponent as InjectionComponent
 import effects.CoordinatesJson
 import effects3.ObjectEffect
 import failure.ArgumentFailure
-import failure.StateFailure
-import globalcontext.GlobalInjection
+import org.koin.core.context.GlobalContext as GlobalInjection
 import http.HeaderSet
 import effects2.TimelineItem
 import java.io.ByteArrayOutputStream
@@ -59,7 +58,7 @@ import ordering.OrderedValue
 import org.json.JSONArray
 import org.json.JSONObject
 import recorder.RecorderSettings
-import scope.InjectionScope
+import org.koin.core.scope.Scope as InjectionScope
 import text.TemplateFormat
 import timeline.ObjectTimelineEffect
 import timeline.TimelineEffect
@@ -410,14 +409,13 @@ abstract class AppUtils {
         @JvmStatic
         fun getKoinScope(component: ComponentCallbacks): InjectionScope? {
             if (component is InjectionComponent) {
-                return component.getKoin().scopes.rootScope
+                return component.getKoin().scopeRegistry.rootScope
             }
-            val container = GlobalInjection.instance
+            val container = GlobalInjection.getOrNull()
             if (container != null) {
-                return container.scopes.rootScope
+                return container.scopeRegistry.rootScope
             }
-            StateFailure.raise("KoinApplication has not been started")
-            return null
+            error("KoinApplication has not been started")
         }
 
 
