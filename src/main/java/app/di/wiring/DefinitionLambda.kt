@@ -12,8 +12,8 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
         when (kind) {
             0 -> {
                 val p = captured as app.di.wiring.AbstractEffectProvider
-                val scope = arg1 as discope.DiScope
-                val params = arg2 as diparams.DiParams
+                val scope = arg1 as org.koin.core.scope.Scope
+                val params = arg2 as org.koin.core.parameter.ParametersHolder
                 return app.alnemex.AlneMexConfigurations(
                     p.apiKey,
                     mode = when {
@@ -30,24 +30,24 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
             }
             1 -> {
                 val s = captured as String
-                val scope = arg1 as discope.DiScope
-                val params = arg2 as diparams.DiParams
-                return app.di.wiring.ApiClient(scope.get(android.content.Context::class, null, null), s)
+                val scope = arg1 as org.koin.core.scope.Scope
+                val params = arg2 as org.koin.core.parameter.ParametersHolder
+                return app.di.wiring.ApiClient(scope.get<android.content.Context>(android.content.Context::class, null, null), s)
             }
             2 -> {
                 val exportConfig = captured as app.di.wiring.ExportConfig
-                val scope = arg1 as discope.DiScope
-                val params = arg2 as diparams.DiParams
+                val scope = arg1 as org.koin.core.scope.Scope
+                val params = arg2 as org.koin.core.parameter.ParametersHolder
                 return app.di.wiring.AudioOutputSink(
-                    scope.get(android.net.Uri::class, app.value.StringValue("exportDir"), null),
-                    scope.get(app.bitmap.BitmapHolder::class, null, null),
+                    scope.get<android.net.Uri>(android.net.Uri::class, app.value.StringValue("exportDir"), null),
+                    scope.get<app.bitmap.BitmapHolder>(app.bitmap.BitmapHolder::class, null, null),
                     exportConfig,
                 )
             }
             3 -> {
                 val bridge = captured as drafts.VideoEditorBridge
-                val scope = arg1 as discope.DiScope
-                val params = arg2 as diparams.DiParams
+                val scope = arg1 as org.koin.core.scope.Scope
+                val params = arg2 as org.koin.core.parameter.ParametersHolder
                 return app.di.wiring.DiBinding(bridge, scope)
             }
             4 -> {
