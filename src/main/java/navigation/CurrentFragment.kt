@@ -1,0 +1,9 @@
+package navigation
+
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import com.circliva.circliva.R
+
+/** The screen that the video editor's activity shows now: the fragment in its container. */
+fun FragmentActivity.findCurrentFragment(): Fragment? =
+    supportFragmentManager.findFragmentById(R.id.videoCreationFragmentContainer)
