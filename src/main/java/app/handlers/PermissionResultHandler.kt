@@ -1,5 +1,6 @@
 package app.handlers
 
+import androidx.fragment.app.FragmentManager
 import camera.CameraFragment
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
@@ -82,7 +83,7 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                     if (activity.findNavHostOrNull() != null) {
                         // The back stack is popped only when a nav host exists. The dialogs below
                         // are shown either way.
-                        activity.supportFragmentManager.Y(-1, 1, "CameraFragment")
+                        activity.supportFragmentManager.popBackStack("CameraFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
                     }
                     // A permission without rationale was permanently denied: point the user to the settings
                     for (permission in denied) {
