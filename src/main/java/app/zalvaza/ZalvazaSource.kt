@@ -26,49 +26,49 @@ import com.circliva.circliva.R
  */
 internal class ZalvazaSource(private val repository: ZalvazaRepository) :
     CaptionLoader(repository) {
-    override val cachePolicy: ContentOptions = ContentOptions(120, false, true)
+    override val config: ContentOptions = ContentOptions(120, false, true)
 
     /**
      * The source is offered only while the current license enables Zalvaza.
      */
     override fun isAvailable(): Boolean = LicenseController.getLicense().supportsZalvaza
 
-    override fun getSourceId(): String = "audio_browser_zalvaza"
+    override val sourceId: String = "audio_browser_zalvaza"
 
-    override fun getIconRes(): Int = R.drawable.ic_music_library_track_default
+    override val placeholderIcon: Int = R.drawable.ic_music_library_track_default
 
     /**
      * Built on each call, so the names come from the current resources and locale.
      */
-    override fun getCollections(resources: Resources): List<AspectRequest> {
+    override fun loadCollections(resources: Resources): List<AspectRequest> {
         return listOf(
             AspectRequest(
                 id = "mood",
                 type = TagType.COLLECTION,
-                friendlyName = resources.getString(R.string.zalvaza_moods),
-                icon = R.drawable.ic_zalvaza_moods,
-                image = R.drawable.bg_zalvaza_moods
+                title = resources.getString(R.string.zalvaza_moods),
+                iconRes = R.drawable.ic_zalvaza_moods,
+                backgroundRes = R.drawable.bg_zalvaza_moods
             ),
             AspectRequest(
                 id = "genre",
                 type = TagType.COLLECTION,
-                friendlyName = resources.getString(R.string.zalvaza_genres),
-                icon = R.drawable.ic_zalvaza_genres,
-                image = R.drawable.bg_zalvaza_genres
+                title = resources.getString(R.string.zalvaza_genres),
+                iconRes = R.drawable.ic_zalvaza_genres,
+                backgroundRes = R.drawable.bg_zalvaza_genres
             ),
             AspectRequest(
                 id = "characteristic",
                 type = TagType.COLLECTION,
-                friendlyName = resources.getString(R.string.zalvaza_styles),
-                icon = R.drawable.ic_zalvaza_characteristics,
-                image = R.drawable.bg_zalvaza_styles
+                title = resources.getString(R.string.zalvaza_styles),
+                iconRes = R.drawable.ic_zalvaza_characteristics,
+                backgroundRes = R.drawable.bg_zalvaza_styles
             ),
             AspectRequest(
                 id = "instrument",
                 type = TagType.COLLECTION,
-                friendlyName = resources.getString(R.string.zalvaza_instruments),
-                icon = R.drawable.ic_zalvaza_instruments,
-                image = R.drawable.bg_zalvaza_instruments
+                title = resources.getString(R.string.zalvaza_instruments),
+                iconRes = R.drawable.ic_zalvaza_instruments,
+                backgroundRes = R.drawable.bg_zalvaza_instruments
             )
         )
     }
@@ -76,27 +76,27 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
     /**
      * Returns the inherited categories as they are; nothing is fetched here.
      */
-    override suspend fun getCategories() = categories
+    override suspend fun loadArtists() = categories
 
-    override suspend fun loadTrackPage(
+    override suspend fun loadTracks(
         from: Int,
         count: Int,
     ): LoadResult {
-        // The second TrackItem argument is true only for the item whose audioId equals the active
-        // track's; isDownloaded is always false for this source.
+        // The second TrackItem argument is true only for the item whose id equals the selected
+        // track's; downloading is always false for this source.
         return when (val result = repository.buildCatalog(PaginationParams(from, count))) {
             is DataSuccess -> {
                 val page = result.data
-                val data = page.items.map { item ->
+                val data = page.tracks.map { item ->
                     TrackItem(
                         item,
-                        item.audioId == activeTrack?.item?.audioId,
-                        isDownloaded = false
+                        item.id == selectedTrack?.source?.id,
+                        downloading = false
                     )
                 }
                 // The cursor is stored even when the page is empty, so the next request goes on
                 // from this page.
-                nextPageCursor = page.nextCursor
+                nextPageCursor = page.nextPage
                 if (data.isNotEmpty()) {
                     SuccessResult(data)
                 } else {
@@ -109,13 +109,13 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
         }
     }
 
-    override suspend fun loadContent(): MainContent {
+    override suspend fun loadMainContent(): MainContent {
         // Clears any cursor left from earlier browsing, so a failed first page leaves no stale
         // cursor behind.
         nextPageCursor = null
 
-        // The opening page starts from 1, and cachePolicy.numTrendingTracks sets its size.
-        val tracks = loadTrackPage(1, cachePolicy.numTrendingTracks)
+        // The opening page starts from 1, and config.numTrendingTracks sets its size.
+        val tracks = loadTracks(1, config.numTrendingTracks)
         val playlists = loadPlaylists(8)
 
         var error: ErrorResult? = null
@@ -180,14 +180,14 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
         return when (val result = repository.loadPlaylistTracks(aspectRequest, tag, from)) {
             is DataSuccess -> {
                 val page = result.data
-                val data = page.items.map { item ->
+                val data = page.tracks.map { item ->
                     TrackItem(
                         item,
-                        item.audioId == activeTrack?.item?.audioId,
-                        isDownloaded = false
+                        item.id == selectedTrack?.source?.id,
+                        downloading = false
                     )
                 }
-                nextPageCursor = page.nextCursor
+                nextPageCursor = page.nextPage
                 if (data.isNotEmpty()) {
                     SuccessResult(data)
                 } else {
@@ -216,18 +216,18 @@ internal class ZalvazaSource(private val repository: ZalvazaRepository) :
         }
     }
 
-    override suspend fun loadTracksPage(query: String, cursor: Int): LoadResult {
+    override suspend fun searchForTracks(query: String, cursor: Int): LoadResult {
         return when (val result = repository.searchTracks(query, cursor)) {
             is DataSuccess -> {
                 val page = result.data
-                val data = page.items.map { item ->
+                val data = page.tracks.map { item ->
                     TrackItem(
                         item,
-                        item.audioId == activeTrack?.item?.audioId,
-                        isDownloaded = false
+                        item.id == selectedTrack?.source?.id,
+                        downloading = false
                     )
                 }
-                nextPageCursor = page.nextCursor
+                nextPageCursor = page.nextPage
                 // Here an empty page is still a success, so search shows an empty list instead of
                 // TracksNotFound.
                 SuccessResult(data)
