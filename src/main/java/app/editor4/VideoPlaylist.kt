@@ -1,8 +1,11 @@
 package app.editor4
 
-internal data class VideoPlaylist(val videos: List<Video>, val transitions: List<TransitionItem>,val cleanTransitions: Boolean, val seekPositionMs: Long) {
+import app.effects.transition.TransitionData
+import app.parcel.base.VideoRecordRange
+
+internal data class VideoPlaylist(val videos: List<VideoRecordRange>, val transitions: List<TransitionData>,val cleanTransitions: Boolean, val seekPositionMs: Long) {
     /**
      * Sets cleanTransitions to true; seekPositionMs defaults to -1.
      */
-    constructor(videos: List<Video>, transitions: List<TransitionItem>, seekPositionMs: Long = -1) : this(videos, transitions, true, seekPositionMs)
+    constructor(videos: List<VideoRecordRange>, transitions: List<TransitionData>, seekPositionMs: Long = -1) : this(videos, transitions, true, seekPositionMs)
 }
