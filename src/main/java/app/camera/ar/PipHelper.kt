@@ -1,0 +1,28 @@
+package app.camera.ar
+
+import android.webkit.MimeTypeMap
+import app.media.MediaType
+import app.media.fromMimeType
+
+/**
+ * Tells the kind of a media file that may go into the picture-in-picture or the editor, by its
+ * MIME type or by its name's extension.
+ */
+class PipHelper {
+
+    companion object {
+        @JvmStatic
+        fun getMediaTypeFromMime(mimeType: String): MediaType = MediaType.fromMimeType(mimeType)
+
+        /**
+         * Only the extension of the path counts: "song.mp3" gives AUDIO, a name without a known
+         * extension UNKNOWN.
+         */
+        @JvmStatic
+        fun getMediaTypeFromPath(path: String): MediaType {
+            val extension = path.substringAfterLast('/').substringAfterLast('.', "").lowercase()
+            val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension)
+            return getMediaTypeFromMime(mimeType.orEmpty())
+        }
+    }
+}
