@@ -80,7 +80,7 @@ import pipsettings.PipSettingsDialog
 import previews.PreviewLoadingJob
 import providers.OverlayViewProvider
 import providers.TimerStateProviderImpl
-import qualifiers.NameQualifier
+import app.value.StringValue
 import records.PremiumLimitation
 import references.MotionEventReference
 import render.RenderMode
@@ -122,34 +122,34 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     val imageLoader: ImageLoader by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        ScopedProviders(28, this, FragmentSuppliers(this, 0))
+        ScopedProviders(28, this, ArgumentThunk(this, 0))
     )
     val timelineDurationFormatter: DurationFormatter by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        QualifiedProviders(this, NameQualifier("cameraTimelineDurationFormatter"), 0)
+        ServiceResolver(this, StringValue("cameraTimelineDurationFormatter"), 0)
     )
     val galleryDurationFormatter: DurationFormatter by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        QualifiedProviders(this, NameQualifier("galleryDurationFormatter"), 1)
+        ServiceResolver(this, StringValue("galleryDurationFormatter"), 1)
     )
     val videoTimeIntervalFormatter: DurationFormatter by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        QualifiedProviders(this, NameQualifier("videoTimeIntervalFormatter"), 2)
+        ServiceResolver(this, StringValue("videoTimeIntervalFormatter"), 2)
     )
     val galleryChooser: UriPermissionChecker by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 5))
-    override val itemFilter = FragmentCallbacks(this, 3)
+    override val itemFilter = CameraFragmentCallbacks(this, 3)
     var galleryRequestType: GalleryRequestType = GalleryRequestType.NORMAL
     val overlaysManager: OverlayViewProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 6))
     val overlayActionCallback = OverlayActionsAdapter(this)
     val checkedEffectCallback = CheckedEffectHandler(this, 3)
     val cameraGestureCallback = GestureCallback(this, 0)
-    val sessionType: SessionType by lazy(LazyThreadSafetyMode.NONE, FragmentSuppliers(this, 1))
-    val pipConfig: PipConfig? by lazy(LazyThreadSafetyMode.NONE, FragmentSuppliers(this, 2))
+    val sessionType: SessionType by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 1))
+    val pipConfig: PipConfig? by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 2))
     val backPressedCallback = androidx.fragment.app.o0_2(this, 9)
-    val cameraArguments: Any? by lazy(LazyThreadSafetyMode.NONE, FragmentSuppliers(this, 3))
+    val cameraArguments: Any? by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 3))
     val viewModel: CameraViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        CameraViewModelFactory(this, FragmentFactories(this, 4), FragmentSuppliers(this, 4))
+        CameraViewModelFactory(this, FragmentFactories(this, 4), ArgumentThunk(this, 4))
     )
     val cameraOverlayActionCallback = WeathermanCallback(this, 0)
 
@@ -819,7 +819,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val vm1 = viewModel
             val reference = WeakReference(this)
             val intent = launch.intent
-            val onResult = FragmentCallbacks(this, 28)
+            val onResult = CameraFragmentCallbacks(this, 28)
             vm1.galleryLauncher.launch(reference, intent, onResult)
             return
         }
@@ -931,8 +931,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     }
 
     fun showResetDialog() {
-        val negativeAction = FragmentSuppliers(this, 9)
-        val positiveAction = FragmentSuppliers(this, 10)
+        val negativeAction = ArgumentThunk(this, 9) as () -> Unit
+        val positiveAction = ArgumentThunk(this, 10) as () -> Unit
         val shownAction = IndexedCallbacks(17)
         val dismissAction = IndexedCallbacks(18)
         val provider = viewModel.resetDialogProvider
@@ -1297,65 +1297,65 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (flipView != null) {
             val imageView = flipView.imageView
             if (imageView != null) {
-                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 4))
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 4))
             }
         }
         val flipView1 = overlay.flipView
         if (flipView1 != null) {
             val titleView = flipView1.titleView
             if (titleView != null) {
-                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 12))
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 12))
             }
         }
         val flashlightView = overlay.flashlightView
         if (flashlightView != null) {
             val imageView = flashlightView.imageView
             if (imageView != null) {
-                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 19))
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 19))
             }
         }
         val flashlightView1 = overlay.flashlightView
         if (flashlightView1 != null) {
             val titleView = flashlightView1.titleView
             if (titleView != null) {
-                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 20))
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 20))
             }
         }
         val micView = overlay.micView
         if (micView != null) {
             val imageView = micView.imageView
             if (imageView != null) {
-                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 21))
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 21))
             }
         }
         val micView1 = overlay.micView
         if (micView1 != null) {
             val titleView = micView1.titleView
             if (titleView != null) {
-                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 22))
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 22))
             }
         }
         val addSoundTopView = overlay.addSoundTopView
         if (addSoundTopView != null) {
-            ClickExtensions.setThrottledClick(addSoundTopView, intervalHandler.value, FragmentCallbacks(this, 23))
+            ClickExtensions.setThrottledClick(addSoundTopView, intervalHandler.value, CameraFragmentCallbacks(this, 23))
         }
         val galleryButton = mainBinding.galleryButton
         val audioContainer: View = mainBinding.audioContainer
         val closeButton = mainBinding.closeButton
         val tabLayout = mainBinding.modesTabLayout
-        ClickExtensions.setThrottledClick(galleryButton, intervalHandler.value, FragmentCallbacks(this, 24))
+        ClickExtensions.setThrottledClick(galleryButton, intervalHandler.value, CameraFragmentCallbacks(this, 24))
         val layoutsView = overlay.layoutsView
         if (layoutsView != null) {
             val imageView = layoutsView.imageView
             if (imageView != null) {
-                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 25))
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 25))
             }
         }
         val layoutsView1 = overlay.layoutsView
         if (layoutsView1 != null) {
             val titleView = layoutsView1.titleView
             if (titleView != null) {
-                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 26))
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 26))
             }
         }
         val beautyView = overlay.beautyView
@@ -1376,28 +1376,28 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (colorFiltersView != null) {
             val imageView = colorFiltersView.imageView
             if (imageView != null) {
-                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 6))
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 6))
             }
         }
         val colorFiltersView1 = overlay.colorFiltersView
         if (colorFiltersView1 != null) {
             val titleView = colorFiltersView1.titleView
             if (titleView != null) {
-                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 7))
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 7))
             }
         }
         val masksView = overlay.masksView
         if (masksView != null) {
             val imageView = masksView.imageView
             if (imageView != null) {
-                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 8))
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 8))
             }
         }
         val masksView1 = overlay.masksView
         if (masksView1 != null) {
             val titleView = masksView1.titleView
             if (titleView != null) {
-                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 9))
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 9))
             }
         }
         mainBinding.hintView.setOnClickListener(ViewClickListener(this, 4))
@@ -1413,7 +1413,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 TooltipHelper.setTooltipText(tab.view, null)
             }
         }
-        val onTabSelected = FragmentCallbacks(this, 10)
+        val onTabSelected = CameraFragmentCallbacks(this, 10)
         // Earlier tab listeners are cleared, so only this one reacts to selection.
         tabLayout.i0.clear()
         tabLayout.a(TabSelectedAdapter(onTabSelected, 2))
@@ -1426,8 +1426,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val parentLayout = selectedTab.parent ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
             parentLayout.l(selectedTab, true)
         }
-        ClickExtensions.setThrottledClick(mainBinding.undoButton, intervalHandler.value, FragmentCallbacks(this, 11))
-        ClickExtensions.setThrottledClick(closeButton, intervalHandler.value, FragmentCallbacks(this, 13))
+        ClickExtensions.setThrottledClick(mainBinding.undoButton, intervalHandler.value, CameraFragmentCallbacks(this, 11))
+        ClickExtensions.setThrottledClick(closeButton, intervalHandler.value, CameraFragmentCallbacks(this, 13))
         // Gallery sessions hide the audio container and use the plain close icon.
         if (sessionType == SessionType.GALLERY_SESSION) {
             audioContainer.visibility = View.GONE
@@ -1436,19 +1436,19 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             overlay.s(false)
             overlayBinding.closeButton.setImageResource(R.drawable.ic_camera_close)
         }
-        ClickExtensions.setThrottledClick(audioContainer, intervalHandler.value, FragmentCallbacks(this, 14))
+        ClickExtensions.setThrottledClick(audioContainer, intervalHandler.value, CameraFragmentCallbacks(this, 14))
         val speedTitleView = overlay.speedTitleView
         if (speedTitleView != null) {
             val imageView = speedTitleView.imageView
             if (imageView != null) {
-                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 15))
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 15))
             }
         }
         val speedTitleView1 = overlay.speedTitleView
         if (speedTitleView1 != null) {
             val titleView = speedTitleView1.titleView
             if (titleView != null) {
-                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 16))
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 16))
             }
         }
         val timerView = overlay.timerView
@@ -1460,14 +1460,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (pipView != null) {
             val imageView = pipView.imageView
             if (imageView != null) {
-                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, FragmentCallbacks(this, 17))
+                ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 17))
             }
         }
         val pipView1 = overlay.pipView
         if (pipView1 != null) {
             val titleView = pipView1.titleView
             if (titleView != null) {
-                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, FragmentCallbacks(this, 18))
+                ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 18))
             }
         }
         val configBinding = overlay.configBinding
@@ -1507,14 +1507,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         cameraBinding.cameraOverlay.setCheckedEffectActionCallback(checkedEffectCallback)
         viewModel.recordingEvents.e(M(), FragmentObservers(this, 5))
         viewModel.dialogEvents.e(M(), FragmentObservers(this, 6))
-        viewModel.recordButtonState.e(M(), BindingFragmentObservers(0, cameraBinding, this))
+        viewModel.recordButtonState.e(M(), CameraEventObserver(0, cameraBinding, this))
         val errorMessages = viewModel.errorMessages
         val owner = M()
-        val onError = FragmentCallbacks(this, 0)
+        val onError = CameraFragmentCallbacks(this, 0)
         errorMessages.e(owner, androidx.lifecycle.n1_2(15, onError))
-        viewModel.timelineState.e(M(), BindingFragmentObservers(1, cameraBinding, this))
+        viewModel.timelineState.e(M(), CameraEventObserver(1, cameraBinding, this))
         viewModel.navigationEvents.e(M(), FragmentObservers(this, 7))
-        viewModel.overlayVisibility.e(M(), BindingFragmentObservers(2, cameraBinding, this))
+        viewModel.overlayVisibility.e(M(), CameraEventObserver(2, cameraBinding, this))
         viewModel.permissionEvents.e(M(), FragmentObservers(this, 8))
         com.bumptech.glide.d_2.B(viewModel.durationState).n(M(), BindingObservers(cameraBinding, 0))
         com.bumptech.glide.d_2.B(viewModel.maxDurationState).n(M(), BindingStateObservers(cameraBinding, this))
@@ -1524,7 +1524,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         com.bumptech.glide.d_2.B(viewModel.exposureState).n(M(), BindingObservers(cameraBinding, 10))
         com.bumptech.glide.d_2.B(viewModel.zoomLevel).n(M(), BindingStateObservers(2, cameraBinding, this))
         viewModel.recordModeState.e(M(), BindingLiveDataObservers(cameraBinding, 1))
-        com.bumptech.glide.d_2.B(viewModel.galleryPreviewState).n(M(), FragmentCallbacks(this, 1))
+        com.bumptech.glide.d_2.B(viewModel.galleryPreviewState).n(M(), CameraFragmentCallbacks(this, 1))
         viewModel.audioState.e(M(), BindingLiveDataObservers(cameraBinding, 2))
         viewModel.beautyState.e(M(), FragmentObservers(this, 4))
         viewModel.effectsVisibility.e(M(), BindingLiveDataObservers(cameraBinding, 0))
@@ -1553,18 +1553,18 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         cameraBinding.cameraOverlay.setCameraGestureCallback(cameraGestureCallback)
         val cameraActive = viewModel.cameraActiveState
         val owner1 = M()
-        val onCameraActive = FragmentCallbacks(this, 2)
+        val onCameraActive = CameraFragmentCallbacks(this, 2)
         cameraActive.e(owner1, androidx.lifecycle.n1_2(15, onCameraActive))
         val selectedLayout = viewModel.layoutsController.selectedLayout
         val owner2 = M()
-        val onLayoutSelected = FragmentCallbacks(this, 5)
+        val onLayoutSelected = CameraFragmentCallbacks(this, 5)
         selectedLayout.e(owner2, androidx.lifecycle.n1_2(15, onLayoutSelected))
         val host1 = hostActivity
         if (host1 != null) {
             (host1 as VideoCreationActivity).O()
         }
         cameraBinding.zoomPocWeathermanPip.setCallback(cameraOverlayActionCallback)
-        cameraBinding.zoomPocWeathermanPip.setOnLayoutChanged(FragmentSuppliers(this, 5))
+        cameraBinding.zoomPocWeathermanPip.setOnLayoutChanged(ArgumentThunk(this, 5))
         val startedJob = LifecycleJob(this, null, 11)
         launchOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED, startedJob)
     }

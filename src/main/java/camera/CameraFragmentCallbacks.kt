@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference
 /**
  * This is one callback type shared by many listeners; kind picks the branch and what p1 must be.
  */
-internal class CameraFragmentCallbacks(private val fragment: CameraFragment, private val kind: Int) :
+class CameraFragmentCallbacks(private val fragment: CameraFragment, private val kind: Int) :
     (Any?) -> Unit {
     override fun invoke(p1: Any?) {
         when (kind) {

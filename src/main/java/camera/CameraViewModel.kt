@@ -452,7 +452,7 @@ class CameraViewModel(
         if (supportsIntensity) {
             if (layoutsMaskApplied) {
                 handleState(
-                    LayoutsBeautyCameraState(
+                    ApplyWeathermanBeauty(
                         CameraViewVisibilityState(
                             false, false, false, false, 0, false, false, 0, false, false, false, false,
                             false, false, 0, false, false, false, false, 16777215
@@ -462,7 +462,7 @@ class CameraViewModel(
                 return
             }
             handleState(
-                BeautyCameraState(
+                ApplyBeauty(
                     CameraViewVisibilityState(
                         false, false, false, false, 0, false, false, 0, false, false, false, false,
                         false, false, 0, false, false, false, false, 16777215
@@ -486,7 +486,7 @@ class CameraViewModel(
     fun selectLayout(layout: LayoutSelection, mask: MaskSource) {
         // The layout state is posted before the job is launched, so the UI switches without
         // waiting for it.
-        handleState(LayoutCameraState(layoutVisibility(layout, layout.mode)))
+        handleState(Layouts(layoutVisibility(layout, layout.mode)))
         viewModelScope.launch(block = ScopedJob(this, layout, mask, null, 24))
     }
 
@@ -548,23 +548,23 @@ class CameraViewModel(
                     false, 0, false, false, false, false, 16777118
                 )
             )
-        } else if (state is BeautyCameraState) {
+        } else if (state is ApplyBeauty) {
             val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
-            newState = BeautyCameraState(
+            newState = ApplyBeauty(
                 CameraViewVisibilityState(
                     false, false, false, false, 0, false, flipVisible, 4, false, false, false, false, false, false,
                     4, false, false, false, false, 16448703
                 )
             )
-        } else if (state is LayoutsBeautyCameraState) {
+        } else if (state is ApplyWeathermanBeauty) {
             val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
-            newState = LayoutsBeautyCameraState(
+            newState = ApplyWeathermanBeauty(
                 CameraViewVisibilityState(
                     false, false, false, false, 0, false, flipVisible, 4, false, false, false, false, false, false,
                     4, false, false, false, false, 16448703
                 )
             )
-        } else if (state !is LayoutCameraState && state is DefaultCameraState) {
+        } else if (state !is Layouts && state is Normal) {
             captureState = CaptureStatus.READY
         }
         recordState.value = newState
@@ -611,7 +611,7 @@ class CameraViewModel(
 
     fun onLayoutChanged(layout: LayoutSelection?, mode: LayoutMode?) {
         if (layout != null && mode != null) {
-            handleState(LayoutCameraState(layoutVisibility(layout, mode)))
+            handleState(Layouts(layoutVisibility(layout, mode)))
             return
         }
         showDefaultState()
@@ -744,7 +744,7 @@ class CameraViewModel(
             galleryWithAccess, galleryVisible, musicVisible, clipsVisible, tipsVisible, clipsActionVisible, 0,
             false, false, hasLayouts, backgroundVisible, 4063232
         )
-        recordState.value = DefaultCameraState(visibility)
+        recordState.value = Normal(visibility)
         // captureState is reset only after the new state has been posted. In secondary mode it is
         // always left READY.
         if (captureState == CaptureStatus.BUSY) {
