@@ -963,7 +963,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         dialog.x0(fragmentManager, "CameraResetDialogFragment")
     }
 
-    fun setCameraViewState(type: Int, state: CameraViewState) {
+    fun setCameraViewState(type: Int, state: CameraState) {
         val cameraBinding = binding
         val effectsAdapter = cameraBinding.cameraOverlay.I0
         effectsAdapter.submitItems(emptyList())

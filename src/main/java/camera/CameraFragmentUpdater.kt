@@ -40,10 +40,10 @@ class CameraFragmentUpdater(
                 fragment.binding.e.isEnabled = notInWMMode
                 if (isColorEffects) {
                     // Exposure is locked only for masks, state 1001.
-                    fragment.applyCameraViewState(1000, state)
+                    fragment.setCameraViewState(1000, state)
                     fragment.setExposureLocked(false)
                 } else if (state is ToggleMasks) {
-                    fragment.applyCameraViewState(1001, state)
+                    fragment.setCameraViewState(1001, state)
                     fragment.setExposureLocked(true)
                 } else if (state is Normal) {
                     binding.c.visibility = View.GONE

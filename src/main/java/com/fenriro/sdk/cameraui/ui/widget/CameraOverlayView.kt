@@ -31,26 +31,26 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import animation.DefaultRecordingAnimationProvider
 import animation.DefaultTimerAnimationProvider
-import camera.BeautyIntensityState
-import camera.BeautyState
+import camera.ApplyWeathermanBeauty
+import camera.ApplyBeauty
 import camera.BusyState
 import camera.CameraFragment
-import camera.CameraViewState
-import camera.IdleState
+import camera.CameraState
+import camera.Normal
 import camera.LutsState
 import camera.MasksState
 import camera.NoFlashState
-import camera.PhotoCaptureState
-import camera.PhotoTimerState
+import camera.CapturingPhoto
+import camera.CapturingWithTimerPhoto
 import camera.PreviewState
 import camera.CameraMode
 import camera.MediaType
 import app.stories.RecordingSpeed
 import camera.RemainingTimeCountdownType
 import camera.SpeedPickerState
-import camera.VideoRecordingState
-import camera.VideoTimerState
-import camera.ViewConfig
+import camera.RecordingVideo
+import camera.RecordingWithTimerVideo
+import camera.CameraViewVisibilityState
 import com.fenriro.sdk.core.effects.CheckableEffect as EffectItem
 import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.circliva.circliva.R
@@ -201,7 +201,7 @@ class CameraOverlayView @JvmOverloads constructor(
     private val timerAnimatorListener: TimerAnimatorListener = TimerAnimatorListener(this)
     private var lastRemainingTime: Long = -1L
     private val effectsAdapter: EffectsAdapter = EffectsAdapter(R.layout.item_camera_effect)
-    private var cameraViewHolder: CameraViewState = IdleState(ViewConfig())
+    private var cameraViewHolder: CameraState = Normal(CameraViewVisibilityState())
     private var sessionState: ImageLoader? = null
     private var timeLineDurationFormatter: DurationFormatter? = null
     private var speedOptionRef: RecordingSpeed? = null
@@ -605,7 +605,7 @@ class CameraOverlayView @JvmOverloads constructor(
         getSpeedTitleView()?.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    fun setViewVisibilityState(state: ViewConfig) {
+    fun setViewVisibilityState(state: CameraViewVisibilityState) {
         val videoMode = MediaType.VIDEO
         isVideoDurationsEmpty()
         Objects.toString(state)
@@ -619,15 +619,15 @@ class CameraOverlayView @JvmOverloads constructor(
         val rightActions = job.cameraLayoutsRightActions
         val musicTopBtn = job.cameraOverlayMusicTopBtn
 
-        recordButtonContainer.visibility = if (state.recordButtonVisible) View.VISIBLE else View.GONE
-        getSpeedTitleView()?.visibility = if (state.speedVisible) View.VISIBLE else View.GONE
-        if (state.addSoundVisible) {
+        recordButtonContainer.visibility = if (state.record) View.VISIBLE else View.GONE
+        getSpeedTitleView()?.visibility = if (state.speed) View.VISIBLE else View.GONE
+        if (state.supportsAudioSelection) {
             invalidateAudioContainer(videoDurations == null)
         } else {
             getAddSoundTopView()?.visibility = View.GONE
         }
         getSpeedContainerView()?.visibility =
-            if (state.speedVisible && !supportsPip && recordMode == videoMode && isFeatureEnabled(CameraFeature.SPEED)) {
+            if (state.speed && !supportsPip && recordMode == videoMode && isFeatureEnabled(CameraFeature.SPEED)) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -639,7 +639,7 @@ class CameraOverlayView @JvmOverloads constructor(
         getMicView()?.let { micView ->
             setFeatureVisible(
                 micView,
-                state.micVisible && recordMode == videoMode && isFeatureEnabled(
+                state.microphone && recordMode == videoMode && isFeatureEnabled(
                     CameraFeature.MIC
                 )
             )
@@ -651,32 +651,32 @@ class CameraOverlayView @JvmOverloads constructor(
             micView.getTitleView().isClickable = enabled
         }
         getPipView()?.visibility =
-            if (state.pipVisible && isFeatureEnabled(CameraFeature.PIP)) View.VISIBLE else View.GONE
-        job.recordModeTabLayout.visibility = state.recordModesVisibility
-        job.cameraOverlayCameraFpsView.visibility = if (state.debugVisible) View.VISIBLE else View.GONE
-        job.cameraOverlayRenderFpsView.visibility = if (state.debugVisible) View.VISIBLE else View.GONE
-        job.cameraOverlayDebugBtn.visibility = if (state.debugVisible) View.VISIBLE else View.GONE
-        job.cameraOverlayExposureInfo.visibility = if (state.debugVisible) View.VISIBLE else View.GONE
+            if (state.pip && isFeatureEnabled(CameraFeature.PIP)) View.VISIBLE else View.GONE
+        job.recordModeTabLayout.visibility = state.recordingMode
+        job.cameraOverlayCameraFpsView.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
+        job.cameraOverlayRenderFpsView.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
+        job.cameraOverlayDebugBtn.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
+        job.cameraOverlayExposureInfo.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
         getTimerView()?.visibility =
-            if (state.timerVisible && isFeatureEnabled(CameraFeature.TIMER)) View.VISIBLE else View.GONE
+            if (state.timer && isFeatureEnabled(CameraFeature.TIMER)) View.VISIBLE else View.GONE
         getFlipView()?.visibility =
-            if (state.flipVisible && isFeatureEnabled(CameraFeature.FLIP)) View.VISIBLE else View.GONE
+            if (state.flip && isFeatureEnabled(CameraFeature.FLIP)) View.VISIBLE else View.GONE
         // The flashlight ignores the config. It is hidden while recording and shown only when
         // flashlightActivated is set and the feature is enabled.
         getFlashlightView()?.visibility =
             if (!recording && flashlightActivated && isFeatureEnabled(CameraFeature.FLASHLIGHT)) View.VISIBLE else View.GONE
         job.cameraOverlayTimeLineRecorderView.visibility =
-            if (!nearOut) state.timeLineVisibility else state.recordModesVisibility
+            if (!nearOut) state.timelineRecorder else state.recordingMode
 
         updateRemainingTimeVisibility()
         getBeautyView()?.visibility =
-            if (state.beautyVisible && isFeatureEnabled(CameraFeature.BEAUTY)) View.VISIBLE else View.GONE
+            if (state.beauty && isFeatureEnabled(CameraFeature.BEAUTY)) View.VISIBLE else View.GONE
         getMasksView()?.visibility =
-            if (state.effectsVisible && isFeatureEnabled(CameraFeature.MASKS)) View.VISIBLE else View.GONE
+            if (state.masks && isFeatureEnabled(CameraFeature.MASKS)) View.VISIBLE else View.GONE
         getLayoutsView()?.visibility =
-            if (state.effectsVisible && isFeatureEnabled(CameraFeature.LAYOUTS)) View.VISIBLE else View.GONE
+            if (state.masks && isFeatureEnabled(CameraFeature.LAYOUTS)) View.VISIBLE else View.GONE
         getColorFiltersView()?.visibility =
-            if (state.colorFiltersVisible && isFeatureEnabled(CameraFeature.COLOR_FILTERS)) View.VISIBLE else View.GONE
+            if (state.colors && isFeatureEnabled(CameraFeature.COLOR_FILTERS)) View.VISIBLE else View.GONE
 
         val timerProvider = this.timerAnimationProvider
         val isTimerRunning =
@@ -684,27 +684,27 @@ class CameraOverlayView @JvmOverloads constructor(
         // Delete-last and next (below) follow the same rule: hidden with no recordings, while
         // recording, or while a timer runs, unless the config forces them.
         job.cameraOverlayDeleteLastBtn.visibility =
-            if (!state.forceDeleteLast && (isVideoDurationsEmpty() || recording || isTimerRunning)) View.GONE else View.VISIBLE
+            if (!state.deleteLast && (isVideoDurationsEmpty() || recording || isTimerRunning)) View.GONE else View.VISIBLE
         // The gallery shows when forced. Otherwise it shows only outside Photo mode, with gallery
         // support, no recordings, not recording and no running timer. Example: Video mode with one
         // recording, and nothing forced, leaves it hidden.
         val galleryActionVisible =
-            !(!state.forceGallery &&
+            !(!state.gallery &&
                 (nearOut || !supportsGallery || !isVideoDurationsEmpty() || recording || isTimerRunning))
         job.cameraOverlayGalleryBtn.visibility = if (galleryActionVisible) View.VISIBLE else View.GONE
         job.cameraOverlayGalleryTv.visibility = if (galleryActionVisible) View.VISIBLE else View.GONE
         job.cameraOverlayNextBtn.visibility =
-            if (!state.forceNext && (isVideoDurationsEmpty() || recording || isTimerRunning)) View.GONE else View.VISIBLE
-        job.cameraOverlayBackView.visibility = state.backVisibility
+            if (!state.next && (isVideoDurationsEmpty() || recording || isTimerRunning)) View.GONE else View.VISIBLE
+        job.cameraOverlayBackView.visibility = state.close
         job.torriDexListContainerView.visibility =
-            if (state.effectsListVisible && isFeatureEnabled(CameraFeature.MASKS)) View.VISIBLE else View.GONE
-        job.intensityContainer.visibility = if (state.intensityVisible) View.VISIBLE else View.GONE
+            if (state.effectsRecycler && isFeatureEnabled(CameraFeature.MASKS)) View.VISIBLE else View.GONE
+        job.intensityContainer.visibility = if (state.intensitySeekBar) View.VISIBLE else View.GONE
         // Titles are synced only after the first toggle or auto-collapse has set
         // featureViewsReady.
         if (this.featureViewsReady) {
             setFeatureViewsExpanded(getFeatureViews(), rightFeaturesExpanded)
         }
-        val nextLayoutVisible = state.pickColorVisible || state.addMediaVisible
+        val nextLayoutVisible = state.layoutsColorPicker || state.layoutsAddMedia
         rightActions.visibility = if (nextLayoutVisible) View.VISIBLE else View.GONE
         if (nextLayoutVisible) {
             val marginPx =
@@ -729,8 +729,8 @@ class CameraOverlayView @JvmOverloads constructor(
                 rightActions.layoutParams = marginParams
             }
         }
-        job.cameraLayoutsActionPickColorView.visibility = if (state.pickColorVisible) View.VISIBLE else View.GONE
-        job.cameraLayoutsActionAddMediaView.visibility = if (state.addMediaVisible) View.VISIBLE else View.GONE
+        job.cameraLayoutsActionPickColorView.visibility = if (state.layoutsColorPicker) View.VISIBLE else View.GONE
+        job.cameraLayoutsActionAddMediaView.visibility = if (state.layoutsAddMedia) View.VISIBLE else View.GONE
         setLayoutsApplied(state.layoutsApplied)
         layoutsVisible = state.layoutsVisible
         // maskEnabled is derived from layoutsVisible on every visibility pass, overriding any
@@ -861,13 +861,13 @@ class CameraOverlayView @JvmOverloads constructor(
         // The current state's config is re-applied because isFeatureEnabled now returns a
         // different answer for features that are not always visible.
         when (val viewHolder = cameraViewHolder) {
-            is BeautyState -> setViewVisibilityState(viewHolder.config)
-            is BeautyIntensityState -> setViewVisibilityState(viewHolder.config)
-            is MasksState -> setViewVisibilityState(viewHolder.config)
-            is LutsState -> setViewVisibilityState(viewHolder.config)
-            is PreviewState -> setViewVisibilityState(viewHolder.config)
-            is NoFlashState -> setViewVisibilityState(viewHolder.config)
-            is IdleState -> setViewVisibilityState(viewHolder.config)
+            is ApplyBeauty -> setViewVisibilityState(viewHolder.state)
+            is ApplyWeathermanBeauty -> setViewVisibilityState(viewHolder.state)
+            is MasksState -> setViewVisibilityState(viewHolder.state)
+            is LutsState -> setViewVisibilityState(viewHolder.state)
+            is PreviewState -> setViewVisibilityState(viewHolder.state)
+            is NoFlashState -> setViewVisibilityState(viewHolder.state)
+            is Normal -> setViewVisibilityState(viewHolder.state)
             else -> Unit
         }
     }
@@ -883,7 +883,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun getBeautyView(): TitledImageView? = getFeatureView(CameraFeature.BEAUTY)
 
-    fun getCameraViewState(): CameraViewState = cameraViewHolder
+    fun getCameraViewState(): CameraState = cameraViewHolder
 
     fun getColorFiltersView(): TitledImageView? = getFeatureView(CameraFeature.COLOR_FILTERS)
 
@@ -946,7 +946,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
     /**
      * While touchLock is set (photo capture or photo timer), touches reach the children
-     * unfiltered. That lock is cleared only when returning to IdleState.
+     * unfiltered. That lock is cleared only when returning to Normal.
      */
     override fun onInterceptTouchEvent(event: MotionEvent?): Boolean {
         if (touchLock) {
@@ -959,7 +959,7 @@ class CameraOverlayView @JvmOverloads constructor(
             // While an effects or beauty panel is open, a tap on flip or flashlight passes
             // through. A tap anywhere outside the open panel is consumed and acts as a press of
             // the back view.
-            if (viewState is LutsState || viewState is MasksState || viewState is BeautyState || viewState is BeautyIntensityState) {
+            if (viewState is LutsState || viewState is MasksState || viewState is ApplyBeauty || viewState is ApplyWeathermanBeauty) {
                 getFlipView()?.getGlobalVisibleRect(bounds)
                 // getGlobalVisibleRect gives screen coordinates, so it is tested against
                 // rawX/rawY. getHitRect below is in this view's coordinates and is tested against
@@ -972,9 +972,9 @@ class CameraOverlayView @JvmOverloads constructor(
                     return super.onInterceptTouchEvent(event)
                 }
                 val currentState = cameraViewHolder
-                // BeautyState and BeautyIntensityState share the beauty panel, while LutsState and
+                // ApplyBeauty and ApplyWeathermanBeauty share the beauty panel, while LutsState and
                 // MasksState share the effects panel.
-                if (currentState !is BeautyState && currentState !is BeautyIntensityState) {
+                if (currentState !is ApplyBeauty && currentState !is ApplyWeathermanBeauty) {
                     binding.torriDexParentView.getHitRect(bounds)
                 } else {
                     binding.beautyIntensityParentView.getHitRect(bounds)
@@ -1219,9 +1219,9 @@ class CameraOverlayView @JvmOverloads constructor(
         }
     }
 
-    fun setCameraViewState(state: CameraViewState) {
+    fun setCameraViewState(state: CameraState) {
         Objects.toString(state)
-        val isCameraCaptureState = state is PhotoCaptureState
+        val isCameraCaptureState = state is CapturingPhoto
         // The flashlight is hidden during a photo capture in Photo mode. In every other case it
         // shows only when flipEnabled is set and the new state is not NoFlashState.
         if (isCameraCaptureState && recordMode == MediaType.PHOTO) {
@@ -1231,39 +1231,39 @@ class CameraOverlayView @JvmOverloads constructor(
             flashlightActivated = flipEnabled && state !is NoFlashState
             updateFlashlightView()
         }
-        // The right features expand toggle is offered only in IdleState and SpeedPickerState.
+        // The right features expand toggle is offered only in Normal and SpeedPickerState.
         getRightFeaturesExpandView()?.visibility =
-            if (state !is IdleState && state !is SpeedPickerState) View.GONE else View.VISIBLE
+            if (state !is Normal && state !is SpeedPickerState) View.GONE else View.VISIBLE
         val binding = mainBinding
         when (state) {
-            is BeautyState -> {
-                setViewVisibilityState(state.config)
+            is ApplyBeauty -> {
+                setViewVisibilityState(state.state)
                 showIntensityPanel()
             }
-            is BeautyIntensityState -> {
-                setViewVisibilityState(state.config)
+            is ApplyWeathermanBeauty -> {
+                setViewVisibilityState(state.state)
                 showIntensityPanel()
             }
             is MasksState -> {
-                setViewVisibilityState(state.config)
+                setViewVisibilityState(state.state)
                 binding.torriDexLabel.setText(R.string.label_camera_effects_mask)
                 showLutIntensityPanel()
             }
             is LutsState -> {
-                setViewVisibilityState(state.config)
+                setViewVisibilityState(state.state)
                 binding.torriDexLabel.setText(R.string.label_camera_effects_luts)
                 showLutIntensityPanel()
             }
             is PreviewState -> {
-                setViewVisibilityState(state.config)
+                setViewVisibilityState(state.state)
             }
             is SpeedPickerState -> {
                 setSpeedPickerVisible(true)
             }
             is NoFlashState -> {
-                setViewVisibilityState(state.config)
+                setViewVisibilityState(state.state)
             }
-            is VideoRecordingState -> {
+            is RecordingVideo -> {
                 if (!trackDeleteEnabled && videoDurations == null) {
                     Log.d(TAG, "Add empty recording")
                     // This single zero-length entry makes isVideoDurationsEmpty() false from the
@@ -1272,8 +1272,8 @@ class CameraOverlayView @JvmOverloads constructor(
                     // and no list exists yet.
                     videoDurations = listOf(0L)
                 }
-                // This guard keeps a repeated VideoRecordingState from restarting the record
-                // button animation. VideoTimerState sets the flag without checking it.
+                // This guard keeps a repeated RecordingVideo from restarting the record
+                // button animation. RecordingWithTimerVideo sets the flag without checking it.
                 if (!recording) {
                     recording = true
                     notifyVideoRecordingStarted()
@@ -1287,48 +1287,48 @@ class CameraOverlayView @JvmOverloads constructor(
                         Log.w("CameraFragment", "Cannot record video", e)
                     }
                 }
-                setViewVisibilityState(state.config)
+                setViewVisibilityState(state.state)
             }
-            is VideoTimerState -> {
+            is RecordingWithTimerVideo -> {
                 recording = true
                 notifyVideoRecordingStarted()
-                startTimer(true, state.timer)
-                setViewVisibilityState(state.config)
+                startTimer(true, state.timerEntry)
+                setViewVisibilityState(state.state)
             }
-            is PhotoCaptureState -> {
+            is CapturingPhoto -> {
                 touchLock = true
                 val provider = recordingAnimationProvider
                 if (provider != null) {
                     (provider as DefaultRecordingAnimationProvider).applyPhotoState(PhotoRecordState.CAPTURE)
                 }
-                setViewVisibilityState(state.config)
+                setViewVisibilityState(state.state)
             }
-            is PhotoTimerState -> {
+            is CapturingWithTimerPhoto -> {
                 touchLock = true
                 val provider = recordingAnimationProvider
                 if (provider != null) {
                     (provider as DefaultRecordingAnimationProvider).applyPhotoState(PhotoRecordState.TIMER_CAPTURE)
                 }
-                startTimer(false, state.timer)
-                setViewVisibilityState(state.config)
+                startTimer(false, state.timerEntry)
+                setViewVisibilityState(state.state)
             }
             is BusyState -> {
-                setViewVisibilityState(state.config)
+                setViewVisibilityState(state.state)
             }
-            is IdleState -> {
+            is Normal -> {
                 val previous = cameraViewHolder
                 // recording is cleared only when leaving a video recording or video timer state.
                 // It is cleared before setViewVisibilityState, so the flashlight, gallery, next
                 // and delete buttons are computed as not recording.
-                if (previous is VideoRecordingState || previous is VideoTimerState) {
+                if (previous is RecordingVideo || previous is RecordingWithTimerVideo) {
                     recording = false
                 }
-                setViewVisibilityState(state.config)
+                setViewVisibilityState(state.state)
                 // cameraViewHolder still holds the outgoing state here because it is assigned only
                 // at the end of this method. Each branch below tears down whatever the state being
                 // left had opened: a panel, the speed picker, touch lock or the timer.
                 val current = cameraViewHolder
-                if (current is BeautyState || current is BeautyIntensityState) {
+                if (current is ApplyBeauty || current is ApplyWeathermanBeauty) {
                     // The beauty listener is detached before the hide animation, so seek bar
                     // changes during the animation are not reported.
                     binding.intensitySeekBar.setOnSeekBarChangeListener(null)
@@ -1351,13 +1351,13 @@ class CameraOverlayView @JvmOverloads constructor(
                     )
                 } else if (current is SpeedPickerState) {
                     setSpeedPickerVisible(false)
-                } else if (current is PhotoCaptureState) {
+                } else if (current is CapturingPhoto) {
                     touchLock = false
                     val provider = recordingAnimationProvider
                     if (provider != null) {
                         (provider as DefaultRecordingAnimationProvider).applyPhotoState(PhotoRecordState.IDLE)
                     }
-                } else if (current is PhotoTimerState) {
+                } else if (current is CapturingWithTimerPhoto) {
                     // The timer is cancelled before the remaining-time visibility is recomputed,
                     // so that check already sees the timer as stopped. touchLock is released
                     // afterwards.
@@ -1372,12 +1372,12 @@ class CameraOverlayView @JvmOverloads constructor(
                     if (provider1 != null) {
                         (provider1 as DefaultRecordingAnimationProvider).applyPhotoState(PhotoRecordState.IDLE)
                     }
-                } else if (current is VideoRecordingState) {
+                } else if (current is RecordingVideo) {
                     val provider = recordingAnimationProvider
                     if (provider != null) {
                         (provider as DefaultRecordingAnimationProvider).applyVideoState(AltMode)
                     }
-                } else if (current is VideoTimerState) {
+                } else if (current is RecordingWithTimerVideo) {
                     cancelTimerAnimation()
                     updateRemainingTimeVisibility()
                     val provider = recordingAnimationProvider
@@ -1391,7 +1391,7 @@ class CameraOverlayView @JvmOverloads constructor(
         }
         // This is assigned last on purpose. Every branch above, and setViewVisibilityState, reads
         // the previous state through cameraViewHolder, so moving this line earlier would skip
-        // every teardown on the way back to IdleState.
+        // every teardown on the way back to Normal.
         cameraViewHolder = state
     }
 
@@ -1452,21 +1452,21 @@ class CameraOverlayView @JvmOverloads constructor(
             // The current state is rebuilt with its config adjusted for the new mode. BusyState is
             // kept as it is. Recording, timer, capture and speed picker states map to null and are
             // not re-applied.
-            val newHolder: CameraViewState? = when (val current = cameraViewHolder) {
-                is BeautyState ->
-                    BeautyState(ViewConfig.copyForRecordMode(current.config, isVideoMode, isVideoMode))
-                is BeautyIntensityState ->
-                    BeautyIntensityState(ViewConfig.copyForRecordMode(current.config, isVideoMode, isVideoMode))
+            val newHolder: CameraState? = when (val current = cameraViewHolder) {
+                is ApplyBeauty ->
+                    ApplyBeauty(CameraViewVisibilityState.copy(current.state, isVideoMode, isVideoMode))
+                is ApplyWeathermanBeauty ->
+                    ApplyWeathermanBeauty(CameraViewVisibilityState.copy(current.state, isVideoMode, isVideoMode))
                 is MasksState ->
-                    MasksState(ViewConfig.copyForRecordMode(current.config, isVideoMode, isVideoMode))
+                    MasksState(CameraViewVisibilityState.copy(current.state, isVideoMode, isVideoMode))
                 is LutsState ->
-                    LutsState(ViewConfig.copyForRecordMode(current.config, isVideoMode, isVideoMode))
+                    LutsState(CameraViewVisibilityState.copy(current.state, isVideoMode, isVideoMode))
                 is PreviewState ->
-                    PreviewState(ViewConfig.copyForRecordMode(current.config, isVideoMode, isVideoMode))
+                    PreviewState(CameraViewVisibilityState.copy(current.state, isVideoMode, isVideoMode))
                 is NoFlashState ->
-                    NoFlashState(ViewConfig.copyForRecordMode(current.config, isVideoMode, isVideoMode))
-                is IdleState ->
-                    IdleState(ViewConfig.copyForRecordMode(current.config, isVideoMode, isVideoMode))
+                    NoFlashState(CameraViewVisibilityState.copy(current.state, isVideoMode, isVideoMode))
+                is Normal ->
+                    Normal(CameraViewVisibilityState.copy(current.state, isVideoMode, isVideoMode))
                 is BusyState -> current
                 else -> null
             }
@@ -1655,7 +1655,7 @@ class CameraOverlayView @JvmOverloads constructor(
         // An empty list is turned into null only after invalidateAudioContainer(false) has run.
         // That call therefore sees a non-null list and skips its early return. Afterwards, "no
         // recordings" is always stored as null, which the null checks in invalidateAudioContainer,
-        // setViewVisibilityState and the VideoRecordingState branch depend on.
+        // setViewVisibilityState and the RecordingVideo branch depend on.
         if (videoDurations.isNullOrEmpty()) {
             videoDurations = null
         }
