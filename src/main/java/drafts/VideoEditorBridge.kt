@@ -27,9 +27,9 @@ import billing.ServiceConnector
 import channel.EventEmitter
 import channel.JsonCallCodec
 import channel.Messenger
-import channel.MethodHandler
-import channel.MethodInvocation
-import channel.MethodResult
+import gm.MethodCallHandler as MethodHandler
+import gm.MethodCall as MethodInvocation
+import gm.MethodResult
 import channel.NamedChannel
 import channel.StreamListener
 import channels.ChannelDefaults
