@@ -227,7 +227,7 @@ public final class PhotoEditorFragment extends Fragment {
         app.player2.EffectPlayerHost player = model.playerManager.player;
         player.runOnRenderThread(new DispatchTask(21, player, new FramePresenter[]{surfaceOutput}));
 
-        observe(model.getSourceBitmap(), 0);
+        observe(androidx.lifecycle.FlowLiveDataConversions.asLiveData(model.getSourceBitmap()), 0);
         observe(model.getProgressEvents(), 3);
         observe(model.getTextEditorOpened(), 6);
         observe(model.getTextEffects(), 7);

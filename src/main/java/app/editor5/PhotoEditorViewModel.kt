@@ -19,11 +19,13 @@ import bn.g0_2
 import app.effects2.CollectTask
 import com.circliva.circliva.R
 import app.di.wiring.CombineFunction
-import app.clip.m0
-import app.clip.o0_2
-import app.clip.s0_2
-import app.clip.t0_2
-import app.clip.z0_2
+import kotlinx.coroutines.flow.Flow as m0
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableSharedFlow as s0_2
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.MutableStateFlow as z0_2
+import kotlinx.coroutines.flow.StateFlow as o0_2
+import kotlinx.coroutines.flow.asStateFlow
 import app.photo.ui.PhotoPlayerManager
 import java.util.Objects
 import kotlin.math.roundToInt
@@ -115,15 +117,15 @@ class PhotoEditorViewModel : AndroidViewModel {
         val mode = LazyThreadSafetyMode.NONE
         frameSource = lazy(mode, InstanceFactory(7))
         secondaryLoader = lazy(mode, InstanceFactory(8))
-        scrollEvents = t0_2.a(0, 7)
+        scrollEvents = MutableSharedFlow()
         toolbarItems = p0()
-        toolbarItemsFlow = t0_2.b(emptyList())
+        toolbarItemsFlow = MutableStateFlow(emptyList())
         effectTypeItems = p0()
-        effectTypeItemsFlow = t0_2.b(emptyList())
+        effectTypeItemsFlow = MutableStateFlow(emptyList())
         retouchItems = p0()
         adjustItems = p0()
-        retouchItemsFlow = t0_2.b(emptyList())
-        adjustItemsFlow = t0_2.b(emptyList())
+        retouchItemsFlow = MutableStateFlow(emptyList())
+        adjustItemsFlow = MutableStateFlow(emptyList())
         filterItems = p0()
         looksItems = p0()
         lipsItems = p0()
@@ -132,13 +134,13 @@ class PhotoEditorViewModel : AndroidViewModel {
         overlayItems = p0()
         extraEffectItems = p0()
         textEffects = p0(emptyList())
-        filterItemsFlow = t0_2.b(emptyList())
-        looksItemsFlow = t0_2.b(emptyList())
-        lipsItemsFlow = t0_2.b(emptyList())
-        eyesItemsFlow = t0_2.b(emptyList())
-        backdropItemsFlow = t0_2.b(emptyList())
-        overlayItemsFlow = t0_2.b(emptyList())
-        extraEffectItemsFlow = t0_2.b(emptyList())
+        filterItemsFlow = MutableStateFlow(emptyList())
+        looksItemsFlow = MutableStateFlow(emptyList())
+        lipsItemsFlow = MutableStateFlow(emptyList())
+        eyesItemsFlow = MutableStateFlow(emptyList())
+        backdropItemsFlow = MutableStateFlow(emptyList())
+        overlayItemsFlow = MutableStateFlow(emptyList())
+        extraEffectItemsFlow = MutableStateFlow(emptyList())
         viewDelegate = ViewDelegate(8)
         intensityLabel = p0()
         statusEvents = p0()
@@ -146,14 +148,14 @@ class PhotoEditorViewModel : AndroidViewModel {
         sliderVisible = p0(true)
         subCategoriesVisible = p0(false)
         changesLive = h1_2.b(editor.changes)
-        selectedCategory = t0_2.b(EditorCategory.ADJUST)
+        selectedCategory = MutableStateFlow(EditorCategory.ADJUST)
         statusLive = h1_2.b(editor.status)
         resultEvents = p0()
         showSliderEvent = p0()
         textEditorOpened = p0(false)
         contextHolder = lazy(mode, ContextFactory(application, 25))
-        sourceBitmapFlow = t0_2.b(null)
-        sourceBitmap = o0_2(sourceBitmapFlow)
+        sourceBitmapFlow = MutableStateFlow(null)
+        sourceBitmap = sourceBitmapFlow.asStateFlow()
         // Recombined whenever either the player state or the selected category changes
         val playerStateLive = h1_2.b(playerManager.state)
         val categoryLive = h1_2.b(selectedCategory)
