@@ -15,7 +15,7 @@ internal suspend fun loadMakeupColors(
     owner: PhotoEditorViewModel,
     kind: Int,
 ): List<PhotoEditorActionEffect> {
-    val provider = owner.itemConfig
+    val provider = owner.featuresProvider
     return when (kind) {
         0 -> {
             val hairColors =
@@ -44,14 +44,14 @@ internal suspend fun loadMakeupColors(
 
                     val effect = PhotoEditorActionEffect(
                         effectId = "Hair/$id",
-                        effectType = EffectCategory.MAKEUP,
-                        effectItemType = EditorCategory.HAIR,
-                        itemId = colorItem.optString("id"),
-                        itemPreviewResId = provider.context.getResourceId(
+                        action = EffectCategory.MAKEUP,
+                        effectType = EditorCategory.HAIR,
+                        name = colorItem.optString("id"),
+                        iconResId = provider.context.getResourceId(
                             name = "ic_hair_${id.lowercase()}",
                             type = "drawable",
                         ) ?: 0,
-                        jsonParams = "Hair.color($parsedColor)"
+                        jsCallString = "Hair.color($parsedColor)"
                     )
                     effects.add(effect)
                 }
@@ -80,11 +80,11 @@ internal suspend fun loadMakeupColors(
                         val params = shineParams.split(" ")
                         PhotoEditorActionEffect(
                             effectId = "Lips/" + colorItem.optString("id"),
-                            effectType = EffectCategory.MAKEUP,
-                            effectItemType = EditorCategory.LIPS,
-                            itemId = id,
-                            itemPreviewResId = provider.getIconResId(id.replace(" ", "")),
-                            jsonParams = listOf(
+                            action = EffectCategory.MAKEUP,
+                            effectType = EditorCategory.LIPS,
+                            name = id,
+                            iconResId = provider.getIconResId(id.replace(" ", "")),
+                            jsCallList = listOf(
                                 "Lips.shiny('${colorItem.optString("color")}')",
                                 "Lips.saturation(${params[0]})",
                                 "Lips.shineIntensity(${params[1]})",
@@ -97,11 +97,11 @@ internal suspend fun loadMakeupColors(
                         // alone.
                         PhotoEditorActionEffect(
                             effectId = "Lips/" + colorItem.optString("id"),
-                            effectType = EffectCategory.MAKEUP,
-                            effectItemType = EditorCategory.LIPS,
-                            itemId = id,
-                            itemPreviewResId = provider.getIconResId(id.replace(" ", "")),
-                            jsonParams = "Lips.matt('${colorItem.optString("color")}')"
+                            action = EffectCategory.MAKEUP,
+                            effectType = EditorCategory.LIPS,
+                            name = id,
+                            iconResId = provider.getIconResId(id.replace(" ", "")),
+                            jsCallString = "Lips.matt('${colorItem.optString("color")}')"
                         )
                     }
                     effects.add(effect)
@@ -124,14 +124,14 @@ internal suspend fun loadMakeupColors(
                     val id = colorItem.optString("id")
                     val effect = PhotoEditorActionEffect(
                         effectId = "Eyes/$id",
-                        effectType = EffectCategory.MAKEUP,
-                        effectItemType = EditorCategory.EYES,
-                        itemId = colorItem.optString("id"),
-                        itemPreviewResId = provider.context.getResourceId(
+                        action = EffectCategory.MAKEUP,
+                        effectType = EditorCategory.EYES,
+                        name = colorItem.optString("id"),
+                        iconResId = provider.context.getResourceId(
                             name = "ic_eyes_${id.lowercase()}",
                             type = "drawable",
                         ) ?: 0,
-                        jsonParams = "Eyes.color('${colorItem.optString("color")}')"
+                        jsCallString = "Eyes.color('${colorItem.optString("color")}')"
                     )
                     effects.add(effect)
                 }
