@@ -474,10 +474,10 @@ class PhotoEditorViewModel : AndroidViewModel {
             }
             2 -> {
                 subCategoriesVisible.l(false)
-                selectedCategory.j(null, EditorCategory.RETOUCH)
+                selectedCategory.value = EditorCategory.RETOUCH
                 val wasEmpty = retouchItemsFlow.value.isEmpty()
                 val effects = android.support.v4.media.session.b_2.z()
-                retouchItemsFlow.j(null, effects.map { ActionUiItem(it) })
+                retouchItemsFlow.value = effects.map { ActionUiItem(it) }
                 // The first effect becomes current only on the first opening, when the list was
                 // empty. Later openings keep the earlier choice through reselectEffect.
                 if (wasEmpty) {
@@ -496,7 +496,7 @@ class PhotoEditorViewModel : AndroidViewModel {
                 for (type in types) {
                     items.add(ActionUiItem(type, isSelected = type.category == editor.makeupType?.category))
                 }
-                effectTypeItemsFlow.j(null, items)
+                effectTypeItemsFlow.value = items
                 selectDefaultEffectType(items)
             }
             4 -> {
@@ -511,7 +511,7 @@ class PhotoEditorViewModel : AndroidViewModel {
                 for (type in types) {
                     items.add(ActionUiItem(type, isSelected = type.category == activeCategory))
                 }
-                effectTypeItemsFlow.j(null, items)
+                effectTypeItemsFlow.value = items
                 selectDefaultEffectType(items)
             }
             5 -> {
@@ -663,76 +663,76 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun showAdjustments() {
         val category = EditorCategory.ADJUST
-        selectedCategory.j(null, category)
+        selectedCategory.value = category
         val wasEmpty = adjustItemsFlow.value.isEmpty()
         val type = EffectCategory.ADJUST
         // These default intensities decide removal on commit: 0.5 for brightness, contrast and
         // saturation, 0 for sharpness and noise.
         val effects = listOf(
             PhotoEditorActionEffect(
-                id = "Adjust/Brightness",
-                titleRes = R.string.editor_adjust_brightness,
-                type = type,
-                category = category,
-                iconRes = R.drawable.ic_pe_brightness,
-                defaultIntensity = 0.5f,
-                command = "Neurofilters.brightness(%S)",
-                intensity = 0.5f,
-                toCommandValue = kotlin.time.a_2(17),
-                toDisplayValue = kotlin.time.a_2(18)
+                effectId = "Adjust/Brightness",
+                nameResId = R.string.editor_adjust_brightness,
+                action = type,
+                effectType = category,
+                iconResId = R.drawable.ic_pe_brightness,
+                defaultValue = 0.5f,
+                jsCallString = "Neurofilters.brightness(%S)",
+                currentValue = 0.5f,
+                recalculateIntensityValue = kotlin.time.a_2(17),
+                formatIntensityValue = kotlin.time.a_2(18)
             ),
             PhotoEditorActionEffect(
-                id = "Adjust/Contrast",
-                titleRes = R.string.editor_adjust_contrast,
-                type = type,
-                category = category,
-                iconRes = R.drawable.ic_pe_contrast,
-                defaultIntensity = 0.5f,
-                command = "Neurofilters.contrast(%S)",
-                intensity = 0.5f,
-                toCommandValue = kotlin.time.a_2(19),
-                toDisplayValue = kotlin.time.a_2(20)
+                effectId = "Adjust/Contrast",
+                nameResId = R.string.editor_adjust_contrast,
+                action = type,
+                effectType = category,
+                iconResId = R.drawable.ic_pe_contrast,
+                defaultValue = 0.5f,
+                jsCallString = "Neurofilters.contrast(%S)",
+                currentValue = 0.5f,
+                recalculateIntensityValue = kotlin.time.a_2(19),
+                formatIntensityValue = kotlin.time.a_2(20)
             ),
             PhotoEditorActionEffect(
-                id = "Adjust/Saturation",
-                titleRes = R.string.editor_adjust_saturation,
-                type = type,
-                category = category,
-                iconRes = R.drawable.ic_pe_saturation,
-                defaultIntensity = 0.5f,
-                command = "Neurofilters.saturation(%S)",
-                intensity = 0.5f,
-                toCommandValue = kotlin.time.a_2(21),
-                toDisplayValue = kotlin.time.a_2(22)
+                effectId = "Adjust/Saturation",
+                nameResId = R.string.editor_adjust_saturation,
+                action = type,
+                effectType = category,
+                iconResId = R.drawable.ic_pe_saturation,
+                defaultValue = 0.5f,
+                jsCallString = "Neurofilters.saturation(%S)",
+                currentValue = 0.5f,
+                recalculateIntensityValue = kotlin.time.a_2(21),
+                formatIntensityValue = kotlin.time.a_2(22)
             ),
             PhotoEditorActionEffect(
-                id = "Adjust/Sharpness",
-                titleRes = R.string.editor_adjust_sharpness,
-                type = type,
-                category = category,
-                iconRes = R.drawable.ic_pe_sharpness,
-                defaultIntensity = 0.0f,
-                command = "Neurofilters.sharpen(%S, 4.0)",
-                intensity = 0.0f,
-                toCommandValue = kotlin.time.a_2(23),
-                toDisplayValue = kotlin.time.a_2(24)
+                effectId = "Adjust/Sharpness",
+                nameResId = R.string.editor_adjust_sharpness,
+                action = type,
+                effectType = category,
+                iconResId = R.drawable.ic_pe_sharpness,
+                defaultValue = 0.0f,
+                jsCallString = "Neurofilters.sharpen(%S, 4.0)",
+                currentValue = 0.0f,
+                recalculateIntensityValue = kotlin.time.a_2(23),
+                formatIntensityValue = kotlin.time.a_2(24)
             ),
             PhotoEditorActionEffect(
-                id = "Adjust/Noise",
-                titleRes = R.string.editor_adjust_noise,
-                type = type,
-                category = category,
-                iconRes = R.drawable.ic_pe_noise,
-                defaultIntensity = 0.0f,
-                command = "Neurofilters.noise(%S, 1.0)",
-                intensity = 0.0f,
-                toCommandValue = kotlin.time.a_2(25),
-                toDisplayValue = kotlin.time.a_2(26)
+                effectId = "Adjust/Noise",
+                nameResId = R.string.editor_adjust_noise,
+                action = type,
+                effectType = category,
+                iconResId = R.drawable.ic_pe_noise,
+                defaultValue = 0.0f,
+                jsCallString = "Neurofilters.noise(%S, 1.0)",
+                currentValue = 0.0f,
+                recalculateIntensityValue = kotlin.time.a_2(25),
+                formatIntensityValue = kotlin.time.a_2(26)
             )
         )
         // The list is rebuilt on every call, so selection flags start cleared; the first call also
         // makes Brightness current.
-        adjustItemsFlow.j(null, effects.map { ActionUiItem(it) })
+        adjustItemsFlow.value = effects.map { ActionUiItem(it) }
         if (wasEmpty) {
             selectEffect(effects.first())
         }
@@ -759,7 +759,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         // Retouch shows the average for auto, otherwise the last applied intensity for this id, or
         // zero when the effect is not applied.
         if (type == EffectCategory.RETOUCH) {
-            editor.selectedRetouch.j(null, effect)
+            editor.selectedRetouch.value = effect
             val applied = editor.appliedEffects.value.lastOrNull { it.id == id }
             if (id == "Retouch/Auto") {
                 showAutoRetouchIntensity()
@@ -771,7 +771,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         }
         // Adjust falls back to the default intensity when the effect is not applied.
         if (type == EffectCategory.ADJUST) {
-            editor.selectedAdjust.j(null, effect)
+            editor.selectedAdjust.value = effect
             val applied = editor.appliedEffects.value.lastOrNull { it.id == id }
             if (applied != null) {
                 val intensity = applied.intensity
@@ -783,7 +783,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         }
         // The retouch list selection is updated by id for every effect type, so a non-retouch id
         // deselects all retouch items.
-        retouchItemsFlow.j(null, retouchItemsFlow.value.map { it.copy(isSelected = it.item.id == id) })
+        retouchItemsFlow.value = retouchItemsFlow.value.map { it.copy(isSelected = it.item.id == id) }
         // A blank command means the effect resets, so its reset commands run instead.
         if (!command.isBlank()) {
             playerManager.execute(command)
@@ -796,7 +796,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         @Suppress("UNCHECKED_CAST")
         val flow = items as z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
         // Only the item with this effect's id ends up selected.
-        flow.j(null, flow.value.map { it.copy(isSelected = it.item.id == effect.id) })
+        flow.value = flow.value.map { it.copy(isSelected = it.item.id == effect.id) }
         editor.applyEffect(effect)
         val command = effect.command
         if (!command.isBlank()) {
@@ -808,7 +808,7 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun selectEffectType(type: PhotoEditorActionEffectType) {
         val category = type.category
-        selectedCategory.j(null, category)
+        selectedCategory.value = category
         val currentCategory = effectTypeItems.d()?.firstOrNull { it.isSelected }?.item?.category
         // The type fields are written only when the category differs from the one selected in
         // effectTypeItems. Makeup categories go to makeupType and the rest to effectsType.
@@ -818,7 +818,7 @@ class PhotoEditorViewModel : AndroidViewModel {
             } else {
                 editor.effectsType = type
             }
-            effectTypeItemsFlow.j(null, effectTypeItemsFlow.value.map { it.copy(isSelected = category == it.item.category) })
+            effectTypeItemsFlow.value = effectTypeItemsFlow.value.map { it.copy(isSelected = category == it.item.category) }
         }
     }
 
