@@ -79,8 +79,8 @@ class QuestionView @JvmOverloads constructor(
     private val editableView: EditText
         get() {
             return when (userRole) {
-                UserRole.AUTHOR -> views.second as EditText
-                UserRole.EDITOR -> views.first as EditText
+                UserRole.AUTHOR -> views.secondView as EditText
+                UserRole.EDITOR -> views.firstView as EditText
             }
         }
 
@@ -89,7 +89,7 @@ class QuestionView @JvmOverloads constructor(
     }
 
     private fun setupViewWithParams(params: Question) {
-        (views.second as EditText).setText(params.question)
+        (views.secondView as EditText).setText(params.question)
         val hasQuestion = params.question.isNotEmpty()
         // The listener must be an InteractionOnVideoFragment or this cast throws. With no listener
         // set, readiness is not reported at all.
@@ -130,9 +130,9 @@ class QuestionView @JvmOverloads constructor(
         (background.mutate() as GradientDrawable).colors = intArrayOf(context.getColor(start), context.getColor(end))
 
         with(views) {
-            (second as EditText).setTextColor(context.getColor(params.textColor))
-            (second as EditText).setHintTextColor(context.getColor(params.hintTextColor))
-            val answerEditView = first as EditText
+            (secondView as EditText).setTextColor(context.getColor(params.textColor))
+            (secondView as EditText).setHintTextColor(context.getColor(params.hintTextColor))
+            val answerEditView = firstView as EditText
             (answerEditView.background.mutate() as GradientDrawable).setColor(context.getColor(params.answerBgColor))
             answerEditView.setHintTextColor(context.getColor(params.hintTextColor))
         }
@@ -163,7 +163,7 @@ class QuestionView @JvmOverloads constructor(
     override fun getParams(): ParcelableBase {
         // The question always comes from the question field, whatever the role.
         return Question(
-            question = (views.second as EditText).text.toString(),
+            question = (views.secondView as EditText).text.toString(),
             appearance = params,
         )
     }

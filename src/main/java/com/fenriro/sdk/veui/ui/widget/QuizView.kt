@@ -138,9 +138,9 @@ class QuizView @JvmOverloads constructor(
             // offset lifts the popup above that row. For example, a 120 px row, an 80 px measured
             // popup and a 10 px extra offset give -120 - 80 + 10 = -190.
             popup.showAsDropDown(
-                ViewGroupUtils.getChild(binding.first as RecyclerView, 0),
+                ViewGroupUtils.getChild(binding.firstView as RecyclerView, 0),
                 view.getAdditionalHorizontalOffset(),
-                -ViewGroupUtils.getChild(binding.first as RecyclerView, 0).height -
+                -ViewGroupUtils.getChild(binding.firstView as RecyclerView, 0).height -
                     view.getPopup().contentView.measuredHeight + view.getAdditionalVerticalOffset()
             )
             // handler exists only while attached. onDetachedFromWindow removes this pending
@@ -199,7 +199,7 @@ class QuizView @JvmOverloads constructor(
             }
         }
         getQuizAdapter().submitList(correctAnswers)
-        (views.first as RecyclerView).apply {
+        (views.firstView as RecyclerView).apply {
             // Layout manager, adapter and animator are reassigned on every setParams call. This
             // also restores the item animator that attach may have cleared.
             layoutManager = LinearLayoutManager(this@QuizView.context)
@@ -214,9 +214,9 @@ class QuizView @JvmOverloads constructor(
         // An empty question shows only the hint and leaves the text empty. attach then treats the
         // question as missing.
         if (question.isEmpty()) {
-            (views.second as AppCompatEditText).hint = context.getString(R.string.interaction_quiz_hint)
+            (views.secondView as AppCompatEditText).hint = context.getString(R.string.interaction_quiz_hint)
         } else {
-            (views.second as AppCompatEditText).setText(question)
+            (views.secondView as AppCompatEditText).setText(question)
         }
         updateSubmitState()
     }
@@ -250,7 +250,7 @@ class QuizView @JvmOverloads constructor(
             }
         }
 
-        val questionEditView = views.second as AppCompatEditText
+        val questionEditView = views.secondView as AppCompatEditText
         (questionEditView.background.mutate() as GradientDrawable).colors =
             intArrayOf(context.getColor(start), context.getColor(end))
 
@@ -261,7 +261,7 @@ class QuizView @JvmOverloads constructor(
     }
 
     override fun attach(onItemsValid: InteractionLazyInitializer, onItemsInvalid: InteractionActionHandler) {
-        val questionEditText = views.second as AppCompatEditText
+        val questionEditText = views.secondView as AppCompatEditText
         val hasQuestion = questionEditText.text?.isNotEmpty() ?: false
 
         if (hasQuestion) {
@@ -272,7 +272,7 @@ class QuizView @JvmOverloads constructor(
                 val hasPlaceholders = getQuizAdapter().currentList.any { answer -> answer.isPlaceholder }
                 if (hasPlaceholders) {
                     // Placeholders are dropped first; readiness is reported once the list is committed.
-                    (views.first as RecyclerView).itemAnimator = null
+                    (views.firstView as RecyclerView).itemAnimator = null
                     getQuizAdapter().submitList(
                         getQuizAdapter().getValidAnswers(),
                         DispatchTask(2, this, onItemsValid)
@@ -289,10 +289,10 @@ class QuizView @JvmOverloads constructor(
     }
 
     override fun detach() {
-        ApplicationContextHelper.clearFocus(views.second as AppCompatEditText)
+        ApplicationContextHelper.clearFocus(views.secondView as AppCompatEditText)
 
         with(getQuizAdapter()) {
-            val recyclerView = views.first as RecyclerView
+            val recyclerView = views.firstView as RecyclerView
             // Only valid answers remain after detach. For each QuizViewHolder row, the icons are
             // set to GONE and the row's own watcher is removed, so edits stop going through it.
             submitList(getValidAnswers())
@@ -317,15 +317,15 @@ class QuizView @JvmOverloads constructor(
         // The author gets focus back on the question. For the editor, the question field is
         // disabled instead.
         when (userRole) {
-            UserRole.AUTHOR -> ApplicationContextHelper.requestFocus(views.second as AppCompatEditText)
-            UserRole.EDITOR -> (views.second as AppCompatEditText).isEnabled = false
+            UserRole.AUTHOR -> ApplicationContextHelper.requestFocus(views.secondView as AppCompatEditText)
+            UserRole.EDITOR -> (views.secondView as AppCompatEditText).isEnabled = false
         }
     }
 
     override fun getParams(): ParcelableBase {
         // Only valid answers are saved. Each keeps its id and selection state.
         return Quiz(
-            question = (views.second as AppCompatEditText).text.toString(),
+            question = (views.secondView as AppCompatEditText).text.toString(),
             answers = getQuizAdapter()
                 .getValidAnswers()
                 .map {
@@ -353,14 +353,14 @@ class QuizView @JvmOverloads constructor(
         readyListener?.let { listener ->
             (listener as InteractionOnVideoFragment).setInteractionAlpha(
                 getQuizAdapter().getValidAnswers().size >= 2
-                        && (views.second as AppCompatEditText).text?.isNotEmpty() ?: false
+                        && (views.secondView as AppCompatEditText).text?.isNotEmpty() ?: false
             )
         }
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        (views.second as AppCompatEditText).addTextChangedListener(getLimitedTextWatcher())
+        (views.secondView as AppCompatEditText).addTextChangedListener(getLimitedTextWatcher())
     }
 
     override fun onDetachedFromWindow() {
@@ -368,7 +368,7 @@ class QuizView @JvmOverloads constructor(
         // view. getPopup() creates the popup first if it was never shown.
         handler.removeCallbacks(dismissRunnable)
         getPopup().dismiss()
-        (views.second as AppCompatEditText).removeTextChangedListener(getLimitedTextWatcher())
+        (views.secondView as AppCompatEditText).removeTextChangedListener(getLimitedTextWatcher())
         super.onDetachedFromWindow()
         readyListener = null
     }
