@@ -36,13 +36,13 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
     public final void bind(Object data) {
         switch (this.kind) {
             case 0:
-                com.fenriro.sdk.core.effects.i_2 effect = (com.fenriro.sdk.core.effects.i_2) data;
+                com.fenriro.sdk.core.effects.Effect effect = (com.fenriro.sdk.core.effects.Effect) data;
                 if (effect == null) {
                     throw null;
                 }
                 ActionableEffectView actionableEffectView = this.view;
                 actionableEffectView.setEffect(effect);
-                Uri uri = effect.e;
+                Uri uri = effect.getPreviewUri();
                 // The preview loads only when the effect has a uri and the adapter has an image
                 // loader. Otherwise the view keeps its previous image.
                 if (uri != null) {
@@ -54,14 +54,14 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                 actionableEffectView.setCallback(this.callback);
                 break;
             default:
-                com.fenriro.sdk.core.effects.i_2 effect2 = (com.fenriro.sdk.core.effects.i_2) data;
+                com.fenriro.sdk.core.effects.Effect effect2 = (com.fenriro.sdk.core.effects.Effect) data;
                 if (effect2 == null) {
                     throw null;
                 }
                 ActionableEffectView actionableEffectView2 = this.view;
                 actionableEffectView2.setEffect(effect2);
-                Uri uri2 = effect2.e;
-                boolean z = effect2.i;
+                Uri uri2 = effect2.getPreviewUri();
+                boolean z = effect2.isDownloading();
                 if (uri2 != null) {
                     ImageLoading imageLoading2 = this.adapter.imageLoader;
                     if (imageLoading2 != null) {

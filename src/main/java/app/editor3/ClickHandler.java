@@ -66,24 +66,24 @@ public final class ClickHandler implements View.OnClickListener {
                 EffectsListener listener = (EffectsListener) this.second;
                 TimelineItem item = (TimelineItem) this.third;
                 Object tag = holder.a.getTag();
-                com.fenriro.sdk.core.effects.h_2 checkable;
-                if (tag instanceof com.fenriro.sdk.core.effects.h_2) {
-                    checkable = (com.fenriro.sdk.core.effects.h_2) tag;
+                com.fenriro.sdk.core.effects.CheckableEffect checkable;
+                if (tag instanceof com.fenriro.sdk.core.effects.CheckableEffect) {
+                    checkable = (com.fenriro.sdk.core.effects.CheckableEffect) tag;
                 } else {
                     checkable = null;
                 }
-                // Nothing happens when the view's tag is not an h_2.
+                // Nothing happens when the view's tag is not a CheckableEffect.
                 if (checkable != null) {
-                    com.fenriro.sdk.core.effects.i_2 effect = checkable.a;
+                    com.fenriro.sdk.core.effects.Effect effect = checkable.getEffect();
                     // Remote effects that are not being fetched yet are downloaded first
-                    if (URLUtil.isNetworkUrl(effect.d.toString()) && !effect.i) {
+                    if (URLUtil.isNetworkUrl(effect.getEffectUri().toString()) && !effect.isDownloading()) {
                         // Without a listener, a network effect click is dropped and c() is not
                         // called on the holder.
                         if (listener != null) {
                             holder.c();
                             listener.onDownloadClick(checkable);
                         }
-                    } else if ((!checkable.b || !checkable.c) && listener != null) {
+                    } else if ((!checkable.getChecked() || !checkable.getUncheckable()) && listener != null) {
                         listener.onEffectClick(effect, item);
                     }
                 }

@@ -78,9 +78,9 @@ public final class EffectAdapter extends a1_2 {
     public int e(int position) {
         switch (this.kind) {
             case 0:
-                // Kind 0 uses the effect's b field as its view type. o accepts only 1001, 2001 and
+                // Kind 0 uses the effect's typeId as its view type. o accepts only 1001, 2001 and
                 // 2002.
-                return ((com.fenriro.sdk.core.effects.i_2) this.d.f.get(position)).b;
+                return ((com.fenriro.sdk.core.effects.Effect) this.d.f.get(position)).getTypeId();
             default:
                 return super.e(position);
         }

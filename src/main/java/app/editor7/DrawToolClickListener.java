@@ -211,8 +211,8 @@ public final class DrawToolClickListener implements View.OnClickListener {
                         Size size = viewModel.getVideoSize();
                         // The segment starts at the current playback position. A null segment
                         // means no effect, no history entry and added = false.
-                        TimelineSegment segment = viewModel.segmentFactory.createSegment(new com.fenriro.sdk.core.effects.i_2("Draw", 2012, null, null, null,
-                                null, null, null, false, null, 1020), ((Number) viewModel.playback.positionMs.getValue()).longValue(),
+                        TimelineSegment segment = viewModel.segmentFactory.createSegment(new com.fenriro.sdk.core.effects.Effect("Draw", 2012, "", android.net.Uri.EMPTY, null,
+                                null, null, null, false, null), ((Number) viewModel.playback.positionMs.getValue()).longValue(),
                                 null, null);
                         EffectFactoryFragment effectFactory = effectsManager.effectFactory;
                         DrawEffect drawEffect;

@@ -59,8 +59,8 @@ public final class EditorSetupProvider implements Function0 {
                             break;
                         }
                         obj = iterator.next();
-                    } while (!((com.fenriro.sdk.core.effects.h_2) obj).b);
-                    com.fenriro.sdk.core.effects.h_2 checkedEffect = (com.fenriro.sdk.core.effects.h_2) obj;
+                    } while (!((com.fenriro.sdk.core.effects.CheckableEffect) obj).getChecked());
+                    com.fenriro.sdk.core.effects.CheckableEffect checkedEffect = (com.fenriro.sdk.core.effects.CheckableEffect) obj;
                     int index = checkedEffect != null ? effects.indexOf(checkedEffect) : -1;
                     // Equivalent to index >= 0. A value of -1 means nothing is checked, and then
                     // no scroll happens.

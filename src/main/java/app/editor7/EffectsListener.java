@@ -7,11 +7,11 @@ import effects2.TimelineItem;
  * item.
  */
 public interface EffectsListener {
-    void onEffectApplied(boolean applyToAll, com.fenriro.sdk.core.effects.i_2 effect2, TimelineItem item);
+    void onEffectApplied(boolean applyToAll, com.fenriro.sdk.core.effects.Effect effect2, TimelineItem item);
 
-    void onEffectChanged(com.fenriro.sdk.core.effects.i_2 effect2, TimelineItem item);
+    void onEffectChanged(com.fenriro.sdk.core.effects.Effect effect2, TimelineItem item);
 
-    void onEffectRemoved(com.fenriro.sdk.core.effects.i_2 effect2, TimelineItem item);
+    void onEffectRemoved(com.fenriro.sdk.core.effects.Effect effect2, TimelineItem item);
 
-    void onEffectSelected(com.fenriro.sdk.core.effects.h_2 checkableEffect);
+    void onEffectSelected(com.fenriro.sdk.core.effects.CheckableEffect checkableEffect);
 }

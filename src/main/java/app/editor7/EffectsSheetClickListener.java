@@ -31,7 +31,7 @@ public final class EffectsSheetClickListener implements View.OnClickListener {
                 // With apply-to-all set, the dialog closes only once a selected effect is found.
                 // If none is found, it only logs and the sheet stays open.
                 if (sheet.isApplyToAll()) {
-                    com.fenriro.sdk.core.effects.h_2 selectedEffect = sheet.getEffectsAdapter().findSelectedEffect();
+                    com.fenriro.sdk.core.effects.CheckableEffect selectedEffect = sheet.getEffectsAdapter().findSelectedEffect();
                     if (selectedEffect == null) {
                         Log.w("EffectsV2BottomSheet", "Cannot obtain checked effect!", null);
                     } else {
