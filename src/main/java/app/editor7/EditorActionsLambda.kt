@@ -29,22 +29,22 @@ class EditorActionsLambda(
                 }
             }
             2 -> {
-                val viewModel = fragment.viewModel()
+                val viewModel = fragment.viewModel
                 viewModel.isCaptionsLoading = false
                 // Loading state and job are cleared before captions mode is switched off.
                 viewModel.captionsJob?.cancel(null)
                 viewModel.captionsJob = null
                 viewModel.editor.hidePlaceholder()
-                fragment.viewModel().setCaptionsMode(false, EditorFragmentLambda(fragment, 5))
+                fragment.viewModel.setCaptionsMode(false, EditorFragmentLambda(fragment, 5))
             }
             3 -> fragment.setCaptionsPanelVisible(true)
-            4 -> fragment.viewModel().retryCaptions()
+            4 -> fragment.viewModel.retryCaptions()
             else -> {
                 // Without unsaved changes this kind does nothing; otherwise the draft is saved
                 // before either exit path.
-                if (fragment.viewModel().hasChanges.d() == true) {
-                    fragment.viewModel().saveDraft()
-                    val viewModel = fragment.viewModel()
+                if (fragment.viewModel.hasChanges.d() == true) {
+                    fragment.viewModel.saveDraft()
+                    val viewModel = fragment.viewModel
                     val activity = fragment.m0()
                     if (viewModel.exitDialogPolicy.shouldShow(activity)) {
                         fragment.showExitDialog()

@@ -217,7 +217,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
         // Kind 2 hosts a VideoEditorFragment. Every other kind is assumed to host an
         // ObjectEffectEditorFragment, and the cast throws otherwise.
         return when (kind) {
-            2 -> (target as VideoEditorFragment).viewModel().surfaceSize()
+            2 -> (target as VideoEditorFragment).viewModel.surfaceSize()
             else -> (target as ObjectEffectEditorFragment).viewModel().surfaceSize()
         }
     }
@@ -228,9 +228,9 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                 val fragment = target as VideoEditorFragment
                 // The overlay state is set before the selection refresh, so the refresh sees the
                 // new state.
-                fragment.viewModel().selectEffect(effect, true)
+                fragment.viewModel.selectEffect(effect, true)
                 (fragment.overlayBinding.first as EditorOverlayView).setState(100)
-                fragment.viewModel().refreshSelection()
+                fragment.viewModel.refreshSelection()
             }
             else -> {}
         }
@@ -263,7 +263,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
             2 -> {
                 val fragment = target as VideoEditorFragment
                 (fragment.overlayBinding.first as EditorOverlayView).setState(100)
-                val viewModel = fragment.viewModel()
+                val viewModel = fragment.viewModel
                 val matrix = viewModel.transformMatrix
                 val repository = viewModel.effectsRepository
                 val effects = viewModel.effects
@@ -367,7 +367,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                         effects.l(updatedEffects)
                     }
                 }
-                fragment.viewModel().refreshSelection()
+                fragment.viewModel.refreshSelection()
             }
             else -> {
                 val viewModel = (target as ObjectEffectEditorFragment).viewModel()
@@ -405,15 +405,15 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                     (fragment.overlayBinding.first as EditorOverlayView).setState(106)
                     fragment.openEditor(TextEffect::class, effect)
                 } else if (effect is InteractionEffect) {
-                    fragment.viewModel().pausePlayback()
+                    fragment.viewModel.pausePlayback()
                     (fragment.overlayBinding.first as EditorOverlayView).setState(106)
                     val host = fragment.host
                     if (host != null) {
                         (host as VideoCreationActivity).Q(effect)
                     }
                 } else if (effect is BlurEffect) {
-                    fragment.viewModel().pausePlayback()
-                    val viewModel = fragment.viewModel()
+                    fragment.viewModel.pausePlayback()
+                    val viewModel = fragment.viewModel
                     viewModel.attachSurface((fragment.overlayBinding.first as EditorOverlayView).surfaceHolder)
                     val host = fragment.host
                     if (host != null) {
@@ -421,8 +421,8 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                         (host as VideoCreationActivity).C(session, effect)
                     }
                 } else {
-                    fragment.viewModel().pausePlayback()
-                    fragment.viewModel().editEffect(effect)
+                    fragment.viewModel.pausePlayback()
+                    fragment.viewModel.editEffect(effect)
                 }
             }
             else -> {
@@ -445,8 +445,8 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
             2 -> {
                 val fragment = target as VideoEditorFragment
                 (fragment.overlayBinding.first as EditorOverlayView).setState(107)
-                fragment.viewModel().startEditing()
-                fragment.viewModel().editEffect(effect)
+                fragment.viewModel.startEditing()
+                fragment.viewModel.editEffect(effect)
             }
             else -> {
                 val fragment = target as ObjectEffectEditorFragment
@@ -510,7 +510,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
         if (actionCallback != null) {
             val option = view.tag as SpeedOption
             val fragment = (actionCallback as OverlayActionRouter).host as CameraFragment
-            val viewModel = fragment.viewModel()
+            val viewModel = fragment.viewModel
             val speed = option.speed
             viewModel.selectedSpeed.l(speed)
             fragment.dismissOverlay()
@@ -538,7 +538,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
     @OptIn(ExperimentalStdlibApi::class)
     override fun onColorSelected(color: Int) {
         val fragment = target as CameraFragment
-        val viewModel = fragment.viewModel()
+        val viewModel = fragment.viewModel
         val imageLoading = fragment.imageLoading()
         // Drop the alpha byte of the ARGB value
         val hexColor = "#" + color.toHexString().substring(2)
@@ -611,7 +611,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
     }
 
     fun startVoiceRecording() {
-        val viewModel = (target as MusicEditorFragment).viewModel()
+        val viewModel = (target as MusicEditorFragment).viewModel
         // A missing position counts as 0, so the remaining time is then the whole duration.
         val position = viewModel.positionMs.d() as Int?
         val startMs = position ?: 0
