@@ -110,9 +110,9 @@ internal class EditorTimelineCallbacks(private val fragment: EditorFragment) : E
                 // Undo and redo both run updateClip with this same snapshot.
                 addUndoableAction(
                     UndoRedoPair(
-                        undoableValue = snapshot,
-                        undoAction = ::doAction,
-                        redoAction = ::doAction
+                        snapshot = snapshot,
+                        undoHandler = ::doAction,
+                        redoHandler = ::doAction
                     )
                 )
                 // Applied right away, after the undo entry is recorded.
@@ -311,9 +311,9 @@ internal class EditorTimelineCallbacks(private val fragment: EditorFragment) : E
                 // Only recorded here; the change itself is applied by the calls above.
                 addUndoableAction(
                     UndoRedoPair(
-                        undoableValue = snapshot,
-                        undoAction = ::doAction,
-                        redoAction = ::doAction
+                        snapshot = snapshot,
+                        undoHandler = ::doAction,
+                        redoHandler = ::doAction
                     )
                 )
             }

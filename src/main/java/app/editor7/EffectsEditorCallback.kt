@@ -145,13 +145,13 @@ class EffectsEditorCallback(
                     val transitionDataToRestore = (viewModel.editState as? AddTransition)?.data
                     viewModel.addUndoableAction(
                         UndoRedoPair(
-                            backup = Snapshot(
+                            snapshot = Snapshot(
                                 undoEffect = previous,
                                 redoEffect = actionEffect,
                                 transitionData = transitionDataToRestore
                             ),
-                            undoAction = { snapshot -> viewModel.undoEffectApply(snapshot) },
-                            redoAction = { snapshot -> viewModel.redoEffectApply(snapshot) }
+                            undoHandler = { snapshot -> viewModel.undoEffectApply(snapshot) },
+                            redoHandler = { snapshot -> viewModel.redoEffectApply(snapshot) }
                         )
                     )
                 }
@@ -373,11 +373,11 @@ class EffectsEditorCallback(
                     } else {
                         viewModel.addUndoableAction(
                             UndoRedoPair(
-                                backup = Snapshot(
+                                snapshot = Snapshot(
                                     transitions = addedTransitions
                                 ),
-                                undoAction = { snapshot -> viewModel.undoTransitionsApply(snapshot) },
-                                redoAction = { snapshot -> viewModel.redoTransitionsApply(snapshot) }
+                                undoHandler = { snapshot -> viewModel.undoTransitionsApply(snapshot) },
+                                redoHandler = { snapshot -> viewModel.redoTransitionsApply(snapshot) }
                             )
                         )
                     }

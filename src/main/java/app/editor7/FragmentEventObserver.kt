@@ -68,9 +68,9 @@ class FragmentEventObserver(
                             // before showing the dialog or running the action.
                             fragment.viewModel.tryToRemoveOnBackStackCanceledVideo()
                             fragment.showConfirmationDialog(
-                                alert = clipDialogEvent.alertType,
-                                positiveClickCallback = clipDialogEvent.positiveClick,
-                                negativeClickCallback = clipDialogEvent.negativeClick
+                                type = clipDialogEvent.alertType,
+                                onAccept = clipDialogEvent.positiveClick,
+                                onDecline = clipDialogEvent.negativeClick
                             )
                         }
 

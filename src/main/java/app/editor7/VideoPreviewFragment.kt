@@ -202,13 +202,13 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
             setEffects(snapshot.effects)
         }
         // Duration is read only after the update, so it reflects the new trims with effects.
-        info.update(trimsMappedToMain, effectsActive = true)
+        info.update(trimsMappedToMain, true)
         val duration = info.totalDuration
 
         loadingState.postValue(duration)
 
         // Playback starts before the seek, so the seek applies to a playing player.
-        player.togglePlayback(playWhenReady = true, force = true)
+        player.togglePlayback(true, true)
         // Restart from the beginning when the player is close to the end
         val targetProgress = seekPositionMs.takeIf { abs(it - duration) >= 100L }?.toInt() ?: 0
         Log.d(TAG, "prepareForPreview seekPositionMs = $targetProgress, playerPositionMs = ${seekPositionMs}")
