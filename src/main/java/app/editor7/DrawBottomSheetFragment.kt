@@ -65,7 +65,7 @@ class DrawBottomSheetFragment :
 
     private val transitionAdapter = EffectsAdapter(
         R.layout.item_editor_v2_transition_effect,
-        isTransitionEffect = false
+        showTitle = false
     )
 
     /**

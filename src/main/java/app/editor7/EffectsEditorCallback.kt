@@ -167,19 +167,19 @@ class EffectsEditorCallback(
                             // change.
                             editStateLive.i(EditColor(
                                 color = selected,
-                                isUserAction = false
+                                replace = false
                             ))
                         }
                         1001 -> {
                             editStateLive.i(EditMask(
                                 color = selected,
-                                isUserAction = false
+                                replace = false
                             ))
                         }
                         2001 -> {
                             editStateLive.i(EditVisualAction(
                                 caption = selected,
-                                isUserAction = false
+                                replace = false
                             ))
                         }
                         2007 -> {
