@@ -230,7 +230,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
         container.actionCallback?.setTrimEnabled(trimTop = false, trimBottom = false)
 
         if (view is TimelinePointersView) {
-            view.setPointerActivated(enabled = false)
+            view.setPointerActivated(false)
         }
 
         // When selectAfterDrag is set, an unselected view has its effect passed to deleteEffect.
