@@ -168,7 +168,7 @@ internal class EditorItemAdapter(
             }
             2 -> {
                 holder as TextColorViewHolder
-                val item = differ.currentList[position] as CheckableData
+                val item = differ.currentList[position] as CheckableData<*>
                 val binding = holder.binding
                 val adapter = holder.adapter
                 val colorView = binding.secondaryView as ColorView
@@ -179,7 +179,7 @@ internal class EditorItemAdapter(
             }
             3 -> {
                 holder as TextStyleViewHolder
-                val item = getItem(position) as CheckableData
+                val item = getItem(position) as CheckableData<*>
                 val binding = holder.binding
                 val adapter = holder.adapter
                 val textStyle = item.data as BaseTextStyle
@@ -201,7 +201,7 @@ internal class EditorItemAdapter(
             }
             else -> {
                 holder as TextStyleGroupViewHolder
-                val item = getItem(position) as CheckableData
+                val item = getItem(position) as CheckableData<*>
                 val binding = holder.binding
                 val adapter = holder.adapter
                 (binding.label as TextView).setText((item.data as TextStyleType).title)
@@ -248,7 +248,7 @@ internal class EditorItemAdapter(
                     val isChecked = payloads[0] == true
                     // This list uses ItemDiffCallback(21), whose true payload means checked
                     // changed, so only the selection state is redrawn.
-                    if (isChecked) holder.showSelection((getItem(position) as CheckableData).checked)
+                    if (isChecked) holder.showSelection((getItem(position) as CheckableData<*>).checked)
                 }
             }
             3 -> {
@@ -260,7 +260,7 @@ internal class EditorItemAdapter(
                     // Only the activated state follows checked. The icon and click listener from
                     // the last full bind stay in place.
                     if (isChecked) {
-                        val checked = (getItem(position) as CheckableData).checked
+                        val checked = (getItem(position) as CheckableData<*>).checked
                         (holder.binding.secondaryView as FrameLayout).isActivated = checked
                     }
                 }
@@ -274,7 +274,7 @@ internal class EditorItemAdapter(
                     // The label selection and indicator visibility are refreshed together so they
                     // cannot disagree.
                     if (isChecked) {
-                        val checked = (getItem(position) as CheckableData).checked
+                        val checked = (getItem(position) as CheckableData<*>).checked
                         val binding = holder.binding
                         (binding.label as TextView).isSelected = checked
                         binding.widget.visibility = if (checked) View.VISIBLE else View.GONE

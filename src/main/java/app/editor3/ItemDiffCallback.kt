@@ -98,8 +98,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                 oldItem6.track.trackName == newItem6.track.trackName
             }
             5 -> {
-                val oldItem7 = oldItem as CheckableData
-                val newItem7 = newItem as CheckableData
+                val oldItem7 = oldItem as CheckableData<*>
+                val newItem7 = newItem as CheckableData<*>
                 // Both data values are cast to ClippingTheme. Wrapping any other type in a type-5
                 // list throws.
                 oldItem7.checked == newItem7.checked &&
@@ -107,8 +107,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                     (newItem7.data as ClippingTheme).trackUrl
             }
             6 -> {
-                val oldItem8 = oldItem as CheckableData
-                val newItem8 = newItem as CheckableData
+                val oldItem8 = oldItem as CheckableData<*>
+                val newItem8 = newItem as CheckableData<*>
                 (oldItem8.data as CaptionsEditingData).captionsData.id ==
                     (newItem8.data as CaptionsEditingData).captionsData.id
             }
@@ -120,13 +120,13 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                 oldItem9.language === newItem9.language
             }
             8 -> {
-                val oldItem10 = oldItem as CheckableData
-                val newItem10 = newItem as CheckableData
+                val oldItem10 = oldItem as CheckableData<*>
+                val newItem10 = newItem as CheckableData<*>
                 oldItem10.data == newItem10.data
             }
             9 -> {
-                val oldItem11 = oldItem as CheckableData
-                val newItem11 = newItem as CheckableData
+                val oldItem11 = oldItem as CheckableData<*>
+                val newItem11 = newItem as CheckableData<*>
                 oldItem11.data == newItem11.data
             }
             10 -> {
@@ -144,8 +144,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                 oldItem13.toInt() == newItem13.toInt()
             }
             12 -> {
-                val oldItem14 = oldItem as CheckableData
-                val newItem14 = newItem as CheckableData
+                val oldItem14 = oldItem as CheckableData<*>
+                val newItem14 = newItem as CheckableData<*>
                 oldItem14 == newItem14
             }
             13 -> {
@@ -188,18 +188,18 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                     (newItem21.data as PhotoEditorActionEffectType).effectType
             }
             20 -> {
-                val oldItem22 = oldItem as CheckableData
-                val newItem22 = newItem as CheckableData
+                val oldItem22 = oldItem as CheckableData<*>
+                val newItem22 = newItem as CheckableData<*>
                 oldItem22 == newItem22
             }
             21 -> {
-                val oldItem23 = oldItem as CheckableData
-                val newItem23 = newItem as CheckableData
+                val oldItem23 = oldItem as CheckableData<*>
+                val newItem23 = newItem as CheckableData<*>
                 (oldItem23.data as Number).toInt() == (newItem23.data as Number).toInt()
             }
             22 -> {
-                val oldItem24 = oldItem as CheckableData
-                val newItem24 = newItem as CheckableData
+                val oldItem24 = oldItem as CheckableData<*>
+                val newItem24 = newItem as CheckableData<*>
                 oldItem24.data == newItem24.data
             }
             23 -> {
@@ -219,8 +219,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                 oldItem27 == newItem27
             }
             26 -> {
-                val oldItem28 = oldItem as CheckableData
-                val newItem28 = newItem as CheckableData
+                val oldItem28 = oldItem as CheckableData<*>
+                val newItem28 = newItem as CheckableData<*>
                 oldItem28 == newItem28
             }
             27 -> {
@@ -275,8 +275,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                 )
             }
             6 -> {
-                val item5 = oldItem as CheckableData
-                val anotherItem5 = newItem as CheckableData
+                val item5 = oldItem as CheckableData<*>
+                val anotherItem5 = newItem as CheckableData<*>
                 // This branch always returns a non-null list: [true, false] when checked flips,
                 // and [false, false] otherwise.
                 if (item5.checked != anotherItem5.checked)
@@ -295,16 +295,16 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                     null
             }
             8 -> {
-                val textStyle = oldItem as CheckableData
-                val anotherTextStyle = newItem as CheckableData
+                val textStyle = oldItem as CheckableData<*>
+                val anotherTextStyle = newItem as CheckableData<*>
                 if (textStyle.checked != anotherTextStyle.checked)
                     true
                 else
                     null
             }
             9 -> {
-                val textStyleType = oldItem as CheckableData
-                val anotherTextStyleType = newItem as CheckableData
+                val textStyleType = oldItem as CheckableData<*>
+                val anotherTextStyleType = newItem as CheckableData<*>
                 if (textStyleType.checked != anotherTextStyleType.checked)
                     true
                 else
@@ -319,16 +319,16 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
                     null
             }
             21 -> {
-                val data = oldItem as CheckableData
-                val anotherData = newItem as CheckableData
+                val data = oldItem as CheckableData<*>
+                val anotherData = newItem as CheckableData<*>
                 if (data.checked != anotherData.checked)
                     true
                 else
                     null
             }
             22 -> {
-                val data = oldItem as CheckableData
-                val anotherData = newItem as CheckableData
+                val data = oldItem as CheckableData<*>
+                val anotherData = newItem as CheckableData<*>
                 if (data.checked != anotherData.checked)
                     true
                 else

@@ -36,7 +36,7 @@ class OverlayStateCollector(
                 }
             }
             else -> fragment.binding?.let {
-                (it.firstView as EditorOverlayView).setThumbs(value as List<CheckableData>)
+                (it.firstView as EditorOverlayView).setThumbs(value as List<CheckableData<*>>)
             }
         }
     }

@@ -29,12 +29,12 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
     override fun invoke(value: Any?): Any? {
         when (id) {
             0 -> {
-                val checkable: CheckableData = value as CheckableData
+                val checkable: CheckableData<*> = value as CheckableData<*>
                 sheet.viewModel.setStyleType(checkable.data as TextStyleType)
                 return Unit
             }
             1 -> {
-                val checkable: CheckableData = value as CheckableData
+                val checkable: CheckableData<*> = value as CheckableData<*>
                 sheet.binding.textActionsView.setTextFillBackground(false)
                 val style: BaseTextStyle = checkable.data as BaseTextStyle
                 // Style id 0 selects the first color. Any other style clears the color selection
