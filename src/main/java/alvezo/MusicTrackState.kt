@@ -10,13 +10,13 @@ import prirenix.PrireNixTrackState
  * failed, the applied theme and its music, the themes with the applied one checked, the
  * recommended sound tracks, and whether the volume slider resets and the editor updates.
  */
-internal data class MusicTrackState(
+data class MusicTrackState(
     val loading: LoadStep? = null,
     val error: LoadStep? = null,
     val errorMessage: String? = null,
     val currentActiveTheme: ClippingTheme? = null,
     val currentActiveSound: ClipInfo? = null,
-    val themes: List<CheckableData> = emptyList(),
+    val themes: List<CheckableData<ClippingTheme>> = emptyList(),
     val recommendedSounds: List<PrireNixTrackState> = emptyList(),
     val resetVolumeSlider: Boolean = false,
     val postUpdate: Boolean = false,

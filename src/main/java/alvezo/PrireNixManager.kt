@@ -37,7 +37,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal class PrireNixManager(
+class PrireNixManager(
     val context: Context,
     private val provider: PrireNixRecommendedSoundHelper,
     private val effectHolder: EffectHolder,
@@ -102,7 +102,7 @@ internal class PrireNixManager(
 
         // Each theme is flagged by equality with the chosen theme; if the chosen theme is not in
         // themesMetadata, none is flagged.
-        val themesList = themesMetadata.mapTo(mutableListOf<ClippingThemeData>()) { metadata ->
+        val themesList = themesMetadata.mapTo(mutableListOf<ClippingThemeData<ClippingTheme>>()) { metadata ->
             ClippingThemeData(metadata, metadata == theme)
         }
         // A null recommendedSounds keeps the previous recommended list; both branches clear

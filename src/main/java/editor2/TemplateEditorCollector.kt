@@ -6,6 +6,9 @@ import app.util3.AppUtils
 import com.circliva.circliva.R
 import effects2.Effects
 import kotlinx.coroutines.flow.FlowCollector
+import app.files.ListUtils
+import effects3.ObjectEffect
+import effects2.VisualTimedEffect
 
 /**
  * kind selects how value is read: 0 a progress number, 1 an EditorState, anything else a
@@ -43,7 +46,7 @@ class TemplateEditorCollector(private val viewModel: TemplateEditorViewModel, pr
                 val state = value as TemplateEditorEffectsState
                 state.toString()
                 viewModel.windowController.state = state
-                viewModel.player?.setSegments(Effects(AppUtils.toStack(state.visualEffects)))
+                viewModel.player?.setSegments(Effects(ListUtils.toStack(state.visualEffects.filterIsInstance<VisualTimedEffect>())))
                 viewModel.player?.setOverlays(state.music)
                 var before: ItemsPosition
                 var after: ItemsPosition
@@ -51,7 +54,7 @@ class TemplateEditorCollector(private val viewModel: TemplateEditorViewModel, pr
                 // objects; the previous value is discarded.
                 do {
                     before = viewModel.progressState.value
-                    after = ItemsPosition(viewModel.progress, state.objects)
+                    after = ItemsPosition(viewModel.progress.toLong(), state.objects.filterIsInstance<ObjectEffect>())
                 } while (!viewModel.progressState.compareAndSet(before, after))
             }
         }

@@ -13,7 +13,7 @@ class TemplateEditorCoroutine(private val viewModel: TemplateEditorViewModel, pr
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             // Each branch suspends until its flow ends or the launching scope is cancelled.
-            0 -> FlowBuilder(ProgressSimulationLambda(2, 1, null)).collect(TemplateEditorCollector(viewModel, 0))
+            0 -> FlowBuilder(ProgressSimulationLambda(1)).collect(TemplateEditorCollector(viewModel, 0))
             1 -> viewModel.playbackState.asFlow().collect(TemplateEditorCollector(viewModel, 1))
             else -> viewModel.editorSession.stateFlow.collect(TemplateEditorCollector(viewModel, 2))
         }

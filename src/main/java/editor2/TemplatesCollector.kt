@@ -166,7 +166,7 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                             selectedIndex = -1
                             break
                         }
-                        if ((it.next() as CheckableData).checked) {
+                        if ((it.next() as CheckableData<*>).checked) {
                             break
                         }
                         selectedIndex++

@@ -37,7 +37,7 @@ class ClipStateObserver(
                 // One-shot dialog events
                 else -> {
                     // A null value is ignored.
-                    val it = t as ConsumableValue<ClipDialogEvent>?
+                    val it = t as ConsumableValue?
                         if (it != null) {
                             val content = it.consume()
                             // A null result from consume() means there is nothing to handle.
@@ -54,7 +54,7 @@ class ClipStateObserver(
                                         // requireActivity() throws IllegalStateException if the
                                         // fragment is detached. The activity is passed only
                                         // through a WeakReference.
-                                        fragment.viewModel.alertDialogHelper.show(
+                                        fragment.viewModel.dialogHelper.show(
                                             WeakReference<Activity>(fragment.requireActivity()),
                                             fragment.parentFragmentManager,
                                             alertType,
@@ -67,7 +67,7 @@ class ClipStateObserver(
                                     }
                                     // This object is matched by equality and does nothing. Without
                                     // this branch it would fall through to the error report.
-                                    DefaultPlaylistHolder -> {
+                                    DefaultPlaylistHolder.INSTANCE -> {
                                     }
                                     else -> {
                                         // Any other event type is reported and never shown.

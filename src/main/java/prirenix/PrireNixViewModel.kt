@@ -2,7 +2,7 @@ package prirenix
 
 import alvezo.PrireNixManager
 import alvezo.MusicTrackState
-import analytics.ExportAnalytics
+import app.dialog.AlertDialogHelper
 import android.util.Log
 import android.view.SurfaceHolder
 import androidx.lifecycle.viewModelScope
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import music.AudioVolumeParams
 import app.gallery3.DurationFormatter
-import musicpicker.MusicAnalytics
+import app.stories.PopupFactory
 import app.effects6.VideoPlayerPool
 import status.LoadingStatus
 import timeline.Durations
@@ -31,14 +31,14 @@ import app.files.ListUtils
 
 class PrireNixViewModel(
     videoPlayerPool: VideoPlayerPool,
-    val exportAnalytics: ExportAnalytics,
+    @JvmField val dialogHelper: AlertDialogHelper,
     val exporter: ExportHelper,
     val editor: PrireNixManager,
     val timeFormatter: DurationFormatter,
     val musicLoader: EditorTrackAnalyzer,
     effectConfig: EffectConfig,
     clipFactory: ClipFactory,
-    val musicAnalytics: MusicAnalytics,
+    val backDialog: PopupFactory,
     val releaseMode: EffectCache,
 ) : BasePlaybackViewModel(videoPlayerPool, effectConfig, clipFactory) {
     var isInitialized = false

@@ -41,13 +41,13 @@ class CaptionsObserver(
                 f.applyCaptionStyle()
             }
             1 -> { // Style type selection
-                val holder = p1 as CheckableData
+                val holder = p1 as CheckableData<*>
                 val vm = f.viewModel
                 val style = holder.data as TextStyleType
                 vm.editorModel.selectStyleType(style)
             }
             2 -> { // Text style selection
-                val holder = p1 as CheckableData
+                val holder = p1 as CheckableData<*>
                 f.binding.textActionsView.setTextFillBackground(false)
                 val style = holder.data as BaseTextStyle
                 // Style id 0 clears the captions adapter selection, and any other id passes -1.

@@ -141,17 +141,17 @@ class CaptionsProcessor(
 
     val _captionsList = MutableLiveData<List<ObjectEffect>>()
     val _selectedLanguageLive = MutableLiveData<CaptionsLanguage>(getDefaultLanguage())
-    val captionMergeSource = MutableSharedFlow<List<CheckableData>>()
-    val _captionItems = MutableLiveData<List<CheckableData>>()
+    val captionMergeSource = MutableSharedFlow<List<CheckableData<*>>>()
+    val _captionItems = MutableLiveData<List<CheckableData<*>>>()
 
     val languageOptions = MutableLiveData<List<ItemModel>>()
-    val checkableCaptions = MutableLiveData<List<CheckableData>>()
+    val checkableCaptions = MutableLiveData<List<CheckableData<*>>>()
 
-    val captionsMerger = MediatorLiveData<List<CheckableData>>()
+    val captionsMerger = MediatorLiveData<List<CheckableData<*>>>()
 
     val _playableSegment = MutableLiveData<PlayableSegment>(EmptyPlayableSegment)
     val _playState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
-    val _editState = MutableLiveData<List<CheckableData>>()
+    val _editState = MutableLiveData<List<CheckableData<*>>>()
     val _captionScrolling = MutableLiveData<Boolean>(false)
 
     var isFirstLoad = true
@@ -538,7 +538,7 @@ class CaptionsProcessor(
         playbackPosition.removeObserver(positionObserver)
     }
 
-    fun notifyCheckableCaptions(list: List<CheckableData>) {
+    fun notifyCheckableCaptions(list: List<CheckableData<*>>) {
         Log.d(
             TAG,
             "Notify checkable captions = \n" + list.joinToString(
@@ -608,7 +608,7 @@ class CaptionsProcessor(
             return list
         }
 
-        fun toCheckables(effects: List<ObjectEffect>): ArrayList<CheckableData> = effects.mapTo(arrayListOf()) {
+        fun toCheckables(effects: List<ObjectEffect>): ArrayList<CheckableData<*>> = effects.mapTo(arrayListOf()) {
             // Every effect passed in must be a TextEffect, or the cast throws. endMs is start plus
             // duration.
             val effect = it as TextEffect

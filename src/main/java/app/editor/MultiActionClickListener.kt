@@ -358,12 +358,12 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
             }
             17 -> {
                 val adapter = arg as EditorItemAdapter
-                val data = target as CheckableData
+                val data = target as CheckableData<*>
                 adapter.onItemClick.invoke(data)
             }
             18 -> {
                 val adapter = arg as EditorItemAdapter
-                val data = target as CheckableData
+                val data = target as CheckableData<*>
                 adapter.onItemClick.invoke(data)
             }
             19 -> {

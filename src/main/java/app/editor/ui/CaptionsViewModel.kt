@@ -178,7 +178,7 @@ internal class CaptionsViewModel(
         selectedLanguage.l(resolveLanguage())
     }
 
-    fun setSegments(segments: ArrayList<CheckableData<Caption>>) {
+    fun setSegments(segments: List<CheckableData<Caption>>) {
         captionSegmentItems.i(segments)
     }
 

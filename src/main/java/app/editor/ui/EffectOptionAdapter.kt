@@ -22,7 +22,7 @@ import font.FontEntry
 class EffectOptionAdapter(
     val viewType: Int,
     val onItemClick: (Any, Any?) -> Unit
-) : ItemListAdapter<CheckableData>(
+) : ItemListAdapter<CheckableData<*>>(
     diffCallback = when (viewType) {
         /**
          * viewType 0 and unknown values share one diff callback. viewType 1 gets its own.
