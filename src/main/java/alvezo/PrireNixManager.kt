@@ -19,7 +19,6 @@ import app.editor2.EditorSessionProvider
 import app.stories.ScreenProvider
 import app.gallery3.CheckableData as ClippingThemeData
 import app.gallery3.TrackDataValidator
-import app.uri.UriHelper
 import app.video.FrameRanges
 import alvezo.LoadStep as LoadingStep
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
@@ -97,7 +96,7 @@ class PrireNixManager(
         }else{
             listOf(effect)
         }
-        editorState.musicEffects = effectList
+        editorState.setMusicEffects(effectList)
         currentTheme = theme
 
         // Each theme is flagged by equality with the chosen theme; if the chosen theme is not in
@@ -251,14 +250,14 @@ class PrireNixManager(
             null,
             n_2.v,
             false,
-            UriHelper.parse(theme.trackUrl),
+            Uri.parse(theme.trackUrl),
             theme.trackName,
             theme.trackDuration,
             null,
             MusicEffectType.TRACK,
-            theme.artist,
-            null,
-            theme.imageUrl,
+            theme.trackArtist,
+            uri,
+            theme.trackImg,
             theme.trackUrl,
         )
     }
@@ -299,13 +298,13 @@ class PrireNixManager(
                 null,
                 n_2.v,
                 false,
-                UriHelper.parse(metadata.trackUrl),
-                metadata.name,
+                Uri.parse(metadata.trackUrl),
+                metadata.trackName,
                 metadata.trackDuration,
                 null,
                 MusicEffectType.TRACK,
                 metadata.artist,
-                null,
+                uri,
                 metadata.imageUrl,
                 metadata.trackUrl,
             )

@@ -66,15 +66,15 @@ class PrireNixRecommendedSoundHelper(
                 addAll(themes.map { theme ->
                 PrireNixTrack(
                     id = theme.trackId,
-                    name = theme.trackName,
-                    label = theme.subtitle,
+                    trackName = theme.trackName,
+                    subtitle = theme.subtitle,
                     artist = theme.trackArtist,
                     trackUrl = theme.trackUrl,
                     imageUrl = theme.trackCoverUrl,
                     trackStart = 0,
                     trackEnd = theme.trackDuration,
                     trackDuration = theme.trackDuration,
-                    isActive = false,
+                    isFromMusicLibrary = false,
                 )
             })
             }
@@ -95,15 +95,15 @@ class PrireNixRecommendedSoundHelper(
                 previousEffect?.let {
                     val track = PrireNixTrack(
                         id = it.uuid.uuid.toString(),
-                        name = it.sourceTitle,
+                        trackName = it.sourceTitle,
                         artist = it.sourceArtist.orEmpty(),
-                        label = it.subtitle,
+                        subtitle = it.subtitle,
                         imageUrl = it.coverUrl,
                         trackUrl = it.sourceTrackUrl,
                         trackStart = 0L,
                         trackEnd = it.sourceDurationMs,
                         trackDuration = it.sourceDurationMs,
-                        isActive = true,
+                        isFromMusicLibrary = true,
                     )
                     Log.d(TAG, "Put track to top = $track")
                     recommendedTracks.add(0, track)

@@ -24,7 +24,7 @@ import com.circliva.circliva.R
 
 abstract class BaseEffectsManager(
     protected val editorEffects_: EditorEffects,
-    private val context: Context,
+    val context: Context,
     private val repository: MelleRelViewModel,
     private val effectsStore: EffectsHolder,
     protected val palManager: TextEffectRepository,
@@ -37,7 +37,7 @@ abstract class BaseEffectsManager(
      * list.
      */
     protected val normalEffect = i_2(context.getString(R.string.effect_normal), 1000)
-    private val noneEffect = i_2(context.getString(R.string.effect_none), 1001)
+    val noneEffect = i_2(context.getString(R.string.effect_none), 1001)
 
     protected val initialEffects: EditableEffectBundle = palManager.state
     private val effectItems_ = MutableLiveData<CheckableEffectsBundle>()

@@ -6,7 +6,7 @@ import android.os.ParcelUuid
 import android.util.Log
 import app.core.FileCache
 import app.media.BitmapPixels
-import app.music.MusicEffect
+import app.timeline2.ClipInfo as MusicEffect
 import app.session.EditorSession
 import app.session.EditorSessionImpl
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
@@ -24,7 +24,7 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
     private val effectsCallbacks = mutableSetOf<(Effects) -> Unit>()
     private val musicCallbacks = mutableSetOf<(List<MusicEffect>) -> Unit>()
     private val effectStore = Effects()
-    private val musicEffects = mutableListOf<MusicEffect>()
+    val musicEffects = mutableListOf<MusicEffect>()
 
     // Text stuff
     val textEffects = mutableListOf<ObjectEffect>()

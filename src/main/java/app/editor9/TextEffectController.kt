@@ -24,7 +24,7 @@ import font.TextMireFen
  */
 internal class TextEffectController(
   private val store: UndoRedoManager,
-  private val viewModel: EditorEffectsManager,
+  val viewModel: EditorEffectsManager,
   private val context: Context,
   private val assetRepository: StickerPositionPair,
   private val renderer: ContentResolverProvider,

@@ -48,11 +48,11 @@ import java.util.UUID
 import kotlin.math.max
 
 class TextEffectRepository(
-    private val context: Context,
+    val context: Context,
     private val stickerPositionPair: StickerPositionPair,
     private val colorResolver: ThemeColors,
-    private val textRenderer: ContentResolverProvider,
-    private val styleSettings: TextStyleCatalog,
+    val textRenderer: ContentResolverProvider,
+    val styleSettings: TextStyleCatalog,
     fileCache: FileCache,
     editorConfig: EditorConfig,
 ) : k_2(fileCache) {
@@ -80,7 +80,7 @@ class TextEffectRepository(
     ))
 
     private var selectedStyleType: TextStyleType = TextStyleType.BASIC
-    private var selectedPreset: BaseTextStyle = DefaultTextStyle.DEFAULT
+    var selectedPreset: BaseTextStyle = DefaultTextStyle.DEFAULT
     private var presetItems: List<app.stories.TextStyle> = emptyList()
 
     val state = EditableEffectBundle("", ActionsState(font, true, 0, 0, false), null, null)
@@ -89,7 +89,7 @@ class TextEffectRepository(
     val style = p0<TextStyle?>()
     val presetOptions = p0<List<CheckableData<BaseTextStyle?>>>(emptyList())
 
-    private val colorList: List<FontEntry>
+    val colorList: List<FontEntry>
         get() = stickerPositionPair.sizeProvider.getFonts()
 
     /**
@@ -808,7 +808,7 @@ class TextEffectRepository(
     /**
      * Only fonts whose files exist are listed, so this can be shorter than `colorList`.
      */
-    private val colorItems: ArrayList<FontEntry>
+    val colorItems: ArrayList<FontEntry>
         get() = EffectFileFilter.filterExistingFiles(colorList)
 }
 

@@ -50,18 +50,18 @@ class InteractionOnVideoFragment :
 
     private lateinit var interactionOnVideoCallback: EffectViewController
 
-    private val sessionViewModel: EditorV1ViewModel by viewModel()
+    val sessionViewModel: EditorV1ViewModel by viewModel()
     private val interestsViewModel: InteractionViewModel by viewModel()
 
     /**
      * Null when the fragment has no arguments or no "interaction_effect" entry. Setup then falls
      * back to the type held by sessionViewModel.
      */
-    private val interactionState: InteractionEffect? by lazy(LazyThreadSafetyMode.NONE) {
+    val interactionState: InteractionEffect? by lazy(LazyThreadSafetyMode.NONE) {
         arguments?.getParcelable<InteractionEffect>("interaction_effect")
     }
 
-    private val binding by viewBinding(FragmentEditorInteractionOnVideoBinding::bind)
+    val binding by viewBinding(FragmentEditorInteractionOnVideoBinding::bind)
 
     override fun getItemClickHandler(): (Int) -> Unit = bindingFactory
 
@@ -72,10 +72,10 @@ class InteractionOnVideoFragment :
      * Reads the lateinit interactionOnVideoCallback, so it must not be touched before
      * onViewCreated assigns it, or it throws UninitializedPropertyAccessException.
      */
-    private val showCommentsButton by lazy(LazyThreadSafetyMode.NONE) {
+    val showCommentsButton by lazy(LazyThreadSafetyMode.NONE) {
         interactionOnVideoCallback is QuestionView || interactionOnVideoCallback is QuizView
     }
-    private val showCloseButton by lazy(LazyThreadSafetyMode.NONE) {
+    val showCloseButton by lazy(LazyThreadSafetyMode.NONE) {
         interactionOnVideoCallback is InterestView
     }
     // Cleared once the appearance animation has been started
@@ -84,7 +84,7 @@ class InteractionOnVideoFragment :
      * Assigned only inside the insets callback set in onViewCreated. getTopInset throws if read
      * before that callback has run.
      */
-    private lateinit var lastWindowInsets: WindowInsets
+    lateinit var lastWindowInsets: WindowInsets
     private val polls: ServiceSupplier by inject()
 
     /**
@@ -104,7 +104,7 @@ class InteractionOnVideoFragment :
     private val quizAdapter by lazy(LazyThreadSafetyMode.NONE) { PagedItems(questions) }
     private val interestsAdapter by lazy(LazyThreadSafetyMode.NONE) { InterestAdapter() }
 
-    private val viewsToAnimate by lazy(LazyThreadSafetyMode.NONE) {
+    val viewsToAnimate by lazy(LazyThreadSafetyMode.NONE) {
         listOf(
             binding.e,
             binding.a,
@@ -116,7 +116,7 @@ class InteractionOnVideoFragment :
      * uses when not on top.
      */
     private val bottomOffset: Float by lazy(LazyThreadSafetyMode.NONE) { 0.5f }
-    private var isBackPressed = false
+    var isBackPressed = false
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -275,7 +275,7 @@ class InteractionOnVideoFragment :
      * Views are hidden before back is dispatched, so they are already gone while the back handling
      * runs.
      */
-    private fun dismissInteraction() {
+    fun dismissInteraction() {
         if (showCommentsButton) {
             binding.c.visibility = View.GONE
         }
@@ -293,7 +293,7 @@ class InteractionOnVideoFragment :
      * Mirrors the appearance sequence: fades to 0 and moves by the opposite offsets. The binding.c
      * and binding.g pairs are conditioned on the same flags.
      */
-    private fun buildHideAnimators() =
+    fun buildHideAnimators() =
         (viewsToAnimate.createAlphaAnimators(0.0f) +
             viewsToAnimate.map { it.move(-1 * getTopInset()) })
             .animateTrues(
