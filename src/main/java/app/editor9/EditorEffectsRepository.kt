@@ -241,10 +241,10 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
     fun saveTextBitmap(uuid: ParcelUuid, bitmap: Bitmap) {
         Log.d(TAG, "Save text bitmap = $uuid, overwrite = true")
         mediaStorage.saveBitmap(
-            name = uuid.toString(),
-            bitmap = bitmap,
-            format = Bitmap.CompressFormat.WEBP,
-            overwrite = false
+            uuid.toString(),
+            bitmap,
+            Bitmap.CompressFormat.WEBP,
+            false
         )
     }
 
