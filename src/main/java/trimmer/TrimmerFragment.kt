@@ -41,11 +41,11 @@ import dispatchers.AppDispatchers
 import device.PerformanceClass
 import app.audio2.DurationExtractor
 import editor.BaseEditorViewModel
-import editor.EditorState
+import app.editor3.EditorState
 import editor.PlayerListener
 import effect.EffectsBundle
 import effect.TransitionEffect
-import event.Event
+import app.stories.ConsumableValue as Event
 import app.ui.FileUtils
 import helpers.Conversions
 import kotlin.math.abs
@@ -61,7 +61,7 @@ import files.SessionFiles
 import video.player.VideoPlayer
 import playback.PlaybackHandlerCallback
 import session.SerializeTask
-import session.SessionEditor
+import app.torridex.SessionEditor
 import session.SessionStore
 import timeline.ControllerSeek
 import timeline.ControllerStart
