@@ -19,9 +19,9 @@ class TokenInterceptor(@JvmField val mode: Int) : y_2 {
             0 -> {
                 // The token is read from LicenseController on every request, so a changed token
                 // applies to the next call without rebuilding the interceptor.
-                val builder = chain.e.q()
-                (builder.w as ff.f_2).a("x-authorization", LicenseController.token)
-                return chain.b(androidx.lifecycle.b_2(builder))
+                val builder = chain.request().newBuilder()
+                builder.addHeader("x-authorization", LicenseController.token)
+                return chain.proceed(builder.build())
             }
 
             else -> {

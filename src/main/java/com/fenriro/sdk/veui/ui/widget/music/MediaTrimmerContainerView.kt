@@ -11,8 +11,8 @@ import androidx.core.view.isVisible
 import bindings.ViewTripleBinding
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import trimmer.MediaTrimmerChangeListener
-import trimmer.TrimmerCursorChangeListener
+import music.MediaTrimmerChangeListener
+import music.TrimmerCursorChangeListener
 
 /**
  * Wraps a sound wave, a position label and a MediaTrimmerView. Its setters and getters forward to

@@ -14,7 +14,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.core.graphics.withTranslation
 import app.attrs.StyleableIds
-import camera.CompositeCallback
+import camera.TrimCursorListener as CompositeCallback
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.circliva.circliva.R
 import app.editor.dialogs.EditTrackDialog
