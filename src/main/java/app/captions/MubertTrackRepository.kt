@@ -37,9 +37,9 @@ import java.util.concurrent.TimeUnit
 // Music provider that serves tracks generated on demand by Mubert.
 class MubertTrackRepository(
     private val context: Context,
-    private val api: ServiceHolder,
-    private val credentials: MubertApiConfig,
-    private val trackStore: ResponseMapper,
+    internal val api: ServiceHolder,
+    internal val credentials: MubertApiConfig,
+    internal val trackStore: ResponseMapper,
     private val statusStore: ResponseMapper,
     private val patStore: ResponseMapper,
     private val options: ErrorStateMapper,
@@ -47,7 +47,7 @@ class MubertTrackRepository(
 
     private val requestQueue = RequestQueue<TrackCategory, List<DurationTrackData>>(25)
 
-    private lateinit var mubertPAT: String
+    internal lateinit var mubertPAT: String
 
     private var session: TrackSession? = null
 
@@ -58,7 +58,7 @@ class MubertTrackRepository(
     override fun clear() = Unit
 
     // Loads the access token, creating and storing a device id on first use.
-    private suspend fun fetchPat() {
+    internal suspend fun fetchPat() {
         val preferences = context.getSharedPreferences("mubert_settings", Context.MODE_PRIVATE)
         // The id is made once per install and reused afterwards: a random UUID with its dashes
         // removed, which leaves 32 hex characters.
@@ -114,14 +114,14 @@ class MubertTrackRepository(
             addAll(
                 tracks.mapIndexed { index, task ->
                     DurationTrackData(
-                        trackId = UUID.randomUUID(),
-                        trackName = "Track ${size + index + 1}",
-                        albumArtUri = Uri.parse(task.url),
-                        duration = TimeUnit.SECONDS.toMillis(30L),
+                        id = UUID.randomUUID(),
+                        title = "Track ${size + index + 1}",
+                        uri = Uri.parse(task.url),
+                        durationMs = TimeUnit.SECONDS.toMillis(30L),
                         source = TrackSource.REMOTE,
-                        authorName = null,
-                        dateAdded = 0L,
-                        version = 0L,
+                        subtitle = null,
+                        fromMs = 0L,
+                        toMs = 0L,
                     )
                 },
             )
@@ -171,7 +171,7 @@ class MubertTrackRepository(
         while (true) {
             val ids = ids.toHashSet()
             val startTime = SystemClock.elapsedRealtime()
-            val statusParams = TrackStatusRequestParams(requestParams = BaseParams(mubertPAT))
+            val statusParams = TrackStatusRequestParams(params = BaseParams(mubertPAT))
             val checkResult = withContext(Dispatchers.IO) {
                 checkTaskState(statusParams, startTime, ids)
             }
@@ -196,7 +196,7 @@ class MubertTrackRepository(
         ids: Set<String>,
     ): ApiResponse<List<GenerateTrackTask>> {
         return try {
-            val statusTasks = api.getService().getTracksStatus(statusParams).tasks
+            val statusTasks = api.getService().getTrackStatus(statusParams).tasks
             Log.d(TAG, "Check tracks status. Time = ${SystemClock.elapsedRealtime() - startTime} ms")
             DataSuccess(statusTasks.filter { it.id in ids })
         } catch (exception: Exception) {
