@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import bindingcallbacks.EmptyCallbacks
 import bindingdelegates.FragmentViewBindings
-import bundles.Bundles
+import androidx.core.os.bundleOf
 import callbacks.IndexedCallbacks
 import camerasdk.CameraStartParams
 import clicklisteners.ViewClickListener
@@ -44,12 +44,12 @@ import creation.ViewRunnable
 import data.AudioTrackData
 import data.AudioValidationResult
 import app.gallery3.DurationFormatter
-import data.OnGalleryResultHandler
+import media.OnGalleryResultHandler
 import data.PendingGalleryRequest
-import databinding.FragmentCameraBinding
-import dialogs.AlertDialogFragment
+import app.ui.binding.CameraScreenBinding
+import app.camera.reset.CameraResetDialog
 import dialogs.AlertDialogHost
-import dialogs.AlertParams
+import app.camera.reset.Params
 import dialogs.ResetGallerySessionDialog
 import dispatchers.AppDispatchers
 import dispatchers.MainDispatcherHolder
@@ -57,7 +57,7 @@ import effectactions.CheckedEffectHandler
 import effects.EffectRequest
 import extensions.UiUtils
 import features.EffectLoadingJob
-import features.Feature
+import app.camera.ar.EffectsUpdate as Feature
 import app.camera.ar.PipConfig
 import features.RecordingAnimationProvider
 import features.TimerAnimationProvider
@@ -69,7 +69,7 @@ import lambdas.ScopedProviders
 import listeners.ComparingAdapter
 import listeners.LayoutChangeAdapter
 import mapping.RecordMapper
-import camera.MediaType
+import app.media.MediaType
 import media.RecordedMedia
 import app.audio2.MediaItem
 import mediaitems.MediaItems
@@ -99,7 +99,7 @@ import app.camera.TimeLineMode
 import tooltip.TooltipHelper
 import unnamed.LogUtils
 import viewsequences.ChildrenSequence
-import alerts.AlertTitle
+import app.dialog.AlertDialogTitleData
 import java.lang.ref.WeakReference
 import java.text.MessageFormat
 import java.util.Objects
@@ -107,7 +107,7 @@ import java.util.Objects
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {
 
-    val binding: FragmentCameraBinding by FragmentViewBindings.viewBinding(
+    val binding: CameraScreenBinding by FragmentViewBindings.viewBinding(
         this,
         BindingFactories(1, 15),
         EmptyCallbacks.NONE
@@ -278,7 +278,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             // A gallery session needs the minimum total duration before its records are handed
             // back.
             if (!viewModel.recordsStack.isMinDurationReached()) {
-                UiUtils.showSnackbar(binding.container, getRecordFirstVideoMessage())
+                UiUtils.showSnackbar(binding.cameraOverlayContainer, getRecordFirstVideoMessage())
                 return
             }
             val host = hostActivity
@@ -315,7 +315,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 // An empty stack hides the wait overlay and asks for a first recording.
                 if (viewModel.recordsStack.stack.isEmpty()) {
                     cameraBinding.waitDialog.visibility = View.GONE
-                    UiUtils.showSnackbar(cameraBinding.container, getRecordFirstVideoMessage())
+                    UiUtils.showSnackbar(cameraBinding.cameraOverlayContainer, getRecordFirstVideoMessage())
                     return
                 }
                 if (viewModel.recordsStack.isMinDurationReached()) {
@@ -358,7 +358,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     }
                 } else {
                     cameraBinding.waitDialog.visibility = View.GONE
-                    UiUtils.showSnackbar(cameraBinding.container, getRecordFirstVideoMessage())
+                    UiUtils.showSnackbar(cameraBinding.cameraOverlayContainer, getRecordFirstVideoMessage())
                     // In single-record setups a recording shorter than the minimum is removed
                     // again, so the user starts over.
                     if (!viewModel.config.supportsMultiRecords) {
@@ -434,7 +434,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val height = view?.height ?: 0
         val maxHeight = height - com.bumptech.glide.d_2.v(this)
         val dialog = CameraLayoutsDialog()
-        dialog.r0(Bundles.of("MAX_HEIGHT" to maxHeight, "EXTRA_MODES" to modes))
+        dialog.r0(bundleOf("MAX_HEIGHT" to maxHeight, "EXTRA_MODES" to modes))
         // The name and signature strings describe handleOutsideMotionEvent(MotionEvent) and must
         // change together with that method.
         dialog.outsideTouchHandler = MotionEventReference(
@@ -487,7 +487,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             viewModel.selectRecordMode(StandardRecordMode.PHOTO)
             return
         }
-        UiUtils.showSnackbarRes(R.string.camera_photo_not_available, binding.container)
+        UiUtils.showSnackbarRes(R.string.camera_photo_not_available, binding.cameraOverlayContainer)
         val modes = viewModel.getRecordModes()
         // No current mode counts as VIDEO.
         val mode: RecordMode = viewModel.currentRecordMode() ?: video
@@ -810,7 +810,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 GalleryArgs.create(type, mediaTypes, vm.maxGallerySelection, null, null, 56)
             }
             1 -> GalleryArgs.create(type, listOf(MediaType.Image, MediaType.Video), 0, null, null, 60)
-            else -> Bundles.empty()
+            else -> Bundle()
         }
         val launch = vm.galleryLauncher.prepare(context, bundle)
         // The intent is launched with a weak reference, so the launcher does not keep this
@@ -905,14 +905,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // leave two attached.
         vm.cameraEvents.j(vm.cameraEventsObserver)
         vm.effectHandler.effectListener = null
-        binding.container.removeView(binding.cameraOverlay)
+        binding.cameraOverlayContainer.removeView(binding.cameraOverlay)
     }
 
     fun showWeathermanAt(currentState: LayoutPosition, withAnimation: Boolean) {
         setWeathermanVisible(true)
         // Without animation only the visibility changes; the position is left as it is.
         if (withAnimation) {
-            val weatherman = binding.weathermanOverlay
+            val weatherman = binding.zoomPocWeathermanPip
             // The position is set at once only on a laid-out view with no pending layout.
             // Otherwise it waits for the next layout change.
             if (weatherman.isLaidOut && !weatherman.isLayoutRequested) {
@@ -945,7 +945,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             transaction.remove(previous)
             transaction.commit()
         }
-        val title = AlertTitle(
+        val title = AlertDialogTitleData(
             Objects.requireNonNull(context.getString(R.string.alert_reset_all_message)),
             ThemeAttrs.resolveDrawable(context, R.attr.alert_camera_reset_all)
         )
@@ -953,13 +953,13 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val startOver = context.getString(R.string.alert_reset_all_start_over)
         val positive = context.getString(R.string.alert_reset_all_positive)
         val negative = context.getString(R.string.alert_reset_all_negative)
-        val params = AlertParams(false, false, 85, title, description, startOver, positive, negative)
-        val dialog = AlertDialogFragment()
-        dialog.r0(Bundles.of("EXTRA_ALERT_PARAMS" to params))
-        dialog.primaryAction = positiveAction
-        dialog.secondaryAction = negativeAction
-        dialog.shownAction = shownAction
-        dialog.dismissAction = dismissAction
+        val params = Params(false, false, 85, title, description, startOver, positive, negative)
+        val dialog = CameraResetDialog()
+        dialog.r0(bundleOf(Params::class.java.name to params))
+        dialog.onResetClick = positiveAction
+        dialog.onCancelClick = negativeAction
+        dialog.onStartOverClick = shownAction
+        dialog.onDismissClick = dismissAction
         dialog.x0(fragmentManager, "CameraResetDialogFragment")
     }
 
@@ -1017,10 +1017,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val cameraBinding = binding
         // Paired with the addView in e0(); the view from getView is taken off the container on
         // every pause.
-        cameraBinding.container.removeView(overlaysManager.getView(o0()))
+        cameraBinding.cameraOverlayContainer.removeView(overlaysManager.getView(o0()))
         X = true
         Log.d("CameraFragment", "onPause")
-        cameraBinding.surfaceView.visibility = View.GONE
+        cameraBinding.zoomPocSurface.visibility = View.GONE
         cameraBinding.cameraOverlay.visibility = View.GONE
         val vm = viewModel
         val camera = vm.cameraHolder.getCamera()
@@ -1048,14 +1048,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     }
 
     fun setWeathermanVisible(isVisible: Boolean) {
-        binding.weathermanOverlay.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.zoomPocWeathermanPip.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     override fun e0() {
         val cameraBinding = binding
         // Paired with the removal in c0(). ViewGroup.addView throws IllegalStateException for a
         // view that still has a parent.
-        cameraBinding.container.addView(overlaysManager.getView(o0()))
+        cameraBinding.cameraOverlayContainer.addView(overlaysManager.getView(o0()))
         X = true
         Log.d("CameraFragment", "onResume")
         val vm = viewModel
@@ -1089,7 +1089,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 creationActivity.J.a(permissions)
             }
         }
-        cameraBinding.surfaceView.visibility = View.VISIBLE
+        cameraBinding.zoomPocSurface.visibility = View.VISIBLE
         cameraBinding.cameraOverlay.visibility = View.VISIBLE
         val vm2 = viewModel
         // A suspended effect resumes only if one is active.
@@ -1104,7 +1104,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         timeLineMode = TimeLineMode(viewModel.getMaxRecordDuration())
         val cameraBinding = binding
         val vm = viewModel
-        val surfaceView = cameraBinding.surfaceView
+        val surfaceView = cameraBinding.zoomPocSurface
         var initialEffect = getInitialEffect()
         val host = hostActivity
         val editorSession = if (host != null) {
@@ -1563,8 +1563,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (host1 != null) {
             (host1 as VideoCreationActivity).O()
         }
-        cameraBinding.weathermanOverlay.setCallback(cameraOverlayActionCallback)
-        cameraBinding.weathermanOverlay.setOnLayoutChanged(FragmentSuppliers(this, 5))
+        cameraBinding.zoomPocWeathermanPip.setCallback(cameraOverlayActionCallback)
+        cameraBinding.zoomPocWeathermanPip.setOnLayoutChanged(FragmentSuppliers(this, 5))
         val startedJob = LifecycleJob(this, null, 11)
         launchOnLifecycle(androidx.lifecycle.Lifecycle.State.STARTED, startedJob)
     }
@@ -1595,7 +1595,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             if (result != AudioValidationResult.ACCEPTABLE) {
                 val message = android.support.v4.media.session.b_2.v(result, o0())
                 if (message != null) {
-                    UiUtils.showSnackbar(binding.container, message)
+                    UiUtils.showSnackbar(binding.cameraOverlayContainer, message)
                 }
                 return
             }
@@ -1610,7 +1610,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     override fun screenName(): String = "camera"
 
-    override fun insetViews(): Sequence<View> = sequenceOf(binding.container)
+    override fun insetViews(): Sequence<View> = sequenceOf(binding.cameraOverlayContainer)
 
     override fun onGalleryPermissionsGranted(granted: Boolean) {
         Log.d("CameraFragment", "onGalleryPermissionsGranted = $galleryRequestType, granted = $granted")

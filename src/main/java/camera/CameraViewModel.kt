@@ -21,13 +21,13 @@ import audio.RecordingLimits
 import app.gallery3.TrackData
 import com.circliva.circliva.R
 import app.stories.BaseViewModel
-import common.Event
+import app.stories.ConsumableValue as Event
 import app.stories.RecordingSpeed
 import app.stories.ScreenProvider
 import app.camera.ar.CameraArEffectHandler
 import core.CameraConfig
 import app.camera.ar.CameraConfig2
-import core.CameraFeature
+import app.camera.ar.EffectsUpdate as CameraFeature
 import app.camera.ar.CameraLayoutsManager
 import app.camera.ar.DraftRepository
 import core.FloatingPipLayout

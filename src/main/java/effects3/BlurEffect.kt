@@ -3,7 +3,7 @@ package effects3
 import android.graphics.Bitmap
 import android.os.ParcelUuid
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
-import com.fenriro.sdk.veui.domain.effects.ObjectEffect.BlurEffect.ShapeType
+import com.fenriro.sdk.veui.domain.effects.ShapeType
 
 /**
  * As a data class, this generates its own equals and hashCode over every constructor field,
@@ -24,8 +24,8 @@ data class BlurEffect(
         val maskBitmap: Bitmap,
         val squareSize: Int,
 ) : ObjectEffect() {
-    override fun getStableUuid(): ParcelUuid = uuid
-    override fun getEditable(): Boolean = true
+    override val stableUuid: ParcelUuid get() = uuid
+    override val editable: Boolean get() = true
 
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
 }

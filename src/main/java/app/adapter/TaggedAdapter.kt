@@ -26,7 +26,7 @@ import app.camera.OnActionCallback
 import analytics.EventParam
 import app.stories.BaseViewModel
 import app.stories.EffectSelectionListener
-import arch.Event
+import app.stories.ConsumableValue as Event
 import aspect.AspectSource
 import authcallbacks.AuthCallback
 import biometric.AuthFragment
@@ -107,7 +107,7 @@ import source.LoadEvent
 import streams.StreamState
 import support.Hub
 import svccontext.ServiceContext
-import threads.DispatcherHandle
+import kotlinx.coroutines.CoroutineDispatcher as DispatcherHandle
 import app.editor4.ThumbParams
 import editor.timeline.Frame
 import editor.timeline.TimelineActionCallback

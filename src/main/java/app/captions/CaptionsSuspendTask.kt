@@ -10,7 +10,7 @@ import audiosearch.AudioSearchViewModel
 import camera.CameraViewModel
 import camera.PictureParams
 import editor.EditorViewModel
-import events.Event
+import app.stories.ConsumableValue as Event
 import imaging.BitmapTask
 import java.nio.ByteBuffer
 import java.util.concurrent.atomic.AtomicInteger
@@ -28,7 +28,7 @@ import music.SearchRequest
 import music.Track
 import music.TrackSource
 import requests.GuardedCall
-import runtime.AppDispatchers
+import dispatchers.AppDispatchers
 import sorting.SortOrder
 import sorting.TrackFilter
 import subtitles.CaptionsLoaded

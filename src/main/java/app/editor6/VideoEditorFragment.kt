@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 import android.widget.PopupWindow
 import androidx.lifecycle.Lifecycle
 import app.stories.BaseStoriesFragment
-import base.Event
+import app.stories.ConsumableValue as Event
 import app.stories.TrackListener
 import bundles.BundleFactory
 import drafts.VideoEditorBridge
@@ -79,7 +79,7 @@ class VideoEditorFragment :
     private var overlayCallback: VideoEditorBridge? = null
     private var recreateOnDestroy: Boolean = false
 
-    protected var binding: TwoViewBinding? = null
+    var binding: TwoViewBinding? = null
         private set
 
     private val imageLoader: ImageLoading by lazy(
@@ -89,7 +89,7 @@ class VideoEditorFragment :
     /**
      * NONE needs every access on one thread; only the image loader is synchronized.
      */
-    private val viewModel: EditorV1ViewModel by lazy(
+    val viewModel: EditorV1ViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         InjectionInitializer(24, this, OwnerProvider(this, 13))
     )
@@ -150,13 +150,13 @@ class VideoEditorFragment :
         DialogLauncher.showDialog(launcher, reference, fragmentManager, type, action, callbacks, null, 72)
     }
 
-    fun resolveColor(effect: com.fenriro.sdk.core.effects.i_2): Int {
-        val color = effect.h
+    fun resolveColor(effect: com.fenriro.sdk.core.effects.Effect): Int {
+        val color = effect.colorInt
         // The explicit colour takes precedence, then the resource id, then transparent.
         if (color != null) {
             return color
         }
-        return requireContext().getColor(effect.g ?: R.color.transparent)
+        return requireContext().getColor(effect.colorRes ?: R.color.transparent)
     }
 
     override fun onEffectRemoved(effect: TextEffect) {

@@ -14,8 +14,8 @@ import threadutil.WeakHandler
 import app.effects.gl.GLEffectsDrawer
 import com.fenriro.sdk.ve.media.FrameTransform
 import e8.FrameBufferSpec
-import e8.ScreenViewport
-import e8.VideoEncoder
+import app.viewport.ScreenViewport
+import app.egl.VideoEncoder
 import effects.LutRenderer
 import app.core.ExportConfig
 import app.editor3.PlaybackCallback2

@@ -27,8 +27,8 @@ import app.files.ListUtils;
 
 import e8.FrameConsumer;
 import gl.GlUtils;
-import e8.ScreenViewport;
-import e8.VideoEncoder;
+import app.viewport.ScreenViewport;
+import app.egl.VideoEncoder;
 
 import app.editor3.BasePlaybackViewModel;
 import app.editor3.PlaybackCallback2;

@@ -7,7 +7,7 @@ import android.util.Range
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.AppDispatchers
+import dispatchers.AppDispatchers
 import app.core.TaskExecutor
 import app.editor.analytics.EditorAnalytics
 import app.editor.callbacks.TrimPositionObserver
@@ -26,7 +26,7 @@ import app.editor.session.EditorSession
 import app.editor.session.EditorSessionState
 import app.editor3.TimelineBaseViewModel
 import app.editor3.applySpeed
-import app.events.Event
+import app.stories.ConsumableValue as Event
 import app.events.EventTracker
 import app.export.ExportController
 import app.media.MediaDurationProvider

@@ -20,8 +20,8 @@ import com.fenriro.sdk.core.effects.s_2
 import effects2.VisualTimedEffect
 import app.effects.EglCore
 import gl.GlUtils
-import gl.ScreenViewport
-import gl.VideoEncoder
+import app.viewport.ScreenViewport
+import app.egl.VideoEncoder
 import license.LicenseException
 import app.transition.ZoomTransitionEffect
 
@@ -82,7 +82,7 @@ suspend fun exportVideo(
   // Runs before muxerSession.inputSurface is handed to the encoder.
   muxerSession.prepare()
   val encoder = VideoEncoder(eglCore, muxerSession.inputSurface, false)
-  encoder.start()
+  encoder.makeCurrent()
 
   val effects = mutableListOf<VisualTimedEffect>()
   val size2 = params.size
