@@ -42,7 +42,7 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                 }
                 ActionableEffectView actionableEffectView = this.view;
                 actionableEffectView.setEffect(effect);
-                Uri uri = effect.e;
+                Uri uri = effect.getPreviewUri();
                 // The preview loads only when the effect has a uri and the adapter has an image
                 // loader. Otherwise the view keeps its previous image.
                 if (uri != null) {
@@ -60,8 +60,8 @@ public final class ActionableEffectViewHolder extends BindableViewHolder {
                 }
                 ActionableEffectView actionableEffectView2 = this.view;
                 actionableEffectView2.setEffect(effect2);
-                Uri uri2 = effect2.e;
-                boolean z = effect2.i;
+                Uri uri2 = effect2.getPreviewUri();
+                boolean z = effect2.isDownloading();
                 if (uri2 != null) {
                     ImageLoading imageLoading2 = this.adapter.imageLoader;
                     if (imageLoading2 != null) {

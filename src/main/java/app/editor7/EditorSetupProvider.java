@@ -59,7 +59,7 @@ public final class EditorSetupProvider implements Function0 {
                             break;
                         }
                         obj = iterator.next();
-                    } while (!((com.fenriro.sdk.core.effects.CheckableEffect) obj).b);
+                    } while (!((com.fenriro.sdk.core.effects.CheckableEffect) obj).getChecked());
                     com.fenriro.sdk.core.effects.CheckableEffect checkedEffect = (com.fenriro.sdk.core.effects.CheckableEffect) obj;
                     int index = checkedEffect != null ? effects.indexOf(checkedEffect) : -1;
                     // Equivalent to index >= 0. A value of -1 means nothing is checked, and then

@@ -33,7 +33,7 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
     private var callback: ActivityCallback? = null
 
     private val binding by viewBinding(FragmentVideoPreviewBinding::bind, EmptyViewBindingCallback)
-    private val viewModel: CropViewModel by viewModel()
+    val viewModel: CropViewModel by viewModel()
 
     private val actionListener = SimpleOnActionCallback { viewModel.togglePlayback() }
 
@@ -159,12 +159,12 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
      */
     override fun setBusy(busy: Boolean) = prepareForPreview()
 
-    private fun attachSurface() {
+    fun attachSurface() {
         val surfaceHolder = binding.surfaceView.holder
         viewModel.timeline.releasePlayer(surfaceHolder, false, true)
     }
 
-    private fun releasePreview() {
+    fun releasePreview() {
         // The player leaves the surface before the surface state is cleared and the fragment is
         // popped.
         attachSurface()
@@ -202,13 +202,13 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
             setEffects(snapshot.effects)
         }
         // Duration is read only after the update, so it reflects the new trims with effects.
-        info.update(trimsMappedToMain, effectsActive = true)
+        info.update(trimsMappedToMain, true)
         val duration = info.totalDuration
 
         loadingState.postValue(duration)
 
         // Playback starts before the seek, so the seek applies to a playing player.
-        player.togglePlayback(playWhenReady = true, force = true)
+        player.togglePlayback(true, true)
         // Restart from the beginning when the player is close to the end
         val targetProgress = seekPositionMs.takeIf { abs(it - duration) >= 100L }?.toInt() ?: 0
         Log.d(TAG, "prepareForPreview seekPositionMs = $targetProgress, playerPositionMs = ${seekPositionMs}")
