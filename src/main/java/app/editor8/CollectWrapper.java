@@ -3,7 +3,7 @@ package app.editor8;
 import app.audio.ValueTransformCollector;
 import app.clip.Flow;
 import app.clip.FlowCollector;
-import app.clip.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
