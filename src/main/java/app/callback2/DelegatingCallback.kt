@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import app.adapter.DoneCallback
+import app.callback.StateListener
 import app.db.PoolTimeoutAction
 import app.gallery3.MediaSource2
 import app.gallery4.GalleryFragment
@@ -27,7 +28,7 @@ import java.util.concurrent.ScheduledFuture
 class DelegatingCallback(
     private val target: Any,
     private val kind: Int,
-) : LayoutHelper, ImageLoaderCallback, KeyProvider, AnalyticsSession {
+) : LayoutHelper, ImageLoaderCallback, KeyProvider, AnalyticsSession, StateListener {
 
     override fun dispatch(
         remoteId: Long,
