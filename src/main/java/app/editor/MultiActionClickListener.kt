@@ -5,7 +5,7 @@ import android.util.Log
 import android.view.View
 import android.webkit.URLUtil
 import android.widget.EditText
-import com.fenriro.sdk.core.effects.g_2
+import com.fenriro.sdk.core.effects.CheckableArEffect as g_2
 import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
@@ -358,12 +358,12 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
             }
             17 -> {
                 val adapter = arg as EditorItemAdapter
-                val data = target as CheckableData
+                val data = target as CheckableData<*>
                 adapter.onItemClick.invoke(data)
             }
             18 -> {
                 val adapter = arg as EditorItemAdapter
-                val data = target as CheckableData
+                val data = target as CheckableData<*>
                 adapter.onItemClick.invoke(data)
             }
             19 -> {
