@@ -21,7 +21,7 @@ import audio.RecordingLimits
 import app.gallery3.TrackData
 import com.circliva.circliva.R
 import app.stories.BaseViewModel
-import common.Event
+import app.stories.ConsumableValue
 import app.stories.RecordingSpeed
 import app.stories.ScreenProvider
 import app.camera.ar.CameraArEffectHandler
@@ -70,7 +70,7 @@ import prefs.PreferenceHelper
 import preview.PreviewSizeResolver
 import recording.ContextStore
 import app.firebase.ModelHandler
-import recording.RecordingDispatchers
+import dispatchers.AppDispatchers
 import app.di2.ScopeRef
 import settings.SettingsRepository
 import app.session.CameraSessionStore
@@ -313,7 +313,7 @@ class CameraViewModel(
 
     val progressEvent = MutableLiveData<Any>()
 
-    val storageErrorEvent = MutableLiveData<Event<Any>>()
+    val storageErrorEvent = MutableLiveData<ConsumableValue>()
 
     val effectsLiveData = arEffectManager.effectsLiveData
 
@@ -355,7 +355,7 @@ class CameraViewModel(
 
     val closeEvent = MutableLiveData<Any>()
 
-    val restrictedFeatureEvent = MutableLiveData<Event<Unit>>()
+    val restrictedFeatureEvent = MutableLiveData<ConsumableValue>()
 
     val draftSavedEvent = MutableLiveData<Any>()
 
@@ -369,9 +369,9 @@ class CameraViewModel(
 
     val countdownLiveData = MutableLiveData(0)
 
-    val cameraMode = MutableLiveData<Event<CameraMode>>()
+    val cameraMode = MutableLiveData<ConsumableValue>()
 
-    val isRecordingLiveData = MutableLiveData(Event(false))
+    val isRecordingLiveData = MutableLiveData(ConsumableValue(false))
 
     val timerRunnable = CameraRunnable(this, 11)
 
@@ -411,7 +411,7 @@ class CameraViewModel(
     init {
         var startMode: CameraMode = CaptureMode.VIDEO
         if (!isReactMode()) {
-            val firstMode = config.cameraModes.firstOrNull()
+            val firstMode = config.recordingModes.firstOrNull()
             if (firstMode != null) {
                 startMode = firstMode
             }
@@ -497,7 +497,7 @@ class CameraViewModel(
         // by the argument is dropped; only result is kept. Any state type not listed is stored as
         // given.
         if (state is RecordingCameraState) {
-            val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
+            val flipVisible = config.hasFeature(CameraFeature.FLIP)
             newState = RecordingCameraState(
                 CameraViewVisibilityState(
                     false, false, false, false, 0, false, flipVisible, 4, false, false, false, false, false, false,
@@ -505,7 +505,7 @@ class CameraViewModel(
                 )
             )
         } else if (state is PausedCameraState) {
-            val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
+            val flipVisible = config.hasFeature(CameraFeature.FLIP)
             newState = PausedCameraState(
                 CameraViewVisibilityState(
                     false, false, false, false, 0, false, flipVisible, 4, false, false, false, false, false, false,
@@ -549,7 +549,7 @@ class CameraViewModel(
                 )
             )
         } else if (state is ApplyBeauty) {
-            val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
+            val flipVisible = config.hasFeature(CameraFeature.FLIP)
             newState = ApplyBeauty(
                 CameraViewVisibilityState(
                     false, false, false, false, 0, false, flipVisible, 4, false, false, false, false, false, false,
@@ -557,7 +557,7 @@ class CameraViewModel(
                 )
             )
         } else if (state is ApplyWeathermanBeauty) {
-            val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
+            val flipVisible = config.hasFeature(CameraFeature.FLIP)
             newState = ApplyWeathermanBeauty(
                 CameraViewVisibilityState(
                     false, false, false, false, 0, false, flipVisible, 4, false, false, false, false, false, false,
@@ -604,7 +604,7 @@ class CameraViewModel(
         ).toLong()
         val enough = minDurationMs <= TimeUnit.MILLISECONDS.convert(seconds, TimeUnit.SECONDS)
         if (!enough) {
-            storageErrorEvent.value = Event<Any>(LowStorageError())
+            storageErrorEvent.value = ConsumableValue(LowStorageError())
         }
         return enough
     }
@@ -635,13 +635,13 @@ class CameraViewModel(
         if (recorderState is RecordingIdle) {
             val recorded = timeline.totalDurationMs()
             val maxDuration = maxDuration()
-            val minSegment = config.minVideoSegmentDurationMs
+            val minSegment = config.minRecordedChunkVideoDurationMs
             // At least one minimum segment must still fit. For example, with max 60000, minSegment
             // 1000 and 59500 recorded, 59500 < 59000 fails. Low storage and the time limit raise
             // the same RecordingLimitError.
             val canRecord = recorded < maxDuration - minSegment && availableRecordingMs > minSegment
             if (!canRecord) {
-                storageErrorEvent.value = Event<Any>(RecordingLimitError())
+                storageErrorEvent.value = ConsumableValue(RecordingLimitError())
             }
             if (canRecord) {
                 return true
@@ -676,7 +676,7 @@ class CameraViewModel(
             val fits = serviceLocatorRef.scope
                 .get<RecordingLimits>(RecordingLimits::class, null, null).minRecordingDurationMs <= maxDuration - recorded
             if (!fits) {
-                storageErrorEvent.value = Event<Any>(RecordingLimitError())
+                storageErrorEvent.value = ConsumableValue(RecordingLimitError())
             }
             // Short-circuit order matters: the storage check, and its LowStorageError, runs only
             // when the duration fits, so one call raises at most one error event.
@@ -693,7 +693,7 @@ class CameraViewModel(
         if (isReactMode()) {
             return listOf(CaptureMode.VIDEO)
         }
-        val modes = config.cameraModes.toMutableList()
+        val modes = config.recordingModes.toMutableList()
         if (isSecondaryModeEnabled) {
             val mode = CaptureMode.SECONDARY
             if (!modes.contains(mode)) {
@@ -707,7 +707,7 @@ class CameraViewModel(
         // The action runs with full access or an unlocked effect; otherwise only a
         // restricted-feature event is posted.
         if (!isFullAccess && isEffectUnlocked.value != true) {
-            restrictedFeatureEvent.value = Event(Unit)
+            restrictedFeatureEvent.value = ConsumableValue(Unit)
             return
         }
         action()
@@ -718,13 +718,13 @@ class CameraViewModel(
         val ready = CaptureStatus.READY
         val showClips = config.showRecordedClips
         val galleryLabel = config.galleryLabel
-        val speedVisible = config.isFeatureEnabled(CameraFeature.SPEED) && !isReactMode() && currentMode() == videoMode
+        val speedVisible = config.hasFeature(CameraFeature.SPEED) && !isReactMode() && currentMode() == videoMode
         val timerVisible = config.isTimerEnabled && !isReactMode()
-        val micVisible = config.isFeatureEnabled(CameraFeature.MIC) && currentMode() == videoMode
+        val micVisible = config.hasFeature(CameraFeature.MIC) && currentMode() == videoMode
         val reactMode = isReactMode()
         val modesVisibility = if (hasMultipleModes()) 0 else 8
         val hasDrafts = !(draftRepository as DraftStore).drafts.isEmpty()
-        val flipVisible = config.isFeatureEnabled(CameraFeature.FLIP)
+        val flipVisible = config.hasFeature(CameraFeature.FLIP)
         val handler = arEffectManager
         // galleryWithAccess also requires full access. galleryVisible needs only a label and
         // gallery availability.
@@ -760,7 +760,7 @@ class CameraViewModel(
 
     fun onTrackSelected(track: TrackData?) {
         Objects.toString(track)
-        viewModelScope.launch(RecordingDispatchers.scheduler.io, block = ViewModelJob(null, this, track, 11))
+        viewModelScope.launch(AppDispatchers.scheduler.io, block = ViewModelJob(null, this, track, 11))
         // The job runs for a null track as well; only the analytics event is limited to a real
         // selection.
         if (track != null) {
@@ -791,7 +791,7 @@ class CameraViewModel(
     }
 
     fun setMode(mode: CameraMode) {
-        cameraMode.value = Event(mode)
+        cameraMode.value = ConsumableValue(mode)
     }
 
     fun updatePipBounds(bounds: PipBounds) {
@@ -811,7 +811,7 @@ class CameraViewModel(
         if (isReactMode()) {
             return false
         }
-        val modes = config.cameraModes.toMutableList()
+        val modes = config.recordingModes.toMutableList()
         if (isSecondaryModeEnabled) {
             val mode = CaptureMode.SECONDARY
             if (!modes.contains(mode)) {
@@ -828,11 +828,11 @@ class CameraViewModel(
         if (state !is RecordingReady && state !is RecordingPending) {
             return
         }
-        isRecordingLiveData.value = Event(true)
-        viewModelScope.launch(RecordingDispatchers.scheduler.io, block = RecordingSideTask(0, null, this))
+        isRecordingLiveData.value = ConsumableValue(true)
+        viewModelScope.launch(AppDispatchers.scheduler.io, block = RecordingSideTask(0, null, this))
         // With the MIC feature enabled, audio is skipped only when the mic is muted. Without it,
         // audio is skipped whenever a player exists and its playbackState is not 1.
-        val skipAudio = if (config.isFeatureEnabled(CameraFeature.MIC)) {
+        val skipAudio = if (config.hasFeature(CameraFeature.MIC)) {
             isMicMuted()
         } else {
             val player = editorHolderRef.player
@@ -891,12 +891,12 @@ class CameraViewModel(
     fun stopRecording() {
         if (recorderState == RecordingActive) {
             recorderState = RecordingStopping
-            isRecordingLiveData.value = Event(false)
+            isRecordingLiveData.value = ConsumableValue(false)
             val handler = cameraHolder.camera().getHandler()
             // The stop message goes to the front of the queue so it is handled before any messages
             // already waiting.
             handler?.sendMessageAtFrontOfQueue(handler.obtainMessage(9))
-            viewModelScope.launch(RecordingDispatchers.scheduler.io, block = RecordingSideTask(1, null, this))
+            viewModelScope.launch(AppDispatchers.scheduler.io, block = RecordingSideTask(1, null, this))
             recordStartTime = 0L
             return
         }
@@ -941,7 +941,7 @@ class CameraViewModel(
             if (!isBeautyApplied()) {
                 toggleBeauty()
             }
-            viewModelScope.launch(RecordingDispatchers.scheduler.io, block = BeautyIntensityTask(null, this, intensity))
+            viewModelScope.launch(AppDispatchers.scheduler.io, block = BeautyIntensityTask(null, this, intensity))
         }
         // While restoring, the stored intensity is left untouched so the value being restored is
         // not overwritten.
@@ -963,7 +963,7 @@ class CameraViewModel(
     }
 
     fun resetEffect() {
-        viewModelScope.launch(RecordingDispatchers.scheduler.io, block = EffectResetTask(0, null, this))
+        viewModelScope.launch(AppDispatchers.scheduler.io, block = EffectResetTask(0, null, this))
     }
 
     fun layoutVisibility(layout: LayoutSelection, mode: LayoutMode): CameraViewVisibilityState {
@@ -977,7 +977,7 @@ class CameraViewModel(
     }
 
     fun removeVideo(video: RecordedVideo) {
-        viewModelScope.launch(RecordingDispatchers.scheduler.io, block = ViewModelJob(null, this, video, 10))
+        viewModelScope.launch(AppDispatchers.scheduler.io, block = ViewModelJob(null, this, video, 10))
     }
 
     fun trackMask(action: String, category: String) {
