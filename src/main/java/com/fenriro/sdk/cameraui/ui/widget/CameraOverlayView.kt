@@ -63,7 +63,7 @@ import effectlist.EffectsSubmitCallback
 import effects.EffectsAdapter
 import app.gallery3.DurationFormatter
 import k.c_2
-import media.ActionPerIntervalHandler
+import common.ActionPerIntervalHandler
 import app.effects7.ImageLoader
 import overlay.CameraGestureCallback
 import overlay.IntensitySeekBarListener
