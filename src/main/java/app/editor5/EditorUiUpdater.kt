@@ -30,9 +30,9 @@ import com.circliva.circliva.R
 class EditorUiUpdater(
     val fragment: PhotoEditorFragment,
     val caseIndex: Int
-) : (Any?) -> Any {
+) : (Any?) -> Unit {
     @Suppress("UNCHECKED_CAST")
-    override fun invoke(o: Any?): Any {
+    override fun invoke(o: Any?) {
         when (caseIndex) {
             0 -> {
                 val bitmap = o as Bitmap
@@ -374,6 +374,5 @@ class EditorUiUpdater(
                 fragment.getViewModel().textEditorOpened.l(false)
             }
         }
-        return Unit
     }
 }

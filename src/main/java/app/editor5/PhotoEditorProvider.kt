@@ -81,13 +81,13 @@ class PhotoEditorProvider(
             // Each item stream is paired with the adapter that shows it, so the lists and adapters
             // must be changed together.
             14 -> listOf(
-                fragment.getViewModel().filterItemsLive to fragment.overlaysAdapter,
+                fragment.getViewModel().overlayItems to fragment.overlaysAdapter,
                 fragment.getViewModel().backdropItems to fragment.backdropsAdapter,
-                fragment.getViewModel().filterListItems to fragment.filtersAdapter,
-                fragment.getViewModel().eyeItems to fragment.eyesAdapter,
-                fragment.getViewModel().lipItems to fragment.lipsAdapter,
-                fragment.getViewModel().hairItems to fragment.hairAdapter,
-                fragment.getViewModel().textureItems to fragment.textureAdapter
+                fragment.getViewModel().filterItems to fragment.filtersAdapter,
+                fragment.getViewModel().eyesItems to fragment.eyesAdapter,
+                fragment.getViewModel().lipsItems to fragment.lipsAdapter,
+                fragment.getViewModel().looksItems to fragment.hairAdapter,
+                fragment.getViewModel().extraEffectItems to fragment.textureAdapter
             )
             15 -> ActionButtonAdapter(
                 fragment.requireContext(),
