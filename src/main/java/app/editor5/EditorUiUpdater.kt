@@ -240,10 +240,10 @@ class EditorUiUpdater(
             }
             15 -> {
                 val item = o as PhotoEditorActionEffect
-                fragment.getViewModel().updateItemSelection(fragment.getViewModel().filterSelection, item)
+                fragment.getViewModel().applyEffect(fragment.getViewModel().filterItemsFlow, item)
             }
             16 -> {
-                fragment.getViewModel().updateItemSelection(fragment.getViewModel().backdropSelection, o as PhotoEditorActionEffect)
+                fragment.getViewModel().applyEffect(fragment.getViewModel().backdropItemsFlow, o as PhotoEditorActionEffect)
             }
             17 -> {
                 // Runs only while isInitialized is false. Later calls are ignored.
@@ -252,7 +252,7 @@ class EditorUiUpdater(
                 }
             }
             18 -> {
-                fragment.getViewModel().updateItemSelection(fragment.getViewModel().eyeSelection, o as PhotoEditorActionEffect)
+                fragment.getViewModel().applyEffect(fragment.getViewModel().eyesItemsFlow, o as PhotoEditorActionEffect)
             }
             19 -> {
                 // The message shows only for false. A null value does nothing.
@@ -293,17 +293,17 @@ class EditorUiUpdater(
                 }
             }
             21 -> {
-                fragment.getViewModel().updateItemSelection(fragment.getViewModel().lipSelection, o as PhotoEditorActionEffect)
+                fragment.getViewModel().applyEffect(fragment.getViewModel().lipsItemsFlow, o as PhotoEditorActionEffect)
             }
             22 -> {
                 val effectType = o as PhotoEditorActionEffectType
                 fragment.getViewModel().selectEffectType(effectType)
             }
             23 -> {
-                fragment.getViewModel().updateItemSelection(fragment.getViewModel().overlaySelection, o as PhotoEditorActionEffect)
+                fragment.getViewModel().applyEffect(fragment.getViewModel().overlayItemsFlow, o as PhotoEditorActionEffect)
             }
             24 -> {
-                fragment.getViewModel().updateItemSelection(fragment.getViewModel().hairSelection, o as PhotoEditorActionEffect)
+                fragment.getViewModel().applyEffect(fragment.getViewModel().looksItemsFlow, o as PhotoEditorActionEffect)
             }
             25 -> {
                 fragment.isInitialized.takeIf { !it }?.let {
@@ -311,7 +311,7 @@ class EditorUiUpdater(
                 }
             }
             26 -> {
-                fragment.getViewModel().updateItemSelection(fragment.getViewModel().textureSelection, o as PhotoEditorActionEffect)
+                fragment.getViewModel().applyEffect(fragment.getViewModel().extraEffectItemsFlow, o as PhotoEditorActionEffect)
             }
             27 -> {
                 val viewModel = fragment.getViewModel()

@@ -91,10 +91,8 @@ class PhotoEditorProvider(
             )
             15 -> ActionButtonAdapter(
                 fragment.requireContext(),
-                null,
-                EditorUiUpdater(fragment, 19),
-                EditorUiUpdater(fragment, 20),
-                6
+                onClick = EditorUiUpdater(fragment, 19),
+                onSelect = EditorUiUpdater(fragment, 20)
             )
             16 -> EffectListAdapter(fragment.requireContext(), EditorUiUpdater(fragment, 17))
             17 -> EffectListAdapter(fragment.requireContext(), EditorUiUpdater(fragment, 25))
