@@ -53,7 +53,7 @@ class FragmentEventObserver(
                 val thumbsMeta = value?.consume()
                 if (thumbsMeta != null) {
                     fragment.binding.videoProgressBarView.setThumbsMeta(
-                        thumbsMeta as com.fenriro.sdk.ve.thumbs.j
+                        thumbsMeta as com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
                     )
                 }
             }
@@ -68,9 +68,9 @@ class FragmentEventObserver(
                             // before showing the dialog or running the action.
                             fragment.viewModel.tryToRemoveOnBackStackCanceledVideo()
                             fragment.showConfirmationDialog(
-                                alert = clipDialogEvent.alertType,
-                                positiveClickCallback = clipDialogEvent.positiveClick,
-                                negativeClickCallback = clipDialogEvent.negativeClick
+                                type = clipDialogEvent.alertType,
+                                onAccept = clipDialogEvent.positiveClick,
+                                onDecline = clipDialogEvent.negativeClick
                             )
                         }
 
