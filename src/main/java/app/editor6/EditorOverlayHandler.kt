@@ -124,7 +124,7 @@ class EditorOverlayHandler(
                 }
 
                 // Launched on IO for both the start and the end of a drag.
-                vm.dragStateJob = vm.viewModelScope.launch(Dispatchers.IO, block = NetworkCheckLambda(0, null, vm, isStartDragging))
+                vm.dragStateJob = vm.viewModelScope.launch(Dispatchers.IO, block = NetworkCheckLambda(0, vm, isStartDragging))
                 return Unit
             }
             9 -> {

@@ -39,7 +39,7 @@ class EditorStepsLambda(
                 val dispatcher = Dispatchers.IO
                 val sourcesOnIo = combinedSources.flowOn(dispatcher)
                 val liveStateFlow = h1_2.a(owner.stateLiveData)
-                val browserLambda = BrowserStateLambda(owner, null, 3)
+                val browserLambda = BrowserStateLambda(owner, 3)
                 val combined = t0_2.g(h0_2(sourcesOnIo, liveStateFlow, browserLambda))
                 // flowOn moves only the upstream merge work to IO; the collector below still runs
                 // in the caller's context.

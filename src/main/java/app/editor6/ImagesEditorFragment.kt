@@ -214,9 +214,9 @@ class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor
             viewPager2.registerOnPageChangeCallback(it)
         }
         // Both collectors run only while the lifecycle is at least STARTED.
-        launchOnLifecycle(Lifecycle.State.STARTED, EditorCollectLambda(this, null, 0))
+        launchOnLifecycle(Lifecycle.State.STARTED, EditorCollectLambda(0, this))
 
-        launchOnLifecycle(Lifecycle.State.STARTED, EditorCollectLambda(this, null, 1))
+        launchOnLifecycle(Lifecycle.State.STARTED, EditorCollectLambda(1, this))
     }
 
     override fun getTitle(): String = "images_editor"

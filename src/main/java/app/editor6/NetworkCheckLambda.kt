@@ -54,7 +54,7 @@ class NetworkCheckLambda(
                     // Tied to viewModelScope, so this work is cancelled when the view model is
                     // cleared.
                     vm.viewModelScope.launch(
-                        block = BeautyEffectLambda(2, null, vm, flag) as suspend CoroutineScope.() -> Unit
+                        block = BeautyEffectLambda(2, vm, flag) as suspend CoroutineScope.() -> Unit
                     )
                 }
             }

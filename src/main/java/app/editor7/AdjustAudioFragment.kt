@@ -60,7 +60,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
         }
 
         (playerBinding!!.boardView as BoardView).visibility = View.GONE
-        with(viewModel()) {
+        with(viewModel) {
             com.bumptech.glide.d_2.B(adjustedAudio)
                 .observe(viewLifecycleOwner, AdjustAudioObserver(this@AdjustAudioFragment, 0))
             com.bumptech.glide.d_2.B(audioLoading)
@@ -84,8 +84,8 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
      * 0 while no audio is set.
      */
     override fun onWidthChanged(width: Int) {
-        binding.range.setStartMs(viewModel().adjustedAudio.value?.range?.startOnSourceMs ?: 0L)
-        val vm = viewModel()
+        binding.range.setStartMs(viewModel.adjustedAudio.value?.range?.startOnSourceMs ?: 0L)
+        val vm = viewModel
         val audio = vm.adjustedAudio.value?.range
         if (audio != null) {
             EffectDescriber.describe(audio)
@@ -100,14 +100,14 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
     @Suppress("SetTextI18n")
     override fun onRangeChanged(startMs: Long, endMs: Long, fromUser: Boolean) {
         with(binding) {
-            val vm = viewModel()
+            val vm = viewModel
             // Shows "/" followed by the full source duration, or the formatted value of 0 when
             // there is no audio.
             rangeTimestamp.text =
                 "/" + DurationFormatter.format(vm.durationFormat, vm.adjustedAudio.value?.range?.sourceDurationMs ?: 0L)
             showAdjustControls(true)
 
-            with(viewModel()) {
+            with(viewModel) {
                 val audio = adjustedAudio.value ?: run {
                     Log.w("VEV2PreviewVM", "Cannot adjust audio: no audio")
                     return@with
@@ -131,8 +131,8 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
      * Scrubbing stops playback and swaps the adjust label for the position labels.
      */
     override fun onProgressChanged(positionMs: Long) {
-        viewModel().setPlaying(false)
-        binding.cropTimestamp.text = DurationFormatter.format(viewModel().durationFormat, positionMs)
+        viewModel.setPlaying(false)
+        binding.cropTimestamp.text = DurationFormatter.format(viewModel.durationFormat, positionMs)
         showAdjustControls(false)
     }
 
@@ -152,7 +152,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
     override fun onDestroyView() {
         super.onDestroyView()
         Log.d("VEV2AdjustAudio", "onDestroyView")
-        val vm = viewModel()
+        val vm = viewModel
         with(vm.previewConfig) {
             frame = null
             frameIndex = 0
@@ -171,7 +171,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
      * exists. Otherwise the effect's start goes back to the recorded value.
      */
     fun discardChanges() {
-        with(viewModel()) {
+        with(viewModel) {
             val audio = adjustedAudio.value
             if (audio == null) {
                 Log.w("VEV2PreviewVM", "Cannot discard adjusted audio changes: no audio")
@@ -192,7 +192,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
     // Sets the player up for the audio effect being adjusted, or leaves the screen if it is missing
     override fun e0() {
         super.e0()
-        val vm = viewModel()
+        val vm = viewModel
         val holder = (playerBinding!!.surfaceView as SurfaceView).holder
         val keepStart = keepSourceStart
         val uuid = audioUuid
@@ -248,7 +248,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
 
     override fun h0() {
         super.h0()
-        viewModel().playerHelper.pause(false, false)
+        viewModel.playerHelper.pause(false, false)
     }
 
     companion object {

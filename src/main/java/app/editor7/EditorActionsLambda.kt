@@ -12,7 +12,7 @@ class EditorActionsLambda(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val layout = fragment.binding().rootLayout
+                val layout = fragment.binding.rootLayout
                 val text = fragment.K(R.string.trimmer_error_split)
                 layout.showSnackbar(text)
             }
