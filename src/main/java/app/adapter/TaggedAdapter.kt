@@ -26,7 +26,7 @@ import app.camera.OnActionCallback
 import analytics.EventParam
 import app.stories.BaseViewModel
 import app.stories.EffectSelectionListener
-import arch.Event
+import app.stories.ConsumableValue as Event
 import aspect.AspectSource
 import authcallbacks.AuthCallback
 import biometric.AuthFragment
@@ -361,7 +361,7 @@ class TaggedAdapter :
 
     override fun onEffectSelected(effect: ObjectEffect) {}
 
-    override fun onDownloadEffect(effect: com.fenriro.sdk.core.effects.g_2) {
+    override fun onDownloadEffect(effect: com.fenriro.sdk.core.effects.CheckableArEffect) {
         effect.d = true
         val cameraFragment = instance as CameraFragment
         cameraFragment.viewModel().resetMask()
@@ -882,7 +882,7 @@ class TaggedAdapter :
 
     override fun visibleWidth() = (instance as TimelineContainerV2View).U
 
-    override fun onToggleEffect(effect: com.fenriro.sdk.core.effects.g_2) {
+    override fun onToggleEffect(effect: com.fenriro.sdk.core.effects.CheckableArEffect) {
         val name = effect.a.name
         val canceled = effect.b
         val cameraFragment = instance as CameraFragment
