@@ -19,6 +19,7 @@ import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.TimelineEffectsView
 import com.circliva.circliva.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Stack
@@ -120,11 +121,11 @@ class EditorOverlayHandler(
 
                     // A pending start job is cancelled first, so at most one is outstanding.
                     vm.dragStartJob?.cancel(null)
-                    vm.dragStartJob = vm.viewModelScope.launch(EmptyCoroutineContext, block = DelayedEventLambda(1, null, vm))
+                    vm.dragStartJob = vm.viewModelScope.launch(EmptyCoroutineContext) { DelayedEventLambda(1, vm, this).invoke() }
                 }
 
                 // Launched on IO for both the start and the end of a drag.
-                vm.dragStateJob = vm.viewModelScope.launch(Dispatchers.IO, block = NetworkCheckLambda(0, vm, isStartDragging))
+                vm.dragStateJob = vm.viewModelScope.launch(Dispatchers.IO, block = NetworkCheckLambda(0, vm, isStartDragging) as suspend CoroutineScope.() -> Unit)
                 return Unit
             }
             9 -> {

@@ -23,7 +23,7 @@ class OverlayStateCollector(
                     EditorStatus.CLOSED -> {
                         // StateFlow replays its latest value to new collectors, so CLOSED is reset
                         // to IDLE before leaving.
-                        fragment.getViewModel().playerStatus.value = EditorStatus.IDLE
+                        fragment.viewModel.playerStatus.value = EditorStatus.IDLE
                         // actionCallback is expected to be a VideoCreationActivity. If it is null,
                         // no back navigation happens.
                         fragment.actionCallback?.let { (it as VideoCreationActivity).onBackPressed() }
