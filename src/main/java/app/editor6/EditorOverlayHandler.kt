@@ -116,7 +116,7 @@ class EditorOverlayHandler(
             8 -> {
 
                 val isStartDragging = o as Boolean
-                val vm = owner.getViewModel()
+                val vm = owner.viewModel
                 if (isStartDragging) {
 
                     // A pending start job is cancelled first, so at most one is outstanding.
