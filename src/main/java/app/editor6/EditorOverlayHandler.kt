@@ -19,6 +19,7 @@ import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.TimelineEffectsView
 import com.circliva.circliva.R
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Stack
@@ -115,16 +116,16 @@ class EditorOverlayHandler(
             8 -> {
 
                 val isStartDragging = o as Boolean
-                val vm = owner.getViewModel()
+                val vm = owner.viewModel
                 if (isStartDragging) {
 
                     // A pending start job is cancelled first, so at most one is outstanding.
                     vm.dragStartJob?.cancel(null)
-                    vm.dragStartJob = vm.viewModelScope.launch(EmptyCoroutineContext, block = DelayedEventLambda(1, null, vm))
+                    vm.dragStartJob = vm.viewModelScope.launch(EmptyCoroutineContext) { DelayedEventLambda(1, vm, this).invoke() }
                 }
 
                 // Launched on IO for both the start and the end of a drag.
-                vm.dragStateJob = vm.viewModelScope.launch(Dispatchers.IO, block = NetworkCheckLambda(0, null, vm, isStartDragging))
+                vm.dragStateJob = vm.viewModelScope.launch(Dispatchers.IO, block = NetworkCheckLambda(0, vm, isStartDragging) as suspend CoroutineScope.() -> Unit)
                 return Unit
             }
             9 -> {
