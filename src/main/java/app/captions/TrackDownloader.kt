@@ -12,7 +12,7 @@ import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-// kind 0 downloads through an ApiHolder, kind 1 through NetworkComponents
+// kind 0 downloads through a ServiceHolder, kind 1 through NetworkComponents
 class TrackDownloader private constructor(
     private val kind: Int,
     private val source: Any,
@@ -20,7 +20,7 @@ class TrackDownloader private constructor(
     private val store: ErrorStateMapper,
 ) : RemoteFileFetcher {
     constructor(
-        source: ApiHolder,
+        source: ServiceHolder,
         fileProvider: DraftsManager,
         store: ErrorStateMapper,
     ) : this(0, source, fileProvider, store)
@@ -38,11 +38,11 @@ class TrackDownloader private constructor(
                 // whole segment.
                 val ext = uri.lastPathSegment?.substringAfterLast('.')
                 val file =
-                    File(fileProvider.storage().directory(), "$s.$ext")
+                    File(fileProvider.getSessionDirs().audioDir, "$s.$ext")
                 // The download and the file write both run on the IO dispatcher. An existing file
                 // with the same name is overwritten.
                 withContext(Dispatchers.IO) {
-                    val body = (source as ApiHolder).getService().downloadFile(uri.toString())
+                    val body = (source as ServiceHolder).getService().downloadFile(uri.toString())
                     // Both streams are closed even if the copy throws.
                     body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }
                     file
@@ -50,7 +50,7 @@ class TrackDownloader private constructor(
             }
             else -> {
                 // This path always names the file .mp3, whatever the remote extension.
-                val file = File(fileProvider.storage().directory(), "$s.mp3")
+                val file = File(fileProvider.getSessionDirs().audioDir, "$s.mp3")
                 withContext(Dispatchers.IO) {
                     val body = (source as NetworkComponents).getService().downloadFile(uri.toString())
                     body.byteStream().use { input -> file.outputStream().use { input.copyTo(it) } }

@@ -32,7 +32,7 @@ class AudioDownloader(
             if (session == null) {
                 continuation.resume(FailureResult(ApiLicenseWrongApi()))
             } else {
-                val extension = fileStore.storage().audioDir()
+                val extension = fileStore.getSessionDirs().audioDir
                 val callback = ResultCallback(continuation)
                 // For example, "template_track" is written to template_track.mp3 in the audio
                 // directory.
