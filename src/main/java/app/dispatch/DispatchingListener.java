@@ -78,7 +78,7 @@ import messaging.ReplyHandler;
 
 import modes.ModeItem;
 
-import platform.PlatformResult;
+import gm.MethodResult;
 
 import request.SendRequest;
 
@@ -605,7 +605,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
      */
     @Override
     public void onResult(AsyncResult asyncResult) {
-        PlatformResult platformResult = (PlatformResult) ((CreationViewModel) this.target).target;
+        MethodResult platformResult = (MethodResult) ((CreationViewModel) this.target).target;
         if (!asyncResult.isSuccess()) {
             platformResult.error(HashCombiner.errorCode(3), HashCombiner.errorMessage(3), null);
             return;

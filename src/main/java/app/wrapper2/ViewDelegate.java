@@ -105,7 +105,6 @@ import platformview.TouchEvent;
 import platformview.ResizeCallback;
 import platformview.ResizeParams;
 import platformview.PlatformViewController;
-import platformview.PlatformResult;
 
 import plugin.BufferPool;
 
@@ -476,14 +475,14 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                             // "key" is required, so its absence becomes an error reply with code
                             // "error". "locale" is optional and passed as null when absent.
                             String string2 = jSONObject.has("locale") ? jSONObject.getString("locale") : null;
-                            ((PlatformResult) result).success(((VideoEditorBridge) ((BufferPool) this.target).handler).getLocalizedString(string, string2));
+                            ((MethodResult) result).success(((VideoEditorBridge) ((BufferPool) this.target).handler).getLocalizedString(string, string2));
                         } catch (JSONException e) {
                             String message = e.getMessage();
-                            ((PlatformResult) result).error(errorCode, message, null);
+                            ((MethodResult) result).error(errorCode, message, null);
                         }
                         break;
                     } else {
-                        ((PlatformResult) result).notImplemented();
+                        ((MethodResult) result).notImplemented();
                         break;
                     }
                 }
@@ -504,10 +503,10 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                             int viewId = (Integer) args;
                             try {
                                 controller.clearFocus(viewId);
-                                ((PlatformResult) result).success(null);
+                                ((MethodResult) result).success(null);
                             } catch (IllegalStateException e2) {
                                 String stackTrace = Log.getStackTraceString(e2);
-                                ((PlatformResult) result).error("error", stackTrace, null);
+                                ((MethodResult) result).error("error", stackTrace, null);
                             }
                             break;
                         case "create":
@@ -529,7 +528,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                                     String str_given_name = (String) createArgs.get("viewType");
                                     controller.createLayerView(
                                             new ViewCreateParams(iIntValue, str_given_name, 0.0d, 0.0d, 0.0d, 0.0d, (Integer) createArgs.get("direction"), 0, paramsByteBuffer));
-                                    ((PlatformResult) result).success(null);
+                                    ((MethodResult) result).success(null);
                                 } else {
                                     if (!hybrid) {
                                         if (!createArgs.containsKey("hybridFallback") || !(Boolean) createArgs.get("hybridFallback")) {
@@ -551,34 +550,34 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                                         // only IllegalStateException is caught here.
                                         if (createResult == -2) {
                                             if (hybridFallback) {
-                                                ((PlatformResult) result).success(null);
+                                                ((MethodResult) result).success(null);
                                             } else {
                                                 throw new AssertionError("Platform view attempted to fall back to hybrid mode when not requested.");
                                             }
                                         } else {
-                                            ((PlatformResult) result).success(Long.valueOf(createResult));
+                                            ((MethodResult) result).success(Long.valueOf(createResult));
                                         }
                                     } else {
                                         int iIntValue3 = (Integer) createArgs.get("id");
                                         String str_given_name3 = (String) createArgs.get("viewType");
                                         controller.createHybridView(
                                                 new ViewCreateParams(iIntValue3, str_given_name3, 0.0d, 0.0d, 0.0d, 0.0d, (Integer) createArgs.get("direction"), 3, paramsByteBuffer));
-                                        ((PlatformResult) result).success(null);
+                                        ((MethodResult) result).success(null);
                                     }
                                 }
                             } catch (IllegalStateException e3) {
                                 String stackTrace2 = Log.getStackTraceString(e3);
-                                ((PlatformResult) result).error("error", stackTrace2, null);
+                                ((MethodResult) result).error("error", stackTrace2, null);
                             }
                             break;
                         case "dispose": {
                             int iIntValue4 = (Integer) ((Map) args).get("id");
                             try {
                                 controller.dispose(iIntValue4);
-                                ((PlatformResult) result).success(null);
+                                ((MethodResult) result).success(null);
                             } catch (IllegalStateException e4) {
                                 String stackTrace3 = Log.getStackTraceString(e4);
-                                ((PlatformResult) result).error("error", stackTrace3, null);
+                                ((MethodResult) result).error("error", stackTrace3, null);
                             }
                             break;
                         }
@@ -589,10 +588,10 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                                         (Integer) offsetArgs.get("id"),
                                         (Double) offsetArgs.get("top"),
                                         (Double) offsetArgs.get("left"));
-                                ((PlatformResult) result).success(null);
+                                ((MethodResult) result).success(null);
                             } catch (IllegalStateException e5) {
                                 String stackTrace4 = Log.getStackTraceString(e5);
-                                ((PlatformResult) result).error("error", stackTrace4, null);
+                                ((MethodResult) result).error("error", stackTrace4, null);
                             }
                             break;
                         }
@@ -608,10 +607,10 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                                 // The reply for resize is left to ResizeCallback, so success is
                                 // not sent here. Only an IllegalStateException raised
                                 // synchronously is reported as an error.
-                                controller.resize(resizeParams, new ResizeCallback((PlatformResult) result, 0));
+                                controller.resize(resizeParams, new ResizeCallback((MethodResult) result, 0));
                             } catch (IllegalStateException e6) {
                                 String stackTrace5 = Log.getStackTraceString(e6);
-                                ((PlatformResult) result).error("error", stackTrace5, null);
+                                ((MethodResult) result).error("error", stackTrace5, null);
                             }
                             break;
                         }
@@ -640,10 +639,10 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                                     ((Number) list.get(15)).longValue());
                             try {
                                 controller.onTouch(touchEvent);
-                                ((PlatformResult) result).success(null);
+                                ((MethodResult) result).success(null);
                             } catch (IllegalStateException e7) {
                                 String stackTrace6 = Log.getStackTraceString(e7);
-                                ((PlatformResult) result).error("error", stackTrace6, null);
+                                ((MethodResult) result).error("error", stackTrace6, null);
                             }
                             break;
                         }
@@ -653,10 +652,10 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                             int iIntValue6 = (Integer) directionArgs.get("direction");
                             try {
                                 controller.setDirection(iIntValue5, iIntValue6);
-                                ((PlatformResult) result).success(null);
+                                ((MethodResult) result).success(null);
                             } catch (IllegalStateException e8) {
                                 String stackTrace7 = Log.getStackTraceString(e8);
-                                ((PlatformResult) result).error("error", stackTrace7, null);
+                                ((MethodResult) result).error("error", stackTrace7, null);
                             }
                             break;
                         }
@@ -664,14 +663,14 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                             boolean synchronize = ((Boolean) args).booleanValue();
                             try {
                                 controller.synchronizeToNativeViewHierarchy(synchronize);
-                                ((PlatformResult) result).success(null);
+                                ((MethodResult) result).success(null);
                             } catch (IllegalStateException e9) {
                                 String stackTrace8 = Log.getStackTraceString(e9);
-                                ((PlatformResult) result).error("error", stackTrace8, null);
+                                ((MethodResult) result).error("error", stackTrace8, null);
                             }
                             break;
                         default:
-                            ((PlatformResult) result).notImplemented();
+                            ((MethodResult) result).notImplemented();
                             break;
                     }
                 }
