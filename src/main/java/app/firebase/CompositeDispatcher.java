@@ -18,7 +18,7 @@ import ej.CombineAudioContinuation;
 
 import f3.CameraRenderer;
 
-import geocoding.FlutterError;
+import geocoding.ProxyApiException;
 
 import ff.BufferPool;
 
@@ -174,11 +174,11 @@ public final class CompositeDispatcher implements ValueConsumer, ComponentProvid
                         list = CollectionsKt.listOf(Long.valueOf(Build.VERSION.SDK_INT));
                     } catch (Throwable e) {
                         // Error replies are three-element lists of code, message and details. A
-                        // FlutterError supplies its own three values. Any other throwable gives
+                        // ProxyApiException supplies its own three values. Any other throwable gives
                         // its class name, its text, and its cause with the stack trace.
-                        if (e instanceof FlutterError) {
+                        if (e instanceof ProxyApiException) {
                             Object[] values = new Object[3];
-                            FlutterError error = (FlutterError) e;
+                            ProxyApiException error = (ProxyApiException) e;
                             String message = error.message;
                             Object details = error.details;
                             values[0] = error.code;

@@ -35,7 +35,7 @@ import e3.TrackContainer;
 import ej.GarneRexFragment;
 import ej.CombineAudioContinuation;
 
-import geocoding.FlutterError;
+import geocoding.ProxyApiException;
 
 import ff.BufferPool;
 
@@ -440,13 +440,13 @@ public final class ModelHandler implements ComponentProvider, BinaryIntOperator,
                 String code = (String) list.get(0);
                 String message = (String) list.get(1);
                 String details = (String) list.get(2);
-                Results.failure(new FlutterError(code, message, details));
+                Results.failure(new ProxyApiException(code, message, details));
                 return;
             }
             Results.success(Unit.INSTANCE);
             return;
         }
-        Results.failure(new FlutterError("channel-error",
+        Results.failure(new ProxyApiException("channel-error",
                 "Unable to establish connection on channel: 'dev.flutter.pigeon.geocoding_android.GeocodeListener.onError'.",
                 ""));
     }
