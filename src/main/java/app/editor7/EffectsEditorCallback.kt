@@ -145,13 +145,13 @@ class EffectsEditorCallback(
                     val transitionDataToRestore = (viewModel.editState as? AddTransition)?.data
                     viewModel.addUndoableAction(
                         UndoRedoPair(
-                            backup = Snapshot(
+                            snapshot = Snapshot(
                                 undoEffect = previous,
                                 redoEffect = actionEffect,
                                 transitionData = transitionDataToRestore
                             ),
-                            undoAction = { snapshot -> viewModel.undoEffectApply(snapshot) },
-                            redoAction = { snapshot -> viewModel.redoEffectApply(snapshot) }
+                            undoHandler = { snapshot -> viewModel.undoEffectApply(snapshot) },
+                            redoHandler = { snapshot -> viewModel.redoEffectApply(snapshot) }
                         )
                     )
                 }
@@ -167,19 +167,19 @@ class EffectsEditorCallback(
                             // change.
                             editStateLive.i(EditColor(
                                 color = selected,
-                                isUserAction = false
+                                replace = false
                             ))
                         }
                         1001 -> {
                             editStateLive.i(EditMask(
                                 color = selected,
-                                isUserAction = false
+                                replace = false
                             ))
                         }
                         2001 -> {
                             editStateLive.i(EditVisualAction(
                                 caption = selected,
-                                isUserAction = false
+                                replace = false
                             ))
                         }
                         2007 -> {
@@ -373,11 +373,11 @@ class EffectsEditorCallback(
                     } else {
                         viewModel.addUndoableAction(
                             UndoRedoPair(
-                                backup = Snapshot(
+                                snapshot = Snapshot(
                                     transitions = addedTransitions
                                 ),
-                                undoAction = { snapshot -> viewModel.undoTransitionsApply(snapshot) },
-                                redoAction = { snapshot -> viewModel.redoTransitionsApply(snapshot) }
+                                undoHandler = { snapshot -> viewModel.undoTransitionsApply(snapshot) },
+                                redoHandler = { snapshot -> viewModel.redoTransitionsApply(snapshot) }
                             )
                         )
                     }
