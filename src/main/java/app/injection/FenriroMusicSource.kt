@@ -53,18 +53,18 @@ class FenriroMusicSource(
                 // this branch runs again on every call.
                 if (mainItems.isEmpty() || otherItems.isEmpty()) {
                     // we will fill the lists only during the first load
-                    ListUtils.fill(mainItems, content.trendingTracks.shuffled().take(config.collectionCount))
+                    ListUtils.fill(mainItems, content.trendingTracks.shuffled().take(config.numTrendingTracks))
 
                     // Artists marked other are left out, and shuffling gives each first load a
-                    // different subset of up to collectionCount artists.
+                    // different subset of up to numTrendingTracks artists.
                     val artists = content.artists.filter { !it.item.other }.shuffled()
-                    ListUtils.fill(otherItems, artists.take(config.collectionCount))
+                    ListUtils.fill(otherItems, artists.take(config.numTrendingTracks))
                 }
 
                 // Tracks and artists come from the cached lists, while playlists, genres and the
                 // error come from this load.
                 MainContent(
-                    mainItems, content.trendingPlaylists,
+                    mainItems, content.playlists,
                     content.genres, otherItems,
                     content.error
                 )
@@ -224,7 +224,7 @@ class FenriroMusicSource(
         // catalog below.
         return when(val result = api.loadPlaylistTracks(tag, id, page)) {
             is DataSuccess -> {
-                SuccessResult(playlist = TrackMapper.map(result.data.tracks))
+                SuccessResult(data = TrackMapper.map(result.data.tracks))
             }
 
             else -> unsupported
@@ -258,7 +258,7 @@ class FenriroMusicSource(
     override suspend fun searchForTracks(query: String, page: Int): LoadResult {
         return when(val result = api.searchTracks(query, page)) {
             is DataSuccess -> SuccessResult(
-                playlist = TrackMapper.map(result.data.tracks)
+                data = TrackMapper.map(result.data.tracks)
             )
 
             else -> unsupported
@@ -290,7 +290,7 @@ class FenriroMusicSource(
                 // This source never supplies trending playlists, so that list is always empty.
                 MainContentSuccess(MainContent(
                     trendingTracks = tracks,
-                    trendingPlaylists = listOf(),
+                    playlists = listOf(),
                     genres = source.genres.pending(),
                     artists = source.artists.pending(),
                     error = null
