@@ -18,7 +18,7 @@ import app.editor6.VideoEditorFragment;
 import app.editor7.BaseEditorFragment;
 import app.editor7.CaptionsEditingSheet;
 import app.editor7.DrawBottomSheetFragment;
-import app.editor7.EditorV2Fragment;
+import app.editor7.EditorFragment;
 import app.editor7.VideoPreviewFragment;
 import app.effects7.AspectRatioProvider;
 import app.effects7.ImageLoader;
@@ -102,7 +102,7 @@ public final class ComponentGetter implements Function0 {
             case 19:
                 return (BaseEditorFragment) target;
             case 20:
-                return (EditorV2Fragment) target;
+                return (EditorFragment) target;
             case 21:
                 return (VideoPreviewFragment) target;
             case 22:

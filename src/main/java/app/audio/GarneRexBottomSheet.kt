@@ -14,7 +14,7 @@ import androidx.lifecycle.n1_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import app.util2.Defaults
 import app.util4.CoreUtils
-import app.editor7.EditorV2Fragment
+import app.editor7.EditorFragment
 import analytics.events.ScreenOpenEvent
 import app.gallery3.TrackData
 import app.parcel.route.AspectRequest
@@ -258,9 +258,9 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
         super.onDismiss(dialog)
         val editorV2Fragment = contentCloseHandler
         if (editorV2Fragment != null) {
-            // Assumes any close handler is an EditorV2Fragment, so another implementation fails
+            // Assumes any close handler is an EditorFragment, so another implementation fails
             // this cast.
-            val editor = editorV2Fragment as EditorV2Fragment
+            val editor = editorV2Fragment as EditorFragment
             Log.d("VEV2EditorFragment", "handleMusicContentClose")
             editor.pendingRequest = null
         }

@@ -50,7 +50,7 @@ import app.editor.ui.TimelineManager;
 import app.editor6.ImagesEditorViewModel;
 
 import app.editor7.CropViewModel;
-import app.editor7.EditorV2ViewModel;
+import editor.EditorViewModel;
 
 import app.torridex.SessionFileRepository;
 import app.torridex.SessionEditor;
@@ -476,7 +476,7 @@ public final class ComponentFactory implements Function2 {
             EditorThumbnailCache param35 = (EditorThumbnailCache) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EditorThumbnailCache.class), null, null);
             StringValue aStr8 = new StringValue("analyticsAddEffectMusicType");
             String param37 = (String) $this$viewModel.get(Reflection.getOrCreateKotlinClass(String.class), aStr8, null);
-            return new EditorV2ViewModel(param3, param0, param1, param2, param4, param5, param6, param8, param10, param11, param15, param12, param13, param16, param18, param19, param20, param21, param22, param23, param25, param26, param27, param28, param30, param31, param32, param34, param35, param37);
+            return new EditorViewModel(param3, param0, param1, param2, param4, param5, param6, param8, param10, param11, param15, param12, param13, param16, param18, param19, param20, param21, param22, param23, param25, param26, param27, param28, param30, param31, param32, param34, param35, param37);
         }
         case 28: {
             Scope $this$viewModel = (Scope) scopeArg;

@@ -13,7 +13,7 @@ import app.editor.ui.TimelineEffects;
 import app.editor6.ImagesEditorFragment;
 import app.editor7.CropVideoFragment;
 import app.editor7.EditorFragmentFactory;
-import app.editor7.EditorV2Fragment;
+import app.editor7.EditorFragment;
 import app.effects7.ElapsedTimer;
 import app.photo.ui.PhotoExportManager;
 import browser.AudioBrowserCompanion;
@@ -155,7 +155,7 @@ public final class LazyProvider implements Function0 {
                 yield Integer.valueOf((int) fValue);
             }
             case 20 -> {
-                EditorFragmentFactory editorFragmentFactory = EditorV2Fragment.Companion;
+                EditorFragmentFactory editorFragmentFactory = EditorFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 21 -> {

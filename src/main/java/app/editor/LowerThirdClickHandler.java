@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.editor7.EditorEffectCallback;
 import app.editor7.EditorFragmentFactory;
-import app.editor7.EditorV2Fragment;
+import app.editor7.EditorFragment;
 import app.editor7.TextSlot;
 
 import com.fenriro.sdk.veui.ui.editor.v2.EditorV2TextActionsView;
@@ -39,8 +39,8 @@ public final class LowerThirdClickHandler implements Function1 {
                 if (lowerThirdListener != null) {
                     // The listener must be an EditorEffectCallback, or this cast throws
                     // ClassCastException.
-                    EditorV2Fragment fragment = ((EditorEffectCallback) lowerThirdListener).fragment;
-                    EditorFragmentFactory companion = EditorV2Fragment.Companion;
+                    EditorFragment fragment = ((EditorEffectCallback) lowerThirdListener).fragment;
+                    EditorFragmentFactory companion = EditorFragment.Companion;
                     EditorV2TextActionsView textActionsView = fragment.getBinding().textActionsView;
                     // The slot is assigned before t(), q() and p() run. Keep that order.
                     textActionsView.S = TextSlot.FIRST;
@@ -55,8 +55,8 @@ public final class LowerThirdClickHandler implements Function1 {
                 view2.getClass();
                 LowerThirdListener lowerThirdListener2 = this.owner.M;
                 if (lowerThirdListener2 != null) {
-                    EditorV2Fragment fragment2 = ((EditorEffectCallback) lowerThirdListener2).fragment;
-                    EditorFragmentFactory companion2 = EditorV2Fragment.Companion;
+                    EditorFragment fragment2 = ((EditorEffectCallback) lowerThirdListener2).fragment;
+                    EditorFragmentFactory companion2 = EditorFragment.Companion;
                     EditorV2TextActionsView textActionsView2 = fragment2.getBinding().textActionsView;
                     // Same sequence as kind 0; only the slot differs.
                     textActionsView2.S = TextSlot.SECOND;

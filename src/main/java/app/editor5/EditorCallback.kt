@@ -1,7 +1,7 @@
 package app.editor5
 
 import android.view.View
-import app.editor7.EditorV2ViewModel
+import editor.EditorViewModel
 import app.editor7.ProviderLambda
 import effects2.TimelineItem
 import app.mirefen.TextEffectData
@@ -35,7 +35,7 @@ class EditorCallback(
             }
             else -> {
                 val snapshot = o as Snapshot
-                val viewModel = target as EditorV2ViewModel
+                val viewModel = target as EditorViewModel
                 viewModel.launchEditAction(
                     snapshot,
                     false,

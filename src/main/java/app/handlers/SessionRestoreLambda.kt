@@ -9,7 +9,7 @@ import session.SessionType
 import com.google.android.gms.internal.play_billing.r1_2
 import app.editor2.EditorSessionProvider
 import app.editor6.VideoEditorFragment
-import app.editor7.EditorV2Fragment
+import app.editor7.EditorFragment
 import entry.EditorEntryFragment
 import graphics.BitmapPixels
 import session.RestoreStepType
@@ -134,7 +134,7 @@ class SessionRestoreLambda(
                                     // be built.
                                     sessionManager.editorV2Launcher.prepare()
                                     val editorArgsV2 = EditorArgsV2(editorSessionV2, enableRecordingWithoutMask, null, null, null)
-                                    val editorV2Fragment = EditorV2Fragment()
+                                    val editorV2Fragment = EditorFragment()
                                     editorV2Fragment.arguments = bundleOf("EXTRA_EDITOR_ARGS" to editorArgsV2)
                                     baseStoriesFragment = editorV2Fragment
                                 }
