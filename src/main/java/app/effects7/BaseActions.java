@@ -27,5 +27,5 @@ public abstract class BaseActions {
         return CollectionsKt.emptyList();
     }
 
-    public abstract com.fenriro.sdk.core.effects.d_2 getEffect();
+    public abstract com.fenriro.sdk.core.effects.ArEffectInfo getEffect();
 }

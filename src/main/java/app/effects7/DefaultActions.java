@@ -10,11 +10,11 @@ import app.ui.DispatchAction;
 
 public final class DefaultActions extends BaseActions {
 
-    public final com.fenriro.sdk.core.effects.d_2 effect;
+    public final com.fenriro.sdk.core.effects.ArEffectInfo effect;
 
     public final Lazy actions;
 
-    public DefaultActions(com.fenriro.sdk.core.effects.d_2 effect) {
+    public DefaultActions(com.fenriro.sdk.core.effects.ArEffectInfo effect) {
         this.effect = effect;
         // NONE mode uses no locking. First access from several threads could build the list more
         // than once.
@@ -36,7 +36,7 @@ public final class DefaultActions extends BaseActions {
     }
 
     @Override
-    public final com.fenriro.sdk.core.effects.d_2 getEffect() {
+    public final com.fenriro.sdk.core.effects.ArEffectInfo getEffect() {
         return effect;
     }
 }

@@ -5,14 +5,14 @@ package app.effects7;
  */
 public final class EffectActions extends BaseActions {
 
-    public final com.fenriro.sdk.core.effects.d_2 effect;
+    public final com.fenriro.sdk.core.effects.ArEffectInfo effect;
 
-    public EffectActions(com.fenriro.sdk.core.effects.d_2 effect) {
+    public EffectActions(com.fenriro.sdk.core.effects.ArEffectInfo effect) {
         this.effect = effect;
     }
 
     @Override
-    public final com.fenriro.sdk.core.effects.d_2 getEffect() {
+    public final com.fenriro.sdk.core.effects.ArEffectInfo getEffect() {
         return effect;
     }
 }
