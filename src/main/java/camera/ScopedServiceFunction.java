@@ -24,9 +24,9 @@ public final class ScopedServiceFunction implements Function0 {
         // scope, so kind does not change the result.
         switch (this.kind) {
             case 0:
-                return AppUtils.getKoinScope(this.owner).a(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
+                return AppUtils.getKoinScope(this.owner).get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
             default:
-                return AppUtils.getKoinScope(this.owner).a(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
+                return AppUtils.getKoinScope(this.owner).get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
         }
     }
 }

@@ -28,21 +28,21 @@ public final class ServiceLookupFunction implements Function0 {
     public final Object invoke() {
         switch (index) {
             case 5:
-                return AppUtils.getKoinScope(owner).a(Reflection.getOrCreateKotlinClass(ActivityPermissionCallback.class), null, null);
+                return AppUtils.getKoinScope(owner).get(Reflection.getOrCreateKotlinClass(ActivityPermissionCallback.class), null, null);
             case 4:
                 // Index 4 comes from the fragment itself rather than from the scope.
                 return owner.requireActivity();
             case 3:
-                return AppUtils.getKoinScope(owner).a(Reflection.getOrCreateKotlinClass(CameraEvents.class), null, null);
+                return AppUtils.getKoinScope(owner).get(Reflection.getOrCreateKotlinClass(CameraEvents.class), null, null);
             case 2:
-                return AppUtils.getKoinScope(owner).a(Reflection.getOrCreateKotlinClass(CameraControl.class), null, null);
+                return AppUtils.getKoinScope(owner).get(Reflection.getOrCreateKotlinClass(CameraControl.class), null, null);
             case 1:
-                return AppUtils.getKoinScope(owner).a(Reflection.getOrCreateKotlinClass(CameraOption.class), null, null);
+                return AppUtils.getKoinScope(owner).get(Reflection.getOrCreateKotlinClass(CameraOption.class), null, null);
             case 0:
-                return AppUtils.getKoinScope(owner).a(Reflection.getOrCreateKotlinClass(ImageLoader.class), null, null);
+                return AppUtils.getKoinScope(owner).get(Reflection.getOrCreateKotlinClass(ImageLoader.class), null, null);
             default:
                 // Any index other than 0 to 5 resolves CameraExposureView.
-                return AppUtils.getKoinScope(owner).a(Reflection.getOrCreateKotlinClass(CameraExposureView.class), null, null);
+                return AppUtils.getKoinScope(owner).get(Reflection.getOrCreateKotlinClass(CameraExposureView.class), null, null);
         }
     }
 }

@@ -30,9 +30,9 @@ public final class MusicEditorDependencyProvider implements Function0 {
         // again.
         switch (this.classId) {
             case 0:
-                return AppUtils.getKoinScope(this.fragment).a(Reflection.getOrCreateKotlinClass(MediaSource.class), this.qualifier, null);
+                return AppUtils.getKoinScope(this.fragment).get(Reflection.getOrCreateKotlinClass(MediaSource.class), this.qualifier, null);
             default:
-                return AppUtils.getKoinScope(this.fragment).a(Reflection.getOrCreateKotlinClass(EffectRenderer.class), this.qualifier, null);
+                return AppUtils.getKoinScope(this.fragment).get(Reflection.getOrCreateKotlinClass(EffectRenderer.class), this.qualifier, null);
         }
     }
 }
