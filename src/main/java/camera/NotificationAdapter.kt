@@ -15,7 +15,7 @@ import android.util.Log
 import android.util.Range
 import androidx.core.widget.NestedScrollView
 import audio.AudioRecordState
-import captions.CaptionsBottomSheet
+import app.captions2.CaptionsBottomSheet
 import captions.CaptionsTabListener
 import captions.ColorFilterSheet
 import captureconfig.CaptureConfig
