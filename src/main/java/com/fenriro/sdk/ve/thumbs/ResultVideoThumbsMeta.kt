@@ -3,7 +3,7 @@ package com.fenriro.sdk.ve.thumbs
 /**
  * After success collection of thumbs we have this meta.
  */
-internal data class ResultVideoThumbsMeta(
+data class ResultVideoThumbsMeta(
     /** total duration for all videos in microsec */
     val totalDurationMicroSec: Long,
     val totalThumbsCount: Int,

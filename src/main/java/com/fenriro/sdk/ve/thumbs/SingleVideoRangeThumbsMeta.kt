@@ -6,7 +6,7 @@ import com.fenriro.sdk.core.Rotation
 /**
  * Thumb indices split durationMicroSec evenly into thumbsCount steps.
  */
-internal data class SingleVideoRangeThumbsMeta(
+data class SingleVideoRangeThumbsMeta(
     val uuid: ParcelUuid,
     val startOnSourceMicroSec: Long,
     val durationMicroSec: Long,

@@ -3,7 +3,7 @@ package com.fenriro.sdk.ve.thumbs
 /**
  * Common request params for all videos.
  */
-internal data class ThumbRequestParams(
+data class ThumbRequestParams(
     val config: ThumbsConfig,
     val videoRequestParams: ArrayList<ThumbVideoRequestParams>
 )

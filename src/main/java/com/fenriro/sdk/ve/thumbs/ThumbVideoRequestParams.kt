@@ -8,7 +8,7 @@ import kotlin.ranges.LongRange
 /**
  * Params to request exact video thumbs config.
  */
-internal data class ThumbVideoRequestParams(
+data class ThumbVideoRequestParams(
     val uuid: ParcelUuid,
     val uri: Uri,
     /** Duration values for video in ms */
