@@ -292,7 +292,7 @@ class CameraViewModel(
     // Must be initialized before cameraItems, whose pipItems call reads pipBounds.
     var pipBounds: PipBounds = PipBounds(0, previewSize())
 
-    val cameraItems = MutableLiveData<List<CheckableData>>(pipItems(0))
+    val cameraItems = MutableLiveData<List<CheckableData<*>>>(pipItems(0))
 
     val reactMicEnabled = MutableLiveData<Boolean>()
 
@@ -995,7 +995,7 @@ class CameraViewModel(
         return permissionCheckerRef.resolveSize(resolution, ratio)
     }
 
-    fun pipItems(selectedIndex: Int): ArrayList<CheckableData> {
+    fun pipItems(selectedIndex: Int): ArrayList<CheckableData<*>> {
         val bounds = pipBounds
         val topOffset = bounds.topOffset
         val size = bounds.size
@@ -1015,7 +1015,7 @@ class CameraViewModel(
             SplitPipLayout(1),
             SplitPipLayout(0),
         )
-        val items = ArrayList<CheckableData>(layouts.size)
+        val items = ArrayList<CheckableData<*>>(layouts.size)
         layouts.forEachIndexed { index, layout ->
             items.add(CheckableData(layout, index == selectedIndex))
         }

@@ -67,7 +67,7 @@ class CropEditCallback(val owner: CropVideoFragment, val opcode: Int) : (Any?) -
                         // The checked entry in the aspect list decides what is saved; with nothing
                         // checked nothing is saved.
                         val checked = (repository.aspectSettingsLive.value as List<*>?)
-                            ?.firstOrNull { (it as CheckableData<*>).isChecked } as CheckableData<*>?
+                            ?.firstOrNull { (it as CheckableData<*>).checked } as CheckableData<*>?
                         val selected = checked?.data as AspectSettings?
                         val updatedVideo: VideoRecordRange? = if (selected == null) {
                             Log.w("CropRepository", "Cannot save crop settings: not selected!")

@@ -625,10 +625,10 @@ abstract class CommonUtils {
 
         @JvmStatic
         fun buildTrackItems(
-            items: List<CheckableData>,
+            items: List<CheckableData<*>>,
             useOutputDuration: Boolean,
             formatter: DurationFormatter?,
-        ): ArrayList<CheckableData> = ArrayList<CheckableData>(items.size).apply {
+        ): ArrayList<CheckableData<*>> = ArrayList<CheckableData<*>>(items.size).apply {
             items.forEach { src ->
                 val checked = src.checked
                 // Every item's data must be a VideoRecordRange, or the cast throws.
