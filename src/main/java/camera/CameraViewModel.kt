@@ -800,7 +800,7 @@ class CameraViewModel(
             val items = cameraItems
             // The checked index is kept across rebuilds. With nothing checked, indexOfFirst gives
             // -1, which is clamped to the first item.
-            val selectedIndex = (items.value ?: emptyList()).indexOfFirst { it.isChecked }
+            val selectedIndex = (items.value ?: emptyList()).indexOfFirst { it.checked }
             items.value = pipItems(max(0, selectedIndex))
         }
     }
