@@ -20,7 +20,7 @@ import f3.CameraRenderer;
 
 import geocoding.ProxyApiException;
 
-import ff.BufferPool;
+import callbacks.BufferPool;
 
 import g4.LoadState;
 

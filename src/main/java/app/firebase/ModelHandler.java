@@ -37,7 +37,7 @@ import ej.CombineAudioContinuation;
 
 import geocoding.ProxyApiException;
 
-import ff.BufferPool;
+import callbacks.BufferPool;
 
 import g4.ActivityHost;
 
