@@ -27,14 +27,14 @@ import billing.ServiceConnector
 import channel.EventEmitter
 import channel.JsonCallCodec
 import channel.Messenger
-import channel.MethodHandler
-import channel.MethodInvocation
-import channel.MethodResult
+import gm.MethodCallHandler as MethodHandler
+import gm.MethodCall as MethodInvocation
+import gm.MethodResult
 import channel.NamedChannel
 import channel.StreamListener
 import channels.ChannelDefaults
 import channels.OverflowPolicy
-import com.fenriro.sdk.core.effects.g_2
+import com.fenriro.sdk.core.effects.CheckableArEffect as g_2
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView

@@ -20,6 +20,7 @@ import app.editor6.ExportState;
 import app.editor6.IdUriPair;
 import app.editor6.ImagesEditorFragment;
 import app.effects7.ImageLoading;
+import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import app.layout.TwoViewBinding;
 import app.audio.EditorTaskLambda;
@@ -78,9 +79,9 @@ public final class EffectAdapter extends a1_2 {
     public int e(int position) {
         switch (this.kind) {
             case 0:
-                // Kind 0 uses the effect's b field as its view type. o accepts only 1001, 2001 and
+                // Kind 0 uses the effect's typeId as its view type. o accepts only 1001, 2001 and
                 // 2002.
-                return ((com.fenriro.sdk.core.effects.i_2) this.d.f.get(position)).b;
+                return ((com.fenriro.sdk.core.effects.Effect) this.d.f.get(position)).getTypeId();
             default:
                 return super.e(position);
         }
@@ -149,7 +150,7 @@ public final class EffectAdapter extends a1_2 {
                 } else if (viewType != 2002) {
                     // Any other view type is reported as an illegal argument, and null is returned
                     // if that call returns.
-                    CompositeDispatcher.throwIllegalArgumentMessage("Unknown view type");
+                    Assertions.throwIllegalArgumentMessage("Unknown view type");
                     actionableEffectViewHolder = null;
                 } else {
                     Context context3 = parent.getContext();

@@ -81,20 +81,18 @@ class PhotoEditorProvider(
             // Each item stream is paired with the adapter that shows it, so the lists and adapters
             // must be changed together.
             14 -> listOf(
-                fragment.getViewModel().filterItemsLive to fragment.overlaysAdapter,
+                fragment.getViewModel().overlayItems to fragment.overlaysAdapter,
                 fragment.getViewModel().backdropItems to fragment.backdropsAdapter,
-                fragment.getViewModel().filterListItems to fragment.filtersAdapter,
-                fragment.getViewModel().eyeItems to fragment.eyesAdapter,
-                fragment.getViewModel().lipItems to fragment.lipsAdapter,
-                fragment.getViewModel().hairItems to fragment.hairAdapter,
-                fragment.getViewModel().textureItems to fragment.textureAdapter
+                fragment.getViewModel().filterItems to fragment.filtersAdapter,
+                fragment.getViewModel().eyesItems to fragment.eyesAdapter,
+                fragment.getViewModel().lipsItems to fragment.lipsAdapter,
+                fragment.getViewModel().looksItems to fragment.hairAdapter,
+                fragment.getViewModel().extraEffectItems to fragment.textureAdapter
             )
             15 -> ActionButtonAdapter(
                 fragment.requireContext(),
-                null,
-                EditorUiUpdater(fragment, 19),
-                EditorUiUpdater(fragment, 20),
-                6
+                onClick = EditorUiUpdater(fragment, 19),
+                onSelect = EditorUiUpdater(fragment, 20)
             )
             16 -> EffectListAdapter(fragment.requireContext(), EditorUiUpdater(fragment, 17))
             17 -> EffectListAdapter(fragment.requireContext(), EditorUiUpdater(fragment, 25))

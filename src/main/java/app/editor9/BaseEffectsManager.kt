@@ -17,14 +17,14 @@ import effects3.StickerEffect
 import effects3.TextEffect
 import app.effectstate.isLocked
 import app.mask.drawShapeMask
-import com.fenriro.sdk.core.effects.h_2
-import com.fenriro.sdk.core.effects.i_2
+import com.fenriro.sdk.core.effects.CheckableEffect as h_2
+import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
 
 abstract class BaseEffectsManager(
     protected val editorEffects_: EditorEffects,
-    private val context: Context,
+    val context: Context,
     private val repository: MelleRelViewModel,
     private val effectsStore: EffectsHolder,
     protected val palManager: TextEffectRepository,
@@ -37,7 +37,7 @@ abstract class BaseEffectsManager(
      * list.
      */
     protected val normalEffect = i_2(context.getString(R.string.effect_normal), 1000)
-    private val noneEffect = i_2(context.getString(R.string.effect_none), 1001)
+    val noneEffect = i_2(context.getString(R.string.effect_none), 1001)
 
     protected val initialEffects: EditableEffectBundle = palManager.state
     private val effectItems_ = MutableLiveData<CheckableEffectsBundle>()
