@@ -23,7 +23,7 @@ import editing.EditorViewModel
 import editing.EndSession
 import editing.ImageEffectHolder
 import app.editor7.EditorCallback
-import app.editor7.EditorV2ViewModel
+import editor.EditorViewModel as EditorV2ViewModel
 import effects.TaskGroup
 import effects.TimelineEffect
 import effects.TimelineObjectEffect

@@ -19,7 +19,7 @@ import app.stories.ConsumableValue
 import app.media.ExportRequest
 import app.media.VideoTrimWorker
 import gl.GlUtils
-import gl.VideoEncoder
+import app.egl.VideoEncoder
 import java.io.File
 import java.io.IOException
 import java.nio.ByteBuffer

@@ -33,7 +33,7 @@ import app.editor.PositionedIconView;
 import app.editor.bridge.DrawableView;
 import app.editor.bridge.MenuPresenter;
 import app.editor.bridge.TokenRegistrar;
-import app.editor7.EditorV2Fragment;
+import app.editor7.EditorFragment;
 import app.gallery4.SyncTask;
 import app.wrapper.ChartColor;
 import app.wrapper.ChartDefaults;
@@ -613,7 +613,7 @@ public final class TaskRunner implements Runnable {
                 return;
             }
             case 22: {
-                EditorV2Fragment editorFragment = (EditorV2Fragment)this.target;
+                EditorFragment editorFragment = (EditorFragment)this.target;
                 boolean added = editorFragment.P();
                 if (added) {
                     // 8 is View.GONE. The overlay is hidden only when P() returns true.
