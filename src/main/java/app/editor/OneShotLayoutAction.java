@@ -38,7 +38,7 @@ import app.camera.LayoutPosition;
 import app.camera.TimeLineMode;
 import prirenix.AdjustTrackState;
 import editor.timeline.TimelinePointersView;
-import editor.timeline.TimelineScaleHandler;
+import app.editor7.TimelineCallbackHolder;
 import editor.timeline.TimelineScaleListener;
 
 /**
@@ -150,7 +150,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 TimelineScaleListener actionCallback = container.getActionCallback();
                 if (actionCallback != null) {
                     double currentScale = container.B;
-                    ((TimelineScaleHandler) actionCallback).onTimeScaleChanged(currentScale);
+                    ((TimelineCallbackHolder) actionCallback).onTimeScaleChanged(currentScale);
                 }
                 container.e();
                 return;
@@ -235,7 +235,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 TimelineCallbackHolder actionCallback = cont.getActionCallback();
                 if (actionCallback != null) {
                     double currentScale = cont.D;
-                    ((TimelineScaleHandler) actionCallback).onTimeScaleChanged(currentScale);
+                    ((TimelineCallbackHolder) actionCallback).onTimeScaleChanged(currentScale);
                 }
                 cont.g();
                 return;
