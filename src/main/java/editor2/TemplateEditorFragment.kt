@@ -299,7 +299,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                     Log.w("TemplateEditorVM", "Cannot merge tempate and video records!", null)
                     null
                 } else {
-                    ListUtils.merge(existing, parcels)
+                    ListUtils.replaceAll(existing, parcels)
                     false
                 }
             }

@@ -159,7 +159,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
             vm.initEditor(config)
             // The view model's ranges are replaced by the argument's ranges before the timeline is
             // given them. Both branches below start from this list.
-            ListUtils.replace(videoRanges, videos)
+            ListUtils.replaceAll(videoRanges, videos)
             val scope = vm.viewModelScope
             val playerSettings = editor.playerSettings
             val sessionHelper = editor.sessionHelper

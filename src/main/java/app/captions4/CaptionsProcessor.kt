@@ -692,7 +692,7 @@ class CaptionsProcessor(
     override fun prepare(holder: SurfaceHolder, list: List<TimelineItem>) {
         // The renderer is initialised before anything else in prepare uses it.
         editorModel.initRenderer()
-        ListUtils.replaceItems(items, list)
+        ListUtils.replaceAll(items, list)
         // items and hasVideoTracks are set before the collector starts, because
         // isCaptionsAvailable reads both.
         hasVideoTracks = TrackUtils.hasSelectedTrack(list)

@@ -111,7 +111,7 @@ internal class CropViewModel(
         // Read before the render message is sent, so playback resumes only if it was already
         // running.
         val playing = (timeline.playingState.value as Boolean?) ?: false
-        ListUtils.setItems(cropEffects, listOf<VideoRecordRange>(clip))
+        ListUtils.replaceAll(cropEffects, listOf<VideoRecordRange>(clip))
         val drawParams = clip.drawParams
         // Hands the new draw params over to the render thread.
         val renderThread = timeline.renderThread

@@ -149,7 +149,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                 val arrayList_ = argument as ArrayList<Album>
 
-                ListUtils.replaceContents(d1, arrayList_)
+                ListUtils.replaceAll(d1, arrayList_)
 
                 val d_ = arrayList_.firstOrNull()
 
@@ -380,7 +380,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                 val albums_ = argument as List<Album>
 
-                ListUtils.replaceContents(viewModel_.albums, albums_)
+                ListUtils.replaceAll(viewModel_.albums, albums_)
 
                 val liveData_ = viewModel_.selectedAlbum
 

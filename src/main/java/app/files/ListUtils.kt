@@ -16,27 +16,6 @@ object ListUtils {
         target.addAll(copy)
     }
 
-    @JvmStatic
-    fun <T> replace(target: MutableList<T>, items: Collection<T>) = replaceAll(target, items)
-
-    @JvmStatic
-    fun <T> replaceContents(target: MutableList<T>, items: Collection<T>) = replaceAll(target, items)
-
-    @JvmStatic
-    fun <T> replaceItems(target: MutableList<T>, items: Collection<T>) = replaceAll(target, items)
-
-    @JvmStatic
-    fun <T> setItems(target: MutableList<T>, items: Collection<T>) = replaceAll(target, items)
-
-    @JvmStatic
-    fun <T> fill(target: MutableList<T>, items: Collection<T>) = replaceAll(target, items)
-
-    @JvmStatic
-    fun <T> copyToList(target: MutableList<T>, items: Collection<T>) = replaceAll(target, items)
-
-    @JvmStatic
-    fun <T> merge(target: MutableList<T>, items: Collection<T>) = replaceAll(target, items)
-
     /** A stack holding the items, the last one on top. */
     @JvmStatic
     fun <T> toStack(items: Collection<T>): Stack<T> = Stack<T>().apply { addAll(items) }

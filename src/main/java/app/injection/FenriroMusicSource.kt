@@ -53,12 +53,12 @@ class FenriroMusicSource(
                 // this branch runs again on every call.
                 if (mainItems.isEmpty() || otherItems.isEmpty()) {
                     // we will fill the lists only during the first load
-                    ListUtils.fill(mainItems, content.trendingTracks.shuffled().take(config.numTrendingTracks))
+                    ListUtils.replaceAll(mainItems, content.trendingTracks.shuffled().take(config.numTrendingTracks))
 
                     // Artists marked other are left out, and shuffling gives each first load a
                     // different subset of up to numTrendingTracks artists.
                     val artists = content.artists.filter { !it.item.other }.shuffled()
-                    ListUtils.fill(otherItems, artists.take(config.numTrendingTracks))
+                    ListUtils.replaceAll(otherItems, artists.take(config.numTrendingTracks))
                 }
 
                 // Tracks and artists come from the cached lists, while playlists, genres and the

@@ -474,10 +474,10 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         ArrayList videoRanges = this.videoRanges;
         // videoRanges receives the speed effects and audioRanges receives the visual effects. The
         // speed list then drives the player through speedChanges.
-        ListUtils.copyToList(videoRanges, speedEffects);
+        ListUtils.replaceAll(videoRanges, speedEffects);
         ArrayList audioRanges = this.audioRanges;
         Stack visualEffects = filtered.visualStack;
-        ListUtils.copyToList(audioRanges, visualEffects);
+        ListUtils.replaceAll(audioRanges, visualEffects);
         GLEffectsDrawer drawer = this.exporter;
         if (drawer != null) {
             drawer.setEffects(visualEffects);
