@@ -14,7 +14,7 @@ import validation.VideoValidator
 class LoadMediaItemLambda(
     private val typeByUri: MutableMap<Uri, MediaType>,
     private val uri: Uri,
-    private val creationViewModel: CreationViewModel,
+    private val creationViewModel: VideoCreationViewModel,
     private val counter: Ref.IntRef,
     private val reportProgress: Boolean
 ) {
@@ -28,7 +28,7 @@ class LoadMediaItemLambda(
         // Types other than PICTURE and VIDEO produce null but are still counted toward progress.
         when (mediaType) {
             MediaType.PICTURE -> {
-                val validationResult = creationViewModel.pictureValidator.validate(uri)
+                val validationResult = creationViewModel.imageValidator.validate(uri)
 
                 if (validationResult == VideoValidator.VALID_FILE) {
                     mediaItem = VideoEditorUtils.createMediaItem(creationViewModel.context, uri)
@@ -91,7 +91,7 @@ class LoadMediaItemLambda(
         if (reportProgress) {
             // Share of selected uris handled so far. For example, 3 of 4 gives 75.
             val progress = (counterValue.toFloat() / creationViewModel.selectedUris.size * 100).roundToInt()
-            creationViewModel.importProgressEvent.i(ConsumableValue(InProgress(progress)))
+            creationViewModel.sessionEvents.i(ConsumableValue(InProgress(progress)))
         }
 
         return mediaItem

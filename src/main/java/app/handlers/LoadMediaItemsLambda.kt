@@ -12,7 +12,7 @@ import app.audio2.MediaItem
 import app.torridex.TimelineEffect
 
 class LoadMediaItemsLambda(
-    private val creationViewModel: CreationViewModel,
+    private val creationViewModel: VideoCreationViewModel,
     private val typeByUri: LinkedHashMap<Uri, MediaType>,
     private val reportProgress: Boolean
 ) {

@@ -7,7 +7,7 @@ import app.parcel.base.EditorType
  * Kind 0 clears playback, effects, pending selection, edit and toggle state, then sets editor type
  * DEFAULT. Any other kind only switches to DRAFTS and keeps that state.
  */
-class SessionResetJob(val view_model: CreationViewModel,
+class SessionResetJob(val view_model: VideoCreationViewModel,
                       val kind: Int) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

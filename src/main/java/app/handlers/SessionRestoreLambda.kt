@@ -25,7 +25,7 @@ import trimmer.VideoTrimmerFragment
 import app.utils.CommonUtils
 
 class SessionRestoreLambda(
-    private val creationViewModel: CreationViewModel,
+    private val creationViewModel: VideoCreationViewModel,
     private val force: Boolean,
     private val enableRecordingWithoutMask: Boolean
 ) {

@@ -18,7 +18,7 @@ import app.parcel.base.VideoRecordRange
  * With job_creator 0, the camera track is built through CameraTrackBuilder. Any other value turns
  * trimmed camera segments into music effects. Both paths end by writing the session file.
  */
-class TrackAddingJob(val viewModel: CreationViewModel,
+class TrackAddingJob(val viewModel: VideoCreationViewModel,
                      val clips: List<VideoRecordRange?>,
                      val track_data: TrackData?,
                      val job_creator: Int) : suspend (CoroutineScope) -> Unit {

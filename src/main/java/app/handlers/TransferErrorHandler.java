@@ -5,7 +5,7 @@ import app.stories.ConsumableValue;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 
 /**
- * Any uncaught coroutine failure becomes an ImportFailure event on importEvents, wrapped in a
+ * Any uncaught coroutine failure becomes an ImportFailure event on sessionEvents, wrapped in a
  * ConsumableValue.
  */
 public final class TransferErrorHandler extends AbstractCoroutineContextElement implements kotlinx.coroutines.CoroutineExceptionHandler {
@@ -18,6 +18,6 @@ public final class TransferErrorHandler extends AbstractCoroutineContextElement 
 
     @Override
     public final void handleException(kotlin.coroutines.CoroutineContext context, Throwable th) {
-        this.viewModel.importEvents.i(new ConsumableValue(new ImportFailure(th, false)));
+        this.viewModel.sessionEvents.postValue(new ConsumableValue(new ImportFailure(th, false)));
     }
 }

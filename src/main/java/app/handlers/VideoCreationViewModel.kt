@@ -44,10 +44,9 @@ import app.ui.clearDirectory
 import app.ui.filterInvalidFiles
 import app.files.FileHelper
 import analytics.external.ExternalAnalytics
+import app.audio.EditorTaskLambda
 import aspects.AspectSource
 import bn.c2_2
-import bn.g
-import bn.n
 import bn.w_2
 import com.fenriro.sdk.ve.media.FFmpegHelper
 import com.bumptech.glide.d_2
@@ -55,6 +54,8 @@ import drafts.DraftsManager
 import drafts.SessionManager
 import font.SystemTypefaceProvider
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import mediaprovider.MediaProviderFactory
 
 private const val TAG = "VideoCreationViewModel"
@@ -68,7 +69,7 @@ class VideoCreationViewModel(
     val editorEventSink: EditorEventSink,
     val exportRequest: ExportRequest,
     val editorState: EditorState,
-    val timelineEffect: TimelineEffect,
+    val sessionEditor: TimelineEffect,
     val mediaProviderFactory: MediaProviderFactory,
     val cameraTrackViewModel: CameraTrackViewModel,
     val videoValidator: UriValidator,
@@ -93,7 +94,7 @@ class VideoCreationViewModel(
     val undoRedoManager: UndoRedoManager,
     val effectStore: EffectStore,
     val permissionPolicy: PermissionPolicy,
-    val mediaPickerSource: MediaPickerSource,
+    val mediaPickerType: MediaPickerSource,
 
     val effectsSourceType: EffectsSourceType,
 
@@ -117,15 +118,27 @@ class VideoCreationViewModel(
 
     // Mirrors the export request status.
     val exportStatus = d_2.B(MediatorLiveData<Any>()).apply {
-        addSource(exportRequest.status) { value = it }
+        addSource(exportRequest.lifecycleData) { value = it }
     }
 
     val debugMode = false
-    val sessionEvents = MutableLiveData<ConsumableValue<ImportFailure>>()
+    val sessionEvents = MutableLiveData<ConsumableValue<ImportState>>()
 
     var job: c2_2? = null
     var pendingItems: List<Any> = emptyList()
     var sessionArgs = Bundle()
+
+    /** The media of the import that runs, or ran last. */
+    var selectedUris: List<Uri> = emptyList()
+
+    // Progress and the result reach sessionEvents; an uncaught failure reaches it as an
+    // ImportFailure through TransferErrorHandler. cancelImport cancels the job.
+    fun importMedia(extras: Bundle, uris: List<Uri>) {
+        selectedUris = uris
+        job = viewModelScope.launch(TransferErrorHandler(this)) {
+            EditorTaskLambda(this@VideoCreationViewModel, extras, 2).invoke(this)
+        }
+    }
 
     // Undoes the registration made in init. Without the unregister call, the content resolver
     // would keep a reference to the observer after this view model is gone.
@@ -144,8 +157,8 @@ class VideoCreationViewModel(
     // Cancellation is reported as an ImportFailure, even when cancelledByUser is true, so
     // observers of sessionEvents see it through the same channel as other failures.
     fun cancelImport(cancelledByUser: Boolean) {
-        job?.f(null)
-        thumbnailCreator.scope.coroutineContext.g()
+        job?.cancel(null)
+        thumbnailCreator.scope.coroutineContext.cancel()
         sessionEvents.l(ConsumableValue(ImportFailure(null, cancelledByUser)))
     }
 
@@ -208,7 +221,7 @@ class VideoCreationViewModel(
     fun loadLastSession(isCameraActive: Boolean, isFaceArAllowed: Boolean) {
         Log.d(TAG, "loadLastSession = $isCameraActive")
 
-        viewModelScope.n(coroutineContextHolder) {
+        viewModelScope.launch(coroutineContextHolder) {
             // With the camera active, only the two screen providers are notified. Otherwise the
             // idle action runs and editor availability is posted first. postValue also works off
             // the main thread, whatever dispatcher coroutineContextHolder supplies.
@@ -274,7 +287,7 @@ class VideoCreationViewModel(
             sessionArgs = sessionArgs,
         )
 
-        viewModelScope.n(EmptyCoroutineContext) {
+        viewModelScope.launch(EmptyCoroutineContext) {
             _uiAlertEvents.postEvent(EditorUIAlert(UiAlert.OPENING_DRAFT))
         }
 

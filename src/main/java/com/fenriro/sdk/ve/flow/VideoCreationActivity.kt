@@ -19,6 +19,9 @@ import app.handlers.VideoImportObserver
 import app.interaction.InteractionsFragment
 import app.ui.AppUi
 import app.editor9.ExportMode
+import app.effects7.CameraLayoutType
+import app.export.ExportService
+import app.cover.CoverImageFragment
 import camera.CameraFragment
 import com.bumptech.glide.c_2
 import com.circliva.circliva.R
@@ -29,15 +32,20 @@ import editor.timeline.ChangeObserver
 import androidx.lifecycle.l_2
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.reflect.KProperty
+import media.OnGalleryResultHandler
 
 /**
  * The video editor's activity and the program's start. Everything runs behind the licence check:
  * the camera, the gallery and the editors open only once the licence is found valid; otherwise
  * the revoked-licence screen shows and its button closes the activity.
  */
-class VideoCreationActivity : HostActivity() {
+class VideoCreationActivity : HostActivity(), OnGalleryResultHandler {
 
     lateinit var viewModel: VideoCreationViewModel
+
+    /** The view model, under the name that the screens read it by. */
+    val T: VideoCreationViewModel
+        get() = viewModel
 
     lateinit var binding: Binding
 
@@ -81,6 +89,15 @@ class VideoCreationActivity : HostActivity() {
     val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
         PermissionResultHandler(this, 3).onResult(it)
     }
+
+    /** The storage permission that saving the export asks for; once granted the export goes on. */
+    val N = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        PermissionResultHandler(this, 4).onResult(it)
+    }
+
+    /** The camera permission request, under the name that the camera reads it by. */
+    val J
+        get() = trimmerResultLauncher
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -195,6 +212,27 @@ class VideoCreationActivity : HostActivity() {
     /** Closes the loading dialog once nothing is imported or exported. */
     fun x() {
         viewModel.loader.hide()
+    }
+
+    /**
+     * Imports the media picked in a gallery; the import observer then opens them in the screen
+     * that [mode] names.
+     */
+    fun v(extras: Bundle, items: List<*>, mode: CameraLayoutType) {
+        observer.value = mode
+        viewModel.importMedia(extras, items.map { it as Uri })
+    }
+
+    override fun handleGalleryResult(extras: Bundle, items: List<*>, mode: CameraLayoutType) = v(extras, items, mode)
+
+    /** Opens the cover picker before the export; the cover picked, [J] exports. */
+    fun N() {
+        c_2.M(supportFragmentManager, CoverImageFragment(), "CoverFragment", R.id.videoCreationFragmentContainer, false)
+    }
+
+    /** Exports what the editor prepared (MediaHolder) in ExportService, in the foreground. */
+    fun J() {
+        ExportService.start(this)
     }
 
     /** Opens the photo editor on one picture. */
