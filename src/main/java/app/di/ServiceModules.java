@@ -68,7 +68,7 @@ import app.gallery3.MediaTrackStore;
 import app.gallery3.SessionDirsProvider;
 import app.gallery4.GalleryPagerViewModel;
 import app.gallery4.GalleryViewModel;
-import app.handlers.CreationViewModel;
+import app.handlers.VideoCreationViewModel;
 import app.handlers.EffectPlayerActionData;
 import app.handlers.TransferCallback;
 import app.media.files.MediaFilesObserver;
@@ -394,7 +394,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(filterNamesImpl3));
                 BeanDefinition imageLoader = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ImageLoader.class), null, new DefinitionFactory(6), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(imageLoader));
-                BeanDefinition creationViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CreationViewModel.class), null, new DefinitionFactory(17), Kind.Factory, CollectionsKt.emptyList());
+                BeanDefinition creationViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(VideoCreationViewModel.class), null, new DefinitionFactory(17), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(creationViewModel));
                 StringValue stringValue2 = HexCodec.of("mediaContentLoader");
                 BeanDefinition mediaContentLoader = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(UriResolver.class), stringValue2, new DefinitionFactory(22), Kind.Factory, CollectionsKt.emptyList());

@@ -5,12 +5,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import async.Contexts
 import async.Scopes
-import async.WorkDispatcher
-import analytics.AnalyticsTracker
 import app.editor2.AspectViewModel
 import app.editor2.EditorSessionProvider
 import app.media.AudioExtractor
-import audiotracks.TrackLibrary
 import bridge.ConfigBridge
 import bridge.EditorBridge
 import bridge.SelectorBridge
@@ -19,9 +16,7 @@ import captions.CaptionsCache
 import app.captions3.CaptionsLoader
 import app.captions3.CaptionsProcessor
 import app.captions3.CaptionsProcessor2
-import captions.CaptionsSettings
 import app.parcel.base.ClipFactory
-import clips.ClipRepository
 import clips.ClipStore
 import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase
 import common.DefaultsProvider
@@ -34,28 +29,21 @@ import database.DbJournalMode
 import database.DelegatingHelper
 import database.SerialTransactionExecutor
 import dbopen.OpenDelegate
-import drafts.DraftRepository
-import editing.EditingSettings
-import editing.EditorViewModel
 import app.editor4.EditorConfig
-import editor.EditorState
+import app.editor9.EditorState
 import effectfiles.EffectInstaller
 import effectfiles.EffectPaths
-import effects.EffectController
 import effects.EffectPlayer
 import effectsstore.EffectMigrations
 import effectsstore.EffectStorage
 import errors.ArgumentErrors
 import errors.Failures
 import executors.TaskExecutors
-import export.ExportSettings
 import factories.ScopedFactory
 import filters.FilterRepository
 import helpers.AutoClosingOpenHelper
 import helpers.CopyingOpenHelper
 import holders.ComponentHolder
-import licensing.LicenseChecker
-import licensing.LicenseManager
 import lookup.ScopeLookup
 import masks.CloudMaskRepository
 import masks.LocalMaskRepository
@@ -65,16 +53,13 @@ import network.ConnectivityWatcher
 import output.ExtendedOutputProcessor
 import output.OutputFormat
 import output.StandardOutputProcessor
-import overlays.OverlayManager
 import org.koin.core.parameter.ParametersHolder as DiParams
 import picker.GalleryMediaSource
-import picker.MediaPermissionsProvider
 import picker.MediaPickerType
 import picker.PhotoPickerMediaSource
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import playback.PlaybackFactory
-import players.PlayerController
 import org.koin.core.qualifier.StringQualifier as DiQualifier
 import remote.EffectsApi
 import remote.RemoteEffectsSource
@@ -87,28 +72,50 @@ import settings.SettingsProvider
 import settings.SettingsSource
 import sqlitefactory.SqliteHelperFactory
 import sqlitehelper.OpenHelper
-import storage.StorageCleaner
 import storage.StorageManager
-import templates.TemplateRepository
-import app.text2.TextStyleCatalog
 import texts.MissingErrors
-import thumbnails.ThumbnailLoader
 import app.torridex.TimelineEffect
 import validation.DataValidator
 import validation.MediaValidator
-import validation.ValidationCache
 import validation.ValidationReporter
-import validation.ValidationRules
 import video.VideoProcessor
 import video.VideoRegistry
 import video.VideoSettings
 import workspace.WorkspaceCleaner
-import workspace.WorkspaceEvents
-import workspace.WorkspaceExporter
-import workspace.WorkspaceHistory
 import workspace.WorkspaceManager
-import workspace.WorkspaceSync
 import kotlin.reflect.KClass
+import app.media.files.MediaFilesObserver
+import app.editor9.EffectCache
+import app.editor4.MediaHolder
+import app.media.metadata.EditorEventSink
+import app.export.ExportRequest
+import mediaprovider.MediaProviderFactory
+import app.gallery3.CameraTrackViewModel
+import app.gallery3.UriValidator
+import app.export.ExportPreferences
+import app.dialog.AlertDialogHelper
+import app.loading.LoadingController
+import drafts.DraftsManager
+import app.stories.ScreenProvider
+import drafts.SessionManager
+import app.thumbnail.ThumbnailCreator
+import app.editor9.EditorIdleAction
+import app.effects6.VideoPlayerPool
+import app.captions3.CaptionsManager
+import analytics.external.ExternalAnalytics
+import app.files.FileHelper
+import app.gallery3.CacheHolder
+import app.editor9.UndoRedoManager
+import app.editor9.EffectStore
+import app.media.model.PermissionPolicy
+import app.media.model.MediaPickerSource
+import app.effects7.EffectsSourceType
+import font.SystemTypefaceProvider
+import app.camera.ar.CameraLayoutsManager
+import aspects.AspectSource
+import app.handlers.TransferCallback
+import app.handlers.VideoCreationViewModel
+import kotlinx.coroutines.CoroutineDispatcher
 
 /**
  * Builds one dependency per call, chosen by selector. Most branches create a fresh object, or a
@@ -236,86 +243,86 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                 params.elementAt(0, Boolean::class)
                 ConfigBridge(_this.get<Any?>(EditorConfig::class, null, null) as EditorConfig)
             }
-            15 -> MediaPermissionsProvider(0)
+            15 -> PermissionPolicy(0)
             16 -> MediaPickerType.PHOTO_PICKER
             17 -> {
                 // Unlike the other dependencies here, the context lookup also receives the call's
                 // params.
                 val context = ScopeLookup.resolveChecked(_this, params, Context::class.java, null, null) as Context
-                val trackLibrary = _this.get<Any?>(TrackLibrary::class, null, null) as TrackLibrary
+                val mediaFilesObserver = _this.get<Any?>(MediaFilesObserver::class, null, null) as MediaFilesObserver
                 val editorConfig = _this.get<Any?>(EditorConfig::class, null, null) as EditorConfig
-                val licenseManager = _this.get<Any?>(LicenseManager::class, null, null) as LicenseManager
-                val workspaceHistory = _this.get<Any?>(WorkspaceHistory::class, null, null) as WorkspaceHistory
-                val workspaceManager = _this.get<Any?>(WorkspaceManager::class, null, null) as WorkspaceManager
+                val effectCache = _this.get<Any?>(EffectCache::class, null, null) as EffectCache
+                val mediaHolder = _this.get<Any?>(MediaHolder::class, null, null) as MediaHolder
+                val editorEventSink = _this.get<Any?>(EditorEventSink::class, null, null) as EditorEventSink
+                val exportRequest = _this.get<Any?>(ExportRequest::class, null, null) as ExportRequest
                 val editorState = _this.get<Any?>(EditorState::class, null, null) as EditorState
-                val timelineEffect = _this.get<Any?>(TimelineEffect::class, null, null) as TimelineEffect
-                val clipRepository = _this.get<Any?>(ClipRepository::class, null, null) as ClipRepository
-                val licenseChecker = _this.get<Any?>(LicenseChecker::class, null, null) as LicenseChecker
-                val templateRepository = _this.get<Any?>(TemplateRepository::class, null, null) as TemplateRepository
-                val validationRules = _this.get<Any?>(ValidationRules::class, null, null) as ValidationRules
-                val videoValidator = _this.get<Any?>(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator
-                val imageValidator = _this.get<Any?>(DataValidator::class, DiQualifier("imageDataValidator"), null) as DataValidator
-                val thumbnailLoader = _this.get<Any?>(ThumbnailLoader::class, null, null) as ThumbnailLoader
-                val textStyleCatalog = _this.get<Any?>(TextStyleCatalog::class, null, null) as TextStyleCatalog
-                val storageManager = _this.get<Any?>(StorageManager::class, null, null) as StorageManager
-                val draftsProvider = _this.get<Any?>(MediaDataProvider::class, DiQualifier("draftsContentProvider"), null) as MediaDataProvider
-                val storageCleaner = _this.get<Any?>(StorageCleaner::class, null, null) as StorageCleaner
-                val exportSettings = _this.get<Any?>(ExportSettings::class, null, null) as ExportSettings
-                val workspaceEvents = _this.get<Any?>(WorkspaceEvents::class, null, null) as WorkspaceEvents
-                val overlayManager = _this.get<Any?>(OverlayManager::class, null, null) as OverlayManager
-                val editingSettings = _this.get<Any?>(EditingSettings::class, null, null) as EditingSettings
-                val captionsSettings = _this.get<Any?>(CaptionsSettings::class, null, null) as CaptionsSettings
-                val settingsProvider = _this.get<Any?>(SettingsProvider::class, null, null) as SettingsProvider
-                val galleryProvider = _this.get<Any?>(MediaDataProvider::class, DiQualifier("openFromGalleryMediaDataProvider"), null) as MediaDataProvider
-                val draftRepository = _this.get<Any?>(DraftRepository::class, null, null) as DraftRepository
-                val validationCache = _this.get<Any?>(ValidationCache::class, null, null) as ValidationCache
-                val ioDispatcher = _this.get<Any?>(WorkDispatcher::class, DiQualifier("ioDispatcher"), null) as WorkDispatcher
-                val workspaceExporter = _this.get<Any?>(WorkspaceExporter::class, null, null) as WorkspaceExporter
-                val workspaceSync = _this.get<Any?>(WorkspaceSync::class, null, null) as WorkspaceSync
-                val permissionsProvider = _this.get<Any?>(MediaPermissionsProvider::class, DiQualifier("mediaPermissionsProvider"), null) as MediaPermissionsProvider
-                val pickerType = _this.get<Any?>(MediaPickerType::class, DiQualifier("mediaPickerType"), null) as MediaPickerType
-                val videoRegistry = _this.get<Any?>(VideoRegistry::class, null, null) as VideoRegistry
-                val effectController = _this.get<Any?>(EffectController::class, null, null) as EffectController
-                val playerController = _this.get<Any?>(PlayerController::class, null, null) as PlayerController
-                val analyticsTracker = _this.get<Any?>(AnalyticsTracker::class, null, null) as AnalyticsTracker
-                EditorViewModel(
+                val sessionEditor = _this.get<Any?>(TimelineEffect::class, null, null) as TimelineEffect
+                val mediaProviderFactory = _this.get<Any?>(MediaProviderFactory::class, null, null) as MediaProviderFactory
+                val cameraTrackViewModel = _this.get<Any?>(CameraTrackViewModel::class, null, null) as CameraTrackViewModel
+                val videoValidator = _this.get<Any?>(UriValidator::class, DiQualifier("videoDataValidator"), null) as UriValidator
+                val imageValidator = _this.get<Any?>(UriValidator::class, DiQualifier("imageDataValidator"), null) as UriValidator
+                val exportPreferences = _this.get<Any?>(ExportPreferences::class, null, null) as ExportPreferences
+                val alertHelper = _this.get<Any?>(AlertDialogHelper::class, null, null) as AlertDialogHelper
+                val loader = _this.get<Any?>(LoadingController::class, null, null) as LoadingController
+                val draftsManager = _this.get<Any?>(DraftsManager::class, null, null) as DraftsManager
+                val screenProvider = _this.get<Any?>(ScreenProvider::class, DiQualifier("draftsContentProvider"), null) as ScreenProvider
+                val sessionManager = _this.get<Any?>(SessionManager::class, null, null) as SessionManager
+                val thumbnailCreator = _this.get<Any?>(ThumbnailCreator::class, null, null) as ThumbnailCreator
+                val editorIdleAction = _this.get<Any?>(EditorIdleAction::class, null, null) as EditorIdleAction
+                val videoPlayerPool = _this.get<Any?>(VideoPlayerPool::class, null, null) as VideoPlayerPool
+                val transferCallback = _this.get<Any?>(TransferCallback::class, null, null) as TransferCallback
+                val captionsManager = _this.get<Any?>(CaptionsManager::class, null, null) as CaptionsManager
+                val externalAnalytics = _this.get<Any?>(ExternalAnalytics::class, null, null) as ExternalAnalytics
+                val secondScreenProvider = _this.get<Any?>(ScreenProvider::class, DiQualifier("openFromGalleryMediaDataProvider"), null) as ScreenProvider
+                val fileHelper = _this.get<Any?>(FileHelper::class, null, null) as FileHelper
+                val cacheHolder = _this.get<Any?>(CacheHolder::class, null, null) as CacheHolder
+                val coroutineContextHolder = _this.get<Any?>(CoroutineDispatcher::class, DiQualifier("ioDispatcher"), null) as CoroutineDispatcher
+                val undoRedoManager = _this.get<Any?>(UndoRedoManager::class, null, null) as UndoRedoManager
+                val effectStore = _this.get<Any?>(EffectStore::class, null, null) as EffectStore
+                val permissionPolicy = _this.get<Any?>(PermissionPolicy::class, DiQualifier("mediaPermissionsProvider"), null) as PermissionPolicy
+                val mediaPickerType = _this.get<Any?>(MediaPickerSource::class, DiQualifier("mediaPickerType"), null) as MediaPickerSource
+                val effectsSourceType = _this.get<Any?>(EffectsSourceType::class, null, null) as EffectsSourceType
+                val typefaceProvider = _this.get<Any?>(SystemTypefaceProvider::class, null, null) as SystemTypefaceProvider
+                val cameraLayoutsManager = _this.get<Any?>(CameraLayoutsManager::class, null, null) as CameraLayoutsManager
+                val aspectSource = _this.get<Any?>(AspectSource::class, null, null) as AspectSource
+                VideoCreationViewModel(
                     context,
-                    trackLibrary,
+                    mediaFilesObserver,
                     editorConfig,
-                    workspaceManager,
+                    effectCache,
+                    mediaHolder,
+                    editorEventSink,
+                    exportRequest,
                     editorState,
-                    templateRepository,
-                    licenseManager,
-                    workspaceHistory,
-                    timelineEffect,
-                    clipRepository,
-                    validationRules,
+                    sessionEditor,
+                    mediaProviderFactory,
+                    cameraTrackViewModel,
                     videoValidator,
                     imageValidator,
-                    licenseChecker,
-                    thumbnailLoader,
-                    textStyleCatalog,
-                    storageManager,
-                    draftsProvider,
-                    storageCleaner,
-                    exportSettings,
-                    workspaceEvents,
-                    overlayManager,
-                    editingSettings,
-                    captionsSettings,
-                    settingsProvider,
-                    galleryProvider,
-                    draftRepository,
-                    validationCache,
-                    ioDispatcher,
-                    workspaceExporter,
-                    workspaceSync,
-                    permissionsProvider,
-                    pickerType,
-                    videoRegistry,
-                    effectController,
-                    playerController,
-                    analyticsTracker,
+                    exportPreferences,
+                    alertHelper,
+                    loader,
+                    draftsManager,
+                    screenProvider,
+                    sessionManager,
+                    thumbnailCreator,
+                    editorIdleAction,
+                    videoPlayerPool,
+                    transferCallback,
+                    captionsManager,
+                    externalAnalytics,
+                    secondScreenProvider,
+                    fileHelper,
+                    cacheHolder,
+                    coroutineContextHolder,
+                    undoRedoManager,
+                    effectStore,
+                    permissionPolicy,
+                    mediaPickerType,
+                    effectsSourceType,
+                    typefaceProvider,
+                    cameraLayoutsManager,
+                    aspectSource,
                 )
             }
             18 -> ClipFactory()
