@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import androidx.appcompat.widget.AppCompatButton
 import app.callback.LicenseController
+import app.di.VideoEditorModules
 import app.handlers.PermissionResultHandler
 import app.handlers.ServiceLookup
 import app.handlers.VideoCreationCallback
@@ -101,6 +102,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        VideoEditorModules.start(this)
         val rootView = layoutInflater.inflate(R.layout.activity_video_creation, null, false)
         binding = Binding(rootView)
         setContentView(rootView)
