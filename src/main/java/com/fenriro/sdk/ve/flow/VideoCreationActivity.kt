@@ -3,6 +3,7 @@ package com.fenriro.sdk.ve.flow
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
@@ -17,7 +18,12 @@ import app.handlers.ServiceLookup
 import app.handlers.VideoCreationCallback
 import app.handlers.VideoCreationViewModel
 import app.handlers.VideoImportObserver
+import app.interaction.InteractionOnVideoFragment
 import app.interaction.InteractionsFragment
+import androidx.core.os.bundleOf
+import com.fenriro.sdk.ve.data.aspect.AspectSettings
+import effects3.InteractionEffect
+import trimmer.VideoTrimmerFragment
 import app.ui.AppUi
 import app.editor9.ExportMode
 import app.effects7.CameraLayoutType
@@ -244,6 +250,24 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler {
                 .putExtra("EXTRA_PHOTO_EDITOR", uri)
                 .putExtra("EXTRA_PHOTO_EDITOR_ENABLED", false)
         )
+    }
+
+    /** Opens the interaction editor over the video on one interaction. */
+    fun Q(effect: InteractionEffect) {
+        val editor = InteractionOnVideoFragment()
+        editor.arguments = bundleOf("interaction_effect" to effect)
+        c_2.M(supportFragmentManager, editor, "InteractionOnVideoFragment", R.id.videoCreationFragmentContainer, false)
+    }
+
+    /** Opens the trimmer on the videos, with the track and the aspect settings that go with them. */
+    fun U(videos: Parcelable, track: Parcelable?, aspectSettings: AspectSettings?) {
+        val trimmer = VideoTrimmerFragment()
+        trimmer.arguments = bundleOf(
+            "EXTRA_VIDEO_LIST" to videos,
+            "EXTRA_TRACK_DATA" to track,
+            "EXTRA_ASPECT_SETTINGS" to aspectSettings
+        )
+        c_2.M(supportFragmentManager, trimmer, "VideoTrimmerFragment", R.id.videoCreationFragmentContainer, false)
     }
 
     /** Opens the interactions sheet over the video, to add one; its callers name no effect. */
