@@ -8,10 +8,10 @@ data class ImportSuccess(
     val bundle: Bundle
 ) : ImportState() {
     /**
-     * The hash uses videoRanges rather than the range list object, combined with the bundle hash
+     * The hash uses the list of ranges (data) rather than the range list object, combined with the bundle hash
      * by factor 31.
      */
-    override fun hashCode(): Int = ranges.videoRanges.hashCode() * 31 + bundle.hashCode()
+    override fun hashCode(): Int = ranges.data.hashCode() * 31 + bundle.hashCode()
 
     override fun toString(): String = "Success(videoRangeList=$ranges, bundle=$bundle)"
 }

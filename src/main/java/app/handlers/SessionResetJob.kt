@@ -16,12 +16,12 @@ class SessionResetJob(val view_model: VideoCreationViewModel,
                 with(view_model) {
                     playbackState.release()
                     effectsState.clear()
-                    pendingSelection.update(null)
-                    editState.reset()
+                    cameraTrackViewModel.saveTrack(null)
+                    editorIdleAction.reset()
                     toggleState.setActive(false)
                     val session_manager = sessionManager
                     EditorType.DEFAULT.also {
-                        session_manager.setEditorType(it)
+                        session_manager.saveEntryPoint(it)
                     }
                 }
             }
@@ -29,7 +29,7 @@ class SessionResetJob(val view_model: VideoCreationViewModel,
                 val session_manager = view_model.sessionManager
                 EditorType.DRAFTS.also {
 
-                    session_manager.setEditorType(it)
+                    session_manager.saveEntryPoint(it)
                 }
             }
         }

@@ -39,9 +39,9 @@ class SessionRestoreLambda(
         val sessionManager = viewModel.sessionManager
 
         val bundle = viewModel.arguments
-        val sessionProvider: EditorSessionProvider = sessionManager.editorSessionProvider
-        val draftsManager: DraftsManager = sessionManager.draftsManager
-        val sessionEditor: SessionEditor = sessionManager.sessionStore
+        val sessionProvider: EditorSessionProvider = sessionManager.sessionRepository
+        val draftsManager: DraftsManager = sessionManager.sessionController
+        val sessionEditor: SessionEditor = sessionManager.entryPointStorage as SessionEditor
 
         val entryPoint: EditorType = sessionEditor.loadEntryPoint()
         val defaultEntryPoint1: EditorType = EditorType.DEFAULT
@@ -62,7 +62,7 @@ class SessionRestoreLambda(
 
         Log.d("SessionManager", "loadLastSession force = $force, supportsV2 = $supportsV2")
 
-        val data = sessionManager.sessionHistory.loadSessions(supportsV2)
+        val data = sessionManager.appConfig.getLastSessions(supportsV2)
         val currentEntryPoint = sessionManager.entryPoint
 
         // Sessions are popped from data and pushed here, so their order is reversed. The first

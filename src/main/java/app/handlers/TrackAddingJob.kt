@@ -32,7 +32,7 @@ class TrackAddingJob(val viewModel: VideoCreationViewModel,
                 // When track_data is null, this mode only logs and writes nothing. The other mode
                 // still writes, with an empty effect list.
                 if (dir_data != null) {
-                    val session_editor = session_manager.sessionEditor as SessionEditor
+                    val session_editor = session_manager.entryPointStorage as SessionEditor
                     val file_repo_wrapper =
                         session_editor.serializer
                     val file = session_editor.sessionFile()
@@ -45,7 +45,7 @@ class TrackAddingJob(val viewModel: VideoCreationViewModel,
                 }
             }
             else -> {
-                val session_editor = viewModel.sessionManager.sessionEditor
+                val session_editor = viewModel.sessionManager.entryPointStorage as SessionEditor
                 val dir_data = clips
                 var start_duration_ms = 0L
                 var move_duration_ms: Long

@@ -117,16 +117,16 @@ class VideoCreationCallback(private val activity: VideoCreationActivity, private
                 // stopping its exporter. Clearing the exporter stops it from being stopped twice.
                 // StoppedState is published last.
                 val exportRequest = activity.viewModel.exportRequest
-                exportRequest.exportJob?.cancel(null)
+                exportRequest.job?.cancel(null)
                 // Assumes the exporter is an ExportModule; anything else throws
                 // ClassCastException.
-                val task = (exportRequest.exporter as ExportModule).session.currentTask
+                val task = (exportRequest.store as ExportModule).exportTaskFactory.activeSession
                 if (task != null) {
                     task.cancelled = true
-                    task.frameExporter?.stop()
-                    task.frameExporter = null
+                    task.currentStep?.onStop()
+                    task.currentStep = null
                 }
-                exportRequest.state.i(StoppedState())
+                exportRequest.lifecycleData.i(StoppedState())
             }
             23 -> {
                 activity.audioPermissionLauncher.launch(AppUi.microphonePermissions)

@@ -40,8 +40,7 @@ import app.callback.LicenseController
 import app.parcel.base.EditorType
 import app.parcel.base.VideoRecordRange
 import app.video.VideoEditorUtils
-import app.ui.clearDirectory
-import app.ui.filterInvalidFiles
+import app.ui.FileUtils
 import app.files.FileHelper
 import analytics.external.ExternalAnalytics
 import app.audio.EditorTaskLambda
@@ -171,27 +170,27 @@ class VideoCreationViewModel(
                 if (!movies.exists()) {
                     movies.mkdirs()
                 }
-                movies.clearDirectory()
+                FileUtils.clearDirectory(movies)
             }
 
             // listFiles() returns null when audioDir is missing or not a directory, and then this
             // step is skipped. Unlike the other directories, audioDir is never created here.
-            sessionDirs.audioDir.listFiles()?.filterInvalidFiles { localTrack ->
-                localTrack !== track
+            sessionDirs.audioDir.listFiles()?.let { audioFiles ->
+                FileUtils.filterInvalidFiles(audioFiles) { localTrack -> localTrack !== track }
             }
 
             sessionDirs.camera.let { camera ->
                 if (!camera.exists()) {
                     camera.mkdirs()
                 }
-                camera.clearDirectory()
+                FileUtils.clearDirectory(camera)
             }
 
             sessionDirs.slideshow.let { slideshow ->
                 if (!slideshow.exists()) {
                     slideshow.mkdirs()
                 }
-                slideshow.clearDirectory()
+                FileUtils.clearDirectory(slideshow)
             }
         }
 

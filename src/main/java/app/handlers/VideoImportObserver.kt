@@ -87,7 +87,7 @@ class VideoImportObserver : Observer<Any?> {
                 if (getOrNull is InProgress) {
                     ImportVideo(getOrNull.progress).also { owner.L(it) }
                 } else if (getOrNull is ImportSuccess) {
-                    Cancelled.also { owner.L(it) }
+                    Cancelled.INSTANCE.also { owner.L(it) }
                     val importSuccess = getOrNull
                     val rangeList = importSuccess.ranges
                     val source_videos = importSuccess.bundle
@@ -95,7 +95,7 @@ class VideoImportObserver : Observer<Any?> {
                     // has to be set by this point.
                     val local_mode = value as CameraLayoutType?
                         ?: throw UninitializedPropertyAccessException("lateinit property mode has not been initialized")
-                    val ranges = rangeList.videoRanges
+                    val ranges = rangeList.data
                     // With no ranges, every mode branch is skipped, but the owner still receives
                     // Cancelled above.
                     if (ranges.isNotEmpty()) {
@@ -111,8 +111,8 @@ class VideoImportObserver : Observer<Any?> {
                                     owner,
                                     ArrayList<Uri>().apply {
                                         for (clip in ranges) {
-                                            add(clip.uri)
-                                            clip.secondaryUri?.let { add(it) }
+                                            add(clip.sourceUri)
+                                            clip.imageSourceUri?.let { add(it) }
                                         }
                                     }
                                 )
@@ -120,7 +120,7 @@ class VideoImportObserver : Observer<Any?> {
                                 // Clips go on only when hasAccess returns true. Otherwise the
                                 // import result is dropped without a message.
                                 if (clipsList) {
-                                    owner.U(rangeList, owner.viewModel.pendingSelection.current(), null)
+                                    owner.U(rangeList, owner.viewModel.cameraTrackViewModel.readTrack(), null)
                                 }
                             }
 
@@ -220,7 +220,7 @@ class VideoImportObserver : Observer<Any?> {
                         }
                     }
                 } else if (getOrNull is ImportFailure) {
-                    Cancelled.also { owner.L(it) }
+                    Cancelled.INSTANCE.also { owner.L(it) }
                     val importFailure = getOrNull
                     val importMode = value as CameraLayoutType?
                         ?: throw UninitializedPropertyAccessException("lateinit property mode has not been initialized")
