@@ -1,5 +1,7 @@
 package app.hls;
 
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.Part;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMediaPlaylist.ServerControl;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Iterables;
@@ -54,8 +56,8 @@ public final class MediaPlaylist extends Playlist {
         this.preloadHints = ImmutableList.copyOf(preloadHints);
         // The playlist ends with the last trailing part, else with the last segment.
         if (!trailingParts.isEmpty()) {
-            TrailingPart lastPart = (TrailingPart) Iterables.getLast(trailingParts);
-            durationUs = lastPart.startTimeUs + lastPart.durationUs;
+            Part lastPart = (Part) Iterables.getLast(trailingParts);
+            durationUs = lastPart.relativeStartTimeUs + lastPart.durationUs;
         } else if (!segments.isEmpty()) {
             // Every element of segments must be a PartialSegment, or this cast throws.
             BaseSegment baseSegment = (PartialSegment) Iterables.getLast(segments);

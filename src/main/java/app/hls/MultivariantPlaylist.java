@@ -4,6 +4,7 @@ import android.net.Uri;
 
 import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.offline.StreamKey;
+import com.google.android.exoplayer2.source.hls.playlist.HlsMultivariantPlaylist.Variant;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -33,7 +34,7 @@ public final class MultivariantPlaylist extends Playlist {
         // cost grows with the square of the URI count.
         ArrayList uris = new ArrayList();
         for (int i = 0; i < variants.size(); i++) {
-            Uri uri = ((Variant) variants.get(i)).uri;
+            Uri uri = ((Variant) variants.get(i)).url;
             if (!uris.contains(uri)) {
                 uris.add(uri);
             }
