@@ -17,12 +17,12 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.circliva.circliva.R
-import cover.CoverIdleState
+import app.editor9.IdleState as CoverIdleState
 import app.editor9.ToolbarHiddenState
 import app.editor9.ToolbarShownState
 import app.editor9.UriSuccess
 import app.cover.CoverImageFragment
-import creation.EditorIdleState
+import app.handlers.Cancelled as EditorIdleState
 import app.handlers.EditorState
 import app.handlers.ExportVideo
 import app.editor.LambdaDispatcher
@@ -35,7 +35,7 @@ import app.export.ExportEvent
 import app.export.ExportProgress
 import app.export.ExportRequest
 import app.export.ExportedSuccess
-import export.IdleState
+import app.export.IdleState
 import app.export.StoppedState
 import ext.currentFragment
 import ext.labelFor

@@ -26,9 +26,9 @@ import app.export2.exportAsync
 import app.export2.exportPreview
 import app.gallery3.MetadataRetrieverWrapper
 import dispatchers.AppDispatchers
-import app.util3.DefaultResolution
-import app.util3.OriginalResolution
-import app.util3.VideoResolution
+import app.video.DefaultResolution
+import app.video.OriginalResolution
+import app.video.VideoResolution
 import app.util4.CoreUtils
 import com.fenriro.sdk.core.AspectRatio
 import com.fenriro.sdk.core.effects.o_2
