@@ -34,6 +34,12 @@ import core.FloatingPipLayout
 import app.camera.ar.ReactPipLayout
 import core.SplitPipLayout
 import app.camera.ar.TimelineRepository
+import camera.TimerOpen as RecordingCameraState
+import camera.PipSettingsOpen as PausedCameraState
+import camera.CapturingPhoto as ExportCameraState
+import camera.CapturingWithTimerPhoto as ExportResultCameraState
+import camera.RecordingVideo as SavingCameraState
+import camera.RecordingWithTimerVideo as SavedCameraState
 import delegates.SelectedTrackDelegate
 import device.AudioCaptureMode
 import recording.CameraProvider
@@ -521,7 +527,7 @@ class CameraViewModel(
                 )
             )
         } else if (state is ExportResultCameraState) {
-            val result = state.result
+            val result = state.timerEntry
             val modesVisibility = if (hasMultipleModes()) 4 else 8
             newState = ExportResultCameraState(
                 result,
@@ -539,7 +545,7 @@ class CameraViewModel(
                 )
             )
         } else if (state is SavedCameraState) {
-            val result = state.result
+            val result = state.timerEntry
             val modesVisibility = if (hasMultipleModes()) 4 else 8
             newState = SavedCameraState(
                 result,

@@ -37,12 +37,12 @@ import camera.BusyState
 import camera.CameraFragment
 import camera.CameraState
 import camera.Normal
-import camera.LutsState
-import camera.MasksState
-import camera.NoFlashState
+import camera.ToggleColorEffects as LutsState
+import camera.ToggleMasks as MasksState
+import camera.Layouts as NoFlashState
 import camera.CapturingPhoto
 import camera.CapturingWithTimerPhoto
-import camera.PreviewState
+import camera.PipSettingsOpen as PreviewState
 import camera.CameraMode
 import camera.MediaType
 import app.stories.RecordingSpeed
