@@ -1,7 +1,6 @@
 package app.editor5
 
 import app.audio.task.TaggedSuspendLambda
-import app.editor.ContextFactory
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -16,7 +15,6 @@ import androidx.lifecycle.p0
 import jalverix.BitmapFrameSource
 import bn.c2_2
 import bn.g0_2
-import app.effects2.CollectTask
 import com.circliva.circliva.R
 import app.di.wiring.CombineFunction
 import kotlinx.coroutines.flow.Flow as m0
@@ -26,11 +24,12 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.MutableStateFlow as z0_2
 import kotlinx.coroutines.flow.StateFlow as o0_2
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
 import app.photo.ui.PhotoPlayerManager
 import java.util.Objects
 import kotlin.math.roundToInt
 import app.drafts.InstanceFactory
-import player.core.PlayerTask
+import player.core.DispatchTask
 import app.mirefen.ActionUiItem
 import app.mirefen.EditorCategory
 import app.mirefen.EffectCategory
@@ -63,29 +62,29 @@ class PhotoEditorViewModel : AndroidViewModel {
     val frameSource: Lazy<Any?>
     val secondaryLoader: Lazy<Any?>
     val scrollEvents: s0_2<Pair<EditorCategory, Int>>
-    val toolbarItems: p0<List<ActionUiItem<EffectCategory>>>
-    val toolbarItemsFlow: z0_2<List<ActionUiItem<EffectCategory>>>
-    val effectTypeItems: p0<List<ActionUiItem<PhotoEditorActionEffectType>>>
-    val effectTypeItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffectType>>>
-    val retouchItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val adjustItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val retouchItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val adjustItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val filterItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val looksItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val lipsItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val eyesItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val backdropItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val overlayItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val extraEffectItems: p0<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val toolbarItems: p0<List<ActionUiItem>>
+    val toolbarItemsFlow: z0_2<List<ActionUiItem>>
+    val effectTypeItems: p0<List<ActionUiItem>>
+    val effectTypeItemsFlow: z0_2<List<ActionUiItem>>
+    val retouchItems: p0<List<ActionUiItem>>
+    val adjustItems: p0<List<ActionUiItem>>
+    val retouchItemsFlow: z0_2<List<ActionUiItem>>
+    val adjustItemsFlow: z0_2<List<ActionUiItem>>
+    val filterItems: p0<List<ActionUiItem>>
+    val looksItems: p0<List<ActionUiItem>>
+    val lipsItems: p0<List<ActionUiItem>>
+    val eyesItems: p0<List<ActionUiItem>>
+    val backdropItems: p0<List<ActionUiItem>>
+    val overlayItems: p0<List<ActionUiItem>>
+    val extraEffectItems: p0<List<ActionUiItem>>
     val textEffects: p0<List<TextEffectData>>
-    val filterItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val looksItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val lipsItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val eyesItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val backdropItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val overlayItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
-    val extraEffectItemsFlow: z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+    val filterItemsFlow: z0_2<List<ActionUiItem>>
+    val looksItemsFlow: z0_2<List<ActionUiItem>>
+    val lipsItemsFlow: z0_2<List<ActionUiItem>>
+    val eyesItemsFlow: z0_2<List<ActionUiItem>>
+    val backdropItemsFlow: z0_2<List<ActionUiItem>>
+    val overlayItemsFlow: z0_2<List<ActionUiItem>>
+    val extraEffectItemsFlow: z0_2<List<ActionUiItem>>
     val viewDelegate: ViewDelegate
     val intensityLabel: p0<IntensityData>
     val statusEvents: p0<Any?>
@@ -147,17 +146,17 @@ class PhotoEditorViewModel : AndroidViewModel {
         progressEvents = p0()
         sliderVisible = p0(true)
         subCategoriesVisible = p0(false)
-        changesLive = h1_2.b(editor.changes)
+        changesLive = h1_2.b(editor.uiState)
         selectedCategory = MutableStateFlow(EditorCategory.ADJUST)
-        statusLive = h1_2.b(editor.status)
+        statusLive = h1_2.b(editor.canRedoState)
         resultEvents = p0()
         showSliderEvent = p0()
         textEditorOpened = p0(false)
-        contextHolder = lazy(mode, ContextFactory(application, 25))
+        contextHolder = lazy(mode) { ContextHolder(application) }
         sourceBitmapFlow = MutableStateFlow(null)
         sourceBitmap = sourceBitmapFlow.asStateFlow()
         // Recombined whenever either the player state or the selected category changes
-        val playerStateLive = h1_2.b(playerManager.state)
+        val playerStateLive = h1_2.b(playerManager.stateFlow)
         val categoryLive = h1_2.b(selectedCategory)
         val combine = CombineFunction(this, 6)
         val mediator = androidx.lifecycle.o0_2<Any?>()
@@ -171,13 +170,13 @@ class PhotoEditorViewModel : AndroidViewModel {
         g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 2), 3)
         g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 4), 3)
         g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 0), 3)
-        bindItems(filterItemsFlow, filterItems, EditorSuspendLambda(this, null, 0))
-        bindItems(looksItemsFlow, looksItems, MakeupColorLoader(this, null, 0))
-        bindItems(lipsItemsFlow, lipsItems, MakeupColorLoader(this, null, 1))
-        bindItems(eyesItemsFlow, eyesItems, MakeupColorLoader(this, null, 2))
-        bindItems(backdropItemsFlow, backdropItems, EditorSuspendLambda(this, null, 1))
-        bindItems(overlayItemsFlow, overlayItems, EditorSuspendLambda(this, null, 2))
-        bindItems(extraEffectItemsFlow, extraEffectItems, EditorSuspendLambda(this, null, 3))
+        bindItems(filterItemsFlow, filterItems) { requestSuspendLambda(this, 2) }
+        bindItems(looksItemsFlow, looksItems) { loadMakeupColors(this, 0) }
+        bindItems(lipsItemsFlow, lipsItems) { loadMakeupColors(this, 1) }
+        bindItems(eyesItemsFlow, eyesItems) { loadMakeupColors(this, 2) }
+        bindItems(backdropItemsFlow, backdropItems) { requestSuspendLambda(this, 1) }
+        bindItems(overlayItemsFlow, overlayItems) { requestSuspendLambda(this, 3) }
+        bindItems(extraEffectItemsFlow, extraEffectItems) { requestSuspendLambda(this, 0) }
         val scope = h1_2.h(this)
         val preloader = editor.preloader
         g0_2.n(scope, null, null, TaggedSuspendLambda(preloader, null, 16), 3)
@@ -185,9 +184,9 @@ class PhotoEditorViewModel : AndroidViewModel {
     }
 
     suspend fun notifyAppliedEffects() {
-        for (effect in editor.appliedEffects.value) {
+        for (effect in editor.edits.value) {
             // Item lists by EditorCategory ordinal
-            val items = when (effect.category.ordinal) {
+            val items = when (effect.effectType.ordinal) {
                 1 -> filterItems.d()
                 2 -> looksItems.d()
                 3 -> lipsItems.d()
@@ -197,43 +196,43 @@ class PhotoEditorViewModel : AndroidViewModel {
                 7 -> extraEffectItems.d()
                 else -> emptyList()
             }
-            val index = items?.indexOfFirst { it.item.id == effect.id } ?: -1
+            val index = items?.indexOfFirst { (it.data as PhotoEditorActionEffect).effectId == effect.effectId } ?: -1
             if (index != -1) {
                 // Items already selected are not scrolled to; only unselected matches emit a
                 // category and index pair.
-                if (items != null && items[index].isSelected) {
+                if (items != null && items[index].checked) {
                     continue
                 }
-                scrollEvents.c(effect.category to index)
+                scrollEvents.emit(effect.effectType to index)
             }
         }
     }
 
     fun onIntensityChanged(progress: Int, commit: Boolean) {
-        if (currentEffect?.type == EffectCategory.RETOUCH) {
+        if (currentEffect?.action == EffectCategory.RETOUCH) {
             // Slider progress maps to intensity in steps of 1/200, so progress 100 gives 0.5 and
             // 200 gives 1.0.
             val intensity = progress / 200.0f
             showIntensity(null, intensity)
             val effect = currentEffect
             if (effect != null) {
-                val titleRes = effect.titleRes
+                val titleRes = effect.nameResId
                 if (titleRes != R.string.editor_retouch_auto) {
-                    playerManager.execute(String.format(effect.command, intensity))
+                    playerManager.executeJs(String.format(effect.jsCallString, intensity))
                     val items = retouchItems.d()
                     if (items != null) {
                         for (item in items) {
-                            val itemEffect = item.item
-                            if (titleRes == itemEffect.titleRes) {
+                            val itemEffect = item.data as PhotoEditorActionEffect
+                            if (titleRes == itemEffect.nameResId) {
                                 val updated = itemEffect.copy(intensity = intensity)
                                 if (commit) {
                                     // A non-auto retouch is stored only above zero and removed at
                                     // zero; continue skips the removal after a store.
                                     if (intensity > 0.0f) {
-                                        editor.applyEffect(updated)
+                                        editor.setEdit(updated)
                                         continue
                                     }
-                                    editor.removeEffect(updated)
+                                    editor.removeEdit(updated)
                                 }
                             }
                         }
@@ -241,14 +240,14 @@ class PhotoEditorViewModel : AndroidViewModel {
                 } else {
                     if (commit) {
                         if (intensity > 0.0f) {
-                            val autoEffects = retouchItemsFlow.value.map { it.item.copy(intensity = intensity) }
-                            val applied = editor.appliedEffects
-                            val lastAuto = applied.value.lastOrNull { it.id == "Retouch/Auto" }
+                            val autoEffects = retouchItemsFlow.value.map { (it.data as PhotoEditorActionEffect).copy(currentValue = intensity) }
+                            val applied = editor.edits
+                            val lastAuto = applied.value.lastOrNull { it.effectId == "Retouch/Auto" }
                             // The whole rewrite is skipped when the last stored auto intensity
                             // already equals the new one, so repeated commits at the same value do
                             // not trigger onEffectsChanged.
-                            if (lastAuto?.intensity != autoEffects.firstOrNull()?.intensity) {
-                                val autoIds = autoEffects.map { it.id }.toSet()
+                            if (lastAuto?.currentValue != autoEffects.firstOrNull()?.currentValue) {
+                                val autoIds = autoEffects.map { it.effectId }.toSet()
                                 // Each of these loops re-reads the value and retries until h
                                 // returns true for the update built from that read. The order
                                 // matters: stale auto entries are removed first and the new ones
@@ -256,86 +255,86 @@ class PhotoEditorViewModel : AndroidViewModel {
                                 // effect, at the end.
                                 while (true) {
                                     val current = applied.value
-                                    if (applied.h(current, current.filter { it.id !in autoIds })) break
+                                    if (applied.compareAndSet(current, current.filter { it.effectId !in autoIds })) break
                                 }
-                                val autoSet = editor.autoRetouchEffects
+                                val autoSet = editor.activeEdits
                                 while (true) {
                                     val current = autoSet.value
-                                    if (autoSet.h(current, autoEffects.toSet())) break
+                                    if (autoSet.compareAndSet(current, autoEffects.toSet())) break
                                 }
                                 while (true) {
                                     val current = applied.value
-                                    if (applied.h(current, current + autoEffects)) break
+                                    if (applied.compareAndSet(current, current + autoEffects)) break
                                 }
-                                val types = editor.activeEffectTypes
+                                val types = editor.touchedTypes
                                 while (true) {
                                     val current = types.value
-                                    if (types.h(current, current + EffectCategory.RETOUCH)) break
+                                    if (types.compareAndSet(current, current + EffectCategory.RETOUCH)) break
                                 }
-                                val categories = editor.activeCategories
+                                val categories = editor.touchedCategories
                                 while (true) {
                                     val current = categories.value
-                                    if (categories.h(current, current + autoEffects.map { it.category })) break
+                                    if (categories.compareAndSet(current, current + autoEffects.map { it.effectType })) break
                                 }
-                                editor.onEffectsChanged()
+                                editor.publishState()
                             }
                         } else {
                             // A zero commit clears every effect of RETOUCH type, including
                             // manually set ones, along with the auto set and the RETOUCH type and
                             // category. Nothing changes if no RETOUCH-category effect is applied.
-                            if (editor.appliedEffects.value.lastOrNull { it.category == EditorCategory.RETOUCH } != null) {
-                                val applied = editor.appliedEffects
+                            if (editor.edits.value.lastOrNull { it.effectType == EditorCategory.RETOUCH } != null) {
+                                val applied = editor.edits
                                 while (true) {
                                     val current = applied.value
-                                    if (applied.h(current, current.filter { it.type != EffectCategory.RETOUCH })) break
+                                    if (applied.compareAndSet(current, current.filter { it.action != EffectCategory.RETOUCH })) break
                                 }
-                                val autoSet = editor.autoRetouchEffects
+                                val autoSet = editor.activeEdits
                                 while (true) {
                                     val current = autoSet.value
-                                    if (autoSet.h(current, emptySet())) break
+                                    if (autoSet.compareAndSet(current, emptySet())) break
                                 }
-                                val types = editor.activeEffectTypes
+                                val types = editor.touchedTypes
                                 while (true) {
                                     val current = types.value
-                                    if (types.h(current, current - EffectCategory.RETOUCH)) break
+                                    if (types.compareAndSet(current, current - EffectCategory.RETOUCH)) break
                                 }
-                                val categories = editor.activeCategories
+                                val categories = editor.touchedCategories
                                 while (true) {
                                     val current = categories.value
-                                    if (categories.h(current, current - EditorCategory.RETOUCH)) break
+                                    if (categories.compareAndSet(current, current - EditorCategory.RETOUCH)) break
                                 }
-                                editor.onEffectsChanged()
+                                editor.publishState()
                             }
                         }
                     }
                     // This runs on every call, committed or not, so the preview follows the slider
                     // while dragging.
                     for (item in retouchItemsFlow.value) {
-                        playerManager.execute(String.format(item.item.command, intensity))
+                        playerManager.executeJs(String.format((item.data as PhotoEditorActionEffect).jsCallString, intensity))
                     }
                 }
             }
         }
         val effect = currentEffect
-        if (effect != null && effect.type == EffectCategory.ADJUST) {
+        if (effect != null && effect.action == EffectCategory.ADJUST) {
             val intensity = progress / 200.0f
-            val commandValue = effect.toCommandValue?.invoke(intensity) ?: 0.0f
-            val displayValue = effect.toDisplayValue?.invoke(intensity) ?: 0
+            val commandValue = effect.recalculateIntensityValue?.invoke(intensity) ?: 0.0f
+            val displayValue = effect.formatIntensityValue?.invoke(intensity) ?: 0
             showIntensity(formatPercent(displayValue), intensity)
-            playerManager.execute(String.format(effect.command, commandValue))
+            playerManager.executeJs(String.format(effect.jsCallString, commandValue))
             val items = adjustItems.d()
             if (items != null) {
                 for (item in items) {
-                    if (effect.id == item.item.id) {
-                        val updated = item.item.copy(intensity = intensity)
+                    if (effect.effectId == (item.data as PhotoEditorActionEffect).effectId) {
+                        val updated = (item.data as PhotoEditorActionEffect).copy(currentValue = intensity)
                         if (commit) {
                             // An adjustment committed at its default intensity is removed instead
                             // of stored, so untouched sliders leave no entry in applied effects.
-                            if (intensity == effect.defaultIntensity) {
-                                editor.removeEffect(updated)
+                            if (intensity == effect.defaultValue) {
+                                editor.removeEdit(updated)
                                 continue
                             }
-                            editor.applyEffect(updated)
+                            editor.setEdit(updated)
                         }
                     }
                 }
@@ -348,7 +347,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         bitmap?.getHeight()
         while (true) {
             val current = sourceBitmapFlow.value
-            if (sourceBitmapFlow.h(current, bitmap)) break
+            if (sourceBitmapFlow.compareAndSet(current, bitmap)) break
         }
         // Only the first non-null bitmap starts a load sized from it. Because imageParams stays
         // set, later bitmaps only replace the flow value. Null clears the bitmap without loading.
@@ -362,12 +361,12 @@ class PhotoEditorViewModel : AndroidViewModel {
     /**
      * The list must not be empty. An already selected item wins over the first one.
      */
-    fun selectDefaultEffectType(items: ArrayList<ActionUiItem<PhotoEditorActionEffectType>>) {
-        if (items.any { it.isSelected }) {
-            selectEffectType(items.first { it.isSelected }.item)
+    fun selectDefaultEffectType(items: ArrayList<ActionUiItem>) {
+        if (items.any { it.checked }) {
+            selectEffectType(items.first { it.checked }.data as PhotoEditorActionEffectType)
             return
         }
-        selectEffectType(items.first().item)
+        selectEffectType(items.first().data as PhotoEditorActionEffectType)
     }
 
     fun startPlayback() {
@@ -377,7 +376,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         // eglGetCurrentContext reads the context current on the calling thread, or EGL_NO_CONTEXT
         // if none is current, and that context is handed to the queued task.
         val context = EGL14.eglGetCurrentContext()
-        player.queueEvent(PlayerTask(22, player, context))
+        player.runOnRenderThread(DispatchTask(22, player, context))
     }
 
     fun reselectEffect(category: EditorCategory) {
@@ -385,16 +384,16 @@ class PhotoEditorViewModel : AndroidViewModel {
         when (category.ordinal) {
             0 -> {
                 val items = retouchItems.d() ?: return
-                val selected = items.firstOrNull { it.isSelected }
+                val selected = items.firstOrNull { it.checked }
                 if (selected != null) {
-                    selectEffect(selected.item)
+                    selectEffect(selected.data as PhotoEditorActionEffect)
                 }
             }
             8 -> {
                 val items = adjustItems.d() ?: return
-                val selected = items.firstOrNull { it.isSelected }
+                val selected = items.firstOrNull { it.checked }
                 if (selected != null) {
-                    selectEffect(selected.item)
+                    selectEffect(selected.data as PhotoEditorActionEffect)
                 }
             }
         }
@@ -408,46 +407,46 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun replayEffects() {
         val selected = currentEffect
-        var intensity = selected?.defaultIntensity ?: 0.0f
+        var intensity = selected?.defaultValue ?: 0.0f
         var displayValue: String? = null
-        if (selected != null && selected.category == EditorCategory.ADJUST) {
-            displayValue = formatPercent(selected.toDisplayValue?.invoke(intensity) ?: 0)
+        if (selected != null && selected.effectType == EditorCategory.ADJUST) {
+            displayValue = formatPercent(selected.formatIntensityValue?.invoke(intensity) ?: 0)
         }
         // All applied effects are replayed in stored order. Retouch commands get the stored
         // intensity, adjust commands get it through toCommandValue, and other types run their
         // command unchanged. A blank command runs the reset commands instead. Only the current
         // effect's value updates the slider.
-        for (effect in editor.appliedEffects.value) {
-            val command = effect.command
-            val id = effect.id
-            val value = effect.intensity
+        for (effect in editor.edits.value) {
+            val command = effect.jsCallString
+            val id = effect.effectId
+            val value = effect.currentValue
             if (!command.isBlank()) {
-                val type = effect.type
+                val type = effect.action
                 if (type == EffectCategory.RETOUCH) {
-                    playerManager.execute(String.format(command, value))
-                    if (id != currentEffect?.id) {
+                    playerManager.executeJs(String.format(command, value))
+                    if (id != currentEffect?.effectId) {
                         continue
                     }
                 } else {
                     if (type != EffectCategory.ADJUST) {
-                        playerManager.execute(command)
+                        playerManager.executeJs(command)
                         continue
                     }
-                    val toCommandValue = effect.toCommandValue
-                    playerManager.execute(String.format(command, toCommandValue?.invoke(value) ?: 0.0f))
-                    if (id != currentEffect?.id) {
+                    val toCommandValue = effect.recalculateIntensityValue
+                    playerManager.executeJs(String.format(command, toCommandValue?.invoke(value) ?: 0.0f))
+                    if (id != currentEffect?.effectId) {
                         continue
                     }
-                    displayValue = formatPercent(effect.toDisplayValue?.invoke(value) ?: 0)
+                    displayValue = formatPercent(effect.formatIntensityValue?.invoke(value) ?: 0)
                 }
                 intensity = value
                 continue
             }
-            playerManager.executeAll(effect.resetCommands)
+            playerManager.executeAll(effect.jsCallList)
         }
         // Auto retouch shows the average of the auto effects rather than a single stored
         // intensity.
-        if (currentEffect?.id == "Retouch/Auto") {
+        if (currentEffect?.effectId == "Retouch/Auto") {
             showAutoRetouchIntensity()
             return
         }
@@ -492,24 +491,24 @@ class PhotoEditorViewModel : AndroidViewModel {
                     PhotoEditorActionEffectType(R.string.editor_makeup_lips, EditorCategory.LIPS, "Lips.clear()"),
                     PhotoEditorActionEffectType(R.string.editor_makeup_eyes, EditorCategory.EYES, "Eyes.clear()")
                 )
-                val items = ArrayList<ActionUiItem<PhotoEditorActionEffectType>>(types.size)
+                val items = ArrayList<ActionUiItem>(types.size)
                 for (type in types) {
-                    items.add(ActionUiItem(type, isSelected = type.category == editor.makeupType?.category))
+                    items.add(ActionUiItem(type, checked = type.effectType == editor.pendingEdit?.effectType))
                 }
                 effectTypeItemsFlow.value = items
                 selectDefaultEffectType(items)
             }
             4 -> {
                 subCategoriesVisible.l(true)
-                val activeCategory = editor.effectsType?.category
+                val activeCategory = editor.pendingResult?.effectType
                 val types = listOf(
                     PhotoEditorActionEffectType(R.string.editor_effects_filters, EditorCategory.FILTERS, "Filter.clear()"),
                     PhotoEditorActionEffectType(R.string.editor_effects_backdrop, EditorCategory.BACKDROP, "Background.clear()"),
                     PhotoEditorActionEffectType(R.string.editor_effects_overlays, EditorCategory.OVERLAYS, "Foreground.disable()")
                 )
-                val items = ArrayList<ActionUiItem<PhotoEditorActionEffectType>>(types.size)
+                val items = ArrayList<ActionUiItem>(types.size)
                 for (type in types) {
-                    items.add(ActionUiItem(type, isSelected = type.category == activeCategory))
+                    items.add(ActionUiItem(type, checked = type.effectType == activeCategory))
                 }
                 effectTypeItemsFlow.value = items
                 selectDefaultEffectType(items)
@@ -521,14 +520,15 @@ class PhotoEditorViewModel : AndroidViewModel {
         }
         // The text tool leaves the toolbar selection as it was.
         if (tool != EffectCategory.TEXT) {
-            val items = toolbarItems.d()?.map { it.copy(isSelected = it.item == tool) } ?: emptyList()
-            toolbarItemsFlow.i(items)
+            val items = toolbarItems.d()?.map { it.copy(checked = it.data == tool) } ?: emptyList()
+            toolbarItemsFlow.value = items
         }
     }
 
-    fun bindItems(items: z0_2<*>, target: p0<*>, transform: Function1<*, *>) {
-        g0_2.n(h1_2.h(this), null, null, CollectTask(items, transform, null), 3)
-        g0_2.n(h1_2.h(this), null, null, CollectTask(items, this, target, null, 20), 3)
+    fun bindItems(items: z0_2<List<ActionUiItem>>, target: p0<List<ActionUiItem>>, load: suspend () -> Any?) {
+        // The loaded effects become unselected items; the item flow feeds the live list.
+        h1_2.h(this).launch { items.value = (load() as List<*>).map { ActionUiItem(it) } }
+        h1_2.h(this).launch { items.collect { target.l(it) } }
     }
 
     fun showMainToolbar() {
@@ -537,12 +537,12 @@ class PhotoEditorViewModel : AndroidViewModel {
         // initial scripts.
         applyTransformation(true)
         replayEffects()
-        setTextEffects(editor.textEffects.value.toList())
+        setTextEffects(editor.presets.value.toList())
         val hasTransformation = editor.transformation.value != null
         val items = toolbarItems.d() ?: emptyList()
         // The transform item is deselected and marked modified whenever a transformation exists.
         toolbarItems.l(items.map {
-            if (it.item == EffectCategory.TRANSFORM) it.copy(isSelected = false, isModified = hasTransformation) else it
+            if (it.data == EffectCategory.TRANSFORM) it.copy(checked = false, effectApplied = hasTransformation) else it
         })
     }
 
@@ -556,7 +556,7 @@ class PhotoEditorViewModel : AndroidViewModel {
     }
 
     fun showAutoRetouchIntensity() {
-        showIntensity(null, averageIntensity(retouchItemsFlow.value, editor.autoRetouchEffects.value))
+        showIntensity(null, averageIntensity(retouchItemsFlow.value, editor.activeEdits.value))
     }
 
     fun showIntensity(label: String?, intensity: Float) {
@@ -589,7 +589,7 @@ class PhotoEditorViewModel : AndroidViewModel {
     fun applyTransformation(reload: Boolean) {
         // The initial scripts run first, which is why showMainToolbar replays the applied effects
         // after this call.
-        playerManager.executeAll(PhotoPlayerManager.initialScripts)
+        playerManager.executeAll(PhotoPlayerManager.resetCommands)
         val player = playerManager.player
         val bitmap = currentBitmap()
         if (bitmap != null) {
@@ -648,16 +648,16 @@ class PhotoEditorViewModel : AndroidViewModel {
                 Log.d("PhotoPlayerManager", "useManualMode")
                 // The player stays in mode 2, logged as manual mode, while the frame source loads,
                 // then returns to mode 1, logged as loop mode.
-                player.setMode(2)
+                player.setRenderMode(2)
                 source.load(result)
                 Log.d("PhotoPlayerManager", "useLoopMode")
-                player.setMode(1)
+                player.setRenderMode(1)
             }
         }
         // Face detection is requested on every reload, even when there is no bitmap.
         if (reload) {
             Log.d("PhotoPlayerManager", "requestFaceDetection")
-            player.effectPlayer.addFrameDataListener(playerManager.frameDataListener)
+            player.effectPlayer.addFrameDataListener(playerManager.frameCallback)
         }
     }
 
@@ -745,86 +745,86 @@ class PhotoEditorViewModel : AndroidViewModel {
         val updated = current?.toMutableList() ?: ArrayList()
         updated.add(text)
         if (save) {
-            editor.addTextEffect(text)
+            editor.removePreset(text)
         }
         setTextEffects(updated)
     }
 
     fun selectEffect(effect: PhotoEditorActionEffect) {
         currentEffect = effect
-        val type = effect.type
-        val command = effect.command
-        val toDisplayValue = effect.toDisplayValue
-        val id = effect.id
+        val type = effect.action
+        val command = effect.jsCallString
+        val toDisplayValue = effect.formatIntensityValue
+        val id = effect.effectId
         // Retouch shows the average for auto, otherwise the last applied intensity for this id, or
         // zero when the effect is not applied.
         if (type == EffectCategory.RETOUCH) {
-            editor.selectedRetouch.value = effect
-            val applied = editor.appliedEffects.value.lastOrNull { it.id == id }
+            editor.selection.value = effect
+            val applied = editor.edits.value.lastOrNull { it.effectId == id }
             if (id == "Retouch/Auto") {
                 showAutoRetouchIntensity()
             } else if (applied != null) {
-                showIntensity(null, applied.intensity)
+                showIntensity(null, applied.currentValue)
             } else {
                 showIntensity(null, 0.0f)
             }
         }
         // Adjust falls back to the default intensity when the effect is not applied.
         if (type == EffectCategory.ADJUST) {
-            editor.selectedAdjust.value = effect
-            val applied = editor.appliedEffects.value.lastOrNull { it.id == id }
+            editor.pendingPreview.value = effect
+            val applied = editor.edits.value.lastOrNull { it.effectId == id }
             if (applied != null) {
-                val intensity = applied.intensity
+                val intensity = applied.currentValue
                 showIntensity(formatPercent(toDisplayValue?.invoke(intensity) ?: 0), intensity)
             } else {
-                val intensity = effect.defaultIntensity
+                val intensity = effect.defaultValue
                 showIntensity(formatPercent(toDisplayValue?.invoke(intensity) ?: 0), intensity)
             }
         }
         // The retouch list selection is updated by id for every effect type, so a non-retouch id
         // deselects all retouch items.
-        retouchItemsFlow.value = retouchItemsFlow.value.map { it.copy(isSelected = it.item.id == id) }
+        retouchItemsFlow.value = retouchItemsFlow.value.map { it.copy(checked = (it.data as PhotoEditorActionEffect).effectId == id) }
         // A blank command means the effect resets, so its reset commands run instead.
         if (!command.isBlank()) {
-            playerManager.execute(command)
+            playerManager.executeJs(command)
             return
         }
-        playerManager.executeAll(effect.resetCommands)
+        playerManager.executeAll(effect.jsCallList)
     }
 
     fun applyEffect(items: m0<*>, effect: PhotoEditorActionEffect) {
         @Suppress("UNCHECKED_CAST")
-        val flow = items as z0_2<List<ActionUiItem<PhotoEditorActionEffect>>>
+        val flow = items as z0_2<List<ActionUiItem>>
         // Only the item with this effect's id ends up selected.
-        flow.value = flow.value.map { it.copy(isSelected = it.item.id == effect.id) }
-        editor.applyEffect(effect)
-        val command = effect.command
+        flow.value = flow.value.map { it.copy(checked = (it.data as PhotoEditorActionEffect).effectId == effect.effectId) }
+        editor.setEdit(effect)
+        val command = effect.jsCallString
         if (!command.isBlank()) {
-            playerManager.execute(command)
+            playerManager.executeJs(command)
             return
         }
-        playerManager.executeAll(effect.resetCommands)
+        playerManager.executeAll(effect.jsCallList)
     }
 
     fun selectEffectType(type: PhotoEditorActionEffectType) {
-        val category = type.category
+        val category = type.effectType
         selectedCategory.value = category
-        val currentCategory = effectTypeItems.d()?.firstOrNull { it.isSelected }?.item?.category
+        val currentCategory = (effectTypeItems.d()?.firstOrNull { it.checked }?.data as PhotoEditorActionEffectType?)?.effectType
         // The type fields are written only when the category differs from the one selected in
         // effectTypeItems. Makeup categories go to makeupType and the rest to effectsType.
         if (currentCategory != category) {
             if (listOf(EditorCategory.LOOKS, EditorCategory.LIPS, EditorCategory.EYES).contains(category)) {
-                editor.makeupType = type
+                editor.pendingEdit = type
             } else {
-                editor.effectsType = type
+                editor.pendingResult = type
             }
-            effectTypeItemsFlow.value = effectTypeItemsFlow.value.map { it.copy(isSelected = category == it.item.category) }
+            effectTypeItemsFlow.value = effectTypeItemsFlow.value.map { it.copy(checked = category == (it.data as PhotoEditorActionEffectType).effectType) }
         }
     }
 
     companion object {
         @JvmStatic
-        fun formatPercent(value: Int): String {
+        fun formatPercent(value: Any): String {
             // For example, 50 gives "50%".
             return "$value%"
         }
@@ -833,8 +833,8 @@ class PhotoEditorViewModel : AndroidViewModel {
         fun averageIntensity(items: List<*>, effects: Set<PhotoEditorActionEffect>): Float {
             var sum = 0.0f
             for (effect in effects) {
-                if (effect.id != "Retouch/Auto") {
-                    sum += effect.intensity
+                if (effect.effectId != "Retouch/Auto") {
+                    sum += effect.currentValue
                 }
             }
             // Items is expected to hold the auto entry plus one entry per averaged effect, hence

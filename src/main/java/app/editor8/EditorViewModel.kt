@@ -14,9 +14,9 @@ import kotlinx.coroutines.flow.update
 
 class EditorViewModel {
     private val history = EffectNavigator()
-    private val edits = MutableStateFlow(emptyList<PhotoEditorActionEffect>())
-    private val transformation = MutableStateFlow<TransformationState?>(null)
-    private val presets = MutableStateFlow(emptySet<TextEffectData>())
+    val edits = MutableStateFlow(emptyList<PhotoEditorActionEffect>())
+    val transformation = MutableStateFlow<TransformationState?>(null)
+    val presets = MutableStateFlow(emptySet<TextEffectData>())
     val uiState = combine(
         combine(
             edits.map { it },
@@ -31,9 +31,9 @@ class EditorViewModel {
         )
     }
     val canRedoState = history.flags
-    private val touchedTypes = MutableStateFlow(emptySet<EffectCategory>())
-    private val touchedCategories = MutableStateFlow(emptySet<EditorCategory>())
-    private val activeEdits = MutableStateFlow(emptySet<PhotoEditorActionEffect>())
+    val touchedTypes = MutableStateFlow(emptySet<EffectCategory>())
+    val touchedCategories = MutableStateFlow(emptySet<EditorCategory>())
+    val activeEdits = MutableStateFlow(emptySet<PhotoEditorActionEffect>())
 
     val selection = MutableStateFlow<PhotoEditorActionEffect?>(null)
     val pendingPreview = MutableStateFlow<PhotoEditorActionEffect?>(null)

@@ -11,8 +11,8 @@ import app.gallery3.SourceResolver
 import app.gallery3.UriValidator
 import gallerycache.RequestQueue
 import app.effects7.PermissionState
-import app.util.replaceItems
-import com.fenriro.sdk.ve.media.z_2
+import app.files.ListUtils
+import app.gallery3.UriValidator as z_2
 import kotlin.collections.List
 import kotlin.ranges.IntRange
 import kotlinx.coroutines.Dispatchers
@@ -85,7 +85,7 @@ class GalleryViewModel(
             updated.joinToString("\n") { it.toString() }
             // The shared list is rewritten only when at least one cover was resolved.
             if (albums != updated) {
-                replaceItems(albums, updated)
+                ListUtils.replaceAll(albums, updated)
             }
             _albumList.postValue(updated)
         }
