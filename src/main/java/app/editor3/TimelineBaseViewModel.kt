@@ -68,7 +68,7 @@ abstract class TimelineBaseViewModel(
     protected val playerState: ThumbnailCache
 ) : PlaybackViewModelBase(), q_2 {
 
-    private var player: VideoPlayer? = null
+    var player: VideoPlayer? = null
     protected var items: MutableList<VideoRecordRange> = ArrayList()
     @Volatile
     protected var playbackPositionMs: Long = 0

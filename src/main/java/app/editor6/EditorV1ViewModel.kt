@@ -302,7 +302,7 @@ class EditorV1ViewModel(
         audioPlayer.prepare()
     }
 
-    private suspend fun applyAutoCutMusic(trackId: String, file: File) {
+    suspend fun applyAutoCutMusic(trackId: String, file: File) {
         Log.d("PrireNix", "applyAutoCutMusic = $trackId")
         val item = autoCutTracks.value.firstOrNull { it.track.id == trackId }
         // A track id with no match clears the music. A match keeps the previous volume, defaulting

@@ -13,7 +13,7 @@ abstract class BaseTrimBottomSheet : BaseStoriesFragment {
     /**
      * Контроллер экрана
      */
-    private val controller: Lazy<ImageLoading>
+    val controller: Lazy<ImageLoading>
 
     constructor() : super() {
         val ownerProducer = SwitchedThunk0(this, 1)

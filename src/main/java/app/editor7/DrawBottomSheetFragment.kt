@@ -48,8 +48,8 @@ class DrawBottomSheetFragment :
     val binding by createBackCallback(DrawV2BottomSheetBinding::bind)
 
     var editorHolder: EditorHolder? = null
-    private lateinit var params: BrushParams
-    private var sizeMode = SIZE
+    lateinit var params: BrushParams
+    var sizeMode = SIZE
 
     /**
      * Created without synchronisation, so it must only be touched from one thread. Palette picks

@@ -22,13 +22,13 @@ class EditVolumeBottomSheet : BaseTimelineDialog(R.layout.edit_volume_v2_bottom_
      * Read lazily without locking, which holds only if the property is first touched on the main
      * thread.
      */
-    private val isVideo by lazy(LazyThreadSafetyMode.NONE) { requireArguments().getBoolean(ARG_IS_VIDEO) }
-    private val params by lazy(LazyThreadSafetyMode.NONE) {
+    val isVideo by lazy(LazyThreadSafetyMode.NONE) { requireArguments().getBoolean(ARG_IS_VIDEO) }
+    val params by lazy(LazyThreadSafetyMode.NONE) {
         // Throws if the arguments lack the volume params, so callers must always supply them.
         requireArguments().getParcelable<AdvancedAudioVolumeParams>(ARG_VOLUME_PARAMS)!!
     }
 
-    private var volumeCallback: VolumeChangeListener? = null
+    var volumeCallback: VolumeChangeListener? = null
 
     companion object {
         private const val TAG = "VEV2EditVolume"

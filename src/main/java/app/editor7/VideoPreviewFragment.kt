@@ -30,7 +30,7 @@ import kotlin.math.abs
 internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_video_preview_v2),
     EditorListener {
 
-    private var callback: ActivityCallback? = null
+    var callback: ActivityCallback? = null
 
     private val binding by viewBinding(FragmentVideoPreviewBinding::bind, EmptyViewBindingCallback)
     val viewModel: CropViewModel by viewModel()

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.editor3.ItemDiffCallback
 import app.mirefen.ActionUiItem
@@ -29,7 +30,7 @@ internal class ActionButtonAdapter(
     private val buttonSize: ItemSizeParams? = null,
     private val onClick: (ActionUiItem) -> Unit = NoOpClick,
     private val onSelect: (ActionUiItem) -> Unit,
-) : ListAdapter<ActionUiItem, TransitionEffectViewHolder>(ItemDiffCallback(17)) {
+) : ListAdapter<ActionUiItem, TransitionEffectViewHolder>(ItemDiffCallback(17) as DiffUtil.ItemCallback<ActionUiItem>) {
 
     /**
      * Both colors are resolved once, on first access, with no synchronization.

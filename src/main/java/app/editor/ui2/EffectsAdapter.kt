@@ -3,6 +3,7 @@ package app.editor.ui2
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.editor3.ItemDiffCallback
 import app.mirefen.ActionUiItem
@@ -16,7 +17,7 @@ import unnamed.AssetPathUtils
 internal class EffectsAdapter(
     val selectedId: Int?,
     val onItemClick: (ActionUiItem) -> Unit,
-) : ListAdapter<ActionUiItem, EffectItemViewHolder>(ItemDiffCallback(16)) {
+) : ListAdapter<ActionUiItem, EffectItemViewHolder>(ItemDiffCallback(16) as DiffUtil.ItemCallback<ActionUiItem>) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EffectItemViewHolder {
         val view = AssetPathUtils.inflate(parent, R.layout.item_effect, parent, false)
@@ -41,8 +42,8 @@ internal class EffectsAdapter(
         val item = getItem(position)
         holder.bind(item)
 
-        val textView = holder.binding.textView
-        val imageView = holder.binding.imageView
+        val textView = holder.binding.effectActionText as TextView
+        val imageView = holder.binding.effectActionImage as RoundedImageView
 
         // Every item in this list must carry a PhotoEditorActionEffect, otherwise this cast
         // throws.
