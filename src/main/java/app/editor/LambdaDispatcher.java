@@ -338,7 +338,7 @@ public final class LambdaDispatcher implements Function1 {
                 // hold a Context first and a MemoryTrimCallbacks second, or case 22 fails with
                 // ClassCastException.
                 cacheRegistryDefinition.callbacks = new Callbacks(lambdaDispatcher);
-                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.ve.media.r_2.class), null, new DefinitionFactory(13), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.ve.media.MemoryPressureHandler.class), null, new DefinitionFactory(13), singletonScope, CollectionsKt.emptyList())));
                 StringValue gifDecoderQualifier = HashUtil.registerAndQualify(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.ve.media.t_2.class), null, new DefinitionFactory(15), singletonScope, CollectionsKt.emptyList()), coreModule, "gifDecoderInitializer");
                 SingleInstanceFactory gifDecoderInstance = new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(Unit.class), gifDecoderQualifier, new DefinitionFactory(16), singletonScope, CollectionsKt.emptyList()));
                 coreModule.indexPrimaryType(gifDecoderInstance);

@@ -3,7 +3,6 @@ package app.effects3
 import app.effects.render.BitmapEffect
 import app.effects.render.VideoEffect as RenderVideoEffect
 import app.callback.LicenseController
-import app.tasks.AreaComparator
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.effects.ve.equalizer.BaritoneEqualizerEffect
@@ -278,7 +277,7 @@ object EffectRegistry {
      * including equalizer and speed providers, yields null.
      */
     fun getResourceIdentifier(effect: i_2): String? {
-        return when (val pr = effect.f) {
+        return when (val pr = effect.provider) {
             is FxEffectProvider -> {
                 pr.effect.resourceIdentifier
             }
@@ -341,14 +340,14 @@ object EffectRegistry {
 
     fun createSpeedProviders(context: Context): ArrayList<EffectDescriptor> {
         val ids = LicenseController.license?.postProcessingEffects ?: emptySet()
-        // The license filter is applied first, then the licensed values are sorted with
-        // AreaComparator(3). The descriptors are built in that sorted order.
+        // The license filter is applied first, then the licensed values are sorted by their
+        // identifier. The descriptors are built in that sorted order.
         return speedEffects.filter { videoEffect ->
             ids.contains(videoEffect.key)
         }.run {
             values
         }.sortedWith(
-            AreaComparator(3)
+            compareBy { it.resourceIdentifier }
         ).mapTo(ArrayList()) {
             EffectDescriptor(context, it)
         }
