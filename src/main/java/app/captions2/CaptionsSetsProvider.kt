@@ -76,7 +76,7 @@ class CaptionsSetsProvider(
                 // Generation is prepared before the sync coroutine is launched in viewModelScope.
                 viewModel.prepareCaptionsGeneration()
                 g0_2.n(viewModel.viewModelScope, null, null,
-                    CaptionsSyncLambda(0, null, viewModel), 3)
+                    CaptionsSyncLambda(0, viewModel), 3)
                 Unit
             }
             11 -> {
@@ -86,7 +86,7 @@ class CaptionsSetsProvider(
                 viewModel.captionsRepository.l(emptyList())
                 viewModel.removeCaptions()
                 val viewModel2 = f.viewModel
-                g0_2.p(CaptionsSyncLambda(1, null, viewModel2))
+                g0_2.p(CaptionsSyncLambda(1, viewModel2))
                 f.dismissSheet()
                 Unit
             }

@@ -11,8 +11,8 @@ import app.speech.SpeechNoInternet
 import app.speech.CaptionsLanguageSelection as SpeechStatus
 import app.speech.SpeechStatusChange
 import app.speech.Success
-import app.timeline.findRangeAt
-import app.timeline.getRangeStart
+import app.video.TrackUtils.findTrackAtPosition as findRangeAt
+import app.video.TrackUtils.sumDurationBeforeUuid as getRangeStart
 import java.util.UUID
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -145,7 +145,7 @@ class CaptionsStateProcessor : SuspendLambda, Function3<Any?, Any?, Any?, Any?> 
 							Log.w("Captions", "Cannot create caption for video with text = " + segment.text, null)
 							null
 						} else {
-							val rangeId = range.uuid
+							val rangeId = range.mediaId
 							val timelineStart = getRangeStart(ranges, rangeId, true)
 							val sourceStart = getRangeStart(ranges, rangeId, false)
 							// Example: source start 5000, timeline start 2000, speed 2.0, segment

@@ -184,8 +184,8 @@ class CaptionsProcessor(
         captionsMerger.addSource(effectsData) { effectsSourceObserver(it) }
         // observeForever has no lifecycle owner, so onDetach must remove this observer.
         playbackPosition.observeForever(positionObserver)
-        viewModelScope.launch(EmptyCoroutineContext, block = CaptionsCollectLambda(1, null, this))
-        viewModelScope.launch(EmptyCoroutineContext, block = CaptionsCollectLambda(2, null, this))
+        viewModelScope.launch(EmptyCoroutineContext, block = CaptionsCollectLambda(1, this))
+        viewModelScope.launch(EmptyCoroutineContext, block = CaptionsCollectLambda(2, this))
         analytics.startListenConnectionChanges2()
         viewModelScope.launch(block = EditorSuspendLambda(0, null, this))
     }
@@ -698,7 +698,7 @@ class CaptionsProcessor(
         hasVideoTracks = TrackUtils.hasSelectedTrack(list)
         super.prepare(holder, list)
         frameRanges.update(list, false)
-        viewModelScope.launch(EmptyCoroutineContext, block = CaptionsCollectLambda(0, null, this))
+        viewModelScope.launch(EmptyCoroutineContext, block = CaptionsCollectLambda(0, this))
         updateLanguages()
     }
 
