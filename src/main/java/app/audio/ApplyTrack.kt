@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
  * Parcelable pair of a track and its raw sound data, which may be null.
  */
 @Parcelize
-data class ApplyTrack(
+internal data class ApplyTrack(
     val track: AudioSource,
     val soundRawData: SoundRawData?
 ) : ParcelableBase()

@@ -10,7 +10,7 @@ internal suspend fun TrackPlaybackViewModel.loadCutTrack(rawData: SoundRawData?,
     SystemClock.elapsedRealtime()
     val waveData = rawData?.let {
         it.resample(
-            count, durationMs,
+            count.toFloat(), durationMs,
             durationMs, 0L
         )
     } ?: emptyList()

@@ -6,7 +6,7 @@ import app.parcel.route.AudioSource
 import kotlinx.parcelize.Parcelize
 
 @Parcelize
-data class TrackCutArgs(
+internal data class TrackCutArgs(
     val track: AudioSource,
     val videoDurationMs: Long,
     val fromPositionMs: Long,

@@ -207,7 +207,7 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
     }
 
     companion object {
-        fun newInstance(args: TrackCutArgs?): TrackCutBottomSheet {
+        internal fun newInstance(args: TrackCutArgs?): TrackCutBottomSheet {
             val fragment = TrackCutBottomSheet()
             fragment.arguments = Bundle().apply {
                 putParcelable(ARGS, args)

@@ -50,7 +50,7 @@ class CropSettings(val aspectRatio: Double, val cropRect: RectF, val className: 
          * Parcel reading is delegated to ParcelCreator.
          */
         @JvmField
-        val CREATOR: Parcelable.Creator<CropSettings> = ParcelCreator(9)
+        val CREATOR: Parcelable.Creator<CropSettings> = ParcelCreator(9) as Parcelable.Creator<CropSettings>
 
     }
 }

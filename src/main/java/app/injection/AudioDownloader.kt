@@ -37,9 +37,9 @@ class AudioDownloader(
                 // For example, "template_track" is written to template_track.mp3 in the audio
                 // directory.
                 val destinationFile = File(extension, "$fileName.mp3")
-                session.scope.launch(
-                    block = EditorTaskLambda(session, uri, destinationFile, callback)
-                )
+                session.scope.launch {
+                    EditorTaskLambda(session, uri, destinationFile, callback, 7)(this)
+                }
             }
             // The handler is empty, so cancelling the caller does not stop the launched task.
             continuation.invokeOnCancellation { }

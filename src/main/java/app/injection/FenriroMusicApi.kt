@@ -1,13 +1,19 @@
 package app.injection
 
+import android.net.Uri
 import android.util.Log
 import app.browser.ApiResponse
 import app.browser.DataSuccess
+import app.browser.FailureResult
 import app.browser.ItemsPage
 import app.browser.MusicApiBase
 import app.browser.PaginationParams
 import app.parcel.route.AspectRequest
+import app.parcel.route.AudioSource
 import app.parcel.route.TagType
+import app.parcel.route.TrackSource
+import com.fenriro.sdk.garnerex.api.FenriroMusicCategory
+import com.fenriro.sdk.garnerex.api.FenriroMusicResponse
 
 /**
  * Serves tags and track queries from the catalog cached by loadCatalog; until that succeeds, lists
@@ -54,8 +60,41 @@ class FenriroMusicApi(
         val result = source.loadContent()
         // Any non-success result resets the cache to null, dropping a catalog loaded earlier, so
         // later queries return empty lists or fallback.
-        catalog = (result as? DataSuccess)?.data
-        return result
+        catalog = (result as? DataSuccess)?.data?.let { toCatalog(it) }
+        return catalog?.let { DataSuccess(it) } ?: (result as? FailureResult ?: fetchFailed)
+    }
+
+    /**
+     * The service's catalog as a page: its tracks, the popular ones as playlist tracks, and its
+     * artists, styles, genres and moods as tags (named by their name, numbered by their id).
+     */
+    private fun toCatalog(response: FenriroMusicResponse): ItemsPage {
+        val tracks = response.tracks.map {
+            AudioSource(
+                id = it.id, title = it.title, uri = Uri.parse(it.downloadUrl), durationMs = it.duration,
+                subtitle = it.subtitle, imageUrl = it.imageUrl, trackSource = TrackSource.REMOTE,
+                sourceUrl = it.downloadUrl, artistId = it.artistId, moods = it.moods, styles = it.styles,
+                genres = it.genre
+            )
+        }
+        fun tags(categories: List<FenriroMusicCategory>, type: TagType) = categories.map {
+            AspectRequest(id = it.name, type = type, tagId = it.id, title = it.name, other = it.others)
+        }
+        val artists = response.artists.map {
+            AspectRequest(
+                id = it.name, type = TagType.ARTIST, tagId = it.id, title = it.name, imageUrl = it.imageUrl,
+                other = it.others
+            )
+        }
+        return ItemsPage(
+            tracks,
+            tracks.filter { it.id in response.popularTracks },
+            artists,
+            tags(response.styles, TagType.CHARACTERISTIC),
+            tags(response.genres, TagType.GENRE),
+            tags(response.moods, TagType.MOOD),
+            null
+        )
     }
 
     override suspend fun loadTags(tag: String): ApiResponse<List<AspectRequest>> {

@@ -15,7 +15,7 @@ import java.util.Map;
 public final class SessionHolder {
     public final q1_2 handle;
     public final Map params;
-    public final gn.d_2 scope;
+    public final kotlinx.coroutines.CoroutineScope scope;
 
     public SessionHolder(q1_2 primary, Map map, ErrorStateMapper errorStateMapper) {
         // This throws NullPointerException at once if map is null.
