@@ -5,11 +5,11 @@ import app.editor.MultiComparator
 
 import app.camera.RecordingProgressView
 
-import kotlin.text.c_2
+import android.view.View
 
-import view.ChildSequence
+import kotlin.text.MatchResult as c_2
 
-fun ChildSequence.q(): Sequence<RecordingProgressView> {
+fun Sequence<View>.q(): Sequence<RecordingProgressView> {
     return filterIsInstance<RecordingProgressView>()
 }
 
@@ -26,7 +26,7 @@ fun <T> Sequence<T>.t(elements: List<T>): Sequence<T> {
     return plus(elements)
 }
 
-fun ChildSequence.u(comparator: MultiComparator): Sequence<*> {
+fun Sequence<View>.u(comparator: MultiComparator): Sequence<*> {
     // Reads every element before yielding the first.
     return sortedWith(comparator)
 }

@@ -92,13 +92,7 @@ class VideoPlayerHandler(
                 videoThread.updateViewport()
                 // Render the frame twice
                 repeat(2) {
-                    videoThread.renderFrame(
-                        filterTextureId = 0,
-                        blockEffects = false,
-                        intermediateOutlet = true,
-                        viewport = videoThread.viewport,
-                        final = true
-                    )
+                    videoThread.renderFrame(0, false, true, videoThread.viewport, true)
                 }
             }
 
@@ -161,12 +155,7 @@ class VideoPlayerHandler(
                 videoThread.player.previewSize = videoThread.videoSize
                 videoThread.updateViewport()
 
-                videoThread.renderFrame(
-                    filterTextureId = 0,
-                    blockEffects = false,
-                    intermediateOutlet = true,
-                    viewport = videoThread.viewport
-                )
+                videoThread.renderFrame(0, false, true, videoThread.viewport, false)
             }
 
             // Set the display mode callback
@@ -183,10 +172,7 @@ class VideoPlayerHandler(
                 // An arg1 of -1 means no seek. Any other value is passed to locate as a time in
                 // milliseconds.
                 val seekPosition = if (seekToIndex != -1) {
-                    videoThread.timeline.locate(
-                        timeMs = seekToIndex,
-                        strictIndex = false
-                    )
+                    videoThread.timeline.locate(seekToIndex, false)
                 } else {
                     null
                 }
@@ -304,7 +290,7 @@ class VideoPlayerHandler(
                     // The seek is issued after the new source is set, so it targets the new
                     // playlist.
                     if (seekPosition != null) {
-                        player.seekTo(offset = seekPosition, approximate = false)
+                        player.seekTo(seekPosition, false)
                     }
                     playRanges = ranges.map { range -> LongRange(range.startMs, range.endMs) }
                 } else {
@@ -380,14 +366,8 @@ class VideoPlayerHandler(
                 // An arg1 of exactly 1000 requests an approximate seek. Every other value requests
                 // an exact one.
                 val approximate = message.arg1 == 1000
-                val fromPosition = videoThread.timeline.locate(
-                    timeMs = timeMs,
-                    strictIndex = false
-                )
-                videoThread.player.seekTo(
-                    offset = fromPosition,
-                    approximate = approximate
-                )
+                val fromPosition = videoThread.timeline.locate(timeMs, false)
+                videoThread.player.seekTo(fromPosition, approximate)
                 return
             }
 
@@ -477,12 +457,7 @@ class VideoPlayerHandler(
                 // The cover is rendered offscreen at full video size with blockEffects set.
                 val frameBuffer = FrameBufferSpec.of(width, height, false)
                 val viewport = ScreenViewport(width, height, 0)
-                videoThread.renderFrame(
-                    filterTextureId = frameBuffer.textureId,
-                    blockEffects = true,
-                    intermediateOutlet = false,
-                    viewport = viewport
-                )
+                videoThread.renderFrame(frameBuffer.textureId, true, false, viewport, false)
                 // This holds 4 bytes per RGBA pixel. For example, 1080x1920 needs 8,294,400 bytes.
                 val bb = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.LITTLE_ENDIAN)
                 GLES20.glReadPixels(
@@ -583,13 +558,7 @@ class VideoPlayerHandler(
                 // stopped. It reschedules itself until cachedCrop is null or playback starts, and
                 // never queues a second pending refresh.
                 if (exoPlayer == null || !exoPlayer.s()) {
-                    videoThread.renderFrame(
-                        filterTextureId = 0,
-                        blockEffects = false,
-                        intermediateOutlet = true,
-                        viewport = videoThread.viewport,
-                        final = false,
-                    )
+                    videoThread.renderFrame(0, false, true, videoThread.viewport, false)
                     val frameTransform = videoThread.frameHolder?.value as FrameTransform?
                     if (frameTransform?.cachedCrop != null) {
                         val handler = videoThread.handler
