@@ -314,7 +314,7 @@ class ExportFlowLambda(
         // Success needs at least one result and every result successful. An empty list counts as a
         // failure and falls back to the IllegalStateException below.
         val state: ExportResult = if (videoResults.isNotEmpty() && videoResults.all { it.isSuccess }) {
-            val videoList = videoResults.map { it.getOrThrow() }
+            val videoList = videoResults.mapTo(ArrayList()) { it.getOrThrow() }
             ExportSuccess(videoList, bundle, previewResult.getOrThrow())
         } else {
             val exceptions = videoResults.mapNotNull { it.exceptionOrNull() }

@@ -1,13 +1,12 @@
 package app.export
 
-import android.net.Uri
 import app.core.VideoInfo
 import kotlin.Result
 
 /**
- * Pairs the export outcome, a Uri or its failure, with video info.
+ * Pairs the export outcome, the exported video or its failure, with video info.
  */
 data class ExportResultData(
-    val result: Result<Uri>,
+    val result: Result<ExportedVideo>,
     val info: VideoInfo,
 )

@@ -367,19 +367,19 @@ class ExportTask {
             val decoder = when (getMediaTypeFromMime(range.mimeType)) {
                 MediaType.Video -> {
                     VideoExportWork(
-                        context = context,
-                        decoderFactory = decoderFactory,
-                        initialExportParams = initialExportParams,
-                        rangeId = index,
-                        startWithNanoTimeInMicro = audioLongRef.element,
-                        glFxDrawer = glFxDrawer,
-                        exporterHelper = exporterHelper,
-                        timingForSetPtsUs = timings[index],
-                        timeForSetPtsS = speedStack[index],
-                        range = range,
-                        useHardwareEncoder = useHardwareEncoder,
-                        parallelExportExecutor = parallelExportExecutor,
-                        disableParallelExport = disableParallelExport
+                        context,
+                        decoderFactory,
+                        initialExportParams,
+                        index,
+                        audioLongRef.element,
+                        glFxDrawer,
+                        exporterHelper,
+                        timings[index],
+                        speedStack[index],
+                        range,
+                        useHardwareEncoder,
+                        parallelExportExecutor,
+                        disableParallelExport
                     )
                 }
 
@@ -396,16 +396,16 @@ class ExportTask {
                         val formatter = ImageFitter(0)
 
                         PictureFrameExporter(
-                            initialExportParams = initialExportParams,
-                            rangeId = index,
-                            startWithNanoTimeInMicro = audioLongRef.element,
-                            rangeDuration = durationStack[index],
-                            glFxDrawer = glFxDrawer,
-                            exporterHelper = exporterHelper,
-                            timingForSetPtsUs = timings[index],
-                            timeForSetPtsS = speedStack[index],
-                            streamReceiver = decoder,
-                            bitmapFormatter = formatter
+                            initialExportParams,
+                            index,
+                            audioLongRef.element,
+                            durationStack[index],
+                            glFxDrawer,
+                            exporterHelper,
+                            timings[index],
+                            speedStack[index],
+                            decoder,
+                            formatter
                         )
                     } catch (e: Exception) {
                         // Any failure while opening or fitting the image surfaces as

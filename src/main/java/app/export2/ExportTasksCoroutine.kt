@@ -88,24 +88,24 @@ suspend fun exportAsync(
 				// Range frames are shifted by prefixSum(index), e.g. playFromMs 500 plus 3000
 				// gives 3500.
 				val notifyInfo = VideoInfo(
-					exportTimeMs = TimeUnit.MILLISECONDS.convert(
+					exportTaskDurationMs = TimeUnit.MILLISECONDS.convert(
 						SystemClock.elapsedRealtimeNanos() - videoExportStartTimestamp,
 						TimeUnit.NANOSECONDS
 					),
-					durationMs = this?.durationMs ?: 0L,
-					videoResolution = param.videoResolution,
-					aspect = param.aspectRatio.aspect,
+					exportedVideoDurationMs = this?.durationMs ?: 0L,
+					size = param.size,
+					aspectRatio = param.aspectRatio.aspect,
 					effects = param.effects,
 					musicEffects = param.musicEffects,
-					openGlRanges = frameRanges.ranges.mapIndexed { index, range ->
+					sources = frameRanges.ranges.mapIndexedTo(ArrayList()) { index, range ->
 						VideoInfoRange(
-							durationInSrcVideo = range.durationMs,
-							frameStart = range.playFromMs.toInt() + frameRanges.prefixSum(index),
-							frameEnd = range.playToMs.toInt() + frameRanges.prefixSum(index),
+							duration = range.durationMs,
+							startMs = range.playFromMs.toInt() + frameRanges.prefixSum(index),
+							endMs = range.playToMs.toInt() + frameRanges.prefixSum(index),
 							// camera ranges shown picture-in-picture are reported as PIP
-							sourceType = (if (range.type == VideoSourceType.CAMERA && range.isPip) VideoSourceType.PIP else range.type)
+							type = (if (range.type == VideoSourceType.CAMERA && range.isPip) VideoSourceType.PIP else range.type)
 								.name.lowercase(Locale.ENGLISH),
-							sourcePath = android.support.v4.media.session.b_2.A(context, range.sourceUri)
+							title = android.support.v4.media.session.b_2.A(context, range.sourceUri)
 						)
 					}
 				)

@@ -68,16 +68,16 @@ suspend fun exportVideo(
 
   val listener = VideoEncoderListener()
   val muxerSession = MuxerSession(
-    context = null,
-    encoderFactory = MultiSourceEncoderFactory(emptyList()),
-    filePath = params.outputFile.path,
-    audioEncodeData = AudioEncodeData(emptyList(), Uri.EMPTY),
-    listener = listener,
-    startAtEpoch = 0,
-    speed = 1.0f,
-    outputFormat = AppUtils.createRecordingFormat(params.size, true, 1.0f, false, false),
-    displaySize = params.size,
-    muxerMode = true
+    null,
+    MultiSourceEncoderFactory(emptyList()),
+    params.outputFile.path,
+    AudioEncodeData(emptyList(), Uri.EMPTY),
+    listener,
+    0,
+    1.0f,
+    AppUtils.createRecordingFormat(params.size, true, 1.0f, false, false),
+    params.size,
+    true
   )
   // Runs before muxerSession.inputSurface is handed to the encoder.
   muxerSession.prepare()

@@ -508,20 +508,20 @@ abstract class d_2 : ListConsumer {
             return cl.mapTo(arrayListOf()) { i ->
                 val cs = i.cropSettings
                 SerializableVideoSource(
-                        sourceUri = i.videoUri,
-                        playFromMs = i.playFromMs,
-                        playToMs = i.playToMs,
-                        durationMs = i.videoDurationMs,
-                        rotation = i.rotationFromMatrix,
+                        sourceUri = i.sourceUri,
+                        fromPositionMs = i.playFromMs,
+                        toPositionMs = i.playToMs,
+                        durationMs = i.durationMs,
+                        rotation = i.getRotation(),
                         fileMetaRotation = i.fileMetaRotation,
                         type = i.type,
-                        isPip = i.isPip,
-                        additionalAudioSource = i.additionalAudioSource,
+                        pipApplied = i.pipApplied,
+                        additionalAudioSourceUri = i.additionalAudioSourceUri,
                         containsAudio = i.containsAudio,
-                        uuid = i.videoId.uuid!!,
+                        uuid = i.mediaId.uuid,
                         speed = i.speed,
                         canChangeSpeed = i.canChangeSpeed,
-                        cropSettings = cs?.let { SerializableCropSettings(aspectValue = it.cropValue, rect = it.cropRect, className = it.className) }
+                        cropSettings = cs?.let { SerializableCropSettings(aspectValue = it.aspectRatio, rect = it.cropRect, className = it.className) }
                 )
             }
         }
@@ -579,14 +579,14 @@ abstract class d_2 : ListConsumer {
 
             return SerializableVideoSource(
                     sourceUri = uri,
-                    playFromMs = from,
-                    playToMs = to,
+                    fromPositionMs = from,
+                    toPositionMs = to,
                     durationMs = durationMs,
                     rotation = rotation,
                     fileMetaRotation = fileMetaRotation,
                     type = type,
-                    isPip = isPip,
-                    additionalAudioSource = additionalAudioSource,
+                    pipApplied = isPip,
+                    additionalAudioSourceUri = additionalAudioSource,
                     containsAudio = containsAudio,
                     uuid = uuid,
                     speed = speed,
@@ -894,14 +894,14 @@ abstract class d_2 : ListConsumer {
                     // gets these fixed values.
                     clips += SerializableVideoSource(
                             sourceUri = uri,
-                            playFromMs = from,
-                            playToMs = to,
+                            fromPositionMs = from,
+                            toPositionMs = to,
                             durationMs = duration,
                             rotation = rotation,
                             fileMetaRotation = fileMetaRotation,
                             type = type,
-                            isPip = isPip,
-                            additionalAudioSource = additionalAudioSource,
+                            pipApplied = isPip,
+                            additionalAudioSourceUri = additionalAudioSource,
                             containsAudio = containsAudio,
                             uuid = uuid,
                             speed = 1f,
