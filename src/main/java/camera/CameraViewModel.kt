@@ -30,9 +30,9 @@ import app.camera.ar.CameraConfig2
 import app.camera.ar.EffectsUpdate as CameraFeature
 import app.camera.ar.CameraLayoutsManager
 import app.camera.ar.DraftRepository
-import core.FloatingPipLayout
+import app.camera.ar.FloatingLayout as FloatingPipLayout
 import app.camera.ar.ReactPipLayout
-import core.SplitPipLayout
+import app.camera.ar.SplitLayout as SplitPipLayout
 import app.camera.ar.TimelineRepository
 import camera.TimerOpen as RecordingCameraState
 import camera.PipSettingsOpen as PausedCameraState

@@ -19,7 +19,7 @@ class EffectActivatedListener2(private val handler: CameraArEffectHandler) :
             val rawEffectInfo = frameCapturer.parseEffectInfo(effect)
             val actionData = handler.effectHolder
             val path = rawEffectInfo.path
-            // Releases the previous holder state before currentActions is replaced with the new
+            // Releases the previous holder state before its player is replaced with the new
             // player below.
             actionData.release()
 
@@ -45,15 +45,15 @@ class EffectActivatedListener2(private val handler: CameraArEffectHandler) :
                 player = DefaultActions(modifiedInfo)
             } else if (cleanPath.X("/") == "BeautyBGEffects") {
                 player = EffectCommandProvider(
-                    actionData.bgContext,
+                    actionData.context,
                     rawEffectInfo,
-                    actionData.bgOptions,
-                    actionData.bgSettings
+                    actionData.effectSource,
+                    actionData.settings
                 )
             } else {
                 player = EffectActions(rawEffectInfo)
             }
-            actionData.currentActions = player
+            actionData.player = player
             handler.effectLive.i(player)
         }
         // Runs even for an empty effect name, so intensity is reapplied after every activation

@@ -25,7 +25,7 @@ class PipShapeCalculator(
     ) = when (index) {
         1 -> {
             val cameraRadius = layout.size
-            val pipRadius = layout.cornerRadius
+            val pipRadius = layout.topOffset
             val startOffset = PointF(layout.startOffset, pipRadius).apply {
                 d_2.c(cameraRadius, this, outputSize)
             }
