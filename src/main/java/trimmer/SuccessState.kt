@@ -9,7 +9,7 @@ import app.parcel.base.VideoRecordRange
 internal data class SuccessState(
     val videoRecordRanges: List<VideoRecordRange>,
     val trackData: TrackData?,
-) : PrepareAudioContinuation() {
+) : TrimState() {
 
     /**
      * Short label instead of the generated class-name text.

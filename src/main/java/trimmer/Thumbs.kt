@@ -5,4 +5,4 @@ import model.VideoRange
 /**
  * Trimmer state that carries the currently selected video range.
  */
-data class Thumbs(val selectedRange: VideoRange) : TrimmerState()
+data class Thumbs(val selectedRange: VideoRange) : EditorState()

@@ -62,26 +62,26 @@ class TrimmerEventHandler(
         }
         4 -> {
             val entryPlaylist = p1 as VideoPlaylist
-            fragment.binding40.timelineView.s(
+            fragment.binding.timelineView.s(
                 entryPlaylist.videos,
                 entryPlaylist.transitions
             )
         }
         5 -> {
             val activeVideo = p1 as VideoRecordRange
-            fragment.binding40.timelineView.setSelectedRange(activeVideo)
+            fragment.binding.timelineView.setSelectedRange(activeVideo)
         }
         6 -> {
             val frameTime = p1 as Long
             if (fragment.viewModel.isEditingClip()) {
-                fragment.binding40.trimmerView.setPlayerPosition(frameTime)
+                fragment.binding.trimmerView.setPlayerPosition(frameTime)
             } else {
-                fragment.binding40.timelineView.setPlayerPosition(frameTime)
+                fragment.binding.timelineView.setPlayerPosition(frameTime)
             }
         }
         7 -> {
             val galleryVisible = p1 as Boolean
-            fragment.binding40.timelineView.run {
+            fragment.binding.timelineView.run {
                 e0.a.isActivated = galleryVisible
                 t(galleryVisible && d0)
             }
@@ -91,11 +91,11 @@ class TrimmerEventHandler(
         }
         9 -> {
             val initialState = p1 as Rotation
-            fragment.binding40.trimmerView.setThumbsRotation(initialState)
+            fragment.binding.trimmerView.setThumbsRotation(initialState)
         }
         10 -> {
             val viewState = p1 as EditorState
-            fragment.binding40.run {
+            fragment.binding.run {
                 when (viewState) {
                     is Thumbs -> {
                         r1_2.d0(thumbsControls, true)
@@ -165,18 +165,18 @@ class TrimmerEventHandler(
         }
         11 -> {
             val tabletLevel = p1 as DurationResult
-            val timelineView = fragment.binding40.timelineView
+            val timelineView = fragment.binding.timelineView
             val totalDuration = tabletLevel.durationList.sum()
             val durationLabel = timelineView.e0.c
             durationLabel.text = timelineView.J?.formatTime(totalDuration) ?: ""
-            fragment.binding40.durationText.text =
+            fragment.binding.durationText.text =
                 fragment.timelineActionCallback.formatTime(tabletLevel.changedVideoDurationMs)
         }
         12 -> {
             val keyVersion = p1 as PlaybackState
             val clearButtonResId = keyVersion.iconRes
             clearButtonResId?.let {
-                fragment.binding40.playButton.setImageResource(
+                fragment.binding.playButton.setImageResource(
                     AppUi.resolveThemeResource(fragment.o0(), it)
                 )
             }
@@ -248,10 +248,10 @@ class TrimmerEventHandler(
                 }
 
                 // The dialog takes the space below the top panel
-                val top = fragment.binding40.topPanel.run {
+                val top = fragment.binding.topPanel.run {
                     height + y.toInt()
                 }
-                val bottom = fragment.binding40.rootLayout.run {
+                val bottom = fragment.binding.rootLayout.run {
                     height - top
                 }
 

@@ -17,31 +17,31 @@ import app.crypto.legacy.ErrorReporter
 import app.ui.AppUi
 
 /**
- * Observer to handle TrimmerViewModel states
+ * Observer to handle the trim result states
  */
 internal class TrimmerResultObserver(
     private val trimmerFragment: VideoTrimmerFragment,
     context: Context,
     private val minDuration: Long,
     private val maxDuration: Long
-) : Observer<ConsumableValue<TrimmerViewModel.TrimmingState?>> {
+) : Observer<ConsumableValue<TrimState?>> {
 
     // Weak so the observer does not keep the screen's context alive
     private val contextRef = WeakReference(context)
 
-    override fun onChanged(consumableValue: ConsumableValue<TrimmerViewModel.TrimmingState?>) {
+    override fun onChanged(consumableValue: ConsumableValue<TrimState?>) {
         // The value is consumed here, before any branch runs.
         val state = consumableValue.consume()
 
-        if (state is TrimmerViewModel.SuccessState) {
+        if (state is SuccessState) {
             trimmerFragment.releaseSurface(true)
             trimmerFragment.actionCallback?.onVideoTrimmingSuccess(
                 videoRecordRanges = state.videoRecordRanges,
                 trackData = state.trackData
             )
-        } else if (state is TrimmerViewModel.UnspecifiedErrorType) {
+        } else if (state is UnspecifiedErrorType) {
             trimmerFragment.binding.progressView.isVisible = true
-        } else if (state is TrimmerViewModel.ClipViewModel) {
+        } else if (state is FailureState) {
             val message =
                 when (state.exception) {
                     is MediaIOException -> {

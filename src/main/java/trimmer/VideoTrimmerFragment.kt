@@ -67,13 +67,13 @@ import transition.TransitionItem
 import trim.TrimResult
 
 class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), ControlsCallback, TrimmerCallback {
-    private val binding by viewBinding(FragmentVideoTrimmerBinding::bind)
+    val binding by viewBinding(FragmentVideoTrimmerBinding::bind)
 
     /**
      * The view model is scoped to the grandparent fragment, so it outlives this fragment's view;
      * requireParentFragment throws if either parent level is missing.
      */
-    private val viewModel: VideoTrimmerViewModel by viewModel(
+    val viewModel: TrimmerFragment by viewModel(
         ownerProducer = { requireParentFragment().requireParentFragment() }
     )
 
@@ -140,7 +140,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
         val updatedVideos = allVideos.toList()
         val firstAdded = videos.firstOrNull()
         val position = if (firstAdded != null) {
-            VideoTrimmerViewModel.positionOf(updatedVideos, firstAdded.id) + 1L
+            TrimmerFragment.positionOf(updatedVideos, firstAdded.id) + 1L
         } else {
             -1L
         }

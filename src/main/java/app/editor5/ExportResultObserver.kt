@@ -17,8 +17,8 @@ import com.fenriro.sdk.pe.PhotoCreationActivity
 class ExportResultObserver(
     val host: PhotoEditorFragment,
     val type: Int,
-) : Observer<ConsumableValue?> {
-    override fun onChanged(value: ConsumableValue?) {
+) : Observer<ConsumableValue<*>?> {
+    override fun onChanged(value: ConsumableValue<*>?) {
         when (type) {
             0 -> {
                 value?.consume()?.let {

@@ -19,7 +19,7 @@ class LaunchAction(
         when (variant) {
             0 -> {
                 val adjustItems = owner.adjustItemsFlow
-                val editorState = owner.editorState
+                val editorState = owner.editor
                 val pendingPreview = editorState.pendingPreview
                 val edits = editorState.edits
                 val liveDataFlow = owner.liveData.asFlow()
@@ -27,29 +27,29 @@ class LaunchAction(
                     .collect(EditorFlowCollector(owner, 0))
             }
             1 -> {
-                val edits = owner.editorState.edits
+                val edits = owner.editor.edits
                 val selectedCategory = owner.selectedCategory
                 combine(edits, selectedCategory, AsyncPipelineStep(3, 2))
                     .collect(EditorFlowCollector(owner, 1))
             }
             2 -> {
-                val lookItems = owner.lookItemsFlow
-                val touchedCategories = owner.editorState.touchedCategories
+                val lookItems = owner.looksItemsFlow
+                val touchedCategories = owner.editor.touchedCategories
                 combine(lookItems, touchedCategories, AsyncPipelineStep(3, 3))
                     .collect(EditorFlowCollector(owner, 2))
             }
             3 -> {
                 val overlayItems = owner.overlayItemsFlow
-                val touchedTypes = owner.editorState.touchedTypes
+                val touchedTypes = owner.editor.touchedTypes
                 combine(overlayItems, touchedTypes, BrowserStateLambda(owner, 2))
                     .collect(EditorFlowCollector(owner, 3))
             }
             else -> {
                 // Any variant other than 0 to 3 lands here and is collected under index 4.
                 val retouchItems = owner.retouchItemsFlow
-                val editorState = owner.editorState
+                val editorState = owner.editor
                 val activeEdits = editorState.activeEdits
-                val playbackState = owner.playerManager.playbackState
+                val playbackState = owner.playerManager.stateFlow
                 val selection = editorState.selection
                 // The flow order must match the mapper's parameters: items, active edits set,
                 // playback state as FrameState, then selection. Reordering the flows breaks the

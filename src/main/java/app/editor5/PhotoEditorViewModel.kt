@@ -51,8 +51,8 @@ class PhotoEditorViewModel : AndroidViewModel {
     var previewBitmap: Bitmap? = null
     var previewSize: Size? = null
     var loadJob: c2_2? = null
-    var bitmapCallback: BitmapCallback? = null
-    var doneCallback: DoneCallback? = null
+    var bitmapCallback: ((Bitmap) -> Unit)? = null
+    var doneCallback: (() -> Unit)? = null
     var imageParams: ImageParams? = null
     var currentEffect: PhotoEditorActionEffect? = null
     val playerManager: PhotoPlayerManager
@@ -166,10 +166,10 @@ class PhotoEditorViewModel : AndroidViewModel {
         val secondMerger = ValueMerger(mediator, combine, playerStateLive, 1)
         mediator.m(categoryLive, n1_2(26, secondMerger))
         combinedState = mediator
-        g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 3), 3)
-        g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 2), 3)
-        g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 4), 3)
-        g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 0), 3)
+        h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 3).invoke() }
+        h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 2).invoke() }
+        h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 4).invoke() }
+        h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 0).invoke() }
         bindItems(filterItemsFlow, filterItems) { requestSuspendLambda(this, 2) }
         bindItems(looksItemsFlow, looksItems) { loadMakeupColors(this, 0) }
         bindItems(lipsItemsFlow, lipsItems) { loadMakeupColors(this, 1) }
@@ -180,7 +180,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         val scope = h1_2.h(this)
         val preloader = editor.preloader
         g0_2.n(scope, null, null, TaggedSuspendLambda(preloader, null, 16), 3)
-        g0_2.n(h1_2.h(this), null, null, RequestSuspendLambda(this, null, 1), 3)
+        h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 1).invoke() }
     }
 
     suspend fun notifyAppliedEffects() {
@@ -224,7 +224,7 @@ class PhotoEditorViewModel : AndroidViewModel {
                         for (item in items) {
                             val itemEffect = item.data as PhotoEditorActionEffect
                             if (titleRes == itemEffect.nameResId) {
-                                val updated = itemEffect.copy(intensity = intensity)
+                                val updated = itemEffect.copy(currentValue = intensity)
                                 if (commit) {
                                     // A non-auto retouch is stored only above zero and removed at
                                     // zero; continue skips the removal after a store.
@@ -460,7 +460,7 @@ class PhotoEditorViewModel : AndroidViewModel {
     fun currentTransformation(): TransformationState {
         // The default of scale 1 and the default crop matches the unchanged case in
         // applyTransformation.
-        return editor.transformation.value ?: TransformationState(1.0f, GradientDefaults.defaultCrop)
+        return editor.transformation.value ?: TransformationState(1.0f, GradientDefaults.DEFAULT_PARAMS)
     }
 
     fun selectTool(tool: EffectCategory) {
@@ -583,7 +583,7 @@ class PhotoEditorViewModel : AndroidViewModel {
             }
             text = "${(100 * intensity).toInt()}% $name"
         }
-        intensityLabel.i(IntensityData(text, intensity))
+        intensityLabel.i(IntensityData(value = intensity, text = text))
     }
 
     fun applyTransformation(reload: Boolean) {
@@ -597,8 +597,8 @@ class PhotoEditorViewModel : AndroidViewModel {
             bitmap.getWidth()
             bitmap.getHeight()
             transformation.toString()
-            val crop = transformation.crop
-            val points = crop.points
+            val crop = transformation.cropResult
+            val points = crop.matrixValues
             val size = crop.size
             val cropped: Bitmap
             // Cropping happens only when crop points exist. A failed crop falls back to the
@@ -635,7 +635,7 @@ class PhotoEditorViewModel : AndroidViewModel {
             canvas.drawColor(0)
             // With scale 1 and the default crop, the original bitmap is drawn untouched; otherwise
             // the cropped one is drawn.
-            if (transformation.scale == 1.0f && crop == GradientDefaults.defaultCrop) {
+            if (transformation.zoom == 1.0f && crop == GradientDefaults.DEFAULT_PARAMS) {
                 canvas.drawBitmap(bitmap, 0.0f, 0.0f, null)
             } else {
                 canvas.drawBitmap(cropped, Matrix(), null)

@@ -11,7 +11,7 @@ class PreviewRefreshJob(
     private val variant: Int,
 ) {
     suspend fun invoke() {
-        val editorState = owner.editorState
+        val editorState = owner.editor
         when (variant) {
 
         0 -> {
@@ -19,9 +19,9 @@ class PreviewRefreshJob(
             val entries = editorState.history.items.value
             // With index 2 and three entries there is no next entry, so this is false.
             val nextTransformed = index < entries.size - 1 &&
-                entries.getOrNull(index + 1)?.transformState?.isTransformed() == true
-            val hasPreview = nextTransformed or owner.transformState.isTransformed()
-            val previewBitmap = owner.sourceBitmap
+                entries.getOrNull(index + 1)?.transformationState?.isTransformed() == true
+            val hasPreview = nextTransformed or owner.currentTransformation().isTransformed()
+            val previewBitmap = owner.currentBitmap()
             // The source bitmap is shown for 400 ms before the history step. A null bitmap skips
             // only this, not the later delay and done callback.
             if (hasPreview && previewBitmap != null) {
@@ -42,9 +42,9 @@ class PreviewRefreshJob(
             val entries = editorState.history.items.value
             // At index 0, getOrNull(-1) is null, so this is false.
             val previousTransformed = index > -1 &&
-                entries.getOrNull(index - 1)?.transformState?.isTransformed() == true
-            val hasPreview = previousTransformed or owner.transformState.isTransformed()
-            val previewBitmap = owner.sourceBitmap
+                entries.getOrNull(index - 1)?.transformationState?.isTransformed() == true
+            val hasPreview = previousTransformed or owner.currentTransformation().isTransformed()
+            val previewBitmap = owner.currentBitmap()
             if (hasPreview && previewBitmap != null) {
                 owner.bitmapCallback?.invoke(previewBitmap)
                 delay(400)
