@@ -17,8 +17,8 @@ import app.gallery3.AdvancedAudioVolumeParams
 import app.ui.binding2.VolumeSeekbarFragmentBinding
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import hi.i_2
-import hi.j
+import com.google.android.material.bottomsheet.BottomSheetDialog as i_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as j
 
 /**
  * Bottom sheet for the external and recorded video volumes. Results go to a callback found on
@@ -30,11 +30,11 @@ class AdvancedAudioVolumeBottomSheet : j() {
      * NONE mode does no locking, so the first read must stay on a single thread.
      */
     private val lazyExternalVolume = lazy(LazyThreadSafetyMode.NONE) {
-        attachValue<Int>(FragmentBottomSheetVolumeSeekbarFragment.EXTRA_RECORDED_VOLUME)
+        requireArguments().getInt("EXTRA_DIALOG_HEIGHT")
     }
 
     private val volumeSettingsLazy: Lazy<AdvancedAudioVolumeParams> = lazy(LazyThreadSafetyMode.NONE) {
-        attachValue<AdvancedAudioVolumeParams>(FragmentBottomSheetVolumeSeekbarFragment.EXTRA_VOLUME_SETTINGS)
+        requireArguments().get("EXTRA_VOLUME_PARAMS") as AdvancedAudioVolumeParams
     }
 
     val volumeSettings by volumeSettingsLazy
@@ -44,18 +44,18 @@ class AdvancedAudioVolumeBottomSheet : j() {
     var callback: VolumeSliderListener? = null
 
     fun setPercentText(view: TextView?, value: Int) {
-        view?.text = L(R.string.number_percent, value)
+        view?.text = getString(R.string.number_percent, value)
     }
 
     /**
      * P is checked before the context. If neither implements the callback, it stays null and
      * cancel reports nothing.
      */
-    override fun V(context: Context) {
-        super.V(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         callback = when {
-            P is VolumeSliderListener -> {
-                P as VolumeSliderListener
+            parentFragment is VolumeSliderListener -> {
+                parentFragment as VolumeSliderListener
             }
             getContext() is VolumeSliderListener -> getContext() as VolumeSliderListener
             else -> {
@@ -75,8 +75,8 @@ class AdvancedAudioVolumeBottomSheet : j() {
         }
     }
 
-    override fun v0(savedInstanceState: Bundle?): Dialog {
-        val dialog = i_2(o0(), x0).apply {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val dialog = i_2(requireContext(), theme).apply {
             // Touches outside do not cancel the sheet. Back still cancels and runs onCancel.
             setCanceledOnTouchOutside(false)
             setOnShowListener(
@@ -86,7 +86,7 @@ class AdvancedAudioVolumeBottomSheet : j() {
         return dialog
     }
 
-    override fun X(
+    override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -144,16 +144,16 @@ class AdvancedAudioVolumeBottomSheet : j() {
         throw NullPointerException("Missing required view with ID: ".plus(root.resources.getResourceName(missingId)))
     }
 
-    override fun Z() {
-        super.Z()
-        // Drops the view references after super.Z(), so binding is null from here on.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view references after super.onDestroyView(), so binding is null from here on.
         binding = null
     }
 
-    override fun a0() {
-        // Cleared before super.a0(), so no result reaches the callback after this point.
+    override fun onDetach() {
+        // Cleared before super.onDetach(), so no result reaches the callback after this point.
         callback = null
-        super.a0()
+        super.onDetach()
     }
 
     /**

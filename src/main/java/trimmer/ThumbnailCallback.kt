@@ -4,17 +4,17 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.util.Range
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
-import com.fenriro.sdk.ve.thumbs.q_2
+import com.fenriro.sdk.ve.thumbs.ThumbsCallback as q_2
 import app.editor9.TrimmerParams
 import app.stories.ConsumableValue
-import playback.PlaybackState
+import app.editor3.EditorState as PlaybackState
 import java.util.concurrent.TimeUnit
 
 class ThumbnailCallback(
     val viewModel: TrimmerFragment,
     val kind: Int,
 ) : q_2 {
-    override fun a(cause: Throwable) {
+    override fun onError(cause: Throwable) {
         when (kind) {
             0 -> {
                 // do nothing
@@ -26,14 +26,14 @@ class ThumbnailCallback(
         }
     }
 
-    override fun b(result: Map<Long, List<Bitmap>>) {
+    override fun onResult(result: Map<*, *>) {
         when (kind) {
             0 -> viewModel.dragEvents.tryEmit(result)
             else -> viewModel.scrollEvents.tryEmit(result.entries.firstOrNull()?.value ?: emptyList())
         }
     }
 
-    override fun c(result: j) {
+    override fun onItems(result: j) {
         when (kind) {
             0 -> {
                 viewModel.clipsBuffer.value = ConsumableValue(result)

@@ -15,7 +15,7 @@ import app.editor9.EditTool
 import app.stories.ConsumableValue
 import connectivity.ApplicationContextHelper
 import app.parcel.base.VideoRecordRange
-import playback.PlaybackState
+import app.editor3.EditorState as PlaybackState
 import app.editor4.DurationResult
 import app.editor4.VideoPlaylist
 import app.video.TrackUtils
