@@ -31,28 +31,27 @@ class InterestView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), EffectViewController {
 
-    override var userRole: UserRole = UserRole.AUTHOR
+    private var userRole: UserRole = UserRole.AUTHOR
     /**
      * Set only in onAttachedToWindow. Calling updateHint before the first attach throws
      * UninitializedPropertyAccessException.
      */
     private lateinit var initialHint: CharSequence
-    private val editTextHolder: SingleViewBinding<AppCompatEditText>
+    private val editTextHolder: SingleViewBinding
+    private val editText get() = editTextHolder.rootView as AppCompatEditText
     /**
      * With NONE, creation is not synchronized, so the lazy must only be touched on the main
      * thread. The watcher is first created when the view is attached.
      */
     private val textWatcherLazy = lazy(LazyThreadSafetyMode.NONE) {
-        InterestTextWatcher {
-            updateHint()
-        }
+        InterestTextWatcher(this, editText)
     }
     private val textWatcher by textWatcherLazy
     private var readyListener: QuestionListener? = null
     private var queryListener: QueryListener? = null
 
     private fun setupWithParams(params: Interest) {
-        val view = editTextHolder.rootView
+        val view = editText
         view.setText(params.interestData.interest)
         // The cursor is moved after setText, because setting the text resets the cursor position.
         EditTextHelper.moveCursorToEnd(view, params.interestData.interest)
@@ -60,14 +59,14 @@ class InterestView @JvmOverloads constructor(
     }
 
     override fun dispose() {
-        EditTextHelper.hideKeyboard(editTextHolder.rootView)
+        EditTextHelper.hideKeyboard(editText)
     }
 
     override fun attach(
         onValid: InteractionLazyInitializer,
         onError: InteractionActionHandler
     ) {
-        val text = editTextHolder.rootView.text
+        val text = editText.text
         // Null and empty text both count as invalid and lead to the error message.
         if (text != null && text.isNotEmpty()) {
             onValid.invoke()
@@ -77,11 +76,11 @@ class InterestView @JvmOverloads constructor(
     }
 
     override fun detach() {
-        EditTextHelper.clearFocus(editTextHolder.rootView)
+        EditTextHelper.clearFocus(editText)
     }
 
     fun updateHint() {
-        val interestEditView = editTextHolder.rootView
+        val interestEditView = editText
         val text = interestEditView.text
         // The hint shows only while the field is empty. It is restored from the value captured at
         // attach.
@@ -91,27 +90,31 @@ class InterestView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         // Captures the hint before the watcher is added, so later text changes can restore it.
-        initialHint = editTextHolder.rootView.hint
+        initialHint = editText.hint
         updateHint()
-        editTextHolder.rootView.addTextChangedListener(textWatcher)
+        editText.addTextChangedListener(textWatcher)
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Removing the watcher and clearing both listeners means a detached view holds no
         // callbacks. A later attach adds the watcher again.
-        editTextHolder.rootView.removeTextChangedListener(textWatcher)
+        editText.removeTextChangedListener(textWatcher)
         queryListener = null
         readyListener = null
     }
 
     override fun getParams(): ParcelableBase {
-        return Interest((InterestData(editTextHolder.rootView.text.toString())))
+        return Interest((InterestData(editText.text.toString())))
     }
 
     override fun setAppearanceParams(
         interactionOnVideoAppearanceParams: InteractionOnVideoAppearanceParams
     ) {
+    }
+
+    override fun setUserRole(role: UserRole) {
+        userRole = role
     }
 
     override fun setOnInteractionReadyListener(readyListener: QuestionListener) {

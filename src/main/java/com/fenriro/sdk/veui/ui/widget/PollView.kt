@@ -18,7 +18,7 @@ import app.editor.PollAnswerStyler
 import editor.PollAnswerWatcher
 import app.editor.PollGradientFactory
 import app.crypto.legacy.ErrorReporter
-import helpers.ApplicationContextHelper
+import keyboard.EditTextHelper
 import app.interaction.InteractionActionHandler
 import app.interaction.InteractionLazyInitializer
 import app.interaction.InteractionOnVideoAppearanceParams
@@ -72,32 +72,32 @@ class PollView @JvmOverloads constructor(
     /**
      * Cached question view watcher to be able detach it if needed
      */
-    private val questionWatcher: LineLimitTextWatcher by lazy(LazyThreadSafetyMode.NONE, PollAnswerStyler(this, 0))
+    private val questionWatcher: LineLimitTextWatcher by lazy(LazyThreadSafetyMode.NONE, PollAnswerStyler(this, 0) as () -> LineLimitTextWatcher)
 
     /**
      * Cached positive answer view watcher to be able detach it if needed
      */
-    private val positiveWatcher: PollAnswerWatcher by lazy(LazyThreadSafetyMode.NONE, PollAnswerStyler(this, 1))
+    private val positiveWatcher: PollAnswerWatcher by lazy(LazyThreadSafetyMode.NONE, PollAnswerStyler(this, 1) as () -> PollAnswerWatcher)
 
     /**
      * Cached negative answer view watcher to be able detach it if needed
      */
-    private val negativeWatcher: PollAnswerWatcher by lazy(LazyThreadSafetyMode.NONE, PollAnswerStyler(this, 2))
+    private val negativeWatcher: PollAnswerWatcher by lazy(LazyThreadSafetyMode.NONE, PollAnswerStyler(this, 2) as () -> PollAnswerWatcher)
 
     /**
      * Cached answer background
      */
-    private val answerBg: Drawable by lazy(LazyThreadSafetyMode.NONE, PollAnswerStyler(this, 3))
+    private val answerBg: Drawable by lazy(LazyThreadSafetyMode.NONE, PollAnswerStyler(this, 3) as () -> Drawable)
 
     /**
      * Background used to color positive answer.
      */
-    private val positiveGradient: LinearGradient by lazy(LazyThreadSafetyMode.NONE, PollGradientFactory(this, context, 0))
+    private val positiveGradient: LinearGradient by lazy(LazyThreadSafetyMode.NONE, PollGradientFactory(this, context, 0) as () -> LinearGradient)
 
     /**
      * Background used to color negative answer.
      */
-    private val negativeGradient: LinearGradient by lazy(LazyThreadSafetyMode.NONE, PollGradientFactory(this, context, 1))
+    private val negativeGradient: LinearGradient by lazy(LazyThreadSafetyMode.NONE, PollGradientFactory(this, context, 1) as () -> LinearGradient)
 
     override fun setUserRole(role: UserRole) {
         userRole = role
@@ -121,8 +121,8 @@ class PollView @JvmOverloads constructor(
     override fun getParams(): ParcelableBase {
         // Get values
         return Poll(
-            question = (binding.textView as AppCompatEditText).text.toString(),
-            positiveAnswer = (binding.imageView as AppCompatEditText).text.toString(),
+            question = (binding.effectActionText as AppCompatEditText).text.toString(),
+            positiveAnswer = (binding.effectActionImage as AppCompatEditText).text.toString(),
             negativeAnswer = (binding.rootView as AppCompatEditText).text.toString()
         )
     }
@@ -134,11 +134,11 @@ class PollView @JvmOverloads constructor(
 
         // Empty values leave the current text of that view untouched.
         if (question.isNotEmpty()) {
-            (binding.textView as AppCompatEditText).setText(poll.question)
+            (binding.effectActionText as AppCompatEditText).setText(poll.question)
         }
 
         if (positiveAnswer.isNotEmpty()) {
-            (binding.imageView as AppCompatEditText).apply {
+            (binding.effectActionImage as AppCompatEditText).apply {
                 setText(positiveAnswer)
                 // Text size is applied after setText and depends on the answer string.
                 CoreUtils.applyPollTextSize(this, positiveAnswer)
@@ -164,7 +164,7 @@ class PollView @JvmOverloads constructor(
     }
 
     override fun detach() {
-        val positiveAnswerView = binding.imageView as AppCompatEditText
+        val positiveAnswerView = binding.effectActionImage as AppCompatEditText
         val negativeAnswerView = binding.rootView as AppCompatEditText
 
         // Fall back to hint texts for empty answers
@@ -176,16 +176,16 @@ class PollView @JvmOverloads constructor(
         }
 
         // Make view static
-        ApplicationContextHelper.static(binding.textView as AppCompatEditText)
-        ApplicationContextHelper.static(positiveAnswerView)
-        ApplicationContextHelper.static(negativeAnswerView)
+        EditTextHelper.clearFocus(binding.effectActionText as AppCompatEditText)
+        EditTextHelper.clearFocus(positiveAnswerView)
+        EditTextHelper.clearFocus(negativeAnswerView)
     }
 
     override fun dispose() {
         // Clear internal resources
-        ApplicationContextHelper.dispose(binding.imageView as AppCompatEditText)
-        ApplicationContextHelper.dispose(binding.rootView as AppCompatEditText)
-        ApplicationContextHelper.dispose(binding.textView as AppCompatEditText)
+        EditTextHelper.hideKeyboard(binding.effectActionImage as AppCompatEditText)
+        EditTextHelper.hideKeyboard(binding.rootView as AppCompatEditText)
+        EditTextHelper.hideKeyboard(binding.effectActionText as AppCompatEditText)
     }
 
     /**
@@ -196,11 +196,11 @@ class PollView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        (binding.textView as AppCompatEditText).apply {
+        (binding.effectActionText as AppCompatEditText).apply {
             addTextChangedListener(questionWatcher)
         }
 
-        (binding.imageView as AppCompatEditText).apply {
+        (binding.effectActionImage as AppCompatEditText).apply {
             addTextChangedListener(positiveWatcher)
             background = answerBg
             // setLocalMatrix replaces the previous matrix, so repeated attaches keep a 45°
@@ -227,11 +227,11 @@ class PollView @JvmOverloads constructor(
         // Each removal mirrors an add in onAttachedToWindow. Background and shader stay set.
         super.onDetachedFromWindow()
 
-        (binding.textView as AppCompatEditText).apply {
+        (binding.effectActionText as AppCompatEditText).apply {
             removeTextChangedListener(questionWatcher)
         }
 
-        (binding.imageView as AppCompatEditText).apply {
+        (binding.effectActionImage as AppCompatEditText).apply {
             removeTextChangedListener(positiveWatcher)
         }
 

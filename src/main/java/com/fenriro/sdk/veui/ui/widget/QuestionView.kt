@@ -10,12 +10,10 @@ import android.widget.LinearLayout
 import app.layout.TwoViewBinding
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import editor.AfterAnimationCallback
-import editor.BeforeAnimationCallback
 import app.editor.EditorTask
 import app.editor.EffectViewController
 import app.editor.QuestionTextWatcher
-import helper.ApplicationContextHelper
+import keyboard.EditTextHelper
 import app.interaction.Gradient
 import app.interaction.InteractionActionHandler
 import app.interaction.InteractionLazyInitializer
@@ -106,9 +104,11 @@ class QuestionView @JvmOverloads constructor(
         ViewAnimations.playSequence(
             animators,
             150L,
-            BeforeAnimationCallback.QUESTION,
+            null,
             EditorTask(1, this, params),
-            AfterAnimationCallback.QUESTION
+            null,
+            null,
+            0x32
         )
     }
 
@@ -123,7 +123,7 @@ class QuestionView @JvmOverloads constructor(
         val (start, end) = params.bgType.let { bg ->
             when (bg) {
                 is Gradient -> bg.startColorResId to bg.endColorResId
-                is Solid -> bg.colorResId to bg.colorResId
+                else -> (bg as Solid).colorResId to bg.colorResId
             }
         }
 
@@ -153,11 +153,11 @@ class QuestionView @JvmOverloads constructor(
     }
 
     override fun detach() {
-        ApplicationContextHelper.clearFocus(editableView)
+        EditTextHelper.clearFocus(editableView)
     }
 
     override fun dispose() {
-        ApplicationContextHelper.requestFocus(editableView)
+        EditTextHelper.requestFocus(editableView)
     }
 
     override fun getParams(): ParcelableBase {

@@ -18,16 +18,14 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.dispatch.DispatchTask
 import app.dispatch.TaskDispatcher
-import editor.AfterAnimationCallback
 import app.editor.AtomicLongValue
-import editor.BeforeAnimationCallback
 import app.editor.EditorTask
 import app.editor.EffectViewController
 import app.editor.QuizDimensionFunction
 import app.editor.QuizTextWatcher
 import app.editor.QuizViewFactory
 import app.editor.QuizViewTransitionAnimator
-import helper.ApplicationContextHelper
+import keyboard.EditTextHelper
 import app.interaction.Gradient
 import app.interaction.InteractionActionHandler
 import app.interaction.InteractionLazyInitializer
@@ -228,9 +226,11 @@ class QuizView @JvmOverloads constructor(
         ViewAnimations.playSequence(
             animators,
             150L,
-            BeforeAnimationCallback.QUIZ,
+            null,
             EditorTask(3, this, params),
-            AfterAnimationCallback.QUIZ
+            null,
+            null,
+            0x32
         )
     }
 
@@ -246,7 +246,7 @@ class QuizView @JvmOverloads constructor(
         val (start, end) = params.bgType.let { bg ->
             when (bg) {
                 is Gradient -> bg.startColorResId to bg.endColorResId
-                is Solid -> bg.colorResId to bg.colorResId
+                else -> (bg as Solid).colorResId to bg.colorResId
             }
         }
 
@@ -289,7 +289,7 @@ class QuizView @JvmOverloads constructor(
     }
 
     override fun detach() {
-        ApplicationContextHelper.clearFocus(views.secondView as AppCompatEditText)
+        EditTextHelper.clearFocus(views.secondView as AppCompatEditText)
 
         with(getQuizAdapter()) {
             val recyclerView = views.firstView as RecyclerView
@@ -305,7 +305,7 @@ class QuizView @JvmOverloads constructor(
                         (iconReplayIcon as AppCompatImageView).setVisibility(8)
                         (inputText as AppCompatEditText).apply {
                             removeTextChangedListener(frameholder.textWatcher)
-                            ApplicationContextHelper.clearFocus(this)
+                            EditTextHelper.clearFocus(this)
                         }
                     }
                 }
@@ -317,7 +317,7 @@ class QuizView @JvmOverloads constructor(
         // The author gets focus back on the question. For the editor, the question field is
         // disabled instead.
         when (userRole) {
-            UserRole.AUTHOR -> ApplicationContextHelper.requestFocus(views.secondView as AppCompatEditText)
+            UserRole.AUTHOR -> EditTextHelper.requestFocus(views.secondView as AppCompatEditText)
             UserRole.EDITOR -> (views.secondView as AppCompatEditText).isEnabled = false
         }
     }
