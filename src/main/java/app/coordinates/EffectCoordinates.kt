@@ -1,6 +1,8 @@
 package app.coordinates
 
+import android.graphics.Matrix
 import android.util.Size
+import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 
 /**
@@ -23,3 +25,30 @@ fun createEffectCoordinates(
     scale,
     0f,
 )
+
+/**
+ * Sets quad's corners to where an object effect is drawn: its box (x, y, width, height) scaled by
+ * scale and turned by rotation degrees, both about the box's centre. matrix is reset and used
+ * for the mapping. For example 200 x 100 at (440, 910), scale 2, no rotation gives the corners
+ * (340, 860), (740, 860), (340, 1060), (740, 1060).
+ */
+fun applyTransform(
+    quad: o_2,
+    x: Float,
+    y: Float,
+    width: Float,
+    height: Float,
+    scale: Float,
+    rotation: Float,
+    matrix: Matrix,
+) {
+    val centerX = x + width / 2f
+    val centerY = y + height / 2f
+    matrix.reset()
+    matrix.setScale(scale, scale, centerX, centerY)
+    matrix.postRotate(rotation, centerX, centerY)
+    // The quad's order: top-left, top-right, bottom-left, bottom-right.
+    val corners = floatArrayOf(x, y, x + width, y, x, y + height, x + width, y + height)
+    matrix.mapPoints(corners)
+    quad.c(corners[0], corners[1], corners[2], corners[3], corners[4], corners[5], corners[6], corners[7])
+}

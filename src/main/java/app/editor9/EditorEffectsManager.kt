@@ -19,7 +19,7 @@ import com.circliva.circliva.R
 import common.replaceWith
 import common.toCoverUri
 import app.coordinates.createEffectCoordinates
-import coordinates.setDrawableColor
+import app.coordinates.applyTransform
 import app.editor4.MelleRelViewModel
 import app.editor4.EditorTracks
 import app.editor9.TimelineSegment
@@ -54,8 +54,8 @@ import objectutils.isEffectLockedItem
 import objectutils.toEffect
 import app.handlers.VideoImportObserver
 import app.torridex.EditorSessionV2
-import session.ProjectRepository
-import session.ProjectRepositoryImpl
+import app.torridex.TimelineEffect as ProjectRepository
+import app.torridex.SessionEditor as ProjectRepositoryImpl
 import app.torridex.SerializableBlurEffect
 import app.torridex.SerializableDrawEffect
 import app.torridex.SerializableLowerThirdEffect
@@ -77,19 +77,19 @@ private const val TAG = "VEV2EffectsManager"
 
 class EditorEffectsManager(
     context: Context,
-    scope: EffectsScope,
+    scope: EditorEffects,
     effectsViewModel: MelleRelViewModel,
     val aspectSource: AspectSource,
     val musicDataExtractor: MusicDataExtractor,
     val editorConfig: EditorTracks,
     val projectRepository: ProjectRepository,
     val fileStorage: FileCache,
-    editorState: EditorState,
-    settings: EditorSettings,
-    colorEffectsSource: ColorEffectsSource,
-    trackManager: TrackManager,
-    audioOutputSink: AudioOutputSink,
-    val drawEffectMapper: DrawEffectRepository,
+    editorState: EditorEffectsRepository,
+    settings: TextEffectRepository,
+    colorEffectsSource: EffectsHolder,
+    trackManager: EffectsRepository,
+    audioOutputSink: ColorEffectFactory,
+    val drawEffectMapper: EffectFactoryFragment,
 ) : BaseEffectsManager(scope, context, effectsViewModel, colorEffectsSource, settings, trackManager, audioOutputSink) {
 
     var pendingCaption: TextEffect? = null
@@ -340,13 +340,13 @@ class EditorEffectsManager(
                     val bitmap =
                         (repository as ProjectRepositoryImpl).getThumbnail(p.bitmapUri)
                     TextEffect(
-                        p.id,
-                        p.startMs,
-                        p.durationMs,
-                        p.trackIndex,
-                        p.params,
-                        p.createdAt,
-                        p.textParams,
+                        p.uuid,
+                        p.startOnTimelineMs,
+                        p.effectDurationMs,
+                        p.timelineIndex,
+                        p.coordinatesParams,
+                        p.creationTimestampMs,
+                        p.appearanceParams,
                         bitmap
                     )
                 }
@@ -355,12 +355,12 @@ class EditorEffectsManager(
                     val bitmap =
                         (repository as ProjectRepositoryImpl).getThumbnail(p.bitmapUri)
                     DrawEffect(
-                        p.id,
-                        p.startMs,
-                        p.durationMs,
-                        p.trackIndex,
-                        p.params,
-                        p.createdAt,
+                        p.uuid,
+                        p.startOnTimelineMs,
+                        p.effectDurationMs,
+                        p.timelineIndex,
+                        p.coordinatesParams,
+                        p.creationTimestampMs,
                         bitmap
                     )
                 }
@@ -369,12 +369,12 @@ class EditorEffectsManager(
                     val bitmap =
                         (repository as ProjectRepositoryImpl).getThumbnail(p.bitmapUri)
                     LowerThirdEffect(
-                        p.id,
-                        p.startMs,
-                        p.durationMs,
-                        p.trackIndex,
-                        p.params,
-                        p.createdAt,
+                        p.uuid,
+                        p.startOnTimelineMs,
+                        p.effectDurationMs,
+                        p.timelineIndex,
+                        p.coordinatesParams,
+                        p.creationTimestampMs,
                         bitmap,
                         p.data
                     )
@@ -382,16 +382,16 @@ class EditorEffectsManager(
 
                 is SerializableStickerEffect -> {
                     StickerEffect(
-                        p.trackIndex,
-                        p.startMs,
-                        p.durationMs,
-                        p.createdAt,
-                        p.gifUri,
-                        p.id,
-                        p.params,
+                        p.timelineIndex,
+                        p.startOnTimelineMs,
+                        p.effectDurationMs,
+                        p.creationTimestampMs,
+                        p.uri,
+                        p.uuid,
+                        p.coordinatesParams,
                         p.title,
-                        p.stickerId,
-                        p.isCached
+                        p.hiResUrl,
+                        p.isHiRes
                     )
                 }
 
@@ -414,19 +414,19 @@ class EditorEffectsManager(
             for (p in pendingEffects) {
                 val objEffect: TimelineEffect? = when (p) {
                     is StickerEffect -> {
-                        val stickerId = p.id
+                        val stickerId = p.uuid
                         val effectKey =
-                            EffectRegistry.createGifEffect(
+                            EffectRegistry.createGifSource(
                                 stickerId.uuid,
-                                p.gifUri,
+                                p.uri,
                                 p.toEffect()
                             )
                         TimelineEffects.createClipEffect(
                             effectKey,
-                            p.startMs.toInt(),
-                            p.durationMs.toInt(),
+                            p.startOnTimelineMs.toInt(),
+                            p.effectDurationMs.toInt(),
                             stickerId,
-                            p.trackIndex
+                            p.timelineIndex
                         )
                     }
 
@@ -435,39 +435,39 @@ class EditorEffectsManager(
                         // item keeps the saved id p.id.
                         val uuid = UUID.randomUUID()
                         val textEffectUid =
-                            EffectRegistry.createTextEffect(
+                            EffectRegistry.createBitmapSource(
                                 uuid,
                                 p.bitmap,
                                 p.toEffect()
                             )
                         TimelineEffects.createClipEffect(
                             textEffectUid,
-                            p.startMs.toInt(),
-                            p.durationMs.toInt(),
-                            p.id,
-                            p.trackIndex
+                            p.startOnTimelineMs.toInt(),
+                            p.effectDurationMs.toInt(),
+                            p.uuid,
+                            p.timelineIndex
                         )
                     }
 
                     is DrawEffect -> {
-                        drawEffectMapper.toTimedEffect(p, TimelineEffects.timeline, false)
+                        drawEffectMapper.createEffect(p, TimelineEffects.timeline, false)
                     }
 
                     is LowerThirdEffect -> {
                         val timeline = TimelineEffects.timeline
                         val effectBase = com.fenriro.sdk.core.effects.o_2()
-                        val params = p.params
-                        setDrawableColor(effectBase, params.x, params.y, params.width, params.height, params.scale, params.rotation, Matrix())
-                        val uuid = p.id.uuid
+                        val params = p.coordinatesParams
+                        applyTransform(effectBase, params.x, params.y, params.width, params.height, params.scale, params.rotation, Matrix())
+                        val uuid = p.uuid.uuid
                         val bitmapUid =
-                            EffectRegistry.createBitmapEffect(
+                            EffectRegistry.createBitmapSource(
                                 uuid,
                                 p.bitmap,
                                 effectBase
                             )
                         bitmapCache.b(
-                            bitmapUid, timeline, p.startMs.toInt(), p.durationMs.toInt(), p.id,
-                            p.trackIndex
+                            bitmapUid, timeline, p.startOnTimelineMs.toInt(), p.effectDurationMs.toInt(), p.uuid,
+                            p.timelineIndex
                         )
                     }
 
@@ -633,8 +633,8 @@ class EditorEffectsManager(
             return null
         }
 
-        val stickerId = sticker.id
-        val coordinates = sticker.params
+        val stickerId = sticker.uuid
+        val coordinates = sticker.coordinatesParams
 
         val uuid = UUID.randomUUID()
         val fileName = uuid.toString()
@@ -650,15 +650,15 @@ class EditorEffectsManager(
 
         val effectBase =
             com.fenriro.sdk.core.effects.o_2()
-        setDrawableColor(effectBase, coordinates.x, coordinates.y, width.toFloat(), height.toFloat(), coordinates.scale, coordinates.rotation, Matrix())
+        applyTransform(effectBase, coordinates.x, coordinates.y, width.toFloat(), height.toFloat(), coordinates.scale, coordinates.rotation, Matrix())
         val effectMapped =
-            EffectRegistry.createGifEffect(uuid, uri, effectBase)
+            EffectRegistry.createGifSource(uuid, uri, effectBase)
 
         // The replacement gets a new uuid, and the old sticker id is removed from the internal
         // lists here and from the published list below.
         val newEffect = sticker.copy(
             id = ParcelUuid(uuid),
-            params = sticker.params.copy(width = width.toFloat(), height = height.toFloat()),
+            params = sticker.coordinatesParams.copy(width = width.toFloat(), height = height.toFloat()),
             gifUri = uri,
             isCached = false,
             title = stickerParams.title,
@@ -666,7 +666,7 @@ class EditorEffectsManager(
         )
         removeFromInternalLists(stickerId.uuid)
         pendingEffects.add(newEffect)
-        TimelineEffects.createClipEffect(effectMapped, sticker.startMs.toInt(), duration, null, newEffect.trackIndex).let {
+        TimelineEffects.createClipEffect(effectMapped, sticker.startOnTimelineMs.toInt(), duration, null, newEffect.trackIndex).let {
             registerEffect(it, false)
             applyEffectList(
                 getEffectList(true)
@@ -706,7 +706,7 @@ class EditorEffectsManager(
         when (objEffect) {
             is BlurEffect -> {
                 // The blur is prepared before the conversion that registers it.
-                TimelineBlurHelper.prepare(objEffect.shape, objEffect.params, objEffect.intensity)
+                TimelineBlurHelper.prepare(objEffect.shape, objEffect.coordinatesParams, objEffect.intensity)
                 objEffect.prepared = true
                 val convertedBlurToObjectEffect = objEffect.convertBlurToObjectEffect(
                     TimelineEffects.timeline,
@@ -716,69 +716,69 @@ class EditorEffectsManager(
             }
 
             is TextEffect -> {
-                val oe = objEffect.id
+                val oe = objEffect.uuid
                 val textEffect =
-                    EffectRegistry.createTextEffect(
+                    EffectRegistry.createBitmapSource(
                         oe.uuid,
                         objEffect.bitmap,
                         objEffect.toEffect()
                     )
                 val timelineItem = TimelineEffects.createClipEffect(
                     textEffect,
-                    objEffect.startMs.toInt(), objEffect.durationMs.toInt(),
+                    objEffect.startOnTimelineMs.toInt(), objEffect.effectDurationMs.toInt(),
                     oe,
-                    objEffect.trackIndex
+                    objEffect.timelineIndex
                 )
                 registerEffect(timelineItem, false)
             }
 
             is LowerThirdEffect -> {
-                val oe = objEffect.id
-                val bitmapEffect = EffectRegistry.createBitmapEffect(
+                val oe = objEffect.uuid
+                val bitmapEffect = EffectRegistry.createBitmapSource(
                     oe.uuid,
                     objEffect.bitmap,
                     objEffect.toEffect()
                 )
                 val timelineItem = TimelineEffects.createClipEffect(
                     bitmapEffect,
-                    objEffect.startMs.toInt(), objEffect.durationMs.toInt(),
+                    objEffect.startOnTimelineMs.toInt(), objEffect.effectDurationMs.toInt(),
                     oe,
-                    objEffect.trackIndex
+                    objEffect.timelineIndex
                 )
                 registerEffect(timelineItem, false)
             }
 
             is DrawEffect -> {
-                val oe = objEffect.id
+                val oe = objEffect.uuid
                 val effect =
-                    EffectRegistry.createTextEffect(
+                    EffectRegistry.createBitmapSource(
                         oe.uuid,
                         objEffect.bitmap,
                         objEffect.toEffect()
                     )
                 val timelineItem = TimelineEffects.createClipEffect(
                     effect,
-                    objEffect.startMs.toInt(), objEffect.durationMs.toInt(),
+                    objEffect.startOnTimelineMs.toInt(), objEffect.effectDurationMs.toInt(),
                     oe,
-                    objEffect.trackIndex
+                    objEffect.timelineIndex
                 )
 
                 registerEffect(timelineItem, false)
             }
 
             is StickerEffect -> {
-                val oe = objEffect.id
-                val key = EffectRegistry.createGifEffect(
+                val oe = objEffect.uuid
+                val key = EffectRegistry.createGifSource(
                     oe.uuid,
-                    objEffect.gifUri,
+                    objEffect.uri,
                     objEffect.toEffect()
                 )
 
                 val timelineItem = TimelineEffects.createClipEffect(
                     key,
-                    objEffect.startMs.toInt(), objEffect.durationMs.toInt(),
+                    objEffect.startOnTimelineMs.toInt(), objEffect.effectDurationMs.toInt(),
                     oe,
-                    objEffect.trackIndex
+                    objEffect.timelineIndex
                 )
 
                 registerEffect(timelineItem, false)
@@ -796,9 +796,9 @@ class EditorEffectsManager(
         // Stickers refresh their preview after selection, keyed by stickerId.
         if (objEffect is StickerEffect) {
 
-            val parcelUuid = objEffect.id
-            val gifUri = objEffect.gifUri
-            val cacheKey = objEffect.stickerId
+            val parcelUuid = objEffect.uuid
+            val gifUri = objEffect.uri
+            val cacheKey = objEffect.hiResUrl
             refreshEffectPreview(
                 parcelUuid,
                 gifUri,
@@ -944,13 +944,13 @@ class EditorEffectsManager(
         val cache = bitmapCache
         if (timelineItem is TextEffect) {
             cache.r(
-                timelineItem.id,
+                timelineItem.uuid,
                 timelineItem.bitmap
             )
         }
         if (timelineItem is DrawEffect) {
             cache.r(
-                timelineItem.id,
+                timelineItem.uuid,
                 timelineItem.bitmap
             )
         }
@@ -986,10 +986,10 @@ class EditorEffectsManager(
                     is TextEffect -> {
                         val effectBase =
                             com.fenriro.sdk.core.effects.o_2()
-                        val textParams = timelineItem.params
-                        setDrawableColor(effectBase, textParams.x, textParams.y, textParams.width, textParams.height, textParams.scale, textParams.rotation, Matrix())
-                        val textCore = EffectRegistry.createTextEffect(
-                            timelineItem.id.uuid,
+                        val textParams = timelineItem.coordinatesParams
+                        applyTransform(effectBase, textParams.x, textParams.y, textParams.width, textParams.height, textParams.scale, textParams.rotation, Matrix())
+                        val textCore = EffectRegistry.createBitmapSource(
+                            timelineItem.uuid.uuid,
                             timelineItem.bitmap,
                             effectBase
                         )
@@ -1000,19 +1000,19 @@ class EditorEffectsManager(
                             originFirst,
                             endTime,
                             originLast,
-                            uuid = timelineItem.id
+                            uuid = timelineItem.uuid
                         )
                     }
 
                     is LowerThirdEffect -> {
                         val effectBase =
                             com.fenriro.sdk.core.effects.o_2()
-                        val lwCore = timelineItem.params
+                        val lwCore = timelineItem.coordinatesParams
 
-                        setDrawableColor(effectBase, lwCore.x, lwCore.y, lwCore.width, lwCore.height, lwCore.scale, lwCore.rotation, Matrix())
+                        applyTransform(effectBase, lwCore.x, lwCore.y, lwCore.width, lwCore.height, lwCore.scale, lwCore.rotation, Matrix())
 
-                        val bitmapEffect = EffectRegistry.createBitmapEffect(
-                            timelineItem.id.uuid,
+                        val bitmapEffect = EffectRegistry.createBitmapSource(
+                            timelineItem.uuid.uuid,
                             timelineItem.bitmap,
                             effectBase
                         )
@@ -1022,7 +1022,7 @@ class EditorEffectsManager(
                             originFirst,
                             endTime,
                             originLast,
-                            uuid = timelineItem.id
+                            uuid = timelineItem.uuid
                         )
                     }
 
@@ -1037,12 +1037,12 @@ class EditorEffectsManager(
                     is StickerEffect -> {
                         val effectBase =
                             com.fenriro.sdk.core.effects.o_2()
-                        val bkCore = timelineItem.params
+                        val bkCore = timelineItem.coordinatesParams
 
-                        setDrawableColor(effectBase, bkCore.x, bkCore.y, bkCore.width, bkCore.height, bkCore.scale, bkCore.rotation, Matrix())
-                        val stickerEffect = EffectRegistry.createGifEffect(
-                            timelineItem.id.uuid,
-                            timelineItem.gifUri,
+                        applyTransform(effectBase, bkCore.x, bkCore.y, bkCore.width, bkCore.height, bkCore.scale, bkCore.rotation, Matrix())
+                        val stickerEffect = EffectRegistry.createGifSource(
+                            timelineItem.uuid.uuid,
+                            timelineItem.uri,
                             effectBase
                         )
                         VisualTimedEffect(
@@ -1051,7 +1051,7 @@ class EditorEffectsManager(
                             originFirst,
                             endTime,
                             originLast,
-                            uuid = timelineItem.id
+                            uuid = timelineItem.uuid
                         )
                     }
 
@@ -1203,20 +1203,20 @@ class EditorEffectsManager(
         )
         captions.forEach { item ->
             val clipEffect = com.fenriro.sdk.core.effects.o_2()
-            val size = item.params
+            val size = item.coordinatesParams
             val bitmap = item.bitmap
-            val uid = item.id
+            val uid = item.uuid
 
-            setDrawableColor(clipEffect, size.x, size.y, size.width, size.height, size.scale, size.rotation, Matrix())
-            val objEffectCR = EffectRegistry.createTextEffect(
+            applyTransform(clipEffect, size.x, size.y, size.width, size.height, size.scale, size.rotation, Matrix())
+            val objEffectCR = EffectRegistry.createBitmapSource(
                 uid.uuid,
                 bitmap,
                 clipEffect
             )
             val effect = TimelineEffects.createClipEffect(
                 objEffectCR,
-                item.startMs.toInt(), item.durationMs.toInt(), null,
-                item.trackIndex
+                item.startOnTimelineMs.toInt(), item.effectDurationMs.toInt(), null,
+                item.timelineIndex
             )
             registerEffect(effect, false)
 
@@ -1321,14 +1321,14 @@ class EditorEffectsManager(
             return null
         }
 
-        val objEffect = EffectRegistry.createGifEffect(
+        val objEffect = EffectRegistry.createGifSource(
             uuid,
             uri1,
             clipEffect
         )
 
         val endMs = effect.endMs
-        val offTimelineMs = effect.startMs
+        val offTimelineMs = effect.startOnTimelineMs
         val duration = endMs - offTimelineMs
         val trackIndex = effect.timelineIndex
 
@@ -1340,7 +1340,7 @@ class EditorEffectsManager(
         // pendingEffects.
         pendingEffects.add(newEffect)
 
-        setDrawableColor(clipEffect, coordinates.x, coordinates.y, coordinates.width, coordinates.height, coordinates.scale, coordinates.rotation, Matrix())
+        applyTransform(clipEffect, coordinates.x, coordinates.y, coordinates.width, coordinates.height, coordinates.scale, coordinates.rotation, Matrix())
         TimelineEffects.createClipEffect(objEffect, offTimelineMs, duration, null, trackIndex).let { timelineEffect ->
 
             registerEffect(timelineEffect, false)

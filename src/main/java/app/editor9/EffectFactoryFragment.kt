@@ -6,7 +6,7 @@ import com.fenriro.sdk.core.effects.o_2
 import effects3.DrawEffect
 import app.effects3.EffectRegistry
 import app.video.FrameRanges
-import app.util3.AppUtils
+import app.coordinates.applyTransform
 import effects2.VisualTimedEffect
 
 /**
@@ -27,14 +27,14 @@ class EffectFactoryFragment(
         frameRanges: FrameRanges,
         deleteBitmap: Boolean,
     ): VisualTimedEffect {
-        // The canvas takes the down-scaled x and y, the size, the scale and the rotation of the
+        // The canvas takes the x and y, the size, the scale and the rotation of the
         // draw effect through a fresh Matrix.
         val canvas = o_2()
         val coords = drawEffect.coordinatesParams
-        AppUtils.matrix(
+        applyTransform(
             canvas,
-            coords.calculateDownScaledDrawEffectX(),
-            coords.calculateDownScaledDrawEffectY(),
+            coords.x,
+            coords.y,
             coords.width,
             coords.height,
             coords.scale,

@@ -18,7 +18,7 @@ import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
 import com.fenriro.sdk.veui.data.templates.TemplateEffect
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
-import app.coordinates.applyTo
+import app.coordinates.applyTransform
 import app.coordinates.createEffectCoordinates
 import app.decoder.EditorUtils
 import app.textlabel.TextLabelRenderer
@@ -356,7 +356,7 @@ class TextEffectRepository(
         )
 
         val objectBounds = o_2()
-        applyTo(
+        applyTransform(
             objectBounds, coordinatesParams.x, coordinatesParams.y, coordinatesParams.width,
             coordinatesParams.height, coordinatesParams.scale, coordinatesParams.rotation, Matrix()
         )
@@ -414,7 +414,7 @@ class TextEffectRepository(
                 coordinates.rotation
         )
 
-        applyTo(
+        applyTransform(
             o_2(), updatedCoordinatesParams.x, updatedCoordinatesParams.y, updatedCoordinatesParams.width,
             updatedCoordinatesParams.height, updatedCoordinatesParams.scale, updatedCoordinatesParams.rotation,
             Matrix()
@@ -756,7 +756,7 @@ class TextEffectRepository(
             bitmap = bitmap,
         )
 
-        applyTo(
+        applyTransform(
             coordinates, coordinatesParams.x, coordinatesParams.y, coordinatesParams.width,
             coordinatesParams.height, coordinatesParams.scale, coordinatesParams.rotation, Matrix()
         )
@@ -768,7 +768,7 @@ class TextEffectRepository(
     fun buildLayer(effect: TextEffect, frameRanges: FrameRanges): VisualTimedEffect {
         val coordinates = o_2()
         val coordinatesParams = effect.coordinatesParams
-        applyTo(
+        applyTransform(
             coordinates, coordinatesParams.x, coordinatesParams.y, coordinatesParams.width,
             coordinatesParams.height, coordinatesParams.scale, coordinatesParams.rotation, Matrix()
         )
