@@ -67,7 +67,7 @@ import app.core.FileCache
 import effects2.CheckableEffectsBundle
 import effects2.Effects
 import effects2.TimedItem
-import timeline.TimelineEffect
+import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import app.editor.ui.TimelineEffects
@@ -167,7 +167,7 @@ class EditorEffectsManager(
         val timeline = TimelineEffects.timeline
         // The save below reads this filtered copy, so effect types dropped here are neither in the
         // published stack nor written to the session.
-        val stack = effectsStack.duplicate().withoutType(2).withoutType(7).withoutType(12).withoutType(11)
+        val stack = effectsStack.copy().withoutIndex(2).withoutIndex(7).withoutIndex(12).withoutIndex(11)
         val state = EffectsState(withPlaceholders, trackCount, timeline, stack)
         // value must be set on the main thread and is visible at once. postValue may be called
         // from any thread, but getEffectList keeps returning the old list until delivery.
@@ -178,8 +178,8 @@ class EditorEffectsManager(
         }
         if (saveChanges) {
             Log.d(TAG, "writeChanges")
-            val visual = stack.visualEffects.toSerializableEffects()
-            val timed = stack.timedEffects.toSerializableEffects()
+            val visual = stack.visualStack.toSerializableEffects()
+            val timed = stack.speedStack.toSerializableEffects()
             val session = project
             val settings = session.settings
             val serialized = visual + timed
@@ -564,7 +564,7 @@ class EditorEffectsManager(
     fun removeFromInternalLists(uuid: UUID) {
         Log.d(TAG, "Remove effect from internal lists by = $uuid")
 
-        effectsStack.remove(uuid)
+        effectsStack.removeByUuid(uuid)
 
         val musicEffectsIterator = musicEffects.withIndex().find { it.value.uuid.uuid == uuid }
         musicEffectsIterator?.let {
@@ -611,7 +611,7 @@ class EditorEffectsManager(
 
     fun removeTransitions() {
         Log.d(TAG, "Remove transitions")
-        effectsStack.visualEffects.removeAll { (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8 }
+        effectsStack.visualStack.removeAll { (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8 }
         val effectList =
             getEffectList(true)
                 .filter { !(it is VisualTimedEffect && (it.effect as com.fenriro.sdk.core.effects.s_2).type == 8) }
@@ -961,7 +961,7 @@ class EditorEffectsManager(
             )
         } else if (timelineItem !is TimedItem) {
             val uuid = timelineItem.stableUuid.uuid
-            val visualEffect = effectsStack.find(uuid)
+            val visualEffect = effectsStack.findEffect(uuid)
             val indexFirst = timelineItem.startOnTimelineMs.toInt()
             val startTime = TimelineEffects.timeline.positionAt(indexFirst, false)
 
@@ -1248,7 +1248,7 @@ class EditorEffectsManager(
         val chain = if (attached.isEmpty()) {
             getEffectList(false) + listOf(timed)
         } else {
-            attached + listOf(timed) + effectsStack.duplicate().timedEffects
+            attached + listOf(timed) + effectsStack.copy().speedStack
         }
 
         // The replaced effect, if any, is removed by stableUuid so it is not published next to its
@@ -1278,14 +1278,14 @@ class EditorEffectsManager(
         // Without it, pushing the same uuid again leaves two entries. Only VisualTimedEffect and
         // TimedItem are stored; anything else is ignored.
         if (fixes) {
-            stack.remove(
+            stack.removeByUuid(
                 item.effectUuid().uuid
             )
         }
 
         when (item) {
-            is VisualTimedEffect -> stack.visualEffects.push(item)
-            is TimedItem -> stack.timedEffects.push(item)
+            is VisualTimedEffect -> stack.visualStack.push(item)
+            is TimedItem -> stack.speedStack.push(item)
         }
     }
 
@@ -1557,7 +1557,7 @@ class EditorEffectsManager(
         // Music entries are copied into a new list, so later replacements in musicEffects do not
         // change the bundle.
         val audioTracks = musicEffects.map { it.copy() }
-        val uriMap = effectsStack.duplicate()
+        val uriMap = effectsStack.copy()
         val videoVolume = getVideoVolume()
         return ExportBundle(audioTracks, uriMap, videoVolume)
     }
