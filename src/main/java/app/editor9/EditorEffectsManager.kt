@@ -963,10 +963,10 @@ class EditorEffectsManager(
             val uuid = timelineItem.stableUuid.uuid
             val visualEffect = effectsStack.findEffect(uuid)
             val indexFirst = timelineItem.startOnTimelineMs.toInt()
-            val startTime = TimelineEffects.timeline.positionAt(indexFirst, false)
+            val startTime = TimelineEffects.timeline.locate(indexFirst, false)
 
             val indexLast = (timelineItem.startOnTimelineMs + timelineItem.effectDurationMs).toInt()
-            val endTime = TimelineEffects.timeline.positionAt(indexLast, false)
+            val endTime = TimelineEffects.timeline.locate(indexLast, false)
 
             timelineItem.timelineIndex
             timelineItem.describe()

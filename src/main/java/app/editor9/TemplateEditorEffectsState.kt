@@ -1,15 +1,16 @@
 package app.editor9
 
-import app.decoder.formatList
+import app.decoder.EditorUtils
 import app.util3.areListsEquivalent
 import com.fenriro.sdk.core.effects.s_2
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import java.util.UUID
 
 data class TemplateEditorEffectsState(
     val visualEffects: List<TimelineItem> = listOf(),
-    val music: List<AudioTimedEffect> = listOf(),
+    val music: List<EditorMusicEffect> = listOf(),
     val objects: List<TimelineItem> = listOf()
 ) {
     /**
@@ -95,8 +96,8 @@ data class TemplateEditorEffectsState(
     override fun toString(): String {
         return """
         TemplateEditorEffectsState(
-            visual = ${this.visualEffects.formatList()},
-            objects = ${this.objects.formatList()}
+            visual = ${EditorUtils.formatList(this.visualEffects)},
+            objects = ${EditorUtils.formatList(this.objects)}
             music = $music,
             
         )

@@ -16,7 +16,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import app.clip.ArrayFactory
 import kotlinx.coroutines.flow.MutableStateFlow as MutableState
-import loader.EffectLoader
+import app.editor4.MelleRelViewModel
 import effects3.TextEffect
 import app.effects3.EffectRegistry
 import app.parcel.base.Range2
@@ -32,9 +32,9 @@ class TemplateEditorManager(
     editorEffects: EditorEffects,
     context: Context,
     val mediaLoader: TemplateTrackLoader,
-    effectLoader: EffectLoader,
-    effectBounds: EffectsHolder,
-    fxEffects: TextEffectRepository,
+    effectLoader: MelleRelViewModel,
+    effectBounds: TextEffectRepository,
+    fxEffects: EffectsHolder,
     styleEffects: EffectsRepository,
     videoEffects: ColorEffectFactory,
 ) : BaseEffectsManager(editorEffects, context, effectLoader, fxEffects, effectBounds, styleEffects, videoEffects) {
@@ -104,7 +104,7 @@ class TemplateEditorManager(
                 "transition" -> {
                     // Transition names match case-sensitively, while visual and color names below
                     // are lowercased first.
-                    val descriptor = EffectRegistry.transitions.values.firstOrNull { info -> info.name == effectName }
+                    val descriptor = EffectRegistry.transitionEffects.values.firstOrNull { info -> info.resourceIdentifier == effectName }
                     val provider: TransitionEffectProvider? = descriptor?.let { info ->
                         TransitionEffectProviderImpl(styleEffects.context, (500L / 1000.0).toFloat(), info)
                     }
@@ -136,13 +136,13 @@ class TemplateEditorManager(
                                 val preview = item?.d ?: Uri.EMPTY
                                 VisualTimedEffect(
                                     effect = drawable,
-                                    startPosition = timeline.positionAt(start, false),
-                                    startMs = start,
-                                    endPosition = timeline.positionAt(end, false),
-                                    endMs = end,
-                                    preview = preview,
+                                    startRange = timeline.locate(start, false),
+                                    startTotal = start,
+                                    endRange = timeline.locate(end, false),
+                                    endTotal = end,
+                                    uri = preview,
                                     name = it.c,
-                                    manifestId = ParcelUuid(drawable.uuid),
+                                    parcelUuid = ParcelUuid(drawable.uuid),
                                 )
                             } else {
                                 null
@@ -160,7 +160,7 @@ class TemplateEditorManager(
 
                 "visual" -> {
                     val lowerName = effectName.lowercase(Locale.ROOT)
-                    val descriptor = EffectRegistry.visualEffects.values.firstOrNull { info -> info.name == lowerName }
+                    val descriptor = EffectRegistry.videoEffects.values.firstOrNull { info -> info.resourceIdentifier == lowerName }
                     val drawable: j? = descriptor?.let { info -> FxEffectProvider(fxEffects.context, info).provide() }
                     // Visual effects need both start and end from the entry, and either one
                     // missing drops the effect.
@@ -174,9 +174,9 @@ class TemplateEditorManager(
                             val preview = item?.d ?: Uri.EMPTY
                             VisualTimedEffect(
                                 drawable,
-                                timeline.positionAt(start, false),
+                                timeline.locate(start, false),
                                 start,
-                                timeline.positionAt(end, false),
+                                timeline.locate(end, false),
                                 end,
                                 0,
                                 preview,
@@ -253,7 +253,7 @@ class TemplateEditorManager(
         val duration = range.durationMs().toInt()
         val endMs = timeline.prefixSum(position) + duration
         // Only the end needs positionAt. The start is always Range2(position, 0).
-        val endPosition = timeline.positionAt(endMs, false)
+        val endPosition = timeline.locate(endMs, false)
         return WindowEffectBundle(startMs, endMs, startPosition, endPosition)
     }
 
@@ -270,7 +270,7 @@ class TemplateEditorManager(
             // The list is rebuilt from the fresh value on every retry, so a concurrent update is
             // not overwritten.
             val updatedList = current.visualEffects.toMutableList()
-            val indexEffect = TemplateEditorEffectsState.indexByUuid(updatedList, effect.manifestId.uuid)
+            val indexEffect = TemplateEditorEffectsState.indexOfStableUuid(updatedList, effect.stableUuid.uuid)
             // When no effect matches, the list is unchanged but a copy is still swapped in.
             if (indexEffect >= 0) {
                 updatedList.removeAt(indexEffect)
@@ -283,9 +283,9 @@ class TemplateEditorManager(
         do {
             val current = stateFlow.value
             val updatedList = current.visualEffects.toMutableList()
-            // The slot comes from indexOfCurrentEffect, not from the uuid of effect. When that
+            // The slot comes from indexOfMainEffect, not from the uuid of effect. When that
             // index is negative, effect is appended.
-            val indexEffect = current.indexOfCurrentEffect()
+            val indexEffect = current.indexOfMainEffect()
             if (indexEffect < 0) {
                 updatedList.add(effect)
             } else {
@@ -302,7 +302,7 @@ class TemplateEditorManager(
             val updatedList = current.visualEffects.toMutableList()
             // Matched by the manifest uuid of old. When nothing matches, new is appended instead
             // of replacing an entry.
-            val indexEffect = TemplateEditorEffectsState.indexByUuid(updatedList, old?.manifestId?.uuid)
+            val indexEffect = old?.let { TemplateEditorEffectsState.indexOfStableUuid(updatedList, it.stableUuid.uuid) } ?: -1
             if (indexEffect < 0) {
                 updatedList.add(new)
             } else {
@@ -328,7 +328,7 @@ class TemplateEditorManager(
         do {
             val current = stateFlow.value
             // Matched by old.id. If old is absent, new is appended.
-            val indexEffect = TemplateEditorEffectsState.indexByUuid(current.objects, old.id.uuid)
+            val indexEffect = TemplateEditorEffectsState.indexOfStableUuid(current.objects, old.uuid.uuid)
             val updatedObjects = current.objects.toMutableList()
             if (indexEffect < 0) {
                 updatedObjects.add(new)
