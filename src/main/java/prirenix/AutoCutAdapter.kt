@@ -15,11 +15,12 @@ import app.firebase.ModelHandler
 import app.gallery3.DurationFormatter
 import app.layout.ProgressPanelBinding
 import app.tasks.ItemListAdapter
+import app.editor3.ItemDiffCallback
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding.SingleViewBinding
 import app.ui.binding2.PreviewControls
 import app.ui.binding2.SingleTextBinding
-import checks.NullChecks
+import app.crypto.legacy.ErrorReporter as NullChecks
 import com.fenriro.sdk.veui.data.templates.Template
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -46,13 +47,13 @@ class AutoCutAdapter private constructor(
     val firstSource: Any,
     val secondSource: Any,
     val viewType: Int,
-) : ItemListAdapter<ViewHolder>(
+) : ItemListAdapter(
     when (viewType) {
         /**
          * The diff callback is chosen once here. viewType is a val, so an adapter never changes
          * mode after construction.
          */
-        TRACKS_TYPE -> AbstractEffectProvider.trackDiffCallback
+        TRACKS_TYPE -> ItemDiffCallback(4)
         TEMPLATES_TYPE -> SharedSpecs.twoColumnSizer
         else -> SharedSpecs.threeColumnSizer
     }

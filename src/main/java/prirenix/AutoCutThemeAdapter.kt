@@ -2,16 +2,18 @@ package prirenix
 
 import android.net.Uri
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.prirenix.ClippingTheme
 import app.effects7.ImageLoading
 import app.gallery3.CheckableData
 import app.tasks.ItemListAdapter
+import app.editor3.ItemDiffCallback
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding.EffectItemBinding
 import app.flow.CallbackAdapter
-import checks.NullChecks
+import app.crypto.legacy.ErrorReporter as NullChecks
 import com.fenriro.sdk.core.ui.widget.BorderedImageView
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -23,8 +25,8 @@ import unnamed.AssetPathUtils
  */
 class AutoCutThemeAdapter(val themeSource: CallbackAdapter?,
                           val imageLoader: ImageLoading
-) : ItemListAdapter<ViewHolder>(
-    AbstractEffectProvider.themeDiffCallback
+) : ItemListAdapter(
+    ItemDiffCallback(5)
 ) {
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -33,14 +35,19 @@ class AutoCutThemeAdapter(val themeSource: CallbackAdapter?,
         val imageLoading = holder.adapter.imageLoader
         val binding = holder.binding
         val theme = item.data
-        imageLoading.loadWithOptions(
-            imageView = binding.autocutThemeImage,
-            imageUrl = Uri.parse(theme.coverUrl),
-            errorPlaceholder = R.drawable.auto_cut_theme_cover,
-            cornerRadius = binding.root.resources.getDimensionPixelSize(R.dimen.auto_cut_image_corner_radius),
+        // Flags 0x84: no placeholder, the loader's default timeout.
+        ImageLoading.loadWithOptions(
+            imageLoading,
+            binding.effectActionImage as ImageView,
+            Uri.parse(theme.trackImg),
+            null,
+            R.drawable.auto_cut_theme_cover,
+            binding.rootView.resources.getDimensionPixelSize(R.dimen.auto_cut_image_corner_radius),
+            0,
+            0x84,
         )
-        binding.themeTitle.text = theme.title
-        holder.bindChecked(item)
+        (binding.effectActionText as TextView).text = theme.trackName
+        holder.bind(item)
     }
 
     /**
@@ -55,14 +62,14 @@ class AutoCutThemeAdapter(val themeSource: CallbackAdapter?,
             return
         }
         if (payloads[0] == true) {
-            holder.bindChecked(getItem(position) as CheckableData<ClippingTheme>)
+            holder.bind(getItem(position) as CheckableData<ClippingTheme>)
         }
     }
 
     /**
      * missingId names the lookup in progress, so the failure reports the first absent view.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = AssetPathUtils.inflate(parent, R.layout.item_autocut_theme, parent, false)
         var missingId = R.id.autocutThemeImage
         val autocutThemeImage = r1_2.y(R.id.autocutThemeImage, view) as BorderedImageView?
@@ -75,6 +82,5 @@ class AutoCutThemeAdapter(val themeSource: CallbackAdapter?,
             }
         }
         NullChecks.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
-        return null
     }
 }

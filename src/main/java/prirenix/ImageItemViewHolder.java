@@ -29,8 +29,8 @@ public final class ImageItemViewHolder extends ViewHolder {
     public final void bind(CheckableData checkableData) {
         LinearLayout rootView = (LinearLayout) binding.rootView;
         r1_2.a0(rootView, new m1_2(15, checkableData, this.adapter));
-        ((BorderedImageView) binding.imageView).setDrawBorder(checkableData.checked);
-        ((TextView) binding.textView).setTextColor(((LinearLayout) binding.rootView).getContext().getColor(
+        ((BorderedImageView) binding.effectActionImage).setDrawBorder(checkableData.checked);
+        ((TextView) binding.effectActionText).setTextColor(((LinearLayout) binding.rootView).getContext().getColor(
                 checkableData.checked ? R.color.neutralLight : R.color.neutralLightOpacity70));
     }
 }
