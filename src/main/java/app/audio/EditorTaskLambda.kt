@@ -11,7 +11,7 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import app.captions.AddCaptionsTask
 import app.captions4.CaptionsProcessor
 import app.speech.Caption
-import app.connectivity.NetworkUnavailableException
+import java.io.IOException
 import app.coordinates.CoordinatesFactory
 import app.creation.CreationViewModel
 import app.handlers.ImportFailure
@@ -22,7 +22,7 @@ import app.creation.LoadImportItemsTask
 import app.datastore.PrefsMigration
 import app.datastore.PrefsView
 import app.datastore.cleanup.MigrationCleanupTask
-import app.download.TrackDownloadCallback
+import app.callback.ResultCallback
 import app.editor.EditorUiFlags
 import app.editor6.EditorV1ViewModel
 import app.editor.FeedbackHolder
@@ -35,7 +35,7 @@ import app.gallery4.ItemCountComparator
 import app.gallery.data.GalleryRepositoryImpl
 import app.gallery.model.GallerySortType
 import app.gallery.tasks.SortGalleryItems
-import app.http.HttpStatusException
+import retrofit2.HttpException
 import app.imageload.ImageLoadTask
 import app.images.ImageAdapter
 import app.browser.ErrorState
@@ -45,10 +45,9 @@ import app.media.fromMimeType
 import app.media.MediaType
 import app.parcel.route.MusicRepository
 import app.parcel.route.TrackCategory
-import app.music.api.HttpErrorLambda
-import app.injection.MusicApi
-import app.music.api.MusicApiHolder
-import app.music.api.NetworkErrorLambda
+import app.injection.FetchFailureLambda
+import app.injection.SessionHolder
+import app.injection.UnavailableLambda
 import app.injection.UnknownErrorLambda
 import app.injection.UriResultLambda
 import app.parcel.base.VideoRangeList
@@ -278,30 +277,30 @@ class EditorTaskLambda private constructor(
         withContext(Dispatchers.Main, AddCaptionsTask(processor, items, null, 0))
       }
       7 -> { // downloadTrack
-        val api = source as MusicApiHolder
-        val callback = extra as TrackDownloadCallback
+        val api = source as SessionHolder
+        val callback = extra as ResultCallback
         val destination = target as File
         try {
-          val musicApi = api.dependencies.musicApi.value as MusicApi
-          val body = musicApi.downloadTrack((argument as Uri).toString(), api.headers)
+          val musicApi = api.handle.musicApi.value
+          val body = musicApi.downloadFile((argument as Uri).toString(), api.params as Map<String, String>)
           if (!destination.exists()) {
             destination.createNewFile()
           }
-          FileUtils.copyStreamToFile(body.openStream(), destination.absolutePath)
+          FileUtils.copyStreamToFile(body!!.byteStream(), destination.absolutePath)
           val uri = Uri.fromFile(destination)
-          withContext(Dispatchers.Main, UriResultLambda(callback, uri, null))
-        } catch (ex: HttpStatusException) {
+          withContext(Dispatchers.Main) { UriResultLambda(callback, uri)() }
+        } catch (ex: HttpException) {
           Log.w("FenriroMusicApi", "Http error while downloading track: ${ex.message}. File = ${destination.absolutePath}", null)
           destination.delete()
-          withContext(Dispatchers.Main, HttpErrorLambda(callback, api, ex, null))
-        } catch (ex: NetworkUnavailableException) {
+          withContext(Dispatchers.Main) { FetchFailureLambda(callback, api, ex)() }
+        } catch (ex: IOException) {
           Log.w("FenriroMusicApi", "Network unavailable error while downloading track: ${ex.message}. File = ${destination.absolutePath}", ex)
           destination.delete()
-          withContext(Dispatchers.Main, NetworkErrorLambda(callback, null))
+          withContext(Dispatchers.Main) { UnknownErrorLambda(callback)() }
         } catch (ex: Exception) {
           Log.w("FenriroMusicApi", "Error while downloading track: ${ex.message}. File = ${destination.absolutePath}", ex)
           destination.delete()
-          withContext(Dispatchers.Main, UnknownErrorLambda(callback, null))
+          withContext(Dispatchers.Main) { UnavailableLambda(callback)() }
         }
       }
       else -> { // sortGalleryMedia

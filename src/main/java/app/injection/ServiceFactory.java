@@ -2,8 +2,6 @@ package app.injection;
 
 import android.content.Context;
 
-import androidx.lifecycle.q1_2;
-
 import retrofit2.Retrofit;
 
 import java.util.Objects;
@@ -12,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
 
+import okhttp3.Cache;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
@@ -24,32 +23,34 @@ import network.NetworkAvailabilityInterceptor;
  */
 @SuppressWarnings("all")
 public final class ServiceFactory implements Function0 {
+    /** The HTTP cache's size in bytes: 10 MB. */
+    private static final long CACHE_SIZE = 10L * 1024 * 1024;
     public final int index;
-    public final q1_2 owner;
+    public final MusicApiDependencies owner;
 
-    public ServiceFactory(q1_2 owner, int i) {
+    public ServiceFactory(MusicApiDependencies owner, int i) {
         this.index = i;
         this.owner = owner;
     }
 
     public final Object invoke() {
-        // Index 0 resolves MusicApi from the lazy value in owner.x. Any other index builds a new
+        // Index 0 resolves MusicApi from the lazy value in owner.retrofit. Any other index builds a new
         // client and service on every call.
         switch (this.index) {
             case 0:
-                return (MusicApi) ((Retrofit) ((Lazy) this.owner.x).getValue()).create(MusicApi.class);
+                return (MusicApi) ((Retrofit) ((Lazy) this.owner.retrofit).getValue()).create(MusicApi.class);
             default:
-                q1_2 owner = this.owner;
-                Context context = (Context) owner.v;
+                MusicApiDependencies owner = this.owner;
+                Context context = (Context) owner.context;
                 Retrofit.Builder builder = new Retrofit.Builder();
                 OkHttpClient.Builder okHttpClient = new OkHttpClient().newBuilder();
-                NetworkAvailabilityInterceptor networkAvailabilityInterceptor = (NetworkAvailabilityInterceptor) owner.u;
+                NetworkAvailabilityInterceptor networkAvailabilityInterceptor = (NetworkAvailabilityInterceptor) owner.interceptor;
                 // The availability interceptor is added before the cache and timeouts are set.
                 // Every request made through this client passes through it.
                 okHttpClient.addInterceptor(networkAvailabilityInterceptor);
                 // This fails fast if the app has no cache directory.
-                okHttpClient.l = new ln.f_2(Objects.requireNonNull(context.getCacheDir()));
-                okHttpClient.addInterceptor((Interceptor) ((Lazy) owner.y_3).getValue());
+                okHttpClient.cache(new Cache(Objects.requireNonNull(context.getCacheDir()), CACHE_SIZE));
+                okHttpClient.addNetworkInterceptor((Interceptor) ((Lazy) owner.cacheInterceptor).getValue());
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 // The three 20-second settings are applied together. Change them as a set.
                 okHttpClient.connectTimeout(20L, timeUnit);

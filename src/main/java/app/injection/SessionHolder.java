@@ -1,7 +1,5 @@
 package app.injection;
 
-import androidx.lifecycle.q1_2;
-
 import app.browser.ErrorStateMapper;
 
 import bn.d0_2;
@@ -13,11 +11,11 @@ import java.util.Map;
 
 @SuppressWarnings("all")
 public final class SessionHolder {
-    public final q1_2 handle;
+    public final MusicApiDependencies handle;
     public final Map params;
     public final kotlinx.coroutines.CoroutineScope scope;
 
-    public SessionHolder(q1_2 primary, Map map, ErrorStateMapper errorStateMapper) {
+    public SessionHolder(MusicApiDependencies primary, Map map, ErrorStateMapper errorStateMapper) {
         // This throws NullPointerException at once if map is null.
         map.getClass();
         this.handle = primary;

@@ -19,7 +19,7 @@ class TemplateTrackLoader(
                 val uri = apiResponse.data.takeIf { it != Uri.EMPTY } ?: return null
                 val duration = durationReader.getDuration(uri)
                 // Title and artwork stay empty, and every load gets a new random id.
-                TrackData(id = UUID.randomUUID(), artworkUrl = "", url = uri, title = "", duration = duration)
+                TrackData(id = UUID.randomUUID(), coverUrl = "", localUri = uri, title = "", toMs = duration)
             }
 
             is FailureResult -> {

@@ -13,14 +13,23 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
+import app.browser.ApiResponse
+import app.browser.ErrorStateMapper
+import app.browser.FailureResult
+import app.browser.NetworkErrorResult
+import app.browser.UnknownLoadError
+import app.captions.ApiException
+import java.io.IOException
 import java.nio.MappedByteBuffer
 import java.nio.charset.Charset
 import kotlin.reflect.KClass
+import kotlinx.coroutines.CancellationException
 import okhttp3.MediaType
 import org.koin.androidx.viewmodel.resolveViewModel
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
+import retrofit2.HttpException
 
 /**
  * The app's fragment, keyboard, cursor and Koin helpers under the name that the shrinker gave them
@@ -109,4 +118,22 @@ object c_2 {
     /** Whether the assets hold a non-empty folder at path. */
     @JvmStatic
     fun B(assets: AssetManager, path: String): Boolean = !assets.list(path).isNullOrEmpty()
+
+    /**
+     * Runs a music service request: its answer, or its failure as the error to show (no
+     * connection: NetworkErrorResult; an HTTP status: ErrorStateMapper's error for it; any other:
+     * UnknownLoadError).
+     */
+    @JvmStatic
+    suspend fun <T> G(request: suspend () -> ApiResponse<T>): ApiResponse<T> = try {
+        request()
+    } catch (e: CancellationException) {
+        throw e
+    } catch (e: HttpException) {
+        FailureResult(ErrorStateMapper.fromStatusCode(ApiException(e.code(), e.message())))
+    } catch (e: IOException) {
+        FailureResult(NetworkErrorResult())
+    } catch (e: Exception) {
+        FailureResult(UnknownLoadError())
+    }
 }

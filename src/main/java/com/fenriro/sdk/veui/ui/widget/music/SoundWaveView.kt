@@ -18,7 +18,7 @@ import app.attrs.StyleableIds
 import bn.g0_2
 import com.circliva.circliva.R
 import app.effects7.SoundRawData
-import j0.k_2
+import androidx.core.content.res.ResourcesCompat
 import kotlin.collections.c_2
 import kotlin.coroutines.CoroutineContext
 import kotlin.math.roundToInt
@@ -168,7 +168,7 @@ class SoundWaveView @JvmOverloads constructor(
     fun setDescriptionTextFont(@FontRes font: Int) {
         // A missing font resource is logged and falls back to a null typeface.
         typeface = try {
-            k_2.a(context, font)
+            ResourcesCompat.getFont(context, font)
         } catch (e: Resources.NotFoundException) {
             Log.w("CoreContextEx", "Cannot get font resource", e)
             null
@@ -253,7 +253,7 @@ class SoundWaveView @JvmOverloads constructor(
             // A font is loaded only when the attribute names a resource.
             if (it > 0) {
                 typeface = try {
-                    k_2.a(context, it)
+                    ResourcesCompat.getFont(context, it)
                 } catch (e: Resources.NotFoundException) {
                     Log.w("CoreContextEx", "Cannot get font resource", e)
                     null
