@@ -8,7 +8,7 @@ import app.effects7.Fraction;
 import app.flow.CallbackAdapter;
 import app.utils.CommonUtils;
 
-import com.fenriro.sdk.ve.media.AudioDecoder$Format;
+import com.fenriro.sdk.ve.media.AudioDecoder;
 import com.fenriro.sdk.ve.media.FFmpegAudioDecoder;
 import com.fenriro.sdk.ve.media.DecodeResult;
 
@@ -30,7 +30,7 @@ public final class AudioTrackSource {
     public volatile DecodeResult decoder;
     public volatile boolean ready;
 
-    public AudioTrackSource(Context context, ParcelUuid id, Uri uri, AudioDecoder$Format format, CallbackAdapter adapter) {
+    public AudioTrackSource(Context context, ParcelUuid id, Uri uri, AudioDecoder.Format format, CallbackAdapter adapter) {
 
         // context, id, uri and format are null-checked, while adapter may be null.
         context.getClass();

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.p0;
 import androidx.lifecycle.h1_2;
 
-import com.fenriro.sdk.ve.media.AudioDecoder$Format;
+import com.fenriro.sdk.ve.media.AudioDecoder;
 import com.fenriro.sdk.ve.thumbs.ThumbsConfig;
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView;
@@ -490,7 +490,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
      * listeners list must not be empty, because `first` throws on an empty collection.
      */
     @Override
-    public void f(AudioDecoder$Format audioFormat,
+    public void f(AudioDecoder.Format audioFormat,
                   int frameCount, ByteBuffer buffer, Fraction framePosition, int format) {
         if (format == 0 || ((app.media.WaveformDecoder) this.state).cancelled) {
             com.fenriro.sdk.ve.media.h_2 listener = (com.fenriro.sdk.ve.media.h_2) CollectionsKt.first(((app.media.WaveformDecoder) this.state).listeners);

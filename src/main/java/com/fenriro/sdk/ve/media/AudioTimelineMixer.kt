@@ -98,10 +98,10 @@ internal class AudioTimelineMixer(
             // seek the decoder to the clip start on its source
             source.pendingFrame = null
             // seekTo takes microseconds: a 1.5 s source start seeks to 1500000.
-            source.decoders.first().seekTo((startOnSource.doubleValue() * 1000000L).toLong())
+            (source.decoders.first() as ApiClient).seekTo((startOnSource.toDouble() * 1000000L).toLong())
             source
         }
-        decodersByUuid = sources.associateBy { it.uuid }
+        decodersByUuid = sources.associateBy { it.id }
 
         // coerceAtMost runs last, so a single source gets one worker even though the floor is 2.
         // For example, 8 processors and 10 sources give 6 workers.
@@ -136,7 +136,7 @@ internal class AudioTimelineMixer(
             // A pending block that ends at or before this buffer's start is flushed before the
             // buffer itself is placed.
             val existEndsBefore = queue.pendingBuffers.firstOrNull {
-                it.endSec.compareValues(expectedEnd) <= 0
+                it.endSec.compareTo(expectedEnd) <= 0
             }
 
             // Process blocks that end before the current buffer first
@@ -152,7 +152,7 @@ internal class AudioTimelineMixer(
 
                 if (bufferSent) {
                     // Check if remain any more buffers ends before current
-                    if (queue.pendingBuffers.any { it.endSec.compareValues(expectedEnd) <= 0 }) {
+                    if (queue.pendingBuffers.any { it.endSec.compareTo(expectedEnd) <= 0 }) {
                         // Remain buffers ends before current. Retry current buffer after pending
                         queue.pendingRequests.addFirst(currentBuffer)
                         false
@@ -170,7 +170,7 @@ internal class AudioTimelineMixer(
             // next call rather than immediately.
             error = if (stepFinished) {
                 val preparedBlock = queue.pendingBuffers.firstOrNull {
-                    it.startSec.compareValues(expectedEnd) <= 0 && it.endSec.compareValues(expectedEnd) >= 0
+                    it.startSec.compareTo(expectedEnd) <= 0 && it.endSec.compareTo(expectedEnd) >= 0
                 }
 
                 // No block covers the buffer: keep it for output
@@ -192,10 +192,10 @@ internal class AudioTimelineMixer(
                             queue.pendingRequests.addFirst(currentBuffer)
                         }
                         !result
-                    } else if (endTime.compareValues(preparedBlock.startSec) < 0) {
+                    } else if (endTime.compareTo(preparedBlock.startSec) < 0) {
                         // send the part from block start, keep the head for output
-                        val bytesToZero = preparedBlock.startSec.subtract(expectedEnd)
-                            .multiply(Fraction(queue.byteRate, 2)).doubleValue().toInt().let { it - it % queue.maxConcurrent }
+                        val bytesToZero = preparedBlock.startSec.minus(expectedEnd)
+                            .times(Fraction(queue.byteRate, 2)).toDouble().toInt().let { it - it % queue.maxConcurrent }
 
                         rawData.position(bytesToZero)
                         expectedEnd = expectedEnd.add(Fraction(bytesToZero.toLong(), queue.byteRate))
@@ -212,13 +212,13 @@ internal class AudioTimelineMixer(
                             )
                         )
 
-                    } else if (endTime.compareValues(preparedBlock.endSec) >= 0) {
+                    } else if (endTime.compareTo(preparedBlock.endSec) >= 0) {
                         // buffer reaches block end: trim the overflow and send an end marker
-                        val extraData = endTime.subtract(preparedBlock.endSec)
+                        val extraData = endTime.minus(preparedBlock.endSec)
                         // The cut is rounded down to a multiple of queue.maxConcurrent so the
                         // split never lands inside a frame.
-                        val cutSizeBytes = (extraData.multiply(Fraction(queue.byteRate, 2)))
-                            .doubleValue()
+                        val cutSizeBytes = (extraData.times(Fraction(queue.byteRate, 2)))
+                            .toDouble()
                             .toInt()
                             .let { it - it % queue.maxConcurrent }
                         // limit is shrunk only to copy the head, then restored so the tail can be
