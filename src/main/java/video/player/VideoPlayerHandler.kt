@@ -179,7 +179,7 @@ class VideoPlayerHandler(
                 val player = videoThread.player
                 Log.d(
                     "ExoPlayerImpl",
-                    "putVideoRanges, count = ${ranges.size}, seekPosition = $seekPosition, isVideoPlaying = ${player.isPlaying}"
+                    "putVideoRanges, count = ${ranges.size}, seekPosition = $seekPosition, isVideoPlaying = ${player.playing}"
                 )
                 TrackUtils.describeTracks(ranges)
                 val exoPlayer = player.player
@@ -248,7 +248,7 @@ class VideoPlayerHandler(
                     val sources = Collections.singletonList(concatSource)
                     exoPlayer.X()
                     exoPlayer.J(sources, -1, -9223372036854775807L, resetPosition)
-                    exoPlayer.K(player.isPlaying)
+                    exoPlayer.K(player.playing)
 
                     // Ranges with their own audio are played by the PIP audio player
                     val additionalSources = player.records.mapIndexedNotNull { index, record ->
@@ -269,23 +269,23 @@ class VideoPlayerHandler(
                         Log.d("ExoPlayerImpl", "Setup additional audio sources count = ${additionalSources.size}")
                         // One PIP player is created on first need and reused afterwards. Speed is
                         // applied in both cases.
-                        val pipPlayer = player.pipAudioPlayer
+                        val pipPlayer = player.overlayTrack
                         if (pipPlayer != null) {
                             pipPlayer.setSources(additionalSources)
                         } else {
                             val newPipPlayer = MusicEffectPlayer(player.context, "PIP")
                             newPipPlayer.setSources(additionalSources)
-                            player.pipAudioPlayer = newPipPlayer
+                            player.overlayTrack = newPipPlayer
                         }
-                        player.pipAudioPlayer?.setSpeed(player.playbackSpeed)
-                        val currentPipPlayer = player.pipAudioPlayer
+                        player.overlayTrack?.setSpeed(player.playbackSpeed)
+                        val currentPipPlayer = player.overlayTrack
                         // PIP audio starts only while playing, from the video's current position.
-                        if (currentPipPlayer != null && player.isPlaying) {
-                            currentPipPlayer.play(player.currentPositionMs())
+                        if (currentPipPlayer != null && player.playing) {
+                            currentPipPlayer.startFrom(player.getTimelineMs())
                         }
                     }
                     if (exoPlayer.s()) {
-                        player.musicPlayer?.play(player.currentPositionMs())
+                        player.musicTrack?.startFrom(player.getTimelineMs())
                     }
                     // The seek is issued after the new source is set, so it targets the new
                     // playlist.
@@ -330,18 +330,18 @@ class VideoPlayerHandler(
                     if (playerTimeline.rangeStartMs(position.index) + position.offsetMs >= playerTimeline.totalDurationMs) {
                         Log.d("ExoPlayerImpl", "rewind")
                         player.player?.E(0L, 0, false)
-                        player.musicPlayer?.rewind()
-                        player.pipAudioPlayer?.rewind()
+                        player.musicTrack?.restart()
+                        player.overlayTrack?.restart()
                     }
                 }
                 Log.d("ExoPlayerImpl", "play repeat = $repeat")
                 // The flag is set even when no player exists yet.
-                player.isPlaying = true
+                player.playing = true
                 player.player?.let { exoPlayer ->
                     exoPlayer.M(if (repeat) 2 else 0)
                     exoPlayer.K(true)
-                    player.musicPlayer?.play(player.currentPositionMs())
-                    player.pipAudioPlayer?.play(player.currentPositionMs())
+                    player.musicTrack?.startFrom(player.getTimelineMs())
+                    player.overlayTrack?.startFrom(player.getTimelineMs())
                 }
             }
 
@@ -350,10 +350,10 @@ class VideoPlayerHandler(
                 val player = videoThread.player
                 // The flag is cleared before pausing, and IDLE is reported only when a player
                 // exists.
-                player.isPlaying = false
+                player.playing = false
                 Log.d("ExoPlayerImpl", "pause playing = ${player.player?.s() ?: false}")
-                player.musicPlayer?.pause()
-                player.pipAudioPlayer?.pause()
+                player.musicTrack?.stop()
+                player.overlayTrack?.stop()
                 player.player?.let { exoPlayer ->
                     exoPlayer.K(false)
                     player.stateListener?.onPlaybackStateChanged(PlaybackState.IDLE)
@@ -436,7 +436,7 @@ class VideoPlayerHandler(
             // Update the effect of an audio track
             51 -> {
                 val effect = message.obj as ClipInfo
-                val musicPlayer = videoThread.player.musicPlayer
+                val musicPlayer = videoThread.player.musicTrack
                 if (musicPlayer != null) {
                     Log.d(musicPlayer.tag, "updateAudioPlayerEffect = $effect")
                     val track = musicPlayer.tracks.firstOrNull { track -> track.uuid == effect.uuid }
