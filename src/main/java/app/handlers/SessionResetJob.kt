@@ -7,7 +7,7 @@ import app.parcel.base.EditorType
  * Kind 0 clears playback, effects, pending selection, edit and toggle state, then sets editor type
  * DEFAULT. Any other kind only switches to DRAFTS and keeps that state.
  */
-class SessionResetJob(val view_model: CreationViewModel,
+class SessionResetJob(val view_model: VideoCreationViewModel,
                       val kind: Int) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
@@ -16,12 +16,12 @@ class SessionResetJob(val view_model: CreationViewModel,
                 with(view_model) {
                     playbackState.release()
                     effectsState.clear()
-                    pendingSelection.update(null)
-                    editState.reset()
+                    cameraTrackViewModel.saveTrack(null)
+                    editorIdleAction.reset()
                     toggleState.setActive(false)
                     val session_manager = sessionManager
                     EditorType.DEFAULT.also {
-                        session_manager.setEditorType(it)
+                        session_manager.saveEntryPoint(it)
                     }
                 }
             }
@@ -29,7 +29,7 @@ class SessionResetJob(val view_model: CreationViewModel,
                 val session_manager = view_model.sessionManager
                 EditorType.DRAFTS.also {
 
-                    session_manager.setEditorType(it)
+                    session_manager.saveEntryPoint(it)
                 }
             }
         }
