@@ -14,7 +14,7 @@ import app.effects.gl.GLEffectsDrawer
 import app.effects4.TimeShiftEffect
 import app.encoding.VideoEncoderListener
 import app.firebase.ModelHandler
-import app.parcel.base.Range
+import app.parcel.base.Range2 as Range
 import app.util3.AppUtils
 import com.fenriro.sdk.core.effects.s_2
 import effects2.VisualTimedEffect
