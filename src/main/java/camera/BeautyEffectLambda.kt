@@ -21,7 +21,7 @@ internal class BeautyEffectLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0 -> {
-                val effectHandler = (viewModel as CameraViewModel).arEffectHandler
+                val effectHandler = (viewModel as CameraViewModel).arEffectManager
                 if (enabled) {
                     Log.d("CameraAREffectHandler", "applyBeauty")
                     val str = effectHandler.sessionId
@@ -41,7 +41,7 @@ internal class BeautyEffectLambda(
                         if (isCachedEffect) {
                             isCachedEffect
                         } else {
-                            effectHandler.currentEffect == effectHandler.getNoEffect()
+                            effectHandler.currentEffect == effectHandler.cafPhase2
                         }
                     }
                     Log.d("CameraAREffectHandler", "Cancel beauty = $cancelBeauty, backgroundEffectApplied = ${effectHandler.backgroundApplied}")

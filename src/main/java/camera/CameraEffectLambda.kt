@@ -16,7 +16,7 @@ internal class CameraEffectLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0 -> {
-                viewModel.arEffectHandler.cancelMask()
+                viewModel.arEffectManager.cancelMask()
                 val color = viewModel.overlayController.color
                 // The write is skipped when the value already matches, so no redundant update is
                 // made.
@@ -24,19 +24,19 @@ internal class CameraEffectLambda(
                     color.i(Color.BLACK)
                 }
             }
-            1 -> viewModel.arEffectHandler.setEnabled(false)
-            2 -> viewModel.arEffectHandler.effectsFlow.collect(Flow2Validator(viewModel, 15))
+            1 -> viewModel.arEffectManager.setEnabled(false)
+            2 -> viewModel.arEffectManager.effectFlow.collect(Flow2Validator(viewModel, 15))
             3 -> {
                 val overlayController = viewModel.overlayController
                 // If the coroutine is cancelled during this 300 ms wait, effects stay disabled.
                 delay(300L)
-                viewModel.arEffectHandler.setEnabled(true)
-                val item = overlayController.selectedItem()
-                val item1 = overlayController.selectedItem()
+                viewModel.arEffectManager.setEnabled(true)
+                val item = overlayController.selectedItem
+                val item1 = overlayController.selectedItem
                 // The mode is null when no item is selected.
                 viewModel.updateEffectState(item, item1?.mode)
             }
-            else -> viewModel.arEffectHandler.refresh()
+            else -> viewModel.arEffectManager.refresh()
         }
     }
 }

@@ -50,13 +50,13 @@ internal class CameraSessionLambda(
                 viewModel.uriState.l(ConsumableValue(if (android.support.v4.media.session.b_2.E(uri)) MediaInfo else ExtractVideoContinuation(uri)))
             }
             else -> {
-                val effectHandler = viewModel.arEffectHandler
+                val effectHandler = viewModel.arEffectManager
                 val cameraHolder = effectHandler.cameraHolder
                 Log.d("CameraAREffectHandler", "Reset effects")
                 // The current values are saved as the last ones before the camera fields are
                 // cleared.
-                effectHandler.defaultEffect2 = effectHandler.defaultEffect
-                effectHandler.lastEffect = effectHandler.currentEffect
+                effectHandler.defaultEffect2 = effectHandler.getDefaultEffect()
+                effectHandler.startEffect = effectHandler.currentEffect
                 var camera = cameraHolder.camera()
                 camera.tagName = camera.effectId
                 camera.effectId = null
@@ -69,8 +69,8 @@ internal class CameraSessionLambda(
                     camera.effectCallback = null
                 }
                 // The LUT is reset before the effect, so both end at their defaults.
-                effectHandler.applyLutEffect(effectHandler.defaultLut())
-                effectHandler.applyEffect(effectHandler.getNoEffect())
+                effectHandler.applyLutEffect(effectHandler.getDefaultEffect())
+                effectHandler.applyEffect(effectHandler.cafPhase2)
             }
         }
     }

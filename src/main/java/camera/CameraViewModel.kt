@@ -172,7 +172,7 @@ class CameraViewModel(
             var withMask = true
             // Compares the current effect with the handler's default; a beautyAppliedEvent that is
             // missing or false counts as not beautified.
-            if (handler.currentEffect == handler.defaultEffect()) {
+            if (handler.currentEffect == handler.getDefaultEffect()) {
                 val event = handler.beautyAppliedEvent.value
                 if (event == null || !(event.content as Boolean)) {
                     withMask = false

@@ -49,7 +49,7 @@ class CameraArEffectHandler(
     private var beautyEnabled: Boolean = false
     private var beautyState: License? = null
     var backgroundApplied: Boolean = false
-    private var cachedEffect: ArEffect? = null
+    var cachedEffect: ArEffect? = null
     var backgroundEffect: ArEffect? = null
 
     /**
@@ -84,7 +84,7 @@ class CameraArEffectHandler(
     private val lifecycleObserver = l_2(this, 3)
 
     var startEffect: ArEffect = cafPhase2
-    var defaultEffect2: ArEffect = defaultEffect
+    var defaultEffect2: ArEffect = getDefaultEffect()
 
     val cafPhase2: ArEffect
         get() = noEffectLazy.value
@@ -161,7 +161,7 @@ class CameraArEffectHandler(
             camera.effectName = null
             val handler = camera.getHandler()
             handler?.sendMessage(handler.obtainMessage(15, camera.effectName))
-            selectedEffect = defaultEffect
+            selectedEffect = getDefaultEffect()
             publish()
         } else {
             val camera = cameraHolder.camera()

@@ -24,7 +24,7 @@ import app.effects7.ImageLoading
 import app.exif.ExifReader
 import app.files.FileUtils
 import app.gallery3.MetadataRetrieverWrapper
-import app.media.MediaType
+import app.audio2.CropMode
 import app.util4.CoreUtils
 import camera.CaptureMode
 import camera.EffectCategories
@@ -40,7 +40,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
 
 class CameraLayoutsManager(
-    private val owner: EffectEditorFragment,
+    private val owner: CameraConfig2,
     private val dispatcher: CoroutineDispatcher
 ) {
 
@@ -57,7 +57,7 @@ class CameraLayoutsManager(
             alpha = 1f,
         )
 
-    private var pendingRequest: Effect2? = null
+    internal var pendingRequest: Effect2? = null
     var selectedItem: PhotoCaptureParams? = null
 
     val backgroundColor = p0(Color.BLACK)
@@ -100,7 +100,7 @@ class CameraLayoutsManager(
     private suspend fun applyBackgroundEffect(
         effect: Effect2,
         imageLoading: ImageLoading,
-        renderer: CameraRenderer
+        renderer: CameraArEffectHandler
     ) {
         // Stored before any check, so the request is remembered even when an early return below
         // skips applying it.
@@ -131,7 +131,7 @@ class CameraLayoutsManager(
 
         // A user image sets the clear color from one of its pixels. Built-in backgrounds and other
         // media use opaque black.
-        if (effect.mediaType == MediaType.Image && effectUri !in builtInBackgrounds) {
+        if (effect.type == CropMode.Image && effectUri !in builtInBackgrounds) {
             val imageUri = effect.uri
             if (imageUri != null) {
                 withContext(dispatcher) {
@@ -153,8 +153,8 @@ class CameraLayoutsManager(
         val reload = effect.reload
         // A null or empty uri sends only the provider's default commands.
         if (uri != null && uri != Uri.EMPTY) {
-            when (effect.mediaType) {
-                MediaType.Video -> {
+            when (effect.type) {
+                CropMode.Video -> {
                     // Without reload, the current video stays and only the position commands are
                     // sent.
                     val mediaCommands = if (!reload) {
@@ -183,7 +183,7 @@ class CameraLayoutsManager(
                     commands = mediaCommands + EffectCommandProvider.positionCommands(position)
                 }
 
-                MediaType.Image -> {
+                CropMode.Image -> {
                     // The normal layout uses the default commands plus the position commands.
                     val mediaCommands = if (uri == LAYOUT_NORMAL_URI) {
                         defaultCommands
@@ -349,7 +349,7 @@ class CameraLayoutsManager(
      *
      * Without an explicit selection, the default item of the first active mode is used.
      */
-    private fun resolveSelectedItem(): PhotoCaptureParams? = selectedItem ?: when {
+    fun resolveSelectedItem(): PhotoCaptureParams? = selectedItem ?: when {
         // SOLO is checked before SPOTLIGHT, whatever their order in activeModes.
         activeModes.contains(CaptureMode.SOLO) -> soloItem
         activeModes.contains(CaptureMode.SPOTLIGHT) -> spotlightItem
@@ -379,7 +379,7 @@ class CameraLayoutsManager(
     suspend fun handleEffect(
         effect: Effect2,
         imageLoading: ImageLoading,
-        renderer: CameraRenderer
+        renderer: CameraArEffectHandler
     ) {
         val item = resolveSelectedItem()
         val effectUri = item?.photoUri
@@ -420,14 +420,14 @@ class CameraLayoutsManager(
         applyBackgroundEffect(requested, imageLoading, renderer)
         // Beauty is always reset after the background, and it is re-enabled only for a level above
         // zero.
-        renderer.resetBeauty()
-        if (requested.beautyLevel > 0f) {
-            renderer.setBeautyEnabled(true)
-            val level = requested.beautyLevel
-            renderer.beautyLevel = level
+        renderer.enableBeautification(false)
+        if (requested.beauty > 0f) {
+            renderer.enableBeautification(true)
+            val level = requested.beauty
+            renderer.beautyIntensity = level
             // The level is applied on the render dispatcher.
             withContext(renderer.renderDispatcher) {
-                renderer.applyBeautyLevel(level)
+                renderer.restoreBeautyIntensity()
             }
         }
     }
