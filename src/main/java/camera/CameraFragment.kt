@@ -70,6 +70,7 @@ import listeners.ComparingAdapter
 import listeners.LayoutChangeAdapter
 import mapping.RecordMapper
 import app.media.MediaType
+import camera.MediaType as StandardRecordMode
 import media.RecordedMedia
 import app.audio2.MediaItem
 import mediaitems.MediaItems
@@ -154,11 +155,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     val cameraOverlayActionCallback = WeathermanCallback(this, 0)
 
     fun addRecord(record: RecordedMedia) {
-        val records = viewModel.recordsStack
+        val records = viewModel.timeline
         // A record already on the stack is not pushed twice, but a timeline segment is still added
         // for it below.
         if (!records.stack.contains(record)) {
-            val stack = viewModel.recordsStack
+            val stack = viewModel.timeline
             stack.stack.push(record)
         }
         val overlay = binding.cameraOverlay
@@ -213,7 +214,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             recorder.removeAllViews()
         }
         recorder.j(ViewRunnable(recorder, 17))
-        val stack = viewModel.recordsStack.stack
+        val stack = viewModel.timeline.stack
         val record = if (stack.isEmpty()) null else stack.pop()
         if (record != null) {
             viewModel.removeRecord(record)
@@ -231,7 +232,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     fun canStartRecording(): Boolean {
         // Only VIDEO mode needs an audio source; every other mode may start at once.
-        if (viewModel.currentRecordMode() == StandardRecordMode.VIDEO) {
+        if (viewModel.currentMode() == StandardRecordMode.VIDEO) {
             val vm = viewModel
             if (vm.config.hasFeature(Feature.MIC)) {
                 if (vm.isMicEnabled()) {
@@ -277,7 +278,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (sessionType == SessionType.GALLERY_SESSION) {
             // A gallery session needs the minimum total duration before its records are handed
             // back.
-            if (!viewModel.recordsStack.isMinDurationReached()) {
+            if (!viewModel.timeline.hasMinDuration()) {
                 UiUtils.showSnackbar(binding.cameraOverlayContainer, getRecordFirstVideoMessage())
                 return
             }
@@ -298,7 +299,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         } else {
             val checker = galleryChooser
             val activity = m0()
-            val records = viewModel.recordsStack.stack.toList()
+            val records = viewModel.timeline.stack.toList()
             val uris = ArrayList<Uri>()
             // Each record contributes its source URI and, when present, its extra URI. The access
             // check therefore covers every URI the records refer to.
@@ -313,14 +314,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             if (checker.hasAccess(activity, uris)) {
                 val cameraBinding = binding
                 // An empty stack hides the wait overlay and asks for a first recording.
-                if (viewModel.recordsStack.stack.isEmpty()) {
+                if (viewModel.timeline.stack.isEmpty()) {
                     cameraBinding.waitDialog.visibility = View.GONE
                     UiUtils.showSnackbar(cameraBinding.cameraOverlayContainer, getRecordFirstVideoMessage())
                     return
                 }
-                if (viewModel.recordsStack.isMinDurationReached()) {
+                if (viewModel.timeline.hasMinDuration()) {
                     if (viewModel.useDirectEditing) {
-                        val recorded = viewModel.recordsStack.stack.toList()
+                        val recorded = viewModel.timeline.stack.toList()
                         val host = hostActivity
                         if (host != null) {
                             val audioTrack = viewModel.getAudioTrack()
@@ -332,7 +333,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                             return
                         }
                     } else {
-                        val recorded = viewModel.recordsStack.stack.toList()
+                        val recorded = viewModel.timeline.stack.toList()
                         val host = hostActivity
                         if (host != null) {
                             val audioTrack = viewModel.getAudioTrack()
@@ -394,11 +395,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 ResetGallerySessionDialog().x0(G(), "ResetGallerySessionDialog")
                 return true
             }
-            if (!viewModel.recordsStack.stack.isEmpty()) {
+            if (!viewModel.timeline.stack.isEmpty()) {
                 showResetDialog()
                 return true
             }
-            if (viewModel.recordsStack.stack.isEmpty()) {
+            if (viewModel.timeline.stack.isEmpty()) {
                 backPressedCallback.f(false)
                 viewModel.requestClose()
                 viewModel.closeEvents.e(M(), CloseObserver(this, true))
@@ -469,7 +470,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun setMicClickable(clickable: Boolean) {
         // This only applies in PiP mode. Half alpha marks the mic as not clickable; full alpha
         // marks it clickable.
-        if (viewModel.isPipEnabled()) {
+        if (viewModel.isReactMode()) {
             val micView = binding.cameraOverlay.micView
             if (micView != null) {
                 micView.imageView.isClickable = clickable
@@ -484,13 +485,13 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // Photo mode is chosen only when timelineRecorder.g() is false. Otherwise a message says
         // photos are unavailable and the current tab is selected again.
         if (!binding.cameraOverlay.J.timelineRecorder.g()) {
-            viewModel.selectRecordMode(StandardRecordMode.PHOTO)
+            viewModel.setMode(StandardRecordMode.PHOTO)
             return
         }
         UiUtils.showSnackbarRes(R.string.camera_photo_not_available, binding.cameraOverlayContainer)
-        val modes = viewModel.getRecordModes()
+        val modes = viewModel.availableModes()
         // No current mode counts as VIDEO.
-        val mode: RecordMode = viewModel.currentRecordMode() ?: video
+        val mode: CameraMode = viewModel.currentMode() ?: video
         val modeIndex = modes.indexOf(mode)
         // Only VIDEO and SECONDARY tabs are re-selected, and only when their index exists in the
         // tab layout.
@@ -500,7 +501,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 if (modeIndex < tabLayout.tabCount) {
                     tabLayout.l(tabLayout.h(modeIndex), true)
                 }
-            } else if (mode == StandardRecordMode.SECONDARY) {
+            } else if (mode == StandardRecordMode.STORY) {
                 val tabLayout = binding.cameraOverlay.J.modesTabLayout
                 if (modeIndex < tabLayout.tabCount) {
                     tabLayout.l(tabLayout.h(modeIndex), true)
@@ -511,7 +512,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     }
 
     fun updateRemainingTime(current: Long) {
-        val recorded = viewModel.recordsStack.totalDuration()
+        val recorded = viewModel.timeline.getTotalDurationMs()
         // Countdown type order: none, elapsed time, remaining time
         val value: Number? = when (viewModel.config.remainingTimeCountdownType.ordinal) {
             0 -> null
@@ -522,7 +523,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             // gives 35000. The value is not clamped at zero.
             2 -> {
                 val vm = viewModel
-                vm.getMaxRecordDuration() - vm.recordsStack.totalDuration() - current
+                vm.getMaxRecordDuration() - vm.timeline.getTotalDurationMs() - current
             }
             else -> throw NoWhenBranchMatchedException()
         }
@@ -550,7 +551,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     }
 
     fun setTabTextColor(disabled: Boolean) {
-        val tabIndex = viewModel.getRecordModes().indexOf(StandardRecordMode.PHOTO)
+        val tabIndex = viewModel.availableModes().indexOf(StandardRecordMode.PHOTO)
         // The index must be above 0. A PHOTO tab that is missing (-1) or first (0) is left
         // untouched.
         if (tabIndex > 0) {
@@ -613,7 +614,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 audioContainer.setContentDescription(R.string.titled_image_icon_cd_empty)
             }
             val vm1 = viewModel
-            val camera = vm1.cameraHolder.getCamera()
+            val camera = vm1.cameraHolder.camera()
             if (camera.q != null) {
                 // When q is set, start parameters are also sent before playback resumes.
                 val handler = camera.b()
@@ -647,11 +648,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 )
             }
             vm1.cameraActiveState.l(true)
-            val mode = vm1.currentRecordMode()
+            val mode = vm1.currentMode()
             // The current mode is selected again after the camera starts. With no mode, nothing is
             // selected.
             if (mode != null) {
-                vm1.selectRecordMode(mode)
+                vm1.setMode(mode)
             }
         }
     }
@@ -696,9 +697,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val records = viewModel.getRecords()
         val durations = records.map { it.getDuration() }
         val vm = viewModel
-        val camera = vm.cameraHolder.getCamera()
+        val camera = vm.cameraHolder.camera()
         // camera.x is set first because the message below reads it back.
-        camera.x = vm.recordsStack.totalDuration()
+        camera.x = vm.timeline.getTotalDurationMs()
         val handler = camera.c()
         if (handler != null) {
             val recorded = camera.x
@@ -729,16 +730,16 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (sessionType == gallerySession) {
             val vm = viewModel
             val modeState = vm.recordModeState
-            var mode: RecordMode = StandardRecordMode.VIDEO
-            if (!vm.isPipEnabled()) {
-                val firstMode = vm.config.recordModes.firstOrNull()
+            var mode: CameraMode = StandardRecordMode.VIDEO
+            if (!vm.isReactMode()) {
+                val firstMode = vm.config.recordingModes.firstOrNull()
                 if (firstMode != null) {
                     mode = firstMode
                 }
             }
             modeState.l(StateEvent(mode))
             com.bumptech.glide.c_2.a_3 = 0.0f
-            vm.cameraHolder.getCamera().a(0.0f)
+            vm.cameraHolder.camera().a(0.0f)
             CoroutineBuilders.launchJob(
                 androidx.lifecycle.h1_2.h(vm),
                 AppDispatchers.provider.io,
@@ -784,7 +785,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val vm1 = viewModel
         // Only a gallery session keeps a snapshot of the records present at this point; other
         // sessions start with an empty list.
-        vm1.savedRecords = if (vm1.isGallerySession) vm1.recordsStack.stack.toList() else emptyList()
+        vm1.savedRecords = if (vm1.isGallerySession) vm1.timeline.stack.toList() else emptyList()
         vm1.updateState()
     }
 
@@ -873,7 +874,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val vm = viewModel
             CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, ViewModelJobs(4, null, vm), 3)
             com.bumptech.glide.c_2.a_3 = vm.savedZoom
-            vm.cameraHolder.getCamera().a(vm.savedZoom)
+            vm.cameraHolder.camera().a(vm.savedZoom)
             vm.micEnabledState.l(vm.savedMicEnabled)
             vm.speedState.l(vm.savedSpeed)
             val maxDuration = (vm.config.maxDurationOptions[vm.savedMaxDurationIndex] as Number).toLong()
@@ -887,7 +888,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val vm = viewModel
         vm.zoomLevel.l(0)
         vm.audioPlayer.release()
-        val camera = vm.cameraHolder.getCamera()
+        val camera = vm.cameraHolder.camera()
         Log.d("CameraSdkManager", "releaseSurface")
         // The surface is released in three steps. First the holder stops calling camera.k. Then
         // camera.k gets a final surfaceDestroyed, but only when q is set. Finally the holder and
@@ -1023,7 +1024,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         cameraBinding.zoomPocSurface.visibility = View.GONE
         cameraBinding.cameraOverlay.visibility = View.GONE
         val vm = viewModel
-        val camera = vm.cameraHolder.getCamera()
+        val camera = vm.cameraHolder.camera()
         val handler = camera.b()
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(6))
@@ -1032,7 +1033,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         camera.b = false
         vm.cameraActiveState.l(false)
         // Only in VIDEO mode is a recording stopped here.
-        if (viewModel.currentRecordMode() == StandardRecordMode.VIDEO) {
+        if (viewModel.currentMode() == StandardRecordMode.VIDEO) {
             viewModel.stopRecording()
         }
     }
@@ -1131,7 +1132,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         vm.updateState()
         // SurfaceCallbacks and camera.k both listen on the same holder.
         surfaceView.holder.addCallback(SurfaceCallbacks(vm, 2))
-        val camera = vm.cameraHolder.getCamera()
+        val camera = vm.cameraHolder.camera()
         val holder = surfaceView.holder
         camera.n = holder
         holder.addCallback(camera.k)
@@ -1165,7 +1166,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             2
         )
         vm.cameraEvents.f(vm.cameraEventsObserver)
-        if (vm.isPipEnabled()) {
+        if (vm.isReactMode()) {
             initialEffect = if (initialEffect != null) {
                 // In PiP mode any initial effect is swapped for "camera_pip", keeping only its
                 // enabled flag. With no initial effect, none is applied.
@@ -1183,20 +1184,20 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         vm.galleryLauncher.attach(reference)
 
         val overlay = binding.cameraOverlay
-        overlay.setupRecordModes(viewModel.getRecordModes())
+        overlay.setupRecordModes(viewModel.availableModes())
         val overlayBinding = overlay.J
         val vm1 = viewModel
         val mainConfig = EffectsConfigHolder.getConfig()
         val mainFeatureList = ArrayList<Feature>()
         for (feature in vm1.config.mainFeatures) {
             val allowed = when (feature) {
-                Feature.PIP -> vm1.isPipEnabled()
+                Feature.PIP -> vm1.isReactMode()
                 else -> true
             }
             // A feature is dropped in three cases: it is unavailable in the effects config, it is
             // PIP while PiP is off, or it is LAYOUTS while PiP is on. The side list below uses the
             // same rule.
-            if (feature == Feature.LAYOUTS && vm1.isPipEnabled() || !allowed || !feature.isAvailable(mainConfig)) {
+            if (feature == Feature.LAYOUTS && vm1.isReactMode() || !allowed || !feature.isAvailable(mainConfig)) {
                 continue
             }
             mainFeatureList.add(feature)
@@ -1206,10 +1207,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val sideFeatureList = ArrayList<Feature>()
         for (feature in vm2.config.sideFeatures) {
             val allowed = when (feature) {
-                Feature.PIP -> vm2.isPipEnabled()
+                Feature.PIP -> vm2.isReactMode()
                 else -> true
             }
-            if (feature == Feature.LAYOUTS && vm2.isPipEnabled() || !allowed || !feature.isAvailable(sideConfig)) {
+            if (feature == Feature.LAYOUTS && vm2.isReactMode() || !allowed || !feature.isAvailable(sideConfig)) {
                 continue
             }
             sideFeatureList.add(feature)
@@ -1273,10 +1274,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             overlay.a1.postDelayed(overlay.b1, 2500L)
         }
         overlay.setSupportsTopAddAudio(viewModel.config.topAddAudioEnabled)
-        overlay.setSupportsPip(viewModel.isPipEnabled())
+        overlay.setSupportsPip(viewModel.isReactMode())
         overlay.setSupportsMultiRecords(viewModel.config.supportsMultiRecords)
         val vm3 = viewModel
-        overlay.setSupportsExternalMusic(vm3.config.externalMusicEnabled && !vm3.isPipEnabled())
+        overlay.setSupportsExternalMusic(vm3.config.externalMusicEnabled && !vm3.isReactMode())
         overlay.setSupportsAudioForPhoto(viewModel.config.audioForPhotoEnabled)
         val vm4 = viewModel
         val type = sessionType
@@ -1418,7 +1419,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         tabLayout.i0.clear()
         tabLayout.a(TabSelectedAdapter(onTabSelected, 2))
         val vm5 = viewModel
-        val modeIndex = vm5.getRecordModes().indexOf(vm5.currentRecordMode())
+        val modeIndex = vm5.availableModes().indexOf(vm5.currentMode())
         // A current mode that is not in the list selects the first tab.
         val selectedTab = tabLayout.h(if (modeIndex < 0) 0 else modeIndex)
         if (selectedTab != null) {
@@ -1500,7 +1501,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val config = pipConfig
         // PiP settings open on start only once, because pipSettingsPending is cleared before the
         // dialog opens.
-        if (vm7.isPipEnabled() && config != null && config.openSettingsOnStart && vm7.pipSettingsPending) {
+        if (vm7.isReactMode() && config != null && config.openSettingsOnStart && vm7.pipSettingsPending) {
             vm7.pipSettingsPending = false
             openPipSettings()
         }

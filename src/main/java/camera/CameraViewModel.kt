@@ -174,7 +174,7 @@ class CameraViewModel(
             // missing or false counts as not beautified.
             if (handler.currentEffect == handler.getDefaultEffect()) {
                 val event = handler.beautyAppliedEvent.value
-                if (event == null || !(event.content as Boolean)) {
+                if (event == null || !(event.value as Boolean)) {
                     withMask = false
                 }
             }
@@ -319,7 +319,7 @@ class CameraViewModel(
 
     val progressEvent = MutableLiveData<Any>()
 
-    val storageErrorEvent = MutableLiveData<ConsumableValue>()
+    val storageErrorEvent = MutableLiveData<ConsumableValue<*>>()
 
     val effectsLiveData = arEffectManager.effectsLiveData
 
@@ -361,7 +361,7 @@ class CameraViewModel(
 
     val closeEvent = MutableLiveData<Any>()
 
-    val restrictedFeatureEvent = MutableLiveData<ConsumableValue>()
+    val restrictedFeatureEvent = MutableLiveData<ConsumableValue<Unit>>()
 
     val draftSavedEvent = MutableLiveData<Any>()
 
@@ -375,7 +375,7 @@ class CameraViewModel(
 
     val countdownLiveData = MutableLiveData(0)
 
-    val cameraMode = MutableLiveData<ConsumableValue>()
+    val cameraMode = MutableLiveData<ConsumableValue<CameraMode>>()
 
     val isRecordingLiveData = MutableLiveData(ConsumableValue(false))
 
@@ -415,7 +415,7 @@ class CameraViewModel(
     // initializers in declaration order, and setMode, setMicMuted and isReactMode read those
     // properties.
     init {
-        var startMode: CameraMode = CaptureMode.VIDEO
+        var startMode: CameraMode = MediaType.VIDEO
         if (!isReactMode()) {
             val firstMode = config.recordingModes.firstOrNull()
             if (firstMode != null) {
@@ -639,7 +639,7 @@ class CameraViewModel(
         availableRecordingMs = TimeUnit.MILLISECONDS.convert(seconds, TimeUnit.SECONDS)
         // When the recorder is not idle this returns false without raising any error event.
         if (recorderState is RecordingIdle) {
-            val recorded = timeline.totalDurationMs()
+            val recorded = timeline.getTotalDurationMs()
             val maxDuration = maxDuration()
             val minSegment = config.minRecordedChunkVideoDurationMs
             // At least one minimum segment must still fit. For example, with max 60000, minSegment
@@ -660,12 +660,12 @@ class CameraViewModel(
         val event = beautyAppliedEvent.value
         // Throws ClassCastException if the event content is not a Boolean; a missing event counts
         // as not applied.
-        return event != null && (event.content as Boolean)
+        return event != null && (event.value as Boolean)
     }
 
     fun canStartRecording(): Boolean {
         val ready = CaptureStatus.READY
-        val secondaryMode = currentMode() == CaptureMode.SECONDARY
+        val secondaryMode = currentMode() == MediaType.STORY
         val state = captureState
         // In secondary mode the duration limit is not checked; only capture readiness and storage
         // are.
@@ -677,7 +677,7 @@ class CameraViewModel(
             if (state != ready) {
                 return false
             }
-            val recorded = timeline.totalDurationMs()
+            val recorded = timeline.getTotalDurationMs()
             val maxDuration = maxDuration()
             val fits = serviceLocatorRef.scope
                 .get<RecordingLimits>(RecordingLimits::class, null, null).minRecordingDurationMs <= maxDuration - recorded
@@ -697,11 +697,11 @@ class CameraViewModel(
         // Reaction mode always offers VIDEO only. Otherwise SECONDARY is appended once when
         // enabled, after the configured modes.
         if (isReactMode()) {
-            return listOf(CaptureMode.VIDEO)
+            return listOf(MediaType.VIDEO)
         }
         val modes = config.recordingModes.toMutableList()
         if (isSecondaryModeEnabled) {
-            val mode = CaptureMode.SECONDARY
+            val mode = MediaType.STORY
             if (!modes.contains(mode)) {
                 modes.add(mode)
             }
@@ -720,7 +720,7 @@ class CameraViewModel(
     }
 
     fun showDefaultState() {
-        val videoMode = CaptureMode.VIDEO
+        val videoMode = MediaType.VIDEO
         val ready = CaptureStatus.READY
         val showClips = config.showRecordedClips
         val galleryLabel = config.galleryLabel
@@ -740,7 +740,7 @@ class CameraViewModel(
         val musicLabel = config.musicLabel
         val musicVisible = !musicLabel.isNullOrEmpty()
         val clipsVisible = unsavedVideos().isNotEmpty() && showClips
-        val tipsVisible = config.showTips && isFullAccess && timeline.videos.isEmpty() && !isRestoring
+        val tipsVisible = config.showTips && isFullAccess && timeline.stack.isEmpty() && !isRestoring
         val clipsActionVisible = unsavedVideos().isNotEmpty() && showClips
         val hasLayouts = overlayController.hasLayouts()
         // The background option is offered only while the effect is not unlocked.
@@ -759,7 +759,7 @@ class CameraViewModel(
         if (recorderState == RecordingPending) {
             recorderState = RecordingIdle
         }
-        if (currentMode() == CaptureMode.SECONDARY) {
+        if (currentMode() == MediaType.STORY) {
             captureState = ready
         }
     }
@@ -819,7 +819,7 @@ class CameraViewModel(
         }
         val modes = config.recordingModes.toMutableList()
         if (isSecondaryModeEnabled) {
-            val mode = CaptureMode.SECONDARY
+            val mode = MediaType.STORY
             if (!modes.contains(mode)) {
                 modes.add(mode)
             }
@@ -1049,9 +1049,9 @@ class CameraViewModel(
      * Recorded videos that are not among the already saved ones.
      */
     fun unsavedVideos(): ArrayList<RecordedVideo> {
-        // Matches by sourceUri against the saved list. It filters a copy of timeline.videos, and
+        // Matches by sourceUri against the saved list. It filters a copy of timeline.stack, and
         // the result is a new list.
-        return timeline.videos.toList().filterTo(ArrayList()) { video ->
+        return timeline.stack.toList().filterTo(ArrayList()) { video ->
             savedVideos.none { it.sourceUri == video.sourceUri }
         }
     }
@@ -1062,6 +1062,6 @@ class CameraViewModel(
     }
 
     fun currentMode(): CameraMode? {
-        return cameraMode.value?.content
+        return cameraMode.value?.value
     }
 }

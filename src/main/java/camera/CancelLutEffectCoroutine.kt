@@ -5,14 +5,14 @@ import app.stories.ConsumableValue
 
 internal suspend fun cancelLutEffect(viewModel: CameraViewModel) = with(viewModel.arEffectManager) {
     Log.d("CameraAREffectHandler", "Cancel lut effect")
-    cameraHolder.getCamera().run {
+    cameraHolder.camera().run {
         // Cleared first so that message 15 carries null rather than the previous value.
-        c = null
-        c()?.let { handler ->
+        effectName = null
+        getHandler()?.let { handler ->
             handler.sendMessage(
                 handler.obtainMessage(
                     15,
-                    c
+                    effectName
                 )
             )
         }
