@@ -157,9 +157,9 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
         d_2.B(viewModel.draftsState).observe(viewLifecycleOwner, p_2(this, 3))
     }
 
-    override fun getTitle() = "drafts"
+    override fun screenName() = "drafts"
 
-    override fun getEmptyItems() = sequenceOf(
+    override fun insetViews() = sequenceOf<View>(
         binding.titleView
     )
 

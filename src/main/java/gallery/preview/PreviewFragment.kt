@@ -29,7 +29,7 @@ import app.effects7.ImageLoading
 
 import transition.ViewTransformStore
 
-import utils.dpToPx
+import app.utils.CommonUtils.Companion.dpToPx
 
 import viewbinding.viewBinding
 
@@ -46,7 +46,7 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
     }
 
     val binding: FragmentPreviewBinding by viewBinding(FragmentPreviewBinding::bind)
-    val viewModel: AudioOutputSink by viewModel()
+    val viewModel: PreviewViewModel by viewModel()
     /**
      * Throws if the arguments lack KEY_PREVIEW_ARGS. Read on the main thread only, so no lock is
      * needed.
@@ -64,7 +64,7 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
         }
     }
 
-    override val title: String? = null
+    override fun screenName(): String? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -74,7 +74,7 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
     }
 
     override fun onDestroy() {
-        viewModel.playbackState.isActive = false
+        viewModel.state.visible = false
         super.onDestroy()
     }
 
@@ -82,7 +82,7 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
         super.onDestroyView()
         // Only video previews prepare the player. It is stopped before it is released.
         if (previewArgs.isVideo) {
-            val mediaPlayer = viewModel.player.mediaPlayer
+            val mediaPlayer = viewModel.source.exoPlayer
             mediaPlayer.stop()
             mediaPlayer.release()
         }
@@ -91,14 +91,14 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
     override fun onPause() {
         super.onPause()
         if (previewArgs.isVideo) {
-            viewModel.player.mediaPlayer.setPlayWhenReady(false)
+            viewModel.source.exoPlayer.setPlayWhenReady(false)
         }
     }
 
     override fun onResume() {
         super.onResume()
         if (previewArgs.isVideo) {
-            viewModel.player.mediaPlayer.setPlayWhenReady(true)
+            viewModel.source.exoPlayer.setPlayWhenReady(true)
         }
     }
 
@@ -254,13 +254,13 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
     fun loadPreview() {
         with(binding) {
             e.visibility = View.VISIBLE
-            val player = viewModel.player
+            val player = viewModel.source
             // The still image is hidden only once the first video frame is shown, so no blank gap
             // appears.
             player.onFirstFrame = {
                 d.visibility = View.GONE
             }
-            player.prepare(e.holder, previewArgs.uri)
+            player.playWithSurface(e.holder, previewArgs.uri)
         }
     }
 
