@@ -3,7 +3,7 @@ package app.editor5
 import app.mirefen.EditorCategory
 import app.mirefen.EffectCategory
 import app.mirefen.PhotoEditorActionEffect
-import app.util4.getResourceId
+import app.util4.CoreUtils.Companion.getResourceId
 import org.json.JSONException
 import org.json.JSONObject
 

@@ -20,7 +20,7 @@ class CameraTrackViewModel(
 
     fun readTrack(): TrackData? {
         val sessionEditor = editorHolder.source as SessionEditor
-        val sessionFile = sessionEditor.jsonStorage.readCameraTrack(sessionEditor.getSessionFile())
+        val sessionFile = sessionEditor.sessionFileRepository.readCameraTrack(sessionEditor.getSessionFile())
         // coverUrl, sourceUrl and subtitle are not restored here and take their defaults.
         return sessionFile?.let {
             TrackData(
@@ -36,7 +36,7 @@ class CameraTrackViewModel(
 
     fun saveTrack(track: TrackData?) {
         val sessionEditor = editorHolder.source as SessionEditor
-        val sessionTrack = sessionEditor.jsonStorage.readCameraTrack(sessionEditor.getSessionFile())
+        val sessionTrack = sessionEditor.sessionFileRepository.readCameraTrack(sessionEditor.getSessionFile())
 
         // Null clears the saved track. A track whose id matches the stored one keeps the stored
         // record as is, including its sourceUri.
@@ -52,14 +52,14 @@ class CameraTrackViewModel(
                 artist = track.artist,
                 fromMs = track.fromMs,
                 toMs = track.toMs,
-                sourceUri = UrlUtils.parseNetworkUri(track.sourceUrl)
+                remoteUri = UrlUtils.parseNetworkUri(track.sourceUrl)
             )
         }
 
         val editor = editorHolder.source as SessionEditor
-        val jsonStorage = editor.jsonStorage
+        val jsonStorage = editor.sessionFileRepository
         val targetFile = SessionFiles.createFile(editor, jsonStorage, "serializeCameraTrack")
-        jsonStorage.runWithFile(targetFile) {
+        jsonStorage.invokeSynchronized(targetFile) {
             jsonStorage.serializeCameraTrack(targetTrack, targetFile)
         }
 

@@ -151,7 +151,7 @@ internal open class MediaStoreGallerySource(private val context: Context, privat
                     val duration = durationPram?.toLongOrNull() ?: 0
 
                     // Key joins id and title, e.g. id 42 and title clip.mp4 give 42-clip.mp4.
-                    VideoMedia(uri, "$id-$title", category.orEmpty(), duration)
+                    VideoMedia(uri, "$id-$title", category.orEmpty(), duration, null)
                 }
 
                 MediaType.IMAGE -> {
@@ -167,7 +167,7 @@ internal open class MediaStoreGallerySource(private val context: Context, privat
 
                     val title: String? = (if (isNull(nameIndex)) null else getString(nameIndex)) ?: uri.lastPathSegment
 
-                    PictureMedia(uri, "$identifier-$title", category.orEmpty())
+                    PictureMedia(uri, "$identifier-$title", category.orEmpty(), null)
                 }
 
                 else -> EmptyMedia()

@@ -25,7 +25,7 @@ import org.json.JSONObject
  * sourceHelper, then keeping and ordering only the names listed in app_content_config.json.
  */
 internal class EffectFeaturesProvider(
-    private val context: Context,
+    val context: Context,
     private val sourceHelper: q1_2,
 ) {
     internal val coroutineContext: CoroutineDispatcher = Dispatchers.IO

@@ -72,7 +72,7 @@ internal class SessionEditor(
     private val audioContextHolder: ContextHolder,
     private val fileRepo: DraftsManager,
     private val aspectRatioRepository: AspectRatioProvider,
-    private val sessionFileRepository: SessionFileRepository,
+    val sessionFileRepository: SessionFileRepository,
     private val voiceEffectTool: EditorTrackAnalyzer,
     private val effectUseCase: EditorConfig,
 ) : TimelineEffect {
