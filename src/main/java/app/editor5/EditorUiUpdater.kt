@@ -319,7 +319,7 @@ class EditorUiUpdater(
                 if (textEffect != null) {
                     // Passes false, unlike the back-press path in PhotoEditorProvider, which
                     // passes true.
-                    viewModel.addOverlay(textEffect, false)
+                    viewModel.addTextEffect(textEffect, false)
                 }
                 viewModel.textEditorOpened.l(false)
             }
@@ -358,7 +358,7 @@ class EditorUiUpdater(
                         bitmap,
                         params
                     )
-                    viewModel.addOverlay(newOverlay, true)
+                    viewModel.addTextEffect(newOverlay, true)
                 } else {
                     // Keep the edited text centered where the previous one was
                     val oldParams = selectedOverlay.coordinatesParams
@@ -369,7 +369,7 @@ class EditorUiUpdater(
                     val newOverlay = TextEffectData(selectedOverlay.id, currentText, currentColor, bitmap, TextCoordinatesParams(spaceXDiff, spaceYDiff, imageWidth, imageHeight, oldParams.scale, oldParams.rotation))
                     // Rendering is refreshed only when the text or colour changed.
                     val updateRender = selectedOverlay.text != currentText || selectedOverlay.textColor != currentColor
-                    viewModel.addOverlay(newOverlay, updateRender)
+                    viewModel.addTextEffect(newOverlay, updateRender)
                 }
                 fragment.getViewModel().textEditorOpened.l(false)
             }

@@ -115,7 +115,7 @@ class PhotoEditorProvider(
                     val viewModel = fragment.getViewModel()
                     val textEffect = viewModel.editingText
                     if (textEffect != null) {
-                        viewModel.addOverlay(textEffect, true)
+                        viewModel.addTextEffect(textEffect, true)
                     }
                 }
                 fragment.getViewModel().textEditorOpened.l(false)
