@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding2.ProgressThumbnailBinding
-import com.fenriro.sdk.core.effects.Effect2
+import com.fenriro.sdk.core.effects.Effect as Effect2
 import com.fenriro.sdk.core.ui.widget.BorderedImageView
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -67,7 +67,7 @@ class ActionableEffectView @JvmOverloads constructor(
         binding.avatar.setCornerRadius(a.getDimension(1, 0F))
         binding.caption.visibility = if (a.getBoolean(5, true)) View.VISIBLE else View.GONE
         binding.avatar.setBorderDrawable(a.getResourceId(0, 0))
-        binding.downloadButton.setImageResource(a.getResourceId(2, R.drawable.ic_default))
+        binding.thumbnail.setImageResource(a.getResourceId(2, R.drawable.ic_default))
         // All reads must happen before this; the array cannot be used once recycled.
         a.recycle()
 

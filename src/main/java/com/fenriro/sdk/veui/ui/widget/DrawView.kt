@@ -22,7 +22,7 @@ import callbacks.StrokeUpdateCallback
 import com.circliva.circliva.R
 import app.editor9.ArrowParams
 import app.editor9.DrawCommand
-import layouts.SlideLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as SlideLayoutParams
 import java.util.Objects
 import java.util.concurrent.LinkedBlockingQueue
 import kotlin.LazyThreadSafetyMode
@@ -66,7 +66,7 @@ class DrawView @JvmOverloads constructor(
     /**
      * Called with whether undoStack and points are non-empty.
      */
-    var onRedoUndoChanged: (hasUndo: Boolean, hasRedo: Boolean) -> Unit = ServiceFactory(0)
+    var onRedoUndoChanged: (hasUndo: Boolean, hasRedo: Boolean) -> Unit = ServiceFactory(0) as (Boolean, Boolean) -> Unit
     private var currentPaint: Paint? = null
     private var drawing = false
     private var maxStrokeWidth = 0f

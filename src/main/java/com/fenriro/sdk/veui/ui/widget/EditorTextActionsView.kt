@@ -27,11 +27,11 @@ class EditorTextActionsView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     fun setSupportsAppearanceParams(supports: Boolean) {
-        binding.appearanceParamsGroup.isGone = !supports
+        binding.iconGroup.isGone = !supports
     }
 
     fun setSupportsSettingParams(supports: Boolean) {
-        binding.settingParamsGroup.isGone = !supports
+        binding.badgeGroup.isGone = !supports
     }
 
     val binding: GroupedImagesBinding
@@ -94,8 +94,8 @@ class EditorTextActionsView @JvmOverloads constructor(
         binding.colorBtn.setImageResource(colorBtnSrc)
         r1_2.a0(binding.colorBtn, EditorTextActionHandler(this, 1))
         r1_2.a0(binding.doneBtn, EditorTextActionHandler(this, 2))
-        r1_2.a0(binding.alignBtn, EditorTextActionHandler(this, 3))
-        r1_2.a0(binding.fillBtn, EditorTextActionHandler(this, 4))
+        r1_2.a0(binding.icon, EditorTextActionHandler(this, 3))
+        r1_2.a0(binding.badge, EditorTextActionHandler(this, 4))
         // Shows the icons for the default state, since the property initializers did not call
         // updateIcons.
         updateIcons()
@@ -110,10 +110,10 @@ class EditorTextActionsView @JvmOverloads constructor(
     }
 
     fun updateIcons() {
-        binding.fillBtn.setImageResource(textColorIcons[if (textFillBackground) 1 else 0])
+        binding.badge.setImageResource(textColorIcons[if (textFillBackground) 1 else 0])
         // currentTextAlignment.index must be 0..2. Any other value throws
         // ArrayIndexOutOfBoundsException.
-        binding.alignBtn.setImageResource(alignmentIcons[currentTextAlignment.index])
+        binding.icon.setImageResource(alignmentIcons[currentTextAlignment.id])
     }
 
 }

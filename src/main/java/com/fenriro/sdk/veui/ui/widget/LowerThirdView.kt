@@ -11,7 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.PARENT_ID
 import app.ui.binding.HeaderBinding
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import constraints.SlideLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as SlideLayoutParams
 import app.editor.ContextValueProvider
 import app.editor.LowerThirdClickHandler
 import app.editor.LowerThirdListener
@@ -62,11 +62,11 @@ class LowerThirdView @JvmOverloads constructor(
             /**
              * Text elements
              */
-            (binding.primaryText as TextView).text = data.firstText
-            (binding.primaryText as TextView).setTextColor(context.getColor(data.firstTextColorRes))
+            (binding.primaryStartControl as TextView).text = data.firstText
+            (binding.primaryStartControl as TextView).setTextColor(context.getColor(data.firstTextColorRes))
 
-            (binding.titleText as TextView).text = data.secondText
-            (binding.titleText as TextView).setTextColor(context.getColor(data.secondTextColorRes))
+            (binding.titleView as TextView).text = data.secondText
+            (binding.titleView as TextView).setTextColor(context.getColor(data.secondTextColorRes))
 
             /**
              * Main view background
@@ -122,7 +122,7 @@ class LowerThirdView @JvmOverloads constructor(
             }
             // New layout params are built on every assignment, so constraints from the previous
             // alignment never linger.
-            binding.secondaryText.layoutParams = params
+            binding.primaryEndControl.layoutParams = params
 
             /**
              * Field setter
@@ -139,7 +139,7 @@ class LowerThirdView @JvmOverloads constructor(
      * Valid int value for decor width/height
      * It is used to simplify view params assignment
      */
-    private val decorViewSize: Int by lazy(LazyThreadSafetyMode.NONE, ContextValueProvider(context, 0))
+    private val decorViewSize: Int by lazy(LazyThreadSafetyMode.NONE, ContextValueProvider(context, 0) as () -> Int)
 
     /**
      * Each text view gets its own handler instance bound to this view, set once per instance.
@@ -148,15 +148,15 @@ class LowerThirdView @JvmOverloads constructor(
         /**
          * Should add click callback to printable content
          */
-        r1_2.a0(binding.primaryText as TextView, LowerThirdClickHandler(this, 0))
-        r1_2.a0(binding.titleText as TextView, LowerThirdClickHandler(this, 1))
+        r1_2.a0(binding.primaryStartControl as TextView, LowerThirdClickHandler(this, 0))
+        r1_2.a0(binding.titleView as TextView, LowerThirdClickHandler(this, 1))
     }
 
     fun setFirstTextTypeface(typeface: Typeface) {
-        (binding.primaryText as TextView).typeface = typeface
+        (binding.primaryStartControl as TextView).typeface = typeface
     }
 
     fun setSecondTextTypeface(typeface: Typeface) {
-        (binding.titleText as TextView).typeface = typeface
+        (binding.titleView as TextView).typeface = typeface
     }
 }

@@ -77,7 +77,7 @@ class PipetteView @JvmOverloads constructor(
     private val extraPinOffset: Int
         get() {
             // Example: a pin 120 px high with a 40 px result view gives 60 - 20 = 40 px.
-            return (binding.textView as LinearLayout).height / 2 -
+            return (binding.effectActionText as LinearLayout).height / 2 -
                 (binding.rootView as AppCompatImageView).measuredHeight / 2
         }
 
@@ -95,17 +95,17 @@ class PipetteView @JvmOverloads constructor(
      * Provides color associated with the pixel by its screen coordinates or null if color has
      * to be requested with [PixelCopy.request].
      */
-    var provideColorByCoordinates: (x: Int, y: Int) -> Int? = IntPairNoOp
+    var provideColorByCoordinates: (x: Int, y: Int) -> Int? = IntPairNoOp.INSTANCE as (Int, Int) -> Int?
 
     /**
      * Called when color selection is done.
      */
-    var onColorSelected: (color: Int) -> Unit = LambdaDispatcher(1)
+    var onColorSelected: (color: Int) -> Unit = LambdaDispatcher(1) as (Int) -> Unit
 
     /**
      * Invoked when the pipette pin starts to disappear.
      */
-    var onPinDisappeared: () -> Unit = ValueFactory(7)
+    var onPinDisappeared: () -> Unit = ValueFactory(7) as () -> Unit
 
     /**
      * Flag indicating that pipette could be moved by the pointer.
@@ -120,7 +120,7 @@ class PipetteView @JvmOverloads constructor(
             // visible.
             if (value) {
                 isVisible = true
-                (binding.textView as LinearLayout).apply {
+                (binding.effectActionText as LinearLayout).apply {
                     layoutParams =
                         FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                             gravity = Gravity.CENTER
@@ -137,7 +137,7 @@ class PipetteView @JvmOverloads constructor(
                 // Hiding runs only while visible and with no animation in flight, so repeated
                 // false assignments never restart it.
                 val endAction = ThunkDispatcher(this, 2)
-                pinAnimator = (binding.textView as LinearLayout).animate()
+                pinAnimator = (binding.effectActionText as LinearLayout).animate()
                     .alpha(0f)
                     .scaleX(0f)
                     .scaleY(0f)
@@ -229,8 +229,8 @@ class PipetteView @JvmOverloads constructor(
 
             // Pick the color at the center of the surface once the pin is measured
             surfaceView?.let { textureView ->
-                val pinWidth = (binding.textView as LinearLayout).measuredWidth
-                val pinHeight = (binding.textView as LinearLayout).measuredHeight
+                val pinWidth = (binding.effectActionText as LinearLayout).measuredWidth
+                val pinHeight = (binding.effectActionText as LinearLayout).measuredHeight
 
                 // Before the first measure the pin size is 0. Sampling waits until the offset is
                 // computed from a measured pin.
@@ -303,7 +303,7 @@ class PipetteView @JvmOverloads constructor(
                         return
                     }
 
-                    val pin = binding.textView as LinearLayout
+                    val pin = binding.effectActionText as LinearLayout
                     val pinPicture = binding.rootView as AppCompatImageView
                     val pinOffsetX = (pin.measuredWidth / 2).toFloat()
                     // The sampled point sits half a result view above the pin bottom. Example:
@@ -339,7 +339,7 @@ class PipetteView @JvmOverloads constructor(
                 }
                 MotionEvent.ACTION_DOWN -> {
                     if (view.pinVisible) {
-                        val pin = binding.textView as LinearLayout
+                        val pin = binding.effectActionText as LinearLayout
 
                         // Touch point becomes the center of the pin
                         val pinWidth = pin.width.toFloat()
