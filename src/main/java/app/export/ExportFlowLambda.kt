@@ -26,9 +26,9 @@ import app.export2.exportAsync
 import app.export2.exportPreview
 import app.gallery3.MetadataRetrieverWrapper
 import dispatchers.AppDispatchers
-import app.util3.DefaultResolution
-import app.util3.OriginalResolution
-import app.util3.VideoResolution
+import app.video.DefaultResolution
+import app.video.OriginalResolution
+import app.video.VideoResolution
 import app.util4.CoreUtils
 import com.fenriro.sdk.core.AspectRatio
 import com.fenriro.sdk.core.effects.o_2
@@ -314,7 +314,7 @@ class ExportFlowLambda(
         // Success needs at least one result and every result successful. An empty list counts as a
         // failure and falls back to the IllegalStateException below.
         val state: ExportResult = if (videoResults.isNotEmpty() && videoResults.all { it.isSuccess }) {
-            val videoList = videoResults.map { it.getOrThrow() }
+            val videoList = videoResults.mapTo(ArrayList()) { it.getOrThrow() }
             ExportSuccess(videoList, bundle, previewResult.getOrThrow())
         } else {
             val exceptions = videoResults.mapNotNull { it.exceptionOrNull() }
