@@ -55,7 +55,7 @@ class ImagesEditorViewModel(
         if (state.selectedIndex != index) {
             uiStateFlow.update { current ->
                 val thumbs = state.thumbs.mapIndexed { i, thumb ->
-                    thumb.copy(isChecked = i == index)
+                    thumb.copy(checked = i == index)
                 }
                 // Only the thumb at index is checked. The carousel scrolls smoothly for user
                 // selection.

@@ -73,17 +73,17 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
         }
     }
 
-    override fun rootLayout(): ConstraintLayout = binding.vAudioRoot
+    override fun getRootLayout(): ConstraintLayout = binding.vAudioRoot
 
-    override fun screenTitle(): String? = null
+    override fun screenName(): String? = null
 
-    override fun overlayViews(): Sequence<View> = sequenceOf(binding.vTimeline)
+    override fun insetViews(): Sequence<View> = sequenceOf(binding.vTimeline)
 
     /**
      * The waveform job needs the view width, so it is started here. The range start falls back to
      * 0 while no audio is set.
      */
-    override fun onWidthChanged(width: Int) {
+    override fun onValueChanged(width: Int) {
         binding.range.setStartMs(viewModel.adjustedAudio.value?.range?.startOnSourceMs ?: 0L)
         val vm = viewModel
         val audio = vm.adjustedAudio.value?.range
@@ -130,7 +130,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
     /**
      * Scrubbing stops playback and swaps the adjust label for the position labels.
      */
-    override fun onProgressChanged(positionMs: Long) {
+    override fun onPositionChanged(positionMs: Long) {
         viewModel.setPlaying(false)
         binding.cropTimestamp.text = DurationFormatter.format(viewModel.durationFormat, positionMs)
         showAdjustControls(false)

@@ -440,7 +440,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
 
     override fun insetViews(): Sequence<View> = sequenceOf(binding.editorContainer)
 
-    override fun rootLayout(): ConstraintLayout = binding.root
+    override fun getRootLayout(): ConstraintLayout = binding.root
 
     override fun screenName(): String = "editor_v2"
 

@@ -293,8 +293,8 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                                     Conversions.applyTransform(provider, itemParams.x, itemParams.y, itemParams.width,
                                         itemParams.height, itemParams.scale, itemParams.rotation, matrix)
                                 }
-                                val updated = textEffect.copy(coordinates = itemParams,
-                                    updatedAtMs = System.currentTimeMillis())
+                                val updated = textEffect.copy(coordinatesParams = itemParams,
+                                    creationTimestampMs = System.currentTimeMillis())
                                 // A set ignores add for an element it already holds as equal, so
                                 // the old entry is removed first so that the new copy is stored.
                                 updatedEffects.remove(updated)
@@ -332,13 +332,13 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                         // timeline entry refreshed.
                         var updated: ObjectEffect = effect
                         if (effect is TextEffect) {
-                            updated = effect.copy(coordinates = params, updatedAtMs = System.currentTimeMillis())
+                            updated = effect.copy(coordinatesParams = params, creationTimestampMs = System.currentTimeMillis())
                         } else if (effect is StickerEffect) {
                             updated = effect.copy(coordinates = params, updatedAtMs = System.currentTimeMillis())
                         } else if (effect is InteractionEffect) {
                             updated = effect.copy(coordinates = params, updatedAtMs = System.currentTimeMillis())
                         } else if (effect is BlurEffect) {
-                            val blur = effect.copy(coordinates = params, updatedAtMs = System.currentTimeMillis())
+                            val blur = effect.copy(coordinatesParams = params, creationTimestampMs = System.currentTimeMillis())
                             updated = blur
                             CommonUtils.recalculateBlur(blur.mask, blur.bounds, blur.area)
                         }
@@ -377,11 +377,11 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                     // InteractionEffect and any unlisted type yield null here, so their moves are
                     // not stored in this mode.
                     val updated: ObjectEffect? = if (effect is TextEffect) {
-                        effect.copy(coordinates = params, updatedAtMs = System.currentTimeMillis())
+                        effect.copy(coordinatesParams = params, creationTimestampMs = System.currentTimeMillis())
                     } else if (effect is StickerEffect) {
                         effect.copy(coordinates = params, updatedAtMs = System.currentTimeMillis())
                     } else if (effect is BlurEffect) {
-                        val blur = effect.copy(coordinates = params, updatedAtMs = System.currentTimeMillis())
+                        val blur = effect.copy(coordinatesParams = params, creationTimestampMs = System.currentTimeMillis())
                         CommonUtils.recalculateBlur(blur.mask, blur.bounds, blur.area)
                         blur
                     } else {
