@@ -14,7 +14,7 @@ import effects2.VisualTimedEffect
  */
 class EffectFactoryFragment(
     fileCache: FileCache,
-) : androidx.fragment.app.k_2(fileCache) {
+) : BitmapEffectStore(fileCache) {
 
     /**
      * Build a [VisualTimedEffect] from [drawEffect] placed on [frameRanges].
@@ -47,7 +47,7 @@ class EffectFactoryFragment(
         val uuid = stableUuid.uuid
         val source = drawEffect.bitmap
         // The start and duration are truncated from Long to Int milliseconds.
-        val effect = androidx.fragment.app.k_2.b(
+        val effect = BitmapEffectStore.b(
             EffectRegistry.createBitmapSource(uuid, source, canvas),
             frameRanges,
             drawEffect.startOnTimelineMs.toInt(),

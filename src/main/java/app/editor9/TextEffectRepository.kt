@@ -11,7 +11,6 @@ import android.text.TextPaint
 import android.util.Log
 import android.util.Size
 import android.view.Gravity
-import androidx.fragment.app.k_2
 import androidx.lifecycle.p0
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
@@ -55,7 +54,7 @@ class TextEffectRepository(
     val styleSettings: TextStyleCatalog,
     fileCache: FileCache,
     editorConfig: EditorConfig,
-) : k_2(fileCache) {
+) : BitmapEffectStore(fileCache) {
 
     /**
      * Both lazy values read the screen width on first use. `LazyThreadSafetyMode.NONE` means they
@@ -783,16 +782,13 @@ class TextEffectRepository(
         val endMarker = startMarker + durationMarker
 
         val instance = VisualTimedEffect(
-            layer = layer,
-            startDescriptor = startDescriptor,
-            endDescriptor = frameRanges.locate(endMarker, false),
-            startTimeMs = startMarker,
-            endTimeMs = endMarker,
-            layerIndex = scheduleLayer,
-            startFrame = null,
-            endFrame = null,
-            continueFromStart = false,
-            sourceEffectId = effect.uuid
+            effect = layer,
+            startRange = startDescriptor,
+            endRange = frameRanges.locate(endMarker, false),
+            startTotal = startMarker,
+            endTotal = endMarker,
+            layer = scheduleLayer,
+            parcelUuid = effect.uuid
         )
 
         r(effect.uuid, effect.bitmap)
