@@ -59,10 +59,10 @@ import app.torridex.SessionEditor as ProjectRepositoryImpl
 import app.torridex.SerializableBlurEffect
 import app.torridex.SerializableDrawEffect
 import app.torridex.SerializableLowerThirdEffect
-import session.SerializablePlaylist
+import app.torridex.SerializableVideoPlaylist as SerializablePlaylist
 import app.torridex.SerializableStickerEffect
 import app.torridex.SerializableTextEffect
-import session.defaultSession
+import app.torridex.EffectDefaults.DEFAULT as defaultSession
 import app.core.FileCache
 import effects2.CheckableEffectsBundle
 import effects2.Effects
@@ -181,12 +181,12 @@ class EditorEffectsManager(
             val visual = stack.visualStack.toSerializableEffects()
             val timed = stack.speedStack.toSerializableEffects()
             val session = project
-            val settings = session.settings
+            val settings = session.editorEffectsParams
             val serialized = visual + timed
             val updated = session.copy(
-                settings = settings.copy(
-                    musicEffects = musicEffects.toSerializableMusic(),
-                    objectEffects = pendingEffects.toSerializableObjects(fileStorage),
+                editorEffectsParams = settings.copy(
+                    musics = musicEffects.toSerializableMusic(),
+                    objects = pendingEffects.toSerializableObjects(fileStorage),
                     effects = serialized
                 )
             )
@@ -334,7 +334,7 @@ class EditorEffectsManager(
         val repository = projectRepository
         // Only object effects are restored from the session; music comes from the effects argument
         // below. An unrecognized serialized type throws and aborts the whole load.
-        val loaded = project.settings.objectEffects.mapNotNull { p ->
+        val loaded = project.editorEffectsParams.objects.mapNotNull { p ->
             when (p) {
                 is SerializableTextEffect -> {
                     val bitmap =
@@ -465,7 +465,7 @@ class EditorEffectsManager(
                                 p.bitmap,
                                 effectBase
                             )
-                        bitmapCache.b(
+                        BitmapEffectStore.b(
                             bitmapUid, timeline, p.startOnTimelineMs.toInt(), p.effectDurationMs.toInt(), p.uuid,
                             p.timelineIndex
                         )
@@ -862,8 +862,8 @@ class EditorEffectsManager(
         // with saveChanges or by saveChanges(segment).
         this.project = project
             .copy(
-                settings = project
-                    .settings
+                editorEffectsParams = project
+                    .editorEffectsParams
                     .copy(
                         videoVolume = float
                     )
@@ -941,7 +941,7 @@ class EditorEffectsManager(
             replaceMusicEffect(timelineItem)
         }
 
-        val cache = bitmapCache
+        val cache = drawEffectMapper
         if (timelineItem is TextEffect) {
             cache.r(
                 timelineItem.uuid,
@@ -1000,7 +1000,7 @@ class EditorEffectsManager(
                             originFirst,
                             endTime,
                             originLast,
-                            uuid = timelineItem.uuid
+                            parcelUuid = timelineItem.uuid
                         )
                     }
 
@@ -1022,12 +1022,12 @@ class EditorEffectsManager(
                             originFirst,
                             endTime,
                             originLast,
-                            uuid = timelineItem.uuid
+                            parcelUuid = timelineItem.uuid
                         )
                     }
 
                     is DrawEffect -> {
-                        TimelineEffects.drawEffectRepository.toTimedEffect(
+                        drawEffectMapper.createEffect(
                             timelineItem,
                             TimelineEffects.timeline,
                             false
@@ -1051,7 +1051,7 @@ class EditorEffectsManager(
                             originFirst,
                             endTime,
                             originLast,
-                            uuid = timelineItem.uuid
+                            parcelUuid = timelineItem.uuid
                         )
                     }
 
@@ -1220,7 +1220,7 @@ class EditorEffectsManager(
             )
             registerEffect(effect, false)
 
-            bitmapCache.r(uid, bitmap)
+            drawEffectMapper.r(uid, bitmap)
 
             pendingEffects.add(item)
         }
@@ -1563,7 +1563,7 @@ class EditorEffectsManager(
     }
 
     fun getVideoVolume(): Float {
-        return project.settings.videoVolume
+        return project.editorEffectsParams.videoVolume
     }
 
     @Suppress("UNCHECKED_CAST")
