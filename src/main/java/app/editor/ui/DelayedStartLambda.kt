@@ -2,13 +2,14 @@ package app.editor.ui
 
 import androidx.lifecycle.l0
 import app.editor7.TimelineActionHandler
-import app.recording.RecordingSession
+import audio.VoiceRecorder as RecordingSession
+import kotlinx.coroutines.CoroutineScope
 
 internal class DelayedStartLambda(
     private val startTimeMs: Long,
-    private val request: Request,
+    private val request: TimelineRequest,
     private val playbackController: VoiceRecorder,
-    private val scope: d2.a_2,
+    private val scope: CoroutineScope,
     private val statusLiveData: l0<Int>,
     private val callback: TimelineActionHandler
 ) {
@@ -17,6 +18,6 @@ internal class DelayedStartLambda(
      * the session is not a RecordingSession.
      */
     fun invoke() {
-        (playbackController.session as RecordingSession).startRecording(startTimeMs - request.startPositionMs, PreviewLauncher(0, playbackController, scope, statusLiveData, callback))
+        (playbackController.audioRecorder as RecordingSession).startRecording(startTimeMs - request.startPositionMs, PreviewLauncher(0, playbackController, scope, statusLiveData, callback))
     }
 }

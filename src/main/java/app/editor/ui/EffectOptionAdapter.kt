@@ -3,6 +3,7 @@ package app.editor.ui
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import app.editor3.ClickHandler
 import app.editor3.ItemDiffCallback
@@ -22,7 +23,7 @@ import font.FontEntry
 class EffectOptionAdapter(
     val viewType: Int,
     val onItemClick: (Any, Any?) -> Unit
-) : ItemListAdapter<CheckableData<*>>(
+) : ItemListAdapter(
     diffCallback = when (viewType) {
         /**
          * viewType 0 and unknown values share one diff callback. viewType 1 gets its own.
@@ -44,7 +45,7 @@ class EffectOptionAdapter(
                     LayoutInflater.from(parent.context),
                     parent
                 )
-                EffectsUpdate(this, binding)
+                EffectOptionHolder(this, binding)
             }
             1 -> {
                 val textView = LayoutInflater.from(parent.context)
@@ -69,8 +70,8 @@ class EffectOptionAdapter(
     ) {
         when (viewType) {
             0 -> {
-                val transition = getItem(position)
-                val viewHolder = holder as EffectsUpdate
+                val transition = getItem(position) as CheckableData<*>
+                val viewHolder = holder as EffectOptionHolder
                 val binding = viewHolder.binding
                 // A checked item shows iconOverride when it has one, otherwise the normal icon.
                 val icon = if (transition.checked) {
@@ -89,9 +90,9 @@ class EffectOptionAdapter(
                     Color.WHITE
                 }
                 with(binding) {
-                    imageView.setImageResource(icon)
-                    textView.text = (transition.data as EffectMode).title
-                    textView.setTextColor(iconColor)
+                    (effectActionImage as ImageView).setImageResource(icon)
+                    (effectActionText as TextView).text = (transition.data as EffectMode).title
+                    (effectActionText as TextView).setTextColor(iconColor)
                     rootView.setOnClickListener(
                         ClickHandler(this@EffectOptionAdapter, viewHolder, transition, 1)
                     )
@@ -100,7 +101,7 @@ class EffectOptionAdapter(
             1 -> {
                 (holder as TextEffectViewHolder).apply {
                     // The item data must be a FontEntry here, or the casts below throw.
-                    val item = currentList[position]
+                    val item = getItem(position) as CheckableData<*>
                     binding.primaryText.setOnClickListener(
                         ItemClickListener(this@EffectOptionAdapter, item, position)
                     )
@@ -114,7 +115,7 @@ class EffectOptionAdapter(
             }
             else -> {
                 (holder as TextEffectViewHolder).apply {
-                    val item = currentList[position]
+                    val item = getItem(position) as CheckableData<*>
                     binding.primaryText.setOnClickListener(
                         ItemClickListener(this@EffectOptionAdapter, item, position)
                     )
@@ -141,7 +142,7 @@ class EffectOptionAdapter(
                 if (payloads.isEmpty()) {
                     onBindViewHolder(holder, position)
                 } else if (payloads[0] == true) {
-                    (holder as TextEffectViewHolder).applySelected(getItem(position).checked)
+                    (holder as TextEffectViewHolder).applySelected((getItem(position) as CheckableData<*>).checked)
                 }
             }
             else -> super.onBindViewHolder(holder, position, payloads)

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData
 import dispatchers.AppDispatchers
 import app.editor9.EditorEffectsManager
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
-import app.recorder.MyAudioRecorder
+import audio.VoiceRecorder as MyAudioRecorder
 import app.sync.RecorderLock
 import app.utils.CommonUtils
 import app.video.RangeUtils
@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  */
 class VoiceRecorder(
     private val context: Context,
-    private val audioRecorder: MyAudioRecorder,
+    val audioRecorder: MyAudioRecorder,
     private val editor: PlayerStateHelper,
     val effectsManager: EditorEffectsManager
 ) {
@@ -79,7 +79,7 @@ class VoiceRecorder(
         recordingJob?.cancel()
         setMuted(false)
         if (isRecording) {
-            editor.togglePlayback(playWhenReady = false, animate = false)
+            editor.togglePlayback(false, false)
         }
         audioRecorder.stopRecording()
         withContext(Dispatchers.Main) {
@@ -88,11 +88,10 @@ class VoiceRecorder(
         resetRecording(true)
         Log.d("VoiceRecorderHelper", "Release")
         // Frees the recorder's job and native recorder
-        audioRecorder.readJob?.cancel(null)
+        audioRecorder.job?.cancel(null)
         audioRecorder.audioRecord?.release()
         audioRecorder.audioRecord = null
-        audioRecorder.outputStream = null
-        audioRecorder.recordingConfig = null
+        audioRecorder.config = null
     }
 
     /**
@@ -120,12 +119,12 @@ class VoiceRecorder(
         // With no active recording this only logs.
         recording?.let { recording ->
             this.recordingState.value = false
-            editor.togglePlayback(playWhenReady = false, animate = false)
+            editor.togglePlayback(false, false)
             setMuted(false)
             // Read before launching, so the end position is where playback stopped.
             val pts = playbackLiveData.value ?: 0L
             scope.launch(AppDispatchers.instance.io) {
-                val request = audioRecorder.recordingConfig
+                val request = audioRecorder.config
                 audioRecorder.stopRecording()
                 val stack = effectsManager.effectsStack.top().stack
                 // Both ends are mapped through the same stack, so the duration is in adjusted
@@ -180,11 +179,10 @@ class VoiceRecorder(
             recordingJob?.cancel(null)
             Log.d("VoiceRecorderHelper", "Release")
             // Frees the recorder's job and native recorder
-            audioRecorder.readJob?.cancel(null)
+            audioRecorder.job?.cancel(null)
             audioRecorder.audioRecord?.release()
             audioRecorder.audioRecord = null
-            audioRecorder.outputStream = null
-            audioRecorder.recordingConfig = null
+            audioRecorder.config = null
         } ?: let {
             Log.d("VoiceRecorderHelper", "Cannot stop recording: already stopped!")
         }
