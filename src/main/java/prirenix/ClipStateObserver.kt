@@ -37,7 +37,7 @@ class ClipStateObserver(
                 // One-shot dialog events
                 else -> {
                     // A null value is ignored.
-                    val it = t as ConsumableValue?
+                    val it = t as ConsumableValue<*>?
                         if (it != null) {
                             val content = it.consume()
                             // A null result from consume() means there is nothing to handle.
