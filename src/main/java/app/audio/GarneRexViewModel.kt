@@ -85,7 +85,7 @@ class GarneRexViewModel(
     var seekPosition = 0L
 
     private var prepareJob: Job? = null
-    private var loadJob: Job? = null
+    internal var loadJob: Job? = null
 
     private var searchJob: Job? = null
     var pages: PaginationParams? = null

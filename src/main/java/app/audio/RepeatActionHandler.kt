@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
  * Handlers of the audio browser bottom sheet, chosen by [kind]: repeating the last action on click,
  * toggling the progress group, and closing the sheet.
  */
-class RepeatActionHandler(
+internal class RepeatActionHandler(
     private val bottomSheet: GarneRexBottomSheet,
     private val kind: Int,
 ) : (Any?) -> Unit {

@@ -21,7 +21,6 @@ import app.parcel.route.TrackCategory
 import app.parcel.route.TrackSource
 import app.preferences.getPreference
 import app.preferences.putPreference
-import app.requests.RequestQueue
 import app.session.TrackSession
 import com.fenriro.sdk.garnerex.mubert.BaseParams
 import com.fenriro.sdk.garnerex.mubert.GetPATRequest
@@ -31,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import android.util.LruCache as RequestQueue
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
@@ -40,8 +40,8 @@ class MubertTrackRepository(
     internal val api: ServiceHolder,
     internal val credentials: MubertApiConfig,
     internal val trackStore: ResponseMapper,
-    private val statusStore: ResponseMapper,
-    private val patStore: ResponseMapper,
+    internal val requestStore: ResponseMapper,
+    internal val statusStore: ResponseMapper,
     private val options: ErrorStateMapper,
 ) : MusicRepository {
 
@@ -78,7 +78,7 @@ class MubertTrackRepository(
         )
         // mubertPAT is lateinit, so fetchPat must run before any request builds BaseParams.
         // fetchTracks calls it first every time, so the token is fetched again on each load.
-        mubertPAT = api.getService().getServiceAccess(params).a?.c ?: ""
+        mubertPAT = api.getService().getServiceAccess(params).data?.pat ?: ""
     }
 
     private suspend fun generateTracks(
@@ -139,14 +139,8 @@ class MubertTrackRepository(
         playlist: TrackCategory,
     ): ApiResponse<List<GenerateTrackTask>> {
         return try {
-            val params = RequestTrackRequestParams(
-                playlistIndex = playlist.id,
-                requestParams = BaseParams(mubertPAT),
-            )
-            val response = coroutineScope {
-                withContext(Dispatchers.IO) { api.getService().requestTrack(params) }
-            }
-            DataSuccess(response.tasks)
+            withContext(Dispatchers.IO) { TrackRequester(playlist, this@MubertTrackRepository).run() }
+                as ApiResponse<List<GenerateTrackTask>>
         } catch (exception: Exception) {
             FailureResult(UnknownLoadError())
         }
@@ -196,9 +190,10 @@ class MubertTrackRepository(
         ids: Set<String>,
     ): ApiResponse<List<GenerateTrackTask>> {
         return try {
-            val statusTasks = api.getService().getTrackStatus(statusParams).tasks
-            Log.d(TAG, "Check tracks status. Time = ${SystemClock.elapsedRealtime() - startTime} ms")
-            DataSuccess(statusTasks.filter { it.id in ids })
+            when (val status = TrackStatusChecker(this, statusParams, startTime, ids).check() as ApiResponse<List<GenerateTrackTask>>) {
+                is DataSuccess -> DataSuccess(status.data.filter { it.id in ids })
+                is FailureResult -> status
+            }
         } catch (exception: Exception) {
             FailureResult(UnknownLoadError())
         }

@@ -8,7 +8,7 @@ import com.fenriro.sdk.garnerex.mubert.RequestTrackRequestParams
 
 import kotlinx.coroutines.coroutineScope
 
-import app.parcel.route.CategoryLevel
+import app.parcel.route.CategoryType as CategoryLevel
 import app.parcel.route.TrackCategory
 
 class TrackRequester(
@@ -29,7 +29,7 @@ class TrackRequester(
 		// Ids are joined with dots. For example, category 1, group 2 and item 3 give "1.2.3".
 		val playlist = "$categoryId.$groupId.$item2"
 
-		val str = "Generate tracks: category = ${category?.name}, group = ${group?.name}, playlist = ${playlist}, duration = 30"
+		val str = "Generate tracks: category = ${category?.title}, group = ${group?.title}, playlist = ${playlist}, duration = 30"
 		Log.d("MubertTrackLoader", str)
 
 		val serviceAccess = repository.mubertPAT
@@ -40,8 +40,8 @@ class TrackRequester(
 			serviceAccess,
 			playlist,
 			30.toString(),
-			repository.credentials.format,
-			repository.credentials.intensity,
+			repository.credentials.generatedTrackFormat,
+			repository.credentials.generatedTrackIntencity,
 			128.toString(),
 			5.toString()
 		)

@@ -22,11 +22,11 @@ class TrackStatusChecker(
 		val response = loader.api.getService().getTrackStatus(params)
 		// The subtraction assumes t was taken from elapsedRealtime. The difference is only logged.
 		val deltaTime = SystemClock.elapsedRealtime() - t
-		val responseMessage: String = if (response.b == null) {
-			val trackTaskList = response.a?.a.orEmpty()
-			// Counts only tasks whose id is in ids. A b of 1 is logged as in progress, 2 as done.
-			val inProgressTrackCount = trackTaskList.filter { ids.contains(it.a) && it.b == 1 }.size
-			val doneTrackCount = trackTaskList.filter { ids.contains(it.a) && it.b == 2 }.size
+		val responseMessage: String = if (response.error == null) {
+			val trackTaskList = response.data?.tasks.orEmpty()
+			// Counts only tasks whose id is in ids. A status code of 1 is logged as in progress, 2 as done.
+			val inProgressTrackCount = trackTaskList.filter { ids.contains(it.taskId) && it.statusCode == 1 }.size
+			val doneTrackCount = trackTaskList.filter { ids.contains(it.taskId) && it.statusCode == 2 }.size
 
 			if (trackTaskList.isEmpty()) {
 				"List of tasks is empty"
@@ -34,7 +34,7 @@ class TrackStatusChecker(
 				"inProgress : $inProgressTrackCount, done : $doneTrackCount"
 			}
 		} else {
-			"Error: ${response.b}"
+			"Error: ${response.error}"
 		}
 		Log.d("MubertTrackLoader", "Check tracks status. Time = $deltaTime ms; response = [$responseMessage]")
 

@@ -20,7 +20,9 @@ import app.parcel.route.SuccessResult
 import app.parcel.route.TagType
 import app.parcel.route.TrackItem
 import com.circliva.circliva.R
-import pending.pending
+import app.util.asPlaylistItems
+import app.util.asPlaylistRows
+import app.util.asTrackItems
 
 class FenriroMusicSource(
     api: FenriroMusicApi,
@@ -53,11 +55,11 @@ class FenriroMusicSource(
                 // this branch runs again on every call.
                 if (mainItems.isEmpty() || otherItems.isEmpty()) {
                     // we will fill the lists only during the first load
-                    ListUtils.replaceAll(mainItems, content.trendingTracks.shuffled().take(config.numTrendingTracks))
+                    ListUtils.replaceAll(mainItems, content.trendingTracks.asTrackItems().shuffled().take(config.numTrendingTracks))
 
                     // Artists marked other are left out, and shuffling gives each first load a
                     // different subset of up to numTrendingTracks artists.
-                    val artists = content.artists.filter { !it.item.other }.shuffled()
+                    val artists = content.artists.asPlaylistItems().filter { !it.item.other }.shuffled()
                     ListUtils.replaceAll(otherItems, artists.take(config.numTrendingTracks))
                 }
 
@@ -111,7 +113,7 @@ class FenriroMusicSource(
                     )
                 } else main
 
-                SuccessResult(entries.pending())
+                SuccessResult(entries.asPlaylistRows())
             }
 
             else -> unsupported
@@ -174,7 +176,7 @@ class FenriroMusicSource(
                     main + listOf(album)
                 } else main
 
-                SuccessResult(entries.pending())
+                SuccessResult(entries.asPlaylistRows())
             }
 
             is FailureResult -> ErrorResult(result.exception)
@@ -246,7 +248,7 @@ class FenriroMusicSource(
                     source.tracks.map {
                         // Flags the item whose source equals the selected track's source. With no
                         // track selected, the comparison is against null.
-                        TrackItem(it, it.source == selectedTrack?.track?.source, false)
+                        TrackItem(it, it == selectedTrack?.source, false)
                     }
                 )
             }
@@ -284,15 +286,15 @@ class FenriroMusicSource(
 
                 val tracks = source.tracks.map {
                     // Same selection flag as in the paged catalog, applied to the home tracks.
-                    TrackItem(it, it.source == selectedTrack?.track?.source, false)
+                    TrackItem(it, it == selectedTrack?.source, false)
                 }
 
                 // This source never supplies trending playlists, so that list is always empty.
                 MainContentSuccess(MainContent(
                     trendingTracks = tracks,
                     playlists = listOf(),
-                    genres = source.genres.pending(),
-                    artists = source.artists.pending(),
+                    genres = source.genres.asPlaylistRows(),
+                    artists = source.artists.asPlaylistRows(),
                     error = null
                 ))
             }

@@ -46,16 +46,16 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
                         context.resolveThemeResource(R.attr.musicEditorTimelineSoundWaveStyle)
                     )
                 ).apply {
-                    descriptionText = effect.descriptionText()
+                    setDescriptionText(effect.descriptionText())
                     // This is the milliseconds covered by one block. For example, a blockWidth of
                     // 40 px at 0.2 px/ms gives 200 ms.
-                    blockDurationMs = blockWidth / pixelsPerMillis.toFloat()
-                    this.A = effect.waveData
-                    this.x = effect.sourceDurationMs
-                    this.y = effect.effectDurationMs
-                    this.z = effect.startOnSourceMs
+                    setBlockDurationMs(getBlockWidth() / pixelsPerMillis.toFloat())
+                    this.waveformSource = effect.waveData
+                    this.bufferedMs = effect.sourceDurationMs
+                    this.durationMs = effect.effectDurationMs
+                    this.positionMs = effect.startOnSourceMs
                     // Schedule a redraw with the new wave data
-                    val redrawTask = this.P
+                    val redrawTask = this.redrawTask
                     removeCallbacks(redrawTask)
                     post(redrawTask)
                 }
@@ -172,12 +172,12 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
                 if (oldEffect.waveData != newEffect.waveData ||
                     oldEffect.effectDurationMs != newEffect.effectDurationMs
                 ) {
-                    view.blockDurationMs = view.blockWidth / pixelsPerMillis.toFloat()
-                    view.A = oldEffect.waveData
-                    view.x = oldEffect.sourceDurationMs
-                    view.y = oldEffect.effectDurationMs
-                    view.z = oldEffect.startOnSourceMs
-                    val redrawTask = view.P
+                    view.setBlockDurationMs(view.getBlockWidth() / pixelsPerMillis.toFloat())
+                    view.waveformSource = oldEffect.waveData
+                    view.bufferedMs = oldEffect.sourceDurationMs
+                    view.durationMs = oldEffect.effectDurationMs
+                    view.positionMs = oldEffect.startOnSourceMs
+                    val redrawTask = view.redrawTask
                     view.removeCallbacks(redrawTask)
                     view.post(redrawTask)
                 }

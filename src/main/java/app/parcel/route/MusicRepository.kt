@@ -1,5 +1,6 @@
 package app.parcel.route
 
+import app.browser.ApiResponse
 import app.editor.ThunkDispatcher
 import app.gallery3.EffectItem
 import app.gallery3.MusicSourceType
@@ -16,8 +17,8 @@ interface MusicRepository {
         searchQuery: String,
         page: Int
     ): List<AudioSource>
-    fun setListener(listener: ThunkDispatcher)
+    fun setListener(listener: ThunkDispatcher?)
     fun clear()
     fun isReady(): Boolean
-    suspend fun fetchCategoryItems(category: TrackCategory, deviceId: String): MainContent
+    suspend fun fetchCategoryItems(category: TrackCategory, query: String): ApiResponse<List<TrackCategory>>
 }

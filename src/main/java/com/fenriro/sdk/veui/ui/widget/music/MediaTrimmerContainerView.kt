@@ -70,7 +70,7 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
     }
 
     fun setPlayerPositionRatio(ratio: Float) {
-        (views.third as MediaTrimmerView).playerPosition = ratio
+        (views.third as MediaTrimmerView).setPlayerPosition(ratio)
     }
 
     fun setTrimPointersVisible(visible: Boolean) {

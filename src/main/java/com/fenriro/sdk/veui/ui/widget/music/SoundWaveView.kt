@@ -36,10 +36,10 @@ class SoundWaveView @JvmOverloads constructor(
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : View(context, attributeSet, defStyleAttr), CoroutineScope {
-    private var waveformSource: SoundRawData? = null
-    private var positionMs: Long = 0
-    private var durationMs: Long = 0
-    private var bufferedMs: Long = 0
+    internal var waveformSource: SoundRawData? = null
+    internal var positionMs: Long = 0
+    internal var durationMs: Long = 0
+    internal var bufferedMs: Long = 0
     /**
      * A getter rather than an initializer, because job is declared below and would still be null
      * during construction.
@@ -47,7 +47,7 @@ class SoundWaveView @JvmOverloads constructor(
     override val coroutineContext: CoroutineContext
         get() = job
     private val job = g0_2.b()
-    private var waveSamples = emptyList<Float>()
+    internal var waveSamples = emptyList<Float>()
     private var blockWidth: Float
     private val blockGap = 2
     private var blockColor: Int
@@ -67,7 +67,7 @@ class SoundWaveView @JvmOverloads constructor(
     private val textBounds = Rect()
     private var descriptionText = ""
 
-    private val redrawTask = Runnable { loadWaveform() }
+    internal val redrawTask = Runnable { loadWaveform() }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
