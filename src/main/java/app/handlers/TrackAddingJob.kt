@@ -18,7 +18,7 @@ import app.parcel.base.VideoRecordRange
  * With job_creator 0, the camera track is built through CameraTrackBuilder. Any other value turns
  * trimmed camera segments into music effects. Both paths end by writing the session file.
  */
-class TrackAddingJob(val viewModel: CreationViewModel,
+class TrackAddingJob(val viewModel: VideoCreationViewModel,
                      val clips: List<VideoRecordRange?>,
                      val track_data: TrackData?,
                      val job_creator: Int) : suspend (CoroutineScope) -> Unit {
@@ -32,7 +32,7 @@ class TrackAddingJob(val viewModel: CreationViewModel,
                 // When track_data is null, this mode only logs and writes nothing. The other mode
                 // still writes, with an empty effect list.
                 if (dir_data != null) {
-                    val session_editor = session_manager.sessionEditor as SessionEditor
+                    val session_editor = session_manager.entryPointStorage as SessionEditor
                     val file_repo_wrapper =
                         session_editor.serializer
                     val file = session_editor.sessionFile()
@@ -45,7 +45,7 @@ class TrackAddingJob(val viewModel: CreationViewModel,
                 }
             }
             else -> {
-                val session_editor = viewModel.sessionManager.sessionEditor
+                val session_editor = viewModel.sessionManager.entryPointStorage as SessionEditor
                 val dir_data = clips
                 var start_duration_ms = 0L
                 var move_duration_ms: Long

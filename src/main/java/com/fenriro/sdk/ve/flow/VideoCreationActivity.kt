@@ -3,6 +3,7 @@ package com.fenriro.sdk.ve.flow
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.os.Parcelable
 import android.util.Log
 import android.view.View
 import android.view.WindowManager
@@ -11,14 +12,23 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import androidx.appcompat.widget.AppCompatButton
 import app.callback.LicenseController
+import app.di.VideoEditorModules
 import app.handlers.PermissionResultHandler
 import app.handlers.ServiceLookup
 import app.handlers.VideoCreationCallback
 import app.handlers.VideoCreationViewModel
 import app.handlers.VideoImportObserver
+import app.interaction.InteractionOnVideoFragment
 import app.interaction.InteractionsFragment
+import androidx.core.os.bundleOf
+import com.fenriro.sdk.ve.data.aspect.AspectSettings
+import effects3.InteractionEffect
+import trimmer.VideoTrimmerFragment
 import app.ui.AppUi
 import app.editor9.ExportMode
+import app.effects7.CameraLayoutType
+import app.export.ExportService
+import app.cover.CoverImageFragment
 import camera.CameraFragment
 import com.bumptech.glide.c_2
 import com.circliva.circliva.R
@@ -29,15 +39,20 @@ import editor.timeline.ChangeObserver
 import androidx.lifecycle.l_2
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.reflect.KProperty
+import media.OnGalleryResultHandler
 
 /**
  * The video editor's activity and the program's start. Everything runs behind the licence check:
  * the camera, the gallery and the editors open only once the licence is found valid; otherwise
  * the revoked-licence screen shows and its button closes the activity.
  */
-class VideoCreationActivity : HostActivity() {
+class VideoCreationActivity : HostActivity(), OnGalleryResultHandler {
 
     lateinit var viewModel: VideoCreationViewModel
+
+    /** The view model, under the name that the screens read it by. */
+    val T: VideoCreationViewModel
+        get() = viewModel
 
     lateinit var binding: Binding
 
@@ -82,8 +97,18 @@ class VideoCreationActivity : HostActivity() {
         PermissionResultHandler(this, 3).onResult(it)
     }
 
+    /** The storage permission that saving the export asks for; once granted the export goes on. */
+    val N = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        PermissionResultHandler(this, 4).onResult(it)
+    }
+
+    /** The camera permission request, under the name that the camera reads it by. */
+    val J
+        get() = trimmerResultLauncher
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        VideoEditorModules.start(this)
         val rootView = layoutInflater.inflate(R.layout.activity_video_creation, null, false)
         binding = Binding(rootView)
         setContentView(rootView)
@@ -197,6 +222,27 @@ class VideoCreationActivity : HostActivity() {
         viewModel.loader.hide()
     }
 
+    /**
+     * Imports the media picked in a gallery; the import observer then opens them in the screen
+     * that [mode] names.
+     */
+    fun v(extras: Bundle, items: List<*>, mode: CameraLayoutType) {
+        observer.value = mode
+        viewModel.importMedia(extras, items.map { it as Uri })
+    }
+
+    override fun handleGalleryResult(extras: Bundle, items: List<*>, mode: CameraLayoutType) = v(extras, items, mode)
+
+    /** Opens the cover picker before the export; the cover picked, [J] exports. */
+    fun N() {
+        c_2.M(supportFragmentManager, CoverImageFragment(), "CoverFragment", R.id.videoCreationFragmentContainer, false)
+    }
+
+    /** Exports what the editor prepared (MediaHolder) in ExportService, in the foreground. */
+    fun J() {
+        ExportService.start(this)
+    }
+
     /** Opens the photo editor on one picture. */
     fun z(uri: Uri) {
         startActivity(
@@ -204,6 +250,24 @@ class VideoCreationActivity : HostActivity() {
                 .putExtra("EXTRA_PHOTO_EDITOR", uri)
                 .putExtra("EXTRA_PHOTO_EDITOR_ENABLED", false)
         )
+    }
+
+    /** Opens the interaction editor over the video on one interaction. */
+    fun Q(effect: InteractionEffect) {
+        val editor = InteractionOnVideoFragment()
+        editor.arguments = bundleOf("interaction_effect" to effect)
+        c_2.M(supportFragmentManager, editor, "InteractionOnVideoFragment", R.id.videoCreationFragmentContainer, false)
+    }
+
+    /** Opens the trimmer on the videos, with the track and the aspect settings that go with them. */
+    fun U(videos: Parcelable, track: Parcelable?, aspectSettings: AspectSettings?) {
+        val trimmer = VideoTrimmerFragment()
+        trimmer.arguments = bundleOf(
+            "EXTRA_VIDEO_LIST" to videos,
+            "EXTRA_TRACK_DATA" to track,
+            "EXTRA_ASPECT_SETTINGS" to aspectSettings
+        )
+        c_2.M(supportFragmentManager, trimmer, "VideoTrimmerFragment", R.id.videoCreationFragmentContainer, false)
     }
 
     /** Opens the interactions sheet over the video, to add one; its callers name no effect. */
