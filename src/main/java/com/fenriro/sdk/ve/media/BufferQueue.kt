@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.audio2.Releasable
 
 internal class BufferQueue : Releasable {
-    private val nativeHandle: Long
+    internal val nativeHandle: Long
 
     val listeners = mutableListOf<(Int) -> Unit>()
 
