@@ -18,7 +18,7 @@ import app.files.ListUtils
 import app.effects2.EffectsSuspendLambda
 import app.audio.task.TaggedSuspendLambda
 import app.result.EffectSuccess
-import app.effects.AppCoroutineDispatchers
+import dispatchers.AppDispatchers
 import app.effects.gl.BitmapCallback
 import analytics.external.ExternalAnalytics
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
@@ -74,7 +74,7 @@ class MelleRelViewModel(
         delay(300L)
 
         scope.launch(
-            context = AppCoroutineDispatchers.holder.dispatcher,
+            context = AppDispatchers.instance.dispatcher,
             block = EffectsSuspendLambda(this, effectUri, null, 16)
         )
     }
@@ -118,18 +118,18 @@ class MelleRelViewModel(
         return ArrayList(sortedList.map { ef ->
                 return@map i_2(
                     title = ef.name,
-                    type = 1001,
-                    uri = Uri.parse(ef.uri),
-                    icon = if (URLUtil.isNetworkUrl(ef.preview)) {
+                    typeId = 1001,
+                    effectUri = Uri.parse(ef.uri),
+                    previewUri = if (URLUtil.isNetworkUrl(ef.preview)) {
                         ef.preview?.let {
                             return@let Uri.parse(it)
                         } ?: Uri.EMPTY
                     } else {
                         ef.preview?.let { Uri.fromFile(File(it)) } ?: Uri.EMPTY
                     },
-                    process = BitmapCallback(ef, 1),
-                    id = effectIdMapper.generateColor(ef.name),
-                    loading = getDownloadingNames().contains(ef.name)
+                    provider = BitmapCallback(ef, 1),
+                    colorInt = effectIdMapper.generateColor(ef.name),
+                    isDownloading = getDownloadingNames().contains(ef.name)
                 )
             })
     }
