@@ -173,7 +173,7 @@ class CameraViewModel(
             // Compares the current effect with the handler's default; a beautyAppliedEvent that is
             // missing or false counts as not beautified.
             if (handler.currentEffect == handler.getDefaultEffect()) {
-                val event = handler.beautyAppliedEvent.value
+                val event = handler.beautyEnabledLive.value
                 if (event == null || !(event.value as Boolean)) {
                     withMask = false
                 }
@@ -325,11 +325,11 @@ class CameraViewModel(
 
     val isEffectUnlocked = arEffectManager.isEffectUnlocked
 
-    val beautyAppliedEvent = arEffectManager.beautyAppliedEvent
+    val beautyAppliedEvent = arEffectManager.beautyEnabledLive
 
     val categoriesLiveData = arEffectManager.categoriesLiveData
 
-    val loadingLiveData = arEffectManager.loadingLiveData
+    val loadingLiveData = arEffectManager.loadingLive
 
     val selectedMask = arEffectManager.selectedMask
 
@@ -910,7 +910,7 @@ class CameraViewModel(
     }
 
     fun toggleBeauty() {
-        val applied = arEffectManager.toggleBeauty()
+        val applied = arEffectManager.toggleBeautification()
         Log.d(TAG, "toggleBeauty applied = $applied")
         trackMask(if (applied) "mask_applied" else "mask_canceled", "BeautyBGEffects")
     }
@@ -988,7 +988,7 @@ class CameraViewModel(
 
     fun trackMask(action: String, category: String) {
         trackEvent(AnalyticsEvent("mask", category))
-        arEffectManager.logEffectEvent(action, category, "camera")
+        arEffectManager.logEvent(category = category, action = action, label = "camera")
     }
 
     fun isBackgroundEffectAvailable(): Boolean {

@@ -57,7 +57,7 @@ class CameraArEffectHandler(
      */
     private val firstLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 0))
 
-    private val beautyEnabledLive: p0<ConsumableValue<Boolean>> = p0()
+    val beautyEnabledLive: p0<ConsumableValue<Boolean>> = p0()
     private val layoutsLive: p0<List<*>> = p0()
     val loadingLive: p0<Boolean> = p0()
     val unusedLive: p0<ArEffect?> = p0()

@@ -13,7 +13,7 @@ class PipSettingsCallback(private val fragment: PipSettingsFragment, private val
                 0 -> {
                     val items = value as List<CheckableData<*>>
                     // update action items first
-                    pipActionAdapter.submitList((items.firstOrNull { it.isChecked }?.data as PipLayout?)?.actions()?.toList() ?: emptyList())
+                    pipActionAdapter.submitList((items.firstOrNull { it.checked }?.data as PipLayout?)?.actions()?.toList() ?: emptyList())
                     // then update previews
                     previewAdapter.setItems(items.toList()) // changes from mutableList to list
                 }
@@ -21,12 +21,12 @@ class PipSettingsCallback(private val fragment: PipSettingsFragment, private val
                     val layout = value as PipLayout
                     val cameraItems = viewModel.cameraItems
                     val items = cameraItems.value ?: emptyList()
-                    val checkedIndex = items.indexOfFirst { it.isChecked }
+                    val checkedIndex = items.indexOfFirst { it.checked }
                     val selectedIndex = items.indexOfFirst { it.data == layout }
                     // Writes back only when the picked layout differs from the checked one, so an
                     // unchanged pick never pushes a new cameraItems value.
                     if (checkedIndex != selectedIndex) {
-                        cameraItems.value = viewModel.withCheckedItem(selectedIndex)
+                        cameraItems.value = viewModel.pipItems(selectedIndex)
                     }
                 }
             }

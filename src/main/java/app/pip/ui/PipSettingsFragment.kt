@@ -10,14 +10,14 @@ import app.editor7.ProviderLambda
 import app.util2.Defaults
 import app.util4.CoreUtils
 import camera.CameraViewModel
-import com.fenriro.sdk.cameraui.databinding.FragmentPipSettingsBinding
+import app.ui.binding.TwoRecyclerViewsBinding
 import com.circliva.circliva.R
 
 class PipSettingsFragment : Owner(R.layout.fragment_pip_settings) {
 
     companion object
 
-    private val binding: FragmentPipSettingsBinding by CoreUtils.viewBinding(this, BindingFactory(1, 4), Defaults.DEFAULT)
+    private val binding: TwoRecyclerViewsBinding by CoreUtils.viewBinding(this, BindingFactory(1, 4), Defaults.DEFAULT)
     val viewModel: CameraViewModel by lazy(LazyThreadSafetyMode.NONE, ProviderLambda(13, this, ComponentGetter(this, 23)))
     /**
      * Type 1 callback: picking a preview marks that layout as checked in cameraItems.
@@ -34,13 +34,13 @@ class PipSettingsFragment : Owner(R.layout.fragment_pip_settings) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            firstRecyclerView.adapter = pipActionAdapter
+            primaryList.adapter = pipActionAdapter
             // Without item animators, resubmitted lists replace items in place without change
             // animations.
-            firstRecyclerView.itemAnimator = null
+            primaryList.itemAnimator = null
 
-            secondRecyclerView.adapter = previewAdapter
-            secondRecyclerView.itemAnimator = null
+            secondaryList.adapter = previewAdapter
+            secondaryList.itemAnimator = null
         }
 
         /** update ui on the first load + switching pip layouts */
