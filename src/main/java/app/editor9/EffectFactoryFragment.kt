@@ -6,7 +6,7 @@ import com.fenriro.sdk.core.effects.o_2
 import effects3.DrawEffect
 import app.effects3.EffectRegistry
 import app.video.FrameRanges
-import app.util3.AppUtils
+import app.coordinates.applyTransform
 import effects2.VisualTimedEffect
 
 /**
@@ -14,7 +14,7 @@ import effects2.VisualTimedEffect
  */
 class EffectFactoryFragment(
     fileCache: FileCache,
-) : androidx.fragment.app.k_2(fileCache) {
+) : BitmapEffectStore(fileCache) {
 
     /**
      * Build a [VisualTimedEffect] from [drawEffect] placed on [frameRanges].
@@ -27,14 +27,14 @@ class EffectFactoryFragment(
         frameRanges: FrameRanges,
         deleteBitmap: Boolean,
     ): VisualTimedEffect {
-        // The canvas takes the down-scaled x and y, the size, the scale and the rotation of the
+        // The canvas takes the x and y, the size, the scale and the rotation of the
         // draw effect through a fresh Matrix.
         val canvas = o_2()
         val coords = drawEffect.coordinatesParams
-        AppUtils.matrix(
+        applyTransform(
             canvas,
-            coords.calculateDownScaledDrawEffectX(),
-            coords.calculateDownScaledDrawEffectY(),
+            coords.x,
+            coords.y,
             coords.width,
             coords.height,
             coords.scale,
@@ -47,7 +47,7 @@ class EffectFactoryFragment(
         val uuid = stableUuid.uuid
         val source = drawEffect.bitmap
         // The start and duration are truncated from Long to Int milliseconds.
-        val effect = androidx.fragment.app.k_2.b(
+        val effect = BitmapEffectStore.b(
             EffectRegistry.createBitmapSource(uuid, source, canvas),
             frameRanges,
             drawEffect.startOnTimelineMs.toInt(),

@@ -92,13 +92,7 @@ class VideoPlayerHandler(
                 videoThread.updateViewport()
                 // Render the frame twice
                 repeat(2) {
-                    videoThread.renderFrame(
-                        filterTextureId = 0,
-                        blockEffects = false,
-                        intermediateOutlet = true,
-                        viewport = videoThread.viewport,
-                        final = true
-                    )
+                    videoThread.renderFrame(0, false, true, videoThread.viewport, true)
                 }
             }
 
@@ -161,12 +155,7 @@ class VideoPlayerHandler(
                 videoThread.player.previewSize = videoThread.videoSize
                 videoThread.updateViewport()
 
-                videoThread.renderFrame(
-                    filterTextureId = 0,
-                    blockEffects = false,
-                    intermediateOutlet = true,
-                    viewport = videoThread.viewport
-                )
+                videoThread.renderFrame(0, false, true, videoThread.viewport, false)
             }
 
             // Set the display mode callback
@@ -183,17 +172,14 @@ class VideoPlayerHandler(
                 // An arg1 of -1 means no seek. Any other value is passed to locate as a time in
                 // milliseconds.
                 val seekPosition = if (seekToIndex != -1) {
-                    videoThread.timeline.locate(
-                        timeMs = seekToIndex,
-                        strictIndex = false
-                    )
+                    videoThread.timeline.locate(seekToIndex, false)
                 } else {
                     null
                 }
                 val player = videoThread.player
                 Log.d(
                     "ExoPlayerImpl",
-                    "putVideoRanges, count = ${ranges.size}, seekPosition = $seekPosition, isVideoPlaying = ${player.isPlaying}"
+                    "putVideoRanges, count = ${ranges.size}, seekPosition = $seekPosition, isVideoPlaying = ${player.playing}"
                 )
                 TrackUtils.describeTracks(ranges)
                 val exoPlayer = player.player
@@ -262,7 +248,7 @@ class VideoPlayerHandler(
                     val sources = Collections.singletonList(concatSource)
                     exoPlayer.X()
                     exoPlayer.J(sources, -1, -9223372036854775807L, resetPosition)
-                    exoPlayer.K(player.isPlaying)
+                    exoPlayer.K(player.playing)
 
                     // Ranges with their own audio are played by the PIP audio player
                     val additionalSources = player.records.mapIndexedNotNull { index, record ->
@@ -283,28 +269,28 @@ class VideoPlayerHandler(
                         Log.d("ExoPlayerImpl", "Setup additional audio sources count = ${additionalSources.size}")
                         // One PIP player is created on first need and reused afterwards. Speed is
                         // applied in both cases.
-                        val pipPlayer = player.pipAudioPlayer
+                        val pipPlayer = player.overlayTrack
                         if (pipPlayer != null) {
                             pipPlayer.setSources(additionalSources)
                         } else {
                             val newPipPlayer = MusicEffectPlayer(player.context, "PIP")
                             newPipPlayer.setSources(additionalSources)
-                            player.pipAudioPlayer = newPipPlayer
+                            player.overlayTrack = newPipPlayer
                         }
-                        player.pipAudioPlayer?.setSpeed(player.playbackSpeed)
-                        val currentPipPlayer = player.pipAudioPlayer
+                        player.overlayTrack?.setSpeed(player.playbackSpeed)
+                        val currentPipPlayer = player.overlayTrack
                         // PIP audio starts only while playing, from the video's current position.
-                        if (currentPipPlayer != null && player.isPlaying) {
-                            currentPipPlayer.play(player.currentPositionMs())
+                        if (currentPipPlayer != null && player.playing) {
+                            currentPipPlayer.startFrom(player.getTimelineMs())
                         }
                     }
                     if (exoPlayer.s()) {
-                        player.musicPlayer?.play(player.currentPositionMs())
+                        player.musicTrack?.startFrom(player.getTimelineMs())
                     }
                     // The seek is issued after the new source is set, so it targets the new
                     // playlist.
                     if (seekPosition != null) {
-                        player.seekTo(offset = seekPosition, approximate = false)
+                        player.seekTo(seekPosition, false)
                     }
                     playRanges = ranges.map { range -> LongRange(range.startMs, range.endMs) }
                 } else {
@@ -344,18 +330,18 @@ class VideoPlayerHandler(
                     if (playerTimeline.rangeStartMs(position.index) + position.offsetMs >= playerTimeline.totalDurationMs) {
                         Log.d("ExoPlayerImpl", "rewind")
                         player.player?.E(0L, 0, false)
-                        player.musicPlayer?.rewind()
-                        player.pipAudioPlayer?.rewind()
+                        player.musicTrack?.restart()
+                        player.overlayTrack?.restart()
                     }
                 }
                 Log.d("ExoPlayerImpl", "play repeat = $repeat")
                 // The flag is set even when no player exists yet.
-                player.isPlaying = true
+                player.playing = true
                 player.player?.let { exoPlayer ->
                     exoPlayer.M(if (repeat) 2 else 0)
                     exoPlayer.K(true)
-                    player.musicPlayer?.play(player.currentPositionMs())
-                    player.pipAudioPlayer?.play(player.currentPositionMs())
+                    player.musicTrack?.startFrom(player.getTimelineMs())
+                    player.overlayTrack?.startFrom(player.getTimelineMs())
                 }
             }
 
@@ -364,10 +350,10 @@ class VideoPlayerHandler(
                 val player = videoThread.player
                 // The flag is cleared before pausing, and IDLE is reported only when a player
                 // exists.
-                player.isPlaying = false
+                player.playing = false
                 Log.d("ExoPlayerImpl", "pause playing = ${player.player?.s() ?: false}")
-                player.musicPlayer?.pause()
-                player.pipAudioPlayer?.pause()
+                player.musicTrack?.stop()
+                player.overlayTrack?.stop()
                 player.player?.let { exoPlayer ->
                     exoPlayer.K(false)
                     player.stateListener?.onPlaybackStateChanged(PlaybackState.IDLE)
@@ -380,14 +366,8 @@ class VideoPlayerHandler(
                 // An arg1 of exactly 1000 requests an approximate seek. Every other value requests
                 // an exact one.
                 val approximate = message.arg1 == 1000
-                val fromPosition = videoThread.timeline.locate(
-                    timeMs = timeMs,
-                    strictIndex = false
-                )
-                videoThread.player.seekTo(
-                    offset = fromPosition,
-                    approximate = approximate
-                )
+                val fromPosition = videoThread.timeline.locate(timeMs, false)
+                videoThread.player.seekTo(fromPosition, approximate)
                 return
             }
 
@@ -456,7 +436,7 @@ class VideoPlayerHandler(
             // Update the effect of an audio track
             51 -> {
                 val effect = message.obj as ClipInfo
-                val musicPlayer = videoThread.player.musicPlayer
+                val musicPlayer = videoThread.player.musicTrack
                 if (musicPlayer != null) {
                     Log.d(musicPlayer.tag, "updateAudioPlayerEffect = $effect")
                     val track = musicPlayer.tracks.firstOrNull { track -> track.uuid == effect.uuid }
@@ -477,12 +457,7 @@ class VideoPlayerHandler(
                 // The cover is rendered offscreen at full video size with blockEffects set.
                 val frameBuffer = FrameBufferSpec.of(width, height, false)
                 val viewport = ScreenViewport(width, height, 0)
-                videoThread.renderFrame(
-                    filterTextureId = frameBuffer.textureId,
-                    blockEffects = true,
-                    intermediateOutlet = false,
-                    viewport = viewport
-                )
+                videoThread.renderFrame(frameBuffer.textureId, true, false, viewport, false)
                 // This holds 4 bytes per RGBA pixel. For example, 1080x1920 needs 8,294,400 bytes.
                 val bb = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.LITTLE_ENDIAN)
                 GLES20.glReadPixels(
@@ -583,13 +558,7 @@ class VideoPlayerHandler(
                 // stopped. It reschedules itself until cachedCrop is null or playback starts, and
                 // never queues a second pending refresh.
                 if (exoPlayer == null || !exoPlayer.s()) {
-                    videoThread.renderFrame(
-                        filterTextureId = 0,
-                        blockEffects = false,
-                        intermediateOutlet = true,
-                        viewport = videoThread.viewport,
-                        final = false,
-                    )
+                    videoThread.renderFrame(0, false, true, videoThread.viewport, false)
                     val frameTransform = videoThread.frameHolder?.value as FrameTransform?
                     if (frameTransform?.cachedCrop != null) {
                         val handler = videoThread.handler

@@ -14,7 +14,7 @@ import app.effects.gl.GLEffectsDrawer
 import app.effects4.TimeShiftEffect
 import app.encoding.VideoEncoderListener
 import app.firebase.ModelHandler
-import app.parcel.base.Range
+import app.parcel.base.Range2 as Range
 import app.util3.AppUtils
 import com.fenriro.sdk.core.effects.s_2
 import effects2.VisualTimedEffect
@@ -68,16 +68,16 @@ suspend fun exportVideo(
 
   val listener = VideoEncoderListener()
   val muxerSession = MuxerSession(
-    context = null,
-    encoderFactory = MultiSourceEncoderFactory(emptyList()),
-    filePath = params.outputFile.path,
-    audioEncodeData = AudioEncodeData(emptyList(), Uri.EMPTY),
-    listener = listener,
-    startAtEpoch = 0,
-    speed = 1.0f,
-    outputFormat = AppUtils.createRecordingFormat(params.size, true, 1.0f, false, false),
-    displaySize = params.size,
-    muxerMode = true
+    null,
+    MultiSourceEncoderFactory(emptyList()),
+    params.outputFile.path,
+    AudioEncodeData(emptyList(), Uri.EMPTY),
+    listener,
+    0,
+    1.0f,
+    AppUtils.createRecordingFormat(params.size, true, 1.0f, false, false),
+    params.size,
+    true
   )
   // Runs before muxerSession.inputSurface is handed to the encoder.
   muxerSession.prepare()
