@@ -17,8 +17,7 @@ import app.gallery3.Preview
 import app.gallery3.SessionDirs
 import app.gallery3.SessionDirsProvider
 import app.gallery3.UriUtils
-import app.json.dataToJson
-import app.json.parseDraft
+import app.utils.CommonUtils
 import app.media.GifExporter
 import app.parcel.base.VideoRecordRange
 import app.session.CameraSessionStore
@@ -89,7 +88,7 @@ class DraftsManager(
             // First pass: parse every draft keyed by creation time, so parents are found even when
             // listed after their child.
             repeat(arraySize) { i ->
-                val draft = array.getJSONObject(i).parseDraft()
+                val draft = CommonUtils.parseDraft(array.getJSONObject(i))
                 // Drafts with equal creation times collapse into one entry.
                 items[draft.creationTimestampMs] = draft
             }
@@ -327,7 +326,7 @@ class DraftsManager(
         val index = draftsState.value.indexOfFirst { it.hasSameCreationTime(current) }
         try {
             val serialized =
-                EntryPointHolder(index, draftsState.value).dataToJson()
+                CommonUtils.draftsToJson(EntryPointHolder(index, draftsState.value))
             RandomAccessFile(sessionsFile, "rw").use { file ->
                 file.setLength(0L)
                 val bytes = serialized.toString().toByteArray(StandardCharsets.UTF_8)

@@ -1,5 +1,7 @@
 package drafts;
 
+import app.gallery3.Draft;
+
 import java.util.List;
 
 /**
@@ -9,12 +11,22 @@ import java.util.List;
 public final class EntryPointHolder {
 
     public final int index;
-    public final List items;
+    public final List<Draft> items;
 
-    public EntryPointHolder(int listIndex, List entryPoints) {
+    public EntryPointHolder(int listIndex, List<Draft> entryPoints) {
         entryPoints.getClass();
         this.index = listIndex;
         this.items = entryPoints;
+    }
+
+    /** The index, for Kotlin's destructuring. */
+    public final int component1() {
+        return this.index;
+    }
+
+    /** The entry points, for Kotlin's destructuring. */
+    public final List<Draft> component2() {
+        return this.items;
     }
 
 }
