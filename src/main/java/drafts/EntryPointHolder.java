@@ -1,7 +1,5 @@
 package drafts;
 
-import app.gallery3.Draft;
-
 import java.util.List;
 
 /**
@@ -11,9 +9,9 @@ import java.util.List;
 public final class EntryPointHolder {
 
     public final int index;
-    public final List<Draft> items;
+    public final List items;
 
-    public EntryPointHolder(int listIndex, List<Draft> entryPoints) {
+    public EntryPointHolder(int listIndex, List entryPoints) {
         entryPoints.getClass();
         this.index = listIndex;
         this.items = entryPoints;
@@ -25,7 +23,7 @@ public final class EntryPointHolder {
     }
 
     /** The entry points, for Kotlin's destructuring. */
-    public final List<Draft> component2() {
+    public final List component2() {
         return this.items;
     }
 
