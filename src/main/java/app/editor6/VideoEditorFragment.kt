@@ -24,7 +24,7 @@ import flutter.bridge.ChannelHandler
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 import coordinates.EffectCoordinates
-import coroutines.CoroutineLaunchers
+import coroutines.CoroutineLauncher as CoroutineLaunchers
 import app.layout.TwoViewBinding
 import dialogactions.DialogCallbacks
 import dialogs.DialogLauncher

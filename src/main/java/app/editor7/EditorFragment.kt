@@ -40,7 +40,7 @@ import com.fenriro.sdk.veui.ui.widget.BoardView
 import com.fenriro.sdk.veui.ui.widget.PipetteView
 import com.circliva.circliva.R
 import app.decoder.EditorUtils
-import concurrency.launch
+import kotlinx.coroutines.launch
 import config.MediaList
 import timeline.TimelineMode as TimelineContainerV2Mode
 import core.DispatcherHolder

@@ -22,7 +22,7 @@ import effects3.DrawEffect
 import effects3.LowerThirdEffect
 import effects3.StickerEffect
 import effects3.TextEffect
-import app.errors.throwIllegalArgumentMessage
+import app.firebase.Assertions.throwIllegalArgumentMessage
 import app.graphics.DrawableUtils
 import app.imaging.BitmapPixels
 import app.logging.describeEffect

@@ -19,7 +19,7 @@ import effects3.DrawEffect
 import effects3.LowerThirdEffect
 import effects3.StickerEffect
 import effects3.TextEffect
-import errors.throwIllegalState
+import errors.Failures.illegalState as throwIllegalState
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong

@@ -45,9 +45,9 @@ import app.viewport.ScreenViewport
 import app.tasks.TaskRunnable
 import app.theme.ThemedContext
 import app.touch.MotionEventSink
-import app.ui.animateAlpha
+import app.ui.ViewAnimations.animateAlpha
 import app.ui.binding2.ImageOnlyBinding
-import app.ui.playSequence
+import app.ui.ViewAnimations.playSequence
 import app.ui.resolveThemeResource
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.a_2
@@ -512,7 +512,9 @@ class BoardView @JvmOverloads constructor(
             250L,
             { deleteImageView.isVisible = true },
             { deleteImageView.isVisible = visible },
-            {}
+            {},
+            null,
+            0x20
         )
     }
 
