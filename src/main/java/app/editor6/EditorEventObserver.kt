@@ -103,7 +103,7 @@ internal class EditorEventObserver(
                         )
                         // This holder is matched by equality and consumed with no action instead
                         // of being reported as unexpected.
-                        DefaultPlaylistHolder -> {}
+                        DefaultPlaylistHolder.INSTANCE -> {}
                         else -> ErrorReporter2.report()
                     }
                 }

@@ -83,7 +83,7 @@ class CaptionsClickListener(
             val status = vm.transcriptionStatus
             var nextState: CaptionsUiState = CaptionsIdle
             // The state after choosing a language depends on where the transcription stands
-            if (status is NoSpeechRecognized || status == SpeechIdle) {
+            if (status is NoSpeechRecognized || status == SpeechIdle.INSTANCE) {
                 nextState = CaptionsProcessing.RESTART
             } else if (vm.transcriptionStatus == SpeechTranscribing) {
                 nextState = CaptionsProcessing.IN_PROGRESS

@@ -48,7 +48,7 @@ class EditorStatusObserver(
                             currentPreview.i(currentTitle)
                         }
                     }
-                    SpeechIdle -> {
+                    SpeechIdle.INSTANCE -> {
                         viewModel.isWaitingForCaptions = false
                         currentPreview.i(currentTitle)
                     }

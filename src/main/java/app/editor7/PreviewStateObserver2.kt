@@ -54,7 +54,7 @@ class PreviewStateObserver2(
                         event1.onActionNext()
                     }
 
-                    DefaultPlaylistHolder -> {
+                    DefaultPlaylistHolder.INSTANCE -> {
                         owner.releasePreview()
                     }
                 }

@@ -202,7 +202,7 @@ class TimelineActionHandler(
                                 4
                             )
                             viewModel.applyEffectList(obj.undoCaptionEffects, true)
-                            viewModel.setEditState(EditVideoRanges, true)
+                            viewModel.setEditState(EditVideoRanges.INSTANCE, true)
                             viewModel.setSelectedVideo(splitedVideo)
                             viewModel.stopPlayback()
                             viewModel.notifyDurationChanges()
@@ -266,7 +266,7 @@ class TimelineActionHandler(
                     if (selectedVideo == null) {
                         viewModel.resetViewState()
                     } else {
-                        viewModel.setEditState(EditVideoRanges, true)
+                        viewModel.setEditState(EditVideoRanges.INSTANCE, true)
                         viewModel.setSelectedVideo(selectedVideo)
                     }
                     viewModel.notifyDurationChanges()
@@ -425,7 +425,7 @@ class TimelineActionHandler(
                 val selectedVideo = itemState.getSelectedVideo()
                 if (selectedVideo != null) {
                     TimelineManager.updateVideo(viewModel.timelinePlaylist, selectedVideo, false, 6)
-                    viewModel.setEditState(EditVideoRanges, true)
+                    viewModel.setEditState(EditVideoRanges.INSTANCE, true)
                     viewModel.setSelectedVideo(selectedVideo)
                 }
                 true

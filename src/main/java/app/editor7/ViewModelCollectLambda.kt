@@ -13,7 +13,7 @@ class ViewModelCollectLambda(
         when (kind) {
             0 -> {
                 val flow = viewModel.volumeFlow
-                val collector = SuspendNoOp
+                val collector = SuspendNoOp.INSTANCE
                 flow.b(collector)
             }
 

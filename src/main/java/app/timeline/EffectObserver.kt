@@ -28,13 +28,13 @@ internal class EffectObserver(private val fragment: TimelineEditorFragment, priv
                 val viewEvent = (t as ConsumableValue<*>?)?.consume() ?: return
                 val errorType = viewEvent as CaptionsResult
                 val errorMessage = when (errorType) {
-                    TextEditState -> {
+                    TextEditState.INSTANCE -> {
                         // 100 ms is shown in seconds: 100 / 1000 = 0.1.
                         val minDurationSec = 100L / 1000.0f
                         fragment.getString(R.string.error_invalid_duration_object_effect, minDurationSec)
                     }
 
-                    ColorEditState -> fragment.getString(R.string.error_no_space)
+                    ColorEditState.INSTANCE -> fragment.getString(R.string.error_no_space)
 
                     else -> ""
                 }

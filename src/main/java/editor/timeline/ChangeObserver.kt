@@ -29,7 +29,7 @@ class ChangeObserver private constructor(private val kind: Int, private val targ
     /**
      * Starts as Cancelled, so the old value in branch 1 is always an EditorState or null.
      */
-    constructor(activity: VideoCreationActivity) : this(1, activity, Cancelled)
+    constructor(activity: VideoCreationActivity) : this(1, activity, Cancelled.INSTANCE)
 
     /**
      * Starts at 0.0 so the old value always casts to Number. A zero new value makes width / 0.0

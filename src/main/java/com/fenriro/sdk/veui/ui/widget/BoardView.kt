@@ -441,9 +441,9 @@ class BoardView @JvmOverloads constructor(
         effect.describe()
         val instance =
             when (effect.type) {
-                is a_2 -> SessionCallbackPrimary
+                is a_2 -> SessionCallbackPrimary.INSTANCE
 
-                is b_2 -> SessionCallbackSecondary
+                is b_2 -> SessionCallbackSecondary.INSTANCE
             }
         val contextWrapper =
             ThemedContext(context, resolveThemeResource(context, R.attr.blurEffectViewStyle))
