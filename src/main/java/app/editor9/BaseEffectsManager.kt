@@ -16,7 +16,7 @@ import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
 import app.effectstate.isLocked
-import app.mask.drawShapeMask
+import app.utils.CommonUtils.Companion.drawShapeMask
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams

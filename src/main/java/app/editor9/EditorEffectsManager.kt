@@ -25,11 +25,11 @@ import app.editor4.EditorTracks
 import app.editor9.TimelineSegment
 import app.effects3.EffectRegistry
 import effectutils.checkTimeline
-import effectutils.compactTimelineIndices
-import effectutils.convertBlurToObjectEffect
+import app.decoder.EditorUtils.Companion.compactTimelineIndices
+import app.decoder.EditorUtils.Companion.convertBlurToObjectEffect
 import effectutils.describe
-import effectutils.mapCodeToType
-import effectutils.markSelectedEffects
+import app.utils.CommonUtils.Companion.mapCodeToType
+import app.decoder.EditorUtils.Companion.markSelectedEffects
 import effectutils.toSerializableEffects
 import effectutils.toSerializableMusic
 import effectutils.toSerializableObjects
@@ -50,7 +50,7 @@ import effects3.ObjectEffect
 import objects.PlaceholderEffect
 import effects3.StickerEffect
 import effects3.TextEffect
-import objectutils.isEffectLockedItem
+import app.util3.AppUtils.Companion.isEffectLockedItem
 import objectutils.toEffect
 import app.handlers.VideoImportObserver
 import app.torridex.EditorSessionV2
@@ -472,7 +472,7 @@ class EditorEffectsManager(
                     }
 
                     is BlurEffect -> {
-                        p.convertBlurToObjectEffect(TimelineEffects.timeline, previewSize)
+                        convertBlurToObjectEffect(p, TimelineEffects.timeline, previewSize)
                     }
 
                     else -> {
@@ -708,7 +708,8 @@ class EditorEffectsManager(
                 // The blur is prepared before the conversion that registers it.
                 TimelineBlurHelper.prepare(objEffect.shape, objEffect.coordinatesParams, objEffect.intensity)
                 objEffect.prepared = true
-                val convertedBlurToObjectEffect = objEffect.convertBlurToObjectEffect(
+                val convertedBlurToObjectEffect = convertBlurToObjectEffect(
+                    objEffect,
                     TimelineEffects.timeline,
                     previewSize
                 )
@@ -955,7 +956,8 @@ class EditorEffectsManager(
             )
         }
         if (timelineItem is BlurEffect) {
-            objEffect = timelineItem.convertBlurToObjectEffect(
+            objEffect = convertBlurToObjectEffect(
+                timelineItem,
                 TimelineEffects.timeline,
                 previewSize
             )
@@ -1481,7 +1483,7 @@ class EditorEffectsManager(
     fun hasCaptions(): Boolean {
         // Items for which isEffectLockedItem holds are counted as captions.
         val find = getEffectList()
-            .any { item -> item.isEffectLockedItem() }
+            .any { item -> isEffectLockedItem(item) }
 
         Log.d(TAG, "Contains captions = $find")
 
@@ -1521,7 +1523,7 @@ class EditorEffectsManager(
         get() {
             // Locked items that are not TextEffect are skipped.
             val effectList = getEffectList(true)
-                .filter { it.isEffectLockedItem() }
+                .filter { isEffectLockedItem(it) }
             return effectList.mapNotNullTo(ArrayList()) { it as? TextEffect }
         }
 
@@ -1603,7 +1605,7 @@ class EditorEffectsManager(
         val name = context.getString(R.string.menu_item_filter)
         val bundle =
             CheckableEffectsBundle(
-                message.markSelectedEffects(selected),
+                markSelectedEffects(message, selected),
                 name,
                 findVisualEffect(selected)
             )
@@ -1628,7 +1630,7 @@ class EditorEffectsManager(
             timeline.value?.effects?.map { it.a } ?: listOf()
         val name = context.getString(R.string.menu_item_masks)
         val bundle = CheckableEffectsBundle(
-            effects.markSelectedEffects(selected),
+            markSelectedEffects(effects, selected),
             name,
             findVisualEffect(selected)
         )

@@ -7,8 +7,8 @@ import android.util.Log
 import app.core.FileCache
 import app.media.BitmapPixels
 import app.timeline2.ClipInfo as MusicEffect
-import app.session.EditorSession
-import app.session.EditorSessionImpl
+import app.torridex.TimelineEffect as EditorSession
+import app.torridex.SessionEditor as EditorSessionImpl
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import effects2.Effects
 import effects2.SpeedTimedEffect

@@ -26,7 +26,7 @@ import app.editor3.InterestAdapter
 import app.editor3.LayoutListenerFragment
 import app.editor6.EditorV1ViewModel
 import effects3.InteractionEffect
-import errors.throwIllegalState
+import errors.Failures.illegalState as throwIllegalState
 import app.editor9.Interest
 import app.editor9.InterestData
 import app.editor9.ModelItem
@@ -35,7 +35,7 @@ import app.editor9.Question
 import app.editor9.Quiz
 import app.editor9.UserRole
 import app.editor.EffectViewController
-import keyboard.getInputMethodManager
+import app.files.ActivityHelper.getInputMethodManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewanimations.createScaleAnimator
