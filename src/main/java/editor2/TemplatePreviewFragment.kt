@@ -22,14 +22,13 @@ import com.google.android.gms.internal.play_billing.r1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_preview) {
 
     private val binding by viewBinding { FragmentTemplatePreviewBinding.bind(it) }
 
-    val viewModel by lifecycleAwareViewModels {
-        TemplatePreviewViewModel()
-    }
+    val viewModel: TemplatePreviewViewModel by viewModel()
     override val emptyItems: Sequence<View>
         get() = sequenceOf(binding.h)
     override val pipFeature: PipHelper
