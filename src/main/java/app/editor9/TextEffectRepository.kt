@@ -11,14 +11,13 @@ import android.text.TextPaint
 import android.util.Log
 import android.util.Size
 import android.view.Gravity
-import androidx.fragment.app.k_2
 import androidx.lifecycle.p0
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
 import com.fenriro.sdk.veui.data.templates.TemplateEffect
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
-import app.coordinates.applyTo
+import app.coordinates.applyTransform
 import app.coordinates.createEffectCoordinates
 import app.decoder.EditorUtils
 import app.textlabel.TextLabelRenderer
@@ -55,7 +54,7 @@ class TextEffectRepository(
     val styleSettings: TextStyleCatalog,
     fileCache: FileCache,
     editorConfig: EditorConfig,
-) : k_2(fileCache) {
+) : BitmapEffectStore(fileCache) {
 
     /**
      * Both lazy values read the screen width on first use. `LazyThreadSafetyMode.NONE` means they
@@ -356,7 +355,7 @@ class TextEffectRepository(
         )
 
         val objectBounds = o_2()
-        applyTo(
+        applyTransform(
             objectBounds, coordinatesParams.x, coordinatesParams.y, coordinatesParams.width,
             coordinatesParams.height, coordinatesParams.scale, coordinatesParams.rotation, Matrix()
         )
@@ -414,7 +413,7 @@ class TextEffectRepository(
                 coordinates.rotation
         )
 
-        applyTo(
+        applyTransform(
             o_2(), updatedCoordinatesParams.x, updatedCoordinatesParams.y, updatedCoordinatesParams.width,
             updatedCoordinatesParams.height, updatedCoordinatesParams.scale, updatedCoordinatesParams.rotation,
             Matrix()
@@ -756,7 +755,7 @@ class TextEffectRepository(
             bitmap = bitmap,
         )
 
-        applyTo(
+        applyTransform(
             coordinates, coordinatesParams.x, coordinatesParams.y, coordinatesParams.width,
             coordinatesParams.height, coordinatesParams.scale, coordinatesParams.rotation, Matrix()
         )
@@ -768,7 +767,7 @@ class TextEffectRepository(
     fun buildLayer(effect: TextEffect, frameRanges: FrameRanges): VisualTimedEffect {
         val coordinates = o_2()
         val coordinatesParams = effect.coordinatesParams
-        applyTo(
+        applyTransform(
             coordinates, coordinatesParams.x, coordinatesParams.y, coordinatesParams.width,
             coordinatesParams.height, coordinatesParams.scale, coordinatesParams.rotation, Matrix()
         )
@@ -783,16 +782,13 @@ class TextEffectRepository(
         val endMarker = startMarker + durationMarker
 
         val instance = VisualTimedEffect(
-            layer = layer,
-            startDescriptor = startDescriptor,
-            endDescriptor = frameRanges.locate(endMarker, false),
-            startTimeMs = startMarker,
-            endTimeMs = endMarker,
-            layerIndex = scheduleLayer,
-            startFrame = null,
-            endFrame = null,
-            continueFromStart = false,
-            sourceEffectId = effect.uuid
+            effect = layer,
+            startRange = startDescriptor,
+            endRange = frameRanges.locate(endMarker, false),
+            startTotal = startMarker,
+            endTotal = endMarker,
+            layer = scheduleLayer,
+            parcelUuid = effect.uuid
         )
 
         r(effect.uuid, effect.bitmap)
