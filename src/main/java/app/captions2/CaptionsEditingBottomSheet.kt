@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.FrameLayout
+import androidx.lifecycle.ViewModelStoreOwner
 import app.audio.ComponentGetter
 import app.audio.ProviderLambda
 import app.ui.binding2.CaptionsListBinding
@@ -19,6 +20,7 @@ import com.circliva.circliva.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import id.CaptionsAdapter
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet) {
 
@@ -32,7 +34,7 @@ class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet)
      * Built on first access without synchronization, so it is only safe to read from the main
      * thread.
      */
-    private val viewModel: CaptionsProcessor by lazy(LazyThreadSafetyMode.NONE, ProviderLambda(19, this, selector))
+    private val viewModel: CaptionsProcessor by viewModel(ownerProducer = { selector.invoke() as ViewModelStoreOwner })
 
     val adapter: CaptionsAdapter by lazy(LazyThreadSafetyMode.NONE, LazyProvider(this, 0))
 
@@ -80,9 +82,9 @@ class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet)
         }
 
         // The sheet fills the screen except for the top margin
-        (binding.root.layoutParams as ViewGroup.LayoutParams).let {
+        (binding.rootView.layoutParams as ViewGroup.LayoutParams).let {
             it.height = Resources.getSystem().displayMetrics.heightPixels - resources.getDimension(R.dimen.captions_editing_bottom_sheet_top_margin).toInt()
-            binding.root.layoutParams = it
+            binding.rootView.layoutParams = it
 
             binding.captionsList.adapter = adapter
 
