@@ -15,7 +15,7 @@ import app.audio.encode.CallbackAdapter
 import app.captions2.CaptionsBottomSheet
 import app.compat.PermissionCompat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
-import app.dialog.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.editor.MultiActionClickListener
 import app.editor.SeekBarListener
 import app.editor.dialogs.ButtonClickHandler
@@ -73,7 +73,7 @@ class BottomSheetShowListener(
                     // gives 1400, with toInt dropping any fraction.
                     sheet.getLayoutParams().height = height
                     sheet.requestLayout()
-                    BottomSheetBehavior.A(sheet).G(height)
+                    BottomSheetBehavior.from(sheet).setPeekHeight(height)
                 }
 
                 val context = f.context
@@ -104,10 +104,10 @@ class BottomSheetShowListener(
                     com.google.android.gms.internal.play_billing.r1_2.a0(binding.h, TracksSheetAction(f, 6))
 
                     // Turn off add, remove and change animations of the list
-                    (list.getItemAnimator() as? a5.u_2)?.let { animator ->
-                        animator.c = 0L
-                        animator.d = 0L
-                        animator.f = 0L
+                    list.itemAnimator?.let { animator ->
+                        animator.addDuration = 0L
+                        animator.removeDuration = 0L
+                        animator.changeDuration = 0L
                     }
 
                     com.google.android.gms.internal.play_billing.r1_2.a0(binding.c, TracksSheetAction(f, 7))
@@ -127,7 +127,7 @@ class BottomSheetShowListener(
                     val p = sheet.getResources().getDisplayMetrics().heightPixels - o - n
                     sheet.getLayoutParams().height = p
                     sheet.requestLayout()
-                    BottomSheetBehavior.A(sheet).G(p)
+                    BottomSheetBehavior.from(sheet).setPeekHeight(p)
                 }
 
                 // The local library needs the permission before its content is loaded
@@ -172,11 +172,11 @@ class BottomSheetShowListener(
                 d.findViewById<View?>(
                     R.id.design_bottom_sheet
                 )?.let { sheet: View ->
-                    val bottomSheetBehavior = BottomSheetBehavior.A(sheet)
+                    val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
                     // The value must be a Number, else the cast throws.
-                    bottomSheetBehavior.G((f.collapsedHeight.value as Number).toInt())
-                    bottomSheetBehavior.H(4)
-                    bottomSheetBehavior.K = false
+                    bottomSheetBehavior.setPeekHeight((f.collapsedHeight.value as Number).toInt())
+                    bottomSheetBehavior.setState(4)
+                    bottomSheetBehavior.isHideable = false
                     // Tapping outside does not dismiss this sheet.
                     d.setCanceledOnTouchOutside(false)
                 }
@@ -189,10 +189,10 @@ class BottomSheetShowListener(
                 d.findViewById<View?>(
                     R.id.design_bottom_sheet
                 )?.let { sheet: View ->
-                    val bottomSheetBehavior = BottomSheetBehavior.A(sheet)
-                    bottomSheetBehavior.G((f.rootHeight.value as Number).toInt())
-                    bottomSheetBehavior.H(4)
-                    bottomSheetBehavior.K = false
+                    val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
+                    bottomSheetBehavior.setPeekHeight((f.rootHeight.value as Number).toInt())
+                    bottomSheetBehavior.setState(4)
+                    bottomSheetBehavior.isHideable = false
                     d.setCanceledOnTouchOutside(false)
                 }
             }
@@ -217,27 +217,27 @@ class BottomSheetShowListener(
                     sheet.getLayoutParams().height = measuredHeight2
                     sheet.requestLayout()
 
-                    BottomSheetBehavior.A(sheet).G(measuredHeight2)
+                    BottomSheetBehavior.from(sheet).setPeekHeight(measuredHeight2)
                 }
             }
 
             5 -> {
                 val d = dialog as SheetDialog
                 val f = owner as EditVolumeFragment
-                val value = f.dialogLazy
-                val value2 = f.contentLazy
+                val value = f.firstArgument
+                val value2 = f.secondArgument
 
                 d.findViewById<View?>(
                     R.id.design_bottom_sheet
                 )?.let { sheet: View ->
-                    BottomSheetBehavior.A(sheet).apply {
+                    BottomSheetBehavior.from(sheet).apply {
                         // Uses the height measured at show time; the layout height is not changed.
-                        G(sheet.getMeasuredHeight())
-                        K = false
+                        setPeekHeight(sheet.getMeasuredHeight())
+                        isHideable = false
                     }
                 }
 
-                val fragmentEditVolumeBinding = f.getVolumeBinding()
+                val fragmentEditVolumeBinding = f.binding
                 com.google.android.gms.internal.play_billing.r1_2.a0(
                     fragmentEditVolumeBinding.cancelButton,
                     ButtonClickHandler(f, 0)
@@ -254,9 +254,9 @@ class BottomSheetShowListener(
                     )
                 )
 
-                f.getVolumeBinding().apply {
+                f.binding.apply {
                     // One flag enables the bar, percent and title together. The bar and the label
-                    // both read dialogLazy, so they show the same number.
+                    // both read firstArgument, so they show the same number.
                     this.volumeSeekBar.setEnabled((value2.value as Boolean))
                     this.volumeSeekBar.setProgress((value.value as Number).toInt())
 
@@ -275,11 +275,11 @@ class BottomSheetShowListener(
                 d.findViewById<View?>(
                     R.id.design_bottom_sheet
                 )?.let { sheet: View ->
-                    val bottomSheetBehavior = BottomSheetBehavior.A(sheet)
+                    val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
                     // getMaxVisibleItems() is passed on as is, with no conversion.
-                    bottomSheetBehavior.G(f.getMaxVisibleItems())
-                    bottomSheetBehavior.H(4)
-                    bottomSheetBehavior.K = false
+                    bottomSheetBehavior.setPeekHeight(f.getMaxVisibleItems())
+                    bottomSheetBehavior.setState(4)
+                    bottomSheetBehavior.isHideable = false
                     d.setCanceledOnTouchOutside(false)
                 }
             }
@@ -296,8 +296,8 @@ class BottomSheetShowListener(
                     sheet.getLayoutParams().height = i
                     sheet.requestLayout()
 
-                    BottomSheetBehavior.A(sheet).apply {
-                        G(i)
+                    BottomSheetBehavior.from(sheet).apply {
+                        setPeekHeight(i)
                     }
                 }
 
@@ -327,7 +327,7 @@ class BottomSheetShowListener(
 
                     // The span count must stay 4 to match the division for itemSize above.
                     val layoutManager = GridLayoutManager(results.getContext(), 4)
-                    layoutManager.K = StickerSpanSizeLookup(f, layoutManager)
+                    layoutManager.spanSizeLookup = StickerSpanSizeLookup(f, layoutManager)
                     results.setLayoutManager(layoutManager)
                     results.i(f.lifecycleObserver)
                     results.h(
@@ -381,10 +381,10 @@ class BottomSheetShowListener(
                 d.findViewById<View?>(
                     R.id.design_bottom_sheet
                 )?.let { sheet: View ->
-                    val bottomSheetBehavior = BottomSheetBehavior.A(sheet)
-                    bottomSheetBehavior.G((f.collapsedHeight.value as Number).toInt())
-                    bottomSheetBehavior.H(4)
-                    bottomSheetBehavior.K = false
+                    val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
+                    bottomSheetBehavior.setPeekHeight((f.collapsedHeight.value as Number).toInt())
+                    bottomSheetBehavior.setState(4)
+                    bottomSheetBehavior.isHideable = false
                     d.setCanceledOnTouchOutside(false)
                 }
             }
@@ -407,9 +407,9 @@ class BottomSheetShowListener(
                     sheet.getLayoutParams().height = i
                     sheet.requestLayout()
 
-                    val bottomSheetBehavior = BottomSheetBehavior.A(sheet)
-                    bottomSheetBehavior.G(i)
-                    bottomSheetBehavior.K = false
+                    val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
+                    bottomSheetBehavior.setPeekHeight(i)
+                    bottomSheetBehavior.isHideable = false
                 }
 
                 // With no binding nothing is set here, and the block below attaches no listener

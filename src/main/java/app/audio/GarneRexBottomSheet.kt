@@ -244,11 +244,11 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
     }
 
     @Override
-    public override fun m(track: TrackData?) {
+    public override fun onTrackSelected(track: TrackData?) {
         Log.d(TAG, "handleMusicTrack = $track")
         // The handler is cleared before dismiss() so that onDismiss does not send a second, null
         // result after the real track.
-        musicTrackHandler?.m(track)
+        musicTrackHandler?.onTrackSelected(track)
         musicTrackHandler = null
         dismiss()
     }
@@ -266,7 +266,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
         }
         // Outside cutting, closing tells the caller that no track was chosen by sending null.
         if (!playerSettings.isCutting) {
-            musicTrackHandler?.m(null)
+            musicTrackHandler?.onTrackSelected(null)
         }
         viewModel.stopLoading()
         viewModel.playerController.release()

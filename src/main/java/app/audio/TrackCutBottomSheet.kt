@@ -14,7 +14,7 @@ import viewbinding.viewBinding
 import app.gallery3.DurationFormatter
 import app.databinding.FragmentTrackCutBottomSheetBinding
 import app.effects7.ImageLoading
-import app.ui.OnMusicTrackHandler
+import com.fenriro.sdk.core.ui.OnMusicTrackHandler
 import app.ui.widget.IntCallback
 import app.ui.widget.RangeProgressListener
 import com.circliva.circliva.R

@@ -7,35 +7,30 @@ import android.util.Log
 import com.circliva.circliva.R
 import app.audio.BottomSheetShowListener
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
-import hi.SheetDialog
-import app.util2.Defaults
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import kotlin.LazyThreadSafetyMode
-import app.camera.reset.BindingFactory
 import app.ui.binding2.FragmentEditVolumeBinding
-import app.util4.CoreUtils
+import viewbinding.viewBinding
 
 class EditVolumeFragment : Owner(R.layout.fragment_edit_volume) {
 
-    var callback: EditVolumeCallback? = null
-    val binding: FragmentEditVolumeBinding by CoreUtils.viewBinding(
-        this,
-        BindingFactory(1, 8),
-        Defaults.emptyCallback
-    )
+    var callback: VolumeChangeListener? = null
+    val binding: FragmentEditVolumeBinding by viewBinding(FragmentEditVolumeBinding::bind)
     /**
      * Each argument is read lazily on first access, without synchronization.
      */
-    val firstArgument by lazy(LazyThreadSafetyMode.NONE, EditVolumeArgument(this, 0))
-    val secondArgument by lazy(LazyThreadSafetyMode.NONE, EditVolumeArgument(this, 1))
+    val firstArgument = lazy(LazyThreadSafetyMode.NONE, ArgumentProvider(this, 0))
+    val secondArgument = lazy(LazyThreadSafetyMode.NONE, ArgumentProvider(this, 1))
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The callback is taken first from P, then from the context. It is null, with an error
-        // logged, when there is no context or neither one implements EditVolumeCallback.
-        val parent = P
+        // The callback is taken first from the parent fragment, then from the context. It is null,
+        // with an error logged, when there is no context or neither one implements
+        // VolumeChangeListener.
+        val parent = parentFragment
         callback = when {
-            parent is EditVolumeCallback -> parent
-            getContext() is EditVolumeCallback -> getContext() as EditVolumeCallback
+            parent is VolumeChangeListener -> parent
+            getContext() is VolumeChangeListener -> getContext() as VolumeChangeListener
             getContext() == null -> null.also {
                 Log.e(
                     EditVolumeFragment::class.java.simpleName,
@@ -47,7 +42,7 @@ class EditVolumeFragment : Owner(R.layout.fragment_edit_volume) {
             else -> null.also {
                 Log.e(
                     EditVolumeFragment::class.java.simpleName,
-                    "Can not get " + EditVolumeCallback::class.java.simpleName + " callback",
+                    "Can not get " + VolumeChangeListener::class.java.simpleName + " callback",
                     null
                 )
             }
@@ -55,15 +50,15 @@ class EditVolumeFragment : Owner(R.layout.fragment_edit_volume) {
     }
 
     /**
-     * Drops the host reference before super.a0() runs.
+     * Drops the host reference before super.onDetach() runs.
      */
-    override fun a0() {
+    override fun onDetach() {
         callback = null
-        super.a0()
+        super.onDetach()
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return SheetDialog(o0(), x0).apply {
+        return SheetDialog(requireContext(), theme).apply {
             // Touching outside the sheet does not dismiss it.
             setCanceledOnTouchOutside(false)
             setOnShowListener(BottomSheetShowListener(this, this@EditVolumeFragment, 5))
