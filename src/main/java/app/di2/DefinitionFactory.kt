@@ -9,13 +9,16 @@ import app.editor2.AspectViewModel
 import app.editor2.EditorSessionProvider
 import app.media.AudioExtractor
 import bridge.ConfigBridge
-import bridge.EditorBridge
-import bridge.SelectorBridge
 import callbacks.IndexedCallback
 import captions.CaptionsCache
 import app.captions3.CaptionsLoader
 import app.captions3.CaptionsProcessor
 import app.captions3.CaptionsProcessor2
+import app.text2.TextStyleCatalog
+import app.capture.ProviderHolder
+import app.capture.FilterNames
+import app.gallery3.MediaStoreGallerySource
+import app.media.model.DefaultUriResolver
 import app.parcel.base.ClipFactory
 import clips.ClipStore
 import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase
@@ -54,9 +57,6 @@ import output.ExtendedOutputProcessor
 import output.OutputFormat
 import output.StandardOutputProcessor
 import org.koin.core.parameter.ParametersHolder as DiParams
-import picker.GalleryMediaSource
-import picker.MediaPickerType
-import picker.PhotoPickerMediaSource
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import playback.PlaybackFactory
@@ -129,13 +129,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
         return when (selector) {
              // The output processor definition reads this value's ordinal to choose its variant.
              0 -> OutputFormat.ZIP
-             1 -> CaptionsProcessor2(
-                _this.get<Any?>(Context::class, null, null) as Context,
-                _this.get<Any?>(AudioExtractor::class, null, null) as AudioExtractor,
-                _this.get<Any?>(CaptionsLoader::class, null, null) as CaptionsLoader,
-                _this.get<Any?>(CaptionsCache::class, null, null) as CaptionsCache,
-                _this.get<Any?>(EditorConfig::class, null, null) as EditorConfig,
-                )
+             1 -> TextStyleCatalog()
              2 -> CaptionsProcessor(
                 _this.get<Any?>(TimelineEffect::class, null, null) as TimelineEffect,
                 _this.get<Any?>(CaptionsProcessor2::class, null, null) as CaptionsProcessor2,
@@ -238,13 +232,13 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             11 -> SettingsSource.DEFAULT
             // A set drops repeated elements, so this set holds a single entry.
             12 -> setOf("BeautyBGEffects", "BeautyBGEffects")
-            13 -> EditorBridge(_this.get<Any?>(WorkspaceManager::class, null, null) as WorkspaceManager)
+            13 -> ProviderHolder(_this.get<Any?>(EffectCache::class, null, null) as EffectCache)
             14 -> {
                 params.elementAt(0, Boolean::class)
                 ConfigBridge(_this.get<Any?>(EditorConfig::class, null, null) as EditorConfig)
             }
             15 -> PermissionPolicy(0)
-            16 -> MediaPickerType.PHOTO_PICKER
+            16 -> MediaPickerSource.GALLERY
             17 -> {
                 // Unlike the other dependencies here, the context lookup also receives the call's
                 // params.
@@ -337,13 +331,13 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             } catch (e: Throwable) {
                 ""
             }
-            21 -> SelectorBridge(1)
+            21 -> FilterNames(1)
             // Only the GALLERY picker type uses the resolved gallery source. Every other value,
             // including a missing one, gets a new photo-picker source.
-            22 -> if (_this.get<Any?>(MediaPickerType::class, DiQualifier("mediaPickerType"), null) == MediaPickerType
+            22 -> if (_this.get<Any?>(MediaPickerSource::class, DiQualifier("mediaPickerType"), null) == MediaPickerSource
             .GALLERY
-            ) _this.get<Any?>(GalleryMediaSource::class, null, null) as GalleryMediaSource
-            else PhotoPickerMediaSource()
+            ) _this.get<Any?>(MediaStoreGallerySource::class, null, null) as MediaStoreGallerySource
+            else DefaultUriResolver()
             23 -> {
                 // Builds the local effects database and wraps its DAO
                 val context = _this.androidApplication().applicationContext
