@@ -75,9 +75,9 @@ class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet)
             // height minus the top margin, e.g. 2400 - 120 = 2280 px, the same height given to the
             // root below.
             BottomSheetBehavior.from(bottomSheet!!).apply {
-                G(Resources.getSystem().displayMetrics.heightPixels - resources.getDimension(R.dimen.captions_editing_bottom_sheet_top_margin).toInt())
-                H(4)
-                K = false
+                setPeekHeight(Resources.getSystem().displayMetrics.heightPixels - resources.getDimension(R.dimen.captions_editing_bottom_sheet_top_margin).toInt())
+                setState(4)
+                isHideable = false
             }
         }
 

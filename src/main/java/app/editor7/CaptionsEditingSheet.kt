@@ -75,9 +75,9 @@ class CaptionsEditingSheet : Owner(R.layout.captions_editing_bottom_sheet) {
             bottomSheet.requestLayout()
 
             // The behavior gets the same height as the layout params so the two agree.
-            bottomSheetBehavior.G(height)
-            bottomSheetBehavior.H(4)
-            bottomSheetBehavior.K = false
+            bottomSheetBehavior.setPeekHeight(height)
+            bottomSheetBehavior.setState(4)
+            bottomSheetBehavior.isHideable = false
         }
 
         // Both buttons use one listener type, told apart by opcode 0 for close and 1 for save.

@@ -60,7 +60,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                         if (dialog != null) {
                             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                             if (bottomSheet != null) {
-                                BottomSheetBehavior.A(bottomSheet).G(((Number) captionsBottomSheet.collapsedHeight.getValue()).intValue());
+                                BottomSheetBehavior.from(bottomSheet).setPeekHeight(((Number) captionsBottomSheet.collapsedHeight.getValue()).intValue());
                             }
                         }
                         // This runs whether or not the dialog exists.

@@ -37,7 +37,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                 if (viewFindViewById != null) {
                     // Only this kind requests a new layout before changing the sheet behavior.
                     viewFindViewById.requestLayout();
-                    BottomSheetBehavior.from(viewFindViewById).F(false);
+                    BottomSheetBehavior.from(viewFindViewById).setFitToContents(false);
                     return;
                 }
                 return;
@@ -45,7 +45,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                 PipHelper.Companion companion2 = EditTrackDialog.Companion;
                 View viewFindViewById2 = compatDialog.findViewById(R.id.design_bottom_sheet);
                 if (viewFindViewById2 != null) {
-                    BottomSheetBehavior.from(viewFindViewById2).F(false);
+                    BottomSheetBehavior.from(viewFindViewById2).setFitToContents(false);
                     return;
                 }
                 return;
@@ -57,7 +57,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
                 if (viewFindViewById3 != null) {
                     // The measured height is available only after a measure pass, which has
                     // happened by the time onShow runs.
-                    BottomSheetBehavior.from(viewFindViewById3).G(viewFindViewById3.getMeasuredHeight());
+                    BottomSheetBehavior.from(viewFindViewById3).setPeekHeight(viewFindViewById3.getMeasuredHeight());
                     return;
                 }
                 return;
