@@ -1,7 +1,7 @@
 package trimmer;
 
 import app.tasks.a1_2;
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,17 +32,17 @@ public final class TrimmerActionAdapter extends a1_2 {
     public final ViewCallbackDispatcher clickListener;
 
     @Override
-    public void m(l2_2 viewHolder, int pos) {
+    public void m(ViewHolder viewHolder, int pos) {
         // A null item throws at getClass(). Otherwise the holder's generic bind casts the item to
         // its own type.
         BindableViewHolder bindableviewholder = (BindableViewHolder) viewHolder;
-        Object obj = d.f.get(pos);
+        Object obj = differ.currentList.get(pos);
         obj.getClass();
         bindableviewholder.bind(obj);
     }
 
     @Override
-    public l2_2 o(ViewGroup viewGroup, int viewType) {
+    public ViewHolder o(ViewGroup viewGroup, int viewType) {
         View inflatedView = AssetPathUtils.h(viewGroup, R.layout.item_trimmer_action_button, viewGroup, false);
 
         // viewId tracks the current lookup, so the report names the icon or the label, whichever

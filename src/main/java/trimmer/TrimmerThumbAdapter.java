@@ -1,7 +1,7 @@
 package trimmer;
 
 import app.tasks.a1_2;
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,11 +38,11 @@ public final class TrimmerThumbAdapter extends a1_2 {
     @Override
     public long d(int i) {
         // The item id is the uuid's hash code, so two uuids with equal hashes get the same id.
-        return ((ThumbItem) (((CheckableData) d.f.get(i)).data)).uuid.hashCode();
+        return ((ThumbItem) (((CheckableData) differ.currentList.get(i)).data)).uuid.hashCode();
     }
 
     @Override
-    public l2_2 o(ViewGroup viewGroup, int viewType) {
+    public ViewHolder o(ViewGroup viewGroup, int viewType) {
         // viewId always holds the id being looked up, so the report below names the first view
         // that was missing.
         View inflatedView = AssetPathUtils.h(viewGroup, R.layout.item_checkable_thumb, viewGroup, false);
@@ -63,9 +63,9 @@ public final class TrimmerThumbAdapter extends a1_2 {
     }
 
     @Override
-    public void m(l2_2 viewHolder, int pos) {
+    public void m(ViewHolder viewHolder, int pos) {
         TrimmerThumbViewHolder trimmerthumbviewholder = (TrimmerThumbViewHolder) viewHolder;
-        Object obj = d.f.get(pos);
+        Object obj = differ.currentList.get(pos);
         // A null item throws here, before binding.
         obj.getClass();
         trimmerthumbviewholder.bind((CheckableData) obj);
@@ -81,7 +81,7 @@ public final class TrimmerThumbAdapter extends a1_2 {
     }
 
     @Override
-    public void n(l2_2 viewHolder, int pos, List list) {
+    public void n(ViewHolder viewHolder, int pos, List list) {
         TrimmerThumbViewHolder trimmerthumbviewholder = (TrimmerThumbViewHolder) viewHolder;
 
         // bind from the first item payload, else do a full bind

@@ -1,7 +1,7 @@
 package app.editor3;
 
 import app.tasks.a1_2;
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.content.Context;
 import android.net.Uri;
@@ -57,7 +57,7 @@ public final class EffectAdapter extends a1_2 {
         switch (this.kind) {
             case 1:
                 // Kind 1 reads the item list directly rather than through the superclass.
-                return this.d.f.size();
+                return this.differ.currentList.size();
             default:
                 return super.c();
         }
@@ -69,7 +69,7 @@ public final class EffectAdapter extends a1_2 {
             case 1:
                 // Item ids are the hash of the pair's id, so two ids with equal hashes share an
                 // item id.
-                return ((IdUriPair) this.d.f.get(position)).id.hashCode();
+                return ((IdUriPair) this.differ.currentList.get(position)).id.hashCode();
             default:
                 return super.d(position);
         }
@@ -81,18 +81,18 @@ public final class EffectAdapter extends a1_2 {
             case 0:
                 // Kind 0 uses the effect's typeId as its view type. o accepts only 1001, 2001 and
                 // 2002.
-                return ((com.fenriro.sdk.core.effects.Effect) this.d.f.get(position)).getTypeId();
+                return ((com.fenriro.sdk.core.effects.Effect) this.differ.currentList.get(position)).getTypeId();
             default:
                 return super.e(position);
         }
     }
 
     @Override
-    public final void m(l2_2 viewHolder, int position) {
+    public final void m(ViewHolder viewHolder, int position) {
         switch (this.kind) {
             case 0:
                 BindableViewHolder bindableViewHolder = (BindableViewHolder) viewHolder;
-                Object obj = this.d.f.get(position);
+                Object obj = this.differ.currentList.get(position);
                 if (obj == null) {
                     throw null;
                 }
@@ -100,7 +100,7 @@ public final class EffectAdapter extends a1_2 {
                 break;
             default:
                 ExportState exportState = (ExportState) viewHolder;
-                Uri uri = ((IdUriPair) this.d.f.get(position)).uri;
+                Uri uri = ((IdUriPair) this.differ.currentList.get(position)).uri;
                 if (uri == null) {
                     throw null;
                 }
@@ -119,8 +119,8 @@ public final class EffectAdapter extends a1_2 {
     }
 
     @Override
-    public final l2_2 o(ViewGroup parent, int viewType) {
-        l2_2 actionableEffectViewHolder;
+    public final ViewHolder o(ViewGroup parent, int viewType) {
+        ViewHolder actionableEffectViewHolder;
         switch (this.kind) {
             case 0:
                 // 1001 gets the mask layout with holder kind 1, the variant that toggles views a

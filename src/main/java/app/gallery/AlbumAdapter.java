@@ -1,7 +1,7 @@
 package app.gallery;
 
 import app.tasks.a1_2;
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.editor.MultiActionClickListener;
 
@@ -34,7 +34,7 @@ public final class AlbumAdapter extends a1_2 {
     public final GalleryResultHandler listener;
 
     @Override
-    public final l2_2 o(ViewGroup parent, int viewType) {
+    public final ViewHolder o(ViewGroup parent, int viewType) {
         View itemView = AssetPathUtils.inflate(parent, R.layout.item_gallery_album, parent, false);
         // Tracks the id reported if a required child view is missing.
         int albumItemImagesCountView = R.id.albumItemImagesCountView;
@@ -61,7 +61,7 @@ public final class AlbumAdapter extends a1_2 {
     }
 
     @Override
-    public final void m(l2_2 holder, int position) {
+    public final void m(ViewHolder holder, int position) {
         Object item1 = x(position);
         item1.getClass();
         Album item = (Album) item1;

@@ -1,7 +1,7 @@
 package app.gallery;
 
 import app.tasks.a1_2;
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import app.editor.MultiActionClickListener;
 import app.editor3.ClickListener;
@@ -95,7 +95,7 @@ public final class GalleryAdapter extends a1_2 {
     }
 
     @Override
-    public final void m(l2_2 holder, int index) {
+    public final void m(ViewHolder holder, int index) {
        // Only photo rows are bound; the add-photos tile keeps no per-item state.
        if (!(holder instanceof PhotoViewHolder)) {
            return;
@@ -144,7 +144,7 @@ public final class GalleryAdapter extends a1_2 {
     }
 
     @Override
-    public final l2_2 o(ViewGroup parent, int i) {
+    public final ViewHolder o(ViewGroup parent, int i) {
         // Type 1 is a photo cell, and its only required child is the thumbnail.
         if (i == 1) {
             View view = AssetPathUtils.inflate(parent, R.layout.item_gallery, parent, false);
