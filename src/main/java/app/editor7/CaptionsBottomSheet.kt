@@ -70,17 +70,17 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
 
     private val panelHeight: Int by lazy(
         LazyThreadSafetyMode.NONE,
-        CaptionsSheetSupplier(this, 1)
+        CaptionsSheetSupplier(this, 1) as () -> Int
     )
 
     private val rootHeight: Int by lazy(
         LazyThreadSafetyMode.NONE,
-        CaptionsSheetSupplier(this, 2)
+        CaptionsSheetSupplier(this, 2) as () -> Int
     )
 
     private val preferBottomPosition: Boolean by lazy(
         LazyThreadSafetyMode.NONE,
-        CaptionsSheetSupplier(this, 3)
+        CaptionsSheetSupplier(this, 3) as () -> Boolean
     )
 
     private val gridAdapter: PresetGridAdapter by lazy(
@@ -98,7 +98,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
 
     val itemsAdapter: CaptionsColorAdapter by lazy(
         LazyThreadSafetyMode.NONE,
-        CaptionsSheetSupplier(this, 5)
+        CaptionsSheetSupplier(this, 5) as () -> CaptionsColorAdapter
     )
 
     private val dragListener = DragListener(this, 1)
@@ -113,7 +113,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
         CaptionsSheetSupplier(this, 7)
     )
 
-    private val allViews: Set<View> by lazy(CaptionsSheetSupplier(this, 8))
+    private val allViews: Set<View> by lazy(CaptionsSheetSupplier(this, 8) as () -> Set<View>)
 
     private val captionsModeViews by lazy(CaptionsSheetSupplier(this, 12))
 
