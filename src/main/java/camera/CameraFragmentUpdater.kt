@@ -2,42 +2,42 @@ package camera
 
 import android.view.View
 import app.camera.TimeLineMode
-import app.ui.binding.c_2
+import app.ui.binding.CameraScreenBinding
 
 /**
  * Action 0 handles a duration, 1 a CameraState, and any other value recording progress.
  */
 class CameraFragmentUpdater(
     private val action: Int,
-    private val binding: c_2,
+    private val binding: CameraScreenBinding,
     private val fragment: CameraFragment
 ) : (Any?) -> Unit {
 
     /**
      * Defaults to action 0.
      */
-    constructor(binding: c_2, fragment: CameraFragment) : this(0, binding, fragment)
+    constructor(binding: CameraScreenBinding, fragment: CameraFragment) : this(0, binding, fragment)
 
     override fun invoke(value: Any?) {
         when (action) {
             0 -> {
                 val duration = value as Long
-                binding.a.setVideoDurationIntervalText(
+                binding.cameraOverlay.setVideoDurationIntervalText(
                     fragment.videoTimeIntervalFormatter.format(duration)
                 )
                 // A new duration rebuilds the timeline mode from the max duration and resets the
                 // remaining time.
-                fragment.timeLineMode = TimeLineMode(fragment.getViewModel().recordingMaxDuration)
-                fragment.binding.a.setTimeLineMode(fragment.timeLineMode)
+                fragment.timeLineMode = TimeLineMode(fragment.viewModel.recordingMaxDuration)
+                fragment.binding.cameraOverlay.setTimeLineMode(fragment.timeLineMode)
                 fragment.updateRemainingTime(0L)
             }
 
             1 -> {
                 val state = value as CameraState
                 val isColorEffects = state is ToggleColorEffects
-                // e stays enabled except under color effects and both beauty states.
+                // The weatherman PiP stays enabled except under color effects and both beauty states.
                 val notInWMMode = !isColorEffects && state !is ApplyBeauty && state !is ApplyWeathermanBeauty
-                fragment.binding.e.isEnabled = notInWMMode
+                fragment.binding.zoomPocWeathermanPip.isEnabled = notInWMMode
                 if (isColorEffects) {
                     // Exposure is locked only for masks, state 1001.
                     fragment.setCameraViewState(1000, state)
@@ -46,22 +46,22 @@ class CameraFragmentUpdater(
                     fragment.setCameraViewState(1001, state)
                     fragment.setExposureLocked(true)
                 } else if (state is Normal) {
-                    binding.c.visibility = View.GONE
+                    binding.waitDialog.visibility = View.GONE
                     fragment.setExposureLocked(false)
-                    binding.a.setCameraViewState(state)
+                    binding.cameraOverlay.setCameraViewState(state)
                 } else {
                     fragment.setExposureLocked(false)
-                    binding.a.setCameraViewState(state)
+                    binding.cameraOverlay.setCameraViewState(state)
                 }
             }
 
             else -> {
                 val progress = value as Int
                 fragment.setMicEnabled(
-                    progress == 0 && fragment.getViewModel().timeCalculation.getRecordedDuration().toInt() == 0
+                    progress == 0 && fragment.viewModel.timeCalculation.getRecordedDuration().toInt() == 0
                 )
                 fragment.updateRemainingTime(progress.toLong())
-                binding.a.setVideoRecordingProgress(progress)
+                binding.cameraOverlay.setVideoRecordingProgress(progress)
             }
         }
     }
