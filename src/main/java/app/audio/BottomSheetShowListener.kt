@@ -61,7 +61,7 @@ class BottomSheetShowListener(
         // Values 0 to 8 each have their own branch; any other value reaches the last branch.
         when (kind) {
             0 -> {
-                val d = dialog as HostFragment
+                val d = dialog as SheetDialog
                 val f = owner as TracksBottomSheet
 
                 // With no design_bottom_sheet view only the sizing is skipped; the list wiring
@@ -166,7 +166,7 @@ class BottomSheetShowListener(
             // Kinds 2, 3, 6 and 8 set up the behavior the same way and differ only in where the
             // height comes from. The sheet's own layout height is left as it is.
             2 -> {
-                val d = dialog as HostFragment
+                val d = dialog as SheetDialog
                 val f = owner as CaptionsBottomSheet
 
                 d.findViewById<View?>(
@@ -183,7 +183,7 @@ class BottomSheetShowListener(
             }
 
             3 -> {
-                val d = dialog as HostFragment
+                val d = dialog as SheetDialog
                 val f = owner as ToolBottomSheet
 
                 d.findViewById<View?>(
@@ -375,7 +375,7 @@ class BottomSheetShowListener(
             }
 
             8 -> {
-                val d = dialog as HostFragment
+                val d = dialog as SheetDialog
                 val f = owner as TextStyleBottomSheet
 
                 d.findViewById<View?>(

@@ -2,9 +2,9 @@ package app.audio;
 
 import android.content.Context;
 
-import dialogs.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-public final class FullScreenDialog extends SheetDialog {
+public final class FullScreenDialog extends BottomSheetDialog {
 
 	public final int behavior;
 
@@ -15,7 +15,7 @@ public final class FullScreenDialog extends SheetDialog {
 
 	@Override
 	public void onBackPressed() {
-		// Behavior 1 dismisses on back. Any other value keeps the SheetDialog back handling.
+		// Behavior 1 dismisses on back. Any other value keeps the sheet dialog's back handling.
 		switch(behavior) {
 			case 1:
 				dismiss();
