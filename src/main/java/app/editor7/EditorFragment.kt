@@ -40,7 +40,7 @@ import com.fenriro.sdk.veui.ui.widget.BoardView
 import com.fenriro.sdk.veui.ui.widget.PipetteView
 import com.circliva.circliva.R
 import app.decoder.EditorUtils
-import concurrency.launch
+import kotlinx.coroutines.launch
 import config.MediaList
 import timeline.TimelineMode as TimelineContainerV2Mode
 import core.DispatcherHolder
@@ -440,7 +440,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
 
     override fun insetViews(): Sequence<View> = sequenceOf(binding.editorContainer)
 
-    override fun rootLayout(): ConstraintLayout = binding.root
+    override fun getRootLayout(): ConstraintLayout = binding.root
 
     override fun screenName(): String = "editor_v2"
 

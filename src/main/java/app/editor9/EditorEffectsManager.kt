@@ -25,11 +25,11 @@ import app.editor4.EditorTracks
 import app.editor9.TimelineSegment
 import app.effects3.EffectRegistry
 import effectutils.checkTimeline
-import effectutils.compactTimelineIndices
-import effectutils.convertBlurToObjectEffect
+import app.decoder.EditorUtils.Companion.compactTimelineIndices
+import app.decoder.EditorUtils.Companion.convertBlurToObjectEffect
 import effectutils.describe
-import effectutils.mapCodeToType
-import effectutils.markSelectedEffects
+import app.utils.CommonUtils.Companion.mapCodeToType
+import app.decoder.EditorUtils.Companion.markSelectedEffects
 import effectutils.toSerializableEffects
 import effectutils.toSerializableMusic
 import effectutils.toSerializableObjects
@@ -50,7 +50,7 @@ import effects3.ObjectEffect
 import objects.PlaceholderEffect
 import effects3.StickerEffect
 import effects3.TextEffect
-import objectutils.isEffectLockedItem
+import app.util3.AppUtils.Companion.isEffectLockedItem
 import objectutils.toEffect
 import app.handlers.VideoImportObserver
 import app.torridex.EditorSessionV2
@@ -59,10 +59,10 @@ import app.torridex.SessionEditor as ProjectRepositoryImpl
 import app.torridex.SerializableBlurEffect
 import app.torridex.SerializableDrawEffect
 import app.torridex.SerializableLowerThirdEffect
-import session.SerializablePlaylist
+import app.torridex.SerializableVideoPlaylist as SerializablePlaylist
 import app.torridex.SerializableStickerEffect
 import app.torridex.SerializableTextEffect
-import session.defaultSession
+import app.torridex.EffectDefaults.DEFAULT as defaultSession
 import app.core.FileCache
 import effects2.CheckableEffectsBundle
 import effects2.Effects
@@ -181,12 +181,12 @@ class EditorEffectsManager(
             val visual = stack.visualStack.toSerializableEffects()
             val timed = stack.speedStack.toSerializableEffects()
             val session = project
-            val settings = session.settings
+            val settings = session.editorEffectsParams
             val serialized = visual + timed
             val updated = session.copy(
-                settings = settings.copy(
-                    musicEffects = musicEffects.toSerializableMusic(),
-                    objectEffects = pendingEffects.toSerializableObjects(fileStorage),
+                editorEffectsParams = settings.copy(
+                    musics = musicEffects.toSerializableMusic(),
+                    objects = pendingEffects.toSerializableObjects(fileStorage),
                     effects = serialized
                 )
             )
@@ -334,7 +334,7 @@ class EditorEffectsManager(
         val repository = projectRepository
         // Only object effects are restored from the session; music comes from the effects argument
         // below. An unrecognized serialized type throws and aborts the whole load.
-        val loaded = project.settings.objectEffects.mapNotNull { p ->
+        val loaded = project.editorEffectsParams.objects.mapNotNull { p ->
             when (p) {
                 is SerializableTextEffect -> {
                     val bitmap =
@@ -465,14 +465,14 @@ class EditorEffectsManager(
                                 p.bitmap,
                                 effectBase
                             )
-                        bitmapCache.b(
+                        BitmapEffectStore.b(
                             bitmapUid, timeline, p.startOnTimelineMs.toInt(), p.effectDurationMs.toInt(), p.uuid,
                             p.timelineIndex
                         )
                     }
 
                     is BlurEffect -> {
-                        p.convertBlurToObjectEffect(TimelineEffects.timeline, previewSize)
+                        convertBlurToObjectEffect(p, TimelineEffects.timeline, previewSize)
                     }
 
                     else -> {
@@ -708,7 +708,8 @@ class EditorEffectsManager(
                 // The blur is prepared before the conversion that registers it.
                 TimelineBlurHelper.prepare(objEffect.shape, objEffect.coordinatesParams, objEffect.intensity)
                 objEffect.prepared = true
-                val convertedBlurToObjectEffect = objEffect.convertBlurToObjectEffect(
+                val convertedBlurToObjectEffect = convertBlurToObjectEffect(
+                    objEffect,
                     TimelineEffects.timeline,
                     previewSize
                 )
@@ -862,8 +863,8 @@ class EditorEffectsManager(
         // with saveChanges or by saveChanges(segment).
         this.project = project
             .copy(
-                settings = project
-                    .settings
+                editorEffectsParams = project
+                    .editorEffectsParams
                     .copy(
                         videoVolume = float
                     )
@@ -941,7 +942,7 @@ class EditorEffectsManager(
             replaceMusicEffect(timelineItem)
         }
 
-        val cache = bitmapCache
+        val cache = drawEffectMapper
         if (timelineItem is TextEffect) {
             cache.r(
                 timelineItem.uuid,
@@ -955,7 +956,8 @@ class EditorEffectsManager(
             )
         }
         if (timelineItem is BlurEffect) {
-            objEffect = timelineItem.convertBlurToObjectEffect(
+            objEffect = convertBlurToObjectEffect(
+                timelineItem,
                 TimelineEffects.timeline,
                 previewSize
             )
@@ -1000,7 +1002,7 @@ class EditorEffectsManager(
                             originFirst,
                             endTime,
                             originLast,
-                            uuid = timelineItem.uuid
+                            parcelUuid = timelineItem.uuid
                         )
                     }
 
@@ -1022,12 +1024,12 @@ class EditorEffectsManager(
                             originFirst,
                             endTime,
                             originLast,
-                            uuid = timelineItem.uuid
+                            parcelUuid = timelineItem.uuid
                         )
                     }
 
                     is DrawEffect -> {
-                        TimelineEffects.drawEffectRepository.toTimedEffect(
+                        drawEffectMapper.createEffect(
                             timelineItem,
                             TimelineEffects.timeline,
                             false
@@ -1051,7 +1053,7 @@ class EditorEffectsManager(
                             originFirst,
                             endTime,
                             originLast,
-                            uuid = timelineItem.uuid
+                            parcelUuid = timelineItem.uuid
                         )
                     }
 
@@ -1220,7 +1222,7 @@ class EditorEffectsManager(
             )
             registerEffect(effect, false)
 
-            bitmapCache.r(uid, bitmap)
+            drawEffectMapper.r(uid, bitmap)
 
             pendingEffects.add(item)
         }
@@ -1481,7 +1483,7 @@ class EditorEffectsManager(
     fun hasCaptions(): Boolean {
         // Items for which isEffectLockedItem holds are counted as captions.
         val find = getEffectList()
-            .any { item -> item.isEffectLockedItem() }
+            .any { item -> isEffectLockedItem(item) }
 
         Log.d(TAG, "Contains captions = $find")
 
@@ -1521,7 +1523,7 @@ class EditorEffectsManager(
         get() {
             // Locked items that are not TextEffect are skipped.
             val effectList = getEffectList(true)
-                .filter { it.isEffectLockedItem() }
+                .filter { isEffectLockedItem(it) }
             return effectList.mapNotNullTo(ArrayList()) { it as? TextEffect }
         }
 
@@ -1563,7 +1565,7 @@ class EditorEffectsManager(
     }
 
     fun getVideoVolume(): Float {
-        return project.settings.videoVolume
+        return project.editorEffectsParams.videoVolume
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -1603,7 +1605,7 @@ class EditorEffectsManager(
         val name = context.getString(R.string.menu_item_filter)
         val bundle =
             CheckableEffectsBundle(
-                message.markSelectedEffects(selected),
+                markSelectedEffects(message, selected),
                 name,
                 findVisualEffect(selected)
             )
@@ -1628,7 +1630,7 @@ class EditorEffectsManager(
             timeline.value?.effects?.map { it.a } ?: listOf()
         val name = context.getString(R.string.menu_item_masks)
         val bundle = CheckableEffectsBundle(
-            effects.markSelectedEffects(selected),
+            markSelectedEffects(effects, selected),
             name,
             findVisualEffect(selected)
         )

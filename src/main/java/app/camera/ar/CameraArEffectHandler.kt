@@ -49,7 +49,7 @@ class CameraArEffectHandler(
     private var beautyEnabled: Boolean = false
     private var beautyState: License? = null
     var backgroundApplied: Boolean = false
-    private var cachedEffect: ArEffect? = null
+    var cachedEffect: ArEffect? = null
     var backgroundEffect: ArEffect? = null
 
     /**
@@ -57,7 +57,7 @@ class CameraArEffectHandler(
      */
     private val firstLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 0))
 
-    private val beautyEnabledLive: p0<ConsumableValue<Boolean>> = p0()
+    val beautyEnabledLive: p0<ConsumableValue<Boolean>> = p0()
     private val layoutsLive: p0<List<*>> = p0()
     val loadingLive: p0<Boolean> = p0()
     val unusedLive: p0<ArEffect?> = p0()
@@ -84,7 +84,7 @@ class CameraArEffectHandler(
     private val lifecycleObserver = l_2(this, 3)
 
     var startEffect: ArEffect = cafPhase2
-    var defaultEffect2: ArEffect = defaultEffect
+    var defaultEffect2: ArEffect = getDefaultEffect()
 
     val cafPhase2: ArEffect
         get() = noEffectLazy.value
@@ -161,7 +161,7 @@ class CameraArEffectHandler(
             camera.effectName = null
             val handler = camera.getHandler()
             handler?.sendMessage(handler.obtainMessage(15, camera.effectName))
-            selectedEffect = defaultEffect
+            selectedEffect = getDefaultEffect()
             publish()
         } else {
             val camera = cameraHolder.camera()
