@@ -365,22 +365,22 @@ class TaggedAdapter :
     override fun onDownloadEffect(effect: com.fenriro.sdk.core.effects.CheckableArEffect) {
         effect.d = true
         val cameraFragment = instance as CameraFragment
-        cameraFragment.viewModel().resetMask()
+        cameraFragment.viewModel.resetMask()
         val arEffect = effect.a
         val typeId = arEffect.typeId
         // typeId 1000 routes to the LUT handler and 1001 to the mask handler. Other types only go
         // through the download step.
         if (typeId != 1000) {
             if (typeId == 1001) {
-                val maskHandler = cameraFragment.viewModel().maskHandler
+                val maskHandler = cameraFragment.viewModel.maskHandler
                 Log.d("CameraAREffectHandler", "Set last mask effect = $effect")
                 maskHandler.lastMaskEffect = arEffect
             }
         } else {
-            val lutHandler = cameraFragment.viewModel().lutHandler
+            val lutHandler = cameraFragment.viewModel.lutHandler
             lutHandler.currentEffect = arEffect
         }
-        val viewModel = cameraFragment.viewModel()
+        val viewModel = cameraFragment.viewModel
         val maskHandler = viewModel.maskHandler
         val scope = viewModel.viewModelScope
         val pendingDownloads = maskHandler.pendingDownloads
@@ -892,7 +892,7 @@ class TaggedAdapter :
             val typeId = arEffect.typeId
             if (typeId != 1000) {
                 if (typeId == 1001) {
-                    val viewModel = cameraFragment.viewModel()
+                    val viewModel = cameraFragment.viewModel
                     val scope = viewModel.viewModelScope
                     Launcher.start(
                         scope,
@@ -903,7 +903,7 @@ class TaggedAdapter :
                     )
                 }
             } else {
-                val viewModel: BaseViewModel = cameraFragment.viewModel()
+                val viewModel: BaseViewModel = cameraFragment.viewModel
                 if (arEffect.uri.length > 0) {
                     viewModel.addParam(EventParam("color", arEffect.name.lowercase(Locale.ROOT)))
                 }
@@ -917,7 +917,7 @@ class TaggedAdapter :
                 )
             }
             if (name.length > 0 && effect.a.typeId == 1001) {
-                cameraFragment.viewModel().logEvent("mask_applied", name)
+                cameraFragment.viewModel.logEvent("mask_applied", name)
             }
         } else {
             // Cancelling dispatches on the type stored in shared state, not on the toggled
@@ -925,10 +925,10 @@ class TaggedAdapter :
             val effectTypeId = cameraFragment.sharedViewModel().state.effectTypeId
             if (effectTypeId == null || effectTypeId != 1000) {
                 if (effectTypeId != null && effectTypeId == 1001) {
-                    cameraFragment.viewModel().resetMask()
+                    cameraFragment.viewModel.resetMask()
                 }
             } else {
-                val viewModel = cameraFragment.viewModel()
+                val viewModel = cameraFragment.viewModel
                 val scope = viewModel.viewModelScope
                 Launcher.start(
                     scope,
@@ -939,7 +939,7 @@ class TaggedAdapter :
                 )
             }
             if (effect.a.typeId == 1001) {
-                cameraFragment.viewModel().logEvent("mask_canceled", name)
+                cameraFragment.viewModel.logEvent("mask_canceled", name)
             }
         }
 
@@ -950,7 +950,7 @@ class TaggedAdapter :
             if (typeId != 1001) {
                 return
             }
-            val maskHandler = cameraFragment.viewModel().maskHandler
+            val maskHandler = cameraFragment.viewModel.maskHandler
             Log.d("CameraAREffectHandler", "Toggle last mask effect = $effect")
             val last = maskHandler.lastMaskEffect.name
             val toggledOff = effect.b
@@ -977,7 +977,7 @@ class TaggedAdapter :
             maskHandler.publishMasks()
             return
         }
-        val lutHandler = cameraFragment.viewModel().lutHandler
+        val lutHandler = cameraFragment.viewModel.lutHandler
         lutHandler.currentEffect = if (!effect.b) effect.a else lutHandler.defaultLut()
         lutHandler.publishLut()
     }

@@ -8,7 +8,6 @@ import async.Scopes
 import app.editor2.AspectViewModel
 import app.editor2.EditorSessionProvider
 import app.media.AudioExtractor
-import bridge.ConfigBridge
 import callbacks.IndexedCallback
 import captions.CaptionsCache
 import app.captions3.CaptionsLoader
@@ -18,6 +17,9 @@ import app.text2.TextStyleCatalog
 import app.capture.ProviderHolder
 import app.capture.FilterNames
 import app.gallery3.MediaStoreGallerySource
+import app.gallery3.SessionDirsFactory
+import app.gallery3.UriUtils
+import gallery2.GalleryLauncher
 import app.media.model.DefaultUriResolver
 import app.parcel.base.ClipFactory
 import clips.ClipStore
@@ -76,7 +78,6 @@ import storage.StorageManager
 import texts.MissingErrors
 import app.torridex.TimelineEffect
 import validation.DataValidator
-import validation.MediaValidator
 import validation.ValidationReporter
 import video.VideoProcessor
 import video.VideoRegistry
@@ -223,10 +224,9 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                     }
                 }
             }
-             9 -> MediaValidator(
+             9 -> SessionDirsFactory(
                 _this.get<Any?>(Context::class, null, null) as Context,
-                _this.get<Any?>(DataValidator::class, DiQualifier("videoDataValidator"), null) as DataValidator,
-                _this.get<Any?>(DataValidator::class, DiQualifier("imageDataValidator"), null) as DataValidator,
+                _this.get<Any?>(UriUtils::class, null, null) as UriUtils,
                 )
             10 -> SettingsProvider(_this.get<Any?>(SettingsSource::class, null, null) as SettingsSource)
             11 -> SettingsSource.DEFAULT
@@ -234,8 +234,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             12 -> setOf("BeautyBGEffects", "BeautyBGEffects")
             13 -> ProviderHolder(_this.get<Any?>(EffectCache::class, null, null) as EffectCache)
             14 -> {
-                params.elementAt(0, Boolean::class)
-                ConfigBridge(_this.get<Any?>(EditorConfig::class, null, null) as EditorConfig)
+                GalleryLauncher(params.elementAt<Boolean>(0, Boolean::class))
             }
             15 -> PermissionPolicy(0)
             16 -> MediaPickerSource.GALLERY
