@@ -71,7 +71,7 @@ public final class CameraEventObserver implements Observer {
                         } else if (exc instanceof ConfigException) {
                             // The division runs before the float cast, so an integral duration is
                             // truncated first: 15500 gives 15.0, not 15.5.
-                            text = cameraFragment.L(R.string.err_no_time_left, (float) (cameraFragment.getViewModel().getMaxRecordDuration() / 1000));
+                            text = cameraFragment.L(R.string.err_no_time_left, (float) (cameraFragment.getViewModel().maxDuration() / 1000));
                         } else if (exc instanceof InvalidArgumentError) {
                             text = cameraFragment.K(R.string.background_effect_unsupported_video);
                         } else {
@@ -109,7 +109,7 @@ public final class CameraEventObserver implements Observer {
                         } else if (exc2 instanceof StorageFullException) {
                             text = cameraFragment2.K(R.string.err_no_space_left);
                         } else if (exc2 instanceof ConfigException) {
-                            text = cameraFragment2.L(R.string.err_no_time_left, (float) (cameraFragment2.getViewModel().getMaxRecordDuration() / 1000));
+                            text = cameraFragment2.L(R.string.err_no_time_left, (float) (cameraFragment2.getViewModel().maxDuration() / 1000));
                         } else if (exc2 instanceof InvalidArgumentError) {
                             text = cameraFragment2.K(R.string.background_effect_unsupported_video);
                         } else {

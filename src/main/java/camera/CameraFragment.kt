@@ -523,7 +523,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             // gives 35000. The value is not clamped at zero.
             2 -> {
                 val vm = viewModel
-                vm.getMaxRecordDuration() - vm.timeline.getTotalDurationMs() - current
+                vm.maxDuration() - vm.timeline.getTotalDurationMs() - current
             }
             else -> throw NoWhenBranchMatchedException()
         }
@@ -1102,7 +1102,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     override fun i0(view: View, bundle: Bundle?) {
         super.i0(view, bundle)
         Log.d("CameraFragment", "onViewCreated")
-        timeLineMode = TimeLineMode(viewModel.getMaxRecordDuration())
+        timeLineMode = TimeLineMode(viewModel.maxDuration())
         val cameraBinding = binding
         val vm = viewModel
         val surfaceView = cameraBinding.zoomPocSurface

@@ -27,7 +27,7 @@ class CameraFragmentUpdater(
                 )
                 // A new duration rebuilds the timeline mode from the max duration and resets the
                 // remaining time.
-                fragment.timeLineMode = TimeLineMode(fragment.viewModel.recordingMaxDuration)
+                fragment.timeLineMode = TimeLineMode(fragment.viewModel.maxDuration())
                 fragment.binding.cameraOverlay.setTimeLineMode(fragment.timeLineMode)
                 fragment.updateRemainingTime(0L)
             }
@@ -58,7 +58,7 @@ class CameraFragmentUpdater(
             else -> {
                 val progress = value as Int
                 fragment.setMicEnabled(
-                    progress == 0 && fragment.viewModel.timeCalculation.getRecordedDuration().toInt() == 0
+                    progress == 0 && fragment.viewModel.timeline.getTotalDurationMs().toInt() == 0
                 )
                 fragment.updateRemainingTime(progress.toLong())
                 binding.cameraOverlay.setVideoRecordingProgress(progress)

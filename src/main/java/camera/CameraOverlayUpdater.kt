@@ -117,8 +117,8 @@ class CameraOverlayUpdater(private val binding: c_2, private val action: Int) : 
                     // Remaining time is max minus recorded, e.g. 60000 - 15000 = 45000. Without w0
                     // it is 0 and no entry is added.
                     val duration = if (actionCallback != null) {
-                        val viewModel = ((actionCallback as OverlayActionCallback).owner as CameraFragment).getViewModel()
-                        viewModel.recordingMaxDuration - viewModel.timeCalculation.getRecordedDuration()
+                        val viewModel = ((actionCallback as OverlayActionCallback).owner as CameraFragment).viewModel
+                        viewModel.maxDuration() - viewModel.timeline.getTotalDurationMs()
                     } else {
                         0L
                     }

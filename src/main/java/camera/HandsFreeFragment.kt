@@ -164,7 +164,7 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
             with(durationTimeline) {
                 onActionCallback = DurationActionCallback(this@HandsFreeFragment, 4)
                 minDurationMs = viewModel.config.minDurationMs
-                maxDurationMs = viewModel.getMaxRecordDuration()
+                maxDurationMs = viewModel.maxDuration()
                 secondLabel.text = DurationFormatter.formatDuration(
                     formatter = timelineDurationFormatter,
                     durationMs = durationTimeline.maxDurationMs
