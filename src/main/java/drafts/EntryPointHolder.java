@@ -17,4 +17,14 @@ public final class EntryPointHolder {
         this.items = entryPoints;
     }
 
+    /** The index, for Kotlin's destructuring. */
+    public final int component1() {
+        return this.index;
+    }
+
+    /** The entry points, for Kotlin's destructuring. */
+    public final List component2() {
+        return this.items;
+    }
+
 }
