@@ -30,10 +30,10 @@ import app.decoder.EditorUtils.Companion.convertBlurToObjectEffect
 import effectutils.describe
 import app.utils.CommonUtils.Companion.mapCodeToType
 import app.decoder.EditorUtils.Companion.markSelectedEffects
-import effectutils.toSerializableEffects
-import effectutils.toSerializableMusic
-import effectutils.toSerializableObjects
-import effectutils.trackCount
+import app.decoder.EditorUtils.Companion.toSerializableTimedEffects
+import app.decoder.EditorUtils.Companion.toSerializableMusicList
+import app.decoder.EditorUtils.Companion.toSerializableObjectEffects
+import app.decoder.EditorUtils.Companion.findMaxTimelineIndex
 import java.util.UUID
 import kotlin.math.max
 import kotlin.math.min
@@ -152,7 +152,7 @@ class EditorEffectsManager(
                 effects + TimelineEffects.createPlaceholders(
                     context,
                     isEditable,
-                    effects.trackCount(),
+                    findMaxTimelineIndex(effects),
                     showCaptionsPlaceholder
                 )
             }
@@ -163,7 +163,7 @@ class EditorEffectsManager(
         TimelineEffects.maxTrackCount =
             max(2, withPlaceholders.maxOfOrNull { it.timelineIndex + 1 } ?: 2)
         musicEffectsFlow.value = withPlaceholders.filterIsInstance<EditorMusicEffect>()
-        val trackCount = max(withPlaceholders.trackCount(), TimelineEffects.maxTrackCount)
+        val trackCount = max(findMaxTimelineIndex(withPlaceholders), TimelineEffects.maxTrackCount)
         val timeline = TimelineEffects.timeline
         // The save below reads this filtered copy, so effect types dropped here are neither in the
         // published stack nor written to the session.
@@ -178,15 +178,15 @@ class EditorEffectsManager(
         }
         if (saveChanges) {
             Log.d(TAG, "writeChanges")
-            val visual = stack.visualStack.toSerializableEffects()
-            val timed = stack.speedStack.toSerializableEffects()
+            val visual = toSerializableTimedEffects(stack.visualStack)
+            val timed = toSerializableTimedEffects(stack.speedStack)
             val session = project
             val settings = session.editorEffectsParams
             val serialized = visual + timed
             val updated = session.copy(
                 editorEffectsParams = settings.copy(
-                    musics = musicEffects.toSerializableMusic(),
-                    objects = pendingEffects.toSerializableObjects(fileStorage),
+                    musics = toSerializableMusicList(musicEffects),
+                    objects = toSerializableObjectEffects(pendingEffects, fileStorage),
                     effects = serialized
                 )
             )
