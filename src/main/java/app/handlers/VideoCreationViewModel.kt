@@ -114,6 +114,7 @@ class VideoCreationViewModel(
     }
 
     val sessionLiveData = MutableLiveData<Any>()
+    private val _isEditorAvailable = MutableLiveData<Boolean>()
 
     // Mirrors the export request status.
     val exportStatus = d_2.B(MediatorLiveData<Any>()).apply {

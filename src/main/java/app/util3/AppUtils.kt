@@ -59,7 +59,6 @@ import org.json.JSONArray
 import org.json.JSONObject
 import recorder.RecorderSettings
 import org.koin.core.scope.Scope as InjectionScope
-import text.TemplateFormat
 import timeline.ObjectTimelineEffect
 import timeline.TimelineEffect
 import transform.EffectPlacement
@@ -848,7 +847,7 @@ abstract class AppUtils {
 
                 val msg = if (virtualIndex) {
                     if (effectiveSize) {
-                        TemplateFormat.format(
+                        formatTemplate(
                             "%s (%s) must be less than size (%s)",
                             "index", index, size
                         )
@@ -857,7 +856,7 @@ abstract class AppUtils {
                         return
                     }
                 } else {
-                    TemplateFormat.format(
+                    formatTemplate(
                         "%s (%s) must not be negative",
                         "index", index
                     )
@@ -878,12 +877,12 @@ abstract class AppUtils {
                     )
                     return
                 }
-                TemplateFormat.formatLenient(
+                formatTemplateLenient(
                     "%s (%s) must be less than size (%s)",
                     "index", index, size
                 )
             } else {
-                TemplateFormat.formatLenient("%s (%s) must not be negative", "index", index)
+                formatTemplateLenient("%s (%s) must not be negative", "index", index)
             }
             throw kotlin.IndexOutOfBoundsException(msg)
         }
@@ -909,7 +908,7 @@ abstract class AppUtils {
                 } else if (end < 0 || end > size) {
                     badPositionMessage(end, size, "end index")
                 } else {
-                    TemplateFormat.format(
+                    formatTemplate(
                         "end index (%s) must not be less than start index (%s)",
                         end, start
                     )
@@ -926,7 +925,7 @@ abstract class AppUtils {
                 } else if (end < 0 || end > size) {
                     badPositionMessageRef(end, size, "end index")
                 } else {
-                    TemplateFormat.formatLenient(
+                    formatTemplateLenient(
                         "end index (%s) must not be less than start index (%s)",
                         end, start
                     )
@@ -938,13 +937,13 @@ abstract class AppUtils {
         @JvmStatic
         fun badPositionMessage(pos: Int, size: Int, desc: String): String? =
             if (pos < 0) {
-                TemplateFormat.format("%s (%s) must not be negative", desc, pos)
+                formatTemplate("%s (%s) must not be negative", desc, pos)
             } else if (size < 0) {
                 ArgumentFailure.raise(c_2.m(size, "negative size: "))
                 null
             } else {
                 // pos > size
-                TemplateFormat.format(
+                formatTemplate(
                     "%s (%s) must not be greater than size (%s)",
                     desc, pos, size
                 )
@@ -953,7 +952,7 @@ abstract class AppUtils {
         @JvmStatic
         fun badPositionMessageRef(pos: Int, size: Int, desc: String): String? =
             if (pos < 0) {
-                TemplateFormat.formatLenient("%s (%s) must not be negative", desc, pos)
+                formatTemplateLenient("%s (%s) must not be negative", desc, pos)
             } else if (size < 0) {
                 ArgumentFailure.raise(
                     c_2.n(size, "negative size: ", StringBuilder(size.toString().length + 15))
@@ -961,7 +960,7 @@ abstract class AppUtils {
                 null
             } else {
                 // pos > size
-                TemplateFormat.formatLenient(
+                formatTemplateLenient(
                     "%s (%s) must not be greater than size (%s)",
                     desc, pos, size
                 )
