@@ -149,7 +149,7 @@ class VideoCreationViewModel(
         mediaFilesObserver.context.contentResolver.unregisterContentObserver(
             mediaFilesObserver.observer
         )
-        mediaFilesObserver.listener.release()
+        mediaFilesObserver.listener.reset()
         cameraLayoutsManager.reset()
         FFmpegHelper.clear()
     }
@@ -158,7 +158,7 @@ class VideoCreationViewModel(
     // observers of sessionEvents see it through the same channel as other failures.
     fun cancelImport(cancelledByUser: Boolean) {
         job?.cancel(null)
-        thumbnailCreator.scope.coroutineContext.cancel()
+        thumbnailCreator.coroutineScope.coroutineContext.cancel()
         sessionEvents.l(ConsumableValue(ImportFailure(null, cancelledByUser)))
     }
 
@@ -196,9 +196,9 @@ class VideoCreationViewModel(
         }
 
         cameraTrackViewModel.saveTrack(null)
-        (draftsManager.currentDraft.value as Draft).run {
+        (draftsManager.currentDraft as Draft).run {
             if (parent != null) {
-                draftsManager.updateCurrentDraft(copy())
+                draftsManager.updateDraft(copy())
             }
         }
 
@@ -251,7 +251,7 @@ class VideoCreationViewModel(
         clearCurrentSession(track = null)
         draftsManager.updateDraftPreview(
             draft = draftsManager.addNewDraft(),
-            sessionArgs = sessionArgs,
+            streamData = sessionArgs,
         )
 
         sessionManager.saveEntryPoint(entryPoint)
@@ -270,7 +270,7 @@ class VideoCreationViewModel(
 
         draftsManager.resetPreviousDraft()
         // The cast throws if currentDraft holds no Draft.
-        val currentDraft = draftsManager.currentDraft.value as Draft
+        val currentDraft = draftsManager.currentDraft as Draft
 
         // The current draft is deleted only when it has a parent and a different creation time
         // than the target, so reopening the same draft keeps it.
@@ -280,11 +280,11 @@ class VideoCreationViewModel(
 
         draftsManager.updateDraftPreview(
             draft = draftsManager.copyDraft(
-                dest = draft,
-                sessionArgs = sessionArgs,
+                from = draft,
+                streamData = sessionArgs,
             ),
-            force = false,
-            sessionArgs = sessionArgs,
+            forceUpdate = false,
+            streamData = sessionArgs,
         )
 
         viewModelScope.launch(EmptyCoroutineContext) {
