@@ -30,7 +30,7 @@ import app.parcel.base.ClipFactory;
 import app.autocut.NoopResolver;
 import app.video.FrameRanges;
 import com.fenriro.sdk.ve.media.l0;
-import com.fenriro.sdk.ve.media.r_2;
+import com.fenriro.sdk.ve.media.MemoryPressureHandler;
 import com.fenriro.sdk.ve.media.t_2;
 import com.fenriro.sdk.ve.media.z_2;
 import network.NetworkAvailabilityInterceptor;
@@ -175,7 +175,7 @@ public final class DefinitionFactory implements Function2 {
                 ParametersHolder params14 = (ParametersHolder) p1;
                 scope14.getClass();
                 params14.getClass();
-                return new r_2();
+                return new MemoryPressureHandler();
             }
             case 14: {
                 Scope scope15 = (Scope) p0;
@@ -189,9 +189,9 @@ public final class DefinitionFactory implements Function2 {
                 ParametersHolder params16 = (ParametersHolder) p1;
                 scope16.getClass();
                 params16.getClass();
-                // This depends on case 13 for r_2, and case 16 depends on this. The three must
+                // This depends on case 13 for MemoryPressureHandler, and case 16 depends on this. The three must
                 // stay resolvable in that order.
-                return new t_2(ApplicationContextHelper.androidContext(scope16), (r_2) scope16.get(Reflection.getOrCreateKotlinClass(r_2.class), null, null));
+                return new t_2(ApplicationContextHelper.androidContext(scope16), (MemoryPressureHandler) scope16.get(Reflection.getOrCreateKotlinClass(MemoryPressureHandler.class), null, null));
             }
             case 16: {
                 Scope scope17 = (Scope) p0;
