@@ -4,7 +4,6 @@ import android.content.Context
 import android.content.res.Resources
 import android.net.ConnectivityManager
 import android.util.Log
-import androidx.lifecycle.q1_2
 import app.audio.GarneRexViewModel
 import app.audio.BrowserViewModel
 import app.audio.TrackPlaybackViewModel
@@ -35,6 +34,7 @@ import app.injection.AudioDownloader
 import app.injection.FenriroMusicApi
 import app.injection.FenriroMusicSource
 import app.injection.ContentLoader
+import app.injection.MusicApiDependencies
 import app.injection.SessionHolder
 import app.injection.TemplateTrackLoader
 import app.injection.TrimmerLauncher
@@ -224,7 +224,7 @@ class DependencyFactory(private val kind: Int) : Function2<Scope, ParametersHold
                 param1.getSystemService(("connectivity")) as ConnectivityManager,
                 2
             )
-            val param3: q1_2 = q1_2(param2, param1)
+            val param3: MusicApiDependencies = MusicApiDependencies(param2, param1)
             val param4: ErrorStateMapper = ErrorStateMapper()
             // Any Throwable while reading the license counts as not allowed, so a failing lookup
             // leads to null below rather than an exception.
