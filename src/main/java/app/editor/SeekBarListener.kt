@@ -97,7 +97,7 @@ class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeL
                 fragment.updateValueLabel(progress)
                 // Programmatic changes pass false here.
                 fragment.volumeCallback?.onEnabled(fromUser)
-                fragment.volumeCallback?.onItemSelected(progress, fragment.isVideo())
+                fragment.volumeCallback?.onVolumeChanged(progress, fragment.isVideo)
             }
             5 -> {
                 val fragment = target as SpeedV2BottomSheet
@@ -142,9 +142,9 @@ class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeL
             }
             7 -> {
                 val fragment = target as EditVolumeFragment
-                fragment.binding.percentText.text = fragment.getString(R.string.number_percent, progress)
+                fragment.binding.volumePercent.text = fragment.getString(R.string.number_percent, progress)
                 // Reported on every change, user or not. onEnabled brackets the touch.
-                fragment.callback?.onItemSelected(progress, true)
+                fragment.callback?.onVolumeChanged(progress, true)
             }
             8 -> {
                 val sheet = target as ColorPickerSheet
