@@ -40,9 +40,9 @@ public final class PollAnswerStyler implements Function0 {
                 // this code.
                 return new LineLimitTextWatcher(appCompatEditText, pollView.getResources().getInteger(R.integer.interaction_question_lines_limit));
             case 1:
-                return new EditTextHelper((AppCompatEditText) pollView.K.imageView);
+                return new editor.PollAnswerWatcher((AppCompatEditText) pollView.K.imageView);
             case 2:
-                return new EditTextHelper((AppCompatEditText) pollView.K.rootView);
+                return new editor.PollAnswerWatcher((AppCompatEditText) pollView.K.rootView);
             default:
                 // Rounded, shadowed background for a poll answer field
                 AppCompatEditText appCompatEditText2 = (AppCompatEditText) pollView.K.imageView;
