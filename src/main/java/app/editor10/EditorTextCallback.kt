@@ -1,6 +1,6 @@
 package app.editor10
 
-import app.layout.SlideLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as SlideLayoutParams
 import font.FontEntry
 import font.ThemeColors
 

@@ -10,7 +10,7 @@ import app.decoder.EditorUtils
 import app.delegate.MultiTypeDelegate
 import app.editor.EditorTask
 import app.editor3.LayoutListenerFragment
-import app.layout.SlideLayoutParams
+import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as SlideLayoutParams
 import app.ui.binding2.EditorTextBinding
 import app.util4.inputMethodManager
 import app.viewbinding.ViewBindingDelegates
