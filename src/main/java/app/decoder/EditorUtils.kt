@@ -88,6 +88,7 @@ import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import tracing.TraceCompat
+import app.coordinates.applyTransform
 import app.util3.AppUtils
 import trie.BufferWriter
 import trie.ExportConfig
@@ -1314,7 +1315,7 @@ abstract class EditorUtils {
       val matrix = Matrix()
       val baseEffect = o_2()
       val transform = blurEffect.transform
-      AppUtils.applyTransform(
+      applyTransform(
         baseEffect, transform.x, transform.y, transform.width, transform.height, transform.scale,
         transform.rotation, matrix
       )

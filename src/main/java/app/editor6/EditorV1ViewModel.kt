@@ -109,7 +109,7 @@ import effects2.VisualTimedEffect
 import timelinemodel.TimelineModel
 import app.autocut.AnalyticsTracker
 import tracking.AppStateResolver
-import transforms.TransformUtils
+import app.coordinates.applyTransform
 import uris.UriParser
 import veeffects.ColoredEffectProvider
 import veeffects.ObjectDrawables
@@ -514,7 +514,7 @@ class EditorV1ViewModel(
             val transform = com.fenriro.sdk.core.effects.o_2()
             val drawable = BitmapObjectDrawable(uuid.uuid, bitmap, transform, 0)
             val objectEffect = ImageObjectEffect(uuid, startMs, durationMs, layer, coordinates, createdAtMs, style, bitmap, true)
-            TransformUtils.applyTransform(
+            applyTransform(
                 transform,
                 coordinates.x,
                 coordinates.y,
@@ -658,7 +658,7 @@ class EditorV1ViewModel(
         val transform = com.fenriro.sdk.core.effects.o_2()
         val drawable = ObjectDrawables.create(uuid.uuid, bitmap, transform)
         val objectEffect = ImageObjectEffect(uuid, startMs, durationMs, layer, coordinates, createdAtMs, style, bitmap, false)
-        TransformUtils.applyTransform(
+        applyTransform(
             transform,
             coordinates.x,
             coordinates.y,

@@ -23,6 +23,7 @@ import app.captions3.CaptionsStatus
 import flutter.bridge.ChannelHandler
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
+import app.coordinates.applyTransform
 import coordinates.EffectCoordinates
 import coroutines.CoroutineLauncher as CoroutineLaunchers
 import app.layout.TwoViewBinding
@@ -541,7 +542,7 @@ class VideoEditorFragment :
         )
         // The transform is applied to the renderer before the effect reaches the controller, so
         // the first frame uses the computed placement.
-        EffectCoordinates.applyTransform(
+        applyTransform(
             renderer,
             coordinates.x,
             coordinates.y,
@@ -549,7 +550,7 @@ class VideoEditorFragment :
             coordinates.height,
             coordinates.scale,
             coordinates.rotation,
-            editorViewModel.transformConfig
+            editorViewModel.transformMatrix
         )
         effects.add(stickerEffect)
         controller.addEffect(VisualTimedEffect(drawable))
@@ -602,7 +603,7 @@ class VideoEditorFragment :
         )
         controller.updateEffectContent(copied.uuid, copied.text)
         val coordinates = copied.coordinates
-        EffectCoordinates.applyTransform(
+        applyTransform(
             renderer,
             coordinates.x,
             coordinates.y,
@@ -610,7 +611,7 @@ class VideoEditorFragment :
             coordinates.height,
             coordinates.scale,
             coordinates.rotation,
-            editorViewModel.transformConfig
+            editorViewModel.transformMatrix
         )
         effects.add(copied)
         controller.addEffect(

@@ -238,7 +238,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                             // The effect spans segment.start to segment.end on segment.track, and
                             // its timestamp comes from the wall clock.
                             drawEffect = new DrawEffect(parcelUuid, start, end - start, track, params, currentTimeMillis, effectBitmap);
-                            AppUtils.applyTransform(transform, params.getX(), params.getY(), params.getWidth(), params.getHeight(),
+                            app.coordinates.EffectCoordinatesKt.applyTransform(transform, params.getX(), params.getY(), params.getWidth(), params.getHeight(),
                                     params.getScale(), params.getRotation(), new Matrix());
                             effectsManager.updateEffects(effectFactory.buildEffects(drawEffect, TimelineEffects.OVERLAY, true), false);
                             effectsManager.drawEffects.add(drawEffect);

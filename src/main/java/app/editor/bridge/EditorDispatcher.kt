@@ -1,5 +1,6 @@
 package app.editor.bridge
 
+import app.coordinates.applyTransform
 import app.editor.ObjectEffectController
 import app.editor.TextActionsHost
 import android.content.Context
@@ -290,7 +291,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                                 val itemParams = ObjectLayoutHelper.scaleInGroup(textEffect, groupParams, params)
                                 val provider = drawable.renderParamsProvider as? o_2
                                 if (provider != null) {
-                                    Conversions.applyTransform(provider, itemParams.x, itemParams.y, itemParams.width,
+                                    applyTransform(provider, itemParams.x, itemParams.y, itemParams.width,
                                         itemParams.height, itemParams.scale, itemParams.rotation, matrix)
                                 }
                                 val updated = textEffect.copy(coordinatesParams = itemParams,
@@ -322,7 +323,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                         val currentEffects: Iterable<ObjectEffect> =
                             (effects.d() as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
                         if (provider != null) {
-                            Conversions.applyTransform(provider, params.x, params.y, params.width, params.height,
+                            applyTransform(provider, params.x, params.y, params.width, params.height,
                                 params.scale, params.rotation, matrix)
                         }
                         // Any entry with the same uuid is dropped, so the stored copy is replaced
