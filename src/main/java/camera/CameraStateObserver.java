@@ -18,7 +18,7 @@ import session.SessionType;
 import app.premium.PremiumFeature;
 import app.stories.ConsumableValue;
 import blur.BlurProcessor;
-import blur.BlurRenderer;
+import blur.BitmapCallback;
 import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView;
 import com.fenriro.sdk.core.ui.widget.TitledImageView;
 import com.fenriro.sdk.core.ui.widget.WaitDialogView;
@@ -70,11 +70,11 @@ public final class CameraStateObserver implements Observer {
                                 ((VideoCreationActivity)callback).z(photoUri);
                             }
                             final BlurView blurView = (BlurView)cameraFragment.getBinding().waitDialog.c.firstView;
-                            final BlurRenderer renderer = blurView.c;
+                            final BitmapCallback renderer = blurView.c;
                             if (renderer != null) {
                                 final BlurProcessor processor = (BlurProcessor)renderer;
                                 processor.release();
-                                processor.script.destroy();
+                                processor.renderScript.destroy();
                             }
                             blurView.c = null;
                             blurView.A = null;
