@@ -258,7 +258,7 @@ class DraftsManager(
         current.dir.deleteRecursively()
     }
 
-    private fun updateDraftPreview(
+    fun updateDraftPreview(
         draft: Draft,
         forceUpdate: Boolean = false,
         streamData: Bundle
