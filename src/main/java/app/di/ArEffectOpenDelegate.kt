@@ -1,43 +1,42 @@
 package app.di
 
-import android.support.v4.media.session.b_2
-import app.flow.ApplyEffectContinuation
+import androidx.room.RoomOpenDelegate
+import androidx.room.RoomOpenDelegate.ValidationResult
+import androidx.room.util.getColumnIndex
+import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import app.schema.SchemaColumn
 import app.schema.SchemaForeignKey
 import app.schema.SchemaIndex
 import app.schema.SchemaReader
 import app.schema.SchemaTable
-import app.sqlite.SqlConnection
-import app.tasks.DragDropEvent
-import app.util3.AppUtils
 import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase_Impl
 import kotlin.concurrent.withLock
 
 /**
  * The first hash must equal the identity_hash written into room_master_table in createAllTables.
  */
-class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
-    DragDropEvent(3, "bfa566d25c1eaf184dcbfe6aeb66e966", "f452066b8f1eafb0edea9772af655ea3") {
+internal class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
+    RoomOpenDelegate(3, "bfa566d25c1eaf184dcbfe6aeb66e966", "f452066b8f1eafb0edea9772af655ea3") {
 
-    override fun createAllTables(db: SqlConnection) {
-        AppUtils.runQuery(db, "CREATE TABLE IF NOT EXISTS `ArEffect` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `uri` TEXT NOT NULL, `preview` TEXT, `eTag` TEXT, `isDefault` INTEGER NOT NULL, `typeId` INTEGER NOT NULL, `arType` TEXT NOT NULL, PRIMARY KEY(`id`))")
+    override fun createAllTables(db: SQLiteConnection) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS `ArEffect` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `uri` TEXT NOT NULL, `preview` TEXT, `eTag` TEXT, `isDefault` INTEGER NOT NULL, `typeId` INTEGER NOT NULL, `arType` TEXT NOT NULL, PRIMARY KEY(`id`))")
         // Row id 42 holds the identity hash that later opens compare against the constructor's
         // first hash.
-        AppUtils.runQuery(db, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        AppUtils.runQuery(
-            db,
+        db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        db.execSQL(
             "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'bfa566d25c1eaf184dcbfe6aeb66e966')"
         )
     }
 
-    override fun dropAllTables(db: SqlConnection) {
-        AppUtils.runQuery(db, "DROP TABLE IF EXISTS `ArEffect`")
+    override fun dropAllTables(db: SQLiteConnection) {
+        db.execSQL("DROP TABLE IF EXISTS `ArEffect`")
     }
 
-    override fun onCreate(db: SqlConnection) {}
+    override fun onCreate(db: SQLiteConnection) {}
 
-    override fun onOpen(db: SqlConnection) {
-        val tracker = this.db.e()
+    override fun onOpen(db: SQLiteConnection) {
+        val tracker = this.db.invalidationTracker
         val session = tracker.session
 
         if (db.prepare("PRAGMA query_only")
@@ -46,22 +45,20 @@ class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
                     stmt.getLong(0) != 0L
                 }.not()
         ) {
-            AppUtils.runQuery(db, "PRAGMA temp_store = MEMORY")
-            AppUtils.runQuery(db, "PRAGMA recursive_triggers = 1")
+            db.execSQL("PRAGMA temp_store = MEMORY")
+            db.execSQL("PRAGMA recursive_triggers = 1")
             // Dropping first means CREATE IF NOT EXISTS always builds a fresh, empty log rather
             // than keeping rows from an earlier open.
-            AppUtils.runQuery(db, "DROP TABLE IF EXISTS room_table_modification_log")
+            db.execSQL("DROP TABLE IF EXISTS room_table_modification_log")
             when {
-                session.tempTables -> AppUtils.runQuery(
-                    db,
+                session.tempTables -> db.execSQL(
                     "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)"
                 )
 
                 else -> {
                     // Without temp tables, removing "TEMP" leaves "CREATE  TABLE IF NOT EXISTS …",
                     // so the log lives in the main schema instead.
-                    AppUtils.runQuery(
-                        db,
+                    db.execSQL(
                         "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)".replace(
                             "TEMP",
                             ""
@@ -79,27 +76,27 @@ class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
         synchronized(tracker.monitor) {}
     }
 
-    override fun onPostMigrate(db: SqlConnection) {}
+    override fun onPostMigrate(db: SQLiteConnection) {}
 
     /**
      * Names are gathered and the sqlite_master statement is closed before any DROP runs, so the
      * schema is not changed while it is being read.
      */
-    override fun onPreMigrate(db: SqlConnection) {
+    override fun onPreMigrate(db: SQLiteConnection) {
         val statements = mutableListOf<String>()
         db.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'").use { stmt ->
             while (stmt.step()) {
-                statements.add(stmt.getString(0))
+                statements.add(stmt.getText(0))
             }
         }
         for (trigger in statements) {
             if (trigger.startsWith("room_fts_content_sync_")) {
-                AppUtils.runQuery(db, "DROP TRIGGER IF EXISTS $trigger")
+                db.execSQL("DROP TRIGGER IF EXISTS $trigger")
             }
         }
     }
 
-    override fun onValidateSchema(db: SqlConnection): ApplyEffectContinuation {
+    override fun onValidateSchema(db: SQLiteConnection): ValidationResult {
         val _columnsArEffect = mutableMapOf<String, SchemaColumn>()
         // The second argument is the primary key position, matching the pk column read below: 1
         // for id and 0 for the rest.
@@ -121,22 +118,22 @@ class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
                 // expected columns.
                 !_stmt.step() -> emptyMap<String, SchemaColumn>()
                 else -> {
-                    val nameIndex = b_2.e(_stmt, "name")
-                    val typeIndex = b_2.e(_stmt, "type")
-                    val notNullIndex = b_2.e(_stmt, "notnull")
-                    val pkIndex = b_2.e(_stmt, "pk")
-                    val defaultIndex = b_2.e(_stmt, "dflt_value")
+                    val nameIndex = getColumnIndex(_stmt, "name")
+                    val typeIndex = getColumnIndex(_stmt, "type")
+                    val notNullIndex = getColumnIndex(_stmt, "notnull")
+                    val pkIndex = getColumnIndex(_stmt, "pk")
+                    val defaultIndex = getColumnIndex(_stmt, "dflt_value")
                     val columns = mutableMapOf<String, SchemaColumn>()
                     do {
-                        val _key = _stmt.getString(nameIndex)
+                        val _key = _stmt.getText(nameIndex)
                         columns.put(
                             _key, SchemaColumn(
                                 _key,
                                 _stmt.getLong(pkIndex).toInt(),
                                 2,
-                                _stmt.getString(typeIndex),
+                                _stmt.getText(typeIndex),
                                 _stmt.getLong(notNullIndex) != 0L,
-                                if (_stmt.isNull(defaultIndex)) null else _stmt.getString(defaultIndex)
+                                if (_stmt.isNull(defaultIndex)) null else _stmt.getText(defaultIndex)
                             )
                         )
                     } while (_stmt.step())
@@ -145,11 +142,11 @@ class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
             }
         }
         val _foreignKeysArEffect3 = db.prepare("PRAGMA foreign_key_list(`ArEffect`)").use { _stmt ->
-            val idIndex = b_2.e(_stmt, "id")
-            val seqIndex = b_2.e(_stmt, "seq")
-            val tableIndex = b_2.e(_stmt, "table")
-            val onDeleteIndex = b_2.e(_stmt, "on_delete")
-            val onUpdateIndex = b_2.e(_stmt, "on_update")
+            val idIndex = getColumnIndex(_stmt, "id")
+            val seqIndex = getColumnIndex(_stmt, "seq")
+            val tableIndex = getColumnIndex(_stmt, "table")
+            val onDeleteIndex = getColumnIndex(_stmt, "on_delete")
+            val onUpdateIndex = getColumnIndex(_stmt, "on_update")
             val foreignKeyColumns = SchemaReader.readForeignKeyColumns(_stmt)
             // This rewinds the statement so the loop below starts from the first row, whatever
             // readForeignKeyColumns stepped past.
@@ -172,9 +169,9 @@ class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
                 }
                 foreignKeys.add(
                     SchemaForeignKey(
-                        _stmt.getString(tableIndex),
-                        _stmt.getString(onDeleteIndex),
-                        _stmt.getString(onUpdateIndex),
+                        _stmt.getText(tableIndex),
+                        _stmt.getText(onDeleteIndex),
+                        _stmt.getText(onUpdateIndex),
                         _columnNames,
                         _referenceColumnNames
                     )
@@ -183,21 +180,21 @@ class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
             foreignKeys
         }
         val _indicesArEffect2 = db.prepare("PRAGMA index_list(`ArEffect`)").use { _stmt ->
-            val nameIndex = b_2.e(_stmt, "name")
-            val originIndex = b_2.e(_stmt, "origin")
-            val uniqueIndex = b_2.e(_stmt, "unique")
+            val nameIndex = getColumnIndex(_stmt, "name")
+            val originIndex = getColumnIndex(_stmt, "origin")
+            val uniqueIndex = getColumnIndex(_stmt, "unique")
             when {
                 nameIndex != -1 && originIndex != -1 && uniqueIndex != -1 -> {
                     val indices = mutableSetOf<SchemaIndex>()
                     while (_stmt.step()) {
                         // only indices created with CREATE INDEX
                         when {
-                            "c" != _stmt.getString(originIndex) -> continue
+                            "c" != _stmt.getText(originIndex) -> continue
                         }
                         // If any single index cannot be read, the whole index set becomes null.
                         indices.add(
                             SchemaReader.readIndex(
-                                db, _stmt.getString(nameIndex), _stmt.getLong(uniqueIndex) == 1L
+                                db, _stmt.getText(nameIndex), _stmt.getLong(uniqueIndex) == 1L
                             ) ?: return@use null
                         )
                     }
@@ -213,8 +210,8 @@ class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
             _indicesArEffect2
         )
         return when {
-            _infoArEffect == _infoArEffect2 -> ApplyEffectContinuation(true, null)
-            else -> ApplyEffectContinuation(
+            _infoArEffect == _infoArEffect2 -> ValidationResult(true, null)
+            else -> ValidationResult(
                 false,
                 "ArEffect(com.fenriro.sdk.arcloud.data.source.model.ArEffect).\n Expected:\n" + _infoArEffect + "\n Found:\n" + _infoArEffect2
             )

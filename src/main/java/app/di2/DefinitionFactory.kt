@@ -26,7 +26,7 @@ import clips.ClipStore
 import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase
 import common.DefaultsProvider
 import content.MediaDataProvider
-import database.BaseDatabase
+import androidx.room.RoomDatabase
 import database.DbBuilder
 import database.DbConfiguration
 import database.DbConnectionManager
@@ -460,9 +460,9 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                 } catch (e: InstantiationException) {
                     throw RuntimeException("Failed to create an instance of " + databaseClass.canonicalName, e)
                 }
-                // The loaded implementation must extend BaseDatabase. The final DAO lookup further
+                // The loaded implementation must extend RoomDatabase. The final DAO lookup further
                 // requires it to be an EffectsDatabase.
-                val database = instance as BaseDatabase
+                val database = instance as RoomDatabase
                 database.trackingSetting = configuration.trackingSetting
                 val openDelegate: OpenDelegate? = try {
                     database.createOpenDelegate()
@@ -601,7 +601,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                 }
                 val autoClosingHelper = autoCloseHelper as AutoClosingOpenHelper?
 
-                EffectStorage((database as EffectsDatabase).effectDao())
+                EffectStorage((database as EffectsDatabase).getEffectDao())
             }
             24 -> {
                 // The cast requires the connectivity service to be present. Without it this

@@ -1,12 +1,12 @@
 package com.fenriro.sdk.arcloud.data.source.local
 
-import app.flow.w_2
+import androidx.room.RoomDatabase
 import app.di.EffectStore
 
 /**
  * Main database description.
  */
-internal abstract class EffectsDatabase : w_2() {
+internal abstract class EffectsDatabase : RoomDatabase() {
     /**
      * EffectsDatabase_Impl answers this with one lazily created store that every caller shares.
      */

@@ -1,7 +1,9 @@
 package com.fenriro.sdk.arcloud.data.source.local
 
-import app.tasks.f1_2
-import app.flow.j
+import androidx.room.InvalidationTracker
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
 import app.di.ArEffectOpenDelegate
 import app.di.EffectStore
 import kotlin.reflect.KClass
@@ -13,39 +15,43 @@ internal class EffectsDatabase_Impl : EffectsDatabase() {
    * concurrent callers get the same instance.
    */
   private val _effectDao: Lazy<EffectStore> = lazy {
-    ArEffectDao_Impl(this)
+    EffectStore(this)
   }
 
-  public override fun c(): f1_2 {
-    val _openDelegate: f1_2 = ArEffectOpenDelegate(this)
+  public override fun createOpenDelegate(): RoomOpenDelegate {
+    val _openDelegate: RoomOpenDelegate = ArEffectOpenDelegate(this)
     return _openDelegate
   }
 
-  public override fun b(): j {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = LinkedHashMap()
     val _viewTables: MutableMap<String, Set<String>> = LinkedHashMap()
     // Both maps stay empty, and "ArEffect" is the only table name passed.
-    return j(this, _shadowTablesMap, _viewTables, "ArEffect")
+    return InvalidationTracker(this, _shadowTablesMap, _viewTables, "ArEffect")
   }
 
-  public override fun g(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+  public override fun getRequiredTypeConverterClasses(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: LinkedHashMap<KClass<*>, List<KClass<*>>> = LinkedHashMap()
     // EffectStore is the only key, mapped to an empty list.
     _typeConvertersMap.put(EffectStore::class, emptyList())
     return _typeConvertersMap
   }
 
-  public override fun f(): Set<KClass<*>> {
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
     // No entries are ever added, so this is always empty.
-    val _autoMigrationSpecsSet: MutableSet<KClass<*>> = LinkedHashSet()
+    val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = LinkedHashSet()
     return _autoMigrationSpecsSet
   }
 
-  public override fun a(autoMigrationSpecs: LinkedHashMap<KClass<*>, Any>):
-      List<Any> {
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>):
+      List<Migration> {
     // Always returns an empty list, whatever specs are passed in.
-    val _autoMigrations: MutableList<Any> = ArrayList()
+    val _autoMigrations: MutableList<Migration> = ArrayList()
     return _autoMigrations
+  }
+
+  public override fun clearAllTables() {
+    super.performClear(false, "ArEffect")
   }
 
   public override fun getEffectDao(): EffectStore = _effectDao.value
