@@ -2,14 +2,11 @@ package app.di
 
 import androidx.room.RoomOpenDelegate
 import androidx.room.RoomOpenDelegate.ValidationResult
+import androidx.room.util.TableInfo
 import androidx.room.util.getColumnIndex
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
-import app.schema.SchemaColumn
-import app.schema.SchemaForeignKey
-import app.schema.SchemaIndex
 import app.schema.SchemaReader
-import app.schema.SchemaTable
 import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase_Impl
 import kotlin.concurrent.withLock
 
@@ -97,43 +94,43 @@ internal class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
     }
 
     override fun onValidateSchema(db: SQLiteConnection): ValidationResult {
-        val _columnsArEffect = mutableMapOf<String, SchemaColumn>()
-        // The second argument is the primary key position, matching the pk column read below: 1
+        val _columnsArEffect = mutableMapOf<String, TableInfo.Column>()
+        // The fourth argument is the primary key position, matching the pk column read below: 1
         // for id and 0 for the rest.
-        _columnsArEffect.put("id", SchemaColumn("id", 1, 1, "INTEGER", true, null))
-        _columnsArEffect.put("name", SchemaColumn("name", 0, 1, "TEXT", true, null))
-        _columnsArEffect.put("uri", SchemaColumn("uri", 0, 1, "TEXT", true, null))
-        _columnsArEffect.put("preview", SchemaColumn("preview", 0, 1, "TEXT", false, null))
-        _columnsArEffect.put("eTag", SchemaColumn("eTag", 0, 1, "TEXT", false, null))
-        _columnsArEffect.put("isDefault", SchemaColumn("isDefault", 0, 1, "INTEGER", true, null))
-        _columnsArEffect.put("typeId", SchemaColumn("typeId", 0, 1, "INTEGER", true, null))
-        _columnsArEffect.put("arType", SchemaColumn("arType", 0, 1, "TEXT", true, null))
-        val _foreignKeysArEffect = mutableSetOf<SchemaForeignKey>()
-        val _indicesArEffect = mutableSetOf<SchemaIndex>()
+        _columnsArEffect.put("id", TableInfo.Column("id", "INTEGER", true, 1, null, 1))
+        _columnsArEffect.put("name", TableInfo.Column("name", "TEXT", true, 0, null, 1))
+        _columnsArEffect.put("uri", TableInfo.Column("uri", "TEXT", true, 0, null, 1))
+        _columnsArEffect.put("preview", TableInfo.Column("preview", "TEXT", false, 0, null, 1))
+        _columnsArEffect.put("eTag", TableInfo.Column("eTag", "TEXT", false, 0, null, 1))
+        _columnsArEffect.put("isDefault", TableInfo.Column("isDefault", "INTEGER", true, 0, null, 1))
+        _columnsArEffect.put("typeId", TableInfo.Column("typeId", "INTEGER", true, 0, null, 1))
+        _columnsArEffect.put("arType", TableInfo.Column("arType", "TEXT", true, 0, null, 1))
+        val _foreignKeysArEffect = mutableSetOf<TableInfo.ForeignKey>()
+        val _indicesArEffect = mutableSetOf<TableInfo.Index>()
         val _infoArEffect =
-            SchemaTable(_columnsArEffect, _foreignKeysArEffect, _indicesArEffect)
+            TableInfo("ArEffect", _columnsArEffect, _foreignKeysArEffect, _indicesArEffect)
         val _existingArEffect = db.prepare("PRAGMA table_info(`ArEffect`)").use { _stmt ->
             when {
                 // With no rows, the table is absent and the empty map cannot match the eight
                 // expected columns.
-                !_stmt.step() -> emptyMap<String, SchemaColumn>()
+                !_stmt.step() -> emptyMap<String, TableInfo.Column>()
                 else -> {
                     val nameIndex = getColumnIndex(_stmt, "name")
                     val typeIndex = getColumnIndex(_stmt, "type")
                     val notNullIndex = getColumnIndex(_stmt, "notnull")
                     val pkIndex = getColumnIndex(_stmt, "pk")
                     val defaultIndex = getColumnIndex(_stmt, "dflt_value")
-                    val columns = mutableMapOf<String, SchemaColumn>()
+                    val columns = mutableMapOf<String, TableInfo.Column>()
                     do {
                         val _key = _stmt.getText(nameIndex)
                         columns.put(
-                            _key, SchemaColumn(
+                            _key, TableInfo.Column(
                                 _key,
-                                _stmt.getLong(pkIndex).toInt(),
-                                2,
                                 _stmt.getText(typeIndex),
                                 _stmt.getLong(notNullIndex) != 0L,
-                                if (_stmt.isNull(defaultIndex)) null else _stmt.getText(defaultIndex)
+                                _stmt.getLong(pkIndex).toInt(),
+                                if (_stmt.isNull(defaultIndex)) null else _stmt.getText(defaultIndex),
+                                2
                             )
                         )
                     } while (_stmt.step())
@@ -151,7 +148,7 @@ internal class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
             // This rewinds the statement so the loop below starts from the first row, whatever
             // readForeignKeyColumns stepped past.
             _stmt.reset()
-            val foreignKeys = mutableSetOf<SchemaForeignKey>()
+            val foreignKeys = mutableSetOf<TableInfo.ForeignKey>()
             while (_stmt.step()) {
                 when {
                     // A multi-column key gives one row per column. Only its seq 0 row builds the
@@ -168,7 +165,7 @@ internal class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
                     _referenceColumnNames.add(it.to)
                 }
                 foreignKeys.add(
-                    SchemaForeignKey(
+                    TableInfo.ForeignKey(
                         _stmt.getText(tableIndex),
                         _stmt.getText(onDeleteIndex),
                         _stmt.getText(onUpdateIndex),
@@ -185,7 +182,7 @@ internal class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
             val uniqueIndex = getColumnIndex(_stmt, "unique")
             when {
                 nameIndex != -1 && originIndex != -1 && uniqueIndex != -1 -> {
-                    val indices = mutableSetOf<SchemaIndex>()
+                    val indices = mutableSetOf<TableInfo.Index>()
                     while (_stmt.step()) {
                         // only indices created with CREATE INDEX
                         when {
@@ -204,7 +201,8 @@ internal class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
                 else -> null
             }
         }
-        val _infoArEffect2 = SchemaTable(
+        val _infoArEffect2 = TableInfo(
+            "ArEffect",
             _existingArEffect,
             _foreignKeysArEffect3,
             _indicesArEffect2
