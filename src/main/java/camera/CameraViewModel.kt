@@ -74,7 +74,7 @@ import app.gallery3.UriValidator
 import org.json.JSONObject
 import prefs.PreferenceHelper
 import preview.PreviewSizeResolver
-import recording.ContextStore
+import app.settings.ContextStore
 import app.firebase.ModelHandler
 import dispatchers.AppDispatchers
 import app.di2.ScopeRef

@@ -12,7 +12,7 @@ import app.capture.PlaceholderListener;
 import app.torridex.TorriDexReader;
 import app.torridex.TimelineEffect;
 import app.components.ModuleComponent;
-import app.context.ContextStore;
+import app.settings.ContextStore;
 import kotlinx.coroutines.CoroutineDispatcher;
 import coroutines.CoroutineLauncher;
 import org.koin.core.scope.Scope;

@@ -65,7 +65,7 @@ import app.network.InternetAvailabilityInterceptor;
 import app.parcel.base.ClipFactory;
 import app.parcel.route.DurationTrackData;
 import app.parcel.route.TrackSource;
-import app.player.ContextStore;
+import app.settings.ContextStore;
 import app.player.EffectConfig;
 import app.player.EffectPlayerFactoryContract;
 import app.player.MediaProviderFactory;

@@ -25,7 +25,7 @@ import app.core.FileCache
 import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import drafts.DraftsManager
 import drafts.SessionCallback
-import effects.ContextStore
+import app.settings.ContextStore
 import effects.EffectConfig
 import effects.EffectPlayerOptions
 import effects.EffectsLevel

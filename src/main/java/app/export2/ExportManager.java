@@ -16,7 +16,7 @@ import app.export.error.EncodingException;
 import app.export.error.ExportIoException;
 import app.media.GifExporter;
 import app.media.VideoDecoderFactory;
-import app.util3.ContextStore;
+import app.settings.ContextStore;
 
 import java.util.concurrent.locks.ReentrantLock;
 

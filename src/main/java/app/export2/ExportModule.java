@@ -9,7 +9,7 @@ import app.media.VideoDecoderFactory;
 import app.parcel.base.ClipFactory;
 import app.capture.ProviderHolder;
 import dispatchers.AppDispatchers;
-import app.util3.ContextStore;
+import app.settings.ContextStore;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;

@@ -35,7 +35,7 @@ import com.fenriro.sdk.ve.media.t_2;
 import com.fenriro.sdk.ve.media.z_2;
 import network.NetworkAvailabilityInterceptor;
 import camera.CameraSession;
-import camera.ContextStore;
+import app.settings.ContextStore;
 import camera.EffectConfig;
 import camera.EffectPlayerFactoryContract;
 

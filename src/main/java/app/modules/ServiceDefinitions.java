@@ -91,7 +91,7 @@ import app.di2.ScopeRef;
 
 import app.editor8.TransformationState;
 
-import s7.ContextStore;
+import app.settings.ContextStore;
 import s7.EffectConfig;
 import s7.MediaProviderFactory;
 

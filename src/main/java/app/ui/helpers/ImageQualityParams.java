@@ -3,7 +3,7 @@ package app.ui.helpers;
 import android.util.Log;
 
 import config.ConfigProvider;
-import config.ContextStore;
+import app.settings.ContextStore;
 
 /**
  * Image quality parameters
