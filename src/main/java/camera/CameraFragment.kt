@@ -657,8 +657,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
     }
 
-    override fun V(context: Context) {
-        super.V(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         val parent = P
         val callback: OnActionCallback?
         if (parent is OnActionCallback) {
@@ -719,13 +719,13 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         updateRemainingTime(0L)
     }
 
-    override fun W(bundle: Bundle?) {
-        super.W(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
         Log.d("CameraFragment", "onCreate")
         val gallerySession = SessionType.GALLERY_SESSION
         // In a gallery session the current mic, speed, max-duration index and effect state are
         // saved on the view model. They are then replaced by neutral values: mic off, default
-        // speed, first max-duration option, zoom 0, effect suspended. Z() puts the saved values
+        // speed, first max-duration option, zoom 0, effect suspended. onDestroyView() puts the saved values
         // back.
         if (sessionType == gallerySession) {
             val vm = viewModel
@@ -753,7 +753,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             vm.savedSpeed = speed ?: CameraViewModel.DEFAULT_SPEED
             vm.speedState.l(CameraViewModel.DEFAULT_SPEED)
             val durationIndex = vm.config.maxDurationOptions.indexOf(vm.maxDurationState.d())
-            // A max duration that is not among the options falls back to index 0, so Z() always
+            // A max duration that is not among the options falls back to index 0, so onDestroyView() always
             // has an index to restore.
             vm.savedMaxDurationIndex = if (durationIndex >= 0) durationIndex else 0
             // maxDurationOptions must not be empty; index 0 is read unconditionally.
@@ -866,9 +866,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         binding.cameraOverlay.J.focusView.setExposureGestureEnabled(!locked)
     }
 
-    override fun Z() {
-        X = true
-        // Undoes the gallery-session overrides from W() using the values saved there.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Undoes the gallery-session overrides from onCreate() using the values saved there.
         // savedMaxDurationIndex must still be a valid index into maxDurationOptions.
         if (sessionType == SessionType.GALLERY_SESSION) {
             val vm = viewModel
@@ -902,7 +902,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         camera.n = null
         camera.o = null
-        // Paired with the registration of the same observer in i0(), so a recreated view does not
+        // Paired with the registration of the same observer in onViewCreated(), so a recreated view does not
         // leave two attached.
         vm.cameraEvents.j(vm.cameraEventsObserver)
         vm.effectHandler.effectListener = null
@@ -924,10 +924,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
     }
 
-    override fun a0() {
-        X = true
+    override fun onDetach() {
+        super.onDetach()
         hostActivity = null
-        // These references are cleared here and set again in V().
+        // These references are cleared here and set again in onAttach().
         galleryHandler = null
     }
 
@@ -1014,12 +1014,12 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         cameraBinding.cameraOverlay.setCameraViewState(state)
     }
 
-    override fun c0() {
+    override fun onPause() {
         val cameraBinding = binding
-        // Paired with the addView in e0(); the view from getView is taken off the container on
+        // Paired with the addView in onResume(); the view from getView is taken off the container on
         // every pause.
         cameraBinding.cameraOverlayContainer.removeView(overlaysManager.getView(o0()))
-        X = true
+        super.onPause()
         Log.d("CameraFragment", "onPause")
         cameraBinding.zoomPocSurface.visibility = View.GONE
         cameraBinding.cameraOverlay.visibility = View.GONE
@@ -1052,12 +1052,12 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         binding.zoomPocWeathermanPip.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
-    override fun e0() {
+    override fun onResume() {
         val cameraBinding = binding
-        // Paired with the removal in c0(). ViewGroup.addView throws IllegalStateException for a
+        // Paired with the removal in onPause(). ViewGroup.addView throws IllegalStateException for a
         // view that still has a parent.
         cameraBinding.cameraOverlayContainer.addView(overlaysManager.getView(o0()))
-        X = true
+        super.onResume()
         Log.d("CameraFragment", "onResume")
         val vm = viewModel
         vm.isGallerySession = sessionType == SessionType.GALLERY_SESSION
@@ -1099,8 +1099,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
     }
 
-    override fun i0(view: View, bundle: Bundle?) {
-        super.i0(view, bundle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
         Log.d("CameraFragment", "onViewCreated")
         timeLineMode = TimeLineMode(viewModel.maxDuration())
         val cameraBinding = binding

@@ -41,7 +41,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         // Starts empty and is replaced by SearchCallbacks kind 0 just before each search.
         searchText = ""
         bindingDelegate = LayoutChangeListener.viewBinding(this, BindingFactory(1, 5), Defaults.DEFAULT)
-        // Built once and shared by the debounced text watcher set up in i0.
+        // Built once and shared by the debounced text watcher set up in onViewCreated.
         callbacks = SearchCallbacks(this, 0)
     }
 
@@ -55,8 +55,8 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         return viewModelLazy.value as AudioSearchViewModel
     }
 
-    public override fun Y() {
-        X = true
+    public override fun onDestroy() {
+        super.onDestroy()
         Log.d("ABV2", "Search: onDestroy")
         val context = getContext()
         if (context != null) {
@@ -69,8 +69,8 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         viewModel.trackList.l(viewModel.visibleTracks)
     }
 
-    public override fun e0() {
-        X = true
+    public override fun onResume() {
+        super.onResume()
         Log.d("ABV2", "Search: onResume")
         val searchView = getBinding7().searchView
         // The soft keyboard and cancel button appear only when the search view gets focus.
@@ -82,8 +82,8 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         }
     }
 
-    public override fun g0() {
-        X = true
+    public override fun onStart() {
+        super.onStart()
         Log.d("ABV2", "Search: onStart")
         val viewModel = getViewModel()
         // Seeks to seekPosition only when canPlay is set.
@@ -96,7 +96,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
             if (win != null) {
                 val decor = win.getDecorView()
                 if (decor != null) {
-                    // Set on the decor view here and cleared with null in h0, so the listener
+                    // Set on the decor view here and cleared with null in onStop, so the listener
                     // lasts only between those two calls.
                     val listener = FragmentInsetsListener(this, 9)
                     WindowInsetsListeners.setOnApplyWindowInsetsListener(decor, listener)
@@ -105,8 +105,8 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         }
     }
 
-    public override fun h0() {
-        X = true
+    public override fun onStop() {
+        super.onStop()
         Log.d("ABV2", "Search: onStop")
         getBinding7().searchView.hasFocus()
         val activity = F()
@@ -123,7 +123,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         getViewModel().updateAudioState()
     }
 
-    public override fun i0(view: View, savedInstanceState: Bundle?) {
+    public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Log.d("ABV2", "Search: onViewCreated")
         val binding = getBinding7()
         val searchView = binding.searchView

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.circliva.circliva.R;
 
 import app.tasks.j1_2;
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.tasks.t1_2;
 import app.tasks.w0_2;
 import app.crypto.legacy.ErrorReporter;
@@ -46,7 +46,7 @@ public final class ConcatRecyclerAdapter extends j1_2 {
     }
 
     @Override
-    public final void m(l2_2 viewHolder, int i) {
+    public final void m(ViewHolder viewHolder, int i) {
         ConcatViewHolder2 holder = (ConcatViewHolder2) viewHolder;
         MusicPlaylistAdapter innerAdapter = this.innerAdapter;
         innerAdapter.getClass();
@@ -65,7 +65,7 @@ public final class ConcatRecyclerAdapter extends j1_2 {
     }
 
     @Override
-    public final l2_2 o(ViewGroup parent, int i) {
+    public final ViewHolder o(ViewGroup parent, int i) {
         RecyclerView rootView = (RecyclerView) AssetPathUtils.inflate(parent, R.layout.item_concat_recycler, parent, false);
         // A missing root is reported and null is returned instead of a holder.
         if (rootView == null) {
@@ -83,7 +83,7 @@ public final class ConcatRecyclerAdapter extends j1_2 {
     }
 
     @Override
-    public final void t(l2_2 viewHolder) {
+    public final void t(ViewHolder viewHolder) {
         ((ConcatViewHolder2) viewHolder).getClass();
         // The state is captured from the shared layoutManager so the next bind can feed it back
         // through j0.

@@ -41,20 +41,20 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
 
     private val lazyAdapter = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 3))
 
-    override fun g0() {
-        X = true
+    override fun onStart() {
+        super.onStart()
         // Playback resumes at the saved position only when the view model allows playing.
         if (viewModel.canPlay) {
             viewModel.playerController.resumeAt(viewModel.seekPosition)
         }
     }
 
-    override fun h0() {
-        X = true
+    override fun onStop() {
+        super.onStop()
         viewModel.updateAudioState()
     }
 
-    override fun i0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         Log.d("ABV2", "Tracks: onViewCreated")
 
         // The cast throws if the lazy adapter is not a TrackListAdapter.

@@ -12,7 +12,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.captions2.CaptionsBottomSheet;
 import app.click.ClickHandler;
 import app.companion.GarneRexCompanion;
@@ -74,7 +74,7 @@ public final class ViewEventHandler implements Function1 {
                 // The lookup index is offset plus the selected index minus one. For example,
                 // offset 2 and index 3 give 4. When nothing is selected, the lookup still runs
                 // with offset minus 2, but the check below discards the result.
-                l2_2 holder = fragment.getBinding().recyclerView.I(offset + i - 1, false);
+                ViewHolder holder = fragment.getBinding().recyclerView.I(offset + i - 1, false);
                 TrackItemViewHolder trackHolder;
                 if (holder instanceof TrackItemViewHolder) {
                     trackHolder = (TrackItemViewHolder) holder;

@@ -140,16 +140,16 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
-    final override fun g0() {
-        super.g0()
+    final override fun onStart() {
+        super.onStart()
         // Without a context the fragment is detached, so the keyboard call is skipped.
         context?.let { context ->
             context.inputMethodManager()?.showSoftInput(binding.editText, 0)
         }
     }
 
-    final override fun h0() {
-        super.h0()
+    final override fun onStop() {
+        super.onStop()
         context?.let { context ->
             context.inputMethodManager()?.hideSoftInputFromWindow(binding.editText.windowToken, 0)
         }

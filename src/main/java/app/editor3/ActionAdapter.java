@@ -1,7 +1,7 @@
 package app.editor3;
 
 import app.tasks.j1_2;
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,14 +62,14 @@ public final class ActionAdapter extends j1_2 {
     }
 
     @Override
-    public final void m(l2_2 viewHolder, int position) {
+    public final void m(ViewHolder viewHolder, int position) {
         TimelineEffectEditorActionButton timelineEffectEditorActionButton = (TimelineEffectEditorActionButton) this.visibleItems.get(position);
         ActionViewHolder actionViewHolder = (ActionViewHolder) viewHolder;
         actionViewHolder.bindAction(timelineEffectEditorActionButton);
     }
 
     @Override
-    public final l2_2 o(ViewGroup viewGroup, int viewType) {
+    public final ViewHolder o(ViewGroup viewGroup, int viewType) {
         // missingId tracks which child lookup failed so the error report names that ID.
         View view = AssetPathUtils.inflate(viewGroup, R.layout.view_holder_action_button, viewGroup, false);
         int missingId = R.id.actionBtnIconView;

@@ -1,6 +1,6 @@
 package app.editor3;
 
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
 import android.webkit.URLUtil;
@@ -62,10 +62,10 @@ public final class ClickHandler implements View.OnClickListener {
             }
             // Covers every kind other than 0 and 1.
             default: {
-                l2_2 holder = (EffectViewHolder) this.first;
+                ViewHolder holder = (EffectViewHolder) this.first;
                 EffectsListener listener = (EffectsListener) this.second;
                 TimelineItem item = (TimelineItem) this.third;
-                Object tag = holder.a.getTag();
+                Object tag = holder.itemView.getTag();
                 com.fenriro.sdk.core.effects.CheckableEffect checkable;
                 if (tag instanceof com.fenriro.sdk.core.effects.CheckableEffect) {
                     checkable = (com.fenriro.sdk.core.effects.CheckableEffect) tag;

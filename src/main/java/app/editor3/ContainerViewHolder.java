@@ -1,6 +1,6 @@
 package app.editor3;
 
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.widget.RelativeLayout;
 
@@ -10,7 +10,7 @@ import app.ui.binding.EffectItemBinding;
  * Keeps the binding and the owning EditorItemAdapter. The binding's root view must be a
  * RelativeLayout for the super call to succeed.
  */
-public final class ContainerViewHolder extends l2_2 {
+public final class ContainerViewHolder extends ViewHolder {
     public final EffectItemBinding binding;
     public final EditorItemAdapter owner;
 

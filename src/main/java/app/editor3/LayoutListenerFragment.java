@@ -13,7 +13,7 @@ import app.stories.BaseStoriesFragment;
 import unnamed.ValueFactory;
 
 /**
- * Keeps layoutListener registered on the activity's decor view between i0 and Z.
+ * Keeps layoutListener registered on the activity's decor view between onViewCreated and onDestroyView.
  */
 public abstract class LayoutListenerFragment extends BaseStoriesFragment {
     public final ValueFactory layoutCallback = new ValueFactory(15);
@@ -30,11 +30,11 @@ public abstract class LayoutListenerFragment extends BaseStoriesFragment {
     }
 
     /**
-     * Removes the listener added in i0 before setting X. If the activity, window, decor view or
+     * Removes the listener added in onViewCreated before calling super.onDestroyView. If the activity, window, decor view or
      * observer is missing, nothing is removed.
      */
     @Override
-    public final void Z() {
+    public final void onDestroyView() {
         ViewTreeObserver viewTreeObserver;
         Activity activity = getActivity();
         if (activity != null) {
@@ -46,20 +46,20 @@ public abstract class LayoutListenerFragment extends BaseStoriesFragment {
                 }
             }
         }
-        this.X = true;
+        super.onDestroyView();
     }
 
     /**
-     * Registers only after super.i0 has run. This pairs with the removal in Z, so a fragment whose
+     * Registers only after super.onViewCreated has run. This pairs with the removal in onDestroyView, so a fragment whose
      * view is gone stops receiving layout callbacks.
      */
     @Override
-    public void i0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         ViewTreeObserver viewTreeObserver;
         if (view == null) {
             throw null;
         }
-        super.i0(view, bundle);
+        super.onViewCreated(view, bundle);
         Activity activity = getActivity();
         if (activity != null) {
             Window window = activity.getWindow();

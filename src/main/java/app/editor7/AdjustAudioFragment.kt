@@ -190,8 +190,8 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
     }
 
     // Sets the player up for the audio effect being adjusted, or leaves the screen if it is missing
-    override fun e0() {
-        super.e0()
+    override fun onResume() {
+        super.onResume()
         val vm = viewModel
         val holder = (playerBinding!!.surfaceView as SurfaceView).holder
         val keepStart = keepSourceStart
@@ -246,8 +246,8 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
 
     private val onBackPressedCallback = androidx.fragment.app.o0_2(this, 10)
 
-    override fun h0() {
-        super.h0()
+    override fun onStop() {
+        super.onStop()
         viewModel.playerHelper.pause(false, false)
     }
 

@@ -58,9 +58,9 @@ public abstract class BaseEditorFragment extends BaseStoriesFragment {
     }
 
     @Override
-    public final void a0() {
+    public final void onDetach() {
         // binding is dropped here, so code that reaches it afterwards gets null.
-        X = true;
+        super.onDetach();
         this.binding = null;
     }
 

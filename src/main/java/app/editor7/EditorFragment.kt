@@ -207,8 +207,8 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     val viewModel: EditorViewModel
         get() = viewModelLazy.value as EditorViewModel
 
-    override fun V(context: Context) {
-        super.V(context)
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
         // Each host callback comes from P when it implements the interface, otherwise from the
         // context. When neither does, the field stays null after a log entry, so every user must
         // null-check it.
@@ -913,13 +913,13 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         Messages.show(layout, message)
     }
 
-    override fun i0(view: View, bundle: Bundle?) {
-        super.i0(view, bundle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
         Log.d("VEV2EditorFragment", "onViewCreated")
 
         uiHelper = EditorViewHelper(binding)
 
-        // Adapters are rebuilt for every view, since Z sets them to null.
+        // Adapters are rebuilt for every view, since onDestroyView sets them to null.
         effectTypesAdapter = EffectTypeAdapter(0, EditorItemCallback(this, 1))
         effectsAdapter = PanelItemsAdapter(0, EditorEventCallback(this, 4))
         musicAdapter = PanelItemsAdapter(0, EditorEventCallback(this, 5))
@@ -1001,7 +1001,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         val reference = WeakReference(this)
         val session = editorArgs().session
         val arguments = y
-        // Z sets this flag when a session exists, so a recreated view resumes the repository's
+        // onDestroyView sets this flag when a session exists, so a recreated view resumes the repository's
         // session instead of the one in the arguments.
         val restoreSession: Boolean = arguments?.getBoolean("EXTRA_SAVED_SESSION", false) ?: false
         val holder = binding.surfaceView.holder
@@ -1294,7 +1294,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             dispatcher.io as DispatcherContext,
             block = SessionRestoreTask(null, vm, allEffects, restoreSession, session)
         )
-        // Started only when no playback job exists. Z cancels and clears it, so each new view
+        // Started only when no playback job exists. onDestroyView cancels and clears it, so each new view
         // starts one.
         if (vm.playbackJob == null) {
             vm.playbackJob = androidx.lifecycle.h1_2.h(vm).launch(block = PlaybackTask(2, null, vm))
@@ -1570,7 +1570,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         vm.pendingTextStyleChange = null
     }
 
-    override fun Z() {
+    override fun onDestroyView() {
         Log.d("VEV2EditorFragment", "onDestroyView")
         featureResult = null
         if ((viewModel.sessionRepository as SessionRepository).currentSession() != null) {
@@ -1590,7 +1590,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         }
         // The listener is removed before the super call.
         F()?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
-        super.Z()
+        super.onDestroyView()
         val vm = viewModel
         Log.d("VEV2VM", "Stop processing")
         // All view model jobs are cancelled and cleared. The next view starts the playback job
@@ -1661,24 +1661,24 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         titleView.foreground = null
     }
 
-    override fun a0() {
-        super.a0()
+    override fun onDetach() {
+        super.onDetach()
         Log.d("VEV2EditorFragment", "onDetach")
-        // Host callbacks are dropped here and resolved again by V.
+        // Host callbacks are dropped here and resolved again by onAttach.
         actionCallback = null
         galleryResultHandler = null
         trimmerCallback = null
     }
 
-    override fun c0() {
+    override fun onPause() {
         Log.d("VEV2EditorFragment", "onPause")
-        super.c0()
+        super.onPause()
         viewModel.onPause()
     }
 
-    override fun e0() {
+    override fun onResume() {
         Log.d("VEV2EditorFragment", "onResume")
-        super.e0()
+        super.onResume()
         if (viewModel.currentMode() is TextEditingState) {
             val helper = uiHelper
             if (helper != null) {

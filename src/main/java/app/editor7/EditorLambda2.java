@@ -31,7 +31,7 @@ import kotlin.text.StringsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import actions.EditorLambda;
 import androidx.fragment.app.o0_2;
 import androidx.lifecycle.h1_2;
@@ -549,7 +549,7 @@ public final class EditorLambda2 implements Function1 {
                 // Any kind outside 0–15 is treated as a trimmer thumb click.
                 default: {
                     TrimmerThumbAdapter adapter = (TrimmerThumbAdapter) first;
-                    l2_2 vh = (TrimmerThumbViewHolder) second;
+                    ViewHolder vh = (TrimmerThumbViewHolder) second;
                     ((View) obj).getClass();
                     adapter.onItemClick.invoke(vh.b());
                     return Unit.INSTANCE;

@@ -9,7 +9,7 @@ import com.circliva.circliva.R
 class TextColorViewHolder(
     val listener: EditorItemAdapter,
     val binding: TwoViewBinding
-) : a5.l2_2(binding.layoutView1 as FrameLayout) {
+) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.layoutView1 as FrameLayout) {
 
     /**
      * Width and height take the same value, so the swatch stays square in both states; the

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.widget.LinearLayout;
 
@@ -9,7 +9,7 @@ import app.ui.binding.HeaderBinding;
 /**
  * Holds one album row's binding together with the adapter that created it.
  */
-public final class AlbumViewHolder extends l2_2 {
+public final class AlbumViewHolder extends ViewHolder {
     public final HeaderBinding binding;
     public final AlbumAdapter adapter;
 

@@ -1,6 +1,6 @@
 package app.gallery;
 
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -9,7 +9,7 @@ import app.layout.TwoViewBinding;
 /**
  * Holds one photo cell's binding and the adapter whose request holder loads its thumbnail.
  */
-public final class PhotoViewHolder extends l2_2 {
+public final class PhotoViewHolder extends ViewHolder {
     public final TwoViewBinding binding;
     public final GalleryAdapter adapter;
 

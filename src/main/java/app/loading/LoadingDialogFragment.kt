@@ -34,13 +34,13 @@ class LoadingDialogFragment : j(R.layout.fragment_loading) {
 
     private val binding by g_2.W(this, BindingFactory(1, 5), b_2.a)
 
-    override fun Z() {
+    override fun onDestroyView() {
         binding.startTime.background = null
         binding.startTime.foreground = null
-        super.Z()
+        super.onDestroyView()
     }
 
-    override fun i0(view: View, savedInstanceState: Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             value.text = K(exportMode.titleRes)
             endTime.text = K(exportMode.messageRes)

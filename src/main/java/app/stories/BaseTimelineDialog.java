@@ -84,8 +84,8 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void g0() {
-        super.g0();
+    public final void onStart() {
+        super.onStart();
         // Subclasses can override shouldClearWindowFlags to keep the dim behind the dialog.
         if (shouldClearWindowFlags()) {
             Dialog dialog = this.D0;
@@ -100,7 +100,7 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         boolean timelineEnabled = isTimelineEnabled();
         o0_2 callback = new o0_2(this, timelineEnabled);
         // A dialog that is not a p_2 gets no back-press callback.

@@ -1,6 +1,6 @@
 package app.stories;
 
-import app.tasks.l2_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
 
@@ -9,7 +9,7 @@ import com.fenriro.sdk.core.ui.widget.CheckableArEffectView;
 import app.audio.LibraryAdapter;
 import app.editor.MultiActionClickListener;
 
-public final class EffectViewHolder extends l2_2 {
+public final class EffectViewHolder extends ViewHolder {
     public final CheckableArEffectView effectView;
     public final LibraryAdapter owner;
 

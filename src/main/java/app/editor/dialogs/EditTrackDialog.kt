@@ -61,15 +61,15 @@ class EditTrackDialog : Owner() {
             .inflate(R.layout.dialog_edit_track, container, false)
     }
 
-    override fun g0() {
-        super.g0()
-        // Started here and paused in h0, so the two calls pair up.
+    override fun onStart() {
+        super.onStart()
+        // Started here and paused in onStop, so the two calls pair up.
         viewModel.trimRangeController.play()
         TrimPlayback.observe(viewModel.trimRangeController, DialogActions(this, 0), 1)
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onStop() {
+        super.onStop()
         viewModel.trimRangeController.pause()
         // Stops the running play job as well as pausing the controller.
         viewModel.trimRangeController.playJob?.cancel(null)
@@ -134,7 +134,7 @@ class EditTrackDialog : Owner() {
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        // The controller is released only on dismiss, because g0 and h0 merely play and pause it.
+        // The controller is released only on dismiss, because onStart and onStop merely play and pause it.
         viewModel.trimRangeController.release()
         viewModel.job?.cancel(null)
     }

@@ -59,16 +59,16 @@ class EqualizerEffectsDialog : hi.j() {
     }
 
     /**
-     * Starts the trim range controller. h0 stops it and cancels its job.
+     * Starts the trim range controller. onStop stops it and cancels its job.
      */
-    override fun g0() {
-        super.g0()
+    override fun onStart() {
+        super.onStart()
         viewModel.trimRangeController.start()
         viewModel.trimRangeController.run()
     }
 
-    override fun h0() {
-        super.h0()
+    override fun onStop() {
+        super.onStop()
         viewModel.trimRangeController.stop()
         viewModel.trimRangeController.job?.cancel()
     }

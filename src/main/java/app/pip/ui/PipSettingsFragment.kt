@@ -27,8 +27,8 @@ class PipSettingsFragment : Owner(R.layout.fragment_pip_settings) {
     val pipActionAdapter: PipActionAdapter by lazy(PipSettingsInitializer(this, 0))
     val secondaryAdapter by lazy(PipSettingsInitializer(this, 1))
 
-    override fun Z() {
-        super.Z()
+    override fun onDestroyView() {
+        super.onDestroyView()
         viewModel.updatePipState()
     }
 
