@@ -659,7 +659,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        val parent = P
+        val parent = parentFragment
         val callback: OnActionCallback?
         if (parent is OnActionCallback) {
             callback = parent
@@ -675,7 +675,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             callback = null
         }
         hostActivity = callback
-        val parent1 = P
+        val parent1 = parentFragment
         var resultHandler: OnGalleryResultHandler? = null
         // The gallery result handler is looked up the same way.
         if (parent1 is OnGalleryResultHandler) {

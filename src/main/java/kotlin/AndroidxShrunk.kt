@@ -75,6 +75,15 @@ fun Fragment.r0(args: android.os.Bundle?) {
     arguments = args
 }
 
+/** requireArguments */
+fun Fragment.n0(): android.os.Bundle = requireArguments()
+
+/** requireContext */
+fun Fragment.o0(): android.content.Context = requireContext()
+
+/** getString */
+fun Fragment.K(resId: Int): String = getString(resId)
+
 /** isStateSaved */
 fun FragmentManager.T(): Boolean = isStateSaved
 

@@ -33,7 +33,7 @@ public final class LibraryLambda implements Function0 {
 			case 1:
 				final AudioBrowserCompanion companion =
 					GarneRexBottomSheet.Companion;
-				final Dialog dialog = target.D0;
+				final Dialog dialog = target.getDialog();
 				if (dialog != null) {
 					dialog.onBackPressed();
 				}

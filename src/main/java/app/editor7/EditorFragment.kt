@@ -209,10 +209,10 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // Each host callback comes from P when it implements the interface, otherwise from the
+        // Each host callback comes from parentFragment when it implements the interface, otherwise from the
         // context. When neither does, the field stays null after a log entry, so every user must
         // null-check it.
-        val parent = P
+        val parent = parentFragment
         val callback: OnActionCallback?
         if (parent is OnActionCallback) {
             callback = parent
@@ -229,7 +229,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             callback = null
         }
         actionCallback = callback
-        val galleryParent = P
+        val galleryParent = parentFragment
         val handler: OnGalleryResultHandler?
         if (galleryParent is OnGalleryResultHandler) {
             handler = galleryParent
@@ -245,7 +245,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             handler = null
         }
         galleryResultHandler = handler
-        val trimmerParent = P
+        val trimmerParent = parentFragment
         var trimmer: ActionCallback? = null
         if (trimmerParent is ActionCallback) {
             trimmer = trimmerParent
@@ -792,7 +792,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         }
         // The dismiss listener is set on both a reused and a new sheet.
         if (sheet != null) {
-            val dialog = sheet.D0
+            val dialog = sheet.dialog
             dialog?.setOnDismissListener(SheetDismissListener(this, 3))
         }
     }
@@ -1000,7 +1000,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         // Launchers get the fragment only through a weak reference.
         val reference = WeakReference(this)
         val session = editorArgs().session
-        val arguments = y
+        val arguments = this.arguments
         // onDestroyView sets this flag when a session exists, so a recreated view resumes the repository's
         // session instead of the one in the arguments.
         val restoreSession: Boolean = arguments?.getBoolean("EXTRA_SAVED_SESSION", false) ?: false
@@ -1524,7 +1524,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         // taps while the sheet is open.
         sheet.outsideTouchListener = ::handleOutsideMotionEvent
         sheet.y0(G(), "VEV2EditVolume")
-        val dialog = sheet.D0
+        val dialog = sheet.dialog
         // The dismiss listener receives whether the sheet edited video volume.
         dialog?.setOnDismissListener(VolumeSheetDismissListener(this, video))
     }
@@ -1579,8 +1579,8 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             // resume that session. EXTRA_EDITOR_ARGS keeps the session and the draft flag, while
             // track, template and lower third become null, so a recreated view does not apply them
             // again.
-            y?.putBoolean("EXTRA_SAVED_SESSION", true)
-            val arguments = y
+            arguments?.putBoolean("EXTRA_SAVED_SESSION", true)
+            val arguments = this.arguments
             if (arguments != null) {
                 val args = editorArgs()
                 val session = args.session

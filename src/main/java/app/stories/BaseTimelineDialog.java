@@ -64,7 +64,7 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
             onTimelineReady();
         }
         // The dialog may not exist yet. z0 runs either way.
-        Dialog dialog = this.D0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -88,7 +88,7 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
         super.onStart();
         // Subclasses can override shouldClearWindowFlags to keep the dim behind the dialog.
         if (shouldClearWindowFlags()) {
-            Dialog dialog = this.D0;
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -104,7 +104,7 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
         boolean timelineEnabled = isTimelineEnabled();
         o0_2 callback = new o0_2(this, timelineEnabled);
         // A dialog that is not a p_2 gets no back-press callback.
-        p_2 owner = this.D0 instanceof p_2 ? (p_2) this.D0 : null;
+        p_2 owner = getDialog() instanceof p_2 ? (p_2) getDialog() : null;
         if (owner != null) {
             w_2 dispatcher = owner.getOnBackPressedDispatcher();
             if (dispatcher != null) {
