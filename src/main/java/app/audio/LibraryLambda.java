@@ -43,7 +43,7 @@ public final class LibraryLambda implements Function0 {
 					GarneRexBottomSheet.Companion;
 				// The arguments must be stored under "EXTRA_MUSIC_LIBRARY_ARGS". When they are
 				// absent, the throw helper is called instead of the cast.
-				final Parcelable parcelable = target.n0().getParcelable("EXTRA_MUSIC_LIBRARY_ARGS");
+				final Parcelable parcelable = target.requireArguments().getParcelable("EXTRA_MUSIC_LIBRARY_ARGS");
 				GarneRexV2Args libraryArgs;
 				if (parcelable != null) {
 					libraryArgs = (GarneRexV2Args) parcelable;

@@ -78,7 +78,7 @@ public final class AudioMenuAction implements Function0 {
                     ActionDispatcher actionDispatcher2 = new ActionDispatcher(18, false);
                     editorV2Fragment.popupController = actionDispatcher2;
                     List listOf = CollectionsKt.listOf(new PopupResourceItem[]{new PopupResourceItem(R.drawable.ic_v2_add_audio, R.string.music_add_audio), new PopupResourceItem(R.drawable.ic_voiceover_v2, R.string.voiceover)});
-                    actionDispatcher2.showPopup(editorV2Fragment.o0(), listOf);
+                    actionDispatcher2.showPopup(editorV2Fragment.requireContext(), listOf);
                     ActionDispatcher actionDispatcher3 = editorV2Fragment.popupController;
                     if (actionDispatcher3 != null) {
                         actionDispatcher3.primary = new EffectsEditorCallback(editorV2Fragment);

@@ -541,9 +541,9 @@ public final class EditorLambda2 implements Function1 {
                     MediaSource uri = (MediaSource) second;
                     ((View) obj).getClass();
                     Function2 function2 = holder.onClick;
-                    int position = holder.g;
-                    // When g is -1, c is passed instead.
-                    function2.invoke(uri, position == -1 ? holder.c : position);
+                    // The pre-layout position, or the adapter position when there is none.
+                    int position = holder.getLayoutPosition();
+                    function2.invoke(uri, position);
                     return Unit.INSTANCE;
                 }
                 // Any kind outside 0–15 is treated as a trimmer thumb click.

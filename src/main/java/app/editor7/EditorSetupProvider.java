@@ -34,16 +34,16 @@ public final class EditorSetupProvider implements Function0 {
             case 1:
                 EditorFragmentFactory companion2 = EffectsBottomSheetFragment.companion;
                 // If the flag is missing, outside touches are not allowed.
-                return Boolean.valueOf(effectsBottomSheetFragment.n0().getBoolean("EXTRA_ALLOW_OUTSIDE_TOUCHES", false));
+                return Boolean.valueOf(effectsBottomSheetFragment.requireArguments().getBoolean("EXTRA_ALLOW_OUTSIDE_TOUCHES", false));
             case 2:
                 EditorFragmentFactory companion3 = EffectsBottomSheetFragment.companion;
-                String string = effectsBottomSheetFragment.n0().getString("EXTRA_TITLE");
+                String string = effectsBottomSheetFragment.requireArguments().getString("EXTRA_TITLE");
                 // A missing title becomes an empty string, so callers never get null.
                 return string == null ? "" : string;
             case 3:
                 EditorFragmentFactory companion4 = EffectsBottomSheetFragment.companion;
                 // getBoolean without a default returns false when the key is absent.
-                return Boolean.valueOf(effectsBottomSheetFragment.n0().getBoolean("EXTRA_SUPPORT_APPLY_ALL"));
+                return Boolean.valueOf(effectsBottomSheetFragment.requireArguments().getBoolean("EXTRA_SUPPORT_APPLY_ALL"));
             default:
                 // Scrolls once to the first checked effect.
                 if (effectsBottomSheetFragment.initialized) {

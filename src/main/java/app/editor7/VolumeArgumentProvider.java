@@ -28,12 +28,12 @@ public final class VolumeArgumentProvider implements Function0 {
         Fragment fragment = this.fragment;
         switch (mode) {
             case 0 -> {
-                final Bundle bundle = fragment.n0();
+                final Bundle bundle = fragment.requireArguments();
                 // A missing key counts as true.
                 return Boolean.valueOf(bundle.getBoolean("EDIT_VIDEO_VOLUME", true));
             }
         }
-        final Bundle args = fragment.n0();
+        final Bundle args = fragment.requireArguments();
         final var extra = args.getParcelable("EXTRA_VOLUME_PARAMS");
         if (extra != null) {
             return (AdvancedAudioVolumeParams) extra;

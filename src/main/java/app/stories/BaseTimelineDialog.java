@@ -72,7 +72,7 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
     }
 
     public final int getThemeColor(int colorResId) {
-        return o0().getColor(colorResId);
+        return requireContext().getColor(colorResId);
     }
 
     public boolean shouldClearWindowFlags() {
@@ -115,7 +115,7 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
 
     @Override
     public final Dialog v0(Bundle savedInstanceState) {
-        Dialog dialog = new FullScreenDialog(o0(), this.x0, 3);
+        Dialog dialog = new FullScreenDialog(requireContext(), this.x0, 3);
         dialog.setOnShowListener(new BottomSheetShowListener(dialog, this, 6));
         return dialog;
     }

@@ -23,11 +23,11 @@ public final class ArgumentProvider implements Function0 {
         switch (i) {
             case 0:
                 ColorPickerCompanion companion = EditVolumeFragment.INSTANCE;
-                return Integer.valueOf(baseFragment.n0().getInt("EXTRA_VOLUME"));
+                return Integer.valueOf(baseFragment.requireArguments().getInt("EXTRA_VOLUME"));
             default:
                 ColorPickerCompanion companion2 = EditVolumeFragment.INSTANCE;
                 // A missing EXTRA_AVAILABLE reads as false.
-                return Boolean.valueOf(baseFragment.n0().getBoolean("EXTRA_AVAILABLE", false));
+                return Boolean.valueOf(baseFragment.requireArguments().getBoolean("EXTRA_AVAILABLE", false));
         }
     }
 }
