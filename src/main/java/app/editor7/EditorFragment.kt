@@ -207,12 +207,12 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     val viewModel: EditorViewModel
         get() = viewModelLazy.value as EditorViewModel
 
-    override fun V(context: Context) {
-        super.V(context)
-        // Each host callback comes from P when it implements the interface, otherwise from the
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Each host callback comes from parentFragment when it implements the interface, otherwise from the
         // context. When neither does, the field stays null after a log entry, so every user must
         // null-check it.
-        val parent = P
+        val parent = parentFragment
         val callback: OnActionCallback?
         if (parent is OnActionCallback) {
             callback = parent
@@ -229,7 +229,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             callback = null
         }
         actionCallback = callback
-        val galleryParent = P
+        val galleryParent = parentFragment
         val handler: OnGalleryResultHandler?
         if (galleryParent is OnGalleryResultHandler) {
             handler = galleryParent
@@ -245,7 +245,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             handler = null
         }
         galleryResultHandler = handler
-        val trimmerParent = P
+        val trimmerParent = parentFragment
         var trimmer: ActionCallback? = null
         if (trimmerParent is ActionCallback) {
             trimmer = trimmerParent
@@ -792,7 +792,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         }
         // The dismiss listener is set on both a reused and a new sheet.
         if (sheet != null) {
-            val dialog = sheet.D0
+            val dialog = sheet.dialog
             dialog?.setOnDismissListener(SheetDismissListener(this, 3))
         }
     }
@@ -913,13 +913,13 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         Messages.show(layout, message)
     }
 
-    override fun i0(view: View, bundle: Bundle?) {
-        super.i0(view, bundle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
         Log.d("VEV2EditorFragment", "onViewCreated")
 
         uiHelper = EditorViewHelper(binding)
 
-        // Adapters are rebuilt for every view, since Z sets them to null.
+        // Adapters are rebuilt for every view, since onDestroyView sets them to null.
         effectTypesAdapter = EffectTypeAdapter(0, EditorItemCallback(this, 1))
         effectsAdapter = PanelItemsAdapter(0, EditorEventCallback(this, 4))
         musicAdapter = PanelItemsAdapter(0, EditorEventCallback(this, 5))
@@ -1000,8 +1000,8 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         // Launchers get the fragment only through a weak reference.
         val reference = WeakReference(this)
         val session = editorArgs().session
-        val arguments = y
-        // Z sets this flag when a session exists, so a recreated view resumes the repository's
+        val arguments = this.arguments
+        // onDestroyView sets this flag when a session exists, so a recreated view resumes the repository's
         // session instead of the one in the arguments.
         val restoreSession: Boolean = arguments?.getBoolean("EXTRA_SAVED_SESSION", false) ?: false
         val holder = binding.surfaceView.holder
@@ -1294,7 +1294,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             dispatcher.io as DispatcherContext,
             block = SessionRestoreTask(null, vm, allEffects, restoreSession, session)
         )
-        // Started only when no playback job exists. Z cancels and clears it, so each new view
+        // Started only when no playback job exists. onDestroyView cancels and clears it, so each new view
         // starts one.
         if (vm.playbackJob == null) {
             vm.playbackJob = androidx.lifecycle.h1_2.h(vm).launch(block = PlaybackTask(2, null, vm))
@@ -1524,7 +1524,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         // taps while the sheet is open.
         sheet.outsideTouchListener = ::handleOutsideMotionEvent
         sheet.y0(G(), "VEV2EditVolume")
-        val dialog = sheet.D0
+        val dialog = sheet.dialog
         // The dismiss listener receives whether the sheet edited video volume.
         dialog?.setOnDismissListener(VolumeSheetDismissListener(this, video))
     }
@@ -1570,7 +1570,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         vm.pendingTextStyleChange = null
     }
 
-    override fun Z() {
+    override fun onDestroyView() {
         Log.d("VEV2EditorFragment", "onDestroyView")
         featureResult = null
         if ((viewModel.sessionRepository as SessionRepository).currentSession() != null) {
@@ -1579,8 +1579,8 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             // resume that session. EXTRA_EDITOR_ARGS keeps the session and the draft flag, while
             // track, template and lower third become null, so a recreated view does not apply them
             // again.
-            y?.putBoolean("EXTRA_SAVED_SESSION", true)
-            val arguments = y
+            arguments?.putBoolean("EXTRA_SAVED_SESSION", true)
+            val arguments = this.arguments
             if (arguments != null) {
                 val args = editorArgs()
                 val session = args.session
@@ -1590,7 +1590,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         }
         // The listener is removed before the super call.
         F()?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(globalLayoutListener)
-        super.Z()
+        super.onDestroyView()
         val vm = viewModel
         Log.d("VEV2VM", "Stop processing")
         // All view model jobs are cancelled and cleared. The next view starts the playback job
@@ -1661,24 +1661,24 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         titleView.foreground = null
     }
 
-    override fun a0() {
-        super.a0()
+    override fun onDetach() {
+        super.onDetach()
         Log.d("VEV2EditorFragment", "onDetach")
-        // Host callbacks are dropped here and resolved again by V.
+        // Host callbacks are dropped here and resolved again by onAttach.
         actionCallback = null
         galleryResultHandler = null
         trimmerCallback = null
     }
 
-    override fun c0() {
+    override fun onPause() {
         Log.d("VEV2EditorFragment", "onPause")
-        super.c0()
+        super.onPause()
         viewModel.onPause()
     }
 
-    override fun e0() {
+    override fun onResume() {
         Log.d("VEV2EditorFragment", "onResume")
-        super.e0()
+        super.onResume()
         if (viewModel.currentMode() is TextEditingState) {
             val helper = uiHelper
             if (helper != null) {

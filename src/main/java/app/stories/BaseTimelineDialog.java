@@ -64,7 +64,7 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
             onTimelineReady();
         }
         // The dialog may not exist yet. z0 runs either way.
-        Dialog dialog = this.D0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             dialog.dismiss();
         }
@@ -72,7 +72,7 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
     }
 
     public final int getThemeColor(int colorResId) {
-        return o0().getColor(colorResId);
+        return requireContext().getColor(colorResId);
     }
 
     public boolean shouldClearWindowFlags() {
@@ -84,11 +84,11 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public final void g0() {
-        super.g0();
+    public final void onStart() {
+        super.onStart();
         // Subclasses can override shouldClearWindowFlags to keep the dim behind the dialog.
         if (shouldClearWindowFlags()) {
-            Dialog dialog = this.D0;
+            Dialog dialog = getDialog();
             if (dialog != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
@@ -100,11 +100,11 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void i0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         boolean timelineEnabled = isTimelineEnabled();
         o0_2 callback = new o0_2(this, timelineEnabled);
         // A dialog that is not a p_2 gets no back-press callback.
-        p_2 owner = this.D0 instanceof p_2 ? (p_2) this.D0 : null;
+        p_2 owner = getDialog() instanceof p_2 ? (p_2) getDialog() : null;
         if (owner != null) {
             w_2 dispatcher = owner.getOnBackPressedDispatcher();
             if (dispatcher != null) {
@@ -115,7 +115,7 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
 
     @Override
     public final Dialog v0(Bundle savedInstanceState) {
-        Dialog dialog = new FullScreenDialog(o0(), this.x0, 3);
+        Dialog dialog = new FullScreenDialog(requireContext(), this.x0, 3);
         dialog.setOnShowListener(new BottomSheetShowListener(dialog, this, 6));
         return dialog;
     }
