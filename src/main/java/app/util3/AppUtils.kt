@@ -27,7 +27,7 @@ import android.view.View
 import android.view.Window
 import bounds.IndexFailure
 import bundlecompat.BundleParcelableHelper
-import channel.PlatformCall
+import gm.MethodCall as PlatformCall
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R

@@ -126,6 +126,10 @@ abstract class CoreUtils {
             return null
         }
 
+        /** obtainReadFileDescriptor as a static call. */
+        @JvmStatic
+        fun openReadFileDescriptor(context: Context, uri: Uri): ParcelFileDescriptor? = context.obtainReadFileDescriptor(uri)
+
         @JvmStatic
         fun findRootView(
             outAttrs: EditorInfo,
@@ -734,3 +738,6 @@ abstract class CoreUtils {
         }
     }
 }
+
+/** CoreUtils.obtainReadFileDescriptor as a top-level extension. */
+fun Context.openReadFileDescriptor(uri: Uri): ParcelFileDescriptor? = CoreUtils.openReadFileDescriptor(this, uri)

@@ -64,8 +64,8 @@ public final class FrameRanges implements BinaryIntOperator {
         return new Position(prev, currentIndex, cur);
     }
 
-    public final ArrayList buildRanges() {
-        ArrayList ranges = new ArrayList();
+    public final ArrayList<Position> buildRanges() {
+        ArrayList<Position> ranges = new ArrayList<>();
         for (int idx = 0; idx < durations.size(); idx++) {
             int prefix = prefixSum(idx);
             int next = prefixSum(idx + 1);
