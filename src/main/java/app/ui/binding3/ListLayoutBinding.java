@@ -1,5 +1,6 @@
 package app.ui.binding3;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -7,7 +8,11 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.circliva.circliva.R;
 import com.fenriro.sdk.core.ui.widget.ThrobberView;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.crypto.legacy.ErrorReporter;
 
 import binding.LayoutBinding;
 
@@ -39,5 +44,31 @@ public final class ListLayoutBinding implements LayoutBinding {
     this.root = root;
     this.recycler = recycler;
     this.throbber = throbber;
+  }
+
+  /**
+   * Looks the views up in the order the constructor takes them; a missing one is reported by its
+   * name and gives null.
+   */
+  public static ListLayoutBinding bind(View rootView) {
+    int id = R.id.galleryEmptyTitleView;
+    TextView title = (TextView) r1_2.y(id, rootView);
+    if (title != null) {
+      id = R.id.galleryEmptyView;
+      LinearLayout container = (LinearLayout) r1_2.y(id, rootView);
+      if (container != null) {
+        id = R.id.galleryRecyclerView;
+        RecyclerView recycler = (RecyclerView) r1_2.y(id, rootView);
+        if (recycler != null) {
+          id = R.id.loadingTrobber;
+          ThrobberView throbber = (ThrobberView) r1_2.y(id, rootView);
+          if (throbber != null) {
+            return new ListLayoutBinding(title, container, (ConstraintLayout) rootView, recycler, throbber);
+          }
+        }
+      }
+    }
+    ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+    return null;
   }
 }
