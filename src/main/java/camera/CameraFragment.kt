@@ -104,6 +104,7 @@ import app.dialog.AlertDialogTitleData
 import java.lang.ref.WeakReference
 import java.text.MessageFormat
 import java.util.Objects
+import host.OnActionCallback
 
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {

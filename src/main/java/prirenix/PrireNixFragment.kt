@@ -66,6 +66,7 @@ import app.gallery3.TrackData
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import viewbinding.BindingDelegates
+import host.OnActionCallback
 
 class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), TrackListener,
     EditorListener {

@@ -100,7 +100,7 @@ import drafts.DraftsManager
 import app.stories.ScreenProvider
 import drafts.SessionManager
 import app.thumbnail.ThumbnailCreator
-import app.editor9.EditorIdleAction
+import app.editor9.ThumbnailCache
 import app.effects6.VideoPlayerPool
 import app.captions3.CaptionsManager
 import analytics.external.ExternalAnalytics
@@ -261,7 +261,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                 val screenProvider = _this.get<Any?>(ScreenProvider::class, DiQualifier("draftsContentProvider"), null) as ScreenProvider
                 val sessionManager = _this.get<Any?>(SessionManager::class, null, null) as SessionManager
                 val thumbnailCreator = _this.get<Any?>(ThumbnailCreator::class, null, null) as ThumbnailCreator
-                val editorIdleAction = _this.get<Any?>(EditorIdleAction::class, null, null) as EditorIdleAction
+                val editorIdleAction = _this.get<Any?>(ThumbnailCache::class, null, null) as ThumbnailCache
                 val videoPlayerPool = _this.get<Any?>(VideoPlayerPool::class, null, null) as VideoPlayerPool
                 val transferCallback = _this.get<Any?>(TransferCallback::class, null, null) as TransferCallback
                 val captionsManager = _this.get<Any?>(CaptionsManager::class, null, null) as CaptionsManager

@@ -60,7 +60,7 @@ import app.editor9.EffectCache;
 import app.editor9.EditorEffects;
 import app.editor9.EditorEffectsManager;
 import app.editor9.EditorEffectsRepository;
-import app.editor9.EditorIdleAction;
+import app.editor9.ThumbnailCache;
 import app.editor9.EditorTrackAnalyzer;
 import app.editor9.Guidelines;
 import app.editor9.StickerPositionPair;
@@ -366,7 +366,7 @@ public final class DefinitionFactory implements Function2 {
                 ParametersHolder params = (ParametersHolder) paramsObj;
                 scope.getClass();
                 params.getClass();
-                return new EditorIdleAction();
+                return new ThumbnailCache();
             }
             case 23: {
                 Scope scope = (Scope) scopeObj;
@@ -388,7 +388,7 @@ public final class DefinitionFactory implements Function2 {
                 scope.getClass();
                 params.getClass();
                 // This case looks up several types that other cases build. AspectViewModel comes
-                // from case 21, EditorIdleAction from 22, AspectRatioDefaults from 23,
+                // from case 21, ThumbnailCache from 22, AspectRatioDefaults from 23,
                 // AspectSelector from 24, EditorEffectsRepository from 10 and ExoAudioPlayer from
                 // 28. Changing what those cases return changes what TrimmerFragment receives.
                 Context context = ModuleExtKt.androidContext(scope);
@@ -432,7 +432,7 @@ public final class DefinitionFactory implements Function2 {
                 // lookup throws NullPointerException here rather than reaching TrimmerFragment.
                 boolean singleVideoMode = (Boolean) scope.get(Reflection.getOrCreateKotlinClass(Boolean.class), videoEditorSingleVideoModeQualifier, null);
                 AspectRatioDefaults aspectRatioDefaults = (AspectRatioDefaults) scope.get(Reflection.getOrCreateKotlinClass(AspectRatioDefaults.class), null, null);
-                EditorIdleAction editorIdleAction = (EditorIdleAction) scope.get(Reflection.getOrCreateKotlinClass(EditorIdleAction.class), null, null);
+                ThumbnailCache editorIdleAction = (ThumbnailCache) scope.get(Reflection.getOrCreateKotlinClass(ThumbnailCache.class), null, null);
                 AspectSelector aspectSelector = (AspectSelector) scope.get(Reflection.getOrCreateKotlinClass(AspectSelector.class), null, null);
                 EditorEffects editorEffects = (EditorEffects) scope.get(Reflection.getOrCreateKotlinClass(EditorEffects.class), null, null);
                 EditorEffectsRepository editorEffectsRepository = (EditorEffectsRepository) scope.get(Reflection.getOrCreateKotlinClass(EditorEffectsRepository.class), null, null);
@@ -480,7 +480,7 @@ public final class DefinitionFactory implements Function2 {
                 EditorVideoScaleType editorVideoScaleType = (EditorVideoScaleType) scope.get(Reflection.getOrCreateKotlinClass(EditorVideoScaleType.class), editorVideoScaleTypeQualifier, null);
                 EditorSessionProvider editorSessionProvider = (EditorSessionProvider) scope.get(Reflection.getOrCreateKotlinClass(EditorSessionProvider.class), null, null);
                 AspectRatioProvider aspectRatioProvider = (AspectRatioProvider) scope.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null);
-                EditorIdleAction editorIdleAction = (EditorIdleAction) scope.get(Reflection.getOrCreateKotlinClass(EditorIdleAction.class), null, null);
+                ThumbnailCache editorIdleAction = (ThumbnailCache) scope.get(Reflection.getOrCreateKotlinClass(ThumbnailCache.class), null, null);
                 AspectRatioDefaults aspectRatioDefaults = (AspectRatioDefaults) scope.get(Reflection.getOrCreateKotlinClass(AspectRatioDefaults.class), null, null);
                 StringQualifier editorBackDialogQualifier = new StringQualifier("editorBackDialog");
                 PopupFactory popupFactory = (PopupFactory) scope.get(Reflection.getOrCreateKotlinClass(PopupFactory.class), editorBackDialogQualifier, null);
@@ -531,7 +531,7 @@ public final class DefinitionFactory implements Function2 {
                 UriValidator uriValidator = (UriValidator) scope.get(Reflection.getOrCreateKotlinClass(UriValidator.class), imageDataValidatorQualifier, null);
                 ImageLoader imageLoader = (ImageLoader) scope.get(Reflection.getOrCreateKotlinClass(ImageLoader.class), null, null);
                 VideoPlayerPool videoPlayerPool = (VideoPlayerPool) scope.get(Reflection.getOrCreateKotlinClass(VideoPlayerPool.class), null, null);
-                EditorIdleAction editorIdleAction = (EditorIdleAction) scope.get(Reflection.getOrCreateKotlinClass(EditorIdleAction.class), null, null);
+                ThumbnailCache editorIdleAction = (ThumbnailCache) scope.get(Reflection.getOrCreateKotlinClass(ThumbnailCache.class), null, null);
                 EditorConfig editorConfig = (EditorConfig) scope.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
                 StringQualifier mediaPermissionsProviderQualifier = new StringQualifier("mediaPermissionsProvider");
                 PermissionPolicy permissionPolicy = (PermissionPolicy) scope.get(Reflection.getOrCreateKotlinClass(PermissionPolicy.class), mediaPermissionsProviderQualifier, null);

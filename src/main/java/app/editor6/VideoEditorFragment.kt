@@ -64,6 +64,7 @@ import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
+import host.OnActionCallback
 
 /**
  * Fragment hosting a ready-to-use [com.fenriro.sdk.veui.ui.widget.EditorOverlayView].

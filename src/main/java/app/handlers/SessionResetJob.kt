@@ -17,7 +17,7 @@ class SessionResetJob(val view_model: VideoCreationViewModel,
                     playbackState.release()
                     effectsState.clear()
                     cameraTrackViewModel.saveTrack(null)
-                    editorIdleAction.reset()
+                    editorIdleAction.clearAll()
                     toggleState.setActive(false)
                     val session_manager = sessionManager
                     EditorType.DEFAULT.also {

@@ -15,7 +15,7 @@ import app.gallery3.UriValidator
 import app.media.files.MediaFilesObserver
 import app.editor4.EditorConfig
 import app.editor4.MediaHolder
-import app.editor9.EditorIdleAction
+import app.editor9.ThumbnailCache
 import app.editor9.EditorState
 import app.editor9.EffectCache
 import app.editor9.EffectStore
@@ -80,7 +80,7 @@ class VideoCreationViewModel(
     val screenProvider: ScreenProvider,
     val sessionManager: SessionManager,
     val thumbnailCreator: ThumbnailCreator,
-    val editorIdleAction: EditorIdleAction,
+    val editorIdleAction: ThumbnailCache,
     val videoPlayerPool: VideoPlayerPool,
     val transferCallback: TransferCallback,
     val captionsManager: CaptionsManager,
@@ -202,7 +202,7 @@ class VideoCreationViewModel(
             }
         }
 
-        editorIdleAction.reset()
+        editorIdleAction.clearAll()
 
         videoPlayerPool.clear(false)
         sessionManager.saveEntryPoint(EditorType.DEFAULT)
@@ -226,7 +226,7 @@ class VideoCreationViewModel(
             // idle action runs and editor availability is posted first. postValue also works off
             // the main thread, whatever dispatcher coroutineContextHolder supplies.
             if (!isCameraActive) {
-                editorIdleAction.action()
+                editorIdleAction.clearAll()
                 screenProvider.notifyChange()
                 _isEditorAvailable.postValue(
                     LicenseUtils.isOnlyEffectsAvailable || mediaProviderFactory.isProviderAuthorized(

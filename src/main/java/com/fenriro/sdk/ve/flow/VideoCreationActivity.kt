@@ -36,6 +36,7 @@ import com.fenriro.sdk.pe.PhotoCreationActivity
 import com.fenriro.sdk.veui.data.templates.Template
 import com.google.android.gms.internal.play_billing.r1_2
 import editor.timeline.ChangeObserver
+import host.OnActionCallback
 import androidx.lifecycle.l_2
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.reflect.KProperty
@@ -46,7 +47,7 @@ import media.OnGalleryResultHandler
  * the camera, the gallery and the editors open only once the licence is found valid; otherwise
  * the revoked-licence screen shows and its button closes the activity.
  */
-class VideoCreationActivity : HostActivity(), OnGalleryResultHandler {
+class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnActionCallback {
 
     lateinit var viewModel: VideoCreationViewModel
 
@@ -197,6 +198,8 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler {
             audioPermissionLauncher.launch(AppUi.microphonePermissions)
         }
     }
+
+    override fun requestAudioPermission() = w()
 
     fun L(state: Any?) {
         editorState = state
