@@ -3,7 +3,6 @@ package app.di3;
 import android.app.Application;
 import android.content.Context;
 
-import app.adapter.TaggedAdapter;
 import app.core.FileCache;
 import app.torridex.TimelineEffect;
 import app.editor.ui.ExportHelper;
@@ -226,8 +225,8 @@ public final class ModuleDefinition implements Function2 {
                 return new ModuleScreenProvider(3);
             case 25:
                 Scope diScope26 = (Scope) obj;
-                // The pool gets an adapter over this scope, not an already built player.
-                return new VideoPlayerPool(new TaggedAdapter(diScope26, 24));
+                // The pool gets this scope, not an already built player.
+                return new VideoPlayerPool(diScope26);
             case 26:
                 Scope diScope27 = (Scope) obj;
                 EffectsRendererFactory effectsRendererFactory = (EffectsRendererFactory) diScope27.get(Reflection.getOrCreateKotlinClass(EffectsRendererFactory.class), null, null);

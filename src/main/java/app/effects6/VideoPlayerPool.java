@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.adapter.TaggedAdapter;
 import org.koin.core.scope.Scope;
 import effects2.Effects;
 import kotlin.Unit;
@@ -22,14 +21,14 @@ import video.player.VideoPlayer;
  * the pool or the count happens under lock.
  */
 public final class VideoPlayerPool {
-    public final TaggedAdapter scope;
+    public final Scope scope;
     public final ArrayList pool;
     public final ReentrantLock lock;
     public final Condition available;
     public volatile int inUseCount;
 
-    public VideoPlayerPool(TaggedAdapter taggedAdapter) {
-        this.scope = taggedAdapter;
+    public VideoPlayerPool(Scope scope) {
+        this.scope = scope;
         this.pool = new ArrayList();
         this.lock = new ReentrantLock();
         this.available = lock.newCondition();
@@ -79,7 +78,7 @@ public final class VideoPlayerPool {
             Log.d("VideoExoPlayerProvider", "getInstance[START] size = " + videoSize + ", available players in cache = " + size);
             if (pool.isEmpty()) {
                 Log.d("VideoExoPlayerProvider", "getInstance - CREATE PLAYER!");
-                Scope scopeDefinition = (Scope) scope.target;
+                Scope scopeDefinition = scope;
                 KClass clazz = Reflection.getOrCreateKotlinClass(VideoPlayer.class);
                 Object instance = scopeDefinition.get(clazz, null, null);
                 pool.add(instance);

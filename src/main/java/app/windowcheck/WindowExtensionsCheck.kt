@@ -1,13 +1,12 @@
 package app.windowcheck
 
-import app.adapter.TaggedAdapter
 import java.lang.reflect.Modifier
 
 /**
  * Probe run on invocation. Kind 0 returns the provider Class. Any other kind returns a Boolean.
  * Both paths throw if a class is absent. The deep path also throws if the getter is absent.
  */
-class WindowExtensionsCheck2(private val loader: TaggedAdapter, private val kind: Int) : Function0<Any> {
+class WindowExtensionsCheck2(private val loader: Lazy<ClassLoader>, private val kind: Int) : Function0<Any> {
     override fun invoke(): Any = when (kind) {
         0 ->
             // Provider class only
