@@ -11,11 +11,12 @@ import app.editor9.ExportMode
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import hi.j
-import app.util2.b_2
-import app.util4.g_2
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import app.ui.binding2.SeekBarBinding
+import viewbinding.EmptyViewBindingCallback
+import viewbinding.viewBinding
 
-class LoadingDialogFragment : j(R.layout.fragment_loading) {
+class LoadingDialogFragment : BottomSheetDialogFragment(R.layout.fragment_loading) {
 
     /**
      * Throws on first access if arguments are missing or lack an ExportMode under ARG_EXPORT_MODE.
@@ -32,7 +33,7 @@ class LoadingDialogFragment : j(R.layout.fragment_loading) {
      */
     private val progressValues: ArrayList<Number> = ArrayList()
 
-    private val binding by g_2.W(this, BindingFactory(1, 5), b_2.a)
+    private val binding by viewBinding({ BindingFactory(1, 5)(this) as SeekBarBinding }, EmptyViewBindingCallback)
 
     override fun onDestroyView() {
         binding.startTime.background = null
@@ -71,16 +72,16 @@ class LoadingDialogFragment : j(R.layout.fragment_loading) {
         }
     }
 
-    override fun v0(savedInstanceState: Bundle?): Dialog {
-        return BackPressDialog(this, o0(), x0, 3).apply {
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return BackPressDialog(this, o0(), theme, 3).apply {
             // Falls back to 0f when the theme does not set the attribute, giving no dimming.
             val shadowDegree = o0()
                 .obtainStyledAttributes(intArrayOf(R.attr.loadingScreenShadowDegree))
                 .use { it.getFloat(0, 0f) }
             window?.setDimAmount(shadowDegree)
             setCanceledOnTouchOutside(false) // prevent cancel when touch outside
-            this@LoadingDialogFragment.y0 = false // prevent cancel by Back button
-            this@LoadingDialogFragment.D0?.setCancelable(false)
+            this@LoadingDialogFragment.isCancelable = false // prevent cancel by Back button
+            this@LoadingDialogFragment.dialog?.setCancelable(false)
             setOnShowListener {
                 // Only bottom-sheet dialogs get the dismiss animation; any other dialog type is
                 // left as is.
