@@ -1,9 +1,10 @@
 package app.stories
 
 import app.camera.reset.BackAwareDialog
+import app.camera.reset.BindingFactory
 import app.ui.bindings.TitleBindings
-import app.util2.Defaults
-import app.viewbinding.createBackCallback
+import viewbinding.EmptyViewBindingCallback
+import viewbinding.viewBinding
 import android.app.Dialog
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -15,10 +16,7 @@ import com.circliva.circliva.R
 
 class InfoAlertDialogFragment : DialogFragment(R.layout.fragment_dialog_info_alert) {
 
-    private val binding by createBackCallback(
-        TitleBindings::bind,
-        Defaults.CALLBACK,
-    )
+    private val binding by viewBinding({ BindingFactory(1, 11)(this) as TitleBindings }, EmptyViewBindingCallback)
 
     var message = ""
 
@@ -37,9 +35,9 @@ class InfoAlertDialogFragment : DialogFragment(R.layout.fragment_dialog_info_ale
         binding.run {
             // These fields are read only here, so they must be set before the view is created;
             // they are plain fields and are not kept in saved state.
-            tvMessage.setText(message)
+            titleText.setText(message)
 
-            tvAction.run {
+            subtitleText.run {
                 text = buttonText
 
                 setOnClickListener {

@@ -1,7 +1,6 @@
 package app.value
 
 import app.firebase.Assertions
-import app.firebase.CompositeDispatcher
 import font.TextMireFen
 
 object HexCodec {
@@ -49,14 +48,15 @@ object HexCodec {
         if (config.fontName != newConfig.fontName) return false
         if (config.textColor != newConfig.textColor) return false
         if (config.fontSize != newConfig.fontSize) return false
-        if (config.fontWeight != newConfig.fontWeight) return false
-        if (config.letterSpacing != newConfig.letterSpacing) return false
-        if (config.lineHeight != newConfig.lineHeight) return false
-        if (config.isUnderlined != newConfig.isUnderlined) return false
-        if (config.isStrikethrough != newConfig.isStrikethrough) return false
+        if (config.text != newConfig.text) return false
+        if (config.link != newConfig.link) return false
+        if (config.alignmentId != newConfig.alignmentId) return false
+        if (!config.lineLengths.contentEquals(newConfig.lineLengths)) return false
         if (config.backgroundColor != newConfig.backgroundColor) return false
-        if (config.isAllCaps != newConfig.isAllCaps) return false
-        if (config.opacity != newConfig.opacity) return false
+        if (config.fontIndex != newConfig.fontIndex) return false
+        if (config.fillBackground != newConfig.fillBackground) return false
+        if (config.isCaption != newConfig.isCaption) return false
+        if (config.textStyleId != newConfig.textStyleId) return false
         return true
     }
 }
