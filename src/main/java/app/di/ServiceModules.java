@@ -96,8 +96,9 @@ import app.text.ContentResolverProvider;
 import app.result.EffectSuccess;
 import app.session.CameraSessionStore;
 import app.session2.MediaSessionStub;
-import app.sqlite.SqlConnection;
-import app.sqlite.SqlStatement;
+import androidx.room.util.SQLiteStatementUtil;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 import app.startup.component.StartupComponent;
 import app.startup.component.StartupConfig;
 import app.stories.ScreenProvider;
@@ -311,20 +312,20 @@ public final Object invoke(final Object obj) {
         try {
                 return switch (this.kind) {
             case 0 -> {
-                SqlConnection _connection = (SqlConnection) obj;
+                SQLiteConnection _connection = (SQLiteConnection) obj;
                 // Loads every row of the areffect table into ArEffect objects. There is no WHERE
                 // clause or ORDER BY, so the list follows the table's own row order.
-                final SqlStatement statement = _connection.prepare("SELECT * FROM areffect");
+                final SQLiteStatement statement = _connection.prepare("SELECT * FROM areffect");
                 ArrayList result;
                 try {
-                    final int idIdx = android.support.v4.media.session.b_2.t(statement, "id");
-                    final int nameIdx = android.support.v4.media.session.b_2.t(statement, "name");
-                    final int fileIdIdx = android.support.v4.media.session.b_2.t(statement, "uri");
-                    final int previewIdx = android.support.v4.media.session.b_2.t(statement, "preview");
-                    final int eTagIdx = android.support.v4.media.session.b_2.t(statement, "eTag");
-                    final int defaultMaskIdx = android.support.v4.media.session.b_2.t(statement, "isDefault");
-                    final int categoryIdx = android.support.v4.media.session.b_2.t(statement, "typeId");
-                    final int typeIdx = android.support.v4.media.session.b_2.t(statement, "arType");
+                    final int idIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "id");
+                    final int nameIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "name");
+                    final int fileIdIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "uri");
+                    final int previewIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "preview");
+                    final int eTagIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "eTag");
+                    final int defaultMaskIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "isDefault");
+                    final int categoryIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "typeId");
+                    final int typeIdx = SQLiteStatementUtil.getColumnIndexOrThrow(statement, "arType");
                     result = new ArrayList();
                     // An empty table skips this loop entirely and yields an empty list, never
                     // null.
@@ -333,7 +334,7 @@ public final Object invoke(final Object obj) {
                         // null. The id and typeId longs are narrowed with an (int) cast, so a
                         // stored value above Integer.MAX_VALUE wraps; for example, 4294967297
                         // becomes 1. Any nonzero isDefault reads as true.
-                        result.add(new ArEffect((int) statement.getLong(idIdx), statement.getString(nameIdx), statement.getString(fileIdIdx), statement.isNull(previewIdx) ? null : statement.getString(previewIdx), statement.isNull(eTagIdx) ? null : statement.getString(eTagIdx), (int) statement.getLong(defaultMaskIdx) != 0, (int) statement.getLong(categoryIdx), statement.getString(typeIdx)));
+                        result.add(new ArEffect((int) statement.getLong(idIdx), statement.getText(nameIdx), statement.getText(fileIdIdx), statement.isNull(previewIdx) ? null : statement.getText(previewIdx), statement.isNull(eTagIdx) ? null : statement.getText(eTagIdx), (int) statement.getLong(defaultMaskIdx) != 0, (int) statement.getLong(categoryIdx), statement.getText(typeIdx)));
                     }
                 } finally {
                     // Closing in finally releases the statement even when reading a row throws,

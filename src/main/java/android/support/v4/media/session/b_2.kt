@@ -4,12 +4,10 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.OpenableColumns
-import app.sqlite.SqlStatement
 
 /**
- * The app's uri and statement helpers that the shrinker moved here, under the names their callers
- * use: the file path of a media uri (w), its file name (A), whether a uri is missing or empty (E),
- * and the index of a statement's column by name (e, or t which throws when there is none).
+ * The app's uri helpers that the shrinker moved here, under the names their callers
+ * use: the file path of a media uri (w), its file name (A), and whether a uri is missing or empty (E).
  */
 object b_2 {
 
@@ -48,24 +46,4 @@ object b_2 {
     /** Whether there is no uri, or only the empty one. */
     @JvmStatic
     fun E(uri: Uri?): Boolean = uri == null || uri == Uri.EMPTY
-
-    /** The index of the named column of the statement's rows (or of its backticked name), or -1. */
-    @JvmStatic
-    fun e(statement: SqlStatement, name: String): Int {
-        for (quoted in listOf(name, "`$name`")) {
-            for (i in 0 until statement.columnCount) {
-                if (quoted == statement.getColumnName(i)) return i
-            }
-        }
-        return -1
-    }
-
-    /** The index of the named column, as e; a column that the rows lack is an error. */
-    @JvmStatic
-    fun t(statement: SqlStatement, name: String): Int {
-        val index = e(statement, name)
-        if (index >= 0) return index
-        val available = (0 until statement.columnCount).joinToString { statement.getColumnName(it) }
-        throw IllegalArgumentException("Column '$name' does not exist. Available columns: [$available]")
-    }
 }
