@@ -2,14 +2,15 @@ package app.core;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Network;
 import android.net.NetworkRequest;
 import android.util.Log;
 
 import app.files.NetworkAvailabilityCallback;
 import app.gallery3.ConnectionState;
 
-import app.clip.t0_2;
-import app.clip.z0_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 import helpers.TextHelpers;
 
@@ -27,7 +28,7 @@ import org.jetbrains.annotations.Nullable;
 public final class ConnectionManager {
 
     @NotNull
-    public final z0_2 state;
+    public final MutableStateFlow state;
     public NetworkAvailabilityCallback networkCallback;
     public final HashSet connections;
     @Nullable
@@ -35,7 +36,7 @@ public final class ConnectionManager {
 
     public ConnectionManager(@NotNull Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        this.state = t0_2.b(ConnectionState.UNDEFINED);
+        this.state = StateFlowKt.MutableStateFlow(ConnectionState.UNDEFINED);
         Object serviceSafe = context.getSystemService("connectivity");
         // Stays null if the connectivity service is missing; listening then registers nothing.
         this.connectivityManager = serviceSafe instanceof ConnectivityManager ? (ConnectivityManager) serviceSafe : null;
@@ -46,12 +47,18 @@ public final class ConnectionManager {
     public static final void checkValidNetworks2(ConnectionManager connect) {
         String msg = "checkValidNetworks(); connections = ";
         TextHelpers.logWithValue(connect.connections.size(), msg, "ConnectionManager");
-        z0_2 mutable = connect.state;
+        MutableStateFlow mutable = connect.state;
         // An empty set gives DISCONNECTED. The set is a HashSet, so a network added twice counts
         // once.
         ConnectionState newState = (connect.connections.size() > 0) ? ConnectionState.CONNECTED : ConnectionState.DISCONNECTED;
         mutable.getClass();
-        mutable.j(null, newState);
+        mutable.setValue(newState);
+    }
+
+    // A network that reaches the internet joins the tracked set, and the state is published again.
+    public final void launchEvent(Network network) {
+        connections.add(network);
+        checkValidNetworks2(this);
     }
 
     public final void startListenConnectionChanges2() {

@@ -47,7 +47,7 @@ class NetworkAvailabilityCallback(val owner: Any, val key: Int) :
             2 -> {
                 (owner as ConnectionManager).apply {
                     connections.remove(network)
-                    checkValidNetworks2()
+                    ConnectionManager.checkValidNetworks2(this)
                 }
             }
 
