@@ -8,15 +8,12 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import callbacks.DefaultCallback;
-
 import com.circliva.circliva.R;
 
-import java.util.ArrayList;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-
-import r5.f_2;
 
 /**
  * Frame layout whose image view shows the record button drawable and plays its animation.
@@ -35,34 +32,23 @@ public final class AnimatedImageFrameLayout extends FrameLayout {
     }
 
     /**
-     * Plays the image view's current drawable. Only f_2 and AnimatedVectorDrawable are handled.
-     * Any other drawable, including null, is left alone and neither action runs.
+     * Plays the image view's current drawable. Only AnimatedVectorDrawableCompat and
+     * AnimatedVectorDrawable are handled. Any other drawable, including null, is left alone and
+     * neither action runs.
      */
     public static void startAnimation(AppCompatImageView appCompatImageView, Function0 startAction, Function0 endAction) {
         DrawableAnimationCallbackHandler callback;
         Drawable currentDrawable = appCompatImageView.getDrawable();
 
-        if (currentDrawable instanceof f_2) {
-            f_2 animationDrawable = (f_2) currentDrawable;
+        if (currentDrawable instanceof AnimatedVectorDrawableCompat) {
+            AnimatedVectorDrawableCompat animationDrawable = (AnimatedVectorDrawableCompat) currentDrawable;
             // Earlier callbacks are cleared first, so a previous start's end action cannot fire
             // for this run.
-            Drawable drawable3 = animationDrawable.c;
-            if (drawable3 != null) {
-                ((AnimatedVectorDrawable) drawable3).clearAnimationCallbacks();
-            } else {
-                fi.b_2 animatorListener = animationDrawable.w;
-                if (animatorListener != null) {
-                    animationDrawable.u.b.removeListener(animatorListener);
-                    animationDrawable.w = null;
-                }
-
-                ArrayList endAllCallback = animationDrawable.x;
-                if (endAllCallback != null) endAllCallback.clear();
-            }
+            animationDrawable.clearAnimationCallbacks();
 
             callback = new DrawableAnimationCallbackHandler(startAction, endAction, animationDrawable);
             // The callback is registered before start(), so the start event is not missed.
-            animationDrawable.a(callback);
+            animationDrawable.registerAnimationCallback(callback);
             animationDrawable.start();
         } else {
             if (currentDrawable instanceof AnimatedVectorDrawable) {
@@ -78,11 +64,11 @@ public final class AnimatedImageFrameLayout extends FrameLayout {
 
     // bit 4 of args selects the default end callback
     public static void startAnimationDefault(AnimatedImageFrameLayout aimageframe, AppCompatImageView appCompatImageView, Function0 endAction, int args) {
-        // The start action is always DefaultCallback(7), whatever args holds.
-        Function0 startAction = new DefaultCallback(7);
-        // Example: args 4 or 5 uses DefaultCallback(8) and ignores endAction, while args 0 or 3
-        // keeps endAction.
-        Function0 finalEndAction = (args & 4) != 0 ? new DefaultCallback(8) : endAction;
+        // The start action always does nothing, whatever args holds.
+        Function0 startAction = () -> Unit.INSTANCE;
+        // Example: args 4 or 5 uses an end action that does nothing and ignores endAction, while
+        // args 0 or 3 keeps endAction.
+        Function0 finalEndAction = (args & 4) != 0 ? () -> Unit.INSTANCE : endAction;
         startAnimation(appCompatImageView, startAction, finalEndAction);
     }
 }

@@ -1,53 +1,36 @@
 package animation;
 
-import android.graphics.drawable.AnimatedVectorDrawable;
 import android.graphics.drawable.Drawable;
 
-import java.util.ArrayList;
+import androidx.vectordrawable.graphics.drawable.Animatable2Compat;
+import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat;
 
 import kotlin.jvm.functions.Function0;
 
-import r5.f_2;
-
 /**
- * Animation callback for an f_2 drawable. At the end it runs endAction and then detaches the
- * drawable's callbacks, so a later start does not fire this one again.
+ * Animation callback for an AnimatedVectorDrawableCompat. At the end it runs endAction and then
+ * detaches the drawable's callbacks, so a later start does not fire this one again.
  */
-public final class DrawableAnimationCallbackHandler extends r5.c_2 {
+public final class DrawableAnimationCallbackHandler extends Animatable2Compat.AnimationCallback {
     public final Function0 endAction;
-    public final f_2 drawable;
+    public final AnimatedVectorDrawableCompat drawable;
     public final Function0 startAction;
 
-    public DrawableAnimationCallbackHandler(Function0 startAction, Function0 endAction, f_2 r5_2) {
+    public DrawableAnimationCallbackHandler(Function0 startAction, Function0 endAction, AnimatedVectorDrawableCompat r5_2) {
         this.startAction = startAction;
         this.endAction = endAction;
         this.drawable = r5_2;
     }
 
     @Override
-    public void a(Drawable drawable) {
-        f_2 animationDrawable;
-        fi.b_2 animatorListener;
-        // The end action runs before cleanup. When c is set, its callbacks are cleared. Otherwise
-        // listener w is removed and nulled, and list x is emptied.
+    public void onAnimationEnd(Drawable drawable) {
+        // The end action runs before cleanup, which clears the drawable's animation callbacks.
         this.endAction.invoke();
-        animationDrawable = this.drawable;
-        Drawable drawable2 = animationDrawable.c;
-        if (drawable2 != null) {
-            ((AnimatedVectorDrawable) drawable2).clearAnimationCallbacks();
-        } else {
-            animatorListener = animationDrawable.w;
-            if (animatorListener != null) {
-                animationDrawable.u.b.removeListener(animatorListener);
-                animationDrawable.w = null;
-            }
-            ArrayList callbacks = animationDrawable.x;
-            if (callbacks != null) callbacks.clear();
-        }
+        this.drawable.clearAnimationCallbacks();
     }
 
     @Override
-    public void b(Drawable drawable) {
+    public void onAnimationStart(Drawable drawable) {
         this.startAction.invoke();
     }
 }

@@ -1,8 +1,8 @@
 package image;
 
-import com.bumptech.glide.o_2;
+import com.bumptech.glide.TransitionOptions;
 
-public final class AnimatedImageKey extends o_2 {
+public final class AnimatedImageKey extends TransitionOptions {
 
     /**
      * Equal only to another AnimatedImageKey that the superclass also finds equal.
@@ -13,10 +13,10 @@ public final class AnimatedImageKey extends o_2 {
     }
 
     /**
-     * The hash comes from c alone.
+     * The hash comes from the transition factory alone.
      */
     public int hashCode() {
 
-        return c.hashCode();
+        return super.hashCode();
     }
 }

@@ -4,15 +4,14 @@ import android.content.Context;
 
 import java.security.MessageDigest;
 
-import imaging.ApplyEffectContinuation;
-
-import transform.ResourceTransform;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Transformation that returns the resource unchanged. Share INSTANCE rather than creating new
  * objects.
  */
-public final class IdentityTransformation implements ResourceTransform {
+public final class IdentityTransformation implements Transformation {
 
     public static final IdentityTransformation INSTANCE = new IdentityTransformation();
 
@@ -20,12 +19,12 @@ public final class IdentityTransformation implements ResourceTransform {
      * Writes nothing into the digest, so this transformation adds nothing to the key.
      */
     @Override
-    public final void updateCacheKey(MessageDigest messageDigest) {
+    public final void updateDiskCacheKey(MessageDigest messageDigest) {
 
     }
 
     @Override
-    public final ApplyEffectContinuation transform(Context context, ApplyEffectContinuation resource, int i, int i2) {
+    public final Resource transform(Context context, Resource resource, int i, int i2) {
 
         return resource;
     }

@@ -1,6 +1,6 @@
 package com.bumptech.glide;
 
-public final class a_2 extends o_2 {
+public final class a_2 extends TransitionOptions {
 
     /**
      * Equal only to another a_2 that the superclass also reports equal.
@@ -12,6 +12,6 @@ public final class a_2 extends o_2 {
 
     @Override
     public final int hashCode() {
-        return c.hashCode();
+        return super.hashCode();
     }
 }
