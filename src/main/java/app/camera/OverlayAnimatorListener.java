@@ -50,7 +50,7 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
             }
         }
         // Hiding uses INVISIBLE (4), not GONE, so the time line keeps its layout space.
-        cameraOverlayView.getMainBinding().timeLineRecorder.setVisibility(4);
+        cameraOverlayView.getMainBinding().cameraOverlayTimeLineRecorderView.setVisibility(4);
     }
 
     @Override

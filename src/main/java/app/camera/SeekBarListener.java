@@ -74,7 +74,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 Context context = (Context) this.target;
                 // The percent label updates regardless of the callback. It uses the Context
                 // target, so a non-Context target throws here.
-                cameraOverlayView.getMainBinding().eighthTextView
+                cameraOverlayView.getMainBinding().intensityValue
                         .setText(context.getString(R.string.number_percent, new Object[]{Integer.valueOf(i)}));
                 return;
         }

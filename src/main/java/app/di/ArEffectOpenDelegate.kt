@@ -6,9 +6,9 @@ import androidx.room.util.TableInfo
 import androidx.room.util.getColumnIndex
 import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.execSQL
+import app.schema.ForeignKeyColumn
 import app.schema.SchemaReader
 import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase_Impl
-import kotlin.concurrent.withLock
 
 /**
  * The first hash must equal the identity_hash written into room_master_table in createAllTables.
@@ -32,45 +32,11 @@ internal class ArEffectOpenDelegate constructor(val db: EffectsDatabase_Impl) :
 
     override fun onCreate(db: SQLiteConnection) {}
 
+    /**
+     * Room's invalidation tracker sets up its modification log on each open connection that may write.
+     */
     override fun onOpen(db: SQLiteConnection) {
-        val tracker = this.db.invalidationTracker
-        val session = tracker.session
-
-        if (db.prepare("PRAGMA query_only")
-                .use { stmt ->
-                    stmt.step()
-                    stmt.getLong(0) != 0L
-                }.not()
-        ) {
-            db.execSQL("PRAGMA temp_store = MEMORY")
-            db.execSQL("PRAGMA recursive_triggers = 1")
-            // Dropping first means CREATE IF NOT EXISTS always builds a fresh, empty log rather
-            // than keeping rows from an earlier open.
-            db.execSQL("DROP TABLE IF EXISTS room_table_modification_log")
-            when {
-                session.tempTables -> db.execSQL(
-                    "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)"
-                )
-
-                else -> {
-                    // Without temp tables, removing "TEMP" leaves "CREATE  TABLE IF NOT EXISTS …",
-                    // so the log lives in the main schema instead.
-                    db.execSQL(
-                        "CREATE TEMP TABLE IF NOT EXISTS room_table_modification_log (table_id INTEGER PRIMARY KEY, invalidated INTEGER NOT NULL DEFAULT 0)".replace(
-                            "TEMP",
-                            ""
-                        )
-                    )
-                }
-            }
-            val host = session.host
-            // isReady is set under host.lock, and only after the log table exists.
-            host.lock.withLock {
-                host.isReady = true
-            }
-        }
-
-        synchronized(tracker.monitor) {}
+        this.db.initInvalidationTracker(db)
     }
 
     override fun onPostMigrate(db: SQLiteConnection) {}

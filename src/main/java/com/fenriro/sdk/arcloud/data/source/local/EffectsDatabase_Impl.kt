@@ -4,6 +4,7 @@ import androidx.room.InvalidationTracker
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
 import app.di.ArEffectOpenDelegate
 import app.di.EffectStore
 import kotlin.reflect.KClass
@@ -55,4 +56,9 @@ internal class EffectsDatabase_Impl : EffectsDatabase() {
   }
 
   public override fun getEffectDao(): EffectStore = _effectDao.value
+
+  /** The open delegate hands each opened connection to Room's invalidation tracker through this. */
+  internal fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
+  }
 }
