@@ -1123,10 +1123,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         layoutModes.clear()
         if (effectsConfig.layoutsEnabled) {
             if (effectsConfig.soloEnabled) {
-                layoutModes.add(LayoutMode.SOLO)
+                layoutModes.add(CaptureMode.SOLO)
             }
             if (effectsConfig.spotlightEnabled) {
-                layoutModes.add(LayoutMode.SPOTLIGHT)
+                layoutModes.add(CaptureMode.SPOTLIGHT)
             }
         }
         vm.updateState()

@@ -136,11 +136,11 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
 
             4 -> {
                 val viewModel = fragment.viewModel
-                // A null or 0 checkcamera counts as 2. The value 2 switches to 3 and anything else
+                // A null or 0 facing counts as 2. The value 2 switches to 3 and anything else
                 // switches to 2, so 3 becomes 2.
                 viewModel.setFacing(
                     if ((viewModel.facingLiveData.value
-                            ?.checkcamera
+                            ?.facing
                             ?: 0)
                                 .let { if (it == 0) 2 else it } == 2
                     ) 3 else 2
@@ -219,7 +219,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                 val viewModel = fragment.viewModel
                 viewModel.setFacing(
                     if ((viewModel.facingLiveData.value
-                            ?.checkcamera
+                            ?.facing
                             ?: 0)
                                 .let { if (it == 0) 2 else it } == 2
                     ) 3 else 2

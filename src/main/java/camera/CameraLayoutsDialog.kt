@@ -155,7 +155,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
         // The callback is always the camera screen
         val cameraFragment = (callback ?: return) as CameraFragment
         val viewModel = cameraFragment.getViewModel()
-        if (viewModel.facingLiveData.value?.value == CameraFacingSide.BACK) {
+        if (viewModel.facingLiveData.value?.facing == CameraFacingSide.BACK) {
             viewModel.setFacing(CameraFacingSide.FRONT)
         }
         viewModel.viewModelScope.launch {

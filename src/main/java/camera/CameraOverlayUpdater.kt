@@ -30,8 +30,8 @@ class CameraOverlayUpdater(private val binding: c_2, private val action: Int) : 
             3 -> {
                 val facingState = value as FacingState
                 val overlay = binding.a
-                val side = facingState.value
-                val animated = facingState.animated
+                val side = facingState.facing
+                val animated = facingState.fromUser
                 overlay.U = side == CameraFacingSide.BACK
                 // X0 is written only while null, so it keeps the side from the first facing
                 // update. Later flips rotate relative to it.

@@ -615,7 +615,7 @@ class CameraViewModel(
         return enough
     }
 
-    fun onLayoutChanged(layout: LayoutSelection?, mode: LayoutMode?) {
+    fun onLayoutChanged(layout: LayoutSelection?, mode: CaptureMode?) {
         if (layout != null && mode != null) {
             handleState(Layouts(layoutVisibility(layout, mode)))
             return
@@ -972,11 +972,11 @@ class CameraViewModel(
         viewModelScope.launch(AppDispatchers.scheduler.io, block = EffectResetTask(0, null, this))
     }
 
-    fun layoutVisibility(layout: LayoutSelection, mode: LayoutMode): CameraViewVisibilityState {
+    fun layoutVisibility(layout: LayoutSelection, mode: CaptureMode): CameraViewVisibilityState {
         val type = layout.type
         return CameraViewVisibilityState(
             false, false, false, false, 0, false, false, 0, false, false, false, false, false, false,
-            0, type == LayoutType.COLOR && mode == LayoutMode.SOLO,
+            0, type == LayoutType.COLOR && mode == CaptureMode.SOLO,
             LayoutTypes.BACKGROUND_TYPES.contains(type) && overlayController.currentBackground != null,
             layout.mask != BackgroundMask.EMPTY, false, 9437183
         )

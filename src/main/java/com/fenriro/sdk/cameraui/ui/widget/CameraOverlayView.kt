@@ -56,13 +56,13 @@ import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import com.google.android.material.tabs.TabLayout
-import d0.n_2
+import androidx.constraintlayout.widget.ConstraintSet as n_2
 import databinding.ViewCameraConfigViewerBinding
 import databinding.ViewCameraOverlayBinding
 import effectlist.EffectsSubmitCallback
 import effects.EffectsAdapter
 import app.gallery3.DurationFormatter
-import k.c_2
+import androidx.appcompat.view.ContextThemeWrapper as c_2
 import common.ActionPerIntervalHandler
 import app.effects7.ImageLoader
 import overlay.CameraGestureCallback
@@ -89,9 +89,8 @@ import recording.VideoReady
 import recordprogress.RecordingProgressCallback
 import recordtouch.RecordButtonTouchListener
 import speedpicker.SpeedChangeCallback
-import themes.StyleResolver
 import uiutils.AnimationUtils
-import uiutils.ThemeUtils
+import app.ui.AppUi
 import views.CheckedEffectActionCallback
 import views.TimerAnimationView
 import java.io.IOException
@@ -369,7 +368,7 @@ class CameraOverlayView @JvmOverloads constructor(
                 a.getResourceId(20, R.drawable.ic_default)
             )
 
-        val cameraButtonStyleAttr = ThemeUtils.resolveStyle(getContext(), R.attr.cameraActionButtonStyle)
+        val cameraButtonStyleAttr = AppUi.resolveThemeResource(getContext(), R.attr.cameraActionButtonStyle)
         val styledAttributes =
             c_2(getContext(), cameraButtonStyleAttr).obtainStyledAttributes(
                 intArrayOf(R.attr.descriptionPosition)
@@ -394,24 +393,24 @@ class CameraOverlayView @JvmOverloads constructor(
             DescriptionPosition.START -> {
                 guidelineLeft.setGuidelineBegin(margin)
                 val constraintSet = n_2()
-                constraintSet.c(this)
+                constraintSet.clone(this)
 
                 // Anchor left content to the guideline
-                constraintSet.d(leftContainer.id, 6, guidelineLeft.id, 6)
+                constraintSet.connect(leftContainer.id, 6, guidelineLeft.id, 6)
                 // Anchor right content
-                constraintSet.d(rightContainer.id, 7, guidelineRight.id, 7)
+                constraintSet.connect(rightContainer.id, 7, guidelineRight.id, 7)
 
-                constraintSet.a(this)
+                constraintSet.applyTo(this)
             }
             else -> {
                 guidelineLeft.setGuidelineBegin(margin)
                 leftContainer.gravity = Gravity.START
                 val constraintSet = n_2()
-                constraintSet.c(this)
-                constraintSet.d(leftContainer.id, 6, guidelineLeft.id, 6)
-                constraintSet.d(rightContainer.id, 7, guidelineRight.id, 7)
+                constraintSet.clone(this)
+                constraintSet.connect(leftContainer.id, 6, guidelineLeft.id, 6)
+                constraintSet.connect(rightContainer.id, 7, guidelineRight.id, 7)
 
-                constraintSet.a(this)
+                constraintSet.applyTo(this)
             }
         }
 
@@ -1485,7 +1484,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val animationProvider = provider as DefaultRecordingAnimationProvider
         var recordButton = animationProvider.recordButton
         if (recordButton == null) {
-            val styledContext = c_2(context, StyleResolver.resolve(context, R.attr.recordButtonStyle))
+            val styledContext = c_2(context, AppUi.resolveThemeResource(context, R.attr.recordButtonStyle))
             recordButton = RecordButtonAnimationView(styledContext, null, 0)
             recordButton.isFocusable = true
             recordButton.isClickable = true
@@ -1594,7 +1593,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val animationProvider = provider as DefaultTimerAnimationProvider
         var animationView = animationProvider.timerView
         if (animationView == null) {
-            val styledContext = c_2(context, ThemeUtils.resolveStyle(context, R.attr.cameraTimerAnimationStyle))
+            val styledContext = c_2(context, AppUi.resolveThemeResource(context, R.attr.cameraTimerAnimationStyle))
             animationView = TimerAnimationView(styledContext)
             val size = context.resources.getDimensionPixelSize(R.dimen.camera_timer_animation_size)
             val params = FrameLayout.LayoutParams(size, size)
