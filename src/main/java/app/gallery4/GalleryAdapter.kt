@@ -27,7 +27,7 @@ import unnamed.AssetPathUtils
 class GalleryAdapter(
     val host: ImageLoading,
     val durationFormatter: DurationFormatter,
-    val supportsMultiChoice: Boolean,
+    var supportsMultiChoice: Boolean,
     val onItemClick: (MediaSource2) -> Unit,
     val onLongClick: (MediaSource2) -> Unit
 ) : ListAdapter<MediaSource2, GalleryItemViewHolder>(

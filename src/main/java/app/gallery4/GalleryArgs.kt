@@ -27,6 +27,10 @@ data class GalleryArgs(
         templateDurations = templateDurations
     )
 
+    /** Names the page in its preview requests; one page a kind of media. */
+    val requestKey: String
+        get() = galleryMediaType.name
+
     override fun describeContents(): Int = 0
 
     /**

@@ -18,7 +18,7 @@ import app.gallery3.MediaSource2
 import app.gallery3.ValidationResult
 import app.stories.BaseStoriesFragment
 import app.ui.binding3.ListLayoutBinding
-import app.ui.createSnackbar
+import app.ui.AppUi
 import app.util3.onLayoutSelectionChanged
 import com.circliva.circliva.R
 import java.lang.ref.WeakReference
@@ -38,9 +38,9 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
      * The NONE lazies assume access only from the main thread.
      */
     val args: GalleryArgs by lazy(LazyThreadSafetyMode.NONE) {
-        // Arguments are stored under the GalleryArgs simple class name; a missing entry fails fast
-        // here instead of at first use.
-        requireNotNull(requireArguments().getParcelable<GalleryArgs>(GalleryArgs::class.java.simpleName))
+        // Arguments are stored under GALLERY_ARGS (GalleryFragmentFactory); a missing entry fails
+        // fast here instead of at first use.
+        requireNotNull(requireArguments().getParcelable<GalleryArgs>("GALLERY_ARGS"))
     }
     private val galleryFilter: GalleryFilter by lazy(LazyThreadSafetyMode.NONE) {
         args.galleryMediaType
@@ -48,7 +48,7 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
 
     var callback: GalleryPagerCallback? = null
     private val scrollListener: GalleryScrollListener by lazy(LazyThreadSafetyMode.NONE) {
-        GalleryScrollListener(galleryViewModel)
+        GalleryScrollListener(this)
     }
 
     /**
@@ -66,8 +66,8 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
             ValidationResult.VALID_FILE -> onSuccess.invoke(source)
             // Broken or unsupported files only show a snackbar; onSuccess is never called for
             // them.
-            ValidationResult.BROKEN_FILE -> binding.root.createSnackbar(getString(R.string.err_gallery_broken_file))
-            ValidationResult.UNSUPPORTED_FORMAT -> binding.root.createSnackbar(getString(R.string.err_gallery_not_supported_file))
+            ValidationResult.BROKEN_FILE -> AppUi.createSnackbar(binding.root, getString(R.string.err_gallery_broken_file))
+            ValidationResult.UNSUPPORTED_FORMAT -> AppUi.createSnackbar(binding.root, getString(R.string.err_gallery_not_supported_file))
             // Nothing to pick: hand an empty selection over to the pager's target
             ValidationResult.EMPTY -> callback?.let {
                 // The callback must be a GalleryPagerFragment here, or the cast throws.
@@ -127,7 +127,7 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
         val iterator = (deselectedItems + currentSelection).iterator()
         while (iterator.hasNext()) {
             val resource = iterator.next()
-            val item = positions[resource.mediaSource.sourceUri.toString()]
+            val item = positions[resource.resource.sourceUri.toString()]
 
             if (item != null) {
                 // A non-null payload lets the adapter do a partial bind instead of a full rebind.
@@ -192,11 +192,11 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
 
             // Replays the current album and selection, through pager.fragment, whenever a page
             // resumes.
-            pager.pagerViewModel.albumLiveData.value?.let { album ->
-                pager.fragment?.startPreviewLoading(album, pager.pagerViewModel.selectedItems())
+            (pager.viewModel.selectedAlbum.value as Album?)?.let { album ->
+                pager.fragment?.startPreviewLoading(album, pager.viewModel.selectedItems as ArrayList<MediaSource2>)
             }
 
-            pager.pagerViewModel.itemsLiveData.value?.let { items ->
+            (pager.viewModel.selectedUrisLiveData.value as List<SelectedGalleryResource>?)?.let { items ->
                 pager.fragment?.updateSelection(items)
             }
         }
@@ -229,7 +229,7 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
         // The key carries the page tag so each page only receives its own preview results; the
         // listener is removed with the view.
         requireActivity().supportFragmentManager.setFragmentResultListener(
-            "PREVIEW_REQUEST_${args.pageTag}",
+            "PREVIEW_REQUEST_${args.requestKey}",
             viewLifecycleOwner
         ) { _, result ->
             callback?.onPreviewResult(result)
@@ -257,7 +257,7 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
                     val childPosition = layoutManager.getPosition(child)
                     val isVisible = childPosition >= layoutManager.findFirstVisibleItemPosition() &&
                         childPosition <= layoutManager.findLastVisibleItemPosition()
-                    holder.updateSelectionMode(true, !isVisible)
+                    holder.animateRadioButton(true, !isVisible)
                 }
             }
         }

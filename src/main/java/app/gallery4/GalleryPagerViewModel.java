@@ -34,7 +34,7 @@ public final class GalleryPagerViewModel extends BaseViewModel {
     public final PermissionPolicy preferences;
     public final p0 selectedItemsLiveData;
     public final p0 selectedItemsExposed;
-    public final p0 selectedItemsObservable;
+    public final p0 selectedAlbum;
     public final LinkedHashMap itemsByUri;
     public final ArrayList selectedItems;
     public final p0 selectedUrisLiveData;
@@ -65,7 +65,7 @@ public final class GalleryPagerViewModel extends BaseViewModel {
         // other.
         p0 p0Var = new p0();
         this.selectedItemsExposed = p0Var;
-        this.selectedItemsObservable = p0Var;
+        this.selectedAlbum = p0Var;
         this.itemsByUri = new LinkedHashMap<>();
         this.selectedItems = new ArrayList();
         this.selectedUrisLiveData = new p0();

@@ -1,14 +1,11 @@
 package app.gallery4;
 
-import app.tasks.LayoutManagerHelper;
-import app.tasks.ScrollListener;
-
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.ranges.IntRange;
 
-public final class GalleryScrollListener extends ScrollListener {
+public final class GalleryScrollListener extends RecyclerView.OnScrollListener {
     public final GalleryFragment owner;
     public int scrollState;
 
@@ -35,10 +32,10 @@ public final class GalleryScrollListener extends ScrollListener {
                     return;
                 }
             }
-            final LayoutManagerHelper layoutManager = recyclerView.getLayoutManager();
+            final RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             layoutManager.getClass();
             final GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-            final IntRange intRange = new IntRange(gridLayoutManager.T0(), gridLayoutManager.U0());
+            final IntRange intRange = new IntRange(gridLayoutManager.findFirstVisibleItemPosition(), gridLayoutManager.findLastVisibleItemPosition());
             // If either end of the range is -1, no load is requested.
             if (intRange.getFirst() != -1 && intRange.getLast() != -1) {
                 final GalleryFragmentFactory companion = GalleryFragment.Companion;

@@ -17,7 +17,7 @@ import app.effects7.CameraLayoutType
 import app.effects7.Vibrator2
 import app.util4.openReadFileDescriptor
 import dispatchers.AppDispatchers
-import app.exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import gallery.GalleryConfig
 import gallery.VideoGalleryResource
 import gallery2.GalleryCursorSource
@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 
 private const val LOAD_SIZE = 16
 
-internal class GalleryViewModel(
+class GalleryViewModel(
         private val context: Context,
         private val repository: GalleryCursorSource,
         internal val scope: w_2,
@@ -227,7 +227,7 @@ internal class GalleryViewModel(
             // A new descriptor is opened because the decode has already read from the first one.
             // If it cannot be opened, rotation is null and the size is unrotated.
             val rotation = context.openReadFileDescriptor(source.sourceUri)?.use { parcelFileDescriptor ->
-                ExifReader(parcelFileDescriptor.fileDescriptor).readRotation()
+                ExifInterface(parcelFileDescriptor.fileDescriptor).rotationDegrees
             }
 
             return when (rotation) {

@@ -8,7 +8,7 @@ import android.util.Size
 import kotlinx.parcelize.Parcelize
 
 /**
- * Read under KEY_PREVIEW_ARGS. requestKey names the fragment result this preview sends back.
+ * Read under EXTRA_PREVIEW_ARGS. requestKey names the fragment result this preview sends back.
  */
 @Parcelize
 data class PreviewArgs(

@@ -48,11 +48,11 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
     val binding: FragmentPreviewBinding by viewBinding(FragmentPreviewBinding::bind)
     val viewModel: PreviewViewModel by viewModel()
     /**
-     * Throws if the arguments lack KEY_PREVIEW_ARGS. Read on the main thread only, so no lock is
+     * Throws if the arguments lack EXTRA_PREVIEW_ARGS. Read on the main thread only, so no lock is
      * needed.
      */
     val previewArgs: PreviewArgs by lazy(LazyThreadSafetyMode.NONE) {
-        requireArguments().getParcelable<PreviewArgs>("KEY_PREVIEW_ARGS")!!
+        requireArguments().getParcelable<PreviewArgs>("EXTRA_PREVIEW_ARGS")!!
     }
     private val transitionHelper: ImageLoading by inject { parametersOf(this) }
     /**
