@@ -32,7 +32,7 @@ import app.decoder.EditorUtils
 import app.editor5.PhotoEditorFragment
 import app.mirefen.ImageInfo
 import app.effects7.PermissionState
-import app.exif.ExifReader
+import androidx.exifinterface.media.ExifInterface
 import app.gallery.GalleryFragment
 import app.layout.ButtonBinding
 import app.photo.ui.PhotoCreationViewModel
@@ -246,9 +246,9 @@ class PhotoCreationActivity : HostActivity() {
                 .openInputStream(this)
                 .let {
                     if (it != null) {
-                        val reader = ExifReader(it)
+                        val reader = ExifInterface(it)
                         orientation =
-                            reader.getAttributeInt(0, "Orientation")
+                            reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0)
                     } else {
                         // With no stream there is no EXIF data, so orientation 0 leaves width and
                         // height unswapped.
