@@ -36,7 +36,7 @@ import common.EffectLists
 import core.MediaInfo
 import core.MusicTrack
 import core.Navigator
-import core.SelectableItem
+import app.gallery3.CheckableData as SelectableItem
 import dispatchers.AppDispatchers
 import device.PerformanceClass
 import app.audio2.DurationExtractor
@@ -74,10 +74,10 @@ import timeline.TooShort
 import timing.ClipDurations
 import timing.TimeMapper
 import tool.DurationBounds
-import tool.TrimmerTool
-import transition.NoTransitionEffect
-import transition.NoTransitionProvider
-import transition.Transition
+import app.editor9.EditTool as TrimmerTool
+import app.effects.transition.NoopTransitionEffect as NoTransitionEffect
+import app.effects.transition.EmptyTransitionProvider as NoTransitionProvider
+import app.effects.transition.TransitionData as Transition
 import app.editor4.EditorConfig
 import app.dialog.AlertDialogHelper
 import app.gallery3.DurationFormatter
@@ -396,7 +396,7 @@ class TrimmerFragment(
 
             is ReorderMode -> {
                 val list = selectableClips.value ?: emptyList()
-                selectedClipState.value = list.firstOrNull { it.isSelected }?.item
+                selectedClipState.value = list.firstOrNull { it.checked }?.data
                 if (selectedClipState.value != null) {
                     seekToSelectedClip()
                 }
@@ -415,10 +415,10 @@ class TrimmerFragment(
 
             is TransitionMode -> {
                 pendingTransition?.let { pendingTransition ->
-                    val clipId = pendingTransition.fromClipId
+                    val clipId = pendingTransition.left
                     val clipIndex = clips()
                     val newTransitions = transitions().map {
-                        if (it.fromClipId == clipId) {
+                        if (it.left == clipId) {
                             it.copy(provider = pendingTransition.provider)
                         } else {
                             it
@@ -575,8 +575,8 @@ class TrimmerFragment(
 
     fun seekToSelectedClip() {
         val toolList = selectableClips.value ?: emptyList()
-        val passedDuration = toolList.takeWhile { !it.isSelected }.sumOf {
-            it.item.duration()
+        val passedDuration = toolList.takeWhile { !it.checked }.sumOf {
+            it.data.duration()
         }
         // The seek target is 1 ms past the end of the preceding clips.
         videoPlayer?.seekTo(passedDuration.toInt() + 1, false)
@@ -585,10 +585,10 @@ class TrimmerFragment(
     fun selectAspect(settings: AspectSettings) {
         val availableAspects = aspectList.value ?: emptyList()
         val checkedIndex = availableAspects.indexOfFirst {
-            it.isSelected
+            it.checked
         }
         val index = availableAspects.indexOfFirst {
-            it.item.javaClass == settings.javaClass
+            it.data.javaClass == settings.javaClass
         }
         // Reselecting the current aspect does nothing, except for Original, which always
         // recomputes its video ranges from the current clips.
@@ -710,8 +710,8 @@ class TrimmerFragment(
                 transitionList.value = buildTransitionItems(provider)
                 val pending = pendingTransition
                 if (pending != null) {
-                    val fromId = pending.fromClipId
-                    val toId = pending.toClipId
+                    val fromId = pending.left
+                    val toId = pending.right
                     val fromClip = timelineState.value?.clips?.firstOrNull { it.id == fromId }
                     if (fromClip != null) {
                         val fromDuration = fromClip.duration()
@@ -752,14 +752,14 @@ class TrimmerFragment(
         selectedIndex = index
         val items = selectableClips.value ?: emptyList()
         val currentIndex = items.indexOfFirst {
-            it.isSelected
+            it.checked
         }
         // This returns whether the selection moved. The player seeks to the selected clip in both
         // cases.
         val changed = index != currentIndex
         if (changed) {
             selectableClips.value = items.mapIndexed { position, item ->
-                item.copy(isSelected = position == index)
+                item.copy(checked = position == index)
             }
         }
         seekToSelectedClip()
@@ -780,10 +780,10 @@ class TrimmerFragment(
     fun applySelectedAspect() {
         val available = aspectList.value ?: emptyList()
         val selected = available.firstOrNull {
-            it.isSelected
+            it.checked
         }
         if (selected != null) {
-            selectAspect(selected.item)
+            selectAspect(selected.data)
             if (editorState.value !is AspectMode) {
                 saveAspect()
             }
@@ -871,7 +871,7 @@ class TrimmerFragment(
         val newClips = clips().toMutableList()
         newClips[index] = clip
         // buildTransitions runs before the assignment, so it still reads the old transitions and
-        // keeps each provider by fromClipId.
+        // keeps each provider by its from-clip (left).
         timelineState.value = TimelineState(newClips, buildTransitions(newClips))
         val selected = selectedClipState.value
         if (selected?.id == clip.id) {
@@ -887,8 +887,8 @@ class TrimmerFragment(
         val activeOptions = aspectList.value ?: emptyList()
         // first throws NoSuchElementException if no aspect is selected.
         val newAspect = activeOptions.first {
-            it.isSelected
-        }.item
+            it.checked
+        }.data
         val sessionEditor = aspectHolder.session as SessionEditor
         sessionEditor.setAspect(newAspect)
         val selectedAspect = aspectHolder.aspectState.selectedAspect
@@ -907,7 +907,7 @@ class TrimmerFragment(
             val transition = it[0]
             val nextClip = it[1]
             val existing = timelineTransitions.firstOrNull { saved ->
-                saved.fromClipId == transition.id
+                saved.left == transition.id
             }
             Transition(
                 transition.id,
@@ -980,7 +980,7 @@ class TrimmerFragment(
     fun buildTransitionItems(selected: TransitionEffectProvider): ArrayList<SelectableItem<TransitionEffectProvider>> {
         val availableTransitions = transitionList.value ?: emptyList()
         return availableTransitions.mapTo(ArrayList(availableTransitions.size)) {
-            SelectableItem(it.item, it.item.clazz == selected.clazz)
+            SelectableItem(it.data, it.data.clazz == selected.clazz)
         }
     }
 
@@ -1068,10 +1068,10 @@ class TrimmerFragment(
             val effects = ArrayList<TransitionEffect>()
             for (transition in transitions) {
                 var effect: TransitionEffect? = null
-                if (transition.provider !is NoTransitionProvider && transition.isEnabled) {
+                if (transition.provider !is NoTransitionProvider && transition.available) {
                     // The boundary is the start of the clip after the from-clip. A boundary at
                     // 4000 spans 3750 to 4250.
-                    val index = clips.indexOfFirst { it.id == transition.fromClipId } + 1
+                    val index = clips.indexOfFirst { it.id == transition.left } + 1
                     val boundary = mapper.startOf(index)
                     // The transition spans 250 ms on both sides of the clip boundary
                     val startPosition = mapper.positionAt(boundary - 250, false)

@@ -62,7 +62,7 @@ import timeline.TimelineData
 import timeline.TimelineMode
 
 import app.effects.transition.EmptyTransitionProvider
-import transition.TransitionItem
+import app.effects.transition.TransitionData as TransitionItem
 
 import trim.TrimResult
 
