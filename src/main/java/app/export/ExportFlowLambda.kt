@@ -8,11 +8,11 @@ import android.util.Size
 import analytics.external.EventForwarder
 import android.os.Bundle
 import app.analytics.ExportAction
-import app.bitmap.BottomLeftAlignment
-import app.bitmap.BottomRightAlignment
+import app.bitmap.ScaleChange as BottomLeftAlignment
+import app.bitmap.OffsetChange as BottomRightAlignment
 import app.bitmap.StaticImageEffect
-import app.bitmap.TopLeftAlignment
-import app.bitmap.TopRightAlignment
+import app.bitmap.RadiusChange as TopLeftAlignment
+import app.bitmap.AlphaChange as TopRightAlignment
 import app.callback.LicenseController
 import app.config.ExportConfig
 import app.decoder.EditorUtils
@@ -29,7 +29,7 @@ import dispatchers.AppDispatchers
 import app.video.DefaultResolution
 import app.video.OriginalResolution
 import app.video.VideoResolution
-import app.util4.CoreUtils
+import app.utils.CommonUtils
 import com.fenriro.sdk.core.AspectRatio
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.core.effects.s_2
@@ -107,7 +107,7 @@ class ExportFlowLambda(
                     val variantEffects = if (watermark == null) {
                         effects
                     } else {
-                        val offset = CoreUtils.dpToPx(16)
+                        val offset = CommonUtils.dpToPx(16)
                         // Any position other than the three named ones falls back to bottom right,
                         // with a 16 dp inset from the corner.
                         val alignment = when (watermark.position) {
@@ -143,7 +143,7 @@ class ExportFlowLambda(
                 val watermarkedEffects = r1_2.l0(
                     effects,
                     paramsProvider.watermarkProvider,
-                    BottomRightAlignment(CoreUtils.dpToPx(16))
+                    BottomRightAlignment(CommonUtils.dpToPx(16))
                 )
                 // The name is "export_" followed by the current time in the configured date
                 // format. Two exports that format to the same string get the same name.
@@ -179,7 +179,7 @@ class ExportFlowLambda(
                 // visual and music lists unchanged.
                 val copiedEffects = task.effects.copy()
                 val context = module.context
-                val alignment = BottomRightAlignment(CoreUtils.dpToPx(16))
+                val alignment = BottomRightAlignment(CommonUtils.dpToPx(16))
                 val visualEffects = Stack<VisualTimedEffect>()
                 visualEffects.addAll(copiedEffects.visualStack)
                 val musicEffects = Stack<SpeedTimedEffect>()

@@ -4,10 +4,10 @@ import android.content.Context
 import android.media.MediaFormat
 import android.net.Uri
 import androidx.annotation.Keep
-import app.adapter.AvcParser
-import app.adapter.HevcParser
+import com.google.android.exoplayer2.video.AvcConfig as AvcParser
+import com.google.android.exoplayer2.video.HevcConfig as HevcParser
 import java.nio.ByteBuffer
-import bitstream.BitReader2
+import com.google.android.exoplayer2.util.ParsableByteArray as BitReader2
 import kotlin.properties.Delegates
 
 /**
@@ -105,8 +105,8 @@ internal class FFmpegMediaExtractor(private val nativeHandle: Long) {
             try {
                 val reader = BitReader2(csd)
                 when (mime) {
-                    "video/avc" -> AvcParser.parse(reader).buffers
-                    "video/hevc" -> HevcParser.parse(reader, false, null).buffers
+                    "video/avc" -> AvcParser.parse(reader).initializationData
+                    "video/hevc" -> HevcParser.parse(reader).initializationData
                     else -> listOf(it)
                 }
             } catch (throwable: Throwable) {

@@ -42,7 +42,7 @@ class MediaGalleryValidator( private val context: Context) : UriValidator {
     }
 
     private fun resolve(video: Uri): ValidationResult {
-        val extractor = FFmpegMediaExtractor.create(context, video, true)
+        val extractor = FFmpegMediaExtractor.open(context, video, true)
         if (extractor == null) {
             Log.w("MediaGalleryValidator", "Media = $video is broken", IOException("Failed to instantiate extractor"))
             return ValidationResult.BROKEN_FILE
