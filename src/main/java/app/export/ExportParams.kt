@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.Size
 import app.parcel.base.VideoRangeList
 import app.timeline2.ClipInfo
-import app.preview.InteractivePreviewParams
+import app.media.ConversionParams as InteractivePreviewParams
 import app.video.Resolution
 import effects2.Effects
 import com.fenriro.sdk.core.AspectRatio

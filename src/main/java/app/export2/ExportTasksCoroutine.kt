@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.SystemClock
 import android.util.Log
-import app.audio2.VideoCodec
+import app.audio2.CodecProfile as VideoCodec
 import app.core.VideoInfo
 import app.core.VideoInfoRange
 import app.effects7.VideoSourceType

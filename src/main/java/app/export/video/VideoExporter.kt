@@ -51,9 +51,9 @@ suspend fun exportVideo(
   }
 
   val imageLoader = when (params.mode.ordinal) {
-    0 -> AssetsImageLoader(1)
-    1 -> AssetsImageLoader(0)
-    else -> AssetsImageLoader(2)
+    0 -> ImageFitter(1)
+    1 -> ImageFitter(0)
+    else -> ImageFitter(2)
   }
 
   val frameRate = 30.0
