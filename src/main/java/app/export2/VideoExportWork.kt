@@ -58,7 +58,7 @@ internal class VideoExportWork(
      */
     private val yuvTextures: IntArray = IntArray(3)
     private lateinit var savedDecodedData: DecodedData
-    private lateinit var queue: LinkedBlockingQueue<DecodedData>
+    lateinit var queue: LinkedBlockingQueue<DecodedData>
     private val decoderWorker: VideoDecoderWorker
 
     /**

@@ -44,7 +44,7 @@ internal class VideoDecoderWorker(
 
     lateinit var decodeParams: FrameTransform
 
-    private val decoder: VideoDecoder
+    val decoder: VideoDecoder
 
     init {
         LongRange.EMPTY
@@ -84,7 +84,7 @@ internal class VideoDecoderWorker(
         export.queue = LinkedBlockingQueue(queueCapacity)
         Log.d(TAG, "Select output: $holderTarget")
 
-        this.decoder = factory.createFrameTimeline(context, range.sourceUri, holderTarget, callback)
+        this.decoder = VideoDecoderFactory.createDecoder(context, range.sourceUri, holderTarget, callback)
 
         // Milliseconds to microseconds, so 1500 ms becomes 1_500_000 us.
         val startTimeUs = range.playFromMs * 1000L
