@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import kotlin.jvm.functions.Function0;
 
 import app.handlers.CallbackDispatcher;
-import app.di2.Companion;
+import app.interaction.InteractionsFragment.Companion;
 
 /**
  * Lazy value supplier for InteractionsFragment; kind selects which value invoke returns.
@@ -34,7 +34,7 @@ public final class ConfigSupplier implements Function0 {
                 Companion companion =
                     InteractionsFragment.Companion;
                 return Integer.valueOf(
-                    owner.requireResources().getDimensionPixelSize(
+                    owner.getResources().getDimensionPixelSize(
                         R.dimen.interaction_entry_point_block_margin
                     )
                 );
@@ -42,7 +42,7 @@ public final class ConfigSupplier implements Function0 {
                 Companion companion2 =
                     InteractionsFragment.Companion;
                 return Integer.valueOf(
-                    owner.requireResources().getDimensionPixelSize(
+                    owner.getResources().getDimensionPixelSize(
                         R.dimen.interaction_list_item_margin
                     )
                 );
@@ -50,7 +50,7 @@ public final class ConfigSupplier implements Function0 {
                 Companion companion3 =
                     InteractionsFragment.Companion;
                 return Integer.valueOf(
-                    owner.requireResources().getDimensionPixelSize(
+                    owner.getResources().getDimensionPixelSize(
                         R.dimen.interaction_entry_point_padding_horizontal
                     )
                 );
@@ -68,7 +68,7 @@ public final class ConfigSupplier implements Function0 {
 
                 int spacing = owner.getSpacing();
 
-                int intValue = ((Number) owner.colors.getValue()).intValue();
+                int intValue = ((Number) owner.getListStateLazy().getValue()).intValue();
 
                 // Item width for two columns: screen width minus spacing and the colors value on
                 // both sides, halved. For a width of 1080, spacing 24 and value 16: (1080-48-32)/2
@@ -76,7 +76,7 @@ public final class ConfigSupplier implements Function0 {
                 return new InteractionAdapter(
                     (int) (
                         (
-                            owner.requireResources().getDisplayMetrics().widthPixels
+                            owner.getResources().getDisplayMetrics().widthPixels
                             - (spacing * 2)
                             - (intValue * 2)
                         ) / 2

@@ -17,6 +17,7 @@ import factories.SharedViewModelInitializer
 import app.audio.BottomSheetShowListener
 import functions.OwnerProducer
 import app.di2.ApkHelper
+import app.interaction.ConfigSupplier as InteractionsFragmentInitializer
 
 /**
  * Interactions picker shown as a dialog. Its values come from indexed initializers and from the
@@ -52,7 +53,7 @@ class InteractionsFragment :
     /**
      * The same spacing is applied to all four sides of each grid item.
      */
-    private val spacing get() = (spacingLazy.value as Number).toInt()
+    val spacing get() = (spacingLazy.value as Number).toInt()
 
     val listStateLazy: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.NONE, InteractionsFragmentInitializer(this, 2))
