@@ -39,13 +39,13 @@ internal class CoverActionHandler(
                     viewModel.coverState.value = coverData
                 } else {
                     if (viewModel.player == null) {
-                        viewModel.thumbsState.value = ConsumableValue(ToolbarHiddenState)
+                        viewModel.thumbsState.value = ConsumableValue(ToolbarHiddenState.INSTANCE)
                     } else {
-                        val exportParams = viewModel.playbackSource.exportParams
+                        val exportParams = viewModel.playbackSource.media
                         // A frame cover records the current playback position as its timestamp.
                         // This is skipped when there are no export params.
                         exportParams?.coverTimestampMs = viewModel.positionMs
-                        viewModel.thumbsState.value = ConsumableValue(ToolbarShownState)
+                        viewModel.thumbsState.value = ConsumableValue(ToolbarShownState.INSTANCE)
                         val player = viewModel.player
                         if (player != null) {
                             val handler = player.handler

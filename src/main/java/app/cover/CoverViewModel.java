@@ -24,9 +24,9 @@ import app.gallery3.UriValidator;
 import app.media.model.PermissionPolicy;
 import app.stories.ConsumableValue;
 import com.fenriro.sdk.ve.thumbs.h_2;
-import com.fenriro.sdk.ve.thumbs.i_2;
+import com.fenriro.sdk.ve.thumbs.SingleVideoRangeThumbsMeta;
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta;
-import com.fenriro.sdk.ve.thumbs.q_2;
+import com.fenriro.sdk.ve.thumbs.ThumbsCallback;
 import com.fenriro.sdk.ve.thumbs.r_2;
 import dispatch.Dispatch;
 import effects2.Effects;
@@ -39,7 +39,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import video.player.VideoPlayer;
 
-public final class CoverViewModel extends PlaybackViewModelBase implements q_2 {
+public final class CoverViewModel extends PlaybackViewModelBase implements ThumbsCallback {
 
     public h_2 thumbsLoader;
     public final EditorConfig effectsConfig;
@@ -104,13 +104,13 @@ public final class CoverViewModel extends PlaybackViewModelBase implements q_2 {
     }
 
     @Override
-    public final void a(Throwable throwable) {
+    public final void onError(Throwable throwable) {
         // Load errors are only null-checked; nothing else reacts to them.
         Objects.requireNonNull(throwable);
     }
 
     @Override
-    public final void b(Map map) {
+    public final void onResult(Map map) {
         Objects.requireNonNull(map);
         // Only the map's values are emitted, so its keys are dropped.
         List list = CollectionsKt.n(map.values());
@@ -118,14 +118,14 @@ public final class CoverViewModel extends PlaybackViewModelBase implements q_2 {
     }
 
     @Override
-    public final void c(ResultVideoThumbsMeta resultVideoThumbsMeta) {
+    public final void onItems(ResultVideoThumbsMeta resultVideoThumbsMeta) {
         Objects.requireNonNull(resultVideoThumbsMeta);
         // Offset of each range's first thumb: 0, then running totals of the thumb counts
         List elements = CollectionsKt.listOf(Integer.valueOf(0));
-        Iterable videoRanges = CollectionsKt.l(resultVideoThumbsMeta.c);
+        Iterable videoRanges = CollectionsKt.l(resultVideoThumbsMeta.getVideoRangesThumbsMeta());
         ArrayList list = new ArrayList<>(CollectionsKt.j(videoRanges));
         for (Iterator iterator = videoRanges.iterator(); iterator.hasNext();) {
-            list.add(Integer.valueOf(((i_2) iterator.next()).d));
+            list.add(Integer.valueOf(((SingleVideoRangeThumbsMeta) iterator.next()).getThumbsCount()));
         }
         final Iterator range = list.iterator();
         List files;
@@ -148,10 +148,10 @@ public final class CoverViewModel extends PlaybackViewModelBase implements q_2 {
         // sequence always has one more entry than videoRanges: the leading 0 plus one total per
         // range.
         List sequence = CollectionsKt.plus(elements, files);
-        List tensor_data = resultVideoThumbsMeta.c;
+        List tensor_data = resultVideoThumbsMeta.getVideoRangesThumbsMeta();
         ArrayList invalidArguments = new ArrayList<>(CollectionsKt.j(tensor_data));
         for (Iterator iterator = tensor_data.iterator(); iterator.hasNext();) {
-            invalidArguments.add(((i_2) iterator.next()).a);
+            invalidArguments.add(((SingleVideoRangeThumbsMeta) iterator.next()).getUuid());
         }
         // The whole map is replaced, not merged, so entries from an earlier result do not survive.
         thumbsByIndex = MapsKt.b(CollectionsKt.M(invalidArguments, sequence));

@@ -56,7 +56,7 @@ class InteractionLazyInitializer(
                         when (bg) {
                             BackgroundPalette.COMMON -> {
                                 InteractionOnVideoAppearanceParams(
-                                    bgType = SolidBackground(R.color.white),
+                                    bgType = Solid(R.color.white),
                                     hintTextColor = R.color.interaction_on_video_hint_for_white,
                                     textColor = R.color.black,
                                     answerBgColor = R.color.interaction_on_video_answer_bg_for_white
@@ -64,7 +64,7 @@ class InteractionLazyInitializer(
                             }
                             else -> {
                                 InteractionOnVideoAppearanceParams(
-                                    bgType = GradientBackground(bg.startColor, bg.endColor),
+                                    bgType = Gradient(bg.startColor, bg.endColor),
                                     hintTextColor = R.color.interaction_on_video_hint_for_any,
                                     textColor = R.color.white,
                                     answerBgColor = R.color.interaction_on_video_answer_bg_for_any
