@@ -22,6 +22,7 @@ import app.clicks.SafeParcelWriter
 import app.crypto.legacy.ErrorReporter
 import app.dispatch.ActionDispatcher
 import app.coroutine.tasks.MultiTaskLambda
+import app.cover.CoverSupplier as BitmapCallback
 import app.editor3.EditorListener
 import app.editor4.MediaListener
 import app.stories.BaseStoriesFragment
@@ -127,7 +128,7 @@ class CoverImageFragment :
             )
         }
         // Passing this fragment as owner removes the back callback when the fragment is destroyed.
-        requireActivity().getOnBackPressedDispatcher()
+        requireActivity().onBackPressedDispatcher
             .addCallback(this, backPressedCallback)
     }
 
@@ -295,7 +296,7 @@ class CoverImageFragment :
         binding!!.doneButton.setEnabled(true)
     }
 
-    override fun getTitle(): String {
+    override fun screenName(): String {
         return "cover"
     }
 
