@@ -296,7 +296,7 @@ class CoverImageFragment :
         binding!!.doneButton.setEnabled(true)
     }
 
-    override fun screenName(): String {
+    override fun getTitle(): String {
         return "cover"
     }
 

@@ -59,11 +59,11 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
 
     private val backPressedCallback = o0_2(this, 21)
 
-    final override val itemClickHandler: Function1<Any?, Any?>
-        get() = heightChangeListener
+    final override fun getItemClickHandler(): Function1<Any?, Any?> =
+        heightChangeListener
 
-    final override val layoutCallback: Function0<Any?>
-        get() = layoutChangeCallback
+    final override fun getLayoutCallback(): Function0<Any?> =
+        layoutChangeCallback
 
     fun selectFont(font: FontEntry) {
         val adapter = fontAdapter
@@ -181,8 +181,8 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         editText.onTextSizeChanged = EditorTask(21, editText, this)
     }
 
-    final override val emptyItems: Sequence<View>
-        get() = sequenceOf(binding.actionsView)
+    final override fun getEmptyItems(): Sequence<View> =
+        sequenceOf(binding.actionsView)
 
     public abstract fun onEditingStarted()
 

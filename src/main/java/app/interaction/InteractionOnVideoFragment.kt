@@ -65,9 +65,9 @@ class InteractionOnVideoFragment :
 
     override fun getItemClickHandler(): (Int) -> Unit = bindingFactory
 
-    override val title: String? = null
+    override fun getTitle(): String? = null
 
-    override val emptyItems: Sequence<Nothing> = emptySequence()
+    override fun getEmptyItems(): Sequence<Nothing> = emptySequence()
     /**
      * Reads the lateinit interactionOnVideoCallback, so it must not be touched before
      * onViewCreated assigns it, or it throws UninitializedPropertyAccessException.
