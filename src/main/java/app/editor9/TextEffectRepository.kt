@@ -111,7 +111,7 @@ class TextEffectRepository(
         textRenderer.eglCore = EglCore()
         textRenderer.eglSurface = textRenderer.eglCore.createOffscreenSurface(WIDTH, HEIGHT)
         textRenderer.eglCore.makeCurrent(textRenderer.eglSurface)
-        textRenderer.renderTargets = ShaderLoader(textRenderer.context)
+        textRenderer.renderTargets = ShaderLoader(textRenderer.assets)
         if (colorItems.isNotEmpty()) {
             presetItems = styleSettings.stylesById.map { (id, settings) ->
                 app.stories.TextStyle(id, settings.textStyleRes)
@@ -224,7 +224,7 @@ class TextEffectRepository(
     private fun updatePresets(styleType: TextStyleType) {
         val presetIds = styleSettings.stylesByCategory[styleType] ?: emptySet()
         // The default style is always the first option, ahead of the type's own presets.
-        val presets = listOf<BaseTextStyle>(DefaultTextStyle.DEFAULT) + presetItems.filter { it.styleId2 in presetIds }
+        val presets = listOf<BaseTextStyle>(DefaultTextStyle.DEFAULT) + presetItems.filter { it.styleId in presetIds }
         presetOptions.l(presets.map { CheckableData(it, it == selectedPreset) })
     }
 
@@ -560,19 +560,19 @@ class TextEffectRepository(
     ): TextEffect? {
         Log.d("TextEffectRepository", "createByTemplate = $effect")
 
-        val descriptor = effect.x
-        val editText = effect.c
+        val descriptor = effect.params
+        val editText = effect.name
 
         if (null == descriptor) {
             Log.w("TextEffectRepository", "Cannot create effect: no template params!")
             return null
         }
 
-        val uri = descriptor.w
-        val descriptor2 = descriptor.v
-        val opacity = descriptor.y
-        val descriptor3 = effect.v?.toLong()
-        val descriptor4 = effect.w?.toLong()
+        val uri = descriptor.colorHex
+        val descriptor2 = descriptor.fontSize
+        val opacity = descriptor.backgroundColorHex
+        val descriptor3 = effect.start?.toLong()
+        val descriptor4 = effect.end?.toLong()
 
         if (descriptor3 == null || descriptor4 == null) {
             Log.w("TextEffectRepository", "Cannot create effect: start or end position is null!")
@@ -595,7 +595,7 @@ class TextEffectRepository(
         }
         textPaint.color = fontColor
         val textLines: List<String> = if (importLayout) {
-            val positionX = descriptor.c
+            val positionX = descriptor.x
             // x must lie in (0, 1]; the line may use the remaining width. For example, x = 0.25 on
             // 1080 px gives 810 px. Any other x uses 0.9 of the width.
             val dimension = if (!(positionX <= 0F) && !(positionX > 1F)) {
@@ -694,8 +694,8 @@ class TextEffectRepository(
                 includeBackground, Gravity.CENTER,
                 maxTextSize, baseSize / 4
             )
-        val positionX = descriptor.c
-        val positionY = descriptor.u
+        val positionX = descriptor.x
+        val positionY = descriptor.y
 
         val coordinatesParams = createEffectCoordinates(
             width = bitmap.width.toFloat(),
@@ -707,7 +707,7 @@ class TextEffectRepository(
 
         val uuid = ParcelUuid(UUID.randomUUID())
         val coordinates = o_2()
-        val text = effect.c
+        val text = effect.name
         val parsedTextColor = try {
             Color.parseColor(uri)
         } catch (e: Throwable) {

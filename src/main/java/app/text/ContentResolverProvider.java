@@ -38,7 +38,7 @@ public final class ContentResolverProvider {
     public final AssetManager assets;
     public ShaderLoader renderTargets;
     public EGLSurface eglSurface;
-    public EglCore glContext;
+    public EglCore eglCore;
 
     public ContentResolverProvider(AssetManager assetManager) {
         // Fails fast with a NullPointerException on a null asset manager.
