@@ -51,8 +51,8 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         return bindingDelegate.getValue(this, delegatedProperties[0]) as FragmentGarneRexV2SearchBinding
     }
 
-    fun getViewModel(): AudioSearchViewModel {
-        return viewModelLazy.value as AudioSearchViewModel
+    fun getViewModel(): GarneRexViewModel {
+        return viewModelLazy.value as GarneRexViewModel
     }
 
     public override fun onDestroy() {

@@ -3,17 +3,17 @@ package app.audio
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.effects7.AutoCutStatus
-import app.browser.BrowserEntry
+import app.browser.PlayerState
 import app.browser.BrowserMode
 import app.browser.CategoriesPage
 import app.browser.CategoryItem
-import app.browser.ItemList
-import app.browser.LoadingContent
-import app.browser.MessageContent
-import app.browser.OfflineMessage
-import app.browser.PagedItemList
+import app.browser.TracksLoaded
+import app.browser.InProgress
+import app.browser.ErrorState
+import app.browser.NetworkErrorResult
+import app.browser.MoreTracksLoaded
 import app.browser.SearchPage
-import app.browser.TrackItem
+import app.browser.CaptionItem
 import app.browser.TracksPage
 import alvezo.AdjustTrack
 import app.editor6.EditorV1ViewModel
@@ -26,7 +26,7 @@ import app.editor5.PhotoEditorViewModel
 import app.player.AudioPlayer
 import app.state.EditorState
 import app.timeline.TimelineViewModel
-import app.track.CategoryType
+import app.parcel.route.CategoryType
 import app.parcel.route.TrackSource
 import java.util.Stack
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class BrowserStateLambda(
         second: Any?,
     ): Any? {
         return when (type) {
-            0 -> reduce(first as Stack<BrowserEntry>, second as BrowserAction)
+            0 -> reduce(first as Stack<PlayerState>, second as Action)
             1 -> {
                 val progress = first as Int?
                 val track = second as AdjustTrack?
@@ -103,7 +103,7 @@ class BrowserStateLambda(
         }
     }
 
-    private fun reduce(stack: Stack<BrowserEntry>, action: BrowserAction): Stack<BrowserEntry> {
+    private fun reduce(stack: Stack<PlayerState>, action: Action): Stack<PlayerState> {
         val viewModel = receiver as BrowserViewModel
         val history = viewModel.history
         val actions = viewModel.actions
@@ -125,7 +125,7 @@ class BrowserStateLambda(
                 viewModel.loadInitial()
                 null
             }
-            is CloseBrowser -> {
+            is CloseEvent -> {
                 viewModel.closeEvent.value = ConsumableEvent(true)
                 null
             }
@@ -134,16 +134,16 @@ class BrowserStateLambda(
                 SearchOpened
             }
             is OpenCategory -> {
-                val item = action.item
+                val item = action.data
                 val category = item.category
                 if (category.type != CategoryType.TRACKS) {
                     viewModel.loadCategories(category, query, viewModel.catalogSource)
                 } else {
                     viewModel.loadTracks(query, category, viewModel.catalogSource)
                 }
-                CategoryOpened(item, action.fromBack)
+                CategoryOpened(item, action.replaceExisting)
             }
-            is StopPlayback -> {
+            is StopEvent -> {
                 player.pause()
                 AudioPlayer.reset(player)
                 PlayingChanged(null)
@@ -157,19 +157,19 @@ class BrowserStateLambda(
                 val currentEntry = viewModel.currentEntry
                 val tracksPage = currentEntry.value?.page as? TracksPage
                 val searchQuery = currentEntry.value?.query ?: ""
-                // LoadMore expects the top content to be an ItemList; other content throws
+                // LoadMore expects the top content to be a TracksLoaded list; other content throws
                 // ClassCastException. The offset is the count already loaded, so 20 loaded items
                 // request the page starting at 20.
-                val items = top.content as ItemList
-                viewModel.loadTracks(searchQuery, tracksPage?.category, viewModel.catalogSource, items.items.size)
+                val items = top.content as TracksLoaded
+                viewModel.loadTracks(searchQuery, tracksPage?.category, viewModel.catalogSource, items.trackList.size)
                 MoreLoaded(tracksPage?.category, items)
             }
-            is Search -> {
+            is PerformSearch -> {
                 val newQuery = action.query
                 viewModel.searchQuery.value = newQuery
                 QueryChanged(newQuery)
             }
-            is ShowContent -> ContentLoaded(action.content)
+            is SetLoadingStatus -> ContentLoaded(action.status)
             is TogglePlay -> {
                 val track = action.track
                 PlayingChanged(
@@ -178,13 +178,13 @@ class BrowserStateLambda(
                         AudioPlayer.reset(player)
                         null
                     } else {
-                        player.setSource(track.url)
+                        player.setSource(track.uri)
                         player.play(0L)
                         track
                     }
                 )
             }
-            is PausePlayback -> {
+            is PauseEvent -> {
                 player.pause()
                 null
             }
@@ -196,7 +196,7 @@ class BrowserStateLambda(
             is DownloadTrack -> {
                 val track = action.track
                 val name = action.name
-                Log.d("AudioBrowserV1", "Download track = " + track.url)
+                Log.d("AudioBrowserV1", "Download track = " + track.uri)
                 // Any running download is cancelled first, so at most one downloadJob is live.
                 viewModel.cancelDownload()
                 viewModel.downloadJob = viewModel.viewModelScope.launch {
@@ -204,7 +204,7 @@ class BrowserStateLambda(
                 }
                 DownloadStarted(track)
             }
-            is DownloadFinished -> {
+            is FinishDownloadingTrack -> {
                 viewModel.cancelDownload()
                 TrackDownloaded(action.track)
             }
@@ -230,7 +230,7 @@ class BrowserStateLambda(
                 actions.value = target
                 Reopened(target)
             }
-            is ResetSelection -> {
+            is ResetEvent -> {
                 viewModel.selection.set(null)
                 null
             }
@@ -242,7 +242,7 @@ class BrowserStateLambda(
                     AudioPlayer.reset(player)
                     viewModel.connectionLostEvent.value = ConsumableEvent(true)
                 }
-                ContentLoaded(MessageContent(OfflineMessage()))
+                ContentLoaded(ErrorState(NetworkErrorResult()))
             }
             is ScreenResumed -> {
                 // Resuming on any page except search dispatches Reload.
@@ -260,7 +260,7 @@ class BrowserStateLambda(
 
         when (event) {
             is SearchOpened -> {
-                val entry = BrowserEntry(ItemList(emptyList()), SearchPage, "", null, null, null)
+                val entry = PlayerState(TracksLoaded(emptyList()), SearchPage, "", null, null, null)
                 // In LOCAL mode search replaces the top entry instead of stacking on it, so Back
                 // skips that entry.
                 if (viewModel.mode == BrowserMode.LOCAL) {
@@ -277,7 +277,7 @@ class BrowserStateLambda(
                 }
                 val content = stack.peek().content
                 // The reloading flag of the current loading content carries over to the new page.
-                val isReloading = content is LoadingContent && content.isReloading
+                val isReloading = content is InProgress && content.isRetry
                 var selectedItem: BrowserItem? = null
                 // When reopened from Back, the parent entry is popped and replaced by a fresh
                 // loading entry that keeps the parent's selectedItem. Otherwise the parent is
@@ -289,7 +289,7 @@ class BrowserStateLambda(
                     stack.pop()
                     stack.push(updated)
                 }
-                stack.push(BrowserEntry(LoadingContent(isReloading), newPage, "", null, null, selectedItem))
+                stack.push(PlayerState(InProgress(isReloading), newPage, "", null, null, selectedItem))
             }
             is WentBack -> {
                 // When the page below is a category page, Back re-dispatches OpenCategory with
@@ -318,9 +318,9 @@ class BrowserStateLambda(
                 val current = stack.peek()
                 // The already-loaded items become paged content, and the last of them becomes
                 // selectedItem. The query resets to "".
-                val items = event.content.items.orEmpty()
-                val updated = BrowserEntry(
-                    PagedItemList(items),
+                val items = event.content.trackList
+                val updated = PlayerState(
+                    MoreTracksLoaded(items),
                     TracksPage(event.category),
                     "",
                     current.playingTrack,
@@ -340,13 +340,13 @@ class BrowserStateLambda(
             is ContentLoaded -> {
                 val current = stack.peek()
                 var content = event.content
-                if (content is ItemList) {
-                    content = ItemList(
-                        content.items.map { item ->
-                            if (item is TrackItem) {
+                if (content is TracksLoaded) {
+                    content = TracksLoaded(
+                        content.trackList.map { item ->
+                            if (item is CaptionItem) {
                                 // The playing flag is recomputed by track id against the entry's
                                 // playing track.
-                                item.copy(isPlaying = item.track.id == current.playingTrack?.id)
+                                item.copy(selected = item.track.id == current.playingTrack?.id)
                             } else {
                                 item
                             }
@@ -362,14 +362,14 @@ class BrowserStateLambda(
                 val current = stack.peek()
                 val content = current.content
                 val updatedContent = when (content) {
-                    is ItemList -> ItemList(BrowserViewModel.markPlaying(content.items, track))
-                    is PagedItemList -> PagedItemList(BrowserViewModel.markPlaying(content.items, track))
+                    is TracksLoaded -> TracksLoaded(BrowserViewModel.markPlaying(content.trackList, track))
+                    is MoreTracksLoaded -> MoreTracksLoaded(BrowserViewModel.markPlaying(content.trackList, track))
                     else -> content
                 }
                 // A newly playing track becomes the selection. On stop the old selection stays
                 // only if something was playing.
                 val selectedItem = if (track != null) {
-                    TrackItem(track, true, true)
+                    CaptionItem(track, true, true)
                 } else if (current.playingTrack != null) {
                     current.selectedItem
                 } else {
@@ -385,7 +385,7 @@ class BrowserStateLambda(
             }
             is DownloadStarted -> {
                 BrowserViewModel.updateTop(stack) { entry ->
-                    entry.copy(selectedItem = TrackItem(event.track, false, true))
+                    entry.copy(selectedItem = CaptionItem(event.track, false, true))
                 }
             }
             is TrackDownloaded -> {
@@ -405,7 +405,7 @@ class BrowserStateLambda(
                 if (!stack.isEmpty()) {
                     // The top entry shows reloading content until the replayed action delivers new
                     // content.
-                    val updated = stack.peek().copy(content = LoadingContent(true))
+                    val updated = stack.peek().copy(content = InProgress(true))
                     stack.pop()
                     stack.push(updated)
                 }

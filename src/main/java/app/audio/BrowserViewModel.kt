@@ -6,13 +6,12 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.browser.BrowserMode
 import app.browser.CaptionItem
-import app.browser.FontHolder
+import app.browser.SearchPage
 import app.browser.InProgress
 import app.browser.ListItem
-import app.browser.LoadingState
 import app.browser.MoreTracksLoaded
 import app.browser.PlayerState
-import app.browser.ReadyState
+import app.browser.TracksPage
 import app.browser.RemoteFileFetcher
 import app.browser.TracksLoaded
 import app.core.ConnectionManager
@@ -69,17 +68,16 @@ class BrowserViewModel(
 
     init {
 
-        // Modes 0 and 1 start ready or loading depending on whether the repository is ready. Other
-        // ordinals throw.
+        // Modes 0 and 1 start on the tracks page (loadInitial lists them whether or not the
+        // repository is ready), LOCAL on the search page. Other ordinals throw.
         val initialState = when (mode.ordinal) {
-            0, 1 -> if (musicRepository.isReady()) ReadyState(null) else LoadingState(null)
-            2 -> FontHolder
+            0, 1 -> TracksPage(null)
+            2 -> SearchPage
             else -> throw NoWhenBranchMatchedException()
         }
 
         val loaderState = BrowserStateLambda(
             this,
-            null,
             0
         )
 

@@ -29,7 +29,7 @@ class ClipsUpdateLambda private constructor(
     private val append: Boolean
 ) {
 
-    constructor(owner: app.audio.AudioSearchViewModel, source: app.parcel.route.AspectRequest, target: String, position: Int, append: Boolean) : this(0, owner, source, target, position, append)
+    constructor(owner: app.audio.GarneRexViewModel, source: app.parcel.route.AspectRequest, target: String, position: Int, append: Boolean) : this(0, owner, source, target, position, append)
     constructor(source: java.util.ArrayList<*>, target: app.editor.ui.CaptionsViewModel, position: Int, append: Boolean) : this(1, null, source, target, position, append)
 
     suspend fun run() {
@@ -40,7 +40,7 @@ class ClipsUpdateLambda private constructor(
     }
 
     private suspend fun importMusic() {
-        val viewModel = owner as AudioSearchViewModel
+        val viewModel = owner as GarneRexViewModel
         val audio = viewModel.items
         val request = source as AspectRequest
         val query = target as String

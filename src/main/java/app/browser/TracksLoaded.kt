@@ -3,7 +3,7 @@ package app.browser
 /**
  * First successful load; toString labels it "Success" instead of TracksLoaded.
  */
-data class TracksLoaded(val trackList: List<*>) : TrackListResult() {
+data class TracksLoaded(val trackList: List<ListItem>) : TrackListResult() {
 
     override fun toString(): String = "Success(trackList=$trackList)"
 }

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.os.SystemClock
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import audiosearch.AudioSearchViewModel
+import app.audio.GarneRexViewModel
 import camera.CameraViewModel
 import camera.PictureParams
 import editor.EditorViewModel
@@ -79,7 +79,7 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     var state: Int = 0
 
     constructor(
-        viewModel: AudioSearchViewModel,
+        viewModel: GarneRexViewModel,
         request: SearchRequest,
         query: String,
         page: Int,
@@ -166,7 +166,7 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         val task = when (kind) {
             0 -> CaptionsSuspendTask(first, number, second, third, continuation, 0)
             1 -> CaptionsSuspendTask(second as MusicRepository, first as TrackSource, third as String, number, continuation)
-            2 -> CaptionsSuspendTask(first as AudioSearchViewModel, second as SearchRequest, third as String, number, continuation)
+            2 -> CaptionsSuspendTask(first as GarneRexViewModel, second as SearchRequest, third as String, number, continuation)
             3 -> CaptionsSuspendTask(first, number, second, third, continuation, 3)
             4 -> CaptionsSuspendTask(third as CaptionsProcessor, continuation)
             5 -> {
@@ -273,7 +273,7 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
     }
 
     private suspend fun searchAudio(): Any? =
-        (first as AudioSearchViewModel).repository.search(second as SearchRequest, third as String, number)
+        (first as GarneRexViewModel).repository.search(second as SearchRequest, third as String, number)
 
     private suspend fun collectFlow(): Any? {
         val counter = second as AtomicInteger
