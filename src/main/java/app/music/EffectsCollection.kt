@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.effects3.EffectInfo2
 import app.equalizer.EqualizerEffectData
 import app.equalizer.SimpleEffectState
-import app.files.getResourceUri
+import app.files.ActivityHelper
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.m_2
@@ -19,14 +19,14 @@ class EffectsCollection(effects: ArrayList<EffectInfo2>, context: Context) {
     val noneEffect = i_2(
         title = "",
         typeId = 2004,
-        previewUri = context.getResourceUri(R.drawable.bg_effect_normal_new)
+        previewUri = ActivityHelper.getResourceUri(context, R.drawable.bg_effect_normal_new)
     )
     val effects: List<i_2> = effects.run {
         mapTo(ArrayList(size)) { effect ->
             i_2(
                 title = context.getString(effect.nameRes),
                 typeId = 2004,
-                previewUri = context.getResourceUri(effect.iconRes),
+                previewUri = ActivityHelper.getResourceUri(context, effect.iconRes),
                 provider = effect,
                 colorRes = effect.colorRes
             )
@@ -40,7 +40,7 @@ class EffectsCollection(effects: ArrayList<EffectInfo2>, context: Context) {
      */
     fun findEffect(filterEffect: m_2?): i_2 {
         return effects.find { effect ->
-            (effect.f?.provide() as? m_2)?.filterGraph == filterEffect?.filterGraph
+            (effect.provider?.provide() as? m_2)?.filterGraph == filterEffect?.filterGraph
         } ?: noneEffect
     }
 

@@ -19,11 +19,11 @@ class MissingWaveDataLoader(
         val effectsWithoutWave = mediaEffects.filter { it.waveData == null }
 
         effectsWithoutWave.forEach {
-            val effectWithDuration = viewModel.resolveEffectWithDuration(it)
+            val effectWithDuration = viewModel.loadWaveData(it)
 
             // Each effect is resolved and then applied on the ui dispatcher, one after another.
             withContext(AppDispatchers.instance.ui) {
-                viewModel.applyEffectWithWaveData(effectWithDuration)
+                viewModel.effectsRepository.putEffect(effectWithDuration)
             }
         }
     }

@@ -52,8 +52,14 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
 
         // Forwards through the field rather than registering the listener directly, so later calls
         // to setOnTrimmerChangeListener take effect.
-        trimmerView.setOnTrimmerChangeListener { range ->
-            trimmerChangeListener?.onTrimChange(range)
+        trimmerView.onTrimmerChangeListener = object : MediaTrimmerChangeListener {
+            override fun onStartPointerPressed() { trimmerChangeListener?.onStartPointerPressed() }
+            override fun onEndPointerPressed() { trimmerChangeListener?.onEndPointerPressed() }
+            override fun onStartPointerReleased() { trimmerChangeListener?.onStartPointerReleased() }
+            override fun onEndPointerReleased() { trimmerChangeListener?.onEndPointerReleased() }
+            override fun onTrimChanged(range: Range<Float>, interrupted: Boolean) {
+                trimmerChangeListener?.onTrimChanged(range, interrupted)
+            }
         }
     }
 
@@ -66,7 +72,7 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
     }
 
     fun setOnTrimmerCursorChangeListener(listener: TrimmerCursorChangeListener) {
-        (views.third as MediaTrimmerView).setOnTrimmerCursorChangeListener(listener)
+        (views.third as MediaTrimmerView).onTrimmerCursorChangeListener = listener
     }
 
     fun setPlayerPositionRatio(ratio: Float) {
@@ -74,7 +80,7 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
     }
 
     fun setTrimPointersVisible(visible: Boolean) {
-        (views.third as MediaTrimmerView).setTrimPointersVisible(visible)
+        (views.third as MediaTrimmerView).trimPointersVisible = visible
     }
 
     /**

@@ -226,7 +226,7 @@ class SoundWaveView @JvmOverloads constructor(
     }
 
     init {
-        val array = context.obtainStyledAttributes(attributeSet, StyleableIds.soundWaveView)
+        val array = context.obtainStyledAttributes(attributeSet, StyleableIds.ATTR_IDS_J)
         displayMode = array.getInteger(
             10,
             DEFAULT_DISPLAY_MODE
