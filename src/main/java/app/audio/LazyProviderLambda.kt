@@ -21,7 +21,7 @@ class LazyProviderLambda(
     /**
      * Each id builds one value. Ids 4, 5 and 7 post an event and return Unit; ids 8, 11 and 14
      * wrap them in a LazyItem. Any other id, including negatives or ids above 14, falls through to
-     * the ActivityCallback built in the else branch.
+     * the MusicPlaylistAdapter built in the else branch.
      */
     override fun invoke(): Any? {
         return when (id) {
@@ -34,7 +34,7 @@ class LazyProviderLambda(
                 val fragment2 = fragment
                 // Same construction as id 13, but it takes emptyState with 2000 where id 13 takes
                 // filterState with 1000.
-                ConcatRecyclerAdapter(fragment2.o0(), fragment2.emptyState.value as ActivityCallback, 2000)
+                ConcatRecyclerAdapter(fragment2.o0(), fragment2.emptyState.value as MusicPlaylistAdapter, 2000)
             }
             2 -> {
                 val fragment3 = fragment
@@ -133,11 +133,11 @@ class LazyProviderLambda(
             }
             12 -> {
                 val fragment13 = fragment
-                ActivityCallback(fragment13.config.value as ImageLoading, R.drawable.bg_v2_artist, StatusCallback(fragment13, 2))
+                MusicPlaylistAdapter(fragment13.config.value as ImageLoading, R.drawable.bg_v2_artist, StatusCallback(fragment13, 2))
             }
             13 -> {
                 val fragment14 = fragment
-                ConcatRecyclerAdapter(fragment14.o0(), fragment14.filterState.value as ActivityCallback, 1000)
+                ConcatRecyclerAdapter(fragment14.o0(), fragment14.filterState.value as MusicPlaylistAdapter, 1000)
             }
             14 -> {
                 val fragment15 = fragment
@@ -145,7 +145,7 @@ class LazyProviderLambda(
             }
             else -> {
                 val fragment17 = fragment
-                ActivityCallback(
+                MusicPlaylistAdapter(
                     fragment17.config.value as ImageLoading,
                     R.drawable.ic_music_library_track_default,
                     StatusCallback(fragment17, 7)

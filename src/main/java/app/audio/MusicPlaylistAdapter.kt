@@ -34,9 +34,9 @@ internal class MusicPlaylistAdapter(
         // vh.adapter is the adapter that built the holder in onCreateViewHolder, so imageLoader
         // and placeholderRes match this instance.
         val adapter = vh.adapter
-        binding.textView.setText(item.request.title)
+        binding.textView.setText(item.item.title)
         val imageView = binding.imageView
-        val imageUrl = item.request.imageUrl
+        val imageUrl = item.item.imageUrl
         val layout = binding.layout
         val radius = layout.getResources().getDimensionPixelSize(R.dimen.music_library_collection_image_rounding)
         val placeholderRes = adapter.placeholderRes

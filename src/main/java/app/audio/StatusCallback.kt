@@ -73,14 +73,14 @@ class StatusCallback(
         3 -> {
             val categories = arg as List<AspectRequest>
             val fragment7 = fragment
-            val activityCallback4 = fragment7.filterState.value as ActivityCallback
+            val activityCallback4 = fragment7.filterState.value as MusicPlaylistAdapter
             activityCallback4.submitList(categories)
             Unit
         }
         4 -> {
             val categories = arg as List<AspectRequest>
             val fragment8 = fragment
-            val activityCallback5 = fragment8.emptyState.value as ActivityCallback
+            val activityCallback5 = fragment8.emptyState.value as MusicPlaylistAdapter
             activityCallback5.submitList(categories)
             Unit
         }

@@ -16,18 +16,18 @@ import kotlinx.coroutines.withContext
 
 import media.resolve
 
-import music.Track
+import app.gallery3.TrackData
 
 /**
  * Called on the IO dispatcher. Timeline changes are switched to the main dispatcher.
  */
 internal suspend fun AddMusicEffectLambda(
     viewModel: MusicEditorViewModel,
-    track: Track
+    track: TrackData
 ) {
     // With no playback position yet, the effect is inserted at 0.
     val position = viewModel.playbackPosition.value ?: 0
-    val sourceDuration = viewModel.durationResolver.getDuration(track.uri)
+    val sourceDuration = viewModel.durationResolver.getDuration(track.localUri)
     val seekTime = position.toLong()
 
     // If no track position is found, nothing is added.
@@ -61,13 +61,13 @@ internal suspend fun AddMusicEffectLambda(
     val effect = applyEqualizer(
         EditorMusicEffect(
             ParcelUuid(uuid),
-            track.uri,
+            track.localUri,
             distanceToNextClip,
             track.fileDuration,
             seekTime,
             speed = 1.0f,
             trackPosition = bestTrack,
-            lastUri = track.uri,
+            lastUri = track.localUri,
             lastDuration = distanceToNextClip,
             title = null,
             format = n_2.v,

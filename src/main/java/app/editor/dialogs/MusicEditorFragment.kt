@@ -42,7 +42,7 @@ import editor.ToolItemState
 import kotlinx.coroutines.launch
 
 import music.TimerAnimationProvider
-import music.Track
+import app.gallery3.TrackData
 import music.TrackValidation
 
 import navigation.MusicEditorFragmentArgs
@@ -305,7 +305,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         viewModel.player?.setClips(list)
     }
 
-    override fun onTrackPicked(track: Track?) {
+    override fun onTrackPicked(track: TrackData?) {
         if (track != null) {
             // A null track is ignored. An unacceptable track with no error message falls through
             // silently.
