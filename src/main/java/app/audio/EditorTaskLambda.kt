@@ -39,7 +39,7 @@ import retrofit2.HttpException
 import app.imageload.ImageLoadTask
 import app.images.ImageAdapter
 import app.browser.ErrorState
-import app.loading.LoadResult
+import app.parcel.route.LoadResult
 import app.browser.NetworkErrorResult
 import app.media.fromMimeType
 import app.media.MediaType

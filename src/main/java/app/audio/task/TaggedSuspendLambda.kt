@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import app.access.Permissions
 import app.audio.api.ApiFailure
-import app.audio.api.ApiResult
+import app.captions3.ApiResult
 import app.audio.api.HttpError
 import app.audio.api.NetworkError
 import app.audio.api.UnknownApiError

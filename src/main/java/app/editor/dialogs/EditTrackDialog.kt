@@ -12,9 +12,9 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.audio.ComponentGetter
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
-import hi.SheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.util2.Defaults
-import k.ContextWrapper
+import androidx.appcompat.view.ContextThemeWrapper as ContextWrapper
 import kotlin.LazyThreadSafetyMode
 import app.music.TrimPlayback
 import camera.TrimChangeListener

@@ -16,6 +16,8 @@ import app.ui.callbacks.BindingCallbacks
 import app.ui.theme.resolveThemeAttribute
 import com.fenriro.sdk.veui.databinding.DialogEditEqualizerEffectsBinding
 import com.bumptech.glide.d_2
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 
@@ -23,7 +25,7 @@ import com.google.android.gms.internal.play_billing.r1_2
  * Equalizer editor for the selected music effect. It shares MusicEditorViewModel with the music
  * editor.
  */
-class EqualizerEffectsDialog : hi.j() {
+class EqualizerEffectsDialog : BottomSheetDialogFragment() {
 
     companion object
 
@@ -106,7 +108,7 @@ class EqualizerEffectsDialog : hi.j() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Taps outside do not dismiss the dialog, so it closes only through its own actions.
         dialog.setCanceledOnTouchOutside(false)
-        dialog.setOnShowListener(DialogShowListener(dialog as hi.i_2, 0))
+        dialog.setOnShowListener(DialogShowListener(dialog as BottomSheetDialog, 0))
         return dialog
     }
 }

@@ -36,7 +36,7 @@ import common.applySpeed
 
 import dispatchers.AppDispatchers
 
-import editor.TimelineViewProvider
+import app.editor7.TimelineViewProvider
 import editor.ToolItemState
 
 import kotlinx.coroutines.launch
