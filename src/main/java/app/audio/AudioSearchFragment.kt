@@ -139,7 +139,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         val viewModel = getViewModel()
         val adapter = TrackListAdapter(
             sourceLazy.value as ImageLoading,
-            viewModel.audioSource.trackPlaceholderRes(),
+            viewModel.audioSource.placeholderIcon,
             viewModel.connectionCallback,
             viewModel.durationFormatter,
             SearchFragmentActions(this, 3),

@@ -23,7 +23,7 @@ import app.effects.EffectsUpdate
 import app.editor.ObjectEffectController
 import app.event.ConsumableEvent
 import app.editor5.PhotoEditorViewModel
-import app.player.AudioPlayer
+import app.editor4.ExoAudioPlayer
 import app.state.EditorState
 import app.timeline.TimelineViewModel
 import app.parcel.route.CategoryType
@@ -145,7 +145,7 @@ class BrowserStateLambda(
             }
             is StopEvent -> {
                 player.pause()
-                AudioPlayer.reset(player)
+                ExoAudioPlayer.resetPlayback(player)
                 PlayingChanged(null)
             }
             is Back -> {
@@ -175,10 +175,10 @@ class BrowserStateLambda(
                 PlayingChanged(
                     if (playingTrack == track) {
                         player.pause()
-                        AudioPlayer.reset(player)
+                        ExoAudioPlayer.resetPlayback(player)
                         null
                     } else {
-                        player.setSource(track.uri)
+                        player.prepareTrack(track.uri)
                         player.play(0L)
                         track
                     }
@@ -239,7 +239,7 @@ class BrowserStateLambda(
                 // message is shown in every case.
                 if (playingTrack != null) {
                     player.pause()
-                    AudioPlayer.reset(player)
+                    ExoAudioPlayer.resetPlayback(player)
                     viewModel.connectionLostEvent.value = ConsumableEvent(true)
                 }
                 ContentLoaded(ErrorState(NetworkErrorResult()))

@@ -225,7 +225,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (viewModel.isGarneRexSupported()) {
-            viewModel.postEvent(ScreenOpenEvent(viewModel.audioSource.currentSourceId(), CoreUtils.isLtrLayout(resources)))
+            viewModel.postEvent(ScreenOpenEvent(viewModel.audioSource.sourceId, CoreUtils.isLtrLayout(resources)))
             val fragment = childFragmentManager
             val fragment2 = AudioSearchFragment()
             val title = getResources().getString(R.string.music_library_header_music)

@@ -3,10 +3,10 @@ package app.audio
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.parcel.route.AudioSource
-import app.browser.NoConnectionError
+import app.browser.CaptionLoader
+import app.browser.NetworkErrorResult
 import app.browser.PaginationParams
-import app.callback.AudioPlayer
+import app.editor4.ExoAudioPlayer
 import app.core.ConnectionManager
 import app.gallery3.DurationFormatter
 import app.gallery3.TrackDataValidator
@@ -38,8 +38,8 @@ private const val marker = "ABV2VM"
  *
  */
 class GarneRexViewModel(
-    val audioSource: AudioSource,
-    private val player: AudioPlayer,
+    val audioSource: CaptionLoader,
+    private val player: ExoAudioPlayer,
     val settings: MusicSettings,
     private val connectionMonitor: ConnectionManager,
     val durationFormatter: DurationFormatter,
@@ -63,9 +63,9 @@ class GarneRexViewModel(
     private val eventLog = mutableListOf<ParcelableBase>()
 
     init {
-        if (audioSource.isEnabled) {
-            connectionMonitor.startListenConnectionChanges()
-            connectionMonitor.connectionState
+        if (audioSource.isAvailable()) {
+            connectionMonitor.startListenConnectionChanges2()
+            connectionMonitor.state
                 .onEach {
                     // Runs on every connection state emission, but reloads only while the list is
                     // null or empty. Once tracks are shown, later connectivity changes trigger no
@@ -138,7 +138,7 @@ class GarneRexViewModel(
         return (areTracksAllowed && isAudioAllowed) || vmAllowed
     }
 
-    override fun stopListening() {
+    public override fun onCleared() {
         Log.d("ConnectionManager", "stopListenConnectionChanges()")
         val callback = connectionMonitor.networkCallback
         if (callback != null) {
@@ -150,27 +150,27 @@ class GarneRexViewModel(
     private fun updateSelection(item: TrackItem) {
         val items = ArrayList<TrackItem>()
         // Tapping an already selected item clears the selection in both lists. Otherwise only
-        // items with the same audioId become selected.
-        if (item.selected) {
+        // items with the same track id become selected.
+        if (item.accepted) {
             val trackItems = trackList.value
 
             trackList.value = trackItems?.map { trackItem ->
-                trackItem.copy(selected = false)
+                trackItem.copy(accepted = false)
             }
 
             val audioTabItems = currentTracks.map { audioTab ->
-                audioTab.copy(selected = false)
+                audioTab.copy(accepted = false)
             }
             items.addAll(audioTabItems)
         } else {
             val trackItems = trackList.value
 
             trackList.value = trackItems?.map { trackItem ->
-                trackItem.copy(selected = (trackItem.track.audioId == item.track.audioId))
+                trackItem.copy(accepted = (trackItem.source.id == item.source.id))
             }
 
             val audioTabItems = currentTracks.map { audioTab ->
-                audioTab.copy(selected = (audioTab.track.audioId == item.track.audioId))
+                audioTab.copy(accepted = (audioTab.source.id == item.source.id))
             }
             items.addAll(audioTabItems)
         }
@@ -182,25 +182,25 @@ class GarneRexViewModel(
      */
     private fun setLoading(value: Boolean) {
         // While the source is disabled, loadingState keeps its old value.
-        if (audioSource.isEnabled) loadingState.value = value
+        if (audioSource.isAvailable()) loadingState.value = value
     }
 
     fun prepareTrack(trackItem: TrackItem) {
         if (isAudioEnabled) {
             // Only a selected item is prepared, and only when no load is pending. In every other
             // case the method returns without changes while audio is enabled.
-            if (!loadingPending && trackItem.selected) {
-                val trackData = trackItem.track
+            if (!loadingPending && trackItem.accepted) {
+                val trackData = trackItem.source
                 trackList.value = trackList.value?.map {
-                    it.copy(highlighted = it.track.audioId == trackData.audioId)
+                    it.copy(downloading = it.source.id == trackData.id)
                 }
                 val tracks = currentTracks.mapTo(ArrayList()) { t ->
-                    t.copy(highlighted = t.track.audioId == trackData.audioId)
+                    t.copy(downloading = t.source.id == trackData.id)
                 }
                 updateTrackList(tracks)
 
                 val audioUri = trackData.uri
-                val willDownload = trackData.source == TrackSource.REMOTE
+                val willDownload = trackData.trackSource == TrackSource.REMOTE
                 Log.d("ABV2Base", "Prepare audio track = $audioUri, download = $willDownload")
                 // Earlier prepare and load jobs are cancelled first, so a new prepare never
                 // overlaps an old one.
@@ -219,7 +219,7 @@ class GarneRexViewModel(
     }
 
     fun refreshTracks() {
-        if (audioSource.isEnabled) {
+        if (audioSource.isAvailable()) {
             // The lists are re-copied only while the source is enabled. The jobs are cancelled in
             // either case.
             trackList.value?.let {
@@ -247,7 +247,7 @@ class GarneRexViewModel(
     fun resetTrackState() {
         with(player) {
             pause()
-            resetPlayback()
+            ExoAudioPlayer.resetPlayback(this)
 
             trackList.value?.let {
                 trackList.value = it.copyNullable()
@@ -264,9 +264,9 @@ class GarneRexViewModel(
         // A null error is ignored. A missing connection sets loading instead of posting a loading
         // error event.
         if (error != null) {
-            updateState(state = ErrorState, immediate = false)
+            updateState(state = MoreAction.INSTANCE, immediate = false)
             resetTrackState()
-            if (error.reason is NoConnectionError) {
+            if (error.exception is NetworkErrorResult) {
                 setLoading(true)
                 return
             }
@@ -280,10 +280,10 @@ class GarneRexViewModel(
     fun pausePlayback() {
         val selected = audioSource.selectedTrack
         if (selected != null) {
-            canPlay = player.exoPlayer?.isPlaying == true
+            canPlay = player.player?.isPlaying == true
             // Example: duration 180000 at 25% gives 180000 * 25 / 100 = 45000. A null progress
             // counts as 0.
-            seekPosition = (selected.track.duration * (progressPercent.value ?: 0) / 100).toLong()
+            seekPosition = (selected.source.durationMs * (progressPercent.value ?: 0) / 100).toLong()
         }
         player.pause()
     }
@@ -306,14 +306,14 @@ class GarneRexViewModel(
         // A first load clears currentPage and requests page 1. Later loads reuse the stored page,
         // or 1 when none is stored.
         val page = if (firstLoad) {
-            audioSource.currentPage = null
+            audioSource.nextPageCursor = null
             1
         } else {
-            audioSource.currentPage?.page ?: 1
+            audioSource.nextPageCursor?.index ?: 1
         }
-        // LoadingMoreState is used when tracks are already listed. An empty or null list gets
-        // LoadingState.
-        val state = if (!trackList.value.isNullOrEmpty()) LoadingMoreState else LoadingState
+        // InProgressStatus (the footer's spinner) is used when tracks are already listed. An empty
+        // or null list gets FirstStatus (the full loader).
+        val state = if (!trackList.value.isNullOrEmpty()) InProgressStatus.INSTANCE else FirstStatus.INSTANCE
         updateState(state = state, immediate = false)
         when {
             // Both branches store their job in searchJob, so cancelLoading stops either kind of
@@ -353,32 +353,32 @@ class GarneRexViewModel(
 
     fun onTrackClick(trackItem: TrackItem) {
         val pending = loadingPending
-        val trackData = trackItem.track
+        val trackData = trackItem.source
         val validation = trackData.validationResult
         // Broken or unsupported files never reach the player. They only post ShowTrackError.
         if (validation != TrackValidationResult.BROKEN_FILE && validation != TrackValidationResult.UNSUPPORTED_FORMAT) {
             if (!pending) {
                 refreshTracks()
-                // The selected track is looked up by audioId in trackList, then in categoryTracks.
+                // The selected track is looked up by track id in trackList, then in categoryTracks.
                 // It stays null if neither list has it.
-                val listTrack = trackList.value?.firstOrNull { it.track.audioId == trackData.audioId }
+                val listTrack = trackList.value?.firstOrNull { it.source.id == trackData.id }
                 audioSource.selectedTrack = listTrack
                 if (listTrack == null) {
-                    audioSource.selectedTrack = currentTracks.firstOrNull { it.track.audioId == trackData.audioId }
+                    audioSource.selectedTrack = currentTracks.firstOrNull { it.source.id == trackData.id }
                 }
                 // Tapping the selected track again deselects it, resets playback and sets progress
                 // to 0.
-                if (trackItem.selected) {
+                if (trackItem.accepted) {
                     updateSelection(trackItem)
                     player.pause()
-                    player.resetPlayback()
+                    ExoAudioPlayer.resetPlayback(player)
                     progressPercent.postValue(0)
                     return
                 }
                 if (isAudioEnabled) {
                     updateSelection(trackItem)
-                    player.setTrack(trackData.uri)
-                    player.seekTo(0L)
+                    player.prepareTrack(trackData.uri)
+                    player.play(0L)
                     return
                 }
                 player.pause()
