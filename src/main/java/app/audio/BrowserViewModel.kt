@@ -240,13 +240,7 @@ class BrowserViewModel(
             viewModel.cancelListen()
             viewModel.loadJob?.cancel()
             viewModel.loadJob = viewModel.viewModelScope.launch {
-                LoadPageContinuation(
-                    category,
-                    viewModel, page,
-                    debounceTag,
-                    repository,
-                    null
-                ).invoke(this)
+                loadPage(this, category, viewModel, page, debounceTag, repository)
             }
         }
 

@@ -6,6 +6,7 @@ import app.analytics.EditorFeature
 import app.browser.ErrorState
 import app.browser.NetworkErrorResult
 import app.browser.TrackListResult
+import app.gallery3.ConnectionState
 import app.parcel.route.MusicRepository
 import app.parcel.route.TrackCategory
 import app.speech.CaptionsLanguage
@@ -30,7 +31,7 @@ suspend fun loadPage(
 ) {
     // Only category requests check the connection; a null category goes on to load even when not
     // connected.
-    if (category != null && vm.stateLive.currentState() != ConnectionState.CONNECTED) {
+    if (category != null && vm.connectionState.value != ConnectionState.CONNECTED) {
         vm.commands.post(app.audio.PrepareAudioContinuation)
         return
     }
