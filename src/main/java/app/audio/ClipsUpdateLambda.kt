@@ -2,6 +2,7 @@ package app.audio
 
 import androidx.lifecycle.m_2
 import androidx.lifecycle.viewModelScope
+import app.captions.CaptionsSuspendTask
 import app.torridex.SessionEditor
 import app.editor.ui.CaptionsViewModel
 import app.mapping.ItemMapper

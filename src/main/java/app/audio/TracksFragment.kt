@@ -6,8 +6,10 @@ import android.util.Log
 import android.view.View
 import androidx.fragment.app.Fragment as b0_2
 import androidx.lifecycle.n1_2
+import app.media.MediaSupport
 import app.parcel.route.AspectRequest
 import app.ui.binding4.ListGroupBinding
+import app.ui.tracks.TrackListAdapter
 import app.util2.Defaults
 import app.util4.CoreUtils
 import com.fenriro.sdk.garnerex.ui.musiclibrary.NoPredictiveAnimationsLinearLayoutManager

@@ -85,9 +85,9 @@ class VoiceRecordingButton @JvmOverloads constructor(
             )
         iconViewHolder = SingleViewBinding(icon)
 
-        // Indices must follow the attribute order of StyleableIds.VoiceRecordingButton: 0
+        // Indices must follow the attribute order of StyleableIds.ATTR_IDS_R: 0
         // background, 1 recording icon, 2 icon, 3 pause icon, 4 height, 5 width.
-        val a = context.obtainStyledAttributes(attrs, StyleableIds.VoiceRecordingButton)
+        val a = context.obtainStyledAttributes(attrs, StyleableIds.ATTR_IDS_R)
         iconRes =
             a.getResourceId(2, R.drawable.ic_default)
         backgroundRes = a.getResourceId(
