@@ -6,7 +6,6 @@ import app.editor7.EditorOptionsBottomSheet;
 import app.editor7.EditorFragmentFactory;
 import app.captions2.CaptionsBottomSheet;
 import app.di2.ApkHelper;
-import dispatch.ColorPickerCompanion;
 import app.editor9.ExportState;
 import app.loading.LoadingDialogFragment;
 import app.media.MediaSupport;
@@ -37,7 +36,7 @@ public final class BackPressDialog extends BaseDialog {
         switch (i) {
             case 0:
                 GarneRexFragment garneRexFragment = (GarneRexFragment) owner;
-                ColorPickerCompanion colorPickerCompanion = GarneRexFragment.Companion;
+                GarneRexFragment.Companion colorPickerCompanion = GarneRexFragment.Companion;
                 garneRexFragment.getViewModel().actions.post(EmptyItem.INSTANCE);
                 return;
             case 1:

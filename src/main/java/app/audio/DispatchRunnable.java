@@ -4,7 +4,6 @@ import app.browser.ListItem;
 import app.browser.TrackListResult;
 import app.ui.binding4.GarneRexBinding;
 import app.util3.AppUtils;
-import dispatch.ColorPickerCompanion;
 
 import java.util.List;
 
@@ -35,7 +34,7 @@ public final class DispatchRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		final ColorPickerCompanion companion =
+		final GarneRexFragment.Companion companion =
 			GarneRexFragment.Companion;
 		AppUtils.runWhenViewCreated(fragment, new TrackListScrollAction(fragment, tracks, selected, result, binding));
 	}

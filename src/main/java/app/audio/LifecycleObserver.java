@@ -6,7 +6,6 @@ import com.circliva.circliva.R;
 
 import androidx.lifecycle.Observer;
 
-import dispatch.ColorPickerCompanion;
 import app.stories.ConsumableValue;
 import app.ui.AppUi;
 import compat.PermissionCompat;
@@ -34,7 +33,7 @@ public final class LifecycleObserver implements Observer {
                     // Only a consumed value of true acts. A null wrapper, null content or false
                     // does nothing.
                     if (consume != null && ((Boolean) consume).booleanValue()) {
-                        ColorPickerCompanion colorPickerCompanion = GarneRexFragment.Companion;
+                        GarneRexFragment.Companion colorPickerCompanion = GarneRexFragment.Companion;
                         GarneRexFragment garneRexFragment = this.fragment;
                         // Order matters. If permission is already granted (result 0), a reset is
                         // posted. Otherwise the rationale dialog is shown when the system asks for

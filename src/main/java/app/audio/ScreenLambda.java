@@ -7,7 +7,6 @@ import app.browser.BrowserSource;
 import app.effects7.ImageLoading;
 import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
-import dispatch.ColorPickerCompanion;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
 import kotlin.jvm.functions.Function0;
@@ -36,7 +35,7 @@ public final class ScreenLambda implements Function0 {
 				target.permissionLauncher.a(target.audioPermission);
 				return Unit.INSTANCE;
 			case 1:
-				final ColorPickerCompanion fragment =
+				final GarneRexFragment.Companion fragment =
 					GarneRexFragment.Companion;
 				// Back is forwarded only for the LOCAL source and only when the dialog exists.
 				// Otherwise this does nothing.
@@ -51,7 +50,7 @@ public final class ScreenLambda implements Function0 {
 				final Object[] params = {target.requireActivity().getBaseContext()};
 				return new ParametersHolder(ArraysKt.toMutableList(params), null);
 			case 3:
-				final ColorPickerCompanion args =
+				final GarneRexFragment.Companion args =
 					GarneRexFragment.Companion;
 				// A missing "EXTRA_AUDIO_BROWSER_ARGS" entry goes to the throw helper instead of
 				// reaching the cast.
@@ -67,7 +66,7 @@ public final class ScreenLambda implements Function0 {
 			case 4:
 				return new TrackAdapter((ImageLoading) target.lazyHelper.getValue(), target.itemListener, target.getViewModel().durationFormatter, target.getViewModel().trackDataValidator, ((GarneRexArgs)target.args.getValue()).minTrackDurationMs);
 			default:
-				final ColorPickerCompanion companion = GarneRexFragment.Companion;
+				final GarneRexFragment.Companion companion = GarneRexFragment.Companion;
 				target.getViewModel().pendingAction.p(StopEvent.INSTANCE);
 				return Unit.INSTANCE;
 		}

@@ -11,7 +11,6 @@ import app.parcel.route.DurationTrackData;
 import app.parcel.route.TrackCategory;
 import app.decoder.EditorUtils;
 import app.crypto.legacy.ErrorReporter2;
-import dispatch.ColorPickerCompanion;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -52,14 +51,14 @@ public final class TagClickHandler implements Function1 {
                         // The adapter's scope state is cast to the fragment; any other state type
                         // throws ClassCastException.
                         GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
-                        ColorPickerCompanion companion = GarneRexFragment.Companion;
+                        GarneRexFragment.Companion companion = GarneRexFragment.Companion;
                         garneRexFragment.selectTrack(durationTrackData, new m1_2(5, garneRexFragment, durationTrackData));
                     } else if (ordinal != 1) {
                         ErrorReporter2.fail();
                         return null;
                     } else {
                         GarneRexFragment garneRexFragment2 = (GarneRexFragment) this.adapter.scope.state;
-                        ColorPickerCompanion companion2 = GarneRexFragment.Companion;
+                        GarneRexFragment.Companion companion2 = GarneRexFragment.Companion;
                         BrowserViewModel viewModel = garneRexFragment2.getViewModel();
                         PlayerState playerState = (PlayerState) viewModel.playerState.getValue();
                         // A category title is used only when the current player item is a
@@ -92,7 +91,7 @@ public final class TagClickHandler implements Function1 {
                 GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
                 DurationTrackData track = captionItem.track;
                 m1_2 callback = new m1_2(6, garneRexFragment, captionItem);
-                ColorPickerCompanion companion = GarneRexFragment.Companion;
+                GarneRexFragment.Companion companion = GarneRexFragment.Companion;
                 garneRexFragment.selectTrack(track, callback);
                 return unit;
             }
@@ -104,7 +103,7 @@ public final class TagClickHandler implements Function1 {
                     return unit;
                 }
                 GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
-                ColorPickerCompanion companion = GarneRexFragment.Companion;
+                GarneRexFragment.Companion companion = GarneRexFragment.Companion;
                 BrowserViewModel viewModel = garneRexFragment.getViewModel();
                 viewModel.commands.post(new FinishDownloadingTrack(captionItem.track));
                 return unit;

@@ -15,7 +15,6 @@ import kotlin.jvm.functions.Function1;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.captions2.CaptionsBottomSheet;
 import app.click.ClickHandler;
-import app.companion.GarneRexCompanion;
 import app.interaction.InteractionOnVideoFragment;
 import app.parcel.route.TrackItem;
 import app.screens.ScreenCompanion;
@@ -93,7 +92,7 @@ public final class ViewEventHandler implements Function1 {
             case 1: {
                 Fragment fragment = (CaptionsBottomSheet) owner;
                 MotionEvent event = (MotionEvent) o;
-                GarneRexCompanion companion = CaptionsBottomSheet.Companion;
+                CaptionsBottomSheet.Companion companion = CaptionsBottomSheet.Companion;
                 event.getClass();
                 // setLocation changes the passed event in place, so after this call the caller's
                 // event carries the shifted Y.

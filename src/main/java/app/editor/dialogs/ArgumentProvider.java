@@ -1,6 +1,5 @@
 package app.editor.dialogs;
 
-import dispatch.ColorPickerCompanion;
 
 import kotlin.jvm.functions.Function0;
 
@@ -22,10 +21,10 @@ public final class ArgumentProvider implements Function0 {
         androidx.fragment.app.Fragment baseFragment = this.fragment;
         switch (i) {
             case 0:
-                ColorPickerCompanion companion = EditVolumeFragment.INSTANCE;
+                EditVolumeFragment.Companion companion = EditVolumeFragment.Companion;
                 return Integer.valueOf(baseFragment.requireArguments().getInt("EXTRA_VOLUME"));
             default:
-                ColorPickerCompanion companion2 = EditVolumeFragment.INSTANCE;
+                EditVolumeFragment.Companion companion2 = EditVolumeFragment.Companion;
                 // A missing EXTRA_AVAILABLE reads as false.
                 return Boolean.valueOf(baseFragment.requireArguments().getBoolean("EXTRA_AVAILABLE", false));
         }

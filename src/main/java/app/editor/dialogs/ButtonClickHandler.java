@@ -2,14 +2,13 @@ package app.editor.dialogs;
 
 import android.view.View;
 
-import dispatch.ColorPickerCompanion;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Click handlers for the volume fragment. Both notify the callback if one is set and then call z0.
+ * Click handlers for the volume fragment. Both notify the callback if one is set and then dismiss it.
  */
 public final class ButtonClickHandler implements Function1 {
     public final int kind;
@@ -26,29 +25,29 @@ public final class ButtonClickHandler implements Function1 {
         EditVolumeFragment editVolumeFragment = this.fragment;
         switch (i) {
             case 0:
-                ColorPickerCompanion companion = EditVolumeFragment.INSTANCE;
+                EditVolumeFragment.Companion companion = EditVolumeFragment.Companion;
                 View it2 = (View) it;
                 Intrinsics.checkNotNullParameter(it2, "it");
                 VolumeChangeListener volumeChangeListener = editVolumeFragment.callback;
                 if (volumeChangeListener != null) {
                     // The stored int is passed only when the boolean lazy is true; otherwise null
                     // is passed.
-                    Integer numValueOf = ((Boolean) editVolumeFragment.contentLazy.getValue()).booleanValue() ? Integer.valueOf(((Number) editVolumeFragment.dialogLazy.getValue()).intValue()) : null;
+                    Integer numValueOf = ((Boolean) editVolumeFragment.secondArgument.getValue()).booleanValue() ? Integer.valueOf(((Number) editVolumeFragment.firstArgument.getValue()).intValue()) : null;
                     volumeChangeListener.onVolumeRestored(numValueOf, true);
                 }
                 // Runs even when no callback is set.
-                editVolumeFragment.z0();
+                editVolumeFragment.dismiss();
                 return Unit.INSTANCE;
             default:
-                ColorPickerCompanion companion2 = EditVolumeFragment.INSTANCE;
+                EditVolumeFragment.Companion companion2 = EditVolumeFragment.Companion;
                 View it3 = (View) it;
                 Intrinsics.checkNotNullParameter(it3, "it");
                 VolumeChangeListener volumeChangeListener2 = editVolumeFragment.callback;
                 if (volumeChangeListener2 != null) {
                     // Passes the stored int along with the seek bar's current progress.
-                    volumeChangeListener2.onVolumeApplied(((Number) editVolumeFragment.dialogLazy.getValue()).intValue(), editVolumeFragment.getBinding().seekBar.getProgress(), true);
+                    volumeChangeListener2.onVolumeApplied(((Number) editVolumeFragment.firstArgument.getValue()).intValue(), editVolumeFragment.getBinding().volumeSeekBar.getProgress(), true);
                 }
-                editVolumeFragment.z0();
+                editVolumeFragment.dismiss();
                 return Unit.INSTANCE;
         }
     }

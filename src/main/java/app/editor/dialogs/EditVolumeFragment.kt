@@ -14,12 +14,15 @@ import viewbinding.viewBinding
 
 class EditVolumeFragment : Owner(R.layout.fragment_edit_volume) {
 
+    @JvmField
     var callback: VolumeChangeListener? = null
     val binding: FragmentEditVolumeBinding by viewBinding(FragmentEditVolumeBinding::bind)
     /**
      * Each argument is read lazily on first access, without synchronization.
      */
+    @JvmField
     val firstArgument = lazy(LazyThreadSafetyMode.NONE, ArgumentProvider(this, 0))
+    @JvmField
     val secondArgument = lazy(LazyThreadSafetyMode.NONE, ArgumentProvider(this, 1))
 
     override fun onAttach(context: Context) {

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.browser.GarneRexCompanion;
 import app.editor3.ActionAdapter;
 import app.music.CommonMusicAction;
 import app.music.MusicEditorAction;
@@ -50,7 +49,7 @@ public final class FragmentBindingHandler implements Function1 {
         switch (i) {
             case 0:
                 View it = (View) obj;
-                GarneRexCompanion garneRexCompanion = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion = MusicEditorFragment.Companion;
                 Intrinsics.checkNotNullParameter(it, "it");
                 // Shows the recording button before recording starts.
                 timelineEffectEditorBinding.timelineEffectEditorVoiceRecordingBtn.setVisibility(0);
@@ -59,7 +58,7 @@ public final class FragmentBindingHandler implements Function1 {
             case 1:
                 Object[] formatArgs = new Object[1];
                 float fFloatValue = (Float) obj;
-                GarneRexCompanion garneRexCompanion2 = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion2 = MusicEditorFragment.Companion;
                 // The float is formatted by a helper and inserted into the volume percent string.
                 formatArgs[0] = com.bumptech.glide.d_2.h(fFloatValue);
                 String volumeText = musicEditorFragment.L(R.string.edit_track_volume_percent, formatArgs);
@@ -68,14 +67,14 @@ public final class FragmentBindingHandler implements Function1 {
                 return Unit.INSTANCE;
             case 2:
                 boolean zBooleanValue = (Boolean) obj;
-                GarneRexCompanion garneRexCompanion3 = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion3 = MusicEditorFragment.Companion;
                 ((AppCompatImageView) timelineEffectEditorBinding.playbackView.binding.playPauseButton).setActivated(zBooleanValue);
                 // The play button's state and the effect items follow the same flag.
                 musicEditorFragment.updateEffectItems(zBooleanValue);
                 return Unit.INSTANCE;
             case 3:
                 List newEffects = (List) obj;
-                GarneRexCompanion garneRexCompanion4 = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion4 = MusicEditorFragment.Companion;
                 Intrinsics.checkNotNullParameter(newEffects, "newEffects");
                 TimelineEffectsContainerView effectsContainer = timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.e0.h;
                 int staticValue = TimelineEffectsContainerView.g0;
@@ -92,7 +91,7 @@ public final class FragmentBindingHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 EditorMusicEffect editorMusicEffect = (EditorMusicEffect) obj;
-                GarneRexCompanion garneRexCompanion5 = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion5 = MusicEditorFragment.Companion;
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setSelectedEffect(editorMusicEffect);
                 ActionAdapter actionAdapter = musicEditorFragment.effectsAdapter;
                 musicEditorFragment.getViewModel().getClass();

@@ -18,7 +18,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import audio.VoiceRecorder;
 
-import garnerex.GarneRexCompanion;
 
 import bottomsheet.BaseBottomSheetDialogFragment;
 
@@ -28,7 +27,6 @@ import com.fenriro.sdk.veui.ui.widget.timeline.TimelineSingleView;
 
 import app.ui.binding2.TimelineEffectEditorBinding;
 
-import dispatch.ColorPickerCompanion;
 
 import app.editor9.Category2;
 
@@ -81,12 +79,12 @@ public final class MusicEditorCallback implements Function1 {
         switch (i) {
             case 0:
                 TrackData trackData = (TrackData) obj;
-                GarneRexCompanion garneRexCompanion = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion = MusicEditorFragment.Companion;
                 musicEditorFragment.addTrack(trackData);
                 return Unit.INSTANCE;
             case 1:
                 Category2 category2 = (Category2) obj;
-                GarneRexCompanion garneRexCompanion2 = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion2 = MusicEditorFragment.Companion;
                 if ((category2 instanceof AddEffect) || (category2 instanceof AddTrack)) {
                     if (musicEditorFragment.getViewModel().isAvailable()) {
                         // Playback stops before the picker opens.
@@ -160,7 +158,7 @@ public final class MusicEditorCallback implements Function1 {
                 // Dispatch is by ordinal, so reordering MusicEditorAction changes which branch
                 // runs.
                 MusicEditorAction musicEditorAction = (MusicEditorAction) obj;
-                GarneRexCompanion garneRexCompanion3 = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion3 = MusicEditorFragment.Companion;
                 int ordinal = musicEditorAction.ordinal();
                 if (ordinal == 0) {
                     final TimelineEffectEditorBinding binding = musicEditorFragment.getBinding();
@@ -220,7 +218,7 @@ public final class MusicEditorCallback implements Function1 {
                             volumeDialog = new AdvancedAudioVolumeBottomSheet();
                             volumeDialog.setArguments(so.c_2.j(TuplesKt.to("EXTRA_DIALOG_HEIGHT", 0), TuplesKt.to("EXTRA_VOLUME_PARAMS", volumeParams)));
                         } else {
-                            ColorPickerCompanion companion = EditVolumeFragment.companion;
+                            EditVolumeFragment.Companion companion = EditVolumeFragment.Companion;
                             Pair[] pairArr2 = new Pair[2];
                             int originalVolume = volumeParams.originalVolume;
                             boolean originalAvailable = volumeParams.originalAvailable;

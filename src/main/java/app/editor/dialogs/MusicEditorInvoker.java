@@ -2,7 +2,6 @@ package app.editor.dialogs;
 
 import android.os.Parcelable;
 
-import garnerex.GarneRexCompanion;
 
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 
@@ -37,7 +36,7 @@ public final class MusicEditorInvoker implements Function0 {
         MusicEditorFragment musicEditorFragment = this.fragment;
         switch (i) {
             case 0: {
-                GarneRexCompanion garneRexCompanion = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion = MusicEditorFragment.Companion;
                 MusicEditorViewModel viewModel = musicEditorFragment.getViewModel();
                 EditorEffectsRepository settings = viewModel.settings;
                 // Effects, music volume and video volume are all reset from the snapshot the view
@@ -73,7 +72,7 @@ public final class MusicEditorInvoker implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                GarneRexCompanion garneRexCompanion2 = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion2 = MusicEditorFragment.Companion;
                 Parcelable parcelable = musicEditorFragment.requireArguments().getParcelable("EXTRA_VIDEO_RANGES");
                 VideoRangeList videoRanges;
                 if (parcelable != null) {
