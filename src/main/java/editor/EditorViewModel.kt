@@ -139,7 +139,7 @@ import speed.SlowSpeed
 import timeline.TimelineMap
 import timeline.VideoListUtils
 import tracking.EditorActionType
-import tracking.EffectCategory
+import app.mirefen.EffectCategory
 import app.effects.transition.TransitionData
 import app.gallery3.DurationFormatter
 import ui.EditorSettings

@@ -59,7 +59,7 @@ import editorcore.ExportParamsHolder
 import editorcore.SeekCommand
 import editorcore.SetVolumeCommand
 import app.effects7.AspectRatioProvider
-import editorui.ProcessingStatus
+import app.effects7.AutoCutStatus as ProcessingStatus
 import editorui.TimelineParams
 import app.editor9.AspectRatioDefaults
 import app.editor9.EditorEffects

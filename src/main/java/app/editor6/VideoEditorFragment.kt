@@ -60,6 +60,7 @@ import processing.CaptionsJobs
 import app.parcel.base.VideoRangeList
 import effects2.VisualTimedEffect
 import views.ViewChildren
+import host.OnActionCallback
 import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlin.coroutines.EmptyCoroutineContext

@@ -1,6 +1,6 @@
 package app.editor7
 
-import analytics.EffectCategory
+import app.mirefen.EffectCategory
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.viewModelScope
