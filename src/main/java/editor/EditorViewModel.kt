@@ -33,7 +33,7 @@ import common.EditorAction
 import common.EmptyResourceProvider
 import common.ResourceProvider
 import common.Router
-import common.SingleEvent
+import app.stories.ConsumableValue as SingleEvent
 import common.TextStyle
 import config.EditorConfigHolder
 import core.AddLowerThirdAction

@@ -39,7 +39,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
  * (ItemModel), 2 pairs with ItemDiffCallback(21) (CheckableData holding a Number), and every other
  * value except 3 and 4 uses ItemDiffCallback(0) (FrameParams).
  */
-internal class EditorItemAdapter(
+class EditorItemAdapter(
     val itemType: Int,
     val onItemClick: (Any) -> Unit,
 ) : ItemListAdapter<ViewHolder>(

@@ -31,7 +31,7 @@ import base.ViewModelCallback
 import app.core.FileCache
 import captions.CaptionRepository
 import app.captions3.CaptionsProcessor
-import clips.ExportSource
+import app.export.video.ExportSource
 import clips.VideoClip
 import clips.VideoSizeCalculator
 import collectionutils.CollectionCopies

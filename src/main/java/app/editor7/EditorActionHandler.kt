@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.os.ParcelUuid
 import android.util.Log
 import android.view.View
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.blur.ZoomableBlurView
 import app.decoder.EditorUtils
@@ -50,7 +51,12 @@ import kotlin.jvm.internal.Ref
 class EditorActionHandler(
     val presenter: EditorFragment,
     val actionId: Int
-) : (Any?) -> Any? {
+) : (Any?) -> Any?, Observer<Any?> {
+    /** The editor observes its live data with these handlers too. */
+    override fun onChanged(value: Any?) {
+        invoke(value)
+    }
+
     /**
      * Returns Unit on every path but one: in action 7, a null board child makes it return null and
      * skip the steps that remain.

@@ -54,7 +54,7 @@ import editing.EditorConfirmation
 import editing.HistoryAction
 import editing.HistoryState
 import editing.StickerParams
-import editing.TimelineViewProvider
+import app.editor7.TimelineViewProvider
 import editing.VideoDuration
 import editoractions.DrawParams
 import editoractions.TimelineCallback
@@ -92,7 +92,8 @@ import messages.Messages
 import navigation.BackPressCallback
 import panels.KeyboardLayoutListener
 import panels.PanelCallback
-import panels.PanelItemsAdapter
+import app.editor3.EditorItemAdapter as PanelItemsAdapter
+import app.editor7.EditorActionHandler as EditorValueCallback
 import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener
 import qualifiers.NameQualifier

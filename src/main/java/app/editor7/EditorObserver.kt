@@ -3,7 +3,7 @@ package app.editor7
 import editor.EditorViewModel
 import android.net.Uri
 import app.clips.VideoClip
-import app.editorui.CaptionStyleAction
+import app.editor.ui.CaptionStyleAction
 import app.editorui.CaptionsItemAction
 import app.editorui.CropAction
 import app.editorui.DeleteAction

@@ -3,7 +3,7 @@ package app.editor7
 import editor.EditorViewModel
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.captions.CaptionsStatus
+import app.captions3.CaptionsStatus
 import app.captions.CaptionsStatusError
 import app.captions.CaptionsStatusReady
 import app.captions.CaptionsStatusSuccess

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.decoder.compactTimelineIndices
 import app.decoder.describeEffect
 import app.decoder.resetEffectTiming
-import app.editor.ui.EditorCallbacks
+import app.editor7.EditorCallbacks
 import app.editor9.Snapshot
 import app.editor9.UndoRedoPair
 import app.effects.transition.EmptyTransitionProvider
