@@ -18,10 +18,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import arloading.ArEffectLoadTask
 import assets.TextureAssets
-import autocut.AutoCutDone
-import autocut.AutoCutFailed
-import autocut.AutoCutLoading
-import autocut.AutoCutState
+import app.prirenix.Success as AutoCutDone
+import app.prirenix.ClearEvent as AutoCutFailed
+import app.prirenix.Progress as AutoCutLoading
+import app.prirenix.ClippingState as AutoCutState
 import autocut.AutoCutTrack
 import autocutui.AutoCutTrackItem
 import app.stories.BaseViewModel
@@ -355,13 +355,13 @@ class EditorV1ViewModel(
         val result = when (state) {
             is AutoCutLoading -> tracks.map {
                 val track = it.track
-                val status = if (track.id == state.id) ProcessingStatus.IN_PROGRESS else ProcessingStatus.IDLE
+                val status = if (track.id == state.trackId) ProcessingStatus.IN_PROGRESS else ProcessingStatus.IDLE
                 AutoCutTrackItem(status, false, track)
             }
             is AutoCutDone -> tracks.map {
                 // Only the track whose id matches the finished state becomes DONE and flagged;
                 // every other track goes back to idle.
-                val isDone = it.track.id == state.id
+                val isDone = it.track.id == state.trackId
                 val status = if (isDone) ProcessingStatus.DONE else ProcessingStatus.IDLE
                 AutoCutTrackItem(status, isDone, it.track)
             }
