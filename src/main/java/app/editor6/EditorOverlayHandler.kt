@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.editor3.EditorState
 import app.editor3.EffectsData
@@ -33,7 +34,12 @@ import kotlin.coroutines.EmptyCoroutineContext
 class EditorOverlayHandler(
     private val owner: VideoEditorFragment,
     private val kind: Int
-) : (Any?) -> Any {
+) : (Any?) -> Any, Observer<Any?> {
+    /** The editor fragment observes its view model with these handlers too. */
+    override fun onChanged(value: Any?) {
+        invoke(value)
+    }
+
 
     override fun invoke(o: Any?): Any {
         when (kind) {

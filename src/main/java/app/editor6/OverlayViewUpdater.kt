@@ -1,5 +1,6 @@
 package app.editor6
 
+import androidx.lifecycle.Observer
 import app.gallery3.AdvancedAudioVolumeParams
 import app.layout.TwoViewBinding
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
@@ -11,7 +12,12 @@ import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 internal class OverlayViewUpdater(
     private val overlayHolder: TwoViewBinding,
     private val kind: Int
-) : Function1<Any?, Unit> {
+) : Function1<Any?, Unit>, Observer<Any?> {
+    /** The editor fragment observes its view model with these handlers too. */
+    override fun onChanged(value: Any?) {
+        invoke(value)
+    }
+
     override fun invoke(value: Any?) {
         when (kind) {
             0 -> {

@@ -60,6 +60,8 @@ import processing.CaptionsJobs
 import app.parcel.base.VideoRangeList
 import effects2.VisualTimedEffect
 import views.ViewChildren
+import app.editor6.EditorOverlayHandler as EditorFragmentCallbacks
+import app.editor6.OverlayViewUpdater as OverlayBindingCallbacks
 import host.OnActionCallback
 import java.lang.ref.WeakReference
 import java.util.UUID

@@ -8,7 +8,7 @@ import app.speech.CaptionsLanguage
 import app.stories.BaseTextStyle
 import app.stories.DefaultTextStyle
 import app.text2.TextStyleType
-import binding.CaptionsBottomSheet42Binding
+import app.ui.binding2.CaptionsEditorBinding as CaptionsBottomSheet42Binding
 import captions.CaptionsEditing
 import captions.CaptionsIdle
 import captions.CaptionsLanguageState

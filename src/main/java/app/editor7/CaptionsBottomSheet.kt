@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.view.updateLayoutParams
 import androidx.lifecycle.Observer
+import app.editor7.CaptionsActionHandler as CaptionsSheetHandler
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope

@@ -4,7 +4,7 @@ import editor.EditorViewModel
 import android.view.View
 import app.editor.ui.CaptionsColorAdapter
 import app.stories.DefaultTextStyle
-import binding.CaptionsBottomSheet42Binding
+import app.ui.binding2.CaptionsEditorBinding as CaptionsBottomSheet42Binding
 import com.circliva.circliva.R
 import font.ColorPalette
 import listadapter.SelectableListAdapter
