@@ -88,7 +88,7 @@ public final class LazyAction implements Function0 {
             default:
                 {
                     GaussianBlurEffect effect = (GaussianBlurEffect) payload;
-                    return new BlurRenderer(effect.isLinear, effect.width, effect.height);
+                    return new BlurRenderer(effect.externalInput, effect.width, effect.height);
                 }
         }
     }

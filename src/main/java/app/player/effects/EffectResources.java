@@ -1,15 +1,14 @@
 package app.player.effects;
 
-import blur.BlurBuffers;
-import app.blur2.BlurPass;
-import blur.BlurPassImpl;
+import app.blur2.Blitter;
+import app.blur2.CopyRenderer;
 
 import app.audio2.Releasable;
 
 public final class EffectResources implements Releasable {
 
-    public final BlurBuffers buffers = new BlurBuffers();
-    public final BlurPass filter = new BlurPassImpl(false);
+    public final Blitter buffers = new Blitter();
+    public final CopyRenderer filter = new CopyRenderer(false);
 
     @Override
     public final void release() {

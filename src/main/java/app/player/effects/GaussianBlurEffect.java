@@ -2,21 +2,21 @@ package app.player.effects;
 
 import android.opengl.GLES20;
 
-import background.BackgroundMode;
-import background.BlurType;
-import background.BlurredBackground;
-import background.GaussianBlurType;
+import app.core.BlurParams;
+import app.core.CenterInside;
+import app.core.EffectBase;
+import app.core.MireFen;
 
 import blur.BlurKernel;
-import blur.BlurPassImpl;
+import app.blur2.CopyRenderer;
 import app.blur2.BlurProgram;
-import blur.MultiPassBlur;
+import app.blur2.BlurRenderer;
 
 import com.fenriro.sdk.ve.media.l_2;
 
-import factories.LazyValueFactory;
+import app.effects7.LazyAction;
 
-import glutil.Framebuffer;
+import gl.RenderTarget;
 import gl.GlUtils;
 
 import java.util.LinkedHashMap;
@@ -41,29 +41,29 @@ public final class GaussianBlurEffect implements Releasable {
     public final boolean externalInput;
     public final int width;
     public final int height;
-    public final BlurPassImpl drawer;
+    public final CopyRenderer drawer;
     public final Lazy blur;
 
     public GaussianBlurEffect(boolean externalInput, int width, int height) {
         this.externalInput = externalInput;
         this.width = width;
         this.height = height;
-        this.drawer = new BlurPassImpl(externalInput);
+        this.drawer = new CopyRenderer(externalInput);
         // Blur buffers are created on first use; NONE means no locking, so only one thread may
         // touch it.
-        this.blur = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyValueFactory(this, 8));
+        this.blur = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyAction(this, 8));
     }
 
     public final void draw(int textureId, int framebufferId, boolean flip, l_2 frame) {
         // The output framebuffer is bound first, so the plain draw lands there even when no blur
         // runs.
         GlUtils.bindFramebuffer(framebufferId, this.width, this.height);
-        BackgroundMode mode = frame.p.c;
-        if (mode instanceof BlurredBackground) {
-            BlurType type = ((BlurredBackground) mode).blurType;
-            if (type instanceof GaussianBlurType) {
-                MultiPassBlur blurPasses = (MultiPassBlur) this.blur.getValue();
-                float strength = ((GaussianBlurType) type).strength;
+        EffectBase mode = frame.p.c;
+        if (mode instanceof CenterInside) {
+            MireFen type = ((CenterInside) mode).getBackgroundType();
+            if (type instanceof BlurParams) {
+                BlurRenderer blurPasses = (BlurRenderer) this.blur.getValue();
+                float strength = ((BlurParams) type).percent;
                 float[] frameMatrix = frame.c;
                 float[] textureMatrix = frame.d;
 
@@ -80,12 +80,12 @@ public final class GaussianBlurEffect implements Releasable {
                     passes++;
                 }
                 // Capped at MAX_PASSES.
-                int passCount = RangesKt.coerceAtMost(passes, MultiPassBlur.MAX_PASSES);
+                int passCount = RangesKt.coerceAtMost(passes, BlurRenderer.LEVEL_COUNT);
                 // Always 4n-1 with n >= 1, so odd with an even half size: strength 0.5 gives 8*4-1
                 // = 31, radius 15, half size 16.
                 int kernelSize = RangesKt.coerceAtLeast(MathKt.roundToInt(16 * strength), 1) * 4 - 1;
                 // Static cache keyed by kernel size; only successfully built kernels are stored.
-                LinkedHashMap cache = MultiPassBlur.KERNEL_CACHE;
+                LinkedHashMap cache = BlurRenderer.cache;
                 BlurKernel kernel;
                 if (!cache.containsKey(kernelSize)) {
                     BlurKernel created;
@@ -177,30 +177,30 @@ public final class GaussianBlurEffect implements Releasable {
                     // Every pass is one horizontal and one vertical draw.
                     int drawCount = passCount * 2;
                     for (int pass = 0; pass < drawCount; pass++) {
-                        Framebuffer target = blurPasses.getFramebuffer(pass);
+                        RenderTarget target = blurPasses.getBuffer(pass);
                         int targetHeight = target.height;
                         int targetWidth = target.width;
-                        GlUtils.bindFramebuffer(target.framebufferId, targetWidth, targetHeight);
+                        GlUtils.bindFramebuffer(target.framebuffer, targetWidth, targetHeight);
                         // Even draws step along x and odd draws along y; width 360 gives a step of
                         // 1/360.
                         boolean vertical = pass % 2 != 0;
-                        float[] texelStep = blurPasses.texelStep;
+                        float[] texelStep = blurPasses.scratch;
                         float stepY = 0.0F;
                         texelStep[0] = vertical ? 0.0F : 1.0F / targetWidth;
                         if (vertical) {
                             stepY = 1.0F / targetHeight;
                         }
                         texelStep[1] = stepY;
-                        List programs = blurPasses.programs;
+                        List programs = blurPasses.passes;
                         // Only the first draw reads the input with the frame's matrices and flip;
                         // later ones read the previous framebuffer with identity and no flip.
                         if (pass == 0) {
                             ((BlurProgram) CollectionsKt.first(programs))
-                                    .draw(textureId, blurPasses.texelStep, weights, offsets, flip, frameMatrix, textureMatrix);
+                                    .draw(textureId, blurPasses.scratch, weights, offsets, flip, frameMatrix, textureMatrix);
                         } else {
                             float[] identity;
                             ((BlurProgram) CollectionsKt.last(programs))
-                                    .draw(blurPasses.getFramebuffer(pass - 1).textureId, blurPasses.texelStep, weights, offsets,
+                                    .draw(blurPasses.getBuffer(pass - 1).texture, blurPasses.scratch, weights, offsets,
                                             false, identity = GlUtils.IDENTITY, identity);
                         }
                     }
@@ -208,10 +208,10 @@ public final class GaussianBlurEffect implements Releasable {
                     // the blur buffer size.
                     GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
                     GLES20.glViewport(0, 0, blurPasses.width, blurPasses.height);
-                    BlurPassImpl copyPass = blurPasses.copyPass;
+                    CopyRenderer copyPass = blurPasses.extraPass;
                     drawCount--;
-                    int lastTexture = blurPasses.getFramebuffer(drawCount).textureId;
-                    float[] identity = copyPass.identityMatrix;
+                    int lastTexture = blurPasses.getBuffer(drawCount).texture;
+                    float[] identity = copyPass.matrix;
                     copyPass.draw(false, lastTexture, identity, identity);
                 }
             }
@@ -229,7 +229,7 @@ public final class GaussianBlurEffect implements Releasable {
         Lazy blur = this.blur;
         // Blur buffers are only released if they were created, so none are built just to be freed.
         if (blur.isInitialized()) {
-            ((MultiPassBlur) blur.getValue()).release();
+            ((BlurRenderer) blur.getValue()).release();
         }
     }
 }

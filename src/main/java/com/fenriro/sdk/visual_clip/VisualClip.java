@@ -44,7 +44,7 @@ public interface VisualClip {
 
         private CppProxy(long nativeRef) {
             if (nativeRef == 0) {
-                ModelHandler.fail("nativeRef is zero");
+                ModelHandler.throwRuntime("nativeRef is zero");
                 // throw null raises NullPointerException, so construction fails even if fail
                 // returns.
                 throw null;

@@ -37,9 +37,9 @@ public final class GLQuad implements AutoCloseable {
     public final int vertexCount;
 
     public GLQuad() {
-        // This is the same array as BitmapCallback.identityMatrix, and writes through it change
+        // This is the same array as GlUtils.IDENTITY, and writes through it change
         // that shared array.
-        matrix = BitmapCallback.identityMatrix;
+        matrix = GlUtils.IDENTITY;
         resource = new AudioDecoderFactory();
         // This is 4 because there are 12 position floats / 3 and 8 UV floats / 2.
         vertexCount = 4;
