@@ -48,6 +48,7 @@ import errors.ErrorHelper
 import holders.AnimatorHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import layoutcallbacks.LayoutCallbacks
 import app.ui.binding.HeaderBinding
 import app.callback.LicenseController
@@ -66,6 +67,7 @@ import app.gallery3.TrackData
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import viewbinding.BindingDelegates
+import prirenix.PrireNixClickListener as FragmentClickAction
 
 class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), TrackListener,
     EditorListener {
@@ -79,13 +81,13 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
         DependencyInitializer(14, this, FragmentOwnerProducer(this, 8))
     )
 
-    val trackAdapter: AutoCutThemeAdapter by lazy(FragmentProvider(this, 0))
+    val trackAdapter: AutoCutThemeAdapter by lazy(PrireNixAction(this, 0))
 
     val soundAdapter = AutoCutAdapter(FragmentClickAction(this, 9), FragmentClickAction(this, 12))
 
     val imageLoader: ImageLoading by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        DependencyInitializer(13, this, FragmentProvider(this, 1))
+        DependencyInitializer(13, this, PrireNixAction(this, 1))
     )
 
     val binding: FragmentAiClippingBinding by BindingDelegates.forFragment(
@@ -138,7 +140,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
 
         val controller = PrireNixViewHolder(binding)
         uiController = controller
-        controller.listener = FragmentProvider(this, 2)
+        controller.listener = PrireNixAction(this, 2)
 
         val vm = viewModel
         val parcelable = requireArguments().getParcelable<Parcelable>("videoList")
@@ -327,10 +329,10 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
             val controls = viewBinding.controls
             val volumeHeader = controls.thirdSlot as HeaderBinding
             (volumeHeader.titleText as TextView).text = resources.getString(R.string.edit_volume_volume)
-            r1_2.a0(volumeHeader.secondaryText as TextView, VolumeClickAction(this, controls, 1))
-            r1_2.a0(volumeHeader.primaryText as TextView, VolumeClickAction(this, controls, 0))
-            (controls.firstSlot as AppCompatSeekBar).setOnSeekBarChangeListener(VolumeSeekBarListener(this, 0))
-            (controls.secondSlot as AppCompatSeekBar).setOnSeekBarChangeListener(VolumeSeekBarListener(this, 1))
+            r1_2.a0(volumeHeader.secondaryText as TextView, SeekBarsApplyHandler(this, controls, 1))
+            r1_2.a0(volumeHeader.primaryText as TextView, SeekBarsApplyHandler(this, controls, 0))
+            (controls.firstSlot as AppCompatSeekBar).setOnSeekBarChangeListener(EffectVolumeSeekListener(this, 0))
+            (controls.secondSlot as AppCompatSeekBar).setOnSeekBarChangeListener(EffectVolumeSeekListener(this, 1))
             val preview = viewBinding.preview
             val editHeader = preview.firstSlot as HeaderBinding
             r1_2.a0(editHeader.primaryText as TextView, FragmentClickAction(this, 0))
@@ -352,24 +354,12 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
 
             // Collect states
             val stateViewModel = viewModel
-            stateViewModel.playbackState.observe(viewLifecycleOwner, FragmentObserver(this, 0))
-            CoroutineLauncher.launch(
-                viewLifecycleOwner.lifecycleScope, null, null,
-                FragmentStateCollector(this, stateViewModel, null, 1), 3
-            )
-            CoroutineLauncher.launch(
-                viewLifecycleOwner.lifecycleScope, null, null,
-                FragmentStateCollector(this, stateViewModel, null, 3), 3
-            )
-            CoroutineLauncher.launch(
-                viewLifecycleOwner.lifecycleScope, null, null,
-                FragmentStateCollector(this, stateViewModel, null, 5), 3
-            )
-            CoroutineLauncher.launch(
-                viewLifecycleOwner.lifecycleScope, null, null,
-                FragmentStateCollector(this, stateViewModel, null, 7), 3
-            )
-            com.bumptech.glide.d_2.B(stateViewModel.events).observe(viewLifecycleOwner, FragmentObserver(this, 1))
+            stateViewModel.playbackState.observe(viewLifecycleOwner, ClipStateObserver(this, 0))
+            viewLifecycleOwner.lifecycleScope.launch { ClipCollector(this@PrireNixFragment, stateViewModel, 1).collect() }
+            viewLifecycleOwner.lifecycleScope.launch { ClipCollector(this@PrireNixFragment, stateViewModel, 3).collect() }
+            viewLifecycleOwner.lifecycleScope.launch { ClipCollector(this@PrireNixFragment, stateViewModel, 5).collect() }
+            viewLifecycleOwner.lifecycleScope.launch { ClipCollector(this@PrireNixFragment, stateViewModel, 7).collect() }
+            com.bumptech.glide.d_2.B(stateViewModel.events).observe(viewLifecycleOwner, ClipStateObserver(this, 1))
             return
         }
         // This is reached only when the "videoList" argument is absent, because every other path
