@@ -163,7 +163,7 @@ public final class TemplateActionHandler implements Function1 {
                     snackbar.callbacks.add(retryCallback);
                 } else {
                     // With no callback attached, an online tap opens nothing.
-                    TemplatesListCallback callback = fragment.callback;
+                    OnTemplateListReadyCallback callback = fragment.callback;
                     if (callback != null) {
                         // The callback is assumed to be a VideoCreationActivity; any other
                         // implementation throws ClassCastException.

@@ -23,7 +23,7 @@ import app.editor7.BaseTrimBottomSheet
 import app.editor7.ProviderLambda
 import lambdas.FragmentCollectLambda
 import coroutines.CoroutineLauncher
-import license.LicenseUtils
+import app.callback.LicenseController
 import dispatchers.AppDispatchers
 import kotlin.sequences.Sequence
 
@@ -47,8 +47,8 @@ class TemplatesListFragment :
         LazyThreadSafetyMode.NONE,
         ProviderLambda(26, this, OwnerProvider(this, 1))
     )
-    val viewModel: TemplatesListVM
-        get() = viewModelLazy.value as TemplatesListVM
+    val viewModel: EditorViewModelFactory
+        get() = viewModelLazy.value as EditorViewModelFactory
     var adapter: AutoCutAdapter? = null
     var callback: OnTemplateListReadyCallback? = null
 
@@ -94,17 +94,17 @@ class TemplatesListFragment :
         super.onViewCreated(view, savedInstanceState)
         Log.d("TemplateListFragment", "onViewCreated")
         with(binding) {
-            r1_2.a0(header.imageView as AppCompatImageView, TemplatesListActions(this@TemplatesListFragment, 0))
+            r1_2.a0(header.imageView as AppCompatImageView, TemplateActionHandler(this@TemplatesListFragment, 0))
             (header.textView as TextView).visibility = View.GONE
             (header.trailingView as TextView).apply {
                 visibility = View.VISIBLE
                 text = getString(R.string.templates)
             }
-            r1_2.a0(actionHolder.button as Button, TemplatesListActions(this@TemplatesListFragment, 1))
+            r1_2.a0(actionHolder.button as Button, TemplateActionHandler(this@TemplatesListFragment, 1))
             val templatesAdapter = AutoCutAdapter(
                 mediaSupport,
                 viewModel.player,
-                TemplatesListActions(this@TemplatesListFragment, 2),
+                TemplateActionHandler(this@TemplatesListFragment, 2),
                 1
             )
             adapter = templatesAdapter
@@ -114,8 +114,8 @@ class TemplatesListFragment :
 
         val listViewModel = viewModel
         // Templates need a license with templates and with music support
-        if (LicenseUtils.getLicense().templatesEnabled) {
-            if (LicenseUtils.getLicense().isMusicSupported) {
+        if (LicenseController.getLicense().supportsTemplates) {
+            if (LicenseController.getLicense().supportsFeedFM) {
                 CoroutineLauncher.launch(
                     listViewModel.viewModelScope,
                     AppDispatchers.scheduler.io as IoDispatcher,

@@ -95,7 +95,7 @@ class AutoCutAdapter private constructor(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         when (viewType) {
             TRACKS_TYPE -> {
-                holder as HostFragment
+                holder as LoadingItemViewHolder
                 val state = getItem(position) as PrireNixTrackState
                 val track = state.track
                 val binding = holder.binding
@@ -200,7 +200,7 @@ class AutoCutAdapter private constructor(
     // including none, falls back to a full bind. Any other value at either index skips that part.
     override fun onBindViewHolder(holder: ViewHolder, position: Int, payloads: MutableList<Any>) {
         when (viewType) {
-            TRACKS_TYPE -> (holder as HostFragment).run {
+            TRACKS_TYPE -> (holder as LoadingItemViewHolder).run {
                 if (payloads.size < 2) {
                     onBindViewHolder(this, position)
                 } else {
@@ -261,7 +261,7 @@ class AutoCutAdapter private constructor(
                                                 root, adjustSoundBtn, artistName, clickArea, playStopView,
                                                 trackCover, trackName, trackProgress
                                             )
-                                            return HostFragment(this, binding)
+                                            return LoadingItemViewHolder(this, binding)
                                         }
                                     }
                                 }

@@ -67,6 +67,7 @@ import app.gallery3.TrackData
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
 import viewbinding.BindingDelegates
+import editor2.OnActionCallback
 import prirenix.PrireNixClickListener as FragmentClickAction
 
 class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), TrackListener,
