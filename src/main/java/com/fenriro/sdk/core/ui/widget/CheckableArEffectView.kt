@@ -3,6 +3,8 @@ package com.fenriro.sdk.core.ui.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.widget.ImageView
+import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.ConstraintSet.BOTTOM
@@ -14,6 +16,11 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.stories.StyleableAttrs
 import app.ui.widget.TitlePosition
+
+/** view_checkable_effect's preview, title and download button, as inflateCheckableEffect keeps them. */
+private val EffectItemBinding.imageView get() = effectActionImage as BorderedImageView
+private val EffectItemBinding.textView get() = effectActionText as TextView
+private val EffectItemBinding.foregroundView get() = rootView as ImageView
 
 class CheckableArEffectView @JvmOverloads constructor(
     context: Context,

@@ -14,7 +14,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.circliva.circliva.R
-import j0.FontLoader
+import androidx.core.content.res.ResourcesCompat
 import app.stories.StyleableAttrs
 import app.ui.bindings.BadgeBindings
 import app.ui.widget.ModeEnum
@@ -66,7 +66,7 @@ open class TitledImageView @JvmOverloads constructor(
         orientation = VERTICAL
 
         // Process styleable attributes
-        val array = context.obtainStyledAttributes(attrs, StyleableAttrs.TITLED_IMAGE_ATTRS)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.TitledImageView)
         // Read outside array.run because permanent is a val that must be assigned exactly once in
         // init. setContentDescription relies on it later.
         permanent = array.getBoolean(0, false)
@@ -88,7 +88,7 @@ open class TitledImageView @JvmOverloads constructor(
 
                 drawable?.let { setImageDrawable(it) }
 
-                setPermanentState(permanent)
+                permanentState = permanent
                 if (permanent) {
                     this@TitledImageView.contentDescription = context.getString(R.string.titled_image_icon_cd_permanent)
                 }
@@ -160,7 +160,7 @@ open class TitledImageView @JvmOverloads constructor(
                 if (fontId != 0) {
                     // A font is loaded only for a non-zero id, because 0 means the attribute is
                     // absent.
-                    titleTextView.typeface = FontLoader.load(context, fontId)
+                    titleTextView.typeface = ResourcesCompat.getFont(context, fontId)
                 }
             }
 
@@ -207,7 +207,7 @@ open class TitledImageView @JvmOverloads constructor(
             // Process 'subtitleFont'
             getResourceId(20, 0).let { fontId ->
                 if (fontId != 0) {
-                    subtitleView.typeface = FontLoader.load(context, fontId)
+                    subtitleView.typeface = ResourcesCompat.getFont(context, fontId)
                 }
             }
 
@@ -249,8 +249,8 @@ open class TitledImageView @JvmOverloads constructor(
     fun reorderChildren(descriptionFirst: Boolean) {
         // Reverses only when the current first child disagrees with the request, so repeated calls
         // with the same argument change nothing.
-        if ((descriptionFirst && getChildAt(0) != binding.titledImageTextContainer) // description should be first, but is not
-            || (!descriptionFirst && getChildAt(0) == binding.titledImageTextContainer) // description is first, but should not be
+        if ((descriptionFirst && getChildAt(0) != binding.container) // description should be first, but is not
+            || (!descriptionFirst && getChildAt(0) == binding.container) // description is first, but should not be
         ) {
             // Moving children from last to first to the end reverses their order
             for (i in (childCount - 1) downTo 0) {
@@ -269,7 +269,7 @@ open class TitledImageView @JvmOverloads constructor(
      * @param enabled status of the title
      */
     fun setTitleEnabled(enabled: Boolean) {
-        with(binding.titledImageText) {
+        with(binding.labelText) {
             isEnabled = enabled
             visibility = if (enabled) {
                 VISIBLE
@@ -284,17 +284,17 @@ open class TitledImageView @JvmOverloads constructor(
     /**
      * Return control's description
      */
-    fun getDescription() = binding.titledImageText.text
+    fun getDescription() = binding.labelText.text
 
     /**
      * Return control's image
      */
-    fun getImageView(): ImageView = binding.titledImageImage
+    fun getImageView(): ImageView = binding.iconView
 
     /**
      * Return control's description TextView
      */
-    fun getTitleView(): TextView = binding.titledImageText
+    fun getTitleView(): TextView = binding.labelText
 
     /**
      * Sets the active state and shows the matching state icon
@@ -306,7 +306,7 @@ open class TitledImageView @JvmOverloads constructor(
         // descriptionColor attribute.
         isEnabled = true
         isActivated = active
-        binding.titledImageText.setTextColor(context.getColor(R.color.white))
+        binding.labelText.setTextColor(context.getColor(R.color.white))
         if (active) {
             activeIconRes?.let {
                 // With no icon stored for this state, the current image stays and only a warning
@@ -335,7 +335,7 @@ open class TitledImageView @JvmOverloads constructor(
      * Set description text
      */
     fun setDescription(description: String) {
-        binding.titledImageText.apply {
+        binding.labelText.apply {
             val isDescriptionEmpty = description.isEmpty()
             // Empty text or a NONE position gives GONE, so the title takes no space.
             val descriptionVisibility = when {
@@ -353,28 +353,28 @@ open class TitledImageView @JvmOverloads constructor(
      * Set description's gravity
      */
     fun setDescriptionGravity(gravity: Int) {
-        binding.titledImageTextContainer.gravity = gravity
+        binding.container.gravity = gravity
     }
 
     fun setDescriptionVisibility(isVisible: Boolean) {
         // Acts on the whole container, independently of the visibility that setDescription sets on
         // the title.
-        binding.titledImageTextContainer.visibility = if (isVisible) View.VISIBLE else View.GONE
+        binding.container.visibility = if (isVisible) View.VISIBLE else View.GONE
     }
 
     fun setImageBackgroundResource(imageResId: Int) {
-        binding.titledImageImage.setBackgroundResource(imageResId)
+        binding.iconView.setBackgroundResource(imageResId)
     }
 
     fun setImageResource(resId: Int) {
-        binding.titledImageImage.setImageResource(resId)
+        binding.iconView.setImageResource(resId)
     }
 
     /**
      * Set subtitle (bottom) description of control
      */
     fun setSubtitle(subtitle: String) {
-        binding.titledImageTextSubtitle.apply {
+        binding.countText.apply {
             val isSubtitleEmpty = subtitle.isEmpty()
             // Same visibility rule as setDescription.
             val subtitleVisibility = when {

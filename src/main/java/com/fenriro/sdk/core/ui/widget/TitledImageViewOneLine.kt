@@ -8,7 +8,7 @@ class TitledImageViewOneLine @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyle: Int = 0
 ) : TitledImageView(context, attrs, defStyle) {
     init {
-        binding.titledImageText.apply {
+        binding.labelText.apply {
             // Apply one-line settings
             setLines(1)
             ellipsize = TextUtils.TruncateAt.END
