@@ -1,5 +1,6 @@
 package app.handlers
 
+import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentManager
 import camera.CameraFragment
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -7,18 +8,17 @@ import com.circliva.circliva.R
 import editorhost.EditorHostFragment
 import navigation.findCurrentFragment
 import navigation.findNavHostOrNull
-import result.ResultCallback
 import stories.MediaPickerFragment
 import java.util.Objects
 
 /** Handles permission request results for [activity]; [caseId] selects which request this is. */
-class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: Int) : ResultCallback {
+class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: Int) : ActivityResultCallback<Map<String, Boolean>> {
 
     /**
      * The map cast is unchecked, so a wrong value type only fails when a value is read as Boolean.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun onResult(result: Any?) {
+    override fun onActivityResult(result: Map<String, Boolean>) {
         val results = result as Map<String, Boolean>
         when (caseId) {
             0 -> {
@@ -49,7 +49,7 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
             1 -> {
                 val granted = results.values.all { it }
                 val fragment = activity.findCurrentFragment() as? CameraFragment
-                fragment?.startCameraPreview(granted)
+                fragment?.startCameraIfGranted(granted)
                 if (!granted) {
                     com.bumptech.glide.c_2.S(
                         activity.supportFragmentManager,

@@ -82,26 +82,16 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnActionCa
     /** Follows the media import; its value is the kind of gallery pick being imported. */
     val observer = VideoImportObserver(this)
 
-    val galleryPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        PermissionResultHandler(this, 0).onResult(it)
-    }
+    val galleryPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 0))
 
-    val trimmerResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        PermissionResultHandler(this, 1).onResult(it)
-    }
+    val trimmerResultLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 1))
 
-    val audioPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        PermissionResultHandler(this, 2).onResult(it)
-    }
+    val audioPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 2))
 
-    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        PermissionResultHandler(this, 3).onResult(it)
-    }
+    val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 3))
 
     /** The storage permission that saving the export asks for; once granted the export goes on. */
-    val N = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
-        PermissionResultHandler(this, 4).onResult(it)
-    }
+    val N = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), PermissionResultHandler(this, 4))
 
     /** The camera permission request, under the name that the camera reads it by. */
     val J
