@@ -3,12 +3,12 @@ package app.handlers
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentManager
 import camera.CameraFragment
+import core.GalleryPermissionsListener
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 import editorhost.EditorHostFragment
 import navigation.findCurrentFragment
 import navigation.findNavHostOrNull
-import stories.MediaPickerFragment
 import java.util.Objects
 
 /** Handles permission request results for [activity]; [caseId] selects which request this is. */
@@ -25,8 +25,8 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                 Objects.toString(results)
                 // all on an empty map is true, so an empty result counts as granted.
                 val granted = results.values.all { it }
-                val fragment = activity.findCurrentFragment() as? MediaPickerFragment
-                fragment?.onStoragePermissionResult(granted)
+                val fragment = activity.findCurrentFragment() as? GalleryPermissionsListener
+                fragment?.onGalleryPermissionsGranted(granted)
                 if (!granted) {
                     com.bumptech.glide.c_2.S(
                         activity.supportFragmentManager,
