@@ -80,7 +80,7 @@ class VideoEditorFragment :
     TrackListener {
 
     var restoreRequested: Boolean = false
-    protected var actionCallback: OnActionCallback? = null
+    var actionCallback: OnActionCallback? = null
     private var overlayCallback: VideoEditorBridge? = null
     private var recreateOnDestroy: Boolean = false
 
