@@ -407,7 +407,7 @@ public final class ModelHandler implements ComponentProvider, BinaryIntOperator,
         // Reads the static field so the class is initialized first.
         ThrowableLog compatibility = AesEaxKey.COMPATIBILITY;
         // If this check fails, creation throws "Can not use AES-EAX in FIPS-mode.".
-        if (kotlin.collections.c_2.a(1)) {
+        if (com.google.crypto.tink.config.internal.TinkFipsUtil.AlgorithmFipsCompatibility.ALGORITHM_NOT_FIPS.isCompatible()) {
             CaptionsBottomSheet keyParameters = key.parameters;
             // Only a tag size of 16 is accepted. For example, 12 throws GeneralSecurityException.
             if (keyParameters.tagSize != 16) {
