@@ -35,7 +35,7 @@ import app.stories.BaseStoriesFragment as BaseFragment
 import core.GalleryIntent
 import core.GalleryItems
 import core.GalleryPermissionsListener
-import core.RecordSpeed
+import app.stories.RecordingSpeed
 import core.StateEvent
 import coroutinebuilders.CoroutineBuilders
 import creation.ActivityCallbacks
@@ -55,7 +55,7 @@ import dispatchers.AppDispatchers
 import dispatchers.MainDispatcherHolder
 import effectactions.CheckedEffectHandler
 import effects.EffectRequest
-import extensions.UiUtils
+import app.ui.AppUi
 import features.EffectLoadingJob
 import app.camera.ar.EffectsUpdate as Feature
 import app.camera.ar.PipConfig
@@ -221,7 +221,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             // Durations and state are refreshed after the record leaves the view model, so they
             // reflect the shortened list.
             updateVideoDurations()
-            viewModel.updateState()
+            viewModel.showDefaultState()
             return
         }
         // The views are removed before the stack is checked. Calling this with an empty stack
@@ -235,7 +235,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (viewModel.currentMode() == StandardRecordMode.VIDEO) {
             val vm = viewModel
             if (vm.config.hasFeature(Feature.MIC)) {
-                if (vm.isMicEnabled()) {
+                if (!vm.isMicMuted()) {
                     return true
                 }
             } else {
@@ -248,7 +248,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
             // Reached only when no audio source allowed the start. Without microphone permission,
             // the activity's w() is called and the start is refused.
-            if (!UiUtils.hasPermissions(m0(), UiUtils.MICROPHONE_PERMISSIONS)) {
+            if (!AppUi.areAllGranted(m0(), AppUi.microphonePermissions)) {
                 (m0() as VideoCreationActivity).w()
                 return false
             }
@@ -279,7 +279,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             // A gallery session needs the minimum total duration before its records are handed
             // back.
             if (!viewModel.timeline.hasMinDuration()) {
-                UiUtils.showSnackbar(binding.cameraOverlayContainer, getRecordFirstVideoMessage())
+                AppUi.createSnackbar(binding.cameraOverlayContainer, getRecordFirstVideoMessage())
                 return
             }
             val host = hostActivity
@@ -316,7 +316,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 // An empty stack hides the wait overlay and asks for a first recording.
                 if (viewModel.timeline.stack.isEmpty()) {
                     cameraBinding.waitDialog.visibility = View.GONE
-                    UiUtils.showSnackbar(cameraBinding.cameraOverlayContainer, getRecordFirstVideoMessage())
+                    AppUi.createSnackbar(cameraBinding.cameraOverlayContainer, getRecordFirstVideoMessage())
                     return
                 }
                 if (viewModel.timeline.hasMinDuration()) {
@@ -359,7 +359,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     }
                 } else {
                     cameraBinding.waitDialog.visibility = View.GONE
-                    UiUtils.showSnackbar(cameraBinding.cameraOverlayContainer, getRecordFirstVideoMessage())
+                    AppUi.createSnackbar(cameraBinding.cameraOverlayContainer, getRecordFirstVideoMessage())
                     // In single-record setups a recording shorter than the minimum is removed
                     // again, so the user starts over.
                     if (!viewModel.config.supportsMultiRecords) {
@@ -378,7 +378,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
      * requests close.
      */
     fun handleBackPressed(): Boolean {
-        if (viewModel.recordingState is RecordingActive) {
+        if (viewModel.recorderState is RecordingActive) {
             viewModel.stopRecording()
             return true
         }
@@ -402,7 +402,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             if (viewModel.timeline.stack.isEmpty()) {
                 backPressedCallback.f(false)
                 viewModel.requestClose()
-                viewModel.closeEvents.e(M(), CloseObserver(this, true))
+                viewModel.closeEvent.e(M(), CloseObserver(this, true))
                 return true
             }
             showResetDialog()
@@ -425,7 +425,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     }
 
     fun openLayoutsDialog() {
-        val modes = viewModel.layoutsController.modes
+        val modes = viewModel.overlayController.activeModes
         if (modes.isEmpty()) {
             Log.w("CameraFragment", "Cannot open layouts: modes empty!", null)
             return
@@ -459,7 +459,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val vm = viewModel
         // The premium banner appears when the mic is on while an audio track is set, but the
         // toggle below still goes ahead.
-        if (vm.isMicEnabled() && vm.getAudioTrack() != null) {
+        if (!vm.isMicMuted() && vm.getAudioTrack() != null) {
             showPremiumFeature(PremiumLimitation.PREMIUM_AUDIO_QUALITY)
         }
         val vm1 = viewModel
@@ -488,7 +488,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             viewModel.setMode(StandardRecordMode.PHOTO)
             return
         }
-        UiUtils.showSnackbarRes(R.string.camera_photo_not_available, binding.cameraOverlayContainer)
+        AppUi.showSnackbar(R.string.camera_photo_not_available, binding.cameraOverlayContainer)
         val modes = viewModel.availableModes()
         // No current mode counts as VIDEO.
         val mode: CameraMode = viewModel.currentMode() ?: video
@@ -634,7 +634,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 handler.removeMessages(1)
                 handler.sendMessage(handler.obtainMessage(1, params))
             }
-            val flashlightOn = vm1.flashlightState.d() as Boolean?
+            val flashlightOn = vm1.flashState.d() as Boolean?
             if (flashlightOn ?: false) {
                 camera.d(true)
             }
@@ -747,12 +747,12 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 ViewModelTasks(2, null, vm),
                 2
             )
-            vm.savedMicEnabled = vm.isMicEnabled()
+            vm.savedMicEnabled = !vm.isMicMuted()
             vm.micEnabledState.l(false)
-            val speed = vm.speedState.d() as RecordSpeed?
-            vm.savedSpeed = speed ?: CameraViewModel.DEFAULT_SPEED
-            vm.speedState.l(CameraViewModel.DEFAULT_SPEED)
-            val durationIndex = vm.config.maxDurationOptions.indexOf(vm.maxDurationState.d())
+            val speed = vm.speedLiveData.d() as RecordingSpeed?
+            vm.lastSpeed = speed ?: CameraViewModel.DEFAULT_SPEED
+            vm.speedLiveData.l(CameraViewModel.DEFAULT_SPEED)
+            val durationIndex = vm.config.maxDurationOptions.indexOf(vm.durationLiveData.d())
             // A max duration that is not among the options falls back to index 0, so onDestroyView() always
             // has an index to restore.
             vm.savedMaxDurationIndex = if (durationIndex >= 0) durationIndex else 0
@@ -760,7 +760,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val maxDuration = (vm.config.maxDurationOptions[0] as Number).toLong()
             vm.config.maxDuration = maxDuration
             vm.durationController.setMaxDuration(maxDuration)
-            vm.maxDurationState.l(maxDuration)
+            vm.durationLiveData.l(maxDuration)
             vm.savedEffectActive = vm.hasActiveEffect()
             if (vm.savedEffectActive) {
                 vm.effectHandler.suspendEffect()
@@ -786,7 +786,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // Only a gallery session keeps a snapshot of the records present at this point; other
         // sessions start with an empty list.
         vm1.savedRecords = if (vm1.isGallerySession) vm1.timeline.stack.toList() else emptyList()
-        vm1.updateState()
+        vm1.showDefaultState()
     }
 
     fun openGallery(type: GalleryRequestType) {
@@ -876,11 +876,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             com.bumptech.glide.c_2.a_3 = vm.savedZoom
             vm.cameraHolder.camera().a(vm.savedZoom)
             vm.micEnabledState.l(vm.savedMicEnabled)
-            vm.speedState.l(vm.savedSpeed)
+            vm.speedLiveData.l(vm.lastSpeed)
             val maxDuration = (vm.config.maxDurationOptions[vm.savedMaxDurationIndex] as Number).toLong()
             vm.config.maxDuration = maxDuration
             vm.durationController.setMaxDuration(maxDuration)
-            vm.maxDurationState.l(maxDuration)
+            vm.durationLiveData.l(maxDuration)
             if (vm.savedEffectActive) {
                 vm.applyEffect(vm.effectHandler.currentEffect)
             }
@@ -1074,14 +1074,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             )
         }
         val activity = m0()
-        val permissions = UiUtils.CAMERA_PERMISSIONS
+        val permissions = AppUi.cameraPermissions
         // With camera permission the camera starts now. Without it, a rationale dialog or a plain
         // permission request is shown instead.
-        if (UiUtils.hasPermissions(activity, permissions)) {
+        if (AppUi.areAllGranted(activity, permissions)) {
             startCameraIfGranted(true)
         } else {
             val creationActivity = m0() as VideoCreationActivity
-            if (UiUtils.shouldShowRationale(creationActivity, permissions)) {
+            if (AppUi.shouldShowRationale(creationActivity, permissions)) {
                 val fragmentManager = creationActivity.supportFragmentManager
                 val message = creationActivity.getString(R.string.permission_camera_description_message)
                 val allow = creationActivity.getString(R.string.permission_dialog_allow)
@@ -1115,9 +1115,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         val reference = WeakReference(this)
         vm.isEditorSession = editorSession
-        val layoutsController = vm.layoutsController
+        val layoutsController = vm.overlayController
         val effectsConfig = EffectsConfigHolder.getConfig()
-        val layoutModes = layoutsController.modes
+        val layoutModes = layoutsController.activeModes
         // The modes are rebuilt from scratch on each view creation. With layouts disabled the list
         // stays empty, and openLayoutsDialog then refuses to open.
         layoutModes.clear()
@@ -1129,7 +1129,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 layoutModes.add(CaptureMode.SPOTLIGHT)
             }
         }
-        vm.updateState()
+        vm.showDefaultState()
         // SurfaceCallbacks and camera.k both listen on the same holder.
         surfaceView.holder.addCallback(SurfaceCallbacks(vm, 2))
         val camera = vm.cameraHolder.camera()
@@ -1509,18 +1509,18 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         viewModel.recordingEvents.e(M(), FragmentObservers(this, 5))
         viewModel.dialogEvents.e(M(), FragmentObservers(this, 6))
         viewModel.recordButtonState.e(M(), CameraEventObserver(0, cameraBinding, this))
-        val errorMessages = viewModel.errorMessages
+        val errorMessages = viewModel.errorEvent
         val owner = M()
         val onError = CameraFragmentCallbacks(this, 0)
         errorMessages.e(owner, androidx.lifecycle.n1_2(15, onError))
         viewModel.timelineState.e(M(), CameraEventObserver(1, cameraBinding, this))
-        viewModel.navigationEvents.e(M(), FragmentObservers(this, 7))
+        viewModel.navigationEvent.e(M(), FragmentObservers(this, 7))
         viewModel.overlayVisibility.e(M(), CameraEventObserver(2, cameraBinding, this))
-        viewModel.permissionEvents.e(M(), FragmentObservers(this, 8))
+        viewModel.permissionEvent.e(M(), FragmentObservers(this, 8))
         com.bumptech.glide.d_2.B(viewModel.durationState).n(M(), BindingObservers(cameraBinding, 0))
-        com.bumptech.glide.d_2.B(viewModel.maxDurationState).n(M(), BindingStateObservers(cameraBinding, this))
+        com.bumptech.glide.d_2.B(viewModel.durationLiveData).n(M(), BindingStateObservers(cameraBinding, this))
         com.bumptech.glide.d_2.B(viewModel.flashAvailability).n(M(), BindingObservers(cameraBinding, 7))
-        com.bumptech.glide.d_2.B(viewModel.cameraFacing).n(M(), BindingObservers(cameraBinding, 8))
+        com.bumptech.glide.d_2.B(viewModel.facingLiveData).n(M(), BindingObservers(cameraBinding, 8))
         com.bumptech.glide.d_2.B(viewModel.zoomAvailability).n(M(), BindingObservers(cameraBinding, 9))
         com.bumptech.glide.d_2.B(viewModel.exposureState).n(M(), BindingObservers(cameraBinding, 10))
         com.bumptech.glide.d_2.B(viewModel.zoomLevel).n(M(), BindingStateObservers(2, cameraBinding, this))
@@ -1538,8 +1538,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         viewModel.layoutState.e(M(), FragmentObservers(this, 2))
         viewModel.timerState.e(M(), FragmentObservers(this, 3))
         com.bumptech.glide.d_2.B(viewModel.frameSettingState).n(M(), BindingObservers(currentBinding, 3))
-        com.bumptech.glide.d_2.B(viewModel.speedState).n(M(), BindingObservers(currentBinding, 4))
-        com.bumptech.glide.d_2.B(viewModel.flashlightState).n(M(), BindingObservers(currentBinding, 5))
+        com.bumptech.glide.d_2.B(viewModel.speedLiveData).n(M(), BindingObservers(currentBinding, 4))
+        com.bumptech.glide.d_2.B(viewModel.flashState).n(M(), BindingObservers(currentBinding, 5))
         com.bumptech.glide.d_2.B(viewModel.micEnabledState).n(M(), BindingObservers(currentBinding, 6))
         // Only session ordinal 1 reads an audio track from the arguments; the others add none.
         when (sessionType.ordinal) {
@@ -1549,14 +1549,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             else -> throw NoWhenBranchMatchedException()
         }
         val speedOverlay = cameraBinding.cameraOverlay
-        val recordSpeed = viewModel.getSpeed()
+        val recordSpeed = viewModel.currentSpeed()
         speedOverlay.setSpeed(SpeedConversions.toOverlaySpeed(recordSpeed))
         cameraBinding.cameraOverlay.setCameraGestureCallback(cameraGestureCallback)
         val cameraActive = viewModel.cameraActiveState
         val owner1 = M()
         val onCameraActive = CameraFragmentCallbacks(this, 2)
         cameraActive.e(owner1, androidx.lifecycle.n1_2(15, onCameraActive))
-        val selectedLayout = viewModel.layoutsController.selectedLayout
+        val selectedLayout = viewModel.overlayController.selectedLayout
         val owner2 = M()
         val onLayoutSelected = CameraFragmentCallbacks(this, 5)
         selectedLayout.e(owner2, androidx.lifecycle.n1_2(15, onLayoutSelected))
@@ -1596,7 +1596,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             if (result != AudioValidationResult.ACCEPTABLE) {
                 val message = android.support.v4.media.session.b_2.v(result, o0())
                 if (message != null) {
-                    UiUtils.showSnackbar(binding.cameraOverlayContainer, message)
+                    AppUi.createSnackbar(binding.cameraOverlayContainer, message)
                 }
                 return
             }
@@ -1640,7 +1640,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     }
 
     override fun refreshState() {
-        viewModel.updateState()
+        viewModel.showDefaultState()
     }
 
     companion object

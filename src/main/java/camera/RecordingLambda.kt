@@ -13,7 +13,7 @@ internal class RecordingLambda(
      */
     override suspend fun invoke(scope: CoroutineScope): Any? {
         when (mode) {
-            0 -> viewModel.updateUiState()
+            0 -> viewModel.showDefaultState()
             else -> return viewModel.permissionChecker.latestUri()
         }
         return Unit
