@@ -60,7 +60,7 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
             ComponentGetter(this, 16)
         )
     )
-    private val hitRect = Rect()
+    @JvmField val hitRect = Rect()
     private val handler = Handler()
 
     /**
@@ -71,8 +71,8 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
         with(binding) {
             if (labelGroup.visibility == View.VISIBLE) {
                 firstLabel.text = DurationFormatter.formatDuration(
-                    formatter = timelineDurationFormatter,
-                    durationMs = timerRequestedDurationMs
+                    timelineDurationFormatter,
+                    timerRequestedDurationMs
                 )
                 // Widths and the hit rect are only valid once laid out with no pending layout.
                 // Before that, positioning is deferred to a layout listener.
@@ -85,7 +85,7 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
                             return
                         }
                         val halfTimerWidth = firstLabel.width.toFloat() / 2
-                        val timerX = durationTimeline.a(
+                        val timerX = durationTimeline.toPixelX(
                             timerRequestedDurationMs - durationTimeline.minDurationMs
                         )
                         // Clamped so the whole label stays inside the rect. Example: left 100,
@@ -113,10 +113,10 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
                     }
                 } else {
                     firstLabel.addOnLayoutChangeListener(TimelineLayoutListener(
-                        binding = this,
-                        fragment = this@HandsFreeFragment,
-                        timerTimeMs = timerRequestedDurationMs,
-                        mode = 1
+                        this,
+                        this@HandsFreeFragment,
+                        timerRequestedDurationMs,
+                        1
                     ))
                 }
             }
@@ -125,7 +125,7 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
 
     override fun onPause() {
         super.onPause()
-        viewModel.updateUiState()
+        viewModel.showDefaultState()
     }
 
     override fun onResume() {
@@ -137,7 +137,7 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
             itemPicker.setItems(
-                items = viewModel.effectRepository.getDurations().map { timerEntry: TimerEntry ->
+                viewModel.draftRepository.getDurations().map { timerEntry: TimerEntry ->
                     (LayoutInflater.from(requireContext()).inflate(
                         R.layout.item_timer_entry,
                         itemPicker,
@@ -147,8 +147,8 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
                         // formatted duration.
                         tag = timerEntry
                         text = DurationFormatter.formatDuration(
-                            formatter = timerDurationFormatter,
-                            durationMs = timerEntry.durationMs
+                            timerDurationFormatter,
+                            timerEntry.durationMs
                         )
                     }
                 }
@@ -163,11 +163,11 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
             thirdLabel.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
             with(durationTimeline) {
                 onActionCallback = DurationActionCallback(this@HandsFreeFragment, 4)
-                minDurationMs = viewModel.config.minDurationMs
+                minDurationMs = viewModel.config.minRecordedTotalVideoDurationMs
                 maxDurationMs = viewModel.maxDuration()
                 secondLabel.text = DurationFormatter.formatDuration(
-                    formatter = timelineDurationFormatter,
-                    durationMs = durationTimeline.maxDurationMs
+                    timelineDurationFormatter,
+                    durationTimeline.maxDurationMs
                 )
                 with(actionButton) {
                     r1_2.a0(this, m1_2(28, this@HandsFreeFragment, binding))
@@ -176,7 +176,7 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
                 d_2.B(viewModel.loadingState)
                     .n(viewLifecycleOwner, RecordingStateObserver(this@HandsFreeFragment, 6))
 
-                val recordedDurationMs = viewModel.durationTracker.currentDurationMs()
+                val recordedDurationMs = viewModel.timeline.getTotalDurationMs()
                 // True when less than minDurationMs of room remains. Example: max 60000 and min
                 // 3000 disable everything once recorded exceeds 57000.
                 val isCurrentTimeAtMaxTimeline = recordedDurationMs > binding.durationTimeline.maxDurationMs - binding.durationTimeline.minDurationMs
@@ -194,11 +194,11 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
                 } else {
                     View.GONE
                 }
-                setRecordedDurationMs(durationMs = recordedDurationMs)
+                this.recordedDurationMs = recordedDurationMs
                 // Shows at least minDurationMs, so with nothing recorded it reads as the minimum.
                 binding.thirdLabel.text = DurationFormatter.formatDuration(
-                    formatter = timelineDurationFormatter,
-                    durationMs = max(minDurationMs, recordedDurationMs)
+                    timelineDurationFormatter,
+                    max(minDurationMs, recordedDurationMs)
                 )
                 // Same layout check as in updateTimerPosition; before layout, thirdLabel is placed
                 // by a listener in mode 0.
@@ -206,16 +206,16 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
                     hitRect.apply {
                         this@with.getHitRect(this)
                         val halfTimerWidth = binding.thirdLabel.width.toFloat() / 2
-                        val timerX = this@with.a(max(minDurationMs, recordedDurationMs - binding.durationTimeline.minDurationMs))
+                        val timerX = this@with.toPixelX(max(minDurationMs, recordedDurationMs - binding.durationTimeline.minDurationMs))
                         binding.thirdLabel.x = (left - halfTimerWidth + timerX)
                             .coerceIn(minimumValue = left.toFloat(), maximumValue = right - 2 * halfTimerWidth)
                     }
                 } else {
                     this.addOnLayoutChangeListener(TimelineLayoutListener(
-                        binding = binding,
-                        fragment = this@HandsFreeFragment,
-                        timerTimeMs = recordedDurationMs,
-                        mode = 0
+                        binding,
+                        this@HandsFreeFragment,
+                        recordedDurationMs,
+                        0
                     ))
                 }
             }

@@ -3,7 +3,7 @@ package camera;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.ui.binding.VideoTrimBinding;
+import com.fenriro.sdk.cameraui.databinding.FragmentHandsFreeBinding;
 
 import com.fenriro.sdk.cameraui.ui.widget.VideoDurationTimeline;
 
@@ -11,11 +11,11 @@ import kotlin.ranges.RangesKt;
 
 public final class TimelineLayoutListener implements View.OnLayoutChangeListener {
     public final int mode;
-    public final VideoTrimBinding timelineHolder;
+    public final FragmentHandsFreeBinding timelineHolder;
     public final HandsFreeFragment host;
     public final long durationMs;
 
-    public TimelineLayoutListener(VideoTrimBinding videoTrimBinding, HandsFreeFragment handsFreeFragment, long durationMs, int mode) {
+    public TimelineLayoutListener(FragmentHandsFreeBinding videoTrimBinding, HandsFreeFragment handsFreeFragment, long durationMs, int mode) {
         this.mode = mode;
         this.timelineHolder = videoTrimBinding;
         this.host = handsFreeFragment;
@@ -29,7 +29,7 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
             // registration.
             default: {
                 view.removeOnLayoutChangeListener((View.OnLayoutChangeListener)this);
-                final VideoTrimBinding timelineHolder = this.timelineHolder;
+                final FragmentHandsFreeBinding timelineHolder = this.timelineHolder;
                 final View firstLabel = timelineHolder.firstLabel;
                 final VideoDurationTimeline durationTimeline = timelineHolder.durationTimeline;
                 // host.hitRect is shared scratch and is overwritten on every call.
@@ -39,7 +39,7 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
                 // untouched.
                 if (!hitRect.isEmpty()) {
                     final float halfWidth = firstLabel.getWidth() / 2.0f;
-                    final float pixelX = durationTimeline.a(this.durationMs - durationTimeline.getMinDurationMs());
+                    final float pixelX = durationTimeline.toPixelX(this.durationMs - durationTimeline.getMinDurationMs());
                     final float rectLeft = hitRect.left;
                     // Centres firstLabel on the timeline's pixel for durationMs minus the minimum
                     // duration, kept inside the hit rect. Example: left 0, right 1000, label width
@@ -61,7 +61,7 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
             }
             case 0: {
                 view.removeOnLayoutChangeListener((View.OnLayoutChangeListener)this);
-                final VideoTrimBinding timelineHolder2 = timelineHolder;
+                final FragmentHandsFreeBinding timelineHolder2 = timelineHolder;
                 final VideoDurationTimeline durationTimeline2 = timelineHolder2.durationTimeline;
                 final Rect hitRect2 = host.hitRect;
                 durationTimeline2.getHitRect(hitRect2);
@@ -69,7 +69,7 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
                 final float halfWidth2 = thirdLabel2.getWidth() / 2.0f;
                 // Same clamping for thirdLabel, but the offset is at least the minimum duration
                 // and an empty hit rect is not checked.
-                final float pixelX2 = durationTimeline2.a(Math.max(durationTimeline2.getMinDurationMs(), this.durationMs - durationTimeline2.getMinDurationMs()));
+                final float pixelX2 = durationTimeline2.toPixelX(Math.max(durationTimeline2.getMinDurationMs(), this.durationMs - durationTimeline2.getMinDurationMs()));
                 final float left2 = hitRect2.left;
                 thirdLabel2.setX(RangesKt.coerceIn(left2 - halfWidth2 + pixelX2, left2, hitRect2.right - 2 * halfWidth2));
             }
