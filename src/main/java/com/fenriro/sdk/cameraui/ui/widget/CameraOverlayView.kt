@@ -73,7 +73,7 @@ import overlay.PanelAnimationCancelSteps
 import overlay.PanelAnimationSteps
 import app.camera.TimeLineMode
 import overlay.TimerAnimatorListener
-import position.DescriptionPosition
+import app.ui.widget.ModeEnum
 import recordbutton.RecordButtonAnimationView
 import app.camera.ar.AltMode
 import app.camera.ar.CameraControl
@@ -378,7 +378,7 @@ class CameraOverlayView @JvmOverloads constructor(
         // This array is recycled right after its single read. The main array `a` stays open until
         // it is recycled below.
         styledAttributes.recycle()
-        val layoutDirectionStyleValue = DescriptionPosition.fromValue(layoutDirectionValue)
+        val layoutDirectionStyleValue = ModeEnum.fromIndex(layoutDirectionValue)
 
         Objects.toString(layoutDirectionStyleValue)
 
@@ -390,7 +390,7 @@ class CameraOverlayView @JvmOverloads constructor(
         // Both branches anchor the left and right containers to the guidelines. Only the non-START
         // branch also sets the left container's gravity to START.
         when (layoutDirectionStyleValue) {
-            DescriptionPosition.START -> {
+            ModeEnum.START -> {
                 guidelineLeft.setGuidelineBegin(margin)
                 val constraintSet = n_2()
                 constraintSet.clone(this)
