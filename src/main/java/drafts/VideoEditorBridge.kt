@@ -113,7 +113,7 @@ import plugins.ChannelHolder
 import preconditions.Checks
 import providers.ContextProvider
 import replies.ClipboardFormat
-import replies.ReplyResult
+import gm.MethodResult as ReplyResult
 import requests.ServiceRequest
 import rules.EffectRules
 import org.koin.core.registry.ScopeRegistry as RootScope

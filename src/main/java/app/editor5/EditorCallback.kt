@@ -22,12 +22,12 @@ class EditorCallback(
         return when (caseIndex) {
             0 -> {
                 val view = o as View
-                // The view equal to target's y is always rejected, whatever the effect set holds.
-                if (view != (target as TextEffectView).y) {
+                // The bin view (target's binView) is always rejected, whatever the effect set holds.
+                if (view != (target as TextEffectView).binView) {
                     // True only when the view shows none of the given effects
                     val effects = extra as Set<TextEffectData>
                     effects.none {
-                        it.id == TextEffectView.f(view)?.id
+                        it.id == TextEffectView.getEffectFromView(view)?.id
                     }
                 } else {
                     false

@@ -76,7 +76,7 @@ class PhotoEditorProvider(
             13 -> PlayerViewModelFactory(
                 fragment.m0().application,
                 fragment.deviceProfile,
-                (fragment.m0() as? PhotoCreationActivity)?.F ?: false
+                (fragment.m0() as? PhotoCreationActivity)?.restoredFromState ?: false
             )
             // Each item stream is paired with the adapter that shows it, so the lists and adapters
             // must be changed together.

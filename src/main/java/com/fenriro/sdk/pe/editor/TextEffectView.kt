@@ -228,7 +228,7 @@ class TextEffectView @JvmOverloads constructor(
         private fun createLayoutParams(effect: TextEffectData): FrameLayout.LayoutParams =
             FrameLayout.LayoutParams(effect.coordinatesParams.width.roundToInt(), effect.coordinatesParams.height.roundToInt())
 
-        private fun getEffectFromView(view: View?): TextEffectData? =
+        fun getEffectFromView(view: View?): TextEffectData? =
             view?.getTag(R.id.tag_object_effect) as? TextEffectData
 
         private fun applyEffectTransform(view: View, params: TextCoordinatesParams) {
