@@ -22,6 +22,7 @@ import com.fenriro.sdk.core.ui.widget.RoundedImageView;
 import com.circliva.circliva.R;
 import com.google.android.gms.internal.play_billing.r1_2;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 import app.gallery3.ImageGalleryResource;
@@ -188,6 +189,22 @@ public final class GalleryAdapter extends a1_2 {
         // Any other view type is rejected with an illegal-state error.
         ModelHandler.throwIllegalState(kotlin.collections.c_2.m(i, "Not supported type = "));
         return null;
+    }
+
+    /**
+     * Puts a revalidated resource in place of the shown photo with the same source uri; a
+     * resource that is not shown changes nothing.
+     */
+    public final void updateItem(ImageGalleryResource item) {
+        ArrayList<Object> items = new ArrayList<>(this.differ.currentList);
+        for (int i = 0; i < items.size(); i++) {
+            Object shown = items.get(i);
+            if (shown instanceof ImageItem && ((ImageItem) shown).data.sourceUri.equals(item.sourceUri)) {
+                items.set(i, new ImageItem(item));
+                submitList(items);
+                return;
+            }
+        }
     }
 
     public GalleryAdapter(GlideRequestHolder requestManager, GalleryFactory sourceFactory, GalleryResultHandler itemClickHandler) {

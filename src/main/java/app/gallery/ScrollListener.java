@@ -1,32 +1,29 @@
 package app.gallery;
 
-import app.tasks.t1_2;
-import app.tasks.y1_2;
-
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.ranges.IntRange;
 
-public final class ScrollListener extends y1_2 {
+public final class ScrollListener extends RecyclerView.OnScrollListener {
     public final GalleryFragment host;
     public int lastScrollState;
 
     // Loads the visible range once scrolling becomes idle or settles.
     @Override
-    public final void a(RecyclerView recyclerView, int index) {
+    public final void onScrollStateChanged(RecyclerView recyclerView, int index) {
         // Acts only on state changes; repeated reports of the same state are ignored.
         if (index != this.lastScrollState) {
             this.lastScrollState = index;
             // States 0 and 2 trigger a load; state 1 never does.
             if (index == 0 || index == 2) {
-                t1_2 layoutManager = recyclerView.getLayoutManager();
+                RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 layoutManager.getClass();
                 // Requires a GridLayoutManager; any other manager fails the cast.
                 LinearLayoutManager length = (GridLayoutManager)layoutManager;
-                int frontIndex = length.T0();
-                int backIndex = length.U0();
+                int frontIndex = length.findFirstVisibleItemPosition();
+                int backIndex = length.findLastVisibleItemPosition();
                 IntRange range = new IntRange(frontIndex, backIndex);
 
                 // A value of -1 at either end means no visible position, so nothing is loaded.

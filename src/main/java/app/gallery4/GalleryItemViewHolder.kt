@@ -2,11 +2,11 @@ package app.gallery4
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.effects7.ImageLoading
 import app.gallery3.MediaSource2
 import app.gallery3.ValidationResult
 import app.layout.ProgressPanelBinding
-import app.ui.createTranslationAnimator
-import app.ui.playSequence
+import app.ui.ViewAnimations
 import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.fenriro.sdk.gallery.ui.widget.RadioButtonWithNumber
 import com.circliva.circliva.R
@@ -49,10 +49,13 @@ class GalleryItemViewHolder(
         when (item.format) {
 
             ValidationResult.VALID_FILE -> {
-                adapter.host.loadInto(
+                // Flags 8, 0x80 and 0x100: error image and callbacks at their defaults.
+                ImageLoading.loadInto(
+                    adapter.host,
                     binding.labelView as RoundedImageView,
                     item.sourceUri,
-                    placeholder = R.drawable.bg_image_placeholder_error
+                    R.drawable.bg_image_placeholder_error,
+                    null, null, null, 0x188
                 )
 
                 binding.iconView.visibility = View.VISIBLE
@@ -91,22 +94,27 @@ class GalleryItemViewHolder(
         }
 
         if (visible) {
-            playSequence(
-                animators = arrayOf(createTranslationAnimator(view, floatArrayOf(0f, radioButtonHeight))),
-                duration = 250L,
-                onAnimationStart = { binding.footerView.visibility = View.VISIBLE },
-                onAnimationEnd = {},
-                onAnimationCancel = {}
+            // Mask 0x20: the default accelerate interpolator.
+            ViewAnimations.playSequence(
+                arrayOf(ViewAnimations.createTranslationAnimator(view, floatArrayOf(0f, radioButtonHeight))),
+                250L,
+                { binding.footerView.visibility = View.VISIBLE },
+                {},
+                {},
+                null,
+                0x20
             )
         } else {
             // Starts from the current translationY, so hiding during a show animation reverses
             // from where it is instead of jumping.
-            playSequence(
-                animators = arrayOf(createTranslationAnimator(view, floatArrayOf(view.translationY, 0f))),
-                duration = 250L,
-                onAnimationStart = {},
-                onAnimationEnd = { binding.footerView.visibility = View.INVISIBLE },
-                onAnimationCancel = {}
+            ViewAnimations.playSequence(
+                arrayOf(ViewAnimations.createTranslationAnimator(view, floatArrayOf(view.translationY, 0f))),
+                250L,
+                {},
+                { binding.footerView.visibility = View.INVISIBLE },
+                {},
+                null,
+                0x20
             )
         }
     }
@@ -118,7 +126,7 @@ class GalleryItemViewHolder(
         val isSelected = selectedResources.any { it.resource == currentResource }
         val view = binding.footerView as RadioButtonWithNumber
 
-        view.b(isSelected)
+        view.animateChecked(isSelected)
 
         // -1 or 0 mean no number, which clears the label.
         var serialNumber = -1
