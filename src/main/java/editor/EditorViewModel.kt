@@ -33,7 +33,7 @@ import common.EditorAction
 import common.EmptyResourceProvider
 import common.ResourceProvider
 import common.Router
-import common.SingleEvent
+import app.stories.ConsumableValue as SingleEvent
 import common.TextStyle
 import config.EditorConfigHolder
 import core.AddLowerThirdAction
@@ -139,7 +139,7 @@ import speed.SlowSpeed
 import timeline.TimelineMap
 import timeline.VideoListUtils
 import tracking.EditorActionType
-import tracking.EffectCategory
+import app.mirefen.EffectCategory
 import app.effects.transition.TransitionData
 import app.gallery3.DurationFormatter
 import ui.EditorSettings
