@@ -112,9 +112,9 @@ import manager.EffectsManager
 import manager.SharedStateStore
 import manager.TextEditorState
 import manager.TextStyleSelection
-import manager.UndoRedoAction
-import manager.UndoRedoAvailability
-import manager.UndoRedoData
+import app.editor9.UndoRedoPair as UndoRedoAction
+import app.editor9.UndoRedoState as UndoRedoAvailability
+import app.editor9.Snapshot as UndoRedoData
 import app.editor9.UndoRedoManager
 import media.MediaRepository
 import navigation.AppNavigator

@@ -14,7 +14,6 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.crypto.legacy.ErrorReporter
-import app.attrs.StyleableIds
 import app.dispatch.TaskDispatcher
 import app.editor.EffectViewCallback
 import app.editor.PipetteTouchListener
@@ -58,8 +57,8 @@ class ActionableEffectView @JvmOverloads constructor(
                 ?: findViewNpe(R.id.effectTitleView)
         )
 
-        // Indices refer to the attributes of StyleableIds.actionableEffectView
-        val a = context.obtainStyledAttributes(attrs, StyleableIds.actionableEffectView)
+        // Indices refer to the attributes of R.styleable.ActionableEffectView
+        val a = context.obtainStyledAttributes(attrs, R.styleable.ActionableEffectView)
         // Without these attributes the pressed scale is 1.2 and the resting scale is 1.0, so the
         // release animation returns the avatar to its natural size.
         pressedScale = a.getFloat(3, 1.2F)

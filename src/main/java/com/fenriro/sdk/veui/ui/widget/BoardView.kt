@@ -18,7 +18,6 @@ import android.widget.ImageView
 import androidx.core.view.children
 import androidx.core.view.doOnLayout
 import androidx.core.view.isVisible
-import app.attrs.StyleableIds
 import app.blur.SessionCallbackPrimary
 import app.blur.SessionCallbackSecondary
 import app.blur.ZoomableBlurView
@@ -106,7 +105,7 @@ class BoardView @JvmOverloads constructor(
         // Forcing LTR keeps child placement left-based, matching the left-origin x math in
         // toEffectCoordinates and onDraw.
         layoutDirection = View.LAYOUT_DIRECTION_LTR
-        val boardTypedArray = context.obtainStyledAttributes(attrs, StyleableIds.BOARD_VIEW)
+        val boardTypedArray = context.obtainStyledAttributes(attrs, R.styleable.BoardView)
         // The order is swapped on purpose against the attribute order. animateBackgroundColor
         // picks index 1 for transparent and index 0 otherwise.
         guidelineColors = IntArray(2).also { array ->

@@ -11,7 +11,6 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.isGone
-import app.attrs.StyleableIds
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.ui.binding2.EditorActionsBinding
@@ -102,7 +101,7 @@ class EditorActionsView @JvmOverloads constructor(
         // Every button except captions takes two state icons from these attributes and falls back
         // to ic_default when one is not set. The TypedArray stays open until the end of init, so
         // recycle it only after the last read.
-        val a = context.obtainStyledAttributes(attrs, StyleableIds.EDITOR_ACTIONS_VIEW)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.EditorActionsView)
         binding.lutsEffectsBtn.setStateIcons(
             a.getResourceId(a.getIndex(4), R.drawable.ic_default),
             a.getResourceId(a.getIndex(5), R.drawable.ic_default),

@@ -8,7 +8,6 @@ import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import app.attrs.StyleableIds
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.ui.binding2.GroupedImagesBinding
@@ -72,7 +71,7 @@ class EditorTextActionsView @JvmOverloads constructor(
         val alignIcons = IntArray(3)
         val textColorIcons = IntArray(2)
 
-        val a = context.obtainStyledAttributes(attrs, StyleableIds.EDITOR_TEXT_ACTIONS_VIEW)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.EditorTextActionsView)
         // Slot 0 is the fill-off icon and slot 1 the fill-on icon, as updateIcons selects them.
         textColorIcons[0] = a.getResourceId(2, R.drawable.ic_default)
         textColorIcons[1] = a.getResourceId(3, R.drawable.ic_default)

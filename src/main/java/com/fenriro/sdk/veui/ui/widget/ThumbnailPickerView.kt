@@ -19,7 +19,6 @@ import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams as m_2
 import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
 import com.fenriro.sdk.ve.thumbs.ThumbRequestParams as o_2
 import com.circliva.circliva.R
-import app.attrs.StyleableIds
 import app.cover.CoverImageFragment
 import kotlin.math.max
 import kotlin.math.min
@@ -210,7 +209,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
     }
 
     init {
-        context.obtainStyledAttributes(attrs, StyleableIds.THUMBNAIL_PICKER_VIEW).run {
+        context.obtainStyledAttributes(attrs, R.styleable.ThumbnailPickerView).run {
             thumbnailHeight = getDimensionPixelSize(
                     1,
                     context.resources.getDimensionPixelSize(R.dimen.thumbnail_picker_image_height)

@@ -9,7 +9,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.core.view.updateLayoutParams
-import app.attrs.StyleableIds
 import bindings.ViewTripleBinding
 import callbacks.MultiRoleAdapter
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
@@ -86,7 +85,7 @@ class TimeLineEditorView @JvmOverloads constructor(
         // Children may draw past their own bounds, such as a seek bar thumb taller than the bar.
         setClipChildren(false)
 
-        val a = context.obtainStyledAttributes(attrs, StyleableIds.TIME_LINE_EDITOR_VIEW)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.TimeLineEditorView)
 
         val overlayDynamicId = a.getResourceId(6, R.drawable.ic_editor_thumb)
 

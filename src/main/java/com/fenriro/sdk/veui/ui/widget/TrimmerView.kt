@@ -17,7 +17,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Scroller
-import app.attrs.StyleableIds
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
 import com.circliva.circliva.R
@@ -129,7 +128,7 @@ class TrimmerView @JvmOverloads constructor(
     var actionCallback: TrimmerActionCallback? = null
 
     init {
-        val array = context.obtainStyledAttributes(attrs, StyleableIds.TRIMMER_VIEW)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.TrimmerView)
         activeColor = array.getColor(5, context.getColor(R.color.greenNeon))
         inactiveColor = array.getColor(15, context.getColor(R.color.warning))
         lineColor = array.getColor(9, context.getColor(R.color.black))

@@ -18,7 +18,6 @@ import android.widget.Scroller
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.doOnNextLayout
-import app.attrs.StyleableIds
 import app.editor.bridge.EditorDispatcher
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.circliva.circliva.R
@@ -87,7 +86,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     private val transitionIconImageSize: Int
 
     init {
-        val array = context.obtainStyledAttributes(attrs, StyleableIds.ATTR_IDS_M)
+        val array = context.obtainStyledAttributes(attrs, R.styleable.TimelineVideoContainerView)
         edgeScrollFraction = array.getFloat(24, 0.1F).coerceIn(0.0F, 1.0F)
         scrollDistance = array.getDimensionPixelOffset(
             22,

@@ -16,7 +16,6 @@ import android.widget.FrameLayout
 import android.widget.Scroller
 import android.widget.TextView
 import androidx.core.view.isVisible
-import app.attrs.StyleableIds
 import app.editor4.ThumbParams
 import app.effects.transition.TransitionData
 import app.gesture.TapGestureHandler
@@ -143,7 +142,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     private var accentColor: Int = Color.WHITE
 
     init {
-        context.obtainStyledAttributes(attrs, StyleableIds.ATTR_IDS_M).apply {
+        context.obtainStyledAttributes(attrs, R.styleable.TimelineVideoContainerView).apply {
             fadeFraction = getFloat(24, 0.1f)
                 .coerceIn(0f, 1f)
             musicScrollDistance = getDimensionPixelOffset(
