@@ -1,5 +1,6 @@
 package app.editor6
 
+import app.editor3.EffectsData
 import app.files.ListUtils
 import kotlin.jvm.internal.Ref
 

@@ -1,6 +1,6 @@
 package app.editor7
 
-import app.effectformat.describeEffect
+import app.decoder.EditorUtils.Companion.describeEffect
 import effects2.SpeedTimedEffect
 
 data class SelectVideoSpeed(
