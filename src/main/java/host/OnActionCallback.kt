@@ -1,10 +1,11 @@
 package host
 
 /**
- * What an editor screen asks of the activity that hosts it: the editor fragments take it from
- * their parent fragment or their context when attached. The voice-over tool asks it for the
- * microphone permission before recording.
+ * The activity that hosts the video flow's screens (VideoCreationActivity): the camera, the
+ * editors and the AI clipping screen find it as their context and hand it what only the activity
+ * can do.
  */
 interface OnActionCallback {
+    /** Asks for the microphone, explaining why first when the system wants a rationale. */
     fun requestAudioPermission()
 }
