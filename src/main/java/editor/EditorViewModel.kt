@@ -137,14 +137,15 @@ import files.SessionFiles
 import speed.FastSpeed
 import speed.SlowSpeed
 import timeline.TimelineMap
-import timeline.VideoListUtils
+import app.video.TrackUtils as VideoListUtils
+import app.video.collectUuids
 import tracking.EditorActionType
 import app.mirefen.EffectCategory
 import app.effects.transition.TransitionData
 import app.gallery3.DurationFormatter
 import ui.EditorSettings
 import video.TimelinePosition
-import video.VideoRecord
+import app.parcel.base.VideoRecordRange as VideoRecord
 import video.VideoRepository
 import video.VideoSequence
 import video.VideoSource
@@ -374,8 +375,8 @@ class EditorViewModel(
                 6 -> editStateLive.postValue(AddMaskAction(currentPositionMs))
                 10 -> if (transition != null) {
                     val videos = getVideos()
-                    val fromIndex = videos.indexOfFirst { it.uuid == transition.fromVideoId }
-                    val toIndex = videos.indexOfFirst { it.uuid == transition.toVideoId }
+                    val fromIndex = videos.indexOfFirst { it.mediaId == transition.fromVideoId }
+                    val toIndex = videos.indexOfFirst { it.mediaId == transition.toVideoId }
                     // A range exists only when both clips are found and the target clip comes
                     // after the source clip. Otherwise no transition is selected.
                     val range = if (fromIndex >= 0 && toIndex >= 0 && toIndex > fromIndex) {
@@ -472,7 +473,7 @@ class EditorViewModel(
         // selection. Thumbnails are invalidated first because play duration changes with speed.
         val updatedVideo = video.copy(speed = speed)
         thumbnailHelper.invalidate(false)
-        VideoListUtils.describe(updatedVideo)
+        VideoListUtils.describeTrack(updatedVideo)
         timelineManager.updateVideo(updatedVideo)
         updateTimeLabel(updatedVideo)
         setSelectedVideo(updatedVideo)
@@ -598,7 +599,7 @@ class EditorViewModel(
                 val onRedo = ViewModelCallback(this, 21)
                 val onUndo = UndoCallback(this, 2)
                 val video = getSelectedVideo()
-                val videoIndex = getVideos().indexOfFirst { video?.uuid == it.uuid }
+                val videoIndex = getVideos().indexOfFirst { video?.mediaId == it.mediaId }
                 val videoEffect = if (video == null) {
                     null
                 } else {
@@ -692,8 +693,8 @@ class EditorViewModel(
         if (getEditState() !is EditVideoRanges && getEditState() !is EditVolumeMode && getEditState() !is SelectVideoSpeed) {
             val selectedVideo = getSelectedVideo()
             if (selectedVideo != null) {
-                val startPos = VideoListUtils.startPositionOf(getVideos(), selectedVideo.uuid, true)
-                val endPos = selectedVideo.playDurationMs() + startPos
+                val startPos = VideoListUtils.sumDurationBeforeUuid(getVideos(), selectedVideo.mediaId, true)
+                val endPos = selectedVideo.getOutputDurationMs() + startPos
                 // The selection stays while the clip overlaps half a preview window on either side
                 // of the position. For example, with maxDurationMs 10000 and the position at
                 // 20000, a clip is kept if it overlaps 15000 to 25000.
@@ -714,7 +715,7 @@ class EditorViewModel(
         val speedEffect = (getEditState() as? SelectVideoSpeed)?.effect
         val timelineManager = timelineManager
         val videos = timelineManager.playlist.n()
-        val videoIndex = VideoListUtils.indexOf(videos, selectedVideo)
+        val videoIndex = VideoListUtils.indexOfTrack(videos, selectedVideo)
         // -1 marks a clip not found in the playlist. The start then comes from the speed effect or
         // the edit state instead of the clip offset.
         val offset = if (videoIndex >= 0) {
@@ -729,7 +730,7 @@ class EditorViewModel(
             // 4000 gives a start of 4060.
             offset + 60L
         }
-        VideoListUtils.describe(selectedVideo)
+        VideoListUtils.describeTrack(selectedVideo)
         if (speedEffect != null) {
             EffectHelpers.logString(speedEffect)
         }
@@ -749,7 +750,7 @@ class EditorViewModel(
         // updated before placement, so it changes even if no placement is found below.
         updateVideoVolume(selectedVideo, if (strategy is FastSpeed) 2.0f else if (strategy is SlowSpeed) 0.5f else 1.0f)
         val currentVideo = timelineManager.findVideo(null)
-        val videoUuid = selectedVideo.uuid
+        val videoUuid = selectedVideo.mediaId
         val placement = this.timelineManager.calculatePlacement(effect, startMs, currentVideo, speedEffect) ?: return
         this.effectsManager.applySpeedEffect(effect, placement, getVideoSize(), speedEffect, true, videoUuid)
     }
@@ -762,13 +763,13 @@ class EditorViewModel(
     fun onVideoClicked(video: VideoRecord?) {
         var clickedVideo = video
         if (clickedVideo != null) {
-            VideoListUtils.describe(clickedVideo)
+            VideoListUtils.describeTrack(clickedVideo)
         }
-        val selectedId = getSelectedVideo()?.uuid
+        val selectedId = getSelectedVideo()?.mediaId
         if (clickedVideo != null || selectedId != null) {
             // Clicking a different clip selects it and opens the video panel. Clicking the
             // selected clip again deselects it.
-            if (clickedVideo?.uuid != selectedId) {
+            if (clickedVideo?.mediaId != selectedId) {
                 resetViewState()
                 editStateLive.value = EditVideoRanges.INSTANCE
             } else {
@@ -819,7 +820,7 @@ class EditorViewModel(
         val timelineItems = getVideos()
         val currentPositionMs = getPositionMs()
         Log.d("VEV2VM", "highlightEditableVideo position = $currentPositionMs")
-        val clip = VideoListUtils.videoAt(timelineItems, currentPositionMs, false)
+        val clip = VideoListUtils.findTrackAtPosition(timelineItems, currentPositionMs, false)
         // Selects the clip under the playhead, or the first clip if none is under it. On an empty
         // timeline the selection becomes null.
         setSelectedVideo(clip ?: timelineItems.firstOrNull())
@@ -854,7 +855,7 @@ class EditorViewModel(
         var newValue: String? = null
         if (video != null) {
             if (video.speed != 1.0f && showLabel) {
-                newValue = speedTimeFormatter.format(video.playDurationMs())
+                newValue = speedTimeFormatter.format(video.getOutputDurationMs())
             }
         }
         timeLabelFlow.update { newValue }
@@ -1038,7 +1039,7 @@ class EditorViewModel(
         val effects = timelineEffects.getEffects(true)
         var changes = EffectChanges(emptyList(), emptyList(), emptySet())
 
-        if (VideoListUtils.ids(videos) != VideoListUtils.ids(oldVideos) && effects.isNotEmpty()) {
+        if (videos.collectUuids() != oldVideos.collectUuids() && effects.isNotEmpty()) {
             val oldMap = TimelineMap()
             oldMap.build(oldVideos, false)
             val updatedEffects = ArrayList<Effect>()
@@ -1052,8 +1053,8 @@ class EditorViewModel(
                     val startPosition = effect.startPosition
                     var movedEffect: VisualEffect? = null
                     if (endMs <= oldTotal) {
-                        val mediaId = oldVideos[startPosition.videoIndex].uuid
-                        val currentIndex = videos.indexOfFirst { it.uuid == mediaId }
+                        val mediaId = oldVideos[startPosition.videoIndex].mediaId
+                        val currentIndex = videos.indexOfFirst { it.mediaId == mediaId }
                         if (currentIndex >= 0) {
                             val localStart = effect.startMs
                             val startInIndex = startPosition.videoIndex
@@ -1080,10 +1081,10 @@ class EditorViewModel(
                 } else if (effect is VideoBoundEffect) {
                     val video = VideoListUtils.videoFor(oldVideos, effect)
                     if (video != null) {
-                        val currentIndex = VideoListUtils.indexOf(videos, video)
+                        val currentIndex = VideoListUtils.indexOfTrack(videos, video)
                         if (currentIndex >= 0) {
                             val effectDuration = effect.effectDurationMs
-                            val startOffset = VideoListUtils.startPositionOf(videos, video.uuid, false)
+                            val startOffset = VideoListUtils.sumDurationBeforeUuid(videos, video.mediaId, false)
                             updatedEffects.add(
                                 effect.withRange(
                                     startOffset.toInt(),
@@ -1102,8 +1103,8 @@ class EditorViewModel(
                     // timeline keeps at most 1000 ms.
                     if (effect.endTotalMs <= oldTotal) {
                         val oldIndex = oldMap.normalize(oldMap.positionAt(effect.startOnTimelineMs.toInt(), false)).videoIndex
-                        val mediaId = oldVideos[oldIndex].uuid
-                        val currentIndex = videos.indexOfFirst { it.uuid == mediaId }
+                        val mediaId = oldVideos[oldIndex].mediaId
+                        val currentIndex = videos.indexOfFirst { it.mediaId == mediaId }
                         if (currentIndex >= 0) {
                             val adjustedStart = effect.startOnTimelineMs.toInt()
                             val audioOffset = VideoListUtils.totalDuration(videos.subList(0, currentIndex), true)
@@ -1174,27 +1175,27 @@ class EditorViewModel(
         val timelineManager = timelineManager
         val timelineEffects = timelineManager.effectsManager
         val videoPlaylist = timelineManager.playlist
-        val videoIndex = VideoListUtils.indexOf(videoPlaylist.n(), video)
-        Log.d("VEV2VideoPlaylist", "Split from position = $position, video = ${VideoListUtils.describe(video)}")
+        val videoIndex = VideoListUtils.indexOfTrack(videoPlaylist.n(), video)
+        Log.d("VEV2VideoPlaylist", "Split from position = $position, video = ${VideoListUtils.describeTrack(video)}")
         val videos = videoPlaylist.n().toMutableList()
-        val splitIndex = VideoListUtils.indexOf(videos, video)
+        val splitIndex = VideoListUtils.indexOfTrack(videos, video)
         // This is the split point relative to the clip's timeline start. For example, position
         // 7000 in a clip starting at 4000 gives 3000.
         val compensation = position - VideoListUtils.totalDuration(videos.take(splitIndex), true)
         val threshold = (videoPlaylist.u as DurationConfig).minSplitMs
         val splitPart: VideoRecord?
-        if (compensation >= threshold && video.playDurationMs() - compensation >= threshold) {
-            // The timeline offset is scaled to source time with speedFactor(). For example, with
-            // trimStartMs 1000, a factor of 2 and an offset of 3000, the first part ends at 7000
+        if (compensation >= threshold && video.getOutputDurationMs() - compensation >= threshold) {
+            // The timeline offset is scaled to source time with getEffectiveSpeed(). For example, with
+            // playFromMs 1000, a factor of 2 and an offset of 3000, the first part ends at 7000
             // and the second starts at 7001. The 1 ms gap keeps the two trims from overlapping.
-            val sourceOffset = (video.speedFactor() * compensation).toLong()
+            val sourceOffset = (video.getEffectiveSpeed() * compensation).toLong()
             // The first part gets a fresh UUID. The second keeps the original one, so lookups by
-            // video.uuid further down find the remaining part.
+            // video.mediaId further down find the remaining part.
             val firstVideo = video.copy(
-                uuid = ParcelUuid(UUID.randomUUID()),
-                trimEndMs = video.trimStartMs + sourceOffset
+                mediaId = ParcelUuid(UUID.randomUUID()),
+                playToMs = video.playFromMs + sourceOffset
             )
-            val secondVideo = video.copy(trimStartMs = video.trimStartMs + sourceOffset + 1L)
+            val secondVideo = video.copy(playFromMs = video.playFromMs + sourceOffset + 1L)
             videos.removeAt(splitIndex)
             splitPart = firstVideo
             videos.addAll(splitIndex, listOf(firstVideo, secondVideo))
@@ -1218,19 +1219,19 @@ class EditorViewModel(
                 if (effect is VideoBoundEffect) {
                     // The probes sit 30 ms inside the effect's start and end, so a start or end
                     // lying exactly on a clip boundary resolves to the clip the effect covers.
-                    val startClip = VideoListUtils.videoAt(videoList, effect.startMs + 30L, false)
+                    val startClip = VideoListUtils.findTrackAtPosition(videoList, effect.startMs + 30L, false)
                     if (startClip != null) {
-                        val startIndex = VideoListUtils.indexOf(videoList, startClip)
+                        val startIndex = VideoListUtils.indexOfTrack(videoList, startClip)
                         // Only clip-bound effects starting at or after the split clip are
                         // refitted. Each one is removed and re-added once per clip it touches.
                         if (startIndex >= 0 && videoIndex >= 0 && startIndex >= videoIndex) {
-                            val endClip = VideoListUtils.videoAt(videoList, effect.endMs - 30L, false)
+                            val endClip = VideoListUtils.findTrackAtPosition(videoList, effect.endMs - 30L, false)
                             effectsToRemove.add(effect)
                             val startExtend = ClipEffects.fitToVideo(startClip, videoList, effect)
                             if (startExtend != null) {
                                 extendedEffects.add(startExtend)
                             }
-                            if (startClip.uuid != endClip?.uuid && endClip != null) {
+                            if (startClip.mediaId != endClip?.mediaId && endClip != null) {
                                 val endExtend = ClipEffects.fitToVideo(endClip, videoList, effect)
                                 if (endExtend != null) {
                                     extendedEffects.add(endExtend)
@@ -1265,8 +1266,8 @@ class EditorViewModel(
         }
 
         if (splitPart != null) {
-            val splitPartIndex = videoPlaylist.n().indexOfFirst { splitPart.uuid == it.uuid }
-            val remainingPart = videoPlaylist.n().firstOrNull { it.uuid == video.uuid }
+            val splitPartIndex = videoPlaylist.n().indexOfFirst { splitPart.mediaId == it.mediaId }
+            val remainingPart = videoPlaylist.n().firstOrNull { it.mediaId == video.mediaId }
             if (splitPartIndex >= 0 && remainingPart != null) {
                 setSelectedVideo(remainingPart)
                 stopPlayback()
