@@ -63,9 +63,9 @@ class TemplateEditorManager(
     suspend fun applyTemplate(template: Template): Boolean {
         // Runs before the track is loaded, even when that load then fails.
         editorEffects.prepare()
-        val track = mediaLoader.loadTrack(Uri.parse(template.x)) ?: return false
+        val track = mediaLoader.loadTrack(Uri.parse(template.audioUrl)) ?: return false
 
-        // The template's track becomes the only music effect. template.x is passed parsed, as a
+        // The template's track becomes the only music effect. template.audioUrl is passed parsed, as a
         // network uri, and raw.
         val music = listOf(
             EditorMusicEffect(
@@ -82,7 +82,7 @@ class TemplateEditorManager(
                 null,
                 n_2.v,
                 false,
-                UrlUtils.parseNetworkUri(template.x),
+                UrlUtils.parseNetworkUri(template.audioUrl),
                 track.trackTitle,
                 track.getDurationMs(),
                 null,
@@ -90,7 +90,7 @@ class TemplateEditorManager(
                 track.artist,
                 null,
                 null,
-                template.x,
+                template.audioUrl,
             ),
         )
 
@@ -98,9 +98,9 @@ class TemplateEditorManager(
         val text = mutableListOf<TextEffect>()
         // Entries that cannot be resolved are logged and skipped, so one bad entry never aborts
         // the template.
-        for (it in template.z) {
-            val effectName = it.c
-            when (it.u) {
+        for (it in template.effects) {
+            val effectName = it.name
+            when (it.type) {
                 "transition" -> {
                     // Transition names match case-sensitively, while visual and color names below
                     // are lowercased first.
@@ -110,7 +110,7 @@ class TemplateEditorManager(
                     }
                     val editorEffect: VisualTimedEffect? = if (provider != null) {
                         val drawable = provider.provide()
-                        val start = it.v
+                        val start = it.start
                         // A transition without a start position is dropped.
                         if (start == null) {
                             Log.w("TransitionEffectsRepository", "Cannot create transition effect: start position is null!")
@@ -141,7 +141,7 @@ class TemplateEditorManager(
                                     endRange = timeline.locate(end, false),
                                     endTotal = end,
                                     uri = preview,
-                                    name = it.c,
+                                    name = it.name,
                                     parcelUuid = ParcelUuid(drawable.uuid),
                                 )
                             } else {
@@ -165,8 +165,8 @@ class TemplateEditorManager(
                     // Visual effects need both start and end from the entry, and either one
                     // missing drops the effect.
                     val editorEffect: VisualTimedEffect? = if (drawable is s_2) {
-                        val start = it.v
-                        val end = it.w
+                        val start = it.start
+                        val end = it.end
                         if (start != null && end != null) {
                             val item = fxEffects.items.value.firstOrNull { entry ->
                                 entry.a.lowercase(Locale.ROOT) == lowerName
@@ -180,7 +180,7 @@ class TemplateEditorManager(
                                 end,
                                 0,
                                 preview,
-                                it.c,
+                                it.name,
                                 false,
                                 ParcelUuid(drawable.uuid),
                                 true,
@@ -203,9 +203,9 @@ class TemplateEditorManager(
                 "color" -> {
                     getEffectItems().size
                     val lowerName = effectName.lowercase(Locale.ROOT)
-                    val effectItem = getEffectItems().firstOrNull { item -> item.a.lowercase(Locale.ROOT) == lowerName }
+                    val effectItem = getEffectItems().firstOrNull { item -> item.title.lowercase(Locale.ROOT) == lowerName }
                     // Built against the current previewSize and timeline.
-                    val editorEffect = effectItem?.let { item -> videoEffects.uiColorEffect(item, previewSize, timeline) }
+                    val editorEffect = effectItem?.let { item -> ColorEffectFactory.createColorEffectItem(item, previewSize, timeline) }
                     if (editorEffect == null) {
                         Log.w("TemplateEditorManager", "Cannot create color effect by name = $effectName")
                         continue
@@ -214,16 +214,16 @@ class TemplateEditorManager(
                 }
 
                 "text" -> {
-                    val editorEffect = settings.createFromTemplate(it, previewSize, false, 0)
+                    val editorEffect = palManager.createFromTemplate(it, previewSize, false, 0)
                     if (editorEffect == null) {
-                        Log.w("TemplateEditorManager", "Cannot create text effect by params = ${it.x}")
+                        Log.w("TemplateEditorManager", "Cannot create text effect by params = ${it.params}")
                         continue
                     }
                     text.add(editorEffect)
                 }
 
                 else -> {
-                    Log.w("TemplateEditorManager", "Cannot create effect: not supported type = ${it.u} ")
+                    Log.w("TemplateEditorManager", "Cannot create effect: not supported type = ${it.type} ")
                 }
             }
         }
