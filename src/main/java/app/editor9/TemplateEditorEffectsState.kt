@@ -22,7 +22,7 @@ data class TemplateEditorEffectsState(
         return visualEffects.firstOrNull {
             it is VisualTimedEffect
                     && (it.effect as s_2).type == 1
-                    && it.startRange.window == overlapIndex
+                    && it.startRange.startWindow == overlapIndex
                     && !it.retain
         } as VisualTimedEffect?
     }
