@@ -44,7 +44,7 @@ import java.lang.ref.WeakReference
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.launch
 import limits.DurationLimitChecker
-import overlay.OverlayListenerAdapter
+import drafts.VideoEditorBridge
 
 /**
  * Click and state handler for [EditorOverlayView]; [action] selects which event is handled.
@@ -55,8 +55,8 @@ internal class OverlayActionHandler(
 ) : (Any?) -> Unit {
     /**
      * Only actions 0, 11 and 22 read value. The others ignore it. Branches that go through the
-     * listener do nothing when z is null, and they throw ClassCastException if z is not an
-     * OverlayListenerAdapter.
+     * listener do nothing when z is null, and they throw ClassCastException if z is not a
+     * VideoEditorBridge whose target is the VideoEditorFragment.
      */
     override fun invoke(value: Any?) {
         with(overlay) {
@@ -66,7 +66,7 @@ internal class OverlayActionHandler(
                     val track = value as PrireNixTrackState
                     val listener = z
                     if (listener != null) {
-                        val viewModel = (listener as OverlayListenerAdapter).fragment.editorViewModel
+                        val viewModel = ((listener as VideoEditorBridge).target as VideoEditorFragment).editorViewModel
                         val autoCutEnabled = viewModel.autoCutEnabled
                         Log.d("PrireNix", "onAutoCutTrackSelected = $track")
                         val status = track.status
@@ -108,14 +108,14 @@ internal class OverlayActionHandler(
                     // Tool branches set the overlay state before notifying the listener, so the
                     // state changes even when no listener is attached.
                     setState(102)
-                    (z as OverlayListenerAdapter?)?.onToolSelected(2001)
+                    (z as VideoEditorBridge?)?.handleRequest(2001)
                     Unit
                 }
 
                 2 -> {
                     val listener = z
                     if (listener != null) {
-                        val fragment = (listener as OverlayListenerAdapter).fragment
+                        val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         fragment.editorViewModel.pause()
                         val captionsChecker = fragment.editorViewModel.captionsChecker
                         val records = fragment.videoRanges.records
@@ -142,7 +142,7 @@ internal class OverlayActionHandler(
                     setState(106)
                     val listener = z
                     if (listener != null) {
-                        val fragment = (listener as OverlayListenerAdapter).fragment
+                        val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         fragment.editorViewModel.pause()
                         val host = fragment.editorHost
                         if (host != null) {
@@ -156,7 +156,7 @@ internal class OverlayActionHandler(
                 4 -> {
                     val listener = z
                     if (listener != null) {
-                        val fragment = (listener as OverlayListenerAdapter).fragment
+                        val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         // Playback is paused and the overlay surface detached before the ranges
                         // are handed to the activity.
                         fragment.editorViewModel.pause()
@@ -175,7 +175,7 @@ internal class OverlayActionHandler(
                 5 -> {
                     val listener = z
                     if (listener != null) {
-                        val fragment = (listener as OverlayListenerAdapter).fragment
+                        val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         val host = fragment.editorHost
                         if (host != null) {
                             val ranges = fragment.videoRanges
@@ -194,19 +194,19 @@ internal class OverlayActionHandler(
 
                 6 -> {
                     setState(108)
-                    (z as OverlayListenerAdapter?)?.onToolSelected(1001)
+                    (z as VideoEditorBridge?)?.handleRequest(1001)
                     Unit
                 }
 
                 7 -> {
                     setState(103)
-                    (z as OverlayListenerAdapter?)?.onToolSelected(2002)
+                    (z as VideoEditorBridge?)?.handleRequest(2002)
                     Unit
                 }
 
                 8 -> {
                     setState(101)
-                    (z as OverlayListenerAdapter?)?.onToolSelected(1000)
+                    (z as VideoEditorBridge?)?.handleRequest(1000)
                     u(true)
                     Unit
                 }
@@ -214,7 +214,7 @@ internal class OverlayActionHandler(
                 9 -> {
                     val listener = z
                     if (listener != null) {
-                        val fragment = (listener as OverlayListenerAdapter).fragment
+                        val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         fragment.editorViewModel.pause()
                         // As in action 4, the editor is paused and the surface detached before the
                         // music editor opens.
@@ -251,7 +251,7 @@ internal class OverlayActionHandler(
                 10 -> {
                     val listener = z
                     if (listener != null) {
-                        val fragment = (listener as OverlayListenerAdapter).fragment
+                        val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         val onExportFinished = ExportFinishedCallback(fragment, 7)
                         val records = fragment.editorViewModel.buildExportRanges(fragment.videoRanges.records)
                         val viewModel = fragment.editorViewModel
@@ -322,7 +322,7 @@ internal class OverlayActionHandler(
                     )
                     val listener = z
                     if (listener != null) {
-                        val viewModel = (listener as OverlayListenerAdapter).fragment.editorViewModel
+                        val viewModel = ((listener as VideoEditorBridge).target as VideoEditorFragment).editorViewModel
                         // The preview restarts from the recommended effect's start offset, or from
                         // 0 ms when there is no recommended effect.
                         viewModel.musicStartOnSourceMs = viewModel.recommendedMusicEffect?.startOnSourceMs ?: 0L
@@ -335,7 +335,7 @@ internal class OverlayActionHandler(
                     val listener = z
                     if (listener != null) {
                         VideoEditorFragment.openToolScreen(
-                            (listener as OverlayListenerAdapter).fragment,
+                            ((listener as VideoEditorBridge).target as VideoEditorFragment),
                             EffectsFragment::class,
                             null,
                             14
@@ -361,7 +361,7 @@ internal class OverlayActionHandler(
                     val listener = z
                     if (listener != null) {
                         VideoEditorFragment.openToolScreen(
-                            (listener as OverlayListenerAdapter).fragment,
+                            ((listener as VideoEditorBridge).target as VideoEditorFragment),
                             CaptionsFragment::class,
                             null,
                             14
@@ -373,7 +373,7 @@ internal class OverlayActionHandler(
                 16 -> {
                     val listener = z
                     if (listener != null) {
-                        val host = (listener as OverlayListenerAdapter).fragment.editorHost
+                        val host = ((listener as VideoEditorBridge).target as VideoEditorFragment).editorHost
                         if (host != null) {
                             (host as VideoCreationActivity).onBackPressed()
                         }
@@ -384,7 +384,7 @@ internal class OverlayActionHandler(
                 17 -> {
                     val listener = z
                     if (listener != null) {
-                        val fragment = (listener as OverlayListenerAdapter).fragment
+                        val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         // The clip adjustment runs through the ADJUST_CLIPS feature check rather
                         // than opening directly.
                         VideoEditorFragment.runFeatureAction(
@@ -399,29 +399,29 @@ internal class OverlayActionHandler(
                 18 -> {
                     val listener = z
                     if (listener != null) {
-                        val adapter = listener as OverlayListenerAdapter
+                        val adapter = listener as VideoEditorBridge
                         Log.d("PrireNix", "onDeleteAutoCutTrack")
-                        adapter.fragment.editorViewModel.deleteAutoCutTrack()
+                        (adapter.target as VideoEditorFragment).editorViewModel.deleteAutoCutTrack()
                     }
                     Unit
                 }
 
                 19 -> {
                     setState(109)
-                    (z as OverlayListenerAdapter?)?.onToolSelected(2005)
+                    (z as VideoEditorBridge?)?.handleRequest(2005)
                     Unit
                 }
 
                 20 -> {
                     setState(110)
-                    (z as OverlayListenerAdapter?)?.onToolSelected(2006)
+                    (z as VideoEditorBridge?)?.handleRequest(2006)
                     Unit
                 }
 
                 21 -> {
                     val listener = z
                     if (listener != null) {
-                        val fragment = (listener as OverlayListenerAdapter).fragment
+                        val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         Log.d("PrireNix", "onSaveRecommendedSound")
                         val viewModel = fragment.editorViewModel
                         // viewModelScope dispatches on Dispatchers.Main.immediate, so when this
@@ -468,9 +468,9 @@ internal class OverlayActionHandler(
                 24 -> {
                     val listener = z
                     if (listener != null) {
-                        val adapter = listener as OverlayListenerAdapter
+                        val adapter = listener as VideoEditorBridge
                         Log.d("PrireNix", "onRecommendedSoundSearch")
-                        val fragment = adapter.fragment
+                        val fragment = adapter.target as VideoEditorFragment
                         Log.d("PrireNix", "requestRecommendedSoundTrack")
                         val viewModel = fragment.editorViewModel
                         Log.d("EditorV1VM", "onGarneRexOpen")
