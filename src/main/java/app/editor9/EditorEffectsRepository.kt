@@ -96,40 +96,40 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
         notifyMusicCallbacks(musicCallbacks, musicEffects)
     }
 
-    val hasType6Effect: Boolean
-        get() = effectStore.visualStack.toList()
+    fun hasType6Effect(): Boolean =
+        effectStore.visualStack.toList()
             .find { it.effect.type == 6 } != null
 
-    val hasType10Effect: Boolean
-        get() = effectStore.visualStack.find { it.effect.type == 10 } != null
+    fun hasType10Effect(): Boolean =
+        effectStore.visualStack.find { it.effect.type == 10 } != null
 
-    val hasType0Effect: Boolean
-        get() = effectStore.visualStack.toList()
+    fun hasType0Effect(): Boolean =
+        effectStore.visualStack.toList()
             .find { it.effect.type == 0 } != null
 
-    val hasType4Effect: Boolean
-        get() = effectStore.visualStack.toList()
+    fun hasType4Effect(): Boolean =
+        effectStore.visualStack.toList()
             .find { it.effect.type == 4 } != null
 
-    val hasType2Effect: Boolean
-        get() = effectStore.visualStack.toList()
+    fun hasType2Effect(): Boolean =
+        effectStore.visualStack.toList()
             .find { it.effect.type == 2 } != null
 
-    val hasType7Effect: Boolean
-        get() = effectStore.visualStack.toList()
+    fun hasType7Effect(): Boolean =
+        effectStore.visualStack.toList()
             .find { it.effect.type == 7 } != null
 
     /**
      * Before syncBaseScale runs, the -1f sentinels make this true.
      */
-    val isScaled: Boolean
-        get() = baseScaleX != 1f || baseScaleY != 1f
+    fun isScaled(): Boolean =
+        baseScaleX != 1f || baseScaleY != 1f
 
-    val hasMusicEffects: Boolean
-        get() = effectStore.speedStack.toList().isNotEmpty()
+    fun hasMusicEffects(): Boolean =
+        effectStore.speedStack.toList().isNotEmpty()
 
-    val hasType1Effect: Boolean
-        get() = effectStore.visualStack.toList()
+    fun hasType1Effect(): Boolean =
+        effectStore.visualStack.toList()
             .find { it.effect.type == 1 } != null
 
     private fun notifyEffectsChanged() {
