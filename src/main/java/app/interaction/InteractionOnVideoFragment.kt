@@ -48,9 +48,9 @@ class InteractionOnVideoFragment :
 
     companion object
 
-    private lateinit var interactionOnVideoCallback: EffectViewController
+    lateinit var interactionOnVideoCallback: EffectViewController
 
-    val sessionViewModel: EditorV1ViewModel by viewModel()
+    val sessionViewModel: Lazy<EditorV1ViewModel> = viewModel()
     private val interestsViewModel: InteractionViewModel by viewModel()
 
     /**
@@ -157,7 +157,7 @@ class InteractionOnVideoFragment :
                 // Saved params take priority over the view model's current type. A null or unknown
                 // type stops setup.
                 val type = interactionState?.params?.header
-                    ?: sessionViewModel.interactionTypeEvent.d()?.value
+                    ?: sessionViewModel.value.interactionTypeEvent.d()?.value
                 val interactionView = when (type) {
                     ModelItem.QUESTION -> {
                         LayoutInflater.from(requireContext())
@@ -194,7 +194,7 @@ class InteractionOnVideoFragment :
                 // are built. Here params is null, so the type comes from the view model alone.
                 val interactionParamsData = interactionState?.params ?: when (
                     interactionState?.params?.header
-                        ?: sessionViewModel.interactionTypeEvent.d()?.value
+                        ?: sessionViewModel.value.interactionTypeEvent.d()?.value
                 ) {
                     ModelItem.QUESTION -> {
                         Question(

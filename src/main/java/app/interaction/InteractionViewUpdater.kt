@@ -73,13 +73,13 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
 
             // Each save gets a fresh random uuid, separate from the one just removed.
             val newEffect = InteractionEffect(
-                uuid = ParcelUuid(UUID.randomUUID()),
-                index = 0,
-                startTime = startTime,
-                duration = 0,
-                params = coordinates,
-                creationTime = System.currentTimeMillis(),
-                type = params, bitmap = screenBitmap
+                ParcelUuid(UUID.randomUUID()),
+                startTime,
+                0,
+                0,
+                coordinates,
+                System.currentTimeMillis(),
+                params, screenBitmap
             )
 
             AppUtils.applyRotatedScaledRect(
