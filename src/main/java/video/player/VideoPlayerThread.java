@@ -25,7 +25,7 @@ import app.effects.gl.GLEffectsDrawer;
 
 import app.files.ListUtils;
 
-import e8.FrameConsumer;
+import gl.FrameConsumer;
 import gl.GlUtils;
 import app.viewport.ScreenViewport;
 import app.egl.VideoEncoder;
