@@ -39,7 +39,7 @@ suspend fun exportPreview(source: ExportTaskParams, exporter: ExportModule): Res
 								// startOffset is multiplied by 1_000_000 before extraction, e.g. 2
 								// becomes 2_000_000.
 								bitmap = VideoExporter(
-									context, renderFactory, timeline,
+									context, renderFactory, decoderFactory,
 									firstFrameRange.sourceUri, effects, surface, coverFrameSize,
 									firstFrameRange.drawParams
 								).let { coverExporter ->
