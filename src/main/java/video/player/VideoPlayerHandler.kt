@@ -78,7 +78,7 @@ class VideoPlayerHandler(
                     null
                 }
                 videoThread.glSurface = newSurface
-                ((newSurface ?: videoThread.frameBuffer) ?: return).activate()
+                ((newSurface ?: videoThread.offscreenBuffer) ?: return).makeCurrent()
             }
 
             // Surface changed
@@ -113,7 +113,7 @@ class VideoPlayerHandler(
                 videoThread.glSurface = null
                 // The offscreen frame buffer becomes the current target once the window surface is
                 // gone.
-                videoThread.frameBuffer?.activate()
+                videoThread.offscreenBuffer?.makeCurrent()
                 // This must run last. The sender blocks on the latch and may tear down the Surface
                 // as soon as it is released.
                 doneLatch.countDown()
