@@ -13,11 +13,11 @@ import android.view.Surface
 import threadutil.WeakHandler
 import app.effects.gl.GLEffectsDrawer
 import com.fenriro.sdk.ve.media.FrameTransform
-import e8.FrameBufferSpec
+import gl.RenderTarget
 import app.viewport.ScreenViewport
 import app.egl.VideoEncoder
 import effects.LutRenderer
-import app.core.ExportConfig
+import app.core.VideoDrawParams
 import app.editor3.PlaybackCallback2
 import app.editor3.TimelineBaseViewModel
 import app.utils.CommonUtils
@@ -455,9 +455,9 @@ class VideoPlayerHandler(
                 val width = videoThread.videoSize.width
                 val height = videoThread.videoSize.height
                 // The cover is rendered offscreen at full video size with blockEffects set.
-                val frameBuffer = FrameBufferSpec.of(width, height, false)
+                val frameBuffer = RenderTarget.create(width, height, false)
                 val viewport = ScreenViewport(width, height, 0)
-                videoThread.renderFrame(frameBuffer.textureId, true, false, viewport, false)
+                videoThread.renderFrame(frameBuffer.framebuffer, true, false, viewport, false)
                 // This holds 4 bytes per RGBA pixel. For example, 1080x1920 needs 8,294,400 bytes.
                 val bb = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.LITTLE_ENDIAN)
                 GLES20.glReadPixels(
@@ -501,7 +501,7 @@ class VideoPlayerHandler(
 
             // Apply draw params to the current record
             70 -> {
-                val drawMeta = message.obj as ExportConfig
+                val drawMeta = message.obj as VideoDrawParams
                 val delayUs = message.arg1.toLong()
                 videoThread.player.also { player ->
                     val ranges = player.records
