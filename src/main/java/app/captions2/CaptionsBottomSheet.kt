@@ -23,14 +23,14 @@ import app.captions4.EditorLambda
 import app.colors.CaptionColorAdapter
 import app.editor3.EditorItemAdapter
 import app.editor9.CaptionsDialogType
-import app.sheets.BaseBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment as BaseBottomSheet
 import app.stories.TextAlignment
 import viewbinding.viewBinding
 import captions.CaptionsEditing
 import captions.CaptionsIdle
 import captions.CaptionsSaving
 import captions.CaptionsStyle
-import com.fenriro.sdk.veui.databinding.CaptionsBottomSheetBinding
+import app.ui.binding2.CaptionsEditorBinding
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import id.PaletteAdapter
@@ -44,7 +44,7 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
 
     var onDismissCallback: EditorLambda? = null
 
-    val binding by viewBinding(CaptionsBottomSheetBinding::bind)
+    val binding by viewBinding(CaptionsEditorBinding::bind)
     /**
      * The view model is scoped to the parent fragment, so caption state is shared with the editor
      * and outlives this sheet's view.
@@ -79,32 +79,32 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
      * or its views are never hidden again.
      */
     private val stateViews by lazy {
-        setOf<View>(binding.b, binding.d, binding.e, binding.k, binding.s, binding.y)
+        setOf<View>(binding.captionProgress, binding.captionsLanguagesList, binding.captionsPreviewList, binding.container, binding.playButton, binding.tryAgainButton)
     }
-    private val idleViews by lazy { setOf<View>(binding.d, binding.s, binding.y) }
-    private val editingViews by lazy { setOf<View>(binding.e) }
-    private val savingViews by lazy { setOf<View>(binding.b, binding.k) }
+    private val idleViews by lazy { setOf<View>(binding.captionsLanguagesList, binding.playButton, binding.tryAgainButton) }
+    private val editingViews by lazy { setOf<View>(binding.captionsPreviewList) }
+    private val savingViews by lazy { setOf<View>(binding.captionProgress, binding.container) }
     /**
      * Any state other than editing, idle or saving hides every state view.
      */
     private val emptyViews by lazy { emptySet<View>() }
-    private val loadingViews by lazy { setOf<View>(binding.b) }
-    private val errorViews by lazy { setOf<View>(binding.s) }
+    private val loadingViews by lazy { setOf<View>(binding.captionProgress) }
+    private val errorViews by lazy { setOf<View>(binding.playButton) }
 
     fun setFirstToolActive(active: Boolean) {
-        binding.f.isInvisible = !active
-        binding.v.binding.c.isActivated = active
+        binding.captionsTextColorList.isInvisible = !active
+        binding.textActionsView.binding.secondImage.isActivated = active
     }
 
     fun setStyleToolsVisible(visible: Boolean) {
-        binding.v.binding.e.isActivated = visible
-        binding.w.isVisible = visible
-        binding.x.isVisible = visible
+        binding.textActionsView.binding.fourthImage.isActivated = visible
+        binding.textStyleGroupList.isVisible = visible
+        binding.textStyleList.isVisible = visible
     }
 
     fun setThirdToolActive(active: Boolean) {
-        binding.g.isInvisible = !active
-        binding.v.binding.f.isActivated = active
+        binding.captionsTextTypefaceList.isInvisible = !active
+        binding.textActionsView.binding.fifthImage.isActivated = active
     }
 
     /**
@@ -135,10 +135,10 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
                     viewModel.updateCaptionAtTime(viewModel.initialCaptionStyle)
                 }
                 viewModel.setUiState(CaptionsIdle)
-                binding.v.currentTextAlignment = TextAlignment.DEFAULT
+                binding.textActionsView.currentTextAlignment = TextAlignment.DEFAULT
                 // Throws if the font list is null or empty.
                 viewModel.setSelectedFont(viewModel.fontOptions.value!!.first().data)
-                binding.v.textFillBackground = false
+                binding.textActionsView.textFillBackground = false
                 captionsAdapter.resetSelection()
                 // Preset id 0 is the reset preset used when leaving edit mode.
                 viewModel.editorModel.selectPresetById(0L)
@@ -167,12 +167,12 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
     }
 
     private fun getCurrentCaptionStyle(): CaptionsStyle {
-        val currentTextAlignment = binding.v.currentTextAlignment
+        val currentTextAlignment = binding.textActionsView.currentTextAlignment
         val fontOptions = viewModel.fontOptions
         // Falls back to the first font when none is checked. Throws if the list is null or empty.
         val selectedFont = fontOptions.value?.firstOrNull { it.checked } ?: fontOptions.value!!.first()
         val currentFontId = selectedFont.data.fontId
-        val textFillBackground = binding.v.textFillBackground
+        val textFillBackground = binding.textActionsView.textFillBackground
         // A negative selectedPosition means no selection, so the first color is used instead.
         val textColor = captionsAdapter.getColor(captionsAdapter.selectedPosition.coerceAtLeast(0))
         val presetId = viewModel.editorModel.selectedPreset.get()
@@ -185,16 +185,16 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
         )
     }
 
-    private fun setSheetHeight(sheetBinding: CaptionsBottomSheetBinding, height: Int) {
-        sheetBinding.a.updateLayoutParams {
+    private fun setSheetHeight(sheetBinding: CaptionsEditorBinding, height: Int) {
+        sheetBinding.rootView.updateLayoutParams {
             // The outer container always takes the full display height. Only k and the margin of b
             // depend on the argument.
             this.height = collapsedHeight
         }
-        sheetBinding.k.updateLayoutParams {
+        sheetBinding.container.updateLayoutParams {
             this.height = height
         }
-        sheetBinding.b.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        sheetBinding.captionProgress.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             // For example, height 1200 and a 96 px progress size give (1200 - 48) / 2 = 576.
             topMargin =
                 (height - resources.getDimension(R.dimen.captions_progress_size).toInt() / 2) / 2
@@ -252,7 +252,7 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
                 setThirdToolActive(segment != null)
             }
             isPlaying.observe(viewLifecycleOwner) { playing ->
-                binding.u.isActivated = playing
+                binding.styleButton.isActivated = playing
             }
             playState.observe(viewLifecycleOwner) { state ->
                 when (state) {
@@ -271,49 +271,49 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
                 viewModel.loadCaptions()
             }
             captionsProgress.observe(viewLifecycleOwner) { progress ->
-                binding.b.isVisible = progress != null
+                binding.captionProgress.isVisible = progress != null
             }
             captionStyle.observe(viewLifecycleOwner) { style ->
-                binding.v.textFillBackground = style.textFillBackground
+                binding.textActionsView.textFillBackground = style.textFillBackground
             }
         }
 
         val binding = binding
         setSheetHeight(this.binding, peekHeight)
-        binding.d.adapter = styleAdapter
-        binding.e.adapter = paletteAdapter
-        binding.w.adapter = backgroundAdapter
-        binding.x.adapter = fillAdapter
-        binding.x.layoutManager = GridLayoutManager(requireContext(), 3)
-        binding.s.setOnClickListener {
+        binding.captionsLanguagesList.adapter = styleAdapter
+        binding.captionsPreviewList.adapter = paletteAdapter
+        binding.textStyleGroupList.adapter = backgroundAdapter
+        binding.textStyleList.adapter = fillAdapter
+        binding.textStyleList.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.playButton.setOnClickListener {
             viewModel.scrollerToCaption()
             dialog?.dismiss()
         }
-        binding.p.setOnClickListener { handleCloseRequest() }
+        binding.languageText.setOnClickListener { handleCloseRequest() }
         // A null isPlaying value counts as playing here, so this sends false. Playback starts only
         // when it is known to be paused.
-        binding.u.setOnClickListener { viewModel.setPlaying(viewModel.isPlaying.value == false) }
+        binding.styleButton.setOnClickListener { viewModel.setPlaying(viewModel.isPlaying.value == false) }
         // Toggles from the current visibility of f rather than from stored state.
-        binding.n.setOnClickListener { setFirstToolActive(!binding.f.isVisible) }
-        binding.j.setOnClickListener { setThirdToolActive(!binding.g.isVisible) }
-        binding.o.setOnClickListener { viewModel.saveCaption() }
-        binding.i.setOnClickListener { viewModel.setUiState(CaptionsIdle) }
-        binding.v.setActionCallback(actionCallback)
+        binding.doneButton.setOnClickListener { setFirstToolActive(!binding.captionsTextColorList.isVisible) }
+        binding.closeButton.setOnClickListener { setThirdToolActive(!binding.captionsTextTypefaceList.isVisible) }
+        binding.editButton.setOnClickListener { viewModel.saveCaption() }
+        binding.clearButton.setOnClickListener { viewModel.setUiState(CaptionsIdle) }
+        binding.textActionsView.setActionCallback(actionCallback)
         // The text background toggle stays hidden unless the setting enables it.
         if (!viewModel.settings2.isTextBackgroundEnabled) {
-            binding.v.binding.e.isVisible = false
+            binding.textActionsView.binding.fourthImage.isVisible = false
         }
-        binding.g.layoutManager = GridLayoutManager(requireContext(), 3)
-        binding.g.adapter = timelineAdapter
-        binding.f.adapter = captionsAdapter
+        binding.captionsTextTypefaceList.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.captionsTextTypefaceList.adapter = timelineAdapter
+        binding.captionsTextColorList.adapter = captionsAdapter
         val statusBarHeight = d_2.v(this)
-        binding.a.motionEventListener = ViewEventHandler(statusBarHeight, this)
-        binding.y.setOnClickListener {
+        binding.rootView.motionEventListener = ViewEventHandler(statusBarHeight, this)
+        binding.tryAgainButton.setOnClickListener {
             viewModel.scrollToSelected()
             dialog?.dismiss()
         }
         // Consumes every touch, so nothing beneath k reacts while it is shown.
-        binding.k.setOnTouchListener { _, _ -> true }
+        binding.container.setOnTouchListener { _, _ -> true }
         viewModel.pendingCaptions.observe(viewLifecycleOwner) { captions ->
             timelineAdapter.submitList(captions)
         }
