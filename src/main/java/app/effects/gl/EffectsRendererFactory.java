@@ -25,7 +25,7 @@ public final class EffectsRendererFactory {
 	 */
 	public final EffectsRenderer createRenderer(int width, int height) {
 		RenderConsistency consistency = RenderConsistency.SYNCHRONOUS;
-		return new EffectsRenderer(textureSource.createDeviceInfo(new Size(width, height)),
+		return new EffectsRenderer(textureSource.createOfflineSession(new Size(width, height)),
 																													paramsProvider,
 																													Math.min(width, height));
 	}
