@@ -1,12 +1,13 @@
 package app.prirenix
 
 /**
- * Same track and timing fields as ClippingTheme, without name, artist, links or duration.
+ * A template's track as the theme loader reads it (its name, start and end in ms, the cut clip
+ * ranges and the effects), before the track's own details are fetched into a ClippingTheme.
  */
 data class PrireNixTrackTheme(
-    val trackId: String,
-    val trackStart: Long,
-    val trackEnd: Long,
-    val videos: ArrayList<*>,
+    val name: String,
+    val trackStartMs: Long,
+    val trackEndMs: Long,
+    val ranges: ArrayList<*>,
     val effects: ArrayList<*>,
 )

@@ -17,8 +17,9 @@ import app.effects3.EffectRegistry
 import app.parcel.base.VideoRecordRange
 import app.coroutine.tasks.MultiTaskLambda
 import effects2.VisualTimedEffect
-import util.Strings
+import util.HashUtil as Strings
 import app.video.FrameRanges
+import app.prirenix.TimeUtils as PrireNixJsonParser
 import java.util.UUID
 
 class LoadTracksLambda(
@@ -91,7 +92,7 @@ class LoadTracksLambda(
                         // ms, segment 500..2500 and playFromMs 1000 give 1500..3500.
                         ranges.add(
                             item.copy(
-                                uuid = ParcelUuid(UUID.randomUUID()),
+                                mediaId = ParcelUuid(UUID.randomUUID()),
                                 playFromMs = item.playFromMs + segmentStart - itemStart,
                                 playToMs = item.playFromMs + segmentEnd - itemStart
                             )
@@ -101,7 +102,7 @@ class LoadTracksLambda(
                         // item keeps its own end.
                         ranges.add(
                             item.copy(
-                                uuid = ParcelUuid(UUID.randomUUID()),
+                                mediaId = ParcelUuid(UUID.randomUUID()),
                                 playFromMs = item.playFromMs + (segmentStart - itemStart)
                             )
                         )
@@ -114,7 +115,7 @@ class LoadTracksLambda(
                         if (offset != 0L) {
                             ranges.add(
                                 item.copy(
-                                    uuid = ParcelUuid(UUID.randomUUID()),
+                                    mediaId = ParcelUuid(UUID.randomUUID()),
                                     playToMs = item.playFromMs + offset
                                 )
                             )
@@ -156,9 +157,9 @@ class LoadTracksLambda(
                         } else {
                             VisualTimedEffect(
                                 effect,
-                                frameRanges.positionAt(from, false),
+                                frameRanges.locate(from, false),
                                 from,
-                                frameRanges.positionAt(to, false),
+                                frameRanges.locate(to, false),
                                 to
                             )
                         }
@@ -170,9 +171,9 @@ class LoadTracksLambda(
                         } else {
                             VisualTimedEffect(
                                 effect,
-                                frameRanges.positionAt(from, false),
+                                frameRanges.locate(from, false),
                                 from,
-                                frameRanges.positionAt(to, false),
+                                frameRanges.locate(to, false),
                                 to
                             )
                         }
