@@ -38,7 +38,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
     /**
      * NONE mode has no locking, so this must only be touched from the main thread.
      */
-    val viewModel: AudioSearchViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(2, this, ViewModelOwnerProducer(this, 1)))
+    val viewModel: GarneRexViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(2, this, ViewModelOwnerProducer(this, 1)))
 
     private val playerSettings: DragDropFragment by lazy(LazyThreadSafetyMode.NONE, PlayerSettingsProvider(this, 2))
 
@@ -225,7 +225,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (viewModel.isGarneRexSupported()) {
-            viewModel.postEvent(ScreenOpenEvent(viewModel.audioSource.currentSourceId(), CoreUtils.isLtrLayout(resources)))
+            viewModel.postEvent(ScreenOpenEvent(viewModel.audioSource.sourceId, CoreUtils.isLtrLayout(resources)))
             val fragment = childFragmentManager
             val fragment2 = AudioSearchFragment()
             val title = getResources().getString(R.string.music_library_header_music)
