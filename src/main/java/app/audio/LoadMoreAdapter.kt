@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.crypto.legacy.ErrorReporter
 import app.crypto.legacy.ErrorReporter2
-import app.tasks.RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import app.ui.binding.EffectItemBinding
 import com.fenriro.sdk.core.ui.widget.ThrobberView
@@ -17,12 +17,12 @@ import unnamed.AssetPathUtils
 /**
  * Footer adapter with a single "load more" row while an error or retry state is shown.
  */
-class LoadMoreAdapter(private val host: ApiClient) : RecyclerAdapter() {
+class LoadMoreAdapter(private val host: ApiClient) : RecyclerView.Adapter<ViewHolder>() {
 
     /**
      * Starts in LoadingState2, so the footer has no row until an error or retry state arrives.
      */
-    private var state: AudioDecoderFactory = LoadingState2
+    private var state: GarneRexDefaults = LoadingState2.instance
 
     override fun getItemCount(): Int {
         // Exactly one row in ErrorState2 or RetryState, none otherwise.
@@ -58,22 +58,22 @@ class LoadMoreAdapter(private val host: ApiClient) : RecyclerAdapter() {
         val cur = state
 
         // RetryState shows only the throbber.
-        if (cur == RetryState) {
-            (binding.primaryView as TextView).visibility = android.view.View.GONE
-            (binding.secondaryView as ThrobberView).visibility = android.view.View.VISIBLE
+        if (cur == RetryState.instance) {
+            (binding.effectActionImage as TextView).visibility = android.view.View.GONE
+            (binding.effectActionText as ThrobberView).visibility = android.view.View.VISIBLE
             return
         }
 
         // An error shows only the "load more" text.
         if (cur is ErrorState2) {
-            (binding.primaryView as TextView).visibility = android.view.View.VISIBLE
-            (binding.secondaryView as ThrobberView).visibility = android.view.View.GONE
+            (binding.effectActionImage as TextView).visibility = android.view.View.VISIBLE
+            (binding.effectActionText as ThrobberView).visibility = android.view.View.GONE
             return
         }
 
-        if (cur == LoadingState2) {
-            (binding.primaryView as TextView).visibility = android.view.View.GONE
-            (binding.secondaryView as ThrobberView).visibility = android.view.View.GONE
+        if (cur == LoadingState2.instance) {
+            (binding.effectActionImage as TextView).visibility = android.view.View.GONE
+            (binding.effectActionText as ThrobberView).visibility = android.view.View.GONE
             return
         }
 
@@ -84,7 +84,7 @@ class LoadMoreAdapter(private val host: ApiClient) : RecyclerAdapter() {
     /**
      * Switches to [newState], adding, removing or refreshing the footer row as needed.
      */
-    fun setState(newState: AudioDecoderFactory) {
+    fun setState(newState: GarneRexDefaults) {
         // Equal states cause no notification.
         if (state == newState) return
 
@@ -94,8 +94,8 @@ class LoadMoreAdapter(private val host: ApiClient) : RecyclerAdapter() {
         // Hidden to shown inserts row 0, shown to hidden removes it, shown to shown refreshes it,
         // hidden to hidden does nothing.
         when {
-            prevShowing && !nowShowing -> observable.notifyItemRangeRemoved(0, 1)
-            !prevShowing && nowShowing -> observable.notifyItemRangeInserted(0, 1)
+            prevShowing && !nowShowing -> notifyItemRangeRemoved(0, 1)
+            !prevShowing && nowShowing -> notifyItemRangeInserted(0, 1)
             prevShowing && nowShowing -> notifyItemChanged(0)
         }
         state = newState

@@ -10,7 +10,7 @@ import app.browser.TracksLoaded
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import databinding.TrackListBinding
-import decoration.DividerDecoration
+import androidx.recyclerview.widget.DividerItemDecoration
 import tracks.TrackPlaceholder
 
 /**
@@ -44,8 +44,8 @@ class TrackListScrollAction(
         if (dividerDrawableRes != 0) {
             val drawable = viewModel.requireContext().getResources().getDrawable(dividerDrawableRes, viewModel.requireContext().getTheme())
             if (drawable != null) {
-                val divider = DividerDecoration(viewModel.requireContext())
-                divider.drawable = drawable
+                val divider = DividerItemDecoration(viewModel.requireContext(), DividerItemDecoration.VERTICAL)
+                divider.setDrawable(drawable)
                 viewModel.binding5.recyclerView.addItemDecoration(divider)
             }
         }
