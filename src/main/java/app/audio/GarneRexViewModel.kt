@@ -14,7 +14,7 @@ import app.gallery3.TrackValidationResult
 import app.callback.LicenseController
 import app.parcel.route.GarneRexLauncher
 import app.parcel.route.ErrorResult
-import app.parcel.route.TrackCategory
+import app.parcel.route.AspectRequest
 import app.parcel.route.TrackItem
 import app.parcel.route.TrackSource
 import app.settings.MusicSettings
@@ -93,7 +93,7 @@ class GarneRexViewModel(
     val categoryTracks = MutableLiveData<List<TrackItem>>()
 
     val pendingAction = MutableLiveData<GarneRexAction?>()
-    val pendingCategory = MutableLiveData<TrackCategory?>()
+    val pendingCategory = MutableLiveData<AspectRequest?>()
     val pendingSearch = MutableLiveData<String>()
 
     var visibleTracks: List<TrackItem> = emptyList()
@@ -301,7 +301,7 @@ class GarneRexViewModel(
         }
     }
 
-    fun loadTracks(firstLoad: Boolean, category: TrackCategory?, tag: String?) {
+    fun loadTracks(firstLoad: Boolean, category: AspectRequest?, tag: String?) {
         Log.d(marker, "Load tracks: category = $category, tag = $tag, first = $firstLoad")
         // A first load clears currentPage and requests page 1. Later loads reuse the stored page,
         // or 1 when none is stored.
@@ -335,7 +335,7 @@ class GarneRexViewModel(
         }
     }
 
-    fun addCategoryEvent(category: TrackCategory) {
+    fun addCategoryEvent(category: AspectRequest) {
         postEvent(OpenTracksAction(category))
     }
 
