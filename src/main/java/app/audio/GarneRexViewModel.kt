@@ -180,7 +180,7 @@ class GarneRexViewModel(
     /**
      * Обновляет состояние загрузки, если источник аудио включён.
      */
-    private fun setLoading(value: Boolean) {
+    fun setLoading(value: Boolean) {
         // While the source is disabled, loadingState keeps its old value.
         if (audioSource.isAvailable()) loadingState.value = value
     }
@@ -288,7 +288,7 @@ class GarneRexViewModel(
         player.pause()
     }
 
-    private fun loadMainContent() {
+    fun loadMainContent() {
         // The event is logged and loading starts only after the permission check passes.
         if (!hasPermissions()) {
             Log.w(marker, "Cannot load main content: forbidden!", null)

@@ -43,7 +43,7 @@ class PermissionResultHandler(
                 val permissionGranted = result as Boolean
                 val sheet = viewModel as GarneRexBottomSheet
                 if (permissionGranted) {
-                    sheet.getViewModel().openLocalTracks()
+                    sheet.viewModel.openLocalTracks()
                 } else {
                     val description = sheet.requireContext().getString(R.string.audio_browser_v2_no_permission_description)
                     // Denial shows the search results screen with the no-permission text instead
@@ -86,7 +86,7 @@ class PermissionResultHandler(
                 val granted = result as Boolean
                 val fragment = viewModel as MusicEditorFragment
                 if (granted) {
-                    val vm = fragment.getViewModel()
+                    val vm = fragment.viewModel
                     // The recorder starts only if recording is allowed, and the action is sent
                     // after the start.
                     if (vm.canRecordVoice()) {

@@ -18,7 +18,7 @@ internal class RepeatActionHandler(
     override fun invoke(p: Any?) {
         when (kind) {
             0 -> {
-                val vm = bottomSheet.getViewModel()
+                val vm = bottomSheet.viewModel
                 val garneRexSettings = vm.browser
                 val repeatActionStack = vm.actionHistory
                 val trackListState = vm.tracks
@@ -65,7 +65,7 @@ internal class RepeatActionHandler(
             1 -> {
                 // p must be a Boolean here.
                 val isProcessing = p as Boolean
-                val binding3 = bottomSheet.getBinding3()
+                val binding3 = bottomSheet.binding
                 binding3.progressGroup.setVisibility(if (isProcessing) View.VISIBLE else View.GONE)
             }
             2 -> {

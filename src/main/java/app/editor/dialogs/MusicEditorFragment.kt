@@ -78,7 +78,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
 
     private val binding by viewBinding(FragmentTimelineEditorBinding::bind) {}
 
-    private val viewModel: MusicEditorViewModel by viewModel()
+    val viewModel: MusicEditorViewModel by viewModel()
 
     private val args by lazy(LazyThreadSafetyMode.NONE) {
         navArgs<MusicEditorFragmentArgs>().value
