@@ -7,7 +7,6 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.audio.encode.CallbackAdapter
-import app.binding.internal.ViewBindingCallbacks
 import viewbinding.viewBinding
 import app.effects7.ImageLoading
 import app.parcel.route.AspectRequest
@@ -22,10 +21,7 @@ import kotlin.LazyThreadSafetyMode
  */
 class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categories) {
 
-    val binding: FragmentGarneRexV2CategoriesBinding by viewBinding(
-        BindingFactory(1, 2),
-        ViewBindingCallbacks.EMPTY
-    )
+    val binding: FragmentGarneRexV2CategoriesBinding by viewBinding(FragmentGarneRexV2CategoriesBinding::bind)
     /**
      * NONE does no locking, so this lazy relies on a single thread; audioPlayer uses SYNCHRONIZED
      * instead.
@@ -61,7 +57,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
                 setAdapter(adapter)
                 // Both modes use a two-column grid and differ only in adapter and spacing.
                 setLayoutManager(GridLayoutManager(requireContext(), 2))
-                h(
+                addItemDecoration(
                     SpacingItemDecoration2(
                         getResources().getDimensionPixelSize(R.dimen.zalvaza_playlist_side_margin),
                         0
@@ -91,7 +87,7 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
             binding.a.apply {
                 setAdapter(adapter)
                 setLayoutManager(GridLayoutManager(requireContext(), 2))
-                h(
+                addItemDecoration(
                     SpacingItemDecoration(
                         getResources().getDimensionPixelSize(R.dimen.zalvaza_category_outer_margin),
                         getResources().getDimensionPixelSize(R.dimen.zalvaza_category_inner_margin)
