@@ -18,10 +18,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import arloading.ArEffectLoadTask
 import assets.TextureAssets
-import autocut.AutoCutDone
-import autocut.AutoCutFailed
-import autocut.AutoCutLoading
-import autocut.AutoCutState
+import app.prirenix.Success as AutoCutDone
+import app.prirenix.ClearEvent as AutoCutFailed
+import app.prirenix.Progress as AutoCutLoading
+import app.prirenix.ClippingState as AutoCutState
 import autocut.AutoCutTrack
 import autocutui.AutoCutTrackItem
 import app.stories.BaseViewModel
@@ -31,7 +31,7 @@ import base.ViewModelCallback
 import app.core.FileCache
 import captions.CaptionRepository
 import app.captions3.CaptionsProcessor
-import clips.ExportSource
+import app.export.video.ExportSource
 import clips.VideoClip
 import clips.VideoSizeCalculator
 import collectionutils.CollectionCopies
@@ -59,7 +59,7 @@ import editorcore.ExportParamsHolder
 import editorcore.SeekCommand
 import editorcore.SetVolumeCommand
 import app.effects7.AspectRatioProvider
-import editorui.ProcessingStatus
+import app.effects7.AutoCutStatus as ProcessingStatus
 import editorui.TimelineParams
 import app.editor9.AspectRatioDefaults
 import app.editor9.EditorEffects
@@ -355,13 +355,13 @@ class EditorV1ViewModel(
         val result = when (state) {
             is AutoCutLoading -> tracks.map {
                 val track = it.track
-                val status = if (track.id == state.id) ProcessingStatus.IN_PROGRESS else ProcessingStatus.IDLE
+                val status = if (track.id == state.trackId) ProcessingStatus.IN_PROGRESS else ProcessingStatus.IDLE
                 AutoCutTrackItem(status, false, track)
             }
             is AutoCutDone -> tracks.map {
                 // Only the track whose id matches the finished state becomes DONE and flagged;
                 // every other track goes back to idle.
-                val isDone = it.track.id == state.id
+                val isDone = it.track.id == state.trackId
                 val status = if (isDone) ProcessingStatus.DONE else ProcessingStatus.IDLE
                 AutoCutTrackItem(status, isDone, it.track)
             }

@@ -1,13 +1,13 @@
 package app.editor7
 
-import analytics.EffectCategory
+import app.mirefen.EffectCategory
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.decoder.compactTimelineIndices
 import app.decoder.describeEffect
 import app.decoder.resetEffectTiming
-import app.editor.ui.EditorCallbacks
+import app.editor7.EditorCallbacks
 import app.editor9.Snapshot
 import app.editor9.UndoRedoPair
 import app.effects.transition.EmptyTransitionProvider
