@@ -9,6 +9,7 @@ import app.browser.CategoriesPage
 import app.browser.CategoryItem
 import app.browser.TracksLoaded
 import app.browser.InProgress
+import app.browser.ListItem
 import app.browser.ErrorState
 import app.browser.NetworkErrorResult
 import app.browser.MoreTracksLoaded
@@ -21,7 +22,7 @@ import app.mirefen.ActionUiItem
 import app.mirefen.EffectCategory
 import app.effects.EffectsUpdate
 import app.editor.ObjectEffectController
-import app.event.ConsumableEvent
+import app.stories.ConsumableValue
 import app.editor5.PhotoEditorViewModel
 import app.editor4.ExoAudioPlayer
 import app.state.EditorState
@@ -126,7 +127,7 @@ class BrowserStateLambda(
                 null
             }
             is CloseEvent -> {
-                viewModel.closeEvent.value = ConsumableEvent(true)
+                viewModel.closeEvent.value = ConsumableValue(true)
                 null
             }
             is OpenSearch -> {
@@ -240,7 +241,7 @@ class BrowserStateLambda(
                 if (playingTrack != null) {
                     player.pause()
                     ExoAudioPlayer.resetPlayback(player)
-                    viewModel.connectionLostEvent.value = ConsumableEvent(true)
+                    viewModel.connectionLostEvent.value = ConsumableValue(true)
                 }
                 ContentLoaded(ErrorState(NetworkErrorResult()))
             }
@@ -278,7 +279,7 @@ class BrowserStateLambda(
                 val content = stack.peek().content
                 // The reloading flag of the current loading content carries over to the new page.
                 val isReloading = content is InProgress && content.isRetry
-                var selectedItem: BrowserItem? = null
+                var selectedItem: ListItem? = null
                 // When reopened from Back, the parent entry is popped and replaced by a fresh
                 // loading entry that keeps the parent's selectedItem. Otherwise the parent is
                 // marked with the opened category before the child is pushed above it.
