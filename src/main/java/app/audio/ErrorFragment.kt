@@ -3,7 +3,6 @@ package app.audio
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.binding.internal.ViewBindingCallbacks
 import viewbinding.viewBinding
 import com.fenriro.sdk.garnerex.databinding.FragmentGarneRexV2ErrorBinding
 import com.circliva.circliva.R
@@ -14,10 +13,7 @@ import com.circliva.circliva.R
 class ErrorFragment : Fragment(R.layout.fragment_audio_browser_v2_error) {
     var action: ParcelableBase? = null
 
-    val binding: FragmentGarneRexV2ErrorBinding by viewBinding(
-        BindingFactory(1, 3),
-        ViewBindingCallbacks.EMPTY
-    )
+    val binding: FragmentGarneRexV2ErrorBinding by viewBinding(FragmentGarneRexV2ErrorBinding::bind)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
