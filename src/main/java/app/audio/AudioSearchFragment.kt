@@ -14,11 +14,10 @@ import app.files.DebounceCallback
 import app.files.DebouncedTextWatcher
 import app.files.TextChangeWatcher
 import app.insets.FragmentInsetsListener
-import app.ui.LayoutChangeListener
 import app.ui.binding4.FragmentGarneRexV2SearchBinding
 import app.ui.tracks.TrackListAdapter
-import app.util2.Defaults
-import app.viewbinding.ViewBindingProperty
+import kotlin.properties.ReadOnlyProperty
+import viewbinding.viewBinding
 import com.fenriro.sdk.garnerex.ui.musiclibrary.NoPredictiveAnimationsLinearLayoutManager
 import com.bumptech.glide.c_2
 import com.circliva.circliva.R
@@ -29,7 +28,7 @@ import unnamed.AssetPathUtils
 public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_search) {
     private val viewModelLazy: Lazy<Any?>
     private val sourceLazy: Lazy<Any?>
-    private val bindingDelegate: ViewBindingProperty
+    private val bindingDelegate: ReadOnlyProperty<b0_2, FragmentGarneRexV2SearchBinding>
     var searchText: String
     private val callbacks: Function1<Any?, Unit>
 
@@ -40,7 +39,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         this.viewModelLazy = lazy(LazyThreadSafetyMode.NONE, FragmentLazyInitializer(7, this, FragmentProducer(this, 4)))
         // Starts empty and is replaced by SearchCallbacks kind 0 just before each search.
         searchText = ""
-        bindingDelegate = LayoutChangeListener.viewBinding(this, BindingFactory(1, 5), Defaults.DEFAULT)
+        bindingDelegate = viewBinding(FragmentGarneRexV2SearchBinding::bind)
         // Built once and shared by the debounced text watcher set up in onViewCreated.
         callbacks = SearchCallbacks(this, 0)
     }
