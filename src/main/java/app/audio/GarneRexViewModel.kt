@@ -14,7 +14,7 @@ import app.gallery3.TrackValidationResult
 import app.callback.LicenseController
 import app.parcel.route.GarneRexLauncher
 import app.parcel.route.ErrorResult
-import app.parcel.route.TrackCategory
+import app.parcel.route.AspectRequest
 import app.parcel.route.TrackItem
 import app.parcel.route.TrackSource
 import app.settings.MusicSettings
@@ -93,7 +93,7 @@ class GarneRexViewModel(
     val categoryTracks = MutableLiveData<List<TrackItem>>()
 
     val pendingAction = MutableLiveData<GarneRexAction?>()
-    val pendingCategory = MutableLiveData<TrackCategory?>()
+    val pendingCategory = MutableLiveData<AspectRequest?>()
     val pendingSearch = MutableLiveData<String>()
 
     var visibleTracks: List<TrackItem> = emptyList()
@@ -180,7 +180,7 @@ class GarneRexViewModel(
     /**
      * Обновляет состояние загрузки, если источник аудио включён.
      */
-    private fun setLoading(value: Boolean) {
+    fun setLoading(value: Boolean) {
         // While the source is disabled, loadingState keeps its old value.
         if (audioSource.isAvailable()) loadingState.value = value
     }
@@ -288,7 +288,7 @@ class GarneRexViewModel(
         player.pause()
     }
 
-    private fun loadMainContent() {
+    fun loadMainContent() {
         // The event is logged and loading starts only after the permission check passes.
         if (!hasPermissions()) {
             Log.w(marker, "Cannot load main content: forbidden!", null)
@@ -301,7 +301,7 @@ class GarneRexViewModel(
         }
     }
 
-    fun loadTracks(firstLoad: Boolean, category: TrackCategory?, tag: String?) {
+    fun loadTracks(firstLoad: Boolean, category: AspectRequest?, tag: String?) {
         Log.d(marker, "Load tracks: category = $category, tag = $tag, first = $firstLoad")
         // A first load clears currentPage and requests page 1. Later loads reuse the stored page,
         // or 1 when none is stored.
@@ -335,7 +335,7 @@ class GarneRexViewModel(
         }
     }
 
-    fun addCategoryEvent(category: TrackCategory) {
+    fun addCategoryEvent(category: AspectRequest) {
         postEvent(OpenTracksAction(category))
     }
 
