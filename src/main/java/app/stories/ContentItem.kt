@@ -1,6 +1,6 @@
 package app.stories
 
-data class ContentItem(val content: List<Item>?) : Screen() {
+data class ContentItem(val content: Any?) : Screen() {
 
     /**
      * Prints the label Content rather than the class name; a null list prints as null.
