@@ -36,6 +36,7 @@ import common.Timeline;
 import receiver.EffectsUpdate;
 
 import util.BitmapPixels;
+import com.google.android.exoplayer2.util.Assertions;
 
 import io.agora.agora_rtc_ng.TextureRenderer;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
@@ -178,7 +179,7 @@ public final class TaskRunner implements Runnable {
                         List timelines = Arrays.asList(((DragDropFragment) timeline).timelines);
                         // The timeline must hold exactly one child timeline per item. Each item
                         // gets the child at its own index.
-                        BitmapPixels.checkState(timelines.size() == audioPlayer.items.size());
+                        Assertions.checkState(timelines.size() == audioPlayer.items.size());
                         int i = 0;
                         while (i < timelines.size()) {
                             ((EffectItem) audioPlayer.items.get(i)).timeline = (Timeline) timelines.get(i);

@@ -51,7 +51,7 @@ class CaptureButtonController : CameraOption {
                     // triggers onTakePhoto.
                     val onStopAnimation: () -> Unit = { onTakePhoto?.invoke() }
                     imageView.setImageResource(R.drawable.anim_rec_btn_video_recording_stop)
-                    AnimatedImageFrameLayout.playAnimation(
+                    AnimatedImageFrameLayout.startAnimation(
                         imageView,
                         { onStopAnimation() },
                         { onStopAnimation() }

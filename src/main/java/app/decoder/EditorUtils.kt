@@ -26,7 +26,7 @@ import channels.BufferedChannel
 import channels.Channel
 import channels.ChannelConfig
 import channels.ChannelDefaults
-import checks.BitmapPixels
+import com.google.android.exoplayer2.util.Assertions as BitmapPixels
 import collect.NamedItem
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2

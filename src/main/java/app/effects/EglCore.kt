@@ -40,7 +40,7 @@ import app.net.Connection
 import app.net.ConnectionPool
 import app.net.TunnelConnection
 import app.playback.AudioStateListener
-import app.playback.BitmapPixels
+import util.BitmapPixels
 import app.selection.TrackSelectorFactory
 import app.selection.TrackSelectorWrapper
 import app.streams.EmptySource

@@ -4,7 +4,7 @@ import com.fenriro.sdk.visual_clip.VisualClipListener;
 
 import java.nio.ByteBuffer;
 
-import app.checks.BitmapPixels;
+import com.google.android.exoplayer2.util.Assertions;
 import app.bits.BitReader;
 import app.parsing.MediaParseException;
 import app.parsing.MediaSample;
@@ -39,7 +39,7 @@ public final class ProcessingGate implements VisualClipListener {
     public ProcessingGate(MediaTrack mediaTrack, MediaSample mediaSample) throws MediaParseException {
         int type = mediaSample.type;
         ByteBuffer byteBuffer = mediaSample.buffer;
-        BitmapPixels.checkArgument(type == 6 || type == 3);
+        Assertions.checkArgument(type == 6 || type == 3);
         int min = Math.min(4, byteBuffer.remaining());
         byte[] bytes = new byte[min];
         byteBuffer.asReadOnlyBuffer().get(bytes);

@@ -2,7 +2,7 @@ package app.interaction
 
 import android.os.ParcelUuid
 import android.view.View
-import bitmap.BitmapPixels
+import androidx.core.view.drawToBitmap
 import app.ui.binding2.EditorInteractionBinding
 import editor.EffectsState
 import effects3.InteractionEffect
@@ -55,7 +55,7 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
 
             // The snapshot of the interaction view becomes the effect bitmap. Its width and height
             // size the coordinates.
-            val screenBitmap = BitmapPixels.drawToBitmap(owner.interactionOnVideoCallback as View)
+            val screenBitmap = (owner.interactionOnVideoCallback as View).drawToBitmap()
             val params = owner.interactionOnVideoCallback.getParams()
             val canvasSize = sessionModel.value.getCanvasSize()
             val coordinates = AppUtils.createEffectCoordinates(

@@ -77,7 +77,7 @@ import network.DiBinding;
 import network.NetworkStats;
 import network.NetworkStatsListener;
 
-import graphics.BitmapPixels;
+import util.BitmapPixels;
 
 import video.DecodeResult;
 import video.FrameCounter;

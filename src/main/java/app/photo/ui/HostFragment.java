@@ -26,7 +26,7 @@ import mediaview.PlayerHolder;
 
 import messaging.ScribeChannel;
 
-import pixels.BitmapPixels;
+import com.google.android.exoplayer2.util.Assertions;
 
 import playback.PlaybackController;
 import playback.PlaybackSession;
@@ -125,7 +125,7 @@ public final class HostFragment implements Runnable {
                 dispatcher.getClass();
                 // Must run on the dispatcher handler's looper; count is raised and the task queued
                 // before the new value is stored.
-                BitmapPixels.require(Looper.myLooper() == ((HandlerWrapper) dispatcher.handler).handler.getLooper());
+                Assertions.checkState(Looper.myLooper() == ((HandlerWrapper) dispatcher.handler).handler.getLooper());
                 dispatcher.count++;
                 dispatcher.enqueue(new TaskRunner(8, dispatcher, task));
                 Integer lastValue = (Integer) dispatcher.lastValue;
