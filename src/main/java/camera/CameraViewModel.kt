@@ -25,7 +25,7 @@ import app.stories.ConsumableValue
 import app.stories.RecordingSpeed
 import app.stories.ScreenProvider
 import app.camera.ar.CameraArEffectHandler
-import core.CameraConfig
+import app.camera.ar.CameraConfig
 import app.camera.ar.CameraConfig2
 import app.camera.ar.EffectsUpdate as CameraFeature
 import app.camera.ar.CameraLayoutsManager
@@ -72,7 +72,6 @@ import app.gallery3.UriSource
 import media.UriValidationResult
 import app.gallery3.UriValidator
 import org.json.JSONObject
-import prefs.PreferenceHelper
 import preview.PreviewSizeResolver
 import app.settings.ContextStore
 import app.firebase.ModelHandler
@@ -341,13 +340,13 @@ class CameraViewModel(
 
     val facingLiveData = MutableLiveData(run {
         val facingPrefs = preferencesRef
-        val facingConfig = facingPrefs.config
+        val facingConfig = facingPrefs.store
         val rememberFacing = facingConfig.rememberCameraFacing
         val frontByDefault = facingConfig.isFrontCameraByDefault
         // The saved facing is read only when rememberCameraFacing is on; otherwise the configured
         // default always wins.
         val front = if (rememberFacing) {
-            PreferenceHelper.get(facingPrefs.preferences.sharedPreferences, "PREFERENCE_FACING", frontByDefault) as Boolean
+            facingPrefs.preferences.preferences.getBoolean("PREFERENCE_FACING", frontByDefault)
         } else {
             frontByDefault
         }
@@ -778,7 +777,7 @@ class CameraViewModel(
         val facingPrefs = preferencesRef
         // Stores true only for facing 2. This matches facingLiveData, which maps a stored true to
         // 2 and false to 3.
-        PreferenceHelper.putBoolean(facingPrefs.preferences.sharedPreferences, "PREFERENCE_FACING", facing == 2)
+        facingPrefs.preferences.preferences.edit().putBoolean("PREFERENCE_FACING", facing == 2).apply()
         cameraHolder.camera().setMode(facing)
         facingLiveData.value = FacingState(facing, true)
     }

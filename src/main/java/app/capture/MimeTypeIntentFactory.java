@@ -3,6 +3,8 @@ package app.capture;
 import android.content.Context;
 import android.content.Intent;
 
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ import app.editor4.EditorConfig;
  * Takes the picker intent built by the superclass, whose limit is settings.maxMediaSources. It
  * then restricts the intent to the MIME types that the gallery flags allow.
  */
-public final class MimeTypeIntentFactory extends g.b_2 {
+public final class MimeTypeIntentFactory extends ActivityResultContracts.PickMultipleVisualMedia {
     @NonNull
     public final EditorConfig settings;
 
@@ -24,20 +26,11 @@ public final class MimeTypeIntentFactory extends g.b_2 {
         this.settings = settings;
     }
 
-    /**
-     * Untyped entry point. An input that is not f.j fails with ClassCastException.
-     */
     @NonNull
     @Override
-    public final Intent a(Context context, Object input) {
-        return this.d(context, (f.j) input);
-    }
-
-    @NonNull
-    @Override
-    public final Intent d(@NonNull Context context, @NonNull f.j input) {
+    public final Intent createIntent(@NonNull Context context, @NonNull PickVisualMediaRequest input) {
         input.getClass();
-        Intent intent = super.d(context, input);
+        Intent intent = super.createIntent(context, input);
         ArrayList<String> acceptMimeTypes = new ArrayList();
         if (this.settings.gallerySupportsImage) {
             acceptMimeTypes.addAll(CollectionsKt.listOf(new String[]{"image/jpg", "image/gif", "image/heic", "image/png", "image/nef", "image/cr2", "image/jpeg", "image/raf", "image/bmp"}));
