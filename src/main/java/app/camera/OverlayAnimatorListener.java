@@ -81,7 +81,7 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
         } else {
             CameraOption recordingAnimationProvider = this.overlayView.x0;
             if (recordingAnimationProvider != null) {
-                ModeOption mode = ModeOption.INSTANCE;
+                ModeOption mode = ModeOption.quaternaryOption;
                 ((CaptureButtonController) recordingAnimationProvider).handlePhotoState(mode);
             }
         }

@@ -29,8 +29,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import animation.DefaultRecordingAnimationProvider
-import animation.DefaultTimerAnimationProvider
+import app.capture.CaptureButtonController
+import app.capture.MediaPickerConfig
 import camera.ApplyWeathermanBeauty
 import camera.ApplyBeauty
 import camera.BusyState
@@ -74,25 +74,25 @@ import overlay.PanelAnimationSteps
 import app.camera.TimeLineMode
 import overlay.TimerAnimatorListener
 import app.ui.widget.ModeEnum
-import recordbutton.RecordButtonAnimationView
+import animation.AnimatedImageFrameLayout
 import app.camera.ar.AltMode
 import app.camera.ar.CameraControl
 import app.camera.ar.EffectsUpdate as CameraFeature
 import app.camera.ar.CameraOption
 import app.camera.ar.DraftRepository
-import recording.PhotoRecordState
+import app.camera.ar.ModeOption
 import app.camera.ar.RecordStart
 import recording.TimerActionProvider
 import app.camera.ar.TimerEntry
 import recording.TimerUpdateProvider
-import recording.VideoReady
+import app.camera.ar.DefaultMode
 import recordprogress.RecordingProgressCallback
 import recordtouch.RecordButtonTouchListener
 import speedpicker.SpeedChangeCallback
 import uiutils.AnimationUtils
 import app.ui.AppUi
 import views.CheckedEffectActionCallback
-import views.TimerAnimationView
+import app.stories.CountdownView
 import java.io.IOException
 import java.util.Objects
 
@@ -679,7 +679,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
         val timerProvider = this.timerAnimationProvider
         val isTimerRunning =
-            timerProvider != null && (timerProvider as DefaultTimerAnimationProvider).timerView?.isRunning == true
+            timerProvider != null && (timerProvider as MediaPickerConfig).options?.animating == true
         // Delete-last and next (below) follow the same rule: hidden with no recordings, while
         // recording, or while a timer runs, unless the config forces them.
         job.cameraOverlayDeleteLastBtn.visibility =
@@ -762,11 +762,11 @@ class CameraOverlayView @JvmOverloads constructor(
         listener.forVideo = isVideo
         val provider = timerAnimationProvider
         if (provider != null) {
-            val timerProvider = provider as DefaultTimerAnimationProvider
-            timerProvider.timerView?.setAnimatorListener(listener)
+            val timerProvider = provider as MediaPickerConfig
+            timerProvider.options?.setAnimatorListener(listener)
             val duration = timer.durationMs
             require(duration <= 10000L) { "timer duration > 10 sec" }
-            timerProvider.timerView?.start(duration)
+            timerProvider.options?.startCountdown(duration)
         }
     }
 
@@ -1202,16 +1202,16 @@ class CameraOverlayView @JvmOverloads constructor(
             // with 45 000 ms left. Without a callback, both values are 0.
             remaining = viewModel.maxDurationMs() - viewModel.recordings.totalDurationMs()
         }
-        (provider as DefaultRecordingAnimationProvider).applyVideoState(RecordStart(maxDuration, remaining))
+        (provider as CaptureButtonController).handleVideoState(RecordStart(maxDuration, remaining))
     }
 
     private fun cancelTimerAnimation() {
         val provider = timerAnimationProvider ?: return
-        val timerView = (provider as DefaultTimerAnimationProvider).timerView
+        val timerView = (provider as MediaPickerConfig).options
         // Only a running timer is cancelled. The listener receives a new, unstarted ValueAnimator,
         // because there is no real animator to report.
-        if (timerView != null && timerView.isRunning) {
-            timerView.isRunning = false
+        if (timerView != null && timerView.animating) {
+            timerView.animating = false
             timerView.timer?.cancel()
             timerView.timer = null
             timerView.animatorListener?.onAnimationCancel(ValueAnimator())
@@ -1298,7 +1298,7 @@ class CameraOverlayView @JvmOverloads constructor(
                 touchLock = true
                 val provider = recordingAnimationProvider
                 if (provider != null) {
-                    (provider as DefaultRecordingAnimationProvider).applyPhotoState(PhotoRecordState.CAPTURE)
+                    (provider as CaptureButtonController).handlePhotoState(ModeOption.standardOption)
                 }
                 setViewVisibilityState(state.state)
             }
@@ -1306,7 +1306,7 @@ class CameraOverlayView @JvmOverloads constructor(
                 touchLock = true
                 val provider = recordingAnimationProvider
                 if (provider != null) {
-                    (provider as DefaultRecordingAnimationProvider).applyPhotoState(PhotoRecordState.TIMER_CAPTURE)
+                    (provider as CaptureButtonController).handlePhotoState(ModeOption.secondaryOption)
                 }
                 startTimer(false, state.timerEntry)
                 setViewVisibilityState(state.state)
@@ -1354,7 +1354,7 @@ class CameraOverlayView @JvmOverloads constructor(
                     touchLock = false
                     val provider = recordingAnimationProvider
                     if (provider != null) {
-                        (provider as DefaultRecordingAnimationProvider).applyPhotoState(PhotoRecordState.IDLE)
+                        (provider as CaptureButtonController).handlePhotoState(ModeOption.quaternaryOption)
                     }
                 } else if (current is CapturingWithTimerPhoto) {
                     // The timer is cancelled before the remaining-time visibility is recomputed,
@@ -1365,23 +1365,23 @@ class CameraOverlayView @JvmOverloads constructor(
                     touchLock = false
                     val provider = recordingAnimationProvider
                     if (provider != null) {
-                        (provider as DefaultRecordingAnimationProvider).applyPhotoState(PhotoRecordState.TIMER_CANCEL)
+                        (provider as CaptureButtonController).handlePhotoState(ModeOption.quinaryOption)
                     }
                     val provider1 = recordingAnimationProvider
                     if (provider1 != null) {
-                        (provider1 as DefaultRecordingAnimationProvider).applyPhotoState(PhotoRecordState.IDLE)
+                        (provider1 as CaptureButtonController).handlePhotoState(ModeOption.quaternaryOption)
                     }
                 } else if (current is RecordingVideo) {
                     val provider = recordingAnimationProvider
                     if (provider != null) {
-                        (provider as DefaultRecordingAnimationProvider).applyVideoState(AltMode)
+                        (provider as CaptureButtonController).handleVideoState(AltMode.INSTANCE)
                     }
                 } else if (current is RecordingWithTimerVideo) {
                     cancelTimerAnimation()
                     updateRemainingTimeVisibility()
                     val provider = recordingAnimationProvider
                     if (provider != null) {
-                        (provider as DefaultRecordingAnimationProvider).applyVideoState(AltMode)
+                        (provider as CaptureButtonController).handleVideoState(AltMode.INSTANCE)
                     }
                     updateIntervalText()
                 }
@@ -1481,11 +1481,11 @@ class CameraOverlayView @JvmOverloads constructor(
     fun setRecordingAnimationProvider(provider: CameraOption) {
         recordingAnimationProvider = provider
         val context = getContext()
-        val animationProvider = provider as DefaultRecordingAnimationProvider
-        var recordButton = animationProvider.recordButton
+        val animationProvider = provider as CaptureButtonController
+        var recordButton = animationProvider.buttonView
         if (recordButton == null) {
             val styledContext = c_2(context, AppUi.resolveThemeResource(context, R.attr.recordButtonStyle))
-            recordButton = RecordButtonAnimationView(styledContext, null, 0)
+            recordButton = AnimatedImageFrameLayout(styledContext, null, 0)
             recordButton.isFocusable = true
             recordButton.isClickable = true
             val a = styledContext.obtainStyledAttributes(null, R.styleable.RecordButton)
@@ -1498,7 +1498,7 @@ class CameraOverlayView @JvmOverloads constructor(
             animationIconParams.gravity = Gravity.CENTER
             recordBtnAnimationIcon.layoutParams = animationIconParams
             recordBtnAnimationIcon.setImageResource(R.drawable.ic_rec_btn_video_recording)
-            recordButton.recordButtonAnimationImage = recordBtnAnimationIcon
+            recordButton.imageView = recordBtnAnimationIcon
             val recordBtnIcon = AppCompatImageView(styledContext)
             val iconParams = FrameLayout.LayoutParams(-2, -2)
             iconParams.gravity = Gravity.CENTER
@@ -1507,7 +1507,7 @@ class CameraOverlayView @JvmOverloads constructor(
             recordButton.addView(recordBtnIcon)
             // The animation image is added after the icon, so it draws above it.
             recordButton.addView(recordBtnAnimationIcon)
-            animationProvider.recordButton = recordButton
+            animationProvider.buttonView = recordButton
         }
         recordButton.setOnTouchListener(RecordButtonTouchListener(this, 5))
         // The container is cleared first, so it never holds more than one record button.
@@ -1590,16 +1590,16 @@ class CameraOverlayView @JvmOverloads constructor(
     fun setTimerAnimationProvider(provider: CameraControl) {
         this.timerAnimationProvider = provider
         val context = getContext()
-        val animationProvider = provider as DefaultTimerAnimationProvider
-        var animationView = animationProvider.timerView
+        val animationProvider = provider as MediaPickerConfig
+        var animationView = animationProvider.options
         if (animationView == null) {
             val styledContext = c_2(context, AppUi.resolveThemeResource(context, R.attr.cameraTimerAnimationStyle))
-            animationView = TimerAnimationView(styledContext)
+            animationView = CountdownView(styledContext)
             val size = context.resources.getDimensionPixelSize(R.dimen.camera_timer_animation_size)
             val params = FrameLayout.LayoutParams(size, size)
             params.gravity = Gravity.CENTER
             animationView.layoutParams = params
-            animationProvider.timerView = animationView
+            animationProvider.options = animationView
         }
         // A reused timer view that already has a parent makes addView throw IllegalStateException.
         mainBinding.cameraOverlayTimerContainer.addView(animationView)
@@ -1748,17 +1748,17 @@ class CameraOverlayView @JvmOverloads constructor(
         val provider = recordingAnimationProvider
         if (isVideoMode) {
             if (provider != null) {
-                (provider as DefaultRecordingAnimationProvider).applyVideoState(VideoReady)
+                (provider as CaptureButtonController).handleVideoState(DefaultMode.INSTANCE)
             }
         } else if (provider != null) {
-            (provider as DefaultRecordingAnimationProvider).applyPhotoState(PhotoRecordState.IDLE)
+            (provider as CaptureButtonController).handlePhotoState(ModeOption.quaternaryOption)
         }
     }
 
     fun updateRemainingTimeVisibility() {
         val timerProvider = this.timerAnimationProvider
         val timerRunning =
-            timerProvider != null && (timerProvider as DefaultTimerAnimationProvider).timerView?.isRunning == true
+            timerProvider != null && (timerProvider as MediaPickerConfig).options?.animating == true
         // A running timer counts only while touch is locked, which means a photo timer. A video
         // timer shows the countdown through recording instead.
         val timerVisible = if (!touchLock) false else timerRunning
