@@ -59,8 +59,8 @@ import app.ui.AppUi
 import features.EffectLoadingJob
 import app.camera.ar.EffectsUpdate as Feature
 import app.camera.ar.PipConfig
-import features.RecordingAnimationProvider
-import features.TimerAnimationProvider
+import app.camera.ar.CameraOption
+import app.camera.ar.CameraControl
 import features.TimerUpdateProvider
 import files.UriFiles
 import galleryargs.GalleryArgs
@@ -1477,8 +1477,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         ClickExtensions.setThrottledClick(configBinding.cameraConfigViewerCloseView, intervalHandler.value, ConfigClickHandlers(configBinding, 1))
         overlay.setRecordingRemainingTimeCountdownType(viewModel.config.remainingTimeCountdownType)
         val mode = LazyThreadSafetyMode.SYNCHRONIZED
-        overlay.setRecordingAnimationProvider(lazy(mode, FragmentFactories(this, 1)).value as RecordingAnimationProvider)
-        overlay.setTimerAnimationProvider(lazy(mode, FragmentFactories(this, 2)).value as TimerAnimationProvider)
+        overlay.setRecordingAnimationProvider(lazy(mode, FragmentFactories(this, 1)).value as CameraOption)
+        overlay.setTimerAnimationProvider(lazy(mode, FragmentFactories(this, 2)).value as CameraControl)
         overlay.setTimerUpdateProvider(lazy(mode, FragmentFactories(this, 3)).value as TimerUpdateProvider)
         overlay.setTimerStateProvider(viewModel.timerStateProvider)
         overlay.setTimerActionProvider(viewModel.timerActionProvider)
