@@ -17,8 +17,8 @@ import app.media.model.VideoMedia
  * switches the effect, overlay and filter input to that media on the main thread.
  */
 internal suspend fun applyMediaResource(viewModel: CameraViewModel, uri: Uri, source: ImageLoading) {
-    val fileValidator = viewModel.fileValidator
-    val mediaValidator = viewModel.mediaValidator
+    val fileValidator = viewModel.videoSourceRef
+    val mediaValidator = viewModel.mediaValidatorRef
     val model = viewModel.recorder.resolve(uri)
         .let { mediaResource ->
             when (mediaResource) {

@@ -65,7 +65,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                 // While track changes are blocked, the selection is cleared and the player is left
                 // untouched. The timeline is not rebuilt either.
                 if (viewModel.isTrackChangeBlocked()) {
-                    viewModel.selectedTrackData2 = null
+                    viewModel.selectedTrackData = null
                     changed = false
                 } else {
                     val player = viewModel.trackPlayer
@@ -76,8 +76,8 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                     }
                     // The player is re-prepared even for the same track, but onTrackChanged fires
                     // only when the selection really changes.
-                    if (viewModel.selectedTrackData2 != track) {
-                        viewModel.selectedTrackData2 = track
+                    if (viewModel.selectedTrackData != track) {
+                        viewModel.selectedTrackData = track
                         viewModel.onTrackChanged(track != null)
                     } else {
                         changed = false
@@ -280,13 +280,13 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             }
 
             23 -> {
-                val track = fragment.viewModel.selectedTrackData2
+                val track = fragment.viewModel.selectedTrackData
                 val vm = fragment.viewModel
                 val context = fragment.requireContext()
                 val config = vm.config
-                val tracker = vm.durationTracker
+                val tracker = vm.timeline
                 val maxDuration =
-                    if (tracker.totalDurationMs > 0L) tracker.totalDurationMs else config.maxRecordedTotalVideoDurationMs
+                    if (tracker.getTotalDurationMs() > 0L) tracker.getTotalDurationMs() else config.maxRecordedTotalVideoDurationMs
                 val bundle = ImageUtils.buildTrackExtras(
                     MusicSourceType.ALL,
                     track,
