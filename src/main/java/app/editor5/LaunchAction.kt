@@ -4,6 +4,7 @@ import androidx.lifecycle.asFlow
 import app.prirenix.AsyncPipelineStep
 import app.audio.BrowserStateLambda
 import kotlinx.coroutines.flow.combine
+import app.editor5.StateCollector as EditorFlowCollector
 
 /**
  * Combines one group of the view model's editor flows, chosen by [variant],
@@ -29,13 +30,13 @@ class LaunchAction(
             1 -> {
                 val edits = owner.editor.edits
                 val selectedCategory = owner.selectedCategory
-                combine(edits, selectedCategory, AsyncPipelineStep(3, 2))
+                combine(edits, selectedCategory, AsyncPipelineStep(2)::invoke)
                     .collect(EditorFlowCollector(owner, 1))
             }
             2 -> {
                 val lookItems = owner.looksItemsFlow
                 val touchedCategories = owner.editor.touchedCategories
-                combine(lookItems, touchedCategories, AsyncPipelineStep(3, 3))
+                combine(lookItems, touchedCategories, AsyncPipelineStep(3)::invoke)
                     .collect(EditorFlowCollector(owner, 2))
             }
             3 -> {

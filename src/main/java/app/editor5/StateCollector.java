@@ -5,7 +5,7 @@ import app.mirefen.ClearEffectsData;
 import bn.g0_2;
 import bn.t0_2;
 
-import app.clip.h_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
  * Flow collector in which mode picks the view model LiveData that receives each value. A value of
  * the wrong type fails the cast with ClassCastException.
  */
-public final class StateCollector implements h_2 {
+public final class StateCollector implements FlowCollector {
     public final int mode;
     public final PhotoEditorViewModel viewModel;
 
@@ -27,7 +27,7 @@ public final class StateCollector implements h_2 {
     }
 
     @Override
-    public final Object c(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.mode) {
             case 0:
                 this.viewModel.effectItemsLive.i((List) obj);

@@ -29,7 +29,7 @@ public final class PhotoPlayerManager {
      * Stays null until assigned; until then executeJs only logs commands.
      */
     public Effect effect;
-    public final MutableStateFlow stateFlow;
+    public final MutableStateFlow<FrameState> stateFlow;
     public final DispatchingListener frameCallback;
     public final q1_2 lifecycle;
     public final EffectPlayerHost player;
