@@ -60,6 +60,7 @@ import editorcore.SeekCommand
 import editorcore.SetVolumeCommand
 import app.effects7.AspectRatioProvider
 import app.effects7.AutoCutStatus as ProcessingStatus
+import app.editor6.EditorStateListener as EditorCallback
 import editorui.TimelineParams
 import app.editor9.AspectRatioDefaults
 import app.editor9.EditorEffects

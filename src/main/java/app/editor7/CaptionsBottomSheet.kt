@@ -28,7 +28,7 @@ import app.editor.ui.CaptionsColorAdapter
 import app.editor.ui.CaptionsLoadLambda
 import app.editor.ui.CaptionsReleaseLambda
 import app.editor.ui.CaptionsViewModel
-import app.editor3.ItemAdapter
+import app.editor3.EditorItemAdapter as ItemAdapter
 import app.editor9.CaptionsDialogType
 import app.fonts.CaptionsFont
 import app.gallery3.CheckableData
@@ -60,7 +60,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
     /**
      * These adapters are built with the fragment, before any view exists.
      */
-    private val captionsAdapter = ItemAdapter(1, CaptionsSheetHandler(this, 3))
+    val captionsAdapter = ItemAdapter(1, CaptionsSheetHandler(this, 3))
     val styleAdapter: TextStyleAdapter by lazy(
         LazyThreadSafetyMode.NONE,
         CaptionsSheetSupplier(this, 0)

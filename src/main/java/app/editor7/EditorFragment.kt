@@ -94,6 +94,8 @@ import panels.KeyboardLayoutListener
 import panels.PanelCallback
 import app.editor3.EditorItemAdapter as PanelItemsAdapter
 import app.editor7.EditorActionHandler as EditorValueCallback
+import app.editor7.DrawBottomSheetFragment as DrawV2BottomSheet
+import app.editor7.FragmentEventObserver as EditorStateObserver
 import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener
 import qualifiers.NameQualifier
