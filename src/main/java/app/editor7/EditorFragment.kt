@@ -96,6 +96,7 @@ import app.editor3.EditorItemAdapter as PanelItemsAdapter
 import app.editor7.EditorActionHandler as EditorValueCallback
 import app.editor7.DrawBottomSheetFragment as DrawV2BottomSheet
 import app.editor7.FragmentEventObserver as EditorStateObserver
+import app.editor7.EditorTimelineCallbacks as TimelineActionCallback
 import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener
 import qualifiers.NameQualifier

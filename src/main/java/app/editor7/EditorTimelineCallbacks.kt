@@ -29,7 +29,7 @@ import panels.EditorPanel
 /**
  * Every member reads the fragment's viewModel at call time and holds no state of its own.
  */
-internal class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCallbacks,
+class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCallbacks,
     TimelineSource {
 
     override val timelineDurationMs: Long
