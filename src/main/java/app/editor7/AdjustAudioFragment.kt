@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
+import app.editor7.EditorChangeHandler as AdjustAudioObserver
 import app.audio.AudioWaveformJob
 import app.files.ListUtils
 import dispatchers.AppDispatchers

@@ -10,6 +10,7 @@ import app.decoder.EditorUtils;
 import app.editor.ui.PlayerViewPortParams;
 import app.editor9.TimelineState;
 
+import androidx.lifecycle.Observer;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
@@ -17,13 +18,19 @@ import kotlin.jvm.functions.Function1;
  * Observer callbacks for AdjustAudioFragment. The kind chooses what the emitted value updates and
  * fixes the type it must have.
  */
-public final class EditorChangeHandler implements Function1 {
+public final class EditorChangeHandler implements Function1, Observer {
     public final int kind;
     public final AdjustAudioFragment owner;
 
     public EditorChangeHandler(AdjustAudioFragment adjustAudioFragment, int i) {
         this.kind = i;
         this.owner = adjustAudioFragment;
+    }
+
+    /** The fragment observes its view model's live data with these callbacks too. */
+    @Override
+    public final void onChanged(Object value) {
+        invoke(value);
     }
 
     @Override // kotlin.jvm.functions.Function1
