@@ -485,10 +485,10 @@ class VideoPlayerHandler(
                                 // A failed save falls back to Uri.EMPTY, so requireNotNull below
                                 // never throws.
                                 val coverFileUri = saveResult ?: Uri.EMPTY
-                                _uiState.value = CoverData(
-                                    isFront = false, coverUri = requireNotNull(coverFileUri)
+                                coverState.value = CoverData(
+                                    isFromGallery = false, uri = requireNotNull(coverFileUri)
                                 )
-                                _thumbsState.value = ConsumableValue(UriSuccess(coverFileUri))
+                                thumbsState.value = ConsumableValue(UriSuccess(coverFileUri))
                             }
                         }
 
