@@ -209,13 +209,13 @@ class ExportFlowLambda(
                         MetadataRetrieverWrapper(mediaRetriever)
                     }.getOrNull()
                     retriever?.use {
-                        val rotation = it.rotation()
+                        val rotation = it.rotation
                         // At 90 or 270 degrees the stored frame is sideways, so width and height
                         // swap. For example, 1920x1080 at rotation 90 gives 1080x1920.
                         size = if (rotation != 90 && rotation != 270) {
-                            Size(it.width(), it.height())
+                            Size(it.width, it.height)
                         } else {
-                            Size(it.height(), it.width())
+                            Size(it.height, it.width)
                         }
                     }
                     resolution to size
