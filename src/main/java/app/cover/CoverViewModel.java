@@ -51,9 +51,9 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
     public final ThumbnailCache dispatchers;
     public final PermissionPolicy featureChecker;
     public final Context context;
-    public final p0 thumbsState;
-    public final p0 coverState;
-    public final p0 thumbsResult;
+    public final p0<ConsumableValue<?>> thumbsState;
+    public final p0<CoverData> coverState;
+    public final p0<ResultVideoThumbsMeta> thumbsResult;
     public Map thumbsByIndex;
     public final EventChannel thumbsChannel;
     public VideoPlayer player;
