@@ -39,7 +39,8 @@ class InteractionCallbacks(
                         ) + owner.buildHideAnimators(),
                         250L,
                         null,
-                        InteractionViewUpdater(0, owner, binding)
+                        InteractionViewUpdater(0, owner, binding),
+                        null, null, 0x30
                     )
                 }
                 Unit
