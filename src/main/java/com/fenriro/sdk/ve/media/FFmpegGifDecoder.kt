@@ -19,8 +19,12 @@ internal class FFmpegGifDecoder(
     private val handle = nativeInit(FFmpegHelper.getSafPathForRead(context, uri).orEmpty())
         .takeIf { it != 0L } ?: error("Broken gif file")
     private val format = nativeGetFormat(handle)
-    override val frames = format.frameDurationsMs.toList()
-    override val size = Size(format.width, format.height)
+    private val frames = format.frameDurationsMs.toList()
+    private val size = Size(format.width, format.height)
+
+    override fun getFrames(): List<*> = frames
+
+    override fun getSize(): Size = size
 
     override fun setFrame(frameIndex: Int) {
         val cacheKey = CacheKey(uri, frameIndex)
