@@ -6,8 +6,8 @@ import android.net.Uri
 import android.os.SystemClock
 import android.util.Log
 import android.util.Size
-import codec.DecoderQueryException
-import codec.MediaCodecListHelper
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil.DecoderQueryException
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil as MediaCodecListHelper
 import app.camera.ar.PipHelper
 import app.media.MediaType
 import app.gallery3.UriValidator
@@ -52,7 +52,7 @@ class MediaGalleryValidator( private val context: Context) : UriValidator {
                     if (info != null && PipHelper.getMediaTypeFromMime(info.mimeType) == MediaType.VIDEO) {
                         validationCache.getOrPut(info) {
                             val decoder = MediaCodecListHelper.getDecoderInfos(info.mimeType, false, false).firstOrNull()
-                            if (decoder?.isVideoSizeAndRateSupported(info.size.width, info.size.height, -1.0) == true) {
+                            if (decoder?.isVideoSizeAndRateSupportedV21(info.size.width, info.size.height, -1.0) == true) {
                                 ValidationResult.VALID_FILE
                             } else {
                                 Log.w("MediaGalleryValidator", "Media = $video is not supported: no decoder", null)
@@ -85,7 +85,7 @@ class MediaGalleryValidator( private val context: Context) : UriValidator {
 
     companion object {
         private fun readMediaInfo(extractor: FFmpegMediaExtractor): VideoInfo? {
-            val format = extractor.trackFormat2
+            val format = extractor.trackFormat
             // A missing mime yields null. A width or height stored under another type throws
             // ClassCastException, which is reported as BROKEN_FILE.
             return format.getString(MediaFormat.KEY_MIME)?.let { mime ->
