@@ -40,11 +40,11 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
     override val isFullscreen: Boolean
         get() = false
     /**
-     * Throws if the arguments or the parcel under ARGS_KEY are missing. It must not be read before
-     * the arguments are set.
+     * Throws if the arguments or the template under "argTemplate" (as the templates list puts it)
+     * are missing. It must not be read before the arguments are set.
      */
     val template: Template by lazy(LazyThreadSafetyMode.NONE) {
-        arguments?.getParcelable<TemplatePreviewFragmentArgs>(Config.Deeplink.ARGS_KEY).let { it!!.template }
+        arguments?.getParcelable<Template>("argTemplate").let { it!! }
     }
     private var callback: Callback? = null
 
