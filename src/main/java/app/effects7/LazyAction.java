@@ -8,7 +8,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 import app.audio3.MusicEffectPlayer;
-import app.garnerex.GarneRexCompanion;
 import app.blur2.BlurRenderer;
 import app.capture.ProxyRunnable;
 import app.config.ConfigProvider;
@@ -72,14 +71,14 @@ public final class LazyAction implements Function0 {
             case 6:
                 {
                     FragmentManager fragment = (FragmentManager) payload;
-                    GarneRexCompanion companion = PreviewFragment.Companion;
-                    fragment.W();
+                    PreviewFragment.Companion companion = PreviewFragment.Companion;
+                    fragment.popBackStack();
                     return Unit.INSTANCE;
                 }
             case 7:
                 {
                     CardLayoutBinding binding = (CardLayoutBinding) payload;
-                    GarneRexCompanion companion = PreviewFragment.Companion;
+                    PreviewFragment.Companion companion = PreviewFragment.Companion;
                     r1_2.c0(binding.thumbnail, false);
                     return Unit.INSTANCE;
                 }
