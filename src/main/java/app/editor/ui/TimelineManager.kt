@@ -34,9 +34,9 @@ import timing.TimingAdjuster
 import app.video.FrameRanges
 import app.video.TrackUtils
 import transitions.TransitionInfo
-import video.PlaybackPosition
-import video.PlayingWindow
-import video.TimelineVideo
+import app.parcel.base.Range2 as PlaybackPosition
+import app.parcel.base.Position as PlayingWindow
+import app.parcel.base.VideoRecordRange as TimelineVideo
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
@@ -82,32 +82,29 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             val defaultDuration = 3000L
             val playingWindow = if (effectType == 2002) {
                 // speed
-                val targetVideo = TrackUtils.videoAt(videos, seekPositionMs, false)
+                val targetVideo = TrackUtils.findTrackAtPosition(videos, seekPositionMs, false)
                 if (targetVideo == null) {
                     Log.w("VEV2Processor", "Cannot find playback positions for speed effect: no video", null)
                     return@placement null
                 }
-                val videoIndex = TrackUtils.indexOfVideo(videos, targetVideo)
+                val videoIndex = TrackUtils.indexOfTrack(videos, targetVideo)
                 if (videoIndex < 0) {
                     return@placement null
                 }
-                PlayingWindow(
-                    TrackUtils.startOfVideo(videos, targetVideo.uuid, false),
-                    videoIndex,
-                    targetVideo.durationMs()
-                )
+                val videoStart = TrackUtils.sumDurationBeforeUuid(videos, targetVideo.mediaId, false)
+                PlayingWindow(videoStart, videoIndex, videoStart + targetVideo.getRangeDurationMs())
             } else {
-                TimelineHelper.timelineRanges.windowAt(seekPositionMs.toInt())
+                TimelineEffects.timeline.getRange(seekPositionMs.toInt())
             }
-            val from = playingWindow.startMs
-            val to = playingWindow.endMs
+            val from = playingWindow.start
+            val to = playingWindow.end
 
             if (effectType != 1000 && effectType != 1001 && effectType != 2002) {
                 val (start, duration) = if (effectType != 2007) {
                     // New effects start at the seek position and last up to 3000 ms, limited by
                     // the time left. With total 10000 and seek 8200 this gives 1800. At seek 9700
                     // only 300 remain, which is under 500, so nothing is placed.
-                    val effectDuration = min(3000L, TrackUtils.totalDurationMs(videos, true) - seekPositionMs)
+                    val effectDuration = min(3000L, TrackUtils.totalDuration(videos, true) - seekPositionMs)
                     if (effectDuration < 500L) {
                         // Not enough space to place new effect
                         return@placement null
@@ -117,9 +114,9 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                     0L to defaultDuration
                 } else {
                     // transition
-                    val videoStart = TrackUtils.startOfVideo(videos, video.uuid, true).toInt()
-                    val window = TimelineHelper.timelineRanges.windowAt((videoStart + 30L).toInt())
-                    (if (window.durationMs() < 1500L) window.startMs else window.endMs - 1500L) to defaultDuration
+                    val videoStart = TrackUtils.sumDurationBeforeUuid(videos, video.mediaId, true).toInt()
+                    val window = TimelineEffects.timeline.getRange((videoStart + 30L).toInt())
+                    (if (window.durationMs() < 1500L) window.start else window.end - 1500L) to defaultDuration
                 }
                 EffectTiming(start, duration, null)
             } else {
@@ -140,15 +137,15 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                     // find the first free area on the windows
                     for (windowIndex in 0 until videos.size) {
                         // The window is probed 60 ms past its start instead of at the exact start.
-                        val windowStart = TimelineHelper.timelineRanges.windowStartMs(windowIndex)
-                        val window = TimelineHelper.timelineRanges.windowAt(windowStart + 60)
-                        val windowEnd = window.endMs
+                        val windowStart = TimelineEffects.timeline.prefixSum(windowIndex)
+                        val window = TimelineEffects.timeline.getRange(windowStart + 60)
+                        val windowEnd = window.end
                         val effectsInWindow = ItemFilters.inRange(
-                            window.startMs,
+                            window.start,
                             windowEnd,
                             rawEffects.filter { it.attachToTimeline }
                         )
-                        var freeStart = window.startMs
+                        var freeStart = window.start
                         if (effectsInWindow.isEmpty()) {
                             // A window with no attached effects is taken whole, on track 0.
                             return@placement EffectTiming(freeStart, window.durationMs(), 0)
@@ -193,7 +190,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                         // free gap. It may overlap effects of other groups.
                         if (ItemFilters.ofType(groupType, effectsInWindow).isEmpty()) {
                             return@placement EffectTiming(
-                                window.startMs,
+                                window.start,
                                 window.durationMs(),
                                 if (groupType == 2002) 0 else TimingAdjuster.maxTimelineIndex(effectsInWindow)
                             )
@@ -205,7 +202,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                     // A speed effect covers its whole video, using the video's own duration when
                     // the window index maps to a video.
                     EffectTiming(
-                        playingWindow.startMs,
+                        playingWindow.start,
                         videos.getOrNull(playingWindow.index)?.durationMs() ?: playingWindow.durationMs(),
                         0
                     )
@@ -213,7 +210,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                     null
                 } else {
                     EffectTiming(
-                        playingWindow.startMs,
+                        playingWindow.start,
                         playingWindow.durationMs(),
                         max(
                             TimingAdjuster.maxTimelineIndex(sameTypeEffects),
@@ -238,7 +235,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
         } else {
             placement.timelineIndex
                 ?: if (effectType != 2002 && effectType != 2007) {
-                    TimelineHelper.nextTimelineIndex(rawEffects)
+                    TimelineEffects.findFreeTimelineIndex(rawEffects)
                 } else {
                     0
                 }
@@ -254,16 +251,16 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             if (effectType != 2007) {
                 startMs = effectStart.toInt()
                 endMs = effectEnd.toInt()
-                startOnTimeline = TimelineHelper.timelineRanges.positionAt(startMs, true)
-                endOnTimeline = TimelineHelper.timelineRanges.positionAt(endMs, false)
+                startOnTimeline = TimelineEffects.timeline.locate(startMs, true)
+                endOnTimeline = TimelineEffects.timeline.locate(endMs, false)
             } else {
                 // transition
                 val transition = effect.f?.provide() as? BaseTransitionEffectDrawable
                 if (transition != null && video != null) {
                     val transitionDurationMs = (transition.durationSec * 1000L).toInt()
                     val transitionDurationPart = transitionDurationMs / 2
-                    val windowIndex = TimelineHelper.timelineRanges.positionAt(effectStart.toInt(), false).windowIndex
-                    val videoDuration = video.timelineDurationMs()
+                    val windowIndex = TimelineEffects.timeline.locate(effectStart.toInt(), false).index
+                    val videoDuration = video.getOutputDurationMs()
                     // The midpoint of the placement becomes the cut between two windows. For a
                     // window ending at 10000 with placement 8500..11500 the center is 10000. With
                     // a 1.0 s transition, half is 500, startMs is 9500 and endMs is 10500.
@@ -277,8 +274,8 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                 } else {
                     startMs = effectStart.toInt()
                     endMs = effectEnd.toInt()
-                    startOnTimeline = TimelineHelper.timelineRanges.positionAt(startMs, false)
-                    endOnTimeline = TimelineHelper.timelineRanges.positionAt(endMs, false)
+                    startOnTimeline = TimelineEffects.timeline.locate(startMs, false)
+                    endOnTimeline = TimelineEffects.timeline.locate(endMs, false)
                 }
             }
         } else {
@@ -295,7 +292,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             endOnTimeline = if (windowVideo == null) {
                 speedRanges.positionAt(endMs, false)
             } else {
-                PlaybackPosition(windowIndex, windowVideo.durationMs().toInt())
+                PlaybackPosition(windowIndex, windowVideo.getRangeDurationMs().toInt())
             }
         }
 
@@ -341,7 +338,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
         val deleteResult = computeDeleteResult(this, videos)
 
         for (video in videos) {
-            val index = TrackUtils.indexOfVideo(videoPlaylist.n(), video)
+            val index = TrackUtils.indexOfTrack(videoPlaylist.n(), video)
             val ranges = videoPlaylist.y as FrameRanges
             if (index < 0) {
                 Log.w("VEV2VideoPlaylist", "Cannot delete video: invalid index", null)
@@ -356,7 +353,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             }
             // Remember the playing video by uuid so it can be found again after the removal shifts
             // indices. If it was the deleted one, the seek falls back to 0.
-            val playingUuid = if (playingWindow < newPlaylist.size) newPlaylist[playingWindow].uuid else null
+            val playingUuid = if (playingWindow < newPlaylist.size) newPlaylist[playingWindow].mediaId else null
             newPlaylist.removeAt(index)
             val newPlayingIndex = newPlaylist.indexOfFirst { it.uuid == playingUuid }
             // The seek lands 60 ms into the window of the still-playing video.
@@ -399,7 +396,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                 } else {
                     // Just past the videos before the insertion point. Two 5000 ms videos before
                     // index 2 give 10001. An empty insertion gives -1.
-                    TrackUtils.totalDurationMs(virtualPlaylist.take(fromIndex), true) + 1
+                    TrackUtils.totalDuration(virtualPlaylist.take(fromIndex), true) + 1
                 }
             val windows = TimelineHelper.buildPlayingWindows(videoPlaylist.u(virtualPlaylist), videoPlaylist.h())
             videoPlaylist.s(PlaylistUpdate(virtualPlaylist, windows, true, seekPositionMs))
@@ -408,7 +405,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
             val newPlaylist = videoPlaylist.n()
             // Every effect at or after the insertion point is shifted by this amount.
-            val insertedDuration = TrackUtils.totalDurationMs(videoItems, false)
+            val insertedDuration = TrackUtils.totalDuration(videoItems, false)
 
             val effectsTuplesToAdd =
                 effectsManager
@@ -416,10 +413,10 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                     .mapNotNull { item ->
                         when (item) {
                             is AddAudioButtonEffect ->
-                                item.copy(effectDurationMs = TrackUtils.totalDurationMs(newPlaylist, true))
+                                item.copy(effectDurationMs = TrackUtils.totalDuration(newPlaylist, true))
 
                             is CaptionsButtonEffect ->
-                                item.copy(effectDurationMs = TrackUtils.totalDurationMs(newPlaylist, true))
+                                item.copy(effectDurationMs = TrackUtils.totalDuration(newPlaylist, true))
 
                             is EditorMusicEffect -> {
                                 val effectEnd = item.startOnTimelineMs + item.effectDurationMs
@@ -428,7 +425,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                 // source duration. With old total 10000, 4000 inserted, music
                                 // 0..10000 and source 12000, the new duration is 12000.
                                 val newDuration =
-                                    if (effectEnd == TrackUtils.totalDurationMs(newPlaylist, true) - insertedDuration &&
+                                    if (effectEnd == TrackUtils.totalDuration(newPlaylist, true) - insertedDuration &&
                                         item.sourceDurationMs > effectEnd
                                     ) {
                                         min(item.sourceDurationMs, item.effectDurationMs + insertedDuration)
@@ -488,8 +485,8 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                     item.withTiming(
                                         start,
                                         end,
-                                        TimelineHelper.timelineRanges.positionAt(start, false),
-                                        TimelineHelper.timelineRanges.positionAt(end, false)
+                                        TimelineEffects.timeline.locate(start, false),
+                                        TimelineEffects.timeline.locate(end, false)
                                     ).takeIf { it != item }
                                 } else {
                                     null
@@ -497,7 +494,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             }
 
                             is ClipBoundEffect -> {
-                                TimelineHelper.adjustClipEffect(
+                                TimelineEffects.updateSpeedEffect(
                                     fromIndex,
                                     prevPlaylist,
                                     item,
@@ -506,14 +503,14 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             }
 
                             is ObjectEffect -> {
-                                var itemWindowIndex = TimelineHelper.timelineRanges
-                                    .windowIndexAt(item.startOnTimelineMs.toInt())
+                                var itemWindowIndex = TimelineEffects.timeline
+                                    .indexAt(item.startOnTimelineMs.toInt())
 
                                 // An end-bound text crossing into the next window is counted on
                                 // that next window. It shifts when that window is at or after the
                                 // insertion point.
                                 if (item is TextEffect && item.isEndBound &&
-                                    itemWindowIndex != TimelineHelper.timelineRanges.windowIndexAt(
+                                    itemWindowIndex != TimelineEffects.timeline.indexAt(
                                         item.startOnTimelineMs.toInt() + item.effectDurationMs.toInt()
                                     )
                                 ) {
@@ -594,7 +591,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             effectsManager.timelineItems().find {
                 it is AddAudioButtonEffect
             }?.let {
-                val duration = TrackUtils.totalDurationMs(newPlaylist, true)
+                val duration = TrackUtils.totalDuration(newPlaylist, true)
                 Log.d("VEV2Processor", "invalidatePredefinedEffect new duration = $duration")
                 effectsManager.updateItem(
                     (it as AddAudioButtonEffect).copy(effectDurationMs = duration)
@@ -628,8 +625,8 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                 videos.map { video ->
                     val inplaceEffects = manager.effectsManager.timelineItems(true)
 
-                    val videoIndex = TrackUtils.indexOfVideo(playlist, video)
-                    val uuid = video.uuid
+                    val videoIndex = TrackUtils.indexOfTrack(playlist, video)
+                    val uuid = video.mediaId
                     if (videoIndex < 0) {
                         Log.w(
                             "VEV2Processor",
@@ -642,7 +639,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                         val adjustedEffects = mutableListOf<TimelineItem>()
                         val effectsToRemove = mutableListOf<TimelineItem>()
 
-                        val effectsGroupedByWindow = TimelineHelper.groupByVideo(playlist, inplaceEffects)
+                        val effectsGroupedByWindow = TimelineEffects.buildVideoUuidToEffectsMap(playlist, inplaceEffects)
                             .mapValues { (_, placedItems) -> placedItems.map { it.item } }
 
                         // Clip effects on the remaining videos are re-fitted against the playlist
@@ -658,7 +655,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                 }
 
                                 else -> {
-                                    TimelineHelper.adjustForDeletion(
+                                    TimelineEffects.splitEffect(
                                         item,
                                         videoIndex,
                                         playlist,
@@ -671,10 +668,10 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
                         // Process timeline items on the remaining windows
                         adjustedVideos.forEach { v ->
-                            effectsGroupedByWindow[v.uuid].orEmpty().forEach { item ->
+                            effectsGroupedByWindow[v.mediaId].orEmpty().forEach { item ->
                                 when (item) {
                                     is ClipBoundEffect -> {
-                                        TimelineHelper.adjustClipEffect(
+                                        TimelineEffects.updateSpeedEffect(
                                             videoIndex,
                                             playlist,
                                             item,
@@ -692,7 +689,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                         // deleted video's timeline duration. One ending earlier is
                                         // left alone.
                                         if (item is TextEffect && EffectChecks.isWindowBound(item)) {
-                                            val itemWindowIndex = TimelineHelper.timelineRanges.windowIndexAt(
+                                            val itemWindowIndex = TimelineEffects.timeline.indexAt(
                                                 time
                                                     .toInt()
                                             )
@@ -702,11 +699,11 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                 effectsToRemove += item
                                             } else if (itemWindowIndex > deletedWindowIndex) {
                                                 val newTimelineStart =
-                                                    item.startOnTimelineMs - video.timelineDurationMs()
+                                                    item.startOnTimelineMs - video.getOutputDurationMs()
                                                 adjustedEffects += item.copy(startOnTimelineMs = newTimelineStart)
                                             }
                                         } else {
-                                            TimelineHelper.adjustForDeletion(
+                                            TimelineEffects.splitEffect(
                                                 item,
                                                 videoIndex,
                                                 playlist,
@@ -748,7 +745,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             val videoPlaylist = manager.videoPlaylist
             val videos = videoPlaylist.n()
 
-            val index = TrackUtils.indexOfVideo(videos, video)
+            val index = TrackUtils.indexOfTrack(videos, video)
             val speed = video.speed
 
             // When both flags are set, fixEffectDuration wins. With neither set the delta is null
@@ -761,7 +758,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                         val itemsToSkip = mutableSetOf<Any>()
 
                         val adjustedPlaylist = videos.toMutableList()
-                        val adjustedIndex = TrackUtils.indexOfVideo(adjustedPlaylist, video)
+                        val adjustedIndex = TrackUtils.indexOfTrack(adjustedPlaylist, video)
                         if (adjustedIndex >= 0) {
                             adjustedPlaylist[adjustedIndex] = video
                         }
@@ -769,9 +766,9 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                         val windowRanges = FrameRanges()
                         windowRanges.setup(videos, true)
 
-                        val currentWindowStart = TimelineHelper.timelineRanges.windowStartMs(index)
+                        val currentWindowStart = TimelineEffects.timeline.prefixSum(index)
                         val currentVideo = videos[index]
-                        val newVideoTiming = video.timelineDurationMs()
+                        val newVideoTiming = video.getOutputDurationMs()
                         val currentVideoTiming = currentVideo.timelineDurationMs()
 
                         // Ratio of new to old speed. Going from 1.0 to 2.0 gives 2, so timeline
@@ -782,10 +779,10 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             if (item is ClipBoundEffect) {
                                 val itemVideo = TrackUtils.videoOf(adjustedPlaylist, item)
                                 if (itemVideo != null) {
-                                    val itemVideoIndex = TrackUtils.indexOfVideo(adjustedPlaylist, itemVideo)
+                                    val itemVideoIndex = TrackUtils.indexOfTrack(adjustedPlaylist, itemVideo)
                                     if (itemVideoIndex > adjustedIndex) {
-                                        val videoStart = TrackUtils.startOfVideo(adjustedPlaylist, itemVideo.uuid, false)
-                                        val videoDuration = itemVideo.durationMs().toInt()
+                                        val videoStart = TrackUtils.sumDurationBeforeUuid(adjustedPlaylist, itemVideo.mediaId, false)
+                                        val videoDuration = itemVideo.getRangeDurationMs().toInt()
                                         itemsToAdjust.add(
                                             item.withTiming(
                                                 videoStart.toInt(),
@@ -809,7 +806,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                     val timeLineStartUpdated = (item.startMs + newVideoTiming - currentVideoTiming).toInt()
                                     val timelineEndUpdated = (item.effectDurationMs + timeLineStartUpdated).toInt()
                                     if (itemWindowStart <= index) {
-                                        val videosBefore = TrackUtils.totalDurationMs(adjustedPlaylist.take(index), true)
+                                        val videosBefore = TrackUtils.totalDuration(adjustedPlaylist.take(index), true)
                                         startPosition = PlaybackPosition(
                                             startPosition.windowIndex,
                                             (timeLineStartUpdated - videosBefore).toInt()
@@ -835,7 +832,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             val playbackEndOld =
                                 videosOnPlaybackPositionOld.lastOrNull()?.windowIndex
                                     ?: windowRanges.windowAt(itemEnd.toInt()).index
-                            val startWindowEnd = TrackUtils.totalDurationMs(videos.take(playbackStartOld + 1), false)
+                            val startWindowEnd = TrackUtils.totalDuration(videos.take(playbackStartOld + 1), false)
                             // An item counts as inside the current window when it starts at or
                             // before it. It also needs to either not end on a later window, or not
                             // start exactly at the end of its start window (measured with source
@@ -858,7 +855,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             } else if (playbackEndOld == index) {
                                 // Effects are shrinking or transform to the next playing window
                                 if (item is EditorMusicEffect) {
-                                    val playlistDuration = TrackUtils.totalDurationMs(adjustedPlaylist, true)
+                                    val playlistDuration = TrackUtils.totalDuration(adjustedPlaylist, true)
                                     // Music starting less than 500 ms before the new playlist end
                                     // is not kept. Its uuid goes into the removal set.
                                     if (playlistDuration - item.startOnTimelineMs < 500L) {
@@ -875,7 +872,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                 val position = if (playbackStartOld < index) {
                                     item.startOnTimelineMs.toInt()
                                 } else {
-                                    val windowStart = TrackUtils.totalDurationMs(videos.take(playbackStartOld), true).toInt()
+                                    val windowStart = TrackUtils.totalDuration(videos.take(playbackStartOld), true).toInt()
                                     ((item.startOnTimelineMs - windowStart) / timelineFactor + windowStart).toInt()
                                 }
 
@@ -891,7 +888,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                     item.effectDurationMs / timelineFactor
                                 }
 
-                                TimelineHelper.rescale(
+                                TimelineEffects.rescaleEffect(
                                     item,
                                     adjustedIndex,
                                     timelineFactor,
@@ -904,7 +901,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                 }
                             } else if (playbackStartOld == index && isWithinCurrentWindow) {
                                 // The item starts on the changed window
-                                val playlistDuration = TrackUtils.totalDurationMs(adjustedPlaylist, true)
+                                val playlistDuration = TrackUtils.totalDuration(adjustedPlaylist, true)
                                 val windowStart = currentWindowStart.toLong()
                                 // This is the part of the item that lies on the changed window.
                                 // Window 0..10000 at factor 2 (new timing 5000) with an item at
@@ -961,7 +958,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             } else if (playbackStartOld < index && playbackEndOld >= index) {
                                 // The item crosses the changed window
                                 val newDuration = item.effectDurationMs - currentVideoTiming + newVideoTiming
-                                TimelineHelper.rescale(
+                                TimelineEffects.rescaleEffect(
                                     item,
                                     adjustedIndex,
                                     timelineFactor,
@@ -976,9 +973,9 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                 // The item is moved together with its window
                                 val startVideo = videos.getOrNull(playbackStartOld)
                                 if (startVideo != null) {
-                                    val startVideoUuid = startVideo.uuid
-                                    val newVideoStart = TrackUtils.startOfVideo(adjustedPlaylist, startVideoUuid, true).toInt()
-                                    val oldVideoStart = TrackUtils.startOfVideo(videos, startVideoUuid, true).toInt()
+                                    val startVideoUuid = startVideo.mediaId
+                                    val newVideoStart = TrackUtils.sumDurationBeforeUuid(adjustedPlaylist, startVideoUuid, true).toInt()
+                                    val oldVideoStart = TrackUtils.sumDurationBeforeUuid(videos, startVideoUuid, true).toInt()
                                     val itemStartOffset = max(0L, item.startOnTimelineMs - oldVideoStart)
                                     val newItemStart = (newVideoStart + itemStartOffset).toInt()
                                     val effectiveDuration =
@@ -1016,8 +1013,8 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
                     fixEffectsPosition -> {
                         val videoItems = effectsManager.timelineItems()
-                        val videoIndex = TrackUtils.indexOfVideo(videos, video)
-                        val uuid = video.uuid
+                        val videoIndex = TrackUtils.indexOfTrack(videos, video)
+                        val uuid = video.mediaId
 
                         if (videoIndex != -1) {
                             val itemsToAdjust = ArrayList<TimelineItem>()
@@ -1039,7 +1036,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                     itemsToAdjust.add(it)
                                                 }
                                             } else if (itemVideo != null) {
-                                                val itemVideoIndex = TrackUtils.indexOfVideo(videos, itemVideo)
+                                                val itemVideoIndex = TrackUtils.indexOfTrack(videos, itemVideo)
                                                 if (itemVideoIndex >= 0 && itemVideoIndex > videoIndex) {
                                                     itemsToAdjust.add(
                                                         item.withTiming(
@@ -1052,12 +1049,12 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                 }
                                             }
                                         } else {
-                                            val startWindow = TimelineHelper.timelineRanges
-                                                .positionAt((item.startOnTimelineMs + 30L).toInt(), false)
+                                            val startWindow = TimelineEffects.timeline
+                                                .locate((item.startOnTimelineMs + 30L).toInt(), false)
                                                 .windowIndex
                                             val adjusted = if (startWindow <= videoIndex) {
-                                                val newPlaylistEnd = TrackUtils.totalDurationMs(videos, true) - trimmedMs
-                                                val videoStart = TrackUtils.startOfVideo(videos, uuid, true)
+                                                val newPlaylistEnd = TrackUtils.totalDuration(videos, true) - trimmedMs
+                                                val videoStart = TrackUtils.sumDurationBeforeUuid(videos, uuid, true)
                                                 val newVideoStart = videoStart + trimmedMs
                                                 val itemEnd = item.startOnTimelineMs + item.effectDurationMs
                                                 val overlap = itemEnd - newVideoStart
@@ -1076,9 +1073,9 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                     newDuration < item.effectDurationMs -> item.startOnTimelineMs - trimmedMs
                                                     else -> 0L
                                                 }
-                                                TimingAdjuster.adjust(item, trim, shift, TimelineHelper.timelineRanges, false)
+                                                TimingAdjuster.adjust(item, trim, shift, TimelineEffects.timeline, false)
                                             } else {
-                                                TimingAdjuster.adjust(item, 0L, -trimmedMs, TimelineHelper.timelineRanges, true)
+                                                TimingAdjuster.adjust(item, 0L, -trimmedMs, TimelineEffects.timeline, true)
                                             }
                                             // Non-clip effects shorter than 500 ms after
                                             // adjustment go to the removal set instead of being
@@ -1091,7 +1088,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                         }
                                     }
 
-                                    val windowsBefore = TimelineHelper.timelineRanges.windows()
+                                    val windowsBefore = TimelineEffects.timeline.buildRanges()
                                         .take(videoIndex)
                                         .sumOf { it.durationMs() }
                                     // The new start of the trimmed video's visible content on the
@@ -1103,7 +1100,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                             val duration = item.effectDurationMs
                                             val start = item.startOnTimelineMs
                                             val end = start + duration
-                                            if (TimelineHelper.timelineRanges.windowIndexAt(end.toInt()) >= videoIndex) {
+                                            if (TimelineEffects.timeline.indexAt(end.toInt()) >= videoIndex) {
                                                 val remaining = end - trimBoundary
                                                 if (remaining < 500L) {
                                                     itemsToSkip.add(item)
@@ -1126,7 +1123,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                     }
                                 } else {
                                     // The start of the video was extended
-                                    val placedItems = TimelineHelper.groupByVideo(videos, otherItems)[uuid] ?: emptyList()
+                                    val placedItems = TimelineEffects.buildVideoUuidToEffectsMap(videos, otherItems)[uuid] ?: emptyList()
                                     // A positive amount when the start was extended. Effects on
                                     // this video are shifted later by it. Unlike the trim case, it
                                     // is not divided by speed.
@@ -1137,7 +1134,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                         val adjusted = if (placedItem is ClipBoundEffect) {
                                             PlaybackPositions.adjust(video, videos, placedItem)
                                         } else {
-                                            TimingAdjuster.adjust(placedItem, 0L, shift, TimelineHelper.timelineRanges, false)
+                                            TimingAdjuster.adjust(placedItem, 0L, shift, TimelineEffects.timeline, false)
                                         }
                                         if (adjusted != null) {
                                             shiftedItems.add(adjusted)
@@ -1146,7 +1143,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                     itemsToAdjust.addAll(shiftedItems)
                                     for (item in anchoredItems) {
                                         val itemEnd = item.startOnTimelineMs + item.effectDurationMs
-                                        val itemWindowIndex = TimelineHelper.timelineRanges.windowIndexAt(itemEnd.toInt())
+                                        val itemWindowIndex = TimelineEffects.timeline.indexAt(itemEnd.toInt())
                                         if (item is TextEffect && EffectChecks.isWindowBound(item) && itemWindowIndex >= videoIndex) {
                                             itemsToAdjust.add(item.copy(startOnTimelineMs = item.startOnTimelineMs + shift))
                                         }
@@ -1169,8 +1166,8 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                             if (itemVideo?.uuid == uuid) {
                                                 PlaybackPositions.adjust(video, videos, item)
                                             } else if (itemVideo != null) {
-                                                val currentIndex = TrackUtils.indexOfVideo(videos, video)
-                                                val itemVideoIndex = TrackUtils.indexOfVideo(videos, itemVideo)
+                                                val currentIndex = TrackUtils.indexOfTrack(videos, video)
+                                                val itemVideoIndex = TrackUtils.indexOfTrack(videos, itemVideo)
                                                 if (itemVideoIndex >= 0 && itemVideoIndex > currentIndex) {
                                                     item.withTiming(
                                                         (item.startMs - trimmedMs).toInt(),
@@ -1237,7 +1234,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                         val previousRanges = FrameRanges()
                                         previousRanges.setup(videos, false)
                                         val previousWindow = previousRanges.windowIndexAt(itemEnd)
-                                        val currentWindow = TimelineHelper.timelineRanges.windowIndexAt(itemEnd)
+                                        val currentWindow = TimelineEffects.timeline.indexAt(itemEnd)
                                         val adjusted: TextEffect? = if (start >= windowsEnd) {
                                             // A text that would end on a later window than before
                                             // is removed instead of shifted.
