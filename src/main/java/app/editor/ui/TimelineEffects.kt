@@ -127,8 +127,8 @@ object TimelineEffects {
                         break
                     }
                     val effectOffset = EffectOffset(
-                        timedEffect = effect,
-                        start = effect.startOnTimelineMs - accumulated
+                        effect = effect,
+                        offsetFromStartOfVideo = effect.startOnTimelineMs - accumulated
                     )
                     val videoUuid = video.mediaId
                     if (map.containsKey(videoUuid)) {

@@ -36,6 +36,7 @@ import app.video.TrackUtils
 import transitions.TransitionInfo
 import app.parcel.base.Range2 as PlaybackPosition
 import app.parcel.base.Position as PlayingWindow
+import app.editor.ui.TimelineCell as EffectTiming
 import app.parcel.base.VideoRecordRange as TimelineVideo
 import kotlin.math.abs
 import kotlin.math.max
@@ -225,8 +226,8 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             return null
         }
 
-        val effectStart = placement.startOnTimelineMs
-        val effectDuration = placement.effectDurationMs
+        val effectStart = placement.startMs
+        val effectDuration = placement.durationMs
 
         // A requested timing keeps its own track index. Otherwise a null index means next free
         // index, except for speed and transition effects, which always get 0.
@@ -640,7 +641,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                         val effectsToRemove = mutableListOf<TimelineItem>()
 
                         val effectsGroupedByWindow = TimelineEffects.buildVideoUuidToEffectsMap(playlist, inplaceEffects)
-                            .mapValues { (_, placedItems) -> placedItems.map { it.item } }
+                            .mapValues { (_, placedItems) -> placedItems.map { it.effect } }
 
                         // Clip effects on the remaining videos are re-fitted against the playlist
                         // without this video.
@@ -1130,7 +1131,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                     val shift = currentVideo.trimStartMs - video.trimStartMs
                                     val shiftedItems = ArrayList<TimelineItem>()
                                     for (placed in placedItems) {
-                                        val placedItem = placed.item
+                                        val placedItem = placed.effect
                                         val adjusted = if (placedItem is ClipBoundEffect) {
                                             PlaybackPositions.adjust(video, videos, placedItem)
                                         } else {
