@@ -8,7 +8,7 @@ class FetchPageLambda(private val pageIndex: Int, private val viewModel: GarneRe
 
 
     suspend operator fun invoke(): Any? {
-        return viewModel.audioSource.loadPage(pageIndex, 8)
+        return viewModel.audioSource.loadTracks(pageIndex, 8)
     }
 
 

@@ -47,5 +47,5 @@ internal suspend fun GarneRexViewModel.resetMoreActionAfterDelay() {
     // MoreAction is cleared only after 300 ms; cancelling the coroutine during the wait leaves it
     // set.
     delay(300L)
-    updateState(MoreAction, false)
+    updateState(MoreAction.INSTANCE, false)
 }

@@ -8,6 +8,7 @@ import android.text.InputType
 import android.util.AttributeSet
 import android.view.ContextMenu
 import android.view.Menu
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
@@ -34,6 +35,11 @@ class MusicLibrarySearchView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
 
     private val views: EffectItemBinding
+
+    // The binding holds the cancel button as its root, the text field as its image and the delete
+    // button as its text; these read the latter two as what they are.
+    private val EffectItemBinding.imageView: EditText get() = effectActionImage as EditText
+    private val EffectItemBinding.subtitle: View get() = effectActionText as View
     private var cancelButtonClickListener: (() -> Unit)? = null
     private var deleteButtonClickListener: (() -> Unit)? = null
 
@@ -82,7 +88,7 @@ class MusicLibrarySearchView @JvmOverloads constructor(
             ?.let(this::setCursorDrawable)
 
         // Falls back to TextWhite17 when no text appearance is given.
-        views.rootView.setTextAppearance(
+        (views.rootView as TextView).setTextAppearance(
             typedArray.getResourceId(
                 3,
                 R.style.TextWhite17
