@@ -21,7 +21,7 @@ class TrackInfoSource private constructor(
     /**
      * Resolves through the Zalvaza API (type 0).
      */
-    constructor(apiProvider: ZalvazaApiProvider) : this(
+    constructor(apiProvider: NetworkComponents) : this(
         0,
         apiProvider
     )
@@ -38,16 +38,20 @@ class TrackInfoSource private constructor(
      * The license is read on every access, so a license change takes effect without recreating
      * this source.
      */
-    override val isAvailable: Boolean
-        get() {
-            val license = LicenseController.license
-            return when (type) {
-                0 -> license?.supportsZalvaza == true
-                else -> license?.supportsFeedFM == true
-            }
+    override fun isAvailable(): Boolean {
+        val license = LicenseController.license
+        return when (type) {
+            0 -> license?.supportsZalvaza == true
+            else -> license?.supportsFeedFM == true
         }
+    }
 
-    override suspend fun resolveAsync(track: String): AutoCutTrackInfo? {
+    /**
+     * The interface's resolve, which Java declares in its suspend form (with a Continuation).
+     */
+    override suspend fun resolve(query: String): Any? = resolveAsync(query)
+
+    private suspend fun resolveAsync(track: String): AutoCutTrackInfo? {
         return when (type) {
             0 -> resolveZalvaza(
                 track
@@ -64,7 +68,7 @@ class TrackInfoSource private constructor(
      * Returns "" when the segment is missing or last, or when parsing throws. Other types return
      * the uri unchanged.
      */
-    override fun resolve(uri: String, track: String): String = when (type) {
+    override fun format(uri: String, track: String): String = when (type) {
         0 -> try {
             val segments = Uri.parse(uri).pathSegments
             val id = segments.indexOf("audio_file")
@@ -84,14 +88,14 @@ class TrackInfoSource private constructor(
      * exception.
      */
     private suspend fun resolveZalvaza(id: String): AutoCutTrackInfo? {
-        if (!isAvailable) {
+        if (!isAvailable()) {
             Log.e(TAG, "!!! THE LICENSE DOES NOT SUPPORT ZALVAZA FOR AI CLIPPING !!!", null)
             return null
         }
         SystemClock.elapsedRealtime()
         return try {
             Log.d(TAG, "Loading track info = $id")
-            val api = (holder as ZalvazaApiProvider).provideApi()
+            val api = (holder as NetworkComponents).service
             val response = api.getSong(id)
             // Only the first included item of each type is used. Without an artist, name and image
             // are null; without an audio file, sourceUrl is null and duration is 0.
@@ -99,11 +103,11 @@ class TrackInfoSource private constructor(
             val track = response.included.firstOrNull { it.type == "audio_files" }
             // Duration is in seconds and is truncated to milliseconds: 12.3456 gives 12345.
             AutoCutTrackInfo(
-                track = response.data.attributes.title,
+                name = response.data.attributes.title,
                 artist = artist?.attributes?.name,
-                uriImage = artist?.attributes?.image,
-                sourceUrl = track?.attributes?.versions?.mp3,
-                durationMs = ((track?.attributes?.duration ?: 0.0) * 1000).toLong()
+                image = artist?.attributes?.image,
+                track = track?.attributes?.versions?.mp3,
+                duration = ((track?.attributes?.duration ?: 0.0) * 1000).toLong()
             )
         } catch (e: Throwable) {
             Log.w(TAG, "Cannot get track info = $id", e)
@@ -116,7 +120,7 @@ class TrackInfoSource private constructor(
      * null without logging.
      */
     private suspend fun resolveLibraryTrack(id: String): AutoCutTrackInfo? {
-        if (!isAvailable) {
+        if (!isAvailable()) {
             Log.e(TAG_FALLBACK, "!!! THE LICENSE DOES NOT SUPPORT CONTOSO MUSIC FOR AI CLIPPING !!!", null)
             return null
         }
@@ -125,15 +129,15 @@ class TrackInfoSource private constructor(
         val content = provider.loadContent()
         return if (content is DataSuccess) {
             try {
-                val tracks = (content.data as ItemsPage).items
+                val tracks = (content.data as ItemsPage).tracks
                 val track = tracks.firstOrNull { it.id == id }
                 if (track != null) {
                     AutoCutTrackInfo(
-                        track = track.sourceUrl,
+                        name = track.sourceUrl,
                         artist = track.subtitle,
-                        uriImage = track.imageUrl,
-                        sourceUrl = track.uri,
-                        durationMs = track.durationMs
+                        image = track.imageUrl,
+                        track = track.uri.toString(),
+                        duration = track.durationMs
                     )
                 } else {
                     Log.w(
