@@ -5,11 +5,11 @@ import androidx.core.view.isVisible
 import app.browser.CategoriesContent
 import app.browser.CategoryTrack
 import app.browser.CategoryTracksScreen
-import app.browser.ErrorContent
+import app.browser.ErrorState
 import app.browser.LibraryScreen
-import app.browser.LoadingContent
-import app.browser.MediaTrack
-import app.browser.NoConnectionError
+import app.browser.InProgress
+import app.browser.CaptionItem
+import app.browser.NetworkErrorResult
 import app.browser.PlayerState
 import app.browser.TracksContent
 import app.gallery3.ConnectionState
@@ -28,7 +28,7 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                 val query = p1 as String
 
                 val fragment = owner
-                fragment.viewModel.actions.tryEmit(SearchQueryChanged(query))
+                fragment.viewModel.actions.tryEmit(PerformSearch(query))
                 Unit
             }
             1 -> return run {
@@ -58,14 +58,14 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                 if (state == null) {
                     fragment.dismiss()
                 } else {
-                    val screen = state.screen
+                    val screen = state.page
                     // The marker is active only on a CategoryTrack screen with no category.
                     fragment.binding.trackMarker.isActivated = screen is CategoryTrack && screen.category == null
                     val content = state.content
                     val selectedItem = state.selectedItem
                     val binding = fragment.binding
                     when (content) {
-                        is LoadingContent -> {
+                        is InProgress -> {
                             // The list is emptied first. The loading UI is shown in the commit
                             // callback, after the adapter has applied the empty list.
                             fragment.listAdapter.submitList(emptyList()) {
@@ -79,9 +79,9 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                         }
                         is TracksContent -> {
                             val items = content.items
-                            // The footer is shown only when the first item is a MediaTrack and the
+                            // The footer is shown only when the first item is a track row and the
                             // screen is not the library.
-                            val footer = if (items.firstOrNull() is MediaTrack && screen !is LibraryScreen) TracksFooter else NoFooter
+                            val footer = if (items.firstOrNull() is CaptionItem && screen !is LibraryScreen) TracksFooter else NoFooter
                             fragment.trackFooterAdapter.setFooter(footer)
                             // currentList is read before submitList because it changes once the
                             // new list is committed.
@@ -90,7 +90,7 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                                 fragment.onTracksUpdated(previousItems, selectedItem, content, binding)
                             }
                         }
-                        is ErrorContent -> {
+                        is ErrorState -> {
                             fragment.listAdapter.submitList(emptyList())
                             fragment.trackFooterAdapter.setFooter(NoFooter)
                             val error = content.error
@@ -98,7 +98,7 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                             // A connection error shows the connection view and retry button and
                             // hides search and empty views. Other errors show their message with
                             // the icon above the text.
-                            if (error is NoConnectionError) {
+                            if (error is NetworkErrorResult) {
                                 errorBinding.errorText.visibility = View.GONE
                                 r1_2.c0(errorBinding.connectionErrorView, true)
                                 errorBinding.retryButton.visibility = View.VISIBLE
@@ -108,8 +108,8 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                                 errorBinding.connectionErrorView.visibility = View.GONE
                                 val errorText = errorBinding.errorText
                                 r1_2.c0(errorText, true)
-                                errorText.setText(error.messageRes)
-                                errorText.setCompoundDrawablesWithIntrinsicBounds(0, error.iconRes, 0, 0)
+                                errorText.setText(error.messageResId)
+                                errorText.setCompoundDrawablesWithIntrinsicBounds(0, error.iconResId, 0, 0)
                             }
                         }
                     }
@@ -162,7 +162,7 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                 // non-null whenever a TrackViewHolder is found.
                 val position = p1 as Long?
                 val fragment = owner
-                val index = fragment.listAdapter.currentList.indexOfFirst { it is MediaTrack && it.isPlaying }
+                val index = fragment.listAdapter.currentList.indexOfFirst { it is CaptionItem && it.selected }
                 val holder = fragment.binding.recyclerView.findViewHolderForLayoutPosition(index)
                 if (holder is TrackViewHolder) {
                     holder.binding.progressBar.progress = position!!.toInt()
