@@ -8,11 +8,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tasks.DecorationBase;
-import app.tasks.LayoutManagerHelper;
-import app.tasks.RecyclerState;
-import app.tasks.ViewTypeAdapter;
-
 import com.fenriro.sdk.garnerex.ui.musiclibrary.NoPredictiveAnimationsLinearLayoutManager;
 import com.circliva.circliva.R;
 
@@ -21,7 +16,7 @@ import com.circliva.circliva.R;
  * a divider above each header. View type 16 always counts as a header, plus 17 when
  * alternateLayout is set or 15 when it is not.
  */
-public final class ZalvazaHeaderDecoration extends DecorationBase {
+public final class ZalvazaHeaderDecoration extends RecyclerView.ItemDecoration {
     public final Drawable divider;
     public final int dividerSpacing;
     public final int headerSpacing;
@@ -38,11 +33,11 @@ public final class ZalvazaHeaderDecoration extends DecorationBase {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerState state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
         // A view with no holder gets position -1, which is then passed as is to getItemViewType.
-        int position = RecyclerView.O(view) != null ? RecyclerView.O(view).getAdapterPosition() : -1;
-        int type = parent.getAdapter() != null ? ((ViewTypeAdapter) parent.getAdapter()).getItemViewType(position) : -1;
+        int position = parent.getChildAdapterPosition(view);
+        int type = parent.getAdapter() != null ? parent.getAdapter().getItemViewType(position) : -1;
         if (type == 16 || type == (this.alternateLayout ? 17 : 15)) {
             outRect.top = this.headerSpacing;
         }
@@ -55,12 +50,12 @@ public final class ZalvazaHeaderDecoration extends DecorationBase {
 
     // Draws the divider above every visible section header.
     @Override
-    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerState state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         canvas.save();
-        LayoutManagerHelper lm = parent.getLayoutManager();
+        RecyclerView.LayoutManager lm = parent.getLayoutManager();
         NoPredictiveAnimationsLinearLayoutManager lmLinear = (NoPredictiveAnimationsLinearLayoutManager) lm;
-        int deFIdx = lmLinear.T0();
-        int lastIndex = lmLinear.U0();
+        int deFIdx = lmLinear.findFirstVisibleItemPosition();
+        int lastIndex = lmLinear.findLastVisibleItemPosition();
         // Restore before the early return so save and restore stay balanced on an empty range.
         if (deFIdx > lastIndex) {
             canvas.restore();
@@ -73,9 +68,9 @@ public final class ZalvazaHeaderDecoration extends DecorationBase {
             if (deFIdx != lastIndex) {
                 deFIdx++;
             }
-            int type = parent.getAdapter() != null ? ((ViewTypeAdapter) parent.getAdapter()).getItemViewType(i) : -1;
+            int type = parent.getAdapter() != null ? parent.getAdapter().getItemViewType(i) : -1;
             if (type == 16 || type == (this.alternateLayout ? 17 : 15)) {
-                View view = lmLinear.q(i);
+                View view = lmLinear.findViewByPosition(i);
                 // A header with no laid-out view gets no divider.
                 if (view != null) {
                     // The divider starts dividerSpacing above the header's top edge and is as tall
