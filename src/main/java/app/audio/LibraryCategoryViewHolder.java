@@ -16,7 +16,7 @@ public final class LibraryCategoryViewHolder extends ViewHolder {
 	public LibraryCategoryViewHolder(
 		final MultiTypeAdapter adapter,
 		final TwoViewBinding binding) {
-		super((LinearLayoutCompat) binding.root);
+		super((LinearLayoutCompat) binding.firstView);
 		this.adapter = adapter;
 		this.binding = binding;
 	}

@@ -17,7 +17,7 @@ import unnamed.AssetPathUtils
 /**
  * Footer adapter with a single "load more" row while an error or retry state is shown.
  */
-class LoadMoreAdapter(private val host: ApiClient) : RecyclerView.Adapter<ViewHolder>() {
+class LoadMoreAdapter(private val host: () -> Unit) : RecyclerView.Adapter<ViewHolder>() {
 
     /**
      * Starts in LoadingState2, so the footer has no row until an error or retry state arrives.

@@ -17,7 +17,7 @@ public final class MusicCategoryViewHolder extends ViewHolder {
 	public MusicCategoryViewHolder(
 		final MusicCategoryAdapter adapter,
 		final EffectItemBinding binding) {
-		super((LinearLayoutCompat) binding.root);
+		super((LinearLayoutCompat) binding.rootView);
 		this.adapter = adapter;
 		this.binding = binding;
 	}

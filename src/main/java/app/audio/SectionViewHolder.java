@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.ui.binding.EffectItemBinding;
+import kotlin.jvm.functions.Function0;
 
 public final class SectionViewHolder extends ViewHolder {
     public final EffectItemBinding binding;
@@ -14,10 +15,10 @@ public final class SectionViewHolder extends ViewHolder {
      * The text view is handed to a0 along with a ViewClickListener that invokes viewClickListener
      * on click.
      */
-    public SectionViewHolder(EffectItemBinding effectItemBinding, ApiClient viewClickListener) {
+    public SectionViewHolder(EffectItemBinding effectItemBinding, Function0 viewClickListener) {
         super((ConstraintLayout) effectItemBinding.rootView);
         this.binding = effectItemBinding;
-        TextView textView = (TextView)effectItemBinding.imageView;
+        TextView textView = (TextView)effectItemBinding.effectActionImage;
         com.google.android.gms.internal.play_billing.r1_2.a0(textView, new ViewClickListener(0, viewClickListener));
     }
 }
