@@ -1088,7 +1088,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val allow = creationActivity.getString(R.string.permission_dialog_allow)
                 com.bumptech.glide.c_2.S(fragmentManager, message, allow, ActivityCallbacks(creationActivity, 10), null, 20)
             } else {
-                creationActivity.J.a(permissions)
+                creationActivity.J.launch(permissions)
             }
         }
         cameraBinding.zoomPocSurface.visibility = View.VISIBLE

@@ -92,7 +92,7 @@ import app.effects7.Vibrator2
 import app.editor2.AspectViewModel
 import app.effects6.VideoPlayerPool
 import app.editor9.AspectRatioDefaults
-import app.editor9.EditorIdleAction
+import app.editor9.ThumbnailCache
 import app.editor9.EditorEffects
 import app.editor9.EditorEffectsRepository
 import app.editor9.EditorTrackAnalyzer
@@ -120,7 +120,7 @@ class TrimmerFragment(
     val mediaDurationReader: DurationExtractor,
     val enableThumbs: Boolean,
     val cleaner: AspectRatioDefaults,
-    val thumbnailState: EditorIdleAction,
+    val thumbnailState: ThumbnailCache,
     val transitionCatalog: AspectSelector,
     val effectsCatalog: EditorEffects,
     val volumeSettings: EditorEffectsRepository,
@@ -950,7 +950,7 @@ class TrimmerFragment(
             FileUtils.clearDirectory(slideshowDir)
             sessionEditor.clearSlideshow()
             sessionEditor.setAspect(null)
-            thumbnailState.reset()
+            thumbnailState.clearAll()
         }
         volumeSettings.originalVolume = -1f
         volumeSettings.additionalVolume = -1f

@@ -6,11 +6,11 @@ import app.editor7.EditorOptionsBottomSheet;
 import app.editor7.EditorFragmentFactory;
 import app.captions2.CaptionsBottomSheet;
 import app.di2.ApkHelper;
-import app.editor9.ExportState;
+import app.editor9.ExportMode;
 import app.loading.LoadingDialogFragment;
 import app.media.MediaSupport;
 import app.textstyle.TextStyleBottomSheet;
-import dialogs.BaseDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 /**
@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
  * captions sheet, 2 editor options sheet, 3 loading dialog, otherwise text style sheet. The owner
  * must match the variant, or the cast throws.
  */
-public final class BackPressDialog extends BaseDialog {
+public final class BackPressDialog extends BottomSheetDialog {
     public final int variant;
     public final BottomSheetDialogFragment owner;
 
@@ -52,7 +52,7 @@ public final class BackPressDialog extends BaseDialog {
                 MediaSupport mediaSupport = LoadingDialogFragment.COMPANION;
                 // While exporting a draft, back is ignored. Any other export state runs the cancel
                 // callback.
-                if ((ExportState) loadingDialogFragment.exportMode.getValue() != ExportState.EXPORT_DRAFT) {
+                if ((ExportMode) loadingDialogFragment.exportMode.getValue() != ExportMode.EXPORT_DRAFT) {
                     loadingDialogFragment.onCancelAction.invoke();
                     return;
                 }

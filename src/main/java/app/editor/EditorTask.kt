@@ -234,7 +234,7 @@ class EditorTask(
                 (owner as VideoCreationActivity).let { activity ->
                     val uris = value as ArrayList<String>
 
-                    activity.N.a(uris.toTypedArray())
+                    activity.N.launch(uris.toTypedArray())
                     Unit
                 }
 

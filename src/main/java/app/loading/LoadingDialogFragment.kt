@@ -21,7 +21,8 @@ class LoadingDialogFragment : BottomSheetDialogFragment(R.layout.fragment_loadin
     /**
      * Throws on first access if arguments are missing or lack an ExportMode under ARG_EXPORT_MODE.
      */
-    private val exportMode: ExportMode by lazy(LazyThreadSafetyMode.NONE) {
+    @JvmField
+    val exportMode: Lazy<ExportMode> = lazy(LazyThreadSafetyMode.NONE) {
         requireArguments().getSerializable(ARG_EXPORT_MODE) as ExportMode
     }
 
@@ -43,8 +44,8 @@ class LoadingDialogFragment : BottomSheetDialogFragment(R.layout.fragment_loadin
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            value.text = K(exportMode.titleRes)
-            endTime.text = K(exportMode.messageRes)
+            value.text = K(exportMode.value.titleRes)
+            endTime.text = K(exportMode.value.messageRes)
             r1_2.a0(startTime) { onCancelAction() }
 
             progressValues.forEach { progress ->
@@ -53,7 +54,7 @@ class LoadingDialogFragment : BottomSheetDialogFragment(R.layout.fragment_loadin
 
             // A draft export shows no cancel control and no measurable progress, so the slider
             // runs indeterminately.
-            if (exportMode == ExportMode.EXPORT_DRAFT) {
+            if (exportMode.value == ExportMode.EXPORT_DRAFT) {
                 startTime.visibility = View.GONE
                 slider.isIndeterminate = true
             }
