@@ -122,6 +122,10 @@ class VideoCreationViewModel(
     }
 
     val debugMode = false
+
+    /** The import checks the free space through the session editor under this name. */
+    val storage: TimelineEffect
+        get() = sessionEditor
     val sessionEvents = MutableLiveData<ConsumableValue<ImportState>>()
 
     var job: c2_2? = null
