@@ -89,7 +89,7 @@ import credentials.CredentialResponse
 import credentials.CustomCredential
 import datamap.DataMap
 import editorui.CaptionsBottomSheet
-import effects.TimelineEffect
+import effects2.TimelineItem as TimelineEffect
 import encoding.Encoding
 import extractors.ConstructorSupplier
 import extractors.Extractor

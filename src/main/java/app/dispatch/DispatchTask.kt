@@ -26,7 +26,7 @@ import concurrent.TaskFuture
 import continuations.CancellableTask
 import controllers.CredentialRequestController
 import credentials.CredentialResponse
-import credentials.ResultCallback
+import credentials.CredentialCallback as ResultCallback
 import dispatchers.LooperDispatcher
 import editor.EffectsDispatch
 import errors.CredentialError
@@ -521,7 +521,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
 
     private fun forwardException() {
         @Suppress("UNCHECKED_CAST")
-        val t = target as ResultCallback<Any?, Any?>
+        val t = target as ResultCallback
         val exception = payload as Exception
 
         CredentialProviderPlayServicesImpl.`$r8$lambda$AS0yfz0pVQO1Ewzm5zGeHqWtm6I`(t, exception)
@@ -529,7 +529,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
 
     private fun forwardObjectRef() {
         @Suppress("UNCHECKED_CAST")
-        val t = target as ResultCallback<Any?, Any?>
+        val t = target as ResultCallback
         val ref = payload as Ref.ObjectRef<*>
 
         CredentialProviderPlayServicesImpl.`$r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o`(t, ref)
@@ -595,14 +595,14 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
 
     private fun notifyError() {
         @Suppress("UNCHECKED_CAST")
-        val t = target as ResultCallback<Any?, Any?>
+        val t = target as ResultCallback
 
         t.onError(payload)
     }
 
     private fun notifyResult() {
         @Suppress("UNCHECKED_CAST")
-        val t = target as ResultCallback<Any?, Any?>
+        val t = target as ResultCallback
         val response = payload as CredentialResponse
 
         t.onResult(response)
@@ -621,7 +621,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
 
         // The error is read from the ref's element when the task runs, not when it was created.
         @Suppress("UNCHECKED_CAST")
-        (controller.callback() as ResultCallback<Any?, Any?>).onError(ref.element)
+        (controller.callback() as ResultCallback).onError(ref.element)
     }
 
     private fun deliverControllerError() {
@@ -716,7 +716,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
 
         // The ref's element is read at run time, so the value current at that moment is delivered.
         @Suppress("UNCHECKED_CAST")
-        (f.callback() as ResultCallback<Any?, Any?>).onError(element.element)
+        (f.callback() as ResultCallback).onError(element.element)
     }
 
     private fun deliverSignInResult() {

@@ -20,7 +20,7 @@ import com.fenriro.sdk.veui.ui.widget.QuizView
 import com.circliva.circliva.R
 import creation.CreationTarget
 import edit.MenuEntry
-import effects.TimelineEffect
+import effects2.TimelineEffect
 import extraction.ExtractorWrapper
 import extraction.MediaSourceSpec
 import errors.Failures

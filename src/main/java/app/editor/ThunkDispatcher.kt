@@ -40,7 +40,6 @@ import api.ApiService
 import app.ui.helpers.ContextHolder
 import app.audio.BrowserViewModel
 import app.audio.NoneResult
-import callback.ResultCallback
 import component.Component
 import component.ComponentHandle
 import details.DetailsFragment
@@ -431,7 +430,7 @@ class ThunkDispatcher(
                 case1
             }
         }
-        22 -> (target as ResultCallback).let { case ->
+        22 -> (target as (Boolean, Any?) -> Any?).let { case ->
             case.invoke(false, null)
             Unit
         }

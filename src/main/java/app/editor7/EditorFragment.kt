@@ -114,7 +114,7 @@ import effects2.SpeedTimedEffect
 import effects2.VisualTimedEffect
 import timeline.EffectType
 import timeline.EffectTypeAdapter
-import timeline.PopupOption
+import popup.PopupOption
 import timeline.TimelineRegistry
 import transforms.TransformUtils
 import app.effects.transition.EmptyTransitionProvider

@@ -60,7 +60,7 @@ import org.json.JSONObject
 import recorder.RecorderSettings
 import org.koin.core.scope.Scope as InjectionScope
 import timeline.ObjectTimelineEffect
-import timeline.TimelineEffect
+import effects2.TimelineItem as TimelineEffect
 import transform.EffectPlacement
 import windowcompat.WindowFlagsHelper
 
