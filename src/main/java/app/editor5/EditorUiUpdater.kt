@@ -18,7 +18,7 @@ import app.mirefen.TextEffectData
 import app.files.ActivityHelper
 import app.utils.CommonUtils
 import bn.g0_2
-import i2.f_2
+import androidx.core.view.drawToBitmap
 import java.util.UUID
 import app.audio.task.TaggedSuspendLambda
 import com.circliva.circliva.R
@@ -58,8 +58,8 @@ class EditorUiUpdater(
                     color2,
                     Shader.TileMode.CLAMP
                 )
-                drawView.u = shader
-                drawView.c.shader = shader
+                drawView.gradient = shader
+                drawView.paint.shader = shader
                 drawView.invalidate()
             }
             2 -> {
@@ -174,7 +174,7 @@ class EditorUiUpdater(
                 val textEffects = o as List<TextEffectData>
                 val vr = fragment.binding
                 val effectView = vr.effectView
-                effectView.setEffects(textEffects.toSet())
+                effectView.effects = textEffects.toSet()
             }
             8 -> {
                 val reset = o as Boolean
@@ -329,7 +329,7 @@ class EditorUiUpdater(
                 editText.clearFocus()
                 val text = editText.text.toString()
                 editText.setText(text)
-                val bitmap = f_2.B(editText)
+                val bitmap = editText.drawToBitmap()
                 val viewModel = fragment.getViewModel()
                 val currentText = editText.text.toString()
                 val currentColor = editText.currentTextColor

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 
 class EditorViewModel {
-    private val history = EffectNavigator()
+    val history = EffectNavigator()
     val edits = MutableStateFlow(emptyList<PhotoEditorActionEffect>())
     val transformation = MutableStateFlow<TransformationState?>(null)
     val presets = MutableStateFlow(emptySet<TextEffectData>())

@@ -13,7 +13,7 @@ class GradientView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : View(context, attrs, defStyleAttr) {
 
-    private val paint = Paint()
+    val paint = Paint()
 
     var gradient: LinearGradient? = null
 
