@@ -80,7 +80,7 @@ class VideoEditorFragment :
     TrackListener {
 
     var restoreRequested: Boolean = false
-    protected var actionCallback: OnActionCallback? = null
+    var actionCallback: OnActionCallback? = null
     private var overlayCallback: VideoEditorBridge? = null
     private var recreateOnDestroy: Boolean = false
 
@@ -388,7 +388,7 @@ class VideoEditorFragment :
 
         com.bumptech.glide.d_2.B(editorViewModel.screenState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 9))
-        editorViewModel.navigationEvent.e(viewLifecycleOwner, EditorEventCallbacks(this, 0))
+        editorViewModel.navigationEvent.e(viewLifecycleOwner, EditorEventObserver(0, this))
         com.bumptech.glide.d_2.B(editorViewModel.selectedEffect)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 12))
         com.bumptech.glide.d_2.B(editorViewModel.musicEffectsState)
@@ -413,13 +413,13 @@ class VideoEditorFragment :
         com.bumptech.glide.d_2.B(editorViewModel.errorEvent)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 5))
         com.bumptech.glide.d_2.B(editorViewModel.dialogEvent)
-            .e(viewLifecycleOwner, EditorEventCallbacks(this, 1))
+            .e(viewLifecycleOwner, EditorEventObserver(1, this))
         com.bumptech.glide.d_2.B(editorViewModel.loadingState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 10))
         com.bumptech.glide.d_2.B(editorViewModel.thumbnailsState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 11))
         com.bumptech.glide.d_2.B(editorViewModel.captionsEvent)
-            .e(viewLifecycleOwner, EditorEventCallbacks(this, 2))
+            .e(viewLifecycleOwner, EditorEventObserver(2, this))
         val startedScope = androidx.lifecycle.h1_2.f(this)
         val startedJob = EditorFlowJobs(editorViewModel, this, null, 0)
         CoroutineLaunchers.launch(

@@ -2,7 +2,7 @@ package app.interaction
 
 import android.os.ParcelUuid
 import android.view.View
-import bitmap.BitmapPixels
+import androidx.core.view.drawToBitmap
 import app.ui.binding2.EditorInteractionBinding
 import editor.EffectsState
 import effects3.InteractionEffect
@@ -55,7 +55,7 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
 
             // The snapshot of the interaction view becomes the effect bitmap. Its width and height
             // size the coordinates.
-            val screenBitmap = BitmapPixels.drawToBitmap(owner.interactionOnVideoCallback as View)
+            val screenBitmap = (owner.interactionOnVideoCallback as View).drawToBitmap()
             val params = owner.interactionOnVideoCallback.getParams()
             val canvasSize = sessionModel.value.getCanvasSize()
             val coordinates = AppUtils.createEffectCoordinates(
@@ -73,13 +73,13 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
 
             // Each save gets a fresh random uuid, separate from the one just removed.
             val newEffect = InteractionEffect(
-                uuid = ParcelUuid(UUID.randomUUID()),
-                index = 0,
-                startTime = startTime,
-                duration = 0,
-                params = coordinates,
-                creationTime = System.currentTimeMillis(),
-                type = params, bitmap = screenBitmap
+                ParcelUuid(UUID.randomUUID()),
+                startTime,
+                0,
+                0,
+                coordinates,
+                System.currentTimeMillis(),
+                params, screenBitmap
             )
 
             AppUtils.applyRotatedScaledRect(

@@ -13,11 +13,11 @@ import android.view.Surface
 import threadutil.WeakHandler
 import app.effects.gl.GLEffectsDrawer
 import com.fenriro.sdk.ve.media.FrameTransform
-import e8.FrameBufferSpec
+import gl.RenderTarget
 import app.viewport.ScreenViewport
 import app.egl.VideoEncoder
 import effects.LutRenderer
-import app.core.ExportConfig
+import app.core.VideoDrawParams
 import app.editor3.PlaybackCallback2
 import app.editor3.TimelineBaseViewModel
 import app.utils.CommonUtils
@@ -78,7 +78,7 @@ class VideoPlayerHandler(
                     null
                 }
                 videoThread.glSurface = newSurface
-                ((newSurface ?: videoThread.frameBuffer) ?: return).activate()
+                ((newSurface ?: videoThread.offscreenBuffer) ?: return).makeCurrent()
             }
 
             // Surface changed
@@ -113,7 +113,7 @@ class VideoPlayerHandler(
                 videoThread.glSurface = null
                 // The offscreen frame buffer becomes the current target once the window surface is
                 // gone.
-                videoThread.frameBuffer?.activate()
+                videoThread.offscreenBuffer?.makeCurrent()
                 // This must run last. The sender blocks on the latch and may tear down the Surface
                 // as soon as it is released.
                 doneLatch.countDown()
@@ -455,9 +455,9 @@ class VideoPlayerHandler(
                 val width = videoThread.videoSize.width
                 val height = videoThread.videoSize.height
                 // The cover is rendered offscreen at full video size with blockEffects set.
-                val frameBuffer = FrameBufferSpec.of(width, height, false)
+                val frameBuffer = RenderTarget.create(width, height, false)
                 val viewport = ScreenViewport(width, height, 0)
-                videoThread.renderFrame(frameBuffer.textureId, true, false, viewport, false)
+                videoThread.renderFrame(frameBuffer.framebuffer, true, false, viewport, false)
                 // This holds 4 bytes per RGBA pixel. For example, 1080x1920 needs 8,294,400 bytes.
                 val bb = ByteBuffer.allocateDirect(width * height * 4).order(ByteOrder.LITTLE_ENDIAN)
                 GLES20.glReadPixels(
@@ -485,10 +485,10 @@ class VideoPlayerHandler(
                                 // A failed save falls back to Uri.EMPTY, so requireNotNull below
                                 // never throws.
                                 val coverFileUri = saveResult ?: Uri.EMPTY
-                                _uiState.value = CoverData(
-                                    isFront = false, coverUri = requireNotNull(coverFileUri)
+                                coverState.value = CoverData(
+                                    isFromGallery = false, uri = requireNotNull(coverFileUri)
                                 )
-                                _thumbsState.value = ConsumableValue(UriSuccess(coverFileUri))
+                                thumbsState.value = ConsumableValue(UriSuccess(coverFileUri))
                             }
                         }
 
@@ -501,7 +501,7 @@ class VideoPlayerHandler(
 
             // Apply draw params to the current record
             70 -> {
-                val drawMeta = message.obj as ExportConfig
+                val drawMeta = message.obj as VideoDrawParams
                 val delayUs = message.arg1.toLong()
                 videoThread.player.also { player ->
                     val ranges = player.records
