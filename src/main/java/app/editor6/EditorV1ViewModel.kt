@@ -61,6 +61,7 @@ import editorcore.SetVolumeCommand
 import app.effects7.AspectRatioProvider
 import app.effects7.AutoCutStatus as ProcessingStatus
 import app.editor6.EditorStateListener as EditorCallback
+import app.editor6.CoroutineAction as EditorLazyValue
 import editorui.TimelineParams
 import app.editor9.AspectRatioDefaults
 import app.editor9.EditorEffects

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
 import app.editor7.EditorChangeHandler as AdjustAudioObserver
+import app.editor7.EditorClickListener as AdjustAudioClickListener
 import app.audio.AudioWaveformJob
 import app.files.ListUtils
 import dispatchers.AppDispatchers

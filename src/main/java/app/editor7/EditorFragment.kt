@@ -97,6 +97,8 @@ import app.editor7.EditorActionHandler as EditorValueCallback
 import app.editor7.DrawBottomSheetFragment as DrawV2BottomSheet
 import app.editor7.FragmentEventObserver as EditorStateObserver
 import app.editor7.EditorTimelineCallbacks as TimelineActionCallback
+import app.editor7.MenuDismissListener as TextPopupDismissListener
+import app.editor7.VolumeDismissListener as VolumeSheetDismissListener
 import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener
 import qualifiers.NameQualifier
