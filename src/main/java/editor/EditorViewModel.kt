@@ -86,6 +86,8 @@ import app.editor7.EditVolumeMode
 import app.editor7.SelectVideoSpeed
 import app.editor7.EditVoiceState
 import app.editor7.EditAudioAction
+import app.editor7.TextEffectRedoLambda as TextEffectCallback
+import app.editor7.UndoDeleteLambda as UndoCallback
 import edit.ReplaceFilterAction
 import edit.ReplaceFxAction
 import app.editor3.ReplaceMaskAction
