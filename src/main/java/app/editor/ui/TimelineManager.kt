@@ -31,6 +31,7 @@ import playlist.PlaylistUpdate
 import positions.PlaybackPositions
 import state.PlaylistState
 import timing.TimingAdjuster
+import app.decoder.EditorUtils
 import app.video.FrameRanges
 import app.video.TrackUtils
 import transitions.TransitionInfo
@@ -173,7 +174,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                         return@placement EffectTiming(
                                             freeStart,
                                             rest,
-                                            if (groupType == 2002) 0 else TimingAdjuster.maxTimelineIndex(laterEffects)
+                                            if (groupType == 2002) 0 else EditorUtils.findMaxTimelineIndex(laterEffects)
                                         )
                                     }
                                 }
@@ -184,7 +185,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             return@placement EffectTiming(
                                 freeStart,
                                 rest,
-                                if (groupType == 2002) 0 else TimingAdjuster.maxTimelineIndex(effectsInWindow)
+                                if (groupType == 2002) 0 else EditorUtils.findMaxTimelineIndex(effectsInWindow)
                             )
                         }
                         // A window without a same-group effect is taken whole even when it has no
@@ -193,7 +194,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             return@placement EffectTiming(
                                 window.start,
                                 window.durationMs(),
-                                if (groupType == 2002) 0 else TimingAdjuster.maxTimelineIndex(effectsInWindow)
+                                if (groupType == 2002) 0 else EditorUtils.findMaxTimelineIndex(effectsInWindow)
                             )
                         }
                     }
@@ -214,8 +215,8 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                         playingWindow.start,
                         playingWindow.durationMs(),
                         max(
-                            TimingAdjuster.maxTimelineIndex(sameTypeEffects),
-                            TimingAdjuster.maxTimelineIndex(windowEffects)
+                            EditorUtils.findMaxTimelineIndex(sameTypeEffects),
+                            EditorUtils.findMaxTimelineIndex(windowEffects)
                         )
                     )
                 }
@@ -846,7 +847,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             // window.
                             if (playbackStartOld > adjustedIndex && item is TextEffect && EffectChecks.isWindowBound(item)) {
                                 // May be moved to another playing window
-                                TimingAdjuster.withTiming(
+                                EditorUtils.retimeEffect(
                                     item,
                                     item.startOnTimelineMs + (newVideoTiming - currentVideoTiming),
                                     item.effectDurationMs
@@ -941,16 +942,16 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                 playlistDuration - item.startOnTimelineMs
                                             )
                                             if (newDuration != item.effectDurationMs) {
-                                                TimingAdjuster.withTiming(item, item.startOnTimelineMs, newDuration)
+                                                EditorUtils.retimeEffect(item, item.startOnTimelineMs, newDuration)
                                             } else {
                                                 null
                                             }
                                         } else {
-                                            TimingAdjuster.withTiming(item, startAdjust.toLong(), durationAdjust)
+                                            EditorUtils.retimeEffect(item, startAdjust.toLong(), durationAdjust)
                                         }
                                     }
 
-                                    else -> TimingAdjuster.withTiming(item, startAdjust.toLong(), durationAdjust)
+                                    else -> EditorUtils.retimeEffect(item, startAdjust.toLong(), durationAdjust)
                                 }
 
                                 effect?.let {
@@ -999,7 +1000,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                 item.endPosition
                                             )
                                         } else {
-                                            TimingAdjuster.withTiming(item, newItemStart.toLong(), effectiveDuration)
+                                            EditorUtils.retimeEffect(item, newItemStart.toLong(), effectiveDuration)
                                         }
 
                                     effectData?.let {
@@ -1074,9 +1075,9 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                     newDuration < item.effectDurationMs -> item.startOnTimelineMs - trimmedMs
                                                     else -> 0L
                                                 }
-                                                TimingAdjuster.adjust(item, trim, shift, TimelineEffects.timeline, false)
+                                                EditorUtils.trimEffect(item, trim, shift, TimelineEffects.timeline, false)
                                             } else {
-                                                TimingAdjuster.adjust(item, 0L, -trimmedMs, TimelineEffects.timeline, true)
+                                                EditorUtils.trimEffect(item, 0L, -trimmedMs, TimelineEffects.timeline, true)
                                             }
                                             // Non-clip effects shorter than 500 ms after
                                             // adjustment go to the removal set instead of being
@@ -1135,7 +1136,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                         val adjusted = if (placedItem is ClipBoundEffect) {
                                             PlaybackPositions.adjust(video, videos, placedItem)
                                         } else {
-                                            TimingAdjuster.adjust(placedItem, 0L, shift, TimelineEffects.timeline, false)
+                                            EditorUtils.trimEffect(placedItem, 0L, shift, TimelineEffects.timeline, false)
                                         }
                                         if (adjusted != null) {
                                             shiftedItems.add(adjusted)
@@ -1190,7 +1191,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                             if (itemEnd <= playlistDuration && item !is AddAudioButtonEffect &&
                                                 item !is CaptionsButtonEffect && item !is EditorMusicEffect
                                             ) {
-                                                TimingAdjuster.adjust(item, 0L, 0L, updatedRanges, false)
+                                                EditorUtils.trimEffect(item, 0L, 0L, updatedRanges, false)
                                             } else {
                                                 // Effects running past the new end are cut by the
                                                 // overflow. For example, an end of 12000 against a
@@ -1199,7 +1200,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                 // rather than re-sent.
                                                 val overflow = itemEnd - playlistDuration
                                                 if (overflow >= 0L) {
-                                                    val trimmed = TimingAdjuster.adjust(item, overflow, 0L, updatedRanges, false)
+                                                    val trimmed = EditorUtils.trimEffect(item, overflow, 0L, updatedRanges, false)
                                                     if (item is EditorMusicEffect && item == trimmed) null else trimmed
                                                 } else {
                                                     null
@@ -1301,7 +1302,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
                     EffectsChange(
                         inplaceEffects.map {
-                            TimingAdjuster.adjust(it, 0L, 0L, timeRanges, false)
+                            EditorUtils.trimEffect(it, 0L, 0L, timeRanges, false)
                         },
                         emptyList(),
                         emptySet()
