@@ -37,7 +37,7 @@ public final class FragmentArgumentSupplier implements Function0 {
                 return new ParametersHolder(ArraysKt.toMutableList(new Object[]{host.requireActivity().getBaseContext()}), null);
             case 1:
                 AppHelper companion2 = CategoriesFragment.Companion;
-                Bundle bundle = host.y;
+                Bundle bundle = host.getArguments();
                 if (bundle != null) {
                     // Returns null when the bundle is absent. Callers of mode 1 must accept null.
                     return (AspectRequest) bundle.getParcelable("category");
@@ -45,7 +45,7 @@ public final class FragmentArgumentSupplier implements Function0 {
                 return null;
             default:
                 AppHelper companion3 = CategoriesFragment.Companion;
-                Bundle bundle2 = host.y;
+                Bundle bundle2 = host.getArguments();
                 Serializable serializable = null;
                 if (bundle2 != null) {
                     serializable = bundle2.getSerializable("type");

@@ -20,28 +20,28 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ScreenAction implements Function0 {
     public final int index;
-    public final FragmentHostD owner;
+    public final TracksFragment owner;
 
-    public ScreenAction(FragmentHostD fragmentHostD, int i) {
+    public ScreenAction(TracksFragment tracksFragment, int i) {
         this.index = i;
-        this.owner = fragmentHostD;
+        this.owner = tracksFragment;
     }
 
     @Override
     public final Object invoke() {
         Object result;
-        FragmentHostD fragment = this.owner;
+        TracksFragment fragment = this.owner;
         switch (this.index) {
             case 0:
                 ParametersHolder params = new ParametersHolder(ArraysKt.toMutableList(new Object[]{fragment.requireActivity().getBaseContext()}), null);
                 return params;
-            // Returns the "category" parcelable, or null when fragment.y is null or holds no such
+            // Returns the "category" parcelable, or null when the fragment has no arguments or holds no such
             // key.
             case 1:
                 Bundle bundle;
                 result = null;
-                if (fragment.y != null) {
-                    bundle = fragment.y;
+                if (fragment.getArguments() != null) {
+                    bundle = fragment.getArguments();
                     AspectRequest parcelable = (AspectRequest)bundle.getParcelable("category");
                     return parcelable;
                 }
@@ -49,13 +49,13 @@ public final class ScreenAction implements Function0 {
             // Same as the branch above, but for the "tag" key.
             case 2:
                 result = null;
-                if (fragment.y != null) {
-                    bundle = fragment.y;
+                if (fragment.getArguments() != null) {
+                    bundle = fragment.getArguments();
                     result = (AspectRequest)bundle.getParcelable("tag");
                 }
                 return result;
             case 3:
-                ImageLoading imageLoader = (ImageLoading)fragment.imageLoader.getValue();
+                ImageLoading imageLoader = (ImageLoading)fragment.lazyView.getValue();
                 MultiRoleAdapter connectionCallback = fragment.getViewModel().connectionCallback;
                 DurationFormatter durationFormatter = fragment.getViewModel().durationFormatter;
                 int audioPreviewSize = fragment.getViewModel().audioSource.getPreviewSize();
@@ -65,9 +65,9 @@ public final class ScreenAction implements Function0 {
                 return trackListAdapter2;
             case 4:
                 GarneRexViewModel owner = fragment.getViewModel();
-                AspectRequest request2 = (AspectRequest)fragment.category.getValue();
+                AspectRequest request2 = (AspectRequest)fragment.lazyTracks.getValue();
                 String tagId = null;
-                AspectRequest value = (AspectRequest)fragment.tag.getValue();
+                AspectRequest value = (AspectRequest)fragment.lazyPending.getValue();
                 // With no tag selected, tracks load with a null tag id.
                 if (value != null) {
                     tagId = value.id;

@@ -27,7 +27,7 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
     /**
      * NONE mode takes no lock, so first access must happen on one thread.
      */
-    internal val viewModel: GarneRexViewModel by lazy(
+    val viewModel: GarneRexViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         ProviderLambda(9, this, ComponentGetter(this, 5))
     )
@@ -35,11 +35,14 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
     /**
      * Unlike the other lazies here, this one is initialized under a lock.
      */
-    private val lazyView = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProviderLambda(10, this, ScreenAction(this, 0)))
+    @JvmField
+    val lazyView = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProviderLambda(10, this, ScreenAction(this, 0)))
 
-    private val lazyTracks = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 1))
+    @JvmField
+    val lazyTracks = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 1))
 
-    private val lazyPending = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 2))
+    @JvmField
+    val lazyPending = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 2))
 
     private val lazyAdapter = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 3))
 
