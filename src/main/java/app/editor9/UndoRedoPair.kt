@@ -4,8 +4,8 @@ import app.decoder.EditorUtils
 
 data class UndoRedoPair(
     val snapshot: Snapshot,
-    val undoHandler: (Snapshot) -> Unit,
-    val redoHandler: (Snapshot) -> Unit
+    val undoHandler: (Snapshot) -> Any?,
+    val redoHandler: (Snapshot) -> Any?
 ) {
     /**
      * Only the undo and redo effects are described; an absent one prints as null.

@@ -8,7 +8,7 @@ import java.util.Arrays
 import kotlin.math.abs
 import kotlin.math.max
 
-internal data class SoundRawData(val sampleRate: Int, val channelCount: Int, val samples: List<Short>) : Parcelable {
+data class SoundRawData(val sampleRate: Int, val channelCount: Int, val samples: List<Short>) : Parcelable {
 
     /**
      * Averages absolute amplitude over the played window in about `blocks` chunks. Positions scale
