@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.m1_2
 import app.util2.Defaults
-import com.fenriro.sdk.cameraui.databinding.FragmentHandsFreeBinding
+import app.ui.binding.VideoTrimBinding
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -27,11 +27,12 @@ import app.audio.ProviderLambda
 import viewbinding.viewBinding
 
 /**
- * Shows a picker of timer durations and a duration timeline. firstLabel marks the requested
- * duration, secondLabel the maximum and thirdLabel the recorded duration.
+ * Shows a picker of timer durations and a duration timeline. firstLabel (labelSelectedPosition)
+ * marks the requested duration, secondLabel (labelSelectedDuration) the maximum and thirdLabel
+ * (labelActualDuration) the recorded duration.
  */
 class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
-    val binding: FragmentHandsFreeBinding by viewBinding(FragmentHandsFreeBinding::bind)
+    val binding: VideoTrimBinding by viewBinding(VideoTrimBinding::bind)
     private val timelineDurationFormatter: DurationFormatter by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         FormatterInitializer(
@@ -69,50 +70,50 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
      */
     fun updateTimerPosition(timerRequestedDurationMs: Long) {
         with(binding) {
-            if (labelGroup.visibility == View.VISIBLE) {
-                firstLabel.text = DurationFormatter.formatDuration(
+            if (durationGroup.visibility == View.VISIBLE) {
+                labelSelectedPosition.text = DurationFormatter.formatDuration(
                     timelineDurationFormatter,
                     timerRequestedDurationMs
                 )
                 // Widths and the hit rect are only valid once laid out with no pending layout.
                 // Before that, positioning is deferred to a layout listener.
-                if (firstLabel.isLaidOut && !firstLabel.isLayoutRequested) {
+                if (labelSelectedPosition.isLaidOut && !labelSelectedPosition.isLayoutRequested) {
                     hitRect.apply {
-                        durationTimeline.getHitRect(this)
+                        durationElements.getHitRect(this)
                         // An empty hit rect means the timeline has no bounds yet, so the label is
                         // left where it is.
                         if (isEmpty) {
                             return
                         }
-                        val halfTimerWidth = firstLabel.width.toFloat() / 2
-                        val timerX = durationTimeline.toPixelX(
-                            timerRequestedDurationMs - durationTimeline.minDurationMs
+                        val halfTimerWidth = labelSelectedPosition.width.toFloat() / 2
+                        val timerX = durationElements.toPixelX(
+                            timerRequestedDurationMs - durationElements.minDurationMs
                         )
                         // Clamped so the whole label stays inside the rect. Example: left 100,
                         // right 600, label width 80, timerX 20 gives 100 - 40 + 20 = 80, raised to
                         // 100. The upper limit is 600 - 80 = 520.
                         val labelX = (left - halfTimerWidth + timerX)
                             .coerceIn(minimumValue = left.toFloat(), maximumValue = right - 2 * halfTimerWidth)
-                        firstLabel.x = labelX
+                        labelSelectedPosition.x = labelX
                         // The gap between thirdLabel's right edge and firstLabel's left edge,
                         // measured in thirdLabel widths. A 30 px gap with a 60 px width gives 0.5;
                         // the value drops below 0 once they overlap.
-                        thirdLabel.alpha =
-                            if (firstLabel.visibility == View.VISIBLE) {
-                                (labelX - thirdLabel.x - thirdLabel.width) / thirdLabel.width
+                        labelActualDuration.alpha =
+                            if (labelSelectedPosition.visibility == View.VISIBLE) {
+                                (labelX - labelActualDuration.x - labelActualDuration.width) / labelActualDuration.width
                             } else {
                                 1f
                             }
 
-                        secondLabel.alpha =
-                            if (firstLabel.visibility == View.VISIBLE) {
-                                (secondLabel.x - labelX - firstLabel.width) / secondLabel.width
+                        labelSelectedDuration.alpha =
+                            if (labelSelectedPosition.visibility == View.VISIBLE) {
+                                (labelSelectedDuration.x - labelX - labelSelectedPosition.width) / labelSelectedDuration.width
                             } else {
                                 1f
                             }
                     }
                 } else {
-                    firstLabel.addOnLayoutChangeListener(TimelineLayoutListener(
+                    labelSelectedPosition.addOnLayoutChangeListener(TimelineLayoutListener(
                         this,
                         this@HandsFreeFragment,
                         timerRequestedDurationMs,
@@ -131,16 +132,16 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
     override fun onResume() {
         super.onResume()
         // Repositions the label for the timeline's current requested duration.
-        updateTimerPosition(binding.durationTimeline.requestedDurationMs)
+        updateTimerPosition(binding.durationElements.requestedDurationMs)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            itemPicker.setItems(
+            trimItemPickerView.setItems(
                 viewModel.draftRepository.getDurations().map { timerEntry: TimerEntry ->
                     (LayoutInflater.from(requireContext()).inflate(
                         R.layout.item_timer_entry,
-                        itemPicker,
+                        trimItemPickerView,
                         false
                     ) as TextView).apply {
                         // The tag keeps the TimerEntry itself, since the text only holds its
@@ -153,23 +154,23 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
                     }
                 }
             )
-            itemPicker.clipToOutline = true
-            itemPicker.changeCallback = TimerSelectionCallback(this@HandsFreeFragment)
+            trimItemPickerView.clipToOutline = true
+            trimItemPickerView.changeCallback = TimerSelectionCallback(this@HandsFreeFragment)
 
             // Labels are shown only when the selected track's value is EffectsState.
             val isFixedTimelineMode = viewModel.selectedTrackLiveData.d()?.value == EffectsState
-            labelGroup.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
-            firstLabel.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
-            thirdLabel.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
-            with(durationTimeline) {
+            durationGroup.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
+            labelSelectedPosition.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
+            labelActualDuration.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
+            with(durationElements) {
                 onActionCallback = DurationActionCallback(this@HandsFreeFragment, 4)
                 minDurationMs = viewModel.config.minRecordedTotalVideoDurationMs
                 maxDurationMs = viewModel.maxDuration()
-                secondLabel.text = DurationFormatter.formatDuration(
+                labelSelectedDuration.text = DurationFormatter.formatDuration(
                     timelineDurationFormatter,
-                    durationTimeline.maxDurationMs
+                    durationElements.maxDurationMs
                 )
-                with(actionButton) {
+                with(action) {
                     r1_2.a0(this, m1_2(28, this@HandsFreeFragment, binding))
                 }
 
@@ -179,24 +180,24 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
                 val recordedDurationMs = viewModel.timeline.getTotalDurationMs()
                 // True when less than minDurationMs of room remains. Example: max 60000 and min
                 // 3000 disable everything once recorded exceeds 57000.
-                val isCurrentTimeAtMaxTimeline = recordedDurationMs > binding.durationTimeline.maxDurationMs - binding.durationTimeline.minDurationMs
-                binding.durationTimeline.isEnabled = !isCurrentTimeAtMaxTimeline
-                binding.actionButton.isActivated = !isCurrentTimeAtMaxTimeline
+                val isCurrentTimeAtMaxTimeline = recordedDurationMs > binding.durationElements.maxDurationMs - binding.durationElements.minDurationMs
+                binding.durationElements.isEnabled = !isCurrentTimeAtMaxTimeline
+                binding.action.isActivated = !isCurrentTimeAtMaxTimeline
                 // Overrides the visibility set above, hiding the first and third labels once the
                 // timeline is full.
-                binding.firstLabel.visibility = if (binding.labelGroup.visibility == View.VISIBLE && !isCurrentTimeAtMaxTimeline) {
+                binding.labelSelectedPosition.visibility = if (binding.durationGroup.visibility == View.VISIBLE && !isCurrentTimeAtMaxTimeline) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
-                binding.thirdLabel.visibility = if (binding.labelGroup.visibility == View.VISIBLE && !isCurrentTimeAtMaxTimeline) {
+                binding.labelActualDuration.visibility = if (binding.durationGroup.visibility == View.VISIBLE && !isCurrentTimeAtMaxTimeline) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
                 this.recordedDurationMs = recordedDurationMs
                 // Shows at least minDurationMs, so with nothing recorded it reads as the minimum.
-                binding.thirdLabel.text = DurationFormatter.formatDuration(
+                binding.labelActualDuration.text = DurationFormatter.formatDuration(
                     timelineDurationFormatter,
                     max(minDurationMs, recordedDurationMs)
                 )
@@ -205,9 +206,9 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
                 if (this.isLaidOut && !this.isLayoutRequested) {
                     hitRect.apply {
                         this@with.getHitRect(this)
-                        val halfTimerWidth = binding.thirdLabel.width.toFloat() / 2
-                        val timerX = this@with.toPixelX(max(minDurationMs, recordedDurationMs - binding.durationTimeline.minDurationMs))
-                        binding.thirdLabel.x = (left - halfTimerWidth + timerX)
+                        val halfTimerWidth = binding.labelActualDuration.width.toFloat() / 2
+                        val timerX = this@with.toPixelX(max(minDurationMs, recordedDurationMs - binding.durationElements.minDurationMs))
+                        binding.labelActualDuration.x = (left - halfTimerWidth + timerX)
                             .coerceIn(minimumValue = left.toFloat(), maximumValue = right - 2 * halfTimerWidth)
                     }
                 } else {

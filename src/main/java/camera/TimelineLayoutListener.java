@@ -3,7 +3,7 @@ package camera;
 import android.graphics.Rect;
 import android.view.View;
 
-import com.fenriro.sdk.cameraui.databinding.FragmentHandsFreeBinding;
+import app.ui.binding.VideoTrimBinding;
 
 import com.fenriro.sdk.cameraui.ui.widget.VideoDurationTimeline;
 
@@ -11,11 +11,11 @@ import kotlin.ranges.RangesKt;
 
 public final class TimelineLayoutListener implements View.OnLayoutChangeListener {
     public final int mode;
-    public final FragmentHandsFreeBinding timelineHolder;
+    public final VideoTrimBinding timelineHolder;
     public final HandsFreeFragment host;
     public final long durationMs;
 
-    public TimelineLayoutListener(FragmentHandsFreeBinding videoTrimBinding, HandsFreeFragment handsFreeFragment, long durationMs, int mode) {
+    public TimelineLayoutListener(VideoTrimBinding videoTrimBinding, HandsFreeFragment handsFreeFragment, long durationMs, int mode) {
         this.mode = mode;
         this.timelineHolder = videoTrimBinding;
         this.host = handsFreeFragment;
@@ -29,9 +29,9 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
             // registration.
             default: {
                 view.removeOnLayoutChangeListener((View.OnLayoutChangeListener)this);
-                final FragmentHandsFreeBinding timelineHolder = this.timelineHolder;
-                final View firstLabel = timelineHolder.firstLabel;
-                final VideoDurationTimeline durationTimeline = timelineHolder.durationTimeline;
+                final VideoTrimBinding timelineHolder = this.timelineHolder;
+                final View firstLabel = timelineHolder.labelSelectedPosition;
+                final VideoDurationTimeline durationTimeline = timelineHolder.durationElements;
                 // host.hitRect is shared scratch and is overwritten on every call.
                 final Rect hitRect = host.hitRect;
                 durationTimeline.getHitRect(hitRect);
@@ -46,13 +46,13 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
                     // 100 and pixel 980 give 930, which is clamped to 900.
                     final float coerceIn = RangesKt.coerceIn(rectLeft - halfWidth + pixelX, rectLeft, hitRect.right - 2 * halfWidth);
                     firstLabel.setX(coerceIn);
-                    final View thirdLabel = timelineHolder.thirdLabel;
+                    final View thirdLabel = timelineHolder.labelActualDuration;
                     // While firstLabel is visible, each neighbouring label fades by its gap to
                     // firstLabel, measured in the neighbour's own width. Otherwise the neighbours
                     // stay fully opaque.
                     final float alpha = (firstLabel.getVisibility() == 0) ? ((coerceIn - thirdLabel.getX() - thirdLabel.getWidth()) / thirdLabel.getWidth()) : 1.0f;
                     thirdLabel.setAlpha(alpha);
-                    final View secondLabel = timelineHolder.secondLabel;
+                    final View secondLabel = timelineHolder.labelSelectedDuration;
                     final float alpha2 = (firstLabel.getVisibility() == 0) ? ((secondLabel.getX() - coerceIn - firstLabel.getWidth()) / secondLabel.getWidth()) : 1.0f;
                     secondLabel.setAlpha(alpha2);
                     return;
@@ -61,11 +61,11 @@ public final class TimelineLayoutListener implements View.OnLayoutChangeListener
             }
             case 0: {
                 view.removeOnLayoutChangeListener((View.OnLayoutChangeListener)this);
-                final FragmentHandsFreeBinding timelineHolder2 = timelineHolder;
-                final VideoDurationTimeline durationTimeline2 = timelineHolder2.durationTimeline;
+                final VideoTrimBinding timelineHolder2 = timelineHolder;
+                final VideoDurationTimeline durationTimeline2 = timelineHolder2.durationElements;
                 final Rect hitRect2 = host.hitRect;
                 durationTimeline2.getHitRect(hitRect2);
-                final View thirdLabel2 = timelineHolder2.thirdLabel;
+                final View thirdLabel2 = timelineHolder2.labelActualDuration;
                 final float halfWidth2 = thirdLabel2.getWidth() / 2.0f;
                 // Same clamping for thirdLabel, but the offset is at least the minimum duration
                 // and an empty hit rect is not checked.

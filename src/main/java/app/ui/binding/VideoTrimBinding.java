@@ -3,8 +3,12 @@ package app.ui.binding;
 import android.view.View;
 import android.widget.TextView;
 
+import com.circliva.circliva.R;
 import com.fenriro.sdk.cameraui.ui.widget.ItemPickerView;
 import com.fenriro.sdk.cameraui.ui.widget.VideoDurationTimeline;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.crypto.legacy.ErrorReporter;
 
 public final class VideoTrimBinding implements binding.LayoutBinding {
     public final androidx.appcompat.widget.AppCompatButton action;
@@ -38,5 +42,49 @@ public final class VideoTrimBinding implements binding.LayoutBinding {
         this.labelSelectedPosition = labelSelectedPosition;
         this.trimItemPickerView = trimItemPickerView;
         this.viewDelimiter = viewDelimiter;
+    }
+
+    /**
+     * The views of fragment_hands_free, in the constructor's order. The first view that is missing
+     * is reported, and null is returned.
+     */
+    public static VideoTrimBinding bind(View rootView) {
+        int id = R.id.action;
+        androidx.appcompat.widget.AppCompatButton action = (androidx.appcompat.widget.AppCompatButton) r1_2.y(id, rootView);
+        if (action != null) {
+            id = R.id.durationElements;
+            VideoDurationTimeline durationElements = (VideoDurationTimeline) r1_2.y(id, rootView);
+            if (durationElements != null) {
+                id = R.id.labelActualDuration;
+                TextView labelActualDuration = (TextView) r1_2.y(id, rootView);
+                if (labelActualDuration != null) {
+                    id = R.id.durationGroup;
+                    androidx.constraintlayout.widget.Group durationGroup = (androidx.constraintlayout.widget.Group) r1_2.y(id, rootView);
+                    if (durationGroup != null) {
+                        id = R.id.labelSelectedDuration;
+                        TextView labelSelectedDuration = (TextView) r1_2.y(id, rootView);
+                        if (labelSelectedDuration != null) {
+                            id = R.id.labelSelectedPosition;
+                            TextView labelSelectedPosition = (TextView) r1_2.y(id, rootView);
+                            if (labelSelectedPosition != null) {
+                                id = R.id.trimItemPickerView;
+                                ItemPickerView trimItemPickerView = (ItemPickerView) r1_2.y(id, rootView);
+                                if (trimItemPickerView != null) {
+                                    id = R.id.viewDelimiter;
+                                    View viewDelimiter = r1_2.y(id, rootView);
+                                    if (viewDelimiter != null) {
+                                        return new VideoTrimBinding(action, durationElements, labelActualDuration,
+                                                durationGroup, labelSelectedDuration, labelSelectedPosition,
+                                                trimItemPickerView, viewDelimiter);
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+        return null;
     }
 }
