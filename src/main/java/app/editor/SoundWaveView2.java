@@ -25,7 +25,7 @@ import bn.t0_2;
 import in.d_2;
 import kotlinx.coroutines.CoroutineDispatcher;
 import j0.k_2;
-import k.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.util.Iterator;
 import java.util.List;
@@ -66,7 +66,7 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
    public int iconRes;
    public final TaskDispatcher redrawTask;
 
-   public SoundWaveView2(c_2 context) {
+   public SoundWaveView2(ContextThemeWrapper context) {
       super(context, null, 0);
       this.mycoroutineContextHolder = g0_2.b();
       this.blockAmplitudes = CollectionsKt.emptyList();

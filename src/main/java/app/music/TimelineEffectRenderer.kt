@@ -27,7 +27,7 @@ import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.ui.widget.music.SoundWaveView
 import com.circliva.circliva.R
 import java.util.Objects
-import k.c_2
+import androidx.appcompat.view.ContextThemeWrapper as c_2
 import kotlin.math.roundToInt
 
 /**

@@ -10,7 +10,7 @@ import android.view.View;
 import java.text.NumberFormat;
 import java.util.Timer;
 
-import k.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import kotlin.Unit;
 
@@ -36,7 +36,7 @@ public final class CountdownView extends View {
     public AnimationUpdateListener animatorListener;
     public final NumberFormat numberFormat = NumberFormat.getInstance();
 
-    public CountdownView(c_2 context) {
+    public CountdownView(ContextThemeWrapper context) {
         super(context, null, 0);
         TypedArray attributes = context.obtainStyledAttributes(null, StyleableAttrs.COUNTDOWN_ATTRS);
         //style override fontSize
