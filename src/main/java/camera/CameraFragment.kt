@@ -1474,7 +1474,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         val configBinding = overlay.configBinding
         ClickExtensions.setThrottledClick(mainBinding.cameraOverlayDebugBtn, intervalHandler.value, ConfigClickHandlers(configBinding, 0))
-        ClickExtensions.setThrottledClick(configBinding.cameraConfigViewerCloseView, intervalHandler.value, ConfigClickHandlers(configBinding, 1))
+        ClickExtensions.setThrottledClick(configBinding.effectIcon, intervalHandler.value, ConfigClickHandlers(configBinding, 1))
         overlay.setRecordingRemainingTimeCountdownType(viewModel.config.remainingTimeCountdownType)
         val mode = LazyThreadSafetyMode.SYNCHRONIZED
         overlay.setRecordingAnimationProvider(lazy(mode, FragmentFactories(this, 1)).value as CameraOption)

@@ -20,6 +20,7 @@ import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView;
 import com.fenriro.sdk.core.ui.widget.TitledImageView;
 import com.google.android.material.tabs.TabLayout;
 
+import app.ui.binding.IconRowBinding;
 import binding.LayoutBinding;
 
 /**
@@ -67,7 +68,7 @@ public final class ViewCameraOverlayBinding implements LayoutBinding {
     public final TabLayout recordModeTabLayout;
     public final CustomIconsContainerLayout rightContainer;
     public final AppCompatTextView timeIntervalBtn;
-    public final ViewCameraConfigViewerBinding viewCameraConfigViewer;
+    public final IconRowBinding viewCameraConfigViewer;
 
     public ViewCameraOverlayBinding(View rootView, LinearLayout beautyIntensityParentView,
             AppCompatImageView cameraBottomFadeGradient, TextView torriDexLabel,
@@ -87,7 +88,7 @@ public final class ViewCameraOverlayBinding implements LayoutBinding {
             LinearLayout leftContainer, LinearLayoutCompat lutIntensityContainer,
             AppCompatSeekBar lutIntensitySeekBar, TextView lutIntensityValue, TabLayout recordModeTabLayout,
             CustomIconsContainerLayout rightContainer, AppCompatTextView timeIntervalBtn,
-            ViewCameraConfigViewerBinding viewCameraConfigViewer) {
+            IconRowBinding viewCameraConfigViewer) {
         this.rootView = rootView;
         this.beautyIntensityParentView = beautyIntensityParentView;
         this.cameraBottomFadeGradient = cameraBottomFadeGradient;

@@ -57,7 +57,7 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import com.google.android.material.tabs.TabLayout
 import androidx.constraintlayout.widget.ConstraintSet as n_2
-import databinding.ViewCameraConfigViewerBinding
+import app.ui.binding.IconRowBinding
 import databinding.ViewCameraOverlayBinding
 import effectlist.EffectsSubmitCallback
 import effects.EffectsAdapter
@@ -164,7 +164,7 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     private val mainBinding: ViewCameraOverlayBinding
-    private var configBinding: ViewCameraConfigViewerBinding
+    private var configBinding: IconRowBinding
 
     private var selectedSoundPath: String? = null
     private var supportsPip: Boolean = false
@@ -336,7 +336,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val configRoot = viewCameraConfigViewer as LinearLayout
         val configText = r1_2.y(R.id.cameraConfigViewerText, viewCameraConfigViewer) as TextView?
             ?: throw missingView(viewCameraConfigViewer, R.id.cameraConfigViewerText)
-        val configViewerBinding = ViewCameraConfigViewerBinding(configCloseView, configRoot, configText)
+        val configViewerBinding = IconRowBinding(configCloseView, configRoot, configText)
         mainBinding = ViewCameraOverlayBinding(
             this, beautyIntensityParentView, cameraBottomFadeGradient, torriDexLabel,
             torriDexListContainerView, torriDexParentView, torriDexRv, cameraGesturesView,
@@ -886,7 +886,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun getColorFiltersView(): TitledImageView? = getFeatureView(CameraFeature.COLOR_FILTERS)
 
-    fun getConfigBinding(): ViewCameraConfigViewerBinding = configBinding
+    fun getConfigBinding(): IconRowBinding = configBinding
 
     fun getEffectTypeId(): Int? {
         val differ = effectsAdapter.differ
@@ -1181,7 +1181,7 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun setCameraInfoText(text: String) {
-        this.configBinding.cameraConfigViewerText.text = text
+        this.configBinding.effectName.text = text
     }
 
     private fun notifyVideoRecordingStarted() {
@@ -1406,7 +1406,7 @@ class CameraOverlayView @JvmOverloads constructor(
         }
     }
 
-    fun setConfigBinding(binding: ViewCameraConfigViewerBinding) {
+    fun setConfigBinding(binding: IconRowBinding) {
         this.configBinding = binding
     }
 
