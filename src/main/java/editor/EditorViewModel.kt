@@ -696,7 +696,7 @@ class EditorViewModel(
             val selectedVideo = getSelectedVideo()
             if (selectedVideo != null) {
                 val startPos = VideoListUtils.sumDurationBeforeUuid(getVideos(), selectedVideo.mediaId, true)
-                val endPos = selectedVideo.getOutputDurationMs() + startPos
+                val endPos = selectedVideo.outputDurationMs + startPos
                 // The selection stays while the clip overlaps half a preview window on either side
                 // of the position. For example, with maxDurationMs 10000 and the position at
                 // 20000, a clip is kept if it overlaps 15000 to 25000.
@@ -857,7 +857,7 @@ class EditorViewModel(
         var newValue: String? = null
         if (video != null) {
             if (video.speed != 1.0f && showLabel) {
-                newValue = speedTimeFormatter.format(video.getOutputDurationMs())
+                newValue = speedTimeFormatter.format(video.outputDurationMs)
             }
         }
         timeLabelFlow.update { newValue }
@@ -1186,7 +1186,7 @@ class EditorViewModel(
         val compensation = position - VideoListUtils.totalDuration(videos.take(splitIndex), true)
         val threshold = (videoPlaylist.u as DurationConfig).minSplitMs
         val splitPart: VideoRecord?
-        if (compensation >= threshold && video.getOutputDurationMs() - compensation >= threshold) {
+        if (compensation >= threshold && video.outputDurationMs - compensation >= threshold) {
             // The timeline offset is scaled to source time with getEffectiveSpeed(). For example, with
             // playFromMs 1000, a factor of 2 and an offset of 3000, the first part ends at 7000
             // and the second starts at 7001. The 1 ms gap keeps the two trims from overlapping.

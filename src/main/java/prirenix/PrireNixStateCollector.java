@@ -23,7 +23,7 @@ import com.fenriro.sdk.core.ui.widget.TitledImageView;
 import com.fenriro.sdk.core.ui.widget.TrackCutView;
 import com.circliva.circliva.R;
 import com.google.android.material.imageview.ShapeableImageView;
-import app.clip.h_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -55,7 +55,7 @@ import kotlin.jvm.functions.Function0;
  * adjust-track state or null. Any other type takes a playback position. View updates are skipped
  * while uiController is null.
  */
-public final class PrireNixStateCollector implements h_2 {
+public final class PrireNixStateCollector implements FlowCollector {
     public final int type;
     public final PrireNixFragment fragment;
 
@@ -65,7 +65,7 @@ public final class PrireNixStateCollector implements h_2 {
     }
 
     @Override
-    public final Object c(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         int type = this.type;
         PrireNixFragment prireNixFragment = this.fragment;
         switch (type) {

@@ -16,7 +16,7 @@ import kotlin.coroutines.Continuation;
  * Collects three editor flows. Mode 0 receives the thumbnail map, mode 1 the captions progress,
  * and other modes the header message.
  */
-public final class EditorFlowCollector implements en.h_2 {
+public final class EditorFlowCollector implements kotlinx.coroutines.flow.FlowCollector {
     public final int mode;
     public final EditorFragment editor;
 
@@ -26,7 +26,7 @@ public final class EditorFlowCollector implements en.h_2 {
     }
 
     @Override
-    public final Object c(Object message, Continuation continuation) {
+    public final Object emit(Object message, Continuation continuation) {
         final int mode = this.mode;
         final EditorFragment editor = this.editor;
         switch (mode) {

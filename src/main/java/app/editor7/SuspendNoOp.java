@@ -4,12 +4,12 @@ import editor.EditorViewModel;
 import java.util.Objects;
 
 import editorstate.EditorUpdate;
-import app.clip.h_2;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /** Collector that accepts emitted values without acting on them. */
-public final class SuspendNoOp implements h_2 {
+public final class SuspendNoOp implements FlowCollector {
 
     /**
      * Shared instance with kind 0, which expects EditorUpdate values.
@@ -30,7 +30,7 @@ public final class SuspendNoOp implements h_2 {
     }
 
     @Override
-    public final Object c(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         // Values are cast before being dropped, so a value of the wrong type throws
         // ClassCastException. A null value in kind 1 throws NullPointerException.
         switch (kind) {

@@ -28,8 +28,8 @@ data class GalleryArgs(
     )
 
     /** Names the page in its preview requests; one page a kind of media. */
-    val requestKey: String
-        get() = galleryMediaType.name
+    @JvmField
+    val requestKey: String = galleryMediaType.name
 
     override fun describeContents(): Int = 0
 

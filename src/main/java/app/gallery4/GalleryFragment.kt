@@ -46,6 +46,7 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
         args.galleryMediaType
     }
 
+    @JvmField
     var callback: GalleryPagerCallback? = null
     private val scrollListener: GalleryScrollListener by lazy(LazyThreadSafetyMode.NONE) {
         GalleryScrollListener(this)

@@ -7,13 +7,13 @@ import kotlin.coroutines.Continuation;
 
 import app.ui.binding2.TimelineEffectEditorBinding;
 
-import app.clip.h_2;
+import kotlinx.coroutines.flow.FlowCollector;
 
 /**
  * Every kind does the same thing: it pushes the thumbnail map into the timeline view. Kind does
  * not change the behaviour.
  */
-public final class ThumbsUpdater implements h_2 {
+public final class ThumbsUpdater implements FlowCollector {
     public final int kind;
     public final TimelineEffectEditorBinding binding;
 
@@ -23,7 +23,7 @@ public final class ThumbsUpdater implements h_2 {
     }
 
     @Override
-    public final Object c(Object obj, Continuation continuation) {
+    public final Object emit(Object obj, Continuation continuation) {
         switch (this.kind) {
             case 0:
                 Map it = (Map) obj;

@@ -39,7 +39,7 @@ class LoadTracksLambda(
                 c_2(
                     filePath,
                     item.playFromMs / 1000f,
-                    item.getRangeDurationMs() / 1000f
+                    item.rangeDurationMs / 1000f
                 )
             } ?: run {
                 Log.w("PrireNixRepository", "Cannot retrieve file path from = ${item.sourceUri}")
@@ -84,7 +84,7 @@ class LoadTracksLambda(
                 var itemEnd = 0L
                 var itemStart = 0L
                 for (item in clipItems) {
-                    itemEnd += item.getRangeDurationMs()
+                    itemEnd += item.rangeDurationMs
                     val startInItem = itemStart <= segmentStart && segmentStart < itemEnd
                     val endInItem = itemStart <= segmentEnd && segmentEnd < itemEnd
                     if (startInItem && endInItem) {
@@ -122,7 +122,7 @@ class LoadTracksLambda(
                         }
                     }
                     // Advanced after the checks so the next item starts where this one ended.
-                    itemStart += item.getRangeDurationMs()
+                    itemStart += item.rangeDurationMs
                 }
             }
 

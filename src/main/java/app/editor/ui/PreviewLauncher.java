@@ -76,7 +76,7 @@ public final class PreviewLauncher implements Function0 {
                     }
                     String requestKey = "PREVIEW_REQUEST_" + fragment.getArgs().requestKey;
                     // Selection is reported to the preview only outside the TEMPLATE layout.
-                    boolean selectable = selected && fragment.getArgs().layoutType != CameraLayoutType.TEMPLATE;
+                    boolean selectable = selected && fragment.getArgs().getMode() != CameraLayoutType.TEMPLATE;
                     Uri sourceUri = item.getSourceUri();
                     GalleryViewModel galleryViewModel = fragment.getGalleryViewModel();
                     boolean isVideo = item instanceof VideoGalleryResource;

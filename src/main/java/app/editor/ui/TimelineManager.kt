@@ -94,7 +94,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                     return@placement null
                 }
                 val videoStart = TrackUtils.sumDurationBeforeUuid(videos, targetVideo.mediaId, false)
-                PlayingWindow(videoStart, videoIndex, videoStart + targetVideo.getRangeDurationMs())
+                PlayingWindow(videoStart, videoIndex, videoStart + targetVideo.rangeDurationMs)
             } else {
                 TimelineEffects.timeline.getRange(seekPositionMs.toInt())
             }
@@ -262,7 +262,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                     val transitionDurationMs = (transition.durationSec * 1000L).toInt()
                     val transitionDurationPart = transitionDurationMs / 2
                     val windowIndex = TimelineEffects.timeline.locate(effectStart.toInt(), false).index
-                    val videoDuration = video.getOutputDurationMs()
+                    val videoDuration = video.outputDurationMs
                     // The midpoint of the placement becomes the cut between two windows. For a
                     // window ending at 10000 with placement 8500..11500 the center is 10000. With
                     // a 1.0 s transition, half is 500, startMs is 9500 and endMs is 10500.
@@ -294,7 +294,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             endOnTimeline = if (windowVideo == null) {
                 speedRanges.positionAt(endMs, false)
             } else {
-                PlaybackPosition(windowIndex, windowVideo.getRangeDurationMs().toInt())
+                PlaybackPosition(windowIndex, windowVideo.rangeDurationMs.toInt())
             }
         }
 
@@ -701,7 +701,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                 effectsToRemove += item
                                             } else if (itemWindowIndex > deletedWindowIndex) {
                                                 val newTimelineStart =
-                                                    item.startOnTimelineMs - video.getOutputDurationMs()
+                                                    item.startOnTimelineMs - video.outputDurationMs
                                                 adjustedEffects += item.copy(startOnTimelineMs = newTimelineStart)
                                             }
                                         } else {
@@ -770,7 +770,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
                         val currentWindowStart = TimelineEffects.timeline.prefixSum(index)
                         val currentVideo = videos[index]
-                        val newVideoTiming = video.getOutputDurationMs()
+                        val newVideoTiming = video.outputDurationMs
                         val currentVideoTiming = currentVideo.timelineDurationMs()
 
                         // Ratio of new to old speed. Going from 1.0 to 2.0 gives 2, so timeline
@@ -784,7 +784,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                     val itemVideoIndex = TrackUtils.indexOfTrack(adjustedPlaylist, itemVideo)
                                     if (itemVideoIndex > adjustedIndex) {
                                         val videoStart = TrackUtils.sumDurationBeforeUuid(adjustedPlaylist, itemVideo.mediaId, false)
-                                        val videoDuration = itemVideo.getRangeDurationMs().toInt()
+                                        val videoDuration = itemVideo.rangeDurationMs.toInt()
                                         itemsToAdjust.add(
                                             item.withTiming(
                                                 videoStart.toInt(),

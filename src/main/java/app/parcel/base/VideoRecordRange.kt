@@ -55,12 +55,12 @@ data class VideoRecordRange(
     }
 
     fun getEffectiveSpeed() = if (canChangeSpeed) speed else 1f
-    fun getRangeDurationMs() = playToMs - playFromMs
+    val rangeDurationMs: Long get() = playToMs - playFromMs
     /**
      * Output time is the range divided by speed, truncated: 1000 to 5000 ms at speed 2 gives 2000
      * ms. With speed changes off, speed is not applied.
      */
-    fun getOutputDurationMs() = if (canChangeSpeed) ((playToMs - playFromMs) / speed).toLong() else getRangeDurationMs()
+    val outputDurationMs: Long get() = if (canChangeSpeed) ((playToMs - playFromMs) / speed).toLong() else rangeDurationMs
 
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {

@@ -224,12 +224,12 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         // neighbouring views meet without gaps.
         val startX = rangeViewPairs.takeWhile { it.first.mediaId != mediaRange.mediaId }
             .fold(0) { x, pair ->
-                x + (pair.first.getRangeDurationMs() * scale).roundToInt()
+                x + (pair.first.rangeDurationMs * scale).roundToInt()
             }
 
         findVideoTimelineView(timelineView).apply {
             layoutParams.apply {
-                width = (mediaRange.getRangeDurationMs() * scale).roundToInt()
+                width = (mediaRange.rangeDurationMs * scale).roundToInt()
                 layoutParams = this
             }
 
@@ -249,7 +249,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         findTimeLabel(timelineView)?.apply {
             setText(actionCallback?.let {
                 ((it as TimelineScaleListener).owner as TimelineContainerView).actionCallback
-                    ?.formatTime(mediaRange.getRangeDurationMs()) ?: ""
+                    ?.formatTime(mediaRange.rangeDurationMs) ?: ""
             })
             if (showTimeLabels) {
                 isVisible = timelineView.isSelected
@@ -281,7 +281,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
                 // The dragged view's live layout width is used because resizeVideoRange changes it
                 // without touching its range.
                 touchHelper.dragTarget?.id == pair.second.id -> findVideoTimelineView(pair.second).layoutParams.width
-                else -> (pair.first.getRangeDurationMs() * scale).roundToInt()
+                else -> (pair.first.rangeDurationMs * scale).roundToInt()
             }
 
             width + viewWidth
