@@ -68,7 +68,7 @@ import timeline.ControllerStart
 import timeline.InsufficientSpace
 import timeline.PreparationFailed
 import timeline.TimeInfo
-import timeline.TimelineState
+import timeline.TimelineData as TimelineState
 import timeline.TooLong
 import timeline.TooShort
 import timing.ClipDurations
