@@ -9,4 +9,6 @@ import java.util.UUID;
 public interface j {
 
     UUID getUuid();
+
+    int getType();
 }
