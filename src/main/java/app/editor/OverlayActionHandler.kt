@@ -118,7 +118,7 @@ internal class OverlayActionHandler(
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         fragment.editorViewModel.pause()
                         val captionsChecker = fragment.editorViewModel.captionsChecker
-                        val records = fragment.videoRanges.records
+                        val records = fragment.videoRanges.ranges
                         // Ordinals of the captions availability result
                         when (captionsChecker.check(records, false).ordinal) {
                             0, 1 -> VideoEditorFragment.openToolScreen(fragment, CaptionsFragment::class, null, 2)
@@ -253,7 +253,7 @@ internal class OverlayActionHandler(
                     if (listener != null) {
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         val onExportFinished = ExportFinishedCallback(fragment, 7)
-                        val records = fragment.editorViewModel.buildExportRanges(fragment.videoRanges.records)
+                        val records = fragment.editorViewModel.buildExportRanges(fragment.videoRanges.ranges)
                         val viewModel = fragment.editorViewModel
                         val rangeList = VideoRangeList(records)
                         val showSaveOptions: Boolean = fragment.showSaveOptions
@@ -262,7 +262,7 @@ internal class OverlayActionHandler(
                         // fastest range. For example, ranges of 3000 ms and 4500 ms give 7500 ms.
                         // maxOf throws NoSuchElementException when there are no records.
                         val totalDurationMs = records.sumOf { it.durationMs() }
-                        val maxSpeed = rangeList.records.maxOf { it.speed }
+                        val maxSpeed = rangeList.ranges.maxOf { it.speed }
                         // When the limit is exceeded, only DurationError is posted and no dialog
                         // opens. The cast throws if the validator is not a DurationLimitChecker.
                         if ((viewModel.durationValidator as DurationLimitChecker).isWithinLimit(totalDurationMs, maxSpeed)) {

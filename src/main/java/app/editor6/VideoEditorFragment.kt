@@ -238,7 +238,7 @@ class VideoEditorFragment :
 
     fun preparePlayer() {
         val surfaceHolder = binding!!.firstView.getSurfaceHolder()
-        val videoRanges = getSourceVideoRanges().videoRanges
+        val videoRanges = getSourceVideoRanges().ranges
         val controller = editorViewModel.effectsController
         val player = editorViewModel.playerProvider.create(editorViewModel.getVideoSize(), false)
         editorViewModel.player = player
@@ -278,7 +278,7 @@ class VideoEditorFragment :
         recreateOnDestroy = false
 
         val surfaceHolder = binding!!.firstView.getSurfaceHolder()
-        val videoRanges = getSourceVideoRanges().videoRanges
+        val videoRanges = getSourceVideoRanges().ranges
         val sessionInfo = getSessionInfo()
         val controller = editorViewModel.effectsController
         editorViewModel.videoRanges = videoRanges

@@ -11,7 +11,7 @@ data class ImportSuccess(
      * The hash uses the list of ranges (data) rather than the range list object, combined with the bundle hash
      * by factor 31.
      */
-    override fun hashCode(): Int = ranges.data.hashCode() * 31 + bundle.hashCode()
+    override fun hashCode(): Int = ranges.ranges.hashCode() * 31 + bundle.hashCode()
 
     override fun toString(): String = "Success(videoRangeList=$ranges, bundle=$bundle)"
 }

@@ -95,7 +95,7 @@ class VideoImportObserver : Observer<Any?> {
                     // has to be set by this point.
                     val local_mode = value as CameraLayoutType?
                         ?: throw UninitializedPropertyAccessException("lateinit property mode has not been initialized")
-                    val ranges = rangeList.data
+                    val ranges = rangeList.ranges
                     // With no ranges, every mode branch is skipped, but the owner still receives
                     // Cancelled above.
                     if (ranges.isNotEmpty()) {

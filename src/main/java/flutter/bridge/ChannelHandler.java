@@ -270,7 +270,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
         if (overlayCallback != null) {
             app.editor6.VideoEditorFragment videoEditorFragment = (app.editor6.VideoEditorFragment) ((drafts.EditorOverlayCallback) overlayCallback).fragment;
             EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
-            Iterable ranges = videoEditorFragment.getSourceVideoRanges().c;
+            Iterable ranges = videoEditorFragment.getSourceVideoRanges().ranges;
             viewModel.getClass();
             ranges.getClass();
             ThumbsConfig thumbsConfig = new ThumbsConfig(thumbParams.width, thumbParams.height, thumbParams.thumbCount, viewModel.thumbsSettings.u, true);

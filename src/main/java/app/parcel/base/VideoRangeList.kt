@@ -3,13 +3,13 @@ package app.parcel.base
 import android.os.Parcel
 import android.os.Parcelable
 
-data class VideoRangeList(val data: List<VideoRecordRange>) : Parcelable {
+data class VideoRangeList(@JvmField val ranges: List<VideoRecordRange>) : Parcelable {
 
     override fun describeContents() = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Item count first, then every range in order
-        dest.writeInt(data.size)
-        for (range in data) {
+        dest.writeInt(ranges.size)
+        for (range in ranges) {
             range.writeToParcel(dest, flags)
         }
     }
