@@ -86,7 +86,7 @@ public final class ValueFactory implements Function0 {
                 message3.level = LogLevel.BODY;
                 return message3;
             case 13:
-                ArEffectHelper helper = GarneRexV2MainFragment.Companion;
+                GarneRexV2MainFragment.Companion helper = GarneRexV2MainFragment.Companion;
                 // The index 14 factory is handed over here, not invoked.
                 return new TrackCallback(15, false, new ValueFactory(14));
             case 14:

@@ -33,7 +33,7 @@ public final class BrowserCallbacks implements Function1 {
 		switch(kind) {
 			case 0:
 				final List<Object> sampleFloatArray = (List<Object>)obj;
-				final PipHelper trackCutBottomSheet = TrackCutBottomSheet.Companion;
+				final TrackCutBottomSheet.Companion trackCutBottomSheet = TrackCutBottomSheet.Companion;
 				final TrackCutView trackSoundBar = target.getBinding2().trackCutView;
 				// getClass() serves as a null check. A null list throws NullPointerException
 				// before it reaches the view.
@@ -42,20 +42,20 @@ public final class BrowserCallbacks implements Function1 {
 				return Unit.INSTANCE;
 			case 1:
 				final List<Object> sampleFloatArray2 = (List<Object>)obj;
-				final PipHelper trackCutBottomSheet2 = TrackCutBottomSheet.Companion;
+				final TrackCutBottomSheet.Companion trackCutBottomSheet2 = TrackCutBottomSheet.Companion;
 				final TrackCutView trackSoundBar2 = target.getBinding2().trackCutView;
 				sampleFloatArray2.getClass();
 				trackSoundBar2.setSoundWave(sampleFloatArray2);
 				return Unit.INSTANCE;
 			case 2:
 				final View view = (View)obj;
-				final PipHelper companion = TrackCutBottomSheet.Companion;
+				final TrackCutBottomSheet.Companion companion = TrackCutBottomSheet.Companion;
 				view.getClass();
 				target.z0();
 				return Unit.INSTANCE;
 			default:
 				final View view2 = (View)obj;
-				final PipHelper trackCutBottomSheet3 = TrackCutBottomSheet.Companion;
+				final TrackCutBottomSheet.Companion trackCutBottomSheet3 = TrackCutBottomSheet.Companion;
 				view2.getClass();
 				final AudioSource t = target.getArgs().track;
 				final TrackListener musicTrackHandler = target.musicTrackHandler;

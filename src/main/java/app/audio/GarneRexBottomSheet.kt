@@ -292,5 +292,14 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
 
     companion object {
         private const val TAG = "ABV2"
+
+        /** The sheet with its arguments under the key that LibraryLambda reads them from. */
+        fun newInstance(args: GarneRexV2Args): GarneRexBottomSheet {
+            val sheet = GarneRexBottomSheet()
+            val bundle = Bundle()
+            bundle.putParcelable("EXTRA_MUSIC_LIBRARY_ARGS", args)
+            sheet.setArguments(bundle)
+            return sheet
+        }
     }
 }

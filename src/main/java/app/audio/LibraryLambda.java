@@ -7,7 +7,6 @@ import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import library.AudioBrowserCompanion;
 
 /**
  * Kind 0 passes readAudioPermission to permissionLauncher, and kind 1 forwards back to the dialog
@@ -31,7 +30,7 @@ public final class LibraryLambda implements Function0 {
 				target.permissionLauncher.a(target.readAudioPermission);
 				return Unit.INSTANCE;
 			case 1:
-				final AudioBrowserCompanion companion =
+				final GarneRexBottomSheet.Companion companion =
 					GarneRexBottomSheet.Companion;
 				final Dialog dialog = target.getDialog();
 				if (dialog != null) {
@@ -39,7 +38,7 @@ public final class LibraryLambda implements Function0 {
 				}
 				return Unit.INSTANCE;
 			default:
-				final AudioBrowserCompanion args =
+				final GarneRexBottomSheet.Companion args =
 					GarneRexBottomSheet.Companion;
 				// The arguments must be stored under "EXTRA_MUSIC_LIBRARY_ARGS". When they are
 				// absent, the throw helper is called instead of the cast.

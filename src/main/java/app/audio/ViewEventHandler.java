@@ -17,7 +17,6 @@ import app.captions2.CaptionsBottomSheet;
 import app.click.ClickHandler;
 import app.interaction.InteractionOnVideoFragment;
 import app.parcel.route.TrackItem;
-import app.screens.ScreenCompanion;
 import app.ui.tracks.TrackItemViewHolder;
 import app.ui.tracks.TrackListAdapter;
 
@@ -54,7 +53,7 @@ public final class ViewEventHandler implements Function1 {
             case 0: {
                 GarneRexV2MainFragment fragment = (GarneRexV2MainFragment) owner;
                 Integer progress = (Integer) o;
-                ScreenCompanion companion = GarneRexV2MainFragment.Companion;
+                GarneRexV2MainFragment.Companion companion = GarneRexV2MainFragment.Companion;
                 List items = ((TrackListAdapter) fragment.trackAdapter.getValue()).d.f;
                 items.getClass();
                 Iterator iterator = items.iterator();
@@ -109,7 +108,7 @@ public final class ViewEventHandler implements Function1 {
             default: {
                 InteractionOnVideoFragment fragment = (InteractionOnVideoFragment) owner;
                 WindowInsets insets = (WindowInsets) o;
-                ScreenCompanion companion = InteractionOnVideoFragment.Companion;
+                InteractionOnVideoFragment.Companion companion = InteractionOnVideoFragment.Companion;
                 insets.getClass();
                 // lastWindowInsets is assigned before applyInsets runs, so anything reading it
                 // during that call sees these insets.

@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import app.audio.GarneRexBottomSheet;
 import app.audio.GarneRexV2Args;
-import app.garnerex.GarneRexCompanion;
 import camera.CameraFragment;
 import app.gallery3.MusicSourceType;
 import app.gallery3.TrackData;
@@ -78,7 +77,7 @@ public final class TrimmerLauncher implements ScreenProvider {
                 long fromPosition = this.fromPosition;
                 GarneRexV2Args args = new GarneRexV2Args(isCamera, track, trackType, minDuration, videoDuration, fromPosition, requireCutting);
                 GarneRexBottomSheet.Companion.getClass();
-                GarneRexBottomSheet sheet = GarneRexCompanion.m(args);
+                GarneRexBottomSheet sheet = GarneRexBottomSheet.Companion.newInstance(args);
                 sheet.show(host.getChildFragmentManager(), "ABV2");
             }
         }

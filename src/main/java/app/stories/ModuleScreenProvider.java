@@ -35,7 +35,6 @@ import java.util.List;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
-import mk.GarneRexCompanion;
 
 import params.ParamsParser;
 
@@ -201,7 +200,7 @@ public final class ModuleScreenProvider implements ScreenProvider {
                         boolean fromCamera = fragment instanceof CameraFragment;
                         GarneRexV2Args browserArgs = new GarneRexV2Args(fromCamera, lastTrack, resolvedType, minTrackDurationMs, videoDurationMs, 0L, false);
                         GarneRexBottomSheet.Companion.getClass();
-                        GarneRexCompanion.getInstance(browserArgs).show(fragment.getChildFragmentManager(), "ABV2");
+                        GarneRexBottomSheet.Companion.newInstance(browserArgs).show(fragment.getChildFragmentManager(), "ABV2");
                     }
                 }
 

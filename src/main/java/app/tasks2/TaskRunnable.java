@@ -62,7 +62,7 @@ import common.NetworkTypeNotifier;
 
 import concurrent.CompletionLatch;
 
-import dispatch.ColorPickerCompanion;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 import dispatch.EventDispatcher;
 
 import events.EventAction;
@@ -202,7 +202,7 @@ public final class TaskRunnable implements Runnable {
             try {
                 Method typefaceMethod = TraceHelper.traceMethod;
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                ColorPickerCompanion colorPicker = host.colorPicker;
+                FontRequestEmojiCompatConfig.FontProviderHelper colorPicker = host.colorPicker;
                 Context context = host.context;
                 colorPicker.getClass();
                 FontResult[] fontInfos = new FontResult[]{fontInfo};

@@ -21,7 +21,6 @@ import app.di2.ApkHelper;
 
 import app.captions4.ObjectEffectEditorFragment;
 
-import app.audio.GarneRexCompanion;
 
 import app.viewport.ScreenViewport;
 
@@ -73,12 +72,12 @@ public final class TimelineStateObserver implements Function1 {
             // Unlike kinds 1 and 7, this moves only the timeline and leaves the board untouched.
             case 4:
                 int intValue2 = ((Integer) obj).intValue();
-                GarneRexCompanion garneRexCompanion = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion = MusicEditorFragment.Companion;
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setPlayerPosition(intValue2);
                 return Unit.INSTANCE;
             case 5:
                 ResultVideoThumbsMeta it = (ResultVideoThumbsMeta) obj;
-                GarneRexCompanion garneRexCompanion2 = MusicEditorFragment.Companion;
+                MusicEditorFragment.Companion garneRexCompanion2 = MusicEditorFragment.Companion;
                 if (it != null) {
                     timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setThumbsMeta(it);
                 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
+import app.audio.GarneRexBottomSheet;
 import app.audio.GarneRexV2Args;
 
 import java.io.Serializable;
@@ -18,7 +19,6 @@ import app.gallery3.MusicSourceType;
 import app.stories.RequestUi;
 import app.stories.ScreenProvider;
 import app.stories.Screen;
-import browser.AudioBrowserCompanion;
 import camera.CameraFragment;
 
 /**
@@ -85,7 +85,7 @@ public final class ZalvazaCutterLauncher implements ScreenProvider {
             }
             GarneRexV2Args garneRexV2Args = new GarneRexV2Args(fromCamera, trackData, trackType, minDurationMs, videoDurationMs, this.fromPosition, this.requireCutting);
             // The browser is shown with the fragment's G() value under the tag "ABV2".
-            AudioBrowserCompanion.create(garneRexV2Args).show(fragment.getChildFragmentManager(), "ABV2");
+            GarneRexBottomSheet.Companion.newInstance(garneRexV2Args).show(fragment.getChildFragmentManager(), "ABV2");
         }
     }
 }

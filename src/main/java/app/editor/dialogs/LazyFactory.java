@@ -26,7 +26,7 @@ public final class LazyFactory implements Function0 {
         EqualizerEffectsDialog equalizerEffectsDialog = this.owner;
         switch (i) {
             case 0:
-                MediaSupport.Companion companion = EqualizerEffectsDialog.Companion;
+                EqualizerEffectsDialog.Companion companion = EqualizerEffectsDialog.Companion;
                 Object[] elements = {equalizerEffectsDialog};
                 return new ParametersHolder(ArraysKt.toMutableList(elements), null);
             default:

@@ -30,7 +30,7 @@ public final class TrimmerCallback implements Function1 {
         switch (i) {
             case 0:
                 long jLongValue = (Long) obj;
-                PipHelper.Companion companion = EditTrackDialog.Companion;
+                EditTrackDialog.Companion companion = EditTrackDialog.Companion;
                 MediaTrimmerContainerView mediaTrimmerContainerView = editTrackDialog.getBinding().trimmerContainer;
                 EditorMusicEffect editorMusicEffect = (EditorMusicEffect) editTrackDialog.getViewModel().getEditedEffect();
                 // With no edited effect or a zero duration, the ratio falls back to 0 instead of
@@ -40,7 +40,7 @@ public final class TrimmerCallback implements Function1 {
                 return Unit.INSTANCE;
             default:
                 View view = (View) obj;
-                PipHelper.Companion companion2 = EditTrackDialog.Companion;
+                EditTrackDialog.Companion companion2 = EditTrackDialog.Companion;
                 // Throws if the clicked view is null.
                 view.getClass();
                 editTrackDialog.z0();

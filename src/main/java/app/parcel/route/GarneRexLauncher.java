@@ -18,7 +18,6 @@ import app.stories.ScreenProvider;
 
 import camera.CameraFragment;
 
-import mk.GarneRexCompanion;
 
 import connectivity.ApplicationContextHelper;
 
@@ -104,7 +103,7 @@ public final class GarneRexLauncher implements ScreenProvider {
                     long fromPositionMs = this.fromPositionMs;
                     GarneRexV2Args args = new GarneRexV2Args(observeActiveAudioTrack, lastProvidedTrack, trackType, minTrackDurationMs, videoDurationMs, fromPositionMs, requireCutting);
                     GarneRexBottomSheet.Companion.getClass();
-                    GarneRexCompanion.newInstance(args).show(fragment.getChildFragmentManager(), "ABV2");
+                    GarneRexBottomSheet.Companion.newInstance(args).show(fragment.getChildFragmentManager(), "ABV2");
                     return;
                 }
                 // The other browser gets four values through the EXTRA_AUDIO_BROWSER_ARGS bundle
