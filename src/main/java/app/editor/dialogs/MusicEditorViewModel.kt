@@ -8,29 +8,30 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import dispatchers.AppDispatchers
-import app.core.TaskExecutor
-import app.editor.analytics.EditorAnalytics
+import config.EffectConfig
+import app.parcel.base.ClipFactory
 import app.editor.callbacks.TrimPositionObserver
 import app.editor.effects.ClipState
 import app.editor9.EditorEffectsRepository
-import app.editor.effects.EffectsHistory
+import app.editor9.AspectRatioDefaults
 import app.editor.effects.EffectsImporter
-import app.editor.effects.EffectsValidator
+import app.editor9.ThumbnailCache
 import app.editor.effects.NoFreeSlots
 import app.editor.effects.NoFreeSpace
 import app.editor9.VoiceRecord
 import app.editor7.EffectsListener
-import app.editor.preview.PreviewRenderer
-import app.editor.resources.EditorResources
-import app.editor.session.EditorSession
-import app.editor.session.EditorSessionState
+import session.SessionEffectEditor
+import app.effects.gl.EffectsRendererFactory
+import app.effects6.VideoPlayerPool
+import app.effects6.EditorVideoScaleType
 import app.editor3.TimelineBaseViewModel
 import app.editor3.applySpeed
 import app.stories.ConsumableValue as Event
 import app.events.EventTracker
 import app.export.ExportController
-import app.media.MediaDurationProvider
-import app.media.MediaInfoProvider
+import app.effects7.AspectRatioProvider
+import app.effects7.Vibrator2
+import app.gallery3.DurationFormatter
 import app.music.EqualizerController
 import app.music.MusicEditorConfig
 import app.music.MusicEditorPlayer
@@ -61,17 +62,17 @@ import kotlinx.coroutines.launch
  * LiveData that the dialogs observe.
  */
 class MusicEditorViewModel(
-    session: EditorSession,
-    resources: EditorResources,
+    session: VideoPlayerPool,
+    resources: EffectsRendererFactory,
     effectsRepository: EditorEffectsRepository,
-    analytics: EditorAnalytics,
-    taskExecutor: TaskExecutor,
-    mediaInfoProvider: MediaInfoProvider,
-    storageHelper: StorageHelper,
-    previewRenderer: PreviewRenderer,
-    sessionState: EditorSessionState,
-    durationProvider: MediaDurationProvider,
-    effectsHistory: EffectsHistory,
+    analytics: ClipFactory,
+    taskExecutor: EffectConfig,
+    mediaInfoProvider: Vibrator2,
+    storageHelper: DurationFormatter,
+    previewRenderer: SessionEffectEditor,
+    sessionState: EditorVideoScaleType,
+    durationProvider: AspectRatioProvider,
+    effectsHistory: AspectRatioDefaults,
     val config: MusicEditorConfig,
     val trimRangeController: MusicEditorPlayer,
     val projectStorageHelper: StorageHelper,
@@ -85,11 +86,11 @@ class MusicEditorViewModel(
     val equalizerController: EqualizerController,
     val preferences: EditorPreferences,
     val cacheCleaner: CacheCleaner,
-    effectsValidator: EffectsValidator,
+    effectsValidator: ThumbnailCache,
     val effectsImporter: EffectsImporter,
     val savedState: Bundle,
 ) :
-    TimelineBaseViewModel<EditorMusicEffect>(
+    TimelineBaseViewModel(
         session, resources, effectsRepository, previewRenderer, analytics, mediaInfoProvider,
         storageHelper, taskExecutor, sessionState, durationProvider, effectsHistory,
         effectsValidator
