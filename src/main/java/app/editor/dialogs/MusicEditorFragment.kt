@@ -48,6 +48,7 @@ import music.TrackValidation
 import navigation.MusicEditorFragmentArgs
 
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 
 import record.AudioVoiceRecorder
