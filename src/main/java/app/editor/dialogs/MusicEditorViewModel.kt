@@ -64,7 +64,7 @@ import kotlinx.coroutines.launch
 class MusicEditorViewModel(
     session: VideoPlayerPool,
     resources: EffectsRendererFactory,
-    effectsRepository: EditorEffectsRepository,
+    private val effectsRepository: EditorEffectsRepository,
     analytics: ClipFactory,
     taskExecutor: EffectConfig,
     mediaInfoProvider: Vibrator2,
