@@ -4,18 +4,16 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.ParcelUuid;
 
-import player.source.DragDropEvent;
-import player.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
-import player.common.MediaItem;
+import com.google.android.exoplayer2.MediaItem;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
-import player.exo.AudioPlayer;
-import player.exo.ExoPlayerBuilder;
-import player.exo.SeekParameters;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SeekParameters;
 
 import app.editor.ContextValueProvider;
 
@@ -29,7 +27,7 @@ import app.utils.CommonUtils;
  */
 public final class MusicEffectTrack {
 
-    public final AudioPlayer player;
+    public final ExoPlayer player;
 
     public final Lazy mediaSourceFactory;
 
@@ -44,18 +42,18 @@ public final class MusicEffectTrack {
     public MusicEffectTrack(Context context, ClipInfo effect) {
         this.effect = effect;
         this.uuid = this.effect.getUuid();
-        this.player = new ExoPlayerBuilder(context).build();
+        this.player = new ExoPlayer.Builder(context).build();
         // The lazy value is unsynchronized and is read at once below, in the constructor.
         this.mediaSourceFactory = LazyKt.lazy(LazyThreadSafetyMode.NONE, new ContextValueProvider(context, 4));
         ClipInfo clip = this.effect;
 
-        DragDropEvent factory = (DragDropEvent) this.mediaSourceFactory.getValue();
+        ProgressiveMediaSource.Factory factory = (ProgressiveMediaSource.Factory) this.mediaSourceFactory.getValue();
 
         Uri uri = clip.getPlayUri();
         MediaItem mediaItem = MediaItem.fromUri(uri);
 
         ProgressiveMediaSource mediaSource = factory.createMediaSource(mediaItem);
-        AudioPlayer player = this.player;
+        ExoPlayer player = this.player;
         // The player is stopped before the new source is set, then prepared.
         player.stop();
         player.setMediaSource(mediaSource);
@@ -64,17 +62,8 @@ public final class MusicEffectTrack {
 
         // Seeks snap to the closest sync point instead of an exact frame.
         SeekParameters params = SeekParameters.CLOSEST_SYNC;
-        player.verifyApplicationThread();
-
-        if (params == null) {
-            params = SeekParameters.DEFAULT;
-        }
-
         // The playback thread is messaged only when the parameters actually change.
-        if (!player.seekParameters.equals(params)) {
-            player.seekParameters = params;
-            player.internalPlayer.handler.obtainMessage(5, params).sendToTarget();
-        }
+        player.setSeekParameters(params);
 
         player.setVolume(CommonUtils.getVolumeAtFrame(clip, 0));
         player.seekTo(clip.getStartOnSourceMs());
