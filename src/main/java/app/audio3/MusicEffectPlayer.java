@@ -3,7 +3,7 @@ package app.audio3;
 import android.content.Context;
 import android.util.Log;
 
-import player.common.MediaFormat2;
+import com.google.android.exoplayer2.PlaybackParameters;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -14,7 +14,7 @@ import kotlin.LazyThreadSafetyMode;
 import kotlin.ranges.LongProgression;
 import kotlin.ranges.LongRange;
 
-import player.exo.AudioPlayer;
+import com.google.android.exoplayer2.ExoPlayer;
 
 import app.effects7.LazyAction;
 
@@ -79,7 +79,7 @@ public final class MusicEffectPlayer {
             MusicEffectTrack track = new MusicEffectTrack(this.context, effect);
             // New tracks take the stored speed, so a setSpeed called before prepare still applies.
             float f = this.speed;
-            MediaFormat2 params = new MediaFormat2(f);
+            PlaybackParameters params = new PlaybackParameters(f);
             track.player.setPlaybackParameters(params);
             arrayList.add(track);
         }
@@ -103,7 +103,7 @@ public final class MusicEffectPlayer {
         Iterator<MusicEffectTrack> it = this.effects.iterator();
         while (it.hasNext()) {
             MusicEffectTrack track = it.next();
-            AudioPlayer player = track.player;
+            ExoPlayer player = track.player;
 
             Log.d("MusicEffectPlayer", "restart");
             player.setPlayWhenReady(false);
@@ -120,7 +120,7 @@ public final class MusicEffectPlayer {
         while (it.hasNext()) {
             MusicEffectTrack track = (MusicEffectTrack) it.next();
 
-            AudioPlayer player = track.player;
+            ExoPlayer player = track.player;
             ClipInfo clip = track.effect;
             LongRange.Companion companion = LongRange.Companion;
             long startOnTimelineMs = clip.getStartOnTimelineMs();
@@ -154,7 +154,7 @@ public final class MusicEffectPlayer {
         Iterator it = this.effects.iterator();
         while (it.hasNext()) {
             MusicEffectTrack track = (MusicEffectTrack) it.next();
-            MediaFormat2 params = new MediaFormat2(speed);
+            PlaybackParameters params = new PlaybackParameters(speed);
             track.player.setPlaybackParameters(params);
         }
     }
@@ -172,7 +172,7 @@ public final class MusicEffectPlayer {
         Iterator<MusicEffectTrack> it = this.effects.iterator();
         while (it.hasNext()) {
             MusicEffectTrack track = it.next();
-            final AudioPlayer player = track.player;
+            final ExoPlayer player = track.player;
             StringBuilder sb2 = new StringBuilder("start from = ");
             sb2.append(position);
 
@@ -237,7 +237,7 @@ public final class MusicEffectPlayer {
         Iterator it = this.effects.iterator();
         while (it.hasNext()) {
             MusicEffectTrack track = (MusicEffectTrack) it.next();
-            AudioPlayer player = track.player;
+            ExoPlayer player = track.player;
             if (track.started && !track.finished) {
                 // isPlaying is read again below, so a player that has not begun yet is not checked
                 // for its end in this call.
