@@ -1,5 +1,7 @@
 package app.interaction
 
+import app.camera.reset.BindingFactory
+import app.ui.binding2.EditorInteractionBinding
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -15,7 +17,6 @@ import animations.createAlphaAnimators
 import animations.move
 import animations.playSequence
 import arrayutils.animateTrues
-import com.fenriro.sdk.veui.databinding.FragmentEditorInteractionOnVideoBinding
 import com.fenriro.sdk.veui.ui.widget.InterestView
 import com.fenriro.sdk.veui.ui.widget.QuestionView
 import com.fenriro.sdk.veui.ui.widget.QuizView
@@ -39,6 +40,7 @@ import app.files.ActivityHelper.getInputMethodManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import viewanimations.createScaleAnimator
+import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
 
 class InteractionOnVideoFragment :
@@ -61,7 +63,7 @@ class InteractionOnVideoFragment :
         arguments?.getParcelable<InteractionEffect>("interaction_effect")
     }
 
-    val binding by viewBinding(FragmentEditorInteractionOnVideoBinding::bind)
+    val binding by viewBinding({ BindingFactory(1, 3)(this) as EditorInteractionBinding }, EmptyViewBindingCallback)
 
     override fun getItemClickHandler(): (Int) -> Unit = bindingFactory
 
@@ -106,13 +108,13 @@ class InteractionOnVideoFragment :
 
     val viewsToAnimate by lazy(LazyThreadSafetyMode.NONE) {
         listOf(
-            binding.e,
-            binding.a,
-            binding.b
+            binding.viewContainer,
+            binding.cancelButton,
+            binding.doneButton
         )
     }
     /**
-     * Final alpha of binding.b after the appearance animation, the same value setInteractionAlpha
+     * Final alpha of binding.doneButton after the appearance animation, the same value setInteractionAlpha
      * uses when not on top.
      */
     private val bottomOffset: Float by lazy(LazyThreadSafetyMode.NONE) { 0.5f }
@@ -161,22 +163,22 @@ class InteractionOnVideoFragment :
                 val interactionView = when (type) {
                     ModelItem.QUESTION -> {
                         LayoutInflater.from(requireContext())
-                            .inflate(R.layout.view_interaction_question, binding.e, false)
+                            .inflate(R.layout.view_interaction_question, binding.viewContainer, false)
                     }
 
                     ModelItem.QUIZ -> {
                         LayoutInflater.from(requireContext())
-                            .inflate(R.layout.view_interaction_quiz, binding.e, false)
+                            .inflate(R.layout.view_interaction_quiz, binding.viewContainer, false)
                     }
 
                     ModelItem.POLL -> {
                         LayoutInflater.from(requireContext())
-                            .inflate(R.layout.view_interaction_poll, binding.e, false)
+                            .inflate(R.layout.view_interaction_poll, binding.viewContainer, false)
                     }
 
                     ModelItem.INTEREST -> {
                         LayoutInflater.from(requireContext())
-                            .inflate(R.layout.view_interaction_interest, binding.e, false)
+                            .inflate(R.layout.view_interaction_interest, binding.viewContainer, false)
                     }
 
                     else -> {
@@ -224,12 +226,12 @@ class InteractionOnVideoFragment :
                 }
                 interactionOnVideoCallback.params = interactionParamsData
 
-                // Inflated with attachToRoot false so binding.e only supplies layout params, then
+                // Inflated with attachToRoot false so binding.viewContainer only supplies layout params, then
                 // added here exactly once.
-                binding.e.addView(interactionView)
+                binding.viewContainer.addView(interactionView)
 
                 if (interactionOnVideoCallback is QuestionView || interactionOnVideoCallback is QuizView) {
-                    c.adapter = quizAdapter
+                    drawablePager.adapter = quizAdapter
                     interactionOnVideoCallback.params.payload?.let {
                         // indexOf gives -1 when the payload is not among the items.
                         quizAdapter.selectedIndex = quizAdapter.items.indexOf(it)
@@ -246,16 +248,16 @@ class InteractionOnVideoFragment :
                                 interestsAdapter.submitList(state.interests)
                             }
                         }
-                    g.apply {
+                    interestRecyclerView.apply {
                         layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
                         adapter = interestsAdapter
                     }
                 }
 
-                r1_2.a0(b) {
+                r1_2.a0(doneButton) {
                     dismissInteraction()
                 }
-                r1_2.a0(a) {
+                r1_2.a0(cancelButton) {
                     dismissInteraction()
                 }
 
@@ -277,10 +279,10 @@ class InteractionOnVideoFragment :
      */
     fun dismissInteraction() {
         if (showCommentsButton) {
-            binding.c.visibility = View.GONE
+            binding.drawablePager.visibility = View.GONE
         }
         if (showCloseButton) {
-            binding.g.visibility = View.GONE
+            binding.interestRecyclerView.visibility = View.GONE
         }
         viewsToAnimate.forEach {
             it.visibility = View.GONE
@@ -290,8 +292,8 @@ class InteractionOnVideoFragment :
     }
 
     /**
-     * Mirrors the appearance sequence: fades to 0 and moves by the opposite offsets. The binding.c
-     * and binding.g pairs are conditioned on the same flags.
+     * Mirrors the appearance sequence: fades to 0 and moves by the opposite offsets. The drawablePager
+     * and interestRecyclerView pairs are conditioned on the same flags.
      */
     fun buildHideAnimators() =
         (viewsToAnimate.createAlphaAnimators(0.0f) +
@@ -299,15 +301,15 @@ class InteractionOnVideoFragment :
             .animateTrues(
                 showCommentsButton,
                 arrayOf(
-                    binding.c.animateAlphaRange(1.0f, 0.0f),
-                    binding.c.move(getTopInset())
+                    binding.drawablePager.animateAlphaRange(1.0f, 0.0f),
+                    binding.drawablePager.move(getTopInset())
                 )
             )
             .animateTrues(
                 showCloseButton,
                 arrayOf(
-                    binding.g.animateAlphaRange(1.0f, 0.0f),
-                    binding.g.move(getTopInset())
+                    binding.interestRecyclerView.animateAlphaRange(1.0f, 0.0f),
+                    binding.interestRecyclerView.move(getTopInset())
                 )
             )
 
@@ -318,7 +320,7 @@ class InteractionOnVideoFragment :
             onTop -> 1f
             else -> 0.5f
         }
-        binding.b.alpha = alpha
+        binding.doneButton.alpha = alpha
     }
 
     /**
@@ -328,13 +330,13 @@ class InteractionOnVideoFragment :
     fun applyBottomMargin(margin: Int) {
         // Keeps the bottom views above the given offset
         r1_2.h0(
-            binding.c, 0, 0, 0,
-            binding.c.resources.getDimensionPixelSize(R.dimen.interaction_bottom_margin) + margin,
+            binding.drawablePager, 0, 0, 0,
+            binding.drawablePager.resources.getDimensionPixelSize(R.dimen.interaction_bottom_margin) + margin,
             7
         )
         r1_2.h0(
-            binding.g, 0, 0, 0,
-            binding.g.resources.getDimensionPixelSize(R.dimen.interaction_bottom_margin) + margin,
+            binding.interestRecyclerView, 0, 0, 0,
+            binding.interestRecyclerView.resources.getDimensionPixelSize(R.dimen.interaction_bottom_margin) + margin,
             7
         )
         // The appearance animation runs only once
@@ -344,24 +346,24 @@ class InteractionOnVideoFragment :
                 // settling.
                 playSequence(
                     (arrayOf(
-                        e.createScaleAnimator(1f),
-                        e.animateAlphaRange(0f, 1f),
-                        a.animateAlphaRange(0f, 1f),
-                        b.animateAlphaRange(0f, bottomOffset),
+                        viewContainer.createScaleAnimator(1f),
+                        viewContainer.animateAlphaRange(0f, 1f),
+                        cancelButton.animateAlphaRange(0f, 1f),
+                        doneButton.animateAlphaRange(0f, bottomOffset),
                     ) +
                         viewsToAnimate.map { it.move(getTopInset()) })
                         .animateTrues(
                             showCommentsButton,
                             arrayOf(
-                                c.animateAlphaRange(0f, 1f),
-                                c.move(-1 * getTopInset())
+                                drawablePager.animateAlphaRange(0f, 1f),
+                                drawablePager.move(-1 * getTopInset())
                             )
                         )
                         .animateTrues(
                             showCloseButton,
                             arrayOf(
-                                g.animateAlphaRange(0f, 1f),
-                                g.move(-1 * getTopInset())
+                                interestRecyclerView.animateAlphaRange(0f, 1f),
+                                interestRecyclerView.move(-1 * getTopInset())
                             )
                         ),
                     250L,
