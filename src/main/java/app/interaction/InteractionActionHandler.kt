@@ -35,7 +35,7 @@ class InteractionActionHandler(private val index:Int, private val owner: Interac
                     // The shake rotates 0 → −10 → 10 → 0 degrees with deceleration, and its
                     // duration comes from resources.
                     val anim = ObjectAnimator.ofFloat(
-                        owner.binding.backBtn,
+                        owner.binding.viewContainer,
                         View.ROTATION,
                         0f,
                         -10f,

@@ -21,17 +21,17 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
     override fun invoke(): Any? {
         when (index) {
             0 ->  {
-                binding.backBtn.visibility = View.GONE
+                binding.viewContainer.visibility = View.GONE
                 owner.dismissInteraction()
             }
 
             1 -> {
-                    binding.backBtn.visibility = View.VISIBLE
+                    binding.viewContainer.visibility = View.VISIBLE
                     if (owner.showCommentsButton.value) {
-                        binding.commentsBtn.visibility = View.VISIBLE
+                        binding.drawablePager.visibility = View.VISIBLE
                     }
                     if (owner.showCloseButton.value) {
-                        binding.closeBtn.visibility = View.VISIBLE
+                        binding.interestRecyclerView.visibility = View.VISIBLE
                     }
                     owner.viewsToAnimate.value.forEach {
                         it.visibility = View.VISIBLE
@@ -39,7 +39,7 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
             }
             else -> {
             val sessionModel = owner.sessionViewModel
-            val viewToBitmap = binding.backBtn
+            val viewToBitmap = binding.viewContainer
             // remove old effect
             owner.interactionState.value?.let {
                 // The previous effect is removed first, so editing replaces it instead of adding a

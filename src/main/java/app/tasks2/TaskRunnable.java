@@ -443,7 +443,7 @@ public final class TaskRunnable implements Runnable {
             case 16:
                 InteractionOnVideoFragment fragment2 = (InteractionOnVideoFragment) this.target;
                 InteractionOnVideoFragment.Companion companion2 = InteractionOnVideoFragment.Companion;
-                EditorInteractionBinding binding2 = fragment2.getBinding26();
+                EditorInteractionBinding binding2 = fragment2.getBinding();
                 ViewAnimations.playSequence(ArraysKt.plus(new ValueAnimator[]{ViewAnimations.animateAlpha(binding2.fadeView, 0.0f), ViewAnimations.translateBy(binding2.slideView, fragment2.getTopInset())}, fragment2.buildHideAnimators()), 250L, null, new InteractionViewUpdater(fragment2, binding2), null, null, 58);
                 return;
             case 17:
