@@ -34,8 +34,8 @@ class InteractionCallbacks(
                     val binding = owner.binding
                     ViewAnimations.playSequence(
                         arrayOf<ValueAnimator>(
-                            AppUtils.createScaleAnimator(binding.backBtn, 0f),
-                            ViewAnimations.animateAlphaRange(binding.backBtn, 1f, 0f)
+                            AppUtils.createScaleAnimator(binding.viewContainer, 0f),
+                            ViewAnimations.animateAlphaRange(binding.viewContainer, 1f, 0f)
                         ) + owner.buildHideAnimators(),
                         250L,
                         null,
