@@ -97,6 +97,8 @@ import app.editor7.EditorActionHandler as EditorValueCallback
 import app.editor7.DrawBottomSheetFragment as DrawV2BottomSheet
 import app.editor7.FragmentEventObserver as EditorStateObserver
 import app.editor7.EditorTimelineCallbacks as TimelineActionCallback
+import app.editor7.MenuDismissListener as TextPopupDismissListener
+import app.editor7.VolumeDismissListener as VolumeSheetDismissListener
 import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener
 import qualifiers.NameQualifier
@@ -117,7 +119,7 @@ import effects2.SpeedTimedEffect
 import effects2.VisualTimedEffect
 import timeline.EffectType
 import timeline.EffectTypeAdapter
-import timeline.PopupOption
+import popup.PopupOption
 import timeline.TimelineRegistry
 import transforms.TransformUtils
 import app.effects.transition.EmptyTransitionProvider
