@@ -79,9 +79,9 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
      * or its views are never hidden again.
      */
     private val stateViews by lazy {
-        setOf<View>(binding.captionProgress, binding.captionsLanguagesList, binding.captionsPreviewList, binding.container, binding.playButton, binding.tryAgainButton)
+        setOf<View>(binding.captionProgress, binding.captionsLanguagesList, binding.captionsPreviewList, binding.container, binding.styleButton, binding.tryAgainButton)
     }
-    private val idleViews by lazy { setOf<View>(binding.captionsLanguagesList, binding.playButton, binding.tryAgainButton) }
+    private val idleViews by lazy { setOf<View>(binding.captionsLanguagesList, binding.styleButton, binding.tryAgainButton) }
     private val editingViews by lazy { setOf<View>(binding.captionsPreviewList) }
     private val savingViews by lazy { setOf<View>(binding.captionProgress, binding.container) }
     /**
@@ -89,7 +89,7 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
      */
     private val emptyViews by lazy { emptySet<View>() }
     private val loadingViews by lazy { setOf<View>(binding.captionProgress) }
-    private val errorViews by lazy { setOf<View>(binding.playButton) }
+    private val errorViews by lazy { setOf<View>(binding.styleButton) }
 
     fun setFirstToolActive(active: Boolean) {
         binding.captionsTextColorList.isInvisible = !active
@@ -252,7 +252,7 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
                 setThirdToolActive(segment != null)
             }
             isPlaying.observe(viewLifecycleOwner) { playing ->
-                binding.styleButton.isActivated = playing
+                binding.playButton.isActivated = playing
             }
             playState.observe(viewLifecycleOwner) { state ->
                 when (state) {
@@ -285,17 +285,17 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
         binding.textStyleGroupList.adapter = backgroundAdapter
         binding.textStyleList.adapter = fillAdapter
         binding.textStyleList.layoutManager = GridLayoutManager(requireContext(), 3)
-        binding.playButton.setOnClickListener {
+        binding.styleButton.setOnClickListener {
             viewModel.scrollerToCaption()
             dialog?.dismiss()
         }
-        binding.languageText.setOnClickListener { handleCloseRequest() }
+        binding.closeButton.setOnClickListener { handleCloseRequest() }
         // A null isPlaying value counts as playing here, so this sends false. Playback starts only
         // when it is known to be paused.
-        binding.styleButton.setOnClickListener { viewModel.setPlaying(viewModel.isPlaying.value == false) }
+        binding.playButton.setOnClickListener { viewModel.setPlaying(viewModel.isPlaying.value == false) }
         // Toggles from the current visibility of f rather than from stored state.
         binding.doneButton.setOnClickListener { setFirstToolActive(!binding.captionsTextColorList.isVisible) }
-        binding.closeButton.setOnClickListener { setThirdToolActive(!binding.captionsTextTypefaceList.isVisible) }
+        binding.languageText.setOnClickListener { setThirdToolActive(!binding.captionsTextTypefaceList.isVisible) }
         binding.editButton.setOnClickListener { viewModel.saveCaption() }
         binding.clearButton.setOnClickListener { viewModel.setUiState(CaptionsIdle) }
         binding.textActionsView.setActionCallback(actionCallback)

@@ -88,7 +88,7 @@ import credentials.CredentialCallback
 import credentials.CredentialResponse
 import credentials.CustomCredential
 import datamap.DataMap
-import editorui.CaptionsBottomSheet
+import app.editor7.CaptionsBottomSheet
 import effects2.TimelineItem as TimelineEffect
 import encoding.Encoding
 import extractors.ConstructorSupplier

@@ -35,7 +35,7 @@ import callback.DoneCallback
 import camera.CameraFragment
 import camera.CameraViewModel
 
-import captions.CaptionsBottomSheet
+import app.editor7.CaptionsBottomSheet
 
 import app.prirenix.ClippingState
 
