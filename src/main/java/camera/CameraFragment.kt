@@ -561,8 +561,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 if (disabled) R.color.camera_mode_tab_text_color_disabled else R.color.camera_mode_tab_text_color
             )
             val overlayBinding = binding.cameraOverlay.J
-            if (tabIndex < overlayBinding.modesTabLayout.tabCount) {
-                val tab = overlayBinding.modesTabLayout.h(tabIndex)
+            if (tabIndex < overlayBinding.filterTabs.tabCount) {
+                val tab = overlayBinding.filterTabs.h(tabIndex)
                 if (tab != null) {
                     val tabView: ViewGroup? = tab.view
                     // The text is expected at child 1 of the tab view. If that child is not a
@@ -1341,10 +1341,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (addSoundTopView != null) {
             ClickExtensions.setThrottledClick(addSoundTopView, intervalHandler.value, CameraFragmentCallbacks(this, 23))
         }
-        val galleryButton = mainBinding.galleryButton
-        val audioContainer: View = mainBinding.audioContainer
-        val closeButton = mainBinding.closeButton
-        val tabLayout = mainBinding.modesTabLayout
+        val galleryButton = mainBinding.controlsQuickAction3
+        val audioContainer: View = mainBinding.controlsQuickActionMain
+        val closeButton = mainBinding.controlsQuickAction1
+        val tabLayout = mainBinding.filterTabs
         ClickExtensions.setThrottledClick(galleryButton, intervalHandler.value, CameraFragmentCallbacks(this, 24))
         val layoutsView = overlay.layoutsView
         if (layoutsView != null) {
@@ -1402,9 +1402,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 9))
             }
         }
-        mainBinding.hintView.setOnClickListener(ViewClickListener(this, 4))
+        mainBinding.controlsQuickAction3Label.setOnClickListener(ViewClickListener(this, 4))
         ClickExtensions.setThrottledClick(
-            mainBinding.doneButton,
+            mainBinding.controlsRecordButtonIcon,
             intervalHandler.value,
             androidx.lifecycle.m1_2(25, this, overlay)
         )
@@ -1428,7 +1428,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val parentLayout = selectedTab.parent ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
             parentLayout.l(selectedTab, true)
         }
-        ClickExtensions.setThrottledClick(mainBinding.undoButton, intervalHandler.value, CameraFragmentCallbacks(this, 11))
+        ClickExtensions.setThrottledClick(mainBinding.controlsQuickAction2Icon, intervalHandler.value, CameraFragmentCallbacks(this, 11))
         ClickExtensions.setThrottledClick(closeButton, intervalHandler.value, CameraFragmentCallbacks(this, 13))
         // Gallery sessions hide the audio container and use the plain close icon.
         if (sessionType == SessionType.GALLERY_SESSION) {
@@ -1436,7 +1436,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             Log.d("CameraOverlayView", "hideAudioContainer")
             overlay.N0 = false
             overlay.s(false)
-            overlayBinding.closeButton.setImageResource(R.drawable.ic_camera_close)
+            overlayBinding.controlsQuickAction1.setImageResource(R.drawable.ic_camera_close)
         }
         ClickExtensions.setThrottledClick(audioContainer, intervalHandler.value, CameraFragmentCallbacks(this, 14))
         val speedTitleView = overlay.speedTitleView
@@ -1473,7 +1473,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
         }
         val configBinding = overlay.configBinding
-        ClickExtensions.setThrottledClick(mainBinding.cameraOverlayDebugBtn, intervalHandler.value, ConfigClickHandlers(configBinding, 0))
+        ClickExtensions.setThrottledClick(mainBinding.controlsQuickAction1Title, intervalHandler.value, ConfigClickHandlers(configBinding, 0))
         ClickExtensions.setThrottledClick(configBinding.effectIcon, intervalHandler.value, ConfigClickHandlers(configBinding, 1))
         overlay.setRecordingRemainingTimeCountdownType(viewModel.config.remainingTimeCountdownType)
         val mode = LazyThreadSafetyMode.SYNCHRONIZED

@@ -58,7 +58,7 @@ import com.google.android.gms.internal.play_billing.r1_2
 import com.google.android.material.tabs.TabLayout
 import androidx.constraintlayout.widget.ConstraintSet as n_2
 import app.ui.binding.IconRowBinding
-import databinding.ViewCameraOverlayBinding
+import app.ui.binding.CameraControlsBinding
 import effectlist.EffectsSubmitCallback
 import effects.EffectsAdapter
 import app.gallery3.DurationFormatter
@@ -157,13 +157,13 @@ class CameraOverlayView @JvmOverloads constructor(
             if (view.getSupportRemainingTime()) {
                 val formatter = view.timeLineDurationFormatter
                 val text = if (formatter != null) DurationFormatter.formatDuration(formatter, remaining) else null
-                view.mainBinding.cameraOverlayRemainingTime.text = text ?: ""
+                view.mainBinding.controlsRecordButtonTitle.text = text ?: ""
             }
             return Unit
         }
     }
 
-    private val mainBinding: ViewCameraOverlayBinding
+    private val mainBinding: CameraControlsBinding
     private var configBinding: IconRowBinding
 
     private var selectedSoundPath: String? = null
@@ -337,7 +337,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val configText = r1_2.y(R.id.cameraConfigViewerText, viewCameraConfigViewer) as TextView?
             ?: throw missingView(viewCameraConfigViewer, R.id.cameraConfigViewerText)
         val configViewerBinding = IconRowBinding(configCloseView, configRoot, configText)
-        mainBinding = ViewCameraOverlayBinding(
+        mainBinding = CameraControlsBinding(
             this, beautyIntensityParentView, cameraBottomFadeGradient, torriDexLabel,
             torriDexListContainerView, torriDexParentView, torriDexRv, cameraGesturesView,
             cameraLayoutsActionAddMediaView, cameraLayoutsActionPickColorView, cameraLayoutsRightActions,
@@ -560,7 +560,7 @@ class CameraOverlayView @JvmOverloads constructor(
         )
 
     private fun getRightFeaturesExpandView(): TitledImageView? =
-        mainBinding.rootView.findViewById(R.id.camera_feature_right_expand)
+        mainBinding.cameraOverlay.findViewById(R.id.camera_feature_right_expand)
 
     private fun getSupportRemainingTime(): Boolean =
         remainingTimeCountdownType != RemainingTimeCountdownType.DISABLED
@@ -610,13 +610,13 @@ class CameraOverlayView @JvmOverloads constructor(
         Objects.toString(state)
         val job = mainBinding
         if (recording) {
-            job.timeIntervalBtn.visibility = View.GONE
+            job.musicBadge.visibility = View.GONE
         }
 
         val nearOut = recordMode == MediaType.PHOTO
-        val recordButtonContainer = job.cameraOverlayRecordButtonContainer
-        val rightActions = job.cameraLayoutsRightActions
-        val musicTopBtn = job.cameraOverlayMusicTopBtn
+        val recordButtonContainer = job.controlsTitledImageView3Bg
+        val rightActions = job.controlsPreviewPanel
+        val musicTopBtn = job.controlsQuickActionMain
 
         recordButtonContainer.visibility = if (state.record) View.VISIBLE else View.GONE
         getSpeedTitleView()?.visibility = if (state.speed) View.VISIBLE else View.GONE
@@ -631,9 +631,9 @@ class CameraOverlayView @JvmOverloads constructor(
             } else {
                 View.GONE
             }
-        job.cameraOverlayMusicTopBtnBackground.visibility =
+        job.controlsRecordButtonBg.visibility =
             if (musicTopBtn.visibility == View.VISIBLE) View.VISIBLE else View.GONE
-        job.cameraOverlayMusicDeleteBtn.visibility =
+        job.controlsQuickAction3Title.visibility =
             if (musicTopBtn.visibility == View.VISIBLE && trackDeleteEnabled) View.VISIBLE else View.GONE
         getMicView()?.let { micView ->
             setFeatureVisible(
@@ -651,11 +651,11 @@ class CameraOverlayView @JvmOverloads constructor(
         }
         getPipView()?.visibility =
             if (state.pip && isFeatureEnabled(CameraFeature.PIP)) View.VISIBLE else View.GONE
-        job.recordModeTabLayout.visibility = state.recordingMode
-        job.cameraOverlayCameraFpsView.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
-        job.cameraOverlayRenderFpsView.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
-        job.cameraOverlayDebugBtn.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
-        job.cameraOverlayExposureInfo.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
+        job.filterTabs.visibility = state.recordingMode
+        job.controlsQuickAction1Label.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
+        job.recorderLabel.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
+        job.controlsQuickAction1Title.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
+        job.controlsQuickAction2Label.visibility = if (state.debugInfo) View.VISIBLE else View.GONE
         getTimerView()?.visibility =
             if (state.timer && isFeatureEnabled(CameraFeature.TIMER)) View.VISIBLE else View.GONE
         getFlipView()?.visibility =
@@ -664,7 +664,7 @@ class CameraOverlayView @JvmOverloads constructor(
         // flashlightActivated is set and the feature is enabled.
         getFlashlightView()?.visibility =
             if (!recording && flashlightActivated && isFeatureEnabled(CameraFeature.FLASHLIGHT)) View.VISIBLE else View.GONE
-        job.cameraOverlayTimeLineRecorderView.visibility =
+        job.timeLineRecorder.visibility =
             if (!nearOut) state.timelineRecorder else state.recordingMode
 
         updateRemainingTimeVisibility()
@@ -682,7 +682,7 @@ class CameraOverlayView @JvmOverloads constructor(
             timerProvider != null && (timerProvider as MediaPickerConfig).options?.animating == true
         // Delete-last and next (below) follow the same rule: hidden with no recordings, while
         // recording, or while a timer runs, unless the config forces them.
-        job.cameraOverlayDeleteLastBtn.visibility =
+        job.controlsQuickAction2Icon.visibility =
             if (!state.deleteLast && (isVideoDurationsEmpty() || recording || isTimerRunning)) View.GONE else View.VISIBLE
         // The gallery shows when forced. Otherwise it shows only outside Photo mode, with gallery
         // support, no recordings, not recording and no running timer. Example: Video mode with one
@@ -690,14 +690,14 @@ class CameraOverlayView @JvmOverloads constructor(
         val galleryActionVisible =
             !(!state.gallery &&
                 (nearOut || !supportsGallery || !isVideoDurationsEmpty() || recording || isTimerRunning))
-        job.cameraOverlayGalleryBtn.visibility = if (galleryActionVisible) View.VISIBLE else View.GONE
-        job.cameraOverlayGalleryTv.visibility = if (galleryActionVisible) View.VISIBLE else View.GONE
-        job.cameraOverlayNextBtn.visibility =
+        job.controlsQuickAction3.visibility = if (galleryActionVisible) View.VISIBLE else View.GONE
+        job.controlsQuickAction3Label.visibility = if (galleryActionVisible) View.VISIBLE else View.GONE
+        job.controlsRecordButtonIcon.visibility =
             if (!state.next && (isVideoDurationsEmpty() || recording || isTimerRunning)) View.GONE else View.VISIBLE
-        job.cameraOverlayBackView.visibility = state.close
-        job.torriDexListContainerView.visibility =
+        job.controlsQuickAction1.visibility = state.close
+        job.controlsBottomBar.visibility =
             if (state.effectsRecycler && isFeatureEnabled(CameraFeature.MASKS)) View.VISIBLE else View.GONE
-        job.intensityContainer.visibility = if (state.intensitySeekBar) View.VISIBLE else View.GONE
+        job.controlsTopBar.visibility = if (state.intensitySeekBar) View.VISIBLE else View.GONE
         // Titles are synced only after the first toggle or auto-collapse has set
         // featureViewsReady.
         if (this.featureViewsReady) {
@@ -728,8 +728,8 @@ class CameraOverlayView @JvmOverloads constructor(
                 rightActions.layoutParams = marginParams
             }
         }
-        job.cameraLayoutsActionPickColorView.visibility = if (state.layoutsColorPicker) View.VISIBLE else View.GONE
-        job.cameraLayoutsActionAddMediaView.visibility = if (state.layoutsAddMedia) View.VISIBLE else View.GONE
+        job.controlsMusicIcon.visibility = if (state.layoutsColorPicker) View.VISIBLE else View.GONE
+        job.controlsModeIcon.visibility = if (state.layoutsAddMedia) View.VISIBLE else View.GONE
         setLayoutsApplied(state.layoutsApplied)
         layoutsVisible = state.layoutsVisible
         // maskEnabled is derived from layoutsVisible on every visibility pass, overriding any
@@ -757,7 +757,7 @@ class CameraOverlayView @JvmOverloads constructor(
      * by then. Without a timer provider, only the container is shown.
      */
     fun startTimer(isVideo: Boolean, timer: TimerEntry) {
-        mainBinding.cameraOverlayTimerContainer.visibility = View.VISIBLE
+        mainBinding.controlsTitledImageViewBg.visibility = View.VISIBLE
         val listener = timerAnimatorListener
         listener.forVideo = isVideo
         val provider = timerAnimationProvider
@@ -779,10 +779,10 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun showIntensityPanel() {
         val binding = mainBinding
-        val seekBar = binding.intensitySeekBar
-        binding.intensityValue.text = context.getString(R.string.number_percent, seekBar.progress)
+        val seekBar = binding.effectSeekBar
+        binding.effectSliderLabel.text = context.getString(R.string.number_percent, seekBar.progress)
         seekBar.setOnSeekBarChangeListener(beautySeekbarListener)
-        val panel = binding.beautyIntensityParentView
+        val panel = binding.captureButton
         // The panel starts one measured height below its place and is made visible when the
         // animation starts. Before the first measure, the height is 0 and it starts in place.
         panel.translationY = panel.measuredHeight * 1.0f
@@ -797,7 +797,7 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun showLutIntensityPanel() {
-        val panel = mainBinding.torriDexParentView
+        val panel = mainBinding.controlsFilterBar
         panel.translationY = panel.measuredHeight * 1.0f
         val animators = arrayOf(AnimationUtils.showAnimator(panel))
         AnimationUtils.animate(
@@ -815,7 +815,7 @@ class CameraOverlayView @JvmOverloads constructor(
      */
     fun updateEffectsList(values: List<EffectItem>, showIntensityBar: Boolean) {
         val shouldShowIntensity = values.firstOrNull()?.effect?.typeId == 1000
-        mainBinding.lutIntensityContainer.visibility =
+        mainBinding.effectSliderPanel.visibility =
             if (!shouldShowIntensity || !lutIntensityEnabled) View.GONE else View.VISIBLE
         effectsAdapter.submitEffects(
             values,
@@ -876,7 +876,7 @@ class CameraOverlayView @JvmOverloads constructor(
     fun getAddSoundContainerView(): TitledImageView? = getFeatureView(CameraFeature.AUDIO)
 
     fun getAddSoundTopView(): TitledImageView? =
-        if (supportsTopAddAudio) mainBinding.cameraOverlayMusicTopBtn else null
+        if (supportsTopAddAudio) mainBinding.controlsQuickActionMain else null
 
     fun getBeautySeekbarListener(): SeekBar.OnSeekBarChangeListener = beautySeekbarListener
 
@@ -902,7 +902,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun getLayoutsView(): TitledImageView? = getFeatureView(CameraFeature.LAYOUTS)
 
-    fun getMainBinding(): ViewCameraOverlayBinding = mainBinding
+    fun getMainBinding(): CameraControlsBinding = mainBinding
 
     fun getMasksView(): TitledImageView? = getFeatureView(CameraFeature.MASKS)
 
@@ -915,13 +915,13 @@ class CameraOverlayView @JvmOverloads constructor(
     fun getRemainingTimeCountdownCallback(): (Long) -> Unit = remainingTimeCountdownCallback
 
     fun getSpeedContainerView(): LinearLayout? =
-        mainBinding.rootView.findViewById(R.id.camera_feature_speed)
+        mainBinding.cameraOverlay.findViewById(R.id.camera_feature_speed)
 
     fun getSpeedPickerView(): ItemPickerView? =
-        mainBinding.rootView.findViewById(R.id.speedPickerView)
+        mainBinding.cameraOverlay.findViewById(R.id.speedPickerView)
 
     fun getSpeedTitleView(): TitledImageView? =
-        mainBinding.rootView.findViewById(R.id.speedOverlayView)
+        mainBinding.cameraOverlay.findViewById(R.id.speedOverlayView)
 
     fun getSupportsAudioForPhoto(): Boolean = supportsAudioForPhoto
 
@@ -974,12 +974,12 @@ class CameraOverlayView @JvmOverloads constructor(
                 // ApplyBeauty and ApplyWeathermanBeauty share the beauty panel, while LutsState and
                 // MasksState share the effects panel.
                 if (currentState !is ApplyBeauty && currentState !is ApplyWeathermanBeauty) {
-                    binding.torriDexParentView.getHitRect(bounds)
+                    binding.controlsFilterBar.getHitRect(bounds)
                 } else {
-                    binding.beautyIntensityParentView.getHitRect(bounds)
+                    binding.captureButton.getHitRect(bounds)
                 }
                 if (!bounds.contains(event.x.toInt(), event.y.toInt())) {
-                    binding.cameraOverlayBackView.performClick()
+                    binding.controlsQuickAction1.performClick()
                     return true
                 }
                 return super.onInterceptTouchEvent(event)
@@ -990,7 +990,7 @@ class CameraOverlayView @JvmOverloads constructor(
         if (event != null && cameraViewHolder is SpeedPickerState) {
             getSpeedContainerView()?.getGlobalVisibleRect(bounds)
             if (!bounds.contains(event.rawX.toInt(), event.rawY.toInt())) {
-                binding.cameraOverlayBackView.performClick()
+                binding.controlsQuickAction1.performClick()
                 return true
             }
         }
@@ -1116,7 +1116,7 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun getFeatureView(w: CameraFeature): TitledImageView? =
-        mainBinding.rootView.findViewById(w.viewId)
+        mainBinding.cameraOverlay.findViewById(w.viewId)
 
     /**
      * When no recordings list exists and checkDelete is false, nothing is updated.
@@ -1153,8 +1153,8 @@ class CameraOverlayView @JvmOverloads constructor(
         }
 
         val topVisible = getAddSoundTopView()?.visibility == View.VISIBLE
-        val musicDeleteBtn = mainBinding.cameraOverlayMusicDeleteBtn
-        mainBinding.cameraOverlayMusicTopBtnBackground.visibility = if (topVisible) View.VISIBLE else View.GONE
+        val musicDeleteBtn = mainBinding.controlsQuickAction3Title
+        mainBinding.controlsRecordButtonBg.visibility = if (topVisible) View.VISIBLE else View.GONE
         // The delete button shows only beside a visible top button and only while track deletion
         // is enabled.
         musicDeleteBtn.visibility = if (!topVisible || !trackDeleteEnabled) View.GONE else View.VISIBLE
@@ -1173,11 +1173,11 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun setCameraFps(fps: Int) {
-        mainBinding.cameraOverlayCameraFpsView.text = "Camera fps: $fps"
+        mainBinding.controlsQuickAction1Label.text = "Camera fps: $fps"
     }
 
     fun setCameraGestureCallback(callback: CameraGestureCallback) {
-        mainBinding.cameraGesturesView.setCameraGestureCallback(callback)
+        mainBinding.controlsGestureArea.setCameraGestureCallback(callback)
     }
 
     fun setCameraInfoText(text: String) {
@@ -1245,12 +1245,12 @@ class CameraOverlayView @JvmOverloads constructor(
             }
             is MasksState -> {
                 setViewVisibilityState(state.state)
-                binding.torriDexLabel.setText(R.string.label_camera_effects_mask)
+                binding.controlToggleGroup.setText(R.string.label_camera_effects_mask)
                 showLutIntensityPanel()
             }
             is LutsState -> {
                 setViewVisibilityState(state.state)
-                binding.torriDexLabel.setText(R.string.label_camera_effects_luts)
+                binding.controlToggleGroup.setText(R.string.label_camera_effects_luts)
                 showLutIntensityPanel()
             }
             is PreviewState -> {
@@ -1330,8 +1330,8 @@ class CameraOverlayView @JvmOverloads constructor(
                 if (current is ApplyBeauty || current is ApplyWeathermanBeauty) {
                     // The beauty listener is detached before the hide animation, so seek bar
                     // changes during the animation are not reported.
-                    binding.intensitySeekBar.setOnSeekBarChangeListener(null)
-                    val animators = arrayOf(AnimationUtils.hideAnimator(binding.beautyIntensityParentView))
+                    binding.effectSeekBar.setOnSeekBarChangeListener(null)
+                    val animators = arrayOf(AnimationUtils.hideAnimator(binding.captureButton))
                     AnimationUtils.animate(
                         animators,
                         250L,
@@ -1340,7 +1340,7 @@ class CameraOverlayView @JvmOverloads constructor(
                         PanelAnimationCancelSteps.BEAUTY_HIDE
                     )
                 } else if (current is MasksState || current is LutsState) {
-                    val animators = arrayOf(AnimationUtils.hideAnimator(binding.torriDexParentView))
+                    val animators = arrayOf(AnimationUtils.hideAnimator(binding.controlsFilterBar))
                     AnimationUtils.animate(
                         animators,
                         250L,
@@ -1511,8 +1511,8 @@ class CameraOverlayView @JvmOverloads constructor(
         }
         recordButton.setOnTouchListener(RecordButtonTouchListener(this, 5))
         // The container is cleared first, so it never holds more than one record button.
-        mainBinding.cameraOverlayRecordButtonContainer.removeAllViews()
-        mainBinding.cameraOverlayRecordButtonContainer.addView(recordButton)
+        mainBinding.controlsTitledImageView3Bg.removeAllViews()
+        mainBinding.controlsTitledImageView3Bg.addView(recordButton)
         animationProvider.primaryAction = OverlayStateCallback(this, 0)
         animationProvider.progressAction = RecordingProgressCallback(9, animationProvider, this)
         animationProvider.secondaryAction = OverlayStateCallback(this, 1)
@@ -1540,7 +1540,7 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun setRenderFps(fps: Int) {
-        mainBinding.cameraOverlayRenderFpsView.text = "Render fps: $fps"
+        mainBinding.recorderLabel.text = "Render fps: $fps"
     }
 
     fun setSpeed(value: RecordingSpeed) {
@@ -1581,7 +1581,7 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun setTimeLineMode(mode: TimeLineMode) {
-        this.mainBinding.cameraOverlayTimeLineRecorderView.setTimeLineMode(mode)
+        this.mainBinding.timeLineRecorder.setTimeLineMode(mode)
     }
 
     fun setTimerActionProvider(value: TimerActionProvider) {
@@ -1602,7 +1602,7 @@ class CameraOverlayView @JvmOverloads constructor(
             animationProvider.options = animationView
         }
         // A reused timer view that already has a parent makes addView throw IllegalStateException.
-        mainBinding.cameraOverlayTimerContainer.addView(animationView)
+        mainBinding.controlsTitledImageViewBg.addView(animationView)
     }
 
     fun setTimerIconRes(res: Int?) {
@@ -1617,12 +1617,12 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun setTrackDeleteVisibility(visible: Boolean) {
         trackDeleteEnabled = visible
-        mainBinding.cameraOverlayMusicDeleteBtn.visibility =
-            if (mainBinding.cameraOverlayMusicTopBtn.visibility == View.VISIBLE && visible) View.VISIBLE else View.GONE
+        mainBinding.controlsQuickAction3Title.visibility =
+            if (mainBinding.controlsQuickActionMain.visibility == View.VISIBLE && visible) View.VISIBLE else View.GONE
     }
 
     fun setVideoDurationIntervalText(text: String) {
-        this.mainBinding.timeIntervalBtn.text = text
+        this.mainBinding.musicBadge.text = text
     }
 
     fun setVideoDurations(durations: List<Long>) {
@@ -1630,15 +1630,15 @@ class CameraOverlayView @JvmOverloads constructor(
         // Delete-last shows only with recordings and multi-record support.
         val showRemainingTime = !isVideoDurationsEmpty() && supportsMultiRecords
         val b = mainBinding
-        val nextBtn = b.cameraOverlayNextBtn
-        val galleryBtn = b.cameraOverlayGalleryBtn
-        b.cameraOverlayDeleteLastBtn.visibility = if (showRemainingTime) View.VISIBLE else View.GONE
+        val nextBtn = b.controlsRecordButtonIcon
+        val galleryBtn = b.controlsQuickAction3
+        b.controlsQuickAction2Icon.visibility = if (showRemainingTime) View.VISIBLE else View.GONE
         updateIntervalText()
         val isEmpty = isVideoDurationsEmpty()
         // The gallery is shown and clickable only with no recordings and gallery support. Next is
         // shown only when recordings exist.
         r1_2.c0(galleryBtn, isEmpty && supportsGallery)
-        r1_2.c0(b.cameraOverlayGalleryTv, isEmpty && supportsGallery)
+        r1_2.c0(b.controlsQuickAction3Label, isEmpty && supportsGallery)
         galleryBtn.isClickable = isEmpty && supportsGallery
         r1_2.c0(nextBtn, !isEmpty)
         val cb = actionCallback
@@ -1662,12 +1662,12 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun setVideoRecordingProgress(progress: Int) {
         videoRecordingProgress = progress
-        mainBinding.cameraOverlayTimeLineRecorderView.setRecordingProgress(progress)
+        mainBinding.timeLineRecorder.setRecordingProgress(progress)
     }
 
     fun setupRecordModes(modes: List<CameraMode>) {
         Objects.toString(modes)
-        val tabs = mainBinding.recordModeTabLayout
+        val tabs = mainBinding.filterTabs
         // Two modes hide the third tab. Three modes fill all titles. Any other count leaves the
         // tabs untouched.
         when (modes.size) {
@@ -1698,7 +1698,7 @@ class CameraOverlayView @JvmOverloads constructor(
      */
     fun updateIntervalText() {
         if (supportsMaxDurationSwitcher) {
-            mainBinding.timeIntervalBtn.visibility =
+            mainBinding.musicBadge.visibility =
                 if (isVideoDurationsEmpty() && !supportsPip && recordMode == MediaType.VIDEO) View.VISIBLE else View.GONE
         }
     }
@@ -1764,7 +1764,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val timerVisible = if (!touchLock) false else timerRunning
         val remainingVisible = recording || timerVisible
         getSupportRemainingTime()
-        mainBinding.cameraOverlayRemainingTime.visibility =
+        mainBinding.controlsRecordButtonTitle.visibility =
             if (!remainingVisible || !getSupportRemainingTime()) View.GONE else View.VISIBLE
     }
 }
