@@ -176,6 +176,7 @@ class EditorV1ViewModel(
     var musicVolume: Float = 0f
     var selectedEffectUuid: UUID? = null
     var musicEffect: EditorMusicEffect? = null
+    var recommendedMusicEffect: EditorMusicEffect? by this::musicEffect
     var audioPausedByUser: Boolean = false
     var musicStartMs: Long = 0L
     var musicChanged: Boolean = false
@@ -602,6 +603,8 @@ class EditorV1ViewModel(
         audioPlayer.release()
         activeDialog.value = null
     }
+
+    fun stopMusicPreview() = stopMusic()
 
     fun stopMusic() {
         audioPlayer.stop()

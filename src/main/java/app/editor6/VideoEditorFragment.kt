@@ -108,8 +108,10 @@ class VideoEditorFragment :
     )
     private var popupWindow: PopupWindow? = null
 
-    protected val editorViewModel: EditorV1ViewModel
+    val editorViewModel: EditorV1ViewModel
         get() = viewModel
+
+    val editorHost: EditorHost? get() = requireActivity() as? EditorHost
 
     private val actionEffectCallback = ChannelHandler(this, 28)
     private val boardCallback = EditorDispatcher(this, 2)
@@ -203,6 +205,8 @@ class VideoEditorFragment :
         // destroyed.
         requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
+
+    val videoRanges: VideoRangeList get() = getSourceVideoRanges()
 
     protected fun getSourceVideoRanges(): VideoRangeList {
         // Editing always starts from the session's source ranges.
