@@ -179,6 +179,7 @@ class EditorV1ViewModel(
     var recommendedMusicEffect: EditorMusicEffect? by this::musicEffect
     var audioPausedByUser: Boolean = false
     var musicStartMs: Long = 0L
+    var musicStartOnSourceMs: Long by this::musicStartMs
     var musicChanged: Boolean = false
     var pickerSession: EffectPickerSession? = null
 
@@ -999,6 +1000,8 @@ class EditorV1ViewModel(
         val endPosition = timelineModel.positionAt(endMs, false)
         return VisualTimedEffect(drawable, startPosition, startMs, endPosition, endMs)
     }
+
+    fun deleteAutoCutTrack() = deleteCurrentAutoCutTrack()
 
     fun deleteCurrentAutoCutTrack() {
         Log.d("PrireNix", "deleteCurrentAutoCutTrack")
