@@ -176,8 +176,10 @@ class EditorV1ViewModel(
     var musicVolume: Float = 0f
     var selectedEffectUuid: UUID? = null
     var musicEffect: EditorMusicEffect? = null
+    var recommendedMusicEffect: EditorMusicEffect? by this::musicEffect
     var audioPausedByUser: Boolean = false
     var musicStartMs: Long = 0L
+    var musicStartOnSourceMs: Long by this::musicStartMs
     var musicChanged: Boolean = false
     var pickerSession: EffectPickerSession? = null
 
@@ -603,6 +605,8 @@ class EditorV1ViewModel(
         activeDialog.value = null
     }
 
+    fun stopMusicPreview() = stopMusic()
+
     fun stopMusic() {
         audioPlayer.stop()
         audioPlayer.reset()
@@ -996,6 +1000,8 @@ class EditorV1ViewModel(
         val endPosition = timelineModel.positionAt(endMs, false)
         return VisualTimedEffect(drawable, startPosition, startMs, endPosition, endMs)
     }
+
+    fun deleteAutoCutTrack() = deleteCurrentAutoCutTrack()
 
     fun deleteCurrentAutoCutTrack() {
         Log.d("PrireNix", "deleteCurrentAutoCutTrack")
