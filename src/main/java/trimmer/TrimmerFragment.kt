@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import aspects.AspectSource
 import capture.ClipSource
 import capture.SessionFlagInitializer
-import clip.Clip
+import app.parcel.base.VideoRecordRange as Clip
 import app.parcel.base.ClipFactory
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.core.effects.s_2

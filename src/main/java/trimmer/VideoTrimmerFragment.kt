@@ -447,7 +447,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
         val config = viewModel.config
         // Remaining capacity. Example: a limit of 10 with 3 clips allows 7; with no timeline data
         // the full limit is used.
-        val maxCount = config.maxVideoCount - (viewModel.timelineData.value?.videos?.size ?: 0)
+        val maxCount = config.maxVideoCount - (viewModel.timelineData.value?.clips?.size ?: 0)
         val mediaTypes = ArrayList<MediaType>()
         if (config.supportsVideo) {
             mediaTypes.add(MediaType.Video)

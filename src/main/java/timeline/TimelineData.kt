@@ -1,0 +1,15 @@
+package timeline
+
+import app.effects.transition.TransitionData
+import app.parcel.base.VideoRecordRange
+
+/**
+ * The trimmer's timeline: its clips in order, the transitions between neighbours, whether the
+ * clips changed, and the offset the player seeks to once it has the clips.
+ */
+data class TimelineData(
+    val clips: List<VideoRecordRange>,
+    val transitions: List<TransitionData>,
+    val hasStateChanged: Boolean = true,
+    val seekOffset: Long = 0L,
+)
