@@ -304,13 +304,13 @@ class TrimmerFragment(
         // In trim mode the offset counts camera clips before the clip, minus the trim start of the
         // clip being edited. Otherwise it subtracts the length of the non-camera clips before it.
         val shift = if (clip != null) {
-            val passedClips = clips().takeWhile { it.id != clip.id }
+            val passedClips = clips().takeWhile { it.mediaId != clip.mediaId }
             val sameSourceClips = passedClips.filter {
                 if (isTrimming()) it.source == ClipSource.CAMERA else it.source != ClipSource.CAMERA
             }
             val total = ClipDurations.total(sameSourceClips, false)
             if (isTrimming()) {
-                total - (trimClip?.trimStart?.toInt() ?: 0)
+                total - (trimClip?.playFromMs?.toInt() ?: 0)
             } else {
                 -total
             }
@@ -331,7 +331,7 @@ class TrimmerFragment(
     }
 
     fun exceedsMaxResolution(clip: Clip): Boolean {
-        val uri = clip.uri
+        val uri = clip.sourceUri
         val info = runCatching {
             val retriever = MediaMetadataRetriever()
             retriever.setDataSource(context, uri)
@@ -367,7 +367,7 @@ class TrimmerFragment(
         val range: Pair<List<Long>, Long> = if (editorState.value is TrimMode) {
             val newClip = trimClip ?: clips().getOrNull(selectedIndex)
             if (newClip != null) {
-                Pair(clipDurations(listOf(newClip)), newClip.trimEnd - newClip.trimStart)
+                Pair(clipDurations(listOf(newClip)), newClip.playToMs - newClip.playFromMs)
             } else {
                 Pair(emptyList(), 0L)
             }
@@ -425,10 +425,10 @@ class TrimmerFragment(
                         }
                     }
                     val listIndex = clipIndex.indexOfFirst {
-                        it.id == clipId
+                        it.mediaId == clipId
                     }
                     val totalDuration = clipIndex.take(listIndex + 1).sumOf {
-                        it.duration()
+                        it.rangeDurationMs
                     }
                     this.timelineState.value = TimelineState(
                         clips = clipIndex,
@@ -446,11 +446,11 @@ class TrimmerFragment(
                 // IllegalStateException.
                 val newClip = trimClip ?: error("New trim range must exist!")
                 val asset = recordToSave ?: error("VideoRecordRage to save must exist!")
-                asset.trimStart = newClip.trimStart
-                asset.trimEnd = newClip.trimEnd
+                asset.playFromMs = newClip.playFromMs
+                asset.playToMs = newClip.playToMs
                 asset.rotation = newClip.rotation
                 val clipIndex = clips().indexOfFirst {
-                    it.id == asset.id
+                    it.mediaId == asset.mediaId
                 }
                 // The saved record is written back only if its id is still on the timeline.
                 if (clipIndex > -1) {
@@ -476,7 +476,7 @@ class TrimmerFragment(
                 }
                 val result: Event<Any>
                 if (check == DurationCheck.VALID) {
-                    val duration = clips().sumOf { it.duration() }
+                    val duration = clips().sumOf { it.rangeDurationMs }
                     if (SessionStore.canSave(effectsSource, duration)) {
                         result = Event(ExportStarted)
                         pause()
@@ -576,7 +576,7 @@ class TrimmerFragment(
     fun seekToSelectedClip() {
         val toolList = selectableClips.value ?: emptyList()
         val passedDuration = toolList.takeWhile { !it.checked }.sumOf {
-            it.data.duration()
+            it.data.rangeDurationMs
         }
         // The seek target is 1 ms past the end of the preceding clips.
         videoPlayer?.seekTo(passedDuration.toInt() + 1, false)
@@ -632,7 +632,7 @@ class TrimmerFragment(
             is TrimMode -> {
                 val clip = state.clip
                 val clipId = clip.id
-                val found = clips().firstOrNull { it.id == clipId }
+                val found = clips().firstOrNull { it.mediaId == clipId }
                 val record = found?.copy()
                 // recordToSave and trimClip are separate copies. Trim edits change only trimClip
                 // until applyChanges copies the range and rotation onto recordToSave.
@@ -646,7 +646,7 @@ class TrimmerFragment(
                 // This is the playhead relative to the start of the clip being trimmed.
                 seekOffset = if (position != null) position - passedDuration else 0L
                 val indexedClip = clips().withIndex().firstOrNull {
-                    it.value.id == recordToSave?.id
+                    it.value.mediaId == recordToSave?.mediaId
                 }
                 if (indexedClip != null) {
                     val list = listOf(indexedClip.value)
@@ -712,17 +712,17 @@ class TrimmerFragment(
                 if (pending != null) {
                     val fromId = pending.left
                     val toId = pending.right
-                    val fromClip = timelineState.value?.clips?.firstOrNull { it.id == fromId }
+                    val fromClip = timelineState.value?.clips?.firstOrNull { it.mediaId == fromId }
                     if (fromClip != null) {
-                        val fromDuration = fromClip.duration()
-                        val fromEnd = fromClip.trimEnd
+                        val fromDuration = fromClip.rangeDurationMs
+                        val fromEnd = fromClip.playToMs
                         // Preview the last part of the first clip and the first part of the second one
-                        val head = fromClip.copy(trimStart = max(fromEnd - 1250L, fromEnd - fromDuration))
-                        val toClip = timelineState.value?.clips?.firstOrNull { it.id == toId }
+                        val head = fromClip.copy(playFromMs = max(fromEnd - 1250L, fromEnd - fromDuration))
+                        val toClip = timelineState.value?.clips?.firstOrNull { it.mediaId == toId }
                         if (toClip != null) {
-                            val toDuration = toClip.duration()
-                            val toStart = toClip.trimStart
-                            val tail = toClip.copy(trimEnd = min(toStart + 1250L, toStart + toDuration))
+                            val toDuration = toClip.rangeDurationMs
+                            val toStart = toClip.playFromMs
+                            val tail = toClip.copy(playToMs = min(toStart + 1250L, toStart + toDuration))
                             pendingTimeline.value = TimelineState(listOf(head, tail), listOf(pending))
                         }
                     }
@@ -768,7 +768,7 @@ class TrimmerFragment(
 
     fun updateClip(clip: Clip) {
         val posInTrial = clips().indexOfFirst {
-            it.id == clip.id
+            it.mediaId == clip.mediaId
         }
         if (posInTrial > -1) {
             replaceClip(posInTrial, clip)
@@ -800,7 +800,7 @@ class TrimmerFragment(
         }
 
         val chunks = clips().map {
-            m_2(it.id, it.uri, LongRange(0L, it.sourceDuration), it.rotation)
+            m_2(it.mediaId, it.sourceUri, LongRange(0L, it.durationMs), it.rotation)
         }
         val linkSymbol = o_2(source, chunks)
 
@@ -833,7 +833,7 @@ class TrimmerFragment(
         trimClip = updated
         // The player holds only the trimmed clip, so its position is relative to the new trim
         // start. A range of 2000..6000 at position 3500 seeks to 1500.
-        val playerPosition = position.toInt() - (updated?.trimStart?.toInt() ?: 0)
+        val playerPosition = position.toInt() - (updated?.playFromMs?.toInt() ?: 0)
         // While dragging, only a seek happens. The clip is reloaded when the drag ends.
         if (!isDragging && updated != null) {
             videoPlayer?.setClips(playerPosition, listOf(updated))
@@ -856,7 +856,7 @@ class TrimmerFragment(
         val current = trimClip
         val sourceClips = if (current != null) listOfNotNull(current) else clips()
         val chunks = sourceClips.map {
-            m_2(it.id, it.uri, LongRange(0L, it.sourceDuration), it.rotation)
+            m_2(it.mediaId, it.sourceUri, LongRange(0L, it.durationMs), it.rotation)
         }
         val request = o_2(source, chunks)
         if (overlayThumbsHandler?.j(context, request) == true) {
@@ -874,7 +874,7 @@ class TrimmerFragment(
         // keeps each provider by its from-clip (left).
         timelineState.value = TimelineState(newClips, buildTransitions(newClips))
         val selected = selectedClipState.value
-        if (selected?.id == clip.id) {
+        if (selected?.mediaId == clip.mediaId) {
             selectedClipState.value = clip
         }
     }
@@ -907,12 +907,12 @@ class TrimmerFragment(
             val transition = it[0]
             val nextClip = it[1]
             val existing = timelineTransitions.firstOrNull { saved ->
-                saved.left == transition.id
+                saved.left == transition.mediaId
             }
             Transition(
-                transition.id,
-                nextClip.id,
-                transition.duration() > 500L && nextClip.duration() > 500L,
+                transition.mediaId,
+                nextClip.mediaId,
+                transition.rangeDurationMs > 500L && nextClip.rangeDurationMs > 500L,
                 existing?.provider ?: NoTransitionProvider(),
             )
         }
@@ -920,8 +920,8 @@ class TrimmerFragment(
 
     fun updateSelectionVisibility(position: Long) {
         val clip = selectedClipState.value ?: return
-        val clipStart = durationBefore(clips(), clip.id)
-        val clipEnd = clip.duration() + clipStart
+        val clipStart = durationBefore(clips(), clip.mediaId)
+        val clipEnd = clip.rangeDurationMs + clipStart
         val tolerance = snapTolerance / 2
         // The selection survives while the playhead is within half the snap interval of the clip.
         // For a clip at 2000..5000 with a tolerance of 100, position 5050 keeps it with
@@ -991,7 +991,7 @@ class TrimmerFragment(
     fun currentAspect(): AspectSettings = aspectHolder.aspectState.selectedAspect.value
 
     fun timelinePosition(offset: Long, clip: Clip): Long {
-        val passedDuration = durationBefore(clips(), clip.id)
+        val passedDuration = durationBefore(clips(), clip.mediaId)
         // Every clip after the first is addressed 1 ms past its boundary. With clips of 2000 and
         // 3000, the second starts at 2001 plus offset.
         return (if (passedDuration != 0L) 1L + passedDuration else 0L) + offset
@@ -1014,18 +1014,18 @@ class TrimmerFragment(
         for (clip in clips) {
             // In timeline mode the ranges are cumulative timeline positions, shifted by trimStart
             // into source time. When trimming they cover the whole source of the clip.
-            val end = if (isTrimming) clip.sourceDuration else clip.duration() + offset
+            val end = if (isTrimming) clip.durationMs else clip.rangeDurationMs + offset
             val range = if (end >= from && offset <= to) {
                 val start = from.coerceAtLeast(offset) - offset
                 val finish = to.coerceAtMost(end) - offset
-                val shift = if (isTrimming) 0L else clip.trimStart
+                val shift = if (isTrimming) 0L else clip.playFromMs
                 LongRange(start + shift, finish + shift)
             } else {
                 // Clips outside the window still get an entry, so ranges stay index-aligned with
                 // clips.
                 LongRange.EMPTY
             }
-            offset += clip.duration()
+            offset += clip.rangeDurationMs
             ranges.add(range)
         }
         return ranges
@@ -1055,11 +1055,11 @@ class TrimmerFragment(
 
         @JvmStatic
         fun durationBefore(clips: List<Clip>, id: ParcelUuid): Long =
-            clips.takeWhile { it.id != id }.sumOf { it.duration() }
+            clips.takeWhile { it.mediaId != id }.sumOf { it.rangeDurationMs }
 
         @JvmStatic
         fun clipDurations(clips: List<Clip>): ArrayList<Long> =
-            clips.mapTo(ArrayList(clips.size)) { it.duration() }
+            clips.mapTo(ArrayList(clips.size)) { it.rangeDurationMs }
 
         @JvmStatic
         fun buildTransitionEffects(clips: List<Clip>, transitions: List<Transition>): ArrayList<TransitionEffect> {
@@ -1071,7 +1071,7 @@ class TrimmerFragment(
                 if (transition.provider !is NoTransitionProvider && transition.available) {
                     // The boundary is the start of the clip after the from-clip. A boundary at
                     // 4000 spans 3750 to 4250.
-                    val index = clips.indexOfFirst { it.id == transition.left } + 1
+                    val index = clips.indexOfFirst { it.mediaId == transition.left } + 1
                     val boundary = mapper.startOf(index)
                     // The transition spans 250 ms on both sides of the clip boundary
                     val startPosition = mapper.positionAt(boundary - 250, false)
