@@ -98,7 +98,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
     }
 
     private val sectionSelectionTabsAdapter = SectionSelectionTabsAdapter { viewModel.selectSection(it) }
-    private val timelineVideosAdapter = TimelineVideosAdapter { viewModel.selectVideo(it) }
+    private val timelineVideosAdapter = TimelineVideosAdapter { viewModel.selectClip(it) }
     private val timelineTransitionsAdapter = TimelineTransitionsAdapter { viewModel.selectTransition(it) }
 
     private val backPressCallback = object : OnBackPressedCallback(true) {
@@ -109,7 +109,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
 
     private val controlsActionCallback: () -> Unit = { viewModel.resetTrim() }
 
-    private val timelineActionCallback: (Int) -> Unit = { position -> viewModel.selectVideo(position) }
+    private val timelineActionCallback: (Int) -> Unit = { position -> viewModel.selectClip(position) }
 
     private val trimStateObserver by lazy(LazyThreadSafetyMode.NONE) { Observer<TrimResult> { handleTrimResult(it) } }
 
@@ -129,7 +129,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
             return
         }
         val onVideosApplied = { viewModel.startPlayback() }
-        val allVideos = viewModel.currentVideos().toMutableList()
+        val allVideos = viewModel.clips().toMutableList()
         // Clamps a stale selection to the last clip so the insert index stays in range. Example: 3
         // clips with selectedIndex 5 become selectedIndex 2, and new clips go in at index 3. With
         // no clips, selectedIndex becomes -1 and they go in at index 0.
@@ -146,9 +146,9 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
         }
         // The timeline is replaced before the refresh calls below, which read the updated video
         // list.
-        viewModel.mutableTimelineData.value =
-            TimelineData(updatedVideos, viewModel.createTransitions(updatedVideos), true, position)
-        viewModel.selectedVideo.value = videos.firstOrNull()
+        viewModel.timelineState.value =
+            TimelineData(updatedVideos, viewModel.buildTransitions(updatedVideos), true, position)
+        viewModel.selectedClipState.value = videos.firstOrNull()
         viewModel.refreshDuration()
         viewModel.loadThumbnails()
         viewModel.refreshTrimRange()
@@ -333,12 +333,12 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
                         )
                     }
                 }
-                mutableTimelineData.value = TimelineData(videos, transitions)
-                selectedVideo.value = videos.firstOrNull()
+                timelineState.value = TimelineData(videos, transitions)
+                selectedClipState.value = videos.firstOrNull()
                 if (!isSessionRestored) {
                     loadThumbnails()
                 }
-                if (currentVideos().hasAudio()) {
+                if (clips().hasAudio()) {
                     audioState.value = createAudioState(true)
                 }
                 // Aspect precedence: the restored session's current aspect, then the argument,
@@ -398,8 +398,8 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
         viewModel.initPlayer(binding.trimmerBlurView.holder, trimSurfaceCallback)
         with(viewModel) {
             audioState.observe(viewLifecycleOwner) { binding.trimmerControls.setAudioState(it) }
-            timelineData.nonNull().observe(viewLifecycleOwner) { binding.timelineFragment.setTimelineData(it) }
-            selectedVideo.observe(viewLifecycleOwner) { timelineVideosAdapter.setSelectedVideo(it) }
+            timelineMerged.nonNull().observe(viewLifecycleOwner) { binding.timelineFragment.setTimelineData(it) }
+            selectedClipState.observe(viewLifecycleOwner) { timelineVideosAdapter.setSelectedVideo(it) }
             playbackPosition.nonNull().observe(viewLifecycleOwner) { binding.timelineFragment.setPlaybackPosition(it) }
             isPlaying.nonNull().observe(viewLifecycleOwner) { binding.pause.isSelected = it }
             sections.nonNull().observe(viewLifecycleOwner, Observer { sectionSelectionTabsAdapter.submitList(it) })
@@ -447,7 +447,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
         val config = viewModel.config
         // Remaining capacity. Example: a limit of 10 with 3 clips allows 7; with no timeline data
         // the full limit is used.
-        val maxCount = config.maxVideoCount - (viewModel.timelineData.value?.clips?.size ?: 0)
+        val maxCount = config.maxVideoCount - (viewModel.timelineMerged.value?.clips?.size ?: 0)
         val mediaTypes = ArrayList<MediaType>()
         if (config.supportsVideo) {
             mediaTypes.add(MediaType.Video)
