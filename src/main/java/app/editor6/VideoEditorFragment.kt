@@ -35,7 +35,7 @@ import drawables.EffectDrawables
 import app.editor9.CaptionsDialogType
 import editing.SessionState
 import editing.StickerItem
-import editor.EditorHost
+import app.editor3.EditorHost
 import app.editor3.EditorListener
 import app.editor3.EffectActionListener
 import app.editor3.SelectionListener

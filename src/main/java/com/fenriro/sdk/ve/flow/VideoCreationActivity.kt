@@ -26,6 +26,7 @@ import effects3.InteractionEffect
 import trimmer.VideoTrimmerFragment
 import app.ui.AppUi
 import app.editor9.ExportMode
+import app.editor3.EditorHost
 import app.effects7.CameraLayoutType
 import app.export.ExportService
 import app.cover.CoverImageFragment
@@ -47,7 +48,7 @@ import media.OnGalleryResultHandler
  * the camera, the gallery and the editors open only once the licence is found valid; otherwise
  * the revoked-licence screen shows and its button closes the activity.
  */
-class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnActionCallback {
+class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnActionCallback, EditorHost {
 
     lateinit var viewModel: VideoCreationViewModel
 
