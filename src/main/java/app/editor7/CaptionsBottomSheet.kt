@@ -38,7 +38,7 @@ import app.util3.CaptionsInherit
 import app.util3.CaptionsLambda
 import captions.CaptionsStyle
 import app.editor.ui.InitLambda
-import com.fenriro.sdk.veui.databinding.CaptionsBottomSheetBinding
+import app.ui.binding2.CaptionsEditorBinding as CaptionsBottomSheetBinding
 import com.circliva.circliva.R
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
@@ -130,20 +130,20 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
 
     fun setTopPanelActive(isActive: Boolean) {
         // INVISIBLE keeps the top panel's space in the layout.
-        binding.f.visibility = if (isActive) View.VISIBLE else View.INVISIBLE
-        binding.v.binding.c.isActivated = isActive
+        binding.captionsTextColorList.visibility = if (isActive) View.VISIBLE else View.INVISIBLE
+        binding.textActionsView.binding.c.isActivated = isActive
     }
 
     fun setBottomPanelActive(isActive: Boolean) {
-        binding.v.binding.e.isActivated = isActive
+        binding.textActionsView.binding.e.isActivated = isActive
         // GONE collapses the bottom panels so their space is released.
-        binding.w.visibility = if (isActive) View.VISIBLE else View.GONE
-        binding.x.visibility = if (isActive) View.VISIBLE else View.GONE
+        binding.textStyleGroupList.visibility = if (isActive) View.VISIBLE else View.GONE
+        binding.textStyleList.visibility = if (isActive) View.VISIBLE else View.GONE
     }
 
     fun setSideActive(isActive: Boolean) {
-        binding.g.visibility = if (isActive) View.VISIBLE else View.INVISIBLE
-        binding.v.binding.f.isActivated = isActive
+        binding.captionsTextTypefaceList.visibility = if (isActive) View.VISIBLE else View.INVISIBLE
+        binding.textActionsView.binding.f.isActivated = isActive
     }
 
     fun handleCaptionsState() {
@@ -157,11 +157,11 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
                     viewModel.updateCaptionStyle(viewModel.initialCaptionStyle)
                 }
                 viewModel.discardGeneration(InitLambda)
-                binding.v.currentTextAlignment = TextAlignment.CENTER
+                binding.textActionsView.currentTextAlignment = TextAlignment.CENTER
                 // Throws if the font list is unset or empty, because the first font becomes the
                 // default.
                 viewModel.initFonts(viewModel.fonts.value!!.first().data)
-                binding.v.setTextFillBackground(false)
+                binding.textActionsView.setTextFillBackground(false)
                 itemsAdapter.resetSelection()
                 // Generation restarts only after style, alignment, font, fill and color selection
                 // are back to their defaults.
@@ -203,9 +203,9 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
     }
 
     fun getCurrentCaptionStyle(): CaptionsStyle {
-        val textAlignment = binding.v.currentTextAlignment
+        val textAlignment = binding.textActionsView.currentTextAlignment
         val font = getCurrentFont().id
-        val fillBackground = binding.v.M
+        val fillBackground = binding.textActionsView.M
         // A negative selected position falls back to color 0; throws if the adapter has no color
         // there.
         val color = itemsAdapter.getColor(itemsAdapter.selectedPosition.coerceAtLeast(0))!!
@@ -348,42 +348,42 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
 
     private fun initView() {
         val height = panelHeight
-        binding.a.updateLayoutParams {
+        binding.rootView.updateLayoutParams {
             this.height = rootHeight
         }
-        binding.k.updateLayoutParams {
+        binding.container.updateLayoutParams {
             this.height = height
         }
-        binding.b.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+        binding.captionProgress.updateLayoutParams<ViewGroup.MarginLayoutParams> {
             // Only the progress size is halved before subtracting, so height 400 and size 48 give
             // (400 - 24) / 2 = 188.
             topMargin = (height - resources.getDimension(R.dimen.captions_progress_size).toInt() / 2) / 2
         }
-        binding.d.adapter = captionsAdapter
-        binding.e.adapter = styleAdapter
-        binding.w.adapter = colorAdapter
-        binding.x.adapter = presetAdapter
+        binding.captionsLanguagesList.adapter = captionsAdapter
+        binding.captionsPreviewList.adapter = styleAdapter
+        binding.textStyleGroupList.adapter = colorAdapter
+        binding.textStyleList.adapter = presetAdapter
         // Presets are shown in three columns.
-        binding.x.layoutManager = GridLayoutManager(requireContext(), 3)
-        binding.s.setOnClickListener(CaptionsClickListener(this, 0))
-        binding.p.setOnClickListener(CaptionsClickListener(this, 1))
-        binding.u.setOnClickListener(CaptionsClickListener(this, 2))
-        binding.n.setOnClickListener(CaptionsClickListener(this, 3))
-        binding.j.setOnClickListener(CaptionsClickListener(this, 4))
-        binding.o.setOnClickListener(CaptionsClickListener(this, 5))
-        binding.i.setOnClickListener(CaptionsClickListener(this, 6))
+        binding.textStyleList.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.playButton.setOnClickListener(CaptionsClickListener(this, 0))
+        binding.languageText.setOnClickListener(CaptionsClickListener(this, 1))
+        binding.styleButton.setOnClickListener(CaptionsClickListener(this, 2))
+        binding.doneButton.setOnClickListener(CaptionsClickListener(this, 3))
+        binding.closeButton.setOnClickListener(CaptionsClickListener(this, 4))
+        binding.editButton.setOnClickListener(CaptionsClickListener(this, 5))
+        binding.clearButton.setOnClickListener(CaptionsClickListener(this, 6))
 
-        binding.v.setActionCallback(actionCallback)
+        binding.textActionsView.setActionCallback(actionCallback)
         // The translation control is hidden when the config does not support translation.
         if (!viewModel.config.isTranslationSupported) {
-            binding.v.J.e.visibility = View.GONE
+            binding.textActionsView.J.e.visibility = View.GONE
         }
 
-        binding.g.layoutManager = GridLayoutManager(requireContext(), 3)
-        binding.g.adapter = gridAdapter
-        binding.f.adapter = itemsAdapter
-        binding.y.setOnClickListener(CaptionsClickListener(this, 7))
-        binding.k.setOnTouchListener(TouchListener(4))
+        binding.captionsTextTypefaceList.layoutManager = GridLayoutManager(requireContext(), 3)
+        binding.captionsTextTypefaceList.adapter = gridAdapter
+        binding.captionsTextColorList.adapter = itemsAdapter
+        binding.tryAgainButton.setOnClickListener(CaptionsClickListener(this, 7))
+        binding.container.setOnTouchListener(TouchListener(4))
         viewModel.enableEditorPanel.observe(
             viewLifecycleOwner,
             androidx.fragment.app.p_2(this, 6)
