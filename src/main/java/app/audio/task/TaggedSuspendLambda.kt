@@ -19,7 +19,7 @@ import app.crop.CropOptions
 import app.dialogs.Dialog
 import app.dialogs.OptionsDialog
 import app.dialogs.Panel
-import app.editor.EditorHost
+import app.editor5.PhotoEditorFragment as EditorHost
 import app.effects.Remote
 import app.effects.result.LoadFailure
 import app.effects.result.LoadSuccess

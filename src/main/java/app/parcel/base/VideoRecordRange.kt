@@ -23,7 +23,7 @@ data class VideoRecordRange(
     val mimeType: String = "video/mp4",
     var playFromMs: Long = 0L,
     var playToMs: Long = durationMs,
-    private var rotation: Rotation = Rotation.ROTATION_0,
+    @get:JvmName("rotationValue") var rotation: Rotation = Rotation.ROTATION_0,
     val fileMetaRotation: Rotation = Rotation.ROTATION_0,
     val drawParams: VideoDrawParams = org.koin.java.KoinJavaComponent.get(VideoDrawParams::class.java) as VideoDrawParams,
     @get:JvmName("typeValue") val type: VideoSourceType,
