@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.view.updateLayoutParams
 import app.editor.SeekBarListener
+import app.handlers.CallbackDispatcher
 import app.ui.bindings.ColorPickerBindings
 import app.util2.Defaults
 import app.viewbinding.createBackCallback
@@ -38,7 +39,7 @@ class ColorPickerSheet : BaseTimelineDialog(R.layout.color_picker_bottom_sheet) 
                 height = infoSheetPeekHeight
             }
 
-            bottomSheet.motionEventListener = ::handleMotionEvent
+            bottomSheet.motionEventListener = CallbackDispatcher(this@ColorPickerSheet, 21)
 
             includeTitle.run {
                 (tvTitle as TextView).text = getString(R.string.menu_item_color_picker)
