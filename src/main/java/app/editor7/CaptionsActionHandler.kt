@@ -35,7 +35,7 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
             }
             1 -> {
                 val checkable: CheckableData<*> = value as CheckableData<*>
-                sheet.binding.textActionsView.setTextFillBackground(false)
+                sheet.binding.textActionsView.textFillBackground = false
                 val style: BaseTextStyle = checkable.data as BaseTextStyle
                 // Style id 0 selects the first color. Any other style clears the color selection
                 // with -1.
@@ -89,8 +89,8 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
             4 -> {
                 val style = value as CaptionsStyle?
                 if (style != null) {
-                    sheet.binding.textActionsView.setCurrentTextAlignment(style.alignment)
-                    sheet.binding.textActionsView.setTextFillBackground(style.textFillBackground)
+                    sheet.binding.textActionsView.currentTextAlignment = style.alignment
+                    sheet.binding.textActionsView.textFillBackground = style.isTextFillBackground
                     // A color is applied only for style id 0 under the default style. Other styles
                     // clear the selection.
                     if (style.textStyleId == 0L) {

@@ -131,11 +131,11 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
     fun setTopPanelActive(isActive: Boolean) {
         // INVISIBLE keeps the top panel's space in the layout.
         binding.captionsTextColorList.visibility = if (isActive) View.VISIBLE else View.INVISIBLE
-        binding.textActionsView.binding.c.isActivated = isActive
+        binding.textActionsView.binding.secondImage.isActivated = isActive
     }
 
     fun setBottomPanelActive(isActive: Boolean) {
-        binding.textActionsView.binding.e.isActivated = isActive
+        binding.textActionsView.binding.fourthImage.isActivated = isActive
         // GONE collapses the bottom panels so their space is released.
         binding.textStyleGroupList.visibility = if (isActive) View.VISIBLE else View.GONE
         binding.textStyleList.visibility = if (isActive) View.VISIBLE else View.GONE
@@ -143,7 +143,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
 
     fun setSideActive(isActive: Boolean) {
         binding.captionsTextTypefaceList.visibility = if (isActive) View.VISIBLE else View.INVISIBLE
-        binding.textActionsView.binding.f.isActivated = isActive
+        binding.textActionsView.binding.fifthImage.isActivated = isActive
     }
 
     fun handleCaptionsState() {
@@ -161,7 +161,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
                 // Throws if the font list is unset or empty, because the first font becomes the
                 // default.
                 viewModel.initFonts(viewModel.fonts.value!!.first().data)
-                binding.textActionsView.setTextFillBackground(false)
+                binding.textActionsView.textFillBackground = false
                 itemsAdapter.resetSelection()
                 // Generation restarts only after style, alignment, font, fill and color selection
                 // are back to their defaults.
@@ -205,7 +205,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
     fun getCurrentCaptionStyle(): CaptionsStyle {
         val textAlignment = binding.textActionsView.currentTextAlignment
         val font = getCurrentFont().id
-        val fillBackground = binding.textActionsView.M
+        val fillBackground = binding.textActionsView.textFillBackground
         // A negative selected position falls back to color 0; throws if the adapter has no color
         // there.
         val color = itemsAdapter.getColor(itemsAdapter.selectedPosition.coerceAtLeast(0))!!
@@ -373,10 +373,10 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
         binding.editButton.setOnClickListener(CaptionsClickListener(this, 5))
         binding.clearButton.setOnClickListener(CaptionsClickListener(this, 6))
 
-        binding.textActionsView.setActionCallback(actionCallback)
+        binding.textActionsView.actionCallback = actionCallback
         // The translation control is hidden when the config does not support translation.
         if (!viewModel.config.isTranslationSupported) {
-            binding.textActionsView.J.e.visibility = View.GONE
+            binding.textActionsView.binding.fourthImage.visibility = View.GONE
         }
 
         binding.captionsTextTypefaceList.layoutManager = GridLayoutManager(requireContext(), 3)
