@@ -248,8 +248,8 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             val dialog = target as BaseTimelineDialog
             val event = value as MotionEvent
             event.setLocation(event.x, event.y + com.bumptech.glide.d_2.v(dialog))
-            dialog.rootLayout.dispatchTouchEvent(event)
-            dialog.touchHandler.invoke(event)
+            dialog.requireActivity().dispatchTouchEvent(event)
+            dialog.backPressedHandler.invoke(event)
             Unit
         }
         22 -> {
