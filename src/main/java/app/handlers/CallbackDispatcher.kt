@@ -249,7 +249,7 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             val event = value as MotionEvent
             event.setLocation(event.x, event.y + com.bumptech.glide.d_2.v(dialog))
             dialog.requireActivity().dispatchTouchEvent(event)
-            dialog.backPressedHandler.invoke(event)
+            dialog.touchHandler.invoke(event)
             Unit
         }
         22 -> {
