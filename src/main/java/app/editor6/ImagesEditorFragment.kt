@@ -27,13 +27,14 @@ import app.ui.AppUi
 import app.ui.binding2.ImagesPagerHolder
 import app.util2.Defaults
 import app.util4.CoreUtils
+import viewbinding.viewBinding
 import kotlinx.coroutines.flow.update
 import trimmer.TrimmerThumbAdapter
 import com.google.android.gms.internal.play_billing.r1_2
 import com.circliva.circliva.R
 
 class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor) {
-    val bindingDelegate = CoreUtils.createBackCallback(this, ImagesPagerHolder::bind, Defaults.DEFAULT)
+    val bindingDelegate = viewBinding(ImagesPagerHolder::bind)
     private val binding: ImagesPagerHolder by bindingDelegate
     var callback: DeleteCaptionsAction? = null
     val itemsLazy = lazy(LazyThreadSafetyMode.NONE, ScopedInstanceSupplier(this, 28))

@@ -18,7 +18,7 @@ import app.editor7.DrawSettingMode.SIZE
 import app.eyedropper.EyedropperViewModel
 import app.stories.BaseTimelineDialog
 import app.ui.eyedropper.bindEyedropper
-import app.ui.viewbinding.createBackCallback
+import viewbinding.viewBinding
 import app.util3.AppUtils
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
@@ -45,7 +45,7 @@ class DrawBottomSheetFragment :
         }
     }
 
-    val binding by createBackCallback(DrawV2BottomSheetBinding::bind)
+    val binding by viewBinding(DrawV2BottomSheetBinding::bind)
 
     var editorHolder: EditorHolder? = null
     lateinit var params: BrushParams

@@ -10,6 +10,7 @@ import com.circliva.circliva.R
 import app.editor3.Offset
 import app.editor3.OffsetDecoration
 import app.util4.CoreUtils
+import viewbinding.viewBinding
 import databinding.FragmentEditorInteractionsBinding
 import app.editor6.EditorV1ViewModel
 import app.editor6.VideoEditorFragment
@@ -28,8 +29,8 @@ class InteractionsFragment :
 
     companion object : ApkHelper()
 
-    private val binding by CoreUtils.createBackCallback(
-        this, FragmentEditorInteractionsBinding::bind, Defaults.DEFAULT
+    private val binding by viewBinding(
+        FragmentEditorInteractionsBinding::bind
     )
 
     /**

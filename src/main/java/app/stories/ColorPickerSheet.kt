@@ -8,12 +8,12 @@ import app.editor.SeekBarListener
 import app.handlers.CallbackDispatcher
 import app.ui.bindings.ColorPickerBindings
 import app.util2.Defaults
-import app.viewbinding.createBackCallback
+import viewbinding.viewBinding
 import com.circliva.circliva.R
 
 class ColorPickerSheet : BaseTimelineDialog(R.layout.color_picker_bottom_sheet) {
 
-    val binding by createBackCallback(ColorPickerBindings::bind, Defaults.CALLBACK)
+    val binding by viewBinding(ColorPickerBindings::bind)
 
     var presenter: CaptionsBottomSheet? = null
 

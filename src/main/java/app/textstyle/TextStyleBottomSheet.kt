@@ -19,6 +19,7 @@ import app.captions2.TouchListener
 import app.editor3.EditorItemAdapter
 import app.util2.Defaults
 import app.util4.CoreUtils
+import viewbinding.viewBinding
 import com.fenriro.sdk.veui.databinding.TextStyleBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import listeners.BitmapExporter
@@ -29,10 +30,8 @@ class TextStyleBottomSheet : Owner(
 ) {
     var callback: Callback? = null
 
-    private val binding: TextStyleBottomSheetBinding by CoreUtils.createBackCallback(
-        this,
-        TextStyleBottomSheetBinding::bind,
-        Defaults.DEFAULT
+    private val binding: TextStyleBottomSheetBinding by viewBinding(
+        TextStyleBottomSheetBinding::bind
     )
 
     val styleAdapter = EditorItemAdapter(
