@@ -11,7 +11,7 @@ import app.mirefen.ImageInfo
 import app.extensions.averageColor
 import app.frameoutput.FrameOutput
 import app.frameoutput.SurfaceOutput
-import app.graphics.scaleToSize
+import app.utils.CommonUtils.Companion.scaleBitmapToFit as scaleToSize
 import app.photo.ui.PhotoEditorMode
 import app.photo.ui.PhotoPlayerManager
 import app.ui.helpers.GlideRequestHolder
