@@ -137,7 +137,7 @@ public final class CameraEventObserver implements Observer {
                         cameraOverlayView.setVideoDurations(list);
                         // Resets the in-progress bar now that the recording is finished.
                         cameraOverlayView.setVideoRecordingProgress(0);
-                        TimeLineRecorderView timeLineRecorderView = cameraOverlayView.J.y;
+                        TimeLineRecorderView timeLineRecorderView = cameraOverlayView.getMainBinding().timeLineRecorder;
                         // An empty list gives null here, so the timeline receives 0.
                         Long lastDuration = (Long) CollectionsKt.lastOrNull((List) list);
                         timeLineRecorderView.e(lastDuration != null ? lastDuration.longValue() : 0L);

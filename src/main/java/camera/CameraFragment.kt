@@ -165,8 +165,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         val overlay = binding.cameraOverlay
         val duration = record.getDuration()
-        val recorder = overlay.J.timelineRecorder
-        val host = overlay.w0
+        val recorder = overlay.getMainBinding().timeLineRecorder
+        val host = overlay.getActionCallback()
         // Without an action host the minimum is 0. A segment is then shortened only when the
         // record is longer than what is left.
         val minDuration: Long = if (host != null) {
@@ -203,7 +203,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     }
 
     fun removeLastSegment() {
-        val recorder = binding.cameraOverlay.J.timelineRecorder
+        val recorder = binding.cameraOverlay.getMainBinding().timeLineRecorder
         val segments = ChildrenSequence(recorder, 0).toList().asReversed()
         // The last two child views are removed together. With fewer than two, the recorder is
         // cleared entirely.
@@ -413,12 +413,12 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     fun setBeautyEnabled(enabled: Boolean) {
         val overlay = binding.cameraOverlay
-        overlay.T = enabled
-        val beautyView = overlay.beautyView
+        overlay.beautyActivated = enabled
+        val beautyView = overlay.getBeautyView()
         if (beautyView != null) {
-            // f0 holds two images: index 1 for enabled, index 0 for disabled.
-            beautyView.setImageResource(overlay.f0[if (overlay.T) 1 else 0])
-            beautyView.isActivated = overlay.T
+            // beautyIcons holds two images: index 1 for enabled, index 0 for disabled.
+            beautyView.setImageResource(overlay.beautyIcons[if (overlay.beautyActivated) 1 else 0])
+            beautyView.isActivated = overlay.beautyActivated
         }
         val vm = viewModel
         // The view changes at once; the view model catches up in a coroutine.
@@ -472,10 +472,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // This only applies in PiP mode. Half alpha marks the mic as not clickable; full alpha
         // marks it clickable.
         if (viewModel.isReactMode()) {
-            val micView = binding.cameraOverlay.micView
+            val micView = binding.cameraOverlay.getMicView()
             if (micView != null) {
-                micView.imageView.isClickable = clickable
-                micView.titleView.isClickable = clickable
+                micView.getImageView().isClickable = clickable
+                micView.getTitleView().isClickable = clickable
                 micView.alpha = if (clickable) 1.0f else 0.5f
             }
         }
@@ -485,7 +485,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val video = StandardRecordMode.VIDEO
         // Photo mode is chosen only when timelineRecorder.g() is false. Otherwise a message says
         // photos are unavailable and the current tab is selected again.
-        if (!binding.cameraOverlay.J.timelineRecorder.g()) {
+        if (!binding.cameraOverlay.getMainBinding().timeLineRecorder.g()) {
             viewModel.setMode(StandardRecordMode.PHOTO)
             return
         }
@@ -498,12 +498,12 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // tab layout.
         if (modeIndex >= 0) {
             if (mode == video) {
-                val tabLayout = binding.cameraOverlay.J.modesTabLayout
+                val tabLayout = binding.cameraOverlay.getMainBinding().filterTabs
                 if (modeIndex < tabLayout.tabCount) {
                     tabLayout.l(tabLayout.h(modeIndex), true)
                 }
             } else if (mode == StandardRecordMode.STORY) {
-                val tabLayout = binding.cameraOverlay.J.modesTabLayout
+                val tabLayout = binding.cameraOverlay.getMainBinding().filterTabs
                 if (modeIndex < tabLayout.tabCount) {
                     tabLayout.l(tabLayout.h(modeIndex), true)
                 }
@@ -530,7 +530,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         if (value != null) {
             val longValue = value.toLong()
-            binding.cameraOverlay.remainingTimeCountdownCallback.invoke(longValue)
+            binding.cameraOverlay.getRemainingTimeCountdownCallback().invoke(longValue)
         }
     }
 
@@ -560,7 +560,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 o0(),
                 if (disabled) R.color.camera_mode_tab_text_color_disabled else R.color.camera_mode_tab_text_color
             )
-            val overlayBinding = binding.cameraOverlay.J
+            val overlayBinding = binding.cameraOverlay.getMainBinding()
             if (tabIndex < overlayBinding.filterTabs.tabCount) {
                 val tab = overlayBinding.filterTabs.h(tabIndex)
                 if (tab != null) {
@@ -609,9 +609,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val storageGranted = vm.storagePermissionChecker.isGranted(activity)
             if (!storageGranted) {
                 val overlay = binding.cameraOverlay
-                val audioContainer = overlay.J.audioContainer
+                val audioContainer = overlay.getMainBinding().controlsQuickActionMain
                 audioContainer.background = null
-                audioContainer.setImageResource(overlay.s0)
+                audioContainer.setImageResource(overlay.speedContainerRes)
                 audioContainer.setContentDescription(R.string.titled_image_icon_cd_empty)
             }
             val vm1 = viewModel
@@ -864,7 +864,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun setExposureLocked(locked: Boolean) {
         // While exposure is locked, the exposure gesture is off.
         exposureLocked = locked
-        binding.cameraOverlay.J.focusView.setExposureGestureEnabled(!locked)
+        binding.cameraOverlay.getMainBinding().controlsGestureArea.setExposureGestureEnabled(!locked)
     }
 
     override fun onDestroyView() {
@@ -1186,7 +1186,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
         val overlay = binding.cameraOverlay
         overlay.setupRecordModes(viewModel.availableModes())
-        val overlayBinding = overlay.J
+        val overlayBinding = overlay.getMainBinding()
         val vm1 = viewModel
         val mainConfig = EffectsConfigHolder.getConfig()
         val mainFeatureList = ArrayList<Feature>()
@@ -1216,28 +1216,28 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
             sideFeatureList.add(feature)
         }
-        val mainContainer = overlayBinding.mainFeaturesContainer
-        val sideContainer = overlayBinding.sideFeaturesContainer
+        val mainContainer = overlayBinding.effectSliderRow
+        val sideContainer = overlayBinding.iconsContainer
         // Both containers are emptied first, so a recreated view does not add its feature buttons
         // twice.
         mainContainer.removeAllViews()
         sideContainer.removeAllViews()
         for (feature in mainFeatureList) {
-            overlayBinding.mainFeaturesContainer.addView(overlay.p(feature, true))
+            overlayBinding.effectSliderRow.addView(overlay.createFeatureView(feature, true))
         }
         for (feature in sideFeatureList) {
-            sideContainer.addView(overlay.p(feature, false))
+            sideContainer.addView(overlay.createFeatureView(feature, false))
         }
         val speed = Feature.SPEED
         if (mainFeatureList.contains(speed) || sideFeatureList.contains(speed)) {
-            overlay.q()
+            overlay.setupSpeedPicker()
         }
         val timer = Feature.TIMER
         if (mainFeatureList.contains(timer) || sideFeatureList.contains(timer)) {
-            val timerIcon = overlay.Z0
+            val timerIcon = overlay.getTimerIconRes()
             if (timerIcon != null) {
                 val icon = timerIcon.toInt()
-                val timerView = overlay.timerView
+                val timerView = overlay.getTimerView()
                 if (timerView != null) {
                     timerView.setImageResource(icon)
                 }
@@ -1245,17 +1245,18 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         val pip = Feature.PIP
         if (mainFeatureList.contains(pip) || sideFeatureList.contains(pip)) {
-            val pipView = overlay.pipView
+            val pipView = overlay.getPipView()
             if (pipView != null) {
-                pipView.setImageResource(overlay.h0[0])
+                pipView.setImageResource(overlay.pipIcons[0])
                 pipView.isActivated = false
             }
         }
-        // Y0 ends up false only when every feature sits in the side column.
+        // rightFeaturesExpanded ends up false only when every feature sits in the side column.
         val onlySideFeatures = mainFeatureList.isEmpty() && !sideFeatureList.isEmpty()
-        overlay.Y0 = !onlySideFeatures
+        overlay.rightFeaturesExpanded = !onlySideFeatures
         // More than five side-only features get an extra chevron view at the end of the side
-        // column, wired to ExpandClickListener, followed by a call to A with c1.
+        // column, wired to ExpandClickListener, followed by updateRightFeaturesExpandState with
+        // pendingFlag.
         if (onlySideFeatures && sideFeatureList.size > 5) {
             val context = overlay.context
             val inflater = LayoutInflater.from(context)
@@ -1264,15 +1265,16 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val expandView = rootView as TitledImageView
             expandView.id = R.id.camera_feature_right_expand
             expandView.setImageResource(R.drawable.ic_chevron_bottom)
-            com.google.android.gms.internal.play_billing.r1_2.a0(expandView.imageView, ExpandClickListener(overlay, 0))
-            com.google.android.gms.internal.play_billing.r1_2.a0(expandView.titleView, ExpandClickListener(overlay, 1))
+            com.google.android.gms.internal.play_billing.r1_2.a0(expandView.getImageView(), ExpandClickListener(overlay, 0))
+            com.google.android.gms.internal.play_billing.r1_2.a0(expandView.getTitleView(), ExpandClickListener(overlay, 1))
             sideContainer.addView(expandView)
-            overlay.A(overlay.c1, false)
+            overlay.updateRightFeaturesExpandState(overlay.pendingFlag, false)
         }
         if (onlySideFeatures) {
-            // With side features only, W0 is cleared and b1 is posted to run 2500 ms later.
-            overlay.W0 = false
-            overlay.a1.postDelayed(overlay.b1, 2500L)
+            // With side features only, featureViewsReady is cleared and hideRightFeaturesRunnable is
+            // posted to run 2500 ms later.
+            overlay.featureViewsReady = false
+            overlay.mainHandler.postDelayed(overlay.hideRightFeaturesRunnable, 2500L)
         }
         overlay.setSupportsTopAddAudio(viewModel.config.topAddAudioEnabled)
         overlay.setSupportsPip(viewModel.isReactMode())
@@ -1292,52 +1294,52 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val intervalHandler: Lazy<ActionPerIntervalHandler> =
             lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 0))
         overlay.setActionPerIntervalHandler(intervalHandler.value)
-        val mainBinding = overlay.mainBinding
-        val flipView = overlay.flipView
+        val mainBinding = overlay.getMainBinding()
+        val flipView = overlay.getFlipView()
         // The icon and the title of each control are wired separately. A control that is null in
         // the overlay gets no handler.
         if (flipView != null) {
-            val imageView = flipView.imageView
+            val imageView = flipView.getImageView()
             if (imageView != null) {
                 ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 4))
             }
         }
-        val flipView1 = overlay.flipView
+        val flipView1 = overlay.getFlipView()
         if (flipView1 != null) {
-            val titleView = flipView1.titleView
+            val titleView = flipView1.getTitleView()
             if (titleView != null) {
                 ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 12))
             }
         }
-        val flashlightView = overlay.flashlightView
+        val flashlightView = overlay.getFlashlightView()
         if (flashlightView != null) {
-            val imageView = flashlightView.imageView
+            val imageView = flashlightView.getImageView()
             if (imageView != null) {
                 ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 19))
             }
         }
-        val flashlightView1 = overlay.flashlightView
+        val flashlightView1 = overlay.getFlashlightView()
         if (flashlightView1 != null) {
-            val titleView = flashlightView1.titleView
+            val titleView = flashlightView1.getTitleView()
             if (titleView != null) {
                 ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 20))
             }
         }
-        val micView = overlay.micView
+        val micView = overlay.getMicView()
         if (micView != null) {
-            val imageView = micView.imageView
+            val imageView = micView.getImageView()
             if (imageView != null) {
                 ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 21))
             }
         }
-        val micView1 = overlay.micView
+        val micView1 = overlay.getMicView()
         if (micView1 != null) {
-            val titleView = micView1.titleView
+            val titleView = micView1.getTitleView()
             if (titleView != null) {
                 ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 22))
             }
         }
-        val addSoundTopView = overlay.addSoundTopView
+        val addSoundTopView = overlay.getAddSoundTopView()
         if (addSoundTopView != null) {
             ClickExtensions.setThrottledClick(addSoundTopView, intervalHandler.value, CameraFragmentCallbacks(this, 23))
         }
@@ -1346,58 +1348,58 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val closeButton = mainBinding.controlsQuickAction1
         val tabLayout = mainBinding.filterTabs
         ClickExtensions.setThrottledClick(galleryButton, intervalHandler.value, CameraFragmentCallbacks(this, 24))
-        val layoutsView = overlay.layoutsView
+        val layoutsView = overlay.getLayoutsView()
         if (layoutsView != null) {
-            val imageView = layoutsView.imageView
+            val imageView = layoutsView.getImageView()
             if (imageView != null) {
                 ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 25))
             }
         }
-        val layoutsView1 = overlay.layoutsView
+        val layoutsView1 = overlay.getLayoutsView()
         if (layoutsView1 != null) {
-            val titleView = layoutsView1.titleView
+            val titleView = layoutsView1.getTitleView()
             if (titleView != null) {
                 ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 26))
             }
         }
-        val beautyView = overlay.beautyView
+        val beautyView = overlay.getBeautyView()
         if (beautyView != null) {
-            val imageView = beautyView.imageView
+            val imageView = beautyView.getImageView()
             if (imageView != null) {
                 ClickExtensions.setThrottledClick(imageView, intervalHandler.value, BeautyClickHandlers(this, mainBinding, 0))
             }
         }
-        val beautyView1 = overlay.beautyView
+        val beautyView1 = overlay.getBeautyView()
         if (beautyView1 != null) {
-            val titleView = beautyView1.titleView
+            val titleView = beautyView1.getTitleView()
             if (titleView != null) {
                 ClickExtensions.setThrottledClick(titleView, intervalHandler.value, BeautyClickHandlers(this, mainBinding, 1))
             }
         }
-        val colorFiltersView = overlay.colorFiltersView
+        val colorFiltersView = overlay.getColorFiltersView()
         if (colorFiltersView != null) {
-            val imageView = colorFiltersView.imageView
+            val imageView = colorFiltersView.getImageView()
             if (imageView != null) {
                 ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 6))
             }
         }
-        val colorFiltersView1 = overlay.colorFiltersView
+        val colorFiltersView1 = overlay.getColorFiltersView()
         if (colorFiltersView1 != null) {
-            val titleView = colorFiltersView1.titleView
+            val titleView = colorFiltersView1.getTitleView()
             if (titleView != null) {
                 ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 7))
             }
         }
-        val masksView = overlay.masksView
+        val masksView = overlay.getMasksView()
         if (masksView != null) {
-            val imageView = masksView.imageView
+            val imageView = masksView.getImageView()
             if (imageView != null) {
                 ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 8))
             }
         }
-        val masksView1 = overlay.masksView
+        val masksView1 = overlay.getMasksView()
         if (masksView1 != null) {
-            val titleView = masksView1.titleView
+            val titleView = masksView1.getTitleView()
             if (titleView != null) {
                 ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 9))
             }
@@ -1434,45 +1436,45 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (sessionType == SessionType.GALLERY_SESSION) {
             audioContainer.visibility = View.GONE
             Log.d("CameraOverlayView", "hideAudioContainer")
-            overlay.N0 = false
-            overlay.s(false)
+            overlay.setSupportsExternalMusic(false)
+            overlay.invalidateAudioContainer(false)
             overlayBinding.controlsQuickAction1.setImageResource(R.drawable.ic_camera_close)
         }
         ClickExtensions.setThrottledClick(audioContainer, intervalHandler.value, CameraFragmentCallbacks(this, 14))
-        val speedTitleView = overlay.speedTitleView
+        val speedTitleView = overlay.getSpeedTitleView()
         if (speedTitleView != null) {
-            val imageView = speedTitleView.imageView
+            val imageView = speedTitleView.getImageView()
             if (imageView != null) {
                 ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 15))
             }
         }
-        val speedTitleView1 = overlay.speedTitleView
+        val speedTitleView1 = overlay.getSpeedTitleView()
         if (speedTitleView1 != null) {
-            val titleView = speedTitleView1.titleView
+            val titleView = speedTitleView1.getTitleView()
             if (titleView != null) {
                 ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 16))
             }
         }
-        val timerView = overlay.timerView
+        val timerView = overlay.getTimerView()
         if (timerView != null) {
-            ClickExtensions.setThrottledClick(timerView.imageView, intervalHandler.value, TimerClickHandlers(this, timerView, 0))
-            ClickExtensions.setThrottledClick(timerView.titleView, intervalHandler.value, TimerClickHandlers(this, timerView, 1))
+            ClickExtensions.setThrottledClick(timerView.getImageView(), intervalHandler.value, TimerClickHandlers(this, timerView, 0))
+            ClickExtensions.setThrottledClick(timerView.getTitleView(), intervalHandler.value, TimerClickHandlers(this, timerView, 1))
         }
-        val pipView = overlay.pipView
+        val pipView = overlay.getPipView()
         if (pipView != null) {
-            val imageView = pipView.imageView
+            val imageView = pipView.getImageView()
             if (imageView != null) {
                 ClickExtensions.setThrottledClick(imageView, intervalHandler.value, CameraFragmentCallbacks(this, 17))
             }
         }
-        val pipView1 = overlay.pipView
+        val pipView1 = overlay.getPipView()
         if (pipView1 != null) {
-            val titleView = pipView1.titleView
+            val titleView = pipView1.getTitleView()
             if (titleView != null) {
                 ClickExtensions.setThrottledClick(titleView, intervalHandler.value, CameraFragmentCallbacks(this, 18))
             }
         }
-        val configBinding = overlay.configBinding
+        val configBinding = overlay.getConfigBinding()
         ClickExtensions.setThrottledClick(mainBinding.controlsQuickAction1Title, intervalHandler.value, ConfigClickHandlers(configBinding, 0))
         ClickExtensions.setThrottledClick(configBinding.effectIcon, intervalHandler.value, ConfigClickHandlers(configBinding, 1))
         overlay.setRecordingRemainingTimeCountdownType(viewModel.config.remainingTimeCountdownType)
@@ -1482,7 +1484,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         overlay.setTimerUpdateProvider(lazy(mode, FragmentFactories(this, 3)).value as TimerUpdateProvider)
         overlay.setTimerStateProvider(viewModel.timerStateProvider)
         overlay.setTimerActionProvider(viewModel.timerActionProvider)
-        if (overlay.timerView != null) {
+        if (overlay.getTimerView() != null) {
             val timerStateProvider = viewModel.timerStateProvider as TimerStateProviderImpl
             // The timer starts at its first option; with no options, the timer option stays unset.
             val firstOption = timerStateProvider.options.firstOrNull()

@@ -32,20 +32,21 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
         when (kind) {
             0 -> {
                 val track = p1 as TrackData?
-                val overlay = fragment.binding15.cameraOverlayView
+                val overlay = fragment.binding.cameraOverlay
                 val title = track?.trackTitle
                 var artist = track?.artist
-                overlay.A0 = title
-                // A0 always takes the title, but the top view text only changes while B0 is set.
-                if (overlay.B0) {
+                overlay.selectedSoundPath = title
+                // selectedSoundPath always takes the title, but the top view text only changes while top
+                // add-audio is supported.
+                if (overlay.getSupportsTopAddAudio()) {
                     if (title != null && artist != null) {
-                        overlay.addSoundTopView?.setDescriptionGravity(Gravity.START)
-                        val topView = overlay.addSoundTopView
+                        overlay.getAddSoundTopView()?.setDescriptionGravity(Gravity.START)
+                        val topView = overlay.getAddSoundTopView()
                         // Without a subtitle line the artist is shown next to the title
                         if (topView == null || !topView.subtitleAvailable) {
-                            overlay.A0 = title
+                            overlay.selectedSoundPath = title
                             if (artist.isNotEmpty()) {
-                                overlay.A0 = "${overlay.A0} - $artist"
+                                overlay.selectedSoundPath = "${overlay.selectedSoundPath} - $artist"
                             }
                             // The artist is already merged into the title, so the subtitle is left
                             // blank. A null artist skips this merge and also shows a blank
@@ -53,12 +54,12 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                             artist = ""
                         }
                     }
-                    overlay.addSoundTopView?.setDescription(
-                        overlay.A0 ?: overlay.context.getString(R.string.control_description_music)
+                    overlay.getAddSoundTopView()?.setDescription(
+                        overlay.selectedSoundPath ?: overlay.context.getString(R.string.control_description_music)
                     )
-                    overlay.addSoundTopView?.setSubtitle(artist ?: "")
+                    overlay.getAddSoundTopView()?.setSubtitle(artist ?: "")
                 }
-                overlay.x()
+                overlay.updateAddSoundViews()
                 overlay.setTrackDeleteVisibility(track != null)
                 val viewModel = fragment.viewModel
                 var changed = true
@@ -86,7 +87,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                 // The timeline is rebuilt only after an actual track change.
                 if (changed) {
                     fragment.timeLineMode = TimeLineMode(fragment.viewModel.timelineParams())
-                    fragment.binding15.cameraOverlayView.setTimeLineMode(fragment.timeLineMode)
+                    fragment.binding.cameraOverlay.setTimeLineMode(fragment.timeLineMode)
                 }
             }
 
@@ -149,7 +150,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
 
             5 -> {
                 val integer = p1 as Int
-                val b = fragment.binding15.backgroundView
+                val b = fragment.binding.cameraOverlayContainer
                 b.setBackgroundColor(integer)
             }
 

@@ -7,46 +7,46 @@ import android.view.animation.LinearInterpolator
 import app.callbacks.OverlayActionCallback
 import app.stories.RecordingSpeed
 import com.circliva.circliva.R
-import app.ui.binding.c_2
+import app.ui.binding.CameraScreenBinding
 
 /**
  * Dispatches on action. value must have the type that action casts to, otherwise invoke throws
  * ClassCastException.
  */
-class CameraOverlayUpdater(private val binding: c_2, private val action: Int) : (Any?) -> Unit {
+class CameraOverlayUpdater(private val binding: CameraScreenBinding, private val action: Int) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
         when (action) {
             0 -> {
                 val fps = value as Int
                 Log.d(TAG, "Camera render fps = $fps")
-                binding.a.setRenderFps(fps)
+                binding.cameraOverlay.setRenderFps(fps)
             }
 
-            1 -> binding.a.setMaskEnabled(value as Boolean)
+            1 -> binding.cameraOverlay.setMaskEnabled(value as Boolean)
 
-            2 -> binding.a.setColorEffectApplied(value as Boolean)
+            2 -> binding.cameraOverlay.setColorEffectApplied(value as Boolean)
 
             3 -> {
                 val facingState = value as FacingState
-                val overlay = binding.a
+                val overlay = binding.cameraOverlay
                 val side = facingState.facing
                 val animated = facingState.fromUser
-                overlay.U = side == CameraFacingSide.BACK
-                // X0 is written only while null, so it keeps the side from the first facing
-                // update. Later flips rotate relative to it.
-                if (overlay.X0 == null) {
-                    overlay.X0 = side == CameraFacingSide.BACK
+                overlay.flipEnabled = side == CameraFacingSide.BACK
+                // initialFacingBack is written only while null, so it keeps the side from the first
+                // facing update. Later flips rotate relative to it.
+                if (overlay.initialFacingBack == null) {
+                    overlay.initialFacingBack = side == CameraFacingSide.BACK
                 }
-                overlay.R = overlay.U
-                overlay.t()
-                // The flip rotates only when C0 is set and the state asks for animation. Otherwise
-                // only the icon and description change.
-                if (overlay.C0 && animated) {
-                    val animator = overlay.flipView?.imageView?.animate()
+                overlay.flashlightActivated = overlay.flipEnabled
+                overlay.updateFlashlightView()
+                // The flip rotates only when animationsEnabled is set and the state asks for animation.
+                // Otherwise only the icon and description change.
+                if (overlay.animationsEnabled && animated) {
+                    val animator = overlay.getFlipView()?.getImageView()?.animate()
                     if (animator != null) {
                         // Rotation depends on the side the camera started with
-                        val startedOnBack = overlay.X0 ?: false
+                        val startedOnBack = overlay.initialFacingBack ?: false
                         when (side) {
                             CameraFacingSide.FRONT -> {
                                 // Started on the back, going front turns to -180 and going back
@@ -65,34 +65,35 @@ class CameraOverlayUpdater(private val binding: c_2, private val action: Int) : 
                         }
                     }
                 }
-                overlay.flipView?.contentDescription = overlay.context.getString(
-                    if (overlay.U) R.string.camera_mode_back else R.string.camera_mode_front
+                overlay.getFlipView()?.contentDescription = overlay.context.getString(
+                    if (overlay.flipEnabled) R.string.camera_mode_back else R.string.camera_mode_front
                 )
-                // l0 holds the front icon at 0 and the back icon at 1.
-                overlay.flipView?.setImageResource(overlay.l0[if (overlay.U) 1 else 0])
+                // flipIcons holds the front icon at 0 and the back icon at 1.
+                overlay.getFlipView()?.setImageResource(overlay.flipIcons[if (overlay.flipEnabled) 1 else 0])
             }
 
-            4 -> binding.a.setRecordingSpeedIcon(RecordingSpeedIcons.iconFor(value as RecordingSpeed))
+            4 -> binding.cameraOverlay.setRecordingSpeedIcon(RecordingSpeedIcons.iconFor(value as RecordingSpeed))
 
             5 -> {
                 val enabled = value as Boolean
-                val overlay = binding.a
-                // S changes only while R is set. R copies U from the last facing update.
-                if (overlay.R) {
-                    overlay.S = enabled
-                    overlay.t()
+                val overlay = binding.cameraOverlay
+                // isFlashlightOn changes only while flashlightActivated is set, which copies flipEnabled
+                // from the last facing update.
+                if (overlay.flashlightActivated) {
+                    overlay.isFlashlightOn = enabled
+                    overlay.updateFlashlightView()
                 }
             }
 
-            6 -> binding.a.setMuteMicEnabled(value as Boolean)
+            6 -> binding.cameraOverlay.setMuteMicEnabled(value as Boolean)
 
             7 -> {
                 val fps = value as Int
                 Log.d(TAG, "Camera frames fps = $fps")
-                binding.a.setCameraFps(fps)
+                binding.cameraOverlay.setCameraFps(fps)
             }
 
-            8 -> binding.a.setCameraInfoText(value as String)
+            8 -> binding.cameraOverlay.setCameraInfoText(value as String)
 
             9 -> {
                 val pair = value as Pair<*, *>
@@ -100,7 +101,7 @@ class CameraOverlayUpdater(private val binding: c_2, private val action: Int) : 
                 // Either value may be any Number and is truncated to Int.
                 val iso = (pair.first as Number).toInt()
                 val time = (pair.second as Number).toInt()
-                val debugText = binding.a.J.o
+                val debugText = binding.cameraOverlay.getMainBinding().controlsQuickAction2Label
                 debugText.text = "Iso=$iso  ${time}ms"
                 // Frame times slower than 30 fps are highlighted
                 debugText.setTextColor(if (time >= 1000L / 30) Color.MAGENTA else Color.YELLOW)
@@ -111,11 +112,11 @@ class CameraOverlayUpdater(private val binding: c_2, private val action: Int) : 
                 val recording = value as Boolean
                 Log.d(TAG, "recordingChanged STARTED: $recording")
                 if (recording) {
-                    val overlay = binding.a
-                    val timeLineRecorder = overlay.J.y
-                    val actionCallback = overlay.w0
-                    // Remaining time is max minus recorded, e.g. 60000 - 15000 = 45000. Without w0
-                    // it is 0 and no entry is added.
+                    val overlay = binding.cameraOverlay
+                    val timeLineRecorder = overlay.getMainBinding().timeLineRecorder
+                    val actionCallback = overlay.getActionCallback()
+                    // Remaining time is max minus recorded, e.g. 60000 - 15000 = 45000. Without an action
+                    // callback it is 0 and no entry is added.
                     val duration = if (actionCallback != null) {
                         val viewModel = ((actionCallback as OverlayActionCallback).owner as CameraFragment).viewModel
                         viewModel.maxDuration() - viewModel.timeline.getTotalDurationMs()

@@ -131,7 +131,7 @@ public final class CameraStateObserver implements Observer {
                         // replayed, so restored items are not added on top of old ones.
                         cameraFragment.getViewModel().durationTracker.segments.clear();
                         final CameraOverlayView cameraOverlay = cameraFragment.getBinding().cameraOverlay;
-                        cameraOverlay.J.y.removeAllViews();
+                        cameraOverlay.getMainBinding().timeLineRecorder.removeAllViews();
                         final CameraViewModel viewModel = cameraFragment.getViewModel();
                         // While config is not active, the session keeps its type and music track
                         // but has no video records, so nothing is replayed.
@@ -208,22 +208,22 @@ public final class CameraStateObserver implements Observer {
                         // with no background.
                         if (placeholderState instanceof EmptyPlaceholder) {
                             final CameraOverlayView cameraOverlay = cameraFragment.getBinding().cameraOverlay;
-                            final TitledImageView icon = cameraOverlay.J.p;
+                            final TitledImageView icon = cameraOverlay.getMainBinding().controlsQuickAction3;
                             icon.setBackground(null);
-                            icon.setImageResource(cameraOverlay.s0);
+                            icon.setImageResource(cameraOverlay.speedContainerRes);
                             icon.setContentDescription(R.string.titled_image_icon_cd_empty);
                             return;
                         }
                         if (placeholderState instanceof Content) {
                             final CameraOverlayView cameraOverlay = cameraFragment.getBinding().cameraOverlay;
                             final Uri imageUri = ((Content)placeholderState).uri;
-                            final TitledImageView icon = cameraOverlay.J.p;
-                            icon.setImageBackgroundResource(cameraOverlay.t0);
+                            final TitledImageView icon = cameraOverlay.getMainBinding().controlsQuickAction3;
+                            icon.setImageBackgroundResource(cameraOverlay.timerResId);
                             final ImageLoading imageLoader = cameraOverlay.K0;
                             // With no image loader the background and description are still set,
                             // but no image is loaded.
                             if (imageLoader != null) {
-                                ImageLoading.loadWithOptions(imageLoader, icon.getImageView(), imageUri, null, null, (int)cameraOverlay.u0, 0, 220);
+                                ImageLoading.loadWithOptions(imageLoader, icon.getImageView(), imageUri, null, null, (int)cameraOverlay.dimensionValue, 0, 220);
                             }
                             icon.setContentDescription(R.string.titled_image_icon_cd_resource);
                             return;

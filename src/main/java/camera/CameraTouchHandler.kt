@@ -30,7 +30,7 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                     val uri = params.photoUri
                     params.toString()
                     if (uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_WEATHERMAN_URI || uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_BOTTOM_LEFT_URI) {
-                        val weather = cameraFragment.binding15.weathermanOverlayView
+                        val weather = cameraFragment.binding.zoomPocWeathermanPip
                         weather.c(0.0f, 0.0f, 1.0f)
                         weather.C = true
                     }

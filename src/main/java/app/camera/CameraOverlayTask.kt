@@ -20,8 +20,9 @@ internal class CameraOverlayTask(private val overlayView: CameraOverlayView, pri
                 overlayView.G0 = true
             }
             1 -> {
-                // With no w0 the capture steps are skipped, but the PHOTO check below still runs.
-                val delegate = overlayView.w0
+                // With no action callback the capture steps are skipped, but the PHOTO check below
+                // still runs.
+                val delegate = overlayView.getActionCallback()
                 if (delegate != null) {
                     // Throws ClassCastException if the delegate's target is not a CameraFragment.
                     val cameraPreview = (delegate as MultiTypeDelegate).target as CameraFragment
@@ -41,13 +42,13 @@ internal class CameraOverlayTask(private val overlayView: CameraOverlayView, pri
                         }
                     }
                 }
-                if (overlayView.Q0 == MediaType.PHOTO){
-                    overlayView.J.v.visibility = View.GONE
+                if (overlayView.getRecordMode() == MediaType.PHOTO){
+                    overlayView.getMainBinding().controlsTitledImageView3Bg.visibility = View.GONE
                 }
             }
             2 -> {
                 // INVISIBLE keeps the view's layout space, unlike GONE above.
-                overlayView.J.e.visibility = View.INVISIBLE
+                overlayView.getMainBinding().controlsFilterBar.visibility = View.INVISIBLE
             }
             else -> {
                 overlayView.J.b.visibility = View.INVISIBLE

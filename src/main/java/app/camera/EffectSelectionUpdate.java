@@ -36,7 +36,7 @@ public final class EffectSelectionUpdate implements Function0 {
         Object checkableArEffect;
         int i = CameraOverlayView.d1;
         CameraOverlayView cameraOverlayView = this.overlayView;
-        CameraControlsBinding w = cameraOverlayView.J;
+        CameraControlsBinding w = cameraOverlayView.getMainBinding();
         List list = this.effects;
         // This picks the first effect whose b flag is set. If none is set, indexOf stays -1.
         Iterator it2 = list.iterator();
@@ -55,10 +55,11 @@ public final class EffectSelectionUpdate implements Function0 {
         // Without forceScroll, only an index above 0 scrolls the list. With forceScroll, k0 is
         // called even for 0 or -1.
         if (indexOf > 0 || this.forceScroll) {
-            w.recyclerView.k0(indexOf);
+            w.controlsFilterList.k0(indexOf);
         }
-        // Intensity controls change only when updateIntensity and the overlay's P are both set.
-        if (this.updateIntensity && cameraOverlayView.P) {
+        // Intensity controls change only when updateIntensity and the overlay's lutIntensityEnabled
+        // are both set.
+        if (this.updateIntensity && cameraOverlayView.lutIntensityEnabled) {
             String uri = null;
             CheckableArEffect selected = cameraOverlayView.I0.B();
             if (selected != null) {
@@ -71,9 +72,9 @@ public final class EffectSelectionUpdate implements Function0 {
             // The label and seek bar are enabled only when the selected effect has a non-empty
             // uri. No selection or no effect counts as empty.
             boolean z2 = !(uri == null || uri.length() == 0);
-            w.ninthTextView.setEnabled(z2);
-            w.secondSeekBar.setEnabled(z2);
-            AppCompatSeekBar seekBar = w.secondSeekBar;
+            w.effectStrengthSliderLabel.setEnabled(z2);
+            w.effectStrengthSeekBar.setEnabled(z2);
+            AppCompatSeekBar seekBar = w.effectStrengthSeekBar;
             if (z2) {
                 z = false;
             }

@@ -42,7 +42,7 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
         if (actionCallback != null) {
             ((MultiTypeDelegate) actionCallback).setSaveEnabled(false);
         }
-        CameraControl timerAnimationProvider = cameraOverlayView.y0;
+        CameraControl timerAnimationProvider = cameraOverlayView.timerAnimationProvider;
         if (timerAnimationProvider != null) {
             CountdownView countdownView = ((MediaPickerConfig) timerAnimationProvider).options;
             if (countdownView != null) {
@@ -50,7 +50,7 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
             }
         }
         // Hiding uses INVISIBLE (4), not GONE, so the time line keeps its layout space.
-        cameraOverlayView.getMainBinding().cameraOverlayTimeLineRecorderView.setVisibility(4);
+        cameraOverlayView.getMainBinding().timeLineRecorder.setVisibility(4);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
                 viewModel.handleState(new RecordingVideoState());
             }
         } else {
-            CameraOption recordingAnimationProvider = this.overlayView.x0;
+            CameraOption recordingAnimationProvider = this.overlayView.recordingAnimationProvider;
             if (recordingAnimationProvider != null) {
                 ModeOption mode = ModeOption.quaternaryOption;
                 ((CaptureButtonController) recordingAnimationProvider).handlePhotoState(mode);

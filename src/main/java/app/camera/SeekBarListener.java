@@ -49,9 +49,9 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 0:
                 TimeLineController actionCallback = cameraOverlayView.getActionCallback();
                 if (actionCallback != null) {
-                    // Progress is normalised against secondSeekBar's max, so 30 of 100 gives 0.3.
+                    // Progress is normalised against effectStrengthSeekBar's max, so 30 of 100 gives 0.3.
                     // The value is applied by a coroutine launched on the IoDispatcher.
-                    float max = ((float) i) / ((float) ((CameraControlsBinding) this.target).secondSeekBar.getMax());
+                    float max = ((float) i) / ((float) ((CameraControlsBinding) this.target).effectStrengthSeekBar.getMax());
                     CameraFragment cameraFragment = (CameraFragment) ((MultiTypeDelegate) actionCallback).target;
                     SessionFactory sessionFactory = CameraFragment.Companion;
                     CameraViewModel viewModel = cameraFragment.getViewModel();
@@ -59,7 +59,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     CoroutineLauncher.launch(h1_2.h(viewModel), (CoroutineDispatcher) AppDispatchers.provider.third, null,
                             new SetLutIntensityCoroutine(null, viewModel, max), 2);
                 }
-                ((CameraControlsBinding) this.target).ninthTextView.setText(String.valueOf(i));
+                ((CameraControlsBinding) this.target).effectStrengthSliderLabel.setText(String.valueOf(i));
                 return;
             default:
                 cameraOverlayView.U0.getClass();
@@ -74,7 +74,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 Context context = (Context) this.target;
                 // The percent label updates regardless of the callback. It uses the Context
                 // target, so a non-Context target throws here.
-                cameraOverlayView.getMainBinding().intensityValue
+                cameraOverlayView.getMainBinding().effectSliderLabel
                         .setText(context.getString(R.string.number_percent, new Object[]{Integer.valueOf(i)}));
                 return;
         }

@@ -309,7 +309,7 @@ public final class EditorLambda2 implements Function1 {
                     // Only a true value acts; false returns without touching the overlay.
                     if (recording) {
                         controller.handleVideoState(CaptureMode.DEFAULT);
-                        TimeLineRecorderView timeLineRecorderView = overlayView.J.y;
+                        TimeLineRecorderView timeLineRecorderView = overlayView.getMainBinding().timeLineRecorder;
                         TimeLineController timeLineController = overlayView.w0;
                         // Stays 0 when there is no controller. Then the remaining time is never
                         // below it, so the animator is left alone.

@@ -166,21 +166,22 @@ class CameraOverlayView @JvmOverloads constructor(
     private val mainBinding: CameraControlsBinding
     private var configBinding: IconRowBinding
 
-    private var selectedSoundPath: String? = null
+    var selectedSoundPath: String? = null
     private var supportsPip: Boolean = false
     private var supportsTopAddAudio: Boolean = false
     private var supportsMultiRecords: Boolean = false
     private var supportsGallery: Boolean = true
-    private var lutIntensityEnabled: Boolean = false
+    @JvmField var lutIntensityEnabled: Boolean = false
     private var supportsMaxDurationSwitcher: Boolean = true
-    private var flashlightActivated: Boolean = false
-    private var isFlashlightOn: Boolean = false
-    private var beautyActivated: Boolean = false
-    private var flipEnabled: Boolean = false
+    var flashlightActivated: Boolean = false
+    var isFlashlightOn: Boolean = false
+    var beautyActivated: Boolean = false
+    var flipEnabled: Boolean = false
+    var initialFacingBack: Boolean? = null
     private var maskEnabled: Boolean = false
     private var colorEffectApplied: Boolean = false
-    private var featureViewsReady: Boolean = false
-    private var rightFeaturesExpanded: Boolean = false
+    var featureViewsReady: Boolean = false
+    var rightFeaturesExpanded: Boolean = false
     private var layoutsApplied: Boolean = false
     private var layoutsVisible: Boolean = false
     private var muteMicEnabled: Boolean = false
@@ -191,8 +192,8 @@ class CameraOverlayView @JvmOverloads constructor(
 
     private var videoDurations: List<Long>? = null
     private var actionCallback: OverlayActionCallback? = null
-    private var recordingAnimationProvider: CameraOption? = null
-    private var timerAnimationProvider: CameraControl? = null
+    @JvmField var recordingAnimationProvider: CameraOption? = null
+    @JvmField var timerAnimationProvider: CameraControl? = null
 
     private val speedIconsDefaultMap: LinkedHashMap<RecordingSpeed, Int> = LinkedHashMap()
     private val speedIconsPickerMap: LinkedHashMap<RecordingSpeed, Int> = LinkedHashMap()
@@ -214,26 +215,26 @@ class CameraOverlayView @JvmOverloads constructor(
     private val tempRect: Rect = Rect()
     private val beautySeekbarListener: SeekBar.OnSeekBarChangeListener =
         IntensitySeekBarListener(this, context, 1)
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
-    private val hideRightFeaturesRunnable: Runnable = Runnable { collapseFeatureTitles(this) }
-    private var pendingFlag: Boolean = true
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val hideRightFeaturesRunnable: Runnable = Runnable { collapseFeatureTitles(this) }
+    var pendingFlag: Boolean = true
 
     private val maskIcons: IntArray
     private val layoutsIcons: IntArray
-    private val beautyIcons: IntArray
+    val beautyIcons: IntArray
     private val flashlightIcons: IntArray
-    private val pipIcons: IntArray
+    val pipIcons: IntArray
     private val addSoundIcons: IntArray
-    private val flipIcons: IntArray
+    val flipIcons: IntArray
     private val colorFiltersIcons: IntArray
     private val micIcons: IntArray
     private var timerIconRes: Int? = null
-    private val speedContainerRes: Int
-    private val timerResId: Int
-    private val dimensionValue: Float
+    @JvmField val speedContainerRes: Int
+    @JvmField val timerResId: Int
+    @JvmField val dimensionValue: Float
     private val expandOnStart: Boolean
     private val speedContainerBackgroundRes: Int
-    private val animationsEnabled: Boolean
+    val animationsEnabled: Boolean
     private val speedSelectedBackgroundRes: Int
 
     /**
