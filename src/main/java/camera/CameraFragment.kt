@@ -379,7 +379,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
      * requests close.
      */
     fun handleBackPressed(): Boolean {
-        if (viewModel.recorderState is RecordingActive) {
+        if (viewModel.recorderState is ModeReady) {
             viewModel.stopRecording()
             return true
         }

@@ -406,9 +406,9 @@ class CameraViewModel(
 
     val recordingCallback = CameraCallback(this, 1)
 
-    var captureState: RecorderState = CaptureStatus.READY
+    var captureState: CameraState2 = CaptureStage.IDLE
 
-    var recorderState: RecorderState = RecordingIdle
+    var recorderState: CameraState2 = ModeLoading.INSTANCE
 
     // Must stay below cameraMode, micMuted, reactMicEnabled and sourceVideo. Kotlin runs
     // initializers in declaration order, and setMode, setMicMuted and isReactMode read those
@@ -570,7 +570,7 @@ class CameraViewModel(
                 )
             )
         } else if (state !is Layouts && state is Normal) {
-            captureState = CaptureStatus.READY
+            captureState = CaptureStage.IDLE
         }
         recordState.value = newState
     }
@@ -637,7 +637,7 @@ class CameraViewModel(
         // method returns false.
         availableRecordingMs = TimeUnit.MILLISECONDS.convert(seconds, TimeUnit.SECONDS)
         // When the recorder is not idle this returns false without raising any error event.
-        if (recorderState is RecordingIdle) {
+        if (recorderState is ModeLoading) {
             val recorded = timeline.getTotalDurationMs()
             val maxDuration = maxDuration()
             val minSegment = config.minRecordedChunkVideoDurationMs
@@ -663,7 +663,7 @@ class CameraViewModel(
     }
 
     fun canStartRecording(): Boolean {
-        val ready = CaptureStatus.READY
+        val ready = CaptureStage.IDLE
         val secondaryMode = currentMode() == MediaType.STORY
         val state = captureState
         // In secondary mode the duration limit is not checked; only capture readiness and storage
@@ -720,7 +720,7 @@ class CameraViewModel(
 
     fun showDefaultState() {
         val videoMode = MediaType.VIDEO
-        val ready = CaptureStatus.READY
+        val ready = CaptureStage.IDLE
         val showClips = config.showRecordedClips
         val galleryLabel = config.galleryLabel
         val speedVisible = config.hasFeature(CameraFeature.SPEED) && !isReactMode() && currentMode() == videoMode
@@ -752,11 +752,11 @@ class CameraViewModel(
         recordState.value = Normal(visibility)
         // captureState is reset only after the new state has been posted. In secondary mode it is
         // always left READY.
-        if (captureState == CaptureStatus.BUSY) {
+        if (captureState == CaptureStage.CAPTURE) {
             captureState = ready
         }
-        if (recorderState == RecordingPending) {
-            recorderState = RecordingIdle
+        if (recorderState == ModeNone.INSTANCE) {
+            recorderState = ModeLoading.INSTANCE
         }
         if (currentMode() == MediaType.STORY) {
             captureState = ready
@@ -828,9 +828,9 @@ class CameraViewModel(
 
     fun startRecording() {
         val state = recorderState
-        // Recording starts only from Ready or Pending, so a second call while recording is active
+        // Recording starts only from the pending state, so a second call while recording is active
         // does nothing.
-        if (state !is RecordingReady && state !is RecordingPending) {
+        if (state !is ModeNone) {
             return
         }
         isRecordingLiveData.value = ConsumableValue(true)
@@ -890,12 +890,12 @@ class CameraViewModel(
             val absolutePath = outputFile.absolutePath
             handler.sendMessage(handler.obtainMessage(8, RecordingParams(absolutePath, audioMode, speed)))
         }
-        recorderState = RecordingActive
+        recorderState = ModeReady.INSTANCE
     }
 
     fun stopRecording() {
-        if (recorderState == RecordingActive) {
-            recorderState = RecordingStopping
+        if (recorderState == ModeReady.INSTANCE) {
+            recorderState = ModeDone.INSTANCE
             isRecordingLiveData.value = ConsumableValue(false)
             val handler = cameraHolder.camera().getHandler()
             // The stop message goes to the front of the queue so it is handled before any messages
@@ -905,7 +905,7 @@ class CameraViewModel(
             recordStartTime = 0L
             return
         }
-        recorderState = RecordingIdle
+        recorderState = ModeLoading.INSTANCE
     }
 
     fun toggleBeauty() {

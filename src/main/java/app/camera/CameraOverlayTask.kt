@@ -32,7 +32,7 @@ internal class CameraOverlayTask(private val overlayView: CameraOverlayView, pri
                         val cameraViewModel = cameraPreview.cameraViewModel
                         // The stage is set before message 5 is sent; if the handler is null, the
                         // stage changes but no message goes out.
-                        cameraViewModel.mCameraStage = CaptureStage.CAPTURE
+                        cameraViewModel.captureState = CaptureStage.CAPTURE
                         cameraViewModel.cameraThread.current().handler?.apply {
                             sendMessage(
                                 obtainMessage(

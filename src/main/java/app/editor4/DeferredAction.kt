@@ -37,7 +37,7 @@ internal class DeferredAction(private val actionType: Int, private val position:
             // STORY and PHOTO take the countdown photo path; other tracks take the video path.
             if (viewModel.getSelectedTrack() == MediaType.STORY || viewModel.getSelectedTrack() == MediaType.PHOTO) {
                 if (viewModel.canStartRecording()) {
-                    viewModel.cameraState = CaptureStage.COUNTDOWN
+                    viewModel.captureState = CaptureStage.COUNTDOWN
                     viewModel.shouldShowPreview = true
                     // Falls back to a zero timer entry when no progress has been posted.
                     val timerEntry = timerProgress.value ?: TimerEntry(0L)
@@ -45,7 +45,7 @@ internal class DeferredAction(private val actionType: Int, private val position:
                 }
             } else {
                 if (viewModel.hasSpaceForRecording()) {
-                    viewModel.recordState = ModeNone
+                    viewModel.recorderState = ModeNone.INSTANCE
                     viewModel.shouldShowPreview = true
                     val timerEntry = timerProgress.value ?: TimerEntry(0L)
                     viewModel.updateViewState(RecordingWithTimerVideoState(timerEntry, CameraViewVisibilityState()))

@@ -245,7 +245,7 @@ class EventHandler : Handler {
                                 val captureSourceErrorReceiver: CameraViewModel =
                                     listener.receiver as CameraViewModel
                                 captureSourceErrorReceiver.errorEvent.l(ConsumableValue(error))
-                                captureSourceErrorReceiver.recordState = ModeLoading.INSTANCE
+                                captureSourceErrorReceiver.recorderState = ModeLoading.INSTANCE
                                 captureSourceErrorReceiver.stopRecording()
                             }
                         }
@@ -284,7 +284,7 @@ class EventHandler : Handler {
                                     return
                                 }
                                 referenceMessage9.isReady = false
-                                if (referenceMessage9.recordState is ModeReady) {
+                                if (referenceMessage9.recorderState is ModeReady) {
                                     referenceMessage9.progressState.l(duration)
                                     referenceMessage9.pendingCount = duration
                                     val currentDuration: Long = duration.toLong()
@@ -424,7 +424,7 @@ class EventHandler : Handler {
                                         )
                                     )
                                 }
-                                referenceMessage10.recordState = recordingStateLoading
+                                referenceMessage10.recorderState = recordingStateLoading
                                 referenceMessage10.updateUiState()
                                 // Publishes every segment's duration in stack order.
                                 referenceMessage10.trackState.l(
@@ -490,7 +490,7 @@ class EventHandler : Handler {
                             if (listener != null) {
                                 val messageReference35: CameraViewModel = listener.receiver as CameraViewModel
                                 messageReference35.errorEvent.l(ConsumableValue(error))
-                                messageReference35.recordState = recordingStateLoading
+                                messageReference35.recorderState = recordingStateLoading
                                 messageReference35.stopRecording()
                             }
                         }

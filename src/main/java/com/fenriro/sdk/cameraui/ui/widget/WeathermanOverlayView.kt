@@ -298,7 +298,7 @@ class WeathermanOverlayView @JvmOverloads constructor(
             with(callback as NotificationAdapter) {
                 val cameraFragment = delegate as CameraFragment
                 cameraFragment.viewModel.applyWeathermanPosition(cameraFragment.imageLoader, transform)
-                if (cameraFragment.viewModel.modeState !is ModeReady) {
+                if (cameraFragment.viewModel.recorderState !is ModeReady) {
                     cameraFragment.binding.rootView.visibility = if (!applyState) View.VISIBLE else View.GONE
                 }
             }
