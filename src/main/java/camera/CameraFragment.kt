@@ -80,7 +80,6 @@ import overlayactions.OverlayActionsAdapter
 import pipsettings.PipSettingsDialog
 import previews.PreviewLoadingJob
 import providers.OverlayViewProvider
-import providers.TimerStateProviderImpl
 import app.value.StringValue
 import records.PremiumLimitation
 import references.MotionEventReference
@@ -1482,15 +1481,15 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         overlay.setRecordingAnimationProvider(lazy(mode, FragmentFactories(this, 1)).value as CameraOption)
         overlay.setTimerAnimationProvider(lazy(mode, FragmentFactories(this, 2)).value as CameraControl)
         overlay.setTimerUpdateProvider(lazy(mode, FragmentFactories(this, 3)).value as TimerUpdateProvider)
-        overlay.setTimerStateProvider(viewModel.timerStateProvider)
+        overlay.setTimerStateProvider(viewModel.draftRepository)
         overlay.setTimerActionProvider(viewModel.timerActionProvider)
         if (overlay.getTimerView() != null) {
-            val timerStateProvider = viewModel.timerStateProvider as TimerStateProviderImpl
+            val timerStateProvider = viewModel.draftRepository
             // The timer starts at its first option; with no options, the timer option stays unset.
-            val firstOption = timerStateProvider.options.firstOrNull()
+            val firstOption = timerStateProvider.durations.firstOrNull()
             if (firstOption != null) {
                 val vm6 = viewModel
-                vm6.timerOption.l(firstOption)
+                vm6.timerEvent.l(firstOption)
             }
         }
         overlay.setImageLoader(imageLoader)

@@ -34,6 +34,7 @@ import app.camera.ar.FloatingLayout as FloatingPipLayout
 import app.camera.ar.ReactPipLayout
 import app.camera.ar.SplitLayout as SplitPipLayout
 import app.camera.ar.TimelineRepository
+import app.camera.ar.TimerEntry
 import camera.TimerOpen as RecordingCameraState
 import camera.PipSettingsOpen as PausedCameraState
 import camera.CapturingPhoto as ExportCameraState
@@ -334,7 +335,7 @@ class CameraViewModel(
 
     val effectsPanelEvent = MutableLiveData<Any>()
 
-    val timerEvent = MutableLiveData<Any>()
+    val timerEvent = MutableLiveData<TimerEntry>()
 
     val speedLiveData = MutableLiveData(DEFAULT_SPEED)
 

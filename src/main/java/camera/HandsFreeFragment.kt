@@ -174,7 +174,7 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
                     r1_2.a0(this, m1_2(28, this@HandsFreeFragment, binding))
                 }
 
-                d_2.B(viewModel.loadingState)
+                d_2.B(viewModel.timerEvent)
                     .n(viewLifecycleOwner, RecordingStateObserver(this@HandsFreeFragment, 6))
 
                 val recordedDurationMs = viewModel.timeline.getTotalDurationMs()

@@ -30,7 +30,7 @@ internal class DeferredAction(private val actionType: Int, private val position:
         else -> {
             val viewModel = target as CameraViewModel
             val durationTracker = viewModel.durationTracker
-            val timerProgress = viewModel._timerProgress
+            val timerProgress = viewModel.timerEvent
             val totalDurationMs = durationTracker.getTotalDurationMs()
             // Subtracts the already recorded duration, e.g. 5000 - 3000 = 2000.
             viewModel.recordStartTime = position - totalDurationMs
