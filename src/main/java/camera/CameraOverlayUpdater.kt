@@ -4,7 +4,7 @@ import android.animation.ValueAnimator
 import android.graphics.Color
 import android.util.Log
 import android.view.animation.LinearInterpolator
-import app.callbacks.OverlayActionCallback
+import overlayactions.OverlayActionsAdapter
 import app.stories.RecordingSpeed
 import com.circliva.circliva.R
 import app.ui.binding.CameraScreenBinding
@@ -118,7 +118,7 @@ class CameraOverlayUpdater(private val binding: CameraScreenBinding, private val
                     // Remaining time is max minus recorded, e.g. 60000 - 15000 = 45000. Without an action
                     // callback it is 0 and no entry is added.
                     val duration = if (actionCallback != null) {
-                        val viewModel = ((actionCallback as OverlayActionCallback).owner as CameraFragment).viewModel
+                        val viewModel = (actionCallback as OverlayActionsAdapter).fragment.viewModel
                         viewModel.maxDuration() - viewModel.timeline.getTotalDurationMs()
                     } else {
                         0L

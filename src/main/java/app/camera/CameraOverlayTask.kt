@@ -2,7 +2,7 @@ package app.camera
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import app.delegate.MultiTypeDelegate
+import overlayactions.OverlayActionsAdapter
 import camera.CameraFragment
 import camera.CaptureStage
 import camera.MediaType
@@ -25,7 +25,7 @@ internal class CameraOverlayTask(private val overlayView: CameraOverlayView, pri
                 val delegate = overlayView.getActionCallback()
                 if (delegate != null) {
                     // Throws ClassCastException if the delegate's target is not a CameraFragment.
-                    val cameraPreview = (delegate as MultiTypeDelegate).target as CameraFragment
+                    val cameraPreview = (delegate as OverlayActionsAdapter).fragment
                     // RESUMED is the highest lifecycle state, so capture starts only while the
                     // fragment is resumed.
                     if (cameraPreview.lifecycle.currentState >= Lifecycle.State.RESUMED) {

@@ -14,7 +14,7 @@ import camera.RecordingVideoState;
 import camera.SessionFactory;
 import app.capture.CaptureButtonController;
 import app.capture.MediaPickerConfig;
-import app.delegate.MultiTypeDelegate;
+import overlayactions.OverlayActionsAdapter;
 import app.stories.AnimationUpdateListener;
 import app.stories.CountdownView;
 
@@ -40,7 +40,7 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
         CameraOverlayView cameraOverlayView = this.overlayView;
         TimeLineController actionCallback = cameraOverlayView.getActionCallback();
         if (actionCallback != null) {
-            ((MultiTypeDelegate) actionCallback).setSaveEnabled(false);
+            actionCallback.setSaveEnabled(false);
         }
         CameraControl timerAnimationProvider = cameraOverlayView.timerAnimationProvider;
         if (timerAnimationProvider != null) {
@@ -66,14 +66,14 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
         // Save is turned off before the state change as well as again in cleanUp.
         TimeLineController callback = this.overlayView.getActionCallback();
         if (callback != null) {
-            ((MultiTypeDelegate) callback).setSaveEnabled(false);
+            callback.setSaveEnabled(false);
         }
         // When showing is true, recording starts through RecordingVideoState. Otherwise the
         // capture button goes back to photo mode.
         if (this.showing) {
             TimeLineController actionCallback = this.overlayView.getActionCallback();
             if (actionCallback != null) {
-                CameraFragment cameraFragment = (CameraFragment) ((MultiTypeDelegate) actionCallback).target;
+                CameraFragment cameraFragment = ((OverlayActionsAdapter) actionCallback).fragment;
                 SessionFactory sessionFactory = CameraFragment.Companion;
                 CameraViewModel viewModel = cameraFragment.getViewModel();
                 viewModel.handleState(new RecordingVideoState());
@@ -98,7 +98,7 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
         animator.getClass();
         TimeLineController actionCallback = this.overlayView.getActionCallback();
         if (actionCallback != null) {
-            ((MultiTypeDelegate) actionCallback).setSaveEnabled(true);
+            actionCallback.setSaveEnabled(true);
         }
     }
 
@@ -114,7 +114,7 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
         animator.getClass();
         TimeLineController actionCallback = this.overlayView.getActionCallback();
         if (actionCallback != null) {
-            ((MultiTypeDelegate) actionCallback).setSaveEnabled(true);
+            actionCallback.setSaveEnabled(true);
         }
     }
 }

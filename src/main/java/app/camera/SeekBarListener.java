@@ -14,7 +14,7 @@ import camera.CameraViewModel;
 import camera.SessionFactory;
 import camera.SetLutIntensityCoroutine;
 import kotlinx.coroutines.CoroutineDispatcher;
-import app.delegate.MultiTypeDelegate;
+import overlayactions.OverlayActionsAdapter;
 import dispatchers.AppDispatchers;
 import coroutines.CoroutineLauncher;
 
@@ -52,7 +52,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     // Progress is normalised against effectStrengthSeekBar's max, so 30 of 100 gives 0.3.
                     // The value is applied by a coroutine launched on the IoDispatcher.
                     float max = ((float) i) / ((float) ((CameraControlsBinding) this.target).effectStrengthSeekBar.getMax());
-                    CameraFragment cameraFragment = (CameraFragment) ((MultiTypeDelegate) actionCallback).target;
+                    CameraFragment cameraFragment = ((OverlayActionsAdapter) actionCallback).fragment;
                     SessionFactory sessionFactory = CameraFragment.Companion;
                     CameraViewModel viewModel = cameraFragment.getViewModel();
                     viewModel.getClass();
@@ -67,7 +67,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 float f = (((float) i) * 1.5f) / 100.0f;
                 TimeLineController actionCallback2 = cameraOverlayView.getActionCallback();
                 if (actionCallback2 != null) {
-                    CameraFragment cameraFragment2 = (CameraFragment) ((MultiTypeDelegate) actionCallback2).target;
+                    CameraFragment cameraFragment2 = ((OverlayActionsAdapter) actionCallback2).fragment;
                     SessionFactory sessionFactory2 = CameraFragment.Companion;
                     cameraFragment2.getViewModel().setBeautyIntensity(f);
                 }

@@ -37,7 +37,6 @@ import androidx.fragment.app.o0_2;
 import androidx.lifecycle.h1_2;
 import prirenix.AutoCutAdapter;
 import binding.BindingHolder;
-import callbacks.CallbackLambda;
 import camera.CameraFragment;
 import camera.CameraFragmentFactory;
 import cameramode.CaptureMode;
@@ -310,12 +309,12 @@ public final class EditorLambda2 implements Function1 {
                     if (recording) {
                         controller.handleVideoState(CaptureMode.DEFAULT);
                         TimeLineRecorderView timeLineRecorderView = overlayView.getMainBinding().timeLineRecorder;
-                        TimeLineController timeLineController = overlayView.w0;
+                        TimeLineController timeLineController = overlayView.getActionCallback();
                         // Stays 0 when there is no controller. Then the remaining time is never
                         // below it, so the animator is left alone.
                         long duration = 0L;
                         if (timeLineController != null) {
-                            CameraFragment cameraFragment = (CameraFragment) ((CallbackLambda) timeLineController).target;
+                            CameraFragment cameraFragment = ((overlayactions.OverlayActionsAdapter) timeLineController).fragment;
                             CameraFragmentFactory cameraFragmentFactory = CameraFragment.FACTORY;
                             duration = cameraFragment.getViewModel().config.durationMs;
                         }

@@ -1,6 +1,6 @@
 package com.fenriro.sdk.cameraui.ui.widget
 
-import actions.CameraActionCallback
+import overlayactions.OverlayActionsAdapter as CameraActionCallback
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -67,7 +67,7 @@ import common.ActionPerIntervalHandler
 import app.effects7.ImageLoader
 import overlay.CameraGestureCallback
 import overlay.IntensitySeekBarListener
-import overlay.OverlayActionCallback
+import app.camera.TimeLineController as OverlayActionCallback
 import overlay.OverlayStateCallback
 import overlay.PanelAnimationCancelSteps
 import overlay.PanelAnimationSteps
