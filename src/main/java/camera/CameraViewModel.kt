@@ -1,6 +1,6 @@
 package camera
 
-import app.effects7.BaseActions
+import app.dialog.AlertDialogHelper
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.AudioManager
@@ -44,7 +44,7 @@ import delegates.SelectedTrackDelegate
 import device.AudioCaptureMode
 import recording.CameraProvider
 import device.RecordingParams
-import di.PipContextProvider
+import app.thumbnail.ThumbnailCreator
 import app.di2.ScopeHolder
 import drafts.DraftStore
 import app.effects7.AspectRatioProvider
@@ -62,8 +62,8 @@ import app.camera.reset.ContextHolder
 import app.media.model.UriResolver
 import jobs.ScopedJob
 import kotlinx.coroutines.launch
-import launcher.CameraPermissionStub
-import launcher.MediaResolver
+import app.media.model.PermissionPolicy
+import app.player.PictureInPictureSourceParams
 import listeners.EffectListener
 import app.gallery3.CameraTrackViewModel
 import app.gallery3.CheckableData
@@ -72,9 +72,9 @@ import app.gallery3.UriSource
 import media.UriValidationResult
 import app.gallery3.UriValidator
 import org.json.JSONObject
-import preview.PreviewSizeResolver
+import app.parcel.base.ClipFactory
 import app.settings.ContextStore
-import app.firebase.ModelHandler
+import config.EffectConfig
 import dispatchers.AppDispatchers
 import app.di2.ScopeRef
 import settings.SettingsRepository
@@ -86,7 +86,7 @@ import timeline.LowStorageError
 import timeline.RecordingLimitError
 import timeline.SourceVideo
 import app.media2.VideoRecordingTimeline
-import timing.TimeSource
+import app.autocut.AnalyticsTracker
 import ui.ContextUtils
 import app.audio2.DurationExtractor
 import app.audio2.MediaFileNameHelper
@@ -105,32 +105,32 @@ import kotlin.math.min
 class CameraViewModel(
     val config: CameraConfig2,
     val isEnabledFlag: Boolean,
-    val resourceProviderRef: BaseActions,
+    val resourceProviderRef: AlertDialogHelper,
     val fileValidatorRef: TrackDataValidator,
     val storageRef: TimelineRepository,
     val draftRepository: DraftRepository,
     val licenseCheckerRef: ContextHolder,
-    val cameraSourceRef: UriResolver,
+    val cameraSourceRef: PictureInPictureSourceParams,
     val context: Context,
     val arEffectManager: CameraArEffectHandler,
     val sessionStoreRef: CameraSessionStore,
     val trackViewModelRef: CameraTrackViewModel,
     val editorHolderRef: ExoAudioPlayer,
     val audioSourceRef: UriSource,
-    val contextHolderRef: ScopeRef,
-    val permissionCheckerRef: PreviewSizeResolver,
-    val displayInfoRef: ContextStore,
+    val contextHolderRef: ThumbnailCreator,
+    val permissionCheckerRef: ClipFactory,
+    val displayInfoRef: EffectConfig,
     val serviceLocatorRef: ScopeHolder,
-    val cameraSettingsRef: ModelHandler,
+    val cameraSettingsRef: ContextStore,
     val cameraSwitchRef: ScreenProvider,
     val flashStateFlowRef: ScreenProvider,
-    val timeSourceRef: TimeSource,
+    val timeSourceRef: AnalyticsTracker,
     val preferencesRef: CameraConfig,
     val videoSourceRef: UriValidator,
     val mediaValidatorRef: UriValidator,
-    val scopeRef: PipContextProvider,
+    val scopeRef: ScopeRef,
     val initialMode: Int,
-    val uriResolverRef: MediaResolver,
+    val uriResolverRef: UriResolver,
     val recorderFactoryRef: CameraMuteMicConfig,
     val durationExtractorRef: DurationExtractor,
     val frameExtractorRef: DurationExtractor,
@@ -138,7 +138,7 @@ class CameraViewModel(
     val cameraHolder: CameraProvider,
     val savedStateRef: Bundle?,
     val fileNameGenerator: MediaFileNameHelper,
-    val musicPlayer: CameraPermissionStub,
+    val musicPlayer: PermissionPolicy,
     val overlayController: CameraLayoutsManager,
     val sessionId: String,
 ) : BaseViewModel() {
@@ -595,10 +595,10 @@ class CameraViewModel(
             .get<RecordingLimits>(RecordingLimits::class, null, null).minRecordingDurationMs
         val store = sessionStoreRef
         val availableBits = StatFs(store.outputDir().path).availableBytes * 8.0f
-        val resolution = store.displayInfo.settings.resolution
-        val size = store.sizeResolver.resolveSize(
+        val resolution = displayInfoRef.resolution
+        val size = permissionCheckerRef.resolveSize(
             resolution,
-            (store.aspectRatioProvider as DefaultAspectRatioProvider).createAspectRatio()
+            (aspectRatioProviderRef as DefaultAspectRatioProvider).createAspectRatio()
         )
         val width = size.width
         val height = size.height
@@ -874,7 +874,7 @@ class CameraViewModel(
             } else {
                 1.0f
             }
-            cameraSourceRef.volume = volume
+            cameraSourceRef.playbackVolume = volume
             val handler = cameraHolder.camera().getHandler()
             handler?.sendMessage(handler.obtainMessage(25, volume))
         }
@@ -995,7 +995,7 @@ class CameraViewModel(
     }
 
     fun previewSize(): Size {
-        val resolution = displayInfoRef.settings.resolution
+        val resolution = displayInfoRef.resolution
         val ratio = (aspectRatioProviderRef as DefaultAspectRatioProvider).createAspectRatio()
         return permissionCheckerRef.resolveSize(resolution, ratio)
     }

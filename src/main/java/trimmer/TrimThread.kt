@@ -61,8 +61,8 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                 EditorAspectSettings.Original().apply {
                     videoRanges = listOf(record)
                 }
-            val cameraConfig = session.featureFlags.settings.cameraConfig
-            val canvasSize = session.clipFactory.videoSize(cameraConfig, editorAspectSettings.aspectRatio)
+            val cameraConfig = session.featureFlags.resolution
+            val canvasSize = session.clipFactory.resolveSize(cameraConfig, editorAspectSettings.aspectRatio)
             val renderRequests = listOf(ExportRequest(clips, file, canvasSize))
             // One EGL context per file. Every exit path below releases it before throwing.
             val glCore = EglCore(null, 2)

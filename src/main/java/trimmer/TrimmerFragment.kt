@@ -38,7 +38,7 @@ import core.MusicTrack
 import core.Navigator
 import app.gallery3.CheckableData as SelectableItem
 import dispatchers.AppDispatchers
-import device.PerformanceClass
+import config.ConfigProvider as PerformanceClass
 import app.audio2.DurationExtractor
 import editor.BaseEditorViewModel
 import app.editor3.EditorState
@@ -84,7 +84,7 @@ import app.gallery3.DurationFormatter
 import app.media.VideoDecoderFactory
 import app.torridex.TimelineEffect
 import drafts.DraftsManager
-import app.settings.EffectConfig
+import config.EffectConfig
 import app.stories.ScreenProvider
 import app.editor4.ExoAudioPlayer
 import app.settings.ContextStore
@@ -523,9 +523,9 @@ class TrimmerFragment(
     }
 
     fun preparePlayer(holder: SurfaceHolder, media: MusicTrack?) {
-        val resolution = featureFlags.cameraConfig.resolution
+        val resolution = featureFlags.resolution
         val aspectRatio = currentAspect().aspectRatio
-        val size = clipFactory.videoSizeFor(resolution, aspectRatio)
+        val size = clipFactory.resolveSize(resolution, aspectRatio)
         val player = clipsBuffer.create(size, false)
         videoPlayer = player
         volumeSettings.load()

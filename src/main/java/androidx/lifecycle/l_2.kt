@@ -541,8 +541,8 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                 // With no checked aspect the player's video size is left unchanged.
                 val currentAspect = list.find { it.checked }?.data as AspectSettings?
                 currentAspect?.let {
-                    val config = trimmer.featureFlags.config
-                    val size = trimmer.clipFactory.computeSize(config.cameraConfig, it.aspectRatio)
+                    val config = trimmer.featureFlags.resolution
+                    val size = trimmer.clipFactory.resolveSize(config, it.aspectRatio)
                     trimmer.player?.setVideoSize(size)
                 }
             }

@@ -20,7 +20,7 @@ import data.MediaProviderImpl
 import editor.EditorTask
 import editor.EditorViewModel
 import editor.EffectsController
-import effects.EffectConfig
+import config.EffectConfig
 import effects.EffectsManager
 import files.WriteStreamTask
 import filters.CategoryFilter

@@ -44,7 +44,7 @@ import app.gallery3.CheckableData
 import app.gallery3.DurationFormatter
 import app.parcel.base.ClipFactory
 import app.render.ReleasableEffect
-import app.settings.EffectConfig
+import config.EffectConfig
 import app.speech.Caption
 import app.speech.CaptionsLanguage
 import app.speech.CaptionsLanguageSelection

@@ -90,7 +90,7 @@ import app.editor9.EffectCache
 import app.editor4.MediaHolder
 import app.media.metadata.EditorEventSink
 import app.export.ExportRequest
-import mediaprovider.MediaProviderFactory
+import app.provider.MediaProviderFactory
 import app.gallery3.CameraTrackViewModel
 import app.gallery3.UriValidator
 import app.export.ExportPreferences

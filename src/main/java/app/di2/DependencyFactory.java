@@ -76,7 +76,7 @@ import app.export3.EffectsMediaController;
 
 import app.editor.dialogs.MusicEditorViewModel;
 
-import s7.EffectConfig;
+import config.EffectConfig;
 import s7.EffectPlayerFactoryContract;
 
 import app.stories.MusicTrackProvider;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import app.media.AudioExtractor;
 import app.media.FfmpegExecutor;
 import app.core.FileCache;
-import app.core.AnalyticsTracker;
+import app.autocut.AnalyticsTracker;
 import app.core.ConnectionManager;
 
 import prirenix.PrireNixViewModel;
@@ -125,7 +125,7 @@ import org.koin.core.parameter.ParametersHolder;
 import util.HashUtil;
 import connectivity.ApplicationContextHelper;
 import app.value.StringValue;
-import effects.EffectConfig;
+import config.EffectConfig;
 import app.effects6.VideoPlayerPool;
 
 /**

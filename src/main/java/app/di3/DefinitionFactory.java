@@ -36,7 +36,7 @@ import app.alnemex.AlneMexConfigurations;
 import app.alnemex.NetworkStatusProvider;
 
 import app.settings.ContextStore;
-import app.settings.EffectConfig;
+import config.EffectConfig;
 
 import app.stories.PopupFactory;
 import app.stories.ScreenProvider;

@@ -49,7 +49,7 @@ import app.autocut.AnalyticsTracker;
 import app.autocut.Resolver;
 import app.di4.ServiceLookup;
 import app.settings.ContextStore;
-import app.config.EffectConfig;
+import config.EffectConfig;
 import alvezo.ConfigHolder;
 import aspects.AspectSource;
 import dispatchers.AppDispatchers;

@@ -28,7 +28,7 @@ import app.torridex.TorriDexReader;
 import app.torridex.SessionFileRepository;
 import app.torridex.TimelineEffect;
 import app.capture.FilterNames;
-import app.core.AnalyticsTracker;
+import app.autocut.AnalyticsTracker;
 import app.core.FileCache;
 import app.dialog.AlertDialogHelper;
 import app.effects3.EffectRegistry;

@@ -26,7 +26,7 @@ import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import drafts.DraftsManager
 import drafts.SessionCallback
 import app.settings.ContextStore
-import effects.EffectConfig
+import config.EffectConfig
 import effects.EffectPlayerOptions
 import effects.EffectsLevel
 import effects.EmptyResourceManager
@@ -66,7 +66,7 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
             null,
             null
         ) as ContextStore
-        val configProvider = contextStore.configProvider
+        val configProvider = contextStore.performanceClass
         // Falls back to the plain factory when the license lacks face AR or the level is
         // EFFECTS_L0_NO_MASK. createResourceManager tests the same condition, so keep both in
         // step.
@@ -247,7 +247,7 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
             ContextStore::class.java,
             null,
             null
-        ) as ContextStore).configProvider
+        ) as ContextStore).performanceClass
         val supportsFaceAR = LicenseController.getLicense().supportsFaceAR
         // Mirrors the check in createEffectPlayerFactory. When it fails, an EmptyResourceManager
         // is returned and nothing else is resolved.

@@ -7,7 +7,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import app.audio.EffectConfig;
+import config.EffectConfig;
 import app.torridex.TimelineEffect;
 import app.editor9.AspectRatioDefaults;
 import app.editor9.CoordinatesScaler;

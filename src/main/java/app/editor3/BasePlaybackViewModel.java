@@ -9,8 +9,8 @@ import com.fenriro.sdk.core.AspectRatio;
 
 import app.clip.ArrayFactory;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.config.CameraConfig;
-import app.config.EffectConfig;
+import app.video.VideoResolution;
+import config.EffectConfig;
 import app.effects6.VideoPlayerPool;
 import app.parcel.base.ClipFactory;
 import app.stories.BaseViewModel;
@@ -132,9 +132,9 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
 
     public final Size calculateRenderSize(final AspectRatio aspectRatio) {
         aspectRatio.getClass();
-        final CameraConfig cameraConfig = this.renderInfo.settings.cameraConfig;
+        final VideoResolution cameraConfig = this.renderInfo.resolution;
         Log.d("BasePlaybackViewModel", "Optimal render size = " + cameraConfig);
-        return this.sizer.calculate(cameraConfig, aspectRatio);
+        return this.sizer.resolveSize(cameraConfig, aspectRatio);
     }
 
     /**

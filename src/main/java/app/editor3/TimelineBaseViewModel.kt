@@ -304,8 +304,8 @@ abstract class TimelineBaseViewModel(
      * for other implementations.
      */
     fun getPreviewSize(): Size {
-        return sizeCalculator.calculateSize(
-            cameraConfig = resourceProvider.config.camera,
+        return sizeCalculator.resolveSize(
+            resolution = resourceProvider.resolution,
             aspectRatio = (sessionStore as SessionEditor).loadAspectSettings()?.getAspectRatio()
                 ?: (aspectProvider as AspectRatioProviderImpl).createAspectRatio()
         )

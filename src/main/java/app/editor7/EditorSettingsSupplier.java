@@ -6,7 +6,7 @@ import com.fenriro.sdk.ve.data.aspect.AspectSettings;
 
 import app.torridex.SessionEditor;
 import app.parcel.base.ClipFactory;
-import config.CameraConfig;
+import app.video.VideoResolution;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -48,14 +48,14 @@ public final class EditorSettingsSupplier implements Function0<Object> {
             }
             case 4: {
                 ClipFactory exportSettings = editor.exportSettings;
-                CameraConfig clips = editor.projectStore.state.cameraConfig;
+                VideoResolution clips = editor.projectStore.resolution;
                 AspectSettings aspectSettings = ((SessionEditor)editor.sessionEditor).loadAspectSettings();
                 // A session with no saved aspect settings falls back to the editor's default, so
                 // the export always has an aspect source.
                 if (aspectSettings == null) {
                     aspectSettings = EditorAspectSettings.EDITOR_V2_DEFAULT_ASPECT_SETTINGS;
                 }
-                return exportSettings.create(clips, aspectSettings.getAspectRatio());
+                return exportSettings.resolveSize(clips, aspectSettings.getAspectRatio());
             }
             case 5: {
                 editor.resetViewState();

@@ -12,9 +12,9 @@ import com.fenriro.sdk.effect_player.ConsistencyMode;
 import com.fenriro.sdk.effect_player.EffectPlayer;
 import com.fenriro.sdk.effect_player.EffectPlayerConfiguration;
 
-import app.sdk.CameraConfig;
+import app.video.VideoResolution;
 import camera.DeviceInfo;
-import app.sdk.EffectConfig;
+import config.EffectConfig;
 import camera.EffectPlayerFactoryContract;
 import app.components.Initializable;
 
@@ -52,7 +52,7 @@ public final class EffectPlayerFactory implements EffectPlayerFactoryContract {
         }
         // Player size comes from the camera config and the current aspect ratio, so a changed
         // ratio only applies after release.
-        CameraConfig config = this.config.settings.cameraConfig;
+        VideoResolution config = this.config.resolution;
         Size size = this.source.resolveSize(config, ((AspectRatioProvider2) this.aspectRatioProvider).createAspectRatio());
         EffectPlayer create = EffectPlayer.create(EffectPlayerConfiguration.create(size.getWidth(), size.getHeight()));
         if (create != null) {

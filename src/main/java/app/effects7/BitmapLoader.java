@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.ParcelFileDescriptor;
 
-import app.config.EffectConfig;
+import config.EffectConfig;
 import app.parcel.base.ClipFactory;
 
 public final class BitmapLoader {

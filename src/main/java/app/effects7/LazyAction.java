@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function0;
 import app.audio3.MusicEffectPlayer;
 import app.blur2.BlurRenderer;
 import app.capture.ProxyRunnable;
-import app.config.ConfigProvider;
+import config.ConfigProvider;
 import app.player.effects.GaussianBlurEffect;
 import app.ui.binding3.CardLayoutBinding;
 import gallery.preview.PreviewFragment;
@@ -40,7 +40,7 @@ public final class LazyAction implements Function0 {
         switch (kind) {
             case 0:
                 {
-                    ConfigProvider tier = ((EffectCommandProvider) payload).settings.performanceTier;
+                    ConfigProvider tier = ((EffectCommandProvider) payload).settings.performanceClass;
                     // True only for the two highest performance tiers.
                     return tier != ConfigProvider.PERF_C4_HIGH && tier != ConfigProvider.PERF_C5_HIGHEST ? false : flag;
                 }

@@ -225,7 +225,7 @@ class ExportFlowLambda(
                         module.codecInfo.resolveSize(resolution, params.aspect)
                 }
                 is DefaultResolution -> {
-                    val defaultResolution = module.resources.current.resolution
+                    val defaultResolution = module.resources.performanceClass.resolution
                     module.codecInfo.toExportResolution(defaultResolution) to
                         module.codecInfo.resolveSize(defaultResolution, params.aspect)
                 }

@@ -6,7 +6,7 @@ import android.os.Parcelable
 import android.util.Size
 import app.parcel.base.VideoRangeList
 import app.timeline2.ClipInfo
-import app.video.CameraConfig
+import app.video.VideoResolution as CameraConfig
 import com.fenriro.sdk.core.AspectRatio
 import effects2.Effects
 

@@ -87,7 +87,7 @@ public final class ExportManager {
             EffectsRendererFactory renderFactory = this.renderFactory;
             String path = sourcePath.toString();
             ContextStore contextStore = resources;
-            session.export(context, callback, cfg, renderFactory, path, task, isSecondaryExport, isAudioExport, contextStore.effectProvider, considerSpeedSettings);
+            session.export(context, callback, cfg, renderFactory, path, task, isSecondaryExport, isAudioExport, contextStore.performanceClass, considerSpeedSettings);
         } catch (ExportIoException e) {
             // A decoding failure is retried once with isSecondaryExport set to true. A second
             // decoding failure is only logged.

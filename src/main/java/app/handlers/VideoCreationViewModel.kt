@@ -55,7 +55,7 @@ import font.SystemTypefaceProvider
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
-import mediaprovider.MediaProviderFactory
+import app.provider.MediaProviderFactory
 
 private const val TAG = "VideoCreationViewModel"
 

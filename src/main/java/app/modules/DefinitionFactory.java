@@ -36,7 +36,7 @@ import com.fenriro.sdk.ve.media.z_2;
 import network.NetworkAvailabilityInterceptor;
 import camera.CameraSession;
 import app.settings.ContextStore;
-import camera.EffectConfig;
+import config.EffectConfig;
 import camera.EffectPlayerFactoryContract;
 
 import org.koin.core.scope.Scope;

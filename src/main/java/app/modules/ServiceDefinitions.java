@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 
 import app.effects.gl.EffectsRendererFactory;
 
-import app.core.AnalyticsTracker;
+import app.autocut.AnalyticsTracker;
 
 import app.di.wiring.ExportFileNamer;
 
@@ -92,8 +92,8 @@ import app.di2.ScopeRef;
 import app.editor8.TransformationState;
 
 import app.settings.ContextStore;
-import s7.EffectConfig;
-import s7.MediaProviderFactory;
+import config.EffectConfig;
+import app.provider.MediaProviderFactory;
 
 import app.stories.ScreenProvider;
 

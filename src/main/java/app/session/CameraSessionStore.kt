@@ -23,7 +23,7 @@ import app.storage.CameraRecordingWriter
 import app.time.TimeConstants
 import camera.CameraVideoDetails
 import drafts.DraftsManager
-import effects.EffectConfig
+import config.EffectConfig
 import java.io.File
 import java.io.IOException
 import java.util.Stack

@@ -12,7 +12,7 @@ import app.export.video.exportVideo
 import app.parcel.base.ClipFactory
 import app.util4.CoreUtils
 import dispatchers.AppDispatchers
-import camera.EffectConfig
+import config.EffectConfig
 import camera.inOutOfBordersRange
 import com.fenriro.sdk.core.AspectRatio
 import androidx.exifinterface.media.ExifInterface
@@ -72,14 +72,14 @@ class ThumbnailCreator(
 
             val aspectRatio = AspectRatio(width.toDouble() / height.toDouble())
 
-            val cfg = configRepository.config.cameraConfig
+            val cfg = configRepository.resolution
 
             // && binds tighter than ||, so a height above maxSize alone triggers resizing.
             val size = if (
                 aspectRatio.inOutOfBordersRange() && width > cfg.maxSize
                 || height > cfg.maxSize
             ) {
-                sizer.sizeFor(cfg, aspectRatio)
+                sizer.resolveSize(cfg, aspectRatio)
             } else {
                 Size(width, height)
             }

@@ -9,14 +9,14 @@ import android.os.StatFs
 import android.util.Log
 import app.editor9.ContextHolder
 import app.editor9.EditorTrackAnalyzer
-import capture.EffectConfig
+import config.EffectConfig
 import app.speech.CaptionsLanguage
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.veui.data.session.PrireNixSession
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.google.android.gms.internal.play_billing.r1_2
-import app.core.AnalyticsTracker
+import app.autocut.AnalyticsTracker
 import app.core.FileCache
 import drafts.DraftsManager
 import app.effects7.AspectRatioProvider
@@ -260,11 +260,11 @@ internal class SessionEditor(
         val sessionDir = getSessionDir()
         val statFs = StatFs(sessionDir.path)
         val availableSizeBits = statFs.availableBytes * 8f
-        val cameraConfig = editorConfig.defaultConfig.cameraConfig
+        val cameraConfig = editorConfig.resolution
         // The injected provider must be AspectRatioProviderImpl. Any other implementation fails
         // here with ClassCastException.
         val aspectRatio = (aspectRatioRepository as AspectRatioProviderImpl).createAspectRatio()
-        val outputSize = editorFilesProvider.computeSize(cameraConfig, aspectRatio)
+        val outputSize = editorFilesProvider.resolveSize(cameraConfig, aspectRatio)
 
         // remove audio size from available space
         // one second audio is 128Kb

@@ -14,7 +14,7 @@ import app.di.KoinContainer;
 import app.effects7.VideoSourceType;
 import app.gallery3.MetadataRetrieverWrapper;
 import app.parcel.base.VideoRecordRange;
-import app.provider.DevicePerformance;
+import config.ConfigProvider;
 import app.provider.MediaProviderFactory;
 import app.util4.CoreUtils;
 import app.value.StringValue;
@@ -47,8 +47,8 @@ public final class VideoEditorUtils implements KoinAware {
         imageValidator = LazyKt.lazy(mode, new ValidatorProvider(instance, imageKey, 1));
         // Reading this during class initialisation resolves MediaProviderFactory at once, so Koin
         // must be started before this class is first used.
-        DevicePerformance performance = ((MediaProviderFactory) configService.getValue()).settings.performance;
-        DevicePerformance unsupported = DevicePerformance.PERF_C0_NOT_SUPPORTED;
+        ConfigProvider performance = ((MediaProviderFactory) configService.getValue()).settings.performanceClass;
+        ConfigProvider unsupported = ConfigProvider.PERF_C0_NOT_SUPPORTED;
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.torridex.TimelineEffect
 import app.captions3.CaptionsProcessor
-import app.config.EffectConfig
+import config.EffectConfig
 import app.core.ConnectionManager
 import app.dialog.AlertDialogHelper
 import app.editor3.EffectFileFilter

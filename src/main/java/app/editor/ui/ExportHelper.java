@@ -26,8 +26,8 @@ import app.torridex.TimelineEffect;
 import app.torridex.SessionEditor;
 import util.HashUtil;
 import app.export.ExportTaskParams;
-import s7.CameraConfig;
-import s7.EffectConfig;
+import app.video.VideoResolution;
+import config.EffectConfig;
 import app.stories.ConsumableValue;
 import app.gallery3.Draft;
 import drafts.DraftsManager;
@@ -221,7 +221,7 @@ public final class ExportHelper {
      * nothing is started here.
      */
     public final void prepareRequest(final VideoRangeList videoRangeList, final boolean exportFlag, final List musicEffects, final float musicVolume, final Effects effects, final ParcelUuid parcelUuid, final boolean extraFlag) {
-        final CameraConfig cameraConfig = this.projectStore.config.cameraConfig;
+        final VideoResolution cameraConfig = this.projectStore.resolution;
         // When no aspect settings are stored, falls back to the editor default. The second load
         // below does the same.
         AspectSettings aspectSettings = ((SessionEditor) this.storageChecker).loadAspectSettings();
@@ -230,13 +230,13 @@ public final class ExportHelper {
         }
         final AspectRatio aspectRatio = aspectSettings.getAspectRatio();
         // Output size depends on the camera config and the aspect ratio together.
-        final Size size = this.timelineHolder.computeVideoSize(cameraConfig, aspectRatio);
+        final Size size = this.timelineHolder.resolveSize(cameraConfig, aspectRatio);
         AspectSettings loadAspectSettings = ((SessionEditor) this.storageChecker).loadAspectSettings();
         if (loadAspectSettings == null) {
             loadAspectSettings = EditorAspectSettings.EDITOR_V2_DEFAULT_ASPECT_SETTINGS;
         }
         final AspectRatio exportAspectRatio = loadAspectSettings.getAspectRatio();
-        final CameraConfig exportCameraConfig = this.projectStore.config.cameraConfig;
+        final VideoResolution exportCameraConfig = this.projectStore.resolution;
         this.requestHolder.media = new ExportTaskParams(videoRangeList, effects, musicEffects, musicVolume, size, exportAspectRatio, exportCameraConfig, exportFlag, parcelUuid, extraFlag, 8976);
     }
 

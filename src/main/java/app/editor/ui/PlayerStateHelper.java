@@ -24,7 +24,7 @@ import app.decoder.EditorUtils;
 import kotlin.jvm.functions.Function1;
 import video.player.VideoPlayer;
 import app.effects6.VideoPlayerPool;
-import session.EffectConfig;
+import config.EffectConfig;
 import app.parcel.base.ClipFactory;
 
 /**
@@ -144,7 +144,7 @@ public final class PlayerStateHelper {
             if (aspectRatio == null) {
                 aspectRatio = EditorAspectSettings._9_16.INSTANCE.getAspectRatio();
             }
-            videoPlayer = this.playerFactory.acquire(clipFactory.calculateDrawSize(effectConfig.params.resolution, aspectRatio), true);
+            videoPlayer = this.playerFactory.acquire(clipFactory.resolveSize(effectConfig.resolution, aspectRatio), true);
             this.player = videoPlayer;
         }
         if (!videoPlayer.isRunning()) {
@@ -157,7 +157,7 @@ public final class PlayerStateHelper {
         // Explicit aspect settings recompute the draw size and apply it. Without them, the size
         // passed to acquire stands.
         if (aspectSettings != null) {
-            Size drawSize = clipFactory.calculateDrawSize(effectConfig.params.resolution, aspectSettings.getAspectRatio());
+            Size drawSize = clipFactory.resolveSize(effectConfig.resolution, aspectSettings.getAspectRatio());
             Log.d("VEV2PlayerStateHelper", "Apply settings = " + aspectSettings + ", drawSize = " + drawSize);
             VideoPlayer current = this.player;
             if (current != null) {

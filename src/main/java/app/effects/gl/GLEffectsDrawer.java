@@ -28,7 +28,7 @@ import java.util.UUID;
 
 import app.editor.bridge.EditorDispatcher;
 
-import camera.CameraConfig;
+import app.video.VideoResolution;
 import camera.DeviceInfo;
 
 import app.callback2.DelegatingCallback;
@@ -148,7 +148,7 @@ public final class GLEffectsDrawer implements Releasable {
         if (renderer.copyRenderer == null) {
             renderer.copyRenderer = new CopyRenderer(true);
         }
-        Size convertSize = renderer.sizeResolver.resolve(CameraConfig.VGA240,
+        Size convertSize = renderer.sizeResolver.resolve(VideoResolution.VGA240,
                 new AspectRatio((double) frameWidth / frameHeight));
         // Conversion buffers, target and converter are rebuilt only on first use or when the
         // resolved size changes. The old target and converter are released first so GL objects do

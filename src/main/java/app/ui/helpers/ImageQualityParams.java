@@ -18,7 +18,7 @@ public final class ImageQualityParams {
      */
     public final int getOptimalPreviewImageSize() {
         // currentConfig must be non-null, because ordinal() is called on it directly.
-        final ConfigProvider config = qualityParams.currentConfig;
+        final ConfigProvider config = qualityParams.performanceClass;
         final int res;
         // Values depend on the position of the current config in its enum.
         switch (config.ordinal()) {
@@ -46,7 +46,7 @@ public final class ImageQualityParams {
      * largest preview size above.
      */
     public final int getOptimalExportImageQuality() {
-        final ConfigProvider config = qualityParams.currentConfig;
+        final ConfigProvider config = qualityParams.performanceClass;
         final int res;
 
         // Values depend on the position of the current config in its enum.
