@@ -20,8 +20,8 @@ import java.io.IOException
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import o2.e0_2
-import s7.m_2
-import s7.p_2
+import app.settings.ContextStore as m_2
+import config.ConfigProvider as p_2
 
 /**
  * Keeps the player, the overlay and music tracks, and the per-record renderers aligned on one
@@ -34,7 +34,7 @@ internal class AudioTrackController(
     val stretchAudio: Boolean
 ) {
 
-    val perfHighest = store.a == p_2.PERF_C5_HIGHEST
+    val perfHighest = store.performanceClass == p_2.PERF_C5_HIGHEST
 
     val musicItems = mutableListOf<Any>()
     var playing = false

@@ -212,10 +212,10 @@ class CameraLayoutsManager(
                                 // overwriting each other in the cache directory.
                                 val file = File(loaderContext.cacheDir, "${System.nanoTime()}.jpg")
                                 file.createNewFile()
-                                val aspectRatio = loader.captureSettings.config.aspectRatio
-                                val size = loader.sizeResolver.outputSize(
-                                    aspectRatio,
-                                    loader.resolutionProvider.resolution()
+                                val aspectRatio = loader.positionProvider.createAspectRatio()
+                                val size = loader.imageLoader.resolveSize(
+                                    loader.cache.resolution,
+                                    aspectRatio
                                 )
                                 val descriptor = CoreUtils.openFileDescriptor(loaderContext, uri)
                                 // A source that cannot be opened yields Uri.EMPTY, which sends no
