@@ -76,7 +76,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                 if (positionMs >= viewModel.playbackPositionMs &&
                     positionMs != viewModel.currentTimeSec
                 ) {
-                    viewModel.timelineIndexData.index = viewModel.currentTimeSec.toInt()
+                    viewModel.timelineIndexData.value = viewModel.currentTimeSec.toInt()
                 }
                 viewModel.updateLoadingState()
             }
@@ -85,7 +85,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                 // Any Result2 other than EffectSuccess or ErrorResult throws
                 // NoWhenBranchMatchedException.
                 when (val result = value as Result2) {
-                    is EffectSuccess -> vm.setEffects(result.effects as List<Nothing>)
+                    is EffectSuccess<*> -> vm.setEffects(result.data as List<Nothing>)
                     is ErrorResult -> vm.publish()
                     else -> throw NoWhenBranchMatchedException()
                 }
@@ -93,8 +93,8 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
             3 -> {
                 val effectHandler = target as CameraArEffectHandler
                 when (val result = value as Result2) {
-                    is EffectSuccess -> {
-                        val effects = result.effects as List<ArEffect>
+                    is EffectSuccess<*> -> {
+                        val effects = result.data as List<ArEffect>
                         effectHandler.setEffects(effects)
 
 
@@ -110,7 +110,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                         // and reports background separation support, even if an earlier list set
                         // it.
                         effectHandler.backgroundEffect = effects.firstOrNull { effect ->
-                            effect.isBackgroundEffectForLayouts && newSDK?.supportsBgSeparation == true
+                            effect.isBackgroundEffectForLayouts() && newSDK?.supportsBgSeparation == true
                         }
 
                         val maskName = effectHandler.stateTracker.autoStartMask
@@ -147,7 +147,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                         // own fields, so they are kept out of the layout list.
                         val layoutEffects: List<ArEffect> = effects.filter { effect ->
                             effect.typeId == 1001
-                        }.filter { layout -> layout.name != "BeautyBGEffects" && !layout.isBackgroundEffectForLayouts }
+                        }.filter { layout -> layout.name != "BeautyBGEffects" && !layout.isBackgroundEffectForLayouts() }
 
                         layouts.addAll(
                             ListUtils.resolveItems(
@@ -291,7 +291,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
 
                         Log.d("VideoCreationActivity", "Exported links $links")
 
-                        activity.L(EditorIdleState)
+                        activity.L(EditorIdleState.INSTANCE)
                         activity.u.value
 
                         val result = Intent().apply {
@@ -322,7 +322,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                     }
                     is ErrorState -> {
                         activity.L(
-                            EditorIdleState
+                            EditorIdleState.INSTANCE
                         )
                         AppUi.showSnackbar(newExport.type.messageRes, activity.binding.footerView as FrameLayout)
                         if (currentState is ExportVideo) {
@@ -331,7 +331,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                     }
                     is StoppedState -> {
                         activity.L(
-                            EditorIdleState
+                            EditorIdleState.INSTANCE
                         )
                         if (currentState is ExportVideo) {
                             state?.setBusy(false)
@@ -339,7 +339,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                     }
                     is IdleState -> {
                         activity.L(
-                            EditorIdleState
+                            EditorIdleState.INSTANCE
                         )
                         if (currentState is ExportVideo) {
                             state?.setBusy(false)

@@ -159,7 +159,7 @@ class m1_2(
                 val fragment = first as CategoriesFragment
                 val selected = second as Category
                 val clicked = value as Category
-                val viewModel = fragment.viewModel()
+                val viewModel = fragment.viewModel
                 viewModel.onAction(CategoryClickAction(clicked, selected))
                 return Unit
             }
@@ -170,7 +170,7 @@ class m1_2(
                 adapter.submitItems(list)
                 // A null list is treated the same as an empty one, so the empty view shows in both
                 // cases.
-                fragment.binding().emptyView.visibility =
+                fragment.binding.emptyView.visibility =
                     if (list == null || list.isEmpty()) View.VISIBLE else View.GONE
                 return Unit
             }
@@ -179,7 +179,7 @@ class m1_2(
                 val fragment = second as CategoriesFragment
                 val list = value as List<*>?
                 adapter.submitItems(list)
-                fragment.binding().emptyView.visibility =
+                fragment.binding.emptyView.visibility =
                     if (list == null || list.isEmpty()) View.VISIBLE else View.GONE
                 return Unit
             }
@@ -343,9 +343,9 @@ class m1_2(
                 val overlay = second as CameraOverlayView
                 // The delete-last-video alert appears only when at least one segment has been
                 // recorded.
-                if (fragment.viewModel().session.segments.isNotEmpty()) {
-                    fragment.binding().overlay.controls.recordButton.reset()
-                    val alertHelper = fragment.viewModel().alertHelper
+                if (fragment.viewModel.session.segments.isNotEmpty()) {
+                    fragment.binding.overlay.controls.recordButton.reset()
+                    val alertHelper = fragment.viewModel.alertHelper
                     // The context is held weakly so the alert helper does not keep it alive.
                     val contextRef = WeakReference(overlay.context)
                     val manager = fragment.G()
@@ -398,7 +398,7 @@ class m1_2(
                         // If the dialog has no window, the error tooltip is skipped silently.
                         if (decorView != null) {
                             val anchor = binding.anchorView
-                            val message = fragment.L(
+                            val message = fragment.getString(
                                 R.string.err_no_time_left,
                                 (fragment.cameraViewModel().remainingDurationMs() / 1000L).toFloat()
                             )
