@@ -1,8 +1,5 @@
 package app.editor3;
 
-import app.tasks.h2_2;
-import app.tasks.r1_2;
-
 import android.graphics.Rect;
 import android.view.View;
 
@@ -12,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Adds half of each side of offset around every item. Integer division drops odd remainders: left
  * and right of 9 give 4 each, so neighbours end up 8 apart.
  */
-public final class OffsetDecoration extends r1_2 {
+public final class OffsetDecoration extends RecyclerView.ItemDecoration {
     public final Offset offset;
 
     public OffsetDecoration(Offset offset) {
@@ -20,7 +17,7 @@ public final class OffsetDecoration extends r1_2 {
     }
 
     @Override
-    public final void f(Rect outRect, View view, RecyclerView parent, h2_2 state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (outRect == null) {
             throw null;
         }
