@@ -1,0 +1,340 @@
+package databinding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.circliva.circliva.R;
+import com.fenriro.sdk.core.ui.widget.AutoSizeEditText;
+import com.fenriro.sdk.veui.ui.editor.v2.EditorV2TextActionsView;
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
+import com.fenriro.sdk.veui.ui.widget.BoardView;
+import com.fenriro.sdk.veui.ui.widget.PipetteView;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.crypto.legacy.ErrorReporter;
+
+import binding.LayoutBinding;
+
+/** The views of the V2 video editor screen (fragment_editor_v2) that its fragment reads */
+public final class FragmentEditorV2Binding implements LayoutBinding {
+
+	/** The top bar: its action icon and title */
+	public static final class Toolbar {
+		public final RelativeLayout root;
+		public final View actionIcon;
+		public final View titleView;
+
+		public Toolbar(final RelativeLayout root, final View actionIcon, final View titleView) {
+			this.root = root;
+			this.actionIcon = actionIcon;
+			this.titleView = titleView;
+		}
+	}
+
+	/** The layout's root */
+	public final ConstraintLayout root;
+
+	/** The top bar */
+	public final Toolbar toolbar;
+
+	/** The player's surface */
+	public final SurfaceView surfaceView;
+
+	/** The board that shows and moves the object effects over the video */
+	public final BoardView boardView;
+
+	/** The pipette that picks a color from the video */
+	public final PipetteView pipetteView;
+
+	/** The overlay over the video that hands its actions to the editor */
+	public final View overlayView;
+
+	/** The play/pause button */
+	public final AppCompatImageButton playButton;
+
+	/** The timeline of clips and effects */
+	public final TimelineContainerV2View timelineContainer;
+
+	/** The close button */
+	public final ImageView closeButton;
+
+	/** The undo button */
+	public final ImageView undoButton;
+
+	/** The redo button */
+	public final ImageView redoButton;
+
+	/** The volume button */
+	public final ImageView volumeButton;
+
+	/** The button that adds clips */
+	public final ImageView addButton;
+
+	/** The done button */
+	public final ImageView doneButton;
+
+	/** The undo/redo view */
+	public final View undoRedoView;
+
+	/** The list of effect types */
+	public final RecyclerView effectTypesList;
+
+	/** The list of visual effects */
+	public final RecyclerView fxList;
+
+	/** The list of effects */
+	public final RecyclerView effectsList;
+
+	/** The list of transitions */
+	public final RecyclerView transitionsList;
+
+	/** The list of color filters */
+	public final RecyclerView filtersList;
+
+	/** The list of speeds */
+	public final RecyclerView speedList;
+
+	/** The list of adjustments */
+	public final RecyclerView adjustList;
+
+	/** The list of masks */
+	public final RecyclerView masksList;
+
+	/** The list of stickers */
+	public final RecyclerView stickersList;
+
+	/** The list of blurs */
+	public final RecyclerView blurList;
+
+	/** The list of text styles */
+	public final RecyclerView textStylesList;
+
+	/** The list of sounds */
+	public final RecyclerView soundsList;
+
+	/** The list of music */
+	public final RecyclerView musicList;
+
+	/** The text actions panel */
+	public final EditorV2TextActionsView textPanel;
+
+	/** The text input */
+	public final AutoSizeEditText textInput;
+
+	/** The container of the editors opened over this one */
+	public final FrameLayout editorContainer;
+
+	public FragmentEditorV2Binding(final ConstraintLayout root,
+			final Toolbar toolbar, final SurfaceView surfaceView, final BoardView boardView, final PipetteView pipetteView, final View overlayView, final AppCompatImageButton playButton, final TimelineContainerV2View timelineContainer, final ImageView closeButton, final ImageView undoButton, final ImageView redoButton, final ImageView volumeButton, final ImageView addButton, final ImageView doneButton, final View undoRedoView, final RecyclerView effectTypesList, final RecyclerView fxList, final RecyclerView effectsList, final RecyclerView transitionsList, final RecyclerView filtersList, final RecyclerView speedList, final RecyclerView adjustList, final RecyclerView masksList, final RecyclerView stickersList, final RecyclerView blurList, final RecyclerView textStylesList, final RecyclerView soundsList, final RecyclerView musicList, final EditorV2TextActionsView textPanel, final AutoSizeEditText textInput, final FrameLayout editorContainer) {
+		this.root = root;
+		this.toolbar = toolbar;
+		this.surfaceView = surfaceView;
+		this.boardView = boardView;
+		this.pipetteView = pipetteView;
+		this.overlayView = overlayView;
+		this.playButton = playButton;
+		this.timelineContainer = timelineContainer;
+		this.closeButton = closeButton;
+		this.undoButton = undoButton;
+		this.redoButton = redoButton;
+		this.volumeButton = volumeButton;
+		this.addButton = addButton;
+		this.doneButton = doneButton;
+		this.undoRedoView = undoRedoView;
+		this.effectTypesList = effectTypesList;
+		this.fxList = fxList;
+		this.effectsList = effectsList;
+		this.transitionsList = transitionsList;
+		this.filtersList = filtersList;
+		this.speedList = speedList;
+		this.adjustList = adjustList;
+		this.masksList = masksList;
+		this.stickersList = stickersList;
+		this.blurList = blurList;
+		this.textStylesList = textStylesList;
+		this.soundsList = soundsList;
+		this.musicList = musicList;
+		this.textPanel = textPanel;
+		this.textInput = textInput;
+		this.editorContainer = editorContainer;
+	}
+
+	/**
+	 * Looks each view up by its id; the first missing one is reported by its name and gives null.
+	 */
+	public static FragmentEditorV2Binding bind(final View rootView) {
+		final RelativeLayout toolbarRoot = (RelativeLayout) r1_2.y(R.id.toolbar, rootView);
+		if (toolbarRoot == null) {
+			return missing(rootView, R.id.toolbar);
+		}
+		final AppCompatImageView actionIcon = (AppCompatImageView) r1_2.y(R.id.actionIcon, toolbarRoot);
+		if (actionIcon == null) {
+			return missing(rootView, R.id.actionIcon);
+		}
+		final TextView titleView = (TextView) r1_2.y(R.id.titleView, toolbarRoot);
+		if (titleView == null) {
+			return missing(rootView, R.id.titleView);
+		}
+		final SurfaceView surfaceView = (SurfaceView) r1_2.y(R.id.surfaceView, rootView);
+		if (surfaceView == null) {
+			return missing(rootView, R.id.surfaceView);
+		}
+		final BoardView boardView = (BoardView) r1_2.y(R.id.boardView, rootView);
+		if (boardView == null) {
+			return missing(rootView, R.id.boardView);
+		}
+		final PipetteView pipetteView = (PipetteView) r1_2.y(R.id.pipetteView, rootView);
+		if (pipetteView == null) {
+			return missing(rootView, R.id.pipetteView);
+		}
+		final View overlayView = (View) r1_2.y(R.id.overlayView, rootView);
+		if (overlayView == null) {
+			return missing(rootView, R.id.overlayView);
+		}
+		final AppCompatImageButton playButton = (AppCompatImageButton) r1_2.y(R.id.playButton, rootView);
+		if (playButton == null) {
+			return missing(rootView, R.id.playButton);
+		}
+		final TimelineContainerV2View timelineContainer = (TimelineContainerV2View) r1_2.y(R.id.timelineContainer, rootView);
+		if (timelineContainer == null) {
+			return missing(rootView, R.id.timelineContainer);
+		}
+		final ImageView closeButton = (ImageView) r1_2.y(R.id.closeButton, rootView);
+		if (closeButton == null) {
+			return missing(rootView, R.id.closeButton);
+		}
+		final ImageView undoButton = (ImageView) r1_2.y(R.id.undoButton, rootView);
+		if (undoButton == null) {
+			return missing(rootView, R.id.undoButton);
+		}
+		final ImageView redoButton = (ImageView) r1_2.y(R.id.redoButton, rootView);
+		if (redoButton == null) {
+			return missing(rootView, R.id.redoButton);
+		}
+		final ImageView volumeButton = (ImageView) r1_2.y(R.id.volumeButton, rootView);
+		if (volumeButton == null) {
+			return missing(rootView, R.id.volumeButton);
+		}
+		final ImageView addButton = (ImageView) r1_2.y(R.id.addButton, rootView);
+		if (addButton == null) {
+			return missing(rootView, R.id.addButton);
+		}
+		final ImageView doneButton = (ImageView) r1_2.y(R.id.doneButton, rootView);
+		if (doneButton == null) {
+			return missing(rootView, R.id.doneButton);
+		}
+		final View undoRedoView = (View) r1_2.y(R.id.undoRedoView, rootView);
+		if (undoRedoView == null) {
+			return missing(rootView, R.id.undoRedoView);
+		}
+		final RecyclerView effectTypesList = (RecyclerView) r1_2.y(R.id.effectTypesList, rootView);
+		if (effectTypesList == null) {
+			return missing(rootView, R.id.effectTypesList);
+		}
+		final RecyclerView fxList = (RecyclerView) r1_2.y(R.id.fxList, rootView);
+		if (fxList == null) {
+			return missing(rootView, R.id.fxList);
+		}
+		final RecyclerView effectsList = (RecyclerView) r1_2.y(R.id.effectsList, rootView);
+		if (effectsList == null) {
+			return missing(rootView, R.id.effectsList);
+		}
+		final RecyclerView transitionsList = (RecyclerView) r1_2.y(R.id.transitionsList, rootView);
+		if (transitionsList == null) {
+			return missing(rootView, R.id.transitionsList);
+		}
+		final RecyclerView filtersList = (RecyclerView) r1_2.y(R.id.filtersList, rootView);
+		if (filtersList == null) {
+			return missing(rootView, R.id.filtersList);
+		}
+		final RecyclerView speedList = (RecyclerView) r1_2.y(R.id.speedList, rootView);
+		if (speedList == null) {
+			return missing(rootView, R.id.speedList);
+		}
+		final RecyclerView adjustList = (RecyclerView) r1_2.y(R.id.adjustList, rootView);
+		if (adjustList == null) {
+			return missing(rootView, R.id.adjustList);
+		}
+		final RecyclerView masksList = (RecyclerView) r1_2.y(R.id.masksList, rootView);
+		if (masksList == null) {
+			return missing(rootView, R.id.masksList);
+		}
+		final RecyclerView stickersList = (RecyclerView) r1_2.y(R.id.stickersList, rootView);
+		if (stickersList == null) {
+			return missing(rootView, R.id.stickersList);
+		}
+		final RecyclerView blurList = (RecyclerView) r1_2.y(R.id.blurList, rootView);
+		if (blurList == null) {
+			return missing(rootView, R.id.blurList);
+		}
+		final RecyclerView textStylesList = (RecyclerView) r1_2.y(R.id.textStylesList, rootView);
+		if (textStylesList == null) {
+			return missing(rootView, R.id.textStylesList);
+		}
+		final RecyclerView soundsList = (RecyclerView) r1_2.y(R.id.soundsList, rootView);
+		if (soundsList == null) {
+			return missing(rootView, R.id.soundsList);
+		}
+		final RecyclerView musicList = (RecyclerView) r1_2.y(R.id.musicList, rootView);
+		if (musicList == null) {
+			return missing(rootView, R.id.musicList);
+		}
+		final EditorV2TextActionsView textPanel = (EditorV2TextActionsView) r1_2.y(R.id.textPanel, rootView);
+		if (textPanel == null) {
+			return missing(rootView, R.id.textPanel);
+		}
+		final AutoSizeEditText textInput = (AutoSizeEditText) r1_2.y(R.id.textInput, rootView);
+		if (textInput == null) {
+			return missing(rootView, R.id.textInput);
+		}
+		final FrameLayout editorContainer = (FrameLayout) r1_2.y(R.id.editorContainer, rootView);
+		if (editorContainer == null) {
+			return missing(rootView, R.id.editorContainer);
+		}
+		return new FragmentEditorV2Binding((ConstraintLayout) rootView,
+				new Toolbar(toolbarRoot, actionIcon, titleView),
+				surfaceView,
+				boardView,
+				pipetteView,
+				overlayView,
+				playButton,
+				timelineContainer,
+				closeButton,
+				undoButton,
+				redoButton,
+				volumeButton,
+				addButton,
+				doneButton,
+				undoRedoView,
+				effectTypesList,
+				fxList,
+				effectsList,
+				transitionsList,
+				filtersList,
+				speedList,
+				adjustList,
+				masksList,
+				stickersList,
+				blurList,
+				textStylesList,
+				soundsList,
+				musicList,
+				textPanel,
+				textInput,
+				editorContainer);
+	}
+
+	private static FragmentEditorV2Binding missing(final View rootView, final int id) {
+		ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+		return null;
+	}
+}
