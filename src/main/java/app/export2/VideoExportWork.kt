@@ -77,7 +77,7 @@ internal class VideoExportWork(
     init {
         val options = DecoderOptions().apply {
             this.useHardwareDecoder = useHardwareDecoder
-            this.owner = this@VideoExportWork
+            this.exportWork = this@VideoExportWork
         }
 
         val requestedSize =
@@ -148,21 +148,21 @@ internal class VideoExportWork(
             stopRequested = false
             // The worker is disposed on failure as well, and any surface resources it hands back
             // are released.
-            val transferData = decoderWorker.dispose()
+            val transferData = decoderWorker.close()
             if (transferData != null) {
                 transferData.surface.release()
                 transferData.surfaceTexture.release()
-                GlUtils.deleteTexture(transferData.texName)
+                GlUtils.deleteTexture(transferData.texture)
                 throw e
             }
             return
         }
         stopRequested = false
-        val transferData = decoderWorker.dispose()
+        val transferData = decoderWorker.close()
         if (transferData != null) {
             transferData.surface.release()
             transferData.surfaceTexture.release()
-            GlUtils.deleteTexture(transferData.texName)
+            GlUtils.deleteTexture(transferData.texture)
         }
     }
 
@@ -250,7 +250,7 @@ internal class VideoExportWork(
         val dataIndex = decodedBuffer.dataIndex
 
         // Frames before the start and frames inside the range both reach this call.
-        decoderWorker.decoder.c(dataIndex)
+        decoderWorker.decoder.releaseBuffer(dataIndex)
     }
 
     private fun handleSurfaceTexture(textureFrame: TextureFrame, frameCallback: FrameCallback) {
@@ -259,7 +259,7 @@ internal class VideoExportWork(
         // decoder render the next frame. The timestamp also refers to the latched image.
         surfaceTexture.updateTexImage()
 
-        (textureFrame.lock.owner as Semaphore).release()
+        (textureFrame.lock.target as Semaphore).release()
 
         val presentationTimeNs = surfaceTexture.timestamp
         when {
@@ -302,24 +302,24 @@ internal class VideoExportWork(
 
     /**
      * Drains the pending output. Texture frames get their semaphore released and buffers get their
-     * dataIndex passed to decoder.c, just as the handlers do.
+     * dataIndex passed to decoder.releaseBuffer, just as the handlers do.
      */
     private fun requestStop() {
         Log.d(TAG, "requestStop")
         val worker = decoderWorker
         HashUtil.logMessage(worker.id, "Stop requested ", "VideoDecoderWorker")
-        worker.decoder.a()
+        worker.decoder.interrupt()
         val decodedDatas: MutableList<DecodedData> = ArrayList()
         queue.drainTo(decodedDatas)
 
         for (decodedData in decodedDatas) {
             when (decodedData) {
                 is TextureFrame -> {
-                    (decodedData.lock.owner as Semaphore).release()
+                    (decodedData.lock.target as Semaphore).release()
                 }
 
                 is DecodedBuffer -> {
-                    worker.decoder.c(decodedData.dataIndex)
+                    worker.decoder.releaseBuffer(decodedData.dataIndex)
                 }
 
                 else -> {

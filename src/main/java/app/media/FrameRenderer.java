@@ -119,7 +119,7 @@ public final class FrameRenderer implements FrameOutputListener {
         }
 
         if (this.owner.firstTimestampUs == null) {
-            this.owner.decoder.c(bufferIndex);
+            this.owner.decoder.releaseBuffer(bufferIndex);
             return;
         }
 
@@ -128,13 +128,13 @@ public final class FrameRenderer implements FrameOutputListener {
         // is not rendered.
         if (frameTime > durationUs) {
             this.processAudio(durationUs, false);
-            this.owner.decoder.a();
-            this.owner.decoder.c(bufferIndex);
+            this.owner.decoder.interrupt();
+            this.owner.decoder.releaseBuffer(bufferIndex);
             return;
         }
 
         r1_2.i0(transform, this.owner.textureIds, frameBuffer);
-        this.owner.decoder.c(bufferIndex);
+        this.owner.decoder.releaseBuffer(bufferIndex);
 
         SignalingEncoderListener encoder = this.owner.audioEncoder;
         // The handshake applies only once readyCount reaches 2. The wait polls every 50 ms, so it
@@ -194,7 +194,7 @@ public final class FrameRenderer implements FrameOutputListener {
             this.videoStream.requestDrain();
         } catch (IllegalStateException e) {
             this.owner.failed = true;
-            this.owner.decoder.a();
+            this.owner.decoder.interrupt();
         }
     }
 }

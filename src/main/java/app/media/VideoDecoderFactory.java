@@ -7,33 +7,34 @@ import android.util.Log;
 import app.crypto.legacy.ErrorReporter2;
 
 import com.fenriro.sdk.ve.media.FFmpegVideoDecoder;
-import com.fenriro.sdk.ve.media.i0_2;
+import com.fenriro.sdk.ve.media.DecoderOutput;
+import com.fenriro.sdk.ve.media.FrameListenerHolder;
+import com.fenriro.sdk.ve.media.PlaybackController;
+import com.fenriro.sdk.ve.media.SurfaceRenderTarget;
 import com.fenriro.sdk.ve.media.VideoDecoder;
-import com.fenriro.sdk.ve.media.n_2;
-import com.fenriro.sdk.ve.media.p_2;
 
 import kotlin.jvm.internal.Reflection;
 
 /**
- * Picks a decoder by output type: p_2 is checked first, then n_2, which goes to FFmpegVideoDecoder
- * with its b field. Any other type is reported and null is returned, so callers must handle null.
+ * Picks a decoder by output type: SurfaceRenderTarget is checked first, then FrameListenerHolder,
+ * which goes to FFmpegVideoDecoder with its listener. Any other type is reported and null is returned, so callers must handle null.
  */
 public final class VideoDecoderFactory {
 
-    public static VideoDecoder createDecoder(Context context, Uri uri, com.bumptech.glide.c_2 output, i0_2 playbackController) {
+    public static VideoDecoder createDecoder(Context context, Uri uri, DecoderOutput output, PlaybackController playbackController) {
         context.getClass();
         uri.getClass();
         playbackController.getClass();
         VideoDecoder decoder;
-        if (output instanceof p_2) {
+        if (output instanceof SurfaceRenderTarget) {
             decoder = new com.fenriro.sdk.ve.media.a_2(context, uri, output, playbackController);
         } else {
-            if (!(output instanceof n_2)) {
+            if (!(output instanceof FrameListenerHolder)) {
                 ErrorReporter2.report();
                 return null;
             }
 
-            decoder = new FFmpegVideoDecoder(context, uri, ((n_2) output).b, playbackController);
+            decoder = new FFmpegVideoDecoder(context, uri, ((FrameListenerHolder) output).listener, playbackController);
         }
 
         Log.d("VideoDecoderFactory", kotlin.collections.c_2.s("Select ", decoder.getClass().getName(), " decoder with ", Reflection.getOrCreateKotlinClass(output.getClass()).getSimpleName(), " output"));

@@ -9,9 +9,9 @@ import android.view.Surface
 import camera.CompositeCallback
 import com.fenriro.sdk.ve.media.VideoDecoder
 import com.fenriro.sdk.ve.media.FrameTransform
-import com.fenriro.sdk.ve.media.n_2
+import com.fenriro.sdk.ve.media.FrameListenerHolder
 import com.fenriro.sdk.ve.media.o_2
-import com.fenriro.sdk.ve.media.p_2
+import com.fenriro.sdk.ve.media.SurfaceRenderTarget
 import decoding.DecoderOptions
 import app.drafts.LazyProvider
 import app.effects.EglCore
@@ -24,7 +24,7 @@ import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.Semaphore
 
 /**
- * Runs one decoder over range.sourceUri. The output target is chosen by config.useSurfaceTexture.
+ * Runs one decoder over range.sourceUri. The output target is chosen by config.useHardwareDecoder.
  */
 internal class VideoDecoderWorker(
     context: Context,
@@ -50,8 +50,8 @@ internal class VideoDecoderWorker(
         LongRange.EMPTY
         val callback = EglCore(range, resolution, this, 1)
 
-        val holderTarget = if (config.useSurfaceTexture) {
-            n_2(MultiRoleAdapter(this, 7))
+        val holderTarget = if (!config.useHardwareDecoder) {
+            FrameListenerHolder(MultiRoleAdapter(this, 7))
         } else {
             val tex = GlUtils.createTexture()
             val surfaceTexture = SurfaceTexture(tex)
@@ -68,13 +68,13 @@ internal class VideoDecoderWorker(
             val surfaceReal = Surface(surfaceTexture)
             resources = ResourcesToClear(tex, surfaceTexture, lock, surfaceReal)
 
-            p_2(surfaceReal, lock, fx1)
+            SurfaceRenderTarget(surfaceReal, lock, fx1)
         }
 
         // The queue holds at most one item for the Surface output and is unbounded otherwise.
         val queueCapacity: Int = when (holderTarget) {
-            is p_2 -> 1
-            is n_2 -> Int.MAX_VALUE
+            is SurfaceRenderTarget -> 1
+            is FrameListenerHolder -> Int.MAX_VALUE
             else -> throw NoWhenBranchMatchedException()
         }
 
@@ -89,7 +89,7 @@ internal class VideoDecoderWorker(
         // Milliseconds to microseconds, so 1500 ms becomes 1_500_000 us.
         val startTimeUs = range.playFromMs * 1000L
 
-        this.decoder.b(startTimeUs)
+        this.decoder.seekTo(startTimeUs)
     }
 
     fun close(): ResourcesToClear? {

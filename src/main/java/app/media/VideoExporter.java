@@ -23,7 +23,7 @@ import app.video.FrameRanges;
 import com.fenriro.sdk.core.Rotation;
 import com.fenriro.sdk.ve.media.DecodeResult;
 import com.fenriro.sdk.ve.media.VideoDecoder;
-import com.fenriro.sdk.ve.media.n_2;
+import com.fenriro.sdk.ve.media.FrameListenerHolder;
 
 import effects2.Effects;
 
@@ -63,7 +63,7 @@ public final class VideoExporter implements Releasable {
         this.glEncoder = effectsDrawer;
         TaskRunnable playback = new TaskRunnable(16, this, params);
         TaskRunnable frameListener = new TaskRunnable(17, this, frameConsumer);
-        n_2 holder = new n_2(frameListener);
+        FrameListenerHolder holder = new FrameListenerHolder(frameListener);
         // createDecoder is static, so decoderProvider is only null-checked.
         decoderProvider.getClass();
 
@@ -80,7 +80,7 @@ public final class VideoExporter implements Releasable {
      */
     public final Bitmap extractFrame(long timeUs) throws IOException {
         this.currentUs = timeUs;
-        this.decoder.b(timeUs / 1000L);
+        this.decoder.seekTo(timeUs / 1000L);
         DecodeResult result = this.decoder.play();
         if (result != DecodeResult.FINISHED) {
             throw new IOException();

@@ -3,7 +3,7 @@ package com.fenriro.sdk.ve.media;
 /**
  * Holds a FrameOutputListener reference and adds no behaviour of its own.
  */
-public final class FrameListenerHolder extends com.bumptech.glide.c_2 {
+public final class FrameListenerHolder extends DecoderOutput {
     public final FrameOutputListener listener;
 
     public FrameListenerHolder(FrameOutputListener frameOutputListener) {
