@@ -111,7 +111,7 @@ public final class VideoPlayerPool {
         try {
             player.pause();
             player.setVideoRanges(-1, CollectionsKt.emptyList());
-            player.setSegments(new Effects(null, null, 3));
+            player.setSegments(new Effects());
             player.seek(0, false);
             player.setPlaybackSettings(null);
             Handler uiHandler = player.handler;

@@ -16,7 +16,7 @@ internal class EffectCommandProvider(
     private val context: Context,
     private val effectsManager: d_2?,
     private val effectsRepository: BitmapLoader,
-    private val settings: ContextStore
+    @JvmField val settings: ContextStore
 ) : BaseActions(), Releasable {
     /**
      * Clears rotation, blur and background texture, then restores the default camera origin and

@@ -1,6 +1,6 @@
 package app.effects7;
 
-import app.errors.ErrorResponseException;
+import com.google.android.exoplayer2.PlaybackException;
 
 /**
  * No method has a default, so implementers must provide all three callbacks.
@@ -9,7 +9,7 @@ public interface PlaybackListener {
 
     void onPositionChanged(long j);
 
-    void onPlaybackStateChanged(ErrorResponseException playbackState);
+    void onPlaybackStateChanged(PlaybackException playbackState);
 
     void onPlaybackEnded();
 }

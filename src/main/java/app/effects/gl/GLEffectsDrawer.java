@@ -636,9 +636,9 @@ public final class GLEffectsDrawer implements Releasable {
 					if (deviceParams != null) {
 						UUID uuid = timedEffect.getEffectUuid();
 						VideoPlayerThread player = (VideoPlayerThread) deviceParams.delegate;
-						EditorDispatcher dispatcher = player.dispatcher;
+						EditorDispatcher dispatcher = player.frameListener;
 						EffectsError error = new EffectsError(uuid);
-						PlaybackCallback2 callback = ((VideoPlayerThread) dispatcher.owner).playbackCallback;
+						PlaybackCallback2 callback = ((VideoPlayerThread) dispatcher.owner).displayMode;
 						if (callback != null) {
 							callback.onEffectError(error);
 						}

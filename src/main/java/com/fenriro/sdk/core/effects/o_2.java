@@ -37,4 +37,12 @@ public final class o_2 implements p_2 {
         corners.put(x0).put(y0).put(x1).put(y1).put(x2).put(y2).put(x3).put(y3);
         corners.rewind();
     }
+
+    /**
+     * A copy with the same corners, which then moves on its own.
+     */
+    public o_2 i() {
+        return new o_2(corners.get(0), corners.get(1), corners.get(2), corners.get(3),
+                corners.get(4), corners.get(5), corners.get(6), corners.get(7));
+    }
 }
