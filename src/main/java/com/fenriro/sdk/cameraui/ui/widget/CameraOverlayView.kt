@@ -66,13 +66,13 @@ import androidx.appcompat.view.ContextThemeWrapper as c_2
 import common.ActionPerIntervalHandler
 import app.effects7.ImageLoader
 import overlay.CameraGestureCallback
-import overlay.IntensitySeekBarListener
+import app.camera.SeekBarListener as IntensitySeekBarListener
 import app.camera.TimeLineController as OverlayActionCallback
 import overlay.OverlayStateCallback
 import overlay.PanelAnimationCancelSteps
 import overlay.PanelAnimationSteps
 import app.camera.TimeLineMode
-import overlay.TimerAnimatorListener
+import app.camera.OverlayAnimatorListener as TimerAnimatorListener
 import app.ui.widget.ModeEnum
 import animation.AnimatedImageFrameLayout
 import app.camera.ar.AltMode
@@ -731,8 +731,8 @@ class CameraOverlayView @JvmOverloads constructor(
         }
         job.controlsMusicIcon.visibility = if (state.layoutsColorPicker) View.VISIBLE else View.GONE
         job.controlsModeIcon.visibility = if (state.layoutsAddMedia) View.VISIBLE else View.GONE
-        setLayoutsApplied(state.layoutsApplied)
-        layoutsVisible = state.layoutsVisible
+        setLayoutsApplied(state.layoutsEffectApplied)
+        layoutsVisible = state.layoutsEffectEnabled
         // maskEnabled is derived from layoutsVisible on every visibility pass, overriding any
         // earlier setMaskEnabled call until the next one.
         maskEnabled = !layoutsVisible
@@ -760,7 +760,7 @@ class CameraOverlayView @JvmOverloads constructor(
     fun startTimer(isVideo: Boolean, timer: TimerEntry) {
         mainBinding.controlsTitledImageViewBg.visibility = View.VISIBLE
         val listener = timerAnimatorListener
-        listener.forVideo = isVideo
+        listener.showing = isVideo
         val provider = timerAnimationProvider
         if (provider != null) {
             val timerProvider = provider as MediaPickerConfig
@@ -1093,7 +1093,7 @@ class CameraOverlayView @JvmOverloads constructor(
         if (drawableId != null) {
             requireNotNull(getSpeedTitleView()).setImageResource(drawableId)
         }
-        view.setChangeCallback(SpeedChangeCallback(this, 12))
+        view.changeCallback = SpeedChangeCallback(this)
         val pickerViews =
             RecordingSpeed.entries.map { speed ->
                 val itemView =
@@ -1190,7 +1190,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val callback = actionCallback
         val maxDuration = if (callback != null) {
             val cameraFragment = (callback as CameraActionCallback).fragment as CameraFragment
-            cameraFragment.obtainViewModel().maxDurationMs()
+            cameraFragment.viewModel.maxDuration()
         } else {
             0L
         }
@@ -1198,10 +1198,10 @@ class CameraOverlayView @JvmOverloads constructor(
         val callback1 = actionCallback
         if (callback1 != null) {
             val cameraFragment = (callback1 as CameraActionCallback).fragment as CameraFragment
-            val viewModel = cameraFragment.obtainViewModel()
+            val viewModel = cameraFragment.viewModel
             // Example: a 60 000 ms maximum with 15 000 ms already recorded starts the animation
             // with 45 000 ms left. Without a callback, both values are 0.
-            remaining = viewModel.maxDurationMs() - viewModel.recordings.totalDurationMs()
+            remaining = viewModel.maxDuration() - viewModel.timeline.getTotalDurationMs()
         }
         (provider as CaptureButtonController).handleVideoState(RecordStart(maxDuration, remaining))
     }
@@ -1282,7 +1282,7 @@ class CameraOverlayView @JvmOverloads constructor(
                 if (callback != null) {
                     try {
                         val cameraFragment = (callback as CameraActionCallback).fragment as CameraFragment
-                        cameraFragment.obtainViewModel().startRecording()
+                        cameraFragment.viewModel.startRecording()
                     } catch (e: IOException) {
                         Log.w("CameraFragment", "Cannot record video", e)
                     }
@@ -1645,7 +1645,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val cb = actionCallback
         val activated = if (cb != null) {
             val cameraFragment = (cb as CameraActionCallback).fragment as CameraFragment
-            cameraFragment.obtainViewModel().recordings.canProceed()
+            cameraFragment.viewModel.timeline.hasMinDuration()
         } else {
             false
         }
