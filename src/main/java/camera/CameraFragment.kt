@@ -499,12 +499,12 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             if (mode == video) {
                 val tabLayout = binding.cameraOverlay.getMainBinding().filterTabs
                 if (modeIndex < tabLayout.tabCount) {
-                    tabLayout.l(tabLayout.h(modeIndex), true)
+                    tabLayout.selectTab(tabLayout.getTabAt(modeIndex), true)
                 }
             } else if (mode == StandardRecordMode.STORY) {
                 val tabLayout = binding.cameraOverlay.getMainBinding().filterTabs
                 if (modeIndex < tabLayout.tabCount) {
-                    tabLayout.l(tabLayout.h(modeIndex), true)
+                    tabLayout.selectTab(tabLayout.getTabAt(modeIndex), true)
                 }
             }
         }
@@ -561,7 +561,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             )
             val overlayBinding = binding.cameraOverlay.getMainBinding()
             if (tabIndex < overlayBinding.filterTabs.tabCount) {
-                val tab = overlayBinding.filterTabs.h(tabIndex)
+                val tab = overlayBinding.filterTabs.getTabAt(tabIndex)
                 if (tab != null) {
                     val tabView: ViewGroup? = tab.view
                     // The text is expected at child 1 of the tab view. If that child is not a
@@ -1411,23 +1411,23 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         )
         val tabCount = tabLayout.tabCount
         for (index in 0 until tabCount) {
-            val tab = tabLayout.h(index)
+            val tab = tabLayout.getTabAt(index)
             if (tab != null) {
                 TooltipHelper.setTooltipText(tab.view, null)
             }
         }
         val onTabSelected = CameraFragmentCallbacks(this, 10)
         // Earlier tab listeners are cleared, so only this one reacts to selection.
-        tabLayout.i0.clear()
-        tabLayout.a(TabSelectedAdapter(onTabSelected, 2))
+        tabLayout.clearOnTabSelectedListeners()
+        tabLayout.addOnTabSelectedListener(TabSelectedAdapter(onTabSelected, 2))
         val vm5 = viewModel
         val modeIndex = vm5.availableModes().indexOf(vm5.currentMode())
         // A current mode that is not in the list selects the first tab.
-        val selectedTab = tabLayout.h(if (modeIndex < 0) 0 else modeIndex)
+        val selectedTab = tabLayout.getTabAt(if (modeIndex < 0) 0 else modeIndex)
         if (selectedTab != null) {
             // A tab without a parent throws IllegalArgumentException.
             val parentLayout = selectedTab.parent ?: throw IllegalArgumentException("Tab not attached to a TabLayout")
-            parentLayout.l(selectedTab, true)
+            parentLayout.selectTab(selectedTab, true)
         }
         ClickExtensions.setThrottledClick(mainBinding.controlsQuickAction2Icon, intervalHandler.value, CameraFragmentCallbacks(this, 11))
         ClickExtensions.setThrottledClick(closeButton, intervalHandler.value, CameraFragmentCallbacks(this, 13))

@@ -1673,14 +1673,14 @@ class CameraOverlayView @JvmOverloads constructor(
         // tabs untouched.
         when (modes.size) {
             2 -> {
-                tabs.h(2)?.g?.visibility = View.GONE
+                tabs.getTabAt(2)?.view?.visibility = View.GONE
                 modes.forEachIndexed { index, mode ->
-                    tabs.h(index)?.a(getRecordModeTitle(mode))
+                    tabs.getTabAt(index)?.setText(getRecordModeTitle(mode))
                 }
             }
             3 -> {
                 modes.forEachIndexed { index, mode ->
-                    tabs.h(index)?.a(getRecordModeTitle(mode))
+                    tabs.getTabAt(index)?.setText(getRecordModeTitle(mode))
                 }
             }
         }
