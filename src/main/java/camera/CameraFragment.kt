@@ -71,6 +71,7 @@ import listeners.LayoutChangeAdapter
 import mapping.RecordMapper
 import app.media.MediaType
 import camera.MediaType as StandardRecordMode
+import camera.CameraOverlayUpdater as BindingObservers
 import media.RecordedMedia
 import app.audio2.MediaItem
 import mediaitems.MediaItems
