@@ -144,7 +144,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     val overlaysManager: OverlayViewProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 6))
     val overlayActionCallback = OverlayActionsAdapter(this)
     val checkedEffectCallback = CheckedEffectHandler(this, 3)
-    val cameraGestureCallback = GestureCallback(this, 0)
+    val cameraGestureCallback = CompositeCallback(this, 0)
     val sessionType: SessionType by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 1))
     val pipConfig: PipConfig? by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 2))
     val backPressedCallback = androidx.fragment.app.o0_2(this, 9)

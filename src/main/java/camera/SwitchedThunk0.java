@@ -18,7 +18,6 @@ import androidx.lifecycle.q1_2;
 
 import anim.SwitchedAnimatorListener;
 import api.ApiService;
-import app.camera.CameraCallback;
 import app.camera.ar.PipHelper;
 import app.camera.reset.CameraResetDialog;
 import app.camera.reset.ResetDialogParams;
@@ -273,7 +272,7 @@ public final class SwitchedThunk0 implements Function0
             case 15:
             {
                 CameraGesturesView gesturesView = (CameraGesturesView)object;
-                CameraCallback cameraCallback = gesturesView.c;
+                CompositeCallback cameraCallback = gesturesView.getCameraGestureCallback();
                 // Does nothing when no callback is set. The callback must be a CompositeCallback
                 // whose target is a CameraFragment.
                 if (cameraCallback != null)
@@ -285,7 +284,7 @@ public final class SwitchedThunk0 implements Function0
                     // image view leaves the camera unchanged.
                     if (target.getViewModel().cameraConfig.flipCameraOnDoubleTap)
                     {
-                        TitledImageView titledImageView = target.getBinding15().cameraControls.getFlipView();
+                        TitledImageView titledImageView = target.getBinding().cameraOverlay.getFlipView();
                         if (titledImageView != null)
                         {
                             View imageView = titledImageView.getImageView();

@@ -8,7 +8,7 @@ import android.view.ScaleGestureDetector
 import android.view.View
 
 import actions.ScaleAction
-import camera.CameraGestureCallback
+import camera.CompositeCallback as CameraGestureCallback
 import detection.CoroutineDispatcherProvider
 import events.TapAction
 import gestures.RequestQueue

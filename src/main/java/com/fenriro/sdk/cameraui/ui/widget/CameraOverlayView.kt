@@ -65,7 +65,7 @@ import app.gallery3.DurationFormatter
 import androidx.appcompat.view.ContextThemeWrapper as c_2
 import common.ActionPerIntervalHandler
 import app.effects7.ImageLoader
-import overlay.CameraGestureCallback
+import camera.CompositeCallback as CameraGestureCallback
 import app.camera.SeekBarListener as IntensitySeekBarListener
 import app.camera.TimeLineController as OverlayActionCallback
 import overlay.OverlayStateCallback
@@ -1178,7 +1178,7 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun setCameraGestureCallback(callback: CameraGestureCallback) {
-        mainBinding.controlsGestureArea.setCameraGestureCallback(callback)
+        mainBinding.controlsGestureArea.cameraGestureCallback = callback
     }
 
     fun setCameraInfoText(text: String) {
