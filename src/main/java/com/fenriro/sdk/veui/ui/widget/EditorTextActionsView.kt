@@ -13,7 +13,6 @@ import com.google.android.gms.internal.play_billing.r1_2
 import app.ui.binding2.GroupedImagesBinding
 import app.editor.EditorTextActionHandler
 import editor.MediaInfo
-import app.stories.TextAlignment
 
 /**
  * Button bar for text editing. The fill and align icons track textFillBackground and
@@ -39,7 +38,7 @@ class EditorTextActionsView @JvmOverloads constructor(
      * The initial value is stored straight into the backing field, so the setter, and updateIcons
      * with it, do not run before binding exists. Later assignments refresh the icons at once.
      */
-    var currentTextAlignment: TextAlignment = TextAlignment.DEFAULT
+    var currentTextAlignment: app.stories.TextAlignment = app.stories.TextAlignment.DEFAULT
         set(value) {
             field = value
             updateIcons()

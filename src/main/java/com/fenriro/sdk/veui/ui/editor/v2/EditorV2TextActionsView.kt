@@ -1,7 +1,6 @@
 package com.fenriro.sdk.veui.ui.editor.v2
 
 import app.ui.listeners.EditorActionListener
-import app.stories.TextAlignment
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -34,7 +33,7 @@ class EditorV2TextActionsView @JvmOverloads constructor(
      * Property initializers set the backing field without the setter, so refreshViews is not
      * reached before binding is assigned in init.
      */
-    var currentTextAlignment = TextAlignment.DEFAULT
+    var currentTextAlignment = app.stories.TextAlignment.DEFAULT
 
         set(value) {
             field = value
@@ -134,9 +133,9 @@ class EditorV2TextActionsView @JvmOverloads constructor(
             }
         )
         binding.align.isVisible = !styleEnabled
-        // currentTextAlignment.index must be 0, 1 or 2, or this lookup throws. alignIcons is
+        // currentTextAlignment.id must be 0, 1 or 2, or this lookup throws. alignIcons is
         // ordered start, center, end.
-        binding.align.setImageResource(alignIcons[currentTextAlignment.index])
+        binding.align.setImageResource(alignIcons[currentTextAlignment.id])
         binding.color.isVisible = !styleEnabled
         // The lower-third views and the list are always hidden here. Only the four buttons follow
         // styleEnabled.
@@ -346,7 +345,7 @@ class EditorV2TextActionsView @JvmOverloads constructor(
         binding.lowerThirdEdit.addTextChangedListener(
             TextChangeWatcher(0, binding.lowerThirdEdit, TextActionsListener(this, 6))
         )
-        binding.lowerThirdEdit.onBackPressed = TextPanelCallback(this, 1)
+        binding.lowerThirdEdit.onBackPressed = { TextPanelCallback(this, 1).invoke() }
         r1_2.a0(binding.lowerThirdFirstText, TextActionsListener(this, 7))
         r1_2.a0(binding.lowerThirdSecondText, TextActionsListener(this, 8))
         r1_2.a0(binding.lowerThirdBackground, TextActionsListener(this, 1))
