@@ -13,12 +13,12 @@ class EditorLoadLambda(
             0 -> {
                 val flow = editor.viewModel.captionsAvailability.state
                 val collector = EditorFlowCollector(editor, 1)
-                flow.b(collector)
+                flow.collect(collector)
             }
             else -> {
                 val flow2 = editor.viewModel.timeLabelFlow
                 val collector2 = EditorFlowCollector(editor, 2)
-                flow2.b(collector2)
+                flow2.collect(collector2)
             }
         }
     }

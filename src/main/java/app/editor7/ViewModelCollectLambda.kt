@@ -14,19 +14,19 @@ class ViewModelCollectLambda(
             0 -> {
                 val flow = viewModel.volumeFlow
                 val collector = SuspendNoOp.INSTANCE
-                flow.b(collector)
+                flow.collect(collector)
             }
 
             1 -> {
                 val flow2 = viewModel.captionsAvailability.events
                 val observer = EditorStatusObserver(viewModel, 0)
-                flow2.b(observer)
+                flow2.collect(observer)
             }
 
             2 -> {
                 val flow3 = viewModel.editorManager.musicEffectsFlow
                 val observer2 = EditorStatusObserver(viewModel, 1)
-                flow3.b(observer2)
+                flow3.collect(observer2)
             }
 
             else -> {
