@@ -20,7 +20,7 @@ class PreviewStateObserver(
         when (mode) {
             0 -> {
                 p1 as View
-                val viewModel = owner.getPreviewViewModel()
+                val viewModel = owner.getViewModel()
                 val isPlaying = viewModel.playbackState.value == true
                 Log.d("VEV2PreviewVM", "Preview: togglePlay")
                 // This passes the inverse of the current playback state, and a null state counts
