@@ -5,7 +5,7 @@ import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.effects7.ImageLoading
 import app.stories.BaseStoriesFragment
-import backpress.BackPressedCallback
+import androidx.activity.OnBackPressedCallback as BackPressedCallback
 import camera.SwitchedThunk0
 
 abstract class BaseTrimBottomSheet : BaseStoriesFragment {
