@@ -14,8 +14,8 @@ import androidx.core.view.isGone
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.ui.binding2.EditorActionsBinding
-import description.DescriptionPosition
-import themes.ThemeUtils
+import app.ui.widget.ModeEnum as DescriptionPosition
+import app.ui.AppUi as ThemeUtils
 
 /**
  * Row of editor action buttons. Each button's icons come from the view's XML attributes, and each
@@ -185,8 +185,9 @@ class EditorActionsView @JvmOverloads constructor(
         // The guideline runs through the icon's horizontal centre. For example, a 16px start
         // margin and a 48px icon width put it at 16 + 48 / 2 = 40px.
         iconGuideline.setGuidelineBegin(iconStartMargin + iconWidth / 2)
-        when (DescriptionPosition.fromValue(modeIndex)) {
-            DescriptionPosition.BOTTOM -> {
+        when (DescriptionPosition.fromIndex(modeIndex)) {
+            // descriptionPosition 0: TitledImageView stacks each title under its icon
+            DescriptionPosition.UP -> {
                 // Icons are centered on the guideline
                 iconsContainer.gravity = Gravity.CENTER
 
