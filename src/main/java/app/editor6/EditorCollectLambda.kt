@@ -10,7 +10,7 @@ class EditorCollectLambda(private val kind: Int, private val fragment: ImagesEdi
         when (kind) {
             0 -> {
                 val viewModel = fragment.getViewModel()
-                viewModel.uiState.collect(EditorEventCollector(fragment, 0))
+                viewModel.uiStateFlow.collect(EditorEventCollector(fragment, 0))
             }
             else -> {
                 val viewModel = fragment.getViewModel()
