@@ -1086,7 +1086,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val fragmentManager = creationActivity.supportFragmentManager
                 val message = creationActivity.getString(R.string.permission_camera_description_message)
                 val allow = creationActivity.getString(R.string.permission_dialog_allow)
-                com.bumptech.glide.c_2.S(fragmentManager, message, allow, ActivityCallbacks(creationActivity, 10), null, 20)
+                app.stories.InfoAlertDialogFragment.show(fragmentManager, message, allow, ActivityCallbacks(creationActivity, 10), null)
             } else {
                 creationActivity.J.launch(permissions)
             }

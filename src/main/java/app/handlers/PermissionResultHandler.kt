@@ -2,6 +2,7 @@ package app.handlers
 
 import androidx.activity.result.ActivityResultCallback
 import androidx.fragment.app.FragmentManager
+import app.stories.InfoAlertDialogFragment
 import camera.CameraFragment
 import core.GalleryPermissionsListener
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -28,13 +29,12 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                 val fragment = activity.findCurrentFragment() as? GalleryPermissionsListener
                 fragment?.onGalleryPermissionsGranted(granted)
                 if (!granted) {
-                    com.bumptech.glide.c_2.S(
+                    InfoAlertDialogFragment.show(
                         activity.supportFragmentManager,
                         activity.getString(R.string.permission_gallery_description_message),
                         activity.getString(R.string.permission_dialog_settings),
                         VideoCreationCallback(activity, 13),
-                        null,
-                        20
+                        null
                     )
                 }
                 // The pending template is replayed once and then cleared. On denial it is kept.
@@ -51,13 +51,12 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                 val fragment = activity.findCurrentFragment() as? CameraFragment
                 fragment?.startCameraIfGranted(granted)
                 if (!granted) {
-                    com.bumptech.glide.c_2.S(
+                    InfoAlertDialogFragment.show(
                         activity.supportFragmentManager,
                         activity.getString(R.string.permission_camera_description_message),
                         activity.getString(R.string.permission_dialog_settings),
                         VideoCreationCallback(activity, 19),
-                        null,
-                        20
+                        null
                     )
                 }
             }
@@ -65,13 +64,12 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                 val granted = results.values.all { it }
                 activity.findCurrentFragment()
                 if (!granted) {
-                    com.bumptech.glide.c_2.S(
+                    InfoAlertDialogFragment.show(
                         activity.supportFragmentManager,
                         activity.getString(R.string.permission_record_audio_description_message),
                         activity.getString(R.string.permission_dialog_settings),
                         VideoCreationCallback(activity, 20),
-                        null,
-                        20
+                        null
                     )
                 }
             }
@@ -88,26 +86,24 @@ class PermissionResultHandler(val activity: VideoCreationActivity, val caseId: I
                     // A permission without rationale was permanently denied: point the user to the settings
                     for (permission in denied) {
                         if (!activity.shouldShowRequestPermissionRationale(permission)) {
-                            com.bumptech.glide.c_2.S(
+                            InfoAlertDialogFragment.show(
                                 activity.supportFragmentManager,
                                 activity.n(),
                                 activity.getString(R.string.permission_dialog_settings),
                                 VideoCreationCallback(activity, 17),
-                                VideoCreationCallback(activity, 18),
-                                4
+                                VideoCreationCallback(activity, 18)
                             )
                             return
                         }
                     }
                     // Reached only when every denied permission can still show a rationale, so the
                     // user is offered another request rather than the settings.
-                    com.bumptech.glide.c_2.S(
+                    InfoAlertDialogFragment.show(
                         activity.supportFragmentManager,
                         activity.n(),
                         activity.getString(R.string.permission_dialog_allow),
                         VideoCreationCallback(activity, 14),
-                        VideoCreationCallback(activity, 15),
-                        4
+                        VideoCreationCallback(activity, 15)
                     )
                 } else {
                     activity.F()

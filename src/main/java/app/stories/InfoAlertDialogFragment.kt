@@ -12,6 +12,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.Window
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentManager
 import com.circliva.circliva.R
 
 class InfoAlertDialogFragment : DialogFragment(R.layout.fragment_dialog_info_alert) {
@@ -44,7 +45,7 @@ class InfoAlertDialogFragment : DialogFragment(R.layout.fragment_dialog_info_ale
                     // Dismissal comes first; the allowing-state-loss form does not throw if state
                     // is already saved.
                     dismissAllowingStateLoss()
-                    onNegativeClick()
+                    onPositiveClick()
                 }
             }
         }
@@ -63,5 +64,21 @@ class InfoAlertDialogFragment : DialogFragment(R.layout.fragment_dialog_info_ale
         // DialogFragment applies this flag to the dialog once created, so back presses do not
         // cancel it.
         this@InfoAlertDialogFragment.isCancelable = false
+    }
+
+    companion object {
+        /**
+         * Shows [message] with one button labelled [buttonText], which runs [onPositive]; back runs
+         * [onNegative], or only closes the alert when there is none.
+         */
+        @JvmStatic
+        fun show(manager: FragmentManager, message: String, buttonText: String, onPositive: () -> Any?, onNegative: (() -> Any?)?) {
+            InfoAlertDialogFragment().apply {
+                this.message = message
+                this.buttonText = buttonText
+                onPositiveClick = { onPositive() }
+                onNegativeClick = { onNegative?.invoke() }
+            }.show(manager, "InfoAlertDialogFragment")
+        }
     }
 }

@@ -20,6 +20,7 @@ import app.handlers.VideoCreationViewModel
 import app.handlers.VideoImportObserver
 import app.interaction.InteractionOnVideoFragment
 import app.interaction.InteractionsFragment
+import app.stories.InfoAlertDialogFragment
 import androidx.core.os.bundleOf
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import effects3.InteractionEffect
@@ -177,13 +178,12 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnActionCa
      */
     fun w() {
         if (AppUi.shouldShowRationale(this, AppUi.microphonePermissions)) {
-            c_2.S(
+            InfoAlertDialogFragment.show(
                 supportFragmentManager,
                 getString(R.string.permission_record_audio_description_message),
                 getString(R.string.permission_dialog_allow),
                 VideoCreationCallback(this, 23),
-                null,
-                20
+                null
             )
         } else {
             audioPermissionLauncher.launch(AppUi.microphonePermissions)
