@@ -4,7 +4,7 @@ import androidx.lifecycle.map
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class EffectsRepository(private val appComponent: EffectStore) {
+class EffectsRepository(val appComponent: EffectStore) {
 
     private val dispatcher = Dispatchers.IO
 
