@@ -404,7 +404,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } catch (AiClippingFragment error) {
                     LogUtil.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", error);
-                    LegacyProtoSerializer.throwRuntime(error);
+                    LegacyProtoSerializer.rethrowUnchecked(error);
                 }
                 return;
             case 11:
