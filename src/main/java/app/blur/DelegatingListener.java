@@ -2,10 +2,11 @@ package app.blur;
 
 import app.gesture.ScaleListener;
 import app.gesture.ScaleRotateListener;
+import app.touch.MotionEventSink;
 
 /**
  * With kind 0 the target must be a ZoomableBlurView; with any other kind it must be a
- * b0.MotionEventSink. A mismatched pair throws ClassCastException.
+ * MotionEventSink. A mismatched pair throws ClassCastException.
  */
 public final class DelegatingListener implements ScaleListener {
     public final int kind;
@@ -26,7 +27,7 @@ public final class DelegatingListener implements ScaleListener {
                 // kind 0 ignores gesture start.
                 break;
             default:
-                ScaleRotateListener listener = ((b0.MotionEventSink) this.target).listener;
+                ScaleRotateListener listener = ((MotionEventSink) this.target).listener;
                 listener.onTransformEnd();
                 break;
         }
@@ -42,7 +43,7 @@ public final class DelegatingListener implements ScaleListener {
                 return;
 
             default:
-                b0.MotionEventSink motionEventSink = (b0.MotionEventSink) this.target;
+                MotionEventSink motionEventSink = (MotionEventSink) this.target;
                 ScaleRotateListener listener = motionEventSink.listener;
                 listener.onTransformStart();
                 return;
@@ -60,7 +61,7 @@ public final class DelegatingListener implements ScaleListener {
                 return;
 
             default:
-                b0.MotionEventSink motionEventSink = (b0.MotionEventSink) this.target;
+                MotionEventSink motionEventSink = (MotionEventSink) this.target;
                 // Sets the scaling flag before forwarding, so the listener sees it already set.
                 motionEventSink.scaling = true;
                 ScaleRotateListener rotateListener = motionEventSink.listener;

@@ -2,7 +2,7 @@ package app.editor
 
 import android.view.MotionEvent
 import android.view.View
-import app.motion.MotionEventSink
+import app.touch.MotionEventSink
 import app.editor5.PhotoEditorFragment
 import com.fenriro.sdk.cameraui.ui.widget.WeathermanOverlayView
 import com.fenriro.sdk.pe.editor.TextEffectView

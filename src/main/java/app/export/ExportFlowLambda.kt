@@ -14,7 +14,7 @@ import app.bitmap.StaticImageEffect
 import app.bitmap.RadiusChange as TopLeftAlignment
 import app.bitmap.AlphaChange as TopRightAlignment
 import app.callback.LicenseController
-import app.config.ExportConfig
+import app.di.wiring.ExportConfig
 import app.decoder.EditorUtils
 import app.di.wiring.ExportFileNamer
 import app.editor9.EffectCache

@@ -3,7 +3,7 @@ package app.gesture;
 import android.view.MotionEvent;
 
 import camera.CompositeCallback;
-import touch.MotionEventSink;
+import app.touch.MotionEventSink;
 import ui.media.FloatPoint;
 
 /**

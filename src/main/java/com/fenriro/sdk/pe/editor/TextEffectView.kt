@@ -20,7 +20,7 @@ import app.mirefen.TextCoordinatesParams
 import app.mirefen.TextEffectData
 import app.gesture.ActionConfig
 import imageloader.ImageLoader
-import touch.MotionEventSink
+import app.touch.MotionEventSink
 import app.viewport.ScreenViewport
 
 class TextEffectView @JvmOverloads constructor(
