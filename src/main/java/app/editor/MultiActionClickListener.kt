@@ -373,7 +373,7 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
                 if (throttle != null) {
                     val clickedView = view!!
                     val timer = throttle as ElapsedTimer
-                    if (timer.isElapsed()) {
+                    if (timer.isExpired()) {
                         // As in type 1, the start time is reset before the call, so re-entrant
                         // clicks count from now.
                         timer.startTime = SystemClock.elapsedRealtime()

@@ -22,6 +22,7 @@ import app.effects3.EffectRegistry;
 import app.effects.gl.EffectsRenderer;
 import app.effects.gl.EffectsRendererFactory;
 import app.effects.gl.GLEffectsDrawer;
+import com.fenriro.sdk.ve.media.FrameTransform;
 
 import app.files.ListUtils;
 
@@ -381,7 +382,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
                     long now = System.currentTimeMillis();
 
                     // Animate the crop rectangle towards its target
-                    com.fenriro.sdk.ve.media.l_2 transform = (com.fenriro.sdk.ve.media.l_2) holder.value;
+                    FrameTransform transform = (FrameTransform) holder.value;
                     RectF targetCrop = transform.r_3;
                     if (targetCrop != null) {
                         RectF startCrop = transform.t;
@@ -415,7 +416,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
 
                     GLEffectsDrawer drawer = this.exporter;
                     if (drawer != null) {
-                        drawer.drawWithMask(timeSec, holder.count, position, viewport, (com.fenriro.sdk.ve.media.l_2) holder.value, drawOffset, redraw);
+                        drawer.drawWithMask(timeSec, holder.count, position, viewport, (FrameTransform) holder.value, drawOffset, redraw);
                     }
 
                     if (present) {
