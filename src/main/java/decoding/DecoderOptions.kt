@@ -13,8 +13,8 @@ internal class DecoderOptions {
     var useHardwareDecoder = false
     var exportWork: Any? = null
 
-    /** Queues the worker's frame for the export work; blocks while its queue is full. */
-    fun onFrame(worker: VideoDecoderWorker, data: DecodedData) {
+    /** Queues the worker's frame, or the end of its decoding, for the export work; blocks while its queue is full. */
+    fun onResult(worker: VideoDecoderWorker, data: DecodedData) {
         (exportWork as VideoExportWork).queue.put(data)
     }
 }

@@ -5,7 +5,7 @@ import camera.CompositeCallback
 import com.fenriro.sdk.ve.media.o_2
 
 /**
- * Wraps each SurfaceTexture frame in a TextureFrame and passes it to worker.config.onFrame.
+ * Wraps each SurfaceTexture frame in a TextureFrame and passes it to worker.config.onResult.
  */
 internal class FrameAvailableListener(
     private val texName: Int,
@@ -25,6 +25,6 @@ internal class FrameAvailableListener(
             params = worker.decodeParams,
         )
 
-        worker.config.onFrame(worker, frameParams)
+        worker.config.onResult(worker, frameParams)
     }
 }

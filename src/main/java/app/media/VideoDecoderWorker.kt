@@ -32,19 +32,19 @@ internal class VideoDecoderWorker(
     source: LazyProvider,
     resolution: Size,
     range: VideoRecordRange,
-    val config: DecoderOptions,
+    @JvmField val config: DecoderOptions,
     val useHardwareSurface: Boolean,
 ) {
     /**
      * Unique across instances; equals, hashCode and toString depend only on it.
      */
-    val id: Int = SharedCounter.counter.incrementAndGet()
+    @JvmField val id: Int = SharedCounter.counter.incrementAndGet()
 
     private var resources: ResourcesToClear? = null
 
     lateinit var decodeParams: FrameTransform
 
-    val decoder: VideoDecoder
+    @JvmField val decoder: VideoDecoder
 
     init {
         LongRange.EMPTY
@@ -98,7 +98,7 @@ internal class VideoDecoderWorker(
         // back only once.
         val r = resources
         resources = null
-        // Detaching the listener stops frames reaching config.onFrame after close.
+        // Detaching the listener stops frames reaching config.onResult after close.
         r?.surfaceTexture?.setOnFrameAvailableListener(null)
         // Releasing the lock keeps a thread blocked on it from waiting forever.
         r?.surfaceLock?.let { (it.target as Semaphore).release() }
