@@ -69,7 +69,7 @@ suspend fun exportAsync(
 							height,
 							param.extraAudioFile,
 							gif,
-							exportTaskFactory.codecInfo.getDurationMs(
+							exportTaskFactory.codecInfo.getDuration(
 								context,
 								destUri
 							)
@@ -97,13 +97,13 @@ suspend fun exportAsync(
 					aspectRatio = param.aspectRatio.aspect,
 					effects = param.effects,
 					musicEffects = param.musicEffects,
-					sources = frameRanges.ranges.mapIndexedTo(ArrayList()) { index, range ->
+					sources = param.videoRangeList.ranges.mapIndexedTo(ArrayList()) { index, range ->
 						VideoInfoRange(
 							duration = range.durationMs,
 							startMs = range.playFromMs.toInt() + frameRanges.prefixSum(index),
 							endMs = range.playToMs.toInt() + frameRanges.prefixSum(index),
 							// camera ranges shown picture-in-picture are reported as PIP
-							type = (if (range.type == VideoSourceType.CAMERA && range.isPip) VideoSourceType.PIP else range.type)
+							type = (if (range.type == VideoSourceType.CAMERA && range.pipApplied) VideoSourceType.PIP else range.type)
 								.name.lowercase(Locale.ENGLISH),
 							title = android.support.v4.media.session.b_2.A(context, range.sourceUri)
 						)
