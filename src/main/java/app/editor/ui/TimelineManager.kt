@@ -14,9 +14,9 @@ import com.google.android.gms.internal.play_billing.r1_2
 import comparison.EffectComparison
 import effects.EffectPlacement
 import effects.EffectsChange
-import effects.EffectsManager
+import app.editor9.EditorEffectsManager as EffectsManager
 import filters.ItemFilters
-import items.ClipBoundEffect
+import effects2.SpeedTimedEffect as ClipBoundEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import effects3.AddAudioButtonEffect
@@ -26,8 +26,8 @@ import objects.ImageEffect
 import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
-import playlist.PlaylistConfig
-import playlist.PlaylistUpdate
+import app.editor4.EditorConfig as PlaylistConfig
+import app.editor4.VideoPlaylist as PlaylistUpdate
 import positions.PlaybackPositions
 import state.PlaylistState
 import timing.TimingAdjuster
@@ -69,7 +69,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
         requestedTiming: TimelineItem?
     ): EffectPlacement? {
         val videos = videoPlaylist.n()
-        val rawEffects = effectsManager.timelineItems(true)
+        val rawEffects = effectsManager.getEffectList(true)
         val effectType = effect.b
 
         val placement: EffectTiming? = run placement@{
@@ -159,11 +159,11 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                 // gap of at least 500 ms before an item is taken on that item's
                                 // track. For example, window 0..5000 with an effect at 1000..2000
                                 // gives 0..1000.
-                                val gap = visualEffect.startMs - freeStart
+                                val gap = visualEffect.startTotal - freeStart
                                 if (gap >= 500L) {
-                                    return@placement EffectTiming(freeStart, gap, visualEffect.trackIndex)
+                                    return@placement EffectTiming(freeStart, gap, visualEffect.timelineIndex)
                                 }
-                                freeStart = visualEffect.endMs.toLong()
+                                freeStart = visualEffect.endTotal.toLong()
                                 val rest = windowEnd - freeStart
                                 if (rest >= 500L) {
                                     // The tail after an item is used only if no same-group effect
@@ -285,14 +285,14 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             startMs = effectStart.toInt()
             endMs = effectEnd.toInt()
             val speedRanges = FrameRanges()
-            speedRanges.setup(videos, false)
+            speedRanges.update(videos, false)
             // Speed ranges use the false flag, so positions here may differ from the shared
             // timeline ranges. The end is the end of the start video, whatever endMs is.
-            startOnTimeline = speedRanges.positionAt(startMs, true)
-            val windowIndex = startOnTimeline.windowIndex
+            startOnTimeline = speedRanges.locate(startMs, true)
+            val windowIndex = startOnTimeline.index
             val windowVideo = videos.getOrNull(windowIndex)
             endOnTimeline = if (windowVideo == null) {
-                speedRanges.positionAt(endMs, false)
+                speedRanges.locate(endMs, false)
             } else {
                 PlaybackPosition(windowIndex, windowVideo.rangeDurationMs.toInt())
             }
@@ -327,10 +327,10 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
         if (uri != null && uri != Uri.EMPTY) {
             Log.d("VEV2EffectsManager", "Remove effect by uri = $uri")
 
-            effectsManager.timelineItems(true).find {
+            effectsManager.getEffectList(true).find {
                 it is VisualTimedEffect && it.uri == uri
             }?.let { transitionEffect ->
-                effectsManager.removeItem(transitionEffect, false, true)
+                effectsManager.removeEffect(transitionEffect, false, true)
             }
         }
 
@@ -346,7 +346,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                 Log.w("VEV2VideoPlaylist", "Cannot delete video: invalid index", null)
                 continue
             }
-            val playingWindow = ranges.windowAt(seekPositionMs).index
+            val playingWindow = ranges.getRange(seekPositionMs).index
             Log.d("VEV2VideoPlaylist", "Delete by index = $index, playingWindow = $playingWindow")
             val newPlaylist = videoPlaylist.n().toMutableList()
             // The last remaining video is never deleted.
@@ -359,7 +359,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             newPlaylist.removeAt(index)
             val newPlayingIndex = newPlaylist.indexOfFirst { it.uuid == playingUuid }
             // The seek lands 60 ms into the window of the still-playing video.
-            val newSeekPositionMs = if (newPlayingIndex == -1) 0L else ranges.windowStartMs(newPlayingIndex) + 60L
+            val newSeekPositionMs = if (newPlayingIndex == -1) 0L else ranges.prefixSum(newPlayingIndex) + 60L
             val windows = TimelineHelper.buildPlayingWindows(videoPlaylist.u(newPlaylist), videoPlaylist.h())
             videoPlaylist.s(PlaylistUpdate(newPlaylist, windows, true, newSeekPositionMs))
         }
@@ -411,7 +411,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
             val effectsTuplesToAdd =
                 effectsManager
-                    .timelineItems()
+                    .getEffectList()
                     .mapNotNull { item ->
                         when (item) {
                             is AddAudioButtonEffect ->
@@ -481,10 +481,10 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                 // Only effects starting on or after the insertion window are
                                 // moved. Their window positions are resolved against the new
                                 // ranges.
-                                if (item.startPosition.windowIndex >= fromIndex) {
-                                    val start = (item.startMs + insertedDuration).toInt()
-                                    val end = (item.endMs + insertedDuration).toInt()
-                                    item.withTiming(
+                                if (item.startRange.index >= fromIndex) {
+                                    val start = (item.startTotal + insertedDuration).toInt()
+                                    val end = (item.endTotal + insertedDuration).toInt()
+                                    item.withRanges(
                                         start,
                                         end,
                                         TimelineEffects.timeline.locate(start, false),
@@ -590,12 +590,12 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             )
 
             // the predefined effect has to cover the whole new playlist
-            effectsManager.timelineItems().find {
+            effectsManager.getEffectList().find {
                 it is AddAudioButtonEffect
             }?.let {
                 val duration = TrackUtils.totalDuration(newPlaylist, true)
                 Log.d("VEV2Processor", "invalidatePredefinedEffect new duration = $duration")
-                effectsManager.updateItem(
+                effectsManager.updateEffect(
                     (it as AddAudioButtonEffect).copy(effectDurationMs = duration)
                 )
             }
@@ -625,7 +625,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
             val deleteResults =
                 videos.map { video ->
-                    val inplaceEffects = manager.effectsManager.timelineItems(true)
+                    val inplaceEffects = manager.effectsManager.getEffectList(true)
 
                     val videoIndex = TrackUtils.indexOfTrack(playlist, video)
                     val uuid = video.mediaId
@@ -755,7 +755,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             val effectsDelta: EffectsChange? =
                 when {
                     fixEffectDuration -> {
-                        val videoItems = effectsManager.timelineItems(true)
+                        val videoItems = effectsManager.getEffectList(true)
                         val itemsToAdjust = EffectLists.retained(videoItems)
                         val itemsToSkip = mutableSetOf<Any>()
 
@@ -786,7 +786,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                         val videoStart = TrackUtils.sumDurationBeforeUuid(adjustedPlaylist, itemVideo.mediaId, false)
                                         val videoDuration = itemVideo.rangeDurationMs.toInt()
                                         itemsToAdjust.add(
-                                            item.withTiming(
+                                            item.withRange(
                                                 videoStart.toInt(),
                                                 (videoStart + videoDuration).toInt(),
                                                 PlaybackPosition(itemVideoIndex, 0),
@@ -798,14 +798,14 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                 continue
                             }
 
-                            if (item is VisualTimedEffect && item.drawable is BaseTransitionEffectDrawable) {
-                                var startPosition = item.startPosition
-                                val itemWindowStart = windowRanges.windowIndexAt(item.startMs)
+                            if (item is VisualTimedEffect && item.effect is BaseTransitionEffectDrawable) {
+                                var startPosition = item.startRange
+                                val itemWindowStart = windowRanges.indexAt(item.startTotal)
                                 // Transitions at or after the changed window are shifted by the
                                 // change in its timeline duration. Only those starting on the
                                 // changed window itself get a recomputed window-local start.
                                 if (itemWindowStart >= index) {
-                                    val timeLineStartUpdated = (item.startMs + newVideoTiming - currentVideoTiming).toInt()
+                                    val timeLineStartUpdated = (item.startTotal + newVideoTiming - currentVideoTiming).toInt()
                                     val timelineEndUpdated = (item.effectDurationMs + timeLineStartUpdated).toInt()
                                     if (itemWindowStart <= index) {
                                         val videosBefore = TrackUtils.totalDuration(adjustedPlaylist.take(index), true)
@@ -815,11 +815,11 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                         )
                                     }
                                     itemsToAdjust.add(
-                                        item.withTiming(
+                                        item.withRanges(
                                             timeLineStartUpdated,
                                             timelineEndUpdated,
                                             startPosition,
-                                            item.endPosition
+                                            item.endRange
                                         )
                                     )
                                 }
@@ -830,10 +830,10 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             val itemEnd = item.startOnTimelineMs + item.effectDurationMs
                             val playbackStartOld =
                                 videosOnPlaybackPositionOld.firstOrNull()?.windowIndex
-                                    ?: windowRanges.windowAt((item.startOnTimelineMs + 30L).toInt()).index
+                                    ?: windowRanges.getRange((item.startOnTimelineMs + 30L).toInt()).index
                             val playbackEndOld =
                                 videosOnPlaybackPositionOld.lastOrNull()?.windowIndex
-                                    ?: windowRanges.windowAt(itemEnd.toInt()).index
+                                    ?: windowRanges.getRange(itemEnd.toInt()).index
                             val startWindowEnd = TrackUtils.totalDuration(videos.take(playbackStartOld + 1), false)
                             // An item counts as inside the current window when it starts at or
                             // before it. It also needs to either not end on a later window, or not
@@ -925,13 +925,13 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                 val effect: TimelineItem? = when (item) {
                                     is VisualTimedEffect -> {
                                         val ranges = FrameRanges()
-                                        ranges.setup(adjustedPlaylist, true)
+                                        ranges.update(adjustedPlaylist, true)
                                         val endAdjust = (startAdjust + durationAdjust).toInt()
-                                        item.withTiming(
+                                        item.withRanges(
                                             startAdjust,
                                             endAdjust,
-                                            ranges.positionAt(startAdjust, false),
-                                            ranges.positionAt(endAdjust, false)
+                                            ranges.locate(startAdjust, false),
+                                            ranges.locate(endAdjust, false)
                                         )
                                     }
 
@@ -992,12 +992,12 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                     val effectData: TimelineItem? =
                                         if (item is VisualTimedEffect) {
                                             val ranges = FrameRanges()
-                                            ranges.setup(adjustedPlaylist, true)
-                                            item.withTiming(
+                                            ranges.update(adjustedPlaylist, true)
+                                            item.withRanges(
                                                 newItemStart,
                                                 (newItemStart + effectiveDuration).toInt(),
-                                                ranges.positionAt(newItemStart, true),
-                                                item.endPosition
+                                                ranges.locate(newItemStart, true),
+                                                item.endRange
                                             )
                                         } else {
                                             EditorUtils.retimeEffect(item, newItemStart.toLong(), effectiveDuration)
@@ -1014,7 +1014,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                     }
 
                     fixEffectsPosition -> {
-                        val videoItems = effectsManager.timelineItems()
+                        val videoItems = effectsManager.getEffectList()
                         val videoIndex = TrackUtils.indexOfTrack(videos, video)
                         val uuid = video.mediaId
 
@@ -1041,11 +1041,11 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                 val itemVideoIndex = TrackUtils.indexOfTrack(videos, itemVideo)
                                                 if (itemVideoIndex >= 0 && itemVideoIndex > videoIndex) {
                                                     itemsToAdjust.add(
-                                                        item.withTiming(
-                                                            (item.startMs - trimmedMs).toInt(),
-                                                            (item.endMs - trimmedMs).toInt(),
-                                                            item.startPosition,
-                                                            item.endPosition
+                                                        item.withRange(
+                                                            (item.startTotal - trimmedMs).toInt(),
+                                                            (item.endTotal - trimmedMs).toInt(),
+                                                            item.startRange,
+                                                            item.endRange
                                                         )
                                                     )
                                                 }
@@ -1053,7 +1053,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                         } else {
                                             val startWindow = TimelineEffects.timeline
                                                 .locate((item.startOnTimelineMs + 30L).toInt(), false)
-                                                .windowIndex
+                                                .index
                                             val adjusted = if (startWindow <= videoIndex) {
                                                 val newPlaylistEnd = TrackUtils.totalDuration(videos, true) - trimmedMs
                                                 val videoStart = TrackUtils.sumDurationBeforeUuid(videos, uuid, true)
@@ -1156,7 +1156,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                 val trimmedMs = ((currentVideo.trimEndMs - video.trimEndMs) / speed).toLong()
                                 val updatedVideos = videos.map { if (it.uuid == uuid) video else it }
                                 val updatedRanges = FrameRanges()
-                                updatedRanges.setup(updatedVideos, true)
+                                updatedRanges.update(updatedVideos, true)
                                 val playlistDuration = updatedRanges.totalDurationMs
                                 // With an empty updated playlist, otherItems are passed on
                                 // unadjusted.
@@ -1171,11 +1171,11 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                                 val currentIndex = TrackUtils.indexOfTrack(videos, video)
                                                 val itemVideoIndex = TrackUtils.indexOfTrack(videos, itemVideo)
                                                 if (itemVideoIndex >= 0 && itemVideoIndex > currentIndex) {
-                                                    item.withTiming(
-                                                        (item.startMs - trimmedMs).toInt(),
-                                                        (item.endMs - trimmedMs).toInt(),
-                                                        item.startPosition,
-                                                        item.endPosition
+                                                    item.withRange(
+                                                        (item.startTotal - trimmedMs).toInt(),
+                                                        (item.endTotal - trimmedMs).toInt(),
+                                                        item.startRange,
+                                                        item.endRange
                                                     )
                                                 } else {
                                                     null
@@ -1234,8 +1234,8 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                         val start = item.startOnTimelineMs
                                         val itemEnd = start.toInt() + duration.toInt()
                                         val previousRanges = FrameRanges()
-                                        previousRanges.setup(videos, false)
-                                        val previousWindow = previousRanges.windowIndexAt(itemEnd)
+                                        previousRanges.update(videos, false)
+                                        val previousWindow = previousRanges.indexAt(itemEnd)
                                         val currentWindow = TimelineEffects.timeline.indexAt(itemEnd)
                                         val adjusted: TextEffect? = if (start >= windowsEnd) {
                                             // A text that would end on a later window than before
@@ -1297,7 +1297,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
             val timelineEffects =
                 effectsDelta ?: run {
-                    val inplaceEffects = effectsManager.timelineItems(true)
+                    val inplaceEffects = effectsManager.getEffectList(true)
                     val timeRanges = videoPlaylist.y as FrameRanges
 
                     EffectsChange(
