@@ -7,7 +7,7 @@ import app.autocut.Resolver
 import app.files.FileUtils
 import java.io.File
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody as n0_2
 
@@ -22,7 +22,7 @@ class AutoCutManager(context: Context, store: AudioDownloadApi, prefs: Analytics
     val store = store
     val license = license
     val prefs = prefs
-    var session: Job? = null
+    var session: Deferred<n0_2>? = null
 
 
 

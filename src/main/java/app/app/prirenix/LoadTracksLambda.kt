@@ -24,7 +24,7 @@ import java.util.UUID
 
 class LoadTracksLambda(
     private val clipItems: List<VideoRecordRange>,
-    private val repository: PrireNixRepositoryImpl,
+    private val repository: EffectHolder,
     private val prepareAll: Boolean,
     private val appContext: Context,
     private val coroutineScope: CoroutineScope,
@@ -219,7 +219,7 @@ class LoadTracksLambda(
                     // prepare first track
                     val source = repository.effectsSource
                     Log.d("PrireNixDataSource", "Prepare first track = $track")
-                    source.firstTrackDeferred = coroutineScope.async(
+                    source.session = coroutineScope.async(
                         Dispatchers.IO,
                         block = MultiTaskLambda(source, track, null, 14)
                     )
