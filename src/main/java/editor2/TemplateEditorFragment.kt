@@ -39,6 +39,7 @@ import databinding.FragmentTemplateEditorBinding
 import viewbinding.viewBinding
 import kotlinx.coroutines.launch
 import trimmer.TrimmerThumbAdapter
+import scopes.launchOnLifecycle
 
 class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_editor),
     PreviewCallback, EditorListener {
