@@ -12,7 +12,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.google.android.gms.internal.play_billing.r1_2
 import comparison.EffectComparison
-import effects.EffectPlacement
+import app.editor9.TimelineSegment as EffectPlacement
 import effects.EffectsChange
 import app.editor9.EditorEffectsManager as EffectsManager
 import filters.ItemFilters
@@ -34,7 +34,7 @@ import timing.TimingAdjuster
 import app.decoder.EditorUtils
 import app.video.FrameRanges
 import app.video.TrackUtils
-import transitions.TransitionInfo
+import app.effects.transition.TransitionData as TransitionInfo
 import app.parcel.base.Range2 as PlaybackPosition
 import app.parcel.base.Position as PlayingWindow
 import app.editor.ui.TimelineCell as EffectTiming
@@ -357,7 +357,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
             // indices. If it was the deleted one, the seek falls back to 0.
             val playingUuid = if (playingWindow < newPlaylist.size) newPlaylist[playingWindow].mediaId else null
             newPlaylist.removeAt(index)
-            val newPlayingIndex = newPlaylist.indexOfFirst { it.uuid == playingUuid }
+            val newPlayingIndex = newPlaylist.indexOfFirst { it.mediaId == playingUuid }
             // The seek lands 60 ms into the window of the still-playing video.
             val newSeekPositionMs = if (newPlayingIndex == -1) 0L else ranges.prefixSum(newPlayingIndex) + 60L
             val windows = TimelineHelper.buildPlayingWindows(videoPlaylist.u(newPlaylist), videoPlaylist.h())
@@ -368,7 +368,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
     }
 
     fun findVideoForTransition(transition: TransitionInfo?): TimelineVideo? {
-        return videoPlaylist.n().find { transition?.videoUuid == it.uuid }
+        return videoPlaylist.n().find { transition?.left == it.mediaId }
     }
 
     companion object {
@@ -646,7 +646,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
 
                         // Clip effects on the remaining videos are re-fitted against the playlist
                         // without this video.
-                        val adjustedVideos = playlist.filterNot { it.uuid == uuid }
+                        val adjustedVideos = playlist.filterNot { it.mediaId == uuid }
 
                         // First, deal with the items that are on the window that should be removed
                         effectsGroupedByWindow[uuid].orEmpty().forEach { item ->
@@ -1024,7 +1024,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             val anchoredItems = videoItems.filter { EffectChecks.isTrackAnchor(it) }
                             var otherItems = videoItems.filter { !EffectChecks.isTrackAnchor(it) }
 
-                            val currentVideo = videos.first { it.uuid == uuid }
+                            val currentVideo = videos.first { it.mediaId == uuid }
 
                             if (video.trimStartMs != currentVideo.trimStartMs) {
                                 if (video.trimStartMs > currentVideo.trimStartMs) {
@@ -1033,7 +1033,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                     for (item in otherItems) {
                                         if (item is ClipBoundEffect) {
                                             val itemVideo = TrackUtils.videoOf(videos, item)
-                                            if (itemVideo?.uuid == uuid) {
+                                            if (itemVideo?.mediaId == uuid) {
                                                 PlaybackPositions.adjust(video, videos, item)?.let {
                                                     itemsToAdjust.add(it)
                                                 }
@@ -1154,7 +1154,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                             } else {
                                 // The end of the video was changed
                                 val trimmedMs = ((currentVideo.trimEndMs - video.trimEndMs) / speed).toLong()
-                                val updatedVideos = videos.map { if (it.uuid == uuid) video else it }
+                                val updatedVideos = videos.map { if (it.mediaId == uuid) video else it }
                                 val updatedRanges = FrameRanges()
                                 updatedRanges.update(updatedVideos, true)
                                 val playlistDuration = updatedRanges.totalDurationMs
@@ -1165,7 +1165,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                     for (item in otherItems) {
                                         val adjusted: TimelineItem? = if (item is ClipBoundEffect) {
                                             val itemVideo = TrackUtils.videoOf(videos, item)
-                                            if (itemVideo?.uuid == uuid) {
+                                            if (itemVideo?.mediaId == uuid) {
                                                 PlaybackPositions.adjust(video, videos, item)
                                             } else if (itemVideo != null) {
                                                 val currentIndex = TrackUtils.indexOfTrack(videos, video)
