@@ -149,7 +149,7 @@ class BrowserStateLambda(
                 ExoAudioPlayer.resetPlayback(player)
                 PlayingChanged(null)
             }
-            is Back -> {
+            is EmptyItem -> {
                 player.pause()
                 viewModel.cancelDownload()
                 WentBack
@@ -209,7 +209,7 @@ class BrowserStateLambda(
                 viewModel.cancelDownload()
                 TrackDownloaded(action.track)
             }
-            is Retry -> {
+            is EmptyMarkerB -> {
                 // Retry only reloads search pages; on other pages it has no effect.
                 if (page is SearchPage) {
                     viewModel.loadTracks(query = query, source = viewModel.searchSource)
@@ -252,6 +252,7 @@ class BrowserStateLambda(
                 }
                 null
             }
+            else -> null
         }
 
         // A null event means the action only had side effects, so the stack is returned unchanged.

@@ -2,16 +2,16 @@ package app.audio
 
 import android.view.View
 import androidx.core.view.isVisible
-import app.browser.CategoriesContent
-import app.browser.CategoryTrack
-import app.browser.CategoryTracksScreen
+import app.browser.CategoriesPage
 import app.browser.ErrorState
-import app.browser.LibraryScreen
+import app.browser.MoreTracksLoaded
 import app.browser.InProgress
 import app.browser.CaptionItem
 import app.browser.NetworkErrorResult
 import app.browser.PlayerState
-import app.browser.TracksContent
+import app.browser.SearchPage
+import app.browser.TracksLoaded
+import app.browser.TracksPage
 import app.gallery3.ConnectionState
 import app.gallery3.TrackData
 import com.circliva.circliva.R
@@ -41,12 +41,12 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                 val viewModel = fragment.viewModel
                 val actions = viewModel.actions
                 if (state != ConnectionState.UNDEFINED) {
-                    if (com.bumptech.glide.c_2.A(state) && !viewModel.isConnected) {
-                        actions.tryEmit(ConnectionRestored)
-                    } else if (!com.bumptech.glide.c_2.A(state) && viewModel.isConnected) {
+                    if ((state == ConnectionState.CONNECTED) && !viewModel.isConnected) {
+                        actions.tryEmit(Reload)
+                    } else if (!(state == ConnectionState.CONNECTED) && viewModel.isConnected) {
                         actions.tryEmit(ConnectionLost)
                     }
-                    viewModel.isConnected = com.bumptech.glide.c_2.A(state)
+                    viewModel.isConnected = (state == ConnectionState.CONNECTED)
                 }
                 Unit
             }
@@ -60,7 +60,7 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                 } else {
                     val screen = state.page
                     // The marker is active only on a CategoryTrack screen with no category.
-                    fragment.binding.trackMarker.isActivated = screen is CategoryTrack && screen.category == null
+                    fragment.binding.trackMarker.isActivated = screen is CategoriesPage && screen.category == null
                     val content = state.content
                     val selectedItem = state.selectedItem
                     val binding = fragment.binding
@@ -72,20 +72,20 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                                 fragment.onLoadingShown(content, binding)
                             }
                         }
-                        is CategoriesContent -> {
-                            fragment.listAdapter.submitList(content.items) {
+                        is MoreTracksLoaded -> {
+                            fragment.listAdapter.submitList(content.trackList) {
                                 fragment.onListUpdated(binding)
                             }
                         }
-                        is TracksContent -> {
-                            val items = content.items
+                        is TracksLoaded -> {
+                            val items = content.trackList
                             // The footer is shown only when the first item is a track row and the
                             // screen is not the library.
-                            val footer = if (items.firstOrNull() is CaptionItem && screen !is LibraryScreen) TracksFooter else NoFooter
+                            val footer = if (items.firstOrNull() is CaptionItem && screen != SearchPage) TracksFooter else NoFooter
                             fragment.trackFooterAdapter.setFooter(footer)
                             // currentList is read before submitList because it changes once the
                             // new list is committed.
-                            val previousItems = fragment.listAdapter.currentList
+                            val previousItems = fragment.listAdapter.differ.currentList
                             fragment.listAdapter.submitList(items) {
                                 fragment.onTracksUpdated(previousItems, selectedItem, content, binding)
                             }
@@ -115,29 +115,29 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                     }
                     val searchTracksHint = R.string.audio_browser_hint_search_tracks
                     val (title, hintRes) = when (screen) {
-                        is CategoryTracksScreen -> {
+                        is TracksPage -> {
                             fragment.setBackEnabled(true)
                             val categoryTitle = screen.category?.title
                                 ?: fragment.getString(R.string.audio_browser_title_empty_category)
                             categoryTitle to searchTracksHint
                         }
-                        is LibraryScreen -> {
+                        SearchPage -> {
                             fragment.setBackEnabled(false)
                             fragment.getString(R.string.audio_browser_title_library) to searchTracksHint
                         }
-                        is CategoryTrack -> {
+                        is CategoriesPage -> {
                             fragment.setBackEnabled(true)
                             val category = screen.category
                             val categoryTitle = category?.title
                                 ?: fragment.getString(R.string.audio_browser_title_category)
-                            // The sub-category hint needs a category with a non-null subcategories
-                            // value.
-                            categoryTitle to if (category != null && category.subcategories != null) {
+                            // Inside a category the rows are its sub-categories.
+                            categoryTitle to if (category != null) {
                                 R.string.audio_browser_hint_search_sub_categories
                             } else {
                                 R.string.audio_browser_hint_search_categories
                             }
                         }
+                        else -> throw NoWhenBranchMatchedException()
                     }
                     fragment.binding.titleText.text = title
                     val searchView = fragment.binding.searchView
@@ -145,10 +145,10 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                     searchView.setHint(hint)
                     val query = state.query
                     // The field is written only when its text differs from the state query.
-                    if (query != fragment.binding.searchView.getText()) {
+                    if (query != fragment.binding.searchView.text.toString()) {
                         fragment.binding.searchView.setText(query)
                     }
-                    val trackRequest = state.trackRequest
+                    val trackRequest = state.localTrack
                     if (trackRequest != null) {
                         fragment.handleTrackRequest(trackRequest) {
                             fragment.onTrackRequestHandled(trackRequest)
@@ -162,7 +162,7 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                 // non-null whenever a TrackViewHolder is found.
                 val position = p1 as Long?
                 val fragment = owner
-                val index = fragment.listAdapter.currentList.indexOfFirst { it is CaptionItem && it.selected }
+                val index = fragment.listAdapter.differ.currentList.indexOfFirst { it is CaptionItem && it.selected }
                 val holder = fragment.binding.recyclerView.findViewHolderForLayoutPosition(index)
                 if (holder is TrackViewHolder) {
                     holder.binding.progressBar.progress = position!!.toInt()
@@ -172,7 +172,7 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
             4 -> return run {
                 val track = p1 as TrackData?
                 val fragment = owner
-                fragment.binding.trackTitle.text = track?.name
+                fragment.binding.trackTitle.text = track?.title
                 // A null track clears the title and hides the detail view.
                 fragment.binding.trackDetail.isVisible = track != null
                 Unit
@@ -189,21 +189,21 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                 p1 as View
 
                 val fragment = owner
-                fragment.viewModel.actions.tryEmit(SkipAdditionMusic)
+                fragment.viewModel.actions.tryEmit(CloseEvent.INSTANCE)
                 Unit
             }
             7 -> return run {
                 p1 as View
 
                 val fragment = owner
-                fragment.viewModel.actions.tryEmit(OpenLibrary)
+                fragment.viewModel.actions.tryEmit(OpenSearch)
                 Unit
             }
             else -> return run {
                 p1 as View
 
                 val fragment = owner
-                fragment.viewModel.actions.tryEmit(EmptyMarkerB)
+                fragment.viewModel.actions.tryEmit(EmptyMarkerB.INSTANCE)
                 Unit
             }
         }

@@ -38,16 +38,16 @@ public final class LifecycleObserver implements Observer {
                         // Order matters. If permission is already granted (result 0), a reset is
                         // posted. Otherwise the rationale dialog is shown when the system asks for
                         // one, and failing that the permission request is launched directly.
-                        if (PermissionCompat.checkSelfPermission(garneRexFragment.o0(), garneRexFragment.audioPermission) == 0) {
+                        if (PermissionCompat.checkSelfPermission(garneRexFragment.requireContext(), garneRexFragment.audioPermission) == 0) {
                             garneRexFragment.getViewModel().actions.post(ResetEvent.INSTANCE);
                             return;
                         }
                         if (garneRexFragment.requireActivity().shouldShowRequestPermissionRationale(garneRexFragment.audioPermission)) {
                             androidx.fragment.app.FragmentManager fragmentManager = garneRexFragment.getChildFragmentManager();
                             fragmentManager.getClass();
-                            String message = garneRexFragment.K(R.string.permission_library_description_message);
+                            String message = garneRexFragment.getString(R.string.permission_library_description_message);
                             message.getClass();
-                            String allowLabel = garneRexFragment.K(R.string.permission_dialog_allow);
+                            String allowLabel = garneRexFragment.getString(R.string.permission_dialog_allow);
                             allowLabel.getClass();
                             // The two ScreenLambda instances, modes 0 and 1, are the dialog's two
                             // callbacks.

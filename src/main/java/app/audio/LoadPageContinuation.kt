@@ -32,7 +32,7 @@ suspend fun loadPage(
     // Only category requests check the connection; a null category goes on to load even when not
     // connected.
     if (category != null && vm.connectionState.value != ConnectionState.CONNECTED) {
-        vm.commands.post(app.audio.PrepareAudioContinuation)
+        vm.commands.post(ConnectionLost)
         return
     }
 
@@ -59,7 +59,7 @@ suspend fun loadPage(
     // errors included, goes to CaptionsSuccess.
     vm.commands.post(
         if (result is ErrorState && result.error is NetworkErrorResult)
-            app.audio.PrepareAudioContinuation
+            ConnectionLost
         else
             app.audio.CaptionsSuccess(result)
     )

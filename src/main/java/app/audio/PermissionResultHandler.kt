@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.activity.result.ActivityResultCallback
 import androidx.lifecycle.viewModelScope
-import garnerex.AudioSourceType
+import app.browser.BrowserMode
 import com.fenriro.sdk.pe.PhotoCreationActivity
 import com.circliva.circliva.R
 import kotlinx.coroutines.Dispatchers
@@ -30,11 +30,11 @@ class PermissionResultHandler(
                 val granted = result as Boolean
                 val fragment = viewModel as GarneRexFragment
                 if (granted) {
-                    fragment.getViewModel().actions.post(ExtractVideoContinuation)
+                    fragment.viewModel.actions.tryEmit(OpenSearch)
                 } else {
-                    val vm = fragment.getViewModel()
+                    val vm = fragment.viewModel
                     // Denial is handled only for the local source; other sources ignore it.
-                    if (vm.sourceType == AudioSourceType.LOCAL) {
+                    if (vm.mode == BrowserMode.LOCAL) {
                         fragment.onLocalPermissionDenied()
                     }
                 }
@@ -72,7 +72,7 @@ class PermissionResultHandler(
                 val fragment = viewModel as PhotoEditorFragment
                 // Only the write-storage entry is checked; a missing or false entry does nothing.
                 if (permissions["android.permission.WRITE_EXTERNAL_STORAGE"] == true) {
-                    val vm = fragment.getViewModel()
+                    val vm = fragment.viewModel
                     // Both values must be set by now: the output must be a Uri and the flag a
                     // Number, or the casts throw.
                     val uri = fragment.surfaceOutput.value as Uri

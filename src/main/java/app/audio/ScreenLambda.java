@@ -3,7 +3,7 @@ package app.audio;
 import android.app.Dialog;
 import android.os.Parcelable;
 
-import app.browser.BrowserSource;
+import app.browser.BrowserMode;
 import app.effects7.ImageLoading;
 import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
@@ -32,15 +32,15 @@ public final class ScreenLambda implements Function0 {
 	public Object invoke() {
 		switch(kind) {
 			case 0:
-				target.permissionLauncher.a(target.audioPermission);
+				target.permissionLauncher.launch(target.audioPermission);
 				return Unit.INSTANCE;
 			case 1:
 				final GarneRexFragment.Companion fragment =
 					GarneRexFragment.Companion;
 				// Back is forwarded only for the LOCAL source and only when the dialog exists.
 				// Otherwise this does nothing.
-				if (target.getViewModel().source == BrowserSource.LOCAL) {
-					final Dialog dialog = target.D0;
+				if (target.getViewModel().getMode() == BrowserMode.LOCAL) {
+					final Dialog dialog = target.getDialog();
 					if (dialog != null) {
 						dialog.onBackPressed();
 					}
@@ -54,7 +54,7 @@ public final class ScreenLambda implements Function0 {
 					GarneRexFragment.Companion;
 				// A missing "EXTRA_AUDIO_BROWSER_ARGS" entry goes to the throw helper instead of
 				// reaching the cast.
-				final Parcelable parcelable = target.n0().getParcelable("EXTRA_AUDIO_BROWSER_ARGS");
+				final Parcelable parcelable = target.requireArguments().getParcelable("EXTRA_AUDIO_BROWSER_ARGS");
 				GarneRexArgs browserArgs;
 				if (parcelable != null) {
 					browserArgs = (GarneRexArgs) parcelable;
@@ -64,7 +64,7 @@ public final class ScreenLambda implements Function0 {
 				}
 				return browserArgs;
 			case 4:
-				return new TrackAdapter((ImageLoading) target.lazyHelper.getValue(), target.itemListener, target.getViewModel().durationFormatter, target.getViewModel().trackDataValidator, ((GarneRexArgs)target.args.getValue()).minTrackDurationMs);
+				return new TrackAdapter((ImageLoading) target.lazyHelper.getValue(), target.itemListener, target.getViewModel().getDurationFormatter(), target.getViewModel().getValidator(), ((GarneRexArgs)target.args.getValue()).getMinTrackDurationMs());
 			default:
 				final GarneRexFragment.Companion companion = GarneRexFragment.Companion;
 				target.getViewModel().pendingAction.p(StopEvent.INSTANCE);

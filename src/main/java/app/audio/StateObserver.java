@@ -39,10 +39,10 @@ public final class StateObserver implements Function1 {
             }
             default: {
                 LoadError error = (LoadError)obj;
-                // Network errors post the shared PrepareAudioContinuation instead of an error
+                // Network errors post the shared ConnectionLost instead of an error
                 // loading status.
                 if(error instanceof NetworkErrorResult) {
-                    result = PrepareAudioContinuation.instance;
+                    result = ConnectionLost.INSTANCE;
                 }
                 else {
                     result = new SetLoadingStatus(new ErrorState(error));

@@ -9,7 +9,6 @@ import app.browser.CategoryItem;
 import app.browser.PlayerState;
 import app.parcel.route.DurationTrackData;
 import app.parcel.route.TrackCategory;
-import app.decoder.EditorUtils;
 import app.crypto.legacy.ErrorReporter2;
 
 import kotlin.Unit;
@@ -63,7 +62,7 @@ public final class TagClickHandler implements Function1 {
                         PlayerState playerState = (PlayerState) viewModel.playerState.getValue();
                         // A category title is used only when the current player item is a
                         // CategoryItem with a category.
-                        EditorUtils editorUtils = playerState != null ? playerState.item : null;
+                        Object editorUtils = playerState != null ? playerState.getSelectedItem() : null;
                         String str = null;
                         if (editorUtils instanceof CategoryItem) {
                             TrackCategory trackCategory = ((CategoryItem) editorUtils).category;
@@ -74,7 +73,7 @@ public final class TagClickHandler implements Function1 {
                         if (str == null) {
                             str = "";
                         }
-                        viewModel.commands.post(new StartDownloadingTrack2(durationTrackData, str));
+                        viewModel.commands.post(new DownloadTrack(durationTrackData, str));
                     }
                     return unit;
                 }

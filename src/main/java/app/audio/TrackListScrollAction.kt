@@ -4,14 +4,14 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.browser.CaptionItem
 import app.browser.ListItem
-import app.parcel.route.TrackItem
+import app.browser.CategoryItem
 import app.browser.TrackListResult
 import app.browser.TracksLoaded
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import databinding.TrackListBinding
+import app.ui.binding4.GarneRexBinding
 import androidx.recyclerview.widget.DividerItemDecoration
-import tracks.TrackPlaceholder
+import app.parcel.route.CategoryType
 
 /**
  * Shows the search view, refreshes the list divider and, when the list changed,
@@ -22,22 +22,22 @@ class TrackListScrollAction(
     private val prevTrackList: List<ListItem>,
     private val selectedItem: ListItem?,
     private val trackListState: TrackListResult,
-    private val binding: TrackListBinding,
+    private val binding: GarneRexBinding,
 ) : () -> Unit {
 
     override fun invoke() {
-        r1_2.c0(binding.titleView, false)
+        r1_2.c0(binding.titleText, false)
         r1_2.c0(binding.searchButton, false)
         binding.searchView.setVisibility(View.VISIBLE)
         binding.searchView.setActivated(true)
         // Precondition: the state must be TracksLoaded, or the cast throws.
         val currentTracks = (trackListState as TracksLoaded).trackList
         val firstItem = currentTracks.firstOrNull()
-        r1_2.W(viewModel.binding5.recyclerView)
-        // A divider is used unless the list starts with a caption of another type than TRACKS; 0
+        r1_2.W(viewModel.binding.recyclerView)
+        // A divider is used unless the list starts with a category of another type than TRACKS; 0
         // means no divider.
-        val dividerDrawableRes = if (firstItem is CaptionItem) {
-            if (firstItem.caption.type == TrackPlaceholder.TRACKS) R.drawable.bg_track_item_divider else 0
+        val dividerDrawableRes = if (firstItem is CategoryItem) {
+            if (firstItem.category.type == CategoryType.TRACKS) R.drawable.bg_track_item_divider else 0
         } else {
             R.drawable.bg_track_item_divider
         }
@@ -46,19 +46,19 @@ class TrackListScrollAction(
             if (drawable != null) {
                 val divider = DividerItemDecoration(viewModel.requireContext(), DividerItemDecoration.VERTICAL)
                 divider.setDrawable(drawable)
-                viewModel.binding5.recyclerView.addItemDecoration(divider)
+                viewModel.binding.recyclerView.addItemDecoration(divider)
             }
         }
         // Lists are compared by equality, so the scroll happens only when the content changed.
         if (currentTracks != prevTrackList) {
             // The index is looked up in the adapter's current list, not in the new track list.
-            val adapterList = viewModel.listAdapter.currentList
+            val adapterList = viewModel.listAdapter.differ.currentList
             val scrollIndex = run {
                 val item = selectedItem
                 // Tracks match by id, so an equal track in a new item still counts; other items
                 // match by equality. No match or no selection falls back to position 0.
                 adapterList.indexOfFirst { adapterItem ->
-                    if (adapterItem is TrackItem && item is TrackItem) {
+                    if (adapterItem is CaptionItem && item is CaptionItem) {
                         adapterItem.track.id == item.track.id
                     } else {
                         adapterItem == item
