@@ -37,7 +37,7 @@ public final class BackPressDialog extends BottomSheetDialog {
             case 0:
                 GarneRexFragment garneRexFragment = (GarneRexFragment) owner;
                 GarneRexFragment.Companion colorPickerCompanion = GarneRexFragment.Companion;
-                garneRexFragment.getViewModel().actions.post(EmptyItem.INSTANCE);
+                garneRexFragment.getViewModel().getActions().tryEmit(EmptyItem.INSTANCE);
                 return;
             case 1:
                 ((CaptionsBottomSheet) owner).handleCloseRequest();

@@ -131,16 +131,16 @@ class BrowserStateLambda(
                 null
             }
             is OpenSearch -> {
-                viewModel.loadTracks(query = "", source = viewModel.searchSource)
+                viewModel.loadTracks(query = "", source = viewModel.musicRepository)
                 SearchOpened
             }
             is OpenCategory -> {
                 val item = action.data
                 val category = item.category
                 if (category.type != CategoryType.TRACKS) {
-                    viewModel.loadCategories(category, query, viewModel.catalogSource)
+                    viewModel.loadCategories(category, query, viewModel.categoryRepository)
                 } else {
-                    viewModel.loadTracks(query, category, viewModel.catalogSource)
+                    viewModel.loadTracks(query, category, viewModel.categoryRepository)
                 }
                 CategoryOpened(item, action.replaceExisting)
             }
@@ -155,14 +155,14 @@ class BrowserStateLambda(
                 WentBack
             }
             is LoadMore -> {
-                val currentEntry = viewModel.currentEntry
+                val currentEntry = viewModel.playerState
                 val tracksPage = currentEntry.value?.page as? TracksPage
                 val searchQuery = currentEntry.value?.query ?: ""
                 // LoadMore expects the top content to be a TracksLoaded list; other content throws
                 // ClassCastException. The offset is the count already loaded, so 20 loaded items
                 // request the page starting at 20.
                 val items = top.content as TracksLoaded
-                viewModel.loadTracks(searchQuery, tracksPage?.category, viewModel.catalogSource, items.trackList.size)
+                viewModel.loadTracks(searchQuery, tracksPage?.category, viewModel.categoryRepository, items.trackList.size)
                 MoreLoaded(tracksPage?.category, items)
             }
             is PerformSearch -> {
@@ -191,7 +191,7 @@ class BrowserStateLambda(
             }
             is ResumePlayback -> {
                 // Playback resumes from the stored position, or from 0 when none is stored.
-                player.play(viewModel.playbackPosition.value ?: 0L)
+                player.play(viewModel._duration.value ?: 0L)
                 null
             }
             is DownloadTrack -> {
@@ -212,7 +212,7 @@ class BrowserStateLambda(
             is EmptyMarkerB -> {
                 // Retry only reloads search pages; on other pages it has no effect.
                 if (page is SearchPage) {
-                    viewModel.loadTracks(query = query, source = viewModel.searchSource)
+                    viewModel.loadTracks(query = query, source = viewModel.musicRepository)
                 }
                 null
             }
@@ -222,13 +222,13 @@ class BrowserStateLambda(
                 val target = history.lastOrNull { it::class in restorable } ?: LoadInitial
                 // Reload is itself in history by now, so the count covers the target and
                 // everything after it. Example: [LoadInitial, OpenCategory(a), Search, Reload]
-                // gives target index 1 and lastIndex 3, so 3 entries are removed. Setting
-                // actions.value then dispatches the target again, which records it afresh.
+                // gives target index 1 and lastIndex 3, so 3 entries are removed. Emitting
+                // it to actions then dispatches the target again, which records it afresh.
                 val count = history.lastIndex - history.lastIndexOf(target) + 1
                 repeat(count) {
                     history.removeLast()
                 }
-                actions.value = target
+                actions.tryEmit(target)
                 Reopened(target)
             }
             is ResetEvent -> {
@@ -248,7 +248,7 @@ class BrowserStateLambda(
             is ScreenResumed -> {
                 // Resuming on any page except search dispatches Reload.
                 if (page != SearchPage) {
-                    actions.value = Reload
+                    actions.tryEmit(Reload)
                 }
                 null
             }
@@ -305,12 +305,12 @@ class BrowserStateLambda(
                 when (val previousPage = stack.peek().page) {
                     is CategoriesPage -> {
                         previousPage.category?.let {
-                            actions.value = OpenCategory(CategoryItem(it), true)
+                            actions.tryEmit(OpenCategory(CategoryItem(it), true))
                         }
                     }
                     is TracksPage -> {
                         previousPage.category?.let {
-                            actions.value = OpenCategory(CategoryItem(it), true)
+                            actions.tryEmit(OpenCategory(CategoryItem(it), true))
                         }
                     }
                     is SearchPage -> Unit
@@ -386,9 +386,7 @@ class BrowserStateLambda(
                 stack.push(updated)
             }
             is DownloadStarted -> {
-                BrowserViewModel.updateTop(stack) { entry ->
-                    entry.copy(selectedItem = CaptionItem(event.track, false, true))
-                }
+                stack.push(stack.pop().copy(selectedItem = CaptionItem(event.track, false, true)))
             }
             is TrackDownloaded -> {
                 val current = stack.peek()
@@ -399,9 +397,7 @@ class BrowserStateLambda(
                 stack.pop()
                 stack.push(updated)
                 // After a download finishes, the selection is cleared.
-                BrowserViewModel.updateTop(stack) { entry ->
-                    entry.copy(selectedItem = null)
-                }
+                stack.push(stack.pop().copy(selectedItem = null))
             }
             is Reopened -> {
                 if (!stack.isEmpty()) {

@@ -1,11 +1,15 @@
 package app.audio
 
+import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.browser.BrowserMode
 import app.browser.CaptionItem
+import app.browser.DataSuccess
+import app.browser.ErrorState
+import app.browser.FailureResult
 import app.browser.SearchPage
 import app.browser.InProgress
 import app.browser.ListItem
@@ -21,16 +25,25 @@ import app.gallery3.DurationFormatter
 import app.gallery3.TrackDataValidator
 import app.mapping.ObjectMapper2
 import app.parcel.route.AudioCategory
+import app.parcel.route.DurationTrackData
 import app.parcel.route.MusicRepository
 import app.parcel.route.TrackCategory
+import app.parcel.route.TrackSource
+import app.stories.ConsumableValue
 import app.stories.BaseViewModel
 import app.coroutine.tasks.MultiTaskLambda
 import app.ui.EventList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.scan
 import kotlinx.coroutines.launch
+import java.io.File
 import java.util.Stack
+import java.util.concurrent.atomic.AtomicReference
 
 class BrowserViewModel(
     val musicRepository: MusicRepository,
@@ -63,8 +76,27 @@ class BrowserViewModel(
 
 
     // Eventos
-    val events = en.t0_2.a(1, 6)
-    val commands = en.t0_2.a(1, 4 )
+    val events = MutableSharedFlow<Any?>(replay = 1)
+    /** The browser's commands, which the reducer folds into the back stack one by one; none is dropped. */
+    val actions = MutableSharedFlow<Action>(extraBufferCapacity = Int.MAX_VALUE)
+
+    /** The top of the back stack after each command. */
+    val playerState = MutableLiveData<PlayerState>()
+
+    /** Every command the reducer took, for Reload to replay the last one that built a screen. */
+    val history = ArrayList<Action>()
+
+    // The reducer runs on the IO dispatcher, so what it sets is a StateFlow.
+    val closeEvent = MutableStateFlow<ConsumableValue<Boolean>?>(null)
+    val connectionLostEvent = MutableStateFlow<ConsumableValue<Boolean>?>(null)
+    val permissionRequest = MutableStateFlow<ConsumableValue<Boolean>?>(null)
+    val searchQuery = MutableStateFlow("")
+    val selection = AtomicReference<ListItem?>()
+
+    var downloadJob: Job? = null
+
+    /** Whether the last known connection state was CONNECTED; the browser reloads when it comes back. */
+    var isConnected = true
 
     init {
 
@@ -98,19 +130,14 @@ class BrowserViewModel(
 
 
 
-        val inputChannel = commands
+        val inputChannel = actions
         // Folds every command into the state stack
-        val reducer = en.h0_2(
-            states,
-            inputChannel,
-            loaderState,
-            0
-        )
+        val reducer = inputChannel.scan(states) { stack, action ->
+            @Suppress("UNCHECKED_CAST")
+            loaderState(stack, action) as Stack<PlayerState>
+        }
 
-        val newBackend = DragDropEvent(
-            reducer,
-            0
-        )
+        val newBackend = reducer.map { it.peek() }
 
         // Upstream work runs on IO. Collection happens on Main.immediate, which runs at once when
         // already on the main thread instead of being posted.
@@ -216,16 +243,52 @@ class BrowserViewModel(
                 }
             }
 
-            // Mode 2 loads nothing here and reports MissingAudioException through commands
-            // instead.
-            2 -> commands.tryEmit(MissingAudioException)
+            // Mode 2 loads nothing here: it asks for access to the device's tracks, and OpenSearch
+            // lists them once access is granted.
+            2 -> permissionRequest.value = ConsumableValue(true)
 
             else -> throw NoWhenBranchMatchedException()
         }
     }
 
 
+    fun loadTracks(query: String, category: TrackCategory? = null, source: MusicRepository, offset: Int = 0) {
+        loadItems(this, query, category, source, offset)
+    }
+
+    /** The sub-categories of category, or the top ones without one. */
+    fun loadCategories(category: TrackCategory?, query: String, source: MusicRepository) {
+        loadItems(this, query, category, source)
+    }
+
+    fun cancelDownload() {
+        downloadJob?.cancel()
+        downloadJob = null
+    }
+
+    /**
+     * Fetches track's file under name; the device copy goes to the reducer as the track picked,
+     * a failure as the page's error.
+     */
+    suspend fun downloadTrack(track: DurationTrackData, name: String) {
+        val result = fetcher.fetchUrl(track.uri, name)
+        val uri = when (result) {
+            is File -> Uri.fromFile(result)
+            is DataSuccess<*> -> result.data as Uri
+            else -> null
+        }
+        if (uri != null) {
+            actions.emit(FinishDownloadingTrack(track.copy(uri = uri, source = TrackSource.LOCAL)))
+        } else if (result is FailureResult) {
+            actions.emit(SetLoadingStatus(ErrorState(result.exception)))
+        }
+    }
+
     companion object {
+
+        /** The rows with the playing track selected and the others not; no track clears them all. */
+        fun markPlaying(items: List<ListItem>, track: DurationTrackData?): List<ListItem> =
+            items.map { if (it is CaptionItem) it.copy(selected = it.track.id == track?.id) else it }
 
 
         fun loadItems(

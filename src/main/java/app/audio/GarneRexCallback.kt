@@ -6,6 +6,7 @@ import app.browser.CategoriesPage
 import app.browser.ErrorState
 import app.browser.MoreTracksLoaded
 import app.browser.InProgress
+import app.browser.ListItem
 import app.browser.CaptionItem
 import app.browser.NetworkErrorResult
 import app.browser.PlayerState
@@ -68,7 +69,7 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                         is InProgress -> {
                             // The list is emptied first. The loading UI is shown in the commit
                             // callback, after the adapter has applied the empty list.
-                            fragment.listAdapter.submitList(emptyList()) {
+                            fragment.listAdapter.submitList(emptyList<ListItem>()) {
                                 fragment.onLoadingShown(content, binding)
                             }
                         }
@@ -91,7 +92,7 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                             }
                         }
                         is ErrorState -> {
-                            fragment.listAdapter.submitList(emptyList())
+                            fragment.listAdapter.submitList(emptyList<ListItem>())
                             fragment.trackFooterAdapter.setFooter(NoFooter)
                             val error = content.error
                             val errorBinding = fragment.binding
@@ -165,7 +166,7 @@ class GarneRexCallback(val owner: GarneRexFragment, val kind: Int) : Function1<A
                 val index = fragment.listAdapter.differ.currentList.indexOfFirst { it is CaptionItem && it.selected }
                 val holder = fragment.binding.recyclerView.findViewHolderForLayoutPosition(index)
                 if (holder is TrackViewHolder) {
-                    holder.binding.progressBar.progress = position!!.toInt()
+                    holder.binding.trackSeekBar.progress = position!!.toInt()
                 }
                 Unit
             }

@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.asLiveData
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.browser.InProgress
@@ -86,16 +87,16 @@ class GarneRexFragment : BottomSheetDialogFragment(R.layout.fragment_audio_brows
         val viewModel = viewModel
         viewModel.connectionState.observe(owner) { GarneRexCallback(this, 1).invoke(it) }
         viewModel.playerState.observe(owner) { GarneRexCallback(this, 2).invoke(it) }
-        viewModel.playbackPosition.observe(owner) { GarneRexCallback(this, 3).invoke(it) }
+        viewModel._duration.observe(owner) { GarneRexCallback(this, 3).invoke(it) }
         // The active audio track shows only where the host asked for it (the camera).
         if ((args.value as GarneRexArgs).observeActiveAudioTrack) {
             viewModel.pool.observe(owner) { GarneRexCallback(this, 4).invoke(it) }
         } else {
             GarneRexCallback(this, 4).invoke(null)
         }
-        viewModel.permissionRequest.observe(owner, LifecycleObserver(this, 0))
-        viewModel.connectionLostEvent.observe(owner, LifecycleObserver(this, 1))
-        viewModel.closeEvent.observe(owner) { if (it.consume() == true) dismiss() }
+        viewModel.permissionRequest.asLiveData().observe(owner, LifecycleObserver(this, 0))
+        viewModel.connectionLostEvent.asLiveData().observe(owner, LifecycleObserver(this, 1))
+        viewModel.closeEvent.asLiveData().observe(owner) { if (it?.consume() == true) dismiss() }
     }
 
     override fun onResume() {

@@ -35,11 +35,11 @@ public final class LifecycleObserver implements Observer {
                     if (consume != null && ((Boolean) consume).booleanValue()) {
                         GarneRexFragment.Companion colorPickerCompanion = GarneRexFragment.Companion;
                         GarneRexFragment garneRexFragment = this.fragment;
-                        // Order matters. If permission is already granted (result 0), a reset is
-                        // posted. Otherwise the rationale dialog is shown when the system asks for
+                        // Order matters. If permission is already granted (result 0), the library
+                        // opens. Otherwise the rationale dialog is shown when the system asks for
                         // one, and failing that the permission request is launched directly.
                         if (PermissionCompat.checkSelfPermission(garneRexFragment.requireContext(), garneRexFragment.audioPermission) == 0) {
-                            garneRexFragment.getViewModel().actions.post(ResetEvent.INSTANCE);
+                            garneRexFragment.getViewModel().getActions().tryEmit(OpenSearch.INSTANCE);
                             return;
                         }
                         if (garneRexFragment.requireActivity().shouldShowRequestPermissionRationale(garneRexFragment.audioPermission)) {

@@ -32,7 +32,7 @@ suspend fun loadPage(
     // Only category requests check the connection; a null category goes on to load even when not
     // connected.
     if (category != null && vm.connectionState.value != ConnectionState.CONNECTED) {
-        vm.commands.post(ConnectionLost)
+        vm.actions.tryEmit(ConnectionLost)
         return
     }
 
@@ -41,7 +41,7 @@ suspend fun loadPage(
     // The first page, or any request without a category, posts ChangeDispatcher and starts a job
     // that lives only while the load runs.
     if (category == null || page == 0) {
-        vm.commands.post(app.audio.ChangeDispatcher)
+        vm.actions.tryEmit(app.audio.ChangeDispatcher)
         keepAlive = scope.launch(block = app.audio.CaptionsEditorHost(vm, null, 1))
     }
 
@@ -57,11 +57,11 @@ suspend fun loadPage(
 
     // A network error posts the same command as the offline check above; every other result,
     // errors included, goes to CaptionsSuccess.
-    vm.commands.post(
+    vm.actions.tryEmit(
         if (result is ErrorState && result.error is NetworkErrorResult)
             ConnectionLost
         else
-            app.audio.CaptionsSuccess(result)
+            SetLoadingStatus(result)
     )
 }
 

@@ -67,7 +67,7 @@ public final class ScreenLambda implements Function0 {
 				return new TrackAdapter((ImageLoading) target.lazyHelper.getValue(), target.itemListener, target.getViewModel().getDurationFormatter(), target.getViewModel().getValidator(), ((GarneRexArgs)target.args.getValue()).getMinTrackDurationMs());
 			default:
 				final GarneRexFragment.Companion companion = GarneRexFragment.Companion;
-				target.getViewModel().pendingAction.p(StopEvent.INSTANCE);
+				target.getViewModel().getActions().tryEmit(StopEvent.INSTANCE);
 				return Unit.INSTANCE;
 		}
 	}

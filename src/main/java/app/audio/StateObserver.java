@@ -28,13 +28,13 @@ public final class StateObserver implements Function1 {
             case 0: {
                 Long duration = (Long)obj;
                 // getClass() throws on null, so a null duration fails here before reaching
-                // durationLive.
+                // _duration.
                 duration.getClass();
-                this.owner.durationLive.l(duration);
+                this.owner.get_duration().postValue(duration);
                 return Unit.INSTANCE;
             }
             case 1: {
-                owner.commands.p(new FinishDownloadingTrack((DurationTrackData)obj));
+                owner.getActions().tryEmit(new FinishDownloadingTrack((DurationTrackData)obj));
                 return Unit.INSTANCE;
             }
             default: {
@@ -47,7 +47,7 @@ public final class StateObserver implements Function1 {
                 else {
                     result = new SetLoadingStatus(new ErrorState(error));
                 }
-                owner.commands.p(result);
+                owner.getActions().tryEmit(result);
                 return Unit.INSTANCE;
             }
         }

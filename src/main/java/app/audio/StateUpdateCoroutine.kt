@@ -40,9 +40,9 @@ internal class StateUpdateCoroutine(
                 CoroutineLauncher.withContext(kotlinx.coroutines.Dispatchers.IO, work)
                 // Read only after the IO work returns, so it reflects the loading state at that
                 // point.
-                val loaded = owner.loadingLive.getValue() as PlayerState?
-                val isRetry = loaded != null && loaded.state is InProgress && (loaded.state as InProgress).isRetry
-                owner.commands.post(SetLoadingStatus(InProgress(isRetry)))
+                val loaded = owner.playerState.getValue()
+                val isRetry = loaded != null && loaded.content is InProgress && (loaded.content as InProgress).isRetry
+                owner.actions.tryEmit(SetLoadingStatus(InProgress(isRetry)))
             }
         }
     }

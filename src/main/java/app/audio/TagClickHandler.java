@@ -73,7 +73,7 @@ public final class TagClickHandler implements Function1 {
                         if (str == null) {
                             str = "";
                         }
-                        viewModel.commands.post(new DownloadTrack(durationTrackData, str));
+                        viewModel.getActions().tryEmit(new DownloadTrack(durationTrackData, str));
                     }
                     return unit;
                 }
@@ -104,7 +104,7 @@ public final class TagClickHandler implements Function1 {
                 GarneRexFragment garneRexFragment = (GarneRexFragment) this.adapter.scope.state;
                 GarneRexFragment.Companion companion = GarneRexFragment.Companion;
                 BrowserViewModel viewModel = garneRexFragment.getViewModel();
-                viewModel.commands.post(new FinishDownloadingTrack(captionItem.track));
+                viewModel.getActions().tryEmit(new FinishDownloadingTrack(captionItem.track));
                 return unit;
             }
         }
