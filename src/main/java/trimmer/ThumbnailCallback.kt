@@ -47,11 +47,11 @@ class ThumbnailCallback(
                 val range = viewModel.trimClip?.let {
                     Range(it.playFromMs, minOf(it.playToMs, it.playFromMs + durationBounds.maxVideoDurationMs))
                 } ?: Range(0L, durationBounds.maxVideoDurationMs)
-                val previewIndex = viewModel.getClips().indexOfFirst {
-                    it.uuid == viewModel.selectedClip?.uuid
+                val previewIndex = viewModel.clips().indexOfFirst {
+                    it.mediaId == viewModel.selectedClipState.value?.mediaId
                 }
                 if (previewIndex > -1) {
-                    viewModel.onTrimRangeChanged(
+                    viewModel.updateTrimRange(
                         range,
                         range.lower,
                         viewModel.playbackState.value != PlaybackState.PLAYING,
@@ -59,15 +59,15 @@ class ThumbnailCallback(
                     )
                 }
 
-                val thumbsCount = result.b
+                val thumbsCount = result.totalThumbsCount
                 val minDurationMicros = TimeUnit.MILLISECONDS.toMicros(durationBounds.minItemDurationMs)
-                val totalDuration = result.a
-                val clipDuration = viewModel.selectedClip?.let {
+                val totalDuration = result.totalDurationMicroSec
+                val clipDuration = viewModel.selectedClipState.value?.let {
                     minOf(it.durationMs, durationBounds.maxVideoDurationMs)
                 } ?: 0L
-                val sourceUri = viewModel.selectedClip?.sourceUri ?: Uri.EMPTY
-                val screenScale = result.d
-                val remainder = result.c.first().f
+                val sourceUri = viewModel.selectedClipState.value?.sourceUri ?: Uri.EMPTY
+                val screenScale = result.durationScreenScaleMicroSec
+                val remainder = result.videoRangesThumbsMeta.first().lastThumbRemainderPart
                 val payload = TrimmerParams(
                     totalDuration,
                     minDurationMicros,

@@ -15,8 +15,8 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import aspects.AspectSource
-import capture.ClipSource
-import capture.SessionFlagInitializer
+import app.effects7.VideoSourceType as ClipSource
+import app.effects7.LazyAction as SessionFlagInitializer
 import app.parcel.base.VideoRecordRange as Clip
 import app.parcel.base.ClipFactory
 import com.fenriro.sdk.core.Rotation
@@ -25,29 +25,30 @@ import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.data.a_2
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
-import com.fenriro.sdk.ve.thumbs.d_2
-import com.fenriro.sdk.ve.thumbs.h_2
-import com.fenriro.sdk.ve.thumbs.k_2
+import com.fenriro.sdk.ve.thumbs.CollectRange as d_2
+import com.fenriro.sdk.ve.thumbs.ThumbHandler as h_2
+import com.fenriro.sdk.ve.thumbs.ThumbCollectorThread as k_2
 import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams as m_2
 import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
 import com.fenriro.sdk.ve.thumbs.ThumbRequestParams as o_2
-import com.fenriro.sdk.ve.thumbs.r_2
-import common.EffectLists
-import core.MediaInfo
-import core.MusicTrack
+import com.fenriro.sdk.ve.thumbs.EventHandler as r_2
+import app.gallery3.MetadataRetrieverWrapper as MediaInfo
+import app.gallery3.TrackData as MusicTrack
 import core.Navigator
 import app.gallery3.CheckableData as SelectableItem
 import dispatchers.AppDispatchers
 import device.PerformanceClass
 import app.audio2.DurationExtractor
-import editor.BaseEditorViewModel
+import app.stories.BaseViewModel as BaseEditorViewModel
 import app.editor3.EditorState
-import editor.PlayerListener
-import effect.EffectsBundle
-import effect.TransitionEffect
+import app.editor3.PlaybackCallback2 as PlayerListener
+import effects2.Effects as EffectsBundle
+import effects2.VisualTimedEffect as TransitionEffect
+import java.util.Stack
 import app.stories.ConsumableValue as Event
 import app.ui.FileUtils
 import helpers.Conversions
+import java.io.IOException
 import kotlin.math.abs
 import kotlin.math.ceil
 import kotlin.math.max
@@ -62,17 +63,20 @@ import video.player.VideoPlayer
 import playback.PlaybackHandlerCallback
 import session.SerializeTask
 import app.torridex.SessionEditor
-import session.SessionStore
-import timeline.ControllerSeek
-import timeline.ControllerStart
+import app.editor4.DeferredAction as ControllerSeek
+import app.editor4.PlayerAction as ControllerStart
 import timeline.InsufficientSpace
 import timeline.PreparationFailed
 import timeline.TimeInfo
 import timeline.TimelineData as TimelineState
 import timeline.TooLong
 import timeline.TooShort
-import timing.ClipDurations
-import timing.TimeMapper
+import app.result.ErrorResult
+import app.video.TrackUtils as ClipDurations
+import app.video.FrameRanges as TimeMapper
+import trimmer.TrimThread as AudioPreparationThread
+import trimmer.TrimmerState as TrimMode
+import trimmer.TransitionsState as TransitionMode
 import tool.DurationBounds
 import app.editor9.EditTool as TrimmerTool
 import app.effects.transition.NoopTransitionEffect as NoTransitionEffect
@@ -176,7 +180,7 @@ class TrimmerFragment(
 
     val selectedClipState = MutableLiveData<Clip?>(null)
     val playheadPosition = MutableLiveData<Long>()
-    val editorState = MutableLiveData<TrimmerState>(TimelineMode())
+    val editorState = MutableLiveData<trimmer.EditorState>(TimelineMode())
     val timeInfo = MutableLiveData<TimeInfo>()
     val playbackState = MutableLiveData(EditorState.PAUSED)
     val pendingSeek = MutableLiveData<Any>()
@@ -185,12 +189,12 @@ class TrimmerFragment(
 
     init {
         Bundle()
-        aspectHolder.restore()
+        aspectHolder.refresh()
     }
 
     val aspectList = MutableLiveData<List<SelectableItem<AspectSettings>>>(
         run {
-            val aspects = (aspectSource as a_2).a().a
+            val aspects = (aspectSource as a_2).a().allAspects
             aspects.map { aspect ->
                 val isSelected = aspect.javaClass == currentAspect().javaClass || aspects.size == 1
                 SelectableItem(if (isSelected) currentAspect() else aspect, isSelected)
@@ -221,7 +225,7 @@ class TrimmerFragment(
         run {
             val providers = ArrayList<TransitionEffectProvider>()
             providers.add(NoTransitionProvider())
-            providers.addAll(effectsCatalog.transitions)
+            providers.addAll(effectsCatalog.transitions.filterIsInstance<TransitionEffectProvider>())
             providers.map {
                 // "No transition" is always first and initially selected.
                 SelectableItem(it, it is NoTransitionProvider)
@@ -232,15 +236,15 @@ class TrimmerFragment(
     /**
      * Replay 1 with 2 extra buffer slots, so a late collector still gets the latest value.
      */
-    val dragEvents = MutableSharedFlow<Long>(1, 2)
-    val scrollEvents = MutableSharedFlow<Long>(1, 2)
-    val timelineBounds = DurationBounds(config.maxDuration, config.minDuration, config.extraDuration)
+    val dragEvents = MutableSharedFlow<Map<*, *>>(1, 2)
+    val scrollEvents = MutableSharedFlow<Any?>(1, 2)
+    val timelineBounds = DurationBounds(config.maxTotalVideoDurationMs, config.minTotalVideoDurationMs, config.trimmerMinSourceVideoDurationMs)
 
     val displayedClips = timelineMerged.map { it.clips }
     var visibleRanges: List<Any> = emptyList()
     var zoomScale = 1.0
-    val thumbsCallback = ThumbsCallback(this, 0)
-    val overlayThumbsCallback = ThumbsCallback(this, 1)
+    val thumbsCallback = ThumbnailCallback(this, 0)
+    val overlayThumbsCallback = ThumbnailCallback(this, 1)
     val timeMapper = TimeMapper()
     var snapTolerance = config.snapInterval
 
@@ -251,7 +255,7 @@ class TrimmerFragment(
     val playerListener = PlayerListener(this, 5)
     var sourceDuration: Long = -1L
     val aspectObserver = androidx.lifecycle.l_2(this, 11)
-    val idleLazy = lazy(LazyThreadSafetyMode.NONE, SessionFlagInitializer(this, 5))
+    val idleLazy = lazy(LazyThreadSafetyMode.NONE, SessionFlagInitializer(this, 5) as () -> Boolean)
 
     init {
         aspectList.observeForever(aspectObserver)
@@ -262,14 +266,14 @@ class TrimmerFragment(
         val clips = state.clips
         // The mapper is updated even when the player is not prepared, so position mapping stays
         // current.
-        timeMapper.setClips(clips, false)
+        timeMapper.update(clips, false)
         val player = videoPlayer
-        if (player != null && player.isPrepared()) {
-            player.setClips(state.seekOffset.toInt(), clips)
-            timeMapper.setClips(clips, false)
-            if (config.transitionsEnabled) {
+        if (player != null && player.isRunning()) {
+            player.setVideoRanges(state.seekOffset.toInt(), clips)
+            timeMapper.update(clips, false)
+            if (config.supportsTransitions) {
                 val effects = buildTransitionEffects(clips, state.transitions)
-                player.setEffects(EffectsBundle(transitions = EffectLists.wrap(effects)))
+                player.setSegments(EffectsBundle(visualStack = effects.toCollection(Stack())))
             }
         }
     }
@@ -306,9 +310,9 @@ class TrimmerFragment(
         val shift = if (clip != null) {
             val passedClips = clips().takeWhile { it.mediaId != clip.mediaId }
             val sameSourceClips = passedClips.filter {
-                if (isTrimming()) it.source == ClipSource.CAMERA else it.source != ClipSource.CAMERA
+                if (isTrimming()) it.type == ClipSource.CAMERA else it.type != ClipSource.CAMERA
             }
-            val total = ClipDurations.total(sameSourceClips, false)
+            val total = ClipDurations.totalDuration(sameSourceClips, false)
             if (isTrimming()) {
                 total - (trimClip?.playFromMs?.toInt() ?: 0)
             } else {
@@ -319,7 +323,7 @@ class TrimmerFragment(
         }
         val absolute = shift + position
         val duration = sourceDuration
-        val start = sourceMedia?.startOffset ?: 0L
+        val start = sourceMedia?.fromMs ?: 0L
         // sourceDuration must be non-zero before this runs, since a zero divisor throws
         // ArithmeticException. Positions past the end of the track wrap: with duration 30000 and
         // absolute 70000, 70000 / 30000 = 2, so the result is 70000 % 30000 = 10000 plus the start
@@ -338,7 +342,7 @@ class TrimmerFragment(
             MediaInfo(retriever)
         }.getOrNull()
         val size = info?.use {
-            Pair(it.width(), it.height())
+            Pair(it.width, it.height)
         } ?: Pair(0, 0)
         // The limit applies to width times height: 1920 × 1080 = 2,073,600 exceeds it. Metadata
         // that cannot be read counts as 0 × 0, so the clip never exceeds the limit.
@@ -357,7 +361,7 @@ class TrimmerFragment(
         )
         overlayThumbsHandler?.apply {
             removeMessages(2)
-            i(d_2(thumbList))
+            enqueue(d_2(thumbList))
         }
     }
 
@@ -461,7 +465,7 @@ class TrimmerFragment(
             }
 
             else -> {
-                val totalDuration = ClipDurations.total(clips(), false)
+                val totalDuration = ClipDurations.totalDuration(clips(), false)
                 // One frame of tolerance on each side of the allowed duration
                 val lowerBound = timelineBounds.min - 33
                 // The bounds are inclusive. With min 3000 a total of 2967 is still valid and 2966
@@ -477,7 +481,7 @@ class TrimmerFragment(
                 val result: Event<Any>
                 if (check == DurationCheck.VALID) {
                     val duration = clips().sumOf { it.rangeDurationMs }
-                    if (SessionStore.canSave(effectsSource, duration)) {
+                    if (TimelineEffect.applyProgress(effectsSource, duration)) {
                         result = Event(ExportStarted)
                         pause()
                         cancelPreparation(false)
@@ -497,7 +501,7 @@ class TrimmerFragment(
                                 saveTimedEffects()
                                 saveVolumeChanges()
                             }
-                            (effectsSource as SessionEditor).saveClips(clips())
+                            (effectsSource as SessionEditor).saveEditorVideos(clips())
                             // postValue delivers on the main thread later, so the ExportStarted
                             // set just below reaches observers before ExportReady.
                             errorEvents.postValue(Event(ExportReady(clips(), sourceMedia)))
@@ -526,29 +530,29 @@ class TrimmerFragment(
         val resolution = featureFlags.cameraConfig.resolution
         val aspectRatio = currentAspect().aspectRatio
         val size = clipFactory.videoSizeFor(resolution, aspectRatio)
-        val player = clipsBuffer.create(size, false)
+        val player = clipsBuffer.acquire(size, false)
         videoPlayer = player
         volumeSettings.load()
         // Volume, clips, surface, listener and effects are set only on a prepared player.
         // Otherwise only a warning is logged and the editor state is left as it was.
-        if (player.isPrepared()) {
+        if (player.isRunning()) {
             val originalVolume = volumeSettings.originalVolume
             val additionalVolume = volumeSettings.additionalVolume
             videoPlayer?.setVolume(originalVolume)
             val volumeClips = applyVolume(clips(), additionalVolume)
-            videoPlayer?.setClips(playheadPosition.value?.toInt() ?: 0, volumeClips)
-            player.setSurface(holder)
-            player.addListener(playerListener)
-            player.setEffects(EffectsBundle(transitions = EffectLists.wrap(buildTransitionEffects(clips(), transitions()))))
-            player.setOverlays(emptyList())
+            videoPlayer?.setVideoRanges(playheadPosition.value?.toInt() ?: 0, volumeClips)
+            player.addSurfaceCallback(holder)
+            player.setPlaybackSettings(playerListener)
+            player.setSegments(EffectsBundle(visualStack = buildTransitionEffects(clips(), transitions()).toCollection(Stack())))
+            player.setOverlays(emptyList<Any>())
             if (media != null) {
-                val uri = media.uri
+                val uri = media.localUri
                 sourceMedia = media
                 val duration = try {
-                    if (media.hasDuration()) {
-                        media.duration()
+                    if (media.hasEndTime) {
+                        media.durationMs
                     } else {
-                        durationExtractor.extract(Conversions.normalizeUri(uri).path!!)
+                        durationExtractor.getDurationFromPath(Conversions.normalizeUri(uri).path!!)
                     }
                 } catch (e: IllegalArgumentException) {
                     Log.w(TAG, "DurationExtractor exception: " + e.message, null)
@@ -561,10 +565,10 @@ class TrimmerFragment(
                 // music controller is not started.
                 if (duration != null) {
                     sourceDuration = duration
-                    playerController.setSource(uri)
+                    playerController.prepareTrack(uri)
                     val position = playheadPosition.value ?: 0L
-                    playerController.post(ControllerSeek(1, position, playerController))
-                    playerController.post(ControllerStart(playerController, 0))
+                    playerController.dispatch(ControllerSeek(1, position, playerController))
+                    playerController.dispatch(ControllerStart(playerController, 0))
                 }
             }
             setEditorState(TimelineMode())
@@ -579,7 +583,7 @@ class TrimmerFragment(
             it.data.rangeDurationMs
         }
         // The seek target is 1 ms past the end of the preceding clips.
-        videoPlayer?.seekTo(passedDuration.toInt() + 1, false)
+        videoPlayer?.seek(passedDuration.toInt() + 1, false)
     }
 
     fun selectAspect(settings: AspectSettings) {
@@ -595,7 +599,7 @@ class TrimmerFragment(
         if (checkedIndex == index && settings !is EditorAspectSettings.Original) {
             return
         }
-        val aspects = (aspectSource as a_2).a().a
+        val aspects = (aspectSource as a_2).a().allAspects
         val selectedAspects = aspects.mapIndexed { position, aspectSettings ->
             val isSelected = position == index || aspects.size == 1
             if (isSelected && aspectSettings is EditorAspectSettings.Original) {
@@ -611,7 +615,7 @@ class TrimmerFragment(
         // coroutine runs, so the newest timeline is written.
         trimJob?.cancel(null)
         trimJob = viewModelScope.launch(AppDispatchers.dispatchers.io) {
-            (effectsSource as SessionEditor).saveClips(clips())
+            (effectsSource as SessionEditor).saveEditorVideos(clips())
         }
     }
 
@@ -619,19 +623,19 @@ class TrimmerFragment(
         val state = timelineState.value ?: return
         val newClips = applyVolume(state.clips, volume)
         timelineState.value = state.copy(clips = newClips)
-        videoPlayer?.setClips(clips = newClips)
+        videoPlayer?.setVideoRanges(-1, newClips)
         volumeSettings.additionalVolume = volume
     }
 
-    fun setEditorState(state: TrimmerState) {
+    fun setEditorState(state: trimmer.EditorState) {
         var newState = state
         lastPosition = playheadPosition.value ?: 0L
         // Every branch runs before editorState is assigned at the end, so isTrimming() and
         // editorState.value still report the state being left.
         when (state) {
             is TrimMode -> {
-                val clip = state.clip
-                val clipId = clip.id
+                val clip = state.recordToTrim
+                val clipId = clip.mediaId
                 val found = clips().firstOrNull { it.mediaId == clipId }
                 val record = found?.copy()
                 // recordToSave and trimClip are separate copies. Trim edits change only trimClip
@@ -651,8 +655,8 @@ class TrimmerFragment(
                 if (indexedClip != null) {
                     val list = listOf(indexedClip.value)
                     // Only the clip being trimmed is loaded, at position 0, with no effects.
-                    videoPlayer?.setClips(0, list)
-                    videoPlayer?.setEffects(EffectsBundle())
+                    videoPlayer?.setVideoRanges(0, list)
+                    videoPlayer?.setSegments(EffectsBundle())
                     play()
                     updateTrimmingThumbs()
                 }
@@ -662,20 +666,20 @@ class TrimmerFragment(
                 // The full clip list and its transitions are restored only when leaving trim mode.
                 // Other modes already play the whole timeline.
                 if (isTrimming()) {
-                    overlayThumbsHandler?.k()
+                    overlayThumbsHandler?.shutdown()
                     overlayThumbsHandler = null
                     val position = state.position
                     val newClips = clips()
                     val pastClip = selectedClipState.value
                     val activeClip = if (pastClip != null) timelinePosition(position, pastClip) else -1L
-                    videoPlayer?.setClips(activeClip.toInt(), newClips)
-                    videoPlayer?.setEffects(
-                        EffectsBundle(transitions = EffectLists.wrap(buildTransitionEffects(newClips, buildTransitions(newClips))))
+                    videoPlayer?.setVideoRanges(activeClip.toInt(), newClips)
+                    videoPlayer?.setSegments(
+                        EffectsBundle(visualStack = buildTransitionEffects(newClips, buildTransitions(newClips)).toCollection(Stack()))
                     )
                     val oldClip = selectedClipState.value
                     if (oldClip != null) {
                         val seekPosition = timelinePosition(position, oldClip)
-                        videoPlayer?.seekTo(seekPosition.toInt(), true)
+                        videoPlayer?.seek(seekPosition.toInt(), true)
                     }
                     playerListener.setPosition(activeClip.toInt())
                     recordToSave = null
@@ -699,12 +703,12 @@ class TrimmerFragment(
                     editedTimeline.value = TimelineState(current.clips, emptyList())
                 }
                 val position = timelinePosition(0L, state.clip)
-                videoPlayer?.seekTo(position.toInt(), true)
+                videoPlayer?.seek(position.toInt(), true)
                 pause()
             }
 
             is TransitionMode -> {
-                val transition = state.transition
+                val transition = state.selectedTransition
                 val provider = transition.provider
                 pendingTransition = transition
                 transitionList.value = buildTransitionItems(provider)
@@ -794,18 +798,18 @@ class TrimmerFragment(
         val source = thumbsSource ?: return
 
         if (thumbsHandler == null) {
-            val handler = k_2(TAG).m() as h_2
-            handler.m(r_2(thumbsCallback))
+            val handler = k_2(TAG).handler as h_2
+            handler.setWorkerHandler(r_2(thumbsCallback))
             thumbsHandler = handler
         }
 
         val chunks = clips().map {
             m_2(it.mediaId, it.sourceUri, LongRange(0L, it.durationMs), it.rotation)
         }
-        val linkSymbol = o_2(source, chunks)
+        val linkSymbol = o_2(source, ArrayList(chunks))
 
-        if (thumbsHandler?.j(context, linkSymbol) == true) {
-            thumbsHandler?.h()
+        if (thumbsHandler?.submitParams(context, linkSymbol) == true) {
+            thumbsHandler?.stopCollect()
         }
 
         if (editorState.value is TimelineMode) {
@@ -819,7 +823,7 @@ class TrimmerFragment(
             )
             thumbsHandler?.apply {
                 removeMessages(2)
-                i(d_2(thumbList))
+                enqueue(d_2(thumbList))
             }
         }
     }
@@ -827,8 +831,8 @@ class TrimmerFragment(
     fun updateTrimRange(range: Range<Long>, position: Long, shouldPause: Boolean, isDragging: Boolean) {
         val current = trimClip
         val updated = current?.copy(
-            trimStart = range.lower,
-            trimEnd = range.upper,
+            playFromMs = range.lower,
+            playToMs = range.upper,
         )
         trimClip = updated
         // The player holds only the trimmed clip, so its position is relative to the new trim
@@ -836,9 +840,9 @@ class TrimmerFragment(
         val playerPosition = position.toInt() - (updated?.playFromMs?.toInt() ?: 0)
         // While dragging, only a seek happens. The clip is reloaded when the drag ends.
         if (!isDragging && updated != null) {
-            videoPlayer?.setClips(playerPosition, listOf(updated))
+            videoPlayer?.setVideoRanges(playerPosition, listOf(updated))
         }
-        videoPlayer?.seekTo(playerPosition, false)
+        videoPlayer?.seek(playerPosition, false)
         if (shouldPause) {
             pause()
         }
@@ -848,8 +852,8 @@ class TrimmerFragment(
 
     fun updateTrimmingThumbs() {
         if (overlayThumbsHandler == null) {
-            val handler = k_2(TAG).m() as h_2
-            handler.m(r_2(overlayThumbsCallback))
+            val handler = k_2(TAG).handler as h_2
+            handler.setWorkerHandler(r_2(overlayThumbsCallback))
             overlayThumbsHandler = handler
         }
         val source = overlayThumbsSource ?: return
@@ -858,9 +862,9 @@ class TrimmerFragment(
         val chunks = sourceClips.map {
             m_2(it.mediaId, it.sourceUri, LongRange(0L, it.durationMs), it.rotation)
         }
-        val request = o_2(source, chunks)
-        if (overlayThumbsHandler?.j(context, request) == true) {
-            overlayThumbsHandler?.h()
+        val request = o_2(source, ArrayList(chunks))
+        if (overlayThumbsHandler?.submitParams(context, request) == true) {
+            overlayThumbsHandler?.stopCollect()
         }
         if (isTrimming()) {
             updateTrimThumbs(playheadPosition.value ?: 0L)
@@ -889,16 +893,16 @@ class TrimmerFragment(
         val newAspect = activeOptions.first {
             it.checked
         }.data
-        val sessionEditor = aspectHolder.session as SessionEditor
-        sessionEditor.setAspect(newAspect)
-        val selectedAspect = aspectHolder.aspectState.selectedAspect
-        val savedAspect = sessionEditor.aspect()
+        val sessionEditor = aspectHolder.editor as SessionEditor
+        sessionEditor.saveAspectSettings(newAspect)
+        val selectedAspect = aspectHolder.stateHolder.items
+        val savedAspect = sessionEditor.loadAspectSettings()
         // When the session has no aspect, the aspect source's default is used.
-        selectedAspect.value = savedAspect ?: (aspectHolder.aspectSource as a_2).a().b
+        selectedAspect.value = savedAspect ?: (aspectHolder.source as a_2).a().default
     }
 
     fun buildTransitions(clipIndex: List<Clip>): List<Transition> {
-        if (!config.transitionsEnabled) {
+        if (!config.supportsTransitions) {
             return emptyList()
         }
         val timelineTransitions = timelineState.value?.transitions ?: emptyList()
@@ -949,7 +953,7 @@ class TrimmerFragment(
             }
             FileUtils.clearDirectory(slideshowDir)
             sessionEditor.clearSlideshow()
-            sessionEditor.setAspect(null)
+            sessionEditor.saveAspectSettings(null)
             thumbnailState.clearAll()
         }
         volumeSettings.originalVolume = -1f
@@ -957,7 +961,7 @@ class TrimmerFragment(
     }
 
     fun buildTools(isMultiClip: Boolean): ArrayList<SelectableItem<TrimmerTool>> {
-        val hasAudio = ClipDurations.hasAudio(clips())
+        val hasAudio = clips().any { it.containsAudio }
         val availableTools = mutableListOf(
             TrimmerTool.ROTATE,
             TrimmerTool.SPLIT,
@@ -988,7 +992,7 @@ class TrimmerFragment(
 
     fun clips(): List<Clip> = timelineState.value?.clips ?: emptyList()
 
-    fun currentAspect(): AspectSettings = aspectHolder.aspectState.selectedAspect.value
+    fun currentAspect(): AspectSettings = aspectHolder.stateHolder.items.value as AspectSettings
 
     fun timelinePosition(offset: Long, clip: Clip): Long {
         val passedDuration = durationBefore(clips(), clip.mediaId)
@@ -1006,7 +1010,7 @@ class TrimmerFragment(
         val scale = if (!isTrimming) 1.0 / zoomScale else 1.0
         // The window extends at least 60000 ms each way before the 1.5 factor. With zoomScale 2
         // and d = 100000, that is 50000, raised to 60000 and then 90000.
-        val halfWindow = (ceil(source.d * scale).toLong().coerceAtLeast(60000L) * 1.5f).roundToLong()
+        val halfWindow = (ceil(source.screenDurationMs * scale).toLong().coerceAtLeast(60000L) * 1.5f).roundToLong()
         val from = position - halfWindow
         val to = position + halfWindow
         val ranges = ArrayList<LongRange>(clips.size)
@@ -1064,7 +1068,7 @@ class TrimmerFragment(
         @JvmStatic
         fun buildTransitionEffects(clips: List<Clip>, transitions: List<Transition>): ArrayList<TransitionEffect> {
             val mapper = TimeMapper()
-            mapper.setClips(clips, false)
+            mapper.update(clips, false)
             val effects = ArrayList<TransitionEffect>()
             for (transition in transitions) {
                 var effect: TransitionEffect? = null
@@ -1072,13 +1076,13 @@ class TrimmerFragment(
                     // The boundary is the start of the clip after the from-clip. A boundary at
                     // 4000 spans 3750 to 4250.
                     val index = clips.indexOfFirst { it.mediaId == transition.left } + 1
-                    val boundary = mapper.startOf(index)
+                    val boundary = mapper.prefixSum(index)
                     // The transition spans 250 ms on both sides of the clip boundary
-                    val startPosition = mapper.positionAt(boundary - 250, false)
-                    val endPosition = mapper.positionAt(boundary + 250, false)
+                    val startPosition = mapper.locate(boundary - 250, false)
+                    val endPosition = mapper.locate(boundary + 250, false)
                     val provided = transition.provider.provide() as s_2
-                    val startMs = mapper.startOf(startPosition.clipIndex) + startPosition.offset
-                    val endMs = mapper.startOf(endPosition.clipIndex) + endPosition.offset
+                    val startMs = mapper.prefixSum(startPosition.index) + startPosition.offset
+                    val endMs = mapper.prefixSum(endPosition.index) + endPosition.offset
                     effect = TransitionEffect(provided, startPosition, startMs, endPosition, endMs)
                 }
                 if (effect != null) {

@@ -15,7 +15,7 @@ import kotlin.math.min
  * Every method reaches the collector thread through owner. If owner is gone, calls do nothing and
  * messages are dropped.
  */
-internal class ThumbHandler(thread: BaseWorkThread) : WeakHandler(thread) {
+class ThumbHandler(thread: BaseWorkThread) : WeakHandler(thread) {
     // Only reads the worker thread's name; nothing is logged
     fun logThreadName() {
         (owner as ThumbCollectorThread?)?.name
@@ -157,7 +157,7 @@ internal class ThumbHandler(thread: BaseWorkThread) : WeakHandler(thread) {
         }
     }
 
-    private fun enqueue(piece: ThumbRequest) {
+    fun enqueue(piece: ThumbRequest) {
         // handleMessage dispatches on obj, not on what. These codes only tag the message kind.
         val action = when (piece) {
             is RequestParams -> 4
