@@ -101,13 +101,13 @@ class DraftsManager(
                 items[created] = items.getValue(created).copy(parent = parent?.let { items[it] })
             }
             EntryPointHolder(serializedData.getInt("current"), items.values.toList())
-        }.getOrDefault(EntryPointHolder(-1, emptyList()))
+        }.getOrDefault(EntryPointHolder(-1, emptyList<Draft>()))
 
         val currentDraft = if (sessions.isEmpty()) {
             createDraft().also { newDraft -> draftsState.value = listOf(newDraft) }
         } else {
             // The stored index must point into the loaded list.
-            sessions[current].also { draftsState.value = sessions }
+            (sessions[current] as Draft).also { draftsState.value = sessions as List<Draft> }
         }
 
         currentDraftState = MutableStateFlow(currentDraft)
@@ -228,7 +228,7 @@ class DraftsManager(
         val current = currentDraft
         updateDraftPreview(destination, false, streamData)
 
-        val currentFile = sessionStorage.value.sessionFile
+        val currentFile = sessionStorage.value.getSessionFile()
         updateDraftPreview(current, false, streamData)
 
         // Paths are matched in their JSON-escaped form, without quotes, because that is how they
@@ -286,7 +286,7 @@ class DraftsManager(
                 all.peek().videoRecords.firstOrNull()
             } else null
             val sourceUri = firstRecord?.sourceUri ?: Uri.EMPTY
-            val gifPreviewFile = File(sessionStorage.value.sessionDir, "draft_preview.gif")
+            val gifPreviewFile = File(sessionStorage.value.getSessionDir(), "draft_preview.gif")
 
             val sourcePath: String? = b_2.w(context, sourceUri)
             val preview = sourcePath?.let { path ->

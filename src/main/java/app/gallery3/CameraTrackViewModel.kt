@@ -7,6 +7,7 @@ import app.torridex.TorriDexReader
 import app.torridex.SessionEditor
 import app.effects7.SerializableCameraTrack
 import app.files.UrlUtils
+import org.json.JSONObject
 
 class CameraTrackViewModel(
     private val editorHolder: TorriDexReader
@@ -60,7 +61,7 @@ class CameraTrackViewModel(
         val jsonStorage = editor.sessionFileRepository
         val targetFile = SessionFiles.createFile(editor, jsonStorage, "serializeCameraTrack")
         jsonStorage.invokeSynchronized(targetFile) {
-            jsonStorage.serializeCameraTrack(targetTrack, targetFile)
+            jsonStorage.putCameraTrack(targetFile, it as JSONObject, targetTrack)
         }
 
         postTrack(track)

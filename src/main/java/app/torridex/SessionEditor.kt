@@ -57,7 +57,7 @@ import org.json.JSONObject
  * below goes through getSessionFile(), which creates the folder and the file when they are
  * missing.
  */
-internal class SessionEditor(
+class SessionEditor(
     private val appStorage: SessionDirsProvider,
     private val fileNameHelper: MediaFileNameHelper,
     private val cacheGateway: FileCache,
@@ -143,11 +143,11 @@ internal class SessionEditor(
         }
         cameraTrack?.let {
             val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeCameraTrack")
-            sessionFileRepository.invokeSynchronized(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
+            sessionFileRepository.invokeSynchronized(savePath) { json -> sessionFileRepository.putCameraTrack(savePath, json as JSONObject, it) }
         }
         saveEntryPoint(entryPoint)
         SessionFileRepository.logThreadInfo("clearPrireNix")
-        sessionFileRepository.invokeSynchronized(sessionFile2) { sessionFileRepository.removePrireNix(sessionFile2) }
+        sessionFileRepository.invokeSynchronized(sessionFile2, SessionFieldRemover(sessionFileRepository, sessionFile2, 2))
     }
 
     /**
@@ -174,7 +174,7 @@ internal class SessionEditor(
         }
         cameraTrack?.let {
             val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeCameraTrack")
-            sessionFileRepository.invokeSynchronized(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
+            sessionFileRepository.invokeSynchronized(savePath) { json -> sessionFileRepository.putCameraTrack(savePath, json as JSONObject, it) }
         }
         saveAspectSettings(aspectSettings)
         saveEntryPoint(entryPoint)
@@ -188,9 +188,9 @@ internal class SessionEditor(
         val sessionFile = getSessionFile()
 
         val checkPath = SessionFiles.createFile(this, sessionFileRepository, "clearTrimmerSession")
-        sessionFileRepository.invokeSynchronized(checkPath) { sessionFileRepository.removeTrimmerData(checkPath) }
+        sessionFileRepository.invokeSynchronized(checkPath, SessionFieldRemover(sessionFileRepository, checkPath, 3))
         SessionFileRepository.logThreadInfo("clearVolumes")
-        sessionFileRepository.invokeSynchronized(sessionFile) { sessionFileRepository.removeVolume(sessionFile) }
+        sessionFileRepository.invokeSynchronized(sessionFile, SessionFieldRemover(sessionFileRepository, sessionFile, 0))
     }
 
     fun clearSessionParams() {

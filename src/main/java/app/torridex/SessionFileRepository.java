@@ -348,10 +348,10 @@ public final class SessionFileRepository {
         return null;
     }
 
-    public final List readTrimmerSession(File file) {
+    public final List<SerializableCameraRecording> readTrimmerSession(File file) {
         SessionFileRepository.logThreadInfo("deserializeTrimmerSession");
         JSONObject json = readJsonObject(file);
-        List videoTrimmerSession = RecordingList.fromSessionJson(json);
+        List<SerializableCameraRecording> videoTrimmerSession = RecordingList.fromSessionJson(json);
         return videoTrimmerSession;
     }
 
@@ -382,6 +382,33 @@ public final class SessionFileRepository {
             return (SerializableCameraTrack) (Result.isFailure_impl(element) ? null : element);
         }
         return null;
+    }
+
+    /**
+     * Puts track into sessionJson under "cameraTrack", with the keys readCameraTrack reads back
+     * (fromMS spelled as it reads it), and writes the whole object to file. A null track removes
+     * the entry, and a null artist or remote uri is left out.
+     */
+    public final void putCameraTrack(File file, JSONObject sessionJson, SerializableCameraTrack track) {
+        try {
+            JSONObject trackJson = null;
+            if (track != null) {
+                trackJson = new JSONObject();
+                trackJson.put("id", track.getId().toString());
+                trackJson.put("title", track.getTitle());
+                trackJson.put("artist", track.getArtist());
+                trackJson.put("localUri", track.getLocalUri().toString());
+                trackJson.put("fromMS", track.getFromMs());
+                trackJson.put("toMs", track.getToMs());
+                if (track.getRemoteUri() != null) {
+                    trackJson.put("remoteUri", track.getRemoteUri().toString());
+                }
+            }
+            sessionJson.put("cameraTrack", trackJson);
+            writeJsonFile(file, sessionJson);
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
     }
 
     /**

@@ -3,7 +3,7 @@ package com.fenriro.sdk.veui.data.session
 import androidx.annotation.Keep
 
 @Keep
-internal data class PrireNixSession(
+data class PrireNixSession(
     val serailizableThemes: SerializablePrireNixThemes,
     val videoVolume: Float,
 )

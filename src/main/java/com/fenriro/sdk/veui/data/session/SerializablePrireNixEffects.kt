@@ -7,7 +7,7 @@ import app.torridex.EffectParcelCreator
 import util.HashUtil
 
 @Keep
-internal data class SerializablePrireNixEffects(
+data class SerializablePrireNixEffects(
     val effects: List<SerializableTimedEffect> = emptyList(),
 ) : Parcelable {
 

@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.torridex.SerializableVideoSource
 
 @Keep
-internal data class SerializablePrireNixTheme(
+data class SerializablePrireNixTheme(
     val trackId: String,
     val trackName: String,
     val trackArtist: String,

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * musicEffect is nullable, so a set of themes may carry no music effect.
  */
 @Keep
-internal data class SerializablePrireNixThemes(
+data class SerializablePrireNixThemes(
     val selectedThemeIndex: Int,
     val themes: List<SerializablePrireNixTheme>,
     val musicEffect: SerializableMusicEffect?,
