@@ -18,14 +18,14 @@ class FlowBuilder(
 
     override suspend fun collect(collector: FlowCollector<Any?>) {
         when (this.kind) {
-            0 -> (block as en.h0_2<*>).collect(ValueTransformCollector(collector, 0))
+            0 -> (block as Flow<*>).collect(ValueTransformCollector(collector, 0))
             1 -> collectInternal(collector)
             // coroutineScope keeps collect from returning until every child the task starts has
             // finished.
             2 -> coroutineScope(
                 ScopeSuspendTask(block as en.m_2<*>, collector, null, 14) as suspend CoroutineScope.() -> Unit
             )
-            3 -> (block as en.r_2<*>).collect(ValueTransformCollector(collector, 1))
+            3 -> (block as Flow<*>).collect(ValueTransformCollector(collector, 1))
             else -> {
                 val upstream = block as Flow<*>
                 // Kinds 4 and above map through collector kind 5, so each upstream value is

@@ -14,7 +14,6 @@ import androidx.core.view.updatePadding
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.fragment.navArgs
 
 import actions.MusicTimelineActionCallback
 
@@ -26,7 +25,7 @@ import app.stories.BaseStoriesFragment as BaseFragment
 
 import callbacks.MusicTimelineCallback
 
-import com.fenriro.sdk.veui.databinding.FragmentTimelineEditorBinding
+import app.ui.binding2.TimelineEffectEditorBinding
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -40,20 +39,19 @@ import app.editor7.TimelineViewProvider
 import editor.ToolItemState
 
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 
 import music.TimerAnimationProvider
 import app.gallery3.TrackData
-import music.TrackValidation
+import app.gallery3.TrackValidationResult
 
-import navigation.MusicEditorFragmentArgs
+import app.parcel.base.VideoRangeList
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.qualifier.named
 
-import record.AudioVoiceRecorder
-
-import time.totalDuration
+import app.video.TrackUtils.totalDuration
 
 import tools.AR
 import tools.CYR
@@ -77,12 +75,12 @@ import volume.VolumeControlCallback
 class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), TitledScreen,
     MusicEditorCallbacks, VolumeControlCallback {
 
-    private val binding by viewBinding(FragmentTimelineEditorBinding::bind) {}
+    val binding by viewBinding(TimelineEffectEditorBinding::bind) {}
 
     val viewModel: MusicEditorViewModel by viewModel()
 
     private val args by lazy(LazyThreadSafetyMode.NONE) {
-        navArgs<MusicEditorFragmentArgs>().value
+        requireArguments().getParcelable<VideoRangeList>("EXTRA_VIDEO_RANGES")!!
     }
 
     /**
@@ -114,7 +112,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
      * Clips are emptied before the back stack is popped.
      */
     private fun clearTimeline() {
-        viewModel.setSurface(binding.g.holder)
+        viewModel.setSurface(binding.timelineEffectEditorSurfaceView.holder)
         viewModel.updateClips(emptyList(), false)
         parentFragmentManager.popBackStack()
     }
@@ -167,7 +165,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         super.onPause()
         // Stops a running timer animation when paused. The listener gets a cancel callback with a
         // freshly created ValueAnimator as its argument.
-        val provider = binding.j.timerAnimationProvider
+        val provider = binding.timelineEffectEditorVoiceRecordingBtn.timerAnimationProvider
         if (provider != null) {
             // The provider must be a VoiceTimerAnimationProvider, or this cast throws.
             val animation = (provider as VoiceTimerAnimationProvider).animation
@@ -186,9 +184,8 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
 
     override fun onStop() {
         super.onStop()
-        // The recorder must be an AudioVoiceRecorder, or this cast throws. Recording is stopped
-        // only while it is actually recording.
-        val audioRecord = (viewModel.voiceRecorder as AudioVoiceRecorder).audioRecord
+        // Recording is stopped only while it is actually recording.
+        val audioRecord = viewModel.voiceRecorder.audioRecord
         if (audioRecord != null && audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
             viewModel.stopVoiceRecording()
         }
@@ -201,14 +198,14 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         super.onViewCreated(view, savedInstanceState)
 
         // The view model is prepared before any view is wired to it.
-        viewModel.prepare(binding.g.holder, args.ranges.toList())
+        viewModel.prepare(binding.timelineEffectEditorSurfaceView.holder, args.ranges.toList())
 
-        with(binding.j) {
+        with(binding.timelineEffectEditorVoiceRecordingBtn) {
             val voiceRecordTimerAnimationProvider: TimerAnimationProvider by inject(named("voiceRecordTimerAnimationProvider"))
             setTimerAnimationProvider(voiceRecordTimerAnimationProvider)
         }
 
-        with(binding.i) {
+        with(binding.timelineEffectEditorVideoTimelineView) {
             s(
                 args.ranges,
                 emptyList()
@@ -228,16 +225,16 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
             // An empty label is shown when J is null.
             e0.c.text = J?.format(duration) ?: ""
         }
-        binding.b.setCallback(timelineCallback)
+        binding.playbackView.setCallback(timelineCallback)
 
-        binding.j.setCallback(volumeCallback)
+        binding.timelineEffectEditorVoiceRecordingBtn.setCallback(volumeCallback)
 
         // Bottom padding is updated to the bottom inset on every insets change.
-        r1_2.a0(binding.l) { insets ->
-            binding.l.updatePadding(bottom = insets.bottom)
+        r1_2.a0(binding.voiceRecordingControllerUndoButton) { insets ->
+            binding.voiceRecordingControllerUndoButton.updatePadding(bottom = insets.bottom)
         }
 
-        with(binding.d) {
+        with(binding.timelineEffectEditorActionButtonsRecyclerView) {
             adapter = effectsAdapter
         }
 
@@ -255,40 +252,40 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         }
 
         d_2.B(viewModel.musicEffects).n(viewLifecycleOwner) { effects ->
-            binding.i.s(args.ranges, effects)
+            binding.timelineEffectEditorVideoTimelineView.s(args.ranges, effects)
         }
         d_2.B(viewModel.advancedVolumeMode).n(viewLifecycleOwner) { isAdvanced ->
             onUpdateVideoList(isAdvanced)
         }
         d_2.B(viewModel.playbackPosition).n(viewLifecycleOwner) { position ->
-            binding.j.setPosition(position)
+            binding.timelineEffectEditorVoiceRecordingBtn.setPosition(position)
         }
-        // binding.d.isEnabled is also written by the recordingState observer, so whichever emits
+        // binding.timelineEffectEditorActionButtonsRecyclerView.isEnabled is also written by the recordingState observer, so whichever emits
         // last wins.
         d_2.B(viewModel.currentMode.asLiveData()).n(viewLifecycleOwner) { mode ->
-            binding.d.isEnabled = mode == MusicEditorAction.EDIT_MUSIC
+            binding.timelineEffectEditorActionButtonsRecyclerView.isEnabled = mode == MusicEditorAction.EDIT_MUSIC
         }
-        // Collection pauses below STARTED. binding.j visibility is also set by volumePanelVisible,
+        // Collection pauses below STARTED. binding.timelineEffectEditorVoiceRecordingBtn visibility is also set by volumePanelVisible,
         // and the last writer wins.
         lifecycleScope.launchWhenStarted {
             viewModel.currentMode.collect { mode ->
-                binding.j.isVisible = mode == MusicEditorAction.EDIT_MUSIC
+                binding.timelineEffectEditorVoiceRecordingBtn.isVisible = mode == MusicEditorAction.EDIT_MUSIC
             }
         }
         viewModel.seekPosition.observe(viewLifecycleOwner) {
             onPositionChanged(it, true)
         }
         viewModel.volumePanelVisible.observe(viewLifecycleOwner) { isVisible ->
-            binding.j.isVisible = isVisible
+            binding.timelineEffectEditorVoiceRecordingBtn.isVisible = isVisible
         }
         d_2.B(viewModel.isPlaying).n(viewLifecycleOwner) { isPlaying ->
-            binding.b.isSelected = isPlaying
+            binding.playbackView.isSelected = isPlaying
         }
         viewModel.recordingState.observe(viewLifecycleOwner) { isRecording ->
-            binding.d.isEnabled = !isRecording
+            binding.timelineEffectEditorActionButtonsRecyclerView.isEnabled = !isRecording
         }
         d_2.B(viewModel.volumeLevelLiveData).n(viewLifecycleOwner) { level ->
-            binding.j.setVolume(level)
+            binding.timelineEffectEditorVoiceRecordingBtn.setVolume(level)
         }
     }
 
@@ -311,10 +308,10 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
             // A null track is ignored. An unacceptable track with no error message falls through
             // silently.
             val validation = viewModel.trackValidator.validate(track.uri, 100L)
-            if (validation != TrackValidation.ACCEPTABLE) {
+            if (validation != TrackValidationResult.ACCEPTABLE) {
                 val message = b_2.v(validation, requireContext())
                 if (message != null) {
-                    showError(binding.a, message)
+                    showError(binding.rootView, message)
                     return
                 }
             } else {

@@ -39,7 +39,6 @@ import app.music.MusicLibrary
 import app.music.MusicTrimmerData
 import app.project.ProjectFiles
 import audio.VoiceRecorder
-import app.recording.audio.AudioVoiceRecorder
 import app.settings.EditorPreferences
 import app.storage.CacheCleaner
 import app.storage.FileManager
@@ -235,9 +234,8 @@ class MusicEditorViewModel(
         // would be lost.
         deleteVoiceRecordFile()
 
-        // Throws ClassCastException unless the recorder is an AudioVoiceRecorder.
-        val recorder = voiceRecorder as AudioVoiceRecorder
-        recorder.recordingJob?.cancel()
+        val recorder = voiceRecorder
+        recorder.job?.cancel()
         recorder.audioRecord?.release()
         recorder.audioRecord = null
         recorder.outputPath = null
@@ -272,7 +270,7 @@ class MusicEditorViewModel(
             // Back during an active recording stops it and keeps the take for review. Otherwise
             // the take is discarded.
             MusicEditorAction.START_VOICE_RECORDING -> {
-                val audioRecord = (voiceRecorder as AudioVoiceRecorder).audioRecord
+                val audioRecord = voiceRecorder.audioRecord
                 if (audioRecord != null && audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
                     stopVoiceRecording()
                     setPlayback(false, false)
