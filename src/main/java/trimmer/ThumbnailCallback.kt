@@ -29,7 +29,7 @@ class ThumbnailCallback(
     override fun onResult(result: Map<*, *>) {
         when (kind) {
             0 -> viewModel.dragEvents.tryEmit(result)
-            else -> viewModel.scrollEvents.tryEmit(result.entries.firstOrNull()?.value ?: emptyList())
+            else -> viewModel.scrollEvents.tryEmit(result.entries.firstOrNull()?.value ?: emptyList<Any>())
         }
     }
 

@@ -8,7 +8,7 @@ import android.util.Log
 import androidx.lifecycle.b_2
 import app.frameoutput.FrameConsumer
 import app.frameoutput.FrameOutput
-import app.pixel.FramePixelBufferFormat
+import app.pixel.FrameFormat as FramePixelBufferFormat
 import kotlin.jvm.internal.Ref
 import java.io.BufferedOutputStream
 import java.io.File
