@@ -229,8 +229,8 @@ class TaggedAdapter :
         val cropViewModel = (instance as VideoPreviewFragment).cropViewModel()
         val resolver = cropViewModel.sizeResolver
         val ratio = (cropViewModel.sizeResolver.aspectSource as AspectSource).current()
-        val resolution = resolver.settings.output.resolution
-        return resolver.sizeCalculator.compute(resolution, ratio)
+        val resolution = resolver.settings.resolution
+        return resolver.sizeCalculator.resolveSize(resolution, ratio)
     }
 
     override fun onEffectAdded(effect: ObjectEffect) {}
