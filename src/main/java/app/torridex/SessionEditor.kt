@@ -86,7 +86,7 @@ class SessionEditor(
         // getSessionDir() has already tried mkdirs(), so this branch is reached only if the folder
         // is still absent after that attempt.
         if (!getSessionDir().exists()) {
-            val rootFiles = appStorage.sessionDirs.sessionRoot.listFiles()
+            val rootFiles = appStorage.sessionDirs.root.listFiles()
             val sessionFileExist = rootFiles?.any { !it.isDirectory && it.name == "session.txt" } == true
             if (sessionFileExist) {
                 throw SessionInitException("Cannot initialize session. Folder is not created.")
@@ -104,7 +104,7 @@ class SessionEditor(
     }
 
     fun getSessionDir(): File {
-        return appStorage.sessionDirs.editorDir.apply {
+        return appStorage.sessionDirs.session.apply {
             if (!exists()) {
                 mkdirs()
             }
@@ -205,20 +205,20 @@ class SessionEditor(
     fun saveEditorVideos(videoRanges: List<VideoRecordRange>) {
         Log.d("SessionEditor", "Save editor session. Count video = ${videoRanges.size}")
         val serializedVideos = videoRanges.map { range ->
-            SerializableVideo(
+            SerializableVideoSource(
                 range.sourceUri,
-                range.startMs,
-                range.endMs,
+                range.playFromMs,
+                range.playToMs,
                 range.durationMs,
                 range.rotation,
-                range.sourceRotation,
-                range.videoInfo,
-                range.muted,
-                range.thumbnailUri,
-                range.reversed,
-                range.id.uuid,
+                range.fileMetaRotation,
+                range.type,
+                range.pipApplied,
+                range.additionalAudioSourceUri,
+                range.containsAudio,
+                range.mediaId.uuid,
                 range.speed,
-                range.fromCamera,
+                range.canChangeSpeed,
                 null
             )
         }
@@ -238,7 +238,7 @@ class SessionEditor(
         Log.d("SessionEditor", "Save video = $videoFile")
         Log.d("SessionEditor", "Copy to movies = $videoFile")
         val sessionRoot = getSessionDir()
-        val destinationFileUri = uriUtils.toUri(sessionRoot).buildUpon().run {
+        val destinationFileUri = UriUtils.toUri(sessionRoot).buildUpon().run {
             appendPath(fileNameHelper.formatNow() + ".mp4")
             build()
         }
@@ -248,7 +248,7 @@ class SessionEditor(
         // copies made within one formatNow() value.
         src.copyTo(dst)
 
-        Log.d("SessionEditor", "Session structure\n " + FileUtils.describeFile(appStorage.sessionDirs.workDir))
+        Log.d("SessionEditor", "Session structure\n " + FileUtils.describeFile(appStorage.sessionDirs.root))
         return video.copy(sourceUri = destinationFileUri)
     }
 
