@@ -181,7 +181,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                             ByteBuffer.allocateDirect((capacity - capacity % alignment).toInt())
                                 .order(ByteOrder.nativeOrder())
                     }
-                    val wrapped = com.fenriro.sdk.ve.media.n_2(videoTrimWorker.frameHandler)
+                    val wrapped = com.fenriro.sdk.ve.media.FrameListenerHolder(videoTrimWorker.frameHandler)
                     val decoder = videoTrimWorker.factory.createDecoder(
                         videoTrimWorker.context,
                         videoTrimWorker.uri,
