@@ -2,15 +2,15 @@ package app.audio3;
 
 import android.util.Log;
 
-import player.common.ErrorResponseException;
-import player.common.SurfaceSizeCallback;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 
 import app.effects7.PlaybackListener;
 
 /**
  * Forwards player events to whatever listener the preview player holds at that moment.
  */
-public final class PlayerEventListener implements SurfaceSizeCallback {
+public final class PlayerEventListener implements Player.Listener {
 
     public final VideoPreviewPlayer player;
 
@@ -19,7 +19,7 @@ public final class PlayerEventListener implements SurfaceSizeCallback {
     }
 
     @Override
-    public final void onPlayerError(ErrorResponseException error) {
+    public final void onPlayerError(PlaybackException error) {
         PlaybackListener playbackListener;
         Log.w("ExoPreviewVideoPlayer", "onPlayerError ", error);
         // The listener is read on each event, so one set later still receives events; when it is

@@ -1,60 +1,28 @@
 package app.audio3;
 
 import android.content.Context;
-import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.webkit.URLUtil;
 
-import app.adapter.DefaultAllocator;
-import app.dispatch.DispatchingListener;
-import app.gallery3.ArEffectHelper;
 import app.effects7.PlaybackListener;
 
-import player.source.ProgressiveMediaSource;
-
-import player.collect.AnimatorHolder;
-import player.collect.CombineAudioContinuation;
-import player.collect.CaptionsEditorHost;
-
-import player.common.ClippingProperties;
-import player.common.LiveConfiguration;
-import player.common.LiveConfigurationBuilder;
-import player.common.LocalConfiguration;
-import player.common.MediaItem;
-import player.common.MediaMetadata;
-import player.common.RequestMetadata;
-
-import player.decoder.AudioDecoderFactory;
-
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-
-import player.exo.AudioPlayer;
-import player.exo.DefaultLoadControl;
-import player.exo.ExoPlayerBuilder;
-
-import player.analytics.PlayerId;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
 import pending.EffectMode;
-
-import player.extractor.ExtractorsFactory;
-import player.extractor.SourceDefaults;
-
-import player.config.ApiHolder;
-
-import player.upstream.CaptionsLogTag;
 
 /**
  * Plays a remote or local video into a SurfaceHolder, on a player with small buffers.
  */
 public final class VideoPreviewPlayer {
 
-    public final AudioPlayer exoPlayer;
+    public final ExoPlayer exoPlayer;
 
     public final Handler mainHandler;
     public PlaybackListener listener;
@@ -63,30 +31,11 @@ public final class VideoPreviewPlayer {
     public volatile boolean playing;
 
     public VideoPreviewPlayer(Context context) {
-        HashMap properties;
-
-        properties = new HashMap();
-        // This property map is passed into the load control below.
-        properties.put(PlayerId.UNSET.name, 144179200);
-        // These checks require non-negative playback buffers, a minimum at or above both, and a
-        // maximum at or above the minimum. Keep the numbers in step with the constructor arguments
-        // below.
-        DefaultLoadControl.assertGreaterOrEqual("bufferForPlaybackMs",1000, 0, "0");
-        DefaultLoadControl.assertGreaterOrEqual("bufferForPlaybackAfterRebufferMs",1000, 0, "0");
-        DefaultLoadControl.assertGreaterOrEqual("minBufferMs",2000, 1000, "bufferForPlaybackMs");
-        DefaultLoadControl.assertGreaterOrEqual("minBufferMs",2000, 1000, "bufferForPlaybackAfterRebufferMs");
-        DefaultLoadControl.assertGreaterOrEqual("maxBufferMs",10000, 2000, "minBufferMs");
-
-        CaptionsLogTag logTag = new CaptionsLogTag();
-        DefaultLoadControl loadControl = new DefaultLoadControl(logTag, 2000,
-                2000, 10000, 10000,
-                1000, 1000, 1000,
-                1000, -1, false, false,
-                0, false, properties);
-        ExoPlayerBuilder builder = new ExoPlayerBuilder(context);
-        builder.setLoadControl(loadControl);
-        AudioPlayer exoPlayer = builder.build();
-        this.exoPlayer = exoPlayer;
+        // Small buffers: 2 to 10 s ahead, playback starting after 1 s, also after a rebuffer.
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                .setBufferDurationsMs(2000, 10000, 1000, 1000)
+                .build();
+        this.exoPlayer = new ExoPlayer.Builder(context).setLoadControl(loadControl).build();
         // Anything posted here runs on the main thread.
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.surfaceCallback = new EffectMode(this, 3);
@@ -97,46 +46,20 @@ public final class VideoPreviewPlayer {
      * directly.
      */
     public final void playWithSurface(SurfaceHolder holder, Uri input) {
-        Surface surface;
         boolean isNetworkUrl = URLUtil.isNetworkUrl(input.toString());
         if (isNetworkUrl) {
             // If remote url
             MediaItem mediaItem = MediaItem.fromUri(input);
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(new DefaultHttpDataSource.Factory())
+                    .createMediaSource(mediaItem);
 
-            AudioDecoderFactory videoSource = new AudioDecoderFactory(1);
-            ExtractorsFactory extractorsFactory = SourceDefaults.DEFAULT;
-
-            DefaultAllocator allocator = new DefaultAllocator();
-            ArEffectHelper effectHelper = new ArEffectHelper();
-
-            DispatchingListener dispatchingListener = new DispatchingListener(allocator, 8);
-
-            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource(mediaItem, videoSource, dispatchingListener,
-                    extractorsFactory, effectHelper, 1048576, null);
-
-            AudioPlayer player = this.exoPlayer;
+            ExoPlayer player = this.exoPlayer;
 
             // Each call registers one more event listener; earlier ones stay registered.
-            player.listeners.add(new PlayerEventListener(this));
-            player.verifyApplicationThread();
-
-            // Old surface callbacks are removed before the new holder is taken, so only this
-            // holder drives video output.
-            player.removeSurfaceCallbacks();
-            player.surfaceHolderSurfaceIsVideoOutput = true;
-            player.surfaceHolder = holder;
-            holder.addCallback(player.componentListener);
-            surface = holder.getSurface();
-            // Until the surface exists and is valid, output is cleared and the size is reported as
-            // 0x0; the holder callback supplies it later.
-            if (surface == null || !surface.isValid()) {
-                player.setVideoOutputInternal(null);
-                player.maybeNotifySurfaceSizeChanged(0, 0);
-            } else {
-                player.setVideoOutputInternal(surface);
-                Rect surfaceFrame = holder.getSurfaceFrame();
-                player.maybeNotifySurfaceSizeChanged(surfaceFrame.width(), surfaceFrame.height());
-            }
+            player.addListener(new PlayerEventListener(this));
+            // Until the holder's surface exists, output is cleared; the holder's callback
+            // supplies it later.
+            player.setVideoSurfaceHolder(holder);
             player.setRepeatMode(2);
             player.prepare();
 
@@ -146,37 +69,11 @@ public final class VideoPreviewPlayer {
         }
 
         // If local url
-        ApiHolder clippingBuilder = new ApiHolder(2);
-        AnimatorHolder emptyHolder = CombineAudioContinuation.EMPTY;
-        CaptionsEditorHost emptyCaptions = CaptionsEditorHost.EMPTY;
-        List streamKeys = Collections.EMPTY_LIST;
-        CaptionsEditorHost subtitles = CaptionsEditorHost.EMPTY;
-        LiveConfigurationBuilder liveBuilder = new LiveConfigurationBuilder();
-        RequestMetadata requestMetadata = RequestMetadata.EMPTY;
-        LocalConfiguration localConfiguration = new LocalConfiguration(input, null, null, streamKeys,
-                subtitles, null, -9223372036854775807L);
-        MediaItem mediaItem = new MediaItem("", new ClippingProperties(clippingBuilder), localConfiguration,
-                new LiveConfiguration(liveBuilder), MediaMetadata.EMPTY, requestMetadata);
+        MediaItem mediaItem = MediaItem.fromUri(input);
 
-        // The surface setup repeats the remote branch, with the validity check written the other
-        // way round.
-        AudioPlayer player = this.exoPlayer;
-        player.listeners.add(new PlayerEventListener(this));
-        player.verifyApplicationThread();
-
-        player.removeSurfaceCallbacks();
-        player.surfaceHolderSurfaceIsVideoOutput = true;
-        player.surfaceHolder = holder;
-        holder.addCallback(player.componentListener);
-        surface = holder.getSurface();
-        if (surface != null && surface.isValid()) {
-            player.setVideoOutputInternal(surface);
-            Rect surfaceFrame = holder.getSurfaceFrame();
-            player.maybeNotifySurfaceSizeChanged(surfaceFrame.width(), surfaceFrame.height());
-        } else {
-            player.setVideoOutputInternal(null);
-            player.maybeNotifySurfaceSizeChanged(0, 0);
-        }
+        ExoPlayer player = this.exoPlayer;
+        player.addListener(new PlayerEventListener(this));
+        player.setVideoSurfaceHolder(holder);
         player.setRepeatMode(2);
         player.prepare();
 
