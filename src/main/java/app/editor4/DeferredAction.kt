@@ -30,14 +30,14 @@ internal class DeferredAction(private val actionType: Int, private val position:
         else -> {
             val viewModel = target as CameraViewModel
             val durationTracker = viewModel.durationTracker
-            val timerProgress = viewModel._timerProgress
+            val timerProgress = viewModel.timerEvent
             val totalDurationMs = durationTracker.getTotalDurationMs()
             // Subtracts the already recorded duration, e.g. 5000 - 3000 = 2000.
             viewModel.recordStartTime = position - totalDurationMs
             // STORY and PHOTO take the countdown photo path; other tracks take the video path.
             if (viewModel.getSelectedTrack() == MediaType.STORY || viewModel.getSelectedTrack() == MediaType.PHOTO) {
                 if (viewModel.canStartRecording()) {
-                    viewModel.cameraState = CaptureStage.COUNTDOWN
+                    viewModel.captureState = CaptureStage.COUNTDOWN
                     viewModel.shouldShowPreview = true
                     // Falls back to a zero timer entry when no progress has been posted.
                     val timerEntry = timerProgress.value ?: TimerEntry(0L)
@@ -45,7 +45,7 @@ internal class DeferredAction(private val actionType: Int, private val position:
                 }
             } else {
                 if (viewModel.hasSpaceForRecording()) {
-                    viewModel.recordState = ModeNone
+                    viewModel.recorderState = ModeNone.INSTANCE
                     viewModel.shouldShowPreview = true
                     val timerEntry = timerProgress.value ?: TimerEntry(0L)
                     viewModel.updateViewState(RecordingWithTimerVideoState(timerEntry, CameraViewVisibilityState()))

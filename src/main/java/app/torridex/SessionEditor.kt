@@ -9,14 +9,14 @@ import android.os.StatFs
 import android.util.Log
 import app.editor9.ContextHolder
 import app.editor9.EditorTrackAnalyzer
-import capture.EffectConfig
+import config.EffectConfig
 import app.speech.CaptionsLanguage
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.veui.data.session.PrireNixSession
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.google.android.gms.internal.play_billing.r1_2
-import app.core.AnalyticsTracker
+import app.autocut.AnalyticsTracker
 import app.core.FileCache
 import drafts.DraftsManager
 import app.effects7.AspectRatioProvider
@@ -57,7 +57,7 @@ import org.json.JSONObject
  * below goes through getSessionFile(), which creates the folder and the file when they are
  * missing.
  */
-internal class SessionEditor(
+class SessionEditor(
     private val appStorage: SessionDirsProvider,
     private val fileNameHelper: MediaFileNameHelper,
     private val cacheGateway: FileCache,
@@ -143,11 +143,11 @@ internal class SessionEditor(
         }
         cameraTrack?.let {
             val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeCameraTrack")
-            sessionFileRepository.invokeSynchronized(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
+            sessionFileRepository.invokeSynchronized(savePath) { json -> sessionFileRepository.putCameraTrack(savePath, json as JSONObject, it) }
         }
         saveEntryPoint(entryPoint)
         SessionFileRepository.logThreadInfo("clearPrireNix")
-        sessionFileRepository.invokeSynchronized(sessionFile2) { sessionFileRepository.removePrireNix(sessionFile2) }
+        sessionFileRepository.invokeSynchronized(sessionFile2, SessionFieldRemover(sessionFileRepository, sessionFile2, 2))
     }
 
     /**
@@ -174,7 +174,7 @@ internal class SessionEditor(
         }
         cameraTrack?.let {
             val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeCameraTrack")
-            sessionFileRepository.invokeSynchronized(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
+            sessionFileRepository.invokeSynchronized(savePath) { json -> sessionFileRepository.putCameraTrack(savePath, json as JSONObject, it) }
         }
         saveAspectSettings(aspectSettings)
         saveEntryPoint(entryPoint)
@@ -188,9 +188,9 @@ internal class SessionEditor(
         val sessionFile = getSessionFile()
 
         val checkPath = SessionFiles.createFile(this, sessionFileRepository, "clearTrimmerSession")
-        sessionFileRepository.invokeSynchronized(checkPath) { sessionFileRepository.removeTrimmerData(checkPath) }
+        sessionFileRepository.invokeSynchronized(checkPath, SessionFieldRemover(sessionFileRepository, checkPath, 3))
         SessionFileRepository.logThreadInfo("clearVolumes")
-        sessionFileRepository.invokeSynchronized(sessionFile) { sessionFileRepository.removeVolume(sessionFile) }
+        sessionFileRepository.invokeSynchronized(sessionFile, SessionFieldRemover(sessionFileRepository, sessionFile, 0))
     }
 
     fun clearSessionParams() {
@@ -260,11 +260,11 @@ internal class SessionEditor(
         val sessionDir = getSessionDir()
         val statFs = StatFs(sessionDir.path)
         val availableSizeBits = statFs.availableBytes * 8f
-        val cameraConfig = editorConfig.defaultConfig.cameraConfig
+        val cameraConfig = editorConfig.resolution
         // The injected provider must be AspectRatioProviderImpl. Any other implementation fails
         // here with ClassCastException.
         val aspectRatio = (aspectRatioRepository as AspectRatioProviderImpl).createAspectRatio()
-        val outputSize = editorFilesProvider.computeSize(cameraConfig, aspectRatio)
+        val outputSize = editorFilesProvider.resolveSize(cameraConfig, aspectRatio)
 
         // remove audio size from available space
         // one second audio is 128Kb

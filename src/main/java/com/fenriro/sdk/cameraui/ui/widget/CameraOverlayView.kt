@@ -1,6 +1,6 @@
 package com.fenriro.sdk.cameraui.ui.widget
 
-import actions.CameraActionCallback
+import overlayactions.OverlayActionsAdapter as CameraActionCallback
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -66,13 +66,13 @@ import androidx.appcompat.view.ContextThemeWrapper as c_2
 import common.ActionPerIntervalHandler
 import app.effects7.ImageLoader
 import overlay.CameraGestureCallback
-import overlay.IntensitySeekBarListener
-import overlay.OverlayActionCallback
+import app.camera.SeekBarListener as IntensitySeekBarListener
+import app.camera.TimeLineController as OverlayActionCallback
 import overlay.OverlayStateCallback
 import overlay.PanelAnimationCancelSteps
 import overlay.PanelAnimationSteps
 import app.camera.TimeLineMode
-import overlay.TimerAnimatorListener
+import app.camera.OverlayAnimatorListener as TimerAnimatorListener
 import app.ui.widget.ModeEnum
 import animation.AnimatedImageFrameLayout
 import app.camera.ar.AltMode
@@ -166,21 +166,22 @@ class CameraOverlayView @JvmOverloads constructor(
     private val mainBinding: CameraControlsBinding
     private var configBinding: IconRowBinding
 
-    private var selectedSoundPath: String? = null
+    var selectedSoundPath: String? = null
     private var supportsPip: Boolean = false
     private var supportsTopAddAudio: Boolean = false
     private var supportsMultiRecords: Boolean = false
     private var supportsGallery: Boolean = true
-    private var lutIntensityEnabled: Boolean = false
+    @JvmField var lutIntensityEnabled: Boolean = false
     private var supportsMaxDurationSwitcher: Boolean = true
-    private var flashlightActivated: Boolean = false
-    private var isFlashlightOn: Boolean = false
-    private var beautyActivated: Boolean = false
-    private var flipEnabled: Boolean = false
+    var flashlightActivated: Boolean = false
+    var isFlashlightOn: Boolean = false
+    var beautyActivated: Boolean = false
+    var flipEnabled: Boolean = false
+    var initialFacingBack: Boolean? = null
     private var maskEnabled: Boolean = false
     private var colorEffectApplied: Boolean = false
-    private var featureViewsReady: Boolean = false
-    private var rightFeaturesExpanded: Boolean = false
+    var featureViewsReady: Boolean = false
+    var rightFeaturesExpanded: Boolean = false
     private var layoutsApplied: Boolean = false
     private var layoutsVisible: Boolean = false
     private var muteMicEnabled: Boolean = false
@@ -191,8 +192,8 @@ class CameraOverlayView @JvmOverloads constructor(
 
     private var videoDurations: List<Long>? = null
     private var actionCallback: OverlayActionCallback? = null
-    private var recordingAnimationProvider: CameraOption? = null
-    private var timerAnimationProvider: CameraControl? = null
+    @JvmField var recordingAnimationProvider: CameraOption? = null
+    @JvmField var timerAnimationProvider: CameraControl? = null
 
     private val speedIconsDefaultMap: LinkedHashMap<RecordingSpeed, Int> = LinkedHashMap()
     private val speedIconsPickerMap: LinkedHashMap<RecordingSpeed, Int> = LinkedHashMap()
@@ -214,26 +215,26 @@ class CameraOverlayView @JvmOverloads constructor(
     private val tempRect: Rect = Rect()
     private val beautySeekbarListener: SeekBar.OnSeekBarChangeListener =
         IntensitySeekBarListener(this, context, 1)
-    private val mainHandler: Handler = Handler(Looper.getMainLooper())
-    private val hideRightFeaturesRunnable: Runnable = Runnable { collapseFeatureTitles(this) }
-    private var pendingFlag: Boolean = true
+    val mainHandler: Handler = Handler(Looper.getMainLooper())
+    val hideRightFeaturesRunnable: Runnable = Runnable { collapseFeatureTitles(this) }
+    var pendingFlag: Boolean = true
 
     private val maskIcons: IntArray
     private val layoutsIcons: IntArray
-    private val beautyIcons: IntArray
+    val beautyIcons: IntArray
     private val flashlightIcons: IntArray
-    private val pipIcons: IntArray
+    val pipIcons: IntArray
     private val addSoundIcons: IntArray
-    private val flipIcons: IntArray
+    val flipIcons: IntArray
     private val colorFiltersIcons: IntArray
     private val micIcons: IntArray
     private var timerIconRes: Int? = null
-    private val speedContainerRes: Int
-    private val timerResId: Int
-    private val dimensionValue: Float
+    @JvmField val speedContainerRes: Int
+    @JvmField val timerResId: Int
+    @JvmField val dimensionValue: Float
     private val expandOnStart: Boolean
     private val speedContainerBackgroundRes: Int
-    private val animationsEnabled: Boolean
+    val animationsEnabled: Boolean
     private val speedSelectedBackgroundRes: Int
 
     /**
@@ -730,8 +731,8 @@ class CameraOverlayView @JvmOverloads constructor(
         }
         job.controlsMusicIcon.visibility = if (state.layoutsColorPicker) View.VISIBLE else View.GONE
         job.controlsModeIcon.visibility = if (state.layoutsAddMedia) View.VISIBLE else View.GONE
-        setLayoutsApplied(state.layoutsApplied)
-        layoutsVisible = state.layoutsVisible
+        setLayoutsApplied(state.layoutsEffectApplied)
+        layoutsVisible = state.layoutsEffectEnabled
         // maskEnabled is derived from layoutsVisible on every visibility pass, overriding any
         // earlier setMaskEnabled call until the next one.
         maskEnabled = !layoutsVisible
@@ -759,7 +760,7 @@ class CameraOverlayView @JvmOverloads constructor(
     fun startTimer(isVideo: Boolean, timer: TimerEntry) {
         mainBinding.controlsTitledImageViewBg.visibility = View.VISIBLE
         val listener = timerAnimatorListener
-        listener.forVideo = isVideo
+        listener.showing = isVideo
         val provider = timerAnimationProvider
         if (provider != null) {
             val timerProvider = provider as MediaPickerConfig
@@ -1092,7 +1093,7 @@ class CameraOverlayView @JvmOverloads constructor(
         if (drawableId != null) {
             requireNotNull(getSpeedTitleView()).setImageResource(drawableId)
         }
-        view.setChangeCallback(SpeedChangeCallback(this, 12))
+        view.changeCallback = SpeedChangeCallback(this)
         val pickerViews =
             RecordingSpeed.entries.map { speed ->
                 val itemView =
@@ -1189,7 +1190,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val callback = actionCallback
         val maxDuration = if (callback != null) {
             val cameraFragment = (callback as CameraActionCallback).fragment as CameraFragment
-            cameraFragment.obtainViewModel().maxDurationMs()
+            cameraFragment.viewModel.maxDuration()
         } else {
             0L
         }
@@ -1197,10 +1198,10 @@ class CameraOverlayView @JvmOverloads constructor(
         val callback1 = actionCallback
         if (callback1 != null) {
             val cameraFragment = (callback1 as CameraActionCallback).fragment as CameraFragment
-            val viewModel = cameraFragment.obtainViewModel()
+            val viewModel = cameraFragment.viewModel
             // Example: a 60 000 ms maximum with 15 000 ms already recorded starts the animation
             // with 45 000 ms left. Without a callback, both values are 0.
-            remaining = viewModel.maxDurationMs() - viewModel.recordings.totalDurationMs()
+            remaining = viewModel.maxDuration() - viewModel.timeline.getTotalDurationMs()
         }
         (provider as CaptureButtonController).handleVideoState(RecordStart(maxDuration, remaining))
     }
@@ -1281,7 +1282,7 @@ class CameraOverlayView @JvmOverloads constructor(
                 if (callback != null) {
                     try {
                         val cameraFragment = (callback as CameraActionCallback).fragment as CameraFragment
-                        cameraFragment.obtainViewModel().startRecording()
+                        cameraFragment.viewModel.startRecording()
                     } catch (e: IOException) {
                         Log.w("CameraFragment", "Cannot record video", e)
                     }
@@ -1644,7 +1645,7 @@ class CameraOverlayView @JvmOverloads constructor(
         val cb = actionCallback
         val activated = if (cb != null) {
             val cameraFragment = (cb as CameraActionCallback).fragment as CameraFragment
-            cameraFragment.obtainViewModel().recordings.canProceed()
+            cameraFragment.viewModel.timeline.hasMinDuration()
         } else {
             false
         }
