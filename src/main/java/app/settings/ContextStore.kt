@@ -6,7 +6,8 @@ import config.ConfigProvider
 /**
  * The device-configuration store of the DI graph (a singleton): the device's performance class,
  * found once. A device that declares an Android media performance class (Android 12 and later)
- * is ranked by it; any other by its processor count.
+ * is ranked by it; any other by its processor count (a device this app runs on is at least the
+ * lowest supported class).
  */
 class ContextStore {
     @JvmField
@@ -20,7 +21,6 @@ class ContextStore {
         mediaPerformanceClass >= Build.VERSION_CODES.S -> ConfigProvider.PERF_C4_HIGH
         mediaPerformanceClass >= Build.VERSION_CODES.R || cores >= 8 -> ConfigProvider.PERF_C3_MEDIUM
         cores >= 6 -> ConfigProvider.PERF_C2_LOW
-        cores >= 4 -> ConfigProvider.PERF_C1_LOWEST
-        else -> ConfigProvider.PERF_C0_NOT_SUPPORTED
+        else -> ConfigProvider.PERF_C1_LOWEST
     }
 }
