@@ -1,6 +1,6 @@
 package app.editor3;
 
-import app.tasks.j1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 import android.view.View;
@@ -32,7 +32,7 @@ import unnamed.AssetPathUtils;
  * Adapter for editor action buttons. items holds every button, and the list shows only
  * visibleItems.
  */
-public final class ActionAdapter extends j1_2 {
+public final class ActionAdapter extends RecyclerView.Adapter {
     public List items;
     public boolean listEnabled;
     public final Function1 onSelectionChanged;
@@ -57,19 +57,19 @@ public final class ActionAdapter extends j1_2 {
      * Count and positions refer to visibleItems, not items.
      */
     @Override
-    public final int c() {
+    public final int getItemCount() {
         return this.visibleItems.size();
     }
 
     @Override
-    public final void m(ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         TimelineEffectEditorActionButton timelineEffectEditorActionButton = (TimelineEffectEditorActionButton) this.visibleItems.get(position);
         ActionViewHolder actionViewHolder = (ActionViewHolder) viewHolder;
         actionViewHolder.bindAction(timelineEffectEditorActionButton);
     }
 
     @Override
-    public final ViewHolder o(ViewGroup viewGroup, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // missingId tracks which child lookup failed so the error report names that ID.
         View view = AssetPathUtils.inflate(viewGroup, R.layout.view_holder_action_button, viewGroup, false);
         int missingId = R.id.actionBtnIconView;
@@ -88,7 +88,7 @@ public final class ActionAdapter extends j1_2 {
     }
 
     /**
-     * Rebuilds visibleItems from items, then calls f(). When showAll is true, visibleItems is the
+     * Rebuilds visibleItems from items, then calls notifyDataSetChanged(). When showAll is true, visibleItems is the
      * same list object as items.
      */
     public final void refreshVisibleItems() {
@@ -104,7 +104,7 @@ public final class ActionAdapter extends j1_2 {
             }
         }
         this.visibleItems = list;
-        f();
+        notifyDataSetChanged();
     }
 
     /**

@@ -136,11 +136,11 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
                 // straight to the list.
                 if (smooth) {
                     val previewList = sheet.binding.captionsPreviewList
-                    (snapHelper.value as TimelineSnapHelper).a = position
+                    (snapHelper.value as TimelineSnapHelper).targetPosition = position
                     val layoutManager = previewList.layoutManager
-                    layoutManager?.G0(snapHelper.value as TimelineSnapHelper)
+                    layoutManager?.startSmoothScroll(snapHelper.value as TimelineSnapHelper)
                 } else {
-                    sheet.binding.captionsPreviewList.k0(position)
+                    sheet.binding.captionsPreviewList.scrollToPosition(position)
                 }
                 return Unit
             }

@@ -1,7 +1,7 @@
 package app.editor7
 
-import app.tasks.q0
-import app.tasks.y0_2
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearSnapHelper
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
@@ -35,7 +35,7 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
     )
     val adapter by lazy(LazyThreadSafetyMode.NONE, DragDropSheetInitializer(this, 1))
     val dragCallback = CompositeCallback(this, 3)
-    val itemTouchHelper = y0_2()
+    val itemTouchHelper = LinearSnapHelper()
     val dragState by lazy(LazyThreadSafetyMode.NONE, DragDropSheetInitializer(this, 2))
 
     override fun onTimelineReady() {
@@ -87,13 +87,13 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
         viewBinding.c.setOnTouchListener(TouchListener(5))
         // The list runs horizontally and is not reversed.
         recycler.layoutManager = LinearLayoutManager(requireContext(), 0, false)
-        itemTouchHelper.a(recycler)
+        itemTouchHelper.attachToRecyclerView(recycler)
         // The adapter must be a TrimmerThumbAdapter, or this cast throws ClassCastException.
         recycler.adapter = adapter as TrimmerThumbAdapter
         val itemAnimator = recycler.itemAnimator
         if (itemAnimator != null) {
             itemAnimator.f = 0L
         }
-        q0(MultiTypeDelegate(dragCallback)).i(recycler)
+        ItemTouchHelper(MultiTypeDelegate(dragCallback)).attachToRecyclerView(recycler)
     }
 }

@@ -6,12 +6,12 @@ import android.view.View;
 
 import kotlin.Lazy;
 
-import app.tasks.x0_2;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * Snap helper that shifts snap targets by the fragment's snap offset.
  */
-public final class TimelineSnapHelper extends x0_2 {
+public final class TimelineSnapHelper extends LinearSmoothScroller {
 
     public final CaptionsFragment editor;
 
@@ -21,10 +21,10 @@ public final class TimelineSnapHelper extends x0_2 {
     }
 
     @Override
-    public final int c(int direction, View view) {
+    public final int calculateDxToMakeVisible(View view, int direction) {
         view.getClass();
         // Example with an offset of 20: a distance of 100 becomes 80, and -100 becomes -80.
-        int distance = super.c(direction, view);
+        int distance = super.calculateDxToMakeVisible(view, direction);
         Lazy offset = editor.snapOffset;
         return distance <= 0
                 ? ((Number) offset.getValue()).intValue() + distance
@@ -32,14 +32,14 @@ public final class TimelineSnapHelper extends x0_2 {
     }
 
     @Override
-    public final float d(DisplayMetrics displayMetrics) {
+    public final float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
         displayMetrics.getClass();
         // Scales inversely with screen density: 150 / 480 dpi = 0.3125.
         return 150f / displayMetrics.densityDpi;
     }
 
     @Override
-    public final int h() {
+    public final int getHorizontalSnapPreference() {
         // Always -1, whatever the scroll state.
         return -1;
     }

@@ -1,8 +1,5 @@
 package ui.media;
 
-import app.tasks.h2_2;
-import app.tasks.r1_2;
-
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -22,7 +19,7 @@ import k0.b_2;
  * Draws one line per keyline. The list is unmodifiable, so nothing can be added to it after
  * construction.
  */
-public final class CarouselDebugDecoration extends r1_2 {
+public final class CarouselDebugDecoration extends RecyclerView.ItemDecoration {
     public final List keylines;
     public final Paint paint;
 
@@ -30,14 +27,14 @@ public final class CarouselDebugDecoration extends r1_2 {
         Paint paint = new Paint();
         this.paint = paint;
         this.keylines = Collections.unmodifiableList(new ArrayList());
-        // This width is only a starting value, because h sets it again from a dimension on every
+        // This width is only a starting value, because onDrawOver sets it again from a dimension on every
         // draw.
         paint.setStrokeWidth(5.0f);
         paint.setColor(-65281);
     }
 
     @Override
-    public final void h(Canvas canvas, RecyclerView recyclerView, h2_2 state) {
+    public final void onDrawOver(Canvas canvas, RecyclerView recyclerView, RecyclerView.State state) {
         // Read on every draw, so the width follows the current resources.
         float dimension = recyclerView.getResources().getDimension(R.dimen.m3_carousel_debug_keyline_width);
         Paint paint = this.paint;
@@ -55,8 +52,8 @@ public final class CarouselDebugDecoration extends r1_2 {
                     (int) (Color.red(-16776961) * 0.0f + Color.red(-65281) * inverse),
                     (int) (Color.green(-16776961) * 0.0f + Color.green(-65281) * inverse),
                     (int) (Color.blue(-16776961) * 0.0f + Color.blue(-65281) * inverse)));
-            // When J0 is true the line is vertical at x 0, otherwise horizontal at y 0.
-            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).J0()) {
+            // When isHorizontal() is true the line is vertical at x 0, otherwise horizontal at y 0.
+            if (((CarouselLayoutManager) recyclerView.getLayoutManager()).isHorizontal()) {
                 canvas.drawLine(0.0f, ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getMinScroll(), 0.0f, ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEndLimit(), paint);
             } else {
                 canvas.drawLine(((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getStartLimit(), 0.0f, ((CarouselLayoutManager) recyclerView.getLayoutManager()).q.getEndBound(), 0.0f, paint);
