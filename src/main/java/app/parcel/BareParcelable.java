@@ -7,13 +7,13 @@ import kotlin.jvm.JvmField;
 
 import org.jetbrains.annotations.NotNull;
 
-import x1.i_2;
-import zg.a_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Stateless parcelable; each class passes a different number to ParcelCreator.
  */
-public final class BareParcelable extends a_2 {
+public final class BareParcelable extends AbstractSafeParcelable {
 
     @JvmField
     @NotNull
@@ -24,6 +24,6 @@ public final class BareParcelable extends a_2 {
         // Throws NullPointerException on a null parcel before anything is written.
         dest.getClass();
         // No fields: only an empty object header is written.
-        i_2.s(dest, i_2.r(dest, 20293));
+        SafeParcelWriter.finishObjectHeader(dest, SafeParcelWriter.beginObjectHeader(dest));
     }
 }
