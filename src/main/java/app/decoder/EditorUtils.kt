@@ -71,7 +71,6 @@ import packages.PackageFlags
 import providers.EqualizerProvider
 import app.parcel.base.VideoRecordRange
 import render.RenderBlock
-import app.crypto.legacy.LegacyProtoSerializer
 import reporting.VectorCompat
 import requests.RequestRunner
 import app.metadata.TimedSample
@@ -1891,7 +1890,7 @@ abstract class EditorUtils {
       if (e is InvocationTargetException && e.cause is RuntimeException) {
         throw (e.cause as RuntimeException?)!!
       } else if (e is InvocationTargetException) {
-        LegacyProtoSerializer.rethrow(e.cause)
+        throw RuntimeException(e.cause)
       } else {
         Log.v(
           "Trace", "Unable to call " + name + " via reflection",

@@ -43,7 +43,6 @@ import app.util3.AppUtils;
 
 import app.util4.CoreUtils;
 
-import app.crypto.legacy.LegacyProtoSerializer;
 
 import audio.AudioSessionState;
 
@@ -404,7 +403,7 @@ public final class TaskRunnable implements Runnable {
                     }
                 } catch (AiClippingFragment error) {
                     LogUtil.error("ExoPlayerImplInternal", "Unexpected error delivering message on external thread.", error);
-                    LegacyProtoSerializer.rethrowUnchecked(error);
+                    throw new RuntimeException(error);
                 }
                 return;
             case 11:
