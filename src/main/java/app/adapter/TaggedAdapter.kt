@@ -250,7 +250,7 @@ class TaggedAdapter :
         // Locking on the callback serializes concurrent results for the same client.
         synchronized(callback) {
             if (callback.client.positionChangedCallback != null) {
-                val locations = result.c
+                val locations = result.locations
                 val size = locations.size
                 // Only the newest location is delivered. An empty result with a registered
                 // callback is dropped without an error.
