@@ -25,7 +25,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
     private val binding by viewBinding(FragmentLayoutsDialogBinding::bind)
 
     var callback: CameraLayoutsDialogCallback? = null
-    private var layoutsAdapter: MultiTypeAdapter? = null
+    var layoutsAdapter: MultiTypeAdapter? = null
     /**
      * NONE adds no locking, so the first read must come from one thread. Here it is read from
      * onViewCreated and the tab listener.

@@ -50,7 +50,7 @@ class CoverImageFragment :
      * Set in onAttach from the parent fragment, or else from the host context. It is null when
      * neither implements MediaListener.
      */
-    private var callback: MediaListener? = null
+    var callback: MediaListener? = null
     private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, ProviderLambda(20,
         this, ComponentGetter(this, 11)
     ))

@@ -34,7 +34,7 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
     /**
      * Lazy adapter instance initialize
      */
-    private val adapterLazy = lazy(LazyThreadSafetyMode.NONE) {
+    val adapterLazy = lazy(LazyThreadSafetyMode.NONE) {
         // Created once per fragment, so the same adapter is reused when the view is recreated. It
         // forwards picks and removals to the view model as actions.
         DraftsAdapter(
@@ -70,7 +70,7 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
     /**
      * ViewBinding initialize
      */
-    private val binding: FragmentDraftsBinding by viewBinding(FragmentDraftsBinding::bind)
+    val binding: FragmentDraftsBinding by viewBinding(FragmentDraftsBinding::bind)
 
     /**
      * Getting result handler instance

@@ -71,8 +71,8 @@ abstract class TimelineBaseViewModel(
     var player: VideoPlayer? = null
     protected var items: MutableList<VideoRecordRange> = ArrayList()
     @Volatile
-    protected var playbackPositionMs: Long = 0
-    protected var currentTimeSec: Long = 0
+    var playbackPositionMs: Long = 0
+    var currentTimeSec: Long = 0
 
     var currentIndex: Int = -1
     private var thumbGenerator: h_2? = null
@@ -92,7 +92,7 @@ abstract class TimelineBaseViewModel(
 
     // Effect state
     protected val playing: p0<Boolean> = p0(false)
-    protected val timelineIndexData: p0<Int> = p0()
+    val timelineIndexData: p0<Int> = p0()
 
     // Clips info
     private var clips: p0<List<TimelineItem>?> = p0(emptyList())

@@ -41,13 +41,13 @@ class CameraArEffectHandler(
     val renderDispatcher: FilterNames,
     val effectHolder: EffectPlayerActionData,
     eventTracker: ExternalAnalytics,
-    private val stateTracker: EditorEffectsParams
+    val stateTracker: EditorEffectsParams
 ) : EffectsViewModel(context, useCase, eventTracker) {
 
     private var effectCallback: CallbackDispatcher? = null
     var beautyIntensity: Float = 0f
     private var beautyEnabled: Boolean = false
-    private var beautyState: License? = null
+    var beautyState: License? = null
     var backgroundApplied: Boolean = false
     var cachedEffect: ArEffect? = null
     var backgroundEffect: ArEffect? = null
@@ -67,7 +67,7 @@ class CameraArEffectHandler(
 
     private val noEffectLazy = lazy(ValueFactory(26))
 
-    private val layoutList = ArrayList<ArEffect>()
+    val layoutList = ArrayList<ArEffect>()
 
     private val commandBuffer: ArrayList<ArEffect> = ArrayList()
 

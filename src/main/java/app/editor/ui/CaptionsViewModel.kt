@@ -67,7 +67,7 @@ internal class CaptionsViewModel(
 
     private var captionsJob: bn.c2_2? = null
     private var isUpdating: Boolean = false
-    private var currentCaption: Caption? = null
+    var currentCaption: Caption? = null
 
     val captionsState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
     val playheadPosition: MutableLiveData<Long> = playerController.playingState
