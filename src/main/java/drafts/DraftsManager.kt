@@ -53,7 +53,7 @@ class DraftsManager(
      */
     private val sessionsDir: File = File(appDir, "sessions").apply { mkdirs() }
 
-    private val currentDraftState: MutableStateFlow<Draft>
+    val currentDraftState: MutableStateFlow<Draft>
     val currentDraft: Draft get() = currentDraftState.value
 
     /**
