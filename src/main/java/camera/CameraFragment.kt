@@ -80,7 +80,6 @@ import overlayactions.OverlayActionsAdapter
 import pipsettings.PipSettingsDialog
 import previews.PreviewLoadingJob
 import providers.OverlayViewProvider
-import providers.TimerStateProviderImpl
 import app.value.StringValue
 import records.PremiumLimitation
 import references.MotionEventReference
@@ -379,7 +378,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
      * requests close.
      */
     fun handleBackPressed(): Boolean {
-        if (viewModel.recorderState is RecordingActive) {
+        if (viewModel.recorderState is ModeReady) {
             viewModel.stopRecording()
             return true
         }
@@ -1086,7 +1085,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val fragmentManager = creationActivity.supportFragmentManager
                 val message = creationActivity.getString(R.string.permission_camera_description_message)
                 val allow = creationActivity.getString(R.string.permission_dialog_allow)
-                com.bumptech.glide.c_2.S(fragmentManager, message, allow, ActivityCallbacks(creationActivity, 10), null, 20)
+                app.stories.InfoAlertDialogFragment.show(fragmentManager, message, allow, ActivityCallbacks(creationActivity, 10), null)
             } else {
                 creationActivity.J.launch(permissions)
             }
@@ -1482,15 +1481,15 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         overlay.setRecordingAnimationProvider(lazy(mode, FragmentFactories(this, 1)).value as CameraOption)
         overlay.setTimerAnimationProvider(lazy(mode, FragmentFactories(this, 2)).value as CameraControl)
         overlay.setTimerUpdateProvider(lazy(mode, FragmentFactories(this, 3)).value as TimerUpdateProvider)
-        overlay.setTimerStateProvider(viewModel.timerStateProvider)
+        overlay.setTimerStateProvider(viewModel.draftRepository)
         overlay.setTimerActionProvider(viewModel.timerActionProvider)
         if (overlay.getTimerView() != null) {
-            val timerStateProvider = viewModel.timerStateProvider as TimerStateProviderImpl
+            val timerStateProvider = viewModel.draftRepository
             // The timer starts at its first option; with no options, the timer option stays unset.
-            val firstOption = timerStateProvider.options.firstOrNull()
+            val firstOption = timerStateProvider.durations.firstOrNull()
             if (firstOption != null) {
                 val vm6 = viewModel
-                vm6.timerOption.l(firstOption)
+                vm6.timerEvent.l(firstOption)
             }
         }
         overlay.setImageLoader(imageLoader)
