@@ -1,6 +1,6 @@
 package camera
 
-import app.effects7.BaseActions
+import app.dialog.AlertDialogHelper
 import android.content.Context
 import android.graphics.Bitmap
 import android.media.AudioManager
@@ -34,6 +34,7 @@ import app.camera.ar.FloatingLayout as FloatingPipLayout
 import app.camera.ar.ReactPipLayout
 import app.camera.ar.SplitLayout as SplitPipLayout
 import app.camera.ar.TimelineRepository
+import app.camera.ar.TimerEntry
 import camera.TimerOpen as RecordingCameraState
 import camera.PipSettingsOpen as PausedCameraState
 import camera.CapturingPhoto as ExportCameraState
@@ -44,7 +45,7 @@ import delegates.SelectedTrackDelegate
 import device.AudioCaptureMode
 import recording.CameraProvider
 import device.RecordingParams
-import di.PipContextProvider
+import app.thumbnail.ThumbnailCreator
 import app.di2.ScopeHolder
 import drafts.DraftStore
 import app.effects7.AspectRatioProvider
@@ -62,8 +63,8 @@ import app.camera.reset.ContextHolder
 import app.media.model.UriResolver
 import jobs.ScopedJob
 import kotlinx.coroutines.launch
-import launcher.CameraPermissionStub
-import launcher.MediaResolver
+import app.media.model.PermissionPolicy
+import app.player.PictureInPictureSourceParams
 import listeners.EffectListener
 import app.gallery3.CameraTrackViewModel
 import app.gallery3.CheckableData
@@ -72,9 +73,9 @@ import app.gallery3.UriSource
 import media.UriValidationResult
 import app.gallery3.UriValidator
 import org.json.JSONObject
-import preview.PreviewSizeResolver
+import app.parcel.base.ClipFactory
 import app.settings.ContextStore
-import app.firebase.ModelHandler
+import config.EffectConfig
 import dispatchers.AppDispatchers
 import app.di2.ScopeRef
 import settings.SettingsRepository
@@ -86,7 +87,7 @@ import timeline.LowStorageError
 import timeline.RecordingLimitError
 import timeline.SourceVideo
 import app.media2.VideoRecordingTimeline
-import timing.TimeSource
+import app.autocut.AnalyticsTracker
 import ui.ContextUtils
 import app.audio2.DurationExtractor
 import app.audio2.MediaFileNameHelper
@@ -105,32 +106,32 @@ import kotlin.math.min
 class CameraViewModel(
     val config: CameraConfig2,
     val isEnabledFlag: Boolean,
-    val resourceProviderRef: BaseActions,
+    val resourceProviderRef: AlertDialogHelper,
     val fileValidatorRef: TrackDataValidator,
     val storageRef: TimelineRepository,
     val draftRepository: DraftRepository,
     val licenseCheckerRef: ContextHolder,
-    val cameraSourceRef: UriResolver,
+    val cameraSourceRef: PictureInPictureSourceParams,
     val context: Context,
     val arEffectManager: CameraArEffectHandler,
     val sessionStoreRef: CameraSessionStore,
     val trackViewModelRef: CameraTrackViewModel,
     val editorHolderRef: ExoAudioPlayer,
     val audioSourceRef: UriSource,
-    val contextHolderRef: ScopeRef,
-    val permissionCheckerRef: PreviewSizeResolver,
-    val displayInfoRef: ContextStore,
+    val contextHolderRef: ThumbnailCreator,
+    val permissionCheckerRef: ClipFactory,
+    val displayInfoRef: EffectConfig,
     val serviceLocatorRef: ScopeHolder,
-    val cameraSettingsRef: ModelHandler,
+    val cameraSettingsRef: ContextStore,
     val cameraSwitchRef: ScreenProvider,
     val flashStateFlowRef: ScreenProvider,
-    val timeSourceRef: TimeSource,
+    val timeSourceRef: AnalyticsTracker,
     val preferencesRef: CameraConfig,
     val videoSourceRef: UriValidator,
     val mediaValidatorRef: UriValidator,
-    val scopeRef: PipContextProvider,
+    val scopeRef: ScopeRef,
     val initialMode: Int,
-    val uriResolverRef: MediaResolver,
+    val uriResolverRef: UriResolver,
     val recorderFactoryRef: CameraMuteMicConfig,
     val durationExtractorRef: DurationExtractor,
     val frameExtractorRef: DurationExtractor,
@@ -138,7 +139,7 @@ class CameraViewModel(
     val cameraHolder: CameraProvider,
     val savedStateRef: Bundle?,
     val fileNameGenerator: MediaFileNameHelper,
-    val musicPlayer: CameraPermissionStub,
+    val musicPlayer: PermissionPolicy,
     val overlayController: CameraLayoutsManager,
     val sessionId: String,
 ) : BaseViewModel() {
@@ -334,7 +335,7 @@ class CameraViewModel(
 
     val effectsPanelEvent = MutableLiveData<Any>()
 
-    val timerEvent = MutableLiveData<Any>()
+    val timerEvent = MutableLiveData<TimerEntry>()
 
     val speedLiveData = MutableLiveData(DEFAULT_SPEED)
 
@@ -406,9 +407,9 @@ class CameraViewModel(
 
     val recordingCallback = CameraCallback(this, 1)
 
-    var captureState: RecorderState = CaptureStatus.READY
+    var captureState: CameraState2 = CaptureStage.IDLE
 
-    var recorderState: RecorderState = RecordingIdle
+    var recorderState: CameraState2 = ModeLoading.INSTANCE
 
     // Must stay below cameraMode, micMuted, reactMicEnabled and sourceVideo. Kotlin runs
     // initializers in declaration order, and setMode, setMicMuted and isReactMode read those
@@ -570,7 +571,7 @@ class CameraViewModel(
                 )
             )
         } else if (state !is Layouts && state is Normal) {
-            captureState = CaptureStatus.READY
+            captureState = CaptureStage.IDLE
         }
         recordState.value = newState
     }
@@ -595,10 +596,10 @@ class CameraViewModel(
             .get<RecordingLimits>(RecordingLimits::class, null, null).minRecordingDurationMs
         val store = sessionStoreRef
         val availableBits = StatFs(store.outputDir().path).availableBytes * 8.0f
-        val resolution = store.displayInfo.settings.resolution
-        val size = store.sizeResolver.resolveSize(
+        val resolution = displayInfoRef.resolution
+        val size = permissionCheckerRef.resolveSize(
             resolution,
-            (store.aspectRatioProvider as DefaultAspectRatioProvider).createAspectRatio()
+            (aspectRatioProviderRef as DefaultAspectRatioProvider).createAspectRatio()
         )
         val width = size.width
         val height = size.height
@@ -637,7 +638,7 @@ class CameraViewModel(
         // method returns false.
         availableRecordingMs = TimeUnit.MILLISECONDS.convert(seconds, TimeUnit.SECONDS)
         // When the recorder is not idle this returns false without raising any error event.
-        if (recorderState is RecordingIdle) {
+        if (recorderState is ModeLoading) {
             val recorded = timeline.getTotalDurationMs()
             val maxDuration = maxDuration()
             val minSegment = config.minRecordedChunkVideoDurationMs
@@ -663,7 +664,7 @@ class CameraViewModel(
     }
 
     fun canStartRecording(): Boolean {
-        val ready = CaptureStatus.READY
+        val ready = CaptureStage.IDLE
         val secondaryMode = currentMode() == MediaType.STORY
         val state = captureState
         // In secondary mode the duration limit is not checked; only capture readiness and storage
@@ -720,7 +721,7 @@ class CameraViewModel(
 
     fun showDefaultState() {
         val videoMode = MediaType.VIDEO
-        val ready = CaptureStatus.READY
+        val ready = CaptureStage.IDLE
         val showClips = config.showRecordedClips
         val galleryLabel = config.galleryLabel
         val speedVisible = config.hasFeature(CameraFeature.SPEED) && !isReactMode() && currentMode() == videoMode
@@ -752,11 +753,11 @@ class CameraViewModel(
         recordState.value = Normal(visibility)
         // captureState is reset only after the new state has been posted. In secondary mode it is
         // always left READY.
-        if (captureState == CaptureStatus.BUSY) {
+        if (captureState == CaptureStage.CAPTURE) {
             captureState = ready
         }
-        if (recorderState == RecordingPending) {
-            recorderState = RecordingIdle
+        if (recorderState == ModeNone.INSTANCE) {
+            recorderState = ModeLoading.INSTANCE
         }
         if (currentMode() == MediaType.STORY) {
             captureState = ready
@@ -828,9 +829,9 @@ class CameraViewModel(
 
     fun startRecording() {
         val state = recorderState
-        // Recording starts only from Ready or Pending, so a second call while recording is active
+        // Recording starts only from the pending state, so a second call while recording is active
         // does nothing.
-        if (state !is RecordingReady && state !is RecordingPending) {
+        if (state !is ModeNone) {
             return
         }
         isRecordingLiveData.value = ConsumableValue(true)
@@ -874,7 +875,7 @@ class CameraViewModel(
             } else {
                 1.0f
             }
-            cameraSourceRef.volume = volume
+            cameraSourceRef.playbackVolume = volume
             val handler = cameraHolder.camera().getHandler()
             handler?.sendMessage(handler.obtainMessage(25, volume))
         }
@@ -890,12 +891,12 @@ class CameraViewModel(
             val absolutePath = outputFile.absolutePath
             handler.sendMessage(handler.obtainMessage(8, RecordingParams(absolutePath, audioMode, speed)))
         }
-        recorderState = RecordingActive
+        recorderState = ModeReady.INSTANCE
     }
 
     fun stopRecording() {
-        if (recorderState == RecordingActive) {
-            recorderState = RecordingStopping
+        if (recorderState == ModeReady.INSTANCE) {
+            recorderState = ModeDone.INSTANCE
             isRecordingLiveData.value = ConsumableValue(false)
             val handler = cameraHolder.camera().getHandler()
             // The stop message goes to the front of the queue so it is handled before any messages
@@ -905,7 +906,7 @@ class CameraViewModel(
             recordStartTime = 0L
             return
         }
-        recorderState = RecordingIdle
+        recorderState = ModeLoading.INSTANCE
     }
 
     fun toggleBeauty() {
@@ -995,7 +996,7 @@ class CameraViewModel(
     }
 
     fun previewSize(): Size {
-        val resolution = displayInfoRef.settings.resolution
+        val resolution = displayInfoRef.resolution
         val ratio = (aspectRatioProviderRef as DefaultAspectRatioProvider).createAspectRatio()
         return permissionCheckerRef.resolveSize(resolution, ratio)
     }

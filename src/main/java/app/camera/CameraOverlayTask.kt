@@ -2,7 +2,7 @@ package app.camera
 
 import android.view.View
 import androidx.lifecycle.Lifecycle
-import app.delegate.MultiTypeDelegate
+import overlayactions.OverlayActionsAdapter
 import camera.CameraFragment
 import camera.CaptureStage
 import camera.MediaType
@@ -20,18 +20,19 @@ internal class CameraOverlayTask(private val overlayView: CameraOverlayView, pri
                 overlayView.G0 = true
             }
             1 -> {
-                // With no w0 the capture steps are skipped, but the PHOTO check below still runs.
-                val delegate = overlayView.w0
+                // With no action callback the capture steps are skipped, but the PHOTO check below
+                // still runs.
+                val delegate = overlayView.getActionCallback()
                 if (delegate != null) {
                     // Throws ClassCastException if the delegate's target is not a CameraFragment.
-                    val cameraPreview = (delegate as MultiTypeDelegate).target as CameraFragment
+                    val cameraPreview = (delegate as OverlayActionsAdapter).fragment
                     // RESUMED is the highest lifecycle state, so capture starts only while the
                     // fragment is resumed.
                     if (cameraPreview.lifecycle.currentState >= Lifecycle.State.RESUMED) {
                         val cameraViewModel = cameraPreview.cameraViewModel
                         // The stage is set before message 5 is sent; if the handler is null, the
                         // stage changes but no message goes out.
-                        cameraViewModel.mCameraStage = CaptureStage.CAPTURE
+                        cameraViewModel.captureState = CaptureStage.CAPTURE
                         cameraViewModel.cameraThread.current().handler?.apply {
                             sendMessage(
                                 obtainMessage(
@@ -41,13 +42,13 @@ internal class CameraOverlayTask(private val overlayView: CameraOverlayView, pri
                         }
                     }
                 }
-                if (overlayView.Q0 == MediaType.PHOTO){
-                    overlayView.J.v.visibility = View.GONE
+                if (overlayView.getRecordMode() == MediaType.PHOTO){
+                    overlayView.getMainBinding().controlsTitledImageView3Bg.visibility = View.GONE
                 }
             }
             2 -> {
                 // INVISIBLE keeps the view's layout space, unlike GONE above.
-                overlayView.J.e.visibility = View.INVISIBLE
+                overlayView.getMainBinding().controlsFilterBar.visibility = View.INVISIBLE
             }
             else -> {
                 overlayView.J.b.visibility = View.INVISIBLE

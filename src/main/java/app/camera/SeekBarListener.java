@@ -14,7 +14,7 @@ import camera.CameraViewModel;
 import camera.SessionFactory;
 import camera.SetLutIntensityCoroutine;
 import kotlinx.coroutines.CoroutineDispatcher;
-import app.delegate.MultiTypeDelegate;
+import overlayactions.OverlayActionsAdapter;
 import dispatchers.AppDispatchers;
 import coroutines.CoroutineLauncher;
 
@@ -49,17 +49,17 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             case 0:
                 TimeLineController actionCallback = cameraOverlayView.getActionCallback();
                 if (actionCallback != null) {
-                    // Progress is normalised against secondSeekBar's max, so 30 of 100 gives 0.3.
+                    // Progress is normalised against effectStrengthSeekBar's max, so 30 of 100 gives 0.3.
                     // The value is applied by a coroutine launched on the IoDispatcher.
-                    float max = ((float) i) / ((float) ((CameraControlsBinding) this.target).secondSeekBar.getMax());
-                    CameraFragment cameraFragment = (CameraFragment) ((MultiTypeDelegate) actionCallback).target;
+                    float max = ((float) i) / ((float) ((CameraControlsBinding) this.target).effectStrengthSeekBar.getMax());
+                    CameraFragment cameraFragment = ((OverlayActionsAdapter) actionCallback).fragment;
                     SessionFactory sessionFactory = CameraFragment.Companion;
                     CameraViewModel viewModel = cameraFragment.getViewModel();
                     viewModel.getClass();
                     CoroutineLauncher.launch(h1_2.h(viewModel), (CoroutineDispatcher) AppDispatchers.provider.third, null,
                             new SetLutIntensityCoroutine(null, viewModel, max), 2);
                 }
-                ((CameraControlsBinding) this.target).ninthTextView.setText(String.valueOf(i));
+                ((CameraControlsBinding) this.target).effectStrengthSliderLabel.setText(String.valueOf(i));
                 return;
             default:
                 cameraOverlayView.U0.getClass();
@@ -67,14 +67,14 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 float f = (((float) i) * 1.5f) / 100.0f;
                 TimeLineController actionCallback2 = cameraOverlayView.getActionCallback();
                 if (actionCallback2 != null) {
-                    CameraFragment cameraFragment2 = (CameraFragment) ((MultiTypeDelegate) actionCallback2).target;
+                    CameraFragment cameraFragment2 = ((OverlayActionsAdapter) actionCallback2).fragment;
                     SessionFactory sessionFactory2 = CameraFragment.Companion;
                     cameraFragment2.getViewModel().setBeautyIntensity(f);
                 }
                 Context context = (Context) this.target;
                 // The percent label updates regardless of the callback. It uses the Context
                 // target, so a non-Context target throws here.
-                cameraOverlayView.getMainBinding().intensityValue
+                cameraOverlayView.getMainBinding().effectSliderLabel
                         .setText(context.getString(R.string.number_percent, new Object[]{Integer.valueOf(i)}));
                 return;
         }

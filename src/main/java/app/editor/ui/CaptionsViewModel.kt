@@ -8,7 +8,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.torridex.TimelineEffect
 import app.captions3.CaptionsProcessor
-import app.config.EffectConfig
+import config.EffectConfig
 import app.core.ConnectionManager
 import app.dialog.AlertDialogHelper
 import app.editor3.EffectFileFilter
@@ -67,7 +67,7 @@ internal class CaptionsViewModel(
 
     private var captionsJob: bn.c2_2? = null
     private var isUpdating: Boolean = false
-    private var currentCaption: Caption? = null
+    var currentCaption: Caption? = null
 
     val captionsState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
     val playheadPosition: MutableLiveData<Long> = playerController.playingState
