@@ -229,8 +229,8 @@ class TaggedAdapter :
         val cropViewModel = (instance as VideoPreviewFragment).cropViewModel()
         val resolver = cropViewModel.sizeResolver
         val ratio = (cropViewModel.sizeResolver.aspectSource as AspectSource).current()
-        val resolution = resolver.settings.output.resolution
-        return resolver.sizeCalculator.compute(resolution, ratio)
+        val resolution = resolver.settings.resolution
+        return resolver.sizeCalculator.resolveSize(resolution, ratio)
     }
 
     override fun onEffectAdded(effect: ObjectEffect) {}
@@ -250,7 +250,7 @@ class TaggedAdapter :
         // Locking on the callback serializes concurrent results for the same client.
         synchronized(callback) {
             if (callback.client.positionChangedCallback != null) {
-                val locations = result.c
+                val locations = result.locations
                 val size = locations.size
                 // Only the newest location is delivered. An empty result with a registered
                 // callback is dropped without an error.

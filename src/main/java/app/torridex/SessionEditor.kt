@@ -57,7 +57,7 @@ import org.json.JSONObject
  * below goes through getSessionFile(), which creates the folder and the file when they are
  * missing.
  */
-internal class SessionEditor(
+class SessionEditor(
     private val appStorage: SessionDirsProvider,
     private val fileNameHelper: MediaFileNameHelper,
     private val cacheGateway: FileCache,
@@ -86,7 +86,7 @@ internal class SessionEditor(
         // getSessionDir() has already tried mkdirs(), so this branch is reached only if the folder
         // is still absent after that attempt.
         if (!getSessionDir().exists()) {
-            val rootFiles = appStorage.sessionDirs.sessionRoot.listFiles()
+            val rootFiles = appStorage.sessionDirs.root.listFiles()
             val sessionFileExist = rootFiles?.any { !it.isDirectory && it.name == "session.txt" } == true
             if (sessionFileExist) {
                 throw SessionInitException("Cannot initialize session. Folder is not created.")
@@ -104,7 +104,7 @@ internal class SessionEditor(
     }
 
     fun getSessionDir(): File {
-        return appStorage.sessionDirs.editorDir.apply {
+        return appStorage.sessionDirs.session.apply {
             if (!exists()) {
                 mkdirs()
             }
@@ -143,11 +143,11 @@ internal class SessionEditor(
         }
         cameraTrack?.let {
             val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeCameraTrack")
-            sessionFileRepository.invokeSynchronized(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
+            sessionFileRepository.invokeSynchronized(savePath) { json -> sessionFileRepository.putCameraTrack(savePath, json as JSONObject, it) }
         }
         saveEntryPoint(entryPoint)
         SessionFileRepository.logThreadInfo("clearPrireNix")
-        sessionFileRepository.invokeSynchronized(sessionFile2) { sessionFileRepository.removePrireNix(sessionFile2) }
+        sessionFileRepository.invokeSynchronized(sessionFile2, SessionFieldRemover(sessionFileRepository, sessionFile2, 2))
     }
 
     /**
@@ -174,7 +174,7 @@ internal class SessionEditor(
         }
         cameraTrack?.let {
             val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeCameraTrack")
-            sessionFileRepository.invokeSynchronized(savePath) { sessionFileRepository.putCameraTrack(savePath, it) }
+            sessionFileRepository.invokeSynchronized(savePath) { json -> sessionFileRepository.putCameraTrack(savePath, json as JSONObject, it) }
         }
         saveAspectSettings(aspectSettings)
         saveEntryPoint(entryPoint)
@@ -188,9 +188,9 @@ internal class SessionEditor(
         val sessionFile = getSessionFile()
 
         val checkPath = SessionFiles.createFile(this, sessionFileRepository, "clearTrimmerSession")
-        sessionFileRepository.invokeSynchronized(checkPath) { sessionFileRepository.removeTrimmerData(checkPath) }
+        sessionFileRepository.invokeSynchronized(checkPath, SessionFieldRemover(sessionFileRepository, checkPath, 3))
         SessionFileRepository.logThreadInfo("clearVolumes")
-        sessionFileRepository.invokeSynchronized(sessionFile) { sessionFileRepository.removeVolume(sessionFile) }
+        sessionFileRepository.invokeSynchronized(sessionFile, SessionFieldRemover(sessionFileRepository, sessionFile, 0))
     }
 
     fun clearSessionParams() {
@@ -205,20 +205,20 @@ internal class SessionEditor(
     fun saveEditorVideos(videoRanges: List<VideoRecordRange>) {
         Log.d("SessionEditor", "Save editor session. Count video = ${videoRanges.size}")
         val serializedVideos = videoRanges.map { range ->
-            SerializableVideo(
+            SerializableVideoSource(
                 range.sourceUri,
-                range.startMs,
-                range.endMs,
+                range.playFromMs,
+                range.playToMs,
                 range.durationMs,
                 range.rotation,
-                range.sourceRotation,
-                range.videoInfo,
-                range.muted,
-                range.thumbnailUri,
-                range.reversed,
-                range.id.uuid,
+                range.fileMetaRotation,
+                range.type,
+                range.pipApplied,
+                range.additionalAudioSourceUri,
+                range.containsAudio,
+                range.mediaId.uuid,
                 range.speed,
-                range.fromCamera,
+                range.canChangeSpeed,
                 null
             )
         }
@@ -238,7 +238,7 @@ internal class SessionEditor(
         Log.d("SessionEditor", "Save video = $videoFile")
         Log.d("SessionEditor", "Copy to movies = $videoFile")
         val sessionRoot = getSessionDir()
-        val destinationFileUri = uriUtils.toUri(sessionRoot).buildUpon().run {
+        val destinationFileUri = UriUtils.toUri(sessionRoot).buildUpon().run {
             appendPath(fileNameHelper.formatNow() + ".mp4")
             build()
         }
@@ -248,7 +248,7 @@ internal class SessionEditor(
         // copies made within one formatNow() value.
         src.copyTo(dst)
 
-        Log.d("SessionEditor", "Session structure\n " + FileUtils.describeFile(appStorage.sessionDirs.workDir))
+        Log.d("SessionEditor", "Session structure\n " + FileUtils.describeFile(appStorage.sessionDirs.root))
         return video.copy(sourceUri = destinationFileUri)
     }
 
