@@ -25,13 +25,7 @@ import extraction.ExtractorWrapper
 import extraction.MediaSourceSpec
 import errors.Failures
 import functions.BoundFunction
-import http2.Http2Error
-import http2.Http2Session
-import http2.SettingsReader
-import http2.SettingsSet
-import http2.StreamChannel
 import interactive.InteractiveItemParams
-import java.io.IOException
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -42,11 +36,9 @@ import overlay.EffectListController
 import overlay.PixelationCallbacks
 import overlay.PixelationMenuListener
 import overlay.PixelationPanel
-import platform.PlatformLog
 import playback.PlayerEngineBuilder
 import preview.PreviewPlayerController
 import sizing.FrameSizeCalculator
-import tasks.TaskQueues
 import textedit.TextEditorFragment
 import textsize.AutoSizeHelper
 import tracks.FooterMode
@@ -69,6 +61,10 @@ class EditorTask(
      */
     constructor(view: QuestionView, context: Context) : this(2, context, view)
 
+    /**
+     * Kinds 17-19 (copies of okhttp's HTTP/2 internals, moved to EditorTaskHttp2.kt, which stays out
+     * of the build), like any kind outside 0..20, fall to the last branch.
+     */
     @Suppress("UNCHECKED_CAST")
     override fun invoke(): Any? =
         when (kind) {
@@ -299,120 +295,6 @@ class EditorTask(
             16 ->
                 (owner as EffectListController).let { holder ->
                     holder.select(holder.positionOf(value as TimelineEffect), true)
-                    Unit
-                }
-
-            17 ->
-                (owner as Http2Session).let { http2Connection ->
-                    val stream = value as StreamChannel
-
-                    // Only IOException is handled. Other exceptions from the listener propagate to
-                    // the task queue.
-                    try {
-                        http2Connection.listener.onStream(stream)
-                    } catch (e: IOException) {
-                        PlatformLog.instance
-                            .log("Http2Connection.Listener failure for ${http2Connection.connectionName}", 4, e)
-
-                        // A failure while closing the stream is ignored, because the original
-                        // error has already been logged.
-                        try {
-                            stream.close(Http2Error.PROTOCOL_ERROR, e)
-                        } catch (ignored: IOException) {
-                        }
-                    }
-                    Unit
-                }
-
-            18 ->
-                (owner as SettingsReader).let { reader ->
-                    val peerSettings = value as SettingsSet
-
-                    // A holder is used so the merged settings can be handed to the queued kind-19
-                    // task and the writer after the lock is released.
-                    val mergedHolder = Ref.ObjectRef<SettingsSet>()
-
-                    var delta: Long = 0
-
-                    var writtenStreams: Array<StreamChannel>? = null
-
-                    val session = reader.session
-
-                    // Lock order is writer first, then session. Taking them in the other order
-                    // elsewhere could deadlock.
-                    synchronized(session.writer) {
-                        synchronized(session) {
-                            val previousPeerSettings = session.peerSettings
-
-                            // Previous settings first, then the incoming ones override them.
-                            val merged = SettingsSet()
-                            // Setting ids 0..9 are tracked in presentMask, with bit n set when id
-                            // n is present.
-                            for (id in 0 until 10) {
-                                if (((1 shl id) and previousPeerSettings.presentMask) != 0) {
-                                    merged.put(id, previousPeerSettings.values[id])
-                                }
-                            }
-                            for (id in 0 until 10) {
-                                if (((1 shl id) and peerSettings.presentMask) != 0) {
-                                    merged.put(id, peerSettings.values[id])
-                                }
-                            }
-
-                            mergedHolder.element = merged
-                            // Example: previous initial window 65535, new 131070 gives delta
-                            // 65535. delta is negative when the window shrinks.
-                            delta = merged.initialWindowSize().toLong() - previousPeerSettings.initialWindowSize()
-
-                            // Streams are captured under the lock, but their windows are adjusted
-                            // after it is released.
-                            if (delta != 0L && session.streams.isNotEmpty()) {
-                                writtenStreams = session.streams.values.toTypedArray()
-                            }
-
-                            session.peerSettings = mergedHolder.element
-
-                            // onSettings is queued rather than called here, so the listener never
-                            // runs while these locks are held.
-                            TaskQueues.execute(
-                                session.taskQueue,
-                                "${session.connectionName} onSettings",
-                                EditorTask(19, session, mergedHolder),
-                            )
-                        }
-
-                        // Settings are applied and acknowledged while the writer lock is still
-                        // held. A write failure closes the whole session with PROTOCOL_ERROR.
-                        try {
-                            session.writer.applyAndAckSettings(mergedHolder.element)
-                        } catch (error: IOException) {
-                            val protocolError = Http2Error.PROTOCOL_ERROR
-                            session.close(protocolError, protocolError, error)
-                        }
-                    }
-
-                    writtenStreams?.forEach { stream ->
-                        synchronized(stream) {
-                            // Per HTTP/2, a change to the initial window size shifts every open
-                            // stream's send window by the difference, which can make it negative.
-                            stream.sendWindow += delta
-
-                            // Only a growing window can unblock writers waiting on this stream, so
-                            // notifyAll runs only then.
-                            if (delta > 0L) {
-                                @Suppress("PLATFORM_CLASS_MAPPED_TO_KOTLIN")
-                                (stream as java.lang.Object).notifyAll()
-                            }
-                        }
-                    }
-                    Unit
-                }
-
-            19 ->
-                (owner as Http2Session).let { http2Connection ->
-                    (value as Ref.ObjectRef<SettingsSet>).let { mergedHolder ->
-                        http2Connection.listener.onSettings(http2Connection, mergedHolder.element)
-                    }
                     Unit
                 }
 
