@@ -153,10 +153,10 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                     // silent buffer below is used.
                     try {
                         if (videoTrimWorker.audioFormat != null) {
-                            val mode = com.fenriro.sdk.ve.media.b_2.NORMALIZED
+                            val mode = com.fenriro.sdk.ve.media.NormalizationMode.NORMALIZED
                             val denominator = 1E9.toLong()
                             videoTrimWorker.pendingAudio =
-                                com.fenriro.sdk.ve.media.d_2.a(
+                                com.fenriro.sdk.ve.media.AudioDataLoader.decodeAudio(
                                     context,
                                     uri,
                                     mode,
@@ -195,7 +195,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                     decoder.clear()
                     // An unfinished or failed decode clears firstTimestampNs. The null check below
                     // then aborts this file.
-                    if (state != com.fenriro.sdk.ve.media.a0_2.FINISHED || videoTrimWorker.failed) {
+                    if (state != com.fenriro.sdk.ve.media.DecodeResult.FINISHED || videoTrimWorker.failed) {
                         Log.e("VideoTrimWork", "Cannot trim video: unable to decode!", null)
                         videoTrimWorker.firstTimestampNs = null
                     }

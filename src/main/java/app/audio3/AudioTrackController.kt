@@ -13,13 +13,13 @@ import app.parcel.base.VideoRecordRange
 import app.pip.PipFrameListener
 import app.video.FrameRanges
 import app.video.TrackUtils
-import com.fenriro.sdk.ve.media.l_2
+import com.fenriro.sdk.ve.media.FrameTransform as l_2
 import effects2.SpeedTimedEffect
-import h2.i0_2
+import com.google.android.exoplayer2.PlaybackParameters as i0_2
 import java.io.IOException
 import kotlin.math.abs
 import kotlin.math.roundToInt
-import o2.e0_2
+import com.google.android.exoplayer2.ExoPlayer as e0_2
 import app.settings.ContextStore as m_2
 import config.ConfigProvider as p_2
 
@@ -72,7 +72,7 @@ internal class AudioTrackController(
     }
 
     fun getCurrentRecord(): VideoRecordRange? = player?.let {
-        records.getOrNull(it.g())
+        records.getOrNull(it.currentMediaItemIndex)
     }
 
     val listener = PipFrameListener(this, 1)
@@ -86,11 +86,11 @@ internal class AudioTrackController(
     fun getPosition(considerVolume: Boolean): Range2? {
         val p = player ?: return null
         val currentSpeed =
-            records.getOrNull(p.g())?.takeIf { it.canChangeSpeed }?.speed ?: currentVolume
-        var position = minOf(p.i(), records.getOrNull(p.g())?.playToMs ?: 0L).toInt()
+            records.getOrNull(p.currentMediaItemIndex)?.takeIf { it.canChangeSpeed }?.speed ?: currentVolume
+        var position = minOf(p.currentPosition, records.getOrNull(p.currentMediaItemIndex)?.playToMs ?: 0L).toInt()
         if (considerVolume) position = (position / currentSpeed).roundToInt()
 
-        return Range2(p.g(), position)
+        return Range2(p.currentMediaItemIndex, position)
     }
 
     fun getTimelineMs(): Long {
@@ -104,10 +104,10 @@ internal class AudioTrackController(
         val p = player ?: return 0
         val duration =
             TrackUtils.sumDuration(
-                records.take(p.g()),
+                records.take(p.currentMediaItemIndex),
                 applySpeedModifier = false
             )
-        return duration + p.i()
+        return duration + p.currentPosition
     }
 
     fun seekTo(position: Range2, fromUser: Boolean) {
@@ -133,10 +133,10 @@ internal class AudioTrackController(
             setVolume(prevSpeed)
         }
 
-        player?.E(timelineTimeMs, position.recordIndex, false)
+        player?.seekTo(position.recordIndex, timelineTimeMs)
 
         if (fromUser) {
-            player?.K(false)
+            player?.setPlayWhenReady(false)
         }
 
         // Overlay and music seek to the unscaled timeline position, not to timelineTimeMs.
@@ -167,9 +167,8 @@ internal class AudioTrackController(
         currentVolume = volume
         player?.let {
             val speed = currentVolume
-            it.X()
-            val parameters = it.j0.o
-            it.L(i0_2(speed, parameters.b))
+            val parameters = it.playbackParameters
+            it.setPlaybackParameters(i0_2(speed, parameters.pitch))
         }
 
         overlayTrack?.setSpeed(currentVolume)
@@ -184,12 +183,12 @@ internal class AudioTrackController(
         // changed, but draw params and rotation are re-applied every time.
         val existing = trackRenderers[key]
         if (existing != null) {
-            if (surfaceSize != existing.q) {
-                existing.q = surfaceSize
-                existing.b()
+            if (surfaceSize != existing.outputSize) {
+                existing.outputSize = surfaceSize
+                existing.updateMatrices()
             }
-            existing.c(drawParams)
-            existing.a(video.rotation.getAngle())
+            existing.setConfig(drawParams)
+            existing.setRotation(video.rotation.getAngle())
             return
         }
 
@@ -215,7 +214,7 @@ internal class AudioTrackController(
         // Files without a video track get no renderer.
         val format = trackFormat ?: return
         val renderer = l_2(format, drawParams, surfaceSize)
-        renderer.a(video.rotation.getAngle())
+        renderer.setRotation(video.rotation.getAngle())
         trackRenderers[key] = renderer
     }
 

@@ -9,7 +9,7 @@ import app.parcel.base.VideoRecordRange;
 import app.wrapper.TaggedHolder;
 import video.player.VideoPlayerThread;
 
-import com.fenriro.sdk.ve.media.l_2;
+import com.fenriro.sdk.ve.media.FrameTransform;
 
 import kotlin.collections.MapsKt;
 
@@ -64,7 +64,7 @@ public final class PipFrameListener implements SurfaceTexture.OnFrameAvailableLi
                     }
 
                     controller.ensureTrackRenderer();
-                    l_2 renderer = (l_2) MapsKt.getValue(controller.trackRenderers, currentRecord.mediaId);
+                    FrameTransform renderer = (FrameTransform) MapsKt.getValue(controller.trackRenderers, currentRecord.mediaId);
                     currentFrame = new TaggedHolder(retryCount, renderer);
                 } catch (RuntimeException e) {
 

@@ -466,10 +466,10 @@ class SessionEditor(
                 val resultFile = if (extendDuration <= 1.0) {
                     audioFile
                 } else {
-                    val audioData = com.fenriro.sdk.ve.media.d_2.b(
+                    val audioData = com.fenriro.sdk.ve.media.AudioDataLoader.decodeAudioNormalized(
                         audioContextHolder.context,
                         Uri.fromFile(audioFile),
-                        com.fenriro.sdk.ve.media.b_2.AS_IS,
+                        com.fenriro.sdk.ve.media.NormalizationMode.AS_IS,
                         24
                     )
                     if (audioData != null) {

@@ -11,6 +11,10 @@ import android.util.Log
 import android.util.Size
 import android.view.Surface
 import threadutil.WeakHandler
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.MediaSource
 import app.effects.gl.GLEffectsDrawer
 import com.fenriro.sdk.ve.media.FrameTransform
 import gl.RenderTarget
@@ -200,7 +204,7 @@ class VideoPlayerHandler(
                     // of 3000 ms and 2000 ms, index 1 and an in-window position of 500 ms, the
                     // result is 3500.
                     val currentPositionMs = player.player?.let { current ->
-                        TrackUtils.totalDuration(player.records.take(current.g()), false) + current.i()
+                        TrackUtils.totalDuration(player.records.take(current.currentMediaItemIndex), false) + current.currentPosition
                     } ?: 0L
                     // True when the old position lies at or past the end of the new playlist, for
                     // example when ranges were removed. The flag is then passed to the player
@@ -208,47 +212,24 @@ class VideoPlayerHandler(
                     val resetPosition = currentPositionMs >= TrackUtils.totalDuration(ranges, false)
 
                     // Build one clipped media source per range
-                    val sourceFactory = e3.y_2(player.context)
-                    val concatSource = e3.u_2(true)
+                    val sourceFactory = DefaultMediaSourceFactory(player.context)
+                    val concatSource = ConcatenatingMediaSource(true)
                     for (range in ranges) {
-                        val clippingBuilder = fo.f_2(2)
                         val uri = range.sourceUri
-                        val startUs = k2.g0_2.O(range.startMs)
-                        i2.f_2.i(startUs >= 0L)
-                        clippingBuilder.a = startUs
-                        val endUs = k2.g0_2.O(range.endMs)
-                        i2.f_2.i(endUs == Long.MIN_VALUE || endUs >= 0L)
-                        clippingBuilder.b = endUs
-                        val clipping = h2.s_2(clippingBuilder)
-                        val liveBuilder = h2.u_2()
-                        val localConfiguration = if (uri != null) {
-                            h2.w_2(
-                                uri,
-                                null,
-                                null,
-                                Collections.emptyList(),
-                                ej.y0_2.x,
-                                range.mediaTag,
-                                -9223372036854775807L
-                            )
-                        } else {
-                            null
-                        }
-                        val mediaItem = h2.z_2(
-                            "",
-                            h2.t_2(clipping.a()),
-                            localConfiguration,
-                            h2.v_2(liveBuilder),
-                            h2.c0_2.B,
-                            h2.x_2.a
-                        )
-                        concatSource.z(sourceFactory.a(mediaItem))
+                        val clipping = MediaItem.ClippingConfiguration.Builder()
+                            .setStartPositionMs(range.startMs)
+                            .setEndPositionMs(range.endMs)
+                            .build()
+                        val mediaItem = MediaItem.Builder()
+                            .setUri(uri)
+                            .setTag(range.mediaTag)
+                            .setClippingConfiguration(clipping)
+                            .build()
+                        concatSource.addMediaSource(sourceFactory.createMediaSource(mediaItem))
                     }
-                    exoPlayer.X()
-                    val sources = Collections.singletonList(concatSource)
-                    exoPlayer.X()
-                    exoPlayer.J(sources, -1, -9223372036854775807L, resetPosition)
-                    exoPlayer.K(player.playing)
+                    val sources = Collections.singletonList<MediaSource>(concatSource)
+                    exoPlayer.setMediaSources(sources, resetPosition)
+                    exoPlayer.setPlayWhenReady(player.playing)
 
                     // Ranges with their own audio are played by the PIP audio player
                     val additionalSources = player.records.mapIndexedNotNull { index, record ->
@@ -284,7 +265,7 @@ class VideoPlayerHandler(
                             currentPipPlayer.startFrom(player.getTimelineMs())
                         }
                     }
-                    if (exoPlayer.s()) {
+                    if (exoPlayer.isPlaying) {
                         player.musicTrack?.startFrom(player.getTimelineMs())
                     }
                     // The seek is issued after the new source is set, so it targets the new
@@ -329,7 +310,7 @@ class VideoPlayerHandler(
                     // before playback resumes.
                     if (playerTimeline.rangeStartMs(position.index) + position.offsetMs >= playerTimeline.totalDurationMs) {
                         Log.d("ExoPlayerImpl", "rewind")
-                        player.player?.E(0L, 0, false)
+                        player.player?.seekTo(0, 0L)
                         player.musicTrack?.restart()
                         player.overlayTrack?.restart()
                     }
@@ -338,8 +319,8 @@ class VideoPlayerHandler(
                 // The flag is set even when no player exists yet.
                 player.playing = true
                 player.player?.let { exoPlayer ->
-                    exoPlayer.M(if (repeat) 2 else 0)
-                    exoPlayer.K(true)
+                    exoPlayer.setRepeatMode(if (repeat) 2 else 0)
+                    exoPlayer.setPlayWhenReady(true)
                     player.musicTrack?.startFrom(player.getTimelineMs())
                     player.overlayTrack?.startFrom(player.getTimelineMs())
                 }
@@ -351,11 +332,11 @@ class VideoPlayerHandler(
                 // The flag is cleared before pausing, and IDLE is reported only when a player
                 // exists.
                 player.playing = false
-                Log.d("ExoPlayerImpl", "pause playing = ${player.player?.s() ?: false}")
+                Log.d("ExoPlayerImpl", "pause playing = ${player.player?.isPlaying ?: false}")
                 player.musicTrack?.stop()
                 player.overlayTrack?.stop()
                 player.player?.let { exoPlayer ->
-                    exoPlayer.K(false)
+                    exoPlayer.setPlayWhenReady(false)
                     player.stateListener?.onPlaybackStateChanged(PlaybackState.IDLE)
                 }
             }
@@ -377,7 +358,7 @@ class VideoPlayerHandler(
                 // Out-of-range input is clamped. For example, 1.5 becomes 1.0 and -0.2 becomes
                 // 0.0.
                 val volume = (message.obj as Float).coerceIn(0f, 1f)
-                player.player?.Q(volume)
+                player.player?.setVolume(volume)
                 player.volume = volume
                 return
             }
@@ -445,7 +426,7 @@ class VideoPlayerHandler(
                         val trackPlayer = track.player
                         // Volume is recomputed for the track player's current position so the
                         // change is heard at once.
-                        trackPlayer.Q(CommonUtils.volumeAt(effect, trackPlayer.i().toInt()))
+                        trackPlayer.setVolume(CommonUtils.volumeAt(effect, trackPlayer.currentPosition.toInt()))
                     }
                 }
             }
@@ -509,7 +490,7 @@ class VideoPlayerHandler(
                     if (bindRecord != null) {
                         val exoPlayer = player.player
                         if (exoPlayer != null) {
-                            val currentIndex = exoPlayer.g()
+                            val currentIndex = exoPlayer.currentMediaItemIndex
                             player.ensureTrackRenderer()
                             val frameTransform = player.trackRenderers[bindRecord.mediaId]
                             if (frameTransform != null && drawMeta != frameTransform.fitConfig) {
@@ -538,7 +519,7 @@ class VideoPlayerHandler(
                     val currentPlayer = player.player
                     // With playback stopped, a repaint is queued so the new draw params become
                     // visible. The hasMessages check keeps at most one pending refresh.
-                    if (currentPlayer == null || !currentPlayer.s()) {
+                    if (currentPlayer == null || !currentPlayer.isPlaying) {
                         val handler = videoThread.handler
                         if (!handler.hasMessages(71)) {
                             handler.sendMessageDelayed(
@@ -557,7 +538,7 @@ class VideoPlayerHandler(
                 // This repaints every 20 ms, about 50 times a second, only while playback is
                 // stopped. It reschedules itself until cachedCrop is null or playback starts, and
                 // never queues a second pending refresh.
-                if (exoPlayer == null || !exoPlayer.s()) {
+                if (exoPlayer == null || !exoPlayer.isPlaying) {
                     videoThread.renderFrame(0, false, true, videoThread.viewport, false)
                     val frameTransform = videoThread.frameHolder?.value as FrameTransform?
                     if (frameTransform?.cachedCrop != null) {

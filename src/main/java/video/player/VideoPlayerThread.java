@@ -49,7 +49,6 @@ import app.parcel.base.Range2;
 import input.RenderConsistency;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Stack;
 
@@ -57,7 +56,6 @@ import effects2.Effects;
 import effects2.SpeedTimedEffect;
 import effects2.VisualTimedEffect;
 
-import k2.l_2;
 
 import kotlin.collections.CollectionsKt;
 
@@ -80,9 +78,11 @@ import app.editor6.ViewModelHolder;
 
 import app.delegate.MultiTypeDelegate;
 
-import o2.e0_2;
-import o2.h_2;
-import o2.j;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
 
 import app.worker.BaseWorkThread;
 
@@ -200,9 +200,9 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         player.playerListener = this.playerListener;
         // Any player, SurfaceTexture, Surface and texture left from an earlier init are released
         // first, so running this again does not leak them.
-        e0_2 oldPlayer = player.player;
+        ExoPlayer oldPlayer = player.player;
         if (oldPlayer != null) {
-            oldPlayer.A();
+            oldPlayer.release();
         }
         SurfaceTexture oldSurfaceTexture = player.surfaceTexture;
         if (oldSurfaceTexture != null) {
@@ -222,9 +222,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         player.surface = new Surface(player.surfaceTexture);
         Context playerContext = player.context;
         q_2 trackSelector = new q_2(playerContext, new MediaSupport(8));
-        j renderersFactory = new j(playerContext);
-        HashMap map = new HashMap<>();
-        map.put(p2.j.c.a, 144179200);
+        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(playerContext);
         // Looping uses larger buffers: min 10000, max 20000, start 9000 and after-rebuffer 9000
         // ms. Otherwise they are 4000, 10000, 3000 and 3000 ms.
         boolean largeBuffers = player.shouldLoop;
@@ -248,35 +246,29 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         } else {
             bufferForPlaybackAfterRebufferMs = 3000;
         }
-        i2.f_2.t(!false);
-        // In each pair below the first value is at or above the second. For example, non-looping
-        // gives 3000 ≤ 4000 ≤ 10000 for start, min and max. Change these numbers together.
-        h_2.a("bufferForPlaybackMs", bufferForPlaybackMs, 0, "0");
-        h_2.a("bufferForPlaybackAfterRebufferMs", bufferForPlaybackAfterRebufferMs, 0, "0");
-        h_2.a("minBufferMs", minBufferMs, bufferForPlaybackMs, "bufferForPlaybackMs");
-        h_2.a("minBufferMs", minBufferMs, bufferForPlaybackAfterRebufferMs, "bufferForPlaybackAfterRebufferMs");
-        h_2.a("maxBufferMs", maxBufferMs, minBufferMs, "minBufferMs");
-        i2.f_2.t(!false);
-        i2.f_2.t(!false);
-        // The back buffer is 3000 ms in both modes.
-        h_2.a("backBufferDurationMs", 3000, 0, "0");
-        i2.f_2.t(!false);
-        i2.f_2.t(!false);
-        i3.d_2 allocator = new i3.d_2();
-        h_2 loadControl = new h_2(allocator, minBufferMs, minBufferMs, maxBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs, bufferForPlaybackAfterRebufferMs, -1, true, true, 3000, false, map);
-        o2.m_2 builder = new o2.m_2(playerContext, renderersFactory);
-        builder.c(trackSelector);
-        builder.b(loadControl);
-        e0_2 exoPlayer = builder.a();
-        exoPlayer.z();
-        exoPlayer.M(2);
-        exoPlayer.P(player.surface);
-        exoPlayer.Q(player.volume);
+        // In each pair below the first value is at or above the second (the builder checks it).
+        // For example, non-looping gives 3000 ≤ 4000 ≤ 10000 for start, min and max. Change these
+        // numbers together. The back buffer is 3000 ms in both modes.
+        DefaultAllocator allocator = new DefaultAllocator(true, C.DEFAULT_BUFFER_SEGMENT_SIZE);
+        DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
+                .setAllocator(allocator)
+                .setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs)
+                .setTargetBufferBytes(-1)
+                .setPrioritizeTimeOverSizeThresholds(true)
+                .setBackBuffer(3000, false)
+                .build();
+        ExoPlayer.Builder builder = new ExoPlayer.Builder(playerContext, renderersFactory);
+        builder.setTrackSelector(trackSelector);
+        builder.setLoadControl(loadControl);
+        ExoPlayer exoPlayer = builder.build();
+        exoPlayer.prepare();
+        exoPlayer.setRepeatMode(2);
+        exoPlayer.setVideoSurface(player.surface);
+        exoPlayer.setVolume(player.volume);
         PlayerEventListener2 eventListener = player.eventListener;
-        l_2 listeners = exoPlayer.n;
-        listeners.a(eventListener);
-        exoPlayer.K(player.playWhenReady);
-        exoPlayer.D(0L);
+        exoPlayer.addListener(eventListener);
+        exoPlayer.setPlayWhenReady(player.playWhenReady);
+        exoPlayer.seekTo(0L);
         player.player = exoPlayer;
         // frameListener and the video size are set only after the new player is stored.
         player.frameListener = this.frameListener;
@@ -356,9 +348,9 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
                         overlayTrack.updatePosition(positionMs);
                     }
 
-                    e0_2 exoPlayer = player.player;
+                    ExoPlayer exoPlayer = player.player;
                     if (exoPlayer != null) {
-                        exoPlayer.g();
+                        exoPlayer.getCurrentMediaItemIndex();
                     }
 
                     if (notifyProgress) {
@@ -574,9 +566,9 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         // playWhenReady is cleared before the player is released. shutdown runs last, after the
         // texture, SurfaceTexture and Surface are freed.
         player.playWhenReady = false;
-        e0_2 exoPlayer = player.player;
+        ExoPlayer exoPlayer = player.player;
         if (exoPlayer != null) {
-            exoPlayer.A();
+            exoPlayer.release();
         }
         player.setAudioTracks(CollectionsKt.emptyList());
         player.player = null;

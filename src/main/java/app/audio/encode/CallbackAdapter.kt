@@ -56,7 +56,7 @@ import app.trackcut.TrackCutHolder
 import app.ui.binding2.CoverViewHolder
 import app.values.FlowValue
 import com.fenriro.sdk.core.ui.widget.TrackCutView
-import com.fenriro.sdk.ve.media.a0_2
+import com.fenriro.sdk.ve.media.DecodeResult as a0_2
 import com.fenriro.sdk.ve.media.h_2
 import com.fenriro.sdk.ve.media.k_2
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
