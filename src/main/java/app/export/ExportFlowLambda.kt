@@ -16,7 +16,7 @@ import app.bitmap.AlphaChange as TopRightAlignment
 import app.callback.LicenseController
 import app.di.wiring.ExportConfig
 import app.decoder.EditorUtils
-import app.di.wiring.ExportFileNamer
+import app.audio2.MediaFileNameHelper
 import app.editor9.EffectCache
 import effects2.Effects
 import effects2.SpeedTimedEffect
@@ -39,6 +39,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 import java.io.File
+import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Stack
 import kotlin.math.max
@@ -78,7 +79,7 @@ class ExportFlowLambda(
 
         val progressListener = UploadJob(owner, previewResult)
         val extras = owner.extras
-        val paramsProvider = module.resources
+        val paramsProvider = module.muxerFactory
         val effects = params.effects
         val videoRanges = params.videoRanges
         val audioTracks = params.musicEffects
@@ -147,7 +148,7 @@ class ExportFlowLambda(
                 )
                 // The name is "export_" followed by the current time in the configured date
                 // format. Two exports that format to the same string get the same name.
-                val fileName = "export_" + (paramsProvider.config as ExportFileNamer).dateFormat.value.format(Date())
+                val fileName = "export_" + ((paramsProvider.config as MediaFileNameHelper).dateFormat.value as SimpleDateFormat).format(Date())
                 listOf(
                     ExportParams(
                         DefaultResolution,
