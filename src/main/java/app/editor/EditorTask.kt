@@ -30,14 +30,15 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import mediaitems.MediaEntry
+import com.google.android.exoplayer2.MediaItem as MediaEntry
 import menus.PopupMenuHolder
 import overlay.EffectListController
 import overlay.PixelationCallbacks
 import overlay.PixelationMenuListener
 import overlay.PixelationPanel
-import playback.PlayerEngineBuilder
-import preview.PreviewPlayerController
+import com.google.android.exoplayer2.ExoPlayer.Builder as PlayerEngineBuilder
+import app.editor4.ExoAudioPlayer as PreviewPlayerController
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import sizing.FrameSizeCalculator
 import textedit.TextEditorFragment
 import textsize.AutoSizeHelper
@@ -176,22 +177,18 @@ class EditorTask(
             10 ->
                 (owner as PreviewPlayerController).let { impl ->
                     val uri = value as Uri
-                    val source = impl.mediaSourceFactory.value.create(MediaEntry.fromUri(uri))
+                    val source = (impl.playerLazy.value as DefaultMediaSourceFactory).createMediaSource(MediaEntry.fromUri(uri))
                     val player = impl.player
                     if (player != null) {
-                        player.checkThread()
                         val sources = listOf(source)
-                        player.checkThread()
-                        player.setSourcesInternal(sources, -1, -9223372036854775807L, true)
+                        player.setMediaSources(sources, true)
                         player.seekTo(0L)
                         player.prepare()
                     } else {
                         val created = PlayerEngineBuilder(impl.context).build()
                         created.prepare()
-                        created.checkThread()
                         val sources = listOf(source)
-                        created.checkThread()
-                        created.setSourcesInternal(sources, -1, -9223372036854775807L, true)
+                        created.setMediaSources(sources, true)
                         impl.player = created
                     }
                     Unit
@@ -202,22 +199,22 @@ class EditorTask(
                     val scope = value as CoroutineScope
                     val player = controller.player
                     if (player != null) {
-                        val range = controller.trimRange
+                        val range = controller.range
                         if (range != null) {
                             // Past the end of the trimmed range playback jumps back to its start.
-                            if (player.currentPosition() >= range.last) {
+                            if (player.currentPosition >= range.last) {
                                 player.seekTo(range.first)
                                 range.first
                             } else {
-                                player.currentPosition()
+                                player.currentPosition
                             }
                         }
-                        // The position is read again after a possible seek, so lastPosition
+                        // The position is read again after a possible seek, so position
                         // records range.first after a wrap. The callback fires only when the
                         // position changed, on the main dispatcher.
-                        if (controller.lastPosition != player.currentPosition()) {
-                            controller.lastPosition = player.currentPosition()
-                            val callback = controller.onPositionChanged
+                        if (controller.position != player.currentPosition) {
+                            controller.position = player.currentPosition
+                            val callback = controller.listener
                             if (callback != null) {
                                 scope.launch(Dispatchers.Main, block = androidx.lifecycle.m_2(callback, player, null, 8))
                             }
