@@ -31,8 +31,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.jvm.internal.KTypeParameterBase
 import kotlin.time.AbstractLongTimeSource
 
-import api.ApiProvider
-import api.ApiService
+import app.prirenix.SessionState as ApiProvider
+import app.prirenix.AudioDownloadApi as ApiService
 import app.ui.helpers.ContextHolder
 import app.audio.BrowserViewModel
 import app.audio.NoneResult
@@ -40,13 +40,12 @@ import component.Component
 import component.ComponentHandle
 import details.DetailsFragment
 import details.DismissCallback
-import edit.EditState
+import app.editor3.ActionAdapter as EditState
 import edit.EditViewModel
 import app.firebase.CompositeDispatcher
 import holder.ReferenceHolder
 import okhttp3.OkHttpClient as HttpClient
-import httputil.Durations
-import json.JsonConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory as JsonConverterFactory
 import loading.LoadState
 import loading.LoadTracker
 import mapping.StateMapper
@@ -56,9 +55,9 @@ import observe.OwnerObserver
 import app.photo.ui.PhotoEditorMode
 import app.browser.FontHolder
 import app.browser.PlayerState
-import rest.RestBuilder
-import source.SourceHolder
-import source.SourceReader
+import retrofit2.Retrofit.Builder as RestBuilder
+import app.effects.EffectPlayerSession as SourceHolder
+import app.effects.TouchInputListener as SourceReader
 import sql.SqlDriverFactory
 import sqlite.DatabaseOpenHelper
 import sqlite.LazyOpenHelper
@@ -117,7 +116,7 @@ class ThunkDispatcher(
             !state.isStarted() || state.isFinished()
         }
         7 -> (target as SourceHolder).let { case ->
-            SourceReader(case.source)
+            SourceReader(case.inputWrapper)
         }
         8 -> (target as Component).let { case ->
             ComponentHandle(case)
@@ -133,7 +132,7 @@ class ThunkDispatcher(
             true
         }
         11 -> (target as EditState).let { case ->
-            case.dismissed = true
+            case.listEnabled = true
         }
         12 -> (target as EditViewModel).let { case ->
             case.selection.l(null)
@@ -142,19 +141,17 @@ class ThunkDispatcher(
         }
         13 -> (target as ApiProvider).let { case ->
             val serviceClass = ApiService::class.java
-            val restBuilder = RestBuilder(10)
+            val restBuilder = RestBuilder()
             val clientBuilder = HttpClient().newBuilder()
-            clientBuilder.addInterceptor(case.interceptor)
+            clientBuilder.addInterceptor(case.owner)
             val timeUnit = TimeUnit.SECONDS
             clientBuilder.connectTimeout(60L, timeUnit)
-            // Read and write timeouts are stored in milliseconds: 60 seconds becomes 60000. The
-            // connect timeout is passed with its unit instead.
-            clientBuilder.readTimeout = Durations.toMillis(60L, timeUnit)
-            clientBuilder.writeTimeout = Durations.toMillis(60L, timeUnit)
-            restBuilder.client = HttpClient(clientBuilder)
+            clientBuilder.readTimeout(60L, timeUnit)
+            clientBuilder.writeTimeout(60L, timeUnit)
+            restBuilder.client(clientBuilder.build())
             restBuilder.baseUrl("http://localhost/")
             restBuilder.addConverterFactory(JsonConverterFactory.create())
-            restBuilder.build().b(serviceClass)
+            restBuilder.build().create(serviceClass)
         }
         15 -> (target as ObservedOwner).let { case ->
             case.lifecycle.a(OwnerObserver(case, 0))
