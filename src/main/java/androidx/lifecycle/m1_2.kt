@@ -13,10 +13,10 @@ import audio.CategoryAdapter
 import audio.CategoryClickAction
 import app.audio.LibraryAdapter
 import audio.LoadingDialog
-import audio.MusicBrowserFragment
+import app.audio.GarneRexFragment
 import audio.MusicItemAdapter
 import audio.MusicItemViewHolder
-import audio.OpenCategoryAction
+import app.audio.OpenCategory
 import audio.PlaylistAdapter
 import audio.SimpleListAdapter
 import beginsignin.BeginSignInController
@@ -45,8 +45,7 @@ import inputs.FieldListAdapter
 import kotlin.jvm.internal.Ref
 import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
 import media.SelectableItem
-import media.SelectedTrack
-import music.CategoryItem
+import app.browser.CategoryItem
 import music.MusicItem
 import picker.PickerFragment
 import picker.ShowOnLayoutListener
@@ -62,7 +61,7 @@ import tasks.PendingTask
 import tooltips.Tooltips
 import tracks.Category
 import tracks.TrackEntry
-import tracks.TrackInfo
+import app.parcel.route.DurationTrackData
 import transport.Connection
 import java.lang.ref.WeakReference
 
@@ -136,23 +135,17 @@ class m1_2(
                 return Unit
             }
             5 -> {
-                val fragment = first as MusicBrowserFragment
-                val track = second as TrackInfo
-                val callback = fragment.selectionCallback
-                if (callback != null) {
-                    callback.onTrackSelected(
-                        SelectedTrack(track.id, track.title, track.uri, track.subtitle, track.durationMs, track.startMs)
-                    )
-                }
+                val fragment = first as GarneRexFragment
+                val track = second as DurationTrackData
                 // The screen closes even when no selection callback is registered.
-                fragment.closeScreen()
+                fragment.deliverTrack(track)
                 return Unit
             }
             6 -> {
-                val fragment = first as MusicBrowserFragment
+                val fragment = first as GarneRexFragment
                 val category = second as CategoryItem
-                val viewModel = fragment.browserViewModel()
-                viewModel.actions.post(OpenCategoryAction(category.category))
+                val viewModel = fragment.viewModel
+                viewModel.actions.tryEmit(OpenCategory(category, false))
                 return Unit
             }
             7 -> {

@@ -23,8 +23,7 @@ import app.editor4.ExoAudioPlayer
 import app.gallery3.CameraTrackViewModel
 import app.gallery3.DurationFormatter
 import app.gallery3.TrackDataValidator
-import app.mapping.ObjectMapper2
-import app.parcel.route.AudioCategory
+import app.editor.ThunkDispatcher
 import app.parcel.route.DurationTrackData
 import app.parcel.route.MusicRepository
 import app.parcel.route.TrackCategory
@@ -32,7 +31,6 @@ import app.parcel.route.TrackSource
 import app.stories.ConsumableValue
 import app.stories.BaseViewModel
 import app.coroutine.tasks.MultiTaskLambda
-import app.ui.EventList
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -72,7 +70,8 @@ class BrowserViewModel(
     val connectionState = connections.state.asLiveData()
 
     val pool = cameraTracks.trackLiveData
-    val stack = EventList()
+    /** Every command the reducer took, for Reload to replay the last one that built a screen. */
+    val history = ArrayList<Action>()
 
 
     // Eventos
@@ -82,9 +81,6 @@ class BrowserViewModel(
 
     /** The top of the back stack after each command. */
     val playerState = MutableLiveData<PlayerState>()
-
-    /** Every command the reducer took, for Reload to replay the last one that built a screen. */
-    val history = ArrayList<Action>()
 
     // The reducer runs on the IO dispatcher, so what it sets is a StateFlow.
     val closeEvent = MutableStateFlow<ConsumableValue<Boolean>?>(null)
@@ -148,13 +144,12 @@ class BrowserViewModel(
             MultiTaskLambda(
                 uiFlow,
                 this@BrowserViewModel,
-                null,
                 11
             ).invoke(this)
         }
 
 
-        stack.add(DispatchMode)
+        history.add(LoadInitial)
         loadInitial()
 
         player.listener = StateObserver(this, 0)
@@ -162,17 +157,16 @@ class BrowserViewModel(
 
 
         viewModelScope.launch {
-            StartupLambda(
+            StateUpdateCoroutine(
                 this@BrowserViewModel,
-                null,
                 0
-            ).invoke(this)
+            ).invoke()
         }
 
 
         with(categoryRepository) {
             setListener(
-                ObjectMapper2(
+                ThunkDispatcher(
                     this@BrowserViewModel, 10
                 )
             )
@@ -221,7 +215,7 @@ class BrowserViewModel(
                 category,
                 debounceTag,
                 repository,
-                null, 0)(this)
+                0)(this)
         }
     }
 
@@ -334,14 +328,14 @@ class BrowserViewModel(
          */
         fun markSelected(
 
-            items: List<ListItem>, selectedCategory: AudioCategory?
+            items: List<ListItem>, selectedCategory: DurationTrackData?
         ): ArrayList<ListItem> {
             val result = ArrayList<ListItem>(items.size)
 
             items.forEach {
                 val item: ListItem = if (it is CaptionItem) {
                     it.copy(
-                        selected = it.category.id == selectedCategory?.id
+                        selected = it.track.id == selectedCategory?.id
                     )
                 } else {
                     it

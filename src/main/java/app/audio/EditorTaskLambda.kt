@@ -39,7 +39,7 @@ import retrofit2.HttpException
 import app.imageload.ImageLoadTask
 import app.images.ImageAdapter
 import app.browser.ErrorState
-import app.parcel.route.LoadResult
+import app.browser.TrackListResult
 import app.browser.NetworkErrorResult
 import app.media.fromMimeType
 import app.media.MediaType
@@ -82,7 +82,7 @@ class EditorTaskLambda private constructor(
    * Fields are reused per kind; each branch casts them, so wrong types fail with
    * ClassCastException at run time.
    */
-  constructor(source: Any?, parcelable: Parcelable, target: Any?, extra: Any?, kind: Int) :
+  constructor(source: Any?, parcelable: Parcelable?, target: Any?, extra: Any?, kind: Int) :
       this(kind, null, source, parcelable, target, extra)
 
   /**
@@ -116,21 +116,21 @@ class EditorTaskLambda private constructor(
         val viewModel = source as BrowserViewModel
         // Kinds 0 and 3 require the receiver to be a CoroutineScope.
         val scope = receiver as CoroutineScope
-        val loadingJob = scope.launch(block = LoadingIndicatorTask(viewModel, null, 1))
-        val category = argument as TrackCategory
+        val loadingJob = scope.launch { StateUpdateCoroutine(viewModel, 1)() }
+        val category = argument as TrackCategory?
         val query = target as String
         val repository = extra as MusicRepository
-        val tracksInfo = withContext(Dispatchers.IO, RepositoryCall(repository, category, query, null, 6)) as LoadResult
+        val tracksInfo = withContext(Dispatchers.IO, RepositoryCall(repository, category, query, null, 6)) as TrackListResult
         // The loading indicator job runs only while the IO call is in flight.
         loadingJob.cancel(null)
-        // Only a network error maps to DeleteCaptionsAction. Every other result, including other
-        // errors, is wrapped in TracksLoadedState.
-        val state: BrowserState = if (tracksInfo is ErrorState && tracksInfo.error is NetworkErrorResult) {
-          DeleteCaptionsAction
+        // Only a network error maps to ConnectionLost. Every other result, including other
+        // errors, is wrapped in SetLoadingStatus.
+        val state: Action = if (tracksInfo is ErrorState && tracksInfo.error is NetworkErrorResult) {
+          ConnectionLost
         } else {
-          TracksLoadedState(tracksInfo)
+          SetLoadingStatus(tracksInfo)
         }
-        viewModel.state.post(state)
+        viewModel.actions.tryEmit(state)
       }
       1 -> { // onAcknowledged
         val viewModel = owner as CreationViewModel

@@ -38,18 +38,18 @@ suspend fun loadPage(
 
     var keepAlive: Job? = null
 
-    // The first page, or any request without a category, posts ChangeDispatcher and starts a job
-    // that lives only while the load runs.
+    // The first page, or any request without a category, stops playback and starts a job that
+    // shows the loading state if the load outlives its delay; the job lives only while the load runs.
     if (category == null || page == 0) {
-        vm.actions.tryEmit(app.audio.ChangeDispatcher)
-        keepAlive = scope.launch(block = app.audio.CaptionsEditorHost(vm, null, 1))
+        vm.actions.tryEmit(StopEvent.INSTANCE)
+        keepAlive = scope.launch { StateUpdateCoroutine(vm, 1)() }
     }
 
     // Suspends until the repository call on the IO dispatcher returns.
     val result: TrackListResult =
         withContext(
             Dispatchers.IO,
-            app.captions.CaptionsSuspendTask(repo, category, name, page, null)
+            app.captions.CaptionsSuspendTask(repo, category, name ?: "", page, null) as suspend CoroutineScope.() -> TrackListResult
         )
 
     // Null for later category pages, where no job was started.

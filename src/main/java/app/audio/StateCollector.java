@@ -2,18 +2,18 @@ package app.audio;
 
 import android.util.Log;
 
-import app.clip.FlowCollector;
-import app.content.ContentData;
+import kotlinx.coroutines.flow.FlowCollector;
 import app.crypto.legacy.ErrorReporter2;
-import app.browser.MediaItemInfo;
-import app.browser.CategoryItem;
-import app.browser.FontHolder;
+import app.browser.CategoriesPage;
+import app.browser.PlayerState;
+import app.browser.SearchPage;
+import app.browser.TracksPage;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Collector chosen by index. 0 reloads for an emitted query according to the current content type,
+ * Collector chosen by index. 0 reloads for an emitted query according to the current page,
  * and any other index publishes the emitted PlayerState.
  */
 public final class StateCollector implements FlowCollector {
@@ -27,29 +27,29 @@ public final class StateCollector implements FlowCollector {
 
     @Override
     public final Object emit(Object obj, Continuation continuation) {
-        ContentData content;
+        Object content;
         switch (this.index) {
             case 0:
                 String query = (String)obj;
                 BrowserViewModel owner = this.owner;
-                PlayerState currentState = (PlayerState)owner.loadingLive.d();
+                PlayerState currentState = owner.getPlayerState().getValue();
                 // With no current state, content is null, which falls through to the warning
                 // below.
                 if(currentState != null) {
-                    content = currentState.content;
+                    content = currentState.getPage();
                 }
                 else {
                     content = null;
                 }
-                // Each known content type restarts or reloads with the new query.
-                if(content instanceof MediaItemInfo) {
-                    owner.restartLoad(((MediaItemInfo)content).data, query, owner.prefs);
+                // Each known page restarts or reloads with the new query.
+                if(content instanceof CategoriesPage) {
+                    owner.loadCategories(((CategoriesPage)content).getCategory(), query, owner.getCategoryRepository());
                 }
-                else if(content instanceof CategoryItem) {
-                    BrowserViewModel.loadItems(owner, query, ((CategoryItem)content).category, owner.prefs, 0, 24);
+                else if(content instanceof TracksPage) {
+                    BrowserViewModel.Companion.loadItems(owner, query, ((TracksPage)content).getCategory(), owner.getCategoryRepository(), 0);
                 }
-                else if(content instanceof FontHolder) {
-                    BrowserViewModel.loadItems(owner, query, null, owner.lifecycleSource, 0, 26);
+                else if(content instanceof SearchPage) {
+                    BrowserViewModel.Companion.loadItems(owner, query, null, owner.getMusicRepository(), 0);
                 }
                 else if(content != null) {
                     ErrorReporter2.report();
@@ -62,7 +62,7 @@ public final class StateCollector implements FlowCollector {
                 return Unit.INSTANCE;
             default:
                 PlayerState state = (PlayerState)obj;
-                this.owner.loadingLive.l(state);
+                this.owner.getPlayerState().setValue(state);
                 return Unit.INSTANCE;
         }
     }

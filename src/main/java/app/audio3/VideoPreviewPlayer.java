@@ -15,7 +15,6 @@ import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
 
-import pending.EffectMode;
 
 /**
  * Plays a remote or local video into a SurfaceHolder, on a player with small buffers.
@@ -27,7 +26,6 @@ public final class VideoPreviewPlayer {
     public final Handler mainHandler;
     public PlaybackListener listener;
 
-    public final EffectMode surfaceCallback;
     public volatile boolean playing;
 
     public VideoPreviewPlayer(Context context) {
@@ -38,7 +36,6 @@ public final class VideoPreviewPlayer {
         this.exoPlayer = new ExoPlayer.Builder(context).setLoadControl(loadControl).build();
         // Anything posted here runs on the main thread.
         this.mainHandler = new Handler(Looper.getMainLooper());
-        this.surfaceCallback = new EffectMode(this, 3);
     }
 
     /**

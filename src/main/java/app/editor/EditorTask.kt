@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.PopupWindow
 import animators.AnimatorRunner
-import bindings.TrackBrowserBinding
+import app.ui.binding4.GarneRexBinding
 import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -49,8 +49,8 @@ import sizing.FrameSizeCalculator
 import tasks.TaskQueues
 import textedit.TextEditorFragment
 import textsize.AutoSizeHelper
-import tracks.FooterMode
-import tracks.TrackBrowserFragment
+import app.audio.NoFooter
+import app.audio.GarneRexFragment
 import videoinfo.VideoSource
 import app.ui.ViewAnimations
 import widgets.ResizableItem
@@ -149,13 +149,13 @@ class EditorTask(
             }
 
             7 ->
-                with(owner as TrackBrowserBinding) {
-                    val fragment = value as TrackBrowserFragment
+                with(owner as GarneRexBinding) {
+                    val fragment = value as GarneRexFragment
                     val title = titleText
                     val search = searchView
                     com.google.android.gms.internal.play_billing.r1_2.c0(title, false)
                     com.google.android.gms.internal.play_billing.r1_2.c0(emptyView, false)
-                    fragment.trackFooterAdapter.submitState(FooterMode.DEFAULT)
+                    fragment.trackFooterAdapter.setFooter(NoFooter)
                     search.visibility = View.VISIBLE
                     search.isActivated = false
                     Unit

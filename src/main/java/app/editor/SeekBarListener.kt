@@ -2,8 +2,8 @@ package app.editor
 
 import android.widget.SeekBar
 import app.audio.GarneRexFragment
-import app.audio.SeekEndEvent
-import app.audio.SeekEvent
+import app.audio.PauseEvent
+import app.audio.ResumePlayback
 import app.audio.TrackAdapter
 import app.crypto.legacy.ErrorReporter2
 import app.editor.dialogs.EditVolumeFragment
@@ -48,11 +48,11 @@ class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeL
             1 -> {
                 if (fromUser) {
                     val ta = target as TrackAdapter
-                    val browser = ta.scope.fragment as GarneRexFragment
+                    val browser = ta.scope.state as GarneRexFragment
                     val player = browser.viewModel.player
                     // Only user drags seek, so progress set from code does not feed back into the
                     // player.
-                    player.dispatch(DeferredAction(1, progress, player))
+                    player.dispatch(DeferredAction(1, progress.toLong(), player))
                 }
             }
             2 -> {
@@ -184,8 +184,8 @@ class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeL
             }
             1 -> {
                 val ta = target as TrackAdapter
-                val browser = ta.scope.fragment as GarneRexFragment
-                browser.viewModel.seekEvent.value = SeekEvent
+                val browser = ta.scope.state as GarneRexFragment
+                browser.viewModel.actions.tryEmit(PauseEvent.INSTANCE)
             }
             2 -> {
                 val pef = target as PhotoEditorFragment
@@ -220,8 +220,8 @@ class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeL
             }
             1 -> {
                 val ta = target as TrackAdapter
-                val browser = ta.scope.fragment as GarneRexFragment
-                browser.viewModel.seekEvent.value = SeekEndEvent
+                val browser = ta.scope.state as GarneRexFragment
+                browser.viewModel.actions.tryEmit(ResumePlayback)
             }
             2 -> {
                 val pef = target as PhotoEditorFragment

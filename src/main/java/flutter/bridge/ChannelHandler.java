@@ -323,12 +323,12 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
         }
     }
 
-    public void postEvent(app.browser.EventType eventType) {
-        app.audio.BrowserFragment fragment = (app.audio.BrowserFragment) this.state;
-        dispatch.BrowserFragmentCompanion companion = app.audio.BrowserFragment.Companion;
+    public void postEvent(app.browser.CategoryItem eventType) {
+        app.audio.GarneRexFragment fragment = (app.audio.GarneRexFragment) this.state;
+        app.audio.GarneRexFragment.Companion companion = app.audio.GarneRexFragment.Companion;
         BrowserViewModel viewModel = fragment.getViewModel();
         viewModel.getClass();
-        viewModel.actions.p(new OpenCategory(eventType, false));
+        viewModel.getActions().tryEmit(new OpenCategory(eventType, false));
     }
 
     @Override

@@ -15,7 +15,8 @@ import androidx.lifecycle.l_2
 import androidx.lifecycle.m_2
 import androidx.lifecycle.whenStateAtLeast
 import dispatchers.AppDispatchers
-import app.editor.EditorCollector
+import app.audio.BrowserViewModel
+import app.audio.StateCollector
 import app.editor.EditorViewModel
 import app.effects.EffectEntry
 import app.effects.EffectsController
@@ -208,7 +209,7 @@ class MultiTaskLambda(
         10 -> (first as SessionController).state.collect(MultiTaskCollector(second, 2))
 
         11 -> {
-            (first as Flow<Any?>).collect(EditorCollector(second, 1))
+            (first as Flow<Any?>).collect(StateCollector(second as BrowserViewModel, 1))
             Unit
         }
 
