@@ -17,7 +17,7 @@ import app.parcel.route.ErrorResult
 import app.parcel.route.AspectRequest
 import app.parcel.route.TrackItem
 import app.parcel.route.TrackSource
-import app.settings.MusicSettings
+import app.media.metadata.MusicDataExtractor
 import app.stories.BaseViewModel
 import app.stories.ConsumableValue
 import app.stories.ScreenProvider
@@ -40,7 +40,7 @@ private const val marker = "ABV2VM"
 class GarneRexViewModel(
     val audioSource: CaptionLoader,
     private val player: ExoAudioPlayer,
-    val settings: MusicSettings,
+    val settings: MusicDataExtractor,
     private val connectionMonitor: ConnectionManager,
     val durationFormatter: DurationFormatter,
     val trackValidator: TrackDataValidator,

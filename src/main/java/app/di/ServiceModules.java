@@ -82,7 +82,7 @@ import app.modules.ServiceDefinitions;
 import app.music.EffectsCollection;
 import app.music.MusicEditorConfig;
 import app.music.MusicEditorPlayer;
-import app.music.MusicSettings;
+import app.music.TrackList;
 import app.config.ObjectEditorConfig;
 import app.pip.PipSettings;
 import app.player.PlayerFactory;
@@ -447,7 +447,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(sampleProvider));
                 BeanDefinition effectsProviderFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TimelineSource.class), null, new DependencyFactory(9), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(effectsProviderFactory));
-                BeanDefinition musicCollectionProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MusicEditorConfig.class), null, new DependencyFactory(10), Kind.Factory, CollectionsKt.emptyList());
+                BeanDefinition musicCollectionProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TrackList.class), null, new DependencyFactory(10), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(musicCollectionProvider));
                 BeanDefinition playerFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PlayerFactory.class), null, new DependencyFactory(12), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(playerFactory));
@@ -485,7 +485,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(cameraSession));
                 BeanDefinition loadCameraViewModel2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MediaTrackStore.class), null, new ServiceFactory(0), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(loadCameraViewModel2));
-                BeanDefinition filterDelegation = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MusicSettings.class), null, new ServiceFactory(1), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition filterDelegation = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MusicEditorConfig.class), null, new ServiceFactory(1), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(filterDelegation));
                 BeanDefinition objectSettings = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ObjectEditorConfig.class), null, new ServiceFactory(2), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(objectSettings));
