@@ -56,7 +56,7 @@ import app.export3.ShareContract;
 import app.filters.FilterSource;
 import gallery2.GalleryCursorSource;
 import app.gallery3.Album;
-import app.gallery3.ArEffectHelper;
+import app.music.TrackHolder;
 import app.gallery3.ArMasksContentProvider;
 import app.captions3.CaptionsProcessor2;
 import app.gallery3.DurationFormatter;
@@ -473,7 +473,7 @@ public final Object invoke(final Object obj) {
                 BeanDefinition draftRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DraftRepository.class), null, new DependencyFactory(23), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(draftRepository));
                 StringValue arMasksContentProvider = HexCodec.of("voiceRecordTimerAnimationProvider");
-                BeanDefinition draftSerializerFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ArEffectHelper.class), arMasksContentProvider, new DependencyFactory(24), Kind.Factory, CollectionsKt.emptyList());
+                BeanDefinition draftSerializerFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TrackHolder.class), arMasksContentProvider, new DependencyFactory(24), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(draftSerializerFactory));
                 BeanDefinition cameraResetHelper = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraExposureView.class), null, new DependencyFactory(25), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(cameraResetHelper));

@@ -41,7 +41,7 @@ import editor.ToolItemState
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
 
-import music.TimerAnimationProvider
+import app.music.TrackHolder
 import app.gallery3.TrackData
 import app.gallery3.TrackValidationResult
 
@@ -59,7 +59,6 @@ import tools.EditorMenuItem
 import tools.Equalizer
 import tools.SoundTracks
 import tools.Speed
-import tools.VoiceTimerAnimationProvider
 import tools.Volume
 
 import ui.showError
@@ -70,10 +69,11 @@ import voice.VoiceRecordCallback
 
 import base.TitledScreen
 
-import volume.VolumeControlCallback
+import trimmer.VolumeSliderListener
+import com.fenriro.sdk.core.ui.OnMusicTrackHandler
 
 class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), TitledScreen,
-    MusicEditorCallbacks, VolumeControlCallback {
+    VolumeChangeListener, OnMusicTrackHandler, VolumeSliderListener {
 
     val binding by viewBinding(TimelineEffectEditorBinding::bind) {}
 
@@ -167,13 +167,13 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         // freshly created ValueAnimator as its argument.
         val provider = binding.timelineEffectEditorVoiceRecordingBtn.timerAnimationProvider
         if (provider != null) {
-            // The provider must be a VoiceTimerAnimationProvider, or this cast throws.
-            val animation = (provider as VoiceTimerAnimationProvider).animation
-            if (animation != null && animation.isRunning) {
-                animation.isRunning = false
+            // The provider must be a TrackHolder, or this cast throws.
+            val animation = (provider as TrackHolder).state
+            if (animation != null && animation.animating) {
+                animation.animating = false
                 animation.timer?.cancel()
                 animation.timer = null
-                animation.listener?.onAnimationCancel(ValueAnimator())
+                animation.animatorListener?.onAnimationCancel(ValueAnimator())
             }
         }
     }
@@ -201,8 +201,8 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         viewModel.prepare(binding.timelineEffectEditorSurfaceView.holder, args.ranges.toList())
 
         with(binding.timelineEffectEditorVoiceRecordingBtn) {
-            val voiceRecordTimerAnimationProvider: TimerAnimationProvider by inject(named("voiceRecordTimerAnimationProvider"))
-            setTimerAnimationProvider(voiceRecordTimerAnimationProvider)
+            val voiceRecordTimerAnimationProvider: TrackHolder by inject(named("voiceRecordTimerAnimationProvider"))
+            timerAnimationProvider = voiceRecordTimerAnimationProvider
         }
 
         with(binding.timelineEffectEditorVideoTimelineView) {
@@ -273,7 +273,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
             }
         }
         viewModel.seekPosition.observe(viewLifecycleOwner) {
-            onPositionChanged(it, true)
+            onVolumeChanged(it, true)
         }
         viewModel.volumePanelVisible.observe(viewLifecycleOwner) { isVisible ->
             binding.timelineEffectEditorVoiceRecordingBtn.isVisible = isVisible
@@ -289,7 +289,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         }
     }
 
-    override fun onVolumeTrackingChanged(isTracking: Boolean) {
+    override fun onEnabled(isTracking: Boolean) {
         viewModel.onInteraction(isTracking)
     }
 
@@ -303,7 +303,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         viewModel.player?.setClips(list)
     }
 
-    override fun onTrackPicked(track: TrackData?) {
+    override fun onTrackSelected(track: TrackData?) {
         if (track != null) {
             // A null track is ignored. An unacceptable track with no error message falls through
             // silently.
@@ -325,12 +325,12 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         }
     }
 
-    override fun onPositionChanged(seekTime: Int, fromUser: Boolean) {
+    override fun onVolumeChanged(seekTime: Int, fromUser: Boolean) {
         // Also driven by the seekPosition observer. A value of 50 gives a music volume of 0.5f.
         viewModel.setMusicVolume(seekTime / 100.0f)
     }
 
-    override fun onItemSelected(
+    override fun onVolumeApplied(
         volumeValue: Int,
         maxRangeSelected: Int,
         isOriginalVolume: Boolean
@@ -338,7 +338,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         viewModel.selectedMode.value = MusicEditorAction.EDIT_MUSIC
     }
 
-    override fun onSelectionChanged(fraction: Int?, isOriginalVolume: Boolean) {
+    override fun onVolumeRestored(fraction: Int?, isOriginalVolume: Boolean) {
         if (fraction != null) {
             viewModel.setMusicVolume(fraction / 100.0f)
         }
@@ -376,7 +376,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         viewModel.selectedMode.value = MusicEditorAction.EDIT_MUSIC
     }
 
-    override fun onVolumeChanged(value: Int) {
+    override fun onPositionChanged(value: Int) {
         viewModel.setMusicVolume(value / 100.0f)
     }
 
