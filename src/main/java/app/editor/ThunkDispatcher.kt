@@ -60,7 +60,7 @@ import observe.ObservedOwner
 import observe.OwnerObserver
 import app.di2.ApkHelper
 import app.photo.ui.PhotoEditorMode
-import app.browser.FontHolder
+import app.browser.SearchPage
 import app.browser.PlayerState
 import rest.RestBuilder
 import source.SourceHolder
@@ -137,9 +137,9 @@ class ThunkDispatcher(
             case.open(":memory:")
         }
         10 -> (target as BrowserViewModel).let { case ->
-            if ((case.playerState.d() as PlayerState?)?.selected is FontHolder)
+            if ((case.playerState.value as PlayerState?)?.page is SearchPage)
             {
-                case.events.p(NoneResult)
+                case.actions.tryEmit(NoneResult.instance)
             }
             true
         }
