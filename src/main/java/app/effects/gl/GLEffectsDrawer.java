@@ -148,7 +148,7 @@ public final class GLEffectsDrawer implements Releasable {
         if (renderer.copyRenderer == null) {
             renderer.copyRenderer = new CopyRenderer(true);
         }
-        Size convertSize = renderer.sizeResolver.resolve(VideoResolution.VGA240,
+        Size convertSize = renderer.sizeResolver.resolveSize(VideoResolution.VGA240,
                 new AspectRatio((double) frameWidth / frameHeight));
         // Conversion buffers, target and converter are rebuilt only on first use or when the
         // resolved size changes. The old target and converter are released first so GL objects do
