@@ -25,7 +25,7 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 import common.ActionPerIntervalHandler
 import common.GalleryRequestType
-import app.effects7.ImageLoader
+import app.effects7.ImageLoading
 import common.PipLayouts
 import common.PreviewAvailable
 import common.UriPermissionChecker
@@ -104,6 +104,7 @@ import java.lang.ref.WeakReference
 import java.text.MessageFormat
 import java.util.Objects
 import host.OnActionCallback
+import scopes.launchOnLifecycle
 
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {
@@ -121,7 +122,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     var pendingItem: PipSelection? = null
     var restored: Boolean = false
 
-    val imageLoader: ImageLoader by lazy(
+    val imageLoader: ImageLoading by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         ScopedProviders(28, this, ArgumentThunk(this, 0))
     )

@@ -26,6 +26,7 @@ import coroutines.CoroutineLauncher
 import app.callback.LicenseController
 import dispatchers.AppDispatchers
 import kotlin.sequences.Sequence
+import scopes.launchOnLifecycle
 
 /**
  * Bottom sheet that lists templates. It only runs when the license enables both templates and

@@ -30,6 +30,7 @@ import app.util4.CoreUtils
 import viewbinding.viewBinding
 import kotlinx.coroutines.flow.update
 import trimmer.TrimmerThumbAdapter
+import scopes.launchOnLifecycle
 import com.google.android.gms.internal.play_billing.r1_2
 import com.circliva.circliva.R
 

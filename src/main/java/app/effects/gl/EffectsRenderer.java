@@ -7,6 +7,7 @@ import android.util.Size;
 import com.fenriro.sdk.core.effects.l_2;
 import com.fenriro.sdk.core.params.CameraOrientation;
 import com.fenriro.sdk.core.params.FullImageDataParams;
+import com.fenriro.sdk.ve.media.FrameTransform;
 
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
@@ -143,10 +144,10 @@ public final class EffectsRenderer implements l_2 {
 
     /**
      * The frame's turn as the player takes it: a frame converted on the GPU adds the transform's
-     * second rotation (k) to the frame's own (j), as setFrameParams does.
+     * requested rotation to the stream's own, as setFrameParams does.
      */
-    public static CameraOrientation orientationFor(com.fenriro.sdk.ve.media.l_2 transform, boolean converted) {
-        int degrees = converted ? (transform.j + transform.k) % 360 : transform.j;
+    public static CameraOrientation orientationFor(FrameTransform transform, boolean converted) {
+        int degrees = converted ? (transform.rotationOffset + transform.rotation) % 360 : transform.rotationOffset;
         switch (degrees) {
             case 90:
                 return CameraOrientation.DEG_90;

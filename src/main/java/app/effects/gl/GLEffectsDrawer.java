@@ -11,7 +11,7 @@ import com.fenriro.sdk.core.AspectRatio;
 import com.fenriro.sdk.core.effects.s_2;
 import com.fenriro.sdk.core.params.CameraOrientation;
 import com.fenriro.sdk.core.params.FullImageDataParams;
-import com.fenriro.sdk.ve.media.l_2;
+import com.fenriro.sdk.ve.media.FrameTransform;
 
 import app.editor3.PlaybackCallback2;
 
@@ -141,10 +141,10 @@ public final class GLEffectsDrawer implements Releasable {
      * Returns the target that the mask effect rendered into. When the camera texture or frame size
      * has just changed, the whole conversion runs a second time before returning.
      */
-    public final RenderTarget convertYuv(float timestamp, int textureId, TimedGlEffect maskEffect, l_2 transform,
+    public final RenderTarget convertYuv(float timestamp, int textureId, TimedGlEffect maskEffect, FrameTransform transform,
 																    Range2 position) {
-        final int frameWidth = transform.f;
-        final int frameHeight = transform.g;
+        final int frameWidth = transform.frameWidth;
+        final int frameHeight = transform.frameHeight;
         if (renderer.copyRenderer == null) {
             renderer.copyRenderer = new CopyRenderer(true);
         }
@@ -220,7 +220,7 @@ public final class GLEffectsDrawer implements Releasable {
             }
         }
         // Rotation is wrapped into 0..359. Example: 270 + 180 gives 90.
-        renderer.setFrameParams(transform.f, frameHeight, (transform.j + transform.k) % 360);
+        renderer.setFrameParams(transform.frameWidth, frameHeight, (transform.rotationOffset + transform.rotation) % 360);
 
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, renderer.rgbTarget.framebuffer);
         GLES20.glViewport(0, 0, renderer.convertSize.getWidth(), renderer.convertSize.getHeight());
@@ -316,7 +316,7 @@ public final class GLEffectsDrawer implements Releasable {
     }
 
     public final void drawWithMask(float timestamp, int textureId, Range2 position, ScreenViewport viewport,
-                              l_2 transform, int outputFramebuffer, boolean mirror) {
+                              FrameTransform transform, int outputFramebuffer, boolean mirror) {
 
         TimedGlEffect maskEffect = null;
         // The search runs from the end, so the last listed type-4 effect covering the position
@@ -344,7 +344,7 @@ public final class GLEffectsDrawer implements Releasable {
         drawEffects(timestamp, position, viewport, target, outputFramebuffer, mirror);
     }
 
-    public final void drawCameraFrame(float timestamp, l_2 transform, int[] planes, ByteBuffer buffer, Range2 position,
+    public final void drawCameraFrame(float timestamp, FrameTransform transform, int[] planes, ByteBuffer buffer, Range2 position,
                                  ScreenViewport viewport) {
 
         TimedGlEffect maskEffect = null;
@@ -370,20 +370,20 @@ public final class GLEffectsDrawer implements Releasable {
                     renderer.useExternalTexture = false;
                 }
             }
-            renderer.setFrameParams(transform.f, transform.g, transform.j);
-            final int rowStride = transform.h;
-            final int lumaLength = transform.i * rowStride;
+            renderer.setFrameParams(transform.frameWidth, transform.frameHeight, transform.rotationOffset);
+            final int rowStride = transform.visibleWidth;
+            final int lumaLength = transform.visibleHeight * rowStride;
             CameraOrientation orientation = EffectsRenderer.orientationFor(transform, false);
             // Example: a row stride of 640 and 480 rows give a luma length of 307200. U then
             // starts at 307200, and V at 384000 in the planar branch.
-            if (transform.l == 19) {
+            if (transform.colorFormat == 19) {
                 // planar layout: U and V planes follow the Y plane
                 ((Buffer) buffer).position(lumaLength);
                 ByteBuffer uPlane = buffer.slice();
                 ((Buffer) buffer).position(lumaLength * 5 / 4);
                 ByteBuffer vPlane = buffer.slice();
                 final int chromaStride = rowStride / 2;
-                renderer.frameData = new FullImageDataParams(transform.f, transform.g, ((Buffer) buffer).rewind(),
+                renderer.frameData = new FullImageDataParams(transform.frameWidth, transform.frameHeight, ((Buffer) buffer).rewind(),
                         uPlane, vPlane, rowStride, chromaStride, chromaStride, 1, 1, 1, orientation, false, 0, 35);
             } else {
                 // semi-planar layout: interleaved chroma after the Y plane
@@ -391,7 +391,7 @@ public final class GLEffectsDrawer implements Releasable {
                 ByteBuffer uPlane = buffer.slice();
                 ((Buffer) buffer).position(lumaLength + 1);
                 ByteBuffer vPlane = buffer.slice();
-                renderer.frameData = new FullImageDataParams(transform.f, transform.g, ((Buffer) buffer).rewind(),
+                renderer.frameData = new FullImageDataParams(transform.frameWidth, transform.frameHeight, ((Buffer) buffer).rewind(),
                         uPlane, vPlane, rowStride, rowStride, rowStride, 1, 2, 2, orientation, false, 0, 35);
             }
 
@@ -411,17 +411,17 @@ public final class GLEffectsDrawer implements Releasable {
         } else {
             // Without a mask, the planes are blitted into a target sized from the transform and
             // then blurred into framebuffers[0].
-            Size size = transform.e;
+            Size size = transform.frameSize;
             if(!yuvTargets.containsKey(size)) {
                 yuvTargets.put(size, RenderTarget.create(size));
             }
             RenderTarget yuvTarget = yuvTargets.get(size);
 
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, yuvTarget.framebuffer);
-            GLES20.glViewport(0, 0, transform.f, transform.g);
+            GLES20.glViewport(0, 0, transform.frameWidth, transform.frameHeight);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-            blitter.draw(transform.l, false, planes, GlUtils.IDENTITY, GlUtils.IDENTITY);
+            blitter.draw(transform.colorFormat, false, planes, GlUtils.IDENTITY, GlUtils.IDENTITY);
 
             pass.render(yuvTarget.texture, target.framebuffer, true, transform);
         }

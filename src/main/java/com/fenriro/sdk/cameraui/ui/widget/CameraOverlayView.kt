@@ -64,7 +64,7 @@ import effects.EffectsAdapter
 import app.gallery3.DurationFormatter
 import androidx.appcompat.view.ContextThemeWrapper as c_2
 import common.ActionPerIntervalHandler
-import app.effects7.ImageLoader
+import app.effects7.ImageLoading
 import overlay.CameraGestureCallback
 import app.camera.SeekBarListener as IntensitySeekBarListener
 import app.camera.TimeLineController as OverlayActionCallback
@@ -202,7 +202,7 @@ class CameraOverlayView @JvmOverloads constructor(
     private var lastRemainingTime: Long = -1L
     private val effectsAdapter: EffectsAdapter = EffectsAdapter(R.layout.item_camera_effect)
     private var cameraViewHolder: CameraState = Normal(CameraViewVisibilityState())
-    private var sessionState: ImageLoader? = null
+    private var sessionState: ImageLoading? = null
     private var timeLineDurationFormatter: DurationFormatter? = null
     private var speedOptionRef: RecordingSpeed? = null
     private var supportsExternalMusic: Boolean = true
@@ -1414,7 +1414,7 @@ class CameraOverlayView @JvmOverloads constructor(
     fun setDurationFormatter(f: DurationFormatter) {
     }
 
-    fun setImageLoader(imageLoader: ImageLoader) {
+    fun setImageLoader(imageLoader: ImageLoading) {
         this.sessionState = imageLoader
         effectsAdapter.imageLoader = imageLoader
     }
