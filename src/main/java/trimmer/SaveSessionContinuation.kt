@@ -29,7 +29,7 @@ class SaveSessionContinuation(
     }
 
     private fun saveTrimmerSession() {
-        val editor = session.editor
+        val editor = session.effectsSource
         val clips = session.clips().toList()
         val transitions = session.transitions().toList()
         // Throws ClassCastException if the fragment's editor is not a SessionEditor.
@@ -42,21 +42,21 @@ class SaveSessionContinuation(
                 range.playToMs,
                 range.durationMs,
                 range.rotation,
-                range.sourceVideoRotation,
+                range.fileMetaRotation,
                 range.type,
-                range.usesAdditionalAudio,
+                range.pipApplied,
                 range.additionalAudioSourceUri,
                 range.containsAudio,
                 range.mediaId.uuid,
-                range.aspectRatio,
-                range.isProcessed,
+                range.speed,
+                range.canChangeSpeed,
                 null
             )
         }
         // Only each transition's simple class name is stored, not its settings.
-        val transitionNames = transitions.map { it.effect.clazz.simpleName }
-        sessionEditor.storage.write(
-            sessionEditor.sessionKey(),
+        val transitionNames = transitions.map { it.provider.clazz.simpleName }
+        sessionEditor.sessionFileRepository.writeTrimmer(
+            sessionEditor.getSessionFile(),
             SerializableVideoPlaylist(sources, transitionNames)
         )
     }
