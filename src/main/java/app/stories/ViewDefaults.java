@@ -2,12 +2,12 @@ package app.stories;
 
 public abstract class ViewDefaults {
     /**
-     * Default export mode, set to ExportConfig.NORMAL when the class loads.
+     * Default click throttle, set to SnackbarDuration.NORMAL when the class loads.
      */
-    public static final ExportConfig DEFAULT_MODE;
+    public static final SnackbarDuration DEFAULT_MODE;
 
 
     static {
-        DEFAULT_MODE = ExportConfig.NORMAL;
+        DEFAULT_MODE = SnackbarDuration.NORMAL;
     }
 }
