@@ -1663,7 +1663,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun setVideoRecordingProgress(progress: Int) {
         videoRecordingProgress = progress
-        mainBinding.timeLineRecorder.setRecordingProgress(progress)
+        mainBinding.timeLineRecorder.setRecordingProgress(progress.toLong())
     }
 
     fun setupRecordModes(modes: List<CameraMode>) {
