@@ -64,8 +64,8 @@ import effects.EffectsAdapter
 import app.gallery3.DurationFormatter
 import androidx.appcompat.view.ContextThemeWrapper as c_2
 import common.ActionPerIntervalHandler
-import app.effects7.ImageLoading
-import overlay.CameraGestureCallback
+import app.effects7.ImageLoader
+import camera.CompositeCallback as CameraGestureCallback
 import app.camera.SeekBarListener as IntensitySeekBarListener
 import app.camera.TimeLineController as OverlayActionCallback
 import overlay.OverlayStateCallback
@@ -202,7 +202,7 @@ class CameraOverlayView @JvmOverloads constructor(
     private var lastRemainingTime: Long = -1L
     private val effectsAdapter: EffectsAdapter = EffectsAdapter(R.layout.item_camera_effect)
     private var cameraViewHolder: CameraState = Normal(CameraViewVisibilityState())
-    private var sessionState: ImageLoading? = null
+    private var sessionState: ImageLoader? = null
     private var timeLineDurationFormatter: DurationFormatter? = null
     private var speedOptionRef: RecordingSpeed? = null
     private var supportsExternalMusic: Boolean = true
@@ -1178,7 +1178,7 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun setCameraGestureCallback(callback: CameraGestureCallback) {
-        mainBinding.controlsGestureArea.setCameraGestureCallback(callback)
+        mainBinding.controlsGestureArea.cameraGestureCallback = callback
     }
 
     fun setCameraInfoText(text: String) {
@@ -1414,7 +1414,7 @@ class CameraOverlayView @JvmOverloads constructor(
     fun setDurationFormatter(f: DurationFormatter) {
     }
 
-    fun setImageLoader(imageLoader: ImageLoading) {
+    fun setImageLoader(imageLoader: ImageLoader) {
         this.sessionState = imageLoader
         effectsAdapter.imageLoader = imageLoader
     }
@@ -1663,7 +1663,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun setVideoRecordingProgress(progress: Int) {
         videoRecordingProgress = progress
-        mainBinding.timeLineRecorder.setRecordingProgress(progress)
+        mainBinding.timeLineRecorder.setRecordingProgress(progress.toLong())
     }
 
     fun setupRecordModes(modes: List<CameraMode>) {
@@ -1673,14 +1673,14 @@ class CameraOverlayView @JvmOverloads constructor(
         // tabs untouched.
         when (modes.size) {
             2 -> {
-                tabs.h(2)?.g?.visibility = View.GONE
+                tabs.getTabAt(2)?.view?.visibility = View.GONE
                 modes.forEachIndexed { index, mode ->
-                    tabs.h(index)?.a(getRecordModeTitle(mode))
+                    tabs.getTabAt(index)?.setText(getRecordModeTitle(mode))
                 }
             }
             3 -> {
                 modes.forEachIndexed { index, mode ->
-                    tabs.h(index)?.a(getRecordModeTitle(mode))
+                    tabs.getTabAt(index)?.setText(getRecordModeTitle(mode))
                 }
             }
         }
