@@ -86,7 +86,7 @@ import camera.MediaType
 import media.asset.AssetEntity
 import media.asset.AssetPathEntity
 
-import app.assettype.DoneCallback
+import app.audio2.CropMode as DoneCallback
 import app.assetfilter.RequestQueue
 import app.assetsize.SizeConstraint
 import app.assetrange.DurationRange
