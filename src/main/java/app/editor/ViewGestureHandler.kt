@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.adapter.TaggedAdapter
 import app.mirefen.TextCoordinatesParams
 import app.mirefen.TextEffectData
 import effects3.DrawEffect
@@ -177,7 +176,7 @@ class ViewGestureHandler private constructor(
             if (item != null) {
                 val editor = (host as TextEffectView).onActionCallback
                 if (editor != null) {
-                    (editor as TaggedAdapter).onTextEffectTapped(item)
+                    editor.onTextEffectTapped(item)
                 }
             }
         }
@@ -268,7 +267,7 @@ class ViewGestureHandler private constructor(
                 // delete path
                 val editor = tv.onActionCallback
                 if (editor != null) {
-                    val vm = ((editor as TaggedAdapter).fragment as PhotoEditorFragment).obtainViewModel()
+                    val vm = (editor.fragment as PhotoEditorFragment).obtainViewModel()
                     val id = item.id
                     // If items is null, this is null and an empty list is published below.
                     val newDisplayList = (vm.items.value as List<TextEffectData>?)?.filter { it.id != id }
@@ -300,7 +299,7 @@ class ViewGestureHandler private constructor(
                             view.scaleX,
                             view.rotation,
                         )
-                        val vm = ((editor as TaggedAdapter).fragment as PhotoEditorFragment).obtainViewModel()
+                        val vm = (editor.fragment as PhotoEditorFragment).obtainViewModel()
                         val updated = TextEffectData(
                             item2.id,
                             item2.text,

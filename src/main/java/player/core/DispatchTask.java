@@ -19,7 +19,6 @@ import android.util.Size;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.TaggedAdapter;
 import app.core2.ActionDispatcher;
 import app.editor10.TextEffectEditorFragment;
 import app.effects.EglCore;
@@ -84,8 +83,6 @@ import queue.QueueInfo;
 import queue.QueueItem;
 import queue.QueueState;
 
-import biometric.BiometricRequest;
-
 import playlist.MediaSources;
 import playlist.SourceHolder;
 import playlist.SourceRequest;
@@ -105,7 +102,8 @@ import rpc.RpcChannel;
 
 /**
  * One `Runnable` serves many actions, chosen by `kind`. `first` and `second` are cast per kind, so
- * mismatched types fail only when `run` executes.
+ * mismatched types fail only when `run` executes. Kind 10 (a biometric prompt started on resume)
+ * stands apart in DispatchTaskBiometric, out of the build.
  */
 public final class DispatchTask implements Runnable {
     // selects which action run() performs
@@ -229,10 +227,6 @@ public final class DispatchTask implements Runnable {
                         queue.dispatch((QueueItem) it.next());
                     }
                 }
-                return;
-            case 10:
-                BiometricRequest biometricRequest = (BiometricRequest) this.first;
-                ((TaggedAdapter) this.second).startBiometricPrompt(biometricRequest.promptInfo);
                 return;
             case 11:
                 Content content = (Content) this.first;
