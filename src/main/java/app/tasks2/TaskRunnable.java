@@ -432,11 +432,11 @@ public final class TaskRunnable implements Runnable {
                 VideoDecoderWorker worker = (VideoDecoderWorker) this.target;
                 int id = worker.id;
                 HashUtil.logWithId(id, "Start decoding ", "VideoDecoderWorker");
-                com.fenriro.sdk.ve.media.a0_2 decodeResult = worker.decoder.play();
+                com.fenriro.sdk.ve.media.DecodeResult decodeResult = worker.decoder.play();
                 Log.d("VideoDecoderWorker", "Finish decoding " + id + " - " + decodeResult);
                 // Only FINISHED counts as success; every other decode result is reported as a
                 // DecoderError wrapping an IOException.
-                DecodedData result2 = decodeResult == com.fenriro.sdk.ve.media.a0_2.FINISHED ? SeekNone.INSTANCE : new DecoderError(new IOException("Cant decode"));
+                DecodedData result2 = decodeResult == com.fenriro.sdk.ve.media.DecodeResult.FINISHED ? SeekNone.INSTANCE : new DecoderError(new IOException("Cant decode"));
                 worker.config.onResult(worker, result2);
                 return;
             case 16:

@@ -30,8 +30,9 @@ import app.player.PlayerController
 import app.player.PlayerState
 import app.player.PlayerTask
 import app.preferences.JavaDataStorage
-import app.remote.RemoteItem
-import app.remote.RemoteItemLoader
+import app.prirenix.AutoCutManager
+import app.prirenix.EffectHolder
+import app.prirenix.PrireNixTrackTheme
 import app.remote.RemoteRepository
 import app.render.FrameRenderer
 import app.scaling.ScaleCalculator
@@ -221,9 +222,9 @@ class MultiTaskLambda(
             Unit
         }
 
-        14 -> (first as RemoteRepository).api.fetch(second as String)
+        14 -> (first as AutoCutManager).store.fetchUrl(second as String)
 
-        15 -> (first as RemoteItemLoader).repository.cache.load((second as RemoteItem).key)
+        15 -> (first as EffectHolder).effectsSource.license.resolve((second as PrireNixTrackTheme).name)
 
         16 -> {
             val storage = first as JavaDataStorage

@@ -29,7 +29,7 @@ import effects3.TextEffect
 import app.editor4.EditorConfig as PlaylistConfig
 import app.editor4.VideoPlaylist as PlaylistUpdate
 import positions.PlaybackPositions
-import state.PlaylistState
+import app.editor4.VideoPlaylist as PlaylistState
 import timing.TimingAdjuster
 import app.decoder.EditorUtils
 import app.video.FrameRanges
@@ -50,13 +50,13 @@ import kotlin.math.min
 class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistConfig) {
 
     val videoPlaylist: q1_2
-    val playlistData: p0
+    val playlistData: p0<PlaylistState>
     val currentState: PlaylistState
 
     init {
         videoPlaylist = q1_2(config)
-        playlistData = videoPlaylist.v as p0
-        currentState = videoPlaylist.x as PlaylistState
+        playlistData = videoPlaylist.v
+        currentState = videoPlaylist.x
     }
 
     /**
