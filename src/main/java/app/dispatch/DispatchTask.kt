@@ -10,36 +10,33 @@ import android.view.inputmethod.InputMethodManager
 import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import androidx.fragment.app.m_2
 import androidx.fragment.app.n1_2
-import builders.CompositeBuilder
+import com.google.common.util.concurrent.SettableFuture as CompositeBuilder
 import messaging.MethodChannelImpl as MessageChannel
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.QuizView
 import compat.ApiCasts
 import concurrent.PriorityThreadFactory
-import concurrent.TaskFuture
-import continuations.CancellableTask
+import kotlinx.coroutines.CancellableContinuation as CancellableTask
 import controllers.CredentialRequestController
 import credentials.CredentialResponse
 import credentials.CredentialCallback as ResultCallback
-import dispatchers.LooperDispatcher
+import kotlinx.coroutines.CoroutineDispatcher as LooperDispatcher
 import editor.EffectsDispatch
 import errors.CredentialError
 import events.PlayerEvent
 import executor.TaskRunnable
-import futures.BaseFuture
 import geocoding.GeocodeListenerProxy
 import inject.DeferredProvider
 import inject.LazySet
 import items.SelectableItem
 import lambdas.IndexedAction
 import lambdas.IndexedCallback
-import mediacommon.ValueConsumer
+import androidx.core.util.Consumer as ValueConsumer
 import messaging.BinaryMessenger as Messenger
 import navigation.Destination
 import pigeon.PigeonError
 import player.EventHandler
 import providers.ValueProvider
-import quiz.QuizModel
 import render.RenderLoop
 import render.RenderTask
 import scopes.LifecycleLaunchers
@@ -106,9 +103,9 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
 
     private fun postQuizUpdate() {
         val quizView: View = target as QuizView
-        val model = payload as QuizModel
+        val model = payload as () -> Unit
 
-        quizView.post(IndexedRunnable(model, 5))
+        quizView.post { model() }
     }
 
     private fun applyToFragment() {
@@ -148,7 +145,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
         val task = target as CancellableTask<Unit>
         val dispatcher = payload as LooperDispatcher
 
-        task.resumeOn(dispatcher, Unit)
+        with(task) { dispatcher.resumeUndispatched(Unit) }
     }
 
     private fun registerBackDispatcher() {
@@ -261,19 +258,13 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
     // Callable의 결과로 future를 완료하고, 예외가 나면 예외로 완료한다.
     private fun completeFromCallable() {
         val c = target as Callable<*>
-        val s = payload as CompositeBuilder
+        @Suppress("UNCHECKED_CAST")
+        val s = payload as CompositeBuilder<Any?>
 
         try {
-            val value = c.call()
-            val future = s.future as TaskFuture<*>
-            // A null result is replaced by a sentinel, because a null value slot means the future
-            // is not yet completed.
-            val result = value ?: BaseFuture.NULL_VALUE
-            // The CAS succeeds only from the unset state, so if the future was already completed
+            // set completes the future only from the unset state, so if it was already completed
             // or cancelled, this result is dropped.
-            if (BaseFuture.ATOMIC_HELPER.casValue(future, null, result)) {
-                BaseFuture.complete(future)
-            }
+            s.set(c.call())
         } catch (e: Exception) {
             // Exceptions from call() complete the future exceptionally instead of escaping run().
             s.setException(e)
