@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package androidx.lifecycle
+
+import androidx.lifecycle.LifecycleCoroutineScope as z_2
 
 private class y_2(
     private val kind: Int,
@@ -11,6 +15,6 @@ private class y_2(
             0 -> Lifecycle.State.RESUMED
             else -> Lifecycle.State.STARTED
         }
-        owner.c.repeatOnLifecycle(lifecycleState, block = block)
+        owner.lifecycle.repeatOnLifecycle(lifecycleState, block = block)
     }
 }
