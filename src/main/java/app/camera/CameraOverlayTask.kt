@@ -17,7 +17,7 @@ internal class CameraOverlayTask(private val overlayView: CameraOverlayView, pri
     override fun invoke() {
         when (mode) {
             0 -> {
-                overlayView.G0 = true
+                overlayView.recordStartAnimationEnded = true
             }
             1 -> {
                 // With no action callback the capture steps are skipped, but the PHOTO check below
@@ -29,11 +29,11 @@ internal class CameraOverlayTask(private val overlayView: CameraOverlayView, pri
                     // RESUMED is the highest lifecycle state, so capture starts only while the
                     // fragment is resumed.
                     if (cameraPreview.lifecycle.currentState >= Lifecycle.State.RESUMED) {
-                        val cameraViewModel = cameraPreview.cameraViewModel
+                        val cameraViewModel = cameraPreview.viewModel
                         // The stage is set before message 5 is sent; if the handler is null, the
                         // stage changes but no message goes out.
                         cameraViewModel.captureState = CaptureStage.CAPTURE
-                        cameraViewModel.cameraThread.current().handler?.apply {
+                        cameraViewModel.cameraHolder.camera().getHandler()?.apply {
                             sendMessage(
                                 obtainMessage(
                                     5
@@ -51,7 +51,7 @@ internal class CameraOverlayTask(private val overlayView: CameraOverlayView, pri
                 overlayView.getMainBinding().controlsFilterBar.visibility = View.INVISIBLE
             }
             else -> {
-                overlayView.J.b.visibility = View.INVISIBLE
+                overlayView.getMainBinding().captureButton.visibility = View.INVISIBLE
             }
         }
     }

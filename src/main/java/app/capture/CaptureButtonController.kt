@@ -19,12 +19,12 @@ class CaptureButtonController : CameraOption {
 
     var onTakePhoto: (() -> Unit)? = null
     var onStartRecording: (() -> Unit)? = null
-    var onStateChanged: ((CameraUIState) -> Unit)? = null
+    var onStateChanged: ((Boolean) -> Unit)? = null
 
     /**
      * Only DefaultMode, RecordStart and AltMode react; any other video state has no effect.
      */
-    override fun handleVideoState(state: b_2) {
+    fun handleVideoState(state: b_2) {
         when (state) {
             is DefaultMode -> {
                 buttonView?.setInnerViewState(true)
@@ -38,9 +38,10 @@ class CaptureButtonController : CameraOption {
                     imageView.setImageResource(R.drawable.anim_rec_btn_video_recording_start)
                     // onStartRecording fires when the start animation ends, not when the state
                     // arrives.
-                    startAnimation(
-                        imageView = imageView,
-                        onEnd = { onStartRecording?.invoke() }
+                    AnimatedImageFrameLayout.startAnimation(
+                        imageView,
+                        { },
+                        { onStartRecording?.invoke() }
                     )
                 }
             }
@@ -61,7 +62,7 @@ class CaptureButtonController : CameraOption {
         }
     }
 
-    override fun handlePhotoState(state: EditorUtils) {
+    fun handlePhotoState(state: EditorUtils) {
         // States are matched by equality against ModeOption constants; a state matching none does
         // nothing.
         when (state) {
@@ -69,9 +70,10 @@ class CaptureButtonController : CameraOption {
                 buttonView?.apply {
                     imageView.setImageResource(R.drawable.anim_rec_btn_photo_capturing)
                     // onTakePhoto runs only after the capture animation completes.
-                    startAnimation(
-                        imageView = imageView,
-                        onEnd = { onTakePhoto?.invoke() }
+                    AnimatedImageFrameLayout.startAnimation(
+                        imageView,
+                        { },
+                        { onTakePhoto?.invoke() }
                     )
                 }
             }
@@ -81,8 +83,10 @@ class CaptureButtonController : CameraOption {
                     imageView.setImageResource(R.drawable.anim_rec_btn_photo_capturing_start)
                     // No callback here; among photo states only standardOption and tertiaryOption
                     // invoke onTakePhoto.
-                    startAnimation(
-                        imageView = imageView
+                    AnimatedImageFrameLayout.startAnimation(
+                        imageView,
+                        { },
+                        { }
                     )
                 }
             }
@@ -90,9 +94,10 @@ class CaptureButtonController : CameraOption {
             ModeOption.tertiaryOption -> {
                 buttonView?.apply {
                     imageView.setImageResource(R.drawable.anim_rec_btn_photo_capturing_stop)
-                    startAnimation(
-                        imageView = imageView,
-                        onEnd = { onTakePhoto?.invoke() }
+                    AnimatedImageFrameLayout.startAnimation(
+                        imageView,
+                        { },
+                        { onTakePhoto?.invoke() }
                     )
                 }
             }
@@ -106,9 +111,10 @@ class CaptureButtonController : CameraOption {
                     // Same stop animation as tertiaryOption, but ending without invoking
                     // onTakePhoto.
                     imageView.setImageResource(R.drawable.anim_rec_btn_photo_capturing_stop)
-                    startAnimation(
-                        imageView = imageView,
-                        onEnd = { }
+                    AnimatedImageFrameLayout.startAnimation(
+                        imageView,
+                        { },
+                        { }
                     )
                 }
             }

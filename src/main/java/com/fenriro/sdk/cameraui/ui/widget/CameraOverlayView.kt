@@ -68,7 +68,7 @@ import app.effects7.ImageLoader
 import camera.CompositeCallback as CameraGestureCallback
 import app.camera.SeekBarListener as IntensitySeekBarListener
 import app.camera.TimeLineController as OverlayActionCallback
-import overlay.OverlayStateCallback
+import app.camera.CameraOverlayTask as OverlayStateCallback
 import overlay.PanelAnimationCancelSteps
 import overlay.PanelAnimationSteps
 import app.camera.TimeLineMode
@@ -218,6 +218,8 @@ class CameraOverlayView @JvmOverloads constructor(
     val mainHandler: Handler = Handler(Looper.getMainLooper())
     val hideRightFeaturesRunnable: Runnable = Runnable { collapseFeatureTitles(this) }
     var pendingFlag: Boolean = true
+    /** Set once the record button's start animation has ended; a tap stops the recording only then. */
+    @JvmField var recordStartAnimationEnded: Boolean = false
 
     private val maskIcons: IntArray
     private val layoutsIcons: IntArray
@@ -1514,9 +1516,9 @@ class CameraOverlayView @JvmOverloads constructor(
         // The container is cleared first, so it never holds more than one record button.
         mainBinding.controlsTitledImageView3Bg.removeAllViews()
         mainBinding.controlsTitledImageView3Bg.addView(recordButton)
-        animationProvider.primaryAction = OverlayStateCallback(this, 0)
-        animationProvider.progressAction = RecordingProgressCallback(9, animationProvider, this)
-        animationProvider.secondaryAction = OverlayStateCallback(this, 1)
+        animationProvider.onStartRecording = OverlayStateCallback(this, 0)
+        animationProvider.onStateChanged = RecordingProgressCallback(9, animationProvider, this)
+        animationProvider.onTakePhoto = OverlayStateCallback(this, 1)
     }
 
     fun setRecordingRemainingTimeCountdownType(type: RemainingTimeCountdownType) {

@@ -1,0 +1,39 @@
+package recordprogress
+
+import app.capture.CaptureButtonController
+import camera.CameraViewVisibilityState
+import camera.CapturingPhoto
+import camera.MediaType
+import camera.RecordingVideo
+import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
+import overlayactions.OverlayActionsAdapter
+
+/**
+ * The record button's state callback (CaptureButtonController.onStateChanged): true asks the camera
+ * screen to record, or in photo mode to take a photo; false ends the recording. [kind] numbers the
+ * overlay's callbacks; the overlay makes only this one.
+ */
+class RecordingProgressCallback(
+    private val kind: Int,
+    private val controller: CaptureButtonController,
+    private val overlay: CameraOverlayView
+) : (Boolean) -> Unit {
+
+    override fun invoke(record: Boolean) {
+        val callback = overlay.getActionCallback() ?: return
+        val fragment = (callback as OverlayActionsAdapter).fragment
+        val viewModel = fragment.viewModel
+        val photo = overlay.getRecordMode() == MediaType.PHOTO
+        if (!record) {
+            viewModel.stopRecording()
+            viewModel.showDefaultState()
+        } else if (!viewModel.canStartRecording() || (!photo && !fragment.canStartRecording())) {
+            // A refused start puts the button back in its idle look: the video icon, or the photo one.
+            controller.buttonView?.setInnerViewState(!photo)
+        } else if (photo) {
+            viewModel.handleState(CapturingPhoto(CameraViewVisibilityState()))
+        } else {
+            viewModel.handleState(RecordingVideo())
+        }
+    }
+}
