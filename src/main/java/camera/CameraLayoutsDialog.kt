@@ -162,7 +162,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
             viewModel.applyExtension(ApplyLastEffectItemEffect())
         }
         // Nothing is selected when the camera screen has no layouts dialog.
-        val layoutsDialog = cameraFragment.getLayoutsDialog() ?: return
+        val layoutsDialog = cameraFragment.findLayoutsDialog() ?: return
         val overlayController = cameraFragment.getViewModel().overlayController
         // The tab index follows the selected item's capture mode position in activeModes, and is
         // -1 when no mode matches.

@@ -148,7 +148,7 @@ class CameraViewModel(
         private const val TAG = "CameraVM"
 
         @JvmField
-        val DEFAULT_SPEED: RecordingSpeed = SpeedOption.X1.speed
+        val DEFAULT_SPEED: RecordingSpeed = RecordingSpeed.X1
 
         @JvmStatic
         fun backgroundFor(viewModel: CameraViewModel, mask: Mask): BackgroundEffect {
@@ -194,7 +194,7 @@ class CameraViewModel(
             val speed = viewModel.speedLiveData.value ?: DEFAULT_SPEED
             // The speed label comes from string resources, so the tag text follows the device
             // locale.
-            val label = viewModel.context.getString(SpeedOption.from(speed).titleRes)
+            val label = viewModel.context.getString(speed.title)
             tags.add("speed:$label")
             return tags
         }

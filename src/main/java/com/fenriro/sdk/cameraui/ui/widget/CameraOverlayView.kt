@@ -720,7 +720,7 @@ class CameraOverlayView @JvmOverloads constructor(
                     0
                 } else {
                     val cameraFragment = (cb as CameraActionCallback).fragment as CameraFragment
-                    cameraFragment.findPanelFragment()?.Z?.findViewById<View>(R.id.parentView)?.height ?: 0
+                    cameraFragment.findLayoutsDialog()?.view?.findViewById<View>(R.id.parentView)?.height ?: 0
                 }
             // The margin is changed only when a panel with a positive height is found. Example: a
             // 240 px panel plus a 16 px offset gives a 256 px bottom margin. Otherwise the
@@ -1134,8 +1134,8 @@ class CameraOverlayView @JvmOverloads constructor(
         val cb = actionCallback
         val panelBlocking = if (cb != null) {
             val cameraFragment = (cb as CameraActionCallback).fragment as CameraFragment
-            val holder = cameraFragment.findPanelFragment()
-            holder != null && !holder.M0
+            val holder = cameraFragment.findLayoutsDialog()
+            holder != null && !holder.dismissRequested
         } else {
             false
         }
