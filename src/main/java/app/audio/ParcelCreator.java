@@ -16,8 +16,8 @@ import app.core.CropModes;
 import app.core.EffectBase;
 import app.core.MireFen;
 import app.core.VideoDrawParams;
-import app.decoder.ActivityResult;
-import app.decoder.PendingLaunch;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.IntentSenderRequest;
 import app.effects7.SoundRawData;
 import app.effects7.VideoSourceType;
 import app.parcel.Marker;
@@ -43,7 +43,7 @@ import payload.Metadata;
 import payload.Options;
 import payload.Tokens;
 import payload.Toggle;
-import bytes.ByteString;
+import okio.ByteString;
 import app.safeparcel.ParcelReader;
 
 import java.util.ArrayList;
@@ -145,13 +145,13 @@ public final class ParcelCreator implements Parcelable.Creator {
                 // Wire order is result code, then a presence flag where 0 means no Intent, then
                 // the Intent itself only when the flag is non-zero.
                 int readInt2 = parcel.readInt();
-                return new ActivityResult(parcel.readInt() == 0 ? null : Intent.CREATOR.createFromParcel(parcel), readInt2);
+                return new ActivityResult(readInt2, parcel.readInt() == 0 ? null : Intent.CREATOR.createFromParcel(parcel));
             case 8:
                 // The IntentSender must be present; a null here throws NullPointerException. The
                 // Intent after it may be null, followed by two ints.
                 Parcelable readParcelable = parcel.readParcelable(IntentSender.class.getClassLoader());
                 Objects.requireNonNull(readParcelable);
-                return new PendingLaunch((IntentSender) readParcelable, (Intent) parcel.readParcelable(Intent.class.getClassLoader()), parcel.readInt(), parcel.readInt());
+                return new IntentSenderRequest((IntentSender) readParcelable, (Intent) parcel.readParcelable(Intent.class.getClassLoader()), parcel.readInt(), parcel.readInt());
             case 9:
                 // Read order is double, RectF, String, matching the argument order.
                 return new CropSettings(parcel.readDouble(), (RectF) parcel.readParcelable(CropSettings.class.getClassLoader()), parcel.readString());
@@ -377,7 +377,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 ParcelReader.ensureAtEnd(parcel, z7);
                 // Each array is wrapped over its full length; an absent field stays null and is
                 // not wrapped.
-                return new Keys(bArr2 == null ? null : ByteString.fromBytes(bArr2.length, bArr2), bArr3 != null ? ByteString.fromBytes(bArr3.length, bArr3) : null);
+                return new Keys(bArr2 == null ? null : ByteString.of(bArr2, 0, bArr2.length), bArr3 != null ? ByteString.of(bArr3, 0, bArr3.length) : null);
             case 23:
                 // Id 1 is a boolean defaulting to false; id 2 is an optional byte array wrapped
                 // like the ones above.
@@ -398,7 +398,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                     }
                 }
                 ParcelReader.ensureAtEnd(parcel, z8);
-                return new Config(z9, bArr4 != null ? ByteString.fromBytes(bArr4.length, bArr4) : null);
+                return new Config(z9, bArr4 != null ? ByteString.of(bArr4, 0, bArr4.length) : null);
             case 24:
                 int z10 = ParcelReader.validateObjectHeader(parcel);
                 byte[] bArr5 = null;
@@ -563,7 +563,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 7:
                 return new ActivityResult[i];
             case 8:
-                return new PendingLaunch[i];
+                return new IntentSenderRequest[i];
             case 9:
                 return new CropSettings[i];
             case 10:
