@@ -19,7 +19,7 @@ class SpeedTimedEffect(
     val endRange: Range2,
     endTotal: Int,
     private val parcelUuid: ParcelUuid,
-    private val sourceUuid: ParcelUuid?) :
+    val sourceUuid: ParcelUuid?) :
     TimelineEffect(effect, startRange.first, startRange.second, startTotal, endRange.first, endRange.second, endTotal, 0, false, ParcelUuid(
         UUID.randomUUID())) {
 

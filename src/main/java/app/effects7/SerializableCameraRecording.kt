@@ -7,7 +7,7 @@ import android.net.Uri
  */
 internal data class SerializableCameraRecording(
     val uri: String,
-    val effects: List<Effect2>,
+    val effects: List<String>?,
     val pipApplied: Boolean,
     val type: VideoSourceType,
     val containsAudio: Boolean,

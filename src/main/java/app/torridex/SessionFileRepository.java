@@ -30,7 +30,7 @@ import app.files.FileUtils;
 import app.files.UrlUtils;
 import app.music.BitmapPixels;
 import app.text.ApplicationContextHelper;
-import app.trimmer.RecordingList;
+import recordings.RecordingList;
 import app.util3.AppUtils;
 import app.utils.CommonUtils;
 import app.util4.CoreUtils;
@@ -351,7 +351,7 @@ public final class SessionFileRepository {
     public final List<SerializableCameraRecording> readTrimmerSession(File file) {
         SessionFileRepository.logThreadInfo("deserializeTrimmerSession");
         JSONObject json = readJsonObject(file);
-        List<SerializableCameraRecording> videoTrimmerSession = RecordingList.fromSessionJson(json);
+        List<SerializableCameraRecording> videoTrimmerSession = RecordingList.parse(json);
         return videoTrimmerSession;
     }
 

@@ -60,19 +60,18 @@ internal fun VideoRecordRange.describeTrack(): String =
 internal fun MediaItem.toTrack(): VideoRecordRange =
     VideoRecordRange(
         durationMs = duration,
-        speed = volume,
+        additionalAudioSourceVolume = volume,
         sourceUri = sourceUri,
-        name = name,
+        mimeType = name,
         playFromMs = position,
-        playToMs = endPosition,
-        sourceRotation = rotation,
-        sourceType = type,
-        outputUri = outputUri,
-        sourceMuted = isMuted,
-        previewUri = previewUri,
-        outputSpeed = speed,
-        private = private,
-        enabledAudioTrack = volume == 1F,
+        playToMs = fileSize,
+        rotation = rotation,
+        type = type,
+        imageSourceUri = outputUri,
+        pipApplied = isMuted,
+        additionalAudioSourceUri = previewUri,
+        speed = speed,
+        containsAudio = isLooping,
     )
 
 internal fun describeTracks(tracks: List<VideoRecordRange>): String =
@@ -120,7 +119,7 @@ internal fun List<VideoRecordRange>.collectUuids(): List<ParcelUuid> =
     map { it.mediaId }
 
 internal fun List<VideoRecordRange>.hasSelectedTrack() =
-    isNotEmpty() && any(VideoRecordRange::sourceMuted)
+    isNotEmpty() && any(VideoRecordRange::pipApplied)
 
 /**
  * The copy's play range ends at durationMs, and playFromMs is kept.
