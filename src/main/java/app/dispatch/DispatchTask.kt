@@ -99,7 +99,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
             // The reset happens only when effects were marked dirty and at least one effect
             // exists.
             if (arEffectsDirty && arEffects.isNotEmpty()) {
-                arVideoEditor.L.A.k0(0)
+                arVideoEditor.binding.A.k0(0)
             }
         }
     }

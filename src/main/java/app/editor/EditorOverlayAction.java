@@ -39,7 +39,7 @@ public final class EditorOverlayAction implements Function0 {
             case 0:
                 // 0 is View.VISIBLE, so the overlay panel is shown before the three calls with
                 // false.
-                editorOverlayView.L.overlayPanel.setVisibility(0);
+                editorOverlayView.getBinding().overlayPanel.setVisibility(0);
                 editorOverlayView.v(false);
                 editorOverlayView.d(false);
                 editorOverlayView.n(false);
@@ -71,7 +71,7 @@ public final class EditorOverlayAction implements Function0 {
             case 6:
                 int i7 = EditorOverlayView.M;
                 editorOverlayView.u(false);
-                VideoEditorBinding videoEditorBinding = editorOverlayView.L;
+                VideoEditorBinding videoEditorBinding = editorOverlayView.getBinding();
                 // A missing selected effect, or one without an ArEffect, leaves uri null and leads
                 // to the disabled branch.
                 CheckableArEffect selectedEffect = editorOverlayView.u.getSelectedEffect();
@@ -100,18 +100,18 @@ public final class EditorOverlayAction implements Function0 {
                 }
                 return Unit.INSTANCE;
             case 7:
-                VideoEditorBinding videoEditorBinding2 = editorOverlayView.L;
+                VideoEditorBinding videoEditorBinding2 = editorOverlayView.getBinding();
                 // mutableSetOf keeps insertion order, so this set yields actionsView first. Case 8
                 // holds the same two views in the reverse order.
-                return SetsKt.mutableSetOf(new View[]{videoEditorBinding2.actionsView, videoEditorBinding2.controlsPanel});
+                return SetsKt.mutableSetOf(new View[]{videoEditorBinding2.actions, videoEditorBinding2.controlsPanel});
             case 8:
-                VideoEditorBinding videoEditorBinding3 = editorOverlayView.L;
-                return SetsKt.mutableSetOf(new View[]{videoEditorBinding3.controlsPanel, videoEditorBinding3.actionsView});
+                VideoEditorBinding videoEditorBinding3 = editorOverlayView.getBinding();
+                return SetsKt.mutableSetOf(new View[]{videoEditorBinding3.controlsPanel, videoEditorBinding3.actions});
             case 9:
-                VideoEditorBinding videoEditorBinding4 = editorOverlayView.L;
-                TitledImageView effectsAction = videoEditorBinding4.actionsView.getBinding().effectsAction;
-                TitledImageView textAction = videoEditorBinding4.actionsView.getBinding().textAction;
-                EditorActionsView editorActionsView = videoEditorBinding4.actionsView;
+                VideoEditorBinding videoEditorBinding4 = editorOverlayView.getBinding();
+                TitledImageView effectsAction = videoEditorBinding4.actions.getBinding().effectsAction;
+                TitledImageView textAction = videoEditorBinding4.actions.getBinding().textAction;
+                EditorActionsView editorActionsView = videoEditorBinding4.actions;
                 // Read-only list in fixed order: every action button, plus controlsPanel and
                 // trailingActionView placed before maskAction and doneAction.
                 return CollectionsKt.listOf(new View[]{effectsAction, textAction, editorActionsView.getBinding().stickersAction,

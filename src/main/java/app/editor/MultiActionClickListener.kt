@@ -76,7 +76,7 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
                 // Stops any running scroll on the cut track before the overlay changes state.
                 params.trackCut.scroller.forceFinished(true)
                 overlay.setState(109)
-                val listener = overlay.z
+                val listener = overlay.callback
                 if (listener != null) {
                     val callback = listener as VideoCreationCallback
                     Log.d("PrireNix", "onAutoCutAdjustSoundSave")

@@ -80,7 +80,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 // The listener is removed before it acts, so a layout pass triggered by the action
                 // cannot run it a second time.
                 v.removeOnLayoutChangeListener(this);
-                ((VideoEditorBinding) target).trackCut.c(((AdjustTrackData) payload).startPosition);
+                ((VideoEditorBinding) target).trackCut.scrollToTimeMs(((AdjustTrackData) payload).startPosition);
                 return;
 
             case 1: {

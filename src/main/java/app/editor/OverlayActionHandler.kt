@@ -55,7 +55,7 @@ internal class OverlayActionHandler(
 ) : (Any?) -> Unit {
     /**
      * Only actions 0, 11 and 22 read value. The others ignore it. Branches that go through the
-     * listener do nothing when z is null, and they throw ClassCastException if z is not a
+     * listener do nothing when callback is null, and they throw ClassCastException if it is not a
      * VideoEditorBridge whose target is the VideoEditorFragment.
      */
     override fun invoke(value: Any?) {
@@ -64,7 +64,7 @@ internal class OverlayActionHandler(
                 0 -> {
                     // value must be a non-null PrireNixTrackState, otherwise the cast throws.
                     val track = value as PrireNixTrackState
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val viewModel = ((listener as VideoEditorBridge).target as VideoEditorFragment).editorViewModel
                         val autoCutEnabled = viewModel.autoCutEnabled
@@ -108,12 +108,12 @@ internal class OverlayActionHandler(
                     // Tool branches set the overlay state before notifying the listener, so the
                     // state changes even when no listener is attached.
                     setState(102)
-                    (z as VideoEditorBridge?)?.handleRequest(2001)
+                    (callback as VideoEditorBridge?)?.handleRequest(2001)
                     Unit
                 }
 
                 2 -> {
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         fragment.editorViewModel.pause()
@@ -140,7 +140,7 @@ internal class OverlayActionHandler(
                     // The state is set even when there is no listener or host. The host cast
                     // throws if it is not a VideoCreationActivity.
                     setState(106)
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         fragment.editorViewModel.pause()
@@ -154,7 +154,7 @@ internal class OverlayActionHandler(
                 }
 
                 4 -> {
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         // Playback is paused and the overlay surface detached before the ranges
@@ -173,7 +173,7 @@ internal class OverlayActionHandler(
                 }
 
                 5 -> {
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         val host = fragment.editorHost
@@ -194,25 +194,25 @@ internal class OverlayActionHandler(
 
                 6 -> {
                     setState(108)
-                    (z as VideoEditorBridge?)?.handleRequest(1001)
+                    (callback as VideoEditorBridge?)?.handleRequest(1001)
                     Unit
                 }
 
                 7 -> {
                     setState(103)
-                    (z as VideoEditorBridge?)?.handleRequest(2002)
+                    (callback as VideoEditorBridge?)?.handleRequest(2002)
                     Unit
                 }
 
                 8 -> {
                     setState(101)
-                    (z as VideoEditorBridge?)?.handleRequest(1000)
+                    (callback as VideoEditorBridge?)?.handleRequest(1000)
                     u(true)
                     Unit
                 }
 
                 9 -> {
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         fragment.editorViewModel.pause()
@@ -249,7 +249,7 @@ internal class OverlayActionHandler(
                 }
 
                 10 -> {
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         val onExportFinished = ExportFinishedCallback(fragment, 7)
@@ -320,7 +320,7 @@ internal class OverlayActionHandler(
                         0,
                         220
                     )
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val viewModel = ((listener as VideoEditorBridge).target as VideoEditorFragment).editorViewModel
                         // The preview restarts from the recommended effect's start offset, or from
@@ -332,7 +332,7 @@ internal class OverlayActionHandler(
                 }
 
                 12 -> {
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         VideoEditorFragment.openToolScreen(
                             ((listener as VideoEditorBridge).target as VideoEditorFragment),
@@ -358,7 +358,7 @@ internal class OverlayActionHandler(
                     // This uses the same state as action 3 but opens the captions screen instead
                     // of the interactions dialog.
                     setState(106)
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         VideoEditorFragment.openToolScreen(
                             ((listener as VideoEditorBridge).target as VideoEditorFragment),
@@ -371,7 +371,7 @@ internal class OverlayActionHandler(
                 }
 
                 16 -> {
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val host = ((listener as VideoEditorBridge).target as VideoEditorFragment).editorHost
                         if (host != null) {
@@ -382,7 +382,7 @@ internal class OverlayActionHandler(
                 }
 
                 17 -> {
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         // The clip adjustment runs through the ADJUST_CLIPS feature check rather
@@ -397,7 +397,7 @@ internal class OverlayActionHandler(
                 }
 
                 18 -> {
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val adapter = listener as VideoEditorBridge
                         Log.d("PrireNix", "onDeleteAutoCutTrack")
@@ -408,18 +408,18 @@ internal class OverlayActionHandler(
 
                 19 -> {
                     setState(109)
-                    (z as VideoEditorBridge?)?.handleRequest(2005)
+                    (callback as VideoEditorBridge?)?.handleRequest(2005)
                     Unit
                 }
 
                 20 -> {
                     setState(110)
-                    (z as VideoEditorBridge?)?.handleRequest(2006)
+                    (callback as VideoEditorBridge?)?.handleRequest(2006)
                     Unit
                 }
 
                 21 -> {
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         Log.d("PrireNix", "onSaveRecommendedSound")
@@ -466,7 +466,7 @@ internal class OverlayActionHandler(
                 }
 
                 24 -> {
-                    val listener = z
+                    val listener = callback
                     if (listener != null) {
                         val adapter = listener as VideoEditorBridge
                         Log.d("PrireNix", "onRecommendedSoundSearch")

@@ -36,7 +36,7 @@ public final class OverlayClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 // If there is no callback or nothing to take back, only s() runs.
-                OverlayCallback overlayCallback = this.overlayView.z;
+                OverlayCallback overlayCallback = this.overlayView.getCallback();
                 if (overlayCallback != null) {
                     EditorV1ViewModel viewModel = ((VideoEditorFragment) ((VideoEditorBridge) overlayCallback).target).getViewModel();
                     EditorEffectsRepository editorEffectsRepository = viewModel.trackManager;

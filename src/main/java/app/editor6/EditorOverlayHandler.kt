@@ -211,7 +211,7 @@ class EditorOverlayHandler(
 
                             Log.w("EditorOverlayView", "Wrong view state (" + c4 + ") to apply timeline effect", null)
                         } else {
-                            val x = a.binding.timelineEditor
+                            val x = a.binding.timeline
                             // Progress as a fraction of the duration. For example, 2500 of 10000
                             // gives 0.25.
                             val f1 = intValue.toFloat() / x.duration
@@ -271,7 +271,7 @@ class EditorOverlayHandler(
 
                             Log.w("EditorOverlayView", "Wrong view state (" + c3 + ") to apply timeline effect", null)
                         } else {
-                            val x = a.binding.timelineEditor
+                            val x = a.binding.timeline
                             val w = x.effectsState
                             val effectsList = (x.views.effectsView as TimelineEffectsView).effectsList
                             // The list is snapshotted into history before isCaptionsProcessed is

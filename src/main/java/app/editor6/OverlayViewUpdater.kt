@@ -62,7 +62,7 @@ internal class OverlayViewUpdater(
             7 -> {
                 // The one flag enables or disables the thumbnail, cover and filter icon together.
                 val show = value as Boolean
-                val binding = (overlayHolder.firstView as EditorOverlayView).L
+                val binding = (overlayHolder.firstView as EditorOverlayView).binding
                 binding.thumbnail.isEnabled = show
                 binding.cover.isEnabled = show
                 binding.filterIcon.isEnabled = show

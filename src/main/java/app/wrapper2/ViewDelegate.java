@@ -197,10 +197,10 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
         switch (kind) {
             case 3:
                 EditorOverlayView artifactVisitor = (EditorOverlayView) target;
-                // The undo request is only forwarded while A is false and a callback is set. The
+                // The undo request is only forwarded while no effect is being applied and a callback is set. The
                 // callback must be a VideoEditorBridge.
-                if (!artifactVisitor.A) {
-                    OverlayCallback callback = artifactVisitor.z;
+                if (!artifactVisitor.isEffectApplying()) {
+                    OverlayCallback callback = artifactVisitor.getCallback();
                     if (callback != null) {
                         ((VideoEditorBridge) callback).onUndoRequested();
                     }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -23,6 +24,9 @@ import com.fenriro.sdk.veui.ui.widget.EditorActionsView;
 import com.fenriro.sdk.veui.ui.widget.TimeLineEditorView;
 
 import binding.LayoutBinding;
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+import app.crypto.legacy.ErrorReporter;
 import app.ui.binding.EffectItemBinding;
 
 /** The view holder of the video editor screen */
@@ -149,13 +153,37 @@ public final class VideoEditorBinding implements LayoutBinding {
 	/** The effect item bindings */
 	public final EffectItemBinding effect;
 	
+	/** The panel shown over the player while no tool is open */
+	public final FrameLayout overlayPanel;
+	
+	/** The intensity row of the effects panel */
+	public final LinearLayout intensityControl;
+	
+	/** The intensity seekbar view */
+	public final AppCompatSeekBar intensitySeekBar;
+	
+	/** The indicator shown while the project loads */
+	public final ProgressBar loadingIndicator;
+	
+	/** The container of the timeline */
+	public final FrameLayout timelineContainer;
+	
+	/** The container of the effect lists */
+	public final FrameLayout effectsContainer;
+	
+	/** The panel of player controls beside the actions */
+	public final LinearLayout controlsPanel;
+	
+	/** The action view after the actions */
+	public final AppCompatImageView trailingActionView;
+	
 	
 	/**
 	 * Arguments bind by position, not by name. Many neighbours share a type (TextView, ImageView,
 	 * AppCompatImageView, AppCompatSeekBar, RecyclerView, ConstraintLayout), so a shifted argument
 	 * compiles and quietly binds the wrong view. Nothing is checked for null.
 	 */
-	public VideoEditorBinding(final RecyclerView filters, final TextView duration, final AppCompatImageView playButton, final TrackCutView trackCut, final TextView position, final ImageView frame, final EditorActionsView actions, final TextView hint, final ImageView spareImage, final ImageView spareImage1, final ConstraintLayout timelineBar, final ImageView thumbnail, final ImageView spareImage2, final ConstraintLayout toolbar, final ConstraintLayout panel, final ImageView spareImage3, final ImageView spareImage4, final AppCompatImageView muteButton, final BoardView board, final AppCompatImageView spareImage5, final LinearLayout tools, final RecyclerView stickers, final TextView title, final PlaybackControllerView playback, final ImageView cover, final TitledImageView titledCover, final View divider, final FrameLayout container, final SurfaceView surface, final TimeLineEditorView timeline, final AppCompatImageView spareImage6, final TitledImageView clipCover, final ConstraintLayout footer, final RecyclerView clips, final WaitDialogView waitDialog, final AppCompatSeekBar volumeSeekBar, final TextView volumeLabel, final TextView speedLabel, final LinearLayoutCompat spareLayout, final AppCompatSeekBar speedSeekBar, final TextView speedValue, final ImageView filterIcon, final AppCompatSeekBar opacitySeekBar, final TextView opacityLabel, final TextView opacityValue, final AppCompatTextView leftText, final AppCompatTextView rightText, final EffectItemBinding effect) {
+	public VideoEditorBinding(final RecyclerView filters, final TextView duration, final AppCompatImageView playButton, final TrackCutView trackCut, final TextView position, final ImageView frame, final EditorActionsView actions, final TextView hint, final ImageView spareImage, final ImageView spareImage1, final ConstraintLayout timelineBar, final ImageView thumbnail, final ImageView spareImage2, final ConstraintLayout toolbar, final ConstraintLayout panel, final ImageView spareImage3, final ImageView spareImage4, final AppCompatImageView muteButton, final BoardView board, final AppCompatImageView spareImage5, final LinearLayout tools, final RecyclerView stickers, final TextView title, final PlaybackControllerView playback, final ImageView cover, final TitledImageView titledCover, final View divider, final FrameLayout container, final SurfaceView surface, final TimeLineEditorView timeline, final AppCompatImageView spareImage6, final TitledImageView clipCover, final ConstraintLayout footer, final RecyclerView clips, final WaitDialogView waitDialog, final AppCompatSeekBar volumeSeekBar, final TextView volumeLabel, final TextView speedLabel, final LinearLayoutCompat spareLayout, final AppCompatSeekBar speedSeekBar, final TextView speedValue, final ImageView filterIcon, final AppCompatSeekBar opacitySeekBar, final TextView opacityLabel, final TextView opacityValue, final AppCompatTextView leftText, final AppCompatTextView rightText, final EffectItemBinding effect, final FrameLayout overlayPanel, final LinearLayout intensityControl, final AppCompatSeekBar intensitySeekBar, final ProgressBar loadingIndicator, final FrameLayout timelineContainer, final FrameLayout effectsContainer, final LinearLayout controlsPanel, final AppCompatImageView trailingActionView) {
 		// filters, stickers and clips are all RecyclerView; each must be passed in its own slot
 		// for its adapter to end up on the right list.
 		this.filters = filters;
@@ -212,5 +240,41 @@ public final class VideoEditorBinding implements LayoutBinding {
 		this.rightText = rightText;
 		// The effect binding is kept whole, so its views are reached through effect.
 		this.effect = effect;
+		this.overlayPanel = overlayPanel;
+		this.intensityControl = intensityControl;
+		this.intensitySeekBar = intensitySeekBar;
+		this.loadingIndicator = loadingIndicator;
+		this.timelineContainer = timelineContainer;
+		this.effectsContainer = effectsContainer;
+		this.controlsPanel = controlsPanel;
+		this.trailingActionView = trailingActionView;
+	}
+	
+	/** Looks up a view of view_video_editor; a missing one fails with its resource name. */
+	private static <T extends View> T find(final View root, final int id) {
+		final View view = r1_2.y(id, root);
+		if (view == null) {
+			ErrorReporter.fail("Missing required view with ID: " + root.getResources().getResourceName(id));
+		}
+		return (T) view;
+	}
+	
+	/** Binds the views of view_video_editor under root; the spare slots are not kept, so none is looked up for them. */
+	public static VideoEditorBinding bind(final View root) {
+		return new VideoEditorBinding(find(root, R.id.videoEditorFilters), find(root, R.id.videoEditorDuration), find(root, R.id.videoEditorPlayButton),
+				find(root, R.id.videoEditorTrackCut), find(root, R.id.videoEditorPosition), find(root, R.id.videoEditorFrame), find(root, R.id.videoEditorActions),
+				find(root, R.id.videoEditorHint), null, null, find(root, R.id.videoEditorTimelineBar), find(root, R.id.videoEditorThumbnail), null,
+				find(root, R.id.videoEditorToolbar), find(root, R.id.videoEditorPanel), null, null, find(root, R.id.videoEditorMuteButton),
+				find(root, R.id.videoEditorBoard), null, find(root, R.id.videoEditorTools), find(root, R.id.videoEditorStickers), find(root, R.id.videoEditorTitle),
+				find(root, R.id.videoEditorPlayback), find(root, R.id.videoEditorCover), find(root, R.id.videoEditorTitledCover), find(root, R.id.videoEditorDivider),
+				find(root, R.id.videoEditorContainer), find(root, R.id.videoEditorSurface), find(root, R.id.videoEditorTimeline), null,
+				find(root, R.id.videoEditorClipCover), find(root, R.id.videoEditorFooter), find(root, R.id.videoEditorClips), find(root, R.id.videoEditorWaitDialog),
+				find(root, R.id.videoEditorVolumeSeekBar), find(root, R.id.videoEditorVolumeLabel), find(root, R.id.videoEditorSpeedLabel), null,
+				find(root, R.id.videoEditorSpeedSeekBar), find(root, R.id.videoEditorSpeedValue), find(root, R.id.videoEditorFilterIcon),
+				find(root, R.id.videoEditorOpacitySeekBar), find(root, R.id.videoEditorOpacityLabel), find(root, R.id.videoEditorOpacityValue),
+				find(root, R.id.videoEditorLeftText), find(root, R.id.videoEditorRightText), EffectItemBinding.bind(find(root, R.id.videoEditorEffect)),
+				find(root, R.id.videoEditorOverlayPanel), find(root, R.id.videoEditorIntensityControl), find(root, R.id.videoEditorIntensitySeekBar),
+				find(root, R.id.videoEditorLoadingIndicator), find(root, R.id.videoEditorTimelineContainer), find(root, R.id.videoEditorEffectsContainer),
+				find(root, R.id.videoEditorControlsPanel), find(root, R.id.videoEditorTrailingActionView));
 	}
 }

@@ -1,0 +1,170 @@
+package com.fenriro.sdk.veui.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.SurfaceHolder
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.TextView
+import app.editor.OverlayCallback
+import app.editor.OverlayMode
+import app.editor3.EffectsData
+import app.editor6.AdjustTrackData
+import app.editor6.AdjustTrackDurations
+import app.editor6.EffectMode
+import app.editor9.TimeLineEntryPosition
+import app.gallery3.AdvancedAudioVolumeParams
+import app.gallery3.CheckableData
+import app.ui.binding2.VideoEditorBinding
+import app.viewport.ScreenViewport
+import com.circliva.circliva.R
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
+import java.util.Stack
+
+/**
+ * The first editor's screen (fragment_editor hosts it): the player surface, the timeline, the
+ * track cut with its volume and speed bars, and the tool panels of [binding]. The fragment feeds it
+ * the view model's values through the setters; the user's requests go to [callback].
+ * [viewState] names the open tool (100 none, 101 effects, 102 and 103 the timeline effects, 106
+ * interactions, 108 objects, 109 auto-cut, 110 sound).
+ */
+class EditorOverlayView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr) {
+
+    val binding: VideoEditorBinding = VideoEditorBinding.bind(inflate(context, R.layout.view_video_editor, this))
+
+    /** Gets the requests made on this view; the editor's bridge. */
+    var callback: OverlayCallback? = null
+
+    var viewState = 100
+        private set
+
+    /** Set while an effect is being applied on the timeline; undo waits for it to end. */
+    var isEffectApplying = false
+        private set
+
+    /** Time of the last click let through; clicks closer than [y]'s interval are dropped. */
+    var x = 0L
+
+    val surfaceHolder: SurfaceHolder
+        get() = binding.surface.holder
+
+    var actionsState: EffectMode? = null
+        private set
+    var effects: EffectsData? = null
+        private set
+    var colorEffects: List<*> = emptyList<Any>()
+        private set
+    var objectEffects: Set<Float> = emptySet()
+        private set
+    var thumbs: List<CheckableData<*>> = emptyList()
+        private set
+    var autoCutTracks: List<*> = emptyList<Any>()
+        private set
+
+    fun setState(state: Int) {
+        viewState = state
+        invalidate()
+    }
+
+    fun applyActionsState(state: EffectMode) {
+        actionsState = state
+        invalidate()
+    }
+
+    fun setDuration(duration: Int) = binding.timeline.setDuration(duration)
+
+    fun setProgressPosition(position: Int) = binding.timeline.setProgressPosition(position)
+
+    fun setThumbsMeta(meta: ResultVideoThumbsMeta) = binding.timeline.setThumbsMeta(meta)
+
+    fun setScreenViewport(viewport: ScreenViewport) {
+        binding.board.screenViewport = viewport
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun setEffectsHistory(history: Stack<*>) {
+        binding.timeline.effectsHistory = history as Stack<ArrayList<TimeLineEntryPosition>>
+    }
+
+    /** Takes back the timeline effect applied last: the history's top goes and the one below shows. */
+    fun undoTimelineEffect() {
+        val history = binding.timeline.effectsHistory
+        if (history.isNotEmpty()) history.pop()
+        binding.timeline.effectsHistory = history
+    }
+
+    fun setEffectApplying(applying: Boolean) {
+        isEffectApplying = applying
+    }
+
+    fun setEffects(data: EffectsData) {
+        effects = data
+        invalidate()
+    }
+
+    fun setColorEffects(list: List<*>) {
+        colorEffects = list
+        invalidate()
+    }
+
+    fun setObjectEffects(positions: Set<Float>) {
+        objectEffects = positions
+        invalidate()
+    }
+
+    fun setThumbs(list: List<CheckableData<*>>) {
+        thumbs = list
+        invalidate()
+    }
+
+    fun setAutoCutTracks(list: List<*>) {
+        autoCutTracks = list
+        invalidate()
+    }
+
+    fun setMusicListAndScrollToTop(list: List<*>) {
+        setAutoCutTracks(list)
+        binding.clips.scrollToPosition(0)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    fun setSoundWave(wave: List<*>) = binding.trackCut.setSoundWave(wave as List<Float>)
+
+    fun setTrackPlaybackPosition(positionMs: Long) = binding.trackCut.setPlaybackPosition(positionMs)
+
+    fun setAdjustTrackData(data: AdjustTrackData) = binding.trackCut.scrollToTimeMs(data.startPosition)
+
+    fun setAdjustTrackDurations(durations: AdjustTrackDurations) {
+        binding.leftText.text = durations.timeStart
+        binding.rightText.text = durations.trackDuration
+    }
+
+    /** The video's own sound on the first bar, the added music on the volume bar; each usable only when there. */
+    fun setRecommendedSoundsVolume(params: AdvancedAudioVolumeParams) {
+        binding.speedSeekBar.isEnabled = params.originalAvailable
+        binding.speedSeekBar.progress = params.originalVolume
+        binding.volumeSeekBar.isEnabled = params.additionalAvailable
+        binding.volumeSeekBar.progress = params.additionalVolume
+    }
+
+    /** Shows [text] as the hint, or hides the hint when there is none. */
+    fun h(text: String?) {
+        binding.hint.text = text
+        binding.hint.visibility = if (text == null) View.GONE else View.VISIBLE
+    }
+
+    /** Shows or hides the wait dialog while saving, the loading indicator while loading. */
+    fun z(show: Boolean, mode: OverlayMode) {
+        val view = if (mode == OverlayMode.SAVING) binding.waitDialog else binding.loadingIndicator
+        view.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    /** Writes a bar's progress into its label. */
+    fun y(label: TextView, progress: Int) {
+        label.text = progress.toString()
+    }
+}
