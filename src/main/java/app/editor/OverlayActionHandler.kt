@@ -123,11 +123,11 @@ internal class OverlayActionHandler(
                         when (captionsChecker.check(records, false).ordinal) {
                             0, 1 -> VideoEditorFragment.openToolScreen(fragment, CaptionsFragment::class, null, 2)
                             2 -> Snackbars.show(
-                                fragment.binding!!.rootLayout as FrameLayout,
+                                fragment.binding!!.secondView as FrameLayout,
                                 fragment.getString(R.string.captions_not_available_for_multiple_videos)
                             )
                             3 -> Snackbars.show(
-                                fragment.binding!!.rootLayout as FrameLayout,
+                                fragment.binding!!.secondView as FrameLayout,
                                 fragment.getString(R.string.captions_not_available_slideshow)
                             )
                             else -> throw NoWhenBranchMatchedException()
@@ -161,7 +161,7 @@ internal class OverlayActionHandler(
                         // are handed to the activity.
                         fragment.editorViewModel.pause()
                         fragment.editorViewModel.detachSurface(
-                            (fragment.binding!!.editorOverlay as EditorOverlayView).surfaceHolder
+                            (fragment.binding!!.firstView as EditorOverlayView).surfaceHolder
                         )
                         val host = fragment.editorHost
                         if (host != null) {
@@ -219,7 +219,7 @@ internal class OverlayActionHandler(
                         // As in action 4, the editor is paused and the surface detached before the
                         // music editor opens.
                         fragment.editorViewModel.detachSurface(
-                            (fragment.binding!!.editorOverlay as EditorOverlayView).surfaceHolder
+                            (fragment.binding!!.firstView as EditorOverlayView).surfaceHolder
                         )
                         val host = fragment.editorHost
                         if (host != null) {

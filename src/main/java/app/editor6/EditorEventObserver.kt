@@ -71,7 +71,7 @@ internal class EditorEventObserver(
                             // cleared only when the failing effect is the selected one, so errors
                             // from other effects keep the current selection.
                             if (owner.isCaptionsProcessed) {
-                                (owner.binding.firstView as EditorOverlayView).undoTimelineEffect()
+                                (owner.binding!!.firstView as EditorOverlayView).undoTimelineEffect()
                                 with(owner.viewModel) {
                                     val effectUuid = it.uuid
                                     if (selectedEffectUuid.value == effectUuid) {

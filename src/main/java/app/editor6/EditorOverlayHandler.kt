@@ -216,7 +216,7 @@ class EditorOverlayHandler(
                             // gives 0.25.
                             val f1 = intValue.toFloat() / x.duration
 
-                            val a1 = x.views.effectsView as TimelineEffectsView
+                            val a1 = x.views.first as TimelineEffectsView
                             val w = x.effectsState
                             val effectsList = a1.effectsList
 
@@ -273,7 +273,7 @@ class EditorOverlayHandler(
                         } else {
                             val x = a.binding.timeline
                             val w = x.effectsState
-                            val effectsList = (x.views.effectsView as TimelineEffectsView).effectsList
+                            val effectsList = (x.views.first as TimelineEffectsView).effectsList
                             // The list is snapshotted into history before isCaptionsProcessed is
                             // cleared below. This order means only the end of an application
                             // records history.

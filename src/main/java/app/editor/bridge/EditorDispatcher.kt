@@ -230,7 +230,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                 // The overlay state is set before the selection refresh, so the refresh sees the
                 // new state.
                 fragment.viewModel.selectEffect(effect, true)
-                (fragment.overlayBinding.first as EditorOverlayView).setState(100)
+                (fragment.binding!!.firstView as EditorOverlayView).setState(100)
                 fragment.viewModel.refreshSelection()
             }
             else -> {}
@@ -263,7 +263,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
         when (kind) {
             2 -> {
                 val fragment = target as VideoEditorFragment
-                (fragment.overlayBinding.first as EditorOverlayView).setState(100)
+                (fragment.binding!!.firstView as EditorOverlayView).setState(100)
                 val viewModel = fragment.viewModel
                 val matrix = viewModel.transformMatrix
                 val repository = viewModel.effectsRepository
@@ -403,11 +403,11 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                 if (effect is StickerEffect) {
                     fragment.openEditor(StickerEffect::class, effect)
                 } else if (effect is TextEffect) {
-                    (fragment.overlayBinding.first as EditorOverlayView).setState(106)
+                    (fragment.binding!!.firstView as EditorOverlayView).setState(106)
                     fragment.openEditor(TextEffect::class, effect)
                 } else if (effect is InteractionEffect) {
                     fragment.viewModel.pausePlayback()
-                    (fragment.overlayBinding.first as EditorOverlayView).setState(106)
+                    (fragment.binding!!.firstView as EditorOverlayView).setState(106)
                     val host = fragment.host
                     if (host != null) {
                         (host as VideoCreationActivity).Q(effect)
@@ -415,7 +415,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                 } else if (effect is BlurEffect) {
                     fragment.viewModel.pausePlayback()
                     val viewModel = fragment.viewModel
-                    viewModel.attachSurface((fragment.overlayBinding.first as EditorOverlayView).surfaceHolder)
+                    viewModel.attachSurface((fragment.binding!!.firstView as EditorOverlayView).surfaceHolder)
                     val host = fragment.host
                     if (host != null) {
                         val session = fragment.currentSession()
@@ -445,7 +445,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
         when (kind) {
             2 -> {
                 val fragment = target as VideoEditorFragment
-                (fragment.overlayBinding.first as EditorOverlayView).setState(107)
+                (fragment.binding!!.firstView as EditorOverlayView).setState(107)
                 fragment.viewModel.startEditing()
                 fragment.viewModel.editEffect(effect)
             }

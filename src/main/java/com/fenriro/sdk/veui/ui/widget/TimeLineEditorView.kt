@@ -32,16 +32,17 @@ class TimeLineEditorView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    private val views: ViewTripleBinding
+    val views: ViewTripleBinding
 
-    private var duration = 0
+    var duration = 0
+        private set
     private var progressPosition = 0
     /**
      * Pixels per time unit, equal to measuredWidth / duration. It stays 0.0 until a non-zero
      * duration is applied after layout.
      */
     private var pixelsPerUnit = 0.0
-    private val effectsState = EffectsState(1, false).apply {
+    val effectsState = EffectsState(1, false).apply {
         effect = TimeLineEntryPosition(-1, 0f, 1f)
         history = Stack<ArrayList<TimeLineEntryPosition>>()
     }
