@@ -8,25 +8,26 @@ import android.opengl.GLES20;
 import android.util.Size;
 
 import com.fenriro.sdk.effect_player.EffectPlayer;
-import com.fenriro.sdk.internal.gl.a_2;
-import com.fenriro.sdk.internal.gl.d_2;
+import com.fenriro.sdk.internal.gl.GLQuad;
 import com.fenriro.sdk.internal.gl.e_2;
-import com.fenriro.sdk.internal.gl.f_2;
+
+import app.egl.Encoder;
+import gl.FrameConsumer;
 
 public final class GlRenderPass {
-    public d_2 glState;
+    public FrameConsumer glState;
     public EffectPlayer effectPlayer;
     public SurfaceViewport surface;
     public Size surfaceSize;
-    public a_2 renderTarget;
+    public GLQuad renderTarget;
     public EglCore state;
 
     /**
      * Draws renderTarget into the default framebuffer inside srcRect, alpha-blended over a fully
      * transparent clear.
      */
-    public final void render(f_2 surface, Rect srcRect) {
-        surface.r();
+    public final void render(Encoder surface, Rect srcRect) {
+        surface.makeCurrent();
 
         // Framebuffer 0 is the window surface, not an offscreen target.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -42,13 +43,14 @@ public final class GlRenderPass {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-        a_2 target = renderTarget;
-        int framebufferId = this.surface.framebufferId;
-        e_2 drawer = target.u;
-        int handle = target.c;
-        float[] matrix = target.v;
-        int[] size = target.w;
-        drawer.c(handle, matrix, matrix, framebufferId, size[0], size[1]);
+        GLQuad target = renderTarget;
+        // The effect player draws into the surface's framebuffer, whose colour is the texture id.
+        int textureId = this.surface.id;
+        e_2 drawer = target.resource;
+        int handle = target.vertexCount;
+        float[] matrix = target.matrix;
+        int[] size = target.bufferIds;
+        drawer.c(handle, matrix, matrix, textureId, size[0], size[1]);
     }
 
     /**

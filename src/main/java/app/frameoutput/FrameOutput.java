@@ -18,10 +18,9 @@ import com.fenriro.sdk.effect_player.ColorRange;
 import com.fenriro.sdk.effect_player.ColorStd;
 import com.fenriro.sdk.internal.gl.GLShaderProgram;
 import com.fenriro.sdk.internal.gl.b_2;
-import com.fenriro.sdk.internal.gl.c_2;
-import com.fenriro.sdk.internal.gl.d_2;
 
 import decoder.DecoderOptions;
+import gl.GlUtils;
 import vallavio.GlRenderPass;
 import threadutil.ColorMatrices;
 
@@ -45,7 +44,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
     public final Direction orientation;
     public boolean orientationDirty;
     public final FrameFormat pixelFormat;
-    public d_2 renderTarget;
+    public gl.FrameConsumer renderTarget;
     public final boolean usePool;
     public int[] planeStrides;
     public int[] planePixelStrides;
@@ -85,13 +84,13 @@ public final class FrameOutput extends CloseableResource implements FramePresent
             return;
         }
         // Order is: renderTarget.r(), then the reader, then the target, then EGL itself.
-        this.renderTarget.r();
+        this.renderTarget.makeCurrent();
         b_2 reader = this.orientableReader;
         if (reader != null) {
             reader.close();
             this.orientableReader = null;
         }
-        this.renderTarget.v();
+        this.renderTarget.release();
         this.renderTarget = null;
         EglCore eglCore = this.eglCore;
         eglCore.releaseEgl();
@@ -116,12 +115,12 @@ public final class FrameOutput extends CloseableResource implements FramePresent
         if (this.eglCore == null) {
             EglCore eglCore = glRenderPassDescriptor.state;
             this.eglCore = new EglCore((EGLContext) eglCore.tertiary, 2, false);
-            this.renderTarget = new d_2(this.eglCore, 1, 1);
-            this.renderTarget.r();
+            this.renderTarget = new gl.FrameConsumer(this.eglCore, 1, 1);
+            this.renderTarget.makeCurrent();
             b_2 reader = new b_2(this.outputMode == 2);
             this.orientableReader = reader;
         }
-        this.renderTarget.r();
+        this.renderTarget.makeCurrent();
         Size size = glRenderPassDescriptor.surfaceSize;
         DecoderOptions decoderOptions = readFrame(glRenderPassDescriptor.surface.id, size.getWidth(), size.getHeight());
         androidx.lifecycle.b_2 pixelBuffer = (androidx.lifecycle.b_2) decoderOptions.payload;
@@ -201,7 +200,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
                     reader.C = reader.u.getUniformLocation("coeffs");
                     reader.w = true;
                     reader.y = true;
-                    c_2.a("GLOrientableTextureReader.initYuvProcessor");
+                    GlUtils.checkGlError("GLOrientableTextureReader.initYuvProcessor");
                 }
             } else if (!planar) {
                 this.bufferSize = b_2.c(width, height, pixelFormat2.pixelFormat);
@@ -256,7 +255,7 @@ public final class FrameOutput extends CloseableResource implements FramePresent
                 // Access 1 is GL_MAP_READ_BIT. J bytes are mapped.
                 ByteBuffer byteBuffer = (ByteBuffer) GLES30.glMapBufferRange(35051, 0, reader.J, 1);
                 GLES20.glBindBuffer(35051, 0);
-                c_2.a("GLOrientableTextureReader.mapOrientedTextureData");
+                GlUtils.checkGlError("GLOrientableTextureReader.mapOrientedTextureData");
                 // Returns a null payload, so present2 skips the listener for this frame.
                 if (byteBuffer == null) {
                     return decoderOptions;

@@ -13,14 +13,14 @@ import android.util.Size;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
-import com.fenriro.sdk.internal.gl.f_2;
+import app.egl.VideoEncoder;
 
 import vallavio.GlRenderPass;
 
 public final class SurfaceOutput extends CloseableResource implements FramePresenter {
 
     public final SurfaceHolder holder;
-    public f_2 eglWindow = null;
+    public VideoEncoder eglWindow = null;
     public int scaleMode = 2 /* Cover */;
 
     public final SurfaceCallback surfaceCallback = new SurfaceCallback(this, 0);
@@ -51,9 +51,7 @@ public final class SurfaceOutput extends CloseableResource implements FramePrese
             EglCore eglCore = pass.state;
             holder.addCallback(surfaceCallback);
             Surface surface2 = holder.getSurface();
-            f_2 eglWindow = new f_2(eglCore);
-            eglWindow.f(surface2);
-            eglWindow.v = surface2;
+            VideoEncoder eglWindow = new VideoEncoder(eglCore, surface2, false);
             this.eglWindow = eglWindow;
         }
 
@@ -88,10 +86,10 @@ public final class SurfaceOutput extends CloseableResource implements FramePrese
 
         pass.render(eglWindow, windowSurface);
 
-        f_2 eglWindow = this.eglWindow;
-        EglCore eglCore = (EglCore) eglWindow.c;
+        VideoEncoder eglWindow = this.eglWindow;
+        EglCore eglCore = eglWindow.eglCore;
 
-        EGLSurface eglSurface = (EGLSurface) eglWindow.u;
+        EGLSurface eglSurface = eglWindow.eglSurface;
         if (!EGL14.eglSwapBuffers((EGLDisplay) eglCore.display, eglSurface)) {
             AppUtils.logDebug("WARNING: swapBuffers() failed");
         }
@@ -109,16 +107,12 @@ public final class SurfaceOutput extends CloseableResource implements FramePrese
      * nothing once eglWindow is null.
      */
     public final synchronized void release() {
-        f_2 window = this.eglWindow;
+        VideoEncoder window = this.eglWindow;
         if (window != null) {
             holder.removeCallback(surfaceCallback);
 
-            window.v();
-            Surface windowSurface = window.v;
-
-            if (windowSurface != null) {
-                window.v = null;
-            }
+            // The window's Surface belongs to the holder: release() drops it without releasing it.
+            window.release();
 
             this.eglWindow = null;
         }

@@ -386,10 +386,10 @@ public final class DispatchTask implements Runnable {
                     boolean isCurrentContext = eGLContext != null && !eGLContext.equals(EGL14.EGL_NO_CONTEXT) && eGLContext.equals(EGL14.eglGetCurrentContext());
                     glRenderPass2.state = new EglCore(eGLContext, 3, isCurrentContext);
                     if (!isCurrentContext) {
-                        glRenderPass2.glState = new com.fenriro.sdk.internal.gl.d_2(glRenderPass2.state, 1, 1);
-                        glRenderPass2.glState.r();
+                        glRenderPass2.glState = new gl.FrameConsumer(glRenderPass2.state, 1, 1);
+                        glRenderPass2.glState.makeCurrent();
                     }
-                    glRenderPass2.renderTarget = new com.fenriro.sdk.internal.gl.a_2();
+                    glRenderPass2.renderTarget = new com.fenriro.sdk.internal.gl.GLQuad();
                     glRenderPass2.surface = SurfaceViewport.create(size.getWidth(), size.getHeight());
                     effectPlayerHost2.renderTarget = glRenderPass2;
                     effectPlayerHost2.effectPlayer.surfaceCreated(size.getWidth(), size.getHeight());
