@@ -4,7 +4,8 @@ import android.content.Context
 import app.editor.bridge.EditorDispatcher
 import kotlin.coroutines.EmptyCoroutineContext
 import coroutines.CoroutineLauncher
-import prefs.PreferenceStore
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import app.util4.CoreUtils
 import app.coroutine.tasks.MultiTaskLambda
 
@@ -28,7 +29,7 @@ class DataStoreAccess(context: Context, val name: String) {
     /**
      * Reading the delegate here creates the store at construction.
      */
-    val store: PreferenceStore = context.dataStore
+    val store: DataStore<Preferences> = context.dataStore
 
     /**
      * Runs [function] in a coroutine and blocks the calling thread until it completes.

@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package app.coroutine.tasks
 
@@ -29,7 +30,7 @@ import app.overview.OverviewFragment
 import app.player.PlayerController
 import app.player.PlayerState
 import app.player.PlayerTask
-import app.preferences.JavaDataStorage
+import datastore.DataStoreAccess as JavaDataStorage
 import app.prirenix.AutoCutManager
 import app.prirenix.EffectHolder
 import app.prirenix.PrireNixTrackTheme
@@ -83,6 +84,12 @@ class MultiTaskLambda(
      * other kind fails on its cast.
      */
     constructor(second: Any?, taskKind: Int) : this(null, second, taskKind)
+
+    /**
+     * The form that callers write with the lambda's completion, which they always leave null.
+     */
+    constructor(first: Any?, second: Any?, completion: kotlin.coroutines.Continuation<*>?, taskKind: Int) :
+        this(first, second, taskKind)
 
     /**
      * Always builds kind 8, where first is the load call and second the loader.
@@ -229,7 +236,7 @@ class MultiTaskLambda(
         16 -> {
             val storage = first as JavaDataStorage
             val transform = second as (MutablePreferences) -> Any?
-            val isEditing = storage.isEditing
+            val isEditing = storage.threadLocalDataStore
             // The flag is checked before it is set, so a nested call fails here instead of
             // entering a second edit. It is cleared in finally, so a throwing transform doesn't
             // block later edits.
@@ -238,14 +245,14 @@ class MultiTaskLambda(
             }
             isEditing.set(true)
             try {
-                storage.dataStore.edit { transform(it) }
+                storage.store.edit { transform(it) }
             } finally {
                 isEditing.set(false)
             }
         }
 
         // Returns -1L both when the store emits nothing and when the key is absent.
-        17 -> (first as JavaDataStorage).dataStore.data.firstOrNull()?.get(second as Preferences.Key<*>) ?: -1L
+        17 -> (first as JavaDataStorage).store.data.firstOrNull()?.get(second as Preferences.Key<*>) ?: -1L
 
         18 -> {
             (second as ChannelFlow<Any?>).collectTo(arg as ProducerScope<Any?>)
