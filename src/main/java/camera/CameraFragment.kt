@@ -25,7 +25,7 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 import common.ActionPerIntervalHandler
 import common.GalleryRequestType
-import app.effects7.ImageLoader
+import app.effects7.ImageLoading as ImageLoader
 import common.PipLayouts
 import common.PreviewAvailable
 import common.UriPermissionChecker

@@ -41,7 +41,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
     override fun onTimelineReady() {
         // The callback is always the camera screen
         val cameraFragment = (callback ?: return) as CameraFragment
-        val viewModel = cameraFragment.getViewModel()
+        val viewModel = cameraFragment.viewModel
         val overlayController = viewModel.overlayController
         if (overlayController.isBackgroundActive().not()) {
             viewModel.viewModelScope.launch {
@@ -154,7 +154,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
 
         // The callback is always the camera screen
         val cameraFragment = (callback ?: return) as CameraFragment
-        val viewModel = cameraFragment.getViewModel()
+        val viewModel = cameraFragment.viewModel
         if (viewModel.facingLiveData.value?.facing == CameraFacingSide.BACK) {
             viewModel.setFacing(CameraFacingSide.FRONT)
         }
@@ -163,7 +163,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
         }
         // Nothing is selected when the camera screen has no layouts dialog.
         val layoutsDialog = cameraFragment.findLayoutsDialog() ?: return
-        val overlayController = cameraFragment.getViewModel().overlayController
+        val overlayController = cameraFragment.viewModel.overlayController
         // The tab index follows the selected item's capture mode position in activeModes, and is
         // -1 when no mode matches.
         val selectedIndex = overlayController.activeModes.indexOfFirst { mode ->

@@ -64,7 +64,7 @@ import effects.EffectsAdapter
 import app.gallery3.DurationFormatter
 import androidx.appcompat.view.ContextThemeWrapper as c_2
 import common.ActionPerIntervalHandler
-import app.effects7.ImageLoader
+import app.effects7.ImageLoading as ImageLoader
 import camera.CompositeCallback as CameraGestureCallback
 import app.camera.SeekBarListener as IntensitySeekBarListener
 import app.camera.TimeLineController as OverlayActionCallback
