@@ -47,7 +47,7 @@ import effects2.VisualTimedEffect as TransitionEffect
 import java.util.Stack
 import app.stories.ConsumableValue as Event
 import app.ui.FileUtils
-import helpers.Conversions
+import app.decoder.EditorUtils
 import java.io.IOException
 import kotlin.math.abs
 import kotlin.math.ceil
@@ -61,7 +61,7 @@ import kotlinx.coroutines.launch
 import files.SessionFiles
 import video.player.VideoPlayer
 import playback.PlaybackHandlerCallback
-import session.SerializeTask
+import app.torridex.SessionEffectsWriter
 import app.torridex.SessionEditor
 import app.editor4.DeferredAction as ControllerSeek
 import app.editor4.PlayerAction as ControllerStart
@@ -282,11 +282,11 @@ class TrimmerFragment(
         val state = timelineState.value
         // Without a timeline state, an empty effect list is written.
         val effects = if (state != null) buildTransitionEffects(state.clips, state.transitions) else emptyList()
-        val data = Conversions.toTimedEffects(effects)
+        val data = EditorUtils.toSerializableTimedEffects(effects)
         val sessionEditor = effectsSource as SessionEditor
-        val writer = sessionEditor.fileWriter
+        val writer = sessionEditor.sessionFileRepository
         val file = SessionFiles.fileFor(sessionEditor, writer, "serializeTimedEffects")
-        writer.write(file, SerializeTask(writer, data, file, 0))
+        writer.invokeSynchronized(file, SessionEffectsWriter(writer, data, file, 0))
     }
 
     fun saveVolumeChanges() {
@@ -552,7 +552,7 @@ class TrimmerFragment(
                     if (media.hasEndTime) {
                         media.durationMs
                     } else {
-                        durationExtractor.getDurationFromPath(Conversions.normalizeUri(uri).path!!)
+                        durationExtractor.getDurationFromPath(uri.normalizeScheme().path!!)
                     }
                 } catch (e: IllegalArgumentException) {
                     Log.w(TAG, "DurationExtractor exception: " + e.message, null)
