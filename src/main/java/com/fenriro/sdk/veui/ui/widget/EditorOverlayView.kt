@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import app.editor.OverlayCallback
 import app.editor.OverlayMode
+import app.editor.OverlaySeekBarListener
 import app.editor3.EffectsData
 import app.editor6.AdjustTrackData
 import app.editor6.AdjustTrackDurations
@@ -64,6 +65,13 @@ class EditorOverlayView @JvmOverloads constructor(
         private set
     var autoCutTracks: List<*> = emptyList<Any>()
         private set
+
+    init {
+        // The first bar sets the video's own sound, the opacity bar the speed, the volume bar the music.
+        binding.speedSeekBar.setOnSeekBarChangeListener(OverlaySeekBarListener(0, this, binding))
+        binding.opacitySeekBar.setOnSeekBarChangeListener(OverlaySeekBarListener(1, this, binding))
+        binding.volumeSeekBar.setOnSeekBarChangeListener(OverlaySeekBarListener(2, this, binding))
+    }
 
     fun setState(state: Int) {
         viewState = state
