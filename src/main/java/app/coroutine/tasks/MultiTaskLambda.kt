@@ -15,7 +15,8 @@ import androidx.lifecycle.l_2
 import androidx.lifecycle.m_2
 import androidx.lifecycle.whenStateAtLeast
 import dispatchers.AppDispatchers
-import app.editor.EditorCollector
+import app.audio.BrowserViewModel
+import app.audio.StateCollector
 import app.editor.EditorViewModel
 import app.effects.EffectEntry
 import app.effects.EffectsController
@@ -30,8 +31,9 @@ import app.player.PlayerController
 import app.player.PlayerState
 import app.player.PlayerTask
 import app.preferences.JavaDataStorage
-import app.remote.RemoteItem
-import app.remote.RemoteItemLoader
+import app.prirenix.AutoCutManager
+import app.prirenix.EffectHolder
+import app.prirenix.PrireNixTrackTheme
 import app.remote.RemoteRepository
 import app.render.FrameRenderer
 import app.scaling.ScaleCalculator
@@ -208,7 +210,7 @@ class MultiTaskLambda(
         10 -> (first as SessionController).state.collect(MultiTaskCollector(second, 2))
 
         11 -> {
-            (first as Flow<Any?>).collect(EditorCollector(second, 1))
+            (first as Flow<Any?>).collect(StateCollector(second as BrowserViewModel, 1))
             Unit
         }
 
@@ -221,9 +223,9 @@ class MultiTaskLambda(
             Unit
         }
 
-        14 -> (first as RemoteRepository).api.fetch(second as String)
+        14 -> (first as AutoCutManager).store.fetchUrl(second as String)
 
-        15 -> (first as RemoteItemLoader).repository.cache.load((second as RemoteItem).key)
+        15 -> (first as EffectHolder).effectsSource.license.resolve((second as PrireNixTrackTheme).name)
 
         16 -> {
             val storage = first as JavaDataStorage
