@@ -12,7 +12,7 @@ import app.blur2.CopyRenderer;
 import app.blur2.BlurProgram;
 import app.blur2.BlurRenderer;
 
-import com.fenriro.sdk.ve.media.l_2;
+import com.fenriro.sdk.ve.media.FrameTransform;
 
 import app.effects7.LazyAction;
 
@@ -54,18 +54,18 @@ public final class GaussianBlurEffect implements Releasable {
         this.blur = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyAction(this, 8));
     }
 
-    public final void draw(int textureId, int framebufferId, boolean flip, l_2 frame) {
+    public final void draw(int textureId, int framebufferId, boolean flip, FrameTransform frame) {
         // The output framebuffer is bound first, so the plain draw lands there even when no blur
         // runs.
         GlUtils.bindFramebuffer(framebufferId, this.width, this.height);
-        EffectBase mode = frame.p.c;
+        EffectBase mode = frame.fitConfig.scaleType;
         if (mode instanceof CenterInside) {
             MireFen type = ((CenterInside) mode).getBackgroundType();
             if (type instanceof BlurParams) {
                 BlurRenderer blurPasses = (BlurRenderer) this.blur.getValue();
                 float strength = ((BlurParams) type).percent;
-                float[] frameMatrix = frame.c;
-                float[] textureMatrix = frame.d;
+                float[] frameMatrix = frame.cropMatrix;
+                float[] textureMatrix = frame.maskMatrix;
 
                 // One horizontal and one vertical pass per 0.2 of strength
                 float remaining = strength;
@@ -216,10 +216,10 @@ public final class GaussianBlurEffect implements Releasable {
                 }
             }
         }
-        // The input texture is always drawn last, with frame.a and frame.b, whether or not a blur
+        // The input texture is always drawn last, with frame.displayMatrix and frame.frameMatrix, whether or not a blur
         // ran.
-        float[] vertexMatrix = frame.a;
-        float[] texMatrix = frame.b;
+        float[] vertexMatrix = frame.displayMatrix;
+        float[] texMatrix = frame.frameMatrix;
         this.drawer.draw(flip, textureId, vertexMatrix, texMatrix);
     }
 
