@@ -53,7 +53,7 @@ import model.ScreenData
 import observe.ObservedOwner
 import observe.OwnerObserver
 import app.photo.ui.PhotoEditorMode
-import app.browser.FontHolder
+import app.browser.SearchPage
 import app.browser.PlayerState
 import retrofit2.Retrofit.Builder as RestBuilder
 import app.effects.EffectPlayerSession as SourceHolder
@@ -125,9 +125,9 @@ class ThunkDispatcher(
             case.open(":memory:")
         }
         10 -> (target as BrowserViewModel).let { case ->
-            if ((case.playerState.d() as PlayerState?)?.selected is FontHolder)
+            if ((case.playerState.value as PlayerState?)?.page is SearchPage)
             {
-                case.events.p(NoneResult)
+                case.actions.tryEmit(NoneResult.instance)
             }
             true
         }

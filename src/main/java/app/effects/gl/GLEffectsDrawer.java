@@ -148,7 +148,7 @@ public final class GLEffectsDrawer implements Releasable {
         if (renderer.copyRenderer == null) {
             renderer.copyRenderer = new CopyRenderer(true);
         }
-        Size convertSize = renderer.sizeResolver.resolve(VideoResolution.VGA240,
+        Size convertSize = renderer.sizeResolver.resolveSize(VideoResolution.VGA240,
                 new AspectRatio((double) frameWidth / frameHeight));
         // Conversion buffers, target and converter are rebuilt only on first use or when the
         // resolved size changes. The old target and converter are released first so GL objects do
@@ -371,8 +371,8 @@ public final class GLEffectsDrawer implements Releasable {
                 }
             }
             renderer.setFrameParams(transform.frameWidth, transform.frameHeight, transform.rotationOffset);
-            final int rowStride = transform.outputWidth;
-            final int lumaLength = transform.outputHeight * rowStride;
+            final int rowStride = transform.visibleWidth;
+            final int lumaLength = transform.visibleHeight * rowStride;
             CameraOrientation orientation = EffectsRenderer.orientationFor(transform, false);
             // Example: a row stride of 640 and 480 rows give a luma length of 307200. U then
             // starts at 307200, and V at 384000 in the planar branch.

@@ -216,7 +216,7 @@ public final class GaussianBlurEffect implements Releasable {
                 }
             }
         }
-        // The input texture is always drawn last, with its display and frame matrices, whether or not a blur
+        // The input texture is always drawn last, with frame.displayMatrix and frame.frameMatrix, whether or not a blur
         // ran.
         float[] vertexMatrix = frame.displayMatrix;
         float[] texMatrix = frame.frameMatrix;
