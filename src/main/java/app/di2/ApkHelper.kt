@@ -1,10 +1,6 @@
 package app.di2
 
 import android.content.Context
-import app.adapter.ActivityHost
-import app.adapter.GarneRexFragment
-import app.adapter.ExtractVideoContinuation
-import app.adapter.MissingAudioException
 import app.buffers.BufferListener
 import crypto.EngineWrapper as DoneCallback
 import app.captionlog.BufferWriter
@@ -30,7 +26,8 @@ import java.util.HashSet
 import java.util.regex.Pattern
 import java.util.zip.ZipFile
 
-internal class ApkHelper : CaptionsBottomSheet, GarneRexFragment, DoneCallback, CaptionsLogTag, EditorEffectsParams {
+// Its extractor-output role (onMissingAudio, createTrack) stands apart in ApkHelperExtractorOutput, out of the build.
+internal class ApkHelper : CaptionsBottomSheet, DoneCallback, CaptionsLogTag, EditorEffectsParams {
     override fun create(): Any {
         return ArrayList<Any?>()
     }
@@ -196,11 +193,5 @@ internal class ApkHelper : CaptionsBottomSheet, GarneRexFragment, DoneCallback, 
             // Matching is exact and case-sensitive on code. It returns null when no entry matches.
             return CaptionsLanguage.entries.firstOrNull { it.code == name }
         }
-    }
-
-    override fun onMissingAudio(missingAudioException: MissingAudioException?) {}
-
-    override fun createTrack(id: Int, type: Int): ExtractVideoContinuation {
-        return ActivityHost()
     }
 }
