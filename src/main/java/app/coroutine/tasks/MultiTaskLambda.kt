@@ -1,4 +1,5 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
 package app.coroutine.tasks
 
@@ -15,7 +16,8 @@ import androidx.lifecycle.l_2
 import androidx.lifecycle.m_2
 import androidx.lifecycle.whenStateAtLeast
 import dispatchers.AppDispatchers
-import app.editor.EditorCollector
+import app.audio.BrowserViewModel
+import app.audio.StateCollector
 import app.editor.EditorViewModel
 import app.effects.EffectEntry
 import app.effects.EffectsController
@@ -29,9 +31,10 @@ import app.overview.OverviewFragment
 import app.player.PlayerController
 import app.player.PlayerState
 import app.player.PlayerTask
-import app.preferences.JavaDataStorage
-import app.remote.RemoteItem
-import app.remote.RemoteItemLoader
+import datastore.DataStoreAccess as JavaDataStorage
+import app.prirenix.AutoCutManager
+import app.prirenix.EffectHolder
+import app.prirenix.PrireNixTrackTheme
 import app.remote.RemoteRepository
 import app.render.FrameRenderer
 import app.scaling.ScaleCalculator
@@ -82,6 +85,12 @@ class MultiTaskLambda(
      * other kind fails on its cast.
      */
     constructor(second: Any?, taskKind: Int) : this(null, second, taskKind)
+
+    /**
+     * The form that callers write with the lambda's completion, which they always leave null.
+     */
+    constructor(first: Any?, second: Any?, completion: kotlin.coroutines.Continuation<*>?, taskKind: Int) :
+        this(first, second, taskKind)
 
     /**
      * Always builds kind 8, where first is the load call and second the loader.
@@ -208,7 +217,7 @@ class MultiTaskLambda(
         10 -> (first as SessionController).state.collect(MultiTaskCollector(second, 2))
 
         11 -> {
-            (first as Flow<Any?>).collect(EditorCollector(second, 1))
+            (first as Flow<Any?>).collect(StateCollector(second as BrowserViewModel, 1))
             Unit
         }
 
@@ -221,14 +230,14 @@ class MultiTaskLambda(
             Unit
         }
 
-        14 -> (first as RemoteRepository).api.fetch(second as String)
+        14 -> (first as AutoCutManager).store.fetchUrl(second as String)
 
-        15 -> (first as RemoteItemLoader).repository.cache.load((second as RemoteItem).key)
+        15 -> (first as EffectHolder).effectsSource.license.resolve((second as PrireNixTrackTheme).name)
 
         16 -> {
             val storage = first as JavaDataStorage
             val transform = second as (MutablePreferences) -> Any?
-            val isEditing = storage.isEditing
+            val isEditing = storage.threadLocalDataStore
             // The flag is checked before it is set, so a nested call fails here instead of
             // entering a second edit. It is cleared in finally, so a throwing transform doesn't
             // block later edits.
@@ -237,14 +246,14 @@ class MultiTaskLambda(
             }
             isEditing.set(true)
             try {
-                storage.dataStore.edit { transform(it) }
+                storage.store.edit { transform(it) }
             } finally {
                 isEditing.set(false)
             }
         }
 
         // Returns -1L both when the store emits nothing and when the key is absent.
-        17 -> (first as JavaDataStorage).dataStore.data.firstOrNull()?.get(second as Preferences.Key<*>) ?: -1L
+        17 -> (first as JavaDataStorage).store.data.firstOrNull()?.get(second as Preferences.Key<*>) ?: -1L
 
         18 -> {
             (second as ChannelFlow<Any?>).collectTo(arg as ProducerScope<Any?>)
