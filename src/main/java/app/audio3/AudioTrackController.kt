@@ -7,6 +7,7 @@ import android.media.MediaFormat
 import android.os.ParcelUuid
 import android.util.Size
 import android.view.Surface
+import app.delegate.MultiTypeDelegate
 import app.editor.bridge.EditorDispatcher
 import app.parcel.base.Range2
 import app.parcel.base.VideoRecordRange
@@ -150,6 +151,12 @@ internal class AudioTrackController(
 
     var surface: Surface? = null
 
+    /** The external texture that surfaceTexture wraps; 0 until the player thread creates it. */
+    var textureId = 0
+
+    /** Hears each new frame; set by the player thread. */
+    var presenter: MultiTypeDelegate? = null
+
     var sourceHolder: EditorDispatcher? = null
 
     val trackRenderers = mutableMapOf<ParcelUuid, l_2>()
@@ -254,4 +261,15 @@ internal class AudioTrackController(
 
     var volumeRules: List<SpeedTimedEffect> = emptyList()
 
+    /**
+     * Like setMusicItems, for the overlay track, which also follows the playback speed.
+     */
+    fun updateMusicEffectPlayer(items: List<Any>) {
+        val track = overlayTrack ?: MusicEffectPlayer(context, "Overlay").also { overlayTrack = it }
+        track.prepare(ArrayList(items))
+        track.setSpeed(currentVolume)
+        if (items.isNotEmpty() && playing) {
+            track.startFrom(getTimelineMs())
+        }
+    }
 }

@@ -16,24 +16,24 @@ import app.effects6.UnexpectedError;
 
 import app.clip.z0_2;
 
-import h2.h0_2;
-import h2.i0_2;
-import h2.k0_2;
-import h2.l0;
-import h2.r0_2;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 
-import h3.k_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionParameters;
 
 import java.io.IOException;
 
-import o2.e0_2;
-import o2.l_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * Listener for player events. It sends errors, position resets, state changes and index changes to
  * the controller's dispatcher and effect tracks.
  */
-public final class PlayerEventListener2 implements k0_2 {
+public final class PlayerEventListener2 implements Player.Listener {
 
     public final AudioTrackController controller;
 
@@ -42,12 +42,12 @@ public final class PlayerEventListener2 implements k0_2 {
     }
 
     @Override
-    public void E(int i, int i2) {
+    public void onSurfaceSizeChanged(int i, int i2) {
         Log.d("ExoPlayerImpl", "onSurfaceSizeChanged = " + i + " x " + i2);
     }
 
     @Override
-    public void I(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
         Log.d("ExoPlayerImpl", "onIsPlayingChanged = " + isPlaying);
 
         // This only ever clears the flag. Becoming playing leaves controller.playing as it is.
@@ -57,15 +57,15 @@ public final class PlayerEventListener2 implements k0_2 {
     }
 
     @Override
-    public void e(int i, boolean playWhenReady) { }
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int i) { }
 
     @Override
-    public void s(int mode) {
+    public void onRepeatModeChanged(int mode) {
         Log.d("ExoPlayerImpl", "onRepeatModeChanged = " + mode);
     }
 
     @Override
-    public void v(h0_2 error) {
+    public void onPlayerError(PlaybackException error) {
         AudioTrackController controller = this.controller;
         EditorDispatcher dispatcher = controller.sourceHolder;
         if (dispatcher != null) {
@@ -73,35 +73,35 @@ public final class PlayerEventListener2 implements k0_2 {
             CodedError mapped;
             // An l_2 error is mapped by its field v: 0 to source, 1 to renderer, 2 to unexpected
             // and 3 to remote. Any other v, and any error that is not an l_2, becomes OtherError.
-            if (error instanceof l_2) {
-                l_2 playbackError = (l_2) error;
-                int type = playbackError.v;
+            if (error instanceof ExoPlaybackException) {
+                ExoPlaybackException playbackError = (ExoPlaybackException) error;
+                int type = playbackError.type;
                 if (type == 0) {
-                    String code = playbackError.a();
-                    i2.f_2.t(type == 0);
+                    String code = playbackError.getErrorCodeName();
+                    Assertions.checkState(type == 0);
                     Throwable cause = playbackError.getCause();
                     // getClass() throws NullPointerException when there is no cause, so that error
                     // is reported before the cast is tried.
                     cause.getClass();
                     mapped = new SourceError(code, ((IOException) cause).getMessage());
                 } else if (type == 1) {
-                    String code = playbackError.a();
-                    i2.f_2.t(type == 1);
+                    String code = playbackError.getErrorCodeName();
+                    Assertions.checkState(type == 1);
                     Throwable cause = playbackError.getCause();
                     cause.getClass();
                     mapped = new RendererError(code, ((Exception) cause).getMessage());
                 } else if (type == 2) {
-                    String code = playbackError.a();
-                    mapped = new UnexpectedError(code, playbackError.c().getMessage());
+                    String code = playbackError.getErrorCodeName();
+                    mapped = new UnexpectedError(code, playbackError.getUnexpectedException().getMessage());
                 } else if (type == 3) {
-                    String code = playbackError.a();
+                    String code = playbackError.getErrorCodeName();
                     mapped = new RemoteError(code, error.getMessage());
                 } else {
-                    String code = playbackError.a();
+                    String code = playbackError.getErrorCodeName();
                     mapped = new OtherError(code, error.getMessage());
                 }
             } else {
-                String code = error.a();
+                String code = error.getErrorCodeName();
                 mapped = new OtherError(code, error.getMessage());
             }
             // The error is dropped when the host has no playback callback. The player call below
@@ -112,21 +112,21 @@ public final class PlayerEventListener2 implements k0_2 {
             }
         }
         // The player's z() runs after every error, even when no dispatcher is attached.
-        e0_2 player = controller.player;
+        ExoPlayer player = controller.player;
         if (player != null) {
-            player.z();
+            player.prepare();
         }
     }
 
     @Override
-    public void z(h0_2 pe) {
+    public void onPlayerErrorChanged(PlaybackException pe) {
     }
 
     @Override
-    public void m(int reason, l0 oldPos, l0 newPos) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPos, Player.PositionInfo newPos, int reason) {
         // Both effect tracks restart only for reason 0 with the new position's b at 0. Other
         // position changes leave them running.
-        if (reason == 0 && newPos.b == 0) {
+        if (reason == 0 && newPos.mediaItemIndex == 0) {
 
             MusicEffectPlayer musicEffectPlayer = controller.musicTrack;
             if (musicEffectPlayer != null) {
@@ -141,17 +141,17 @@ public final class PlayerEventListener2 implements k0_2 {
     }
 
     @Override
-    public void g(float volume) {
+    public void onVolumeChanged(float volume) {
         Log.d("ExoPlayerImpl", "onVolumeChanged = " + volume);
     }
 
     @Override
-    public void n(k_2 parameters) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
         Log.d("ExoPlayerImpl", "onTrackSelectionParametersChanged");
     }
 
     @Override
-    public void j(int state) {
+    public void onPlaybackStateChanged(int state) {
 
         // state 4 is the finished state
         if (state == 4) {
@@ -186,17 +186,17 @@ public final class PlayerEventListener2 implements k0_2 {
 
         if (s != null) {
             EditorDispatcher dispatcher = controller.sourceHolder;
-            if (dispatcher != null) dispatcher.onPlayerStateChanged(s);
+            if (dispatcher != null) dispatcher.onPlaybackStateChanged(s);
         }
     }
 
     @Override
-    public void F(r0_2 timeline, int i) {
+    public void onTimelineChanged(Timeline timeline, int i) {
         // Only reason 0 publishes the player's current index.
         if (i == 0) {
-            e0_2 player = controller.player;
+            ExoPlayer player = controller.player;
             if (player != null) {
-                int index = player.g();
+                int index = player.getCurrentMediaItemIndex();
                 EditorDispatcher dispatcher = controller.sourceHolder;
                 if (dispatcher != null) {
                     PlaybackCallback2 callback = ((PlayerStateHelper) dispatcher.host).playbackCallback;
@@ -229,7 +229,7 @@ public final class PlayerEventListener2 implements k0_2 {
     }
 
     @Override
-    public void C(i0_2 mediaFormat) {
+    public void onPlaybackParametersChanged(PlaybackParameters mediaFormat) {
 
     }
 }

@@ -191,10 +191,10 @@ class VideoPlayerHandler(
                 // Both a player and at least one range are needed. Otherwise nothing is loaded and
                 // playRanges stays empty.
                 if (exoPlayer != null && ranges.isNotEmpty()) {
-                    player.applyVolume(1.0f)
-                    player.timeline.update(ranges, player.loop)
+                    player.setVolume(1.0f)
+                    player.timelineMapper.update(ranges, player.stretchAudio)
                     player.surfaceTexture?.setOnFrameAvailableListener(
-                        player.frameListener,
+                        player.listener,
                         Handler(checkNotNull(Looper.myLooper()))
                     )
                     player.records.clear()
@@ -239,7 +239,7 @@ class VideoPlayerHandler(
                                 record.audioUri,
                                 record.startMs,
                                 record.durationMs(),
-                                player.timeline.rangeStartMs(index),
+                                player.timelineMapper.rangeStartMs(index),
                                 record.audioVolume
                             )
                         } else {
@@ -258,7 +258,7 @@ class VideoPlayerHandler(
                             newPipPlayer.setSources(additionalSources)
                             player.overlayTrack = newPipPlayer
                         }
-                        player.overlayTrack?.setSpeed(player.playbackSpeed)
+                        player.overlayTrack?.setSpeed(player.currentVolume)
                         val currentPipPlayer = player.overlayTrack
                         // PIP audio starts only while playing, from the video's current position.
                         if (currentPipPlayer != null && player.playing) {
@@ -303,8 +303,8 @@ class VideoPlayerHandler(
                 if (videoThread.timeline.totalDurationMs == 0) {
                     return
                 }
-                val playerTimeline = player.timeline
-                val position = player.currentPosition(player.loop)
+                val playerTimeline = player.timelineMapper
+                val position = player.getPosition(player.stretchAudio)
                 if (position != null) {
                     // At or past the end, the video, music and PIP players are all rewound to zero
                     // before playback resumes.
@@ -337,7 +337,7 @@ class VideoPlayerHandler(
                 player.overlayTrack?.stop()
                 player.player?.let { exoPlayer ->
                     exoPlayer.setPlayWhenReady(false)
-                    player.stateListener?.onPlaybackStateChanged(PlaybackState.IDLE)
+                    player.sourceHolder?.onPlaybackStateChanged(PlaybackState.IDLE)
                 }
             }
 
@@ -359,7 +359,7 @@ class VideoPlayerHandler(
                 // 0.0.
                 val volume = (message.obj as Float).coerceIn(0f, 1f)
                 player.player?.setVolume(volume)
-                player.volume = volume
+                player.playerVolume = volume
                 return
             }
 
@@ -384,8 +384,8 @@ class VideoPlayerHandler(
                 val enabled = message.obj as Boolean
                 val player = videoThread.player
                 Log.d("ExoPlayerImpl", "setSpeedEnabled = $enabled")
-                player.speedEnabled = enabled
-                player.applySpeed()
+                player.autoVolume = enabled
+                player.updateAutoVolume()
             }
 
             33 -> {

@@ -197,7 +197,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         // Set up the audio/video player: output surface, load control and listeners
         AudioTrackController player = this.player;
         Log.d("ExoPlayerImpl", "init");
-        player.playerListener = this.playerListener;
+        player.presenter = this.playerListener;
         // Any player, SurfaceTexture, Surface and texture left from an earlier init are released
         // first, so running this again does not leak them.
         ExoPlayer oldPlayer = player.player;
@@ -217,7 +217,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         // Surface over it.
         player.textureId = GlUtils.createExternalTexture();
         SurfaceTexture texture = new SurfaceTexture(player.textureId);
-        texture.setDefaultBufferSize(player.videoSize.getWidth(), player.videoSize.getHeight());
+        texture.setDefaultBufferSize(player.previewSize.getWidth(), player.previewSize.getHeight());
         player.surfaceTexture = texture;
         player.surface = new Surface(player.surfaceTexture);
         Context playerContext = player.context;
@@ -225,7 +225,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(playerContext);
         // Looping uses larger buffers: min 10000, max 20000, start 9000 and after-rebuffer 9000
         // ms. Otherwise they are 4000, 10000, 3000 and 3000 ms.
-        boolean largeBuffers = player.shouldLoop;
+        boolean largeBuffers = player.stretchAudio;
         int defaultMaxBufferMs = 10000;
         int minBufferMs;
         if (largeBuffers) {
@@ -264,15 +264,15 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         exoPlayer.prepare();
         exoPlayer.setRepeatMode(2);
         exoPlayer.setVideoSurface(player.surface);
-        exoPlayer.setVolume(player.volume);
-        PlayerEventListener2 eventListener = player.eventListener;
+        exoPlayer.setVolume(player.playerVolume);
+        PlayerEventListener2 eventListener = player.frameListener;
         exoPlayer.addListener(eventListener);
-        exoPlayer.setPlayWhenReady(player.playWhenReady);
+        exoPlayer.setPlayWhenReady(player.playing);
         exoPlayer.seekTo(0L);
         player.player = exoPlayer;
         // frameListener and the video size are set only after the new player is stored.
-        player.frameListener = this.frameListener;
-        player.setVideoSize(this.videoSize);
+        player.sourceHolder = this.frameListener;
+        player.setPreviewSize(this.videoSize);
     }
 
     @Override
@@ -477,8 +477,8 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         }
 
         AudioTrackController player = this.player;
-        player.speedChanges = videoRanges;
-        player.applySpeedChanges();
+        player.volumeRules = videoRanges;
+        player.updateAutoVolume();
         renderCurrentFrameDefault(this, 0, false, true, this.viewport, 16);
     }
 
@@ -565,12 +565,12 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         Log.d("ExoPlayerImpl", "RELEASE");
         // playWhenReady is cleared before the player is released. shutdown runs last, after the
         // texture, SurfaceTexture and Surface are freed.
-        player.playWhenReady = false;
+        player.playing = false;
         ExoPlayer exoPlayer = player.player;
         if (exoPlayer != null) {
             exoPlayer.release();
         }
-        player.setAudioTracks(CollectionsKt.emptyList());
+        player.setMusicItems(CollectionsKt.emptyList());
         player.player = null;
         GlUtils.deleteTexture(player.textureId);
         SurfaceTexture surfaceTexture = player.surfaceTexture;
