@@ -37,7 +37,7 @@ internal class AudioTrackController(
 
     val perfHighest = store.performanceClass == p_2.PERF_C5_HIGHEST
 
-    val musicItems = mutableListOf<Any>()
+    val musicItems = arrayListOf<Any>()
     var playing = false
     var playerVolume = 0f
     var player: e0_2? = null
@@ -99,14 +99,14 @@ internal class AudioTrackController(
         if (positionInfo != null) {
             // Timeline time is the length of all earlier records plus the offset inside the
             // current one.
-            return timelineMapper.prefixSum(positionInfo.recordIndex) + positionInfo.positionMs
+            return (timelineMapper.prefixSum(positionInfo.recordIndex) + positionInfo.positionMs).toLong()
         }
 
         val p = player ?: return 0
         val duration =
             TrackUtils.sumDuration(
                 records.take(p.currentMediaItemIndex),
-                applySpeedModifier = false
+                applyEffects = false
             )
         return duration + p.currentPosition
     }
@@ -141,8 +141,8 @@ internal class AudioTrackController(
         }
 
         // Overlay and music seek to the unscaled timeline position, not to timelineTimeMs.
-        overlayTrack?.seekTo(timelineMapper.prefixSum(position.recordIndex) + position.positionMs)
-        musicTrack?.seekTo(timelineMapper.prefixSum(position.recordIndex) + position.positionMs)
+        overlayTrack?.seekTo((timelineMapper.prefixSum(position.recordIndex) + position.positionMs).toLong())
+        musicTrack?.seekTo((timelineMapper.prefixSum(position.recordIndex) + position.positionMs).toLong())
     }
 
     var previewSize = Size(720, 1280)
@@ -195,7 +195,7 @@ internal class AudioTrackController(
                 existing.updateMatrices()
             }
             existing.setConfig(drawParams)
-            existing.setRotation(video.rotation.getAngle())
+            existing.setRotation(video.rotation.angle)
             return
         }
 
@@ -221,7 +221,7 @@ internal class AudioTrackController(
         // Files without a video track get no renderer.
         val format = trackFormat ?: return
         val renderer = l_2(format, drawParams, surfaceSize)
-        renderer.setRotation(video.rotation.getAngle())
+        renderer.setRotation(video.rotation.angle)
         trackRenderers[key] = renderer
     }
 
