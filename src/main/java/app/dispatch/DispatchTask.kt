@@ -3,11 +3,8 @@ package app.dispatch
 import androidx.activity.OnBackPressedDispatcher as BackPressDispatcher
 import activity.BaseComponentActivity
 import android.location.Geocoder.GeocodeListener
-import android.os.Process
-import android.os.StrictMode
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import androidx.credentials.playservices.CredentialProviderPlayServicesImpl
 import androidx.fragment.app.m_2
 import androidx.fragment.app.n1_2
 import com.google.common.util.concurrent.SettableFuture as CompositeBuilder
@@ -15,7 +12,6 @@ import messaging.MethodChannelImpl as MessageChannel
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.QuizView
 import compat.ApiCasts
-import concurrent.PriorityThreadFactory
 import kotlinx.coroutines.CancellableContinuation as CancellableTask
 import controllers.CredentialRequestController
 import credentials.CredentialResponse
@@ -26,8 +22,6 @@ import errors.CredentialError
 import events.PlayerEvent
 import executor.TaskRunnable
 import geocoding.GeocodeListenerProxy
-import inject.DeferredProvider
-import inject.LazySet
 import items.SelectableItem
 import lambdas.IndexedAction
 import lambdas.IndexedCallback
@@ -36,7 +30,6 @@ import messaging.BinaryMessenger as Messenger
 import navigation.Destination
 import pigeon.PigeonError
 import player.EventHandler
-import providers.ValueProvider
 import render.RenderLoop
 import render.RenderTask
 import scopes.LifecycleLaunchers
@@ -52,8 +45,10 @@ import kotlin.jvm.internal.Ref
 class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmField val payload: Any?) : Runnable {
 
     /**
-     * Any opcode outside 1..28, including 0 and negative ones, runs deliverSignInResult. A payload of
-     * the wrong type fails its cast with ClassCastException.
+     * Any opcode outside 1..28, including negative ones, runs deliverSignInResult. So do 0, 4, 9, 10,
+     * 11, 12 and 16: their roles, library internals that nothing here creates, stand in
+     * DispatchTaskRtsp.kt and DispatchTaskLibraryRoles.kt, out of the build. A payload of the wrong
+     * type fails its cast with ClassCastException.
      */
     override fun run() = when (opcode) {
         28 -> deliverElement()
@@ -68,19 +63,13 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
         19 -> notifyResult()
         18 -> notifyError()
         17 -> completeFromCallable()
-        16 -> runWithThreadSettings()
         15 -> launchDestination()
         14 -> handlePlayerEvent()
         13 -> acceptPayload()
-        12 -> forwardObjectRef()
-        11 -> forwardException()
-        10 -> addProvider()
-        9 -> provideDelegate()
         8 -> showKeyboard()
         7 -> registerBackDispatcher()
         6 -> resumeContinuation()
         5 -> runThenScheduleNext()
-        4 -> enqueueAndDrain()
         3 -> applyToFragment()
         2 -> postQuizUpdate()
         1 -> scrollOverlayToStart()
@@ -113,19 +102,6 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
         val n1 = payload as n1_2
 
         f.a(n1)
-    }
-
-    private fun enqueueAndDrain() {
-        val queue = target as androidx.lifecycle.j
-        val r = payload as Runnable
-
-        // offer returns false when the queue is full. In that case nothing is drained and an
-        // illegal-state error is raised.
-        if (queue.d.offer(r)) {
-            queue.a()
-        } else {
-            CallbackWrapper.illegalState("cannot enqueue any more runnables")
-        }
     }
 
     private fun runThenScheduleNext() {
@@ -165,60 +141,6 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
         inputMethodManager.showSoftInput(view, 0)
     }
 
-    // 제공자는 한 번만 지정할 수 있다.
-    private fun provideDelegate() {
-        @Suppress("UNCHECKED_CAST")
-        val deferred = target as DeferredProvider<Any?>
-        @Suppress("UNCHECKED_CAST")
-        val provider = payload as ValueProvider<Any?>
-
-        // EMPTY_DELEGATE marks an unset provider. Any later call fails with the illegal-state
-        // error.
-        if (deferred.delegate === DeferredProvider.EMPTY_DELEGATE) {
-            synchronized(deferred) {
-                // The handler is cleared in the same lock as the delegate swap.
-                deferred.handler = null
-                deferred.delegate = provider
-            }
-        } else {
-            CallbackWrapper.illegalState("provide() can be called only once.")
-        }
-    }
-
-    // 집합이 아직 만들어지지 않았으면 제공자를 보관하고, 만들어졌으면 값을 바로 넣는다.
-    private fun addProvider() {
-        @Suppress("UNCHECKED_CAST")
-        val lazySet = target as LazySet<Any?>
-        @Suppress("UNCHECKED_CAST")
-        val provider = payload as ValueProvider<Any?>
-
-        // The lock makes the choice between queuing the provider and adding its value consistent
-        // with the set's construction. provider.get() runs under this lock.
-        synchronized(lazySet) {
-            if (lazySet.values == null) {
-                lazySet.pendingProviders.add(provider)
-            } else {
-                lazySet.values.add(provider.get())
-            }
-        }
-    }
-
-    private fun forwardException() {
-        @Suppress("UNCHECKED_CAST")
-        val t = target as ResultCallback
-        val exception = payload as Exception
-
-        CredentialProviderPlayServicesImpl.`$r8$lambda$AS0yfz0pVQO1Ewzm5zGeHqWtm6I`(t, exception)
-    }
-
-    private fun forwardObjectRef() {
-        @Suppress("UNCHECKED_CAST")
-        val t = target as ResultCallback
-        val ref = payload as Ref.ObjectRef<*>
-
-        CredentialProviderPlayServicesImpl.`$r8$lambda$EfEsA0oxTYc7AqOZZSNy2cLCz_o`(t, ref)
-    }
-
     private fun acceptPayload() {
         @Suppress("UNCHECKED_CAST")
         val consumer = target as ValueConsumer<Any?>
@@ -238,21 +160,6 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
         val destination = payload as Destination
 
         LifecycleLaunchers.launchOnLifecycle(f, IndexedAction(7, destination, f))
-    }
-
-    // 스레드 우선순위와 StrictMode 정책을 적용한 뒤 작업을 실행한다.
-    private fun runWithThreadSettings() {
-        val s = target as PriorityThreadFactory
-        val r = payload as Runnable
-
-        // Priority and policy apply to the thread running this task and remain after r returns.
-        Process.setThreadPriority(s.priority)
-        val policy = s.threadPolicy
-        // A null policy leaves the thread's current StrictMode policy unchanged.
-        if (policy != null) {
-            StrictMode.setThreadPolicy(policy)
-        }
-        r.run()
     }
 
     // Callable의 결과로 future를 완료하고, 예외가 나면 예외로 완료한다.
