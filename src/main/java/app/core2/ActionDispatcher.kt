@@ -3,7 +3,6 @@ package app.core2
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.content.res.Resources
 import android.location.LocationManager
 import android.media.MediaCodec
@@ -12,7 +11,6 @@ import android.os.Build
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
-import android.os.Parcel
 import android.provider.Settings
 import android.telephony.TelephonyManager
 import android.util.Log
@@ -25,15 +23,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager as z0_2
-import authclient.ApiMetadataFactory
-import authclient.AuthApiClient
-import authclient.AuthorizationClientImpl
-import authclient.AuthorizationService
-import authclient.CredentialSavingClientImpl
-import authclient.CredentialSavingService
-import authclient.ParcelUtils
-import authclient.ResponseCallback
-import authclient.StatusCallback
 import billing.ProductEntry
 import billing.ResponseListener
 import billinglog.BillingTransport
@@ -48,21 +37,11 @@ import channel.EventSink
 import gm.MethodCall
 import gm.MethodCallHandler
 import gm.MethodResult as Result
-import cloudmessaging.MessagingCallback
-import cloudmessaging.MessagingParcels
-import cloudmessaging.MessagingRpc
-import cloudmessaging.MessagingServiceClient
-import cloudmessaging.MessagingServiceProxy
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View
 import com.circliva.circliva.R
-import com.google.android.gms.auth.api.identity.AuthorizationRequest
-import com.google.android.gms.auth.api.identity.ClearTokenRequest
-import com.google.android.gms.auth.api.identity.RevokeAccessRequest
-import com.google.android.gms.common.internal.a_2
 import com.google.android.gms.internal.play_billing.b3_2
 import com.google.android.gms.internal.play_billing.c3_2
-import com.google.android.gms.internal.play_billing.d_2
 import com.google.android.gms.internal.play_billing.d3_2
 import com.google.android.gms.internal.play_billing.e3_2
 import com.google.android.gms.internal.play_billing.h3_2
@@ -108,9 +87,6 @@ import keyparams.AesParameters
 import errors.Failures
 import keyparams.Variant
 import lambdas.EditorLambda
-import messages.MessageRequest
-import metadata.ApiMetadata
-import metadata.ComplianceOptions
 import options.Option
 import org.json.JSONException
 import org.json.JSONObject
@@ -121,9 +97,7 @@ import pmcompat.ResolveFlags
 import popup.PopupClickListener
 import popup.PopupOption
 import remote.EditorEffectsParams
-import requests.AccountSaveRequest
 import requests.LogUtils
-import requests.PasswordSaveRequest
 import services.ServiceManager
 import settings.AppSettingsManager
 import shared.Utils
@@ -135,7 +109,6 @@ import signin.SignInResults
 import signin.SignInSuccess
 import signin.SignedInUser
 import store.StateStore
-import tasks.TaskSource
 import textres.StringTables
 import editor.timeline.SpeedMode
 import timeline.TimelineAction
@@ -143,7 +116,6 @@ import editor.timeline.TimelineStateAccess
 import transformers.ProtoTransformer
 import transitions.Transition
 import transport.TransportRuntime
-import wrappers.Wrappers
 import java.io.IOException
 import java.lang.reflect.Constructor
 import java.security.InvalidAlgorithmParameterException
@@ -152,6 +124,9 @@ import java.util.Objects
 import java.util.concurrent.atomic.AtomicBoolean
 
 // One class serving several roles; [kind] selects which one this instance plays.
+// Kinds 9 to 13 and the cloud-messaging kind, the roles of accept (Play services auth's and cloud messaging's
+// internal client calls), stand in ActionDispatcherLibraryRoles.kt, out of the build; nothing here creates them,
+// and no kind reaches accept, whose else was the messaging kind.
 class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, ResponseListener, MethodCallHandler, EditorEffectsParams, TimelineStateAccess, CredentialCallback {
 
     /**
@@ -1303,128 +1278,6 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         val i = o as ComponentDependency?
         val f2 = ComponentDefaults.DEFAULT
         return Component(t, g, f2, i, v)
-    }
-
-    override fun accept(o: Any?, o1: Any?) {
-        when(kind) {
-            9 -> {
-                val u = primary as AuthApiClient?
-                val i = o1 as TaskSource?
-                val a: a_2 = o as AuthorizationClientImpl
-                val c = StatusCallback(1, u, i)
-                val d: d_2 = a.i() as AuthorizationService
-                val v = secondary as RevokeAccessRequest?
-                val e = ApiMetadataFactory.create()
-                // Kinds 9 to 13 all send the callback binder, then the request from secondary,
-                // then fresh metadata, in that order. Only the trailing code passed to e differs.
-                val parcel: Parcel = d.b()
-                val a2 = ParcelUtils.initMarker
-                parcel.writeStrongBinder(c)
-                ParcelUtils.writeParcelable(parcel, v)
-                ParcelUtils.writeParcelable(parcel, e)
-                d.e(parcel, 3)
-            }
-            10 -> {
-                val u = primary as AuthApiClient?
-                val i = o1 as TaskSource?
-                val a: a_2 = o as AuthorizationClientImpl
-                val c = StatusCallback(2, u, i)
-                val d: d_2 = a.i() as AuthorizationService
-                val v = secondary as ClearTokenRequest?
-                val e = ApiMetadataFactory.create()
-                val parcel: Parcel = d.b()
-                val a2 = ParcelUtils.initMarker
-                parcel.writeStrongBinder(c)
-                ParcelUtils.writeParcelable(parcel, v)
-                ParcelUtils.writeParcelable(parcel, e)
-                d.e(parcel, 4)
-            }
-            11 -> {
-                val u = primary as AuthApiClient?
-                val i = o1 as TaskSource?
-                val a: a_2 = o as AuthorizationClientImpl
-                val b = ResponseCallback(u, i)
-                val d: d_2 = a.i() as AuthorizationService
-                val v = secondary as AuthorizationRequest?
-                val e = ApiMetadataFactory.create()
-                val parcel: Parcel = d.b()
-                val a2 = ParcelUtils.initMarker
-                parcel.writeStrongBinder(b)
-                ParcelUtils.writeParcelable(parcel, v)
-                ParcelUtils.writeParcelable(parcel, e)
-                d.e(parcel, 1)
-            }
-            12 -> {
-                val u = primary as AuthApiClient?
-                val i = o1 as TaskSource?
-                val a: a_2 = o as CredentialSavingClientImpl
-                val b = ResponseCallback(u, i, 1)
-                val d: d_2 = a.i() as CredentialSavingService
-                val v = secondary as PasswordSaveRequest?
-                val e = ApiMetadataFactory.create()
-                val parcel: Parcel = d.b()
-                val a2 = ParcelUtils.initMarker
-                parcel.writeStrongBinder(b)
-                ParcelUtils.writeParcelable(parcel, v)
-                ParcelUtils.writeParcelable(parcel, e)
-                d.e(parcel, 3)
-            }
-            13 -> {
-                val u = primary as AuthApiClient?
-                val i = o1 as TaskSource?
-                val a: a_2 = o as CredentialSavingClientImpl
-                val b = ResponseCallback(u, i, 0)
-                val d: d_2 = a.i() as CredentialSavingService
-                val v = secondary as AccountSaveRequest?
-                val e = ApiMetadataFactory.create()
-                val parcel: Parcel = d.b()
-                val a2 = ParcelUtils.initMarker
-                parcel.writeStrongBinder(b)
-                ParcelUtils.writeParcelable(parcel, v)
-                ParcelUtils.writeParcelable(parcel, e)
-                d.e(parcel, 1)
-            }
-            else -> {
-                val u = primary as MessagingRpc
-                val i2 = o1 as TaskSource?
-                val a: a_2 = o as MessagingServiceClient
-                val d = MessagingCallback(u, i2)
-                val a2 = u.context
-                var i = 0
-                try {
-                    val wrapper = Wrappers.packageManager(a2)
-                    val packageName = a2.packageName
-                    // If the package cannot be found, the version code sent stays 0.
-                    i = wrapper.context.packageManager.getPackageInfo(packageName, 0).versionCode
-                } catch (unused: PackageManager.NameNotFoundException) {
-                }
-                val v = secondary as MessageRequest
-                v.versionCode = i
-                val c = a.i() as MessagingServiceProxy
-                val f = ComplianceOptions(-1, -1, 0, true)
-                val e = ApiMetadata(f, true)
-                e.active = false
-                val obtain = Parcel.obtain()
-                obtain.writeInterfaceToken("com.google.android.gms.cloudmessaging.internal.ICloudMessagingService")
-                val a3 = MessagingParcels.initMarker
-                obtain.writeStrongBinder(d)
-                // Each parcelable is preceded by 1, the AIDL marker for a non-null value.
-                obtain.writeInt(1)
-                v.writeToParcel(obtain, 0)
-                obtain.writeInt(1)
-                e.writeToParcel(obtain, 0)
-                val obtain2 = Parcel.obtain()
-                // Both parcels are recycled even when transact or readException throws.
-                // readException rethrows any exception sent back by the remote side.
-                try {
-                    c.remote.transact(1, obtain, obtain2, 0)
-                    obtain2.readException()
-                } finally {
-                    obtain.recycle()
-                    obtain2.recycle()
-                }
-            }
-        }
     }
 
     companion object {
