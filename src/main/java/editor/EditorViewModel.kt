@@ -110,7 +110,7 @@ import manager.DurationState
 import manager.EditorFlavor
 import manager.EffectChanges
 import manager.EffectsConfig
-import manager.EffectsManager
+import app.editor9.EditorEffectsManager as EffectsManager
 import manager.SharedStateStore
 import manager.TextEditorState
 import manager.TextStyleSelection
@@ -205,6 +205,7 @@ class EditorViewModel(
     var currentPositionMs: Long = 0
     var wasPlaying: Boolean = false
     var sessionJob: Job? = null
+    val editorManager: EffectsManager get() = effectsManager
 
     val playbackStateLive = playerStateHelper.playbackStateLive
 
