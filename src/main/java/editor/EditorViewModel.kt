@@ -157,6 +157,8 @@ import java.util.Objects
 import java.util.UUID
 import kotlin.coroutines.EmptyCoroutineContext
 
+private val TimelineManager.playlist get() = videoPlaylist
+
 /**
  * Holds editor state for one project and routes tool, effect, video and captions actions to the
  * player, timeline and effects managers. Every edit that should be undoable is pushed through
