@@ -220,7 +220,7 @@ class EditorOverlayHandler(
                             val w = x.effectsState
                             val effectsList = a1.effectsList
 
-                            val u = w.activeEntry as TimeLineEntryPosition
+                            val u = w.effect as TimeLineEntryPosition
 
                             // The active entry only grows forward. For example, an end of 0.2
                             // becomes 0.25 at progress 0.25, while an earlier progress leaves it
