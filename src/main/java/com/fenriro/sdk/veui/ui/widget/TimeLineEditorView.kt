@@ -134,7 +134,7 @@ class TimeLineEditorView @JvmOverloads constructor(
         // Every attribute is read above. The TypedArray must not be used after this.
         a.recycle()
 
-        (views.third as ThumbnailsView).setActionCallback(MultiRoleAdapter(this, 5))
+        (views.third as ThumbnailsView).actionCallback = MultiRoleAdapter(this, 5)
     }
 
     fun setDuration(duration: Int) {
