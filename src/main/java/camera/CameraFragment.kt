@@ -61,7 +61,7 @@ import app.camera.ar.EffectsUpdate as Feature
 import app.camera.ar.PipConfig
 import app.camera.ar.CameraOption
 import app.camera.ar.CameraControl
-import features.TimerUpdateProvider
+import recording.TimerUpdateProvider
 import files.UriFiles
 import galleryargs.GalleryArgs
 import lambdas.BindingFactories

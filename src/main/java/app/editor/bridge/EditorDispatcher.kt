@@ -18,7 +18,7 @@ import billing.BillingResult
 import blur.BlurDrawable
 import callbacks.CallbackStub
 import camera.CameraFragment
-import camera.SpeedOption
+import app.stories.RecordingSpeed
 import channels.MessageChannel
 import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
 import com.fenriro.sdk.core.effects.o_2
@@ -509,10 +509,10 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
     override fun onOverlayClick(view: View) {
         val actionCallback = (target as CameraOverlayView).actionCallback
         if (actionCallback != null) {
-            val option = view.tag as SpeedOption
+            val option = view.tag as RecordingSpeed
             val fragment = (actionCallback as OverlayActionRouter).host as CameraFragment
             val viewModel = fragment.viewModel
-            val speed = option.speed
+            val speed = option
             viewModel.selectedSpeed.l(speed)
             fragment.dismissOverlay()
         }
