@@ -59,7 +59,7 @@ import com.google.android.material.tabs.TabLayout
 import androidx.constraintlayout.widget.ConstraintSet as n_2
 import app.ui.binding.IconRowBinding
 import app.ui.binding.CameraControlsBinding
-import effectlist.EffectsSubmitCallback
+import app.camera.EffectSelectionUpdate
 import effects.EffectsAdapter
 import app.gallery3.DurationFormatter
 import androidx.appcompat.view.ContextThemeWrapper as c_2
@@ -822,7 +822,7 @@ class CameraOverlayView @JvmOverloads constructor(
             if (!shouldShowIntensity || !lutIntensityEnabled) View.GONE else View.VISIBLE
         effectsAdapter.submitEffects(
             values,
-            EffectsSubmitCallback(this, values, showIntensityBar, shouldShowIntensity, 1)
+            EffectSelectionUpdate(this, values, showIntensityBar, shouldShowIntensity)
         )
     }
 
@@ -893,10 +893,10 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun getEffectTypeId(): Int? {
         val differ = effectsAdapter.differ
-        if (differ.f.isEmpty()) {
+        if (differ.currentList.isEmpty()) {
             return null
         }
-        return (differ.f[0] as EffectItem).effect.typeId
+        return (differ.currentList[0] as EffectItem).effect.typeId
     }
 
     fun getFlashlightView(): TitledImageView? = getFeatureView(CameraFeature.FLASHLIGHT)
