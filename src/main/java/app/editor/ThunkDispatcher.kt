@@ -96,9 +96,9 @@ class ThunkDispatcher(
             InterestTextWatcher(interestView, editText)
         }
         2 -> (target as PipetteView).let { pipetteView ->
-            (pipetteView.c.c as LinearLayout).visibility = View.GONE
+            (pipetteView.binding.effectActionText as LinearLayout).visibility = View.GONE
             pipetteView.visibility = View.GONE
-            pipetteView.H = null
+            pipetteView.pinAnimator = null
         }
         3 -> (target as SpeedSeekBar).let { case ->
             case.resources.getDimensionPixelSize(R.dimen.speed_seek_bar_height)

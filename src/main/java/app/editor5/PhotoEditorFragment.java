@@ -1,5 +1,6 @@
 package app.editor5;
 
+import actions.EffectActionCallback;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.graphics.Bitmap;
@@ -212,6 +213,7 @@ public final class PhotoEditorFragment extends Fragment {
         b.stickerList.setAdapter(getOverlaysAdapter());
         b.fontList.setAdapter(getBackdropsAdapter());
         b.seekBar.setOnSeekBarChangeListener(seekBarListener);
+        b.effectView.setOnActionCallback(new EffectActionCallback(this));
         // The save text and the back icon each skip while the other is pressed (ViewClickAction).
         r1_2.a0(b.sizeText, new ViewClickAction(b, this, 0));
         r1_2.a0(b.thumbnailImage, new ViewClickAction(b, this, 1));

@@ -64,6 +64,7 @@ import app.torridex.SerializableStickerEffect
 import app.torridex.SerializableTextEffect
 import app.torridex.EffectDefaults.DEFAULT as defaultSession
 import app.core.FileCache
+import effects.EffectsChange
 import effects2.CheckableEffectsBundle
 import effects2.Effects
 import effects2.TimedItem
@@ -1423,12 +1424,13 @@ class EditorEffectsManager(
         return updatedEffect
     }
 
-    fun applyEffectsDiff(
-        diff: UpdateEffectContinuation,
+    fun applyChanges(
+        diff: EffectsChange,
     ) {
-        val affectedIds = diff.removedIds
-        val otherEffects = diff.addedEffects
-        val newEffects = diff.updatedEffects
+        // Callers hand removed items, or their stable uuids (music), in one set.
+        val affectedIds = diff.toRemove.mapTo(HashSet()) { (it as? TimelineItem)?.stableUuid ?: it as ParcelUuid }
+        val otherEffects = diff.toUpdate
+        val newEffects = diff.toAdd
         // Removed ids drop from the published list and from the internal lists. Updated effects
         // refresh only the internal lists here, with no save and no select, and the single publish
         // at the end carries everything.
@@ -1455,7 +1457,7 @@ class EditorEffectsManager(
 
         // Of the added effects, only TimedItem entries enter the stack here.
         otherEffects.forEach { effect ->
-            if (effect is TimedItem) {
+            if (effect is TimelineEffect) {
                 registerEffect(effect, false)
             }
         }

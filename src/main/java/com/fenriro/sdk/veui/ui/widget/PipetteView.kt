@@ -43,7 +43,7 @@ class PipetteView @JvmOverloads constructor(
     /**
      * View binding reference.
      */
-    private val binding: EffectItemBinding = run {
+    val binding: EffectItemBinding = run {
         LayoutInflater.from(context).inflate(R.layout.view_pipette, this)
         var missingId = R.id.bottomResultView
         val bottomResultView = r1_2.y(R.id.bottomResultView, this) as AppCompatImageView?
@@ -153,7 +153,7 @@ class PipetteView @JvmOverloads constructor(
     /**
      * Pin disappearing animation.
      */
-    private var pinAnimator: ViewPropertyAnimator? = null
+    var pinAnimator: ViewPropertyAnimator? = null
 
     /**
      * Pipette X coordinate before the drag started.
