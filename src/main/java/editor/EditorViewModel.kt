@@ -108,7 +108,7 @@ import manager.AudioChecker
 import manager.CaptionsController
 import manager.DurationState
 import manager.EditorFlavor
-import manager.EffectChanges
+import effects.EffectsChange as EffectChanges
 import manager.EffectsConfig
 import app.editor9.EditorEffectsManager as EffectsManager
 import manager.SharedStateStore
