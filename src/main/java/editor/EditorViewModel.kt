@@ -108,9 +108,9 @@ import manager.AudioChecker
 import manager.CaptionsController
 import manager.DurationState
 import manager.EditorFlavor
-import manager.EffectChanges
+import effects.EffectsChange as EffectChanges
 import manager.EffectsConfig
-import manager.EffectsManager
+import app.editor9.EditorEffectsManager as EffectsManager
 import manager.SharedStateStore
 import manager.TextEditorState
 import manager.TextStyleSelection
@@ -156,6 +156,8 @@ import java.util.Locale
 import java.util.Objects
 import java.util.UUID
 import kotlin.coroutines.EmptyCoroutineContext
+
+private val TimelineManager.playlist get() = videoPlaylist
 
 /**
  * Holds editor state for one project and routes tool, effect, video and captions actions to the
@@ -205,6 +207,7 @@ class EditorViewModel(
     var currentPositionMs: Long = 0
     var wasPlaying: Boolean = false
     var sessionJob: Job? = null
+    val editorManager: EffectsManager get() = effectsManager
 
     val playbackStateLive = playerStateHelper.playbackStateLive
 
