@@ -173,6 +173,8 @@ class EditorV1ViewModel(
     var draftJob: Job? = null
     var exportJob: Job? = null
     var musicJob: Job? = null
+    var dragStartJob: Job? = null
+    var dragStateJob: Job? = null
     var musicVolume: Float = 0f
     var selectedEffectUuid: UUID? = null
     var musicEffect: EditorMusicEffect? = null

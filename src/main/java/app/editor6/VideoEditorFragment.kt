@@ -80,6 +80,7 @@ class VideoEditorFragment :
     TrackListener {
 
     var restoreRequested: Boolean = false
+    var isCaptionsProcessed: Boolean = false
     var actionCallback: OnActionCallback? = null
     private var overlayCallback: VideoEditorBridge? = null
     private var recreateOnDestroy: Boolean = false
