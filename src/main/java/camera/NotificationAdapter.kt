@@ -520,12 +520,12 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
             else -> {
                 val fragment = delegate as TemplateEditorFragment
                 fragment.showProgress(false)
-                val viewModel = fragment.viewModel()
+                val viewModel = fragment.viewModel
                 if (!applied) {
                     // Not applied: the previous effect is put back. Type 0 is re-added, type 1
                     // replaces whatever sits at the selected clip, and other types are left alone.
                     // clipIndex is -1 when no clip is selected.
-                    val manager = viewModel.editorManager
+                    val manager = viewModel.editorSession
                     val selectedClip = viewModel.selectedClip
                     val clipIndex = if (selectedClip == null) -1 else viewModel.clips.indexOf(selectedClip)
                     effect.a()
@@ -575,8 +575,8 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
             }
             else -> {
                 val fragment = delegate as TemplateEditorFragment
-                val viewModel = fragment.viewModel()
-                val manager = viewModel.editorManager
+                val viewModel = fragment.viewModel
+                val manager = viewModel.editorSession
                 val selectedClip = viewModel.selectedClip
                 val clipIndex = if (selectedClip == null) -1 else viewModel.clips.indexOf(selectedClip)
                 val type = effect.b

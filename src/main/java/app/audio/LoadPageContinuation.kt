@@ -16,6 +16,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import editor.EditorViewModel as EditorV2ViewModel
 
 /**
  * Loads a page of tracks on the IO dispatcher and posts the outcome to [vm]'s commands.
