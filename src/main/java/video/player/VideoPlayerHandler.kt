@@ -239,7 +239,7 @@ class VideoPlayerHandler(
                                 record.audioUri,
                                 record.startMs,
                                 record.durationMs(),
-                                player.timelineMapper.rangeStartMs(index),
+                                player.timelineMapper.prefixSum(index).toLong(),
                                 record.audioVolume
                             )
                         } else {
@@ -300,7 +300,7 @@ class VideoPlayerHandler(
                 val repeat = message.arg1 > 0
                 val player = videoThread.player
                 // An empty timeline has nothing to play, so isPlaying stays unchanged.
-                if (videoThread.timeline.totalDurationMs == 0) {
+                if (videoThread.timeline.totalDuration == 0) {
                     return
                 }
                 val playerTimeline = player.timelineMapper
@@ -308,7 +308,7 @@ class VideoPlayerHandler(
                 if (position != null) {
                     // At or past the end, the video, music and PIP players are all rewound to zero
                     // before playback resumes.
-                    if (playerTimeline.rangeStartMs(position.index) + position.offsetMs >= playerTimeline.totalDurationMs) {
+                    if (playerTimeline.prefixSum(position.index) + position.offset >= playerTimeline.totalDuration) {
                         Log.d("ExoPlayerImpl", "rewind")
                         player.player?.seekTo(0, 0L)
                         player.musicTrack?.restart()

@@ -1157,7 +1157,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                                 val updatedVideos = videos.map { if (it.mediaId == uuid) video else it }
                                 val updatedRanges = FrameRanges()
                                 updatedRanges.update(updatedVideos, true)
-                                val playlistDuration = updatedRanges.totalDurationMs
+                                val playlistDuration = updatedRanges.totalDuration
                                 // With an empty updated playlist, otherItems are passed on
                                 // unadjusted.
                                 if (playlistDuration > 0L) {
