@@ -14,8 +14,6 @@ import app.effects6.RendererError;
 import app.effects6.SourceError;
 import app.effects6.UnexpectedError;
 
-import app.clip.z0_2;
-
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
@@ -206,17 +204,17 @@ public final class PlayerEventListener2 implements Player.Listener {
                         switch (callback.kind) {
                             case 3: {
                                 // publish the player's index to the state flow
-                                z0_2 flow = ((MutableStateFlow) callback.target).currentIndex;
+                                MutableStateFlow flow = ((PlayerStateHelper) callback.target).indexFlow;
                                 Object previous;
                                 // This is a compare-and-set retry. If another writer changes the
-                                // value between the read and h(), the loop reads again, so index
+                                // value between the read and compareAndSet(), the loop reads again, so index
                                 // is always the last value written. intValue() throws if the
                                 // stored value is not a Number.
                                 do {
                                     Object value;
                                     previous = value = flow.getValue();
                                     ((Number) value).intValue();
-                                } while (!flow.h(previous, index));
+                                } while (!flow.compareAndSet(previous, index));
                                 break;
                             }
                             default:

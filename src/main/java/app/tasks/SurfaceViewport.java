@@ -45,4 +45,10 @@ public final class SurfaceViewport {
         GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
     }
+
+    /** Deletes the framebuffer and the texture that create() made; needs their GL context current. */
+    public void release() {
+        GLES20.glDeleteFramebuffers(1, new int[] {framebufferId}, 0);
+        GLES20.glDeleteTextures(1, new int[] {id}, 0);
+    }
 }
