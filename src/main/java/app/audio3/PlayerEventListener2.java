@@ -197,7 +197,7 @@ public final class PlayerEventListener2 implements Player.Listener {
                 int index = player.getCurrentMediaItemIndex();
                 EditorDispatcher dispatcher = controller.sourceHolder;
                 if (dispatcher != null) {
-                    PlaybackCallback2 callback = ((PlayerStateHelper) dispatcher.host).playbackCallback;
+                    PlaybackCallback2 callback = ((PlayerStateHelper) dispatcher.host).playerListener;
                     if (callback != null) {
                         // Only a callback of kind 3 publishes the index. Other kinds ignore the
                         // change.
