@@ -26,7 +26,7 @@ class NetworkCheckLambda(
     override fun invoke(p1: Any?, p2: Continuation<*>?): Any? {
         when (label) {
             0 -> {
-                val vm = target as EditorViewModel
+                val vm = target as EditorV1ViewModel
                 // The player is cleared before this action runs, whether it is posted or run
                 // directly.
                 val action = ActionLambda(vm, 14)
