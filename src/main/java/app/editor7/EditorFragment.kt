@@ -960,8 +960,8 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         val timeline: TimelineContainerV2View = views.timelineContainer
         // Reading the lazy value here creates the provider on first use.
         timeline.setTimelineViewProvider(timelineViewProviderLazy.value as TimelineViewProvider)
-        timeline.setActionCallback(timelineActionCallback)
-        timeline.setMode(TimelineContainerV2Mode.MULTI)
+        timeline.actionCallback = timelineActionCallback
+        timeline.mode = TimelineContainerV2Mode.MULTI
         timeline.shouldSetThumbsParamsDirectly = true
         timeline.setMaxVisibleTimelineCount(2)
         effectTypesList.itemAnimator = null

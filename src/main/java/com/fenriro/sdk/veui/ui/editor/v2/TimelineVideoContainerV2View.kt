@@ -401,7 +401,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         return false
     }
 
-    private val dragController = TimelineTouchDragHandler(object : TimelineDragListener2 {
+    val dragController = TimelineTouchDragHandler(object : TimelineDragListener2 {
 
         override fun startFor(dragTarget: View): Boolean {
             val range = getVideoRangeTag(dragTarget) ?: return true

@@ -1,0 +1,213 @@
+package com.fenriro.sdk.veui.ui.editor.v2
+
+import android.content.Context
+import android.graphics.Canvas
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import android.widget.Scroller
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.editor.TimelineGestureListener
+import app.editor7.TimelineSource
+import app.gallery3.DurationFormatter
+import app.gesture.ScaleGestureHandler
+import bindings.TimelineV2Binding
+import editor.timeline.ChangeObserver
+import editor.timeline.SpeedMode
+import editor.timeline.TimelinePinchListener
+import editor.timeline.TimelineScaleListener
+import org.koin.core.qualifier.named
+import org.koin.java.KoinJavaComponent
+import timeline.TimelineMode
+import kotlin.math.abs
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
+import kotlin.reflect.KProperty
+
+/**
+ * The second editor's timeline (fragment_editor_v2): the clips' strip with the row of second
+ * labels above it ([binding]). It scrolls sideways by drag and fling and zooms by pinch, and tells
+ * [actionCallback] the time that the scroll brings under the centre.
+ *
+ * [U] is the scroll offset in pixels and [W] the start offset, half the width, so that time 0 can
+ * stand at the centre; the time scale, in pixels per millisecond, is read and set through [o] and
+ * [p], and each change reports the duration that the width shows.
+ */
+class TimelineContainerV2View @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    val binding: TimelineV2Binding = TimelineV2Binding.inflate(LayoutInflater.from(context), this)
+
+    var actionCallback: TimelineSource? = null
+
+    var mode = TimelineMode.MULTI
+
+    private var timeScale: Any? by ChangeObserver(this)
+
+    /** Scroll offset in pixels: the time at the centre is U divided by the scale. */
+    @JvmField
+    var U = 0
+
+    /** Start offset: half the width, kept clear before the first clip and after the last. */
+    @JvmField
+    var W = 0
+
+    /** Set once the end of the last scroll was reported; each new scroll clears it. */
+    @JvmField
+    var O = true
+
+    /** Factor on the finger's speed when a fling starts. */
+    @JvmField
+    var M = 1f
+
+    @JvmField
+    val N = Scroller(context)
+
+    /** Formats the second labels. */
+    @JvmField
+    val d0: DurationFormatter =
+        KoinJavaComponent.get(DurationFormatter::class.java, named("editorV2DurationFormatter"))
+
+    /** In TRIM_VIDEO mode, the start of the trimmed part in ms; scaling keeps it at the left edge. */
+    @JvmField
+    var b0 = 0L
+
+    /** How the effect being dragged is moved (set while an effect drag runs). */
+    @JvmField
+    var l0: SpeedMode? = null
+
+    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    private val flingDetector = GestureDetector(context, TimelineGestureListener(this, 3))
+    private val pinchHandler = ScaleGestureHandler(TimelinePinchListener(this, 1))
+    private var lastTouchX = 0f
+    private var scrolling = false
+    private var reportedOffset = -1
+
+    var shouldSetThumbsParamsDirectly: Boolean
+        get() = binding.videoContainer.shouldSetThumbsParamsDirectly
+        set(value) {
+            binding.videoContainer.shouldSetThumbsParamsDirectly = value
+        }
+
+    /** The clips' whole output duration, in ms. */
+    val durationMs: Long
+        get() = binding.videoContainer.getTotalDurationMs()
+
+    init {
+        // The strip reports its time scale through the container's listener.
+        binding.videoContainer.actionCallback = TimelineScaleListener(this, binding, 1)
+    }
+
+    /** Pixels that ms milliseconds take at the current scale. */
+    fun s(ms: Int): Int = (ms * o(this)).roundToInt()
+
+    /** Brings the scroll offset within the clips' present width and lays the second labels out again. */
+    fun u() {
+        U = U.coerceIn(0, n(this))
+        binding.timeRuler.setTimeMsPerPixel(o(this))
+        invalidate()
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        W = w / 2
+    }
+
+    override fun computeScroll() {
+        if (N.computeScrollOffset()) {
+            U = N.currX.coerceIn(0, n(this))
+            postInvalidateOnAnimation()
+        }
+        if (!O) {
+            seekToOffset()
+            // The end is reported once the finger is up and the scroller has stopped.
+            if (N.isFinished && !scrolling) {
+                O = true
+            }
+        }
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        // The strip follows U by itself; the labels are moved with it.
+        binding.timeRuler.translationX = -U.toFloat()
+        super.dispatchDraw(canvas)
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        pinchHandler.handleEvent(ev)
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                flingDetector.onTouchEvent(ev)
+                N.forceFinished(true)
+                lastTouchX = ev.x
+            }
+            // A clip being dragged keeps the gesture; otherwise a pinch or a sideways move beyond
+            // the slop becomes the container's.
+            MotionEvent.ACTION_MOVE -> if (!binding.videoContainer.dragController.isDragging()) {
+                return pinchHandler.pointerActive || abs(ev.x - lastTouchX) > touchSlop
+            }
+        }
+        return false
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        // The down event was already seen in onInterceptTouchEvent.
+        if (event.actionMasked != MotionEvent.ACTION_DOWN) {
+            pinchHandler.handleEvent(event)
+            flingDetector.onTouchEvent(event)
+        }
+        when (event.actionMasked) {
+            MotionEvent.ACTION_MOVE -> {
+                if (!pinchHandler.pointerActive) {
+                    // Moving the finger right scrolls back in time.
+                    U = (U - (event.x - lastTouchX).roundToInt()).coerceIn(0, n(this))
+                    scrolling = true
+                    O = false
+                    invalidate()
+                }
+                lastTouchX = event.x
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                scrolling = false
+                invalidate()
+            }
+        }
+        return true
+    }
+
+    private fun seekToOffset() {
+        val scale = o(this)
+        if (scale > 0.0 && U != reportedOffset) {
+            reportedOffset = U
+            actionCallback?.seekTo((U / scale).roundToLong(), true)
+        }
+    }
+
+    companion object {
+        /** The delegated properties (the time scale). */
+        @JvmField
+        val s0: Array<KProperty<*>> = arrayOf(TimelineContainerV2View::timeScale)
+
+        /** Bounds of the pinch factor: from the scale that fits the clips up to ten times it. */
+        @JvmField
+        val t0: ClosedFloatingPointRange<Float> = 1f..10f
+
+        /** The largest scroll offset: the clips' width, which brings the end to the centre. */
+        @JvmStatic
+        fun n(view: TimelineContainerV2View): Int = view.binding.videoContainer.maxWidth
+
+        /** The time scale in pixels per millisecond. */
+        @JvmStatic
+        fun o(view: TimelineContainerV2View): Double = (view.timeScale as Number).toDouble()
+
+        @JvmStatic
+        fun p(view: TimelineContainerV2View, scale: Double) {
+            view.timeScale = scale
+        }
+    }
+}
