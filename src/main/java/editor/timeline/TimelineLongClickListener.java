@@ -77,7 +77,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                     if (loadState != null) {
                                         // u must be a TimelineScaleListener wrapping a
                                         // TimelineContainerView, otherwise the casts throw.
-                                        TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).container).getActionCallback();
+                                        TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).getActionCallback();
                                         if (timelineActionCallback != null) {
                                             timelineActionCallback.startDrag(videoRecordRange);
                                         }
@@ -109,7 +109,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                                 if (((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode)) == SpeedMode.EFFECT) {
                                     TimelineCallbackHolder timelineCallbackHolder2 = videoContainerV2View.u;
                                     if (timelineCallbackHolder2 != null) {
-                                        TimelineSource timelineSource = ((TimelineContainerV2View) ((TimelineScaleListener) timelineCallbackHolder2).container).getActionCallback();
+                                        TimelineSource timelineSource = ((TimelineContainerV2View) ((TimelineScaleListener) timelineCallbackHolder2).layout).getActionCallback();
                                         if (timelineSource != null) {
                                             timelineSource.selectEffect(videoRecordRange2);
                                         }

@@ -12,7 +12,7 @@ import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView;
 
-import kotlin.ranges.RangesKt;
+import kotlin.ranges.RangesShrunk;
 
 /**
  * Pinch zoom is cumulative. Each gesture's factor multiplies startScale, the scale left by the
@@ -50,7 +50,7 @@ public final class TimelinePinchListener implements ScaleListener {
                             return;
                         default:
                             TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.container;
-                            timelineContainerV2View.getBinding().videoContainer.F = true;
+                            timelineContainerV2View.getBinding().videoContainer.setUseScaleFactor(true);
                             TimelineSource timelineSource = timelineContainerV2View.getActionCallback();
                             if (timelineSource != null) {
                                 timelineSource.setClipSource(Frame.SCALE, null);
@@ -76,7 +76,7 @@ public final class TimelinePinchListener implements ScaleListener {
                                 ThumbParams thumbParams = new ThumbParams(i, timelineVideoContainerView.F, d / i, timelineVideoContainerView.B / timelineVideoContainerView.C);
                                 // u must be a TimelineScaleListener whose container is a
                                 // TimelineContainerView, otherwise the casts throw.
-                                TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).container).getActionCallback();
+                                TimelineActionCallback timelineActionCallback = ((TimelineContainerView) ((TimelineScaleListener) loadState).layout).getActionCallback();
                                 if (timelineActionCallback != null) {
                                     timelineActionCallback.onTrimChanged(thumbParams);
                                 }
@@ -85,19 +85,9 @@ public final class TimelinePinchListener implements ScaleListener {
                         default:
                             float f2 = this.scale;
                             this.startScale = f2;
-                            TimelineVideoContainerV2View timelineVideoContainerV2View = ((TimelineContainerV2View) this.container).getBinding().videoContainer;
-                            TimelineCallbackHolder timelineCallbackHolder2 = timelineVideoContainerV2View.u;
-                            if (timelineCallbackHolder2 != null) {
-                                int i2 = timelineVideoContainerV2View.I;
-                                // V is cast to double so the division is done in floating point.
-                                ThumbParams thumbParams = new ThumbParams(i2, timelineVideoContainerV2View.H, (double) timelineVideoContainerV2View.V / i2, timelineVideoContainerV2View.D / timelineVideoContainerV2View.E);
-                                // u must be a TimelineScaleListener wrapping a
-                                // TimelineContainerV2View, otherwise the casts throw.
-                                TimelineSource timelineSource = ((TimelineContainerV2View) ((TimelineScaleListener) timelineCallbackHolder2).container).getActionCallback();
-                                if (timelineSource != null) {
-                                    timelineSource.applyFilter(thumbParams);
-                                }
-                            }
+                            // Reports the thumbnail size, the crop and the pinch ratio (scale
+                            // over base scale) to the container's callback, as each layout does.
+                            ((TimelineContainerV2View) this.container).getBinding().videoContainer.reportLayout();
                             return;
                     }
                 }
@@ -112,7 +102,7 @@ public final class TimelinePinchListener implements ScaleListener {
                             if (Math.abs(f - this.lastScale) > 0.005d) {
                                 // f is relative to the gesture start, so it is multiplied by
                                 // startScale before RangesKt.g with g0.
-                                float floatValue = ((Number) RangesKt.g(f * this.startScale, TimelineContainerView.g0)).floatValue();
+                                float floatValue = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerView.g0)).floatValue();
                                 this.scale = floatValue;
                                 ((TimelineContainerView) this.container).getBinding().videoContainer.setScale(floatValue);
                                 this.lastScale = f;
@@ -122,7 +112,7 @@ public final class TimelinePinchListener implements ScaleListener {
                         default:
                             if (Math.abs(f - this.lastScale) > 0.005d) {
                                 // Same as the V1 branch, using t0 in place of g0.
-                                float floatValue2 = ((Number) RangesKt.g(f * this.startScale, TimelineContainerV2View.t0)).floatValue();
+                                float floatValue2 = ((Number) RangesShrunk.g(f * this.startScale, TimelineContainerV2View.t0)).floatValue();
                                 this.scale = floatValue2;
                                 ((TimelineContainerV2View) this.container).getBinding().videoContainer.setScale(floatValue2);
                                 this.lastScale = f;

@@ -21,20 +21,20 @@ import java.util.Objects;
 public final class TimelineScaleListener implements LoadState, TimelineCallbackHolder {
 
     public final int variant;
-    public final ConstraintLayout container;
+    public final ConstraintLayout layout;
     public double fractionalOffset;
     public final LayoutBinding binding;
 
     public TimelineScaleListener(ConstraintLayout constraintLayout, LayoutBinding binding, int classId) {
         this.variant = classId;
-        this.container = constraintLayout;
+        this.layout = constraintLayout;
         this.binding = binding;
     }
 
     public final void onTimeScaleChanged(double timePerPixel) {
         switch (this.variant) {
             case 0:
-                TimelineContainerView timelineContainerView = (TimelineContainerView) this.container;
+                TimelineContainerView timelineContainerView = (TimelineContainerView) this.layout;
                 int i = 0;
                 // At a current scale of zero the ratio would divide by zero, so the offset shift
                 // is skipped.
@@ -59,7 +59,7 @@ public final class TimelineScaleListener implements LoadState, TimelineCallbackH
                 timelineContainerView.invalidate();
                 return;
             default:
-                TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.container;
+                TimelineContainerV2View timelineContainerV2View = (TimelineContainerV2View) this.layout;
                 int i4 = 0;
                 if (TimelineContainerV2View.o(timelineContainerV2View) == 0.0d) {
                     i4 = 0;

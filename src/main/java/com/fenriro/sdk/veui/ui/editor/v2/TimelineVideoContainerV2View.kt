@@ -33,6 +33,7 @@ import app.editor4.ThumbParams
 import app.editor4.VideoPlaylist
 import playlist.describePlaylist
 import editor.timeline.SpeedMode
+import editor.timeline.TimelineScaleListener
 import editor.timeline.TimelineDragListener2
 import editor.timeline.TimelineLabelsLayout
 import editor.timeline.TimelinePointersView
@@ -58,7 +59,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
      */
     private var scale = 0.0
     private var baseScale = 0.0
-    private var useScaleFactor = false
+    var useScaleFactor = false
     private var initialScale = 0.0
     private val edgeScrollFraction: Float
     private val scrollDistance: Int
@@ -130,6 +131,10 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     var actionCallback: TimelineCallbackHolder? = null
 
+    /** The timeline that holds this strip, reached through its scale listener. */
+    private val timelineContainer: TimelineContainerV2View?
+        get() = (actionCallback as? TimelineScaleListener)?.layout as? TimelineContainerV2View
+
     private val layoutRunnable = Runnable { relayoutRanges() }
 
     // visible width of the container, used for the thumbnails crop
@@ -150,7 +155,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         // would undo the drag shift on every frame.
         if (dragController.dragTarget == null) {
             // follow the scroll position while nothing is dragged
-            val i = actionCallback?.layout?.scrollPosition ?: 0
+            val i = timelineContainer?.U ?: 0
             x = -i.toFloat()
             scrollOffset = i
         }
@@ -236,7 +241,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         val pinchDiff = if (baseScale == 0.0) 1.0 else scale / baseScale
         val cropCoeff = measuredWidth.toDouble() / thumbnailHeight
         if (actionCallback != null) {
-            actionCallback?.layout?.actionCallback?.applyFilter(
+            timelineContainer?.actionCallback?.applyFilter(
                 ThumbParams(thumbnailHeight, videoHeight, cropCoeff, pinchDiff)
             )
         }
@@ -244,7 +249,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     private fun bindRangeView(view: View, range: VideoRecordRange) {
         view.setTag(R.id.tag_video_range, range)
-        val startOffset = actionCallback?.layout?.startOffset ?: 0
+        val startOffset = timelineContainer?.W ?: 0
 
         var offset = 0
         // The offset is the summed width of every entry before this range in rangeViews. For
@@ -280,7 +285,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         findTimeLabel(view)?.apply {
             text = if (actionCallback != null) {
                 val durationMs = range.outputDurationMs
-                actionCallback?.layout?.actionCallback?.formatTime(durationMs) ?: ""
+                timelineContainer?.actionCallback?.formatTime(durationMs) ?: ""
             } else {
                 null
             }
@@ -354,7 +359,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         val height = hSpec.coerceAtLeast(minHeight)
         val screenWidth = resources.displayMetrics.widthPixels
 
-        val startOffset = actionCallback?.layout?.startOffset ?: 0
+        val startOffset = timelineContainer?.W ?: 0
         // The content width is the rightmost edge among children that have been laid out. If there
         // are none, the spec width is used.
         val width = children.mapNotNull { v ->
@@ -378,7 +383,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         // This runs once. The thumbnail height comes from the aspect ratio, or 1.25 if there is
         // none. For example, a videoHeight of 48 gives 60.
         if (thumbnailHeight == 0) {
-            val aspectRation = actionCallback?.layout?.actionCallback?.getAspectRatio() ?: 1.25F
+            val aspectRation = timelineContainer?.actionCallback?.getAspectRatio() ?: 1.25F
             thumbnailHeight = (aspectRation * videoHeight).roundToInt()
             reportLayout()
             rangeViews.forEach { (_, view) -> view.y = (height-videoHeight)/2f }
@@ -405,7 +410,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
         override fun startFor(dragTarget: View): Boolean {
             val range = getVideoRangeTag(dragTarget) ?: return true
-            actionCallback?.layout?.actionCallback?.onVideoPreDragged(range)
+            timelineContainer?.actionCallback?.onVideoPreDragged(range)
             return true
         }
 
@@ -419,7 +424,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
         override fun endWith(dragTarget: View, dropShadow: View) {
             val range = getVideoRangeTag(dragTarget) ?: return
-            actionCallback?.layout?.actionCallback?.onVideoPostDragged(range)
+            timelineContainer?.actionCallback?.onVideoPostDragged(range)
 
             // animate offset to 0
             dragTarget.animate()
@@ -440,7 +445,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         val rangeView = findVideoTimelineView(dragTarget)!!
         val prevWidth = rangeView.layoutParams.width
         val callback = actionCallback
-        val minDurationMs = callback?.layout?.actionCallback?.minVideoDurationMs() ?: 0L
+        val minDurationMs = timelineContainer?.actionCallback?.minVideoDurationMs() ?: 0L
         // For example, a 1000 ms minimum at 0.1 px/ms gives a minimum width of 100 px.
         val minWidth = (minDurationMs * scale).toInt()
         val width = when ((dragTarget.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?)) {
@@ -476,7 +481,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         val durationMs = (width / scale).toLong()
         findTimeLabel(dragTarget)?.apply {
             text = if (callback != null) {
-                callback.layout?.actionCallback?.formatTime(durationMs) ?: ""
+                timelineContainer?.actionCallback?.formatTime(durationMs) ?: ""
             } else {
                 null
             }

@@ -171,7 +171,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     override fun dispatchDraw(canvas: Canvas) {
         if (touchHelper.dragTarget == null) {
             val scrollPosition = actionCallback?.let {
-                ((it as TimelineScaleListener).owner as TimelineContainerView).S
+                ((it as TimelineScaleListener).layout as TimelineContainerView).S
             } ?: 0
             setX(-(scrollPosition.toFloat()))
             scrollOffset = scrollPosition
@@ -217,7 +217,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         timelineView.setTag(R.id.tag_video_range, mediaRange)
 
         val centerX = actionCallback?.let {
-            ((it as TimelineScaleListener).owner as TimelineContainerView).U
+            ((it as TimelineScaleListener).layout as TimelineContainerView).U
         } ?: 0
         // Sums the rounded widths of the ranges before this one, in list order up to the first
         // matching mediaId. Rounding each width the same way as the width set below lets
@@ -248,7 +248,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
         findTimeLabel(timelineView)?.apply {
             setText(actionCallback?.let {
-                ((it as TimelineScaleListener).owner as TimelineContainerView).actionCallback
+                ((it as TimelineScaleListener).layout as TimelineContainerView).actionCallback
                     ?.formatTime(mediaRange.rangeDurationMs) ?: ""
             })
             if (showTimeLabels) {
@@ -315,7 +315,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
         val screenWidth = context.resources.displayMetrics.widthPixels
         val halfOfView = actionCallback?.let {
-            ((it as TimelineScaleListener).owner as TimelineContainerView).U
+            ((it as TimelineScaleListener).layout as TimelineContainerView).U
         } ?: 0
         val childrenRight = ChildSequence(this, 0).mapNotNull(LambdaDispatcher(12)).maxOrNull()
 
@@ -334,7 +334,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         // thumbWidth is 80. A 1080 px viewport then gives spaceScale 13.5.
         if (thumbWidth == 0) {
             val aspectRatio = actionCallback?.let {
-                ((it as TimelineScaleListener).owner as TimelineContainerView).actionCallback?.aspectRatio
+                ((it as TimelineScaleListener).layout as TimelineContainerView).actionCallback?.aspectRatio
             } ?: 1.25f
             val thumbHeight = videoHeight.toFloat()
             thumbWidth = (aspectRatio * thumbHeight).roundToInt()
@@ -343,7 +343,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             val spaceScale = viewportWidth.toDouble() / thumbWidth
             actionCallback?.let {
                 val thumbParams = ThumbParams(thumbWidth, videoHeight, spaceScale, scaleRatio)
-                ((it as TimelineScaleListener).owner as TimelineContainerView).actionCallback
+                ((it as TimelineScaleListener).layout as TimelineContainerView).actionCallback
                     ?.onTrimChanged(thumbParams)
             }
 
@@ -407,7 +407,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
                 // The smallest allowed width in pixels; it is 0 when no callback is set.
                 val minRangeWidth = (container.actionCallback?.let {
-                    ((it as TimelineScaleListener).owner as TimelineContainerView).actionCallback?.duration
+                    ((it as TimelineScaleListener).layout as TimelineContainerView).actionCallback?.duration
                 } ?: 0L).let {
                     (it * container.scale).toInt()
                 }
@@ -440,7 +440,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
                 // Converts pixels back to time. At scale 0.1, 300 px shows 3000.
                 findTimeLabel(view)?.text = container.actionCallback?.let {
-                    ((it as TimelineScaleListener).owner as TimelineContainerView).actionCallback
+                    ((it as TimelineScaleListener).layout as TimelineContainerView).actionCallback
                         ?.formatTime((newWidth / container.scale).toLong()) ?: ""
                 }
 
