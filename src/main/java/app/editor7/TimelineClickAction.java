@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KProperty;
 
 /**
- * Click callbacks for the timeline. Index 0 forwards a click, and any other index passes null to
- * handleSelection.
+ * Click callbacks for the timeline. Index 0 stops playback, and any other index passes null to
+ * selectClip, which clears the selection.
  */
 public final class TimelineClickAction implements Function1 {
     public final int index;
@@ -32,18 +32,18 @@ public final class TimelineClickAction implements Function1 {
                 // getClass on a null argument throws NullPointerException, so a null view fails
                 // here instead of being ignored.
                 view.getClass();
-                AutoScroller autoScroller = timelineContainerV2View.J;
-                // When J is null the click is dropped and Unit is still returned.
-                if (autoScroller != null) {
-                    autoScroller.handleClick();
+                TimelineSource callback = timelineContainerV2View.getActionCallback();
+                // Without a callback the click is dropped and Unit is still returned.
+                if (callback != null) {
+                    callback.stopPlayback();
                 }
                 return Unit.INSTANCE;
             default:
                 KProperty[] kPropertyArr2 = TimelineContainerV2View.s0;
                 view.getClass();
-                AutoScroller autoScroller2 = timelineContainerV2View.J;
-                if (autoScroller2 != null) {
-                    autoScroller2.handleSelection(null);
+                TimelineSource callback2 = timelineContainerV2View.getActionCallback();
+                if (callback2 != null) {
+                    callback2.selectClip(null);
                 }
                 return Unit.INSTANCE;
         }

@@ -10,10 +10,12 @@ import android.view.ViewConfiguration
 import android.widget.Scroller
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.editor.TimelineGestureListener
+import app.editor7.TimelineClickAction
 import app.editor7.TimelineSource
 import app.gallery3.DurationFormatter
 import app.gesture.ScaleGestureHandler
 import bindings.TimelineV2Binding
+import com.google.android.gms.internal.play_billing.r1_2
 import editor.timeline.ChangeObserver
 import editor.timeline.SpeedMode
 import editor.timeline.TimelinePinchListener
@@ -85,6 +87,7 @@ class TimelineContainerV2View @JvmOverloads constructor(
     private val flingDetector = GestureDetector(context, TimelineGestureListener(this, 3))
     private val pinchHandler = ScaleGestureHandler(TimelinePinchListener(this, 1))
     private var lastTouchX = 0f
+    private var downX = 0f
     private var scrolling = false
     private var reportedOffset = -1
 
@@ -101,6 +104,8 @@ class TimelineContainerV2View @JvmOverloads constructor(
     init {
         // The strip reports its time scale through the container's listener.
         binding.videoContainer.actionCallback = TimelineScaleListener(this, binding, 1)
+        // A tap beside the clips clears the selection.
+        r1_2.a0(this, TimelineClickAction(this, 1))
     }
 
     /** Pixels that ms milliseconds take at the current scale. */
@@ -145,6 +150,7 @@ class TimelineContainerV2View @JvmOverloads constructor(
                 flingDetector.onTouchEvent(ev)
                 N.forceFinished(true)
                 lastTouchX = ev.x
+                downX = ev.x
             }
             // A clip being dragged keeps the gesture; otherwise a pinch or a sideways move beyond
             // the slop becomes the container's.
@@ -173,6 +179,9 @@ class TimelineContainerV2View @JvmOverloads constructor(
                 lastTouchX = event.x
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                if (event.actionMasked == MotionEvent.ACTION_UP && abs(event.x - downX) <= touchSlop) {
+                    performClick()
+                }
                 scrolling = false
                 invalidate()
             }
