@@ -29,11 +29,17 @@ abstract class BaseStoriesFragment : Fragment {
 
     open fun useTopInset(): Boolean = true
 
-    open fun insetViews(): Sequence<View> = emptySequence()
+    /** The views padded by the insets; the screens name them getEmptyItems (View or not, null or not). */
+    open fun insetViews(): Sequence<View> = getEmptyItems()?.filterIsInstance<View>() ?: emptySequence()
+
+    open fun getEmptyItems(): Sequence<Any?>? = null
 
     open fun horizontalInsetViews(): Sequence<View> = emptySequence()
 
-    open fun screenName(): String? = null
+    /** The name that the screen's opening is reported under; the screens name it getTitle. */
+    open fun screenName(): String? = getTitle()
+
+    open fun getTitle(): String? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
