@@ -70,7 +70,7 @@ import jobs.EffectJob
 import labeldata.Label
 import labels.LabelFragment
 import labels.LabelListener
-import launch.Launcher
+import coroutines.CoroutineLauncher as Launcher
 import listeners.SinkHolder
 import loading.LoadCallback
 import loading.LoadTask
@@ -390,7 +390,7 @@ class TaggedAdapter :
         if (!pendingDownloads.contains(arEffect.name)) {
             pendingDownloads.add(arEffect.name)
             maskHandler.publishMasks()
-            Launcher.start(scope, null, null, EffectJob(maskHandler, effect, null, 17), 3)
+            Launcher.launch(scope, null, null, EffectJob(maskHandler, effect, null, 17), 3)
         }
     }
 
@@ -894,7 +894,7 @@ class TaggedAdapter :
                 if (typeId == 1001) {
                     val viewModel = cameraFragment.viewModel
                     val scope = viewModel.viewModelScope
-                    Launcher.start(
+                    Launcher.launch(
                         scope,
                         AppDispatchers.shared.io as DispatcherHandle,
                         null,
@@ -908,7 +908,7 @@ class TaggedAdapter :
                     viewModel.addParam(EventParam("color", arEffect.name.lowercase(Locale.ROOT)))
                 }
                 val scope = viewModel.viewModelScope
-                Launcher.start(
+                Launcher.launch(
                     scope,
                     AppDispatchers.shared.io as DispatcherHandle,
                     null,
@@ -930,7 +930,7 @@ class TaggedAdapter :
             } else {
                 val viewModel = cameraFragment.viewModel
                 val scope = viewModel.viewModelScope
-                Launcher.start(
+                Launcher.launch(
                     scope,
                     AppDispatchers.shared.io as DispatcherHandle,
                     null,
