@@ -1980,20 +1980,18 @@ abstract class EditorUtils {
       .toSet()
 
     /**
-     * Only file-scheme URIs with a path give a File. Anything else gives null.
+     * Only file-scheme URIs with a path give a File. Anything else throws IllegalArgumentException.
      */
     @JvmStatic
-    fun toFile(uri: Uri): File? {
+    fun uriToFile(uri: Uri): File {
       if (uri.scheme == "file") {
         val path = uri.path
         if (path != null) {
           return File(path)
         }
         Failures.illegalValue(uri, "Uri path is null: ")
-        return null
       }
       Failures.illegalValue(uri, "Uri lacks 'file' scheme: ")
-      return null
     }
 
     @JvmStatic

@@ -372,7 +372,7 @@ class VideoImportObserver : Observer<Any?> {
                 val title = context.getString(R.string.menu_item_masks)
                 // The selected uri decides which entries are marked checked, and selectionFor uses
                 // the same uri.
-                val checkedEffects = EditorUtils.withSelection(ids, selectedUri)
+                val checkedEffects = EditorUtils.markSelectedEffects(ids, selectedUri)
                 val selection = owner.selectionFor(selectedUri)
                 effectsData.l(
                     CheckableEffectsBundle(
