@@ -2,9 +2,9 @@ package geocoding
 
 import api.BuildApi
 import api.ForwardGeocodeApi
-import api.GeocodeApi
+import app.geocode.ReverseGeocodeTask as GeocodeApi
 import api.GeocoderApi
-import api.GeographicBoundsApi
+import app.geocode.GeocodeResultTask as GeographicBoundsApi
 import api.LocaleApi
 import messaging.MethodChannelImpl as MessageChannel
 import com.google.android.gms.internal.play_billing.r1_2
@@ -12,7 +12,7 @@ import dispatch.DispatchingHandler
 import messaging.BinaryMessenger as Messenger
 import plugin.EngineBinding
 import plugin.EnginePlugin
-import registrar.ApiRegistrar
+import app.bridge.ResultHandler as ApiRegistrar
 import reply.ReplyHandler
 import setup.ApiSetup
 import unnamed.BaseMessageCodec as DefaultCodec
@@ -57,7 +57,7 @@ class GeocodingPlugin : EnginePlugin {
     // Detaching without an attach, or a second time, does nothing.
     if (registrar != null) {
       // Set before any handler is removed.
-      registrar.detached = true
+      registrar.ignoreCallsToDart = true
       val messenger = registrar.messenger as Messenger
 
       // Remove every handler that was registered on attach.

@@ -2,6 +2,7 @@ package geocoding;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.lang.ref.ReferenceQueue;
 import java.util.HashMap;
@@ -54,12 +55,28 @@ public final class InstanceManager {
             throw new IllegalArgumentException("Instance of " + instance.getClass() + " has already been added.");
         }
         long identifier = nextIdentifier++;
+        register(identifier, instance);
+        return identifier;
+    }
+
+    // Once stopped, collected objects are no longer reported to Dart; using the manager then only warns.
+    public void ensureReady() {
+        if (stopped) {
+            Log.w("InstanceManager", "The instance manager is used after its release task was stopped.");
+        }
+    }
+
+    // Registers an object that Dart created, under the identifier that Dart chose.
+    public void register(long identifier, Object instance) {
+        removeCollectedInstances();
+        if (identifier < 0 || weakInstances.containsKey(identifier)) {
+            throw new IllegalArgumentException("Identifier is negative or already added: " + identifier);
+        }
         identifiers.put(new IdentityWeakReference(instance, null), identifier);
         IdentityWeakReference reference = new IdentityWeakReference(instance, referenceQueue);
         weakInstances.put(identifier, reference);
         weakReferencesToIdentifiers.put(reference, identifier);
         strongInstances.put(identifier, instance);
-        return identifier;
     }
 
     /** Holds the API through which Dart is told that an object was collected. */

@@ -8,6 +8,8 @@ import android.location.Geocoder;
 import android.os.Build;
 import android.util.Log;
 
+import app.bridge.ResultHandler;
+
 import messaging.MethodChannelImpl;
 
 import compat.GeocoderCompat;
@@ -27,7 +29,6 @@ import kotlin.collections.CollectionsKt;
 import messaging.MessageCodec;
 import messaging.BinaryMessenger;
 
-import pigeon.PigeonRegistrar;
 
 import support.ValueErrors;
 
@@ -38,9 +39,9 @@ import unnamed.BaseMessageCodec;
  * object is seen.
  */
 public final class ProxyApiCodec extends BaseMessageCodec {
-    public final PigeonRegistrar registrar;
+    public final ResultHandler registrar;
 
-    public ProxyApiCodec(PigeonRegistrar pigeonRegistrar) {
+    public ProxyApiCodec(ResultHandler pigeonRegistrar) {
         super(1);
         this.registrar = pigeonRegistrar;
     }
@@ -78,7 +79,7 @@ public final class ProxyApiCodec extends BaseMessageCodec {
     @Override
     public final void writeValue(ByteArrayOutputStream byteArrayOutputStream, Object obj) {
         MessageCodec options;
-        PigeonRegistrar pigeonRegistrar = this.registrar;
+        ResultHandler pigeonRegistrar = this.registrar;
         BinaryMessenger messenger = (BinaryMessenger) pigeonRegistrar.messenger;
         InstanceManager instanceManager = (InstanceManager) pigeonRegistrar.instanceManager;
         byteArrayOutputStream.getClass();
@@ -109,8 +110,8 @@ public final class ProxyApiCodec extends BaseMessageCodec {
                     new MethodChannelImpl(messenger, "dev.flutter.pigeon.geocoding_android.Address.pigeon_newInstance", options, null).send(CollectionsKt.listOf(Long.valueOf(addressId)), new DispatchingListener(failureLogger, 11));
                 }
             }
-        } else if (obj instanceof EditorEffectsParams) {
-            EditorEffectsParams bounds = (EditorEffectsParams) obj;
+        } else if (obj instanceof GeocodeRect) {
+            GeocodeRect bounds = (GeocodeRect) obj;
             FailureLogger failureLogger2 = new FailureLogger(obj, 1);
             if (pigeonRegistrar.ignoreCallsToDart) {
                 failureLogger2.invoke(Results.failure(new ProxyApiException("ignore-calls-error", "Calls to Dart are being ignored.", "")));

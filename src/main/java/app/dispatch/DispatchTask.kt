@@ -2,6 +2,7 @@ package app.dispatch
 
 import androidx.activity.OnBackPressedDispatcher as BackPressDispatcher
 import activity.BaseComponentActivity
+import android.content.Intent
 import android.location.Geocoder.GeocodeListener
 import android.view.View
 import android.view.inputmethod.InputMethodManager
@@ -11,31 +12,32 @@ import com.google.common.util.concurrent.SettableFuture as CompositeBuilder
 import messaging.MethodChannelImpl as MessageChannel
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.fenriro.sdk.veui.ui.widget.QuizView
-import compat.ApiCasts
 import kotlinx.coroutines.CancellableContinuation as CancellableTask
 import controllers.CredentialRequestController
 import credentials.CredentialResponse
 import credentials.CredentialCallback as ResultCallback
 import kotlinx.coroutines.CoroutineDispatcher as LooperDispatcher
 import editor.EffectsDispatch
-import errors.CredentialError
+import credentialerrors.GetCredentialException as CredentialError
 import events.PlayerEvent
 import executor.TaskRunnable
-import geocoding.GeocodeListenerProxy
-import items.SelectableItem
+import app.geocode.GeocoderListener
 import lambdas.IndexedAction
 import lambdas.IndexedCallback
+import app.captions2.CaptionsBottomSheet
+import captions.ItemModel as SelectableItem
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
+import java.util.concurrent.CountDownLatch
 import androidx.core.util.Consumer as ValueConsumer
 import messaging.BinaryMessenger as Messenger
 import navigation.Destination
-import pigeon.PigeonError
+import geocoding.ProxyApiException as PigeonError
 import player.EventHandler
 import render.RenderLoop
 import render.RenderTask
 import scopes.LifecycleLaunchers
 import screens.ScreenFragment
 import signin.SignInController
-import tracks.TrackListFragment
 import util.CallbackWrapper
 import util.ReplyAdapter
 import java.util.concurrent.Callable
@@ -53,7 +55,7 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
     override fun run() = when (opcode) {
         28 -> deliverElement()
         27 -> runThenRelease()
-        26 -> scrollToSelected()
+        26 -> if (target is Intent) handleBackgroundMessage() else scrollToSelected()
         25 -> addRunnable()
         24 -> geocodeListener()
         23 -> geocodeListenerError()
@@ -217,20 +219,20 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
     }
 
     private fun geocodeListenerError() {
-        val t = target as GeocodeListenerProxy
+        val t = target as GeocoderListener
         val errorMessage = payload as String
 
-        val api = t.api
-        val listener: GeocodeListener = ApiCasts.toGeocodeListener(t)
+        val api = t.owner
+        val listener: GeocodeListener = t
         val callback = IndexedCallback(19)
-        val registrar = api.registrar
+        val registrar = api.resultHandler
         // When calls to Dart are ignored, nothing is sent on the channel and the callback is never
         // invoked.
         if (registrar.ignoreCallsToDart) {
             Result.failure<Any?>(PigeonError("ignore-calls-error", "Calls to Dart are being ignored.", ""))
         } else {
             val messenger = registrar.messenger as Messenger
-            val codec = registrar.codec()
+            val codec = registrar.codec
             // The channel name must match the Dart side exactly, or the message is not delivered.
             MessageChannel(messenger, "dev.flutter.pigeon.geocoding_android.GeocodeListener.onError", codec, null)
                 .send(listOf(listener, errorMessage), CallbackWrapper(callback))
@@ -238,18 +240,18 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
     }
 
     private fun geocodeListener() {
-        val t = target as GeocodeListenerProxy
+        val t = target as GeocoderListener
         val list = payload as List<*>
 
-        val api = t.api
-        val listener: GeocodeListener = ApiCasts.toGeocodeListener(t)
+        val api = t.owner
+        val listener: GeocodeListener = t
         val callback = IndexedCallback(20)
-        val registrar = api.registrar
+        val registrar = api.resultHandler
         if (registrar.ignoreCallsToDart) {
             Result.failure<Any?>(PigeonError("ignore-calls-error", "Calls to Dart are being ignored.", ""))
         } else {
             val messenger = registrar.messenger as Messenger
-            val codec = registrar.codec()
+            val codec = registrar.codec
             // The channel name must match the Dart side exactly.
             MessageChannel(messenger, "dev.flutter.pigeon.geocoding_android.GeocodeListener.onGeocode", codec, null)
                 .send(listOf(listener, list), ReplyAdapter(callback, 17))
@@ -274,13 +276,21 @@ class DispatchTask(@JvmField val opcode: Int, @JvmField val target: Any?, @JvmFi
     private fun scrollToSelected() {
         @Suppress("UNCHECKED_CAST")
         val items = target as List<SelectableItem>
-        val fragment = payload as TrackListFragment
+        val fragment = payload as CaptionsBottomSheet
 
         // An empty list skips the scroll entirely.
         if (items.isNotEmpty()) {
             val index = items.indexOfFirst { it.isSelected }
-            fragment.requireBinding().recyclerView.k0(index)
+            fragment.binding.captionsLanguagesList.scrollToPosition(index)
         }
+    }
+
+    // A background message goes to the messaging plugin's Dart executor, which counts the latch down.
+    private fun handleBackgroundMessage() {
+        val intent = target as Intent
+        val latch = payload as CountDownLatch
+
+        FlutterFirebaseMessagingBackgroundService.B.V(intent, latch)
     }
 
     private fun runThenRelease() {

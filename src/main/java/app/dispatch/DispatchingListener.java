@@ -48,14 +48,12 @@ import encoder.ChunkEncoder;
 import util.HashCombiner;
 
 import app.geocode.GeocodeResultTask;
-import geocoder.GeocoderHandle;
+import app.geocode.GeocoderListener;
 import app.geocode.ReverseGeocodeTask;
 
 import geocoding.FailureLogger;
-import geocoding.GeocodeHost;
 import geocoding.GeocodeRect;
-import geocoding.GeocodeRectHost;
-import geocoding.GeocoderApi;
+import geocoding.InstanceManager;
 import geocoding.ProxyApiException;
 import geocoding.ReferenceCallback;
 
@@ -151,16 +149,16 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
     public void handleMessage(Object message, BufferPool reply) {
         switch (this.kind) {
             case 13: {
-                GeocodeHost host = (GeocodeHost) this.target;
+                ReverseGeocodeTask host = (ReverseGeocodeTask) this.target;
                 // Unpacking happens outside the try, so a message that is not a list, or whose
                 // first element is not a Long, throws to the caller and no reply is sent.
                 Object identifier = ((List) message).get(0);
                 long longValue = (Long) identifier;
                 List outbox;
                 try {
-                    GeocoderApi geocoder = (GeocoderApi) ((ReverseGeocodeTask) host).holder.geocoder;
+                    InstanceManager geocoder = host.resultHandler.instanceManager;
                     ReverseGeocodeTask task = (ReverseGeocodeTask) host;
-                    GeocoderHandle handle = new GeocoderHandle(task);
+                    GeocoderListener handle = new GeocoderListener(task);
                     // The identifier is registered only if ensureReady returns without throwing. A
                     // failure in either call becomes an error reply.
                     geocoder.ensureReady();
@@ -181,7 +179,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                 return;
             }
             default: {
-                GeocodeRectHost resultTask = (GeocodeResultTask) this.target;
+                GeocodeResultTask resultTask = (GeocodeResultTask) this.target;
                 // Expects a Long identifier followed by four Doubles, passed to GeocodeRect in
                 // that order.
                 List arguments = (List) message;
@@ -197,7 +195,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
                 double doubleValue4 = (Double) fourth;
                 List outbox;
                 try {
-                    GeocoderApi geocoder = (GeocoderApi) resultTask.holder.geocoder;
+                    InstanceManager geocoder = resultTask.resultHandler.instanceManager;
                     GeocodeRect rect = new GeocodeRect(doubleValue, doubleValue2, doubleValue3, doubleValue4);
                     geocoder.ensureReady();
                     geocoder.register(longValue, rect);

@@ -47,7 +47,7 @@ import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView
 import com.google.firebase.messaging.FirebaseMessaging
 import geocoding.IdentityWeakReference
 import geocoding.InstanceManager
-import geocoding.InstanceManagerApi
+import geocoding.ProxyApiRegistrar as InstanceManagerApi
 import geocoding.RemoveReferenceReply
 import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.plugin.platform.r_2
@@ -220,9 +220,9 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
                         val api = listener.api as InstanceManagerApi
                         val reply = RemoveReferenceReply(longValue, 0)
                         MessageChannel(
-                            api.messenger,
+                            api.registrar,
                             "dev.flutter.pigeon.geocoding_android.PigeonInternalInstanceManager.removeStrongReference",
-                            InstanceManagerApi.codec.value as ChannelCodec,
+                            InstanceManagerApi.codecLazy.value as ChannelCodec,
                             null,
                         ).send(listOf(identifier), ReplyAdapter(reply, 10))
 

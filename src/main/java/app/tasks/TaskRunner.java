@@ -47,7 +47,7 @@ import com.circliva.circliva.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import cache.ReferenceEntry;
-import callbacks.DispatchTask;
+import app.dispatch.DispatchTask;
 import compat.ViewCompat;
 import dispatch.Dispatcher;
 import drag.BottomSheetController;

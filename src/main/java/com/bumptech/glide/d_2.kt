@@ -322,7 +322,7 @@ abstract class d_2 : ListConsumer {
         @JvmStatic
         fun H(binaryMessenger: BinaryMessenger, geocodeListener: ReverseGeocodeTask?) {
             val codec: MessageCodec = if (geocodeListener != null) {
-                geocodeListener.geocoder.createCodec()
+                geocodeListener.resultHandler.codec
             } else {
                 GeocodeMessageCodec(1)
             }
