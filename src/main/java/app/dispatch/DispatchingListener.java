@@ -55,7 +55,7 @@ import geocoding.FailureLogger;
 import geocoding.GeocodeRect;
 import geocoding.InstanceManager;
 import geocoding.ProxyApiException;
-import geocoding.ReferenceCallback;
+import geocoding.RemoveReferenceReply;
 
 import insets.InsetsImpl;
 import insets.InsetsListener;
@@ -377,7 +377,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
         Object owner = this.target;
         switch (this.kind) {
             case 10: {
-                ReferenceCallback referenceCallback = (ReferenceCallback) owner;
+                RemoveReferenceReply referenceCallback = (RemoveReferenceReply) owner;
                 if (reply instanceof List) {
                     List list = (List) reply;
                     if (list.size() > 1) {

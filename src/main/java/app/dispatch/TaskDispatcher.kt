@@ -49,6 +49,7 @@ import geocoding.IdentityWeakReference
 import geocoding.InstanceManager
 import geocoding.ProxyApiRegistrar as InstanceManagerApi
 import geocoding.RemoveReferenceReply
+import app.dispatch.DispatchingListener as ReplyAdapter
 import io.flutter.embedding.engine.FlutterJNI
 import io.flutter.plugin.platform.r_2
 

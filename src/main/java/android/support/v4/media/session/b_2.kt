@@ -4,10 +4,16 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import geocoding.InstanceManager
+import geocoding.InstanceManagerHandler
+import messaging.BinaryMessenger
+import messaging.MethodChannelImpl
+import unnamed.BaseMessageCodec
 
 /**
  * The app's uri helpers that the shrinker moved here, under the names their callers
- * use: the file path of a media uri (w), its file name (A), and whether a uri is missing or empty (E).
+ * use: the file path of a media uri (w), its file name (A), and whether a uri is missing or empty (E); and
+ * the geocoding plugin's instance-manager handlers (N).
  */
 object b_2 {
 
@@ -46,4 +52,17 @@ object b_2 {
     /** Whether there is no uri, or only the empty one. */
     @JvmStatic
     fun E(uri: Uri?): Boolean = uri == null || uri == Uri.EMPTY
+
+    /**
+     * Hands the geocoding plugin's instance-manager messages from Dart (release one identifier,
+     * clear all) to manager; a null manager removes both handlers.
+     */
+    @JvmStatic
+    fun N(messenger: BinaryMessenger, manager: InstanceManager?) {
+        val codec = BaseMessageCodec(1)
+        MethodChannelImpl(messenger, "dev.flutter.pigeon.geocoding_android.PigeonInternalInstanceManager.removeStrongReference", codec, null)
+            .setMessageHandler(manager?.let { InstanceManagerHandler(it, 0) })
+        MethodChannelImpl(messenger, "dev.flutter.pigeon.geocoding_android.PigeonInternalInstanceManager.clear", codec, null)
+            .setMessageHandler(manager?.let { InstanceManagerHandler(it, 1) })
+    }
 }
