@@ -53,7 +53,7 @@ import app.camera.reset.Params
 import dialogs.ResetGallerySessionDialog
 import dispatchers.AppDispatchers
 import dispatchers.MainDispatcherHolder
-import effectactions.CheckedEffectHandler
+import app.adapter.TaggedAdapter
 import effects.EffectRequest
 import app.ui.AppUi
 import features.EffectLoadingJob
@@ -144,7 +144,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     var galleryRequestType: GalleryRequestType = GalleryRequestType.NORMAL
     val overlaysManager: OverlayViewProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 6))
     val overlayActionCallback = OverlayActionsAdapter(this)
-    val checkedEffectCallback = CheckedEffectHandler(this, 3)
+    val checkedEffectCallback = TaggedAdapter(this, 3)
     val cameraGestureCallback = CompositeCallback(this, 0)
     val sessionType: SessionType by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 1))
     val pipConfig: PipConfig? by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 2))

@@ -362,7 +362,7 @@ class TaggedAdapter :
 
     override fun onEffectSelected(effect: ObjectEffect) {}
 
-    override fun onDownloadEffect(effect: com.fenriro.sdk.core.effects.CheckableArEffect) {
+    override fun onEffectSelected(effect: com.fenriro.sdk.core.effects.CheckableArEffect) {
         effect.d = true
         val cameraFragment = instance as CameraFragment
         cameraFragment.viewModel.resetMask()
@@ -883,7 +883,7 @@ class TaggedAdapter :
 
     override fun visibleWidth() = (instance as TimelineContainerV2View).U
 
-    override fun onToggleEffect(effect: com.fenriro.sdk.core.effects.CheckableArEffect) {
+    override fun onEffectDeselected(effect: com.fenriro.sdk.core.effects.CheckableArEffect) {
         val name = effect.a.name
         val canceled = effect.b
         val cameraFragment = instance as CameraFragment

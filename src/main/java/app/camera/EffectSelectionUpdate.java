@@ -14,7 +14,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class EffectSelectionUpdate implements Function0 {
+public final class EffectSelectionUpdate implements Function0, Runnable {
 
     public final CameraOverlayView overlayView;
 
@@ -34,11 +34,10 @@ public final class EffectSelectionUpdate implements Function0 {
     @Override
     public final Object invoke() {
         Object checkableArEffect;
-        int i = CameraOverlayView.d1;
         CameraOverlayView cameraOverlayView = this.overlayView;
         CameraControlsBinding w = cameraOverlayView.getMainBinding();
         List list = this.effects;
-        // This picks the first effect whose b flag is set. If none is set, indexOf stays -1.
+        // This picks the first effect whose checked flag is set. If none is set, indexOf stays -1.
         Iterator it2 = list.iterator();
         while (true) {
             if (!it2.hasNext()) {
@@ -46,24 +45,24 @@ public final class EffectSelectionUpdate implements Function0 {
                 break;
             }
             checkableArEffect = it2.next();
-            if (((CheckableArEffect) checkableArEffect).b) {
+            if (((CheckableArEffect) checkableArEffect).getChecked()) {
                 break;
             }
         }
         CheckableArEffect checkableArEffect2 = (CheckableArEffect) checkableArEffect;
         int indexOf = checkableArEffect2 != null ? list.indexOf(checkableArEffect2) : -1;
-        // Without forceScroll, only an index above 0 scrolls the list. With forceScroll, k0 is
+        // Without forceScroll, only an index above 0 scrolls the list. With forceScroll, it is
         // called even for 0 or -1.
         if (indexOf > 0 || this.forceScroll) {
-            w.controlsFilterList.k0(indexOf);
+            w.controlsFilterList.scrollToPosition(indexOf);
         }
         // Intensity controls change only when updateIntensity and the overlay's lutIntensityEnabled
         // are both set.
         if (this.updateIntensity && cameraOverlayView.lutIntensityEnabled) {
             String uri = null;
-            CheckableArEffect selected = cameraOverlayView.I0.B();
+            CheckableArEffect selected = cameraOverlayView.getEffectsAdapter().getSelectedEffect();
             if (selected != null) {
-                ArEffect effect = selected.a;
+                ArEffect effect = selected.getArEffect();
                 if (effect != null) {
                     uri = effect.getUri();
                 }
@@ -83,5 +82,11 @@ public final class EffectSelectionUpdate implements Function0 {
             seekBar.setProgress(z ? seekBar.getMax() : seekBar.getMax() / 2);
         }
         return Unit.INSTANCE;
+    }
+
+    /** The list adapter's commit callback: the same update, once the submitted list is shown. */
+    @Override
+    public void run() {
+        invoke();
     }
 }

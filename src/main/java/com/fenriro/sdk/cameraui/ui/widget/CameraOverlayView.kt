@@ -51,7 +51,7 @@ import camera.SpeedPickerState
 import camera.RecordingVideo
 import camera.RecordingWithTimerVideo
 import camera.CameraViewVisibilityState
-import com.fenriro.sdk.core.effects.CheckableEffect as EffectItem
+import com.fenriro.sdk.core.effects.CheckableArEffect as EffectItem
 import com.fenriro.sdk.core.ui.widget.TitledImageView
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -60,7 +60,7 @@ import androidx.constraintlayout.widget.ConstraintSet as n_2
 import app.ui.binding.IconRowBinding
 import app.ui.binding.CameraControlsBinding
 import app.camera.EffectSelectionUpdate
-import effects.EffectsAdapter
+import app.audio.LibraryAdapter as EffectsAdapter
 import app.gallery3.DurationFormatter
 import androidx.appcompat.view.ContextThemeWrapper as c_2
 import common.ActionPerIntervalHandler
@@ -91,7 +91,7 @@ import recordtouch.RecordButtonTouchListener
 import speedpicker.SpeedChangeCallback
 import uiutils.AnimationUtils
 import app.ui.AppUi
-import views.CheckedEffectActionCallback
+import app.stories.EffectSelectionListener as CheckedEffectActionCallback
 import app.stories.CountdownView
 import java.io.IOException
 import java.util.Objects
@@ -200,7 +200,7 @@ class CameraOverlayView @JvmOverloads constructor(
     private var remainingTimeCountdownType: RemainingTimeCountdownType = RemainingTimeCountdownType.DISABLED
     private val timerAnimatorListener: TimerAnimatorListener = TimerAnimatorListener(this)
     private var lastRemainingTime: Long = -1L
-    private val effectsAdapter: EffectsAdapter = EffectsAdapter(R.layout.item_camera_effect)
+    val effectsAdapter: EffectsAdapter = EffectsAdapter(R.layout.item_camera_effect)
     private var cameraViewHolder: CameraState = Normal(CameraViewVisibilityState())
     private var sessionState: ImageLoader? = null
     private var timeLineDurationFormatter: DurationFormatter? = null
@@ -817,10 +817,10 @@ class CameraOverlayView @JvmOverloads constructor(
      * enabled. An empty list hides it.
      */
     fun updateEffectsList(values: List<EffectItem>, showIntensityBar: Boolean) {
-        val shouldShowIntensity = values.firstOrNull()?.effect?.typeId == 1000
+        val shouldShowIntensity = values.firstOrNull()?.arEffect?.typeId == 1000
         mainBinding.effectSliderPanel.visibility =
             if (!shouldShowIntensity || !lutIntensityEnabled) View.GONE else View.VISIBLE
-        effectsAdapter.submitEffects(
+        effectsAdapter.submitList(
             values,
             EffectSelectionUpdate(this, values, showIntensityBar, shouldShowIntensity)
         )
@@ -892,11 +892,11 @@ class CameraOverlayView @JvmOverloads constructor(
     fun getConfigBinding(): IconRowBinding = configBinding
 
     fun getEffectTypeId(): Int? {
-        val differ = effectsAdapter.differ
+        val differ = effectsAdapter
         if (differ.currentList.isEmpty()) {
             return null
         }
-        return (differ.currentList[0] as EffectItem).effect.typeId
+        return (differ.currentList[0] as EffectItem).arEffect.typeId
     }
 
     fun getFlashlightView(): TitledImageView? = getFeatureView(CameraFeature.FLASHLIGHT)
@@ -1398,7 +1398,7 @@ class CameraOverlayView @JvmOverloads constructor(
     }
 
     fun setCheckedEffectActionCallback(action: CheckedEffectActionCallback) {
-        effectsAdapter.checkedEffectActionCallback = action
+        effectsAdapter.source = action
     }
 
     fun setColorEffectApplied(applied: Boolean) {
@@ -1418,7 +1418,7 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun setImageLoader(imageLoader: ImageLoader) {
         this.sessionState = imageLoader
-        effectsAdapter.imageLoader = imageLoader
+        effectsAdapter.config = imageLoader
     }
 
     fun setLutIntensityEnabled(enabled: Boolean) {
