@@ -1,0 +1,47 @@
+package com.fenriro.sdk.cameraui.databinding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.circliva.circliva.R;
+import com.fenriro.sdk.cameraui.ui.widget.TouchStateLayout;
+import com.google.android.gms.internal.play_billing.r1_2;
+import com.google.android.material.tabs.TabLayout;
+
+import app.crypto.legacy.ErrorReporter;
+
+import binding.LayoutBinding;
+
+/**
+ * The views of the camera's layouts sheet (fragment_layouts_dialog) that CameraLayoutsDialog sets:
+ * the sheet root a, the layouts list c and the layout tabs d.
+ */
+public final class FragmentLayoutsDialogBinding implements LayoutBinding {
+    public final TouchStateLayout a;
+    public final RecyclerView c;
+    public final TabLayout d;
+
+    public FragmentLayoutsDialogBinding(TouchStateLayout a, RecyclerView c, TabLayout d) {
+        this.a = a;
+        this.c = c;
+        this.d = d;
+    }
+
+    /**
+     * Looks the list and the tabs up; the first one missing is reported by its name and gives null.
+     */
+    public static FragmentLayoutsDialogBinding bind(View rootView) {
+        int missingId = R.id.layoutsList;
+        RecyclerView list = (RecyclerView) r1_2.y(missingId, rootView);
+        if (list != null) {
+            missingId = R.id.layoutsTabs;
+            TabLayout tabs = (TabLayout) r1_2.y(missingId, rootView);
+            if (tabs != null) {
+                return new FragmentLayoutsDialogBinding((TouchStateLayout) rootView, list, tabs);
+            }
+        }
+        ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
+        return null;
+    }
+}
