@@ -42,8 +42,8 @@ data class SerializableBlurEffect(
         // Only the add-audio and captions types map to a shape. Any other type returns null before
         // a mask is built.
         val shapeType: ShapeType = when {
-            type.isAddAudioButtonEffect -> com.fenriro.sdk.veui.domain.effects.a_2.a
-            type.isCaptionsButtonEffect -> com.fenriro.sdk.veui.domain.effects.b_2.a
+            isAddAudioButtonEffect(type) -> com.fenriro.sdk.veui.domain.effects.a_2.a
+            isCaptionsButtonEffect(type) -> com.fenriro.sdk.veui.domain.effects.b_2.a
             else -> null
         } ?: return null
         // The mask's width and height come from maskPlayerSize.
@@ -65,8 +65,8 @@ data class SerializableBlurEffect(
             false,
             title = title,
             titleIndex = titleIndex,
-            shapeType = shapeType,
-            shapeMask = bitmap,
+            type = shapeType,
+            maskBitmap = bitmap,
             squareSize = squareSize,
         )
     }

@@ -38,7 +38,7 @@ data class SerializableVideoSource(
     fun toSource(): VideoRecordRange {
         // The crop settings are converted once and reused both for drawParams and for the
         // cropSettings argument.
-        val cropSettings = cropSettings?.let { CropSettings(it.aspectValue, it.cropRect, it.className) }
+        val cropSettings = cropSettings?.let { CropSettings(it.aspectValue, it.rect, it.className) }
         return VideoRecordRange(
             mediaId = ParcelUuid(this.uuid),
             durationMs = this.durationMs,
@@ -89,10 +89,10 @@ data class SerializableVideoSource(
                 mapOf(
                     "aspectValue" to it.aspectValue,
                     "rect" to floatArrayOf(
-                        it.cropRect.left,
-                        it.cropRect.top,
-                        it.cropRect.right,
-                        it.cropRect.bottom
+                        it.rect.left,
+                        it.rect.top,
+                        it.rect.right,
+                        it.rect.bottom
                     ),
                     "class_name" to it.className
                 )

@@ -13,6 +13,7 @@ import config.EffectConfig
 import app.speech.CaptionsLanguage
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.veui.data.session.PrireNixSession
+import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.google.android.gms.internal.play_billing.r1_2
@@ -23,21 +24,19 @@ import app.effects7.AspectRatioProvider
 import app.effects7.AspectRatioProvider2 as AspectRatioProviderImpl
 import app.effects7.ImageLoading
 import app.editor4.EditorConfig
-import editor.VideoThumbnailLoader
+import app.editor4.GlideImageLoader as VideoThumbnailLoader
 import errors.SessionInitException
-import files.FileUtils
-import gifoverlay.parseGifEffects
+import app.ui.FileUtils
 import files.SessionFiles
-import localfiles.toLocalFile
+import androidx.core.net.toFile as toLocalFile
 import app.audio2.MediaFileNameHelper
 import media.VideoCodec
-import mediautils.parseLowerThirdEffects
 import app.media.metadata.MusicDataExtractor
-import musicdata.parseMusicEffects
+import app.music.BitmapPixels
 import app.gallery3.SessionDirsProvider
 import app.gallery3.TrackData
 import app.gallery3.UriUtils
-import textoverlay.parseTextEffects
+import app.text.ApplicationContextHelper
 import app.parcel.base.ClipFactory
 import app.parcel.base.EditorType
 import app.parcel.base.VideoRecordRange
@@ -290,7 +289,7 @@ class SessionEditor(
 
     fun saveEditorEffects(effects: SerializableEditorEffects) {
         val sessionFile = getSessionFile()
-        val effectsWriter: (JSONObject) -> Unit = { json -> effects.writeTo(json) }
+        val effectsWriter: (JSONObject) -> Unit = { json -> SessionFileRepository.fillSessionJson(json, effects) }
         SessionFileRepository.logThreadInfo("serializeEditorEffects")
         sessionFileRepository.invokeSynchronized(sessionFile) { sessionFileRepository.editJson(sessionFile, effectsWriter) }
     }
@@ -394,11 +393,11 @@ class SessionEditor(
         val file = getSessionFile()
         SessionFileRepository.logThreadInfo("deserializeTypedEffects")
         val json = sessionFileRepository.readJsonObject(file)
-        val textEffects = parseTextEffects(json.optJSONArray("textOnVideo") ?: JSONArray())
-        val drawEffects = AppUtils.parseDrawEffects(json.optJSONArray("drawOnVideo") ?: JSONArray())
-        val lowerThirdEffects = parseLowerThirdEffects(json.optJSONArray("lowerThirdOnVideo") ?: JSONArray())
-        val gifEffects = parseGifEffects(json.optJSONArray("gifOnVideo") ?: JSONArray())
-        val musicEffects = parseMusicEffects(json.optJSONArray("musicOnVideo") ?: JSONArray())
+        val textEffects = ApplicationContextHelper.fromJsonArray(json.optJSONArray("textOnVideo") ?: JSONArray())
+        val drawEffects = AppUtils.parseEffectsFromJson(json.optJSONArray("drawOnVideo") ?: JSONArray())
+        val lowerThirdEffects = CommonUtils.parseOverlayList(json.optJSONArray("lowerThirdOnVideo") ?: JSONArray())
+        val gifEffects = AppUtils.parseEffectsFromJson(json.optJSONArray("gifOnVideo") ?: JSONArray())
+        val musicEffects = BitmapPixels.fromJsonArray(json.optJSONArray("musicOnVideo") ?: JSONArray())
         val timedEffects = with(CoreUtils) { (json.optJSONArray("timedEffectsOnVideo") ?: JSONArray()).parseTimedEffects() }
         val blurEffects = r1_2.f(json.optJSONArray("pixelateOnVideo") ?: JSONArray())
         val effects = ArrayList<Any?>()
@@ -412,16 +411,16 @@ class SessionEditor(
         return effects
     }
 
-    fun saveMusicEffects(effects: List<EditorMusicEffect>) {
+    fun saveMusicEffects(effects: List<SerializableMusicEffect>) {
         val savePath = SessionFiles.createFile(this, sessionFileRepository, "serializeMusicEffects")
         sessionFileRepository.invokeSynchronized(savePath) { sessionFileRepository.putMusicEffects(savePath, effects) }
     }
 
-    fun loadMusicEffects(): ArrayList<EditorMusicEffect> {
+    fun loadMusicEffects(): ArrayList<SerializableMusicEffect> {
         val file = getSessionFile()
         SessionFileRepository.logThreadInfo("deserializeMusicEffects")
         val musicArray = sessionFileRepository.readJsonObject(file).optJSONArray("musicOnVideo")
-        return parseMusicEffects(musicArray ?: JSONArray())
+        return BitmapPixels.fromJsonArray(musicArray ?: JSONArray())
     }
 
     /**
@@ -457,7 +456,7 @@ class SessionEditor(
             // kept and no extension happens.
             if (!mimeType.isNullOrEmpty()) {
                 val outputFile = File(
-                    fileRepo.getStore().workDir,
+                    fileRepo.getSessionDirs().audioDir,
                     fileNameHelper.formatNow() + ".wav"
                 )
 
@@ -541,7 +540,7 @@ class SessionEditor(
             com.fenriro.sdk.core.effects.n_2.v,
             false,
             sourceUrl,
-            track.trackTitle,
+            track.title,
             outputDuration,
             null,
             MusicEffectType.CAMERA_TRACK,
@@ -559,7 +558,7 @@ class SessionEditor(
     fun getThumbnail(uri: Uri): Bitmap? {
         // imageLoader must be a VideoThumbnailLoader. Other implementations throw
         // ClassCastException.
-        return (imageLoader as VideoThumbnailLoader).loadThumbnail(true, uri)
+        return (imageLoader as VideoThumbnailLoader).loadBitmap(true, uri)
     }
 
     fun saveSession(session: EditorSessionV2) {

@@ -545,6 +545,30 @@ public final class SessionFileRepository {
         invokeSynchronized(file, new ActionDispatcher(9, this, data, file, key));
     }
 
+    /**
+     * Hands the file's current JSON to writer and writes the result back. Runs inside an
+     * invokeSynchronized callback, so it reads without taking fileLock.
+     */
+    public final void editJson(File file, Function1<JSONObject, ?> writer) throws JSONException {
+        JSONObject json = FileUtils.readJsonObject(file);
+        writer.invoke(json);
+        writeJsonFile(file, json);
+    }
+
+    /**
+     * Replaces the "musicOnVideo" array with the given effects, in parseSession's key layout.
+     * Runs inside an invokeSynchronized callback, like editJson.
+     */
+    public final void putMusicEffects(File file, List<SerializableMusicEffect> effects) throws JSONException {
+        JSONObject json = FileUtils.readJsonObject(file);
+        JSONArray arrayMusics = new JSONArray();
+        for (SerializableMusicEffect element : effects) {
+            arrayMusics.put(BitmapPixels.toJson(element));
+        }
+        json.put("musicOnVideo", arrayMusics);
+        writeJsonFile(file, json);
+    }
+
     // Rethrows checked exceptions without declaring them
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
