@@ -15,6 +15,7 @@ import app.utils.CommonUtils.Companion.scaleBitmapToFit as scaleToSize
 import app.photo.ui.PhotoEditorMode
 import app.photo.ui.PhotoPlayerManager
 import app.ui.helpers.GlideRequestHolder
+import jalverix.PhotoProcessor
 import com.fenriro.sdk.effect_player.Effect
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.Downsampler
@@ -41,7 +42,7 @@ internal class PhotoEditorLoadJob(
     private val inputOutput: SurfaceOutput
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        val lazyLbc = viewModel.lazyContext
+        val lazyLbc = viewModel.frameSource
         val playerManager = viewModel.playerManager
         val start = SystemClock.elapsedRealtime()
         val uri = photoRequest.sourceUri
@@ -132,7 +133,7 @@ internal class PhotoEditorLoadJob(
             val task = FutureTask<Effect?>(Callable { player.createEffect(effectConfig) })
             // get() blocks until the render thread has run the task; on failure the effect stays
             // null, so a later run tries again.
-            player.post(task)
+            player.runOnRenderThread(task)
             val loadedEffect: Effect? = try {
                 task.get()
             } catch (e: ExecutionException) {
@@ -142,8 +143,8 @@ internal class PhotoEditorLoadJob(
                 Log.wtf("fenriro_sdk", e)
                 null
             }
-            player.currentEffect = loadedEffect
-            playerManager.effect = player.currentEffect
+            player.effect = loadedEffect
+            playerManager.effect = player.effect
         } else {
             playerManager.notifyEffect(PhotoPlayerManager.EVENT_EFFECT_REUSED)
         }
@@ -154,18 +155,18 @@ internal class PhotoEditorLoadJob(
             Log.w(TAG, "Stop processing after preparing effect: the user has left", null)
             return
         }
-        val photoInput = lazyLbc.value
+        val photoInput = lazyLbc.value as PhotoProcessor
         val player = playerManager.player
         Log.d("PhotoPlayerManager", "useInputOutput: EffectPlayer = " + player.effectPlayer)
-        player.useInput(photoInput)
+        player.setFrameProcessor(photoInput)
         val outputs = arrayOf<FrameOutput>(inputOutput)
         // Outputs are set on the player's render thread, whereas the input is set from this
         // thread.
-        player.post(Runnable { player.useOutputs(outputs) })
+        player.runOnRenderThread(Runnable { player.useOutputs(outputs) })
         playerManager.notifyEffect(PhotoPlayerManager.EVENT_INPUT_SET)
         Log.d("PhotoPlayerManager", "requestFaceDetection")
-        playerManager.player.effectPlayer.addFrameDataListener(playerManager.frameDataListener)
-        lazyLbc.value.push(bitmap)
+        playerManager.player.effectPlayer.addFrameDataListener(playerManager.frameCallback)
+        photoInput.submitBitmap(bitmap)
 
         val playbackJob = viewModel.playbackJob
         if (playbackJob != null && !playbackJob.isActive) {
@@ -176,7 +177,7 @@ internal class PhotoEditorLoadJob(
         playerManager.player.setRenderMode(2)
         val renderPlayer = playerManager.player
         Log.d("PhotoPlayerManager", "render: EffectPlayer = " + renderPlayer.effectPlayer)
-        renderPlayer.render()
+        renderPlayer.renderManually()
         // imageRendered() runs on the main thread, and this job resumes only after it returns.
         withContext(Dispatchers.Main) {
             viewModel.imageRendered()

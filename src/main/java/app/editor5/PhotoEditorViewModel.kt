@@ -12,11 +12,11 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.h1_2
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.p0
-import jalverix.BitmapFrameSource
+import jalverix.PhotoProcessor as BitmapFrameSource
 import bn.c2_2
 import bn.g0_2
 import com.circliva.circliva.R
-import app.di.wiring.CombineFunction
+import app.di.wiring.DefinitionLambda as CombineFunction
 import kotlinx.coroutines.flow.Flow as m0
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableSharedFlow as s0_2
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import app.photo.ui.PhotoPlayerManager
 import java.util.Objects
 import kotlin.math.roundToInt
-import app.drafts.InstanceFactory
+import app.drafts.LazyProvider as InstanceFactory
 import player.core.DispatchTask
 import app.mirefen.ActionUiItem
 import app.mirefen.EditorCategory
@@ -649,7 +649,7 @@ class PhotoEditorViewModel : AndroidViewModel {
                 // The player stays in mode 2, logged as manual mode, while the frame source loads,
                 // then returns to mode 1, logged as loop mode.
                 player.setRenderMode(2)
-                source.load(result)
+                source.submitBitmap(result)
                 Log.d("PhotoPlayerManager", "useLoopMode")
                 player.setRenderMode(1)
             }
