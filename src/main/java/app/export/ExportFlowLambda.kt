@@ -15,7 +15,7 @@ import app.bitmap.RadiusChange as TopLeftAlignment
 import app.bitmap.AlphaChange as TopRightAlignment
 import app.callback.LicenseController
 import app.di.wiring.ExportConfig
-import app.decoder.EditorUtils
+import androidx.core.net.toFile
 import app.audio2.MediaFileNameHelper
 import app.editor9.EffectCache
 import effects2.Effects
@@ -34,7 +34,6 @@ import com.fenriro.sdk.core.AspectRatio
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.core.effects.s_2
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.r1_2
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -86,7 +85,7 @@ class ExportFlowLambda(
         val volume = params.videoVolume
         val taskParams = when (paramsProvider.type) {
             0 -> {
-                val directory = EditorUtils.uriToFile(paramsProvider.exportDirName)
+                val directory = paramsProvider.exportDirName.toFile()
                 // Whatever an earlier export left in this directory is deleted, and the directory
                 // is recreated empty.
                 directory.deleteRecursively()
@@ -117,7 +116,7 @@ class ExportFlowLambda(
                             "bottomLeft" -> BottomLeftAlignment(offset)
                             else -> BottomRightAlignment(offset)
                         }
-                        r1_2.l0(effects, paramsProvider.watermarkProvider, alignment)
+                        watermarked(effects, paramsProvider.watermarkProvider, alignment)
                     }
                     ExportParams(
                         resolution,
@@ -138,10 +137,10 @@ class ExportFlowLambda(
                 }
             }
             else -> {
-                val directory = EditorUtils.uriToFile(paramsProvider.exportDirName)
+                val directory = paramsProvider.exportDirName.toFile()
                 directory.deleteRecursively()
                 directory.mkdirs()
-                val watermarkedEffects = r1_2.l0(
+                val watermarkedEffects = watermarked(
                     effects,
                     paramsProvider.watermarkProvider,
                     BottomRightAlignment(CommonUtils.dpToPx(16))
@@ -329,7 +328,7 @@ class ExportFlowLambda(
             is ExportSuccess -> {
                 val event = ExportAction(exportInfos, true)
                 try {
-                    val exportDir = EditorUtils.uriToFile(owner.uri)
+                    val exportDir = owner.uri.toFile()
                     if (!exportDir.exists()) {
                         exportDir.mkdirs()
                     }
