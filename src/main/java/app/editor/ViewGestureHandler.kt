@@ -52,7 +52,7 @@ class ViewGestureHandler private constructor(
         if (kind == 0) {
             // The clamp depends on the effect type. For example, a text effect at 3.5 scaled by 2
             // is capped at 4, and any other effect is capped at 7.
-            val (minScale, maxScale) = if (BoardView.p(view) is TextEffect) 0.05f to 4f else 0.2f to 10f
+            val (minScale, maxScale) = if (BoardView.effectOf(view) is TextEffect) 0.05f to 4f else 0.2f to 10f
             view.scaleX = max(minScale, min(view.scaleX * scale, maxScale))
             view.scaleY = view.scaleX
         } else {
@@ -83,17 +83,17 @@ class ViewGestureHandler private constructor(
             view.y = y
 
             val overTrash = (host as BoardView).let { bv ->
-                bv.A && BoardView.d(bv).contains(percentX.roundToInt(), percentY.roundToInt())
+                bv.gesturesEnabled && bv.deleteImageViewRect.contains(percentX.roundToInt(), percentY.roundToInt())
             }
             // Shrinks the view while it is over the delete area and restores the saved scale afterwards
             val sc = if (overTrash) {
                 // The scale is saved only on entry, so repeated moves over the area never
                 // overwrite it with the shrunken value.
-                if ((host as BoardView).D == null) (host as BoardView).D = view.scaleX
-                (0.25f).coerceAtMost(((host as BoardView).D ?: 0f) * 75f)
+                if ((host as BoardView).pendingZ == null) (host as BoardView).pendingZ = view.scaleX
+                (0.25f).coerceAtMost(((host as BoardView).pendingZ ?: 0f) * 75f)
             } else {
-                val s = (host as BoardView).D
-                (host as BoardView).D = null
+                val s = (host as BoardView).pendingZ
+                (host as BoardView).pendingZ = null
                 // On leaving, the saved scale is restored and cleared. If nothing was saved, the
                 // current scale is kept.
                 s ?: view.scaleX
@@ -109,17 +109,17 @@ class ViewGestureHandler private constructor(
             if (screenViewport == null) {
                 Log.w("BoardView", "onMove: screenviewport is unknown")
             } else {
-                val objectEffect = BoardView.p(view)
+                val objectEffect = BoardView.effectOf(view)
                 if (objectEffect != null) {
                     val coordinates = buildCoordinateParams(screenViewport)
                     // A ViewBounds is stored only for text and sticker effects. Any other effect
                     // stores null.
-                    bv.F = if (objectEffect is TextEffect || objectEffect is StickerEffect) {
+                    bv.bounds = if (objectEffect is TextEffect || objectEffect is StickerEffect) {
                         ViewBounds(view.x, view.y, view.measuredWidth, view.measuredHeight, view.scaleX)
                     } else {
                         null
                     }
-                    if (bv.M != null) bv.invalidate()
+                    if (bv.guidelines != null) bv.invalidate()
                     bv.onActionCallback?.applyCoordinates(objectEffect, coordinates, active)
                 }
             }
@@ -133,9 +133,9 @@ class ViewGestureHandler private constructor(
 
             val binBounds = Rect()
             val tv = host as TextEffectView
-            val binView = tv.y
+            val binView = tv.binView
             binView.getHitRect(binBounds)
-            val bound = TextEffectView.b(tv)
+            val bound = TextEffectView.getBinDetectionOffset(tv)
             // Negative insets grow the hit rectangle by bound on every side.
             binBounds.inset(-bound, -bound)
 
@@ -147,7 +147,7 @@ class ViewGestureHandler private constructor(
             // outside the area.
             if (deleteCheck && !active) {
                 active = true
-                TextEffectView.a(tv, true)
+                TextEffectView.animateBinScale(tv, true)
                 // The view shrinks to a fixed 0.6 whatever its size. baseScale still holds the
                 // scale to return to.
                 view.scaleX = 0.6f
@@ -155,7 +155,7 @@ class ViewGestureHandler private constructor(
                 view.alpha = 0.6f
             } else if (!deleteCheck && active) {
                 active = false
-                TextEffectView.a(tv, false)
+                TextEffectView.animateBinScale(tv, false)
                 view.scaleX = baseScale
                 view.scaleY = baseScale
                 view.alpha = 1f
@@ -166,13 +166,13 @@ class ViewGestureHandler private constructor(
     override fun onTap() {
         if (kind == 0) {
             val v = (host as BoardView).let {
-                BoardView.p(view)
+                BoardView.effectOf(view)
             }
             if (v != null) {
                 (host as BoardView).onActionCallback?.onObjectRemoved(v)
             }
         } else {
-            val item = TextEffectView.f(view)
+            val item = TextEffectView.getEffectFromView(view)
             if (item != null) {
                 val editor = (host as TextEffectView).onActionCallback
                 if (editor != null) {
@@ -183,44 +183,44 @@ class ViewGestureHandler private constructor(
     }
 
     override fun onTransformStart() {
-        if (kind == 0) BoardView.b(host as BoardView, true)
+        if (kind == 0) (host as BoardView).animateDeleteVisibility(true)
     }
 
     override fun onTransformEnd() {
-        if (kind == 0) BoardView.b(host as BoardView, true)
+        if (kind == 0) (host as BoardView).animateDeleteVisibility(true)
     }
 
     override fun onRotateStart() {
-        if (kind == 0) BoardView.b(host as BoardView, true)
+        if (kind == 0) (host as BoardView).animateDeleteVisibility(true)
     }
 
     override fun onRotateEnd() {
-        if (kind == 0) BoardView.b(host as BoardView, true)
+        if (kind == 0) (host as BoardView).animateDeleteVisibility(true)
     }
 
     override fun onCancel() {
         if (kind == 0) {
             // Selects the view and brings it to the front
             val bv = host as BoardView
-            BoardView.a(bv, true)
-            bv.G = view
-            val objectEffect = BoardView.p(view)
+            bv.animateBackgroundColor(true)
+            bv.activeImageView = view
+            val objectEffect = BoardView.effectOf(view)
             if (objectEffect != null) {
                 bv.onActionCallback?.onObjectAdded(objectEffect)
             }
-            BoardView.b(bv, true)
+            bv.animateDeleteVisibility(true)
             active = false
             view.bringToFront()
-            bv.H.a.bringToFront()
+            bv.deleteImageView.bringToFront()
             // The scale at selection time is the reference that buildCoordinateParams compares
             // against.
             baseScale = view.scaleX
         } else {
             // Selects the view and shows the delete area
             val tv = host as TextEffectView
-            tv.A = view
+            tv.overlayView = view
             view.bringToFront()
-            val bin = tv.y
+            val bin = tv.binView
             bin.visibility = View.VISIBLE
             bin.bringToFront()
             baseScale = view.scaleX
@@ -231,23 +231,23 @@ class ViewGestureHandler private constructor(
     override fun onLongPress() {
         if (kind == 0) {
             val bv = host as BoardView
-            bv.F = null
-            BoardView.a(bv, false)
-            bv.G = null
-            BoardView.b(bv, false)
+            bv.bounds = null
+            bv.animateBackgroundColor(false)
+            bv.activeImageView = null
+            bv.animateDeleteVisibility(false)
             // If the last pan ended over the delete area, the view is removed. Otherwise its final
             // coordinates are reported.
             if (active) {
                 bv.removeView(view)
-                bv.D = null
-                val obj = BoardView.p(view)
+                bv.pendingZ = null
+                val obj = BoardView.effectOf(view)
                 if (obj != null) {
-                    bv.c?.onObjectSelected(obj)
+                    bv.onActionCallback?.onObjectSelected(obj)
                 }
             } else {
                 val sv = bv.screenViewport
                 if (sv != null) {
-                    val objectEffect = BoardView.p(view)
+                    val objectEffect = BoardView.effectOf(view)
                     if (objectEffect != null) {
                         val coord = buildCoordinateParams(sv)
                         bv.onActionCallback?.updateCoordinates(objectEffect, coord)
@@ -259,47 +259,47 @@ class ViewGestureHandler private constructor(
             }
         } else {
             val tv = host as TextEffectView
-            tv.A = null
-            tv.y.visibility = View.GONE
+            tv.overlayView = null
+            tv.binView.visibility = View.GONE
 
-            val item = TextEffectView.f(view)
+            val item = TextEffectView.getEffectFromView(view)
             if (active && item != null) {
                 // delete path
                 val editor = tv.onActionCallback
                 if (editor != null) {
-                    val vm = (editor.fragment as PhotoEditorFragment).obtainViewModel()
+                    val vm = (editor.fragment as PhotoEditorFragment).getViewModel()
                     val id = item.id
                     // If items is null, this is null and an empty list is published below.
-                    val newDisplayList = (vm.items.value as List<TextEffectData>?)?.filter { it.id != id }
-                    val editorState = vm.editorState
-                    val state = editorState.state
+                    val newDisplayList = (vm.textEffects.value as List<TextEffectData>?)?.filter { it.id != id }
+                    val editorState = vm.editor
+                    val state = editorState.presets
                     // Compare-and-set loop: if state changes between the read and the write, the
                     // filter is redone on the fresh set.
                     do {
                         val current = state.value
                         val remaining = (current as Set<TextEffectData>).filter { it.id != id }
                     } while (!state.compareAndSet(current, remaining.toSet()))
-                    editorState.notifyChanged()
-                    vm.publishItems(newDisplayList ?: emptyList())
+                    editorState.publishState()
+                    vm.setTextEffects(newDisplayList ?: emptyList())
                 }
                 tv.removeView(view)
             } else {
                 if (tv.screenViewport == null) {
                     return
                 }
-                val item2 = TextEffectView.f(view)
+                val item2 = TextEffectView.getEffectFromView(view)
                 if (item2 != null) {
                     val editor = tv.onActionCallback
                     if (editor != null) {
                         val params = TextCoordinatesParams(
                             view.x,
                             view.y,
-                            view.width,
-                            view.height,
+                            view.width.toFloat(),
+                            view.height.toFloat(),
                             view.scaleX,
                             view.rotation,
                         )
-                        val vm = (editor.fragment as PhotoEditorFragment).obtainViewModel()
+                        val vm = (editor.fragment as PhotoEditorFragment).getViewModel()
                         val updated = TextEffectData(
                             item2.id,
                             item2.text,
@@ -308,16 +308,16 @@ class ViewGestureHandler private constructor(
                             params,
                         )
                         // map keeps the list order and swaps in only the entry with the same id.
-                        val newDisplayList = (vm.items.value as List<TextEffectData>?)?.map { existing ->
+                        val newDisplayList = (vm.textEffects.value as List<TextEffectData>?)?.map { existing ->
                             if (existing.id == updated.id) updated else existing
                         }
-                        vm.publishItems(newDisplayList)
-                        vm.editorState.replaceEffect(updated)
+                        vm.setTextEffects(newDisplayList)
+                        vm.editor.removePreset(updated)
                     }
                 }
             }
             active = false
-            TextEffectView.a(tv, false)
+            TextEffectView.animateBinScale(tv, false)
             view.scaleX = baseScale
             view.scaleY = baseScale
             view.alpha = 1f
@@ -326,12 +326,12 @@ class ViewGestureHandler private constructor(
 
     fun buildCoordinateParams(sv: ScreenViewport): ObjectEffectCoordinatesParams {
         val bv = (host as BoardView)
-        val draw = BoardView.p(view) is DrawEffect
+        val draw = BoardView.effectOf(view) is DrawEffect
         val finalScale = if (draw) {
             // Worked example: with a width ratio of 1080/540 = 2, scaleX 1.5 against baseScale 1.0
             // gives 3. scaleX 1.005 is within 0.01 of 1.0, so baseScale is used and the result is
             // 2.
-            val widthRatio = BoardView.e(bv).E().width.toFloat() / sv.width
+            val widthRatio = bv.drawSize.width.toFloat() / sv.width
             val q = view.scaleX
             (if (abs(q - baseScale) > 0.01f) q else baseScale) * widthRatio
         } else {
@@ -339,16 +339,15 @@ class ViewGestureHandler private constructor(
         }
         val adjustedScale = ScaleMath.adjust(finalScale)
 
-        return BoardView.c(
-            bv,
+        return bv.toEffectCoordinates(
             sv,
             view.width,
             view.height,
             view.x,
             view.y,
-            adjustedScale,
-            view.rotation,
-            draw,
+            scale = adjustedScale,
+            rotation = view.rotation,
+            isDraw = draw,
         )
     }
 }

@@ -206,7 +206,7 @@ class TextEffectView @JvmOverloads constructor(
 
         const val DEFAULT_OFFSET = 0
 
-        private fun animateBinScale(view: TextEffectView, isEnlarge: Boolean) {
+        internal fun animateBinScale(view: TextEffectView, isEnlarge: Boolean) {
             with(view.binView) {
                 if (isEnlarge) {
                     animate().scaleX(1.5f).scaleY(1.5f).setDuration(200).start()
@@ -219,7 +219,7 @@ class TextEffectView @JvmOverloads constructor(
             }
         }
 
-        private fun getBinDetectionOffset(view: TextEffectView): Int = view.binDetectionOffset
+        internal fun getBinDetectionOffset(view: TextEffectView): Int = view.binDetectionOffset
 
         private fun setTextEffect(view: TextEffectView, effect: TextEffectData) {
             view.setTextEffect(effect)

@@ -74,7 +74,7 @@ class BoardView @JvmOverloads constructor(
         }
     }
 
-    private val deleteImageViewRect: Rect by lazy(LazyThreadSafetyMode.NONE) {
+    internal val deleteImageViewRect: Rect by lazy(LazyThreadSafetyMode.NONE) {
         val rect = Rect()
         deleteImageView.getHitRect(rect)
         rect.inset(-rect.width(), -rect.height())
@@ -92,7 +92,7 @@ class BoardView @JvmOverloads constructor(
     }
 
     private val deleteImageBinding: ImageOnlyBinding = ImageOnlyBinding.bind(this)
-    private val deleteImageView get() = deleteImageBinding.image
+    internal val deleteImageView get() = deleteImageBinding.image
 
     private val guidelinesStartPaint by lazy(LazyThreadSafetyMode.NONE) { Paint(Paint.ANTI_ALIAS_FLAG) }
     private val guidelinesTopPaint by lazy(LazyThreadSafetyMode.NONE) { Paint(Paint.ANTI_ALIAS_FLAG) }
@@ -143,7 +143,7 @@ class BoardView @JvmOverloads constructor(
     /**
      * Surface size in pixels provided by the action callback.
      */
-    private val drawSize
+    internal val drawSize
         get() = requireActionCallback.getSurfaceSize()
 
     /**
@@ -719,7 +719,7 @@ class BoardView @JvmOverloads constructor(
     companion object {
         const val N = 0
 
-        private fun effectOf(view: View): ObjectEffect? =
+        internal fun effectOf(view: View): ObjectEffect? =
             view.getTag(R.id.tag_object_effect) as? ObjectEffect
 
         /**
