@@ -12,10 +12,10 @@ import android.view.animation.OvershootInterpolator
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.o0_2
 import androidx.recyclerview.widget.LinearLayoutManager
-import animations.animateAlphaRange
-import animations.createAlphaAnimators
-import animations.move
-import animations.playSequence
+import app.ui.ViewAnimations.animateAlphaRange
+import app.ui.ViewAnimations.createAlphaAnimators
+import app.ui.ViewAnimations.translateBy
+import app.ui.ViewAnimations.playSequence
 import arrayutils.animateTrues
 import com.fenriro.sdk.veui.ui.widget.InterestView
 import com.fenriro.sdk.veui.ui.widget.QuestionView
@@ -39,7 +39,7 @@ import app.editor.EffectViewController
 import app.files.ActivityHelper.getInputMethodManager
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import viewanimations.createScaleAnimator
+import app.util3.AppUtils.Companion.createScaleAnimator
 import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
 
@@ -296,20 +296,20 @@ class InteractionOnVideoFragment :
      * and interestRecyclerView pairs are conditioned on the same flags.
      */
     fun buildHideAnimators() =
-        (viewsToAnimate.createAlphaAnimators(0.0f) +
-            viewsToAnimate.map { it.move(-1 * getTopInset()) })
+        (createAlphaAnimators(viewsToAnimate, 0.0f) +
+            viewsToAnimate.map { translateBy(it, -1 * getTopInset()) })
             .animateTrues(
                 showCommentsButton,
                 arrayOf(
-                    binding.drawablePager.animateAlphaRange(1.0f, 0.0f),
-                    binding.drawablePager.move(getTopInset())
+                    animateAlphaRange(binding.drawablePager, 1.0f, 0.0f),
+                    translateBy(binding.drawablePager, getTopInset())
                 )
             )
             .animateTrues(
                 showCloseButton,
                 arrayOf(
-                    binding.interestRecyclerView.animateAlphaRange(1.0f, 0.0f),
-                    binding.interestRecyclerView.move(getTopInset())
+                    animateAlphaRange(binding.interestRecyclerView, 1.0f, 0.0f),
+                    translateBy(binding.interestRecyclerView, getTopInset())
                 )
             )
 
@@ -346,31 +346,32 @@ class InteractionOnVideoFragment :
                 // settling.
                 playSequence(
                     (arrayOf(
-                        viewContainer.createScaleAnimator(1f),
-                        viewContainer.animateAlphaRange(0f, 1f),
-                        cancelButton.animateAlphaRange(0f, 1f),
-                        doneButton.animateAlphaRange(0f, bottomOffset),
+                        createScaleAnimator(viewContainer, 1f),
+                        animateAlphaRange(viewContainer, 0f, 1f),
+                        animateAlphaRange(cancelButton, 0f, 1f),
+                        animateAlphaRange(doneButton, 0f, bottomOffset),
                     ) +
-                        viewsToAnimate.map { it.move(getTopInset()) })
+                        viewsToAnimate.map { translateBy(it, getTopInset()) })
                         .animateTrues(
                             showCommentsButton,
                             arrayOf(
-                                drawablePager.animateAlphaRange(0f, 1f),
-                                drawablePager.move(-1 * getTopInset())
+                                animateAlphaRange(drawablePager, 0f, 1f),
+                                translateBy(drawablePager, -1 * getTopInset())
                             )
                         )
                         .animateTrues(
                             showCloseButton,
                             arrayOf(
-                                interestRecyclerView.animateAlphaRange(0f, 1f),
-                                interestRecyclerView.move(-1 * getTopInset())
+                                animateAlphaRange(interestRecyclerView, 0f, 1f),
+                                translateBy(interestRecyclerView, -1 * getTopInset())
                             )
                         ),
                     250L,
-                    doOnStart = {
+                    {
                         setInteractionAlpha(onTop = false)
                     },
-                    interpolator = OvershootInterpolator(),
+                    null, null,
+                    OvershootInterpolator(), 0x14
                 )
             }
             // Flips true to false, so later calls only update the margins.
