@@ -18,7 +18,7 @@ import com.fenriro.sdk.types.RenderBackendType;
 import com.fenriro.sdk.types.Rotation;
 
 import app.frameoutput.FramePresenter;
-import gl.GlContext;
+import gl.FrameConsumer;
 import vallavio.GlRenderPass;
 import app.firebase.ModelHandler;
 import jalverix.BitmapSink;
@@ -101,7 +101,7 @@ public final class EffectPlayerHost extends CloseableResource {
             return -1L;
         }
         GlRenderPass target = this.renderTarget;
-        GlContext glState = target.glState;
+        FrameConsumer glState = target.glState;
 
         if (glState != null) {
             glState.makeCurrent();

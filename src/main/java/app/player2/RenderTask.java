@@ -9,7 +9,7 @@ import com.fenriro.sdk.Recycler;
 
 import player.core.DispatchTask;
 import app.frameoutput.FramePresenter;
-import gl.GlContext;
+import gl.FrameConsumer;
 import vallavio.GlRenderPass;
 import app.render.thread.RenderThreadHandler;
 import threadutil.LooperThread;
@@ -79,24 +79,24 @@ public final class RenderTask implements Runnable {
                     GlRenderPass target = host.renderTarget;
                     // Parts are released from the surface inward, and the EGL core goes last
                     // because the others depend on it.
-                    target.callback = null;
+                    target.effectPlayer = null;
                     target.surface.release();
                     target.surface = null;
                     try {
-                        target.output.close();
-                        target.output = null;
+                        target.renderTarget.close();
+                        target.renderTarget = null;
                     } catch (Exception e) {
-                        // A close failure is only logged; output then stays set, and the GL state
+                        // A close failure is only logged; renderTarget then stays set, and the GL state
                         // and EGL core are still released.
                         Log.wtf("fenriro_sdk", AppUtils.describeError("OpenGLRenderTarget", e));
                     }
-                    GlContext glState = target.glState;
+                    FrameConsumer glState = target.glState;
                     if (glState != null) {
                         glState.release();
                         target.glState = null;
                     }
-                    target.eglCore.release();
-                    target.eglCore = null;
+                    target.state.release();
+                    target.state = null;
                     host.renderTarget = null;
                 }
                 return;
