@@ -5,7 +5,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
-import progress.TrackProgress
+import app.prirenix.Progress as TrackProgress
 
 /**
  * Suspend block with three variants chosen by [kind]: fetching from the audio browser,

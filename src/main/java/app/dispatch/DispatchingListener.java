@@ -41,7 +41,7 @@ import credentials.CredentialRequestA;
 import credentials.CredentialRequestB;
 import credentials.CredentialRequestC;
 
-import effectplayer.EffectActivationListener;
+import app.player.EffectActivationListener;
 
 import encoder.ChunkEncoder;
 

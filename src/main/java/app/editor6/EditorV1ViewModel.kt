@@ -22,8 +22,8 @@ import app.prirenix.Success as AutoCutDone
 import app.prirenix.ClearEvent as AutoCutFailed
 import app.prirenix.Progress as AutoCutLoading
 import app.prirenix.ClippingState as AutoCutState
-import autocut.AutoCutTrack
-import autocutui.AutoCutTrackItem
+import app.prirenix.PrireNixTrack as AutoCutTrack
+import prirenix.PrireNixTrackState as AutoCutTrackItem
 import app.stories.BaseViewModel
 import base.EffectPickerState
 import app.effects6.PlaybackState
@@ -315,30 +315,30 @@ class EditorV1ViewModel(
         // to 1.0, and a track from 15000 to 45000 ms gives a duration of 30000 ms.
         musicEffect = if (item != null) {
             val track = item.track
-            val durationMs = track.endMs - track.startMs
+            val durationMs = track.trackEnd - track.trackStart
             EditorMusicEffect(
                 ParcelUuid(UUID.randomUUID()),
                 Uri.fromFile(file),
                 durationMs,
-                track.startMs,
+                track.trackStart,
                 0L,
                 false,
                 musicEffect?.volume ?: 1.0F,
                 0,
                 Uri.fromFile(file),
-                track.endMs - track.startMs,
+                track.trackEnd - track.trackStart,
                 null,
                 com.fenriro.sdk.core.effects.n_2.v,
                 false,
-                UriParser.parse(track.coverUrl),
-                track.title,
-                track.durationMs,
+                UriParser.parse(track.trackUrl),
+                track.trackName,
+                track.trackDuration,
                 null,
                 MusicEffectType.TRACK,
                 track.artist,
-                null,
-                track.genre,
-                track.coverUrl
+                Uri.fromFile(file),
+                track.imageUrl,
+                track.trackUrl
             )
         } else {
             null
@@ -352,7 +352,7 @@ class EditorV1ViewModel(
         state: AutoCutState,
         tracks: List<AutoCutTrackItem>
     ): List<AutoCutTrackItem> {
-        val hasDone = tracks.any { it.status == ProcessingStatus.DONE }
+        val hasDone = tracks.any { it.downloadState == ProcessingStatus.DONE }
         // Once any track is DONE, only a loading state may rewrite statuses. Done, failed and
         // other states return the list unchanged and emit nothing.
         if (hasDone && state !is AutoCutLoading) {

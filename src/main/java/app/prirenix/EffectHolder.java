@@ -5,9 +5,8 @@ import kotlinx.coroutines.Dispatchers;
 import app.audio.FlowBuilder;
 import app.audio.WaveformLoadLambda;
 
-import app.clip.ArrayFactory;
-import app.clip.Flow;
-import app.clip.FlowProducer;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 
 import com.fenriro.sdk.core.effects.r_2;
 
@@ -51,18 +50,19 @@ public final class EffectHolder {
         path.getClass();
         name.getClass();
 
-        WaveformLoadLambda waveformLoadLambda = new WaveformLoadLambda(path, null);
-        FlowBuilder waveformFlow = new FlowBuilder(waveformLoadLambda);
+        WaveformLoadLambda waveformLoadLambda = new WaveformLoadLambda(path);
+        FlowBuilder waveformFlow = new FlowBuilder(waveformLoadLambda, 1);
 
-        MusicEffectTask musicEffectTask = new MusicEffectTask(name, path, this.effectsSource, null, 0);
-        FlowBuilder effectFlow = new FlowBuilder(musicEffectTask);
+        MusicEffectTask musicEffectTask = new MusicEffectTask();
+        FlowBuilder effectFlow = new FlowBuilder((kotlin.jvm.functions.Function2<Object, Object, Object>) (collector, continuation) ->
+                musicEffectTask.downloadTrack((kotlinx.coroutines.flow.FlowCollector) collector, name, path, this.effectsSource, (kotlin.coroutines.Continuation) continuation), 1);
         MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
 
         // Only the effect flow is moved to the IO dispatcher; the waveform flow runs in the
         // collector's context.
-        Flow flow = ArrayFactory.flowOn(effectFlow, kotlinx.coroutines.Dispatchers.getIO());
-        FlowProducer flowProducer = new FlowProducer(waveformFlow, flow, new AsyncPipelineStep(3, 0, null));
-
-        return ArrayFactory.toFlow(flowProducer);
+        Flow flow = FlowKt.flowOn(effectFlow, kotlinx.coroutines.Dispatchers.getIO());
+        AsyncPipelineStep step = new AsyncPipelineStep(0);
+        return FlowKt.combine(waveformFlow, flow, (kotlin.jvm.functions.Function3<Object, Object, kotlin.coroutines.Continuation<? super Object>, Object>)
+                (prev, next, continuation) -> step.invoke(prev, next, continuation));
     }
 }

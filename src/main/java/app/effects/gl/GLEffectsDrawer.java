@@ -383,7 +383,7 @@ public final class GLEffectsDrawer implements Releasable {
                 ((Buffer) buffer).position(lumaLength * 5 / 4);
                 ByteBuffer vPlane = buffer.slice();
                 final int chromaStride = rowStride / 2;
-                renderer.frameData = new FullImageDataParams(transform.frameWidth, transform.frameHeight, ((Buffer) buffer).rewind(),
+                renderer.frameData = new FullImageDataParams(transform.frameWidth, transform.frameHeight, (ByteBuffer) ((Buffer) buffer).rewind(),
                         uPlane, vPlane, rowStride, chromaStride, chromaStride, 1, 1, 1, orientation, false, 0, 35);
             } else {
                 // semi-planar layout: interleaved chroma after the Y plane
@@ -391,7 +391,7 @@ public final class GLEffectsDrawer implements Releasable {
                 ByteBuffer uPlane = buffer.slice();
                 ((Buffer) buffer).position(lumaLength + 1);
                 ByteBuffer vPlane = buffer.slice();
-                renderer.frameData = new FullImageDataParams(transform.frameWidth, transform.frameHeight, ((Buffer) buffer).rewind(),
+                renderer.frameData = new FullImageDataParams(transform.frameWidth, transform.frameHeight, (ByteBuffer) ((Buffer) buffer).rewind(),
                         uPlane, vPlane, rowStride, rowStride, rowStride, 1, 2, 2, orientation, false, 0, 35);
             }
 
