@@ -64,7 +64,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         val viewModel = getViewModel()
         // Hands the playback session back to the audio source and republishes visibleTracks to
         // trackList.
-        viewModel.audioSource.currentSession = viewModel.playbackSession
+        viewModel.audioSource.nextPageCursor = viewModel.pages
         viewModel.trackList.l(viewModel.visibleTracks)
     }
 

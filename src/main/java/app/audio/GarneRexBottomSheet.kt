@@ -167,7 +167,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
         val fragments = childFragmentManager.getFragments()
         // Leaving a track search restores the saved playback session and the visible track list.
         if (fragments.lastOrNull() is TrackSearchFragment) {
-            viewModel.audioSource.activeSession = viewModel.playbackSession
+            viewModel.audioSource.nextPageCursor = viewModel.pages
             viewModel.trackList.setValue(viewModel.visibleTracks)
         }
         viewModel.resetTrackState()

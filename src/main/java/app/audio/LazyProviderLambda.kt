@@ -58,9 +58,9 @@ class LazyProviderLambda(
                 val fragment7 = fragment
                 TrackListAdapter(
                     fragment7.config.value as ImageLoading,
-                    fragment7.viewModel.audioSource.selectedPosition(),
+                    fragment7.viewModel.audioSource.placeholderIcon,
                     fragment7.viewModel.connectionCallback,
-                    fragment7.viewModel.playbackListener
+                    fragment7.viewModel.durationFormatter
                 )
             }
             7 -> {
@@ -84,37 +84,37 @@ class LazyProviderLambda(
                 // adapter. This keeps every header directly above the rows it introduces.
                 val adapters = ArrayList<RecyclerView.Adapter<out RecyclerView.ViewHolder>>()
                 // The category section goes first or last depending on the settings
-                if (fragment11.settings.categoriesFirst) {
+                if (fragment11.settings.categoriesOnTop) {
                     // Both branches must add the same header and content pairs. Only the position
                     // of the category pair changes: before both lists, or after them.
-                    if (fragment11.settings.showCategories) {
+                    if (fragment11.settings.includeCategories) {
                         adapters.add(fragment11.selectionState.value as LazyItem)
                         adapters.add(fragment11.footerState.value as NestedRecyclerAdapter)
                     }
-                    if (fragment11.settings.showFirstList) {
+                    if (fragment11.settings.includePlaylists) {
                         adapters.add(fragment11.searchResults.value as LazyItem)
                         adapters.add(fragment11.pagerState.value as ConcatRecyclerAdapter)
                     }
-                    if (fragment11.settings.showSecondList) {
+                    if (fragment11.settings.includeArtists) {
                         adapters.add(fragment11.headerState.value as LazyItem)
                         adapters.add(fragment11.sortOptions.value as ConcatRecyclerAdapter)
                     }
                 } else {
-                    if (fragment11.settings.showFirstList) {
+                    if (fragment11.settings.includePlaylists) {
                         adapters.add(fragment11.searchResults.value as LazyItem)
                         adapters.add(fragment11.pagerState.value as ConcatRecyclerAdapter)
                     }
-                    if (fragment11.settings.showSecondList) {
+                    if (fragment11.settings.includeArtists) {
                         adapters.add(fragment11.headerState.value as LazyItem)
                         adapters.add(fragment11.sortOptions.value as ConcatRecyclerAdapter)
                     }
-                    if (fragment11.settings.showCategories) {
+                    if (fragment11.settings.includeCategories) {
                         adapters.add(fragment11.selectionState.value as LazyItem)
                         adapters.add(fragment11.footerState.value as NestedRecyclerAdapter)
                     }
                 }
                 // The tracks header is added last so that it sits directly above the track list.
-                if (fragment11.settings.showTracksHeader) {
+                if (fragment11.settings.includesTracksHeader) {
                     adapters.add(fragment11.tracksHeader.value as LazyItem)
                 }
                 // With isolated view types off, child adapters share one view type pool. A given

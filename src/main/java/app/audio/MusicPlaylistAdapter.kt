@@ -24,8 +24,8 @@ import unnamed.AssetPathUtils
 internal class MusicPlaylistAdapter(
     private val imageLoader: ImageLoading,
     private val placeholderRes: Int,
-    private val onItemClick: Function1<Any?, Unit>
-) : ItemListAdapter(DiffCallbacks.PLAYLIST) {
+    val onItemClick: Function1<Any?, Any?>
+) : ItemListAdapter(ItemEquality.BY_TITLE) {
     
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val vh = holder as ItemViewHolder2
@@ -53,7 +53,7 @@ internal class MusicPlaylistAdapter(
         r1_2.a0(layout, m1_2(13, adapter, item))
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = AssetPathUtils.inflate(parent, R.layout.item_music_playlist, parent, false)
         // index follows the ID being looked up, so the report names the first view that is
         // missing.
@@ -68,8 +68,7 @@ internal class MusicPlaylistAdapter(
             }
         }
         val missingId = view.getResources().getResourceName(index)
-        ErrorReporter.reportError("Missing required view with ID: " + missingId)
-        // A layout without both views is reported and yields null instead of a holder.
-        return null
+        // A layout without both views is reported and fails, as RecyclerView takes no null holder.
+        ErrorReporter.fail("Missing required view with ID: " + missingId)
     }
 }

@@ -32,9 +32,9 @@ class StatusCallback(
             val viewModel = fragment2.viewModel
             // The session and visible tracks are copied only when tracks has a value. Otherwise
             // the previous values remain.
-            val songs4 = viewModel.tracks.value as List<app.browser.list.ContentItem>?
+            val songs4 = viewModel.trackList.value
             if (songs4 != null) {
-                viewModel.playbackSession = viewModel.audioSource.currentSession
+                viewModel.pages = viewModel.audioSource.nextPageCursor
                 viewModel.visibleTracks = songs4
             }
             // The state is reset to idle and loading stopped before LoadEvent is posted, so the
