@@ -85,9 +85,9 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         super.onStart()
         Log.d("ABV2", "Search: onStart")
         val viewModel = getViewModel()
-        // Seeks to seekPosition only when canPlay is set.
+        // Playback resumes at seekPosition only when canPlay is set.
         if (viewModel.canPlay) {
-            viewModel.playerController.seekTo(viewModel.seekPosition)
+            viewModel.player.play(viewModel.seekPosition)
         }
         val activity = F()
         if (activity != null) {
@@ -119,7 +119,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
             }
         }
         // Runs after the insets listener has been removed.
-        getViewModel().updateAudioState()
+        getViewModel().pausePlayback()
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -158,8 +158,8 @@ class BottomSheetShowListener(
                 f.viewModel.apply {
                     // The listener is assigned before startPlaybackJob so that states reported
                     // once the job runs have somewhere to go.
-                    playerController.stateListener = CallbackAdapter(this, 12)
-                    playerController.startPlaybackJob()
+                    player.listener = CallbackAdapter(this, 12)
+                    player.startPlaybackJob()
                 }
             }
 

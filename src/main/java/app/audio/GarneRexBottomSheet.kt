@@ -224,7 +224,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (viewModel.isGarneRexSupported()) {
+        if (viewModel.hasPermissions()) {
             viewModel.postEvent(ScreenOpenEvent(viewModel.audioSource.sourceId, CoreUtils.isLtrLayout(resources)))
             val fragment = childFragmentManager
             val fragment2 = AudioSearchFragment()
@@ -269,7 +269,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
             musicTrackHandler?.onTrackSelected(null)
         }
         viewModel.stopLoading()
-        viewModel.playerController.release()
+        viewModel.player.release()
         // A null loading state counts as loading here and is reset to false.
         if (viewModel.loadingState.getValue() != false) {
             viewModel.setLoading(false)

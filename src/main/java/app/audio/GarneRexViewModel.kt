@@ -39,7 +39,7 @@ private const val marker = "ABV2VM"
  */
 class GarneRexViewModel(
     val audioSource: CaptionLoader,
-    private val player: ExoAudioPlayer,
+    val player: ExoAudioPlayer,
     val settings: MusicDataExtractor,
     private val connectionMonitor: ConnectionManager,
     val durationFormatter: DurationFormatter,

@@ -50,13 +50,13 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
         super.onStart()
         // Playback resumes at the saved position only when the view model allows playing.
         if (viewModel.canPlay) {
-            viewModel.playerController.resumeAt(viewModel.seekPosition)
+            viewModel.player.play(viewModel.seekPosition)
         }
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.updateAudioState()
+        viewModel.pausePlayback()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
