@@ -30,13 +30,13 @@ import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 
-import common.ToolsAdapter
+import app.editor3.ActionAdapter as ToolsAdapter
 import common.applySpeed
 
 import dispatchers.AppDispatchers
 
 import app.editor7.TimelineViewProvider
-import editor.ToolItemState
+import app.editor9.TimelineEffectEditorActionButton as ToolItemState
 
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -55,7 +55,7 @@ import app.video.TrackUtils.totalDuration
 
 import tools.AR
 import tools.CYR
-import tools.EditorMenuItem
+import app.editor9.Category2 as EditorMenuItem
 import tools.Equalizer
 import tools.SoundTracks
 import tools.Speed
@@ -136,9 +136,9 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         }
         list.add(AR())
         list.add(CYR())
-        // in advanced mode only items of kind 3 are enabled, otherwise all items except kind 2
+        // in advanced mode only items of category 3 are enabled, otherwise all items except category 2
         effectsAdapter.items = list.map { item ->
-            ToolItemState(item, if (isChange) item.kind == 3 else item.kind != 2)
+            ToolItemState(item, if (isChange) item.category == 3 else item.category != 2)
         }
         effectsAdapter.refreshVisibleItems()
     }
