@@ -205,7 +205,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
         }
     }
 
-    override fun onVideoClick(video: VideoRecordRange) {
+    override fun addEffect(video: VideoRecordRange) {
         with(fragment) {
             if (isVolumeSheetShown || isSpeedSheetShown || isEffectSheetShown || isDragDropShown) return
             if (viewModel.captionsAvailability.isAvailable) {
@@ -216,7 +216,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
         }
     }
 
-    override fun onTransitionClick(transition: TransitionData) {
+    override fun setOverlay(transition: TransitionData) {
         with(fragment) {
             if (!isSpeedSheetShown && !isVolumeSheetShown) {
                 viewModel.openPanel(EditorPanel.TRANSITIONS, transition = transition)

@@ -112,7 +112,7 @@ import tasks.EffectSyncTask
 import editor2.TemplateEditorFragment
 import textviews.TextViewHelper
 import editor.timeline.OffsetProvider
-import timeline.TimelineCallbacks
+import editor.timeline.TimelineScaleListener
 import utils.Conversions
 
 /**
@@ -464,7 +464,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
         val actionCallback = (target as TimelineVideoContainerV2View).actionCallback
         if (actionCallback != null) {
             val containerCallback =
-                ((actionCallback as TimelineCallbacks).container as TimelineContainerV2View).actionCallback
+                ((actionCallback as TimelineScaleListener).layout as TimelineContainerV2View).actionCallback
             if (containerCallback != null) {
                 return containerCallback.aspectRatio
             }

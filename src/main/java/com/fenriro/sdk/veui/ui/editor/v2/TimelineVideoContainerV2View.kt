@@ -324,7 +324,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     private fun onVideoClicked(v: View) {
         val range = getVideoRangeTag(v) ?: return
-        actionCallback?.onVideoClicked(range)
+        timelineContainer?.actionCallback?.addEffect(range)
     }
 
     private val scroller = Scroller(context, DecelerateInterpolator())
@@ -338,7 +338,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     private fun onTransitionClicked(v: View) {
         val td = (v as? PositionedIconView)?.tag as? TransitionData ?: return
-        actionCallback?.openTransitionSelection(context, td)
+        timelineContainer?.actionCallback?.setOverlay(td)
     }
 
     /**
