@@ -81,8 +81,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
         }
     }
 
-    override val isPlaying: Boolean
-        get() = true
+    override fun isPlaying(): Boolean = true
 
     override fun removeEffect(effect: VideoRecordRange) {
         val viewModel = fragment.viewModel
@@ -154,13 +153,13 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
         }
     }
 
-    override val durationMs: Long
-        get() = with(fragment) { TrackUtils.sumDuration(viewModel.timelinePlaylist.playlist.videos, true) }
+    override fun getDurationMs(): Long =
+        with(fragment) { TrackUtils.sumDuration(viewModel.timelinePlaylist.playlist.videos, true) }
 
     override val maxDurationMs = 500L
 
-    override val startTimeMs: Long
-        get() = with(fragment) { viewModel.selectedEffect.let { it as? EditorMusicEffect }?.sourceDurationMs ?: 0L }
+    override fun getStartTimeMs(): Long =
+        with(fragment) { viewModel.selectedEffect.let { it as? EditorMusicEffect }?.sourceDurationMs ?: 0L }
 
     override fun setDurationMs(getDurationMs: Long) {
         val viewModel = fragment.viewModel
