@@ -86,6 +86,7 @@ import app.timeline.EditorSession
 import app.editor9.Snapshot
 import app.editor9.UndoRedoPair
 import app.utils.CommonUtils
+import app.decoder.EditorUtils
 import app.core.VideoInfo
 import writers.FileWriteTask
 
@@ -320,7 +321,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val sourceUri = recording.sourceUri
         // Only file URIs are deleted from disk. A failed delete is logged and the rest of the
         // cleanup still runs.
-        if (URLUtil.isFileUrl(sourceUri.toString()) && !CommonUtils.uriToFile(recording.sourceUri).delete()) {
+        if (URLUtil.isFileUrl(sourceUri.toString()) && !EditorUtils.uriToFile(recording.sourceUri).delete()) {
             Log.w("SessionCamera", "Cannot delete source recording!", null)
         }
         val reader = session.reader
@@ -336,7 +337,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val imageUri = recording.imageUri()
         // The preview image is handled like the recording: only a file URI is deleted, and failure
         // is only logged.
-        if (imageUri != null && URLUtil.isFileUrl(imageUri.toString()) && !CommonUtils.uriToFile(imageUri).delete()) {
+        if (imageUri != null && URLUtil.isFileUrl(imageUri.toString()) && !EditorUtils.uriToFile(imageUri).delete()) {
             Log.w("SessionCamera", "Cannot delete image source recording!", null)
         }
         return Unit

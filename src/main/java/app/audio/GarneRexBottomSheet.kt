@@ -13,7 +13,7 @@ import androidx.fragment.app.p_2
 import androidx.lifecycle.n1_2
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import app.util2.Defaults
-import app.util4.CoreUtils
+import app.util4.CoreUtils.Companion.isLtrLayout
 import app.editor7.EditorFragment
 import analytics.events.ScreenOpenEvent
 import app.gallery3.TrackData
@@ -63,7 +63,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
                 dismiss()
                 return@registerForActivityResult
             }
-            viewModel.postEvent(ScreenOpenEvent("", CoreUtils.isLtrLayout(resources)))
+            viewModel.postEvent(ScreenOpenEvent("", resources.isLtrLayout))
             val fragment = childFragmentManager
             val fragment2 = AudioSearchFragment()
             c_2.a(fragment, fragment2, getString(R.string.music_library_header_music), R.id.fragment_container, true)
@@ -225,7 +225,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         if (viewModel.isGarneRexSupported()) {
-            viewModel.postEvent(ScreenOpenEvent(viewModel.audioSource.sourceId, CoreUtils.isLtrLayout(resources)))
+            viewModel.postEvent(ScreenOpenEvent(viewModel.audioSource.sourceId, resources.isLtrLayout))
             val fragment = childFragmentManager
             val fragment2 = AudioSearchFragment()
             val title = getResources().getString(R.string.music_library_header_music)

@@ -52,7 +52,7 @@ class EditorEventCollector(private val fragment: ImagesEditorFragment, private v
                         if (path.isEmpty()) {
                             val root = fragment.getBinding12().root
                             val string = fragment.o0().getString(R.string.err_edit_image_file_not_exists)
-                            AppUi.showMessage(root, string)
+                            AppUi.createSnackbar(root, string)
                         } else {
                             val galleryCallback = fragment.callback
                             if (galleryCallback != null) {

@@ -232,7 +232,7 @@ class VideoImportObserver : Observer<Any?> {
                     // below runs in every case.
                     if (imageGalleryContent != null) {
                         val message = if (imageGalleryContent is MediaIOException) R.string.err_no_space_left else R.string.err_video_creation
-                        AppUi.showMessageRes(message, owner.binding.container as FrameLayout)
+                        AppUi.showSnackbar(message, owner.binding.container as FrameLayout)
                     } else if (!importFailure.cancelled) {
                         val alertHelper = owner.viewModel.alertHelper
                         var weak_context = WeakReference<Context?>(owner)
@@ -291,7 +291,7 @@ class VideoImportObserver : Observer<Any?> {
                                 // listFiles() returns null on an I/O error or a non-directory, and
                                 // then nothing is deleted.
                                 file_temp.listFiles()?.let { file_temp_list ->
-                                    FileUtils.deleteFiles(
+                                    FileUtils.filterInvalidFiles(
                                         file_temp_list,
                                         PathFilter(file_strings, 8)
                                     )
@@ -313,7 +313,7 @@ class VideoImportObserver : Observer<Any?> {
                     if (content != null) {
                         val one_side_ads_view = (value as TwoViewBinding).container as FrameLayout
                         val message = (owner as VideoEditorFragment).getString(R.string.err_download_track)
-                        AppUi.showMessage(one_side_ads_view, message)
+                        AppUi.createSnackbar(one_side_ads_view, message)
                     }
                 }
             }

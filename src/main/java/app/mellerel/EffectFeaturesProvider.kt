@@ -7,7 +7,7 @@ import app.mirefen.EditorCategory
 import app.mirefen.EffectCategory
 import app.mirefen.PhotoEditorActionEffect
 import app.storage.SharedStorageSource
-import app.util4.CoreUtils
+import app.util4.CoreUtils.Companion.getResourceId
 import com.circliva.circliva.R
 import java.io.File
 import java.io.FileInputStream
@@ -48,7 +48,7 @@ internal class EffectFeaturesProvider(
      */
     fun getIconResId(name: String): Int {
         val lower = name.lowercase(Locale.ROOT)
-        val id = CoreUtils.getResourceId(context, "ic_lips_$lower", "drawable") ?: 0
+        val id = context.getResourceId("ic_lips_$lower", "drawable") ?: 0
         return id
     }
 

@@ -3,7 +3,7 @@ package app.mellerel
 import app.mirefen.EditorCategory
 import app.mirefen.EffectCategory
 import app.mirefen.PhotoEditorActionEffect
-import app.util4.CoreUtils
+import app.util4.CoreUtils.Companion.getResourceId
 import com.circliva.circliva.R
 import java.io.File
 import java.util.LinkedHashMap
@@ -35,7 +35,7 @@ effects: LinkedHashMap<String, PhotoEditorActionEffect>, private val category: I
                         category = EffectCategory.EFFECTS,
                         editorCategory = EditorCategory.BACKDROP,
                         tag = tag,
-                        icon = CoreUtils.getResourceId(context, "ic_pe_backdrop_$tag", "drawable") ?: 0,
+                        icon = context.getResourceId("ic_pe_backdrop_$tag", "drawable") ?: 0,
                         // apply backdrop effect
                         scenedef = "Background.texture('beautyeffect_backdrops/${file.name}')"
                     )
@@ -50,7 +50,7 @@ effects: LinkedHashMap<String, PhotoEditorActionEffect>, private val category: I
                         category = EffectCategory.EFFECTS,
                         editorCategory = EditorCategory.OVERLAYS,
                         tag = tag,
-                        icon = CoreUtils.getResourceId(context, "ic_overlay_${tag.lowercase()}", "drawable") ?: 0,
+                        icon = context.getResourceId("ic_overlay_${tag.lowercase()}", "drawable") ?: 0,
                         // apply overlay effect
                         preview_scenedef = listOf(
                             "Foreground.enable()",
@@ -71,7 +71,7 @@ effects: LinkedHashMap<String, PhotoEditorActionEffect>, private val category: I
                         category = EffectCategory.MAKEUP,
                         editorCategory = EditorCategory.LOOKS,
                         tag = tag,
-                        icon = CoreUtils.getResourceId(context, "ic_looks_${tag.lowercase()}", "drawable") ?: 0,
+                        icon = context.getResourceId("ic_looks_${tag.lowercase()}", "drawable") ?: 0,
                         // apply makeup effect
                         scenedef = "Makeup.set('beautyeffect_makeups/${file.name}')"
                     )
@@ -88,7 +88,7 @@ effects: LinkedHashMap<String, PhotoEditorActionEffect>, private val category: I
                         category = EffectCategory.EFFECTS,
                         editorCategory = EditorCategory.FILTERS,
                         tag = tag,
-                        icon = CoreUtils.getResourceId(context, "ic_lut_${tag.lowercase().replace(" ", "_")}", "drawable")
+                        icon = context.getResourceId("ic_lut_${tag.lowercase().replace(" ", "_")}", "drawable")
                             ?: R.drawable.ic_lut_default,
                         // apply filter effect
                         preview_scenedef = listOf(

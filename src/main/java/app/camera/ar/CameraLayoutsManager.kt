@@ -162,7 +162,7 @@ class CameraLayoutsManager(
                     } else {
                         // Called before a new descriptor replaces backgroundDescriptor.
                         provider.release()
-                        CoreUtils.openFileDescriptor(context, uri)
+                        CoreUtils.openReadFileDescriptor(context, uri)
                             ?.also { provider.backgroundDescriptor = it }
                             ?.let { descriptor ->
                                 val videoCommand = "setBgVideoByFd(${descriptor.fd})"
@@ -217,7 +217,7 @@ class CameraLayoutsManager(
                                     loader.cache.resolution,
                                     aspectRatio
                                 )
-                                val descriptor = CoreUtils.openFileDescriptor(loaderContext, uri)
+                                val descriptor = CoreUtils.openReadFileDescriptor(loaderContext, uri)
                                 // A source that cannot be opened yields Uri.EMPTY, which sends no
                                 // media commands.
                                 if (descriptor == null) {
@@ -233,7 +233,7 @@ class CameraLayoutsManager(
                                     } else {
                                         // The first descriptor was closed by use, so a second one
                                         // is opened to read the EXIF rotation.
-                                        val rotation = CoreUtils.openFileDescriptor(loaderContext, uri)
+                                        val rotation = CoreUtils.openReadFileDescriptor(loaderContext, uri)
                                             ?.use { ExifReader(it.fileDescriptor).rotationDegrees() } ?: 0
                                         var bitmap = decoded
                                         if (rotation != 0) {
@@ -264,7 +264,7 @@ class CameraLayoutsManager(
                             // media commands are sent and only the position commands below run.
                             if (textureUri != Uri.EMPTY && reload) {
                                 provider.release()
-                                CoreUtils.openFileDescriptor(context, textureUri)
+                                CoreUtils.openReadFileDescriptor(context, textureUri)
                                     ?.also { provider.backgroundDescriptor = it }
                                     ?.let { descriptor ->
                                         if (uri != textureUri) {
@@ -275,7 +275,7 @@ class CameraLayoutsManager(
                                         val textureCommand = "setBgTextureByFd(${descriptor.fd})"
                                         // For a re-encoded file this reads the new JPEG, whose
                                         // pixels are already rotated.
-                                        val rotation = CoreUtils.openFileDescriptor(context, textureUri)
+                                        val rotation = CoreUtils.openReadFileDescriptor(context, textureUri)
                                             ?.use { ExifReader(it.fileDescriptor).rotationDegrees() } ?: 0
                                         listOf(
                                             textureCommand,
