@@ -340,7 +340,7 @@ class EglCore : GarneRexFragment {
                 0
             )
         ) {
-            Log.w("fenriro_sdk", AppUtils.formatLogMessage("unable to find RGB8888 / %s EGLConfig", clientVersion))
+            Log.w("fenriro_sdk", AppUtils.formatTemplate("unable to find RGB8888 / %s EGLConfig", clientVersion))
             return null
         }
         return configs[0]
@@ -493,7 +493,7 @@ class EglCore : GarneRexFragment {
             2 -> {
                 if (primary !== EGL14.EGL_NO_DISPLAY) {
                     // EGL is still set up: log it and release it now.
-                    Log.w("fenriro_sdk", AppUtils.formatLogMessage("finalize: mEGLDisplay != EGL_NO_DISPLAY in EglCore"))
+                    Log.w("fenriro_sdk", AppUtils.formatTemplate("finalize: mEGLDisplay != EGL_NO_DISPLAY in EglCore"))
                     releaseEgl()
                 }
             }
