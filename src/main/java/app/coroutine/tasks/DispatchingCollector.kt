@@ -5,8 +5,6 @@ import android.graphics.Rect
 import android.net.Uri
 import android.view.View
 
-import androidx.datastore.core.DataStoreImpl
-import androidx.datastore.core.Final
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.m_2
 import androidx.lifecycle.p0
@@ -17,14 +15,10 @@ import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.circliva.circliva.R
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.internal.AbortFlowException
-import kotlinx.coroutines.flow.internal.NULL
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 import kotlin.math.roundToInt
 
@@ -110,18 +104,6 @@ class DispatchingCollector(
                 }
             }
 
-            // A null value is sent as the NULL marker because the channel only carries non-null
-            // elements. The receiver has to map the marker back to null.
-            4 -> (target as ProducerScope<Any>).channel.send(value ?: NULL)
-
-            5 -> {
-                @Suppress("UNCHECKED_CAST")
-                (target as Ref.ObjectRef<Any?>).element = value
-                // The value is stored before the throw so the caller can read it after catching
-                // the abort. Throwing stops the upstream flow after this first value.
-                throw AbortFlowException(this)
-            }
-
             6 -> (target as PrireNixViewModel).handleEditorState(value as MusicTrackState)
 
             7 -> {
@@ -164,9 +146,6 @@ class DispatchingCollector(
                 @Suppress("UNCHECKED_CAST") val items = value as List<Any?>
                 (target as p0).i(items)
             }
-
-            13 -> (target as DataStoreImpl<*>)
-                .let { store -> if (store.inMemoryCache.currentState !is Final) store.readDataAndUpdateCache(requireLock = true) }
 
             14 -> {
                 @Suppress("UNCHECKED_CAST") val layouts = value as List<Any?>
