@@ -1,7 +1,7 @@
 package camera;
 
 import util.HashUtil;
-import text.ToStringHelper;
+import util.HashCombiner;
 
 /**
  * Immutable snapshot of which camera screen controls are shown. The three int fields hold values
@@ -251,6 +251,6 @@ public final class CameraViewVisibilityState {
                 ", layoutsAddMedia=");
         kotlin.collections.c_2.A(builder, layoutsAddMedia, ", layoutsEffectApplied=", layoutsEffectApplied,
                 ", layoutsEffectEnabled=");
-        return ToStringHelper.appendClosing(builder, layoutsEffectEnabled, ")");
+        return HashCombiner.appendAndClose(builder, layoutsEffectEnabled, ")");
     }
 }

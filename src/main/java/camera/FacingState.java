@@ -1,7 +1,5 @@
 package camera;
 
-import enums.EnumUtil;
-
 /**
  * Value pair of a facing code and whether the change came from the user. Equality and hash cover
  * both.
@@ -30,9 +28,8 @@ public final class FacingState {
 
     @Override
     public final int hashCode() {
-        // facing is an int but is hashed through EnumUtil.hashOf, then combined as hash * 31 +
-        // Boolean.hashCode(fromUser).
-        int hash = EnumUtil.hashOf(facing) * 31;
+        // facing is an int (the facing enum's code), hashed as hash * 31 + Boolean.hashCode(fromUser).
+        int hash = Integer.hashCode(facing) * 31;
         return Boolean.hashCode(fromUser) + hash;
     }
 
