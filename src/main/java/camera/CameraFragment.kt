@@ -1149,9 +1149,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         camera.h = vm.getPreviewListener()
         camera.o = vm.frameCallback
-        val frameSetting = vm.frameSettingState.d() as FrameSetting?
-        val frameValue = frameSetting?.value ?: 0
-        // An unset frame setting, or a value of 0, is passed to the camera as 3.
+        val frameSetting = vm.facingLiveData.d() as FacingState?
+        val frameValue = frameSetting?.facing ?: 0
+        // An unset facing, or a value of 0, is passed to the camera as 3 (back).
         camera.e(if (frameValue == 0) 3 else frameValue)
         val renderOptions = vm.renderOptions
         val renderMode = renderOptions?.mode ?: RenderMode.DEFAULT
@@ -1524,7 +1524,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         com.bumptech.glide.d_2.B(viewModel.durationState).n(M(), BindingObservers(cameraBinding, 0))
         com.bumptech.glide.d_2.B(viewModel.durationLiveData).n(M(), BindingStateObservers(cameraBinding, this))
         com.bumptech.glide.d_2.B(viewModel.flashAvailability).n(M(), BindingObservers(cameraBinding, 7))
-        com.bumptech.glide.d_2.B(viewModel.facingLiveData).n(M(), BindingObservers(cameraBinding, 8))
+        com.bumptech.glide.d_2.B(viewModel.cameraFacing).n(M(), BindingObservers(cameraBinding, 8))
         com.bumptech.glide.d_2.B(viewModel.zoomAvailability).n(M(), BindingObservers(cameraBinding, 9))
         com.bumptech.glide.d_2.B(viewModel.exposureState).n(M(), BindingObservers(cameraBinding, 10))
         com.bumptech.glide.d_2.B(viewModel.zoomLevel).n(M(), BindingStateObservers(2, cameraBinding, this))
@@ -1541,7 +1541,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         viewModel.pipState.e(M(), FragmentObservers(this, 1))
         viewModel.layoutState.e(M(), FragmentObservers(this, 2))
         viewModel.timerState.e(M(), FragmentObservers(this, 3))
-        com.bumptech.glide.d_2.B(viewModel.frameSettingState).n(M(), BindingObservers(currentBinding, 3))
+        com.bumptech.glide.d_2.B(viewModel.facingLiveData).n(M(), BindingObservers(currentBinding, 3))
         com.bumptech.glide.d_2.B(viewModel.speedLiveData).n(M(), BindingObservers(currentBinding, 4))
         com.bumptech.glide.d_2.B(viewModel.flashState).n(M(), BindingObservers(currentBinding, 5))
         com.bumptech.glide.d_2.B(viewModel.micEnabledState).n(M(), BindingObservers(currentBinding, 6))
