@@ -72,6 +72,9 @@ import mapping.RecordMapper
 import app.media.MediaType
 import camera.MediaType as StandardRecordMode
 import camera.CameraOverlayUpdater as BindingObservers
+import camera.CameraStateObserver as FragmentObservers
+import camera.CameraErrorObserver as BindingLiveDataObservers
+import camera.CameraFragmentUpdater as BindingStateObservers
 import media.RecordedMedia
 import app.audio2.MediaItem
 import mediaitems.MediaItems
