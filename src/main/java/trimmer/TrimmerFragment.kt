@@ -34,7 +34,7 @@ import com.fenriro.sdk.ve.thumbs.ThumbRequestParams as o_2
 import com.fenriro.sdk.ve.thumbs.EventHandler as r_2
 import app.gallery3.MetadataRetrieverWrapper as MediaInfo
 import app.gallery3.TrackData as MusicTrack
-import core.Navigator
+import app.gallery3.AdvancedAudioVolumeParams as Navigator
 import app.gallery3.CheckableData as SelectableItem
 import dispatchers.AppDispatchers
 import config.ConfigProvider as PerformanceClass
@@ -991,6 +991,10 @@ class TrimmerFragment(
     fun transitions(): List<Transition> = timelineState.value?.transitions ?: emptyList()
 
     fun clips(): List<Clip> = timelineState.value?.clips ?: emptyList()
+
+    // The clips with their additional audio source played at volume
+    fun applyVolume(clips: List<Clip>, volume: Float): List<Clip> =
+        clips.map { it.copy(additionalAudioSourceVolume = volume) }
 
     fun currentAspect(): AspectSettings = aspectHolder.stateHolder.items.value as AspectSettings
 
