@@ -1,6 +1,6 @@
 package trimmer
 
-import model.VideoRange
+import app.parcel.base.VideoRecordRange as VideoRange
 
 /**
  * Trimmer state that carries the currently selected video range.
