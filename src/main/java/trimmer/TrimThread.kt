@@ -162,7 +162,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                                     mode,
                                     DecodeFraction(startNs, denominator),
                                     DecodeFraction(endNs, denominator)
-                                ).a
+                                )?.samples
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()

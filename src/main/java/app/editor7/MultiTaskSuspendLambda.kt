@@ -276,7 +276,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 // return null and cache nothing, and only a successful result is stored under its
                 // Uri.
                 try {
-                    val audioData_: AudioData? = com.fenriro.sdk.ve.media.d_2.b(d5.context, c_, com.fenriro.sdk.ve.media.b_2.REDUCED, 24)
+                    val audioData_: AudioData? = com.fenriro.sdk.ve.media.AudioDataLoader.decodeAudioNormalized(d5.context, c_, com.fenriro.sdk.ve.media.NormalizationMode.REDUCED, 24)
 
                     SystemClock.elapsedRealtime()
 
@@ -287,7 +287,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                         null
                     } else {
-                        val soundRawData_ = SoundRawData(audioData_.d, audioData_.c, audioData_.a().asList())
+                        val soundRawData_ = SoundRawData(audioData_.sampleRate, audioData_.channelCount, audioData_.shorts().asList())
 
                         d5.metadataCache.put(c_, soundRawData_)
 

@@ -473,7 +473,7 @@ class SessionEditor(
                         24
                     )
                     if (audioData != null) {
-                        val buffer = audioData.a
+                        val buffer = audioData.samples
                         val bufferSize = buffer.limit()
                         val sourceBytes = ByteArray(bufferSize)
                         buffer.get(sourceBytes)
@@ -496,7 +496,7 @@ class SessionEditor(
                                 bufferSize
                             }
                         } while (copied < extendedSize)
-                        CommonUtils.writeWavFile(outputFile, extendedBytes, audioData.c, audioData.d)
+                        CommonUtils.writeWavFile(outputFile, extendedBytes, audioData.channelCount, audioData.sampleRate)
                         outputFile
                     } else {
                         null

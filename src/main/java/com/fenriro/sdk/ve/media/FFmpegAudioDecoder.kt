@@ -9,7 +9,7 @@ import java.nio.ByteBuffer
 internal class FFmpegAudioDecoder(
     context: Context,
     uri: Uri,
-    val listener: ViewDelegate,
+    val listener: ViewDelegate?,
     val bufferQueue: AudioFrameCallback,
     format: AudioDecoder.Format? = null,
     waitForNewBuffers: Boolean,
