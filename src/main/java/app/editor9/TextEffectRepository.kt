@@ -108,7 +108,7 @@ class TextEffectRepository(
      * `ShaderLoader` is built. Presets are only loaded when at least one font file exists on disk.
      */
     fun initRenderer() {
-        textRenderer.eglCore = EglCore()
+        textRenderer.eglCore = EglCore(null, 0)
         textRenderer.eglSurface = textRenderer.eglCore.createOffscreenSurface(WIDTH, HEIGHT)
         textRenderer.eglCore.makeCurrent(textRenderer.eglSurface)
         textRenderer.renderTargets = ShaderLoader(textRenderer.assets)
@@ -157,7 +157,7 @@ class TextEffectRepository(
      */
     fun loadItems() {
         val availableColors = colorList
-        sizes.l(stickerPositionPair.offsetProvider.colorIds.map { CheckableData(it, false) })
+        sizes.l(stickerPositionPair.offsetProvider.colorIds.map { CheckableData(it as Int, false) })
         colors.l(availableColors.map { CheckableData(it, false) })
         refreshSelection()
     }
@@ -805,7 +805,7 @@ class TextEffectRepository(
      * Only fonts whose files exist are listed, so this can be shorter than `colorList`.
      */
     val colorItems: ArrayList<FontEntry>
-        get() = EffectFileFilter.filterExistingFiles(colorList)
+        get() = EffectFileFilter.filterExistingFiles(colorList) as ArrayList<FontEntry>
 }
 
 private const val PREVIEW_TEXT_PADDING_DP = 15.0f
