@@ -54,7 +54,7 @@ class InteractionCallbacks(
             3 -> (a1 as InterestsSuccess).let {
                 when (it) {
                     is InterestsSuccess -> {
-                        owner.interestsAdapterLazy.value.setItems(it.interests)
+                        owner.interestsAdapter.submitList(it.interests)
                         Unit
                     }
                     else -> {

@@ -104,7 +104,7 @@ class InteractionOnVideoFragment :
         InteractionOnVideoAppearanceParams.values().toList()
     }
     private val quizAdapter by lazy(LazyThreadSafetyMode.NONE) { PagedItems(questions) }
-    private val interestsAdapter by lazy(LazyThreadSafetyMode.NONE) { InterestAdapter() }
+    val interestsAdapter by lazy(LazyThreadSafetyMode.NONE) { InteractionLazyInitializer(this, 6).invoke() as InterestAdapter }
 
     val viewsToAnimate by lazy(LazyThreadSafetyMode.NONE) {
         listOf(
