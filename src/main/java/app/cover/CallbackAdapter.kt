@@ -58,7 +58,7 @@ internal class CallbackAdapter(private val callback: Any, private val mode: Int)
                         // A null or empty extension gives a bare name, and "jpg" gives name +
                         // ".jpg".
                         val ext = if (fileExtension.isNullOrEmpty()) "" else ".$fileExtension"
-                        val name: String = editor.mediaSettings.newFileName() + ext
+                        val name: String = editor.fileNameHelper.formatNow() + ext
                         file1 = File(cacheDir, name)
 
                         // Copy the picked image into the cache directory

@@ -30,8 +30,8 @@ class OverlayTouchListener(
             val boardView = target as BoardView
             val sink = handler as MotionEventSink
             var handled = false
-            if (boardView.u) {
-                val selectedView = boardView.G
+            if (boardView.gesturesEnabled) {
+                val selectedView = boardView.activeImageView
                 if (selectedView == null || selectedView == view) {
                     handled = true
                 }
@@ -68,8 +68,8 @@ class OverlayTouchListener(
             val textView = target as TextEffectView
             val sink = handler as MotionEventSink
             var handled = false
-            if (textView.u) {
-                val overlayView = textView.A
+            if (textView.gesturesEnabled) {
+                val overlayView = textView.overlayView
                 if (overlayView == null || overlayView == view) {
                     handled = true
                 }
@@ -83,8 +83,8 @@ class OverlayTouchListener(
             // Every kind other than 0, 1 and 2 lands here.
             val weatherOverlayView = target as WeathermanOverlayView
             val sink = handler as MotionEventSink
-            val mainViewRef = weatherOverlayView.c
-            // This is true when c is null or is this view. Unlike the other branches, no flag on
+            val mainViewRef = weatherOverlayView.mainViewRef
+            // This is true when mainViewRef is null or is this view. Unlike the other branches, no flag on
             // the target gates it.
             val handled = !(mainViewRef != null && mainViewRef != view)
             if (handled) {

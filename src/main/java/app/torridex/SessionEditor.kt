@@ -58,7 +58,7 @@ import org.json.JSONObject
  */
 class SessionEditor(
     private val appStorage: SessionDirsProvider,
-    private val fileNameHelper: MediaFileNameHelper,
+    internal val fileNameHelper: MediaFileNameHelper,
     private val cacheGateway: FileCache,
     private val imageLoader: ImageLoading,
     private val editorFilesProvider: ClipFactory,
