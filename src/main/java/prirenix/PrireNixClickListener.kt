@@ -7,8 +7,8 @@ import android.util.Log
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.viewModelScope
-import animation.AnimatorUtils
-import animation.ViewAnimators
+import animutils.ViewAnimators
+import app.ui.ViewAnimations as AnimatorUtils
 import app.parcel.base.VideoRangeList
 import com.circliva.circliva.R
 import effects2.Effects
@@ -106,20 +106,22 @@ class PrireNixClickListener(
                         .getDimensionPixelSize(R.dimen.ai_clipping_translation_recommended_sound) * -1.0f
                     val playerContainer = binding.playerContainer
                     val playerAnimators = arrayOf(
-                        ViewAnimators.scale(playerContainer, 0.75f),
-                        AnimatorUtils.translateY(playerContainer, translation),
+                        ViewAnimators.animateScale(playerContainer, 0.75f),
+                        AnimatorUtils.translateBy(playerContainer, translation),
                     )
                     // Shrink the player and slide the recommended sounds panel in
-                    AnimatorUtils.play(
-                        playerAnimators + AnimatorUtils.fadeIn(recommendedLayout) +
-                            AnimatorUtils.translateY(recommendedLayout, soundHeight * -1.0f),
+                    AnimatorUtils.playSequence(
+                        playerAnimators + AnimatorUtils.animateAlpha(recommendedLayout, 1f) +
+                            AnimatorUtils.translateBy(recommendedLayout, soundHeight * -1.0f),
                         0L,
                         { recommendedLayout.visibility = View.VISIBLE },
                         { views.onRecommendedSoundsShown(binding) },
                         views.animationCallback,
+                        null,
+                        0x20,
                     )
-                    AnimatorUtils.play(arrayOf(ViewAnimators.scale(binding.soundsIcon, 1.25f)), 250L, {}, {}, {})
-                    AnimatorUtils.play(arrayOf(ViewAnimators.scale(binding.musicIcon, 1.25f)), 250L, {}, {}, {})
+                    AnimatorUtils.playSequence(arrayOf(ViewAnimators.animateScale(binding.soundsIcon, 1.25f)), 250L, {}, {}, {}, null, 0x20)
+                    AnimatorUtils.playSequence(arrayOf(ViewAnimators.animateScale(binding.musicIcon, 1.25f)), 250L, {}, {}, {}, null, 0x20)
                 }
             }
             8 -> fragment.resetAudioPreview()

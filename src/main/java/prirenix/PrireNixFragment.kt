@@ -516,13 +516,13 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
                 val card = holderBinding.card
                 val animators = arrayOf(
                     ViewAnimators.animateScale(card, 1.0f),
-                    ViewAnimations.animateTranslationY(card, cardTranslation)
+                    ViewAnimations.translateBy(card, cardTranslation)
                 )
                 // In one set, the card scales back to 1 and moves while the overlay fades out and
                 // slides down by the sound panel's height.
-                ViewAnimations.playTogether(
-                    animators + ViewAnimations.animateHide(overlayRoot) +
-                        ViewAnimations.animateTranslationY(overlayRoot, soundHeight),
+                ViewAnimations.playSequence(
+                    animators + ViewAnimations.animateAlpha(overlayRoot, 0f) +
+                        ViewAnimations.translateBy(overlayRoot, soundHeight),
                     0L,
                     AnimationCallback(23),
                     HideViewAction(overlayRoot, holderBinding, 3),
@@ -532,7 +532,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
                 )
                 // The close button and source view scale back to 1 in their own sets, each with
                 // its own start and end callbacks and state.
-                ViewAnimations.playTogether(
+                ViewAnimations.playSequence(
                     arrayOf(ViewAnimators.animateScale(holderBinding.closeButton, 1.0f)),
                     250L,
                     FadeInCallbacks.CLOSE_BUTTON_ON_START,
@@ -541,7 +541,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
                     null,
                     32
                 )
-                ViewAnimations.playTogether(
+                ViewAnimations.playSequence(
                     arrayOf(ViewAnimators.animateScale(holderBinding.source, 1.0f)),
                     250L,
                     FadeInCallbacks.SOURCE_ON_START,

@@ -24,7 +24,7 @@ import app.effects.Remote
 import app.effects.result.LoadFailure
 import app.effects.result.LoadSuccess
 import app.export.ExportListener
-import app.flow.TaggedCollector
+import app.coroutine.tasks.DispatchingCollector as TaggedCollector
 import app.license.LicenseCheck
 import app.callback.LicenseController
 import app.lists.Lists
