@@ -21,6 +21,9 @@ import util.HashUtil as Strings
 import app.video.FrameRanges
 import app.prirenix.TimeUtils as PrireNixJsonParser
 import java.util.UUID
+import app.autocut.AutoCutTrackInfo
+import kotlinx.coroutines.Deferred
+import okhttp3.ResponseBody
 
 class LoadTracksLambda(
     private val clipItems: List<VideoRecordRange>,
@@ -210,7 +213,7 @@ class LoadTracksLambda(
         val trackInfos = mutableListOf<ClippingTheme>()
         // A null result is logged and skipped, so trackInfos may be shorter than tracks.
         deferred.forEachIndexed { index, e ->
-            e.await()?.also { trackResponse ->
+            (e.await() as AutoCutTrackInfo?)?.also { trackResponse ->
                 val track = trackResponse.track
                 val transientTrack = tracks[index]
                 // Only the first track, and only when its response has a track, gets an early
@@ -222,7 +225,7 @@ class LoadTracksLambda(
                     source.session = coroutineScope.async(
                         Dispatchers.IO,
                         block = MultiTaskLambda(source, track, null, 14)
-                    )
+                    ) as Deferred<ResponseBody>
                 }
                 // Missing response fields are stored as empty strings.
                 trackInfos.add(

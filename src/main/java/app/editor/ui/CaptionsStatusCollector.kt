@@ -71,7 +71,7 @@ internal class CaptionsStatusCollector(private val viewModel: CaptionsViewModel,
                 viewModel.selectStyleById(0L)
                 viewModel.restoreSettings(viewModel.createCaptionsStyle())
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
-                    ClipsUpdateLambda(captions, viewModel, clipIndex, autoPlay).invoke()
+                    ClipsUpdateLambda(captions, viewModel, clipIndex, autoPlay).run()
                 }
             }
         } else {
