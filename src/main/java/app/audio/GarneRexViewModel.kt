@@ -22,7 +22,6 @@ import app.stories.BaseViewModel
 import app.stories.ConsumableValue
 import app.stories.ScreenProvider
 import app.tracks.copyList
-import app.tracks.copyNullable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -250,7 +249,7 @@ class GarneRexViewModel(
             ExoAudioPlayer.resetPlayback(this)
 
             trackList.value?.let {
-                trackList.value = it.copyNullable()
+                trackList.value = it.copyList()
             }
             updateTrackList(currentTracks.copyList())
 

@@ -25,7 +25,7 @@ import kotlinx.coroutines.withContext
 import media.LocalMediaSource
 import app.parcel.route.MusicRepository
 import music.SearchRequest
-import music.Track
+import app.parcel.route.AudioSource as Track
 import music.TrackSource
 import requests.GuardedCall
 import dispatchers.AppDispatchers
@@ -40,7 +40,7 @@ import app.browser.EmptyLibrary
 import app.browser.ErrorState
 import app.browser.FailureResult
 import tracks.MissingSourceError
-import tracks.TrackItem
+import app.parcel.route.TrackItem
 import app.browser.TracksLoaded
 import app.browser.TracksNotFound
 import app.captions3.CaptionsProcessor
