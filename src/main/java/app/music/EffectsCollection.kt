@@ -55,9 +55,9 @@ class EffectsCollection(effects: ArrayList<EffectInfo2>, context: Context) {
             return effects.mapTo(ArrayList(effects.size)) { effect ->
                 EqualizerEffectData(
                     h_2(
-                        originEffect = effect,
+                        effect = effect,
                         checked = effect === intensityEffect,
-                        enabled = true,
+                        uncheckable = true,
                     ),
                     if (effect == selectedEffect) SimpleEffectState.FIRST else SimpleEffectState.SECOND,
                 )
