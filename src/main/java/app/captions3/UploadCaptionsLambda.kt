@@ -26,7 +26,7 @@ internal class UploadCaptionsLambda(
             else -> {
                 Log.d(TAG, "Handle upload captions by language = ${processor.selectedLanguage}")
 
-                withContext(Dispatchers.IO, CaptionsSuspendTask(processor))
+                withContext(Dispatchers.IO, CaptionsSuspendTask(processor, null) as suspend CoroutineScope.() -> Any?)
             }
         }
     }
