@@ -42,7 +42,7 @@ class TemplateEditorClickListener(private val fragment: TemplatePreviewFragment,
                 if (viewModel.player?.exoPlayer?.isPlaying() ?: true) {
                     viewModel.setSoundEnabled(false)
                 } else {
-                    viewModel.viewModelScope.launch(Dispatchers.Main, block = NetworkCheckLambda(2, null, viewModel, true))
+                    viewModel.viewModelScope.launch(Dispatchers.Main, block = NetworkCheckLambda(2, viewModel, true))
                 }
             }
         }
