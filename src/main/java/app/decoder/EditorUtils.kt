@@ -88,6 +88,7 @@ import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import tracing.TraceCompat
 import app.coordinates.applyTransform
+import app.coordinates.createEffectCoordinates
 import app.util3.AppUtils
 import trie.BufferWriter
 import trie.ExportConfig
@@ -1282,7 +1283,7 @@ abstract class EditorUtils {
       val name = context.getString(R.string.timeline_pixelation_effect_title)
       val bitmapSideSize = context.resources.getDimensionPixelSize(R.dimen.blur_square_size)
 
-      val transform = AppUtils.createCoordinates(width = strX, height = strY, size = size)
+      val transform = createEffectCoordinates(width = strX.toFloat(), height = strY.toFloat(), availableSize = size)
       val bitmap = CommonUtils.createShapeBitmap(
         size.width,
         size.height,
