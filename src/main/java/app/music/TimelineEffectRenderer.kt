@@ -19,9 +19,9 @@ import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
 import app.effectutils.isLocked
-import app.graphics.setDrawableColor
+import app.util3.AppUtils
 import app.musicui.descriptionText
-import app.ui.resolveThemeResource
+import app.ui.AppUi
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.fenriro.sdk.veui.ui.widget.music.SoundWaveView
@@ -43,7 +43,7 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
                 SoundWaveView(
                     c_2(
                         context,
-                        context.resolveThemeResource(R.attr.musicEditorTimelineSoundWaveStyle)
+                        AppUi.resolveThemeResource(context, R.attr.musicEditorTimelineSoundWaveStyle)
                     )
                 ).apply {
                     setDescriptionText(effect.descriptionText())
@@ -69,7 +69,7 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
                         is TextEffect -> TextView(
                             c_2(
                                 context,
-                                context.resolveThemeResource(R.attr.timelineTextViewStyle)
+                                AppUi.resolveThemeResource(context, R.attr.timelineTextViewStyle)
                             )
                         ).apply {
                             val link = effect.appearanceParams.link
@@ -88,7 +88,7 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
                         is BlurEffect -> TextView(
                             c_2(
                                 context,
-                                context.resolveThemeResource(R.attr.timelineTextViewStyle)
+                                AppUi.resolveThemeResource(context, R.attr.timelineTextViewStyle)
                             )
                         ).apply {
                             text = effect.title
@@ -160,7 +160,7 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
     override fun update(
         view: View,
         oldEffect: TimelineItem,
-        newEffect: TimelineItem,
+        newEffect: TimelineItem?,
         pixelsPerMillis: Double,
     ) {
         when (kind) {
@@ -217,7 +217,7 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
             typedArray.recycle()
             val mediaPermissions = (textView.context.getDrawable(R.drawable.ic_link_small)
                     as? VectorDrawable)?.also { drawable ->
-                drawable.setDrawableColor(textColor) // use current text color
+                AppUtils.setDrawableColor(drawable, textColor) // use current text color
             }
             val s = SpannableStringBuilder("  ${textView.text}")
             mediaPermissions?.apply {
