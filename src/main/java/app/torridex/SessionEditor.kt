@@ -58,7 +58,7 @@ import org.json.JSONObject
  */
 class SessionEditor(
     private val appStorage: SessionDirsProvider,
-    private val fileNameHelper: MediaFileNameHelper,
+    internal val fileNameHelper: MediaFileNameHelper,
     private val cacheGateway: FileCache,
     private val imageLoader: ImageLoading,
     private val editorFilesProvider: ClipFactory,
@@ -472,7 +472,7 @@ class SessionEditor(
                         24
                     )
                     if (audioData != null) {
-                        val buffer = audioData.a
+                        val buffer = audioData.samples
                         val bufferSize = buffer.limit()
                         val sourceBytes = ByteArray(bufferSize)
                         buffer.get(sourceBytes)
@@ -495,7 +495,7 @@ class SessionEditor(
                                 bufferSize
                             }
                         } while (copied < extendedSize)
-                        CommonUtils.writeWavFile(outputFile, extendedBytes, audioData.c, audioData.d)
+                        CommonUtils.writeWavFile(outputFile, extendedBytes, audioData.channelCount, audioData.sampleRate)
                         outputFile
                     } else {
                         null
