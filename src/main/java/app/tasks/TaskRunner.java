@@ -1,10 +1,7 @@
 package app.tasks;
 
 import android.animation.ValueAnimator;
-import android.app.job.JobParameters;
-import android.app.job.JobWorkItem;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.Log;
@@ -27,7 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 import app.blur.ActionTouchListener;
 import app.blur.TouchState;
 import app.blur.ZoomableBlurView;
-import app.decoder.EditorUtils;
 import app.delegate.MultiTypeDelegate;
 import app.editor.PositionedIconView;
 import app.editor.bridge.DrawableView;
@@ -46,8 +42,6 @@ import com.bumptech.glide.n_2;
 import com.circliva.circliva.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import cache.ReferenceEntry;
-import app.dispatch.DispatchTask;
 import compat.ViewCompat;
 import dispatch.Dispatcher;
 import drag.BottomSheetController;
@@ -55,26 +49,15 @@ import editor.timeline.TimelineDragCallback;
 import editor.timeline.TimelinePointersView;
 import editor.timeline.TimelineTouchDragHandler;
 import fingerprint.FingerprintDialog;
-import jobs.CoroutineDispatcherProvider;
-import jobs.JobEngineState;
-import jobs.WorkItem;
-import jobs.WorkItemWrapper;
 import pending.ConnectionManager;
 import playback.PlaybackController;
 import player.AudioPlayer;
 import rpc.RpcChannel;
 import sheet.SheetSettler;
 
-import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
-import io.flutter.plugins.firebase.messaging.JobIntentService;
 
 import java.io.IOException;
-import java.lang.ref.ReferenceQueue;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.WeakHashMap;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
@@ -95,8 +78,8 @@ public final class TaskRunner implements Runnable {
     @Override
     public final void run() {
         // The target must be of the type that the chosen case casts it to. Any other pairing
-        // throws ClassCastException when the task runs. Ids outside 0 to 28 fall through to the
-        // default case.
+        // throws ClassCastException when the task runs. Ids outside 0 to 28, and 17, 18 and 24 (kept in
+        // TaskRunnerLibraryRoles), fall through to the default case.
         switch (taskId) {
             case 0: {
                 // Only states 1 and 2 fade out. State 1 is cancelled first, and state 2 is assumed
@@ -439,109 +422,6 @@ public final class TaskRunner implements Runnable {
                 }
                 return;
             }
-            case 17: {
-                CoroutineDispatcherProvider coroutineDispatcherProvider = (CoroutineDispatcherProvider)((TaskRunner)this.target).target;
-                JobIntentService jobService = (JobIntentService)coroutineDispatcherProvider.service;
-                jobService.c();
-                return;
-            }
-            case 18: {
-                // drains the queued work, then reports completion on the handler
-                while (true) {
-                    JobIntentService jobService = (JobIntentService)((CoroutineDispatcherProvider)this.target).service;
-                    JobEngineState engine = jobService.c;
-                    WorkItem workItem;
-                    dequeued: {
-                        if (engine != null) {
-                            Object lock = engine.lock;
-                            found: {
-                                notFound: {
-                                    JobWorkItem item;
-                                    synchronized (lock) {
-                                        // A null params means the job is not attached, so the
-                                        // compat list below is used instead.
-                                        JobParameters params = engine.params;
-                                        if (params == null) {
-                                            break notFound;
-                                        }
-                                        try {
-                                            item = params.dequeueWork();
-                                        } catch (SecurityException securityException) {
-                                            Log.e("JobServiceEngineImpl", "Failed to run mParams.dequeueWork()!", securityException);
-                                            break notFound;
-                                        }
-                                    }
-                                    if (item != null) {
-                                        // Extras are unparcelled with the service's class loader
-                                        // so that they can hold the app's own Parcelable types.
-                                        item.getIntent().setExtrasClassLoader(engine.service.getClassLoader());
-                                        workItem = new WorkItemWrapper(engine, item);
-                                        break found;
-                                    }
-                                }
-                                workItem = null;
-                            }
-                            if (workItem != null) {
-                                break dequeued;
-                            }
-                        }
-                        // Fallback FIFO queue that is read under its own lock. Index 0 is the
-                        // oldest item.
-                        ArrayList compatQueue = jobService.x;
-                        synchronized (compatQueue) {
-                            if (jobService.x.size() > 0) {
-                                workItem = (WorkItem)jobService.x.remove(0);
-                            } else {
-                                workItem = null;
-                            }
-                        }
-                    }
-                    CoroutineDispatcherProvider coroutineDispatcherProvider = (CoroutineDispatcherProvider)this.target;
-                    if (workItem == null) {
-                        ((Handler)coroutineDispatcherProvider.handle).post(new TaskRunner(this, 17));
-                        return;
-                    }
-                    JobIntentService owner = (JobIntentService)coroutineDispatcherProvider.service;
-                    Intent intent = workItem.getIntent();
-                    Context context = (FlutterFirebaseMessagingBackgroundService)owner;
-                    FlutterFirebaseMessagingBackgroundService.B.getClass();
-                    handled: {
-                        // A stored handle of 0 means no background handler has been registered. In
-                        // that case the message is only logged, but the item is still completed
-                        // below.
-                        if (EditorUtils.appContext.getSharedPreferences("io.flutter.firebase.messaging.callback", 0)
-                                .getLong("callback_handle", 0L) != 0L) {
-                            List queuedIntents = FlutterFirebaseMessagingBackgroundService.A;
-                            // The started flag is checked under the same lock that guards the
-                            // pending list. A message that arrives before start is kept there
-                            // instead of being dispatched, and its work item still completes.
-                            synchronized (queuedIntents) {
-                                if (!((AtomicBoolean)FlutterFirebaseMessagingBackgroundService.B.u).get()) {
-                                    Log.i("FLTFireMsgService", "Service has not yet started, messages will be queued.");
-                                    queuedIntents.add(intent);
-                                    break handled;
-                                }
-                            }
-                            // Blocks until the main-looper task counts the latch down. This thread
-                            // must not be the main looper's own thread, or the posted task could
-                            // never run.
-                            CountDownLatch latch = new CountDownLatch(1);
-                            new Handler(context.getMainLooper()).post(new DispatchTask(26, intent, latch));
-                            try {
-                                latch.await();
-                            }
-                            catch (InterruptedException interruptedException) {
-                                // After an interrupt the wait is abandoned and the item is
-                                // completed anyway.
-                                Log.i("FLTFireMsgService", "Exception waiting to execute Dart callback", interruptedException);
-                            }
-                        } else {
-                            Log.w("FLTFireMsgService", "A background message could not be handled in Dart as no onBackgroundMessage handler has been registered.");
-                        }
-                    }
-                    workItem.complete();
-                }
-            }
             case 19: {
                 BottomSheetController controller = (BottomSheetController)this.target;
                 controller.setDragState(0);
@@ -633,25 +513,6 @@ public final class TaskRunner implements Runnable {
                 fingerprintDialog.helper.setDialogState(1);
                 fingerprintDialog.helper.setHelpMessage(context.getString(R.string.fingerprint_dialog_touch_sensor));
                 return;
-            }
-            case 24: {
-                CoroutineDispatcherProvider coroutineDispatcherProvider = (CoroutineDispatcherProvider)this.target;
-                while (true) {
-                    // The inner loop only leaves by exception, so this case never returns. It must
-                    // run on a thread dedicated to it. Each cleared reference is handed over in
-                    // the order the queue yields it.
-                    try {
-                        while (true) {
-                            ReferenceEntry referenceEntry = (ReferenceEntry)((ReferenceQueue)coroutineDispatcherProvider.handle).remove();
-                            coroutineDispatcherProvider.onReferenceCleared(referenceEntry);
-                        }
-                    }
-                    catch (InterruptedException interruptedException) {
-                        // Re-sets the interrupt flag and keeps waiting. Interruption does not stop
-                        // this task.
-                        Thread.currentThread().interrupt();
-                    }
-                }
             }
             case 25: {
                 ViewPager viewPager = (ViewPager)this.target;
