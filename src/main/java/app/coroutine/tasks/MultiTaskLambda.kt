@@ -18,9 +18,10 @@ import androidx.lifecycle.whenStateAtLeast
 import dispatchers.AppDispatchers
 import app.audio.BrowserViewModel
 import app.audio.StateCollector
+import app.editor.EditorTask
 import app.editor.EditorViewModel
 import app.effects.EffectEntry
-import app.effects.EffectsController
+import app.camera.ar.CameraArEffectHandler as EffectsController
 import app.http.HttpStatusException
 import app.library.LibraryViewModel
 import app.media.MediaItem
@@ -36,16 +37,15 @@ import app.prirenix.AutoCutManager
 import app.prirenix.EffectHolder
 import app.prirenix.PrireNixTrackTheme
 import app.remote.RemoteRepository
-import app.render.FrameRenderer
+import app.editor4.ExoAudioPlayer
 import app.scaling.ScaleCalculator
-import app.selection.SelectionAdapter
 import app.selection.SelectionCollector
 import app.selection.SelectionFragment
 import app.session.SessionController
+import app.timeline.EditorSession
 import app.storage.EntryStore
 import app.widgets.ScalingView
 import app.widgets.ScalingViewTask
-import app.widgets.WidgetAction
 import app.browser.LoadError
 import app.wrapper.LoadResult
 import app.browser.NetworkErrorResult
@@ -273,7 +273,7 @@ class MultiTaskLambda(
         21 -> (first as SelectionFragment).viewModel.selection.collect(SelectionCollector(second, 0))
 
         22 -> {
-            val adapter = second as SelectionAdapter
+            val adapter = first as EditorSession
             // Items still shown but no longer current. For example, shown {a, b, c} and current
             // {b, c, d} give {a}.
             val removed = adapter.shownItems subtract adapter.currentItems()
@@ -290,10 +290,10 @@ class MultiTaskLambda(
 
         23 -> {
             val scope = arg as CoroutineScope
-            val renderer = second as FrameRenderer
-            // Queues a frame roughly every 33 ms while the scope is active.
+            val renderer = first as ExoAudioPlayer
+            // Queues a position check roughly every 33 ms while the scope is active.
             while (scope.isActive) {
-                renderer.queue(WidgetAction(11, renderer, scope))
+                renderer.dispatch(EditorTask(11, renderer, scope))
                 // delay is also a cancellation point, so the loop ends here as well as at the
                 // isActive check.
                 delay(33L)
