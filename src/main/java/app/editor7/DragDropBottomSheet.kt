@@ -80,7 +80,7 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
             ?: throw NullPointerException("null cannot be cast to non-null type android.view.ViewGroup.LayoutParams")
         layoutParams.height = getMaxVisibleItems()
         root.layoutParams = layoutParams
-        viewBinding.a.setMotionEventListener(CallbackDispatcher(this, 10))
+        viewBinding.a.motionEventListener = CallbackDispatcher(this, 10)
         (toolbar.titleText as TextView).text = getString(R.string.video_order)
         (toolbar.secondaryText as TextView).setOnClickListener(ToggleClickListener(this, 0))
         (toolbar.primaryText as TextView).setOnClickListener(ToggleClickListener(this, 1))

@@ -262,7 +262,7 @@ class DrawBottomSheetFragment :
                 height = maxVisibleItems
             }
 
-            root.setMotionEventListener {
+            root.motionEventListener = {
                 editorHolder?.editor?.drawOverlay?.onEyedropperViewTouchEvent(it)
             }
 

@@ -72,7 +72,7 @@ class EditVolumeBottomSheet : BaseTimelineDialog(R.layout.edit_volume_v2_bottom_
                 // Reuses the root's existing layout params; the cast throws if the root has none.
                 layoutParams = (layoutParams as ViewGroup.LayoutParams).apply { height = maxVisibleItems }
 
-                setMotionEventListener { _ -> dismiss() }
+                motionEventListener = { _ -> dismiss() }
             }
 
             header.run {

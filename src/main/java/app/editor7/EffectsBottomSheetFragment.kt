@@ -49,7 +49,7 @@ class EffectsBottomSheetFragment :
                 layoutParams.height = sheetHeight()
                 vLayoutSheetRoot.layoutParams = layoutParams
                 if (motionEventsEnabled) {
-                    vLayoutSheetRoot.setMotionEventListener(SheetMotionListener(this@EffectsBottomSheetFragment, 21))
+                    vLayoutSheetRoot.motionEventListener = SheetMotionListener(this@EffectsBottomSheetFragment, 21)
                 }
 
                 val close = toolbarClose as TextView

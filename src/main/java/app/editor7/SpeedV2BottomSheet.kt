@@ -135,7 +135,7 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
         layoutParams.height = getMaxVisibleItems()
         root.setLayoutParams(layoutParams)
         val callbackDispatcher = CallbackDispatcher(this, 21)
-        root.setMotionEventListener(callbackDispatcher)
+        root.motionEventListener = callbackDispatcher
         ui.c.setOnTouchListener(TouchListener(3))
         (header.titleText as TextView).setText(getString(R.string.menu_item_speed))
         val secondaryClickListener = SpeedOptionClickListener(this, 0)

@@ -93,7 +93,7 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
             a.layoutParams = a.layoutParams.apply {
                 height = getSheetHeight()
             }
-            a.setMotionEventListener(CallbackDispatcher(this@TrimBottomSheet, 21))
+            a.motionEventListener = CallbackDispatcher(this@TrimBottomSheet, 21)
 
             b.apply {
                 with(titleText as TextView) {
