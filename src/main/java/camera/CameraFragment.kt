@@ -10,10 +10,12 @@ import android.view.ViewGroup
 import android.webkit.URLUtil
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
-import bindingcallbacks.EmptyCallbacks
-import bindingdelegates.FragmentViewBindings
+import viewbinding.EmptyViewBindingCallback
+import viewbinding.viewBinding
 import androidx.core.os.bundleOf
-import callbacks.IndexedCallbacks
+import app.drafts.LazyProvider as IndexedCallbacks
+import camera.ServiceLookupFunction as FragmentFactories
+import camera.ViewModelInitializer as CameraViewModelFactory
 import camerasdk.CameraStartParams
 import clicklisteners.ViewClickListener
 import clicks.ClickExtensions
@@ -23,12 +25,12 @@ import com.fenriro.sdk.core.ui.widget.blur.BlurView
 import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
-import common.ActionPerIntervalHandler
+import app.effects7.ImageLoader as ActionPerIntervalHandler
 import common.GalleryRequestType
 import app.effects7.ImageLoading
 import common.PipLayouts
 import common.PreviewAvailable
-import common.UriPermissionChecker
+import app.effects7.ActivityPermissionCallback as UriPermissionChecker
 import compat.ColorCompat
 import core.AudioTrackListener
 import app.stories.BaseStoriesFragment as BaseFragment
@@ -61,7 +63,7 @@ import app.camera.ar.EffectsUpdate as Feature
 import app.camera.ar.PipConfig
 import app.camera.ar.CameraOption
 import app.camera.ar.CameraControl
-import recording.TimerUpdateProvider
+import app.camera.ar.CameraEvents as TimerUpdateProvider
 import files.UriFiles
 import galleryargs.GalleryArgs
 import lambdas.BindingFactories
@@ -83,7 +85,7 @@ import observers.ObserverAdapter
 import overlayactions.OverlayActionsAdapter
 import pipsettings.PipSettingsDialog
 import previews.PreviewLoadingJob
-import providers.OverlayViewProvider
+import app.gallery3.OverlayViewProvider
 import app.value.StringValue
 import records.PremiumLimitation
 import references.MotionEventReference
@@ -113,10 +115,9 @@ import scopes.launchOnLifecycle
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {
 
-    val binding: CameraScreenBinding by FragmentViewBindings.viewBinding(
-        this,
+    val binding: CameraScreenBinding by viewBinding(
         BindingFactories(1, 15),
-        EmptyCallbacks.NONE
+        EmptyViewBindingCallback
     )
 
     var hostActivity: OnActionCallback? = null
@@ -142,10 +143,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         LazyThreadSafetyMode.SYNCHRONIZED,
         ServiceResolver(this, StringValue("videoTimeIntervalFormatter"), 2)
     )
-    val galleryChooser: UriPermissionChecker by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 5))
+    val galleryChooser: UriPermissionChecker by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 5) as () -> UriPermissionChecker)
     override val itemFilter = CameraFragmentCallbacks(this, 3)
     var galleryRequestType: GalleryRequestType = GalleryRequestType.NORMAL
-    val overlaysManager: OverlayViewProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 6))
+    val overlaysManager: OverlayViewProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 6) as () -> OverlayViewProvider)
     val overlayActionCallback = OverlayActionsAdapter(this)
     val checkedEffectCallback = TaggedAdapter(this, 3)
     val cameraGestureCallback = CompositeCallback(this, 0)
@@ -155,7 +156,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     val cameraArguments: Any? by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 3))
     val viewModel: CameraViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        CameraViewModelFactory(this, FragmentFactories(this, 4), ArgumentThunk(this, 4))
+        CameraViewModelFactory(this, FragmentFactories(this, 4), ArgumentThunk(this, 4)) as () -> CameraViewModel
     )
     val cameraOverlayActionCallback = WeathermanCallback(this, 0)
 
@@ -316,7 +317,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 }
             }
             // The flow continues only when hasAccess returns true for the whole list.
-            if (checker.hasAccess(activity, uris)) {
+            if (checker.onPermissionResult(activity, uris)) {
                 val cameraBinding = binding
                 // An empty stack hides the wait overlay and asks for a first recording.
                 if (viewModel.timeline.stack.isEmpty()) {
@@ -1296,7 +1297,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // One ActionPerIntervalHandler, created once by this lazy, is shared by the overlay and by
         // every throttled click below.
         val intervalHandler: Lazy<ActionPerIntervalHandler> =
-            lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 0))
+            lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentFactories(this, 0) as () -> ActionPerIntervalHandler)
         overlay.setActionPerIntervalHandler(intervalHandler.value)
         val mainBinding = overlay.getMainBinding()
         val flipView = overlay.getFlipView()

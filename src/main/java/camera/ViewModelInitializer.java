@@ -10,10 +10,10 @@ import kotlin.reflect.KClass;
 
 public final class ViewModelInitializer implements Function0 {
     public final CameraFragment owner;
-    public final RenderBlock qualifier;
+    public final ArgumentThunk qualifier;
     public final ServiceLookupFunction host;
 
-    public ViewModelInitializer(CameraFragment cameraFragment, ServiceLookupFunction serviceLookupFunction, RenderBlock renderBlock) {
+    public ViewModelInitializer(CameraFragment cameraFragment, ServiceLookupFunction serviceLookupFunction, ArgumentThunk renderBlock) {
         this.owner = cameraFragment;
         this.host = serviceLookupFunction;
         this.qualifier = renderBlock;
@@ -25,7 +25,7 @@ public final class ViewModelInitializer implements Function0 {
         // owner; the two owners can differ.
         androidx.fragment.app.FragmentActivity activity = this.host.owner.requireActivity();
         androidx.lifecycle.ViewModelStore viewModelStore = activity.getViewModelStore();
-        c2.b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+        androidx.lifecycle.viewmodel.CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
         Scope koinScope = AppUtils.getKoinScope(this.owner);
         KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(CameraViewModel.class);
         // Each invoke repeats the lookup; any caching is up to the caller.

@@ -63,7 +63,7 @@ import app.camera.EffectSelectionUpdate
 import app.audio.LibraryAdapter as EffectsAdapter
 import app.gallery3.DurationFormatter
 import androidx.appcompat.view.ContextThemeWrapper as c_2
-import common.ActionPerIntervalHandler
+import app.effects7.ImageLoader as ActionPerIntervalHandler
 import app.effects7.ImageLoading as ImageLoader
 import camera.CompositeCallback as CameraGestureCallback
 import app.camera.SeekBarListener as IntensitySeekBarListener
@@ -84,7 +84,7 @@ import app.camera.ar.ModeOption
 import app.camera.ar.RecordStart
 import recording.TimerActionProvider
 import app.camera.ar.TimerEntry
-import recording.TimerUpdateProvider
+import app.camera.ar.CameraEvents as TimerUpdateProvider
 import app.camera.ar.DefaultMode
 import recordprogress.RecordingProgressCallback
 import recordtouch.RecordButtonTouchListener
