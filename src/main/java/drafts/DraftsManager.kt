@@ -67,7 +67,7 @@ class DraftsManager(
 
     private val coroutineScope = CoroutineScope(AppDispatchers.dispatchers.io)
 
-    private val draftsState = MutableStateFlow(emptyList<Draft>())
+    val draftsState = MutableStateFlow(emptyList<Draft>())
 
     init {
         // Unparsable content falls back to an empty object, whose missing keys then trigger the

@@ -9,47 +9,41 @@ import androidx.lifecycle.h1_2
 import gm.MethodCallHandler as MethodHandler
 import gm.MethodCall as MethodInvocation
 import gm.MethodResult
-import channels.ChannelDefaults
-import channels.OverflowPolicy
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.BufferOverflow as OverflowPolicy
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.bumptech.glide.d_2
-import compat.SharingTask
-import coroutines.DispatcherRegistry
-import coroutines.Launcher
-import coroutines.ScopeFactory
-import coroutines.StartMode
-import dispatch.MainDispatcherHolder
-import editing.EffectsEditorFragment
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers as DispatcherRegistry
+import coroutines.CoroutineLauncher as Launcher
+import kotlinx.coroutines.CoroutineStart as StartMode
+import app.editor6.VideoEditorFragment as EffectsEditorFragment
 import editing.PlaybackBlock
 import editing.ResetEffectsAction
 import effects3.ObjectEffect
 import effects.PipEffect
 import effects3.StickerEffect
 import effects3.TextEffect
-import flow.CombinedFlow
-import flow.DataFlow
-import flow.ReadOnlyValueFlow
-import flow.StartPolicies
-import flow.ValueFlows
+import kotlinx.coroutines.flow.combine as CombinedFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.SharingStarted as StartPolicies
+import kotlinx.coroutines.flow.MutableStateFlow
 import app.tasks.AreaComparator
-import objects.ObjectEffectsFragment
+import app.timeline.TimelineEditorFragment as ObjectEffectsFragment
 import app.editor.ObjectEffectController
 import app.editor.OverlayCallback
 import plugins.ChannelHolder
 import gm.MethodResult as ReplyResult
 import rules.EffectRules
 import scribe.ScribeBinding
-import session.ConfirmationType
-import state.ListEntry
+import app.editor9.CaptionsDialogType as ConfirmationType
+import app.gallery3.Draft as ListEntry
 import state.VolumeState
 import stylus.StylusCompat
-import support.SharedCallbacks
-import tasks.CombineEntriesBlock
 import validation.TrimValidator
 import java.util.Stack
-import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
 /**
@@ -71,32 +65,32 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
      * state flow seeded with that list in step with both source flows.
      */
     @Suppress("UNCHECKED_CAST")
-    constructor(context: Context, source: EntriesHolder) {
+    constructor(context: Context, source: DraftsManager) {
         kind = 0
-        val entriesFlow = source.entries
+        val entriesFlow = source.draftsState
         val value = entriesFlow.value as List<ListEntry>
-        val selectedFlow = source.selected
+        val selectedFlow = source.currentDraftState
         val list = filterEntries(value, selectedFlow.value as ListEntry)
         this.target = list
-        val entriesStream = ReadOnlyValueFlow(entriesFlow)
-        val selectedStream = ReadOnlyValueFlow(selectedFlow)
-        val combiner = CombineEntriesBlock(this, null, 4)
+        val entriesStream = entriesFlow.asStateFlow()
+        val selectedStream = selectedFlow.asStateFlow()
+        val combiner: suspend (List<ListEntry>, ListEntry) -> List<ListEntry> = { nodes, feature -> filterEntries(nodes, feature) }
         val combined = CombinedFlow(entriesStream, selectedStream, combiner)
-        val defaultDispatcher = DispatcherRegistry.defaultDispatcher
-        val scope = ScopeFactory.create(MainDispatcherHolder.dispatcher)
-        1.coerceAtLeast(ChannelDefaults.defaultCapacity)
+        val defaultDispatcher = DispatcherRegistry.Default
+        val scope = CoroutineScope(DispatcherRegistry.Main)
+        1.coerceAtLeast(Channel.BUFFERED)
         val overflow = OverflowPolicy.SUSPEND
         val emptyContext = EmptyCoroutineContext
         // Shares the combined entries eagerly into a state flow seeded with the filtered list.
-        val sharing = SharedCallbacks(combined, emptyContext, 28, false)
-        val state = ValueFlows.mutableOf(list)
-        val sharingContext = sharing.context as CoroutineContext
-        val upstream = sharing.source as DataFlow
-        val eager = StartPolicies.EAGER
+        val sharing = combined to emptyContext
+        val state = MutableStateFlow(list)
+        val sharingContext = sharing.second
+        val upstream = sharing.first
+        val eager = StartPolicies.Eagerly
         // Sharing starts at once on the main-dispatcher scope and writes into state.
         Launcher.launch(
             scope, sharingContext, if (eager == eager) StartMode.DEFAULT else StartMode.UNDISPATCHED,
-            SharingTask(upstream, state, list, null, 10)
+            { upstream.collect(state) }, 0
         )
     }
 
@@ -105,9 +99,9 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
         this.target = target
     }
 
-    override fun onCoordinatesChanged(effect: ObjectEffect, params: ObjectEffectCoordinatesParams?, isFinal: Boolean) {
-        val viewModel = (target as ObjectEffectsFragment).objectEffectsViewModel()
-        // Linked effects are moved through onLinkedCoordinatesChanged, so they are skipped here to
+    override fun applyCoordinates(effect: ObjectEffect, params: ObjectEffectCoordinatesParams, isFinal: Boolean) {
+        val viewModel = (target as ObjectEffectsFragment).viewModel
+        // Linked effects are moved through updateCoordinates, so they are skipped here to
         // avoid a second update.
         if (EffectRules.isLinked(effect)) {
             return
@@ -116,10 +110,10 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
         // the current time as its timestamp, and any other effect type is left untouched.
         val newEffectVisual: ObjectEffect = when (effect) {
             is TextEffect -> {
-                effect.copy(coordinatesParams = params, timestamp = System.currentTimeMillis())
+                effect.copy(coordinatesParams = params, creationTimestampMs = System.currentTimeMillis())
             }
             is StickerEffect -> {
-                effect.copy(coordinatesParams = params, timestamp = System.currentTimeMillis())
+                StickerEffect.`copy$default`(effect, null, 0, 0, 0, params, System.currentTimeMillis(), null, false, null, null, 975)
             }
             is PipEffect -> {
                 val pipEffect = effect.copy(coordinatesParams = params, timestamp = System.currentTimeMillis())
@@ -133,31 +127,31 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
         viewModel.updateEffect(newEffectVisual)
     }
 
-    override fun previewSize(): Size = (target as ObjectEffectsFragment).objectEffectsViewModel().surfaceSize()
+    override fun getSurfaceSize(): Size = (target as ObjectEffectsFragment).viewModel.surfaceSize()
 
-    override fun onEffectReleased(effect: ObjectEffect) {
+    override fun onObjectRemoved(effect: ObjectEffect?) {
     }
 
     /**
      * Only linked effects are forwarded here, by id. All others are ignored.
      */
-    override fun onLinkedCoordinatesChanged(effect: ObjectEffect, params: ObjectEffectCoordinatesParams?) {
-        val viewModel = (target as ObjectEffectsFragment).objectEffectsViewModel()
+    override fun updateCoordinates(effect: ObjectEffect, params: ObjectEffectCoordinatesParams?) {
+        val viewModel = (target as ObjectEffectsFragment).viewModel
         if (EffectRules.isLinked(effect)) {
             viewModel.updateCoordinates(effect.id, params)
         }
     }
 
-    override fun onSelectionChanged(effect: ObjectEffect?) {
+    override fun onObjectSelected(effect: ObjectEffect?) {
         if (effect != null) {
-            ((target as ObjectEffectsFragment).objectEffectsViewModel()).selectEffect(effect)
+            ((target as ObjectEffectsFragment).viewModel).selectEffect(effect)
         } else {
-            ((target as ObjectEffectsFragment).objectEffectsViewModel()).clearSelection()
+            ((target as ObjectEffectsFragment).viewModel).clearSelection()
         }
     }
 
-    override fun onEffectTapped(effect: ObjectEffect) {
-        (target as ObjectEffectsFragment).objectEffectsViewModel().selectEffect(effect)
+    override fun onObjectAdded(effect: ObjectEffect) {
+        (target as ObjectEffectsFragment).viewModel.selectEffect(effect)
     }
 
     companion object {
@@ -165,21 +159,21 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
         fun filterEntries(nodes: List<ListEntry>, feature: ListEntry): List<ListEntry> {
             // Every entry that matches feature is removed, not just the first. The rest are
             // sorted, and an empty input gives an empty list.
-            return nodes.filterNot { it.matches(feature) }.sortedWith(AreaComparator(23))
+            return nodes.filterNot { it.hasSameCreationTime(feature) }.sortedWith(AreaComparator(23))
         }
 
     }
 
-    fun requestEffectsReset() {
+    fun onUndoRequested() {
         val fragment = target as EffectsEditorFragment
-        val synchronizer = fragment.effectsViewModel().effectHistory
+        val synchronizer = fragment.editorViewModel.effectHistory
         // With no history, or an undo stack equal to the saved stack, there is nothing unsaved.
         // The reset then goes to the overlay without asking for confirmation.
         if (synchronizer == null || synchronizer.undoStack == synchronizer.savedStack) {
-            (fragment.binding.overlayView as EditorOverlayView).t()
+            (fragment.binding!!.firstView as EditorOverlayView).t()
         } else {
-            EffectsEditorFragment.showConfirmation(
-                fragment, ConfirmationType.RESET_EFFECTS, ResetEffectsAction(fragment, 4)
+            fragment.showDialog(
+                ConfirmationType.RESET_EFFECTS, ResetEffectsAction(fragment, 4)
             )
         }
     }
@@ -190,7 +184,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
      * 2006 recomputes volumes, and all other codes are ignored.
      */
     fun handleRequest(requestCode: Int) {
-        val viewModel = (target as EffectsEditorFragment).effectsViewModel()
+        val viewModel = (target as EffectsEditorFragment).editorViewModel
         val session = viewModel.session
         if (requestCode != 1000) {
             if (requestCode != 1001) {
@@ -224,7 +218,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                         viewModel.audioEditorShown.i(true)
                         // The playback job is kept so it can be cancelled later. A second playback
                         // block is launched after the tracks are reset.
-                        viewModel.playbackJob = Launcher.launchWithDefaults(
+                        viewModel.playbackJob = Launcher.launch(
                             h1_2.h(viewModel), null, null, PlaybackBlock(3, null, viewModel), 3
                         )
                         // Settings are saved before the preview stops, so they can be restored
@@ -241,7 +235,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                             val tracks: List<Nothing> = emptyList()
                             viewModel.player?.setTracks(tracks)
                         }
-                        Launcher.launchWithDefaults(h1_2.h(viewModel), null, null, PlaybackBlock(4, null, viewModel), 3)
+                        Launcher.launch(h1_2.h(viewModel), null, null, PlaybackBlock(4, null, viewModel), 3)
                         viewModel.startPreview()
                         return
                     }
