@@ -290,14 +290,14 @@ class TrimmerFragment(
     }
 
     fun saveVolumeChanges() {
-        val original = volumeSettings.originalVolume
-        val additional = volumeSettings.additionalVolume
+        val original = volumeSettings.baseScaleX
+        val additional = volumeSettings.baseScaleY
         Log.d(TAG, "saveVolumeChanges: original = $original, additional = $additional")
         val sessionEditor = effectsSource as SessionEditor
-        sessionEditor.saveVolumeState(
-            sessionEditor.volumeState().copy(
-                originalVolume = original,
-                additionalVolume = additional,
+        sessionEditor.saveEditorEffects(
+            sessionEditor.loadEditorEffects().copy(
+                videoVolume = original,
+                additionalSourceVolume = additional,
             )
         )
     }
@@ -532,12 +532,12 @@ class TrimmerFragment(
         val size = clipFactory.resolveSize(resolution, aspectRatio)
         val player = clipsBuffer.acquire(size, false)
         videoPlayer = player
-        volumeSettings.load()
+        volumeSettings.syncBaseScale()
         // Volume, clips, surface, listener and effects are set only on a prepared player.
         // Otherwise only a warning is logged and the editor state is left as it was.
         if (player.isRunning()) {
-            val originalVolume = volumeSettings.originalVolume
-            val additionalVolume = volumeSettings.additionalVolume
+            val originalVolume = volumeSettings.baseScaleX
+            val additionalVolume = volumeSettings.baseScaleY
             videoPlayer?.setVolume(originalVolume)
             val volumeClips = applyVolume(clips(), additionalVolume)
             videoPlayer?.setVideoRanges(playheadPosition.value?.toInt() ?: 0, volumeClips)
@@ -624,7 +624,7 @@ class TrimmerFragment(
         val newClips = applyVolume(state.clips, volume)
         timelineState.value = state.copy(clips = newClips)
         videoPlayer?.setVideoRanges(-1, newClips)
-        volumeSettings.additionalVolume = volume
+        volumeSettings.baseScaleY = volume
     }
 
     fun setEditorState(state: trimmer.EditorState) {
@@ -942,8 +942,8 @@ class TrimmerFragment(
         // The volumes are reset to -1 on both paths. The slideshow files, aspect and thumbnails
         // are cleared only when the flag is false.
         if (!isActive) {
-            volumeSettings.originalVolume = -1f
-            volumeSettings.additionalVolume = -1f
+            volumeSettings.baseScaleX = -1f
+            volumeSettings.baseScaleY = -1f
             val sessionEditor = effectsSource as SessionEditor
             Log.d("SessionEditor", "Clear slideshow")
             val slideshowDir = sessionEditor.fileProvider.directories().slideshowDir
@@ -956,8 +956,8 @@ class TrimmerFragment(
             sessionEditor.saveAspectSettings(null)
             thumbnailState.clearAll()
         }
-        volumeSettings.originalVolume = -1f
-        volumeSettings.additionalVolume = -1f
+        volumeSettings.baseScaleX = -1f
+        volumeSettings.baseScaleY = -1f
     }
 
     fun buildTools(isMultiClip: Boolean): ArrayList<SelectableItem<TrimmerTool>> {
