@@ -112,24 +112,24 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
         )
 
         with(binding.timelineEffectEditorVideoTimelineView) {
-            actionCallback = timelineActionCallback
+            setActionCallback(timelineActionCallback)
             s(timelineData.ranges, emptyList())
             // The label shows the summed duration of all ranges. If J is null the text is empty.
             e0.c.text = J?.formatTime(TrackUtils.sumDuration(timelineData.ranges, false))
                 ?: ""
             // value is read immediately, so the provider runs now. The lazy wrapper gives no
             // deferral.
-            timelineViewProvider = lazy(
+            setTimelineViewProvider(lazy(
                 LazyThreadSafetyMode.SYNCHRONIZED,
                 ProviderLambda(
                     16,
                     this@TimelineEditorFragment,
                     StringValue("objectEffectTimelineViewProvider")
                 )
-            ).value as EffectRenderer
-            timelineCount = viewModel.timelineCount
+            ).value as EffectRenderer)
+            setTimelineCount(viewModel.timelineCount)
             // The visible limit is fixed at 4, whatever timelineCount holds.
-            maxVisibleTimelineCount = 4
+            setMaxVisibleTimelineCount(4)
             u()
         }
 

@@ -223,7 +223,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
 
             val duration = totalDuration(args.ranges, false)
             // An empty label is shown when J is null.
-            e0.c.text = J?.format(duration) ?: ""
+            e0.c.text = J?.formatTime(duration) ?: ""
         }
         binding.playbackView.setCallback(timelineCallback)
 

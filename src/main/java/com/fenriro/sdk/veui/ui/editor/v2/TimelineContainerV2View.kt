@@ -3,34 +3,25 @@ package com.fenriro.sdk.veui.ui.editor.v2
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
-import android.view.GestureDetector
 import android.view.LayoutInflater
-import android.view.MotionEvent
-import android.view.ViewConfiguration
-import android.widget.Scroller
-import androidx.constraintlayout.widget.ConstraintLayout
-import app.editor.TimelineGestureListener
 import app.editor7.TimelineClickAction
 import app.editor7.TimelineSource
 import app.gallery3.DurationFormatter
-import app.gesture.ScaleGestureHandler
 import bindings.TimelineV2Binding
 import com.google.android.gms.internal.play_billing.r1_2
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineScrollLayout
 import editor.timeline.ChangeObserver
 import editor.timeline.SpeedMode
-import editor.timeline.TimelinePinchListener
 import editor.timeline.TimelineScaleListener
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
 import timeline.TimelineMode
-import kotlin.math.abs
 import kotlin.math.roundToInt
-import kotlin.math.roundToLong
 import kotlin.reflect.KProperty
 
 /**
  * The second editor's timeline (fragment_editor_v2): the clips' strip with the row of second
- * labels above it ([binding]). It scrolls sideways by drag and fling and zooms by pinch, and tells
+ * labels above it ([binding]). It scrolls and zooms as [TimelineScrollLayout] does, and tells
  * [actionCallback] the time that the scroll brings under the centre.
  *
  * [U] is the scroll offset in pixels and [W] the start offset, half the width, so that time 0 can
@@ -41,7 +32,7 @@ class TimelineContainerV2View @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : ConstraintLayout(context, attrs, defStyleAttr) {
+) : TimelineScrollLayout(context, attrs, defStyleAttr, 3, 1) {
 
     val binding: TimelineV2Binding = TimelineV2Binding.inflate(LayoutInflater.from(context), this)
 
@@ -59,17 +50,6 @@ class TimelineContainerV2View @JvmOverloads constructor(
     @JvmField
     var W = 0
 
-    /** Set once the end of the last scroll was reported; each new scroll clears it. */
-    @JvmField
-    var O = true
-
-    /** Factor on the finger's speed when a fling starts. */
-    @JvmField
-    var M = 1f
-
-    @JvmField
-    val N = Scroller(context)
-
     /** Formats the second labels. */
     @JvmField
     val d0: DurationFormatter =
@@ -82,14 +62,6 @@ class TimelineContainerV2View @JvmOverloads constructor(
     /** How the effect being dragged is moved (set while an effect drag runs). */
     @JvmField
     var l0: SpeedMode? = null
-
-    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
-    private val flingDetector = GestureDetector(context, TimelineGestureListener(this, 3))
-    private val pinchHandler = ScaleGestureHandler(TimelinePinchListener(this, 1))
-    private var lastTouchX = 0f
-    private var downX = 0f
-    private var scrolling = false
-    private var reportedOffset = -1
 
     var shouldSetThumbsParamsDirectly: Boolean
         get() = binding.videoContainer.shouldSetThumbsParamsDirectly
@@ -123,78 +95,26 @@ class TimelineContainerV2View @JvmOverloads constructor(
         W = w / 2
     }
 
-    override fun computeScroll() {
-        if (N.computeScrollOffset()) {
-            U = N.currX.coerceIn(0, n(this))
-            postInvalidateOnAnimation()
-        }
-        if (!O) {
-            seekToOffset()
-            // The end is reported once the finger is up and the scroller has stopped.
-            if (N.isFinished && !scrolling) {
-                O = true
-            }
-        }
-    }
-
     override fun dispatchDraw(canvas: Canvas) {
         // The strip follows U by itself; the labels are moved with it.
         binding.timeRuler.translationX = -U.toFloat()
         super.dispatchDraw(canvas)
     }
 
-    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        pinchHandler.handleEvent(ev)
-        when (ev.actionMasked) {
-            MotionEvent.ACTION_DOWN -> {
-                flingDetector.onTouchEvent(ev)
-                N.forceFinished(true)
-                lastTouchX = ev.x
-                downX = ev.x
-            }
-            // A clip being dragged keeps the gesture; otherwise a pinch or a sideways move beyond
-            // the slop becomes the container's.
-            MotionEvent.ACTION_MOVE -> if (!binding.videoContainer.dragController.isDragging()) {
-                return pinchHandler.pointerActive || abs(ev.x - lastTouchX) > touchSlop
-            }
+    override var scrollOffset: Int
+        get() = U
+        set(value) {
+            U = value
         }
-        return false
-    }
 
-    override fun onTouchEvent(event: MotionEvent): Boolean {
-        // The down event was already seen in onInterceptTouchEvent.
-        if (event.actionMasked != MotionEvent.ACTION_DOWN) {
-            pinchHandler.handleEvent(event)
-            flingDetector.onTouchEvent(event)
-        }
-        when (event.actionMasked) {
-            MotionEvent.ACTION_MOVE -> {
-                if (!pinchHandler.pointerActive) {
-                    // Moving the finger right scrolls back in time.
-                    U = (U - (event.x - lastTouchX).roundToInt()).coerceIn(0, n(this))
-                    scrolling = true
-                    O = false
-                    invalidate()
-                }
-                lastTouchX = event.x
-            }
-            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                if (event.actionMasked == MotionEvent.ACTION_UP && abs(event.x - downX) <= touchSlop) {
-                    performClick()
-                }
-                scrolling = false
-                invalidate()
-            }
-        }
-        return true
-    }
+    override fun maxScrollOffset(): Int = n(this)
 
-    private fun seekToOffset() {
-        val scale = o(this)
-        if (scale > 0.0 && U != reportedOffset) {
-            reportedOffset = U
-            actionCallback?.seekTo((U / scale).roundToLong(), true)
-        }
+    override fun pixelsPerMs(): Double = o(this)
+
+    override fun isStripDragging(): Boolean = binding.videoContainer.dragController.isDragging()
+
+    override fun onScrolledTo(timeMs: Long) {
+        actionCallback?.seekTo(timeMs, true)
     }
 
     companion object {

@@ -59,7 +59,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     private val updateThumbsRunnable = TimelineLongClickListener(this, 1)
     private val scrollRunnable = TimelineActionListener(this, 1)
     private val lazyMargin = TapGestureHandler(MultiRoleAdapter(this, 9))
-    private val touchHelper = TimelineTouchDragHandler(TimelineDragListener2(this, 0))
+    val touchHelper = TimelineTouchDragHandler(TimelineDragListener2(this, 0))
     private val selectionRunnable = TaskDispatcher(this, 19)
 
     fun setThumbsMeta(meta: j) {

@@ -1,0 +1,38 @@
+package bindings;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.circliva.circliva.R;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimeRulerView;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView;
+
+import binding.LayoutBinding;
+
+/**
+ * The views of the first editor's timeline (view_timeline_container, merged into
+ * TimelineContainerView): the row of second labels, the clips' strip under it, the effects' rows
+ * (h) under the strip and the total duration label (c).
+ */
+public final class TimelineContainerBinding implements LayoutBinding {
+    public final TimeRulerView timeRuler;
+    public final TimelineVideoContainerView videoContainer;
+    public final TimelineEffectsContainerView h;
+    public final TextView c;
+
+    public TimelineContainerBinding(TimeRulerView timeRuler, TimelineVideoContainerView videoContainer, TimelineEffectsContainerView h, TextView c) {
+        this.timeRuler = timeRuler;
+        this.videoContainer = videoContainer;
+        this.h = h;
+        this.c = c;
+    }
+
+    /** Inflates the layout into parent, its root being a merge. */
+    public static TimelineContainerBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+        inflater.inflate(R.layout.view_timeline_container, parent);
+        return new TimelineContainerBinding(parent.findViewById(R.id.timelineTimeRuler), parent.findViewById(R.id.timelineVideoContainer),
+                parent.findViewById(R.id.timelineEffectsContainer), parent.findViewById(R.id.timelineDurationLabel));
+    }
+}

@@ -1,0 +1,174 @@
+package com.fenriro.sdk.veui.ui.widget.timeline
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.ParcelUuid
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.MotionEvent
+import app.parcel.base.VideoRecordRange
+import bindings.TimelineContainerBinding
+import app.editor9.EffectRenderer
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
+import com.google.android.gms.internal.play_billing.r1_2
+import editor.timeline.ChangeObserver
+import editor.timeline.TimelineActionCallback
+import editor.timeline.TimelinePlaybackAction
+import editor.timeline.TimelineScaleListener
+import timeline.TimelineMode
+import kotlin.math.roundToInt
+import kotlin.reflect.KProperty
+
+/**
+ * The first editor's timeline (the timeline effect editor, the music editor and the trimmer): the
+ * clips' strip with the row of second labels above it, the effects' rows under it and the total
+ * duration label ([e0]). It scrolls and zooms as [TimelineScrollLayout] does, and tells [J] the
+ * time that the scroll brings under the centre.
+ *
+ * [S] is the scroll offset in pixels and [U] the start offset, half the width, so that time 0 can
+ * stand at the centre; the time scale, in pixels per millisecond, is read and set through [o] and
+ * [p].
+ */
+class TimelineContainerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0,
+) : TimelineScrollLayout(context, attrs, defStyleAttr, 1, 0) {
+
+    @JvmField
+    val e0: TimelineContainerBinding = TimelineContainerBinding.inflate(LayoutInflater.from(context), this)
+
+    val binding: TimelineContainerBinding
+        get() = e0
+
+    /** Receives the seeks, selections, drags and zooms of the timeline. */
+    @JvmField
+    var J: TimelineActionCallback? = null
+
+    val actionCallback: TimelineActionCallback?
+        get() = J
+
+    var mode = TimelineMode.MULTI
+
+    /** While false, touches pass through the timeline untouched (a voice recording runs). */
+    var enabledTouch = true
+
+    private var timeScale: Any? by ChangeObserver(this)
+
+    /** Scroll offset in pixels: the time at the centre is S divided by the scale. */
+    @JvmField
+    var S = 0
+
+    /** Start offset: half the width, kept clear before the first clip and after the last. */
+    @JvmField
+    var U = 0
+
+    init {
+        // The strip reports its time scale through the container's listener.
+        e0.videoContainer.actionCallback = TimelineScaleListener(this, e0, 0)
+        // A tap beside the clips clears the selection.
+        r1_2.a0(this, TimelinePlaybackAction(this, 1))
+    }
+
+    fun setActionCallback(callback: TimelineActionCallback?) {
+        J = callback
+    }
+
+    /** How many effect rows there are; the effects' rows are laid out for them. */
+    fun setTimelineCount(count: Int) {
+        e0.h.timelineCount = count
+    }
+
+    /** How many effect rows show at once; the others are reached by scrolling the rows. */
+    fun setMaxVisibleTimelineCount(count: Int) {
+        e0.h.maxVisibleTimelineCount = count
+    }
+
+    /** Makes the views that stand for the effects in their rows. */
+    fun setTimelineViewProvider(provider: EffectRenderer) {
+        e0.h.timelineViewProvider = provider
+    }
+
+    /** Brings the scroll offset within the clips' present width and lays the second labels out again. */
+    fun u() {
+        S = S.coerceIn(0, n(this))
+        e0.timeRuler.setTimeMsPerPixel(o(this))
+        invalidate()
+    }
+
+    /** Moves the centre to the player's position, unless the user's scroll is still being reported. */
+    fun setPlayerPosition(positionMs: Long) {
+        if (!O) {
+            return
+        }
+        S = (positionMs * o(this)).roundToInt().coerceIn(0, n(this))
+        invalidate()
+    }
+
+    fun setThumbsMeta(meta: ResultVideoThumbsMeta) {
+        e0.videoContainer.setThumbsMeta(meta)
+    }
+
+    fun setThumbs(thumbs: Map<ParcelUuid, List<Bitmap>>) {
+        e0.videoContainer.setThumbs(thumbs)
+    }
+
+    fun setSelectedRange(range: VideoRecordRange?) {
+        e0.videoContainer.selectedRange = range
+    }
+
+    override var scrollOffset: Int
+        get() = S
+        set(value) {
+            S = value
+        }
+
+    override fun maxScrollOffset(): Int = n(this)
+
+    override fun pixelsPerMs(): Double = o(this)
+
+    override fun isStripDragging(): Boolean = e0.videoContainer.touchHelper.isDragging()
+
+    override fun onScrolledTo(timeMs: Long) {
+        J?.onSeek(timeMs, true)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        U = w / 2
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        // The strip follows S by itself; the labels are moved with it.
+        e0.timeRuler.translationX = -S.toFloat()
+        super.dispatchDraw(canvas)
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = enabledTouch && super.onInterceptTouchEvent(ev)
+
+    override fun onTouchEvent(event: MotionEvent): Boolean = enabledTouch && super.onTouchEvent(event)
+
+    companion object {
+        /** The delegated properties (the time scale). */
+        @JvmField
+        val f0: Array<KProperty<*>> = arrayOf(TimelineContainerView::timeScale)
+
+        /** Bounds of the pinch factor: from the scale that fits the clips up to ten times it. */
+        @JvmField
+        val g0: ClosedFloatingPointRange<Float> = 1f..10f
+
+        /** The largest scroll offset, which brings the end of the clips to the centre. */
+        @JvmStatic
+        fun n(view: TimelineContainerView): Int = (view.e0.videoContainer.width - 2 * view.U).coerceAtLeast(0)
+
+        /** The time scale in pixels per millisecond. */
+        @JvmStatic
+        fun o(view: TimelineContainerView): Double = (view.timeScale as Number).toDouble()
+
+        @JvmStatic
+        fun p(view: TimelineContainerView, scale: Double) {
+            view.timeScale = scale
+        }
+    }
+}

@@ -1,0 +1,135 @@
+package com.fenriro.sdk.veui.ui.widget.timeline
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.GestureDetector
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import android.widget.Scroller
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.editor.TimelineGestureListener
+import app.gesture.ScaleGestureHandler
+import editor.timeline.TimelinePinchListener
+import kotlin.math.abs
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
+
+/**
+ * What both editors' timelines (TimelineContainerView, TimelineContainerV2View) share: the strip
+ * scrolls sideways by drag and fling and zooms by pinch; the time that the scroll brings under the
+ * centre is handed to [onScrolledTo].
+ *
+ * [flingKind] and [pinchKind] pick the container's branch in TimelineGestureListener and
+ * TimelinePinchListener.
+ */
+abstract class TimelineScrollLayout(
+    context: Context,
+    attrs: AttributeSet?,
+    defStyleAttr: Int,
+    flingKind: Int,
+    pinchKind: Int,
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    /** Set once the end of the last scroll was reported; each new scroll clears it. */
+    @JvmField
+    var O = true
+
+    /** Factor on the finger's speed when a fling starts. */
+    @JvmField
+    var M = 1f
+
+    @JvmField
+    val N = Scroller(context)
+
+    /** The scroll offset in pixels: the time at the centre is it divided by [pixelsPerMs]. */
+    protected abstract var scrollOffset: Int
+
+    /** The largest scroll offset, which brings the end of the clips to the centre. */
+    protected abstract fun maxScrollOffset(): Int
+
+    /** The time scale in pixels per millisecond. */
+    protected abstract fun pixelsPerMs(): Double
+
+    /** Whether a clip of the strip is being dragged, which keeps the gesture. */
+    protected abstract fun isStripDragging(): Boolean
+
+    /** Tells the callback the time under the centre after a scroll by the user. */
+    protected abstract fun onScrolledTo(timeMs: Long)
+
+    private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
+    private val flingDetector = GestureDetector(context, TimelineGestureListener(this, flingKind))
+    private val pinchHandler = ScaleGestureHandler(TimelinePinchListener(this, pinchKind))
+    private var lastTouchX = 0f
+    private var downX = 0f
+    private var scrolling = false
+    private var reportedOffset = -1
+
+    override fun computeScroll() {
+        if (N.computeScrollOffset()) {
+            scrollOffset = N.currX.coerceIn(0, maxScrollOffset())
+            postInvalidateOnAnimation()
+        }
+        if (!O) {
+            reportScroll()
+            // The end is reported once the finger is up and the scroller has stopped.
+            if (N.isFinished && !scrolling) {
+                O = true
+            }
+        }
+    }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        pinchHandler.handleEvent(ev)
+        when (ev.actionMasked) {
+            MotionEvent.ACTION_DOWN -> {
+                flingDetector.onTouchEvent(ev)
+                N.forceFinished(true)
+                lastTouchX = ev.x
+                downX = ev.x
+            }
+            // A clip being dragged keeps the gesture; otherwise a pinch or a sideways move beyond
+            // the slop becomes the container's.
+            MotionEvent.ACTION_MOVE -> if (!isStripDragging()) {
+                return pinchHandler.pointerActive || abs(ev.x - lastTouchX) > touchSlop
+            }
+        }
+        return false
+    }
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        // The down event was already seen in onInterceptTouchEvent.
+        if (event.actionMasked != MotionEvent.ACTION_DOWN) {
+            pinchHandler.handleEvent(event)
+            flingDetector.onTouchEvent(event)
+        }
+        when (event.actionMasked) {
+            MotionEvent.ACTION_MOVE -> {
+                if (!pinchHandler.pointerActive) {
+                    // Moving the finger right scrolls back in time.
+                    scrollOffset = (scrollOffset - (event.x - lastTouchX).roundToInt()).coerceIn(0, maxScrollOffset())
+                    scrolling = true
+                    O = false
+                    invalidate()
+                }
+                lastTouchX = event.x
+            }
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                if (event.actionMasked == MotionEvent.ACTION_UP && abs(event.x - downX) <= touchSlop) {
+                    performClick()
+                }
+                scrolling = false
+                invalidate()
+            }
+        }
+        return true
+    }
+
+    private fun reportScroll() {
+        val scale = pixelsPerMs()
+        val offset = scrollOffset
+        if (scale > 0.0 && offset != reportedOffset) {
+            reportedOffset = offset
+            onScrolledTo((offset / scale).roundToLong())
+        }
+    }
+}
