@@ -6,25 +6,30 @@ import android.view.ViewGroup;
 import com.circliva.circliva.R;
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimeRulerView;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView;
 
 import binding.LayoutBinding;
 
 /**
  * The views of the second editor's timeline (view_timeline_container_v2, merged into
- * TimelineContainerV2View): the row of second labels and the clips' strip under it.
+ * TimelineContainerV2View): the row of second labels, the clips' strip under it and the effects'
+ * rows under the strip.
  */
 public final class TimelineV2Binding implements LayoutBinding {
     public final TimeRulerView timeRuler;
     public final TimelineVideoContainerV2View videoContainer;
+    public final TimelineEffectsContainerView effectsContainer;
 
-    public TimelineV2Binding(TimeRulerView timeRuler, TimelineVideoContainerV2View videoContainer) {
+    public TimelineV2Binding(TimeRulerView timeRuler, TimelineVideoContainerV2View videoContainer, TimelineEffectsContainerView effectsContainer) {
         this.timeRuler = timeRuler;
         this.videoContainer = videoContainer;
+        this.effectsContainer = effectsContainer;
     }
 
     /** Inflates the layout into parent, its root being a merge. */
     public static TimelineV2Binding inflate(LayoutInflater inflater, ViewGroup parent) {
         inflater.inflate(R.layout.view_timeline_container_v2, parent);
-        return new TimelineV2Binding(parent.findViewById(R.id.timelineTimeRuler), parent.findViewById(R.id.timelineVideoContainer));
+        return new TimelineV2Binding(parent.findViewById(R.id.timelineTimeRuler), parent.findViewById(R.id.timelineVideoContainer),
+                parent.findViewById(R.id.timelineEffectsContainer));
     }
 }

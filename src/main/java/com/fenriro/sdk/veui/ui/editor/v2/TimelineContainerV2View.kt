@@ -9,7 +9,9 @@ import app.editor7.TimelineSource
 import app.gallery3.DurationFormatter
 import bindings.TimelineV2Binding
 import com.google.android.gms.internal.play_billing.r1_2
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineScrollLayout
+import app.editor9.EffectRenderer
 import editor.timeline.ChangeObserver
 import editor.timeline.SpeedMode
 import editor.timeline.TimelineScaleListener
@@ -80,6 +82,21 @@ class TimelineContainerV2View @JvmOverloads constructor(
         r1_2.a0(this, TimelineClickAction(this, 1))
     }
 
+    /** Makes the views that stand for the effects in their rows. */
+    fun setTimelineViewProvider(provider: EffectRenderer) {
+        binding.effectsContainer.timelineViewProvider = provider
+    }
+
+    /** How many effect rows show at once; the others are reached by scrolling the rows. */
+    fun setMaxVisibleTimelineCount(count: Int) {
+        binding.effectsContainer.maxVisibleTimelineCount = count
+    }
+
+    /** Shows or hides the transition icons between the clips. */
+    fun setTransitionsEnabled(enabled: Boolean) {
+        binding.videoContainer.transitionsEnabled = enabled
+    }
+
     /** Pixels that ms milliseconds take at the current scale. */
     fun s(ms: Int): Int = (ms * o(this)).roundToInt()
 
@@ -106,6 +123,9 @@ class TimelineContainerV2View @JvmOverloads constructor(
         set(value) {
             U = value
         }
+
+    override val effectRows: TimelineEffectsContainerView
+        get() = binding.effectsContainer
 
     override fun maxScrollOffset(): Int = n(this)
 
@@ -137,6 +157,7 @@ class TimelineContainerV2View @JvmOverloads constructor(
         @JvmStatic
         fun p(view: TimelineContainerV2View, scale: Double) {
             view.timeScale = scale
+            view.scaleEffectRows(scale)
         }
     }
 }

@@ -183,7 +183,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         transitionViews.forEach { (td, view) ->
             val leftSelected = td.left == selectedRange?.mediaId && hasSelection
             val rightSelected = td.right == selectedRange?.mediaId && hasSelection
-            val visible = !leftSelected && !rightSelected
+            val visible = transitionsEnabled && !leftSelected && !rightSelected
             positionTransition(view, td, visible)
 
             // Only the left edge is checked against the previous icon's span. Each overlap lowers
@@ -319,6 +319,13 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     }
 
     private var enableVideoClick = true
+
+    /** While false, the transition icons between the clips are hidden. */
+    var transitionsEnabled = true
+        set(value) {
+            field = value
+            updateElevations()
+        }
 
     private val zoomController = TapGestureHandler(MultiTypeDelegate(this))
 

@@ -124,6 +124,9 @@ class TimelineContainerView @JvmOverloads constructor(
             S = value
         }
 
+    override val effectRows: TimelineEffectsContainerView
+        get() = e0.h
+
     override fun maxScrollOffset(): Int = n(this)
 
     override fun pixelsPerMs(): Double = o(this)
@@ -137,14 +140,11 @@ class TimelineContainerView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         super.onSizeChanged(w, h, oldw, oldh)
         U = w / 2
-        e0.h.S = U
-        e0.h.post(e0.h.U)
     }
 
     override fun dispatchDraw(canvas: Canvas) {
-        // The strip follows S by itself; the labels and the effects' rows are moved with it.
+        // The strip follows S by itself; the labels are moved with it.
         e0.timeRuler.translationX = -S.toFloat()
-        e0.h.scrollTo(S, e0.h.scrollY)
         super.dispatchDraw(canvas)
     }
 
@@ -172,9 +172,7 @@ class TimelineContainerView @JvmOverloads constructor(
         @JvmStatic
         fun p(view: TimelineContainerView, scale: Double) {
             view.timeScale = scale
-            // The effects' rows are laid out again at the new scale.
-            view.e0.h.N = scale
-            view.e0.h.post(view.e0.h.U)
+            view.scaleEffectRows(scale)
         }
     }
 }

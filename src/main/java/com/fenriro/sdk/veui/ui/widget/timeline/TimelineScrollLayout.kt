@@ -1,6 +1,7 @@
 package com.fenriro.sdk.veui.ui.widget.timeline
 
 import android.content.Context
+import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.GestureDetector
 import android.view.MotionEvent
@@ -17,7 +18,7 @@ import kotlin.math.roundToLong
 /**
  * What both editors' timelines (TimelineContainerView, TimelineContainerV2View) share: the strip
  * scrolls sideways by drag and fling and zooms by pinch; the time that the scroll brings under the
- * centre is handed to [onScrolledTo].
+ * centre is handed to [onScrolledTo]; the effects' rows ([effectRows]) follow the strip.
  *
  * [flingKind] and [pinchKind] pick the container's branch in TimelineGestureListener and
  * TimelinePinchListener.
@@ -55,6 +56,27 @@ abstract class TimelineScrollLayout(
 
     /** Tells the callback the time under the centre after a scroll by the user. */
     protected abstract fun onScrolledTo(timeMs: Long)
+
+    /** The effects' rows under the strip, which follow its scroll, start offset and scale. */
+    protected abstract val effectRows: TimelineEffectsContainerView
+
+    /** Lays the effects' rows out again at a new time scale. */
+    protected fun scaleEffectRows(pixelsPerMs: Double) {
+        effectRows.N = pixelsPerMs
+        effectRows.post(effectRows.U)
+    }
+
+    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+        super.onSizeChanged(w, h, oldw, oldh)
+        // Time 0 stands at the centre, in the rows as on the strip.
+        effectRows.S = w / 2
+        effectRows.post(effectRows.U)
+    }
+
+    override fun dispatchDraw(canvas: Canvas) {
+        effectRows.scrollTo(scrollOffset, effectRows.scrollY)
+        super.dispatchDraw(canvas)
+    }
 
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private val flingDetector = GestureDetector(context, TimelineGestureListener(this, flingKind))
