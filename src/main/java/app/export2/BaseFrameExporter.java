@@ -4,7 +4,7 @@ import android.util.Log;
 import android.util.Size;
 
 import app.audio.encode.MuxerSession;
-import app.concurrent.CoroutineDispatcherProvider;
+import encoding.AudioAvcVideoExporterHelper;
 import app.effects.gl.GLEffectsDrawer;
 import app.egl.Encoder;
 import app.viewport.ScreenViewport;
@@ -23,7 +23,7 @@ public abstract class BaseFrameExporter {
 	public final int textureId;
 	public final long startTimeNs;
 	public final GLEffectsDrawer renderer2;
-	public final CoroutineDispatcherProvider session;
+	public final AudioAvcVideoExporterHelper session;
 
 	public final long[] frameTimes;
 	public final float[] frameRates;
@@ -35,7 +35,7 @@ public abstract class BaseFrameExporter {
 							 int textureId,
 							 long startTimeNs,
 							 GLEffectsDrawer renderer2,
-							 CoroutineDispatcherProvider session,
+							 AudioAvcVideoExporterHelper session,
 							 long[] frameTimes,
 							 float[] frameRates) {
 

@@ -16,7 +16,7 @@ import app.audio2.MediaFormatParams
 import com.fenriro.sdk.core.effects.n_2
 import config.ConfigProvider
 import app.media.MediaType
-import config.ResolutionPreset
+import app.video.OriginalResolution
 import app.media.MediaSource
 import app.media.VideoDecoderFactory
 import app.effects.gl.EffectsRendererFactory
@@ -34,7 +34,7 @@ import gl.GlUtils
 import app.export.video.ImageFitter
 import app.export.video.SlideImage
 import app.util3.AppUtils
-import mime.getMediaTypeFromMime
+import app.camera.ar.PipHelper.Companion.getMediaTypeFromMime
 import app.export.ExportParams
 import app.export.UploadJob
 import app.tasks2.FrameCallback
@@ -215,7 +215,7 @@ class ExportTask {
         try {
             // 6. Video encoding
             // 6.1 Prepare
-            val useSlowMotion = initialExportParams.resolution == ResolutionPreset
+            val useSlowMotion = initialExportParams.resolution == OriginalResolution
             val videoToBigFrameCopy =
                 buildVideoClips(ctx, initialExportParams, ranges, mediaDurations)
 
@@ -251,7 +251,7 @@ class ExportTask {
             } else {
                 audioParams = AudioEncodeData(listOf(), Uri.EMPTY)
             }
-            val recordingFormat = AppUtils.getRecordingFormat(
+            val recordingFormat = AppUtils.createRecordingFormat(
                 initialExportParams.size,
                 initialExportParams.useHevcIfPossible,
                 ranges.maxOf { it.speed }.toFloat(),
@@ -309,7 +309,7 @@ class ExportTask {
             screenEffects.release()
             renderEngine.release()
             glContext.release()
-            EGL14.eglDestroySurface(glContext.eglDisplay as EGLDisplay, dummySurface)
+            EGL14.eglDestroySurface(glContext.display as EGLDisplay, dummySurface)
             dummySurface = EGL14.EGL_NO_SURFACE
 
             if (cancelled) {

@@ -5,7 +5,7 @@ import android.opengl.Matrix;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.concurrent.CoroutineDispatcherProvider;
+import encoding.AudioAvcVideoExporterHelper;
 import app.decoder.EditorUtils;
 import app.effects.gl.GLEffectsDrawer;
 import gl.GlUtils;
@@ -25,7 +25,7 @@ public final class PictureFrameExporter extends BaseFrameExporter {
     public final float[] identityMatrix = new float[16];
     public final int pictureTextureId;
 
-    public PictureFrameExporter(ExportParams exportParams, int textureId, long startTimeNs, long durationNs, GLEffectsDrawer renderer2, CoroutineDispatcherProvider session, long[] frameTimes, float[] frameRates, SlideImage slide, ImageFitter imageFitter) {
+    public PictureFrameExporter(ExportParams exportParams, int textureId, long startTimeNs, long durationNs, GLEffectsDrawer renderer2, AudioAvcVideoExporterHelper session, long[] frameTimes, float[] frameRates, SlideImage slide, ImageFitter imageFitter) {
         super(exportParams, textureId, startTimeNs, renderer2, session, frameTimes, frameRates);
         Matrix.setIdentityM(identityMatrix, 0);
         this.durationNs = durationNs;

@@ -23,7 +23,7 @@ import app.parcel.base.VideoRecordRange
 import app.tasks2.FrameCallback
 import app.tasks2.TaskRunnable
 import com.google.android.gms.internal.play_billing.r1_2
-import coroutines.CoroutineDispatcherProvider
+import encoding.AudioAvcVideoExporterHelper
 import decoding.DecoderOptions
 import gl.GlUtils
 import app.viewport.ScreenViewport
@@ -43,7 +43,7 @@ internal class VideoExportWork(
     frameCount: Int,
     startTimeNs: Long,
     renderer: GLEffectsDrawer,
-    session: CoroutineDispatcherProvider,
+    session: AudioAvcVideoExporterHelper,
     frameTimes: LongArray,
     frameRates: FloatArray,
     private val exportParams: VideoRecordRange,
