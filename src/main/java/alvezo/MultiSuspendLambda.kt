@@ -19,7 +19,7 @@ import editor2.TemplatePreviewViewModel
 import java.io.File
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import mappers.uriToFile
+import androidx.core.net.toFile as uriToFile
 import recording.RecordedVideoInfo
 
 // classId selects which of the coroutine bodies below runs

@@ -35,7 +35,7 @@ import app.audio.encode.AudioEncodeData
 import app.audio.encode.FrameQueue
 import app.audio.encode.MultiSourceEncoderFactory
 import app.audio.encode.MuxerSession
-import source.DecodeFraction
+import app.effects7.Fraction as DecodeFraction
 import app.effects7.VideoSourceType
 import trimming.TrimJob
 import app.parcel.base.VideoRecordRange

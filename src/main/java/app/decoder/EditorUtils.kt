@@ -96,7 +96,6 @@ import uris.UriResolver
 import vector.PathNode
 import app.video.FrameRanges
 import java.io.ByteArrayInputStream
-import androidx.core.net.toFile
 import java.io.File
 import java.io.IOException
 import java.lang.reflect.InvocationTargetException
@@ -1994,10 +1993,6 @@ abstract class EditorUtils {
       }
       Failures.illegalValue(uri, "Uri lacks 'file' scheme: ")
     }
-
-    /** The file of a file-scheme uri (core-ktx's Uri.toFile: any other scheme throws). */
-    @JvmStatic
-    fun uriToFile(uri: Uri): File = uri.toFile()
 
     @JvmStatic
     fun buildGoogleIdBundle(

@@ -1,5 +1,6 @@
 package app.editor6
 
+import app.decoder.EditorUtils.Companion.uriToFile
 import android.util.Log
 import app.prirenix.PrireNixTrack
 import prirenix.PrireNixTrackState

@@ -1,5 +1,6 @@
 package app.prirenix
 
+import app.decoder.EditorUtils.Companion.uriToFile
 import android.os.SystemClock
 import android.util.Log
 import app.editor.dialogs.MusicEditorViewModel
