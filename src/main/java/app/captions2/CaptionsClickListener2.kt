@@ -8,7 +8,7 @@ import app.util3.AppUtils
 import effects3.TextEffect
 
 class CaptionsClickListener2(
-    val sheet: CaptionsEditBottomSheet,
+    val sheet: CaptionsEditingBottomSheet,
     val action: Int,
 ) : View.OnClickListener {
 
@@ -17,13 +17,13 @@ class CaptionsClickListener2(
         // sheet.
         when (action) {
             0 -> {
-                sheet.viewModel.stopEditing()
+                sheet.getViewModel().stopEditing()
                 sheet.dialog?.dismiss()
             }
             else -> {
-                sheet.viewModel.stopEditing()
-                val viewModel = sheet.viewModel
-                val editedTexts = sheet.captionsAdapter.editedTexts
+                sheet.getViewModel().stopEditing()
+                val viewModel = sheet.getViewModel()
+                val editedTexts = sheet.adapter.editedTexts
                 val captions = viewModel.checkableCaptions.value ?: emptyList()
                 // Without edited texts or captions, the list is left as it is.
                 if (editedTexts.isNotEmpty() && captions.isNotEmpty()) {

@@ -36,12 +36,12 @@ class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet)
      */
     private val viewModel: CaptionsProcessor by viewModel(ownerProducer = { selector.invoke() as ViewModelStoreOwner })
 
-    val adapter: CaptionsAdapter by lazy(LazyThreadSafetyMode.NONE, LazyProvider(this, 0))
+    val adapter: CaptionsAdapter by lazy(LazyThreadSafetyMode.NONE) { CaptionsFunction(this, 0).invoke() as CaptionsAdapter }
 
     var isInitialized = true
 
 
-    private val binding by viewBinding(CaptionsListBinding::bind)
+    val binding by viewBinding(CaptionsListBinding::bind)
 
 
 
@@ -88,9 +88,9 @@ class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet)
 
             binding.captionsList.adapter = adapter
 
-            binding.closeEditingButton.setOnClickListener(EditingClickListener(this, 0))
+            binding.closeEditingButton.setOnClickListener(CaptionsClickListener2(this, 0))
 
-            binding.saveChangesButton.setOnClickListener(EditingClickListener(this, 1))
+            binding.saveChangesButton.setOnClickListener(CaptionsClickListener2(this, 1))
 
               // Tied to viewLifecycleOwner, so the observer is removed when the view is destroyed
               // and added again on the next onViewCreated.

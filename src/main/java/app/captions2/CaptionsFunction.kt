@@ -3,7 +3,7 @@ package app.captions2
 import id.CaptionsAdapter
 
 class CaptionsFunction(
-    val sheet: CaptionsEditBottomSheet,
+    val sheet: CaptionsEditingBottomSheet,
     val action: Int,
 ) : () -> Any {
 
@@ -16,7 +16,7 @@ class CaptionsFunction(
                 return CaptionsAdapter(function, editCallback)
             }
             else -> {
-                val viewModel = sheet.viewModel
+                val viewModel = sheet.getViewModel()
                 // Without a known position, -1 is used.
                 val position = viewModel.playerPosition.value ?: -1
                 val selectedCaption = viewModel.selectedCaption
