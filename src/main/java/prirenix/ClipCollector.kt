@@ -20,7 +20,7 @@ class ClipCollector(
     suspend fun collect() {
         when (caseIndex) {
             0 -> {
-                viewModel.uiState.collect(ClipFlowCollector(fragment,0))
+                viewModel.uiState.collect(PrireNixStateCollector(fragment, 0))
             }
             1 -> {
                 // The inner collection is cancelled whenever the lifecycle drops below STARTED and
@@ -33,7 +33,7 @@ class ClipCollector(
             }
             2 -> {
                 // The collector kind is not the case index: kinds run 0 to 3, one per flow.
-                viewModel.rangeState.collect(ClipFlowCollector(fragment,1))
+                viewModel.rangeState.collect(PrireNixStateCollector(fragment, 1))
             }
             3 -> {
                 fragment.lifecycle.repeatOnLifecycle(
@@ -43,7 +43,7 @@ class ClipCollector(
                 }
             }
             4 -> {
-                viewModel.adjustTrackFlow.collect(ClipFlowCollector(fragment,2))
+                viewModel.adjustTrackFlow.collect(PrireNixStateCollector(fragment, 2))
             }
             5 -> {
                 fragment.lifecycle.repeatOnLifecycle(
@@ -58,7 +58,7 @@ class ClipCollector(
                 val transform = BrowserStateLambda(viewModel,null,1)
                 val combined = h0_2(progress, playback, transform)
                 val flow = t0_2.g(combined)
-                flow.collect(ClipFlowCollector(fragment,3))
+                flow.collect(PrireNixStateCollector(fragment, 3))
             }
             else -> {
                 // Every index other than 0 to 6, including negatives, lands here and restarts case

@@ -37,7 +37,7 @@ import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import databinding.FragmentAiClippingBinding
+import app.ui.binding2.PlayerScreenBinding as FragmentAiClippingBinding
 import app.util2.Defaults
 import delegates.BindingFunction
 import delegates.DependencyInitializer
