@@ -14,7 +14,7 @@ object ReporterRegistry {
     @Volatile
     var reporters: MutableList<EventReporter> = ArrayList()
 
-    private val rootReporter = EventForwarder(1)
+    val rootReporter = EventForwarder(1)
 
     private val scope = CoroutineScope(AppDispatchers.provider.io)
 

@@ -34,9 +34,9 @@ import app.photo.PhotoAction
 import app.photo.Tracker
 import app.photo.TransformFragment
 import app.photo.report.PhotoEvent
-import app.remote.Reporter
-import app.report.ReportClient
-import app.report.Reporters
+import app.reporting.VideoEditorEventReporter as Reporter
+import analytics.external.EventMapper as ReportClient
+import analytics.external.ReporterRegistry as Reporters
 import app.screen.Screen
 import app.settings.Source
 import app.setup.Host
@@ -48,6 +48,7 @@ import com.fenriro.sdk.pe.PhotoCreationActivity
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import java.net.ConnectException
+import kotlin.coroutines.Continuation
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -71,6 +72,9 @@ class TaggedSuspendLambda(
      */
     constructor(function: suspend () -> ApiResult) : this(function, 0)
 
+    /** The form the project creates: receiver, the (unused) completion, kind. */
+    constructor(receiver: Any?, completion: Continuation<*>?, kind: Int) : this(receiver, kind)
+
     @Suppress("UNCHECKED_CAST")
     override suspend fun invoke(scope: CoroutineScope): Any? {
         return when (kind) {
@@ -90,29 +94,6 @@ class TaggedSuspendLambda(
             } catch (e: Exception) {
                 Log.w("GarneRexApi", "Cannot execute api request", e)
                 ApiFailure(UnknownApiError())
-            }
-
-            1 -> {
-                val runner = receiver as androidx.lifecycle.b_2
-                // The 5-second wait is a grace period: the job is cancelled only if the observer
-                // count is still zero or below after it.
-                delay(5000L)
-                // Cancel the running job once nothing observes the data any more.
-                if ((runner.b as androidx.lifecycle.g_2).c <= 0) {
-                    val job = runner.f as Job?
-                    job?.cancel(null)
-                    // Cleared after cancelling, so no reference to the cancelled job remains in
-                    // the runner.
-                    runner.f = null
-                }
-                Unit
-            }
-
-            2 -> (receiver as bn.q_2).v()
-
-            3 -> {
-                (receiver as en.r_2).collect()
-                Unit
             }
 
             4 -> {
@@ -286,10 +267,10 @@ class TaggedSuspendLambda(
             15 -> {
                 // Drops every reporter except the target before adding a new one, so repeated runs
                 // do not pile up client reporters.
-                Reporters.items = Reporters.items
-                    .filter { it == Reporters.target }
+                Reporters.reporters = Reporters.reporters
+                    .filter { it == Reporters.rootReporter }
                     .toMutableList()
-                val client = (receiver as ap.b_2).a(ReportClient::class, null, null) as ReportClient
+                val client = (receiver as org.koin.core.scope.Scope).get<Any>(ReportClient::class, null, null) as ReportClient
                 Reporters.addReporter(Reporter(client))
                 Unit
             }
@@ -323,7 +304,9 @@ class TaggedSuspendLambda(
             }
 
             else -> {
-                // Any kind not matched above, including negative values, runs this branch.
+                // Any kind not matched above, including negative values, runs this branch. So do 1, 2
+                // and 3: their bodies, library internals that nothing here creates, stand in
+                // TaggedSuspendLambdaLibraryRoles.kt, out of the build.
                 val lists = receiver as Lists
                 lists.viewModel.items.collect(TaggedCollector(lists, 21))
                 Unit
