@@ -178,7 +178,7 @@ class PhotoEditorViewModel : AndroidViewModel {
         bindItems(overlayItemsFlow, overlayItems) { requestSuspendLambda(this, 3) }
         bindItems(extraEffectItemsFlow, extraEffectItems) { requestSuspendLambda(this, 0) }
         val scope = h1_2.h(this)
-        val preloader = editor.preloader
+        val preloader = editor.history
         g0_2.n(scope, null, null, TaggedSuspendLambda(preloader, null, 16), 3)
         h1_2.h(this).launch { LaunchAction(this@PhotoEditorViewModel, 1).invoke() }
     }

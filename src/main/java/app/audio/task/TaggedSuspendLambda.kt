@@ -13,10 +13,10 @@ import app.audio.api.NetworkError
 import app.audio.api.UnknownApiError
 import app.callback.LayerCallback
 import app.camera.Camera
-import app.combine.Combiner
+import app.editor2.EffectNavigator as Combiner
 import app.common.CapturingCallback
 import app.crop.CropOptions
-import app.dialogs.Dialog
+import app.editor7.BaseEditorFragment as Dialog
 import app.dialogs.OptionsDialog
 import app.dialogs.Panel
 import app.editor5.PhotoEditorFragment as EditorHost
@@ -40,7 +40,6 @@ import analytics.external.ReporterRegistry as Reporters
 import app.screen.Screen
 import app.settings.Source
 import app.setup.Host
-import app.transform.PairTransform
 import app.ui.UiListener
 import app.ui.UiTask
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
@@ -256,7 +255,7 @@ class TaggedSuspendLambda(
 
             13 -> {
                 val dialog = receiver as Dialog
-                dialog.viewModel.items.collect(TaggedCollector(dialog, 17))
+                dialog.viewModel.eventChannel.collect(TaggedCollector(dialog, 17))
             }
 
             14 -> {
@@ -279,7 +278,7 @@ class TaggedSuspendLambda(
                 val combiner = receiver as Combiner
                 // Nothing is emitted until both flows have produced a value. After that, a change
                 // in either one emits a new pair.
-                combine(combiner.secondary, combiner.primary, PairTransform(3, 2, null))
+                combine(combiner.index, combiner.items, ::Pair)
                     .collect(TaggedCollector(combiner, 20))
                 Unit
             }
