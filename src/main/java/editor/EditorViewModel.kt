@@ -16,7 +16,8 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import callbacks.DefaultCallback
-import captions.CaptionsRepository
+import app.captions3.CaptionsProcessor
+import app.captions3.CaptionsProcessor as CaptionsRepository
 import app.captions3.CaptionsStatus
 import captions.CaptionsUnavailable
 import captionsource.CaptionsSource
@@ -208,6 +209,7 @@ class EditorViewModel(
     var wasPlaying: Boolean = false
     var sessionJob: Job? = null
     val editorManager: EffectsManager get() = effectsManager
+    val captionsAvailability: CaptionsProcessor get() = captionsRepository
 
     val playbackStateLive = playerStateHelper.playbackStateLive
 
@@ -392,7 +394,7 @@ class EditorViewModel(
                     if (transition.uri != Uri.EMPTY && range != null) {
                         val uri = transition.uri
                         Log.d("VEV2EffectsManager", "Select transition by uri = $uri, window range = $range")
-                        val transitionEffect = effectsManager.getEffects(true).firstOrNull { effect ->
+                        val transitionEffect = effectsManager.getEffectList(true).firstOrNull { effect ->
                             val visualEffect = effect as? VisualEffect
                             visualEffect != null &&
                                 visualEffect.uri == uri &&
@@ -436,22 +438,22 @@ class EditorViewModel(
         // wins and the type's default is the fallback. Types without a picker get Uri.EMPTY.
         val checkedUri: Uri? = when (type.ordinal) {
             4 -> if (replace) {
-                (effectsManager.getSelectedEffect() as? VisualEffect)?.uri ?: defaultFilter.d
+                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: defaultFilter.d
             } else {
                 defaultFilter.d
             }
             5 -> if (replace) {
-                (effectsManager.getSelectedEffect() as? VisualEffect)?.uri ?: fxState.defaultEffect.d
+                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: fxState.defaultEffect.d
             } else {
                 fxState.defaultEffect.e ?: Uri.EMPTY
             }
             6 -> if (replace) {
-                (effectsManager.getSelectedEffect() as? VisualEffect)?.uri ?: defaultMask.d
+                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: defaultMask.d
             } else {
                 defaultMask.d
             }
             10 -> {
-                val selected = effectsManager.getSelectedEffect() as? VisualEffect
+                val selected = effectsManager.getCurrentSelection() as? VisualEffect
                 // With no selection, or a selected effect whose type is not 8, the default
                 // transition is checked.
                 if (selected == null) {
@@ -616,7 +618,7 @@ class EditorViewModel(
                     // Effects removed together with the clip are collected by stable UUID, so undo
                     // can restore them with the video.
                     val changes = timelineManager.removeVideos(listOf(video))
-                    val timelineEffects = timelineManager.effectsManager.getEffects(true)
+                    val timelineEffects = timelineManager.effectsManager.getEffectList(true)
                     relatedEffects = ArrayList()
                     for (uuid in changes.removed) {
                         val match = timelineEffects.firstOrNull { it.stableUuid == uuid }
@@ -1424,7 +1426,7 @@ class EditorViewModel(
         val positionMs = placement.positionMs
         val layer = placement.layer
         val duration = placement.toMs - placement.fromMs
-        val blurEffects = effectsManager.getEffects().filterIsInstance<BlurEffect>()
+        val blurEffects = effectsManager.getEffectList().filterIsInstance<BlurEffect>()
         val blurEffect = EffectHelpers.createBlurEffect(
             shapeType,
             managerContext,
@@ -1438,7 +1440,7 @@ class EditorViewModel(
         )
         effectsManager.blurEffects.add(blurEffect)
         effectsManager.addOverlay(EffectHelpers.toBlurOverlay(blurEffect, TimelineState.timelineMap, size), false)
-        val allEffects = effectsManager.getEffects(true)
+        val allEffects = effectsManager.getEffectList(true)
         // All other blur effects are deselected, so only the new one is selected after setEffects.
         val deselectedEffects = allEffects.map { effect ->
             if (effect is BlurEffect) effect.copy(isSelected = false) else effect
@@ -1462,7 +1464,7 @@ class EditorViewModel(
         if (typeId != null) {
             val filtersTypeId = typeId.toInt()
             val positionMs = currentPositionMs
-            val visibleEffects = effectsManager.getEffects(true)
+            val visibleEffects = effectsManager.getEffectList(true)
             // For types 1000 and 1001, some timeline segment must have at least 500 ms not covered
             // by effects of the same type. For example, a 3000 ms segment with 2700 ms used leaves
             // 300 ms, which is not enough.
@@ -1513,7 +1515,7 @@ class EditorViewModel(
     fun removeSelectedItem() {
         val wasPlaying = wasPlaying
         val effectsManager = effectsManager
-        val selectedEffect = effectsManager.getSelectedEffect()
+        val selectedEffect = effectsManager.getCurrentSelection()
         if (selectedEffect != null) {
             EffectHelpers.logString(selectedEffect)
         }

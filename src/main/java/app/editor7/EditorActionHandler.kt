@@ -153,7 +153,7 @@ class EditorActionHandler(
             }
 
             3 -> {
-                if (presenter.viewModel.captionsAvailability.isAvailable()) {
+                if (presenter.viewModel.captionsAvailability.isInProgress()) {
                     AppUi.showSnackbar(
                         R.string.caption_interaction_forbiden,
                         presenter.binding.bottomBar

@@ -11,7 +11,7 @@ class EditorLoadLambda(
     suspend fun invoke() {
         when (kind) {
             0 -> {
-                val flow = editor.viewModel.captionsAvailability.state
+                val flow = editor.viewModel.captionsAvailability.uploadProgressState
                 val collector = EditorFlowCollector(editor, 1)
                 flow.collect(collector)
             }

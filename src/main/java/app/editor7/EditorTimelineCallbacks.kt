@@ -124,8 +124,8 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
     override fun selectEffect(effect: VideoRecordRange) {
         TrackUtils.checkTrack(effect)
         with(fragment) {
-            // Ignored while captions are available or the speed or volume sheet is open.
-            if (viewModel.captionsAvailability.isAvailable || isSpeedSheetShown || isVolumeSheetShown) return
+            // Ignored while captions are being processed or the speed or volume sheet is open.
+            if (viewModel.captionsAvailability.isInProgress() || isSpeedSheetShown || isVolumeSheetShown) return
             if (isDragDropShown) {
                 Log.d("VEV2EditorFragment", "Video drag drop bottom sheet is already visible")
                 return
@@ -171,7 +171,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
     override fun trimClip(clip: TimelineItem?) {
         with(fragment) {
             if (isVolumeSheetShown || isSpeedSheetShown) return
-            if (clip is EditorMusicEffect && viewModel.captionsAvailability.isAvailable) {
+            if (clip is EditorMusicEffect && viewModel.captionsAvailability.isInProgress()) {
                 MessageUtils.showMessage(R.string.caption_interaction_forbiden, binding.editorContainer)
                 return
             }
@@ -208,7 +208,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
     override fun addEffect(video: VideoRecordRange) {
         with(fragment) {
             if (isVolumeSheetShown || isSpeedSheetShown || isEffectSheetShown || isDragDropShown) return
-            if (viewModel.captionsAvailability.isAvailable) {
+            if (viewModel.captionsAvailability.isInProgress()) {
                 MessageUtils.showMessage(R.string.caption_interaction_forbiden, binding.editorContainer)
             } else {
                 viewModel.editVideo(video)

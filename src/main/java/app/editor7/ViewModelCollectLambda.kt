@@ -18,7 +18,7 @@ class ViewModelCollectLambda(
             }
 
             1 -> {
-                val flow2 = viewModel.captionsAvailability.events
+                val flow2 = viewModel.captionsAvailability.statusFlow
                 val observer = EditorStatusObserver(viewModel, 0)
                 flow2.collect(observer)
             }
