@@ -63,7 +63,7 @@ import core.ReplaceTool
 import core.SplitVideoAction
 import core.ThumbnailHelper
 import app.editor.ui.TimelineManager
-import core.TimelineState
+import app.editor.ui.TimelineEffects as TimelineState
 import core.ToolItem
 import core.ToolItems
 import core.VolumeTool
@@ -139,7 +139,7 @@ import session.EmptyEffects
 import files.SessionFiles
 import speed.FastSpeed
 import speed.SlowSpeed
-import timeline.TimelineMap
+import app.video.FrameRanges as TimelineMap
 import app.video.TrackUtils as VideoListUtils
 import app.video.collectUuids
 import tracking.EditorActionType
@@ -147,7 +147,7 @@ import app.mirefen.EffectCategory
 import app.effects.transition.TransitionData
 import app.gallery3.DurationFormatter
 import ui.EditorSettings
-import video.TimelinePosition
+import app.parcel.base.Range2 as TimelinePosition
 import app.parcel.base.VideoRecordRange as VideoRecord
 import video.VideoRepository
 import video.VideoSequence
@@ -984,7 +984,7 @@ class EditorViewModel(
             playlist.s(emptyState)
             playlist.w = emptyState
             // Resets the shared track count to 2.
-            TimelineState.trackCount = Math.max(2, 2)
+            TimelineState.maxTrackCount = Math.max(2, 2)
             playerReleased = true
         } else {
             playerReleased = false
@@ -1048,7 +1048,7 @@ class EditorViewModel(
 
         if (videos.collectUuids() != oldVideos.collectUuids() && effects.isNotEmpty()) {
             val oldMap = TimelineMap()
-            oldMap.build(oldVideos, false)
+            oldMap.update(oldVideos, false)
             val updatedEffects = ArrayList<Effect>()
             for (effect in effects) {
                 // Visual effects whose type is not 8 follow the clip they start in. Effects that
@@ -1073,12 +1073,12 @@ class EditorViewModel(
                             // The end is clamped to the new total duration.
                             val endTime = Math.min(effect.effectDurationMs + targetTime, VideoListUtils.totalDuration(videos, true)).toInt()
                             val newCache = TimelineMap()
-                            newCache.build(videos, true)
+                            newCache.update(videos, true)
                             movedEffect = effect.withRange(
                                 targetTime,
                                 endTime,
-                                newCache.normalize(newCache.positionAt(targetTime, false)),
-                                newCache.positionAt(endTime, false)
+                                newCache.skipToNext(newCache.locate(targetTime, false)),
+                                newCache.locate(endTime, false)
                             )
                         }
                     }
@@ -1247,16 +1247,16 @@ class EditorViewModel(
                         }
                     }
                 } else {
-                    val timelineMap = TimelineState.timelineMap
+                    val timelineMap = TimelineState.timeline
                     val endMs = effectEnd.toInt()
-                    val effectClipIndex = timelineMap.positionAt(endMs, false).videoIndex
+                    val effectClipIndex = timelineMap.locate(endMs, false).index
                     val modifiedEffect: Effect = if (effect is VisualEffect) {
-                        val clipStart = timelineMap.startOf(effectClipIndex)
+                        val clipStart = timelineMap.prefixSum(effectClipIndex)
                         val clipProgress = effect.startMs
                         effect.withRange(
                             clipProgress,
                             effect.endMs,
-                            timelineMap.positionAt(clipProgress, false),
+                            timelineMap.locate(clipProgress, false),
                             TimelinePosition(effectClipIndex, endMs - clipStart)
                         )
                     } else {
@@ -1439,7 +1439,7 @@ class EditorViewModel(
             effectsManager.context.resources.getDimensionPixelSize(R.dimen.blur_effect_size_v2)
         )
         effectsManager.blurEffects.add(blurEffect)
-        effectsManager.addOverlay(EffectHelpers.toBlurOverlay(blurEffect, TimelineState.timelineMap, size), false)
+        effectsManager.addOverlay(EffectHelpers.toBlurOverlay(blurEffect, TimelineState.timeline, size), false)
         val allEffects = effectsManager.getEffectList(true)
         // All other blur effects are deselected, so only the new one is selected after setEffects.
         val deselectedEffects = allEffects.map { effect ->
@@ -1469,10 +1469,10 @@ class EditorViewModel(
             // by effects of the same type. For example, a 3000 ms segment with 2700 ms used leaves
             // 300 ms, which is not enough.
             if (filtersTypeId == 1000 || filtersTypeId == 1001) {
-                val segments = TimelineState.timelineMap.segments()
+                val segments = TimelineState.timeline.buildRanges()
                 if (!segments.isEmpty()) {
                     canAdd = segments.any { segment ->
-                        val usedDuration = EffectRanges.within(segment.startMs, segment.endMs, visibleEffects)
+                        val usedDuration = EffectRanges.within(segment.start, segment.end, visibleEffects)
                             .mapNotNull { effect ->
                                 val timedEffect: TimedEffect? = effect as? VisualEffect
                                 if (timedEffect != null &&
@@ -1488,7 +1488,7 @@ class EditorViewModel(
                         segment.durationMs() - usedDuration >= 500L
                     }
                 }
-            } else if (filtersTypeId == 2007 || TimelineState.timelineMap.durationMs - positionMs > 500L) {
+            } else if (filtersTypeId == 2007 || TimelineState.timeline.totalDuration - positionMs > 500L) {
                 canAdd = true
             }
             effectType.toString()
