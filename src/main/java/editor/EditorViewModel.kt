@@ -129,8 +129,8 @@ import effects3.TextEffect
 import panels.VolumePanelState
 import playlist.DurationConfig
 import playlist.LiveDataForwarder
-import playlist.PlaylistState
-import playlist.PlaylistStates
+import app.editor4.VideoPlaylist as PlaylistState
+import app.editor4.VideoPlaylistKt as PlaylistStates
 import premium.PremiumManager
 import ranges.EffectRanges
 import session.EditorSession
@@ -262,7 +262,7 @@ class EditorViewModel(
     }
 
     val playlistLive = MediatorLiveData<PlaylistState>().also { mediator ->
-        val source = timelineManager.playlistStateLive
+        val source = timelineManager.playlistData
         val observer = MediatorObserver(mediator, this, 2)
         mediator.addSource(source, observer)
     }
@@ -982,7 +982,7 @@ class EditorViewModel(
             Log.d("VEV2VideoPlaylist", "Clear")
             val emptyState = PlaylistStates.EMPTY
             playlist.s(emptyState)
-            playlist.w = emptyState
+            playlist.x = emptyState
             // Resets the shared track count to 2.
             TimelineState.maxTrackCount = Math.max(2, 2)
             playerReleased = true
@@ -1039,11 +1039,11 @@ class EditorViewModel(
     fun replaceVideos(videos: List<VideoRecord>) {
         val timelineManager = timelineManager
         val timelineEffects = timelineManager.effectsManager
-        val playlistState = timelineManager.playlistStateLive
+        val playlistState = timelineManager.playlistData
         val oldVideos = playlistState.value?.videos ?: emptyList()
         val transitions = playlistState.value?.transitions ?: emptyList()
         timelineManager.playlist.t(videos, transitions, 0L)
-        val effects = timelineEffects.getEffects(true)
+        val effects = timelineEffects.getEffectList(true)
         var changes = EffectChanges(emptyList(), emptyList(), emptySet())
 
         if (videos.collectUuids() != oldVideos.collectUuids() && effects.isNotEmpty()) {
@@ -1215,7 +1215,7 @@ class EditorViewModel(
         }
 
         if (splitPart != null && videoIndex >= 0) {
-            val effectsList = timelineEffects.getEffects()
+            val effectsList = timelineEffects.getEffectList()
             val videoList = videoPlaylist.n()
             val modifiedItems = ArrayList<Effect>()
             val effectsToRemove = ArrayList<Effect>()
