@@ -31,8 +31,8 @@ import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.circliva.circliva.R
 import common.AddTextAction
 import common.EditorAction
-import common.EmptyResourceProvider
-import common.ResourceProvider
+import app.stories.DisabledScreenProvider as EmptyResourceProvider
+import app.stories.ScreenProvider as ResourceProvider
 import common.Router
 import app.stories.ConsumableValue as SingleEvent
 import common.TextStyle
