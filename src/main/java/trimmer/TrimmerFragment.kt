@@ -538,7 +538,7 @@ class TrimmerFragment(
         if (player.isRunning()) {
             val originalVolume = volumeSettings.baseScaleX
             val additionalVolume = volumeSettings.baseScaleY
-            videoPlayer?.setVolume(originalVolume)
+            videoPlayer?.setSpeed(originalVolume)
             val volumeClips = applyVolume(clips(), additionalVolume)
             videoPlayer?.setVideoRanges(playheadPosition.value?.toInt() ?: 0, volumeClips)
             player.addSurfaceCallback(holder)
