@@ -44,7 +44,7 @@ import kotlin.math.roundToInt
 /**
  * Builds, colours and refreshes the timeline block view for each kind of timeline item.
  */
-internal class TimelineViewProvider() : EffectRenderer<TimelineItem> {
+internal class TimelineViewProvider() : EffectRenderer {
 
     /**
      * Each item kind gets its own view type, and update() later requires that same type.
