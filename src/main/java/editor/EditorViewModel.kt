@@ -16,7 +16,8 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.viewModelScope
 import callbacks.DefaultCallback
-import captions.CaptionsRepository
+import app.captions3.CaptionsProcessor
+import app.captions3.CaptionsProcessor as CaptionsRepository
 import app.captions3.CaptionsStatus
 import captions.CaptionsUnavailable
 import captionsource.CaptionsSource
@@ -30,8 +31,8 @@ import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.circliva.circliva.R
 import common.AddTextAction
 import common.EditorAction
-import common.EmptyResourceProvider
-import common.ResourceProvider
+import app.stories.DisabledScreenProvider as EmptyResourceProvider
+import app.stories.ScreenProvider as ResourceProvider
 import common.Router
 import app.stories.ConsumableValue as SingleEvent
 import common.TextStyle
@@ -62,7 +63,7 @@ import core.ReplaceTool
 import core.SplitVideoAction
 import core.ThumbnailHelper
 import app.editor.ui.TimelineManager
-import core.TimelineState
+import app.editor.ui.TimelineEffects as TimelineState
 import core.ToolItem
 import core.ToolItems
 import core.VolumeTool
@@ -128,8 +129,8 @@ import effects3.TextEffect
 import panels.VolumePanelState
 import playlist.DurationConfig
 import playlist.LiveDataForwarder
-import playlist.PlaylistState
-import playlist.PlaylistStates
+import app.editor4.VideoPlaylist as PlaylistState
+import app.editor4.VideoPlaylistKt as PlaylistStates
 import premium.PremiumManager
 import ranges.EffectRanges
 import session.EditorSession
@@ -138,7 +139,7 @@ import session.EmptyEffects
 import files.SessionFiles
 import speed.FastSpeed
 import speed.SlowSpeed
-import timeline.TimelineMap
+import app.video.FrameRanges as TimelineMap
 import app.video.TrackUtils as VideoListUtils
 import app.video.collectUuids
 import tracking.EditorActionType
@@ -146,7 +147,7 @@ import app.mirefen.EffectCategory
 import app.effects.transition.TransitionData
 import app.gallery3.DurationFormatter
 import ui.EditorSettings
-import video.TimelinePosition
+import app.parcel.base.Range2 as TimelinePosition
 import app.parcel.base.VideoRecordRange as VideoRecord
 import video.VideoRepository
 import video.VideoSequence
@@ -208,6 +209,7 @@ class EditorViewModel(
     var wasPlaying: Boolean = false
     var sessionJob: Job? = null
     val editorManager: EffectsManager get() = effectsManager
+    val captionsAvailability: CaptionsProcessor get() = captionsRepository
 
     val playbackStateLive = playerStateHelper.playbackStateLive
 
@@ -260,7 +262,7 @@ class EditorViewModel(
     }
 
     val playlistLive = MediatorLiveData<PlaylistState>().also { mediator ->
-        val source = timelineManager.playlistStateLive
+        val source = timelineManager.playlistData
         val observer = MediatorObserver(mediator, this, 2)
         mediator.addSource(source, observer)
     }
@@ -392,7 +394,7 @@ class EditorViewModel(
                     if (transition.uri != Uri.EMPTY && range != null) {
                         val uri = transition.uri
                         Log.d("VEV2EffectsManager", "Select transition by uri = $uri, window range = $range")
-                        val transitionEffect = effectsManager.getEffects(true).firstOrNull { effect ->
+                        val transitionEffect = effectsManager.getEffectList(true).firstOrNull { effect ->
                             val visualEffect = effect as? VisualEffect
                             visualEffect != null &&
                                 visualEffect.uri == uri &&
@@ -436,22 +438,22 @@ class EditorViewModel(
         // wins and the type's default is the fallback. Types without a picker get Uri.EMPTY.
         val checkedUri: Uri? = when (type.ordinal) {
             4 -> if (replace) {
-                (effectsManager.getSelectedEffect() as? VisualEffect)?.uri ?: defaultFilter.d
+                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: defaultFilter.d
             } else {
                 defaultFilter.d
             }
             5 -> if (replace) {
-                (effectsManager.getSelectedEffect() as? VisualEffect)?.uri ?: fxState.defaultEffect.d
+                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: fxState.defaultEffect.d
             } else {
                 fxState.defaultEffect.e ?: Uri.EMPTY
             }
             6 -> if (replace) {
-                (effectsManager.getSelectedEffect() as? VisualEffect)?.uri ?: defaultMask.d
+                (effectsManager.getCurrentSelection() as? VisualEffect)?.uri ?: defaultMask.d
             } else {
                 defaultMask.d
             }
             10 -> {
-                val selected = effectsManager.getSelectedEffect() as? VisualEffect
+                val selected = effectsManager.getCurrentSelection() as? VisualEffect
                 // With no selection, or a selected effect whose type is not 8, the default
                 // transition is checked.
                 if (selected == null) {
@@ -616,7 +618,7 @@ class EditorViewModel(
                     // Effects removed together with the clip are collected by stable UUID, so undo
                     // can restore them with the video.
                     val changes = timelineManager.removeVideos(listOf(video))
-                    val timelineEffects = timelineManager.effectsManager.getEffects(true)
+                    val timelineEffects = timelineManager.effectsManager.getEffectList(true)
                     relatedEffects = ArrayList()
                     for (uuid in changes.removed) {
                         val match = timelineEffects.firstOrNull { it.stableUuid == uuid }
@@ -980,9 +982,9 @@ class EditorViewModel(
             Log.d("VEV2VideoPlaylist", "Clear")
             val emptyState = PlaylistStates.EMPTY
             playlist.s(emptyState)
-            playlist.w = emptyState
+            playlist.x = emptyState
             // Resets the shared track count to 2.
-            TimelineState.trackCount = Math.max(2, 2)
+            TimelineState.maxTrackCount = Math.max(2, 2)
             playerReleased = true
         } else {
             playerReleased = false
@@ -1037,16 +1039,16 @@ class EditorViewModel(
     fun replaceVideos(videos: List<VideoRecord>) {
         val timelineManager = timelineManager
         val timelineEffects = timelineManager.effectsManager
-        val playlistState = timelineManager.playlistStateLive
+        val playlistState = timelineManager.playlistData
         val oldVideos = playlistState.value?.videos ?: emptyList()
         val transitions = playlistState.value?.transitions ?: emptyList()
         timelineManager.playlist.t(videos, transitions, 0L)
-        val effects = timelineEffects.getEffects(true)
+        val effects = timelineEffects.getEffectList(true)
         var changes = EffectChanges(emptyList(), emptyList(), emptySet())
 
         if (videos.collectUuids() != oldVideos.collectUuids() && effects.isNotEmpty()) {
             val oldMap = TimelineMap()
-            oldMap.build(oldVideos, false)
+            oldMap.update(oldVideos, false)
             val updatedEffects = ArrayList<Effect>()
             for (effect in effects) {
                 // Visual effects whose type is not 8 follow the clip they start in. Effects that
@@ -1071,12 +1073,12 @@ class EditorViewModel(
                             // The end is clamped to the new total duration.
                             val endTime = Math.min(effect.effectDurationMs + targetTime, VideoListUtils.totalDuration(videos, true)).toInt()
                             val newCache = TimelineMap()
-                            newCache.build(videos, true)
+                            newCache.update(videos, true)
                             movedEffect = effect.withRange(
                                 targetTime,
                                 endTime,
-                                newCache.normalize(newCache.positionAt(targetTime, false)),
-                                newCache.positionAt(endTime, false)
+                                newCache.skipToNext(newCache.locate(targetTime, false)),
+                                newCache.locate(endTime, false)
                             )
                         }
                     }
@@ -1213,7 +1215,7 @@ class EditorViewModel(
         }
 
         if (splitPart != null && videoIndex >= 0) {
-            val effectsList = timelineEffects.getEffects()
+            val effectsList = timelineEffects.getEffectList()
             val videoList = videoPlaylist.n()
             val modifiedItems = ArrayList<Effect>()
             val effectsToRemove = ArrayList<Effect>()
@@ -1245,16 +1247,16 @@ class EditorViewModel(
                         }
                     }
                 } else {
-                    val timelineMap = TimelineState.timelineMap
+                    val timelineMap = TimelineState.timeline
                     val endMs = effectEnd.toInt()
-                    val effectClipIndex = timelineMap.positionAt(endMs, false).videoIndex
+                    val effectClipIndex = timelineMap.locate(endMs, false).index
                     val modifiedEffect: Effect = if (effect is VisualEffect) {
-                        val clipStart = timelineMap.startOf(effectClipIndex)
+                        val clipStart = timelineMap.prefixSum(effectClipIndex)
                         val clipProgress = effect.startMs
                         effect.withRange(
                             clipProgress,
                             effect.endMs,
-                            timelineMap.positionAt(clipProgress, false),
+                            timelineMap.locate(clipProgress, false),
                             TimelinePosition(effectClipIndex, endMs - clipStart)
                         )
                     } else {
@@ -1424,7 +1426,7 @@ class EditorViewModel(
         val positionMs = placement.positionMs
         val layer = placement.layer
         val duration = placement.toMs - placement.fromMs
-        val blurEffects = effectsManager.getEffects().filterIsInstance<BlurEffect>()
+        val blurEffects = effectsManager.getEffectList().filterIsInstance<BlurEffect>()
         val blurEffect = EffectHelpers.createBlurEffect(
             shapeType,
             managerContext,
@@ -1437,8 +1439,8 @@ class EditorViewModel(
             effectsManager.context.resources.getDimensionPixelSize(R.dimen.blur_effect_size_v2)
         )
         effectsManager.blurEffects.add(blurEffect)
-        effectsManager.addOverlay(EffectHelpers.toBlurOverlay(blurEffect, TimelineState.timelineMap, size), false)
-        val allEffects = effectsManager.getEffects(true)
+        effectsManager.addOverlay(EffectHelpers.toBlurOverlay(blurEffect, TimelineState.timeline, size), false)
+        val allEffects = effectsManager.getEffectList(true)
         // All other blur effects are deselected, so only the new one is selected after setEffects.
         val deselectedEffects = allEffects.map { effect ->
             if (effect is BlurEffect) effect.copy(isSelected = false) else effect
@@ -1462,15 +1464,15 @@ class EditorViewModel(
         if (typeId != null) {
             val filtersTypeId = typeId.toInt()
             val positionMs = currentPositionMs
-            val visibleEffects = effectsManager.getEffects(true)
+            val visibleEffects = effectsManager.getEffectList(true)
             // For types 1000 and 1001, some timeline segment must have at least 500 ms not covered
             // by effects of the same type. For example, a 3000 ms segment with 2700 ms used leaves
             // 300 ms, which is not enough.
             if (filtersTypeId == 1000 || filtersTypeId == 1001) {
-                val segments = TimelineState.timelineMap.segments()
+                val segments = TimelineState.timeline.buildRanges()
                 if (!segments.isEmpty()) {
                     canAdd = segments.any { segment ->
-                        val usedDuration = EffectRanges.within(segment.startMs, segment.endMs, visibleEffects)
+                        val usedDuration = EffectRanges.within(segment.start, segment.end, visibleEffects)
                             .mapNotNull { effect ->
                                 val timedEffect: TimedEffect? = effect as? VisualEffect
                                 if (timedEffect != null &&
@@ -1486,7 +1488,7 @@ class EditorViewModel(
                         segment.durationMs() - usedDuration >= 500L
                     }
                 }
-            } else if (filtersTypeId == 2007 || TimelineState.timelineMap.durationMs - positionMs > 500L) {
+            } else if (filtersTypeId == 2007 || TimelineState.timeline.totalDuration - positionMs > 500L) {
                 canAdd = true
             }
             effectType.toString()
@@ -1513,7 +1515,7 @@ class EditorViewModel(
     fun removeSelectedItem() {
         val wasPlaying = wasPlaying
         val effectsManager = effectsManager
-        val selectedEffect = effectsManager.getSelectedEffect()
+        val selectedEffect = effectsManager.getCurrentSelection()
         if (selectedEffect != null) {
             EffectHelpers.logString(selectedEffect)
         }
