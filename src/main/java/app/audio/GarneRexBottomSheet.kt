@@ -38,7 +38,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
     /**
      * NONE mode has no locking, so this must only be touched from the main thread.
      */
-    val viewModel: GarneRexViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(2, this, ViewModelOwnerProducer(this, 1)))
+    override val viewModel: GarneRexViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(2, this, ViewModelOwnerProducer(this, 1)))
 
     private val playerSettings: DragDropFragment by lazy(LazyThreadSafetyMode.NONE, PlayerSettingsProvider(this, 2))
 
