@@ -50,7 +50,7 @@ import drawables.DrawableCache
 import app.editor9.EditorEffects
 import app.firebase.CompositeDispatcher
 import errors.Failures
-import exif.ExifReader
+import androidx.exifinterface.media.ExifInterface as ExifReader
 import functions.IndexedLambda
 import app.utils.CommonUtils
 import app.callback.FeatureConfig
@@ -1139,7 +1139,7 @@ abstract class EditorUtils {
       // EXIF is read from the whole array, not just the first maxSide bytes. A non-zero rotation
       // returns a new rotated bitmap.
       val exifReader = ByteArrayInputStream(argb).use { o -> ExifReader(o) }
-      val orientation = exifReader.rotationDegrees()
+      val orientation = exifReader.rotationDegrees
       if (orientation != 0) {
         val matrix = Matrix()
         matrix.postRotate(orientation.toFloat())
