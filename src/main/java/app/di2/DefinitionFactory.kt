@@ -81,7 +81,7 @@ import validation.DataValidator
 import validation.ValidationReporter
 import video.VideoProcessor
 import video.VideoRegistry
-import video.VideoSettings
+import app.effects7.ElapsedTimer
 import workspace.WorkspaceCleaner
 import workspace.WorkspaceManager
 import kotlin.reflect.KClass
@@ -138,7 +138,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
              3 -> PlaybackFactory()
              4 -> ContentResolverProvider(_this.androidContext().assets)
              5 -> DefaultsProvider()
-             6 -> VideoSettings()
+             6 -> ElapsedTimer()
              7 -> CaptionsCache()
              8 -> {
                 // These three are passed as one list, in this order, to either processor.
