@@ -5,17 +5,15 @@ import android.util.Log
 
 import androidx.lifecycle.viewModelScope
 
-import analytics.EventParam
+import app.media2.AddEffect as EventParam
 import app.stories.BaseViewModel
 import app.stories.EffectSelectionListener
 import app.stories.ConsumableValue as Event
 import camera.CameraFragment
-import camera.CancelLutEffectCoroutine
+import camera.cancelLutEffect
 import dispatchers.AppDispatchers
 import jobs.EffectJob
 import coroutines.CoroutineLauncher as Launcher
-import luts.LutJob
-import masks.MaskJob
 import kotlinx.coroutines.CoroutineDispatcher as DispatcherHandle
 
 import java.util.Locale
@@ -51,8 +49,8 @@ class TaggedAdapter : EffectSelectionListener {
                 maskHandler.lastMaskEffect = arEffect
             }
         } else {
-            val lutHandler = cameraFragment.viewModel.lutHandler
-            lutHandler.currentEffect = arEffect
+            val lutHandler = cameraFragment.viewModel.arEffectManager
+            lutHandler.selectedEffect = arEffect
         }
         val viewModel = cameraFragment.viewModel
         val maskHandler = viewModel.maskHandler
@@ -83,26 +81,26 @@ class TaggedAdapter : EffectSelectionListener {
                         scope,
                         AppDispatchers.shared.io as DispatcherHandle,
                         null,
-                        MaskJob(null, viewModel, arEffect, 5),
+                        { viewModel.arEffectManager.applyEffect(arEffect) },
                         2
                     )
                 }
             } else {
-                val viewModel: BaseViewModel = cameraFragment.viewModel
+                val viewModel = cameraFragment.viewModel
                 if (arEffect.uri.length > 0) {
-                    viewModel.addParam(EventParam("color", arEffect.name.lowercase(Locale.ROOT)))
+                    viewModel.process(EventParam("color", arEffect.name.lowercase(Locale.ROOT)))
                 }
                 val scope = viewModel.viewModelScope
                 Launcher.launch(
                     scope,
                     AppDispatchers.shared.io as DispatcherHandle,
                     null,
-                    LutJob(null, viewModel, arEffect, 9),
+                    { viewModel.arEffectManager.applyLutEffect(arEffect) },
                     2
                 )
             }
             if (name.length > 0 && effect.arEffect.typeId == 1001) {
-                cameraFragment.viewModel.logEvent("mask_applied", name)
+                cameraFragment.viewModel.trackMask("mask_applied", name)
             }
         } else {
             // Cancelling dispatches on the type stored in shared state, not on the toggled
@@ -119,12 +117,12 @@ class TaggedAdapter : EffectSelectionListener {
                     scope,
                     AppDispatchers.shared.io as DispatcherHandle,
                     null,
-                    CancelLutEffectCoroutine(0, null, viewModel),
+                    { cancelLutEffect(viewModel) },
                     2
                 )
             }
             if (effect.arEffect.typeId == 1001) {
-                cameraFragment.viewModel.logEvent("mask_canceled", name)
+                cameraFragment.viewModel.trackMask("mask_canceled", name)
             }
         }
 
@@ -162,8 +160,8 @@ class TaggedAdapter : EffectSelectionListener {
             maskHandler.publishMasks()
             return
         }
-        val lutHandler = cameraFragment.viewModel.lutHandler
-        lutHandler.currentEffect = if (!effect.checked) effect.arEffect else lutHandler.defaultLut()
-        lutHandler.publishLut()
+        val lutHandler = cameraFragment.viewModel.arEffectManager
+        lutHandler.selectedEffect = if (!effect.checked) effect.arEffect else lutHandler.getDefaultEffect()
+        lutHandler.publish()
     }
 }
