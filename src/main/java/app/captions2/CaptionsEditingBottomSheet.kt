@@ -19,7 +19,7 @@ import app.captions4.CaptionsProcessor
 import com.circliva.circliva.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
-import id.CaptionsAdapter
+import app.captions.CaptionsAdapter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet) {

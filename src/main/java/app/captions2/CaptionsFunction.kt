@@ -1,6 +1,6 @@
 package app.captions2
 
-import id.CaptionsAdapter
+import app.captions.CaptionsAdapter
 
 class CaptionsFunction(
     val sheet: CaptionsEditingBottomSheet,

@@ -1,6 +1,6 @@
 package app.editor7
 
-import app.captionsui.CaptionsAdapter
+import app.captions.CaptionsAdapter
 
 class EditorLambda(
     private val sheet: CaptionsEditingSheet,
@@ -11,7 +11,7 @@ class EditorLambda(
         return when (kind) {
             // Kind 0 builds the captions adapter and wires kind 1 of this class as its play/seek
             // action.
-            0 -> CaptionsAdapter(EditorLambda(sheet, 1), CaptionsSheetCallback(sheet, 1))
+            0 -> CaptionsAdapter(EditorLambda(sheet, 1), CaptionsLambda(sheet, 1))
             else -> {
                 val viewModel = sheet.captionsViewModel()
                 val position = (viewModel.player.position.value as Number).toLong()
