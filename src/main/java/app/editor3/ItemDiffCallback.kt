@@ -109,8 +109,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
             6 -> {
                 val oldItem8 = oldItem as CheckableData<*>
                 val newItem8 = newItem as CheckableData<*>
-                (oldItem8.data as CaptionsEditingData).captionsData.id ==
-                    (newItem8.data as CaptionsEditingData).captionsData.id
+                (oldItem8.data as CaptionsEditingData).captionsData.uuid ==
+                    (newItem8.data as CaptionsEditingData).captionsData.uuid
             }
             7 -> {
                 val oldItem9 = oldItem as ItemModel
