@@ -89,7 +89,6 @@ import app.editor9.ColorEffectFactory;
 import app.editor9.AspectRatioDefaults;
 import app.editor9.CropRepository;
 import app.editor9.DateFormatHolder;
-import app.editor9.EditorThumbnailCache;
 
 import editor2.TemplatePreviewViewModel;
 import editor2.EditorViewModelFactory;
@@ -473,7 +472,7 @@ public final class ComponentFactory implements Function2 {
             EffectCache param32 = (EffectCache) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EffectCache.class), null, null);
             StringValue aStr7 = new StringValue("mediaPermissionsProvider");
             PermissionPolicy param34 = (PermissionPolicy) $this$viewModel.get(Reflection.getOrCreateKotlinClass(PermissionPolicy.class), aStr7, null);
-            EditorThumbnailCache param35 = (EditorThumbnailCache) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EditorThumbnailCache.class), null, null);
+            app.editor9.ThumbnailCache param35 = (app.editor9.ThumbnailCache) $this$viewModel.get(Reflection.getOrCreateKotlinClass(app.editor9.ThumbnailCache.class), null, null);
             StringValue aStr8 = new StringValue("analyticsAddEffectMusicType");
             String param37 = (String) $this$viewModel.get(Reflection.getOrCreateKotlinClass(String.class), aStr8, null);
             return new EditorViewModel(param3, param0, param1, param2, param4, param5, param6, param8, param10, param11, param15, param12, param13, param16, param18, param19, param20, param21, param22, param23, param25, param26, param27, param28, param30, param31, param32, param34, param35, param37);
@@ -505,7 +504,7 @@ public final class ComponentFactory implements Function2 {
             EditorEffectsManager param1 = (EditorEffectsManager) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EditorEffectsManager.class), null, null);
             TimelineManager param2 = (TimelineManager) $this$viewModel.get(Reflection.getOrCreateKotlinClass(TimelineManager.class), null, null);
             AspectRatioDefaults param3 = (AspectRatioDefaults) $this$viewModel.get(Reflection.getOrCreateKotlinClass(AspectRatioDefaults.class), null, null);
-            EditorThumbnailCache param4 = (EditorThumbnailCache) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EditorThumbnailCache.class), null, null);
+            app.editor9.ThumbnailCache param4 = (app.editor9.ThumbnailCache) $this$viewModel.get(Reflection.getOrCreateKotlinClass(app.editor9.ThumbnailCache.class), null, null);
             ExportHelper param5 = (ExportHelper) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ExportHelper.class), null, null);
             UndoRedoManager param6 = (UndoRedoManager) $this$viewModel.get(Reflection.getOrCreateKotlinClass(UndoRedoManager.class), null, null);
             AlertDialogHelper param7 = (AlertDialogHelper) $this$viewModel.get(Reflection.getOrCreateKotlinClass(AlertDialogHelper.class), null, null);
