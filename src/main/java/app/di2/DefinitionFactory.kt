@@ -1,14 +1,10 @@
 package app.di2
 
-import android.app.ActivityManager
 import android.content.Context
 import android.net.ConnectivityManager
-import async.Contexts
-import async.Scopes
 import app.editor2.AspectViewModel
 import app.editor2.EditorSessionProvider
 import app.media.AudioExtractor
-import callbacks.IndexedCallback
 import captions.CaptionsCache
 import app.captions3.CaptionsLoader
 import app.captions3.CaptionsProcessor
@@ -26,14 +22,7 @@ import clips.ClipStore
 import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase
 import common.DefaultsProvider
 import content.MediaDataProvider
-import androidx.room.RoomDatabase
-import database.DbBuilder
-import database.DbConfiguration
-import database.DbConnectionManager
-import database.DbJournalMode
-import database.DelegatingHelper
-import database.SerialTransactionExecutor
-import dbopen.OpenDelegate
+import androidx.room.Room
 import app.editor4.EditorConfig
 import app.editor9.EditorState
 import effectfiles.EffectInstaller
@@ -41,13 +30,8 @@ import effectfiles.EffectPaths
 import effects.EffectPlayer
 import effectsstore.EffectMigrations
 import effectsstore.EffectStorage
-import errors.ArgumentErrors
-import errors.Failures
-import executors.TaskExecutors
 import factories.ScopedFactory
 import filters.FilterRepository
-import helpers.AutoClosingOpenHelper
-import helpers.CopyingOpenHelper
 import holders.ComponentHolder
 import lookup.ScopeLookup
 import masks.CloudMaskRepository
@@ -66,16 +50,12 @@ import org.koin.core.qualifier.StringQualifier as DiQualifier
 import remote.EffectsApi
 import remote.RemoteEffectsSource
 import app.text.ContentResolverProvider
-import runtime.MessageErrors
 import runtime.WhenErrors
 import org.koin.core.scope.Scope as DiScope
 import app.session2.MediaSessionStub
 import settings.SettingsProvider
 import settings.SettingsSource
-import sqlitefactory.SqliteHelperFactory
-import sqlitehelper.OpenHelper
 import storage.StorageManager
-import texts.MissingErrors
 import app.torridex.TimelineEffect
 import validation.DataValidator
 import validation.ValidationReporter
@@ -84,7 +64,6 @@ import video.VideoRegistry
 import video.VideoSettings
 import workspace.WorkspaceCleaner
 import workspace.WorkspaceManager
-import kotlin.reflect.KClass
 import app.media.files.MediaFilesObserver
 import app.editor9.EffectCache
 import app.editor4.MediaHolder
@@ -339,269 +318,9 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             else DefaultUriResolver()
             23 -> {
                 // Builds the local effects database and wraps its DAO
-                val context = _this.androidApplication().applicationContext
-                if ("Effects".isBlank()) {
-                    Failures.illegalArgument(
-                        "Cannot build a database with null or empty name." +
-                            " If you are trying to create an in memory database, use Room" +
-                            ".inMemoryDatabaseBuilder"
-                    )
-                    return null
-                }
-                if ("Effects" == ":memory:") {
-                    Failures.illegalArgument(
-                        "Cannot build a database with the special name ':memory:'." +
-                            " If you are trying to create an in memory database, use Room" +
-                            ".inMemoryDatabaseBuilder"
-                    )
-                    return null
-                }
-                val builder = DbBuilder(context)
-                builder.addMigration(EffectMigrations.initialMigration)
-                builder.addMigration(EffectMigrations.followUpMigration)
-                val presetQueryExecutor = builder.queryExecutor
-                // Fills in missing executors so both end up set. If neither is set, both share the
-                // IO executor. If only the query executor is set, transactions reuse it. If only
-                // the transaction executor is set, queries reuse that one.
-                if (presetQueryExecutor == null && builder.transactionExecutor == null) {
-                    val ioExecutor = TaskExecutors.ioExecutor
-                    builder.transactionExecutor = ioExecutor
-                    builder.queryExecutor = ioExecutor
-                } else if (presetQueryExecutor != null && builder.transactionExecutor == null) {
-                    builder.transactionExecutor = presetQueryExecutor
-                } else if (presetQueryExecutor == null) {
-                    builder.queryExecutor = builder.transactionExecutor
-                }
-                val startAndEndVersions = builder.migrationStartAndEndVersions
-                val notRequiredFrom = builder.migrationsNotRequiredFrom
-                // Any migration start or end version that also appears in the destructive-fallback
-                // set aborts the build with null.
-                for (entry in startAndEndVersions) {
-                    val version = (entry as Number).toInt()
-                    if (notRequiredFrom.contains(version)) {
-                        ArgumentErrors.raise(
-                            kotlin.collections.c_2.m(
-                                version,
-                                "Inconsistency detected. A Migration was supplied to addMigration() that has a start or end version equal to a start version supplied to fallbackToDestructiveMigrationFrom(). Start version is: "
-                            )
-                        )
-                        return null
-                    }
-                }
-                val openHelperFactory = SqliteHelperFactory()
-                // A positive auto-close timeout always ends this definition with null after
-                // raising.
-                if (builder.autoCloseTimeout > 0L) {
-                    if (builder.name != null) {
-                        Failures.illegalArgument("Required value was null.")
-                    } else {
-                        Failures.illegalArgument("Cannot create auto-closing database for an in-memory database.")
-                    }
-                    return null
-                }
-                var journalMode = builder.journalMode
-                val builderContext = builder.context
-                // AUTOMATIC resolves to write-ahead logging only when an ActivityManager is
-                // available and the device is not low-RAM. Otherwise it falls back to TRUNCATE.
-                if (journalMode == DbJournalMode.AUTOMATIC) {
-                    val manager = builderContext.getSystemService("activity") as? ActivityManager
-                    journalMode = if (manager != null && !manager.isLowRamDevice) {
-                        DbJournalMode.WRITE_AHEAD_LOGGING
-                    } else {
-                        DbJournalMode.TRUNCATE
-                    }
-                }
-                val queryExecutor = builder.queryExecutor
-                if (queryExecutor == null) {
-                    Failures.illegalArgument("Required value was null.")
-                    return null
-                }
-                val transactionExecutor = builder.transactionExecutor
-                if (transactionExecutor == null) {
-                    Failures.illegalArgument("Required value was null.")
-                    return null
-                }
-                val configuration = DbConfiguration(
-                    builderContext, builder.name, openHelperFactory, builder.migrationRegistry, builder.callbacks,
-                    false, journalMode, queryExecutor, transactionExecutor, null, builder.requireMigration,
-                    false, notRequiredFrom, null, null, null, builder.typeConverters, builder.autoMigrationSpecs,
-                    false, null, null,
-                )
-                // The tracking setting travels from builder to configuration to database, so all
-                // three agree.
-                configuration.trackingSetting = builder.trackingSetting
-                // Derives the generated implementation name from the class name. For example,
-                // canonical name a.b.Outer.Inner in package a.b leaves Outer.Inner, which becomes
-                // Outer_Inner_Impl, loaded as a.b.Outer_Inner_Impl. A class without a package
-                // keeps its full canonical name.
-                val databaseClass = builder.databaseClass.java
-                val packageName = databaseClass.getPackage()?.name ?: ""
-                val canonicalName = databaseClass.canonicalName
-                val implName = (if (packageName.isNotEmpty()) canonicalName.substring(packageName.length + 1) else canonicalName)
-                    .replace('.', '_') + "_Impl"
-                // Loads and initializes the implementation with the database class's own class
-                // loader, then calls its no-argument constructor. Reflection failures are rethrown
-                // as RuntimeException with the cause attached, so they are never reported as null.
-                val instance: Any = try {
-                    val implClass = Class.forName(
-                        if (packageName.isEmpty()) implName else "$packageName.$implName",
-                        true,
-                        databaseClass.classLoader
-                    )
-                    implClass.getDeclaredConstructor().newInstance()
-                } catch (e: ClassNotFoundException) {
-                    throw RuntimeException(
-                        "Cannot find implementation for " + databaseClass.canonicalName + ". " + implName +
-                            " does not exist. Is Room annotation processor correctly configured?",
-                        e
-                    )
-                } catch (e: IllegalAccessException) {
-                    throw RuntimeException("Cannot access the constructor " + databaseClass.canonicalName, e)
-                } catch (e: InstantiationException) {
-                    throw RuntimeException("Failed to create an instance of " + databaseClass.canonicalName, e)
-                }
-                // The loaded implementation must extend RoomDatabase. The final DAO lookup further
-                // requires it to be an EffectsDatabase.
-                val database = instance as RoomDatabase
-                database.trackingSetting = configuration.trackingSetting
-                val openDelegate: OpenDelegate? = try {
-                    database.createOpenDelegate()
-                } catch (e: NotImplementedError) {
-                    null
-                }
-                // A database whose createOpenDelegate is absent or not implemented never gets past
-                // this point.
-                if (openDelegate == null) {
-                    val helperCallback = IndexedCallback(database, 2)
-                    DbConnectionManager(configuration, helperCallback)
-                    throw NullPointerException()
-                }
-                database.connectionManager = DbConnectionManager(configuration, openDelegate)
-                database.invalidationTracker = database.createInvalidationTracker()
-
-                // Match each required auto-migration spec to a provided one, searching from the end
-                val autoMigrationSpecs = LinkedHashMap<KClass<*>, Any>()
-                val requiredSpecs = database.requiredAutoMigrationSpecClasses()
-                val providedSpecs = configuration.autoMigrationSpecs
-                val size = providedSpecs.size
-                val usedSpecs = BooleanArray(size)
-                for (specClass in requiredSpecs) {
-                    var foundIndex = -1
-                    for (index in providedSpecs.indices.reversed()) {
-                        if (specClass.isInstance(providedSpecs[index])) {
-                            usedSpecs[index] = true
-                            foundIndex = index
-                            break
-                        }
-                    }
-                    // A required spec with no matching instance raises and yields null before any
-                    // auto-migration is registered.
-                    if (foundIndex < 0) {
-                        MissingErrors.raise(
-                            specClass.qualifiedName,
-                            ") is missing in the database configuration.",
-                            "A required auto migration spec ("
-                        )
-                        return null
-                    }
-                    autoMigrationSpecs[specClass] = providedSpecs[foundIndex]
-                }
-                // Every provided spec must have satisfied some required class. One unused spec
-                // rejects the whole configuration.
-                for (index in providedSpecs.indices.reversed()) {
-                    if (index >= size || !usedSpecs[index]) {
-                        Failures.illegalArgument("Unexpected auto migration specs found. Annotate AutoMigrationSpec implementation with @ProvidedAutoMigrationSpec annotation or remove this spec from the builder.")
-                        return null
-                    }
-                }
-                // An auto-migration is added only when the registry has nothing for the same
-                // start-to-end pair, so an explicitly supplied migration for that pair is kept.
-                for (migration in database.autoMigrations(autoMigrationSpecs)) {
-                    val startVersion = migration.startVersion
-                    val endVersion = migration.endVersion
-                    val registry = configuration.migrationRegistry
-                    // The registry's map is keyed by start version, and each inner map by end
-                    // version. A null inner map counts as empty.
-                    val migrationsByStart = registry.migrations as LinkedHashMap<Int, Map<Int, Any>?>
-                    val containsKey = if (migrationsByStart.containsKey(startVersion)) {
-                        (migrationsByStart[startVersion] ?: emptyMap()).containsKey(endVersion)
-                    } else {
-                        false
-                    }
-                    if (!containsKey) {
-                        registry.addMigration(migration)
-                    }
-                }
-
-                // Match each required type converter to a provided one, searching from the end
-                val requiredConverters = database.requiredTypeConverterClasses()
-                val providedConverters = configuration.typeConverters
-                val usedConverters = BooleanArray(providedConverters.size)
-                // Same last-wins matching as for specs, keyed per owning class. A missing
-                // converter throws directly instead of returning null.
-                for ((owner, converterClasses) in requiredConverters) {
-                    for (converterClass in converterClasses) {
-                        var foundIndex = -1
-                        for (index in providedConverters.indices.reversed()) {
-                            if (converterClass.isInstance(providedConverters[index])) {
-                                usedConverters[index] = true
-                                foundIndex = index
-                                break
-                            }
-                        }
-                        if (foundIndex < 0) {
-                            throw IllegalArgumentException(
-                                "A required type converter (" + converterClass.qualifiedName + ") for " +
-                                    owner.qualifiedName + " is missing in the database configuration."
-                            )
-                        }
-                        database.typeConverters[converterClass] = providedConverters[foundIndex]
-                    }
-                }
-                // Any provided converter that no owner required rejects the configuration.
-                for (index in providedConverters.indices.reversed()) {
-                    if (!usedConverters[index]) {
-                        MessageErrors.raise(
-                            providedConverters[index],
-                            ". Annotate TypeConverter class with @ProvidedTypeConverter annotation or remove this converter from the builder.",
-                            "Unexpected type converter "
-                        )
-                        return null
-                    }
-                }
-
-                // Queries run on the configured query executor. Transactions go through a serial
-                // wrapper around the transaction executor, so transaction tasks are submitted one
-                // after another.
-                database.internalQueryExecutor = configuration.queryExecutor
-                database.internalTransactionExecutor = SerialTransactionExecutor(configuration.transactionExecutor)
-                // The database scope is built on the query executor plus the supervisor element.
-                // The transaction context adds the transaction executor's dispatcher on top of
-                // that scope's context.
-                val coroutineScope = Scopes.scopeOf(
-                    Contexts.asDispatcher(database.internalQueryExecutor).plus(Contexts.supervisor())
-                )
-                database.coroutineScope = coroutineScope
-                database.transactionContext = coroutineScope.context.plus(
-                    Contexts.asDispatcher(database.internalTransactionExecutor)
-                )
-
-                // Unwrap the open helper chain looking for the copying and auto-closing helpers
-                var copyHelper: OpenHelper? = database.connectionManager.openHelper()
-                // Follows delegate links until a copying helper is found. A helper that does not
-                // delegate ends the walk with null. The auto-closing search below works the same
-                // way.
-                while (copyHelper != null && copyHelper !is CopyingOpenHelper) {
-                    copyHelper = if (copyHelper is DelegatingHelper) copyHelper.getDelegate() else null
-                }
-                val copyingHelper = copyHelper as CopyingOpenHelper?
-                var autoCloseHelper: OpenHelper? = database.connectionManager.openHelper()
-                while (autoCloseHelper != null && autoCloseHelper !is AutoClosingOpenHelper) {
-                    autoCloseHelper = if (autoCloseHelper is DelegatingHelper) autoCloseHelper.getDelegate() else null
-                }
-                val autoClosingHelper = autoCloseHelper as AutoClosingOpenHelper?
-
-                EffectStorage((database as EffectsDatabase).getEffectDao())
+                val database = Room.databaseBuilder(_this.androidApplication().applicationContext, EffectsDatabase::class.java, "Effects")
+                    .addMigrations(EffectMigrations.initialMigration, EffectMigrations.followUpMigration).build()
+                EffectStorage(database.getEffectDao())
             }
             24 -> {
                 // The cast requires the connectivity service to be present. Without it this
