@@ -23,7 +23,7 @@ import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.google.android.gms.internal.play_billing.r1_2
-import dialogs.MusicEditorViewModel
+import app.editor.dialogs.MusicEditorViewModel
 import app.editor7.CropEditCallback
 import app.editor7.DragDropBottomSheet
 import app.editor7.DrawBottomSheetFragment
