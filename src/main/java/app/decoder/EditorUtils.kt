@@ -39,7 +39,7 @@ import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import com.fenriro.sdk.veui.data.session.SerializableObjectEffect
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
-import com.fenriro.sdk.veui.domain.effects.ObjectEffect.BlurEffect.ShapeType
+import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.fenriro.sdk.x_license_utils.LicenseManager
 import com.circliva.circliva.R
 import androidx.core.app.ActivityCompat

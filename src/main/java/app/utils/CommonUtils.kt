@@ -25,7 +25,7 @@ import androidx.datastore.preferences.protobuf.InvalidProtocolBufferException as
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
-import com.fenriro.sdk.veui.domain.effects.ObjectEffect
+import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.fenriro.sdk.veui.domain.effects.a_2
 import com.fenriro.sdk.veui.domain.effects.b_2
 import com.google.android.gms.internal.play_billing.l1_2
@@ -918,7 +918,7 @@ abstract class CommonUtils {
             width: Int,
             height: Int,
             coordinateParams: ObjectEffectCoordinatesParams,
-            shapeType: ObjectEffect.BlurEffect.ShapeType
+            shapeType: ShapeType
         ): Bitmap {
             // ALPHA_8 keeps only alpha, so the white paint becomes fully opaque coverage and
             // everything else stays transparent.
@@ -980,7 +980,7 @@ abstract class CommonUtils {
         fun drawShapeMask(
             bitmap: Bitmap,
             coordinateParams: ObjectEffectCoordinatesParams,
-            shapeType: ObjectEffect.BlurEffect.ShapeType
+            shapeType: ShapeType
         ) {
             val tmpMaskPaint = Paint().apply {
                 color = Color.WHITE
