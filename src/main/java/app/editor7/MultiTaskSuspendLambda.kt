@@ -17,11 +17,10 @@ import com.fenriro.sdk.ve.media.AudioData
 import app.editor9.EditorEffectsManager
 import files.SessionFiles
 import app.gallery.Content
-import gallery.GalleryViewModel
+import app.gallery.GalleryViewModel
 import app.gallery3.Album
 import app.gallery3.ImageGalleryResource
 import app.gallery3.MediaSource2
-import gallerytasks.GalleryTaskLambda
 import java.io.IOException
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
@@ -145,7 +144,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
             5 -> {
                 val a3_ = dispatcher4 as GalleryViewModel
 
-                val d1 = a3_.items
+                val d1 = a3_.albums
 
                 val arrayList_ = argument as ArrayList<Album>
 
@@ -154,11 +153,11 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                 val d_ = arrayList_.firstOrNull()
 
                 // An empty album list shows only the permission cells. Otherwise the album already
-                // held in mutableAlbums wins over the first album of the new list.
+                // held in currentAlbum wins over the first album of the new list.
                 if (d_ == null) {
-                    a3_.setContent(Content(false, a3_.permissionCells(), false))
+                    a3_.setContent(Content(false, a3_.checkPermissions(), false))
                 } else {
-                    val bucket_ = a3_.mutableAlbums.d() as Album?
+                    val bucket_ = a3_.currentAlbum
 
                     var album_ = d_
 
@@ -168,7 +167,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                     android.support.v4.media.session.b_2.l(album_)
 
-                    bn.g0_2.n(androidx.lifecycle.h1_2.h(a3_), null, null, GalleryTaskLambda(false, album_, a3_, null, 3), 3)
+                    bn.g0_2.n(androidx.lifecycle.h1_2.h(a3_), null, null, { a3_.filterAlbum(album_) }, 3)
                 }
 
                 Unit
@@ -181,9 +180,9 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                 // Entries with the same id are swapped for the new resource; the order and all
                 // other entries are kept.
-                val updated_ = GalleryViewModel.selectedMedia(a3_).map { if (it.id == scResource_.id) scResource_ else it }
+                val updated_ = a3_.currentMediaItems().map { if (it.sourceId == scResource_.sourceId) scResource_ else it }
 
-                a3_.setContent(Content(false, a3_.permissionCells() + GalleryViewModel.wrapItems(updated_), false))
+                a3_.setContent(Content(false, a3_.checkPermissions() + a3_.wrapItems(ArrayList(updated_)), false))
 
                 Unit
             }
