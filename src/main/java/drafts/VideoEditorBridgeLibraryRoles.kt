@@ -4,12 +4,12 @@ package drafts
 // VideoEditorBridge(context, drafts) (kind 0), VideoEditorBridge(…, 14), (…, 17) and (…, 29). The rest are copies of
 // library internals that can't compile against served libraries: Room's open-helper connection factory (9) and
 // migration container (6), a DASH manifest parser (8), the Flutter engine's keyboard (12), spellcheck (15), platform
-// (13), localization and event-stream channel handlers, a Flutter plugin's module set-up with its Mubert credentials
-// (10), Dagger's package-name provider, Retrofit's call adapter and suspend-call callbacks, RecyclerView's adapter
-// list-update and child-helper callbacks, CoordinatorLayout's window-insets listener, Play Billing's one-way service
-// call, a draggable view's move gesture, a handler registry, empty page callbacks, and an AR-effect listener over an
-// overlay view (nothing registers one). Their types exist nowhere, so this file stays out of the build (README,
-// not-compiled.txt).
+// (13), localization and event-stream channel handlers, Dagger's package-name provider, Retrofit's call adapter and
+// suspend-call callbacks, RecyclerView's adapter list-update and child-helper callbacks, CoordinatorLayout's
+// window-insets listener, Play Billing's one-way service call, a draggable view's move gesture, a handler registry and
+// empty page callbacks. Two roles are the project's own code that nothing creates or registers: the Flutter plugin's
+// module set-up with its Mubert credentials (10) and an AR-effect listener over an overlay view. Their types exist
+// nowhere, so this file stays out of the build (README, not-compiled.txt).
 
 import actions.ActionDispatcher
 import activity.BackAwareActivity
