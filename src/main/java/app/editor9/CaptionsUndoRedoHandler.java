@@ -39,7 +39,7 @@ public final class CaptionsUndoRedoHandler implements Function1 {
                 if (undo == null) {
                     Log.w("CaptionsEffectsRepository", "Cannot undo apply changes: no effects", null);
                 } else if (undo.isEmpty()) {
-                    EditorSettingsSupplier lastRangeCallback = textEffectController.lastRange;
+                    EditorSettingsSupplier lastRangeCallback = textEffectController.onChanged;
                     if (lastRangeCallback != null) {
                         lastRangeCallback.invoke();
                     }
@@ -60,10 +60,10 @@ public final class CaptionsUndoRedoHandler implements Function1 {
                 textEffectController2.dispatchEffects(false);
                 textEffectController2.viewModel.applyEffects(redo);
                 Collection collection = snapshot2.undoCaptionEffects;
-                // Runs the pendingRange callback after a redo when the undo side was null or
+                // Runs the onUpdated callback after a redo when the undo side was null or
                 // empty. Redo is non-empty here, so the second test always holds.
                 if ((collection == null || collection.isEmpty()) && !redo.isEmpty()) {
-                    EditorSettingsSupplier pendingRangeCallback = textEffectController2.pendingRange;
+                    EditorSettingsSupplier pendingRangeCallback = textEffectController2.onUpdated;
                     if (pendingRangeCallback != null) {
                         pendingRangeCallback.invoke();
                     }

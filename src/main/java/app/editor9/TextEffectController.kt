@@ -22,17 +22,17 @@ import font.TextMireFen
 /**
  * Creates text effects and re-renders them when their style changes.
  */
-internal class TextEffectController(
+class TextEffectController(
   private val store: UndoRedoManager,
-  val viewModel: EditorEffectsManager,
+  @JvmField val viewModel: EditorEffectsManager,
   private val context: Context,
   private val assetRepository: StickerPositionPair,
   private val renderer: ContentResolverProvider,
   private val settings: EditorConfig,
 ) {
-  private var pendingRange: EditorSettingsSupplier? = null
+  @JvmField var onUpdated: EditorSettingsSupplier? = null
 
-  private var lastRange: EditorSettingsSupplier? = null
+  @JvmField var onChanged: EditorSettingsSupplier? = null
 
   private fun createTextBitmap(
     text: ArrayList<String>,
