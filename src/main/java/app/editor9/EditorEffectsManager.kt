@@ -118,6 +118,8 @@ class EditorEffectsManager(
 
     var previewSize = Size(0, 0)
 
+    val textHelper: TextEffectRepository get() = palManager
+
     fun applyEffectList(
         effects: List<TimelineItem>,
         setImmediately: Boolean,
