@@ -18,7 +18,6 @@ import effects3.LowerThirdEffect
 import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
-import app.effectutils.isLocked
 import app.util3.AppUtils
 import app.musicui.descriptionText
 import app.ui.AppUi
@@ -138,7 +137,7 @@ class TimelineEffectRenderer(val kind: Int) : EffectRenderer {
                 // type-based colors, where unselected draw and lower-third effects share the text
                 // color.
                 when (effect) {
-                    is TextEffect -> if (effect.isLocked()) {
+                    is TextEffect -> if (effect.appearanceParams.isCaption) {
                         context.getColor(if (isSelected) R.color.timeline_effect_caption_v2 else R.color.effectCaption)
                     } else null
                     else -> null
