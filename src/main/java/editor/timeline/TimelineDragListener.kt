@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.util.Log
 import android.view.View
 import app.crypto.legacy.ErrorReporter2
-import colors.ColorAlpha
+import androidx.core.graphics.ColorUtils
 import com.fenriro.sdk.core.effects.s_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView
@@ -45,7 +45,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
 
         if ((view.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?) == SpeedMode.EFFECT) {
             TimelineEffectsContainerView.l(
-                ColorAlpha.applyAlpha(
+                ColorUtils.setAlphaComponent(
                     (TimelineEffectsContainerView.e(view)
                         .getTag(R.id.tag_color_filter_color) as? Int) ?: 0,
                     container.I
@@ -99,9 +99,9 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
 
                 val color = (TimelineEffectsContainerView.e(view).getTag(R.id.tag_color_filter_color) as? Int) ?: 0
                 val newColor = if (TimelineEffectsContainerView.a(container, view, y)) {
-                    ColorAlpha.applyAlpha(color, container.I)
+                    ColorUtils.setAlphaComponent(color, container.I)
                 } else {
-                    ColorAlpha.applyAlpha(container.G, container.I)
+                    ColorUtils.setAlphaComponent(container.G, container.I)
                 }
                 TimelineEffectsContainerView.l(newColor, TimelineEffectsContainerView.e(view))
 
