@@ -22,12 +22,12 @@ import app.editor.EditorTask
 import app.editor.EditorViewModel
 import app.effects.EffectEntry
 import app.camera.ar.CameraArEffectHandler as EffectsController
-import app.http.HttpStatusException
+import retrofit2.HttpException
 import app.library.LibraryViewModel
 import app.media.MediaItem
-import app.mubert.MubertApiError
-import app.mubert.MubertTrackLoader
-import app.network.NoNetworkException
+import app.captions.ApiException
+import app.captions.MubertTrackRepository
+import java.io.IOException
 import app.overview.OverviewFragment
 import app.player.PlayerController
 import app.player.PlayerState
@@ -46,8 +46,9 @@ import app.timeline.EditorSession
 import app.storage.EntryStore
 import app.widgets.ScalingView
 import app.widgets.ScalingViewTask
-import app.browser.LoadError
-import app.wrapper.LoadResult
+import app.browser.ErrorStateMapper
+import app.browser.FailureResult
+import app.browser.ApiResponse
 import app.browser.NetworkErrorResult
 import app.browser.UnknownLoadError
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
@@ -95,7 +96,7 @@ class MultiTaskLambda(
     /**
      * Always builds kind 8, where first is the load call and second the loader.
      */
-    constructor(loadTrack: suspend () -> LoadResult, loader: MubertTrackLoader) : this(loadTrack, loader, 8)
+    constructor(loadTrack: suspend () -> ApiResponse<*>, loader: MubertTrackRepository) : this(loadTrack, loader, 8)
 
     /**
      * Every kind not listed, including negative values and values above 28, falls through to the
@@ -193,23 +194,23 @@ class MultiTaskLambda(
         }
 
         // Catch order matters: the specific handlers must come before Exception or they would
-        // never be reached. Every failure becomes a LoadError, and only a normal result is
+        // never be reached. Every failure becomes a FailureResult, and only a normal result is
         // returned as-is.
         8 -> try {
-            (first as suspend () -> LoadResult).invoke()
-        } catch (e: HttpStatusException) {
+            (first as suspend () -> ApiResponse<*>).invoke()
+        } catch (e: HttpException) {
             Log.w("MubertTrackLoader", "Mubert api error", e)
-            val apiError = MubertApiError(e.code, e.response!!)
-            LoadError((second as MubertTrackLoader).errorMapper.fromApiError(apiError))
-        } catch (e: NoNetworkException) {
+            val apiError = ApiException(e.code(), e.message())
+            FailureResult(ErrorStateMapper.fromStatusCode(apiError))
+        } catch (e: IOException) {
             Log.w("MubertTrackLoader", "Mubert api error", e)
-            LoadError(NetworkErrorResult())
+            FailureResult(NetworkErrorResult())
         } catch (e: ConnectException) {
             Log.w("MubertTrackLoader", "Mubert api error", e)
-            LoadError(NetworkErrorResult())
+            FailureResult(NetworkErrorResult())
         } catch (e: Exception) {
             Log.w("MubertTrackLoader", "Mubert api error", e)
-            LoadError(UnknownLoadError())
+            FailureResult(UnknownLoadError())
         }
 
         9 -> (first as suspend (Any?) -> Any?).invoke(second)
