@@ -681,7 +681,7 @@ class TrimmerFragment(
                         val seekPosition = timelinePosition(position, oldClip)
                         videoPlayer?.seek(seekPosition.toInt(), true)
                     }
-                    playerListener.setPosition(activeClip.toInt())
+                    playerListener.onProgress(activeClip.toInt())
                     recordToSave = null
                     trimClip = null
                 }
@@ -946,13 +946,13 @@ class TrimmerFragment(
             volumeSettings.baseScaleY = -1f
             val sessionEditor = effectsSource as SessionEditor
             Log.d("SessionEditor", "Clear slideshow")
-            val slideshowDir = sessionEditor.fileProvider.directories().slideshowDir
+            val slideshowDir = sessionEditor.appStorage.sessionDirs.slideshow
             // The directory is created first so that clearing never targets a missing directory.
             if (!slideshowDir.exists()) {
                 slideshowDir.mkdirs()
             }
             FileUtils.clearDirectory(slideshowDir)
-            sessionEditor.clearSlideshow()
+            sessionEditor.clearTrimmerSession()
             sessionEditor.saveAspectSettings(null)
             thumbnailState.clearAll()
         }

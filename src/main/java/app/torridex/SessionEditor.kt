@@ -57,7 +57,7 @@ import org.json.JSONObject
  * missing.
  */
 class SessionEditor(
-    private val appStorage: SessionDirsProvider,
+    val appStorage: SessionDirsProvider,
     internal val fileNameHelper: MediaFileNameHelper,
     private val cacheGateway: FileCache,
     private val imageLoader: ImageLoading,
