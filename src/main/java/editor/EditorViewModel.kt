@@ -96,7 +96,7 @@ import effects.Effect
 import effects.TimedEffect
 import effects.VideoBoundEffect
 import effects.VisualEffect
-import fonts.FontItem
+import font.FontEntry as FontItem
 import gallery.GalleryRepository
 import helpers.EffectHelpers
 import kotlinx.coroutines.Dispatchers
@@ -106,15 +106,16 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import listeners.PlaylistListener
 import manager.AudioChecker
-import manager.CaptionsController
+import app.editor9.TextEffectController as CaptionsController
 import manager.DurationState
 import manager.EditorFlavor
 import effects.EffectsChange as EffectChanges
 import manager.EffectsConfig
 import app.editor9.EditorEffectsManager as EffectsManager
 import manager.SharedStateStore
-import manager.TextEditorState
-import manager.TextStyleSelection
+import app.editor9.EditableEffectBundle as TextEditorState
+import app.editor9.ActionsState as TextStyleSelection
+import app.editor7.EditorSettingsSupplier as ViewModelSupplier
 import app.editor9.UndoRedoPair as UndoRedoAction
 import app.editor9.UndoRedoState as UndoRedoAvailability
 import app.editor9.Snapshot as UndoRedoData
@@ -242,8 +243,8 @@ class EditorViewModel(
     val toastLive = MutableLiveData<SingleEvent<String>>()
     val progressLive = playerStateHelper.progressLive
     val selectedItemLive = effectsManager.selectedEffectLive
-    val colorsLive = effectsManager.textHelper.colorsLive
-    val fontsLive = effectsManager.textHelper.fontsLive
+    val colorsLive = effectsManager.textHelper.sizes
+    val fontsLive = effectsManager.textHelper.colors
     val backgroundsLive = effectsManager.textHelper.backgroundsLive
     /**
      * Not synchronized (LazyThreadSafetyMode.NONE), so the first read, through getVideoSize(),
@@ -547,7 +548,7 @@ class EditorViewModel(
                 val effect = getSelectedEffect() as? TextEffect
                 if (effect != null) {
                     effectsManager.editingText = effect
-                    val textState = effectsManager.textHelper.createTextState(effect)
+                    val textState = effectsManager.textHelper.applyEffect(effect)
                     editStateLive.value = TextEditState(textState)
                 }
             }
@@ -559,18 +560,18 @@ class EditorViewModel(
                     val textHelper = effectsManager.textHelper
                     EffectHelpers.logString(effect)
                     EffectHelpers.logString(effect)
-                    val fonts = textHelper.fontsLive
+                    val fonts = textHelper.colors
                     // Marks as selected the font whose index matches the effect's style.fontIndex,
                     // and clears the mark on all others.
                     val updatedFonts = fonts.value?.mapIndexed { index, item ->
-                        item.copy(isSelected = index == effect.style.fontIndex)
+                        item.copy(checked = index == effect.style.fontIndex)
                     }
                     fonts.value = updatedFonts
                     val style = TextStyle.DEFAULT
                     // Falls back to 0 only when the list is null. With a list where nothing is
                     // selected, indexOfFirst yields -1.
-                    val colorIndex = textHelper.colorsLive.value?.indexOfFirst { it.isSelected } ?: 0
-                    val fontIndex = fonts.value?.indexOfFirst { it.isSelected } ?: 0
+                    val colorIndex = textHelper.sizes.value?.indexOfFirst { it.checked } ?: 0
+                    val fontIndex = fonts.value?.indexOfFirst { it.checked } ?: 0
                     val styleSelection = TextStyleSelection(style, false, fontIndex, colorIndex, false)
                     val lowerThirdState = TextEditorState("", styleSelection, null, effect)
                     editStateLive.value = TextEditState(lowerThirdState)
@@ -582,7 +583,7 @@ class EditorViewModel(
                 val effect = getSelectedEffect() as? TextEffect
                 if (effect != null) {
                     effectsManager.editingText = effect
-                    val textState = effectsManager.textHelper.createTextState(effect)
+                    val textState = effectsManager.textHelper.applyEffect(effect)
                     editStateLive.value = TextStyleState(textState)
                 }
             }
@@ -1562,12 +1563,12 @@ class EditorViewModel(
     }
 
     fun getFontTypeface(index: Int): Typeface? {
-        val fonts = effectsManager.textHelper.fontsLive.value
+        val fonts = effectsManager.textHelper.colors.value
         if (fonts != null) {
             // An index out of range, or an item without a FontItem, yields null.
             val item = fonts.getOrNull(index)
             if (item != null) {
-                val font = item.value as FontItem?
+                val font = item.data as FontItem?
                 if (font != null) {
                     return font.typeface
                 }
