@@ -10,7 +10,8 @@ import h2.h0_2
 import h2.k0_2
 import k2.g0_2
 import app.adapter.u_2
-import app.export.y_2
+import app.export.UploadJob
+import app.recording.EncodingListener
 import om.z_2
 import org.json.JSONObject
 import qm.a0_2
@@ -31,7 +32,7 @@ import java.io.IOException
 class EventDispatcher(
     val target: Any?,
     val kind: Int,
-) : zh.e_2, zh.d_2, lg.b_2, zh.c_2, k2.i_2, q_2, m3.g_2 {
+) : zh.e_2, zh.d_2, lg.b_2, zh.c_2, k2.i_2, q_2, m3.g_2, EncodingListener {
 
     /**
      * owner is dropped; only target and kind are kept.
@@ -50,16 +51,16 @@ class EventDispatcher(
         17,
     )
 
-    override fun f(
+    override fun onEncodingCompleted(
         file: File,
         duration: Long,
-        e: Throwable?,
+        e: Exception?,
     ) {
-        val exporter = target as y_2
+        val exporter = target as UploadJob
         Log.d("ExportForeground", "Export onAudioEncoded = " + file.path)
-        // The URI is assigned before exporter.a() runs, so that call already sees it.
-        exporter.a = Uri.fromFile(file)
-        exporter.a()
+        // The URI is assigned before exporter.launchOnMain() runs, so that call already sees it.
+        exporter.uri = Uri.fromFile(file)
+        exporter.launchOnMain()
     }
 
     override fun a(timeUs: Long): Long {
