@@ -165,14 +165,14 @@ public ServiceModules(int kind) {
 
 /**
  * Builds the effects module. Every binding lives in the root scope and is a singleton, and
- * EditorEffectsParams, StartupComponent and StartupConfig are unnamed. Always returns Unit.
+ * EffectsRepository, StartupComponent and StartupConfig are unnamed. Always returns Unit.
  */
 private final Object defineEffectsModule(Object $this$defineEffectsModule) {
         Module errorHandler = (Module) $this$defineEffectsModule;
         DefinitionFactory definitionFactory = new DefinitionFactory(23);
         Kind singletonScope = Kind.Singleton;
         List list = CollectionsKt.emptyList();
-        KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(EditorEffectsParams.class);
+        KClass orCreateKotlinClass = Reflection.getOrCreateKotlinClass(EffectsRepository.class);
         org.koin.core.qualifier.StringQualifier rootScopeQualifier = ScopeRegistry.Companion.getRootScopeQualifier();
         // A null third argument leaves the binding unnamed. Bindings that share a type with
         // another one pass a StringValue there, as EffectRepository does below.

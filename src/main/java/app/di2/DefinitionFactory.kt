@@ -25,18 +25,19 @@ import content.MediaDataProvider
 import androidx.room.Room
 import app.editor4.EditorConfig
 import app.editor9.EditorState
-import effectfiles.EffectInstaller
+import app.startup.component.StartupComponent as EffectInstaller
 import effectfiles.EffectPaths
 import effects.EffectPlayer
 import effectsstore.EffectMigrations
-import effectsstore.EffectStorage
+import app.di.EffectsRepository as EffectStorage
+import app.di2.ApkHelper as EffectMapper
 import factories.ScopedFactory
 import filters.FilterRepository
 import holders.ComponentHolder
-import lookup.ScopeLookup
-import masks.CloudMaskRepository
-import masks.LocalMaskRepository
-import masks.MaskRepositoryHolder
+import util.HashUtil
+import app.effects5.BackendEffectsRepository as CloudMaskRepository
+import app.effects5.EffectsRepository as LocalMaskRepository
+import app.effects5.EffectRepositoryHolder as MaskRepositoryHolder
 import media.MediaResolver
 import network.ConnectivityWatcher
 import output.ExtendedOutputProcessor
@@ -148,7 +149,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                         // repository before building the processor. Every resolution of this
                         // definition therefore repeats that side effect.
                         val maskRepository = maskHolder.repository
-                        maskRepository.setPrioritizedMasks(prioritizedMasks)
+                        maskRepository.saveSelectedIds(prioritizedMasks)
                         StandardOutputProcessor(
                             context,
                             storageManager,
@@ -180,7 +181,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                         val maskHolder = _this.get<Any?>(MaskRepositoryHolder::class, null, null) as MaskRepositoryHolder
                         val prioritizedMasks = _this.get<Any?>(Set::class, DiQualifier("prioritizedMasks"), null) as Set<String>
                         val maskRepository = maskHolder.repository
-                        maskRepository.setPrioritizedMasks(prioritizedMasks)
+                        maskRepository.saveSelectedIds(prioritizedMasks)
                         ExtendedOutputProcessor(
                             context,
                             storageManager,
@@ -220,7 +221,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             17 -> {
                 // Unlike the other dependencies here, the context lookup also receives the call's
                 // params.
-                val context = ScopeLookup.resolveChecked(_this, params, Context::class.java, null, null) as Context
+                val context = HashUtil.checkedGet(_this, params, Context::class.java, null, null) as Context
                 val mediaFilesObserver = _this.get<Any?>(MediaFilesObserver::class, null, null) as MediaFilesObserver
                 val editorConfig = _this.get<Any?>(EditorConfig::class, null, null) as EditorConfig
                 val effectCache = _this.get<Any?>(EffectCache::class, null, null) as EffectCache
@@ -350,7 +351,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             // The effect paths come through the checked lookup with the call's params, not through
             // a plain resolve.
             25 -> EffectInstaller(
-                ScopeLookup.resolveChecked(_this, params, EffectPaths::class.java, null, null) as EffectPaths,
+                HashUtil.checkedGet(_this, params, EffectPaths::class.java, null, null) as EffectPaths,
                 EffectMapper(),
                 )
             // Builds the local repository from the same storage and installer definitions the
