@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.pip.PipConfig;
+import app.camera.ar.PipConfig;
 
 import org.koin.core.scope.Scope;
 
@@ -77,7 +77,7 @@ import app.export3.EffectsMediaController;
 import app.editor.dialogs.MusicEditorViewModel;
 
 import config.EffectConfig;
-import s7.EffectPlayerFactoryContract;
+import camera.EffectPlayerFactoryContract;
 
 import app.stories.MusicTrackProvider;
 
