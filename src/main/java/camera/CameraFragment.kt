@@ -103,7 +103,7 @@ import app.camera.LayoutPosition
 import timeline.PendingSegmentListener
 import app.camera.TimeLineMode
 import tooltip.TooltipHelper
-import unnamed.LogUtils
+import unnamed.AssetPathUtils as LogUtils
 import viewsequences.ChildrenSequence
 import app.dialog.AlertDialogTitleData
 import java.lang.ref.WeakReference

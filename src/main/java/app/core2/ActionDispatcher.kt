@@ -97,7 +97,7 @@ import pmcompat.ResolveFlags
 import popup.PopupClickListener
 import popup.PopupOption
 import remote.EditorEffectsParams
-import requests.LogUtils
+import util.HashUtil as LogUtils
 import services.ServiceManager
 import settings.AppSettingsManager
 import shared.Utils
@@ -339,7 +339,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
                 // an empty list reply false.
                 val list = Utils.getManifestNames(activity, parseInt2)
                 if (list == null) {
-                    LogUtils.debugWithValue(parseInt2, "No android specific permissions needed for: ", "permissions_handler")
+                    LogUtils.logWithId(parseInt2, "No android specific permissions needed for: ", "permissions_handler")
                     (p as MethodResult).success(false)
                     return
                 }

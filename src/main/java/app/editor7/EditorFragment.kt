@@ -79,7 +79,7 @@ import com.fenriro.sdk.core.effects.EffectProvider
 import gallery.GalleryArgs
 import helpers.EditorViewHelper
 import host.OnActionCallback
-import logging.LogUtils
+import app.crypto.legacy.ErrorReporter as LogUtils
 import masks.MaskBitmaps
 import media.OnGalleryResultHandler
 import media.ReorderItem
