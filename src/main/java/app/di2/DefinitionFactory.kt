@@ -39,7 +39,7 @@ import app.effects5.BackendEffectsRepository as CloudMaskRepository
 import app.effects5.EffectsRepository as LocalMaskRepository
 import app.effects5.EffectRepositoryHolder as MaskRepositoryHolder
 import media.MediaResolver
-import network.ConnectivityWatcher
+import network.NetworkAvailabilityInterceptor as ConnectivityWatcher
 import output.ExtendedOutputProcessor
 import output.OutputFormat
 import output.StandardOutputProcessor

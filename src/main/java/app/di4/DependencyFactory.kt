@@ -42,13 +42,13 @@ import app.media.metadata.MusicDataExtractor
 import app.parcel.route.GarneRexLauncher
 import app.parcel.route.MusicRepository
 import app.parcel.route.MusicResponseMapper
-import app.parcel.route.ResponseConverter
+import app.parcel.route.ResponseMapper as ResponseConverter
 import app.zalvaza.NetworkComponents
 import app.zalvaza.ZalvazaRepository
 import app.zalvaza.ZalvazaSource
 import app.stories.ScreenProvider
 import drafts.DraftsManager
-import interceptors.InternetAvailabilityInterceptor
+import okhttp3.Interceptor as InternetAvailabilityInterceptor
 import network.NetworkAvailabilityInterceptor
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.parameter.ParametersHolder
@@ -83,9 +83,9 @@ class DependencyFactory(private val kind: Int) : Function2<Scope, ParametersHold
             val param3: MubertApiConfig = scope.get<MubertApiConfig>()
             // The three converters share one type, so only the qualifier names tell them apart;
             // swapping a name hands the repository the wrong converter.
-            val param4: ResponseConverter<*, *> = scope.get<ResponseConverter<*, *>>(StringQualifier(("getPlayMusic")))
-            val param5: ResponseConverter<*, *> = scope.get<ResponseConverter<*, *>>(StringQualifier(("requestTrack")))
-            val param6: ResponseConverter<*, *> = scope.get<ResponseConverter<*, *>>(StringQualifier(("trackStatus")))
+            val param4: ResponseConverter = scope.get<ResponseConverter>(StringQualifier(("getPlayMusic")))
+            val param5: ResponseConverter = scope.get<ResponseConverter>(StringQualifier(("requestTrack")))
+            val param6: ResponseConverter = scope.get<ResponseConverter>(StringQualifier(("trackStatus")))
             val param7: ErrorStateMapper = scope.get<ErrorStateMapper>()
             MubertTrackRepository(param1, param2, param3, param4, param5, param6, param7)
         }
@@ -118,8 +118,8 @@ class DependencyFactory(private val kind: Int) : Function2<Scope, ParametersHold
         }
         10 -> {
             // Remote and local repositories share MusicRepository and differ only by qualifier.
-            val param1: MusicRepository<*, *> = scope.get<MusicRepository<*, *>>(StringQualifier(("remoteTrackLoader")))
-            val param2: MusicRepository<*, *> = scope.get<MusicRepository<*, *>>(StringQualifier(("localTrackLoader")))
+            val param1: MusicRepository = scope.get<MusicRepository>(StringQualifier(("remoteTrackLoader")))
+            val param2: MusicRepository = scope.get<MusicRepository>(StringQualifier(("localTrackLoader")))
             val param3: ExoAudioPlayer = scope.get<ExoAudioPlayer>()
             val param4: DurationFormatter = scope.get<DurationFormatter>(StringQualifier(("audioDurationFormatter")))
             val param5: RemoteFileFetcher = scope.get<RemoteFileFetcher>()
@@ -174,7 +174,7 @@ class DependencyFactory(private val kind: Int) : Function2<Scope, ParametersHold
                 FenriroMusicSource(param7, param4)
             } else {
                 if ((param2 is GarneRexLauncher)) {
-                    val param6: MusicRepository<*, *> = scope.get<MusicRepository<*, *>>(StringQualifier(("localTrackLoader")))
+                    val param6: MusicRepository = scope.get<MusicRepository>(StringQualifier(("localTrackLoader")))
                     val param5: UriResolver = UriResolver()
                     val param4: TrackDataValidator = scope.get<TrackDataValidator>()
                     val param3: CacheHolder = scope.get<CacheHolder>()

@@ -1,11 +1,9 @@
 package app.holder;
 
-import app.target.Target;
-
 /**
  * Mutable and unsynchronized; target stays null until someone assigns it.
  */
-public final class Holder {
+public final class Holder<T> {
 
-    public Target target;
+    public T target;
 }
