@@ -117,7 +117,7 @@ import font.SystemTypefaceProvider;
 import font.ThemeColors;
 import auth.AuthTokenService;
 import auth.ApiProvider;
-import network.InternetAvailabilityInterceptor;
+import okhttp3.Interceptor;
 import org.koin.core.scope.Scope;
 import scope.ScopeLookup;
 import org.koin.core.parameter.ParametersHolder;
@@ -324,7 +324,7 @@ public final class ComponentFactory implements Function2 {
             $this$single.getClass();
             it.getClass();
             StringValue aStr = new StringValue("internetAvailabilityInterceptor");
-            InternetAvailabilityInterceptor param0 = (InternetAvailabilityInterceptor) $this$single.get(Reflection.getOrCreateKotlinClass(InternetAvailabilityInterceptor.class), aStr, null);
+            Interceptor param0 = (Interceptor) $this$single.get(Reflection.getOrCreateKotlinClass(Interceptor.class), aStr, null);
             return new ApiProvider(param0);
         }
         case 16: {
@@ -333,7 +333,7 @@ public final class ComponentFactory implements Function2 {
             $this$single.getClass();
             it.getClass();
             StringValue aStr = new StringValue("internetAvailabilityInterceptor");
-            InternetAvailabilityInterceptor param0 = (InternetAvailabilityInterceptor) $this$single.get(Reflection.getOrCreateKotlinClass(InternetAvailabilityInterceptor.class), aStr, null);
+            Interceptor param0 = (Interceptor) $this$single.get(Reflection.getOrCreateKotlinClass(Interceptor.class), aStr, null);
             TemplatesConfig param1 = (TemplatesConfig) $this$single.get(Reflection.getOrCreateKotlinClass(TemplatesConfig.class), null, null);
             return new TemplateStoreComponent(param0, param1);
         }
@@ -371,7 +371,7 @@ public final class ComponentFactory implements Function2 {
             $this$single.getClass();
             it.getClass();
             StringValue aStr = new StringValue("internetAvailabilityInterceptor");
-            InternetAvailabilityInterceptor param0 = (InternetAvailabilityInterceptor) $this$single.get(Reflection.getOrCreateKotlinClass(InternetAvailabilityInterceptor.class), aStr, null);
+            Interceptor param0 = (Interceptor) $this$single.get(Reflection.getOrCreateKotlinClass(Interceptor.class), aStr, null);
             return new CaptionsManager(param0);
         }
         case 20: {

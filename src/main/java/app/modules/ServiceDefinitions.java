@@ -64,7 +64,7 @@ import app.media2.DurationFormatter;
 
 import app.bitmap.BitmapHolder;
 
-import ln.InternetAvailabilityInterceptor;
+import okhttp3.Interceptor;
 
 import recording.CameraProvider;
 
@@ -169,7 +169,7 @@ public final class ServiceDefinitions implements Function2 {
                 parameters.getClass();
                 // The interceptor is looked up by the "internetAvailabilityInterceptor" qualifier,
                 // so this string has to match the qualifier it is provided under.
-                return new app.prirenix.SessionState((InternetAvailabilityInterceptor) module.get(Reflection.getOrCreateKotlinClass(InternetAvailabilityInterceptor.class), new StringValue("internetAvailabilityInterceptor"), null));
+                return new app.prirenix.SessionState((Interceptor) module.get(Reflection.getOrCreateKotlinClass(Interceptor.class), new StringValue("internetAvailabilityInterceptor"), null));
             }
             case 4: {
                 TransformationState transformationState = (TransformationState) obj;
