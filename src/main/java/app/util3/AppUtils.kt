@@ -36,8 +36,9 @@ import com.google.android.gms.internal.play_billing.r1_2
 import org.koin.core.component.KoinComponent as InjectionComponent
 import effects.CoordinatesJson
 import effects3.ObjectEffect
-import failure.ArgumentFailure
+import errors.Failures
 import org.koin.core.context.GlobalContext as GlobalInjection
+import org.koin.core.annotation.KoinInternalApi
 import http.HeaderSet
 import effects2.TimelineItem
 import java.io.ByteArrayOutputStream
@@ -406,6 +407,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
+        @OptIn(KoinInternalApi::class)
         fun getKoinScope(component: ComponentCallbacks): InjectionScope? {
             if (component is InjectionComponent) {
                 return component.getKoin().scopeRegistry.rootScope
@@ -839,7 +841,7 @@ abstract class AppUtils {
         @JvmStatic
         fun checkIndex(index: Int, size: Int) {
             // The valid range is 0 <= index < size. A negative index is reported before the size
-            // is looked at. A negative size is reported through ArgumentFailure only for a
+            // is looked at. A negative size is reported through Failures.illegalArgument only for a
             // non-negative, out-of-range index.
             if (index < 0 || index >= size) {
                 val virtualIndex = 0 <= index
@@ -852,7 +854,7 @@ abstract class AppUtils {
                             "index", index, size
                         )
                     } else {
-                        ArgumentFailure.raise(c_2.m(size, "negative size: "))
+                        Failures.illegalArgument(c_2.m(size, "negative size: "))
                         return
                     }
                 } else {
@@ -872,7 +874,7 @@ abstract class AppUtils {
             }
             val msg = if (index >= 0) {
                 if (size < 0) {
-                    ArgumentFailure.raise(
+                    Failures.illegalArgument(
                         c_2.n(size, "negative size: ", StringBuilder(size.toString().length + 15))
                     )
                     return
@@ -939,7 +941,7 @@ abstract class AppUtils {
             if (pos < 0) {
                 formatTemplate("%s (%s) must not be negative", desc, pos)
             } else if (size < 0) {
-                ArgumentFailure.raise(c_2.m(size, "negative size: "))
+                Failures.illegalArgument(c_2.m(size, "negative size: "))
                 null
             } else {
                 // pos > size
@@ -954,7 +956,7 @@ abstract class AppUtils {
             if (pos < 0) {
                 formatTemplateLenient("%s (%s) must not be negative", desc, pos)
             } else if (size < 0) {
-                ArgumentFailure.raise(
+                Failures.illegalArgument(
                     c_2.n(size, "negative size: ", StringBuilder(size.toString().length + 15))
                 )
                 null
@@ -1035,7 +1037,7 @@ abstract class AppUtils {
         fun headersOf(vararg inputNameValuePairs: String): HeaderSet? {
             // Names sit at even indices and values at odd ones, so an odd count cannot be paired.
             if (inputNameValuePairs.size % 2 != 0) {
-                ArgumentFailure.raise("Expected alternating header names and values")
+                Failures.illegalArgument("Expected alternating header names and values")
                 return null
             }
 
@@ -1043,7 +1045,7 @@ abstract class AppUtils {
             val nameValuePairs = arrayOf(*inputNameValuePairs)
             for (i in nameValuePairs.indices) {
                 if (nameValuePairs[i] == null) {
-                    ArgumentFailure.raise("Headers cannot be null")
+                    Failures.illegalArgument("Headers cannot be null")
                     return null
                 }
                 // Names and values are stored trimmed, so surrounding whitespace never reaches the
