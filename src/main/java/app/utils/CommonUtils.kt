@@ -504,11 +504,11 @@ abstract class CommonUtils {
             mapOf(
                 "uuid" to effect.uuid.toString(),
                 "bitmap_uri" to effect.bitmapUri.toString(),
-                "start_time" to effect.startTime,
-                "duration" to effect.duration,
+                "start_time" to effect.startOnTimelineMs,
+                "duration" to effect.effectDurationMs,
                 "timeline_index" to effect.timelineIndex,
                 "coordinates_params" to ObjectEffectCoordinatesJson.toJson(effect.coordinatesParams),
-                "creation_timestamp" to effect.creationTimestamp,
+                "creation_timestamp" to effect.creationTimestampMs,
                 "data" to dataToMap(effect.data)
             )
         )
@@ -556,10 +556,10 @@ abstract class CommonUtils {
                             )
                         },
                         bitmapUri = Uri.parse(obj.getString("bitmap_uri")),
-                        startTime = obj.getLong("start_time"),
-                        duration = obj.getLong("duration"),
+                        startOnTimelineMs = obj.getLong("start_time"),
+                        effectDurationMs = obj.getLong("duration"),
                         timelineIndex = obj.getInt("timeline_index"),
-                        creationTimestamp = obj.getLong("creation_timestamp"),
+                        creationTimestampMs = obj.getLong("creation_timestamp"),
                         data = obj.getJSONObject("data").let { d ->
                             val alignmentName = d.optString("decorAlignment", "")
                             // Colors and background are required. Texts and typeface indexes
@@ -705,7 +705,7 @@ abstract class CommonUtils {
         @JvmStatic
         fun draftsToJson(state: EntryPointHolder): JSONObject {
             val items = JSONArray()
-            state.items.forEach { item ->
+            (state.items as List<Draft>).forEach { item ->
                 items.put(JSONObject(mapOf(
                     "sameDayIndex" to item.sameDayIndex,
                     "preview" to item.preview.uri.toString(),
