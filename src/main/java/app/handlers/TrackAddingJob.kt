@@ -7,7 +7,7 @@ import app.timeline2.ClipInfo
 import kotlinx.coroutines.CoroutineScope
 import camera.SwitchedThunk0
 import app.torridex.SessionEditor
-import session.SessionSerializer
+import app.torridex.SessionFileRepository as SessionSerializer
 import drafts.AudioEffectInfo
 import drafts.TrackEffectInfo
 import tasks.SerializeTask
@@ -34,11 +34,11 @@ class TrackAddingJob(val viewModel: VideoCreationViewModel,
                 if (dir_data != null) {
                     val session_editor = session_manager.entryPointStorage as SessionEditor
                     val file_repo_wrapper =
-                        session_editor.serializer
-                    val file = session_editor.sessionFile()
+                        session_editor.sessionFileRepository
+                    val file = session_editor.getSessionFile()
                     val builder = CameraTrackBuilder(session_editor, dir_data, clips, 9)
-                    SessionSerializer.trace("serializeMusicEffects with Builder")
-                    file_repo_wrapper.write(
+                    SessionSerializer.logThreadInfo("serializeMusicEffects with Builder")
+                    file_repo_wrapper.invokeSynchronized(
                         file,
                         SerializeTask(builder, file_repo_wrapper, file, 12)
                     )
@@ -121,11 +121,11 @@ class TrackAddingJob(val viewModel: VideoCreationViewModel,
                     })
                 }
                 val editor = session_editor as SessionEditor
-                val file_repo_wrapper2 = editor.serializer
-                val file = editor.sessionFile()
+                val file_repo_wrapper2 = editor.sessionFileRepository
+                val file = editor.getSessionFile()
                 val builder = SwitchedThunk0(music_start_effects, 9)
-                SessionSerializer.trace("serializeMusicEffects with Builder")
-                file_repo_wrapper2.write(
+                SessionSerializer.logThreadInfo("serializeMusicEffects with Builder")
+                file_repo_wrapper2.invokeSynchronized(
                     file,
                     SerializeTask(builder, file_repo_wrapper2, file, 12)
                 )

@@ -30,7 +30,7 @@ import effects2.CheckableEffectsBundle
 import app.editor4.MediaIOException
 import navigation.BitmapPixels
 import app.torridex.SessionEditor
-import session.SessionSerializer
+import app.torridex.SessionFileRepository as SessionSerializer
 import tasks.SerializeTask
 import editor2.TemplateEditorFragment
 import ui.AlertType
@@ -251,12 +251,12 @@ class VideoImportObserver : Observer<Any?> {
                     when (importMode.ordinal) {
                         0 -> {
                             val session_editor = owner.viewModel.sessionEditor as SessionEditor
-                            session_editor.serializer.also { file_repo_wrapper ->
+                            session_editor.sessionFileRepository.also { file_repo_wrapper ->
                                 Log.d("SessionEditor", "Clear movies")
                                 // The session is read before the directory is cleared, and that
                                 // read result is what gets written back after invalidate().
-                                file_repo_wrapper.read(
-                                    session_editor.sessionFile()
+                                file_repo_wrapper.readCameraTrack(
+                                    session_editor.getSessionFile()
                                 ).also {
                                     // The directory is created first, so clearDirectory always
                                     // receives an existing directory.
@@ -266,9 +266,9 @@ class VideoImportObserver : Observer<Any?> {
                                     }
                                     FileUtils.clearDirectory(dir)
                                     session_editor.invalidate()
-                                    val file = session_editor.sessionFile()
-                                    SessionSerializer.trace("serializeCameraTrack")
-                                    file_repo_wrapper.write(
+                                    val file = session_editor.getSessionFile()
+                                    SessionSerializer.logThreadInfo("serializeCameraTrack")
+                                    file_repo_wrapper.invokeSynchronized(
                                         file,
                                         SerializeTask(it, file_repo_wrapper, file, 16)
                                     )
