@@ -6,7 +6,7 @@ import android.view.View
 import android.view.WindowInsets
 import android.widget.LinearLayout
 import app.audio2.FrameSource
-import bundle.bundleOf
+import androidx.core.os.bundleOf
 import camera.CameraFragment
 import camera.CameraViewModel
 import camera.CompositeCallback

@@ -110,7 +110,7 @@ class SessionRestoreLambda(
                         }
 
                         if (supportsEditorV2) {
-                            val editorSessionV2 = sessionEditor.loadEditorV2Session()
+                            val editorSessionV2 = sessionEditor.loadEditorSessionV2()
                             if (editorSessionV2 != null) {
                                 val timelineClips = editorSessionV2.timeline.clips()
                                 var isVideoSourceMissingOrBroken = false
