@@ -1,9 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.editor5
 
 import androidx.lifecycle.ViewModelStoreOwner
-import app.datastore.ActiveFileRegistry
+import androidx.datastore.core.SingleProcessDataStore as ActiveFileRegistry
 import app.gallery.GalleryFragment
-import app.versions.LongTriplet
+import androidx.window.core.Version as LongTriplet
 import java.io.File
 import java.math.BigInteger
 
@@ -19,12 +21,12 @@ class InitializerLambda(
             0 -> captured as PhotoEditorFragment
             1 -> (captured as InitializerLambda).invoke() as ViewModelStoreOwner
             2 -> {
-                val lock = ActiveFileRegistry.lock
+                val lock = ActiveFileRegistry.activeFilesLock
                 val file = captured as File
                 // The removal runs under the registry's shared lock so it is serialized with other
                 // holders of that lock.
                 synchronized(lock) {
-                    ActiveFileRegistry.paths.remove(file.absolutePath)
+                    ActiveFileRegistry.activeFiles.remove(file.absolutePath)
                 }
                 Unit
             }
@@ -41,10 +43,10 @@ class InitializerLambda(
             else -> {
                 // Packs the three components into one number, highest first
                 val triplet = captured as LongTriplet
-                // middle and low are ORed unmasked, so they must be non-negative and below 2^32.
-                // Example: high=1, middle=2, low=3 gives 2^64 + 2·2^32 + 3.
-                BigInteger.valueOf(triplet.high).shiftLeft(32).or(BigInteger.valueOf(triplet.middle)).shiftLeft(32)
-                    .or(BigInteger.valueOf(triplet.low))
+                // minor and patch are ORed unmasked, so they must be non-negative and below 2^32.
+                // Example: major=1, minor=2, patch=3 gives 2^64 + 2·2^32 + 3.
+                BigInteger.valueOf(triplet.major.toLong()).shiftLeft(32).or(BigInteger.valueOf(triplet.minor.toLong())).shiftLeft(32)
+                    .or(BigInteger.valueOf(triplet.patch.toLong()))
             }
         }
     }

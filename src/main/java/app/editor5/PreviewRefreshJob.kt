@@ -1,5 +1,6 @@
 package app.editor5
 
+import app.editor8.HistoryRecord
 import kotlinx.coroutines.delay
 
 /**
@@ -15,8 +16,8 @@ class PreviewRefreshJob(
         when (variant) {
 
         0 -> {
-            val index = editorState.history.index.value
-            val entries = editorState.history.items.value
+            val index = editorState.history.index.value as Int
+            val entries = editorState.history.items.value as List<HistoryRecord>
             // With index 2 and three entries there is no next entry, so this is false.
             val nextTransformed = index < entries.size - 1 &&
                 entries.getOrNull(index + 1)?.transformationState?.isTransformed() == true
@@ -38,8 +39,8 @@ class PreviewRefreshJob(
             }
         }
         else -> {
-            val index = editorState.history.index.value
-            val entries = editorState.history.items.value
+            val index = editorState.history.index.value as Int
+            val entries = editorState.history.items.value as List<HistoryRecord>
             // At index 0, getOrNull(-1) is null, so this is false.
             val previousTransformed = index > -1 &&
                 entries.getOrNull(index - 1)?.transformationState?.isTransformed() == true

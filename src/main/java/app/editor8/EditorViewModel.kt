@@ -136,8 +136,8 @@ class EditorViewModel {
             textEffectData = presets.value,
             transformationState = transformation.value
         )
-        val savedArray = history.items
-        val index = history.index
+        val savedArray = history.items as MutableStateFlow<List<HistoryRecord>>
+        val index = history.index as MutableStateFlow<Int>
         val indexValue = index.value
         // Drops the redo entries after the current position.
         if (indexValue < savedArray.value.size - 1) {

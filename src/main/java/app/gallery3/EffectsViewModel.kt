@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import app.capture.FilterNames
 import app.files.ListUtils
-import app.loading.DefaultLayoutAction
+import com.circliva.circliva.R
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.effects.CheckableArEffect as g_2
 import analytics.external.AnalyticsEvent
@@ -28,7 +28,7 @@ abstract class EffectsViewModel(
      * Built once, on first access, which already happens during construction through
      * selectedEffect.
      */
-    private val defaultEffect: ArEffect by lazy { DefaultLayoutAction(context) }
+    private val defaultEffect: ArEffect by lazy { ArEffect(name = context.getString(R.string.effect_none), isDefault = true) }
     private val effects = ArrayList<ArEffect>()
     var selectedEffect: ArEffect? = defaultEffect
 

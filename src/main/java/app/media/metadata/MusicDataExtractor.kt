@@ -5,6 +5,8 @@ import android.net.Uri
 import android.util.Log
 import app.audio2.DurationExtractor
 import app.effects7.SoundRawData
+import com.fenriro.sdk.ve.media.AudioDataLoader
+import com.fenriro.sdk.ve.media.NormalizationMode
 import coroutines.CoroutineLauncher
 import kotlinx.coroutines.Dispatchers
 
@@ -36,7 +38,8 @@ class MusicDataExtractor(
             // Extraction runs on the IO dispatcher, and any exception becomes null.
             val value = CoroutineLauncher.withContext(Dispatchers.IO) {
                 runCatching {
-                    AudioMetadataExtractor2.getSoundRawData(context, uri)
+                    AudioDataLoader.decodeAudioNormalized(context, uri, NormalizationMode.REDUCED, 24)
+                        ?.let { SoundRawData(it.sampleRate, it.channelCount, it.shorts().asList()) }
                 }.getOrNull()
             }
             value

@@ -24,6 +24,11 @@ public final class PhotoCreationViewModel extends BaseViewModel {
         this.playerManager = new PhotoEditorReporter(new DeviceParamsProvider(), LicenseController.getLicense());
     }
 
+    /** Registers this view model's reporter, which onCleared removes again. */
+    public final void prepare() {
+        ReporterRegistry.addReporterAsync(this.playerManager);
+    }
+
     @Override
     public final void onCleared() {
         Log.d("PhotoCreationVM", "onCleared");

@@ -19,7 +19,7 @@ import app.editor.ViewGestureHandler
 import app.mirefen.TextCoordinatesParams
 import app.mirefen.TextEffectData
 import app.gesture.ActionConfig
-import imageloader.ImageLoader
+import app.effects7.ImageLoading as ImageLoader
 import app.touch.MotionEventSink
 import app.viewport.ScreenViewport
 
@@ -145,11 +145,11 @@ class TextEffectView @JvmOverloads constructor(
         layoutParams = createLayoutParams(effect)
         setImageBitmap(effect.bitmap)
         applyEffectTransform(this, effect.coordinatesParams)
-        val actionConfig = ActionConfig(longTapEnabled = false)
+        val actionConfig = ActionConfig(false, 15)
         val overlayViewDelegate = ViewGestureHandler(this@TextEffectView, this)
         val motionEventSink = MotionEventSink(overlayViewDelegate, actionConfig)
-        // Touches on an effect view go to the gesture handler, with long tap disabled.
-        setOnTouchListener { _, event -> motionEventSink.onTouchEvent(event) }
+        // Touches on an effect view go to the gesture handler, which has no long tap.
+        setOnTouchListener { _, event -> motionEventSink.dispatch(event); true }
         visibility = VISIBLE
     }
 
