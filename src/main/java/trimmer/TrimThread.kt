@@ -18,6 +18,7 @@ import errors.TrimException
 import app.stories.ConsumableValue
 import app.media.ExportRequest
 import app.media.VideoTrimWorker
+import app.media.VideoDecoderFactory
 import gl.GlUtils
 import app.egl.VideoEncoder
 import java.io.File
@@ -52,14 +53,14 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
     fun trimVideos(fileList: ArrayList<Pair<VideoRecordRange, File>>): List<VideoRecordRange> {
         return fileList.map { (record, file) ->
             if (cancelled) throw InterruptedException()
-            val trimJob = TrimJob(session.context, session.pool, session.effectsSource)
+            val trimJob = TrimJob(session.context, session.playerFactory, session.durationExtractor)
             // Held so that interrupt() can mark the running job closed while a clip is still being
             // processed.
             exporter = trimJob
             val clips = listOf(record)
             val editorAspectSettings =
                 EditorAspectSettings.Original().apply {
-                    videoRanges = listOf(record)
+                    setVideoRanges(listOf(record))
                 }
             val cameraConfig = session.featureFlags.resolution
             val canvasSize = session.clipFactory.resolveSize(cameraConfig, editorAspectSettings.aspectRatio)
@@ -72,8 +73,8 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                     throw TrimException("Canceled", null)
                 }
                 val size = request.size
-                val absolutePath = request.file.absolutePath
-                val frames = request.clips
+                val absolutePath = request.outputFile.absolutePath
+                val frames = request.frames as List<VideoRecordRange>
                 val listener = SignalingEncoderListener()
                 GlUtils.checkGlState("Prepare GL in Export Thread")
                 val audioUri = Uri.EMPTY
@@ -152,7 +153,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                     // A failure to decode audio is only logged. pendingAudio stays null, and the
                     // silent buffer below is used.
                     try {
-                        if (videoTrimWorker.audioFormat != null) {
+                        if (videoTrimWorker.audioSource != null) {
                             val mode = com.fenriro.sdk.ve.media.NormalizationMode.NORMALIZED
                             val denominator = 1E9.toLong()
                             videoTrimWorker.pendingAudio =
@@ -169,7 +170,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                     }
                     if (videoTrimWorker.pendingAudio == null) {
                         // Silent stereo 16-bit 48 kHz buffer for the clip duration, with 1% headroom
-                        val seconds = (videoTrimWorker.endNs - videoTrimWorker.startNs) / 1E9
+                        val seconds = (endNs - startNs) / 1E9
                         val factor = 2.0
                         // A factor of 2 for channels and 2 for bytes per sample. For 2 s,
                         // numSamples = 2*2*48000*2 = 384000, and capacity = round(384000*1.01) =
@@ -182,7 +183,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                                 .order(ByteOrder.nativeOrder())
                     }
                     val wrapped = com.fenriro.sdk.ve.media.FrameListenerHolder(videoTrimWorker.frameHandler)
-                    val decoder = videoTrimWorker.factory.createDecoder(
+                    val decoder = VideoDecoderFactory.createDecoder(
                         videoTrimWorker.context,
                         videoTrimWorker.uri,
                         wrapped,
@@ -190,28 +191,28 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
                     )
                     videoTrimWorker.decoder = decoder
                     // The decoder seeks in microseconds, so startNs is divided by 1000.
-                    decoder.seekTo(videoTrimWorker.startNs / 1000L)
+                    decoder.seekTo(startNs / 1000L)
                     val state = decoder.play()
                     decoder.clear()
-                    // An unfinished or failed decode clears firstTimestampNs. The null check below
+                    // An unfinished or failed decode clears firstTimestampUs. The null check below
                     // then aborts this file.
                     if (state != com.fenriro.sdk.ve.media.DecodeResult.FINISHED || videoTrimWorker.failed) {
                         Log.e("VideoTrimWork", "Cannot trim video: unable to decode!", null)
-                        videoTrimWorker.firstTimestampNs = null
+                        videoTrimWorker.firstTimestampUs = null
                     }
                     val textureIds = videoTrimWorker.textureIds
                     // Textures are deleted after every range, so they do not pile up across clips
                     // in one context.
                     GLES20.glDeleteTextures(textureIds.size, textureIds, 0)
                     GlUtils.checkGlError("Clear YUV Textures")
-                    val first = videoTrimWorker.firstTimestampNs
+                    val first = videoTrimWorker.firstTimestampUs
                     // Duration written for this clip: last frame time plus one frame interval
                     val written: Long? = if (first == null) {
                         null
                     } else {
                         // At 30 fps, with first = 0 and last = 1_966_666_666, this gives
                         // 33_333_333 + 1_966_666_666 = 1_999_999_999 ns.
-                        1000000000L / videoTrimWorker.frameRate + (videoTrimWorker.lastTimestampNs - first)
+                        1000000000L / videoTrimWorker.frameRate + (videoTrimWorker.lastPtsUs - first)
                     }
                     if (written == null) {
                         videoEffectsData.release()
@@ -294,7 +295,7 @@ class TrimThread(val session: TrimmerFragment) : Thread() {
         val session = this.session
         val editor = session.editor
         // Only high-resolution clips are re-encoded. The others are kept unchanged.
-        val highResolutionClips = session.clips().filter { clip -> session.isHighResolution(clip) }
+        val highResolutionClips = session.clips().filter { clip -> session.exceedsMaxResolution(clip) }
         val fileList = highResolutionClips.mapTo(ArrayList(highResolutionClips.size)) { range ->
             val timeText = lazy(LazyThreadSafetyMode.NONE) {
                 SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US)

@@ -49,7 +49,7 @@ implements Function0 {
                 return new TrimmerThumbAdapter((ImageLoading) fragment.trimStateObserver.getValue(), new TrimmerEventHandler(fragment, 15));
 
             case 3: {
-                TrimmerActionCallback actionCallback = fragment.actionCallback;
+                ActionCallback actionCallback = fragment.actionCallback;
                 // Does nothing when no action callback is set, and still returns Unit.
                 if (actionCallback != null) ((VideoCreationActivity) actionCallback).G();
 

@@ -103,11 +103,11 @@ class EditorUiUpdater(
                     progressView.visibility = 0
                 } else {
                     val viewModel = fragment.getViewModel()
-                    val size = viewModel.imageSize
+                    val size = viewModel.imageParams
                     if (size != null) {
                         // After loading, the current image size is applied again with the third
                         // flag set to true.
-                        viewModel.updateImageSize(PreviewSize(size.width, size.height, true))
+                        viewModel.loadImage(ImageParams(size.width, size.height, true))
                     }
                     progressView.visibility = 4
                     CommonUtils.fadeInView(gradientView)
@@ -256,8 +256,8 @@ class EditorUiUpdater(
             }
             19 -> {
                 // The message shows only for false. A null value does nothing.
-                fragment.getViewModel().mediatorLiveData.d()?.let { hasFace ->
-                    if (!hasFace) fragment.showNoFaceMessage()
+                fragment.getViewModel().combinedState.d()?.let { hasFace ->
+                    if (hasFace == false) fragment.showNoFaceMessage()
                 }
             }
             20 -> {
