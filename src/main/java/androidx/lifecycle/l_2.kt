@@ -29,7 +29,6 @@ import app.editor.LambdaDispatcher
 import app.editor3.EditorListener
 import app.editor3.TimelineBaseViewModel
 import app.gallery3.EffectsViewModel
-import events.Subscriber
 import app.export.ErrorState
 import app.export.ExportEvent
 import app.export.ExportProgress
@@ -37,7 +36,7 @@ import app.export.ExportRequest
 import app.export.ExportedSuccess
 import app.export.IdleState
 import app.export.StoppedState
-import ext.currentFragment
+import navigation.findCurrentFragment
 import ext.labelFor
 import app.gallery3.CheckableData
 import app.files.ListUtils
@@ -67,7 +66,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
         // TrimmerFragment.
         when (kind) {
             0 -> {
-                (target as Subscriber<Any?>).onNext(value)
+                (target as kotlinx.coroutines.channels.ProducerScope<Any?>).trySend(value)
             }
             1 -> {
                 val viewModel = target as TimelineBaseViewModel
@@ -123,7 +122,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                                 ) && effect.name == maskName
                             }
                             if (autoStartMask != null) {
-                                val defaultState = effectHandler.defaultState
+                                val defaultState = effectHandler.effectFlow
                                 // Retry until the new mask replaces whatever value is current
                                 while (true) {
                                     val current = defaultState.value
@@ -142,7 +141,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                         // The list is rebuilt from scratch with noEffect always first, ahead of
                         // the resolved layouts.
                         layouts.clear()
-                        layouts.add(effectHandler.noEffect)
+                        layouts.add(effectHandler.cafPhase2)
                         // The beauty mask and the background effect are already stored in their
                         // own fields, so they are kept out of the layout list.
                         val layoutEffects: List<ArEffect> = effects.filter { effect ->
@@ -152,7 +151,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                         layouts.addAll(
                             ListUtils.resolveItems(
                                 layoutEffects,
-                                effectHandler.renderDispatcher.current(),
+                                effectHandler.renderDispatcher.effectNames,
                                 true,
                                 LambdaDispatcher(24)
                             )
@@ -183,7 +182,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                         if (callback != null) {
                             val activity = callback as VideoCreationActivity
                             // When params is null the Uri is not stored, but J() still runs.
-                            activity.viewModel.exportSession.params?.coverUri = consumed.uri
+                            activity.viewModel.mediaHolder.media?.coverUri = consumed.uri
                             activity.J()
                         }
                     }
@@ -197,7 +196,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                         frame.setLoading(false)
                         AppUi.showSnackbar(
                             R.string.err_cover_image,
-                            frame.binding.containerView
+                            frame.binding!!.layout
                         )
                     }
                     null -> Log.w("CoverFragment", "Unhandled state - null")
@@ -211,7 +210,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                 val positionMs2 = (value as Long).toInt()
                 val currentCaption2 = vm.currentCaption
 
-                val currentPlayableSegmentLiveData = vm.playableSegment
+                val currentPlayableSegmentLiveData = vm.currentSegmentIndex
                 val currentPlayableSegm = currentPlayableSegmentLiveData.value
 
                 if (currentCaption2 == null) {
@@ -271,7 +270,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                 val newExport = value as ExportEvent
                 // Null when the current fragment is not an EditorListener; the listener callbacks
                 // below are then skipped.
-                val state = currentFragment(activity) as? EditorListener
+                val state = activity.findCurrentFragment() as? EditorListener
                 // Read before any call to L() below, so the checks on currentState see the editor
                 // state from before this event, not the idle state set here.
                 val currentState = activity.O.getValue(activity,
@@ -393,11 +392,11 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                         // offset 2000 plus duration 5000 gives 7000, and on a 10000 ms source the
                         // range is 0.2 to 0.7.
                         val trimDurationMs =
-                            trimOffsetMs + newEffect.getNormalSpeedEffectDurationMs()
+                            trimOffsetMs + newEffect.normalSpeedEffectDurationMs
 
                         val trimmer = trackDialog.binding.trimmerContainer
 
-                        val selectedEffect = trackDialog.viewModel.selectedEffectLive.value
+                        val selectedEffect = trackDialog.viewModel.selectedEffect.value
                         // The minimum trim is 100 ms as a ratio of the selected effect's source,
                         // not newEffect's: 20000 ms gives 0.005. It stays 0 when no effect is
                         // selected or the source is 100 ms or shorter.
@@ -449,11 +448,11 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                         }
                         controller.setSource(trackDialog.requireContext().applicationContext, newEffect)
                         if (trackDialog.binding.trimmerContainer.u) {
-                            vm.onTrimRangeChanged(trackDialog.binding.trimmerContainer.rangePositionsProgress)
+                            vm.onTrimRangeChanged(trackDialog.binding.trimmerContainer.getRangePositionsProgress())
                             // Progress is a percentage that is rounded before scaling, so seeks
                             // land on whole percents: 37.6 on a 60000 ms source gives 38 * 60000 /
                             // 100 = 22800 ms.
-                            controller.player?.seekTo(trackDialog.binding.trimmerContainer.playerPositionProgress.roundToInt() * controller.sourceDurationMs / 100)
+                            controller.player?.seekTo(trackDialog.binding.trimmerContainer.getPlayerPositionProgress().roundToInt() * controller.sourceDurationMs / 100)
                         }
                         controller.play()
                     }
@@ -489,8 +488,8 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                 // branch.
                 val positionMs2 = value as Int
 
-                val selectedCaption = captionsProcessor.currentCaption
-                val currentPlayableSegm = captionsProcessor.playableSegment.value
+                val selectedCaption = captionsProcessor.selectedStyle
+                val currentPlayableSegm = captionsProcessor._playableSegment.value
 
                 if (selectedCaption == null) {
                     val captions: List<CheckableData<*>> = captionsProcessor.checkableCaptions.value ?: emptyList()
@@ -517,7 +516,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
 
                     if (newPlayableSegment != null && currentPlayableSegm != newPlayableSegment) {
                         Log.d("CaptionsProcessor", "Playable segment is changed: position = $positionMs2 ms, new = $newPlayableSegment, previous = $currentPlayableSegm")
-                        captionsProcessor.playableSegment.value = newPlayableSegment
+                        captionsProcessor._playableSegment.value = newPlayableSegment
                     }
                 } else {
                     val currentCaption = selectedCaption.endMs.toInt()
@@ -543,7 +542,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                 currentAspect?.let {
                     val config = trimmer.featureFlags.resolution
                     val size = trimmer.clipFactory.resolveSize(config, it.aspectRatio)
-                    trimmer.player?.setVideoSize(size)
+                    trimmer.videoPlayer?.setVideoSize(size)
                 }
             }
         }

@@ -60,7 +60,7 @@ class CameraArEffectHandler(
     val beautyEnabledLive: p0<ConsumableValue<Boolean>> = p0()
     private val layoutsLive: p0<List<*>> = p0()
     val loadingLive: p0<Boolean> = p0()
-    val unusedLive: p0<ArEffect?> = p0()
+    val unusedLive: p0<ConsumableValue<Exception>> = p0()
     val beautyLive: p0<ConsumableValue<Boolean>> =
         p0(ConsumableValue(false))
     val effectLive: p0<BaseActions> = p0()
