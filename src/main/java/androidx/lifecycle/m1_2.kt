@@ -9,21 +9,19 @@ import android.view.View
 import androidx.credentials.playservices.controllers.identityauth.HiddenActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.audio.CategoriesFragment
-import audio.CategoryAdapter
-import audio.CategoryClickAction
+import app.audio.MusicCategoryAdapter as CategoryAdapter
 import app.audio.LibraryAdapter
 import audio.LoadingDialog
 import app.audio.GarneRexFragment
-import audio.MusicItemAdapter
-import audio.MusicItemViewHolder
+import app.audio.TrackAdapter as MusicItemAdapter
+import app.audio.CategoryViewHolder as MusicItemViewHolder
 import app.audio.OpenCategory
-import audio.PlaylistAdapter
-import audio.SimpleListAdapter
+import app.audio.MusicPlaylistAdapter as PlaylistAdapter
+import app.audio.MultiTypeAdapter as SimpleListAdapter
 import beginsignin.BeginSignInController
 import camera.CameraAction
 import camera.CameraFragment
-import camera.LayoutOption
-import camera.LayoutOptionClickHandler
+import camera.PhotoCaptureParams as LayoutOption
 import camera.LayoutOptionViewHolder
 import camera.StartTimerRunnable
 import camera.TimerFragment
@@ -32,21 +30,20 @@ import cancellation.CancellationChecks
 import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
-import creation.CreationParams
+import app.effects7.CameraLayoutType as CreationParams
 import diffing.ListMerger
 import dispatch.HandlerDispatcher
 import editor.EditorFragment
-import editor.OptionAdapter
+import prirenix.AutoCutThemeAdapter as OptionAdapter
 import fields.FormField
-import handlers.ItemClickHandler
 import hidden.HiddenActivityExtras
 import inputs.FieldAdapter
 import inputs.FieldListAdapter
 import kotlin.jvm.internal.Ref
 import kotlin.sequences.`SequencesKt___SequencesKt$minus$1`
-import media.SelectableItem
+import app.gallery3.CheckableData as SelectableItem
 import app.browser.CategoryItem
-import music.MusicItem
+import app.browser.CategoryItem as MusicItem
 import picker.PickerFragment
 import picker.ShowOnLayoutListener
 import pickeradapter.PickerItemAdapter
@@ -59,8 +56,8 @@ import signin.SignInResult
 import signinintent.SignInIntentController
 import tasks.PendingTask
 import tooltips.Tooltips
-import tracks.Category
-import tracks.TrackEntry
+import app.parcel.route.AspectRequest as Category
+import app.parcel.route.PlaylistItemWrapper as TrackEntry
 import app.parcel.route.DurationTrackData
 import transport.Connection
 import java.lang.ref.WeakReference
@@ -121,7 +118,7 @@ class m1_2(
                 // crash.
                 val item = holder.itemView.tag as? MusicItem
                 if (item != null) {
-                    adapter.listener.onItemSelected(item)
+                    adapter.scope.postEvent(item)
                 }
                 return Unit
             }
@@ -130,7 +127,7 @@ class m1_2(
                 val adapter = second as MusicItemAdapter
                 val item = holder.itemView.tag as? MusicItem
                 if (item != null) {
-                    adapter.listener.onItemSelected(item)
+                    adapter.scope.postEvent(item)
                 }
                 return Unit
             }
@@ -153,14 +150,14 @@ class m1_2(
                 val selected = second as Category
                 val clicked = value as Category
                 val viewModel = fragment.viewModel
-                viewModel.onAction(CategoryClickAction(clicked, selected))
+                viewModel.addCategoryEvent(clicked)
                 return Unit
             }
             8 -> {
                 val adapter = first as SimpleListAdapter
                 val fragment = second as CategoriesFragment
                 val list = value as List<*>?
-                adapter.submitItems(list)
+                adapter.submitList(list)
                 // A null list is treated the same as an empty one, so the empty view shows in both
                 // cases.
                 fragment.binding.emptyView.visibility =
@@ -171,7 +168,7 @@ class m1_2(
                 val adapter = first as LibraryAdapter
                 val fragment = second as CategoriesFragment
                 val list = value as List<*>?
-                adapter.submitItems(list)
+                adapter.submitList(list)
                 fragment.binding.emptyView.visibility =
                     if (list == null || list.isEmpty()) View.VISIBLE else View.GONE
                 return Unit
@@ -179,25 +176,25 @@ class m1_2(
             10 -> {
                 val adapter = first as CategoryAdapter
                 val category = second as Category
-                adapter.onItemClick.invoke(category)
+                adapter.clickHandler.invoke(category)
                 return Unit
             }
             11 -> {
                 val adapter = first as SimpleListAdapter
                 val entry = second as TrackEntry
-                (adapter.onItemClick as m1_2).invoke(entry.track)
+                (adapter.callback as m1_2).invoke(entry.item)
                 return Unit
             }
             12 -> {
                 val adapter = first as LibraryAdapter
                 val entry = second as TrackEntry
-                (adapter.onItemClick as ItemClickHandler).invoke(entry.track)
+                (adapter.source as (Any?) -> Any?).invoke(entry.item)
                 return Unit
             }
             13 -> {
                 val adapter = first as PlaylistAdapter
                 val entry = second as TrackEntry
-                adapter.onItemClick.invoke(entry.track)
+                adapter.onItemClick.invoke(entry.item)
                 return Unit
             }
             14 -> {
@@ -215,11 +212,11 @@ class m1_2(
                 return Unit
             }
             15 -> {
-                val selectable = first as SelectableItem
+                val selectable = first as SelectableItem<*>
                 val adapter = second as OptionAdapter
                 // Tapping the item that is already selected does not fire the click again.
-                if (!selectable.isSelected) {
-                    adapter.onItemClick.invoke(selectable.item)
+                if (!selectable.checked) {
+                    adapter.themeSource?.invoke(selectable.data)
                 }
                 return Unit
             }
@@ -358,7 +355,7 @@ class m1_2(
                 val adapter = second as SimpleListAdapter
                 val option = holder.itemView.tag as? LayoutOption
                 if (option != null) {
-                    (adapter.onItemClick as LayoutOptionClickHandler).invoke(option)
+                    adapter.callback.invoke(option)
                 }
                 return Unit
             }
