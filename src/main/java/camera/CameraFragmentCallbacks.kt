@@ -128,8 +128,8 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             3 -> {
                 val insets = p1 as WindowInsets
                 // Only the top offset of the viewport is replaced; other fields are copied over.
-                fragment.viewModel.setViewport(
-                    fragment.viewModel.viewport.copy(
+                fragment.viewModel.updatePipBounds(
+                    fragment.viewModel.pipBounds.copy(
                         topOffset = insets.systemWindowInsetTop
                     )
                 )
@@ -175,11 +175,11 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             // list[1]. With three or more, index 2 takes a photo.
             10 -> {
                 val intValue = p1 as Int
-                val list = fragment.viewModel.availableTracks
+                val list = fragment.viewModel.availableModes()
                 // Indices at or past the list size are ignored.
                 if (intValue < list.size) {
                     if (list.size == 1) {
-                        fragment.viewModel.setSelectedTrack(list[0])
+                        fragment.viewModel.setMode(list[0])
                     } else if (list.size == 2) {
                         if (intValue != 0) {
                             if (intValue != 1) {
@@ -188,11 +188,11 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                                 if (list.contains(MediaType.PHOTO)) {
                                     fragment.takePhoto()
                                 } else {
-                                    fragment.viewModel.setSelectedTrack(list[1])
+                                    fragment.viewModel.setMode(list[1])
                                 }
                             }
                         } else {
-                            fragment.viewModel.setSelectedTrack(list[0])
+                            fragment.viewModel.setMode(list[0])
                         }
                     } else {
                         if (intValue != 0) {
@@ -203,10 +203,10 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                                     fragment.takePhoto()
                                 }
                             } else {
-                                fragment.viewModel.setSelectedTrack(list[1])
+                                fragment.viewModel.setMode(list[1])
                             }
                         } else {
-                            fragment.viewModel.setSelectedTrack(list[0])
+                            fragment.viewModel.setMode(list[0])
                         }
                     }
                 }
@@ -228,7 +228,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             }
 
             13 -> {
-                fragment.onBackPressed()
+                fragment.handleBackPressed()
             }
 
             14 -> {
@@ -251,33 +251,33 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             }
 
             17 -> {
-                fragment.showPipSettings()
+                fragment.openPipSettings()
             }
 
             18 -> {
-                fragment.showPipSettings()
+                fragment.openPipSettings()
             }
 
             19 -> {
                 val viewModel = fragment.viewModel
-                viewModel.setTorchEnabled(
-                    viewModel.micEnabled.value != true
+                viewModel.setFlash(
+                    viewModel.flashState.value != true
                 )
             }
 
             20 -> {
                 val viewModel = fragment.viewModel
-                viewModel.setTorchEnabled(
-                    viewModel.micEnabled.value != true
+                viewModel.setFlash(
+                    viewModel.flashState.value != true
                 )
             }
 
             21 -> {
-                fragment.toggleAudio()
+                fragment.toggleMic()
             }
 
             22 -> {
-                fragment.toggleAudio()
+                fragment.toggleMic()
             }
 
             23 -> {
@@ -328,11 +328,11 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             }
 
             25 -> {
-                fragment.showLayoutsDialog()
+                fragment.openLayoutsDialog()
             }
 
             26 -> {
-                fragment.showLayoutsDialog()
+                fragment.openLayoutsDialog()
             }
 
             27 -> {

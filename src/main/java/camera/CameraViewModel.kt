@@ -17,7 +17,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.editor4.ExoAudioPlayer
-import audio.RecordingLimits
+import app.editor4.EditorConfig as RecordingLimits
 import app.gallery3.TrackData
 import com.circliva.circliva.R
 import app.stories.BaseViewModel
@@ -58,7 +58,7 @@ import effects.MaskOptions
 import effects.MaskSource
 import encoding.BitrateCalculator
 import features.FeatureFlags
-import files.FileUtils
+import androidx.core.net.toFile
 import app.camera.reset.ContextHolder
 import app.media.model.UriResolver
 import jobs.ScopedJob
@@ -83,7 +83,7 @@ import app.session.CameraSessionStore
 import tasks.CameraRunnable
 import timeline.AnalyticsEvent
 import app.media2.CameraMuteMicConfig
-import timeline.LowStorageError
+import timeline.InsufficientSpace as LowStorageError
 import timeline.RecordingLimitError
 import timeline.SourceVideo
 import app.media2.VideoRecordingTimeline
@@ -92,7 +92,10 @@ import ui.ContextUtils
 import app.audio2.DurationExtractor
 import app.audio2.MediaFileNameHelper
 import video.RecordedVideo
-import video.VideoCodec
+import app.audio2.CodecProfile as VideoCodec
+import camera.LayoutKind as LayoutType
+import camera.ScreenSizeParams as PipBounds
+import camera.EffectCategories as LayoutTypes
 import work.ViewModelJob
 import java.io.File
 import java.io.FileOutputStream
@@ -445,7 +448,7 @@ class CameraViewModel(
             if (effect != null) {
                 // Reads and parses the effect's config file on the calling thread. A missing
                 // "supportsIntensity" key counts as false.
-                val effectConfig = FileUtils.readText(FileUtils.toFile(Uri.parse(effect.uri)))
+                val effectConfig = Uri.parse(effect.uri).toFile().readText()
                 com.google.android.gms.internal.play_billing.r1_2.D("supportsIntensity", JSONObject(effectConfig)) ?: false
             } else {
                 false
@@ -593,7 +596,7 @@ class CameraViewModel(
 
     fun hasStorageForMinimumDuration(): Boolean {
         val minDurationMs = serviceLocatorRef.scope
-            .get<RecordingLimits>(RecordingLimits::class, null, null).minRecordingDurationMs
+            .get<RecordingLimits>(RecordingLimits::class, null, null).minTotalVideoDurationMs
         val store = sessionStoreRef
         val availableBits = StatFs(store.outputDir().path).availableBytes * 8.0f
         val resolution = displayInfoRef.resolution
@@ -603,7 +606,7 @@ class CameraViewModel(
         )
         val width = size.width
         val height = size.height
-        val codec = VideoCodec.H264_BASELINE
+        val codec = VideoCodec.BASELINE
         // Recordable seconds at the estimated bitrate, keeping half of the free space.
         val seconds = floor(
             availableBits / (BitrateCalculator.calculate(width, height, codec, 1.0f, false) + 131072) * 0.5f
@@ -632,7 +635,7 @@ class CameraViewModel(
         // Same estimate as hasStorageForMinimumDuration, but it uses the current speed factor and
         // keeps 80% of the free space rather than 50%.
         val seconds = floor(
-            availableBits / (BitrateCalculator.calculate(width, height, VideoCodec.H264_BASELINE, speed, false) + 131072) * 0.8f
+            availableBits / (BitrateCalculator.calculate(width, height, VideoCodec.BASELINE, speed, false) + 131072) * 0.8f
         ).toLong()
         // availableRecordingMs is updated on every call, even when the recorder is busy and the
         // method returns false.
@@ -680,7 +683,7 @@ class CameraViewModel(
             val recorded = timeline.getTotalDurationMs()
             val maxDuration = maxDuration()
             val fits = serviceLocatorRef.scope
-                .get<RecordingLimits>(RecordingLimits::class, null, null).minRecordingDurationMs <= maxDuration - recorded
+                .get<RecordingLimits>(RecordingLimits::class, null, null).minTotalVideoDurationMs <= maxDuration - recorded
             if (!fits) {
                 storageErrorEvent.value = ConsumableValue(RecordingLimitError())
             }
@@ -977,7 +980,7 @@ class CameraViewModel(
         return CameraViewVisibilityState(
             false, false, false, false, 0, false, false, 0, false, false, false, false, false, false,
             0, type == LayoutType.COLOR && mode == CaptureMode.SOLO,
-            LayoutTypes.BACKGROUND_TYPES.contains(type) && overlayController.currentBackground != null,
+            LayoutTypes.ACTIVE_OVERLAYS.contains(type) && overlayController.currentBackground != null,
             layout.mask != BackgroundMask.EMPTY, false, 9437183
         )
     }
@@ -1004,7 +1007,7 @@ class CameraViewModel(
     fun pipItems(selectedIndex: Int): ArrayList<CheckableData<*>> {
         val bounds = pipBounds
         val topOffset = bounds.topOffset
-        val size = bounds.size
+        val size = bounds.renderSize
         val themedContext = ContextUtils.wrap(scopeRef.context)
         val offset = topOffset.toFloat()
         // Item indices follow this list order, so reordering it changes which layout a stored

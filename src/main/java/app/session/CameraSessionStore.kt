@@ -4,12 +4,12 @@ import files.SessionFiles
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import app.arrays.filterInvalidFiles
+import app.ui.FileUtils.filterInvalidFiles
 import app.audio2.DurationExtractor
 import app.audio2.MediaFileNameHelper
 import app.torridex.TorriDexReader
 import app.torridex.SessionEditor
-import app.torridex.SessionJsonStorage
+import app.torridex.SessionFileRepository as SessionJsonStorage
 import app.torridex.TimelineEffect
 import app.editor.MultiComparator
 import app.effects7.AspectRatioProvider
@@ -19,7 +19,7 @@ import app.files.FileUtils
 import app.gallery3.CameraTrackViewModel
 import app.parcel.base.ClipFactory
 import app.parcel.base.VideoRecordRange
-import app.storage.CameraRecordingWriter
+import app.editor7.EditorLambda2 as CameraRecordingWriter
 import app.time.TimeConstants
 import camera.CameraVideoDetails
 import drafts.DraftsManager
@@ -49,7 +49,7 @@ class CameraSessionStore(
      */
     val cameraDir: File
         get() {
-            val cameraDir = config.directories().cameraDir
+            val cameraDir = config.sessionDirs.camera
             if (!cameraDir.exists()) {
                 cameraDir.mkdirs()
             }
@@ -66,7 +66,7 @@ class CameraSessionStore(
             ?.filter { it.path.contains("mp4") }
             ?.toTypedArray()
             .orEmpty()
-            .filterInvalidFiles(TimeConstants.DEFAULT)
+            .let { filterInvalidFiles(it, TimeConstants.DEFAULT) }
             .map { Uri.fromFile(it) }
             .sortedWith(MultiComparator(uriComparator, 1))
             .mapNotNull { uri ->
@@ -95,16 +95,16 @@ class CameraSessionStore(
                             else -> acc
                         }
                     } ?: 1f
-                    val duration = durationReader.getDurationMs(context, uri)
+                    val duration = durationReader.getDuration(context, uri)
                     CameraVideoDetails(
                         duration,
                         speed,
                         uri,
-                        videoSourceType,
-                        if (imgUri.exists()) Uri.fromFile(imgUri) else imageSourceUri,
-                        hasPip,
-                        additionalAudioSourceUri,
-                        containsAudio
+                        type = videoSourceType,
+                        imageSourceUri = if (imgUri.exists()) Uri.fromFile(imgUri) else imageSourceUri,
+                        pipApplied = hasPip,
+                        additionalAudioSourceUri = additionalAudioSourceUri,
+                        containsAudio = containsAudio
                     )
                 } catch (e: IllegalArgumentException) {
                     Log.w("CameraFileEx", "Cannot select track in MediaExtractor: $uri")
@@ -125,10 +125,10 @@ class CameraSessionStore(
         val repo = sessionFiles as SessionEditor
         val trackViewModel = repo.trackViewModel
         val file = repo.getSessionFile()
-        val storage = repo.jsonStorage
+        val storage = repo.sessionFileRepository
         val type = storage.readEntryPoint(file)
-        SessionJsonStorage.traceOperation("deserializeEditorSession")
-        val session = storage.readJson(file).optJSONObject("editor")?.let { com.bumptech.glide.c_2.b(it) }
+        SessionJsonStorage.logThreadInfo("deserializeEditorSession")
+        val session = storage.readJsonObject(file).optJSONObject("editor")?.let { com.bumptech.glide.c_2.b(it) }
         val autoCutSession = storage.readAutoCutThemes(file)
         // The entry point "AI_CLIPPING" or any stored auto-cut themes select this step. From
         // "CAMERA" or "GALLERY" it also needs a non-empty theme list. Empty editor sources give no
@@ -159,15 +159,15 @@ class CameraSessionStore(
         // The trimmer step is restored only when V2 is unsupported. An empty trimmer session is
         // cleared from storage instead of pushed.
         if (!supportsV2) {
-            val trimmer = repo.jsonStorage.readTrimmer(repo.getSessionFile())
+            val trimmer = repo.sessionFileRepository.readTrimmer(repo.getSessionFile())
             if (trimmer != null) {
                 val sources = trimmer.sources.map { source ->
                     VideoRecordRange(
                         durationMs = source.durationMs,
                         speed = 1f,
                         sourceUri = source.sourceUri,
-                        trimStartMs = source.fromPositionMs,
-                        trimEndMs = source.toPositionMs,
+                        playFromMs = source.fromPositionMs,
+                        playToMs = source.toPositionMs,
                         rotation = source.rotation,
                         type = source.type,
                         containsAudio = source.containsAudio,
@@ -187,11 +187,11 @@ class CameraSessionStore(
                 }
             }
         }
-        val editorStorage = repo.jsonStorage
+        val editorStorage = repo.sessionFileRepository
         val editorFile = repo.getSessionFile()
-        SessionJsonStorage.traceOperation("deserializeEditorSession")
+        SessionJsonStorage.logThreadInfo("deserializeEditorSession")
         // Editor sources are read from the file again, independent of the read above.
-        val session1 = editorStorage.readJson(editorFile).optJSONObject("editor")?.let { com.bumptech.glide.c_2.b(it) }
+        val session1 = editorStorage.readJsonObject(editorFile).optJSONObject("editor")?.let { com.bumptech.glide.c_2.b(it) }
         if (session1 != null) {
             val toList = session1.sources.map { it.toSource() }
             val editorSession: Session? = if (toList.isEmpty()) {
@@ -215,8 +215,8 @@ class CameraSessionStore(
      */
     fun saveMaxVideoDuration(maxCameraVideoDuration: Long) {
         val track = sessionHolder.source as SessionEditor
-        track.jsonStorage.writeJsonSection(
-            SessionFiles.createFile(track, track.jsonStorage, "serializeCameraMaxVideoDuration"),
+        track.sessionFileRepository.writeJsonSection(
+            SessionFiles.createFile(track, track.sessionFileRepository, "serializeCameraMaxVideoDuration"),
             "maxCameraVideoDuration",
             JSONObject(mapOf("maxCameraVideoDuration" to maxCameraVideoDuration))
         )
@@ -240,15 +240,15 @@ class CameraSessionStore(
                 lastPathSegment,
                 effects,
                 hasPip,
-                videoSourceType,
+                videoSourceType ?: VideoSourceType.CAMERA,
                 containsAudio,
                 additionalAudioSourceUri,
                 imageSourceUri
             )
             val track = sessionHolder.source as SessionEditor
-            val storage = track.jsonStorage
+            val storage = track.sessionFileRepository
             val file = SessionFiles.createFile(track, storage, "serializeCameraRecording")
-            storage.edit(file, CameraRecordingWriter(recording, storage, file))
+            storage.editJson(file, CameraRecordingWriter(recording, storage, file))
         }
     }
 }

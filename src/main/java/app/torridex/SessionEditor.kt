@@ -63,7 +63,7 @@ class SessionEditor(
     private val imageLoader: ImageLoading,
     private val editorFilesProvider: ClipFactory,
     private val editorConfig: EffectConfig,
-    private val fileRepoLazy: Lazy<*>,
+    val trackViewModel: Lazy<app.gallery3.CameraTrackViewModel>,
     private val uriUtils: UriUtils,
     private val appContext: Context,
     private val musicDurationProvider: MusicDataExtractor,
