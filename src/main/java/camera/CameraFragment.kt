@@ -16,7 +16,7 @@ import androidx.core.os.bundleOf
 import app.drafts.LazyProvider as IndexedCallbacks
 import camera.ServiceLookupFunction as FragmentFactories
 import camera.ViewModelInitializer as CameraViewModelFactory
-import camerasdk.CameraStartParams
+import recording.OpenParams as CameraStartParams
 import clicklisteners.ViewClickListener
 import clicks.ClickExtensions
 import closeobservers.CloseObserver
@@ -34,7 +34,7 @@ import app.effects7.ActivityPermissionCallback as UriPermissionChecker
 import compat.ColorCompat
 import core.AudioTrackListener
 import app.stories.BaseStoriesFragment as BaseFragment
-import core.GalleryIntent
+import app.stories.RequestUi as GalleryIntent
 import core.GalleryItems
 import core.GalleryPermissionsListener
 import app.stories.RecordingSpeed
@@ -77,7 +77,7 @@ import camera.CameraOverlayUpdater as BindingObservers
 import camera.CameraStateObserver as FragmentObservers
 import camera.CameraErrorObserver as BindingLiveDataObservers
 import camera.CameraFragmentUpdater as BindingStateObservers
-import media.RecordedMedia
+import app.audio2.MediaItem as RecordedMedia
 import app.audio2.MediaItem
 import mediaitems.MediaItems
 import navigation.FlowHelpers
@@ -175,7 +175,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // Without an action host the minimum is 0. A segment is then shortened only when the
         // record is longer than what is left.
         val minDuration: Long = if (host != null) {
-            ((host as OverlayActionsAdapter).fragment as CameraFragment).viewModel.config.minSegmentDuration
+            ((host as OverlayActionsAdapter).fragment as CameraFragment).viewModel.config.minRecordedChunkVideoDurationMs
         } else {
             0L
         }
@@ -245,7 +245,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     return true
                 }
             } else {
-                val player = vm.audioPlayer.player
+                val player = vm.editorHolderRef.player
                 // Without the MIC feature, recording may start while an audio player exists whose
                 // playback state is anything but 1.
                 if (player != null && player.getPlaybackState() != 1) {
@@ -262,7 +262,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         return true
     }
 
-    fun findLayoutsDialog(): CameraLayoutsDialog? {
+    internal fun findLayoutsDialog(): CameraLayoutsDialog? {
         val fragment = G().F("CameraLayoutsDialog")
         if (fragment is CameraLayoutsDialog) {
             return fragment
@@ -598,7 +598,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // minTotalDuration is in milliseconds and truncates to whole seconds, so 2500 gives 2. The
         // seconds go through MessageFormat first, and that text is then placed into the second
         // pattern with String.format.
-        val seconds = viewModel.config.minTotalDuration / 1000L
+        val seconds = viewModel.config.minRecordedTotalVideoDurationMs / 1000L
         val durationPattern = K(R.string.message_record_video_duration)
         val duration = MessageFormat.format(durationPattern, seconds)
         val pattern = K(R.string.message_record_first_video)
@@ -611,7 +611,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val activity = m0()
             // Without storage permission the audio container shows the empty icon and description,
             // and the gallery preview is not loaded below.
-            val storageGranted = vm.storagePermissionChecker.isGranted(activity)
+            val storageGranted = vm.musicPlayer.isGranted(activity)
             if (!storageGranted) {
                 val overlay = binding.cameraOverlay
                 val audioContainer = overlay.getMainBinding().controlsQuickActionMain
@@ -621,30 +621,30 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
             val vm1 = viewModel
             val camera = vm1.cameraHolder.camera()
-            if (camera.q != null) {
+            if (camera.renderThread != null) {
                 // When q is set, start parameters are also sent before playback resumes.
-                val handler = camera.b()
+                val handler = camera.getRenderHandler()
                 if (handler != null) {
-                    val params = CameraStartParams(camera.z, camera.s, camera.t)
+                    val params = CameraStartParams(camera.quality, camera.zoomLevel, camera.mirrored)
                     // Pending start messages are dropped first, so only the newest parameters stay
                     // queued.
                     handler.removeMessages(1)
                     handler.sendMessage(handler.obtainMessage(1, params))
                 }
             }
-            camera.g.playbackPlay()
+            camera.frameCapturerRef.playbackPlay()
             camera.b = true
-            val handler = camera.b()
+            val handler = camera.getRenderHandler()
             if (handler != null) {
-                val params = CameraStartParams(camera.z, camera.s, camera.t)
+                val params = CameraStartParams(camera.quality, camera.zoomLevel, camera.mirrored)
                 handler.removeMessages(1)
                 handler.sendMessage(handler.obtainMessage(1, params))
             }
             val flashlightOn = vm1.flashState.d() as Boolean?
             if (flashlightOn ?: false) {
-                camera.d(true)
+                camera.setMirrored(true)
             }
-            if (storageGranted && vm1.config.galleryEnabled && vm1.galleryAvailable.value) {
+            if (storageGranted && vm1.config.supportsGallery && vm1.galleryAvailable.value) {
                 CoroutineBuilders.launchJob(
                     androidx.lifecycle.h1_2.h(vm1),
                     MainDispatcherHolder.dispatcher,
@@ -704,11 +704,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val durations = records.map { it.getDuration() }
         val vm = viewModel
         val camera = vm.cameraHolder.camera()
-        // camera.x is set first because the message below reads it back.
-        camera.x = vm.timeline.getTotalDurationMs()
-        val handler = camera.c()
+        // camera.timestamp is set first because the message below reads it back.
+        camera.timestamp = vm.timeline.getTotalDurationMs()
+        val handler = camera.getHandler()
         if (handler != null) {
-            val recorded = camera.x
+            val recorded = camera.timestamp
             // A message carries only two ints, so the Long total is split: arg1 gets the upper 32
             // bits and arg2 the lower 32. For 5000000000 that gives arg1 1 and arg2 705032704. The
             // receiver has to rebuild it as (arg1 shl 32) or (arg2 read as unsigned).
@@ -758,13 +758,13 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val speed = vm.speedLiveData.d() as RecordingSpeed?
             vm.lastSpeed = speed ?: CameraViewModel.DEFAULT_SPEED
             vm.speedLiveData.l(CameraViewModel.DEFAULT_SPEED)
-            val durationIndex = vm.config.maxDurationOptions.indexOf(vm.durationLiveData.d())
+            val durationIndex = vm.config.videoDurations.indexOf(vm.durationLiveData.d())
             // A max duration that is not among the options falls back to index 0, so onDestroyView() always
             // has an index to restore.
             vm.savedMaxDurationIndex = if (durationIndex >= 0) durationIndex else 0
             // maxDurationOptions must not be empty; index 0 is read unconditionally.
-            val maxDuration = (vm.config.maxDurationOptions[0] as Number).toLong()
-            vm.config.maxDuration = maxDuration
+            val maxDuration = (vm.config.videoDurations[0] as Number).toLong()
+            vm.config.maxRecordedTotalVideoDurationMs = maxDuration
             vm.durationController.setMaxDuration(maxDuration)
             vm.durationLiveData.l(maxDuration)
             vm.savedEffectActive = vm.hasActiveEffect()
@@ -774,7 +774,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         } else {
             val vm = viewModel
             val reference = WeakReference(this)
-            vm.galleryLauncher.attach(reference)
+            vm.flashStateFlowRef.onStart(reference)
             vm.permissionRequester.attach(reference)
             val effectHandler = vm.effectHandler
             val scope = androidx.lifecycle.h1_2.h(vm)
@@ -808,10 +808,10 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 val config = vm.config
                 val mediaTypes = ArrayList<MediaType>()
                 // If neither gallery type is enabled, the list stays empty.
-                if (config.galleryVideoEnabled) {
+                if (config.supportsGalleryVideo) {
                     mediaTypes.add(MediaType.Video)
                 }
-                if (config.galleryImageEnabled) {
+                if (config.supportsGalleryImage) {
                     mediaTypes.add(MediaType.Image)
                 }
                 GalleryArgs.create(type, mediaTypes, vm.maxGallerySelection, null, null, 56)
@@ -819,7 +819,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             1 -> GalleryArgs.create(type, listOf(MediaType.Image, MediaType.Video), 0, null, null, 60)
             else -> Bundle()
         }
-        val launch = vm.galleryLauncher.prepare(context, bundle)
+        val launch = vm.flashStateFlowRef.createScreen(context, bundle)
         // The intent is launched with a weak reference, so the launcher does not keep this
         // fragment alive.
         if (launch is GalleryIntent) {
@@ -827,7 +827,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val reference = WeakReference(this)
             val intent = launch.intent
             val onResult = CameraFragmentCallbacks(this, 28)
-            vm1.galleryLauncher.launch(reference, intent, onResult)
+            vm1.flashStateFlowRef.launch(reference, intent, onResult)
             return
         }
         // Items returned at once go straight to the result handler with an empty bundle; null
@@ -883,8 +883,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             vm.cameraHolder.camera().a(vm.savedZoom)
             vm.micEnabledState.l(vm.savedMicEnabled)
             vm.speedLiveData.l(vm.lastSpeed)
-            val maxDuration = (vm.config.maxDurationOptions[vm.savedMaxDurationIndex] as Number).toLong()
-            vm.config.maxDuration = maxDuration
+            val maxDuration = (vm.config.videoDurations[vm.savedMaxDurationIndex] as Number).toLong()
+            vm.config.maxRecordedTotalVideoDurationMs = maxDuration
             vm.durationController.setMaxDuration(maxDuration)
             vm.durationLiveData.l(maxDuration)
             if (vm.savedEffectActive) {
@@ -893,20 +893,20 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         val vm = viewModel
         vm.zoomLevel.l(0)
-        vm.audioPlayer.release()
+        vm.editorHolderRef.release()
         val camera = vm.cameraHolder.camera()
         Log.d("CameraSdkManager", "releaseSurface")
         // The surface is released in three steps. First the holder stops calling camera.k. Then
         // camera.k gets a final surfaceDestroyed, but only when q is set. Finally the holder and
         // the frame callback are cleared, so the camera keeps neither from this view.
-        val holder = camera.n
+        val holder = camera.surfaceHolder
         if (holder != null) {
-            holder.removeCallback(camera.k)
+            holder.removeCallback(camera.surfaceCallback)
         }
-        if (camera.q != null) {
-            camera.k.surfaceDestroyed(camera.n)
+        if (camera.renderThread != null) {
+            camera.surfaceCallback.surfaceDestroyed(camera.surfaceHolder)
         }
-        camera.n = null
+        camera.surfaceHolder = null
         camera.o = null
         // Paired with the registration of the same observer in onViewCreated(), so a recreated view does not
         // leave two attached.
@@ -1031,11 +1031,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         cameraBinding.cameraOverlay.visibility = View.GONE
         val vm = viewModel
         val camera = vm.cameraHolder.camera()
-        val handler = camera.b()
+        val handler = camera.getRenderHandler()
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(6))
         }
-        camera.g.playbackPause()
+        camera.frameCapturerRef.playbackPause()
         camera.b = false
         vm.cameraActiveState.l(false)
         // Only in VIDEO mode is a recording stopped here.
@@ -1140,14 +1140,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         surfaceView.holder.addCallback(SurfaceCallbacks(vm, 2))
         val camera = vm.cameraHolder.camera()
         val holder = surfaceView.holder
-        camera.n = holder
-        holder.addCallback(camera.k)
+        camera.surfaceHolder = holder
+        holder.addCallback(camera.surfaceCallback)
         val surface = surfaceView.holder.surface
-        camera.m = surface
-        camera.i = vm.sizeProvider.size
-        val cameraSettings = vm.config.cameraSettings
-        camera.j = cameraSettings
-        val handler = camera.b()
+        camera.surface = surface
+        camera.previewSize = vm.sizeProvider.size
+        val cameraSettings = vm.config.cameraFpsMode
+        camera.fpsMode = cameraSettings
+        val handler = camera.getRenderHandler()
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(15, cameraSettings))
         }
@@ -1156,11 +1156,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val frameSetting = vm.facingLiveData.d() as FacingState?
         val frameValue = frameSetting?.facing ?: 0
         // An unset facing, or a value of 0, is passed to the camera as 3 (back).
-        camera.e(if (frameValue == 0) 3 else frameValue)
+        camera.setMode(if (frameValue == 0) 3 else frameValue)
         val renderOptions = vm.renderOptions
         val renderMode = renderOptions?.mode ?: RenderMode.DEFAULT
         camera.v = renderMode
-        val renderHandler = camera.c()
+        val renderHandler = camera.getHandler()
         if (renderHandler != null) {
             renderHandler.sendMessage(renderHandler.obtainMessage(21, renderMode))
         }
@@ -1187,7 +1187,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             vm.pendingRestart = false
             CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, ViewModelJobs(2, null, vm), 3)
         }
-        vm.galleryLauncher.attach(reference)
+        vm.flashStateFlowRef.onStart(reference)
 
         val overlay = binding.cameraOverlay
         overlay.setupRecordModes(viewModel.availableModes())
@@ -1195,7 +1195,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val vm1 = viewModel
         val mainConfig = EffectsConfigHolder.getConfig()
         val mainFeatureList = ArrayList<Feature>()
-        for (feature in vm1.config.mainFeatures) {
+        for (feature in vm1.config.leftContainerFeatures) {
             val allowed = when (feature) {
                 Feature.PIP -> vm1.isReactMode()
                 else -> true
@@ -1211,7 +1211,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val vm2 = viewModel
         val sideConfig = EffectsConfigHolder.getConfig()
         val sideFeatureList = ArrayList<Feature>()
-        for (feature in vm2.config.sideFeatures) {
+        for (feature in vm2.config.rightContainerFeatures) {
             val allowed = when (feature) {
                 Feature.PIP -> vm2.isReactMode()
                 else -> true
@@ -1281,18 +1281,18 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             overlay.featureViewsReady = false
             overlay.mainHandler.postDelayed(overlay.hideRightFeaturesRunnable, 2500L)
         }
-        overlay.setSupportsTopAddAudio(viewModel.config.topAddAudioEnabled)
+        overlay.setSupportsTopAddAudio(viewModel.config.supportsTopAddAudio)
         overlay.setSupportsPip(viewModel.isReactMode())
         overlay.setSupportsMultiRecords(viewModel.config.supportsMultiRecords)
         val vm3 = viewModel
-        overlay.setSupportsExternalMusic(vm3.config.externalMusicEnabled && !vm3.isReactMode())
-        overlay.setSupportsAudioForPhoto(viewModel.config.audioForPhotoEnabled)
+        overlay.setSupportsExternalMusic(vm3.config.supportsExternalMusic && !vm3.isReactMode())
+        overlay.setSupportsAudioForPhoto(viewModel.config.supportsAudioForPhoto)
         val vm4 = viewModel
         val type = sessionType
         overlay.setSupportsGallery(
-            vm4.config.galleryEnabled && vm4.galleryAvailable.value && type != SessionType.GALLERY_SESSION
+            vm4.config.supportsGallery && vm4.galleryAvailable.value && type != SessionType.GALLERY_SESSION
         )
-        overlay.setSupportsMaxDurationSwitcher(viewModel.config.supportsMaxDurationSwitcher)
+        overlay.setSupportsMaxDurationSwitcher(viewModel.config.supportsVideoDurationSwitcher)
         overlay.setLutIntensityEnabled(false)
         // One ActionPerIntervalHandler, created once by this lazy, is shared by the overlay and by
         // every throttled click below.
@@ -1593,14 +1593,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             if (!canRead) {
                 val vm = viewModel
                 val activity = m0()
-                if (!vm.storagePermissionChecker.isGranted(activity)) {
+                if (!vm.musicPlayer.isGranted(activity)) {
                     viewModel.setAudioTrack(null)
                     return
                 }
             }
             // A track that fails validation against minSegmentDuration is not applied, and a
             // message is shown when one exists. The previous track stays.
-            val result = viewModel.audioValidator.validate(track.uri, viewModel.config.minSegmentDuration)
+            val result = viewModel.audioValidator.validate(track.uri, viewModel.config.minRecordedChunkVideoDurationMs)
             if (result != AudioValidationResult.ACCEPTABLE) {
                 val message = android.support.v4.media.session.b_2.v(result, o0())
                 if (message != null) {

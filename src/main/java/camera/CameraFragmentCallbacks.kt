@@ -33,7 +33,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             0 -> {
                 val track = p1 as TrackData?
                 val overlay = fragment.binding.cameraOverlay
-                val title = track?.trackTitle
+                val title = track?.title
                 var artist = track?.artist
                 overlay.selectedSoundPath = title
                 // selectedSoundPath always takes the title, but the top view text only changes while top
@@ -69,11 +69,11 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                     viewModel.selectedTrackData = null
                     changed = false
                 } else {
-                    val player = viewModel.trackPlayer
+                    val player = viewModel.editorHolderRef
                     if (track == null) {
                         player.reset(true)
                     } else {
-                        player.prepare(track.sourceUri)
+                        player.prepareTrack(track.localUri)
                     }
                     // The player is re-prepared even for the same track, but onTrackChanged fires
                     // only when the selection really changes.
@@ -234,7 +234,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             14 -> {
                 val viewModel = fragment.viewModel
                 val activity = fragment.requireActivity()
-                if (viewModel.musicPlayer.hasPermissions(activity)) {
+                if (viewModel.musicPlayer.isGranted(activity)) {
                     fragment.openGallery(CameraLayoutType.NORMAL)
                 } else {
                     Log.d("CameraFragment", "requestGalleryPermissions")
@@ -293,9 +293,9 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                     track,
                     config.minRecordedTotalVideoDurationMs,
                     maxDuration,
-                    vm.savedState
+                    vm.savedStateRef
                 )
-                val result = vm.cameraSwitch.requestTrack(context, bundle)
+                val result = vm.cameraSwitchRef.createScreen(context, bundle)
                 // A RequestUi opens a screen whose result returns through kind 27. A ContentItem
                 // is handled at once. Any other non-null result is reported as unexpected.
                 when (result) {
@@ -304,7 +304,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                         // The fragment is held weakly while the picker screen is open.
                         val reference = WeakReference(fragment)
                         val intent = result.intent
-                        w.cameraSwitch.launchForResult(
+                        w.cameraSwitchRef.launch(
                             reference,
                             intent,
                             CameraFragmentCallbacks(fragment, 27)

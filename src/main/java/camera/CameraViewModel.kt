@@ -91,7 +91,7 @@ import app.autocut.AnalyticsTracker
 import ui.ContextUtils
 import app.audio2.DurationExtractor
 import app.audio2.MediaFileNameHelper
-import video.RecordedVideo
+import app.audio2.MediaItem as RecordedVideo
 import app.audio2.CodecProfile as VideoCodec
 import camera.LayoutKind as LayoutType
 import camera.ScreenSizeParams as PipBounds
