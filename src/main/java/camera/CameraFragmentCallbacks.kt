@@ -33,7 +33,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             0 -> {
                 val track = p1 as TrackData?
                 val overlay = fragment.binding.cameraOverlay
-                val title = track?.trackTitle
+                val title = track?.title
                 var artist = track?.artist
                 overlay.selectedSoundPath = title
                 // selectedSoundPath always takes the title, but the top view text only changes while top
@@ -69,11 +69,11 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                     viewModel.selectedTrackData = null
                     changed = false
                 } else {
-                    val player = viewModel.trackPlayer
+                    val player = viewModel.editorHolderRef
                     if (track == null) {
                         player.reset(true)
                     } else {
-                        player.prepare(track.sourceUri)
+                        player.prepareTrack(track.localUri)
                     }
                     // The player is re-prepared even for the same track, but onTrackChanged fires
                     // only when the selection really changes.
@@ -128,8 +128,8 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             3 -> {
                 val insets = p1 as WindowInsets
                 // Only the top offset of the viewport is replaced; other fields are copied over.
-                fragment.viewModel.setViewport(
-                    fragment.viewModel.viewport.copy(
+                fragment.viewModel.updatePipBounds(
+                    fragment.viewModel.pipBounds.copy(
                         topOffset = insets.systemWindowInsetTop
                     )
                 )
@@ -175,11 +175,11 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             // list[1]. With three or more, index 2 takes a photo.
             10 -> {
                 val intValue = p1 as Int
-                val list = fragment.viewModel.availableTracks
+                val list = fragment.viewModel.availableModes()
                 // Indices at or past the list size are ignored.
                 if (intValue < list.size) {
                     if (list.size == 1) {
-                        fragment.viewModel.setSelectedTrack(list[0])
+                        fragment.viewModel.setMode(list[0])
                     } else if (list.size == 2) {
                         if (intValue != 0) {
                             if (intValue != 1) {
@@ -188,11 +188,11 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                                 if (list.contains(MediaType.PHOTO)) {
                                     fragment.takePhoto()
                                 } else {
-                                    fragment.viewModel.setSelectedTrack(list[1])
+                                    fragment.viewModel.setMode(list[1])
                                 }
                             }
                         } else {
-                            fragment.viewModel.setSelectedTrack(list[0])
+                            fragment.viewModel.setMode(list[0])
                         }
                     } else {
                         if (intValue != 0) {
@@ -203,10 +203,10 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                                     fragment.takePhoto()
                                 }
                             } else {
-                                fragment.viewModel.setSelectedTrack(list[1])
+                                fragment.viewModel.setMode(list[1])
                             }
                         } else {
-                            fragment.viewModel.setSelectedTrack(list[0])
+                            fragment.viewModel.setMode(list[0])
                         }
                     }
                 }
@@ -228,13 +228,13 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             }
 
             13 -> {
-                fragment.onBackPressed()
+                fragment.handleBackPressed()
             }
 
             14 -> {
                 val viewModel = fragment.viewModel
                 val activity = fragment.requireActivity()
-                if (viewModel.musicPlayer.hasPermissions(activity)) {
+                if (viewModel.musicPlayer.isGranted(activity)) {
                     fragment.openGallery(CameraLayoutType.NORMAL)
                 } else {
                     Log.d("CameraFragment", "requestGalleryPermissions")
@@ -251,33 +251,33 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             }
 
             17 -> {
-                fragment.showPipSettings()
+                fragment.openPipSettings()
             }
 
             18 -> {
-                fragment.showPipSettings()
+                fragment.openPipSettings()
             }
 
             19 -> {
                 val viewModel = fragment.viewModel
-                viewModel.setTorchEnabled(
-                    viewModel.micEnabled.value != true
+                viewModel.setFlash(
+                    viewModel.flashState.value != true
                 )
             }
 
             20 -> {
                 val viewModel = fragment.viewModel
-                viewModel.setTorchEnabled(
-                    viewModel.micEnabled.value != true
+                viewModel.setFlash(
+                    viewModel.flashState.value != true
                 )
             }
 
             21 -> {
-                fragment.toggleAudio()
+                fragment.toggleMic()
             }
 
             22 -> {
-                fragment.toggleAudio()
+                fragment.toggleMic()
             }
 
             23 -> {
@@ -293,9 +293,9 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                     track,
                     config.minRecordedTotalVideoDurationMs,
                     maxDuration,
-                    vm.savedState
+                    vm.savedStateRef
                 )
-                val result = vm.cameraSwitch.requestTrack(context, bundle)
+                val result = vm.cameraSwitchRef.createScreen(context, bundle)
                 // A RequestUi opens a screen whose result returns through kind 27. A ContentItem
                 // is handled at once. Any other non-null result is reported as unexpected.
                 when (result) {
@@ -304,7 +304,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                         // The fragment is held weakly while the picker screen is open.
                         val reference = WeakReference(fragment)
                         val intent = result.intent
-                        w.cameraSwitch.launchForResult(
+                        w.cameraSwitchRef.launch(
                             reference,
                             intent,
                             CameraFragmentCallbacks(fragment, 27)
@@ -328,11 +328,11 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             }
 
             25 -> {
-                fragment.showLayoutsDialog()
+                fragment.openLayoutsDialog()
             }
 
             26 -> {
-                fragment.showLayoutsDialog()
+                fragment.openLayoutsDialog()
             }
 
             27 -> {
