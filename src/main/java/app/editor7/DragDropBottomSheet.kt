@@ -14,6 +14,7 @@ import app.delegate.MultiTypeDelegate
 import app.handlers.CallbackDispatcher
 import app.stories.BaseTimelineDialog
 import app.util2.Defaults
+import com.fenriro.sdk.veui.databinding.VideoDragDropV2BottomSheetBinding
 import camera.CompositeCallback
 import com.circliva.circliva.R
 import trimmer.TrimmerThumbAdapter
@@ -81,9 +82,9 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
         layoutParams.height = getMaxVisibleItems()
         root.layoutParams = layoutParams
         viewBinding.a.motionEventListener = CallbackDispatcher(this, 10)
-        (toolbar.titleText as TextView).text = getString(R.string.video_order)
-        (toolbar.secondaryText as TextView).setOnClickListener(ToggleClickListener(this, 0))
-        (toolbar.primaryText as TextView).setOnClickListener(ToggleClickListener(this, 1))
+        (toolbar.titleView as TextView).text = getString(R.string.video_order)
+        (toolbar.primaryEndControl as TextView).setOnClickListener(ToggleClickListener(this, 0))
+        (toolbar.primaryStartControl as TextView).setOnClickListener(ToggleClickListener(this, 1))
         viewBinding.c.setOnTouchListener(TouchListener(5))
         // The list runs horizontally and is not reversed.
         recycler.layoutManager = LinearLayoutManager(requireContext(), 0, false)

@@ -137,11 +137,11 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
         val callbackDispatcher = CallbackDispatcher(this, 21)
         root.motionEventListener = callbackDispatcher
         ui.c.setOnTouchListener(TouchListener(3))
-        (header.titleText as TextView).setText(getString(R.string.menu_item_speed))
+        (header.titleView as TextView).setText(getString(R.string.menu_item_speed))
         val secondaryClickListener = SpeedOptionClickListener(this, 0)
-        (header.secondaryText as TextView).setOnClickListener(secondaryClickListener)
+        (header.primaryEndControl as TextView).setOnClickListener(secondaryClickListener)
         val primaryClickListener = SpeedOptionClickListener(this, 1)
-        (header.primaryText as TextView).setOnClickListener(primaryClickListener)
+        (header.primaryStartControl as TextView).setOnClickListener(primaryClickListener)
         val speedValue = currentSpeed.value.toFloat()
         // Exact float match only. Any other stored speed logs a warning and falls back to step 1,
         // shown as 1x.

@@ -96,15 +96,15 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
             a.motionEventListener = CallbackDispatcher(this@TrimBottomSheet, 21)
 
             b.apply {
-                with(titleText as TextView) {
+                with(titleView as TextView) {
                     text = getString(R.string.action_edit)
                 }
 
-                with(secondaryText as TextView) {
+                with(primaryEndControl as TextView) {
                     setOnClickListener(TrimActionClickListener(this@TrimBottomSheet, 0))
                 }
 
-                with(primaryText as TextView) {
+                with(primaryStartControl as TextView) {
                     setOnClickListener(TrimActionClickListener(this@TrimBottomSheet, 1))
                 }
             }

@@ -1,0 +1,60 @@
+package com.fenriro.sdk.veui.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatSeekBar;
+
+import com.circliva.circliva.R;
+import com.fenriro.sdk.core.ui.widget.CustomFrameLayout;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.crypto.legacy.ErrorReporter;
+import app.ui.binding.HeaderBinding;
+import binding.LayoutBinding;
+
+/**
+ * The speed sheet (speed_v2_bottom_sheet): a the sheet, b its header, c the touch area above it,
+ * d the speed steps' seek bar, e the speed label.
+ */
+public final class SpeedV2BottomSheetBinding implements LayoutBinding {
+    public final CustomFrameLayout a;
+    public final HeaderBinding b;
+    public final View c;
+    public final AppCompatSeekBar d;
+    public final TextView e;
+
+    public SpeedV2BottomSheetBinding(final CustomFrameLayout a, final HeaderBinding b, final View c,
+                                     final AppCompatSeekBar d, final TextView e) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+    }
+
+    public static SpeedV2BottomSheetBinding bind(final View view) {
+        int missingId = R.id.sheetRoot;
+        final CustomFrameLayout sheet = (CustomFrameLayout) r1_2.y(R.id.sheetRoot, view);
+        if (sheet != null) {
+            final HeaderBinding header = SheetHeaders.bind(view);
+            if (header != null) {
+                missingId = R.id.touchArea;
+                final View touchArea = r1_2.y(R.id.touchArea, view);
+                if (touchArea != null) {
+                    missingId = R.id.speedSeekBar;
+                    final AppCompatSeekBar seekBar = (AppCompatSeekBar) r1_2.y(R.id.speedSeekBar, view);
+                    if (seekBar != null) {
+                        missingId = R.id.speedLabel;
+                        final TextView label = (TextView) r1_2.y(R.id.speedLabel, view);
+                        if (label != null) {
+                            return new SpeedV2BottomSheetBinding(sheet, header, touchArea, seekBar, label);
+                        }
+                    }
+                }
+            }
+        }
+        ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+}

@@ -1,0 +1,53 @@
+package com.fenriro.sdk.veui.databinding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.circliva.circliva.R;
+import com.fenriro.sdk.core.ui.widget.CustomFrameLayout;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.crypto.legacy.ErrorReporter;
+import app.ui.binding.HeaderBinding;
+import binding.LayoutBinding;
+
+/**
+ * The clip order sheet (video_drag_drop_v2_bottom_sheet): a the sheet, b its header, c the touch
+ * area above it, d the clips' list.
+ */
+public final class VideoDragDropV2BottomSheetBinding implements LayoutBinding {
+    public final CustomFrameLayout a;
+    public final HeaderBinding b;
+    public final View c;
+    public final RecyclerView d;
+
+    public VideoDragDropV2BottomSheetBinding(final CustomFrameLayout a, final HeaderBinding b, final View c,
+                                             final RecyclerView d) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+    }
+
+    public static VideoDragDropV2BottomSheetBinding bind(final View view) {
+        int missingId = R.id.sheetRoot;
+        final CustomFrameLayout sheet = (CustomFrameLayout) r1_2.y(R.id.sheetRoot, view);
+        if (sheet != null) {
+            final HeaderBinding header = SheetHeaders.bind(view);
+            if (header != null) {
+                missingId = R.id.touchArea;
+                final View touchArea = r1_2.y(R.id.touchArea, view);
+                if (touchArea != null) {
+                    missingId = R.id.videosList;
+                    final RecyclerView list = (RecyclerView) r1_2.y(R.id.videosList, view);
+                    if (list != null) {
+                        return new VideoDragDropV2BottomSheetBinding(sheet, header, touchArea, list);
+                    }
+                }
+            }
+        }
+        ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+}

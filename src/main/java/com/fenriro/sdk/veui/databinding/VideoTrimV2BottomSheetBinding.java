@@ -1,0 +1,53 @@
+package com.fenriro.sdk.veui.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.circliva.circliva.R;
+import com.fenriro.sdk.core.ui.widget.CustomFrameLayout;
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.crypto.legacy.ErrorReporter;
+import app.ui.binding.HeaderBinding;
+import binding.LayoutBinding;
+
+/**
+ * The trim sheet (video_trim_v2_bottom_sheet): a the sheet, b its header, c the position label,
+ * d the one-clip timeline.
+ */
+public final class VideoTrimV2BottomSheetBinding implements LayoutBinding {
+    public final CustomFrameLayout a;
+    public final HeaderBinding b;
+    public final TextView c;
+    public final TimelineContainerV2View d;
+
+    public VideoTrimV2BottomSheetBinding(final CustomFrameLayout a, final HeaderBinding b, final TextView c,
+                                         final TimelineContainerV2View d) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+    }
+
+    public static VideoTrimV2BottomSheetBinding bind(final View view) {
+        int missingId = R.id.sheetRoot;
+        final CustomFrameLayout sheet = (CustomFrameLayout) r1_2.y(R.id.sheetRoot, view);
+        if (sheet != null) {
+            final HeaderBinding header = SheetHeaders.bind(view);
+            if (header != null) {
+                missingId = R.id.positionLabel;
+                final TextView label = (TextView) r1_2.y(R.id.positionLabel, view);
+                if (label != null) {
+                    missingId = R.id.trimTimeline;
+                    final TimelineContainerV2View timeline = (TimelineContainerV2View) r1_2.y(R.id.trimTimeline, view);
+                    if (timeline != null) {
+                        return new VideoTrimV2BottomSheetBinding(sheet, header, label, timeline);
+                    }
+                }
+            }
+        }
+        ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+}
