@@ -12,6 +12,7 @@ import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import animation.LocalEffectsSource
+import app.audio.ComponentGetter
 import app.delegate.MultiTypeDelegate
 import app.editor.SeekBarListener
 import app.editor.bridge.EditorDispatcher
@@ -22,6 +23,7 @@ import app.editor3.EditorState
 import app.editor7.BaseTrimBottomSheet
 import app.editor7.EffectsBottomSheetFragment
 import app.editor7.PreviewCallback
+import app.editor7.ProviderLambda
 import app.editor7.TrimBottomSheet
 import app.editor9.EffectCache
 import app.files.ListUtils
@@ -62,7 +64,9 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
         }
     }
 
-    val viewModel by getSharedViewModel<TemplateEditorViewModel>()
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ProviderLambda(24, this, ComponentGetter(this, 29)).invoke() as TemplateEditorViewModel
+    }
 
     private val touchListener =
         IEffectListener1 { event -> dispatchEditorTouch(this@TemplateEditorFragment, event) }
@@ -78,8 +82,8 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     private val editActionCallback = EditorDispatcher(this)
     private val layoutListener = KeyboardLayoutListener(this)
 
-    override val emptyItems: Sequence<View>
-        get() = sequenceOf(binding.footer)
+    override fun getEmptyItems(): Sequence<View> =
+        sequenceOf(binding.footer)
 
     val binding by viewBinding(FragmentTemplateEditorBinding::bind)
 
@@ -238,24 +242,24 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
 
             overlays.titleText.setOnSeekBarChangeListener(
                 SeekBarListener(
-                    this@TemplateEditorFragment
+                    this@TemplateEditorFragment, 9
                 )
             )
 
             val adapter = TrimmerThumbAdapter(controller, this@TemplateEditorFragment::beginItemEdit)
             trackAdapter = adapter
             items.adapter = adapter
-            overlayAdapter = EffectOptionAdapter(1) { overlay -> viewModel.applyOverlay(overlay) }
+            overlayAdapter = EffectOptionAdapter(1) { _, overlay -> viewModel.applyOverlay(overlay) }
             controls.overlayList.adapter = overlayAdapter
             val editorItemAdapter = EditorItemAdapter(2) { text -> viewModel.editText(text) }
             textAdapter = editorItemAdapter
             controls.textList.adapter = editorItemAdapter
             /* initialize effect list */
             expand.itemAnimator = null
-            effectsAdapter = EffectOptionAdapter(0) { effect -> viewModel.applyEffect(effect) }
+            effectsAdapter = EffectOptionAdapter(0) { _, effect -> viewModel.applyEffect(effect) }
             expand.adapter = effectsAdapter
 
-            board.setImageLoader(controller)
+            board.setImageLoader(controller.value)
             board.setOnActionCallback(boardActionCallback)
             viewModel.resourceRepo.guidelines?.let { board.setGuidelines(it) }
             controls.keyboardView.setOnKeyboardClose {
@@ -292,7 +296,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
             val restored = if (existing.isNotEmpty() &&
                 (typeName.visualEffects.isNotEmpty() || typeName.objects.isNotEmpty() || typeName.music.isNotEmpty())
             ) {
-                editorSession.setState(initialState.state, sortEffects = false)
+                editorSession.setState(initialState.state, clearOld = false)
                 true
             } else {
                 val parcels = args.getParcelableArrayList<Parcelable>("ARG_VIDEOS") ?: emptyList()
@@ -322,7 +326,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                     viewModel.loadTemplateEffects()
                 }
 
-                viewModel.attachSurface(surfaceHolder, videoSize = index)
+                viewModel.attachSurface(surfaceHolder, index)
                 viewModel.player?.setPlaybackSettings(viewModel.eventRouter)
                 viewModel.editText(null)
                 viewModel.player?.seekTo(0, false)
@@ -393,10 +397,10 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
      * reset are applied only when editMode is NONE.
      */
     override fun setBusy(busy: Boolean) {
-        viewModel.attachSurface(binding.surface.holder, videoSize = viewModel.calculateRenderSize(viewModel.aspectRatio))
+        viewModel.attachSurface(binding.surface.holder, viewModel.calculateRenderSize(viewModel.aspectRatio))
         if (viewModel.editMode == EffectCache.NONE) {
             viewModel.player?.setPlaybackSettings(viewModel.eventRouter)
-            viewModel.editorSession.setState(viewModel.windowController.state, sortEffects = true)
+            viewModel.editorSession.setState(viewModel.windowController.state, clearOld = true)
             viewModel.resetRange()
         }
         animations?.apply {

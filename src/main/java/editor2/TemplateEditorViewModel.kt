@@ -43,18 +43,18 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     @JvmField var isSeeking: Boolean = false
     @JvmField var template: Template? = null
     @JvmField val uiState: MutableStateFlow<UiState3> = MutableStateFlow(UiState3())
-    @JvmField val effectsLiveData: p0 = editorSession.effectsLiveData
+    @JvmField val effectsLiveData = editorSession.effectsLiveData
     @JvmField val rangeState = MutableStateFlow(EffectListUtils.markSelected(EffectsConstants.buildItems(LicenseController.getLicense(), resourceRepo, PickerMode.TEMPLATE, true), null))
-    @JvmField val rangeLiveData: p0 = templatesRepo.rangeLiveData
+    @JvmField val rangeLiveData = templatesRepo.rangeLiveData
     @JvmField val rangeStateFlow = templatesRepo.rangeFlow
     @JvmField val rangeCalculator: FrameRanges = FrameRanges()
     @JvmField val aspectRatio: AspectRatio = EditorAspectSettings._9_16.aspectRatio
-    @JvmField val stateLiveData: p0 = p0()
+    @JvmField val stateLiveData = p0<VideoRecordRange?>()
     @JvmField val lazyEffects: Lazy<*> = lazy(LazyThreadSafetyMode.NONE, EditorTask(20, clipFactory, resourceMonitor))
     @JvmField val progressState: MutableStateFlow<ItemsPosition> = MutableStateFlow(ItemsPosition(0L, emptyList()))
-    @JvmField val isLoadingLiveData: p0 = editorSession.stateHolder.sizes
-    @JvmField val hasErrorLiveData: p0 = editorSession.stateHolder.colors
-    @JvmField val progressLiveData: p0 = editorSession.stateHolder.style
+    @JvmField val isLoadingLiveData = editorSession.stateHolder.sizes
+    @JvmField val hasErrorLiveData = editorSession.stateHolder.colors
+    @JvmField val progressLiveData = editorSession.stateHolder.style
 
     /**
      * Same compare-and-set retry as the other uiState writers, so a concurrent update is not

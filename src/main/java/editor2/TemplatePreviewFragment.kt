@@ -29,8 +29,8 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
     private val binding by viewBinding { FragmentTemplatePreviewBinding.bind(it) }
 
     val viewModel: TemplatePreviewViewModel by viewModel()
-    override val emptyItems: Sequence<View>
-        get() = sequenceOf(binding.h)
+    override fun getEmptyItems(): Sequence<View> =
+        sequenceOf(binding.h)
     override val pipFeature: PipHelper
         get() = PipHelper { binding.k }
     override val rootLayout: ConstraintLayout

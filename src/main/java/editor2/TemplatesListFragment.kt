@@ -39,10 +39,10 @@ class TemplatesListFragment :
     override val backPressedCallback: BackPressHandler
         get() = androidx.fragment.app.o0_2(this, 20)
 
-    override val emptyItems: Sequence<View>
-        get() = sequenceOf(binding.emptyView)
-    override val title: String?
-        get() = null
+    override fun getEmptyItems(): Sequence<View> =
+        sequenceOf(binding.emptyView)
+    override fun getTitle(): String? =
+        null
 
     private val viewModelLazy = lazy(
         LazyThreadSafetyMode.NONE,

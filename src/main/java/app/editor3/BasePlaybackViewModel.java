@@ -137,6 +137,8 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
         return this.sizer.resolveSize(cameraConfig, aspectRatio);
     }
 
+    public final void pausePlayback() { pausePlayback(this); }
+
     /**
      * Pausing works with no player attached; the state becomes PAUSED either way.
      */
