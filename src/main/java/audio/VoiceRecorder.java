@@ -7,13 +7,10 @@ import android.media.MediaRecorder;
 import app.effects7.SoundRawData;
 
 import app.editor4.ErrorListener;
-import capture.ExtractVideoContinuation;
-
-import coroutines.CoroutineJob;
 import coroutines.CoroutineLauncher;
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
-import coroutines.Job;
+import kotlinx.coroutines.Job;
 
 import drafts.DraftsManager;
 
@@ -34,12 +31,12 @@ import kotlin.jvm.functions.Function0;
 /**
  * Records 48 kHz 16-bit stereo audio from the microphone.
  */
-public final class VoiceRecorder implements ExtractVideoContinuation, CoroutineScope {
+public final class VoiceRecorder implements CoroutineScope {
 
     public final MediaFileNameHelper dateFormatHolder;
     public final DraftsManager storage;
     public ErrorListener errorListener;
-    public CoroutineJob job;
+    public Job job;
     public AudioRecord audioRecord;
     public SoundRawData config;
     public byte[] buffer;
@@ -206,6 +203,6 @@ public final class VoiceRecorder implements ExtractVideoContinuation, CoroutineS
 
     public CoroutineContext getCoroutineContext() {
 
-        return Dispatchers.context;
+        return Dispatchers.getIO();
     }
 }

@@ -145,13 +145,13 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
             SearchFragmentActions(this, 4)
         )
         binding.recyclerView.setAdapter(adapter)
-        binding.recyclerView.setLayoutManager(NoPredictiveAnimationsLinearLayoutManager(getContext()))
+        binding.recyclerView.setLayoutManager(NoPredictiveAnimationsLinearLayoutManager(requireContext()))
         // trackList updates the adapter through AdapterUpdateCallback kind 1, and progressPercent
         // through kind 0.
         viewModel.trackList.e(M(), n1_2(5, AdapterUpdateCallback(adapter, this, 1)))
         val viewEvents = n1_2(5, AdapterUpdateCallback(adapter, this, 0))
         o1_2.a(viewModel.progressPercent).e(M(), viewEvents)
-        val state = n1_2(5, AdapterStateObserver(adapter))
+        val state = n1_2(5, ViewEventHandler2(adapter))
         // screenState has two observers: one passes the state to the adapter, the other toggles
         // the loading and placeholder views.
         o1_2.a(viewModel.screenState).e(M(), state)

@@ -13,12 +13,12 @@ import app.captions4.CaptionsProcessor
 import app.speech.Caption
 import java.io.IOException
 import app.coordinates.CoordinatesFactory
-import app.creation.CreationViewModel
+import app.handlers.VideoCreationViewModel as CreationViewModel
 import app.handlers.ImportFailure
-import app.creation.ImportProgress
-import app.creation.ImportResult
+import app.handlers.InProgress as ImportProgress
+import app.handlers.ImportState as ImportResult
 import app.handlers.ImportSuccess
-import app.creation.LoadImportItemsTask
+import app.handlers.LoadMediaItemsLambda
 import app.datastore.PrefsMigration
 import app.datastore.PrefsView
 import app.datastore.cleanup.MigrationCleanupTask
@@ -138,7 +138,7 @@ class EditorTaskLambda private constructor(
       }
       2 -> { // loadImagesUri
         val viewModel = owner as CreationViewModel
-        val liveData = viewModel.importEvent
+        val liveData = viewModel.sessionEvents
         val mediaTypes = viewModel.selectedUris.associateWith { uri ->
           val mime = FileUtils.getMimeType(viewModel.context, uri) ?: ""
           MediaType.fromMimeType(mime)
@@ -150,7 +150,7 @@ class EditorTaskLambda private constructor(
         }
         // Null items are dropped; if none remain, the import is reported as an EmptyImportError
         // failure.
-        val items = coroutineScope(LoadImportItemsTask(viewModel, mediaTypes, hasPictures, null)).filterNotNull()
+        val items = coroutineScope { LoadMediaItemsLambda(viewModel, LinkedHashMap(mediaTypes), hasPictures).invokeSuspend() }.filterNotNull()
         val result: ImportResult = if (items.isEmpty()) {
           ImportFailure(EmptyImportError(), false)
         } else {

@@ -29,7 +29,7 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
      */
     val viewModel: GarneRexViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ProviderLambda(9, this, ComponentGetter(this, 5))
+        ProviderLambda(9, this, ComponentGetter(this, 5)) as () -> GarneRexViewModel
     )
 
     /**
@@ -64,12 +64,12 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
 
         // The cast throws if the lazy adapter is not a TrackListAdapter.
         binding.recyclerView.adapter = lazyAdapter.value as TrackListAdapter
-        binding.recyclerView.layoutManager = NoPredictiveAnimationsLinearLayoutManager(context)
+        binding.recyclerView.layoutManager = NoPredictiveAnimationsLinearLayoutManager(requireContext())
 
         // Both arguments may be null; only the key of the second is passed on.
         val request = lazyTracks.value as AspectRequest?
         val screenArgs = lazyPending.value as AspectRequest?
-        viewModel.loadTracks(true, request, screenArgs?.key)
+        viewModel.loadTracks(true, request, screenArgs?.id)
 
         // Each observer is bound to the lifecycle from M(), so updates stop with it.
         viewModel.trackList.e(M(), n1_2(6, TracksStateObserver(this, 0)))

@@ -48,7 +48,7 @@ internal class AudioTrackController(
 
     var retryCount = 0
 
-    var mediaSource: o1.a_2? = null
+    var mediaSource: com.google.android.exoplayer2.source.MediaSource? = null
 
     /**
      * With autoVolume off, the value is reset to 1 once and no rules are checked.
