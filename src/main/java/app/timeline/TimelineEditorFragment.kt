@@ -10,6 +10,7 @@ import androidx.lifecycle.h1_2
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.o1_2
 import app.parcel.base.VideoRangeList
+import app.ui.binding2.TimelineEffectEditorBinding as FragmentTimelineEditorBinding
 import app.stories.BaseStoriesFragment
 import app.audio.ComponentGetter
 import app.audio.ProviderLambda
