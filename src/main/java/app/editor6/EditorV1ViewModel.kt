@@ -1,8 +1,8 @@
 package app.editor6
 
 import actions.DefaultEditorAction
-import prirenix.PrireNixHelper
-import analytics.TrackAnalytics
+import alvezo.PrireNixRecommendedSoundHelper as PrireNixHelper
+import app.dialog.AlertDialogHelper as TrackAnalytics
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Matrix
@@ -17,7 +17,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import arloading.ArEffectLoadTask
-import assets.TextureAssets
+import app.text.ContentResolverProvider as TextureAssets
 import app.prirenix.Success as AutoCutDone
 import app.prirenix.ClearEvent as AutoCutFailed
 import app.prirenix.Progress as AutoCutLoading
@@ -29,11 +29,11 @@ import base.EffectPickerState
 import app.effects6.PlaybackState
 import base.ViewModelCallback
 import app.core.FileCache
-import captions.CaptionRepository
+import app.captions3.CaptionsProcessor as CaptionRepository
 import app.captions3.CaptionsProcessor
 import app.export.video.ExportSource
 import clips.VideoClip
-import clips.VideoSizeCalculator
+import app.parcel.base.ClipFactory as VideoSizeCalculator
 import collectionutils.CollectionCopies
 import colordrawables.NamedColorDrawable
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
@@ -41,7 +41,7 @@ import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
-import common.AlertFactory
+import app.stories.PopupFactory as AlertFactory
 import app.stories.ConsumableValue as Event
 import app.stories.ScreenProvider
 import session.AppConfig
@@ -51,28 +51,28 @@ import app.gallery3.DurationFormatter
 import app.gallery3.TrackDataValidator
 import drafts.DraftsManager
 import drawables.BitmapObjectDrawable
-import editorcore.ArEffectsController
-import editorcore.AudioPlayer
+import app.editor4.MelleRelViewModel as ArEffectsController
+import app.editor4.ExoAudioPlayer as AudioPlayer
 import app.editor4.EditorConfig
-import editorcore.EditorSessionConfig
-import editorcore.ExportParamsHolder
+import app.editor4.EditorTracks as EditorSessionConfig
+import app.editor4.MediaHolder as ExportParamsHolder
 import editorcore.SeekCommand
 import editorcore.SetVolumeCommand
 import app.effects7.AspectRatioProvider
 import app.effects7.AutoCutStatus as ProcessingStatus
 import app.editor6.EditorStateListener as EditorCallback
 import app.editor6.CoroutineAction as EditorLazyValue
-import editorui.TimelineParams
+import app.effects7.MediaPickerType as TimelineParams
 import app.editor9.AspectRatioDefaults
 import app.editor9.EditorEffects
 import app.editor9.EditorEffectsRepository
-import effects.PlayerLifecycle
+import app.editor9.ThumbnailCache as PlayerLifecycle
 import app.editor9.StringColorGenerator
 import effects.TimelineColorRange
-import effects.TrackAnalyzer
+import app.editor9.EditorTrackAnalyzer as TrackAnalyzer
 import exportparams.ExportParams
 import featureflags.FeatureFlags
-import features.FeatureProvider
+import app.effects.gl.EffectsRendererFactory as FeatureProvider
 import java.io.File
 import java.util.AbstractCollection
 import java.util.Stack
@@ -91,16 +91,16 @@ import objecteffects.BlurObjectEffect
 import objecteffects.ImageObjectEffect
 import effects3.ObjectEffect
 import objecteffects.SelectableObjectEffect
-import objects.FontsRepository
+import font.SystemTypefaceProvider as FontsRepository
 import objects.ObjectEffectStyle
 import app.media.model.PermissionPolicy
 import picker.EffectPickerSession
-import playback.PlayerPool
-import playback.PlayerScaleType
+import app.effects6.VideoPlayerPool as PlayerPool
+import app.effects6.EditorVideoScaleType as PlayerScaleType
 import player.EditorPlayer
 import com.fenriro.sdk.core.effects.EffectProvider
 import session.EditorSession
-import session.EditorSessionRepository
+import app.torridex.TimelineEffect as EditorSessionRepository
 import session.StoredObjectEffect
 import app.editor2.EditorSessionProvider
 import storage.ProjectStorage
@@ -110,7 +110,7 @@ import timedeffects.TimedEffect
 import effects2.VisualTimedEffect
 import timelinemodel.TimelineModel
 import app.autocut.AnalyticsTracker
-import tracking.AppStateResolver
+import app.autocut.Resolver as AppStateResolver
 import app.coordinates.applyTransform
 import uris.UriParser
 import veeffects.ColoredEffectProvider
@@ -184,6 +184,7 @@ class EditorV1ViewModel(
     var musicStartOnSourceMs: Long by this::musicStartMs
     var musicChanged: Boolean = false
     var pickerSession: EffectPickerSession? = null
+    val trackManager: EditorEffectsRepository get() = effectsRepository
 
     // These flags are computed once at construction; later changes to the config or the effect
     // lists are not reflected.
