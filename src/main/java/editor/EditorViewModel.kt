@@ -33,7 +33,7 @@ import common.AddTextAction
 import common.EditorAction
 import app.stories.DisabledScreenProvider as EmptyResourceProvider
 import app.stories.ScreenProvider as ResourceProvider
-import common.Router
+import app.stories.PopupFactory as Router
 import app.stories.ConsumableValue as SingleEvent
 import common.TextStyle
 import config.EditorConfigHolder
@@ -57,7 +57,7 @@ import core.EraseAction
 import app.editor.ui.ExportHelper
 import app.editor.ui.PlayerStateHelper
 import core.PreviewAction
-import core.ProjectStateHelper
+import app.editor.ui.VoiceRecorder as ProjectStateHelper
 import core.RemoveAction
 import core.ReplaceTool
 import core.SplitVideoAction
@@ -67,7 +67,7 @@ import app.editor.ui.TimelineEffects as TimelineState
 import core.ToolItem
 import core.ToolItems
 import core.VolumeTool
-import drafts.DraftsRepository
+import app.editor2.EditorSessionProvider as DraftsRepository
 import edit.AnalyticsViewModel
 import edit.ApplyFilterAction
 import edit.ApplyFxAction
@@ -92,12 +92,12 @@ import app.editor7.UndoDeleteLambda as UndoCallback
 import edit.ReplaceFilterAction
 import edit.ReplaceFxAction
 import app.editor3.ReplaceMaskAction
-import effects.Effect
-import effects.TimedEffect
+import effects2.TimelineItem as Effect
+import effects2.TimelineEffect as TimedEffect
 import effects.VideoBoundEffect
-import effects.VisualEffect
+import effects2.VisualTimedEffect as VisualEffect
 import font.FontEntry as FontItem
-import gallery.GalleryRepository
+import app.media.model.PermissionPolicy as GalleryRepository
 import helpers.EffectHelpers
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -105,14 +105,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import listeners.PlaylistListener
-import manager.AudioChecker
+import app.editor9.EditorTrackAnalyzer as AudioChecker
 import app.editor9.TextEffectController as CaptionsController
 import manager.DurationState
-import manager.EditorFlavor
+import app.editor9.EffectCache as EditorFlavor
 import effects.EffectsChange as EffectChanges
-import manager.EffectsConfig
+import app.editor9.AspectRatioDefaults as EffectsConfig
 import app.editor9.EditorEffectsManager as EffectsManager
-import manager.SharedStateStore
+import app.editor9.ThumbnailCache as SharedStateStore
 import app.editor9.EditableEffectBundle as TextEditorState
 import app.editor9.ActionsState as TextStyleSelection
 import app.editor7.EditorSettingsSupplier as ViewModelSupplier
@@ -120,22 +120,22 @@ import app.editor9.UndoRedoPair as UndoRedoAction
 import app.editor9.UndoRedoState as UndoRedoAvailability
 import app.editor9.Snapshot as UndoRedoData
 import app.editor9.UndoRedoManager
-import media.MediaRepository
-import navigation.AppNavigator
+import app.dialog.AlertDialogHelper as MediaRepository
+import config.EffectConfig as AppNavigator
 import effects3.BlurEffect
 import effects3.DrawEffect
 import effects3.LowerThirdEffect
 import effects3.StickerEffect
 import effects3.TextEffect
 import panels.VolumePanelState
-import playlist.DurationConfig
+import app.editor4.EditorConfig as DurationConfig
 import playlist.LiveDataForwarder
 import app.editor4.VideoPlaylist as PlaylistState
 import app.editor4.VideoPlaylistKt as PlaylistStates
-import premium.PremiumManager
+import aspects.AspectSource as PremiumManager
 import ranges.EffectRanges
-import session.EditorSession
-import session.EditorSessionImpl
+import app.torridex.TimelineEffect as EditorSession
+import app.torridex.SessionEditor as EditorSessionImpl
 import session.EmptyEffects
 import files.SessionFiles
 import speed.FastSpeed
@@ -147,10 +147,10 @@ import tracking.EditorActionType
 import app.mirefen.EffectCategory
 import app.effects.transition.TransitionData
 import app.gallery3.DurationFormatter
-import ui.EditorSettings
+import app.gallery3.TrackDataValidator as EditorSettings
 import app.parcel.base.Range2 as TimelinePosition
 import app.parcel.base.VideoRecordRange as VideoRecord
-import video.VideoRepository
+import app.parcel.base.ClipFactory as VideoRepository
 import video.VideoSequence
 import video.VideoSource
 import writers.SessionWriteTask
