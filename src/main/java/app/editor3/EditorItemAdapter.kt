@@ -42,7 +42,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 class EditorItemAdapter(
     val itemType: Int,
     val onItemClick: (Any) -> Unit,
-) : ItemListAdapter<ViewHolder>(
+) : ItemListAdapter(
     when (itemType) {
         1 -> ItemDiffCallback(7)
         2 -> ItemDiffCallback(21)

@@ -20,8 +20,8 @@ import app.editor3.ClickListener
 import app.editor3.EffectAdapter
 import app.editor7.BaseTrimBottomSheet
 import app.gallery3.CheckableData
-import app.inject.OwnerSupplier
-import app.inject.ViewModelLazyInit
+import app.audio.ComponentGetter as OwnerSupplier
+import app.audio.ProviderLambda as ViewModelLazyInit
 import app.parcel.base.ThumbItem
 import app.ui.AppUi
 import app.ui.binding2.ImagesPagerHolder

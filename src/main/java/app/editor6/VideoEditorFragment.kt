@@ -33,7 +33,7 @@ import app.editor.bridge.EditorDispatcher
 import dispatchers.AppDispatchers
 import drawables.EffectDrawables
 import app.editor9.CaptionsDialogType
-import editing.SessionState
+import app.editor9.EditorArgs as SessionState
 import editing.StickerItem
 import app.editor3.EditorHost
 import app.editor3.EditorListener
@@ -46,8 +46,9 @@ import features.FeatureFlags
 import files.FileUris
 import app.effects7.ImageLoading
 import images.ImageSource
-import inject.InjectionInitializer
-import inject.OwnerProvider
+import app.audio.ProviderLambda as InjectionInitializer
+import app.audio.ComponentGetter as OwnerProvider
+import app.editor6.EditorAction as EditorFragmentInitializers
 import launching.LifecycleJobs
 import media.VideoRangeUtils
 import music.MusicTrack
@@ -67,7 +68,6 @@ import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
-import host.OnActionCallback
 
 /**
  * Fragment hosting a ready-to-use [com.fenriro.sdk.veui.ui.widget.EditorOverlayView].
@@ -211,7 +211,7 @@ class VideoEditorFragment :
 
     protected fun getSourceVideoRanges(): VideoRangeList {
         // Editing always starts from the session's source ranges.
-        val sourceRanges = sessionState.sourceRanges
+        val sourceRanges = sessionState.videoRanges
         Log.d("EditorV1VM", "Use source video ranges for editing")
         return sourceRanges
     }
