@@ -29,7 +29,7 @@ import app.editor4.EditorConfig
 import app.editor4.EditorTracks
 import app.editor6.EditorLoadCoroutine
 import app.editor9.AspectRatioDefaults
-import app.editor9.EditStateBase
+import app.editor9.CaptionsResult as EditStateBase
 import app.editor9.EditorEffectsRepository
 import app.editor9.TextEditState
 import app.editor9.TextEffectRepository

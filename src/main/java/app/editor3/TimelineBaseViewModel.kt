@@ -12,17 +12,17 @@ import androidx.lifecycle.x0_2
 import app.effects7.AspectRatioProvider
 import app.effects7.AspectRatioProvider2 as AspectRatioProviderImpl
 import app.effects7.Vibrator2
-import com.fenriro.sdk.ve.thumbs.h_2
+import com.fenriro.sdk.ve.thumbs.ThumbHandler as h_2
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams as m_2
 import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
 import com.fenriro.sdk.ve.thumbs.ThumbRequestParams as o_2
-import com.fenriro.sdk.ve.thumbs.q_2
-import com.fenriro.sdk.ve.thumbs.r_2
+import com.fenriro.sdk.ve.thumbs.ThumbsCallback as q_2
+import com.fenriro.sdk.ve.thumbs.EventHandler as r_2
 import config.EffectConfig
-import dispatch.ThunkDispatcher2
+import app.editor.ThunkDispatcher as ThunkDispatcher2
 import app.editor9.AspectRatioDefaults
-import editor.CurrentClip
+import app.editor9.CaptionsResult as CurrentClip
 import app.editor9.EditorEffectsRepository
 import app.editor9.ThumbnailCache
 import effects2.TimelineItem
@@ -36,7 +36,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import listener.EffectsChangeListener
+import app.audio.encode.CallbackAdapter as EffectsChangeListener
+import app.editor3.PlaybackCallback2 as PlaybackListener
 import app.parcel.base.ClipFactory
 import app.parcel.base.VideoRecordRange
 import app.editor.dialogs.MusicEditorViewModel
@@ -45,7 +46,7 @@ import app.effects6.VideoPlayerPool
 import video.player.VideoPlayer
 import app.effects.gl.EffectsRendererFactory
 import app.torridex.SessionEditor
-import session.SessionEffectEditor
+import app.torridex.TimelineEffect as SessionEffectEditor
 import app.editor4.ThumbParams
 import unnamed.AssetPathUtils
 import java.util.SortedSet
@@ -133,7 +134,7 @@ abstract class TimelineBaseViewModel(
     open fun release() {
         settings.effectsCallbacks.remove(effectsCallback)
         clearSelection()
-        thumbGenerator?.l()
+        thumbGenerator?.cancelCollect()
         // After this, generateThumbs passes a null progress callback.
         progressCallback = null
         clips.l(emptyList())
@@ -402,8 +403,8 @@ abstract class TimelineBaseViewModel(
             }
         )
         thumbGenerator = playerState.obtainTask("EditorV1", thumbsCallback, progressCallback)
-        thumbGenerator?.j(it, thumbParams)
-        thumbGenerator?.let { generator -> h_2.g(generator) }
+        thumbGenerator?.submitParams(it, thumbParams)
+        thumbGenerator?.let { generator -> h_2.resetCollect(generator) }
     }
 
     /**
@@ -419,16 +420,16 @@ abstract class TimelineBaseViewModel(
         timelineIndexData.f(lifecycleObserver)
     }
 
-    override fun a(e: Throwable) {}
+    override fun onError(e: Throwable) {}
 
-    override fun b(map: Map<Int, Bitmap?>) {
-        mapFlow.tryEmit(map)
+    override fun onResult(map: Map<*, *>) {
+        mapFlow.tryEmit(map as Map<Int, Bitmap?>)
     }
 
     /**
      * Integer division truncates, e.g. 2500 becomes 2.
      */
-    override fun c(meta: j) {
+    override fun onItems(meta: j) {
         currentTimeSec = meta.totalDurationMicroSec / 1000L
         thumbnailData.l(meta)
         updateLoadingState()
