@@ -34,7 +34,6 @@ import app.captions3.CaptionsProcessor
 import app.export.video.ExportSource
 import clips.VideoClip
 import app.parcel.base.ClipFactory as VideoSizeCalculator
-import collectionutils.CollectionCopies
 import colordrawables.NamedColorDrawable
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
@@ -45,7 +44,7 @@ import app.stories.PopupFactory as AlertFactory
 import app.stories.ConsumableValue as Event
 import app.stories.ScreenProvider
 import session.AppConfig
-import config.CoroutineDispatchers
+import dispatchers.AppDispatchers as CoroutineDispatchers
 import core.DraftState
 import app.gallery3.DurationFormatter
 import app.gallery3.TrackDataValidator
@@ -68,7 +67,7 @@ import app.editor9.EditorEffects
 import app.editor9.EditorEffectsRepository
 import app.editor9.ThumbnailCache as PlayerLifecycle
 import app.editor9.StringColorGenerator
-import effects.TimelineColorRange
+import app.editor9.TimeLineEntryPosition as TimelineColorRange
 import app.editor9.EditorTrackAnalyzer as TrackAnalyzer
 import exportparams.ExportParams
 import featureflags.FeatureFlags
@@ -468,7 +467,7 @@ class EditorV1ViewModel(
             val range = TimelineColorRange(color, start, end)
             // Each restored range pushes one more entry holding the top entry's ranges plus this
             // one. Ranges r1 then r2 leave [r1] under [r1, r2].
-            val ranges = CollectionCopies.copyList(if (marks.isEmpty()) ArrayList() else marks.peek())
+            val ranges = ArrayList(if (marks.isEmpty()) ArrayList() else marks.peek())
             ranges.add(range)
             marks.add(ranges)
         }
@@ -576,9 +575,9 @@ class EditorV1ViewModel(
         effectPickerState.value = EffectPickerState(emptyList(), false)
         viewModelScope.launch(block = EffectPickerTask(null, this, type, 1))
         val marks = when (type) {
-            1001 -> CollectionCopies.copyStack(maskEffectMarks)
-            2001 -> CollectionCopies.copyStack(visualEffectMarks)
-            2002 -> CollectionCopies.copyStack(timeEffectMarks)
+            1001 -> maskEffectMarks.clone() as Stack<ArrayList<TimelineColorRange>>
+            2001 -> visualEffectMarks.clone() as Stack<ArrayList<TimelineColorRange>>
+            2002 -> timeEffectMarks.clone() as Stack<ArrayList<TimelineColorRange>>
             else -> Stack()
         }
         timelineMarks.value = marks
