@@ -18,6 +18,7 @@ import app.gallery3.SessionDirs
 import app.gallery3.SessionDirsProvider
 import app.gallery3.UriUtils
 import app.utils.CommonUtils
+import app.editor9.makeGifAction
 import app.media.GifExporter
 import app.parcel.base.VideoRecordRange
 import app.session.CameraSessionStore
@@ -44,7 +45,7 @@ class DraftsManager(
     private val sessionDirsStore: UriUtils,
     private val sessionManager: Lazy<CameraSessionStore>,
     private val sessionStorage: Lazy<SessionEditor>,
-    private val veVideoFormat: GifExporter,
+    val gifEncoder: GifExporter,
     private val context: Context
 ) : SessionDirsProvider {
 
@@ -291,7 +292,7 @@ class DraftsManager(
             val sourcePath: String? = b_2.w(context, sourceUri)
             val preview = sourcePath?.let { path ->
                 coroutineScope.launch {
-                    veVideoFormat.extractGifPreview(path, gifPreviewFile, forceUpdate)
+                    makeGifAction(gifPreviewFile, this@DraftsManager, path, forceUpdate).invoke(this)
                 }
                 Preview(Uri.fromFile(gifPreviewFile), firstRecord?.rotation ?: Rotation.ROTATION_0)
             } ?: Preview(sourceUri, firstRecord?.rotation ?: Rotation.ROTATION_0)

@@ -36,7 +36,7 @@ internal fun makeGifAction(
     try {
         // A CommandException is logged and swallowed, so the lambda still completes normally.
         // Other exceptions propagate.
-        draftsManager.gifEncoder.encode(outputPath, params, repeatFrames)
+        draftsManager.gifEncoder.exportGif(outputPath, params, repeatFrames)
     } catch (e: CommandException) {
         Log.e("DraftsManager", "Cannot make GIF. Check if FFmpeg lib is linked and documentation", e)
     }
