@@ -78,7 +78,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
     )
 
     private var fabVisible: Boolean = false
-    private var callback: ActionCallback? = null
+    var actionCallback: ActionCallback? = null
     private var originalCallback: OnGalleryResultHandler? = null
 
     /**
@@ -90,7 +90,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
     }
 
     private val showAddVideoButtonInTimeline by lazy(LazyThreadSafetyMode.NONE) {
-        viewModel.config.supportsVideo || viewModel.config.supportsImage
+        viewModel.config.gallerySupportsVideo || viewModel.config.gallerySupportsImage
     }
 
     private val aspectSettings by lazy(LazyThreadSafetyMode.NONE) {
@@ -125,7 +125,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
     private fun addVideos(videos: List<VideoRange>) {
         // An empty pick is reported to the host and leaves the timeline unchanged.
         if (videos.isEmpty()) {
-            callback?.onVideosEmpty()
+            actionCallback?.onVideosEmpty()
             return
         }
         val onVideosApplied = { viewModel.startPlayback() }
@@ -226,7 +226,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
         super.onAttach(context)
 
         // Resolved on attach and cleared in onDetach, so no reference to a detached host is kept.
-        callback = findCallback<ActionCallback>()
+        actionCallback = findCallback<ActionCallback>()
         originalCallback = findCallback<OnGalleryResultHandler>()
         // Registered with this fragment as owner, so the dispatcher drops the callback when the
         // fragment is destroyed.
@@ -266,7 +266,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
     override fun onDetach() {
         super.onDetach()
 
-        callback = null
+        actionCallback = null
         originalCallback = null
     }
 
@@ -416,11 +416,11 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
             trimRange.nonNull().observe(viewLifecycleOwner) { binding.timelineFragment.setTrimRange(it) }
             trimmerState.nonNull().observe(viewLifecycleOwner) { binding.trimmerControls.setState(it) }
             loadingState.nonNull().observe(viewLifecycleOwner) { binding.trimmerDone.isEnabled = !it }
-            errorEvent.nonNull().observe(viewLifecycleOwner) { callback?.onTrimmerError(it) }
+            errorEvent.nonNull().observe(viewLifecycleOwner) { actionCallback?.onTrimmerError(it) }
             observeTrimResult()
             progress.nonNull().observe(viewLifecycleOwner) { binding.trimmerControls.setProgress(it) }
-            exportEvent.nonNull().observe(viewLifecycleOwner) { callback?.onTrimmerDone(it) }
-            dialogEvent.nonNull().observe(viewLifecycleOwner) { callback?.onShowDialog(it) }
+            exportEvent.nonNull().observe(viewLifecycleOwner) { actionCallback?.onTrimmerDone(it) }
+            dialogEvent.nonNull().observe(viewLifecycleOwner) { actionCallback?.onShowDialog(it) }
         }
     }
 
