@@ -12,7 +12,7 @@ import com.google.firebase.datatransport.TransportRegistrar;
 
 import dj.ResultFunction;
 
-import dk.KeyFactory;
+import com.google.crypto.tink.internal.PrimitiveConstructor.PrimitiveConstructionFunction;
 
 import ej.CombineAudioContinuation;
 
@@ -30,7 +30,7 @@ import gm.FeatureChecker;
 
 import h2.CaptionsResult;
 
-import i2.BitmapPixels;
+import com.google.crypto.tink.Key;
 
 import j2.SubtitleCue;
 
@@ -54,7 +54,7 @@ import kotlin.collections.CollectionsKt;
 
 import app.adapter.AbstractEffectProvider;
 
-import sj.CreationViewModel;
+import messaging.MessageHandler;
 
 import unnamed.AssetPathUtils;
 
@@ -68,10 +68,10 @@ import yj.TruncatedMac;
 import zj.KeyMaterial;
 
 /**
- * One class serves many interfaces. The kind field picks the branch that sendErrorResult, apply
+ * One class serves many interfaces. The kind field picks the branch that handleMessage, apply
  * and getComponent take.
  */
-public final class CompositeDispatcher implements ValueConsumer, ComponentProvider, ResultFunction, KeyFactory, FeatureChecker, ConfigProvider, CreationViewModel {
+public final class CompositeDispatcher implements ValueConsumer, ComponentProvider, ResultFunction, PrimitiveConstructionFunction, FeatureChecker, ConfigProvider, MessageHandler {
     public final int kind;
 
     /**
@@ -161,7 +161,7 @@ public final class CompositeDispatcher implements ValueConsumer, ComponentProvid
     }
 
     @Override
-    public void sendErrorResult(Object result, BufferPool channel) {
+    public void handleMessage(Object result, BufferPool channel) {
         // Kind 17 replies with the SDK level. Every other kind replies with an
         // unsupported-operation error.
         switch (kind) {
@@ -270,7 +270,7 @@ public final class CompositeDispatcher implements ValueConsumer, ComponentProvid
     }
 
     @Override
-    public Object create(BitmapPixels parameters) throws InvalidAlgorithmParameterException {
+    public Object constructPrimitive(Key parameters) throws InvalidAlgorithmParameterException {
         // Builds an encrypt-then-MAC primitive. The CTR cipher comes from the cipher key and the
         // truncated HMAC from the MAC key.
         HmacKeyParams key = (HmacKeyParams) parameters;

@@ -22,7 +22,7 @@ import dg.TransportEntry;
 
 import dj.ResultFunction;
 
-import dk.KeyFactory;
+import com.google.crypto.tink.internal.PrimitiveConstructor.PrimitiveConstructionFunction;
 
 import e3.TrackContainer;
 
@@ -35,14 +35,14 @@ import callbacks.BufferPool;
 
 import g4.ActivityHost;
 
-import gm.BitmapCallback;
+import messaging.ReplyHandler;
 import gm.FeatureChecker;
 
 import h4.DefaultProvider;
 
 import hh.ThrowableLog;
 
-import i2.BitmapPixels;
+import com.google.crypto.tink.Key;
 
 
 import j4.ParserConfig;
@@ -70,7 +70,7 @@ import app.adapter.DiBinding;
 
 import ng.PriorityMapper;
 
-import sj.CreationViewModel;
+import messaging.MessageHandler;
 
 import unnamed.AssetPathUtils;
 
@@ -83,7 +83,7 @@ import zj.KeyMaterial;
 /**
  * One class serves many interfaces, and the kind field picks the branch.
  */
-public final class ModelHandler implements ComponentProvider, BinaryIntOperator, ResultFunction, KeyFactory, BitmapCallback, FeatureChecker, DiBinding, MarkupSpec, ServiceInitializer, CreationViewModel {
+public final class ModelHandler implements ComponentProvider, BinaryIntOperator, ResultFunction, PrimitiveConstructionFunction, ReplyHandler, FeatureChecker, DiBinding, MarkupSpec, ServiceInitializer, MessageHandler {
     public final int kind;
 
     /**
@@ -169,7 +169,7 @@ public final class ModelHandler implements ComponentProvider, BinaryIntOperator,
     }
 
     @Override
-    public void sendErrorResult(Object result, BufferPool channel) {
+    public void handleMessage(Object result, BufferPool channel) {
         // Always replies with the unsupported-operation error list, whatever the kind or the
         // result.
         String[] values = new String[3];
@@ -263,7 +263,7 @@ public final class ModelHandler implements ComponentProvider, BinaryIntOperator,
     }
 
     @Override
-    public int applyAsInt(int windowIndex, int windowCount) {
+    public int apply2(int windowIndex, int windowCount) {
         // Only window index 0 is accepted, and the window count is returned unchanged. For
         // example, (0, 5) gives 5.
         if (windowIndex != 0) {
@@ -273,7 +273,7 @@ public final class ModelHandler implements ComponentProvider, BinaryIntOperator,
     }
 
     @Override
-    public Object create(BitmapPixels parameters) throws GeneralSecurityException {
+    public Object constructPrimitive(Key parameters) throws GeneralSecurityException {
         ExportConfig key = (ExportConfig) parameters;
         // Reads the static field so the class is initialized first.
         ThrowableLog compatibility = AesEaxKey.COMPATIBILITY;
@@ -302,7 +302,7 @@ public final class ModelHandler implements ComponentProvider, BinaryIntOperator,
     public void onMessage(String message) {}
 
     @Override
-    public void sendReply(Object result) {
+    public void onChannelReply(Object result) {
         // A list with more than one element is an error of code, message and details. A shorter
         // list means success. A non-list result means the channel could not be reached.
         if (result instanceof List) {
