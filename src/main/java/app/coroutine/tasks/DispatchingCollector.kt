@@ -55,7 +55,7 @@ import app.editor8.NavigationFlags
 import app.editor5.PhotoEditorFragment
 
 import editor2.TemplatesListFragment
-import editor2.UiState2
+import editor2.UiState as UiState2
 
 import app.editor3.TimelineBaseViewModel
 
@@ -126,7 +126,7 @@ class DispatchingCollector(
             }
 
             10 -> {
-                @Suppress("UNCHECKED_CAST") val (name, index) = value as Pair<Any?, Int>
+                val (name, index) = value as Pair<Any?, Int>
                 @Suppress("UNCHECKED_CAST")
                 val view = (target as Map<Any?, RecyclerView>)[name]
                 // A name with no mapped view, or a view without a layout manager, leaves the
@@ -144,7 +144,7 @@ class DispatchingCollector(
 
             12 -> {
                 @Suppress("UNCHECKED_CAST") val items = value as List<Any?>
-                (target as p0).i(items)
+                (target as p0<Any?>).i(items)
             }
 
             14 -> {
@@ -223,19 +223,19 @@ class DispatchingCollector(
 
             19 -> {
                 val progress = (value as Number).toLong()
-                (target as CropViewModel).updateProgress(progress)
+                (target as CropViewModel).setupProgress(progress)
             }
 
             20 -> {
-                @Suppress("UNCHECKED_CAST") val (index, list) = value as Pair<Int, List<Any?>>
+                val (index, list) = value as Pair<Int, List<Any?>>
                 (target as EffectNavigator).flags.value = NavigationFlags(index > -1, index < list.size - 1)
             }
 
             else -> {
                 val data = value as UiState2
                 val fragment = target as TemplatesListFragment
-                val clipError = data.error
-                val cells = data.templates
+                val clipError = data.errorType
+                val cells = data.viewCells
                 val isLoading = data.loading
                 val hasError = clipError != null
                 fragment.binding.errorHeader.root.visibility =
