@@ -49,7 +49,7 @@ import network.ResponseContent
 import outcome.Outcome
 import outcome.OutcomeFailure
 import outcome.OutcomeSuccess
-import playback.PlaybackTracker
+import app.music.MusicEditorPlayer as PlaybackTracker
 import preload.PreloadViewModel
 import preview.PreviewViewModel
 import progress.ProgressTask
@@ -99,7 +99,7 @@ class x0_2 private constructor(
     constructor(viewModel: BaseViewModel, kind: Int) :
         this(kind, null, viewModel, null, null)
 
-    constructor(tracker: PlaybackTracker, onProgress: Function1<*, *>) :
+    constructor(tracker: PlaybackTracker, onProgress: Function1<*, *>, completion: kotlin.coroutines.Continuation<*>?) :
         this(6, null, null, tracker, onProgress)
 
     @Suppress("UNCHECKED_CAST")
@@ -192,7 +192,7 @@ class x0_2 private constructor(
                 val tracker = third as PlaybackTracker
                 // Posts a progress update to the main thread every millisecond while the tracking job runs.
                 while (true) {
-                    val job = tracker.job
+                    val job = tracker.playJob
                     // The loop ends once the tracker's job is cleared or cancelled, or this scope
                     // is no longer active.
                     if (job == null || job.isCancelled || !scope.isActive) {

@@ -55,7 +55,7 @@ import app.editor8.NavigationFlags
 import app.editor5.PhotoEditorFragment
 
 import editor2.TemplatesListFragment
-import editor2.UiState as UiState2
+import editor2.UiState2
 
 import app.editor3.TimelineBaseViewModel
 
@@ -234,8 +234,8 @@ class DispatchingCollector(
             else -> {
                 val data = value as UiState2
                 val fragment = target as TemplatesListFragment
-                val clipError = data.errorType
-                val cells = data.viewCells
+                val clipError = data.error
+                val cells = data.templates
                 val isLoading = data.loading
                 val hasError = clipError != null
                 fragment.binding.errorHeader.root.visibility =
