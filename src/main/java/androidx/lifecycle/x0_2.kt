@@ -18,7 +18,8 @@ import app.stories.BaseViewModel
 import data.DataException
 import data.MediaProviderImpl
 import editor.EditorTask
-import editor.EditorViewModel
+import app.editor7.CropViewModel
+import app.coroutine.tasks.DispatchingCollector as FlowAction
 import editor.EffectsController
 import config.EffectConfig
 import effects.EffectsManager
@@ -56,13 +57,13 @@ import progress.ProgressTask
 import remote.EffectsRemoteDataSource
 import results.LoadFailure
 import results.LoadSuccess
-import screens.ScreenViewModel
+import app.editor3.TimelineBaseViewModel as ScreenViewModel
 import templates.TemplateHeader
 import templates.TemplateItem
 import templates.TemplateRow
 import templates.TemplatesError
 import templates.TemplatesState
-import templates.TemplatesViewModel
+import editor2.EditorViewModelFactory as TemplatesViewModel
 import dispatchers.AppDispatchers
 import timeline.TimelineViewModel
 import tree.CategoriesTree
@@ -161,7 +162,7 @@ class x0_2 private constructor(
             }
             3 -> {
                 val viewModel = second as ScreenViewModel
-                viewModel.events.collect(FlowAction(viewModel, 3))
+                viewModel.seekRequests.collect(FlowAction(viewModel, 3))
             }
             4 -> {
                 val viewModel = second as PreloadViewModel
@@ -286,8 +287,8 @@ class x0_2 private constructor(
                 return Unit
             }
             11 -> {
-                val viewModel = second as EditorViewModel
-                viewModel.store.state.collect(FlowAction(viewModel, 19))
+                val viewModel = second as CropViewModel
+                viewModel.timeline.positionFlow.collect(FlowAction(viewModel, 19))
             }
             12 -> {
                 val viewModel = second as TimelineViewModel
