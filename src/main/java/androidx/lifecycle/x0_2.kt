@@ -19,6 +19,8 @@ import data.DataException
 import data.MediaProviderImpl
 import editor.EditorTask
 import app.editor7.CropViewModel
+import androidx.lifecycle.Lifecycle as v_2
+import androidx.lifecycle.Lifecycle.State as u_2
 import app.coroutine.tasks.DispatchingCollector as FlowAction
 import editor.EffectsController
 import config.EffectConfig
@@ -112,7 +114,7 @@ class x0_2 private constructor(
                 val block = third as suspend CoroutineScope.() -> Unit
                 // The block runs in its own scope while the mutex is held.
                 mutex.withLock {
-                    coroutineScope(ScopedTask(block, null, 6) as suspend CoroutineScope.() -> Unit)
+                    coroutineScope(block)
                 }
                 return Unit
             }
@@ -120,10 +122,9 @@ class x0_2 private constructor(
                 val lifecycle = third as v_2
                 val minState = fourth as u_2
                 val block = second as suspend CoroutineScope.() -> Any?
-                withContext(
-                    Dispatchers.Main.immediate,
-                    z0_2(lifecycle, minState, scope, block, null) as suspend CoroutineScope.() -> Any?
-                )
+                // Lifecycle's own whenStateAtLeast, of which z0_2 is a copy, runs the block on the main thread.
+                @Suppress("DEPRECATION")
+                lifecycle.whenStateAtLeast(minState, block)
                 // The block's result is discarded; this kind always returns Unit.
                 return Unit
             }
