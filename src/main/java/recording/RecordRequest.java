@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.audio.encode.AudioSink;
 import app.audio.encode.MuxerSession;
 import app.recording.EncodingListener;
-import gles.SurfaceEncoder;
+import app.egl.VideoEncoder;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ public final class RecordRequest implements EncodingListener {
     public final float speed;
     public final Handler previewHandler;
     public MuxerSession session;
-    public SurfaceEncoder surfaceEncoder;
+    public VideoEncoder surfaceEncoder;
     public AudioSink audioSink;
     public boolean finished;
     /** The time of the first encoded frame, -1 until it is drawn. */

@@ -3,8 +3,6 @@ package app.pip;
 import android.content.Context;
 import android.util.Log;
 
-import app.dispatch.v_2;
-
 import app.audio.encode.AudioSink;
 import app.audio.encode.AudioSource;
 import app.audio.encode.FrameQueue;
@@ -14,35 +12,27 @@ import app.player.PictureInPictureSourceParams;
 import app.player.TrackPlayer;
 import app.wrapper.TaggedHolder;
 
-import app.media.t_2;
-
-import e3.g1_2;
-import e3.u_2;
-
-import h2.z_2;
-
-import h3.q_2;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Collections;
 import java.util.List;
-
-import k2.g0_2;
-
-import m2.l_2;
-
-import app.adapter.n_2;
-
-import o2.e0_2;
-import o2.m_2;
-
-import t2.h_2;
 
 /**
  * Plays PiP inputs through a player that renders into a PipSurfaceSource.
  */
 public final class ExoPipSource implements TrackPlayer {
     public final Context context;
-    public e0_2 player;
+    public ExoPlayer player;
     public final FrameQueue frameBuffer = new FrameQueue();
     public boolean prepared = false;
     public PipSurfaceSource pipSurface;
@@ -55,11 +45,11 @@ public final class ExoPipSource implements TrackPlayer {
 
     @Override
     public final void seekTo(long positionInMs) {
-        e0_2 localPlayer = this.player;
+        ExoPlayer localPlayer = this.player;
         if (localPlayer != null) {
-            // The position wraps modulo localPlayer.n(). For example, 12500 with n() = 10000 seeks
+            // The position wraps modulo localPlayer.getDuration(). For example, 12500 with getDuration() = 10000 seeks
             // to 2500.
-            localPlayer.D(positionInMs % localPlayer.n());
+            localPlayer.seekTo(positionInMs % localPlayer.getDuration());
         }
 
     }
@@ -72,30 +62,30 @@ public final class ExoPipSource implements TrackPlayer {
 
     public final void preparePlayer(List inputs) {
         Context localContext = this.context;
-        String userAgent = g0_2.F(localContext, "fenriro");
-        l_2 dataSourceFactory = new l_2(localContext, userAgent);
-        n_2 extractors = new n_2();
-        v_2 extractorFactory = new v_2(extractors, 8);
-        v7.f_2 policy = new v7.f_2();
-        u_2 sources = new u_2(true);
+        String userAgent = Util.getUserAgent(localContext, "fenriro");
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(localContext, userAgent);
+        DefaultExtractorsFactory extractors = new DefaultExtractorsFactory();
+        ProgressiveMediaSource.Factory extractorFactory = new ProgressiveMediaSource.Factory(dataSourceFactory, extractors);
+        DefaultLoadErrorHandlingPolicy policy = new DefaultLoadErrorHandlingPolicy();
+        ConcatenatingMediaSource sources = new ConcatenatingMediaSource(true);
 
         // One media source is built per input and appended in input order.
         for (PictureInPictureSourceParams source : (List<PictureInPictureSourceParams>) inputs) {
-            final z_2 item = z_2.b(source.uri);
-            item.b.getClass();
-            item.b.getClass();
-            item.b.getClass();
-            t2.f_2 defaults = h_2.a;
+            final MediaItem item = MediaItem.fromUri(source.uri);
+            item.localConfiguration.getClass();
+            item.localConfiguration.getClass();
+            item.localConfiguration.getClass();
+            DrmSessionManager defaults = DrmSessionManager.DRM_UNSUPPORTED;
 
-            final g1_2 media = new g1_2(item, dataSourceFactory, extractorFactory,
-                    defaults, policy, 1048576, null);
+            final ProgressiveMediaSource media = extractorFactory.setDrmSessionManagerProvider(unused -> defaults)
+                    .setLoadErrorHandlingPolicy(policy).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(item);
 
-            sources.z(media);
+            sources.addMediaSource(media);
         }
 
         // this.player is used without a null check, so this needs play() to have created the
         // player.
-        this.player.I(sources);
+        this.player.setMediaSource(sources);
 
         int size = inputs.size();
         float volume = 1.0F;
@@ -106,11 +96,11 @@ public final class ExoPipSource implements TrackPlayer {
         }
         Log.d("ExoPlayerPiPSource", "Prepare player: volume = " + volume + ", inputs = " + inputs);
         Log.d("ExoPlayerPiPSource", "setVolume = " + volume);
-        e0_2 localPlayer = this.player;
+        ExoPlayer localPlayer = this.player;
         if (localPlayer != null) {
-            localPlayer.Q(volume);
+            localPlayer.setVolume(volume);
         }
-        this.player.z();
+        this.player.prepare();
     }
 
     @Override
@@ -118,7 +108,7 @@ public final class ExoPipSource implements TrackPlayer {
         Log.d("ExoPlayerPiPSource", "play");
         this.frame = sink;
         this.startPosition = startPosition;
-        e0_2 localPlayer = this.player;
+        ExoPlayer localPlayer = this.player;
         if (localPlayer != null) {
             List inputs;
             if ((inputs = pendingInputs) != null) {
@@ -127,7 +117,7 @@ public final class ExoPipSource implements TrackPlayer {
                 pendingInputs = null;
             }
 
-            localPlayer.K(true);
+            localPlayer.setPlayWhenReady(true);
         }
     }
 
@@ -153,17 +143,17 @@ public final class ExoPipSource implements TrackPlayer {
             final Context localContext = this.context;
             PipRenderersFactory renderers = new PipRenderersFactory(localContext, holder);
 
-            final m_2 builder = new m_2(localContext, renderers);
-            t_2 selection = new t_2(8);
-            builder.c(new q_2(localContext, selection));
+            final ExoPlayer.Builder builder = new ExoPlayer.Builder(localContext, renderers);
+            AdaptiveTrackSelection.Factory selection = new AdaptiveTrackSelection.Factory();
+            builder.setTrackSelector(new DefaultTrackSelector(localContext, selection));
 
-            final e0_2 newPlayer = builder.a();
+            final ExoPlayer newPlayer = builder.build();
             this.player = newPlayer;
             PipSurfaceSource source = this.pipSurface;
             Log.d("ExoPlayerPiPSource", "Setup player");
-            newPlayer.P(source.surface);
+            newPlayer.setVideoSurface(source.surface);
             final PipSurfaceSizeListener sizeListener = new PipSurfaceSizeListener(source);
-            newPlayer.n.a(sizeListener);
+            newPlayer.addListener(sizeListener);
         }
 
         List pending = this.pendingInputs;
@@ -185,9 +175,9 @@ public final class ExoPipSource implements TrackPlayer {
             localPipSurfaceSource.release();
         }
 
-        e0_2 localPlayer = this.player;
+        ExoPlayer localPlayer = this.player;
         if (localPlayer != null) {
-            localPlayer.A();
+            localPlayer.release();
         }
 
         this.pipSurface = null;
@@ -197,10 +187,10 @@ public final class ExoPipSource implements TrackPlayer {
     @Override
     public final void stop() {
         Log.d("ExoPlayerPiPSource", "Stop");
-        e0_2 localPlayer = this.player;
+        ExoPlayer localPlayer = this.player;
         if (localPlayer != null) {
-            // Pauses through K(false) but keeps the player, so addTrack can resume it.
-            localPlayer.K(false);
+            // Pauses through setPlayWhenReady(false) but keeps the player, so addTrack can resume it.
+            localPlayer.setPlayWhenReady(false);
         }
 
     }

@@ -4,69 +4,65 @@ import android.content.Context;
 
 import app.wrapper.TaggedHolder;
 
-import h2.i0_2;
-
-import i2.k_2;
-import i2.l_2;
-import i2.r_2;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.audio.AudioProcessor;
+import com.google.android.exoplayer2.audio.AudioSink;
+import com.google.android.exoplayer2.audio.DefaultAudioSink;
+import com.google.android.exoplayer2.audio.SonicAudioProcessor;
 
 import kotlin.Unit;
 
-import app.wrapper.d0_2;
-
-import o2.j;
-
-import q2.c0_2;
 import q2.h0_2;
 
-public final class PipRenderersFactory extends j implements l_2 {
+public final class PipRenderersFactory extends DefaultRenderersFactory implements DefaultAudioSink.AudioProcessorChain {
     public final h0_2 frameRenderer;
 
     /**
-     * C returns 0, and E, G and w return their input unchanged.
+     * getSkippedOutputFrameCount returns 0, and the others return their input unchanged.
      */
     @Override
-    public final long C() {
+    public final long getSkippedOutputFrameCount() {
         return 0L;
     }
 
     @Override
-    public final boolean E(boolean input) {
+    public final boolean applySkipSilenceEnabled(boolean input) {
         return input;
     }
 
     @Override
-    public final i0_2 G(i0_2 input) {
+    public final PlaybackParameters applyPlaybackParameters(PlaybackParameters input) {
         return input;
     }
 
     @Override
-    public final long w(long timestampMs) {
+    public final long getMediaDuration(long timestampMs) {
         return timestampMs;
     }
 
     @Override
-    public final c0_2 c(Context context) {
-        d0_2 builder = new d0_2(context);
-        // The builder gets this factory before a() builds the result.
-        builder.d = this;
+    protected final AudioSink buildAudioSink(Context context, boolean enableFloatOutput, boolean enableAudioTrackPlaybackParams, boolean enableOffload) {
+        DefaultAudioSink.Builder builder = new DefaultAudioSink.Builder(context);
+        // The builder gets this factory before build() builds the result.
+        builder.setAudioProcessorChain(this);
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
-     * Returns two entries, in order: an r_2 with b set to 48000, then the frame renderer built
+     * Returns two entries, in order: a Sonic processor with its output rate set to 48000, then the frame renderer built
      * from the PiP holder.
      */
     @Override
-    public final k_2[] I() {
+    public final AudioProcessor[] getAudioProcessors() {
 
-        r_2 processor;
-        processor = new r_2();
-        processor.b = 48000;
+        SonicAudioProcessor processor;
+        processor = new SonicAudioProcessor();
+        processor.setOutputSampleRateHz(48000);
         Unit unit = Unit.INSTANCE;
 
-        return new k_2[]{
+        return new AudioProcessor[]{
                 processor,
                 this.frameRenderer};
     }

@@ -2,10 +2,10 @@ package app.pip;
 
 import android.util.Size;
 
-import h2.b1_2;
-import h2.k0_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.video.VideoSize;
 
-public final class PipSurfaceSizeListener implements k0_2 {
+public final class PipSurfaceSizeListener implements Player.Listener {
     public final PipSurfaceSource owner;
 
     /**
@@ -13,11 +13,11 @@ public final class PipSurfaceSizeListener implements k0_2 {
      * which takes effect only once a frame has arrived.
      */
     @Override
-    public final void a(b1_2 info) {
+    public final void onVideoSizeChanged(VideoSize info) {
         PipSurfaceSource source = this.owner;
-        Size size = new Size(info.a, info.b);
+        Size size = new Size(info.width, info.height);
         source.surfaceSize = size;
-        this.owner.surfaceTexture.setDefaultBufferSize(info.a, info.b);
+        this.owner.surfaceTexture.setDefaultBufferSize(info.width, info.height);
         this.owner.updateRenderBundle();
     }
 

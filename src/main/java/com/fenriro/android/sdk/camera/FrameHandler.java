@@ -14,7 +14,7 @@ import app.audio.encode.MuxerSession;
 import app.worker.BaseWorkThread;
 import device.AudioCaptureMode;
 import device.RecordingParams;
-import gles.SurfaceEncoder;
+import app.egl.VideoEncoder;
 import recording.ImageDataHolder;
 import recording.RecordRequest;
 import recording.SnapshotRequest;
@@ -54,7 +54,7 @@ public final class FrameHandler extends WeakHandler {
             case 1:
                 // The preview is drawn through an encoder surface on the output surface, which the
                 // SurfaceHolder keeps, so releasing the EGL surface leaves it alone.
-                thread.surfaceEncoder = new SurfaceEncoder(thread.eglCore, thread.outputSurface, false);
+                thread.surfaceEncoder = new VideoEncoder(thread.eglCore, thread.outputSurface, false);
                 thread.frameCapturer.surfaceCreated(size.getWidth(), size.getHeight());
                 thread.started = true;
                 return;

@@ -30,10 +30,10 @@ import app.effects.EglCore;
 import app.audio.encode.AudioSink;
 import app.audio.encode.MuxerSession;
 import app.encoding.SyncState;
-import gles.EglSurfaceBase;
+import app.egl.Encoder;
 import gl.RenderTarget;
 import app.viewport.ScreenViewport;
-import gles.SurfaceEncoder;
+import app.egl.VideoEncoder;
 import app.pip.ExoPipSource;
 import app.camera.ar.PipConfig;
 import app.player.TrackPlayer;
@@ -103,13 +103,13 @@ public class RenderThread extends BaseWorkThread {
      */
     public int recordState = RECORD_STATE_STOP;
     public RecordRequest recordRequest;
-    public SurfaceEncoder surfaceEncoder;
+    public VideoEncoder surfaceEncoder;
     public RenderTarget sourceTarget;
     public RenderTarget readbackTarget;
     public RenderTarget snapshotTarget;
     public RenderTarget scratchTarget;
     public BlurPass blitFilter;
-    public SurfaceEncoder videoEncoder;
+    public VideoEncoder videoEncoder;
     public boolean renderEnabled = true;
     public int textureId;
     public SurfaceTexture cameraTexture;
@@ -308,10 +308,10 @@ public class RenderThread extends BaseWorkThread {
                 // The encoder's window surface is created on the first frame and reused for the
                 // rest of the request.
                 if (request.surfaceEncoder == null) {
-                    request.surfaceEncoder = new SurfaceEncoder(core, request.session.getInputSurface(), true);
+                    request.surfaceEncoder = new VideoEncoder(core, request.session.getInputSurface(), true);
                 }
-                EglSurfaceBase encoderSurface = request.surfaceEncoder;
-                EglCore encoderCore = encoderSurface.core;
+                Encoder encoderSurface = request.surfaceEncoder;
+                EglCore encoderCore = encoderSurface.eglCore;
                 EGLSurface eglSurface = encoderSurface.eglSurface;
                 // Only logged. The result of eglMakeCurrent alone decides whether the frame is
                 // drawn.
@@ -421,7 +421,7 @@ public class RenderThread extends BaseWorkThread {
     public final void drawFrame(long pixelsCaptured) {
         if (surfaceEncoder != null) {
             GLES31Ext.glPushDebugGroupKHR(GL_DEBUG_SOURCE_APPLICATION_KHR, 1, -1, "createExtTextureTum");
-            surfaceEncoder.bindSurface();
+            surfaceEncoder.makeCurrent();
             glViewport(0, 0, 720, 1280);
 
             frameCapturer.captureBlit(720, 1280);
