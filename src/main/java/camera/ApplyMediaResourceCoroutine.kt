@@ -19,7 +19,7 @@ import app.media.model.VideoMedia
 internal suspend fun applyMediaResource(viewModel: CameraViewModel, uri: Uri, source: ImageLoading) {
     val fileValidator = viewModel.videoSourceRef
     val mediaValidator = viewModel.mediaValidatorRef
-    val model = viewModel.recorder.resolve(uri)
+    val model = viewModel.uriResolverRef.resolve(uri)
         .let { mediaResource ->
             when (mediaResource) {
                 is VideoMedia -> VideoMedia(
@@ -27,14 +27,14 @@ internal suspend fun applyMediaResource(viewModel: CameraViewModel, uri: Uri, so
                     displayName = mediaResource.displayName,
                     albumName = mediaResource.albumName,
                     duration = mediaResource.duration,
-                    validationResult = fileValidator.validate(mediaResource.sourceUri)
+                    validationResultType = fileValidator.validate(mediaResource.sourceUri)
                 )
 
                 is PictureMedia -> PictureMedia(
                     sourceUri = mediaResource.sourceUri,
                     displayName = mediaResource.displayName,
                     albumName = mediaResource.albumName,
-                    validationResult = mediaValidator.validate(mediaResource.sourceUri)
+                    validationResultType = mediaValidator.validate(mediaResource.sourceUri)
                         .let { validationResult ->
                             if (validationResult == ValidationResult.VALID_FILE) {
                                 // Any failure while loading or sampling marks the picture
@@ -44,8 +44,8 @@ internal suspend fun applyMediaResource(viewModel: CameraViewModel, uri: Uri, so
                                     // If source is not a GlideImageLoader, this cast throws, and
                                     // the catch turns that into BROKEN_FILE.
                                     val loadedBitmap = (source as GlideImageLoader).loadBitmap(
-                                        uri = (mediaResource as PictureMedia).sourceUri,
-                                        profileMode = false
+                                        false,
+                                        (mediaResource as PictureMedia).sourceUri
                                     )
                                     viewModel.overlayController.sampleColor(loadedBitmap)
                                     validationResult

@@ -2,6 +2,7 @@ package camera
 
 import android.net.Uri
 import com.fenriro.sdk.core.Rotation
+import app.audio2.CropSettings
 import app.audio2.MediaItem
 import app.effects7.VideoSourceType
 
@@ -10,19 +11,38 @@ import app.effects7.VideoSourceType
  * fileMetaRotation copies rotation unless given separately.
  */
 data class CameraVideoDetails(
-    override val durationMs: Long,
-    override val speed: Float,
-    override val sourceUri: Uri,
-    override val mimeType: String = "video/mp4",
-    override val playFromMs: Long = 0L,
-    override val playToMs: Long = durationMs,
-    override val rotation: Rotation = Rotation.ROTATION_0,
+    val durationMs: Long,
+    @get:JvmName("speedValue") val speed: Float,
+    @get:JvmName("sourceUriValue") val sourceUri: Uri,
+    val mimeType: String = "video/mp4",
+    val playFromMs: Long = 0L,
+    val playToMs: Long = durationMs,
+    @get:JvmName("rotationValue") val rotation: Rotation = Rotation.ROTATION_0,
     val fileMetaRotation: Rotation = rotation,
-    override val type: VideoSourceType = VideoSourceType.CAMERA,
-    override var imageSourceUri: Uri? = null,
-    override val pipApplied: Boolean,
-    override val additionalAudioSourceUri: Uri?,
-    override val additionalAudioSourceVolume: Float = 1f,
-    override val containsAudio: Boolean,
+    @get:JvmName("typeValue") val type: VideoSourceType = VideoSourceType.CAMERA,
+    var imageSourceUri: Uri? = null,
+    val pipApplied: Boolean,
+    val additionalAudioSourceUri: Uri?,
+    val additionalAudioSourceVolume: Float = 1f,
+    val containsAudio: Boolean,
     val cropSettings: CropSettings? = null
-) : MediaItem
+) : MediaItem {
+
+    // The same MediaItem view as VideoRecordRange gives of its fields.
+    override fun getDuration(): Long = durationMs
+    override fun getPosition(): Long = playFromMs
+    override fun isLooping(): Boolean = containsAudio
+    override fun getRotation(): Rotation = rotation
+    override fun getName(): String = mimeType
+    override fun getVolume(): Float = additionalAudioSourceVolume
+    override fun getPreviewUri(): Uri? = additionalAudioSourceUri
+    override fun getFileSize(): Long = playToMs
+    override fun isMuted(): Boolean = pipApplied
+    override fun getSpeed(): Float = speed
+    override fun getSourceUri(): Uri = sourceUri
+    override fun getType(): VideoSourceType = type
+    override fun getOutputUri(): Uri? = imageSourceUri
+    override fun setOutputUri(outputUri: Uri?) {
+        imageSourceUri = outputUri
+    }
+}

@@ -322,7 +322,7 @@ class CameraLayoutsManager(
      *
      * @return Color as "R G B A" space-separated floats between 0 and 1.
      */
-    private fun sampleColor(bitmap: Bitmap): String {
+    fun sampleColor(bitmap: Bitmap): String {
         val color = BitmapPixels.getPixel(0, bitmap.height, bitmap)
 
         // Each 0..255 channel is scaled to 0..1. For example, an opaque red pixel gives "1.0 0.0
