@@ -56,9 +56,9 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
         super.onViewCreated(view, savedInstanceState)
         Log.d("VEV2AdjustAudio", "onViewCreated")
         with(binding) {
-            (vToolbar.toolbarTitle as TextView).text = getString(R.string.adjust_adjust)
-            (vToolbar.toolbarClose as TextView).setOnClickListener(AdjustAudioClickListener(this@AdjustAudioFragment, 0))
-            (vToolbar.toolbarDone as TextView).setOnClickListener(AdjustAudioClickListener(this@AdjustAudioFragment, 1))
+            (vToolbar.titleView as TextView).text = getString(R.string.adjust_adjust)
+            (vToolbar.primaryStartControl as TextView).setOnClickListener(AdjustAudioClickListener(this@AdjustAudioFragment, 0))
+            (vToolbar.primaryEndControl as TextView).setOnClickListener(AdjustAudioClickListener(this@AdjustAudioFragment, 1))
         }
 
         (playerBinding!!.boardView as BoardView).visibility = View.GONE

@@ -42,7 +42,7 @@ class EffectsBottomSheetFragment :
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             with(vToolbar) {
-                (toolbarTitle as TextView).text = titleText
+                (titleView as TextView).text = titleText
 
                 // The sheet root is given the height from sheetHeight().
                 val layoutParams = vLayoutSheetRoot.layoutParams as ViewGroup.LayoutParams
@@ -52,8 +52,8 @@ class EffectsBottomSheetFragment :
                     vLayoutSheetRoot.motionEventListener = SheetMotionListener(this@EffectsBottomSheetFragment, 21)
                 }
 
-                val close = toolbarClose as TextView
-                val done = toolbarDone as TextView
+                val close = primaryStartControl as TextView
+                val done = primaryEndControl as TextView
                 close.setOnClickListener(EffectsSheetClickListener(this@EffectsBottomSheetFragment, 0))
                 // In apply-to-all mode the done label changes, the user cannot cancel the sheet
                 // and dismissing it reports no result.

@@ -11,26 +11,32 @@ import app.crypto.legacy.ErrorReporter;
 import app.ui.binding.HeaderBinding;
 
 /**
- * The header bar of the editor's bottom sheets (header: primaryText to cancel, titleText,
- * secondaryText to confirm), bound as a HeaderBinding: primaryText is its primaryStartControl,
- * secondaryText its primaryEndControl, titleText its titleView.
+ * The header bar of the editor's bottom sheets and screens (header: primaryText to cancel,
+ * titleText, secondaryText to confirm; vToolbar: toolbarClose, toolbarTitle, toolbarDone), bound as
+ * a HeaderBinding: the cancel view is its primaryStartControl, the confirm view its
+ * primaryEndControl, the title its titleView.
  */
 final class SheetHeaders {
     private SheetHeaders() {
     }
 
     static HeaderBinding bind(final View view) {
-        int missingId = R.id.header;
-        final RelativeLayout header = (RelativeLayout) r1_2.y(R.id.header, view);
+        return bind(view, R.id.header, R.id.primaryText, R.id.secondaryText, R.id.titleText);
+    }
+
+    static HeaderBinding bind(final View view, final int barId, final int startId, final int endId,
+                              final int titleId) {
+        int missingId = barId;
+        final RelativeLayout header = (RelativeLayout) r1_2.y(barId, view);
         if (header != null) {
-            missingId = R.id.primaryText;
-            final TextView primary = (TextView) r1_2.y(R.id.primaryText, header);
+            missingId = startId;
+            final TextView primary = (TextView) r1_2.y(startId, header);
             if (primary != null) {
-                missingId = R.id.secondaryText;
-                final TextView secondary = (TextView) r1_2.y(R.id.secondaryText, header);
+                missingId = endId;
+                final TextView secondary = (TextView) r1_2.y(endId, header);
                 if (secondary != null) {
-                    missingId = R.id.titleText;
-                    final TextView title = (TextView) r1_2.y(R.id.titleText, header);
+                    missingId = titleId;
+                    final TextView title = (TextView) r1_2.y(titleId, header);
                     if (title != null) {
                         return new HeaderBinding(header, primary, (View) secondary, (View) title);
                     }

@@ -1,0 +1,47 @@
+package com.fenriro.sdk.veui.databinding;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.circliva.circliva.R;
+import com.fenriro.sdk.core.ui.widget.CustomFrameLayout;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.crypto.legacy.ErrorReporter;
+import app.ui.binding.HeaderBinding;
+import binding.LayoutBinding;
+
+/**
+ * The effects sheet (effects_v2_bottom_sheet): the sheet, its toolbar and the effects' list.
+ */
+public final class EffectsV2BottomSheetBinding implements LayoutBinding {
+    public final CustomFrameLayout vLayoutSheetRoot;
+    public final HeaderBinding vToolbar;
+    public final RecyclerView vRecycler;
+
+    public EffectsV2BottomSheetBinding(final CustomFrameLayout vLayoutSheetRoot, final HeaderBinding vToolbar,
+                                       final RecyclerView vRecycler) {
+        this.vLayoutSheetRoot = vLayoutSheetRoot;
+        this.vToolbar = vToolbar;
+        this.vRecycler = vRecycler;
+    }
+
+    public static EffectsV2BottomSheetBinding bind(final View view) {
+        int missingId = R.id.vLayoutSheetRoot;
+        final CustomFrameLayout sheet = (CustomFrameLayout) r1_2.y(R.id.vLayoutSheetRoot, view);
+        if (sheet != null) {
+            final HeaderBinding toolbar = SheetHeaders.bind(view, R.id.vToolbar, R.id.toolbarClose,
+                    R.id.toolbarDone, R.id.toolbarTitle);
+            if (toolbar != null) {
+                missingId = R.id.vRecycler;
+                final RecyclerView list = (RecyclerView) r1_2.y(R.id.vRecycler, view);
+                if (list != null) {
+                    return new EffectsV2BottomSheetBinding(sheet, toolbar, list);
+                }
+            }
+        }
+        ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(missingId)));
+        return null;
+    }
+}
