@@ -262,7 +262,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
             board.setImageLoader(controller.value)
             board.setOnActionCallback(boardActionCallback)
             viewModel.resourceRepo.guidelines?.let { board.setGuidelines(it) }
-            controls.keyboardView.setOnKeyboardClose {
+            controls.keyboardView.onKeyboardClose = {
                 binding.controls.actionsView.selectItem(-1)
             }
 
