@@ -35,8 +35,8 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
     init {
         // SYNCHRONIZED lets any thread read sourceLazy; viewModelLazy uses NONE, so it takes no
         // lock and must be read from one thread.
-        this.sourceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, FragmentLazyInitializer(8, this, SearchFragmentActions(this, 0)))
-        this.viewModelLazy = lazy(LazyThreadSafetyMode.NONE, FragmentLazyInitializer(7, this, FragmentProducer(this, 4)))
+        this.sourceLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED, ProviderLambda(8, this, ScreenCallback(this, 0)))
+        this.viewModelLazy = lazy(LazyThreadSafetyMode.NONE, ProviderLambda(7, this, ComponentGetter(this, 4)))
         // Starts empty and is replaced by SearchCallbacks kind 0 just before each search.
         searchText = ""
         bindingDelegate = viewBinding(FragmentGarneRexV2SearchBinding::bind)
@@ -132,8 +132,8 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         // Typing goes through a 300 ms debounce before it reaches callbacks and starts a search.
         editText.addTextChangedListener(DebouncedTextWatcher(300L, watcher, editText))
         searchView.editText.addTextChangedListener(TextChangeWatcher(1, this, binding))
-        searchView.setCancelButtonClickListener(SearchFragmentActions(this, 1))
-        searchView.setDeleteButtonClickListener(SearchFragmentActions(this, 2))
+        searchView.setCancelButtonClickListener(ScreenCallback(this, 1) as () -> Unit)
+        searchView.setDeleteButtonClickListener(ScreenCallback(this, 2) as () -> Unit)
 
         val viewModel = getViewModel()
         val adapter = TrackListAdapter(
@@ -141,8 +141,8 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
             viewModel.audioSource.placeholderIcon,
             viewModel.connectionCallback,
             viewModel.durationFormatter,
-            SearchFragmentActions(this, 3),
-            SearchFragmentActions(this, 4)
+            ScreenCallback(this, 3) as () -> Unit,
+            ScreenCallback(this, 4) as () -> Unit
         )
         binding.recyclerView.setAdapter(adapter)
         binding.recyclerView.setLayoutManager(NoPredictiveAnimationsLinearLayoutManager(requireContext()))

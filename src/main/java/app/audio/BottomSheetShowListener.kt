@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.audio.encode.CallbackAdapter
 import app.captions2.CaptionsBottomSheet
-import app.compat.PermissionCompat
+import androidx.core.content.ContextCompat as PermissionCompat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.editor.MultiActionClickListener
@@ -133,7 +133,7 @@ class BottomSheetShowListener(
                 // The local library needs the permission before its content is loaded
                 if (f.viewModel.source is LocalAudioSource) {
                     val context = f.requireContext()
-                    val permission = f.permission
+                    val permission = f.readAudioPermission
                     // 0 is PackageManager.PERMISSION_GRANTED. Content loads here only on this path
                     // and in the non-local branch; the other two paths load nothing in this
                     // method.
@@ -145,8 +145,8 @@ class BottomSheetShowListener(
                             f.getString(R.string.permission_library_description_message),
                             f.getString(R.string.permission_dialog_allow),
                             false,
-                            PermissionDialogAction(f, 0),
-                            PermissionDialogAction(f, 1)
+                            LibraryLambda(f, 0),
+                            LibraryLambda(f, 1)
                         )
                     } else {
                         f.permissionLauncher.launch(permission)

@@ -38,15 +38,16 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
     /**
      * NONE mode has no locking, so this must only be touched from the main thread.
      */
-    override val viewModel: GarneRexViewModel by lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(2, this, ViewModelOwnerProducer(this, 1)))
+    override val viewModel: GarneRexViewModel by lazy(LazyThreadSafetyMode.NONE, ProviderLambda(2, this, ComponentGetter(this, 1)) as () -> GarneRexViewModel)
 
-    private val playerSettings: DragDropFragment by lazy(LazyThreadSafetyMode.NONE, PlayerSettingsProvider(this, 2))
+    private val playerSettings: GarneRexV2Args by lazy(LazyThreadSafetyMode.NONE, LibraryLambda(this, 2) as () -> GarneRexV2Args)
 
     /**
      * Android 13 (API 33) replaced storage access to audio files with the narrower
      * READ_MEDIA_AUDIO permission.
      */
-    private val readAudioPermission: String = if (Build.VERSION.SDK_INT >= 33) {
+    @JvmField
+    val readAudioPermission: String = if (Build.VERSION.SDK_INT >= 33) {
         "android.permission.READ_MEDIA_AUDIO"
     } else {
         "android.permission.READ_EXTERNAL_STORAGE"
@@ -265,7 +266,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
             editor.pendingRequest = null
         }
         // Outside cutting, closing tells the caller that no track was chosen by sending null.
-        if (!playerSettings.isCutting) {
+        if (!playerSettings.requireCutting) {
             musicTrackHandler?.onTrackSelected(null)
         }
         viewModel.stopLoading()

@@ -27,7 +27,7 @@ public final class LibraryLambda implements Function0 {
 	public Object invoke() {
 		switch(kind) {
 			case 0:
-				target.permissionLauncher.a(target.readAudioPermission);
+				target.permissionLauncher.launch(target.readAudioPermission);
 				return Unit.INSTANCE;
 			case 1:
 				final GarneRexBottomSheet.Companion companion =

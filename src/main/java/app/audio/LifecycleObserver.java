@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import app.stories.ConsumableValue;
 import app.ui.AppUi;
-import compat.PermissionCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Observer of one-shot events from GarneRexFragment. Mode 0 handles the audio permission flow,
@@ -38,7 +38,7 @@ public final class LifecycleObserver implements Observer {
                         // Order matters. If permission is already granted (result 0), the library
                         // opens. Otherwise the rationale dialog is shown when the system asks for
                         // one, and failing that the permission request is launched directly.
-                        if (PermissionCompat.checkSelfPermission(garneRexFragment.requireContext(), garneRexFragment.audioPermission) == 0) {
+                        if (ContextCompat.checkSelfPermission(garneRexFragment.requireContext(), garneRexFragment.audioPermission) == 0) {
                             garneRexFragment.getViewModel().getActions().tryEmit(OpenSearch.INSTANCE);
                             return;
                         }

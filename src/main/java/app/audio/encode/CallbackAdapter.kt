@@ -262,21 +262,21 @@ class CallbackAdapter(
                 val list = arg as List<*>
                 // Elements that are not CaptionItem are dropped; exactly the items whose track id
                 // matches become selected.
-                return list.filterIsInstance<CaptionItem>().map { item -> item.copy(isSelected = item.track.id == task.track.id) }
+                return list.filterIsInstance<CaptionItem>().map { item -> item.copy(selected = item.track.id == task.track.id) }
             }
             11 -> {
                 val fragment = target as CategoriesFragment
                 val request = arg as AspectRequest
-                fragment.getViewModel().postEvent(OpenTracksAction(request))
+                fragment.viewModel.postEvent(OpenTracksAction(request))
                 return Unit
             }
             12 -> {
                 val viewModel = target as GarneRexViewModel
                 val longValue = arg as Long
-                val track: TrackItem? = viewModel.state.track
+                val track: TrackItem? = viewModel.audioSource.selectedTrack
                 // At 15000 of a 60000 duration this gives 25; with no track it is 0.
-                val percent = if (track != null) (longValue.toFloat() / track.info.duration * 100).toInt() else 0
-                viewModel.progress.setPercent(percent)
+                val percent = if (track != null) (longValue.toFloat() / track.source.durationMs * 100).toInt() else 0
+                viewModel.progressPercent.postValue(percent)
                 return Unit
             }
             13 -> {
@@ -289,7 +289,7 @@ class CallbackAdapter(
             14 -> {
                 val viewModel = target as TrackPlaybackViewModel
                 val position = arg as Long
-                viewModel.positionLive.publish(position)
+                viewModel.positionLive.i(position)
                 return Unit
             }
             15 -> {
