@@ -40,10 +40,10 @@ import app.editor9.ParcelableBase
 import app.editor9.Quiz
 import app.editor9.QuizData
 import app.editor9.UserRole
-import provider.QuizIdProvider
+import app.editor.AtomicLongValue as QuizIdProvider
 import app.ui.ViewAnimations
 import app.util3.AppUtils
-import viewgroup.ViewGroupUtils
+import androidx.core.view.get
 
 class QuizView @JvmOverloads constructor(
     context: Context,
@@ -136,9 +136,9 @@ class QuizView @JvmOverloads constructor(
             // offset lifts the popup above that row. For example, a 120 px row, an 80 px measured
             // popup and a 10 px extra offset give -120 - 80 + 10 = -190.
             popup.showAsDropDown(
-                ViewGroupUtils.getChild(binding.firstView as RecyclerView, 0),
+                (binding.firstView as RecyclerView)[0],
                 view.getAdditionalHorizontalOffset(),
-                -ViewGroupUtils.getChild(binding.firstView as RecyclerView, 0).height -
+                -(binding.firstView as RecyclerView)[0].height -
                     view.getPopup().contentView.measuredHeight + view.getAdditionalVerticalOffset()
             )
             // handler exists only while attached. onDetachedFromWindow removes this pending

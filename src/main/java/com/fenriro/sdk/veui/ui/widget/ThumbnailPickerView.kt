@@ -13,7 +13,7 @@ import android.util.AttributeSet
 import android.util.SparseArray
 import android.view.MotionEvent
 import android.view.View
-import com.fenriro.sdk.ve.thumbs.h_2
+import com.fenriro.sdk.ve.thumbs.ThumbHandler as h_2
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams as m_2
 import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
@@ -202,8 +202,8 @@ class ThumbnailPickerView @JvmOverloads constructor(
                     )
                 viewModel.thumbsLoader =
                     viewModel.dispatchers.createThumbHandler("CoverVM", viewModel.playerListener, null)
-                viewModel.thumbsLoader?.j(viewModel.context, params)
-                viewModel.thumbsLoader?.let { h_2.g(it) }
+                viewModel.thumbsLoader?.submitParams(viewModel.context, params)
+                viewModel.thumbsLoader?.let { h_2.resetCollect(it) }
             }
         }
     }

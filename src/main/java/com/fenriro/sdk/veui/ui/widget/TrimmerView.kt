@@ -29,7 +29,7 @@ import kotlin.math.ceil
 import kotlin.math.floor
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
-import kotlin.ranges.RangesKt
+import kotlin.ranges.a
 import kotlin.ranges.coerceAtLeast
 import kotlin.ranges.coerceAtMost
 import trimmer.VideoTrimmerFragment
@@ -228,8 +228,8 @@ class TrimmerView @JvmOverloads constructor(
                     // keeping 72 of the 160 columns.
                     val scaledHeight = bitmapHeight * dstWidth / bitmapWidth
                     val scaledWidth = bitmapWidth * dstHeight / bitmapHeight
-                    val deltaY = RangesKt.a((scaledHeight - dstHeight) / scaledHeight * bitmapHeight / 2)
-                    val deltaX = RangesKt.a((scaledWidth - dstWidth) / scaledWidth * bitmapWidth / 2)
+                    val deltaY = ((scaledHeight - dstHeight) / scaledHeight * bitmapHeight / 2).a()
+                    val deltaX = ((scaledWidth - dstWidth) / scaledWidth * bitmapWidth / 2).a()
 
                     srcRect.set(
                         deltaX.toInt(), deltaY.toInt(), (bitmapWidth - deltaX).toInt(), (bitmapHeight - deltaY).toInt()

@@ -271,7 +271,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
                 videoView.setThumbsRotation(range.rotation)
                 // These are the pixels cut off the head. For example, playFromMs 2000 at 0.1 px/ms
                 // and speed 2 gives 100.
-                videoView.leftOffsetWidth = range.playFromMs * scale / range.effectiveSpeed
+                videoView.leftOffsetWidth = range.playFromMs * scale / range.getEffectiveSpeed()
             }
             // The image factor is relative to initialScale, so thumbnails stretch with zoom only
             // when useScaleFactor is set.
@@ -458,7 +458,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         val width = when ((dragTarget.getTag(R.id.tag_timeline_drag_mode) as SpeedMode?)) {
             SpeedMode.RIGHT_POINTER -> {
                 // limited by the video part after playFromMs
-                val originalWidth = (((range.sourceDurationMs - range.playFromMs) / range.effectiveSpeed)
+                val originalWidth = (((range.durationMs - range.playFromMs) / range.getEffectiveSpeed())
                     .toLong() * scale).toInt()
                 (rangeView.layoutParams.width + offset).coerceIn(
                     minWidth,
@@ -467,7 +467,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
             }
 
             SpeedMode.LEFT_POINTER -> {
-                val originalWidth = ((range.playToMs / range.effectiveSpeed).toLong() * scale)
+                val originalWidth = ((range.playToMs / range.getEffectiveSpeed()).toLong() * scale)
                     .toInt()
                     .coerceAtLeast(minWidth)
                 // Dragging the left handle leftward gives a negative offset, which widens the
@@ -499,7 +499,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
                 // This is the furthest the left edge can be trimmed: the pixel width up to
                 // playToMs, minus minWidth. It is never negative because the width is first raised
                 // to at least minWidth.
-                val maxLeftOffset = (range.playToMs * scale / range.effectiveSpeed).toInt()
+                val maxLeftOffset = (range.playToMs * scale / range.getEffectiveSpeed()).toInt()
                     .coerceAtLeast(minWidth) - minWidth
                 val prevLeftOffset = rangeView.leftOffsetWidth
                 // scroll the thumbs by the same amount the view was resized
