@@ -291,21 +291,21 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
         val newTimedItem = when (oldTimedItem) {
             is VisualTimedEffect -> VisualTimedEffect(
                 effect = oldTimedItem.effect as s_2,
-                startPosition = container.y.locate(
+                startRange = container.y.locate(
                     startTime.toInt(),
                     false
                 ),
-                startOnTimelineMs = startTime.toInt(),
-                endPosition = container.y.locate(
+                startTotal = startTime.toInt(),
+                endRange = container.y.locate(
                     startTime.toInt() + duration.toInt(),
                     false
                 ),
-                endOnTimelineMs = startTime.toInt() + duration.toInt(),
-                timelineIndex = newTimelineIndex,
+                endTotal = startTime.toInt() + duration.toInt(),
+                layer = newTimelineIndex,
                 uri = oldTimedItem.uri,
                 name = oldTimedItem.name,
                 enabled = oldTimedItem.enabled,
-                parcelUuid = oldTimedItem.parcelUuid
+                parcelUuid = oldTimedItem.stableUuid
             )
 
             is EditorMusicEffect -> oldTimedItem.copy(
