@@ -15,21 +15,21 @@ class EditorStateSyncCoroutine(
         session.refreshEffects()
         // While mode updates are paused, effects are still refreshed but no new EffectMode is
         // published.
-        if (!vm.modeUpdatesPaused.get()) {
-            vm.effectMode.i(
+        if (!vm.stateUpdatesSuspended.get()) {
+            vm.effectsState.i(
                 EffectMode(
-                    allContentRestrictions = vm.restrictions.hasAllContentRestrictions(),
-                    userSaidTypes = vm.restrictions.hasUserSaidTypes(),
-                    blurFullscreenRestrictions = vm.restrictions.hasBlurFullscreenRestrictions(),
-                    isVirtualBackgroundSupported = !vm.restrictions.virtualBackgrounds.isEmpty() ||
-                        vm.restrictions.supportsVirtualBackground(),
-                    isEditorEffectsRestricted = vm.restrictions.isEditorEffectsRestricted(),
-                    isRestoreFromSnapshotRestricted = vm.restrictions.isRestoreFromSnapshotRestricted(),
-                    isHeavyTransformationsRestricted = EditorV1ViewModel.hasObjectEffectSelected(vm),
-                    isNotesRestricted = vm.restrictions.isNotesRestricted(),
-                    isEdgeGuardianBlurRestricted = vm.restrictions.isEdgeGuardianBlurRestricted(),
-                    isEdgeGuardianBackgroundRestricted = vm.restrictions.isEdgeGuardianBackgroundRestricted(),
-                    showPaywall = EditorV1ViewModel.shouldShowPaywall(vm),
+                    hasType0Effect = vm.trackManager.hasType0Effect(),
+                    hasType1Effect = vm.trackManager.hasType1Effect(),
+                    hasMusicEffects = vm.trackManager.hasMusicEffects(),
+                    isMusicEffect = !vm.trackManager.musicEffects.isEmpty() ||
+                        vm.trackManager.isScaled(),
+                    hasType7Effect = vm.trackManager.hasType7Effect(),
+                    hasType2Effect = vm.trackManager.hasType2Effect(),
+                    hasObjectEffectSelected = EditorV1ViewModel.hasObjectEffectSelected(vm),
+                    hasType6Effect = vm.trackManager.hasType6Effect(),
+                    hasType10Effect = vm.trackManager.hasType10Effect(),
+                    hasExtraEffect = vm.trackManager.hasExtraEffect(),
+                    shouldShowPaywall = EditorV1ViewModel.shouldShowPaywall(vm),
                 ),
             )
         }

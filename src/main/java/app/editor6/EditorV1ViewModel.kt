@@ -61,6 +61,7 @@ import app.effects7.AspectRatioProvider
 import app.effects7.AutoCutStatus as ProcessingStatus
 import app.editor6.EditorStateListener as EditorCallback
 import app.editor6.CoroutineAction as EditorLazyValue
+import app.editor6.EffectMode as EditorEffectsState
 import app.effects7.MediaPickerType as TimelineParams
 import app.editor9.AspectRatioDefaults
 import app.editor9.EditorEffects

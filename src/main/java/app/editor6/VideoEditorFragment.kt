@@ -63,6 +63,7 @@ import effects2.VisualTimedEffect
 import views.ViewChildren
 import app.editor6.EditorOverlayHandler as EditorFragmentCallbacks
 import app.editor6.OverlayViewUpdater as OverlayBindingCallbacks
+import app.editor6.EffectMode as EditorEffectsState
 import host.OnActionCallback
 import java.lang.ref.WeakReference
 import java.util.UUID
