@@ -89,7 +89,7 @@ internal class EditorResetLambda(
             }
             recordedEffects.i(emptySet())
             viewModel.historyStack.i(Stack())
-            val controller = viewModel.effectsController
+            val controller = viewModel.arEffectsController
             controller.selectedEffect = controller.defaultEffect()
             controller.notifyChanged()
         }

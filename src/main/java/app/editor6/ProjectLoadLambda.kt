@@ -15,7 +15,7 @@ class ProjectLoadLambda(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val serializableMusicList = EditorUtils.toSerializableMusicList(owner.trackManager.musicList)
+        val serializableMusicList = EditorUtils.toSerializableMusicList(owner.trackManager.musicEffects)
 
         // A null state counts as an empty set. A non-null value that is not a Set throws
         // ClassCastException.

@@ -39,7 +39,7 @@ class SyncEffectsLambda(
      * io dispatcher and awaited before the next object.
      */
     suspend operator fun invoke() {
-        viewModel.trackManager.reset()
+        viewModel.trackManager.clearEffects()
 
         // InteractionEffect entries survive the reload; every other object effect is removed
         // before the serialized ones are added back.
@@ -186,9 +186,9 @@ class SyncEffectsLambda(
             }
         }
 
-        // Music is applied before setTracks, so the mode flags below also see it.
+        // Music is applied before addEffects, so the mode flags below also see it.
         val musicEffects = EditorUtils.toEditorMusicEffects(effects.musics, viewModel.effectRegistry)
-        viewModel.trackManager.applyMusicEffects(musicEffects)
+        viewModel.trackManager.setMusicEffects(musicEffects)
 
         // Base timeline items come before the object tracks.
         val combinedEffects = baseEffects + finalTracks
@@ -202,23 +202,23 @@ class SyncEffectsLambda(
                     }
                 }
             }
-        viewModel.trackManager.setTracks(combinedEffects)
-        viewModel.updateFlag.set(false)
-        if (!viewModel.updateFlag.get()) {
-             // Flags are read after setTracks, so they describe the reloaded tracks.
+        viewModel.trackManager.addEffects(combinedEffects)
+        viewModel.stateUpdatesSuspended.set(false)
+        if (!viewModel.stateUpdatesSuspended.get()) {
+             // Flags are read after addEffects, so they describe the reloaded tracks.
              EffectMode(
-                videoMode = viewModel.trackManager.hasVideo(),
-                musicMode = viewModel.trackManager.hasMusic(),
-                audioMode = viewModel.trackManager.hasAudio(),
-                tracksMode = viewModel.trackManager.tracks.isNotEmpty() || viewModel.trackManager.hasSound(),
-                stickersMode = viewModel.trackManager.hasStickers(),
-                gifsMode = viewModel.trackManager.hasGifs(),
-                objectMode = viewModel.hasObjectEffectSelected(),
-                textMode = viewModel.trackManager.hasText(),
-                effectsMode = viewModel.trackManager.hasEffects(),
-                clipsMode = viewModel.trackManager.hasClips(),
-                paywallMode = viewModel.shouldShowPaywall()
-            ).let { viewModel.effectMode.value = it }
+                hasType0Effect = viewModel.trackManager.hasType0Effect(),
+                hasType1Effect = viewModel.trackManager.hasType1Effect(),
+                hasMusicEffects = viewModel.trackManager.hasMusicEffects(),
+                isMusicEffect = viewModel.trackManager.musicEffects.isNotEmpty() || viewModel.trackManager.isScaled(),
+                hasType7Effect = viewModel.trackManager.hasType7Effect(),
+                hasType2Effect = viewModel.trackManager.hasType2Effect(),
+                hasObjectEffectSelected = viewModel.hasObjectEffectSelected(),
+                hasType6Effect = viewModel.trackManager.hasType6Effect(),
+                hasType10Effect = viewModel.trackManager.hasType10Effect(),
+                hasExtraEffect = viewModel.trackManager.hasExtraEffect(),
+                shouldShowPaywall = viewModel.shouldShowPaywall()
+            ).let { viewModel.effectsState.value = it }
         }
         // Any running trim job is cancelled before the state is marked LOADED.
         viewModel.trimJob?.cancel(null)
