@@ -21,7 +21,7 @@ import androidx.core.view.isVisible
 import app.blur.SessionCallbackPrimary
 import app.blur.SessionCallbackSecondary
 import app.blur.ZoomableBlurView
-import app.diagnostics.describe
+import effectutils.describe
 import app.editor.ObjectEffectController
 import app.editor.OverlayTouchListener
 import app.editor.ViewBounds
@@ -42,12 +42,12 @@ import app.layout.createLayoutParams
 import app.layout.createPixelParams
 import app.viewport.ScreenViewport
 import app.tasks.TaskRunnable
-import app.theme.ThemedContext
+import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import app.touch.MotionEventSink
 import app.ui.ViewAnimations.animateAlpha
 import app.ui.binding2.ImageOnlyBinding
 import app.ui.ViewAnimations.playSequence
-import app.ui.resolveThemeResource
+import app.ui.AppUi.resolveThemeResource
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.a_2
 import com.fenriro.sdk.veui.domain.effects.b_2
