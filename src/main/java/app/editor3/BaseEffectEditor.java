@@ -27,7 +27,7 @@ import app.util3.AppUtils;
 /**
  * Base for effect editors. Every dependency goes to the parent and is then checked for null.
  */
-public abstract class BaseEffectEditor extends TimelineBaseViewModel {
+public abstract class BaseEffectEditor<T> extends TimelineBaseViewModel {
 
     public BaseEffectEditor(
             VideoPlayerPool videoPlayerPool,

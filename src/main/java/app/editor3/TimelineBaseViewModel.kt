@@ -57,7 +57,7 @@ import kotlin.math.min
 abstract class TimelineBaseViewModel(
     protected val playerFactory: VideoPlayerPool,
     rendererFactory: EffectsRendererFactory,
-    protected val settings: EditorEffectsRepository,
+    val settings: EditorEffectsRepository,
     protected val sessionStore: SessionEffectEditor,
     private val sizeCalculator: ClipFactory,
     private val effectsProvider: Vibrator2,
@@ -78,7 +78,7 @@ abstract class TimelineBaseViewModel(
     var currentIndex: Int = -1
     private var thumbGenerator: h_2? = null
 
-    private val thumbnailData: p0<j> = p0()
+    val thumbnailData: p0<j> = p0()
 
     // Thumb gen callbacks
     private val thumbsCallback: r_2 = r_2(this)
@@ -92,7 +92,7 @@ abstract class TimelineBaseViewModel(
     val seekRequests = MutableSharedFlow<Int>()
 
     // Effect state
-    protected val playing: p0<Boolean> = p0(false)
+    val playing: p0<Boolean> = p0(false)
     val timelineIndexData: p0<Int> = p0()
 
     // Clips info
@@ -101,10 +101,10 @@ abstract class TimelineBaseViewModel(
 
     // UI
     val reloadData: p0<EffectsData> = p0()
-    protected val errorData: p0<ConsumableValue<CurrentClip>> = p0()
+    val errorData: p0<ConsumableValue<CurrentClip>> = p0()
 
     // MVVM notification
-    protected val stateFlow: MutableStateFlow<Boolean> = MutableStateFlow(true)
+    val stateFlow: MutableStateFlow<Boolean> = MutableStateFlow(true)
 
     private val lifecycleObserver: l_2 = l_2(this, 1)
 
@@ -354,7 +354,7 @@ abstract class TimelineBaseViewModel(
         return replaced
     }
 
-    protected fun getClips(): List<TimelineItem> = clips.d().orEmpty()
+    fun getClips(): List<TimelineItem> = clips.d().orEmpty()
 
     /**
      * Files are deleted before the list update. An unknown uuid leaves the list unchanged.
