@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import app.stories.BaseStoriesFragment
 import app.stories.ConsumableValue as Event
 import app.stories.TrackListener
-import bundles.BundleFactory
+import androidx.core.os.bundleOf
 import drafts.VideoEditorBridge
 import captions.CaptionsChecker
 import app.captions3.CaptionsStatus
@@ -43,7 +43,7 @@ import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
 import features.FeatureFlags
-import files.FileUris
+import androidx.core.net.toFile
 import app.effects7.ImageLoading
 import images.ImageSource
 import app.audio.ProviderLambda as InjectionInitializer
@@ -53,10 +53,10 @@ import launching.LifecycleJobs
 import media.VideoRangeUtils
 import music.MusicTrack
 import music.TrackValidation
-import objeditor.ObjEffEditorFragment
+import app.captions4.ObjectEffectEditorFragment as ObjEffEditorFragment
 import observers.BindingObservers
 import overlay.CloseButtonState
-import overlay.LayoutChangeListeners
+import app.editor.LayoutChangeListener as LayoutChangeListeners
 import processing.CaptionsJobs
 import app.parcel.base.VideoRangeList
 import effects2.VisualTimedEffect
@@ -133,7 +133,7 @@ class VideoEditorFragment :
         val host = reference.get()?.requireActivity() as? EditorHost
         if (host != null) {
             val editorFragment = ObjEffEditorFragment()
-            editorFragment.arguments = BundleFactory.bundleOf(
+            editorFragment.arguments = bundleOf(
                 "EXTRA_VIDEO_RANGES" to sourceRanges,
                 "EXTRA_EFFECT_UUID" to effect?.uuid,
                 "EXTRA_EFFECT_TYPE" to effectType.java,
@@ -746,7 +746,7 @@ class VideoEditorFragment :
         if (track != null) {
             val uri = track.uri
             if (uri != null && URLUtil.isFileUrl(uri.toString())) {
-                canRead = FileUris.toFile(uri).canRead()
+                canRead = uri.toFile().canRead()
             }
         }
         if (track != null) {
