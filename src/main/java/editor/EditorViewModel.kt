@@ -99,6 +99,7 @@ import effects2.VisualTimedEffect as VisualEffect
 import font.FontEntry as FontItem
 import app.media.model.PermissionPolicy as GalleryRepository
 import helpers.EffectHelpers
+import effectutils.describe
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -558,8 +559,8 @@ class EditorViewModel(
                 val effect = getSelectedEffect() as? LowerThirdEffect
                 if (effect != null) {
                     val textHelper = effectsManager.textHelper
-                    EffectHelpers.logString(effect)
-                    EffectHelpers.logString(effect)
+                    effect.describe()
+                    effect.describe()
                     val fonts = textHelper.colors
                     // Marks as selected the font whose index matches the effect's style.fontIndex,
                     // and clears the mark on all others.
@@ -740,7 +741,7 @@ class EditorViewModel(
         }
         VideoListUtils.describeTrack(selectedVideo)
         if (speedEffect != null) {
-            EffectHelpers.logString(speedEffect)
+            speedEffect.describe()
         }
         val effectsManager = effectsManager
         val videoEffect = EffectHelpers.findVideoEffect(
@@ -1518,7 +1519,7 @@ class EditorViewModel(
         val effectsManager = effectsManager
         val selectedEffect = effectsManager.getCurrentSelection()
         if (selectedEffect != null) {
-            EffectHelpers.logString(selectedEffect)
+            selectedEffect.describe()
         }
         if (selectedEffect != null) {
             // The selected effect is deleted and deselected, and the undo entry is recorded with

@@ -106,7 +106,7 @@ import app.editor2.EditorSessionProvider
 import storage.ProjectStorage
 import app.text2.TextStyleCatalog
 import timedeffects.MaskTimedEffect
-import timedeffects.TimedEffect
+import effects2.TimelineEffect as TimedEffect
 import effects2.VisualTimedEffect
 import timelinemodel.TimelineModel
 import app.autocut.AnalyticsTracker
