@@ -61,6 +61,7 @@ import app.effects7.AspectRatioProvider
 import app.effects7.AutoCutStatus as ProcessingStatus
 import app.editor6.EditorStateListener as EditorCallback
 import app.editor6.CoroutineAction as EditorLazyValue
+import app.editor6.EffectMode as EditorEffectsState
 import app.effects7.MediaPickerType as TimelineParams
 import app.editor9.AspectRatioDefaults
 import app.editor9.EditorEffects
@@ -105,7 +106,7 @@ import app.editor2.EditorSessionProvider
 import storage.ProjectStorage
 import app.text2.TextStyleCatalog
 import timedeffects.MaskTimedEffect
-import timedeffects.TimedEffect
+import effects2.TimelineEffect as TimedEffect
 import effects2.VisualTimedEffect
 import timelinemodel.TimelineModel
 import app.autocut.AnalyticsTracker
