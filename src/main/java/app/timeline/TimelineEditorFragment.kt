@@ -85,7 +85,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
         super.onAttach(context)
         // Because the fragment is passed as lifecycle owner, the callback is active only while the
         // fragment is at least started and is removed when it is destroyed.
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     override fun onResume() {
