@@ -70,7 +70,7 @@ import app.gallery3.CameraTrackViewModel
 import app.gallery3.CheckableData
 import app.gallery3.TrackDataValidator
 import app.gallery3.UriSource
-import media.UriValidationResult
+import app.gallery3.ValidationResult as UriValidationResult
 import app.gallery3.UriValidator
 import org.json.JSONObject
 import app.parcel.base.ClipFactory
@@ -84,7 +84,7 @@ import tasks.CameraRunnable
 import timeline.AnalyticsEvent
 import app.media2.CameraMuteMicConfig
 import timeline.InsufficientSpace as LowStorageError
-import timeline.RecordingLimitError
+import timeline.TooLong as RecordingLimitError
 import timeline.SourceVideo
 import app.media2.VideoRecordingTimeline
 import app.autocut.AnalyticsTracker
@@ -190,8 +190,8 @@ class CameraViewModel(
                     tags.add("mask:$name")
                 }
             }
-            if (handler.selectedColorEffect != handler.defaultColorEffect()) {
-                val name = handler.selectedColorEffect.uri.substringAfterLast("/")
+            if (handler.selectedEffect != handler.getDefaultEffect()) {
+                val name = handler.selectedEffect!!.uri.substringAfterLast("/")
                 tags.add("color:$name")
             }
             val speed = viewModel.speedLiveData.value ?: DEFAULT_SPEED
@@ -279,7 +279,7 @@ class CameraViewModel(
         var video: SourceVideo? = null
         if (inputUri != Uri.EMPTY && videoSourceRef.validate(inputUri) == UriValidationResult.VALID_FILE) {
             try {
-                val duration = durationExtractorRef.extractDuration(context, inputUri)
+                val duration = durationExtractorRef.getDuration(context, inputUri)
                 video = SourceVideo(input, duration)
             } catch (e: IllegalArgumentException) {
                 Log.w(TAG, "Cannot extract duration", e)
@@ -292,7 +292,7 @@ class CameraViewModel(
 
     val galleryEvent = MutableLiveData<Any>()
 
-    val timeline = VideoRecordingTimeline(config.timelineDurationMs)
+    val timeline = VideoRecordingTimeline(config.minRecordedTotalVideoDurationMs)
 
     val thumbnailLiveData = MutableLiveData<Any>()
 
@@ -345,8 +345,8 @@ class CameraViewModel(
     val facingLiveData = MutableLiveData(run {
         val facingPrefs = preferencesRef
         val facingConfig = facingPrefs.store
-        val rememberFacing = facingConfig.rememberCameraFacing
-        val frontByDefault = facingConfig.isFrontCameraByDefault
+        val rememberFacing = facingConfig.isSaveLastCameraFacing
+        val frontByDefault = facingConfig.isStartFrontFacingFirst
         // The saved facing is read only when rememberCameraFacing is on; otherwise the configured
         // default always wins.
         val front = if (rememberFacing) {
@@ -598,7 +598,7 @@ class CameraViewModel(
         val minDurationMs = serviceLocatorRef.scope
             .get<RecordingLimits>(RecordingLimits::class, null, null).minTotalVideoDurationMs
         val store = sessionStoreRef
-        val availableBits = StatFs(store.outputDir().path).availableBytes * 8.0f
+        val availableBits = StatFs(store.cameraDir.path).availableBytes * 8.0f
         val resolution = displayInfoRef.resolution
         val size = permissionCheckerRef.resolveSize(
             resolution,
@@ -627,7 +627,7 @@ class CameraViewModel(
     }
 
     fun canContinueRecording(): Boolean {
-        val availableBits = StatFs(sessionStoreRef.outputDir().path).availableBytes * 8.0f
+        val availableBits = StatFs(sessionStoreRef.cameraDir.path).availableBytes * 8.0f
         val size = previewSize()
         val width = size.width
         val height = size.height
@@ -883,8 +883,8 @@ class CameraViewModel(
             handler?.sendMessage(handler.obtainMessage(25, volume))
         }
         val camera = cameraHolder.camera()
-        val outputDir = sessionStoreRef.outputDir()
-        val name = fileNameGenerator.generateName()
+        val outputDir = sessionStoreRef.cameraDir
+        val name = fileNameGenerator.formatNow()
         val speed = currentSpeed().factor
         // The clip name gets an ".mp4" suffix. saveFrame derives the frame path from this URI by
         // text replacement.
