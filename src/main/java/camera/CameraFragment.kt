@@ -28,7 +28,8 @@ import com.circliva.circliva.R
 import app.effects7.ImageLoader as ActionPerIntervalHandler
 import common.GalleryRequestType
 import app.effects7.ImageLoading
-import common.PipLayouts
+import app.effects7.EffectCommandProvider.Companion as PipLayouts
+import camera.PhotoCaptureParams as PipSelection
 import common.PreviewAvailable
 import app.effects7.ActivityPermissionCallback as UriPermissionChecker
 import compat.ColorCompat
@@ -580,14 +581,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     }
 
     fun applyPipSelection(selection: PipSelection?, withAnimation: Boolean) {
-        val uri = selection?.uri
+        val uri = selection?.photoUri
         // Only the two known PiP URIs show the weatherman; any other URI, or a null selection,
         // hides it.
-        if (uri == PipLayouts.BOTTOM_LEFT_URI) {
+        if (uri == PipLayouts.LAYOUT_SPOTLIGHT_BOTTOM_LEFT_URI) {
             showWeathermanAt(LayoutPosition.BOTTOM_LEFT, withAnimation)
             return
         }
-        if (uri == PipLayouts.TOP_LEFT_URI) {
+        if (uri == PipLayouts.LAYOUT_SPOTLIGHT_WEATHERMAN_URI) {
             showWeathermanAt(LayoutPosition.TOP_LEFT, withAnimation)
             return
         }

@@ -106,14 +106,14 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
                     if (layoutsDialog != null && layoutsDialog.S()) {
                         val vm1 = fragment.viewModel
                         val v = vm1.overlayController.resolveSelectedItem()
-                        if (v != null && galleryLayoutTypes.contains(v.corner)) {
+                        if (v != null && EffectCategories.ACTIVE_OVERLAYS.contains(v.corner)) {
                             vm1.updateEffectState(v, v.mode)
                         }
                     }
                     val selected = fragment.viewModel.overlayController.resolveSelectedItem()
                     val pending = fragment.viewModel.overlayController.pendingRequest
                     // The second argument is true when no pending request carries a position.
-                    fragment.applyPipPosition(selected, pending?.position == null)
+                    fragment.applyPipSelection(selected, pending?.position == null)
                 }
             }
 

@@ -39,7 +39,7 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                     // A gallery layout with no session stores params in pendingItem and skips
                     // selectEffect. With a session, the PiP position is applied and selectEffect
                     // runs right away.
-                    if (galleryLayoutTypes.contains(params.corner)) {
+                    if (EffectCategories.ACTIVE_OVERLAYS.contains(params.corner)) {
                         if (cameraFragment.viewModel.overlayController.session == null) {
                             cameraFragment.galleryState = cameraFragment.viewModel.effectSelector
                             Log.d("CameraFragment", "requestGalleryPermissions")
@@ -49,7 +49,7 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                                 .postValue(null)
                             pending = params
                         } else {
-                            cameraFragment.applyPipPosition(params, true)
+                            cameraFragment.applyPipSelection(params, true)
                         }
                     } else {
                         cameraFragment.setWeathermanVisible(false)

@@ -94,6 +94,7 @@ import app.audio2.MediaFileNameHelper
 import app.audio2.MediaItem as RecordedVideo
 import app.audio2.CodecProfile as VideoCodec
 import camera.LayoutKind as LayoutType
+import camera.PhotoCaptureParams as LayoutSelection
 import camera.ScreenSizeParams as PipBounds
 import camera.EffectCategories as LayoutTypes
 import work.ViewModelJob
@@ -618,7 +619,7 @@ class CameraViewModel(
         return enough
     }
 
-    fun onLayoutChanged(layout: LayoutSelection?, mode: CaptureMode?) {
+    fun updateEffectState(layout: LayoutSelection?, mode: CaptureMode?) {
         if (layout != null && mode != null) {
             handleState(Layouts(layoutVisibility(layout, mode)))
             return
@@ -976,7 +977,7 @@ class CameraViewModel(
     }
 
     fun layoutVisibility(layout: LayoutSelection, mode: CaptureMode): CameraViewVisibilityState {
-        val type = layout.type
+        val type = layout.corner
         return CameraViewVisibilityState(
             false, false, false, false, 0, false, false, 0, false, false, false, false, false, false,
             0, type == LayoutType.COLOR && mode == CaptureMode.SOLO,

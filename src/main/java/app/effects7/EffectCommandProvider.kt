@@ -13,9 +13,9 @@ import java.io.File
  * Builds the script commands sent to the AR effect for camera layouts.
  */
 internal class EffectCommandProvider(
-    private val context: Context,
+    val context: Context,
     private val effectsManager: d_2?,
-    private val effectsRepository: BitmapLoader,
+    val effectsRepository: BitmapLoader,
     @JvmField val settings: ContextStore
 ) : BaseActions(), Releasable {
     /**

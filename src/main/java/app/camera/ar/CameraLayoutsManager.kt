@@ -146,7 +146,7 @@ class CameraLayoutsManager(
         }
 
         val context = provider.context
-        val defaultCommands = provider.defaultCommands
+        val defaultCommands = provider.getDefaultActions(effect)
         var commands = defaultCommands
         val uri = effect.uri
         val position = effect.position
@@ -163,7 +163,7 @@ class CameraLayoutsManager(
                         // Called before a new descriptor replaces backgroundDescriptor.
                         provider.release()
                         CoreUtils.openReadFileDescriptor(context, uri)
-                            ?.also { provider.backgroundDescriptor = it }
+                            ?.also { provider.fileDescriptor = it }
                             ?.let { descriptor ->
                                 val videoCommand = "setBgVideoByFd(${descriptor.fd})"
                                 // If the metadata cannot be read, the rotation command gets 0.
@@ -174,13 +174,13 @@ class CameraLayoutsManager(
                                 }.getOrNull()
                                 listOf(
                                     videoCommand,
-                                    EffectCommandProvider.rotationCommand(metadata?.rotation() ?: 0),
+                                    EffectCommandProvider.rotateCommand(metadata?.rotation() ?: 0),
                                     "requestBgHighQuality(${provider.isHighQuality})"
                                 )
                             } ?: defaultCommands
                     }
                     // Position commands always follow the media commands.
-                    commands = mediaCommands + EffectCommandProvider.positionCommands(position)
+                    commands = mediaCommands + EffectCommandProvider.transformCommands(position)
                 }
 
                 CropMode.Image -> {
@@ -202,11 +202,11 @@ class CameraLayoutsManager(
                                 MimeTypeMap.getSingleton().getExtensionFromMimeType(mimeType) ?: ""
                             // Supported formats are used directly; any other format is re-encoded
                             // first.
-                            val textureUri = if (extension in EffectCommandProvider.SUPPORTED_IMAGE_EXTENSIONS) {
+                            val textureUri = if (extension in EffectCommandProvider.IMAGE_FORMATS) {
                                 uri
                             } else {
                                 // Re-encode as an upright JPEG sized for the current output.
-                                val loader = provider.bitmapLoader
+                                val loader = provider.effectsRepository
                                 val loaderContext = loader.context
                                 // The nanoTime file name keeps successive conversions from
                                 // overwriting each other in the cache directory.
@@ -224,7 +224,7 @@ class CameraLayoutsManager(
                                     Uri.EMPTY
                                 } else {
                                     val decoded = descriptor.use {
-                                        BitmapLoader.decodeBitmap(it, size.width, size.height)
+                                        BitmapLoader.decodeSampledBitmap(it, size.width, size.height)
                                     }
                                     // If decoding fails, the original uri is still passed on as
                                     // the texture.
@@ -265,12 +265,12 @@ class CameraLayoutsManager(
                             if (textureUri != Uri.EMPTY && reload) {
                                 provider.release()
                                 CoreUtils.openReadFileDescriptor(context, textureUri)
-                                    ?.also { provider.backgroundDescriptor = it }
+                                    ?.also { provider.fileDescriptor = it }
                                     ?.let { descriptor ->
                                         if (uri != textureUri) {
                                             // Recorded only when a converted copy replaced the
                                             // source.
-                                            provider.convertedUri = textureUri
+                                            provider.outputUri = textureUri
                                         }
                                         val textureCommand = "setBgTextureByFd(${descriptor.fd})"
                                         // For a re-encoded file this reads the new JPEG, whose
@@ -279,7 +279,7 @@ class CameraLayoutsManager(
                                             ?.use { ExifReader(it.fileDescriptor).rotationDegrees } ?: 0
                                         listOf(
                                             textureCommand,
-                                            EffectCommandProvider.rotationCommand(rotation),
+                                            EffectCommandProvider.rotateCommand(rotation),
                                             highQualityCommand
                                         )
                                     } ?: defaultCommands
@@ -288,7 +288,7 @@ class CameraLayoutsManager(
                             }
                         }
                     }
-                    commands = mediaCommands + EffectCommandProvider.positionCommands(position)
+                    commands = mediaCommands + EffectCommandProvider.transformCommands(position)
                 }
 
                 else -> Unit
