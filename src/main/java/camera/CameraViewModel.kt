@@ -441,7 +441,7 @@ class CameraViewModel(
         Log.d(TAG, "handleBeautification = $value, layoutsMaskApplied = $layoutsMaskApplied")
         // Any layout is cleared first unless a layout mask is what is currently applied.
         if (!layoutsMaskApplied) {
-            overlayController.clearLayout()
+            overlayController.reset()
         }
         val effectName = handler.effectName
         val supportsIntensity = if (effectName != null && !effectName.isBlank()) {
@@ -581,8 +581,8 @@ class CameraViewModel(
     }
 
     fun applyWeathermanMask(mask: MaskSource, options: MaskOptions?) {
-        val layout = overlayController.currentLayout()
-        val type = layout?.type
+        val layout = overlayController.resolveSelectedItem()
+        val type = layout?.corner
         // Only the two weatherman layouts take this mask; with no current layout, nothing happens.
         if (type != LayoutType.WEATHERMAN_TOP_LEFT && type != LayoutType.WEATHERMAN_BOTTOM_LEFT) {
             return

@@ -8,7 +8,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.view.Window
-import app.stories.BaseStoriesDialog
+import app.stories.BaseDialogFragment as BaseStoriesDialog
 import app.ui.binding.CameraResetGalleryDialogBinding
 import viewbinding.viewBinding
 import com.circliva.circliva.R
