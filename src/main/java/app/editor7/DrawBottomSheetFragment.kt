@@ -41,7 +41,7 @@ class DrawBottomSheetFragment :
     override fun onTimelineReady() {
         // The subtitle is shown only while the edit state is AddDraw, and is hidden otherwise.
         editorHolder?.editor?.let { editor ->
-            editor.drawOverlay?.setSubtitleVisible(editor.viewModel.editState is AddDraw)
+            editor.drawOverlay?.setSubtitleVisible(editor.viewModel.getEditState() is AddDraw)
         }
     }
 

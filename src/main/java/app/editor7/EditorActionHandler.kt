@@ -435,7 +435,7 @@ class EditorActionHandler(
                     setTimelineVisible(true)
                 }
                 // An open sheet is reused. Otherwise a new one is shown.
-                val fragment: EffectsBottomSheetFragment? = if (presenter.isEffectsSheetShown()) {
+                val fragment: EffectsBottomSheetFragment? = if (presenter.isEffectsSheetVisible()) {
                     presenter.childFragmentManager.findFragmentByTag("EffectsV2BottomSheet") as? EffectsBottomSheetFragment
                 } else {
                     // The first item must be an h_2 or null, or the cast throws. An empty bundle

@@ -52,7 +52,7 @@ public final class EditorEffectCallback implements ObjectEffectController, Lower
      */
     @Override
     public void onObjectAdded(@Nullable ObjectEffect objectEffect) {
-        if (editor.isSpeedSheetShown() || editor.isVolumeSheetShown()) {
+        if (editor.isSpeedSheetVisible() || editor.isVolumeSheetVisible()) {
             return;
         }
         editor.getViewModel().editorManager.selectEffect(objectEffect, true);
@@ -64,14 +64,14 @@ public final class EditorEffectCallback implements ObjectEffectController, Lower
      */
     @Override
     public void onObjectRemoved(@Nullable ObjectEffect objectEffect) {
-        if (editor.isEffectsSheetShown() || editor.isVolumeSheetShown()) {
+        if (editor.isEffectsSheetVisible() || editor.isVolumeSheetVisible()) {
             return;
         }
         final Fragment captionsSheet = editor.getChildFragmentManager().findFragmentByTag("CaptionsBottomSheet");
         if (captionsSheet != null && captionsSheet.S()) {
             return;
         }
-        if (editor.isDragDropShown()) {
+        if (editor.isDragDropVisible()) {
             return;
         }
         final DrawBottomSheetFragment drawSheet = editor.getDrawBottomSheet();
@@ -82,7 +82,7 @@ public final class EditorEffectCallback implements ObjectEffectController, Lower
         if (colorSheet instanceof ColorPickerSheet && colorSheet.S()) {
             return;
         }
-        if (editor.isSpeedSheetShown()) {
+        if (editor.isSpeedSheetVisible()) {
             return;
         }
         final EditorViewModel handler = editor.getViewModel();
@@ -164,7 +164,7 @@ public final class EditorEffectCallback implements ObjectEffectController, Lower
             @Nullable ObjectEffectCoordinatesParams params) {
         // Computed once and used twice: it gates the edit-state change and is passed as the flag
         // to applyEffectUpdate.
-        final boolean noSheetShown = !editor.isSpeedSheetShown() && !editor.isVolumeSheetShown();
+        final boolean noSheetShown = !editor.isSpeedSheetVisible() && !editor.isVolumeSheetVisible();
         final EditorViewModel handler = editor.getViewModel();
         final EditorEffectsManager manager = handler.editorManager;
         Log.d("VEV2VM", "updateObjectEffectCoordinates = " + params);

@@ -293,7 +293,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         Log.d("VEV2VM", "Discard volume = $volume, video = $video")
         if (video) {
             val state = vm.screenState
-            val selected = vm.selectedEffect()
+            val selected = vm.getSelectedEffect()
             val effect = if (selected is EditorMusicEffect) selected else null
             val newState: ScreenState
             if ((effect?.type) == MusicEffectType.VOICE) {
@@ -335,7 +335,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
                 manager.updateEffect(edited)
             }
         }
-        val selected = vm.selectedEffect()
+        val selected = vm.getSelectedEffect()
         val change = vm.pendingTextStyleChange
         var newChange: TextStyleChange? = null
         // The original effect is recorded only on the first change while none is pending. Several
@@ -469,7 +469,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
                 Log.d("VEV2VM", "handleTrack = " + vm.replaceTrack + ", predefined = " + predefined + ", track = " + track)
                 vm.trackEvent("editor_v2", EffectEvent.MUSIC, vm.musicEventSource)
                 if (vm.replaceTrack) {
-                    val selected = vm.selectedEffect()
+                    val selected = vm.getSelectedEffect()
                     // A replacing track takes the selected effect's slot. Example: an effect
                     // starting at 3000 ms and lasting 5000 ms gives a track from 3000 to 8000 ms.
                     // With no selection, both ends are 0.
@@ -1029,10 +1029,10 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         vm.captionsLoaded = (captionsResult?.config?.track) != null
         // Start of the timing reported in the "Primary init time" log.
         val startTime = SystemClock.elapsedRealtime()
-        vm.setMode(vm.modeFor(vm.selectedEffect()), true)
+        vm.setMode(vm.modeFor(vm.getSelectedEffect()), true)
         vm.player.attachSurface(holder, activeSession.aspectRatio)
         vm.player.prepare(activeSession.state.playerSettings)
-        val selected = vm.selectedEffect()
+        val selected = vm.getSelectedEffect()
         val musicEffect = if (selected is EditorMusicEffect) selected else null
         // Start used for the second store load. It is the selected music effect's start, else the
         // restored music start, else 0.
@@ -1410,14 +1410,14 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         // run at once, so the deletion happens now and stays undoable. When no text effect is
         // being edited, only the mode is reset.
         if (text.isBlank()) {
-            val selected = vm.selectedEffect()
+            val selected = vm.getSelectedEffect()
             if (selected is TextEffect && effectsManager.editedTextEffect != null) {
                 val step = HistoryStep(vm, 0)
-                val state = HistoryState(updatedEffect = vm.selectedEffect())
+                val state = HistoryState(updatedEffect = vm.getSelectedEffect())
                 vm.pushHistory(HistoryAction(state, TextHistoryStep(vm, selected, 1), step))
                 step.invoke(state)
             } else {
-                vm.setMode(vm.modeFor(vm.selectedEffect()), true)
+                vm.setMode(vm.modeFor(vm.getSelectedEffect()), true)
             }
         } else {
             val edited = effectsManager.editedTextEffect
@@ -1500,7 +1500,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
                 effectsManager.session.state.volumes
             )
         } else {
-            val selected = vm.selectedEffect()
+            val selected = vm.getSelectedEffect()
             val effect = if (selected is EditorMusicEffect) selected else null
             // Without a selected music effect, the sheet opens with zero values and both flags
             // false.
@@ -1612,7 +1612,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         vm.previewController.setActive(false)
         vm.mediaList.l(null)
         // The selection survives only in the objects state or while a music effect is selected.
-        if (vm.currentMode() !is ObjectsScreenState && vm.selectedEffect() !is EditorMusicEffect) {
+        if (vm.currentMode() !is ObjectsScreenState && vm.getSelectedEffect() !is EditorMusicEffect) {
             vm.resetSelection()
         }
         // Any pending post of the runnable is removed so it does not run after the view is gone.

@@ -86,7 +86,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
     override fun removeEffect(effect: VideoRecordRange) {
         val viewModel = fragment.viewModel
         viewModel.run {
-            val effects = timelinePlaylist.playlist.videos
+            val effects = timelineManager.videoPlaylist.n()
             val oldEffect = effects.find { it.mediaId == effect.mediaId }
             // An unchanged video records no undo step.
             if (oldEffect == effect) return
@@ -124,8 +124,8 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
         TrackUtils.checkTrack(effect)
         with(fragment) {
             // Ignored while captions are being processed or the speed or volume sheet is open.
-            if (viewModel.captionsAvailability.isInProgress() || isSpeedSheetShown || isVolumeSheetShown) return
-            if (isDragDropShown) {
+            if (viewModel.captionsAvailability.isInProgress() || isSpeedSheetVisible() || isVolumeSheetVisible()) return
+            if (isDragDropVisible()) {
                 Log.d("VEV2EditorFragment", "Video drag drop bottom sheet is already visible")
                 return
             }
@@ -154,12 +154,12 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
     }
 
     override fun getDurationMs(): Long =
-        with(fragment) { TrackUtils.sumDuration(viewModel.timelinePlaylist.playlist.videos, true) }
+        with(fragment) { TrackUtils.sumDuration(viewModel.timelineManager.videoPlaylist.n(), true) }
 
     override val maxDurationMs = 500L
 
     override fun getStartTimeMs(): Long =
-        with(fragment) { viewModel.selectedEffect.let { it as? EditorMusicEffect }?.sourceDurationMs ?: 0L }
+        with(fragment) { viewModel.getSelectedEffect().let { it as? EditorMusicEffect }?.sourceDurationMs ?: 0L }
 
     override fun setDurationMs(getDurationMs: Long) {
         val viewModel = fragment.viewModel
@@ -169,7 +169,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
 
     override fun trimClip(clip: TimelineItem?) {
         with(fragment) {
-            if (isVolumeSheetShown || isSpeedSheetShown) return
+            if (isVolumeSheetVisible() || isSpeedSheetVisible()) return
             if (clip is EditorMusicEffect && viewModel.captionsAvailability.isInProgress()) {
                 MessageUtils.showMessage(R.string.caption_interaction_forbiden, binding.editorContainer)
                 return
@@ -181,7 +181,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
                     editorManager.selectEffect(clip, true)
                     Log.d("VEV2VM", "changeEffectSelection selected = $clip")
                     setPendingEffect(null)
-                    setEditState(getEditStateFor(clip), true)
+                    updateEditState(getEditStateFor(clip), true)
                 } else {
                     editorManager.selectEffect(null, true)
                     Log.d("VEV2VM", "changeEffectSelection unselect")
@@ -206,7 +206,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
 
     override fun addEffect(video: VideoRecordRange) {
         with(fragment) {
-            if (isVolumeSheetShown || isSpeedSheetShown || isEffectSheetShown || isDragDropShown) return
+            if (isVolumeSheetVisible() || isSpeedSheetVisible() || isEffectsSheetVisible() || isDragDropVisible()) return
             if (viewModel.captionsAvailability.isInProgress()) {
                 MessageUtils.showMessage(R.string.caption_interaction_forbiden, binding.editorContainer)
             } else {
@@ -217,7 +217,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
 
     override fun setOverlay(transition: TransitionData) {
         with(fragment) {
-            if (!isSpeedSheetShown && !isVolumeSheetShown) {
+            if (!isSpeedSheetVisible() && !isVolumeSheetVisible()) {
                 viewModel.openPanel(EditorPanel.TRANSITIONS, transition = transition)
             }
         }
@@ -279,7 +279,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
     override fun onOutsideClick() {
         Log.d("VEV2EditorFragment", "onOutsideClick")
         with(fragment) {
-            if (isVolumeSheetShown || isSpeedSheetShown) {
+            if (isVolumeSheetVisible() || isSpeedSheetVisible()) {
                 return
             }
             viewModel.resetViewState()
@@ -298,7 +298,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
             // passed in.
             val oldEffect = selectedEffect?.let(EditorUtils::resetEffectTiming)
 
-            setEditState(getEditStateFor(targetEffect), true)
+            updateEditState(getEditStateFor(targetEffect), true)
             editorManager.notifyEffectChanged(targetEffect, false)
 
             Snapshot(

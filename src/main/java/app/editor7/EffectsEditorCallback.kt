@@ -142,7 +142,7 @@ class EffectsEditorCallback(
                     val actionEffect = applied.resetEffectTiming()
                     // Transition data is captured only while the state is `AddTransition`, so undo
                     // and redo can restore it. In every other state it is null.
-                    val transitionDataToRestore = (viewModel.editState as? AddTransition)?.data
+                    val transitionDataToRestore = (viewModel.getEditState() as? AddTransition)?.data
                     viewModel.addUndoableAction(
                         UndoRedoPair(
                             snapshot = Snapshot(
@@ -260,7 +260,7 @@ class EffectsEditorCallback(
 
                 // Cancelling an "add" state returns to the default view. Cancelling an "edit"
                 // state reselects the effect that state holds.
-                when (val action = viewModel.editState) {
+                when (val action = viewModel.getEditState()) {
                     is AddColor,
                     is AddVisualAction,
                     is AddMaskAction,
@@ -348,10 +348,10 @@ class EffectsEditorCallback(
                         // updated even if placement fails.
                         transition.effectUri = effectUri
 
-                        val playback = viewModel.timelinePlaylist.createEffectPlacement(
+                        val playback = viewModel.timelineManager.createEffectPlacement(
                             effectType = effect,
                             relativePosition = 0L,
-                            video = viewModel.timelinePlaylist.findVideoForTransition(transition),
+                            video = viewModel.timelineManager.findVideoForTransition(transition),
                             previous = null
                         )
                         // Each failed placement posts its own message. With three failures, the
@@ -394,14 +394,14 @@ class EffectsEditorCallback(
         val target = if (typeId == 2007) null else previous
         with (editor) {
             val viewModel = viewModel
-            val transitionData = (viewModel.editState as? AddTransition)?.data
+            val transitionData = (viewModel.getEditState() as? AddTransition)?.data
             // The Uri is set before `findVideoForTransition` runs, so the lookup sees the new
             // value.
             transitionData?.effectUri = effect.effectUri
             // Alignment position is either the start of the previous effect, or whatever is the player position:
             val position = viewModel.getEffectStartMs(target)
-            val video = viewModel.timelinePlaylist.findVideoForTransition(transitionData)
-            val result = viewModel.timelinePlaylist.createEffectPlacement(
+            val video = viewModel.timelineManager.findVideoForTransition(transitionData)
+            val result = viewModel.timelineManager.createEffectPlacement(
                 effectType = effect,
                 relativePosition = position,
                 video = video,
@@ -423,7 +423,7 @@ class EffectsEditorCallback(
             }
 
             // The transition control is updated even when placement failed.
-            val userSelectedStateForTransition = viewModel.editState as? AddTransition
+            val userSelectedStateForTransition = viewModel.getEditState() as? AddTransition
             userSelectedStateForTransition?.also { state ->
                 bottomControls?.setTransitionEnabled(state.data, effect.provider !is EmptyTransitionProvider)
             }

@@ -17,12 +17,12 @@ import kotlin.math.min
 class HandleStickerEffect(val viewModel: EditorViewModel) {
 
     suspend fun handleStickerEffect(params: StickerEffectCreationParams, isEdit: Boolean) {
-        viewModel.setEditState(EditorState.STICKER, false)
+        viewModel.updateEditState(EditorState.STICKER, false)
 
         // A new sticker needs a timeline placement first; without one the user sees the
         // unavailable message and no undo entry is added.
         if (!isEdit) {
-            val effect = viewModel.timelinePlaylist.createEffectPlacement(
+            val effect = viewModel.timelineManager.createEffectPlacement(
                 i_2("Sticker", 2008),
                 viewModel.currentPositionMs,
                 dontUseTimingRequirements = null,
@@ -52,10 +52,10 @@ class HandleStickerEffect(val viewModel: EditorViewModel) {
         // Read before replaceGif so the undo snapshot can restore the sticker that was shown
         // before.
         val currentSticker = viewModel.editorManager.stickerLive.value as? StickerEffect
-        val timelinePlaylist = viewModel.timelinePlaylist
+        val timelinePlaylist = viewModel.timelineManager
         val currentPositionMs = viewModel.currentPositionMs
         val sumDuration = TrackUtils.sumDuration(
-            timelinePlaylist.videoPlaylist.videosList(),
+            timelinePlaylist.videoPlaylist.n(),
             true
         )
         // The sticker lasts up to 3 seconds, but not past the end of the video

@@ -46,7 +46,7 @@ class OneShotObserver(
                 val size = viewModel.videoSize
                 val videoDurationMs = viewModel.playerStateHelper.videoDurationMs.value
                 val durationMs = videoDurationMs.toLong()
-                val segment = viewModel.timelinePlaylist.createSegment(
+                val segment = viewModel.timelineManager.createSegment(
                     i_2("Text", 2009),
                     durationMs,
                     null,

@@ -67,7 +67,7 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
                 Log.w("VEV2VM", "Cannot cancel speed video: no selected video!", null)
                 return
             }
-            val editState = viewModel.editState
+            val editState = viewModel.getEditState()
             val speedState = editState as? SelectVideoSpeed
             val speedEffect = speedState?.effect
             TrackUtils.describeTrack(video)
@@ -75,7 +75,7 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
                 EditorUtils.describeEffect(speedEffect)
             }
             if (speedEffect == null) {
-                val selected = viewModel.selectedEffect
+                val selected = viewModel.getSelectedEffect()
                 if (selected is SpeedTimedEffect) {
                     editorManager.removeEffect(selected)
                     // Volume goes back to 1.0 once the speed effect is gone.

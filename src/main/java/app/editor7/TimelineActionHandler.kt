@@ -107,7 +107,7 @@ class TimelineActionHandler(
                                     null
                                 }
                             // Получить сегмент таймлайна
-                            val videos = viewModel.timelinePlaylist.videoPlaylist.n()
+                            val videos = viewModel.timelineManager.videoPlaylist.n()
                             val videoIndex: Int = TrackUtils.indexOfTrack(videos, videoRecordRange2)
 
                             // Позиции сегмента видео на таймлайне
@@ -157,7 +157,7 @@ class TimelineActionHandler(
                 result
             }
             2 -> {
-                val timelineManager: TimelineManager = viewModel.timelinePlaylist
+                val timelineManager: TimelineManager = viewModel.timelineManager
                 val splitedVideo: VideoRecordRange? = (obj as Snapshot).getSelectedVideo()
                 if (splitedVideo == null) {
                     Log.w("VEV2VM", "Cannot undo splited video: unknown video!", null)
@@ -198,11 +198,10 @@ class TimelineActionHandler(
                             TimelineManager.updateVideo(
                                 timelineManager,
                                 splitedVideo,
-                                audioOriginVolume,
-                                4
+                                audioOriginVolume
                             )
                             viewModel.applyEffectList(obj.undoCaptionEffects, true)
-                            viewModel.setEditState(EditVideoRanges.INSTANCE, true)
+                            viewModel.updateEditState(EditVideoRanges.INSTANCE, true)
                             viewModel.setSelectedVideo(splitedVideo)
                             viewModel.stopPlayback()
                             viewModel.notifyDurationChanges()
@@ -255,7 +254,7 @@ class TimelineActionHandler(
                     Log.w("VEV2VM", "Cannot undo and delete videos: unknown position!", null)
                 } else {
                     // All redo videos are removed in one call at the snapshot's position.
-                    viewModel.timelinePlaylist.deleteVideos(
+                    viewModel.timelineManager.deleteVideos(
                         itemState.redoVideos,
                         time.toInt(),
                         null
@@ -266,7 +265,7 @@ class TimelineActionHandler(
                     if (selectedVideo == null) {
                         viewModel.resetViewState()
                     } else {
-                        viewModel.setEditState(EditVideoRanges.INSTANCE, true)
+                        viewModel.updateEditState(EditVideoRanges.INSTANCE, true)
                         viewModel.setSelectedVideo(selectedVideo)
                     }
                     viewModel.notifyDurationChanges()
@@ -322,7 +321,7 @@ class TimelineActionHandler(
                     Log.w("VEV2VM", "Cannot redo rotate video: unknown video", null)
                     false
                 } else {
-                    val timelineManager: TimelineManager = viewModel.timelinePlaylist
+                    val timelineManager: TimelineManager = viewModel.timelineManager
                     val positionMs: Long = viewModel.getCurrentPositionMs()
                     TrackUtils.describeTrack(videoRecordRange)
                     val videoPlaylist = timelineManager.videoPlaylist
@@ -360,7 +359,7 @@ class TimelineActionHandler(
                 if (selectedVideo == null) {
                     Log.w("VEV2VM", "Cannot undo rotate video: unknown video", null)
                 } else {
-                    TimelineManager.updateVideo(viewModel.timelinePlaylist, selectedVideo, false, 6)
+                    TimelineManager.updateVideo(viewModel.timelineManager, selectedVideo)
                     if (viewModel.getEditorMode() == EffectCache.EXTENDED) {
                         viewModel.coverController.reset("CoverVM")
                     }
@@ -375,7 +374,7 @@ class TimelineActionHandler(
                 // An undo effect that is not a SpeedTimedEffect passes null here but is still
                 // applied on the next line. undoSpeedEffect is applied after it, and only when
                 // present.
-                viewModel.setEditState(
+                viewModel.updateEditState(
                     SelectVideoSpeed(undoEffect as? SpeedTimedEffect, true),
                     true
                 )
@@ -391,7 +390,7 @@ class TimelineActionHandler(
                 viewModel.setSelectedVideo(snapshot.getSelectedVideo())
                 val redoEffect: EditEffect? = snapshot.redoEffect
                 // Mirrors type 15 using the redo fields, and returns true.
-                viewModel.setEditState(
+                viewModel.updateEditState(
                     SelectVideoSpeed(redoEffect as? SpeedTimedEffect, true),
                     true
                 )
@@ -424,8 +423,8 @@ class TimelineActionHandler(
                 val itemState: Snapshot = obj as Snapshot
                 val selectedVideo = itemState.getSelectedVideo()
                 if (selectedVideo != null) {
-                    TimelineManager.updateVideo(viewModel.timelinePlaylist, selectedVideo, false, 6)
-                    viewModel.setEditState(EditVideoRanges.INSTANCE, true)
+                    TimelineManager.updateVideo(viewModel.timelineManager, selectedVideo)
+                    viewModel.updateEditState(EditVideoRanges.INSTANCE, true)
                     viewModel.setSelectedVideo(selectedVideo)
                 }
                 true
@@ -452,7 +451,7 @@ class TimelineActionHandler(
                     if (positionMs == null) {
                         Log.w("VEV2VM", "Cannot redo deleted video: unknown position!", null)
                     } else {
-                        viewModel.timelinePlaylist.deleteVideos(
+                        viewModel.timelineManager.deleteVideos(
                             listOf(selectedVideo),
                             positionMs.toInt(),
                             removedTransition
@@ -506,7 +505,7 @@ class TimelineActionHandler(
                     false
                 } else {
                     // Replaces the playlist's entry with the snapshot's first redo video.
-                    TimelineManager.updateVideo(viewModel.timelinePlaylist, videoRecordRange, false, 6)
+                    TimelineManager.updateVideo(viewModel.timelineManager, videoRecordRange)
                     viewModel.setSelectedVideo(videoRecordRange)
                     viewModel.notifyDurationChanges()
                     true
@@ -519,7 +518,7 @@ class TimelineActionHandler(
                 if (selectedVideo == null) {
                     Log.w("VEV2VM", "Cannot undo update video: unknown video", null)
                 } else {
-                    TimelineManager.updateVideo(viewModel.timelinePlaylist, selectedVideo, false, 6)
+                    TimelineManager.updateVideo(viewModel.timelineManager, selectedVideo)
                     viewModel.applyEffectList(undoCaptions, false)
                     viewModel.setSelectedVideo(selectedVideo)
                     viewModel.notifyDurationChanges()
