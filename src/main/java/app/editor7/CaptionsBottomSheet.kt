@@ -190,7 +190,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
             }
 
             else -> {
-                callback?.cancel()
+                callback?.onCaptionsStopRequested()
                 dialog?.dismiss()
                 return
             }

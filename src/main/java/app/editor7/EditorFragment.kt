@@ -70,7 +70,7 @@ import feature.NoTextStyle
 import feature.StubLauncher
 import feature.TextStyleCallback
 import feature.TextStyleItem
-import feature.TrackResultCallback
+import com.fenriro.sdk.core.ui.OnMusicTrackHandler as TrackResultCallback
 import flow.ConfirmationType
 import flow.GalleryMode
 import fx.EffectClassEntry
@@ -92,6 +92,7 @@ import messages.Messages
 import navigation.BackPressCallback
 import panels.KeyboardLayoutListener
 import panels.PanelCallback
+import app.editor.dialogs.VolumeChangeListener
 import app.editor3.EditorItemAdapter as PanelItemsAdapter
 import app.editor7.EditorActionHandler as EditorValueCallback
 import app.editor7.DrawBottomSheetFragment as DrawV2BottomSheet
@@ -143,10 +144,10 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     TrackResultCallback,
     GalleryRequestCallback,
     TextStyleCallback,
-    VolumeCallback,
+    VolumeChangeListener,
     StickerCallback,
     TextInputCallback,
-    CaptionsCallback,
+    CaptionsBottomSheetCallback,
     AlignmentCallback {
 
     companion object
@@ -274,7 +275,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         viewModel.cancelCaptions(true)
     }
 
-    override fun onPreviewModeChanged(enabled: Boolean) {}
+    override fun onEnabled(enabled: Boolean) {}
 
     override fun onVolumeSheetOpened() {}
 
@@ -288,7 +289,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
      * For video volume, the screen returns to the voice state when a voice music effect is
      * selected, and to the objects state otherwise. The volume is applied in both branches.
      */
-    override fun onVolumeDiscarded(volume: Int?, video: Boolean) {
+    override fun onVolumeRestored(volume: Int?, video: Boolean) {
         val vm = viewModel
         Log.d("VEV2VM", "Discard volume = $volume, video = $video")
         if (video) {
