@@ -146,7 +146,7 @@ public final class TemplateActionHandler implements Function1 {
                         current = state.getValue();
                     } while (!state.compareAndSet(current, ((TemplatesListState) current).applyTemplate(template)));
 
-                    ConstraintLayout anchor = fragment.getBinding34().cursor;
+                    ConstraintLayout anchor = fragment.getBinding().cursor;
 
                     String message = fragment.K(R.string.err_template_no_internet);
                     message.getClass();

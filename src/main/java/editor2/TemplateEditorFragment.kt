@@ -6,6 +6,7 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
@@ -37,7 +38,9 @@ import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import databinding.FragmentTemplateEditorBinding
+import app.camera.reset.BindingFactory
+import app.ui.binding2.BoardPlayerBinding
+import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
 import kotlinx.coroutines.launch
 import trimmer.TrimmerThumbAdapter
@@ -85,7 +88,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     override fun getEmptyItems(): Sequence<View> =
         sequenceOf(binding.footer)
 
-    val binding by viewBinding(FragmentTemplateEditorBinding::bind)
+    val binding by viewBinding({ BindingFactory(1, 15)(this) as BoardPlayerBinding }, EmptyViewBindingCallback)
 
     override val rootLayout: ConstraintLayout
         get() = binding.root
@@ -240,7 +243,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
 
             r1_2.a0(play.primaryText) { viewModel.selectedClip = null }
 
-            overlays.titleText.setOnSeekBarChangeListener(
+            (overlays.titleView as SeekBar).setOnSeekBarChangeListener(
                 SeekBarListener(
                     this@TemplateEditorFragment, 9
                 )
@@ -271,7 +274,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 controls.actionsView.selectItem(-1)
             }
             controls.actionsView.setActionCallback(editActionCallback)
-            r1_2.a0(binding.header.nextButton) { actionCallback?.onNextClicked() }
+            r1_2.a0(binding.badge.primaryStartControl) { actionCallback?.onNextClicked() }
 
             val args = requireArguments()
             val surfaceHolder = surface.holder

@@ -45,7 +45,7 @@ public final class TemplatePreviewCollector implements FlowCollector {
 
                 Objects.toString(state);
 
-                TemplateBinding binding = fragment.getBinding34();
+                TemplateBinding binding = fragment.getBinding();
 
                 View progress = binding.progress;
                 boolean loading = state.loading;
@@ -58,7 +58,7 @@ public final class TemplatePreviewCollector implements FlowCollector {
                 // The snackbar appears on every emission whose error flag is set, so a repeated
                 // error state shows it again.
                 if (state.error) {
-                    ConstraintLayout controls = fragment.getBinding34().controls;
+                    ConstraintLayout controls = fragment.getBinding().controls;
                     String message = fragment.K(R.string.err_template_preview_no_internet);
                     message.getClass();
                     AppUi.createSnackbar(controls, message);
@@ -78,7 +78,7 @@ public final class TemplatePreviewCollector implements FlowCollector {
                 // A non-Number value throws ClassCastException here.
                 long position = ((Number) value).longValue();
                 PipHelper companion = TemplatePreviewFragment.companion;
-                fragment.getBinding34().cursor.setPosition(position);
+                fragment.getBinding().cursor.setPosition(position);
                 return Unit.INSTANCE;
             }
         }

@@ -16,23 +16,26 @@ import app.editor7.BaseTrimBottomSheet
 import app.gallery3.formatDuration
 import viewbinding.viewBinding
 import com.fenriro.sdk.veui.data.templates.Template
-import com.fenriro.sdk.veui.databinding.FragmentTemplatePreviewBinding
+import app.camera.reset.BindingFactory
+import app.ui.binding2.TemplateBinding
+import viewbinding.EmptyViewBindingCallback
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import scopes.launchOnLifecycle
 
 class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_preview) {
 
-    private val binding by viewBinding { FragmentTemplatePreviewBinding.bind(it) }
+    val binding by viewBinding({ BindingFactory(1, 16)(this) as TemplateBinding }, EmptyViewBindingCallback)
 
     val viewModel: TemplatePreviewViewModel by viewModel()
     override fun getEmptyItems(): Sequence<View> =
-        sequenceOf(binding.h)
+        sequenceOf(binding.controls)
     override val pipFeature: PipHelper
-        get() = PipHelper { binding.k }
+        get() = PipHelper { binding.surface }
     override val rootLayout: ConstraintLayout
         get() = binding.root
     override val screenName: String
@@ -123,25 +126,25 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         super.onViewCreated(view, savedInstanceState)
         Log.d(TAG, "onViewCreated")
 
-        r1_2.a0(binding.l.c as AppCompatImageView) { viewModel.toggleSound() }
-        (binding.l.b as TextView).visibility = View.GONE
-        r1_2.a0(binding.b) { callback?.onEditTemplate(template) }
-        r1_2.a0(binding.k) { viewModel.changeStateEnableSound() }
+        r1_2.a0(binding.overlay.primaryEndControl as AppCompatImageView) { viewModel.toggleSound() }
+        (binding.overlay.primaryStartControl as TextView).visibility = View.GONE
+        r1_2.a0(binding.actionButton) { callback?.onEditTemplate(template) }
+        r1_2.a0(binding.surface) { viewModel.changeStateEnableSound() }
 
         val viewModel = viewModel
         val context = requireContext()
-        val holder = binding.k.holder
+        val holder = binding.surface.holder
         val template = template
         // The number of entries here is shown as the clip count.
-        val durations = template.y
+        val durations = template.clips
 
         // Starts in the loading state, with name and total duration taken from the template.
         viewModel.uiState.update {
             UiState(
                 loading = true,
-                name = template.c,
+                name = template.name,
                 countClipsText = durations.size.toString(),
-                durationText = formatDuration(viewModel.context, template.u),
+                durationText = formatDuration(viewModel.context, template.duration),
                 durations = durations
             )
         }
@@ -151,7 +154,7 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         player.listener = viewModel.playerListener
         viewModel.player = player
 
-        val videoUrl = template.w
+        val videoUrl = template.videoUrl
         viewModel.viewModelScope.launch(Dispatchers.Main) {
             viewModel.preparePlayer(holder, videoUrl)
         }
@@ -171,16 +174,16 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         }
 
         // Collects only while at least STARTED, so the views are updated only while visible.
-        launchWhenState(Lifecycle.State.STARTED) {
+        launchOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.uiState.collect { state ->
-                binding.progressBar.isVisible = state.loading
+                binding.progress.isVisible = state.loading
                 binding.error.isVisible = state.error
                 // Also listed in emptyItems. Shown only when neither loading nor error.
-                binding.h.isVisible = !state.loading && !state.error
-                (binding.l.c as AppCompatImageView).isSelected = !state.showPlay
+                binding.controls.isVisible = !state.loading && !state.error
+                (binding.overlay.primaryEndControl as AppCompatImageView).isSelected = !state.showPlay
             }
         }
-        launchWhenState(Lifecycle.State.STARTED) {
+        launchOnLifecycle(Lifecycle.State.STARTED) {
             viewModel.progress.collect(binding.timeline::progressChanged)
         }
     }

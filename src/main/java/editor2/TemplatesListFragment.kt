@@ -16,7 +16,9 @@ import backpress.BackPressHandler
 import callbacks.ViewModelCallback
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import databinding.FragmentTemplatesListBinding
+import app.camera.reset.BindingFactory
+import app.ui.binding2.EmptyListBinding
+import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
 import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
 import app.editor7.BaseTrimBottomSheet
@@ -34,7 +36,7 @@ import scopes.launchOnLifecycle
  */
 class TemplatesListFragment :
     BaseTrimBottomSheet(R.layout.fragment_templates_list) {
-    val binding by viewBinding(FragmentTemplatesListBinding::bind)
+    val binding by viewBinding({ BindingFactory(1, 17)(this) as EmptyListBinding }, EmptyViewBindingCallback)
     override val rootLayout: ConstraintLayout get() = binding.root
     override val backPressedCallback: BackPressHandler
         get() = androidx.fragment.app.o0_2(this, 20)
@@ -95,13 +97,13 @@ class TemplatesListFragment :
         super.onViewCreated(view, savedInstanceState)
         Log.d("TemplateListFragment", "onViewCreated")
         with(binding) {
-            r1_2.a0(header.imageView as AppCompatImageView, TemplateActionHandler(this@TemplatesListFragment, 0))
-            (header.textView as TextView).visibility = View.GONE
-            (header.trailingView as TextView).apply {
+            r1_2.a0(header.primaryEndControl as AppCompatImageView, TemplateActionHandler(this@TemplatesListFragment, 0))
+            (header.primaryStartControl as TextView).visibility = View.GONE
+            (header.titleView as TextView).apply {
                 visibility = View.VISIBLE
                 text = getString(R.string.templates)
             }
-            r1_2.a0(actionHolder.button as Button, TemplateActionHandler(this@TemplatesListFragment, 1))
+            r1_2.a0(errorHeader.primaryEndControl as Button, TemplateActionHandler(this@TemplatesListFragment, 1))
             val templatesAdapter = AutoCutAdapter(
                 mediaSupport,
                 viewModel.player,
