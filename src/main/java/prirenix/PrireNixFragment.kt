@@ -40,8 +40,8 @@ import com.google.android.gms.internal.play_billing.r1_2
 import app.ui.binding2.PlayerScreenBinding as FragmentAiClippingBinding
 import app.util2.Defaults
 import delegates.BindingFunction
-import delegates.DependencyInitializer
-import delegates.FragmentOwnerProducer
+import app.audio.ProviderLambda as DependencyInitializer
+import app.audio.ComponentGetter as FragmentOwnerProducer
 import app.editor3.EditorListener
 import editing.PlayerState
 import errors.ErrorHelper
@@ -77,19 +77,17 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
     var uiController: PrireNixViewHolder? = null
     var popupWindow: PopupWindow? = null
 
-    val viewModel: PrireNixViewModel by lazy(
-        LazyThreadSafetyMode.NONE,
-        DependencyInitializer(14, this, FragmentOwnerProducer(this, 8))
-    )
+    val viewModel: PrireNixViewModel by lazy(LazyThreadSafetyMode.NONE) {
+        DependencyInitializer(14, this, FragmentOwnerProducer(this, 8)).invoke() as PrireNixViewModel
+    }
 
-    val trackAdapter: AutoCutThemeAdapter by lazy(PrireNixAction(this, 0))
+    val trackAdapter: AutoCutThemeAdapter by lazy { PrireNixAction(this, 0).invoke() as AutoCutThemeAdapter }
 
     val soundAdapter = AutoCutAdapter(FragmentClickAction(this, 9), FragmentClickAction(this, 12))
 
-    val imageLoader: ImageLoading by lazy(
-        LazyThreadSafetyMode.SYNCHRONIZED,
-        DependencyInitializer(13, this, PrireNixAction(this, 1))
-    )
+    val imageLoader: ImageLoading by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        DependencyInitializer(13, this, PrireNixAction(this, 1)).invoke() as ImageLoading
+    }
 
     val binding: FragmentAiClippingBinding by BindingDelegates.forFragment(
         this,

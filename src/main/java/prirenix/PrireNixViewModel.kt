@@ -49,7 +49,7 @@ class PrireNixViewModel(
      * The initial state has no theme, an empty duration, no loading and controls enabled.
      */
     val uiState = MutableStateFlow(
-        PrireNixUiState(null, null, null, null, "", emptyList(), emptyList(), false, true, false),
+        UiState(null, null, null, null, "", emptyList(), emptyList(), false, true, false),
     )
     val rangeState = MutableStateFlow<AudioVolumeParams?>(null)
     val adjustTrackFlow = r_2(editor.adjustTrack, this, 5)
@@ -68,7 +68,7 @@ class PrireNixViewModel(
         // Controls stay disabled while a theme is being applied or a track is being adjusted.
         val isControlsEnabled = progress == null && !state.isAdjustingTrack
         uiState.emit(
-            PrireNixUiState(
+            UiState(
                 state.selection,
                 progress,
                 state.applyingTheme,
