@@ -20,7 +20,7 @@ import app.gallery3.MusicSourceType
 import musicpicker.PickerFound
 import params.ExportBundles
 import pickers.MusicPickerParams
-import timeline.Durations
+import app.video.TrackUtils as Durations
 import app.files.ListUtils
 
 /**
@@ -200,7 +200,7 @@ class PrireNixClickListener(
                             // The video length is the total duration of the theme's videos.
                             AdjustTrack(
                                 effect.sourceDurationMs,
-                                Durations.total(theme.videos, false),
+                                Durations.totalDuration(theme.videos, false),
                                 startOnSourceMs,
                                 track,
                                 effect.startOnSourceMs,

@@ -21,12 +21,12 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import music.AudioVolumeParams
+import app.gallery3.AdvancedAudioVolumeParams as AudioVolumeParams
 import app.gallery3.DurationFormatter
 import app.stories.PopupFactory
 import app.effects6.VideoPlayerPool
 import status.LoadingStatus
-import timeline.Durations
+import app.video.TrackUtils as Durations
 import app.files.ListUtils
 
 class PrireNixViewModel(
@@ -61,7 +61,7 @@ class PrireNixViewModel(
      */
     suspend fun onMusicStateChanged(state: MusicTrackState) {
         val theme = state.theme
-        val duration = theme?.let { timeFormatter.format(Durations.total(it.videos, false)) } ?: ""
+        val duration = theme?.let { timeFormatter.format(Durations.totalDuration(it.videos, false)) } ?: ""
         val effect = state.effect as? EditorMusicEffect
         val trackTitle = effect?.let { "${it.sourceTitle} - ${it.sourceArtist}" }
         val progress = state.progress
@@ -149,8 +149,8 @@ class PrireNixViewModel(
     fun applyVolume(videoVolume: Int, musicVolume: Int, apply: Boolean) {
         val volumeState = rangeState
         val value = volumeState.value
-        val videoVolumeRatio = value?.let { it.videoVolume / 100.0f }
-        val musicVolumeRatio = value?.let { it.musicVolume / 100.0f }
+        val videoVolumeRatio = value?.let { it.originalVolume / 100.0f }
+        val musicVolumeRatio = value?.let { it.additionalVolume / 100.0f }
         var pair = Pair(videoVolumeRatio, musicVolumeRatio)
         Objects.toString(pair.first)
         Objects.toString(pair.second)
