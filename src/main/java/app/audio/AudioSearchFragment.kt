@@ -126,8 +126,8 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         Log.d("ABV2", "Search: onViewCreated")
         val binding = getBinding7()
         val searchView = binding.searchView
-        searchView.setHint(J().getString(R.string.zalvaza_search_hint))
-        val editText = searchView.J.b as EditText
+        searchView.setHint(resources.getString(R.string.zalvaza_search_hint))
+        val editText = searchView.editText
         val watcher = DebounceCallback(1, callbacks)
         // Typing goes through a 300 ms debounce before it reaches callbacks and starts a search.
         editText.addTextChangedListener(DebouncedTextWatcher(300L, watcher, editText))

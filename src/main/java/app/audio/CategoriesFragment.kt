@@ -28,14 +28,14 @@ class CategoriesFragment : Fragment(R.layout.fragment_audio_browser_v2_categorie
      */
     val viewModelLazy = lazy(
         LazyThreadSafetyMode.NONE,
-        DependencyInitializer(3, this, OwnerProducer(this, 2))
+        ProviderLambda(3, this, ComponentGetter(this, 2))
     )
     val audioPlayer by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        DependencyInitializer(4, this, CategoriesInitializer(this, 0))
+        ProviderLambda(4, this, FragmentArgumentSupplier(this, 0))
     )
-    val category by lazy(LazyThreadSafetyMode.NONE, CategoriesInitializer(this, 1))
-    val categoryType by lazy(LazyThreadSafetyMode.NONE, CategoriesInitializer(this, 2))
+    val category by lazy(LazyThreadSafetyMode.NONE, FragmentArgumentSupplier(this, 1))
+    val categoryType by lazy(LazyThreadSafetyMode.NONE, FragmentArgumentSupplier(this, 2))
 
     val viewModel: GarneRexViewModel
         get() = viewModelLazy.value as GarneRexViewModel

@@ -23,7 +23,7 @@ class MissingWaveDataLoader(
 
             // Each effect is resolved and then applied on the ui dispatcher, one after another.
             withContext(AppDispatchers.instance.ui) {
-                viewModel.effectsRepository.putEffect(effectWithDuration)
+                viewModel.effectsRepository.addMusicEffect(effectWithDuration)
             }
         }
     }

@@ -63,7 +63,7 @@ import kotlinx.coroutines.launch
 class MusicEditorViewModel(
     session: VideoPlayerPool,
     resources: EffectsRendererFactory,
-    private val effectsRepository: EditorEffectsRepository,
+    val effectsRepository: EditorEffectsRepository,
     analytics: ClipFactory,
     taskExecutor: EffectConfig,
     mediaInfoProvider: Vibrator2,
@@ -197,7 +197,7 @@ class MusicEditorViewModel(
         // Waveforms load off the main thread. Each clip is put back into the repository once its
         // wave data is ready.
         viewModelScope.launch(AppDispatchers.current.io) {
-            clips.forEach { effectsRepository.putEffect(loadWaveData(it)) }
+            clips.forEach { effectsRepository.addMusicEffect(loadWaveData(it)) }
         }
     }
 
@@ -435,7 +435,7 @@ class MusicEditorViewModel(
         // An effect that cannot be placed after fitting is dropped silently.
         val adjustedEffect = effect.fitToTimeline(repository.config.timelineRange)
         if (canPlaceClip(adjustedEffect)) {
-            repository.putEffect(adjustedEffect)
+            repository.addMusicEffect(adjustedEffect)
         }
     }
 
