@@ -16,7 +16,7 @@ import androidx.lifecycle.Lifecycle
 import app.stories.BaseStoriesFragment
 import app.stories.ConsumableValue as Event
 import app.stories.TrackListener
-import bundles.BundleFactory
+import androidx.core.os.bundleOf
 import drafts.VideoEditorBridge
 import captions.CaptionsChecker
 import app.captions3.CaptionsStatus
@@ -33,7 +33,7 @@ import app.editor.bridge.EditorDispatcher
 import dispatchers.AppDispatchers
 import drawables.EffectDrawables
 import app.editor9.CaptionsDialogType
-import editing.SessionState
+import app.editor9.EditorArgs as SessionState
 import editing.StickerItem
 import app.editor3.EditorHost
 import app.editor3.EditorListener
@@ -43,31 +43,32 @@ import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
 import features.FeatureFlags
-import files.FileUris
+import androidx.core.net.toFile
 import app.effects7.ImageLoading
 import images.ImageSource
-import inject.InjectionInitializer
-import inject.OwnerProvider
+import app.audio.ProviderLambda as InjectionInitializer
+import app.audio.ComponentGetter as OwnerProvider
+import app.editor6.EditorAction as EditorFragmentInitializers
 import launching.LifecycleJobs
 import media.VideoRangeUtils
 import music.MusicTrack
 import music.TrackValidation
-import objeditor.ObjEffEditorFragment
+import app.captions4.ObjectEffectEditorFragment as ObjEffEditorFragment
 import observers.BindingObservers
 import overlay.CloseButtonState
-import overlay.LayoutChangeListeners
+import app.editor.LayoutChangeListener as LayoutChangeListeners
 import processing.CaptionsJobs
 import app.parcel.base.VideoRangeList
 import effects2.VisualTimedEffect
 import views.ViewChildren
 import app.editor6.EditorOverlayHandler as EditorFragmentCallbacks
 import app.editor6.OverlayViewUpdater as OverlayBindingCallbacks
+import app.editor6.EffectMode as EditorEffectsState
 import host.OnActionCallback
 import java.lang.ref.WeakReference
 import java.util.UUID
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
-import host.OnActionCallback
 
 /**
  * Fragment hosting a ready-to-use [com.fenriro.sdk.veui.ui.widget.EditorOverlayView].
@@ -132,7 +133,7 @@ class VideoEditorFragment :
         val host = reference.get()?.requireActivity() as? EditorHost
         if (host != null) {
             val editorFragment = ObjEffEditorFragment()
-            editorFragment.arguments = BundleFactory.bundleOf(
+            editorFragment.arguments = bundleOf(
                 "EXTRA_VIDEO_RANGES" to sourceRanges,
                 "EXTRA_EFFECT_UUID" to effect?.uuid,
                 "EXTRA_EFFECT_TYPE" to effectType.java,
@@ -211,7 +212,7 @@ class VideoEditorFragment :
 
     protected fun getSourceVideoRanges(): VideoRangeList {
         // Editing always starts from the session's source ranges.
-        val sourceRanges = sessionState.sourceRanges
+        val sourceRanges = sessionState.videoRanges
         Log.d("EditorV1VM", "Use source video ranges for editing")
         return sourceRanges
     }
@@ -745,7 +746,7 @@ class VideoEditorFragment :
         if (track != null) {
             val uri = track.uri
             if (uri != null && URLUtil.isFileUrl(uri.toString())) {
-                canRead = FileUris.toFile(uri).canRead()
+                canRead = uri.toFile().canRead()
             }
         }
         if (track != null) {
