@@ -33,7 +33,7 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import java.io.File
-import unnamed.ViewInflater
+import unnamed.AssetPathUtils as ViewInflater
 
 /**
  * Adapter with two modes.
@@ -61,7 +61,7 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
     var source: Any? = null   // CallbackAdapter for mode 0; EffectSelectionListener for mode 1
 
     // --- Mode 0 constructor (CategoryItem) ---
-    constructor(config: ImageLoading, callback: CallbackAdapter) : super(AudioDiffCallbacks.CATEGORY) {
+    constructor(config: ImageLoading, callback: CallbackAdapter) : super(ItemEquality.BY_TITLE) {
         this.mode = 0
         this.config = config
         this.layoutRes = R.drawable.bg_v2_artist
@@ -145,7 +145,7 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 if (uri == Uri.EMPTY) {
                     coverView.setImageResource(fallbackRes)
                 } else {
-                    ImageLoading.loadRounded(
+                    ImageLoading.loadWithOptions(
                         adapter.config, coverView, uri, R.drawable.bg_music_library_collection_placeholder,
                         fallbackRes, rounding, 8000, 80
                     )

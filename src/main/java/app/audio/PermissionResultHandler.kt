@@ -48,7 +48,7 @@ class PermissionResultHandler(
                     val description = sheet.requireContext().getString(R.string.audio_browser_v2_no_permission_description)
                     // Denial shows the search results screen with the no-permission text instead
                     // of local tracks.
-                    sheet.openSearchResults(sheet.getCurrentTitle(), description, true)
+                    sheet.openSearchResults(sheet.getBackStackTitle(), description, true)
                 }
             }
             2 -> {
@@ -64,8 +64,8 @@ class PermissionResultHandler(
                 Log.d("PhotoCreationActivity", "onPermissionsNotGranted")
                 val fm = activity.supportFragmentManager
                 val tx = fm.beginTransaction()
-                tx.l(R.id.fragmentContainerView, PermissionNotGrantedFragment(), null)
-                tx.f()
+                tx.replace(R.id.fragmentContainerView, PermissionNotGrantedFragment(), null)
+                tx.commit()
             }
             3 -> {
                 val permissions = result as Map<*, *>

@@ -92,9 +92,9 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
         with(viewModel) {
             // Nothing plays until onRangeChanged sets a track. After that, resuming replays the
             // last chosen range.
-            track?.let {
-                player.prepare(it.localUri)
-                player.play(positionMs, endPositionMs)
+            currentTrack?.let {
+                player.prepare(it.uri)
+                player.playRange(positionMs, endPositionMs)
             }
         }
     }
@@ -104,18 +104,18 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
         // Reset requires the player to be prepared again, which onResume and onRangeChanged both
         // do.
         viewModel.player.pause()
-        viewModel.player.reset()
+        viewModel.player.reset(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         with(binding) {
-            titleView.text = args.track.trackTitle
-            artistView.text = args.track.artist
+            titleView.text = args.track.title
+            artistView.text = args.track.subtitle
             trackSoundView.setOnClickListener { onPlayClick() }
 
             cancelView.setOnClickListener { onCancelClick() }
 
-            val coverUrl = args.track.coverUrl
+            val coverUrl = args.track.imageUrl
             // Cover source order: remote URL, then the local file, then the default resource.
             if (!coverUrl.isNullOrEmpty()) {
                 imageLoader.loadWithOptions(
@@ -125,10 +125,10 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
                     args.defaultCoverRes,
                     imagePadding = resources.getDimensionPixelSize(R.dimen.music_library_track_image_rounding)
                 )
-            } else if (args.track.localUri != Uri.EMPTY) {
+            } else if (args.track.uri != Uri.EMPTY) {
                 imageLoader.loadWithSize(
                     trackImageView,
-                    args.track.localUri,
+                    args.track.uri,
                     R.drawable.bg_music_library_track_placeholder,
                     args.defaultCoverRes,
                     resources.getDimensionPixelSize(R.dimen.music_library_track_image_rounding)
@@ -138,10 +138,10 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
             }
             trackDurationView.text = String.format(
                 getString(R.string.track_cut_duration_format),
-                DurationFormatter.format(viewModel.durationFormat, args.track.durationMs)
+                DurationFormatter.formatDuration(viewModel.formatter, args.track.durationMs)
             )
 
-            viewModel.state.observe(viewLifecycleOwner) { trackCutView.invalidate() }
+            viewModel.stateLive.observe(viewLifecycleOwner) { trackCutView.invalidate() }
 
             trackCutView.apply {
                 currentTimeMs = args.track.durationMs
@@ -179,13 +179,13 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
 
     override fun onRangeChanged(positionMs: Long, durationMs: Long, keep: Boolean) {
         with(viewModel) {
-            track = args.track
+            currentTrack = args.track
             // The player is prepared again on every range change, before playing the new window.
-            player.prepare(args.track.localUri)
+            player.prepare(args.track.uri)
             this.positionMs = positionMs
             // The end is the start plus the selected length, e.g. 5000 + 15000 = 20000 ms.
             endPositionMs = positionMs + durationMs
-            player.play(positionMs, endPositionMs)
+            player.playRange(positionMs, endPositionMs)
         }
     }
 
@@ -193,8 +193,8 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
         // Dragging stops playback. It restarts only when the range is reported through
         // onRangeChanged.
         viewModel.player.pause()
-        viewModel.player.reset()
-        binding.trackCurrentTimeView.text = DurationFormatter.format(viewModel.durationFormat, positionMs)
+        viewModel.player.reset(true)
+        binding.trackCurrentTimeView.text = DurationFormatter.formatDuration(viewModel.formatter, positionMs)
     }
 
     override fun onValueChanged(currentTimeMs: Int) {
@@ -209,6 +209,9 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
     }
 
     companion object {
+        /** The arguments' key, which TrackCutArgsLambda reads too. */
+        private const val ARGS = "EXTRA_TRACK_CUT_ARGS"
+
         internal fun newInstance(args: TrackCutArgs?): TrackCutBottomSheet {
             val fragment = TrackCutBottomSheet()
             fragment.arguments = Bundle().apply {
