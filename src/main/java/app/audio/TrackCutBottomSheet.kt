@@ -93,7 +93,7 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
             // Nothing plays until onRangeChanged sets a track. After that, resuming replays the
             // last chosen range.
             currentTrack?.let {
-                player.prepare(it.uri)
+                player.prepareTrack(it.uri)
                 player.playRange(positionMs, endPositionMs)
             }
         }
@@ -181,7 +181,7 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
         with(viewModel) {
             currentTrack = args.track
             // The player is prepared again on every range change, before playing the new window.
-            player.prepare(args.track.uri)
+            player.prepareTrack(args.track.uri)
             this.positionMs = positionMs
             // The end is the start plus the selected length, e.g. 5000 + 15000 = 20000 ms.
             endPositionMs = positionMs + durationMs
