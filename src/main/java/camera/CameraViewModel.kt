@@ -17,7 +17,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.editor4.ExoAudioPlayer
-import audio.RecordingLimits
+import app.editor4.EditorConfig as RecordingLimits
 import app.gallery3.TrackData
 import com.circliva.circliva.R
 import app.stories.BaseViewModel
@@ -58,7 +58,7 @@ import effects.MaskOptions
 import effects.MaskSource
 import encoding.BitrateCalculator
 import features.FeatureFlags
-import files.FileUtils
+import androidx.core.net.toFile
 import app.camera.reset.ContextHolder
 import app.media.model.UriResolver
 import jobs.ScopedJob
@@ -70,7 +70,7 @@ import app.gallery3.CameraTrackViewModel
 import app.gallery3.CheckableData
 import app.gallery3.TrackDataValidator
 import app.gallery3.UriSource
-import media.UriValidationResult
+import app.gallery3.ValidationResult as UriValidationResult
 import app.gallery3.UriValidator
 import org.json.JSONObject
 import app.parcel.base.ClipFactory
@@ -83,16 +83,20 @@ import app.session.CameraSessionStore
 import tasks.CameraRunnable
 import timeline.AnalyticsEvent
 import app.media2.CameraMuteMicConfig
-import timeline.LowStorageError
-import timeline.RecordingLimitError
+import timeline.InsufficientSpace as LowStorageError
+import timeline.TooLong as RecordingLimitError
 import timeline.SourceVideo
 import app.media2.VideoRecordingTimeline
 import app.autocut.AnalyticsTracker
 import ui.ContextUtils
 import app.audio2.DurationExtractor
 import app.audio2.MediaFileNameHelper
-import video.RecordedVideo
-import video.VideoCodec
+import app.audio2.MediaItem as RecordedVideo
+import app.audio2.CodecProfile as VideoCodec
+import camera.LayoutKind as LayoutType
+import camera.PhotoCaptureParams as LayoutSelection
+import camera.ScreenSizeParams as PipBounds
+import camera.EffectCategories as LayoutTypes
 import work.ViewModelJob
 import java.io.File
 import java.io.FileOutputStream
@@ -187,8 +191,8 @@ class CameraViewModel(
                     tags.add("mask:$name")
                 }
             }
-            if (handler.selectedColorEffect != handler.defaultColorEffect()) {
-                val name = handler.selectedColorEffect.uri.substringAfterLast("/")
+            if (handler.selectedEffect != handler.getDefaultEffect()) {
+                val name = handler.selectedEffect!!.uri.substringAfterLast("/")
                 tags.add("color:$name")
             }
             val speed = viewModel.speedLiveData.value ?: DEFAULT_SPEED
@@ -276,7 +280,7 @@ class CameraViewModel(
         var video: SourceVideo? = null
         if (inputUri != Uri.EMPTY && videoSourceRef.validate(inputUri) == UriValidationResult.VALID_FILE) {
             try {
-                val duration = durationExtractorRef.extractDuration(context, inputUri)
+                val duration = durationExtractorRef.getDuration(context, inputUri)
                 video = SourceVideo(input, duration)
             } catch (e: IllegalArgumentException) {
                 Log.w(TAG, "Cannot extract duration", e)
@@ -289,7 +293,7 @@ class CameraViewModel(
 
     val galleryEvent = MutableLiveData<Any>()
 
-    val timeline = VideoRecordingTimeline(config.timelineDurationMs)
+    val timeline = VideoRecordingTimeline(config.minRecordedTotalVideoDurationMs)
 
     val thumbnailLiveData = MutableLiveData<Any>()
 
@@ -342,8 +346,8 @@ class CameraViewModel(
     val facingLiveData = MutableLiveData(run {
         val facingPrefs = preferencesRef
         val facingConfig = facingPrefs.store
-        val rememberFacing = facingConfig.rememberCameraFacing
-        val frontByDefault = facingConfig.isFrontCameraByDefault
+        val rememberFacing = facingConfig.isSaveLastCameraFacing
+        val frontByDefault = facingConfig.isStartFrontFacingFirst
         // The saved facing is read only when rememberCameraFacing is on; otherwise the configured
         // default always wins.
         val front = if (rememberFacing) {
@@ -437,7 +441,7 @@ class CameraViewModel(
         Log.d(TAG, "handleBeautification = $value, layoutsMaskApplied = $layoutsMaskApplied")
         // Any layout is cleared first unless a layout mask is what is currently applied.
         if (!layoutsMaskApplied) {
-            overlayController.clearLayout()
+            overlayController.reset()
         }
         val effectName = handler.effectName
         val supportsIntensity = if (effectName != null && !effectName.isBlank()) {
@@ -445,7 +449,7 @@ class CameraViewModel(
             if (effect != null) {
                 // Reads and parses the effect's config file on the calling thread. A missing
                 // "supportsIntensity" key counts as false.
-                val effectConfig = FileUtils.readText(FileUtils.toFile(Uri.parse(effect.uri)))
+                val effectConfig = Uri.parse(effect.uri).toFile().readText()
                 com.google.android.gms.internal.play_billing.r1_2.D("supportsIntensity", JSONObject(effectConfig)) ?: false
             } else {
                 false
@@ -577,8 +581,8 @@ class CameraViewModel(
     }
 
     fun applyWeathermanMask(mask: MaskSource, options: MaskOptions?) {
-        val layout = overlayController.currentLayout()
-        val type = layout?.type
+        val layout = overlayController.resolveSelectedItem()
+        val type = layout?.corner
         // Only the two weatherman layouts take this mask; with no current layout, nothing happens.
         if (type != LayoutType.WEATHERMAN_TOP_LEFT && type != LayoutType.WEATHERMAN_BOTTOM_LEFT) {
             return
@@ -593,9 +597,9 @@ class CameraViewModel(
 
     fun hasStorageForMinimumDuration(): Boolean {
         val minDurationMs = serviceLocatorRef.scope
-            .get<RecordingLimits>(RecordingLimits::class, null, null).minRecordingDurationMs
+            .get<RecordingLimits>(RecordingLimits::class, null, null).minTotalVideoDurationMs
         val store = sessionStoreRef
-        val availableBits = StatFs(store.outputDir().path).availableBytes * 8.0f
+        val availableBits = StatFs(store.cameraDir.path).availableBytes * 8.0f
         val resolution = displayInfoRef.resolution
         val size = permissionCheckerRef.resolveSize(
             resolution,
@@ -603,7 +607,7 @@ class CameraViewModel(
         )
         val width = size.width
         val height = size.height
-        val codec = VideoCodec.H264_BASELINE
+        val codec = VideoCodec.BASELINE
         // Recordable seconds at the estimated bitrate, keeping half of the free space.
         val seconds = floor(
             availableBits / (BitrateCalculator.calculate(width, height, codec, 1.0f, false) + 131072) * 0.5f
@@ -615,7 +619,7 @@ class CameraViewModel(
         return enough
     }
 
-    fun onLayoutChanged(layout: LayoutSelection?, mode: CaptureMode?) {
+    fun updateEffectState(layout: LayoutSelection?, mode: CaptureMode?) {
         if (layout != null && mode != null) {
             handleState(Layouts(layoutVisibility(layout, mode)))
             return
@@ -624,7 +628,7 @@ class CameraViewModel(
     }
 
     fun canContinueRecording(): Boolean {
-        val availableBits = StatFs(sessionStoreRef.outputDir().path).availableBytes * 8.0f
+        val availableBits = StatFs(sessionStoreRef.cameraDir.path).availableBytes * 8.0f
         val size = previewSize()
         val width = size.width
         val height = size.height
@@ -632,7 +636,7 @@ class CameraViewModel(
         // Same estimate as hasStorageForMinimumDuration, but it uses the current speed factor and
         // keeps 80% of the free space rather than 50%.
         val seconds = floor(
-            availableBits / (BitrateCalculator.calculate(width, height, VideoCodec.H264_BASELINE, speed, false) + 131072) * 0.8f
+            availableBits / (BitrateCalculator.calculate(width, height, VideoCodec.BASELINE, speed, false) + 131072) * 0.8f
         ).toLong()
         // availableRecordingMs is updated on every call, even when the recorder is busy and the
         // method returns false.
@@ -680,7 +684,7 @@ class CameraViewModel(
             val recorded = timeline.getTotalDurationMs()
             val maxDuration = maxDuration()
             val fits = serviceLocatorRef.scope
-                .get<RecordingLimits>(RecordingLimits::class, null, null).minRecordingDurationMs <= maxDuration - recorded
+                .get<RecordingLimits>(RecordingLimits::class, null, null).minTotalVideoDurationMs <= maxDuration - recorded
             if (!fits) {
                 storageErrorEvent.value = ConsumableValue(RecordingLimitError())
             }
@@ -880,8 +884,8 @@ class CameraViewModel(
             handler?.sendMessage(handler.obtainMessage(25, volume))
         }
         val camera = cameraHolder.camera()
-        val outputDir = sessionStoreRef.outputDir()
-        val name = fileNameGenerator.generateName()
+        val outputDir = sessionStoreRef.cameraDir
+        val name = fileNameGenerator.formatNow()
         val speed = currentSpeed().factor
         // The clip name gets an ".mp4" suffix. saveFrame derives the frame path from this URI by
         // text replacement.
@@ -973,11 +977,11 @@ class CameraViewModel(
     }
 
     fun layoutVisibility(layout: LayoutSelection, mode: CaptureMode): CameraViewVisibilityState {
-        val type = layout.type
+        val type = layout.corner
         return CameraViewVisibilityState(
             false, false, false, false, 0, false, false, 0, false, false, false, false, false, false,
             0, type == LayoutType.COLOR && mode == CaptureMode.SOLO,
-            LayoutTypes.BACKGROUND_TYPES.contains(type) && overlayController.currentBackground != null,
+            LayoutTypes.ACTIVE_OVERLAYS.contains(type) && overlayController.currentBackground != null,
             layout.mask != BackgroundMask.EMPTY, false, 9437183
         )
     }
@@ -1004,7 +1008,7 @@ class CameraViewModel(
     fun pipItems(selectedIndex: Int): ArrayList<CheckableData<*>> {
         val bounds = pipBounds
         val topOffset = bounds.topOffset
-        val size = bounds.size
+        val size = bounds.renderSize
         val themedContext = ContextUtils.wrap(scopeRef.context)
         val offset = topOffset.toFloat()
         // Item indices follow this list order, so reordering it changes which layout a stored
