@@ -119,7 +119,7 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
 
             2 -> {
                 val b = p1 as Boolean
-                val cb = fragment.callback
+                val cb = fragment.hostActivity
                 if (cb != null) {
                     (cb as VideoCreationActivity).S(b)
                 }
@@ -243,11 +243,11 @@ class CameraFragmentCallbacks(private val fragment: CameraFragment, private val 
             }
 
             15 -> {
-                fragment.viewModel.handleState(BrowserViewModel)
+                fragment.viewModel.handleState(SpeedPickerState())
             }
 
             16 -> {
-                fragment.viewModel.handleState(BrowserViewModel)
+                fragment.viewModel.handleState(SpeedPickerState())
             }
 
             17 -> {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import storage.FileStorage
 import storage.FileTask
-import utils.clearDirectory
+import app.ui.FileUtils.clearDirectory
 
 /** Coroutine blocks of [CameraViewModel]; [mode] selects the block that runs. */
 internal class CameraSessionLambda(
