@@ -23,7 +23,7 @@ class CameraFragmentUpdater(
             0 -> {
                 val duration = value as Long
                 binding.cameraOverlay.setVideoDurationIntervalText(
-                    fragment.videoTimeIntervalFormatter.format(duration)
+                    app.gallery3.DurationFormatter.formatDuration(fragment.videoTimeIntervalFormatter, duration)
                 )
                 // A new duration rebuilds the timeline mode from the max duration and resets the
                 // remaining time.
@@ -57,7 +57,7 @@ class CameraFragmentUpdater(
 
             else -> {
                 val progress = value as Int
-                fragment.setMicEnabled(
+                fragment.setMicClickable(
                     progress == 0 && fragment.viewModel.timeline.getTotalDurationMs().toInt() == 0
                 )
                 fragment.updateRemainingTime(progress.toLong())

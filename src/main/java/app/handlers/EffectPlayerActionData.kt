@@ -11,10 +11,10 @@ import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import java.io.File
 
 internal class EffectPlayerActionData(
-    private val context: Context,
+    val context: Context,
     private val effectsDir: String,
-    private val effectSource: BitmapLoader,
-    private val settings: ContextStore,
+    val effectSource: BitmapLoader,
+    val settings: ContextStore,
 ) : Releasable {
     var player: BaseActions? = null
     /**
