@@ -6,7 +6,7 @@ import app.speech.Caption
 import app.common.Selectable
 import effects3.TextEffect
 
-class CaptionDialogClickListener(
+class CaptionsDialogClickListener(
     private val sheet: CaptionsEditingSheet,
     private val kind: Int
 ) : View.OnClickListener {

@@ -1,7 +1,7 @@
 package app.editor7
 
 import app.ui.showSnackbar
-import app.widgets.ColorPickerBottomSheet
+import app.stories.ColorPickerSheet as ColorPickerBottomSheet
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 

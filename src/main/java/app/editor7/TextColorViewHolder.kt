@@ -9,14 +9,14 @@ import com.circliva.circliva.R
 class TextColorViewHolder(
     val listener: EditorItemAdapter,
     val binding: TwoViewBinding
-) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.layoutView1 as FrameLayout) {
+) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.firstView as FrameLayout) {
 
     /**
      * Width and height take the same value, so the swatch stays square in both states; the
      * dimension is truncated to whole pixels.
      */
     fun updateSize(isSelected: Boolean) {
-        val colorView = binding.layoutView2 as ColorView
+        val colorView = binding.secondView as ColorView
         val context = colorView.context
         val dimenSize =
             if (isSelected) context.resources.getDimension(
