@@ -49,7 +49,7 @@ import databinding.FragmentEditorV2Binding
 import dialogs.ConfirmationDialogs
 import dispatch.DispatcherContext
 import editing.CaptionPredicate
-import editing.EditorArgs
+import app.editor9.EditorArgsV2 as EditorArgs
 import editing.EditorConfirmation
 import editing.HistoryAction
 import editing.HistoryState
@@ -1337,14 +1337,14 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         }
         androidx.lifecycle.h1_2.h(vm).launch(EmptyCoroutineContext, block = ViewModelTask(2, null, vm))
 
-        val track = editorArgs().track
+        val track = editorArgs().trackData
         if (track != null) {
             // Set before the call so the track goes in as predefined. onTrackSelected clears it
             // again.
             predefinedTrack = true
             onTrackSelected(track)
         }
-        val template = editorArgs().template
+        val template = editorArgs().predefinedTextEffect
         if (template != null) {
             val templateViewModel = viewModel
             Objects.toString(template)
@@ -1353,7 +1353,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             )
         }
         // A lower third in the arguments is only logged.
-        if (editorArgs().lowerThird != null) {
+        if (editorArgs().predefinedLowerThird != null) {
             Log.w("VEV2VM", "Cannot handle lower third: null data or config!", null)
         }
 
@@ -1591,7 +1591,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             if (arguments != null) {
                 val args = editorArgs()
                 val session = args.session
-                val isDraft = args.isDraft
+                val isDraft = args.enableRecordingWithoutMask
                 arguments.putParcelable("EXTRA_EDITOR_ARGS", EditorArgs(session, isDraft, null, null, null))
             }
         }
