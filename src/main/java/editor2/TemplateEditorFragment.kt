@@ -6,12 +6,14 @@ import android.os.Parcelable
 import android.util.Log
 import android.view.MotionEvent
 import android.view.View
+import android.widget.SeekBar
 import androidx.activity.OnBackPressedCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import animation.LocalEffectsSource
+import app.audio.ComponentGetter
 import app.delegate.MultiTypeDelegate
 import app.editor.SeekBarListener
 import app.editor.bridge.EditorDispatcher
@@ -22,6 +24,7 @@ import app.editor3.EditorState
 import app.editor7.BaseTrimBottomSheet
 import app.editor7.EffectsBottomSheetFragment
 import app.editor7.PreviewCallback
+import app.editor7.ProviderLambda
 import app.editor7.TrimBottomSheet
 import app.editor9.EffectCache
 import app.files.ListUtils
@@ -35,7 +38,9 @@ import com.bumptech.glide.c_2
 import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import databinding.FragmentTemplateEditorBinding
+import app.camera.reset.BindingFactory
+import app.ui.binding2.BoardPlayerBinding
+import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
 import kotlinx.coroutines.launch
 import trimmer.TrimmerThumbAdapter
@@ -62,7 +67,9 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
         }
     }
 
-    val viewModel by getSharedViewModel<TemplateEditorViewModel>()
+    val viewModel by lazy(LazyThreadSafetyMode.NONE) {
+        ProviderLambda(24, this, ComponentGetter(this, 29)).invoke() as TemplateEditorViewModel
+    }
 
     private val touchListener =
         IEffectListener1 { event -> dispatchEditorTouch(this@TemplateEditorFragment, event) }
@@ -78,10 +85,10 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     private val editActionCallback = EditorDispatcher(this)
     private val layoutListener = KeyboardLayoutListener(this)
 
-    override val emptyItems: Sequence<View>
-        get() = sequenceOf(binding.footer)
+    override fun getEmptyItems(): Sequence<View> =
+        sequenceOf(binding.footer)
 
-    val binding by viewBinding(FragmentTemplateEditorBinding::bind)
+    val binding by viewBinding({ BindingFactory(1, 15)(this) as BoardPlayerBinding }, EmptyViewBindingCallback)
 
     override val rootLayout: ConstraintLayout
         get() = binding.root
@@ -236,29 +243,29 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
 
             r1_2.a0(play.primaryText) { viewModel.selectedClip = null }
 
-            overlays.titleText.setOnSeekBarChangeListener(
+            (overlays.titleView as SeekBar).setOnSeekBarChangeListener(
                 SeekBarListener(
-                    this@TemplateEditorFragment
+                    this@TemplateEditorFragment, 9
                 )
             )
 
             val adapter = TrimmerThumbAdapter(controller, this@TemplateEditorFragment::beginItemEdit)
             trackAdapter = adapter
             items.adapter = adapter
-            overlayAdapter = EffectOptionAdapter(1) { overlay -> viewModel.applyOverlay(overlay) }
+            overlayAdapter = EffectOptionAdapter(1) { _, overlay -> viewModel.applyOverlay(overlay) }
             controls.overlayList.adapter = overlayAdapter
             val editorItemAdapter = EditorItemAdapter(2) { text -> viewModel.editText(text) }
             textAdapter = editorItemAdapter
             controls.textList.adapter = editorItemAdapter
             /* initialize effect list */
             expand.itemAnimator = null
-            effectsAdapter = EffectOptionAdapter(0) { effect -> viewModel.applyEffect(effect) }
+            effectsAdapter = EffectOptionAdapter(0) { _, effect -> viewModel.applyEffect(effect) }
             expand.adapter = effectsAdapter
 
-            board.setImageLoader(controller)
+            board.setImageLoader(controller.value)
             board.setOnActionCallback(boardActionCallback)
             viewModel.resourceRepo.guidelines?.let { board.setGuidelines(it) }
-            controls.keyboardView.setOnKeyboardClose {
+            controls.keyboardView.onKeyboardClose = {
                 binding.controls.actionsView.selectItem(-1)
             }
 
@@ -267,7 +274,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 controls.actionsView.selectItem(-1)
             }
             controls.actionsView.setActionCallback(editActionCallback)
-            r1_2.a0(binding.header.nextButton) { actionCallback?.onNextClicked() }
+            r1_2.a0(binding.badge.primaryStartControl) { actionCallback?.onNextClicked() }
 
             val args = requireArguments()
             val surfaceHolder = surface.holder
@@ -292,7 +299,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
             val restored = if (existing.isNotEmpty() &&
                 (typeName.visualEffects.isNotEmpty() || typeName.objects.isNotEmpty() || typeName.music.isNotEmpty())
             ) {
-                editorSession.setState(initialState.state, sortEffects = false)
+                editorSession.setState(initialState.state, clearOld = false)
                 true
             } else {
                 val parcels = args.getParcelableArrayList<Parcelable>("ARG_VIDEOS") ?: emptyList()
@@ -322,7 +329,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                     viewModel.loadTemplateEffects()
                 }
 
-                viewModel.attachSurface(surfaceHolder, videoSize = index)
+                viewModel.attachSurface(surfaceHolder, index)
                 viewModel.player?.setPlaybackSettings(viewModel.eventRouter)
                 viewModel.editText(null)
                 viewModel.player?.seekTo(0, false)
@@ -393,10 +400,10 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
      * reset are applied only when editMode is NONE.
      */
     override fun setBusy(busy: Boolean) {
-        viewModel.attachSurface(binding.surface.holder, videoSize = viewModel.calculateRenderSize(viewModel.aspectRatio))
+        viewModel.attachSurface(binding.surface.holder, viewModel.calculateRenderSize(viewModel.aspectRatio))
         if (viewModel.editMode == EffectCache.NONE) {
             viewModel.player?.setPlaybackSettings(viewModel.eventRouter)
-            viewModel.editorSession.setState(viewModel.windowController.state, sortEffects = true)
+            viewModel.editorSession.setState(viewModel.windowController.state, clearOld = true)
             viewModel.resetRange()
         }
         animations?.apply {

@@ -18,7 +18,10 @@ import app.stories.BaseViewModel
 import data.DataException
 import data.MediaProviderImpl
 import editor.EditorTask
-import editor.EditorViewModel
+import app.editor7.CropViewModel
+import androidx.lifecycle.Lifecycle as v_2
+import androidx.lifecycle.Lifecycle.State as u_2
+import app.coroutine.tasks.DispatchingCollector as FlowAction
 import editor.EffectsController
 import config.EffectConfig
 import effects.EffectsManager
@@ -49,20 +52,20 @@ import network.ResponseContent
 import outcome.Outcome
 import outcome.OutcomeFailure
 import outcome.OutcomeSuccess
-import playback.PlaybackTracker
+import app.music.MusicEditorPlayer as PlaybackTracker
 import preload.PreloadViewModel
 import preview.PreviewViewModel
 import progress.ProgressTask
 import remote.EffectsRemoteDataSource
 import results.LoadFailure
 import results.LoadSuccess
-import screens.ScreenViewModel
+import app.editor3.TimelineBaseViewModel as ScreenViewModel
 import templates.TemplateHeader
 import templates.TemplateItem
 import templates.TemplateRow
 import templates.TemplatesError
 import templates.TemplatesState
-import templates.TemplatesViewModel
+import editor2.EditorViewModelFactory as TemplatesViewModel
 import dispatchers.AppDispatchers
 import timeline.TimelineViewModel
 import tree.CategoriesTree
@@ -99,7 +102,7 @@ class x0_2 private constructor(
     constructor(viewModel: BaseViewModel, kind: Int) :
         this(kind, null, viewModel, null, null)
 
-    constructor(tracker: PlaybackTracker, onProgress: Function1<*, *>) :
+    constructor(tracker: PlaybackTracker, onProgress: Function1<*, *>, completion: kotlin.coroutines.Continuation<*>?) :
         this(6, null, null, tracker, onProgress)
 
     @Suppress("UNCHECKED_CAST")
@@ -111,7 +114,7 @@ class x0_2 private constructor(
                 val block = third as suspend CoroutineScope.() -> Unit
                 // The block runs in its own scope while the mutex is held.
                 mutex.withLock {
-                    coroutineScope(ScopedTask(block, null, 6) as suspend CoroutineScope.() -> Unit)
+                    coroutineScope(block)
                 }
                 return Unit
             }
@@ -119,10 +122,9 @@ class x0_2 private constructor(
                 val lifecycle = third as v_2
                 val minState = fourth as u_2
                 val block = second as suspend CoroutineScope.() -> Any?
-                withContext(
-                    Dispatchers.Main.immediate,
-                    z0_2(lifecycle, minState, scope, block, null) as suspend CoroutineScope.() -> Any?
-                )
+                // Lifecycle's own whenStateAtLeast, of which z0_2 is a copy, runs the block on the main thread.
+                @Suppress("DEPRECATION")
+                lifecycle.whenStateAtLeast(minState, block)
                 // The block's result is discarded; this kind always returns Unit.
                 return Unit
             }
@@ -161,7 +163,7 @@ class x0_2 private constructor(
             }
             3 -> {
                 val viewModel = second as ScreenViewModel
-                viewModel.events.collect(FlowAction(viewModel, 3))
+                viewModel.seekRequests.collect(FlowAction(viewModel, 3))
             }
             4 -> {
                 val viewModel = second as PreloadViewModel
@@ -192,7 +194,7 @@ class x0_2 private constructor(
                 val tracker = third as PlaybackTracker
                 // Posts a progress update to the main thread every millisecond while the tracking job runs.
                 while (true) {
-                    val job = tracker.job
+                    val job = tracker.playJob
                     // The loop ends once the tracker's job is cleared or cancelled, or this scope
                     // is no longer active.
                     if (job == null || job.isCancelled || !scope.isActive) {
@@ -286,8 +288,8 @@ class x0_2 private constructor(
                 return Unit
             }
             11 -> {
-                val viewModel = second as EditorViewModel
-                viewModel.store.state.collect(FlowAction(viewModel, 19))
+                val viewModel = second as CropViewModel
+                viewModel.timeline.positionFlow.collect(FlowAction(viewModel, 19))
             }
             12 -> {
                 val viewModel = second as TimelineViewModel

@@ -10,6 +10,7 @@ import androidx.lifecycle.h1_2
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.o1_2
 import app.parcel.base.VideoRangeList
+import app.ui.binding2.TimelineEffectEditorBinding as FragmentTimelineEditorBinding
 import app.stories.BaseStoriesFragment
 import app.audio.ComponentGetter
 import app.audio.ProviderLambda
@@ -84,7 +85,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
         super.onAttach(context)
         // Because the fragment is passed as lifecycle owner, the callback is active only while the
         // fragment is at least started and is removed when it is destroyed.
-        requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     override fun onResume() {
