@@ -15,7 +15,7 @@ import java.util.UUID
 
 import kotlinx.coroutines.CoroutineScope
 
-import recording.WavAudioRecorder
+import audio.VoiceRecorder as WavAudioRecorder
 
 import timing.TimelineMapper
 
@@ -80,7 +80,7 @@ class VoiceRecordingLambda(
 
                         WavWriter.write(
                             outputFile,
-                            (audioRecorder as WavAudioRecorder).recordedBytes,
+                            (audioRecorder as WavAudioRecorder).buffer,
                             2,
                             48000,
                         )
