@@ -6,6 +6,7 @@ import androidx.lifecycle.Observer
 import app.editor9.ToolbarHiddenState
 import app.editor9.ToolbarShownState
 import app.editor9.UriSuccess
+import app.effects7.ImageLoading
 import app.stories.ConsumableValue
 import app.ui.binding2.CoverViewHolder
 import java.util.Objects
@@ -69,7 +70,8 @@ internal class CoverActionHandler(
                 // for them below.
                 binding.deleteCoverBackground.visibility = if (p1.isFromGallery) View.VISIBLE else View.GONE
                 binding.deleteCoverButton.visibility = if (p1.isFromGallery) View.VISIBLE else View.GONE
-                this.fragment.previewControllerLazy.value.loadWithOptions(
+                ImageLoading.loadWithOptions(
+                    this.fragment.previewControllerLazy.value as ImageLoading,
                     binding.externalPhoto,
                     p1.uri,
                     null,

@@ -41,7 +41,7 @@ import component.ComponentHandle
 import details.DetailsFragment
 import details.DismissCallback
 import app.editor3.ActionAdapter as EditState
-import edit.EditViewModel
+import app.editor3.TimelineBaseViewModel as EditViewModel
 import app.firebase.CompositeDispatcher
 import holder.ReferenceHolder
 import okhttp3.OkHttpClient as HttpClient
@@ -135,7 +135,7 @@ class ThunkDispatcher(
             case.listEnabled = true
         }
         12 -> (target as EditViewModel).let { case ->
-            case.selection.l(null)
+            case.selectedClip.l(null)
             // Returning Unit keeps the result of kind 12 independent of what l returns.
             Unit
         }

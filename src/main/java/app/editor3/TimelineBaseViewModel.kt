@@ -97,7 +97,7 @@ abstract class TimelineBaseViewModel(
 
     // Clips info
     private var clips: p0<List<TimelineItem>?> = p0(emptyList())
-    private val selectedClip = p0<TimelineItem?>(null)
+    val selectedClip = p0<TimelineItem?>(null)
 
     // UI
     val reloadData: p0<EffectsData> = p0()

@@ -21,9 +21,12 @@ import java.util.UUID
 
 class EditorEffectsRepository(private val renderHost: EditorSession, private val mediaStorage: FileCache) {
 
-    private val effectsCallbacks = mutableSetOf<(Effects) -> Unit>()
+    val effectsCallbacks = mutableSetOf<(Effects) -> Unit>()
     private val musicCallbacks = mutableSetOf<(List<MusicEffect>) -> Unit>()
-    private val effectStore = Effects()
+    val effectStore = Effects()
+
+    // The store as the first editor's view model reads it.
+    val timeline: Effects get() = effectStore
     val musicEffects = mutableListOf<MusicEffect>()
 
     // Text stuff
@@ -110,6 +113,9 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
     fun hasType4Effect(): Boolean =
         effectStore.visualStack.toList()
             .find { it.effect.type == 4 } != null
+
+    // The one kind that the editor's effect mode reads apart from the others (type 4).
+    fun hasExtraEffect(): Boolean = hasType4Effect()
 
     fun hasType2Effect(): Boolean =
         effectStore.visualStack.toList()
