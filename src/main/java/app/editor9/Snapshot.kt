@@ -4,6 +4,7 @@ import app.effects.transition.TransitionData
 import app.parcel.base.VideoRecordRange
 import com.fenriro.sdk.core.effects.Effect as i_2
 import effects2.TimelineItem
+import effects3.TextEffect as TextTimedEffect
 
 /**
  * Every field defaults to null, empty or true, so callers set only the fields they need.

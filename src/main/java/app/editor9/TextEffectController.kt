@@ -174,7 +174,7 @@ class TextEffectController(
     // Each effect is restyled separately, then all are applied in one call. No undo entry is
     // recorded here.
     val updated = captionSelection.map { updateItem(it, current) }
-    viewModel.applyEffects(updated, false)
+    viewModel.updateCaptions(updated, false)
   }
 
   /**
@@ -185,12 +185,12 @@ class TextEffectController(
     val captionEffects = viewModel.captionEffects
     if (currentSelected) {
       val apply: (Snapshot) -> Unit = {
-        viewModel.applyEffects(
-          captionEffects = it.captionEffects,
-          timelineChanged = true,
+        viewModel.updateCaptions(
+          captions = it.redoCaptionEffects.orEmpty(),
+          removeMissing = true,
         )
       }
-      val current = Snapshot(captionEffects = captionEffects)
+      val current = Snapshot(redoCaptionEffects = captionEffects)
       // The first lambda removes the caption effects present when it runs, not this captured list;
       // apply re-applies the snapshot.
       val pair = UndoRedoPair(current, {

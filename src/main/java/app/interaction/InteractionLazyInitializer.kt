@@ -96,7 +96,7 @@ class InteractionLazyInitializer(
             else -> {
                 // Alpha is full once an interaction state exists, or for polls; otherwise it is
                 // half.
-                if (owner.interactionState.value == null) {
+                if (owner.interactionState == null) {
                     if (owner.interactionOnVideoCallback is PollView) {
                         1.0f
                     } else {

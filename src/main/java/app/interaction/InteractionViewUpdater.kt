@@ -27,13 +27,13 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
 
             1 -> {
                     binding.viewContainer.visibility = View.VISIBLE
-                    if (owner.showCommentsButton.value) {
+                    if (owner.showCommentsButton) {
                         binding.drawablePager.visibility = View.VISIBLE
                     }
-                    if (owner.showCloseButton.value) {
+                    if (owner.showCloseButton) {
                         binding.interestRecyclerView.visibility = View.VISIBLE
                     }
-                    owner.viewsToAnimate.value.forEach {
+                    owner.viewsToAnimate.forEach {
                         it.visibility = View.VISIBLE
                     }
             }
@@ -41,7 +41,7 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
             val sessionModel = owner.sessionViewModel
             val viewToBitmap = binding.viewContainer
             // remove old effect
-            owner.interactionState.value?.let {
+            owner.interactionState?.let {
                 // The previous effect is removed first, so editing replaces it instead of adding a
                 // second one.
                 sessionModel.value.removeEffect(it, false)
