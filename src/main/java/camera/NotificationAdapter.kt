@@ -709,7 +709,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
     }
 
     override fun onAudioRecordError(e: RuntimeException) {
-        val viewModel = delegate as TimelineBaseViewModel
+        val viewModel = delegate as TimelineBaseViewModel<*>
         // The failure event is posted before logging. Recording stops whatever the exception type.
         viewModel.errorEvent.i(ConsumableEvent(AudioRecordState.FAILED))
         when (e) {

@@ -69,7 +69,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                 (target as kotlinx.coroutines.channels.ProducerScope<Any?>).trySend(value)
             }
             1 -> {
-                val viewModel = target as TimelineBaseViewModel
+                val viewModel = target as TimelineBaseViewModel<*>
                 // The value must be a boxed Int; a Long here throws ClassCastException.
                 val positionMs = (value as Int).toLong()
                 if (positionMs >= viewModel.playbackPositionMs &&

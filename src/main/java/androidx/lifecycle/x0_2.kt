@@ -162,7 +162,7 @@ class x0_2 private constructor(
                 return OutcomeSuccess(categories.filter { CategoryFilter.matches(key, it.key) })
             }
             3 -> {
-                val viewModel = second as ScreenViewModel
+                val viewModel = second as ScreenViewModel<*>
                 viewModel.seekRequests.collect(FlowAction(viewModel, 3))
             }
             4 -> {

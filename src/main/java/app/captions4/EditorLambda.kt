@@ -59,7 +59,7 @@ class EditorLambda(
                 Unit
             }
             3 -> {
-                val viewModel: TimelineBaseViewModel = binding.getViewModel()
+                val viewModel: TimelineBaseViewModel<*> = binding.getViewModel()
                 val holder = binding.binding.surfaceView.holder
                 holder.let(viewModel::setSurface)
                 Unit

@@ -14,6 +14,7 @@ import app.editor9.CoordinatesScaler;
 import app.editor9.EditorEffectsRepository;
 import app.editor9.ThumbnailCache;
 import app.effects.gl.EffectsRendererFactory;
+import effects2.TimelineItem;
 import effects3.ObjectEffect;
 import effects3.TextEffect;
 import app.effects6.EditorVideoScaleType;
@@ -27,7 +28,7 @@ import app.util3.AppUtils;
 /**
  * Base for effect editors. Every dependency goes to the parent and is then checked for null.
  */
-public abstract class BaseEffectEditor<T> extends TimelineBaseViewModel {
+public abstract class BaseEffectEditor<T extends TimelineItem> extends TimelineBaseViewModel<T> {
 
     public BaseEffectEditor(
             VideoPlayerPool videoPlayerPool,
@@ -106,7 +107,7 @@ public abstract class BaseEffectEditor<T> extends TimelineBaseViewModel {
         if (layoutParams == null) {
             throw null;
         }
-        Iterable effects = (List) objectEffects.getValue();
+        Iterable effects = (List) getClipsData().getValue();
         if (effects != null) {
             ArrayList filteredItems = new ArrayList<>();
             for (Object item : effects) {
@@ -127,7 +128,7 @@ public abstract class BaseEffectEditor<T> extends TimelineBaseViewModel {
             }
             // Unlocked effects are read from getEffects(), not from the objectEffects list
             // filtered above.
-            Iterable currentEffects = getEffects();
+            Iterable currentEffects = getClips();
             ArrayList otherItems = new ArrayList<>();
             for (Object item : currentEffects) {
                 if (!AppUtils.isEffectLocked((ObjectEffect) item)) {
@@ -136,7 +137,7 @@ public abstract class BaseEffectEditor<T> extends TimelineBaseViewModel {
             }
             // Unlocked effects come first and rescaled ones follow, so locked effects move to the
             // end of the list.
-            updateEffects(CollectionsKt.plus(otherItems, updatedItems), false);
+            updateClips(CollectionsKt.plus(otherItems, updatedItems), false);
         }
     }
 }

@@ -54,7 +54,7 @@ import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.math.abs
 import kotlin.math.min
 
-abstract class TimelineBaseViewModel(
+abstract class TimelineBaseViewModel<T : TimelineItem>(
     protected val playerFactory: VideoPlayerPool,
     rendererFactory: EffectsRendererFactory,
     val settings: EditorEffectsRepository,
@@ -96,8 +96,9 @@ abstract class TimelineBaseViewModel(
     val timelineIndexData: p0<Int> = p0()
 
     // Clips info
-    private var clips: p0<List<TimelineItem>?> = p0(emptyList())
-    private val selectedClip = p0<TimelineItem?>(null)
+    private var clips: p0<List<T>?> = p0(emptyList())
+    val clipsData: p0<List<T>?> get() = clips
+    @get:JvmName("getSelectedClipData") val selectedClip = p0<T?>(null)
 
     // UI
     val reloadData: p0<EffectsData> = p0()
@@ -116,7 +117,7 @@ abstract class TimelineBaseViewModel(
      * When the plan reports any excess (total > 0), clips are rearranged from plan.top. The
      * default plan is 0, 0, so the list is kept as given.
      */
-    fun updateClips(clips: List<TimelineItem>, isSync: Boolean) {
+    fun updateClips(clips: List<T>, isSync: Boolean) {
         val plan = buildPlan(clips, isSync)
         val reload = if (plan.total > 0) {
             rearrangeClips(plan.top, clips)
@@ -129,7 +130,7 @@ abstract class TimelineBaseViewModel(
         refreshTimelineIndex()
     }
 
-    open fun buildPlan(clips: List<TimelineItem>, isSync: Boolean): ExcessLines = ExcessLines(0, 0)
+    open fun buildPlan(clips: List<T>, isSync: Boolean): ExcessLines = ExcessLines(0, 0)
 
     open fun release() {
         settings.effectsCallbacks.remove(effectsCallback)
@@ -176,14 +177,14 @@ abstract class TimelineBaseViewModel(
                 setSegments(settings.effectStore)
                 settings.effectsCallbacks.add(effectsCallback)
 
-                setClips(settings.musicEffects.toList())
+                setClips(settings.musicEffects.toList() as List<T>)
             }
             return
         }
         Log.w("TimelineBaseViewModel", "Player error: Player is not prepared", null)
     }
 
-    open fun setClips(clips: List<TimelineItem>) {
+    open fun setClips(clips: List<T>) {
         player?.setOverlays(clips)
     }
 
@@ -213,19 +214,19 @@ abstract class TimelineBaseViewModel(
         }
     }
 
-    fun selectClip(clip: TimelineItem) {
+    fun selectClip(clip: T) {
         setPlayState(false, false)
         selectedClip.l(clip)
     }
 
-    fun getSelectedClip(): TimelineItem? = selectedClip.d()
+    fun getSelectedClip(): T? = selectedClip.d()
 
-    protected abstract fun setCurrentEffect(clip: TimelineItem)
+    protected abstract fun applyClip(clip: T)
 
-    fun toggleClip(clip: TimelineItem?) {
+    fun toggleClip(clip: T?) {
         setPlayState(false, false)
         if (clip != null && getSelectedClip() != clip) {
-            setCurrentEffect(clip)
+            applyClip(clip)
             return
         }
         clearSelection()
@@ -270,14 +271,14 @@ abstract class TimelineBaseViewModel(
         return currentClip == null
     }
 
-    protected abstract fun shouldDeleteClip(clip: TimelineItem): Boolean
+    protected abstract fun shouldDeleteClip(clip: T): Boolean
 
     /**
      * Among the free tracks, picks the one whose next clip after start is farthest away. A track
      * with no later clip scores Long.MAX_VALUE. Ties go to the lowest track index. Returns null
      * when no track is free.
      */
-    open fun findBestTrack(start: Long, end: Long, clips: List<TimelineItem>): Int? {
+    open fun findBestTrack(start: Long, end: Long, clips: List<T>): Int? {
         return findFreeTracks(start, end, clips).map { track ->
             val nextClip = clips.filter { clip ->
                 clip.timelineIndex == track && clip.startOnTimelineMs > start
@@ -286,7 +287,7 @@ abstract class TimelineBaseViewModel(
         }.maxByOrNull { it.second }?.first
     }
 
-    abstract fun rearrangeClips(targetIndex: Int, clips: List<TimelineItem>): ArrayList<TimelineItem>
+    abstract fun rearrangeClips(targetIndex: Int, clips: List<T>): List<T>
 
     /**
      * The selected clip is left out so it does not count as the next clip. A clip starting exactly
@@ -334,7 +335,7 @@ abstract class TimelineBaseViewModel(
      * clip is the selected one, it becomes the current effect again so the selection uses the new
      * data.
      */
-    fun replaceClip(clip: TimelineItem): Boolean {
+    fun replaceClip(clip: T): Boolean {
         val clips = getClips()
         var replaced = false
         val updated = clips.map { existing ->
@@ -348,18 +349,18 @@ abstract class TimelineBaseViewModel(
         updateClips(updated, isSync = false)
         val selected = getSelectedClip()
         if (selected?.uuid == clip.uuid) {
-            setCurrentEffect(clip)
+            applyClip(clip)
         }
         refreshTimelineIndex()
         return replaced
     }
 
-    fun getClips(): List<TimelineItem> = clips.d().orEmpty()
+    fun getClips(): List<T> = clips.d().orEmpty()
 
     /**
      * Files are deleted before the list update. An unknown uuid leaves the list unchanged.
      */
-    fun removeClip(clip: TimelineItem) {
+    fun removeClip(clip: T) {
         val clips = getClips()
         if (shouldDeleteClip(clip)) {
             deleteClipFiles(clip)
@@ -371,7 +372,7 @@ abstract class TimelineBaseViewModel(
      * Deletes files whose name without extension equals the uuid. If listFiles() returns null,
      * nothing is deleted.
      */
-    protected open fun deleteClipFiles(clip: TimelineItem) {
+    protected open fun deleteClipFiles(clip: T) {
         val uuid = clip.uuid.toString()
         val editor = sessionStore as SessionEditor
         Log.d("SessionEditor", "Clear files")

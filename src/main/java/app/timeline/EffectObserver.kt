@@ -45,7 +45,7 @@ internal class EffectObserver(private val fragment: TimelineEditorFragment, priv
             else -> {
                 val needResetEffects = ((t as ConsumableValue<*>?)?.consume() ?: return) as Boolean
                 with(fragment) {
-                    val clips = viewModel.clips
+                    val clips = viewModel.getClips()
                     // Clips are compared by identity (===), so equal but newly created clip
                     // objects count as changed and bring up the reset dialog.
                     val areEffectAndClipsTheSame = clips.size == viewModel.initialClips.size &&

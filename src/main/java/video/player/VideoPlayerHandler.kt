@@ -288,7 +288,7 @@ class VideoPlayerHandler(
                             playRanges.forEach { range ->
                                 duration += (range.last - range.first)
                             }
-                            (modeViewModel.target as TimelineBaseViewModel).playbackPositionMs = duration
+                            (modeViewModel.target as TimelineBaseViewModel<*>).playbackPositionMs = duration
                         }
                     }
                 }

@@ -310,7 +310,7 @@ class CallbackAdapter(
                 return Unit
             }
             16 -> {
-                val viewModel = target as TimelineBaseViewModel
+                val viewModel = target as TimelineBaseViewModel<*>
                 val effects = arg as Effects
                 val player = viewModel.player
                 if (player != null) {

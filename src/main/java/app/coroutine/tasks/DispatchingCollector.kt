@@ -90,7 +90,7 @@ class DispatchingCollector(
 
             3 -> {
                 val targetIndex = (value as Number).toInt()
-                val vm = target as TimelineBaseViewModel
+                val vm = target as TimelineBaseViewModel<*>
                 vm.updateLoadingState()
                 // currentIndex changes only when a seek happens, so the distance is measured from
                 // the last seek. For example, with currentIndex 10, a value of 40 gives 30 and is

@@ -89,7 +89,7 @@ class MusicEditorViewModel(
     val effectsImporter: EffectsImporter,
     val savedState: Bundle,
 ) :
-    TimelineBaseViewModel(
+    TimelineBaseViewModel<EditorMusicEffect>(
         session, resources, effectsRepository, previewRenderer, analytics, mediaInfoProvider,
         storageHelper, taskExecutor, sessionState, durationProvider, effectsHistory,
         effectsValidator
