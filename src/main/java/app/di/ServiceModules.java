@@ -86,7 +86,7 @@ import app.music.TrackList;
 import app.config.ObjectEditorConfig;
 import app.pip.PipSettings;
 import app.player.PlayerFactory;
-import app.project.ProjectStorage;
+import app.storage.ProjectStorage;
 import app.query.SortOrder;
 import app.query.args.PlaceholderSet;
 import app.query.args.Placeholders;

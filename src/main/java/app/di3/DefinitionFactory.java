@@ -108,7 +108,7 @@ import font.SystemTypefaceProvider;
 
 import audio.VoiceRecorder;
 
-import app.projects.ProjectStorage;
+import app.storage.ProjectStorage;
 
 import app.media.metadata.MusicDataExtractor;
 

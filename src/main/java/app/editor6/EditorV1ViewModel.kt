@@ -103,7 +103,7 @@ import session.EditorSession
 import app.torridex.TimelineEffect as EditorSessionRepository
 import session.StoredObjectEffect
 import app.editor2.EditorSessionProvider
-import storage.ProjectStorage
+import app.storage.ProjectStorage
 import app.text2.TextStyleCatalog
 import timedeffects.MaskTimedEffect
 import effects2.TimelineEffect as TimedEffect
