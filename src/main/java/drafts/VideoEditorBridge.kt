@@ -138,7 +138,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
     override fun updateCoordinates(effect: ObjectEffect, params: ObjectEffectCoordinatesParams?) {
         val viewModel = (target as ObjectEffectsFragment).viewModel
         if (EffectRules.isLinked(effect)) {
-            viewModel.updateCoordinates(effect.id, params)
+            viewModel.updateCoordinates(effect.uuid, params)
         }
     }
 

@@ -16,7 +16,7 @@ import edit.EffectSelectionTracker
 import entries.SpecialEntry
 import events.OneShotEvent
 import functions.BoundFunction
-import layers.LayerController
+import app.timeline.EditorSession as LayerController
 import app.callback.LicenseController
 import license.LicenseWatcher
 import photo.PhotoEditMode

@@ -27,6 +27,7 @@ import app.editor9.EditorEffectsRepository
 import app.editor9.ThumbnailCache
 import effects2.TimelineItem
 import app.stories.ConsumableValue
+import app.viewport.ScreenViewport
 import app.gallery3.DurationFormatter
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -94,6 +95,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     // Effect state
     val playing: p0<Boolean> = p0(false)
     val timelineIndexData: p0<Int> = p0()
+    val viewportState: p0<ScreenViewport> = p0()
 
     // Clips info
     private var clips: p0<List<T>?> = p0(emptyList())

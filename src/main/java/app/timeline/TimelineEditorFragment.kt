@@ -47,6 +47,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
     val viewModel: EditorSession by lazy(LazyThreadSafetyMode.NONE) {
         ProviderLambda(17, this, ComponentGetter(this, 9)).invoke() as EditorSession
     }
+    val editorSession: EditorSession get() = viewModel
 
     private val timelineData: VideoRangeList by lazy(LazyThreadSafetyMode.NONE) {
         EffectsSupplier(this, 3).invoke() as VideoRangeList
@@ -179,7 +180,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
             // errorData and resetEffectsEvent share EffectObserver: option 0 shows errors and
             // option 1 handles effect resets.
             viewModel.errorData.observe(M(), EffectObserver(this@TimelineEditorFragment, 0))
-            viewModel.loadingData.observe(
+            viewModel.viewportState.observe(
                 M(),
                 n1_2(8, TimelineStateObserver(this, 3))
             )
