@@ -4,7 +4,7 @@ import analytics.external.EventBuilder
 
 data class AddEffect(private val type: String, private val name: String? = null): EventBuilder {
 
-    override val eventName = "add_effect"
+    override fun getEventName(): String = "add_effect"
 
     override fun build(): Map<String, Any> = mutableMapOf<String, Any>(
         "screen" to "camera",
