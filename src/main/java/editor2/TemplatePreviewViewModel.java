@@ -19,7 +19,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
     public final EffectsSource effectsSource;
     public final NetworkModule connectivity;
 
-    public final MutableStateFlow uiState = ArrayFactory.createState(new UiState(null, null, null, null, 127));
+    public final MutableStateFlow<UiState> uiState = ArrayFactory.createState(new UiState(null, null, null, null, 127));
     public final MutableStateFlow progress = ArrayFactory.createState(0L);
 
     public VideoPreviewPlayer player;
