@@ -812,10 +812,10 @@ class EditorEffectsManager(
 
     suspend fun applyChanges(snapshot: Snapshot, isUndo: Boolean): Boolean {
         snapshot.toString()
-        val before = snapshot.before
-        val after = snapshot.after
+        val before = snapshot.undoEffect
+        val after = snapshot.redoEffect
 
-        if (snapshot.isAdd) {
+        if (snapshot.addDeleteFlow) {
             // Undo restores before and drops after; redo does the reverse. Indices are not
             // compacted, so restored items return to their recorded tracks.
             val effectToSet = if (isUndo) before else after
@@ -852,7 +852,7 @@ class EditorEffectsManager(
             }
         }
         // True when the snapshot carried anything, even if none of it was found on the timeline.
-        return snapshot.after != null || snapshot.before != null || snapshot.changes.isNotEmpty()
+        return snapshot.redoEffect != null || snapshot.undoEffect != null || snapshot.changes.isNotEmpty()
     }
 
     fun setVideoVolume(float: Float) {
