@@ -6,7 +6,6 @@ import android.net.Uri
 import android.view.View
 
 import androidx.lifecycle.LiveDataScope
-import androidx.lifecycle.m_2
 import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
@@ -139,7 +138,7 @@ class DispatchingCollector(
                 @Suppress("UnnecessaryVariable") val frag = target as PhotoEditorFragment
                 // The bitmap is handed to the fragment on the Main dispatcher, and emit suspends
                 // until that block finishes.
-                withContext(Dispatchers.Main, m_2(frag, img, null, 21))
+                withContext(Dispatchers.Main) { frag.loadBitmap(img) }
             }
 
             12 -> {

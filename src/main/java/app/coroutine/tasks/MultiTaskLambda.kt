@@ -142,20 +142,14 @@ class MultiTaskLambda(
             val liveData = second as LiveData<Any?>
             val observer = l_2(arg as ProducerScope<*>, 0)
             try {
-                withContext(
-                    Dispatchers.Main.immediate,
-                    m_2(liveData, observer, null, 0) as suspend CoroutineScope.() -> Unit,
-                )
+                withContext(Dispatchers.Main.immediate) { liveData.observeForever(observer) }
                 // Suspends until the producer is cancelled. The finally block is the only way out,
                 // so the second call always runs on exit.
                 awaitCancellation()
             } finally {
                 // NonCancellable lets this second call finish even though the coroutine is being
                 // cancelled. Without it, a cancelled producer would skip it.
-                withContext(
-                    Dispatchers.Main.immediate + NonCancellable,
-                    m_2(liveData, observer, null, 1) as suspend CoroutineScope.() -> Unit,
-                )
+                withContext(Dispatchers.Main.immediate + NonCancellable) { liveData.removeObserver(observer) }
             }
         }
 
