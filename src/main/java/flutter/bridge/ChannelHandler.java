@@ -51,7 +51,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.LongRange;
 
-import l.MenuModel;
+import androidx.appcompat.view.menu.MenuBuilder;
 
 import app.editor.bridge.CaptionsEditorHost;
 
@@ -70,7 +70,7 @@ import app.ui.widget.IntCallback;
  * object that role works on. Every method casts `state` to the type it expects, so calling a
  * method that does not belong to this instance's kind fails with a ClassCastException.
  */
-public final class ChannelHandler implements ThumbnailController, com.fenriro.sdk.ve.media.g_2, TimelineBounds, IntCallback, TimelineActionCallback, gp.PublisherFactory, CaptionsEditorHost, io.flutter.plugin.editing.b_2, l.MenuCallback, EffectViewCallback {
+public final class ChannelHandler implements ThumbnailController, com.fenriro.sdk.ve.media.AudioFrameCallback, TimelineBounds, IntCallback, TimelineActionCallback, gp.PublisherFactory, CaptionsEditorHost, io.flutter.plugin.editing.b_2, MenuBuilder.Callback, EffectViewCallback {
 
     public static volatile ChannelHandler instance;
 
@@ -99,7 +99,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     @Override
-    public boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         return false;
     }
 
@@ -308,7 +308,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
      * listeners list must not be empty, because `first` throws on an empty collection.
      */
     @Override
-    public void f(AudioDecoder.Format audioFormat,
+    public void onBufferDecoded(AudioDecoder.Format audioFormat,
                   int frameCount, ByteBuffer buffer, Fraction framePosition, int format) {
         if (format == 0 || ((app.media.WaveformDecoder) this.state).cancelled) {
             com.fenriro.sdk.ve.media.h_2 listener = (com.fenriro.sdk.ve.media.h_2) CollectionsKt.first(((app.media.WaveformDecoder) this.state).listeners);
@@ -462,7 +462,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     @Override
-    public void onMenuPrepared(MenuModel menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         Toolbar toolbar = ((Toolbar) this.state);
         app.editor.bridge.MenuPresenter actionMenuPresenter = toolbar.c.M;
         // Menu hosts are notified only while the overflow menu is not showing. The copy-on-write
