@@ -26,8 +26,8 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.random.Random;
 
-import logging.LogLevel;
-import logging.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor.Level;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -82,8 +82,8 @@ public final class ValueFactory implements Function0 {
             case 11:
                 return org.koin.java.KoinJavaComponent.get(BitmapCallback.class);
             case 12:
-                LoggingInterceptor message3 = new LoggingInterceptor(new Assertions(8));
-                message3.level = LogLevel.BODY;
+                HttpLoggingInterceptor message3 = new HttpLoggingInterceptor(new Assertions(8));
+                message3.level(Level.BODY);
                 return message3;
             case 13:
                 GarneRexV2MainFragment.Companion helper = GarneRexV2MainFragment.Companion;
@@ -102,8 +102,8 @@ public final class ValueFactory implements Function0 {
             case 18:
                 return Unit.INSTANCE;
             case 19:
-                LoggingInterceptor message = new LoggingInterceptor();
-                message.level = LogLevel.BODY;
+                HttpLoggingInterceptor message = new HttpLoggingInterceptor();
+                message.level(Level.BODY);
                 return message;
             case 20:
             case 21:
@@ -127,8 +127,8 @@ public final class ValueFactory implements Function0 {
             default:
                 // Any index outside 0 to 28 logs headers only, while indices 12 and 19 log bodies.
                 ModelHandler logger = new ModelHandler(27);
-                LoggingInterceptor message4 = new LoggingInterceptor(logger);
-                message4.level = LogLevel.HEADERS;
+                HttpLoggingInterceptor message4 = new HttpLoggingInterceptor(logger);
+                message4.level(Level.HEADERS);
                 return message4;
         }
     }

@@ -22,8 +22,8 @@ import camera.CameraFragment;
 import camera.CameraFragmentCompanion;
 import camera.CompositeCallback;
 import logging.LineLogger;
-import network.NetworkLogLevel;
-import network.NetworkLogger;
+import okhttp3.logging.HttpLoggingInterceptor.Level;
+import okhttp3.logging.HttpLoggingInterceptor;
 import sqlite.SqliteSessionReflection;
 import unnamed.ModeProvider;
 
@@ -86,9 +86,9 @@ public final class LazyProvider implements Function0 {
                 yield method;
             }
             case 3 -> {
-                NetworkLogger logger = new NetworkLogger(new MessageLogger(24));
+                HttpLoggingInterceptor logger = new HttpLoggingInterceptor(new MessageLogger(24));
                 // This logger logs at BODY level. The default kind builds one at BASIC.
-                logger.level = NetworkLogLevel.BODY;
+                logger.level(Level.BODY);
                 yield logger;
             }
             case 4 -> {
@@ -188,8 +188,8 @@ public final class LazyProvider implements Function0 {
             }
             default -> {
                 // The default covers every kind above 28 and any negative kind.
-                NetworkLogger logger2 = new NetworkLogger(new LineLogger(20));
-                logger2.level = NetworkLogLevel.BASIC;
+                HttpLoggingInterceptor logger2 = new HttpLoggingInterceptor(new LineLogger(20));
+                logger2.level(Level.BASIC);
                 yield logger2;
             }
         };

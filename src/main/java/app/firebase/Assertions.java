@@ -2,15 +2,23 @@ package app.firebase;
 
 import android.util.Log;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 /**
  * Checks of expectations: check* and the throw* and fail calls throw when the expectation is
- * broken, reportError only logs it. An instance, made with a kind, serves as a shared lock.
+ * broken, reportError only logs it. An instance, made with a kind, serves as a shared lock, and
+ * as the HTTP logger of the music service's client (kind 8, ValueFactory).
  */
-public final class Assertions {
+public final class Assertions implements HttpLoggingInterceptor.Logger {
     public final int kind;
 
     public Assertions(int kind) {
         this.kind = kind;
+    }
+
+    @Override
+    public void log(String message) {
+        Log.d("OkHttp", message);
     }
 
     public static void checkArgument(boolean expression) {

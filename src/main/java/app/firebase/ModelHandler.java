@@ -11,7 +11,7 @@ import android.util.Log;
 
 import b0.TransportEntryBuilder;
 
-import bo.MarkupSpec;
+import okhttp3.logging.HttpLoggingInterceptor.Logger;
 
 import app.effects.gl.BinaryIntOperator;
 
@@ -83,7 +83,7 @@ import zj.KeyMaterial;
 /**
  * One class serves many interfaces, and the kind field picks the branch.
  */
-public final class ModelHandler implements ComponentProvider, BinaryIntOperator, ResultFunction, PrimitiveConstructionFunction, ReplyHandler, FeatureChecker, DiBinding, MarkupSpec, ServiceInitializer, MessageHandler {
+public final class ModelHandler implements ComponentProvider, BinaryIntOperator, ResultFunction, PrimitiveConstructionFunction, ReplyHandler, FeatureChecker, DiBinding, Logger, ServiceInitializer, MessageHandler {
     public final int kind;
 
     /**
@@ -299,7 +299,7 @@ public final class ModelHandler implements ComponentProvider, BinaryIntOperator,
      * Incoming messages are ignored.
      */
     @Override
-    public void onMessage(String message) {}
+    public void log(String message) {}
 
     @Override
     public void onChannelReply(Object result) {
