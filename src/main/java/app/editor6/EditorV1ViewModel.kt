@@ -87,7 +87,7 @@ import kotlinx.coroutines.withContext
 import maskdrawables.MaskDrawable
 import masks.MaskEffectProvider
 import app.media.metadata.MusicDataExtractor
-import objecteffects.BlurObjectEffect
+import effects3.BlurEffect as BlurObjectEffect
 import objecteffects.ImageObjectEffect
 import effects3.ObjectEffect
 import objecteffects.SelectableObjectEffect
