@@ -240,7 +240,7 @@ public final class EditorEventHandler implements Function1 {
                     style.getClass();
 
                     Log.d("TemplateEditorPresenter", "setTextStyle = " + style);
-                    AutoSizeEditText editText = ((BoardPlayerBinding) source.target).controls.textEditor;
+                    AutoSizeEditText editText = ((BoardPlayerBinding) source.target).controls.keyboardView;
 
                     editText.setGravity(style.alignment.gravity);
                     editText.setTypeface(style.typeface);

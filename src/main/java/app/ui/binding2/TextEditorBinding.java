@@ -1,0 +1,48 @@
+package app.ui.binding2;
+
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenriro.sdk.core.ui.widget.AutoSizeEditText;
+import com.fenriro.sdk.veui.ui.editor.v2.EditorV2TextActionsView;
+
+import binding.LayoutBinding;
+
+/** The view holder of the text editing panel (textContainer) */
+public final class TextEditorBinding implements LayoutBinding {
+	
+	/** The container of the panel, kept above the soft keyboard */
+	public final ConstraintLayout toolsPanel;
+	
+	/** The done button */
+	public final TextView applyButton;
+	
+	/** The text input */
+	public final AutoSizeEditText keyboardView;
+	
+	/** The scroll view of the text input, kept above the soft keyboard */
+	public final NestedScrollView bottomBar;
+	
+	/** The text actions view */
+	public final EditorV2TextActionsView actionsView;
+	
+	/** The list of colours */
+	public final RecyclerView overlayList;
+	
+	/** The list of typefaces */
+	public final RecyclerView textList;
+	
+	
+	public TextEditorBinding(final ConstraintLayout toolsPanel, final TextView applyButton, final AutoSizeEditText keyboardView, final NestedScrollView bottomBar, final EditorV2TextActionsView actionsView, final RecyclerView overlayList, final RecyclerView textList) {
+		this.toolsPanel = toolsPanel;
+		this.applyButton = applyButton;
+		this.keyboardView = keyboardView;
+		this.bottomBar = bottomBar;
+		this.actionsView = actionsView;
+		this.overlayList = overlayList;
+		this.textList = textList;
+	}
+}
