@@ -47,7 +47,7 @@ import com.google.android.gms.internal.play_billing.r1_2
 import com.google.android.material.tabs.TabLayout
 
 import app.ui.binding.HeaderBinding
-import common.LoadingBinding
+import app.ui.binding.EffectItemBinding as LoadingBinding
 import app.ui.binding.TextFieldsBinding
 import app.ui.binding.TwoRecyclerViewsBinding
 import app.ui.binding.TwoTextViewsBinding
