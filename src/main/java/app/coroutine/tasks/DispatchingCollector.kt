@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import android.net.Uri
 import android.view.View
+import android.widget.TextView
 
 import androidx.lifecycle.LiveDataScope
 import androidx.lifecycle.p0
@@ -237,14 +238,14 @@ class DispatchingCollector(
                 val cells = data.templates
                 val isLoading = data.loading
                 val hasError = clipError != null
-                fragment.binding.errorHeader.root.visibility =
+                fragment.binding.errorHeader.rootView.visibility =
                     if (hasError) View.VISIBLE else View.GONE
                 // An error takes precedence over loading. Both the content and loading views are
                 // hidden.
                 if (hasError) {
                     val binding = fragment.binding
-                    val titleView = binding.errorHeader.titleText
-                    val messageView = binding.errorHeader.primaryText
+                    val titleView = binding.errorHeader.titleView as TextView
+                    val messageView = binding.errorHeader.primaryStartControl as TextView
                     binding.contentView.visibility = View.GONE
                     binding.loadingView.visibility = View.GONE
                     // Only ordinals 0 and 1 have messages. Any other ordinal throws
