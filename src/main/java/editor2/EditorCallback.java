@@ -12,7 +12,7 @@ import java.util.Objects;
 import board.BoardState;
 import app.editor9.BaseEffectsManager;
 import app.editor9.EffectStore;
-import editor.StrokeSettings;
+import app.editor9.TextEffectRepository;
 import app.editor9.TemplateEditorManager;
 import font.FontEntry;
 import app.editor3.BasePlaybackViewModel;
@@ -43,9 +43,9 @@ public final class EditorCallback implements Function2 {
             case 0: {
                 FontEntry entry = (FontEntry) p0;
                 TemplateEditorViewModel vm = this.fragment.getViewModel();
-                StrokeSettings st = vm.editorSession.settings;
-                st.selectEntry(entry);
-                st.applySelection();
+                TextEffectRepository st = vm.editorSession.getSettings();
+                st.selectColor(entry);
+                st.notifyStyleChanged();
                 return Unit.INSTANCE;
             }
             case 1: {
@@ -60,9 +60,9 @@ public final class EditorCallback implements Function2 {
                     EffectStore wc = vm4.windowController;
                     Integer vi2 = (Integer) vm4.indexLiveData.getValue();
                     // A missing index counts as 0. The clip is null when the mapped index is past
-                    // the end of userClips.
+                    // the end of the effects.
                     int idx2 = vm4.rangeCalculator.clipIndexFor(vi2 != null ? vi2 : 0);
-                    ArrayList clips2 = wc.userClips;
+                    ArrayList clips2 = wc.getEffects();
                     TimedVideoItem videoItem = idx2 < clips2.size() ? (TimedVideoItem) clips2.get(idx2) : null;
                     // Progress is reset before the clip, which may be null, is published.
                     vm4.resetProgress();
@@ -71,7 +71,7 @@ public final class EditorCallback implements Function2 {
                     TemplateEditorViewModel vm3 = this.fragment.getViewModel();
                     BaseEffectsManager eff = vm3.editorSession;
                     Log.d("TemplateEditorVM", "startNewTextEffect");
-                    eff.settings.resetState();
+                    eff.getSettings().resetState();
                     // Remember whether playback has to resume once the text editor closes
                     vm3.isSeeking = vm3.playbackState.current() == EditorState.PLAYING;
                     // This must come after the check above, so the flag records the state from
@@ -85,7 +85,7 @@ public final class EditorCallback implements Function2 {
                     Objects.toString(boardState);
                     Integer vi = (Integer) vm2.indexLiveData.getValue();
                     int videoIdx = vm2.rangeCalculator.clipIndexFor(vi != null ? vi : 0);
-                    ArrayList clips = wc2.userClips;
+                    ArrayList clips = wc2.getEffects();
                     TimedVideoItem videoItem = videoIdx < clips.size() ? (TimedVideoItem) clips.get(videoIdx) : null;
                     if (videoItem == null) {
                         Log.w("TemplateEditorVM", "Cannot load effects: playing video not found!", null);

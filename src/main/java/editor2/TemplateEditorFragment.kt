@@ -163,13 +163,13 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
         if (item != null) {
             // replace the stored record with the same uuid, keeping its position
             val records = viewModel.windowController.effects
-            val uuid = item.record.uuid
-            val index = records.indexOfFirst { it.range.record.uuid == uuid }
+            val uuid = item.mediaId.uuid
+            val index = records.indexOfFirst { it.item.mediaId.uuid == uuid }
             // If no record has this uuid, nothing is replaced. A match keeps the timeline position
             // of the old entry.
             if (index >= 0) {
-                val position = records[index].position
-                records[index] = TimedVideoItem(position, item)
+                val position = records[index].positionMs
+                records[index] = TimedVideoItem(item, position)
             }
         }
 
@@ -322,7 +322,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 calulator.update(AppUtils.toFrameList(existing), reverse = false)
                 editorSession.timeline = calulator
                 editorSession.previewSize = index
-                editorSession.settings.initialize()
+                editorSession.settings.initRenderer()
                 // Template effects load only for a fresh merge, because a restored state already
                 // carries its effects.
                 if (!replace) {
@@ -450,7 +450,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
             pausePlayback()
             releasePlayer()
             detachSurface(surfaceHolder)
-            editorSession.settings.release()
+            editorSession.settings.releaseRenderer()
             editorSession.listener.set(null)
             templatesRepo.setPaused(true)
         }

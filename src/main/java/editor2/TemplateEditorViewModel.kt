@@ -16,7 +16,7 @@ import app.editor.ui.PickerMode
 import app.editor.ui.ThumbnailCache
 import app.editor3.BasePlaybackViewModel
 import app.editor4.EditorConfig
-import app.editor9.CategoryIndexCache
+import app.editor9.EffectCache
 import app.editor9.EditableEffectBundle
 import app.editor9.EffectStore
 import app.editor9.TemplateEditorManager
@@ -36,7 +36,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: EffectConfig, clipFactory: ClipFactory, @JvmField val effectsRepo: DurationFormatter, @JvmField val transitionsRepo: DurationFormatter, @JvmField val resourceRepo: EditorConfig, @JvmField val templatesRepo: ThumbnailCache, @JvmField val editorSession: TemplateEditorManager, @JvmField val templateDataSource: ExportHelper, @JvmField val windowController: EffectStore, @JvmField val analytics: Vibrator2, @JvmField val featureFlags: AlertDialogHelper, @JvmField val resources: Resources, @JvmField val templateSource: CategoryIndexCache) : BasePlaybackViewModel(playerPool, resourceMonitor, clipFactory) {
+class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: EffectConfig, clipFactory: ClipFactory, @JvmField val effectsRepo: DurationFormatter, @JvmField val transitionsRepo: DurationFormatter, @JvmField val resourceRepo: EditorConfig, @JvmField val templatesRepo: ThumbnailCache, @JvmField val editorSession: TemplateEditorManager, @JvmField val templateDataSource: ExportHelper, @JvmField val windowController: EffectStore, @JvmField val analytics: Vibrator2, @JvmField val featureFlags: AlertDialogHelper, @JvmField val resources: Resources, @JvmField val templateSource: EffectCache) : BasePlaybackViewModel(playerPool, resourceMonitor, clipFactory) {
     @JvmField var progressJob: Job? = null
     @JvmField var selectedClip: VideoRecordRange? = null
     @JvmField var isLooping: Boolean = false

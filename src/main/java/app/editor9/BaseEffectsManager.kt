@@ -38,8 +38,11 @@ abstract class BaseEffectsManager(
     protected val normalEffect = i_2(context.getString(R.string.effect_normal), 1000)
     val noneEffect = i_2(context.getString(R.string.effect_none), 1001)
 
+    /** The text effects' renderer, sizes, typefaces and style */
+    val settings: TextEffectRepository get() = palManager
+
     protected val initialEffects: EditableEffectBundle = palManager.state
-    private val effectItems_ = MutableLiveData<CheckableEffectsBundle>()
+    protected val effectItems_ = MutableLiveData<CheckableEffectsBundle>()
 
     /**
      * Starts as null, meaning nothing is selected.

@@ -1,9 +1,10 @@
 package app.editor9
 
+import app.parcel.base.TimedVideoItem
 import app.parcel.base.VideoRecordRange
 
 class EffectStore {
-    val effects: ArrayList<VideoRecordRange> = ArrayList()
+    val effects: ArrayList<TimedVideoItem> = ArrayList()
 
     var state: TemplateEditorEffectsState = TemplateEditorEffectsState()
 
@@ -12,7 +13,7 @@ class EffectStore {
      */
     fun indexOfEffect(effect: VideoRecordRange): Int {
         for ((index, existing) in effects.toList().withIndex()) {
-            if (existing.mediaId == effect.mediaId) return index
+            if (existing.item.mediaId == effect.mediaId) return index
         }
         return -1
     }

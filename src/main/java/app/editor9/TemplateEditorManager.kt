@@ -14,6 +14,7 @@ import com.fenriro.sdk.effects.ve.visual.FxEffectProvider
 import com.fenriro.sdk.veui.data.templates.Template
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
+import androidx.lifecycle.LiveData
 import app.clip.ArrayFactory
 import kotlinx.coroutines.flow.MutableStateFlow as MutableState
 import app.editor4.MelleRelViewModel
@@ -25,6 +26,7 @@ import app.video.FrameRanges
 import app.injection.TemplateTrackLoader
 import app.files.UrlUtils
 import app.decoder.EditorUtils
+import effects2.CheckableEffectsBundle
 import effects2.VisualTimedEffect
 import java.util.Locale
 
@@ -55,6 +57,8 @@ class TemplateEditorManager(
      */
     val stateFlow: MutableState<TemplateEditorEffectsState> = ArrayFactory.createState(TemplateEditorEffectsState())
     val state: TemplateEditorEffectsState get() = stateFlow.value
+    val effectsLiveData: LiveData<CheckableEffectsBundle> get() = effectItems_
+    val stateHolder: TextEffectRepository get() = palManager
 
     /**
      * Returns false only when the music track cannot be loaded. Otherwise the whole state is

@@ -183,7 +183,7 @@ class TextEffectRepository(
         colors.l(items.map { CheckableData(it, it == items.first()) })
     }
 
-    private fun resetState() {
+    fun resetState() {
         italic = true
         font = TextAlignment.DEFAULT
         refreshSelection()
