@@ -27,7 +27,7 @@ class CaptionsProcessor2(
     private val context: Context,
     private val ffmpeg: AudioExtractor,
     val captionsApi: CaptionsLoader,
-    private val responseMapper: ApiClient,
+    private val responseMapper: CaptionsManager,
     editorConfig: EditorConfig
 ) {
 

@@ -156,9 +156,12 @@ public final class ServiceFactory implements Function2 {
         case 9: { // 9
             Scope s = (Scope) p1;
             ParametersHolder params = (ParametersHolder) p2;
-            // Resolves DraftsManager from the scope instead of building one. This binding hands
-            // out whatever the DraftsManager binding yields.
-            return HashUtil.resolve(s, params, DraftsManager.class, null, null);
+            // Builds the captions processor from the scope's audio extractor, captions loader and
+            // manager and editor config.
+            return new app.captions3.CaptionsProcessor2(ApplicationContextHelper.getContext(s), (app.media.AudioExtractor) HashUtil.resolve(s, params, app.media.AudioExtractor.class, null, null),
+                    (app.captions3.CaptionsLoader) HashUtil.resolve(s, params, app.captions3.CaptionsLoader.class, null, null),
+                    (app.captions3.CaptionsManager) HashUtil.resolve(s, params, app.captions3.CaptionsManager.class, null, null),
+                    (app.editor4.EditorConfig) HashUtil.resolve(s, params, app.editor4.EditorConfig.class, null, null));
         }
         case 10: { // 10
             Application app = (Application) HashUtil.resolve((Scope) p1, (ParametersHolder) p2, Application.class, null, null);
