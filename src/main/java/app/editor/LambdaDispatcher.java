@@ -61,7 +61,7 @@ import app.media.VideoDecoderFactory;
 import app.modules.DefinitionFactory;
 import app.modules.MemoryTrimCallbacks;
 import app.modules.ServiceDefinitions;
-import app.network.InternetAvailabilityInterceptor;
+import okhttp3.Interceptor;
 import app.parcel.base.ClipFactory;
 import app.parcel.route.DurationTrackData;
 import app.parcel.route.TrackSource;
@@ -345,7 +345,7 @@ public final class LambdaDispatcher implements Function1 {
                 abstractCollection.add(gifDecoderInstance);
                 coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(FileStorage.class), null, new DefinitionFactory(17), singletonScope, CollectionsKt.emptyList())));
                 StringValue interceptorQualifier = HashUtil.registerAndQualify(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(Resolver.class), null, new DefinitionFactory(18), singletonScope, CollectionsKt.emptyList()), coreModule, "internetAvailabilityInterceptor");
-                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(InternetAvailabilityInterceptor.class), interceptorQualifier, new DefinitionFactory(19), singletonScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(Interceptor.class), interceptorQualifier, new DefinitionFactory(19), singletonScope, CollectionsKt.emptyList())));
                 coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(CacheHolder.class), null, new DefinitionFactory(21), singletonScope, CollectionsKt.emptyList())));
                 return Unit.INSTANCE;
             case 22:

@@ -5,7 +5,7 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import app.editor.ThunkDispatcher;
-import net.InternetAvailabilityInterceptor;
+import okhttp3.Interceptor;
 import unnamed.ValueFactory;
 
 public final class SessionState {
@@ -14,9 +14,9 @@ public final class SessionState {
 
     public final Lazy secondary;
 
-    public final InternetAvailabilityInterceptor owner;
+    public final Interceptor owner;
 
-    public SessionState(InternetAvailabilityInterceptor internetAvailabilityInterceptor) {
+    public SessionState(Interceptor internetAvailabilityInterceptor) {
         internetAvailabilityInterceptor.getClass();
         owner = internetAvailabilityInterceptor;
         // primary uses the default synchronized lazy, while secondary is created without locking
