@@ -38,5 +38,6 @@ data class Snapshot(
     val undoSpeedEffect: i_2? = null,
     val redoSpeedEffect: i_2? = null,
 
+    val musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect? = null,
     val deletedEffects: List<TimelineItem>? = null
 )
