@@ -7,10 +7,10 @@ import android.os.Parcelable
 import android.util.Log
 import android.webkit.URLUtil
 import androidx.lifecycle.h1_2
-import audio.VolumeUtils
-import bundles.BundleUtils
+import app.utils.CommonUtils as VolumeUtils
+import androidx.core.os.bundleOf
 import camera.SessionDraft
-import checks.Branches
+import app.crypto.legacy.ErrorReporter2 as Branches
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.fenriro.sdk.ve.data.EditorAspectSettings
@@ -32,7 +32,7 @@ import effects.isRectangle
 import effects2.VisualTimedEffect
 import app.editor3.EffectFileFilter
 import effectview.ImageEffect
-import errors.Preconditions
+import app.firebase.Assertions as Preconditions
 import app.export.ExportProgress
 import app.export.ExportRequest
 import export.ExportResult
@@ -526,7 +526,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val textEffects = repository.snapshot().effects.filterIsInstance<TextEffectData>().filter { it.appearanceParams.link != null }
         outputBundle.putParcelableArray("links", textEffects.map { ExportTextData(it.appearanceParams.text, it.appearanceParams.link.orEmpty(), it.startOnTimelineMs, it.effectDurationMs + it.startOnTimelineMs) }.toTypedArray())
         // The result pairs the input parcelable with the output bundle under two fixed keys.
-        return BundleUtils.bundleOf(inputTask, Pair("export_output", outputBundle))
+        return bundleOf(inputTask, Pair("export_output", outputBundle))
     }
 
     private fun runLoadVideos(result: Result<Any?>): Any? {
