@@ -28,7 +28,7 @@ import billing.ResponseListener
 import billinglog.BillingTransport
 import bindings.EditorBinding
 import bindings.TrimBinding
-import bundles.BundleUtils
+import androidx.core.os.bundleOf
 import bytes.Buffer
 import bytes.ByteString
 import bytes.SelectOptions
@@ -56,7 +56,7 @@ import com.google.android.gms.internal.play_billing.u3_2
 import com.google.android.gms.internal.play_billing.w_2
 import com.google.android.gms.internal.play_billing.x3_2
 import com.google.android.gms.internal.play_billing.y3_2
-import compat.ActivityCompat
+import androidx.core.app.ActivityCompat
 import credentialerrors.CancelledException
 import credentialerrors.GetCredentialException
 import credentialerrors.InterruptedCredentialException
@@ -557,7 +557,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
 
         val d = CaptionsBottomSheet()
         d.r0(
-            BundleUtils.bundleOf(
+            bundleOf(
                 "PEEK_HEIGHT" to h,
                 "MAX_HEIGHT" to max,
                 "EXTRA_PREFER_BOTTOM_POSITION" to z
