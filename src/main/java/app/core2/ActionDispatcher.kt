@@ -82,7 +82,7 @@ import googleid.GoogleIdTokenParsingException
 import app.editor.PositionedIconView
 import inject.Provider
 import json.JsonWriter
-import keyboard.KeyboardUtils
+import app.files.ActivityHelper as KeyboardUtils
 import keyparams.AesParameters
 import errors.Failures
 import keyparams.Variant
@@ -658,7 +658,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
             val context: Context = j1.context
             val inputMethodManager = KeyboardUtils.getInputMethodManager(context)
             val r0 = j1.J
-            inputMethodManager.hideSoftInputFromWindow(r0.inputEditText.windowToken, 0)
+            inputMethodManager?.hideSoftInputFromWindow(r0.inputEditText.windowToken, 0)
             val i1 = r0.inputEditText
 
             i1.tag = ""
@@ -669,7 +669,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         }
 
         val context: Context = u.root.context
-        KeyboardUtils.getInputMethodManager(context).hideSoftInputFromWindow(i.windowToken, 0)
+        KeyboardUtils.getInputMethodManager(context)?.hideSoftInputFromWindow(i.windowToken, 0)
         i.setText("")
     }
 
