@@ -29,8 +29,8 @@ import billinglog.BillingTransport
 import bindings.EditorBinding
 import bindings.TrimBinding
 import androidx.core.os.bundleOf
-import bytes.Buffer
-import bytes.ByteString
+import okio.Buffer
+import okio.ByteString
 import bytes.SelectOptions
 import cct.CctDestination
 import channel.EventSink
