@@ -21,9 +21,9 @@ import java.util.UUID
 
 class EditorEffectsRepository(private val renderHost: EditorSession, private val mediaStorage: FileCache) {
 
-    private val effectsCallbacks = mutableSetOf<(Effects) -> Unit>()
+    val effectsCallbacks = mutableSetOf<(Effects) -> Unit>()
     private val musicCallbacks = mutableSetOf<(List<MusicEffect>) -> Unit>()
-    private val effectStore = Effects()
+    val effectStore = Effects()
     val musicEffects = mutableListOf<MusicEffect>()
 
     // Text stuff
