@@ -83,7 +83,7 @@ internal class TrimmerResultObserver(
             // the text stays null, so in both cases the error passes silently.
             message.text?.let { text ->
                 AppUi.createSnackbar(
-                    trimmerFragment.binding.parentView, text
+                    trimmerFragment.binding.rootLayout, text
                 )
             }
         } else if (state == null) {

@@ -25,7 +25,8 @@ import args.createGalleryBundle
 import media.OnGalleryResultHandler
 import com.fenriro.sdk.core.data.PlayerSurfaceCallback
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
-import com.fenriro.sdk.veui.databinding.FragmentVideoTrimmerBinding
+import app.ui.binding2.SingleTrimmerBinding
+import app.camera.reset.BindingFactory
 import com.circliva.circliva.R
 
 import app.stories.BaseStoriesFragment as BaseFragment
@@ -67,7 +68,7 @@ import app.effects.transition.TransitionData as TransitionItem
 import trim.TrimResult
 
 class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), ControlsCallback, TrimmerCallback {
-    val binding by viewBinding(FragmentVideoTrimmerBinding::bind)
+    val binding by viewBinding({ BindingFactory(1, 22)(this) as SingleTrimmerBinding })
 
     /**
      * The view model is scoped to the grandparent fragment, so it outlives this fragment's view;
