@@ -671,7 +671,7 @@ public final Object invoke(final Object obj) {
                 yield "?";
             }
             case 22 -> kotlin.collections.c_2.m((Integer) obj, "media_type = ");
-            case 23 -> android.support.v4.media.session.b_2.l((Album) obj);
+            case 23 -> java.util.Objects.requireNonNull((Album) obj);
             // Returns the effect's name as a plain mapping function.
             case 24 -> ((ArEffect) obj).getName();
             // This is the branch chosen by the MediaStoreQuery constructor.

@@ -355,7 +355,7 @@ public final class EditorLambda2 implements Function1 {
                     GalleryBinding binding = fragment.binding;
                     binding.getClass();
                     binding.titleText.setText(title);
-                    android.support.v4.media.session.b_2.l(album);
+                    java.util.Objects.requireNonNull(album);
                     kotlinx.coroutines.Job loadJob = galleryViewModel.loadJob;
                     // The previous job gets f(null) before loadJob is replaced, so loadJob only
                     // ever refers to the latest album's launch.

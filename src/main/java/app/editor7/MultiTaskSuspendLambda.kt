@@ -165,7 +165,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
                         album_ = bucket_
                     }
 
-                    android.support.v4.media.session.b_2.l(album_)
+                    java.util.Objects.requireNonNull(album_)
 
                     bn.g0_2.n(androidx.lifecycle.h1_2.h(a3_), null, null, { a3_.filterAlbum(album_) }, 3)
                 }

@@ -49,7 +49,7 @@ class GalleryResultHandler(val host: GalleryFragment, val kind: Int) : (Any) -> 
             1 -> {
                 val album = result as Album
                 val viewModel = host.viewModel
-                android.support.v4.media.session.b_2.l(album)
+                java.util.Objects.requireNonNull(album)
                 // The selection runs in the view model's scope. toggleAlbums below runs at once,
                 // without waiting for it.
                 viewModel.viewModelScope.launch { viewModel.filterAlbum(album) }

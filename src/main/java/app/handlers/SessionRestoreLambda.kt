@@ -101,7 +101,7 @@ class SessionRestoreLambda(
                             // The parent draft is opened first so the state loaded from the
                             // session store lands in the active session. Then the current draft is
                             // opened again so it ends up current.
-                            draft.parentDraft?.let {
+                            draft.parent?.let {
                                 DraftsManager.openDraft(draftsManager, it, false, bundle, 6)
                                 val activeSession = sessionProvider.activeSession
                                 activeSession.state = sessionProvider.sessionStore.loadState()

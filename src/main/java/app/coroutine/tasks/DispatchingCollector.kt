@@ -122,7 +122,7 @@ class DispatchingCollector(
                 // The progress view is hidden in both cases. An empty list shows the empty view
                 // and hides the list.
                 binding.emptyView.visibility = if (items.isNotEmpty()) View.GONE else View.VISIBLE
-                binding.list.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+                binding.rvContent.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
             }
 
             10 -> {

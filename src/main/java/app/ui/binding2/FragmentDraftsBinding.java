@@ -1,6 +1,7 @@
 package app.ui.binding2;
 
 import android.view.View;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -14,19 +15,26 @@ import app.crypto.legacy.ErrorReporter;
 
 import binding.LayoutBinding;
 
-/** The views of the drafts screen (fragment_drafts): back, the title and the drafts grid. */
+/**
+ * The views of the drafts screen (fragment_drafts): back, the title, the drafts grid, and the
+ * progress and empty views that show while the drafts load and when there are none.
+ */
 public final class FragmentDraftsBinding implements LayoutBinding {
     public final ConstraintLayout root;
     public final AppCompatImageView btnBack;
     public final RecyclerView rvContent;
     public final TextView titleView;
+    public final ProgressBar progress;
+    public final TextView emptyView;
 
     public FragmentDraftsBinding(ConstraintLayout root, AppCompatImageView btnBack, RecyclerView rvContent,
-            TextView titleView) {
+            TextView titleView, ProgressBar progress, TextView emptyView) {
         this.root = root;
         this.btnBack = btnBack;
         this.rvContent = rvContent;
         this.titleView = titleView;
+        this.progress = progress;
+        this.emptyView = emptyView;
     }
 
     /**
@@ -42,7 +50,16 @@ public final class FragmentDraftsBinding implements LayoutBinding {
                 id = R.id.titleView;
                 TextView titleView = (TextView) r1_2.y(id, rootView);
                 if (titleView != null) {
-                    return new FragmentDraftsBinding((ConstraintLayout) rootView, btnBack, rvContent, titleView);
+                    id = R.id.progressBar;
+                    ProgressBar progress = (ProgressBar) r1_2.y(id, rootView);
+                    if (progress != null) {
+                        id = R.id.emptyView;
+                        TextView emptyView = (TextView) r1_2.y(id, rootView);
+                        if (emptyView != null) {
+                            return new FragmentDraftsBinding((ConstraintLayout) rootView, btnBack, rvContent, titleView,
+                                    progress, emptyView);
+                        }
+                    }
                 }
             }
         }

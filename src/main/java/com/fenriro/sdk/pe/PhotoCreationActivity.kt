@@ -15,6 +15,7 @@ import android.view.View
 import android.webkit.URLUtil
 import android.widget.FrameLayout
 import android.widget.TextView
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
 import androidx.appcompat.widget.AppCompatButton
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -188,7 +189,7 @@ class PhotoCreationActivity : HostActivity() {
         )
 
         setContentView(binding.rootView)
-        android.support.v4.media.session.b_2.H(this)
+        enableEdgeToEdge()
         // Pads the bottom by the navigation bar height so content is not drawn under it. The
         // insets are returned unconsumed so children still receive them.
         androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.rootView) { v, insets ->
