@@ -87,7 +87,7 @@ import kotlinx.coroutines.withContext
 import maskdrawables.MaskDrawable
 import masks.MaskEffectProvider
 import app.media.metadata.MusicDataExtractor
-import objecteffects.BlurObjectEffect
+import effects3.BlurEffect as BlurObjectEffect
 import objecteffects.ImageObjectEffect
 import effects3.ObjectEffect
 import objecteffects.SelectableObjectEffect
@@ -103,7 +103,7 @@ import session.EditorSession
 import app.torridex.TimelineEffect as EditorSessionRepository
 import session.StoredObjectEffect
 import app.editor2.EditorSessionProvider
-import storage.ProjectStorage
+import app.storage.ProjectStorage
 import app.text2.TextStyleCatalog
 import timedeffects.MaskTimedEffect
 import effects2.TimelineEffect as TimedEffect

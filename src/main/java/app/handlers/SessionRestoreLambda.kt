@@ -101,7 +101,7 @@ class SessionRestoreLambda(
                             // The parent draft is opened first so the state loaded from the
                             // session store lands in the active session. Then the current draft is
                             // opened again so it ends up current.
-                            draft.parentDraft?.let {
+                            draft.parent?.let {
                                 DraftsManager.openDraft(draftsManager, it, false, bundle, 6)
                                 val activeSession = sessionProvider.activeSession
                                 activeSession.state = sessionProvider.sessionStore.loadState()
@@ -110,7 +110,7 @@ class SessionRestoreLambda(
                         }
 
                         if (supportsEditorV2) {
-                            val editorSessionV2 = sessionEditor.loadEditorV2Session()
+                            val editorSessionV2 = sessionEditor.loadEditorSessionV2()
                             if (editorSessionV2 != null) {
                                 val timelineClips = editorSessionV2.timeline.clips()
                                 var isVideoSourceMissingOrBroken = false

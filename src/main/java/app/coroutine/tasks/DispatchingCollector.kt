@@ -89,7 +89,7 @@ class DispatchingCollector(
 
             3 -> {
                 val targetIndex = (value as Number).toInt()
-                val vm = target as TimelineBaseViewModel
+                val vm = target as TimelineBaseViewModel<*>
                 vm.updateLoadingState()
                 // currentIndex changes only when a seek happens, so the distance is measured from
                 // the last seek. For example, with currentIndex 10, a value of 40 gives 30 and is
@@ -121,7 +121,7 @@ class DispatchingCollector(
                 // The progress view is hidden in both cases. An empty list shows the empty view
                 // and hides the list.
                 binding.emptyView.visibility = if (items.isNotEmpty()) View.GONE else View.VISIBLE
-                binding.list.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+                binding.rvContent.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
             }
 
             10 -> {
