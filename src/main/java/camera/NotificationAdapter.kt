@@ -814,7 +814,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
         val context = fragment.context
         // With no context the message is empty.
         val message = context?.getString(R.string.err_trimmer_max_videos, fragment.viewModel().trimmerParams.maxVideoCount) ?: ""
-        Snackbars.show(fragment.binding().rootLayout, message)
+        Snackbars.show(fragment.binding.rootLayout, message)
     }
 
     override fun onResetClicked(event: ResetEvent?) {
@@ -886,7 +886,7 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
             viewModel.dispatch(TransitionSelectedAction(transition))
             return
         }
-        val contentView = fragment.binding().rootLayout
+        val contentView = fragment.binding.rootLayout
         // 500L / 1000.0 passes 0.5 into the message.
         val message = fragment.L(R.string.err_transition_disabled, 500L / 1000.0)
         Snackbars.show(contentView, message)

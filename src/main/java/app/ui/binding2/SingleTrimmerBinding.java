@@ -34,13 +34,13 @@ public final class SingleTrimmerBinding implements LayoutBinding {
 	public final AppCompatImageButton playButton;
 
 	/** The preview surface */
-	public final SurfaceView surfaceView;
+	public final SurfaceView trimmerBlurView;
 
 	/** The cancel action */
 	public final TextView cancelButton;
 
 	/** The done action */
-	public final TextView doneButton;
+	public final TextView trimmerDone;
 
 	/** The aspects list, shown above the timeline */
 	public final RecyclerView timelineHeader;
@@ -70,15 +70,15 @@ public final class SingleTrimmerBinding implements LayoutBinding {
 	public final WaitDialogView progressView;
 
 	/** Views are stored as passed, in BindingFactory's order (the root tenth). */
-	public SingleTrimmerBinding(final TextView timeOverlay, final TextView durationText, final TrimmerView trimmerView, final AppCompatImageView seekControls, final AppCompatImageButton playButton, final SurfaceView surfaceView, final TextView cancelButton, final TextView doneButton, final RecyclerView timelineHeader, final ConstraintLayout rootLayout, final FrameLayout topPanel, final TextView thumbsHeader, final RecyclerView thumbsControls, final RecyclerView idleControls, final TimelineContainerView timelineView, final RecyclerView transitionsControls, final WaitDialogView progressView) {
+	public SingleTrimmerBinding(final TextView timeOverlay, final TextView durationText, final TrimmerView trimmerView, final AppCompatImageView seekControls, final AppCompatImageButton playButton, final SurfaceView trimmerBlurView, final TextView cancelButton, final TextView trimmerDone, final RecyclerView timelineHeader, final ConstraintLayout rootLayout, final FrameLayout topPanel, final TextView thumbsHeader, final RecyclerView thumbsControls, final RecyclerView idleControls, final TimelineContainerView timelineView, final RecyclerView transitionsControls, final WaitDialogView progressView) {
 		this.timeOverlay = timeOverlay;
 		this.durationText = durationText;
 		this.trimmerView = trimmerView;
 		this.seekControls = seekControls;
 		this.playButton = playButton;
-		this.surfaceView = surfaceView;
+		this.trimmerBlurView = trimmerBlurView;
 		this.cancelButton = cancelButton;
-		this.doneButton = doneButton;
+		this.trimmerDone = trimmerDone;
 		this.timelineHeader = timelineHeader;
 		this.rootLayout = rootLayout;
 		this.topPanel = topPanel;
