@@ -20,12 +20,13 @@ public final class RecordPipeline {
         this.size = size;
     }
 
-    /** Stops and releases every layer's source, ready for the next recording to start them. */
+    /** Stops and releases every layer's source and the passes (the context current), ready for the next recording. */
     public void release() {
         for (TrackWrapper track : tracks) {
             track.source.stop();
             track.source.release();
         }
+        passes.release();
         sourcesStarted = false;
     }
 }

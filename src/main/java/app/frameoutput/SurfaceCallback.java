@@ -57,7 +57,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
             case 2:
                 CameraViewModel cameraViewModel = (CameraViewModel) this.target;
                 // Replaces the camera viewport with a copy that carries the new surface size.
-                cameraViewModel.setViewport(ScreenSizeParams.copy(cameraViewModel.viewport, 0, new Size(width, height), 1));
+                cameraViewModel.updatePipBounds(new ScreenSizeParams(cameraViewModel.getPipBounds().getTopOffset(), new Size(width, height)));
                 break;
 
             default:

@@ -30,7 +30,7 @@ import app.ui.FileUtils
 import files.SessionFiles
 import androidx.core.net.toFile as toLocalFile
 import app.audio2.MediaFileNameHelper
-import media.VideoCodec
+import app.audio2.CodecProfile as VideoCodec
 import app.media.metadata.MusicDataExtractor
 import app.music.BitmapPixels
 import app.gallery3.SessionDirsProvider
@@ -41,6 +41,7 @@ import app.parcel.base.ClipFactory
 import app.parcel.base.EditorType
 import app.parcel.base.VideoRecordRange
 import app.util3.AppUtils
+import encoding.BitrateCalculator
 import app.util4.CoreUtils
 import app.utils.CommonUtils
 import app.files.UrlUtils
@@ -269,10 +270,10 @@ class SessionEditor(
         // one second audio is 128Kb
 
         val budget = (floor(
-            availableSizeBits / (AppUtils.calculateBitrate(
+            availableSizeBits / (BitrateCalculator.calculate(
                 outputSize.width,
                 outputSize.height,
-                VideoCodec.H264_BASELINE,
+                VideoCodec.BASELINE,
                 allowedSpaceFactor,
                 false
             ) + 128 * 1024) * 0.5f

@@ -19,10 +19,10 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
-import blur.BlitPass;
-import blur.BlurPass;
+import app.blur2.BlurProgram;
+import app.blur2.CopyRenderer;
 import blur.PassCache;
-import blur.ShaderState;
+import app.player.effects.EffectResources;
 import com.fenriro.sdk.ve.thumbs.EventHandler;
 import config.ConfigProvider;
 import camera.DeviceInfo;
@@ -108,7 +108,7 @@ public class RenderThread extends BaseWorkThread {
     public RenderTarget readbackTarget;
     public RenderTarget snapshotTarget;
     public RenderTarget scratchTarget;
-    public BlurPass blitFilter;
+    public CopyRenderer blitFilter;
     public VideoEncoder videoEncoder;
     public boolean renderEnabled = true;
     public int textureId;
@@ -117,7 +117,7 @@ public class RenderThread extends BaseWorkThread {
     public long startTimeNs;
     public volatile boolean stopped = false;
     public int pendingFrames;
-    public ShaderState shaderState;
+    public EffectResources shaderState;
     public int lastFrameIndex;
     public ExoPipSource thumbsRenderer;
 
@@ -193,8 +193,8 @@ public class RenderThread extends BaseWorkThread {
         readbackTarget = RenderTarget.create(surfaceSize);
         scratchTarget = RenderTarget.create(surfaceSize);
         sourceTarget = RenderTarget.create(surfaceSize);
-        blitFilter = new BlurPass(false);
-        shaderState = new ShaderState();
+        blitFilter = new CopyRenderer(false);
+        shaderState = new EffectResources();
         // Set only here. Until onHandlerReady has run, CameraSdkManager.getRenderHandler returns
         // null and settings are only stored.
         cameraHandler = (CameraHandler) glThread.getHandler();
@@ -210,10 +210,10 @@ public class RenderThread extends BaseWorkThread {
             tracks.add(new TrackWrapper(sources[i]));
         }
         PassCache passes = renderPipeline.passes;
-        passes.defaultPass = new BlurPass(false);
-        passes.alternatePass = new BlurPass(true);
-        passes.defaultBlit = new BlitPass(false);
-        passes.alternateBlit = new BlitPass(true);
+        passes.defaultPass = new CopyRenderer(false);
+        passes.alternatePass = new CopyRenderer(true);
+        passes.defaultBlit = new BlurProgram(false);
+        passes.alternateBlit = new BlurProgram(true);
         // Sources are only prepared here. Starting waits for the first frame actually encoded in
         // renderFrame.
         for (TrackWrapper track : renderPipeline.tracks) {
@@ -347,7 +347,7 @@ public class RenderThread extends BaseWorkThread {
             glViewport(0, 0, surfaceSize.getWidth(), surfaceSize.getHeight());
             glClear(GL_COLOR_BUFFER_BIT);
             glDisable(GL_DEPTH_TEST);
-            float[] mvpMat = blitFilter.mvpMatrix;
+            float[] mvpMat = blitFilter.matrix;
             blitFilter.draw(false, readbackTarget.texture, mvpMat, mvpMat);
             // -1 means no frame has been encoded yet for this request.
             if (request.startNs == -1) request.startNs = timeNs;
