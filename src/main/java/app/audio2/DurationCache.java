@@ -13,7 +13,7 @@ public abstract class DurationCache {
     public static final SizedCache durationCache;
     static {
         // Reading the field initializes the registry first.
-        CacheRegistry cacheRegistry = CacheRegistry.instance;
+        CacheRegistry cacheRegistry = CacheRegistry.INSTANCE;
         durationCache = new SizedCache(DURATION_CACHE_SIZE);
 
     }

@@ -34,7 +34,7 @@ public final class DurationExtractor {
             if (URLUtil.isContentUrl(uri.toString())) {
                 SizedCache sizedCache = DurationCache.durationCache;
                 CacheKey cacheKey = new CacheKey(this.isVideo, uri);
-                LruCache lruCache = sizedCache.cache;
+                LruCache lruCache = sizedCache.entries;
                 duration = (Long) lruCache.get(cacheKey);
                 // On a cache miss the duration is probed and stored. Later calls for the same key
                 // skip MediaExtractor entirely.

@@ -1,7 +1,7 @@
 package app.gallery3;
 
-import app.cache.CacheRegistry;
-import app.cache.TrimmableCache;
+import cache.CacheRegistry;
+import cache.TrimmableCache;
 
 public final class CacheHolder implements TrimmableCache {
     public final com.fenriro.sdk.ve.media.q_2 cache = new com.fenriro.sdk.ve.media.q_2(10 * 1024 * 1024, 1);

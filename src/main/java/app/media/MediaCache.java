@@ -1,11 +1,14 @@
 package app.media;
 
+import cache.CacheRegistry;
+import cache.SizedCache;
+
 public abstract class MediaCache {
-    public static final s7.MemoryCache cache;
+    public static final SizedCache cache;
 
     static {
-        s7.CacheRegistry registry = s7.CacheRegistry.INSTANCE;
+        CacheRegistry registry = CacheRegistry.INSTANCE;
         // One cache shared by every MediaSource for last-modified and length values.
-        cache = new s7.MemoryCache(20000);
+        cache = new SizedCache(20000);
     }
 }

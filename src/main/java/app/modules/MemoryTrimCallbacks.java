@@ -5,8 +5,8 @@ import android.content.res.Configuration;
 
 import java.util.Iterator;
 
-import s7.CacheRegistry;
-import s7.TrimmableCache;
+import cache.CacheRegistry;
+import cache.TrimmableCache;
 
 public final class MemoryTrimCallbacks implements ComponentCallbacks2 {
     @Override // android.content.ComponentCallbacks

@@ -14,7 +14,7 @@ public final class MemoryPressureHandler implements TrimmableCache {
     }
 
     @Override
-    public final void onMemoryPressure() {
+    public final void trim() {
         cache.evictAll();
     }
 }
