@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.audio.encode.CallbackAdapter
 import app.crypto.legacy.ErrorReporter
 import app.effects7.ImageLoading
-import app.images.ImageUris
+import app.util3.AppUtils
 import app.parcel.route.PlaylistItemWrapper
 import app.stories.EffectSelectionListener
 import app.stories.EffectViewHolder
@@ -139,7 +139,7 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 // In mode 0, layoutRes holds bg_v2_artist. It is used both as the direct fallback
                 // and as the error image of the rounded load.
                 val fallbackRes = adapter.layoutRes
-                val uri = ImageUris.forSize(450, coverUrl)
+                val uri = AppUtils.buildSizedUri(450, coverUrl)
                 // An empty URI means there is no usable cover. The fallback is then set directly
                 // and no load request is made.
                 if (uri == Uri.EMPTY) {

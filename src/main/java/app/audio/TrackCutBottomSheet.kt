@@ -118,20 +118,20 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
             val coverUrl = args.track.imageUrl
             // Cover source order: remote URL, then the local file, then the default resource.
             if (!coverUrl.isNullOrEmpty()) {
-                imageLoader.loadWithOptions(
-                    trackImageView,
+                ImageLoading.loadWithOptions(
+                    imageLoader, trackImageView,
                     (coverUrl + "?w=256&h=256").toUri(),
                     R.drawable.bg_music_library_track_placeholder,
                     args.defaultCoverRes,
-                    imagePadding = resources.getDimensionPixelSize(R.dimen.music_library_track_image_rounding)
+                    resources.getDimensionPixelSize(R.dimen.music_library_track_image_rounding), 0, 0xd0
                 )
             } else if (args.track.uri != Uri.EMPTY) {
-                imageLoader.loadWithSize(
-                    trackImageView,
+                ImageLoading.loadWithSize(
+                    imageLoader, trackImageView,
                     args.track.uri,
                     R.drawable.bg_music_library_track_placeholder,
                     args.defaultCoverRes,
-                    resources.getDimensionPixelSize(R.dimen.music_library_track_image_rounding)
+                    resources.getDimensionPixelSize(R.dimen.music_library_track_image_rounding), 0
                 )
             } else {
                 trackImageView.setImageResource(args.defaultCoverRes)

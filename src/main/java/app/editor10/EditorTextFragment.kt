@@ -13,8 +13,8 @@ import app.editor3.LayoutListenerFragment
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as SlideLayoutParams
 import app.ui.binding2.EditorTextBinding
 import app.util4.inputMethodManager
-import app.viewbinding.ViewBindingDelegates
-import app.viewbinding.callbacks.BindingCallbacks
+import viewbinding.EmptyViewBindingCallback
+import viewbinding.viewBinding
 import com.circliva.circliva.R
 import editor2.ProviderFunction
 import font.FontEntry
@@ -27,7 +27,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
      * The lazy delegates below marked NONE have no locking, so they must only be read from one
      * thread.
      */
-    val binding: EditorTextBinding by ViewBindingDelegates.viewBinding(this, BindingFactory(1, 18), BindingCallbacks.DEFAULT)
+    val binding: EditorTextBinding by viewBinding({ BindingFactory(1, 18)(this) as EditorTextBinding }, EmptyViewBindingCallback)
     private val layoutChangeCallback = EditorActionFunction(this, 1)
     private val heightChangeListener = EditorTextCallback(this, 0)
 

@@ -311,6 +311,11 @@ abstract class AppUtils {
             return Uri.parse("line/$id")
         }
 
+        /** The cover image's URL asking the server for a size x size picture; no URL gives Uri.EMPTY. */
+        @JvmStatic
+        fun buildSizedUri(size: Int, url: String?): Uri =
+            if (url.isNullOrEmpty()) Uri.EMPTY else Uri.parse("$url?w=$size&h=$size")
+
 
         @JvmStatic
         fun ensureParentDirectory(path: String) {

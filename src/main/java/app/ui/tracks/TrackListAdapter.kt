@@ -228,22 +228,17 @@ class TrackListAdapter(
                 when {
                     isValidUrl -> {
                         val sizedUri =
-                            buildSizedUri(128, coverImageUrl)
-                        holderAdapter.imageLoader.loadWithOptions(
-                            view = coverImage,
-                            imageUri = sizedUri,
-                            placeholderResId = placeholderRes,
-                            cornerRadius = roundingPx,
-                            requestTimeoutMs = 8000,
+                            app.util3.AppUtils.buildSizedUri(128, coverImageUrl)
+                        ImageLoading.loadWithOptions(
+                            holderAdapter.imageLoader, coverImage, sizedUri, placeholderRes,
+                            null, roundingPx, 8000, 0x58
                         )
                     }
 
                     isValidUri -> {
-                        holderAdapter.imageLoader.loadWithSize(
-                            view = coverImage,
-                            imageUri = coverImageUri,
-                            placeholderResId = placeholderRes,
-                            cornerRadius = roundingPx,
+                        ImageLoading.loadWithSize(
+                            holderAdapter.imageLoader, coverImage, coverImageUri, placeholderRes,
+                            null, roundingPx, 8
                         )
                     }
 
