@@ -1,6 +1,6 @@
 package editor
 
-import analytics.AnalyticsEvent
+import app.analytics.VideoAction as AnalyticsEvent
 import android.content.Context
 import android.graphics.Typeface
 import android.net.Uri
@@ -67,7 +67,7 @@ import app.editor.ui.TimelineEffects as TimelineState
 import core.ToolItem
 import core.ToolItems
 import core.VolumeTool
-import app.editor2.EditorSessionProvider as DraftsRepository
+import app.editor3.PlaybackViewModelBase as AnalyticsViewModel
 import edit.AnalyticsViewModel
 import edit.ApplyFilterAction
 import edit.ApplyFxAction
@@ -144,8 +144,8 @@ import speed.SlowSpeed
 import app.video.FrameRanges as TimelineMap
 import app.video.TrackUtils as VideoListUtils
 import app.video.collectUuids
-import tracking.EditorActionType
-import app.mirefen.EffectCategory
+import analytics.ActionType as EditorActionType
+import app.tracking.AnalyticsType as EffectCategory
 import app.effects.transition.TransitionData
 import app.gallery3.DurationFormatter
 import app.gallery3.TrackDataValidator as EditorSettings
@@ -1136,7 +1136,7 @@ class EditorViewModel(
     }
 
     fun sendAnalyticsEvent(event: EditorActionType) {
-        logEvent(AnalyticsEvent("editor_v2", event.name.lowercase(Locale.ROOT)))
+        process(AnalyticsEvent("editor_v2", event.name.lowercase(Locale.ROOT)))
     }
 
     fun resetViewState() {
@@ -1413,7 +1413,7 @@ class EditorViewModel(
 
     fun addPixelationEffect(shapeType: ShapeType) {
         Log.d("VEV2VM", "addPixelationEffect = $shapeType")
-        logEffectEvent("editor_v2", EffectCategory.PIXELATION, null)
+        logEvent("editor_v2", EffectCategory.PIXELATION, null)
         val pixelation = com.fenriro.sdk.core.effects.Effect("Pixelation", 2010)
         // Without a free placement at the current position, nothing is added and the user gets the
         // unavailable message.

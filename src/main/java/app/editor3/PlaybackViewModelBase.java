@@ -14,7 +14,7 @@ import app.stories.BaseViewModel;
 import app.tracking.AnalyticsType;
 
 public abstract class PlaybackViewModelBase extends BaseViewModel {
-    public final void publishEvent(final String s, final AnalyticsType analyticsType, final String s2) {
+    public final void logEvent(final String s, final AnalyticsType analyticsType, final String s2) {
         analyticsType.getClass();
         this.process(new AddEffectAction(s, Objects.requireNonNull(analyticsType.name().toLowerCase(Locale.ROOT)), s2));
     }
@@ -25,7 +25,7 @@ public abstract class PlaybackViewModelBase extends BaseViewModel {
      */
     public static List applySpeed(final List list, final float n) {
         list.getClass();
-        final ArrayList list2 = new ArrayList(CollectionsKt.j(list));
+        final ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
             list2.add(VideoRecordRange.copy$default((VideoRecordRange) iterator.next(), null, 0.0f, null, 0L, 0L, null, null, null, n, null, 245759));

@@ -2,7 +2,7 @@ package app.editor7
 
 import editor.EditorViewModel
 import alignment.AlignmentCallback
-import analytics.EffectEvent
+import app.tracking.AnalyticsType as EffectEvent
 import analytics.HistoryOperation
 import android.content.Context
 import android.graphics.Matrix
@@ -468,7 +468,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
                 val predefined = this.predefinedTrack
                 val config = vm.config
                 Log.d("VEV2VM", "handleTrack = " + vm.replaceTrack + ", predefined = " + predefined + ", track = " + track)
-                vm.trackEvent("editor_v2", EffectEvent.MUSIC, vm.musicEventSource)
+                vm.logEvent("editor_v2", EffectEvent.MUSIC, vm.musicEventSource)
                 if (vm.replaceTrack) {
                     val selected = vm.getSelectedEffect()
                     // A replacing track takes the selected effect's slot. Example: an effect
@@ -1425,7 +1425,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             var result: TextEffect? = null
             // The analytics event fires only for new text, not for an edit.
             if (edited == null) {
-                vm.trackEvent("editor_v2", EffectEvent.TEXT, null)
+                vm.logEvent("editor_v2", EffectEvent.TEXT, null)
             }
             val size = vm.previewSize()
             val placement = vm.timelineManager.placeEffect(
@@ -1473,7 +1473,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         // The flag is read at call time, and the task receives that value.
         val replace = replaceSticker
         Log.d("VEV2VM", "handleStickerEffect replace = " + replace + ", params = " + params.info + ", url = " + params.url)
-        vm.trackEvent("editor_v2", EffectEvent.STICKER, null)
+        vm.logEvent("editor_v2", EffectEvent.STICKER, null)
         androidx.lifecycle.h1_2.h(vm).launch(EmptyCoroutineContext, block = StickerTask(null, vm, replace, params))
     }
 
@@ -1568,7 +1568,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             }
             // The text style event fires only when a text goes from no preset to a preset.
             if (originalWithoutPreset && !updatedWithoutPreset) {
-                vm.trackEvent("editor_v2", EffectEvent.TEXT_STYLE, null)
+                vm.logEvent("editor_v2", EffectEvent.TEXT_STYLE, null)
             }
             val state = HistoryState(effect = original, updatedEffect = change.updated)
             // One history entry covers every style pick since the change was first recorded.

@@ -1,6 +1,6 @@
 package app.editor7
 
-import app.mirefen.EffectCategory
+import app.tracking.AnalyticsType as EffectCategory
 import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.viewModelScope

@@ -2,7 +2,7 @@ package app.editor7
 
 import android.util.Log
 import android.view.View
-import app.analytics.AnalyticsAction
+import app.tracking.AnalyticsType as AnalyticsAction
 import app.editor9.Snapshot
 import app.editor9.UndoRedoPair
 import app.effects3.EffectInfo2
@@ -71,7 +71,7 @@ class SpeedOptionClickListener(
                             } as TimelineItem?
                             if (speedItem is SpeedTimedEffect) {
                                 val action = AnalyticsAction.SPEED
-                                viewModel.trackEvent("editor_v2", action, "x" + (speedItem.effect as SpeedEffect).speed)
+                                viewModel.logEvent("editor_v2", action, "x" + (speedItem.effect as SpeedEffect).speed)
                             }
                             // The snapshot holds the new and previous effect together with the
                             // speed item and video, for use by the undo and redo handlers.
