@@ -25,6 +25,7 @@ import app.stories.ConsumableValue
 import app.stories.RecordingSpeed
 import app.stories.ScreenProvider
 import app.camera.ar.CameraArEffectHandler
+import app.camera.ar.BeautyIntensityLambda
 import app.camera.ar.CameraConfig
 import app.camera.ar.CameraConfig2
 import app.camera.ar.EffectsUpdate as CameraFeature
@@ -80,7 +81,7 @@ import dispatchers.AppDispatchers
 import app.di2.ScopeRef
 import settings.SettingsRepository
 import app.session.CameraSessionStore
-import tasks.CameraRunnable
+import app.tasks2.TaskRunnable
 import timeline.AnalyticsEvent
 import app.media2.CameraMuteMicConfig
 import timeline.InsufficientSpace as LowStorageError
@@ -383,7 +384,7 @@ class CameraViewModel(
 
     val isRecordingLiveData = MutableLiveData(ConsumableValue(false))
 
-    val timerRunnable = CameraRunnable(this, 11)
+    val timerRunnable = TaskRunnable(this, 11)
 
     val mainHandler: Handler = Handler(Looper.getMainLooper())
 
@@ -437,13 +438,13 @@ class CameraViewModel(
 
     fun handleBeautification(value: Int) {
         val handler = arEffectManager
-        val layoutsMaskApplied = handler.layoutsMaskApplied
+        val layoutsMaskApplied = handler.backgroundApplied
         Log.d(TAG, "handleBeautification = $value, layoutsMaskApplied = $layoutsMaskApplied")
         // Any layout is cleared first unless a layout mask is what is currently applied.
         if (!layoutsMaskApplied) {
             overlayController.reset()
         }
-        val effectName = handler.effectName
+        val effectName = handler.cameraHolder.camera().effectName
         val supportsIntensity = if (effectName != null && !effectName.isBlank()) {
             val effect = handler.selectedEffect
             if (effect != null) {
@@ -839,7 +840,7 @@ class CameraViewModel(
             return
         }
         isRecordingLiveData.value = ConsumableValue(true)
-        viewModelScope.launch(AppDispatchers.scheduler.io, block = RecordingSideTask(0, null, this))
+        viewModelScope.launch(AppDispatchers.scheduler.io, block = CameraEffectLambda(1, this))
         // With the MIC feature enabled, audio is skipped only when the mic is muted. Without it,
         // audio is skipped whenever a player exists and its playbackState is not 1.
         val skipAudio = if (config.hasFeature(CameraFeature.MIC)) {
@@ -906,7 +907,7 @@ class CameraViewModel(
             // The stop message goes to the front of the queue so it is handled before any messages
             // already waiting.
             handler?.sendMessageAtFrontOfQueue(handler.obtainMessage(9))
-            viewModelScope.launch(AppDispatchers.scheduler.io, block = RecordingSideTask(1, null, this))
+            viewModelScope.launch(AppDispatchers.scheduler.io, block = CameraEffectLambda(3, this))
             recordStartTime = 0L
             return
         }
@@ -925,7 +926,7 @@ class CameraViewModel(
         // The effect handler's observer and player are released first. The camera steps run only
         // when an instance exists, but the renderer is always released and the instance cleared.
         handler.effectsRepository.effects().removeObserver(handler.effectObserver)
-        handler.effectPlayer.release()
+        handler.effectHolder.release()
         val provider = cameraHolder
         val camera = provider.cameraInstance
         if (camera != null) {
@@ -951,7 +952,7 @@ class CameraViewModel(
             if (!isBeautyApplied()) {
                 toggleBeauty()
             }
-            viewModelScope.launch(AppDispatchers.scheduler.io, block = BeautyIntensityTask(null, this, intensity))
+            viewModelScope.launch(AppDispatchers.scheduler.io, block = BeautyIntensityLambda(arEffectManager, intensity))
         }
         // While restoring, the stored intensity is left untouched so the value being restored is
         // not overwritten.
@@ -969,11 +970,11 @@ class CameraViewModel(
     }
 
     fun refreshEffect() {
-        viewModelScope.launch(block = EffectRefreshTask(0, null, this))
+        viewModelScope.launch(block = CameraEffectLambda(4, this))
     }
 
     fun resetEffect() {
-        viewModelScope.launch(AppDispatchers.scheduler.io, block = EffectResetTask(0, null, this))
+        viewModelScope.launch(AppDispatchers.scheduler.io, block = CameraSessionLambda(2, this))
     }
 
     fun layoutVisibility(layout: LayoutSelection, mode: CaptureMode): CameraViewVisibilityState {
