@@ -925,7 +925,7 @@ class CameraViewModel(
         Log.d("CameraAREffectHandler", "Release")
         // The effect handler's observer and player are released first. The camera steps run only
         // when an instance exists, but the renderer is always released and the instance cleared.
-        handler.effectsRepository.effects().removeObserver(handler.effectObserver)
+        handler.planChecker.observeState().removeObserver(handler.lifecycleObserver)
         handler.effectHolder.release()
         val provider = cameraHolder
         val camera = provider.cameraInstance

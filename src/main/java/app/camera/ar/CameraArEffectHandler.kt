@@ -81,7 +81,7 @@ class CameraArEffectHandler(
 
     private val secondLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 1))
 
-    private val lifecycleObserver = l_2(this, 3)
+    val lifecycleObserver = l_2(this, 3)
 
     var startEffect: ArEffect = cafPhase2
     var defaultEffect2: ArEffect = getDefaultEffect()
