@@ -66,7 +66,7 @@ import jobs.ScopedJob
 import kotlinx.coroutines.launch
 import app.media.model.PermissionPolicy
 import app.player.PictureInPictureSourceParams
-import listeners.EffectListener
+import app.handlers.CallbackDispatcher
 import app.gallery3.CameraTrackViewModel
 import app.gallery3.CheckableData
 import app.gallery3.TrackDataValidator
@@ -265,7 +265,7 @@ class CameraViewModel(
             cameraHolder.camera().frameCapturerRef.enableBlur()
         }
         Log.d(TAG, "Init")
-        arEffectManager.effectListener = EffectListener(this, 5)
+        arEffectManager.effectCallback = CallbackDispatcher(this, 5)
     }
 
     val layoutFlow = overlayController.layoutFlow
@@ -336,7 +336,7 @@ class CameraViewModel(
 
     val loadingLiveData = arEffectManager.loadingLive
 
-    val selectedMask = arEffectManager.selectedMask
+    val selectedMask = arEffectManager.effectLive
 
     val effectsPanelEvent = MutableLiveData<Any>()
 

@@ -44,7 +44,7 @@ class CameraArEffectHandler(
     val stateTracker: EditorEffectsParams
 ) : EffectsViewModel(context, useCase, eventTracker) {
 
-    private var effectCallback: CallbackDispatcher? = null
+    var effectCallback: CallbackDispatcher? = null
     var beautyIntensity: Float = 0f
     private var beautyEnabled: Boolean = false
     var beautyState: License? = null
