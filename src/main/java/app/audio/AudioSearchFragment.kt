@@ -10,7 +10,6 @@ import androidx.lifecycle.n1_2
 import androidx.lifecycle.o1_2
 import app.compat.WindowInsetsListeners
 import app.effects7.ImageLoading
-import app.files.DebounceCallback
 import app.files.DebouncedTextWatcher
 import app.files.TextChangeWatcher
 import app.insets.FragmentInsetsListener
@@ -128,7 +127,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         val searchView = binding.searchView
         searchView.setHint(resources.getString(R.string.zalvaza_search_hint))
         val editText = searchView.editText
-        val watcher = DebounceCallback(1, callbacks)
+        val watcher = callbacks
         // Typing goes through a 300 ms debounce before it reaches callbacks and starts a search.
         editText.addTextChangedListener(DebouncedTextWatcher(300L, watcher, editText))
         searchView.editText.addTextChangedListener(TextChangeWatcher(1, this, binding))

@@ -23,7 +23,6 @@ import app.editor.dialogs.EditVolumeFragment
 import app.editor3.Offset
 import app.editor3.OffsetDecoration
 import app.files.DebouncedTextWatcher
-import app.files.TextChangedAction
 import app.alnemex.EmptyFetcher
 import app.alnemex.AlneMexConfigurations
 import app.alnemex.StickerIdsMode
@@ -96,7 +95,7 @@ class BottomSheetShowListener(
                     searchText.addTextChangedListener(
                         DebouncedTextWatcher(
                             0L,
-                            TextChangedAction(4, f.queryAction),
+                            { f.queryAction(it) },
                             searchText
                         )
                     )
@@ -140,13 +139,13 @@ class BottomSheetShowListener(
                     if (PermissionCompat.checkSelfPermission(context, permission) == 0) {
                         f.viewModel.loadMainContent()
                     } else if (f.requireActivity().shouldShowRequestPermissionRationale(permission)) {
-                        com.bumptech.glide.c_2.R(
+                        app.stories.InfoAlertDialogFragment.show(
                             f.G(),
                             f.getString(R.string.permission_library_description_message),
                             f.getString(R.string.permission_dialog_allow),
-                            false,
                             LibraryLambda(f, 0),
-                            LibraryLambda(f, 1)
+                            LibraryLambda(f, 1),
+                            false
                         )
                     } else {
                         f.permissionLauncher.launch(permission)
@@ -347,7 +346,7 @@ class BottomSheetShowListener(
                     editText.addTextChangedListener(
                         DebouncedTextWatcher(
                             300L,
-                            TextChangedAction(4, stickerDialog),
+                            { stickerDialog(it) },
                             editText
                         )
                     )

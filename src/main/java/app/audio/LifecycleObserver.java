@@ -51,7 +51,7 @@ public final class LifecycleObserver implements Observer {
                             allowLabel.getClass();
                             // The two ScreenLambda instances, modes 0 and 1, are the dialog's two
                             // callbacks.
-                            com.bumptech.glide.c_2.R(fragmentManager, message, allowLabel, false, new ScreenLambda(garneRexFragment, 0), new ScreenLambda(garneRexFragment, 1));
+                            app.stories.InfoAlertDialogFragment.show(fragmentManager, message, allowLabel, new ScreenLambda(garneRexFragment, 0), new ScreenLambda(garneRexFragment, 1), false);
                             return;
                         }
                         garneRexFragment.permissionLauncher.launch(garneRexFragment.audioPermission);

@@ -69,13 +69,15 @@ class InfoAlertDialogFragment : DialogFragment(R.layout.fragment_dialog_info_ale
     companion object {
         /**
          * Shows [message] with one button labelled [buttonText], which runs [onPositive]; back runs
-         * [onNegative], or only closes the alert when there is none.
+         * [onNegative], or only closes the alert when there is none; a touch outside closes it
+         * unless [cancelable] is false.
          */
-        @JvmStatic
-        fun show(manager: FragmentManager, message: String, buttonText: String, onPositive: () -> Any?, onNegative: (() -> Any?)?) {
+        @JvmStatic @JvmOverloads
+        fun show(manager: FragmentManager, message: String, buttonText: String, onPositive: () -> Any?, onNegative: (() -> Any?)?, cancelable: Boolean = true) {
             InfoAlertDialogFragment().apply {
                 this.message = message
                 this.buttonText = buttonText
+                cancelableOnOutside = cancelable
                 onPositiveClick = { onPositive() }
                 onNegativeClick = { onNegative?.invoke() }
             }.show(manager, "InfoAlertDialogFragment")

@@ -62,6 +62,7 @@ import app.parcel.base.VideoRecordRange
 import app.stories.RecordingSpeed
 import responses.MockResponseBody
 import app.torridex.SerializableCropSettings
+import app.torridex.SerializableVideoPlaylist
 import app.torridex.SerializableVideoSource
 import app.firebase.Assertions
 import app.firebase.CompositeDispatcher
@@ -525,6 +526,20 @@ abstract class d_2 : ListConsumer {
                 )
             }
         }
+
+        /**
+         * The session file's playlist section: its sources, and its transitions when stored (the
+         * editor's section keeps sources only); null when a source fails to parse.
+         */
+        @JvmStatic
+        fun b(json: JSONObject): SerializableVideoPlaylist? = runCatching {
+            val sources = json.getJSONArray("sources")
+            val transitions = json.optJSONArray("transitions")
+            SerializableVideoPlaylist(
+                List(sources.length()) { g(sources.getJSONObject(it)) },
+                List(transitions?.length() ?: 0) { transitions!!.getString(it) }
+            )
+        }.getOrNull()
 
         //mapping to SerializableVideoSource
         @JvmStatic
