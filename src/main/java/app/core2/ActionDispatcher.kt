@@ -28,9 +28,9 @@ import billing.ResponseListener
 import billinglog.BillingTransport
 import bindings.EditorBinding
 import bindings.TrimBinding
-import bundles.BundleUtils
-import bytes.Buffer
-import bytes.ByteString
+import androidx.core.os.bundleOf
+import okio.Buffer
+import okio.ByteString
 import bytes.SelectOptions
 import cct.CctDestination
 import channel.EventSink
@@ -56,7 +56,7 @@ import com.google.android.gms.internal.play_billing.u3_2
 import com.google.android.gms.internal.play_billing.w_2
 import com.google.android.gms.internal.play_billing.x3_2
 import com.google.android.gms.internal.play_billing.y3_2
-import compat.ActivityCompat
+import androidx.core.app.ActivityCompat
 import credentialerrors.CancelledException
 import credentialerrors.GetCredentialException
 import credentialerrors.InterruptedCredentialException
@@ -82,7 +82,7 @@ import googleid.GoogleIdTokenParsingException
 import app.editor.PositionedIconView
 import inject.Provider
 import json.JsonWriter
-import keyboard.KeyboardUtils
+import app.files.ActivityHelper as KeyboardUtils
 import keyparams.AesParameters
 import errors.Failures
 import keyparams.Variant
@@ -557,7 +557,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
 
         val d = CaptionsBottomSheet()
         d.r0(
-            BundleUtils.bundleOf(
+            bundleOf(
                 "PEEK_HEIGHT" to h,
                 "MAX_HEIGHT" to max,
                 "EXTRA_PREFER_BOTTOM_POSITION" to z
@@ -658,7 +658,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
             val context: Context = j1.context
             val inputMethodManager = KeyboardUtils.getInputMethodManager(context)
             val r0 = j1.J
-            inputMethodManager.hideSoftInputFromWindow(r0.inputEditText.windowToken, 0)
+            inputMethodManager?.hideSoftInputFromWindow(r0.inputEditText.windowToken, 0)
             val i1 = r0.inputEditText
 
             i1.tag = ""
@@ -669,7 +669,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         }
 
         val context: Context = u.root.context
-        KeyboardUtils.getInputMethodManager(context).hideSoftInputFromWindow(i.windowToken, 0)
+        KeyboardUtils.getInputMethodManager(context)?.hideSoftInputFromWindow(i.windowToken, 0)
         i.setText("")
     }
 
