@@ -153,7 +153,11 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     val cameraGestureCallback = CompositeCallback(this, 0)
     val sessionType: SessionType by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 1))
     val pipConfig: PipConfig? by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 2))
-    val backPressedCallback = androidx.fragment.app.o0_2(this, 9)
+    val backPressedCallback = object : androidx.activity.OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            handleBackPressed()
+        }
+    }
     val cameraArguments: Any? by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 3))
     val viewModel: CameraViewModel by lazy(
         LazyThreadSafetyMode.NONE,
@@ -407,7 +411,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 return true
             }
             if (viewModel.timeline.stack.isEmpty()) {
-                backPressedCallback.f(false)
+                backPressedCallback.isEnabled = false
                 viewModel.requestClose()
                 viewModel.closeEvent.e(M(), CloseObserver(this, true))
                 return true
@@ -697,7 +701,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         galleryHandler = resultHandler
         // The back callback is registered with this fragment as owner.
-        m0().onBackPressedDispatcher.a(this, backPressedCallback)
+        m0().onBackPressedDispatcher.addCallback(this, backPressedCallback)
     }
 
     fun updateVideoDurations() {
