@@ -165,10 +165,9 @@ public final class ParcelCreator implements Parcelable.Creator {
                 Uri readUri = (Uri) parcel.readParcelable(PipConfig.class.getClassLoader());
                 return new PipConfig(parcel.readInt() != 0, readUri);
             case 12:
-                // The nested range precedes the long on the wire, the reverse of the constructor's
-                // argument order.
+                // The nested range precedes the long on the wire, as in the constructor.
                 VideoRecordRange recordRange = VideoRecordRange.CREATOR.createFromParcel(parcel);
-                return new TimedVideoItem(parcel.readLong(), recordRange);
+                return new TimedVideoItem(recordRange, parcel.readLong());
             case 13:
                 return new Range2(parcel.readInt(), parcel.readInt());
             case 14:

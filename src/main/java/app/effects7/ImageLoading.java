@@ -62,7 +62,7 @@ public interface ImageLoading {
     }
 
     /**
-     * Only bit 4 is honoured here. error is passed to options even when it is null.
+     * Only bit 4 is honoured here. A null error leaves the library default unchanged.
      */
     static void loadWithSize(ImageLoading imageLoading, ImageView view, Uri uri, Integer placeholder, Integer error, int cornerRadius, int flags) {
         if ((flags & 4) != 0) {
@@ -81,7 +81,9 @@ public interface ImageLoading {
         } else {
             RequestOptions opts = (RequestOptions) options.transform(new CenterCrop());
         }
-        RequestOptions opts = (RequestOptions) options.error(error);
+        if (error != null) {
+            RequestOptions opts = (RequestOptions) options.error(error.intValue());
+        }
         if (placeholder != null) {
             RequestOptions opts1 = (RequestOptions) options.placeholder(placeholder.intValue());
         }

@@ -193,8 +193,8 @@ class VideoImportObserver : Observer<Any?> {
                                         val duration = it2.next().toLong()
                                         newArrayList.add(
                                             TimedVideoItem(
-                                                duration,
-                                                duration_on_play.copy(durationMs = duration)
+                                                positionMs = duration,
+                                                item = duration_on_play.copy(durationMs = duration)
                                             )
                                         )
                                     }
