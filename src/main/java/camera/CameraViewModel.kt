@@ -188,7 +188,7 @@ class CameraViewModel(
                 if (mask != null) {
                     // Only the last path segment is tagged. For example, ".../masks/cat" gives
                     // "mask:cat".
-                    val name = mask.resource().path.substringAfterLast("/")
+                    val name = mask.effect.path.substringAfterLast("/")
                     tags.add("mask:$name")
                 }
             }
