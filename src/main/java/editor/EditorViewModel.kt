@@ -92,6 +92,7 @@ import app.editor7.UndoDeleteLambda as UndoCallback
 import edit.ReplaceFilterAction
 import edit.ReplaceFxAction
 import app.editor3.ReplaceMaskAction
+import app.editor7.TextStyleChange
 import effects2.TimelineItem as Effect
 import effects2.TimelineEffect as TimedEffect
 import effects.VideoBoundEffect
@@ -201,7 +202,7 @@ class EditorViewModel(
 ) : AnalyticsViewModel() {
 
     var pendingJob: Job? = null
-    var editorSnapshot: EditorSnapshot? = null
+    var pendingTextStyleChange: TextStyleChange? = null
     var autoSaveJob: Job? = null
     var isPaused: Boolean = false
     var isSeeking: Boolean = false

@@ -11,7 +11,7 @@ suspend fun applyEffects(
     alreadyUpdated: Boolean,
     previewSessionV2: EditorSessionV2
 ) {
-    vm.effectsManager.prepareHeavyEffects(effects, vm.videoSize)
+    vm.effectsManager.prepareHeavyEffects(effects, vm.getVideoSize())
     // Live is set when the effects were already updated, the state was modified, or the session
     // was restored. Heavy effects are prepared before either branch.
     if (alreadyUpdated || vm.editorStateHolder.isModified() || previewSessionV2.restored) {

@@ -51,8 +51,8 @@ import dispatch.DispatcherContext
 import editing.CaptionPredicate
 import app.editor9.EditorArgsV2 as EditorArgs
 import editing.EditorConfirmation
-import editing.HistoryAction
-import editing.HistoryState
+import app.editor9.UndoRedoPair as HistoryAction
+import app.editor9.Snapshot as HistoryState
 import editing.StickerParams
 import app.editor7.TimelineViewProvider
 import editing.VideoDuration
@@ -430,7 +430,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     override fun onVolumeApplied(oldVolume: Int, newVolume: Int, video: Boolean) {
         val vm = viewModel
         vm.stopPlayback()
-        vm.pushHistory(
+        vm.addUndoableAction(
             HistoryAction(
                 HistoryState(),
                 VolumeHistoryStep(vm, oldVolume, video, 0),
@@ -556,7 +556,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             )
             // Nothing is recorded unless the add step reports success.
             if (argStep.invoke(state) as Boolean) {
-                vm.pushHistory(HistoryAction(state, step, argStep))
+                vm.addUndoableAction(HistoryAction(state, step, argStep))
             }
         }
         val callback = trimmerCallback
@@ -612,7 +612,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             vm.setHistoryOperation(HistoryOperation.REORDER)
             // The previous ranges go into the history state so the undo step can restore the old
             // order. The new order is applied only after the entry is pushed.
-            vm.pushHistory(
+            vm.addUndoableAction(
                 HistoryAction(
                     HistoryState(videos = ranges, previousVideos = currentRanges),
                     ReorderHistoryStep(vm, 1),
@@ -1323,7 +1323,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
                 // History is pushed only when the clip's playback parameters differ from the
                 // restored ones.
                 if (found.playbackParams != range.playbackParams) {
-                    vm.pushHistory(
+                    vm.addUndoableAction(
                         HistoryAction(
                             HistoryState(selectedVideo = found),
                             HistoryArgStep(4, vm, range),
@@ -1415,7 +1415,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             if (selected is TextEffect && effectsManager.editedTextEffect != null) {
                 val step = HistoryStep(vm, 0)
                 val state = HistoryState(updatedEffect = vm.getSelectedEffect())
-                vm.pushHistory(HistoryAction(state, TextHistoryStep(vm, selected, 1), step))
+                vm.addUndoableAction(HistoryAction(state, TextHistoryStep(vm, selected, 1), step))
                 step.invoke(state)
             } else {
                 vm.setMode(vm.modeFor(vm.getSelectedEffect()), true)
@@ -1572,7 +1572,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             }
             val state = HistoryState(effect = original, updatedEffect = change.updated)
             // One history entry covers every style pick since the change was first recorded.
-            vm.pushHistory(HistoryAction(state, HistoryStep(vm, 3), HistoryArgStep(2, vm, change)))
+            vm.addUndoableAction(HistoryAction(state, HistoryStep(vm, 3), HistoryArgStep(2, vm, change)))
         }
         vm.pendingTextStyleChange = null
     }

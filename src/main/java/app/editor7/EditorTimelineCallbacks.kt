@@ -47,7 +47,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
 
     override fun applyFilter(params: ThumbParams) {
         val viewModel = fragment.viewModel
-        val timelineManager = viewModel.timelineManager
+        val timelineManager = viewModel.thumbnailHelper
         val videos = viewModel.timelineVideos
         val positionMs = viewModel.positionMs
         val scale = params.scale
@@ -67,7 +67,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
             // Scale and config are stored only when a new load actually starts.
             timelineManager.scale = scale
             timelineManager.thumbsConfig = thumbsConfig
-            timelineManager.loadThumbs(videos, positionMs, true)
+            timelineManager.update(videos, positionMs, true)
         }
     }
 
@@ -132,7 +132,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
 
             viewModel.stopPlayback()
             viewModel.resetViewState()
-            val sourceVideos = viewModel.captionsSource.value?.videos ?: emptyList()
+            val sourceVideos = viewModel.playlistLive.value?.videos ?: emptyList()
             val items = sourceVideos.map { CheckableData(it, false) }
             // This is -1 when the video is not in the caption source list.
             val selectedIndex = sourceVideos.indexOfFirst { it.mediaId == effect.mediaId }

@@ -321,7 +321,7 @@ class EffectsEditorCallback(
                 val effectsManager = viewModel.editorManager
 
                 // Apply the effect to all transitions:
-                val transitions = viewModel.captionsSource.d()?.transitions
+                val transitions = viewModel.playlistLive.d()?.transitions
                 // The early return skips both `removeTransitions` and `resetViewState`, so
                 // existing transitions stay in place.
                 if (transitions.isNullOrEmpty()) {
@@ -357,12 +357,12 @@ class EffectsEditorCallback(
                         // Each failed placement posts its own message. With three failures, the
                         // message is posted three times.
                         if (playback == null) {
-                            viewModel.errorMessageLive.i(viewModel.messageUnavailable)
+                            viewModel.actionLive.i(viewModel.messageUnavailable)
                             // Something went wrong, continue with next effect:
                             continue
                         }
 
-                        val added = effectsManager.addTransitionEffect(effect, playback, viewModel.videoSize)
+                        val added = effectsManager.addTransitionEffect(effect, playback, viewModel.getVideoSize())
                                 ?: continue
                         addedTransitions += Pair(transition, added)
                     }
@@ -407,7 +407,7 @@ class EffectsEditorCallback(
                 video = video,
                 previous = target
             )?.also { placement ->
-                viewModel.editorManager.addEffect(effect, placement, viewModel.videoSize, target, true, null)
+                viewModel.editorManager.addEffect(effect, placement, viewModel.getVideoSize(), target, true, null)
             }
             if (result == null) {
                 // Types 1000 and 1001 get dedicated messages. All other types share a generic one.
@@ -416,7 +416,7 @@ class EffectsEditorCallback(
                     1001 -> viewModel.messageNoFreeMasks
                     else -> viewModel.messageUnavailable
                 }
-                viewModel.errorMessageLive.i(unavailabilityMessage)
+                viewModel.actionLive.i(unavailabilityMessage)
             } else {
                 // Playback is limited to the new effect's start and end.
                 viewModel.playerStateHelper.updatePlayback(result.playbackStartMs, result.playbackEndMs, false)

@@ -43,7 +43,7 @@ class OneShotObserver(
                 val viewModel = target as EditorViewModel
                 val editorManager = viewModel.editorManager
                 val template = payload as TemplateEffect
-                val size = viewModel.videoSize
+                val size = viewModel.getVideoSize()
                 val videoDurationMs = viewModel.playerStateHelper.videoDurationMs.value
                 val durationMs = videoDurationMs.toLong()
                 val segment = viewModel.timelineManager.createSegment(

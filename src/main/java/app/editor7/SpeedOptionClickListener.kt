@@ -51,7 +51,7 @@ class SpeedOptionClickListener(
                     val previousEffect = sheet.selectedEffect
                     val editor = holder.editor
                     val viewModel = editor.viewModel
-                    val video = viewModel.selectedVideo
+                    val video = viewModel.getSelectedVideo()
                     // The dialog is already dismissed at this point, so without a selected video
                     // the change is just dropped.
                     if (video == null) {

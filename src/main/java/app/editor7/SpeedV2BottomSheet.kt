@@ -61,7 +61,7 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
         if (holder != null) {
             val editor = holder.editor
             val viewModel = editor.viewModel
-            val video = viewModel.selectedVideo
+            val video = viewModel.getSelectedVideo()
             val editorManager = viewModel.editorManager
             if (video == null) {
                 Log.w("VEV2VM", "Cannot cancel speed video: no selected video!", null)

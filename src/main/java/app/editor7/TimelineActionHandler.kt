@@ -50,13 +50,13 @@ class TimelineActionHandler(
                 // entries of both redoVideos and undoVideos. If any of them is missing, it logs,
                 // changes nothing and returns false.
                 val itemState: Snapshot = obj as Snapshot
-                val selectedVideo: VideoRecordRange? = itemState.getSelectedVideo()
+                val selectedVideo: VideoRecordRange? = itemState.selectedVideo
                 var result = false
                 if (selectedVideo == null) {
                     Log.w("VEV2VM", "Cannot redo splited video: unknown video", null)
                 } else {
                     val videoRecordRange: VideoRecordRange? = itemState.redoVideos.firstOrNull()
-                    val selectedVideoIndex: Int? = itemState.getSelectedVideoIndex()
+                    val selectedVideoIndex: Int? = itemState.selectedVideoIndex
                     val videoRecordRange2: VideoRecordRange? = itemState.undoVideos.firstOrNull()
                     if (selectedVideoIndex != null && videoRecordRange != null && videoRecordRange2 != null) {
                         // Playback is stopped before the timeline is split.
@@ -65,7 +65,7 @@ class TimelineActionHandler(
                         // position is only the fallback.
                         viewModel.splitVideo(
                             selectedVideo,
-                            itemState.getPlayerPositionMs() ?: viewModel.getPositionMs(),
+                            itemState.playerPositionMs ?: viewModel.getPositionMs(),
                             true
                         )
                         viewModel.applyEffectList(itemState.undoCaptionEffects, true)
@@ -158,7 +158,7 @@ class TimelineActionHandler(
             }
             2 -> {
                 val timelineManager: TimelineManager = viewModel.timelineManager
-                val splitedVideo: VideoRecordRange? = (obj as Snapshot).getSelectedVideo()
+                val splitedVideo: VideoRecordRange? = (obj as Snapshot).selectedVideo
                 if (splitedVideo == null) {
                     Log.w("VEV2VM", "Cannot undo splited video: unknown video!", null)
                 } else {
@@ -170,7 +170,7 @@ class TimelineActionHandler(
                     if (videoIndex < 0) {
                         Log.w("VEV2VM", "Cannot undo splited video: unknown index", null)
                     } else {
-                        val positionMs: Long? = obj.getPlayerPositionMs()
+                        val positionMs: Long? = obj.playerPositionMs
                         if (positionMs == null) {
                             Log.w("VEV2VM", "Cannot undo splited video: unknown position", null)
                         } else {
@@ -248,7 +248,7 @@ class TimelineActionHandler(
             }
             8 -> {
                 val itemState: Snapshot = obj as Snapshot
-                val time: Long? = itemState.getPlayerPositionMs()
+                val time: Long? = itemState.playerPositionMs
                 // Without a stored position nothing is deleted, and Unit is still returned.
                 if (time == null) {
                     Log.w("VEV2VM", "Cannot undo and delete videos: unknown position!", null)
@@ -259,7 +259,7 @@ class TimelineActionHandler(
                         time.toInt(),
                         null
                     )
-                    val selectedVideo: VideoRecordRange? = itemState.getSelectedVideo()
+                    val selectedVideo: VideoRecordRange? = itemState.selectedVideo
                     // With no selected video the view state is reset instead of entering range
                     // editing.
                     if (selectedVideo == null) {
@@ -355,7 +355,7 @@ class TimelineActionHandler(
                 }
             }
             14 -> {
-                val selectedVideo: VideoRecordRange? = (obj as Snapshot).getSelectedVideo()
+                val selectedVideo: VideoRecordRange? = (obj as Snapshot).selectedVideo
                 if (selectedVideo == null) {
                     Log.w("VEV2VM", "Cannot undo rotate video: unknown video", null)
                 } else {
@@ -369,7 +369,7 @@ class TimelineActionHandler(
             }
             15 -> {
                 val itemState: Snapshot = obj as Snapshot
-                viewModel.setSelectedVideo(itemState.getSelectedVideo())
+                viewModel.setSelectedVideo(itemState.selectedVideo)
                 val undoEffect: EditEffect? = itemState.undoEffect
                 // An undo effect that is not a SpeedTimedEffect passes null here but is still
                 // applied on the next line. undoSpeedEffect is applied after it, and only when
@@ -387,7 +387,7 @@ class TimelineActionHandler(
             }
             16 -> {
                 val snapshot: Snapshot = obj as Snapshot
-                viewModel.setSelectedVideo(snapshot.getSelectedVideo())
+                viewModel.setSelectedVideo(snapshot.selectedVideo)
                 val redoEffect: EditEffect? = snapshot.redoEffect
                 // Mirrors type 15 using the redo fields, and returns true.
                 viewModel.updateEditState(
@@ -421,7 +421,7 @@ class TimelineActionHandler(
             }
             19 -> {
                 val itemState: Snapshot = obj as Snapshot
-                val selectedVideo = itemState.getSelectedVideo()
+                val selectedVideo = itemState.selectedVideo
                 if (selectedVideo != null) {
                     TimelineManager.updateVideo(viewModel.timelineManager, selectedVideo)
                     viewModel.updateEditState(EditVideoRanges.INSTANCE, true)
@@ -438,13 +438,13 @@ class TimelineActionHandler(
             }
             21 -> {
                 val itemState: Snapshot = obj as Snapshot
-                val selectedVideo = itemState.getSelectedVideo()
-                val positionMs: Long? = itemState.getPlayerPositionMs()
+                val selectedVideo = itemState.selectedVideo
+                val positionMs: Long? = itemState.playerPositionMs
                 if (selectedVideo == null) {
                     Log.w("VEV2VM", "Cannot redo deleted video: no video", null)
                 } else {
                     val videoId: ParcelUuid = selectedVideo.getMediaId()
-                    val playlist = viewModel.captionsSource.getValue() as VideoPlaylist?
+                    val playlist = viewModel.playlistLive.getValue() as VideoPlaylist?
                     val removedTransition = playlist?.getTransitions()?.firstOrNull {
                         it.getLeft() == videoId || it.getRight() == videoId
                     }
@@ -513,7 +513,7 @@ class TimelineActionHandler(
             }
             26 -> {
                 val itemState = obj as Snapshot
-                val selectedVideo: VideoRecordRange? = itemState.getSelectedVideo()
+                val selectedVideo: VideoRecordRange? = itemState.selectedVideo
                 val undoCaptions = itemState.undoCaptionEffects
                 if (selectedVideo == null) {
                     Log.w("VEV2VM", "Cannot undo update video: unknown video", null)

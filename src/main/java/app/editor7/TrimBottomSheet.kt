@@ -111,12 +111,12 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
 
             d.apply {
                 setPreferGoneForDimmedArea(true)
-                setActionCallback(timelineCallback)
-                setMode(TimelineMode.TRIM_VIDEO)
+                actionCallback = timelineCallback
+                mode = TimelineMode.TRIM_VIDEO
                 // The timeline holds only this video and no transitions.
                 setVideoPlaylist(VideoPlaylist(listOf(TrackUtils.toPlaylistItem(video)), emptyList()))
                 c0 = startPosition
-                b0 = video.recordingFast
+                b0 = video.playFromMs
                 invalidate()
             }
 

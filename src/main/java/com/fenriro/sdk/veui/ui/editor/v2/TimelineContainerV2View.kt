@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import app.editor4.VideoPlaylist
 import app.editor7.TimelineClickAction
 import app.editor7.TimelineSource
 import app.gallery3.DurationFormatter
@@ -90,6 +91,11 @@ class TimelineContainerV2View @JvmOverloads constructor(
     /** How many effect rows show at once; the others are reached by scrolling the rows. */
     fun setMaxVisibleTimelineCount(count: Int) {
         binding.effectsContainer.maxVisibleTimelineCount = count
+    }
+
+    /** The clips (and the transitions between them) that the strip shows. */
+    fun setVideoPlaylist(playlist: VideoPlaylist) {
+        binding.videoContainer.setVideoPlaylist(playlist)
     }
 
     /** Shows or hides the transition icons between the clips. */
