@@ -61,7 +61,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
             (vToolbar.primaryEndControl as TextView).setOnClickListener(AdjustAudioClickListener(this@AdjustAudioFragment, 1))
         }
 
-        (playerBinding!!.boardView as BoardView).visibility = View.GONE
+        ((this as BaseEditorFragment).binding!!.root as BoardView).visibility = View.GONE
         with(viewModel) {
             com.bumptech.glide.d_2.B(adjustedAudio)
                 .observe(viewLifecycleOwner, AdjustAudioObserver(this@AdjustAudioFragment, 0))
@@ -195,7 +195,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
     override fun onResume() {
         super.onResume()
         val vm = viewModel
-        val holder = (playerBinding!!.surfaceView as SurfaceView).holder
+        val holder = ((this as BaseEditorFragment).binding!!.footerView as SurfaceView).holder
         val keepStart = keepSourceStart
         val uuid = audioUuid
         val videoSource = vm.videoSource
