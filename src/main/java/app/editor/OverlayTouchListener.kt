@@ -47,8 +47,8 @@ class OverlayTouchListener(
             val fragment = target as PhotoEditorFragment
             val layout = handler as List<View>
             val binding = fragment.binding
-            val mainView = binding.mainView
-            val shadowView = binding.shadowView
+            val mainView = binding.previewSurface
+            val shadowView = binding.shadowImage
             if (event.action == MotionEvent.ACTION_DOWN) {
                 view.isActivated = true
                 for (v in layout) v.isClickable = false

@@ -53,9 +53,9 @@ public final  class  EditorActionFunction  implements Function0<Object>
                 AutoSizeEditText autosizeedittext = fragment.getBinding2().editText;
                 EditorTextBinding editortextbinding = fragment.getBinding2();
                 int ai[] = new int[2];
-                // Bottom edge of the container on screen, plus the edit text's top margin
-                editortextbinding.container.getLocationOnScreen(ai);
-                int j = ai[1] + editortextbinding.container.getHeight();
+                // Bottom edge of the actions view on screen, plus the edit text's top margin
+                editortextbinding.actionsView.getLocationOnScreen(ai);
+                int j = ai[1] + editortextbinding.actionsView.getHeight();
                 View view = editortextbinding.editText;
                 android.view.ViewGroup.LayoutParams layoutparams = view.getLayoutParams();
                 android.view.ViewGroup.MarginLayoutParams marginlayoutparams = null;

@@ -30,7 +30,7 @@ class InteractionActionHandler(private val index:Int, private val owner: Interac
             else ->{
                 (arg1 as String).let {
                     owner.context?.let { context ->
-                        AppUi.showToast(viewBinding.emojiReactionEchoButton.height, context, it)
+                        AppUi.showToast(viewBinding.interestRecyclerView.height, context, it)
                     }
                     // The shake rotates 0 → −10 → 10 → 0 degrees with deceleration, and its
                     // duration comes from resources.

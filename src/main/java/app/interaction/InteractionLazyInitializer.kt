@@ -34,8 +34,8 @@ class InteractionLazyInitializer(
                 if (!owner.isBackPressed) {
                     owner.isBackPressed = true
                     owner.interactionOnVideoCallback.detach()
-                    owner.binding.layout.post {
-                        owner.binding.backBtn.performClick()
+                    owner.binding.rootView.post {
+                        owner.binding.doneButton.performClick()
                     }
                 }
                 Unit
@@ -91,7 +91,7 @@ class InteractionLazyInitializer(
                 }
             }
             7 -> {
-                listOf(owner.binding.emojiReactionUpButton, owner.binding.emojiReactionEchoButton)
+                listOf(owner.binding.drawablePager, owner.binding.interestRecyclerView)
             }
             else -> {
                 // Alpha is full once an interaction state exists, or for polls; otherwise it is
