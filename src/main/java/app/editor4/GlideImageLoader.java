@@ -16,10 +16,10 @@ import app.effects7.ImageLoading;
 import app.gallery3.CacheHolder;
 import app.utils.CommonUtils;
 import collection.KeyedMap;
-import engine.CacheStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import manager.FragmentRetriever;
-import request.BaseRequestOptions;
-import request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import transform.ThumbnailTarget;
 import util.CharBuffers;
 import util.Checks;
@@ -30,7 +30,7 @@ import util.Checks;
  */
 public final class GlideImageLoader implements ImageLoading {
 
-    public final com.bumptech.glide.n_2 requestManager;
+    public final com.bumptech.glide.RequestManager requestManager;
     public final CacheHolder options;
 
     public GlideImageLoader(Context context, View view, Fragment fragment, CacheHolder options, int variant) {
@@ -47,9 +47,9 @@ public final class GlideImageLoader implements ImageLoading {
         }
         options.getClass();
         this.options = options;
-        com.bumptech.glide.n_2 manager;
+        com.bumptech.glide.RequestManager manager;
         if (fragment != null) {
-            manager = com.bumptech.glide.b_2.b(fragment.getContext()).forFragment(fragment);
+            manager = com.bumptech.glide.Glide.with(fragment);
         } else if (view != null) {
             FragmentRetriever glide = com.bumptech.glide.b_2.b(view.getContext());
             glide.getClass();
@@ -100,14 +100,14 @@ public final class GlideImageLoader implements ImageLoading {
             }
         } else if (context instanceof FragmentActivity) {
             FragmentActivity fragActivity = (FragmentActivity) context;
-            manager = com.bumptech.glide.b_2.b(fragActivity).forActivity(fragActivity);
+            manager = com.bumptech.glide.Glide.with(fragActivity);
         } else if (context instanceof Activity) {
             // An Activity that is not a FragmentActivity is reduced to its application context.
-            manager = com.bumptech.glide.b_2.d(((Activity) context).getApplicationContext());
+            manager = com.bumptech.glide.Glide.with(((Activity) context).getApplicationContext());
         } else {
             // With no fragment, view or context, this throws NullPointerException.
             context.getClass();
-            manager = com.bumptech.glide.b_2.b(context).forContext(context);
+            manager = com.bumptech.glide.Glide.with(context);
         }
         manager.getClass();
         this.requestManager = manager;
@@ -120,10 +120,10 @@ public final class GlideImageLoader implements ImageLoading {
         // When rounded is true, both disk and memory caches are skipped, so every call decodes
         // afresh.
         if (rounded) {
-            options.diskCacheStrategy(CacheStrategy.NONE);
+            options.diskCacheStrategy(DiskCacheStrategy.NONE);
             options.skipMemoryCache(true);
         }
-        Object resource = requestManager.d().H(dataUri).a(options).L(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+        Object resource = requestManager.asBitmap().load(dataUri).apply(options).submit(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
         // A null result throws NullPointerException before scaling.
         resource.getClass();
         return CommonUtils.scaleBitmapToFit(4096, (Bitmap) resource);
@@ -132,10 +132,10 @@ public final class GlideImageLoader implements ImageLoading {
     @Override
     public final void loadInto(ImageView target, Uri uri, boolean applyPlaceholder, int width, int height) {
         uri.getClass();
-        com.bumptech.glide.n_2 manager = requestManager;
+        com.bumptech.glide.RequestManager manager = requestManager;
         manager.getClass();
         // Fresh options are built on each call. ThumbnailTarget gets the placeholder flag, and
         // override fixes the size to width by height.
-        new com.bumptech.glide.k_2(manager.c, manager, Drawable.class, manager.u).H(uri).a(((RequestOptions) new RequestOptions().transform(new ThumbnailTarget(applyPlaceholder))).override(width, height)).E(target);
+        manager.asDrawable().load(uri).apply(((RequestOptions) new RequestOptions().transform(new ThumbnailTarget(applyPlaceholder))).override(width, height)).into(target);
     }
 }
