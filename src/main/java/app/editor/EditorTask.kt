@@ -216,7 +216,7 @@ class EditorTask(
                             controller.position = player.currentPosition
                             val callback = controller.listener
                             if (callback != null) {
-                                scope.launch(Dispatchers.Main, block = androidx.lifecycle.m_2(callback, player, null, 8))
+                                scope.launch(Dispatchers.Main, block = { callback(player.currentPosition) })
                             }
                         }
                     }

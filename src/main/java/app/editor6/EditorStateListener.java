@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
  * One-argument listener for view-model updates. kind picks job clearing, effects, overlays or
  * export progress.
  */
-public final class EditorStateListener implements Function1 {
+public final class EditorStateListener implements Function1<Object, Unit> {
     public final int kind;
     public final EditorV1ViewModel viewModel;
 
@@ -27,7 +27,7 @@ public final class EditorStateListener implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Unit invoke(Object obj) {
         boolean isMusicEffect;
         switch (this.kind) {
             case 0:

@@ -66,6 +66,7 @@ import app.effects7.MediaPickerType as TimelineParams
 import app.editor9.AspectRatioDefaults
 import app.editor9.EditorEffects
 import app.editor9.EditorEffectsRepository
+import app.editor9.EditorEffectsRepository.Companion.filterByType
 import app.editor9.ThumbnailCache as PlayerLifecycle
 import app.editor9.StringColorGenerator
 import app.editor9.TimeLineEntryPosition as TimelineColorRange
@@ -381,7 +382,7 @@ class EditorV1ViewModel(
         return result
     }
 
-    private fun hasBlurEffect(): Boolean {
+    fun hasBlurEffect(): Boolean {
         val effects = objectEffects.value
         if (effects != null && !effects.isEmpty()) {
             for (effect in effects) {
@@ -475,7 +476,7 @@ class EditorV1ViewModel(
         return timedEffect
     }
 
-    private fun isBlurAvailable(): Boolean =
+    fun isBlurAvailable(): Boolean =
         FeatureFlags.get().blurEnabled && !isBlurHidden
 
     private suspend fun mapAutoCutTracks(tracks: List<AutoCutTrack>): List<AutoCutTrackItem> {
@@ -553,9 +554,9 @@ class EditorV1ViewModel(
         // Picker codes map to timeline effect types: 1001 to masks (4), 2001 to visual (1), 2002
         // to time effects (3). Any other code gives an empty picker and empty marks.
         val effects: AbstractCollection<TimedEffect> = when (type) {
-            1001 -> EditorEffectsRepository.filterByType(repository.timeline.effects, 4)
-            2001 -> EditorEffectsRepository.filterByType(repository.timeline.effects, 1)
-            2002 -> EditorEffectsRepository.filterByType(repository.timeline.timeEffects, 3)
+            1001 -> repository.timeline.visualStack.filterByType(4)
+            2001 -> repository.timeline.visualStack.filterByType(1)
+            2002 -> repository.timeline.speedStack.filterByType(3)
             else -> Stack()
         }
         val session = EffectPickerSession()
@@ -565,7 +566,7 @@ class EditorV1ViewModel(
         // current stack leave the initial one as it was.
         val initialEffects = Stack<com.fenriro.sdk.core.effects.j>()
         for (effect in effects) {
-            initialEffects.push(effect.drawable)
+            initialEffects.push(effect.effect)
         }
         session.initialEffects = initialEffects
         val currentEffects = Stack<com.fenriro.sdk.core.effects.j>()
@@ -594,8 +595,8 @@ class EditorV1ViewModel(
     fun release(releasePlayer: Boolean, keepPlayerState: Boolean) {
         val repository = effectsRepository
         // Listeners are removed on every call, whether or not the player is released.
-        repository.effectsListeners.remove(effectsListener)
-        repository.musicListeners.remove(musicListener)
+        repository.effectsCallbacks.remove(effectsListener)
+        repository.musicCallbacks.remove(musicListener)
         if (releasePlayer) {
             playerLifecycle.release("EditorV1")
             // With keepPlayerState, the reference is dropped without releasing the player.
@@ -684,22 +685,22 @@ class EditorV1ViewModel(
     fun removeArEffect() {
         val repository = effectsRepository
         // Nothing happens, not even a state update, unless the timeline holds a mask effect.
-        if (repository.timeline.hasMaskEffect()) {
-            repository.removeMaskEffects()
+        if (repository.hasType4Effect()) {
+            repository.timeline.visualStack.filterByType(4).forEach { repository.removeEffect(it.effectUuid) }
             arEffectsController.selectedEffect = arEffectsController.defaultEffect()
             arEffectsController.applySelection()
             // While updates are suspended, the new state is not posted here.
             if (!stateUpdatesSuspended.get()) {
-                val hasFilterEffects = repository.hasFilterEffects()
-                val hasMaskEffects = repository.hasMaskEffects()
-                val hasTimeEffects = repository.hasTimeEffects()
-                val hasMusic = repository.musicEffects.isNotEmpty() || repository.hasVoiceOver()
-                val hasTextEffects = repository.hasTextEffects()
-                val hasStickerEffects = repository.hasStickerEffects()
+                val hasFilterEffects = repository.hasType0Effect()
+                val hasMaskEffects = repository.hasType1Effect()
+                val hasTimeEffects = repository.hasMusicEffects()
+                val hasMusic = repository.musicEffects.isNotEmpty() || repository.isScaled()
+                val hasTextEffects = repository.hasType7Effect()
+                val hasStickerEffects = repository.hasType2Effect()
                 val hasBlur = hasBlurEffect()
-                val hasTransitions = repository.hasTransitions()
-                val canUndo = repository.canUndo()
-                val canRedo = repository.canRedo()
+                val hasTransitions = repository.hasType6Effect()
+                val canUndo = repository.hasType10Effect()
+                val canRedo = repository.hasExtraEffect()
                 val blurAvailable = isBlurAvailable()
                 val state = EditorEffectsState(
                     hasFilterEffects,
@@ -732,16 +733,16 @@ class EditorV1ViewModel(
             // touched and no file is deleted.
             if (effect is BlurObjectEffect) {
                 if (!stateUpdatesSuspended.get()) {
-                    val hasFilterEffects = repository.hasFilterEffects()
-                    val hasMaskEffects = repository.hasMaskEffects()
-                    val hasTimeEffects = repository.hasTimeEffects()
-                    val hasMusic = repository.musicEffects.isNotEmpty() || repository.hasVoiceOver()
-                    val hasTextEffects = repository.hasTextEffects()
-                    val hasStickerEffects = repository.hasStickerEffects()
+                    val hasFilterEffects = repository.hasType0Effect()
+                    val hasMaskEffects = repository.hasType1Effect()
+                    val hasTimeEffects = repository.hasMusicEffects()
+                    val hasMusic = repository.musicEffects.isNotEmpty() || repository.isScaled()
+                    val hasTextEffects = repository.hasType7Effect()
+                    val hasStickerEffects = repository.hasType2Effect()
                     val hasBlur = hasBlurEffect()
-                    val hasTransitions = repository.hasTransitions()
-                    val canUndo = repository.canUndo()
-                    val canRedo = repository.canRedo()
+                    val hasTransitions = repository.hasType6Effect()
+                    val canUndo = repository.hasType10Effect()
+                    val canRedo = repository.hasExtraEffect()
                     val blurAvailable = isBlurAvailable()
                     val state = EditorEffectsState(
                         hasFilterEffects,
@@ -860,8 +861,8 @@ class EditorV1ViewModel(
         val repository = effectsRepository
         // Every music effect must be an EditorMusicEffect, or the cast throws.
         val music = repository.musicEffects.map { (it as EditorMusicEffect).copy() }
-        val volume = repository.masterVolume
-        val snapshot = repository.timeline.snapshot()
+        val volume = repository.baseScaleX
+        val snapshot = repository.timeline.copy()
         // Size and aspect ratio use the same session-then-default fallback as getVideoSize, and
         // the two must be kept in step.
         val size = getVideoSize()
@@ -977,18 +978,18 @@ class EditorV1ViewModel(
         val repository = effectsRepository
         // Any filter, time or mask effect counts as a change on its own; the remaining checks run
         // only when none of them is present.
-        if (!repository.hasFilterEffects() && !repository.hasTimeEffects() && !repository.hasMaskEffects()) {
-            val specialEffect = repository.timeline.effects.toList().firstOrNull {
+        if (!repository.hasType0Effect() && !repository.hasMusicEffects() && !repository.hasType1Effect()) {
+            val specialEffect = repository.timeline.visualStack.toList().firstOrNull {
                 // Every timeline effect's drawable must be of this type, or the cast throws.
-                val drawable = it.drawable as com.fenriro.sdk.core.effects.s_2
+                val drawable = it.effect as com.fenriro.sdk.core.effects.s_2
                 drawable.type == 7 || drawable.type == 2 || drawable.type == 10
             }
-            if (specialEffect != null || repository.hasTransitions()) {
+            if (specialEffect != null || repository.hasType6Effect()) {
                 return true
             }
             return (objectEffects.value?.isNotEmpty() ?: false) ||
                 repository.musicEffects.isNotEmpty() ||
-                repository.hasVoiceOver()
+                repository.isScaled()
         }
         return true
     }

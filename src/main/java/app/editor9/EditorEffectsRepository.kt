@@ -22,7 +22,7 @@ import java.util.UUID
 class EditorEffectsRepository(private val renderHost: EditorSession, private val mediaStorage: FileCache) {
 
     val effectsCallbacks = mutableSetOf<(Effects) -> Unit>()
-    private val musicCallbacks = mutableSetOf<(List<MusicEffect>) -> Unit>()
+    val musicCallbacks = mutableSetOf<(List<MusicEffect>) -> Unit>()
     val effectStore = Effects()
 
     // The store as the first editor's view model reads it.
@@ -276,11 +276,11 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
         addEffect(effect = effect)
     }
 
-    private companion object {
+    companion object {
         const val TAG = "EditorEffectsRepository"
 
         // Keeps only the effects of the given type, in stack order
-        private fun Stack<out TimelineEffect>.filterByType(type: Int): Stack<TimelineEffect> {
+        fun Stack<out TimelineEffect>.filterByType(type: Int): Stack<TimelineEffect> {
             val filtered = Stack<TimelineEffect>()
             for (effect in this) {
                 if (effect.effect.type == type) {

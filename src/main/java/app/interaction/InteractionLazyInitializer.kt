@@ -26,7 +26,7 @@ class InteractionLazyInitializer(
                 // Null when the argument is missing, no effect has that uuid, or the effect is not
                 // an InteractionEffect.
                 owner.requireArguments().getParcelable<ParcelUuid>("EXTRA_EFFECT_UUID")
-                    ?.let { owner.sessionViewModel.value.findEffectByUuid(it) } as? InteractionEffect
+                    ?.let { owner.sessionViewModel.value.findObjectEffect(it) } as? InteractionEffect
             }
             1 -> {
                 // isBackPressed makes this exit run once. The click is posted, so it runs after

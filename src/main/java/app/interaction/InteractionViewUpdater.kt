@@ -4,10 +4,11 @@ import android.os.ParcelUuid
 import android.view.View
 import androidx.core.view.drawToBitmap
 import app.ui.binding2.EditorInteractionBinding
-import editor.EffectsState
+import app.editor6.EffectMode as EffectsState
 import effects3.InteractionEffect
 import app.editor9.EditorEffectsRepository
-import app.util3.AppUtils
+import app.coordinates.applyTransform
+import app.coordinates.createEffectCoordinates
 import java.util.UUID
 
 /**
@@ -44,7 +45,7 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
             owner.interactionState?.let {
                 // The previous effect is removed first, so editing replaces it instead of adding a
                 // second one.
-                sessionModel.value.removeEffect(it, false)
+                sessionModel.value.removeObjectEffect(it, false)
             }
 
             val trackManager: EditorEffectsRepository = sessionModel.value.trackManager
@@ -57,19 +58,19 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
             // size the coordinates.
             val screenBitmap = (owner.interactionOnVideoCallback as View).drawToBitmap()
             val params = owner.interactionOnVideoCallback.getParams()
-            val canvasSize = sessionModel.value.getCanvasSize()
-            val coordinates = AppUtils.createEffectCoordinates(
-                x = centerX,
-                y = centerY,
-                effectWidth = screenBitmap.getWidth(),
-                effectHeight = screenBitmap.getHeight(),
-                canvasSize = canvasSize
+            val canvasSize = sessionModel.value.getVideoSize()
+            val coordinates = createEffectCoordinates(
+                width = screenBitmap.getWidth().toFloat(),
+                height = screenBitmap.getHeight().toFloat(),
+                availableSize = canvasSize,
+                relativeX = (centerX + screenBitmap.getWidth() / 2f) / canvasSize.width,
+                relativeY = (centerY + screenBitmap.getHeight() / 2f) / canvasSize.height
             )
 
             // prepare new effect
             val effect = com.fenriro.sdk.core.effects.o_2()
             // The effect starts at the current playback position, or at 0 when none is known.
-            val startTime = sessionModel.value.currentPosition.value?.toLong() ?: 0L
+            val startTime = sessionModel.value.playbackPositionMs.value?.toLong() ?: 0L
 
             // Each save gets a fresh random uuid, separate from the one just removed.
             val newEffect = InteractionEffect(
@@ -82,7 +83,7 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
                 params, screenBitmap
             )
 
-            AppUtils.applyRotatedScaledRect(
+            applyTransform(
                 effect,
                 centerX,
                 centerY,
@@ -90,7 +91,7 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
                 coordinates.height,
                 coordinates.scale,
                 coordinates.rotation,
-                sessionModel.value.effectsViewport
+                sessionModel.value.transformMatrix
             )
 
             sessionModel.value.apply {
@@ -98,20 +99,20 @@ class InteractionViewUpdater(private val index: Int, private val owner: Interact
                 objectEffects.l(objectEffects.value?.plus(newEffect) ?: setOf(newEffect))
             }
             // publish updated effects state
-            if (!sessionModel.value.isPipelineBusy.get()) {
+            if (!sessionModel.value.stateUpdatesSuspended.get()) {
                 sessionModel.value.effectsState.i(
                     EffectsState(
                         trackManager.hasType0Effect(),
-                        trackManager.hasType1Effect(),
                         trackManager.hasMusicEffects(),
-                        trackManager.hasType4Effect(),
+                        trackManager.hasType1Effect(),
+                        trackManager.hasType6Effect(),
                         trackManager.musicEffects.isNotEmpty() || trackManager.isScaled(),
                         trackManager.hasType7Effect(),
                         trackManager.hasType2Effect(),
-                        sessionModel.value.hasObjectEffectSelected(),
-                        trackManager.hasType6Effect(),
+                        sessionModel.value.hasBlurEffect(),
                         trackManager.hasType10Effect(),
-                        sessionModel.value.shouldShowPaywall()
+                        trackManager.hasType4Effect(),
+                        sessionModel.value.isBlurAvailable()
                     )
                 )
             }
