@@ -299,7 +299,7 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
                 val function = target as Function0<Unit>
                 // The dialog is dismissed before the function runs, so the function sees it
                 // already closed.
-                dialog.dismissInternal(false, false)
+                dialog.dismiss()
                 function.invoke()
             }
             10 -> {
@@ -335,17 +335,17 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
             13 -> {
                 val adapter = arg as AlbumAdapter
                 val album = target as Album
-                adapter.onItemClick.invoke(album)
+                adapter.listener.invoke(album)
             }
             14 -> {
                 val adapter = arg as GalleryAdapter
                 val gallery = target as ImageGalleryResource
-                adapter.onItemClick.invoke(gallery)
+                adapter.itemClickHandler.invoke(gallery)
             }
             15 -> {
                 val fragment = arg as AlertDialogFragment
                 val function = target as Function0<Unit>
-                fragment.dismissInternal(false, false)
+                fragment.dismiss()
                 function()
             }
             16 -> {

@@ -39,7 +39,7 @@ abstract class BaseEffectsManager(
     val noneEffect = i_2(context.getString(R.string.effect_none), 1001)
 
     protected val initialEffects: EditableEffectBundle = palManager.state
-    private val effectItems_ = MutableLiveData<CheckableEffectsBundle>()
+    val menuLiveData = MutableLiveData<CheckableEffectsBundle>()
 
     /**
      * Starts as null, meaning nothing is selected.
@@ -87,7 +87,7 @@ abstract class BaseEffectsManager(
             CheckableEffectsBundle(filters, category, selectedEffect)
 
         // Setting value must happen on the main thread. notifyEffectsChanged has the same rule.
-        effectItems_.value = effects
+        menuLiveData.value = effects
 
     }
 
@@ -99,7 +99,7 @@ abstract class BaseEffectsManager(
         val effects = effectsStore.noneEffectLazy.value?.map { effect -> h_2(effect, effect.e == checked, false) } ?: emptyList()
         val bundle = CheckableEffectsBundle(effects, category, effectDescriptor)
 
-        effectItems_.value = bundle
+        menuLiveData.value = bundle
     }
 
     fun selectEffect(effectId: TimelineItem?, now: Boolean) {

@@ -626,7 +626,7 @@ class EditorEffectsManager(
     }
 
     suspend fun replaceGif(stickerParams: StickerEffectCreationParams, duration: Int): StickerEffect? {
-        val name = stickerParams.name
+        val name = stickerParams.title
         val height = stickerParams.height
         val width = stickerParams.width
         Log.d(TAG, "replaceGif = $name")
@@ -641,13 +641,13 @@ class EditorEffectsManager(
 
         val uuid = UUID.randomUUID()
         val fileName = uuid.toString()
-        val data = stickerParams.data
+        val data = stickerParams.stickerBuffer
         Log.d(TAG, "Save gif = $fileName")
 
         // A null file aborts before any state change, so the old sticker stays on the timeline and
         // stays selected.
-        val uri = fileStorage.getFile(fileName, data) ?: run {
-            Log.w(TAG, "Cannot save gif = ${stickerParams.name}", null)
+        val uri = fileStorage.saveGif(fileName, data) ?: run {
+            Log.w(TAG, "Cannot save gif = ${stickerParams.title}", null)
             return null
         }
 
@@ -1301,7 +1301,7 @@ class EditorEffectsManager(
     ): StickerEffect? {
         Log.d(
             TAG,
-            "Add sticker effect = ${stickerParams.name}"
+            "Add sticker effect = ${stickerParams.title}"
         )
 
         val coordinates = createEffectCoordinates(
@@ -1314,11 +1314,11 @@ class EditorEffectsManager(
         val uuid = UUID.randomUUID()
 
         val fileName = uuid.toString()
-        val data = stickerParams.data
+        val data = stickerParams.stickerBuffer
         Log.d(TAG, "Save gif = $fileName")
         // The gif is stored under the new uuid as file name. A null result aborts before the
         // registry or any list is touched.
-        val uri1 = fileStorage.getFile(
+        val uri1 = fileStorage.saveGif(
             fileName,
             data
         ) ?: run {
@@ -1562,7 +1562,7 @@ class EditorEffectsManager(
     fun createSnapshot(): ExportBundle {
         // Music entries are copied into a new list, so later replacements in musicEffects do not
         // change the bundle.
-        val audioTracks = musicEffects.map { it.copy() }
+        val audioTracks = musicEffects.mapTo(ArrayList()) { it.copy() }
         val uriMap = effectsStack.copy()
         val videoVolume = getVideoVolume()
         return ExportBundle(audioTracks, uriMap, videoVolume)
@@ -1573,15 +1573,15 @@ class EditorEffectsManager(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun refreshEffectPreview(uuid: ParcelUuid, uri: Uri?, key: String?) {
+    suspend fun refreshEffectPreview(uuid: ParcelUuid, uri: Uri?, key: String?) {
         // The preview refresh runs on Dispatchers.IO, and callers suspend until it finishes.
         withContext(
             Dispatchers.IO,
-            androidx.lifecycle.x0_2(uuid, key, this, uri, null, 14) as suspend CoroutineScope.() -> Unit
+            androidx.lifecycle.x0_2(uuid, key, this, uri, 14) as suspend CoroutineScope.() -> Unit
         )
     }
 
-    override fun publishColorEffects(selected: Uri?) {
+    fun publishColorEffects(selected: Uri?) {
         Log.d(TAG, "notifyColorEffectsChanges checked = $selected")
         val colorEffects =
             arEffects.colorEffects.value?.map { sampleRate ->
@@ -1618,7 +1618,7 @@ class EditorEffectsManager(
         menuLiveData.value = bundle
     }
 
-    override fun publishMasks(selected: Uri) {
+    fun publishMasks(selected: Uri) {
         val observer = videoImportObserver
         observer.selectedUri = selected
         val masks = arEffects.masks
@@ -1641,7 +1641,7 @@ class EditorEffectsManager(
         timeline.value = bundle
     }
 
-    override fun publishTransitions(selected: Uri?) {
+    fun publishTransitions(selected: Uri?) {
         val name = context.getString(R.string.menu_item_transitions)
         val message =
             transitionsProvider.transitions.value?.map {
@@ -1662,7 +1662,7 @@ class EditorEffectsManager(
         menuLiveData.value = bundle
     }
 
-    override fun publishEffectMenu(selected: Uri?) {
+    fun publishEffectMenu(selected: Uri?) {
         val name = context.getString(R.string.menu_item_effects)
         val message =
             effectsProvider.effects.value?.map {
