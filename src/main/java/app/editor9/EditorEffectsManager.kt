@@ -49,6 +49,7 @@ import effects3.LowerThirdEffect
 import effects3.ObjectEffect
 import objects.PlaceholderEffect
 import effects3.StickerEffect
+import app.editor9.TimelineSegment as ClipTiming
 import effects3.TextEffect
 import app.util3.AppUtils.Companion.isEffectLockedItem
 import objectutils.toEffect
@@ -67,7 +68,7 @@ import app.core.FileCache
 import effects.EffectsChange
 import effects2.CheckableEffectsBundle
 import effects2.Effects
-import effects2.TimedItem
+import effects2.SpeedTimedEffect as TimedItem
 import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
@@ -1284,7 +1285,7 @@ class EditorEffectsManager(
         // TimedItem are stored; anything else is ignored.
         if (fixes) {
             stack.removeByUuid(
-                item.effectUuid().uuid
+                item.effectUuid
             )
         }
 
@@ -1332,10 +1333,10 @@ class EditorEffectsManager(
             clipEffect
         )
 
-        val endMs = effect.endMs
-        val offTimelineMs = effect.startOnTimelineMs
+        val endMs = effect.effectEndMs.toLong()
+        val offTimelineMs = effect.effectStartMs.toLong()
         val duration = endMs - offTimelineMs
-        val trackIndex = effect.timelineIndex
+        val trackIndex = effect.trackIndex
 
         val newEffect = StickerEffect(
             ParcelUuid(uuid), offTimelineMs, duration, trackIndex, coordinates, uri1, stickerParams.title, stickerParams.id
