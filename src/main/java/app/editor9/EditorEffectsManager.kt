@@ -1122,7 +1122,7 @@ class EditorEffectsManager(
         Log.d(TAG, "addAudioTrackNoSoundWave index = $index, replace = $replace, editable = $isEditable, select = $setSelected, track = $data")
         val effectList = getEffectList(true)
 
-        val originDuration = musicDataExtractor.getDuration(data.uri)
+        val originDuration = musicDataExtractor.getDuration(data.localUri)
         val replaceTarget = effectList.find { it.uuid.uuid == data.id }
 
         // A track whose id is already on the timeline gets a fresh UUID so the two do not collide.
@@ -1167,14 +1167,14 @@ class EditorEffectsManager(
 
         val effect = EditorMusicEffect(
             ParcelUuid(uuid),
-            data.uri,
+            data.localUri,
             minAvailable,
-            data.offsetMs,
+            data.fromMs,
             startOnTimeline,
             false,
             1.0f,
             index,
-            data.uri,
+            data.localUri,
             minAvailable,
             null,
             com.fenriro.sdk.core.effects.n_2.v,
