@@ -42,7 +42,7 @@ abstract class BaseEffectsManager(
     val settings: TextEffectRepository get() = palManager
 
     protected val initialEffects: EditableEffectBundle = palManager.state
-    protected val effectItems_ = MutableLiveData<CheckableEffectsBundle>()
+    val menuLiveData = MutableLiveData<CheckableEffectsBundle>()
 
     /**
      * Starts as null, meaning nothing is selected.
@@ -90,7 +90,7 @@ abstract class BaseEffectsManager(
             CheckableEffectsBundle(filters, category, selectedEffect)
 
         // Setting value must happen on the main thread. notifyEffectsChanged has the same rule.
-        effectItems_.value = effects
+        menuLiveData.value = effects
 
     }
 
@@ -102,7 +102,7 @@ abstract class BaseEffectsManager(
         val effects = effectsStore.noneEffectLazy.value?.map { effect -> h_2(effect, effect.e == checked, false) } ?: emptyList()
         val bundle = CheckableEffectsBundle(effects, category, effectDescriptor)
 
-        effectItems_.value = bundle
+        menuLiveData.value = bundle
     }
 
     fun selectEffect(effectId: TimelineItem?, now: Boolean) {

@@ -57,7 +57,7 @@ class TemplateEditorManager(
      */
     val stateFlow: MutableState<TemplateEditorEffectsState> = ArrayFactory.createState(TemplateEditorEffectsState())
     val state: TemplateEditorEffectsState get() = stateFlow.value
-    val effectsLiveData: LiveData<CheckableEffectsBundle> get() = effectItems_
+    val effectsLiveData: LiveData<CheckableEffectsBundle> get() = menuLiveData
     val stateHolder: TextEffectRepository get() = palManager
 
     /**
