@@ -396,7 +396,7 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
 
                         val trimmer = trackDialog.binding.trimmerContainer
 
-                        val selectedEffect = trackDialog.viewModel.selectedEffect.value
+                        val selectedEffect = trackDialog.viewModel.selectedClip.value
                         // The minimum trim is 100 ms as a ratio of the selected effect's source,
                         // not newEffect's: 20000 ms gives 0.005. It stays 0 when no effect is
                         // selected or the source is 100 ms or shorter.

@@ -61,7 +61,7 @@ public final class ScreenAction implements Function0 {
                 int audioPreviewSize = fragment.getViewModel().audioSource.getPreviewSize();
                 // The adapter's two callbacks are indexes 4 and 5 of this class, so reloading and
                 // polling reuse the branches below.
-                TrackListAdapter trackListAdapter2 = new TrackListAdapter(imageLoader, audioPreviewSize, connectionCallback, durationFormatter, new ScreenAction(fragment, 4), new ScreenAction(fragment, 5), 64);
+                TrackListAdapter trackListAdapter2 = new TrackListAdapter(imageLoader, audioPreviewSize, connectionCallback, durationFormatter, new ScreenAction(fragment, 4), new ScreenAction(fragment, 5), false);
                 return trackListAdapter2;
             case 4:
                 GarneRexViewModel owner = fragment.getViewModel();

@@ -102,7 +102,7 @@ class EditTrackCallback(
             else -> {
                 val positions = binding.trimmerContainer.rangePositionsProgress
                 val editor = dialog.viewModel
-                val base = editor.selectedEffect.d() as EditorMusicEffect?
+                val base = editor.selectedClip.d() as EditorMusicEffect?
 
                 if (base == null) {
                     Toast.makeText(
@@ -128,12 +128,12 @@ class EditTrackCallback(
                 // A trim shorter than MIN_TRIM_DURATION shows the error toast and keeps the dialog
                 // open.
                 if (newDuration >= MIN_TRIM_DURATION) {
-                    editor.selectedEffect.j(dialog.effectObserver)
+                    editor.selectedClip.j(dialog.effectObserver)
 
                     val repository = editor.musicEffectRepository
                     val trimState = editor.trimMediator
 
-                    val current = (editor.selectedEffect.d() as EditorMusicEffect?)?.let { effect ->
+                    val current = (editor.selectedClip.d() as EditorMusicEffect?)?.let { effect ->
                         val lower = positions.lower * effect.sourceDurationMs / 100
                         val upper = positions.upper * effect.sourceDurationMs / 100
                         val duration = (upper - lower).roundToLong()

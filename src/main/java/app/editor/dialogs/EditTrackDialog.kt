@@ -89,7 +89,7 @@ class EditTrackDialog : Owner() {
 
             // Read and apply initial values from the selected effect (if set)
             with(binding) {
-                (viewModel.selectedEffect.d() as EditorMusicEffect?)?.let { eff ->
+                (viewModel.selectedClip.d() as EditorMusicEffect?)?.let { eff ->
                     // Audio controls
                     volumeSeekBar.max = 100
                     // Volume from 0 to 1 maps onto the slider's 0 to 100 range.
@@ -123,7 +123,7 @@ class EditTrackDialog : Owner() {
             // trimmer data.
             with(binding) {
                 // Selected effect observer
-                viewModel.selectedEffect.e(M(), effectObserver)
+                viewModel.selectedClip.e(M(), effectObserver)
                 // Playback position, trim range and trimmer data UI updates
                 d_2.B(viewModel.playbackPosition).n(M(), EditTrackCallback(this, this@EditTrackDialog, 0))
                 d_2.B(viewModel.trimRange).n(M(), EditTrackCallback(this, this@EditTrackDialog, 1))

@@ -85,7 +85,7 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
             // With no item animator, adapter updates redraw in place without change animations.
             itemAnimator = null
         }
-        val selectedEffect = viewModel.selectedEffect
+        val selectedEffect = viewModel.selectedClip
         selectedEffect.observe(
             viewLifecycleOwner,
             ObserverAdapter(6, EqualizerDialogAction(this, 1))

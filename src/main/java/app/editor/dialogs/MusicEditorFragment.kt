@@ -278,7 +278,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         viewModel.volumePanelVisible.observe(viewLifecycleOwner) { isVisible ->
             binding.timelineEffectEditorVoiceRecordingBtn.isVisible = isVisible
         }
-        d_2.B(viewModel.isPlaying).n(viewLifecycleOwner) { isPlaying ->
+        d_2.B(viewModel.playing).n(viewLifecycleOwner) { isPlaying ->
             binding.playbackView.isSelected = isPlaying
         }
         viewModel.recordingState.observe(viewLifecycleOwner) { isRecording ->

@@ -11,21 +11,21 @@ import dispatchers.AppDispatchers
 import config.EffectConfig
 import app.parcel.base.ClipFactory
 import app.editor.callbacks.TrimPositionObserver
-import app.editor.effects.ClipState
+import app.editor9.CaptionsResult as ClipState
 import app.editor9.EditorEffectsRepository
 import app.editor9.AspectRatioDefaults
 import app.editor.effects.EffectsImporter
 import app.editor9.ThumbnailCache
-import app.editor.effects.NoFreeSlots
-import app.editor.effects.NoFreeSpace
+import app.editor9.ColorEditState.INSTANCE as NoFreeSlots
+import app.editor9.TextEditState.INSTANCE as NoFreeSpace
 import app.editor9.VoiceRecord
 import app.editor7.EffectsListener
-import session.SessionEffectEditor
+import app.torridex.TimelineEffect as SessionEffectEditor
 import app.effects.gl.EffectsRendererFactory
 import app.effects6.VideoPlayerPool
 import app.effects6.EditorVideoScaleType
 import app.editor3.TimelineBaseViewModel
-import app.editor3.applySpeed
+import app.parcel.base.VideoRecordRange
 import app.stories.ConsumableValue as Event
 import app.events.EventTracker
 import app.export.ExportController
@@ -155,7 +155,7 @@ class MusicEditorViewModel(
         addSource(trimRangeUpdatesLiveData) {
             value = it
         }
-        addSource(selectedEffect) {
+        addSource(selectedClip) {
             if (it == null) value = null
         }
     }
@@ -166,7 +166,7 @@ class MusicEditorViewModel(
 
     val equalizerState = equalizerController.equalizerState
 
-    override val tracksCount: Int = 4
+    override fun clipCount(): Int = 4
 
     /**
      * Prefers the clip currently on the timeline with the same uuid, so edits made while the
@@ -174,7 +174,7 @@ class MusicEditorViewModel(
      */
     suspend fun loadWaveData(effect: EditorMusicEffect): EditorMusicEffect {
         val waveData = waveDataLoader.load(effect.playUri)
-        val currentEffect = currentClips().firstOrNull { it.uuid == effect.uuid }
+        val currentEffect = getClips().firstOrNull { it.uuid == effect.uuid }
         return (currentEffect ?: effect).copy(waveData = waveData)
     }
 
@@ -221,9 +221,9 @@ class MusicEditorViewModel(
 
     fun applyVolume(volume: Float, speed: Float) {
         player?.setVolume(volume)
-        val effects = timelineEffects.applySpeed(speed)
-        timelineEffects = effects
-        player?.updateTimelineEffects(effects)
+        val effects = applySpeed(items, speed) as MutableList<VideoRecordRange>
+        items = effects
+        player?.setVideoRanges(-1, effects)
     }
 
     fun resetVoiceRecord() {
@@ -252,7 +252,7 @@ class MusicEditorViewModel(
                 // cleared either way.
                 File(it.filePath).delete()
             } catch (e: RuntimeException) {
-                errorEvent.l(Event(MusicEditorErrors.DELETE_RECORD_FAILED))
+                errorData.l(Event(MusicEditorErrors.DELETE_RECORD_FAILED))
                 Log.w(TAG, "deleteVoiceRecordFile", e)
                 Log.w("TimelineBaseViewModel", "Deleting the output file caused an exception", e)
             }
@@ -263,7 +263,7 @@ class MusicEditorViewModel(
     fun handleOnBackPressed() {
         when (editorStateLiveData.value) {
             MusicEditorAction.EDIT_MUSIC -> {
-                setPlayback(false, false)
+                setPlayState(false, false)
                 _volumeLiveData.l(Event(true))
             }
 
@@ -273,7 +273,7 @@ class MusicEditorViewModel(
                 val audioRecord = voiceRecorder.audioRecord
                 if (audioRecord != null && audioRecord.recordingState == AudioRecord.RECORDSTATE_RECORDING) {
                     stopVoiceRecording()
-                    setPlayback(false, false)
+                    setPlayState(false, false)
                     _editorStateLiveData.l(MusicEditorAction.STOP_VOICE_RECORDING)
                 } else {
                     resetVoiceRecord()
@@ -300,14 +300,14 @@ class MusicEditorViewModel(
      */
     fun handleVolumeChanges(notStopped: Boolean) {
         if (wasPlayingBeforeVolumeChange == null)
-            wasPlayingBeforeVolumeChange = isPlaying.value
+            wasPlayingBeforeVolumeChange = playing.value
         Log.d(TAG, "handleVolumeChanges. User is changing = $notStopped")
         if (notStopped) {
-            setPlayback(false, true)
+            setPlayState(false, true)
         } else {
             if (wasPlayingBeforeVolumeChange == true) {
                 viewModelScope.launch(Dispatchers.Main) {
-                    setPlayback(true, false)
+                    setPlayState(true, false)
                 }
             }
             wasPlayingBeforeVolumeChange = null
@@ -334,7 +334,7 @@ class MusicEditorViewModel(
         val controller = trimRangeController
         controller.setTrimRange(range)
         // With no selection the duration is 0, so the range collapses to 0..0.
-        val durationMs = selectedEffect.value?.sourceDurationMs ?: 0L
+        val durationMs = selectedClip.value?.sourceDurationMs ?: 0L
         val duration = durationMs.toFloat()
         val percent = 100f
         // The range is in percent of the source duration. For example, 60000 ms with 10..50 gives
@@ -419,9 +419,9 @@ class MusicEditorViewModel(
      */
     fun stopVoiceRecording() {
         _editorStateLiveData.l(MusicEditorAction.STOP_VOICE_RECORDING)
-        val position = currentPosition.value ?: 0
+        val position = timelineIndexData.value ?: 0
         recordingEventLiveData.l(Event(RecordingProgress(false, position)))
-        voiceRecordEndPosition = currentPosition.value ?: 0
+        voiceRecordEndPosition = timelineIndexData.value ?: 0
         viewModelScope.launch(AppDispatchers.current.main) {
             seekTo(voiceRecordEndPosition)
         }
@@ -440,7 +440,7 @@ class MusicEditorViewModel(
     }
 
     override fun deleteClipFiles(clip: EditorMusicEffect) {
-        val otherClips = currentClips().filter { it.uuid != clip.uuid }
+        val otherClips = getClips().filter { it.uuid != clip.uuid }
         // Files are kept while another clip still uses the same source.
         if (otherClips.any { it.sourceUri == clip.sourceUri }) return
 
@@ -462,16 +462,16 @@ class MusicEditorViewModel(
      * timeline at 29950 leaves 50 ms, which gives NoFreeSpace.
      */
     override fun findCurrentClip(): ClipState? {
-        val recordPosition: Int = currentPosition.value ?: 0
-        if (currentClips().size >= MAX_EFFECTS_COUNT) {
+        val recordPosition: Int = timelineIndexData.value ?: 0
+        if (getClips().size >= MAX_EFFECTS_COUNT) {
             return MusicEditorErrors.TOO_MANY_EFFECTS
         }
 
-        if (timelineDurationMs - recordPosition < MIN_EFFECT_TIME_GAP_MS) {
+        if (currentTimeSec - recordPosition < MIN_EFFECT_TIME_GAP_MS) {
             return NoFreeSpace
         }
 
-        val freeTracks = findFreeTracks(recordPosition.toLong(), MIN_EFFECT_TIME_GAP_MS, currentClips())
+        val freeTracks = findFreeTracks(recordPosition.toLong(), MIN_EFFECT_TIME_GAP_MS, getClips())
 
         return if (freeTracks.isEmpty()) {
             NoFreeSlots

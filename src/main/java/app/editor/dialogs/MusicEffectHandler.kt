@@ -37,7 +37,7 @@ class MusicEffectHandler(
 
                 with(fragment) {
                     val currentAudioEffectState = it.effect
-                    val selectedEffect = viewModel.selectedEffect()
+                    val selectedEffect = viewModel.getSelectedClip()
 
                     // With no selected effect, a tap changes nothing.
                     if (selectedEffect != null) {

@@ -36,9 +36,9 @@ class TrackListAdapter(
     private val placeholderResId: Int,
     private val dispatcher: MultiRoleAdapter,
     private val durationFormatter: DurationFormatter,
+    private val onLoadMore: () -> Unit = {},
+    private val onRetry: () -> Unit = {},
     private var hasFooter: Boolean = false,
-    private val onLoadMore: () -> Unit = ::onTracksList,
-    private val onRetry: () -> Unit = ::onTrackList,
 ) : ItemListAdapter(TrackDiffCallback) {
 
     private var loadState: FeedState = ContentState.idle
