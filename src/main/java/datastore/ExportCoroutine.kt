@@ -39,7 +39,7 @@ import export.ExportResult
 import export.ExportTimeline
 import app.export3.CoordinateParams
 import app.export3.ExportBlurData
-import exportdata.ExportBundleBuilder
+import app.export3.ParcelableSource
 import exportdata.ExportTextData
 import exportdata.ExportTrack
 import files.SessionFiles
@@ -77,7 +77,7 @@ import predicates.MediaFilter
 import recording.RecordingHolder
 import saving.ExportSaver
 import app.torridex.SessionFileRepository
-import session.SessionReader
+import app.torridex.TorriDexReader
 import session.TextEffectData
 import app.editor6.ExportState
 import settings.SessionKey
@@ -147,7 +147,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
             10 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ExportSource, 10).also { it.p0 = value }
             11 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ExportSourceData, 11).also { it.p0 = value }
             12 -> ExportCoroutine(continuation, p1 as EditorV2ViewModel, p2 as EditorMusicEffect, 12).also { it.p0 = value }
-            13 -> ExportCoroutine(p0 as Parcelable, p1 as ExportBundleBuilder, p2 as ArrayList<*>, continuation, 13)
+            13 -> ExportCoroutine(p0 as Parcelable, p1 as ParcelableSource, p2 as ArrayList<*>, continuation, 13)
             14 -> ExportCoroutine(p1 as CropGalleryViewModel, p2 as IntRange?, continuation, 14).also { it.p0 = value }
             15 -> ExportCoroutine(p1 as SessionKey, p2 as String, continuation, 15).also { it.p0 = value }
             16 -> ExportCoroutine(continuation, p1 as AppConfig, p2 as Exception, 16).also { it.p0 = value }
@@ -363,11 +363,11 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         result.getOrThrow()
         val inputTask = Pair("export_input", p0 as Parcelable)
         val outputBundle = Bundle()
-        val inputData = p1 as ExportBundleBuilder
+        val inputData = p1 as ParcelableSource
         val videos = p2 as ArrayList<VideoInfo>
-        val inputStorage = inputData.taskHolder
-        val outputStorage = inputData.repository
-        val inputTaskParams = inputStorage.taskParams
+        val inputStorage = inputData.store
+        val outputStorage = inputData.configProvider
+        val inputTaskParams = inputStorage.media
         val coverTimestampMs = inputTaskParams?.coverTimestampMs
         // Takes the first video whose aspect ratio maps to an export value. If none does, the
         // entry is null and dropped below.
@@ -375,7 +375,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val aspectRatioPair = Pair("aspect_ratio", aspectRatio)
         // A set, so videos with the same resolution are reported once.
         val videoResolutionPair = Pair("video_resolutions", videos.map { it.size.toString() }.toSet())
-        val torriDexPair = Pair("camera_effects", SessionReader.effectNames(inputData.torriDex).toSet())
+        val torriDexPair = Pair("camera_effects", TorriDexReader.deserializeTorriDex(inputData.settingsProvider).toSet())
         // All counters start at 0 so every key appears in the JSON even when unused.
         val pptEffects = mutableMapOf<String, Any>(
             "visual" to 0,
