@@ -38,8 +38,8 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         get() = PipHelper { binding.surface }
     override val rootLayout: ConstraintLayout
         get() = binding.root
-    override val screenName: String
-        get() = "template_preview"
+    override fun screenName(): String =
+        "template_preview"
     override val isFullscreen: Boolean
         get() = false
     /**

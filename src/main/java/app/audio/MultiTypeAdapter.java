@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.fenriro.sdk.cameraui.ui.widget.CheckableBorderedImageView;
 import com.fenriro.sdk.core.ui.widget.BorderedImageView;
-import com.fenriro.sdk.core.ui.widget.ColorView;
+import com.fenriro.sdk.veui.ui.widget.CheckableColorView;
 import com.circliva.circliva.R;
 
 import java.util.UUID;
@@ -153,8 +153,8 @@ public final class MultiTypeAdapter extends ItemListAdapter {
                 int intValue = ((Number) obj3).intValue();
                 TwoViewBinding twoViewBinding2 = colorViewHolder.binding;
                 MultiTypeAdapter multiTypeAdapter2 = colorViewHolder.adapter;
-                ((ColorView) twoViewBinding2.secondView).setColor(intValue);
-                r1_2.a0((ColorView) twoViewBinding2.firstView, new ViewEventHandler(intValue, 2, multiTypeAdapter2));
+                ((CheckableColorView) twoViewBinding2.secondView).setColor(intValue);
+                r1_2.a0((CheckableColorView) twoViewBinding2.firstView, new ViewEventHandler(intValue, 2, multiTypeAdapter2));
                 return;
             case 3:
                 BindableViewHolder bindableViewHolder = (BindableViewHolder) viewHolder;
@@ -219,7 +219,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
             case 2:
                 View colorRoot = AssetPathUtils.inflate(viewGroup, R.layout.item_text_edit_color, viewGroup, false);
                 if (colorRoot != null) {
-                    ColorView colorView = (ColorView) colorRoot;
+                    CheckableColorView colorView = (CheckableColorView) colorRoot;
                     // The inflated root is the colour view itself, so both binding slots hold the
                     // same view.
                     return new ColorViewHolder(this, new TwoViewBinding(colorView, colorView));

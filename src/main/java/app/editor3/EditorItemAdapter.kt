@@ -20,7 +20,7 @@ import app.textstyle.TextStyleGroupViewHolder
 import app.textstyle.TextStyleViewHolder
 import app.ui.binding.EffectItemBinding
 import captions.ItemModel
-import com.fenriro.sdk.core.ui.widget.ColorView
+import com.fenriro.sdk.veui.ui.widget.CheckableColorView as ColorView
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import unnamed.AssetPathUtils

@@ -3,7 +3,7 @@ package app.editor7
 import android.widget.FrameLayout
 import app.editor3.EditorItemAdapter
 import app.layout.TwoViewBinding
-import com.fenriro.sdk.core.ui.widget.ColorView
+import com.fenriro.sdk.veui.ui.widget.CheckableColorView as ColorView
 import com.circliva.circliva.R
 
 class TextColorViewHolder(

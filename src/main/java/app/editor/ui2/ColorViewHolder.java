@@ -3,7 +3,7 @@ package app.editor.ui2;
 import app.layout.TwoViewBinding;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
-import com.fenriro.sdk.core.ui.widget.ColorView;
+import com.fenriro.sdk.veui.ui.widget.CheckableColorView;
 
 import app.audio.MultiTypeAdapter;
 
@@ -16,7 +16,7 @@ public final class ColorViewHolder extends ViewHolder {
     public final TwoViewBinding binding;
 
     public ColorViewHolder(MultiTypeAdapter multiTypeAdapter, TwoViewBinding twoViewBinding) {
-        super((ColorView) twoViewBinding.firstView);
+        super((CheckableColorView) twoViewBinding.firstView);
         this.adapter = multiTypeAdapter;
         this.binding = twoViewBinding;
     }
