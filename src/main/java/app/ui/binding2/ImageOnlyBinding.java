@@ -1,7 +1,12 @@
 package app.ui.binding2;
 
+import android.view.View;
 import android.widget.ImageView;
 
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
 
 /** The view holder of a layout with a single image */
@@ -15,5 +20,15 @@ public final class ImageOnlyBinding implements LayoutBinding {
 	 */
 	public ImageOnlyBinding(final ImageView image) {
 		this.image = image;
+	}
+
+	/** Binds the board's delete icon (view_editor_board) under the given view. */
+	public static ImageOnlyBinding bind(final View view) {
+		final ImageView image = (ImageView) r1_2.y(R.id.deleteImageView, view);
+		if (image != null) {
+			return new ImageOnlyBinding(image);
+		}
+		ErrorReporter.fail("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.deleteImageView)));
+		return null;
 	}
 }
