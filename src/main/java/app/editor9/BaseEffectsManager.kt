@@ -38,8 +38,11 @@ abstract class BaseEffectsManager(
     protected val normalEffect = i_2(context.getString(R.string.effect_normal), 1000)
     val noneEffect = i_2(context.getString(R.string.effect_none), 1001)
 
+    /** The text effects' renderer, sizes, typefaces and style */
+    val settings: TextEffectRepository get() = palManager
+
     protected val initialEffects: EditableEffectBundle = palManager.state
-    private val effectItems_ = MutableLiveData<CheckableEffectsBundle>()
+    val menuLiveData = MutableLiveData<CheckableEffectsBundle>()
 
     /**
      * Starts as null, meaning nothing is selected.
@@ -87,7 +90,7 @@ abstract class BaseEffectsManager(
             CheckableEffectsBundle(filters, category, selectedEffect)
 
         // Setting value must happen on the main thread. notifyEffectsChanged has the same rule.
-        effectItems_.value = effects
+        menuLiveData.value = effects
 
     }
 
@@ -99,7 +102,7 @@ abstract class BaseEffectsManager(
         val effects = effectsStore.noneEffectLazy.value?.map { effect -> h_2(effect, effect.e == checked, false) } ?: emptyList()
         val bundle = CheckableEffectsBundle(effects, category, effectDescriptor)
 
-        effectItems_.value = bundle
+        menuLiveData.value = bundle
     }
 
     fun selectEffect(effectId: TimelineItem?, now: Boolean) {

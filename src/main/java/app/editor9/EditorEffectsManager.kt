@@ -49,6 +49,7 @@ import effects3.LowerThirdEffect
 import effects3.ObjectEffect
 import objects.PlaceholderEffect
 import effects3.StickerEffect
+import app.editor9.TimelineSegment as ClipTiming
 import effects3.TextEffect
 import app.util3.AppUtils.Companion.isEffectLockedItem
 import objectutils.toEffect
@@ -67,7 +68,7 @@ import app.core.FileCache
 import effects.EffectsChange
 import effects2.CheckableEffectsBundle
 import effects2.Effects
-import effects2.TimedItem
+import effects2.SpeedTimedEffect as TimedItem
 import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
@@ -626,7 +627,7 @@ class EditorEffectsManager(
     }
 
     suspend fun replaceGif(stickerParams: StickerEffectCreationParams, duration: Int): StickerEffect? {
-        val name = stickerParams.name
+        val name = stickerParams.title
         val height = stickerParams.height
         val width = stickerParams.width
         Log.d(TAG, "replaceGif = $name")
@@ -641,13 +642,13 @@ class EditorEffectsManager(
 
         val uuid = UUID.randomUUID()
         val fileName = uuid.toString()
-        val data = stickerParams.data
+        val data = stickerParams.stickerBuffer
         Log.d(TAG, "Save gif = $fileName")
 
         // A null file aborts before any state change, so the old sticker stays on the timeline and
         // stays selected.
-        val uri = fileStorage.getFile(fileName, data) ?: run {
-            Log.w(TAG, "Cannot save gif = ${stickerParams.name}", null)
+        val uri = fileStorage.saveGif(fileName, data) ?: run {
+            Log.w(TAG, "Cannot save gif = ${stickerParams.title}", null)
             return null
         }
 
@@ -1121,7 +1122,7 @@ class EditorEffectsManager(
         Log.d(TAG, "addAudioTrackNoSoundWave index = $index, replace = $replace, editable = $isEditable, select = $setSelected, track = $data")
         val effectList = getEffectList(true)
 
-        val originDuration = musicDataExtractor.getDuration(data.uri)
+        val originDuration = musicDataExtractor.getDuration(data.localUri)
         val replaceTarget = effectList.find { it.uuid.uuid == data.id }
 
         // A track whose id is already on the timeline gets a fresh UUID so the two do not collide.
@@ -1166,14 +1167,14 @@ class EditorEffectsManager(
 
         val effect = EditorMusicEffect(
             ParcelUuid(uuid),
-            data.uri,
+            data.localUri,
             minAvailable,
-            data.offsetMs,
+            data.fromMs,
             startOnTimeline,
             false,
             1.0f,
             index,
-            data.uri,
+            data.localUri,
             minAvailable,
             null,
             com.fenriro.sdk.core.effects.n_2.v,
@@ -1284,7 +1285,7 @@ class EditorEffectsManager(
         // TimedItem are stored; anything else is ignored.
         if (fixes) {
             stack.removeByUuid(
-                item.effectUuid().uuid
+                item.effectUuid
             )
         }
 
@@ -1301,7 +1302,7 @@ class EditorEffectsManager(
     ): StickerEffect? {
         Log.d(
             TAG,
-            "Add sticker effect = ${stickerParams.name}"
+            "Add sticker effect = ${stickerParams.title}"
         )
 
         val coordinates = createEffectCoordinates(
@@ -1314,11 +1315,11 @@ class EditorEffectsManager(
         val uuid = UUID.randomUUID()
 
         val fileName = uuid.toString()
-        val data = stickerParams.data
+        val data = stickerParams.stickerBuffer
         Log.d(TAG, "Save gif = $fileName")
         // The gif is stored under the new uuid as file name. A null result aborts before the
         // registry or any list is touched.
-        val uri1 = fileStorage.getFile(
+        val uri1 = fileStorage.saveGif(
             fileName,
             data
         ) ?: run {
@@ -1332,10 +1333,10 @@ class EditorEffectsManager(
             clipEffect
         )
 
-        val endMs = effect.endMs
-        val offTimelineMs = effect.startOnTimelineMs
+        val endMs = effect.effectEndMs.toLong()
+        val offTimelineMs = effect.effectStartMs.toLong()
         val duration = endMs - offTimelineMs
-        val trackIndex = effect.timelineIndex
+        val trackIndex = effect.trackIndex
 
         val newEffect = StickerEffect(
             ParcelUuid(uuid), offTimelineMs, duration, trackIndex, coordinates, uri1, stickerParams.title, stickerParams.id
@@ -1562,7 +1563,7 @@ class EditorEffectsManager(
     fun createSnapshot(): ExportBundle {
         // Music entries are copied into a new list, so later replacements in musicEffects do not
         // change the bundle.
-        val audioTracks = musicEffects.map { it.copy() }
+        val audioTracks = musicEffects.mapTo(ArrayList()) { it.copy() }
         val uriMap = effectsStack.copy()
         val videoVolume = getVideoVolume()
         return ExportBundle(audioTracks, uriMap, videoVolume)
@@ -1573,15 +1574,15 @@ class EditorEffectsManager(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override suspend fun refreshEffectPreview(uuid: ParcelUuid, uri: Uri?, key: String?) {
+    suspend fun refreshEffectPreview(uuid: ParcelUuid, uri: Uri?, key: String?) {
         // The preview refresh runs on Dispatchers.IO, and callers suspend until it finishes.
         withContext(
             Dispatchers.IO,
-            androidx.lifecycle.x0_2(uuid, key, this, uri, null, 14) as suspend CoroutineScope.() -> Unit
+            androidx.lifecycle.x0_2(uuid, key, this, uri, 14) as suspend CoroutineScope.() -> Unit
         )
     }
 
-    override fun publishColorEffects(selected: Uri?) {
+    fun publishColorEffects(selected: Uri?) {
         Log.d(TAG, "notifyColorEffectsChanges checked = $selected")
         val colorEffects =
             arEffects.colorEffects.value?.map { sampleRate ->
@@ -1618,7 +1619,7 @@ class EditorEffectsManager(
         menuLiveData.value = bundle
     }
 
-    override fun publishMasks(selected: Uri) {
+    fun publishMasks(selected: Uri) {
         val observer = videoImportObserver
         observer.selectedUri = selected
         val masks = arEffects.masks
@@ -1641,7 +1642,7 @@ class EditorEffectsManager(
         timeline.value = bundle
     }
 
-    override fun publishTransitions(selected: Uri?) {
+    fun publishTransitions(selected: Uri?) {
         val name = context.getString(R.string.menu_item_transitions)
         val message =
             transitionsProvider.transitions.value?.map {
@@ -1662,7 +1663,7 @@ class EditorEffectsManager(
         menuLiveData.value = bundle
     }
 
-    override fun publishEffectMenu(selected: Uri?) {
+    fun publishEffectMenu(selected: Uri?) {
         val name = context.getString(R.string.menu_item_effects)
         val message =
             effectsProvider.effects.value?.map {

@@ -44,7 +44,7 @@ class CameraArEffectHandler(
     val stateTracker: EditorEffectsParams
 ) : EffectsViewModel(context, useCase, eventTracker) {
 
-    private var effectCallback: CallbackDispatcher? = null
+    var effectCallback: CallbackDispatcher? = null
     var beautyIntensity: Float = 0f
     private var beautyEnabled: Boolean = false
     var beautyState: License? = null
@@ -81,7 +81,7 @@ class CameraArEffectHandler(
 
     private val secondLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 1))
 
-    private val lifecycleObserver = l_2(this, 3)
+    val lifecycleObserver = l_2(this, 3)
 
     var startEffect: ArEffect = cafPhase2
     var defaultEffect2: ArEffect = getDefaultEffect()
