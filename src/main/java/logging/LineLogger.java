@@ -1,22 +1,13 @@
 package logging;
 
-import android.util.Log;
-
-import okhttp3.logging.HttpLoggingInterceptor;
+import app.crypto.legacy.MessageLogger;
 
 /**
- * The HTTP logger that LazyProvider builds for its other kinds (kind 20, BASIC): each line goes to
- * logcat.
+ * The HTTP logger that LazyProvider builds for its other kinds (kind 20, BASIC): the captions
+ * client's logcat logger under the name this caller gives it.
  */
-public final class LineLogger implements HttpLoggingInterceptor.Logger {
-    public final int kind;
-
+public final class LineLogger extends MessageLogger {
     public LineLogger(int kind) {
-        this.kind = kind;
-    }
-
-    @Override
-    public void log(String message) {
-        Log.d("OkHttp", message);
+        super(kind);
     }
 }

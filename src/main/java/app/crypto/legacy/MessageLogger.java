@@ -8,7 +8,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * The HTTP logger of the captions service's client (kind 24, LazyProvider): each line goes to
  * logcat.
  */
-public final class MessageLogger implements HttpLoggingInterceptor.Logger {
+public class MessageLogger implements HttpLoggingInterceptor.Logger {
     public final int kind;
 
     public MessageLogger(int kind) {
