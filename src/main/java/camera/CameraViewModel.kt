@@ -775,7 +775,7 @@ class CameraViewModel(
         // The job runs for a null track as well; only the analytics event is limited to a real
         // selection.
         if (track != null) {
-            trackEvent(AnalyticsEvent("music", sessionId))
+            process(AnalyticsEvent("music", sessionId))
         }
     }
 
@@ -992,7 +992,7 @@ class CameraViewModel(
     }
 
     fun trackMask(action: String, category: String) {
-        trackEvent(AnalyticsEvent("mask", category))
+        process(AnalyticsEvent("mask", category))
         arEffectManager.logEvent(category = category, action = action, label = "camera")
     }
 

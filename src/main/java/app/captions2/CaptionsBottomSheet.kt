@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.actions.MultiRoleAdapter
-import app.analytics.EditorScreen
+import app.tracking.AnalyticsType as EditorScreen
 import app.audio.BackPressDialog
 import app.audio.BottomSheetShowListener
 import app.audio.ViewEventHandler

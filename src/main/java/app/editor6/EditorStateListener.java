@@ -54,7 +54,7 @@ public final class EditorStateListener implements Function1<Object, Unit> {
                         }
                         // While busy is set, segments still reach the player, but no new effect
                         // mode is published.
-                        if (!editorV1ViewModel.busy.get()) {
+                        if (!editorV1ViewModel.getStateUpdatesSuspended().get()) {
                             androidx.lifecycle.l0 l0Var = editorV1ViewModel.stateLiveData;
                             boolean hasType0Effect = editorEffectsRepository.hasType0Effect();
                             boolean hasType1Effect = editorEffectsRepository.hasType1Effect();
@@ -68,11 +68,11 @@ public final class EditorStateListener implements Function1<Object, Unit> {
                             }
                             boolean hasType7Effect = editorEffectsRepository.hasType7Effect();
                             boolean hasType2Effect = editorEffectsRepository.hasType2Effect();
-                            boolean hasObjectEffectSelected = EditorV1ViewModel.hasObjectEffectSelected(editorV1ViewModel);
+                            boolean hasObjectEffectSelected = editorV1ViewModel.hasBlurEffect();
                             boolean hasType6Effect = editorEffectsRepository.hasType6Effect();
                             boolean hasType10Effect = editorEffectsRepository.hasType10Effect();
                             boolean hasExtraEffect = editorEffectsRepository.hasExtraEffect();
-                            boolean shouldShowPaywall = EditorV1ViewModel.shouldShowPaywall(editorV1ViewModel);
+                            boolean shouldShowPaywall = editorV1ViewModel.isBlurAvailable();
                             // The argument order differs from the order of the queries above, so
                             // it must follow EffectMode's constructor.
                             l0Var.i(new EffectMode(hasType0Effect, hasMusicEffects, hasType1Effect, hasType6Effect, isMusicEffect, hasType7Effect, hasType2Effect, hasObjectEffectSelected, hasType10Effect, hasExtraEffect, shouldShowPaywall));

@@ -25,11 +25,11 @@ class EditorStateSyncCoroutine(
                         vm.trackManager.isScaled(),
                     hasType7Effect = vm.trackManager.hasType7Effect(),
                     hasType2Effect = vm.trackManager.hasType2Effect(),
-                    hasObjectEffectSelected = EditorV1ViewModel.hasObjectEffectSelected(vm),
+                    hasObjectEffectSelected = vm.hasBlurEffect(),
                     hasType6Effect = vm.trackManager.hasType6Effect(),
                     hasType10Effect = vm.trackManager.hasType10Effect(),
                     hasExtraEffect = vm.trackManager.hasExtraEffect(),
-                    shouldShowPaywall = EditorV1ViewModel.shouldShowPaywall(vm),
+                    shouldShowPaywall = vm.isBlurAvailable(),
                 ),
             )
         }

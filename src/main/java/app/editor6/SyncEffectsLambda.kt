@@ -213,11 +213,11 @@ class SyncEffectsLambda(
                 isMusicEffect = viewModel.trackManager.musicEffects.isNotEmpty() || viewModel.trackManager.isScaled(),
                 hasType7Effect = viewModel.trackManager.hasType7Effect(),
                 hasType2Effect = viewModel.trackManager.hasType2Effect(),
-                hasObjectEffectSelected = viewModel.hasObjectEffectSelected(),
+                hasObjectEffectSelected = viewModel.hasBlurEffect(),
                 hasType6Effect = viewModel.trackManager.hasType6Effect(),
                 hasType10Effect = viewModel.trackManager.hasType10Effect(),
                 hasExtraEffect = viewModel.trackManager.hasExtraEffect(),
-                shouldShowPaywall = viewModel.shouldShowPaywall()
+                shouldShowPaywall = viewModel.isBlurAvailable()
             ).let { viewModel.effectsState.value = it }
         }
         // Any running trim job is cancelled before the state is marked LOADED.

@@ -264,7 +264,7 @@ class VideoEditorFragment :
             handler?.sendMessage(handler.obtainMessage(34, playbackListener))
             player.setMixerState(controller.mixerState)
             controller.visualListeners.add(editorViewModel.visualEffectsListener)
-            controller.musicListeners.add(editorViewModel.musicEffectsListener)
+            controller.musicCallbacks.add(editorViewModel.musicEffectsListener)
         } else {
             Log.w("EditorV1VM", "Player error: Player is not prepared", null)
         }
@@ -330,7 +330,7 @@ class VideoEditorFragment :
             // message 34 registers the playback listener on the player thread
             handler?.sendMessage(handler.obtainMessage(34, playbackListener))
             controller.visualListeners.add(editorViewModel.visualEffectsListener)
-            controller.musicListeners.add(editorViewModel.musicEffectsListener)
+            controller.musicCallbacks.add(editorViewModel.musicEffectsListener)
             editorViewModel.timeline.setVideoRanges(preparedRanges, false)
             val totalDuration = VideoRangeUtils.totalDuration(preparedRanges, false)
             // The total duration is narrowed to Int milliseconds before it is published.

@@ -191,7 +191,7 @@ class CropEditCallback(val owner: CropVideoFragment, val opcode: Int) : (Any?) -
                                 if (updatedPlaylist != null) {
                                     vm.playlistUpdater.updatePlaylist(updatedPlaylist)
                                     // The action is tracked only after the playlist was updated.
-                                    vm.trackAction(VideoAction("editor_v2", "CROP".lowercase(Locale.ROOT)))
+                                    vm.process(VideoAction("editor_v2", "CROP".lowercase(Locale.ROOT)))
                                 }
                             }
                         }

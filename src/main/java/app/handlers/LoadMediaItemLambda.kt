@@ -42,7 +42,7 @@ class LoadMediaItemLambda(
                     // counter.
                     return finish(mediaItem)
                 } else {
-                    creationViewModel.logEvent(CreateSlideshowEvent("gallery"))
+                    creationViewModel.process(CreateSlideshowEvent("gallery"))
                     val videoInfoProvider = creationViewModel.videoInfoProvider
                     // Reads the video's metadata off the main thread
                     val videoInfo = withContext(videoInfoProvider.dispatchers.io) {

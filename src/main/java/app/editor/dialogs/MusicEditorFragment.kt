@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 
 import actions.MusicTimelineActionCallback
 
-import analytics.ContentType
+import app.tracking.AnalyticsType as ContentType
 
 import android.support.v4.media.session.b_2
 
@@ -315,7 +315,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
                     return
                 }
             } else {
-                viewModel.trackAction("editor", ContentType.MUSIC, null)
+                viewModel.logEvent("editor", ContentType.MUSIC, null)
                 // Runs on the IO dispatcher in viewModelScope, so adding the effect is not
                 // cancelled with the fragment's view.
                 viewModel.viewModelScope.launch(AppDispatchers.provider.io) {

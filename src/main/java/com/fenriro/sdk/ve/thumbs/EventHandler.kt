@@ -176,7 +176,7 @@ class EventHandler : Handler {
                                 val mediaType2: MediaType = referenceMessage6.currentMediaType()
                                 Objects.toString(mediaType2)
                                 if (referenceMessage6.isPreviewReady) {
-                                    referenceMessage6.trackEvent(AddEffect("timer"))
+                                    referenceMessage6.process(AddEffect("timer"))
                                 }
                                 // Photo mode writes the bitmap to a new file on the IO dispatcher
                                 // and returns early. In this mode no PictureParams is published.
@@ -362,15 +362,15 @@ class EventHandler : Handler {
                                     // e.g. "x2.0" for factor 2.
                                     val speedFactor: Float = referenceMessage10.currentSpeed().factor
                                     if (speedFactor != 1.0f) {
-                                        referenceMessage10.trackEvent(AddEffect("speed", ("x" + speedFactor)))
+                                        referenceMessage10.process(AddEffect("speed", ("x" + speedFactor)))
                                     }
                                     // Only an explicit false counts as unmuted; a null value
                                     // tracks nothing.
                                     if (referenceMessage10.micMuted.d() == false) {
-                                        referenceMessage10.trackEvent(AddEffect("mic"))
+                                        referenceMessage10.process(AddEffect("mic"))
                                     }
                                     if (referenceMessage10.isPreviewReady) {
-                                        referenceMessage10.trackEvent(AddEffect("timer"))
+                                        referenceMessage10.process(AddEffect("timer"))
                                     }
                                     // The speed factor is read again at push time, not taken from
                                     // the earlier tracking call.
