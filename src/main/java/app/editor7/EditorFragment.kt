@@ -20,8 +20,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import bindingcallbacks.ViewBindingCallbacks
-import bindingext.FragmentBindings
+import viewbinding.EmptyViewBindingCallback
+import viewbinding.viewBinding
 import blurfx.BlurEffectDrawable
 import bundle.BundleFactory
 import colorfx.ColorEffectDrawable
@@ -60,7 +60,6 @@ import editoractions.DrawParams
 import editoractions.TimelineCallback
 import editoractions.ViewAction
 import effects2.Effects
-import factories.BindingInflater
 import factories.OwnerProducer
 import feature.FeatureEvent
 import feature.FeatureResultPending
@@ -159,10 +158,9 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         LazyThreadSafetyMode.NONE,
         LazyInitializer(5, this, OwnerProducer(this, 20))
     )
-    val binding: FragmentEditorV2Binding by FragmentBindings.viewBinding(
-        this,
-        BindingInflater(1, 27),
-        ViewBindingCallbacks.EMPTY
+    val binding: FragmentEditorV2Binding by viewBinding(
+        FragmentEditorV2Binding::bind,
+        EmptyViewBindingCallback
     )
     var textOptionsPopup: EditorViewHelper? = null
     var popupWindow: PopupWindow? = null
