@@ -1,8 +1,14 @@
 package app.ui.binding4;
 
+import android.view.View;
+
 import androidx.constraintlayout.widget.Group;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import app.crypto.legacy.ErrorReporter;
 import binding.LayoutBinding;
 
 /**
@@ -15,5 +21,20 @@ public final class ListGroupBinding implements LayoutBinding {
    public ListGroupBinding(RecyclerView recyclerView, Group group) {
       this.recyclerView = recyclerView;
       this.group = group;
+   }
+
+   public static ListGroupBinding bind(View rootView) {
+      // id is updated before each lookup, so the report names the view that was missing.
+      int id = R.id.recyclerView;
+      RecyclerView recyclerView = (RecyclerView) r1_2.y(R.id.recyclerView, rootView);
+      if (recyclerView != null) {
+         id = R.id.progressGroup;
+         Group group = (Group) r1_2.y(R.id.progressGroup, rootView);
+         if (group != null) {
+            return new ListGroupBinding(recyclerView, group);
+         }
+      }
+      ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
+      return null;
    }
 }
