@@ -19,6 +19,7 @@ import app.editor6.ExportDialogAction
 import app.editor6.FragmentAction
 import app.editor6.TrackPickedCallback
 import app.editor6.VideoEditorFragment
+import app.effects7.ImageLoading
 import app.effects7.AutoCutStatus
 import app.effects7.DraftAction
 import app.gallery3.MusicSourceType
@@ -308,11 +309,12 @@ internal class OverlayActionHandler(
                     val track = value as PrireNixTrackState
                     setState(111)
                     // Title and artist are written before the cover loads. The cover load is
-                    // skipped when K is null.
-                    L.titleTextView.text = track.track.trackName
-                    L.subtitleTextView.text = track.track.artist
-                    K?.loadWithOptions(
-                        L.albumCoverImageView,
+                    // skipped when coverLoader is null.
+                    binding.titleTextView.text = track.track.trackName
+                    binding.subtitleTextView.text = track.track.artist
+                    if (coverLoader != null) ImageLoading.loadWithOptions(
+                        coverLoader,
+                        binding.albumCoverImageView,
                         Uri.parse(track.track.imageUrl),
                         null,
                         null,
@@ -345,12 +347,12 @@ internal class OverlayActionHandler(
                 }
 
                 13 -> {
-                    (L.infoPanel.root as LinearLayout).visibility = View.VISIBLE
+                    binding.infoPanel.visibility = View.VISIBLE
                     Unit
                 }
 
                 14 -> {
-                    (L.infoPanel.root as LinearLayout).visibility = View.GONE
+                    binding.infoPanel.visibility = View.GONE
                     Unit
                 }
 

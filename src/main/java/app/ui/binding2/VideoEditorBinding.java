@@ -177,13 +177,25 @@ public final class VideoEditorBinding implements LayoutBinding {
 	/** The action view after the actions */
 	public final AppCompatImageView trailingActionView;
 	
+	/** The panel of the auto-cut track over the player */
+	public final LinearLayout infoPanel;
+	
+	/** The auto-cut track's cover */
+	public final ImageView albumCoverImageView;
+	
+	/** The auto-cut track's name */
+	public final TextView titleTextView;
+	
+	/** The auto-cut track's artist */
+	public final TextView subtitleTextView;
+	
 	
 	/**
 	 * Arguments bind by position, not by name. Many neighbours share a type (TextView, ImageView,
 	 * AppCompatImageView, AppCompatSeekBar, RecyclerView, ConstraintLayout), so a shifted argument
 	 * compiles and quietly binds the wrong view. Nothing is checked for null.
 	 */
-	public VideoEditorBinding(final RecyclerView filters, final TextView duration, final AppCompatImageView playButton, final TrackCutView trackCut, final TextView position, final ImageView frame, final EditorActionsView actions, final TextView hint, final ImageView spareImage, final ImageView spareImage1, final ConstraintLayout timelineBar, final ImageView thumbnail, final ImageView spareImage2, final ConstraintLayout toolbar, final ConstraintLayout panel, final ImageView spareImage3, final ImageView spareImage4, final AppCompatImageView muteButton, final BoardView board, final AppCompatImageView spareImage5, final LinearLayout tools, final RecyclerView stickers, final TextView title, final PlaybackControllerView playback, final ImageView cover, final TitledImageView titledCover, final View divider, final FrameLayout container, final SurfaceView surface, final TimeLineEditorView timeline, final AppCompatImageView spareImage6, final TitledImageView clipCover, final ConstraintLayout footer, final RecyclerView clips, final WaitDialogView waitDialog, final AppCompatSeekBar volumeSeekBar, final TextView volumeLabel, final TextView speedLabel, final LinearLayoutCompat spareLayout, final AppCompatSeekBar speedSeekBar, final TextView speedValue, final ImageView filterIcon, final AppCompatSeekBar opacitySeekBar, final TextView opacityLabel, final TextView opacityValue, final AppCompatTextView leftText, final AppCompatTextView rightText, final EffectItemBinding effect, final FrameLayout overlayPanel, final LinearLayout intensityControl, final AppCompatSeekBar intensitySeekBar, final ProgressBar loadingIndicator, final FrameLayout timelineContainer, final FrameLayout effectsContainer, final LinearLayout controlsPanel, final AppCompatImageView trailingActionView) {
+	public VideoEditorBinding(final RecyclerView filters, final TextView duration, final AppCompatImageView playButton, final TrackCutView trackCut, final TextView position, final ImageView frame, final EditorActionsView actions, final TextView hint, final ImageView spareImage, final ImageView spareImage1, final ConstraintLayout timelineBar, final ImageView thumbnail, final ImageView spareImage2, final ConstraintLayout toolbar, final ConstraintLayout panel, final ImageView spareImage3, final ImageView spareImage4, final AppCompatImageView muteButton, final BoardView board, final AppCompatImageView spareImage5, final LinearLayout tools, final RecyclerView stickers, final TextView title, final PlaybackControllerView playback, final ImageView cover, final TitledImageView titledCover, final View divider, final FrameLayout container, final SurfaceView surface, final TimeLineEditorView timeline, final AppCompatImageView spareImage6, final TitledImageView clipCover, final ConstraintLayout footer, final RecyclerView clips, final WaitDialogView waitDialog, final AppCompatSeekBar volumeSeekBar, final TextView volumeLabel, final TextView speedLabel, final LinearLayoutCompat spareLayout, final AppCompatSeekBar speedSeekBar, final TextView speedValue, final ImageView filterIcon, final AppCompatSeekBar opacitySeekBar, final TextView opacityLabel, final TextView opacityValue, final AppCompatTextView leftText, final AppCompatTextView rightText, final EffectItemBinding effect, final FrameLayout overlayPanel, final LinearLayout intensityControl, final AppCompatSeekBar intensitySeekBar, final ProgressBar loadingIndicator, final FrameLayout timelineContainer, final FrameLayout effectsContainer, final LinearLayout controlsPanel, final AppCompatImageView trailingActionView, final LinearLayout infoPanel, final ImageView albumCoverImageView, final TextView titleTextView, final TextView subtitleTextView) {
 		// filters, stickers and clips are all RecyclerView; each must be passed in its own slot
 		// for its adapter to end up on the right list.
 		this.filters = filters;
@@ -248,6 +260,10 @@ public final class VideoEditorBinding implements LayoutBinding {
 		this.effectsContainer = effectsContainer;
 		this.controlsPanel = controlsPanel;
 		this.trailingActionView = trailingActionView;
+		this.infoPanel = infoPanel;
+		this.albumCoverImageView = albumCoverImageView;
+		this.titleTextView = titleTextView;
+		this.subtitleTextView = subtitleTextView;
 	}
 	
 	/** Looks up a view of view_video_editor; a missing one fails with its resource name. */
@@ -275,6 +291,7 @@ public final class VideoEditorBinding implements LayoutBinding {
 				find(root, R.id.videoEditorLeftText), find(root, R.id.videoEditorRightText), EffectItemBinding.bind(find(root, R.id.videoEditorEffect)),
 				find(root, R.id.videoEditorOverlayPanel), find(root, R.id.videoEditorIntensityControl), find(root, R.id.videoEditorIntensitySeekBar),
 				find(root, R.id.videoEditorLoadingIndicator), find(root, R.id.videoEditorTimelineContainer), find(root, R.id.videoEditorEffectsContainer),
-				find(root, R.id.videoEditorControlsPanel), find(root, R.id.videoEditorTrailingActionView));
+				find(root, R.id.videoEditorControlsPanel), find(root, R.id.videoEditorTrailingActionView),
+				find(root, R.id.videoEditorInfoPanel), find(root, R.id.videoEditorAlbumCover), find(root, R.id.videoEditorTrackTitle), find(root, R.id.videoEditorTrackSubtitle));
 	}
 }

@@ -14,6 +14,7 @@ import app.editor6.AdjustTrackData
 import app.editor6.AdjustTrackDurations
 import app.editor6.EffectMode
 import app.editor9.TimeLineEntryPosition
+import app.effects7.ImageLoading
 import app.gallery3.AdvancedAudioVolumeParams
 import app.gallery3.CheckableData
 import app.ui.binding2.VideoEditorBinding
@@ -49,6 +50,14 @@ class EditorOverlayView @JvmOverloads constructor(
 
     /** Time of the last click let through; clicks closer than [y]'s interval are dropped. */
     var x = 0L
+
+    /** Loads the auto-cut track's cover into [binding]'s info panel; the fragment hands it in. */
+    var coverLoader: ImageLoading? = null
+        private set
+
+    fun setImageLoader(loader: ImageLoading) {
+        coverLoader = loader
+    }
 
     val surfaceHolder: SurfaceHolder
         get() = binding.surface.holder
