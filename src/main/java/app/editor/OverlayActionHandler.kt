@@ -27,8 +27,8 @@ import app.gallery3.TrackData
 import app.interaction.InteractionsFragment
 import app.parcel.base.VideoRangeList
 import app.stories.ConsumableValue
-import app.stories.MusicPickIntent
-import app.stories.PickedMusic
+import app.stories.RequestUi as MusicPickIntent
+import app.stories.ContentItem as PickedMusic
 import app.ui.Snackbars
 import garnerex.GarneRexArgs
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
@@ -495,7 +495,7 @@ internal class OverlayActionHandler(
                         // reference to the fragment, a direct pick goes straight to onTrackPicked,
                         // and null only logs a warning. The picked track must be TrackData or the
                         // cast throws.
-                        when (val result = requestViewModel.garneRex.resolve(context, args)) {
+                        when (val result = requestViewModel.garneRex.createScreen(context, args)) {
                             is MusicPickIntent -> {
                                 val launchViewModel = fragment.editorViewModel
                                 val fragmentRef = WeakReference(fragment)
@@ -503,7 +503,7 @@ internal class OverlayActionHandler(
                                 val onPicked = TrackPickedCallback(fragment, 7)
                                 launchViewModel.garneRex.launch(fragmentRef, intent, onPicked)
                             }
-                            is PickedMusic -> fragment.onTrackPicked(result.track as TrackData)
+                            is PickedMusic -> fragment.onTrackPicked(result.content as TrackData)
                             null -> Log.w("EditorV1Fragment", "Cannot pick music: No implementation", null)
                         }
                     }
