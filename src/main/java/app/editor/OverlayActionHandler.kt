@@ -29,7 +29,7 @@ import app.parcel.base.VideoRangeList
 import app.stories.ConsumableValue
 import app.stories.RequestUi as MusicPickIntent
 import app.stories.ContentItem as PickedMusic
-import app.ui.Snackbars
+import app.ui.AppUi
 import garnerex.GarneRexArgs
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
@@ -123,11 +123,11 @@ internal class OverlayActionHandler(
                         // Ordinals of the captions availability result
                         when (captionsChecker.check(records, false).ordinal) {
                             0, 1 -> VideoEditorFragment.openToolScreen(fragment, CaptionsFragment::class, null, 2)
-                            2 -> Snackbars.show(
+                            2 -> AppUi.createSnackbar(
                                 fragment.binding!!.secondView as FrameLayout,
                                 fragment.getString(R.string.captions_not_available_for_multiple_videos)
                             )
-                            3 -> Snackbars.show(
+                            3 -> AppUi.createSnackbar(
                                 fragment.binding!!.secondView as FrameLayout,
                                 fragment.getString(R.string.captions_not_available_slideshow)
                             )
