@@ -19,6 +19,7 @@ import app.editor6.ExportDialogAction
 import app.editor6.FragmentAction
 import app.editor6.TrackPickedCallback
 import app.editor6.VideoEditorFragment
+import app.effects7.ImageLoading
 import app.effects7.AutoCutStatus
 import app.effects7.DraftAction
 import app.gallery3.MusicSourceType
@@ -26,9 +27,9 @@ import app.gallery3.TrackData
 import app.interaction.InteractionsFragment
 import app.parcel.base.VideoRangeList
 import app.stories.ConsumableValue
-import app.stories.MusicPickIntent
-import app.stories.PickedMusic
-import app.ui.Snackbars
+import app.stories.RequestUi as MusicPickIntent
+import app.stories.ContentItem as PickedMusic
+import app.ui.AppUi
 import garnerex.GarneRexArgs
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
@@ -122,11 +123,11 @@ internal class OverlayActionHandler(
                         // Ordinals of the captions availability result
                         when (captionsChecker.check(records, false).ordinal) {
                             0, 1 -> VideoEditorFragment.openToolScreen(fragment, CaptionsFragment::class, null, 2)
-                            2 -> Snackbars.show(
+                            2 -> AppUi.createSnackbar(
                                 fragment.binding!!.secondView as FrameLayout,
                                 fragment.getString(R.string.captions_not_available_for_multiple_videos)
                             )
-                            3 -> Snackbars.show(
+                            3 -> AppUi.createSnackbar(
                                 fragment.binding!!.secondView as FrameLayout,
                                 fragment.getString(R.string.captions_not_available_slideshow)
                             )
@@ -308,11 +309,12 @@ internal class OverlayActionHandler(
                     val track = value as PrireNixTrackState
                     setState(111)
                     // Title and artist are written before the cover loads. The cover load is
-                    // skipped when K is null.
-                    L.titleTextView.text = track.track.trackName
-                    L.subtitleTextView.text = track.track.artist
-                    K?.loadWithOptions(
-                        L.albumCoverImageView,
+                    // skipped when coverLoader is null.
+                    binding.titleTextView.text = track.track.trackName
+                    binding.subtitleTextView.text = track.track.artist
+                    if (coverLoader != null) ImageLoading.loadWithOptions(
+                        coverLoader,
+                        binding.albumCoverImageView,
                         Uri.parse(track.track.imageUrl),
                         null,
                         null,
@@ -345,12 +347,12 @@ internal class OverlayActionHandler(
                 }
 
                 13 -> {
-                    (L.infoPanel.root as LinearLayout).visibility = View.VISIBLE
+                    binding.infoPanel.visibility = View.VISIBLE
                     Unit
                 }
 
                 14 -> {
-                    (L.infoPanel.root as LinearLayout).visibility = View.GONE
+                    binding.infoPanel.visibility = View.GONE
                     Unit
                 }
 
@@ -493,7 +495,7 @@ internal class OverlayActionHandler(
                         // reference to the fragment, a direct pick goes straight to onTrackPicked,
                         // and null only logs a warning. The picked track must be TrackData or the
                         // cast throws.
-                        when (val result = requestViewModel.garneRex.resolve(context, args)) {
+                        when (val result = requestViewModel.garneRex.createScreen(context, args)) {
                             is MusicPickIntent -> {
                                 val launchViewModel = fragment.editorViewModel
                                 val fragmentRef = WeakReference(fragment)
@@ -501,7 +503,7 @@ internal class OverlayActionHandler(
                                 val onPicked = TrackPickedCallback(fragment, 7)
                                 launchViewModel.garneRex.launch(fragmentRef, intent, onPicked)
                             }
-                            is PickedMusic -> fragment.onTrackPicked(result.track as TrackData)
+                            is PickedMusic -> fragment.onTrackPicked(result.content as TrackData)
                             null -> Log.w("EditorV1Fragment", "Cannot pick music: No implementation", null)
                         }
                     }
