@@ -120,7 +120,7 @@ internal class TrackCutBottomSheet : Owner(R.layout.fragment_track_cut_bottom_sh
             if (!coverUrl.isNullOrEmpty()) {
                 ImageLoading.loadWithOptions(
                     imageLoader, trackImageView,
-                    (coverUrl + "?w=256&h=256").toUri(),
+                    app.util3.AppUtils.buildSizedUri(256, coverUrl),
                     R.drawable.bg_music_library_track_placeholder,
                     args.defaultCoverRes,
                     resources.getDimensionPixelSize(R.dimen.music_library_track_image_rounding), 0, 0xd0
