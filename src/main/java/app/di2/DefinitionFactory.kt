@@ -26,7 +26,7 @@ import androidx.room.Room
 import app.editor4.EditorConfig
 import app.editor9.EditorState
 import app.startup.component.StartupComponent as EffectInstaller
-import effectfiles.EffectPaths
+import app.startup.component.StartupConfig as EffectPaths
 import effects.EffectPlayer
 import effectsstore.EffectMigrations
 import app.di.EffectsRepository as EffectStorage

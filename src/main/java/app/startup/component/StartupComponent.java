@@ -7,9 +7,9 @@ import java.util.ArrayList;
 public final class StartupComponent
 {
     public final ArrayList dependencies;
-    public final ComponentInitializer initializer;
+    public final StartupConfig initializer;
 
-    public StartupComponent(ComponentInitializer componentInitializer, ApkHelper apkHelper)
+    public StartupComponent(StartupConfig componentInitializer, ApkHelper apkHelper)
     {
         // Acts as a null check, so a null initializer throws here. dependencies always starts
         // empty.
