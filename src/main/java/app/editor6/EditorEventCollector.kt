@@ -19,7 +19,7 @@ class EditorEventCollector(private val fragment: ImagesEditorFragment, private v
                 // A negative index leaves the carousel where it is. If an adapter is null, its
                 // items are dropped.
                 if (selectedIndex >= 0) {
-                    fragment.getBinding12().carousel.c(selectedIndex, state.smoothCarouselScroll)
+                    fragment.getBinding12().imagesPager.setCurrentItem(selectedIndex, state.smoothCarouselScroll)
                 }
             }
             else -> {
