@@ -12,7 +12,7 @@ import app.effects7.VideoSourceType
 import app.gallery3.TrackData
 import app.stories.BaseViewModel
 import app.stories.ConsumableValue
-import camera.CameraSettingsViewModel
+import camera.CameraViewModel as CameraSettingsViewModel
 import camera.PictureParams
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import editor2.TemplatePreviewViewModel

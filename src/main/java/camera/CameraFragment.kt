@@ -163,7 +163,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         LazyThreadSafetyMode.NONE,
         CameraViewModelFactory(this, FragmentFactories(this, 4), ArgumentThunk(this, 4)) as () -> CameraViewModel
     )
-    val cameraOverlayActionCallback = WeathermanCallback(this, 0)
+    val cameraOverlayActionCallback = NotificationAdapter(this, 0)
 
     fun addRecord(record: RecordedMedia) {
         val records = viewModel.timeline

@@ -170,7 +170,7 @@ class CameraViewModel(
         }
 
         @JvmStatic
-        fun effectTags(viewModel: CameraViewModel): ArrayList<String> {
+        fun buildAnalyticsTags(viewModel: CameraViewModel): ArrayList<String> {
             val tags = ArrayList<String>()
             val handler = viewModel.arEffectManager
             // The mask tag is skipped while the default effect is active without beautification.
@@ -205,7 +205,7 @@ class CameraViewModel(
         }
 
         @JvmStatic
-        fun saveFrame(viewModel: CameraViewModel, bitmap: Bitmap, videoUri: Uri): Uri {
+        fun saveBitmapAsPng(viewModel: CameraViewModel, bitmap: Bitmap, videoUri: Uri): Uri {
             // Every "mp4" in the URI text is replaced, not only the extension. For example,
             // ".../a1b.mp4" becomes ".../a1b.png", written next to the video.
             val path = Uri.parse(videoUri.toString().replace("mp4", "png")).path
@@ -888,7 +888,7 @@ class CameraViewModel(
         val outputDir = sessionStoreRef.cameraDir
         val name = fileNameGenerator.formatNow()
         val speed = currentSpeed().factor
-        // The clip name gets an ".mp4" suffix. saveFrame derives the frame path from this URI by
+        // The clip name gets an ".mp4" suffix. saveBitmapAsPng derives the frame path from this URI by
         // text replacement.
         val outputFile = File(outputDir, name + ".mp4")
         val handler = camera.getHandler()

@@ -75,6 +75,7 @@ import timeline.TimelineListener
 import timeline.TimelineViewport
 import effects2.TimelineEffect
 import timelineeffects.VisualEffect
+import app.editor.OverlayCallback
 import app.editor.dialogs.EditTrackDialog
 import app.editor3.TimelineBaseViewModel
 import transitions.TransitionItem
@@ -109,7 +110,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int) :
     TrimBarListener, CaptionsTabListener, EffectSelectionListener, UpdateListener, DraftActionListener,
     TimelineListener, ClipListListener, ModelLoaderFactory, AssetFetcherFactory, UriFetcherFactory,
-    BufferEnqueuer, RectListener, ByteReader, FlingTarget, ResetListener, EngineFactory, ActionListener {
+    BufferEnqueuer, RectListener, ByteReader, FlingTarget, ResetListener, EngineFactory, ActionListener, OverlayCallback {
 
     constructor(kind: Int) : this(null, kind) {
         when (kind) {
