@@ -53,6 +53,11 @@ import app.editor9.EditorArgsV2 as EditorArgs
 import editing.EditorConfirmation
 import app.editor9.UndoRedoPair as HistoryAction
 import app.editor9.Snapshot as HistoryState
+import app.editor7.TimelineActionHandler as HistoryStep
+import app.editor7.EditorLambda2 as HistoryArgStep
+import app.editor7.TextEffectRedoLambda as TextHistoryStep
+import app.editor7.VideoTrimLambda as VolumeHistoryStep
+import app.editor7.UndoDeleteLambda as ReorderHistoryStep
 import editing.StickerParams
 import app.editor7.TimelineViewProvider
 import editing.VideoDuration
@@ -547,10 +552,10 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             val currentVideo = vm.currentVideo()
             val position = vm.currentPositionMs
             val state = HistoryState(
-                videos = list,
+                redoVideos = list as List<app.parcel.base.VideoRecordRange>,
                 selectedVideo = currentVideo,
-                insertIndex = index + 1,
-                positionMs = position
+                selectedVideoIndex = index + 1,
+                playerPositionMs = position
             )
             // Nothing is recorded unless the add step reports success.
             if (argStep.invoke(state) as Boolean) {
@@ -612,7 +617,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             // order. The new order is applied only after the entry is pushed.
             vm.addUndoableAction(
                 HistoryAction(
-                    HistoryState(videos = ranges, previousVideos = currentRanges),
+                    HistoryState(redoVideos = ranges, undoVideos = currentRanges),
                     ReorderHistoryStep(vm, 1),
                     ReorderHistoryStep(vm, 3)
                 )
@@ -1412,7 +1417,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             val selected = vm.getSelectedEffect()
             if (selected is TextEffect && effectsManager.editedTextEffect != null) {
                 val step = HistoryStep(vm, 0)
-                val state = HistoryState(updatedEffect = vm.getSelectedEffect())
+                val state = HistoryState(redoEffect = vm.getSelectedEffect())
                 vm.addUndoableAction(HistoryAction(state, TextHistoryStep(vm, selected, 1), step))
                 step.invoke(state)
             } else {
@@ -1568,7 +1573,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             if (originalWithoutPreset && !updatedWithoutPreset) {
                 vm.logEvent("editor_v2", EffectEvent.TEXT_STYLE, null)
             }
-            val state = HistoryState(effect = original, updatedEffect = change.updated)
+            val state = HistoryState(undoEffect = original, redoEffect = change.updated)
             // One history entry covers every style pick since the change was first recorded.
             vm.addUndoableAction(HistoryAction(state, HistoryStep(vm, 3), HistoryArgStep(2, vm, change)))
         }
