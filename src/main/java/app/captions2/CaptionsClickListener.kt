@@ -24,6 +24,7 @@ import app.stories.ConsumableValue
 import app.stories.TextAlignment
 import effects2.TimelineItem
 import app.util3.AppUtils
+import checks.EffectChecks
 
 // Click handlers of the captions sheet; caseId selects the clicked control.
 class CaptionsClickListener(
@@ -41,7 +42,7 @@ class CaptionsClickListener(
                 f.viewModel.setUiState(CaptionsStyleEditing)
                 f.viewModel.setPlaying(false)
                 val vm = f.viewModel
-                val effect = vm.timelineEffects().firstOrNull { AppUtils.isCaptionEffect(it) }
+                val effect = vm.timelineEffects().firstOrNull { EffectChecks.isCaption(it) }
                 if (effect != null) {
                     val repo = vm.editorModel
                     val style = (effect as TextEffect).style
@@ -61,7 +62,7 @@ class CaptionsClickListener(
                 val vm2 = f.viewModel
                 val initialStyle = f.getCaptionStyle()
                 vm2.initialCaptionStyle = initialStyle
-                val effect2 = vm2.timelineEffects().firstOrNull { AppUtils.isCaptionEffect(it) }
+                val effect2 = vm2.timelineEffects().firstOrNull { EffectChecks.isCaption(it) }
                 if (effect2 != null) {
                     vm2.editorModel.setTextStyleId((effect2 as TextEffect).style.styleId)
                 }
@@ -112,7 +113,7 @@ class CaptionsClickListener(
                     if (newStyle != vm4.initialCaptionStyle) {
                         vm4.updateCaptionStyle(newStyle)
                         val textEffects = vm4.timelineEffects()
-                            .filter { AppUtils.isCaptionEffect(it) }
+                            .filter { EffectChecks.isCaption(it) }
                         val updated = textEffects.map { vm4.withCaptionStyle(it as TextEffect, newStyle) }
                         for (te in updated) {
                             vm4.effectsController.update(te.id, te.content)

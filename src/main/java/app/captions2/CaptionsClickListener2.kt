@@ -3,6 +3,7 @@ package app.captions2
 import android.util.Log
 import android.view.View
 import app.decoder.EditorUtils
+import checks.EffectChecks
 import app.gallery3.CheckableData
 import app.util3.AppUtils
 import effects3.TextEffect
@@ -39,7 +40,7 @@ class CaptionsClickListener2(
                             // Only the caption effect with a matching uuid is rewritten. If there
                             // is none, just the caption list changes.
                             val effect = effects.firstOrNull {
-                                EditorUtils.isCaptionEffect(it) && it.uuid.uuid == caption.uuid
+                                EffectChecks.isCaption(it) && it.uuid.uuid == caption.uuid
                             } as? TextEffect
                             if (effect != null) {
                                 val updatedEffect = effect.copy(

@@ -150,6 +150,13 @@ internal object TrackUtils {
     fun describeTracks(tracks: List<VideoRecordRange>): String = app.video.describeTracks(tracks)
 
     @JvmStatic
+    fun describe(tracks: List<VideoRecordRange>): String = app.video.describeTracks(tracks)
+
+    @JvmStatic
+    fun videoOf(tracks: List<VideoRecordRange>, timedEffect: SpeedTimedEffect): VideoRecordRange? =
+        tracks.findTrackByUuid(timedEffect)
+
+    @JvmStatic
     fun toTrack(item: MediaItem): VideoRecordRange = item.toTrack()
 
     @JvmStatic
@@ -170,4 +177,7 @@ internal object TrackUtils {
     fun checkTrack(track: VideoRecordRange?) {
         requireNotNull(track) { "track" }
     }
+
+    @JvmStatic
+    fun checkVideo(track: VideoRecordRange?) = checkTrack(track)
 }

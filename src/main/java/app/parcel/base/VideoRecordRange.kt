@@ -61,6 +61,10 @@ data class VideoRecordRange(
      * ms. With speed changes off, speed is not applied.
      */
     val outputDurationMs: Long get() = if (canChangeSpeed) ((playToMs - playFromMs) / speed).toLong() else rangeDurationMs
+    // The timeline reads the output time, and the range's bounds as the clip's trims.
+    fun timelineDurationMs(): Long = outputDurationMs
+    val trimStartMs: Long get() = playFromMs
+    val trimEndMs: Long get() = playToMs
 
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
