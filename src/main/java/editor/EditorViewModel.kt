@@ -61,7 +61,7 @@ import app.editor.ui.VoiceRecorder as ProjectStateHelper
 import core.RemoveAction
 import core.ReplaceTool
 import core.SplitVideoAction
-import core.ThumbnailHelper
+import app.editor.ui.ThumbnailCache as ThumbnailHelper
 import app.editor.ui.TimelineManager
 import app.editor.ui.TimelineEffects as TimelineState
 import core.ToolItem
