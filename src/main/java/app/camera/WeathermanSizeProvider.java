@@ -7,6 +7,7 @@ import com.circliva.circliva.R;
 
 import kotlin.jvm.functions.Function0;
 
+import app.editor.OverlayCallback;
 import camera.CameraFragment;
 import camera.NotificationAdapter;
 import camera.SessionFactory;

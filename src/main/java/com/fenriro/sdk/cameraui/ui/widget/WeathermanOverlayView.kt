@@ -14,7 +14,7 @@ import android.widget.FrameLayout
 
 import app.camera.BorderInsets
 import app.camera.LayoutPosition
-import app.camera.OverlayCallback
+import app.editor.OverlayCallback
 import app.camera.ViewPosition
 import app.camera.WeathermanSizeProvider
 import app.crypto.legacy.ErrorReporter
