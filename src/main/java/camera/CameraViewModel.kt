@@ -79,10 +79,11 @@ import app.settings.ContextStore
 import config.EffectConfig
 import dispatchers.AppDispatchers
 import app.di2.ScopeRef
-import settings.SettingsRepository
+import app.torridex.SessionEditor as SettingsRepository
+import app.torridex.SessionFileRepository
 import app.session.CameraSessionStore
 import app.tasks2.TaskRunnable
-import timeline.AnalyticsEvent
+import app.analytics.VideoAction as AnalyticsEvent
 import app.media2.CameraMuteMicConfig
 import timeline.InsufficientSpace as LowStorageError
 import timeline.TooLong as RecordingLimitError
@@ -246,11 +247,11 @@ class CameraViewModel(
     // number, zero or negative is ignored. The first configured duration is used instead, and the
     // existing config value is kept only when videoDurations is empty.
     init {
-        val settingsRepository = sessionStoreRef.settingsRef.value as SettingsRepository
-        val serializer = settingsRepository.serializer
-        val settingsFile = settingsRepository.settingsFile()
-        serializer.logOperation("deserializeMaxCameraVideoDuration")
-        val durationJson = serializer.readJson(settingsFile).optJSONObject("maxCameraVideoDuration")
+        val settingsRepository = sessionStoreRef.sessionHolder.source as SettingsRepository
+        val serializer = settingsRepository.sessionFileRepository
+        val settingsFile = settingsRepository.getSessionFile()
+        SessionFileRepository.logThreadInfo("deserializeMaxCameraVideoDuration")
+        val durationJson = serializer.readJsonObject(settingsFile).optJSONObject("maxCameraVideoDuration")
         val savedMaxDuration: Long? = if (durationJson != null) {
             runCatching { durationJson.getLong("maxCameraVideoDuration") }.getOrNull()
         } else {
