@@ -174,7 +174,7 @@ class CameraLayoutsManager(
                                 }.getOrNull()
                                 listOf(
                                     videoCommand,
-                                    EffectCommandProvider.rotateCommand(metadata?.rotation() ?: 0),
+                                    EffectCommandProvider.rotateCommand(metadata?.rotation ?: 0),
                                     "requestBgHighQuality(${provider.isHighQuality})"
                                 )
                             } ?: defaultCommands
