@@ -22,6 +22,7 @@ import captions.CaptionsChecker
 import app.captions3.CaptionsStatus
 import flutter.bridge.ChannelHandler
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.circliva.circliva.R
 import app.coordinates.applyTransform
 import coordinates.EffectCoordinates
@@ -127,7 +128,7 @@ class VideoEditorFragment :
         // Playback is paused and the surface cleared even when the host is not an EditorHost and
         // nothing opens.
         editorViewModel.pausePlayback()
-        editorViewModel.clearSurface(binding!!.firstView.getSurfaceHolder())
+        editorViewModel.clearSurface((binding!!.firstView as EditorOverlayView).surfaceHolder)
         val reference = WeakReference(this)
         val sourceRanges = getSourceVideoRanges()
         val host = reference.get()?.requireActivity() as? EditorHost
@@ -243,7 +244,7 @@ class VideoEditorFragment :
     }
 
     fun preparePlayer() {
-        val surfaceHolder = binding!!.firstView.getSurfaceHolder()
+        val surfaceHolder = (binding!!.firstView as EditorOverlayView).surfaceHolder
         val videoRanges = getSourceVideoRanges().ranges
         val controller = editorViewModel.effectsController
         val player = editorViewModel.playerProvider.create(editorViewModel.getVideoSize(), false)
@@ -268,7 +269,7 @@ class VideoEditorFragment :
         } else {
             Log.w("EditorV1VM", "Player error: Player is not prepared", null)
         }
-        val overlayView = binding!!.firstView
+        val overlayView = binding!!.firstView as EditorOverlayView
         overlayView.getBinding().w.visibility = View.VISIBLE
         overlayView.x(true)
         overlayView.d(true)
@@ -283,7 +284,7 @@ class VideoEditorFragment :
         Log.d("EditorV1Fragment", "onViewCreated")
         recreateOnDestroy = false
 
-        val surfaceHolder = binding!!.firstView.getSurfaceHolder()
+        val surfaceHolder = (binding!!.firstView as EditorOverlayView).surfaceHolder
         val videoRanges = getSourceVideoRanges().ranges
         val sessionInfo = getSessionInfo()
         val controller = editorViewModel.effectsController
@@ -342,7 +343,7 @@ class VideoEditorFragment :
         }
 
         overlayCallback = VideoEditorBridge(this, 29)
-        val overlayView = binding!!.firstView
+        val overlayView = binding!!.firstView as EditorOverlayView
 
         with(overlayView) {
             setCloseButtonState(
@@ -455,8 +456,8 @@ class VideoEditorFragment :
 
         // When layout is already complete, the layout listener is not added.
         if (view.isLaidOut && !view.isLayoutRequested) {
-            val width = binding!!.firstView.getBinding().n.width
-            val height = binding!!.firstView.getBinding().n.height
+            val width = (binding!!.firstView as EditorOverlayView).binding.board.width
+            val height = (binding!!.firstView as EditorOverlayView).binding.board.height
             Size(width, height)
             return
         }
@@ -467,7 +468,7 @@ class VideoEditorFragment :
         // The binding is read before super.onStart(), so this throws if the view has already been
         // destroyed.
         val editorBinding = binding!!
-        val overlayView = editorBinding.firstView
+        val overlayView = editorBinding.firstView as EditorOverlayView
         super.onStart()
         Log.d("EditorV1Fragment", "onStart")
         // opening mode codes reported by the overlay view
@@ -499,10 +500,10 @@ class VideoEditorFragment :
     }
 
     override fun onReset() {
-        val overlayView = binding!!.firstView
+        val overlayView = binding!!.firstView as EditorOverlayView
         editorViewModel.releasePlayer()
         overlayView.getBinding().w.visibility = View.GONE
-        editorViewModel.clearSurface(binding!!.firstView.getSurfaceHolder())
+        editorViewModel.clearSurface((binding!!.firstView as EditorOverlayView).surfaceHolder)
         editorViewModel.onVideoEditor(true, isTrimmerShown())
         overlayView.x(false)
         overlayView.d(false)
@@ -516,7 +517,7 @@ class VideoEditorFragment :
             releasePlayer()
             clearPauseInfo()
         }
-        (binding!!.firstView).w(false)
+        (binding!!.firstView as EditorOverlayView).w(false)
         editorViewModel.effectsState.k(this)
         editorViewModel.objectEffects.k(this)
     }
@@ -633,7 +634,7 @@ class VideoEditorFragment :
     override fun onLaunched() {
         // Ignored below STARTED.
         if (lifecycle.currentState >= Lifecycle.State.STARTED) {
-            binding!!.firstView.t()
+            (binding!!.firstView as EditorOverlayView).t()
         }
     }
 
@@ -644,7 +645,7 @@ class VideoEditorFragment :
             recreateOnDestroy,
             isTrimmerShown()
         )
-        with((binding!!.firstView)) {
+        with((binding!!.firstView as EditorOverlayView)) {
             setCallback(null)
             overlayCallback = null
             // Cleared last; every later binding!! access throws until onCreateView runs again.
@@ -710,7 +711,7 @@ class VideoEditorFragment :
         if (isBusy) {
             with(editorViewModel) {
                 clearSurface(
-                    binding!!.firstView.getSurfaceHolder()
+                    (binding!!.firstView as EditorOverlayView).surfaceHolder
                 )
                 onVideoEditor(
                     false,
@@ -728,7 +729,7 @@ class VideoEditorFragment :
     }
 
     override fun getEmptyItems(): Sequence<Any> {
-        val overlayView = binding!!.firstView
+        val overlayView = binding!!.firstView as EditorOverlayView
         // The sequence is lazy, so filtering runs only when the caller iterates it.
         return ViewChildren(overlayView, 0).filter(EditorFragmentCallbacks(this, 6))
     }
