@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
 import blurfx.BlurEffectDrawable
-import bundle.BundleFactory
+import connectivity.ApplicationContextHelper as BundleFactory
 import colorfx.ColorEffectDrawable
 import com.fenriro.sdk.core.ui.CenterLayoutManager
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
@@ -60,12 +60,13 @@ import app.editor7.VideoTrimLambda as VolumeHistoryStep
 import app.editor7.UndoDeleteLambda as ReorderHistoryStep
 import editing.StickerParams
 import app.editor7.TimelineViewProvider
+import app.editor7.ProviderLambda as LazyInitializer
 import editing.VideoDuration
 import editoractions.DrawParams
 import editoractions.TimelineCallback
 import editoractions.ViewAction
 import effects2.Effects
-import factories.OwnerProducer
+import app.audio.ComponentGetter as OwnerProducer
 import feature.FeatureEvent
 import feature.FeatureResultPending
 import feature.FeatureResultReady
@@ -76,7 +77,7 @@ import feature.TextStyleCallback
 import feature.TextStyleItem
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler as TrackResultCallback
 import flow.ConfirmationType
-import flow.GalleryMode
+import app.effects7.CameraLayoutType as GalleryMode
 import fx.EffectClassEntry
 import fx.EffectFactory
 import com.fenriro.sdk.core.effects.EffectProvider
@@ -88,13 +89,13 @@ import masks.MaskBitmaps
 import media.OnGalleryResultHandler
 import media.ReorderItem
 import app.gallery3.TrackData
-import media.TrackType
-import media.TrackValidation
+import app.gallery3.MusicSourceType as TrackType
+import app.gallery3.TrackValidationResult as TrackValidation
 import media.VolumeParams
 import app.media.MediaType
 import messages.Messages
 import navigation.BackPressCallback
-import panels.KeyboardLayoutListener
+import app.editor3.LayoutListener as KeyboardLayoutListener
 import panels.PanelCallback
 import app.editor.dialogs.VolumeChangeListener
 import app.editor3.EditorItemAdapter as PanelItemsAdapter
@@ -106,7 +107,7 @@ import app.editor7.MenuDismissListener as TextPopupDismissListener
 import app.editor7.VolumeDismissListener as VolumeSheetDismissListener
 import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener
-import qualifiers.NameQualifier
+import app.value.StringValue as NameQualifier
 import rangeutils.VideoRanges
 import restore.SerializedEffectProvider
 import sessions.BlurEffectData
@@ -114,7 +115,7 @@ import sessions.EditorSession
 import sessions.SessionRepository
 import speed.SpeedEffect
 import stickers.StickerCallback
-import tasks.FragmentRunnable
+import app.tasks.TaskRunner as FragmentRunnable
 import app.stories.TextAlignment
 import effects3.TextEffect
 import textinput.TextInputCallback
