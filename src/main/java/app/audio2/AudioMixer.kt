@@ -24,7 +24,7 @@ internal class AudioMixer(sources: ArrayList<AudioSource>, private val callback:
 
     private val sourcesByUuid: Map<ParcelUuid, AudioSource> =
         sources.associateBy { it.uuid }
-    private val samplesByUuid: Map<ParcelUuid, LinkedList<FrameSource>> =
+    val samplesByUuid: Map<ParcelUuid, LinkedList<FrameSource>> =
         sources.associate { it.uuid to LinkedList<FrameSource>() }
 
     private var cursor: Fraction = Fraction()
@@ -64,7 +64,7 @@ internal class AudioMixer(sources: ArrayList<AudioSource>, private val callback:
     }
 
 
-    private fun mixReady() {
+    fun mixReady() {
         emitNext()
 
         // While any source's window covers the cursor, its data is awaited and no silence is

@@ -24,7 +24,7 @@ import effects2.TimelineEffect
 import extraction.ExtractorWrapper
 import extraction.MediaSourceSpec
 import errors.Failures
-import functions.BoundFunction
+import app.audio.encode.CallbackAdapter as BoundFunction
 import interactive.InteractiveItemParams
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
@@ -140,8 +140,8 @@ class EditorTask(
             6 -> {
                 // The list is mutated in place, so the caller sees the removals.
                 val pending = owner as MutableList<Any?>
-                val k = value as com.fenriro.sdk.ve.media.k_2
-                while (pending.isNotEmpty()) pending.removeAll(BoundFunction(k, 8))
+                val k = value as com.fenriro.sdk.ve.media.AudioTimelineMixer
+                while (pending.isNotEmpty()) pending.removeAll { BoundFunction(k, 8)(it) as Boolean }
                 Unit
             }
 

@@ -6,10 +6,13 @@ import app.audio.encode.AudioEncoder
 import app.audio.encode.AudioSink
 import app.audio.encode.EncoderHandle
 import app.audio.encode.MuxerSession
-import app.audio2.MutableShortBuffer
-import app.media.OutputSample
+import app.audio2.FrameSource as MutableShortBuffer
+import app.media.AudioFrameParams as OutputSample
 import app.timeline2.ClipInfo
-import com.fenriro.sdk.ve.media.k_2
+import app.editor.EditorTask
+import app.handlers.CallbackDispatcher
+import com.fenriro.sdk.ve.media.AudioTimelineMixer as k_2
+import com.fenriro.sdk.ve.media.EffectItem
 import kotlin.concurrent.thread
 
 class ExportAudioThread(
@@ -26,7 +29,7 @@ class ExportAudioThread(
 		k_2(
 			context,
 			clips,
-			this
+			CallbackDispatcher(this, 11)
 		)
 	}
 
@@ -40,27 +43,27 @@ class ExportAudioThread(
 	 */
 	override fun cancel() {
 		val audioExporter = audioExporter.value
-		audioExporter.i = true
-		audioExporter.g.values.forEach { source ->
+		audioExporter.isCancelled = true
+		audioExporter.decodersByUuid.values.forEach { source ->
 			if (!source.isStopped) {
 				source.isStopped = true
-				source.decoders.forEach { it.a() }
+				source.decoders.forEach { (it as EffectItem).interrupt() }
 			}
 		}
 	}
 
 	override fun run() {
 		val audioExporter = audioExporter.value
-		val workers = audioExporter.f.map {
-			thread(block = AudioWorker(it, audioExporter)::invoke)
+		val workers = audioExporter.workerBatches.map {
+			thread(block = EditorTask(6, it.toMutableList(), audioExporter)::invoke)
 		}
 		// Forward produced samples to the mixer until every worker has finished
 		var output: OutputSample?
 		while (true) {
 			do {
-				output = audioExporter.d.poll()
+				output = audioExporter.outputQueue.poll()
 				output?.let {
-					audioExporter.c.addSample(it.uuid, it.data)
+					audioExporter.mixerGraph.addSample(it.uuid, it.data)
 				} ?: break
 			} while (true)
 			// With no workers the queue is drained once and the loop exits.
@@ -70,27 +73,27 @@ class ExportAudioThread(
 				break
 		}
 		// A cancelled export drops the pending samples instead of mixing them
-		if (audioExporter.i)
-			audioExporter.c.samples.values.forEach { ch ->
+		if (audioExporter.isCancelled)
+			audioExporter.mixerGraph.samplesByUuid.values.forEach { ch ->
 				ch.forEach(MutableShortBuffer::release)
 				ch.clear()
 			}
 		else
-			audioExporter.c.mixReady()
+			audioExporter.mixerGraph.mixReady()
 		// Sources are stopped and their decoders cleared whether or not the export was cancelled.
-		audioExporter.g.values.forEach { source ->
+		audioExporter.decodersByUuid.values.forEach { source ->
 			source.isStopped = true
-			source.decoders.forEach { it.clear() }
+			source.decoders.forEach { (it as EffectItem).clear() }
 		}
-		audioExporter.b.values.forEach { channel ->
-			channel.g.forEach(MutableShortBuffer::release)
-			channel.g.clear()
-			channel.h.forEach(MutableShortBuffer::release)
-			channel.h.clear()
-			channel.c.forEach { it.c.c() }
-			channel.c.clear()
-			channel.d.forEach { it.c() }
-			channel.d.clear()
+		audioExporter.queues.values.forEach { channel ->
+			channel.pendingRequests.forEach(MutableShortBuffer::release)
+			channel.pendingRequests.clear()
+			channel.retryQueue.forEach(MutableShortBuffer::release)
+			channel.retryQueue.clear()
+			channel.pendingBuffers.forEach { it.formatter.clear() }
+			channel.pendingBuffers.clear()
+			channel.finishedFormatters.forEach { it.clear() }
+			channel.finishedFormatters.clear()
 		}
 		// The muxer and encoder are told only after all buffers are released.
 		exportTracker.onAudioFinished()

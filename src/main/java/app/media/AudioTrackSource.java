@@ -5,7 +5,8 @@ import android.net.Uri;
 import android.os.ParcelUuid;
 
 import app.effects7.Fraction;
-import app.flow.CallbackAdapter;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import app.utils.CommonUtils;
 
 import com.fenriro.sdk.ve.media.AudioDecoder;
@@ -23,14 +24,15 @@ import kotlin.collections.CollectionsKt;
  */
 public final class AudioTrackSource {
     public final ParcelUuid id;
-    public final CallbackAdapter source;
+    public final Function1<AudioFrameParams, Unit> source;
     public final List decoders;
     public final int formatCode;
     public volatile Fraction position;
     public volatile DecodeResult decoder;
     public volatile boolean ready;
+    public volatile boolean isStopped;
 
-    public AudioTrackSource(Context context, ParcelUuid id, Uri uri, AudioDecoder.Format format, CallbackAdapter adapter) {
+    public AudioTrackSource(Context context, ParcelUuid id, Uri uri, AudioDecoder.Format format, Function1<AudioFrameParams, Unit> adapter) {
 
         // context, id, uri and format are null-checked, while adapter may be null.
         context.getClass();

@@ -5,7 +5,7 @@ import app.audio2.FrameSource;
 import app.effects7.Fraction;
 
 import com.fenriro.sdk.ve.media.SingleAudioFormatter;
-import com.fenriro.sdk.ve.media.h_2;
+import com.fenriro.sdk.ve.media.EffectItem;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.LinkedBlockingDeque;
@@ -113,14 +113,14 @@ public final class PooledBuffer implements FrameSource {
                     if (refCount.decrementAndGet() == 0) {
                         // AudioTrackSource always holds a one-element decoder list, so the first
                         // decoder owns the index.
-                        h_2 decoder = (h_2) CollectionsKt.first(((AudioTrackSource) source).decoders);
-                        decoder.c(bufferIndex);
+                        EffectItem decoder = (EffectItem) CollectionsKt.first(((AudioTrackSource) source).decoders);
+                        decoder.releaseBuffer(bufferIndex);
                     }
                     return;
                 case 1:
                     if (refCount.decrementAndGet() == 0) {
                         SingleAudioFormatter formatter = (SingleAudioFormatter) source;
-                        SingleAudioFormatter.a(formatter, formatter.e, bufferIndex);
+                        SingleAudioFormatter.onReleaseBuffer(formatter, formatter.nativeHandle, bufferIndex);
                     }
                     return;
                 default:

@@ -57,8 +57,8 @@ import app.ui.binding2.CoverViewHolder
 import app.values.FlowValue
 import com.fenriro.sdk.core.ui.widget.TrackCutView
 import com.fenriro.sdk.ve.media.DecodeResult as a0_2
-import com.fenriro.sdk.ve.media.h_2
-import com.fenriro.sdk.ve.media.k_2
+import com.fenriro.sdk.ve.media.EffectItem as h_2
+import com.fenriro.sdk.ve.media.AudioTimelineMixer as k_2
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.BoardView
@@ -220,11 +220,11 @@ class CallbackAdapter(
                 val mixer = target as k_2
                 val track = arg as AudioTrackSource
                 // Draining counts as true when no state is registered for this track id.
-                val state = mixer.b[track.id]
+                val state = mixer.queues[track.id]
                 if (state != null) {
-                    mixer.a(state, track.id)
+                    mixer.drainSamples(state, track.id)
                 }
-                val draining = if (state != null) state.i else true
+                val draining = if (state != null) state.draining else true
                 val result: a0_2
                 // The decoder is asked to play only while the track is not ready and not already
                 // FINISHED.

@@ -15,7 +15,7 @@ public final class AudioInputQueue {
 
     public final LinkedList<FrameSource> pendingRequests = new LinkedList<>();
 
-    public final LinkedList retryQueue = new LinkedList<>();
+    public final LinkedList<FrameSource> retryQueue = new LinkedList<>();
 
     public final BufferQueue bufferQueue = new BufferQueue();
 

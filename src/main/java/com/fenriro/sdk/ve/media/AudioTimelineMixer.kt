@@ -6,6 +6,7 @@ import app.handlers.CallbackDispatcher
 import app.effects7.Fraction
 import app.audio2.AudioMixer
 import app.audio2.AudioSource
+import app.audio2.FrameSource
 import app.audio2.SimpleAudioSamplesHolder
 import app.media.AudioFrameParams
 import app.media.AudioTrackSource
@@ -23,13 +24,13 @@ internal class AudioTimelineMixer(
     context: Context,
     tracks: List<ClipInfo>,
     mediaTimeline: CallbackDispatcher?,
-    config: Map<ParcelUuid, SingleAudioParams>
+    config: Map<ParcelUuid, SingleAudioParams> = emptyMap()
 ) {
     /**
      * Decoders split into batches, one batch per worker.
      * Worker count depends on available processors and never exceeds the number of decoders
      */
-    private val workerBatches: List<List<AudioTrackSource>>
+    val workerBatches: List<List<AudioTrackSource>>
 
     private val mediaTimeline: CallbackDispatcher?
 
@@ -39,13 +40,13 @@ internal class AudioTimelineMixer(
     private val sourceRanges: MutableMap<ParcelUuid, SingleAudioParams>
 
     /** decoders by track uuid */
-    private val decodersByUuid: Map<ParcelUuid, AudioTrackSource>
+    val decodersByUuid: Map<ParcelUuid, AudioTrackSource>
 
     /** decoded frames ready for reading, tagged by track uuid */
-    private val outputQueue: LinkedBlockingQueue<AudioFrameParams> = LinkedBlockingQueue(Int.MAX_VALUE)
+    val outputQueue: LinkedBlockingQueue<AudioFrameParams> = LinkedBlockingQueue(Int.MAX_VALUE)
 
     /** underlying mixer */
-    private val mixerGraph: AudioMixer
+    val mixerGraph: AudioMixer
 
     /** output audio format */
     private val format = AudioDecoder.Format(2, 2, 48000)
@@ -57,14 +58,17 @@ internal class AudioTimelineMixer(
     private val bytesPerSecond: Fraction
 
     @Volatile
-    var isEmptyChunk = false
+    var isCancelled = false
+
+    /** each track's input queue by uuid: its decoded frames wait here until drainSamples places them */
+    val queues: Map<ParcelUuid, AudioInputQueue>
 
     init {
         this.mediaTimeline = mediaTimeline
         this.config = config
         // Timeline start and duration go in as milliseconds over 1000, so the mixer works in
         // seconds; 2500 ms becomes 2500/1000 s.
-        mixerGraph = AudioMixer(tracks.map {
+        mixerGraph = AudioMixer(ArrayList(tracks.map {
             AudioSource(
                 it.uuid,
                 Fraction(it.startOnTimelineMs, 1000),
@@ -72,7 +76,7 @@ internal class AudioTimelineMixer(
                 it.volume
 
             )
-        }, ::processSamples
+        }), ::processSamples
         )
 
         // The source range ends at the start plus the normal-speed duration. Start 2000 ms and a
@@ -96,12 +100,13 @@ internal class AudioTimelineMixer(
             val source = AudioTrackSource(context, it.uuid, it.playUri, format, ::onNewFrameReceived)
             val startOnSource = Fraction(it.startOnSourceMs, 1000)
             // seek the decoder to the clip start on its source
-            source.pendingFrame = null
+            source.decoder = null
             // seekTo takes microseconds: a 1.5 s source start seeks to 1500000.
             (source.decoders.first() as ApiClient).seekTo((startOnSource.toDouble() * 1000000L).toLong())
             source
         }
         decodersByUuid = sources.associateBy { it.id }
+        queues = sources.associate { it.id to AudioInputQueue(emptyList<Any>()) }
 
         // coerceAtMost runs last, so a single source gets one worker even though the floor is 2.
         // For example, 8 processors and 10 sources give 6 workers.
@@ -116,6 +121,16 @@ internal class AudioTimelineMixer(
                 sources[index * workerCount + worker]
             }
         }
+    }
+
+    /** Mixed output goes on to the timeline's callback. */
+    private fun processSamples(frame: FrameSource) {
+        mediaTimeline?.invoke(frame)
+    }
+
+    /** A decoded frame of a track waits in that track's queue for the next drainSamples. */
+    private fun onNewFrameReceived(params: AudioFrameParams) {
+        queues.getValue(params.uuid).pendingRequests.add(params.data)
     }
 
     /**
@@ -181,7 +196,7 @@ internal class AudioTimelineMixer(
                 } else {
                     // A bufferQueue state of 0 puts the buffer back at the head and stops
                     // draining.
-                    if (queue.bufferQueue.state == 0) {
+                    if (queue.bufferQueue.freeBuffers == 0) {
                         // not ready yet, retry current buffer later
                         queue.pendingRequests.addFirst(currentBuffer)
                         true

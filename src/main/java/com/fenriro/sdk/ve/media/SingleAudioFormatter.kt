@@ -4,7 +4,7 @@ import android.os.ParcelUuid
 import androidx.annotation.Keep
 import app.audio2.FrameSource
 import app.effects7.Fraction
-import app.flow.CallbackAdapter
+import app.media.AudioFrameParams
 import app.utils.CommonUtils
 import java.nio.ByteBuffer
 
@@ -13,10 +13,10 @@ import java.nio.ByteBuffer
  * AudioBufferListener.
  */
 internal class SingleAudioFormatter(
-    private val uuid: ParcelUuid,
+    @JvmField val uuid: ParcelUuid,
     filters: String,
     queue: BufferQueue,
-    private val filterParams: CallbackAdapter,
+    @JvmField val filterParams: (AudioFrameParams) -> Unit,
 ) {
 
     @Keep
@@ -30,7 +30,7 @@ internal class SingleAudioFormatter(
         )
     }
 
-    private val format = AudioDecoder.Format.DEFAULT
+    @JvmField val format = AudioDecoder.Format.DEFAULT
 
     init {
         Fraction(0L, 3)
@@ -39,8 +39,8 @@ internal class SingleAudioFormatter(
     /**
      * Bytes per frame: the channel count times the value mapped from the sample format code.
      */
-    private val frameSize = format.channelCount * CommonUtils.mapCodeToType(format.format)
-    private val nativeHandle = nativeInit(
+    @JvmField val frameSize = format.channelCount * CommonUtils.mapCodeToType(format.format)
+    @JvmField val nativeHandle = nativeInit(
         format,
         filters,
         false,
