@@ -221,8 +221,8 @@ class EditorEffectsManager(
         save: Boolean,
         addFlags: ParcelUuid?,
     ) {
-        val effectUri = it.d
-        val code = it.b
+        val effectUri = it.effectUri
+        val code = it.typeId
 
         val current = selectedEffect
         // A replacement happens only for an effect of the same mapped type that is not the one now
@@ -239,8 +239,8 @@ class EditorEffectsManager(
         } else {
             null
         }
-        val sourceTag = it.a()
-        val selectableUri = it.e
+        val sourceTag = it.describe()
+        val selectableUri = it.previewUri
         Log.d(TAG, "Play effect = $sourceTag, params = $startMs, sameType = $sameType")
 
         // Branches that publish a menu do so before their null check, so the menu is refreshed
@@ -291,8 +291,8 @@ class EditorEffectsManager(
 
             2007 -> {
                 publishTransitions(effectUri)
-                // Unlike the other branches this one tests it.f instead of a uri.
-                if (it.f != null) {
+                // Unlike the other branches this one tests its provider instead of a uri.
+                if (it.provider != null) {
                     TimelineEffects.createTimedEffect(
                         it, startMs, durationMs, currentPlayUri, null
                     )
@@ -1377,7 +1377,7 @@ class EditorEffectsManager(
     ): TimelineEffect? {
         // Only code 2007, the transition code per the log below, is accepted. Anything else
         // returns null and changes nothing.
-        if (colorEffect.b != 2007) {
+        if (colorEffect.typeId != 2007) {
             Log.w(
                 TAG,
                 "Cannot add: not a transition effect",
@@ -1418,7 +1418,7 @@ class EditorEffectsManager(
         val original = SystemClock.elapsedRealtime()
         val soundWave = musicDataExtractor.loadMetadata(effect.playUri)
         val updatedEffect = effect.copy(
-            rawData = soundWave
+            waveData = soundWave
         )
         Log.d(
             TAG,
