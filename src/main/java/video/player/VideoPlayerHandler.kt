@@ -40,6 +40,7 @@ import app.effects6.PlaybackState
 import app.editor9.UriSuccess
 import app.audio3.AdditionalAudioSource
 import app.audio3.MusicEffectPlayer
+import app.audio3.MusicEffectTrack
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Collections
@@ -217,12 +218,12 @@ class VideoPlayerHandler(
                     for (range in ranges) {
                         val uri = range.sourceUri
                         val clipping = MediaItem.ClippingConfiguration.Builder()
-                            .setStartPositionMs(range.startMs)
-                            .setEndPositionMs(range.endMs)
+                            .setStartPositionMs(range.playFromMs)
+                            .setEndPositionMs(range.playToMs)
                             .build()
                         val mediaItem = MediaItem.Builder()
                             .setUri(uri)
-                            .setTag(range.mediaTag)
+                            .setTag(range.mediaId)
                             .setClippingConfiguration(clipping)
                             .build()
                         concatSource.addMediaSource(sourceFactory.createMediaSource(mediaItem))
@@ -233,14 +234,14 @@ class VideoPlayerHandler(
 
                     // Ranges with their own audio are played by the PIP audio player
                     val additionalSources = player.records.mapIndexedNotNull { index, record ->
-                        if (record.audioUri != Uri.EMPTY) {
+                        if (record.additionalAudioSourceUri != Uri.EMPTY) {
                             AdditionalAudioSource(
                                 record.mediaId,
-                                record.audioUri,
-                                record.startMs,
-                                record.durationMs(),
+                                record.additionalAudioSourceUri,
+                                record.playFromMs,
+                                record.rangeDurationMs,
                                 player.timelineMapper.prefixSum(index).toLong(),
-                                record.audioVolume
+                                record.additionalAudioSourceVolume
                             )
                         } else {
                             null
@@ -252,10 +253,10 @@ class VideoPlayerHandler(
                         // applied in both cases.
                         val pipPlayer = player.overlayTrack
                         if (pipPlayer != null) {
-                            pipPlayer.setSources(additionalSources)
+                            pipPlayer.prepare(ArrayList(additionalSources))
                         } else {
                             val newPipPlayer = MusicEffectPlayer(player.context, "PIP")
-                            newPipPlayer.setSources(additionalSources)
+                            newPipPlayer.prepare(ArrayList(additionalSources))
                             player.overlayTrack = newPipPlayer
                         }
                         player.overlayTrack?.setSpeed(player.currentVolume)
@@ -273,7 +274,7 @@ class VideoPlayerHandler(
                     if (seekPosition != null) {
                         player.seekTo(seekPosition, false)
                     }
-                    playRanges = ranges.map { range -> LongRange(range.startMs, range.endMs) }
+                    playRanges = ranges.map { range -> LongRange(range.playFromMs, range.playToMs) }
                 } else {
                     Log.d("ExoPlayerImpl", "Player is not prepared or playlist is empty!")
                     playRanges = emptyList()
@@ -420,7 +421,7 @@ class VideoPlayerHandler(
                 val musicPlayer = videoThread.player.musicTrack
                 if (musicPlayer != null) {
                     Log.d(musicPlayer.tag, "updateAudioPlayerEffect = $effect")
-                    val track = musicPlayer.tracks.firstOrNull { track -> track.uuid == effect.uuid }
+                    val track = (musicPlayer.effects as List<MusicEffectTrack>).firstOrNull { track -> track.uuid == effect.uuid }
                     if (track != null) {
                         track.effect = effect
                         val trackPlayer = track.player
