@@ -1,7 +1,7 @@
 package prirenix
 
 import AnimationCallback
-import LogHelper
+import unnamed.AssetPathUtils as LogHelper
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.content.Context

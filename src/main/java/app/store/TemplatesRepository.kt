@@ -5,7 +5,7 @@ import auth.AuthTokenService
 import app.store.EmptyHolder.EMPTY
 
 class TemplatesRepository(
-    private val config: TemplateStoreComponent,
+    val config: TemplateStoreComponent,
     private val client: AuthTokenService,
 ) {
 

@@ -65,7 +65,7 @@ internal class CaptionsViewModel(
     val effectsController: TextEffectController
 ) : PlaybackViewModelBase() {
 
-    private var captionsJob: bn.c2_2? = null
+    var captionsJob: bn.c2_2? = null
     private var isUpdating: Boolean = false
     var currentCaption: Caption? = null
 
@@ -82,7 +82,7 @@ internal class CaptionsViewModel(
         MutableLiveData<List<CheckableData<BaseTextStyle>>>(emptyList())
     private var captionEntries: List<TextStyle> = emptyList()
     private var selectedStyleType: TextStyleType = TextStyleType.BASIC
-    private var selectedStyle: BaseTextStyle = DefaultTextStyle.DEFAULT
+    var selectedStyle: BaseTextStyle = DefaultTextStyle.DEFAULT
 
     /** Language selection **/
 
