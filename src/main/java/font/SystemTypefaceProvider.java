@@ -21,7 +21,7 @@ import app.utils.CommonUtils;
  */
 public final class SystemTypefaceProvider {
 
-    public final ArrayList fonts;
+    public final ArrayList<FontEntry> fonts;
 
     public SystemTypefaceProvider(Context context) {
 

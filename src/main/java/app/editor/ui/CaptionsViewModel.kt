@@ -7,6 +7,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import app.torridex.TimelineEffect
+import app.torridex.SessionEditor
 import app.captions3.CaptionsProcessor
 import config.EffectConfig
 import app.core.ConnectionManager
@@ -48,18 +49,18 @@ import kotlinx.coroutines.launch
  * Keeps caption segment, style, font and language selections for the captions editor and applies
  * style settings to locked text effects on the timeline.
  */
-internal class CaptionsViewModel(
+class CaptionsViewModel(
     private val projectConfig: EditorConfig,
-    private val captionsProvider: TimelineEffect,
+    val captionsProvider: TimelineEffect,
     val timeline: CaptionsProcessor,
     val resourceProvider: ConnectionManager,
     private val playerController: PlayerStateHelper,
     private val captionStyles: TextStyleCatalog,
     private val captionsSource: SystemTypefaceProvider,
     private val captionsSettingsConfig: ThemeColors,
-    private val eventTracker: EffectConfig,
-    private val timelineCache: ClipFactory,
-    private val settings: TimelineManager,
+    val eventTracker: EffectConfig,
+    val timelineCache: ClipFactory,
+    val settings: TimelineManager,
     private val resourceHelper: AlertDialogHelper,
     val timelineEditor: EditorEffectsManager,
     val effectsController: TextEffectController
@@ -100,7 +101,7 @@ internal class CaptionsViewModel(
     private var pendingSettings: CaptionsStyle? = null
 
     // Combines caption segment items with playhead updates
-    private val mergedSources = MediatorLiveData<List<CheckableData<CaptionsEditingData>>>()
+    val mergedSources = MediatorLiveData<List<CheckableData<CaptionsEditingData>>>()
 
     val currentSegmentIndex = MutableLiveData<PlayableSegment>(PlayableSegmentNone)
     val styleOptions = MutableLiveData(
@@ -138,7 +139,7 @@ internal class CaptionsViewModel(
         // Until this coroutine finishes captionSegments stays empty, and updateCaptionSelection
         // compares against an empty list.
         viewModelScope.launch {
-            captionSegments = timelineEditor.effects(true).filterIsInstance<TextEffect>()
+            captionSegments = timelineEditor.getEffectList(true).filterIsInstance<TextEffect>()
         }
 
         viewModelScope.launch {
@@ -161,7 +162,7 @@ internal class CaptionsViewModel(
      * first allowed one, or ENGLISH when the list is empty.
      */
     private fun resolveLanguage(): CaptionsLanguage {
-        val current = captionsProvider.loadCaptionsLanguage()
+        val current = (captionsProvider as SessionEditor).loadCaptionsLanguage()
         return if (projectConfig.closedCaptionsTranscribeLanguages.contains(current)) current else {
             projectConfig.closedCaptionsTranscribeLanguages.firstOrNull() ?: CaptionsLanguage.ENGLISH
         }
@@ -321,7 +322,7 @@ internal class CaptionsViewModel(
             // Entering edit mode seeks to the start of the object effect under the playhead, if
             // there is one.
             val currentPlayhead = playerController.positionFlow.value.toInt()
-            val timelineItems = timelineEditor.effects(true)
+            val timelineItems = timelineEditor.getEffectList(true)
             val effect = AppUtils.findEffectAt(
                 position = currentPlayhead,
                 effects = timelineItems.filterIsInstance<ObjectEffect>()
@@ -371,7 +372,7 @@ internal class CaptionsViewModel(
         val playhead = playerController.positionFlow.value
         // Bounds are inclusive: an item starting at 1000 ms lasting 500 ms matches playheads 1000
         // through 1500.
-        val capTextItem = timelineEditor.effects(true).firstOrNull { item ->
+        val capTextItem = timelineEditor.getEffectList(true).firstOrNull { item ->
             AppUtils.isEffectLockedItem(item) &&
             playhead >= item.startOnTimelineMs &&
             playhead <= item.startOnTimelineMs + (item as TextEffect).effectDurationMs

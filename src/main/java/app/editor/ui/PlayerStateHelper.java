@@ -35,7 +35,7 @@ public final class PlayerStateHelper {
     public final VideoPlayerPool playerFactory;
     public final EffectConfig sessionConfig;
     public final ClipFactory sizeCalculator;
-    public final MutableStateFlow positionFlow;
+    public final MutableStateFlow<Long> positionFlow;
     public final MutableStateFlow indexFlow;
     public Function1 debouncer;
     public final Handler handler;
