@@ -236,6 +236,9 @@ class GarneRexViewModel(
         loadJob = null
     }
 
+    /** Stops the track prepare and page load in progress; the search goes on (cancelLoading stops it too). */
+    fun stopLoading() = cancelJobs()
+
     fun cancelLoading() {
         // cancelJobs leaves searchJob alone, so it is cancelled here separately.
         searchJob?.cancel()

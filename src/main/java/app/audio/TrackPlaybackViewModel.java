@@ -16,7 +16,7 @@ public final class TrackPlaybackViewModel extends androidx.lifecycle.p1 {
 	public final ExoAudioPlayer player;
 	public final DurationFormatter formatter;
 	public AudioSource currentTrack;
-	public long durationMs;
+	public long endPositionMs;
 	public long positionMs;
 
 	public TrackPlaybackViewModel(

@@ -7,6 +7,7 @@ import android.view.View
 import androidx.fragment.app.Fragment as b0_2
 import androidx.lifecycle.n1_2
 import app.media.MediaSupport
+import app.audio.ItemUpdateCallback as TracksStateObserver
 import app.parcel.route.AspectRequest
 import app.ui.binding4.ListGroupBinding
 import app.ui.tracks.TrackListAdapter

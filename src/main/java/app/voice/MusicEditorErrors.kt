@@ -4,9 +4,11 @@ import app.editor9.CaptionsResult
 
 /**
  * The music editor's own error states, beside CaptionsResult's TextEditState and ColorEditState:
- * the clip limit is reached, or a voice record's file could not be deleted.
+ * the clip limit is reached, a voice record's file could not be deleted, or too little time is left
+ * after the playhead to record.
  */
 sealed class MusicEditorErrors : CaptionsResult() {
     object TOO_MANY_EFFECTS : MusicEditorErrors()
     object DELETE_RECORD_FAILED : MusicEditorErrors()
+    object RECORDING_TOO_SHORT : MusicEditorErrors()
 }
