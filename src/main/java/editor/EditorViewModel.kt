@@ -1602,4 +1602,28 @@ class EditorViewModel(
         val list = ToolItems.build(toolList, effectType)
         toolListLive.postValue(list)
     }
+
+    // The fragment and its timeline callbacks reach the members above under these names.
+    val timelineVideos: ArrayList<VideoRecord> get() = copyVideos()
+
+    @get:JvmName("positionMsValue")
+    val positionMs: Long get() = getPositionMs()
+
+    fun getCurrentPositionMs(): Long = getPositionMs()
+
+    fun getEditorMode(): EditorFlavor = editorFlavor
+
+    fun selectVideo(video: VideoRecord?) = setSelectedVideo(video)
+
+    fun setSelectedEffectType(effectType: EditorEffectType?) = updateToolList(effectType)
+
+    fun isPositionAvailable(effectType: EditorEffectType): Boolean = canAddEffectType(effectType)
+
+    fun openEffect(effectType: EditorEffectType) = handleEffectType(effectType)
+
+    fun showEffectsPanel(effectType: EditorEffectType) = loadCheckableEffects(effectType)
+
+    fun areCaptionsAvailable(): Boolean = canGenerateCaptions()
+
+    fun startTextEditing(withLowerThird: Boolean) = onAddText(withLowerThird)
 }

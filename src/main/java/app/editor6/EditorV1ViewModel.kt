@@ -176,6 +176,11 @@ class EditorV1ViewModel(
     var musicJob: Job? = null
     var dragStartJob: Job? = null
     var dragStateJob: Job? = null
+    @JvmField var previewJob: Job? = null
+    @JvmField var thumbsJob: Job? = null
+    var autoCutTrackApplied: Boolean = false
+    var isGarneRexOpen: Boolean = false
+    var isGarneRexRequested: Boolean = false
     var musicVolume: Float = 0f
     var selectedEffectUuid: UUID? = null
     var musicEffect: EditorMusicEffect? = null
