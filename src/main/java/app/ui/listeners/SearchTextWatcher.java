@@ -59,8 +59,8 @@ public final class SearchTextWatcher implements TextWatcher {
             case 1:
                 AutoSizeEditText autoSizeEditText = (AutoSizeEditText) boundTarget;
                 // While F is set, the text before the change is not saved into E.
-                if (!autoSizeEditText.F) {
-                    autoSizeEditText.E = String.valueOf(charSequence);
+                if (!autoSizeEditText.resetPending) {
+                    autoSizeEditText.placeholderText = String.valueOf(charSequence);
                     return;
                 }
                 return;
@@ -78,12 +78,12 @@ public final class SearchTextWatcher implements TextWatcher {
                 return;
             case 1:
                 AutoSizeEditText autoSizeEditText = (AutoSizeEditText) boundTarget;
-                if (!autoSizeEditText.F) {
-                    autoSizeEditText.e();
+                if (!autoSizeEditText.resetPending) {
+                    autoSizeEditText.updateTextSize();
                 }
                 // F is cleared after every change, so setting it skips only the next e() call and
                 // E update.
-                autoSizeEditText.F = false;
+                autoSizeEditText.resetPending = false;
                 return;
             default:
                 return;

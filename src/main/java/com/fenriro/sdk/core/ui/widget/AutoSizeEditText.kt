@@ -72,8 +72,8 @@ class AutoSizeEditText @JvmOverloads constructor(
         customInsertionActionModeCallback = sharedMode
     }
 
-    private var placeholderText = ""
-    private var resetPending = false
+    @JvmField var placeholderText = ""
+    @JvmField var resetPending = false
 
     /**
      * Build a collection of font sizes
