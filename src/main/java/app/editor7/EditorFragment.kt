@@ -93,7 +93,7 @@ import app.gallery3.MusicSourceType as TrackType
 import app.gallery3.TrackValidationResult as TrackValidation
 import media.VolumeParams
 import app.media.MediaType
-import messages.Messages
+import app.ui.AppUi as Messages
 import navigation.BackPressCallback
 import app.editor3.LayoutListener as KeyboardLayoutListener
 import panels.PanelCallback
@@ -134,7 +134,7 @@ import trimmer.ActionCallback
 import utils.ContextUtils
 import app.files.ListUtils
 import videoparts.TimelinePosition
-import videoparts.VideoRange
+import app.parcel.base.VideoRecordRange as VideoRange
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.Objects
@@ -465,7 +465,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             if (validation != TrackValidation.ACCEPTABLE) {
                 val message = android.support.v4.media.session.b_2.v(validation, o0())
                 if (message != null) {
-                    Messages.show(binding.root, message)
+                    Messages.createSnackbar(binding.root, message)
                 }
             } else {
                 val vm = viewModel
@@ -765,7 +765,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     fun runIfCaptionsIdle(action: Function0<*>) {
         // While captions are processing, the action is refused with a message and is not queued.
         if (viewModel.captions.isProcessing()) {
-            Messages.showRes(R.string.caption_interaction_forbiden, binding.editorContainer)
+            Messages.showSnackbar(R.string.caption_interaction_forbiden, binding.editorContainer)
             return
         }
         action.invoke()
@@ -859,7 +859,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
                             viewModel.setSelectedEffectType(null)
                             val layout = binding.editorContainer
                             val message = K(R.string.msg_position_unavailable)
-                            Messages.show(layout, message)
+                            Messages.createSnackbar(layout, message)
                         }
                         return
                     }
@@ -901,7 +901,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
                         viewModel.setSelectedEffectType(null)
                         val layout = binding.editorContainer
                         val message = K(R.string.msg_position_unavailable)
-                        Messages.show(layout, message)
+                        Messages.createSnackbar(layout, message)
                     }
                 }
                 else -> viewModel.openEffect(type)
@@ -921,7 +921,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         viewModel.setSelectedEffectType(null)
         val layout = binding.editorContainer
         val message = K(R.string.msg_position_unavailable)
-        Messages.show(layout, message)
+        Messages.createSnackbar(layout, message)
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
