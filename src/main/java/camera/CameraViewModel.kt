@@ -79,10 +79,11 @@ import app.settings.ContextStore
 import config.EffectConfig
 import dispatchers.AppDispatchers
 import app.di2.ScopeRef
-import settings.SettingsRepository
+import app.torridex.SessionEditor as SettingsRepository
+import app.torridex.SessionFileRepository
 import app.session.CameraSessionStore
 import app.tasks2.TaskRunnable
-import timeline.AnalyticsEvent
+import app.analytics.VideoAction as AnalyticsEvent
 import app.media2.CameraMuteMicConfig
 import timeline.InsufficientSpace as LowStorageError
 import timeline.TooLong as RecordingLimitError
@@ -170,7 +171,7 @@ class CameraViewModel(
         }
 
         @JvmStatic
-        fun effectTags(viewModel: CameraViewModel): ArrayList<String> {
+        fun buildAnalyticsTags(viewModel: CameraViewModel): ArrayList<String> {
             val tags = ArrayList<String>()
             val handler = viewModel.arEffectManager
             // The mask tag is skipped while the default effect is active without beautification.
@@ -205,7 +206,7 @@ class CameraViewModel(
         }
 
         @JvmStatic
-        fun saveFrame(viewModel: CameraViewModel, bitmap: Bitmap, videoUri: Uri): Uri {
+        fun saveBitmapAsPng(viewModel: CameraViewModel, bitmap: Bitmap, videoUri: Uri): Uri {
             // Every "mp4" in the URI text is replaced, not only the extension. For example,
             // ".../a1b.mp4" becomes ".../a1b.png", written next to the video.
             val path = Uri.parse(videoUri.toString().replace("mp4", "png")).path
@@ -246,11 +247,11 @@ class CameraViewModel(
     // number, zero or negative is ignored. The first configured duration is used instead, and the
     // existing config value is kept only when videoDurations is empty.
     init {
-        val settingsRepository = sessionStoreRef.settingsRef.value as SettingsRepository
-        val serializer = settingsRepository.serializer
-        val settingsFile = settingsRepository.settingsFile()
-        serializer.logOperation("deserializeMaxCameraVideoDuration")
-        val durationJson = serializer.readJson(settingsFile).optJSONObject("maxCameraVideoDuration")
+        val settingsRepository = sessionStoreRef.sessionHolder.source as SettingsRepository
+        val serializer = settingsRepository.sessionFileRepository
+        val settingsFile = settingsRepository.getSessionFile()
+        SessionFileRepository.logThreadInfo("deserializeMaxCameraVideoDuration")
+        val durationJson = serializer.readJsonObject(settingsFile).optJSONObject("maxCameraVideoDuration")
         val savedMaxDuration: Long? = if (durationJson != null) {
             runCatching { durationJson.getLong("maxCameraVideoDuration") }.getOrNull()
         } else {
@@ -888,7 +889,7 @@ class CameraViewModel(
         val outputDir = sessionStoreRef.cameraDir
         val name = fileNameGenerator.formatNow()
         val speed = currentSpeed().factor
-        // The clip name gets an ".mp4" suffix. saveFrame derives the frame path from this URI by
+        // The clip name gets an ".mp4" suffix. saveBitmapAsPng derives the frame path from this URI by
         // text replacement.
         val outputFile = File(outputDir, name + ".mp4")
         val handler = camera.getHandler()
