@@ -43,12 +43,12 @@ import app.decoder.EditorUtils
 import kotlinx.coroutines.launch
 import config.MediaList
 import timeline.TimelineMode as TimelineContainerV2Mode
-import core.DispatcherHolder
+import dispatchers.AppDispatchers as DispatcherHolder
 import core.RecordMode
 import databinding.FragmentEditorV2Binding
 import dialogs.ConfirmationDialogs
-import dispatch.DispatcherContext
-import editing.CaptionPredicate
+import kotlin.coroutines.CoroutineContext as DispatcherContext
+import app.editor9.ModuleRegistrar as CaptionPredicate
 import app.editor9.EditorArgsV2 as EditorArgs
 import editing.EditorConfirmation
 import app.editor9.UndoRedoPair as HistoryAction
