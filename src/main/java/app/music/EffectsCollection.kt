@@ -35,6 +35,9 @@ class EffectsCollection(effects: ArrayList<EffectInfo2>, context: Context) {
 
     val selection = MutableLiveData<i_2?>()
 
+    /** The equalizer dialog's rows for the edited track (buildSelectionItems), as the music editor sets them. */
+    val equalizerState = MutableLiveData<ArrayList<EqualizerEffectData>>()
+
     /**
      * Returns noneEffect when nothing matches, including when effects is empty.
      */

@@ -131,7 +131,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         if (isSpeedEnabled) {
             list.add(0, Speed())
         }
-        if (viewModel.equalizerProvider.presets.isNotEmpty()) {
+        if (viewModel.equalizerController.effects.isNotEmpty()) {
             list.add(Equalizer())
         }
         list.add(AR())

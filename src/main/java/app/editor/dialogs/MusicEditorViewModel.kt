@@ -32,7 +32,7 @@ import app.export.ExportController
 import app.effects7.AspectRatioProvider
 import app.effects7.Vibrator2
 import app.gallery3.DurationFormatter
-import app.music.EqualizerController
+import app.music.EffectsCollection as EqualizerController
 import app.music.MusicEditorConfig
 import app.music.MusicEditorPlayer
 import app.music.MusicLibrary
@@ -41,13 +41,12 @@ import app.project.ProjectFiles
 import audio.VoiceRecorder
 import app.settings.EditorPreferences
 import app.storage.CacheCleaner
-import app.storage.FileManager
-import app.storage.StorageHelper
+import app.gallery3.TrackDataValidator
 import app.timeline.fitToTimeline
 import app.util.toLocalFile
 import app.voice.MusicEditorErrors
 import app.voice.RecordingProgress
-import app.waveform.WaveDataLoader
+import app.media.metadata.MusicDataExtractor as WaveDataLoader
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import java.io.File
@@ -74,9 +73,9 @@ class MusicEditorViewModel(
     effectsHistory: AspectRatioDefaults,
     val config: MusicEditorConfig,
     val trimRangeController: MusicEditorPlayer,
-    val projectStorageHelper: StorageHelper,
+    val durationFormat: DurationFormatter,
     val musicLibrary: MusicLibrary,
-    val fileManager: FileManager,
+    val trackValidator: TrackDataValidator,
     val eventTracker: EventTracker,
     val waveDataLoader: WaveDataLoader,
     val voiceRecorder: VoiceRecorder,
@@ -173,7 +172,7 @@ class MusicEditorViewModel(
      * waveform loaded are kept. It falls back to the passed effect if that clip is gone.
      */
     suspend fun loadWaveData(effect: EditorMusicEffect): EditorMusicEffect {
-        val waveData = waveDataLoader.load(effect.playUri)
+        val waveData = waveDataLoader.loadMetadata(effect.playUri)
         val currentEffect = getClips().firstOrNull { it.uuid == effect.uuid }
         return (currentEffect ?: effect).copy(waveData = waveData)
     }
@@ -400,14 +399,14 @@ class MusicEditorViewModel(
         selectClip(effect)
         val equalizerEffect = effect.equalizerEffect
         val controller = equalizerController
-        val settings = controller.mapEffect(equalizerEffect)
-        controller.equalizerState.l(EqualizerController.createState(controller.presets, settings, null))
+        val settings = controller.findEffect(equalizerEffect)
+        controller.equalizerState.l(EqualizerController.buildSelectionItems(controller.effects, settings, null))
     }
 
     /**
      * Stored in the repository so restoreVolumeState(false) brings it back.
      */
-    fun setVolume(volume: Float) {
+    fun setMusicVolume(volume: Float) {
         effectsRepository.musicVolume = volume
         player?.setVolume(volume)
         volumeLevelLiveData.l(volume)
