@@ -40,8 +40,8 @@ import export.ExportTimeline
 import app.export3.CoordinateParams
 import app.export3.ExportBlurData
 import app.export3.ParcelableSource
-import exportdata.ExportTextData
-import exportdata.ExportTrack
+import app.export3.TextLinkData as ExportTextData
+import app.export3.MusicEffectExportData as ExportTrack
 import files.SessionFiles
 import gallery.ExportRegistrar
 import gallery.GalleryLoader
@@ -76,12 +76,13 @@ import playback.ErrorResponseException
 import predicates.MediaFilter
 import recording.RecordingHolder
 import saving.ExportSaver
-import app.torridex.SessionFileRepository
+import app.torridex.SessionEditor as SessionFileRepository
+import app.torridex.SerializableBlurEffect
 import app.torridex.TorriDexReader
-import session.TextEffectData
+import app.torridex.SerializableTextEffect as TextEffectData
 import app.editor6.ExportState
 import settings.SessionKey
-import sources.MediaSource
+import app.timeline2.ClipInfo as MediaSource
 import app.timeline.EditorSession
 import app.editor9.Snapshot
 import app.editor9.UndoRedoPair
@@ -427,7 +428,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         )
         // Range types outside the four preset keys are added as new keys with their own counts.
         videos.forEach { video ->
-            video.ranges.forEach { range ->
+            video.sources.forEach { range ->
                 sourcesMap[range.type] = (sourcesMap[range.type] ?: 0) + 1
             }
         }
@@ -444,9 +445,9 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val analyticsJson = JSONObject(analyticsMap.filterValues { it != null }).toString()
         outputBundle.putString("analytics", analyticsJson)
         val repository = outputStorage as SessionFileRepository
-        val tracks = repository.musicEffects().map { ExportTrack(it.sourceTitle, it.type, it.sourceUri) }
+        val tracks = repository.loadMusicEffects().map { ExportTrack(it.sourceTitle, it.type, it.sourceUri) }
         outputBundle.putParcelableArray("audio", tracks.toTypedArray())
-        val blurEffects = repository.blurEffects()
+        val blurEffects = repository.loadBlurEffects().filterIsInstance<SerializableBlurEffect>()
         val pixelatedData = mutableListOf<ExportBlurData>()
         videos.forEach { video ->
             blurEffects.forEach { mosaicEffect ->
@@ -523,7 +524,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         }.toString()
         outputBundle.putString("pixelate", pixelateString)
         // Only text effects that carry a link are exported. Their end time is start plus duration.
-        val textEffects = repository.snapshot().effects.filterIsInstance<TextEffectData>().filter { it.appearanceParams.link != null }
+        val textEffects = repository.loadTypedEffects().filterIsInstance<TextEffectData>().filter { it.appearanceParams.link != null }
         outputBundle.putParcelableArray("links", textEffects.map { ExportTextData(it.appearanceParams.text, it.appearanceParams.link.orEmpty(), it.startOnTimelineMs, it.effectDurationMs + it.startOnTimelineMs) }.toTypedArray())
         // The result pairs the input parcelable with the output bundle under two fixed keys.
         return bundleOf(inputTask, Pair("export_output", outputBundle))
