@@ -70,7 +70,7 @@ internal class OverlayActionHandler(
                         val viewModel = ((listener as VideoEditorBridge).target as VideoEditorFragment).editorViewModel
                         val autoCutEnabled = viewModel.autoCutEnabled
                         Log.d("PrireNix", "onAutoCutTrackSelected = $track")
-                        val status = track.status
+                        val status = track.downloadState
                         // Only IDLE and DONE are handled, so any other status is ignored. The
                         // music preview is stopped and the applied flag cleared before a new load
                         // starts.
@@ -80,7 +80,7 @@ internal class OverlayActionHandler(
                             val trackLoader = viewModel.trackLoader
                             val scope = viewModel.viewModelScope
                             val trackInfo = track.track
-                            trackLoader.loadTrack(scope, trackInfo.trackId, trackInfo.audioUrl)
+                            trackLoader.loadTrack(scope, trackInfo.id, trackInfo.trackUrl)
                         } else if (status == AutoCutStatus.DONE) {
                             // A null autoCutEnabled value counts as disabled. The recommended
                             // effect is reset to start at 0 ms and full volume. If there is none,
