@@ -14,7 +14,7 @@ import app.editor.callbacks.TrimPositionObserver
 import app.editor9.CaptionsResult as ClipState
 import app.editor9.EditorEffectsRepository
 import app.editor9.AspectRatioDefaults
-import app.editor.effects.EffectsImporter
+import app.editor9.EditorTrackAnalyzer as EffectsImporter
 import app.editor9.ThumbnailCache
 import app.editor9.ColorEditState.INSTANCE as NoFreeSlots
 import app.editor9.TextEditState.INSTANCE as NoFreeSpace
@@ -28,19 +28,19 @@ import app.editor3.TimelineBaseViewModel
 import app.parcel.base.VideoRecordRange
 import app.stories.ConsumableValue as Event
 import app.events.EventTracker
-import app.export.ExportController
+import app.media.AudioEqualizer as ExportController
 import app.effects7.AspectRatioProvider
 import app.effects7.Vibrator2
 import app.gallery3.DurationFormatter
 import app.music.EffectsCollection as EqualizerController
 import app.music.MusicEditorConfig
 import app.music.MusicEditorPlayer
-import app.music.MusicLibrary
+import app.music.TrackList as MusicLibrary
 import app.music.MusicTrimmerData
 import app.project.ProjectFiles
 import audio.VoiceRecorder
-import app.settings.EditorPreferences
-import app.storage.CacheCleaner
+import app.dialog.AlertDialogHelper as EditorPreferences
+import app.gallery3.CameraTrackViewModel as CacheCleaner
 import app.gallery3.TrackDataValidator
 import app.timeline.fitToTimeline
 import app.util.toLocalFile
