@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView
 import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
 import blurfx.BlurEffectDrawable
-import bundle.BundleFactory
+import connectivity.ApplicationContextHelper as BundleFactory
 import colorfx.ColorEffectDrawable
 import com.fenriro.sdk.core.ui.CenterLayoutManager
 import com.fenriro.sdk.effects.ve.transitions.BaseTransitionEffectDrawable
@@ -43,24 +43,30 @@ import app.decoder.EditorUtils
 import kotlinx.coroutines.launch
 import config.MediaList
 import timeline.TimelineMode as TimelineContainerV2Mode
-import core.DispatcherHolder
+import dispatchers.AppDispatchers as DispatcherHolder
 import core.RecordMode
 import databinding.FragmentEditorV2Binding
 import dialogs.ConfirmationDialogs
-import dispatch.DispatcherContext
-import editing.CaptionPredicate
+import kotlin.coroutines.CoroutineContext as DispatcherContext
+import app.editor9.ModuleRegistrar as CaptionPredicate
 import app.editor9.EditorArgsV2 as EditorArgs
 import editing.EditorConfirmation
 import app.editor9.UndoRedoPair as HistoryAction
 import app.editor9.Snapshot as HistoryState
+import app.editor7.TimelineActionHandler as HistoryStep
+import app.editor7.EditorLambda2 as HistoryArgStep
+import app.editor7.TextEffectRedoLambda as TextHistoryStep
+import app.editor7.VideoTrimLambda as VolumeHistoryStep
+import app.editor7.UndoDeleteLambda as ReorderHistoryStep
 import editing.StickerParams
 import app.editor7.TimelineViewProvider
+import app.editor7.ProviderLambda as LazyInitializer
 import editing.VideoDuration
 import editoractions.DrawParams
 import editoractions.TimelineCallback
 import editoractions.ViewAction
 import effects2.Effects
-import factories.OwnerProducer
+import app.audio.ComponentGetter as OwnerProducer
 import feature.FeatureEvent
 import feature.FeatureResultPending
 import feature.FeatureResultReady
@@ -71,7 +77,7 @@ import feature.TextStyleCallback
 import feature.TextStyleItem
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler as TrackResultCallback
 import flow.ConfirmationType
-import flow.GalleryMode
+import app.effects7.CameraLayoutType as GalleryMode
 import fx.EffectClassEntry
 import fx.EffectFactory
 import com.fenriro.sdk.core.effects.EffectProvider
@@ -83,13 +89,13 @@ import masks.MaskBitmaps
 import media.OnGalleryResultHandler
 import media.ReorderItem
 import app.gallery3.TrackData
-import media.TrackType
-import media.TrackValidation
+import app.gallery3.MusicSourceType as TrackType
+import app.gallery3.TrackValidationResult as TrackValidation
 import media.VolumeParams
 import app.media.MediaType
-import messages.Messages
+import app.ui.AppUi as Messages
 import navigation.BackPressCallback
-import panels.KeyboardLayoutListener
+import app.editor3.LayoutListener as KeyboardLayoutListener
 import panels.PanelCallback
 import app.editor.dialogs.VolumeChangeListener
 import app.editor3.EditorItemAdapter as PanelItemsAdapter
@@ -101,7 +107,7 @@ import app.editor7.MenuDismissListener as TextPopupDismissListener
 import app.editor7.VolumeDismissListener as VolumeSheetDismissListener
 import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener
-import qualifiers.NameQualifier
+import app.value.StringValue as NameQualifier
 import rangeutils.VideoRanges
 import restore.SerializedEffectProvider
 import sessions.BlurEffectData
@@ -109,7 +115,7 @@ import sessions.EditorSession
 import sessions.SessionRepository
 import speed.SpeedEffect
 import stickers.StickerCallback
-import tasks.FragmentRunnable
+import app.tasks.TaskRunner as FragmentRunnable
 import app.stories.TextAlignment
 import effects3.TextEffect
 import textinput.TextInputCallback
@@ -128,7 +134,7 @@ import trimmer.ActionCallback
 import utils.ContextUtils
 import app.files.ListUtils
 import videoparts.TimelinePosition
-import videoparts.VideoRange
+import app.parcel.base.VideoRecordRange as VideoRange
 import java.io.IOException
 import java.lang.ref.WeakReference
 import java.util.Objects
@@ -459,7 +465,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             if (validation != TrackValidation.ACCEPTABLE) {
                 val message = android.support.v4.media.session.b_2.v(validation, o0())
                 if (message != null) {
-                    Messages.show(binding.root, message)
+                    Messages.createSnackbar(binding.root, message)
                 }
             } else {
                 val vm = viewModel
@@ -547,10 +553,10 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             val currentVideo = vm.currentVideo()
             val position = vm.currentPositionMs
             val state = HistoryState(
-                videos = list,
+                redoVideos = list as List<app.parcel.base.VideoRecordRange>,
                 selectedVideo = currentVideo,
-                insertIndex = index + 1,
-                positionMs = position
+                selectedVideoIndex = index + 1,
+                playerPositionMs = position
             )
             // Nothing is recorded unless the add step reports success.
             if (argStep.invoke(state) as Boolean) {
@@ -612,7 +618,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             // order. The new order is applied only after the entry is pushed.
             vm.addUndoableAction(
                 HistoryAction(
-                    HistoryState(videos = ranges, previousVideos = currentRanges),
+                    HistoryState(redoVideos = ranges, undoVideos = currentRanges),
                     ReorderHistoryStep(vm, 1),
                     ReorderHistoryStep(vm, 3)
                 )
@@ -759,7 +765,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     fun runIfCaptionsIdle(action: Function0<*>) {
         // While captions are processing, the action is refused with a message and is not queued.
         if (viewModel.captions.isProcessing()) {
-            Messages.showRes(R.string.caption_interaction_forbiden, binding.editorContainer)
+            Messages.showSnackbar(R.string.caption_interaction_forbiden, binding.editorContainer)
             return
         }
         action.invoke()
@@ -853,7 +859,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
                             viewModel.setSelectedEffectType(null)
                             val layout = binding.editorContainer
                             val message = K(R.string.msg_position_unavailable)
-                            Messages.show(layout, message)
+                            Messages.createSnackbar(layout, message)
                         }
                         return
                     }
@@ -895,7 +901,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
                         viewModel.setSelectedEffectType(null)
                         val layout = binding.editorContainer
                         val message = K(R.string.msg_position_unavailable)
-                        Messages.show(layout, message)
+                        Messages.createSnackbar(layout, message)
                     }
                 }
                 else -> viewModel.openEffect(type)
@@ -915,7 +921,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         viewModel.setSelectedEffectType(null)
         val layout = binding.editorContainer
         val message = K(R.string.msg_position_unavailable)
-        Messages.show(layout, message)
+        Messages.createSnackbar(layout, message)
     }
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
@@ -1412,7 +1418,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             val selected = vm.getSelectedEffect()
             if (selected is TextEffect && effectsManager.editedTextEffect != null) {
                 val step = HistoryStep(vm, 0)
-                val state = HistoryState(updatedEffect = vm.getSelectedEffect())
+                val state = HistoryState(redoEffect = vm.getSelectedEffect())
                 vm.addUndoableAction(HistoryAction(state, TextHistoryStep(vm, selected, 1), step))
                 step.invoke(state)
             } else {
@@ -1568,7 +1574,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             if (originalWithoutPreset && !updatedWithoutPreset) {
                 vm.logEvent("editor_v2", EffectEvent.TEXT_STYLE, null)
             }
-            val state = HistoryState(effect = original, updatedEffect = change.updated)
+            val state = HistoryState(undoEffect = original, redoEffect = change.updated)
             // One history entry covers every style pick since the change was first recorded.
             vm.addUndoableAction(HistoryAction(state, HistoryStep(vm, 3), HistoryArgStep(2, vm, change)))
         }
