@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.ui.ViewAnimations
+import app.parcel.base.TimedVideoItem
+import app.parcel.base.VideoRecordRange
 import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.res.AssetManager
@@ -315,6 +317,10 @@ abstract class AppUtils {
         @JvmStatic
         fun buildSizedUri(size: Int, url: String?): Uri =
             if (url.isNullOrEmpty()) Uri.EMPTY else Uri.parse("$url?w=$size&h=$size")
+
+        /** The clips of placed items, in order, without their positions. */
+        @JvmStatic
+        fun toVideoList(items: List<TimedVideoItem>): List<VideoRecordRange> = items.map { it.item }
 
 
         @JvmStatic
