@@ -61,6 +61,7 @@ import app.editor7.UndoDeleteLambda as ReorderHistoryStep
 import editing.StickerParams
 import app.editor7.TimelineViewProvider
 import app.editor7.ProviderLambda as LazyInitializer
+import app.editor7.AudioMenuAction as EffectTypeAction
 import editing.VideoDuration
 import editoractions.DrawParams
 import editoractions.TimelineCallback
