@@ -69,6 +69,20 @@ public final class SingleTrimmerBinding implements LayoutBinding {
 	/** Shown while the clips are trimmed */
 	public final WaitDialogView progressView;
 
+	/** The same views under the names VideoTrimmerFragment reads: its cancel and play buttons, the root it
+	 *  takes its theme and insets from, the timeline, the trimmer, and the four lists (its selection tabs on
+	 *  the aspects list, its clips on the timeline's action buttons, its transitions, and its reorderable
+	 *  clip thumbnails) */
+	public final TextView trimmerCancel;
+	public final AppCompatImageButton pause;
+	public final ConstraintLayout trimmer;
+	public final TimelineContainerView timelineFragment;
+	public final TrimmerView trimmerControls;
+	public final RecyclerView soundRecycler;
+	public final RecyclerView textOverlayRecycler;
+	public final RecyclerView trimmerThumbs;
+	public final RecyclerView cueRecycler;
+
 	/** Views are stored as passed, in BindingFactory's order (the root tenth). */
 	public SingleTrimmerBinding(final TextView timeOverlay, final TextView durationText, final TrimmerView trimmerView, final AppCompatImageView seekControls, final AppCompatImageButton playButton, final SurfaceView trimmerBlurView, final TextView cancelButton, final TextView trimmerDone, final RecyclerView timelineHeader, final ConstraintLayout rootLayout, final FrameLayout topPanel, final TextView thumbsHeader, final RecyclerView thumbsControls, final RecyclerView idleControls, final TimelineContainerView timelineView, final RecyclerView transitionsControls, final WaitDialogView progressView) {
 		this.timeOverlay = timeOverlay;
@@ -88,5 +102,14 @@ public final class SingleTrimmerBinding implements LayoutBinding {
 		this.timelineView = timelineView;
 		this.transitionsControls = transitionsControls;
 		this.progressView = progressView;
+		this.trimmerCancel = cancelButton;
+		this.pause = playButton;
+		this.trimmer = rootLayout;
+		this.timelineFragment = timelineView;
+		this.trimmerControls = trimmerView;
+		this.soundRecycler = timelineHeader;
+		this.textOverlayRecycler = idleControls;
+		this.trimmerThumbs = transitionsControls;
+		this.cueRecycler = thumbsControls;
 	}
 }
