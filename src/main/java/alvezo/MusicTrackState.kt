@@ -20,4 +20,11 @@ data class MusicTrackState(
     val recommendedSounds: List<PrireNixTrackState> = emptyList(),
     val resetVolumeSlider: Boolean = false,
     val postUpdate: Boolean = false,
-)
+) {
+    // The names that the view model and collector read: the applied theme and its music, the
+    // recommended tracks, and the failed step (shown as the screen's error).
+    val theme get() = currentActiveTheme
+    val effect get() = currentActiveSound
+    val tracks get() = recommendedSounds
+    val applyingTheme get() = error
+}

@@ -32,7 +32,7 @@ class PrireNixCollector(
         val viewModel = this.viewModel
         when (kind) {
             0 -> {
-                val intValue = (value as Number).intValue()
+                val intValue = (value as Number).toInt()
                 viewModel.state.update { trackState ->
                     val themeState = trackState.loadingThemes
                     // The progress text is shown only while a loading theme exists; otherwise
@@ -91,7 +91,7 @@ class PrireNixCollector(
                                     },
                                 )
                             }
-                            trackState.copy(tracks = states)
+                            trackState.copy(recommendedSounds = states)
                         }
                     }
                     is ClearEvent -> {
@@ -101,7 +101,7 @@ class PrireNixCollector(
                         mutableStateFlow.update { trackState ->
                             val error = PrireNixError.DOWNLOAD_RECOMMENDED_TRACK
                             val states = currentState.map { state -> state.copy(downloadState = AutoCutStatus.IDLE) }
-                            trackState.copy(error = error, tracks = states)
+                            trackState.copy(error = error, recommendedSounds = states)
                         }
                     }
                     is Success -> {

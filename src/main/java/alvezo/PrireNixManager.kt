@@ -80,6 +80,24 @@ class PrireNixManager(
 
     private var volume: Float? = null
 
+    // The names that the view model, fragment, collector and lambdas use for the members above.
+    val state get() = _state
+    val musicState get() = _state
+    val themeState get() = _state
+    val theme get() = currentTheme
+    val selectedTheme get() = currentTheme
+    var visibleThemes by this::themesMetadata
+    var selectedThemeIndex by this::selectedIndex
+    var musicEffect by this::savedEffect
+    var videoVolume by this::volume
+    var pendingTrack by this::recommendedTrack
+    var applyThemeJob by this::themeJob
+    fun musicTrackState() = currentState()
+    fun musicEffect() = currentEffect()
+    fun currentMusicEffect() = currentEffect()
+    fun applyTheme(theme: ClippingTheme, effect: MusicEffect?, recommendedSounds: List<ClippingTrackState>?, resetVolume: Boolean) =
+        updateThemes(theme, effect, recommendedSounds, resetVolume)
+
     fun updateThemes(
         theme: ClippingTheme,
         effect: MusicEffect?,
@@ -309,6 +327,9 @@ class PrireNixManager(
                 metadata.trackUrl,
             )
         }
+
+        fun createTheme(theme: ClippingTheme, tracks: List<ClippingTrackState>, trackId: String, uri: Uri) =
+            createRecommendedEffect(theme, tracks, trackId, uri)
 
         val TAG = "PrireNixManager"
     }

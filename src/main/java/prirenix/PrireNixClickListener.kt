@@ -147,7 +147,7 @@ class PrireNixClickListener(
                 // Processing runs on the IO dispatcher. Controls are disabled and applyingTheme is
                 // cleared right away, without waiting for it to finish.
                 viewModel.viewModelScope.launch(Dispatchers.IO) { viewModel.editor.startProcessing() }
-                viewModel.uiState.update { it.copy(applyingTheme = null, isControlsEnabled = false) }
+                viewModel.uiState.update { it.copy(errorType = null, showPlayButton = false) }
                 viewModel.setPlaying(true)
             }
             11 -> {

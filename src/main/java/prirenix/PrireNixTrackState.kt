@@ -10,4 +10,7 @@ data class PrireNixTrackState(
     val downloadState: AutoCutStatus,
     val isPlaying: Boolean,
     val track: PrireNixTrack,
-)
+) {
+    // The name that the view model reads for the download state.
+    val status get() = downloadState
+}

@@ -25,7 +25,7 @@ import app.gallery3.AdvancedAudioVolumeParams as AudioVolumeParams
 import app.gallery3.DurationFormatter
 import app.stories.PopupFactory
 import app.effects6.VideoPlayerPool
-import status.LoadingStatus
+import app.effects7.AutoCutStatus as LoadingStatus
 import app.video.TrackUtils as Durations
 import app.files.ListUtils
 
@@ -157,7 +157,7 @@ class PrireNixViewModel(
         if (apply) {
             pair = Pair(videoVolume / 100.0f, musicVolume / 100.0f)
         }
-        uiState.update { it.copy(isControlsEnabled = true) }
+        uiState.update { it.copy(showPlayButton = true) }
         viewModelScope.launch { editor.setVolumes(pair.first, pair.second, apply) }
         volumeState.update { null }
     }
@@ -194,7 +194,7 @@ class PrireNixViewModel(
             manager.pendingTrack = null
         }
         manager.musicState.update { state ->
-            val recommendedSounds = state.recommendedSounds.map { it.copy(isSelected = false) }
+            val recommendedSounds = state.recommendedSounds.map { it.copy(isPlaying = false) }
             state.copy(applyingTheme = null, effect = null, recommendedSounds = recommendedSounds, restartPlayback = true)
         }
         scope.launch(Dispatchers.IO) { manager.resetTheme() }
