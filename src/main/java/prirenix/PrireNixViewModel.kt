@@ -90,10 +90,10 @@ class PrireNixViewModel(
                 val currentPlayer = player
                 if (currentPlayer != null) {
                     currentPlayer.setPlaybackSettings(eventRouter)
-                    currentPlayer.setVideos(-1, currentTheme.videos)
-                    currentPlayer.setEffects(Effects(ListUtils.toStack(currentTheme.effects)))
+                    currentPlayer.setVideoRanges(-1, currentTheme.videos)
+                    currentPlayer.setSegments(Effects(ListUtils.toStack(currentTheme.effects)))
                     // Every reload seeks back to the start before the music effects are set.
-                    currentPlayer.seekTo(0, false)
+                    currentPlayer.seek(0, false)
                     currentPlayer.setMusicEffects(state.effect?.let { listOf(it) } ?: emptyList())
                 }
                 val volume = state.volume
@@ -107,6 +107,11 @@ class PrireNixViewModel(
     }
 
     override fun onPlaybackStopped() {}
+
+    // The names that the screen uses for the base's playback calls: true plays and shows it as
+    // playing, false pauses; play(false) plays and leaves the shown state as it is.
+    fun setPlaying(playing: Boolean) = if (playing) startPlayback(true) else pausePlayback()
+    fun play(publish: Boolean) = startPlayback(publish)
 
     fun cancelThemeApply() {
         val manager = editor
