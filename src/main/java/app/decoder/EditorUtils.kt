@@ -271,8 +271,8 @@ abstract class EditorUtils {
       // sort to (a, b) with ordinals [1, 0]. Only a[0] is then tested for emptiness, which relies
       // on an empty option sorting first.
       for (b in options) ordinals[a.binarySearch(b)] = index++
-      if (a[0].size() <= 0) {
-        CompositeDispatcher.illegalArgument("the empty byte string is not a supported option")
+      if (a[0].size <= 0) {
+        Failures.illegalArgument("the empty byte string is not a supported option")
         return null
       }
       // A longer option is dropped when one of its prefixes was registered before it.
@@ -284,10 +284,10 @@ abstract class EditorUtils {
           val y = a[j]
           // Options that extend x are contiguous after it, so the first one that does not start
           // with x ends the scan.
-          if (!y.rangeEquals(0, x, x.size())) {
+          if (!y.rangeEquals(0, x, x.size)) {
             break
           }
-          if (y.size() == x.size()) {
+          if (y.size == x.size) {
             Failures.illegalValue(y, "duplicate option: ")
             return null
           }
@@ -338,7 +338,7 @@ abstract class EditorUtils {
           }
         -1 ->
           if (b == ChannelDefaults.SUSPEND) BufferedChannel(1, ChannelDefaults.DROP_OLDEST) else {
-            CompositeDispatcher.illegalArgument("CONFLATED capacity cannot be used with non-default onBufferOverflow")
+            Failures.illegalArgument("CONFLATED capacity cannot be used with non-default onBufferOverflow")
             null
           }
         0 -> {
@@ -874,12 +874,12 @@ abstract class EditorUtils {
       // An empty range, or an option shorter than the bytes already consumed, ends the write
       // without emitting anything.
       if (optionsOffset >= optionsLim) {
-        CompositeDispatcher.illegalArgument("Failed requirement.")
+        Failures.illegalArgument("Failed requirement.")
         return
       }
       for (i in optionsOffset until optionsLim) {
-        if (options[i].size() < scanByteCount) {
-          CompositeDispatcher.illegalArgument("Failed requirement.")
+        if (options[i].size < scanByteCount) {
+          Failures.illegalArgument("Failed requirement.")
           return
         }
       }
@@ -891,7 +891,7 @@ abstract class EditorUtils {
       var fromCodePos = optionsOffset
       // An option that ends exactly at this depth matches here. Its ordinal goes in the header,
       // and it is skipped for branching. Otherwise the header ordinal is -1.
-      if (scanByteCount == from.size()) {
+      if (scanByteCount == from.size) {
         ordinal = ordinals[fromCodePos]
         fromCodePos++
         from = options[fromCodePos]
@@ -937,7 +937,7 @@ abstract class EditorUtils {
           }
           // A single option that ends right after this byte is stored as its own ordinal, so it
           // needs no child node.
-          if (rangeStart + 1 == rangeEnd && scanByteCount + 1 == options[rangeStart].size()) {
+          if (rangeStart + 1 == rangeEnd && scanByteCount + 1 == options[rangeStart].size) {
             node.writeInt(ordinals[rangeStart])
           } else {
             // Minus the child's absolute int index. With childNodesOffset 8 and 6 ints already in
@@ -954,7 +954,7 @@ abstract class EditorUtils {
       }
 
       // All remaining options share a prefix: write a scan node.
-      val prefixLimit = minOf(from.size(), to.size())
+      val prefixLimit = minOf(from.size, to.size)
       // Counts the bytes that the first and last options share from scanByteCount on, limited by
       // the shorter of the two.
       var scanByteCount2 = 0
@@ -975,7 +975,7 @@ abstract class EditorUtils {
       // With one option left, it must end exactly where the scan ends. Its ordinal then becomes
       // the final reference.
       if (fromCodePos + 1 == optionsLim) {
-        if (scanEnd == options[fromCodePos].size()) {
+        if (scanEnd == options[fromCodePos].size) {
           node.writeInt(ordinals[fromCodePos])
           return
         }

@@ -27,7 +27,7 @@ import app.audio2.MediaFileNameHelper;
 
 import app.editor4.EditorConfig;
 import app.editor4.EditorTracks;
-import app.editor4.ExtractVideoContinuation;
+import audio.VoiceRecorder;
 import app.editor4.MediaHolder;
 
 import app.camera.ar.CameraArEffectHandler;
@@ -79,7 +79,7 @@ import app.editor.dialogs.MusicEditorViewModel;
 import config.EffectConfig;
 import camera.EffectPlayerFactoryContract;
 
-import app.stories.MusicTrackProvider;
+import app.stories.ScreenProvider;
 
 import app.captions4.CaptionsViewModel;
 
@@ -196,11 +196,11 @@ public final class DependencyFactory implements Function2 {
                     // This lookup asks for the MusicTrackProvider bound under
                     // "musicTrackProvider", not for an unqualified one.
                     StringValue musicTrackQualifier = new StringValue("musicTrackProvider");
-                    MusicTrackProvider musicTrackProvider = (MusicTrackProvider) scope.get(Reflection.getOrCreateKotlinClass(MusicTrackProvider.class), musicTrackQualifier, null);
+                    ScreenProvider musicTrackProvider = (ScreenProvider) scope.get(Reflection.getOrCreateKotlinClass(ScreenProvider.class), musicTrackQualifier, null);
                     MusicEditorConfig musicEditorConfig = (MusicEditorConfig) scope.get(Reflection.getOrCreateKotlinClass(MusicEditorConfig.class), null, null);
                     MusicEditorPlayer musicEditorPlayer = (MusicEditorPlayer) scope.get(Reflection.getOrCreateKotlinClass(MusicEditorPlayer.class), null, null);
                     MusicDataExtractor musicDataExtractor = (MusicDataExtractor) scope.get(Reflection.getOrCreateKotlinClass(MusicDataExtractor.class), null, null);
-                    ExtractVideoContinuation extractVideoContinuation = (ExtractVideoContinuation) scope.get(Reflection.getOrCreateKotlinClass(ExtractVideoContinuation.class), null, null);
+                    VoiceRecorder extractVideoContinuation = (VoiceRecorder) scope.get(Reflection.getOrCreateKotlinClass(VoiceRecorder.class), null, null);
                     ClipFactory clipFactory = (ClipFactory) scope.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null);
                     Vibrator2 vibrator = (Vibrator2) scope.get(Reflection.getOrCreateKotlinClass(Vibrator2.class), null, null);
                     TimelineEffect timelineEffect = (TimelineEffect) scope.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
