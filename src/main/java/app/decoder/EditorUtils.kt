@@ -44,9 +44,9 @@ import com.fenriro.sdk.x_license_utils.LicenseManager
 import com.circliva.circliva.R
 import androidx.core.app.ActivityCompat
 import datasource.MediaItemModel
-import decoding.AnimatorHolder
-import decoding.ClipViewModel
-import drawables.DrawableCache
+import com.google.android.exoplayer2.ParserException as AnimatorHolder
+import com.google.android.exoplayer2.metadata.Metadata as ClipViewModel
+import androidx.appcompat.widget.ResourceManagerInternal as DrawableCache
 import app.editor9.EditorEffects
 import app.firebase.CompositeDispatcher
 import errors.Failures
@@ -86,7 +86,7 @@ import effects2.SpeedTimedEffect
 import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
-import tracing.TraceCompat
+import android.os.Trace as TraceCompat
 import app.coordinates.applyTransform
 import app.coordinates.createEffectCoordinates
 import app.util3.AppUtils
@@ -1134,7 +1134,7 @@ abstract class EditorUtils {
         options.inSampleSize = 1
       }
       if (bitmap == null) {
-        throw AnimatorHolder.malformed("Could not decode image data", IllegalStateException())
+        throw AnimatorHolder.createForMalformedContainer("Could not decode image data", IllegalStateException())
       }
       // EXIF is read from the whole array, not just the first maxSide bytes. A non-zero rotation
       // returns a new rotated bitmap.
