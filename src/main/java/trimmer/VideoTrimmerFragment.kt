@@ -52,10 +52,10 @@ import kotlinx.coroutines.launch
 
 import media.hasAudio
 
-import model.GalleryVideoList
-import model.VideoRange
+import app.parcel.base.VideoRangeList as GalleryVideoList
+import app.parcel.base.VideoRecordRange as VideoRange
 
-import navigation.GalleryMode
+import app.effects7.CameraLayoutType as GalleryMode
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -141,7 +141,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
         val updatedVideos = allVideos.toList()
         val firstAdded = videos.firstOrNull()
         val position = if (firstAdded != null) {
-            TrimmerFragment.positionOf(updatedVideos, firstAdded.id) + 1L
+            TrimmerFragment.durationBefore(updatedVideos, firstAdded.mediaId) + 1L
         } else {
             -1L
         }
@@ -302,7 +302,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
             val videoList = requireNotNull(requireArguments().getParcelable<GalleryVideoList>("EXTRA_VIDEO_LIST")) {
                 "'parcelable' data must be set!"
             }
-            val videos = videoList.videos
+            val videos = videoList.ranges
             val isSessionRestored = requireArguments().getBoolean("EXTRA_SESSION_WAS_RESTORED", false)
             var aspect = aspectSettings
             val sessionParams = obtainSessionParams()
@@ -327,8 +327,8 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
                             it.provide().javaClass.simpleName == transitionName
                         } ?: EmptyTransitionProvider()
                         TransitionItem(
-                            first.id,
-                            second.id,
+                            first.mediaId,
+                            second.mediaId,
                             first.durationMs > 500L && second.durationMs > 500L,
                             provider
                         )
