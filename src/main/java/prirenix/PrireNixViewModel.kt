@@ -25,7 +25,7 @@ import app.gallery3.AdvancedAudioVolumeParams as AudioVolumeParams
 import app.gallery3.DurationFormatter
 import app.stories.PopupFactory
 import app.effects6.VideoPlayerPool
-import status.LoadingStatus
+import app.effects7.AutoCutStatus as LoadingStatus
 import app.video.TrackUtils as Durations
 import app.files.ListUtils
 
@@ -90,10 +90,10 @@ class PrireNixViewModel(
                 val currentPlayer = player
                 if (currentPlayer != null) {
                     currentPlayer.setPlaybackSettings(eventRouter)
-                    currentPlayer.setVideos(-1, currentTheme.videos)
-                    currentPlayer.setEffects(Effects(ListUtils.toStack(currentTheme.effects)))
+                    currentPlayer.setVideoRanges(-1, currentTheme.videos)
+                    currentPlayer.setSegments(Effects(ListUtils.toStack(currentTheme.effects)))
                     // Every reload seeks back to the start before the music effects are set.
-                    currentPlayer.seekTo(0, false)
+                    currentPlayer.seek(0, false)
                     currentPlayer.setMusicEffects(state.effect?.let { listOf(it) } ?: emptyList())
                 }
                 val volume = state.volume
@@ -107,6 +107,11 @@ class PrireNixViewModel(
     }
 
     override fun onPlaybackStopped() {}
+
+    // The names that the screen uses for the base's playback calls: true plays and shows it as
+    // playing, false pauses; play(false) plays and leaves the shown state as it is.
+    fun setPlaying(playing: Boolean) = if (playing) startPlayback(true) else pausePlayback()
+    fun play(publish: Boolean) = startPlayback(publish)
 
     fun cancelThemeApply() {
         val manager = editor
@@ -157,7 +162,7 @@ class PrireNixViewModel(
         if (apply) {
             pair = Pair(videoVolume / 100.0f, musicVolume / 100.0f)
         }
-        uiState.update { it.copy(isControlsEnabled = true) }
+        uiState.update { it.copy(showPlayButton = true) }
         viewModelScope.launch { editor.setVolumes(pair.first, pair.second, apply) }
         volumeState.update { null }
     }
@@ -194,7 +199,7 @@ class PrireNixViewModel(
             manager.pendingTrack = null
         }
         manager.musicState.update { state ->
-            val recommendedSounds = state.recommendedSounds.map { it.copy(isSelected = false) }
+            val recommendedSounds = state.recommendedSounds.map { it.copy(isPlaying = false) }
             state.copy(applyingTheme = null, effect = null, recommendedSounds = recommendedSounds, restartPlayback = true)
         }
         scope.launch(Dispatchers.IO) { manager.resetTheme() }

@@ -8,6 +8,8 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.ui.ViewAnimations
+import app.parcel.base.TimedVideoItem
+import app.parcel.base.VideoRecordRange
 import android.content.ComponentCallbacks
 import android.content.Context
 import android.content.res.AssetManager
@@ -78,6 +80,10 @@ abstract class AppUtils {
     abstract fun applyInputFilters(filters: Array<InputFilter>): Array<InputFilter>
 
     companion object {
+        /** The videos of timed video items, in their order. */
+        @JvmStatic
+        fun toVideoList(items: List<app.parcel.base.TimedVideoItem>): List<app.parcel.base.VideoRecordRange> = items.map { it.item }
+
         @JvmStatic
         fun lengthsOf(list: List<String>): IntArray {
             // One length per string, in list order. An empty list gives an empty array.
@@ -315,6 +321,10 @@ abstract class AppUtils {
         @JvmStatic
         fun buildSizedUri(size: Int, url: String?): Uri =
             if (url.isNullOrEmpty()) Uri.EMPTY else Uri.parse("$url?w=$size&h=$size")
+
+        /** The clips of placed items, in order, without their positions. */
+        @JvmStatic
+        fun toVideoList(items: List<TimedVideoItem>): List<VideoRecordRange> = items.map { it.item }
 
 
         @JvmStatic
