@@ -332,7 +332,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 viewModel.attachSurface(surfaceHolder, index)
                 viewModel.player?.setPlaybackSettings(viewModel.eventRouter)
                 viewModel.editText(null)
-                viewModel.player?.seekTo(0, false)
+                viewModel.player?.seek(0, false)
                 // Playback starts automatically only when a saved state was restored.
                 if (replace) viewModel.startPlayback(true)
                 // Both jobs run in viewModelScope, so they keep running if the view is destroyed.

@@ -56,6 +56,12 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     @JvmField val hasErrorLiveData = editorSession.stateHolder.colors
     @JvmField val progressLiveData = editorSession.stateHolder.style
 
+    // The names that the template editor screen uses: whether playback ran before a pause, the
+    // release mode, and the text being edited.
+    var seeking by this::isSeeking
+    val editMode get() = templateSource
+    fun editText(text: EditableEffectBundle?) = setSelectedItem(text)
+
     /**
      * Same compare-and-set retry as the other uiState writers, so a concurrent update is not
      * overwritten.
