@@ -84,17 +84,19 @@ class PrireNixManager(
     val state get() = _state
     val musicState get() = _state
     val themeState get() = _state
+    val stateFlow get() = _state
     val theme get() = currentTheme
     val selectedTheme get() = currentTheme
     var visibleThemes by this::themesMetadata
     var selectedThemeIndex by this::selectedIndex
     var musicEffect by this::savedEffect
     var videoVolume by this::volume
-    var pendingTrack by this::recommendedTrack
+    var selectedTrack by this::recommendedTrack
     var applyThemeJob by this::themeJob
     fun musicTrackState() = currentState()
     fun musicEffect() = currentEffect()
     fun currentMusicEffect() = currentEffect()
+    fun effectFor(volume: Float) = withVolume(volume)
     fun applyTheme(theme: ClippingTheme, effect: MusicEffect?, recommendedSounds: List<ClippingTrackState>?, resetVolume: Boolean) =
         updateThemes(theme, effect, recommendedSounds, resetVolume)
 
@@ -329,6 +331,8 @@ class PrireNixManager(
         }
 
         fun createTheme(theme: ClippingTheme, tracks: List<ClippingTrackState>, trackId: String, uri: Uri) =
+            createRecommendedEffect(theme, tracks, trackId, uri)
+        fun buildProject(theme: ClippingTheme, tracks: List<ClippingTrackState>, trackId: String, uri: Uri) =
             createRecommendedEffect(theme, tracks, trackId, uri)
 
         val TAG = "PrireNixManager"

@@ -112,6 +112,7 @@ class PrireNixViewModel(
     // playing, false pauses; play(false) plays and leaves the shown state as it is.
     fun setPlaying(playing: Boolean) = if (playing) startPlayback(true) else pausePlayback()
     fun play(publish: Boolean) = startPlayback(publish)
+    val videoPlayer get() = player
 
     fun cancelThemeApply() {
         val manager = editor

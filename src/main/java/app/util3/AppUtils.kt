@@ -80,10 +80,6 @@ abstract class AppUtils {
     abstract fun applyInputFilters(filters: Array<InputFilter>): Array<InputFilter>
 
     companion object {
-        /** The videos of timed video items, in their order. */
-        @JvmStatic
-        fun toVideoList(items: List<app.parcel.base.TimedVideoItem>): List<app.parcel.base.VideoRecordRange> = items.map { it.item }
-
         @JvmStatic
         fun lengthsOf(list: List<String>): IntArray {
             // One length per string, in list order. An empty list gives an empty array.
