@@ -43,7 +43,7 @@ import delegates.BindingFunction
 import app.audio.ProviderLambda as DependencyInitializer
 import app.audio.ComponentGetter as FragmentOwnerProducer
 import app.editor3.EditorListener
-import editing.PlayerState
+import app.editor3.EditorState as PlayerState
 import errors.ErrorHelper
 import holders.AnimatorHolder
 import kotlinx.coroutines.Dispatchers

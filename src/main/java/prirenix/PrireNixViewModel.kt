@@ -113,6 +113,10 @@ class PrireNixViewModel(
     fun setPlaying(playing: Boolean) = if (playing) startPlayback(true) else pausePlayback()
     fun play(publish: Boolean) = startPlayback(publish)
     val videoPlayer get() = player
+    // The fragment keeps its state-collecting job in job (released with the state), and marks the
+    // recommended sounds panel shown in sessionStarted (set when the panel opens).
+    var stateJob by this::job
+    var recommendedSoundsShown by this::sessionStarted
 
     fun cancelThemeApply() {
         val manager = editor
