@@ -75,6 +75,8 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
 
     var actionCallback: OnActionCallback? = null
     var uiController: PrireNixViewHolder? = null
+    // The click listener reaches the screen's views through this name.
+    val views get() = uiController
     var popupWindow: PopupWindow? = null
 
     val viewModel: PrireNixViewModel by lazy(LazyThreadSafetyMode.NONE) {
