@@ -128,7 +128,7 @@ class MultiSuspendLambda(
                 val bitmap = payload as Bitmap
                 // The uri returned by saveBitmapAsPng is the one posted with the bitmap.
                 val fileUri = CameraSettingsViewModel.saveBitmapAsPng(cvm, bitmap, Uri.fromFile(extra as File))
-                cvm.recordingStatus.post(ConsumableValue(PictureParams(
+                cvm.recordingStatus.postValue(ConsumableValue(PictureParams(
                     bitmap,
                     fileUri
                 )))

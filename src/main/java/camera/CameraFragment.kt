@@ -44,8 +44,8 @@ import coroutinebuilders.CoroutineBuilders
 import creation.ActivityCallbacks
 import creation.RecordsSaveJob
 import creation.ViewRunnable
-import data.AudioTrackData
-import data.AudioValidationResult
+import app.gallery3.TrackData as AudioTrackData
+import app.gallery3.TrackValidationResult as AudioValidationResult
 import app.gallery3.DurationFormatter
 import media.OnGalleryResultHandler
 import data.PendingGalleryRequest
@@ -112,6 +112,9 @@ import java.text.MessageFormat
 import java.util.Objects
 import host.OnActionCallback
 import scopes.launchOnLifecycle
+import camera.TimerOpen as HandsFreeOpened
+import camera.PipSettingsOpen as PipSettingsOpened
+import camera.CameraViewVisibilityState as OverlayState
 
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {

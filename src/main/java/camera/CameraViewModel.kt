@@ -417,6 +417,32 @@ class CameraViewModel(
 
     var recorderState: CameraState2 = ModeLoading.INSTANCE
 
+    // The taken photo: its bitmap, and its file once saved (MultiSuspendLambda and EventHandler post
+    // it; CameraFragment observes it as timerState).
+    internal val recordingStatus = MutableLiveData<ConsumableValue<PictureParams>>()
+
+    // CameraFragment keeps the gallery session's overrides here until the session ends.
+    var isGallerySession: Boolean = false
+
+    var savedMicEnabled: Boolean = false
+
+    var savedMaxDurationIndex: Int = 0
+
+    var savedEffectActive: Boolean = false
+
+    // The names that CameraFragment and DeferredAction give the members above.
+    val durationTracker: VideoRecordingTimeline get() = timeline
+
+    var shouldShowPreview: Boolean by this::isPreviewStarted
+
+    var savedRecords: List<RecordedVideo> by this::savedVideos
+
+    var isEditorSession: Boolean by this::isEditing
+
+    internal val timerState: MutableLiveData<ConsumableValue<PictureParams>> get() = recordingStatus
+
+    val audioValidator: TrackDataValidator get() = fileValidatorRef
+
     // Must stay below cameraMode, micMuted, reactMicEnabled and sourceVideo. Kotlin runs
     // initializers in declaration order, and setMode, setMicMuted and isReactMode read those
     // properties.
@@ -431,6 +457,22 @@ class CameraViewModel(
         setMode(startMode)
         setMicMuted(isReactMode())
     }
+
+    fun getSelectedTrack(): CameraMode? = currentMode()
+
+    fun updateViewState(state: CameraState) = handleState(state)
+
+    fun onUiEvent(state: CameraState) = handleState(state)
+
+    fun hasSpaceForRecording(): Boolean = canContinueRecording()
+
+    fun getRecords(): ArrayList<RecordedVideo> = unsavedVideos()
+
+    fun removeRecord(record: RecordedVideo) = removeVideo(record)
+
+    fun getAudioTrack(): TrackData? = selectedTrackData
+
+    fun setAudioTrack(track: TrackData?) = onTrackSelected(track)
 
     fun currentSpeed(): RecordingSpeed {
         // Throws IllegalStateException if speed was ever set to null. It starts at DEFAULT_SPEED.

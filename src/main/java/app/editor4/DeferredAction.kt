@@ -7,7 +7,7 @@ import camera.CaptureStage
 import camera.MediaType
 import camera.ModeNone
 import camera.CapturingWithTimerPhoto
-import camera.RecordingWithTimerVideoState
+import camera.RecordingWithTimerVideo as RecordingWithTimerVideoState
 
 /**
  * actionType 0 to 2 cast target to ExoAudioPlayer and any other value casts it to CameraViewModel;
