@@ -34,6 +34,7 @@ object AppDispatchers {
     @JvmField val shared = provider
     @JvmField val scheduler = provider
     @JvmField val schedulers = provider
+    @JvmField val DEFAULT = provider
 
     @JvmField val io: CoroutineDispatcher = provider.io
     @JvmField val default: CoroutineDispatcher = provider.default

@@ -65,6 +65,8 @@ data class VideoRecordRange(
     fun timelineDurationMs(): Long = outputDurationMs
     val trimStartMs: Long get() = playFromMs
     val trimEndMs: Long get() = playToMs
+    // The editor matches clips (transitions, speed effects, restored music) by this id.
+    val id: ParcelUuid get() = mediaId
 
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
