@@ -14,7 +14,7 @@ import com.fenriro.sdk.ve.media.o_2
 import com.fenriro.sdk.ve.media.SurfaceRenderTarget
 import decoding.DecoderOptions
 import app.drafts.LazyProvider
-import app.effects.EglCore
+import app.callbacks.TaskRunnable
 import app.export2.VideoExportWork
 import util.HashCombiner
 import gl.GlUtils
@@ -48,7 +48,7 @@ internal class VideoDecoderWorker(
 
     init {
         LongRange.EMPTY
-        val callback = EglCore(range, resolution, this, 1)
+        val callback = TaskRunnable(range, resolution, this, 1)
 
         val holderTarget = if (!config.useHardwareDecoder) {
             FrameListenerHolder(MultiRoleAdapter(this, 7))
