@@ -23,7 +23,7 @@ public final class AudioMixerHandler extends WeakHandler implements EncoderHandl
     }
 
     @Override // app.audio.encode.EncoderHandle
-    public final void stop() {
+    public final void cancel() {
         // Posted after any earlier writes, so those buffers are mixed before encoding stops.
         sendMessage(obtainMessage(2));
     }

@@ -94,7 +94,7 @@ public final class AudioPuller extends BaseWorkThread {
         muxerSession.audioStopped = true;
         EncoderHandle audioHandle = muxerSession.audioSender;
         if (audioHandle != null) {
-            audioHandle.stop();
+            audioHandle.cancel();
         }
         muxerSession.finalizeFile();
         quitLooper();

@@ -8,5 +8,5 @@ public interface EncoderHandle {
 
     void join();
 
-    void stop();
+    void cancel();
 }

@@ -296,7 +296,7 @@ public final class MuxerSession {
                 // waitForEncoders and finalizeFile require it.
                 pendingStop = true;
                 if (this.audioSender != null)
-                    this.audioSender.stop();
+                    this.audioSender.cancel();
             }
         }
     }
