@@ -310,25 +310,25 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     @Override
     public void onBufferDecoded(AudioDecoder.Format audioFormat,
                   int frameCount, ByteBuffer buffer, Fraction framePosition, int format) {
-        if (format == 0 || ((app.media.WaveformDecoder) this.state).cancelled) {
-            com.fenriro.sdk.ve.media.h_2 listener = (com.fenriro.sdk.ve.media.h_2) CollectionsKt.first(((app.media.WaveformDecoder) this.state).listeners);
-            listener.c(frameCount);
+        if (format == 0 || ((app.media.AudioTrackSource) this.state).isStopped) {
+            com.fenriro.sdk.ve.media.EffectItem listener = (com.fenriro.sdk.ve.media.EffectItem) CollectionsKt.first(((app.media.AudioTrackSource) this.state).decoders);
+            listener.releaseBuffer(frameCount);
         } else {
             buffer.rewind();
             // Limits the buffer to channels * format * bytesPerSample bytes. For example, 2
             // channels, 1024 and 2 bytes per sample give a limit of 4096.
-            buffer.limit(audioFormat.getChannelCount() * format * ((app.media.WaveformDecoder) this.state).bytesPerSample);
+            buffer.limit(audioFormat.getChannelCount() * format * ((app.media.AudioTrackSource) this.state).formatCode);
             // The stored position advances by the fraction format / (channels * bytesPerSample *
             // sampleRate). The cast to long comes before the multiply by sample rate, so the
             // denominator cannot overflow int.
             Fraction currentPosition = framePosition.plus(new Fraction(format,
-                    (long) (audioFormat.getChannelCount() * ((app.media.WaveformDecoder) this.state).bytesPerSample) * audioFormat.getSampleRate()));
-            ((app.media.WaveformDecoder) this.state).position = currentPosition;
+                    (long) (audioFormat.getChannelCount() * ((app.media.AudioTrackSource) this.state).formatCode) * audioFormat.getSampleRate()));
+            ((app.media.AudioTrackSource) this.state).position = currentPosition;
             // The callback is built with the position from before the advance, so the event
             // describes where this chunk starts. Its counter starts at 1.
-            app.media.WaveformDecodedAudioCallback waveformDecodedAudioCallback = new app.media.WaveformDecodedAudioCallback((app.media.WaveformDecoder) this.state, framePosition, buffer, frameCount, new AtomicInteger(1));
-            app.media.WaveformDecoder decoder = (app.media.WaveformDecoder) this.state;
-            decoder.onFrame.invoke(new app.media.DecodedAudioEvent(decoder.id, waveformDecodedAudioCallback));
+            app.media.PooledBuffer waveformDecodedAudioCallback = new app.media.PooledBuffer((app.media.AudioTrackSource) this.state, framePosition, buffer, frameCount, new AtomicInteger(1));
+            app.media.AudioTrackSource decoder = (app.media.AudioTrackSource) this.state;
+            decoder.source.invoke(new app.media.AudioFrameParams(decoder.id, waveformDecodedAudioCallback));
         }
     }
 
