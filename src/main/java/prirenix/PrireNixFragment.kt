@@ -43,7 +43,7 @@ import delegates.BindingFunction
 import app.audio.ProviderLambda as DependencyInitializer
 import app.audio.ComponentGetter as FragmentOwnerProducer
 import app.editor3.EditorListener
-import editing.PlayerState
+import app.editor3.EditorState as PlayerState
 import errors.ErrorHelper
 import holders.AnimatorHolder
 import kotlinx.coroutines.Dispatchers
@@ -75,6 +75,8 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
 
     var actionCallback: OnActionCallback? = null
     var uiController: PrireNixViewHolder? = null
+    // The click listener reaches the screen's views through this name.
+    val views get() = uiController
     var popupWindow: PopupWindow? = null
 
     val viewModel: PrireNixViewModel by lazy(LazyThreadSafetyMode.NONE) {
