@@ -70,6 +70,7 @@ import effects3.InteractionEffect
 import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
+import effects3.copy
 import font.FontEntry
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers

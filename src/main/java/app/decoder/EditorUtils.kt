@@ -67,6 +67,7 @@ import effects3.LowerThirdEffect
 import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
+import effects3.copy
 import packages.PackageFlags
 import providers.EqualizerProvider
 import app.parcel.base.VideoRecordRange

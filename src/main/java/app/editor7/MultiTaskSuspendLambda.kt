@@ -31,6 +31,7 @@ import app.effects7.SoundRawData
 import app.media.metadata.MusicDataExtractor
 import effects3.StickerEffect
 import effects3.TextEffect
+import effects3.copy
 import app.gallery4.GalleryPagerViewModel
 import picker.MediaListState
 import project.ProjectRepositoryImpl

@@ -15,6 +15,7 @@ import effects3.LowerThirdEffect
 import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
+import effects3.copy
 import app.utils.CommonUtils.Companion.drawShapeMask
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2

@@ -51,6 +51,7 @@ import objects.PlaceholderEffect
 import effects3.StickerEffect
 import app.editor9.TimelineSegment as ClipTiming
 import effects3.TextEffect
+import effects3.copy
 import app.util3.AppUtils.Companion.isEffectLockedItem
 import objectutils.toEffect
 import app.handlers.VideoImportObserver

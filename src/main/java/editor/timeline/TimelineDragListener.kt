@@ -19,6 +19,7 @@ import effects3.DrawEffect
 import effects3.LowerThirdEffect
 import effects3.StickerEffect
 import effects3.TextEffect
+import effects3.copy
 import errors.Failures.illegalState as throwIllegalState
 import kotlin.math.abs
 import kotlin.math.roundToInt

@@ -73,6 +73,7 @@ import effects3.InteractionEffect
 import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
+import effects3.copy
 import options.MutableOptionsBundle
 import options.OptionsBundle
 import overlay.OverlayClickListener

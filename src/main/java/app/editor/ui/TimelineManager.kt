@@ -26,6 +26,7 @@ import objects.ImageEffect
 import effects3.ObjectEffect
 import effects3.StickerEffect
 import effects3.TextEffect
+import effects3.copy
 import app.editor4.EditorConfig as PlaylistConfig
 import app.editor4.VideoPlaylist as PlaylistUpdate
 import positions.PlaybackPositions
