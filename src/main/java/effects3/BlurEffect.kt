@@ -26,6 +26,9 @@ data class BlurEffect(
 ) : ObjectEffect() {
     override val stableUuid: ParcelUuid get() = uuid
     override val editable: Boolean get() = true
+    val effectBlurType: ShapeType get() = type
+    val isEditing: Boolean get() = selected
+    val previewBitmap: Bitmap get() = maskBitmap
 
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
 }

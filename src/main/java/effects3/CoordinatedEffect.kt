@@ -12,6 +12,9 @@ interface CoordinatedEffect {
 
     val bitmap: Bitmap
 
+    /** The bitmap that the effect shows, which the draft saves as its preview. */
+    val previewBitmap: Bitmap get() = bitmap
+
     val coordinatesParams: ObjectEffectCoordinatesParams
 
 }

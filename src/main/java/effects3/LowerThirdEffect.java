@@ -74,6 +74,10 @@ public final class LowerThirdEffect extends ObjectEffect implements CoordinatedE
         return this.coordinatesParams;
     }
 
+    public final LowerThirdData getLowerThirdData() {
+        return this.data;
+    }
+
     @Override
     public final ObjectEffectCoordinatesParams getCoordinatesParams2() {
         // Returns the same object as getCoordinatesParams.

@@ -7,6 +7,9 @@ sealed class ObjectEffect : TimelineItem {
 
     abstract val creationTimestampMs: Long
     abstract fun getCoordinatesParams2(): ObjectEffectCoordinatesParams
+    /** The coordinates and creation time under the names that the editor's serializers read. */
+    val transform: ObjectEffectCoordinatesParams get() = getCoordinatesParams2()
+    val created: Long get() = creationTimestampMs
 
     override val attachToTimeline: Boolean get() = true
     override val endTotalMs: Long get() = startOnTimelineMs + effectDurationMs

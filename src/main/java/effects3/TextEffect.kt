@@ -24,6 +24,7 @@ data class TextEffect(
 ) : ObjectEffect(), CoordinatedEffect {
     override val stableUuid: ParcelUuid get() = uuid
     override val editable: Boolean get() = true
+    val textParams: TextMireFen get() = appearanceParams
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
 
     // Equality stays by uuid, as defined in ObjectEffect

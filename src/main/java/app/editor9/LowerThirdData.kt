@@ -16,6 +16,7 @@ data class LowerThirdData(val firstText: String,
      * Joins both lines with a slash, e.g. "Title" and "Role" give "Title/Role".
      */
     val displayText: String get() = "$firstText/$secondText"
+    fun title(): String = displayText
 
     /**
      * The write order must match the read order in createFromParcel exactly, because a Parcel
