@@ -35,6 +35,15 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
     var baseScaleX = -1f
     var baseScaleY = -1f
 
+    // The music editor's names: its listeners and effects are the music ones, the video volume the
+    // original sound (baseScaleX) and the music volume the additional source (baseScaleY).
+    val listeners get() = musicCallbacks
+    val effects: List<MusicEffect> get() = musicEffects
+    val videoVolume get() = baseScaleX
+    var musicVolume
+        get() = baseScaleY
+        set(value) { baseScaleY = value }
+
     fun addEffect(effect: TimelineEffect) {
         Log.d(TAG, "Add typed effect = $effect")
         // A type-0 effect first makes the store run removeFirstVisualEffect, whether the new
