@@ -24,13 +24,13 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import media.LocalMediaSource
 import app.parcel.route.MusicRepository
-import music.SearchRequest
+import app.parcel.route.AspectRequest as SearchRequest
 import app.parcel.route.AudioSource as Track
-import music.TrackSource
+import app.parcel.route.TrackCategory as TrackSource
 import requests.GuardedCall
 import dispatchers.AppDispatchers
 import sorting.SortOrder
-import sorting.TrackFilter
+import app.gallery3.MusicSourceType as TrackFilter
 import subtitles.CaptionsLoaded
 import subtitles.CaptionsResult
 import textsearch.TextMatcher
@@ -45,7 +45,7 @@ import app.browser.TracksLoaded
 import app.browser.TracksNotFound
 import app.captions3.CaptionsProcessor
 import transcription.LocationFailure
-import transcription.LocationFound
+import app.captions3.LocationSuccess as LocationFound
 import app.captions3.LocationState
 import transcription.NoAudioException
 import app.captions3.UploadCanceled
@@ -144,7 +144,7 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     constructor(
         repository: MusicRepository,
-        source: TrackSource,
+        source: TrackSource?,
         query: String,
         limit: Int,
         completion: Continuation<Any?>?
@@ -165,7 +165,7 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         val continuation = completion as Continuation<Any?>
         val task = when (kind) {
             0 -> CaptionsSuspendTask(first, number, second, third, continuation, 0)
-            1 -> CaptionsSuspendTask(second as MusicRepository, first as TrackSource, third as String, number, continuation)
+            1 -> CaptionsSuspendTask(second as MusicRepository, first as TrackSource?, third as String, number, continuation)
             2 -> CaptionsSuspendTask(first as GarneRexViewModel, second as SearchRequest, third as String, number, continuation)
             3 -> CaptionsSuspendTask(first, number, second, third, continuation, 3)
             4 -> CaptionsSuspendTask(third as CaptionsProcessor, continuation)
