@@ -148,7 +148,7 @@ class EditTrackDialog : Owner() {
         return super.onCreateDialog(savedInstanceState).apply {
             // Touching outside the sheet does not dismiss it.
             setCanceledOnTouchOutside(false)
-            setOnShowListener(DialogShowListener(this as SheetDialog, 1))
+            setOnShowListener(SheetShowListener(this as SheetDialog, 1))
         }
     }
 

@@ -8,12 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.di.ViewModelInitializer
-import app.di.owner.OwnerProducer
+import app.editor7.ProviderLambda as ViewModelInitializer
+import app.audio.ComponentGetter as OwnerProducer
+import app.editor.dialogs.LazyFactory as EqualizerDialogInitializer
 import app.ui.ObserverAdapter
 import viewbinding.viewBinding
 import app.ui.callbacks.BindingCallbacks
-import app.ui.theme.resolveThemeAttribute
+import app.ui.AppUi.resolveThemeResource as resolveThemeAttribute
 import com.fenriro.sdk.veui.databinding.DialogEditEqualizerEffectsBinding
 import com.bumptech.glide.d_2
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -108,7 +109,7 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
         val dialog = super.onCreateDialog(savedInstanceState)
         // Taps outside do not dismiss the dialog, so it closes only through its own actions.
         dialog.setCanceledOnTouchOutside(false)
-        dialog.setOnShowListener(DialogShowListener(dialog as BottomSheetDialog, 0))
+        dialog.setOnShowListener(SheetShowListener(dialog as BottomSheetDialog, 0))
         return dialog
     }
 }

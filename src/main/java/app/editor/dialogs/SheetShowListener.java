@@ -5,10 +5,10 @@ import android.view.View;
 
 import app.audio.BackPressDialog;
 import app.camera.ar.PipHelper;
-import app.compat.CompatDialog;
+import androidx.appcompat.app.AppCompatDialog;
 import app.loading.LoadingDialogFragment;
 import app.media.MediaSupport;
-import app.sheet.SheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.circliva.circliva.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -19,9 +19,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
  */
 public final class SheetShowListener implements DialogInterface.OnShowListener {
     public final int kind;
-    public final SheetDialog dialog;
+    public final BottomSheetDialog dialog;
 
-    public SheetShowListener(SheetDialog sheetDialog, int i) {
+    public SheetShowListener(BottomSheetDialog sheetDialog, int i) {
         this.kind = i;
         this.dialog = sheetDialog;
     }
@@ -29,7 +29,7 @@ public final class SheetShowListener implements DialogInterface.OnShowListener {
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
         int i = this.kind;
-        CompatDialog compatDialog = this.dialog;
+        AppCompatDialog compatDialog = this.dialog;
         switch (i) {
             case 0:
                 EqualizerEffectsDialog.Companion companion = EqualizerEffectsDialog.Companion;
