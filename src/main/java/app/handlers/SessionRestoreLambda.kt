@@ -11,7 +11,7 @@ import app.editor2.EditorSessionProvider
 import app.editor6.VideoEditorFragment
 import app.editor7.EditorFragment
 import entry.EditorEntryFragment
-import graphics.BitmapPixels
+import app.video.TrackUtils
 import session.RestoreStepType
 import java.util.Stack
 import app.parcel.base.EditorType
@@ -145,7 +145,7 @@ class SessionRestoreLambda(
                             // Without V2, the legacy editor is built straight from the entry
                             // points. No source validity check runs on this path.
                             val videoRangeList = VideoRangeList(supportedEntryPoints)
-                            val videoSourceType = BitmapPixels.hasVideo(videoRangeList)
+                            val videoSourceType = TrackUtils.hasSelectedTrack(videoRangeList.ranges)
                             val editorArgs = EditorArgs(videoRangeList, true, videoSourceType, enableRecordingWithoutMask)
                             val videoEditorFragment = VideoEditorFragment()
                             videoEditorFragment.arguments = bundleOf("EXTRA_EDITOR_ARGS" to editorArgs)

@@ -318,12 +318,12 @@ class CameraLayoutsManager(
     }
 
     /**
-     * Samples the pixel at x 0 and y [Bitmap.getHeight] of [bitmap].
+     * Samples the pixel at x 0 in the last row of [bitmap].
      *
      * @return Color as "R G B A" space-separated floats between 0 and 1.
      */
     fun sampleColor(bitmap: Bitmap): String {
-        val color = BitmapPixels.getPixel(0, bitmap.height, bitmap)
+        val color = bitmap.getPixel(0, bitmap.height - 1)
 
         // Each 0..255 channel is scaled to 0..1. For example, an opaque red pixel gives "1.0 0.0
         // 0.0 1.0".
