@@ -36,13 +36,24 @@ class EditorOverlayView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
 
-    val binding: VideoEditorBinding = VideoEditorBinding.bind(inflate(context, R.layout.view_video_editor, this))
+    @JvmField val binding: VideoEditorBinding = VideoEditorBinding.bind(inflate(context, R.layout.view_video_editor, this))
 
     /** Gets the requests made on this view; the editor's bridge. */
     var callback: OverlayCallback? = null
+        private set
 
     var viewState = 100
         private set
+
+    /** The open tool's code ([viewState]), as the fragment reads it on start. */
+    val c: Int get() = viewState
+
+    fun getBinding(): VideoEditorBinding = binding
+
+    /** The fragment hands in its bridge when the view is made, and null when the view goes. */
+    fun setCallback(callback: OverlayCallback?) {
+        this.callback = callback
+    }
 
     /** Set while an effect is being applied on the timeline; undo waits for it to end. */
     var isEffectApplying = false
