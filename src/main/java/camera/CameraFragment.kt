@@ -39,7 +39,7 @@ import app.stories.RequestUi as GalleryIntent
 import core.GalleryItems
 import core.GalleryPermissionsListener
 import app.stories.RecordingSpeed
-import core.StateEvent
+import app.stories.ConsumableValue as StateEvent
 import coroutinebuilders.CoroutineBuilders
 import creation.ActivityCallbacks
 import creation.RecordsSaveJob
@@ -115,6 +115,7 @@ import scopes.launchOnLifecycle
 import camera.TimerOpen as HandsFreeOpened
 import camera.PipSettingsOpen as PipSettingsOpened
 import camera.CameraViewVisibilityState as OverlayState
+import camera.Normal as NoPanel
 
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {

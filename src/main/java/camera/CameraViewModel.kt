@@ -430,6 +430,9 @@ class CameraViewModel(
 
     var savedEffectActive: Boolean = false
 
+    // Set by CameraFragment: false while the fragment is paused, true once the camera runs again.
+    val cameraActiveState = MutableLiveData<Boolean>()
+
     // The names that CameraFragment and DeferredAction give the members above.
     val durationTracker: VideoRecordingTimeline get() = timeline
 
@@ -442,6 +445,12 @@ class CameraViewModel(
     internal val timerState: MutableLiveData<ConsumableValue<PictureParams>> get() = recordingStatus
 
     val audioValidator: TrackDataValidator get() = fileValidatorRef
+
+    val panelState: MutableLiveData<CameraState> get() = recordState
+
+    val recordModeState: MutableLiveData<ConsumableValue<CameraMode>> get() = cameraMode
+
+    val recordButtonState: MutableLiveData<ConsumableValue<*>> get() = storageErrorEvent
 
     // Must stay below cameraMode, micMuted, reactMicEnabled and sourceVideo. Kotlin runs
     // initializers in declaration order, and setMode, setMicMuted and isReactMode read those
