@@ -433,10 +433,16 @@ class CameraViewModel(
     // Set by CameraFragment: false while the fragment is paused, true once the camera runs again.
     val cameraActiveState = MutableLiveData<Boolean>()
 
+    // The durations of the recorded segments, which EventHandler posts when a segment is finished;
+    // CameraFragment observes them as overlayVisibility.
+    val trackState = MutableLiveData<ConsumableValue<List<Long>>>()
+
     // The names that CameraFragment and DeferredAction give the members above.
     val durationTracker: VideoRecordingTimeline get() = timeline
 
     var shouldShowPreview: Boolean by this::isPreviewStarted
+
+    var isPreviewReady: Boolean by this::isPreviewStarted
 
     var savedRecords: List<RecordedVideo> by this::savedVideos
 
@@ -451,6 +457,8 @@ class CameraViewModel(
     val recordModeState: MutableLiveData<ConsumableValue<CameraMode>> get() = cameraMode
 
     val recordButtonState: MutableLiveData<ConsumableValue<*>> get() = storageErrorEvent
+
+    val overlayVisibility: MutableLiveData<ConsumableValue<List<Long>>> get() = trackState
 
     // Must stay below cameraMode, micMuted, reactMicEnabled and sourceVideo. Kotlin runs
     // initializers in declaration order, and setMode, setMicMuted and isReactMode read those
@@ -474,6 +482,10 @@ class CameraViewModel(
     fun onUiEvent(state: CameraState) = handleState(state)
 
     fun hasSpaceForRecording(): Boolean = canContinueRecording()
+
+    fun updateUiState() = showDefaultState()
+
+    fun recordingLimit(): Long = maxDuration()
 
     fun getRecords(): ArrayList<RecordedVideo> = unsavedVideos()
 

@@ -17,6 +17,8 @@ class VideoRecordingTimeline(val minDurationMs: Long) {
 
     fun getTotalDurationMs() = stack.toList().sumOf { it.duration.toInt() }.toLong()
 
+    fun totalDuration() = getTotalDurationMs()
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is VideoRecordingTimeline) return false
