@@ -298,12 +298,12 @@ class DraftsManager(
             } ?: Preview(sourceUri, firstRecord?.rotation ?: Rotation.ROTATION_0)
 
             val record = if (all.isNotEmpty()) all.peek().videoRecords else emptyList()
-            // Range records are summed with repeated images collapsed; any other mix uses raw
+            // Range records are summed at their output length, speed applied; any other mix uses raw
             // durations.
             val duration = if (record.all { it is VideoRecordRange })
                 TrackUtils.sumDuration(
                     record.filterIsInstance<VideoRecordRange>(),
-                    collapseSameImages = true
+                    applyEffects = true
                 )
             else {
                 record.sumOf { videoRecord -> videoRecord.duration }

@@ -21,9 +21,9 @@ import coroutines.CoroutineLauncher as Launcher
 import kotlinx.coroutines.CoroutineStart as StartMode
 import app.editor6.VideoEditorFragment as EffectsEditorFragment
 import editing.PlaybackBlock
-import editing.ResetEffectsAction
+import app.editor6.EditorAction as ResetEffectsAction
 import effects3.ObjectEffect
-import effects.PipEffect
+import effects3.BlurEffect as PipEffect
 import effects3.StickerEffect
 import effects3.TextEffect
 import kotlinx.coroutines.flow.combine as CombinedFlow
@@ -34,15 +34,14 @@ import app.tasks.AreaComparator
 import app.timeline.TimelineEditorFragment as ObjectEffectsFragment
 import app.editor.ObjectEffectController
 import app.editor.OverlayCallback
-import plugins.ChannelHolder
+import app.core2.ActionDispatcher as ChannelHolder
 import gm.MethodResult as ReplyResult
-import rules.EffectRules
-import scribe.ScribeBinding
+import app.util3.AppUtils as EffectRules
+import app.wrapper2.ViewDelegate as ScribeBinding
 import app.editor9.CaptionsDialogType as ConfirmationType
 import app.gallery3.Draft as ListEntry
-import state.VolumeState
-import stylus.StylusCompat
-import validation.TrimValidator
+import app.gallery3.AdvancedAudioVolumeParams as VolumeState
+import app.utils.CommonUtils
 import java.util.Stack
 import kotlin.coroutines.EmptyCoroutineContext
 
@@ -103,10 +102,10 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
         val viewModel = (target as ObjectEffectsFragment).viewModel
         // Linked effects are moved through updateCoordinates, so they are skipped here to
         // avoid a second update.
-        if (EffectRules.isLinked(effect)) {
+        if (EffectRules.isEffectLocked(effect)) {
             return
         }
-        // Only text, sticker and picture-in-picture effects take new coordinates. Each copy gets
+        // Only text, sticker and blur effects take new coordinates. Each copy gets
         // the current time as its timestamp, and any other effect type is left untouched.
         val newEffectVisual: ObjectEffect = when (effect) {
             is TextEffect -> {
@@ -116,10 +115,10 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                 StickerEffect.`copy$default`(effect, null, 0, 0, 0, params, System.currentTimeMillis(), null, false, null, null, 975)
             }
             is PipEffect -> {
-                val pipEffect = effect.copy(coordinatesParams = params, timestamp = System.currentTimeMillis())
-                // Validation runs on the copy before it reaches the view model. If it throws, the
-                // effect keeps its old coordinates.
-                TrimValidator.validate(pipEffect.trimStart, pipEffect.trimEnd, pipEffect.sourceDuration)
+                val pipEffect = effect.copy(coordinatesParams = params, creationTimestampMs = System.currentTimeMillis())
+                // The blur mask is redrawn on the copy for its new coordinates before it reaches the
+                // view model.
+                CommonUtils.drawShapeMask(pipEffect.maskBitmap, pipEffect.coordinatesParams, pipEffect.type)
                 pipEffect
             }
             else -> return
@@ -137,7 +136,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
      */
     override fun updateCoordinates(effect: ObjectEffect, params: ObjectEffectCoordinatesParams?) {
         val viewModel = (target as ObjectEffectsFragment).viewModel
-        if (EffectRules.isLinked(effect)) {
+        if (EffectRules.isEffectLocked(effect)) {
             viewModel.updateCoordinates(effect.uuid, params)
         }
     }
@@ -173,7 +172,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
             (fragment.binding!!.firstView as EditorOverlayView).t()
         } else {
             fragment.showDialog(
-                ConfirmationType.RESET_EFFECTS, ResetEffectsAction(fragment, 4)
+                ConfirmationType.RESET_EFFECTS, ResetEffectsAction(fragment, 4) as () -> Unit
             )
         }
     }
@@ -194,10 +193,10 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                             if (requestCode != 2006) {
                                 return
                             }
-                            val volumes = viewModel.volumeResolver.resolve(viewModel.mediaState, session)
+                            val volumes = viewModel.trackAnalyzer.buildRangesFor(viewModel.mediaState, viewModel.trackManager)
                             val volumeLiveData = viewModel.volumeState
-                            val videoVolume = volumes.videoVolume
-                            val hasVideoAudio = volumes.hasVideoAudio
+                            val videoVolume = volumes.originalVolume
+                            val hasVideoAudio = volumes.originalAvailable
                             val musicEnabled = viewModel.musicEnabled
                             val enabled = musicEnabled.d()
                             val isEnabled = enabled == true
@@ -269,7 +268,7 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
             else -> {
                 // All other kinds handle Scribe calls. A binding with no plugin returns before any
                 // method is handled.
-                val scribe = (target as ScribeBinding).plugin as ChannelHolder? ?: return
+                val scribe = (target as ScribeBinding).target as ChannelHolder? ?: return
                 val reply = result as ReplyResult
                 when (call.method) {
                     "Scribe.isFeatureAvailable" -> {
@@ -293,9 +292,8 @@ open class VideoEditorBridge : MethodHandler, ObjectEffectController, OverlayCal
                             if (Build.VERSION.SDK_INT >= 33) {
                                 val inputManager: InputMethodManager =
                                     scribe.primary as InputMethodManager
-                                StylusCompat.startHandwriting(
+                                inputManager.startStylusHandwriting(
                                     scribe.secondary as View,
-                                    inputManager
                                 )
                                 reply.success(null)
                             } else {

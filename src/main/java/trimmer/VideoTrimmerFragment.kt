@@ -55,6 +55,11 @@ import media.hasAudio
 import app.parcel.base.VideoRangeList as GalleryVideoList
 import app.parcel.base.VideoRecordRange as VideoRange
 
+import app.editor4.galleryEnabled
+import app.editor4.maxVideoCount
+import app.editor4.supportsImage
+import app.editor4.supportsVideo
+import app.editor4.transitionsEnabled
 import app.effects7.CameraLayoutType as GalleryMode
 
 import org.koin.androidx.viewmodel.ext.android.viewModel
