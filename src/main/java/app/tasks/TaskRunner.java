@@ -258,22 +258,22 @@ public final class TaskRunner implements Runnable {
                 ActionTouchListener touchListener = (ActionTouchListener)this.target;
                 Handler handler = touchListener.handler;
                 MotionEvent event = touchListener.lastEvent;
-                if (event != null && touchListener.dragging && event.getActionMasked() == 2) {
-                    TouchState touchState = touchListener.touchState;
+                if (event != null && touchListener.pressed && event.getActionMasked() == 2) {
+                    TouchState touchState = touchListener.state;
                     event.getX();
                     event.getY();
                     float rawX = event.getRawX();
                     float rawY = event.getRawY();
-                    ZoomableBlurView zoomableBlurView = touchState.blurView;
+                    ZoomableBlurView zoomableBlurView = touchState.host;
                     // -1 marks a drag origin that has not been recorded yet, so the first move
                     // event becomes the origin.
-                    if (touchState.startX == -1.0f) {
-                        touchState.startX = rawX;
+                    if (touchState.downX == -1.0f) {
+                        touchState.downX = rawX;
                     }
-                    if (touchState.startY == -1.0f) {
-                        touchState.startY = rawY;
+                    if (touchState.downY == -1.0f) {
+                        touchState.downY = rawY;
                     }
-                    Pair pair = TuplesKt.to(rawX - touchState.startX, rawY - touchState.startY);
+                    Pair pair = TuplesKt.to(rawX - touchState.downX, rawY - touchState.downY);
                     float deltaX = ((Number)pair.component1()).floatValue();
                     float deltaY = ((Number)pair.component2()).floatValue();
                     // distance is negative when the pointer moved left or up
@@ -306,12 +306,12 @@ public final class TaskRunner implements Runnable {
                 Handler handler = dragHandler.handler;
                 MotionEvent motionEvent = dragHandler.lastEvent;
                 if (motionEvent != null) {
-                    View draggedView = dragHandler.draggedView;
+                    View draggedView = dragHandler.dragTarget;
                     if (draggedView != null && motionEvent.getActionMasked() == 2) {
-                        TimelineDragCallback timelineDragCallback = dragHandler.callback;
+                        TimelineDragCallback timelineDragCallback = dragHandler.listener;
                         motionEvent.getX();
                         motionEvent.getY();
-                        timelineDragCallback.onDrag(draggedView, motionEvent.getRawX(), motionEvent.getRawY());
+                        timelineDragCallback.onDragMove(draggedView, motionEvent.getRawX(), motionEvent.getRawY());
                         handler.removeCallbacksAndMessages(null);
                         // Repeats the drag callback every 30 ms for as long as the last event is a
                         // move and a view is being dragged.
