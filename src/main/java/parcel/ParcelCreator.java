@@ -109,9 +109,9 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 28:
                 // Throws NullPointerException at once when input is null, before anything is read.
                 input.getClass();
-                // This is editor.ImageGalleryResource, a different class from the imported one
+                // This is app.gallery3.ImageGalleryResource, a different class from the imported one
                 // that case 19 reads.
-                Uri uri28 = input.readParcelable(editor.ImageGalleryResource.class.getClassLoader());
+                Uri uri28 = input.readParcelable(app.gallery3.ImageGalleryResource.class.getClassLoader());
 
                 String path28 = input.readString();
                 int width28 = input.readInt();
@@ -126,7 +126,7 @@ public final class ParcelCreator implements Parcelable.Creator {
                 boolean isLoaded28 = input.readInt() != 0;
                 boolean isMusicResource28 = input.readInt() != 0;
 
-                return new editor.ImageGalleryResource(
+                return new app.gallery3.ImageGalleryResource(
                         uri28,
                         path28,
                         width28,
@@ -932,7 +932,7 @@ public final class ParcelCreator implements Parcelable.Creator {
             case 28:
                 // Cases 28 and 19 build arrays of two different ImageGalleryResource classes,
                 // matching the classes read in those cases.
-                return new editor.ImageGalleryResource[size];
+                return new app.gallery3.ImageGalleryResource[size];
             case 27:
                 return new Preview[size];
             case 26:

@@ -144,7 +144,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                 break;
             default:
                 TimelineEditorFragment player = (TimelineEditorFragment) target;
-                ArEffectHelper artifactVisitor = TimelineEditorFragment.AR_EFFECT_HELPER;
+                TimelineEditorFragment.Companion artifactVisitor = TimelineEditorFragment.Companion;
 
                 EditorSession ref = player.getViewModel();
                 // updateBoard runs as soon as launch returns, without waiting for the launched
@@ -195,9 +195,9 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                 break;
             default:
                 TimelineEditorFragment fragment2 = (TimelineEditorFragment) target;
-                ArEffectHelper artifactVisitor2 = TimelineEditorFragment.AR_EFFECT_HELPER;
+                TimelineEditorFragment.Companion artifactVisitor2 = TimelineEditorFragment.Companion;
 
-                fragment2.getViewModel().cancelEvent.setValue(new ConsumableValue(true));
+                fragment2.getViewModel().getResetEffectsEvent().setValue(new ConsumableValue(true));
         }
     }
 
@@ -609,8 +609,8 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                 break;
             default:
                 TimelineEditorFragment fragment4 = (TimelineEditorFragment) target;
-                ArEffectHelper artifactVisitor4 = TimelineEditorFragment.AR_EFFECT_HELPER;
-                fragment4.getViewModel().play();
+                TimelineEditorFragment.Companion artifactVisitor4 = TimelineEditorFragment.Companion;
+                fragment4.getViewModel().togglePlay();
                 break;
         }
     }
