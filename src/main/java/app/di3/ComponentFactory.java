@@ -447,7 +447,6 @@ public final class ComponentFactory implements Function2 {
             DurationFormatter param10 = (DurationFormatter) $this$viewModel.get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), aStr2, null);
             PlayerStateHelper param11 = (PlayerStateHelper) $this$viewModel.get(Reflection.getOrCreateKotlinClass(PlayerStateHelper.class), null, null);
             ExportHelper param12 = (ExportHelper) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ExportHelper.class), null, null);
-            ThumbnailCache param13 = (ThumbnailCache) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ThumbnailCache.class), null, null);
             StringValue aStr3 = new StringValue("mediaDataProvider");
             KClass qualifier = Reflection.getOrCreateKotlinClass(ScreenProvider.class);
             qualifier.getClass();
@@ -475,7 +474,7 @@ public final class ComponentFactory implements Function2 {
             app.editor9.ThumbnailCache param35 = (app.editor9.ThumbnailCache) $this$viewModel.get(Reflection.getOrCreateKotlinClass(app.editor9.ThumbnailCache.class), null, null);
             StringValue aStr8 = new StringValue("analyticsAddEffectMusicType");
             String param37 = (String) $this$viewModel.get(Reflection.getOrCreateKotlinClass(String.class), aStr8, null);
-            return new EditorViewModel(param3, param0, param1, param2, param4, param5, param6, param8, param10, param11, param15, param12, param13, param16, param18, param19, param20, param21, param22, param23, param25, param26, param27, param28, param30, param31, param32, param34, param35, param37);
+            return new EditorViewModel(param3, param0, param1, param2, param4, param5, param6, param8, param10, param11, param15, param12, new ThumbnailCache(param3, param35), param16, param18, param19, param20, param21, param22, param23, param25, param26, param27, param28, param30, param31, param32, param34, param35, param37);
         }
         case 28: {
             Scope $this$viewModel = (Scope) scopeArg;

@@ -4,9 +4,9 @@ import android.os.Handler;
 
 import app.editor.ThunkDispatcher;
 
-import com.fenriro.sdk.ve.thumbs.h_2;
-import com.fenriro.sdk.ve.thumbs.k_2;
-import com.fenriro.sdk.ve.thumbs.r_2;
+import com.fenriro.sdk.ve.thumbs.ThumbHandler;
+import com.fenriro.sdk.ve.thumbs.ThumbCollectorThread;
+import com.fenriro.sdk.ve.thumbs.EventHandler;
 
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -18,35 +18,35 @@ import kotlin.jvm.functions.Function0;
  * each name maps to a single handler.
  */
 public final class ThumbnailCache {
-    public final LinkedHashMap<String, h_2> thumbTasks = new LinkedHashMap<>();
+    public final LinkedHashMap<String, ThumbHandler> thumbTasks = new LinkedHashMap<>();
 
     /**
      * Order matters: e() runs first, then the pending action u runs once and is cleared, and only
      * after that come l() and k(). Because u is nulled, the same action cannot fire twice.
      */
-    public static void releaseTask(h_2 task) {
+    public static void releaseTask(ThumbHandler task) {
         task.getClass();
 
-        Thread thread = (k_2) task.d();
+        Thread thread = (ThumbCollectorThread) task.getOwner();
         if (thread != null) {
             thread.getName();
         }
-        task.e();
+        task.logThreadName();
 
-        Function0 action = task.u;
+        Function0 action = task.pendingAction;
         if (action != null) {
             action.invoke();
         }
 
-        task.u = null;
-        task.l();
-        task.k();
+        task.pendingAction = null;
+        task.cancelCollect();
+        task.shutdown();
     }
 
     public final void clearAll() {
-        LinkedHashMap<String, h_2> map = this.thumbTasks;
-        Collection<h_2> values = map.values();
-        for (h_2 value : values) {
+        LinkedHashMap<String, ThumbHandler> map = this.thumbTasks;
+        Collection<ThumbHandler> values = map.values();
+        for (ThumbHandler value : values) {
             releaseTask(value);
         }
         // The map is cleared only after every value has been released, never while iterating over
@@ -54,34 +54,34 @@ public final class ThumbnailCache {
         map.clear();
     }
 
-    public final h_2 obtainTask(String name, r_2 looper, ThunkDispatcher pendingAction) {
+    public final ThumbHandler obtainTask(String name, EventHandler looper, ThunkDispatcher pendingAction) {
         looper.getClass();
-        LinkedHashMap<String, h_2> map = this.thumbTasks;
-        h_2 task = map.get(name);
+        LinkedHashMap<String, ThumbHandler> map = this.thumbTasks;
+        ThumbHandler task = map.get(name);
         if (task == null) {
-            Handler handler = new k_2(name).m();
+            Handler handler = new ThumbCollectorThread(name).getHandler();
             handler.getClass();
-            h_2 safeLoop = (h_2) handler;
+            ThumbHandler safeLoop = (ThumbHandler) handler;
             map.put(name, safeLoop);
             task = safeLoop;
         }
 
         // A reused task is rebound on every call. Any earlier pendingAction is replaced without
         // being invoked.
-        task.m(looper);
-        task.u = pendingAction;
+        task.setWorkerHandler(looper);
+        task.pendingAction = pendingAction;
 
         return task;
     }
 
     public final void removeTask(String name) {
-        LinkedHashMap<String, h_2> map = this.thumbTasks;
-        h_2 existing = map.get(name);
+        LinkedHashMap<String, ThumbHandler> map = this.thumbTasks;
+        ThumbHandler existing = map.get(name);
         if (existing != null) {
             releaseTask(existing);
         }
 
         // Removing a name that is absent is a no-op.
-        h_2 removed = map.remove(name);
+        ThumbHandler removed = map.remove(name);
     }
 }

@@ -70,7 +70,9 @@ class ThumbnailCache(
     val cachedBitmaps: Map<Int, Bitmap?>? get() = thumbs.value
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val callback = EventHandler(ThumbsCallback(this, 0))
+    /** EventHandler holds its callback weakly; the cache keeps it alive. */
+    private val thumbsCallback = ThumbsCallback(this, 0)
+    private val callback = EventHandler(thumbsCallback)
     private var handler: ThumbHandler? = null
     private var isPaused = false
 

@@ -11,7 +11,7 @@ import app.stories.ConsumableValue;
  * Kind 0 feeds a ThumbnailCache, and any other kind feeds a CropViewModel. The target must match
  * the kind, or the casts fail.
  */
-public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.q_2 {
+public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.ThumbsCallback {
     public final int kind;
     public final Object target;
 
@@ -24,7 +24,7 @@ public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.q_2 {
      * For both kinds an error has no effect on the target.
      */
     @Override
-    public final void a(Throwable error) {
+    public final void onError(Throwable error) {
         switch (this.kind) {
             case 0:
                 return;
@@ -39,13 +39,13 @@ public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.q_2 {
      * values.
      */
     @Override
-    public final void b(Map map) {
+    public final void onResult(Map map) {
         switch (this.kind) {
             case 0:
-                ((ThumbnailCache) this.target).thumbs.p(map);
+                ((ThumbnailCache) this.target).thumbs.setValue(map);
                 return;
             default:
-                ((CropViewModel) this.target).thumbnails.p(CollectionsKt.n(map.values()));
+                ((CropViewModel) this.target).thumbnails.p(CollectionsKt.toList(map.values()));
                 return;
         }
     }
@@ -54,7 +54,7 @@ public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.q_2 {
      * Only the cache kind stores the meta, wrapped in ConsumableValue. The other kind ignores it.
      */
     @Override
-    public final void c(com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta thumbsMeta) {
+    public final void onItems(com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta thumbsMeta) {
         switch (this.kind) {
             case 0:
                 Objects.toString(thumbsMeta);

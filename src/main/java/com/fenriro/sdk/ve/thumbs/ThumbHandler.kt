@@ -21,7 +21,7 @@ class ThumbHandler(thread: BaseWorkThread) : WeakHandler(thread) {
         (owner as ThumbCollectorThread?)?.name
     }
 
-    private var pendingAction: Function0<Unit>? = null
+    @JvmField var pendingAction: Function0<*>? = null
     private var contextRef: WeakReference<Context>? = null
     fun stopCollect() {
         logThreadName()
