@@ -12,4 +12,7 @@ data class TimelineData(
     val transitions: List<TransitionData>,
     val hasStateChanged: Boolean = true,
     val seekOffset: Long = 0L,
-)
+) {
+    /** The clips, as the trimmer's event handler reads them. */
+    val videos: List<VideoRecordRange> get() = clips
+}

@@ -17,7 +17,8 @@ import connectivity.ApplicationContextHelper
 import app.parcel.base.VideoRecordRange
 import app.editor3.EditorState as PlaybackState
 import app.editor4.DurationResult
-import app.editor4.VideoPlaylist
+import timeline.TimelineData as VideoPlaylist
+import app.editor4.minSegmentDuration
 import app.video.TrackUtils
 import app.ui.AppUi
 import app.utils.CommonUtils
@@ -272,12 +273,12 @@ class TrimmerEventHandler(
                 val selected = selectedClipState.value
                 if (selected != null) {
                     val itemIndex = vm.getClips()
-                        .indexOfFirst { it.uuid == selected.uuid }
+                        .indexOfFirst { it.mediaId == selected.mediaId }
                     if (vm.getClips().size > itemIndex) {
                         vm.pausePlayback()
                         when (trimmerAction.ordinal) {
                             // rotate the selected clip
-                            0 -> vm.replaceClip(selected.copy(rotation = selected.rotation.rotate()))
+                            0 -> vm.replaceClip(itemIndex, selected.copy(rotation = selected.rotation.rotate()))
                             // split the selected clip at the playhead
                             1 -> {
                                 val updatedList = vm.getClips().toMutableList()
@@ -291,7 +292,7 @@ class TrimmerEventHandler(
                                 val minDuration = vm.config.minSegmentDuration
                                 if (diff >= minDuration && initRange.rangeDurationMs - diff >= minDuration) {
                                     val startRange = initRange.copy(
-                                        uuid = ParcelUuid(UUID.randomUUID()),
+                                        mediaId = ParcelUuid(UUID.randomUUID()),
                                         playToMs = initRange.playFromMs + diff
                                     )
                                     val endRange = initRange.copy(

@@ -992,6 +992,17 @@ class TrimmerFragment(
 
     fun clips(): List<Clip> = timelineState.value?.clips ?: emptyList()
 
+    // The trimmer's views and event handler call these by their own names.
+    fun getClips(): List<Clip> = clips()
+
+    fun startPlayback() = play()
+
+    fun pausePlayback() = pause()
+
+    fun updateDurations() = updateTimeInfo()
+
+    fun updateThumbnails() = updateThumbs()
+
     // The clips with their additional audio source played at volume
     fun applyVolume(clips: List<Clip>, volume: Float): List<Clip> =
         clips.map { it.copy(additionalAudioSourceVolume = volume) }

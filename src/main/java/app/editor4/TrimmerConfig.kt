@@ -18,3 +18,6 @@ val EditorConfig.supportsVideo: Boolean get() = gallerySupportsVideo
 
 /** Whether the gallery offers images. */
 val EditorConfig.supportsImage: Boolean get() = gallerySupportsImage
+
+/** The shortest part a clip may be split into: a single source's minimum length. */
+val EditorConfig.minSegmentDuration: Long get() = trimmerMinSourceVideoDurationMs
