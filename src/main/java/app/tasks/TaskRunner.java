@@ -494,10 +494,10 @@ public final class TaskRunner implements Runnable {
             }
             case 22: {
                 EditorFragment editorFragment = (EditorFragment)this.target;
-                boolean added = editorFragment.P();
+                boolean added = editorFragment.isAdded();
                 if (added) {
-                    // 8 is View.GONE. The overlay is hidden only when P() returns true.
-                    editorFragment.requireBinding().overlayView.setVisibility(8);
+                    // 8 is View.GONE. The overlay is hidden only when isAdded() returns true.
+                    editorFragment.getBinding().overlayView.setVisibility(8);
                 }
                 return;
             }
