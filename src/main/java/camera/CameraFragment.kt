@@ -39,13 +39,13 @@ import app.stories.RequestUi as GalleryIntent
 import core.GalleryItems
 import core.GalleryPermissionsListener
 import app.stories.RecordingSpeed
-import core.StateEvent
+import app.stories.ConsumableValue as StateEvent
 import coroutinebuilders.CoroutineBuilders
 import creation.ActivityCallbacks
 import creation.RecordsSaveJob
 import creation.ViewRunnable
-import data.AudioTrackData
-import data.AudioValidationResult
+import app.gallery3.TrackData as AudioTrackData
+import app.gallery3.TrackValidationResult as AudioValidationResult
 import app.gallery3.DurationFormatter
 import media.OnGalleryResultHandler
 import data.PendingGalleryRequest
@@ -112,6 +112,10 @@ import java.text.MessageFormat
 import java.util.Objects
 import host.OnActionCallback
 import scopes.launchOnLifecycle
+import camera.TimerOpen as HandsFreeOpened
+import camera.PipSettingsOpen as PipSettingsOpened
+import camera.CameraViewVisibilityState as OverlayState
+import camera.Normal as NoPanel
 
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {
