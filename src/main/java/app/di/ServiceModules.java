@@ -445,6 +445,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(timelineEditor));
                 BeanDefinition sampleProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EditorSession.class), null, new DependencyFactory(8), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(sampleProvider));
+                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.editor9.ThumbnailCache.class), null, new app.di3.DefinitionFactory(22), Kind.Singleton, CollectionsKt.emptyList())));
                 BeanDefinition effectsProviderFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TimelineSource.class), null, new DependencyFactory(9), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(effectsProviderFactory));
                 BeanDefinition musicCollectionProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TrackList.class), null, new DependencyFactory(10), Kind.Factory, CollectionsKt.emptyList());

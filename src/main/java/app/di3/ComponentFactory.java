@@ -226,7 +226,7 @@ public final class ComponentFactory implements Function2 {
             StringValue aStr = new StringValue("editorV2DurationFormatter");
             DurationFormatter param4 = (DurationFormatter) $this$viewModel.get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), aStr, null);
             EditorConfig param5 = (EditorConfig) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null);
-            ThumbnailCache param6 = (ThumbnailCache) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ThumbnailCache.class), null, null);
+            ThumbnailCache param6 = new ThumbnailCache(ApplicationContextHelper.androidContext($this$viewModel), (app.editor9.ThumbnailCache) $this$viewModel.get(Reflection.getOrCreateKotlinClass(app.editor9.ThumbnailCache.class), null, null));
             TemplateEditorManager param7 = (TemplateEditorManager) $this$viewModel.get(Reflection.getOrCreateKotlinClass(TemplateEditorManager.class), null, null);
             ExportHelper param8 = (ExportHelper) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ExportHelper.class), null, null);
             EffectStore param9 = (EffectStore) $this$viewModel.get(Reflection.getOrCreateKotlinClass(EffectStore.class), null, null);
