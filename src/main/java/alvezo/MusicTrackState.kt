@@ -20,6 +20,19 @@ data class MusicTrackState(
     val recommendedSounds: List<PrireNixTrackState> = emptyList(),
     val resetVolumeSlider: Boolean = false,
     val postUpdate: Boolean = false,
+    // The view model's and collector's fields: the theme's apply progress (UiState's
+    // applyThemeProgress), the loading themes' progress text, whether the recommended tracks have
+    // just arrived (set by the collector when they load, read as UiState's
+    // scrollToFirstRecommendedSoundTrack), whether playback restarts on the next reload, whether a
+    // track is being adjusted, the video volume ratio, and the clipping result that each progress
+    // tick clears (nothing reads it).
+    val progress: Int? = null,
+    val loadingThemes: LoadingThemesState? = null,
+    val tracksLoaded: Boolean = false,
+    val restartPlayback: Boolean = false,
+    val isAdjustingTrack: Boolean = false,
+    val volume: Float = 1f,
+    val clippingResult: Any? = null,
 ) {
     // The names that the view model and collector read: the applied theme and its music, the
     // recommended tracks, and the failed step (shown as the screen's error).
@@ -27,4 +40,8 @@ data class MusicTrackState(
     val effect get() = currentActiveSound
     val tracks get() = recommendedSounds
     val applyingTheme get() = error
+    // The view model passes selection as UiState's loadingThemesState, and isLoading as its
+    // scrollToFirstRecommendedSoundTrack.
+    val selection get() = loadingThemes
+    val isLoading get() = tracksLoaded
 }
