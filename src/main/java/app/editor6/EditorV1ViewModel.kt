@@ -190,6 +190,7 @@ class EditorV1ViewModel(
     var musicStartOnSourceMs: Long by this::musicStartMs
     var musicChanged: Boolean = false
     var pickerSession: EffectPickerSession? = null
+    var effectHistory get() = pickerSession; set(value) { pickerSession = value }
     val trackManager: EditorEffectsRepository get() = effectsRepository
 
     // These flags are computed once at construction; later changes to the config or the effect
@@ -268,6 +269,7 @@ class EditorV1ViewModel(
     val undoEvent = MutableLiveData<Any>()
     val playbackState = MutableLiveData<PlaybackState>()
     val timelineMarks = MutableLiveData<Stack<ArrayList<TimelineColorRange>>>()
+    val historyState: MutableLiveData<Stack<ArrayList<TimelineColorRange>>> get() = timelineMarks
     val objectEffects = MutableLiveData<Set<ObjectEffect>>(emptySet())
     var visualEffectMarks = Stack<ArrayList<TimelineColorRange>>()
     var maskEffectMarks = Stack<ArrayList<TimelineColorRange>>()
