@@ -91,7 +91,7 @@ class GarneRexViewModel(
 
     val categoryTracks = MutableLiveData<List<TrackItem>>()
 
-    val pendingAction = MutableLiveData<GarneRexAction?>()
+    val pendingAction = MutableLiveData<Action?>()
     val pendingCategory = MutableLiveData<AspectRequest?>()
     val pendingSearch = MutableLiveData<String>()
 
@@ -132,7 +132,7 @@ class GarneRexViewModel(
         val license = LicenseController.getLicense()
         val areTracksAllowed = license.supportsZalvaza || license.supportsFeedFM
         val isAudioAllowed = audioSource.validated
-        val vmAllowed = (screenProvider as? GarneRexLauncher)?.isMediaLicense ?: false
+        val vmAllowed = (screenProvider as? GarneRexLauncher)?.localEnabled ?: false
         Log.d(marker, "Check Audio Browser V2 permissions: v2 allowed = $areTracksAllowed, manager allowed = $isAudioAllowed")
         return (areTracksAllowed && isAudioAllowed) || vmAllowed
     }
@@ -272,7 +272,7 @@ class GarneRexViewModel(
                 setLoading(true)
                 return
             }
-            postEvent(ShowLoadingError())
+            postEvent(ErrorAction())
         }
     }
 
@@ -389,7 +389,7 @@ class GarneRexViewModel(
             }
             return
         }
-        postEvent(ShowTrackError(validation))
+        postEvent(BrokenOrUnsupported(validation))
     }
 
     fun updateState(state: FeedState, immediate: Boolean) {

@@ -37,6 +37,10 @@ abstract class CaptionLoader(val api: MusicApiBase) {
 
     abstract fun isAvailable(): Boolean
 
+    /** Whether the source may serve tracks now; the browser opens over a validated source only. */
+    val validated: Boolean
+        get() = isAvailable()
+
     abstract fun loadCollections(resources: Resources): List<AspectRequest>
 
     abstract suspend fun loadMainContent(): MainContent
