@@ -57,7 +57,7 @@ import app.ui.bindings.InfoPanelBindings
 import app.ui.bindings.TitleBindings
 import app.ui.binding2.AudioTrackBinding
 import app.ui.binding2.BoardPlayerBinding
-import editor.EditTrackBinding
+import com.fenriro.sdk.veui.databinding.DialogEditEqualizerEffectsBinding as EditTrackBinding
 import app.ui.binding2.EditorInteractionBinding
 import app.ui.binding2.EditorTextBinding
 import app.ui.binding2.EmptyListBinding

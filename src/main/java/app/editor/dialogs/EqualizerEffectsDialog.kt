@@ -11,12 +11,14 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.editor7.ProviderLambda as ViewModelInitializer
 import app.audio.ComponentGetter as OwnerProducer
 import app.editor.dialogs.LazyFactory as EqualizerDialogInitializer
-import app.ui.ObserverAdapter
+import androidx.lifecycle.n1_2 as ObserverAdapter
 import viewbinding.viewBinding
-import app.ui.callbacks.BindingCallbacks
+import viewbinding.EmptyViewBindingCallback
 import app.ui.AppUi.resolveThemeResource as resolveThemeAttribute
 import com.fenriro.sdk.veui.databinding.DialogEditEqualizerEffectsBinding
 import com.bumptech.glide.d_2
+import app.editor.dialogs.MusicEffectHandler as EqualizerDialogAction
+import app.music.MusicEditorPlayer
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.circliva.circliva.R
@@ -30,16 +32,16 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
 
     companion object
 
-    val viewModelLazy: Lazy<Any> =
+    val viewModelLazy: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(14, this, OwnerProducer(this, 24)))
-    val timelineViewModelLazy: Lazy<Any> =
+    val timelineViewModelLazy: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewModelInitializer(15, this, EqualizerDialogInitializer(this, 0)))
-    val effectsAdapterLazy: Lazy<Any> =
+    val effectsAdapterLazy: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.NONE, EqualizerDialogInitializer(this, 1))
 
     val binding: DialogEditEqualizerEffectsBinding by viewBinding(
         DialogEditEqualizerEffectsBinding::bind,
-        BindingCallbacks.onViewDestroyed
+        EmptyViewBindingCallback
     )
 
     val viewModel: MusicEditorViewModel
@@ -66,14 +68,14 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        viewModel.trimRangeController.start()
-        viewModel.trimRangeController.run()
+        viewModel.trimRangeController.play()
+        MusicEditorPlayer.startPlaybackJob(viewModel.trimRangeController, null, 2)
     }
 
     override fun onStop() {
         super.onStop()
-        viewModel.trimRangeController.stop()
-        viewModel.trimRangeController.job?.cancel()
+        viewModel.trimRangeController.pause()
+        viewModel.trimRangeController.playJob?.cancel()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,7 +103,7 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        viewModel.trimRangeController.destroy()
+        viewModel.trimRangeController.release()
         viewModel.equalizerJob?.cancel()
     }
 

@@ -26,6 +26,9 @@ class MusicEffectHandler(
     private val switchCase: Int,
     private val fragment: EqualizerEffectsDialog
 ) : (Any?) -> Unit {
+    /** The form the dialog and its adapter create: the dialog first, then the kind. */
+    constructor(fragment: EqualizerEffectsDialog, switchCase: Int) : this(switchCase, fragment)
+
     /**
      * Each branch casts p0 to the type its switchCase expects, so an argument of another type
      * throws ClassCastException.
