@@ -30,7 +30,7 @@ import app.interaction.InteractionsFragment
 import app.source.LocalAudioSource
 import app.stories.BaseTimelineDialog
 import app.textstyle.TextStyleBottomSheet
-import app.tools.ToolBottomSheet
+import app.editor7.CaptionsBottomSheet as ToolBottomSheet
 import app.ui.AppUi
 import com.circliva.circliva.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -173,7 +173,7 @@ class BottomSheetShowListener(
                 )?.let { sheet: View ->
                     val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
                     // The value must be a Number, else the cast throws.
-                    bottomSheetBehavior.setPeekHeight((f.collapsedHeight.value as Number).toInt())
+                    bottomSheetBehavior.setPeekHeight((f.collapsedHeight as Number).toInt())
                     bottomSheetBehavior.setState(4)
                     bottomSheetBehavior.isHideable = false
                     // Tapping outside does not dismiss this sheet.
@@ -189,7 +189,7 @@ class BottomSheetShowListener(
                     R.id.design_bottom_sheet
                 )?.let { sheet: View ->
                     val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
-                    bottomSheetBehavior.setPeekHeight((f.rootHeight.value as Number).toInt())
+                    bottomSheetBehavior.setPeekHeight((f.rootHeight as Number).toInt())
                     bottomSheetBehavior.setState(4)
                     bottomSheetBehavior.isHideable = false
                     d.setCanceledOnTouchOutside(false)
@@ -381,7 +381,7 @@ class BottomSheetShowListener(
                     R.id.design_bottom_sheet
                 )?.let { sheet: View ->
                     val bottomSheetBehavior = BottomSheetBehavior.from(sheet)
-                    bottomSheetBehavior.setPeekHeight((f.collapsedHeight.value as Number).toInt())
+                    bottomSheetBehavior.setPeekHeight((f.collapsedHeight as Number).toInt())
                     bottomSheetBehavior.setState(4)
                     bottomSheetBehavior.isHideable = false
                     d.setCanceledOnTouchOutside(false)

@@ -64,7 +64,7 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
      * display gives 1200.
      */
     val peekHeight by lazy(LazyThreadSafetyMode.NONE) { screenHeight / 2 }
-    private val collapsedHeight by lazy(LazyThreadSafetyMode.NONE) { screenHeight }
+    internal val collapsedHeight by lazy(LazyThreadSafetyMode.NONE) { screenHeight }
     val timelineAdapter by lazy(LazyThreadSafetyMode.NONE) { TimelineAdapter() }
     private val captionsPreferences: CaptionsPreferences by inject()
     val captionsAdapter by lazy(LazyThreadSafetyMode.NONE) {

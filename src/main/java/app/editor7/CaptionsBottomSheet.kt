@@ -74,7 +74,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
         CaptionsSheetSupplier(this, 1) as () -> Int
     )
 
-    private val rootHeight: Int by lazy(
+    internal val rootHeight: Int by lazy(
         LazyThreadSafetyMode.NONE,
         CaptionsSheetSupplier(this, 2) as () -> Int
     )

@@ -55,7 +55,7 @@ class TextStyleBottomSheet : Owner(
     /**
      * Collapsed peek is 60% of screen height, e.g. 2400 px gives 1440 px.
      */
-    private val collapsedHeight: Int by lazy(LazyThreadSafetyMode.NONE) {
+    internal val collapsedHeight: Int by lazy(LazyThreadSafetyMode.NONE) {
         (resources.displayMetrics.heightPixels * 0.60).toInt()
     }
 
