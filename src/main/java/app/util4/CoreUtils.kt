@@ -23,7 +23,13 @@ import android.widget.TextView
 import android.window.BackEvent
 
 import androidx.fragment.app.Fragment as b0_2
-import androidx.fragment.app.r_2
+import androidx.fragment.app.DialogFragment as r_2
+
+import androidx.datastore.core.DataMigration
+import androidx.datastore.core.DataStore
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.preferencesDataStore
 
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
@@ -39,6 +45,7 @@ import java.security.GeneralSecurityException
 import java.util.UUID
 
 import kotlin.coroutines.CoroutineContext
+import kotlin.properties.ReadOnlyProperty
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -86,7 +93,7 @@ abstract class CoreUtils {
         }
 
         @JvmStatic
-        fun longHashCode(value: Long): Int = (value xor (value ushr 32)).toInt()
+        fun longHash(value: Long): Int = (value xor (value ushr 32)).toInt()
 
         @JvmStatic
         fun toIntArrayList(values: IntArray): ArrayList<Int> = ArrayList(values.toList())
@@ -218,24 +225,24 @@ abstract class CoreUtils {
         }
 
         @JvmStatic
-        fun contextEx(
+        fun createDataStore(
             fileName: String,
-            corruptionHandler: m.h2_2?,
-            produceMigrations: fk.a_2,
+            corruptionHandler: ReplaceFileCorruptionHandler<Preferences>?,
+            produceMigrations: (Context) -> List<DataMigration<Preferences>>,
             defaultsMask: Int
-        ): r1.b_2 {
+        ): ReadOnlyProperty<Context, DataStore<Preferences>> {
             var handler = corruptionHandler
-            var migrations: Function1<*, *> = produceMigrations
+            var migrations = produceMigrations
             // Mask bit 2 drops the corruption handler and bit 4 replaces the migrations. Bit 1 is
             // ignored. Example: mask 6 does both.
             if (defaultsMask and 2 != 0) {
                 handler = null
             }
             if (defaultsMask and 4 != 0) {
-                migrations = r1.a_2.c
+                migrations = { listOf() }
             }
             val scope = bn.d0_2.a(`in`.d_2.u.plus(bn.g0_2.c()))
-            return r1.b_2(fileName, handler, migrations, scope)
+            return preferencesDataStore(fileName, handler, migrations, scope)
         }
 
         @JvmStatic
@@ -316,7 +323,7 @@ abstract class CoreUtils {
 
         @JvmStatic
         fun byteToHex(b: Byte): String {
-            val hex = fo.b_2.a
+            val hex = "0123456789abcdef"
             val value = b.toInt()
             // Only bits 4 to 7 and 0 to 3 are used, so a negative byte still gives two digits.
             // Example: -1 indexes 15 and 15.
@@ -329,7 +336,7 @@ abstract class CoreUtils {
             if (n == 0) {
                 return "0"
             }
-            val hex = fo.b_2.a
+            val hex = "0123456789abcdef"
             val chars = CharArray(8)
             // Each nibble is masked after the shift, so a negative n gives all eight digits.
             chars[0] = hex[n shr 28 and 15]
@@ -372,7 +379,7 @@ abstract class CoreUtils {
             val resources: Resources? = editText.context?.resources
             // Without a context, size 0 is passed on.
             val newTextSize = resources?.getDimensionPixelSize(newSizeDimenRes) ?: 0
-            a.a_2.X(editText, newTextSize)
+            editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, newTextSize.toFloat())
         }
 
         @JvmStatic
@@ -447,7 +454,7 @@ abstract class CoreUtils {
         @JvmStatic
         fun checkNotNull(obj: Any?, @SuppressLint("UnknownNullness") message: String) {
             if (obj == null) {
-                kj.r_2.r(message)
+                throw NullPointerException(message)
             }
         }
 
@@ -458,7 +465,7 @@ abstract class CoreUtils {
             // which cannot overflow. Example: size 10, start 8, count 3 fails because 2 < 3.
             if (startIndex or byteCount < 0 || startIndex > arraySize || arraySize - startIndex < byteCount) {
                 throw ArrayIndexOutOfBoundsException(
-                    pg.a_2.o(arraySize, "size=", " offset=")
+                    StringBuilder("size=").append(arraySize).append(" offset=")
                         .append(startIndex).append(" byteCount=").append(byteCount).toString()
                 )
             }
@@ -550,7 +557,7 @@ abstract class CoreUtils {
                 // A resource id of 0 means the value is inline, so it is read straight from the
                 // typed array. The same read is used when the lookup by id returns null.
                 if (resourceId == 0) return typedArray.getColorStateList(index)
-                h0.c_2.b(context, resourceId)?.let { return it }
+                androidx.appcompat.content.res.AppCompatResources.getColorStateList(context, resourceId)?.let { return it }
             }
             return typedArray.getColorStateList(index)
         }
@@ -696,11 +703,11 @@ abstract class CoreUtils {
         }
 
         @JvmStatic
-        fun com.google.crypto.tink.shaded.protobuf.h_2.escapeBytes(): String {
+        fun com.google.crypto.tink.shaded.protobuf.ByteString.escapeBytes(): String {
             // The capacity is only a starting size, because escapes add characters.
             val builder = StringBuilder(size())
             for (i in 0 until size()) {
-                val b: Int = c(i).toInt()
+                val b: Int = byteAt(i).toInt()
                 when (b) {
                     0x07 -> builder.append("\\a")
                     0x08 -> builder.append("\\b")
@@ -727,8 +734,8 @@ abstract class CoreUtils {
         }
 
         @JvmStatic
-        fun requireKoin(): mo.a_2? {
-            val koin = oo.a_2.b
+        fun getKoin(): org.koin.core.Koin? {
+            val koin = org.koin.core.context.GlobalContext.getOrNull()
             // Returns the started instance. Otherwise the message is reported and null returned.
             if (koin != null) {
                 return koin
