@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager as z0_2
 import billing.ProductEntry
 import billing.ResponseListener
 import billinglog.BillingTransport
-import bindings.EditorBinding
+import databinding.FragmentEditorV2Binding as EditorBinding
 import bindings.TrimBinding
 import androidx.core.os.bundleOf
 import okio.Buffer
@@ -94,7 +94,7 @@ import permissions.PermissionManager
 import gm.MethodResult
 import plugin.ResultCallback
 import pmcompat.ResolveFlags
-import popup.PopupClickListener
+import app.editor.ui.PopupMenuClickListener as PopupClickListener
 import popup.PopupOption
 import remote.EditorEffectsParams
 import util.HashUtil as LogUtils
@@ -680,6 +680,27 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         // Exactly one of the subtitle view and its placeholder is visible at any time.
         u.subtitleView.visibility = if (z) View.VISIBLE else View.INVISIBLE
         u.subtitlePlaceholder.visibility = if (!z) View.VISIBLE else View.INVISIBLE
+    }
+
+    // Kind 18 under the names the editors' popups call it by (EditorViewHelper, PopupMenuHolder):
+    // the rows' listener is primary, the window that createPopup made is secondary.
+    var attachment: Any?
+        get() = primary
+        set(value) { primary = value }
+
+    var itemClickListener: Any?
+        get() = primary
+        set(value) { primary = value }
+
+    val popupWindow: Any?
+        get() = secondary
+
+    fun create(context: Context, list: List<*>) = createPopup(context, list)
+
+    fun setUp(context: Context, list: List<*>) = createPopup(context, list)
+
+    fun dismiss() {
+        (secondary as PopupWindow?)?.dismiss()
     }
 
     // Builds the options popup for two or three entries
