@@ -478,8 +478,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             showPremiumFeature(PremiumLimitation.PREMIUM_AUDIO_QUALITY)
         }
         val vm1 = viewModel
-        val micEnabled = vm1.micEnabledState.d() as Boolean?
-        vm1.setMicEnabled(!(micEnabled ?: true))
+        val micEnabled = vm1.micMuted.d()?.not()
+        vm1.setMicMuted(micEnabled ?: true)
     }
 
     fun setMicClickable(clickable: Boolean) {
@@ -763,7 +763,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 2
             )
             vm.savedMicEnabled = !vm.isMicMuted()
-            vm.micEnabledState.l(false)
+            vm.setMicMuted(true)
             val speed = vm.speedLiveData.d() as RecordingSpeed?
             vm.lastSpeed = speed ?: CameraViewModel.DEFAULT_SPEED
             vm.speedLiveData.l(CameraViewModel.DEFAULT_SPEED)
@@ -890,7 +890,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, ViewModelJobs(4, null, vm), 3)
             com.bumptech.glide.c_2.a_3 = vm.savedZoom
             vm.cameraHolder.camera().a(vm.savedZoom)
-            vm.micEnabledState.l(vm.savedMicEnabled)
+            vm.setMicMuted(!vm.savedMicEnabled)
             vm.speedLiveData.l(vm.lastSpeed)
             val maxDuration = (vm.config.videoDurations[vm.savedMaxDurationIndex] as Number).toLong()
             vm.config.maxRecordedTotalVideoDurationMs = maxDuration
@@ -1557,7 +1557,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         com.bumptech.glide.d_2.B(viewModel.facingLiveData).n(M(), BindingObservers(currentBinding, 3))
         com.bumptech.glide.d_2.B(viewModel.speedLiveData).n(M(), BindingObservers(currentBinding, 4))
         com.bumptech.glide.d_2.B(viewModel.flashState).n(M(), BindingObservers(currentBinding, 5))
-        com.bumptech.glide.d_2.B(viewModel.micEnabledState).n(M(), BindingObservers(currentBinding, 6))
+        com.bumptech.glide.d_2.B(viewModel.micMuted).n(M(), BindingObservers(currentBinding, 6))
         // Only session ordinal 1 reads an audio track from the arguments; the others add none.
         when (sessionType.ordinal) {
             0 -> Unit

@@ -85,8 +85,8 @@ import app.session.CameraSessionStore
 import app.tasks2.TaskRunnable
 import app.analytics.VideoAction as AnalyticsEvent
 import app.media2.CameraMuteMicConfig
-import timeline.InsufficientSpace as LowStorageError
-import timeline.TooLong as RecordingLimitError
+import app.media2.StorageFullException as LowStorageError
+import app.media2.ConfigException as RecordingLimitError
 import timeline.SourceVideo
 import app.media2.VideoRecordingTimeline
 import app.autocut.AnalyticsTracker
