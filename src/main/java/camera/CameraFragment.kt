@@ -653,7 +653,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             if (flashlightOn ?: false) {
                 camera.setMirrored(true)
             }
-            if (storageGranted && vm1.config.supportsGallery && vm1.galleryAvailable.value) {
+            if (storageGranted && vm1.config.supportsGallery && vm1.isGalleryAvailable) {
                 CoroutineBuilders.launchJob(
                     androidx.lifecycle.h1_2.h(vm1),
                     MainDispatcherHolder.dispatcher,
@@ -901,7 +901,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
         }
         val vm = viewModel
-        vm.zoomLevel.l(0)
+        vm.zoomLevel = 0
         vm.editorHolderRef.release()
         val camera = vm.cameraHolder.camera()
         Log.d("CameraSdkManager", "releaseSurface")
@@ -1299,7 +1299,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val vm4 = viewModel
         val type = sessionType
         overlay.setSupportsGallery(
-            vm4.config.supportsGallery && vm4.galleryAvailable.value && type != SessionType.GALLERY_SESSION
+            vm4.config.supportsGallery && vm4.isGalleryAvailable && type != SessionType.GALLERY_SESSION
         )
         overlay.setSupportsMaxDurationSwitcher(viewModel.config.supportsVideoDurationSwitcher)
         overlay.setLutIntensityEnabled(false)
