@@ -1,7 +1,7 @@
 package trimmer;
 
 import app.editor3.EditorOption;
-import app.editor9.TrimmerActionType;
+import app.editor9.EditTool;
 
 // ordinal lookup tables for switches over these enums
 public abstract class TrimmerSwitchMaps {
@@ -21,24 +21,24 @@ public abstract class TrimmerSwitchMaps {
         // Action ordinals map as 3 to 1, 0 to 2, 2 to 3, 1 to 4 and 4 to 5, and unlisted ordinals
         // stay 0. Index 4 is written and only NoSuchFieldError is caught, so TrimmerActionType
         // needs at least five constants.
-        int[] actionTypes = new int[TrimmerActionType.values().length];
+        int[] actionTypes = new int[EditTool.values().length];
         try {
             actionTypes[3] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            TrimmerActionType rotate = TrimmerActionType.ROTATE;
+            EditTool rotate = EditTool.ROTATE;
             actionTypes[0] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            TrimmerActionType rotate = TrimmerActionType.ROTATE;
+            EditTool rotate = EditTool.ROTATE;
             actionTypes[2] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            TrimmerActionType rotate = TrimmerActionType.ROTATE;
+            EditTool rotate = EditTool.ROTATE;
             actionTypes[1] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            TrimmerActionType rotate = TrimmerActionType.ROTATE;
+            EditTool rotate = EditTool.ROTATE;
             actionTypes[4] = 5;
         } catch (NoSuchFieldError e) {}
     }

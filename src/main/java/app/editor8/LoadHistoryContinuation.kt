@@ -2,7 +2,7 @@
 
 package app.editor8
 
-import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class LoadHistoryContinuation(private val owner: EditorViewModel, completion: ContinuationImpl?) : ContinuationImpl(completion) {
@@ -14,6 +14,6 @@ internal class LoadHistoryContinuation(private val owner: EditorViewModel, compl
         // Sets the sign bit and keeps the low bits: state 3 becomes 0x80000003.
         state = state or Int.MIN_VALUE
         // Re-enters restoreState with a null first argument.
-        return owner.restoreState(null, this as Continuation<Any?>)
+        return (owner::restoreState as suspend (HistoryRecord?) -> Any?).startCoroutineUninterceptedOrReturn(null, this)
     }
 }

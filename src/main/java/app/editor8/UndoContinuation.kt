@@ -4,6 +4,7 @@ package app.editor8
 
 import app.audio.ValueTransformCollector
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 internal class UndoContinuation(private val collector: ValueTransformCollector, completion: Continuation<Any?>?) : ContinuationImpl(completion) {
@@ -19,6 +20,6 @@ internal class UndoContinuation(private val collector: ValueTransformCollector, 
         label = label or Int.MIN_VALUE
         // Re-enters collect with a null first argument; first to fourth keep values across
         // suspension.
-        return collector.collect(null, this as Continuation<Any?>)
+        return (collector::emit as suspend (Any?) -> Any?).startCoroutineUninterceptedOrReturn(null, this)
     }
 }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.fenriro.sdk.pe.PhotoCreationActivity;
-import com.fenriro.sdk.ve.media.z_2;
+import com.fenriro.sdk.ve.media.MediaGalleryValidator2;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -80,7 +80,7 @@ public final class GalleryFactory implements Function0 {
                         requestQueue = Providers.cachedResolver;
                         if (requestQueue == null) {
                             FileTypeResolver validator2 = new FileTypeResolver();
-                            z_2 sourceResolver = new z_2(application, 1);
+                            MediaGalleryValidator2 sourceResolver = new MediaGalleryValidator2(application, 1);
                             SourceResolver gallerySourceHelper = new SourceResolver(application, validator2, sourceResolver);
                             requestQueue = new RequestQueue(application, gallerySourceHelper);
                             Providers.cachedResolver = requestQueue;
@@ -92,11 +92,11 @@ public final class GalleryFactory implements Function0 {
                 Application mediaValidator = host.requireActivity().getApplication();
                 mediaValidator.getClass();
 
-                z_2 mediaProvider = new z_2(mediaValidator, 1);
+                MediaGalleryValidator2 mediaProvider = new MediaGalleryValidator2(mediaValidator, 1);
                 Application appContext = host.requireActivity().getApplication();
                 appContext.getClass();
                 FileTypeResolver uriValidator = new FileTypeResolver();
-                z_2 mediaFactory = new z_2(appContext, 1);
+                MediaGalleryValidator2 mediaFactory = new MediaGalleryValidator2(appContext, 1);
                 SourceResolver sourceResolver = new SourceResolver(appContext, uriValidator, mediaFactory);
                 Application appCtx = host.requireActivity().getApplication();
                 appCtx.getClass();

@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.p1;
 import androidx.lifecycle.r1_2;
 
-import com.fenriro.sdk.ve.media.z_2;
+import com.fenriro.sdk.ve.media.MediaGalleryValidator2;
 
 import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
@@ -16,7 +16,7 @@ import gallerycache.RequestQueue;
 
 public final class ViewModelFactory extends r1_2 {
     public final RequestQueue cache;
-    public final z_2 mediaFactory;
+    public final MediaGalleryValidator2 mediaFactory;
     public final SourceResolver sourceResolver;
     public final Application application;
 
@@ -34,7 +34,7 @@ public final class ViewModelFactory extends r1_2 {
         return null;
     }
 
-    public ViewModelFactory(RequestQueue cache, z_2 mediaFactory, SourceResolver sourceResolver, Application application) {
+    public ViewModelFactory(RequestQueue cache, MediaGalleryValidator2 mediaFactory, SourceResolver sourceResolver, Application application) {
         // The application must be non-null; it is also passed to the view model built here.
         application.getClass();
         super(application, 0);

@@ -35,7 +35,7 @@ import app.util3.AppUtils;
 import app.utils.CommonUtils;
 import app.util4.CoreUtils;
 
-import kotlin.Result;
+import media.Result;
 import kotlin.ResultKt;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;

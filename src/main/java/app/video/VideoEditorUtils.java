@@ -24,7 +24,7 @@ import java.io.IOException;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
-import kotlin.Result;
+import media.Result;
 import kotlin.ResultKt;
 import kotlin.ranges.RangesKt;
 
