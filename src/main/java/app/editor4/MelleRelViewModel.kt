@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.URLUtil
 
-import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.l0 as MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.l_2
 import androidx.lifecycle.n1_2
@@ -90,7 +90,7 @@ class MelleRelViewModel(
     fun getEffectList(): List<ArEffect> =
         effectsLiveData2.value?.let { result ->
             when (result) {
-                is EffectSuccess -> result.data
+                is EffectSuccess<*> -> result.data
                 else -> emptyList()
             }
         } ?: emptyList()

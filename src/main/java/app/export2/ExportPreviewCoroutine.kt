@@ -68,6 +68,6 @@ suspend fun exportPreview(source: ExportTaskParams, exporter: ExportModule): Res
 				}
 			}?.let { cover -> Result.success(ExportedPreview(cover)) }
 		} else null
-	} else Result.success(ExportedPreview(coverUri))
+	} else Result.success(ExportedPreview(source.coverUri))
 	return file ?: Result.failure(IllegalStateException("Could not load preview for export!"))
 }

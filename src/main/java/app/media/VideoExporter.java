@@ -15,7 +15,7 @@ import app.effects.gl.EffectsRenderer;
 import app.effects.gl.EffectsRendererFactory;
 import app.effects.gl.GLEffectsDrawer;
 import app.effects7.VideoSourceType;
-import app.frameoutput.FrameConsumer;
+import gl.FrameConsumer;
 import gl.GlUtils;
 import app.parcel.base.VideoRecordRange;
 import app.video.FrameRanges;

@@ -60,7 +60,7 @@ import org.json.JSONObject
 class SessionEditor(
     val appStorage: SessionDirsProvider,
     internal val fileNameHelper: MediaFileNameHelper,
-    private val cacheGateway: FileCache,
+    val tools: FileCache,
     private val imageLoader: ImageLoading,
     private val editorFilesProvider: ClipFactory,
     private val editorConfig: EffectConfig,

@@ -155,7 +155,7 @@ class VideoPlayerHandler(
                     true
                 ).apply {
                     this.deviceParams = videoThread.exporterListener
-                    renderer?.taggedAdapter = videoThread.textureListener
+                    renderer?.listener = videoThread.textureListener
                 }
                 videoThread.player.previewSize = videoThread.videoSize
                 videoThread.updateViewport()
@@ -391,7 +391,7 @@ class VideoPlayerHandler(
 
             33 -> {
                 val showNonDrawnTexture = message.obj as Boolean
-                videoThread.exporter?.showNonDrawnTexture = showNonDrawnTexture
+                videoThread.exporter?.skipNonDrawn = showNonDrawnTexture
             }
 
             34 -> videoThread.mediaSource = message.obj as? ViewModelHolder
@@ -427,7 +427,7 @@ class VideoPlayerHandler(
                         val trackPlayer = track.player
                         // Volume is recomputed for the track player's current position so the
                         // change is heard at once.
-                        trackPlayer.setVolume(CommonUtils.volumeAt(effect, trackPlayer.currentPosition.toInt()))
+                        trackPlayer.setVolume(CommonUtils.getVolumeAtFrame(effect, trackPlayer.currentPosition.toInt()))
                     }
                 }
             }
@@ -501,7 +501,7 @@ class VideoPlayerHandler(
                                 if (delayUs <= 0L) {
                                     frameTransform.setConfig(drawMeta)
                                 } else {
-                                    frameTransform.cachedCrop = drawMeta.cropRect
+                                    frameTransform.cachedCrop = drawMeta.normalizedCropRect
                                     // This is a copy, so later changes to the viewport do not move
                                     // the start of the transition.
                                     frameTransform.lastCrop = RectF(frameTransform.viewport)

@@ -125,7 +125,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
     public final TaggedAdapter textureListener;
     public EditorVideoScaleType scaleMode;
     public Size videoSize;
-    public final ArrayList audioRanges;
+    public final ArrayList<VisualTimedEffect> audioRanges;
     public final ArrayList videoRanges;
     public final ArrayList secondaryFilters;
     static {
@@ -138,7 +138,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         }
     }
     public final AudioTrackController player;
-    public TaggedHolder holder;
+    public TaggedHolder frameHolder;
     public final ScreenViewport viewport;
     public final FrameRanges timeline;
     public final SurfaceCallback surfaceCallback;
@@ -326,7 +326,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         // Nothing is drawn until both an output surface (glSurface) and a holder exist.
         VideoEncoder encoder = this.glSurface;
         if (encoder != null) {
-            TaggedHolder holder = this.holder;
+            TaggedHolder holder = this.frameHolder;
             if (holder != null) {
                 boolean loop = this.shouldLoop;
                 AudioTrackController player = this.player;

@@ -30,7 +30,7 @@ internal class FFmpegGifDecoder(
         val cacheKey = CacheKey(uri, frameIndex)
         // Frames are cached by uri and index. An empty native frame is not cached and leaves the
         // texture unchanged.
-        val cachedData = cache.cache[cacheKey] ?: nativeGetFrame(handle, frameIndex)
+        val cachedData = cache.cache[cacheKey] as ByteBuffer? ?: nativeGetFrame(handle, frameIndex)
             .takeIf { it.isNotEmpty() }
             ?.let { ByteBuffer.wrap(it) }
             ?.also { cache.cache.put(cacheKey, it) }
@@ -54,7 +54,7 @@ internal class FFmpegGifDecoder(
         nativeClear(handle)
         // Removes every cached frame of this uri. Iterating a snapshot keeps the cache unchanged
         // during the loop.
-        cache.cache.snapshot().keys.filter { it.uri == uri }.forEach(cache.cache::remove)
+        cache.cache.snapshot().keys.filter { (it as CacheKey).uri == uri }.forEach(cache.cache::remove)
     }
 
     private external fun nativeInit(path: String): Long
