@@ -64,7 +64,7 @@ class PrireNixCollector(
                                 track,
                             )
                         }
-                        trackState.copy(tracks = states, tracksLoaded = true)
+                        trackState.copy(recommendedSounds = states, tracksLoaded = true)
                     }
                 }
             }

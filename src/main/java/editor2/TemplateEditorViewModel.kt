@@ -11,6 +11,7 @@ import app.dialog.AlertDialogHelper
 import app.editor.EditorTask
 import app.editor.ui.EffectListUtils
 import app.editor.ui.EffectsConstants
+import app.editor.ui.buildItems
 import app.editor.ui.ExportHelper
 import app.editor.ui.PickerMode
 import app.editor.ui.ThumbnailCache

@@ -124,7 +124,7 @@ class PrireNixViewModel(
         manager.applyThemeJob?.cancel()
         manager.applyThemeJob = null
         // Clearing progress lets onMusicStateChanged reload the player with the current theme.
-        manager.musicState.update { it.copy(applyingTheme = null, progress = null, restartPlayback = true) }
+        manager.musicState.update { it.copy(error = null, progress = null, restartPlayback = true) }
         setPlaying(true)
     }
 
@@ -136,14 +136,14 @@ class PrireNixViewModel(
         // selectedStartMs, or 0 when no adjust data exists. A current effect that is not an
         // EditorMusicEffect ends up null.
         val newState = if (discard) {
-            manager.currentState().copy(applyingTheme = null, restartPlayback = true, isAdjustingTrack = false)
+            manager.currentState().copy(error = null, restartPlayback = true, isAdjustingTrack = false)
         } else {
             val startMs = adjustTrack.value?.selectedStartMs ?: 0L
             val current = manager.currentState()
             val effect = manager.currentState().effect as? EditorMusicEffect
             current.copy(
-                applyingTheme = null,
-                effect = effect?.copy(startOnSourceMs = startMs),
+                error = null,
+                currentActiveSound = effect?.copy(startOnSourceMs = startMs),
                 restartPlayback = true,
                 isAdjustingTrack = false,
             )
@@ -205,7 +205,7 @@ class PrireNixViewModel(
         }
         manager.musicState.update { state ->
             val recommendedSounds = state.recommendedSounds.map { it.copy(isPlaying = false) }
-            state.copy(applyingTheme = null, effect = null, recommendedSounds = recommendedSounds, restartPlayback = true)
+            state.copy(error = null, currentActiveSound = null, recommendedSounds = recommendedSounds, restartPlayback = true)
         }
         scope.launch(Dispatchers.IO) { manager.resetTheme() }
     }
