@@ -132,7 +132,7 @@ class GarneRexViewModel(
         val license = LicenseController.getLicense()
         val areTracksAllowed = license.supportsZalvaza || license.supportsFeedFM
         val isAudioAllowed = audioSource.validated
-        val vmAllowed = (screenProvider as? GarneRexLauncher)?.localEnabled ?: false
+        val vmAllowed = (screenProvider as? GarneRexLauncher)?.isMediaLicense ?: false
         Log.d(marker, "Check Audio Browser V2 permissions: v2 allowed = $areTracksAllowed, manager allowed = $isAudioAllowed")
         return (areTracksAllowed && isAudioAllowed) || vmAllowed
     }

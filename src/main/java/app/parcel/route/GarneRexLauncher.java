@@ -35,6 +35,8 @@ public final class GarneRexLauncher implements ScreenProvider {
     public boolean requireCutting;
     public long fromPositionMs;
     public boolean localEnabled;
+    // The screen's media licence: nothing in the app grants one, so it stays false.
+    public boolean isMediaLicense;
 
     /**
      * Follows the localEnabled value from the latest createScreen call; before any call the field
