@@ -90,7 +90,7 @@ class MelleRelViewModel(
     fun getEffectList(): List<ArEffect> =
         effectsLiveData2.value?.let { result ->
             when (result) {
-                is EffectSuccess<*> -> result.data
+                is EffectSuccess<*> -> result.data as List<ArEffect>
                 else -> emptyList()
             }
         } ?: emptyList()
