@@ -31,6 +31,12 @@ data class ObjectEffectCoordinatesParams(
 
     override fun describeContents() = 0
 
+    /**
+     * A short form for the debug log, two decimals each, e.g. "(0.10,0.20 0.50x0.30 s1.00 r45.00)".
+     */
+    fun debugPretty(): String =
+        "(%.2f,%.2f %.2fx%.2f s%.2f r%.2f)".format(java.util.Locale.US, x, y, width, height, scale, rotation)
+
     companion object {
         @Suppress("UNCHECKED_CAST")
         @JvmField
