@@ -131,7 +131,7 @@ suspend fun exportVideo(
     )
 
     if (params.enabled) {
-      drawer.effects = effects
+      drawer.setEffects(effects)
     }
     val durationSec = durations[index] / 1000.0
 
