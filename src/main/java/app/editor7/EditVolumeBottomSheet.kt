@@ -32,6 +32,8 @@ class EditVolumeBottomSheet : BaseTimelineDialog(R.layout.edit_volume_v2_bottom_
 
     companion object {
         private const val TAG = "VEV2EditVolume"
+        const val ARG_IS_VIDEO = "EDIT_VIDEO_VOLUME"
+        const val ARG_VOLUME_PARAMS = "EXTRA_VOLUME_PARAMS"
     }
 
     override fun onAttach(context: Context) {

@@ -92,7 +92,7 @@ import media.ReorderItem
 import app.gallery3.TrackData
 import app.gallery3.MusicSourceType as TrackType
 import app.gallery3.TrackValidationResult as TrackValidation
-import media.VolumeParams
+import app.gallery3.AdvancedAudioVolumeParams as VolumeParams
 import app.media.MediaType
 import app.ui.AppUi as Messages
 import navigation.BackPressCallback
@@ -106,6 +106,7 @@ import app.editor7.FragmentEventObserver as EditorStateObserver
 import app.editor7.EditorTimelineCallbacks as TimelineActionCallback
 import app.editor7.MenuDismissListener as TextPopupDismissListener
 import app.editor7.VolumeDismissListener as VolumeSheetDismissListener
+import app.editor7.EditVolumeBottomSheet as VolumeBottomSheet
 import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener
 import app.value.StringValue as NameQualifier

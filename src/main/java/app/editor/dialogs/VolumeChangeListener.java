@@ -10,5 +10,8 @@ public interface VolumeChangeListener {
 
     void onVolumeChanged(int i, boolean z);
 
+    /** The volume sheet reports its seek bar under this name. */
+    default void onSelectionChanged(int volume, boolean video) { onVolumeChanged(volume, video); }
+
     void onVolumeRestored(Integer num, boolean z);
 }
