@@ -31,7 +31,7 @@ import app.editor.ui2.EffectsAdapter;
 import app.frameoutput.FramePresenter;
 import app.frameoutput.SurfaceOutput;
 import app.layout.EditorBinding;
-import app.mirefen.EffectCategory;
+import app.mirefen.EditorCategory;
 import app.mirefen.ImageInfo;
 import com.circliva.circliva.R;
 import com.google.android.gms.internal.play_billing.r1_2;
@@ -50,9 +50,9 @@ public final class PhotoEditorFragment extends Fragment {
     public EditorBinding binding;
     public SurfaceOutput surfaceOutput;
     /**
-     * The tool whose no-face message was shown last; null after a reset.
+     * The category whose no-face message was shown last; null after a reset.
      */
-    public EffectCategory selectedCategory;
+    public EditorCategory selectedCategory;
     /**
      * True while the intensity slider is being dragged: effect clicks are ignored then.
      */
@@ -231,6 +231,7 @@ public final class PhotoEditorFragment extends Fragment {
 
         observe(androidx.lifecycle.FlowLiveDataConversions.asLiveData(model.getSourceBitmap()), 0);
         observe(model.getProgressEvents(), 3);
+        observe(model.getGradientColors(), 1);
         observe(model.getTextEditorOpened(), 6);
         observe(model.getTextEffects(), 7);
         observe(model.getAdjustItems(), 10);

@@ -38,6 +38,7 @@ import app.mirefen.PhotoEditorActionEffectType
 import app.mirefen.TextEffectData
 import app.mellerel.EffectFeaturesProvider
 import app.editor8.EditorViewModel
+import app.editor8.GradientColor
 import app.editor8.GradientDefaults
 import app.editor8.TransformationState
 import app.stories.ConsumableValue
@@ -51,6 +52,20 @@ class PhotoEditorViewModel : AndroidViewModel {
     var previewBitmap: Bitmap? = null
     var previewSize: Size? = null
     var loadJob: c2_2? = null
+    // The load job's name for this job: once it is cancelled (the user has left), loading stops.
+    var playbackJob: c2_2?
+        get() = loadJob
+        set(value) {
+            loadJob = value
+        }
+    // The colours of the photo's top and bottom bands, which the gradient behind the preview shows.
+    val gradientColors = p0<GradientColor>()
+    // The editor screen reads the selected category as the active one, and the loading state as busy;
+    // while it loads, the adjust items are unavailable (liveData).
+    val activeCategory get() = selectedCategory
+    val isBusy get() = progressEvents
+    @Suppress("UNCHECKED_CAST")
+    val liveData get() = progressEvents as androidx.lifecycle.LiveData<Boolean>
     var bitmapCallback: ((Bitmap) -> Unit)? = null
     var doneCallback: (() -> Unit)? = null
     var imageParams: ImageParams? = null
@@ -553,6 +568,11 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun setTextEffects(list: List<TextEffectData>?) {
         textEffects.l(list ?: emptyList())
+    }
+
+    /** The load job has rendered the photo, so loading is over. */
+    fun imageRendered() {
+        progressEvents.l(false)
     }
 
     fun showAutoRetouchIntensity() {
