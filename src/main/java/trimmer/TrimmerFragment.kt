@@ -1003,6 +1003,25 @@ class TrimmerFragment(
 
     fun updateThumbnails() = updateThumbs()
 
+    fun isEditingClip(): Boolean = isTrimming()
+
+    fun transitionTo(state: trimmer.EditorState) = setEditorState(state)
+
+    fun setSelectedIndex(index: Int): Boolean = selectClip(index)
+
+    // The transition picker's list, the preview of the two clips around it and the transition being chosen
+    val transitionsState get() = transitionList
+
+    val previewTimeline get() = pendingTimeline
+
+    var currentTransition: Transition?
+        get() = pendingTransition
+        set(value) {
+            pendingTransition = value
+        }
+
+    fun toTransitionItems(selected: TransitionEffectProvider) = buildTransitionItems(selected)
+
     // The clips with their additional audio source played at volume
     fun applyVolume(clips: List<Clip>, volume: Float): List<Clip> =
         clips.map { it.copy(additionalAudioSourceVolume = volume) }
