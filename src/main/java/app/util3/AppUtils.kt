@@ -66,6 +66,12 @@ import timeline.ObjectTimelineEffect
 import effects2.TimelineItem as TimelineEffect
 import transform.EffectPlacement
 import windowcompat.WindowFlagsHelper
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
+import android.util.Size
+import app.audio2.CodecProfile
+import encoding.BitrateCalculator
+import kotlin.math.roundToInt
 
 abstract class AppUtils {
 
@@ -1120,5 +1126,41 @@ abstract class AppUtils {
                 }
             })
         }
+
+        /**
+         * The video format that a recording or an export is encoded in: HEVC when asked for,
+         * otherwise AVC, fed from a surface, one key frame a second, at the bitrate that
+         * BitrateCalculator gives for the size. With slow motion kept, speed times as many frames
+         * are encoded each second (speed 2: 60 instead of 30), at speed times the bitrate.
+         */
+        @JvmStatic
+        fun createRecordingFormat(
+            size: Size,
+            useHevc: Boolean,
+            speed: Float,
+            useSlowMotion: Boolean,
+            highQuality: Boolean,
+        ): MediaFormat {
+            val codec = if (useHevc) CodecProfile.HEVC else CodecProfile.BASELINE
+            val mime = if (useHevc) MediaFormat.MIMETYPE_VIDEO_HEVC else MediaFormat.MIMETYPE_VIDEO_AVC
+            val speedFactor = if (useSlowMotion) speed else 1.0f
+            return MediaFormat.createVideoFormat(mime, size.width, size.height).apply {
+                setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface)
+                setInteger(MediaFormat.KEY_FRAME_RATE, (RECORDING_FRAME_RATE * speedFactor).roundToInt())
+                setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1)
+                setInteger(
+                    MediaFormat.KEY_BIT_RATE,
+                    BitrateCalculator.calculate(size.width, size.height, codec, speedFactor, highQuality)
+                )
+            }
+        }
+
+        /** createRecordingFormat under the name that the trimmer calls. */
+        @JvmStatic
+        fun createVideoFormat(size: Size, useHevc: Boolean, speed: Float, useSlowMotion: Boolean, highQuality: Boolean): MediaFormat =
+            createRecordingFormat(size, useHevc, speed, useSlowMotion, highQuality)
+
+        /** The frames a second that recordings and exports are encoded at (BitrateCalculator's rate). */
+        private const val RECORDING_FRAME_RATE = 30
     }
 }
