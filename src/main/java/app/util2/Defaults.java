@@ -9,4 +9,7 @@ public abstract class Defaults {
     static {
         DEFAULT = NullCheckLambda.instance;
     }
+
+    /** The same no-op callback, under the name that view-binding callers pass it by. */
+    public static final NullCheckLambda emptyCallback = DEFAULT;
 }

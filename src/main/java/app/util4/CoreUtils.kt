@@ -47,6 +47,9 @@ import java.util.UUID
 import kotlin.coroutines.CoroutineContext
 import kotlin.properties.ReadOnlyProperty
 
+import binding.LayoutBinding
+import viewbinding.viewBinding
+
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -132,6 +135,15 @@ abstract class CoreUtils {
             }
             return null
         }
+
+        /**
+         * The fragment's view binding as a property, the fragment passed first: bind makes the
+         * binding from the fragment's view, and onViewDestroyed gets it when that view goes.
+         */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun <T : LayoutBinding> viewBinding(fragment: b0_2, bind: (Any?) -> Any?, onViewDestroyed: Any): ReadOnlyProperty<b0_2, T> =
+            fragment.viewBinding({ view -> bind(view) as T }, { binding -> (onViewDestroyed as (T) -> Any?)(binding) })
 
         /** obtainReadFileDescriptor as a static call. */
         @JvmStatic
