@@ -13,4 +13,10 @@ data class AdjustTrack(
     val playbackPosition: Long,
     val soundWave: List<Float>,
     val defaultPosition: Long
-)
+) {
+    // The names that the clipping view model (the start kept when the adjustment is applied) and
+    // the playback-position lambda (the start that the progress is added to) read: the start on
+    // the track.
+    val selectedStartMs get() = startPosition
+    val startMs get() = startPosition
+}

@@ -78,6 +78,10 @@ class PrireNixManager(
 
     val pendingEvent = MutableStateFlow<Any?>(null)
 
+    // The track being adjusted: set by the screen when the track cut opens (the effect's start, the
+    // theme's video length), read and cleared when the adjustment is applied or discarded.
+    val adjustTrack = MutableStateFlow<AdjustTrack?>(null)
+
     private var volume: Float? = null
 
     // The names that the view model, fragment, collector and lambdas use for the members above.
