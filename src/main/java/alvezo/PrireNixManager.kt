@@ -81,6 +81,8 @@ class PrireNixManager(
     // The track being adjusted: set by the screen when the track cut opens (the effect's start, the
     // theme's video length), read and cleared when the adjustment is applied or discarded.
     val adjustTrack = MutableStateFlow<AdjustTrack?>(null)
+    // The playback-position collector combines the player's progress with it under this name.
+    val playbackState get() = adjustTrack
 
     private var volume: Float? = null
 

@@ -3,8 +3,8 @@ package prirenix
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.audio.BrowserStateLambda
-import app.clip.h0_2
-import app.clip.t0_2
+import kotlinx.coroutines.flow.combine as h0_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 // Even cases collect a view model flow; each odd case re-runs the case before it
 // every time the fragment's lifecycle reaches STARTED.
@@ -55,9 +55,9 @@ class ClipCollector(
             6 -> {
                 val progress = viewModel.progressState
                 val playback = viewModel.editor.playbackState
-                val transform = BrowserStateLambda(viewModel,null,1)
+                val transform = BrowserStateLambda(viewModel, 1)
                 val combined = h0_2(progress, playback, transform)
-                val flow = t0_2.g(combined)
+                val flow = combined.distinctUntilChanged()
                 flow.collect(PrireNixStateCollector(fragment, 3))
             }
             else -> {

@@ -113,6 +113,8 @@ class PrireNixViewModel(
     fun setPlaying(playing: Boolean) = if (playing) startPlayback(true) else pausePlayback()
     fun play(publish: Boolean) = startPlayback(publish)
     val videoPlayer get() = player
+    // The player's progress as the playback-position collector reads it.
+    val progressState get() = progressFlow
     // The fragment keeps its state-collecting job in job (released with the state), and marks the
     // recommended sounds panel shown in sessionStarted (set when the panel opens).
     var stateJob by this::job
