@@ -118,7 +118,7 @@ class BackendEffectsRepository(
         }
     }
 
-    override fun observeState() = remoteSource.getEffects()
+    override fun observeState() = remoteSource.effects
 
     private companion object {
         private const val TAG = "BackendEffectsRepo"

@@ -1,6 +1,6 @@
 package app.effects5;
 
-import androidx.lifecycle.o0_2;
+import androidx.lifecycle.LiveData;
 
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
 
@@ -13,11 +13,11 @@ import kotlin.coroutines.Continuation;
  * follows the coroutine calling convention.
  */
 public interface EffectRepository {
-    o0_2 observeState();
+    LiveData observeState();
 
     Object loadEffects(Continuation continuation);
 
     Object downloadEffect(ArEffect arEffect, Continuation continuation);
 
-    void saveSelectedIds(Set set);
+    void saveSelectedIds(Set<String> set);
 }

@@ -49,7 +49,7 @@ internal class EffectsRepository(
         }
     }
 
-    override fun observeEffects() = store.getEffects()
+    override fun observeState() = store.effects
 
     private companion object {
         const val BNB_RESOURCES_PATH = "bnb-resources/effects"
