@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
  * All three kinds resolve the same DurationFormatter type with the same qualifier, so kind does
  * not change the result.
  */
-public final class ServiceResolver implements Function0 {
+public final class ServiceResolver implements Function0<DurationFormatter> {
     public final int kind;
     public final CameraFragment owner;
     public final StringValue qualifier;
@@ -23,15 +23,15 @@ public final class ServiceResolver implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final DurationFormatter invoke() {
         switch (this.kind) {
             case 0:
                 // The null argument passes no parameters to the lookup.
-                return AppUtils.getKoinScope(this.owner).get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
+                return (DurationFormatter) AppUtils.getKoinScope(this.owner).get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
             case 1:
-                return AppUtils.getKoinScope(this.owner).get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
+                return (DurationFormatter) AppUtils.getKoinScope(this.owner).get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
             default:
-                return AppUtils.getKoinScope(this.owner).get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
+                return (DurationFormatter) AppUtils.getKoinScope(this.owner).get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), this.qualifier, null);
         }
     }
 }
