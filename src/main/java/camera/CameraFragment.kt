@@ -155,8 +155,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     val overlayActionCallback = OverlayActionsAdapter(this)
     val checkedEffectCallback = TaggedAdapter(this, 3)
     val cameraGestureCallback = CompositeCallback(this, 0)
-    val sessionType: SessionType by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 1))
-    val pipConfig: PipConfig? by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 2))
+    val sessionType: SessionType by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 1) as () -> SessionType)
+    val pipConfig: PipConfig? by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 2) as () -> PipConfig?)
     val backPressedCallback = object : androidx.activity.OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             handleBackPressed()
