@@ -91,7 +91,7 @@ class GarneRexViewModel(
 
     val categoryTracks = MutableLiveData<List<TrackItem>>()
 
-    val pendingAction = MutableLiveData<GarneRexAction?>()
+    val pendingAction = MutableLiveData<Action?>()
     val pendingCategory = MutableLiveData<AspectRequest?>()
     val pendingSearch = MutableLiveData<String>()
 
@@ -272,7 +272,7 @@ class GarneRexViewModel(
                 setLoading(true)
                 return
             }
-            postEvent(ShowLoadingError())
+            postEvent(ErrorAction())
         }
     }
 
@@ -389,7 +389,7 @@ class GarneRexViewModel(
             }
             return
         }
-        postEvent(ShowTrackError(validation))
+        postEvent(BrokenOrUnsupported(validation))
     }
 
     fun updateState(state: FeedState, immediate: Boolean) {
