@@ -1,6 +1,8 @@
 package app.di
 
 import androidx.lifecycle.map
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect as AREffectEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -20,4 +22,10 @@ class EffectsRepository(val appComponent: EffectStore) {
             appComponent.updateEffects(effectEntities)
         }
     }
+
+    // The stored effects, read in one transaction: EffectSuccess, or ErrorResult when the read fails.
+    suspend fun fetchEffects() = runEffectsFetchAction(1)
+
+    // Inserts the effect, or replaces the stored one with the same id.
+    suspend fun updateEffect(effect: ArEffect) = runArEffectTransaction2(effect, 1)
 }

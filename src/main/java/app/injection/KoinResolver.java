@@ -18,9 +18,9 @@ public final class KoinResolver implements Function0 {
         // parameters, on every call.
         switch (this.index) {
             case 0:
-                return CoreUtils.getKoin().c.d.a(Reflection.getOrCreateKotlinClass(SessionHolder.class), null, null);
+                return CoreUtils.getKoin().get(Reflection.getOrCreateKotlinClass(SessionHolder.class), null, null);
             default:
-                return CoreUtils.getKoin().c.d.a(Reflection.getOrCreateKotlinClass(SessionHolder.class), null, null);
+                return CoreUtils.getKoin().get(Reflection.getOrCreateKotlinClass(SessionHolder.class), null, null);
         }
     }
 }

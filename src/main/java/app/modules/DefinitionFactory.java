@@ -29,10 +29,10 @@ import app.media.VideoDecoderFactory;
 import app.parcel.base.ClipFactory;
 import app.autocut.NoopResolver;
 import app.video.FrameRanges;
-import com.fenriro.sdk.ve.media.l0;
+import com.fenriro.sdk.ve.media.MediaGalleryValidator;
 import com.fenriro.sdk.ve.media.MemoryPressureHandler;
 import com.fenriro.sdk.ve.media.t_2;
-import com.fenriro.sdk.ve.media.z_2;
+import com.fenriro.sdk.ve.media.MediaGalleryValidator2;
 import network.NetworkAvailabilityInterceptor;
 import camera.CameraSession;
 import app.settings.ContextStore;
@@ -142,7 +142,7 @@ public final class DefinitionFactory implements Function2 {
                 ParametersHolder params10 = (ParametersHolder) p1;
                 scope10.getClass();
                 params10.getClass();
-                return new l0((Context) scope10.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
+                return new MediaGalleryValidator((Context) scope10.get(Reflection.getOrCreateKotlinClass(Context.class), null, null));
             }
             case 10: {
                 Scope scope11 = (Scope) p0;
@@ -156,7 +156,7 @@ public final class DefinitionFactory implements Function2 {
                 ParametersHolder params12 = (ParametersHolder) p1;
                 scope12.getClass();
                 params12.getClass();
-                return new z_2((Context) scope12.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), 0);
+                return new MediaGalleryValidator2((Context) scope12.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), 0);
             }
             case 12: {
                 Scope scope13 = (Scope) p0;

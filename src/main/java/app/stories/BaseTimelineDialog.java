@@ -31,7 +31,7 @@ import kotlin.jvm.functions.Function1;
 public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
     public Function1 backPressedHandler = new ServiceModules(12);
     public boolean dismissRequested;
-    public final Lazy maxVisibleItems;
+    private final Lazy maxVisibleItems;
     public final Lazy timelineDurationFormatter;
     public final Lazy secondsDurationFormatter;
     public final boolean clearWindowFlagsEnabled = true;

@@ -13,6 +13,6 @@ import app.util4.CoreUtils;
 public final class ConfigProvider implements Function0 {
     @Override
     public final Object invoke() {
-        return CoreUtils.getKoin().scopes.root.get(Reflection.getOrCreateKotlinClass(MediaProviderFactory.class), null, null);
+        return CoreUtils.getKoin().get(Reflection.getOrCreateKotlinClass(MediaProviderFactory.class), null, null);
     }
 }

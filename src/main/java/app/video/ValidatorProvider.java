@@ -26,9 +26,9 @@ public final class ValidatorProvider implements Function0 {
     public final Object invoke() {
         switch (kind) {
             case 0:
-                return CoreUtils.getKoin().scopes.root.get(Reflection.getOrCreateKotlinClass(UriValidator.class), validatorKey, null);
+                return CoreUtils.getKoin().get(Reflection.getOrCreateKotlinClass(UriValidator.class), validatorKey, null);
             default:
-                return CoreUtils.getKoin().scopes.root.get(Reflection.getOrCreateKotlinClass(UriValidator.class), validatorKey, null);
+                return CoreUtils.getKoin().get(Reflection.getOrCreateKotlinClass(UriValidator.class), validatorKey, null);
         }
     }
 }
