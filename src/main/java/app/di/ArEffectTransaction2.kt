@@ -8,7 +8,7 @@ suspend fun EffectsRepository.runArEffectTransaction2(input: ArEffect, t: Int) {
     // ArEffectBlock runs inside a transaction on the component's database.
     CoreUtils.withTransaction(
         dao.database,
-        ArEffectBlock(dao, input, t),
+        ArEffectTransaction(dao, input, t),
         false,
         true,
     )

@@ -24,7 +24,7 @@ suspend fun EffectsRepository.runEffectsFetchAction(t: Int): Any {
                 EffectSuccess(
                     CoreUtils.withTransaction(
                         appComponent.database,
-                        LoadEffectsBlock(0),
+                        ServiceModules(0),
                         true,
                         false,
                     )

@@ -12,8 +12,8 @@ class EffectsRepository(val appComponent: EffectStore) {
 
     // observes the "areffect" table and maps its rows
     val effects get() = appComponent.database.invalidationTracker
-        .createLiveData(arrayOf("areffect"), false, kotlin.time.a_2(28))
-        .map(EffectEntityMapper(1))
+        .createLiveData(arrayOf("areffect"), false, ServiceModules(0))
+        .map(ServiceModules(1))
 
     suspend fun updateEffects(effectEntities: List<AREffectEntity>) {
         // Runs the store update on the IO dispatcher, so a caller on the main thread suspends

@@ -236,6 +236,18 @@ abstract class CoreUtils {
             return bn.g0_2.s(context, h5.a_2(this, null, block, inTransaction, useTransactionContext))
         }
 
+        /**
+         * Runs block on a connection of database: a reader when isReadOnly, inside a transaction
+         * when inTransaction (Room's own suspending perform).
+         */
+        @JvmStatic
+        suspend fun <R> withTransaction(
+            database: androidx.room.RoomDatabase,
+            block: (androidx.sqlite.SQLiteConnection) -> R,
+            isReadOnly: Boolean,
+            inTransaction: Boolean
+        ): R = androidx.room.util.performSuspending(database, isReadOnly, inTransaction, block)
+
         @JvmStatic
         fun createDataStore(
             fileName: String,
