@@ -114,7 +114,7 @@ import editor.timeline.SpeedMode
 import timeline.TimelineAction
 import editor.timeline.TimelineStateAccess
 import transformers.ProtoTransformer
-import transitions.Transition
+import app.effects.transition.TransitionData as Transition
 import transport.TransportRuntime
 import java.io.IOException
 import java.lang.reflect.Constructor
@@ -521,7 +521,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         // match, nothing changes.
         val pair = l1.A.firstOrNull {
             val first = (it as Pair<*, *>).first as Transition
-            first.startClipId == d.startClipId && first.endClipId == d.endClipId
+            first.left == d.left && first.right == d.right
         } as Pair<*, *>?
         if (pair != null) {
             val second = pair.second as PositionedIconView?
