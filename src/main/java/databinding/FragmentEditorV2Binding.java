@@ -2,7 +2,9 @@ package databinding;
 
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.view.SurfaceView;
 import android.widget.TextView;
@@ -37,6 +39,19 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 			this.root = root;
 			this.actionIcon = actionIcon;
 			this.titleView = titleView;
+		}
+
+		/** The action icon, under the name the editor's controls read it by */
+		public View getIconView() {
+			return actionIcon;
+		}
+
+		public int getVisibility() {
+			return root.getVisibility();
+		}
+
+		public void setVisibility(final int visibility) {
+			root.setVisibility(visibility);
 		}
 	}
 
@@ -133,8 +148,65 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 	/** The container of the editors opened over this one */
 	public final FrameLayout editorContainer;
 
+	/** The anchor at the top of the preview that takes the focus and bounds the captions sheet */
+	public final View topAnchor;
+
+	/** The shade over the timeline while it is off */
+	public final View timelineDimView;
+
+	/** The state icon over the preview */
+	public final ImageView stateIcon;
+
+	/** The bottom panel that the captions sheet peeks over */
+	public final FrameLayout bottomPanel;
+
+	/** The playback controls */
+	public final View controlsView;
+
+	/** The subtitle shown over the preview */
+	public final TextView subtitleView;
+
+	/** The placeholder shown where no subtitle is */
+	public final View subtitlePlaceholder;
+
+	/** The caption input */
+	public final EditText captionEditText;
+
+	/** The cancel button */
+	public final ImageView cancelButton;
+
+	/** The bar of the editor's action buttons */
+	public final LinearLayout actionsBar;
+
+	/** The music button */
+	public final ImageView musicButton;
+
+	/** The text button */
+	public final ImageView textButton;
+
+	/** The effects button */
+	public final ImageView effectsButton;
+
+	/** The filters button */
+	public final ImageView filtersButton;
+
+	/** The captions button */
+	public final ImageView captionsButton;
+
+	/** The stickers button */
+	public final ImageView stickersButton;
+
+	/** The speed button */
+	public final ImageView speedButton;
+
+	/** The crop button */
+	public final ImageView cropButton;
+
+	/** The transitions button */
+	public final ImageView transitionsButton;
+
 	public FragmentEditorV2Binding(final ConstraintLayout root,
-			final Toolbar toolbar, final SurfaceView surfaceView, final BoardView boardView, final PipetteView pipetteView, final View overlayView, final AppCompatImageButton playButton, final TimelineContainerV2View timelineContainer, final ImageView closeButton, final ImageView undoButton, final ImageView redoButton, final ImageView volumeButton, final ImageView addButton, final ImageView doneButton, final View undoRedoView, final RecyclerView effectTypesList, final RecyclerView fxList, final RecyclerView effectsList, final RecyclerView transitionsList, final RecyclerView filtersList, final RecyclerView speedList, final RecyclerView adjustList, final RecyclerView masksList, final RecyclerView stickersList, final RecyclerView blurList, final RecyclerView textStylesList, final RecyclerView soundsList, final RecyclerView musicList, final EditorV2TextActionsView textPanel, final AutoSizeEditText textInput, final FrameLayout editorContainer) {
+			final Toolbar toolbar, final SurfaceView surfaceView, final BoardView boardView, final PipetteView pipetteView, final View overlayView, final AppCompatImageButton playButton, final TimelineContainerV2View timelineContainer, final ImageView closeButton, final ImageView undoButton, final ImageView redoButton, final ImageView volumeButton, final ImageView addButton, final ImageView doneButton, final View undoRedoView, final RecyclerView effectTypesList, final RecyclerView fxList, final RecyclerView effectsList, final RecyclerView transitionsList, final RecyclerView filtersList, final RecyclerView speedList, final RecyclerView adjustList, final RecyclerView masksList, final RecyclerView stickersList, final RecyclerView blurList, final RecyclerView textStylesList, final RecyclerView soundsList, final RecyclerView musicList, final EditorV2TextActionsView textPanel, final AutoSizeEditText textInput, final FrameLayout editorContainer, final View topAnchor, final View timelineDimView, final ImageView stateIcon, final FrameLayout bottomPanel, final View controlsView, final TextView subtitleView, final View subtitlePlaceholder, final EditText captionEditText, final ImageView cancelButton, final LinearLayout actionsBar, final ImageView musicButton, final ImageView textButton, final ImageView effectsButton, final ImageView filtersButton, final ImageView captionsButton, final ImageView stickersButton, final ImageView speedButton, final ImageView cropButton, final ImageView transitionsButton) {
 		this.root = root;
 		this.toolbar = toolbar;
 		this.surfaceView = surfaceView;
@@ -166,6 +238,40 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		this.textPanel = textPanel;
 		this.textInput = textInput;
 		this.editorContainer = editorContainer;
+		this.topAnchor = topAnchor;
+		this.timelineDimView = timelineDimView;
+		this.stateIcon = stateIcon;
+		this.bottomPanel = bottomPanel;
+		this.controlsView = controlsView;
+		this.subtitleView = subtitleView;
+		this.subtitlePlaceholder = subtitlePlaceholder;
+		this.captionEditText = captionEditText;
+		this.cancelButton = cancelButton;
+		this.actionsBar = actionsBar;
+		this.musicButton = musicButton;
+		this.textButton = textButton;
+		this.effectsButton = effectsButton;
+		this.filtersButton = filtersButton;
+		this.captionsButton = captionsButton;
+		this.stickersButton = stickersButton;
+		this.speedButton = speedButton;
+		this.cropButton = cropButton;
+		this.transitionsButton = transitionsButton;
+	}
+
+	/** The top bar, under the name the editor's controls read it by */
+	public Toolbar getHeader() {
+		return toolbar;
+	}
+
+	/** The board over the preview, whose gestures the captions panel turns off */
+	public BoardView getPreviewView() {
+		return boardView;
+	}
+
+	/** The text actions panel, under the name the editor's controls read it by */
+	public EditorV2TextActionsView getTextActionsView() {
+		return textPanel;
 	}
 
 	/**
@@ -300,6 +406,82 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		if (editorContainer == null) {
 			return missing(rootView, R.id.editorContainer);
 		}
+		final View topAnchor = (View) r1_2.y(R.id.topAnchor, rootView);
+		if (topAnchor == null) {
+			return missing(rootView, R.id.topAnchor);
+		}
+		final View timelineDimView = (View) r1_2.y(R.id.timelineDimView, rootView);
+		if (timelineDimView == null) {
+			return missing(rootView, R.id.timelineDimView);
+		}
+		final ImageView stateIcon = (ImageView) r1_2.y(R.id.stateIcon, rootView);
+		if (stateIcon == null) {
+			return missing(rootView, R.id.stateIcon);
+		}
+		final FrameLayout bottomPanel = (FrameLayout) r1_2.y(R.id.bottomPanel, rootView);
+		if (bottomPanel == null) {
+			return missing(rootView, R.id.bottomPanel);
+		}
+		final View controlsView = (View) r1_2.y(R.id.controlsView, rootView);
+		if (controlsView == null) {
+			return missing(rootView, R.id.controlsView);
+		}
+		final TextView subtitleView = (TextView) r1_2.y(R.id.subtitleView, rootView);
+		if (subtitleView == null) {
+			return missing(rootView, R.id.subtitleView);
+		}
+		final View subtitlePlaceholder = (View) r1_2.y(R.id.subtitlePlaceholder, rootView);
+		if (subtitlePlaceholder == null) {
+			return missing(rootView, R.id.subtitlePlaceholder);
+		}
+		final EditText captionEditText = (EditText) r1_2.y(R.id.captionEditText, rootView);
+		if (captionEditText == null) {
+			return missing(rootView, R.id.captionEditText);
+		}
+		final ImageView cancelButton = (ImageView) r1_2.y(R.id.cancelButton, rootView);
+		if (cancelButton == null) {
+			return missing(rootView, R.id.cancelButton);
+		}
+		final LinearLayout actionsBar = (LinearLayout) r1_2.y(R.id.actionsBar, rootView);
+		if (actionsBar == null) {
+			return missing(rootView, R.id.actionsBar);
+		}
+		final ImageView musicButton = (ImageView) r1_2.y(R.id.musicButton, rootView);
+		if (musicButton == null) {
+			return missing(rootView, R.id.musicButton);
+		}
+		final ImageView textButton = (ImageView) r1_2.y(R.id.textButton, rootView);
+		if (textButton == null) {
+			return missing(rootView, R.id.textButton);
+		}
+		final ImageView effectsButton = (ImageView) r1_2.y(R.id.effectsButton, rootView);
+		if (effectsButton == null) {
+			return missing(rootView, R.id.effectsButton);
+		}
+		final ImageView filtersButton = (ImageView) r1_2.y(R.id.filtersButton, rootView);
+		if (filtersButton == null) {
+			return missing(rootView, R.id.filtersButton);
+		}
+		final ImageView captionsButton = (ImageView) r1_2.y(R.id.captionsButton, rootView);
+		if (captionsButton == null) {
+			return missing(rootView, R.id.captionsButton);
+		}
+		final ImageView stickersButton = (ImageView) r1_2.y(R.id.stickersButton, rootView);
+		if (stickersButton == null) {
+			return missing(rootView, R.id.stickersButton);
+		}
+		final ImageView speedButton = (ImageView) r1_2.y(R.id.speedButton, rootView);
+		if (speedButton == null) {
+			return missing(rootView, R.id.speedButton);
+		}
+		final ImageView cropButton = (ImageView) r1_2.y(R.id.cropButton, rootView);
+		if (cropButton == null) {
+			return missing(rootView, R.id.cropButton);
+		}
+		final ImageView transitionsButton = (ImageView) r1_2.y(R.id.transitionsButton, rootView);
+		if (transitionsButton == null) {
+			return missing(rootView, R.id.transitionsButton);
+		}
 		return new FragmentEditorV2Binding((ConstraintLayout) rootView,
 				new Toolbar(toolbarRoot, actionIcon, titleView),
 				surfaceView,
@@ -330,7 +512,26 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 				musicList,
 				textPanel,
 				textInput,
-				editorContainer);
+				editorContainer,
+				topAnchor,
+				timelineDimView,
+				stateIcon,
+				bottomPanel,
+				controlsView,
+				subtitleView,
+				subtitlePlaceholder,
+				captionEditText,
+				cancelButton,
+				actionsBar,
+				musicButton,
+				textButton,
+				effectsButton,
+				filtersButton,
+				captionsButton,
+				stickersButton,
+				speedButton,
+				cropButton,
+				transitionsButton);
 	}
 
 	private static FragmentEditorV2Binding missing(final View rootView, final int id) {

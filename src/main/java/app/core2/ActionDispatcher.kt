@@ -654,12 +654,12 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         if (z) {
             val j1 = u.textActionsView
 
-            j1.U = null
+            j1.setLowerThird(null)
             val context: Context = j1.context
             val inputMethodManager = KeyboardUtils.getInputMethodManager(context)
-            val r0 = j1.J
-            inputMethodManager?.hideSoftInputFromWindow(r0.inputEditText.windowToken, 0)
-            val i1 = r0.inputEditText
+            val r0 = j1.binding
+            inputMethodManager?.hideSoftInputFromWindow(r0.lowerThirdEdit.windowToken, 0)
+            val i1 = r0.lowerThirdEdit
 
             i1.tag = ""
 

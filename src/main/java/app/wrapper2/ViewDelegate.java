@@ -39,11 +39,11 @@ import channel.ScribeChannel;
 import channel.ScribeChannelNames;
 import channel.SystemChannelNames;
 
-import async.AsyncSource;
-import async.AsyncResultHandler;
-import async.AsyncTask;
-import async.CompletableSink;
-import async.CompletionResult;
+import retrofit2.Callback;
+import retrofit2.Converter;
+import retrofit2.Call;
+import java.util.concurrent.CompletableFuture;
+import retrofit2.Response;
 
 import compat.SnackbarLayout;
 
@@ -64,7 +64,7 @@ import parsing.BitReader2;
 import app.core2.EventBackend;
 
 import transport.TransportConfig;
-import transport.ApiResponse;
+import okhttp3.ResponseBody;
 
 import app.editor.bridge.WindowUtils;
 import app.editor.bridge.ViewUtilsCache;
@@ -76,14 +76,14 @@ import app.stories.ConsumableValue;
 
 import systemchannel.MethodChannelImpl;
 
-import viewinsets.WindowInsets2;
-import viewinsets.ViewHelper;
-import viewinsets.InsetsListener;
-import viewinsets.ViewInsetsHelper;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.ViewCompat;
 
 import app.gallery3.ArEffectHelper;
 
-import accessibility.ResultCallback;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import drafts.VideoEditorBridge;
 
@@ -128,7 +128,7 @@ import text.Joiner;
  * that branch casts to; otherwise the call fails with ClassCastException. Methods that do not
  * switch on kind assume one fixed target type whatever kind is.
  */
-public final class ViewDelegate implements PlaybackCallback, ContextFactory, ResultCallback, AsyncSource, AsyncResultHandler, InsetsListener {
+public final class ViewDelegate implements PlaybackCallback, ContextFactory, AccessibilityViewCommand, Callback, Converter, OnApplyWindowInsetsListener {
     public final int kind;
 
     public Object target;
@@ -154,11 +154,11 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
         }
     }
     @Override
-    public Object resolveOptional(Object source) {
-        ApiResponse task = (ApiResponse) source;
+    public Object convert(Object source) throws java.io.IOException {
+        ResponseBody task = (ResponseBody) source;
         // ofNullable turns a null result from the wrapped handler into an empty Optional instead
         // of null.
-        return Optional.ofNullable(((AsyncResultHandler) target).resolveOptional(task));
+        return Optional.ofNullable(((Converter) target).convert(task));
     }
 
     public boolean areItemsTheSame(int n, int n2) {
@@ -177,7 +177,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
     }
 
     @Override
-    public void onFailure(AsyncTask task, Throwable error) { ((CompletableSink) this.target).completeExceptionally(error); }
+    public void onFailure(Call task, Throwable error) { ((CompletableFuture) this.target).completeExceptionally(error); }
 
     @Override
     public void cancel() {
@@ -448,15 +448,15 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
 
 
      @Override
-    public void onResponse(AsyncTask task, CompletionResult threebyte) { ((CompletableSink) this.target).complete(threebyte); }
+    public void onResponse(Call task, Response threebyte) { ((CompletableFuture) this.target).complete(threebyte); }
 
 
     @Override
-    public WindowInsets2 onApplyWindowInsets(View view, WindowInsets2 windowinsets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowinsets) {
         SnackbarLayout type = (SnackbarLayout) this.target;
 
 
-            int topInset = windowinsets.getTopInset();
+            int topInset = windowinsets.getSystemWindowInsetTop();
             boolean updateMargin = false;
             boolean showStatusGuard = false;
 
@@ -464,7 +464,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
 
             // The incoming top inset is kept so that, at the end, a replaced insets object is
             // built only when topInset was actually changed.
-            int originalInsetTop = windowinsets.getTopInset();
+            int originalInsetTop = windowinsets.getSystemWindowInsetTop();
 
 
             if (type.modeView != null && type.modeView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -478,7 +478,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                     }
                     Rect rect = type.insetsRect;
                     Rect overlayInsets = type.localInsetsRect;
-                    rect.set(windowinsets.getLeftInset(), windowinsets.getTopInset(), windowinsets.getRightInset(), windowinsets.getBottomInset());
+                    rect.set(windowinsets.getSystemWindowInsetLeft(), windowinsets.getSystemWindowInsetTop(), windowinsets.getSystemWindowInsetRight(), windowinsets.getSystemWindowInsetBottom());
                     ViewGroup contentParent = type.subDecor;
                     if (Build.VERSION.SDK_INT >= 29) {
                         boolean initialized = ViewUtilsCache.initialized;
@@ -510,16 +510,16 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
                     int systemWindowInsetLeft = 0;
                     int systemWindowInsetRight = 0;
                     WeakHashMap originalLeft = ViewHelper.viewMap;
-                    WindowInsets2 rootWindowInsets2 = ViewInsetsHelper.getRootInsets(contentParent3);
+                    WindowInsetsCompat rootWindowInsets2 = ViewCompat.getRootWindowInsets(contentParent3);
                     if (rootWindowInsets2 == null) {
                         systemWindowInsetLeft = 0;
                     } else {
-                        systemWindowInsetLeft = rootWindowInsets2.getLeftInset();
+                        systemWindowInsetLeft = rootWindowInsets2.getSystemWindowInsetLeft();
                     }
                     if (rootWindowInsets2 == null) {
                         systemWindowInsetRight = 0;
                     } else {
-                        systemWindowInsetRight = rootWindowInsets2.getRightInset();
+                        systemWindowInsetRight = rootWindowInsets2.getSystemWindowInsetRight();
                     }
 
                     // Margins are written, and setLayoutParams is called, only when a value
@@ -587,7 +587,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
             if (type.statusGuard != null)
                 type.statusGuard.setVisibility(showStatusGuard ? View.VISIBLE : View.GONE);
 
-            return ViewHelper.onApplyWindowInsets(view, (originalInsetTop != topInset) ? windowinsets.replaceInsets(windowinsets.getLeftInset(), topInset, windowinsets.getRightInset(), windowinsets.getBottomInset()) : windowinsets);
+            return ViewCompat.onApplyWindowInsets(view, (originalInsetTop != topInset) ? windowinsets.replaceSystemWindowInsets(windowinsets.getSystemWindowInsetLeft(), topInset, windowinsets.getSystemWindowInsetRight(), windowinsets.getSystemWindowInsetBottom()) : windowinsets);
         }
 
     @Override
@@ -632,7 +632,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Res
     }
 
     @Override
-    public boolean onSwipeDismiss(View viewport) {
+    public boolean perform(View viewport, AccessibilityViewCommand.CommandArguments arguments) {
         SwipeDismissBehavior swipedismissbehavior = (SwipeDismissBehavior) this.target;
         boolean viewwasswiped = swipedismissbehavior.v(viewport);
         if (viewwasswiped) {
