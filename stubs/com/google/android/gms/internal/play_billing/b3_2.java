@@ -5,4 +5,8 @@ public final class b3_2 extends t1_2 {
     public b3_2(c3_2 message) {
         super(message);
     }
+
+    public void b() {
+        u = ((c3_2) u).g().u;
+    }
 }

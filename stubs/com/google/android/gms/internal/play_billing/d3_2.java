@@ -5,4 +5,8 @@ public final class d3_2 extends t1_2 {
     public d3_2(e3_2 message) {
         super(message);
     }
+
+    public void b() {
+        u = ((e3_2) u).g().u;
+    }
 }

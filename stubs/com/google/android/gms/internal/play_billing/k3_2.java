@@ -5,4 +5,8 @@ public final class k3_2 extends t1_2 {
     public k3_2(l3_2 message) {
         super(message);
     }
+
+    public void b() {
+        u = ((l3_2) u).g().u;
+    }
 }

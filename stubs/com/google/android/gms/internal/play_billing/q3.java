@@ -5,4 +5,8 @@ public final class q3 extends t1_2 {
     public q3(s3_2 message) {
         super(message);
     }
+
+    public void b() {
+        u = ((s3_2) u).g().u;
+    }
 }
