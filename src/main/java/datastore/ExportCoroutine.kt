@@ -50,7 +50,7 @@ import galleryitems.GalleryItem
 import app.gallery4.GalleryContent
 import app.gallery4.GalleryFilter
 import browser.GalleryPredicates
-import browser.GalleryViewModel
+import app.gallery.GalleryViewModel
 import app.editor4.GlideImageLoader
 import imaging.MediaMode
 import kotlin.coroutines.Continuation
