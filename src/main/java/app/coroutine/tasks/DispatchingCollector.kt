@@ -160,7 +160,7 @@ class DispatchingCollector(
                     val vm = target as CameraViewModel
                     vm.viewModelScope.launch(
                         AppDispatchers.provider.ioDispatcher,
-                        block = EditorTaskLambda(null, vm, effect, 5),
+                        block = MultiTaskLambda(vm.arEffectManager, effect, null, 24) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit,
                     )
                 }
             }
