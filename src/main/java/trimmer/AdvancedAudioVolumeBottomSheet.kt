@@ -29,7 +29,7 @@ class AdvancedAudioVolumeBottomSheet : j() {
     /**
      * NONE mode does no locking, so the first read must stay on a single thread.
      */
-    private val lazyExternalVolume = lazy(LazyThreadSafetyMode.NONE) {
+    val lazyExternalVolume = lazy(LazyThreadSafetyMode.NONE) {
         requireArguments().getInt("EXTRA_DIALOG_HEIGHT")
     }
 
@@ -38,6 +38,10 @@ class AdvancedAudioVolumeBottomSheet : j() {
     }
 
     val volumeSettings by volumeSettingsLazy
+
+    /** The volume settings under the name the sheet's show listener calls (Java reads the property's getter). */
+    @JvmName("volumeSettingsOf")
+    fun getVolumeSettings(): AdvancedAudioVolumeParams = volumeSettings
 
     var binding: VolumeSeekbarFragmentBinding? = null
 

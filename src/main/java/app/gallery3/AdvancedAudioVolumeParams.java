@@ -32,6 +32,24 @@ public final class AdvancedAudioVolumeParams implements Parcelable {
         this.additionalAvailable = additionalAvailable;
     }
 
+    /** The sheet's primary track (its first bar) is the original sound. */
+    public boolean getPrimaryEnabled() {
+        return originalAvailable;
+    }
+
+    public int getPrimaryVolume() {
+        return originalVolume;
+    }
+
+    /** The secondary track (the second bar) is the additional sound. */
+    public boolean getSecondaryEnabled() {
+        return additionalAvailable;
+    }
+
+    public int getSecondaryVolume() {
+        return additionalVolume;
+    }
+
     @Override
     public boolean equals(Object other) {
         if (this == other) {

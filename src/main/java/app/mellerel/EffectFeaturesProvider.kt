@@ -63,7 +63,7 @@ internal class EffectFeaturesProvider(
                 EditorCategory.BACKDROP,
                 "Blur",
                 R.drawable.ic_pe_backdrop_blur,
-                script = "Background.blur(0.6)"
+                jsCallString = "Background.blur(0.6)"
             )
         )
 

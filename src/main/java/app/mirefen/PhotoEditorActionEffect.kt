@@ -26,4 +26,26 @@ data class PhotoEditorActionEffect(
     val currentValue: Float = 0f,
     val recalculateIntensityValue: ((Float) -> Float)? = null,
     val formatIntensityValue: ((Float) -> String)? = null
-)
+) {
+    /**
+     * The asset loaders' names: tag is the effect's name, icon its icon, scenedef the call that applies
+     * it and preview_scenedef the list of calls that preview it.
+     */
+    constructor(
+        id: String,
+        category: EffectCategory,
+        editorCategory: EditorCategory,
+        tag: String,
+        @DrawableRes icon: Int,
+        scenedef: String = "",
+        preview_scenedef: List<String> = emptyList(),
+    ) : this(
+        effectId = id,
+        action = category,
+        effectType = editorCategory,
+        name = tag,
+        iconResId = icon,
+        jsCallString = scenedef,
+        jsCallList = preview_scenedef,
+    )
+}

@@ -10,30 +10,31 @@ import binding.LayoutBinding;
 
 /**
  * The views of the advanced volume sheet (fragment_advanced_audio_volume_bottom_sheet): a bar, title and
- * value for the external and for the recorded sound, close and done. The sheet looks them up itself.
+ * percent for the primary (external) and the secondary (recorded) track; the primary
+ * icon is done (applies the volumes), the secondary one close (resets). The sheet looks them up itself.
  */
 public final class VolumeSeekbarFragmentBinding implements LayoutBinding {
     public final ConstraintLayout root;
-    public final AppCompatSeekBar externalSeekBar;
-    public final TextView externalTitle;
-    public final TextView externalValue;
-    public final AppCompatSeekBar recordedSeekBar;
-    public final TextView recordedTitle;
-    public final TextView recordedValue;
-    public final AppCompatImageView closeButton;
-    public final AppCompatImageView doneButton;
+    public final AppCompatSeekBar primarySeekBar;
+    public final TextView primaryTitle;
+    public final TextView primaryPercent;
+    public final AppCompatSeekBar secondarySeekBar;
+    public final TextView secondaryTitle;
+    public final TextView secondaryPercent;
+    public final AppCompatImageView secondaryIcon;
+    public final AppCompatImageView primaryIcon;
 
-    public VolumeSeekbarFragmentBinding(ConstraintLayout root, AppCompatSeekBar externalSeekBar, TextView externalTitle,
-            TextView externalValue, AppCompatSeekBar recordedSeekBar, TextView recordedTitle, TextView recordedValue,
-            AppCompatImageView closeButton, AppCompatImageView doneButton) {
+    public VolumeSeekbarFragmentBinding(ConstraintLayout root, AppCompatSeekBar primarySeekBar, TextView primaryTitle,
+            TextView primaryPercent, AppCompatSeekBar secondarySeekBar, TextView secondaryTitle, TextView secondaryPercent,
+            AppCompatImageView secondaryIcon, AppCompatImageView primaryIcon) {
         this.root = root;
-        this.externalSeekBar = externalSeekBar;
-        this.externalTitle = externalTitle;
-        this.externalValue = externalValue;
-        this.recordedSeekBar = recordedSeekBar;
-        this.recordedTitle = recordedTitle;
-        this.recordedValue = recordedValue;
-        this.closeButton = closeButton;
-        this.doneButton = doneButton;
+        this.primarySeekBar = primarySeekBar;
+        this.primaryTitle = primaryTitle;
+        this.primaryPercent = primaryPercent;
+        this.secondarySeekBar = secondarySeekBar;
+        this.secondaryTitle = secondaryTitle;
+        this.secondaryPercent = secondaryPercent;
+        this.secondaryIcon = secondaryIcon;
+        this.primaryIcon = primaryIcon;
     }
 }
