@@ -19,7 +19,7 @@ import com.fenriro.sdk.veui.ui.widget.QuestionView
 import com.fenriro.sdk.veui.ui.widget.QuizView
 import com.circliva.circliva.R
 import creation.CreationTarget
-import edit.MenuEntry
+import app.editor.ui.PopupResourceItem as MenuEntry
 import effects2.TimelineEffect
 import extraction.ExtractorWrapper
 import extraction.MediaSourceSpec
@@ -33,9 +33,9 @@ import kotlinx.coroutines.launch
 import com.google.android.exoplayer2.MediaItem as MediaEntry
 import menus.PopupMenuHolder
 import overlay.EffectListController
-import overlay.PixelationCallbacks
+import app.editor7.MenuDismissListener as PixelationCallbacks
 import overlay.PixelationMenuListener
-import overlay.PixelationPanel
+import app.editor7.EditorFragment as PixelationPanel
 import com.google.android.exoplayer2.ExoPlayer.Builder as PlayerEngineBuilder
 import app.editor4.ExoAudioPlayer as PreviewPlayerController
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
@@ -264,7 +264,7 @@ class EditorTask(
                     PopupMenuHolder(18, false)
                         .also { pixelation.addMenu = it }
                         .setUp(
-                            pixelation.requireHostContext(),
+                            pixelation.requireContext(),
                             listOf(
                                 MenuEntry(R.drawable.ic_v2_pixelation_circle_add, R.string.add_pixelation_cirlce),
                                 MenuEntry(R.drawable.ic_v2_pixelation_square_add, R.string.add_pixelation_square),

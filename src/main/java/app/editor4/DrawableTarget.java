@@ -4,15 +4,16 @@ import android.graphics.drawable.Drawable;
 
 import animation.AnimatedDrawable;
 import app.editor7.EditorLambda2;
-import engine.LoadException;
-import request.LoadListener;
-import target.LoadTarget;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Forwards only AnimatedDrawable results to callback. Other drawables and load failures are
  * ignored.
  */
-public final class DrawableTarget implements LoadListener {
+public final class DrawableTarget implements RequestListener<Drawable> {
 
     public final EditorLambda2 callback;
 
@@ -21,21 +22,23 @@ public final class DrawableTarget implements LoadListener {
     }
 
     @Override
-    public final void onResourceReady(int dataSource, Object resource, Object model) {
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
-        // A null model, or a dataSource of 0, throws NullPointerException before the callback
+        // A null model, or a null dataSource, throws NullPointerException before the callback
         // runs.
         model.getClass();
-        if (dataSource == 0) {
+        if (dataSource == null) {
             throw null;
         }
         if (drawable instanceof AnimatedDrawable) {
             callback.invoke(drawable);
         }
+        return false;
     }
 
     @Override
-    public final void onLoadFailed(LoadException error, LoadTarget target) {
+    public final boolean onLoadFailed(GlideException error, Object model, Target<Drawable> target, boolean isFirstResource) {
         target.getClass();
+        return false;
     }
 }

@@ -7,17 +7,18 @@ import android.widget.ImageView;
 
 import app.handlers.CallbackDispatcher;
 import camera.SwitchedThunk0;
-import engine.LoadException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
-import request.LoadListener;
-import target.LoadTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * kind 0 passes results straight to onLoaded and onFailed. Other kinds need onLoaded to be a
  * CallbackDispatcher and onFailed a SwitchedThunk0, or the casts throw ClassCastException.
  */
-public final class ImageTarget implements LoadListener {
+public final class ImageTarget implements RequestListener<Bitmap> {
     public final ImageView imageView;
     public final Function0 onFailed;
     public final int kind;
@@ -31,14 +32,14 @@ public final class ImageTarget implements LoadListener {
     }
 
     @Override
-    public final void onResourceReady(int result, Object resource, Object model) {
+    public final boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource result, boolean isFirstResource) {
         switch (this.kind) {
             case 0:
                 Bitmap bitmap0 = (Bitmap) resource;
-                // A null model, or a result of 0, throws NullPointerException before anything is
+                // A null model, or a null result, throws NullPointerException before anything is
                 // wrapped.
                 model.getClass();
-                if (result == 0) {
+                if (result == null) {
                     throw null;
                 }
                 Resources resources0 = imageView.getResources();
@@ -50,7 +51,7 @@ public final class ImageTarget implements LoadListener {
             default:
                 Bitmap bitmap = (Bitmap) resource;
                 model.getClass();
-                if (result == 0) {
+                if (result == null) {
                     throw null;
                 }
                 CallbackDispatcher callbackDispatcher = (CallbackDispatcher) this.onLoaded;
@@ -59,10 +60,11 @@ public final class ImageTarget implements LoadListener {
                 callbackDispatcher.invoke(new BitmapDrawable(resources1, bitmap));
                 break;
         }
+        return false;
     }
 
     @Override
-    public final void onLoadFailed(LoadException source, LoadTarget exception) {
+    public final boolean onLoadFailed(GlideException source, Object model, Target<Bitmap> exception, boolean isFirstResource) {
         int currentKind = this.kind;
         // A null target throws NullPointerException before either failure callback runs.
         exception.getClass();
@@ -74,5 +76,6 @@ public final class ImageTarget implements LoadListener {
                 ((SwitchedThunk0) this.onFailed).invoke();
                 break;
         }
+        return false;
     }
 }

@@ -172,6 +172,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     )
     var textOptionsPopup: EditorViewHelper? = null
     var popupWindow: PopupWindow? = null
+    var addMenu: menus.PopupMenuHolder? = null
     val globalLayoutListener = KeyboardLayoutListener(this, 2)
     var effectTypesAdapter: EffectTypeAdapter? = null
     var galleryResultHandler: OnGalleryResultHandler? = null

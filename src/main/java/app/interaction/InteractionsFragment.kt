@@ -11,7 +11,7 @@ import app.editor3.Offset
 import app.editor3.OffsetDecoration
 import app.util4.CoreUtils
 import viewbinding.viewBinding
-import databinding.FragmentEditorInteractionsBinding
+import app.camera.reset.BindingFactory
 import app.editor6.EditorV1ViewModel
 import app.editor6.VideoEditorFragment
 import factories.SharedViewModelInitializer
@@ -30,7 +30,7 @@ class InteractionsFragment :
     companion object : ApkHelper()
 
     private val binding by viewBinding(
-        FragmentEditorInteractionsBinding::bind
+        { BindingFactory(1, 2)(this) as app.ui.binding2.ImageRecyclerBinding }
     )
 
     /**

@@ -1,5 +1,6 @@
 package app.effects.gl;
 
+import android.media.MediaCodec;
 import android.net.Uri;
 import android.opengl.GLES20;
 import android.util.Size;
@@ -49,6 +50,13 @@ public final class EffectsRenderer implements l_2 {
     public long frameCount;
     public boolean useExternalTexture;
     public FullImageDataParams frameData;
+
+    /**
+     * The decoder of the source video that feeds this renderer, and that source's uri; the player
+     * releases the decoder while its window surface still exists and clears the uri with it.
+     */
+    public MediaCodec sourceDecoder;
+    public Uri sourceUri = Uri.EMPTY;
 
     private String maskPath;
     private String activeEffect;
