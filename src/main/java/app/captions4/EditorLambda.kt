@@ -60,7 +60,7 @@ class EditorLambda(
             }
             3 -> {
                 val viewModel: TimelineBaseViewModel<*> = binding.getViewModel()
-                val holder = binding.binding.surfaceView.holder
+                val holder = binding.binding.timelineEffectEditorSurfaceView.holder
                 holder.let(viewModel::setSurface)
                 Unit
             }

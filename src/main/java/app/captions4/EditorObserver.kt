@@ -35,7 +35,7 @@ class EditorObserver(
                     is ColorEditState -> binding.getString(R.string.error_no_space)
                     else -> ""
                 }
-                AppUi.createSnackbar(binding.binding.root, value)
+                AppUi.createSnackbar(binding.binding.rootView, value)
             }
             return
         }
