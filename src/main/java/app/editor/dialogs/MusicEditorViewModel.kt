@@ -19,7 +19,7 @@ import app.editor9.ThumbnailCache
 import app.editor9.ColorEditState.INSTANCE as NoFreeSlots
 import app.editor9.TextEditState.INSTANCE as NoFreeSpace
 import app.editor9.VoiceRecord
-import app.editor7.EffectsListener
+import app.handlers.CallbackDispatcher as EffectsListener
 import app.torridex.TimelineEffect as SessionEffectEditor
 import app.effects.gl.EffectsRendererFactory
 import app.effects6.VideoPlayerPool
@@ -27,7 +27,7 @@ import app.effects6.EditorVideoScaleType
 import app.editor3.TimelineBaseViewModel
 import app.parcel.base.VideoRecordRange
 import app.stories.ConsumableValue as Event
-import app.events.EventTracker
+import app.stories.ScreenProvider as EventTracker
 import app.media.AudioEqualizer as ExportController
 import app.effects7.AspectRatioProvider
 import app.effects7.Vibrator2
@@ -37,13 +37,13 @@ import app.music.MusicEditorConfig
 import app.music.MusicEditorPlayer
 import app.music.TrackList as MusicLibrary
 import app.music.MusicTrimmerData
-import app.project.ProjectFiles
+import drafts.DraftsManager as ProjectFiles
 import audio.VoiceRecorder
 import app.dialog.AlertDialogHelper as EditorPreferences
 import app.gallery3.CameraTrackViewModel as CacheCleaner
 import app.gallery3.TrackDataValidator
 import app.timeline.fitToTimeline
-import app.util.toLocalFile
+import androidx.core.net.toFile as toLocalFile
 import app.voice.MusicEditorErrors
 import app.voice.RecordingProgress
 import app.media.metadata.MusicDataExtractor as WaveDataLoader
@@ -161,7 +161,7 @@ class MusicEditorViewModel(
 
     val trimPositionObserver = TrimPositionObserver(this, 9)
 
-    val effectsListener = EffectsListener(this, 20)
+    val effectsListener = EffectsListener(this, 20) as (List<*>) -> Unit
 
     val equalizerState = equalizerController.equalizerState
 
@@ -446,7 +446,7 @@ class MusicEditorViewModel(
         val clipName = clip.sourceUri.toLocalFile().nameWithoutExtension
         // walkTopDown also visits subdirectories, so matching files anywhere under the cache are
         // deleted.
-        projectFiles.storage.musicCacheDir.walkTopDown().forEach {
+        projectFiles.getSessionDirs().audioDir.walkTopDown().forEach {
             if (it.nameWithoutExtension == clipName ||
                 it.nameWithoutExtension == TEMP_TRANSFORM_MUSIC_FILE_PREFIX + clipName
             ) {
