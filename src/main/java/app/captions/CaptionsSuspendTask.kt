@@ -31,8 +31,8 @@ import requests.GuardedCall
 import dispatchers.AppDispatchers
 import sorting.SortOrder
 import app.gallery3.MusicSourceType as TrackFilter
-import subtitles.CaptionsLoaded
-import subtitles.CaptionsResult
+import app.speech.Success as CaptionsLoaded
+import app.speech.CaptionsLanguageSelection as CaptionsResult
 import textsearch.TextMatcher
 import app.browser.ApiResponse
 import app.browser.DataSuccess
@@ -52,7 +52,7 @@ import app.captions3.UploadCanceled
 import app.captions3.UploadFailure
 import app.captions3.UploadNoInternetFailure
 import app.captions3.UploadProgressState
-import app.captions3.UploadSuccess
+import app.captions3.UploadStateSuccess as UploadSuccess
 
 /**
  * One suspend lambda serving several tasks, chosen by kind. The fields are reused with a different

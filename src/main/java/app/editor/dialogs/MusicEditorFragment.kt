@@ -31,7 +31,7 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 
 import app.editor3.ActionAdapter as ToolsAdapter
-import common.applySpeed
+import app.editor3.PlaybackViewModelBase.applySpeed
 
 import dispatchers.AppDispatchers
 
