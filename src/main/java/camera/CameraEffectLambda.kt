@@ -1,7 +1,7 @@
 package camera
 
 import android.graphics.Color
-import flows.Flow2Validator
+import app.coroutine.tasks.DispatchingCollector
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
@@ -25,7 +25,7 @@ internal class CameraEffectLambda(
                 }
             }
             1 -> viewModel.arEffectManager.setEnabled(false)
-            2 -> viewModel.arEffectManager.effectFlow.collect(Flow2Validator(viewModel, 15))
+            2 -> viewModel.arEffectManager.effectFlow.collect(DispatchingCollector(viewModel, 15))
             3 -> {
                 val overlayController = viewModel.overlayController
                 // If the coroutine is cancelled during this 300 ms wait, effects stay disabled.

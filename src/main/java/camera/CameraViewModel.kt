@@ -485,6 +485,8 @@ class CameraViewModel(
 
     fun updateUiState() = showDefaultState()
 
+    fun updatePipState() = showDefaultState()
+
     fun recordingLimit(): Long = maxDuration()
 
     fun getRecords(): ArrayList<RecordedVideo> = unsavedVideos()

@@ -15,7 +15,7 @@ class PipSettingsCallback(private val fragment: PipSettingsFragment, private val
                     // update action items first
                     pipActionAdapter.submitList((items.firstOrNull { it.checked }?.data as PipLayout?)?.actions()?.toList() ?: emptyList())
                     // then update previews
-                    previewAdapter.setItems(items.toList()) // changes from mutableList to list
+                    previewAdapter.submitList(items.toList()) // changes from mutableList to list
                 }
                 else -> {
                     val layout = value as PipLayout

@@ -18,14 +18,14 @@ class PipSettingsFragment : Owner(R.layout.fragment_pip_settings) {
     companion object
 
     private val binding: TwoRecyclerViewsBinding by CoreUtils.viewBinding(this, BindingFactory(1, 4), Defaults.DEFAULT)
-    val viewModel: CameraViewModel by lazy(LazyThreadSafetyMode.NONE, ProviderLambda(13, this, ComponentGetter(this, 23)))
+    val viewModel: CameraViewModel by lazy(LazyThreadSafetyMode.NONE, ProviderLambda(13, this, ComponentGetter(this, 23)) as () -> CameraViewModel)
     /**
      * Type 1 callback: picking a preview marks that layout as checked in cameraItems.
      */
     val previewAdapter: MultiTypeAdapter = MultiTypeAdapter(PipSettingsCallback(this, 1))
 
-    val pipActionAdapter: PipActionAdapter by lazy(PipSettingsInitializer(this, 0))
-    val secondaryAdapter by lazy(PipSettingsInitializer(this, 1))
+    val pipActionAdapter: PipActionAdapter by lazy(PipLayoutFunction(this, 0) as () -> PipActionAdapter)
+    val secondaryAdapter by lazy(PipLayoutFunction(this, 1) as () -> Int)
 
     override fun onDestroyView() {
         super.onDestroyView()
