@@ -72,7 +72,7 @@ class CameraOverlayUpdater(private val binding: CameraScreenBinding, private val
                 overlay.getFlipView()?.setImageResource(overlay.flipIcons[if (overlay.flipEnabled) 1 else 0])
             }
 
-            4 -> binding.cameraOverlay.setRecordingSpeedIcon(RecordingSpeedIcons.iconFor(value as RecordingSpeed))
+            4 -> binding.cameraOverlay.setRecordingSpeedIcon(value as RecordingSpeed)
 
             5 -> {
                 val enabled = value as Boolean

@@ -59,7 +59,7 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
             29,
             this,
             ComponentGetter(this, 16)
-        )
+        ) as () -> CameraViewModel
     )
     @JvmField val hitRect = Rect()
     private val handler = Handler()
