@@ -41,7 +41,7 @@ class CameraArEffectHandler(
     val renderDispatcher: FilterNames,
     val effectHolder: EffectPlayerActionData,
     eventTracker: ExternalAnalytics,
-    val stateTracker: EditorEffectsParams
+    val stateTracker: CameraConfig2
 ) : EffectsViewModel(context, useCase, eventTracker) {
 
     var effectCallback: CallbackDispatcher? = null

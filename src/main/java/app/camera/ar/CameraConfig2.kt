@@ -46,4 +46,8 @@ data class CameraConfig2(
     // not matter here.
     fun hasFeature(feature: EffectsUpdate) = leftContainerFeatures.contains(feature)
             || rightContainerFeatures.contains(feature)
+
+    // The AR effect handler reads the local mask to start with under this name.
+    val autoStartMask: String?
+        get() = autoStartLocalMask
 }

@@ -426,7 +426,7 @@ class CameraLayoutsManager(
             val level = requested.beauty
             renderer.beautyIntensity = level
             // The level is applied on the render dispatcher.
-            withContext(renderer.renderDispatcher) {
+            withContext(renderer.dispatcher) {
                 renderer.restoreBeautyIntensity()
             }
         }
