@@ -128,6 +128,9 @@ class BoardView @JvmOverloads constructor(
     var onActionCallback: ObjectEffectController? = null
     var gesturesEnabled: Boolean = true
 
+    @JvmName("changeGesturesEnabled")
+    fun setGesturesEnabled(enabled: Boolean) { gesturesEnabled = enabled }
+
     var bounds: ViewBounds? = null
     var activeImageView: ImageView? = null
     var pendingZ: Float? = null
