@@ -126,6 +126,9 @@ class BoardView @JvmOverloads constructor(
     }
 
     var onActionCallback: ObjectEffectController? = null
+
+    @JvmName("changeOnActionCallback")
+    fun setOnActionCallback(callback: ObjectEffectController?) { onActionCallback = callback }
     var gesturesEnabled: Boolean = true
 
     @JvmName("changeGesturesEnabled")
