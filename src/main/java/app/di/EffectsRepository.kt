@@ -1,6 +1,8 @@
 package app.di
 
 import androidx.lifecycle.map
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect as AREffectEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -10,8 +12,8 @@ class EffectsRepository(val appComponent: EffectStore) {
 
     // observes the "areffect" table and maps its rows
     val effects get() = appComponent.database.invalidationTracker
-        .createLiveData(arrayOf("areffect"), false, kotlin.time.a_2(28))
-        .map(EffectEntityMapper(1))
+        .createLiveData(arrayOf("areffect"), false, ServiceModules(0))
+        .map(ServiceModules(1))
 
     suspend fun updateEffects(effectEntities: List<AREffectEntity>) {
         // Runs the store update on the IO dispatcher, so a caller on the main thread suspends
@@ -20,4 +22,10 @@ class EffectsRepository(val appComponent: EffectStore) {
             appComponent.updateEffects(effectEntities)
         }
     }
+
+    // The stored effects, read in one transaction: EffectSuccess, or ErrorResult when the read fails.
+    suspend fun fetchEffects() = runEffectsFetchAction(1)
+
+    // Inserts the effect, or replaces the stored one with the same id.
+    suspend fun updateEffect(effect: ArEffect) = runArEffectTransaction2(effect, 1)
 }
