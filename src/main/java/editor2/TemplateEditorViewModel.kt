@@ -62,6 +62,8 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     var seeking by this::isSeeking
     val editMode get() = templateSource
     fun editText(text: EditableEffectBundle?) = setSelectedItem(text)
+    // The player's position as the screen collects it: the progress that the player reports.
+    val playbackPosition get() = progressFlow
 
     /**
      * Same compare-and-set retry as the other uiState writers, so a concurrent update is not

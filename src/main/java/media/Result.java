@@ -3,12 +3,24 @@ package media;
 /**
  * kotlin.Result as its Java readers call it: the inline class's static functions (constructor-impl,
  * isFailure-impl, isSuccess-impl), whose JVM names Java can't write, under callable names. A result
- * travels as Kotlin keeps it: the value itself, or the Failure that ResultKt.createFailure makes.
+ * travels as Kotlin keeps it: the value itself, or the Failure that ResultKt.createFailure makes;
+ * box_impl wraps it in a Result object, as a nullable Result is kept, and unbox_impl hands it back.
  */
 public final class Result {
     public static final Companion Companion = new Companion();
 
-    private Result() {
+    private final Object value;
+
+    private Result(Object value) {
+        this.value = value;
+    }
+
+    public static Result box_impl(Object value) {
+        return new Result(value);
+    }
+
+    public Object unbox_impl() {
+        return value;
     }
 
     public static Object constructor_impl(Object value) {

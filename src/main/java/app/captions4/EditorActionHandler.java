@@ -142,7 +142,7 @@ public final class EditorActionHandler implements Function1 {
 
                     // The tag must match the lookup in kinds 2 and 3; otherwise loaded styles and
                     // fonts never reach the sheet.
-                    ApkHelper.newTextStyleSheet(this.host.getSheetMaxHeight(), this.host.getTimelineHeight(), false).show(this.host.getChildFragmentManager(), "TextStyleBottomSheet");
+                    ApkHelper.Companion.newEditorSheet(this.host.getSheetMaxHeight(), this.host.getTimelineHeight(), false).show(this.host.getChildFragmentManager(), "TextStyleBottomSheet");
                     l0 styles = this.host.getViewModel().editorModel.styles;
                     // Style and font updates reach the open sheet through kinds 2 and 3 of this
                     // class.

@@ -17,7 +17,7 @@ import app.gallery4.GalleryPagerFragment;
 import app.gallery4.GalleryPagerViewModel;
 import app.gallery4.GalleryViewModel;
 import kotlin.Pair;
-import kotlin.Result;
+import media.Result;
 import kotlin.ResultKt;
 import kotlin.TuplesKt;
 import kotlin.Unit;
