@@ -1022,6 +1022,13 @@ class TrimmerFragment(
 
     fun toTransitionItems(selected: TransitionEffectProvider) = buildTransitionItems(selected)
 
+    // The trimmer screen's names: the time info, the thumbnails and the playhead after its videos change
+    fun refreshDuration() = updateTimeInfo()
+
+    fun loadThumbnails() = updateThumbs()
+
+    val playbackPosition get() = playheadPosition
+
     // The clips with their additional audio source played at volume
     fun applyVolume(clips: List<Clip>, volume: Float): List<Clip> =
         clips.map { it.copy(additionalAudioSourceVolume = volume) }
