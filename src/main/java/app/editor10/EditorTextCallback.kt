@@ -32,7 +32,7 @@ class EditorTextCallback(val owner: EditorTextFragment, private val kind: Int) :
                 // When M is set, the picked color becomes the highlight and the text color is
                 // derived from it. Otherwise the picked color is the text color and the highlight
                 // is derived from it.
-                if (owner.binding.actionsView.M) {
+                if (owner.binding.actionsView.textFillBackground) {
                     owner.highlightColor = color
                     owner.defaultColor = ThemeColors.resolveColor(color, false)
                 } else {

@@ -102,7 +102,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         val adapter = colorAdapter
         // This matches whichever color the callback treated as the picked one: the highlight when
         // M is set, otherwise the text color.
-        val requiredColor = if (actionsView.M) highlightColor else textColor
+        val requiredColor = if (actionsView.textFillBackground) highlightColor else textColor
         // A color that is not in the list falls back to the first entry.
         val index = adapter.currentList.withIndex().firstOrNull { (_, color) -> color == requiredColor }?.index ?: 0
         val selected = adapter.position
@@ -161,7 +161,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         val binding = binding
         val actionsView = binding.actionsView
         actionsView.actionCallback = actionCallback
-        actionsView.supportsAppearanceParams = true
+        actionsView.setSupportsAppearanceParams(true)
 
         val colorList = binding.colorList
         colorList.layoutManager =
