@@ -70,13 +70,13 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         // A font that is not in the list falls back to the first entry.
         val index = adapter.currentList.withIndex().firstOrNull { (_, entry) -> entry == font }?.index ?: 0
         // Refresh the previously selected item and the newly selected one
-        val selected = adapter.position
+        val selected = adapter.selectedPosition
         // A position of -1 means nothing was selected yet. Otherwise the old row is refreshed so
         // it redraws as unselected.
         if (selected > -1) {
             adapter.notifyItemChanged(selected)
         }
-        adapter.position = index
+        adapter.selectedPosition = index
         adapter.notifyItemChanged(index)
         binding.editText.typeface = font.typeface
     }
@@ -105,11 +105,11 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         val requiredColor = if (actionsView.textFillBackground) highlightColor else textColor
         // A color that is not in the list falls back to the first entry.
         val index = adapter.currentList.withIndex().firstOrNull { (_, color) -> color == requiredColor }?.index ?: 0
-        val selected = adapter.position
+        val selected = adapter.selectedPosition
         if (selected > -1) {
             adapter.notifyItemChanged(selected)
         }
-        adapter.position = index
+        adapter.selectedPosition = index
         adapter.notifyItemChanged(index)
     }
 
@@ -117,7 +117,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         binding.let { binding ->
             binding.colorPanel.visibility = if (visible) View.VISIBLE else View.GONE
             if (visible) {
-                binding.colorList.k0(colorAdapter.position)
+                binding.colorList.k0(colorAdapter.selectedPosition)
             }
         }
     }
@@ -126,7 +126,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         binding.apply {
             fontPanel.visibility = if (visible) View.VISIBLE else View.GONE
             if (visible) {
-                fontList.k0(fontAdapter.position)
+                fontList.k0(fontAdapter.selectedPosition)
             }
         }
     }

@@ -14,6 +14,9 @@ abstract class ItemListAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
     @JvmField
     val differ = Differ(this, diffCallback)
 
+    /** The list shown now, as ListAdapter names it. */
+    val currentList: List<Any> get() = differ.currentList
+
     /** Keeps currentList, a plain field, in step with the list the AsyncListDiffer shows. */
     class Differ(adapter: RecyclerView.Adapter<*>, diffCallback: DiffUtil.ItemCallback<Any>) {
         private val listDiffer = AsyncListDiffer(adapter, diffCallback)
