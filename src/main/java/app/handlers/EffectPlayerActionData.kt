@@ -10,7 +10,7 @@ import app.settings.ContextStore
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import java.io.File
 
-internal class EffectPlayerActionData(
+class EffectPlayerActionData(
     val context: Context,
     private val effectsDir: String,
     val effectSource: BitmapLoader,
