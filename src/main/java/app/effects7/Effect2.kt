@@ -3,7 +3,7 @@ package app.effects7
 import android.net.Uri
 import app.audio2.CropMode
 
-internal data class Effect2(
+data class Effect2(
     val uri: Uri?,
     val type: CropMode,
     val position: WeathermanPosition? = null,
