@@ -40,7 +40,7 @@ import callbacks.ResultCallback
 import carousel.CarouselAdapter
 import channels.EventSink
 import channels.ListenHandler
-import channels.MethodResult
+import gm.MethodResult
 import checks.Errors
 import common.Constants
 import common.Metadata

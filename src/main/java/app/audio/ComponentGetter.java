@@ -69,7 +69,7 @@ public final class ComponentGetter implements Function0 {
             case 7:
                 // This resolves through the target's own Koin instance with no qualifier or
                 // parameters, not through a fragment scope.
-                return ((EditorAspectSettings.Free) target).getKoin().c.d.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null);
+                return ((EditorAspectSettings.Free) target).getKoin().get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null);
             case 8:
                 return (PrireNixFragment) target;
             case 9:

@@ -26,9 +26,9 @@ public final class KoinDependencyProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return this.original.getKoin().c.d.a(Reflection.getOrCreateKotlinClass(Context.class), null, null);
+                return this.original.getKoin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             default:
-                return this.original.getKoin().c.d.a(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null);
+                return this.original.getKoin().get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null);
         }
     }
 }
