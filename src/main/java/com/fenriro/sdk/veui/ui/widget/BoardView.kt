@@ -126,7 +126,13 @@ class BoardView @JvmOverloads constructor(
     }
 
     var onActionCallback: ObjectEffectController? = null
+
+    @JvmName("changeOnActionCallback")
+    fun setOnActionCallback(callback: ObjectEffectController?) { onActionCallback = callback }
     var gesturesEnabled: Boolean = true
+
+    @JvmName("changeGesturesEnabled")
+    fun setGesturesEnabled(enabled: Boolean) { gesturesEnabled = enabled }
 
     var bounds: ViewBounds? = null
     var activeImageView: ImageView? = null
