@@ -1329,19 +1329,19 @@ abstract class EditorUtils {
       // ends at index 1500.
       val startFrameIndex = blurEffect.startOnTimelineMs.toInt()
       val durationMs = blurEffect.effectDurationMs.toInt()
-      val startFrame = ranges.positionAt(startFrameIndex, false)
+      val startFrame = ranges.locate(startFrameIndex, false)
       val endFrameIndex = startFrameIndex + durationMs
-      val endFrame = ranges.positionAt(endFrameIndex, false)
+      val endFrame = ranges.locate(endFrameIndex, false)
       return VisualTimedEffect(
         effect = request,
-        startFrame = startFrame,
-        startFrameIndex = startFrameIndex,
-        endFrame = endFrame,
-        endFrameIndex = endFrameIndex,
-        timelineIndex = blurEffect.timelineIndex,
-        assetPath = Uri.parse(c.uuid.toString()),
+        startRange = startFrame,
+        startTotal = startFrameIndex,
+        endRange = endFrame,
+        endTotal = endFrameIndex,
+        layer = blurEffect.timelineIndex,
+        uri = Uri.parse(c.uuid.toString()),
         name = blurEffect.name,
-        ownerUuid = blurEffect.uuid
+        parcelUuid = blurEffect.uuid
       )
     }
 
@@ -1824,8 +1824,8 @@ abstract class EditorUtils {
           effect.withRange(
             startFrameIndex,
             endFrameIndex,
-            if (autoFadeOut) effect.startFrame else ranges.positionAt(startFrameIndex, true),
-            if (autoFadeOut) effect.endFrame else ranges.positionAt(endFrameIndex, false)
+            if (autoFadeOut) effect.startFrame else ranges.locate(startFrameIndex, true),
+            if (autoFadeOut) effect.endFrame else ranges.locate(endFrameIndex, false)
           )
         }
         is BlurEffect -> {
