@@ -9,7 +9,7 @@ import app.media.MediaType
 import app.video.VideoEditorUtils
 import app.audio2.MediaItem
 import app.stories.ConsumableValue
-import validation.VideoValidator
+import app.gallery3.ValidationResult as VideoValidator
 
 class LoadMediaItemLambda(
     private val typeByUri: MutableMap<Uri, MediaType>,
