@@ -19,11 +19,14 @@ public final class TimelineV2Binding implements LayoutBinding {
     public final TimeRulerView timeRuler;
     public final TimelineVideoContainerV2View videoContainer;
     public final TimelineEffectsContainerView effectsContainer;
+    /** The clips' strip under the name that ActionDispatcher reads. */
+    public final TimelineVideoContainerV2View l;
 
     public TimelineV2Binding(TimeRulerView timeRuler, TimelineVideoContainerV2View videoContainer, TimelineEffectsContainerView effectsContainer) {
         this.timeRuler = timeRuler;
         this.videoContainer = videoContainer;
         this.effectsContainer = effectsContainer;
+        this.l = videoContainer;
     }
 
     /** Inflates the layout into parent, its root being a merge. */

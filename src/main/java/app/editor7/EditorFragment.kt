@@ -207,7 +207,12 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
 
     val sheetCallback = SheetCallback(this)
     var trimmerCallback: ActionCallback? = null
-    var uiHelper: EditorViewHelper? = null
+    /** The bottom controls, built for each view; the editor's other classes read them as a field. */
+    @JvmField
+    var bottomControls: EditorViewHelper? = null
+    var uiHelper: EditorViewHelper?
+        get() = bottomControls
+        set(value) { bottomControls = value }
     val drawCallback = DrawCallback(this)
     val effectsCallback = EffectsCallback(this)
     val stateObserver = EditorStateObserver(this, 5)

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import app.editor4.VideoPlaylist
 import app.editor7.TimelineClickAction
 import app.editor7.TimelineSource
@@ -39,6 +40,10 @@ class TimelineContainerV2View @JvmOverloads constructor(
 
     val binding: TimelineV2Binding = TimelineV2Binding.inflate(LayoutInflater.from(context), this)
 
+    /** The binding under the name that ActionDispatcher reads. */
+    val k0: TimelineV2Binding
+        get() = binding
+
     var actionCallback: TimelineSource? = null
 
     var mode = TimelineMode.MULTI
@@ -61,6 +66,10 @@ class TimelineContainerV2View @JvmOverloads constructor(
     /** In TRIM_VIDEO mode, the start of the trimmed part in ms; scaling keeps it at the left edge. */
     @JvmField
     var b0 = 0L
+
+    /** Whether the container takes touches: off while the timeline is dimmed (ActionDispatcher). */
+    @JvmField
+    var L = true
 
     /** How the effect being dragged is moved (set while an effect drag runs). */
     @JvmField
@@ -123,6 +132,10 @@ class TimelineContainerV2View @JvmOverloads constructor(
         binding.timeRuler.translationX = -U.toFloat()
         super.dispatchDraw(canvas)
     }
+
+    override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = L && super.onInterceptTouchEvent(ev)
+
+    override fun onTouchEvent(event: MotionEvent): Boolean = L && super.onTouchEvent(event)
 
     override var scrollOffset: Int
         get() = U

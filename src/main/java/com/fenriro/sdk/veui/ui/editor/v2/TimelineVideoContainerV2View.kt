@@ -118,6 +118,10 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     private var rangeViews: List<Pair<VideoRecordRange, TimelinePointersView>> = emptyList()
     private var transitionViews: List<Pair<TransitionData, PositionedIconView>> = emptyList()
 
+    /** The transition icons with their transitions, under the name that ActionDispatcher reads. */
+    val A: List<Pair<TransitionData, PositionedIconView>>
+        get() = transitionViews
+
     var timeLabelsVisible = true
     private val thumbsCallback = EditorDispatcher(this, 6)
 
