@@ -618,6 +618,14 @@ class EditorV1ViewModel(
 
     fun stopMusicPreview() = stopMusic()
 
+    // VideoEditorBridge's names, as it opens the audio editor: the preview stops, the music's trim
+    // is refreshed from the effect, and the preview plays again from the start with the music.
+    fun stopPreview() = pause()
+
+    fun refreshMusic() = updateMusicTrim()
+
+    fun startPreview() = playFromStartWithMusic()
+
     fun stopMusic() {
         audioPlayer.stop()
         audioPlayer.reset()
