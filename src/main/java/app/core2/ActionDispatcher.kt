@@ -114,7 +114,7 @@ import editor.timeline.SpeedMode
 import timeline.TimelineAction
 import editor.timeline.TimelineStateAccess
 import transformers.ProtoTransformer
-import transitions.Transition
+import app.effects.transition.TransitionData as Transition
 import transport.TransportRuntime
 import java.io.IOException
 import java.lang.reflect.Constructor
@@ -521,7 +521,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         // match, nothing changes.
         val pair = l1.A.firstOrNull {
             val first = (it as Pair<*, *>).first as Transition
-            first.startClipId == d.startClipId && first.endClipId == d.endClipId
+            first.left == d.left && first.right == d.right
         } as Pair<*, *>?
         if (pair != null) {
             val second = pair.second as PositionedIconView?
@@ -654,12 +654,12 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         if (z) {
             val j1 = u.textActionsView
 
-            j1.U = null
+            j1.setLowerThird(null)
             val context: Context = j1.context
             val inputMethodManager = KeyboardUtils.getInputMethodManager(context)
-            val r0 = j1.J
-            inputMethodManager?.hideSoftInputFromWindow(r0.inputEditText.windowToken, 0)
-            val i1 = r0.inputEditText
+            val r0 = j1.binding
+            inputMethodManager?.hideSoftInputFromWindow(r0.lowerThirdEdit.windowToken, 0)
+            val i1 = r0.lowerThirdEdit
 
             i1.tag = ""
 
