@@ -103,6 +103,7 @@ import app.editor3.EditorItemAdapter as PanelItemsAdapter
 import app.editor7.EditorActionHandler as EditorValueCallback
 import app.editor7.DrawBottomSheetFragment as DrawV2BottomSheet
 import app.editor7.FragmentEventObserver as EditorStateObserver
+import app.editor7.EffectsEditorCallback as EffectsCallback
 import app.editor7.EditorTimelineCallbacks as TimelineActionCallback
 import app.editor7.MenuDismissListener as TextPopupDismissListener
 import app.editor7.VolumeDismissListener as VolumeSheetDismissListener
