@@ -103,6 +103,7 @@ import app.editor3.EditorItemAdapter as PanelItemsAdapter
 import app.editor7.EditorActionHandler as EditorValueCallback
 import app.editor7.DrawBottomSheetFragment as DrawV2BottomSheet
 import app.editor7.FragmentEventObserver as EditorStateObserver
+import app.editor7.EffectsEditorCallback as EffectsCallback
 import app.editor7.EditorTimelineCallbacks as TimelineActionCallback
 import app.editor7.MenuDismissListener as TextPopupDismissListener
 import app.editor7.VolumeDismissListener as VolumeSheetDismissListener
@@ -208,7 +209,12 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
 
     val sheetCallback = SheetCallback(this)
     var trimmerCallback: ActionCallback? = null
-    var uiHelper: EditorViewHelper? = null
+    /** The bottom controls, built for each view; the editor's other classes read them as a field. */
+    @JvmField
+    var bottomControls: EditorViewHelper? = null
+    var uiHelper: EditorViewHelper?
+        get() = bottomControls
+        set(value) { bottomControls = value }
     val drawCallback = DrawCallback(this)
     val effectsCallback = EffectsCallback(this)
     val stateObserver = EditorStateObserver(this, 5)
