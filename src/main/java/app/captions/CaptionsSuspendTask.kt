@@ -297,7 +297,7 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
         val processor = third as CaptionsProcessor
         val locationCache = processor.locationCache
         val loader = processor.loader
-        val uploadState = processor.uploadState
+        val uploadState = processor.processingProgressState
         val prepared = try {
             val file = (processor.mediaSource as LocalMediaSource).file()
             loader.prepareAudio(file, processor.selectedVideoRanges)

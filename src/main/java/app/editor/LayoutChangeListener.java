@@ -83,8 +83,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 ObjectEffectEditorFragment objectEffectEditorFragment = (ObjectEffectEditorFragment) this.target;
                 ApkHelper apkHelper = ObjectEffectEditorFragment.APK_HELPER;
                 CaptionsProcessor selectedViewModel2 = objectEffectEditorFragment.getViewModel();
-                int width4 = objectEffectEditorFragment.getBinding32().timeline.getWidth();
-                int height4 = objectEffectEditorFragment.getBinding32().timeline.getHeight();
+                int width4 = objectEffectEditorFragment.getBinding32().timelineEffectEditorVideoTimelineView.getWidth();
+                int height4 = objectEffectEditorFragment.getBinding32().timelineEffectEditorVideoTimelineView.getHeight();
                 new Size(width4, height4);
                 return;
         }
