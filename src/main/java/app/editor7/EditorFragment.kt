@@ -74,7 +74,7 @@ import feature.FeatureResultReady
 import feature.GalleryRequestCallback
 import feature.NoTextStyle
 import feature.StubLauncher
-import feature.TextStyleCallback
+import app.textstyle.TextStyleBottomSheet.Callback as TextStyleCallback
 import feature.TextStyleItem
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler as TrackResultCallback
 import flow.ConfirmationType

@@ -23,6 +23,7 @@ import viewbinding.viewBinding
 import com.fenriro.sdk.veui.databinding.TextStyleBottomSheetBinding
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import listeners.BitmapExporter
+import feature.TextStyleItem
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 
 class TextStyleBottomSheet : Owner(
@@ -68,7 +69,7 @@ class TextStyleBottomSheet : Owner(
      * The callback is told whether changes were applied before the sheet is dismissed.
      */
     fun closeSheet(applied: Boolean) {
-        callback?.onSheetClosed(applied)
+        callback?.onTextStyleClosed(!applied)
         dismiss()
     }
 
@@ -163,6 +164,15 @@ class TextStyleBottomSheet : Owner(
         val dialog: Dialog = BackPressDialog(this, requireContext(), theme, 4)
         dialog.setOnShowListener(BottomSheetShowListener(dialog, this, 8))
         return dialog
+    }
+
+    /**
+     * The screen that opened the sheet: told of each style picked, and when the sheet closes whether
+     * its changes were cancelled.
+     */
+    interface Callback {
+        fun onTextStyleSelected(style: TextStyleItem)
+        fun onTextStyleClosed(cancelled: Boolean)
     }
 
     companion object
