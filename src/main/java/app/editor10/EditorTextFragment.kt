@@ -53,7 +53,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
      * This runs during construction and reads the settings lazy. That works only because settings
      * is declared above this line; moved below it, the delegate would still be null here.
      */
-    var defaultColor = settings.baseColor
+    var defaultColor = settings.defaultColor
 
     var highlightColor = ThemeColors.resolveColor(defaultColor, true)
 
@@ -90,7 +90,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         // The params are assigned back so that the alignment change is applied.
         editText.layoutParams = params
 
-        editText.gravity = alignment.c
+        editText.gravity = alignment.gravity
         val context = editText.context
         val textColor = defaultColor
         editText.setTextColor(context.getColor(textColor))
