@@ -9,3 +9,10 @@ data class AudioEffectInfo(
     val playbackRange: LongRange,
     val playbackOffset: Long
 )
+{
+    /** Offset first, then range: the order its callers build it in. */
+    constructor(offsetMs: Long, range: LongRange) : this(range, offsetMs)
+
+    val offsetMs: Long get() = playbackOffset
+    val range: LongRange get() = playbackRange
+}

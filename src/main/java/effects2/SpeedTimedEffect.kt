@@ -73,6 +73,10 @@ class SpeedTimedEffect(
 
     val speed:Float get() = (effect as SpeedEffect).speed
 
+    // Read names: the frames are the ranges.
+    val startFrame: Range2 get() = startRange
+    val endFrame: Range2 get() = endRange
+
     override fun toString(): String {
         return "SpeedTimedEffect(x$speed/$startTotal->$endTotal/$startRange->$endRange)"
     }

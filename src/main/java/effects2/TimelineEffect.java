@@ -57,6 +57,20 @@ public abstract class TimelineEffect extends TimedItem implements TimelineItem {
       return (long)this.startTotal;
    }
 
+   // Read names of the totals and of isAttached: startFrameIndex is startTotal, endFrameIndex is
+   // endTotal, and an effect is shown when it is attached to the timeline.
+   public final int getStartFrameIndex() {
+      return this.startTotal;
+   }
+
+   public final int getEndFrameIndex() {
+      return this.endTotal;
+   }
+
+   public final boolean isShown() {
+      return this.isAttached();
+   }
+
    public final int getTimelineIndex() {
       // Delegates to getLayerIndex so subclass overrides are honoured.
       return this.getLayerIndex();

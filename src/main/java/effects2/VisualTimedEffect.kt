@@ -95,6 +95,14 @@ class VisualTimedEffect(
         return r
     }
 
+    // Read names: the frames are the ranges, assetPath the uri, ownerUuid the stable parcelUuid.
+    val startFrame: Range2 get() = startRange
+    val endFrame: Range2 get() = endRange
+    val assetPath: Uri get() = uri
+    val ownerUuid: ParcelUuid get() = parcelUuid
+
+    fun withRange(startTotal: Int, endTotal: Int, startRange: Range2, endRange: Range2): VisualTimedEffect = withRanges(startTotal, endTotal, startRange, endRange)
+
     override fun toString(): String {
         return "VisualTimedEffect[${super.toString()}]"
     }
