@@ -503,6 +503,15 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         k.L = !z
     }
 
+    // The editor calls the timeline toggle by what it hides (draw sheet, text style panel).
+    fun setTimelineHidden(z: Boolean) = setTimelineVisible(!z)
+
+    // The bottom panel under the preview; INVISIBLE keeps its place and height, which the
+    // captions sheet measures.
+    fun setBottomPanelHidden(z: Boolean) {
+        (primary as EditorBinding).bottomPanel.visibility = if (z) View.INVISIBLE else View.VISIBLE
+    }
+
     // Show or hide the toolbar buttons
     fun setButtonsVisible(z: Boolean)  {
         val u = primary as EditorBinding;
@@ -631,6 +640,9 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         // Hiding the controls also hides the state icon and disables it.
         setIconState(false, false)
     }
+
+    // The editor's one toggle for its main controls (text editing done shows them).
+    fun setControlsVisible(z: Boolean) = if (z) showEditorControls() else hideEditorControls()
 
     // Change the icon state
     fun setIconState(z: Boolean, z1: Boolean)  {
