@@ -1626,4 +1626,18 @@ class EditorViewModel(
     fun areCaptionsAvailable(): Boolean = canGenerateCaptions()
 
     fun startTextEditing(withLowerThird: Boolean) = onAddText(withLowerThird)
+
+    // The names the V2 fragment calls these by (EditorTimelineCallbacks writes
+    // updateEditState(getEditStateFor(clip), true) where the fragment writes setMode(modeFor(...), true)).
+    fun setMode(state: EditAction, isClear: Boolean) = updateEditState(state, isClear)
+
+    fun modeFor(effect: Effect?): EditAction = getEditStateFor(effect)
+
+    fun currentMode(): EditAction? = getEditState()
+
+    fun applyVolume(volume: Int?, isVideo: Boolean) = handleVolume(volume, isVideo)
+
+    fun currentVideo(): VideoRecord? = getSelectedVideo()
+
+    fun previewSize(): Size = getVideoSize()
 }
