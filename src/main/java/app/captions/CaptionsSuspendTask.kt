@@ -25,11 +25,10 @@ import kotlinx.coroutines.withContext
 import media.LocalMediaSource
 import app.parcel.route.MusicRepository
 import app.parcel.route.AspectRequest as SearchRequest
-import app.parcel.route.AudioSource as Track
+import app.parcel.route.DurationTrackData as Track
 import app.parcel.route.TrackCategory as TrackSource
 import requests.GuardedCall
 import dispatchers.AppDispatchers
-import sorting.SortOrder
 import app.gallery3.MusicSourceType as TrackFilter
 import app.speech.Success as CaptionsLoaded
 import app.speech.CaptionsLanguageSelection as CaptionsResult
@@ -40,7 +39,7 @@ import app.browser.EmptyLibrary
 import app.browser.ErrorState
 import app.browser.FailureResult
 import tracks.MissingSourceError
-import app.parcel.route.TrackItem
+import app.browser.CaptionItem as TrackItem
 import app.browser.TracksLoaded
 import app.browser.TracksNotFound
 import app.captions3.CaptionsProcessor
@@ -256,7 +255,7 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     private suspend fun searchTracks(): Any? {
         val repository = second as MusicRepository
-        val response = repository.getTracks(first as TrackSource, TrackFilter.ALL, SortOrder.DESC, third as String, number)
+        val response = repository.fetchTracks(first as TrackSource?, TrackFilter.ALL, null, third as String, number)
         return when (response) {
             is DataSuccess -> {
                 val items = (response.data as Iterable<Track>).map { TrackItem(it, false, false) }
@@ -268,7 +267,7 @@ class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
                     ErrorState(if ((third as String).length == 0) EmptyLibrary() else TracksNotFound())
                 }
             }
-            is FailureResult -> ErrorState(response.error)
+            is FailureResult -> ErrorState(response.exception)
         }
     }
 

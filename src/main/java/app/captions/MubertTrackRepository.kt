@@ -210,8 +210,8 @@ class MubertTrackRepository(
 
     override suspend fun fetchTracks(
         playlist: TrackCategory?,
-        source: MusicSourceType,
-        selectedPlaylist: PlaylistSelection,
+        source: MusicSourceType?,
+        selectedPlaylist: PlaylistSelection?,
         query: String,
         limit: Int,
     ): ApiResponse<List<DurationTrackData>> =

@@ -16,7 +16,7 @@ interface MusicRepository {
         selectedEffect: EffectItem?,
         searchQuery: String,
         page: Int
-    ): List<AudioSource>
+    ): ApiResponse<List<DurationTrackData>>
     fun setListener(listener: ThunkDispatcher?)
     fun clear()
     fun isReady(): Boolean
