@@ -202,9 +202,9 @@ class BottomSheetShowListener(
                 dialog.findViewById<View?>(
                     R.id.design_bottom_sheet
                 )?.let { sheet ->
-                    val measuredHeight = f.getEntryPointsBinding().header.getMeasuredHeight()
+                    val measuredHeight = f.binding.title.getMeasuredHeight()
                     val measuredHeight2 =
-                        f.getEntryPointsBinding().entryPoints.getMeasuredHeight() +
+                        f.binding.list.getMeasuredHeight() +
                                 measuredHeight +
                                 f.getResources().getDimensionPixelSize(R.dimen.interaction_entry_point_padding_top) +
                                 f.getResources().getDimensionPixelSize(R.dimen.interaction_small_padding) +

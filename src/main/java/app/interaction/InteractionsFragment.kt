@@ -29,7 +29,7 @@ class InteractionsFragment :
 
     companion object : ApkHelper()
 
-    private val binding by viewBinding(
+    val binding by viewBinding(
         { BindingFactory(1, 2)(this) as app.ui.binding2.ImageRecyclerBinding }
     )
 
