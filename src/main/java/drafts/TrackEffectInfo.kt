@@ -10,4 +10,9 @@ data class TrackEffectInfo(
     val startOffsetMs: Long,
     val startOffsetMsOnSource: Long,
     val durationMs: Long
-)
+) {
+    // Read names: track is trackData, startMs the timeline offset, trackOffsetMs the source offset.
+    val track: TrackData get() = trackData
+    val startMs: Long get() = startOffsetMs
+    val trackOffsetMs: Long get() = startOffsetMsOnSource
+}

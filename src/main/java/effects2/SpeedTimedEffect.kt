@@ -76,6 +76,8 @@ class SpeedTimedEffect(
     // Read names: the frames are the ranges.
     val startFrame: Range2 get() = startRange
     val endFrame: Range2 get() = endRange
+    // The range's uuid is the source clip's uuid.
+    val rangeUuid: ParcelUuid? get() = sourceUuid
 
     override fun toString(): String {
         return "SpeedTimedEffect(x$speed/$startTotal->$endTotal/$startRange->$endRange)"

@@ -71,6 +71,15 @@ public abstract class TimelineEffect extends TimedItem implements TimelineItem {
       return this.isAttached();
    }
 
+   // Read names for serializing: the track index is the timeline index, the track uuid the stable uuid.
+   public final int trackIndex() {
+      return this.getTimelineIndex();
+   }
+
+   public final ParcelUuid trackUuid() {
+      return this.getStableUuid();
+   }
+
    public final int getTimelineIndex() {
       // Delegates to getLayerIndex so subclass overrides are honoured.
       return this.getLayerIndex();

@@ -18,6 +18,8 @@ data class TrackData(
 ) : Parcelable {
 
     val durationMs get() = toMs - fromMs
+    // Read name: the offset on the source is where the track starts.
+    val offsetMs: Long get() = fromMs
     /**
      * A toMs of 0 means no end time, so durationMs is then -fromMs, e.g. fromMs 2000 gives -2000.
      */

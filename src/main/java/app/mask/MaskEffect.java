@@ -29,6 +29,11 @@ public final class MaskEffect implements s_2 {
      * Returns "" for Uri.EMPTY or when the lookup throws; it can still return null for a Uri
      * without path segments.
      */
+    // Read name: the mask's uri.
+    public final Uri getMaskUri() {
+        return this.uri;
+    }
+
     public final String getFileName() {
         if (Uri.EMPTY.equals(this.uri)) {
             return "";

@@ -65,6 +65,9 @@ data class VideoRecordRange(
     fun timelineDurationMs(): Long = outputDurationMs
     val trimStartMs: Long get() = playFromMs
     val trimEndMs: Long get() = playToMs
+    // The trimmed duration is the clip's time on the timeline; the source type is its type.
+    fun trimmedDurationMs(): Long = timelineDurationMs()
+    val sourceType: VideoSourceType get() = type
     // The editor matches clips (transitions, speed effects, restored music) by this id.
     val id: ParcelUuid get() = mediaId
 
