@@ -70,6 +70,7 @@ data class VideoRecordRange(
     val sourceType: VideoSourceType get() = type
     // The editor matches clips (transitions, speed effects, restored music) by this id.
     val id: ParcelUuid get() = mediaId
+    val uuid: ParcelUuid get() = mediaId
 
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
