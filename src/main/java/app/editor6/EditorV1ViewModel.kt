@@ -214,6 +214,8 @@ class EditorV1ViewModel(
     val stateUpdatesSuspended = AtomicBoolean(false)
     val effectsState = MutableLiveData<EditorEffectsState>()
     val selectionEvent = MutableLiveData<Any>()
+    // The volumes that the volume tool's result posts (VideoEditorBridge, code 2006) and the overlay shows.
+    val volumeState = MutableLiveData<app.gallery3.AdvancedAudioVolumeParams>()
     val previewFrame = MutableLiveData<Any>()
     val requestedArEffectName = MutableLiveData<String>()
     val playbackPositionMs = MutableLiveData<Int>()
