@@ -78,7 +78,7 @@ class ThumbnailCallback(
                     sourceUri,
                     remainder
                 )
-                viewModel.thumbnailState.value = ConsumableValue(payload)
+                viewModel.trimThumbsParams.value = ConsumableValue(payload)
             }
         }
     }

@@ -119,7 +119,7 @@ class TrimmerFragment(
     val editor: ContextStore,
     val eventLogger: Vibrator2,
     val aspectHolder: AspectViewModel,
-    val clipsBuffer: VideoPlayerPool,
+    val playerPool: VideoPlayerPool,
     val durationExtractor: DurationExtractor,
     val mediaDurationReader: DurationExtractor,
     val enableThumbs: Boolean,
@@ -186,6 +186,9 @@ class TrimmerFragment(
     val pendingSeek = MutableLiveData<Any>()
     val errorEvents = MutableLiveData<Event<Any>>()
     val rotationState = MutableLiveData<Rotation?>()
+    // The thumbnail callbacks' results: the timeline's thumbs meta and the trimmer's thumbs params
+    val clipsBuffer = MutableLiveData<Event<com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta>>()
+    val trimThumbsParams = MutableLiveData<Event<app.editor9.TrimmerParams>>()
 
     init {
         Bundle()
@@ -530,7 +533,7 @@ class TrimmerFragment(
         val resolution = featureFlags.resolution
         val aspectRatio = currentAspect().aspectRatio
         val size = clipFactory.resolveSize(resolution, aspectRatio)
-        val player = clipsBuffer.acquire(size, false)
+        val player = playerPool.acquire(size, false)
         videoPlayer = player
         volumeSettings.syncBaseScale()
         // Volume, clips, surface, listener and effects are set only on a prepared player.
@@ -1001,7 +1004,9 @@ class TrimmerFragment(
 
     fun updateDurations() = updateTimeInfo()
 
-    fun updateThumbnails() = updateThumbs()
+    fun updateThumbnails() = updateTrimmingThumbs()
+
+    fun updateTimelineThumbs() = updateThumbs()
 
     fun isEditingClip(): Boolean = isTrimming()
 

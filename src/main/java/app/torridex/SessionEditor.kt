@@ -324,7 +324,7 @@ class SessionEditor(
         val sessionFile = getSessionFile()
         SessionFileRepository.logThreadInfo("deserializeAspect")
         val aspectJson = sessionFileRepository.readJsonObject(sessionFile).optJSONObject("aspect")
-        return if (aspectJson != null) com.bumptech.glide.c_2.k(aspectJson) else null
+        return if (aspectJson != null) SessionJson.aspectFromJson(aspectJson) else null
     }
 
     /**
@@ -368,7 +368,7 @@ class SessionEditor(
         val file = getSessionFile()
         SessionFileRepository.logThreadInfo("deserializeBlurEffects")
         val blurArray = sessionFileRepository.readJsonObject(file).optJSONArray("pixelateOnVideo")
-        return r1_2.f(blurArray ?: JSONArray())
+        return SessionJson.blurEffectsFromJson(blurArray ?: JSONArray())
     }
 
     /**
@@ -400,7 +400,7 @@ class SessionEditor(
         val gifEffects = AppUtils.parseEffectsFromJson(json.optJSONArray("gifOnVideo") ?: JSONArray())
         val musicEffects = BitmapPixels.fromJsonArray(json.optJSONArray("musicOnVideo") ?: JSONArray())
         val timedEffects = with(CoreUtils) { (json.optJSONArray("timedEffectsOnVideo") ?: JSONArray()).parseTimedEffects() }
-        val blurEffects = r1_2.f(json.optJSONArray("pixelateOnVideo") ?: JSONArray())
+        val blurEffects = SessionJson.blurEffectsFromJson(json.optJSONArray("pixelateOnVideo") ?: JSONArray())
         val effects = ArrayList<Any?>()
         effects.addAll(textEffects)
         effects.addAll(gifEffects)
@@ -584,7 +584,7 @@ class SessionEditor(
             return null
         }
         val effects = SessionFileRepository.parseSession(json)
-        val aspectSettings = json.optJSONObject("aspect")?.let { com.bumptech.glide.c_2.k(it) }
+        val aspectSettings = json.optJSONObject("aspect")?.let { SessionJson.aspectFromJson(it) }
         return EditorSessionV2(playlist, effects, aspectSettings, true)
     }
 }

@@ -84,7 +84,7 @@ public final class SessionEffectsWriter implements Function1 {
                     Iterable<SerializableBlurEffect> listPixelateEffects = CollectionsKt.filterIsInstance(this.effects, SerializableBlurEffect.class);
                     JSONArray arrayPixelates = new JSONArray();
                     for (SerializableBlurEffect element6 : listPixelateEffects) {
-                        arrayPixelates.put(r1_2.e(element6));
+                        arrayPixelates.put(SessionJson.blurToJson(element6));
                     }
                     overlaysJson.put("pixelateOnVideo", arrayPixelates);
                     // The file is written once, after all five arrays are set. A failure while

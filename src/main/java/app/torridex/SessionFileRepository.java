@@ -94,7 +94,7 @@ public final class SessionFileRepository {
         if (listJSON5 == null) {
             listJSON5 = new JSONArray();
         }
-        ArrayList list5 = r1_2.f(listJSON5);
+        ArrayList list5 = SessionJson.blurEffectsFromJson(listJSON5);
         JSONArray listJSON6 = sessionJson.optJSONArray("musicOnVideo");
         if (listJSON6 == null) {
             listJSON6 = new JSONArray();
@@ -234,7 +234,7 @@ public final class SessionFileRepository {
                                                                                               SerializableBlurEffect.class);
         JSONArray arrayPixelates = new JSONArray();
         for (SerializableBlurEffect element : listPixelateEffects) {
-            arrayPixelates.put(r1_2.e(element));
+            arrayPixelates.put(SessionJson.blurToJson(element));
         }
         sessionJson.put("pixelateOnVideo", arrayPixelates);
         Iterable<SerializableTimedEffect> listTimedEffects = CollectionsKt.filterIsInstance(session.effects,

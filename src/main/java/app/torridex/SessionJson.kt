@@ -1,0 +1,84 @@
+package app.torridex
+
+import android.net.Uri
+import android.os.ParcelUuid
+import com.fenriro.sdk.core.AspectRatio
+import com.fenriro.sdk.ve.data.aspect.AspectSettings
+import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
+import org.json.JSONArray
+import org.json.JSONObject
+
+/**
+ * The session file's JSON of the saved aspect setting ("aspect", as saveAspectSettings writes it)
+ * and of the blur effects ("pixelateOnVideo").
+ */
+object SessionJson {
+
+    /**
+     * The aspect setting that saveAspectSettings wrote: the fixed ratios are objects, found by
+     * class_name; the others (Original, Custom) are built around the saved ratio. The empty object
+     * written for no setting gives null.
+     */
+    @JvmStatic
+    fun aspectFromJson(json: JSONObject): AspectSettings? {
+        val className = json.optString("class_name")
+        if (className.isEmpty()) {
+            return null
+        }
+        val type = Class.forName(className)
+        val instance = runCatching { type.getField("INSTANCE").get(null) }.getOrNull()
+            ?: type.getConstructor(AspectRatio::class.java).newInstance(AspectRatio(json.getDouble("aspect")))
+        return instance as AspectSettings
+    }
+
+    /** Keys must match the ones read by blurEffectsFromJson, which skips any entry it cannot read. */
+    @JvmStatic
+    fun blurToJson(effect: SerializableBlurEffect): JSONObject = JSONObject(
+        mapOf(
+            "uuid" to effect.uuid.toString(),
+            "coordinates_params" to ObjectEffectCoordinatesJson.toJson(effect.coordinatesParams),
+            "start_time" to effect.startOnTimelineMs,
+            "duration" to effect.effectDurationMs,
+            "timeline_index" to effect.timelineIndex,
+            "creation_timestamp" to effect.creationTimestampMs,
+            "title" to effect.title,
+            "title_index" to effect.titleIndex,
+            "type" to effect.type,
+            "bitmap_uri" to effect.bitmapUri.toString(),
+            "square_size" to effect.squareSize
+        )
+    )
+
+    /** An entry with a missing key or a bad uuid is dropped; the rest keep their order. */
+    @JvmStatic
+    fun blurEffectsFromJson(array: JSONArray): ArrayList<SerializableBlurEffect> {
+        val result = ArrayList<SerializableBlurEffect>()
+        for (i in 0 until array.length()) {
+            runCatching {
+                val obj = array.getJSONObject(i)
+                val c = obj.getJSONObject("coordinates_params")
+                SerializableBlurEffect(
+                    uuid = ParcelUuid.fromString(obj.getString("uuid")),
+                    coordinatesParams = ObjectEffectCoordinatesParams(
+                        x = c.getDouble("x").toFloat(),
+                        y = c.getDouble("y").toFloat(),
+                        width = c.getDouble("width").toFloat(),
+                        height = c.getDouble("height").toFloat(),
+                        scale = c.getDouble("scale").toFloat(),
+                        rotation = c.getDouble("rotation").toFloat()
+                    ),
+                    startOnTimelineMs = obj.getLong("start_time"),
+                    effectDurationMs = obj.getLong("duration"),
+                    timelineIndex = obj.getInt("timeline_index"),
+                    creationTimestampMs = obj.getLong("creation_timestamp"),
+                    title = obj.getString("title"),
+                    titleIndex = obj.getInt("title_index"),
+                    type = obj.getString("type"),
+                    bitmapUri = Uri.parse(obj.getString("bitmap_uri")),
+                    squareSize = obj.getInt("square_size")
+                )
+            }.onSuccess { result += it }
+        }
+        return result
+    }
+}
