@@ -420,6 +420,12 @@ class PhotoEditorViewModel : AndroidViewModel {
         setSourceBitmap(null)
     }
 
+    // After an undo or redo step: the current category's checked effect is selected again, then the
+    // restored transformation, effects, texts and toolbar are shown.
+    fun syncSelection() = reselectEffect(selectedCategory.value)
+
+    fun refreshAll() = showMainToolbar()
+
     fun replayEffects() {
         val selected = currentEffect
         var intensity = selected?.defaultValue ?: 0.0f

@@ -90,8 +90,8 @@ class ThumbnailCreator(
                 thumbnailTmpFile,
                 listOf(
                     FileSource(
-                        uri = uri,
-                        targetDurationMs = params.slideShowSourceVideoDurationMs,
+                        source = uri,
+                        durationMs = params.slideShowSourceVideoDurationMs,
                     ),
                 ),
                 params.slideShowFromGalleryAnimationEnabled,

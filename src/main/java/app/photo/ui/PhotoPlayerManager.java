@@ -1,6 +1,6 @@
 package app.photo.ui;
 
-import app.clip.ClipTiming;
+import kotlinx.coroutines.flow.StateFlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.dispatch.DispatchingListener;
 import app.frameoutput.FrameOutput;
@@ -38,8 +38,13 @@ public final class PhotoPlayerManager {
         this.player = player;
         this.lifecycle = lifecycle;
         // The initial state has no faces, because mask 3 has bit 2 set.
-        this.stateFlow = ClipTiming.createState(new FrameState(0, 3));
+        this.stateFlow = StateFlowKt.MutableStateFlow(new FrameState(0, 3));
         this.frameCallback = new DispatchingListener(this, 22);
+    }
+
+    /** Where the photo effects are read from: the storage helper that the player was made with. */
+    public final q1_2 getEffectSources() {
+        return this.lifecycle;
     }
 
     public final void executeJs(String js) {
