@@ -229,7 +229,7 @@ class TrimmerEventHandler(
             if (videos != null) {
                 val transition = vm.currentTransition
                 if (transition != null) {
-                    val updated = transition.copy(effectProvider = item)
+                    val updated = transition.copy(provider = item)
                     vm.currentTransition = updated
                     preview.value = VideoPlaylist(videos, listOf(updated), true, 0L)
                     vm.effectPlayer?.refresh(true)
@@ -241,8 +241,8 @@ class TrimmerEventHandler(
             if (trimmerAction == EditTool.ADJUST_VOLUME) {
                 val vm = fragment.viewModel
                 val segments = vm.timelineState.value?.videos.orEmpty()
-                val callbackParams = vm.effectsCatalog
-                    .createVolumeParams(segments, vm.volumeSettings)
+                val callbackParams = vm.overlayConfig
+                    .buildRangesFor(segments, vm.volumeSettings)
 
                 if (vm.navigator == null) {
                     vm.navigator = callbackParams

@@ -1014,6 +1014,8 @@ class TrimmerFragment(
 
     fun setSelectedIndex(index: Int): Boolean = selectClip(index)
 
+    fun applyCurrentState() = applyChanges()
+
     // The transition picker's list, the preview of the two clips around it and the transition being chosen
     val transitionsState get() = transitionList
 
