@@ -204,6 +204,9 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
         viewModel.player = null
     }
 
+    // The result observer releases the player and its surface before the trimmed clips are handed on.
+    fun releaseSurface(isVisible: Boolean) = setBlurVisible(isVisible)
+
     /**
      * The parent fragment takes precedence over the host context. If neither implements T, an
      * error is logged and null is returned.
