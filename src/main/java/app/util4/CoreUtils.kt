@@ -544,7 +544,7 @@ abstract class CoreUtils {
         }
 
         @JvmStatic
-        fun createProviderComponent(name: String, extractor: wk.d_2): dk.c_2? {
+        fun createProviderComponent(name: String, extractor: gm.FeatureChecker): dk.c_2? {
             val factories: Array<Class<*>> = emptyArray()
             val providedInterfaces = HashSet<dk.s_2<*>>()
             val dependencies = HashSet<dk.k_2>()
