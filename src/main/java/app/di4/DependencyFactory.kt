@@ -14,13 +14,13 @@ import app.garnerex.LocalGarneRex2
 import app.garnerex.TrackLoader
 import app.garnerex.UriResolver
 import app.browser.ErrorStateMapper
-import app.browser.LoaderMode
+import app.browser.BrowserMode as LoaderMode
 import app.browser.MubertApiConfig
-import app.browser.MusicSource
+import app.browser.CaptionLoader as MusicSource
 import app.browser.RemoteFileFetcher
 import app.callback.LicenseController
 import app.captions.MubertTrackRepository
-import app.captions.ResponseMapper
+import app.captions.TrackResponseMapper as ResponseMapper
 import app.captions.ServiceHolder
 import app.captions.TrackDownloader
 import app.core.ConnectionManager
@@ -126,7 +126,7 @@ class DependencyFactory(private val kind: Int) : Function2<Scope, ParametersHold
             val param6: TrackDataValidator = scope.get<TrackDataValidator>()
             val param7: CameraTrackViewModel = scope.get<CameraTrackViewModel>()
             // Unwraps the Holder made by kind 12, which starts as REMOTE_LOCAL.
-            val param8: LoaderMode = scope.get<Holder<LoaderMode?>>().target
+            val param8: LoaderMode = scope.get<Holder<LoaderMode?>>().target!!
             val param9: ConnectionManager = scope.get<ConnectionManager>()
             // Arguments follow the constructor order, not the numbering of the locals above; keep
             // them matched by type and role when editing.
@@ -163,7 +163,7 @@ class DependencyFactory(private val kind: Int) : Function2<Scope, ParametersHold
             val param2: ScreenProvider = scope.get<ScreenProvider>(StringQualifier(("musicTrackProvider")))
             // The source depends on the runtime type of the musicTrackProvider: TrimmerLauncher,
             // GarneRexLauncher, or any other provider.
-            val param5: MusicSource<*> = if ((param2 is TrimmerLauncher)) {
+            val param5: MusicSource = if ((param2 is TrimmerLauncher)) {
                 val param10: ContentLoader = scope.get<ContentLoader>()
                 val param9: DraftsManager = scope.get<DraftsManager>()
                 // These helpers are constructed here rather than taken from scope, so each call

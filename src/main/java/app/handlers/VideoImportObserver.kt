@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.l0
 import androidx.lifecycle.n1_2
 import billing.BillingHelper
-import bundles.BundleFactory
+import connectivity.ApplicationContextHelper as BundleFactory
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
