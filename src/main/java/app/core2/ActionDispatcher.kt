@@ -31,7 +31,7 @@ import bindings.TrimBinding
 import androidx.core.os.bundleOf
 import okio.Buffer
 import okio.ByteString
-import bytes.SelectOptions
+import okio.Options as SelectOptions
 import cct.CctDestination
 import channel.EventSink
 import gm.MethodCall
@@ -83,9 +83,9 @@ import app.editor.PositionedIconView
 import inject.Provider
 import json.JsonWriter
 import app.files.ActivityHelper as KeyboardUtils
-import keyparams.AesParameters
+import com.google.crypto.tink.aead.AesGcmSivParameters as AesParameters
 import errors.Failures
-import keyparams.Variant
+import com.google.crypto.tink.aead.AesGcmSivParameters.Variant
 import lambdas.EditorLambda
 import options.Option
 import org.json.JSONException
@@ -849,7 +849,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         val u = primary as Int?
         if (u != null) {
             if ((secondary as Variant?) != null) {
-                return AesParameters(u, secondary as Variant)
+                return AesParameters.builder().setKeySizeBytes(u).setVariant(secondary as Variant).build()
             }
             StateErrors.raise("Variant is not set")
         } else {
@@ -1333,7 +1333,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
                 // The vararg array is cloned, so later changes by the caller to that array do not
                 // reach the kind-27 instance.
                 val strings2 = strings.clone()
-                val v = SelectOptions.initMarker
+                val v = SelectOptions.Companion
                 return ActionDispatcher(27, strings2, Utils.selectOptions(kSArr))
             } catch (e: IOException) {
                 // The return null is reached only if IoErrors.raise returns instead of throwing.
