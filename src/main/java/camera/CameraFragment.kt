@@ -17,7 +17,7 @@ import app.drafts.LazyProvider as IndexedCallbacks
 import camera.ServiceLookupFunction as FragmentFactories
 import camera.ViewModelInitializer as CameraViewModelFactory
 import recording.OpenParams as CameraStartParams
-import clicklisteners.ViewClickListener
+import app.editor3.ClickListener as ViewClickListener
 import clicks.ClickExtensions
 import closeobservers.CloseObserver
 import com.fenriro.sdk.core.ui.widget.TitledImageView
@@ -26,7 +26,7 @@ import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 import app.effects7.ImageLoader as ActionPerIntervalHandler
-import common.GalleryRequestType
+import app.effects7.CameraLayoutType as GalleryRequestType
 import app.effects7.ImageLoading
 import app.effects7.EffectCommandProvider.Companion as PipLayouts
 import camera.PhotoCaptureParams as PipSelection
@@ -55,7 +55,7 @@ import dialogs.AlertDialogHost
 import app.camera.reset.Params
 import dialogs.ResetGallerySessionDialog
 import dispatchers.AppDispatchers
-import dispatchers.MainDispatcherHolder
+import dispatchers.AppDispatchers.provider as MainDispatcherHolder
 import app.adapter.TaggedAdapter
 import effects.EffectRequest
 import app.ui.AppUi
@@ -99,9 +99,9 @@ import startedjobs.LifecycleJob
 import surfaces.SurfaceCallbacks
 import tabs.TabSelectedAdapter
 import theming.ThemeAttrs
-import timeline.ExpandClickListener
+import app.camera.OverlayClickAction as ExpandClickListener
 import app.camera.LayoutPosition
-import timeline.PendingSegmentListener
+import app.camera.TimeLineLayoutListener as PendingSegmentListener
 import app.camera.TimeLineMode
 import tooltip.TooltipHelper
 import unnamed.AssetPathUtils as LogUtils
@@ -116,6 +116,9 @@ import camera.TimerOpen as HandsFreeOpened
 import camera.PipSettingsOpen as PipSettingsOpened
 import camera.CameraViewVisibilityState as OverlayState
 import camera.Normal as NoPanel
+import camera.SwitchedViewAction as BeautyClickHandlers
+import camera.VisibilityAction as ConfigClickHandlers
+import camera.TitledImageClickAction as TimerClickHandlers
 
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {

@@ -15,7 +15,7 @@ object ClickExtensions {
      * restarts it first (as MultiActionClickListener's throttled click does).
      */
     @JvmStatic
-    fun setThrottledClick(view: View, handler: ImageLoader, onClick: (View) -> Unit) {
+    fun setThrottledClick(view: View, handler: ImageLoader, onClick: (View) -> Any?) {
         view.setOnClickListener { clicked ->
             val timer = handler as ElapsedTimer
             if (timer.isExpired()) {

@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import recording.CameraProvider
+import app.camera.ar.AvailabilityCheck as DoneCallback
 import unnamed.ValueFactory
 
 private const val TAG = "CameraAREffectHandler"

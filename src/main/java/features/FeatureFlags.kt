@@ -1,0 +1,29 @@
+package features
+
+import app.callback.License
+import app.callback.LicenseController
+
+/**
+ * The features that the SDK licence turns on, under the names the screens read them by: the
+ * camera's background separation and its PiP reaction mode, the editor's closed captions.
+ */
+class FeatureFlags(private val license: License) {
+
+    val isBackgroundEnabled: Boolean
+        get() = license.supportsBgSeparation
+
+    val isReactEnabled: Boolean
+        get() = license.supportsPip
+
+    val captionsEnabled: Boolean
+        get() = license.supportsClosedCaptions
+
+    companion object {
+        /** The flags of the licence in force; like LicenseController, throws while none is known. */
+        @JvmStatic
+        fun current(): FeatureFlags = FeatureFlags(LicenseController.getLicense())
+
+        @JvmStatic
+        fun get(): FeatureFlags = current()
+    }
+}
