@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import animation.PreviewAnimator
 import com.circliva.circliva.R
 import com.google.android.material.imageview.ShapeableImageView
-import databinding.TemplateEditorBinding
+import app.ui.binding2.BoardPlayerBinding as TemplateEditorBinding
 import flows.FlowSink
 import mapping.TrackMapper
 import app.gallery3.CheckableData
