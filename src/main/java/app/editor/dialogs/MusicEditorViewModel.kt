@@ -227,7 +227,7 @@ class MusicEditorViewModel(
 
     fun resetVoiceRecord() {
         voiceRecord?.let {
-            effectsRepository.removeEffect(it.uuid)
+            effectsRepository.removeEffect(it.id.uuid)
         }
         // Must run after the repository removal, because it sets voiceRecord to null and the uuid
         // would be lost.
@@ -238,7 +238,7 @@ class MusicEditorViewModel(
         recorder.audioRecord?.release()
         recorder.audioRecord = null
         recorder.outputPath = null
-        recorder.progressListener = null
+        recorder.errorListener = null
 
         seekTo(0)
         _editorStateLiveData.i(MusicEditorAction.EDIT_MUSIC)
@@ -249,7 +249,7 @@ class MusicEditorViewModel(
             try {
                 // File.delete reports failure by returning false, not by throwing. voiceRecord is
                 // cleared either way.
-                File(it.filePath).delete()
+                File(it.voiceRecordingFilepath).delete()
             } catch (e: RuntimeException) {
                 errorData.l(Event(MusicEditorErrors.DELETE_RECORD_FAILED))
                 Log.w(TAG, "deleteVoiceRecordFile", e)
@@ -331,7 +331,7 @@ class MusicEditorViewModel(
 
     fun onTrimRangeChanged(range: Range<Float>) {
         val controller = trimRangeController
-        controller.setTrimRange(range)
+        controller.updateTrimRange(range)
         // With no selection the duration is 0, so the range collapses to 0..0.
         val durationMs = selectedClip.value?.sourceDurationMs ?: 0L
         val duration = durationMs.toFloat()
@@ -346,7 +346,7 @@ class MusicEditorViewModel(
         val trimmerData = trimMediator.value
         if (trimmerData != null) {
             val trimmedDurationMs = (endMs - startMs).toLong()
-            val fade = trimmerData.fade
+            val fade = trimmerData.fadeEffect
             val fadeOut = fade.u
             val fadeIn = fade.c
             // Fades are scaled down so that together they fit into the trimmed duration
@@ -376,8 +376,8 @@ class MusicEditorViewModel(
                     )
                 }
             }
-            controller.fade = newFade
-            trimRangeUpdatesLiveData.l(trimmerData.copy(fade = newFade, durationMs = trimmedDurationMs))
+            controller.audioQuality = newFade
+            trimRangeUpdatesLiveData.l(trimmerData.copy(fadeEffect = newFade, playbackDuration = trimmedDurationMs))
         }
     }
 
@@ -387,7 +387,7 @@ class MusicEditorViewModel(
      */
     fun startVoiceRecording() {
         voiceRecord?.let {
-            effectsRepository.removeEffect(it.uuid)
+            effectsRepository.removeEffect(it.id.uuid)
         }
         deleteVoiceRecordFile()
 

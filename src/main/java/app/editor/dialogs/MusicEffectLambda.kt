@@ -9,7 +9,7 @@ internal fun MusicEffectLambda(
     viewModel: MusicEditorViewModel,
     effect: EditorMusicEffect
 ) {
-    viewModel.updateClips(viewModel.clips + effect, false)
-    viewModel.editorState.addMusicEffect(effect)
-    viewModel.selectEffect(effect)
+    viewModel.updateClips(viewModel.getClips() + effect, false)
+    viewModel.effectsRepository.addMusicEffect(effect)
+    viewModel.selectClip(effect)
 }

@@ -91,11 +91,11 @@ class VoiceRecordingLambda(
                             // times.
                             effectsController.addEffect(
                                 EditorMusicEffect(
-                                    voice.uuid,
+                                    voice.id,
                                     uri,
                                     duration,
                                     0L,
-                                    voice.timelineStartMs,
+                                    voice.startPositionMs,
                                     false,
                                     1.0f,
                                     0,
