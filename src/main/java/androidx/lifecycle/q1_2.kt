@@ -63,4 +63,25 @@ class q1_2(@JvmField val u: EditorConfig) {
         videos[index] = video
         s(VideoPlaylist(videos, if (h()) u(videos) else emptyList(), cleanTransitions, seekPositionMs))
     }
+
+    /**
+     * The calls of [t] and [E] with some arguments left out, in the form the callers write them:
+     * each set bit of [mask] (1 the first argument after the playlist, 2 the next, ...) takes that
+     * argument's default instead of the value given.
+     */
+    companion object {
+        @JvmStatic
+        fun t(playlist: q1_2, videos: List<VideoRecordRange>, transitions: List<TransitionData>?, seekPositionMs: Long, mask: Int) {
+            playlist.t(
+                videos,
+                if (mask and 2 != 0 || transitions == null) emptyList() else transitions,
+                if (mask and 4 != 0) -1L else seekPositionMs
+            )
+        }
+
+        @JvmStatic
+        fun E(playlist: q1_2, index: Int, video: VideoRecordRange, cleanTransitions: Boolean, seekPositionMs: Long, mask: Int) {
+            playlist.E(index, video, if (mask and 4 != 0) true else cleanTransitions, if (mask and 8 != 0) -1L else seekPositionMs)
+        }
+    }
 }
