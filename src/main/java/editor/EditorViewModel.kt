@@ -1640,4 +1640,23 @@ class EditorViewModel(
     fun currentVideo(): VideoRecord? = getSelectedVideo()
 
     fun previewSize(): Size = getVideoSize()
+
+    // Clears the selected effect at once (as resetViewState and onAddText do).
+    fun resetSelection() = effectsManager.selectEffect(null, true)
+
+    // The fragment's screen state is the edit state; its captions checks are the ones above.
+    val screenState: MutableLiveData<EditAction> get() = editStateLive
+
+    fun videoRanges(): List<VideoRecord> = getVideos()
+
+    fun canAddCaptions(source: CaptionsSource?): Boolean = processCaptions(source)
+
+    fun hasCaptions(): Boolean = effectsManager.hasCaptions()
+
+    // The V2 fragment's jobs: it starts them on the view model's scope when its view is made and
+    // cancels them when the view goes, so they outlive neither the view nor the model.
+    var playbackJob: Job? = null
+    var effectsJob: Job? = null
+    var processingJob: Job? = null
+    var processingActive: Boolean = false
 }
