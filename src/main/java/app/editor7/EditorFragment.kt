@@ -328,7 +328,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         Objects.toString(style)
         Objects.toString(previous)
         val isNone = style is NoTextStyle
-        val none = NoTextStyle
+        val none = NoTextStyle.DEFAULT
         // Fonts change only when crossing between no style and a style. Leaving a style restores
         // the default fonts, and entering one from no style loads the styled fonts. A change
         // between two styles keeps the current list.
@@ -360,7 +360,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         val currentPresetId = manager.editedTextEffect?.style?.presetId ?: 0L
         // Restyling is skipped only when no style is chosen and the effect has no preset.
         if (style != none || currentPresetId > 0L) {
-            val value = style.value()
+            val value = style.styleId
             val effect = manager.selectedEffect()
             val restyled: TextEffect?
             if (effect is TextEffect && !EditorUtils.isCaption(effect)) {
