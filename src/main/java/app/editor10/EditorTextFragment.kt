@@ -177,8 +177,8 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         fontList.itemAnimator = null
 
         val editText = binding.editText
-        editText.onKeyboardClose = EditorActionFunction(this, 0)
-        editText.onTextSizeChanged = EditorTask(21, editText, this)
+        editText.onKeyboardClose = EditorActionFunction(this, 0)::invoke
+        editText.onTextSizeChanged = EditorTask(21, editText, this)::invoke
     }
 
     final override fun getEmptyItems(): Sequence<View> =
