@@ -12,6 +12,7 @@ import android.view.SurfaceHolder
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
 import app.callback.LicenseController
 import app.captions3.CaptionsModelLoader
@@ -124,6 +125,14 @@ class CaptionsProcessor(
 
     var enabledFlag = false
     var hasVideoTracks = false
+
+    /** The playhead in ms, as the player posts it into the timeline base's index data. */
+    @JvmField
+    val playbackPosition: p0<Int> = timelineIndexData
+
+    /** The edited effects on the timeline (the base keeps their live data private). */
+    private val clips: List<ObjectEffect>
+        get() = getClips()
 
     var captionsStyle: CaptionsStyle? = null
     var selectedEffect: TextEffect? = null

@@ -71,7 +71,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
     ): EffectPlacement? {
         val videos = videoPlaylist.n()
         val rawEffects = effectsManager.getEffectList(true)
-        val effectType = effect.b
+        val effectType = effect.typeId
 
         val placement: EffectTiming? = run placement@{
             if (requestedTiming != null) {
@@ -206,7 +206,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                     // the window index maps to a video.
                     EffectTiming(
                         playingWindow.start,
-                        videos.getOrNull(playingWindow.index)?.durationMs() ?: playingWindow.durationMs(),
+                        videos.getOrNull(playingWindow.index)?.durationMs ?: playingWindow.durationMs(),
                         0
                     )
                 } else if (playingWindow.durationMs() < 500L) {
@@ -258,7 +258,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                 endOnTimeline = TimelineEffects.timeline.locate(endMs, false)
             } else {
                 // transition
-                val transition = effect.f?.provide() as? BaseTransitionEffectDrawable
+                val transition = effect.provider?.provide() as? BaseTransitionEffectDrawable
                 if (transition != null && video != null) {
                     val transitionDurationMs = (transition.durationSec * 1000L).toInt()
                     val transitionDurationPart = transitionDurationMs / 2
