@@ -9,6 +9,7 @@ import android.text.TextPaint
 import android.util.Log
 import android.util.Size
 import android.view.SurfaceHolder
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
@@ -81,7 +82,7 @@ import kotlinx.coroutines.launch
 class CaptionsProcessor(
     playerPool: VideoPlayerPool,
     rendererFactory: EffectsRendererFactory,
-    effectsRepository: EditorEffectsRepository,
+    val effectsRepository: EditorEffectsRepository,
     clipFactory: ClipFactory,
     vibrator: Vibrator2,
     durationFormatter: DurationFormatter,
@@ -135,6 +136,8 @@ class CaptionsProcessor(
         get() = getClips()
 
     var captionsStyle: CaptionsStyle? = null
+    // The style captured when caption editing starts; closing the editor restores it.
+    var initialCaptionStyle by this::captionsStyle
     var selectedEffect: TextEffect? = null
     var selectedStyle: Caption? = null
     var languageSelection: CaptionsLanguageSelection? = null
@@ -163,6 +166,13 @@ class CaptionsProcessor(
     val _playState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
     val _editState = MutableLiveData<List<CheckableData<*>>>()
     val _captionScrolling = MutableLiveData<Boolean>(false)
+
+    // The sheet reads the states above through these names.
+    val selectedLanguageLive: LiveData<CaptionsLanguage> get() = _selectedLanguageLive
+    val playableSegment: LiveData<PlayableSegment> get() = _playableSegment
+    val playState: LiveData<CaptionsUiState> get() = _playState
+    val fontOptions: LiveData<List<CheckableData<*>>> get() = _editState
+    val isPlaying: LiveData<Boolean> get() = playing
 
     var isFirstLoad = true
 
