@@ -111,7 +111,7 @@ import app.editor7.EditVolumeBottomSheet as VolumeBottomSheet
 import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener
 import app.value.StringValue as NameQualifier
-import rangeutils.VideoRanges
+import app.video.TrackUtils as VideoRanges
 import restore.SerializedEffectProvider
 import sessions.BlurEffectData
 import sessions.EditorSession

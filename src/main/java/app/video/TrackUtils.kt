@@ -180,4 +180,15 @@ internal object TrackUtils {
 
     @JvmStatic
     fun checkVideo(track: VideoRecordRange?) = checkTrack(track)
+
+    // EditorFragment's names (its VideoRanges): the clip at a position, a clip's index, the clips' ids in order.
+    @JvmStatic
+    fun find(tracks: List<VideoRecordRange>, milliseconds: Long, applyEffects: Boolean): VideoRecordRange? =
+        tracks.findTrackAtPosition(milliseconds, applyEffects)
+
+    @JvmStatic
+    fun indexOf(tracks: List<VideoRecordRange>, track: VideoRecordRange): Int = tracks.indexOfTrack(track)
+
+    @JvmStatic
+    fun ids(tracks: List<VideoRecordRange>): List<ParcelUuid> = tracks.collectUuids()
 }
