@@ -5,7 +5,7 @@ import android.net.Uri
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.decoder.compactTimelineIndices
-import app.decoder.EditorUtils.describeEffect
+import app.decoder.EditorUtils.Companion.describeEffect
 import app.decoder.resetEffectTiming
 import app.editor7.EditorCallbacks
 import app.editor9.Snapshot

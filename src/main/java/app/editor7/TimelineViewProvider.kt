@@ -25,7 +25,7 @@ import effects3.TextEffect
 import app.firebase.Assertions.throwIllegalArgumentMessage
 import app.graphics.DrawableUtils
 import app.imaging.BitmapPixels
-import app.decoder.EditorUtils.describeEffect
+import app.decoder.EditorUtils.Companion.describeEffect
 import app.editor.CaptionsTimelineView
 import app.editor.MusicEffectView
 import app.editor.SoundWaveView2
