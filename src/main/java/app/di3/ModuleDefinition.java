@@ -47,7 +47,7 @@ import app.audio3.PlayerDependencies;
 import app.audio3.VideoPreviewPlayer;
 import app.autocut.AnalyticsTracker;
 import app.autocut.Resolver;
-import app.di4.ServiceLookup;
+import app.di4.FrameRangesFactory;
 import app.settings.ContextStore;
 import config.EffectConfig;
 import alvezo.ConfigHolder;
@@ -240,7 +240,7 @@ public final class ModuleDefinition implements Function2 {
                 // The third argument wraps the scope's get as a callable object, so
                 // PlayerDependencies receives a lookup it can invoke rather than an already
                 // resolved value.
-                return new PlayerDependencies(ApplicationContextHelper.getContext(diScope29), (ContextStore) diScope29.get(Reflection.getOrCreateKotlinClass(ContextStore.class), null, null), new ServiceLookup(0, diScope29, Scope.class, "get", "get(Lorg/koin/core/qualifier/Qualifier;Lkotlin/jvm/functions/Function0;)Ljava/lang/Object;", 0));
+                return new PlayerDependencies(ApplicationContextHelper.getContext(diScope29), (ContextStore) diScope29.get(Reflection.getOrCreateKotlinClass(ContextStore.class), null, null), new FrameRangesFactory(diScope29));
             default:
                 Scope diScope30 = (Scope) obj;
                 // Also reached for every unmatched type value. Factory 29 and any mistyped number
