@@ -32,7 +32,7 @@ import app.effects7.EffectCommandProvider.Companion as PipLayouts
 import camera.PhotoCaptureParams as PipSelection
 import common.PreviewAvailable
 import app.effects7.ActivityPermissionCallback as UriPermissionChecker
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import core.AudioTrackListener
 import app.stories.BaseStoriesFragment as BaseFragment
 import app.stories.RequestUi as GalleryIntent
@@ -41,7 +41,7 @@ import core.GalleryPermissionsListener
 import app.stories.RecordingSpeed
 import app.stories.ConsumableValue as StateEvent
 import coroutinebuilders.CoroutineBuilders
-import creation.ActivityCallbacks
+import app.handlers.VideoCreationCallback as ActivityCallbacks
 import creation.RecordsSaveJob
 import creation.ViewRunnable
 import app.gallery3.TrackData as AudioTrackData
@@ -69,8 +69,8 @@ import files.UriFiles
 import galleryargs.GalleryArgs
 import lambdas.BindingFactories
 import lambdas.ScopedProviders
-import listeners.ComparingAdapter
-import listeners.LayoutChangeAdapter
+import app.editor.MultiComparator as ComparingAdapter
+import app.editor.OneShotLayoutAction as LayoutChangeAdapter
 import mapping.RecordMapper
 import app.media.MediaType
 import camera.MediaType as StandardRecordMode
@@ -82,9 +82,9 @@ import app.audio2.MediaItem as RecordedMedia
 import app.audio2.MediaItem
 import mediaitems.MediaItems
 import navigation.FlowHelpers
-import observers.ObserverAdapter
+import androidx.lifecycle.n1_2 as ObserverAdapter
 import overlayactions.OverlayActionsAdapter
-import pipsettings.PipSettingsDialog
+import app.pip.ui.PipSettingsFragment as PipSettingsDialog
 import previews.PreviewLoadingJob
 import app.gallery3.OverlayViewProvider
 import app.value.StringValue
@@ -96,14 +96,14 @@ import selection.SelectionHolder
 import session.SessionType
 import sessioneffects.EffectsConfigHolder
 import startedjobs.LifecycleJob
-import surfaces.SurfaceCallbacks
+import app.frameoutput.SurfaceCallback as SurfaceCallbacks
 import tabs.TabSelectedAdapter
 import theming.ThemeAttrs
 import app.camera.OverlayClickAction as ExpandClickListener
 import app.camera.LayoutPosition
 import app.camera.TimeLineLayoutListener as PendingSegmentListener
 import app.camera.TimeLineMode
-import tooltip.TooltipHelper
+import androidx.appcompat.widget.TooltipCompat as TooltipHelper
 import unnamed.AssetPathUtils as LogUtils
 import viewsequences.ChildrenSequence
 import app.dialog.AlertDialogTitleData
@@ -119,6 +119,7 @@ import camera.Normal as NoPanel
 import camera.SwitchedViewAction as BeautyClickHandlers
 import camera.VisibilityAction as ConfigClickHandlers
 import camera.TitledImageClickAction as TimerClickHandlers
+import camera.HandsFreeFragment as HandsFreeDialog
 
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {
