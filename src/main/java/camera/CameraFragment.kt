@@ -440,7 +440,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         val vm = viewModel
         // The view changes at once; the view model catches up in a coroutine.
-        CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, BeautyJob(0, null, vm, enabled), 3)
+        CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, BeautyEffectLambda(0, vm, enabled), 3)
     }
 
     fun openLayoutsDialog() {
@@ -662,7 +662,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     androidx.lifecycle.h1_2.h(vm1),
                     MainDispatcherHolder.dispatcher,
                     null,
-                    ViewModelTasks(1, null, vm1),
+                    CameraSessionLambda(1, vm1),
                     2
                 )
             }
@@ -763,7 +763,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 androidx.lifecycle.h1_2.h(vm),
                 AppDispatchers.provider.io,
                 null,
-                ViewModelTasks(2, null, vm),
+                CameraSessionLambda(2, vm),
                 2
             )
             vm.savedMicEnabled = !vm.isMicMuted()
