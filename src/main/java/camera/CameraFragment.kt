@@ -53,7 +53,7 @@ import app.ui.binding.CameraScreenBinding
 import app.camera.reset.CameraResetDialog
 import dialogs.AlertDialogHost
 import app.camera.reset.Params
-import dialogs.ResetGallerySessionDialog
+import app.camera.reset.CameraResetGallerySessionDialogFragment as ResetGallerySessionDialog
 import dispatchers.AppDispatchers
 import dispatchers.AppDispatchers.provider as MainDispatcherHolder
 import app.adapter.TaggedAdapter
