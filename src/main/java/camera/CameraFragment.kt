@@ -32,7 +32,7 @@ import app.effects7.EffectCommandProvider.Companion as PipLayouts
 import camera.PhotoCaptureParams as PipSelection
 import common.PreviewAvailable
 import app.effects7.ActivityPermissionCallback as UriPermissionChecker
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import core.AudioTrackListener
 import app.stories.BaseStoriesFragment as BaseFragment
 import app.stories.RequestUi as GalleryIntent
@@ -41,7 +41,7 @@ import core.GalleryPermissionsListener
 import app.stories.RecordingSpeed
 import app.stories.ConsumableValue as StateEvent
 import coroutinebuilders.CoroutineBuilders
-import creation.ActivityCallbacks
+import app.handlers.VideoCreationCallback as ActivityCallbacks
 import creation.RecordsSaveJob
 import creation.ViewRunnable
 import app.gallery3.TrackData as AudioTrackData
@@ -53,7 +53,7 @@ import app.ui.binding.CameraScreenBinding
 import app.camera.reset.CameraResetDialog
 import dialogs.AlertDialogHost
 import app.camera.reset.Params
-import dialogs.ResetGallerySessionDialog
+import app.camera.reset.CameraResetGallerySessionDialogFragment as ResetGallerySessionDialog
 import dispatchers.AppDispatchers
 import dispatchers.AppDispatchers.provider as MainDispatcherHolder
 import app.adapter.TaggedAdapter
@@ -69,8 +69,8 @@ import files.UriFiles
 import galleryargs.GalleryArgs
 import lambdas.BindingFactories
 import lambdas.ScopedProviders
-import listeners.ComparingAdapter
-import listeners.LayoutChangeAdapter
+import app.editor.MultiComparator as ComparingAdapter
+import app.editor.OneShotLayoutAction as LayoutChangeAdapter
 import mapping.RecordMapper
 import app.media.MediaType
 import camera.MediaType as StandardRecordMode
@@ -82,9 +82,9 @@ import app.audio2.MediaItem as RecordedMedia
 import app.audio2.MediaItem
 import mediaitems.MediaItems
 import navigation.FlowHelpers
-import observers.ObserverAdapter
+import androidx.lifecycle.n1_2 as ObserverAdapter
 import overlayactions.OverlayActionsAdapter
-import pipsettings.PipSettingsDialog
+import app.pip.ui.PipSettingsFragment as PipSettingsDialog
 import previews.PreviewLoadingJob
 import app.gallery3.OverlayViewProvider
 import app.value.StringValue
@@ -96,14 +96,14 @@ import selection.SelectionHolder
 import session.SessionType
 import sessioneffects.EffectsConfigHolder
 import startedjobs.LifecycleJob
-import surfaces.SurfaceCallbacks
+import app.frameoutput.SurfaceCallback as SurfaceCallbacks
 import tabs.TabSelectedAdapter
 import theming.ThemeAttrs
 import app.camera.OverlayClickAction as ExpandClickListener
 import app.camera.LayoutPosition
 import app.camera.TimeLineLayoutListener as PendingSegmentListener
 import app.camera.TimeLineMode
-import tooltip.TooltipHelper
+import androidx.appcompat.widget.TooltipCompat as TooltipHelper
 import unnamed.AssetPathUtils as LogUtils
 import viewsequences.ChildrenSequence
 import app.dialog.AlertDialogTitleData
@@ -119,6 +119,7 @@ import camera.Normal as NoPanel
 import camera.SwitchedViewAction as BeautyClickHandlers
 import camera.VisibilityAction as ConfigClickHandlers
 import camera.TitledImageClickAction as TimerClickHandlers
+import camera.HandsFreeFragment as HandsFreeDialog
 
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {
@@ -439,7 +440,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         val vm = viewModel
         // The view changes at once; the view model catches up in a coroutine.
-        CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, BeautyJob(0, null, vm, enabled), 3)
+        CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, BeautyEffectLambda(0, vm, enabled), 3)
     }
 
     fun openLayoutsDialog() {
@@ -661,7 +662,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     androidx.lifecycle.h1_2.h(vm1),
                     MainDispatcherHolder.dispatcher,
                     null,
-                    ViewModelTasks(1, null, vm1),
+                    CameraSessionLambda(1, vm1),
                     2
                 )
             }
@@ -762,7 +763,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 androidx.lifecycle.h1_2.h(vm),
                 AppDispatchers.provider.io,
                 null,
-                ViewModelTasks(2, null, vm),
+                CameraSessionLambda(2, vm),
                 2
             )
             vm.savedMicEnabled = !vm.isMicMuted()
