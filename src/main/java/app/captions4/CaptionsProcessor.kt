@@ -173,6 +173,7 @@ class CaptionsProcessor(
     val playState: LiveData<CaptionsUiState> get() = _playState
     val fontOptions: LiveData<List<CheckableData<*>>> get() = _editState
     val isPlaying: LiveData<Boolean> get() = playing
+    val captionStyle: LiveData<CaptionsStyle?> get() = seekState
 
     var isFirstLoad = true
 
@@ -703,6 +704,11 @@ class CaptionsProcessor(
             }
         }
     }
+
+    fun updateCaptionStyle(style: CaptionsStyle) = applyCaptionsStyle(style)
+
+    /** Every effect on the edited timeline, captions among them. */
+    fun timelineEffects() = getClips()
 
     fun seekToCaption(positionMs: Int) {
         Log.d(TAG, "Seek to caption = $positionMs ms")
