@@ -14,9 +14,9 @@ import viewbinding.viewBinding
 import app.camera.reset.BindingFactory
 import app.editor6.EditorV1ViewModel
 import app.editor6.VideoEditorFragment
-import factories.SharedViewModelInitializer
+import app.editor7.ProviderLambda as SharedViewModelInitializer
 import app.audio.BottomSheetShowListener
-import functions.OwnerProducer
+import app.audio.ComponentGetter as OwnerProducer
 import app.di2.ApkHelper
 import app.interaction.ConfigSupplier as InteractionsFragmentInitializer
 
@@ -27,7 +27,7 @@ import app.interaction.ConfigSupplier as InteractionsFragmentInitializer
 class InteractionsFragment :
     Owner(R.layout.fragment_editor_interactions) {
 
-    companion object : ApkHelper()
+    companion object
 
     val binding by viewBinding(
         { BindingFactory(1, 2)(this) as app.ui.binding2.ImageRecyclerBinding }
