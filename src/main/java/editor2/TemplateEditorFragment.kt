@@ -273,7 +273,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 viewModel.finishTextEdit()
                 controls.actionsView.selectItem(-1)
             }
-            controls.actionsView.setActionCallback(editActionCallback)
+            controls.actionsView.actionCallback = editActionCallback
             r1_2.a0(binding.badge.primaryStartControl) { actionCallback?.onNextClicked() }
 
             val args = requireArguments()

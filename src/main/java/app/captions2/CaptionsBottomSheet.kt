@@ -298,7 +298,7 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
         binding.languageText.setOnClickListener { setThirdToolActive(!binding.captionsTextTypefaceList.isVisible) }
         binding.editButton.setOnClickListener { viewModel.saveCaption() }
         binding.clearButton.setOnClickListener { viewModel.setUiState(CaptionsIdle) }
-        binding.textActionsView.setActionCallback(actionCallback)
+        binding.textActionsView.actionCallback = actionCallback
         // The text background toggle stays hidden unless the setting enables it.
         if (!viewModel.settings2.isTextBackgroundEnabled) {
             binding.textActionsView.binding.fourthImage.isVisible = false
