@@ -346,7 +346,7 @@ class CaptionsProcessor(
         if (style.textStyleId != 0L) {
             val items = _editState.value
             // Falls back to the first colorItems entry when no font is checked.
-            val findSelected = items?.firstOrNull { it.selected }?.data as FontEntry?
+            val findSelected = items?.firstOrNull { it.checked }?.data as FontEntry?
             val selected = findSelected ?: editorModel.colorItems.first()
             bitmap = editorModel.textRenderer.renderBitmap(
                 params.text,
@@ -406,7 +406,7 @@ class CaptionsProcessor(
         val model = _editState
         val oldItem = model.value
         val selectedFont = oldItem?.firstOrNull { content ->
-            content.selected
+            content.checked
         }?.data as FontEntry?
 
         if (list.contains(selectedFont)) {
@@ -454,13 +454,13 @@ class CaptionsProcessor(
         if (effect is InteractionEffect) {
             val uuid = effect.uuid.uuid
             val repository = effectsRepository
-            val holder = repository.effectStore.find(uuid)
+            val holder = repository.effectStore.findEffect(uuid)
             if (holder != null) {
                 val renderedEffect = holder.effect
                 // The rendered effect is released before its holder is refreshed in the store.
                 if (renderedEffect is ReleasableEffect) {
                     renderedEffect.release()
-                    repository.refreshEffect(holder)
+                    repository.updateEffect(holder)
                 }
             }
         }
@@ -470,7 +470,7 @@ class CaptionsProcessor(
     fun removeCurrent() {
         val current = selectedClip
         if (current != null) {
-            effectsRepository.findEffect(current.uuid.uuid)
+            effectsRepository.effectStore.findEffect(current.uuid.uuid)
 
             selectedClip?.let {
                 removeClip(it)
@@ -595,10 +595,10 @@ class CaptionsProcessor(
 
     fun selectCaption(caption: Caption) {
         val items = checkableCaptions.value ?: emptyList()
-        val selected = items.firstOrNull { it.selected }
+        val selected = items.firstOrNull { it.checked }
         // Skips the notification when this caption is already the selected one.
         if (caption != selected?.data as Caption?) {
-            notifyCheckableCaptions(items.map { it.copy(selected = caption == it.data) })
+            notifyCheckableCaptions(items.map { it.copy(checked = caption == it.data) })
         }
     }
 
@@ -699,7 +699,7 @@ class CaptionsProcessor(
             if (fontName != null) {
                 val fonts = _editState
                 fonts.value = fonts.value?.map {
-                    it.copy(selected = (it.data as FontEntry).name == fontName)
+                    it.copy(checked = (it.data as FontEntry).name == fontName)
                 }
             }
         }
@@ -732,7 +732,7 @@ class CaptionsProcessor(
         val fonts = _editState
         val oldItem = fonts.value
         fonts.value = oldItem?.map {
-            it.copy(selected = it.data == font)
+            it.copy(checked = it.data == font)
         }
     }
 
