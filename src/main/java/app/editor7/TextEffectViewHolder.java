@@ -8,7 +8,7 @@ import com.circliva.circliva.R;
 import app.editor.ui.EffectOptionAdapter;
 import app.ui.binding2.DualTextBinding;
 
-public final class TextEffectViewHolder extends app.tasks.ViewHolder {
+public final class TextEffectViewHolder extends androidx.recyclerview.widget.RecyclerView.ViewHolder {
     public final EffectOptionAdapter adapter;
     public final DualTextBinding binding;
 
