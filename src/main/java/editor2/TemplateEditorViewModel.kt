@@ -64,6 +64,23 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     fun editText(text: EditableEffectBundle?) = setSelectedItem(text)
     // The player's position as the screen collects it: the progress that the player reports.
     val playbackPosition get() = progressFlow
+    // The same session, state and progress under the names that the text editor's done handler
+    // (EditorLambda2) reads.
+    @JvmField val editorManager = editorSession
+    @JvmField val mutableUiState = uiState
+    @JvmField val playerPosition = progressFlow
+    fun setPlaying(playing: Boolean) = if (playing) startPlayback(true) else pausePlayback()
+
+    /**
+     * Closes the text editor ("closeTextEditor"): no text is edited any more, and playback
+     * resumes only if it ran when editing began; the flag is cleared either way.
+     */
+    fun finishTextEdit() {
+        Log.d("TemplateEditorVM", "closeTextEditor")
+        setSelectedItem(null)
+        if (isSeeking) setPlaying(true)
+        isSeeking = false
+    }
 
     /**
      * Same compare-and-set retry as the other uiState writers, so a concurrent update is not
