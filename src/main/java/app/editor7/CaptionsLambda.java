@@ -42,7 +42,7 @@ public final class CaptionsLambda implements Function1<Object, Object> {
                     // With no current segment there is no scroll, but the flag stays cleared.
                     if (playableSegment != null) {
                         int n = playableSegment.index;
-                        ((CaptionsListBinding) viewModel.binding.getValue(viewModel, CaptionsEditingSheet.bindingProperties[0])).captionsList.k0(n);
+                        ((CaptionsListBinding) viewModel.binding.getValue(viewModel, CaptionsEditingSheet.bindingProperties[0])).captionsList.scrollToPosition(n);
                     }
                 }
                 return Unit.INSTANCE;

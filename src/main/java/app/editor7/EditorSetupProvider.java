@@ -65,7 +65,7 @@ public final class EditorSetupProvider implements Function0 {
                     // Equivalent to index >= 0. A value of -1 means nothing is checked, and then
                     // no scroll happens.
                     if (index > 0 || index == 0) {
-                        ((EffectsSheetBinding) effectsBottomSheetFragment.binding.getValue(effectsBottomSheetFragment, EffectsBottomSheetFragment.bindingProperties[0])).effectsRecycler.k0(index);
+                        ((EffectsSheetBinding) effectsBottomSheetFragment.binding.getValue(effectsBottomSheetFragment, EffectsBottomSheetFragment.bindingProperties[0])).effectsRecycler.scrollToPosition(index);
                     }
                 }
                 return Unit.INSTANCE;

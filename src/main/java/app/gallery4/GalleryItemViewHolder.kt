@@ -20,7 +20,7 @@ class GalleryItemViewHolder(
     val adapter: GalleryAdapter,
     val binding: ProgressPanelBinding,
     private val supportsMultipleChoice: Boolean,
-    private val onSelectClick: (resource: MediaSource2) -> Unit,
+    val onSelectClick: (resource: MediaSource2) -> Unit,
     private val onItemClick: (resource: MediaSource2) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
