@@ -8,11 +8,11 @@ import android.widget.EditText
 import androidx.fragment.app.Fragment as b0_2
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.o1_2
-import app.compat.WindowInsetsListeners
+import androidx.core.view.ViewCompat as WindowInsetsListeners
 import app.effects7.ImageLoading
 import app.files.DebouncedTextWatcher
 import app.files.TextChangeWatcher
-import app.insets.FragmentInsetsListener
+import app.dispatch.DispatchingListener as FragmentInsetsListener
 import app.ui.binding4.FragmentGarneRexV2SearchBinding
 import app.ui.tracks.TrackListAdapter
 import kotlin.properties.ReadOnlyProperty
