@@ -214,7 +214,7 @@ class MediaTrimmerView @JvmOverloads constructor(
             // Requires the cursor listener to be a CompositeCallback whose target is an
             // EditTrackDialog, otherwise the cast throws. This runs on every draw.
             val viewModel = ((listener as CompositeCallback).target as EditTrackDialog).viewModel
-            val effect = viewModel.musicEffect.d() as EditorMusicEffect?
+            val effect = viewModel.selectedClip.d() as EditorMusicEffect?
             val durationMs = effect?.sourceDurationMs ?: 0L
             // For example, 25% of a 8000 ms source publishes 2000 ms. With no music effect the
             // duration is 0, so 0 is published.
@@ -241,7 +241,7 @@ class MediaTrimmerView @JvmOverloads constructor(
                     }
                     when (mode) {
                         MODE_DRAG_PLAYER -> cursorListener?.let { listener ->
-                            ((listener as CompositeCallback).target as EditTrackDialog).viewModel.trimmingPlayer.pause()
+                            ((listener as CompositeCallback).target as EditTrackDialog).viewModel.trimRangeController.pause()
                         }
                         MODE_DRAG_START_POINTER -> trimmerListener?.onStartPointerPressed()
                         MODE_DRAG_END_POINTER -> trimmerListener?.onEndPointerPressed()
@@ -305,7 +305,7 @@ class MediaTrimmerView @JvmOverloads constructor(
                     MODE_DRAG_PLAYER -> {
                         seekPlayer()
                         cursorListener?.let { listener ->
-                            ((listener as CompositeCallback).target as EditTrackDialog).viewModel.trimmingPlayer.resume()
+                            ((listener as CompositeCallback).target as EditTrackDialog).viewModel.trimRangeController.play()
                         }
                     }
                     MODE_DRAG_START_POINTER -> {
@@ -332,8 +332,8 @@ class MediaTrimmerView @JvmOverloads constructor(
         cursorListener?.let { listener ->
             val progress = playerPositionProgress.roundToInt()
             val trimmingPlayer =
-                ((listener as CompositeCallback).target as EditTrackDialog).viewModel.trimmingPlayer
-            trimmingPlayer.player?.seekTo((progress * trimmingPlayer.durationMs / 100).toLong())
+                ((listener as CompositeCallback).target as EditTrackDialog).viewModel.trimRangeController
+            trimmingPlayer.player?.seekTo((progress * trimmingPlayer.sourceDurationMs / 100).toLong())
         }
     }
 
@@ -432,7 +432,7 @@ class MediaTrimmerView @JvmOverloads constructor(
     }
 
     init {
-        val array = context.obtainStyledAttributes(attributeSet, StyleableIds.mediaTrimmerView)
+        val array = context.obtainStyledAttributes(attributeSet, R.styleable.MediaTrimmerView)
         playerPointerWidth =
             c_2.e(R.dimen.media_trimmer_player_pointer_width, 5, context, array).toFloat()
         playerPointerColor = array.getColor(4, Color.WHITE)

@@ -15,7 +15,7 @@ import app.ui.binding.SingleViewBinding
 import com.circliva.circliva.R
 import app.gallery3.MediaSource
 import app.music.TrackHolder
-import recording.RecordingCallback
+import app.editor.bridge.EditorDispatcher as RecordingCallback
 import recording.VoiceRecordingAnimatorListener
 import app.stories.CountdownView
 import app.attrs.StyleableIds
