@@ -74,7 +74,7 @@ class EditTrackCallback(
                 val fadeOut = effect.u / MILLIS_IN_SECOND
                 binding.fadeOutLabel.text = dialog.getString(R.string.edit_track_fade_value, fadeOut.toFloat())
 
-                val totalMillis = data.playbackDurationMs
+                val totalMillis = data.playbackDuration
                 // Each fade slider is capped at half the playback length, so the two fades
                 // together never exceed it. For example, 9001 ms gives a cap of 4500, because the
                 // division truncates.

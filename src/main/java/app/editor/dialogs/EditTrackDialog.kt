@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
 import app.util2.Defaults
 import androidx.appcompat.view.ContextThemeWrapper as ContextWrapper
 import kotlin.LazyThreadSafetyMode
-import app.music.TrimPlayback
+import app.music.MusicEditorPlayer
 import camera.TrimChangeListener
 import camera.TrimCursorListener
 import app.editor7.ProviderLambda
@@ -65,7 +65,7 @@ class EditTrackDialog : Owner() {
         super.onStart()
         // Started here and paused in onStop, so the two calls pair up.
         viewModel.trimRangeController.play()
-        TrimPlayback.observe(viewModel.trimRangeController, DialogActions(this, 0), 1)
+        MusicEditorPlayer.startPlaybackJob(viewModel.trimRangeController, DialogActions(this, 0), 1)
     }
 
     override fun onStop() {
@@ -114,9 +114,9 @@ class EditTrackDialog : Owner() {
 
             // Fade and volume sliders wiring
             with(binding) {
-                fadeInSeekBar.setOnSeekBarChangeListener(SampleSeekBarListener(this@EditTrackDialog, 0))
-                fadeOutSeekBar.setOnSeekBarChangeListener(SampleSeekBarListener(this@EditTrackDialog, 1))
-                volumeSeekBar?.setOnSeekBarChangeListener(SampleSeekBarListener(this@EditTrackDialog, 2))
+                fadeInSeekBar.setOnSeekBarChangeListener(SeekBarListener(this@EditTrackDialog, 0))
+                fadeOutSeekBar.setOnSeekBarChangeListener(SeekBarListener(this@EditTrackDialog, 1))
+                volumeSeekBar?.setOnSeekBarChangeListener(SeekBarListener(this@EditTrackDialog, 2))
             }
 
             // Each stream drives one EditTrackCallback kind: 0 for position, 1 for range and 2 for
@@ -126,7 +126,7 @@ class EditTrackDialog : Owner() {
                 viewModel.selectedClip.e(M(), effectObserver)
                 // Playback position, trim range and trimmer data UI updates
                 d_2.B(viewModel.playbackPosition).n(M(), EditTrackCallback(this, this@EditTrackDialog, 0))
-                d_2.B(viewModel.trimRange).n(M(), EditTrackCallback(this, this@EditTrackDialog, 1))
+                d_2.B(viewModel.trimRangeLiveData).n(M(), EditTrackCallback(this, this@EditTrackDialog, 1))
                 d_2.B(viewModel.trimMediator).n(M(), EditTrackCallback(this, this@EditTrackDialog, 2))
             }
         }
