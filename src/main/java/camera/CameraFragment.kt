@@ -17,7 +17,7 @@ import app.drafts.LazyProvider as IndexedCallbacks
 import camera.ServiceLookupFunction as FragmentFactories
 import camera.ViewModelInitializer as CameraViewModelFactory
 import recording.OpenParams as CameraStartParams
-import clicklisteners.ViewClickListener
+import app.editor3.ClickListener as ViewClickListener
 import clicks.ClickExtensions
 import closeobservers.CloseObserver
 import com.fenriro.sdk.core.ui.widget.TitledImageView
@@ -26,13 +26,13 @@ import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 import app.effects7.ImageLoader as ActionPerIntervalHandler
-import common.GalleryRequestType
+import app.effects7.CameraLayoutType as GalleryRequestType
 import app.effects7.ImageLoading
 import app.effects7.EffectCommandProvider.Companion as PipLayouts
 import camera.PhotoCaptureParams as PipSelection
 import common.PreviewAvailable
 import app.effects7.ActivityPermissionCallback as UriPermissionChecker
-import compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import core.AudioTrackListener
 import app.stories.BaseStoriesFragment as BaseFragment
 import app.stories.RequestUi as GalleryIntent
@@ -41,7 +41,7 @@ import core.GalleryPermissionsListener
 import app.stories.RecordingSpeed
 import app.stories.ConsumableValue as StateEvent
 import coroutinebuilders.CoroutineBuilders
-import creation.ActivityCallbacks
+import app.handlers.VideoCreationCallback as ActivityCallbacks
 import creation.RecordsSaveJob
 import creation.ViewRunnable
 import app.gallery3.TrackData as AudioTrackData
@@ -53,9 +53,9 @@ import app.ui.binding.CameraScreenBinding
 import app.camera.reset.CameraResetDialog
 import dialogs.AlertDialogHost
 import app.camera.reset.Params
-import dialogs.ResetGallerySessionDialog
+import app.camera.reset.CameraResetGallerySessionDialogFragment as ResetGallerySessionDialog
 import dispatchers.AppDispatchers
-import dispatchers.MainDispatcherHolder
+import dispatchers.AppDispatchers.provider as MainDispatcherHolder
 import app.adapter.TaggedAdapter
 import effects.EffectRequest
 import app.ui.AppUi
@@ -69,8 +69,8 @@ import files.UriFiles
 import galleryargs.GalleryArgs
 import lambdas.BindingFactories
 import lambdas.ScopedProviders
-import listeners.ComparingAdapter
-import listeners.LayoutChangeAdapter
+import app.editor.MultiComparator as ComparingAdapter
+import app.editor.OneShotLayoutAction as LayoutChangeAdapter
 import mapping.RecordMapper
 import app.media.MediaType
 import camera.MediaType as StandardRecordMode
@@ -82,9 +82,9 @@ import app.audio2.MediaItem as RecordedMedia
 import app.audio2.MediaItem
 import mediaitems.MediaItems
 import navigation.FlowHelpers
-import observers.ObserverAdapter
+import androidx.lifecycle.n1_2 as ObserverAdapter
 import overlayactions.OverlayActionsAdapter
-import pipsettings.PipSettingsDialog
+import app.pip.ui.PipSettingsFragment as PipSettingsDialog
 import previews.PreviewLoadingJob
 import app.gallery3.OverlayViewProvider
 import app.value.StringValue
@@ -96,14 +96,14 @@ import selection.SelectionHolder
 import session.SessionType
 import sessioneffects.EffectsConfigHolder
 import startedjobs.LifecycleJob
-import surfaces.SurfaceCallbacks
+import app.frameoutput.SurfaceCallback as SurfaceCallbacks
 import tabs.TabSelectedAdapter
 import theming.ThemeAttrs
-import timeline.ExpandClickListener
+import app.camera.OverlayClickAction as ExpandClickListener
 import app.camera.LayoutPosition
-import timeline.PendingSegmentListener
+import app.camera.TimeLineLayoutListener as PendingSegmentListener
 import app.camera.TimeLineMode
-import tooltip.TooltipHelper
+import androidx.appcompat.widget.TooltipCompat as TooltipHelper
 import unnamed.AssetPathUtils as LogUtils
 import viewsequences.ChildrenSequence
 import app.dialog.AlertDialogTitleData
@@ -116,6 +116,10 @@ import camera.TimerOpen as HandsFreeOpened
 import camera.PipSettingsOpen as PipSettingsOpened
 import camera.CameraViewVisibilityState as OverlayState
 import camera.Normal as NoPanel
+import camera.SwitchedViewAction as BeautyClickHandlers
+import camera.VisibilityAction as ConfigClickHandlers
+import camera.TitledImageClickAction as TimerClickHandlers
+import camera.HandsFreeFragment as HandsFreeDialog
 
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {
@@ -436,7 +440,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         val vm = viewModel
         // The view changes at once; the view model catches up in a coroutine.
-        CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, BeautyJob(0, null, vm, enabled), 3)
+        CoroutineBuilders.launchJob(androidx.lifecycle.h1_2.h(vm), null, null, BeautyEffectLambda(0, vm, enabled), 3)
     }
 
     fun openLayoutsDialog() {
@@ -658,7 +662,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                     androidx.lifecycle.h1_2.h(vm1),
                     MainDispatcherHolder.dispatcher,
                     null,
-                    ViewModelTasks(1, null, vm1),
+                    CameraSessionLambda(1, vm1),
                     2
                 )
             }
@@ -759,7 +763,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 androidx.lifecycle.h1_2.h(vm),
                 AppDispatchers.provider.io,
                 null,
-                ViewModelTasks(2, null, vm),
+                CameraSessionLambda(2, vm),
                 2
             )
             vm.savedMicEnabled = !vm.isMicMuted()

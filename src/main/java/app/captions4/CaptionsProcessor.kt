@@ -9,9 +9,11 @@ import android.text.TextPaint
 import android.util.Log
 import android.util.Size
 import android.view.SurfaceHolder
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
+import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
 import app.callback.LicenseController
 import app.captions3.CaptionsModelLoader
@@ -80,7 +82,7 @@ import kotlinx.coroutines.launch
 class CaptionsProcessor(
     playerPool: VideoPlayerPool,
     rendererFactory: EffectsRendererFactory,
-    effectsRepository: EditorEffectsRepository,
+    val effectsRepository: EditorEffectsRepository,
     clipFactory: ClipFactory,
     vibrator: Vibrator2,
     durationFormatter: DurationFormatter,
@@ -125,7 +127,17 @@ class CaptionsProcessor(
     var enabledFlag = false
     var hasVideoTracks = false
 
+    /** The playhead in ms, as the player posts it into the timeline base's index data. */
+    @JvmField
+    val playbackPosition: p0<Int> = timelineIndexData
+
+    /** The edited effects on the timeline (the base keeps their live data private). */
+    private val clips: List<ObjectEffect>
+        get() = getClips()
+
     var captionsStyle: CaptionsStyle? = null
+    // The style captured when caption editing starts; closing the editor restores it.
+    var initialCaptionStyle by this::captionsStyle
     var selectedEffect: TextEffect? = null
     var selectedStyle: Caption? = null
     var languageSelection: CaptionsLanguageSelection? = null
@@ -154,6 +166,13 @@ class CaptionsProcessor(
     val _playState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
     val _editState = MutableLiveData<List<CheckableData<*>>>()
     val _captionScrolling = MutableLiveData<Boolean>(false)
+
+    // The sheet reads the states above through these names.
+    val selectedLanguageLive: LiveData<CaptionsLanguage> get() = _selectedLanguageLive
+    val playableSegment: LiveData<PlayableSegment> get() = _playableSegment
+    val playState: LiveData<CaptionsUiState> get() = _playState
+    val fontOptions: LiveData<List<CheckableData<*>>> get() = _editState
+    val isPlaying: LiveData<Boolean> get() = playing
 
     var isFirstLoad = true
 
