@@ -576,6 +576,9 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         setTextVisible(true)
     }
 
+    // The editor opens the captions sheet (which shows the generation's progress) under this name.
+    fun showCaptionsProgress(i: Int, z0: z0_2, z: Boolean) = showCaptionsSheet(i, z0, z)
+
     //Change the controls when open the caption popup
     fun setPanelVisible(z: Boolean)  {
         // Opening the panel hides the chrome and turns off preview gestures. Closing it restores
