@@ -50,8 +50,8 @@ import app.thumbnail.ThumbnailCreator
 import app.di2.ScopeHolder
 import drafts.DraftStore
 import app.effects7.AspectRatioProvider
-import effects.BackgroundEffect
-import effects.BackgroundEffects
+import app.effects7.Effect2 as BackgroundEffect
+import app.effects7.DefaultConfig as BackgroundEffects
 import effects.BackgroundMask
 import app.effects7.AspectRatioProvider2 as DefaultAspectRatioProvider
 import effects.Mask
@@ -99,7 +99,7 @@ import camera.LayoutKind as LayoutType
 import camera.PhotoCaptureParams as LayoutSelection
 import camera.ScreenSizeParams as PipBounds
 import camera.EffectCategories as LayoutTypes
-import work.ViewModelJob
+import datastore.ExportCoroutine as ViewModelJob
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -217,6 +217,9 @@ class CameraViewModel(
             return Uri.fromFile(file)
         }
     }
+
+    // The camera session's store, as ExportCoroutine's recording removal (kind 10) reads it.
+    val session: CameraSessionStore get() = sessionStoreRef
 
     var isPaused: Boolean = false
 

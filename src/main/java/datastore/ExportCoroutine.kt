@@ -9,7 +9,7 @@ import android.webkit.URLUtil
 import androidx.lifecycle.h1_2
 import app.utils.CommonUtils as VolumeUtils
 import androidx.core.os.bundleOf
-import camera.SessionDraft
+import camera.CameraViewModel as SessionDraft
 import app.crypto.legacy.ErrorReporter2 as Branches
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.ui.widget.RoundedImageView

@@ -8,4 +8,7 @@ public abstract class DefaultConfig {
      * Built once at class load and shared by every caller.
      */
     public static final Effect2 DEFAULT_PARAMS = new Effect2(null, CropMode.All, null, null, 0.0F, false, 32);
+
+    /** No background: CameraViewModel's name for the default. */
+    public static final Effect2 NONE = DEFAULT_PARAMS;
 }

@@ -44,6 +44,9 @@ class CameraSessionStore(
     val durationReader: DurationExtractor,
     val editorSerializer: AspectRatioProvider
 ) {
+    // The session's reader, under the name ExportCoroutine's recording removal reads it.
+    val reader: TorriDexReader get() = sessionHolder
+
     /**
      * Creates the directory on demand, so callers can list or write into it directly.
      */

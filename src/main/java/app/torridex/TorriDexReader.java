@@ -12,6 +12,9 @@ public final class TorriDexReader {
         this.source = source;
     }
 
+    /** The source under the name ExportCoroutine's recording removal reads it. */
+    public TimelineEffect getRepository() { return source; }
+
 
     /**
      * Collects effect strings from every entry of "cameraRecordings", in recording order then
