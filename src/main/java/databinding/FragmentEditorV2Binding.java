@@ -19,6 +19,7 @@ import com.fenriro.sdk.core.ui.widget.AutoSizeEditText;
 import com.fenriro.sdk.veui.ui.editor.v2.EditorV2TextActionsView;
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
 import com.fenriro.sdk.veui.ui.widget.BoardView;
+import com.fenriro.sdk.veui.ui.widget.LowerThirdView;
 import com.fenriro.sdk.veui.ui.widget.PipetteView;
 import com.google.android.gms.internal.play_billing.r1_2;
 
@@ -71,7 +72,7 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 	public final PipetteView pipetteView;
 
 	/** The overlay over the video that hands its actions to the editor */
-	public final View overlayView;
+	public final LowerThirdView overlayView;
 
 	/** The play/pause button */
 	public final AppCompatImageButton playButton;
@@ -206,7 +207,7 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 	public final ImageView transitionsButton;
 
 	public FragmentEditorV2Binding(final ConstraintLayout root,
-			final Toolbar toolbar, final SurfaceView surfaceView, final BoardView boardView, final PipetteView pipetteView, final View overlayView, final AppCompatImageButton playButton, final TimelineContainerV2View timelineContainer, final ImageView closeButton, final ImageView undoButton, final ImageView redoButton, final ImageView volumeButton, final ImageView addButton, final ImageView doneButton, final View undoRedoView, final RecyclerView effectTypesList, final RecyclerView fxList, final RecyclerView effectsList, final RecyclerView transitionsList, final RecyclerView filtersList, final RecyclerView speedList, final RecyclerView adjustList, final RecyclerView masksList, final RecyclerView stickersList, final RecyclerView blurList, final RecyclerView textStylesList, final RecyclerView soundsList, final RecyclerView musicList, final EditorV2TextActionsView textPanel, final AutoSizeEditText textInput, final FrameLayout editorContainer, final View topAnchor, final View timelineDimView, final ImageView stateIcon, final FrameLayout bottomPanel, final View controlsView, final TextView subtitleView, final View subtitlePlaceholder, final EditText captionEditText, final ImageView cancelButton, final LinearLayout actionsBar, final ImageView musicButton, final ImageView textButton, final ImageView effectsButton, final ImageView filtersButton, final ImageView captionsButton, final ImageView stickersButton, final ImageView speedButton, final ImageView cropButton, final ImageView transitionsButton) {
+			final Toolbar toolbar, final SurfaceView surfaceView, final BoardView boardView, final PipetteView pipetteView, final LowerThirdView overlayView, final AppCompatImageButton playButton, final TimelineContainerV2View timelineContainer, final ImageView closeButton, final ImageView undoButton, final ImageView redoButton, final ImageView volumeButton, final ImageView addButton, final ImageView doneButton, final View undoRedoView, final RecyclerView effectTypesList, final RecyclerView fxList, final RecyclerView effectsList, final RecyclerView transitionsList, final RecyclerView filtersList, final RecyclerView speedList, final RecyclerView adjustList, final RecyclerView masksList, final RecyclerView stickersList, final RecyclerView blurList, final RecyclerView textStylesList, final RecyclerView soundsList, final RecyclerView musicList, final EditorV2TextActionsView textPanel, final AutoSizeEditText textInput, final FrameLayout editorContainer, final View topAnchor, final View timelineDimView, final ImageView stateIcon, final FrameLayout bottomPanel, final View controlsView, final TextView subtitleView, final View subtitlePlaceholder, final EditText captionEditText, final ImageView cancelButton, final LinearLayout actionsBar, final ImageView musicButton, final ImageView textButton, final ImageView effectsButton, final ImageView filtersButton, final ImageView captionsButton, final ImageView stickersButton, final ImageView speedButton, final ImageView cropButton, final ImageView transitionsButton) {
 		this.root = root;
 		this.toolbar = toolbar;
 		this.surfaceView = surfaceView;
@@ -302,7 +303,7 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		if (pipetteView == null) {
 			return missing(rootView, R.id.pipetteView);
 		}
-		final View overlayView = (View) r1_2.y(R.id.overlayView, rootView);
+		final LowerThirdView overlayView = (LowerThirdView) r1_2.y(R.id.overlayView, rootView);
 		if (overlayView == null) {
 			return missing(rootView, R.id.overlayView);
 		}

@@ -104,6 +104,7 @@ import app.editor7.EditorActionHandler as EditorValueCallback
 import app.editor7.DrawBottomSheetFragment as DrawV2BottomSheet
 import app.editor7.FragmentEventObserver as EditorStateObserver
 import app.editor7.EffectsEditorCallback as EffectsCallback
+import app.editor7.EditorEffectCallback as EditorViewActionCallback
 import app.editor7.EditorTimelineCallbacks as TimelineActionCallback
 import app.editor7.MenuDismissListener as TextPopupDismissListener
 import app.editor7.VolumeDismissListener as VolumeSheetDismissListener
@@ -1002,7 +1003,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         }
         boardView.setOnActionCallback(boardActionCallback)
         views.textInput.setOnKeyboardClose(EditorAction(this, 4))
-        views.textPanel.setActionCallback(textPanelActionCallback)
+        views.textPanel.actionCallback = textPanelActionCallback
         com.google.android.gms.internal.play_billing.r1_2.a0(views.closeButton, EditorValueCallback(this, 1))
         com.google.android.gms.internal.play_billing.r1_2.a0(views.doneButton, EditorValueCallback(this, 2))
         com.google.android.gms.internal.play_billing.r1_2.a0(views.undoButton, EditorValueCallback(this, 3))
@@ -1013,7 +1014,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         pipetteView.setProvideColorByCoordinates(CoordinatesColorProvider(4, this, views))
         pipetteView.setOnPinDisappeared(EditorAction(this, 1))
         views.undoRedoView.setOnRedoUndoChanged(EditorItemCallback(this, 3))
-        views.overlayView.setActionCallback(overlayActionCallback)
+        views.overlayView.actionCallback = overlayActionCallback
 
         // Prepares the view model, the timeline and the effects of the session
         val vm = viewModel
@@ -1631,7 +1632,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         }
         // Any pending post of the runnable is removed so it does not run after the view is gone.
         mainHandler.removeCallbacks(pendingRunnable)
-        binding.overlayView.setActionCallback(null)
+        binding.overlayView.actionCallback = null
         // Adapters, popups and the helper are dropped here and rebuilt with the next view.
         effectTypesAdapter = null
         effectsAdapter = null

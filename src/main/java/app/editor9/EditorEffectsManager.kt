@@ -97,6 +97,13 @@ class EditorEffectsManager(
 
     var pendingCaption: TextEffect? = null
 
+    /** The text effect open in the text editor: set by the view model, null while a new text is added. */
+    var editingText: TextEffect? = null
+
+    /** The text effect open in the text editor, as the editor fragment reads it. */
+    val editedTextEffect: TextEffect?
+        get() = editingText
+
     var isEditable = false
 
     var showsPlaceholder = false

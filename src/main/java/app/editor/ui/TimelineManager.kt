@@ -51,6 +51,11 @@ import kotlin.math.min
 class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistConfig) {
 
     val videoPlaylist: q1_2
+
+    /** The playlist under the name the editor fragment reads. */
+    val videoStore: q1_2
+        get() = videoPlaylist
+
     val playlistData: p0<PlaylistState>
     val currentState: PlaylistState
 
