@@ -10,7 +10,7 @@ import app.stories.FrameParams;
  */
 public abstract class EffectTypeAction extends FrameParams {
     public final int colorRes;
-    public boolean enabled;
+    public final boolean enabled;
     public final int iconRes;
     public final int labelRes;
 

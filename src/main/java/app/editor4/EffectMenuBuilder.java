@@ -10,14 +10,14 @@ import app.editor.ui.CaptionEditAction;
 import app.editor.ui.CaptionReorderAction;
 import app.editor.ui.CaptionSplitAction;
 import app.editor.ui.CaptionStyleAction;
-import app.editor.ui.DrawAction;
-import app.editor.ui.DrawDeleteAction;
-import app.editor.ui.PixelationCircleAction;
-import app.editor.ui.PixelationDeleteAction;
-import app.editor.ui.PixelationSquareAction;
-import app.editor.ui.StickerAddAction;
-import app.editor.ui.StickerDeleteAction;
-import app.editor.ui.StickerReplaceAction;
+import app.editor.ui.FlagCaptionAction;
+import app.editor.ui.LockableFlagAction;
+import app.editor.ui.ToggleCaptionAction;
+import app.editor.ui.LockableCaptionAction;
+import app.editor.ui.LockableToggleAction;
+import app.editor.ui.FlagAction;
+import app.editor.ui.LockableTrackAction;
+import app.editor.ui.LockableRowAction;
 import app.editor3.AddColorAction;
 import app.editor3.AddMaskAction;
 import app.editor3.AddVisualAction;
@@ -122,9 +122,9 @@ public final class EffectMenuBuilder implements Function1 {
         CaptionReorderAction editAction = new CaptionReorderAction(R.drawable.ic_v2_text_edit, R.string.text_edit, R.color.white, 2, isSelectedAndLowerThird);
         // The flag is passed to the constructor and also set on the field, so change both
         // together.
-        editAction.enabled = isSelectedAndLowerThird;
+        editAction.locked = isSelectedAndLowerThird;
         CaptionStyleAction deleteAction = new CaptionStyleAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, R.color.activeRed, 2, isSelectedAndLowerThird);
-        deleteAction.enabled = isSelectedAndLowerThird;
+        deleteAction.locked = isSelectedAndLowerThird;
         List actions = CollectionsKt.listOf(new CaptionAction[]{addAction, editAction, deleteAction});
         this.output.l(actions);
         return Unit.INSTANCE;
@@ -145,9 +145,9 @@ public final class EffectMenuBuilder implements Function1 {
                     // arguments 24, 8 and 16. Replace and delete are always enabled here.
                     AddVisualAction addAction = new AddVisualAction(R.drawable.ic_v2_visual_effect_add, R.string.text_add, 24);
                     ReplaceVisualAction replaceAction = new ReplaceVisualAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8);
-                    replaceAction.enabled = true;
+                    replaceAction.replaceable = true;
                     DeleteVisualAction deleteAction = new DeleteVisualAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, 16);
-                    deleteAction.enabled = true;
+                    deleteAction.deletable = true;
                     List actions = CollectionsKt.listOf(new EffectTypeAction[]{addAction, replaceAction, deleteAction});
                     this.output.l(actions);
                     break;
@@ -155,9 +155,9 @@ public final class EffectMenuBuilder implements Function1 {
                 case 4: {
                     AddMaskAction addAction = new AddMaskAction(R.drawable.ic_v2_mask_effects_add, R.string.text_add, 24);
                     ReplaceMaskAction replaceAction = new ReplaceMaskAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8);
-                    replaceAction.enabled = true;
+                    replaceAction.replaceable = true;
                     DeleteMaskAction deleteAction = new DeleteMaskAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, 16);
-                    deleteAction.enabled = true;
+                    deleteAction.deletable = true;
                     List actions = CollectionsKt.listOf(new EffectTypeAction[]{addAction, replaceAction, deleteAction});
                     this.output.l(actions);
                     break;
@@ -165,9 +165,9 @@ public final class EffectMenuBuilder implements Function1 {
                 case 0: {
                     AddColorAction addAction = new AddColorAction(R.drawable.ic_v2_color_filters_add, R.string.text_add, 24);
                     ReplaceColorAction replaceAction = new ReplaceColorAction(R.drawable.ic_replace_effect_v2, R.string.effect_action_replace, 8);
-                    replaceAction.enabled = true;
+                    replaceAction.replaceable = true;
                     DeleteColorAction deleteAction = new DeleteColorAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, 16);
-                    deleteAction.enabled = true;
+                    deleteAction.deletable = true;
                     List actions = CollectionsKt.listOf(new EffectTypeAction[]{addAction, replaceAction, deleteAction});
                     this.output.l(actions);
                     break;
@@ -184,11 +184,11 @@ public final class EffectMenuBuilder implements Function1 {
     private final Unit buildStickerActions(Object result) {
         TimelineItem timelineItem = (TimelineItem)result;
         boolean isSelectedSticker = timelineItem instanceof StickerEffect;
-        StickerAddAction addStickerAction = new StickerAddAction(R.drawable.ic_v2_stickers_add, R.string.stickers_add, R.color.white, 5, true);
-        StickerReplaceAction replaceStickerAction = new StickerReplaceAction(R.drawable.ic_replace_effect_v2, R.string.stickers_replace, R.color.white, 5, isSelectedSticker);
-        replaceStickerAction.enabled = isSelectedSticker;
-        StickerDeleteAction deleteStickerAction = new StickerDeleteAction(R.drawable.ic_delete_effect_red_v2, R.string.stickers_delete, R.color.activeRed, 5, isSelectedSticker);
-        deleteStickerAction.enabled = isSelectedSticker;
+        FlagAction addStickerAction = new FlagAction(R.drawable.ic_v2_stickers_add, R.string.stickers_add, R.color.white, 5, true);
+        LockableRowAction replaceStickerAction = new LockableRowAction(R.drawable.ic_replace_effect_v2, R.string.stickers_replace, R.color.white, 5, isSelectedSticker);
+        replaceStickerAction.locked = isSelectedSticker;
+        LockableTrackAction deleteStickerAction = new LockableTrackAction(R.drawable.ic_delete_effect_red_v2, R.string.stickers_delete, R.color.activeRed, 5, isSelectedSticker);
+        deleteStickerAction.locked = isSelectedSticker;
         List stickerActions = CollectionsKt.listOf(new CaptionAction[]{addStickerAction, replaceStickerAction, deleteStickerAction});
         this.output.l(stickerActions);
         return Unit.INSTANCE;
@@ -201,11 +201,11 @@ public final class EffectMenuBuilder implements Function1 {
     private final Unit buildPixelationActions(Object result) {
         TimelineItem timelineItem = (TimelineItem)result;
         boolean isSelectedPixelation = timelineItem instanceof BlurEffect;
-        PixelationCircleAction addCirclePixelation = new PixelationCircleAction(R.drawable.ic_v2_pixelation_circle_add, true);
-        PixelationSquareAction addSquarePixelation = new PixelationSquareAction(R.drawable.ic_v2_pixelation_square_add, isSelectedPixelation);
-        addSquarePixelation.enabled = isSelectedPixelation;
-        PixelationDeleteAction deletePixelation = new PixelationDeleteAction(R.drawable.ic_delete_effect_red_v2, R.string.stickers_delete, R.color.activeRed, 4, isSelectedPixelation);
-        deletePixelation.enabled = isSelectedPixelation;
+        ToggleCaptionAction addCirclePixelation = new ToggleCaptionAction(R.drawable.ic_v2_pixelation_circle_add, true);
+        LockableToggleAction addSquarePixelation = new LockableToggleAction(R.drawable.ic_v2_pixelation_square_add, isSelectedPixelation);
+        addSquarePixelation.locked = isSelectedPixelation;
+        LockableCaptionAction deletePixelation = new LockableCaptionAction(R.drawable.ic_delete_effect_red_v2, R.string.stickers_delete, R.color.activeRed, 4, isSelectedPixelation);
+        deletePixelation.locked = isSelectedPixelation;
         List pixelationActions = CollectionsKt.listOf(new CaptionAction[]{addCirclePixelation, addSquarePixelation, deletePixelation});
         this.output.l(pixelationActions);
         return Unit.INSTANCE;
@@ -224,9 +224,9 @@ public final class EffectMenuBuilder implements Function1 {
 
         CaptionAddAction addAction = new CaptionAddAction(R.drawable.ic_v2_add_captions, R.string.captions_action_add, R.color.white, 0, true);
         CaptionEditAction editAction = new CaptionEditAction(R.drawable.ic_v2_text_edit, R.string.captions_action_edit, R.color.white, 0, isSelectedCaption);
-        editAction.enabled = isSelectedCaption;
+        editAction.locked = isSelectedCaption;
         CaptionDeleteAction deleteAction = new CaptionDeleteAction(R.drawable.ic_delete_effect_red_v2, R.string.captions_action_delete, R.color.activeRed, 0, isSelectedCaption);
-        deleteAction.enabled = isSelectedCaption;
+        deleteAction.locked = isSelectedCaption;
         List actions = CollectionsKt.listOf(new CaptionAction[]{addAction, editAction, deleteAction});
         this.output.l(actions);
         return Unit.INSTANCE;
@@ -239,9 +239,9 @@ public final class EffectMenuBuilder implements Function1 {
     private final Unit buildDrawActions(Object playlist) {
         TimelineItem timelineItem = (TimelineItem)playlist;
         boolean isSelectedDraw = timelineItem instanceof DrawEffect;
-        DrawAction addDraw = new DrawAction(R.drawable.ic_v2_draw_effects, R.string.text_add, R.color.white, 1, true);
-        DrawDeleteAction deleteDraw = new DrawDeleteAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, R.color.activeRed, 1, isSelectedDraw);
-        deleteDraw.enabled = isSelectedDraw;
+        FlagCaptionAction addDraw = new FlagCaptionAction(R.drawable.ic_v2_draw_effects, R.string.text_add, R.color.white, 1, true);
+        LockableFlagAction deleteDraw = new LockableFlagAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, R.color.activeRed, 1, isSelectedDraw);
+        deleteDraw.locked = isSelectedDraw;
         List drawActions = CollectionsKt.listOf(new CaptionAction[]{addDraw, deleteDraw});
         this.output.l(drawActions);
         return Unit.INSTANCE;

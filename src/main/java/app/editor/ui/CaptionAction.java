@@ -12,7 +12,7 @@ import app.stories.FrameParams;
  * textRes and depth returns colorRes.
  */
 public abstract class CaptionAction extends FrameParams {
-    public boolean enabled;
+    public final boolean enabled;
     public final int colorRes;
     /**
      * Mutable, but none of the getters depend on it, since every branch returns the same field.
