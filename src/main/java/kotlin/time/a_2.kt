@@ -1,0 +1,28 @@
+@file:JvmName("TimeShrunk")
+package kotlin.time
+
+import kotlin.math.roundToInt
+
+/**
+ * The app's merged one-argument lambdas under a shrunk name; kind picks the body. Kinds 17 to 26 are
+ * the photo editor's adjust sliders (PhotoEditorViewModel.showAdjustments), a pair per slider: the odd
+ * kind turns the slider's intensity (0..1) into the value that the slider's filter call takes, the
+ * even kind into the label's whole percent. Brightness (17, 18), contrast (19, 20) and saturation
+ * (21, 22) rest at 0.5, the filter's neutral 0 and the label's 0: they run from -1 to 1 (-100 % to
+ * 100 %). Sharpness (23, 24) and noise (25, 26) rest at 0 and run from 0 to 1 (0 % to 100 %).
+ */
+class a_2<R>(val kind: Int) : (Any?) -> R {
+
+    @Suppress("UNCHECKED_CAST")
+    override fun invoke(value: Any?): R = when (kind) {
+        17, 19, 21 -> centered(value as Float)
+        18, 20, 22 -> percent(centered(value as Float))
+        23, 25 -> value as Float
+        24, 26 -> percent(value as Float)
+        else -> throw IllegalStateException("No lambda of kind $kind")
+    } as R
+
+    private fun centered(intensity: Float) = intensity * 2.0f - 1.0f
+
+    private fun percent(value: Float) = (value * 100.0f).roundToInt().toString()
+}
