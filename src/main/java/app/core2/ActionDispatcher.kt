@@ -111,7 +111,7 @@ import signin.SignedInUser
 import store.StateStore
 import textres.StringTables
 import editor.timeline.SpeedMode
-import timeline.TimelineAction
+import editor.timeline.Frame as TimelineAction
 import editor.timeline.TimelineStateAccess
 import transformers.ProtoTransformer
 import app.effects.transition.TransitionData as Transition
@@ -1250,7 +1250,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
         val u = primary as  TimelineContainerV2View
         u.l0 = l0
         val q0 = u.actionCallback
-        q0?.handleAction(TimelineAction.EFFECT_DRAG, g)
+        q0?.setClipSource(TimelineAction.EFFECT_DRAG, g)
     }
 
     override fun getScrollOffset(): Int {
