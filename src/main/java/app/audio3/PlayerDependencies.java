@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.settings.ContextStore;
 
-import app.di4.ServiceLookup;
+import app.di4.FrameRangesFactory;
 
 /**
  * Groups a context, settings and a service lookup so they travel as one object.
@@ -13,11 +13,11 @@ public final class PlayerDependencies {
 
     public final Context context;
 
-    public final ServiceLookup cache;
+    public final FrameRangesFactory cache;
 
     public final ContextStore settings;
 
-    public PlayerDependencies(Context context, ContextStore settings, ServiceLookup cache) {
+    public PlayerDependencies(Context context, ContextStore settings, FrameRangesFactory cache) {
         this.context = context;
         this.settings = settings;
         this.cache = cache;

@@ -38,5 +38,8 @@ public final class PlayerEventListener implements Player.Listener {
             // The first rendered frame is reported through onPlaybackEnded.
             playbackListener.onPlaybackEnded();
         }
+        if (this.player.onFirstFrame != null) {
+            this.player.onFirstFrame.invoke();
+        }
     }
 }

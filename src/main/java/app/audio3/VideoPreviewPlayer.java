@@ -26,6 +26,9 @@ public final class VideoPreviewPlayer {
     public final Handler mainHandler;
     public PlaybackListener listener;
 
+    /** Runs on the first rendered frame, after listener's onPlaybackEnded (PreviewFragment hides its still image). */
+    public kotlin.jvm.functions.Function0<kotlin.Unit> onFirstFrame;
+
     public volatile boolean playing;
 
     public VideoPreviewPlayer(Context context) {

@@ -57,9 +57,8 @@ import geocoding.InstanceManager;
 import geocoding.ProxyApiException;
 import geocoding.RemoveReferenceReply;
 
-import insets.InsetsImpl;
-import insets.InsetsListener;
-import insets.WindowInsets2;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
 import jsonencoding.EncoderConfig;
 import jsonencoding.RequestEncoder;
@@ -124,7 +123,7 @@ import org.json.JSONObject;
 /**
  * Shared listener implementation; {@code kind} selects which callback body runs for {@code target}.
  */
-public final class DispatchingListener implements EffectActivatedListener, EffectActivationListener, ResultListener, InsetsListener, MessageHandler, ReplyHandler, MessageSink, FrameDataListener, ConnectionCallback, ValueListener {
+public final class DispatchingListener implements EffectActivatedListener, EffectActivationListener, ResultListener, OnApplyWindowInsetsListener, MessageHandler, ReplyHandler, MessageSink, FrameDataListener, ConnectionCallback, ValueListener {
     /**
      * Selects which branch each callback runs. Any value no branch matches falls to that method's
      * default, which casts target to its own type, so a wrong kind and target pair fails with
@@ -580,10 +579,10 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
      * The insets are returned unconsumed in both paths.
      */
     @Override
-    public WindowInsets2 onApplyWindowInsets(View view, WindowInsets2 windowInsets2) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets2) {
         AudioSearchFragment audioSearchFragment = (AudioSearchFragment) this.target;
         ModeItem companion = AudioSearchFragment.Companion;
-        InsetsImpl impl = windowInsets2.impl;
+        WindowInsetsCompat impl = windowInsets2;
         boolean visible = impl.isVisible(8);
         int imeBottom = impl.getInsets(8).bottom;
         int navigationBottom = impl.getInsets(2).bottom;

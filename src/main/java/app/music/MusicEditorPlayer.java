@@ -1,6 +1,6 @@
 package app.music;
 
-import app.dispatch.v_2;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import android.content.Context;
 import android.util.Log;
@@ -10,7 +10,7 @@ import androidx.lifecycle.x0_2;
 
 import app.audio2.DurationExtractor;
 import app.callbacks.DefaultLambdas;
-import app.gallery3.ArEffectHelper;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import app.progress.ProgressCallback;
 
 import kotlinx.coroutines.Job;
@@ -20,9 +20,9 @@ import bn.t0_2;
 
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 
-import e3.g1_2;
+import com.google.android.exoplayer2.source.BundledExtractorsAdapter;
 
-import h2.z_2;
+import com.google.android.exoplayer2.MediaItem;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.math.MathKt;
 import kotlin.ranges.LongRange;
 
-import o2.e0_2;
+import com.google.android.exoplayer2.ExoPlayer;
 
 /**
  * Owns one player for a music effect. setSource builds it, play and pause toggle it, and release
@@ -38,7 +38,7 @@ import o2.e0_2;
  */
 public final class MusicEditorPlayer {
     public final DurationExtractor durationExtractor;
-    public e0_2 player;
+    public ExoPlayer player;
     public Job playJob;
     public com.fenriro.sdk.core.effects.n_2 audioQuality = com.fenriro.sdk.core.effects.n_2.v;
     public long sourceDurationMs;
@@ -65,18 +65,18 @@ public final class MusicEditorPlayer {
      * Does nothing when no player is set, as does play.
      */
     public final void pause() {
-        e0_2 player2 = this.player;
+        ExoPlayer player2 = this.player;
         if (player2 != null) {
-            player2.K(false);
+            player2.setPlayWhenReady(false);
         }
     }
 
     public final void release() {
-        e0_2 player2 = this.player;
+        ExoPlayer player2 = this.player;
         if (player2 != null) {
-            player2.R();
-            player2.B(0, Integer.MAX_VALUE);
-            player2.A();
+            player2.stop();
+            player2.removeMediaItems(0, Integer.MAX_VALUE);
+            player2.release();
         }
         // After this, play and pause are no-ops until setSource builds a new player.
         this.player = null;
@@ -98,22 +98,22 @@ public final class MusicEditorPlayer {
 
     public final void setSource(Context context, EditorMusicEffect editorMusicEffect) {
         long j;
-        m2.l_2 dataSourceFactory = new m2.l_2(context);
-        m3.n_2 extractorsFactory = new m3.n_2();
+        com.google.android.exoplayer2.upstream.DefaultDataSource.Factory dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSource.Factory(context);
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         synchronized (extractorsFactory) {
-            extractorsFactory.c = true;
+            extractorsFactory.setConstantBitrateSeekingEnabled(true);
         }
-        v_2 extractorsProvider = new v_2(extractorsFactory, 8);
-        ArEffectHelper arEffectHelper = new ArEffectHelper();
-        z_2 mediaItem = z_2.b(editorMusicEffect.getPlayUri());
-        mediaItem.b.getClass();
-        mediaItem.b.getClass();
-        mediaItem.b.getClass();
-        t2.f_2 drmProvider = t2.h_2.a;
-        g1_2 mediaSource = new g1_2(mediaItem, dataSourceFactory, extractorsProvider, drmProvider, arEffectHelper, 1048576, null);
-        e0_2 player2 = new o2.m_2(context).a();
-        player2.I(mediaSource);
-        player2.z();
+        com.google.android.exoplayer2.source.ProgressiveMediaExtractor.Factory extractorsProvider = playerId -> new BundledExtractorsAdapter(extractorsFactory);
+        DefaultLoadErrorHandlingPolicy arEffectHelper = new DefaultLoadErrorHandlingPolicy();
+        MediaItem mediaItem = MediaItem.fromUri(editorMusicEffect.getPlayUri());
+        mediaItem.localConfiguration.getClass();
+        mediaItem.localConfiguration.getClass();
+        mediaItem.localConfiguration.getClass();
+        com.google.android.exoplayer2.drm.DrmSessionManager drmProvider = com.google.android.exoplayer2.drm.DrmSessionManager.DRM_UNSUPPORTED;
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsProvider).setDrmSessionManagerProvider(item -> drmProvider).setLoadErrorHandlingPolicy(arEffectHelper).setContinueLoadingCheckIntervalBytes(1048576).createMediaSource(mediaItem);
+        ExoPlayer player2 = new ExoPlayer.Builder(context).build();
+        player2.setMediaSource(mediaSource);
+        player2.prepare();
         this.player = player2;
         this.volume = editorMusicEffect.getVolume();
         // A positive duration on the effect is used as is. Otherwise it is read from the URI, and
@@ -141,9 +141,9 @@ public final class MusicEditorPlayer {
     }
 
     public final void play() {
-        e0_2 player2 = this.player;
+        ExoPlayer player2 = this.player;
         if (player2 != null) {
-            player2.K(true);
+            player2.setPlayWhenReady(true);
         }
     }
 }

@@ -165,7 +165,7 @@ class MusicEffectTask {
         // Without edit parameters, the source file goes to prepareTracks unchanged.
         if (editAudioParams != null) {
             val outputDir = File(
-                editor.projectFilesHolder.get().projectDir,
+                editor.projectFiles.getSessionDirs().audioDir,
                 AssetPathUtils.prefixedName(
                     "transformed_",
                     sourceFile.nameWithoutExtension
@@ -189,7 +189,7 @@ class MusicEffectTask {
             }
             outputFile.createNewFile()
             try {
-                val isTransformed = editor.audioConverter.convert(
+                val isTransformed = editor.exportController.applyEqualizer(
                     sourceFile,
                     outputFile,
                     editAudioParams.filterGraph
