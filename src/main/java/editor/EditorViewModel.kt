@@ -210,6 +210,8 @@ class EditorViewModel(
     var captionsProcessor: CaptionsProcessor? = null
     var currentPositionMs: Long = 0
     var wasPlaying: Boolean = false
+    /** Whether the next picked track takes the selected effect's slot instead of starting at the playback position. */
+    var replaceTrack: Boolean = false
     var sessionJob: Job? = null
     val editorManager: EffectsManager get() = effectsManager
     val captionsAvailability: CaptionsProcessor get() = captionsRepository
