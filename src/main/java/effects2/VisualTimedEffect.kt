@@ -100,6 +100,9 @@ class VisualTimedEffect(
     val endFrame: Range2 get() = endRange
     val assetPath: Uri get() = uri
     val ownerUuid: ParcelUuid get() = parcelUuid
+    // startMs and endMs are the totals: milliseconds on the whole timeline, as the editor's view model reads them.
+    val startMs: Int get() = startFrameIndex
+    val endMs: Int get() = endFrameIndex
 
     fun withRange(startTotal: Int, endTotal: Int, startRange: Range2, endRange: Range2): VisualTimedEffect = withRanges(startTotal, endTotal, startRange, endRange)
 
