@@ -48,7 +48,7 @@ import app.effects.model.EffectInfo;
 import app.effects5.EffectRepository;
 import app.effects5.EffectRepositoryHolder;
 import app.effects7.ImageLoader;
-import app.effects7.ImageLoaderConfig;
+import app.effects7.EffectsSourceType;
 import app.camera.ar.TimelineRepository;
 import app.export.ExportEventBus;
 import app.export.Processor;
@@ -115,7 +115,7 @@ import drafts.SessionManager;
 import drafts.VideoEditorBridge;
 import analytics.external.ExternalAnalytics;
 import analytics.external.EventMapper;
-import analytics.external.AnalyticsProvider;
+import analytics.external.EventDispatcher;
 import captions2.CaptionsProcessor;
 import camera.CameraViewModel;
 import gallery.GalleryConfig;
@@ -570,7 +570,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(sessionDirsProvider));
                 BeanDefinition externalAnalytics = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ExternalAnalytics.class), null, new DefinitionFactory(10), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(externalAnalytics));
-                BeanDefinition analyticsProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(AnalyticsProvider.class), null, new DefinitionFactory(11), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition analyticsProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EventDispatcher.class), null, new DefinitionFactory(11), Kind.Singleton, CollectionsKt.emptyList());
                 // AnalyticsProvider is declared, and the returned "prioritizedMasks" qualifier
                 // names a raw Set singleton.
                 StringValue prioritizedMasks = HashUtil.registerSingle(analyticsProvider, $this$module, "prioritizedMasks");
@@ -589,7 +589,7 @@ public final Object invoke(final Object obj) {
                 StringValue mediaPickerType = HashUtil.registerSingle(permissionPolicy, $this$module, "mediaPickerType");
                 BeanDefinition mediaPickerSource = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MediaPickerSource.class), mediaPickerType, new DefinitionFactory(16), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(mediaPickerSource));
-                BeanDefinition imageLoaderConfig = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ImageLoaderConfig.class), null, new DefinitionFactory(19), Kind.Factory, CollectionsKt.emptyList());
+                BeanDefinition imageLoaderConfig = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EffectsSourceType.class), null, new DefinitionFactory(19), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(imageLoaderConfig));
                 StringValue analyticsAddEffectMusicType = HexCodec.of("analyticsAddEffectMusicType");
                 // A plain String factory. Only the "analyticsAddEffectMusicType" qualifier

@@ -54,14 +54,14 @@ import app.text.ContentResolverProvider
 import runtime.WhenErrors
 import org.koin.core.scope.Scope as DiScope
 import app.session2.MediaSessionStub
-import settings.SettingsProvider
-import settings.SettingsSource
+import analytics.external.ExternalAnalytics as SettingsProvider
+import analytics.external.EventDispatcher as SettingsSource
 import storage.StorageManager
 import app.torridex.TimelineEffect
 import validation.DataValidator
 import validation.ValidationReporter
 import video.VideoProcessor
-import video.VideoRegistry
+import app.effects7.EffectsSourceType as VideoRegistry
 import app.effects7.ElapsedTimer
 import workspace.WorkspaceCleaner
 import workspace.WorkspaceManager

@@ -33,7 +33,7 @@ import app.torridex.SessionEditor
 import app.torridex.SessionFileRepository as SessionSerializer
 import tasks.SerializeTask
 import editor2.TemplateEditorFragment
-import ui.AlertType
+import alerttypes.AlertType
 import ui.EffectItemMapper
 import ui.MasksViewModel
 import app.ui.AppUi
