@@ -7,6 +7,7 @@ import app.audio2.CropMode
 import app.audio2.Releasable
 import app.settings.ContextStore
 import com.fenriro.sdk.core.effects.d_2
+import config.ConfigProvider
 import java.io.File
 
 /**
@@ -29,6 +30,13 @@ internal class EffectCommandProvider(
     private val lazyDefaults = lazy(LazyThreadSafetyMode.NONE) {
         commands
     }
+
+    /**
+     * Devices of the high performance classes (PERF_C4_HIGH and PERF_C5_HIGHEST, as
+     * ImageQualityParams ranks them) ask the effect for the high-quality background.
+     */
+    val isHighQuality: Boolean
+        get() = settings.performanceClass >= ConfigProvider.PERF_C4_HIGH
 
     var fileDescriptor: ParcelFileDescriptor? = null
     var outputUri: Uri = Uri.EMPTY

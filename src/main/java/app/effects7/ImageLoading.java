@@ -151,4 +151,21 @@ public interface ImageLoading {
         }
         glideLoader.requestManager.asBitmap().load(uri).apply(options).into(view);
     }
+
+    /**
+     * Loads the image at dataUri, blocking the calling thread; rounded skips both caches.
+     */
+    Bitmap loadBitmap(boolean rounded, Uri dataUri);
+
+    /**
+     * Loads the image into target at width by height; applyPlaceholder shows one while loading.
+     */
+    void loadInto(ImageView target, Uri uri, boolean applyPlaceholder, int width, int height);
+
+    /**
+     * The cached load, as CameraLayoutsManager samples a background image's clear color.
+     */
+    default Bitmap loadBitmap(Uri dataUri) {
+        return loadBitmap(false, dataUri);
+    }
 }

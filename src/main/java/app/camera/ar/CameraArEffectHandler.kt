@@ -241,6 +241,15 @@ class CameraArEffectHandler(
         layoutsLive.i(list)
     }
 
+    /**
+     * Sets the clear color (a "r g b a" text, as CameraLayoutsManager builds it) behind the
+     * effect's background.
+     */
+    fun setClearColor(color: String) {
+        Log.d(TAG, "Set clear color = $color")
+        cameraHolder.camera().frameCapturerRef.setBackgroundClearColor(color)
+    }
+
     fun restoreBeautyIntensity() {
         Log.d(TAG, "Restore beautification intensity = $beautyIntensity")
         val camera = cameraHolder.camera()
