@@ -28,6 +28,7 @@ import app.render.thread.RenderThreadHandler;
 import tasks.PlayerCallable;
 import app.photo.ui.DeferredAction;
 import app.util3.AppUtils;
+import player.core.DispatchTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -190,6 +191,22 @@ public final class EffectPlayerHost extends CloseableResource {
         } catch (ExecutionException | InterruptedException e) {
             Log.wtf("fenriro_sdk", (Throwable) e);
         }
+    }
+
+    /**
+     * Loads the effect at config into the player; a null config loads none. PhotoEditorLoadJob runs
+     * it on the render thread.
+     */
+    public final Effect createEffect(String config) {
+        return this.effectPlayer.effectManager().load(config);
+    }
+
+    /**
+     * Makes outputs the presenters of each rendered frame, in order, nulls and repeats dropped (the
+     * job that close() runs with no outputs). Runs on the render thread.
+     */
+    public final void useOutputs(FramePresenter[] outputs) {
+        new DispatchTask(21, this, outputs).run();
     }
 
     public final void setRenderMode(int mode) {
