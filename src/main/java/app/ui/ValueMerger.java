@@ -14,9 +14,9 @@ public final class ValueMerger implements Function1 {
     public final int kind;
     public final o0_2 target;
     public final DefinitionLambda merger;
-    public final androidx.lifecycle.g_2 source;
+    public final androidx.lifecycle.LiveData source;
 
-    public ValueMerger(o0_2 target, DefinitionLambda merger, androidx.lifecycle.g_2 source, int kind) {
+    public ValueMerger(o0_2 target, DefinitionLambda merger, androidx.lifecycle.LiveData source, int kind) {
         this.kind = kind;
         this.target = target;
         this.merger = merger;
@@ -28,10 +28,10 @@ public final class ValueMerger implements Function1 {
         // Kind 0 passes the new value first. Any other kind passes source's value first.
         switch (this.kind) {
             case 0:
-                this.target.l(this.merger.invoke(obj, this.source.d()));
+                this.target.l(this.merger.invoke(obj, this.source.getValue()));
                 return Unit.INSTANCE;
             default:
-                this.target.l(this.merger.invoke(this.source.d(), obj));
+                this.target.l(this.merger.invoke(this.source.getValue(), obj));
                 return Unit.INSTANCE;
         }
     }
