@@ -5,5 +5,5 @@ package app.time;
  */
 public abstract class TimeConstants {
 
-    public static final kotlin.time.a_2 DEFAULT = new kotlin.time.a_2(3);
+    public static final kotlin.time.a_2<Boolean> DEFAULT = new kotlin.time.a_2<>(3);
 }
