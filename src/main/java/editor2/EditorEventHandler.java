@@ -56,7 +56,7 @@ import app.effects7.ImageLoading;
 
 import playback.PlaybackHelper;
 
-import textinput.LocalEffectsSource;
+import animation.LocalEffectsSource;
 
 import video.player.VideoPlayer;
 

@@ -6,7 +6,7 @@ import app.ui.binding2.BoardPlayerBinding;
 
 import kotlin.jvm.functions.Function0;
 
-import source.LocalEffectsSource;
+import animation.LocalEffectsSource;
 
 /**
  * Returns a Float in both branches. kind 0 gives the text background padding; any other value
