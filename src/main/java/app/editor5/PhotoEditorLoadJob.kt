@@ -9,13 +9,14 @@ import android.util.Size
 import app.editor8.GradientColor
 import app.mirefen.ImageInfo
 import app.extensions.averageColor
-import app.frameoutput.FrameOutput
+import app.frameoutput.FramePresenter
 import app.frameoutput.SurfaceOutput
 import app.utils.CommonUtils.Companion.scaleBitmapToFit as scaleToSize
 import app.photo.ui.PhotoEditorMode
 import app.photo.ui.PhotoPlayerManager
 import app.ui.helpers.GlideRequestHolder
 import jalverix.PhotoProcessor
+import player.core.DispatchTask
 import com.fenriro.sdk.effect_player.Effect
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.resource.bitmap.Downsampler
@@ -159,10 +160,10 @@ internal class PhotoEditorLoadJob(
         val player = playerManager.player
         Log.d("PhotoPlayerManager", "useInputOutput: EffectPlayer = " + player.effectPlayer)
         player.setFrameProcessor(photoInput)
-        val outputs = arrayOf<FrameOutput>(inputOutput)
+        val outputs = arrayOf<FramePresenter>(inputOutput)
         // Outputs are set on the player's render thread, whereas the input is set from this
         // thread.
-        player.runOnRenderThread(Runnable { player.useOutputs(outputs) })
+        player.runOnRenderThread(DispatchTask(21, player, outputs))
         playerManager.notifyEffect(PhotoPlayerManager.EVENT_INPUT_SET)
         Log.d("PhotoPlayerManager", "requestFaceDetection")
         playerManager.player.effectPlayer.addFrameDataListener(playerManager.frameCallback)

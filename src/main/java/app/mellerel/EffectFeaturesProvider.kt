@@ -24,7 +24,7 @@ import org.json.JSONObject
  * Builds effect lists by listing effect folders from the storage source selected through
  * sourceHelper, then keeping and ordering only the names listed in app_content_config.json.
  */
-internal class EffectFeaturesProvider(
+class EffectFeaturesProvider(
     val context: Context,
     private val sourceHelper: q1_2,
 ) {

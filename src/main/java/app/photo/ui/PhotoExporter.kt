@@ -10,6 +10,7 @@ import app.frameoutput.FrameConsumer
 import app.frameoutput.FrameOutput
 import app.pixel.FrameFormat as FramePixelBufferFormat
 import kotlin.jvm.internal.Ref
+import player.core.DispatchTask
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -93,7 +94,7 @@ class PhotoExporter(
         Log.d("PhotoPlayerManager", "removeOutput")
         val player = playerManager.player
         player.runOnRenderThread { 
-            player.removeOutput(output) 
+            DispatchTask(24, player, output).run() 
         }
         output.close()
     }
