@@ -840,7 +840,7 @@ class CameraViewModel(
 
     fun onTrackSelected(track: TrackData?) {
         Objects.toString(track)
-        viewModelScope.launch(AppDispatchers.scheduler.io, block = ViewModelJob(null, this, track, 11))
+        viewModelScope.launch(AppDispatchers.scheduler.io, block = ViewModelJob(null, this, track, 11) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
         // The job runs for a null track as well; only the analytics event is limited to a real
         // selection.
         if (track != null) {
@@ -1057,7 +1057,7 @@ class CameraViewModel(
     }
 
     fun removeVideo(video: RecordedVideo) {
-        viewModelScope.launch(AppDispatchers.scheduler.io, block = ViewModelJob(null, this, video, 10))
+        viewModelScope.launch(AppDispatchers.scheduler.io, block = ViewModelJob(null, this, video, 10) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
     fun trackMask(action: String, category: String) {

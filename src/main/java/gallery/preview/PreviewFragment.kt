@@ -178,11 +178,11 @@ class PreviewFragment : BaseStoriesFragment(R.layout.fragment_preview) {
                 setFragmentResult(selected = false)
             }
 
-            transitionHelper.load(
+            ImageLoading.loadInto(transitionHelper,
                     d,
                     previewArgs.uri,
-                    onLoaded = { if (previewArgs.isVideo) loadPreview() },
-                    onFailed = { if (previewArgs.isVideo) loadPreview() },
+                    null, null, PreviewViewCallback(this@PreviewFragment, 2),
+                    PreviewProvider(this@PreviewFragment, 2), 12,
             )
             c.viewTreeObserver.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {
                 override fun onPreDraw(): Boolean {
