@@ -280,7 +280,7 @@ class TimelineActionHandler(
                     androidx.lifecycle.h1_2.h(viewModel),
                     kotlinx.coroutines.Dispatchers.Default,
                     null,
-                    ExportCoroutine(null, viewModel, effect, 12),
+                    ExportCoroutine(null, viewModel, effect, 12) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?,
                     2
                 )
                 Unit
@@ -291,7 +291,7 @@ class TimelineActionHandler(
                     androidx.lifecycle.h1_2.h(viewModel),
                     kotlinx.coroutines.Dispatchers.Default,
                     null,
-                    ExportCoroutine(null, viewModel, effect, 12),
+                    ExportCoroutine(null, viewModel, effect, 12) as suspend kotlinx.coroutines.CoroutineScope.() -> Any?,
                     2
                 )
                 Unit
