@@ -1,0 +1,96 @@
+package com.fenriro.sdk.core.ui.widget
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.text.InputFilter
+import android.util.AttributeSet
+import android.view.ContextMenu
+import android.view.Menu
+import android.widget.EditText
+import android.widget.TextView
+
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import app.editor.MultiActionClickListener
+import app.editor3.ClickListener
+import app.layout.LayoutBinding
+import app.ui.binding.EffectItemBinding
+import app.ui.listeners.EditorActionListener
+import app.ui.listeners.SearchMenuItemListener
+import app.ui.widget.SearchFocusListener
+
+import com.circliva.circliva.R
+import com.google.android.gms.internal.play_billing.r1_2
+
+/**
+ * The editor's search field (the stickers search): a text field with a delete button that clears
+ * the text and a cancel button, shown while the field has focus, that clears it and drops focus.
+ * Written from its callers: the listeners' EditorSearchView modes (EditorActionListener 1,
+ * SearchMenuItemListener 1, SearchFocusListener, MultiActionClickListener 20, ClickListener's last
+ * branch), and BottomSheetShowListener, which reads the text field as K.c.
+ */
+class EditorSearchView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr) {
+
+    @JvmField
+    val K: LayoutBinding
+
+    /** The text field's maximum length (its length filter), or Int.MAX_VALUE with none; a pasted suggestion is cut to it. */
+    @JvmField
+    val J: Int
+
+    init {
+        inflate(context, R.layout.view_editor_search, this)
+        val cancelButton = r1_2.y(R.id.editorSearchCancelButton, this) as TextView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + resources.getResourceName(R.id.editorSearchCancelButton)
+            )
+        val searchTextView = r1_2.y(R.id.editorSearchTextView, this) as EditText?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + resources.getResourceName(R.id.editorSearchTextView)
+            )
+        val deleteButton = r1_2.y(R.id.searchDeleteButton, this) as AppCompatImageView?
+            ?: throw NullPointerException(
+                "Missing required view with ID: " + resources.getResourceName(R.id.searchDeleteButton)
+            )
+        K = LayoutBinding(searchTextView)
+        J = searchTextView.filters.filterIsInstance<InputFilter.LengthFilter>()
+            .minOfOrNull { it.max } ?: Int.MAX_VALUE
+
+        // The cancel button shows only while the field has focus.
+        cancelButton.visibility = GONE
+        searchTextView.onFocusChangeListener =
+            SearchFocusListener(EffectItemBinding(cancelButton, searchTextView, deleteButton))
+        cancelButton.setOnClickListener(MultiActionClickListener(20, this, K))
+        deleteButton.setOnClickListener(ClickListener(this, 13))
+    }
+
+    fun setText(text: String) {
+        K.c.setText(text)
+        // Moves the caret to the end of the new text.
+        K.c.setSelection(text.length)
+    }
+
+    fun setOnDoneActionListener(doneListener: () -> Boolean) {
+        K.c.setOnEditorActionListener(EditorActionListener(1, doneListener))
+    }
+
+    /** Offers to paste the clipboard's first item, cut to J by SearchMenuItemListener. */
+    override fun onCreateContextMenu(menu: ContextMenu?) {
+        val clipBoard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val copiedItem = clipBoard.primaryClip?.getItemAt(0)?.coerceToText(context)
+        if (copiedItem != null && copiedItem.isNotEmpty()) {
+            menu?.add(Menu.NONE, R.id.menuItemPaste, Menu.NONE, context.getString(R.string.menu_item_paste))
+                ?.setOnMenuItemClickListener(SearchMenuItemListener(copiedItem, this, 1))
+        }
+    }
+
+    companion object {
+        @JvmField
+        val L: Int = 0
+    }
+}
