@@ -257,7 +257,7 @@ class AutoCutAdapter private constructor(
                                         val trackProgress =
                                             r1_2.y(R.id.trackProgress, view) as CircularProgressIndicator?
                                         if (trackProgress != null) {
-                                            val binding = PreviewControls(
+                                            val binding = ItemAutocutMusicBinding(
                                                 root, adjustSoundBtn, artistName, clickArea, playStopView,
                                                 trackCover, trackName, trackProgress
                                             )

@@ -19,9 +19,9 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
  */
 public final class LoadingItemViewHolder extends ViewHolder {
     public final AutoCutAdapter adapter;
-    public final PreviewControls binding;
+    public final ItemAutocutMusicBinding binding;
 
-    public LoadingItemViewHolder(AutoCutAdapter adapter, PreviewControls previewControls) {
+    public LoadingItemViewHolder(AutoCutAdapter adapter, ItemAutocutMusicBinding previewControls) {
         super((ConstraintLayout) previewControls.container);
         this.adapter = adapter;
         this.binding = previewControls;
