@@ -68,7 +68,7 @@ import editor.stickers.StickerSuccess;
 import app.torridex.SessionFileRepository;
 import editor2.TemplateCell;
 import editor2.TemplateEditorFragment;
-import templateeditor.TemplateEditorUiState;
+import editor2.UiState3;
 import editor2.TemplateEditorViewModel;
 import app.editor9.EditableEffectBundle;
 import app.editor9.EditorEffectsManager;
@@ -401,7 +401,7 @@ public final class EditorLambda2 implements Function1 {
                     if (text == null || (str = text.toString()) == null) {
                         str = "";
                     }
-                    EditableEffectBundle textToEdit = ((TemplateEditorUiState) viewModel.mutableUiState.getValue()).textToEdit;
+                    EditableEffectBundle textToEdit = ((UiState3) viewModel.mutableUiState.getValue()).getTextToEdit();
                     TextEffect effect;
                     if (textToEdit != null) {
                         effect = textToEdit.textEffect;
@@ -448,12 +448,12 @@ public final class EditorLambda2 implements Function1 {
                         }
                         Log.d("TemplateEditorVM", "closeTextEditor");
                         viewModel.setSelectedItem(null);
-                        if (viewModel.wasPlaying) {
+                        if (viewModel.isSeeking) {
                             viewModel.setPlaying(true);
                         }
                         // Playback resumes only if it was playing when editing began, and the flag
                         // is cleared either way.
-                        viewModel.wasPlaying = false;
+                        viewModel.isSeeking = false;
                     } else {
                         if (effect == null) {
                             Integer value = (Integer) viewModel.playerPosition.getValue();
@@ -516,10 +516,10 @@ public final class EditorLambda2 implements Function1 {
                         }
                         Log.d("TemplateEditorVM", "closeTextEditor");
                         viewModel.setSelectedItem(null);
-                        if (viewModel.wasPlaying) {
+                        if (viewModel.isSeeking) {
                             viewModel.setPlaying(true);
                         }
-                        viewModel.wasPlaying = false;
+                        viewModel.isSeeking = false;
                     }
                     BindingHolder bindingHolder = fragment.bindingHolder;
                     // The text input is hidden only while the binding holder exists.

@@ -45,7 +45,7 @@ class TemplateEditorManager(
      * Read by applyTemplate and effectBounds to turn milliseconds into timeline positions, so set
      * it before either runs.
      */
-    var timeline: FrameRanges = FrameRanges()
+    @JvmField var timeline: FrameRanges = FrameRanges()
     /**
      * Starts at 0x0. Color and text effects from a template are sized with whatever value is
      * current.
@@ -59,6 +59,9 @@ class TemplateEditorManager(
     val state: TemplateEditorEffectsState get() = stateFlow.value
     val effectsLiveData: LiveData<CheckableEffectsBundle> get() = menuLiveData
     val stateHolder: TextEffectRepository get() = palManager
+    // The same text effect repository as a field, under the name the template editor's event
+    // handler (EditorEventHandler) reads.
+    @JvmField val textRepository: TextEffectRepository = palManager
 
     /**
      * Returns false only when the music track cannot be loaded. Otherwise the whole state is
