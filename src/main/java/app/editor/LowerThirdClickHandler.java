@@ -35,11 +35,11 @@ public final class LowerThirdClickHandler implements Function1 {
                 i = LowerThirdView.N;
                 view.getClass();
                 // If no listener is set, the click does nothing.
-                LowerThirdListener lowerThirdListener = this.owner.M;
+                LowerThirdListener lowerThirdListener = this.owner.getActionCallback();
                 if (lowerThirdListener != null) {
                     // The listener must be an EditorEffectCallback, or this cast throws
                     // ClassCastException.
-                    EditorFragment fragment = ((EditorEffectCallback) lowerThirdListener).fragment;
+                    EditorFragment fragment = ((EditorEffectCallback) lowerThirdListener).editor;
                     EditorFragmentFactory companion = EditorFragment.Companion;
                     EditorV2TextActionsView textActionsView = fragment.getBinding().textActionsView;
                     // The slot is assigned before t(), q() and p() run. Keep that order.
@@ -53,9 +53,9 @@ public final class LowerThirdClickHandler implements Function1 {
                 View view2 = (View) obj;
                 i = LowerThirdView.N;
                 view2.getClass();
-                LowerThirdListener lowerThirdListener2 = this.owner.M;
+                LowerThirdListener lowerThirdListener2 = this.owner.getActionCallback();
                 if (lowerThirdListener2 != null) {
-                    EditorFragment fragment2 = ((EditorEffectCallback) lowerThirdListener2).fragment;
+                    EditorFragment fragment2 = ((EditorEffectCallback) lowerThirdListener2).editor;
                     EditorFragmentFactory companion2 = EditorFragment.Companion;
                     EditorV2TextActionsView textActionsView2 = fragment2.getBinding().textActionsView;
                     // Same sequence as kind 0; only the slot differs.

@@ -282,7 +282,7 @@ internal class OverlayActionHandler(
                                     2, 3 -> {
                                         // UPDATE is chosen when d_2.x accepts the editing draft
                                         // id, otherwise SAVE.
-                                        val draftAction = if (d_2.x(viewModel.editingDraftId)) {
+                                        val draftAction = if (d_2.x(viewModel.draftsManager)) {
                                             DraftAction.UPDATE
                                         } else {
                                             DraftAction.SAVE

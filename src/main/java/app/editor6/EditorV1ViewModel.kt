@@ -192,6 +192,10 @@ class EditorV1ViewModel(
     var pickerSession: EffectPickerSession? = null
     var effectHistory get() = pickerSession; set(value) { pickerSession = value }
     val trackManager: EditorEffectsRepository get() = effectsRepository
+    // OverlayActionHandler's name for the export mode the view model is built with (MediaPickerType,
+    // DefinitionFactory's nineteenth argument): its ordinal picks the export dialog, as in
+    // ExportHelper.emitExportRequest.
+    val draftMode: TimelineParams get() = timelineParams
 
     // These flags are computed once at construction; later changes to the config or the effect
     // lists are not reflected.
