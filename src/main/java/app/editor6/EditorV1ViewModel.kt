@@ -995,6 +995,21 @@ class EditorV1ViewModel(
         player?.let { playerPool.attach(it) }
     }
 
+    // attachSurface's reverse, which OverlayActionHandler (detachSurface) and VideoEditorFragment
+    // (clearSurface) call after pausing, before another screen takes the surface: as in
+    // BasePlaybackViewModel.detachSurface, the player lets go of the holder, goes back to the pool
+    // and is released, and play, pause and seek do nothing until the fragment prepares a new one.
+    fun detachSurface(holder: SurfaceHolder) {
+        player?.let {
+            it.removeSurfaceCallback(holder)
+            playerPool.release(it)
+            it.release(false)
+        }
+        player = null
+    }
+
+    fun clearSurface(holder: SurfaceHolder) = detachSurface(holder)
+
     fun hasChanges(): Boolean {
         val repository = effectsRepository
         // Any filter, time or mask effect counts as a change on its own; the remaining checks run
