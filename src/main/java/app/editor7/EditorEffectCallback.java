@@ -68,18 +68,18 @@ public final class EditorEffectCallback implements ObjectEffectController, Lower
             return;
         }
         final Fragment captionsSheet = editor.getChildFragmentManager().findFragmentByTag("CaptionsBottomSheet");
-        if (captionsSheet != null && captionsSheet.S()) {
+        if (captionsSheet != null && captionsSheet.isVisible()) {
             return;
         }
         if (editor.isDragDropVisible()) {
             return;
         }
         final DrawBottomSheetFragment drawSheet = editor.getDrawBottomSheet();
-        if (drawSheet != null && drawSheet.S()) {
+        if (drawSheet != null && drawSheet.isVisible()) {
             return;
         }
         final Fragment colorSheet = editor.getChildFragmentManager().findFragmentByTag("ColorPickerBottomSheet");
-        if (colorSheet instanceof ColorPickerSheet && colorSheet.S()) {
+        if (colorSheet instanceof ColorPickerSheet && colorSheet.isVisible()) {
             return;
         }
         if (editor.isSpeedSheetVisible()) {
