@@ -192,6 +192,10 @@ class EditorV1ViewModel(
     var pickerSession: EffectPickerSession? = null
     var effectHistory get() = pickerSession; set(value) { pickerSession = value }
     val trackManager: EditorEffectsRepository get() = effectsRepository
+    // OverlayActionHandler's name for the export mode the view model is built with (MediaPickerType,
+    // DefinitionFactory's nineteenth argument): its ordinal picks the export dialog, as in
+    // ExportHelper.emitExportRequest.
+    val draftMode: TimelineParams get() = timelineParams
 
     // These flags are computed once at construction; later changes to the config or the effect
     // lists are not reflected.
@@ -990,6 +994,21 @@ class EditorV1ViewModel(
         player?.setSurface(holder)
         player?.let { playerPool.attach(it) }
     }
+
+    // attachSurface's reverse, which OverlayActionHandler (detachSurface) and VideoEditorFragment
+    // (clearSurface) call after pausing, before another screen takes the surface: as in
+    // BasePlaybackViewModel.detachSurface, the player lets go of the holder, goes back to the pool
+    // and is released, and play, pause and seek do nothing until the fragment prepares a new one.
+    fun detachSurface(holder: SurfaceHolder) {
+        player?.let {
+            it.removeSurfaceCallback(holder)
+            playerPool.release(it)
+            it.release(false)
+        }
+        player = null
+    }
+
+    fun clearSurface(holder: SurfaceHolder) = detachSurface(holder)
 
     fun hasChanges(): Boolean {
         val repository = effectsRepository
