@@ -28,6 +28,9 @@ fun Fragment.G(): FragmentManager = childFragmentManager
 /** getViewLifecycleOwner */
 fun Fragment.M(): LifecycleOwner = viewLifecycleOwner
 
+/** isVisible */
+fun Fragment.S(): Boolean = isVisible
+
 /** findFragmentByTag */
 fun FragmentManager.F(tag: String?): Fragment? = findFragmentByTag(tag)
 
