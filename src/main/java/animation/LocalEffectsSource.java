@@ -20,7 +20,7 @@ public final class LocalEffectsSource {
     public final Lazy<Float> textSizeLazy;
     // How far the card moves while the handle is scaled.
     public final Lazy<Float> offsetLazy;
-    public final PreviewAnimator animatorHolder = new PreviewAnimator();
+    public final LoadingAnimator animatorHolder = new LoadingAnimator();
 
     public LocalEffectsSource(BoardPlayerBinding binding) {
         this.binding = binding;

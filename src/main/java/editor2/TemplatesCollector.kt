@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatSeekBar
 import androidx.constraintlayout.widget.ConstraintLayout
-import animation.PreviewAnimator
+import animation.LoadingAnimator as PreviewAnimator
 import com.circliva.circliva.R
 import com.google.android.material.imageview.ShapeableImageView
 import app.ui.binding2.BoardPlayerBinding as TemplateEditorBinding

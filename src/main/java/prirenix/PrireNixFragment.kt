@@ -45,7 +45,7 @@ import app.audio.ComponentGetter as FragmentOwnerProducer
 import app.editor3.EditorListener
 import app.editor3.EditorState as PlayerState
 import errors.ErrorHelper
-import holders.AnimatorHolder
+import animation.LoadingAnimator as AnimatorHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch

@@ -7,7 +7,7 @@ import app.editor.LambdaDispatcher;
 import app.editor.OneShotLayoutAction;
 import app.effects7.ImageLoading;
 import app.gallery3.AdvancedAudioVolumeParams;
-import app.loading.LoadingAnimator;
+import animation.LoadingAnimator;
 import app.tasks.FragmentRunnable;
 import app.ui.AppUi;
 import app.ui.ViewAnimations;

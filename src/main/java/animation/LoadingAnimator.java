@@ -13,12 +13,13 @@ import app.effects7.ImageLoading;
 import app.ui.ViewAnimations;
 
 /**
- * The loading preview of the template editor: the image view fades out and back in until the set
+ * The loading preview of the template editor and of the AI clipping screen (whose files name it
+ * PreviewAnimator and AnimatorHolder): the image view fades out and back in until the set
  * is ended, and at each fade-out UriToggleAnimatorListener swaps its image between the two
  * previews. animatorSet stays null until start and again once a caller has ended it, so a repeated
  * loading state starts it only once.
  */
-public final class PreviewAnimator {
+public final class LoadingAnimator {
     public AnimatorSet animatorSet;
 
     // TemplateEditorFragment ends and drops the set under this name.
@@ -42,5 +43,10 @@ public final class PreviewAnimator {
         set.play(fade);
         set.start();
         this.animatorSet = set;
+    }
+
+    // PrireNixStateCollector starts the set under this name.
+    public final void startLoadingAnimation(Uri firstUri, Uri secondUri, ShapeableImageView imageView, ImageLoading imageLoading) {
+        start(firstUri, secondUri, imageView, imageLoading);
     }
 }
