@@ -43,8 +43,10 @@ class AdvancedAudioVolumeBottomSheet : j() {
     @JvmName("volumeSettingsOf")
     fun getVolumeSettings(): AdvancedAudioVolumeParams = volumeSettings
 
+    @JvmField
     var binding: VolumeSeekbarFragmentBinding? = null
 
+    @JvmField
     var callback: VolumeSliderListener? = null
 
     fun setPercentText(view: TextView?, value: Int) {

@@ -3,7 +3,7 @@ package trimmer;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.ui.binding2.PreviewControls;
+import app.ui.binding2.VolumeSeekbarFragmentBinding;
 
 /**
  * One listener type for two seek bars. Kind 0 drives the position bar and label, and any other
@@ -16,7 +16,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean useInput) {
         TextView textView;
-        PreviewControls previewControlsWrapper;
+        VolumeSeekbarFragmentBinding previewControlsWrapper;
         VolumeSliderListener volBLH;
 
         switch (this.kind) {
@@ -26,7 +26,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
 
                 // With no binding, setPercentText gets a null text view, and the callback is still
                 // notified.
-                if (previewControlsWrapper != null) textView = (TextView) previewControlsWrapper.positionPercentView;
+                if (previewControlsWrapper != null) textView = (TextView) previewControlsWrapper.primaryPercent;
                 else textView = null;
 
                 // The label is updated before the callback, so it shows the value even when no
@@ -41,7 +41,7 @@ public final class SeekBarChangeHandler implements SeekBar.OnSeekBarChangeListen
                 AdvancedAudioVolumeBottomSheet audiovolume2 = owner;
                 previewControlsWrapper = audiovolume2.binding;
 
-                if (previewControlsWrapper != null) textView = previewControlsWrapper.sliderPercentView;
+                if (previewControlsWrapper != null) textView = previewControlsWrapper.secondaryPercent;
                 else textView = null;
 
                 audiovolume2.setPercentText(textView, i);
