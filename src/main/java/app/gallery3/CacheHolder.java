@@ -4,7 +4,7 @@ import cache.CacheRegistry;
 import cache.TrimmableCache;
 
 public final class CacheHolder implements TrimmableCache {
-    public final com.fenriro.sdk.ve.media.q_2 cache = new com.fenriro.sdk.ve.media.q_2(10 * 1024 * 1024, 1);
+    public final com.fenriro.sdk.ve.media.SizedLruCache cache = new com.fenriro.sdk.ve.media.SizedLruCache(10 * 1024 * 1024, 1);
 
     /**
      * Each instance registers itself with CacheRegistry as soon as it is constructed.
