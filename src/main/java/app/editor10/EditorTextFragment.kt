@@ -39,7 +39,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         ProviderFunction(this, 2).invoke() as ThemeColors
     }
 
-    private val colorAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    val colorAdapter by lazy(LazyThreadSafetyMode.NONE) {
         EditorActionFunction(this, 3).invoke() as ColorAdapter
     }
 

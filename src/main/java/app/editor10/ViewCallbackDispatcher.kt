@@ -8,7 +8,7 @@ import app.gallery3.MediaSource2
 import app.gallery4.GalleryAdapter
 import app.gallery4.GalleryItemViewHolder
 import app.gallery4.GalleryViewModel
-import app.list.CommitCallback
+import player.core.DispatchTask as CommitCallback
 import app.util.DelayedAction
 import app.effects7.LazyAction
 import effects2.TimelineEffect

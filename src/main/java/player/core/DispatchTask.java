@@ -280,7 +280,7 @@ public final class DispatchTask implements Runnable {
                     TextEffect textEffect = textEffectEditorFragment.effectItem;
                     TextMireFen textMireFen;
                     String str3 = "";
-                    if (textEffect != null && (textMireFen = textEffect.params) != null && (str3 = textMireFen.fontName) == null) {
+                    if (textEffect != null && (textMireFen = textEffect.getTextParams()) != null && (str3 = textMireFen.getFontName()) == null) {
                         str3 = "";
                     }
                     // A name match is tried first, falling back to the first font. With no name,
@@ -290,7 +290,7 @@ public final class DispatchTask implements Runnable {
                         Iterator it2 = list.iterator();
                         while (it2.hasNext()) {
                             Object next = it2.next();
-                            if (StringsKt.s(str3, ((FontEntry) next).name)) {
+                            if (StringsKt.equals(str3, ((FontEntry) next).name, true)) {
                                 found = next;
                                 break;
                             }
@@ -303,10 +303,10 @@ public final class DispatchTask implements Runnable {
                     } else {
                         TextEffect textEffect2 = textEffectEditorFragment.effectItem;
                         TextMireFen textMireFen2;
-                        textEffectEditorFragment.selectFont((FontEntry) list.get(RangesKt.coerceIn((textEffect2 == null || (textMireFen2 = textEffect2.params) == null) ? 0 : textMireFen2.fontIndex, new IntRange(0, CollectionsKt.getLastIndex(list)))));
+                        textEffectEditorFragment.selectFont((FontEntry) list.get(RangesKt.coerceIn((textEffect2 == null || (textMireFen2 = textEffect2.getTextParams()) == null) ? 0 : textMireFen2.getFontIndex(), new IntRange(0, CollectionsKt.getLastIndex(list)))));
                     }
                 }
-                textEffectEditorFragment.getEditorBinding().colorList.scrollToItem(textEffectEditorFragment.getColorAdapter().selectedPosition);
+                textEffectEditorFragment.getBinding().colorList.scrollToPosition(textEffectEditorFragment.getColorAdapter().selectedPosition);
                 return;
             case 16:
                 Stage stage = (Stage) this.first;
