@@ -96,7 +96,7 @@ class ViewCallbackDispatcher(private val target: Any, private val kind: Int) : F
                 val aspectSettings = view.tag as? AspectSettings
                 // A view without an AspectSettings tag is ignored.
                 val settings = aspectSettings ?: return Unit
-                (multiTypeAdapter.listener as TrimmerEventHandler).invoke(settings)
+                (multiTypeAdapter.callback as TrimmerEventHandler).invoke(settings)
                 return Unit
             }
 
@@ -106,7 +106,7 @@ class ViewCallbackDispatcher(private val target: Any, private val kind: Int) : F
                 val transitionEffectProvider = view.tag as? TransitionEffectProvider
                 // A view without a TransitionEffectProvider tag is ignored.
                 val effectProvider = transitionEffectProvider ?: return Unit
-                (multiTypeAdapter.listener as TrimmerEventHandler).invoke(effectProvider)
+                (multiTypeAdapter.callback as TrimmerEventHandler).invoke(effectProvider)
                 return Unit
             }
 

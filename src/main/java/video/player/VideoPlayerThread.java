@@ -18,6 +18,8 @@ import app.media.MediaSupport;
 import app.flow.ShutdownReference;
 
 import app.effects3.EffectRegistry;
+import com.fenriro.sdk.effects.ve.visual.FxEffectProvider;
+import speed.EffectDescriptor;
 
 import app.effects.gl.EffectsRenderer;
 import app.effects.gl.EffectsRendererFactory;
@@ -120,14 +122,14 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
     public int viewportOffsetY;
     public final Context context;
     public final boolean shouldLoop;
-    public final ArrayList primaryFilters;
+    public final ArrayList<FxEffectProvider> primaryFilters;
     public final EffectsRendererFactory surfaceFactory;
     public final TaggedAdapter textureListener;
     public EditorVideoScaleType scaleMode;
     public Size videoSize;
     public final ArrayList<VisualTimedEffect> audioRanges;
     public final ArrayList videoRanges;
-    public final ArrayList secondaryFilters;
+    public final ArrayList<EffectDescriptor> secondaryFilters;
     static {
         // Load native library
         try {
