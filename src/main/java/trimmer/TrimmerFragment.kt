@@ -1010,6 +1010,19 @@ class TrimmerFragment(
 
     fun isEditingClip(): Boolean = isTrimming()
 
+    // TrimmerView's names: its thumb layout is the trimmer's thumbs source (the overlay handler's,
+    // whose results come back as the TrimmerParams it reads), the clip being trimmed and a moved range
+    var thumbsConfig: n_2?
+        get() = overlayThumbsSource
+        set(value) {
+            overlayThumbsSource = value
+        }
+
+    val selectedClip: Clip? get() = selectedClipState.value
+
+    fun onTrimRangeChanged(range: Range<Long>, position: Long, shouldPause: Boolean, isDragging: Boolean) =
+        updateTrimRange(range, position, shouldPause, isDragging)
+
     fun transitionTo(state: trimmer.EditorState) = setEditorState(state)
 
     fun setSelectedIndex(index: Int): Boolean = selectClip(index)

@@ -50,6 +50,20 @@ public final class ThumbsConfig {
         this.fillEntireScreen = fillEntireScreen;
     }
 
+    /**
+     * The same settings with a whole number of thumbnails per screen (TrimmerView and
+     * ThumbnailPickerView count them as an int).
+     */
+    public ThumbsConfig(
+            int width,
+            int height,
+            int numPerScreen,
+            long screenDurationMs,
+            boolean fillEntireScreen
+    ) {
+        this(width, height, (double) numPerScreen, screenDurationMs, fillEntireScreen);
+    }
+
     @Override
     public final boolean equals(Object o) {
         if (this == o) {

@@ -35,6 +35,7 @@ import kotlin.ranges.coerceAtMost
 import trimmer.VideoTrimmerFragment
 import app.editor9.TrimmerParams
 import app.util3.AppUtils
+import app.editor4.minItemDurationMicroSec
 
 class TrimmerView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
