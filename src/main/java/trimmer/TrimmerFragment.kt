@@ -1020,6 +1020,20 @@ class TrimmerFragment(
 
     val selectedClip: Clip? get() = selectedClipState.value
 
+    // The screen's names for the two thumbnail handlers: the timeline's (updateThumbs) and the
+    // trimmer's (updateTrimmingThumbs, whose results are the TrimmerView's TrimmerParams)
+    var timelineThumbsLoader: h_2?
+        get() = thumbsHandler
+        set(value) {
+            thumbsHandler = value
+        }
+
+    var trimmerThumbsLoader: h_2?
+        get() = overlayThumbsHandler
+        set(value) {
+            overlayThumbsHandler = value
+        }
+
     fun onTrimRangeChanged(range: Range<Long>, position: Long, shouldPause: Boolean, isDragging: Boolean) =
         updateTrimRange(range, position, shouldPause, isDragging)
 

@@ -216,6 +216,9 @@ class ThumbHandler(thread: BaseWorkThread) : WeakHandler(thread) {
         contextRef = null
     }
 
+    // The owners' name for shutdown: it queues the ReleaseRequest
+    fun release() = shutdown()
+
     /**
      * Unlike stopCollect, this queues nothing afterwards.
      */
