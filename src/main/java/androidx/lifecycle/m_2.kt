@@ -1,0 +1,53 @@
+package androidx.lifecycle
+
+import app.camera.ar.CameraArEffectHandler
+import app.camera.ar.EffectActivatedListener2
+import com.fenriro.android.sdk.camera.CameraSdkManager
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
+import kotlin.coroutines.Continuation
+
+/**
+ * The app's merged two-value suspend lambdas under a shrunk name; [kind] picks the body, run with the
+ * values captured at the creation site. Kind 9 (CameraArEffectHandler.runEffect) loads the effect's uri
+ * into the camera's effect player, with an EffectActivatedListener2 for the handler, and records both
+ * on the camera, where SurfaceCallback loads them again when the surface comes back. Kind 10
+ * (CameraArEffectHandler.runFarCommands) hands each command, a script call such as "setAll(0.5)",
+ * to the camera's effect player in list order.
+ * Kinds whose bodies the creation sites do not show (7, 11, 12, 15, 20, 25, 26, 28, 29) throw.
+ */
+class m_2(
+    private val first: Any?,
+    private val second: Any?,
+    private val kind: Int,
+) : suspend (Any?) -> Unit {
+
+    /** The form with two captured values: first, second, the (unused) completion, kind. */
+    constructor(first: Any?, second: Any?, completion: Continuation<*>?, kind: Int) : this(first, second, kind)
+
+    /** The form with one captured value: first, the (unused) completion, kind. */
+    constructor(first: Any?, completion: Continuation<*>?, kind: Int) : this(first = first, second = null, kind = kind)
+
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(value: Any?) {
+        when (kind) {
+            9 -> {
+                val handler = first as CameraArEffectHandler
+                val uri = (second as ArEffect).uri
+                val camera = handler.cameraHolder.camera()
+                val listener = EffectActivatedListener2(handler)
+                camera.effectId = uri
+                camera.effectCallback = listener
+                camera.frameCapturerRef.loadEffectAsync(uri, listener)
+            }
+
+            10 -> {
+                val player = (second as CameraSdkManager).frameCapturerRef
+                for (command in first as List<String>) {
+                    player.evalJs(command)
+                }
+            }
+
+            else -> throw IllegalStateException("No suspend lambda of kind $kind")
+        }
+    }
+}
