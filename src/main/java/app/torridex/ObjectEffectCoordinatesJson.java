@@ -22,4 +22,11 @@ public final class ObjectEffectCoordinatesJson {
                                            TuplesKt.to("rotation", Float.valueOf(params.getRotation()))));
     }
 
+    /** Reads the six coordinates back from the keys that toJson writes. */
+    public static final ObjectEffectCoordinatesParams fromJson(JSONObject json) throws org.json.JSONException {
+        return new ObjectEffectCoordinatesParams((float) json.getDouble("x"), (float) json.getDouble("y"),
+                                                 (float) json.getDouble("width"), (float) json.getDouble("height"),
+                                                 (float) json.getDouble("scale"), (float) json.getDouble("rotation"));
+    }
+
 }

@@ -4,7 +4,6 @@ import android.net.Uri
 import android.os.ParcelUuid
 import com.fenriro.sdk.core.AspectRatio
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
-import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -56,17 +55,9 @@ object SessionJson {
         for (i in 0 until array.length()) {
             runCatching {
                 val obj = array.getJSONObject(i)
-                val c = obj.getJSONObject("coordinates_params")
                 SerializableBlurEffect(
                     uuid = ParcelUuid.fromString(obj.getString("uuid")),
-                    coordinatesParams = ObjectEffectCoordinatesParams(
-                        x = c.getDouble("x").toFloat(),
-                        y = c.getDouble("y").toFloat(),
-                        width = c.getDouble("width").toFloat(),
-                        height = c.getDouble("height").toFloat(),
-                        scale = c.getDouble("scale").toFloat(),
-                        rotation = c.getDouble("rotation").toFloat()
-                    ),
+                    coordinatesParams = ObjectEffectCoordinatesJson.fromJson(obj.getJSONObject("coordinates_params")),
                     startOnTimelineMs = obj.getLong("start_time"),
                     effectDurationMs = obj.getLong("duration"),
                     timelineIndex = obj.getInt("timeline_index"),
