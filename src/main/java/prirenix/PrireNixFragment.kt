@@ -1,6 +1,6 @@
 package prirenix
 
-import AnimationCallback
+import unnamed.ValueFactory as AnimationCallback
 import unnamed.AssetPathUtils as LogHelper
 import android.animation.Animator
 import android.animation.AnimatorSet
@@ -22,7 +22,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.ViewAnimations
-import animstate.AnimationState
+import app.editor.LambdaDispatcher as AnimationState
 import animutils.ViewAnimators
 import coroutines.CoroutineLauncher
 import clipping.AudioTrackApplyTask
@@ -69,6 +69,7 @@ import app.parcel.base.VideoRecordRange
 import viewbinding.BindingDelegates
 import host.OnActionCallback
 import prirenix.PrireNixClickListener as FragmentClickAction
+import prirenix.LayoutAction as HideViewAction
 
 class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), TrackListener,
     EditorListener {

@@ -245,7 +245,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                             // and up by the sound height, then volume panel slide out and down by
                             // its height.
                             ViewAnimations.playSequence(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(animators, ViewAnimations.slideInUp(constraintLayout3)), ViewAnimations.translateBy(constraintLayout3, -soundHeight)), ViewAnimations.slideOutDown(constraintLayout2)), ViewAnimations.translateBy(constraintLayout2, volumeHeight)), 0L, new ValueFactory(20), new VisibilityAction(constraintLayout3, constraintLayout2, playerScreenBinding2, 0), lambdaDispatcher, null, 41);
-                            ViewAnimations.playSequence(new ValueAnimator[]{AppUtils.createScaleAnimator(playerScreenBinding2.subtitle, 1.25F)}, 250L, DiBinding.HIDE_VOLUME_START, DiBinding.HIDE_VOLUME_END, LoadState.HIDE_VOLUME, null, 32);
+                            ViewAnimations.playSequence(new ValueAnimator[]{AppUtils.createScaleAnimator(playerScreenBinding2.subtitle, 1.25F)}, 250L, FadeInCallbacks.HIDE_VOLUME_START, FadeInCallbacks.HIDE_VOLUME_END, FadeInStates.HIDE_VOLUME, null, 32);
                         }
                     } else {
                         int additionalVolume = advancedAudioVolumeParams.additionalVolume;
@@ -269,7 +269,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                             animators2[0] = AppUtils.createScaleAnimator(card2, 1.05F);
                             animators2[1] = ViewAnimations.translateBy(card2, volumeTranslation2);
                             ViewAnimations.playSequence(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(animators2, ViewAnimations.slideInUp(constraintLayout4)), ViewAnimations.translateBy(constraintLayout4, -dimensionPixelSize)), ViewAnimations.slideOutDown(constraintLayout5)), ViewAnimations.translateBy(constraintLayout5, dimensionPixelSize2)), 0L, new LayoutAction(constraintLayout4, playerScreenBinding2, 1), new LayoutAction(constraintLayout5, playerScreenBinding2, 2), lambdaDispatcher, null, 41);
-                            ViewAnimations.playSequence(new ValueAnimator[]{AppUtils.createScaleAnimator(playerScreenBinding2.subtitle, 0.95F)}, 250L, DiBinding.SHOW_VOLUME_START, DiBinding.SHOW_VOLUME_END, LoadState.SHOW_VOLUME, null, 32);
+                            ViewAnimations.playSequence(new ValueAnimator[]{AppUtils.createScaleAnimator(playerScreenBinding2.subtitle, 0.95F)}, 250L, FadeInCallbacks.SHOW_VOLUME_START, FadeInCallbacks.SHOW_VOLUME_END, FadeInStates.SHOW_VOLUME, null, 32);
                             AppCompatSeekBar appCompatSeekBar2 = (AppCompatSeekBar) previewControls.e;
                             TextView textView3 = previewControls.d;
                             TextView textView4 = (TextView) previewControls.g;
@@ -325,7 +325,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                             animators3[0] = AppUtils.createScaleAnimator(card3, 0.75F);
                             animators3[1] = ViewAnimations.translateBy(card3, adjustTranslation);
                             ViewAnimations.playSequence(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(animators3, ViewAnimations.slideInUp(constraintLayout7)), ViewAnimations.translateBy(constraintLayout7, -soundHeight3)), ViewAnimations.slideOutDown(constraintLayout6)), ViewAnimations.translateBy(constraintLayout6, adjustHeight)), 0L, new ValueFactory(22), new VisibilityAction(constraintLayout7, constraintLayout6, playerScreenBinding3, 1), lambdaDispatcher2, null, 41);
-                            ViewAnimations.playSequence(new ValueAnimator[]{AppUtils.createScaleAnimator(playerScreenBinding3.subtitle, 1.25F)}, 250L, DiBinding.HIDE_ADJUST_START, DiBinding.HIDE_ADJUST_END, LoadState.HIDE_ADJUST, null, 32);
+                            ViewAnimations.playSequence(new ValueAnimator[]{AppUtils.createScaleAnimator(playerScreenBinding3.subtitle, 1.25F)}, 250L, FadeInCallbacks.HIDE_ADJUST_START, FadeInCallbacks.HIDE_ADJUST_END, FadeInStates.HIDE_ADJUST, null, 32);
                         }
                     } else {
                         AdjustTrack adjustTrack = adjustTrackState.track;
@@ -345,7 +345,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                             animators4[0] = AppUtils.createScaleAnimator(card4, 0.9F);
                             animators4[1] = ViewAnimations.translateBy(card4, adjustTranslation2);
                             ViewAnimations.playSequence(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(ArraysKt.plus(animators4, ViewAnimations.slideInUp(constraintLayout8)), ViewAnimations.translateBy(constraintLayout8, -dimensionPixelSize3)), ViewAnimations.slideOutDown(constraintLayout9)), ViewAnimations.translateBy(constraintLayout9, dimensionPixelSize4)), 0L, new LayoutAction(constraintLayout8, playerScreenBinding3, 4), new LayoutAction(constraintLayout9, playerScreenBinding3, 5), lambdaDispatcher2, null, 41);
-                            ViewAnimations.playSequence(new ValueAnimator[]{AppUtils.createScaleAnimator(playerScreenBinding3.subtitle, 1.1F)}, 250L, DiBinding.SHOW_ADJUST_START, DiBinding.SHOW_ADJUST_END, LoadState.SHOW_ADJUST, null, 32);
+                            ViewAnimations.playSequence(new ValueAnimator[]{AppUtils.createScaleAnimator(playerScreenBinding3.subtitle, 1.1F)}, 250L, FadeInCallbacks.SHOW_ADJUST_START, FadeInCallbacks.SHOW_ADJUST_END, FadeInStates.SHOW_ADJUST, null, 32);
                         }
                         TrackCutView trackCutView = (TrackCutView) previewControls2.g;
                         trackCutView.setNumBlocksThreshold(1000);
