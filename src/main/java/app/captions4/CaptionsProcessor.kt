@@ -45,7 +45,7 @@ import app.files.ListUtils
 import app.gallery3.CheckableData
 import app.gallery3.DurationFormatter
 import app.parcel.base.ClipFactory
-import app.render.ReleasableEffect
+import app.audio2.Releasable as ReleasableEffect
 import config.EffectConfig
 import app.speech.Caption
 import app.speech.CaptionsLanguage

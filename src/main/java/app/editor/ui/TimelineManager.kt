@@ -31,7 +31,6 @@ import app.editor4.EditorConfig as PlaylistConfig
 import app.editor4.VideoPlaylist as PlaylistUpdate
 import positions.PlaybackPositions
 import app.editor4.VideoPlaylist as PlaylistState
-import timing.TimingAdjuster
 import app.decoder.EditorUtils
 import app.video.FrameRanges
 import app.video.TrackUtils
@@ -128,7 +127,7 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
                 }
                 EffectTiming(start, duration, null)
             } else {
-                val groupType = TimingAdjuster.groupType(effectType)
+                val groupType = effectType
                 val sameTypeEffects = ItemFilters.inRange(
                     from,
                     to,
