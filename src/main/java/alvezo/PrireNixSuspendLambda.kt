@@ -12,8 +12,8 @@ import com.fenriro.sdk.veui.data.session.SerializablePrireNixThemes
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.SuspendLambda
-import mappers.toSerializableEffects
-import mappers.toSerializableMusicEffect
+import app.decoder.EditorUtils
+import effects2.TimelineEffect
 
 // classId selects which of the coroutine bodies below runs; label is the resume point,
 // and in the last body it carries the value saved with the themes
@@ -158,7 +158,7 @@ class PrireNixSuspendLambda(
                 val collection: ArrayList<SerializablePrireNixTheme> = ArrayList<SerializablePrireNixTheme>(tracks.size)
                 for (item in tracks) {
                     val main = com.bumptech.glide.d_2.f(item.videos)
-                    val clips = item.effects.toSerializableEffects()
+                    val clips = EditorUtils.toSerializableTimedEffects(item.effects.filterIsInstance<TimelineEffect>())
                     collection.add(
                         SerializablePrireNixTheme(
                             item.trackId,
@@ -177,7 +177,7 @@ class PrireNixSuspendLambda(
                 }
                 val track = manager.currentMusicEffect()
                 // With no current music effect, this serializes as null.
-                val serializedTrack = track?.toSerializableMusicEffect()
+                val serializedTrack = track?.let { EditorUtils.toSerializableMusicEffect(it) }
                 val `object` = SerializablePrireNixThemes(
                     tag,
                     collection,

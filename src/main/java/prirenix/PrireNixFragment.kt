@@ -44,7 +44,7 @@ import app.audio.ProviderLambda as DependencyInitializer
 import app.audio.ComponentGetter as FragmentOwnerProducer
 import app.editor3.EditorListener
 import app.editor3.EditorState as PlayerState
-import errors.ErrorHelper
+import errors.Failures
 import animation.LoadingAnimator as AnimatorHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.update
@@ -366,7 +366,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
         }
         // This is reached only when the "videoList" argument is absent, because every other path
         // returns earlier. A present argument of another type fails at the cast below instead.
-        ErrorHelper.fail("'parcelable' data must be set!")
+        Failures.illegalArgument("'parcelable' data must be set!")
     }
 
     /**

@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.callback.LicenseController
 import org.koin.core.parameter.parametersOf
-import preconditions.throwIllegalArgument
+import errors.Failures
 
 /**
  * A single callback type whose result depends on idx, from 0 to 7, with any other value building
@@ -70,7 +70,7 @@ class EditorLambda(
                 if (parcelable != null) {
                     parcelable as VideoRangeList
                 } else {
-                    "'parcelable' data must be set!".throwIllegalArgument()
+                    Failures.illegalArgument("'parcelable' data must be set!")
                     null
                 }
             }
