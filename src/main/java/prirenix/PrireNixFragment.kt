@@ -56,7 +56,7 @@ import listeners.MultiRoleAdapter
 import app.files.ListUtils
 import mappers.MusicEffectMapper
 import app.effects7.ImageLoading
-import sessions.SessionStore
+import app.torridex.SessionEditor as SessionStore
 import app.stories.BaseStoriesFragment
 import app.stories.TrackListener
 import app.prirenix.ClippingTheme
@@ -172,7 +172,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
             // The aspect ratio must be set before the surface is attached below, because the
             // render size is computed from it.
             editor.aspectRatio = ratio
-            val session = (sessionHelper.sessionStore as SessionStore).getPrireNixSession()
+            val session = (sessionHelper.sessionStore as SessionStore).loadPrireNixSession()
             // With no saved session the player is muted while themes load on the IO dispatcher.
             // The restore path instead takes its volume from the stored volume settings.
             if (session == null) {
