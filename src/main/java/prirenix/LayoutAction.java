@@ -31,11 +31,11 @@ public final class LayoutAction implements Function0 {
         switch (this.mode) {
             case 0:
                 layout.setVisibility(View.VISIBLE);
-                ((RelativeLayout) holder.footer.root).setVisibility(View.INVISIBLE);
+                ((RelativeLayout) holder.footer.rootView).setVisibility(View.INVISIBLE);
                 break;
             case 1:
                 layout.setVisibility(View.VISIBLE);
-                ((RelativeLayout) holder.footer.root).setVisibility(View.INVISIBLE);
+                ((RelativeLayout) holder.footer.rootView).setVisibility(View.INVISIBLE);
                 break;
             case 2:
                 // GONE gives up the layout's space, so the surface is laid out again and redrawn
@@ -46,11 +46,11 @@ public final class LayoutAction implements Function0 {
                 break;
             case 3:
                 layout.setVisibility(View.INVISIBLE);
-                ((RelativeLayout) holder.footer.root).setVisibility(View.VISIBLE);
+                ((RelativeLayout) holder.footer.rootView).setVisibility(View.VISIBLE);
                 break;
             case 4:
                 layout.setVisibility(View.VISIBLE);
-                ((RelativeLayout) holder.footer.root).setVisibility(View.INVISIBLE);
+                ((RelativeLayout) holder.footer.rootView).setVisibility(View.INVISIBLE);
                 break;
             default:
                 layout.setVisibility(View.GONE);

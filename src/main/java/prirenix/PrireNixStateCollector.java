@@ -93,18 +93,18 @@ public final class PrireNixStateCollector implements FlowCollector {
                             cameraViewModel.processingStartTime = SystemClock.elapsedRealtime();
                         }
                         EffectItemBinding effectItemBinding = playerScreenBinding.toolbar;
-                        ((TextView) effectItemBinding.textView).setText(loadingThemesState.progressText);
+                        ((TextView) effectItemBinding.effectActionText).setText(loadingThemesState.progressText);
                         ((LinearLayout) playerScreenBinding.badge.rootView).setVisibility(8);
                         playerScreenBinding.card.setVisibility(8);
                         cameraViewModel.setControlsEnabled(false);
-                        ((TextView) playerScreenBinding.footer.label).setVisibility(8);
+                        ((TextView) playerScreenBinding.footer.primaryStartControl).setVisibility(8);
                         ((ConstraintLayout) effectItemBinding.rootView).setVisibility(0);
                         playerScreenBinding.bottomBar.setBackgroundResource(R.color.surfaceDark);
                         Pair pair = loadingThemesState.mediaPair;
                         // The animation starts only when both media URIs are present and no
                         // animator set exists. Repeated loading states therefore never restart it.
                         if (!(pair == null || ((AnimatorSet) loadingAnimator.animatorSet) != null)) {
-                            loadingAnimator.startLoadingAnimation((Uri) pair.getFirst(), (Uri) pair.getSecond(), (ShapeableImageView) effectItemBinding.imageView, imageLoading);
+                            loadingAnimator.startLoadingAnimation((Uri) pair.getFirst(), (Uri) pair.getSecond(), (ShapeableImageView) effectItemBinding.effectActionImage, imageLoading);
                         }
                     } else if (loadStep == null) {
                         playerScreenBinding.closeButton.setVisibility(uiState.showPlayButton ? 0 : 8);
@@ -120,12 +120,12 @@ public final class PrireNixStateCollector implements FlowCollector {
                                 Log.d("PrireNix", "=== PROCESSING TIME = " + elapsedRealtime);
                             }
                             View view2 = playerScreenBinding.bottomBar;
-                            View rootView = playerScreenBinding.rootView;
+                            View rootView = playerScreenBinding.root;
                             TitledImageView titledImageView = playerScreenBinding.cover;
                             view2.setBackgroundResource(android.R.color.black);
                             ((ConstraintLayout) playerScreenBinding.toolbar.rootView).setVisibility(8);
                             ((LinearLayout) playerScreenBinding.badge.rootView).setVisibility(8);
-                            ((TextView) playerScreenBinding.footer.label).setVisibility(0);
+                            ((TextView) playerScreenBinding.footer.primaryStartControl).setVisibility(0);
                             playerScreenBinding.card.setVisibility(0);
                             cameraViewModel.setControlsEnabled(true);
                             TextView textView = playerScreenBinding.subtitle;
@@ -180,7 +180,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                             ((ConstraintLayout) playerScreenBinding.toolbar.rootView).setVisibility(8);
                             playerScreenBinding.card.setVisibility(8);
                             cameraViewModel.setControlsEnabled(false);
-                            ((TextView) playerScreenBinding.footer.label).setVisibility(8);
+                            ((TextView) playerScreenBinding.footer.primaryStartControl).setVisibility(8);
                             playerScreenBinding.bottomBar.setBackgroundResource(android.R.color.black);
                             ((LinearLayout) playerScreenBinding.badge.rootView).setVisibility(0);
                         } else if (ordinal != 1) {
@@ -188,7 +188,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                                 ErrorReporter2.unreachable();
                                 return null;
                             }
-                            View errorRoot = playerScreenBinding.rootView;
+                            View errorRoot = playerScreenBinding.root;
                             String message = errorRoot.getResources().getString(R.string.err_download_track);
                             message.getClass();
                             AppUi.createSnackbar(errorRoot, message);
@@ -231,7 +231,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                             cameraViewModel2.setRecommendedSoundsVisible(true);
                             ConstraintLayout constraintLayout3 = (ConstraintLayout) playerScreenBinding2.overlay.rootView;
                             ValueAnimator[] animators = new ValueAnimator[2];
-                            View view3 = playerScreenBinding2.rootView;
+                            View view3 = playerScreenBinding2.root;
                             // Dimensions are converted to float pixels. This translation is
                             // negated, while the show branch uses it positive, so hiding moves the
                             // card back by the same distance.
@@ -254,7 +254,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                         boolean originalAvailable = advancedAudioVolumeParams.originalAvailable;
                         PreviewControls previewControls = playerScreenBinding2.controls;
                         ConstraintLayout constraintLayout4 = (ConstraintLayout) previewControls.b;
-                        View view4 = playerScreenBinding2.rootView;
+                        View view4 = playerScreenBinding2.root;
                         // Seek bars and labels are filled only when the panel first appears. Later
                         // emissions while it is visible leave the user's values alone.
                         if (constraintLayout4.getVisibility() != 0) {
@@ -315,7 +315,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                             cameraViewModel3.setRecommendedSoundsVisible(true);
                             ConstraintLayout constraintLayout7 = (ConstraintLayout) playerScreenBinding3.overlay.rootView;
                             ValueAnimator[] animators3 = new ValueAnimator[2];
-                            View view5 = playerScreenBinding3.rootView;
+                            View view5 = playerScreenBinding3.root;
                             float soundHeight3 = view5.getResources().getDimensionPixelSize(R.dimen.ai_clipping_recommended_sound_height) * 1.0F;
                             float adjustHeight = view5.getResources().getDimensionPixelSize(R.dimen.ai_clipping_recommended_sound_adjust_height) * 1.0F;
                             // Negated here and positive in the show branch, so hiding undoes the
@@ -331,7 +331,7 @@ public final class PrireNixStateCollector implements FlowCollector {
                         AdjustTrack adjustTrack = adjustTrackState.track;
                         PreviewControls previewControls2 = playerScreenBinding3.preview;
                         ConstraintLayout constraintLayout8 = (ConstraintLayout) previewControls2.e;
-                        View view6 = playerScreenBinding3.rootView;
+                        View view6 = playerScreenBinding3.root;
                         // Only the show animation depends on visibility. The track view and texts
                         // below are refreshed on every non-null emission.
                         if (constraintLayout8.getVisibility() != 0) {

@@ -36,12 +36,12 @@ public final class VisibilityAction implements Function0 {
                 // INVISIBLE rather than GONE keeps the hidden views' space, so the shown layout
                 // does not shift.
                 otherLayout.setVisibility(View.INVISIBLE);
-                ((RelativeLayout) holder.footer.root).setVisibility(View.INVISIBLE);
+                ((RelativeLayout) holder.footer.rootView).setVisibility(View.INVISIBLE);
                 break;
             default:
                 layout.setVisibility(View.VISIBLE);
                 otherLayout.setVisibility(View.INVISIBLE);
-                ((RelativeLayout) holder.footer.root).setVisibility(View.INVISIBLE);
+                ((RelativeLayout) holder.footer.rootView).setVisibility(View.INVISIBLE);
                 break;
         }
         return Unit.INSTANCE;
