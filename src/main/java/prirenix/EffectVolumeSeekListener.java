@@ -48,7 +48,7 @@ public final class EffectVolumeSeekListener implements SeekBar.OnSeekBarChangeLi
                     if (cameraViewModel != null) {
                         CameraViewModel.setPercentText((TextView) ((PlayerScreenBinding) cameraViewModel.binding).controls.g, progress);
                     }
-                    ClipViewModel viewModel = prireNixFragment.getViewModel();
+                    PrireNixViewModel viewModel = prireNixFragment.getViewModel();
                     // Progress is divided by 100, so 75 becomes 0.75.
                     float f = progress / 100.0F;
                     // The value is stored in the playback params even when no player exists yet.
@@ -68,7 +68,7 @@ public final class EffectVolumeSeekListener implements SeekBar.OnSeekBarChangeLi
                     if (cameraViewModel2 != null) {
                         CameraViewModel.setPercentText(((PlayerScreenBinding) cameraViewModel2.binding).controls.d, progress);
                     }
-                    ClipViewModel viewModel2 = prireNixFragment2.getViewModel();
+                    PrireNixViewModel viewModel2 = prireNixFragment2.getViewModel();
                     // Uses the same scale as the original bar, so progress 40 is passed as 0.4.
                     EditorMusicEffect musicEffect = viewModel2.prireNixManager.createMusicEffect(progress / 100.0F);
                     List effects;

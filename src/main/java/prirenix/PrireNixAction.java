@@ -41,7 +41,7 @@ public final class PrireNixAction implements Function0 {
             case 0:
                 PrireNixFragmentFactory clipFragmentCompanion = PrireNixFragment.Companion;
                 // Theme taps in the adapter go to the view model's applyTheme.
-                return new AutoCutThemeAdapter(new CallbackAdapter(1, prireNixFragment.getViewModel(), ClipViewModel.class, "applyTheme", "applyTheme(Lcom/fenriro/sdk/ve/data/prirenix/PrireNixTheme;)V", 0, 5), (ImageLoading) prireNixFragment.musicEffectProvider.getValue());
+                return new AutoCutThemeAdapter(new CallbackAdapter(1, prireNixFragment.getViewModel(), PrireNixViewModel.class, "applyTheme", "applyTheme(Lcom/fenriro/sdk/ve/data/prirenix/PrireNixTheme;)V", 0, 5), (ImageLoading) prireNixFragment.musicEffectProvider.getValue());
             case 1:
                 PrireNixFragmentFactory clipFragmentCompanion2 = PrireNixFragment.Companion;
                 return new ParametersHolder(ArraysKt.toMutableList(new Object[]{prireNixFragment}), null);
@@ -58,7 +58,7 @@ public final class PrireNixAction implements Function0 {
                 return Unit.INSTANCE;
             case 3:
                 PrireNixFragmentFactory clipFragmentCompanion4 = PrireNixFragment.Companion;
-                ClipViewModel viewModel = prireNixFragment.getViewModel();
+                PrireNixViewModel viewModel = prireNixFragment.getViewModel();
                 PrireNixManager prireNixManager = viewModel.prireNixManager;
                 CoroutineScope scope = h1_2.h(viewModel);
                 prireNixManager.getClass();
