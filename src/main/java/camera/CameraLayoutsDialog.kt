@@ -11,10 +11,12 @@ import viewbinding.viewBinding
 import com.fenriro.sdk.cameraui.databinding.FragmentLayoutsDialogBinding
 import com.circliva.circliva.R
 import app.audio.MultiTypeAdapter
-import app.effects.EffectItem
 import app.stories.BaseTimelineDialog
-import app.tabs.TabSelectionListener
+import tabs.TabSelectedAdapter
 import kotlinx.coroutines.launch
+
+/** What the dialog reports to: always the camera screen. */
+internal typealias CameraLayoutsDialogCallback = CameraFragment
 
 /**
  * Dialog listing layouts. Choosing a tab reports a layout through callback, and opening it
@@ -30,7 +32,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
      * NONE adds no locking, so the first read must come from one thread. Here it is read from
      * onViewCreated and the tab listener.
      */
-    private val layoutsList by lazy(LazyThreadSafetyMode.NONE) { EffectItem.getLayoutsLegacyKotlin() }
+    val layoutsList = lazy(LazyThreadSafetyMode.NONE) { callback?.viewModel?.overlayController?.activeModes?.toList().orEmpty() }
 
     override fun isTimelineEnabled(): Boolean = true
 
@@ -96,13 +98,8 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
                 parentFragment?.view?.parent?.requestDisallowInterceptTouchEvent(disallowIntercept)
             }
 
-            // Each EffectItem subtype shown in c needs its own binding here.
-            layoutsAdapter = MultiTypeAdapter {
-                bind(EffectItem.LegacyLayout::class, LegacyLayoutUniversalViewHolder::class)
-                bind(EffectItem.Group::class, LayoutsGroupFirstItemViewHolder2::class)
-                bind(EffectItem.Bg::class, LayoutsGroupSecondItemViewHolder2::class)
-                bind(EffectItem.Portrait::class, LayoutsGroupThirdItemViewHolder2::class)
-            }
+            // c lists the layouts (PhotoCaptureParams) of the selected mode; a click reaches CameraTouchHandler kind 1.
+            layoutsAdapter = MultiTypeAdapter(CameraTouchHandler(this@CameraLayoutsDialog, 1))
             c.adapter = layoutsAdapter
             // No item animations run when c's items change.
             c.itemAnimator = null
@@ -110,7 +107,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
 
         with(binding) {
             // Tabs are shown only when there is more than one layout
-            val hasLayouts = layoutsList.size > 1
+            val hasLayouts = layoutsList.value.size > 1
             d.isVisible = hasLayouts
             c.apply {
                 val params = layoutParams as ViewGroup.MarginLayoutParams
@@ -124,31 +121,10 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
                 layoutParams = params
             }
 
-            if (layoutsList.isNotEmpty()) {
+            if (layoutsList.value.isNotEmpty()) {
                 // Clearing first keeps a recreated view from stacking a second listener.
                 d.clearOnTabSelectedListeners()
-                d.addOnTabSelectedListener(TabSelectionListener { position ->
-
-                    val items = layoutsList
-
-                    // Out-of-range positions and items with an empty layoutName are ignored.
-                    if (position >= 0 && position < items.size) {
-                        val listItem = items[position]
-                        if (listItem.layoutName.isNotEmpty()) {
-                            if (listItem is EffectItem.Layout) {
-                                callback?.onLayoutSelected(listItem)
-                            } else if (listItem is EffectItem.LegacyLayout) {
-                                callback?.onLayoutSelected(
-                                    EffectItem.Layout(
-                                        listItem.layoutName,
-                                        if (listItem.layoutName == LayoutsManager.LAYOUT_BACKGROUND) CaptureMode.Background else CaptureMode.Normal,
-                                        item = listItem.item
-                                    )
-                                )
-                            }
-                        }
-                    }
-                })
+                d.addOnTabSelectedListener(TabSelectedAdapter(CameraTouchHandler(this@CameraLayoutsDialog, 2), 2))
             }
         }
 

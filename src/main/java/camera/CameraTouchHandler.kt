@@ -31,8 +31,8 @@ internal class CameraTouchHandler(private val fragment: CameraLayoutsDialog, pri
                     params.toString()
                     if (uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_WEATHERMAN_URI || uri != EffectCommandProvider.LAYOUT_SPOTLIGHT_BOTTOM_LEFT_URI) {
                         val weather = cameraFragment.binding.zoomPocWeathermanPip
-                        weather.c(0.0f, 0.0f, 1.0f)
-                        weather.C = true
+                        weather.applyTransform(0.0f, 0.0f, 1.0f)
+                        weather.needsLayout = true
                     }
                     // Layouts that need gallery media wait for the permission result before they are applied
                     var pending: PhotoCaptureParams? = null
