@@ -34,47 +34,42 @@ public final class EditorTextActionHandler implements Function1 {
         // that.
         default:
         {
-            int ignored = EditorTextActionsView.P;
-            av.setTextFillBackground(!av.M);
+            av.setTextFillBackground(!av.getTextFillBackground());
             TextActionsCallback aCallback = av.K;
             if (aCallback != null) {
-                boolean fill = av.M;
+                boolean fill = av.getTextFillBackground();
                 ((MultiTypeDelegate) aCallback).onTextFillBackgroundChanged(fill);
             }
-            av.n();
+            av.updateIcons();
             return Unit.INSTANCE;
         }
 
         case 0: {
-            int ignored = EditorTextActionsView.P;
             TextActionsCallback aCallback = av.K;
             if (aCallback != null) {
                 // This assumes the callback is a MultiTypeDelegate whose owner is an
                 // EditorTextFragment.
                 EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
-                KProperty[] properties = EditorTextFragment.delegatedProperties;
                 frag2.setFontPanelVisible(false);
                 // Opening the color panel closes the font panel. Visibility 0 is View.VISIBLE, so
                 // a second tap hides the panel again.
-                frag2.setColorPanelVisible(!(frag2.getBinding().colorPicker.getVisibility() == 0));
+                frag2.setColorPanelVisible(!(frag2.getBinding().colorPanel.getVisibility() == 0));
             }
             return Unit.INSTANCE;
         }
 
         case 1: {
-            int ignored = EditorTextActionsView.P;
             TextActionsCallback aCallback = av.K;
             if (aCallback != null) {
                 EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
                 frag2.setColorPanelVisible(false);
                 // Mirrors kind 0: the font panel toggles while the color panel stays closed.
-                frag2.setFontPanelVisible(!(frag2.getBinding().fontPicker.getVisibility() == 0));
+                frag2.setFontPanelVisible(!(frag2.getBinding().fontPanel.getVisibility() == 0));
             }
             return Unit.INSTANCE;
         }
 
         case 2: {
-            int ignored = EditorTextActionsView.P;
             TextActionsCallback aCallback = av.K;
             if (aCallback != null) {
                 EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
@@ -88,7 +83,6 @@ public final class EditorTextActionHandler implements Function1 {
         }
 
         case 3: {
-            int ignored = EditorTextActionsView.P;
             // The alignment moves to the next value before the callback runs, so updateTextStyle
             // sees the new alignment. Both panels are closed.
             av.setCurrentTextAlignment(av.L.next());
@@ -99,7 +93,7 @@ public final class EditorTextActionHandler implements Function1 {
                 frag2.setColorPanelVisible(false);
                 frag2.updateTextStyle();
             }
-            av.n();
+            av.updateIcons();
             return Unit.INSTANCE;
         }
         }

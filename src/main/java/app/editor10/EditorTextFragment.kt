@@ -35,7 +35,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         EditorActionFunction(this, 2).invoke() as Number
     }
 
-    private val settings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val settings by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ProviderFunction(this, 2).invoke() as ThemeColors
     }
 
@@ -86,7 +86,7 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         val params = editText.layoutParams as SlideLayoutParams
         val actionsView = binding.actionsView
         val alignment = actionsView.currentTextAlignment
-        params.alignment = alignment.v
+        params.horizontalBias = alignment.id / 2f
         // The params are assigned back so that the alignment change is applied.
         editText.layoutParams = params
 

@@ -15,8 +15,8 @@ public final class SlideShowParams {
     public final boolean enabled;
     public final File outputFile;
     public final BitmapCallback config;
-    public final ArrayList images;
-    public final ArrayList effects;
+    public final ArrayList<kotlin.Pair<android.os.ParcelFileDescriptor, Long>> images;
+    public final ArrayList<kotlin.Pair<android.graphics.Bitmap, Long>> effects;
     public SlideShowParams(
             Size size,
             boolean enabled,

@@ -25,6 +25,9 @@ import app.egl.VideoEncoder
 import license.LicenseException
 import app.transition.ZoomTransitionEffect
 
+/** The slideshow export, called on its params (ThumbnailCreator's form). */
+suspend fun SlideShowParams.exportVideo() = exportVideo(this)
+
 @Suppress("CyclomaticComplexMethod")
 suspend fun exportVideo(
   params: SlideShowParams
@@ -69,7 +72,7 @@ suspend fun exportVideo(
   val listener = VideoEncoderListener()
   val muxerSession = MuxerSession(
     null,
-    MultiSourceEncoderFactory(emptyList()),
+    MultiSourceEncoderFactory(emptyList<Any>()),
     params.outputFile.path,
     AudioEncodeData(emptyList(), Uri.EMPTY),
     listener,
