@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.audio.encode.CallbackAdapter
+import app.audio.GarneRexCallback as TracksSheetAction
+import app.audio.GarneRexFragment as TracksBottomSheet
 import app.captions2.CaptionsBottomSheet
 import androidx.core.content.ContextCompat as PermissionCompat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
@@ -79,28 +81,28 @@ class BottomSheetShowListener(
                 // Fragment.context is null once the owner is detached, and then none of the list,
                 // search or click wiring happens.
                 if (context != null) {
-                    val binding = f.getTracksBinding()
-                    val list = binding.j
+                    val binding = f.binding
+                    val list = binding.recyclerView
                     list.setLayoutManager(LinearLayoutManager(context))
                     list.setAdapter(
                         ConcatAdapter(
                             ConcatAdapter.Config.DEFAULT,
-                            f.getTracksAdapter(),
+                            f.listAdapter,
                             f.trackFooterAdapter
                         )
                     )
 
-                    val searchText = binding.k.K.c as EditText
+                    val searchText = binding.searchView
                     // The first argument is 0 here, where the stickers search passes 300.
                     searchText.addTextChangedListener(
                         DebouncedTextWatcher(
                             0L,
-                            { f.queryAction(it) },
+                            { TracksSheetAction(f, 0).invoke(it) },
                             searchText
                         )
                     )
-                    com.google.android.gms.internal.play_billing.r1_2.a0(binding.d, TracksSheetAction(f, 5))
-                    com.google.android.gms.internal.play_billing.r1_2.a0(binding.h, TracksSheetAction(f, 6))
+                    com.google.android.gms.internal.play_billing.r1_2.a0(binding.backButton, TracksSheetAction(f, 5))
+                    com.google.android.gms.internal.play_billing.r1_2.a0(binding.skipButton, TracksSheetAction(f, 6))
 
                     // Turn off add, remove and change animations of the list
                     list.itemAnimator?.let { animator ->
@@ -109,8 +111,8 @@ class BottomSheetShowListener(
                         animator.changeDuration = 0L
                     }
 
-                    com.google.android.gms.internal.play_billing.r1_2.a0(binding.c, TracksSheetAction(f, 7))
-                    com.google.android.gms.internal.play_billing.r1_2.a0(binding.e, TracksSheetAction(f, 8))
+                    com.google.android.gms.internal.play_billing.r1_2.a0(binding.libraryButton, TracksSheetAction(f, 7))
+                    com.google.android.gms.internal.play_billing.r1_2.a0(binding.retryButton, TracksSheetAction(f, 8))
                 }
             }
 

@@ -7,10 +7,7 @@ import android.util.Log
 import android.view.View
 import android.widget.Toast
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.asLiveData
-import androidx.recyclerview.widget.ConcatAdapter
-import androidx.recyclerview.widget.LinearLayoutManager
 import app.browser.InProgress
 import app.browser.ListItem
 import app.browser.PlayerState
@@ -65,17 +62,12 @@ class GarneRexFragment : BottomSheetDialogFragment(R.layout.fragment_audio_brows
     /** Who gets the picked track: the parent fragment, else the host activity. */
     var selectionCallback: OnMusicTrackHandler? = null
 
-    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog = BackPressDialog(this, requireContext(), theme, 0)
+    /** The list, search field and buttons are wired when the sheet shows (BottomSheetShowListener kind 0). */
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
+        BackPressDialog(this, requireContext(), theme, 0).also { it.setOnShowListener(BottomSheetShowListener(it, this, 0)) }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         selectionCallback = (parentFragment ?: activity) as? OnMusicTrackHandler
-        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerView.adapter = ConcatAdapter(listAdapter, trackFooterAdapter)
-        binding.searchView.doAfterTextChanged { GarneRexCallback(this, 0).invoke(it.toString()) }
-        r1_2.a0(binding.backButton, GarneRexCallback(this, 5))
-        r1_2.a0(binding.skipButton, GarneRexCallback(this, 6))
-        r1_2.a0(binding.libraryButton, GarneRexCallback(this, 7))
-        r1_2.a0(binding.retryButton, GarneRexCallback(this, 8))
         // The search button swaps the title for the search field.
         binding.searchButton.setOnClickListener {
             r1_2.c0(binding.titleText, false)
