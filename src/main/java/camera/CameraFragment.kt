@@ -1594,7 +1594,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     override fun applyAudioTrack(track: AudioTrackData?) {
         var canRead = false
         if (track != null) {
-            val uri = track.uri
+            val uri = track.localUri
             // Only file URLs are checked for readability; any other URI counts as unreadable.
             if (uri != null && URLUtil.isFileUrl(uri.toString())) {
                 canRead = UriFiles.toFile(uri).canRead()
@@ -1613,7 +1613,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             }
             // A track that fails validation against minSegmentDuration is not applied, and a
             // message is shown when one exists. The previous track stays.
-            val result = viewModel.audioValidator.validate(track.uri, viewModel.config.minRecordedChunkVideoDurationMs)
+            val result = viewModel.audioValidator.validate(track.localUri, viewModel.config.minRecordedChunkVideoDurationMs)
             if (result != AudioValidationResult.ACCEPTABLE) {
                 val message = android.support.v4.media.session.b_2.v(result, o0())
                 if (message != null) {

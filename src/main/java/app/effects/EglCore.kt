@@ -11,7 +11,6 @@ import android.util.Log
 import errors.Failures
 import app.firebase.ModelHandler
 import util.HashUtil as StringHelper
-import app.text.Joiner
 import app.util3.AppUtils
 import java.io.File
 
@@ -113,7 +112,7 @@ class EglCore {
                 value,
                 0
             )
-            AppUtils.logDebug("EGL_CONTEXT_CLIENT_VERSION %d", value[0])
+            AppUtils.logDebug("fenriro_sdk", "EGL_CONTEXT_CLIENT_VERSION %d", value[0])
         } else {
             // This wraps an existing context. The current display and the given context are
             // adopted, and closed = true marks them as not owned, so releaseEgl leaves them alone.
@@ -264,7 +263,7 @@ class EglCore {
             val error = EGL14.eglGetError()
             if (error != EGL14.EGL_SUCCESS) {
                 // For error 0x3003 the message reads "msg: EGL error: 0x3003".
-                ModelHandler.throwRuntimeBuilder(Joiner.join(msg, ": EGL error: 0x"), Integer.toHexString(error))
+                ModelHandler.throwRuntimeAppending(StringBuilder(msg).append(": EGL error: 0x"), Integer.toHexString(error))
             }
         }
     }
