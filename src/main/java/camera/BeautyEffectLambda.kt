@@ -3,7 +3,7 @@ package camera
 import android.util.Log
 import androidx.lifecycle.viewModelScope
 import app.stories.BaseViewModel
-import captions2.CaptionsProcessor
+import app.captions4.CaptionsProcessor
 import editor2.TemplatePreviewViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
@@ -53,7 +53,7 @@ internal class BeautyEffectLambda(
             }
             1 -> {
                 val captionsProcessor = viewModel as CaptionsProcessor
-                val captionsModelLoader = captionsProcessor.captionsModelLoader
+                val captionsModelLoader = captionsProcessor.modelLoader
                 Log.d("CaptionsProcessor", "Restart captions")
                 // Playback stops and seeks to the start before captions are cleared and audio is
                 // re-uploaded from offset 0.

@@ -32,7 +32,7 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
      * NONE adds no locking, so the first read must come from one thread. Here it is read from
      * onViewCreated and the tab listener.
      */
-    val layoutsList = lazy(LazyThreadSafetyMode.NONE) { callback?.viewModel?.overlayController?.activeModes?.toList().orEmpty() }
+    val layoutsList = lazy(LazyThreadSafetyMode.NONE) { (requireArguments().getSerializable("EXTRA_MODES") as? List<*>).orEmpty() }
 
     override fun isTimelineEnabled(): Boolean = true
 

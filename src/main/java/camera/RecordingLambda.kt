@@ -14,7 +14,7 @@ internal class RecordingLambda(
     override suspend fun invoke(scope: CoroutineScope): Any? {
         when (mode) {
             0 -> viewModel.showDefaultState()
-            else -> return viewModel.permissionChecker.latestUri()
+            else -> return viewModel.audioSourceRef.uri
         }
         return Unit
     }
