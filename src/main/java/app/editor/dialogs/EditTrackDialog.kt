@@ -36,7 +36,7 @@ class EditTrackDialog : Owner() {
      */
     val viewModel: MusicEditorViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ProviderLambda(16, this, ComponentGetter(this, 25))
+        ProviderLambda(16, this, ComponentGetter(this, 25)) as () -> MusicEditorViewModel
     )
 
     val trimChangeListener = TrimChangeListener(this, 8)

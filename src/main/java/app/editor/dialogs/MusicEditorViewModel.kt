@@ -125,6 +125,9 @@ class MusicEditorViewModel(
     var wasPlayingBeforeVolumeChange: Boolean? = null
 
     val trimRangeLiveData = MutableLiveData<LongRange>()
+    /** The edited track's player position in ms: the trimmer's cursor writes it, the track dialog's duration label reads it. */
+    val playbackPosition = MutableLiveData<Long>()
+    val playerPositionMs get() = playbackPosition
     val effectLiveData = MutableLiveData<EditorMusicEffect>()
     var effectsList: List<EditorMusicEffect> = emptyList()
 
