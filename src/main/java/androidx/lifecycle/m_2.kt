@@ -2,6 +2,8 @@ package androidx.lifecycle
 
 import app.camera.ar.CameraArEffectHandler
 import app.camera.ar.EffectActivatedListener2
+import app.drafts.DraftsViewModel
+import app.gallery3.Draft
 import com.fenriro.android.sdk.camera.CameraSdkManager
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import kotlin.coroutines.Continuation
@@ -12,8 +14,10 @@ import kotlin.coroutines.Continuation
  * into the camera's effect player, with an EffectActivatedListener2 for the handler, and records both
  * on the camera, where SurfaceCallback loads them again when the surface comes back. Kind 10
  * (CameraArEffectHandler.runFarCommands) hands each command, a script call such as "setAll(0.5)",
- * to the camera's effect player in list order.
- * Kinds whose bodies the creation sites do not show (7, 11, 12, 15, 20, 25, 26, 28, 29) throw.
+ * to the camera's effect player in list order. Kind 13 (DraftActionTask's "Remove draft", launched on the IO
+ * dispatcher) deletes the draft through the view model's drafts manager, which saves the list and then
+ * removes the draft's files.
+ * Kinds whose bodies the creation sites do not show (7, 11, 12, 15, 20, 22, 25, 26, 28, 29) throw.
  */
 class m_2(
     private val first: Any?,
@@ -46,6 +50,8 @@ class m_2(
                     player.evalJs(command)
                 }
             }
+
+            13 -> (first as DraftsViewModel).draftsDataSource.deleteDraft(second as Draft)
 
             else -> throw IllegalStateException("No suspend lambda of kind $kind")
         }
