@@ -23,6 +23,7 @@ import app.parcel.base.VideoRecordRange
 import app.tasks2.FrameCallback
 import app.tasks2.TaskRunnable
 import com.google.android.gms.internal.play_billing.r1_2
+import app.media.YuvPlanes
 import encoding.AudioAvcVideoExporterHelper
 import decoding.DecoderOptions
 import gl.GlUtils
@@ -211,11 +212,11 @@ internal class VideoExportWork(
         // If our texture hasn't been set up, do it now.
         if (yuvTextures.all { texName -> texName == 0 }) {
             GlUtils.allocateTextures(yuvTextures)
-            r1_2.n(cameraFrameParams, yuvTextures)
+            YuvPlanes.allocate(cameraFrameParams, yuvTextures)
         }
 
         // Upload the image buffer to the YUV textures.
-        r1_2.i0(cameraFrameParams, yuvTextures, decodedBuffer.data)
+        YuvPlanes.upload(cameraFrameParams, yuvTextures, decodedBuffer.data)
 
         // Converts microseconds to nanoseconds, e.g. 33_367 µs becomes 33_367_000 ns.
         val presentationTimeNs = decodedBuffer.presentationTimeUs * 1000L

@@ -133,7 +133,7 @@ public final class FrameRenderer implements FrameOutputListener {
             return;
         }
 
-        r1_2.i0(transform, this.owner.textureIds, frameBuffer);
+        YuvPlanes.upload(transform, this.owner.textureIds, frameBuffer);
         this.owner.decoder.releaseBuffer(bufferIndex);
 
         SignalingEncoderListener encoder = this.owner.audioEncoder;
