@@ -250,13 +250,13 @@ class CoverImageFragment :
         val deviceChecker = getViewModel().deviceChecker
         // The gallery button needs both the effects config flag and the lazily computed feature
         // check.
-        val z = getViewModel().effectsConfig.isFeatureEnabled && featureEnabledLazy.value as Boolean
+        val z = getViewModel().effectsConfig.supportsGalleryOnCover && featureEnabledLazy.value as Boolean
         SafeParcelWriter.bind(binding1.doneButton, deviceChecker, CoverActionHandler(binding1, this, 0))
         SafeParcelWriter.bind(binding1.rootLayout, deviceChecker, CoverClickHandler(this, 0))
         textView.visibility = if (z) View.VISIBLE else View.GONE
         SafeParcelWriter.bind(textView, deviceChecker, CoverClickHandler(this, 1))
         SafeParcelWriter.bind(binding1.deleteCoverBackground, deviceChecker, CoverClickHandler(this, 2))
-        thumbnailPickerView.setActionCallback(thumbnailPickerCallback)
+        thumbnailPickerView.actionCallback = thumbnailPickerCallback
         // Without the gallery button, the picker is given a bottom margin taken from dimens.
         if (!z) {
             r1_2.h0(
