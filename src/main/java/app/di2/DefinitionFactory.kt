@@ -51,7 +51,6 @@ import org.koin.core.qualifier.StringQualifier as DiQualifier
 import remote.EffectsApi
 import remote.RemoteEffectsSource
 import app.text.ContentResolverProvider
-import runtime.WhenErrors
 import org.koin.core.scope.Scope as DiScope
 import app.session2.MediaSessionStub
 import analytics.external.ExternalAnalytics as SettingsProvider
@@ -101,8 +100,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Builds one dependency per call, chosen by selector. Most branches create a fresh object, or a
  * fresh instance of a constant. Unknown selectors, including negative ones, fall through to the
- * EffectPaths definition at the end. Failure paths that report through a helper return null rather
- * than throwing.
+ * EffectPaths definition at the end.
  */
 class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> {
 
@@ -128,8 +126,8 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                     _this.get<Any?>(EditorSessionProvider::class, null, null) as android.support.v4.media.session.b_2,
                 )
                 // The processor variant follows the ordinal of the resolved OutputFormat: 0 gives
-                // the standard processor, 1 the extended one. Any other ordinal reports through
-                // WhenErrors and produces null.
+                // the standard processor, 1 the extended one. Any other ordinal throws
+                // NoWhenBranchMatchedException, as an exhaustive when does.
                 when ((_this.get<Any?>(OutputFormat::class, null, null) as OutputFormat).ordinal) {
                     0 -> {
                         val context = _this.androidContext()
@@ -199,8 +197,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                         )
                     }
                     else -> {
-                        WhenErrors.noBranch()
-                        null
+                        throw NoWhenBranchMatchedException()
                     }
                 }
             }

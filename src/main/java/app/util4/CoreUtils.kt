@@ -342,7 +342,7 @@ abstract class CoreUtils {
             // Masking keeps the frame delta as an unsigned 32-bit count, so a wrapped counter
             // still gives a positive value. Example: base 0xFFFFFFF0, current 0x10 gives 0x20, 32
             // frames. Deltas of 2^32 frames or more wrap.
-            return baseUs + k2.g0_2.W((currentFrame - baseFrame) and 0xFFFFFFFFL, 1000000L, sampleRate, RoundingMode.DOWN)
+            return baseUs + com.google.android.exoplayer2.util.Util.scaleLargeTimestamp((currentFrame - baseFrame) and 0xFFFFFFFFL, 1000000L, sampleRate.toLong())
         }
 
         @JvmStatic
@@ -556,7 +556,7 @@ abstract class CoreUtils {
             }
             val dependency = dk.k_2.a(Context::class.java)
             // The Context dependency is added only when Context is not also a provided interface.
-            // Otherwise the message is reported and null returned.
+            // Otherwise the component is refused with IllegalArgumentException.
             if (!providedInterfaces.contains(dependency.a)) {
                 dependencies.add(dependency)
                 return dk.c_2(
@@ -569,7 +569,7 @@ abstract class CoreUtils {
                     publishedEvents
                 )
             } else {
-                r.a_2.k("Components are not allowed to depend on interfaces they themselves provide.")
+                throw IllegalArgumentException("Components are not allowed to depend on interfaces they themselves provide.")
                 return null
             }
         }
@@ -760,11 +760,11 @@ abstract class CoreUtils {
         @JvmStatic
         fun getKoin(): org.koin.core.Koin? {
             val koin = org.koin.core.context.GlobalContext.getOrNull()
-            // Returns the started instance. Otherwise the message is reported and null returned.
+            // Returns the started instance. Otherwise throws IllegalStateException, as Koin's GlobalContext.get does.
             if (koin != null) {
                 return koin
             }
-            r.b_2.s("KoinApplication has not been started")
+            error("KoinApplication has not been started")
             return null
         }
     }
