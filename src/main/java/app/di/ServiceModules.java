@@ -104,7 +104,6 @@ import app.startup.component.StartupConfig;
 import app.stories.ScreenProvider;
 import app.gallery2.StorageSettings;
 import app.text.FontProvider;
-import app.text.TextRepository;
 import app.text2.TextStyleCatalog;
 import app.thumbnail.ThumbnailCreator;
 import app.timeline.EditorSession;
@@ -556,7 +555,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(blurEffectsSource));
                 BeanDefinition textStyleCatalog = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TextStyleCatalog.class), null, new DefinitionFactory(1), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(textStyleCatalog));
-                BeanDefinition textRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TextRepository.class), null, new DefinitionFactory(2), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition textRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.captions3.CaptionsProcessor.class), null, new DefinitionFactory(2), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(textRepository));
                 BeanDefinition storageSettings = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(StorageSettings.class), null, new DefinitionFactory(3), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(storageSettings));

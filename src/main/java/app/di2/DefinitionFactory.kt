@@ -21,7 +21,7 @@ import app.parcel.base.ClipFactory
 import clips.ClipStore
 import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase
 import common.DefaultsProvider
-import content.MediaDataProvider
+import app.stories.ScreenProvider as MediaDataProvider
 import androidx.room.Room
 import app.editor4.EditorConfig
 import app.editor9.EditorState
@@ -57,7 +57,7 @@ import analytics.external.ExternalAnalytics as SettingsProvider
 import analytics.external.EventDispatcher as SettingsSource
 import storage.StorageManager
 import app.torridex.TimelineEffect
-import validation.DataValidator
+import app.gallery3.UriValidator as DataValidator
 import validation.ValidationReporter
 import video.VideoProcessor
 import app.effects7.EffectsSourceType as VideoRegistry
@@ -301,7 +301,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             // including a missing definition, yields an empty string instead of propagating.
             20 -> try {
                 (_this.get<Any?>(MediaDataProvider::class, DiQualifier("musicTrackProvider"), null) as MediaDataProvider)
-                .providerName().ifEmpty {
+                .name.ifEmpty {
                     "external"
                 }
             } catch (e: Throwable) {
