@@ -18,10 +18,8 @@ import app.camera.ar.CameraControl;
 import app.camera.ar.CameraEvents;
 import app.camera.ar.CameraLayoutsManager;
 import app.camera.ar.CameraPreferences;
-import app.camera.ar.CameraStateStore;
 import app.gallery3.CameraTrackViewModel;
 import app.camera.ar.DraftRepository;
-import app.camera.ar.PipController;
 import app.capture.CameraExposureView;
 import app.capture.FilterNames;
 import app.capture.ProviderHolder;
@@ -41,7 +39,6 @@ import app.value.StringValue;
 import org.koin.core.registry.ScopeRegistry;
 import app.di3.ModuleDefinition;
 import app.editor.dialogs.MusicEditorViewModel;
-import app.editor.drafts.DraftsSource;
 import app.editor4.MelleRelViewModel;
 import app.editor9.EffectRenderer;
 import app.effects.model.EffectInfo;
@@ -57,14 +54,12 @@ import app.filters.FilterSource;
 import gallery2.GalleryCursorSource;
 import app.gallery3.Album;
 import app.music.TrackHolder;
-import app.gallery3.ArMasksContentProvider;
 import app.captions3.CaptionsProcessor2;
 import app.gallery3.DurationFormatter;
 import app.gallery3.EffectEntry;
 import app.gallery3.ExportConfig;
 import app.gallery3.GalleryItem;
 import app.gallery3.MediaStoreQuery;
-import app.gallery3.MediaTrackStore;
 import app.gallery3.SessionDirsProvider;
 import app.gallery4.GalleryPagerViewModel;
 import app.gallery4.GalleryViewModel;
@@ -85,7 +80,6 @@ import app.music.MusicEditorPlayer;
 import app.music.TrackList;
 import app.config.ObjectEditorConfig;
 import app.pip.PipSettings;
-import app.player.PlayerFactory;
 import app.storage.ProjectStorage;
 import app.query.SortOrder;
 import app.query.args.PlaceholderSet;
@@ -449,7 +443,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(effectsProviderFactory));
                 BeanDefinition musicCollectionProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TrackList.class), null, new DependencyFactory(10), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(musicCollectionProvider));
-                BeanDefinition playerFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PlayerFactory.class), null, new DependencyFactory(12), Kind.Factory, CollectionsKt.emptyList());
+                BeanDefinition playerFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.blur3.BlurProvider.class), null, new DependencyFactory(12), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(playerFactory));
                 BeanDefinition blurSettings = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MusicEditorPlayer.class), null, new DependencyFactory(13), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(blurSettings));
@@ -462,13 +456,13 @@ public final Object invoke(final Object obj) {
                 StringValue objectEffectsRepository = HashUtil.registerSingle(objectEffectsRepositoryImplFactory, $this$module, "objectEffectTimelineViewProvider");
                 BeanDefinition effectsRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EffectRenderer.class), objectEffectsRepository, new DependencyFactory(16), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(effectsRepository));
-                BeanDefinition cameraViewModel2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraStateStore.class), null, new DependencyFactory(18), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition cameraViewModel2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.camera.ar.PipHelper.class), null, new DependencyFactory(18), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(cameraViewModel2));
-                BeanDefinition loadCameraViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraTrackViewModel.class), null, new DependencyFactory(19), Kind.Factory, CollectionsKt.emptyList());
+                BeanDefinition loadCameraViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.capture.MediaPickerConfig.class), null, new DependencyFactory(19), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(loadCameraViewModel));
                 BeanDefinition cameraControl = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraControl.class), null, new DependencyFactory(20), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(cameraControl));
-                BeanDefinition cameraConfig = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraConfig.class), null, new DependencyFactory(21), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition cameraConfig = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.media2.NoOpCallback.class), null, new DependencyFactory(21), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(cameraConfig));
                 BeanDefinition draftRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DraftRepository.class), null, new DependencyFactory(23), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(draftRepository));
@@ -483,7 +477,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(editorEventSink));
                 BeanDefinition cameraSession = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraSessionStore.class), null, new DependencyFactory(28), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(cameraSession));
-                BeanDefinition loadCameraViewModel2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MediaTrackStore.class), null, new ServiceFactory(0), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition loadCameraViewModel2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraTrackViewModel.class), null, new ServiceFactory(0), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(loadCameraViewModel2));
                 BeanDefinition filterDelegation = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MusicEditorConfig.class), null, new ServiceFactory(1), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(filterDelegation));
@@ -508,7 +502,7 @@ public final Object invoke(final Object obj) {
                 $this$module.createdAtStart(draftsManagerInstance);
                 BeanDefinition cameraDrafts = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CaptionsProcessor2.class), null, new ServiceFactory(9), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(cameraDrafts));
-                BeanDefinition arMasksContentProvider2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ArMasksContentProvider.class), null, new ServiceFactory(10), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition arMasksContentProvider2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.gallery3.ArEffectHelper.class), null, new ServiceFactory(10), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(arMasksContentProvider2));
                 BeanDefinition voiceRecordTimerAnimationProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraArEffectHandler.class), null, new ServiceFactory(12), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(voiceRecordTimerAnimationProvider));
@@ -520,9 +514,9 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(storage));
                 BeanDefinition musicStorage = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EffectsCollection.class), null, new ServiceFactory(17), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(musicStorage));
-                BeanDefinition pipManagerController = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PipController.class), null, new ServiceFactory(18), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition pipManagerController = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraPreferences.class), null, new ServiceFactory(18), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(pipManagerController));
-                BeanDefinition config = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraPreferences.class), null, new ServiceFactory(19), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition config = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraConfig.class), null, new ServiceFactory(19), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(config));
                 BeanDefinition anHelper = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EventMapper.class), null, new ServiceFactory(20), Kind.Singleton, CollectionsKt.emptyList());
                 // EventMapper is declared, and the returned "analyticsInitializer" qualifier binds
@@ -545,8 +539,8 @@ public final Object invoke(final Object obj) {
                 StringValue videoEditorController3 = HashUtil.registerSingle(videoEditorController2, $this$module, "videoEditorSingleVideoMode");
                 BeanDefinition editorEventSink2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Boolean.class), videoEditorController3, new ServiceFactory(27), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(editorEventSink2));
-                BeanDefinition aiRemoveVoices = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(DraftsSource.class), null, new ServiceFactory(28), Kind.Singleton, CollectionsKt.emptyList());
-                // DraftsSource is declared, and "draftsContentProvider" becomes the qualifier of a
+                BeanDefinition aiRemoveVoices = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.camera.reset.ContextHolder.class), null, new ServiceFactory(28), Kind.Singleton, CollectionsKt.emptyList());
+                // ContextHolder is declared, and "draftsContentProvider" becomes the qualifier of a
                 // further ScreenProvider factory, distinct from the media ones.
                 StringValue aiRemoveVoices2 = HashUtil.registerSingle(aiRemoveVoices, $this$module, "draftsContentProvider");
                 BeanDefinition masksContentProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ScreenProvider.class), aiRemoveVoices2, new ServiceFactory(29), Kind.Factory, CollectionsKt.emptyList());
