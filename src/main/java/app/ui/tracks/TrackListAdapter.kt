@@ -67,11 +67,11 @@ class TrackListAdapter(
     override fun getItemCount(): Int {
         return when {
             hasFooter -> when {
-                model.items.isNotEmpty() -> model.items.size + 1
-                else -> model.items.size
+                currentList.isNotEmpty() -> currentList.size + 1
+                else -> currentList.size
             }
 
-            else -> model.items.size
+            else -> currentList.size
         }
     }
 
@@ -84,25 +84,25 @@ class TrackListAdapter(
             return
         }
 
-        val previousWasFooterVisible = loadState == MoreAction || loadState == InProgressStatus
+        val previousWasFooterVisible = loadState == MoreAction.INSTANCE || loadState == InProgressStatus.INSTANCE
 
-        val currentIsFooterVisible = state == MoreAction || state == InProgressStatus
+        val currentIsFooterVisible = state == MoreAction.INSTANCE || state == InProgressStatus.INSTANCE
 
         // The footer sits one past the last track. With 20 items it is at position 20.
-        val footerPosition = model.items.size
+        val footerPosition = currentList.size
 
         when {
             previousWasFooterVisible && !currentIsFooterVisible -> {
-                notifier.notifyItemRangeRemoved(footerPosition, 1)
+                notifyItemRangeRemoved(footerPosition, 1)
             }
 
             currentIsFooterVisible && !previousWasFooterVisible -> {
-                notifier.notifyItemRangeInserted(footerPosition, 1)
+                notifyItemRangeInserted(footerPosition, 1)
             }
 
             previousWasFooterVisible && currentIsFooterVisible -> {
                 // The non-empty payload lets the footer rebind without a full change animation.
-                notifier.notifyItemRangeChanged(footerPosition, 1, true)
+                notifyItemRangeChanged(footerPosition, 1, true)
             }
 
             else -> {
@@ -131,7 +131,7 @@ class TrackListAdapter(
             vh is ApiHolder -> {
 
                 val track: TrackItem =
-                    model.items[position] as TrackItem
+                    currentList[position] as TrackItem
 
                 // A payload bind only flips the accept state and slides the buttons. Accepted
                 // slides from the start to the end offset, and not accepted slides back. The rest
@@ -316,21 +316,21 @@ class TrackListAdapter(
                 val state = loadState
                 val binding = vh.binding
                 when {
-                    state == FirstStatus -> {
+                    state == FirstStatus.INSTANCE -> {
                         val loadMoreText = binding.textView
                         loadMoreText.isVisible = false
                         val progress = binding.imageView
                         progress.isVisible = false
                     }
 
-                    state == InProgressStatus -> {
+                    state == InProgressStatus.INSTANCE -> {
                         val loadMoreText = binding.textView
                         loadMoreText.isVisible = false
                         val progress = binding.imageView
                         progress.isVisible = true
                     }
 
-                    state == MoreAction -> {
+                    state == MoreAction.INSTANCE -> {
                         val loadMoreText = binding.textView
                         loadMoreText.isVisible = true
                         val progress = binding.imageView
