@@ -27,7 +27,7 @@ import app.editor4.EditorConfig
 import app.editor9.EditorState
 import app.startup.component.StartupComponent as EffectInstaller
 import app.startup.component.StartupConfig as EffectPaths
-import effects.EffectPlayer
+import com.fenriro.sdk.effect_player.EffectPlayer
 import effectsstore.EffectMigrations
 import app.di.EffectsRepository as EffectStorage
 import app.di2.ApkHelper as EffectMapper
