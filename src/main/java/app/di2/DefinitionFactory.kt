@@ -21,13 +21,13 @@ import app.parcel.base.ClipFactory
 import clips.ClipStore
 import com.fenriro.sdk.arcloud.data.source.local.EffectsDatabase
 import common.DefaultsProvider
-import content.MediaDataProvider
+import app.stories.ScreenProvider as MediaDataProvider
 import androidx.room.Room
 import app.editor4.EditorConfig
 import app.editor9.EditorState
 import app.startup.component.StartupComponent as EffectInstaller
 import app.startup.component.StartupConfig as EffectPaths
-import effects.EffectPlayer
+import com.fenriro.sdk.effect_player.EffectPlayer
 import effectsstore.EffectMigrations
 import app.di.EffectsRepository as EffectStorage
 import app.di2.ApkHelper as EffectMapper
@@ -51,14 +51,13 @@ import org.koin.core.qualifier.StringQualifier as DiQualifier
 import remote.EffectsApi
 import remote.RemoteEffectsSource
 import app.text.ContentResolverProvider
-import runtime.WhenErrors
 import org.koin.core.scope.Scope as DiScope
 import app.session2.MediaSessionStub
 import analytics.external.ExternalAnalytics as SettingsProvider
 import analytics.external.EventDispatcher as SettingsSource
 import storage.StorageManager
 import app.torridex.TimelineEffect
-import validation.DataValidator
+import app.gallery3.UriValidator as DataValidator
 import validation.ValidationReporter
 import video.VideoProcessor
 import app.effects7.EffectsSourceType as VideoRegistry
@@ -101,8 +100,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 /**
  * Builds one dependency per call, chosen by selector. Most branches create a fresh object, or a
  * fresh instance of a constant. Unknown selectors, including negative ones, fall through to the
- * EffectPaths definition at the end. Failure paths that report through a helper return null rather
- * than throwing.
+ * EffectPaths definition at the end.
  */
 class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> {
 
@@ -128,8 +126,8 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                     _this.get<Any?>(EditorSessionProvider::class, null, null) as android.support.v4.media.session.b_2,
                 )
                 // The processor variant follows the ordinal of the resolved OutputFormat: 0 gives
-                // the standard processor, 1 the extended one. Any other ordinal reports through
-                // WhenErrors and produces null.
+                // the standard processor, 1 the extended one. Any other ordinal throws
+                // NoWhenBranchMatchedException, as an exhaustive when does.
                 when ((_this.get<Any?>(OutputFormat::class, null, null) as OutputFormat).ordinal) {
                     0 -> {
                         val context = _this.androidContext()
@@ -199,8 +197,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
                         )
                     }
                     else -> {
-                        WhenErrors.noBranch()
-                        null
+                        throw NoWhenBranchMatchedException()
                     }
                 }
             }
@@ -304,7 +301,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             // including a missing definition, yields an empty string instead of propagating.
             20 -> try {
                 (_this.get<Any?>(MediaDataProvider::class, DiQualifier("musicTrackProvider"), null) as MediaDataProvider)
-                .providerName().ifEmpty {
+                .name.ifEmpty {
                     "external"
                 }
             } catch (e: Throwable) {
