@@ -15,6 +15,7 @@ import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import aspects.AspectSource
+import aspects.AspectsData
 import app.effects7.VideoSourceType as ClipSource
 import app.effects7.LazyAction as SessionFlagInitializer
 import app.parcel.base.VideoRecordRange as Clip
@@ -1063,6 +1064,32 @@ class TrimmerFragment(
 
     val playbackPosition get() = playheadPosition
 
+    // The play button switches between playing and paused, as the event handler's kind 0 does;
+    // the button shows whether the trimmer plays
+    fun togglePlayback() = if (playbackState.value == EditorState.PAUSED) play() else pause()
+
+    val isPlaying get() = playbackState.map { it == EditorState.PLAYING }
+
+    var player: VideoPlayer?
+        get() = videoPlayer
+        set(value) {
+            videoPlayer = value
+        }
+
+    // The aspects that the trimmer offers (their first is the default) and the one chosen, as the
+    // aspect picker chooses it
+    val aspectsProvider get() = aspectSource as a_2
+
+    fun setAspect(settings: AspectSettings) = selectAspect(settings)
+
+    // The trimmer screen sets its session up once per view model, keeping the videos it was opened with
+    var isInitialized = false
+
+    var originalVideos: List<Clip> = emptyList()
+
+    // The effects catalogue, whose transition providers the screen matches saved transitions by
+    val transitionEffects get() = effectsCatalog
+
     // The clips with their additional audio source played at volume
     fun applyVolume(clips: List<Clip>, volume: Float): List<Clip> =
         clips.map { it.copy(additionalAudioSourceVolume = volume) }
@@ -1132,6 +1159,14 @@ class TrimmerFragment(
     companion object {
         const val TAG = "TrimmerV1Fragment"
 
+        // The trim thread's save step (SaveSessionContinuation) saves what applyChanges saves when
+        // no clip needs re-encoding: the transition effects, then the volume changes
+        @JvmStatic
+        fun refreshClips(viewModel: TrimmerFragment) = viewModel.saveTimedEffects()
+
+        @JvmStatic
+        fun refreshState(viewModel: TrimmerFragment) = viewModel.saveVolumeChanges()
+
         @JvmStatic
         fun durationBefore(clips: List<Clip>, id: ParcelUuid): Long =
             clips.takeWhile { it.mediaId != id }.sumOf { it.rangeDurationMs }
@@ -1168,3 +1203,12 @@ class TrimmerFragment(
         }
     }
 }
+
+/** The aspects list of the editor's aspect source, under the name that the trimmer screen reads it by. */
+fun a_2.provide(): AspectsData = a()
+
+/** The trimmer screen's name for taking the player's output off a surface. */
+fun VideoPlayer.removeSurface(holder: SurfaceHolder) = removeSurfaceCallback(holder)
+
+/** The catalogue's transition providers, as transitionList offers them. */
+val EditorEffects.providers: List<TransitionEffectProvider> get() = transitions.filterIsInstance<TransitionEffectProvider>()

@@ -87,6 +87,9 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
     var actionCallback: ActionCallback? = null
     private var originalCallback: OnGalleryResultHandler? = null
 
+    // The event handler's name for the host that takes the gallery's picks
+    val galleryHandler: OnGalleryResultHandler? get() = originalCallback
+
     /**
      * NONE skips locking; these lazy values are only touched from main-thread lifecycle and UI
      * callbacks.
