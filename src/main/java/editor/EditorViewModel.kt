@@ -88,6 +88,7 @@ import app.editor7.SelectVideoSpeed
 import app.editor7.EditVoiceState
 import app.editor7.EditAudioAction
 import app.editor7.TextEffectRedoLambda as TextEffectCallback
+import app.editor7.TimelineActionHandler as ViewModelCallback
 import app.editor7.UndoDeleteLambda as UndoCallback
 import edit.ReplaceFilterAction
 import edit.ReplaceFxAction
@@ -109,7 +110,7 @@ import kotlinx.coroutines.launch
 import listeners.PlaylistListener
 import app.editor9.EditorTrackAnalyzer as AudioChecker
 import app.editor9.TextEffectController as CaptionsController
-import manager.DurationState
+import app.editor9.DurationStatus as DurationState
 import app.editor9.EffectCache as EditorFlavor
 import effects.EffectsChange as EffectChanges
 import app.editor9.AspectRatioDefaults as EffectsConfig
