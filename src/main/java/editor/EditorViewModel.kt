@@ -92,6 +92,7 @@ import app.editor7.TimelineActionHandler as ViewModelCallback
 import app.editor7.UndoDeleteLambda as UndoCallback
 import edit.ReplaceFilterAction
 import edit.ReplaceFxAction
+import edit.isReplace
 import app.editor3.ReplaceMaskAction
 import app.editor7.TextStyleChange
 import effects2.TimelineItem as Effect
@@ -361,7 +362,7 @@ class EditorViewModel(
 
     fun loadCheckableEffects(
         type: EditorEffectType,
-        editAction: EditAction? = null,
+        editAction: app.editor3.EffectTypeAction? = null,
         transition: TransitionData? = null
     ) {
         val effectsManager = effectsManager

@@ -7,7 +7,7 @@ import effects2.TimelineItem
  * Value equality over muted, effect and tracks; the track list compares element by element, in
  * order.
  */
-class EditAudioAction(val muted: Boolean, val effect: EditorMusicEffect?, val tracks: List<Pair<Boolean, TimelineItem>>) : EditAction() {
+class EditAudioAction(val muted: Boolean, val effect: EditorMusicEffect?, val tracks: List<app.editor.ui.CaptionAction>) : EditAction() {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
