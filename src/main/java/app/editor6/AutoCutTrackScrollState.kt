@@ -1,6 +1,7 @@
 package app.editor6
 
 import app.stories.ConsumableValue
+import prirenix.PrireNixTrackState as TrackState
 
 /**
  * Equality compares the track states and the scroll event value together.

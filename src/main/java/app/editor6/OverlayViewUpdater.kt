@@ -23,10 +23,10 @@ internal class OverlayViewUpdater(
             0 -> {
                 val state = value as AutoCutTrackScrollState
                 val overlayView = overlayHolder.firstView as EditorOverlayView
-                val musicList = state.musicList
+                val musicList = state.trackStates
                 overlayView.setAutoCutTracks(musicList)
                 val overlayView2 = overlayHolder.firstView as EditorOverlayView
-                val event = state.event
+                val event = state.needToScrollEvent
                 // Tracks are always set, but scrolling to top happens only when consume() returns
                 // true.
                 if (event.consume() == true) {
