@@ -8,5 +8,5 @@ import prirenix.PrireNixTrackState as TrackState
  */
 data class AutoCutTrackScrollState(
     val trackStates: List<TrackState>,
-    val needToScrollEvent: ConsumableValue<Unit>
+    val needToScrollEvent: ConsumableValue<Boolean>
 )
