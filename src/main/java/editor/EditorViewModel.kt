@@ -88,9 +88,11 @@ import app.editor7.SelectVideoSpeed
 import app.editor7.EditVoiceState
 import app.editor7.EditAudioAction
 import app.editor7.TextEffectRedoLambda as TextEffectCallback
+import app.editor7.TimelineActionHandler as ViewModelCallback
 import app.editor7.UndoDeleteLambda as UndoCallback
 import edit.ReplaceFilterAction
 import edit.ReplaceFxAction
+import edit.isReplace
 import app.editor3.ReplaceMaskAction
 import app.editor7.TextStyleChange
 import effects2.TimelineItem as Effect
@@ -109,7 +111,7 @@ import kotlinx.coroutines.launch
 import listeners.PlaylistListener
 import app.editor9.EditorTrackAnalyzer as AudioChecker
 import app.editor9.TextEffectController as CaptionsController
-import manager.DurationState
+import app.editor9.DurationStatus as DurationState
 import app.editor9.EffectCache as EditorFlavor
 import effects.EffectsChange as EffectChanges
 import app.editor9.AspectRatioDefaults as EffectsConfig
@@ -360,7 +362,7 @@ class EditorViewModel(
 
     fun loadCheckableEffects(
         type: EditorEffectType,
-        editAction: EditAction? = null,
+        editAction: app.editor3.EffectTypeAction? = null,
         transition: TransitionData? = null
     ) {
         val effectsManager = effectsManager
