@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.tasks.BaseListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.handlers.CallbackDispatcher;
 import app.editor9.ModelItem;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * List adapter of ModelItem icons; every cell is laid out as a square of itemWidth pixels.
  */
-public final class InteractionAdapter extends BaseListAdapter {
+public final class InteractionAdapter extends RecyclerView.Adapter<ViewHolder> {
 
     public final int itemWidth;
     public final ArrayList items;
