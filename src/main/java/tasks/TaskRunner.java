@@ -229,7 +229,7 @@ public final class TaskRunner implements Runnable {
                     num++;
                 }
 
-                fragment.getBinding().captionsList.scrollToPosition(index);
+                fragment.getBinding().captionsTextTypefaceList.scrollToPosition(index);
                 return;
             }
             case 24: {

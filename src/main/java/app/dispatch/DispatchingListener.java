@@ -73,7 +73,6 @@ import logging.TransportLog;
 import messaging.MessageHandler;
 import messaging.ReplyHandler;
 
-import modes.ModeItem;
 
 import gm.MethodResult;
 
@@ -581,7 +580,7 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsets2) {
         AudioSearchFragment audioSearchFragment = (AudioSearchFragment) this.target;
-        ModeItem companion = AudioSearchFragment.Companion;
+        AudioSearchFragment.Companion companion = AudioSearchFragment.Companion;
         WindowInsetsCompat impl = windowInsets2;
         boolean visible = impl.isVisible(8);
         int imeBottom = impl.getInsets(8).bottom;
@@ -589,11 +588,11 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
         if (visible) {
             // Padding is the type 8 bottom inset minus the type 2 bottom inset. For example, 900
             // and 130 give 770.
-            audioSearchFragment.getBinding().root.setPadding(0, 0, 0, imeBottom - navigationBottom);
+            audioSearchFragment.getBinding7().root.setPadding(0, 0, 0, imeBottom - navigationBottom);
             return windowInsets2;
         }
         // Padding resets to zero when type 8 is not visible.
-        audioSearchFragment.getBinding().root.setPadding(0, 0, 0, 0);
+        audioSearchFragment.getBinding7().root.setPadding(0, 0, 0, 0);
         return windowInsets2;
     }
 

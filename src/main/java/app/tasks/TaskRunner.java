@@ -278,7 +278,7 @@ public final class TaskRunner implements Runnable {
                     float deltaY = ((Number)pair.component2()).floatValue();
                     // distance is negative when the pointer moved left or up
                     float distance = (float)Math.hypot(deltaX, deltaY) * (deltaX < 0.0f || deltaY < 0.0f ? -1 : 1);
-                    int width = zoomableBlurView.layoutParams.width;
+                    int width = zoomableBlurView.getLayoutParams().width;
                     float maxDistance = width;
                     if (!(Math.abs(distance) > maxDistance)) {
                         // Drags longer than the view width are ignored. Inside that range, the
