@@ -149,7 +149,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Acc
                 EditorSession ref = player.getViewModel();
                 // updateBoard runs as soon as launch returns, without waiting for the launched
                 // task.
-                CoroutineLauncher.launch(new MultiTaskLambda(ref, null, 22));
+                CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(ref), null, null, new MultiTaskLambda(ref, null, 22), 3);
                 player.updateBoard();
         }
     }
