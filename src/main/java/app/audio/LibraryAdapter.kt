@@ -34,6 +34,18 @@ import com.google.android.gms.internal.play_billing.r1_2
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import java.io.File
 import unnamed.AssetPathUtils as ViewInflater
+import app.audio.ItemViewHolder as CategoryViewHolder
+import app.editor3.ItemDiffCallback
+
+/** An effect's fields under the names this adapter reads them: a the AR effect, b checked, d downloading. */
+private val CheckableArEffect.a get() = arEffect
+private val CheckableArEffect.b get() = checked
+private val CheckableArEffect.d get() = isDownloading
+
+/** A category row's views: the cover, the name and the row itself. */
+private val IconTextBinding.coverView get() = imageView
+private val IconTextBinding.nameView get() = textView
+private val IconTextBinding.root get() = layout
 
 /**
  * Adapter with two modes.
@@ -69,7 +81,7 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
     }
 
     // --- Mode 1 constructor (EffectItem) ---
-    constructor(effectItemLayoutRes: Int) : super(ItemEquality.BY_VALUE) {
+    constructor(effectItemLayoutRes: Int) : super(ItemDiffCallback(28)) {
         this.mode = 1
         this.layoutRes = effectItemLayoutRes
         // Stable ids come from getItemId, which uses the item's hashCode. Items in the list
@@ -132,7 +144,7 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 val category = entry.item
                 nameView.text = category.title
                 val coverView: AppCompatImageView = binding.coverView
-                val coverUrl = category.coverUrl
+                val coverUrl = category.imageUrl
                 val root: View = binding.root
                 val rounding = root.resources
                     .getDimensionPixelSize(R.dimen.music_library_collection_image_rounding)
@@ -192,24 +204,24 @@ class LibraryAdapter : ListAdapter<Any, RecyclerView.ViewHolder> {
                 if (uri == Uri.EMPTY) {
                     effectImageView.setImageResource(R.drawable.bg_effect_normal_new)
                 } else {
-                    val loader = effectHolder.adapter.config
+                    val loader = effectHolder.owner.config
                     // config is set only by the mode 0 constructor. In mode 1 the load runs only
                     // if config was assigned from outside.
                     if (loader != null) {
-                        ImageLoading.load(
+                        ImageLoading.loadInto(
                             loader, effectImageView, uri, R.drawable.bg_effect_placeholder, R.drawable.bg_effect_error,
                             null, null, 496
                         )
                     }
                 }
-                effectView.setEffect(effect)
+                effectView.effect = effect
                 // The scale animation runs on every bind and lasts 200 ms.
-                val animator: ViewPropertyAnimator = (effectView.N.b as BorderedImageView).animate()
+                val animator: ViewPropertyAnimator = effectImageView.animate()
                 // A checked effect that is not downloading gets scale K, everything else scale L
-                val scale = if (effectView.checkableArEffect.b) {
-                    if (!effectView.checkableArEffect.d) effectView.K else effectView.L
+                val scale = if (effectView.effect.b) {
+                    if (!effectView.effect.d) effectView.selectedScale else effectView.scale
                 } else {
-                    effectView.L
+                    effectView.scale
                 }
                 animator.scaleX(scale)
                 animator.scaleY(scale)

@@ -29,8 +29,8 @@ class CheckableArEffectView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyleAttr) {
     private val binding = EffectItemBinding.inflateCheckableEffect(LayoutInflater.from(context), this)
 
-    private val selectedScale: Float
-    private val scale: Float
+    val selectedScale: Float
+    val scale: Float
     private val titlePosition: TitlePosition
     private val normalTextStyle: Int
     private val activeTextStyle: Int
