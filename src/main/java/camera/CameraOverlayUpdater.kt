@@ -124,10 +124,10 @@ class CameraOverlayUpdater(private val binding: CameraScreenBinding, private val
                         0L
                     }
                     if (duration > 0L) {
-                        if (timeLineRecorder.g()) {
-                            timeLineRecorder.d()
+                        if (timeLineRecorder.hasEntries()) {
+                            timeLineRecorder.addSplit()
                         }
-                        val timeLineEntry = timeLineRecorder.f()
+                        val timeLineEntry = timeLineRecorder.createEntry()
                         timeLineRecorder.addView(timeLineEntry)
 
                         // The animated value counts 0 up to 45000 over 45000 ms, so the text
@@ -136,10 +136,10 @@ class CameraOverlayUpdater(private val binding: CameraScreenBinding, private val
                         animator.duration = duration
                         animator.interpolator = LinearInterpolator()
                         animator.addUpdateListener { animation ->
-                            timeLineEntry.updateTimeText(animation.animatedValue as Int)
+                            timeLineEntry.setDuration((animation.animatedValue as Int).toLong())
                         }
                         timeLineEntry.animator = animator
-                        timeLineEntry.isRecording = true
+                        timeLineEntry.recording = true
                     }
                 }
             }

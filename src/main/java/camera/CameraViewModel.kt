@@ -163,7 +163,7 @@ class CameraViewModel(
             if (mask is BackgroundMask) {
                 val background = viewModel.overlayController.currentBackground
                 if (background != null) {
-                    return BackgroundEffect(background.primary, background.secondary, null, null, 0.0f, false, 48)
+                    return BackgroundEffect(background.primary, background.secondary, null, null)
                 }
                 return BackgroundEffects.NONE
             }

@@ -18,8 +18,8 @@ internal suspend fun cancelLutEffect(viewModel: CameraViewModel) = with(viewMode
         }
     }
     // Rebuilt only after the clear, so the new state no longer includes the cancelled field.
-    currentEffectState = buildEffectState()
-    applyEffectState()
+    selectedEffect = getDefaultEffect()
+    publish()
 }
 
 internal suspend fun publishRecorderState(viewModel: CameraViewModel) = viewModel.timerState.i(

@@ -29,6 +29,7 @@ import app.editor.bridge.EditorDispatcher
 import app.editor.dialogs.MusicEditorFragment
 import app.editor.ui.CaptionsColorAdapter
 import app.editor.ui2.EffectsAdapter
+import app.mirefen.ActionUiItem
 import app.editor3.ActionAdapter
 import app.editor3.TimelineBaseViewModel
 import app.editor9.TimelineEffectEditorActionButton
@@ -93,14 +94,14 @@ class CallbackAdapter(
     override fun invoke(arg: Any?): Any? {
         when (caseId) {
             0 -> {
-                val fragment = target as HostFragment
+                val fragment = target as AudioMixerThread
                 val frame = arg as FrameSource
                 val buffer: ByteBuffer = frame.buffer
                 // Rewind so the encoder reads the whole buffer from position zero, whatever
                 // earlier reads left behind.
                 buffer.rewind()
                 // Scaled by 1E6 and truncated toward zero; 1.5 becomes 1500000.
-                fragment.encoder.encode(buffer, (frame.source.toDouble() * 1E6).toLong())
+                fragment.audioEncoder.encodeBuffer(buffer, (frame.source.toDouble() * 1E6).toLong())
                 // Released only after encode has consumed the buffer.
                 frame.release()
                 return null
@@ -108,7 +109,7 @@ class CallbackAdapter(
             1 -> {
                 val boardView = target as BoardView
                 val view = arg as View
-                return view.id != boardView.H.contentView.id
+                return view.id != boardView.deleteImageView.id
             }
             2 -> {
                 val drawView = target as DrawView
@@ -127,8 +128,8 @@ class CallbackAdapter(
                 val pipetteView = target as PipetteView
                 val integer = arg as Int
                 val intValue = integer
-                val binding = pipetteView.c
-                val preview = binding.imageView as AppCompatImageView
+                val binding = pipetteView.binding
+                val preview = binding.effectActionImage as AppCompatImageView
                 val drawable = GradientDrawable()
                 // Shape 1 is OVAL.
                 drawable.setShape(1)
@@ -144,7 +145,7 @@ class CallbackAdapter(
                 // -1 is opaque white as an ARGB int.
                 drawable1.setStroke(strokeWidth, -1)
                 outline.setBackgroundDrawable(drawable1)
-                pipetteView.y.invoke(integer)
+                pipetteView.onColorSelected.invoke(integer)
                 return Unit
             }
             4 -> {
@@ -354,7 +355,7 @@ class CallbackAdapter(
             21 -> {
                 val holder = target as CoverViewHolder
                 val meta = arg as j
-                holder.thumbsView.setThumbsMeta(meta)
+                holder.thumbnailPicker.setThumbsMeta(meta)
                 return Unit
             }
             22 -> {
@@ -413,7 +414,7 @@ class CallbackAdapter(
             28 -> {
                 val pair = target as Pair<*, *>
                 val list = arg as List<*>
-                (pair.second as EffectsAdapter).setItems(list)
+                (pair.second as EffectsAdapter).submitList(list as List<ActionUiItem>)
                 return Unit
             }
             else -> {

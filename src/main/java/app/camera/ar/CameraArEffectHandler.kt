@@ -24,6 +24,7 @@ import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.core.effects.d_2
 import input.TextOnMaskInfo
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import recording.CameraProvider
@@ -70,7 +71,7 @@ class CameraArEffectHandler(
 
     val layoutList = ArrayList<ArEffect>()
 
-    private val commandBuffer: ArrayList<ArEffect> = ArrayList()
+    private val commandBuffer: ArrayList<String> = ArrayList()
 
     /**
      * Reads noEffectLazy through cafPhase2, so noEffectLazy must stay declared above this property
@@ -88,7 +89,7 @@ class CameraArEffectHandler(
     var defaultEffect2: ArEffect = getDefaultEffect()
 
     val cafPhase2: ArEffect
-        get() = noEffectLazy.value
+        get() = noEffectLazy.value as ArEffect
 
     /**
      * A missing value counts as inactive.
@@ -178,7 +179,7 @@ class CameraArEffectHandler(
         currentEffect = cafPhase2
         val actions = EffectActions(d_2())
         effectLive.i(actions)
-        withContext(dispatcher, EditorSuspendLambda(this, null, 6))
+        withContext(dispatcher, EditorSuspendLambda(this, null, 6) as suspend CoroutineScope.() -> Unit)
         loadingLive.i(false)
         val hasTextArea = ConsumableValue(false)
         beautyLive.i(hasTextArea)

@@ -73,7 +73,7 @@ class WeathermanOverlayView @JvmOverloads constructor(
     private val borderWidth: Float by lazy(LazyThreadSafetyMode.NONE, WeathermanSizeProvider(
         this,
         0
-    )
+    ) as () -> Float
     )
 
     /**
@@ -85,7 +85,7 @@ class WeathermanOverlayView @JvmOverloads constructor(
     private val cameraSize: Size by lazy(LazyThreadSafetyMode.NONE, WeathermanSizeProvider(
         this,
         1
-    )
+    ) as () -> Size
     )
 
     init {
@@ -111,7 +111,7 @@ class WeathermanOverlayView @JvmOverloads constructor(
      * then clears the flag.
      */
     var needsLayout = true
-    var onLayoutChanged: () -> Unit = DefaultLayoutAction(4)
+    var onLayoutChanged: () -> Unit = DefaultLayoutAction(4) as () -> Unit
     /**
      * Suppresses onLayoutChanged for exactly one layout pass.
      */
@@ -238,9 +238,9 @@ class WeathermanOverlayView @JvmOverloads constructor(
     override fun onRestoreInstanceState(state: Parcelable?) {
         val superState = if (state is Bundle) {
             pendingViewState = ViewPosition(
-                positionX = state.getFloat("x", 0f),
-                positionY = state.getFloat("y", 0f),
-                scale = state.getFloat("scale", 1f),
+                state.getFloat("x", 0f),
+                state.getFloat("y", 0f),
+                state.getFloat("scale", 1f),
             )
             state.getParcelable<Parcelable>("viewState")
         } else {
