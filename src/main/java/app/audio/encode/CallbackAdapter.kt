@@ -36,7 +36,7 @@ import app.editor9.TimelineEffectEditorActionButton
 import effects2.Effects
 import app.executors.ExecutorHolder
 import app.executors.Task
-import app.filesink.FileWriterSink
+import wav.WavWriter as FileWriterSink
 import app.flow.FlowHolder
 import app.frames.Frame
 import app.layout.EditorBinding
@@ -392,7 +392,7 @@ class CallbackAdapter(
                 val sink = target as FileWriterSink
                 val frame = arg as FrameSource
                 // A closed sink skips the write, but the frame is still released.
-                if (!sink.closed) {
+                if (!sink.finished) {
                     frame.buffer.rewind()
                     // Copies the whole buffer from position zero to its limit.
                     val bytes = ByteArray(frame.buffer.remaining())

@@ -443,10 +443,10 @@ class BindingFactory(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (A
                                 missingId = R.id.volumeDoneButton
                                 val acceptBtn = r1_2.y(R.id.volumeDoneButton, view) as AppCompatImageView?
                                 if (acceptBtn != null) {
-                                    // The cast comes last and its result is not passed in. The
-                                    // binding holds the five child views only.
+                                    // The cast comes last; the binding holds the root with the
+                                    // five child views.
                                     view as ConstraintLayout
-                                    return FragmentEditVolumeBinding(volumeSeek, volumeTitle, volumeValue, closeButton, acceptBtn)
+                                    return FragmentEditVolumeBinding(view, closeButton, acceptBtn, volumeTitle, volumeValue, volumeSeek)
                                 }
                             }
                         }
