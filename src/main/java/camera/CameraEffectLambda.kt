@@ -17,7 +17,7 @@ internal class CameraEffectLambda(
         when (mode) {
             0 -> {
                 viewModel.arEffectManager.cancelMask()
-                val color = viewModel.overlayController.color
+                val color = viewModel.overlayController.backgroundColor
                 // The write is skipped when the value already matches, so no redundant update is
                 // made.
                 if (color.d() != Color.BLACK) {
