@@ -31,6 +31,9 @@ fun Fragment.M(): LifecycleOwner = viewLifecycleOwner
 /** isVisible */
 fun Fragment.S(): Boolean = isVisible
 
+/** getParentFragmentManager */
+fun Fragment.I(): FragmentManager = parentFragmentManager
+
 /** findFragmentByTag */
 fun FragmentManager.F(tag: String?): Fragment? = findFragmentByTag(tag)
 

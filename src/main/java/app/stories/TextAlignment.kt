@@ -18,6 +18,9 @@ enum class TextAlignment(val id: Int, val gravity: Int) {
     val code: Int
         get() = id
 
+    /** The alignment that the editor's alignment button switches to: start, center, end, start again. */
+    fun next(): TextAlignment = entries[(ordinal + 1) % entries.size]
+
     companion object {
         @JvmField
         val DEFAULT = CENTER
