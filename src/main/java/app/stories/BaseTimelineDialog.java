@@ -71,6 +71,11 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
         z0();
     }
 
+    /** dismissDialog, under the name that the volume sheet's and the color picker's buttons call it by. */
+    public final void dismissSheet(boolean triggerTimelineEnd) {
+        dismissDialog(triggerTimelineEnd);
+    }
+
     public final int getThemeColor(int colorResId) {
         return requireContext().getColor(colorResId);
     }

@@ -38,4 +38,10 @@ public final class ColorPickerBindings implements LayoutBinding {
         this.colorPicker = colorPicker;
     }
 
+    /** The gradient palette (gradientPaletteView), under the name that the color picker's Done reads it by. */
+    @NonNull
+    public PhotoshopColorPickerView getPaletteView() {
+        return colorPicker;
+    }
+
 }
