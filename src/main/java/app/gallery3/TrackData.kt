@@ -20,6 +20,8 @@ data class TrackData(
     val durationMs get() = toMs - fromMs
     // Read name: the offset on the source is where the track starts.
     val offsetMs: Long get() = fromMs
+    // Read name: callers read the track's file as uri.
+    val uri: Uri get() = localUri
     /**
      * A toMs of 0 means no end time, so durationMs is then -fromMs, e.g. fromMs 2000 gives -2000.
      */

@@ -12,7 +12,7 @@ import unnamed.BaseMessageCodec
 
 /**
  * The app's uri helpers that the shrinker moved here, under the names their callers
- * use: the file path of a media uri (w), its file name (A), and whether a uri is missing or empty (E); and
+ * use: the file path of a media uri (w), its file name (A), a bare path made a file uri (L), and whether a uri is missing or empty (E); and
  * the geocoding plugin's instance-manager handlers (N).
  */
 object b_2 {
@@ -48,6 +48,13 @@ object b_2 {
         } ?: uri.lastPathSegment ?: "audio"
         return name.substringBeforeLast('.')
     }
+
+    /**
+     * A uri that the content resolver can open: a bare path (no scheme) becomes a file uri, e.g.
+     * /sdcard/a.jpg gives file:///sdcard/a.jpg; a uri with a scheme is returned as it is.
+     */
+    @JvmStatic
+    fun L(uri: Uri): Uri = if (uri.scheme == null) Uri.fromFile(java.io.File(uri.path ?: "")) else uri
 
     /** Whether there is no uri, or only the empty one. */
     @JvmStatic
