@@ -1,6 +1,7 @@
 package app.ui.binding;
 
 import android.view.SurfaceView;
+import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -13,17 +14,20 @@ import com.fenriro.sdk.core.ui.widget.WaitDialogView;
  * null.
  */
 public final class CameraScreenBinding implements binding.LayoutBinding {
+    /** The camera screen's root, which the weatherman overlay hands its touches to and hides. */
+    public final View rootView;
     public final com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView cameraOverlay;
     public final ConstraintLayout cameraOverlayContainer;
     public final WaitDialogView waitDialog;
     public final SurfaceView zoomPocSurface;
     public final WeathermanOverlayView zoomPocWeathermanPip;
 
-    public CameraScreenBinding(com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView cameraOverlay,
+    public CameraScreenBinding(View rootView, com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView cameraOverlay,
                                ConstraintLayout cameraOverlayContainer,
                                WaitDialogView waitDialog,
                                SurfaceView zoomPocSurface,
                                WeathermanOverlayView zoomPocWeathermanPip) {
+        this.rootView = rootView;
         this.cameraOverlay = cameraOverlay;
         this.cameraOverlayContainer = cameraOverlayContainer;
         this.waitDialog = waitDialog;

@@ -91,6 +91,10 @@ public final class PlayerScreenBinding implements LayoutBinding {
 	
 	/** The footer header view */
 	public final HeaderBinding footer;
+
+	/** The source image beside the card (the layout's source view), which scales back with the close
+	 *  button when the recommended sounds hide; the binder sets it after the 23 views */
+	public ImageView source;
 	
 	
 	/**
