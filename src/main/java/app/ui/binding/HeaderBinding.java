@@ -26,6 +26,14 @@ public final class HeaderBinding implements binding.LayoutBinding {
     public final View primaryEndControl;
     public final View primaryStartControl;
     public final View titleView;
+    /**
+     * The same views under the names the item adapters read (albums, quiz answers, selected
+     * thumbnails, aspect and layout tiles): primaryText is the start control, secondaryText the
+     * end control, titleText the title.
+     */
+    public final View primaryText;
+    public final View secondaryText;
+    public final View titleText;
 
     public HeaderBinding(ViewGroup rootView, View primaryEndControl,
                          View primaryStartControl, View titleView) {
@@ -33,6 +41,9 @@ public final class HeaderBinding implements binding.LayoutBinding {
         this.primaryEndControl = primaryEndControl;
         this.primaryStartControl = primaryStartControl;
         this.titleView = titleView;
+        this.primaryText = this.primaryStartControl;
+        this.secondaryText = this.primaryEndControl;
+        this.titleText = this.titleView;
     }
 
     /**
@@ -110,6 +121,9 @@ public final class HeaderBinding implements binding.LayoutBinding {
         this.primaryStartControl = primaryStartControl;
         this.primaryEndControl = primaryEndControl;
         this.titleView = titleView;
+        this.primaryText = this.primaryStartControl;
+        this.secondaryText = this.primaryEndControl;
+        this.titleText = this.titleView;
     }
 
     public HeaderBinding(ViewGroup rootView, TextView primaryStartControl,
@@ -118,6 +132,9 @@ public final class HeaderBinding implements binding.LayoutBinding {
         this.primaryStartControl = primaryStartControl;
         this.titleView = titleView;
         this.primaryEndControl = primaryEndControl;
+        this.primaryText = this.primaryStartControl;
+        this.secondaryText = this.primaryEndControl;
+        this.titleText = this.titleView;
     }
 
     /**
@@ -129,5 +146,8 @@ public final class HeaderBinding implements binding.LayoutBinding {
         this.primaryEndControl = primaryEndControl;
         this.titleView = titleView;
         this.primaryStartControl = primaryStartControl;
+        this.primaryText = this.primaryStartControl;
+        this.secondaryText = this.primaryEndControl;
+        this.titleText = this.titleView;
     }
 }
