@@ -9,8 +9,8 @@ public class r1_2 extends ViewModelProvider.AndroidViewModelFactory {
         super(application);
     }
 
-    public p1 a(Class modelClass) {
-        return (p1) super.create(modelClass);
+    public ViewModel a(Class modelClass) {
+        return super.create(modelClass);
     }
 
     @Override

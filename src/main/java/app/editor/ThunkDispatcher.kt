@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.fragment.app.o0_2
 import androidx.lifecycle.g_2
 import androidx.lifecycle.h1_2
-import androidx.lifecycle.q1_2
+import app.storage.PhotoEffectStorage as q1_2
 import androidx.lifecycle.v1_2
 
 import com.fenriro.sdk.pe.editor.TextEffectView

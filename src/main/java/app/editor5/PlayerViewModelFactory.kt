@@ -3,8 +3,8 @@ package app.editor5
 import android.app.Application
 import android.os.Bundle
 import android.util.Log
-import androidx.lifecycle.p1
-import androidx.lifecycle.q1_2
+import androidx.lifecycle.ViewModel as p1
+import app.storage.PhotoEffectStorage as q1_2
 import androidx.lifecycle.r1_2
 import app.mellerel.EffectFeaturesProvider
 import app.callback.LicenseController

@@ -2,7 +2,7 @@ package app.mellerel
 
 import android.content.Context
 import android.util.Log
-import androidx.lifecycle.q1_2
+import app.storage.PhotoEffectStorage as q1_2
 import app.mirefen.EditorCategory
 import app.mirefen.EffectCategory
 import app.mirefen.PhotoEditorActionEffect

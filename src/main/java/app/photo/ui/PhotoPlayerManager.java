@@ -8,7 +8,7 @@ import app.player2.EffectPlayerHost;
 
 import android.util.Log;
 
-import androidx.lifecycle.q1_2;
+import app.storage.PhotoEffectStorage;
 
 import com.fenriro.sdk.effect_player.Effect;
 
@@ -31,10 +31,10 @@ public final class PhotoPlayerManager {
     public Effect effect;
     public final MutableStateFlow<FrameState> stateFlow;
     public final DispatchingListener frameCallback;
-    public final q1_2 lifecycle;
+    public final PhotoEffectStorage lifecycle;
     public final EffectPlayerHost player;
 
-    public PhotoPlayerManager(EffectPlayerHost player, q1_2 lifecycle) {
+    public PhotoPlayerManager(EffectPlayerHost player, PhotoEffectStorage lifecycle) {
         this.player = player;
         this.lifecycle = lifecycle;
         // The initial state has no faces, because mask 3 has bit 2 set.
@@ -43,7 +43,7 @@ public final class PhotoPlayerManager {
     }
 
     /** Where the photo effects are read from: the storage helper that the player was made with. */
-    public final q1_2 getEffectSources() {
+    public final PhotoEffectStorage getEffectSources() {
         return this.lifecycle;
     }
 
