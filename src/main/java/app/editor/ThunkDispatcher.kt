@@ -168,23 +168,23 @@ class ThunkDispatcher(
             if (c_2.B(assets, "bnb-resources/photo_editor/Beauty/"))
             {
                 Log.d("PhotoEditorEffect", "PE effect is in assets!")
-                PhotoEditorMode.ASSETS
+                PhotoEditorMode.BUILT_IN
             }
             else if (pEEffectsDir.exists() && pEEffectsDir.isDirectory)
             {
                 Log.d("PhotoEditorEffect", "PE effect is on disk = " + pEEffectsDir.getAbsolutePath())
-                PhotoEditorMode.DISK_EFFECTS_DIR
+                PhotoEditorMode.CACHE
             }
             else if (pEAppBnbResourcesFile.exists() && pEAppBnbResourcesFile.isDirectory)
             {
                 Log.d("PhotoEditorEffect", "PE effect is on disk = " + pEAppBnbResourcesFile.absolutePath)
-                PhotoEditorMode.DISK_BNB_RESOURCES_DIR
+                PhotoEditorMode.FILES
             }
             else
             {
                 Log.e("PhotoEditorEffect", "!!! PE EFFECT NOT FOUND !!!", null)
-                // With no location found, UNDEFINED is returned rather than an error being thrown.
-                PhotoEditorMode.UNDEFINED
+                // With no location found, PRIMARY is returned rather than an error being thrown.
+                PhotoEditorMode.PRIMARY
             }
         }
         17 -> (target as TaskController).let { case ->

@@ -117,12 +117,12 @@ internal class PhotoEditorLoadJob(
         viewModel.previewSize = Size(bitmap.width, bitmap.height)
         viewModel.startPlayback()
         val effectSources = playerManager.effectSources
-        // UNDEFINED passes a null config to createEffect.
+        // PRIMARY (no effect found) passes a null config to createEffect.
         val effectConfig: String? = when ((effectSources.v as Lazy<*>).value as PhotoEditorMode) {
-            PhotoEditorMode.ASSETS -> (effectSources.y_3 as Lazy<*>).value as String?
-            PhotoEditorMode.DISK_EFFECTS_DIR -> (effectSources.w as File).absolutePath
-            PhotoEditorMode.DISK_BNB_RESOURCES_DIR -> (effectSources.x as File).absolutePath
-            PhotoEditorMode.UNDEFINED -> null
+            PhotoEditorMode.BUILT_IN -> (effectSources.y_3 as Lazy<*>).value as String?
+            PhotoEditorMode.CACHE -> (effectSources.w as File).absolutePath
+            PhotoEditorMode.FILES -> (effectSources.x as File).absolutePath
+            PhotoEditorMode.PRIMARY -> null
         }
         Log.d("PhotoPlayerManager", "prepareEffect path = $effectConfig")
 

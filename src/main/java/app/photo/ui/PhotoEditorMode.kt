@@ -1,12 +1,8 @@
 package app.photo.ui
 
 /**
- * Where the photo editor's effect resources were found: in the app's assets, in the effects
- * directory on disk, in the resources directory on disk, or nowhere.
+ * Where the photo editor's effect resources were found, the value of the storage helper's source
+ * lazy (app.storage.PhotoEffectStorage.v) that EffectFeaturesProvider reads as SharedStorageSource:
+ * BUILT_IN the assets, CACHE and FILES its two folders on disk, PRIMARY none.
  */
-enum class PhotoEditorMode {
-    ASSETS,
-    DISK_EFFECTS_DIR,
-    DISK_BNB_RESOURCES_DIR,
-    UNDEFINED
-}
+typealias PhotoEditorMode = app.storage.SharedStorageSource
