@@ -235,7 +235,11 @@ class CameraViewModel(
 
     var timerSeconds: Int = 0
 
-    var isTimerRunning: Boolean = false
+    var isTimerRunning: Boolean by this::isFlagged
+
+    // The timer's run flag as the timer's runnable (TaskRunnable kind 11) clears it when it ends.
+    @JvmField
+    var isFlagged: Boolean = false
 
     var isEditing: Boolean = false
 
@@ -840,7 +844,7 @@ class CameraViewModel(
 
     fun onTrackSelected(track: TrackData?) {
         Objects.toString(track)
-        viewModelScope.launch(AppDispatchers.scheduler.io, block = ViewModelJob(null, this, track, 11) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
+        viewModelScope.launch(AppDispatchers.scheduler.io) { trackViewModelRef.saveTrack(track) }
         // The job runs for a null track as well; only the analytics event is limited to a real
         // selection.
         if (track != null) {

@@ -9,9 +9,9 @@ import android.view.View
 
 import actions.ScaleAction
 import camera.CompositeCallback as CameraGestureCallback
-import detection.CoroutineDispatcherProvider
+import common.CoroutineDispatcherProvider
 import events.TapAction
-import gestures.RequestQueue
+import queue.RequestQueue
 import handlers.ScrollAction
 
 class CameraGesturesView @JvmOverloads constructor(
