@@ -43,6 +43,7 @@ import app.layout.EditorBinding
 import app.media.AudioFrameParams
 import app.media.AudioTrackSource
 import app.music.TrackHolder
+import com.circliva.circliva.R
 import app.parcel.route.AspectRequest
 import app.parcel.route.DurationTrackData
 import app.parcel.route.TrackItem
@@ -185,29 +186,29 @@ class CallbackAdapter(
             7 -> {
                 val button = target as VoiceRecordingButton
                 val view = arg as View
-                // Three paths: B set stops recording through the fragment, no c stops voice
-                // recording, otherwise a 3000 ms countdown starts.
-                if (button.B) {
-                    val callback = button.A
+                // Three paths: a running recording stops through the fragment, no countdown starts
+                // voice recording at once, otherwise a 3000 ms countdown starts it when it ends.
+                if (button.recording) {
+                    val callback = button.callback
                     if (callback != null) {
                         val fragment = (callback as EditorDispatcher).target as MusicEditorFragment
-                        fragment.getViewModel().stopRecording()
+                        fragment.viewModel.stopVoiceRecording()
                     }
-                } else if (button.c == null) {
-                    val callback = button.A
+                } else if (button.timerAnimationProvider == null) {
+                    val callback = button.callback
                     if (callback != null) {
-                        (callback as EditorDispatcher).stopVoiceRecording()
+                        (callback as EditorDispatcher).startVoiceRecording()
                     }
                 } else {
                     // Disabled first so further taps cannot start another countdown.
                     button.setEnabled(false)
                     // 4 is INVISIBLE, so the icon keeps its layout space; 0 below is VISIBLE.
-                    button.C.icon.setVisibility(4)
-                    val timerView: View? = button.v
+                    button.findViewById<View>(R.id.voiceRecordingIcon).setVisibility(4)
+                    val timerView: View? = (button.timerAnimationProvider as TrackHolder?)?.state
                     if (timerView != null) {
                         timerView.setVisibility(0)
                     }
-                    val provider = button.c
+                    val provider = button.timerAnimationProvider
                     if (provider != null) {
                         val countdown = (provider as TrackHolder).state
                         if (countdown != null) {
