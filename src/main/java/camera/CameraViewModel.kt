@@ -437,6 +437,10 @@ class CameraViewModel(
 
     var savedEffectActive: Boolean = false
 
+    // A gallery session zeroes the camera's zoom without setZoom, so zoomLevel keeps the zoom that
+    // CameraFragment gives back when the session ends.
+    val savedZoom: Float get() = zoomLevel.toFloat()
+
     // Set by CameraFragment: false while the fragment is paused, true once the camera runs again.
     val cameraActiveState = MutableLiveData<Boolean>()
 
