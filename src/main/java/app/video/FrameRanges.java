@@ -149,6 +149,16 @@ public final class FrameRanges implements BinaryIntOperator {
         }
     }
 
+    /** locate under the name EditorViewModel calls it by. */
+    public final Range2 positionAt(int timeMs, boolean skipEdge) {
+        return locate(timeMs, skipEdge);
+    }
+
+    /** skipToNext under the name EditorViewModel calls it by. */
+    public final Range2 normalize(Range2 range) {
+        return skipToNext(range);
+    }
+
     /**
      * Absolute time from a range index and an offset within it.
      */

@@ -29,6 +29,7 @@ import camera.PictureParams
 import com.fenriro.android.sdk.camera.CameraSdkManager
 import com.fenriro.sdk.core.params.FullImageDataParams
 import kotlinx.coroutines.CoroutineDispatcher as IoDispatcher
+import kotlinx.coroutines.CoroutineScope
 import dispatchers.AppDispatchers
 import coroutines.CoroutineLauncher
 import java.io.File
@@ -191,7 +192,7 @@ class EventHandler : Handler {
                                         h1_2.h(referenceMessage6),
                                         AppDispatchers.provider.io as IoDispatcher,
                                         null,
-                                        MultiSuspendLambda(null, referenceMessage6, bmp, pictureFile, 1),
+                                        MultiSuspendLambda(null, referenceMessage6, bmp, pictureFile, 1) as suspend CoroutineScope.() -> Any?,
                                         2
                                     )
                                     return
@@ -390,7 +391,7 @@ class EventHandler : Handler {
                                         h1_2.h(referenceMessage10),
                                         AppDispatchers.provider.io as IoDispatcher,
                                         null,
-                                        MultiSuspendLambda(null, referenceMessage10, info, providedVideoPip, 2),
+                                        MultiSuspendLambda(null, referenceMessage10, info, providedVideoPip, 2) as suspend CoroutineScope.() -> Any?,
                                         2
                                     )
                                 }
@@ -458,7 +459,7 @@ class EventHandler : Handler {
                                         messageHeight,
                                         captionsBuffer,
                                         referenceMessage11
-                                    ),
+                                    ) as suspend CoroutineScope.() -> Any?,
                                     2
                                 )
                             }
