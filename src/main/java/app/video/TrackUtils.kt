@@ -156,6 +156,11 @@ internal object TrackUtils {
     fun videoOf(tracks: List<VideoRecordRange>, timedEffect: SpeedTimedEffect): VideoRecordRange? =
         tracks.findTrackByUuid(timedEffect)
 
+    /** EditorViewModel's name: the clip a clip-bound (speed) effect belongs to, by its source uuid. */
+    @JvmStatic
+    fun videoFor(tracks: List<VideoRecordRange>, timedEffect: SpeedTimedEffect): VideoRecordRange? =
+        tracks.findTrackByUuid(timedEffect)
+
     @JvmStatic
     fun toTrack(item: MediaItem): VideoRecordRange = item.toTrack()
 
