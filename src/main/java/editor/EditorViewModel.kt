@@ -137,7 +137,8 @@ import playlist.LiveDataForwarder
 import app.editor4.VideoPlaylist as PlaylistState
 import app.editor4.VideoPlaylistKt as PlaylistStates
 import aspects.AspectSource as PremiumManager
-import ranges.EffectRanges
+import filters.ItemFilters
+import app.decoder.EditorUtils
 import app.torridex.TimelineEffect as EditorSession
 import app.torridex.SessionEditor as EditorSessionImpl
 import session.EmptyEffects
@@ -1479,12 +1480,12 @@ class EditorViewModel(
                 val segments = TimelineState.timeline.buildRanges()
                 if (!segments.isEmpty()) {
                     canAdd = segments.any { segment ->
-                        val usedDuration = EffectRanges.within(segment.start, segment.end, visibleEffects)
+                        val usedDuration = ItemFilters.inRange(segment.start, segment.end, visibleEffects)
                             .mapNotNull { effect ->
                                 val timedEffect: TimedEffect? = effect as? VisualEffect
                                 if (timedEffect != null &&
                                     (timedEffect.effect as com.fenriro.sdk.core.effects.s_2).type ==
-                                    EffectHelpers.fenriroTypeOf(filtersTypeId)
+                                    EditorUtils.mapPermissionStatus(filtersTypeId)
                                 ) {
                                     timedEffect.effectDurationMs
                                 } else {
@@ -1663,4 +1664,20 @@ class EditorViewModel(
     var effectsJob: Job? = null
     var processingJob: Job? = null
     var processingActive: Boolean = false
+
+    // The V2 fragment observes these under its own names: the preview player, whether it plays
+    // (the play button's icon), its position (the timeline's and board's cursor), the duration
+    // check and the undo/redo availability.
+    val player: PlayerStateHelper get() = playerStateHelper
+    val effectsUpdates get() = playerStateHelper.playingState
+    val selectionUpdates get() = positionLive
+    val videoDuration get() = durationLive
+    val selectedEffectUpdates get() = undoStatusLive
 }
+
+// The fragment's names for the preview player's calls: play or pause, the playing state and the position in ms.
+fun PlayerStateHelper.setPlaying(play: Boolean, force: Boolean) = togglePlayback(play, force)
+
+val PlayerStateHelper.isPlaying get() = playingState
+
+val PlayerStateHelper.position get() = positionFlow

@@ -1,6 +1,9 @@
 package app.editor7
 
 import editor.EditorViewModel
+import editor.isPlaying
+import editor.position
+import editor.setPlaying
 import alignment.AlignmentCallback
 import app.tracking.AnalyticsType as EffectEvent
 import analytics.HistoryOperation

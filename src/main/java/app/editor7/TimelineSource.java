@@ -54,4 +54,27 @@ public interface TimelineSource {
     void pause();
 
     String formatTime(long timeMs);
+
+    // The effect rows' TimelineStateAccess calls, as ActionDispatcher relays them to the timeline's callback.
+    default boolean isActive() {
+        return isPlaying();
+    }
+
+    default long getPosition() {
+        return getCurrentPositionMs();
+    }
+
+    default long getEndTime() {
+        return getEndTimeMs();
+    }
+
+    /** A drop that selects the dragged effect (null at the start of an effect move clears the selection). */
+    default void deleteEffect(TimelineItem timelineItem) {
+        trimClip(timelineItem);
+    }
+
+    /** The dropped effect with its new timing. */
+    default void selectEffect(TimelineItem timelineItem) {
+        addClip(timelineItem);
+    }
 }

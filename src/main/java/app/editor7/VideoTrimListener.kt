@@ -51,7 +51,7 @@ class VideoTrimListener(val sheet: TrimBottomSheet) : TimelineSource {
     override fun addEffect(range: VideoRecordRange) {
     }
 
-    override fun onItemMoved(item: TimelineItem) {
+    override fun trimClip(item: TimelineItem) {
     }
 
     /**

@@ -148,7 +148,7 @@ class ThumbnailPickerView @JvmOverloads constructor(
         }
     }
 
-    override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
+    public override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
 
         thumbWidth = (h / (16f / 9f)).roundToInt().coerceAtLeast(1)
 
