@@ -5,8 +5,8 @@ package app.editor
 import android.util.Log
 import assets.AssetFileScanner
 import audio.AudioTrackViewModel
-import bundles.BundleFactory
-import camera.CameraSession
+import connectivity.ApplicationContextHelper as BundleFactory
+import app.camera.ar.CameraArEffectHandler as CameraSession
 import com.fenriro.sdk.veui.ui.widget.music.SoundWaveView
 import com.fenriro.sdk.x_license_utils.LicenseStatus
 import commands.PanelCommand
@@ -144,13 +144,13 @@ class EditorSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
             6 -> {
                 (target as CameraSession).let { session ->
-                    with(session.cameraHolder.getCamera()) {
-                        // The message is sent and e and f are cleared only when c() is non-null.
+                    with(session.cameraHolder.camera()) {
+                        // The message is sent and the effect's name and id are cleared only when the handler is non-null.
                         // Otherwise nothing changes.
-                        c()?.let { handler ->
+                        getHandler()?.let { handler ->
                             handler.sendMessage(handler.obtainMessage(20))
-                            e = null
-                            f = null
+                            effectName = null
+                            effectId = null
                         }
                     }
                 }

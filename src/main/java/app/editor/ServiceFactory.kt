@@ -41,7 +41,7 @@ import app.gallery3.UriUtils
 import holder.ContextHolder
 import app.callback.LicenseController
 import org.koin.core.parameter.ParametersHolder as DiParams
-import qualifier.NamedQualifier
+import org.koin.core.qualifier.StringQualifier as NamedQualifier
 import app.effects7.AspectRatioProvider
 import org.koin.core.scope.Scope as DiScope
 import settings.IntSetting

@@ -70,7 +70,7 @@ class TemplateEditorManager(
     suspend fun applyTemplate(template: Template): Boolean {
         // Runs before the track is loaded, even when that load then fails.
         editorEffects.prepare()
-        val track = mediaLoader.loadTrack(Uri.parse(template.audioUrl)) ?: return false
+        val track = mediaLoader.loadTemplateTrack(Uri.parse(template.audioUrl)) ?: return false
 
         // The template's track becomes the only music effect. template.audioUrl is passed parsed, as a
         // network uri, and raw.
