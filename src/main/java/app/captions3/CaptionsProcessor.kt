@@ -66,6 +66,13 @@ class CaptionsProcessor(
         CaptionsStateProcessor(this, null) as suspend (UploadState, TranscribeState2) -> Any?
     ).filterNotNull()
 
+    /** The captions state and the upload progress, under the names the object editor collects them by. */
+    val state get() = statusFlow
+    val events get() = uploadProgressState
+
+    /** Whether a timeline can get captions (CaptionsProcessor2.checkAvailability). */
+    val settings get() = CaptionsProcessor2.Companion
+
     /**
      *  Drops pending results of the selected language
      */

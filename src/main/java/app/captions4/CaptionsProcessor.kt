@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
 import app.callback.LicenseController
-import app.captions3.CaptionsModelLoader
+import app.captions3.CaptionsProcessor as CaptionsModelLoader
 import app.captions3.CaptionsStatus
 import app.torridex.SessionEditor
 import app.torridex.TimelineEffect
@@ -45,6 +45,7 @@ import app.files.ListUtils
 import app.gallery3.CheckableData
 import app.gallery3.DurationFormatter
 import app.parcel.base.ClipFactory
+import app.parcel.base.VideoRecordRange
 import app.audio2.Releasable as ReleasableEffect
 import config.EffectConfig
 import app.speech.Caption
@@ -53,7 +54,7 @@ import app.speech.CaptionsLanguageSelection
 import app.stories.BaseTextStyle
 import app.stories.DefaultTextStyle
 import app.stories.TextAlignment
-import app.strings.wrap
+import app.decoder.EditorUtils
 import app.textlabel.TextLabelRenderer
 import app.time.TimeProvider
 import app.util3.AppUtils
@@ -91,7 +92,7 @@ class CaptionsProcessor(
     scaleType: EditorVideoScaleType,
     aspectProvider: AspectRatioProvider,
     aspectDefaults: AspectRatioDefaults,
-    val settings: EditorConfig,
+    val editorConfig: EditorConfig,
     val timeProvider: TimeProvider,
     val durationPolicy: ObjectEditorConfig,
     val tracks: EditorTracks,
@@ -147,6 +148,9 @@ class CaptionsProcessor(
     }
 
     var captionsList: List<ObjectEffect> = emptyList()
+
+    /** The timeline's video ranges, whose audio the captions are transcribed from. */
+    val audioSource: List<VideoRecordRange> get() = items
 
     var selectedCaptions: List<ObjectEffect> = emptyList()
 
@@ -281,7 +285,7 @@ class CaptionsProcessor(
     fun buildState() = CaptionsStyle(
         TextAlignment.DEFAULT,
         editorModel.colorList.first().name,
-        settings.isTextBackgroundColorAppliedByDefault,
+        editorConfig.isTextBackgroundColorAppliedByDefault,
         selectedColorRes = editorModel.selectedColor.colorRes,
         textStyleId = editorModel.selectedPreset.getStyleId()
     )
@@ -357,7 +361,7 @@ class CaptionsProcessor(
                 effect.bitmap.width
             )
         } else {
-            val lines = params.text.wrap()
+            val lines = EditorUtils.wrapTextToLines(params.text)
             bitmap = renderCaption(
                 lines,
                 style.alignment,
@@ -511,7 +515,7 @@ class CaptionsProcessor(
         // if it is still offered. Otherwise the first offered language is used, or English if none
         // are offered.
         val language = (effectsRepository.renderHost as SessionEditor).loadCaptionsLanguage()
-        val languages = settings.closedCaptionsTranscribeLanguages
+        val languages = editorConfig.closedCaptionsTranscribeLanguages
 
         return if (languages.contains(language)) {
             language
@@ -536,7 +540,7 @@ class CaptionsProcessor(
     }
 
     fun updateLanguages() {
-        languageOptions.value = settings.closedCaptionsTranscribeLanguages.map { lang ->
+        languageOptions.value = editorConfig.closedCaptionsTranscribeLanguages.map { lang ->
             ItemModel(
                 lang,
                 lang == getDefaultLanguage()
@@ -715,7 +719,7 @@ class CaptionsProcessor(
         seekTo(positionMs)
     }
 
-    override fun prepare(holder: SurfaceHolder, list: List<TimelineItem>) {
+    override fun prepare(holder: SurfaceHolder, list: List<VideoRecordRange>) {
         // The renderer is initialised before anything else in prepare uses it.
         editorModel.initRenderer()
         ListUtils.replaceAll(items, list)
@@ -741,7 +745,7 @@ class CaptionsProcessor(
         val remaining = currentTimeSec - position
         // Counts as text editing only within 100 of the end, e.g. 3000 - 2950 = 50. A missing
         // position is treated as 0.
-        return if (remaining < 100L) TextEditState else null
+        return if (remaining < 100L) TextEditState.INSTANCE else null
     }
 
     /**
