@@ -1,12 +1,12 @@
 package app.captions4
 
-import actions.AddAction
-import actions.AddStickerAction
-import actions.AutoCaptionsAction
-import actions.DefaultAction
-import actions.EditorAction
-import actions.MediaAction
-import actions.TextStyleAction
+import app.config.AddTextConfig as AddAction
+import app.config.AddStickerConfig as AddStickerAction
+import app.config.CaptionsConfig as AutoCaptionsAction
+import app.config.DeleteConfig as DefaultAction
+import app.config.BaseObjectEditorConfig as EditorAction
+import app.config.EditTextConfig as MediaAction
+import app.config.StyleConfig as TextStyleAction
 import android.os.Parcelable
 import androidx.lifecycle.viewModelScope
 import app.editor3.ActionAdapter
