@@ -11,4 +11,8 @@ data class CaptionsStyle(
     val isTextFillBackground: Boolean,
     val selectedColorRes: Int,
     val textStyleId: Long
-)
+) {
+    // The fill flag and the colour under the names the captions sheet reads.
+    val textFillBackground get() = isTextFillBackground
+    val color get() = selectedColorRes
+}

@@ -141,6 +141,9 @@ class CaptionsProcessor(
     var initialCaptionStyle by this::captionsStyle
     var selectedEffect: TextEffect? = null
     var selectedStyle: Caption? = null
+    // The playhead and the caption chosen for editing, under the names the editing sheet reads.
+    val playerPosition get() = playbackPosition
+    val selectedCaption get() = selectedStyle
     var languageSelection: CaptionsLanguageSelection? = null
 
     init {

@@ -24,7 +24,7 @@ import app.speech.CaptionsLanguage
 import app.speech.CaptionsLanguageSelection
 import app.stories.BaseTextStyle
 import app.stories.DefaultTextStyle
-import app.stories.TextAppearance
+import app.stories.TextAlignment as TextAppearance
 import app.stories.TextStyle
 import app.text2.TextStyleCatalog
 import app.text2.TextStyleType
@@ -287,7 +287,7 @@ class CaptionsViewModel(
     private fun updateStyleItems(type: TextStyleType) {
         val customCaptionCategory = captionStyles.stylesByCategory[type] ?: emptySet()
         val customCaptions = captionEntries.filter { captionEntry ->
-            captionEntry.styleId2 in customCaptionCategory
+            captionEntry.styleId in customCaptionCategory
         }
         val defaultItem = DefaultTextStyle.DEFAULT
 
@@ -324,7 +324,7 @@ class CaptionsViewModel(
             val currentPlayhead = playerController.positionFlow.value.toInt()
             val timelineItems = timelineEditor.getEffectList(true)
             val effect = AppUtils.findEffectAt(
-                position = currentPlayhead,
+                time = currentPlayhead,
                 effects = timelineItems.filterIsInstance<ObjectEffect>()
             )
             effect?.also {
@@ -402,7 +402,7 @@ class CaptionsViewModel(
         val appearance = TextAppearance.DEFAULT
         // Requires at least one font, since first throws on an empty list.
         val fontName = captionsSource.fonts.first().name
-        val optionEnabled = projectConfig.captionsOptionEnabled
+        val optionEnabled = projectConfig.isTextBackgroundColorAppliedByDefault
         val color = captionsSettingsConfig.defaultColor
         val styleId = selectedStyle.styleId
         return CaptionsStyle(appearance, fontName, optionEnabled, color, styleId)
