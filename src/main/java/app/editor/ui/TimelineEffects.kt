@@ -16,7 +16,7 @@ import app.editor9.EffectFactoryFragment
 import app.editor9.TimelineSegment
 import app.parcel.base.Range2
 import app.parcel.base.VideoRecordRange
-import app.text.isEffectLocked
+import app.util3.AppUtils
 import app.utils.CommonUtils
 import app.video.FrameRanges
 import app.video.TrackUtils
@@ -113,7 +113,7 @@ object TimelineEffects {
                 // its start. Example: videos of 3000 and 2000 ms, and a locked text at 2500
                 // lasting 1000. It goes to the second video with start -500.
                 val startMs =
-                    if (effect is TextEffect && effect.isEffectLocked()) {
+                    if (effect is TextEffect && AppUtils.isEffectLocked(effect)) {
                         effect.startOnTimelineMs + effect.effectDurationMs
                     } else {
                         effect.startOnTimelineMs
@@ -480,7 +480,7 @@ object TimelineEffects {
         }
 
         // A locked text effect keeps its position relative to the clip it starts in
-        val adjustedStart = if (effect is TextEffect && effect.isEffectLocked()) {
+        val adjustedStart = if (effect is TextEffect && AppUtils.isEffectLocked(effect)) {
             val pointMs = effect.startOnTimelineMs
             val track = TrackUtils.findTrackAtPosition(videos, pointMs, true)
             val index = if (track == null) -1 else TrackUtils.indexOfTrack(videos, track)
