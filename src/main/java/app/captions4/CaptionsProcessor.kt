@@ -223,6 +223,14 @@ class CaptionsProcessor(
 
     fun getCaptionEffects() = clips.filterIsInstance<InteractionEffect>()
 
+    // The caption sync's steps (CaptionsSyncLambda): a caption's files, its removal from the
+    // timeline (its files go separately), and new captions behind the other clips, as
+    // clearSelection orders them.
+    fun removeCaptionFiles(effect: ObjectEffect) = deleteClipFiles(effect)
+    fun removeCaption(effect: ObjectEffect) = updateClips(clips.filter { it.uuid != effect.uuid }, false)
+    fun updateCaptions(captions: List<ObjectEffect>, isSync: Boolean) =
+        updateClips(clips.subtract(getCaptionEffects()).toList() + captions, isSync)
+
     override fun rearrangeClips(targetIndex: Int, newClips: List<ObjectEffect>): List<ObjectEffect> {
         val updated = ArrayList<ObjectEffect>()
         newClips.forEach { clip ->
@@ -635,6 +643,8 @@ class CaptionsProcessor(
             }
             return list
         }
+
+        fun toCheckableCaptions(effects: List<ObjectEffect>) = toCheckables(effects)
 
         fun toCheckables(effects: List<ObjectEffect>): ArrayList<CheckableData<*>> = effects.mapTo(arrayListOf()) {
             // Every effect passed in must be a TextEffect, or the cast throws. endMs is start plus
