@@ -270,6 +270,23 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		return boardView;
 	}
 
+	/** The timeline, the board, the pipette and the play button (its play/pause icon), under the names EditorActionHandler reads them by */
+	public TimelineContainerV2View getTimeline() {
+		return timelineContainer;
+	}
+
+	public BoardView getBoard() {
+		return boardView;
+	}
+
+	public PipetteView getPipette() {
+		return pipetteView;
+	}
+
+	public AppCompatImageButton getConfirmButton() {
+		return playButton;
+	}
+
 	/** The text actions panel, under the name the editor's controls read it by */
 	public EditorV2TextActionsView getTextActionsView() {
 		return textPanel;

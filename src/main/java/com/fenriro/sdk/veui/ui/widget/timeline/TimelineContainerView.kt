@@ -97,15 +97,6 @@ class TimelineContainerView @JvmOverloads constructor(
         invalidate()
     }
 
-    /** Moves the centre to the player's position, unless the user's scroll is still being reported. */
-    fun setPlayerPosition(positionMs: Long) {
-        if (!O) {
-            return
-        }
-        S = (positionMs * o(this)).roundToInt().coerceIn(0, n(this))
-        invalidate()
-    }
-
     fun setThumbsMeta(meta: ResultVideoThumbsMeta) {
         e0.videoContainer.setThumbsMeta(meta)
     }

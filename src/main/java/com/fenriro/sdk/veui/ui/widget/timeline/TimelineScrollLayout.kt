@@ -60,6 +60,15 @@ abstract class TimelineScrollLayout(
     /** The effects' rows under the strip, which follow its scroll, start offset and scale. */
     protected abstract val effectRows: TimelineEffectsContainerView
 
+    /** Moves the centre to the player's position, unless the user's scroll is still being reported. */
+    fun setPlayerPosition(positionMs: Long) {
+        if (!O) {
+            return
+        }
+        scrollOffset = (positionMs * pixelsPerMs()).roundToInt().coerceIn(0, maxScrollOffset())
+        invalidate()
+    }
+
     /** Lays the effects' rows out again at a new time scale. */
     protected fun scaleEffectRows(pixelsPerMs: Double) {
         effectRows.N = pixelsPerMs
