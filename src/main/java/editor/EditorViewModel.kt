@@ -1667,8 +1667,9 @@ class EditorViewModel(
 
     // The V2 fragment observes these under its own names: the preview player, whether it plays
     // (the play button's icon), its position (the timeline's and board's cursor), the duration
-    // check and the undo/redo availability.
+    // check, the undo/redo availability and the selected clip (which the timeline highlights).
     val player: PlayerStateHelper get() = playerStateHelper
+    val captionsUpdates get() = selectedVideoLive
     val effectsUpdates get() = playerStateHelper.playingState
     val selectionUpdates get() = positionLive
     val videoDuration get() = durationLive
