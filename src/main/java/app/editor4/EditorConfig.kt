@@ -55,4 +55,17 @@ data class EditorConfig(
     val supportPhotoEditing: Boolean = false,
     val lowerThirdConfig: LowerThirdConfig? = null,
     val objectEffectGuidelines: Guidelines? = null
-)
+) {
+    /** The span of the editor's timeline shown at once, before the timeline reports its own. */
+    val previewWindowMs: Long get() = trimmerTimelineOneScreenDurationMs
+
+    /** The span around the trimmer's playhead within which a selected clip stays selected. */
+    val snapInterval: Long get() = trimmerTimelineOneScreenDurationMs
+
+    /** The bounds of the whole video's length. */
+    val minDurationMs: Long get() = minTotalVideoDurationMs
+    val maxDurationMs: Long get() = maxTotalVideoDurationMs
+
+    /** The shortest part a split may leave on either side. */
+    val minSplitMs: Long get() = trimmerMinSourceVideoDurationMs
+}

@@ -80,7 +80,7 @@ public final class GLEffectsDrawer implements Releasable {
     public GLEffectsDrawer(@NonNull BinaryIntOperator sizeCalculator,
     										@Nullable List<VisualTimedEffect> effects,
     										int width, int height,
-    										@NonNull EffectsRenderer renderer,
+    										@Nullable EffectsRenderer renderer,
     										boolean skipNonDrawn) {
 
         this.sizeCalculator = sizeCalculator;

@@ -14,21 +14,21 @@ public final class SlideShowParams {
     public final Size size;
     public final boolean enabled;
     public final File outputFile;
-    public final BitmapCallback config;
+    public final SlideFitMode mode;
     public final ArrayList<kotlin.Pair<android.os.ParcelFileDescriptor, Long>> images;
     public final ArrayList<kotlin.Pair<android.graphics.Bitmap, Long>> effects;
     public SlideShowParams(
             Size size,
             boolean enabled,
             File outputFile,
-            BitmapCallback config,
+            SlideFitMode mode,
             ArrayList images,
             ArrayList effects)
     {
         this.size = size;
         this.enabled = enabled;
         this.outputFile = outputFile;
-        this.config = config;
+        this.mode = mode;
         this.images = images;
         this.effects = effects;
     }
