@@ -13,9 +13,7 @@ import android.view.Surface;
 
 import app.effects.EglCore;
 
-import app.media.MediaSupport;
 
-import app.flow.ShutdownReference;
 
 import app.effects3.EffectRegistry;
 import com.fenriro.sdk.effects.ve.visual.FxEffectProvider;
@@ -40,7 +38,7 @@ import app.editor3.TimelineBaseViewModel;
 import app.callback.License;
 import app.callback.LicenseController;
 
-import h3.q_2;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
 import app.audio2.Releasable;
 
@@ -223,7 +221,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         player.surfaceTexture = texture;
         player.surface = new Surface(player.surfaceTexture);
         Context playerContext = player.context;
-        q_2 trackSelector = new q_2(playerContext, new MediaSupport(8));
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(playerContext);
         DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(playerContext);
         // Looping uses larger buffers: min 10000, max 20000, start 9000 and after-rebuffer 9000
         // ms. Otherwise they are 4000, 10000, 3000 and 3000 ms.
@@ -371,27 +369,27 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
                     int offset = position.offset;
                     // The same position in seconds for the drawer, so 6200 ms becomes 6.2.
                     float timeSec = (float) ((timeline.prefixSum(position.index) + offset) / 1000.0);
-                    // Wall-clock milliseconds, so transform.u must be on the
+                    // Wall-clock milliseconds, so transform.startTimeUs must be on the
                     // System.currentTimeMillis scale.
                     long now = System.currentTimeMillis();
 
                     // Animate the crop rectangle towards its target
                     FrameTransform transform = (FrameTransform) holder.value;
-                    RectF targetCrop = transform.r_3;
+                    RectF targetCrop = transform.cachedCrop;
                     if (targetCrop != null) {
-                        RectF startCrop = transform.t;
+                        RectF startCrop = transform.lastCrop;
                         if (startCrop != null) {
-                            long elapsed = now - transform.u;
-                            long duration = transform.v;
-                            RectF currentCrop = transform.s;
+                            long elapsed = now - transform.startTimeUs;
+                            long duration = transform.endTimeUs;
+                            RectF currentCrop = transform.viewport;
                             // At or past the duration, the crop snaps to the target and the start
                             // and target are cleared, which ends the animation. A zero duration
                             // normally snaps on the first frame.
                             if (elapsed >= duration) {
                                 currentCrop.set(targetCrop);
-                                transform.r_3 = null;
-                                transform.t = null;
-                                transform.b();
+                                transform.cachedCrop = null;
+                                transform.lastCrop = null;
+                                transform.updateMatrices();
                             } else {
                                 // For example, 150 ms into a 300 ms animation gives 0.5.
                                 float progress = (float) elapsed / duration;
@@ -403,7 +401,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
                                 currentCrop.right = AssetPathUtils.lerp(targetCrop.right, right, progress, right);
                                 float bottom = startCrop.bottom;
                                 currentCrop.bottom = AssetPathUtils.lerp(targetCrop.bottom, bottom, progress, bottom);
-                                transform.b();
+                                transform.updateMatrices();
                             }
                         }
                     }
@@ -526,28 +524,28 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         if (listener != null) {
             // Only types 0, 1, 3 and 4 publish the viewport; any other type gets no update. Type 0
             // falls back to position 0 when none is set.
-            switch (listener.type) {
+            switch (listener.kind) {
                 case 0:
                     {
-                        BasePlaybackViewModel model = (BasePlaybackViewModel) listener.owner;
+                        BasePlaybackViewModel model = (BasePlaybackViewModel) listener.target;
                         Integer value;
                         model.viewportParams.i(new PlayerViewPortParams(viewport, (value = (Integer) model.playbackPosition.getValue()) != null ? value.intValue() : 0L));
                         break;
                     }
                 case 1:
                     {
-                        ((TimelineBaseViewModel) listener.owner).viewportState.i(viewport);
+                        ((TimelineBaseViewModel) listener.target).viewportState.i(viewport);
                         break;
                     }
                 case 3:
                     {
-                        PlayerStateHelper helper = (PlayerStateHelper) listener.owner;
+                        PlayerStateHelper helper = (PlayerStateHelper) listener.target;
                         helper.viewportParams.i(new PlayerViewPortParams(viewport, ((Number) helper.playbackPosition.getValue()).longValue()));
                         break;
                     }
                 case 4:
                     {
-                        ((EditorV1ViewModel) listener.owner).viewportState.i(viewport);
+                        ((EditorV1ViewModel) listener.target).viewportState.i(viewport);
                         break;
                     }
             }
@@ -560,7 +558,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         // Callbacks are cleared first, so no progress or viewport updates fire during teardown.
         this.mediaSource = null;
         this.displayMode = null;
-        ShutdownReference shutdown = new ShutdownReference(0, this, VideoPlayerThread.class, "shutdown", "shutdown()V", 0, 3);
+        Runnable shutdown = this::quitLooper;
 
         // Release the player and its output surface
         AudioTrackController player = this.player;
@@ -585,6 +583,6 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
             surface.release();
         }
         player.surface = null;
-        shutdown.invoke();
+        shutdown.run();
     }
 }
