@@ -25,14 +25,14 @@ public final class MediaSource implements Closeable {
         this.lazySource = LazyKt.lazy(LazyThreadSafetyMode.NONE, new EditorTask(5, context, this));
 
         // Content URIs always count as local, and a URI with no path never does. Any other URI is
-        // local only when StringsKt.r accepts its path against the files directory.
+        // local only when its path starts with the files directory's.
         boolean handleAndroidContentUri = URLUtil.isContentUrl(nullCallback.toString());
         boolean local = true;
         if (!handleAndroidContentUri) {
             String uriPath = nullCallback.getPath();
             if (uriPath != null) {
                 String filesPath = context.getFilesDir().getPath();
-                if (!StringsKt.r(uriPath, filesPath)) {
+                if (!uriPath.startsWith(filesPath)) {
                     local = false;
                 }
             } else {

@@ -34,9 +34,9 @@ public final class RenderThreadHandler extends WeakHandler {
                 case 2:
                     ((Runnable) msg.obj).run();
                     break;
-                // Any other what value goes to CompositeDispatcher.throwRuntime.
+                // Any other what value goes to CompositeDispatcher.throwRuntimeWithCode.
                 default:
-                    CompositeDispatcher.throwRuntime(msg.what, "unknown message ");
+                    CompositeDispatcher.throwRuntimeWithCode(msg.what, "unknown message ");
             }
         } else {
             AppUtils.logError("No render thread");
