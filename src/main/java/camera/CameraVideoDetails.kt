@@ -28,6 +28,16 @@ data class CameraVideoDetails(
     val cropSettings: CropSettings? = null
 ) : MediaItem {
 
+    // The recorder's positional form (EventHandler): the pip video's audio file goes in as the
+    // additional audio source. The second Uri, null there, has no field here and is not kept.
+    constructor(
+        durationMs: Long, speed: Float, sourceUri: Uri, imageSourceUri: Uri?, unusedUri: Uri?,
+        pipApplied: Boolean, pipUri: Uri, containsAudio: Boolean
+    ) : this(
+        durationMs, speed, sourceUri, imageSourceUri = imageSourceUri, pipApplied = pipApplied,
+        additionalAudioSourceUri = pipUri, containsAudio = containsAudio
+    )
+
     // The same MediaItem view as VideoRecordRange gives of its fields.
     override fun getDuration(): Long = durationMs
     override fun getPosition(): Long = playFromMs

@@ -32,6 +32,8 @@ import app.camera.ar.EffectsUpdate as CameraFeature
 import app.camera.ar.CameraLayoutsManager
 import app.camera.ar.DraftRepository
 import app.camera.ar.FloatingLayout as FloatingPipLayout
+import app.camera.ar.PipAction
+import app.camera.ar.PipLayout
 import app.camera.ar.ReactPipLayout
 import app.camera.ar.SplitLayout as SplitPipLayout
 import app.camera.ar.TimelineRepository
@@ -458,6 +460,16 @@ class CameraViewModel(
     var savedRecords: List<RecordedVideo> by this::savedVideos
 
     var isEditorSession: Boolean by this::isEditing
+
+    // The reaction source video with its duration, as EventHandler reads it.
+    val videoDurationInfo: SourceVideo? get() = sourceVideo
+
+    // EventHandler's progress gate: set when a segment is finished, cleared by a tick of 0 ms.
+    var isReady: Boolean = false
+
+    // The recording time that free storage leaves (canContinueRecording sets it before a start);
+    // a segment that reaches it stops.
+    val maxRecordDuration: Long get() = availableRecordingMs
 
     internal val timerState: MutableLiveData<ConsumableValue<PictureParams>> get() = recordingStatus
 
@@ -893,6 +905,15 @@ class CameraViewModel(
         }
     }
 
+    /**
+     * An action picked under the PiP layouts applies to the checked layout; the list is pushed
+     * again so the camera gets the layout's new params and the action list is rebuilt.
+     */
+    fun handlePipAction(action: PipAction) {
+        val items = cameraItems.value ?: return
+        cameraItems.value = items.map { if (it.checked) CheckableData((it.data as PipLayout).withAction(action), true) else it }
+    }
+
     // Repeats the list built in availableModes and must stay in step with it; this is
     // availableModes().size > 1.
     fun hasMultipleModes(): Boolean {
@@ -1146,4 +1167,7 @@ class CameraViewModel(
     fun currentMode(): CameraMode? {
         return cameraMode.value?.value
     }
+
+    // The mode as EventHandler compares it with PhotoMode; init always sets one.
+    fun currentMediaType(): MediaType = currentMode() as MediaType
 }

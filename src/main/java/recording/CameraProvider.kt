@@ -19,4 +19,7 @@ class CameraProvider(
 
     fun camera(): CameraSdkManager =
         cameraInstance ?: CameraSdkManager(context, renderer, pipConfig).also { cameraInstance = it }
+
+    // The provider's get(), as EventHandler calls it.
+    fun get(): CameraSdkManager = camera()
 }

@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import android.view.ScaleGestureDetector
 import android.view.View
 
-import actions.ScaleAction
+import app.handlers.CallbackDispatcher as ScaleAction
 import camera.CompositeCallback as CameraGestureCallback
 import common.CoroutineDispatcherProvider
 import events.TapAction
