@@ -488,6 +488,28 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     /**
+     * Kind 6, a thumb collector thread's decode callback: stores each decoded thumb in the thread's
+     * list for its uuid and hands the whole map to the thread's result handler (what 2).
+     */
+    public void onThumbDecoded(String uuid, int index, android.graphics.Bitmap thumb) {
+        com.fenriro.sdk.ve.thumbs.ThumbCollectorThread worker = (com.fenriro.sdk.ve.thumbs.ThumbCollectorThread) this.state;
+        java.util.LinkedHashMap thumbsByUuid = worker.getPendingThumbs();
+        // An interrupted worker or a null map ends the call without posting anything.
+        if (!worker.isInterrupted() && thumbsByUuid != null) {
+            // getValue throws if the uuid has no entry. A null frame at index 0 leaves that slot
+            // untouched; other indices store whatever arrives, null included.
+            java.util.List positionThumbs = (java.util.List) kotlin.collections.MapsKt.getValue(thumbsByUuid, new android.os.ParcelUuid(UUID.fromString(uuid)));
+            if (index != 0 || thumb != null) {
+                positionThumbs.set(index, thumb);
+            }
+            android.os.Handler handler = worker.getHandler2();
+            if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(2, thumbsByUuid));
+            }
+        }
+    }
+
+    /**
      * Uses the given object as `state` as is.
      */
     public ChannelHandler(Object handler, int kind) {

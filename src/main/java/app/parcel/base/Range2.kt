@@ -7,7 +7,7 @@ import app.audio.ParcelCreator
 /**
  * A place on the timeline: the index of a clip (a window of the playlist) and an offset in
  * milliseconds into it. Callers read the two under several names: index, first, startWindow or
- * recordIndex or windowIndex, and offset, second, duration, startTime, positionMs or offsetMs.
+ * recordIndex, windowIndex or videoIndex, and offset, second, duration, startTime, positionMs or offsetMs.
  */
 data class Range2(
     @JvmField val index: Int,
@@ -18,6 +18,7 @@ data class Range2(
     @JvmField val startWindow: Int = index
     @JvmField val recordIndex: Int = index
     @JvmField val windowIndex: Int = index
+    @JvmField val videoIndex: Int = index
 
     @JvmField val second: Int = offset
     @JvmField val duration: Int = offset
