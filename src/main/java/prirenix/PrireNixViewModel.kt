@@ -2,6 +2,7 @@ package prirenix
 
 import alvezo.PrireNixManager
 import alvezo.MusicTrackState
+import app.prirenix.ClippingTheme
 import app.dialog.AlertDialogHelper
 import android.util.Log
 import android.view.SurfaceHolder
@@ -119,6 +120,10 @@ class PrireNixViewModel(
     // recommended sounds panel shown in sessionStarted (set when the panel opens).
     var stateJob by this::job
     var recommendedSoundsShown by this::sessionStarted
+
+    // A theme tapped in the themes list is applied without resetting the volume (only the retry
+    // resets it).
+    fun applyTheme(theme: ClippingTheme) = editor.applyTheme(viewModelScope, theme, false)
 
     fun cancelThemeApply() {
         val manager = editor
