@@ -7,7 +7,9 @@ import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 /**
  * Kotlin's named-argument copy for the object effects written in Java: each hands every value on to the
  * class's own copy$default, the ones not named being the effect's own. Callers that name the coordinates
- * `coordinates` and the creation time `updatedAtMs` give the same two fields.
+ * `coordinates` and the creation time `updatedAtMs` give the same two fields; the gif replacement names a
+ * sticker's uuid `id`, coordinates `params`, file `gifUri`, hi-res flag `isCached` and hi-res key `stickerId`
+ * (the sticker id that addStickerEffect stores as hiResUrl).
  */
 fun StickerEffect.copy(
     uuid: ParcelUuid = this.uuid,
@@ -22,10 +24,18 @@ fun StickerEffect.copy(
     hiResUrl: String = this.hiResUrl,
     coordinates: ObjectEffectCoordinatesParams = coordinatesParams,
     updatedAtMs: Long = creationTimestampMs,
+    id: ParcelUuid = uuid,
+    params: ObjectEffectCoordinatesParams = coordinates,
+    gifUri: Uri = uri,
+    isCached: Boolean = isHiRes,
+    stickerId: String = hiResUrl,
 ): StickerEffect = StickerEffect.`copy$default`(
-    this, uuid, startOnTimelineMs, effectDurationMs, timelineIndex, coordinates, updatedAtMs, uri, isHiRes, title,
-    hiResUrl, 0
+    this, id, startOnTimelineMs, effectDurationMs, timelineIndex, params, updatedAtMs, gifUri, isCached, title,
+    stickerId, 0
 )
+
+/** The sticker's track under the name the gif replacement reads. */
+val StickerEffect.trackIndex: Int get() = timelineIndex
 
 fun DrawEffect.copy(
     startOnTimelineMs: Long = this.startOnTimelineMs,

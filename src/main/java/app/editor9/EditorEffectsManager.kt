@@ -17,7 +17,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.circliva.circliva.R
 import common.replaceWith
-import common.toCoverUri
+import app.files.UrlUtils.parseNetworkUri as toCoverUri
 import app.coordinates.createEffectCoordinates
 import app.coordinates.applyTransform
 import app.editor4.MelleRelViewModel
@@ -43,15 +43,16 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import app.media.metadata.MusicDataExtractor
 import effects3.BlurEffect
-import objects.CaptionsPlaceholderEffect
+import effects3.CaptionsButtonEffect as CaptionsPlaceholderEffect
 import effects3.DrawEffect
 import effects3.LowerThirdEffect
 import effects3.ObjectEffect
-import objects.PlaceholderEffect
+import effects3.AddAudioButtonEffect as PlaceholderEffect
 import effects3.StickerEffect
 import app.editor9.TimelineSegment as ClipTiming
 import effects3.TextEffect
 import effects3.copy
+import effects3.trackIndex
 import app.util3.AppUtils.Companion.isEffectLockedItem
 import objectutils.toEffect
 import app.handlers.VideoImportObserver
@@ -144,7 +145,7 @@ class EditorEffectsManager(
             } else {
                 // With clearPlaceholders the timeline is published truly empty. Otherwise an empty
                 // list still gets placeholders, laid out for zero tracks.
-                TimelineEffects.createPlaceholders(context, isEditable, 0, showsPlaceholder)
+                TimelineEffects.buildPredefinedEffects(context, isEditable, 0, showsPlaceholder)
             }
         } else {
             // Transitions and timed items do not count as real effects on the timeline
@@ -161,7 +162,7 @@ class EditorEffectsManager(
             } else {
                 // Reached when the list has only transitions or timed items, or when a captions
                 // placeholder is still wanted.
-                effects + TimelineEffects.createPlaceholders(
+                effects + TimelineEffects.buildPredefinedEffects(
                     context,
                     isEditable,
                     findMaxTimelineIndex(effects),
@@ -408,7 +409,7 @@ class EditorEffectsManager(
                 }
 
                 is SerializableBlurEffect -> {
-                    p.toObjectEffect(previewSize)
+                    p.toRenderedEffect(previewSize)
                 }
 
                 else -> {
@@ -1187,7 +1188,7 @@ class EditorEffectsManager(
             null,
             com.fenriro.sdk.core.effects.n_2.v,
             isEditable,
-            toCoverUri(data.cover),
+            toCoverUri(data.sourceUrl),
             data.title,
             originDuration,
             null,
@@ -1355,7 +1356,7 @@ class EditorEffectsManager(
         pendingEffects.add(newEffect)
 
         applyTransform(clipEffect, coordinates.x, coordinates.y, coordinates.width, coordinates.height, coordinates.scale, coordinates.rotation, Matrix())
-        TimelineEffects.createClipEffect(objEffect, offTimelineMs, duration, null, trackIndex).let { timelineEffect ->
+        TimelineEffects.createClipEffect(objEffect, offTimelineMs.toInt(), duration.toInt(), null, trackIndex).let { timelineEffect ->
 
             registerEffect(timelineEffect, false)
 

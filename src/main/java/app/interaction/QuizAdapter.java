@@ -168,7 +168,7 @@ public final class QuizAdapter extends ItemListAdapter {
 
                     HeaderBinding binding = new HeaderBinding(
                         (ViewGroup) constraintLayout,
-                        answerEdit,
+                        (View) answerEdit,
                         answerSelection,
                         deleteImage
                     );
