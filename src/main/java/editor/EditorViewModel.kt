@@ -97,7 +97,7 @@ import app.editor3.ReplaceMaskAction
 import app.editor7.TextStyleChange
 import effects2.TimelineItem as Effect
 import effects2.TimelineEffect as TimedEffect
-import effects.VideoBoundEffect
+import effects2.SpeedTimedEffect as VideoBoundEffect
 import effects2.VisualTimedEffect as VisualEffect
 import font.FontEntry as FontItem
 import app.media.model.PermissionPolicy as GalleryRepository

@@ -14,6 +14,19 @@ import app.stories.BaseViewModel;
 import app.tracking.AnalyticsType;
 
 public abstract class PlaybackViewModelBase extends BaseViewModel {
+    /**
+     * Called once the view model is cleared, after g(), for subclasses to drop what they
+     * registered without a lifecycle owner. Nothing is held here.
+     */
+    public void onDetach() {
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        onDetach();
+    }
+
     public final void logEvent(final String s, final AnalyticsType analyticsType, final String s2) {
         analyticsType.getClass();
         this.process(new AddEffectAction(s, Objects.requireNonNull(analyticsType.name().toLowerCase(Locale.ROOT)), s2));

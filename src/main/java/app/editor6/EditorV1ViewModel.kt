@@ -209,6 +209,11 @@ class EditorV1ViewModel(
         editorConfig.supportsMaskEffects && featureProvider.licenseChecker.isMasksEnabled()
 
     val editorEvents = MutableLiveData<Any>()
+    // The interaction type picked in InteractionsFragment; VideoEditorFragment opens the
+    // on-video editor on it, which reads the type back.
+    val interactionTypeEvent = androidx.lifecycle.p0<Event<app.editor9.ModelItem>>()
+    val stickerSelectedEvent get() = interactionTypeEvent
+    val loadingState get() = interactionTypeEvent
     var clips: List<Any> = emptyList()
     val thumbsConfig = lazy(EditorLazyValue(this, 0))
     val timelineConfig = lazy(EditorLazyValue(this, 1))

@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.actions.StyleActionCallback
-import app.adapters.PresetGridAdapter
+import listadapter.SelectableListAdapter as PresetGridAdapter
 import app.adapters.TextStyleAdapter
 import app.audio.BackPressDialog
 import app.audio.BottomSheetShowListener
@@ -84,10 +84,11 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
         CaptionsSheetSupplier(this, 3) as () -> Boolean
     )
 
-    private val gridAdapter: PresetGridAdapter by lazy(
+    val trackAdapter = lazy(
         LazyThreadSafetyMode.NONE,
-        CaptionsSheetSupplier(this, 4)
+        CaptionsSheetSupplier(this, 4) as () -> PresetGridAdapter
     )
+    private val gridAdapter: PresetGridAdapter by trackAdapter
 
     /**
      * Synchronized, unlike the other lazies, so it may be read from any thread.
@@ -389,4 +390,6 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
             androidx.fragment.app.p_2(this, 6)
         )
     }
+
+    companion object
 }

@@ -180,7 +180,7 @@ class DrawBottomSheetFragment :
      * params is read before the editor check. With no editor attached nothing is pushed, but
      * params keeps the value for the next call.
      */
-    private fun applyParams(fromEyeDropper: Boolean) {
+    fun applyParams(fromEyeDropper: Boolean) {
         val currentParams = params
         val editor = editorHolder?.editor ?: return
         editor.binding.g.setParams(currentParams)

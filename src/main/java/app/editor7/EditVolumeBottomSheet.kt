@@ -119,7 +119,7 @@ class EditVolumeBottomSheet : BaseTimelineDialog(R.layout.edit_volume_v2_bottom_
         override fun onStopTrackingTouch(seekBar: SeekBar) {}
     }
 
-    private fun updateValueLabel(progress: Int) {
+    fun updateValueLabel(progress: Int) {
         Log.d(TAG, "Update value = $progress")
         binding.valueLabel.text = progress.toString()
     }

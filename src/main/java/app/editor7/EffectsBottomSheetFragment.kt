@@ -42,7 +42,7 @@ class EffectsBottomSheetFragment :
         super.onViewCreated(view, savedInstanceState)
         with(binding) {
             with(vToolbar) {
-                (titleView as TextView).text = titleText
+                (titleView as TextView).text = this@EffectsBottomSheetFragment.titleText
 
                 // The sheet root is given the height from sheetHeight().
                 val layoutParams = vLayoutSheetRoot.layoutParams as ViewGroup.LayoutParams

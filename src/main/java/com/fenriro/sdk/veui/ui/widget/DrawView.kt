@@ -76,6 +76,11 @@ class DrawView @JvmOverloads constructor(
     private val clipRect = Rect()
     private val drawState = ShapeDrawer(resources)
 
+    // The names CallbackAdapter reads.
+    val u: Handler get() = mainHandler
+    val z: ShapeDrawer get() = drawState
+    val H get() = onRedoUndoChanged
+
     private val lineDashLength by lazy(LazyThreadSafetyMode.NONE) {
         (DashMetricProvider(this, 0).invoke() as Number).toFloat()
     }
