@@ -64,6 +64,7 @@ import app.gallery3.SessionDirsProvider;
 import app.gallery4.GalleryPagerViewModel;
 import app.gallery4.GalleryViewModel;
 import app.handlers.VideoCreationViewModel;
+import app.files.FileUtils;
 import app.handlers.EffectPlayerActionData;
 import app.handlers.TransferCallback;
 import app.media.files.MediaFilesObserver;
@@ -390,6 +391,9 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(imageLoader));
                 BeanDefinition creationViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(VideoCreationViewModel.class), null, new DefinitionFactory(17), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(creationViewModel));
+                // FileUtils is an object: the one FileHelper that VideoCreationViewModel is given.
+                BeanDefinition fileHelper = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FileUtils.class), null, new DefinitionFactory(30), Kind.Singleton, CollectionsKt.emptyList());
+                $this$module.indexPrimaryType(new SingleInstanceFactory(fileHelper));
                 StringValue stringValue2 = HexCodec.of("mediaContentLoader");
                 BeanDefinition mediaContentLoader = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(UriResolver.class), stringValue2, new DefinitionFactory(22), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(mediaContentLoader));

@@ -366,6 +366,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             }
             27 -> ""
             28 -> emptySet<Any>()
+            30 -> FileHelper
             else -> EffectPaths(_this.androidApplication().assets, _this.androidApplication().filesDir)
         }
     }

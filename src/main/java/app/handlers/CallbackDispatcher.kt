@@ -227,7 +227,7 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
         }
         18 -> {
             val view = target as WeathermanOverlayView
-            view.A = value as BorderInsets
+            view.borderState = value as BorderInsets
             // Without invalidate, the new insets would not be drawn until some other redraw.
             view.invalidate()
             Unit

@@ -62,7 +62,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import recorder.RecorderSettings
 import org.koin.core.scope.Scope as InjectionScope
-import timeline.ObjectTimelineEffect
+import effects3.ObjectEffect as ObjectTimelineEffect
 import effects2.TimelineItem as TimelineEffect
 import transform.EffectPlacement
 import windowcompat.WindowFlagsHelper
@@ -1164,3 +1164,8 @@ abstract class AppUtils {
         private const val RECORDING_FRAME_RATE = 30
     }
 }
+
+/** AppUtils.areListsEquivalent in the extension form that TemplateEditorEffectsState compares its objects with. */
+@Suppress("UNCHECKED_CAST")
+fun List<TimelineItem>.areListsEquivalent(other: List<TimelineItem>): Boolean =
+    AppUtils.areListsEquivalent(this as List<ObjectTimelineEffect>, other as List<ObjectTimelineEffect>)
