@@ -202,13 +202,13 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             Unit
         }
         15 -> {
-            (target as LoadingDialogFragment).cancelCallback.invoke()
+            (target as LoadingDialogFragment).onCancelAction.invoke()
             Unit
         }
         16 -> {
             val view = target as CameraGesturesView
             val intensity = value as Int
-            val callback = view.c
+            val callback = view.cameraGestureCallback
             if (callback != null) {
                 val fragment = (callback as CompositeCallback).target as CameraFragment
                 // Nothing happens while the view has no callback. A callback that is not a
@@ -280,7 +280,7 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             Unit
         }
         25 -> {
-            (target as PhotoPickerMediaProvider).resultCallback.invoke(value as List<Nothing>)
+            (target as PhotoPickerMediaProvider).callback.invoke(value as List<Nothing>)
             Unit
         }
         26 -> {
