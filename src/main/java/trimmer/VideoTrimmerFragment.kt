@@ -372,7 +372,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
         with(binding) {
             timelineFragment.setActionCallback(timelineActionCallback)
             timelineFragment.setSupportsGallery(viewModel.config.galleryEnabled && showAddVideoButtonInTimeline)
-            timelineFragment.setMode(TimelineMode.SINGLE)
+            timelineFragment.mode = TimelineMode.SINGLE
             timelineFragment.setShouldSetThumbsParamsDirectly(true)
             timelineFragment.initViews()
             timelineFragment.timelineView.params.transitionsEnabled = viewModel.config.transitionsEnabled
@@ -412,7 +412,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
             audioState.observe(viewLifecycleOwner) { binding.trimmerControls.setAudioState(it) }
             timelineMerged.nonNull().observe(viewLifecycleOwner) { binding.timelineFragment.setTimelineData(it) }
             selectedClipState.observe(viewLifecycleOwner) { timelineVideosAdapter.setSelectedVideo(it) }
-            playbackPosition.nonNull().observe(viewLifecycleOwner) { binding.timelineFragment.setPlaybackPosition(it) }
+            playbackPosition.nonNull().observe(viewLifecycleOwner) { binding.timelineFragment.setPlayerPosition(it) }
             isPlaying.nonNull().observe(viewLifecycleOwner) { binding.pause.isSelected = it }
             sections.nonNull().observe(viewLifecycleOwner, Observer { sectionSelectionTabsAdapter.submitList(it) })
             videoItems.nonNull().observe(viewLifecycleOwner, Observer { timelineVideosAdapter.submitList(it) })
@@ -423,7 +423,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
             }
             overlayItems.nonNull().observe(viewLifecycleOwner, Observer { timelineOverlayTextsAdapter.submitList(it) })
             lifecycleScope.launchWhenStarted {
-                thumbnails.collect { binding.timelineFragment.setThumbnails(it) }
+                thumbnails.collect { binding.timelineFragment.setThumbs(it) }
             }
             trimRange.nonNull().observe(viewLifecycleOwner) { binding.timelineFragment.setTrimRange(it) }
             trimmerState.nonNull().observe(viewLifecycleOwner) { binding.trimmerControls.setState(it) }

@@ -182,8 +182,8 @@ class EventHandler : Handler {
                                 // Photo mode writes the bitmap to a new file on the IO dispatcher
                                 // and returns early. In this mode no PictureParams is published.
                                 if (mediaType2 == PhotoMode.INSTANCE) {
-                                    val outputDir: File = referenceMessage6.recorderFactory.outputDir()
-                                    val filename: String = referenceMessage6.fileNameGenerator.nextName()
+                                    val outputDir: File = referenceMessage6.session.cameraDir
+                                    val filename: String = referenceMessage6.fileNameGenerator.formatNow() + ".mp4"
                                     val pictureFile: File = File(
                                         outputDir,
                                         filename
@@ -319,7 +319,7 @@ class EventHandler : Handler {
                                 if (info.durationMs > 0L) {
                                     val referenceMessage10: CameraViewModel = listener.receiver as CameraViewModel
                                     val providedVideoPip: Uri
-                                    val uri: Uri? = referenceMessage10.videoDurationInfo?.params?.uri
+                                    val uri: Uri? = referenceMessage10.videoDurationInfo?.source?.uri
                                     if (uri == null) {
                                         providedVideoPip = Uri.EMPTY
                                     } else {
@@ -420,7 +420,7 @@ class EventHandler : Handler {
                                 referenceMessage10.trackState.l(
                                     ConsumableValue(
                                         referenceMessage10.durationTracker.stack.toList().map {
-                                            it.duration()
+                                            it.duration
                                         }
                                     )
                                 )
