@@ -55,6 +55,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+/** The player takes the music effects as its overlays (message 50) and the volume as message 15, which VideoPlayer names setSpeed. */
+private fun video.player.VideoPlayer.setEffects(effects: List<Any?>) = setOverlays(effects)
+private fun video.player.VideoPlayer.setVolume(volume: Float) = setSpeed(volume)
+
 /**
  * Music-track timeline editor. It keeps the voice-recording state, trim range, fades and volume in
  * LiveData that the dialogs observe.
