@@ -98,6 +98,9 @@ class VisualTimedEffect(
     // Read names: the frames are the ranges, assetPath the uri, ownerUuid the stable parcelUuid.
     val startFrame: Range2 get() = startRange
     val endFrame: Range2 get() = endRange
+    // Positions are the base's current values, which setStart/setEnd move.
+    val startPosition: Range2 get() = Range2(startWindow, startTime)
+    val endPosition: Range2 get() = Range2(endWindow, endTime)
     val assetPath: Uri get() = uri
     val ownerUuid: ParcelUuid get() = parcelUuid
     // startMs and endMs are the totals: milliseconds on the whole timeline, as the editor's view model reads them.
