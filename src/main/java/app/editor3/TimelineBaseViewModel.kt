@@ -148,7 +148,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     }
 
     fun setSurface(surface: SurfaceHolder) {
-        player?.attachSurface(surface)
+        player?.addSurfaceCallback(surface)
         player?.let { playerFactory.bindPlayer(it) }
     }
 
@@ -159,7 +159,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
      */
     open fun prepare(surface: SurfaceHolder, clips: List<VideoRecordRange>) {
         val resolution = getPreviewSize()
-        val player = playerFactory.obtainPlayer(resolution, false)
+        val player = playerFactory.acquire(resolution, false)
         val items = clips.mapTo(ArrayList(clips.size)) { clip ->
             clip.copy(sceneScaleY = settings.baseScaleY)
         }

@@ -20,7 +20,7 @@ import captions.ItemModel
 import captions.PlayableSegment
 import com.circliva.circliva.R
 import font.FontEntry
-import listadapter.SelectableListAdapter
+import app.editor10.TypefaceAdapter as SelectableListAdapter
 import listadapter.SizedItemAdapter
 import tasks.TaskRunner
 
@@ -170,7 +170,7 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
             }
             13 -> {
                 val list = value as List<*>
-                (sheet.trackAdapter.value as SelectableListAdapter).submitWithCallback(list, TaskRunner(28, list, sheet))
+                (sheet.trackAdapter.value as SelectableListAdapter).submitList(list, TaskRunner(28, list, sheet))
                 return Unit
             }
             14 -> {

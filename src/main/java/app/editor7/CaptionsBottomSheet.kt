@@ -15,7 +15,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import app.actions.StyleActionCallback
-import listadapter.SelectableListAdapter as PresetGridAdapter
+import app.editor10.TypefaceAdapter as PresetGridAdapter
 import app.adapters.TextStyleAdapter
 import app.audio.BackPressDialog
 import app.audio.BottomSheetShowListener

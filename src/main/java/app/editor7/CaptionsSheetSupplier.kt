@@ -7,7 +7,7 @@ import app.stories.DefaultTextStyle
 import app.ui.binding2.CaptionsEditorBinding as CaptionsBottomSheet42Binding
 import com.circliva.circliva.R
 import font.ColorPalette
-import listadapter.SelectableListAdapter
+import app.editor10.TypefaceAdapter as SelectableListAdapter
 import listadapter.SizedItemAdapter
 
 // Creates the values of the captions bottom sheet, picked by id.
