@@ -179,11 +179,11 @@ public final class FrameRenderer implements FrameOutputListener {
         VideoTrimWorker current = this.owner;
         EffectResources renderer = current.renderer;
         int[] textureIds = current.textureIds;
-        int colorFormat = transform.l;
+        int colorFormat = transform.colorFormat;
         if (colorFormat == 1) {
-            renderer.filter.renderFrame(colorFormat, false, textureIds, transform.a, transform.b);
+            renderer.filter.renderFrame(colorFormat, false, textureIds, transform.displayMatrix, transform.frameMatrix);
         } else {
-            renderer.buffers.renderFrame(colorFormat, true, textureIds, transform.a, transform.b);
+            renderer.buffers.render(colorFormat, true, textureIds, transform.displayMatrix, transform.frameMatrix);
         }
 
         // Rebases time so the first kept frame lands at startOffsetUs.
