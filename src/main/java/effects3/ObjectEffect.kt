@@ -14,6 +14,10 @@ sealed class ObjectEffect : TimelineItem {
     override val attachToTimeline: Boolean get() = true
     override val endTotalMs: Long get() = startOnTimelineMs + effectDurationMs
 
+    /** Text effects compare with isEquivalentTo (bitmap left out), all others with equals, as ItemsPosition does. */
+    fun isSameAs(other: ObjectEffect): Boolean =
+        if (this is TextEffect && other is TextEffect) isEquivalentTo(other) else this == other
+
     /**
      * Hash and equality depend only on uuid, so position or timing changes never move an effect in
      * hashed collections.

@@ -40,5 +40,7 @@ data class Snapshot(
     val redoSpeedEffect: i_2? = null,
 
     val musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect? = null,
-    val deletedEffects: List<TimelineItem>? = null
+    val deletedEffects: List<TimelineItem>? = null,
+    /** (old, new) pairs that applyChanges removes on undo and sets again on redo. */
+    val changes: List<Pair<TimelineItem, TimelineItem>> = emptyList()
 )
