@@ -243,7 +243,7 @@ class EventHandler : Handler {
                         13 -> {
                             val listener: CameraEventsListener? = recordingCallbacks.session.listener
                             if (listener != null) {
-                                (listener.receiver as CameraViewModel).isRecordingLive.l(false)
+                                (listener.receiver as CameraViewModel).isRecordingLiveData.value = ConsumableValue(false)
                             }
                         }
 

@@ -24,7 +24,9 @@ class TimeLineRecorderView @JvmOverloads constructor(
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    private var splitWidth = 0
+    // Read by CallbackDispatcher kind 17, which widens an entry's params back by it.
+    var splitWidth = 0
+        private set
     private lateinit var timeLineMode: TimeLineMode
     private val splitColor: Int
     private val entryColor: Int
