@@ -222,7 +222,7 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             val params = value as LinearLayout.LayoutParams
             // Adjusts the caller's params object in place, and nothing is returned. The caller
             // applies the widened params.
-            params.width += view.z
+            params.width += view.splitWidth
             Unit
         }
         18 -> {
