@@ -60,6 +60,11 @@ public final class Blitter implements BlurPass {
         GLES20.glUseProgram(0);
     }
 
+    /** GLEffectsDrawer's name for render. */
+    public final void draw(int pixelFormat, boolean flip, int[] planes, float[] vertexMatrix, float[] textureMatrix) {
+        render(pixelFormat, flip, planes, vertexMatrix, textureMatrix);
+    }
+
     @Override
     public final void release() {
         GLES20.glDeleteProgram(planarProgram);

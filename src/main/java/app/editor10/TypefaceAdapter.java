@@ -21,7 +21,7 @@ import unnamed.AssetPathUtils;
 public final  class  TypefaceAdapter  extends ItemListAdapter
 {
 
-    public final EditorTextCallback typefaceProvider;
+    public final kotlin.jvm.functions.Function1<Object, Object> typefaceProvider;
     public int selectedPosition;
 
     @Override
@@ -46,7 +46,7 @@ public final  class  TypefaceAdapter  extends ItemListAdapter
 
     }
 
-    public   TypefaceAdapter( EditorTextCallback editortextcallback )
+    public   TypefaceAdapter( kotlin.jvm.functions.Function1<Object, Object> editortextcallback )
     {
 
         super(EditorItemCallbacks.typefaceItemCallback);
