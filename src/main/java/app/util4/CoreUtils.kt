@@ -169,73 +169,6 @@ abstract class CoreUtils {
             }
         }
 
-        @JvmStatic
-        fun parseKeysetHandle(serialized: ByteArray): jj.i_2 {
-            val keyset: xj.a1_2
-            try {
-                keyset = xj.a1_2.H(serialized, com.google.crypto.tink.shaded.protobuf.n_2.a())
-            } catch (e: IOException) {
-                // Parse failures surface as GeneralSecurityException, so callers handle one
-                // exception type.
-                throw GeneralSecurityException("Failed to parse proto", e)
-            }
-            val registry = sj.p_2.b
-            val identifier: zj.a_2 = sj.k0_2.a(keyset.D())
-            val serialization = sj.e0_2(0, keyset, identifier)
-            val parsers = registry.a.get() as sj.j0_2
-            // Without a parser registered for this serialization class and identifier, the raw
-            // serialization is wrapped instead of going through the registry.
-            if (!parsers.d.containsKey(sj.h0_2(sj.e0_2::class.java, identifier))) {
-                return sj.j(serialization)
-            }
-            return registry.b(serialization)
-        }
-
-        @JvmStatic
-        @Throws(GeneralSecurityException::class)
-        fun jj.i_2.serializeKeyset(): ByteArray {
-            // Mirrors parseKeysetHandle: a wrapped handle holds its keyset directly, and other
-            // handles are serialized through the registry first.
-            return if (this is sj.j) {
-                (this.a.v_3 as xj.a1_2).d()
-            } else {
-                val r = sj.p_2.b.h(this) as sj.e0_2
-                val p = r.v_3 as xj.a1_2
-                p.d()
-            }
-        }
-
-        @JvmStatic
-        suspend fun b5.w_2.withTransaction(
-            block: Function1<*, *>,
-            inTransaction: Boolean,
-            useTransactionContext: Boolean
-        ): Any? {
-            if (h() && i() && i()) {
-                val openHelper = e.c()
-                if (openHelper == null) {
-                    r.b_2.s("Cannot return a SupportSQLiteOpenHelper since no SupportSQLiteOpenHelper.Factory was configured with Room.")
-                    return null
-                }
-                if (openHelper.z().l()) {
-                    return j(inTransaction, h5.c_2(this, null, block, useTransactionContext, inTransaction))
-                }
-            }
-            val context: CoroutineContext
-            if (h()) {
-                // An element already present under b5.d0_2.c ends the call with null instead of
-                // starting the block.
-                if (kotlin.coroutines.coroutineContext.get(b5.d0_2.c) != null) {
-                    r.c_2.r()
-                    return null
-                }
-                context = if (useTransactionContext) b else a.c
-            } else {
-                context = (d() as gn.d_2).c
-            }
-            return bn.g0_2.s(context, h5.a_2(this, null, block, inTransaction, useTransactionContext))
-        }
-
         /**
          * Runs block on a connection of database: a reader when isReadOnly, inside a transaction
          * when inTransaction (Room's own suspending perform).
@@ -333,11 +266,6 @@ abstract class CoreUtils {
         }
 
         @JvmStatic
-        fun b0_2.createDelegate(onSystemBack: Function1<Any?, Boolean>, onSwipeCloseBack: Function1<Any?, Boolean>): i6.e_2 {
-            return if (this is r_2) i6.a_2(onSystemBack, onSwipeCloseBack) else i6.c_2(onSystemBack, onSwipeCloseBack)
-        }
-
-        @JvmStatic
         fun elapsedMicros(baseUs: Long, currentFrame: Long, baseFrame: Long, sampleRate: Int): Long {
             // Masking keeps the frame delta as an unsigned 32-bit count, so a wrapped counter
             // still gives a positive value. Example: base 0xFFFFFFF0, current 0x10 gives 0x20, 32
@@ -377,17 +305,6 @@ abstract class CoreUtils {
                 offset++
             }
             return chars.concatToString(offset)
-        }
-
-        @JvmStatic
-        fun toBackEventCompat(event: BackEvent): w4.b_2 {
-            val touchX = event.touchX
-            val touchY = event.touchY
-            val progress = event.progress
-            val swipeEdge = event.swipeEdge
-            // frameTimeMillis exists only from API 36, so older platforms report 0.
-            val frameTimeMillis = if (Build.VERSION.SDK_INT >= 36) event.frameTimeMillis else 0L
-            return w4.b_2(progress, touchX, touchY, swipeEdge, frameTimeMillis)
         }
 
         /** Uses the larger text size for short input. */
