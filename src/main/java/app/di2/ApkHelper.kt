@@ -10,9 +10,6 @@ import connectivity.ApplicationContextHelper
 import app.editoreffects.EditorEffectsParams
 import app.hls.EffectsState
 import app.localeffects.LocalEffectsSource
-import app.session.CameraSession
-import app.session.TextBuffer
-import app.sessionparser.SessionParser
 import app.speech.CaptionsLanguage
 import app.textstyle.TextStyleBottomSheet
 import java.io.Closeable
@@ -177,16 +174,6 @@ internal class ApkHelper : CaptionsBottomSheet, DoneCallback, CaptionsLogTag, Ed
                 closeable?.close()
             } catch (e: IOException) {
             }
-        }
-
-        fun fromString(path: String): CameraSession {
-            val buffer = TextBuffer()
-            buffer.writeText(path)
-            return SessionParser.parse(buffer, false)
-        }
-
-        fun fromFile(file: File): CameraSession {
-            return fromString(file.toString())
         }
 
         fun findItemByName(name: String): CaptionsLanguage? {

@@ -60,44 +60,6 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                 f.actionCallback?.let { (it as VideoCreationActivity).B(draft, isBackToExit) }
                 return kotlin.Unit
             }
-            5 -> {
-                val collector = captured as flowcollector.FlowCollectorState
-                var result = arg1 as Int
-                val simpleRightElement = arg2 as kotlin.coroutines.CoroutineContext.Element
-                val elementKey = simpleRightElement.key
-                val leftChild = collector.context.get(elementKey)
-                // For the flow key, identity is not required: the emitting element is walked up
-                // through its parents to see whether it descends from the collector's own element.
-                if (elementKey === coroutinejob.FlowKey) {
-                    val leftSfe = leftChild as coroutinejob.CoroutineElement?
-                    var rightChild: coroutinejob.CoroutineElement? = simpleRightElement as coroutinejob.CoroutineElement
-                    var rightCoroutine: coroutinejob.CoroutineElement? = null
-                    // Climb through scoped coroutines to the job that actually emits
-                    while (rightChild != null) {
-                        // The climb stops at the collector's own element or at the first element
-                        // that is not a SafeFlowElement.
-                        if (rightChild === leftSfe || rightChild !is flowscope.SafeFlowElement) {
-                            rightCoroutine = rightChild
-                            break
-                        }
-                        // A missing parent handle ends the climb with rightCoroutine left null.
-                        val parentHandle = coroutinejob.CoroutineJob.parentHandleUpdater.get(rightChild) as coroutinejob.FlowJobHolder?
-                        rightChild = parentHandle?.parent
-                    }
-                    // Throws IllegalStateException when emission comes from a coroutine other than
-                    // the collector's.
-                    check(rightCoroutine === leftSfe) { "Flow invariant is violated:\n\t\tEmission from another coroutine is detected.\n\t\tChild of " + rightCoroutine + ", expected child of " + leftSfe + ".\n\t\tFlowCollector is not thread-safe and concurrent emissions are prohibited.\n\t\tTo mitigate this restriction please use 'channelFlow' builder instead of 'flow'" }
-                    // Counts only when the collector's context holds this key.
-                    if (leftSfe !== null) ++result
-                } else if (simpleRightElement !== leftChild) {
-                    // Any other element that differs from the collector's context forces
-                    // Int.MIN_VALUE, so small later increments still leave a negative total.
-                    result = Int.MIN_VALUE
-                } else {
-                    ++result
-                }
-                return result
-            }
             6 -> {
                 val vm = captured as app.editor5.PhotoEditorViewModel
                 val frame = arg1 as app.photo.ui.FrameState?
