@@ -12,7 +12,7 @@ import camera.CompositeCallback as CameraGestureCallback
 import common.CoroutineDispatcherProvider
 import events.TapAction
 import queue.RequestQueue
-import handlers.ScrollAction
+import camera.SwitchedThunk0 as ScrollAction
 
 class CameraGesturesView @JvmOverloads constructor(
     context: Context,
