@@ -1,6 +1,7 @@
 package app.mellerel
 
 import android.content.Context
+import android.content.res.AssetManager
 import android.util.Log
 import app.storage.PhotoEffectStorage as q1_2
 import app.mirefen.EditorCategory
@@ -29,6 +30,21 @@ class EffectFeaturesProvider(
     private val sourceHelper: q1_2,
 ) {
     internal val coroutineContext: CoroutineDispatcher = Dispatchers.IO
+
+    /** The asset folders that EffectsLoader lists (beautyeffect_backdrops, _foregrounds, _makeups, _luts). */
+    val assetProvider = AssetFolders(context.assets)
+
+    /**
+     * getStringArray(folder) gives the path of each asset in the folder ("folder/name"), or null
+     * when the folder can't be listed.
+     */
+    class AssetFolders(private val assets: AssetManager) {
+        fun getStringArray(folder: String): Array<String>? = try {
+            assets.list(folder)?.map { "$folder/$it" }?.toTypedArray()
+        } catch (_: IOException) {
+            null
+        }
+    }
 
     /**
      * readFileText returns "" when nothing can be read, and JSONObject("") throws JSONException,
