@@ -18,8 +18,6 @@ import app.audio2.FrameSource
 import app.audio2.SimpleAudioSamplesHolder
 import app.garnerex.LocalGarneRex
 import app.browser.CaptionItem
-import app.callbacks.ErrorCallback
-import app.callbacks.ErrorSource
 import app.dispatch.TaskDispatcher
 import app.drafts.DraftsFragment
 import app.drafts.DraftsViewModel
@@ -34,11 +32,7 @@ import app.editor3.ActionAdapter
 import app.editor3.TimelineBaseViewModel
 import app.editor9.TimelineEffectEditorActionButton
 import effects2.Effects
-import app.executors.ExecutorHolder
-import app.executors.Task
 import wav.WavWriter as FileWriterSink
-import app.flow.FlowHolder
-import app.frames.Frame
 import app.layout.EditorBinding
 import app.media.AudioFrameParams
 import app.media.AudioTrackSource
@@ -48,16 +42,8 @@ import app.parcel.route.AspectRequest
 import app.parcel.route.DurationTrackData
 import app.parcel.route.TrackItem
 import app.parcel.route.TrackSource
-import app.platform.PlatformResult
-import app.recorder.AudioRecorderController
-import app.recorder.actions.RecorderAction
 import app.runnables.Dispatcher
-import tasks.ResultDispatcher
-import app.tasks.ResultOwner
-import app.trackcut.TrackCutHolder
 import app.ui.binding2.CoverViewHolder
-import app.values.FlowValue
-import com.fenriro.sdk.core.ui.widget.TrackCutView
 import com.fenriro.sdk.ve.media.DecodeResult as a0_2
 import com.fenriro.sdk.ve.media.EffectItem as h_2
 import com.fenriro.sdk.ve.media.AudioTimelineMixer as k_2
@@ -73,20 +59,12 @@ import java.io.IOException
 import java.io.RandomAccessFile
 import java.nio.ByteBuffer
 import java.util.UUID
-import kotlin.jvm.internal.TypeReference
-import kotlin.reflect.KTypeProjection
 
 /** Runs one of several callbacks on [target], chosen by [caseId]. */
 class CallbackAdapter(
     val target: Any?,
     val caseId: Int,
 ) : (Any?) -> Any? {
-
-    /**
-     * Source is not stored; this constructor always selects case 22, which treats target as an
-     * ErrorCallback.
-     */
-    constructor(callback: ErrorCallback, source: ErrorSource) : this(callback, 22)
 
     /**
      * Each caseId fixes the runtime types of target and arg; any other pairing fails with
@@ -149,12 +127,6 @@ class CallbackAdapter(
                 pipetteView.onColorSelected.invoke(integer)
                 return Unit
             }
-            4 -> {
-                val holder = target as FlowHolder
-                val value = arg as FlowValue
-                holder.value = value
-                return Unit
-            }
             5 -> {
                 val browser = target as LocalGarneRex
                 val file = arg as File
@@ -178,10 +150,6 @@ class CallbackAdapter(
                     Log.w("LocalGarneRexDevice", "Cannot extract duration", e)
                 }
                 return result
-            }
-            6 -> {
-                (target as PlatformResult).onResult(arg as String)
-                return Unit
             }
             7 -> {
                 val button = target as VoiceRecordingButton
@@ -281,13 +249,6 @@ class CallbackAdapter(
                 viewModel.progressPercent.postValue(percent)
                 return Unit
             }
-            13 -> {
-                val holder = target as TrackCutHolder
-                val position = arg as Long
-                val trackCutView: TrackCutView = holder.trackCutView
-                trackCutView.setPlaybackPosition(position)
-                return Unit
-            }
             14 -> {
                 val viewModel = target as TrackPlaybackViewModel
                 val position = arg as Long
@@ -320,33 +281,6 @@ class CallbackAdapter(
                 }
                 return Unit
             }
-            17 -> {
-                val holder = target as ExecutorHolder
-                val frame = arg as Frame
-                // The frame is handled on the holder's executor, not the calling thread.
-                holder.executor().execute(Task(holder, frame, 1))
-                return Unit
-            }
-            18 -> {
-                val owner = target as ResultOwner
-                val frame = arg as Frame
-                // The frame is handled on the owner's result executor, not the calling thread.
-                owner.resultExecutor().execute(ResultDispatcher(owner, frame, 2))
-                return Unit
-            }
-            19 -> {
-                val controller = target as AudioRecorderController
-                val action = arg as RecorderAction
-                if (action == RecorderAction.PAUSE_RESUME) {
-                    val recorder = controller.recorder
-                    // Pause is toggled only with a live session and an active recorder; other
-                    // actions are ignored.
-                    if (recorder != null && recorder.session != null && recorder.active.get()) {
-                        recorder.togglePause()
-                    }
-                }
-                return Unit
-            }
             20 -> {
                 val effect = target as EditorMusicEffect?
                 val track = arg as PrireNixTrack
@@ -358,16 +292,6 @@ class CallbackAdapter(
                 val meta = arg as j
                 holder.thumbnailPicker.setThumbsMeta(meta)
                 return Unit
-            }
-            22 -> {
-                val callback = target as ErrorCallback
-                val error = arg as Throwable
-                // The throwable is not passed on; completion always gets null.
-                callback.complete(null)
-                return Unit
-            }
-            23 -> {
-                return TypeReference.a(target as TypeReference, arg as KTypeProjection)
             }
             24 -> {
                 val fragment = target as DraftsFragment
