@@ -37,27 +37,20 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
     val adapterLazy = lazy(LazyThreadSafetyMode.NONE) {
         // Created once per fragment, so the same adapter is reused when the view is recreated. It
         // forwards picks and removals to the view model as actions.
-        DraftsAdapter(
-            onDraftPicked = { draft ->
-                viewModel.input.send(PickDraft(draft))
-            },
-            onDraftRemoved = { draft ->
-                viewModel.input.send(RemoveDraft(draft))
-            }
-        )
+        DraftsFragmentInitializer(this, 1).invoke() as DraftsAdapter
     }
 
     /**
      * Lazy viewModel instance initialize
      */
-    private val viewModel: DraftsViewModel by lazy(
+    val viewModel: DraftsViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ComponentGetter(23, this, ProviderLambda(this, 12))
+        ProviderLambda(23, this, ComponentGetter(this, 12)) as () -> DraftsViewModel
     )
 
-    private val lazyState = lazy(
+    @JvmField val lazyState = lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        ComponentGetter(22, this) { requireActivity() }
+        ProviderLambda(22, this, DraftsFragmentInitializer(this, 0))
     )
 
     /**
@@ -150,7 +143,7 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
             // Events are collected only while the fragment is resumed. Collection stops on pause
             // and restarts on the next resume.
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.events.collect(DispatchingCollector(this@DraftsFragment, 9))
+                viewModel.draftsFlow.collect(DispatchingCollector(this@DraftsFragment, 9))
             }
         }
 
