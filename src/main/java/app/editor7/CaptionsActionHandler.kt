@@ -25,8 +25,8 @@ import listadapter.SizedItemAdapter
 import tasks.TaskRunner
 
 // Handles the callbacks and observed values of the captions bottom sheet, picked by id.
-class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?) -> Any? {
-    override fun invoke(value: Any?): Any? {
+class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
         when (id) {
             0 -> {
                 val checkable: CheckableData<*> = value as CheckableData<*>
@@ -52,8 +52,8 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
                 val state = value as CaptionsUiState
                 Log.d("CaptionsProcessor", "Received captions action state = ${state}")
                 val binding: CaptionsBottomSheet42Binding = sheet.binding
-                // Each state shows only its own view set. An unknown state is reported and returns
-                // null instead of Unit.
+                // Each state shows only its own view set. An unknown state is reported and shows
+                // none.
                 if (state is CaptionsProgress) {
                     sheet.setVisibleViews(sheet.progressViews.value as Set<View>)
                     val percent: Int = state.percent
@@ -70,7 +70,7 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
                 } else {
                     if (state != CaptionsEditing) {
                         ErrorReporter.reportUnexpectedState()
-                        return null
+                        return
                     }
                     sheet.setVisibleViews(sheet.editingViews.value as Set<View>)
                 }

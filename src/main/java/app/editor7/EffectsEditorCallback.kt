@@ -68,7 +68,7 @@ class EffectsEditorCallback(
                             baseEffect.type != 8,
                             currentlySelected.parcelUuid
                         ).also { updated ->
-                            effectsManager.registerEffect(updated, attachToTimeline = true)
+                            effectsManager.registerEffect(updated, fixes = true)
                             // Find the entry with the same stable id in the list and replace it:
                             val effects = effectsManager.collectEffects(true).filter { it.stableUuid != previous?.stableUuid }
                                 .toMutableList()
@@ -210,7 +210,7 @@ class EffectsEditorCallback(
                                 effects = effects.compactTimelineIndices().toMutableList()
 
                                 // Restore previous version:
-                                effectsManager.registerEffect(previous, attachToTimeline = true)
+                                effectsManager.registerEffect(previous, fixes = true)
 
                                 // Keep only effects attached to the timeline:
                                 effects = effects.filter { it.attachToTimeline }
@@ -236,7 +236,7 @@ class EffectsEditorCallback(
                         if (previous is VisualTimedEffect) {
                             if (effectsManager.effectsStack.findEffect(previous.parcelUuid.uuid) == null) {
                                 // Restore previous version:
-                                effectsManager.registerEffect(previous, attachToTimeline = false)
+                                effectsManager.registerEffect(previous, fixes = false)
 
                                 // Create list again:
                                 val effects = effectsManager.buildEffectList(listOf(previous), initialUpdate = true)
@@ -349,10 +349,10 @@ class EffectsEditorCallback(
                         transition.effectUri = effectUri
 
                         val playback = viewModel.timelineManager.createEffectPlacement(
-                            effectType = effect,
-                            relativePosition = 0L,
+                            effect = effect,
+                            seekPositionMs = 0L,
                             video = viewModel.timelineManager.findVideoForTransition(transition),
-                            previous = null
+                            requestedTiming = null
                         )
                         // Each failed placement posts its own message. With three failures, the
                         // message is posted three times.
@@ -402,10 +402,10 @@ class EffectsEditorCallback(
             val position = viewModel.getEffectStartMs(target)
             val video = viewModel.timelineManager.findVideoForTransition(transitionData)
             val result = viewModel.timelineManager.createEffectPlacement(
-                effectType = effect,
-                relativePosition = position,
+                effect = effect,
+                seekPositionMs = position,
                 video = video,
-                previous = target
+                requestedTiming = target
             )?.also { placement ->
                 viewModel.editorManager.addEffect(effect, placement, viewModel.getVideoSize(), target, true, null)
             }

@@ -25,8 +25,8 @@ class HandleStickerEffect(val viewModel: EditorViewModel) {
             val effect = viewModel.timelineManager.createEffectPlacement(
                 i_2("Sticker", 2008),
                 viewModel.currentPositionMs,
-                dontUseTimingRequirements = null,
-                marker = null
+                video = null,
+                requestedTiming = null
             )
             if (effect != null) {
                 val size = viewModel.getVideoSize()
