@@ -156,12 +156,12 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
         }
 
         with(binding) {
-            d_2.B(viewModel.playing).n(M(), TimelineStateObserver(this, 0))
+            d_2.B(viewModel.playing).n(M(), n1_2(8, TimelineStateObserver(this, 0)))
 
-            d_2.B(viewModel.timelineIndexData).n(M(), TimelineStateObserver(this, 1))
+            d_2.B(viewModel.timelineIndexData).n(M(), n1_2(8, TimelineStateObserver(this, 1)))
 
             d_2.B(o1_2.a(viewModel.thumbnailData))
-                .n(M(), TimelineStateObserver(this, 2))
+                .n(M(), n1_2(8, TimelineStateObserver(this, 2)))
 
             h1_2.f(this@TimelineEditorFragment).a(
                 MultiTaskLambda(
@@ -172,10 +172,10 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
                 )
             )
 
-            d_2.B(viewModel.clipsData).n(M(), TimelineUpdater(this, this@TimelineEditorFragment, 0))
+            d_2.B(viewModel.clipsData).n(M(), n1_2(8, TimelineUpdater(this, this@TimelineEditorFragment, 0)))
             viewModel.selectedClip.observe(M(), n1_2(8, TimelineUpdater(this, this@TimelineEditorFragment, 1)))
 
-            d_2.B(o1_2.a(h1_2.b(viewModel.stateFlow))).n(M(), EffectActionHandler(this@TimelineEditorFragment, 1))
+            d_2.B(o1_2.a(h1_2.b(viewModel.stateFlow))).n(M(), n1_2(8, EffectActionHandler(this@TimelineEditorFragment, 1)))
 
             // errorData and resetEffectsEvent share EffectObserver: option 0 shows errors and
             // option 1 handles effect resets.
