@@ -1,6 +1,6 @@
 package app.editor3
 
-import app.content.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import app.crypto.legacy.ErrorReporter
 import app.crypto.legacy.ErrorReporter2
 import app.editor.MultiActionClickListener
@@ -138,7 +138,7 @@ class EditorItemAdapter(
                 holder as ContainerViewHolder
                 val item = getItem(position) as FrameParams
                 val binding = holder.binding
-                val adapter = holder.adapter
+                val adapter = holder.owner
                 (binding.widget as ImageView).setImageResource(item.icon)
                 val label = binding.label as TextView
                 label.setText(item.height)
@@ -173,7 +173,7 @@ class EditorItemAdapter(
                 val adapter = holder.adapter
                 val colorView = binding.secondaryView as ColorView
                 val root: View = binding.primaryView as FrameLayout
-                colorView.setColor(root.context.getColor((item.data as Number).toInt()))
+                colorView.color = root.context.getColor((item.data as Number).toInt())
                 r1_2.a0(root, EditorLambda2(0, adapter, item))
                 holder.showSelection(item.checked)
             }
@@ -289,3 +289,15 @@ class EditorItemAdapter(
         }
     }
 }
+
+// The rows' bindings under the names this adapter reads: an EffectItemBinding's image (or check
+// box, or selection indicator) is its widget and its text its label; a TwoViewBinding's first view
+// is the primary one (the swatch's frame, the style's image) and its second the secondary one.
+private val EffectItemBinding.root: View get() = rootView
+private val EffectItemBinding.widget: View get() = effectActionImage
+private val EffectItemBinding.label: Any get() = effectActionText
+private val TwoViewBinding.primaryView: View get() = firstView
+private val TwoViewBinding.secondaryView: View get() = secondView
+// A tool row's icon is its FrameParams width and its title colour its depth (CaptionAction's colorRes).
+private val FrameParams.icon: Int get() = width
+private val FrameParams.titleColor: Int get() = depth
