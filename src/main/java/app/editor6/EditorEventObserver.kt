@@ -54,7 +54,7 @@ internal class EditorEventObserver(
                     }
                     // The snackbar is attached to secondView, so that view must be a FrameLayout
                     // or the cast throws.
-                    AppUi.createSnackbar(owner.binding.secondView as FrameLayout, snackbarText)
+                    AppUi.createSnackbar(owner.binding!!.secondView as FrameLayout, snackbarText)
                 }
                 return
             }
@@ -73,10 +73,10 @@ internal class EditorEventObserver(
                             if (owner.isCaptionsProcessed) {
                                 (owner.binding!!.firstView as EditorOverlayView).undoTimelineEffect()
                                 with(owner.viewModel) {
-                                    val effectUuid = it.uuid
-                                    if (selectedEffectUuid.value == effectUuid) {
+                                    val effectUuid = it.effectId
+                                    if (selectedEffectUuid == effectUuid) {
                                         trackManager.removeEffect(effectUuid)
-                                        selectedEffectUuid.value = null
+                                        selectedEffectUuid = null
                                     }
                                 }
                             }
