@@ -18,7 +18,7 @@ import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
-import callbacks.StrokeUpdateCallback
+import app.audio.encode.CallbackAdapter as StrokeUpdateCallback
 import com.circliva.circliva.R
 import app.editor9.ArrowParams
 import app.editor9.DrawCommand
@@ -121,7 +121,7 @@ class DrawView @JvmOverloads constructor(
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        drawState.points.forEach {
+        (drawState.points as List<DrawCommand>).forEach {
             drawState.run {
                 // Committed strokes are drawn only once a bitmap exists, i.e. after a layout with
                 // a viewport set.
@@ -173,7 +173,7 @@ class DrawView @JvmOverloads constructor(
                 val e = eventQueue.poll() ?: continue
                 val invalidate = StrokeUpdateCallback(this, 2)
                 with(drawState) {
-                    val temp = shapes
+                    val temp = shapes as MutableList<PointF>
                     when (e.action) {
                         MotionEvent.ACTION_DOWN -> {
                             val mActive = active
@@ -214,7 +214,7 @@ class DrawView @JvmOverloads constructor(
                         }
 
                         MotionEvent.ACTION_UP -> {
-                            val mPoints: MutableList<DrawCommand> = points
+                            val mPoints: MutableList<DrawCommand> = points as MutableList<DrawCommand>
                             val path = path
                             val paint = paint
                             if (path != null && paint != null) {
