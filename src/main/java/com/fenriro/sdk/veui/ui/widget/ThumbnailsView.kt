@@ -2,7 +2,7 @@ package com.fenriro.sdk.veui.ui.widget
 
 import app.editor.OneShotLayoutAction
 import app.editor.ThumbParams
-import app.editor.TimelineActionCallback
+import callbacks.MultiRoleAdapter as TimelineActionCallback
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,7 +15,7 @@ import android.util.SparseArray
 import android.view.View
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import kotlin.math.roundToInt
-import rg.MultiRoleAdapter
+import callbacks.MultiRoleAdapter
 
 class ThumbnailsView @JvmOverloads constructor(
     context: Context,
@@ -90,13 +90,13 @@ class ThumbnailsView @JvmOverloads constructor(
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
         thumbHeight = h
         val scale = actionCallback?.let {
-            ((it as MultiRoleAdapter).target as TimeLineEditorView).actionCallback?.currentScale()
+            ((it as MultiRoleAdapter).target as TimeLineEditorView).actionCallback?.scale
         } ?: 1.25f
         thumbWidth = (thumbHeight * scale).roundToInt()
 
         actionCallback?.let {
             val params = ThumbParams(thumbWidth, thumbHeight, w.toDouble() / thumbWidth)
-            ((it as MultiRoleAdapter).target as TimeLineEditorView).actionCallback?.send(params)
+            ((it as MultiRoleAdapter).target as TimeLineEditorView).actionCallback?.setThumbParams(params)
         }
 
         clipPath.reset()
