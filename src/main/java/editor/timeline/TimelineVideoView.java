@@ -9,6 +9,8 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.view.View;
 
+import com.fenriro.sdk.core.Rotation;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -74,6 +76,11 @@ public final class TimelineVideoView extends View {
     public void setThumbsRotation(int rotation) {
         thumbsRotation = rotation;
         invalidate();
+    }
+
+    /** The clip's rotation, as the timelines pass it (a clip's VideoRecordRange.rotation). */
+    public void setThumbsRotation(Rotation rotation) {
+        setThumbsRotation(rotation.getAngle());
     }
 
     /** Width of one thumbnail in pixels. */
