@@ -11,11 +11,9 @@ import android.view.View
 import android.widget.LinearLayout
 
 import androidx.appcompat.widget.AppCompatEditText
-import androidx.fragment.app.o0_2
 import androidx.lifecycle.g_2
 import androidx.lifecycle.h1_2
 import app.storage.PhotoEffectStorage as q1_2
-import androidx.lifecycle.v1_2
 
 import com.fenriro.sdk.pe.editor.TextEffectView
 import com.fenriro.sdk.veui.ui.widget.BoardView
@@ -28,7 +26,6 @@ import com.circliva.circliva.R
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-import kotlin.jvm.internal.KTypeParameterBase
 import kotlin.time.AbstractLongTimeSource
 
 import app.prirenix.SessionState as ApiProvider
@@ -36,33 +33,17 @@ import app.prirenix.AudioDownloadApi as ApiService
 import app.ui.helpers.ContextHolder
 import app.audio.BrowserViewModel
 import app.audio.NoneResult
-import component.Component
-import component.ComponentHandle
-import details.DetailsFragment
-import details.DismissCallback
 import app.editor3.ActionAdapter as EditState
 import app.editor3.TimelineBaseViewModel as EditViewModel
 import app.firebase.CompositeDispatcher
-import holder.ReferenceHolder
 import okhttp3.OkHttpClient as HttpClient
 import retrofit2.converter.moshi.MoshiConverterFactory as JsonConverterFactory
-import loading.LoadState
-import loading.LoadTracker
-import mapping.StateMapper
-import model.ScreenData
-import observe.ObservedOwner
-import observe.OwnerObserver
 import app.photo.ui.PhotoEditorMode
 import app.browser.SearchPage
 import app.browser.PlayerState
 import retrofit2.Retrofit.Builder as RestBuilder
 import app.effects.EffectPlayerSession as SourceHolder
 import app.effects.TouchInputListener as SourceReader
-import sql.SqlDriverFactory
-import sqlite.DatabaseOpenHelper
-import sqlite.LazyOpenHelper
-import tasks.RunningTask
-import tasks.TaskController
 import app.editor.ui.TimelineManager
 
 /**
@@ -74,9 +55,10 @@ class ThunkDispatcher(
 ) : () -> Any?
 {
     /**
-     * Each kind casts target to its own type, and a mismatch throws ClassCastException. Any kind
-     * outside 0..28, including a negative one, and kind 14 (a copy of okio's ResourceFileSystem
-     * internals, moved to ThunkDispatcherOkio.kt, which stays out of the build) fall to the last branch.
+     * Each kind casts target to its own type, and a mismatch throws ClassCastException. Kind 14 (a copy
+     * of okio's ResourceFileSystem internals, ThunkDispatcherOkio.kt) and kinds 4-6, 8, 9, 15, 17-19, 21, 24,
+     * 27, 28 and the former last branch (library copies, ThunkDispatcherLibraryRoles.kt) stay out of the
+     * build, as nothing creates them: they, like any kind outside 0..28, throw.
      */
     override fun invoke(): Any? = when (kind)
     {
@@ -103,26 +85,8 @@ class ThunkDispatcher(
         3 -> (target as SpeedSeekBar).let { case ->
             case.resources.getDimensionPixelSize(R.dimen.speed_seek_bar_height)
         }
-        4 -> (target as g_2).let { case ->
-            case.o = null
-        }
-        5 -> (target as v1_2).let { case ->
-            h1_2.g(case)
-        }
-        6 -> (target as LoadTracker).let { case ->
-            val state: LoadState = case.state
-            // True when loading never started or has already finished; false only while it is in
-            // progress.
-            !state.isStarted() || state.isFinished()
-        }
         7 -> (target as SourceHolder).let { case ->
             SourceReader(case.inputWrapper)
-        }
-        8 -> (target as Component).let { case ->
-            ComponentHandle(case)
-        }
-        9 -> (target as SqlDriverFactory).let { case ->
-            case.open(":memory:")
         }
         10 -> (target as BrowserViewModel).let { case ->
             if ((case.playerState.value as PlayerState?)?.page is SearchPage)
@@ -134,7 +98,7 @@ class ThunkDispatcher(
         11 -> (target as EditState).let { case ->
             case.listEnabled = true
         }
-        12 -> (target as EditViewModel).let { case ->
+        12 -> (target as EditViewModel<Nothing>).let { case ->
             case.selectedClip.l(null)
             // Returning Unit keeps the result of kind 12 independent of what l returns.
             Unit
@@ -152,10 +116,6 @@ class ThunkDispatcher(
             restBuilder.baseUrl("http://localhost/")
             restBuilder.addConverterFactory(JsonConverterFactory.create())
             restBuilder.build().create(serviceClass)
-        }
-        15 -> (target as ObservedOwner).let { case ->
-            case.lifecycle.a(OwnerObserver(case, 0))
-            Unit
         }
         16 -> (target as q1_2).let { case1 ->
             val pEEffectsDir = case1.w as File
@@ -187,25 +147,8 @@ class ThunkDispatcher(
                 PhotoEditorMode.PRIMARY
             }
         }
-        17 -> (target as TaskController).let { case ->
-            val task: RunningTask? = case.task
-            // Only a running task is flagged, and both the stop and cancel flags are set together.
-            if (task != null && task.isRunning())
-            {
-                task.stopRequested.set(true)
-                task.cancelled.set(true)
-            }
-        }
-        18 -> KTypeParameterBase.a(target as KTypeParameterBase)
-        19 -> AbstractLongTimeSource.a(target as AbstractLongTimeSource)
         // The list is returned as-is after the cast check.
         20 -> target as List<*>
-        21 -> (target as LazyOpenHelper).let { case ->
-            DatabaseOpenHelper(case.context, case.name, ReferenceHolder(1), case.callback).let { case1 ->
-                case1.setWriteAheadLoggingEnabled(case.useWriteAheadLogging)
-                case1
-            }
-        }
         22 -> (target as (Boolean, Any?) -> Any?).let { case ->
             case.invoke(false, null)
             Unit
@@ -214,38 +157,12 @@ class ThunkDispatcher(
             case.invoke(false)
             Unit
         }
-        24 -> (target as TimelineManager).let { case ->
-            StateMapper.map(case.controller.n(), true)
-        }
         25 -> (target as Application).let { case ->
             ContextHolder(case)
         }
         26 -> (target as TextEffectView).let { case ->
             case.resources.getDimensionPixelSize(R.dimen.bin_detection_offset)
         }
-        27 -> (target as DismissCallback).let { case ->
-            case.invoke(false)
-            Unit
-        }
-        28 -> (target as DetailsFragment).let { case ->
-            val bundle = case.n0()
-            val parcelable: Parcelable? = bundle.getParcelable("EXTRA_DATA")
-            // A missing "EXTRA_DATA" entry is reported and yields null instead of throwing. A
-            // value of another type fails the cast.
-            if (parcelable != null)
-            {
-                parcelable as ScreenData
-            }
-            else
-            {
-                CompositeDispatcher.reportError("'parcelable' data must be set!")
-                null
-            }
-        }
-        else -> (target as o0_2).let { case ->
-            case.f(false)
-            (case.e as DetailsFragment).m0().supportFragmentManager.W()
-            Unit
-        }
+        else -> throw IllegalStateException("No thunk of kind $kind")
     }
 }
