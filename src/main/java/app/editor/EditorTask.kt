@@ -21,8 +21,8 @@ import com.circliva.circliva.R
 import creation.CreationTarget
 import app.editor.ui.PopupResourceItem as MenuEntry
 import effects2.TimelineEffect
-import extraction.ExtractorWrapper
-import extraction.MediaSourceSpec
+import app.media.HostFragment as ExtractorWrapper
+import app.media.MediaSource as MediaSourceSpec
 import errors.Failures
 import app.audio.encode.CallbackAdapter as BoundFunction
 import interactive.InteractiveItemParams
@@ -128,7 +128,7 @@ class EditorTask(
             5 ->
                 (owner as Context).let { context ->
                     val uri = (value as MediaSourceSpec).uri
-                    val extractor = FFmpegMediaExtractor.c.a(context, uri, false)
+                    val extractor = FFmpegMediaExtractor.open(context, uri, false)
                     if (extractor != null) {
                         ExtractorWrapper(extractor)
                     } else {
