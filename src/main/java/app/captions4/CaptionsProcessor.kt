@@ -157,6 +157,12 @@ class CaptionsProcessor(
 
     var selectedCaptions: List<ObjectEffect> = emptyList()
 
+    /**
+     * The effects as the editor received them (CaptionsUpdateLambda's initial load, or Done's
+     * snapshot); saving deletes the files of those that are gone since.
+     */
+    var initialEffects: List<ObjectEffect> = emptyList()
+
     var captionIndex: Int = MIN_CAPTIONS
 
     val _captionsList = MutableLiveData<List<ObjectEffect>>()
@@ -352,7 +358,7 @@ class CaptionsProcessor(
         val colorRes = style.selectedColorRes
         val params = effect.appearanceParams
 
-        val pair = editorModel.pairColors(colorRes, fillBackground)
+        val pair = editorModel.resolveColorPair(colorRes, fillBackground)
         val textColor = pair.first
         val backgroundColor = pair.second
         val bitmap: Bitmap
@@ -367,7 +373,7 @@ class CaptionsProcessor(
                 params.text,
                 alignment,
                 selected.loadBuffer(editorModel.context),
-                editorModel.styleSettings.textStyles[style.textStyleId]?.textRenderSettings!!,
+                editorModel.styleSettings.stylesById[style.textStyleId]?.textRenderSettings!!,
                 effect.bitmap.height,
                 effect.bitmap.width
             )
@@ -385,15 +391,15 @@ class CaptionsProcessor(
 
         return effect.copy(
             coordinatesParams = effect.coordinatesParams.copy(
-                width = bitmap.width,
-                height = bitmap.height
+                width = bitmap.width.toFloat(),
+                height = bitmap.height.toFloat()
             ),
             appearanceParams = params.copy(
-                alignment = alignment.code,
+                alignmentId = alignment.code,
                 textColor = textColor,
                 backgroundColor = backgroundColor,
                 fontIndex = editorModel.colorList.indexOfFirst { it.name == style.typefaceName },
-                isTextFillBackground = style.isTextFillBackground,
+                fillBackground = style.isTextFillBackground,
                 fontName = style.typefaceName,
                 textStyleId = style.textStyleId
             ),
@@ -413,7 +419,7 @@ class CaptionsProcessor(
                 updateSelectedFont(colorItems)
             }
 
-            applyTextStyle(style)
+            selectPreset(style)
         }
     }
 
@@ -645,6 +651,8 @@ class CaptionsProcessor(
         }
 
         fun toCheckableCaptions(effects: List<ObjectEffect>) = toCheckables(effects)
+        // The captions among the effects (CaptionsUpdateLambda's selected captions): the locked ones.
+        fun captionsOf(effects: List<ObjectEffect>) = filterLockedEffects(effects)
 
         fun toCheckables(effects: List<ObjectEffect>): ArrayList<CheckableData<*>> = effects.mapTo(arrayListOf()) {
             // Every effect passed in must be a TextEffect, or the cast throws. endMs is start plus
@@ -710,7 +718,7 @@ class CaptionsProcessor(
     fun applyCaptionsStyle(style: CaptionsStyle?) {
         seekState.value = style
         // A null style selects style id 0.
-        editorModel.selectTextStyle(style?.textStyleId ?: 0L)
+        editorModel.selectPresetById(style?.textStyleId ?: 0L)
         if (style != null) {
             val fontName = style.typefaceName
             if (fontName != null) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import app.stories.ConsumableValue
 import app.editor3.EditorNavigator
 import app.editor9.ColorEditState
-import app.editor9.EffectEditError
+import app.editor9.CaptionsResult as EffectEditError
 import app.editor9.TextEditState
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R

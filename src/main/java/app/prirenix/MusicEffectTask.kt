@@ -1,3 +1,5 @@
+@file:Suppress("EXPOSED_PARAMETER_TYPE")
+
 package app.prirenix
 
 import app.decoder.EditorUtils.Companion.uriToFile

@@ -71,7 +71,7 @@ class CaptionsViewModel(
     var currentCaption: Caption? = null
 
     val captionsState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
-    val playheadPosition: MutableLiveData<Long> = playerController.playingState
+    val playheadPosition = playerController.playingState
 
     var captionSegments: List<TextEffect> = emptyList()
 
@@ -124,7 +124,7 @@ class CaptionsViewModel(
     init {
         mergedSources.addSource(captionSegmentItems) { items ->
             mergedSources.l(items.map { item ->
-                CheckableData(CaptionsEditingData(item.data), item.checked)
+                CheckableData(CaptionsEditingData(item.data, item.checked && playheadPosition.value == true), item.checked)
             })
         }
         mergedSources.addSource(playheadPosition) {
@@ -256,13 +256,13 @@ class CaptionsViewModel(
         } else if (selectedStyle is DefaultTextStyle) {
             updateSourceOptions(EffectFileFilter.filterExistingFiles(
                 captionsSource.fonts
-            ))
+            ) as List<FontEntry>)
         }
 
         // Must be assigned before remapping, since the checked flag compares against
         // selectedStyle.
         selectedStyle = style
-        captionOptions.l(captionOptions.value?.map { item ->
+        captionOptions.setValue(captionOptions.value?.map { item ->
             CheckableData(item.data, item.data == selectedStyle)
         })
     }
@@ -379,7 +379,7 @@ class CaptionsViewModel(
         } as ObjectEffect?
         if (captionsState.value == CaptionsEditing && capTextItem != null) {
             if (AppUtils.isEffectLocked(capTextItem)) {
-                effectsController.updateItems(effectsController.viewModel.items(), captionsSettings)
+                effectsController.updateItems(effectsController.viewModel.captionEffects, captionsSettings)
             }
         }
     }

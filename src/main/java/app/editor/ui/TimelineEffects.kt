@@ -53,7 +53,8 @@ object TimelineEffects {
     var timeline = FrameRanges()
     var maxTrackCount = 2
     lateinit var effectStore: EffectFactoryFragment
-    var durationProvider: () -> Long = LazyProvider(4)
+    @Suppress("UNCHECKED_CAST")
+    var durationProvider: () -> Long = LazyProvider(4) as () -> Long
 
     fun buildPredefinedEffects(
         context: Context,
@@ -89,7 +90,7 @@ object TimelineEffects {
                     ParcelUuid(UUID.randomUUID()),
                     duration,
                     0,
-                    context.getString(R.string.music_add_audio)
+                    sourceTitle = context.getString(R.string.music_add_audio)
                 )
             )
         }
@@ -162,7 +163,7 @@ object TimelineEffects {
             end,
             startFrame + durationFrames,
             trackIndex,
-            effectId = id ?: ParcelUuid(UUID.randomUUID())
+            parcelUuid = id ?: ParcelUuid(UUID.randomUUID())
         )
     }
 
@@ -209,7 +210,7 @@ object TimelineEffects {
                 range.trackIndex,
                 info.d,
                 info.a,
-                effectId = effectId
+                parcelUuid = effectId
             )
         } else if (timedEntry is s_2) {
             // Type 1 takes its Uri from info.e, falling back to Uri.EMPTY. Type 4 uses info.d. Any
@@ -225,7 +226,7 @@ object TimelineEffects {
                         range.trackIndex,
                         info.e ?: Uri.EMPTY,
                         info.a,
-                        effectId = effectId
+                        parcelUuid = effectId
                     )
                 }
 
@@ -239,7 +240,7 @@ object TimelineEffects {
                         range.trackIndex,
                         info.d,
                         info.a,
-                        effectId = effectId
+                        parcelUuid = effectId
                     )
                 }
                 else -> null
@@ -266,7 +267,7 @@ object TimelineEffects {
                 info.d,
                 info.a,
                 isGifEffect = (target != null),
-                effectId = effectId
+                parcelUuid = effectId
             )
         }
 
@@ -379,9 +380,9 @@ object TimelineEffects {
 
                     else -> {
                         EditorUtils.retimeEffect(
-                            original = effect,
-                            startMs = newStartTotal.toLong(),
-                            durationMs = effectDuration.toLong()
+                            effect = effect,
+                            timelineShiftMs = newStartTotal.toLong(),
+                            effectDurationMs = effectDuration.toLong()
                         )
                     }
                 }
@@ -514,7 +515,16 @@ object TimelineEffects {
         return if (affectedTrackIndex < firstChangedOffset || affectedTrack == null) {
             null
         } else {
-            CommonUtils.resolveEffectSpan(affectedTrack, videos, timedEffect)
+            CommonUtils.resolveEffectSpan(affectedTrack, videos, timedEffect, 8)
         }
     }
 }
+
+// The effect's members under the names that createTimedEffect reads (Effect's declaration order):
+// a the title, b the type id, d the effect uri, e the preview uri, f the provider; a() describes it.
+private val i_2.a get() = title
+private val i_2.b get() = typeId
+private val i_2.d get() = effectUri
+private val i_2.e get() = previewUri
+private val i_2.f get() = provider
+private fun i_2.a() = describe()
