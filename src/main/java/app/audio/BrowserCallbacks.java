@@ -51,7 +51,7 @@ public final class BrowserCallbacks implements Function1 {
 				final View view = (View)obj;
 				final TrackCutBottomSheet.Companion companion = TrackCutBottomSheet.Companion;
 				view.getClass();
-				target.z0();
+				target.dismiss();
 				return Unit.INSTANCE;
 			default:
 				final View view2 = (View)obj;
@@ -67,7 +67,7 @@ public final class BrowserCallbacks implements Function1 {
 						target.getArgs().startOffsetMs + target.getViewModel().positionMs,
 						target.getViewModel().durationMs, 463));
 				}
-				target.z0();
+				target.dismiss();
 				return Unit.INSTANCE;
 		}
 	}

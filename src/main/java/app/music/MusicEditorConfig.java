@@ -8,6 +8,8 @@ import util.HashUtil;
  */
 public final class MusicEditorConfig {
     public final boolean supportsExternalMusic;
+    /** The shortest voice recording that the editor imports, in ms (minVoiceRecordingMs in toString). */
+    public final long MIN_VOICE_RECORDING_DURATION_MS = 100L;
 
     /**
      * Only bit 0x20 of the mask is read. For example, 0x21 gives true and 0x1F gives false.

@@ -1,7 +1,8 @@
 package app.progress
 
 /**
- * Takes the play position, in milliseconds, that MusicEditorPlayer's playback job reports while the
- * track plays.
+ * Takes the play position, in milliseconds (a Long), that MusicEditorPlayer's playback job reports
+ * while the track plays. The track dialog's TrimmerCallback, a Java Function1 that also handles
+ * its cancel click, implements it, so it takes any value.
  */
-interface ProgressCallback : (Long) -> Unit
+interface ProgressCallback : (Any?) -> Any?

@@ -12,7 +12,7 @@ import app.audio.api.HttpError
 import app.audio.api.NetworkError
 import app.audio.api.UnknownApiError
 import app.callback.LayerCallback
-import app.camera.Camera
+import camera.CameraFragment as Camera
 import app.editor2.EffectNavigator as Combiner
 import app.common.CapturingCallback
 import app.crop.CropOptions
@@ -27,7 +27,7 @@ import app.export.ExportListener
 import app.coroutine.tasks.DispatchingCollector as TaggedCollector
 import app.license.LicenseCheck
 import app.callback.LicenseController
-import app.lists.Lists
+import editor2.TemplatesListFragment as Lists
 import app.network.NoNetworkException
 import app.effects7.PermissionState
 import app.photo.PhotoAction

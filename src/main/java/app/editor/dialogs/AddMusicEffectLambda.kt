@@ -34,11 +34,11 @@ internal suspend fun AddMusicEffectLambda(
     val bestTrack = viewModel.findBestTrack(
         seekTime,
         100L,
-        viewModel.clips
+        viewModel.getClips()
     ) ?: return
 
     val editorMusicEffect: EditorMusicEffect? =
-        viewModel.clips.firstOrNull { it.uuid.uuid == track.id }
+        viewModel.getClips().firstOrNull { it.uuid.uuid == track.id }
 
     // an effect with the same id is already on the timeline, so the new one gets a fresh id
     val uuid = if (editorMusicEffect != null) UUID.randomUUID() else track.id
@@ -63,20 +63,20 @@ internal suspend fun AddMusicEffectLambda(
             ParcelUuid(uuid),
             track.localUri,
             distanceToNextClip,
-            track.fileDuration,
+            track.offsetMs,
             seekTime,
-            speed = 1.0f,
-            trackPosition = bestTrack,
-            lastUri = track.localUri,
-            lastDuration = distanceToNextClip,
-            title = null,
-            format = n_2.v,
-            iconUri = resolve(track.hue),
-            shortUrl = track.title,
-            originalDuration = sourceDuration,
-            apiToken = null,
+            volume = 1.0f,
+            timelineIndex = bestTrack,
+            playUri = track.localUri,
+            normalSpeedEffectDurationMs = distanceToNextClip,
+            equalizerEffect = null,
+            fadeEffect = n_2.v,
+            remoteUri = resolve(track.hue),
+            sourceTitle = track.title,
+            sourceDurationMs = sourceDuration,
+            waveData = null,
             type = MusicEffectType.TRACK,
-            trackAuthor = track.artist
+            sourceArtist = track.artist
         ),
         viewModel.editorState.equalizerState.preset
     )

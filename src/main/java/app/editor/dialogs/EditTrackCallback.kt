@@ -4,6 +4,7 @@ import android.widget.Toast
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerView
+import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerContainerView
 import com.circliva.circliva.R
 import app.camera.ar.PipHelper
 import kotlin.math.roundToLong
@@ -16,6 +17,10 @@ import app.gallery3.DurationFormatter
 internal const val MIN_TRIM_DURATION = 100L
 
 internal const val MILLIS_IN_SECOND = 1000.0
+
+// The trimmer container's mode and trim range, which it declares as getter functions, read as properties here.
+private val MediaTrimmerContainerView.mode get() = getMode()
+private val MediaTrimmerContainerView.rangePositionsProgress get() = getRangePositionsProgress()
 
 /**
  * Handles four roles chosen by kind: 0 takes a Long position, 1 a LongRange, 2 MusicTrimmerData,
@@ -150,9 +155,9 @@ class EditTrackCallback(
                         val fade = (trimState.d() as MusicTrimmerData?)?.fadeEffect ?: n_2.v
                         PipHelper.attach(
                             effect.copy(
-                                offsetWithinSourceMs = lower.roundToLong(),
+                                startOnSourceMs = lower.roundToLong(),
                                 volume = (trimState.d() as MusicTrimmerData?)?.volume ?: 1f,
-                                timelineOffsetMs = offset,
+                                effectDurationMs = offset,
                                 fadeEffect = fade,
                             ),
                             repository.effectStore.owner,
@@ -167,9 +172,9 @@ class EditTrackCallback(
                         repository.addMusicEffect(current)
                     }
 
-                    // Playback is paused before z0 is called.
+                    // Playback is paused before the dialog is dismissed.
                     dialog.viewModel.trimRangeController.pause()
-                    dialog.z0()
+                    dialog.dismiss()
                 } else {
                     Toast.makeText(
                         dialog.o0(),

@@ -24,6 +24,7 @@ import app.camera.reset.BindingFactory
 import app.ui.binding2.AudioTrackBinding
 import app.ui.AppUi
 import app.util4.CoreUtils
+import app.editor.dialogs.TrimmerCallback as DialogActions
 
 /**
  * Edits the selected music track's trim, fades and volume. Apply is handled by EditTrackCallback

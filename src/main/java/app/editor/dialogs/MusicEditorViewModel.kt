@@ -132,6 +132,16 @@ class MusicEditorViewModel(
     /** The edited track's player position in ms: the trimmer's cursor writes it, the track dialog's duration label reads it. */
     val playbackPosition = MutableLiveData<Long>()
     val playerPositionMs get() = playbackPosition
+    /** The music file reader (durations, wave data) under the names the effect-adding lambdas read it by. */
+    val durationResolver get() = waveDataLoader
+    val durationProvider get() = waveDataLoader
+    /** The editor's fixed limits (MusicEditorConfig), under the name the voice import reads them by. */
+    val editorConstants get() = config
+    /** The editor's effects repository, under the name the track dialog's apply reads it by. */
+    val musicEffectRepository get() = effectsRepository
+    /** The voice recorder and its stop, under the names the voice recording lambda calls them by. */
+    val audioRecorder get() = voiceRecorder
+    fun stopRecordingVoice() = stopVoiceRecording()
     val effectLiveData = MutableLiveData<EditorMusicEffect>()
     var effectsList: List<EditorMusicEffect> = emptyList()
 
@@ -196,7 +206,7 @@ class MusicEditorViewModel(
      */
     override fun setClips(clips: List<EditorMusicEffect>) {
         effectsList = clips
-        performEffects(clips, false)
+        updateClips(clips, false)
         effectsRepository.listeners.add(effectsListener)
 
         player?.setEffects(clips)

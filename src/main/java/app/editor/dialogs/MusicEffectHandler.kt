@@ -148,7 +148,7 @@ class MusicEffectHandler(
                 val it = p0 as View
 
                 with(fragment) {
-                    z0()
+                    dismiss()
                 }
             }
 
@@ -157,7 +157,7 @@ class MusicEffectHandler(
                 val it = p0 as View
 
                 with(fragment) {
-                    z0()
+                    dismiss()
                 }
             }
         }

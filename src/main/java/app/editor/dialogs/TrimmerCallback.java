@@ -8,13 +8,13 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerContainerView;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
+import app.progress.ProgressCallback;
 
 /**
  * Callbacks for the track editor. kind 0 moves the trimmer's playback marker; any other kind
  * handles a view click.
  */
-public final class TrimmerCallback implements Function1 {
+public final class TrimmerCallback implements ProgressCallback {
     public final int kind;
     public final EditTrackDialog fragment;
 
@@ -43,7 +43,7 @@ public final class TrimmerCallback implements Function1 {
                 EditTrackDialog.Companion companion2 = EditTrackDialog.Companion;
                 // Throws if the clicked view is null.
                 view.getClass();
-                editTrackDialog.z0();
+                editTrackDialog.dismiss();
                 return Unit.INSTANCE;
         }
     }

@@ -51,7 +51,7 @@ internal class VoiceRecordImportLambda(
 
         // Returns with no change when no track can take a clip of at least the minimum length at
         // the start position.
-        val bestTrackIndex = host.findBestTrack(trimStartTimeMs = requestStartTime, insertOffsetMs = minimumOffset, clips = allClips)
+        val bestTrackIndex = host.findBestTrack(start = requestStartTime, end = minimumOffset, clips = allClips)
             ?: return
         val distance = host.distanceToNextClip(requestStartTime, bestTrackIndex, sourceTotalDuration)
 
@@ -62,23 +62,23 @@ internal class VoiceRecordImportLambda(
         // Both the duration and the trimmed duration are the gap length, and the source offset is
         // 0, so playback starts at the beginning of the recording and cuts off at the next clip.
         val musicTrimEdit = EditorMusicEffect(
-            id = request.id,
+            uuid = request.id,
             sourceUri = uri,
-            durationMs = distance,
-            originalSourceOffsetMs = 0L,
-            initialStartMs = requestStartTime,
-            isTimecodeFixed = false,
-            speed = 1.0f,
-            trackIndex = bestTrackIndex,
-            trimmedSourceUri = uri,
-            trimmedSourceDurationMs = distance,
+            effectDurationMs = distance,
+            startOnSourceMs = 0L,
+            startOnTimelineMs = requestStartTime,
+            attachToTimeline = false,
+            volume = 1.0f,
+            timelineIndex = bestTrackIndex,
+            playUri = uri,
+            normalSpeedEffectDurationMs = distance,
             null,
             n_2.v,
-            initialHasOriginal = false,
+            editable = false,
             null,
             sourceTitle = nextIndexString,
-            sourceTotalDurationUs = sourceTotalDuration,
-            extractedAudioData = metaData,
+            sourceDurationMs = sourceTotalDuration,
+            waveData = metaData,
             type = MusicEffectType.VOICE,
         ).prepareEffect(host.settings.editorConfig.mireFen)
 

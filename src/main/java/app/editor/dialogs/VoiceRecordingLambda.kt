@@ -45,14 +45,14 @@ class VoiceRecordingLambda(
             1 -> {
                 with(owner) {
                     // Playback stops without updating the player, then seeks back to zero.
-                    setPlayState(isPlaying = false, updatePlayer = false)
+                    setPlayState(play = false, immediate = false)
                     seekTo(0)
                 }
             }
             else -> {
                 with(owner) {
                     (audioRecorder as WavAudioRecorder).stopRecording()
-                    restoreVolumeState(isRecording = false)
+                    restoreVolumeState(putTempValues = false)
                     val timeline = effectsController.timeline
                     val start =
                         TimelineMapper.toTimelineMs(
