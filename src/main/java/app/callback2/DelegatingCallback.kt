@@ -30,6 +30,9 @@ class DelegatingCallback(
     private val kind: Int,
 ) : LayoutHelper, ImageLoaderCallback, KeyProvider, AnalyticsSession, StateListener {
 
+    /** The object that this callback works on; GLEffectsDrawer reads the player thread of kind 11 back through it. */
+    val delegate: Any get() = target
+
     override fun dispatch(
         remoteId: Long,
         response: BitReader2,

@@ -27,7 +27,6 @@ import channels.Channel
 import channels.ChannelConfig
 import channels.ChannelDefaults
 import com.google.android.exoplayer2.util.Assertions as BitmapPixels
-import collect.NamedItem
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.core.effects.j
@@ -43,7 +42,6 @@ import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.fenriro.sdk.x_license_utils.LicenseManager
 import com.circliva.circliva.R
 import androidx.core.app.ActivityCompat
-import datasource.MediaItemModel
 import com.google.android.exoplayer2.ParserException as AnimatorHolder
 import com.google.android.exoplayer2.metadata.Metadata as ClipViewModel
 import androidx.appcompat.widget.ResourceManagerInternal as DrawableCache
@@ -55,8 +53,6 @@ import functions.IndexedLambda
 import app.utils.CommonUtils
 import app.callback.FeatureConfig
 import app.callback.LicenseController
-import manifest.MediaSource
-import manifest.SourceRange
 import app.mask.MaskEffect
 import effects3.AddAudioButtonEffect
 import effects3.BlurEffect
@@ -94,7 +90,6 @@ import app.util3.AppUtils
 import trie.BufferWriter
 import trie.ExportConfig
 import trie.OptionTrie
-import uris.UriResolver
 import vector.PathNode
 import app.video.FrameRanges
 import java.io.ByteArrayInputStream
@@ -128,6 +123,10 @@ abstract class EditorUtils {
   }
 
   companion object {
+    /** Whether the item is a caption: EffectChecks.isCaption, under the name that EditorFragment calls. */
+    @JvmStatic
+    fun isCaption(effect: TimelineItem): Boolean = checks.EffectChecks.isCaption(effect)
+
     @JvmField
     var appContext: Context? = null
 
@@ -2026,19 +2025,6 @@ abstract class EditorUtils {
       )
       bundle.putString("com.google.android.libraries.identity.googleid.BUNDLE_KEY_HOSTED_DOMAIN_FILTER", null)
       return bundle
-    }
-
-    @JvmStatic
-    fun buildDataSpec(source: MediaSource, baseUrl: String, range: SourceRange, flags: Int): MediaItemModel {
-      val uri = UriResolver.resolve(baseUrl, range.url)
-      val start = range.start
-      val length = range.length
-      val cacheKey = source.cacheKey()
-      // Without a cache key, the range is resolved against the first segment's URL instead of
-      // baseUrl, so the key does not change with the base.
-      val key = cacheKey ?: UriResolver.resolve(source.segments[0].url, range.url).toString()
-      BitmapPixels.checkNotNull(uri, "The uri must be set.")
-      return MediaItemModel(uri, 1, null, NamedItem.EMPTY, start, length, key, flags)
     }
 
     /**

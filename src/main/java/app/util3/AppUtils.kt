@@ -86,6 +86,10 @@ abstract class AppUtils {
     abstract fun applyInputFilters(filters: Array<InputFilter>): Array<InputFilter>
 
     companion object {
+        /** Whether the item is a caption: EffectChecks.isCaption, under the name that the captions' click handlers call. */
+        @JvmStatic
+        fun isCaption(effect: TimelineItem): Boolean = checks.EffectChecks.isCaption(effect)
+
         @JvmStatic
         fun lengthsOf(list: List<String>): IntArray {
             // One length per string, in list order. An empty list gives an empty array.
