@@ -10,6 +10,11 @@ public final class TimeLineMode {
         this.maxDurationMs = j;
     }
 
+    /** The cap under the name CameraFragment.addRecord reads. */
+    public final long getMaxDuration() {
+        return this.maxDurationMs;
+    }
+
     @Override
     public final boolean equals(Object obj) {
         if (this == obj) {

@@ -28,6 +28,10 @@ class TimeLineRecorderView @JvmOverloads constructor(
     var splitWidth = 0
         private set
     private lateinit var timeLineMode: TimeLineMode
+
+    /** The mode, null until one is set: the field that TimeLineLayoutListener and CameraFragment.addRecord read. */
+    @JvmField
+    var c: TimeLineMode? = null
     private val splitColor: Int
     private val entryColor: Int
     private val highlightColor: Int
@@ -78,9 +82,19 @@ class TimeLineRecorderView @JvmOverloads constructor(
         cornerRadius = this@TimeLineRecorderView.cornerRadius
     }
 
+    /** The names that TimeLineLayoutListener and CameraFragment.addRecord call: g whether an entry is there, d a split, f a new entry. */
+    fun g() = hasEntries()
+
+    fun d() = addSplit()
+
+    fun f() = createEntry()
+
     fun updateLastEntryLayout(action: LayoutParams.() -> Unit) {
         getLastEntry()?.updateLayoutParams<LayoutParams>(action)
     }
+
+    /** updateLastEntryLayout under the name CameraFragment.removeLastSegment calls, with a plain function of the params. */
+    fun j(action: (LayoutParams) -> Any?) = updateLastEntryLayout { action(this) }
 
     private fun animateEntries() {
         val entriesWidth = children.filterIsInstance<RecordingProgressView>().sumOf { it.measuredWidth }
@@ -148,6 +162,7 @@ class TimeLineRecorderView @JvmOverloads constructor(
         }
 
         this.timeLineMode = timeLineMode
+        c = timeLineMode
         // Pixel width of one second in this mode. Example: 1000 × 0.072 = 72 px; a minSplitWidth
         // of 100 gives 36, one of 4 stays 4.
         val splitWidthForCurrentMode = 1000 * msPerPixel
@@ -185,5 +200,9 @@ class TimeLineRecorderView @JvmOverloads constructor(
 
     companion object {
         const val ZERO = 0
+
+        /** The recorded total of [view]'s entries, in ms. */
+        @JvmStatic
+        fun a(view: TimeLineRecorderView): Long = view.getSumDurationMs()
     }
 }
