@@ -43,7 +43,7 @@ import app.stories.ConsumableValue as StateEvent
 import coroutinebuilders.CoroutineBuilders
 import app.handlers.VideoCreationCallback as ActivityCallbacks
 import creation.RecordsSaveJob
-import creation.ViewRunnable
+import app.handlers.CallbackDispatcher as ViewRunnable
 import app.gallery3.TrackData as AudioTrackData
 import app.gallery3.TrackValidationResult as AudioValidationResult
 import app.gallery3.DurationFormatter
@@ -65,7 +65,7 @@ import app.camera.ar.PipConfig
 import app.camera.ar.CameraOption
 import app.camera.ar.CameraControl
 import app.camera.ar.CameraEvents as TimerUpdateProvider
-import files.UriFiles
+import androidx.core.net.toFile
 import galleryargs.GalleryArgs
 import lambdas.BindingFactories
 import lambdas.ScopedProviders
@@ -105,7 +105,7 @@ import app.camera.TimeLineLayoutListener as PendingSegmentListener
 import app.camera.TimeLineMode
 import androidx.appcompat.widget.TooltipCompat as TooltipHelper
 import unnamed.AssetPathUtils as LogUtils
-import viewsequences.ChildrenSequence
+import androidx.core.view.children
 import app.dialog.AlertDialogTitleData
 import java.lang.ref.WeakReference
 import java.text.MessageFormat
@@ -222,7 +222,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     fun removeLastSegment() {
         val recorder = binding.cameraOverlay.getMainBinding().timeLineRecorder
-        val segments = ChildrenSequence(recorder, 0).toList().asReversed()
+        val segments = recorder.children.toList().asReversed()
         // The last two child views are removed together. With fewer than two, the recorder is
         // cleared entirely.
         if (segments.size >= 2) {
@@ -449,7 +449,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             Log.w("CameraFragment", "Cannot open layouts: modes empty!", null)
             return
         }
-        val view = Z
+        val view = getView()
         // Without a view the height counts as 0.
         val height = view?.height ?: 0
         val maxHeight = height - com.bumptech.glide.d_2.v(this)
@@ -1597,7 +1597,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             val uri = track.localUri
             // Only file URLs are checked for readability; any other URI counts as unreadable.
             if (uri != null && URLUtil.isFileUrl(uri.toString())) {
-                canRead = UriFiles.toFile(uri).canRead()
+                canRead = uri.toFile().canRead()
             }
         }
         if (track != null) {
