@@ -90,6 +90,9 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
     // The event handler's name for the host that takes the gallery's picks
     val galleryHandler: OnGalleryResultHandler? get() = originalCallback
 
+    // The event handler's name for the host activity, whose back press its close action runs
+    val activityHost get() = activity
+
     /**
      * NONE skips locking; these lazy values are only touched from main-thread lifecycle and UI
      * callbacks.
