@@ -81,7 +81,7 @@ public final class DraftsViewModel extends BaseViewModel {
 
     /**
      * Decides whether a draft may be opened. It posts ExportConfig when the draft is blocked, and
-     * an PrireNixFragment for the draft otherwise.
+     * a PickDraft for the draft otherwise.
      */
     public final void prepareDraftAction(Draft draft) {
         draft.getClass();
@@ -122,7 +122,7 @@ public final class DraftsViewModel extends BaseViewModel {
         if (!canProceed) {
             notVisited = new ConsumableValue(ExportConfig.INSTANCE);
         } else {
-            notVisited = new ConsumableValue(new PrireNixFragment(draft));
+            notVisited = new ConsumableValue(new PickDraft(draft));
         }
         this.draftsState.l(notVisited);
     }
