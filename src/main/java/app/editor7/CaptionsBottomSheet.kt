@@ -42,6 +42,8 @@ import app.ui.binding2.CaptionsEditorBinding as CaptionsBottomSheetBinding
 import com.circliva.circliva.R
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
+import app.editor7.ProviderLambda as ViewModelResolver
+import app.editor7.EditorDependencyProvider as CaptionsSheetProducer
 
 /**
  * Bottom sheet for generating captions and styling them, with separate view sets for the captions,
@@ -54,7 +56,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
      */
     val viewModel: CaptionsViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ViewModelResolver(2, this, CaptionsSheetProducer(this, 0))
+        ViewModelResolver(2, this, CaptionsSheetProducer(this, 0)) as () -> CaptionsViewModel
     )
     var callback: CaptionsBottomSheetCallback? = null
     /**

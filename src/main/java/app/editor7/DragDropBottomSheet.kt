@@ -19,6 +19,8 @@ import camera.CompositeCallback
 import com.circliva.circliva.R
 import trimmer.TrimmerThumbAdapter
 import unnamed.AssetPathUtils
+import app.editor7.ProviderLambda as ViewModelInitializer
+import app.editor7.EditorFactory as DragDropSheetInitializer
 
 class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_bottom_sheet) {
 
@@ -93,7 +95,7 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
         recycler.adapter = adapter as TrimmerThumbAdapter
         val itemAnimator = recycler.itemAnimator
         if (itemAnimator != null) {
-            itemAnimator.f = 0L
+            itemAnimator.changeDuration = 0L
         }
         ItemTouchHelper(MultiTypeDelegate(dragCallback)).attachToRecyclerView(recycler)
     }

@@ -111,6 +111,7 @@ import app.editor7.EditorEffectCallback as EditorViewActionCallback
 import app.editor7.EditorTimelineCallbacks as TimelineActionCallback
 import app.editor7.MenuDismissListener as TextPopupDismissListener
 import app.editor7.VolumeDismissListener as VolumeSheetDismissListener
+import app.editor7.EffectsBottomSheetFragment as EffectsV2BottomSheet
 import app.editor7.EditVolumeBottomSheet as VolumeBottomSheet
 import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener

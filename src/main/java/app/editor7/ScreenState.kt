@@ -13,3 +13,9 @@ val VolumeScreenState: EditVolumeMode get() = EditVolumeMode.INSTANCE
 
 /** A clip is selected on the timeline: its ranges are edited (as the view model sets on a clip click). */
 val VideoSelectedState: EditVideoRanges get() = EditVideoRanges.INSTANCE
+
+/** The screen states that EditorFragment names by role: the default editing state and adding captions. */
+object ScreenStates {
+    val DEFAULT: EditAction get() = EditorMode.defaultMode
+    val CAPTIONS: EditAction get() = EditorMode.addCaptions
+}

@@ -7,7 +7,9 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import androidx.core.os.bundleOf
-import app.editor.host.EditorHostFragment
+import editor2.TemplateEditorFragment as EditorHostFragment
+import app.editor7.PreviewCallback as GarneRexHost
+import app.editor7.PreviewClickListener as TrimActionClickListener
 import timeline.TimelineMode
 import app.editor4.VideoPlaylist
 import app.gallery3.DurationFormatter
@@ -68,8 +70,7 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
         }
     }
 
-    override val isTimelineEnabled: Boolean
-        get() = true
+    override fun isTimelineEnabled(): Boolean = true
 
     /**
      * callback must be an EditorHostFragment or null here; any other GarneRexHost type throws
@@ -91,7 +92,7 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
         binding.run {
 
             a.layoutParams = a.layoutParams.apply {
-                height = getSheetHeight()
+                height = getMaxVisibleItems()
             }
             a.motionEventListener = CallbackDispatcher(this@TrimBottomSheet, 21)
 

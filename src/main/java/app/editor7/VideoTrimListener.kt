@@ -26,7 +26,7 @@ class VideoTrimListener(val sheet: TrimBottomSheet) : TimelineSource {
     }
 
     override fun getDurationMs(): Long {
-        return sheet.sourceVideo.durationMs
+        return sheet.video.durationMs
     }
 
     override fun getEndTimeMs(): Long {
@@ -77,7 +77,7 @@ class VideoTrimListener(val sheet: TrimBottomSheet) : TimelineSource {
     }
 
     override fun seekTo(positionMs: Long, fromUser: Boolean) {
-        val video = sheet.video
+        val video = sheet.trimmedVideo
         // With no video set, the call logs and returns before the callback or sheet.video is
         // touched.
         if (video == null) {
@@ -87,15 +87,15 @@ class VideoTrimListener(val sheet: TrimBottomSheet) : TimelineSource {
         // Example: durationMs 10000, startPosition 2000, positionMs 3000 gives startMs 3000 and
         // endMs 5000, as long as the source video lasts at least 5000 ms.
         val trimmedVideo = video.copy(
-            startMs = Math.min(video.durationMs - sheet.startPosition, positionMs),
-            endMs = Math.min(sheet.sourceVideo.durationMs, sheet.startPosition + positionMs),
+            playFromMs = Math.min(video.durationMs - sheet.startPosition, positionMs),
+            playToMs = Math.min(sheet.video.durationMs, sheet.startPosition + positionMs),
         )
         val callback = sheet.callback
         // The callback must be a TemplateEditorFragment, or the cast throws ClassCastException.
         if (callback != null) {
             (callback as TemplateEditorFragment).beginItemEdit(trimmedVideo, true, fromUser)
         }
-        sheet.video = trimmedVideo
+        sheet.trimmedVideo = trimmedVideo
     }
 
     override fun setClipSource(frame: Frame, item: TimelineItem) {
@@ -106,10 +106,10 @@ class VideoTrimListener(val sheet: TrimBottomSheet) : TimelineSource {
      * flags false.
      */
     override fun setDurationMs(durationMs: Long) {
-        sheet.video = sheet.sourceVideo
+        sheet.trimmedVideo = sheet.video
         val callback = sheet.callback
         if (callback != null) {
-            (callback as TemplateEditorFragment).beginItemEdit(sheet.sourceVideo, false, false)
+            (callback as TemplateEditorFragment).beginItemEdit(sheet.video, false, false)
         }
     }
 
@@ -122,7 +122,7 @@ class VideoTrimListener(val sheet: TrimBottomSheet) : TimelineSource {
     override fun applyFilter(params: ThumbParams) {
         val callback = sheet.callback
         if (callback != null) {
-            val video = sheet.sourceVideo
+            val video = sheet.video
             val editorViewModel = (callback as TemplateEditorFragment).requireVideoEditor()
             val thumbnailCache = editorViewModel.templatesRepo
             val range = editorViewModel.rangeState.items.toList()
