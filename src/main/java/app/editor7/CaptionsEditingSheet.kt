@@ -8,6 +8,7 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import app.adapters.ExpressionAdapter
 import app.audio.ComponentGetter
+import app.editor7.ProviderLambda as ViewModelFactoryInternal
 import viewbinding.viewBinding
 import app.captions2.FunctionObserver
 import app.editor.ui.CaptionsViewModel
@@ -33,7 +34,7 @@ class CaptionsEditingSheet : Owner(R.layout.captions_editing_bottom_sheet) {
 
     val viewModel: CaptionsViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        ViewModelFactoryInternal(0, this, ComponentGetter(this, 17))
+        ViewModelFactoryInternal(0, this, ComponentGetter(this, 17)) as () -> CaptionsViewModel
     )
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
