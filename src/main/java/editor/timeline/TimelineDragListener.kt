@@ -228,7 +228,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
             container.actionCallback?.setScrollOffset(offset)
         }
 
-        container.actionCallback?.setTrimEnabled(trimTop = false, trimBottom = false)
+        container.actionCallback?.setTrimEnabled(false, false)
 
         if (view is TimelinePointersView) {
             view.setPointerActivated(false)
