@@ -36,7 +36,7 @@ import app.stories.ScreenProvider as ResourceProvider
 import app.stories.PopupFactory as Router
 import app.stories.ConsumableValue as SingleEvent
 import common.TextStyle
-import config.EditorConfigHolder
+import features.FeatureFlags as EditorConfigHolder
 import core.AddLowerThirdAction
 import core.AddRectPixelationAction
 import core.AddRoundPixelationAction
