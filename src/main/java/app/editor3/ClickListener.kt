@@ -65,11 +65,11 @@ class ClickListener(
             }
             3 -> {
                 with(target as ImagesEditorFragment) {
-                    val viewModel = viewModel
+                    val viewModel = getViewModel()
                     val args: EditorArgs = itemsLazy.value
                     val context = requireContext()
                     // State 2 is shown while missing records load. The job is kept in loadJob.
-                    if (viewModel.hasMissingVideoRecords()) {
+                    if (viewModel.hasUnprocessedItems()) {
                         viewModel.progressFlow.update {
                             LoadState(resources = null, state = 2)
                         }

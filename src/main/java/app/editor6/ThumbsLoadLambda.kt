@@ -81,3 +81,19 @@ suspend fun CoroutineScope.loadThumbs(
         ProgressState(args = args.copy(VideoRangeList(ranges)))
     }
 }
+
+/**
+ * The block that ClickListener (kind 3) launches for the images editor: [loadThumbs] over the
+ * records, collecting the processed ranges into [ranges].
+ */
+@Suppress("UNCHECKED_CAST", "FunctionName")
+fun ThumbsLoadLambda(
+    uiState: UiState,
+    videoRecords: List<VideoRecordRange>,
+    imagesEditorViewModel: ImagesEditorViewModel,
+    ranges: ArrayList<*>,
+    context: Context,
+    args: EditorArgs
+): suspend CoroutineScope.() -> Unit = {
+    loadThumbs(uiState, videoRecords, imagesEditorViewModel, ranges as ArrayList<VideoRecordRange>, context, args)
+}
