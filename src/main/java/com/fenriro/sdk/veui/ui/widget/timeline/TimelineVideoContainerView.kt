@@ -39,7 +39,7 @@ import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 import app.tasks.TaskRunner
-import viewtree.ChildSequence
+import androidx.core.view.children
 import app.editor.LambdaDispatcher
 import app.editor.OneShotLayoutAction
 import app.editor.PipetteTouchListener
@@ -317,7 +317,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         val halfOfView = actionCallback?.let {
             ((it as TimelineScaleListener).layout as TimelineContainerView).U
         } ?: 0
-        val childrenRight = ChildSequence(this, 0).mapNotNull(LambdaDispatcher(12)).maxOrNull()
+        val childrenRight = children.mapNotNull(LambdaDispatcher(12) as (View) -> Int?).maxOrNull()
 
         // Width is the largest child value plus U, and at least the screen width. For example,
         // 3000 + 540 on a 1080 px screen gives 3540, while viewportWidth stays 1080.
