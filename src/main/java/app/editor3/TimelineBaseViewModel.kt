@@ -419,7 +419,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
 
     init {
         // The started block is a prebuilt suspend lambda bound to this view model.
-        viewModelScope.launch(EmptyCoroutineContext, block = x0_2(null, this, 3) as suspend CoroutineScope.() -> Unit)
+        viewModelScope.launch(EmptyCoroutineContext, block = x0_2(this, 3) as suspend CoroutineScope.() -> Unit)
         timelineIndexData.f(lifecycleObserver)
     }
 
