@@ -1015,6 +1015,9 @@ class EditorV1ViewModel(
 
     fun clearSurface(holder: SurfaceHolder) = detachSurface(holder)
 
+    // DefinitionLambda (kind 7) hands the overlay's surface back under this name before the drafts open.
+    fun setSurface(holder: SurfaceHolder) = attachSurface(holder)
+
     fun hasChanges(): Boolean {
         val repository = effectsRepository
         // Any filter, time or mask effect counts as a change on its own; the remaining checks run
