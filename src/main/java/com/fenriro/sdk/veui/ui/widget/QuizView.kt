@@ -92,6 +92,10 @@ class QuizView @JvmOverloads constructor(
             view.getPopup().dismiss()
         }
 
+        /** dismissPopup as the hint's delayed dismiss (TaskDispatcher kind 6, dismissRunnable) calls it. */
+        @JvmStatic
+        fun c(view: QuizView) = dismissPopup(view)
+
         @JvmStatic
         fun hidePopup(view: QuizView) {
             view.getPopup().dismiss()
