@@ -260,7 +260,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
         }
     }
 
-    override fun onObjectChanged(effect: ObjectEffect, params: ObjectEffectCoordinatesParams) {
+    override fun updateCoordinates(effect: ObjectEffect, params: ObjectEffectCoordinatesParams) {
         when (kind) {
             2 -> {
                 val fragment = target as VideoEditorFragment
