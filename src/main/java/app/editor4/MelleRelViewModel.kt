@@ -62,6 +62,8 @@ class MelleRelViewModel(
         addSource(selectedEffectsLive, n1_2(9, MelleRelContinuation(this, 1)))
     }
     private val lifecycleObserver = l_2(this, 2)
+    /** The published AR effects (effectsLiveData), under the name the editor's effects managers read. */
+    val arEffects get() = effectsLiveData
     suspend fun downloadEffect(effectUri: String, scope: ViewModelScope) {
         // A name that is already downloading is ignored, so repeated calls start only one
         // download.

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import app.decoder.EditorUtils
 import app.editor4.MelleRelViewModel
 import effects2.CheckableEffectsBundle
-import app.effects2.EffectTimelineItem
+import effects2.TimelineItem as EffectTimelineItem
 import effects2.TimelineItem
 import effects3.BlurEffect
 import effects3.DrawEffect
@@ -57,7 +57,7 @@ abstract class BaseEffectsManager(
             val uri: Uri? = try {
                 // Effects whose uri fails to parse or equals Uri.EMPTY map to null and are dropped
                 // by mapNotNull.
-                val uri = Uri.parse(effect.a.uri)
+                val uri = Uri.parse(effect.arEffect.uri)
                 when (uri) {
                     Uri.EMPTY -> null
                     else -> uri
@@ -67,7 +67,7 @@ abstract class BaseEffectsManager(
             }
 
             uri?.let {
-                effect.a.run {
+                effect.arEffect.run {
                     i_2(
                         name,
                         typeId,
