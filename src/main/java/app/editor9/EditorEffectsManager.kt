@@ -1164,7 +1164,7 @@ class EditorEffectsManager(
         }
 
         // the length of the added audio must be at least 0.5 sec.
-        val minAvailable = min(maxAvailable, TimelineEffects.timeline.durationMs - startOnTimeline)
+        val minAvailable = min(maxAvailable, TimelineEffects.timeline.totalDuration - startOnTimeline)
         if (minAvailable < 500L) {
             Log.w(
                 TAG,
