@@ -18,6 +18,7 @@ import androidx.lifecycle.viewModelScope
 import app.callback.LicenseController
 import app.captions3.CaptionsProcessor as CaptionsModelLoader
 import app.captions3.CaptionsStatus
+import app.captions4.CaptionItemsMapper as CaptionItemsTransform
 import app.torridex.SessionEditor
 import app.torridex.TimelineEffect
 import app.config.ObjectEditorConfig
@@ -177,14 +178,14 @@ class CaptionsProcessor(
 
     val _playableSegment = MutableLiveData<PlayableSegment>(EmptyPlayableSegment)
     val _playState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
-    val _editState = MutableLiveData<List<CheckableData<*>>>()
+    val _editState = MutableLiveData<List<CheckableData<FontEntry>>>()
     val _captionScrolling = MutableLiveData<Boolean>(false)
 
     // The sheet reads the states above through these names.
     val selectedLanguageLive: LiveData<CaptionsLanguage> get() = _selectedLanguageLive
     val playableSegment: LiveData<PlayableSegment> get() = _playableSegment
     val playState: LiveData<CaptionsUiState> get() = _playState
-    val fontOptions: LiveData<List<CheckableData<*>>> get() = _editState
+    val fontOptions: LiveData<List<CheckableData<FontEntry>>> get() = _editState
     val isPlaying: LiveData<Boolean> get() = playing
     val captionStyle: LiveData<CaptionsStyle?> get() = seekState
 
@@ -215,7 +216,7 @@ class CaptionsProcessor(
         val captionsSourceObserver = CaptionItemsTransform(this, 0)
         captionsMerger.addSource(checkableCaptions) { captionsSourceObserver(it) }
         val effectsSourceObserver = CaptionItemsTransform(this, 1)
-        captionsMerger.addSource(effectsData) { effectsSourceObserver(it) }
+        captionsMerger.addSource(playing) { effectsSourceObserver(it) }
         // observeForever has no lifecycle owner, so onDetach must remove this observer.
         playbackPosition.observeForever(positionObserver)
         viewModelScope.launch(EmptyCoroutineContext, block = CaptionsCollectLambda(1, this))
@@ -489,11 +490,11 @@ class CaptionsProcessor(
     }
 
     fun removeCurrent() {
-        val current = selectedClip
+        val current = getSelectedClip()
         if (current != null) {
             effectsRepository.effectStore.findEffect(current.uuid.uuid)
 
-            selectedClip?.let {
+            getSelectedClip()?.let {
                 removeClip(it)
                 clearSelection()
             }
@@ -528,10 +529,10 @@ class CaptionsProcessor(
     }
 
     fun getDefaultLanguage(): CaptionsLanguage {
-        // renderHost must be a SessionEditor, or the cast throws. The saved language is used only
+        // The session store must be a SessionEditor, or the cast throws. The saved language is used only
         // if it is still offered. Otherwise the first offered language is used, or English if none
         // are offered.
-        val language = (effectsRepository.renderHost as SessionEditor).loadCaptionsLanguage()
+        val language = (sessionStore as SessionEditor).loadCaptionsLanguage()
         val languages = editorConfig.closedCaptionsTranscribeLanguages
 
         return if (languages.contains(language)) {
