@@ -46,6 +46,9 @@ class GarneRexViewModel(
     private val screenProvider: ScreenProvider
 ) : BaseViewModel() {
 
+    /** The music source, under the name the library sheet's show listener checks it by (local music needs a permission). */
+    val source get() = audioSource
+
     /**
      * Разрешено ли воспроизведение треков
      */
