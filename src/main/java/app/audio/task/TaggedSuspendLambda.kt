@@ -37,7 +37,7 @@ import app.photo.report.PhotoEvent
 import app.reporting.VideoEditorEventReporter as Reporter
 import analytics.external.EventMapper as ReportClient
 import analytics.external.ReporterRegistry as Reporters
-import app.screen.Screen
+import app.editor7.CaptionsBottomSheet as Screen
 import app.settings.Source
 import app.setup.Host
 import app.ui.UiListener
