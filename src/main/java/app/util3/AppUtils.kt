@@ -90,6 +90,18 @@ abstract class AppUtils {
         @JvmStatic
         fun isCaption(effect: TimelineItem): Boolean = checks.EffectChecks.isCaption(effect)
 
+        /** Whether two effect lists hold the same effects in the same order: areListsEquivalent, under the captions' name. */
+        @JvmStatic
+        fun isSameList(first: List<ObjectTimelineEffect>, second: List<ObjectTimelineEffect>): Boolean = areListsEquivalent(first, second)
+
+        /** Guava's rounding check: a result that needed rounding where none was allowed throws ArithmeticException. */
+        @JvmStatic
+        fun checkRoundingNecessary(condition: Boolean) {
+            if (!condition) {
+                throw ArithmeticException("mode was UNNECESSARY, but rounding was necessary")
+            }
+        }
+
         @JvmStatic
         fun lengthsOf(list: List<String>): IntArray {
             // One length per string, in list order. An empty list gives an empty array.

@@ -123,6 +123,11 @@ abstract class CommonUtils {
 
     // Its photo-filter parser (parseConfigFor) stands apart in CommonUtilsFilterOption, out of the build.
     companion object {
+        /** The context's input method manager, which the text editors show the keyboard through. */
+        @JvmStatic
+        fun inputMethodManager(context: Context): android.view.inputmethod.InputMethodManager =
+            context.getSystemService(android.view.inputmethod.InputMethodManager::class.java)
+
 
         @JvmField
         var appContext: Context? = null
