@@ -57,8 +57,8 @@ import app.effects7.DefaultConfig as BackgroundEffects
 import effects.BackgroundMask
 import app.effects7.AspectRatioProvider2 as DefaultAspectRatioProvider
 import effects.Mask
-import effects.MaskOptions
-import effects.MaskSource
+import app.effects7.WeathermanPosition as MaskOptions
+import app.effects7.ImageLoading as MaskSource
 import encoding.BitrateCalculator
 import features.FeatureFlags
 import androidx.core.net.toFile
@@ -590,6 +590,9 @@ class CameraViewModel(
         viewModelScope.launch(block = ScopedJob(this, layout, mask, null, 24))
     }
 
+    /** selectLayout under the name the layouts dialog's touch handler calls: the layout, with the loader of its media. */
+    fun selectEffect(layout: LayoutSelection, loader: MaskSource) = selectLayout(layout, loader)
+
     fun handleState(state: CameraState) {
         var newState = state
         Log.d(TAG, "handleState = $state")
@@ -684,6 +687,9 @@ class CameraViewModel(
         }
         viewModelScope.launch(block = ScopedJob(this, mask, options, null, 25))
     }
+
+    /** applyWeathermanMask under the name the weatherman overlay calls once the view is moved: its loader and new position. */
+    fun applyWeathermanPosition(loader: MaskSource, position: MaskOptions) = applyWeathermanMask(loader, position)
 
     fun hasStorageForMinimumDuration(): Boolean {
         val minDurationMs = serviceLocatorRef.scope
