@@ -14,8 +14,8 @@ import bn.t0_2;
 
 import com.fenriro.sdk.pe.editor.TextEffectView;
 
-import d.n_2;
-import d.w_2;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -59,7 +59,7 @@ public final class ViewClickAction implements Function1 {
                     // Crops the effect view's bitmap to the preview surface's position and size,
                     // with x and y truncated to int. If that rectangle reaches past the source
                     // bitmap, createBitmap throws IllegalArgumentException.
-                    Bitmap bitmap = Bitmap.createBitmap(i2.f_2.B(effectView), (int) view.getX(), (int) view.getY(),
+                    Bitmap bitmap = Bitmap.createBitmap(androidx.core.view.ViewKt.drawToBitmap(effectView, Bitmap.Config.ARGB_8888), (int) view.getX(), (int) view.getY(),
                             view.getWidth(), view.getHeight());
                     photoEditorViewModel.thumbnailBitmap = bitmap;
                     String[] permissions = fragment.requiredPermissions;
@@ -69,11 +69,11 @@ public final class ViewClickAction implements Function1 {
                         PhotoEditorViewModel saveViewModel = fragment.getViewModel();
                         Uri uri = (Uri) fragment.effectsRepository.getValue();
                         int intValue = ((Number) fragment.themeFlag.getValue()).intValue();
-                        d2.a_2 scope = h1_2.h(saveViewModel);
+                        kotlinx.coroutines.CoroutineScope scope = h1_2.h(saveViewModel);
                         kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
-                        g0_2.n(scope, gn.q_2.a, null, new SaveImageBlock(saveViewModel, uri, intValue, null), 2);
+                        g0_2.n(scope, kotlinx.coroutines.Dispatchers.getIO(), null, new SaveImageBlock(saveViewModel, uri, intValue, null), 2);
                     } else {
-                        fragment.permissionLauncher.a(permissions);
+                        fragment.permissionLauncher.launch(permissions);
                     }
                 }
                 return Unit.INSTANCE;
@@ -81,11 +81,11 @@ public final class ViewClickAction implements Function1 {
                 // Skipped while the size text is pressed, or when the fragment has no activity or
                 // dispatcher.
                 if (!editorBinding.sizeText.isPressed()) {
-                    n_2 activity = fragment.getActivity();
+                    FragmentActivity activity = fragment.getActivity();
                     if (activity != null) {
-                        w_2 onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
+                        OnBackPressedDispatcher onBackPressedDispatcher = activity.getOnBackPressedDispatcher();
                         if (onBackPressedDispatcher != null) {
-                            onBackPressedDispatcher.c();
+                            onBackPressedDispatcher.onBackPressed();
                         }
                     }
                 }
