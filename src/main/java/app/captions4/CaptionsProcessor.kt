@@ -18,6 +18,7 @@ import androidx.lifecycle.viewModelScope
 import app.callback.LicenseController
 import app.captions3.CaptionsProcessor as CaptionsModelLoader
 import app.captions3.CaptionsStatus
+import app.captions4.CaptionItemsMapper as CaptionItemsTransform
 import app.torridex.SessionEditor
 import app.torridex.TimelineEffect
 import app.config.ObjectEditorConfig
@@ -157,6 +158,12 @@ class CaptionsProcessor(
 
     var selectedCaptions: List<ObjectEffect> = emptyList()
 
+    /**
+     * The effects as the editor received them (CaptionsUpdateLambda's initial load, or Done's
+     * snapshot); saving deletes the files of those that are gone since.
+     */
+    var initialEffects: List<ObjectEffect> = emptyList()
+
     var captionIndex: Int = MIN_CAPTIONS
 
     val _captionsList = MutableLiveData<List<ObjectEffect>>()
@@ -171,14 +178,14 @@ class CaptionsProcessor(
 
     val _playableSegment = MutableLiveData<PlayableSegment>(EmptyPlayableSegment)
     val _playState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
-    val _editState = MutableLiveData<List<CheckableData<*>>>()
+    val _editState = MutableLiveData<List<CheckableData<FontEntry>>>()
     val _captionScrolling = MutableLiveData<Boolean>(false)
 
     // The sheet reads the states above through these names.
     val selectedLanguageLive: LiveData<CaptionsLanguage> get() = _selectedLanguageLive
     val playableSegment: LiveData<PlayableSegment> get() = _playableSegment
     val playState: LiveData<CaptionsUiState> get() = _playState
-    val fontOptions: LiveData<List<CheckableData<*>>> get() = _editState
+    val fontOptions: LiveData<List<CheckableData<FontEntry>>> get() = _editState
     val isPlaying: LiveData<Boolean> get() = playing
     val captionStyle: LiveData<CaptionsStyle?> get() = seekState
 
@@ -209,7 +216,7 @@ class CaptionsProcessor(
         val captionsSourceObserver = CaptionItemsTransform(this, 0)
         captionsMerger.addSource(checkableCaptions) { captionsSourceObserver(it) }
         val effectsSourceObserver = CaptionItemsTransform(this, 1)
-        captionsMerger.addSource(effectsData) { effectsSourceObserver(it) }
+        captionsMerger.addSource(playing) { effectsSourceObserver(it) }
         // observeForever has no lifecycle owner, so onDetach must remove this observer.
         playbackPosition.observeForever(positionObserver)
         viewModelScope.launch(EmptyCoroutineContext, block = CaptionsCollectLambda(1, this))
@@ -352,7 +359,7 @@ class CaptionsProcessor(
         val colorRes = style.selectedColorRes
         val params = effect.appearanceParams
 
-        val pair = editorModel.pairColors(colorRes, fillBackground)
+        val pair = editorModel.resolveColorPair(colorRes, fillBackground)
         val textColor = pair.first
         val backgroundColor = pair.second
         val bitmap: Bitmap
@@ -367,7 +374,7 @@ class CaptionsProcessor(
                 params.text,
                 alignment,
                 selected.loadBuffer(editorModel.context),
-                editorModel.styleSettings.textStyles[style.textStyleId]?.textRenderSettings!!,
+                editorModel.styleSettings.stylesById[style.textStyleId]?.textRenderSettings!!,
                 effect.bitmap.height,
                 effect.bitmap.width
             )
@@ -385,15 +392,15 @@ class CaptionsProcessor(
 
         return effect.copy(
             coordinatesParams = effect.coordinatesParams.copy(
-                width = bitmap.width,
-                height = bitmap.height
+                width = bitmap.width.toFloat(),
+                height = bitmap.height.toFloat()
             ),
             appearanceParams = params.copy(
-                alignment = alignment.code,
+                alignmentId = alignment.code,
                 textColor = textColor,
                 backgroundColor = backgroundColor,
                 fontIndex = editorModel.colorList.indexOfFirst { it.name == style.typefaceName },
-                isTextFillBackground = style.isTextFillBackground,
+                fillBackground = style.isTextFillBackground,
                 fontName = style.typefaceName,
                 textStyleId = style.textStyleId
             ),
@@ -413,7 +420,7 @@ class CaptionsProcessor(
                 updateSelectedFont(colorItems)
             }
 
-            applyTextStyle(style)
+            selectPreset(style)
         }
     }
 
@@ -483,11 +490,11 @@ class CaptionsProcessor(
     }
 
     fun removeCurrent() {
-        val current = selectedClip
+        val current = getSelectedClip()
         if (current != null) {
             effectsRepository.effectStore.findEffect(current.uuid.uuid)
 
-            selectedClip?.let {
+            getSelectedClip()?.let {
                 removeClip(it)
                 clearSelection()
             }
@@ -522,10 +529,10 @@ class CaptionsProcessor(
     }
 
     fun getDefaultLanguage(): CaptionsLanguage {
-        // renderHost must be a SessionEditor, or the cast throws. The saved language is used only
+        // The session store must be a SessionEditor, or the cast throws. The saved language is used only
         // if it is still offered. Otherwise the first offered language is used, or English if none
         // are offered.
-        val language = (effectsRepository.renderHost as SessionEditor).loadCaptionsLanguage()
+        val language = (sessionStore as SessionEditor).loadCaptionsLanguage()
         val languages = editorConfig.closedCaptionsTranscribeLanguages
 
         return if (languages.contains(language)) {
@@ -645,6 +652,8 @@ class CaptionsProcessor(
         }
 
         fun toCheckableCaptions(effects: List<ObjectEffect>) = toCheckables(effects)
+        // The captions among the effects (CaptionsUpdateLambda's selected captions): the locked ones.
+        fun captionsOf(effects: List<ObjectEffect>) = filterLockedEffects(effects)
 
         fun toCheckables(effects: List<ObjectEffect>): ArrayList<CheckableData<*>> = effects.mapTo(arrayListOf()) {
             // Every effect passed in must be a TextEffect, or the cast throws. endMs is start plus
@@ -710,7 +719,7 @@ class CaptionsProcessor(
     fun applyCaptionsStyle(style: CaptionsStyle?) {
         seekState.value = style
         // A null style selects style id 0.
-        editorModel.selectTextStyle(style?.textStyleId ?: 0L)
+        editorModel.selectPresetById(style?.textStyleId ?: 0L)
         if (style != null) {
             val fontName = style.typefaceName
             if (fontName != null) {
