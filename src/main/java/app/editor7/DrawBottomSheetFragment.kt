@@ -194,7 +194,7 @@ class DrawBottomSheetFragment :
         }
     }
 
-    private fun selectColor(color: Int, fromEyeDropper: Boolean) {
+    fun selectColor(color: Int, fromEyeDropper: Boolean) {
         // A picked colour need not be in the palette, so the palette selection is cleared.
         colorAdapter.selectedPosition = -1
         binding.d.isActivated = !fromEyeDropper

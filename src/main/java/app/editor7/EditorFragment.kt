@@ -168,7 +168,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     /**
      * LazyThreadSafetyMode.NONE skips locking, so this must only ever be read from one thread.
      */
-    val viewModelLazy: Lazy<Any> = lazy(
+    val viewModelLazy: Lazy<Any?> = lazy(
         LazyThreadSafetyMode.NONE,
         LazyInitializer(5, this, OwnerProducer(this, 20))
     )
@@ -205,7 +205,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
      * SYNCHRONIZED makes the first read run under a lock, so concurrent first reads still create a
      * single provider.
      */
-    val timelineViewProviderLazy: Lazy<Any> = lazy(
+    val timelineViewProviderLazy: Lazy<Any?> = lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         LazyInitializer(4, this, NameQualifier("videoEditingEffectTimelineViewProvider"))
     )
@@ -830,6 +830,9 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             null
         }
     }
+
+    /** The open draw sheet (findDrawSheet), under the name that the action handlers and listeners read. */
+    val drawBottomSheet: DrawV2BottomSheet? get() = findDrawSheet()
 
     fun onEffectTypeClicked(view: View, type: EffectType) {
         // The type is selected before any check. Later branches clear it again when the position
