@@ -746,3 +746,6 @@ class BoardView @JvmOverloads constructor(
         }
     }
 }
+
+/** An effect's placement on the board, as ObjectEffect declares it (each effect's coordinatesParams). */
+private val ObjectEffect.coordinatesParams get() = getCoordinatesParams2()
