@@ -301,3 +301,5 @@ private val TwoViewBinding.secondaryView: View get() = secondView
 // A tool row's icon is its FrameParams width and its title colour its depth (CaptionAction's colorRes).
 private val FrameParams.icon: Int get() = width
 private val FrameParams.titleColor: Int get() = depth
+// A language row is checked when its ItemModel is the selected language.
+private val ItemModel.checked: Boolean get() = isSelected

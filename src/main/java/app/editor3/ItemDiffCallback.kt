@@ -338,3 +338,6 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
         }
     }
 }
+
+// A language row is checked when its ItemModel is the selected language (EditorItemAdapter reads it alike).
+private val ItemModel.checked: Boolean get() = isSelected
