@@ -565,6 +565,9 @@ class EditorV1ViewModel(
         return videoSizeCalculator.calculate(resolution, aspectRatio)
     }
 
+    // The board's surface (EditorDispatcher kind 2, getSurfaceSize) is the video frame its effects are placed in.
+    fun surfaceSize(): Size = getVideoSize()
+
     fun isSessionActive(): Boolean = sessionProvider.state.isActive.value
 
     fun openEffectPicker(type: Int, requestCode: Int) {
@@ -632,6 +635,9 @@ class EditorV1ViewModel(
     // VideoEditorBridge's names, as it opens the audio editor: the preview stops, the music's trim
     // is refreshed from the effect, and the preview plays again from the start with the music.
     fun stopPreview() = pause()
+
+    // The fragment and the board's callback (EditorDispatcher kind 2) pause under this name before an editor opens.
+    fun pausePlayback() = pause()
 
     fun refreshMusic() = updateMusicTrim()
 
@@ -1048,6 +1054,13 @@ class EditorV1ViewModel(
         val endPosition = timelineModel.positionAt(endMs, false)
         return VisualTimedEffect(drawable, startPosition, startMs, endPosition, endMs)
     }
+
+    // EditorDispatcher (the board's moves) rebuilds a moved effect's timeline entry under this name.
+    fun createTimelineEffect(drawable: com.fenriro.sdk.core.effects.s_2, startMs: Int, durationMs: Int) =
+        createVisualTimedEffect(drawable, startMs, durationMs)
+
+    // SyncEffectsLambda removes the reloaded object effects under this name.
+    fun removeEffect(effect: ObjectEffect, deleteFile: Boolean) = removeObjectEffect(effect, deleteFile)
 
     fun deleteAutoCutTrack() = deleteCurrentAutoCutTrack()
 
