@@ -74,6 +74,9 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     private val touchListener =
         IEffectListener1 { event -> dispatchEditorTouch(this@TemplateEditorFragment, event) }
 
+    // The sheet's image loader (its controller), which the error preview's animation loads with.
+    val mediaSupport get() = getController()
+
     var trackAdapter: TrimmerThumbAdapter? = null
 
     private var textAdapter: EditorItemAdapter? = null

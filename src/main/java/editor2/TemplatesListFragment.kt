@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.x0_2
-import backpress.BackPressHandler
+import androidx.activity.OnBackPressedCallback as BackPressHandler
 import callbacks.ViewModelCallback
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -29,6 +29,7 @@ import app.callback.LicenseController
 import dispatchers.AppDispatchers
 import kotlin.sequences.Sequence
 import scopes.launchOnLifecycle
+import editor2.ProviderFunction as OwnerProvider
 
 /**
  * Bottom sheet that lists templates. It only runs when the license enables both templates and
@@ -52,6 +53,8 @@ class TemplatesListFragment :
     )
     val viewModel: EditorViewModelFactory
         get() = viewModelLazy.value as EditorViewModelFactory
+    // The sheet's image loader (its controller), which the templates adapter loads covers with.
+    val mediaSupport get() = getController()
     var adapter: AutoCutAdapter? = null
     var callback: OnTemplateListReadyCallback? = null
 

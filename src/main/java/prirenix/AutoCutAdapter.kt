@@ -344,3 +344,12 @@ class AutoCutAdapter private constructor(
         private const val TEMPLATES_TYPE = 2
     }
 }
+
+// The template's fields under the names that the template cells read them by: the name, the
+// duration, the clips (their count is shown) and the preview image.
+private val Template.c get() = name
+private val Template.u get() = duration
+private val Template.y get() = clips
+private val Template.v get() = previewUrl
+// The formatter's default-locale form (a static member of the Java interface) as the cells call it.
+private fun DurationFormatter.formatDuration(duration: Long): String = DurationFormatter.formatDuration(this, duration)

@@ -62,7 +62,7 @@ class PrireNixViewModel(
      */
     suspend fun onMusicStateChanged(state: MusicTrackState) {
         val theme = state.theme
-        val duration = theme?.let { timeFormatter.format(Durations.totalDuration(it.videos, false)) } ?: ""
+        val duration = theme?.let { DurationFormatter.formatDuration(timeFormatter, Durations.totalDuration(it.videos, false)) } ?: ""
         val effect = state.effect as? EditorMusicEffect
         val trackTitle = effect?.let { "${it.sourceTitle} - ${it.sourceArtist}" }
         val progress = state.progress

@@ -121,7 +121,7 @@ class CaptionsObserver(
                     val recycler = f.binding.captionsPreviewList
                     (lazy.value as CaptionsSmoothScroller).targetPosition = index
                     val lm = recycler.layoutManager
-                    lm?.G0(lazy.value as CaptionsSmoothScroller)
+                    lm?.startSmoothScroll(lazy.value as CaptionsSmoothScroller)
                 } else {
                     f.binding.captionsPreviewList.k0(index)
                 }
