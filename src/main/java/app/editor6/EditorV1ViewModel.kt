@@ -98,7 +98,7 @@ import app.media.model.PermissionPolicy
 import picker.EffectPickerSession
 import app.effects6.VideoPlayerPool as PlayerPool
 import app.effects6.EditorVideoScaleType as PlayerScaleType
-import player.EditorPlayer
+import video.player.VideoPlayer as EditorPlayer
 import com.fenriro.sdk.core.effects.EffectProvider
 import session.EditorSession
 import app.torridex.TimelineEffect as EditorSessionRepository
@@ -804,7 +804,7 @@ class EditorV1ViewModel(
     }
 
     fun playFromStart() {
-        player?.seekTo(0, false)
+        player?.seek(0, false)
         player?.play(true)
         playbackState.value = PlaybackState.PLAYING
     }
@@ -813,7 +813,7 @@ class EditorV1ViewModel(
         Log.d("EditorV1VM", "restorePlayback restart = $restart, audioPausedByUser = $audioPausedByUser")
         // Restarting, or having no reported position yet, plays from 0.
         val position = if (!restart) playbackPositionMs.value ?: 0 else 0
-        player?.seekTo(position, false)
+        player?.seek(position, false)
         player?.play(true)
         playbackState.value = PlaybackState.PLAYING
         // A user pause of the music survives a playback restore: the video resumes but the music
@@ -1002,7 +1002,7 @@ class EditorV1ViewModel(
     }
 
     fun attachSurface(holder: SurfaceHolder) {
-        player?.setSurface(holder)
+        player?.addSurfaceCallback(holder)
         player?.let { playerPool.attach(it) }
     }
 
