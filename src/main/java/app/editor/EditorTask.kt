@@ -39,12 +39,12 @@ import app.editor7.EditorFragment as PixelationPanel
 import com.google.android.exoplayer2.ExoPlayer.Builder as PlayerEngineBuilder
 import app.editor4.ExoAudioPlayer as PreviewPlayerController
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
-import sizing.FrameSizeCalculator
+import app.parcel.base.ClipFactory as FrameSizeCalculator
 import textedit.TextEditorFragment
 import textsize.AutoSizeHelper
 import app.audio.NoFooter
 import app.audio.GarneRexFragment
-import videoinfo.VideoSource
+import config.EffectConfig as VideoSource
 import app.ui.ViewAnimations
 import widgets.ResizableItem
 
@@ -297,8 +297,8 @@ class EditorTask(
 
             // Always sizes for a 9:16 aspect ratio, whatever the source's own ratio.
             20 ->
-                (owner as FrameSizeCalculator).calculate(
-                    (value as VideoSource).metadata.size,
+                (owner as FrameSizeCalculator).resolveSize(
+                    (value as VideoSource).resolution,
                     EditorAspectSettings._9_16.aspectRatio,
                 )
 
