@@ -111,6 +111,7 @@ import app.editor7.EditorEffectCallback as EditorViewActionCallback
 import app.editor7.EditorTimelineCallbacks as TimelineActionCallback
 import app.editor7.MenuDismissListener as TextPopupDismissListener
 import app.editor7.VolumeDismissListener as VolumeSheetDismissListener
+import app.editor7.EffectsBottomSheetFragment as EffectsV2BottomSheet
 import app.editor7.EditVolumeBottomSheet as VolumeBottomSheet
 import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener
@@ -167,7 +168,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     /**
      * LazyThreadSafetyMode.NONE skips locking, so this must only ever be read from one thread.
      */
-    val viewModelLazy: Lazy<Any> = lazy(
+    val viewModelLazy: Lazy<Any?> = lazy(
         LazyThreadSafetyMode.NONE,
         LazyInitializer(5, this, OwnerProducer(this, 20))
     )
@@ -204,7 +205,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
      * SYNCHRONIZED makes the first read run under a lock, so concurrent first reads still create a
      * single provider.
      */
-    val timelineViewProviderLazy: Lazy<Any> = lazy(
+    val timelineViewProviderLazy: Lazy<Any?> = lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         LazyInitializer(4, this, NameQualifier("videoEditingEffectTimelineViewProvider"))
     )
@@ -829,6 +830,9 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
             null
         }
     }
+
+    /** The open draw sheet (findDrawSheet), under the name that the action handlers and listeners read. */
+    val drawBottomSheet: DrawV2BottomSheet? get() = findDrawSheet()
 
     fun onEffectTypeClicked(view: View, type: EffectType) {
         // The type is selected before any check. Later branches clear it again when the position
