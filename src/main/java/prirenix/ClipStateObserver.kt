@@ -4,6 +4,7 @@ import android.app.Activity
 import android.util.Log
 import androidx.lifecycle.Observer
 import app.crypto.legacy.ErrorReporter2
+import app.dialog.AlertDialogHelper
 import app.editor3.EditorState
 import app.editor4.ClipDialogEvent
 import app.editor4.Dialog2
@@ -54,12 +55,12 @@ class ClipStateObserver(
                                         // requireActivity() throws IllegalStateException if the
                                         // fragment is detached. The activity is passed only
                                         // through a WeakReference.
-                                        fragment.viewModel.dialogHelper.show(
+                                        AlertDialogHelper.showWithDefaults(fragment.viewModel.dialogHelper,
                                             WeakReference<Activity>(fragment.requireActivity()),
                                             fragment.parentFragmentManager,
                                             alertType,
                                             positiveBlock,
-                                            negativeBlock
+                                            negativeBlock, null, 0x40
                                         )
                                     }
                                     is Next -> {

@@ -36,6 +36,7 @@ import com.circliva.circliva.R
 import id.PaletteAdapter
 import id.TimelineAdapter
 import java.lang.ref.WeakReference
+import app.dialog.AlertDialogHelper
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -144,11 +145,11 @@ class CaptionsBottomSheet : BaseBottomSheet(R.layout.captions_bottom_sheet) {
                 viewModel.editorModel.selectPresetById(0L)
             }
             is CaptionsIdle -> {
-                viewModel.effectsRepository.show(
+                AlertDialogHelper.showWithDefaults(viewModel.dialogHelper,
                     WeakReference(requireContext()),
                     childFragmentManager,
                     CaptionsDialogType.DISCARD_CAPTIONS,
-                    { dismissSheet() },
+                    { dismissSheet() }, null, null, 0x60,
                 )
             }
             is CaptionsSaving -> {

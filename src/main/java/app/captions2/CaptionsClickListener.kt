@@ -155,7 +155,7 @@ class CaptionsClickListener(
                 val fragmentManager = f.G()
                 // Confirming runs CaptionsSetsProvider case 11, which clears all captions and
                 // closes the sheet.
-                AlertDialogHelper.show(
+                AlertDialogHelper.showWithDefaults(
                     dialogHelper,
                     contextRef,
                     fragmentManager,

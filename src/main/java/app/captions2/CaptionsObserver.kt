@@ -48,7 +48,7 @@ class CaptionsObserver(
             }
             2 -> { // Text style selection
                 val holder = p1 as CheckableData<*>
-                f.binding.textActionsView.setTextFillBackground(false)
+                f.binding.textActionsView.textFillBackground = false
                 val style = holder.data as BaseTextStyle
                 // Style id 0 clears the captions adapter selection, and any other id passes -1.
                 // Text fill background is switched off first either way.
@@ -69,8 +69,8 @@ class CaptionsObserver(
                 // A null style is ignored.
                 val style = p1 as CaptionsStyle?
                 style?.let {
-                    f.binding.textActionsView.setCurrentTextAlignment(it.alignment)
-                    f.binding.textActionsView.setTextFillBackground(it.textFillBackground)
+                    f.binding.textActionsView.currentTextAlignment = it.alignment
+                    f.binding.textActionsView.textFillBackground = it.textFillBackground
                     // The colour reaches the captions adapter only for style id 0, and only while
                     // selectedLanguageLive equals the default style. Other style ids pass -1 to
                     // select.
@@ -198,7 +198,7 @@ class CaptionsObserver(
                 val result = options?.map { entry ->
                     entry.copy(isSelected = language === entry.language)
                 }
-                liveData.l(result)
+                liveData.setValue(result)
             }
         }
         return Unit
