@@ -25,7 +25,7 @@ class VisualTimedEffect(
     val uri : Uri = Uri.EMPTY,
     val name: String = "",
     val enabled: Boolean = true,
-    private val parcelUuid: ParcelUuid = ParcelUuid(UUID.randomUUID()),
+    val parcelUuid: ParcelUuid = ParcelUuid(UUID.randomUUID()),
     val retain: Boolean = false): TimelineEffect(effect, startRange.first, startRange.second, startTotal, endRange.first, endRange.second, endTotal, layer, enabled, parcelUuid), Copyable
 {
     // Totals, parcelUuid and retain are ignored when comparing.

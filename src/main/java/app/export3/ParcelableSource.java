@@ -10,9 +10,9 @@ import datastore.ExportCoroutine;
 import app.editor4.MediaHolder;
 import app.export.Processor;
 import coroutines.CoroutineLauncher;
-import app.launch.LaunchedJob;
-import app.launch.ScopeFactory;
-import app.scope.ContextScope;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineDispatcher;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ParcelableSource implements Processor {
     public final TimelineEffect configProvider;
     public final TorriDexReader settingsProvider;
-    public final ContextScope scope;
+    public final CoroutineScope scope;
     public final MediaHolder store;
 
     public ParcelableSource(TimelineEffect configProvider, TorriDexReader settingsProvider, MediaHolder mediaHolder) {
@@ -39,12 +39,12 @@ public final class ParcelableSource implements Processor {
         DispatcherSet dispatchers = AppDispatchers.provider;
         // The scope is created once per instance, so every job started by this processor shares
         // it.
-        this.scope = ScopeFactory.create((CoroutineDispatcher) AppDispatchers.provider.io);
+        this.scope = CoroutineScopeKt.CoroutineScope((CoroutineDispatcher) AppDispatchers.provider.io);
     }
 
     @Override // app.export.Processor
-    public final LaunchedJob process(Parcelable metadata, ArrayList listener) {
+    public final Deferred process(Parcelable metadata, ArrayList listener) {
         ExportCoroutine exportCoroutine = new ExportCoroutine(metadata, this, listener, null, 13);
-        return CoroutineLauncher.launch(this.scope, null, exportCoroutine, 3);
+        return CoroutineLauncher.async(this.scope, null, exportCoroutine, 3);
     }
 }

@@ -124,7 +124,7 @@ public final class SurfaceCallback implements SurfaceHolder.Callback {
         try {
             switch (this.callbackType) {
                 case 0:
-                    ((SurfaceOutput) this.target).releaseSurface();
+                    ((SurfaceOutput) this.target).release();
                     return;
 
                 case 1:

@@ -23,7 +23,6 @@ import app.core2.ActionDispatcher;
 import app.editor10.TextEffectEditorFragment;
 import app.effects.EglCore;
 import app.frameoutput.FramePresenter;
-import frames.OperationResult;
 import app.gallery.Content;
 import app.gallery.GalleryFragment;
 import hls.HlsTrack;
@@ -390,7 +389,7 @@ public final class DispatchTask implements Runnable {
                     FrameBinding frameBinding = effectPlayerHost2.frameBinding;
                     // Tasks queued before the surface existed are handed to the render thread,
                     // then cleared.
-                    List list2 = (List) frameBinding.pendingTasks;
+                    List list2 = (List) frameBinding.listeners;
                     Iterator it4 = list2.iterator();
                     while (it4.hasNext()) {
                         ((EffectPlayerHost) frameBinding.host).runOnRenderThread((Runnable) it4.next());
@@ -400,12 +399,12 @@ public final class DispatchTask implements Runnable {
                 effectPlayerHost2.effectPlayer.playbackPlay();
                 // Playback always resumes, but the frame ticker starts only in render mode 1.
                 if (effectPlayerHost2.renderMode == 1) {
-                    effectPlayerHost2.frameTicker.start();
+                    effectPlayerHost2.frameTicker.scheduleFrame();
                 }
                 return;
             case 23:
                 EffectPlayerHost effectPlayerHost3 = (EffectPlayerHost) this.first;
-                OperationResult operationResult = (OperationResult) this.second;
+                FramePresenter operationResult = (FramePresenter) this.second;
                 ArrayList arrayList2 = effectPlayerHost3.frameListeners;
                 // A listener is added only once.
                 if (!arrayList2.contains(operationResult)) {
