@@ -16,6 +16,10 @@ data class PhotoCaptureParams(
         get() = corner == LayoutKind.WEATHERMAN_BOTTOM_LEFT ||
                 corner == LayoutKind.WEATHERMAN_TOP_LEFT
 
+    /** The layout's background uri, under the name CameraLayoutsDialog reads. */
+    val uri: Uri
+        get() = photoUri
+
     /**
      * The image is left out of this string.
      */

@@ -76,7 +76,7 @@ class CameraLayoutsManager(
         photoUri = LAYOUT_NORMAL_URI
     )
 
-    private val spotlightItem = PhotoCaptureParams(
+    val spotlightItem = PhotoCaptureParams(
         imageResId = R.drawable.bg_camera_layouts_default,
         corner = LayoutKind.NORMAL,
         mode = CaptureMode.SPOTLIGHT,
