@@ -95,10 +95,10 @@ class PrireNixViewModel(
                     currentPlayer.setSegments(Effects(ListUtils.toStack(currentTheme.effects)))
                     // Every reload seeks back to the start before the music effects are set.
                     currentPlayer.seek(0, false)
-                    currentPlayer.setMusicEffects(state.effect?.let { listOf(it) } ?: emptyList())
+                    currentPlayer.setOverlays(state.effect?.let { listOf(it) } ?: emptyList<Any>())
                 }
                 val volume = state.volume
-                player?.setVideoVolume(volume)
+                player?.setSpeed(volume)
                 // Playback resumes only when a caller asked for it with restartPlayback.
                 if (state.restartPlayback) {
                     setPlaying(true)
