@@ -16,7 +16,6 @@ import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
-import com.fenriro.sdk.veui.domain.effects.ObjectEffect
 import session.AppConfig
 import crop.CropGalleryViewModel
 import editing.EditorViewModel
@@ -27,8 +26,8 @@ import editor.EditorViewModel as EditorV2ViewModel
 import effects.TaskGroup
 import effects.TimelineEffect
 import effects.TimelineObjectEffect
-import effects.isCircle
-import effects.isRectangle
+import effects3.isAddAudioButtonEffect as isCircle
+import effects3.isCaptionsButtonEffect as isRectangle
 import effects2.VisualTimedEffect
 import app.editor3.EffectFileFilter
 import effectview.ImageEffect
@@ -70,8 +69,8 @@ import app.media.MediaType
 import app.music.MusicEditorPlayer
 import org.json.JSONArray
 import org.json.JSONObject
-import player.AudioPlayer
-import player.AudioPlayerImpl
+import com.google.android.exoplayer2.ExoPlayer as AudioPlayer
+import com.google.android.exoplayer2.ExoPlayer as AudioPlayerImpl
 import playback.ErrorResponseException
 import predicates.MediaFilter
 import recording.RecordingHolder
@@ -481,8 +480,8 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
                         // 0.052 and a circle gives hypot(200,200)/1920 ≈ 0.147. These are stored
                         // as about 5.2 and 14.7 after the ×100 below. Other shape types give 0.
                         val radius = when {
-                            ObjectEffect.BlurEffect.ShapeType.isRectangle(mosaicEffect.type) -> pixelHeight / pixelWidth / 2
-                            ObjectEffect.BlurEffect.ShapeType.isCircle(mosaicEffect.type) -> Math.hypot(pixelHeight.toDouble(), pixelHeight.toDouble()).toFloat() / pixelWidth
+                            isRectangle(mosaicEffect.type) -> pixelHeight / pixelWidth / 2
+                            isCircle(mosaicEffect.type) -> Math.hypot(pixelHeight.toDouble(), pixelHeight.toDouble()).toFloat() / pixelWidth
                             else -> 0f
                         }
                         pixelatedData.add(

@@ -17,14 +17,14 @@ import common.BackgroundTask
 import app.stories.BaseViewModel
 import data.DataException
 import data.MediaProviderImpl
-import editor.EditorTask
+import app.editor7.MultiTaskSuspendLambda as EditorTask
 import app.editor7.CropViewModel
 import androidx.lifecycle.Lifecycle as v_2
 import androidx.lifecycle.Lifecycle.State as u_2
 import app.coroutine.tasks.DispatchingCollector as FlowAction
 import editor.EffectsController
 import config.EffectConfig
-import effects.EffectsManager
+import app.editor9.EditorEffectsManager as EffectsManager
 import files.WriteStreamTask
 import filters.CategoryFilter
 import gallery.GalleryVideo
@@ -55,7 +55,7 @@ import outcome.OutcomeSuccess
 import app.music.MusicEditorPlayer as PlaybackTracker
 import preload.PreloadViewModel
 import preview.PreviewViewModel
-import progress.ProgressTask
+import datastore.ExportCoroutine as ProgressTask
 import remote.EffectsRemoteDataSource
 import results.LoadFailure
 import results.LoadSuccess

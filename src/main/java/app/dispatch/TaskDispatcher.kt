@@ -69,7 +69,7 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
         when (kind) {
             0 -> (payload as HandlerThread).quit()
 
-            1 -> (payload as ActionableEffectView).O.c.setDrawBorder(false)
+            1 -> (payload as ActionableEffectView).binding.avatar.drawBorder = false
 
             2 -> {
                 val view = payload as DrawView
@@ -89,7 +89,7 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
                 // for the next layout pass through the listener. requestLayout runs in both cases
                 // and so triggers that pass.
                 if (view.isLaidOut && !view.isLayoutRequested) {
-                    SoundWaveView2.loadWaveform(view)
+                    SoundWaveView2.reloadWaveform(view)
                 } else {
                     view.addOnLayoutChangeListener(LayoutChangeListener(view, 0))
                 }
@@ -188,7 +188,7 @@ class TaskDispatcher(@JvmField val payload: Any?, @JvmField val kind: Int) : Run
 
             19 -> {
                 val view = payload as TimelineVideoContainerView
-                view.e()
+                view.refreshItemLayout()
             }
 
             20 -> {

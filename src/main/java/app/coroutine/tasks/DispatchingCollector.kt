@@ -104,7 +104,7 @@ class DispatchingCollector(
                 }
             }
 
-            6 -> (target as PrireNixViewModel).handleEditorState(value as MusicTrackState)
+            6 -> (target as PrireNixViewModel).onMusicStateChanged(value as MusicTrackState)
 
             7 -> {
                 @Suppress("UNUSED_VARIABLE") val params = value as EditorEffectsParams

@@ -314,7 +314,7 @@ abstract class d_2 : ListConsumer {
                     fm.X()
                 } catch (ise: IllegalStateException) {
                     Log.w("FragmentEx", "Cannot 'popBackStackImmediate' safely", ise)
-                    fm.c.y().firstOrNull()?.Z?.post(TaskDispatcher(fm, 17))
+                    fm.fragments.firstOrNull()?.view?.post(TaskDispatcher(fm, 17))
                 }
             }
         }
