@@ -462,7 +462,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(effectsRepository));
                 BeanDefinition cameraViewModel2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.camera.ar.PipHelper.class), null, new DependencyFactory(18), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(cameraViewModel2));
-                BeanDefinition loadCameraViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.capture.MediaPickerConfig.class), null, new DependencyFactory(19), Kind.Factory, CollectionsKt.emptyList());
+                BeanDefinition loadCameraViewModel = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.capture.CaptureButtonController.class), null, new DependencyFactory(19), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(loadCameraViewModel));
                 BeanDefinition cameraControl = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CameraControl.class), null, new DependencyFactory(20), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(cameraControl));
@@ -503,7 +503,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(draftsManagerInstance);
                 // createdAtStart makes DraftsManager eager: it is built when the module starts
                 // instead of on first use, so an error in its factory surfaces at startup.
-                $this$module.createdAtStart(draftsManagerInstance);
+                $this$module.prepareForCreationAtStart(draftsManagerInstance);
                 BeanDefinition cameraDrafts = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CaptionsProcessor2.class), null, new ServiceFactory(9), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(cameraDrafts));
                 BeanDefinition arMasksContentProvider2 = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.gallery3.ArEffectHelper.class), null, new ServiceFactory(10), Kind.Singleton, CollectionsKt.emptyList());
@@ -531,7 +531,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(analyticsEventManagerInstance);
                 // Like DraftsManager, this analytics CoroutineElement is created at start, so it
                 // runs even if nothing ever requests it.
-                $this$module.createdAtStart(analyticsEventManagerInstance);
+                $this$module.prepareForCreationAtStart(analyticsEventManagerInstance);
                 BeanDefinition sessionStore = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MediaSessionStub.class), null, new ServiceFactory(22), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(sessionStore));
                 BeanDefinition sessionManager = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SessionManager.class), null, new ServiceFactory(24), Kind.Singleton, CollectionsKt.emptyList());
@@ -681,7 +681,7 @@ public final Object invoke(final Object obj) {
             // its path string.
             default -> {
                 String path = ((File) obj).toString();
-                yield StringsKt.v(path, "m4a") && StringsKt.r(path, "caption_");
+                yield path.endsWith("m4a") && path.contains("caption_");
             }
         };
         } catch (Throwable undeclared) {

@@ -380,7 +380,7 @@ public final class DependencyFactory implements Function2 {
                 {
                     // Configs returned by separate calls start with distinct callback objects,
                     // since all three are created fresh here.
-                    MediaPickerConfig config = new MediaPickerConfig();
+                    CaptureButtonController config = new CaptureButtonController();
                     config.onTakePhoto = new DefaultLayoutAction(26);
                     config.onStopRecording = new DefaultLayoutAction(27);
                     config.onStateChanged = new ServiceModules(28);
@@ -388,7 +388,7 @@ public final class DependencyFactory implements Function2 {
                 }
             case 20:
                 {
-                    return new CaptureButtonController();
+                    return new MediaPickerConfig();
                 }
             case 21:
                 {

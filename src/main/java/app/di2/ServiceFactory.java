@@ -165,7 +165,6 @@ public final class ServiceFactory implements Function2 {
         }
         case 10: { // 10
             Application app = (Application) HashUtil.resolve((Scope) p1, (ParametersHolder) p2, Application.class, null, null);
-            Object companion = ArEffectHelper.Companion;
             // Throws NullPointerException before the helper is created if the application has no
             // asset manager or no cache directory.
             AssetManager assets = app.getAssets();

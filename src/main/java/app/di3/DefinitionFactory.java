@@ -285,8 +285,8 @@ public final class DefinitionFactory implements Function2 {
                 // The qualifier is a plain string, so the compiler cannot catch a misspelling here
                 // or in any other qualifier name in this class.
                 StringQualifier internetAvailabilityInterceptorQualifier = new StringQualifier("internetAvailabilityInterceptor");
-                okhttp3.Interceptor internetAvailabilityInterceptor = (okhttp3.Interceptor) scope1.a(Reflection.getOrCreateKotlinClass(okhttp3.Interceptor.class), internetAvailabilityInterceptorQualifier, null);
-                NetworkStatusProvider networkStatusProvider = (NetworkStatusProvider) scope1.a(Reflection.getOrCreateKotlinClass(NetworkStatusProvider.class), null, null);
+                okhttp3.Interceptor internetAvailabilityInterceptor = (okhttp3.Interceptor) scope1.get(Reflection.getOrCreateKotlinClass(okhttp3.Interceptor.class), internetAvailabilityInterceptorQualifier, null);
+                NetworkStatusProvider networkStatusProvider = (NetworkStatusProvider) scope1.get(Reflection.getOrCreateKotlinClass(NetworkStatusProvider.class), null, null);
                 // The interceptor is found by both type and qualifier. NetworkStatusProvider is
                 // unqualified and is the type built by case 17.
                 return new ApiClient(internetAvailabilityInterceptor, networkStatusProvider);
@@ -554,13 +554,13 @@ public final class DefinitionFactory implements Function2 {
                 scope1.getClass();
                 params1.getClass();
                 StringQualifier mediaPickerTypeQualifier = new StringQualifier("mediaPickerType");
-                Object mediaPickerSource = scope1.a(Reflection.getOrCreateKotlinClass(MediaPickerSource.class), mediaPickerTypeQualifier, null);
+                Object mediaPickerSource = scope1.get(Reflection.getOrCreateKotlinClass(MediaPickerSource.class), mediaPickerTypeQualifier, null);
                 // The check compares by reference against the GALLERY constant. Any other result,
                 // null included, yields a new NullUriSource and skips the second lookup. The cast
                 // requires MediaStoreGallerySource to be a UriSource; otherwise it throws
                 // ClassCastException.
                 return mediaPickerSource == MediaPickerSource.GALLERY
-                        ? (UriSource) scope1.a(Reflection.getOrCreateKotlinClass(MediaStoreGallerySource.class), null, null)
+                        ? (UriSource) scope1.get(Reflection.getOrCreateKotlinClass(MediaStoreGallerySource.class), null, null)
                         : new NullUriSource();
             }
         }

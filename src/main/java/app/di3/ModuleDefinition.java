@@ -63,7 +63,7 @@ import gallery2.GalleryCursorSource;
 import gallery2.GalleryLauncher;
 import gallery2.MediaRepository;
 import org.koin.core.scope.Scope;
-import inject.ext.ScopeExtensions;
+import util.HashUtil;
 import org.koin.core.parameter.ParametersHolder;
 import connectivity.ApplicationContextHelper;
 import video.player.VideoPlayer;
@@ -100,7 +100,7 @@ public final class ModuleDefinition implements Function2 {
                 Scope diScope = (Scope) obj;
                 // AspectSource comes from the parameters supplied at resolution time, not from the
                 // scope. Callers must pass one when resolving CropRepository.
-                AspectSource aspectSource = (AspectSource) ScopeExtensions.getWithParams(diScope, (ParametersHolder) obj2, AspectSource.class, null, null);
+                AspectSource aspectSource = (AspectSource) HashUtil.resolve(diScope, (ParametersHolder) obj2, AspectSource.class, null, null);
                 return new CropRepository((AspectRatioProvider) diScope.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null), aspectSource, (EffectConfig) diScope.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null), (ClipFactory) diScope.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null));
             case 1:
                 Scope diScope2 = (Scope) obj;
@@ -216,7 +216,7 @@ public final class ModuleDefinition implements Function2 {
                 // getOrNull leaves the launcher flag at true when index 0 is absent or null. For
                 // example, no parameters gives GalleryLauncher(true), and a Boolean false gives
                 // GalleryLauncher(false).
-                Boolean bool = (Boolean) diParams23.getOrNull(0, Reflection.getOrCreateKotlinClass(Boolean.class));
+                Boolean bool = (Boolean) diParams23.getOrNull(Reflection.getOrCreateKotlinClass(Boolean.class));
                 if (bool != null) {
                     z = bool.booleanValue();
                 }

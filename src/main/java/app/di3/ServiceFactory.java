@@ -156,7 +156,7 @@ public final class ServiceFactory implements Function2 {
                 ParametersHolder diParams10 = (ParametersHolder) obj2;
                 // The image source is the first parameter. It is checked as Fragment, then View,
                 // then Context.
-                Object source = diParams10.get(0, Reflection.getOrCreateKotlinClass(Object.class));
+                Object source = diParams10.elementAt(0, Reflection.getOrCreateKotlinClass(Object.class));
                 // The last argument flags the sources left at their defaults.
                 if (source instanceof Fragment) {
                     // Each mask has one bit per null leading argument: 3 (0b011) for context and

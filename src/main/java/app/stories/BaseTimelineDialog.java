@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 
-import androidx.fragment.app.o0_2;
+import androidx.activity.OnBackPressedCallback;
 
 import app.audio.BottomSheetShowListener;
 import app.audio.FullScreenDialog;
@@ -14,8 +14,8 @@ import app.value.StringValue;
 
 import camera.SwitchedThunk0;
 
-import d.p_2;
-import d.w_2;
+import androidx.activity.ComponentDialog;
+import androidx.activity.OnBackPressedDispatcher;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -68,7 +68,7 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
         if (dialog != null) {
             dialog.dismiss();
         }
-        z0();
+        dismiss();
     }
 
     /** dismissDialog, under the name that the volume sheet's and the color picker's buttons call it by. */
@@ -107,20 +107,21 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         boolean timelineEnabled = isTimelineEnabled();
-        o0_2 callback = new o0_2(this, timelineEnabled);
-        // A dialog that is not a p_2 gets no back-press callback.
-        p_2 owner = getDialog() instanceof p_2 ? (p_2) getDialog() : null;
+        // While the timeline is enabled, back goes to backPressedHandler instead of closing the dialog.
+        OnBackPressedCallback callback = new OnBackPressedCallback(timelineEnabled) { @Override public void handleOnBackPressed() { backPressedHandler.invoke(this); } };
+        // A dialog that is not a ComponentDialog gets no back-press callback.
+        ComponentDialog owner = getDialog() instanceof ComponentDialog ? (ComponentDialog) getDialog() : null;
         if (owner != null) {
-            w_2 dispatcher = owner.getOnBackPressedDispatcher();
+            OnBackPressedDispatcher dispatcher = owner.getOnBackPressedDispatcher();
             if (dispatcher != null) {
-                dispatcher.a(getViewLifecycleOwner(), callback);
+                dispatcher.addCallback(getViewLifecycleOwner(), callback);
             }
         }
     }
 
     @Override
-    public final Dialog v0(Bundle savedInstanceState) {
-        Dialog dialog = new FullScreenDialog(requireContext(), this.x0, 3);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = new FullScreenDialog(requireContext(), getTheme(), 3);
         dialog.setOnShowListener(new BottomSheetShowListener(dialog, this, 6));
         return dialog;
     }

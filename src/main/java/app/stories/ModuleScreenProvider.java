@@ -127,7 +127,7 @@ public final class ModuleScreenProvider implements ScreenProvider {
                             int enterAnim = R.anim.anim_slide_in_right;
                             int popEnterAnim = R.anim.anim_slide_in_left;
                             transaction.setCustomAnimations(enterAnim, 0, popEnterAnim, 0);
-                            DraftsFragment.companion.getClass();
+                            DraftsFragment.Companion.getClass();
                             // The tag must match the one looked up above. If only one of them
                             // changes, duplicates get through.
                             transaction.replace(R.id.videoCreationFragmentContainer, new DraftsFragment(), "DraftsFragment");
