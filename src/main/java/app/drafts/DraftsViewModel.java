@@ -7,10 +7,10 @@ import androidx.lifecycle.p0;
 import app.audio.FlowBuilder;
 import app.prirenix.AsyncPipelineStep;
 import app.callback.LicenseController;
-import app.clip.Emitter;
-import app.clip.FlowProducer;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import app.clip.ReadOnlyStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
 import app.dialog.AlertDialogHelper;
 import app.editor9.DateFormatHolder;
 import app.files.FileUtils;
@@ -38,7 +38,7 @@ public final class DraftsViewModel extends BaseViewModel {
 
     public final PopupFactory draftActions;
     public final DateFormatHolder settings;
-    public final FlowBuilder draftsFlow;
+    public final Flow draftsFlow;
 
     public DraftsViewModel(PopupFactory popupFactory, DraftsManager draftsManager, DateFormatHolder dateFormatHolder, DurationFormatter durationFormatter, AlertDialogHelper fileStorage) {
         super();
@@ -59,19 +59,20 @@ public final class DraftsViewModel extends BaseViewModel {
         this.isActive = true;
 
         MutableStateFlow observable = draftsManager.draftsState;
-        ReadOnlyStateFlow observable2 = new ReadOnlyStateFlow(observable);
+        StateFlow observable2 = FlowKt.asStateFlow(observable);
 
         MutableStateFlow mutableDraftState = draftsManager.currentDraftState;
-        ReadOnlyStateFlow immutableDraftState = new ReadOnlyStateFlow(mutableDraftState);
+        StateFlow immutableDraftState = FlowKt.asStateFlow(mutableDraftState);
 
-        AsyncPipelineStep pipelineTransform = new AsyncPipelineStep(3, 1, null);
+        AsyncPipelineStep pipelineTransform = new AsyncPipelineStep(1);
 
         // The draft list state and the current draft state both feed a single producer.
-        FlowProducer transformProducer = new FlowProducer(observable2, immutableDraftState, pipelineTransform);
+        Flow<Object> transformProducer = FlowKt.combine(observable2, immutableDraftState, (first, second, cont) -> pipelineTransform.invoke(first, second, (kotlin.coroutines.Continuation) cont));
 
         CallbackAdapter callbackAdapter = new CallbackAdapter(this, 25);
-        Emitter flowEmitter = new Emitter(callbackAdapter, transformProducer, null);
-        this.draftsFlow = new FlowBuilder(flowEmitter, 2);
+        // The first list waits 2 s (CallbackAdapter 25), later ones pass at once.
+        Flow flowEmitter = FlowKt.debounce(transformProducer, (kotlin.jvm.functions.Function1) callbackAdapter);
+        this.draftsFlow = flowEmitter;
 
         this.draftsState = new p0();
 

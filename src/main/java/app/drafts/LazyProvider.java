@@ -16,10 +16,8 @@ import app.editor7.EditorFragmentFactory;
 import app.editor7.EditorFragment;
 import app.effects7.ElapsedTimer;
 import app.photo.ui.PhotoExportManager;
-import browser.AudioBrowserCompanion;
 import jalverix.PhotoProcessor;
 import camera.CameraFragment;
-import camera.CameraFragmentCompanion;
 import camera.CompositeCallback;
 import logging.LineLogger;
 import okhttp3.logging.HttpLoggingInterceptor.Level;
@@ -53,7 +51,7 @@ public final class LazyProvider implements Function0 {
             case 0 -> {
                 // Kinds that only read a static field yield Unit. The read still causes that class
                 // to be initialized first.
-                ApkHelper companion = DraftsFragment.companion;
+                DraftsFragment.Companion companion = DraftsFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 1 -> {
@@ -128,23 +126,23 @@ public final class LazyProvider implements Function0 {
                 yield Unit.INSTANCE;
             }
             case 14 -> {
-                CameraFragmentCompanion companion2 = CameraFragment.Companion;
+                CameraFragment.Companion companion2 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 15 -> {
-                CameraFragmentCompanion companion3 = CameraFragment.Companion;
+                CameraFragment.Companion companion3 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 16 -> {
-                CameraFragmentCompanion companion4 = CameraFragment.Companion;
+                CameraFragment.Companion companion4 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 17 -> {
-                CameraFragmentCompanion companion5 = CameraFragment.Companion;
+                CameraFragment.Companion companion5 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 18 -> {
-                CameraFragmentCompanion companion6 = CameraFragment.Companion;
+                CameraFragment.Companion companion6 = CameraFragment.Companion;
                 yield Unit.INSTANCE;
             }
             case 19 -> {
@@ -165,19 +163,19 @@ public final class LazyProvider implements Function0 {
                 yield new ModeProvider(2);
             }
             case 23 -> {
-                AudioBrowserCompanion garneRexCompanion = CameraResetDialog.Companion;
+                CameraResetDialog.Companion garneRexCompanion = CameraResetDialog.Companion;
                 yield Unit.INSTANCE;
             }
             case 24 -> {
-                AudioBrowserCompanion garneRexCompanion2 = CameraResetDialog.Companion;
+                CameraResetDialog.Companion garneRexCompanion2 = CameraResetDialog.Companion;
                 yield Unit.INSTANCE;
             }
             case 25 -> {
-                AudioBrowserCompanion garneRexCompanion3 = CameraResetDialog.Companion;
+                CameraResetDialog.Companion garneRexCompanion3 = CameraResetDialog.Companion;
                 yield Unit.INSTANCE;
             }
             case 26 -> {
-                AudioBrowserCompanion garneRexCompanion4 = CameraResetDialog.Companion;
+                CameraResetDialog.Companion garneRexCompanion4 = CameraResetDialog.Companion;
                 yield Unit.INSTANCE;
             }
             case 27 -> {

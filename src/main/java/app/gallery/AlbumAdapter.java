@@ -1,5 +1,6 @@
 package app.gallery;
 
+import com.bumptech.glide.request.RequestOptions;
 import app.tasks.a1_2;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -95,10 +96,10 @@ public final class AlbumAdapter extends a1_2 {
 
             sourceUri.getClass();
 
-            gf.a_2 config = new gf.g_2();
-            config.e(R.drawable.bg_image_placeholder_error);
+            RequestOptions config = new RequestOptions();
+            config.error(R.drawable.bg_image_placeholder_error);
 
-            requestManager.requestManager.d().H(sourceUri).a(config).E(itemThumbnailView);
+            requestManager.requestManager.asBitmap().load(sourceUri).apply(config).into(itemThumbnailView);
             return;
         }
 

@@ -1,5 +1,6 @@
 package app.gallery;
 
+import com.bumptech.glide.request.RequestOptions;
 import app.tasks.a1_2;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
@@ -129,10 +130,10 @@ public final class GalleryAdapter extends a1_2 {
                    requestManager.getClass();
 
                    sourceUri.getClass();
-                   gf.a_2 requestOptions = new gf.g_2();
-                   requestOptions.e(R.drawable.bg_image_placeholder_error);
+                   RequestOptions requestOptions = new RequestOptions();
+                   requestOptions.error(R.drawable.bg_image_placeholder_error);
 
-                   requestManager.requestManager.d().H(sourceUri).a(requestOptions).G(new ImageTarget(continuation, listener, viewBinding, 1)).E(viewBinding);
+                   requestManager.requestManager.asBitmap().load(sourceUri).apply(requestOptions).listener(new ImageTarget(continuation, listener, viewBinding, 1)).into(viewBinding);
                    return;
 
                default:

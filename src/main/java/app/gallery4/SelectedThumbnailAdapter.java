@@ -19,7 +19,7 @@ import app.gallery3.DurationFormatter;
 import app.gallery3.ImageGalleryResource;
 import app.gallery3.MediaSource2;
 import app.gallery3.ValidationResult;
-import app.ui.ViewInflater;
+import unnamed.AssetPathUtils;
 import app.ui.binding.HeaderBinding;
 import gallery.VideoGalleryResource;
 
@@ -103,7 +103,7 @@ public final class SelectedThumbnailAdapter extends ItemListAdapter {
 
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = ViewInflater.inflate(viewGroup, R.layout.item_selected_gallery_thumbnail, viewGroup, false);
+        View view = AssetPathUtils.inflate(viewGroup, R.layout.item_selected_gallery_thumbnail, viewGroup, false);
         // missingId follows each lookup, so the report names the first view that is absent.
         int missingId = R.id.durationView;
         TextView durationView = (TextView) r1_2.y(R.id.durationView, view);

@@ -9,8 +9,8 @@ import android.util.Log;
 import com.fenriro.sdk.core.Rotation;
 
 import app.audio2.DurationExtractor;
-import app.di.KoinAware;
-import app.di.KoinContainer;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.Koin;
 import app.effects7.VideoSourceType;
 import app.gallery3.MetadataRetrieverWrapper;
 import app.parcel.base.VideoRecordRange;
@@ -31,7 +31,7 @@ import kotlin.ranges.RangesKt;
 /**
  * Holds the lazily resolved services used when importing gallery media.
  */
-public final class VideoEditorUtils implements KoinAware {
+public final class VideoEditorUtils implements KoinComponent {
     public static final Lazy configService;
     public static final Lazy videoValidator;
     public static final Lazy imageValidator;
@@ -40,7 +40,7 @@ public final class VideoEditorUtils implements KoinAware {
         VideoEditorUtils instance = new VideoEditorUtils();
         // SYNCHRONIZED lazies resolve once, even on concurrent first access.
         LazyThreadSafetyMode mode = LazyThreadSafetyMode.SYNCHRONIZED;
-        configService = LazyKt.lazy(mode, new ConfigProvider());
+        configService = LazyKt.lazy(mode, new app.video.ConfigProvider());
         StringValue videoKey = new StringValue("videoDataValidator");
         videoValidator = LazyKt.lazy(mode, new ValidatorProvider(instance, videoKey, 0));
         StringValue imageKey = new StringValue("imageDataValidator");
@@ -105,7 +105,7 @@ public final class VideoEditorUtils implements KoinAware {
     }
 
     @Override
-    public final KoinContainer getKoin() {
+    public final Koin getKoin() {
         return CoreUtils.getKoin();
     }
 }

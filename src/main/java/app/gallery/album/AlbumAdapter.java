@@ -25,7 +25,7 @@ import unnamed.AssetPathUtils;
 import app.gallery3.Album;
 import app.gallery3.ValidationResult;
 
-import app.gallery4.AlbumSource;
+import kotlin.jvm.functions.Function1;
 
 import app.effects7.ImageLoading;
 
@@ -34,14 +34,14 @@ import app.effects7.ImageLoading;
  */
 public final class AlbumAdapter extends ItemListAdapter {
 
-    public final AlbumSource albumSource;
+    public final Function1 onItemClick;
 
     public final ImageLoading imageLoader;
 
-    public AlbumAdapter(ImageLoading imageLoader, AlbumSource albumSource) {
+    public AlbumAdapter(ImageLoading imageLoader, Function1 onItemClick) {
         super(AlbumItemCallbacks.diffCallback);
         this.imageLoader = imageLoader;
-        this.albumSource = albumSource;
+        this.onItemClick = onItemClick;
         // RecyclerView throws if this is called once an observer is registered, so it stays in the
         // constructor.
         setHasStableIds(false);
