@@ -38,13 +38,13 @@ public final class TrimmerThumbViewHolder extends BindableViewHolder {
     public void bind(CheckableData CheckableData) {
         CheckableData.getClass();
         EffectItemBinding binding = this.binding;
-        BorderedImageView imageView = (BorderedImageView) binding.textView;
+        BorderedImageView imageView = (BorderedImageView) binding.effectActionText;
         imageView.setDrawBorder(CheckableData.checked);
 
         // data must be a ThumbItem, or the cast throws.
         ThumbItem track = (ThumbItem) CheckableData.data;
 
-        TextView durationView = (TextView) this.binding.imageView;
+        TextView durationView = (TextView) this.binding.effectActionImage;
         durationView.setText(track.text);
 
         String duration = track.text;
@@ -55,7 +55,7 @@ public final class TrimmerThumbViewHolder extends BindableViewHolder {
         TrimmerThumbAdapter adapter = this.adapter;
         // Each bind sets the border, text, visibility, image, rotation and click handler, so
         // nothing from an earlier item carries over.
-        ImageLoading.loadWithOptions(adapter.presenter, (BorderedImageView) binding.textView, track.uri, null, null, 0, 0, 252);
+        ImageLoading.loadWithOptions(adapter.presenter, (BorderedImageView) binding.effectActionText, track.uri, null, null, 0, 0, 252);
 
         imageView.setRotation(track.angle);
         r1_2.a0(imageView, new EditorLambda2(16, adapter, this));

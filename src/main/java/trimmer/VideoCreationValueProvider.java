@@ -42,7 +42,7 @@ implements Function0 {
             case 1: {
                 companion = VideoTrimmerFragment.Companion;
                 Object[] arrayOfView = {fragment};
-                return new wo.a_2(2, ArraysKt.toMutableList(arrayOfView));
+                return new org.koin.core.parameter.ParametersHolder(ArraysKt.toMutableList(arrayOfView), null);
             }
 
             case 2:
@@ -72,7 +72,7 @@ implements Function0 {
                 // release. When F() returns null nothing is pressed, but the state is already
                 // cleared.
                 fragment.backPressedCallback.f(false);
-                d.n_2 m02 = fragment.getActivity();
+                androidx.fragment.app.FragmentActivity m02 = fragment.getActivity();
                 if (m02 != null) m02.onBackPressed();
 
                 return Unit.INSTANCE;

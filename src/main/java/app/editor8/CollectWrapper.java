@@ -1,8 +1,8 @@
 package app.editor8;
 
 import app.audio.ValueTransformCollector;
-import app.clip.Flow;
-import app.clip.FlowCollector;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 import kotlinx.coroutines.flow.MutableStateFlow;
 
 import kotlin.Unit;

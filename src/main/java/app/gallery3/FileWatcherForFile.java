@@ -4,12 +4,12 @@ import android.os.FileObserver;
 
 import java.io.File;
 
-import app.garnerex.TaskFunction;
+import kotlin.jvm.functions.Function2;
 
 public final class FileWatcherForFile extends FileObserver {
-    public final TaskFunction callback;
+    public final Function2 callback;
 
-    public FileWatcherForFile(File file, TaskFunction callback) {
+    public FileWatcherForFile(File file, Function2 callback) {
         // Mask 520 is CLOSE_WRITE (8) | DELETE (512). onEvent runs on FileObserver's own thread.
         super(file, 520);
         this.callback = callback;

@@ -2,12 +2,12 @@ package app.gallery3;
 
 import android.os.FileObserver;
 
-import app.garnerex.TaskFunction;
+import kotlin.jvm.functions.Function2;
 
 public final class FileWatcherForPath extends FileObserver {
-    public final TaskFunction callback;
+    public final Function2 callback;
 
-    public FileWatcherForPath(TaskFunction callback, String path) {
+    public FileWatcherForPath(Function2 callback, String path) {
         // Mask 520 is CLOSE_WRITE (8) | DELETE (512). onEvent runs on FileObserver's own thread.
         super(path, 520);
         this.callback = callback;

@@ -72,7 +72,7 @@ public final class MediaStoreQuery {
         StringBuilder stringBuilder = new StringBuilder();
 
         Iterable videoMimeTypeIterable = videoMimeTypes;
-        ArrayList mimeTypeArrayList = new ArrayList(CollectionsKt.j(videoMimeTypeIterable));
+        ArrayList mimeTypeArrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(videoMimeTypeIterable, 10));
         Iterator mimeTypeIterator = videoMimeTypeIterable.iterator();
 
         while (mimeTypeIterator.hasNext()) {

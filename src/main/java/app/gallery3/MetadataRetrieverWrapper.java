@@ -5,7 +5,7 @@ import android.media.MediaMetadataRetriever;
 import com.fenriro.sdk.core.AspectRatio;
 import com.fenriro.sdk.core.Rotation;
 
-import app.cache.AspectRatios;
+import com.fenriro.sdk.ve.data.EditorAspectSettings;
 
 import java.io.Closeable;
 import java.io.IOException;
@@ -20,7 +20,7 @@ public final class MetadataRetrieverWrapper implements Closeable {
     /**
      * For a 90 or 270 degree rotation the sides are swapped, so 1920x1080 rotated 90 gives
      * 1080/1920 = 0.5625. A ratio that is not positive, or NaN from missing sizes, falls back to
-     * AspectRatios.DEFAULT.
+     * the editor's default (EditorAspectSettings.EDITOR_V2_DEFAULT_ASPECT_RATIO).
      */
     public AspectRatio getAspectRatio() {
         double width = getWidth();
@@ -38,7 +38,7 @@ public final class MetadataRetrieverWrapper implements Closeable {
         if (aspectRatioValue > 0) {
             return new AspectRatio(aspectRatioValue);
         } else {
-            return AspectRatios.DEFAULT;
+            return EditorAspectSettings.EDITOR_V2_DEFAULT_ASPECT_RATIO;
         }
     }
 

@@ -41,7 +41,7 @@ public final class GalleryArgsProvider implements Function0 {
                 if (parcelable != null) {
                     galleryArgs = (GalleryArgs) parcelable;
                 } else {
-                    CompositeDispatcher.fail("'parcelable' data must be set!");
+                    errors.Failures.fail("'parcelable' data must be set!");
                     galleryArgs = null;
                 }
                 return galleryArgs;

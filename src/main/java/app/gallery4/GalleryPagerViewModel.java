@@ -109,7 +109,7 @@ public final class GalleryPagerViewModel extends BaseViewModel {
 
     // Wraps each item together with its 1-based position.
     public static ArrayList toSelectedResources(ArrayList arrayList) {
-        ArrayList result = new ArrayList<>(CollectionsKt.j(arrayList));
+        ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         int index = 0;
         for (Object item : arrayList) {
             int position = index + 1;
@@ -136,7 +136,7 @@ public final class GalleryPagerViewModel extends BaseViewModel {
                 realItems.add(item);
             }
         }
-        ArrayList result = new ArrayList<>(CollectionsKt.j(realItems));
+        ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(realItems, 10));
         for (MediaSource2 mediaSource2 : (ArrayList<MediaSource2>) realItems) {
             result.add(mediaSource2.getSourceUri());
         }

@@ -41,7 +41,7 @@ public final class ViewModelFactory implements Function0 {
                 // Kinds 0, 2, 4 and default take the view model store from the factory's owner
                 // fragment, but the creation extras and Koin scope from this owner.
                 Fragment fragment = (GalleryFragment) this.owner;
-                ViewModelStore viewModelStore = ((GalleryFragment) ((ProviderFunction) this.factory).owner).getViewModelStore();
+                ViewModelStore viewModelStore = ((GalleryFragment) ((ProviderFunction) this.factory).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope scope = AppUtils.getKoinScope(fragment);
                 return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(GalleryViewModel.class), viewModelStore,
@@ -56,7 +56,7 @@ public final class ViewModelFactory implements Function0 {
             }
             case 2: {
                 Fragment fragment = (GalleryPagerFragment) this.owner;
-                ViewModelStore viewModelStore = ((GalleryPagerFragment) ((ProviderFunction) this.factory).owner).getViewModelStore();
+                ViewModelStore viewModelStore = ((GalleryPagerFragment) ((ProviderFunction) this.factory).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope scope = AppUtils.getKoinScope(fragment);
                 return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(GalleryPagerViewModel.class), viewModelStore,
@@ -69,7 +69,7 @@ public final class ViewModelFactory implements Function0 {
             }
             case 4: {
                 Fragment fragment = (VideoTrimmerFragment) this.owner;
-                ViewModelStore viewModelStore = ((VideoTrimmerFragment) ((ProviderFunction) this.factory).owner).getViewModelStore();
+                ViewModelStore viewModelStore = ((VideoTrimmerFragment) ((ProviderFunction) this.factory).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope scope = AppUtils.getKoinScope(fragment);
                 return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(TrimmerFragment.class), viewModelStore,
@@ -82,7 +82,7 @@ public final class ViewModelFactory implements Function0 {
             }
             default: {
                 Fragment fragment = (PreviewFragment) this.owner;
-                ViewModelStore viewModelStore = ((PreviewFragment) ((ProviderFunction) this.factory).owner).getViewModelStore();
+                ViewModelStore viewModelStore = ((PreviewFragment) ((ProviderFunction) this.factory).target).getViewModelStore();
                 CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope scope = AppUtils.getKoinScope(fragment);
                 return com.bumptech.glide.c_2.P(Reflection.getOrCreateKotlinClass(PreviewViewModel.class), viewModelStore,

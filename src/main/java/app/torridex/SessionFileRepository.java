@@ -524,7 +524,7 @@ public final class SessionFileRepository {
         try {
             try {
                 this.fileLock.acquire();
-                return file.exists() && file.length() > 0 ? new JSONObject(FilesKt.f(file)) : new JSONObject();
+                return file.exists() && file.length() > 0 ? new JSONObject(FilesKt.readText(file, kotlin.text.Charsets.UTF_8)) : new JSONObject();
             } catch (JSONException error) {
                 Log.w("SessionFileRepository", "syncConvertToJsonObject", error);
                 return new JSONObject();

@@ -2,7 +2,6 @@ package gallery.preview;
 
 import android.os.Parcelable;
 
-import mk.GarneRexCompanion;
 import org.koin.core.parameter.ParametersHolder;
 import app.firebase.Assertions;
 import app.firebase.CompositeDispatcher;
@@ -28,12 +27,12 @@ public final class PreviewProvider implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                GarneRexCompanion companion = PreviewFragment.Companion;
+                PreviewFragment.Companion companion = PreviewFragment.Companion;
                 // The parameter list holds only this fragment.
                 ParametersHolder diParams = new ParametersHolder(ArraysKt.toMutableList(new Object[]{this.fragment}), null);
                 return diParams;
             case 1:
-                GarneRexCompanion companion2 = PreviewFragment.Companion;
+                PreviewFragment.Companion companion2 = PreviewFragment.Companion;
                 // EXTRA_PREVIEW_ARGS must be present in the arguments. Absence is reported through
                 // throwIllegalArgumentMessage, and previewArgs stays null on that path.
                 Parcelable data = this.fragment.n0().getParcelable("EXTRA_PREVIEW_ARGS");
@@ -45,7 +44,7 @@ public final class PreviewProvider implements Function0 {
                 }
                 return previewArgs;
             case 2:
-                GarneRexCompanion companion3 = PreviewFragment.Companion;
+                PreviewFragment.Companion companion3 = PreviewFragment.Companion;
                 PreviewArgs args = this.fragment.getPreviewArgs();
                 // Same visibility rule as the Drawable branch of PreviewViewCallback.
                 if (args.isVideo && this.fragment.getBinding().previewView.getVisibility() != 0) {

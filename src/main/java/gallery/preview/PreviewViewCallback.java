@@ -3,7 +3,6 @@ package gallery.preview;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import mk.GarneRexCompanion;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +25,7 @@ public final class PreviewViewCallback implements Function1 {
         switch (this.kind) {
             case 0:
                 View v = (View) view;
-                GarneRexCompanion companion = PreviewFragment.Companion;
+                PreviewFragment.Companion companion = PreviewFragment.Companion;
                 // A null argument throws NullPointerException.
                 v.getClass();
                 // kind 0 reports true as the fragment result; kind 1 reports false.
@@ -34,13 +33,13 @@ public final class PreviewViewCallback implements Function1 {
                 return Unit.INSTANCE;
             case 1:
                 View v2 = (View) view;
-                GarneRexCompanion companion2 = PreviewFragment.Companion;
+                PreviewFragment.Companion companion2 = PreviewFragment.Companion;
                 v2.getClass();
                 this.fragment.setFragmentResult(false);
                 return Unit.INSTANCE;
             default:
                 Drawable drawable = (Drawable) view;
-                GarneRexCompanion companion3 = PreviewFragment.Companion;
+                PreviewFragment.Companion companion3 = PreviewFragment.Companion;
                 drawable.getClass();
                 PreviewArgs args = this.fragment.getPreviewArgs();
                 // 0 is View.VISIBLE, so only a video whose preview is not yet visible gets loaded.

@@ -28,13 +28,13 @@ public final class ThemeProvider implements Function0 {
             case 0:
                 // If the bundle is null or lacks EXTRA_THEME_ID, the dark bottom-sheet theme is
                 // the fallback.
-                BaseBundle bundle = host.y;
+                BaseBundle bundle = host.getArguments();
                 if (bundle != null) {
                     return Integer.valueOf(bundle.getInt("EXTRA_THEME_ID", R.style.TransformBottomSheetDialogTheme_Dark));
                 }
                 return Integer.valueOf(R.style.TransformBottomSheetDialogTheme_Dark);
             default:
-                return ActivityHelper.resolveColor(host.o0(), R.attr.bg_container_secondary_color);
+                return ActivityHelper.resolveColor(host.requireContext(), R.attr.bg_container_secondary_color);
         }
     }
 }
