@@ -1145,6 +1145,16 @@ class EditorViewModel(
         process(AnalyticsEvent("editor_v2", event.name.lowercase(Locale.ROOT)))
     }
 
+    // The editor's feature reports (a voice recording, a drawing, captions), called logFeatureUsed,
+    // trackEvent and reportFeature: an add-effect event as logEvent's, its type the feature's name in
+    // lower case.
+    fun logFeatureUsed(screen: String, feature: analytics.EditorFeature, name: String?) =
+        process(app.analytics.AddEffectAction(screen, feature.name.lowercase(Locale.ROOT), name))
+
+    fun trackEvent(screen: String, feature: analytics.EditorFeature, name: String?) = logFeatureUsed(screen, feature, name)
+
+    fun reportFeature(screen: String, feature: analytics.EditorFeature, name: String?) = logFeatureUsed(screen, feature, name)
+
     fun resetViewState() {
         Log.d("VEV2VM", "resetViewState")
         val list = ToolItems.build(toolList, null)

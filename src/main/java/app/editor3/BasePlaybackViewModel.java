@@ -149,4 +149,12 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
         }
         basePlaybackViewModel.playbackState.i(EditorState.PAUSED);
     }
+
+    /**
+     * A drag on the seek bar starts (SeekBarListener kind 9, the template editor): playback pauses,
+     * so the player stays on the frames the drag seeks to, as the captions editor pauses before seeking.
+     */
+    public static void onSeekStarted(final BasePlaybackViewModel basePlaybackViewModel) {
+        pausePlayback(basePlaybackViewModel);
+    }
 }

@@ -159,12 +159,12 @@ class EditorV1ViewModel(
     val captionsProcessor: CaptionsProcessor,
     val analyticsTracker: AnalyticsTracker,
     appStateResolver: AppStateResolver
-) : BaseViewModel(), com.fenriro.sdk.ve.thumbs.q_2 {
+) : BaseViewModel(), com.fenriro.sdk.ve.thumbs.ThumbsCallback {
 
     var restoreEffectsJob: Job? = null
     var arEffectJob: Job? = null
     var restoreMusicJob: Job? = null
-    var thumbsProvider: com.fenriro.sdk.ve.thumbs.h_2? = null
+    var thumbsProvider: com.fenriro.sdk.ve.thumbs.ThumbHandler? = null
     var lastEffectName: String? = null
     var isBlurHidden: Boolean = false
     var isRestoring: Boolean = false
@@ -293,8 +293,20 @@ class EditorV1ViewModel(
     val thumbsEvent = MutableLiveData<Any>()
     val exportEvent = MutableLiveData<Any>()
     val isMusicPrepared = MutableLiveData(false)
+    // VideoEditorBridge's name (the volume tool's result): music counts only while it is prepared
+    // with the preview; startMusic and stopMusic set it.
+    val musicEnabled: MutableLiveData<Boolean> get() = isMusicPrepared
+    // The clips that VideoEditorFragment opens the editor on (attachSession), and whether they are a
+    // slideshow of photos; VideoEditorBridge reads the clips as mediaState for the volumes.
+    var videoRanges: List<app.parcel.base.VideoRecordRange> = emptyList()
+    var isSlideshow: Boolean = false
+    val mediaState: List<app.parcel.base.VideoRecordRange> get() = videoRanges
+    // Posted when the audio editor opens (VideoEditorBridge, code 2005), with the playback job it
+    // starts, kept so that it can be cancelled.
+    val audioEditorShown = MutableLiveData<Boolean>()
+    var playbackJob: Job? = null
     val stateBundle = Bundle()
-    val thumbsRequest = com.fenriro.sdk.ve.thumbs.r_2(this)
+    val thumbsRequest = com.fenriro.sdk.ve.thumbs.EventHandler(this)
     val thumbsResult = MutableLiveData<com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta>()
     var clipStartPositions: Map<*, Int> = emptyMap<Any?, Int>()
     val thumbsFlow = MutableSharedFlow<List<Any?>>(replay = 1, extraBufferCapacity = 2)
@@ -953,25 +965,25 @@ class EditorV1ViewModel(
         return saveDraft(bundle)
     }
 
-    override fun a(error: Throwable) {
+    override fun onError(error: Throwable) {
     }
 
-    override fun b(map: Map<*, *>) {
+    override fun onResult(map: Map<*, *>) {
         val values = map.values.toList()
         // With no subscribers, tryEmit always succeeds and only refreshes the replayed value. With
         // a slow subscriber and a full buffer it returns false and this list is lost.
         thumbsFlow.tryEmit(values)
     }
 
-    override fun c(thumbs: com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) {
-        val clipThumbs = thumbs.c
+    override fun onItems(thumbs: com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) {
+        val clipThumbs = thumbs.videoRangesThumbsMeta
         // Start position of every clip: 0 followed by the running sum of the previous durations.
         val startPositions = listOf(0) +
-            clipThumbs.dropLast(1).map { it.d }.runningReduce { total, duration -> total + duration }
+            clipThumbs.dropLast(1).map { it.thumbsCount }.runningReduce { total, duration -> total + duration }
         // With three entries whose values are 100, 200 and 300, the starts are 0, 100 and 300; the
         // last value is dropped because nothing follows it. An empty list gives an empty map, and
         // a repeated key keeps its last start.
-        clipStartPositions = clipThumbs.map { it.a }.zip(startPositions).toMap()
+        clipStartPositions = clipThumbs.map { it.uuid }.zip(startPositions).toMap()
         thumbsResult.value = thumbs
     }
 

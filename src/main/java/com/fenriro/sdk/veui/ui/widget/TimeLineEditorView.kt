@@ -42,6 +42,13 @@ class TimeLineEditorView @JvmOverloads constructor(
      * duration is applied after layout.
      */
     private var pixelsPerUnit = 0.0
+
+    /** The seek bar's listener (SeekBarListener kind 0) writes the dragged position here, in time units. */
+    var v: Int by this::progressPosition
+
+    /** The seek bar's listener reads [pixelsPerUnit] under this name (View's own x is a Float). */
+    @get:JvmName("getPixelsPerUnitX")
+    val x: Double get() = pixelsPerUnit
     val effectsState = EffectsState(1, false).apply {
         effect = TimeLineEntryPosition(-1, 0f, 1f)
         history = Stack<ArrayList<TimeLineEntryPosition>>()
