@@ -1562,6 +1562,16 @@ class EditorEffectsManager(
         return buildEffectList(emptyList(), excludePlaceholders)
     }
 
+    /** The effects editor's name for getEffectList. */
+    fun collectEffects(excludePlaceholders: Boolean): List<TimelineItem> = getEffectList(excludePlaceholders)
+
+    /**
+     * The effects editor's name for applyEffectList: initialUpdate publishes at once (setImmediately),
+     * resetExport writes the session (saveChanges), as in this class's own buildEffectList-then-apply calls.
+     */
+    fun updateEffectList(effects: List<TimelineItem>, initialUpdate: Boolean, resetExport: Boolean = true) =
+        applyEffectList(effects, initialUpdate, resetExport)
+
     val nonCaptionEffects: ArrayList<TimelineItem>
         get() {
             return getEffectList(true)

@@ -46,6 +46,9 @@ class InteractionsFragment :
      */
     val viewModel get() = viewModelLazy.value as EditorV1ViewModel
 
+    /** The sheet's show listener reads the editor's shared view model under this name. */
+    fun getInteractionsViewModel() = viewModel
+
     val interactionsLazy: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.NONE, InteractionsFragmentInitializer(this, 0))
 
