@@ -62,6 +62,9 @@ class MelleRelViewModel(
         addSource(selectedEffectsLive, n1_2(9, MelleRelContinuation(this, 1)))
     }
     private val lifecycleObserver = l_2(this, 2)
+    /** The repository and the downloading names, as the download that downloadEffect launches (EffectsSuspendLambda) reads them. */
+    internal val repository get() = arEffectsSource
+    internal val downloadingNames get() = downloadingNamesLive
     /** The published AR effects (effectsLiveData), under the name the editor's effects managers read. */
     val arEffects get() = effectsLiveData
     suspend fun downloadEffect(effectUri: String, scope: ViewModelScope) {
