@@ -23,12 +23,12 @@ import app.export.ExportTaskParams;
 import app.gallery3.UriValidator;
 import app.media.model.PermissionPolicy;
 import app.stories.ConsumableValue;
-import com.fenriro.sdk.ve.thumbs.h_2;
+import com.fenriro.sdk.ve.thumbs.ThumbHandler;
 import com.fenriro.sdk.ve.thumbs.SingleVideoRangeThumbsMeta;
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta;
 import com.fenriro.sdk.ve.thumbs.ThumbsCallback;
-import com.fenriro.sdk.ve.thumbs.r_2;
-import dispatch.Dispatch;
+import com.fenriro.sdk.ve.thumbs.EventHandler;
+import kotlinx.coroutines.channels.BufferOverflow;
 import effects2.Effects;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -41,7 +41,7 @@ import video.player.VideoPlayer;
 
 public final class CoverViewModel extends PlaybackViewModelBase implements ThumbsCallback {
 
-    public h_2 thumbsLoader;
+    public ThumbHandler thumbsLoader;
     public final EditorConfig effectsConfig;
     public final TimelineEffect resources;
     public final MediaHolder playbackSource;
@@ -57,7 +57,7 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
     public Map thumbsByIndex;
     public final EventChannel thumbsChannel;
     public VideoPlayer player;
-    public final r_2 playerListener;
+    public final EventHandler playerListener;
     public final PlaybackCallback2 surfaceCallback;
     public boolean isSurfaceAttached;
     public long positionMs;
@@ -97,9 +97,9 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
         coverState = new p0(new CoverData(false, Objects.requireNonNull(Uri.EMPTY)));
         thumbsResult = new p0();
         thumbsByIndex = MapsKt.emptyMap();
-        Dispatch dispatch = Dispatch.SUSPEND;
+        BufferOverflow dispatch = BufferOverflow.SUSPEND;
         thumbsChannel = ArrayFactory.create(1, 2);
-        playerListener = new r_2(this);
+        playerListener = new EventHandler(this);
         surfaceCallback = new PlaybackCallback2(this, 2);
     }
 
@@ -113,7 +113,7 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
     public final void onResult(Map map) {
         Objects.requireNonNull(map);
         // Only the map's values are emitted, so its keys are dropped.
-        List list = CollectionsKt.n(map.values());
+        List list = CollectionsKt.toList(map.values());
         thumbsChannel.emit(list);
     }
 
@@ -123,7 +123,7 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
         // Offset of each range's first thumb: 0, then running totals of the thumb counts
         List elements = CollectionsKt.listOf(Integer.valueOf(0));
         Iterable videoRanges = CollectionsKt.l(resultVideoThumbsMeta.getVideoRangesThumbsMeta());
-        ArrayList list = new ArrayList<>(CollectionsKt.j(videoRanges));
+        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videoRanges, 10));
         for (Iterator iterator = videoRanges.iterator(); iterator.hasNext();) {
             list.add(Integer.valueOf(((SingleVideoRangeThumbsMeta) iterator.next()).getThumbsCount()));
         }
@@ -136,7 +136,7 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
             // Worked example: thumb counts 3, 5, 2 give running totals 3, 8, 10, so sequence
             // becomes 0, 3, 8, 10.
             int files1 = ((Number) range.next()).intValue();
-            ArrayList uuids = new ArrayList<Integer>(CollectionsKt.j(list));
+            ArrayList uuids = new ArrayList<Integer>(CollectionsKt.collectionSizeOrDefault(list, 10));
             uuids.add(files1);
             while (range.hasNext()) {
                 int count = ((Number) range.next()).intValue();
@@ -149,12 +149,12 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
         // range.
         List sequence = CollectionsKt.plus(elements, files);
         List tensor_data = resultVideoThumbsMeta.getVideoRangesThumbsMeta();
-        ArrayList invalidArguments = new ArrayList<>(CollectionsKt.j(tensor_data));
+        ArrayList invalidArguments = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(tensor_data, 10));
         for (Iterator iterator = tensor_data.iterator(); iterator.hasNext();) {
             invalidArguments.add(((SingleVideoRangeThumbsMeta) iterator.next()).getUuid());
         }
         // The whole map is replaced, not merged, so entries from an earlier result do not survive.
-        thumbsByIndex = MapsKt.b(CollectionsKt.M(invalidArguments, sequence));
+        thumbsByIndex = MapsKt.toMap(CollectionsKt.zip(invalidArguments, sequence));
         // Published after thumbsByIndex is set, so observers reacting to this result already see
         // the matching map.
         thumbsResult.l(resultVideoThumbsMeta);
@@ -162,10 +162,10 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
 
     public final void onDestroy() {
         Log.d("CoverVM", "onDestroy");
-        h_2 mLoader = thumbsLoader;
+        ThumbHandler mLoader = thumbsLoader;
         // The loader may never have been assigned, so release it only when present.
         if (mLoader != null) {
-            mLoader.l();
+            mLoader.cancelCollect();
         }
     }
 
