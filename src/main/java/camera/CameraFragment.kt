@@ -1544,7 +1544,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         com.bumptech.glide.d_2.B(viewModel.cameraFacing).n(M(), BindingObservers(cameraBinding, 8))
         com.bumptech.glide.d_2.B(viewModel.zoomAvailability).n(M(), BindingObservers(cameraBinding, 9))
         com.bumptech.glide.d_2.B(viewModel.exposureState).n(M(), BindingObservers(cameraBinding, 10))
-        com.bumptech.glide.d_2.B(viewModel.zoomLevel).n(M(), BindingStateObservers(2, cameraBinding, this))
+        com.bumptech.glide.d_2.B(viewModel.progressState).n(M(), BindingStateObservers(2, cameraBinding, this))
         viewModel.recordModeState.e(M(), BindingLiveDataObservers(cameraBinding, 1))
         com.bumptech.glide.d_2.B(viewModel.galleryPreviewState).n(M(), CameraFragmentCallbacks(this, 1))
         viewModel.audioState.e(M(), BindingLiveDataObservers(cameraBinding, 2))

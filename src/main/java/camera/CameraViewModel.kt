@@ -483,6 +483,35 @@ class CameraViewModel(
 
     val overlayVisibility: MutableLiveData<ConsumableValue<List<Long>>> get() = trackState
 
+    // The effect handler's error stream (masks, network, server), to which EventHandler also posts
+    // the camera's errors and the music check (ChangeObserver) a damaged track; CameraFragment shows
+    // each as a snackbar, observing it as timelineState.
+    val effectAvailable get() = arEffectManager.unusedLive
+
+    val timelineState get() = effectAvailable
+
+    // Recording progress of the running segment in ms, posted by EventHandler on each tick;
+    // CameraFragment shows it on the overlay.
+    val progressState: MutableLiveData<Any> get() = progressEvent
+
+    // The running segment's recorded ms as EventHandler counts it (0 once the segment is finished).
+    var pendingCount: Int by this::recordedCount
+
+    // Posted when a segment reaches the recording limit; CameraFragment observes it as pipState and
+    // goes on with the recorded clips.
+    val lensState = MutableLiveData<ConsumableValue<Unit>>()
+
+    val pipState: MutableLiveData<ConsumableValue<Unit>> get() = lensState
+
+    // Posted when a segment is finished and pushed on the timeline.
+    val effectState = MutableLiveData<ConsumableValue<Unit>>()
+
+    // The layouts that the layouts dialog lists (TaggedSuspendLambda kind 11 collects them).
+    val state get() = layoutsState
+
+    // Reads a music track's duration (the audio extractor); ChangeObserver checks a selected track.
+    val frameExtractor: DurationExtractor get() = frameExtractorRef
+
     // Must stay below cameraMode, micMuted, reactMicEnabled and sourceVideo. Kotlin runs
     // initializers in declaration order, and setMode, setMicMuted and isReactMode read those
     // properties.

@@ -92,6 +92,15 @@ public final class CameraSdkManager {
         return null;
     }
 
+    /**
+     * The render thread's frame handler, under the name that the recording event handler
+     * (com.fenriro.sdk.ve.thumbs.EventHandler) calls: it hands on captured image data and the
+     * recorded timestamp.
+     */
+    public final FrameHandler handler() {
+        return getHandler();
+    }
+
     public final void setMirrored(boolean value) {
         mirrored = value;
         CameraHandler target = getRenderHandler();
