@@ -1530,14 +1530,14 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         viewModel.recordingEvents.e(M(), FragmentObservers(this, 5))
         viewModel.dialogEvents.e(M(), FragmentObservers(this, 6))
         viewModel.recordButtonState.e(M(), CameraEventObserver(0, cameraBinding, this))
-        val errorMessages = viewModel.errorEvent
+        val errorMessages = viewModel.selectedTrackLiveData
         val owner = M()
         val onError = CameraFragmentCallbacks(this, 0)
         errorMessages.e(owner, androidx.lifecycle.n1_2(15, onError))
         viewModel.timelineState.e(M(), CameraEventObserver(1, cameraBinding, this))
         viewModel.navigationEvent.e(M(), FragmentObservers(this, 7))
         viewModel.overlayVisibility.e(M(), CameraEventObserver(2, cameraBinding, this))
-        viewModel.permissionEvent.e(M(), FragmentObservers(this, 8))
+        viewModel.restrictedFeatureEvent.e(M(), FragmentObservers(this, 8))
         com.bumptech.glide.d_2.B(viewModel.durationState).n(M(), BindingObservers(cameraBinding, 0))
         com.bumptech.glide.d_2.B(viewModel.durationLiveData).n(M(), BindingStateObservers(cameraBinding, this))
         com.bumptech.glide.d_2.B(viewModel.flashAvailability).n(M(), BindingObservers(cameraBinding, 7))
