@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.util.Log;
 import android.view.View;
 
-import app.coroutines.CoroutineElement;
+import kotlinx.coroutines.Job;
 
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
 import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView;
@@ -102,7 +102,7 @@ import app.text.FontProvider;
 import app.text2.TextStyleCatalog;
 import app.thumbnail.ThumbnailCreator;
 import app.timeline.EditorSession;
-import app.timeline.source.TimelineSource;
+import td.ConfigBundle;
 import util.HashUtil;
 import drafts.DraftsManager;
 import drafts.SessionManager;
@@ -403,7 +403,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(cameraOption));
                 BeanDefinition stateRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TimelineRepository.class), null, new ServiceDefinitions(23), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(stateRepository));
-                BeanDefinition videoProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(VideoProvider.class), null, new ServiceDefinitions(25), Kind.Factory, CollectionsKt.emptyList());
+                BeanDefinition videoProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.media2.CameraMuteMicConfig.class), null, new ServiceDefinitions(25), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(videoProvider));
                 // Five DurationFormatter factories follow, one per qualifier. A lookup without a
                 // qualifier will not pick any of them.
@@ -443,7 +443,7 @@ public final Object invoke(final Object obj) {
                 BeanDefinition sampleProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(EditorSession.class), null, new DependencyFactory(8), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(sampleProvider));
                 $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.editor9.ThumbnailCache.class), null, new app.di3.DefinitionFactory(22), Kind.Singleton, CollectionsKt.emptyList())));
-                BeanDefinition effectsProviderFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TimelineSource.class), null, new DependencyFactory(9), Kind.Factory, CollectionsKt.emptyList());
+                BeanDefinition effectsProviderFactory = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ConfigBundle.class), null, new DependencyFactory(9), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(effectsProviderFactory));
                 BeanDefinition musicCollectionProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TrackList.class), null, new DependencyFactory(10), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(musicCollectionProvider));
@@ -526,7 +526,7 @@ public final Object invoke(final Object obj) {
                 // EventMapper is declared, and the returned "analyticsInitializer" qualifier binds
                 // a CoroutineElement singleton.
                 StringValue anHelper2 = HashUtil.registerSingle(anHelper, $this$module, "analyticsInitializer");
-                BeanDefinition analyticsEventManager = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(CoroutineElement.class), anHelper2, new ServiceFactory(21), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition analyticsEventManager = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(Job.class), anHelper2, new ServiceFactory(21), Kind.Singleton, CollectionsKt.emptyList());
                 SingleInstanceFactory analyticsEventManagerInstance = new SingleInstanceFactory(analyticsEventManager);
                 $this$module.indexPrimaryType(analyticsEventManagerInstance);
                 // Like DraftsManager, this analytics CoroutineElement is created at start, so it
@@ -673,7 +673,7 @@ public final Object invoke(final Object obj) {
             // Returns the effect's name as a plain mapping function.
             case 24 -> ((ArEffect) obj).getName();
             // This is the branch chosen by the MediaStoreQuery constructor.
-            case 25 -> MediaStoreQuery.fromCursor((Cursor) obj);
+            case 25 -> MediaStoreQuery.readImageResource((Cursor) obj);
             case 26 -> defineMediaModule(obj);
             case 27 -> Unit.INSTANCE;
             case 28 -> consumeBoolean(obj);

@@ -45,7 +45,7 @@ import app.gallery3.TrackDataValidator;
 import app.alnemex.ApiClient;
 import app.alnemex.AlneMexConfigurations;
 import app.alnemex.StickerApi;
-import app.loading.LoadingIndicator;
+import app.loading.LoadingController;
 import app.media.metadata.MusicDataExtractor;
 import app.parcel.base.ClipFactory;
 import app.value.StringValue;
@@ -92,7 +92,7 @@ public final class ServiceFactory implements Function2 {
             case 0:
                 Scope diScope = (Scope) obj;
                 ParametersHolder diParams = (ParametersHolder) obj2;
-                return new LoadingIndicator();
+                return new LoadingController();
             case 1:
                 Scope diScope2 = (Scope) obj;
                 ParametersHolder diParams2 = (ParametersHolder) obj2;

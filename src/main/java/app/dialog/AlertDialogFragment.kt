@@ -16,7 +16,7 @@ import viewbinding.viewBinding
 class AlertDialogFragment : DialogFragment(R.layout.fragment_dialog_alert) {
 
     companion object {
-        private const val KEY_ALERT_DIALOG_PARAMS = "keyAlertDialogParams"
+        private const val KEY_ALERT_DIALOG_PARAMS = "EXTRA_ALERT_PARAMS"
     }
 
     /**

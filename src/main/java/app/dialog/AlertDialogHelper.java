@@ -5,10 +5,9 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.bundle.BundleHelper;
+import androidx.core.os.BundleKt;
 import app.effects7.Dimensions;
 import app.files.ActivityHelper;
-import app.flow.FlowCallback;
 import app.loading.DefaultLayoutAction;
 
 import java.lang.ref.WeakReference;
@@ -58,7 +57,7 @@ public final class AlertDialogHelper {
             85,
             new AlertTitleData(
                 Objects.requireNonNull(context.getString(params.getStrokeWidth())),
-                ActivityHelper.getDrawable(context, params.getPaddingLeft())),
+                params.getPaddingLeft()),
             Objects.requireNonNull(context.getString(params.getPaddingTop())),
             Objects.requireNonNull(context.getString(params.getDefaultHeight())),
             context.getString(params.getMinWidth()),
@@ -71,12 +70,12 @@ public final class AlertDialogHelper {
 
     AlertDialogFragment alertDialogFragment = new AlertDialogFragment();
     alertDialogFragment.setArguments(
-        BundleHelper.bundleOf(new Pair[] {TuplesKt.to("EXTRA_ALERT_PARAMS", alertParams)}));
+        BundleKt.bundleOf(new Pair[] {TuplesKt.to("EXTRA_ALERT_PARAMS", alertParams)}));
 
     // The callbacks are set on the fragment directly, not in the arguments bundle.
-    alertDialogFragment.onPositiveAction = onPositiveAction;
-    alertDialogFragment.onNegativeAction = onNegativeAction;
-    alertDialogFragment.onNeutralAction = onNeutralAction;
+    alertDialogFragment.setPositiveAction(onPositiveAction);
+    alertDialogFragment.setNegativeAction(onNegativeAction);
+    alertDialogFragment.setNeutralAction(onNeutralAction);
     alertDialogFragment.show(fm, "EditorAlertDialogFragment");
   }
 
@@ -87,7 +86,7 @@ public final class AlertDialogHelper {
       Dimensions params,
       Function0 onPositiveAction,
       Function0 onNegativeAction,
-      FlowCallback onNeutralAction,
+      Function0 onNeutralAction,
       int mask) {
     // Bit 0x20 swaps in a default negative action and bit 0x40 a default neutral action. Other
     // bits are ignored, and the positive action is never replaced.

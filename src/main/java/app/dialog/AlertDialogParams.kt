@@ -30,8 +30,11 @@ import kotlinx.parcelize.Parcelize
  * @param positiveTextStyleResId  The style resource ID for the text of the positive button.
  * @param negativeTextStyleResId  The style resource ID for the text of the negative button.
  */
+/** The name that AlertDialogFragment reads them by. */
+typealias Params = AlertDialogParams
+
 @Parcelize
-data class Params(
+data class AlertDialogParams(
     val isCancelable: Boolean,
     val isCanceledOnTouchOutside: Boolean,
     val screenWidthPercent: Int,

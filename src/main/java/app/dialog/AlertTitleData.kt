@@ -11,4 +11,7 @@ import kotlinx.parcelize.Parcelize
  * @param iconResId  The resource ID of the drawable to be shown above the title, or 0 for none.
  */
 @Parcelize
-data class AlertDialogTitleData(val title: String, val iconResId: Int) : Parcelable
+data class AlertTitleData(val title: String, val iconResId: Int) : Parcelable
+
+/** The name that the dialogs' Kotlin parameters use. */
+typealias AlertDialogTitleData = AlertTitleData

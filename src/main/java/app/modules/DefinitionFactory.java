@@ -162,7 +162,7 @@ public final class DefinitionFactory implements Function2 {
                 ParametersHolder params13 = (ParametersHolder) p1;
                 scope13.getClass();
                 params13.getClass();
-                CaptionsLogTag captionsLogTag = new CaptionsLogTag();
+                MemoryTrimCallbacks captionsLogTag = new MemoryTrimCallbacks();
                 Context context = ApplicationContextHelper.androidContext(scope13);
                 // The context and the callback are returned as a pair. Whoever holds the pair can
                 // later unregister the callback from the same context it was registered on.
