@@ -108,7 +108,12 @@ public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         boolean timelineEnabled = isTimelineEnabled();
         // While the timeline is enabled, back goes to backPressedHandler instead of closing the dialog.
-        OnBackPressedCallback callback = new OnBackPressedCallback(timelineEnabled) { @Override public void handleOnBackPressed() { backPressedHandler.invoke(this); } };
+        OnBackPressedCallback callback = new OnBackPressedCallback(timelineEnabled) {
+            @Override
+            public void handleOnBackPressed() {
+                backPressedHandler.invoke(this);
+            }
+        };
         // A dialog that is not a ComponentDialog gets no back-press callback.
         ComponentDialog owner = getDialog() instanceof ComponentDialog ? (ComponentDialog) getDialog() : null;
         if (owner != null) {
