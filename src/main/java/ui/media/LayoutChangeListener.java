@@ -46,7 +46,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 break;
             default:
                 ObjectEffectEditorFragment objectEffectEditorFragment = (ObjectEffectEditorFragment) target;
-                ApkHelper companion = ObjectEffectEditorFragment.Companion;
+                ObjectEffectEditorFragment.Helpers companion = ObjectEffectEditorFragment.Helpers;
                 // Resize the open captions sheet when the bottom edge moved.
                 if (bottom - oldBottom != 0) {
                     // The sheet is found by tag, and nothing happens unless it is shown as a
