@@ -721,6 +721,10 @@ class EditorViewModel(
         }
     }
 
+    // The speed sheet's slider (SeekBarListener kind 5) applies the speed it picks to the selected
+    // clip under this name, as the speed's undo and redo (TimelineActionHandler 15, 16) do.
+    fun selectEffect(effect: com.fenriro.sdk.core.effects.Effect) = applySpeedEffect(effect)
+
     fun applySpeedEffect(effect: com.fenriro.sdk.core.effects.Effect) {
         val selectedVideo = getSelectedVideo()
         if (selectedVideo == null) {

@@ -105,6 +105,11 @@ class TimelineContainerView @JvmOverloads constructor(
         e0.videoContainer.setThumbs(thumbs)
     }
 
+    /** Shows the playlist's clips and transitions (TrimmerEventHandler kind 4) on the strip. */
+    fun s(videos: List<VideoRecordRange>, transitions: List<app.effects.transition.TransitionData>) {
+        e0.videoContainer.setVideoRanges(videos, transitions)
+    }
+
     fun setSelectedRange(range: VideoRecordRange?) {
         e0.videoContainer.selectedRange = range
     }

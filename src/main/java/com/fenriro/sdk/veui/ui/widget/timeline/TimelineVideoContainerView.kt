@@ -183,6 +183,61 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
 
 
+    /**
+     * The clips and transitions to show (the trimmer's playlist, through TimelineContainerView.s):
+     * one strip view per clip, kept by media id so that a clip that stays keeps its view and
+     * thumbnails, with its time label in a pointers frame; a tap selects it and a long press drags
+     * it. While time labels show, one icon per transition is made again each time; a tap on it adds
+     * the transition. The views are then laid out at the present scale.
+     */
+    fun setVideoRanges(videos: List<VideoRecordRange>, transitions: List<TransitionData>) {
+        val newKeys = videos.map { it.mediaId }
+        rangeViewPairs.filter { it.first.mediaId !in newKeys }.forEach { removeView(it.second) }
+        rangeViewPairs = videos.map { range ->
+            rangeViewPairs.firstOrNull { it.first.mediaId == range.mediaId }?.copy(first = range) ?: run {
+                val videoView = TimelineVideoView(context).apply {
+                    layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, videoHeight)
+                    setCornerRadius(cornerRadius)
+                }
+                val labels = TimelineLabelsLayout(context).apply {
+                    layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, videoHeight)
+                    addView(videoView)
+                    addLabels(false)
+                }
+                val view = TimelinePointersView(leftPointerRes, rightPointerRes, labels, context, true).apply {
+                    id = View.generateViewId()
+                    layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
+                    r1_2.a0(this, invalidateRunnable)
+                    setOnLongClickListener(updateThumbsRunnable)
+                }
+                view.y = (height - videoHeight) / 2f
+                view.setTag(R.id.tag_video_range, range)
+                addView(view)
+                range to view
+            }
+        }
+        if (showTimeLabels) {
+            transitionViewPairs.forEach { removeView(it.second) }
+            transitionViewPairs = transitions.map { transition ->
+                val icon = PositionedIconView(context).apply {
+                    id = View.generateViewId()
+                    tag = transition
+                    layoutParams = LayoutParams(transitionIconSize, transitionIconSize)
+                    background = context.getDrawable(transitionIconBackgroundRes)
+                    setIconSize(transitionIconImageSize)
+                    setIcon(transition.provider.iconRes)
+                    r1_2.a0(this, scrollRunnable)
+                }
+                // Hidden until refreshItemLayout places it on its clip's left edge.
+                positionTransitionView(icon, transition, false)
+                addView(icon)
+                transition to icon
+            }
+        }
+        refreshItemLayout()
+        requestLayout()
+    }
+
     fun refreshItemLayout() {
         // Scale 0 means neither setThumbsMeta nor setScale has run yet, and every width would
         // collapse to 0.
