@@ -618,6 +618,18 @@ class EditorV1ViewModel(
         timelineMarks.value = marks
     }
 
+    // VideoEditorBridge's names for the picker requests (1001, 2001 and 2002: the mask, visual and
+    // time effects, tools 4, 1 and 3), which nothing else calls: the picker opens on the request code
+    // (its session is the effect history that code 1000 clears, its marks the history state), and
+    // whether the tool's type already has effects is posted.
+    fun reportScreen(requestCode: Int, tool: Int) = openEffectPicker(requestCode, tool)
+
+    fun selectTool(tool: Int) = checkPickerEffectsOfType(tool)
+
+    // The bridge's session is the effects repository: the volumes are built from the clips and it
+    // (EditorTrackAnalyzer.buildRangesFor), and its effects are the music ones.
+    val session: EditorEffectsRepository get() = effectsRepository
+
     fun observeRestoreJobs() {
         // A null job registers nothing, and a job that has already finished runs its handler at
         // once.
