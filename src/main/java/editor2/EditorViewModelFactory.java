@@ -18,6 +18,11 @@ public final class EditorViewModelFactory extends BaseViewModel {
     public final TemplateTrackLoader analytics;
     public final MutableStateFlow state;
 
+    /** The templates list's state under the name the list fragment's collector (TaggedSuspendLambda) reads it by. */
+    public final MutableStateFlow getItems() {
+        return state;
+    }
+
     public EditorViewModelFactory(TemplatesRepository templatesRepository, NetworkModule networkModule, DurationFormatter durationFormatter, TemplateTrackLoader templateTrackLoader) {
         super();
         this.repository = templatesRepository;

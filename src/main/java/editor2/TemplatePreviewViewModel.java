@@ -28,6 +28,11 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
 
     public final CompositeCallback loadCallback = new CompositeCallback(this, 18);
 
+    /** The preview's UI state under the name the offline step (BeautyEffectLambda kind 2) reads it by. */
+    public final MutableStateFlow<UiState> getViewState() {
+        return uiState;
+    }
+
     public TemplatePreviewViewModel(DurationFormatter dataSource, EffectsSource registry, NetworkModule linkAnimations) {
         super();
         dataSource.getClass();

@@ -75,7 +75,7 @@ class CaptionsViewModel(
 
     var captionSegments: List<TextEffect> = emptyList()
 
-    val languageOptions = MutableLiveData<List<ItemModel>>()
+    val languageOptions = MutableLiveData<List<ItemModel>?>()
 
     /** Caption style model (UI) **/
 
@@ -397,6 +397,49 @@ class CaptionsViewModel(
             })
         }
     }
+
+    /*
+     * The values and steps of the captions sheet (app.editor7.CaptionsBottomSheet) under the names it
+     * observes and calls them by; its observers (CaptionsActionHandler kinds 2, 5 to 13 and 4) take
+     * each value's type.
+     */
+    val state get() = captionsState
+    val captions get() = languageOptions
+    val progress get() = selectedLanguage
+    val progressText get() = mergedSources
+    val showProgress get() = playheadPosition
+    val textPresets get() = currentSegmentIndex
+    val selectedTextPreset get() = captionsPreviewEnabled
+    val fillStylePresets: MutableLiveData<List<CheckableData<BaseTextStyle>>> get() = captionOptions
+    val selectedFillStylePreset get() = styleOptions
+    val fonts get() = captionSourceItems
+    val textEffectColor get() = currentCaptionSetting
+    val alertDialogHelper get() = resourceHelper
+
+    /** The style the captions had when editing began: the sheet restores it when editing is abandoned. */
+    var initialCaptionStyle: CaptionsStyle? = null
+
+    /** The selected style's id, which a captions style carries last (as createCaptionsStyle does). */
+    val extraBackground = StyleIdSource { selectedStyle.styleId }
+
+    fun interface StyleIdSource {
+        fun currentValue(): Long
+    }
+
+    /** A style picked in the sheet becomes the current one and is applied to the captions being edited. */
+    fun updateCaptionStyle(style: CaptionsStyle?) {
+        currentCaptionSetting.l(style)
+        style?.let { applyCaptionsSettings(it) }
+    }
+
+    /** Leaves editing for the given state (the sheet passes the idle one). */
+    fun discardGeneration(state: CaptionsUiState) = onCaptionsAction(state)
+
+    /** Checks the given font, the first one when the sheet resets its selection. */
+    fun initFonts(font: FontEntry) = selectSource(font)
+
+    /** Selects the style of the given id with its category; 0 is the default style. */
+    fun initGenerating(styleId: Long) = selectStyleById(styleId)
 
     fun createCaptionsStyle(): CaptionsStyle {
         val appearance = TextAppearance.DEFAULT

@@ -12,7 +12,10 @@ internal class DelayedStartLambda(
     private val scope: CoroutineScope,
     private val statusLiveData: l0<Int>,
     private val callback: TimelineActionHandler
-) {
+) : suspend (CoroutineScope) -> Unit {
+    /** Launched by EditorActionHandler as the coroutine's block; the scope it runs in is not read. */
+    override suspend fun invoke(launchScope: CoroutineScope) = invoke()
+
     /**
      * The offset is relative to the request start, so 5000 - 2000 = 3000 ms. The cast throws if
      * the session is not a RecordingSession.

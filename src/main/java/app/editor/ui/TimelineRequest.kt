@@ -12,6 +12,9 @@ class TimelineRequest(
     val timelineIndex: Int,
     val startPositionMs: Long
 ) {
+    /** The order EditorActionHandler builds it in: timeline index, uuid, start. */
+    constructor(timelineIndex: Int, uuid: ParcelUuid, startPositionMs: Long) : this(uuid, timelineIndex, startPositionMs)
+
     var file: File? = null
 
     override fun toString(): String =
