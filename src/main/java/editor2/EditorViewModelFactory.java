@@ -30,6 +30,6 @@ public final class EditorViewModelFactory extends BaseViewModel {
         this.player = durationFormatter;
         this.analytics = templateTrackLoader;
         // The initial state is built from two nulls and 7 and is wrapped by ArrayFactory.create.
-        this.state = ArrayFactory.create(new UiState2(null, null, 7));
+        this.state = ArrayFactory.create(new UiState());
     }
 }

@@ -19,7 +19,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
     public final EffectsSource effectsSource;
     public final NetworkModule connectivity;
 
-    public final MutableStateFlow<UiState> uiState = ArrayFactory.createState(new UiState(null, null, null, null, 127));
+    public final MutableStateFlow<UiState> uiState = ArrayFactory.createState(new UiState());
     public final MutableStateFlow progress = ArrayFactory.createState(0L);
 
     public VideoPreviewPlayer player;
@@ -65,7 +65,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
         do {
             expect = stateFlow.getValue();
             UiState copy = (UiState) expect;
-            update = UiState.copy$default(copy, false, false, !enabled, 61);
+            update = copy.copy(copy.getLoading(), false, copy.getName(), copy.getDurationText(), copy.getCountClipsText(), copy.getDurations(), !enabled, copy.getErrorType(), copy.getViewCells());
         } while (!stateFlow.compareAndSet(expect, update));
     }
 }

@@ -16,6 +16,9 @@ data class UiState(
     val errorType: ErrorType? = null,
     val viewCells: List<ScreenHolder> = emptyList()
 ) {
+    /** The list's cells under the name the templates list's collector (DispatchingCollector) reads them by. */
+    val templates get() = viewCells
+
     /**
      * Cells in each Category2 are selected only when their videoUrl equals the template's
      * videoUrl. A null template matches no cell. Other cells pass through unchanged.
@@ -36,3 +39,5 @@ data class UiState(
     )
 }
 
+/** The templates list's state: the first commit's UiState.2, whose members stand in UiState. */
+typealias UiState2 = UiState
