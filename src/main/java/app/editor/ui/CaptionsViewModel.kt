@@ -415,6 +415,17 @@ class CaptionsViewModel(
     val fonts get() = captionSourceItems
     val textEffectColor get() = currentCaptionSetting
     val alertDialogHelper get() = resourceHelper
+    val playback get() = playerController
+    val playbackObserver get() = timelineObserver
+
+    /* The same values and steps under the names the sheet's click listener (app.editor7.CaptionsClickListener) uses. */
+    val uiState get() = captionsState
+    val languages get() = languageOptions
+    val dialogHelper get() = resourceHelper
+    fun updateState(state: CaptionsUiState) = onCaptionsAction(state)
+
+    /** Selects the captions style that a caption effect's template id names. */
+    fun selectTemplate(templateId: Long) = selectStyleById(templateId)
 
     /** The style the captions had when editing began: the sheet restores it when editing is abandoned. */
     var initialCaptionStyle: CaptionsStyle? = null

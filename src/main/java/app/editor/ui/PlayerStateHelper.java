@@ -66,6 +66,19 @@ public final class PlayerStateHelper {
      * With no player, or a player that is not running, this only publishes false and logs. Nothing
      * is thrown in that case.
      */
+    /** The playback position, the playing state and the play toggle under the names the captions sheet uses. */
+    public final MutableStateFlow<Long> getEvents() {
+        return positionFlow;
+    }
+
+    public final androidx.lifecycle.p0 getIsPlaying() {
+        return playingState;
+    }
+
+    public final void setPlaying(boolean shouldPlay, boolean playFlag) {
+        togglePlayback(shouldPlay, playFlag);
+    }
+
     public final void togglePlayback(boolean shouldPlay, boolean playFlag) {
         Range range = this.playRange;
         VideoPlayer videoPlayer = this.player;
