@@ -1,10 +1,19 @@
 package app.editor.ui
 
+import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
+
 /**
  * Mode 0 collects timeline progress, mode 1 collects resource state, and any other mode stops
  * timeline processing.
  */
-internal class InitLambda(private val viewModel: CaptionsViewModel, private val mode: Int) {
+internal class InitLambda(private val viewModel: CaptionsViewModel, private val mode: Int) : suspend (CoroutineScope) -> Unit {
+    /** The compiled suspend lambda's form, as the captions sheet creates it: the continuation argument is not kept. */
+    constructor(viewModel: CaptionsViewModel, continuation: Continuation<*>?, mode: Int) : this(viewModel, mode)
+
+    /** Launched as a coroutine's block (the captions sheet's release, mode 2: processing stops). */
+    override suspend fun invoke(launchScope: CoroutineScope) = invoke()
+
     suspend fun invoke() {
         when (mode) {
             0 -> {
@@ -26,3 +35,6 @@ internal class InitLambda(private val viewModel: CaptionsViewModel, private val 
     }
 
 }
+
+/** The captions sheet's release step on its destroyed view: InitLambda's mode 2, which stops the captions processing. */
+internal typealias CaptionsReleaseLambda = InitLambda
