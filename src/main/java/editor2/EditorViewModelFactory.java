@@ -18,6 +18,11 @@ public final class EditorViewModelFactory extends BaseViewModel {
     public final TemplateTrackLoader analytics;
     public final MutableStateFlow state;
 
+    /** The templates list's state under the name the list fragment's collector (TaggedSuspendLambda) reads it by. */
+    public final MutableStateFlow getItems() {
+        return state;
+    }
+
     public EditorViewModelFactory(TemplatesRepository templatesRepository, NetworkModule networkModule, DurationFormatter durationFormatter, TemplateTrackLoader templateTrackLoader) {
         super();
         this.repository = templatesRepository;
@@ -25,6 +30,6 @@ public final class EditorViewModelFactory extends BaseViewModel {
         this.player = durationFormatter;
         this.analytics = templateTrackLoader;
         // The initial state is built from two nulls and 7 and is wrapped by ArrayFactory.create.
-        this.state = ArrayFactory.create(new UiState2(null, null, 7));
+        this.state = ArrayFactory.create(new UiState());
     }
 }

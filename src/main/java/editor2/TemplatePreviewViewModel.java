@@ -19,7 +19,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
     public final EffectsSource effectsSource;
     public final NetworkModule connectivity;
 
-    public final MutableStateFlow<UiState> uiState = ArrayFactory.createState(new UiState(null, null, null, null, 127));
+    public final MutableStateFlow<UiState> uiState = ArrayFactory.createState(new UiState());
     public final MutableStateFlow progress = ArrayFactory.createState(0L);
 
     public VideoPreviewPlayer player;
@@ -27,6 +27,11 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
     public boolean audioEnabled = true;
 
     public final CompositeCallback loadCallback = new CompositeCallback(this, 18);
+
+    /** The preview's UI state under the name the offline step (BeautyEffectLambda kind 2) reads it by. */
+    public final MutableStateFlow<UiState> getViewState() {
+        return uiState;
+    }
 
     public TemplatePreviewViewModel(DurationFormatter dataSource, EffectsSource registry, NetworkModule linkAnimations) {
         super();
@@ -60,7 +65,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
         do {
             expect = stateFlow.getValue();
             UiState copy = (UiState) expect;
-            update = UiState.copy$default(copy, false, false, !enabled, 61);
+            update = copy.copy(copy.getLoading(), false, copy.getName(), copy.getDurationText(), copy.getCountClipsText(), copy.getDurations(), !enabled, copy.getErrorType(), copy.getViewCells());
         } while (!stateFlow.compareAndSet(expect, update));
     }
 }
