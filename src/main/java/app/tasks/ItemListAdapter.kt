@@ -39,6 +39,9 @@ abstract class ItemListAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
         differ.submitList(list, commitCallback)
     }
 
+    /** Submits a new list: the name that the captions, editor and trimmer screens call submitList by. */
+    fun setItems(list: List<*>?) = submitList(list)
+
     protected open fun getItem(position: Int): Any = differ.currentList[position]
 
     override fun getItemCount(): Int = differ.currentList.size
