@@ -40,8 +40,10 @@ class MusicLibrarySearchView @JvmOverloads constructor(
     // button as its text; these read the latter two as what they are.
     private val EffectItemBinding.imageView: EditText get() = effectActionImage as EditText
     private val EffectItemBinding.subtitle: View get() = effectActionText as View
-    private var cancelButtonClickListener: (() -> Unit)? = null
-    private var deleteButtonClickListener: (() -> Unit)? = null
+    var cancelButtonClickListener: (() -> Unit)? = null
+        private set
+    var deleteButtonClickListener: (() -> Unit)? = null
+        private set
 
     val editText: EditText
         get() = views.imageView
