@@ -49,4 +49,9 @@ public final class AudioTrackBinding implements LayoutBinding {
         this.fadesGroup = fadesGroup;
         this.trimmerContainer = trimmerContainer;
     }
+
+    /** The track name (editTrackName) under the name the selected-track observer (l_2 kind 8) sets it by. */
+    public TextView getTitleView() {
+        return hintView;
+    }
 }

@@ -1,6 +1,7 @@
 package com.fenriro.sdk.garnerex.databinding;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,25 +13,35 @@ import app.crypto.legacy.ErrorReporter;
 
 import binding.LayoutBinding;
 
-/** The views of the music library's categories page (fragment_audio_browser_v2_categories): its list, a. */
+/**
+ * The views of the music library's categories page (fragment_audio_browser_v2_categories): its list, a, and
+ * the label shown in its place while the list is empty, emptyView.
+ */
 public final class FragmentGarneRexV2CategoriesBinding implements LayoutBinding {
     public final ConstraintLayout root;
     public final RecyclerView a;
+    public final TextView emptyView;
 
-    public FragmentGarneRexV2CategoriesBinding(ConstraintLayout root, RecyclerView a) {
+    public FragmentGarneRexV2CategoriesBinding(ConstraintLayout root, RecyclerView a, TextView emptyView) {
         this.root = root;
         this.a = a;
+        this.emptyView = emptyView;
     }
 
     /**
-     * Looks the list up; a missing one is reported by its name and gives null.
+     * Looks the views up; the first missing one is reported by its name and gives null.
      */
     public static FragmentGarneRexV2CategoriesBinding bind(View rootView) {
+        int missingId = R.id.recyclerView;
         RecyclerView list = (RecyclerView) r1_2.y(R.id.recyclerView, rootView);
         if (list != null) {
-            return new FragmentGarneRexV2CategoriesBinding((ConstraintLayout) rootView, list);
+            missingId = R.id.emptyView;
+            TextView emptyView = (TextView) r1_2.y(R.id.emptyView, rootView);
+            if (emptyView != null) {
+                return new FragmentGarneRexV2CategoriesBinding((ConstraintLayout) rootView, list, emptyView);
+            }
         }
-        ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.recyclerView)));
+        ErrorReporter.report("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
         return null;
     }
 }

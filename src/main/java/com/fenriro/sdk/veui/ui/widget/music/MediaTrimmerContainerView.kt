@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.annotation.DrawableRes
 import androidx.core.view.isVisible
+import bindings.ViewMediaTrimmerContainerBinding
 import bindings.ViewTripleBinding
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
@@ -62,6 +63,19 @@ internal class MediaTrimmerContainerView @JvmOverloads constructor(
             }
         }
     }
+
+    /**
+     * Whether the track's trim range has been applied to the trimmer; the track dialog (l_2 kind 8) applies it
+     * once, when the view is laid out, and from then on reports the trimmer's range and position.
+     */
+    var u: Boolean
+        get() = trimmerEnabled
+        set(value) {
+            trimmerEnabled = value
+        }
+
+    /** The container's views under their names, as the track dialog (l_2 kind 8) reads them. */
+    val c = ViewMediaTrimmerContainerBinding(views)
 
     fun setCustomBackground(@DrawableRes backgroundId: Int) {
         (views.first as SoundWaveView).setBackgroundResource(backgroundId)
