@@ -24,6 +24,10 @@ data class AudioSource(
     val validationResult: TrackValidationResult? = null
 ) : Parcelable {
 
+    /** The track's name, as the track rows' diff (ItemDiffCallback kind 3) compares it: its title. */
+    val name: String
+        get() = title
+
     override fun describeContents(): Int = 0
 
     companion object CREATOR : Parcelable.Creator<AudioSource> {

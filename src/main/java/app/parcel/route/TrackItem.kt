@@ -8,4 +8,16 @@ data class TrackItem(
     @JvmField val source: AudioSource,
     @JvmField val accepted: Boolean,
     @JvmField val downloading: Boolean
-)
+) {
+    /** The row's track, as the track rows' diff (ItemDiffCallback kind 3) and TrackListScrollAction read it. */
+    val track: AudioSource
+        get() = source
+
+    /** Whether the row is the picked track, as ItemDiffCallback kind 3 reads it. */
+    val isSelected: Boolean
+        get() = accepted
+
+    /** The same, as a field for the Java readers (ItemUpdateCallback, ViewEventHandler). */
+    @JvmField
+    val selected: Boolean = accepted
+}
