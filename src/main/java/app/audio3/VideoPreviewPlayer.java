@@ -31,6 +31,15 @@ public final class VideoPreviewPlayer {
 
     public volatile boolean playing;
 
+    /**
+     * While set, progressRunnable hands the play position to the listener every 30 ms; TemplatePreviewFragment
+     * clears it as it releases the player.
+     */
+    public volatile boolean isTracking;
+
+    /** Posted on handler: reports the position and posts itself again, until isTracking is cleared. */
+    public final Runnable progressRunnable = this::trackProgress;
+
     public VideoPreviewPlayer(Context context) {
         // Small buffers: 2 to 10 s ahead, playback starting after 1 s, also after a rebuffer.
         DefaultLoadControl loadControl = new DefaultLoadControl.Builder()
@@ -39,6 +48,27 @@ public final class VideoPreviewPlayer {
         this.exoPlayer = new ExoPlayer.Builder(context).setLoadControl(loadControl).build();
         // Anything posted here runs on the main thread.
         this.mainHandler = new Handler(Looper.getMainLooper());
+    }
+
+    /** The player, under the name TemplatePreviewFragment reads it by. */
+    public final ExoPlayer getMediaPlayer() {
+        return this.exoPlayer;
+    }
+
+    /** The main-thread handler, under the name TemplatePreviewFragment posts progressRunnable on. */
+    public final Handler getHandler() {
+        return this.mainHandler;
+    }
+
+    private void trackProgress() {
+        if (!this.isTracking) {
+            return;
+        }
+        PlaybackListener playbackListener = this.listener;
+        if (playbackListener != null) {
+            playbackListener.onPositionChanged(this.exoPlayer.getCurrentPosition());
+        }
+        this.mainHandler.postDelayed(this.progressRunnable, 30L);
     }
 
     /**
