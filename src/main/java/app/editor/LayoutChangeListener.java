@@ -37,7 +37,7 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 // Each branch unregisters itself first, so it runs only on the first layout
                 // change.
                 view.removeOnLayoutChangeListener(this);
-                SoundWaveView2.onLaidOut((SoundWaveView2) this.target);
+                SoundWaveView2.reloadWaveform((SoundWaveView2) this.target);
                 return;
             case 1:
                 view.removeOnLayoutChangeListener(this);

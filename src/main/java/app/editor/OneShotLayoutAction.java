@@ -252,16 +252,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
             default: {
                 v.removeOnLayoutChangeListener(this);
                 TimeLineRecorderView view = (TimeLineRecorderView) target;
-                // Existing children are cleared only when a mode had already been set.
-                if (view.c != null && view.getChildCount() > 0) {
-                    TimeLineRecorderView.c(view);
-                }
-                view.c = (TimeLineMode) payload;
-                double limit = TimeLineRecorderView.b(view) * 1000;
-                int minWidth = view.y;
-                // Keeps y unless it exceeds the limit, in which case it uses half the limit.
-                // Example: a limit of 200 and y 300 give z = 100.
-                view.z = minWidth > limit ? (int) limit / 2 : minWidth;
+                view.setTimeLineMode((TimeLineMode) payload);
                 return;
             }
         }

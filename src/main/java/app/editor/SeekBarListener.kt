@@ -14,6 +14,7 @@ import app.editor7.DrawBottomSheetFragment
 import app.editor7.EditVolumeBottomSheet
 import app.editor7.SpeedV2BottomSheet
 import app.editor7.VideoPreviewFragment
+import app.effects3.EffectInfo2
 import app.files.ActivityHelper
 import app.stories.ColorPickerSheet
 import app.util3.AppUtils
@@ -110,13 +111,13 @@ class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeL
                     // and above pick speedOptions[1].
                     val speed = fragment.binding.seekBar.progress.toFloat()
                     if (speed == 1.0f) {
-                        i_2(fragment.requireContext().getString(R.string.effect_normal), 2002, null, null, null, null, null, null, false, null)
+                        i_2(fragment.requireContext().getString(R.string.effect_normal), 2002)
                     } else {
-                        val effct = if (speed < 1.0f) fragment.speedOptions[0] else fragment.speedOptions[1]
+                        val effct = (if (speed < 1.0f) fragment.speedOptions[0] else fragment.speedOptions[1]) as EffectInfo2
                         val name = fragment.requireContext().getString(effct.nameRes)
                         val colorRes = effct.colorRes
                         val iconUri = ActivityHelper.iconUri(fragment.requireContext(), effct.iconRes)
-                        i_2(name, 2002, null, null, iconUri, effct, colorRes, null, false, null)
+                        i_2(name, 2002, previewUri = iconUri, provider = effct, colorRes = colorRes)
                     }
                 } else null
                 // Assigned even when null, which clears any earlier selection.
