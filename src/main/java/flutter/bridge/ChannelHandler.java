@@ -32,7 +32,6 @@ import prirenix.PrireNixFragment;
 import prirenix.PrireNixViewModel;
 
 
-import gp.Subscriber;
 
 import app.editor4.TrimChange;
 
@@ -70,7 +69,7 @@ import app.ui.widget.IntCallback;
  * object that role works on. Every method casts `state` to the type it expects, so calling a
  * method that does not belong to this instance's kind fails with a ClassCastException.
  */
-public final class ChannelHandler implements ThumbnailController, com.fenriro.sdk.ve.media.AudioFrameCallback, TimelineBounds, IntCallback, TimelineActionCallback, gp.PublisherFactory, CaptionsEditorHost, io.flutter.plugin.editing.b_2, MenuBuilder.Callback, EffectViewCallback {
+public final class ChannelHandler implements ThumbnailController, com.fenriro.sdk.ve.media.AudioFrameCallback, TimelineBounds, IntCallback, TimelineActionCallback, CaptionsEditorHost, io.flutter.plugin.editing.b_2, MenuBuilder.Callback, EffectViewCallback {
 
     public static volatile ChannelHandler instance;
 
@@ -359,11 +358,6 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     @Override
-    public Type getType() {
-        return (Type) this.state;
-    }
-
-    @Override
     public boolean isLocked() {
         return true;
     }
@@ -476,15 +470,6 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
 
     @Override
     public void onFinished() {
-    }
-
-    @Override
-    public Object createSubscriber(Subscriber subscriber) {
-        // Cancellation is wired before the publisher is returned, so a cancel from the subscriber
-        // always reaches it.
-        gp.ChannelPublisher channelPublisher = new gp.ChannelPublisher(subscriber);
-        subscriber.setCancellation(new app.wrapper2.CancelAction(channelPublisher, 20));
-        return channelPublisher;
     }
 
     /**

@@ -5,7 +5,10 @@ package flutter.bridge;
 // text-input channels (onMethodCall kinds 12, 13, 14 and the rest, with setSystemCursor, which only kind 12 calls)
 // and Play services identity credentials' remote call (accept). They work on the engine's and Play services'
 // internal classes, which nothing serves; nothing in the project creates ChannelHandler(12/13/14), registers a
-// ChannelHandler on a channel or calls these methods. This file stays out of the build (README, not-compiled.txt).
+// ChannelHandler on a channel or calls these methods. Also Retrofit's CompletableFuture call adapter (getType is its
+// responseType, createSubscriber its adapt: a call-cancelling future, the call enqueued with the callback that
+// completes it), which Retrofit holds and installs itself; nothing creates a ChannelHandler over a Type.
+// This file stays out of the build (README, not-compiled.txt).
 
 import app.tasks.InputTarget;
 import android.graphics.Rect;
@@ -19,11 +22,13 @@ import android.view.accessibility.AccessibilityEvent;
 import android.view.autofill.AutofillManager;
 import android.view.inputmethod.InputMethodManager;
 import gm.MethodCall;
+import gp.Subscriber;
 import gm.MethodCallHandler;
 import gm.MethodResult;
 import io.flutter.embedding.android.d0_2;
 import io.flutter.embedding.engine.FlutterJNI;
 import io.flutter.plugin.platform.q_2;
+import java.lang.reflect.Type;
 import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.List;
@@ -36,7 +41,7 @@ import v0.ViewInsets;
 import v0.ViewState;
 import v0.WindowInsetsHolder;
 
-final class ChannelHandlerLibraryRoles implements gm.MessageReceiver, MethodCallHandler, pending.ClientCall {
+final class ChannelHandlerLibraryRoles implements gm.MessageReceiver, MethodCallHandler, pending.ClientCall, gp.PublisherFactory {
     public final int kind;
 
     public Object state;
@@ -622,5 +627,19 @@ final class ChannelHandlerLibraryRoles implements gm.MessageReceiver, MethodCall
                 return;
             }
         }
+    }
+
+    @Override
+    public Type getType() {
+        return (Type) this.state;
+    }
+
+    @Override
+    public Object createSubscriber(Subscriber subscriber) {
+        // Cancellation is wired before the publisher is returned, so a cancel from the subscriber
+        // always reaches it.
+        gp.ChannelPublisher channelPublisher = new gp.ChannelPublisher(subscriber);
+        subscriber.setCancellation(new app.wrapper2.CancelAction(channelPublisher, 20));
+        return channelPublisher;
     }
 }

@@ -1,11 +1,12 @@
 package io.flutter.plugin.editing;
 
-import java.lang.reflect.Type;
+import app.effects.transition.SelectionEvent;
 
 /**
- * The project's own type holder that the shrinker put among the Flutter engine's classes: gives
- * the type it stands for (ChannelHandler gives its state).
+ * A selection listener under a shrunk name among the Flutter engine's editing classes: told when
+ * the selection changes (ChannelHandler ignores it). Listed in not-compiled.txt until
+ * app.effects.transition.SelectionEvent exists.
  */
 public interface b_2 {
-    Type getType();
+    void onSelectionChanged(SelectionEvent event);
 }
