@@ -98,7 +98,7 @@ public abstract class ExportAnalytics implements EventMapper {
         // matched.
         final Pair<String, Object> aspectRatio = new Pair("aspect_ratio", (CollectionsKt.firstOrNull((List)aspects)));
 
-        ArrayList videoResolutions = new ArrayList(CollectionsKt.j(info));
+        ArrayList videoResolutions = new ArrayList(CollectionsKt.collectionSizeOrDefault(info, 10));
 
         for (VideoInfo item : info) {
             videoResolutions.add(item.size.toString());
@@ -129,7 +129,7 @@ public abstract class ExportAnalytics implements EventMapper {
                 }
             }
 
-            CollectionsKt.c(
+            CollectionsKt.toCollection(
                     (Iterable) speedTimedEffectsList,
                     (Collection) speedList
             );
@@ -182,7 +182,7 @@ public abstract class ExportAnalytics implements EventMapper {
             // the audio list.
             List list = CollectionsKt.distinct((Iterable)musicEffectsList);
 
-            CollectionsKt.c(
+            CollectionsKt.toCollection(
                     (Iterable) list,
                     (Collection) audioList
             );
@@ -205,7 +205,7 @@ public abstract class ExportAnalytics implements EventMapper {
         for (VideoInfo item : info) {
             Iterable cameraList = item.rangesOf(VideoSourceType.CAMERA);
 
-            CollectionsKt.c(
+            CollectionsKt.toCollection(
                     (Iterable) cameraList,
                     (Collection) camerasList
             );
@@ -232,7 +232,7 @@ public abstract class ExportAnalytics implements EventMapper {
         for (VideoInfo item : info) {
             Iterable gallery = item.rangesOf(VideoSourceType.GALLERY);
 
-            CollectionsKt.c(
+            CollectionsKt.toCollection(
                     (Iterable) gallery,
                     (Collection) galleryList1
             );
@@ -257,7 +257,7 @@ public abstract class ExportAnalytics implements EventMapper {
         for (VideoInfo item : info) {
             Iterable pip = item.rangesOf(VideoSourceType.PIP);
 
-            CollectionsKt.c(
+            CollectionsKt.toCollection(
                     (Iterable) pip,
                     (Collection) pipList1
             );
@@ -287,14 +287,14 @@ public abstract class ExportAnalytics implements EventMapper {
             for (Object next : ranges) {
                 VideoInfoRange it = (VideoInfoRange)next;
 
-                // A range counts as a slideshow when StringsKt.w matches its type against either
+                // A range counts as a slideshow when its type equals, ignoring case, either
                 // SLIDESHOW or CAMERA_SLIDESHOW.
-                if (StringsKt.w("SLIDESHOW", it.type) || StringsKt.w("CAMERA_SLIDESHOW", it.type)) {
+                if (StringsKt.equals("SLIDESHOW", it.type, true) || StringsKt.equals("CAMERA_SLIDESHOW", it.type, true)) {
                     slideshowsList.add(next);
                 }
             }
 
-            CollectionsKt.c(
+            CollectionsKt.toCollection(
                     (Iterable) slideshowsList,
                     (Collection) slideshowList1
             );
@@ -317,7 +317,7 @@ public abstract class ExportAnalytics implements EventMapper {
         List audioList1 = new ArrayList();
 
         for (VideoInfo item : info) {
-            CollectionsKt.c(
+            CollectionsKt.toCollection(
                     (Iterable) item.musicEffects,
                     (Collection) audioList1
             );

@@ -127,6 +127,15 @@ abstract class EditorUtils {
     @JvmStatic
     fun isCaption(effect: TimelineItem): Boolean = checks.EffectChecks.isCaption(effect)
 
+    /**
+     * The compiled null check of an effect before it is used (Kotlin's checkNotNull): a null throws
+     * NullPointerException. Every caller hands it an effect it has just read or been given.
+     */
+    @JvmStatic
+    fun requireValid(value: Any?) {
+      java.util.Objects.requireNonNull(value)
+    }
+
     @JvmField
     var appContext: Context? = null
 

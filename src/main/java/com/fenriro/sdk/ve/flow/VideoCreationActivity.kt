@@ -28,6 +28,9 @@ import trimmer.VideoTrimmerFragment
 import app.ui.AppUi
 import app.editor9.ExportMode
 import app.editor3.EditorHost
+import app.editor6.DeleteCaptionsAction
+import app.editor4.MediaListener
+import camera.ScreenContract
 import app.effects7.CameraLayoutType
 import app.export.ExportService
 import app.cover.CoverImageFragment
@@ -49,7 +52,7 @@ import media.OnGalleryResultHandler
  * the camera, the gallery and the editors open only once the licence is found valid; otherwise
  * the revoked-licence screen shows and its button closes the activity.
  */
-class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnActionCallback, EditorHost {
+class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener {
 
     lateinit var viewModel: VideoCreationViewModel
 
