@@ -45,7 +45,7 @@ public final class DraftActionTask implements Function0 {
             case 0 -> {
                 Draft draft = this.draft;
                 DraftsFragment draftsFragment = this.fragment;
-                ApkHelper companion = DraftsFragment.companion;
+                DraftsFragment.Companion companion = DraftsFragment.Companion;
                 Log.d("DraftsFragment", "Remove draft = " + draft);
                 DraftsViewModel viewModel = draftsFragment.getViewModel();
                 viewModel.getClass();
@@ -62,14 +62,14 @@ public final class DraftActionTask implements Function0 {
             case 1 -> {
                 DraftsFragment draftsFragment2 = this.fragment;
                 Draft draft = this.draft;
-                ApkHelper companion = DraftsFragment.companion;
+                DraftsFragment.Companion companion = DraftsFragment.Companion;
                 draftsFragment2.getViewModel().prepareDraftAction(draft);
                 yield Unit.INSTANCE;
             }
             default -> {
                 DraftsFragment draftsFragment3 = this.fragment;
                 Draft draft = this.draft;
-                ApkHelper companion2 = DraftsFragment.companion;
+                DraftsFragment.Companion companion2 = DraftsFragment.Companion;
                 DraftsViewModel viewModel2 = draftsFragment3.getViewModel();
                 viewModel2.getClass();
                 draft.getClass();

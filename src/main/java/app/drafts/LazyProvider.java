@@ -108,11 +108,11 @@ public final class LazyProvider implements Function0 {
                 yield new PhotoExportManager();
             }
             case 9 -> {
-                je.e_2 companion = VideoCreationActivity.Y;
+                VideoCreationActivity.Companion companion = VideoCreationActivity.Companion;
                 yield new ElapsedTimer();
             }
             case 10 -> {
-                je.e_2 companion = VideoCreationActivity.Y;
+                VideoCreationActivity.Companion companion = VideoCreationActivity.Companion;
                 yield Unit.INSTANCE;
             }
             case 11 -> {
