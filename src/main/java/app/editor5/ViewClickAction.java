@@ -61,7 +61,7 @@ public final class ViewClickAction implements Function1 {
                     // bitmap, createBitmap throws IllegalArgumentException.
                     Bitmap bitmap = Bitmap.createBitmap(androidx.core.view.ViewKt.drawToBitmap(effectView, Bitmap.Config.ARGB_8888), (int) view.getX(), (int) view.getY(),
                             view.getWidth(), view.getHeight());
-                    photoEditorViewModel.thumbnailBitmap = bitmap;
+                    photoEditorViewModel.setPreviewBitmap(bitmap);
                     String[] permissions = fragment.requiredPermissions;
                     // With no permissions required, the save starts at once. Otherwise only the
                     // permission request is launched here.
