@@ -15,14 +15,14 @@ import kotlinx.coroutines.CoroutineScope
  * Saves the edited photo: the player renders one frame into a [PhotoExporter], which writes it with the
  * captured text layer (the view model's preview bitmap) as a JPEG of [quality] into [exportDir]. The
  * saved file's uri (Uri.EMPTY when the write failed) goes to the result events, which hand it to the
- * activity's export. [completion] is the coroutine's own continuation in the callers' form; launch
+ * activity's export. [completion] is the coroutine's own continuation in the Java caller's form; launch
  * passes its own.
  */
 class SaveImageBlock(
     private val viewModel: PhotoEditorViewModel,
     private val exportDir: Uri,
     private val quality: Int,
-    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+    @Suppress("UNUSED_PARAMETER") completion: Continuation<*>? = null,
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
