@@ -28,6 +28,11 @@ class VisualTimedEffect(
     val parcelUuid: ParcelUuid = ParcelUuid(UUID.randomUUID()),
     val retain: Boolean = false): TimelineEffect(effect, startRange.first, startRange.second, startTotal, endRange.first, endRange.second, endTotal, layer, enabled, parcelUuid), Copyable
 {
+    // TimelineEffects' form for an effect decoded from its image: the flag in the enabled slot,
+    // true when the effect is placed on a target item's track.
+    constructor(effect: s_2, startRange: Range2, startTotal: Int, endRange: Range2, endTotal: Int, layer: Int, uri: Uri, name: String,
+        isGifEffect: Boolean, parcelUuid: ParcelUuid) : this(effect, startRange, startTotal, endRange, endTotal, layer, uri, name, isGifEffect, parcelUuid, false)
+
     // Totals, parcelUuid and retain are ignored when comparing.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
@@ -102,6 +107,8 @@ class VisualTimedEffect(
     val startPosition: Range2 get() = Range2(startWindow, startTime)
     val endPosition: Range2 get() = Range2(endWindow, endTime)
     val assetPath: Uri get() = uri
+    // The effect's own uri (Effect.effectUri), as the effects manager and the transitions callback compare it.
+    val effectUri: Uri get() = uri
     val ownerUuid: ParcelUuid get() = parcelUuid
     // startMs and endMs are the totals: milliseconds on the whole timeline, as the editor's view model reads them.
     val startMs: Int get() = startFrameIndex

@@ -159,6 +159,17 @@ public final class VideoPlayer {
         }
     }
 
+    // The editor bridge's and the thumb bar's name for seek.
+    public final void seekTo(int positionMs, boolean autoPlay) {
+        seek(positionMs, autoPlay);
+    }
+
+    // The editor bridge's name for setOverlays: message 50 hands the list to the music effect
+    // player, the player's audio tracks; an empty list clears them.
+    public final void setTracks(List tracks) {
+        setOverlays(tracks);
+    }
+
     public final void addSurfaceCallback(SurfaceHolder surfaceHolder) {
         VideoPlayerThread videoPlayerThread = this.playerThread;
         // Before prepare or after release there is no thread, so nothing is registered. Call

@@ -11,6 +11,11 @@ data class TransitionData(
     val provider: TransitionEffectProvider,
     var uri: Uri = Uri.EMPTY
 ) {
+    // The transitions callback sets the chosen effect's uri under this name.
+    var effectUri: Uri
+        get() = uri
+        set(value) { uri = value }
+
     /**
      * Leaves out provider, so the text shows only the two ids, uri and availability.
      */
