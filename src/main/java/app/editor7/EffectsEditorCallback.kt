@@ -239,7 +239,7 @@ class EffectsEditorCallback(
                                 effectsManager.registerEffect(previous, fixes = false)
 
                                 // Create list again:
-                                val effects = effectsManager.buildEffectList(listOf(previous), initialUpdate = true)
+                                val effects = effectsManager.buildEffectList(listOf(previous), true)
 
                                 // Update timeline:
                                 effectsManager.updateEffectList(
@@ -254,7 +254,7 @@ class EffectsEditorCallback(
                     }
                     else -> {
                         Log.d("VEV2EffectsManager", "Discard selected = ${describeEffect(selected)}")
-                        effectsManager.removeEffect(selected, detachFromTimeline = false, resetExport = true)
+                        effectsManager.removeEffect(selected)
                     }
                 }
 
