@@ -322,7 +322,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
             viewLifecycleOwner,
             Observer(CaptionsSheetHandler(this, 10))
         )
-        lifecycleScope.a(TaggedSuspendLambda(this, null, 14))
+        lifecycleScope.a(TaggedSuspendLambda(this, null, 7))
         viewModel.fillStylePresets.observe(
             viewLifecycleOwner,
             Observer(CaptionsSheetHandler(this, 11))
