@@ -11,6 +11,12 @@ class TextColorViewHolder(
     val binding: TwoViewBinding
 ) : androidx.recyclerview.widget.RecyclerView.ViewHolder(binding.firstView as FrameLayout) {
 
+    /** The adapter's name for [listener]: the swatch's click hands the item to it. */
+    val adapter: EditorItemAdapter get() = listener
+
+    /** EditorItemAdapter's name for [updateSize]: a checked colour shows as the larger swatch. */
+    fun showSelection(checked: Boolean) = updateSize(checked)
+
     /**
      * Width and height take the same value, so the swatch stays square in both states; the
      * dimension is truncated to whole pixels.
