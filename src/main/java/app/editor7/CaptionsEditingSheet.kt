@@ -26,7 +26,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
  */
 class CaptionsEditingSheet : Owner(R.layout.captions_editing_bottom_sheet) {
 
-    companion object
+    companion object : FragmentCompanion
 
     private val binding: CaptionsListBinding by viewBinding(CaptionsListBinding::bind)
 

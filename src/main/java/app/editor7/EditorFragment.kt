@@ -163,7 +163,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     CaptionsBottomSheetCallback,
     AlignmentCallback {
 
-    companion object
+    companion object : FragmentCompanion
 
     /**
      * LazyThreadSafetyMode.NONE skips locking, so this must only ever be read from one thread.

@@ -98,7 +98,7 @@ class EffectsBottomSheetFragment :
             checkedEffect.effect, selectedEffect)
     }
 
-    companion object {
+    companion object : FragmentCompanion {
         private const val PARAM_MOTION_EVENT = "motionEvent"
         private const val PARAM_TITLE_TEXT = "titleText"
         private const val PARAM_APPLY_ALL = "applyAll"

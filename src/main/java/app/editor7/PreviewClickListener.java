@@ -27,7 +27,7 @@ public final class PreviewClickListener implements View.OnClickListener {
                 host.dismissDialog(false);
                 PreviewCallback previewCallback = host.callback;
                 if (previewCallback != null)
-                    ((TemplateEditorFragment)previewCallback).updateItem(host.video);
+                    ((TemplateEditorFragment)previewCallback).updateItem(host.getTrimmedVideo());
                 return;
             }
             default: {

@@ -39,7 +39,7 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
     val startPosition by lazy(LazyThreadSafetyMode.NONE) { arguments?.getLong(ARG_START_POSITION, 0) ?: 0L }
     var trimmedVideo: VideoRecordRange? = null
     var trimmed: Boolean = false
-    var callback: GarneRexHost? = null
+    @JvmField var callback: GarneRexHost? = null
 
     val timelineCallback = VideoTrimListener(this)
 
@@ -128,7 +128,7 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
         }
     }
 
-    companion object {
+    companion object : FragmentCompanion {
         private const val ARG_VIDEO = "video"
         private const val ARG_START_POSITION = "start_position"
 
