@@ -96,6 +96,8 @@ import plugin.ResultCallback
 import pmcompat.ResolveFlags
 import app.editor.ui.PopupMenuClickListener as PopupClickListener
 import popup.PopupOption
+import popup.iconRes
+import popup.titleRes
 import remote.EditorEffectsParams
 import util.HashUtil as LogUtils
 import services.ServiceManager

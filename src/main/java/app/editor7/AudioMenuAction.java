@@ -73,12 +73,12 @@ public final class AudioMenuAction implements Function0 {
                     // The previous controller is reset before the field is overwritten, so only
                     // one popup controller is kept.
                     if (actionDispatcher != null) {
-                        actionDispatcher.reset3();
+                        actionDispatcher.dismiss();
                     }
                     ActionDispatcher actionDispatcher2 = new ActionDispatcher(18, false);
                     editorV2Fragment.popupController = actionDispatcher2;
                     List listOf = CollectionsKt.listOf(new PopupResourceItem[]{new PopupResourceItem(R.drawable.ic_v2_add_audio, R.string.music_add_audio), new PopupResourceItem(R.drawable.ic_voiceover_v2, R.string.voiceover)});
-                    actionDispatcher2.showPopup(editorV2Fragment.requireContext(), listOf);
+                    actionDispatcher2.createPopup(editorV2Fragment.requireContext(), listOf);
                     ActionDispatcher actionDispatcher3 = editorV2Fragment.popupController;
                     if (actionDispatcher3 != null) {
                         actionDispatcher3.primary = new EffectsEditorCallback(editorV2Fragment);
