@@ -6,7 +6,7 @@ import android.util.Log
 import android.view.View
 import android.view.WindowManager
 import android.widget.FrameLayout
-import app.adapters.ExpressionAdapter
+import app.captions.CaptionsAdapter as ExpressionAdapter
 import app.audio.ComponentGetter
 import app.editor7.ProviderLambda as ViewModelFactoryInternal
 import viewbinding.viewBinding
@@ -38,8 +38,14 @@ class CaptionsEditingSheet : Owner(R.layout.captions_editing_bottom_sheet) {
     )
 
     private val adapter by lazy(LazyThreadSafetyMode.NONE) {
-        ExpressionAdapter()
+        EditorLambda(this, 0)() as ExpressionAdapter
     }
+
+    /** The captions list's adapter, as the save click reads it (EditorLambda kind 0 builds it). */
+    val captionsAdapter: Lazy<ExpressionAdapter> get() = lazyOf(adapter)
+
+    /** The sheet's view model, under the name its click and play handlers call. */
+    fun captionsViewModel(): CaptionsViewModel = viewModel
 
     /**
      * Closing the view always drops the caption being edited and turns the captions preview back
