@@ -13,11 +13,11 @@ import java.lang.ref.WeakReference
  * The kind fixes the value's type. Kind 0 expects a consumable String message, and any other kind
  * a consumable ClipDialogEvent.
  */
-class PreviewStateObserver2(
+internal class PreviewStateObserver2(
     val owner: VideoPreviewFragment,
     val kind: Int,
 ) : androidx.lifecycle.Observer<Any?> {
-    override fun a(value: Any?) {
+    override fun onChanged(value: Any?) {
         val kind2 = kind
         fun handleDialogEvent(event: ConsumableValue<ClipDialogEvent>?) {
             // A null value or a null consume() result does nothing.
