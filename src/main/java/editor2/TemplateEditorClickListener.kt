@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import app.editor6.NetworkCheckLambda
 import app.ui.AppUi
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -42,7 +43,7 @@ class TemplateEditorClickListener(private val fragment: TemplatePreviewFragment,
                 if (viewModel.player?.exoPlayer?.isPlaying() ?: true) {
                     viewModel.setSoundEnabled(false)
                 } else {
-                    viewModel.viewModelScope.launch(Dispatchers.Main, block = NetworkCheckLambda(2, viewModel, true))
+                    viewModel.viewModelScope.launch(Dispatchers.Main, block = NetworkCheckLambda(2, viewModel, true) as suspend CoroutineScope.() -> Unit)
                 }
             }
         }

@@ -8,7 +8,7 @@ import com.circliva.circliva.R;
 
 import app.camera.ar.PipHelper;
 
-import app.clip.FlowCollector;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import app.ui.AppUi;
 

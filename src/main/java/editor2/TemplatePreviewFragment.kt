@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import app.audio3.VideoPreviewPlayer
 import app.camera.ar.PipHelper
 import app.editor7.BaseTrimBottomSheet
-import app.gallery3.formatDuration
+import app.gallery3.DurationFormatter.formatDuration
 import viewbinding.viewBinding
 import com.fenriro.sdk.veui.data.templates.Template
 import app.camera.reset.BindingFactory
@@ -50,6 +50,10 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         arguments?.getParcelable<Template>("argTemplate").let { it!! }
     }
     private var callback: Callback? = null
+
+    /** The edit callback, under the name the edit click (TemplateEditorClickListener kind 1) reads it by. */
+    val templateListener: Callback?
+        get() = callback
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -91,8 +95,8 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         }
         viewModel.player?.let { player ->
             val mediaPlayer = player.mediaPlayer
-            mediaPlayer.R()
-            mediaPlayer.A()
+            mediaPlayer.stop()
+            mediaPlayer.release()
         }
         viewModel.player = null
     }
@@ -117,7 +121,7 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         val connectivity = viewModel.connectivity
         connectivity.connectivityManager.unregisterNetworkCallback(connectivity.networkCallback)
         // Remember whether playback was running so it can be resumed on the next start
-        viewModel.resumeOnStart = viewModel.player?.let { it.mediaPlayer.s() } ?: true
+        viewModel.resumeOnStart = viewModel.player?.let { it.mediaPlayer.isPlaying } ?: true
         // Runs after resumeOnStart is read, so the saved value reflects playback before the pause.
         viewModel.setPlaying(false)
     }
@@ -126,10 +130,10 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         super.onViewCreated(view, savedInstanceState)
         Log.d(TAG, "onViewCreated")
 
-        r1_2.a0(binding.overlay.primaryEndControl as AppCompatImageView) { viewModel.toggleSound() }
+        r1_2.a0(binding.overlay.primaryEndControl as AppCompatImageView, TemplateEditorClickListener(this, 2))
         (binding.overlay.primaryStartControl as TextView).visibility = View.GONE
         r1_2.a0(binding.actionButton) { callback?.onEditTemplate(template) }
-        r1_2.a0(binding.surface) { viewModel.changeStateEnableSound() }
+        r1_2.a0(binding.surface, TemplateEditorClickListener(this, 2))
 
         val viewModel = viewModel
         val context = requireContext()

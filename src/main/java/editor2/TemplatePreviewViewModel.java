@@ -2,6 +2,18 @@ package editor2;
 
 import app.audio3.EffectsSource;
 import app.audio3.VideoPreviewPlayer;
+import alvezo.MultiSuspendLambda;
+import app.editor7.MultiTaskSuspendLambda;
+import app.effects7.PlaybackListener;
+
+import android.view.SurfaceHolder;
+
+import androidx.lifecycle.h1_2;
+
+import com.google.android.exoplayer2.PlaybackException;
+
+import coroutines.CoroutineLauncher;
+import dispatchers.AppDispatchers;
 
 import app.clip.ArrayFactory;
 import kotlinx.coroutines.flow.MutableStateFlow;
@@ -28,6 +40,68 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
 
     public final CompositeCallback loadCallback = new CompositeCallback(this, 18);
 
+    /**
+     * Whether the next start resumes playback: TemplatePreviewFragment keeps here, on each stop, whether the
+     * player was playing (no player counts as playing), and sets it again as its view goes.
+     */
+    public boolean resumeOnStart = true;
+
+    /**
+     * The preview player's events: the position goes into progress (the timeline and cursor collect it); the
+     * first rendered frame (PlaybackListener's onPlaybackEnded) hides the spinner and starts the position
+     * ticks (MultiTaskSuspendLambda kind 14); a player error shows the error state.
+     */
+    public final PlaybackListener playerListener = new PlaybackListener() {
+        @Override
+        public void onPositionChanged(long positionMs) {
+            progress.setValue(positionMs);
+        }
+
+        @Override
+        public void onPlaybackStateChanged(PlaybackException error) {
+            MutableStateFlow<UiState> stateFlow = uiState;
+            UiState expect;
+            do {
+                expect = stateFlow.getValue();
+            } while (!stateFlow.compareAndSet(expect, expect.copy(false, true, expect.getName(), expect.getDurationText(), expect.getCountClipsText(), expect.getDurations(), expect.getShowPlay(), expect.getErrorType(), expect.getViewCells())));
+        }
+
+        @Override
+        public void onPlaybackEnded() {
+            CoroutineLauncher.launch(h1_2.h(TemplatePreviewViewModel.this), AppDispatchers.provider.main, null, new MultiTaskSuspendLambda(null, TemplatePreviewViewModel.this, 14), 2);
+        }
+    };
+
+    /** The duration formatter, under the name TemplatePreviewFragment formats the template's duration with. */
+    public final DurationFormatter getContext() {
+        return dataSource;
+    }
+
+    /** Plays or pauses the preview (TemplatePreviewFragment on start and stop): setSoundEnabled's job. */
+    public final void setPlaying(boolean playing) {
+        setSoundEnabled(playing);
+    }
+
+    /** The network check's answer when online (NetworkCheckLambda kind 2): plays and clears the error. */
+    public final void setOnline(boolean online) {
+        setSoundEnabled(online);
+    }
+
+    /** Resumes the preview when the network comes back (TemplatePreviewFragment's connectivity listener). */
+    public final void startPreview() {
+        setSoundEnabled(true);
+    }
+
+    /** Pauses the preview when the network is lost. */
+    public final void stopPreview() {
+        setSoundEnabled(false);
+    }
+
+    /** Plays the template's video into the surface, if the player is still there (MultiSuspendLambda kind 4). */
+    public final void preparePlayer(SurfaceHolder holder, String videoUrl) {
+        CoroutineLauncher.launch(h1_2.h(this), AppDispatchers.provider.main, null, new MultiSuspendLambda(null, this, holder, videoUrl, 4), 2);
+    }
+
     /** The preview's UI state under the name the offline step (BeautyEffectLambda kind 2) reads it by. */
     public final MutableStateFlow<UiState> getViewState() {
         return uiState;
@@ -51,10 +125,10 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
         VideoPreviewPlayer exoMediaPlayer = this.player;
         if (enabled) {
             if (exoMediaPlayer != null) {
-                exoMediaPlayer.exoPlayer.K(true);
+                exoMediaPlayer.exoPlayer.setPlayWhenReady(true);
             }
         } else if (exoMediaPlayer != null) {
-            exoMediaPlayer.exoPlayer.K(false);
+            exoMediaPlayer.exoPlayer.setPlayWhenReady(false);
         }
 
         MutableStateFlow stateFlow = this.uiState;
