@@ -529,7 +529,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
                     {
                         BasePlaybackViewModel model = (BasePlaybackViewModel) listener.target;
                         Integer value;
-                        model.viewportParams.i(new PlayerViewPortParams(viewport, (value = (Integer) model.playbackPosition.getValue()) != null ? value.intValue() : 0L));
+                        model.viewportParams.i(new PlayerViewPortParams(viewport, (value = (Integer) model.progressFlow.getValue()) != null ? value.intValue() : 0L));
                         break;
                     }
                 case 1:
@@ -540,7 +540,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
                 case 3:
                     {
                         PlayerStateHelper helper = (PlayerStateHelper) listener.target;
-                        helper.viewportParams.i(new PlayerViewPortParams(viewport, ((Number) helper.playbackPosition.getValue()).longValue()));
+                        helper.viewportParams.i(new PlayerViewPortParams(viewport, ((Number) helper.positionFlow.getValue()).longValue()));
                         break;
                     }
                 case 4:
