@@ -7,7 +7,8 @@ import androidx.lifecycle.viewModelScope
 import app.decoder.compactTimelineIndices
 import app.decoder.EditorUtils.Companion.describeEffect
 import app.decoder.resetEffectTiming
-import app.editor7.EditorCallbacks
+import app.editor.ui.EditorCallbacks
+import app.editor7.EditorMode as VideoRecordMode
 import app.editor9.Snapshot
 import app.editor9.UndoRedoPair
 import app.effects.transition.EmptyTransitionProvider
@@ -293,12 +294,15 @@ class EffectsEditorCallback(
         }
     }
 
-    override fun onPanelChanged(value: Int) {
+    /** The audio popup's row (AudioMenuAction makes this its listener): 0 add music, 1 voiceover. */
+    override fun onItemClick(index: Int) = onPanelChanged(index)
+
+    fun onPanelChanged(value: Int) {
         with(editor) {
             // Panel values other than 0 and 1 are ignored.
             when (value) {
                 0 -> {
-                    setTextVisible(false)
+                    requestTrack(false)
                 }
                 1 -> {
                     viewModel.editStateLive.l(VideoRecordMode.recordVoice)
