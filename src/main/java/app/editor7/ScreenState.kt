@@ -19,3 +19,8 @@ object ScreenStates {
     val DEFAULT: EditAction get() = EditorMode.defaultMode
     val CAPTIONS: EditAction get() = EditorMode.addCaptions
 }
+
+/** The edit state that HandleStickerEffect names when a sticker is being added. */
+object EditorState {
+    val STICKER: EditAction get() = EditorMode.addSticker
+}
