@@ -17,9 +17,16 @@ class CaptureButtonController : CameraOption {
      */
     var buttonView: AnimatedImageFrameLayout? = null
 
+    @JvmField
     var onTakePhoto: (() -> Unit)? = null
+    @JvmField
     var onStartRecording: (() -> Unit)? = null
+    @JvmField
     var onStateChanged: ((Boolean) -> Unit)? = null
+
+    /** Run by ProxyRunnable's stop kind; DependencyFactory's default controller sets it. */
+    @JvmField
+    var onStopRecording: (() -> Unit)? = null
 
     /**
      * Only DefaultMode, RecordStart and AltMode react; any other video state has no effect.

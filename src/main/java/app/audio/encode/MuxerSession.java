@@ -275,6 +275,19 @@ public final class MuxerSession {
         muxerStarted = false;
     }
 
+    /**
+     * Releases both muxers at once, whatever startedCount holds: a failed drain ends the session
+     * (BaseFrameExporter), so no encoder will bring the count to 0 through stopMuxer().
+     */
+    public synchronized void release() {
+        Log.d(TAG, "Muxer. release");
+        muxer.release();
+        if (exportMuxer != null) {
+            exportMuxer.release();
+        }
+        muxerStarted = false;
+    }
+
     public synchronized void stopRecording() {
         Log.d(TAG, "Muxer. Stop recording, mRecordAudio: " + recordAudio);
         if (handler != null) {
