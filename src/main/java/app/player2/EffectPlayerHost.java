@@ -75,7 +75,7 @@ public final class EffectPlayerHost extends CloseableResource {
         this.renderThread = thread;
         // The looper starts before the ticker captures this thread, so posted messages have a
         // handler to land on.
-        this.renderThread.startLooper();
+        this.renderThread.getHandler();
         // Kind 0 makes each tick call renderFrame at up to 33 fps.
         this.frameTicker = new FrameTicker(/*0x21*/33, this.renderThread, new RenderTask(this, /*0*/ 0));
         FrameBinding binding = new FrameBinding();
