@@ -248,7 +248,7 @@ public final class LambdaDispatcher implements Function1 {
                 // Elements that are not CaptionItem are dropped, so the result can be shorter than
                 // the input. A new list of copies is returned and the input list is left
                 // unmodified.
-                ArrayList arrayList = new ArrayList(CollectionsKt.j(iterable));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (CaptionItem captionItem : iterable) {
                     arrayList.add(CaptionItem.copyWithDefaults(captionItem, false, false, 3));
                 }

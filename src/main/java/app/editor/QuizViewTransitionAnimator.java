@@ -10,6 +10,8 @@ import app.ui.ViewAnimations;
 import com.fenriro.sdk.veui.ui.widget.QuizView;
 import com.circliva.circliva.R;
 
+import kotlin.Unit;
+
 public final class QuizViewTransitionAnimator extends ListItemAnimator {
     public final QuizView quizView;
 
@@ -34,7 +36,10 @@ public final class QuizViewTransitionAnimator extends ListItemAnimator {
         // The item starts fully transparent and shifted up by the dimension. Over 250 ms it slides
         // down by the same amount back into place while fading in.
         view.setTranslationY(((float) -1) * dimension);
-        ViewAnimations.playSequence(new ValueAnimator[]{ViewAnimations.translateBy(view, dimension), ViewAnimations.animateAlpha(view, 1.0f)}, 250L, null, new EditorTask(4, this, viewHolder), null, null, 58);
+        ViewAnimations.playSequence(new ValueAnimator[]{ViewAnimations.translateBy(view, dimension), ViewAnimations.animateAlpha(view, 1.0f)}, 250L, null, () -> {
+            dispatchAddFinished(viewHolder);
+            return Unit.INSTANCE;
+        }, null, null, 58);
         return false;
     }
 }

@@ -25,7 +25,7 @@ public final class UndoRedoManager {
             return "\n\t[]";
         }
         Iterable items = CollectionsKt.toList(stack);
-        ArrayList lines = new ArrayList(CollectionsKt.j(items));
+        ArrayList lines = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
         int index = 0;
         for (Object item : items) {
             int next = index + 1;

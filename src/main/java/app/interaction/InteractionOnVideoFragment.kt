@@ -97,13 +97,14 @@ class InteractionOnVideoFragment :
     }
 
     /**
-     * All enum values in declaration order. questions[0] is the default payload for a new Question
+     * The appearance palette, one entry per BackgroundPalette value. questions[0] is the default payload for a new Question
      * or Quiz.
      */
-    private val questions: List<InteractionOnVideoAppearanceParams> by lazy(LazyThreadSafetyMode.NONE) {
-        InteractionOnVideoAppearanceParams.values().toList()
+    val colors: Lazy<List<InteractionOnVideoAppearanceParams>> = lazy(LazyThreadSafetyMode.NONE) {
+        @Suppress("UNCHECKED_CAST") (InteractionLazyInitializer(this, 4).invoke() as List<InteractionOnVideoAppearanceParams>)
     }
-    private val quizAdapter by lazy(LazyThreadSafetyMode.NONE) { PagedItems(questions) }
+    private val questions: List<InteractionOnVideoAppearanceParams> get() = colors.value
+    private val quizAdapter by lazy(LazyThreadSafetyMode.NONE) { InteractionLazyInitializer(this, 5).invoke() as PagedItems }
     val interestsAdapter by lazy(LazyThreadSafetyMode.NONE) { InteractionLazyInitializer(this, 6).invoke() as InterestAdapter }
 
     val viewsToAnimate by lazy(LazyThreadSafetyMode.NONE) {
@@ -234,7 +235,7 @@ class InteractionOnVideoFragment :
                     drawablePager.adapter = quizAdapter
                     interactionOnVideoCallback.params.payload?.let {
                         // indexOf gives -1 when the payload is not among the items.
-                        quizAdapter.selectedIndex = quizAdapter.items.indexOf(it)
+                        quizAdapter.selectedPosition = quizAdapter.items.indexOf(it)
                         quizAdapter.notifyDataSetChanged()
                     }
                 } else if (interactionOnVideoCallback is InterestView) {

@@ -30,6 +30,23 @@ public final class PagedItems extends BasePagerAdapter {
         this.selectedPage = -1;
     }
 
+    /** The page views' click handler (pageLoader) hands the clicked item here. */
+    public final Function1 getOnItemClick() {
+        return this.pageFactory;
+    }
+
+    public final void setOnItemClick(Function1 onItemClick) {
+        this.pageFactory = onItemClick;
+    }
+
+    public final int getSelectedPosition() {
+        return this.selectedPage;
+    }
+
+    public final void setSelectedPosition(int selectedPosition) {
+        this.selectedPage = selectedPosition;
+    }
+
     @Override
     public final int getPageCount() {
         // Rounds up so a partial last page counts: 7 items at 3 per page give 3 pages, and no
