@@ -87,7 +87,9 @@ class InteractionOnVideoFragment :
      * before that callback has run.
      */
     lateinit var lastWindowInsets: WindowInsets
-    private val polls: ServiceSupplier by inject()
+    /** The polls service's injection; InteractionLazyInitializer kind 4 reads it before building the palette. */
+    val pollsLazy: Lazy<ServiceSupplier> = inject()
+    private val polls: ServiceSupplier by pollsLazy
 
     /**
      * The received height is used directly as the extra bottom margin of the bottom views.
