@@ -87,7 +87,9 @@ class InteractionOnVideoFragment :
      * before that callback has run.
      */
     lateinit var lastWindowInsets: WindowInsets
-    private val polls: ServiceSupplier by inject()
+    /** The polls service's injection; InteractionLazyInitializer kind 4 reads it before building the palette. */
+    val pollsLazy: Lazy<ServiceSupplier> = inject()
+    private val polls: ServiceSupplier by pollsLazy
 
     /**
      * The received height is used directly as the extra bottom margin of the bottom views.
@@ -97,13 +99,14 @@ class InteractionOnVideoFragment :
     }
 
     /**
-     * All enum values in declaration order. questions[0] is the default payload for a new Question
+     * The appearance palette, one entry per BackgroundPalette value. questions[0] is the default payload for a new Question
      * or Quiz.
      */
-    private val questions: List<InteractionOnVideoAppearanceParams> by lazy(LazyThreadSafetyMode.NONE) {
-        InteractionOnVideoAppearanceParams.values().toList()
+    val colors: Lazy<List<InteractionOnVideoAppearanceParams>> = lazy(LazyThreadSafetyMode.NONE) {
+        @Suppress("UNCHECKED_CAST") (InteractionLazyInitializer(this, 4).invoke() as List<InteractionOnVideoAppearanceParams>)
     }
-    private val quizAdapter by lazy(LazyThreadSafetyMode.NONE) { PagedItems(questions) }
+    private val questions: List<InteractionOnVideoAppearanceParams> get() = colors.value
+    private val quizAdapter by lazy(LazyThreadSafetyMode.NONE) { InteractionLazyInitializer(this, 5).invoke() as PagedItems }
     val interestsAdapter by lazy(LazyThreadSafetyMode.NONE) { InteractionLazyInitializer(this, 6).invoke() as InterestAdapter }
 
     val viewsToAnimate by lazy(LazyThreadSafetyMode.NONE) {
@@ -234,7 +237,7 @@ class InteractionOnVideoFragment :
                     drawablePager.adapter = quizAdapter
                     interactionOnVideoCallback.params.payload?.let {
                         // indexOf gives -1 when the payload is not among the items.
-                        quizAdapter.selectedIndex = quizAdapter.items.indexOf(it)
+                        quizAdapter.selectedPosition = quizAdapter.items.indexOf(it)
                         quizAdapter.notifyDataSetChanged()
                     }
                 } else if (interactionOnVideoCallback is InterestView) {
