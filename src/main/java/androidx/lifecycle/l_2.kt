@@ -37,7 +37,7 @@ import app.export.ExportedSuccess
 import app.export.IdleState
 import app.export.StoppedState
 import navigation.findCurrentFragment
-import ext.labelFor
+import app.musicui.descriptionText as labelFor
 import app.gallery3.CheckableData
 import app.files.ListUtils
 import pip.PipParams
@@ -460,12 +460,12 @@ class l_2(val target: Any, val kind: Int) : Observer<Any?> {
                     newEffect.waveData?.let { waveData ->
                         val durationMs = newEffect.sourceDurationMs
                         val soundWaveView = trackDialog.binding.trimmerContainer.c.soundWaveView
-                        soundWaveView.A = waveData
-                        soundWaveView.x = durationMs
-                        soundWaveView.y = durationMs
-                        soundWaveView.z = 0L
+                        soundWaveView.waveformSource = waveData
+                        soundWaveView.bufferedMs = durationMs
+                        soundWaveView.durationMs = durationMs
+                        soundWaveView.positionMs = 0L
                         // Re-post the redraw so only the latest wave data is drawn
-                        val redraw = soundWaveView.P
+                        val redraw = soundWaveView.redrawTask
                         soundWaveView.removeCallbacks(redraw)
                         soundWaveView.post(redraw)
                         trackDialog.binding.trimmerContainer.setCustomBackground(

@@ -65,6 +65,7 @@ import templates.TemplateItem
 import templates.TemplateRow
 import templates.TemplatesError
 import templates.TemplatesState
+import editor2.ScreenHolder
 import editor2.EditorViewModelFactory as TemplatesViewModel
 import dispatchers.AppDispatchers
 import timeline.TimelineViewModel
@@ -342,7 +343,7 @@ class x0_2 private constructor(
                 val viewModel = second as TemplatesViewModel
                 val state = viewModel.state
                 // The loading state replaces the whole state, clearing earlier items and errors.
-                state.update { TemplatesState(isLoading = true) }
+                state.update { TemplatesState(loading = true) }
                 val repository = viewModel.repository
                 val token = repository.config.token
                 // Credentials are sent only for a non-blank token; otherwise templates are loaded
@@ -357,21 +358,21 @@ class x0_2 private constructor(
                 val response = result.response
                 val newState = if (response != null) {
                     // Each category becomes a header followed by a row of its templates.
-                    val items = ArrayList<Any>()
+                    val items = ArrayList<ScreenHolder>()
                     for (category in response.a) {
                         items.add(TemplateHeader(category.a))
                         items.add(TemplateRow(category.b.map { TemplateItem(it, false) }))
                     }
-                    TemplatesState(items = items)
+                    TemplatesState(viewCells = items)
                 } else {
                     val code = result.errorCode
                     if (code != null) {
-                        // Only code 400 maps to INVALID_CLIENT; every other code, and a result
-                        // with neither response nor code, maps to INTERNAL.
-                        val error = if (code == 400) TemplatesError.INVALID_CLIENT else TemplatesError.INTERNAL
-                        TemplatesState(error = error)
+                        // Only code 400 maps to SERVICE_NOT_AVAILABLE; every other code, and a result
+                        // with neither response nor code, maps to NO_INTERNET.
+                        val error = if (code == 400) TemplatesError.SERVICE_NOT_AVAILABLE else TemplatesError.NO_INTERNET
+                        TemplatesState(errorType = error)
                     } else {
-                        TemplatesState(error = TemplatesError.INTERNAL)
+                        TemplatesState(errorType = TemplatesError.NO_INTERNET)
                     }
                 }
                 state.update { newState }

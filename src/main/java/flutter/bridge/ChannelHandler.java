@@ -116,7 +116,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
             viewModel.getClass();
             ranges.getClass();
             ThumbsConfig thumbsConfig = new ThumbsConfig(thumbParams.width, thumbParams.height, thumbParams.thumbCount, viewModel.thumbsSettings.u, true);
-            ArrayList arrayList2 = new ArrayList(CollectionsKt.j(ranges));
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(ranges, 10));
             for (app.parcel.base.VideoRange range : (Iterable<app.parcel.base.VideoRange>) ranges) {
                 // Each range's start and end become a LongRange, which includes both ends.
                 arrayList2.add(new com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams(range.source, range.sourceType,
@@ -146,7 +146,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
         trackManager.getClass();
         EditorMusicEffect effect = trackManager.getTrack();
         if (effect != null) {
-            app.decoder.EffectChecks.requireValid(effect);
+            app.decoder.EditorUtils.requireValid(effect);
             dispatchers.DefaultDispatcher defaultDispatcher = bn.DispatcherProvider.defaultDispatcher;
             bn.CoroutineStarter.launch(viewModelScope, dispatchers.IoDispatcher.INSTANCE,
                     null, new WaveformLoadLambda(trackManager, effect, i, null, 2), 2);
@@ -374,7 +374,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
         viewModel.muteToggleCount++;
         if (isMuted) {
             ArrayList<effects3.ToneTrack> toneTracks = viewModel.getToneTracks();
-            ArrayList outputList = new ArrayList(CollectionsKt.j(toneTracks));
+            ArrayList outputList = new ArrayList(CollectionsKt.collectionSizeOrDefault(toneTracks, 10));
             for (effects3.ToneTrack track : toneTracks) {
                 outputList.add(effects3.ToneTrack.copy(track, 0L, 0L,
                         track.revision + 1, null, 0L, false, 4087));

@@ -56,6 +56,7 @@ import app.editor5.PhotoEditorFragment
 
 import editor2.TemplatesListFragment
 import editor2.UiState2
+import editor2.ErrorType
 
 import app.editor3.TimelineBaseViewModel
 
@@ -234,7 +235,7 @@ class DispatchingCollector(
             else -> {
                 val data = value as UiState2
                 val fragment = target as TemplatesListFragment
-                val clipError = data.error
+                val clipError = data.errorType
                 val cells = data.templates
                 val isLoading = data.loading
                 val hasError = clipError != null
@@ -248,15 +249,15 @@ class DispatchingCollector(
                     val messageView = binding.errorHeader.primaryStartControl as TextView
                     binding.contentView.visibility = View.GONE
                     binding.loadingView.visibility = View.GONE
-                    // Only ordinals 0 and 1 have messages. Any other ordinal throws
+                    // Each error type has its own message; any other value throws
                     // NoWhenBranchMatchedException.
-                    when (clipError?.ordinal) {
-                        0 -> {
+                    when (clipError) {
+                        ErrorType.SERVICE_NOT_AVAILABLE -> {
                             titleView.text = fragment.getString(R.string.err_templates_service_not_available)
                             messageView.visibility = View.GONE
                         }
 
-                        1 -> {
+                        ErrorType.NO_INTERNET -> {
                             titleView.text = fragment.getString(R.string.no_internet_connection)
                             messageView.visibility = View.VISIBLE
                             messageView.text = fragment.getString(R.string.check_your_connection_and_try_again)
