@@ -114,7 +114,7 @@ public final class ActionAdapter extends RecyclerView.Adapter {
     public final void setAllEnabled(boolean enabled) {
         boolean value;
         Iterable iterable = this.items;
-        ArrayList arrayList = new ArrayList(CollectionsKt.j(iterable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             TimelineEffectEditorActionButton timelineEffectEditorActionButton = (TimelineEffectEditorActionButton) it.next();
@@ -141,7 +141,7 @@ public final class ActionAdapter extends RecyclerView.Adapter {
             throw null;
         }
         Iterable iterable = this.items;
-        ArrayList arrayList = new ArrayList(CollectionsKt.j(iterable));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         Iterator it = iterable.iterator();
         while (it.hasNext()) {
             TimelineEffectEditorActionButton timelineEffectEditorActionButton = (TimelineEffectEditorActionButton) it.next();

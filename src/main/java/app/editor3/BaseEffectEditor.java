@@ -116,7 +116,7 @@ public abstract class BaseEffectEditor<T extends TimelineItem> extends TimelineB
                 }
             }
             // Rescale the locked effects to the new coordinates
-            ArrayList updatedItems = new ArrayList<>(CollectionsKt.j(filteredItems));
+            ArrayList updatedItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filteredItems, 10));
             for (ObjectEffect effect : (ArrayList<ObjectEffect>) filteredItems) {
                 ObjectEffectCoordinatesParams.Companion.getClass();
                 ObjectEffectCoordinatesParams scaled = CoordinatesScaler.scale(effect, layoutParams, coordinates);

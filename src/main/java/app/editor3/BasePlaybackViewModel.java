@@ -31,6 +31,12 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
     public int progress;
     public final androidx.lifecycle.p0 playbackState;
     public final androidx.lifecycle.p0 stateHolder;
+    // The player's viewport with the position it was shown at, posted by VideoPlayerThread's
+    // updateViewport through eventRouter (kind 0).
+    public final androidx.lifecycle.p0 viewportParams = new androidx.lifecycle.p0();
+    // The position that VideoPlayerThread pairs with the viewport: the progress the player reports
+    // (null after resetProgress, read as 0).
+    public final MutableStateFlow playbackPosition;
 
     public BasePlaybackViewModel(final VideoPlayerPool source, final EffectConfig renderInfo, final ClipFactory sizer) {
         super();
@@ -42,6 +48,7 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
         this.sizer = sizer;
         this.playbackState = new androidx.lifecycle.p0(EditorState.PLAYING);
         this.progressFlow = ArrayFactory.create(null);
+        this.playbackPosition = this.progressFlow;
         this.stateHolder = new androidx.lifecycle.p0();
         this.eventRouter = new PlaybackCallback2(this, 0);
     }
@@ -118,6 +125,14 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
         // After detach there is no player, so play, pause and seek calls become no-ops until the
         // next attach.
         this.player = null;
+        onPlaybackStopped();
+    }
+
+    /**
+     * The subclasses' hook (PrireNixViewModel overrides it), called once detachSurface has handed
+     * the player back to the pool and released it.
+     */
+    protected void onPlaybackStopped() {
     }
 
     public final void resetProgress() {

@@ -56,8 +56,8 @@ class ClickListener(
             }
             1 -> {
                 with(target as MusicLibrarySearchView) {
-                    setText("")
-                    L?.invoke()
+                    text = ""
+                    deleteButtonClickListener?.invoke()
                 }
             }
             2 -> {

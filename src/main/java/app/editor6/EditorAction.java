@@ -109,7 +109,7 @@ public final class EditorAction implements Function0 {
                     }
                     arrayList2 = arrayList3;
                 }
-                ArrayList arrayList4 = new ArrayList(CollectionsKt.j(arrayList2));
+                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                 Iterator it = arrayList2.iterator();
                 while (it.hasNext()) {
                     EditorMusicEffect editorMusicEffect = (EditorMusicEffect) it.next();

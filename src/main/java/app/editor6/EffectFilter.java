@@ -28,7 +28,7 @@ public final class EffectFilter implements Function1 {
                 file2.getClass();
                 // Both checks run on the whole path string, not just the file name, so directory
                 // names also count.
-                return Boolean.valueOf(StringsKt.v(file2, "m4a") && StringsKt.r(file2, "caption_"));
+                return Boolean.valueOf(StringsKt.endsWith(file2, "m4a", false) && StringsKt.contains(file2, "caption_", false));
             default:
                 com.fenriro.sdk.core.effects.Effect effect = (com.fenriro.sdk.core.effects.Effect) obj;
                 effect.getClass();

@@ -61,7 +61,7 @@ public final class EffectsSupplier implements Function0 {
                 Objects.requireNonNull(editorSession.blurConfig);
                 // Button order is circle, square, delete, and every button starts enabled.
                 Iterable tools = CollectionsKt.listOf((Object[]) new BlurToolItem[]{new BlurCircleTool(), new BlurSquareTool(), new BlurDeleteTool()});
-                ArrayList arrayList = new ArrayList(CollectionsKt.j(tools));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(tools, 10));
                 Iterator it = tools.iterator();
                 while (it.hasNext()) {
                     arrayList.add(new TimelineEffectEditorActionButton((BlurToolItem) it.next(), true));

@@ -85,7 +85,7 @@ public final class TimelineUpdater implements Function1 {
                     z = true;
                 }
                 Iterable<TimelineEffectEditorActionButton> iterable = actionAdapter2.items;
-                ArrayList arrayList = new ArrayList(CollectionsKt.j(iterable));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (TimelineEffectEditorActionButton timelineEffectEditorActionButton : iterable) {
                     arrayList.add(TimelineEffectEditorActionButton.withEnabled(timelineEffectEditorActionButton, timelineEffectEditorActionButton.action.category == 2 ? z : timelineEffectEditorActionButton.enabled));
                 }

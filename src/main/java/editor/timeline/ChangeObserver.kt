@@ -100,7 +100,7 @@ class ChangeObserver private constructor(private val kind: Int, private val targ
                     /* Check its a good music */
                     var duration: Long = 0
                     try {
-                        duration = camera.frameExtractor.extractDurationMs(music.localUri.path.toString())
+                        duration = camera.frameExtractor.getDurationFromPath(music.localUri.path.toString())
                     } catch (e: IOException) {
                     } catch (e: IllegalArgumentException) {
                     }
