@@ -13,7 +13,7 @@ import app.editor.dialogs.MusicEditorAction
 import app.editor.dialogs.MusicEditorFragment
 import app.ui.permission.PermissionNotGrantedFragment
 import app.editor5.PhotoEditorFragment
-import photo.PrepareExportLambda
+import app.editor5.SaveImageBlock as PrepareExportLambda
 
 /**
  * Handles permission request results of several screens, chosen by [kind].
@@ -75,7 +75,7 @@ class PermissionResultHandler(
                     val vm = fragment.viewModel
                     // Both values must be set by now: the output must be a Uri and the flag a
                     // Number, or the casts throw.
-                    val uri = fragment.surfaceOutput.value as Uri
+                    val uri = fragment.effectsRepository.value as Uri
                     val quality = (fragment.themeFlag.value as Number).toInt()
                     // Runs on Main in viewModelScope, so it ends when the view model is cleared.
                     vm.viewModelScope.launch(Dispatchers.Main, block = PrepareExportLambda(vm, uri, quality))

@@ -86,7 +86,7 @@ public final class DurationExtractor {
                 MediaFormat trackFormat = mediaExtractor.getTrackFormat(index);
                 String string = trackFormat.getString("mime");
                 trackFormat.toString();
-                if (string != null && StringsKt.S(string, mimePrefix)) {
+                if (string != null && StringsKt.startsWith(string, mimePrefix, false)) {
                     trackIndex = index;
                     break;
                 }

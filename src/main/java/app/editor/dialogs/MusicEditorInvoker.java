@@ -50,7 +50,7 @@ public final class MusicEditorInvoker implements Function0 {
                     player.setVolume(volume);
                 }
                 Iterable<EditorMusicEffect> savedEffects = viewModel.savedEffects;
-                ArrayList<Object> savedIds = new ArrayList<>(CollectionsKt.j(savedEffects));
+                ArrayList<Object> savedIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(savedEffects, 10));
                 for (EditorMusicEffect effect : savedEffects) {
                     savedIds.add(effect.getUuid());
                 }
