@@ -1,6 +1,7 @@
 package app.ui.binding2;
 
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -12,6 +13,7 @@ import com.fenriro.sdk.veui.ui.widget.CursorPlaybackView;
 import com.fenriro.sdk.veui.ui.widget.TemplateClipsView;
 
 import binding.LayoutBinding;
+import com.circliva.circliva.R;
 import app.ui.binding.HeaderBinding;
 
 /** The view holder of the template screen */
@@ -53,6 +55,12 @@ public final class TemplateBinding implements LayoutBinding {
 	/** The overlay header view */
 	public final HeaderBinding overlay;
 	
+	/** The message shown while the preview can't load (R.id.errorView under root) */
+	public final View error;
+	
+	/** The play cursor, under the name the preview's playback progress is handed to */
+	public final CursorPlaybackView timeline;
+	
 	
 	/**
 	 * root and controls are both ConstraintLayout, and durationText, titleText and subtitle are
@@ -73,5 +81,7 @@ public final class TemplateBinding implements LayoutBinding {
 		this.surface = surface;
 		// The overlay header binding is kept whole, so its views are reached through overlay.
 		this.overlay = overlay;
+		this.error = root.findViewById(R.id.errorView);
+		this.timeline = cursor;
 	}
 }
