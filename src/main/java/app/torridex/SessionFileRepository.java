@@ -505,7 +505,7 @@ public final class SessionFileRepository {
     public final void writeTrimmer(File file, SerializableVideoPlaylist trimmerSession) {
         SessionFileRepository.logThreadInfo("serializeTrimmerVideo");
         List<SerializableVideoSource> list = trimmerSession.sources;
-        ArrayList sources = new ArrayList(CollectionsKt.j(list));
+        ArrayList sources = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (SerializableVideoSource element : list) {
             sources.add(element.toMap());
         }

@@ -177,6 +177,13 @@ internal object TrackUtils {
     @JvmStatic
     fun copyTrack(track: VideoRecordRange): VideoRecordRange = track.copyTrack()
 
+    /**
+     * The trim sheet's name: the clip as its timeline shows it, with the play range open to the source's end (copyTrack), the
+     * same copy whose thumbnails VideoTrimListener requests, so that the end handle can be dragged out again.
+     */
+    @JvmStatic
+    fun toPlaylistItem(track: VideoRecordRange): VideoRecordRange = track.copyTrack()
+
     /** Fails at once on a missing track, before the callback acts on it. */
     @JvmStatic
     fun checkTrack(track: VideoRecordRange?) {
