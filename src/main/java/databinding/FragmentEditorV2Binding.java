@@ -260,6 +260,11 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		this.transitionsButton = transitionsButton;
 	}
 
+	/** The layout's root, under the name the editor's event observer (FragmentEventObserver) shows its snackbars on */
+	public ConstraintLayout getRootContainer() {
+		return root;
+	}
+
 	/** The top bar, under the name the editor's controls read it by */
 	public Toolbar getHeader() {
 		return toolbar;

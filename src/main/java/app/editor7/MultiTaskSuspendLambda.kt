@@ -346,7 +346,7 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                     val dataClass_ = uiState_.copy(false)
 
-                    if (uiStateFlow_.h(uiState_, dataClass_)) {
+                    if (uiStateFlow_.compareAndSet(uiState_, dataClass_)) {
                         break
                     }
                 }
@@ -355,10 +355,10 @@ class MultiTaskSuspendLambda : SuspendLambda, Function2<Any?, Any?, Any?> {
 
                 if (player_ != null) {
                     // The first tick is posted 30 ms after the player is marked running.
-                    player_.isRunning = true
+                    player_.isTracking = true
 
-                    if (player_.isRunning) {
-                        player_.handler.postDelayed(player_.tickRunnable, 30L)
+                    if (player_.isTracking) {
+                        player_.handler.postDelayed(player_.progressRunnable, 30L)
                     }
                 }
 
