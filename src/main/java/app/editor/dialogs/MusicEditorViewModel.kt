@@ -142,6 +142,12 @@ class MusicEditorViewModel(
     /** The voice recorder and its stop, under the names the voice recording lambda calls them by. */
     val audioRecorder get() = voiceRecorder
     fun stopRecordingVoice() = stopVoiceRecording()
+    /**
+     * Whether a new track, effect or voice record fits at the playhead (findCurrentClip finds no
+     * reason against it); otherwise the reason goes to errorData, as checkCurrentClip posts it.
+     */
+    fun isAvailable() = checkCurrentClip()
+    fun canRecordVoice() = isAvailable()
     val effectLiveData = MutableLiveData<EditorMusicEffect>()
     var effectsList: List<EditorMusicEffect> = emptyList()
 
