@@ -94,11 +94,11 @@ class EditTrackCallback(
                 binding.volumeLabel.text =
                     dialog.getString(R.string.edit_track_volume_percent, volumePercent)
 
-                (binding.trimmerContainer.c.c as MediaTrimmerView).apply {
+                (binding.trimmerContainer.c.trimmerView as MediaTrimmerView).apply {
                     // Fades are given to the view as fractions of the playback length. For
                     // example, a 1500 ms fade on a 6000 ms track is 0.25.
-                    W = effect.c.toFloat() / totalMillis
-                    a0 = effect.u.toFloat() / totalMillis
+                    leftSlant = effect.c.toFloat() / totalMillis
+                    rightSlant = effect.u.toFloat() / totalMillis
                     invalidate()
                 }
             }

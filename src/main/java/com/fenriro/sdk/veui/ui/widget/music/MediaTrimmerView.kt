@@ -55,8 +55,8 @@ class MediaTrimmerView @JvmOverloads constructor(
     private var playerOffset = 0f
     private var trimWidth = 0f
 
-    private var leftSlant = 0f
-    private var rightSlant = 0f
+    var leftSlant = 0f
+    var rightSlant = 0f
 
     private var trimmerListener: MediaTrimmerChangeListener? = null
     private var cursorListener: TrimmerCursorChangeListener? = null
