@@ -226,8 +226,8 @@ internal class ItemDiffCallback(val itemType: Int) : DiffCallback() {
             27 -> {
                 val oldItem29 = oldItem as EqualizerEffectData
                 val newItem29 = newItem as EqualizerEffectData
-                oldItem29.effect.a.c == newItem29.effect.a.c &&
-                    oldItem29.effect.a.a == newItem29.effect.a.a
+                oldItem29.effect.effect.path == newItem29.effect.effect.path &&
+                    oldItem29.effect.effect.title == newItem29.effect.effect.title
             }
             28 -> {
                 val oldItem30 = oldItem as g_2

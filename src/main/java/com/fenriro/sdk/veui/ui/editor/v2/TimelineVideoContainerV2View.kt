@@ -31,7 +31,7 @@ import app.gesture.TapGestureHandler
 import app.parcel.base.VideoRecordRange
 import app.editor4.ThumbParams
 import app.editor4.VideoPlaylist
-import playlist.describePlaylist
+import app.editor4.VideoPlaylistKt
 import editor.timeline.SpeedMode
 import editor.timeline.TimelineScaleListener
 import editor.timeline.TimelineDragListener2
@@ -734,3 +734,6 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     }
 
 }
+
+// VideoPlaylistKt's playlist summary (a Java static) in the receiver form that setVideoPlaylist calls.
+private fun VideoPlaylist.describePlaylist(): String = VideoPlaylistKt.describePlaylist(this)
