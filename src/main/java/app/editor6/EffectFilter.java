@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 /**
- * kind 0 tests whether a file is a caption audio file. Any other kind returns field a of the
+ * kind 0 tests whether a file is a caption audio file. Any other kind returns the title of the
  * effect.
  */
 public final class EffectFilter implements Function1 {
@@ -32,7 +32,7 @@ public final class EffectFilter implements Function1 {
             default:
                 com.fenriro.sdk.core.effects.Effect effect = (com.fenriro.sdk.core.effects.Effect) obj;
                 effect.getClass();
-                return effect.a;
+                return effect.getTitle();
         }
     }
 }
