@@ -71,7 +71,7 @@ public final class ViewClickAction implements Function1 {
                         int intValue = ((Number) fragment.themeFlag.getValue()).intValue();
                         kotlinx.coroutines.CoroutineScope scope = h1_2.h(saveViewModel);
                         kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
-                        g0_2.n(scope, kotlinx.coroutines.Dispatchers.getIO(), null, new SaveImageBlock(saveViewModel, uri, intValue, null), 2);
+                        g0_2.n(scope, kotlinx.coroutines.Dispatchers.getMain(), null, new SaveImageBlock(saveViewModel, uri, intValue, null), 2);
                     } else {
                         fragment.permissionLauncher.launch(permissions);
                     }
