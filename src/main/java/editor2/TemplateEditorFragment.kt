@@ -71,6 +71,9 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
         ProviderLambda(24, this, ComponentGetter(this, 29)).invoke() as TemplateEditorViewModel
     }
 
+    /** The editor's view model, as the trim sheet's listener (app.editor7.VideoTrimListener) asks for it. */
+    fun requireVideoEditor(): TemplateEditorViewModel = viewModel
+
     private val touchListener =
         IEffectListener1 { event -> dispatchEditorTouch(this@TemplateEditorFragment, event) }
 

@@ -424,6 +424,16 @@ class CaptionsViewModel(
     val dialogHelper get() = resourceHelper
     fun updateState(state: CaptionsUiState) = onCaptionsAction(state)
 
+    /* The same player and steps under the names the captions editing sheet (app.editor7.CaptionsEditingSheet) and its listeners use. */
+    val player get() = playerController
+    val isPlaying get() = playerController.playingState
+    fun pause() = setPlaying(false)
+    fun seekTo(positionMs: Int) = seekToCaption(positionMs)
+
+    /** The captions style applied to edited captions, falling back to a new default style when none is set. */
+    val textStyle get() = currentCaptionSetting
+    fun defaultTextStyle() = createCaptionsStyle()
+
     /** Selects the captions style that a caption effect's template id names. */
     fun selectTemplate(templateId: Long) = selectStyleById(templateId)
 

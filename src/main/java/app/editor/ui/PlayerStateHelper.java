@@ -41,6 +41,8 @@ public final class PlayerStateHelper {
     public final Handler handler;
     public final androidx.lifecycle.p0 playingState;
     public final androidx.lifecycle.p0 playbackLiveData;
+    /** The preview's viewport and position (PlayerViewPortParams) that the player thread posts: playbackLiveData under the name it posts to. */
+    public final androidx.lifecycle.p0 viewportParams;
     public final PlaybackCallback2 playerListener;
     public VideoPlayer player;
     public Range playRange;
@@ -59,6 +61,7 @@ public final class PlayerStateHelper {
         this.handler = new Handler(Looper.getMainLooper(), new PlayerMessageCallback(this, 3));
         this.playingState = new androidx.lifecycle.p0(Boolean.FALSE);
         this.playbackLiveData = new androidx.lifecycle.p0();
+        this.viewportParams = this.playbackLiveData;
         this.playerListener = new PlaybackCallback2(this, 3);
     }
 
@@ -68,6 +71,11 @@ public final class PlayerStateHelper {
      */
     /** The playback position, the playing state and the play toggle under the names the captions sheet uses. */
     public final MutableStateFlow<Long> getEvents() {
+        return positionFlow;
+    }
+
+    /** The playback position in ms, as the captions editing sheet reads it. */
+    public final MutableStateFlow<Long> getPosition() {
         return positionFlow;
     }
 
