@@ -9,5 +9,13 @@ data class Caption(val uuid: UUID, val startMs: Long, val endMs: Long, val text:
      */
     fun withText(text: String) = copy(text = text)
 
+    /** The caption's id, as the captions editing sheet matches it against a text effect's uuid. */
+    val id: UUID get() = uuid
+
     override fun toString(): String = "Caption($text [$startMs -> $endMs])"
+
+    companion object {
+        /** withText in the static form the captions editing sheet calls it. */
+        fun withText(caption: Caption, text: String) = caption.withText(text)
+    }
 }

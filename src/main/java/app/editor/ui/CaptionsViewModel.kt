@@ -429,6 +429,7 @@ class CaptionsViewModel(
     val isPlaying get() = playerController.playingState
     fun pause() = setPlaying(false)
     fun seekTo(positionMs: Int) = seekToCaption(positionMs)
+    fun setCaptions(segments: List<CheckableData<Caption>>) = setSegments(segments)
 
     /** The captions style applied to edited captions, falling back to a new default style when none is set. */
     val textStyle get() = currentCaptionSetting
