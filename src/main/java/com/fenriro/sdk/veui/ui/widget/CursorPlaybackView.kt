@@ -42,6 +42,11 @@ class CursorPlaybackView @JvmOverloads constructor(
             invalidate()
         }
 
+    /** The player's progress as the template preview collects it: moves the cursor. */
+    fun progressChanged(position: Long) {
+        this.position = position
+    }
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 

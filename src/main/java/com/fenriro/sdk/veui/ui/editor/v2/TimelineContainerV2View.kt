@@ -21,6 +21,7 @@ import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent
 import timeline.TimelineMode
 import kotlin.math.roundToInt
+import kotlin.math.roundToLong
 import kotlin.reflect.KProperty
 
 /**
@@ -74,6 +75,14 @@ class TimelineContainerV2View @JvmOverloads constructor(
     /** How the effect being dragged is moved (set while an effect drag runs). */
     @JvmField
     var l0: SpeedMode? = null
+
+    /**
+     * The player's position that the timeline centres on, in ms (the trim sheet opens at the
+     * editor's position): setting it moves the centre there, as setPlayerPosition does.
+     */
+    var c0: Long
+        get() = if (o(this) == 0.0) 0L else (U / o(this)).roundToLong()
+        set(value) = setPlayerPosition(value)
 
     var shouldSetThumbsParamsDirectly: Boolean
         get() = binding.videoContainer.shouldSetThumbsParamsDirectly
