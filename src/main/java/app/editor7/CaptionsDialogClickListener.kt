@@ -3,8 +3,11 @@ package app.editor7
 import android.util.Log
 import android.view.View
 import app.speech.Caption
-import app.common.Selectable
+import app.gallery3.CheckableData
 import effects3.TextEffect
+
+/** The captions sheet's segment items: each caption with whether it is checked. */
+private typealias Selectable = CheckableData<Caption>
 
 class CaptionsDialogClickListener(
     private val sheet: CaptionsEditingSheet,
@@ -19,8 +22,8 @@ class CaptionsDialogClickListener(
             else -> {
                 sheet.captionsViewModel().pause()
                 val viewModel = sheet.captionsViewModel()
-                val editedCaptions = sheet.captionsAdapter.value.editedCaptions
-                val captions = (viewModel.captions.d() as List<Selectable>?) ?: emptyList()
+                val editedCaptions = sheet.captionsAdapter.value.editedTexts
+                val captions = (viewModel.captionSegmentItems.d() as List<Selectable>?) ?: emptyList()
                 // With no edits or no captions nothing is applied, but the dialog is still
                 // dismissed below.
                 if (editedCaptions.isNotEmpty() && captions.isNotEmpty()) {
@@ -31,7 +34,7 @@ class CaptionsDialogClickListener(
                     Log.d("CaptionsVM", "Apply caption changes = \n" + changes.joinToString("\n"))
                     val updated = ArrayList<Selectable>()
                     for (item in captions) {
-                        val key = item.item
+                        val key = item.data
                         // Captions absent from the edits keep their current text and selection.
                         val newText = editedCaptions[key] as String?
                         if (newText != null) {
@@ -68,7 +71,7 @@ class CaptionsDialogClickListener(
                         val newItem = if (newText != null && newText.length == 0) {
                             null
                         } else {
-                            val isSelected = item.isSelected
+                            val isSelected = item.checked
                             val caption = key as Caption
                             Selectable(Caption.withText(caption, newText ?: caption.text), isSelected)
                         }

@@ -15,7 +15,7 @@ class EditorLambda(
             else -> {
                 val viewModel = sheet.captionsViewModel()
                 val position = (viewModel.player.position.value as Number).toLong()
-                val caption = viewModel.selectedCaption
+                val caption = viewModel.currentCaption
                 if (caption != null) {
                     val start = caption.startMs
                     // Inside the selected caption toggle playback, otherwise jump to its start and play
