@@ -14,7 +14,7 @@ import com.fenriro.sdk.ve.data.aspect.AspectSettings;
 import java.util.List;
 import java.util.Objects;
 
-import callbacks.PlayerMessageCallback;
+import playback.PlaybackHandlerCallback;
 import app.editor3.PlaybackCallback2;
 import effects2.Effects;
 import errors.Checks;
@@ -58,7 +58,7 @@ public final class PlayerStateHelper {
         this.indexFlow = MutableStates.create(-1);
         // The handler callback always runs on the main looper. Playback starts as not playing, the
         // position state starts at 0 and the index state at -1.
-        this.handler = new Handler(Looper.getMainLooper(), new PlayerMessageCallback(this, 3));
+        this.handler = new Handler(Looper.getMainLooper(), new PlaybackHandlerCallback(this, 3));
         this.playingState = new androidx.lifecycle.p0(Boolean.FALSE);
         this.playbackLiveData = new androidx.lifecycle.p0();
         this.viewportParams = this.playbackLiveData;
