@@ -28,6 +28,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.appcompat.app.AppCompatActivity as HostActivity
+import app.audio.PermissionResultHandler
 import app.callback.LicenseController
 import app.decoder.EditorUtils
 import app.editor5.PhotoEditorFragment
@@ -127,6 +128,18 @@ class PhotoCreationActivity : HostActivity() {
     private val pickImageLauncher = registerForActivityResult(ActivityResultContracts.GetContent()) { result ->
         Log.d(TAG, "Pick image uri = $result")
     }
+
+    /** The media permission request: TaggedSuspendLambda's kind 8 launches it (as y) while access is denied, PermissionResultHandler's kind 2 takes its result. */
+    val permissionsLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) {
+        PermissionResultHandler(this, 2).onActivityResult(it)
+    }
+
+    val y get() = permissionsLauncher
+
+    /** The names that TaggedSuspendLambda's kind 8 and PermissionResultHandler's kind 2 call: k the permission state, m the editor once access is granted. */
+    fun k() = getPermissionState()
+
+    fun m() = showPhotoEditor()
 
     private val exportManager = PhotoExportManager()
 
