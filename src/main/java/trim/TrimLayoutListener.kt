@@ -10,7 +10,7 @@ import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerContainerView
  * while the trimmer is not measured yet): on the next layout it removes itself, sets the trimmer's minimum range and
  * positions, and marks the range applied, as the dialog does directly for a trimmer already laid out.
  */
-class TrimLayoutListener(
+internal class TrimLayoutListener(
     private val container: MediaTrimmerContainerView,
     private val minRatio: Float,
     private val range: Range<Float>,
