@@ -149,12 +149,16 @@ class TimeLineRecorderView @JvmOverloads constructor(
     }
 
     fun setTimeLineMode(timeLineMode: TimeLineMode) {
-        // msPerPixel needs a measured width, so this waits for layout and retries until no layout
-        // is pending.
+        // msPerPixel needs a measured width, so this waits for layout and applies the mode in the
+        // layout listener (there the view still reads as not laid out and layout-requested).
         if (!isLaidOut or isLayoutRequested) {
-            doOnNextLayout { setTimeLineMode(timeLineMode) }
+            doOnNextLayout { applyTimeLineMode(timeLineMode) }
             return
         }
+        applyTimeLineMode(timeLineMode)
+    }
+
+    private fun applyTimeLineMode(timeLineMode: TimeLineMode) {
 
         // Rescales existing entries only when switching from an earlier mode.
         if (this::timeLineMode.isInitialized && childCount > 0) {
