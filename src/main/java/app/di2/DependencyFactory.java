@@ -72,7 +72,7 @@ import app.alnemex.NetworkStatusProvider;
 
 import app.loading.DefaultLayoutAction;
 
-import app.export3.EffectsMediaController;
+import app.export3.ParcelableSource;
 
 import app.editor.dialogs.MusicEditorViewModel;
 
@@ -182,7 +182,7 @@ public final class DependencyFactory implements Function2 {
                     TimelineEffect timelineEffect = (TimelineEffect) scope.get(Reflection.getOrCreateKotlinClass(TimelineEffect.class), null, null);
                     TorriDexReader torriDexReader = (TorriDexReader) scope.get(Reflection.getOrCreateKotlinClass(TorriDexReader.class), null, null);
                     MediaHolder mediaHolder = (MediaHolder) scope.get(Reflection.getOrCreateKotlinClass(MediaHolder.class), null, null);
-                    return new EffectsMediaController(timelineEffect, torriDexReader, mediaHolder);
+                    return new ParcelableSource(timelineEffect, torriDexReader, mediaHolder);
                 }
             case 6:
                 {

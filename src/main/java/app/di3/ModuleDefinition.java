@@ -11,7 +11,6 @@ import app.editor.ui.TimelineManager;
 import app.editor.ui.VoiceRecorder;
 import app.editor2.EditorSessionProvider;
 import app.editor4.EditorConfig;
-import app.editor4.ExtractVideoContinuation;
 import app.editor4.MediaHolder;
 import app.editor9.ColorEffectFactory;
 import app.editor9.CropRepository;
@@ -146,7 +145,7 @@ public final class ModuleDefinition implements Function2 {
                 return new StickerPositionPair((SystemTypefaceProvider) diScope9.get(Reflection.getOrCreateKotlinClass(SystemTypefaceProvider.class), null, null), (TextStyleCatalog) diScope9.get(Reflection.getOrCreateKotlinClass(TextStyleCatalog.class), null, null), (ThemeColors) diScope9.get(Reflection.getOrCreateKotlinClass(ThemeColors.class), null, null), (ThemeColors) diScope9.get(Reflection.getOrCreateKotlinClass(ThemeColors.class), null, null));
             case 9:
                 Scope diScope10 = (Scope) obj;
-                return new VoiceRecorder((Context) diScope10.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (ExtractVideoContinuation) diScope10.get(Reflection.getOrCreateKotlinClass(ExtractVideoContinuation.class), null, null), (PlayerStateHelper) diScope10.get(Reflection.getOrCreateKotlinClass(PlayerStateHelper.class), null, null), (EditorEffectsManager) diScope10.get(Reflection.getOrCreateKotlinClass(EditorEffectsManager.class), null, null));
+                return new VoiceRecorder((Context) diScope10.get(Reflection.getOrCreateKotlinClass(Context.class), null, null), (audio.VoiceRecorder) diScope10.get(Reflection.getOrCreateKotlinClass(audio.VoiceRecorder.class), null, null), (PlayerStateHelper) diScope10.get(Reflection.getOrCreateKotlinClass(PlayerStateHelper.class), null, null), (EditorEffectsManager) diScope10.get(Reflection.getOrCreateKotlinClass(EditorEffectsManager.class), null, null));
             case 10:
                 Scope diScope11 = (Scope) obj;
                 return new PlayerStateHelper((VideoPlayerPool) diScope11.get(Reflection.getOrCreateKotlinClass(VideoPlayerPool.class), null, null), (EffectConfig) diScope11.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null), (ClipFactory) diScope11.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null));

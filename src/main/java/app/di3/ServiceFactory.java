@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import app.editor.ui.DeleteCaptionsAction;
 import app.editor4.MelleRelViewModel;
-import app.editor4.CaptionsManager;
+import app.captions3.CaptionsManager;
 import app.editor4.EditorTracks;
 import app.editor4.EditorViewModel;
 import app.editor4.GlideImageLoader;

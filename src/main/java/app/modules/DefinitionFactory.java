@@ -203,7 +203,7 @@ public final class DefinitionFactory implements Function2 {
                 t_2 decoderProvider = (t_2) scope17.get(Reflection.getOrCreateKotlinClass(t_2.class), null, null);
                 effectRegistry.getClass();
                 decoderProvider.getClass();
-                EffectRegistry.gifDecoderProvider.setValue(effectRegistry, EffectRegistry.delegatedProperties[0], decoderProvider);
+                effectRegistry.setGifDecoderProvider(decoderProvider);
                 return Unit.INSTANCE;
             }
             case 17: {
