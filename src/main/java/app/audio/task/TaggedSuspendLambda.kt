@@ -5,7 +5,7 @@ import android.util.Log
 import android.util.Size
 import android.view.View
 import androidx.core.os.bundleOf
-import app.access.Permissions
+import app.ui.AppUi
 import app.audio.api.ApiFailure
 import app.captions3.ApiResult
 import app.audio.api.HttpError
@@ -30,7 +30,7 @@ import app.callback.LicenseController
 import editor2.TemplatesListFragment as Lists
 import app.network.NoNetworkException
 import app.effects7.PermissionState
-import app.photo.PhotoAction
+import app.photo.ui.PhotoCreationCallback as PhotoAction
 import app.photo.Tracker
 import app.photo.TransformFragment
 import app.photo.report.PhotoEvent
@@ -42,6 +42,8 @@ import app.settings.Source
 import app.setup.Host
 import app.ui.UiListener
 import app.ui.UiTask
+import app.ui.binding.EffectItemBinding
+import app.layout.ButtonBinding
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import com.fenriro.sdk.pe.PhotoCreationActivity
 import com.circliva.circliva.R
@@ -141,7 +143,7 @@ class TaggedSuspendLambda(
                     // A denied permission triggers a request for the required permissions instead
                     // of continuing.
                     if (activity.k() == PermissionState.DENIED) {
-                        activity.y.a(Permissions.required)
+                        activity.y.launch(AppUi.mediaPermissionsImagesOnly)
                     } else {
                         activity.m()
                     }
@@ -313,3 +315,11 @@ class TaggedSuspendLambda(
         }
     }
 }
+
+/**
+ * Kind 8's revoked-licence overlay: PhotoCreationActivity binds it as the third view of its EffectItemBinding, a
+ * ButtonBinding over revokedLicenseParentView (root) and revokedLicenseButton (actionButton).
+ */
+private val EffectItemBinding.licenseOverlay get() = effectActionText as ButtonBinding
+
+private val ButtonBinding.root get() = rootLayout
