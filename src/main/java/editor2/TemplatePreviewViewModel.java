@@ -32,7 +32,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
     public final NetworkModule connectivity;
 
     public final MutableStateFlow<UiState> uiState = ArrayFactory.createState(new UiState());
-    public final MutableStateFlow progress = ArrayFactory.createState(0L);
+    public final MutableStateFlow<Long> progress = ArrayFactory.createState(0L);
 
     public VideoPreviewPlayer player;
     public boolean initialized;

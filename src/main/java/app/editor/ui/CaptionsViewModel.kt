@@ -431,6 +431,12 @@ class CaptionsViewModel(
     fun seekTo(positionMs: Int) = seekToCaption(positionMs)
     fun setCaptions(segments: List<CheckableData<Caption>>) = setSegments(segments)
 
+    /**
+     * The text effects helper of the captions editing sheet (CaptionsDialogClickListener): the controller that
+     * re-renders caption effects in a style (updateItem) over the effects editor they live in (its viewModel).
+     */
+    val textEffectsHelper get() = effectsController
+
     /** The captions style applied to edited captions, falling back to a new default style when none is set. */
     val textStyle get() = currentCaptionSetting
     fun defaultTextStyle() = createCaptionsStyle()
