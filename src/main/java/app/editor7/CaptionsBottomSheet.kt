@@ -30,14 +30,14 @@ import app.editor.ui.CaptionsReleaseLambda
 import app.editor.ui.CaptionsViewModel
 import app.editor3.EditorItemAdapter as ItemAdapter
 import app.editor9.CaptionsDialogType
-import app.fonts.CaptionsFont
+import font.FontEntry as CaptionsFont
 import app.gallery3.CheckableData
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import app.stories.TextAlignment
-import app.util3.CaptionsInherit
-import app.util3.CaptionsLambda
+import captions.CaptionsSaving as CaptionsInherit
+import captions.CaptionsEditing as CaptionsLambda
 import captions.CaptionsStyle
-import app.editor.ui.InitLambda
+import captions.CaptionsIdle as InitLambda
 import app.ui.binding2.CaptionsEditorBinding as CaptionsBottomSheetBinding
 import com.circliva.circliva.R
 import java.lang.ref.WeakReference
@@ -207,7 +207,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
 
     fun getCurrentCaptionStyle(): CaptionsStyle {
         val textAlignment = binding.textActionsView.currentTextAlignment
-        val font = getCurrentFont().id
+        val font = getCurrentFont().name
         val fillBackground = binding.textActionsView.textFillBackground
         // A negative selected position falls back to color 0; throws if the adapter has no color
         // there.

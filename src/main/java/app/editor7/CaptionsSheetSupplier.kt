@@ -3,6 +3,7 @@ package app.editor7
 import editor.EditorViewModel
 import android.view.View
 import app.editor.ui.CaptionsColorAdapter
+import app.editor.ui.CaptionsViewModel
 import app.stories.DefaultTextStyle
 import app.ui.binding2.CaptionsEditorBinding as CaptionsBottomSheet42Binding
 import com.circliva.circliva.R
@@ -82,10 +83,10 @@ class CaptionsSheetSupplier(val sheet: CaptionsBottomSheet, val id: Int) : () ->
                 return Unit
             }
             11 -> {
-                val viewModel: EditorViewModel = sheet.viewModel
+                val viewModel: CaptionsViewModel = sheet.viewModel
                 // Sources are cleared, effects disabled and the selection reset before the sheet
                 // closes. A null dialog skips only the dismiss.
-                viewModel.mergedSources.l(emptyList<Any>())
+                viewModel.mergedSources.l(emptyList())
                 viewModel.effectsController.setEnabled(false)
                 val callback = sheet.callback
                 if (callback != null) {

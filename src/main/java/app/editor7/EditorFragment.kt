@@ -293,6 +293,9 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         viewModel.cancelCaptions(true)
     }
 
+    /** Clears the editor's selection: the captions sheet calls it when its captions are discarded or it closes. */
+    fun resetSelection() = viewModel.resetSelection()
+
     override fun onEnabled(enabled: Boolean) {}
 
     override fun onVolumeSheetOpened() {}
