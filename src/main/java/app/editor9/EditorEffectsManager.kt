@@ -1562,6 +1562,9 @@ class EditorEffectsManager(
         return buildEffectList(emptyList(), excludePlaceholders)
     }
 
+    /** The text effects of the timeline, placeholders left out (the captions editor matches a caption's effect among them). */
+    fun textEffects(): List<TextEffect> = getEffectList(true).filterIsInstance<TextEffect>()
+
     /** The effects editor's name for getEffectList. */
     fun collectEffects(excludePlaceholders: Boolean): List<TimelineItem> = getEffectList(excludePlaceholders)
 

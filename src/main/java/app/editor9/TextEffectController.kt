@@ -112,6 +112,11 @@ class TextEffectController(
     )
   }
 
+  /** The captions editor's names (CaptionsDialogClickListener): the effects manager this controller edits, and updateItem. */
+  val editor: EditorEffectsManager get() = viewModel
+
+  fun applyStyle(effect: TextEffect, style: CaptionsStyle): TextEffect = updateItem(effect, style)
+
   /**
    * Re-renders one effect in a new style and returns a copy; the effect passed in is not modified.
    */
