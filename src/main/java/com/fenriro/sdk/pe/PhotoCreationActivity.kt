@@ -159,6 +159,9 @@ class PhotoCreationActivity : HostActivity() {
         intent.getBooleanExtra("EXTRA_USE_DARK_THEME", true)
     }
 
+    /** The dark-theme flag as a Lazy, the form TaggedSuspendLambda kind 9 reads (`E.value`). */
+    val E: Lazy<Boolean> = lazy(LazyThreadSafetyMode.NONE) { useDarkTheme }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         // The theme must be set before super.onCreate so the window and inflated views pick it up.
         setTheme(if (useDarkTheme) R.style.PhotoCreationTheme else R.style.PhotoCreationTheme_Light)
