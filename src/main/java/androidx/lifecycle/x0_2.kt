@@ -4,7 +4,8 @@ import android.net.Uri
 import android.os.ParcelUuid
 import android.util.Log
 import archive.ZipExtractor
-import auth.TemplatesCredentials
+import auth.AuthRequest
+import app.callback.LicenseController
 import camera.CameraLayout
 import camera.CameraViewModel
 import app.camera.ar.CameraLayoutsManager
@@ -345,23 +346,23 @@ class x0_2 private constructor(
                 // The loading state replaces the whole state, clearing earlier items and errors.
                 state.update { TemplatesState(loading = true) }
                 val repository = viewModel.repository
-                val token = repository.config.token
+                val token = repository.config.config.secret
                 // Credentials are sent only for a non-blank token; otherwise templates are loaded
                 // without them.
                 val credentials = if (!token.isNullOrBlank()) {
-                    TemplatesCredentials(SdkInfo.current().appKey, repository.config.token ?: "")
+                    AuthRequest(LicenseController.getLicense().clientId, token)
                 } else {
                     null
                 }
-                val result = repository.loadTemplates(credentials)
+                val result = repository.fetchTemplates(credentials)
                 Objects.toString(result)
                 val response = result.response
                 val newState = if (response != null) {
                     // Each category becomes a header followed by a row of its templates.
                     val items = ArrayList<ScreenHolder>()
-                    for (category in response.a) {
-                        items.add(TemplateHeader(category.a))
-                        items.add(TemplateRow(category.b.map { TemplateItem(it, false) }))
+                    for (category in response.categories) {
+                        items.add(TemplateHeader(category.name))
+                        items.add(TemplateRow(category.templates.map { TemplateItem(it, false) }))
                     }
                     TemplatesState(viewCells = items)
                 } else {
