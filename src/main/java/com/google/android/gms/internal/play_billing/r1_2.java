@@ -2,6 +2,7 @@ package com.google.android.gms.internal.play_billing;
 
 import android.media.MediaCodec;
 import android.media.MediaFormat;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
@@ -13,6 +14,7 @@ import androidx.viewbinding.ViewBindings;
 import com.circliva.circliva.R;
 
 import app.parcel.base.EditorType;
+import app.stories.SnackbarDuration;
 import editor.timeline.SpeedMode;
 
 import org.json.JSONException;
@@ -37,6 +39,21 @@ public final class r1_2 {
     /** Calls listener with the view on each click. */
     public static void a0(View view, Function1<? super View, ?> listener) {
         view.setOnClickListener(listener::invoke);
+    }
+
+    /**
+     * Calls listener with the view on a click only once more than the throttle's durationMillis has
+     * passed since the last click it let through (elapsedRealtime, as ElapsedTimer counts).
+     */
+    public static void Z(View view, SnackbarDuration throttle, Function1<? super View, ?> listener) {
+        long[] lastClick = {Long.MIN_VALUE / 2};
+        view.setOnClickListener(clicked -> {
+            long now = SystemClock.elapsedRealtime();
+            if (now - lastClick[0] > throttle.durationMillis) {
+                lastClick[0] = now;
+                listener.invoke(clicked);
+            }
+        });
     }
 
     /** Shows the view or removes it from the layout (VISIBLE or GONE). */
