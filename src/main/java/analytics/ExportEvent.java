@@ -10,7 +10,7 @@ import kotlin.collections.MapsKt;
  *
  * @property exportSuccess true if successful export.
  */
-public final class ExportEvent extends com.bumptech.glide.d_2 {
+public final class ExportEvent extends AnalyticsEvent {
    public final boolean exportSuccess;
 
    public ExportEvent(boolean exportSuccess) {
@@ -18,7 +18,7 @@ public final class ExportEvent extends com.bumptech.glide.d_2 {
    }
 
    @Override
-   public final String a() {
+   public final String getEventName() {
       return "export_pe";
    }
 

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import kotlin.collections.MapsKt;
 
-public final class PhotoEditorOpened extends com.bumptech.glide.d_2 {
+public final class PhotoEditorOpened extends AnalyticsEvent {
    /**
     * A single stateless instance with no params; equals is not overridden, so identity is the only
     * equality.
@@ -12,7 +12,7 @@ public final class PhotoEditorOpened extends com.bumptech.glide.d_2 {
    public static final PhotoEditorOpened INSTANCE = new PhotoEditorOpened();
 
    @Override
-   public final String a() {
+   public final String getEventName() {
       return "present_pe";
    }
 

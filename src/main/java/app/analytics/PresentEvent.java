@@ -3,7 +3,7 @@ package app.analytics;
 import androidx.annotation.NonNull;
 
 import app.parcel.base.EditorType;
-import com.bumptech.glide.d_2;
+import analytics.AnalyticsEvent;
 
 import java.util.Locale;
 import java.util.Map;
@@ -14,7 +14,7 @@ import kotlin.collections.MapsKt;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class PresentEvent extends d_2 {
+public final class PresentEvent extends AnalyticsEvent {
 
     public final EditorType entryPoint;
 
@@ -28,7 +28,7 @@ public final class PresentEvent extends d_2 {
 
     @NotNull
     @Override
-    public final String a() {
+    public final String getEventName() {
         // Event name under which this event is reported.
         return "present";
     }

@@ -32,6 +32,8 @@ import app.editor6.DeleteCaptionsAction
 import app.editor4.MediaListener
 import camera.ScreenContract
 import app.effects7.CameraLayoutType
+import app.gallery4.GalleryFragmentFactory
+import app.gallery4.GalleryPagerArgs
 import app.export.ExportService
 import app.cover.CoverImageFragment
 import camera.CameraFragment
@@ -229,6 +231,16 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnActionCa
     }
 
     override fun handleGalleryResult(extras: Bundle, items: List<*>, mode: CameraLayoutType) = v(extras, items, mode)
+
+    /**
+     * Opens the gallery for a template, once the gallery permissions are granted: in TEMPLATE mode,
+     * which offers the clips that fit the template's clip durations, as many picks as the template
+     * has clips; back returns to the template.
+     */
+    fun I(template: Template) {
+        val args = GalleryPagerArgs(true, true, true, template.clips.size, template.clips.size, CameraLayoutType.TEMPLATE, template)
+        c_2.M(supportFragmentManager, GalleryFragmentFactory.newArgumentsFragment(args), "GalleryPagerFragment", R.id.videoCreationFragmentContainer, true)
+    }
 
     /** Opens the cover picker before the export; the cover picked, [J] exports. */
     fun N() {
