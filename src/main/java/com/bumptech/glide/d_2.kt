@@ -101,12 +101,12 @@ abstract class d_2 : ListConsumer {
         }
 
         @JvmStatic
-        fun B(lifecycle: l0): LifecycleValue {
+        fun B(lifecycle: androidx.lifecycle.LiveData<*>): LifecycleValue {
             val c = LifecycleValue()
             // The observer is attached before returning, so the caller gets a value already bound
             // to lifecycle.
             val observer = TransferCallbackNotifier(c, 1)
-            c.observeWithOwner(lifecycle, n1_2(26, observer))
+            c.m(lifecycle as androidx.lifecycle.LiveData<Any?>, n1_2(26, observer))
             return c
         }
 
