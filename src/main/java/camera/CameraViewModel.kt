@@ -509,6 +509,21 @@ class CameraViewModel(
     // The layouts that the layouts dialog lists (TaggedSuspendLambda kind 11 collects them).
     val state get() = layoutsState
 
+    // Whether beauty is on (the effect handler's toggle); CameraFragment observes it as
+    // handsFreeState to set the beauty button, and a restored session reads it as isMaskApplied.
+    val handsFreeState get() = beautyAppliedEvent
+
+    @JvmField
+    val isMaskApplied = beautyAppliedEvent
+
+    // The recording flag (true from startRecording until the recording stops); CameraFragment
+    // observes it as beautyState and keeps the screen on while it is true.
+    val beautyState get() = isRecordingLiveData
+
+    // Capture and recording failures that EventHandler posts (each stops the recording);
+    // CameraFragment observes them as effectsVisibility and shows the recording error.
+    val effectsVisibility get() = errorEvent
+
     // Reads a music track's duration (the audio extractor); ChangeObserver checks a selected track.
     val frameExtractor: DurationExtractor get() = frameExtractorRef
 
@@ -1178,6 +1193,10 @@ class CameraViewModel(
         }
         return maxTotal
     }
+
+    // The recording timeline's length (the music callback rebuilds TimeLineMode with it after a
+    // track change, as CameraFragmentUpdater does from maxDuration).
+    fun timelineParams(): Long = maxDuration()
 
     fun isMicMuted(): Boolean {
         return micMuted.value ?: false

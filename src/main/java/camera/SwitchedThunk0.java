@@ -141,7 +141,7 @@ public final class SwitchedThunk0 implements Function0
                 return list;
             }
             case 1:
-                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{((BaseTrimBottomSheet)object).o0()}));
+                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{((BaseTrimBottomSheet)object).o0()}), null);
             case 2:
             {
                 // When there are no arguments or EXTRA_VIDEO is missing, this throws with

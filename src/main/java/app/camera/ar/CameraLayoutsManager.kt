@@ -62,6 +62,10 @@ class CameraLayoutsManager(
 
     val backgroundColor = p0(Color.BLACK)
 
+    // The colour behind the layout's views; CameraFragment observes it as selectedLayout and paints
+    // the camera container with it.
+    val selectedLayout get() = backgroundColor
+
     private val builtInBackgrounds = listOf(
         LAYOUT_NORMAL_URI,
         LAYOUT_SOLO_BLUR_URI,
