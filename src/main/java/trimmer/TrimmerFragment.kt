@@ -103,6 +103,13 @@ import app.editor9.EditorEffectsRepository
 import app.editor9.EditorTrackAnalyzer
 import app.media.model.PermissionPolicy
 import app.media.model.MediaPickerSource
+import analytics.ActionType
+import app.analytics.VideoAction
+import java.util.Locale
+import java.lang.ref.WeakReference
+import android.content.Intent
+import app.stories.ContentItem
+import app.stories.Screen
 
 class TrimmerFragment(
     val context: Context,
@@ -1156,6 +1163,45 @@ class TrimmerFragment(
         wasPlaying = null
     }
 
+    // The trimmer screen's gallery: the media picker that the view model was made with (the
+    // "mediaDataProvider" screen provider), which the screen registers with, asks for the gallery
+    // screen and launches
+    val galleryProvider: ScreenProvider get() = navigatorHost
+
+    // The trimmer screen's done button: the timeline's apply, which checks the total duration and
+    // starts the export
+    fun startTrimming() = applyChanges()
+
+    // After the screen changes the videos and the selected clip, the selected index follows the
+    // selected clip, and the player seeks to it
+    fun refreshSelection() {
+        val selected = selectedClipState.value ?: return
+        val index = clips().indexOfFirst { it.mediaId == selected.mediaId }
+        if (index > -1) {
+            selectClip(index)
+        }
+    }
+
+    // A drag of a video along the screen's list moves its clip from one position to the other; as
+    // applying a reorder does, the transitions are rebuilt (each provider stays with the clip it
+    // starts from), the order is saved and the thumbnails follow
+    fun moveVideo(from: Int, to: Int) {
+        val moved = clips().toMutableList()
+        if (from !in moved.indices || to !in moved.indices) {
+            return
+        }
+        moved.add(to, moved.removeAt(from))
+        timelineState.value = TimelineState(moved, buildTransitions(moved))
+        launchTimelineUpdate()
+        updateThumbs()
+    }
+
+    // The trimmer's action report (a transition chosen): a video event of the screen, its type the
+    // action's name in lower case, as the editor reports its ActionType events; the video event has
+    // no field for the name (null at the one caller)
+    fun trackAction(screen: String, action: ActionType, name: String?) =
+        process(VideoAction(screen, action.name.lowercase(Locale.ROOT)))
+
     companion object {
         const val TAG = "TrimmerV1Fragment"
 
@@ -1212,3 +1258,17 @@ fun VideoPlayer.removeSurface(holder: SurfaceHolder) = removeSurfaceCallback(hol
 
 /** The catalogue's transition providers, as transitionList offers them. */
 val EditorEffects.providers: List<TransitionEffectProvider> get() = transitions.filterIsInstance<TransitionEffectProvider>()
+
+/** The trimmer screen's names for the gallery's screen provider: its start with the host fragment. */
+fun ScreenProvider.register(host: WeakReference<*>) = onStart(host)
+
+/** The gallery's screen for the given request bundle: an intent to launch, or the picked data. */
+fun ScreenProvider.requestGallery(context: Context, bundle: Bundle): Screen? = createScreen(context, bundle)
+
+/** Launches the gallery's intent for the host; the clips it hands back go to onResult. */
+@Suppress("UNCHECKED_CAST")
+fun ScreenProvider.launchForResult(host: WeakReference<*>, intent: Intent, onResult: (List<Clip>) -> Unit) =
+    launch(host, intent) { result -> onResult(result as List<Clip>) }
+
+/** The picked data of a screen provider's answer, under the name the trimmer screen reads. */
+val ContentItem.data: Any? get() = content
