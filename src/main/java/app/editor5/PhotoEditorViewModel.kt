@@ -764,6 +764,17 @@ class PhotoEditorViewModel : AndroidViewModel {
         }
     }
 
+    // The save button finishes a text edit before it captures the preview (ViewClickAction): the
+    // text editor's state (active while it is open), switching it off, and keeping the text being
+    // edited as an overlay, as a back press out of text editing does (PhotoEditorProvider)
+    val editingState: TextEditingState get() = TextEditingState(textEditorOpened.d() == true)
+
+    fun setEditing(editing: Boolean) = textEditorOpened.l(editing)
+
+    fun finishEditing() {
+        editingText?.let { addTextEffect(it, true) }
+    }
+
     fun addTextEffect(text: TextEffectData, save: Boolean) {
         val current = textEffects.d()
         // The current list is copied before appending, and save also stores the text in the
@@ -871,3 +882,6 @@ class PhotoEditorViewModel : AndroidViewModel {
         }
     }
 }
+
+/** Whether the photo editor's text editor is open, as the save button reads it. */
+class TextEditingState(val isActive: Boolean)
