@@ -82,8 +82,8 @@ import feature.TextStyleItem
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler as TrackResultCallback
 import flow.ConfirmationType
 import app.effects7.CameraLayoutType as GalleryMode
-import fx.EffectClassEntry
-import fx.EffectFactory
+import app.effects3.VideoEffect as EffectClassEntry
+import app.effects3.EffectRegistry as EffectFactory
 import com.fenriro.sdk.core.effects.EffectProvider
 import gallery.GalleryArgs
 import helpers.EditorViewHelper
@@ -134,7 +134,7 @@ import effects2.VisualTimedEffect
 import timeline.EffectType
 import timeline.EffectTypeAdapter
 import popup.PopupOption
-import timeline.TimelineRegistry
+import app.editor.ui.TimelineEffects as TimelineRegistry
 import transforms.TransformUtils
 import app.effects.transition.EmptyTransitionProvider
 import app.effects.transition.TransitionData
@@ -1077,7 +1077,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         androidx.lifecycle.q1_2.t(timelineManager.videoStore, ranges, null, 0L, 14)
         TimelineRegistry.timelineCallback = TimelineCallback(timelineManager, 24)
         val store = timelineManager.videoStore
-        val playbackTimeline = store.y_3 as rangeutils.PlaybackTimeline
+        val playbackTimeline = store.y as rangeutils.PlaybackTimeline
         val storedRanges = store.n()
         val providers = effectsManager.providers
         val textController = effectsManager.textController

@@ -1,0 +1,65 @@
+package app.editor7
+
+import android.util.Size
+import app.editor.ui.TimelineEffects
+import app.editor9.EditorEffectsManager
+import app.editor9.EffectFactoryFragment
+import app.effects3.EffectRegistry
+import app.effects3.VideoEffect
+import app.video.FrameRanges
+import effects.LutEffect
+
+// The names under which EditorFragment's session restore reads and writes the shared timeline state
+// (app.editor.ui.TimelineEffects, imported there as TimelineRegistry) and the effect registry
+// (app.effects3.EffectRegistry as EffectFactory, its entries app.effects3.VideoEffect as EffectClassEntry).
+
+/** The timeline the effects' frame positions are mapped through: TimelineEffects.timeline. */
+var TimelineEffects.playbackTimeline: FrameRanges
+    get() = timeline
+    set(value) {
+        timeline = value
+    }
+
+/** How many effect rows the timeline has (at least 2, as the editor's clear step resets it): TimelineEffects.maxTrackCount. */
+var TimelineEffects.timelineCount: Int
+    get() = maxTrackCount
+    set(value) {
+        maxTrackCount = value
+    }
+
+/** The whole duration that the predefined placeholder effects span: TimelineEffects.durationProvider. */
+var TimelineEffects.timelineCallback: () -> Long
+    get() = durationProvider
+    set(value) {
+        durationProvider = value
+    }
+
+/** The store that places drawn effects on the timeline: TimelineEffects.effectStore. */
+var TimelineEffects.indexProvider: EffectFactoryFragment
+    get() = effectStore
+    set(value) {
+        effectStore = value
+    }
+
+/** The effects manager's store for drawn effects, the one that the shared timeline state holds. */
+val EditorEffectsManager.indexProvider: EffectFactoryFragment
+    get() = drawEffectMapper
+
+/** The registry's maps in the order of EffectRegistry.allEffects: visual, time (speed), equalizer, transitions. */
+val EffectRegistry.fxEffects: Map<Long, VideoEffect>
+    get() = videoEffects
+val EffectRegistry.timeEffects: Map<Long, VideoEffect>
+    get() = speedEffects
+val EffectRegistry.colorEffects: Map<Long, VideoEffect>
+    get() = equalizerEffects
+val EffectRegistry.extraEffects: Map<Long, VideoEffect>
+    get() = transitionEffects
+
+/** A colour (LUT) effect rebuilt from its stored file at the preview size. */
+fun EffectRegistry.createColorEffect(path: String, size: Size): LutEffect = decodeBitmap(path, size)
+
+/** The entry's effect class and resource key. */
+val VideoEffect.effectClass: Class<*>
+    get() = clazz
+val VideoEffect.key: String
+    get() = resourceIdentifier
