@@ -46,7 +46,7 @@ class CaptionsDialogClickListener(
                             // Effects are matched by caption id against the effect's uuid; a
                             // caption with no matching effect is only renamed in the list.
                             val textEffect = editor.textEffects()
-                                .firstOrNull { caption.id == (it as TextEffect).params.uuid } as TextEffect?
+                                .firstOrNull { caption.id == (it as TextEffect).uuid.uuid } as TextEffect?
                             if (textEffect != null) {
                                 // An emptied caption removes its text effect
                                 if (newText.length == 0) {
@@ -55,7 +55,7 @@ class CaptionsDialogClickListener(
                                     editor.updateEffect(
                                         helper.applyStyle(
                                             textEffect.copy(
-                                                captionParams = textEffect.captionParams.copy(text = newText)
+                                                appearanceParams = textEffect.appearanceParams.copy(text = newText)
                                             ),
                                             style
                                         ),

@@ -48,6 +48,13 @@ class DrawBottomSheetFragment :
     val binding by viewBinding(DrawV2BottomSheetBinding::bind)
 
     var editorHolder: EditorHolder? = null
+
+    /** The editor's holder under the name the editor sets it by (EditorFragment.showDrawSheet): the same value as editorHolder. */
+    var actionCallback: EditorHolder?
+        get() = editorHolder
+        set(value) {
+            editorHolder = value
+        }
     lateinit var params: BrushParams
     var sizeMode = SIZE
 
@@ -342,7 +349,7 @@ class DrawBottomSheetFragment :
 
     }
 
-    private companion object {
+    companion object {
         val colorPalette = listOf(
             R.color.draw_yellow,
             R.color.draw_white,
@@ -363,5 +370,9 @@ class DrawBottomSheetFragment :
             R.color.draw_forest_green,
             R.color.draw_avocado,
         )
+
+        /** The brush colours (colour resources) a new draw sheet starts from: the palette's, its first the default. */
+        val BRUSH_COLORS: List<Int>
+            get() = colorPalette
     }
 }

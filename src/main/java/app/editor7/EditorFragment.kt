@@ -22,6 +22,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.effects7.ImageLoading
 import androidx.recyclerview.widget.RecyclerView
 import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
@@ -152,7 +153,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  * Editor screen fragment. It resolves its host callbacks, builds the panels and the timeline,
  * restores a session's effects into the view model and forwards user actions to it.
  */
-class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
+class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     PanelCallback,
     TrackResultCallback,
     GalleryRequestCallback,
@@ -232,6 +233,22 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     val viewModel: EditorViewModel
         get() = viewModelLazy.value as EditorViewModel
 
+    /** The screen's root, which the sheet base measures the visible height on. */
+    override val rootLayout: ConstraintLayout
+        get() = binding.root
+
+    /** The editor's back handling, registered by the base on attach: the one createBackPressedCallback makes. */
+    override val backPressedCallback: BackPressCallback by lazy(LazyThreadSafetyMode.NONE) { createBackPressedCallback() }
+
+    /** The screen controller's image loader (the board's stickers, the effect sheets' previews). */
+    fun imageLoader(): ImageLoading = getController()
+
+    val imageLoading: ImageLoading
+        get() = getController()
+
+    /** The height a bottom sheet of the editor may take (its MAX_HEIGHT): the visible height below the status bar. */
+    fun maxSheetHeight(): Int = visibleHeight
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Each host callback comes from parentFragment when it implements the interface, otherwise from the
@@ -285,7 +302,7 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
         trimmerCallback = trimmer
     }
 
-    override fun createBackPressedCallback(): BackPressCallback {
+    fun createBackPressedCallback(): BackPressCallback {
         return androidx.fragment.app.o0_2(this, 12)
     }
 
@@ -467,8 +484,6 @@ class EditorFragment : BaseEditorFragment(R.layout.fragment_editor_v2),
     }
 
     override fun insetViews(): Sequence<View> = sequenceOf(binding.editorContainer)
-
-    override fun getRootLayout(): ConstraintLayout = binding.root
 
     override fun screenName(): String = "editor_v2"
 
