@@ -2,7 +2,7 @@ package app.editor7
 
 import editor.EditorViewModel
 import android.net.Uri
-import app.effects.EditorSnapshot
+import app.editor9.Snapshot as EditorSnapshot
 
 /**
  * The mode picks the action. Modes 0 and 1 select the item after the change, and 1 also reports
