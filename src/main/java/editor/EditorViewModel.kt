@@ -166,6 +166,9 @@ import kotlin.coroutines.EmptyCoroutineContext
 
 private val TimelineManager.playlist get() = videoPlaylist
 
+// The formatter's format(duration) with the default locale, as its callers read it (DurationFormatter.formatDuration).
+private fun DurationFormatter.format(duration: Long): String = DurationFormatter.formatDuration(this, duration)
+
 /**
  * Holds editor state for one project and routes tool, effect, video and captions actions to the
  * player, timeline and effects managers. Every edit that should be undoable is pushed through
@@ -1465,7 +1468,7 @@ class EditorViewModel(
         val allEffects = effectsManager.getEffectList(true)
         // All other blur effects are deselected, so only the new one is selected after setEffects.
         val deselectedEffects = allEffects.map { effect ->
-            if (effect is BlurEffect) effect.copy(isSelected = false) else effect
+            if (effect is BlurEffect) effect.copy(selected = false) else effect
         }
         effectsManager.setEffects(deselectedEffects + listOf(blurEffect), true)
         effectsManager.selectEffect(blurEffect, true)

@@ -55,8 +55,8 @@ import app.editor4.ExoAudioPlayer as AudioPlayer
 import app.editor4.EditorConfig
 import app.editor4.EditorTracks as EditorSessionConfig
 import app.editor4.MediaHolder as ExportParamsHolder
-import editorcore.SeekCommand
-import editorcore.SetVolumeCommand
+import app.editor4.DeferredAction as SeekCommand
+import app.editor4.SetVolumeAction as SetVolumeCommand
 import app.effects7.AspectRatioProvider
 import app.effects7.AutoCutStatus as ProcessingStatus
 import app.editor6.EditorStateListener as EditorCallback
@@ -109,13 +109,25 @@ import app.text2.TextStyleCatalog
 import timedeffects.MaskTimedEffect
 import effects2.TimelineEffect as TimedEffect
 import effects2.VisualTimedEffect
-import timelinemodel.TimelineModel
+import app.video.FrameRanges as TimelineModel
 import app.autocut.AnalyticsTracker
 import app.autocut.Resolver as AppStateResolver
 import app.coordinates.applyTransform
-import uris.UriParser
+import android.net.Uri as UriParser
 import veeffects.ColoredEffectProvider
 import veeffects.ObjectDrawables
+
+// The formatter's format(duration) with the default locale, as its callers read it (DurationFormatter.formatDuration).
+private fun DurationFormatter.format(duration: Long): String = DurationFormatter.formatDuration(this, duration)
+
+// The audio player runs each command in its own scope (dispatch), which the view model calls post.
+private fun AudioPlayer.post(command: Function0<*>) = dispatch(command)
+
+// The clips' whole duration in ms, as the effects' ranges and the music's length read it.
+private val TimelineModel.durationMs: Long get() = totalDuration.toLong()
+
+/** Fills the timeline with the clips' durations (by index), speed-adjusted when asked (FrameRanges.update). */
+fun TimelineModel.setVideoRanges(ranges: List<*>, adjustForSpeed: Boolean) = update(ranges, adjustForSpeed)
 
 class EditorV1ViewModel(
     val context: Context,
@@ -290,6 +302,8 @@ class EditorV1ViewModel(
     val transformMatrix = Matrix()
     var selectedArEffect: ArEffect = arEffectsController.defaultEffect()
     val timelineModel = TimelineModel()
+    // The clips' timeline (record durations by index) under the name VideoEditorFragment fills it by.
+    val timeline: TimelineModel get() = timelineModel
     val thumbsEvent = MutableLiveData<Any>()
     val exportEvent = MutableLiveData<Any>()
     val isMusicPrepared = MutableLiveData(false)
