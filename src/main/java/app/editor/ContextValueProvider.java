@@ -2,9 +2,9 @@ package app.editor;
 
 import android.content.Context;
 
-import app.datasource.DataSourceFactory;
-import app.mediaoptions.MediaOptions;
-import app.player.PlayerFactory;
+import com.google.android.exoplayer2.upstream.DefaultDataSource;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 
 import com.circliva.circliva.R;
 
@@ -46,13 +46,13 @@ public final class ContextValueProvider implements Function0 {
                 }
                 return CollectionsKt.toIntArray(arrayList);
             default:
-                DataSourceFactory dataSourceFactory = new DataSourceFactory(this.context);
-                MediaOptions msg = new MediaOptions();
+                DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this.context);
+                DefaultExtractorsFactory msg = new DefaultExtractorsFactory();
                 // enabled is written while holding the options object's own lock.
                 synchronized (msg) {
-                    msg.enabled = true;
+                    msg.setConstantBitrateSeekingEnabled(true);
                 }
-                return new PlayerFactory(dataSourceFactory, msg);
+                return new ProgressiveMediaSource.Factory(dataSourceFactory, msg);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.editor9
 import android.content.Context
 import android.net.Uri
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import app.decoder.EditorUtils
 import app.editor4.MelleRelViewModel
@@ -50,6 +51,9 @@ abstract class BaseEffectsManager(
      */
     private val selectedEffect_ = MutableLiveData<TimelineItem?>(null)
     val selectedEffect: TimelineItem? get() = selectedEffect_.value
+
+    /** The selection as the editor view model observes it (selectedItemLive). */
+    val selectedEffectLive: LiveData<TimelineItem?> get() = selectedEffect_
 
     fun getEffectItems(): List<i_2> {
         // Returns an empty list while the AR effects list has no value.

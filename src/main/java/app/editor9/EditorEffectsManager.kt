@@ -10,6 +10,7 @@ import android.support.v4.media.session.b_2
 import android.util.Log
 import android.util.Size
 import androidx.core.net.toUri
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import aspects.AspectSource
 import blur.TimelineBlurHelper
@@ -114,6 +115,12 @@ class EditorEffectsManager(
     }
 
     val effectsLiveData = MutableLiveData<EffectsState>()
+
+    /** The published timeline state under the editor view model's name. */
+    val timelineEffectsLive: MutableLiveData<EffectsState> get() = effectsLiveData
+
+    /** The selection that a sticker edit replaces (replaceGif edits the selected sticker). */
+    val stickerLive: LiveData<TimelineItem?> get() = selectedEffectLive
 
     val videoImportObserver = VideoImportObserver(this)
 

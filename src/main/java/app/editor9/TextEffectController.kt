@@ -211,4 +211,10 @@ class TextEffectController(
     // When not selected, the effects read above are removed without an undo entry.
     viewModel.removeEffects(captionEffects)
   }
+
+  /**
+   * The captions sheet's and the captions restart's name: enabled applies the caption effects as an
+   * undoable step, disabled removes them (dispatchEffects).
+   */
+  fun setEnabled(enabled: Boolean) = dispatchEffects(enabled)
 }

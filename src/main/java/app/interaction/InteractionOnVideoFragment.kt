@@ -11,6 +11,7 @@ import android.view.WindowInsets
 import android.view.animation.OvershootInterpolator
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.o0_2
+import interaction.QueryListener
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.ViewAnimations.animateAlphaRange
 import app.ui.ViewAnimations.createAlphaAnimators
@@ -46,6 +47,7 @@ import viewbinding.viewBinding
 class InteractionOnVideoFragment :
     LayoutListenerFragment(R.layout.fragment_editor_interaction_on_video),
     QuestionListener,
+    QueryListener,
     GarneRexFragment {
 
     companion object

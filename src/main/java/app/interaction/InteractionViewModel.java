@@ -24,4 +24,9 @@ public final class InteractionViewModel extends PlaybackViewModelBase {
         this.id = id;
         this.liveData = new p0();
     }
+
+    /** The interests that the interest search found, as the interaction editor observes them (InterestsSuccess). */
+    public final p0 getInterestsState() {
+        return this.liveData;
+    }
 }
