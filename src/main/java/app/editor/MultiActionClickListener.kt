@@ -354,7 +354,7 @@ class MultiActionClickListener(val type: Int, val arg: Any?, val target: Any?) :
                 // The keyboard is hidden before the search starts.
                 stickersFragment.hideKeyboard()
                 val text = binding.searchField.text
-                StickersViewModel.search(stickersFragment.viewModelDelegate.value, text, 2)
+                stickersFragment.viewModelDelegate.value.search(text.toString())
             }
             17 -> {
                 val adapter = arg as EditorItemAdapter
