@@ -52,6 +52,19 @@ public final class VoiceRecorder implements CoroutineScope {
         this.buffer = new byte[0];
     }
 
+    /**
+     * The recording's samples so far (config), under the name the music editor's reset clears them
+     * by, next to the job, the AudioRecord and the error listener, as the voice-over helper's
+     * release clears config.
+     */
+    public final SoundRawData getOutputPath() {
+        return config;
+    }
+
+    public final void setOutputPath(SoundRawData outputPath) {
+        config = outputPath;
+    }
+
     public final File createOutputFile() {
 
         String timestamp = ((SimpleDateFormat) dateFormatHolder.dateFormat.getValue()).format(new Date());

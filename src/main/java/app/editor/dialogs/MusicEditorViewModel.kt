@@ -6,6 +6,7 @@ import android.util.Log
 import android.util.Range
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import dispatchers.AppDispatchers
 import config.EffectConfig
@@ -148,6 +149,19 @@ class MusicEditorViewModel(
      */
     fun isAvailable() = checkCurrentClip()
     fun canRecordVoice() = isAvailable()
+    /**
+     * The editor fragment's names: onInteraction brackets a volume or speed gesture (handleVolumeChanges),
+     * selectedMode is the editor state it sets back to EDIT_MUSIC, currentMode the same state as a flow,
+     * selectedEffectIndex the timeline's current index (reset to -1 on stop), and videoClips the
+     * player's video ranges that the speed slider rebuilds.
+     */
+    fun onInteraction(notStopped: Boolean) = handleVolumeChanges(notStopped)
+    val selectedMode get() = _editorStateLiveData
+    val currentMode get() = editorStateLiveData.asFlow()
+    var selectedEffectIndex by this::currentIndex
+    var videoClips: List<*>
+        get() = items
+        set(value) { items = value.filterIsInstance<VideoRecordRange>().toMutableList() }
     val effectLiveData = MutableLiveData<EditorMusicEffect>()
     var effectsList: List<EditorMusicEffect> = emptyList()
 
