@@ -162,6 +162,18 @@ class MusicEditorViewModel(
     var videoClips: List<*>
         get() = items
         set(value) { items = value.filterIsInstance<VideoRecordRange>().toMutableList() }
+    /** The fragment's onDestroy releases the editor (listeners, selection, thumbnails) through release. */
+    fun destroy() = release()
+
+    /**
+     * The equalizer panel follows an edited effect (the track dialog's apply): its presets are
+     * rebuilt with the effect's equalizer checked, as editMusic does for a selected effect.
+     */
+    fun updateEqualizer(effect: EditorMusicEffect) {
+        val controller = equalizerController
+        val settings = controller.findEffect(effect.equalizerEffect)
+        controller.equalizerState.l(EqualizerController.buildSelectionItems(controller.effects, settings, null))
+    }
     val effectLiveData = MutableLiveData<EditorMusicEffect>()
     var effectsList: List<EditorMusicEffect> = emptyList()
 
