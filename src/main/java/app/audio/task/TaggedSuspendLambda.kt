@@ -6,11 +6,11 @@ import android.util.Size
 import android.view.View
 import androidx.core.os.bundleOf
 import app.ui.AppUi
-import app.audio.api.ApiFailure
+import app.browser.FailureResult as ApiFailure
 import app.captions3.ApiResult
 import app.audio.api.HttpError
-import app.audio.api.NetworkError
-import app.audio.api.UnknownApiError
+import app.browser.NetworkErrorResult as NetworkError
+import app.browser.UnknownLoadError as UnknownApiError
 import app.callback.LayerCallback
 import camera.CameraFragment as Camera
 import app.editor2.EffectNavigator as Combiner
@@ -83,7 +83,7 @@ class TaggedSuspendLambda(
             // errors keep their own error types.
             0 -> try {
                 (receiver as suspend () -> ApiResult)()
-            } catch (e: gp.n_2) {
+            } catch (e: retrofit2.HttpException) {
                 Log.w("GarneRexApi", "Cannot execute api request: http", e)
                 ApiFailure(HttpError())
             } catch (e: NoNetworkException) {
