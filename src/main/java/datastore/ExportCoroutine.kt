@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
 
 package datastore
 
@@ -64,7 +64,7 @@ import media.MediaQuery
 import media.MediaStoreUris
 import mediastore.CursorMapper
 import gallery2.MediaRepository
-import mediatypes.ExportSource
+import app.audio2.MediaItem as ExportSource
 import app.media.MediaType
 import app.music.MusicEditorPlayer
 import org.json.JSONArray
@@ -330,9 +330,9 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         // written.
         if (lastPathSegment != null) {
             val repository = reader.repository as SessionFileRepository
-            val store = repository.store
+            val store = repository.sessionFileRepository
             val file = SessionFiles.fileFor(repository, store, "removeCameraRecording")
-            store.writeAsync(file, FileWriteTask(lastPathSegment, store, file, 13))
+            store.invokeSynchronized(file, FileWriteTask(lastPathSegment, store, file, 13))
         }
         val imageUri = recording.imageUri()
         // The preview image is handled like the recording: only a file URI is deleted, and failure
