@@ -31,7 +31,7 @@ import com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 import app.effects7.CameraLayoutType as CreationParams
-import diffing.ListMerger
+import app.files.ListUtils as ListMerger
 import dispatch.HandlerDispatcher
 import editor.EditorFragment
 import prirenix.AutoCutThemeAdapter as OptionAdapter
