@@ -61,6 +61,12 @@ private fun video.player.VideoPlayer.setEffects(effects: List<Any?>) = setOverla
 private fun video.player.VideoPlayer.setVolume(volume: Float) = setSpeed(volume)
 
 /**
+ * The editor fragment hands the player the video ranges its speed slider rebuilt under this name, as
+ * applyVolume does: the whole list, with no seek (-1).
+ */
+fun video.player.VideoPlayer.setClips(clips: List<*>) = setVideoRanges(-1, clips)
+
+/**
  * Music-track timeline editor. It keeps the voice-recording state, trim range, fades and volume in
  * LiveData that the dialogs observe.
  */
