@@ -57,7 +57,7 @@ import app.stories.DefaultTextStyle
 import app.stories.TextAlignment
 import app.decoder.EditorUtils
 import app.textlabel.TextLabelRenderer
-import app.time.TimeProvider
+import td.ConfigBundle as TimeProvider
 import app.util3.AppUtils
 import app.video.FrameRanges
 import app.video.TrackUtils
