@@ -1797,7 +1797,7 @@ abstract class EditorUtils {
      */
     @JvmStatic
     fun toByteExact(i: Long): Byte {
-      BitmapPixels.checkArgument(
+      i2.f_2.f(
         i,
         "out of range: %s",
         (i shr 8 == 0L)
