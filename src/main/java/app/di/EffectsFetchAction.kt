@@ -10,7 +10,7 @@ suspend fun EffectsRepository.runEffectsFetchAction(t: Int): Any {
     // EffectSuccess, or logs the failure and returns ErrorResult instead of throwing.
     return when (t) {
         0 -> {
-            CoreUtils.withTransaction(
+            CoreUtils.withTransaction<Any?>(
                 appComponent.database,
                 kotlin.time.a_2(29),
                 false,
@@ -22,7 +22,7 @@ suspend fun EffectsRepository.runEffectsFetchAction(t: Int): Any {
         else -> {
             try {
                 EffectSuccess(
-                    CoreUtils.withTransaction(
+                    CoreUtils.withTransaction<Any?>(
                         appComponent.database,
                         ServiceModules(0),
                         true,

@@ -13,4 +13,9 @@ public final class LifecycleValue extends o0_2 {
     public final void observeWithOwner(LifecycleOwner owner, Function1 function1) {
         e(owner, new n1_2(10, function1));
     }
+
+    /** Sets the value (LiveData's setValue), as TransferCallbackNotifier hands on each change it observes. */
+    public final void update(Object value) {
+        l(value);
+    }
 }

@@ -22,11 +22,20 @@ public final class EffectItemBinding implements binding.LayoutBinding {
     public final View rootView;
     public final View effectActionImage;
     public final Object effectActionText;
+    /**
+     * The search view's clear control under the names that SearchTextWatcher reads it by (its
+     * clear-icon and clear-button modes): MusicLibrarySearchView keeps its delete button as
+     * effectActionText.
+     */
+    public final Object clearIcon;
+    public final Object clearButton;
 
     public EffectItemBinding(View rootView, View effectActionImage, Object effectActionText) {
         this.rootView = rootView;
         this.effectActionImage = effectActionImage;
         this.effectActionText = effectActionText;
+        this.clearIcon = effectActionText;
+        this.clearButton = effectActionText;
     }
 
     /**
