@@ -176,10 +176,6 @@ public final class ServiceDefinitions implements Function2 {
                 ((Boolean) obj2).booleanValue();
                 return Unit.INSTANCE;
             }
-            case 5:
-                return CombinedContext.b((String) obj, (CoroutineContext.Element) obj2);
-            case 6:
-                return CoroutineContext.DefaultImpls.a((CoroutineContext) obj, (CoroutineContext.Element) obj2);
             case 7: {
                 Size size = (Size) obj;
                 Size size2 = (Size) obj2;
@@ -196,7 +192,7 @@ public final class ServiceDefinitions implements Function2 {
                 Scope module = (Scope) obj;
                 // The Context is resolved through the helper together with the parameters, while
                 // every other dependency here comes straight from the module.
-                Context context = (Context) pg.DependencyLookup.get(module, (ParametersHolder) obj2, Context.class, null, null);
+                Context context = (Context) util.HashUtil.checkedGet(module, (ParametersHolder) obj2, Context.class, null, null);
                 app.core.FileCacheHolder fileCacheHolder = (app.core.FileCacheHolder) module.get(Reflection.getOrCreateKotlinClass(app.core.FileCacheHolder.class), null, null);
                 // The value is unboxed through Number, so any numeric type under
                 // "exportPreviewOffsetMs" works. A null result throws NullPointerException when
@@ -271,7 +267,7 @@ public final class ServiceDefinitions implements Function2 {
             case 16: {
                 // getExternalFilesDir returns null when shared storage is unavailable, so the
                 // chain below checks each step before using it.
-                File externalFilesDir = ((Context) pg.DependencyLookup.get((Scope) obj, (ParametersHolder) obj2, Context.class, null, null)).getExternalFilesDir("");
+                File externalFilesDir = ((Context) util.HashUtil.checkedGet((Scope) obj, (ParametersHolder) obj2, Context.class, null, null)).getExternalFilesDir("");
                 if (externalFilesDir != null) {
                     Uri fromFile = Uri.fromFile(externalFilesDir);
                     if (fromFile != null) {
@@ -383,7 +379,7 @@ public final class ServiceDefinitions implements Function2 {
                 // The media data provider is requested with a single parameter, Boolean.TRUE. The
                 // definition under "mediaDataProvider" has to accept that parameter list.
                 List list = ArraysKt.toMutableList(new Object[]{Boolean.TRUE});
-                ScreenProvider mediaDataProvider = (ScreenProvider) module.getWithParameters(screenProviderClass, new ParametersHolder(2, list), mediaDataQualifier);
+                ScreenProvider mediaDataProvider = (ScreenProvider) module.getWithParameters(screenProviderClass, new ParametersHolder(list, null), mediaDataQualifier);
                 int value = ((EditorConfig) module.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null)).value;
                 UriResolver uriResolver = (UriResolver) module.get(Reflection.getOrCreateKotlinClass(UriResolver.class), new StringValue("mediaContentLoader"), null);
                 CameraMuteMicConfig cameraMuteMicConfig = (CameraMuteMicConfig) module.get(Reflection.getOrCreateKotlinClass(CameraMuteMicConfig.class), null, null);
