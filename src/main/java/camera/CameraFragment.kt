@@ -953,8 +953,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun showResetDialog() {
         val negativeAction = ArgumentThunk(this, 9) as () -> Unit
         val positiveAction = ArgumentThunk(this, 10) as () -> Unit
-        val shownAction = IndexedCallbacks(17)
-        val dismissAction = IndexedCallbacks(18)
+        val shownAction = IndexedCallbacks(17) as () -> Unit
+        val dismissAction = IndexedCallbacks(18) as () -> Unit
         val provider = viewModel.resetDialogProvider
         val fragmentManager = G()
         val context = provider.context

@@ -11,6 +11,8 @@ import kotlinx.coroutines.withContext
 import storage.FileStorage
 import storage.FileTask
 import app.ui.FileUtils.clearDirectory
+import camera.EmptyPlaceholder.instance as MediaInfo
+import camera.Content as ExtractVideoContinuation
 
 /** Coroutine blocks of [CameraViewModel]; [mode] selects the block that runs. */
 internal class CameraSessionLambda(

@@ -520,6 +520,28 @@ class CameraViewModel(
     // observes it as beautyState and keeps the screen on while it is true.
     val beautyState get() = isRecordingLiveData
 
+    // The dialog helper that shows the camera's feature notices (app.premium.PremiumFeature):
+    // CameraFragment calls it as premiumBanner, the mask notice (CameraStateObserver) reads it as
+    // resourceProvider.
+    val premiumBanner: AlertDialogHelper get() = resourceProviderRef
+
+    @JvmField
+    val resourceProvider: AlertDialogHelper = resourceProviderRef
+
+    // The gallery button's placeholder (PlaceholderState: the newest gallery item or none), which
+    // CameraSessionLambda mode 1 posts as uriState when the camera starts; CameraFragment observes
+    // it as recordingEvents.
+    val uriState get() = thumbnailLiveData
+
+    val recordingEvents get() = thumbnailLiveData
+
+    // Whether the PiP settings still open by themselves (PipConfig.openSettingsOnStart): true until
+    // CameraFragment opens them once for this view model.
+    var pipSettingsPending: Boolean = true
+
+    // The reset dialog's context holder; CameraFragment builds the reset dialog's texts with it.
+    val resetDialogProvider: ContextHolder get() = licenseCheckerRef
+
     // Capture and recording failures that EventHandler posts (each stops the recording);
     // CameraFragment observes them as effectsVisibility and shows the recording error.
     val effectsVisibility get() = errorEvent

@@ -13,7 +13,7 @@ import app.ui.binding.CameraResetGalleryDialogBinding
 import viewbinding.viewBinding
 import com.circliva.circliva.R
 
-internal class CameraResetGallerySessionDialogFragment :
+class CameraResetGallerySessionDialogFragment :
     BaseStoriesDialog(R.layout.camera_reset_gallery_dialog) {
 
     /**

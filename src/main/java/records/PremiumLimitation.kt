@@ -1,0 +1,4 @@
+package records
+
+/** The camera's feature notices under the name CameraFragment.showPremiumFeature takes them by. */
+typealias PremiumLimitation = app.premium.PremiumFeature
