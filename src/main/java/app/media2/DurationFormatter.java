@@ -6,14 +6,13 @@ import com.circliva.circliva.R;
 
 import java.util.Locale;
 
-import gallery.TimeFormatter;
 import util.HashUtil;
 
 /**
  * Formats a duration in milliseconds through string resources, so the stored context must be able
  * to resolve them.
  */
-public final class DurationFormatter implements TimeFormatter {
+public final class DurationFormatter implements app.gallery3.DurationFormatter {
     public final Context context;
     public final int mode;
 
