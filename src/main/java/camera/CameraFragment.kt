@@ -1628,6 +1628,18 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         viewModel.setAudioTrack(null)
     }
 
+    // A music track picked from a source (the picker's result or a track handed back at once)
+    // is applied as any audio track is.
+    fun onTrackPicked(track: AudioTrackData?) = applyAudioTrack(track)
+
+    // Goes on with the recorded clips (the done button, a segment that reaches the limit, a saved
+    // gallery item): showIntensityPanel hands the records on.
+    fun confirmSelection() = showIntensityPanel()
+
+    // The gallery request that a gallery result is handed on with (a layout's gallery pick sets
+    // the view model's layouts request type).
+    var galleryState: GalleryRequestType by this::galleryRequestType
+
     fun getWindowInsetsListener(): Function1<*, *> = itemFilter
 
     override fun screenName(): String = "camera"

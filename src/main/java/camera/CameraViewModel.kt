@@ -542,6 +542,10 @@ class CameraViewModel(
     // The reset dialog's context holder; CameraFragment builds the reset dialog's texts with it.
     val resetDialogProvider: ContextHolder get() = licenseCheckerRef
 
+    // The gallery request type of a layout's media pick (the layouts manager's CAMERA_LAYOUTS);
+    // CameraTouchHandler sets it on CameraFragment before it asks for gallery permissions.
+    val effectSelector get() = overlayController.layoutType
+
     // Capture and recording failures that EventHandler posts (each stops the recording);
     // CameraFragment observes them as effectsVisibility and shows the recording error.
     val effectsVisibility get() = errorEvent
