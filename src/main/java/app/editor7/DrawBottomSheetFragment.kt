@@ -55,6 +55,9 @@ class DrawBottomSheetFragment :
         set(value) {
             editorHolder = value
         }
+
+    /** Closes the sheet once its drawing is applied: as the other sheets' apply buttons do, without the timeline-end step. */
+    fun dismissInternal() = dismissDialog(false)
     lateinit var params: BrushParams
     var sizeMode = SIZE
 

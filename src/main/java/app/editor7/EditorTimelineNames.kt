@@ -58,6 +58,9 @@ val EffectRegistry.extraEffects: Map<Long, VideoEffect>
 /** A colour (LUT) effect rebuilt from its stored file at the preview size. */
 fun EffectRegistry.createColorEffect(path: String, size: Size): LutEffect = decodeBitmap(path, size)
 
+/** The resource identifier that the editor logs for an applied effect (FX and transition effects have one). */
+fun EffectRegistry.resourceIdOf(effect: com.fenriro.sdk.core.effects.Effect): String? = getResourceIdentifier(effect)
+
 /** The entry's effect class and resource key. */
 val VideoEffect.effectClass: Class<*>
     get() = clazz

@@ -21,7 +21,7 @@ import effects2.TimelineEffect
 import effects2.TimelineItem
 import effects2.VisualTimedEffect
 import kotlinx.coroutines.launch
-import logging.EffectLogNames
+import app.effects3.EffectRegistry as EffectLogNames
 import java.util.Locale
 import kotlin.coroutines.EmptyCoroutineContext
 

@@ -223,7 +223,7 @@ class TimelineActionHandler(
             4 -> {
                 // applyEffectList is called even with a null list. The result reports only whether
                 // redo captions existed.
-                val effectList: List<String>? = (obj as Snapshot).redoCaptionEffects
+                val effectList: List<effects3.TextEffect>? = (obj as Snapshot).redoCaptionEffects
                 viewModel.applyEffectList(effectList, false)
                 effectList != null
             }
