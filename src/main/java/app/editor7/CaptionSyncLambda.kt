@@ -1,7 +1,7 @@
 package app.editor7
 
 import editor.EditorViewModel
-import app.timeline.RestoredEffects
+import app.editor9.Snapshot as RestoredEffects
 import kotlinx.coroutines.CoroutineScope
 
 class CaptionSyncLambda(

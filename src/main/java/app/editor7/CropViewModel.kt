@@ -152,6 +152,12 @@ internal class CropViewModel(
         timeline.togglePlayback(visible, cropEffects.isEmpty())
     }
 
+    /** The preview's tap: plays when paused and pauses when playing (no playing state yet counts as paused). */
+    fun togglePlayback() {
+        val playing = (timeline.playingState.value as Boolean?) ?: false
+        timeline.togglePlayback(!playing, false)
+    }
+
     /**
      * Returns the copy with the new duration. The timeline's music effects are replaced by this
      * one effect alone.

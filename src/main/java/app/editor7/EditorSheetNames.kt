@@ -20,6 +20,14 @@ val CaptionsBottomSheet.currentCaptionStyle: CaptionsStyle
 val Snapshot.before: TimelineItem?
     get() = undoEffect
 
+/** The effect that undoing a video's removal restores first: the video's own effect (the snapshot's undoEffect). */
+val Snapshot.effect: TimelineItem?
+    get() = undoEffect
+
+/** The effects removed together with a video, which undoing its removal restores. */
+val Snapshot.effects: List<TimelineItem>?
+    get() = deletedEffects
+
 /** The effect as it is after the recorded edit (what redo selects again). */
 val Snapshot.after: TimelineItem?
     get() = redoEffect
