@@ -8,6 +8,18 @@ data class PlaybackUiState(
     val playerPositionMs: Long
 ) {
     /**
+     * The preview's progress as CropViewModel.setupProgress builds it (as ProgressState): the position first and
+     * the percentage last.
+     */
+    constructor(
+        playerPositionMs: Long,
+        playbackProgressText: String,
+        playingValue: String,
+        totalDurationValue: String?,
+        playbackProgress: Int
+    ) : this(playbackProgress, playbackProgressText, playingValue, totalDurationValue, playerPositionMs)
+
+    /**
      * Labels the output as UiState rather than the full class name.
      */
     override fun toString(): String =
