@@ -161,7 +161,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
         val resolution = getPreviewSize()
         val player = playerFactory.acquire(resolution, false)
         val items = clips.mapTo(ArrayList(clips.size)) { clip ->
-            clip.copy(sceneScaleY = settings.baseScaleY)
+            clip.copy(additionalAudioSourceVolume = settings.baseScaleY)
         }
         this.items = items.toMutableList()
 
@@ -310,7 +310,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     fun getPreviewSize(): Size {
         return sizeCalculator.resolveSize(
             resolution = resourceProvider.resolution,
-            aspectRatio = (sessionStore as SessionEditor).loadAspectSettings()?.getAspectRatio()
+            aspectRatio = (sessionStore as SessionEditor).loadAspectSettings()?.aspectRatio
                 ?: (aspectProvider as AspectRatioProviderImpl).createAspectRatio()
         )
     }

@@ -120,6 +120,18 @@ import veeffects.ObjectDrawables
 // The formatter's format(duration) with the default locale, as its callers read it (DurationFormatter.formatDuration).
 private fun DurationFormatter.format(duration: Long): String = DurationFormatter.formatDuration(this, duration)
 
+/**
+ * Shows a confirmation dialog with its positive and negative actions, and the helper's default
+ * neutral one (AlertDialogHelper.showWithDefaults), as the fragment's event observer asks for it.
+ */
+fun TrackAnalytics.show(
+    context: java.lang.ref.WeakReference<*>,
+    fm: androidx.fragment.app.FragmentManager,
+    type: app.effects7.Dimensions,
+    onPositive: () -> Unit,
+    onNegative: () -> Unit,
+) = TrackAnalytics.showWithDefaults(this, context, fm, type, onPositive, onNegative, null, 0x40)
+
 // The audio player runs each command in its own scope (dispatch), which the view model calls post.
 private fun AudioPlayer.post(command: Function0<*>) = dispatch(command)
 
@@ -220,6 +232,11 @@ class EditorV1ViewModel(
     val hasMaskEffects: Boolean =
         editorConfig.supportsMaskEffects && featureProvider.licenseChecker.isMasksEnabled()
 
+    // The same flags under the names VideoEditorFragment offers the overlay's tools by.
+    val supportsVisualEffects: Boolean get() = hasVisualEffects
+    val supportsTimeEffects: Boolean get() = hasTimeEffects
+    val supportsMaskEffects: Boolean get() = hasMaskEffects
+
     val editorEvents = MutableLiveData<Any>()
     // The interaction type picked in InteractionsFragment; VideoEditorFragment opens the
     // on-video editor on it, which reads the type back.
@@ -304,6 +321,10 @@ class EditorV1ViewModel(
     val timelineModel = TimelineModel()
     // The clips' timeline (record durations by index) under the name VideoEditorFragment fills it by.
     val timeline: TimelineModel get() = timelineModel
+    // The dialogs' helper, under the name the fragment's event observer shows a confirmation by.
+    val mediaCompositor: TrackAnalytics get() = trackAnalytics
+    // The board's object effects (EditorDispatcher kind 2 moves them and publishes the set again).
+    val effects: MutableLiveData<Set<ObjectEffect>> get() = objectEffects
     val thumbsEvent = MutableLiveData<Any>()
     val exportEvent = MutableLiveData<Any>()
     val isMusicPrepared = MutableLiveData(false)
@@ -314,6 +335,8 @@ class EditorV1ViewModel(
     // slideshow of photos; VideoEditorBridge reads the clips as mediaState for the volumes.
     var videoRanges: List<app.parcel.base.VideoRecordRange> = emptyList()
     var isSlideshow: Boolean = false
+    /** Whether captions are processed for this session: VideoEditorFragment decides it on opening and releases them on leaving. */
+    var supportsCaptions: Boolean = false
     val mediaState: List<app.parcel.base.VideoRecordRange> get() = videoRanges
     // Posted when the audio editor opens (VideoEditorBridge, code 2005), with the playback job it
     // starts, kept so that it can be cancelled.

@@ -6,6 +6,7 @@ import android.view.SurfaceHolder
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import app.editor.ObjectEffectController
 import app.editor.OverlayCallback
 import app.editor.OverlayMode
 import app.editor.OverlaySeekBarListener
@@ -178,6 +179,33 @@ class EditorOverlayView @JvmOverloads constructor(
         binding.volumeSeekBar.isEnabled = params.additionalAvailable
         binding.volumeSeekBar.progress = params.additionalVolume
     }
+
+    // The tools that the actions row offers, as the fragment sets them from the editor config.
+    fun setSupportsConfigView(supports: Boolean) = binding.actions.setSupportsConfigView(supports)
+
+    fun setSupportsTimeEffects(supports: Boolean) = binding.actions.setSupportsTimeEffects(supports)
+
+    fun setSupportsVisualEffects(supports: Boolean) = binding.actions.setSupportsVisualEffects(supports)
+
+    fun setSupportsMaskEffects(supports: Boolean) = binding.actions.setSupportsMaskEffects(supports)
+
+    fun setSupportsMusicMixer(supports: Boolean) = binding.actions.setSupportsMusicMixer(supports)
+
+    fun setSupportsColorEffects(supports: Boolean) = binding.actions.setSupportsColorEffects(supports)
+
+    fun setSupportsTextOnVideo(supports: Boolean) = binding.actions.setSupportsTextOnVideo(supports)
+
+    fun setSupportsInteractions(supports: Boolean) = binding.actions.setSupportsInteractions(supports)
+
+    /** The row's one stickers button. */
+    fun setSupportsStickersInteractions(supports: Boolean) = binding.actions.setSupportsStickers(supports)
+
+    fun setSupportsBlurEffects(supports: Boolean) = binding.actions.setSupportsBlurEffects(supports)
+
+    fun setSupportsAutoCut(supports: Boolean) = binding.actions.setSupportsAutoCut(supports)
+
+    /** The board's moves, selections and edits of object effects go to [callback]. */
+    fun setBoardCallback(callback: ObjectEffectController?) = binding.board.setOnActionCallback(callback)
 
     /** Shows [text] as the hint, or hides the hint when there is none. */
     fun h(text: String?) {
