@@ -246,7 +246,7 @@ class EditorV1ViewModel(
     var clips: List<Any> = emptyList()
     val thumbsConfig = lazy(EditorLazyValue(this, 0))
     val timelineConfig = lazy(EditorLazyValue(this, 1))
-    val totalDurationMs = MutableLiveData(0L)
+    val totalDurationMs = MutableLiveData(0)
     val arEffectsState = arEffectsController.arEffectsState
     var actionsEnabled: Boolean = true
     val stateUpdatesSuspended = AtomicBoolean(false)
@@ -325,6 +325,13 @@ class EditorV1ViewModel(
     val mediaCompositor: TrackAnalytics get() = trackAnalytics
     // The board's object effects (EditorDispatcher kind 2 moves them and publishes the set again).
     val effects: MutableLiveData<Set<ObjectEffect>> get() = objectEffects
+    // VideoEditorFragment's names for the effects store and the two listeners it registers on it when
+    // the player is prepared (release() removes the same two from effectsRepository).
+    val effectsController: EditorEffectsRepository get() = effectsRepository
+    val visualEffectsListener: EditorCallback get() = effectsListener
+    val musicEffectsListener: EditorCallback get() = musicListener
+    // The players' pool, under the name the fragment takes its player from.
+    val playerProvider: PlayerPool get() = playerPool
     val thumbsEvent = MutableLiveData<Any>()
     val exportEvent = MutableLiveData<Any>()
     val isMusicPrepared = MutableLiveData(false)

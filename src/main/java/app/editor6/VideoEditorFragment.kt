@@ -71,6 +71,12 @@ import java.util.UUID
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
 
+// The effects store's listeners of the visual effects, as the fragment registers the view model's.
+private val app.editor9.EditorEffectsRepository.visualListeners get() = effectsCallbacks
+
+// A player for frames of the size from the pool (VideoPlayerPool.acquire), as the fragment creates it.
+private fun app.effects6.VideoPlayerPool.create(size: android.util.Size, force: Boolean) = acquire(size, force)
+
 /**
  * Fragment hosting a ready-to-use [com.fenriro.sdk.veui.ui.widget.EditorOverlayView].
  */
@@ -92,18 +98,18 @@ class VideoEditorFragment :
 
     private val imageLoader: ImageLoading by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        InjectionInitializer(25, this, EditorFragmentInitializers(this, 0))
+        { InjectionInitializer(25, this, EditorFragmentInitializers(this, 0)).invoke() as ImageLoading }
     )
     /**
      * NONE needs every access on one thread; only the image loader is synchronized.
      */
     val viewModel: EditorV1ViewModel by lazy(
         LazyThreadSafetyMode.NONE,
-        InjectionInitializer(24, this, OwnerProvider(this, 13))
+        { InjectionInitializer(24, this, OwnerProvider(this, 13)).invoke() as EditorV1ViewModel }
     )
     private val sessionState: SessionState by lazy(
         LazyThreadSafetyMode.NONE,
-        EditorFragmentInitializers(this, 1)
+        { EditorFragmentInitializers(this, 1).invoke() as SessionState }
     )
     private val trimmerState by lazy(
         LazyThreadSafetyMode.NONE,
