@@ -90,7 +90,7 @@ internal class EditorResetLambda(
             recordedEffects.i(emptySet())
             viewModel.historyStack.i(Stack())
             val controller = viewModel.arEffectsController
-            controller.selectedEffect = controller.defaultEffect()
+            controller.selectedEffect = controller.getDefaultEffect()
             controller.notifyChanged()
         }
 

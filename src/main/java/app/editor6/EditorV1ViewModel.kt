@@ -135,6 +135,9 @@ fun TrackAnalytics.show(
 // The audio player runs each command in its own scope (dispatch), which the view model calls post.
 private fun AudioPlayer.post(command: Function0<*>) = dispatch(command)
 
+// reset() with the player's default (no stop), as ExoAudioPlayer.resetPlayback calls it.
+private fun AudioPlayer.reset() = reset(false)
+
 // The clips' whole duration in ms, as the effects' ranges and the music's length read it.
 private val TimelineModel.durationMs: Long get() = totalDuration.toLong()
 
@@ -317,7 +320,7 @@ class EditorV1ViewModel(
     val transitionEvent = MutableLiveData<Any>()
     val captionsEvent = MutableLiveData<Any>()
     val transformMatrix = Matrix()
-    var selectedArEffect: ArEffect = arEffectsController.defaultEffect()
+    var selectedArEffect: ArEffect = arEffectsController.getDefaultEffect()
     val timelineModel = TimelineModel()
     // The clips' timeline (record durations by index) under the name VideoEditorFragment fills it by.
     val timeline: TimelineModel get() = timelineModel
@@ -787,7 +790,7 @@ class EditorV1ViewModel(
         // Nothing happens, not even a state update, unless the timeline holds a mask effect.
         if (repository.hasType4Effect()) {
             repository.timeline.visualStack.filterByType(4).forEach { repository.removeEffect(it.effectUuid) }
-            arEffectsController.selectedEffect = arEffectsController.defaultEffect()
+            arEffectsController.selectedEffect = arEffectsController.getDefaultEffect()
             arEffectsController.applySelection()
             // While updates are suspended, the new state is not posted here.
             if (!stateUpdatesSuspended.get()) {
@@ -1123,9 +1126,9 @@ class EditorV1ViewModel(
         return VisualTimedEffect(drawable, startPosition, startMs, endPosition, endMs)
     }
 
-    // EditorDispatcher (the board's moves) rebuilds a moved effect's timeline entry under this name.
-    fun createTimelineEffect(drawable: com.fenriro.sdk.core.effects.s_2, startMs: Int, durationMs: Int) =
-        createVisualTimedEffect(drawable, startMs, durationMs)
+    // EditorDispatcher (the board's moves) and SyncEffectsLambda (restored stickers and blurs) build an effect's timeline entry under this name.
+    fun createTimelineEffect(stickerEffect: com.fenriro.sdk.core.effects.s_2, startMs: Int, durationMs: Int) =
+        createVisualTimedEffect(stickerEffect, startMs, durationMs)
 
     // SyncEffectsLambda removes the reloaded object effects under this name.
     fun removeEffect(effect: ObjectEffect, deleteFile: Boolean) = removeObjectEffect(effect, deleteFile)

@@ -616,7 +616,7 @@ class VideoEditorFragment :
         val drawable = EffectDrawables.text(newUuid, effect.text, renderer)
         val copied = effect.copy(
             uuid = ParcelUuid(newUuid),
-            createdAt = System.currentTimeMillis()
+            creationTimestampMs = System.currentTimeMillis()
         )
         controller.updateEffectContent(copied.uuid, copied.text)
         val coordinates = copied.coordinates

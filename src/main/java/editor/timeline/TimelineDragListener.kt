@@ -310,7 +310,7 @@ internal class TimelineDragListener(private val container: TimelineEffectsContai
             )
 
             is EditorMusicEffect -> oldTimedItem.copy(
-                durationMs = duration,
+                normalSpeedEffectDurationMs = duration,
                 startOnTimelineMs = startTime,
                 timelineIndex = newTimelineIndex,
                 effectDurationMs = duration
