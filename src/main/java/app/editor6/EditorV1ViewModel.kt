@@ -120,8 +120,23 @@ import veeffects.ObjectDrawables
 // The formatter's format(duration) with the default locale, as its callers read it (DurationFormatter.formatDuration).
 private fun DurationFormatter.format(duration: Long): String = DurationFormatter.formatDuration(this, duration)
 
+/**
+ * Shows a confirmation dialog with its positive and negative actions, and the helper's default
+ * neutral one (AlertDialogHelper.showWithDefaults), as the fragment's event observer asks for it.
+ */
+fun TrackAnalytics.show(
+    context: java.lang.ref.WeakReference<*>,
+    fm: androidx.fragment.app.FragmentManager,
+    type: app.effects7.Dimensions,
+    onPositive: () -> Unit,
+    onNegative: () -> Unit,
+) = TrackAnalytics.showWithDefaults(this, context, fm, type, onPositive, onNegative, null, 0x40)
+
 // The audio player runs each command in its own scope (dispatch), which the view model calls post.
 private fun AudioPlayer.post(command: Function0<*>) = dispatch(command)
+
+// reset() with the player's default (no stop), as ExoAudioPlayer.resetPlayback calls it.
+private fun AudioPlayer.reset() = reset(false)
 
 // The clips' whole duration in ms, as the effects' ranges and the music's length read it.
 private val TimelineModel.durationMs: Long get() = totalDuration.toLong()
@@ -220,6 +235,11 @@ class EditorV1ViewModel(
     val hasMaskEffects: Boolean =
         editorConfig.supportsMaskEffects && featureProvider.licenseChecker.isMasksEnabled()
 
+    // The same flags under the names VideoEditorFragment offers the overlay's tools by.
+    val supportsVisualEffects: Boolean get() = hasVisualEffects
+    val supportsTimeEffects: Boolean get() = hasTimeEffects
+    val supportsMaskEffects: Boolean get() = hasMaskEffects
+
     val editorEvents = MutableLiveData<Any>()
     // The interaction type picked in InteractionsFragment; VideoEditorFragment opens the
     // on-video editor on it, which reads the type back.
@@ -229,7 +249,7 @@ class EditorV1ViewModel(
     var clips: List<Any> = emptyList()
     val thumbsConfig = lazy(EditorLazyValue(this, 0))
     val timelineConfig = lazy(EditorLazyValue(this, 1))
-    val totalDurationMs = MutableLiveData(0L)
+    val totalDurationMs = MutableLiveData(0)
     val arEffectsState = arEffectsController.arEffectsState
     var actionsEnabled: Boolean = true
     val stateUpdatesSuspended = AtomicBoolean(false)
@@ -300,10 +320,21 @@ class EditorV1ViewModel(
     val transitionEvent = MutableLiveData<Any>()
     val captionsEvent = MutableLiveData<Any>()
     val transformMatrix = Matrix()
-    var selectedArEffect: ArEffect = arEffectsController.defaultEffect()
+    var selectedArEffect: ArEffect = arEffectsController.getDefaultEffect()
     val timelineModel = TimelineModel()
     // The clips' timeline (record durations by index) under the name VideoEditorFragment fills it by.
     val timeline: TimelineModel get() = timelineModel
+    // The dialogs' helper, under the name the fragment's event observer shows a confirmation by.
+    val mediaCompositor: TrackAnalytics get() = trackAnalytics
+    // The board's object effects (EditorDispatcher kind 2 moves them and publishes the set again).
+    val effects: MutableLiveData<Set<ObjectEffect>> get() = objectEffects
+    // VideoEditorFragment's names for the effects store and the two listeners it registers on it when
+    // the player is prepared (release() removes the same two from effectsRepository).
+    val effectsController: EditorEffectsRepository get() = effectsRepository
+    val visualEffectsListener: EditorCallback get() = effectsListener
+    val musicEffectsListener: EditorCallback get() = musicListener
+    // The players' pool, under the name the fragment takes its player from.
+    val playerProvider: PlayerPool get() = playerPool
     val thumbsEvent = MutableLiveData<Any>()
     val exportEvent = MutableLiveData<Any>()
     val isMusicPrepared = MutableLiveData(false)
@@ -314,6 +345,8 @@ class EditorV1ViewModel(
     // slideshow of photos; VideoEditorBridge reads the clips as mediaState for the volumes.
     var videoRanges: List<app.parcel.base.VideoRecordRange> = emptyList()
     var isSlideshow: Boolean = false
+    /** Whether captions are processed for this session: VideoEditorFragment decides it on opening and releases them on leaving. */
+    var supportsCaptions: Boolean = false
     val mediaState: List<app.parcel.base.VideoRecordRange> get() = videoRanges
     // Posted when the audio editor opens (VideoEditorBridge, code 2005), with the playback job it
     // starts, kept so that it can be cancelled.
@@ -757,7 +790,7 @@ class EditorV1ViewModel(
         // Nothing happens, not even a state update, unless the timeline holds a mask effect.
         if (repository.hasType4Effect()) {
             repository.timeline.visualStack.filterByType(4).forEach { repository.removeEffect(it.effectUuid) }
-            arEffectsController.selectedEffect = arEffectsController.defaultEffect()
+            arEffectsController.selectedEffect = arEffectsController.getDefaultEffect()
             arEffectsController.applySelection()
             // While updates are suspended, the new state is not posted here.
             if (!stateUpdatesSuspended.get()) {
@@ -1093,9 +1126,9 @@ class EditorV1ViewModel(
         return VisualTimedEffect(drawable, startPosition, startMs, endPosition, endMs)
     }
 
-    // EditorDispatcher (the board's moves) rebuilds a moved effect's timeline entry under this name.
-    fun createTimelineEffect(drawable: com.fenriro.sdk.core.effects.s_2, startMs: Int, durationMs: Int) =
-        createVisualTimedEffect(drawable, startMs, durationMs)
+    // EditorDispatcher (the board's moves) and SyncEffectsLambda (restored stickers and blurs) build an effect's timeline entry under this name.
+    fun createTimelineEffect(stickerEffect: com.fenriro.sdk.core.effects.s_2, startMs: Int, durationMs: Int) =
+        createVisualTimedEffect(stickerEffect, startMs, durationMs)
 
     // SyncEffectsLambda removes the reloaded object effects under this name.
     fun removeEffect(effect: ObjectEffect, deleteFile: Boolean) = removeObjectEffect(effect, deleteFile)
