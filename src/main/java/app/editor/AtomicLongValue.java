@@ -13,4 +13,9 @@ public final class AtomicLongValue implements LongProvider {
     public AtomicLongValue(long j) {
         this.value = new AtomicLong(j);
     }
+
+    /** The id counter as QuizView reads it (counter.incrementAndGet() gives each new answer its id). */
+    public final AtomicLong getCounter() {
+        return this.value;
+    }
 }

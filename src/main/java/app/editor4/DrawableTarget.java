@@ -2,7 +2,7 @@ package app.editor4;
 
 import android.graphics.drawable.Drawable;
 
-import animation.AnimatedDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import app.editor7.EditorLambda2;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -30,7 +30,7 @@ public final class DrawableTarget implements RequestListener<Drawable> {
         if (dataSource == null) {
             throw null;
         }
-        if (drawable instanceof AnimatedDrawable) {
+        if (drawable instanceof GifDrawable) {
             callback.invoke(drawable);
         }
         return false;

@@ -119,6 +119,9 @@ class EditorEffectsManager(
     /** The published timeline state under the editor view model's name. */
     val timelineEffectsLive: MutableLiveData<EffectsState> get() = effectsLiveData
 
+    /** The sticker service (StickerRepository) that loads a sticker's high-resolution file (x0_2 kind 14). */
+    val stickersLoader: EditorTracks get() = editorConfig
+
     /** The selection that a sticker edit replaces (replaceGif edits the selected sticker). */
     val stickerLive: LiveData<TimelineItem?> get() = selectedEffectLive
 

@@ -196,4 +196,14 @@ public final class QuizAdapter extends ItemListAdapter {
         this.onSubmit.invoke();
     }
 
+    /** QuizView's name for the answers it keeps and saves: the filled ones (getFilledAnswers). */
+    @SuppressWarnings("unchecked")
+    public final List<QuizParams> getValidAnswers() {
+        return (List<QuizParams>) getFilledAnswers();
+    }
+
+    /** QuizView adds an empty answer only while none is left blank (areAllBlank: no placeholder). */
+    public final boolean canAddAnswer() {
+        return areAllBlank();
+    }
 }

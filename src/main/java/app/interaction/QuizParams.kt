@@ -5,7 +5,7 @@ package app.interaction
  */
 data class QuizParams(
     val id: Long,
-    var text: String,
-    var isSelected: Boolean = false,
-    var isPlaceholder: Boolean = false,
+    @JvmField var text: String,
+    @JvmField var isSelected: Boolean = false,
+    @JvmField var isPlaceholder: Boolean = false,
 )
