@@ -40,7 +40,7 @@ import app.core.VideoDrawParams;
 import app.decoder.EditorUtils;
 import org.koin.core.module.Module;
 import org.koin.core.definition.BeanDefinition;
-import app.di.definition.Callbacks;
+import org.koin.core.definition.Callbacks;
 import org.koin.core.definition.Kind;
 import org.koin.core.instance.FactoryInstanceFactory;
 import org.koin.core.instance.SingleInstanceFactory;
@@ -337,7 +337,7 @@ public final class LambdaDispatcher implements Function1 {
                 // second element from its first. So the Pair built by DefinitionFactory(12) must
                 // hold a Context first and a MemoryTrimCallbacks second, or case 22 fails with
                 // ClassCastException.
-                cacheRegistryDefinition.callbacks = new Callbacks(lambdaDispatcher);
+                cacheRegistryDefinition.setCallbacks(new Callbacks(lambdaDispatcher));
                 coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.ve.media.MemoryPressureHandler.class), null, new DefinitionFactory(13), singletonScope, CollectionsKt.emptyList())));
                 StringValue gifDecoderQualifier = HashUtil.registerAndQualify(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(com.fenriro.sdk.ve.media.t_2.class), null, new DefinitionFactory(15), singletonScope, CollectionsKt.emptyList()), coreModule, "gifDecoderInitializer");
                 SingleInstanceFactory gifDecoderInstance = new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(Unit.class), gifDecoderQualifier, new DefinitionFactory(16), singletonScope, CollectionsKt.emptyList()));
