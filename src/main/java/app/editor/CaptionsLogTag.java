@@ -14,16 +14,15 @@ import android.view.View;
 
 import app.attrs.StyleableIds;
 
-import async.CoroutineHolder;
+import kotlinx.coroutines.CoroutineScope;
 import coroutines.CoroutineLauncher;
-import async.ScopeContext;
-import async.ScopeUtils;
+import kotlinx.coroutines.CoroutineScopeKt;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.circliva.circliva.R;
 
-import fonts.FontLoader;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import themes.ThemedContext;
 
 import kotlin.coroutines.CoroutineContext;
 
@@ -33,8 +32,8 @@ import org.jetbrains.annotations.NotNull;
  * Draws an add-audio icon followed by one line of description text. Its coroutine scope is
  * cancelled when the view is detached.
  */
-public final class CaptionsLogTag extends View implements CoroutineHolder {
-    public final ScopeContext coroutineContext = CoroutineLauncher.createContext();
+public final class CaptionsLogTag extends View implements CoroutineScope {
+    public final CoroutineContext coroutineContext = CoroutineLauncher.createContext();
     public Typeface typeface = Typeface.create(Typeface.DEFAULT, 0);
     public final int maxLines;
     public final int textColor;
@@ -54,7 +53,7 @@ public final class CaptionsLogTag extends View implements CoroutineHolder {
     public int trailingOffset;
     public int truncatedLength;
 
-    public CaptionsLogTag(ThemedContext themedContext) {
+    public CaptionsLogTag(ContextThemeWrapper themedContext) {
         super(themedContext, (AttributeSet) null, 0);
         this.icon = getResources().getDrawable(R.drawable.ic_v2_add_audio_small, themedContext.getTheme());
         TypedArray obtainStyledAttributes = themedContext.obtainStyledAttributes((AttributeSet) null, StyleableIds.ADD_AUDIO_BUTTON);
@@ -68,7 +67,7 @@ public final class CaptionsLogTag extends View implements CoroutineHolder {
         if (resourceId > 0) {
             Typeface typeface = null;
             try {
-                typeface = FontLoader.load(themedContext, resourceId);
+                typeface = ResourcesCompat.getFont(themedContext, resourceId);
             } catch (Resources.NotFoundException e) {
                 Log.w("CoreContextEx", "Cannot get font resource", e);
             }
@@ -110,7 +109,7 @@ public final class CaptionsLogTag extends View implements CoroutineHolder {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancels coroutines started in this scope so they do not outlive the window.
-        ScopeUtils.cancel(this);
+        CoroutineScopeKt.cancel(this, null);
     }
 
     @Override
