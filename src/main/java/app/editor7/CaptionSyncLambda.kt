@@ -20,3 +20,11 @@ class CaptionSyncLambda(
         }
     }
 }
+
+/** The effect that undoing a video's removal restores first: the video's own effect (the snapshot's undoEffect). */
+private val RestoredEffects.effect: effects2.TimelineItem?
+    get() = undoEffect
+
+/** The effects removed together with the video (editor.UndoRedoData's relatedEffects), which the undo restores. */
+private val RestoredEffects.effects: List<effects2.TimelineItem>?
+    get() = deletedEffects

@@ -59,6 +59,10 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
         ViewModelResolver(2, this, CaptionsSheetProducer(this, 0)) as () -> CaptionsViewModel
     )
     var callback: CaptionsBottomSheetCallback? = null
+
+    /** The sheet's host (the editor, which sets itself as the callback), under the name the sheet's buttons read. */
+    val listener: CaptionsBottomSheetCallback?
+        get() = callback
     /**
      * These adapters are built with the fragment, before any view exists.
      */

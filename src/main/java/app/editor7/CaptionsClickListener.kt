@@ -166,7 +166,7 @@ class CaptionsClickListener(
                 }
                 editorViewModel.refreshState()
             }
-            fragment.D0?.dismiss()
+            fragment.dialog?.dismiss()
         }
 
         fun dismiss() {

@@ -249,6 +249,14 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     /** The height a bottom sheet of the editor may take (its MAX_HEIGHT): the visible height below the status bar. */
     fun maxSheetHeight(): Int = visibleHeight
 
+    /**
+     * The drag-drop sheet's observer of the view model's loadingLive (its DragDropEvent): stateObserver, whose
+     * kind 5 updates the sheet; EditorTimelineCallbacks adds it when the sheet opens and EditorDismissListener (4)
+     * removes it when the sheet closes.
+     */
+    val trackCallback: EditorStateObserver
+        get() = stateObserver
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Each host callback comes from parentFragment when it implements the interface, otherwise from the

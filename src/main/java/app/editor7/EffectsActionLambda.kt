@@ -75,3 +75,11 @@ class EffectsActionLambda(
         }
     }
 }
+
+/** The effect as it was before the recorded edit (what undo selects again). */
+private val EditorSnapshot.before: effects2.TimelineItem?
+    get() = undoEffect
+
+/** The effect as it is after the recorded edit (what redo selects again). */
+private val EditorSnapshot.after: effects2.TimelineItem?
+    get() = redoEffect
