@@ -640,7 +640,7 @@ public final class GLEffectsDrawer implements Releasable {
 						EffectsError error = new EffectsError(uuid);
 						PlaybackCallback2 callback = ((VideoPlayerThread) dispatcher.owner).displayMode;
 						if (callback != null) {
-							callback.onEffectError(error);
+							callback.onPlaybackError(error);
 						}
 					} else {
 						renderer = null;

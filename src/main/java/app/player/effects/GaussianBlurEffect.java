@@ -54,7 +54,7 @@ public final class GaussianBlurEffect implements Releasable {
         this.blur = LazyKt.lazy(LazyThreadSafetyMode.NONE, new LazyAction(this, 8));
     }
 
-    public final void draw(int textureId, int framebufferId, boolean flip, FrameTransform frame) {
+    public final void render(int textureId, int framebufferId, boolean flip, FrameTransform frame) {
         // The output framebuffer is bound first, so the plain draw lands there even when no blur
         // runs.
         GlUtils.bindFramebuffer(framebufferId, this.width, this.height);
