@@ -47,7 +47,19 @@ class EffectsCollection(effects: ArrayList<EffectInfo2>, context: Context) {
         } ?: noneEffect
     }
 
+    /**
+     * The equalizer dialog's effect handler reads the collection as a voice effect holder: the presets are its state,
+     * the dialog's rows its stateData, and the preset for a picked filter (none for null) is the effect it creates.
+     */
+    val state: List<i_2> get() = effects
+    val stateData get() = equalizerState
+    fun createEffect(filterEffect: m_2?): i_2 = findEffect(filterEffect)
+
     companion object {
+        /** The rows with [checkedEffect] checked and [selectedEffect] selected, in the handler's argument order. */
+        fun withEffect(effects: List<i_2>, selectedEffect: i_2?, checkedEffect: i_2): ArrayList<EqualizerEffectData> =
+            buildSelectionItems(effects, checkedEffect, selectedEffect)
+
         fun buildSelectionItems(
             effects: List<i_2>,
             intensityEffect: i_2,

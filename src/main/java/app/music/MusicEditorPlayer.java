@@ -140,6 +140,34 @@ public final class MusicEditorPlayer {
         this.trimRange = new LongRange(0L, this.sourceDurationMs);
     }
 
+    /** Stops the player (it stays set; setSource builds the next one). Does nothing when no player is set. */
+    public final void stop() {
+        ExoPlayer player2 = this.player;
+        if (player2 != null) {
+            player2.stop();
+        }
+    }
+
+    /**
+     * The names the equalizer dialog's effect handler calls: the source for an effect (setSource), the played region
+     * in percent of the source (updateTrimRange), and the fades (audioQuality, as the view model's trim change sets them).
+     */
+    public final void prepareSource(Context context, EditorMusicEffect editorMusicEffect) {
+        setSource(context, editorMusicEffect);
+    }
+
+    public final void setPlayRegion(Range range) {
+        updateTrimRange(range);
+    }
+
+    public final com.fenriro.sdk.core.effects.n_2 getFadeEffect() {
+        return this.audioQuality;
+    }
+
+    public final void setFadeEffect(com.fenriro.sdk.core.effects.n_2 fadeEffect) {
+        this.audioQuality = fadeEffect;
+    }
+
     public final void play() {
         ExoPlayer player2 = this.player;
         if (player2 != null) {

@@ -47,6 +47,10 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
     val viewModel: MusicEditorViewModel
         get() = viewModelLazy.value as MusicEditorViewModel
 
+    /** The rows' adapter, under the name the effect handler's list branch submits the rows to. */
+    val audioEffectsAdapter: EqualizerAdapter
+        get() = effectsAdapterLazy.value as EqualizerAdapter
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,

@@ -55,6 +55,8 @@ import kotlin.math.roundToLong
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.fenriro.sdk.core.effects.m_2
 
 /** The player takes the music effects as its overlays (message 50) and the volume as message 15, which VideoPlayer names setSpeed. */
 private fun video.player.VideoPlayer.setEffects(effects: List<Any?>) = setOverlays(effects)
@@ -179,6 +181,44 @@ class MusicEditorViewModel(
         val controller = equalizerController
         val settings = controller.findEffect(effect.equalizerEffect)
         controller.equalizerState.l(EqualizerController.buildSelectionItems(controller.effects, settings, null))
+    }
+    /**
+     * The equalizer dialog's names: its preset collection (voiceEffectHolder), the preview player
+     * (waveformAudioPlayer, the trim range controller), and the job applying a picked preset (the one
+     * equalizerJob that the dialog cancels on dismiss).
+     */
+    val voiceEffectHolder get() = equalizerController
+    val waveformAudioPlayer get() = trimRangeController
+    var voiceEffectJob by this::equalizerJob
+
+    /** Reports a used tool as an add-effect event of the screen, its type the tool's name in lower case. */
+    fun onToolUsed(screen: String, tool: tools.EditorTool, name: String?) =
+        analytics.external.ReporterRegistry.report(
+            app.analytics.AddEffectAction(screen, tool.name.lowercase(java.util.Locale.ROOT), name)
+        )
+
+    /**
+     * Applies a picked equalizer preset to the track: the source is filtered into the session's
+     * audio folder as "transformed_" plus the source's name (the file deleteClipFiles removes with
+     * it) and played from there; no preset plays the source itself. The track is then replaced in
+     * the repository on the main thread. A failed filter leaves the track as it was.
+     */
+    suspend fun applyVoiceEffect(effect: EditorMusicEffect, filterEffect: m_2?) {
+        val playUri = if (filterEffect == null) {
+            effect.sourceUri
+        } else {
+            val source = effect.sourceUri.toLocalFile()
+            val output = File(
+                projectFiles.getSessionDirs().audioDir,
+                TEMP_TRANSFORM_MUSIC_FILE_PREFIX + source.nameWithoutExtension + ".wav"
+            )
+            if (!exportController.applyEqualizer(source, output, filterEffect.filterGraph)) return
+            android.net.Uri.fromFile(output)
+        }
+        val updated = effect.copy(equalizerEffect = filterEffect, playUri = playUri)
+        withContext(Dispatchers.Main) {
+            effectsRepository.addMusicEffect(updated)
+        }
     }
     val effectLiveData = MutableLiveData<EditorMusicEffect>()
     var effectsList: List<EditorMusicEffect> = emptyList()
