@@ -7,6 +7,7 @@ import android.util.Range
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import dispatchers.AppDispatchers
 import config.EffectConfig
@@ -170,6 +171,14 @@ class MusicEditorViewModel(
     var videoClips: List<*>
         get() = items
         set(value) { items = value.filterIsInstance<VideoRecordRange>().toMutableList() }
+    /**
+     * The editor fragment's other names: the timeline's music tracks (the clips), the pause on stop
+     * (setPlayState with the same two flags), and whether a voice over is being recorded (the
+     * editor state START_VOICE_RECORDING, which disables the tool buttons).
+     */
+    val musicEffects get() = clipsData
+    fun pausePlayback(play: Boolean, immediate: Boolean) = setPlayState(play, immediate)
+    val recordingState get() = editorStateLiveData.map { it == MusicEditorAction.START_VOICE_RECORDING }
     /** The fragment's onDestroy releases the editor (listeners, selection, thumbnails) through release. */
     fun destroy() = release()
 
