@@ -163,3 +163,15 @@ class MusicEffectHandler(
         }
     }
 }
+
+/*
+ * The names that the equalizer dialog's effect handler (MusicEffectHandler) reads its rows, the preview player and
+ * the list by: a row's effect is `a` and its checked flag `b`, an effect's filter provider `f`, the player's
+ * isPlaying `s()`, and `k0(position)` scrolls the list to the checked row.
+ */
+private val com.fenriro.sdk.core.effects.CheckableEffect.a: com.fenriro.sdk.core.effects.Effect get() = effect
+private val com.fenriro.sdk.core.effects.CheckableEffect.b: Boolean get() = checked
+private val com.fenriro.sdk.core.effects.Effect.f get() = provider
+private fun com.google.android.exoplayer2.ExoPlayer.s(): Boolean = isPlaying
+private fun androidx.recyclerview.widget.RecyclerView.k0(position: Int) = smoothScrollToPosition(position)
+private val app.equalizer.EqualizerEffectData.kind get() = status
