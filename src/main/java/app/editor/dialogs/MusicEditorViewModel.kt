@@ -7,6 +7,7 @@ import android.util.Range
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import dispatchers.AppDispatchers
 import config.EffectConfig
@@ -55,6 +56,8 @@ import kotlin.math.roundToLong
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import com.fenriro.sdk.core.effects.m_2
 
 /** The player takes the music effects as its overlays (message 50) and the volume as message 15, which VideoPlayer names setSpeed. */
 private fun video.player.VideoPlayer.setEffects(effects: List<Any?>) = setOverlays(effects)
@@ -168,6 +171,14 @@ class MusicEditorViewModel(
     var videoClips: List<*>
         get() = items
         set(value) { items = value.filterIsInstance<VideoRecordRange>().toMutableList() }
+    /**
+     * The editor fragment's other names: the timeline's music tracks (the clips), the pause on stop
+     * (setPlayState with the same two flags), and whether a voice over is being recorded (the
+     * editor state START_VOICE_RECORDING, which disables the tool buttons).
+     */
+    val musicEffects get() = clipsData
+    fun pausePlayback(play: Boolean, immediate: Boolean) = setPlayState(play, immediate)
+    val recordingState get() = editorStateLiveData.map { it == MusicEditorAction.START_VOICE_RECORDING }
     /** The fragment's onDestroy releases the editor (listeners, selection, thumbnails) through release. */
     fun destroy() = release()
 
@@ -179,6 +190,44 @@ class MusicEditorViewModel(
         val controller = equalizerController
         val settings = controller.findEffect(effect.equalizerEffect)
         controller.equalizerState.l(EqualizerController.buildSelectionItems(controller.effects, settings, null))
+    }
+    /**
+     * The equalizer dialog's names: its preset collection (voiceEffectHolder), the preview player
+     * (waveformAudioPlayer, the trim range controller), and the job applying a picked preset (the one
+     * equalizerJob that the dialog cancels on dismiss).
+     */
+    val voiceEffectHolder get() = equalizerController
+    val waveformAudioPlayer get() = trimRangeController
+    var voiceEffectJob by this::equalizerJob
+
+    /** Reports a used tool as an add-effect event of the screen, its type the tool's name in lower case. */
+    fun onToolUsed(screen: String, tool: tools.EditorTool, name: String?) =
+        analytics.external.ReporterRegistry.report(
+            app.analytics.AddEffectAction(screen, tool.name.lowercase(java.util.Locale.ROOT), name)
+        )
+
+    /**
+     * Applies a picked equalizer preset to the track: the source is filtered into the session's
+     * audio folder as "transformed_" plus the source's name (the file deleteClipFiles removes with
+     * it) and played from there; no preset plays the source itself. The track is then replaced in
+     * the repository on the main thread. A failed filter leaves the track as it was.
+     */
+    suspend fun applyVoiceEffect(effect: EditorMusicEffect, filterEffect: m_2?) {
+        val playUri = if (filterEffect == null) {
+            effect.sourceUri
+        } else {
+            val source = effect.sourceUri.toLocalFile()
+            val output = File(
+                projectFiles.getSessionDirs().audioDir,
+                TEMP_TRANSFORM_MUSIC_FILE_PREFIX + source.nameWithoutExtension + ".wav"
+            )
+            if (!exportController.applyEqualizer(source, output, filterEffect.filterGraph)) return
+            android.net.Uri.fromFile(output)
+        }
+        val updated = effect.copy(equalizerEffect = filterEffect, playUri = playUri)
+        withContext(Dispatchers.Main) {
+            effectsRepository.addMusicEffect(updated)
+        }
     }
     val effectLiveData = MutableLiveData<EditorMusicEffect>()
     var effectsList: List<EditorMusicEffect> = emptyList()
