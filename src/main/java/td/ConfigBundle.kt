@@ -13,4 +13,14 @@ class ConfigBundle(
     val editorConfig: EditorConfig,
     val objectEditorConfig: ObjectEditorConfig,
     val networkStatusProvider: NetworkStatusProvider
-)
+) {
+
+    /**
+     * The media (GIF sticker) service's settings as the editor reads them: its key, the one the
+     * network status provider sends with each request. Adding stickers needs a non-empty key.
+     */
+    val mediaConfig: MediaConfig
+        get() = MediaConfig(networkStatusProvider.configurations.giphyApiKey)
+
+    class MediaConfig(val key: String)
+}

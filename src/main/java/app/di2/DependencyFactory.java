@@ -81,7 +81,6 @@ import camera.EffectPlayerFactoryContract;
 
 import app.stories.ScreenProvider;
 
-import app.captions4.CaptionsViewModel;
 
 import connectivity.ApplicationContextHelper;
 
@@ -273,7 +272,7 @@ public final class DependencyFactory implements Function2 {
                     // fileCache is passed before textEffectRepository although it is looked up
                     // after it. Keep the positions in step with the constructor, not with the
                     // lookups above.
-                    return new CaptionsViewModel(videoPlayerPool, effectsRendererFactory, editorEffectsRepository, clipFactory,
+                    return new app.captions4.CaptionsProcessor(videoPlayerPool, effectsRendererFactory, editorEffectsRepository, clipFactory,
                             vibrator, timelineDurationFormatter, timelineEffect, effectConfig, editorVideoScaleType,
                             aspectRatioProvider, aspectRatioDefaults, editorConfig, configBundle, objectEditorConfig,
                             editorTracks, alertDialogHelper, thumbnailCache, captionsProcessor, connectionManager, fileCache,

@@ -30,6 +30,11 @@ public final class EffectItemBinding implements binding.LayoutBinding {
     public final Object clearIcon;
     public final Object clearButton;
 
+    /** The root view under the name the template editor's state collector reads. */
+    public View getRoot() {
+        return rootView;
+    }
+
     public EffectItemBinding(View rootView, View effectActionImage, Object effectActionText) {
         this.rootView = rootView;
         this.effectActionImage = effectActionImage;

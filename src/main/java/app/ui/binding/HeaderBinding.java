@@ -35,6 +35,28 @@ public final class HeaderBinding implements binding.LayoutBinding {
     public final View secondaryText;
     public final View titleText;
 
+    /**
+     * The same views under the names the template editor's state collector reads: root is the
+     * root view, textView the start control (the playback row's duration, the nav bar's next
+     * button), imageView the end control (the play button, the back button) and trailingView the
+     * title slot (the playback row's seek bar).
+     */
+    public ViewGroup getRoot() {
+        return rootView;
+    }
+
+    public View getTextView() {
+        return primaryStartControl;
+    }
+
+    public View getImageView() {
+        return primaryEndControl;
+    }
+
+    public View getTrailingView() {
+        return titleView;
+    }
+
     public HeaderBinding(ViewGroup rootView, View primaryEndControl,
                          View primaryStartControl, View titleView) {
         this.rootView = rootView;

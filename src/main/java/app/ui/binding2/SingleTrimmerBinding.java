@@ -14,6 +14,7 @@ import com.fenriro.sdk.veui.ui.widget.TrimmerView;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
 
 import binding.LayoutBinding;
+import com.circliva.circliva.R;
 
 /** The view holder of the trimmer screen (fragment_video_trimmer), named as the trimmer's code reads them */
 public final class SingleTrimmerBinding implements LayoutBinding {
@@ -82,6 +83,8 @@ public final class SingleTrimmerBinding implements LayoutBinding {
 	public final RecyclerView textOverlayRecycler;
 	public final RecyclerView trimmerThumbs;
 	public final RecyclerView cueRecycler;
+	/** The add-video button beside the timeline, which opens the gallery (looked up under the root) */
+	public final TextView trimmerAddVideo;
 
 	/** Views are stored as passed, in BindingFactory's order (the root tenth). */
 	public SingleTrimmerBinding(final TextView timeOverlay, final TextView durationText, final TrimmerView trimmerView, final AppCompatImageView seekControls, final AppCompatImageButton playButton, final SurfaceView trimmerBlurView, final TextView cancelButton, final TextView trimmerDone, final RecyclerView timelineHeader, final ConstraintLayout rootLayout, final FrameLayout topPanel, final TextView thumbsHeader, final RecyclerView thumbsControls, final RecyclerView idleControls, final TimelineContainerView timelineView, final RecyclerView transitionsControls, final WaitDialogView progressView) {
@@ -111,5 +114,6 @@ public final class SingleTrimmerBinding implements LayoutBinding {
 		this.textOverlayRecycler = idleControls;
 		this.trimmerThumbs = transitionsControls;
 		this.cueRecycler = thumbsControls;
+		this.trimmerAddVideo = rootLayout.findViewById(R.id.trimmerAddVideoButton);
 	}
 }

@@ -36,6 +36,26 @@ public final class TextEditorBinding implements LayoutBinding {
 	public final RecyclerView textList;
 	
 	
+	/**
+	 * The same views under the names the template editor reads: the panel as root, the text input
+	 * as editText, and its two style lists in the layout's order (colours first, then typefaces).
+	 */
+	public ConstraintLayout getRoot() {
+		return toolsPanel;
+	}
+
+	public AutoSizeEditText getEditText() {
+		return keyboardView;
+	}
+
+	public RecyclerView getPrimaryList() {
+		return overlayList;
+	}
+
+	public RecyclerView getSecondaryList() {
+		return textList;
+	}
+
 	public TextEditorBinding(final ConstraintLayout toolsPanel, final TextView applyButton, final AutoSizeEditText keyboardView, final NestedScrollView bottomBar, final EditorV2TextActionsView actionsView, final RecyclerView overlayList, final RecyclerView textList) {
 		this.toolsPanel = toolsPanel;
 		this.applyButton = applyButton;

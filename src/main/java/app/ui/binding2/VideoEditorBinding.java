@@ -266,6 +266,46 @@ public final class VideoEditorBinding implements LayoutBinding {
 		this.subtitleTextView = subtitleTextView;
 	}
 	
+	/**
+	 * The footer's panel under the player (tools, clips, player controls and actions) under the name the
+	 * editor overlay's touch filter reads: its container.
+	 */
+	public BottomPanel getBottomPanel() {
+		return new BottomPanel(find(footer, R.id.videoEditorBottomPanel));
+	}
+
+	/** The timeline bar's player controls under the name the editor overlay reads: its play/pause button. */
+	public PlayerControls getPlayerControls() {
+		return new PlayerControls(new ControlButton(playButton));
+	}
+
+	/** The footer's panel; container is its root. */
+	public static final class BottomPanel {
+		public final LinearLayout container;
+
+		public BottomPanel(final LinearLayout container) {
+			this.container = container;
+		}
+	}
+
+	/** The player controls; playPauseButton is the play/pause control, activated while playing. */
+	public static final class PlayerControls {
+		public final ControlButton playPauseButton;
+
+		public PlayerControls(final ControlButton playPauseButton) {
+			this.playPauseButton = playPauseButton;
+		}
+	}
+
+	/** A control button; icon is its image view. */
+	public static final class ControlButton {
+		public final AppCompatImageView icon;
+
+		public ControlButton(final AppCompatImageView icon) {
+			this.icon = icon;
+		}
+	}
+
 	/** Looks up a view of view_video_editor; a missing one fails with its resource name. */
 	private static <T extends View> T find(final View root, final int id) {
 		final View view = r1_2.y(id, root);
