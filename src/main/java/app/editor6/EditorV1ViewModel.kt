@@ -324,8 +324,12 @@ class EditorV1ViewModel(
     val timelineModel = TimelineModel()
     // The clips' timeline (record durations by index) under the name VideoEditorFragment fills it by.
     val timeline: TimelineModel get() = timelineModel
-    // The dialogs' helper, under the name the fragment's event observer shows a confirmation by.
+    // The dialogs' helper, under the names the fragment's event observer and showDialog show a confirmation by.
     val mediaCompositor: TrackAnalytics get() = trackAnalytics
+    val dialogLauncher: TrackAnalytics get() = trackAnalytics
+    // The picked track's checks, under the fragment's names: the media permission and the track's validity.
+    val permissionChecker: PermissionPolicy get() = permissionPolicy
+    val trackValidator: TrackDataValidator get() = trackDataValidator
     // The board's object effects (EditorDispatcher kind 2 moves them and publishes the set again).
     val effects: MutableLiveData<Set<ObjectEffect>> get() = objectEffects
     // VideoEditorFragment's names for the effects store and the two listeners it registers on it when
@@ -1132,6 +1136,9 @@ class EditorV1ViewModel(
 
     // SyncEffectsLambda removes the reloaded object effects under this name.
     fun removeEffect(effect: ObjectEffect, deleteFile: Boolean) = removeObjectEffect(effect, deleteFile)
+
+    // The fragment's name, as the text editor reports a removed text effect.
+    fun onEffectRemoved(effect: ObjectEffect, deleteFile: Boolean) = removeObjectEffect(effect, deleteFile)
 
     fun deleteAutoCutTrack() = deleteCurrentAutoCutTrack()
 

@@ -28,8 +28,8 @@ import app.coordinates.applyTransform
 import coordinates.EffectCoordinates
 import coroutines.CoroutineLauncher as CoroutineLaunchers
 import app.layout.TwoViewBinding
-import dialogactions.DialogCallbacks
-import dialogs.DialogLauncher
+import app.loading.DefaultLayoutAction as DialogCallbacks
+import app.dialog.AlertDialogHelper as DialogLauncher
 import app.editor.bridge.EditorDispatcher
 import dispatchers.AppDispatchers
 import drawables.EffectDrawables
@@ -53,7 +53,7 @@ import app.editor6.EditorAction as EditorFragmentInitializers
 import launching.LifecycleJobs
 import media.VideoRangeUtils
 import music.MusicTrack
-import music.TrackValidation
+import app.gallery3.TrackValidationResult as TrackValidation
 import app.captions4.ObjectEffectEditorFragment as ObjEffEditorFragment
 import observers.BindingObservers
 import overlay.CloseButtonState
@@ -76,6 +76,9 @@ private val app.editor9.EditorEffectsRepository.visualListeners get() = effectsC
 
 // A player for frames of the size from the pool (VideoPlayerPool.acquire), as the fragment creates it.
 private fun app.effects6.VideoPlayerPool.create(size: android.util.Size, force: Boolean) = acquire(size, force)
+
+// Whether the media permissions that the policy asks for are granted (PermissionPolicy.isGranted).
+private fun app.media.model.PermissionPolicy.checkPermission(activity: androidx.fragment.app.FragmentActivity) = isGranted(activity)
 
 /**
  * Fragment hosting a ready-to-use [com.fenriro.sdk.veui.ui.widget.EditorOverlayView].
@@ -163,7 +166,7 @@ class VideoEditorFragment :
         val launcher = editorViewModel.dialogLauncher
         val reference = WeakReference(requireContext())
         val fragmentManager = G()
-        DialogLauncher.showDialog(launcher, reference, fragmentManager, type, action, callbacks, null, 72)
+        DialogLauncher.showWithDefaults(launcher, reference, fragmentManager, type, action, callbacks, null, 72)
     }
 
     fun resolveColor(effect: com.fenriro.sdk.core.effects.Effect): Int {
