@@ -953,8 +953,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun showResetDialog() {
         val negativeAction = ArgumentThunk(this, 9) as () -> Unit
         val positiveAction = ArgumentThunk(this, 10) as () -> Unit
-        val shownAction = IndexedCallbacks(17)
-        val dismissAction = IndexedCallbacks(18)
+        val shownAction = IndexedCallbacks(17) as () -> Unit
+        val dismissAction = IndexedCallbacks(18) as () -> Unit
         val provider = viewModel.resetDialogProvider
         val fragmentManager = G()
         val context = provider.context
@@ -1627,6 +1627,18 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         // A null track clears the audio.
         viewModel.setAudioTrack(null)
     }
+
+    // A music track picked from a source (the picker's result or a track handed back at once)
+    // is applied as any audio track is.
+    fun onTrackPicked(track: AudioTrackData?) = applyAudioTrack(track)
+
+    // Goes on with the recorded clips (the done button, a segment that reaches the limit, a saved
+    // gallery item): showIntensityPanel hands the records on.
+    fun confirmSelection() = showIntensityPanel()
+
+    // The gallery request that a gallery result is handed on with (a layout's gallery pick sets
+    // the view model's layouts request type).
+    var galleryState: GalleryRequestType by this::galleryRequestType
 
     fun getWindowInsetsListener(): Function1<*, *> = itemFilter
 
