@@ -366,6 +366,9 @@ class EditorV1ViewModel(
     val musicTrimState = MutableLiveData<MusicTrimState>()
     val musicTrimLabels = MutableLiveData<MusicTrimLabels>()
     var dialogEvent = Event(false)
+    // Player and effect failures, each once (PlaybackCallback2 kind 4 posts them; the fragment's
+    // EditorEventObserver kind 1 undoes a failed effect or logs).
+    val errorEvents = androidx.lifecycle.p0<Event<Any?>>()
     val actionCallback = ViewModelCallback(this, 4)
     val playerCallback = PlayerEventCallback(this)
     val effectsListener = EditorCallback(this, 2)

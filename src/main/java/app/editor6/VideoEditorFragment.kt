@@ -428,7 +428,7 @@ class VideoEditorFragment :
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 4))
         com.bumptech.glide.d_2.B(editorViewModel.errorEvent)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 5))
-        com.bumptech.glide.d_2.B(editorViewModel.dialogEvent)
+        com.bumptech.glide.d_2.B(editorViewModel.errorEvents)
             .e(viewLifecycleOwner, EditorEventObserver(1, this))
         com.bumptech.glide.d_2.B(editorViewModel.loadingState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 10))

@@ -42,4 +42,13 @@ public interface TimelineStateAccess {
     void setTrimEnabled(boolean passThrough, boolean ignoreTransitions);
 
     long getPosition();
+
+    /**
+     * The effect rows' scroll state after a layout (TimelineEffectsContainerView, TaskDispatcher kind 18):
+     * whether the rows can still scroll up and down. It is the interface's two-flag state call that the
+     * timeline's relay (ActionDispatcher) receives as setTransitionState.
+     */
+    default void onScrollStateChanged(boolean canScrollUp, boolean canScrollDown) {
+        setTransitionState(canScrollUp, canScrollDown);
+    }
 }

@@ -546,7 +546,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
         val hexColor = "#" + color.toHexString().substring(2)
         val cameraState = viewModel.stateStore.current()
         viewModel.viewModelScope.launch(
-            block = x0_2(viewModel, cameraState, hexColor, imageLoading, null, 9) as suspend CoroutineScope.() -> Unit
+            block = x0_2(viewModel, cameraState, hexColor, imageLoading, 9) as suspend CoroutineScope.() -> Unit
         )
     }
 

@@ -50,4 +50,17 @@ data class EditorMusicEffect  constructor(
      * uuid is replaced.
      */
     override val stableUuid: ParcelUuid get() = uuid
+
+    /**
+     * The voice recording's clip as the playhead moves (EffectTimeCollector): [startPosOnTrackMs] is the
+     * playhead's position on the recorded track, measured from where the recording started, so it is the
+     * clip's length so far. The clip starts with the same 500 ms in its timeline, normal-speed and source
+     * lengths (EditorActionHandler), and all three grow together; the equalizer is the recorder's.
+     */
+    fun copy(startPosOnTrackMs: Long, equalizerEffect: m_2?): EditorMusicEffect = copy(
+        effectDurationMs = startPosOnTrackMs,
+        normalSpeedEffectDurationMs = startPosOnTrackMs,
+        sourceDurationMs = startPosOnTrackMs,
+        equalizerEffect = equalizerEffect
+    )
 }
