@@ -28,8 +28,8 @@ import app.coordinates.applyTransform
 import coordinates.EffectCoordinates
 import coroutines.CoroutineLauncher as CoroutineLaunchers
 import app.layout.TwoViewBinding
-import dialogactions.DialogCallbacks
-import dialogs.DialogLauncher
+import app.loading.DefaultLayoutAction as DialogCallbacks
+import app.dialog.AlertDialogHelper as DialogLauncher
 import app.editor.bridge.EditorDispatcher
 import dispatchers.AppDispatchers
 import drawables.EffectDrawables
@@ -53,7 +53,7 @@ import app.editor6.EditorAction as EditorFragmentInitializers
 import launching.LifecycleJobs
 import media.VideoRangeUtils
 import music.MusicTrack
-import music.TrackValidation
+import app.gallery3.TrackValidationResult as TrackValidation
 import app.captions4.ObjectEffectEditorFragment as ObjEffEditorFragment
 import observers.BindingObservers
 import overlay.CloseButtonState
@@ -76,6 +76,9 @@ private val app.editor9.EditorEffectsRepository.visualListeners get() = effectsC
 
 // A player for frames of the size from the pool (VideoPlayerPool.acquire), as the fragment creates it.
 private fun app.effects6.VideoPlayerPool.create(size: android.util.Size, force: Boolean) = acquire(size, force)
+
+// Whether the media permissions that the policy asks for are granted (PermissionPolicy.isGranted).
+private fun app.media.model.PermissionPolicy.checkPermission(activity: androidx.fragment.app.FragmentActivity) = isGranted(activity)
 
 /**
  * Fragment hosting a ready-to-use [com.fenriro.sdk.veui.ui.widget.EditorOverlayView].
@@ -163,7 +166,7 @@ class VideoEditorFragment :
         val launcher = editorViewModel.dialogLauncher
         val reference = WeakReference(requireContext())
         val fragmentManager = G()
-        DialogLauncher.showDialog(launcher, reference, fragmentManager, type, action, callbacks, null, 72)
+        DialogLauncher.showWithDefaults(launcher, reference, fragmentManager, type, action, callbacks, null, 72)
     }
 
     fun resolveColor(effect: com.fenriro.sdk.core.effects.Effect): Int {
@@ -404,12 +407,12 @@ class VideoEditorFragment :
         editorViewModel.navigationEvent.e(viewLifecycleOwner, EditorEventObserver(0, this))
         com.bumptech.glide.d_2.B(editorViewModel.selectedEffect)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 12))
-        com.bumptech.glide.d_2.B(editorViewModel.musicEffectsState)
+        com.bumptech.glide.d_2.B(editorViewModel.thumbsResult)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 13))
         val lifecycleScope = androidx.lifecycle.h1_2.f(this)
         val flowJob = EditorFlowJobs(editorViewModel, this, null, 1)
         CoroutineLaunchers.launch(lifecycleScope, null, null, LifecycleJobs(lifecycleScope, flowJob, null, 4), 3)
-        com.bumptech.glide.d_2.B(editorViewModel.playbackState)
+        com.bumptech.glide.d_2.B(editorViewModel.playbackPositionMs)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 14))
         editorViewModel.exportState.e(
             viewLifecycleOwner,
@@ -421,11 +424,11 @@ class VideoEditorFragment :
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 2))
         com.bumptech.glide.d_2.B(editorViewModel.timelineState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 3))
-        com.bumptech.glide.d_2.B(editorViewModel.editingEffect)
+        com.bumptech.glide.d_2.B(editorViewModel.historyState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 4))
         com.bumptech.glide.d_2.B(editorViewModel.errorEvent)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 5))
-        com.bumptech.glide.d_2.B(editorViewModel.dialogEvent)
+        com.bumptech.glide.d_2.B(editorViewModel.errorEvents)
             .e(viewLifecycleOwner, EditorEventObserver(1, this))
         com.bumptech.glide.d_2.B(editorViewModel.loadingState)
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 10))
@@ -447,7 +450,7 @@ class VideoEditorFragment :
         com.bumptech.glide.d_2.B(editorViewModel.progressState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 0))
         editorViewModel.effectsChangedEvent.e(viewLifecycleOwner, BindingObservers(1, editorBinding, this))
-        com.bumptech.glide.d_2.B(editorViewModel.videoRangesState)
+        com.bumptech.glide.d_2.B(editorViewModel.volumeState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 2))
         com.bumptech.glide.d_2.B(editorViewModel.autoCutState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 3))
