@@ -128,12 +128,12 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 val offsetLocation = offsetLazy.value
                 val scaleUp = AppUtils.createScaleAnimator(element, 1.1f)
                 val moveUp = ViewAnimations.translateBy(element, -offsetLocation)
-                ViewAnimations.playSequence(scaleUp, moveUp)
+                ViewAnimations.playSequence(arrayOf(scaleUp, moveUp), 0L, null, null, null, null, 0x37)
             } else {
                 val offsetLocation = offsetLazy.value
                 val scaleDown = AppUtils.createScaleAnimator(element, 1.0f)
                 val moveDown = ViewAnimations.translateBy(element, +offsetLocation)
-                ViewAnimations.playSequence(scaleDown, moveDown)
+                ViewAnimations.playSequence(arrayOf(scaleDown, moveDown), 0L, null, null, null, null, 0x37)
             }
         }
     }
