@@ -34,6 +34,12 @@ class EffectOptionAdapter(
     }
 ) {
 
+    /**
+     * Shows a new list of rows, under the name the template editor's effect and overlay collectors
+     * call: the list goes through the adapter's differ, as setItems does.
+     */
+    fun refreshItems(items: List<*>?) = setItems(items)
+
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
