@@ -56,7 +56,9 @@ class PrireNixManager(
     private var recommendedJob: Job? = null
     private var soundJob: Job? = null
     private var selectedIndex: Int? = null
-    var aspectRatio: AspectRatio? = null
+    // The provider's ratio (the one an Original aspect setting starts from) until the screen sets
+    // the editor's; the render size and the original-aspect step read it as a value.
+    var aspectRatio: AspectRatio = aspectRatioProvider.createAspectRatio()
     private val frameRanges = FrameRanges()
     private var savedEffect: SerializableMusicEffect? = null
 
@@ -99,6 +101,21 @@ class PrireNixManager(
     var videoVolume by this::volume
     var selectedTrack by this::recommendedTrack
     var applyThemeJob by this::themeJob
+    // The editor session (the provider's source, a SessionEditor in the app) and the video volume
+    // setting, under the names the clipping lambdas (ApplyVolumeLambda, ApplyOriginalAspectLambda)
+    // store the volume, aspect and playlist through.
+    val sessionHolder get() = sessionProvider
+    // The same provider as the themes save step (PrireNixSuspendLambda's last branch) reads it.
+    val session get() = sessionProvider
+    val audioSettings = AudioSettings()
+
+    inner class AudioSettings {
+        var volume: Float?
+            get() = this@PrireNixManager.volume
+            set(value) {
+                this@PrireNixManager.volume = value
+            }
+    }
     fun musicTrackState() = currentState()
     fun musicEffect() = currentEffect()
     fun currentMusicEffect() = currentEffect()
