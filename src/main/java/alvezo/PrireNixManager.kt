@@ -107,6 +107,8 @@ class PrireNixManager(
     val sessionHolder get() = sessionProvider
     // The same provider as the themes save step (PrireNixSuspendLambda's last branch) reads it.
     val session get() = sessionProvider
+    // The clips' frame ranges, which the screen fills with the picked videos (timeline.setRanges).
+    val timeline get() = frameRanges
     val audioSettings = AudioSettings()
 
     inner class AudioSettings {

@@ -562,3 +562,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
 
     companion object
 }
+
+// The frame ranges rebuilt from the picked videos, under the name the screen calls: FrameRanges.update
+// (the range durations, speed-adjusted when asked).
+private fun app.video.FrameRanges.setRanges(videos: List<*>, adjustForSpeed: Boolean) = update(videos, adjustForSpeed)
