@@ -35,11 +35,11 @@ import tasks.SerializeTask
 import editor2.TemplateEditorFragment
 import alerttypes.AlertType
 import ui.EffectItemMapper
-import ui.MasksViewModel
+import app.editor9.EditorEffectsManager as MasksViewModel
 import app.ui.AppUi
 import app.ui.FileUtils
 import app.parcel.base.TimedVideoItem
-import videoeditor.EditorEffectsViewModel
+import app.editor6.EditorV1ViewModel as EditorEffectsViewModel
 import videoeditor.EffectOrderComparator
 import videoeditor.EffectsUpdateHandler
 import app.editor6.VideoEditorFragment
@@ -55,6 +55,13 @@ class VideoImportObserver : Observer<Any?> {
     val kind: Int
     var value: Any? = null
     val owner: Any?
+
+    /** The masks list's selected uri (kind 3's value), which the effects manager sets before each rebuild. */
+    var selectedUri: Any?
+        get() = value
+        set(uri) {
+            value = uri
+        }
 
     constructor(owner: MasksViewModel) {
         this.kind = 3
