@@ -93,6 +93,16 @@ public final class FrameRanges implements BinaryIntOperator {
         totalDuration = prefixSum(durations.size());
     }
 
+    /** TimelineManager's name for update: the durations of the records, speed-adjusted when asked. */
+    public final void setup(List records, boolean adjustForSpeed) {
+        update(records, adjustForSpeed);
+    }
+
+    /** TimelineManager's name for buildRanges: each record's window (start, index, end) on the timeline. */
+    public final List<Position> windows() {
+        return buildRanges();
+    }
+
     /**
      * An offset at the very end of its range moves to the start of the next range; the last range
      * stays as it is.

@@ -51,6 +51,15 @@ public abstract class RangeUtils {
         return result + remaining;
     }
 
+    /**
+     * Where a timeline position falls in the output: the timeline before it under the stack's speed effects counts at
+     * their speed, the rest at 1x (computeAmount from 0). The voice recorder maps both ends of a recording through it,
+     * so that their difference is the recorded (real-time) length.
+     */
+    public static long adjustPosition(Iterable stack, long positionMs) {
+        return computeAmount(stack, positionMs, 0L, true, 0);
+    }
+
     // bit 2 of mask resets fromMs to 0, bit 4 forces applySpeed
     public static long computeAmount(Iterable items, long duration, long fromMs, boolean applySpeed, int mask) {
         if ((mask & 2) != 0) {

@@ -3,6 +3,7 @@ package app.video
 import android.os.ParcelUuid
 
 import app.audio2.MediaItem
+import app.effects7.VideoSourceType
 import app.parcel.base.VideoRecordRange
 import effects2.SpeedTimedEffect
 
@@ -135,6 +136,11 @@ internal fun VideoRecordRange.copyTrack() =
 internal object TrackUtils {
     @JvmStatic
     fun sumDuration(tracks: List<VideoRecordRange>, applyEffects: Boolean): Long = tracks.sumDuration(applyEffects)
+
+    /** A slideshow (of pictures, or of the camera's pictures) when its first clip is one, as CaptionsProcessor2 checks. */
+    @JvmStatic
+    fun isSlideshow(tracks: List<VideoRecordRange>): Boolean =
+        tracks.firstOrNull()?.type.let { it == VideoSourceType.SLIDESHOW || it == VideoSourceType.CAMERA_SLIDESHOW }
 
     @JvmStatic
     fun totalDuration(tracks: List<VideoRecordRange>, applyEffects: Boolean): Long = tracks.sumDuration(applyEffects)
