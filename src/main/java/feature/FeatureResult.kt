@@ -1,16 +1,24 @@
 package feature
 
 import android.content.Intent
+import app.stories.ContentItem
+import app.stories.RequestUi
+import app.stories.Screen
 
 /**
- * What a feature launcher (the gallery, the track picker) answers when the editor asks it for its screen:
- * either a request still to be launched, whose result comes back later to the observer that the editor
- * registers for it, or the data at once.
+ * The editor's names for what a feature launcher (the gallery, the track picker) answers when the
+ * editor asks it for its screen: the launchers' own Screen pair. A request still to be launched
+ * (RequestUi), whose result comes back later to the observer that the editor registers for it, or
+ * the data at once (ContentItem; the gallery: the picked media).
  */
-sealed class FeatureResult
+typealias FeatureResult = Screen
 
-/** The screen must be started with [request]; its result reaches the launcher's observer. */
-class FeatureResultPending(val request: Intent) : FeatureResult()
+typealias FeatureResultPending = RequestUi
 
-/** The launcher answered at once with [data] (the gallery: the picked media). */
-class FeatureResultReady(val data: Any?) : FeatureResult()
+typealias FeatureResultReady = ContentItem
+
+/** The screen to start; its result reaches the launcher's observer. */
+val RequestUi.request: Intent get() = intent
+
+/** What the launcher answered at once. */
+val ContentItem.data: Any? get() = content

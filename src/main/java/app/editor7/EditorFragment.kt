@@ -50,11 +50,11 @@ import timeline.TimelineMode as TimelineContainerV2Mode
 import dispatchers.AppDispatchers as DispatcherHolder
 import core.RecordMode
 import databinding.FragmentEditorV2Binding
-import dialogs.ConfirmationDialogs
+import app.dialog.AlertDialogHelper as ConfirmationDialogs
 import kotlin.coroutines.CoroutineContext as DispatcherContext
 import app.editor9.ModuleRegistrar as CaptionPredicate
 import app.editor9.EditorArgsV2 as EditorArgs
-import editing.EditorConfirmation
+import app.editor9.CaptionsDialogType as EditorConfirmation
 import app.editor9.UndoRedoPair as HistoryAction
 import app.editor9.Snapshot as HistoryState
 import app.editor7.TimelineActionHandler as HistoryStep
@@ -75,13 +75,15 @@ import app.audio.ComponentGetter as OwnerProducer
 import feature.FeatureEvent
 import feature.FeatureResultPending
 import feature.FeatureResultReady
+import feature.data
+import feature.request
 import feature.GalleryRequestCallback
 import feature.NoTextStyle
 import feature.StubLauncher
 import app.textstyle.TextStyleBottomSheet.Callback as TextStyleCallback
 import feature.TextStyleItem
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler as TrackResultCallback
-import flow.ConfirmationType
+import app.effects7.ClipConfirmation as ConfirmationType
 import app.effects7.CameraLayoutType as GalleryMode
 import app.effects3.VideoEffect as EffectClassEntry
 import app.effects3.EffectRegistry as EffectFactory
@@ -140,7 +142,7 @@ import transforms.TransformUtils
 import app.effects.transition.EmptyTransitionProvider
 import app.effects.transition.TransitionData
 import trimmer.ActionCallback
-import utils.ContextUtils
+import app.utils.CommonUtils as ContextUtils
 import app.files.ListUtils
 import videoparts.TimelinePosition
 import app.parcel.base.VideoRecordRange as VideoRange

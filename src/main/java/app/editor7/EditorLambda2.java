@@ -63,7 +63,7 @@ import app.camera.RecordingProgressView;
 import app.camera.TimeLineController;
 import recordings.RecordingList;
 import session.EditorSession;
-import session.MaxRect;
+import app.editor.ui.TimelineManager;
 import editor.stickers.StickerSuccess;
 import app.torridex.SessionFileRepository;
 import editor2.TemplateCell;
@@ -194,7 +194,7 @@ public final class EditorLambda2 implements Function1 {
                         Log.w("VEV2VM", "Cannot redo and add videos: unknown position!", null);
                     } else {
                         EditorUiState uiState = (EditorUiState) viewModel.uiState.d();
-                        MaxRect.addVideoList(viewModel.timelinePlaylist, index, redoVideos);
+                        TimelineManager.addVideoList(viewModel.timelinePlaylist, index, redoVideos);
                         viewModel.notifyDurationChanges();
                         viewModel.refreshVideoPlayback();
                     }
@@ -208,7 +208,7 @@ public final class EditorLambda2 implements Function1 {
                     ((Snapshot) obj).getClass();
                     // The playlist is updated before the edit state and selection, so both see the
                     // new range.
-                    MaxRect.updateVideo(viewModel.timelinePlaylist, videoFragment, false, 6);
+                    TimelineManager.updateVideo(viewModel.timelinePlaylist, videoFragment, true, false);
                     viewModel.setEditState(EditVideoRanges.INSTANCE, true);
                     viewModel.setSelectedVideo(videoFragment);
                     return Unit.INSTANCE;

@@ -8,7 +8,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import app.ui.binding.EffectsSheetBinding;
+import com.fenriro.sdk.veui.databinding.EffectsV2BottomSheetBinding;
 
 /**
  * Lazy values for EffectsBottomSheetFragment, chosen by kind.
@@ -65,7 +65,7 @@ public final class EditorSetupProvider implements Function0 {
                     // Equivalent to index >= 0. A value of -1 means nothing is checked, and then
                     // no scroll happens.
                     if (index > 0 || index == 0) {
-                        ((EffectsSheetBinding) effectsBottomSheetFragment.binding.getValue(effectsBottomSheetFragment, EffectsBottomSheetFragment.bindingProperties[0])).effectsRecycler.scrollToPosition(index);
+                        ((EffectsV2BottomSheetBinding) effectsBottomSheetFragment.getBinding()).vRecycler.scrollToPosition(index);
                     }
                 }
                 return Unit.INSTANCE;

@@ -3,10 +3,10 @@ package app.editor7
 import editor.EditorViewModel
 import android.util.Log
 import androidx.lifecycle.viewModelScope
-import app.captions3.CaptionsStatus
-import app.captions.CaptionsStatusError
+import app.speech.CaptionsLanguageSelection as CaptionsStatus
+import app.speech.NoSpeechRecognized as CaptionsStatusError
 import app.captions.CaptionsStatusReady
-import app.captions.CaptionsStatusSuccess
+import app.speech.Success as CaptionsStatusSuccess
 import app.speech.SpeechIdle
 import effects3.CaptionsButtonEffect
 import app.logging.LogHelper
@@ -81,3 +81,9 @@ class EditorStatusObserver(
         }
     }
 }
+
+/**
+ * A canceled recognition (the user's cancel, or an upload failure that can be retried) is the
+ * silent error: the placeholder goes, the preview title stays.
+ */
+private val CaptionsStatusError.isSilent: Boolean get() = canceled

@@ -17,7 +17,7 @@ import app.parcel.base.VideoRecordRange
 import app.stories.TextAlignment
 import app.video.TrackUtils
 import clips.EffectClip
-import clips.MusicClip
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect as MusicClip
 import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.circliva.circliva.R
