@@ -75,8 +75,8 @@ class EffectsAdapter(
                 R.drawable.bg_effect_error
             )
         }
-        (effectView.N.c as TextView).visibility = if (adapter.showTitle) View.VISIBLE else View.GONE
-        effectView.setEffect(item)
+        effectView.titleView.visibility = if (adapter.showTitle) View.VISIBLE else View.GONE
+        effectView.effect = item
         effectView.n()
         val uri = effect.d
         val isDownloading = effect.i
