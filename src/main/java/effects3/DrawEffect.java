@@ -105,6 +105,15 @@ public final class DrawEffect extends ObjectEffect implements CoordinatedEffect 
         return this.timelineIndex;
     }
 
+    // The timeline's names (TimelineManager's shift check): the bitmap the effect shows and its track.
+    public final Bitmap getSource() {
+        return this.bitmap;
+    }
+
+    public final int getLayer() {
+        return this.timelineIndex;
+    }
+
     @Override
     public final ParcelUuid getUuid() {
         return this.uuid;

@@ -116,6 +116,15 @@ public final class StickerEffect extends ObjectEffect {
         return this.timelineIndex;
     }
 
+    // The timeline's names (TimelineManager's shift check): the uri the effect shows and its track.
+    public final Uri getSource() {
+        return this.uri;
+    }
+
+    public final int getLayer() {
+        return this.timelineIndex;
+    }
+
     @Override
     public final ParcelUuid getUuid() {
         return this.uuid;

@@ -261,4 +261,46 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
       d0_2.b(this);
    }
 
+
+   // The names TimelineViewProvider writes: the effect's wave data, its source and timeline durations, where it
+   // starts in the source, and the one redraw task that it posts (the fields above, which the wave loader reads).
+   public final SoundRawData getWaveData() {
+      return this.rawData;
+   }
+
+   public final void setWaveData(SoundRawData waveData) {
+      this.rawData = waveData;
+   }
+
+   public final long getSourceDurationMs() {
+      return this.endTime;
+   }
+
+   public final void setSourceDurationMs(long sourceDurationMs) {
+      this.endTime = sourceDurationMs;
+   }
+
+   public final long getEffectDurationMs() {
+      return this.durationMs;
+   }
+
+   public final void setEffectDurationMs(long effectDurationMs) {
+      this.durationMs = effectDurationMs;
+   }
+
+   public final long getStartOnSourceMs() {
+      return this.startTime;
+   }
+
+   public final void setStartOnSourceMs(long startOnSourceMs) {
+      this.startTime = startOnSourceMs;
+   }
+
+   public final Runnable getRedrawRunnable() {
+      return this.redrawTask;
+   }
+
+   public final float getBlockDurationMs() {
+      return this.blockDuration;
+   }
 }

@@ -1,11 +1,13 @@
 package app.editor9
 
+import com.fenriro.sdk.core.effects.k_2
+
 /**
- * Star-projected lists, so nothing here checks the element types.
+ * The providers of each effect list (provide() builds one effect); equalizer stays star-projected.
  */
 data class EditorEffects(
-    val visual: List<*>,
-    val time: ArrayList<*>,
+    val visual: List<k_2>,
+    val time: ArrayList<k_2>,
     val equalizer: ArrayList<*>,
-    val transitions: List<*>
+    val transitions: List<k_2>
 )

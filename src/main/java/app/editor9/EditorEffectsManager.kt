@@ -1605,6 +1605,26 @@ class EditorEffectsManager(
         return project.editorEffectsParams.videoVolume
     }
 
+    /** The voice recorder's name for getVideoVolume: the session's video volume. */
+    @get:JvmName("videoVolumeValue")
+    val videoVolume: Float get() = getVideoVolume()
+
+    /** The editor view model's name for the export bundle (createSnapshot). */
+    fun getExportData(): ExportBundle = createSnapshot()
+
+    /** The editor view model's name for the effect stacks: visual (effects) and speed (videoEffects). */
+    val registry: EffectStacks get() = EffectStacks(effectsStack)
+
+    /**
+     * The view model's names for setEffect's blur steps: the object effects to serialize (a new blur joins
+     * them), the player's overlay registered without fixes, and the list published with applyEffectList.
+     */
+    val blurEffects: ArrayList<ObjectEffect> get() = pendingEffects
+
+    fun addOverlay(item: TimelineEffect, fixes: Boolean) = registerEffect(item, fixes)
+
+    fun setEffects(effects: List<TimelineItem>, setImmediately: Boolean) = applyEffectList(effects, setImmediately)
+
     @Suppress("UNCHECKED_CAST")
     suspend fun refreshEffectPreview(uuid: ParcelUuid, uri: Uri?, key: String?) {
         // The preview refresh runs on Dispatchers.IO, and callers suspend until it finishes.

@@ -44,6 +44,15 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
         get() = baseScaleY
         set(value) { baseScaleY = value }
 
+    // The pooled editor's names (VideoEditorFragment): the stacks its player draws (setVisualEffects hands them on
+    // as setSegments does), the session's volumes read once before the player starts (as the trimmer's
+    // preparePlayer does with syncBaseScale) and a picked sticker's GIF bytes saved under its id.
+    val visualEffects: Effects get() = effectStore
+
+    fun prepare() = syncBaseScale()
+
+    fun saveSticker(id: String, source: ByteBuffer): Uri? = saveGif(id, source)
+
     fun addEffect(effect: TimelineEffect) {
         Log.d(TAG, "Add typed effect = $effect")
         // A type-0 effect first makes the store run removeFirstVisualEffect, whether the new

@@ -8,6 +8,11 @@ class ExportBundle(
     val playbackEffects: Effects,
     val videoVolume: Float,
 ) {
+    /** The editor view model's names for the export request: music tracks, video volume and the effect stacks. */
+    val effects: ArrayList<EditorMusicEffect> get() = musicEffects
+    val volume: Float get() = videoVolume
+    val registry: Effects get() = playbackEffects
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ExportBundle) return false

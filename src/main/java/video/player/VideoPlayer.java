@@ -229,6 +229,30 @@ public final class VideoPlayer {
         return videoPlayerThread != null && videoPlayerThread != null && videoPlayerThread.isAlive() && this.handler != null;
     }
 
+    // The pooled editor's names (VideoEditorFragment): prepared while prepare's handler stands (it is cleared
+    // by release), the surface holder that gets the thread's surface callback, the visual effect stacks
+    // (setSegments) and the music tracks (setOverlays).
+    public final boolean isPrepared() {
+        return this.handler != null;
+    }
+
+    public final void setSurfaceHolder(SurfaceHolder surfaceHolder) {
+        addSurfaceCallback(surfaceHolder);
+    }
+
+    // The display-mode callback that the trimmer hands to setPlaybackSettings, under the pooled editor's name.
+    public final void setPlayerCallback(PlaybackCallback2 callback) {
+        setPlaybackSettings(callback);
+    }
+
+    public final void setVisualEffects(Effects effects) {
+        setSegments(effects);
+    }
+
+    public final void setMusicEffects(List musicEffects) {
+        setOverlays(musicEffects);
+    }
+
     // Rethrows checked exceptions (such as InterruptedException from join) without declaring them
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
