@@ -10,4 +10,9 @@ data class EditorEffects(
     val time: ArrayList<k_2>,
     val equalizer: ArrayList<*>,
     val transitions: List<k_2>
-)
+) {
+    // The editor fragment's names for the provider lists it matches saved effects against.
+    val visualProviders: List<k_2> get() = visual
+    val timeProviders: List<k_2> get() = time
+    val transitionProviders: List<k_2> get() = transitions
+}

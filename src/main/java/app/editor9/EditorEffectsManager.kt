@@ -1623,7 +1623,23 @@ class EditorEffectsManager(
 
     fun addOverlay(item: TimelineEffect, fixes: Boolean) = registerEffect(item, fixes)
 
-    fun setEffects(effects: List<TimelineItem>, setImmediately: Boolean) = applyEffectList(effects, setImmediately)
+    fun setEffects(effects: List<TimelineItem>, setImmediately: Boolean, saveChanges: Boolean = true) =
+        applyEffectList(effects, setImmediately, saveChanges)
+
+    /** The effect providers (visual, time, transitions) that the editor fragment restores saved effects from. */
+    val providers: EditorEffects get() = editorEffects_
+
+    /** The editor view model's load-by-type names for the menus this class publishes, each with the pre-checked uri. */
+    fun loadFilters(checked: Uri?) = publishColorEffects(checked)
+
+    fun loadFx(checked: Uri?) = publishEffectMenu(checked)
+
+    fun loadMasks(checked: Uri?) = publishMasks(checked ?: Uri.EMPTY)
+
+    fun loadTransitions(checked: Uri?) = publishTransitions(checked)
+
+    /** The speed effect bound to a clip, removed (list, stacks and selection) before a new one is applied. */
+    fun removeVideoEffect(effect: TimelineItem) = removeEffect(effect)
 
     @Suppress("UNCHECKED_CAST")
     suspend fun refreshEffectPreview(uuid: ParcelUuid, uri: Uri?, key: String?) {
