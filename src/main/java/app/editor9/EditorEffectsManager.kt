@@ -1605,6 +1605,42 @@ class EditorEffectsManager(
         return project.editorEffectsParams.videoVolume
     }
 
+    /** The voice recorder's name for getVideoVolume: the session's video volume. */
+    @get:JvmName("videoVolumeValue")
+    val videoVolume: Float get() = getVideoVolume()
+
+    /** The editor view model's name for the export bundle (createSnapshot). */
+    fun getExportData(): ExportBundle = createSnapshot()
+
+    /** The editor view model's name for the effect stacks: visual (effects) and speed (videoEffects). */
+    val registry: EffectStacks get() = EffectStacks(effectsStack)
+
+    /**
+     * The view model's names for setEffect's blur steps: the object effects to serialize (a new blur joins
+     * them), the player's overlay registered without fixes, and the list published with applyEffectList.
+     */
+    val blurEffects: ArrayList<ObjectEffect> get() = pendingEffects
+
+    fun addOverlay(item: TimelineEffect, fixes: Boolean) = registerEffect(item, fixes)
+
+    fun setEffects(effects: List<TimelineItem>, setImmediately: Boolean, saveChanges: Boolean = true) =
+        applyEffectList(effects, setImmediately, saveChanges)
+
+    /** The effect providers (visual, time, transitions) that the editor fragment restores saved effects from. */
+    val providers: EditorEffects get() = editorEffects_
+
+    /** The editor view model's load-by-type names for the menus this class publishes, each with the pre-checked uri. */
+    fun loadFilters(checked: Uri?) = publishColorEffects(checked)
+
+    fun loadFx(checked: Uri?) = publishEffectMenu(checked)
+
+    fun loadMasks(checked: Uri?) = publishMasks(checked ?: Uri.EMPTY)
+
+    fun loadTransitions(checked: Uri?) = publishTransitions(checked)
+
+    /** The speed effect bound to a clip, removed (list, stacks and selection) before a new one is applied. */
+    fun removeVideoEffect(effect: TimelineItem) = removeEffect(effect)
+
     @Suppress("UNCHECKED_CAST")
     suspend fun refreshEffectPreview(uuid: ParcelUuid, uri: Uri?, key: String?) {
         // The preview refresh runs on Dispatchers.IO, and callers suspend until it finishes.
