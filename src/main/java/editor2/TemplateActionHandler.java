@@ -63,6 +63,14 @@ public final class TemplateActionHandler implements Function1 {
         this.fragment = fragment;
     }
 
+    /**
+     * A tapped row of the templates list (AutoCutAdapter's template cell): its template goes to the
+     * tapped-template branch below.
+     */
+    public final void onTemplateClick(TemplateCell cell) {
+        invoke(cell.getItem());
+    }
+
     @Override
     public final Object invoke(Object block) {
         switch (this.kind) {

@@ -69,6 +69,9 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     @JvmField val editorManager = editorSession
     @JvmField val mutableUiState = uiState
     @JvmField val playerPosition = progressFlow
+    // The board's object effects at the playback position (TemplateEditorCollector writes them), as
+    // the board collector (TemplatesListSuspendLambda's last kind) reads them.
+    val boardItems get() = progressState
     fun setPlaying(playing: Boolean) = if (playing) startPlayback(true) else pausePlayback()
 
     /**

@@ -353,3 +353,11 @@ private val Template.y get() = clips
 private val Template.v get() = previewUrl
 // The formatter's default-locale form (a static member of the Java interface) as the cells call it.
 private fun DurationFormatter.formatDuration(duration: Long): String = DurationFormatter.formatDuration(this, duration)
+
+// The template row's views under the names its bind reads them by, as onCreateViewHolder puts them in
+// the panel binding: (root, durationView, imageView, nameView, numClipsView, progressBar).
+private val ProgressPanelBinding.durationView get() = titleText
+private val ProgressPanelBinding.imageView get() = iconView as android.widget.ImageView
+private val ProgressPanelBinding.nameView get() = labelView as android.widget.TextView
+private val ProgressPanelBinding.numClipsView get() = secondaryView as android.widget.TextView
+private val ProgressPanelBinding.progressBar get() = footerView
