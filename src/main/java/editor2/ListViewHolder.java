@@ -12,6 +12,11 @@ public final class ListViewHolder extends ViewHolder {
     public final AutoCutAdapter binding;
     public final RecyclerView recyclerView;
 
+    /** The category row's parent adapter (held as binding), as the row's bind reads it. */
+    public final AutoCutAdapter getAdapter() {
+        return binding;
+    }
+
     /**
      * The binding's root view must be a RecyclerView, or the cast throws ClassCastException.
      */
