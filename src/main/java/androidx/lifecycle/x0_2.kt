@@ -16,7 +16,7 @@ import catalog.LoadCategoriesTask
 import clips.Clip
 import common.BackgroundTask
 import app.stories.BaseViewModel
-import data.DataException
+import app.editor4.MediaException as DataException
 import data.MediaProviderImpl
 import app.editor7.MultiTaskSuspendLambda as EditorTask
 import app.editor7.CropViewModel
@@ -71,7 +71,7 @@ import editor2.EditorViewModelFactory as TemplatesViewModel
 import dispatchers.AppDispatchers
 import timeline.TimelineViewModel
 import tree.CategoriesTree
-import util.UriFiles
+import androidx.core.net.toFile
 
 /**
  * Suspend blocks shared by several callers; [kind] selects which block runs and
@@ -329,8 +329,8 @@ class x0_2 private constructor(
                     Log.d("VEV2EffectsManager", "Load high resolution sticker = $stickerId, url = $url")
                     // Only DataException is caught; any other failure from the conversion or the
                     // loader reaches the caller.
-                    val file = UriFiles.toFile(fourth as Uri)
-                    (manager.stickersLoader as com.fenriro.sdk.veui.data.stickers.a_2).b(file, url)
+                    val file = (fourth as Uri).toFile()
+                    manager.stickersLoader.downloadFile(file, url!!)
                     withContext(
                         Dispatchers.Main,
                         EditorTask(manager, stickerId, null, 12) as suspend CoroutineScope.() -> Any?

@@ -216,7 +216,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
             if (id != null) {
                 // Applies immediately only when the player is FINISHED or IDLE. Otherwise the id
                 // is parked as pending. Playback is refreshed in both cases.
-                if (stateFlowState.getValue() == app.effects6.PlayerState.FINISHED || stateFlowState.getValue() == app.effects6.PlayerState.IDLE) {
+                if (stateFlowState.getValue() == app.effects6.PlaybackState.FINISHED || stateFlowState.getValue() == app.effects6.PlaybackState.IDLE) {
                     viewModel.applyEffect(id);
                 } else {
                     viewModel.pendingEffectId = id;
