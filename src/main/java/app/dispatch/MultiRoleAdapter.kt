@@ -1,8 +1,8 @@
 package app.dispatch
 
 /**
- * The track list's dispatcher (TrackListAdapter's holders reach the music view model through it)
- * is the shared multi-role callback that views hand their children: one class, read back by its
- * owner.
+ * The music view model's callback that the track list keeps as its dispatcher: a kind-switched
+ * callback whose bodies lie with its owner. The list's click handlers read [owner] back (the
+ * GarneRexViewModel that created it) to stop loading and refresh the track list.
  */
-typealias MultiRoleAdapter = callbacks.MultiRoleAdapter
+class MultiRoleAdapter(@JvmField val owner: Any?, @JvmField val kind: Int)
