@@ -210,9 +210,6 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
     }
 }
 
-// The nested bindings' root views under the name the collector reads them by: the header and effect
-// item bindings keep theirs as rootView, the text editor's is its tools panel (the ConstraintLayout
-// that BindingFactory binds the editor's six views in).
-private val app.ui.binding.HeaderBinding.root: View get() = rootView
-private val app.ui.binding.EffectItemBinding.root: View get() = rootView
-private val app.ui.binding2.TextEditorBinding.root: ConstraintLayout get() = toolsPanel
+// The error card's toolbar is an EffectItemBinding: its message text and preview image under the names read above.
+private val app.ui.binding.EffectItemBinding.textView get() = effectActionText
+private val app.ui.binding.EffectItemBinding.imageView get() = effectActionImage

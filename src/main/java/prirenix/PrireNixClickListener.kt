@@ -22,6 +22,7 @@ import params.ExportBundles
 import pickers.MusicPickerParams
 import app.video.TrackUtils as Durations
 import app.files.ListUtils
+import app.editor.ui.prepareExport
 
 /**
  * One listener class serves every control. The id picks the action, and any id outside 0..12 falls

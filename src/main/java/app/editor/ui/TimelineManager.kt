@@ -376,6 +376,23 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
         return videoPlaylist.n().find { transition?.left == it.mediaId }
     }
 
+    /**
+     * The editor view model's names: the effects that deleting [videos] would add, update and remove, worked out
+     * against the playlist as it is now (nothing is applied; the delete runs later through the redo callback).
+     */
+    fun removeVideos(videos: List<TimelineVideo>): EffectsChange = computeDeleteResult(this, videos)
+
+    /** The editor view model's name for [createEffectPlacement]. */
+    fun calculatePlacement(
+        effect: i_2,
+        seekPositionMs: Long,
+        video: TimelineVideo?,
+        requestedTiming: TimelineItem?
+    ): EffectPlacement? = createEffectPlacement(effect, seekPositionMs, video, requestedTiming)
+
+    /** The editor view model's name for [findVideoForTransition]. */
+    fun findVideo(transition: TransitionInfo?): TimelineVideo? = findVideoForTransition(transition)
+
     companion object {
 
         /**

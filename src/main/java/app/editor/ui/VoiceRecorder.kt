@@ -126,7 +126,7 @@ class VoiceRecorder(
             scope.launch(AppDispatchers.instance.io) {
                 val request = audioRecorder.config
                 audioRecorder.stopRecording()
-                val stack = effectsManager.effectsStack.top().stack
+                val stack = effectsManager.effectsStack.copy().speedStack
                 // Both ends are mapped through the same stack, so the duration is in adjusted
                 // time. For example, a start of 1000 and an end of 1400 give 400, which is
                 // dropped.
