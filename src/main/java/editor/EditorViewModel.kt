@@ -1675,6 +1675,13 @@ class EditorViewModel(
 
     fun hasCaptions(): Boolean = effectsManager.hasCaptions()
 
+    // Stops the captions' upload and transcription (ViewModelCollectLambda's last kind): the captions
+    // sheet's stop request (byUser true) and a restart of captions (false) before the new request.
+    fun cancelCaptions(byUser: Boolean) {
+        Log.d("VEV2VM", "cancelCaptions, by user = $byUser")
+        viewModelScope.launch { app.editor7.ViewModelCollectLambda(3, this@EditorViewModel).invoke() }
+    }
+
     // The V2 fragment's jobs: it starts them on the view model's scope when its view is made and
     // cancels them when the view goes, so they outlive neither the view nor the model.
     var playbackJob: Job? = null
@@ -1686,6 +1693,13 @@ class EditorViewModel(
     // (the play button's icon), its position (the timeline's and board's cursor), the duration
     // check, the undo/redo availability and the selected clip (which the timeline highlights).
     val player: PlayerStateHelper get() = playerStateHelper
+
+    // The timeline's playlist as the Java undo/redo blocks read it (a field): the timeline manager.
+    @JvmField
+    val timelinePlaylist: TimelineManager = timelineManager
+
+    // The fragment's confirmation dialogs (create new captions, clip actions) go through the dialog helper.
+    val confirmationDialogs: MediaRepository get() = mediaRepository
     val captionsUpdates get() = selectedVideoLive
     val effectsUpdates get() = playerStateHelper.playingState
     val selectionUpdates get() = positionLive

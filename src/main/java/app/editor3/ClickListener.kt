@@ -20,7 +20,6 @@ import app.gallery.GalleryAdapter
 import app.interaction.InteractionsFragment
 import app.interaction.PagedItems
 import app.stickers.StickerDrawable
-import app.stickers.StickerSource
 import app.stories.ColorPickerSheet
 import app.stories.InfoAlertDialogFragment
 import camera.CameraFragment
@@ -178,12 +177,12 @@ class ClickListener(
                             // The sticker bytes are passed as a read-only view of the decoder's
                             // data.
                             StickerEffectCreationParams(
-                                binaryData = Objects.requireNonNull((stickerResource.stickerState.source as StickerSource).decoder.data.asReadOnlyBuffer()),
-                                contentWidth = width,
-                                contentHeight = height,
-                                colorAdjustmentValue = stickerData.colorAdjustmentValue,
-                                nativeAlpha = stickerData.nativeAlpha,
-                                name = stickerData.name
+                                stickerBuffer = Objects.requireNonNull(stickerResource.buffer),
+                                width = width,
+                                height = height,
+                                hiResUrl = stickerData.originalUrl,
+                                title = stickerData.title,
+                                id = stickerData.id
                             )
                         } else {
                             null

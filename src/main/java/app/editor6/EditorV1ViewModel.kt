@@ -1,5 +1,6 @@
 package app.editor6
 
+import app.editor3.PlaybackCallback2
 import actions.DefaultEditorAction
 import alvezo.PrireNixRecommendedSoundHelper as PrireNixHelper
 import app.dialog.AlertDialogHelper as TrackAnalytics
@@ -370,7 +371,7 @@ class EditorV1ViewModel(
     // EditorEventObserver kind 1 undoes a failed effect or logs).
     val errorEvents = androidx.lifecycle.p0<Event<Any?>>()
     val actionCallback = ViewModelCallback(this, 4)
-    val playerCallback = PlayerEventCallback(this)
+    val playerCallback = PlaybackCallback2(this, 4)
     val effectsListener = EditorCallback(this, 2)
     val musicListener = EditorCallback(this, 3)
 

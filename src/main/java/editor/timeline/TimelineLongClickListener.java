@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.editor7.TimelineCallbackHolder;
 import app.editor7.TimelineSource;
 import app.editor.CaptionsTimelineView;
-import app.editor.MusicEffectView;
+import app.editor.CaptionsLogTag;
 import app.gallery4.GalleryItemViewHolder;
 import app.gallery3.MediaSource2;
 import app.parcel.base.VideoRecordRange;
@@ -45,7 +45,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                             int i2 = TimelineEffectsContainerView.g0;
                             view.getClass();
                             // music effects can only be dragged when the container allows it
-                            if (TimelineEffectsContainerView.f(view) != null && !(view instanceof MusicEffectView) && !(view instanceof CaptionsTimelineView)
+                            if (TimelineEffectsContainerView.f(view) != null && !(view instanceof CaptionsLogTag) && !(view instanceof CaptionsTimelineView)
                                     && (!(TimelineEffectsContainerView.f(view) instanceof EditorMusicEffect) || effectsContainerView.O)) {
                                 SpeedMode dragMode = ((SpeedMode) view.getTag(R.id.tag_timeline_drag_mode));
                                 // A view with no drag mode gets EFFECT, stored on its tag before

@@ -18,7 +18,8 @@ import binding.LayoutBinding;
  * The draw sheet (draw_v2_bottom_sheet): root the sheet, b its header, c the apply button, d the
  * eyedropper, e the colour palette, f the touch-blocking backdrop, g the line styles, h the opacity
  * tab, i the pipette icon, j the slider's percent label, k and l the undo label and button, m the
- * size/opacity slider, n the size tab, p and q the clear label and button.
+ * size/opacity slider, n the size tab, p and q the clear label and button, snackbarAnchor the view that
+ * snackbars shown over the sheet are anchored to.
  */
 public final class DrawV2BottomSheetBinding implements LayoutBinding {
     /** The sheet's header bar: cancel, title and done. */
@@ -50,6 +51,7 @@ public final class DrawV2BottomSheetBinding implements LayoutBinding {
     public final TextView n;
     public final TextView p;
     public final View q;
+    public final View snackbarAnchor;
 
     private DrawV2BottomSheetBinding(final View view) {
         root = (CustomFrameLayout) view;
@@ -68,6 +70,7 @@ public final class DrawV2BottomSheetBinding implements LayoutBinding {
         n = find(view, R.id.drawSizeTab);
         p = find(view, R.id.drawClearText);
         q = find(view, R.id.drawClearButton);
+        snackbarAnchor = find(view, R.id.snackbarAnchor);
     }
 
     @SuppressWarnings("unchecked")

@@ -13,18 +13,21 @@ import app.ui.binding.HeaderBinding;
 import binding.LayoutBinding;
 
 /**
- * The effects sheet (effects_v2_bottom_sheet): the sheet, its toolbar and the effects' list.
+ * The effects sheet (effects_v2_bottom_sheet): the sheet, its toolbar, the effects' list and the view that
+ * snackbars shown over the sheet are anchored to.
  */
 public final class EffectsV2BottomSheetBinding implements LayoutBinding {
     public final CustomFrameLayout vLayoutSheetRoot;
     public final HeaderBinding vToolbar;
     public final RecyclerView vRecycler;
+    public final View snackbarAnchor;
 
     public EffectsV2BottomSheetBinding(final CustomFrameLayout vLayoutSheetRoot, final HeaderBinding vToolbar,
-                                       final RecyclerView vRecycler) {
+                                       final RecyclerView vRecycler, final View snackbarAnchor) {
         this.vLayoutSheetRoot = vLayoutSheetRoot;
         this.vToolbar = vToolbar;
         this.vRecycler = vRecycler;
+        this.snackbarAnchor = snackbarAnchor;
     }
 
     public static EffectsV2BottomSheetBinding bind(final View view) {
@@ -37,7 +40,11 @@ public final class EffectsV2BottomSheetBinding implements LayoutBinding {
                 missingId = R.id.vRecycler;
                 final RecyclerView list = (RecyclerView) r1_2.y(R.id.vRecycler, view);
                 if (list != null) {
-                    return new EffectsV2BottomSheetBinding(sheet, toolbar, list);
+                    missingId = R.id.snackbarAnchor;
+                    final View anchor = r1_2.y(R.id.snackbarAnchor, view);
+                    if (anchor != null) {
+                        return new EffectsV2BottomSheetBinding(sheet, toolbar, list, anchor);
+                    }
                 }
             }
         }

@@ -125,7 +125,7 @@ class QuizView @JvmOverloads constructor(
 
         @JvmStatic
         fun getLastAnswerId(view: QuizView): AtomicLongValue {
-            val lastAnswer = view.getQuizAdapter().currentList.lastOrNull()
+            val lastAnswer = view.getQuizAdapter().currentList.lastOrNull() as QuizParams?
             // -1 when there are no answers.
             return AtomicLongValue(lastAnswer?.id ?: -1L)
         }
@@ -193,7 +193,7 @@ class QuizView @JvmOverloads constructor(
         } else {
             quizAnswers.map {
                 QuizParams(
-                    it.quizId,
+                    it.id,
                     8,
                     it.text,
                     it.isSelected
@@ -273,7 +273,7 @@ class QuizView @JvmOverloads constructor(
             val isEnoughAnswers = getQuizAdapter().getValidAnswers().size >= 2
 
             if (isEnoughAnswers) {
-                val hasPlaceholders = getQuizAdapter().currentList.any { answer -> answer.isPlaceholder }
+                val hasPlaceholders = getQuizAdapter().currentList.any { answer -> (answer as QuizParams).isPlaceholder }
                 if (hasPlaceholders) {
                     // Placeholders are dropped first; readiness is reported once the list is committed.
                     (views.firstView as RecyclerView).itemAnimator = null
@@ -302,7 +302,7 @@ class QuizView @JvmOverloads constructor(
             submitList(getValidAnswers())
             val size = currentList.size
             for (position in 0 until size) {
-                val frameholder = recyclerView.H(position)
+                val frameholder = recyclerView.findViewHolderForAdapterPosition(position)
                 if (frameholder is QuizViewHolder) {
                     with(frameholder.binding) {
                         (iconImage as ImageView).setVisibility(8)
@@ -334,7 +334,7 @@ class QuizView @JvmOverloads constructor(
                 .getValidAnswers()
                 .map {
                     QuizData(
-                        quizId = it.id,
+                        id = it.id,
                         text = it.text,
                         isSelected = it.isSelected
                     )
@@ -385,3 +385,9 @@ class QuizView @JvmOverloads constructor(
         return userRole
     }
 }
+
+// The answer row's views (QuizViewHolder's binding) under the names detach reads: the delete icon
+// (titleText), the selection icon (primaryText) and the answer's text field (secondaryText).
+private val app.ui.binding.HeaderBinding.iconImage: android.view.View get() = titleText
+private val app.ui.binding.HeaderBinding.iconReplayIcon: android.view.View get() = primaryText
+private val app.ui.binding.HeaderBinding.inputText: android.view.View get() = secondaryText
