@@ -1356,6 +1356,7 @@ class EditorViewModel(
         }
         Log.d("CaptionsProcessor", "Supports captions processing = $supported")
         if (supported) {
+            isWaitingForCaptions = true
             viewModelScope.launch(EmptyCoroutineContext, block = GenerateCaptionsTask(this, source, videos))
             return supported
         }
@@ -1674,6 +1675,10 @@ class EditorViewModel(
     fun canAddCaptions(source: CaptionsSource?): Boolean = processCaptions(source)
 
     fun hasCaptions(): Boolean = effectsManager.hasCaptions()
+
+    // Set when captions generation starts; the status observer clears it on the first result, error
+    // or idle status, so a result without captions shows the placeholder once per request.
+    var isWaitingForCaptions: Boolean = false
 
     // Stops the captions' upload and transcription (ViewModelCollectLambda's last kind): the captions
     // sheet's stop request (byUser true) and a restart of captions (false) before the new request.
