@@ -1,5 +1,7 @@
 package app.attrs;
 
+import com.circliva.circliva.R;
+
 /**
  * Attribute id arrays for reading styled attributes. Each id's position is its index in the
  * returned TypedArray, and each array is kept in ascending order, as that lookup requires.
@@ -50,5 +52,11 @@ public abstract class StyleableIds {
     public static final int[] ATTR_IDS_Q = {2130970520, 2130970521, 2130970522, 2130970523};
 
     public static final int[] ATTR_IDS_R = {2130970697, 2130970698, 2130970699, 2130970700, 2130970702, 2130970703};
+
+    /**
+     * The timeline's add-audio button (app.editor.CaptionsLogTag), read from the theme: 5 text colour,
+     * 6 font, 8 gravity, 10 max lines (R.styleable.AddAudioButton keeps those positions).
+     */
+    public static final int[] ADD_AUDIO_BUTTON = R.styleable.AddAudioButton;
 
 }

@@ -36,7 +36,7 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.d4_2
 import com.google.android.gms.internal.play_billing.r1_2
 import org.koin.core.component.KoinComponent as InjectionComponent
-import effects.CoordinatesJson
+import app.torridex.ObjectEffectCoordinatesJson as CoordinatesJson
 import effects3.ObjectEffect
 import errors.Failures
 import org.koin.core.context.GlobalContext as GlobalInjection
@@ -499,7 +499,7 @@ abstract class AppUtils {
                 "duration" to effect.duration,
                 "timeline_index" to effect.timelineIndex,
                 "title" to effect.title,
-                "coordinates_params" to CoordinatesJson.toJson(effect.coordinatesParams),
+                "coordinates_params" to CoordinatesJson.toJson(effect.transform),
                 "creation_timestamp" to effect.creationTimestamp,
                 "is_hi_res" to effect.isHiRes,
                 "hi_res_url" to effect.hiResUrl

@@ -37,8 +37,8 @@ class CheckableEffectView @JvmOverloads constructor(
     private lateinit var checkableEffect: CheckableEffect
 
     /**
-     * As CheckableArEffectView's effect: the border, the active title style and the selected scale
-     * apply only to a checked effect that is not downloading.
+     * As CheckableArEffectView's effect: the border and the active title style apply only to a
+     * checked effect that is not downloading; the view rests at scale, and n() scales the preview.
      */
     var effect: CheckableEffect
         get() = checkableEffect
@@ -48,10 +48,19 @@ class CheckableEffectView @JvmOverloads constructor(
             effectImage.drawBorder = active
             titleView.text = value.effect.title
             titleView.setTextAppearance(if (active) R.style.TextEffectItemActive else R.style.TextEffectItemNormal)
-            val viewScale = if (active) selectedScale else scale
-            scaleX = viewScale
-            scaleY = viewScale
+            scaleX = scale
+            scaleY = scale
         }
+
+    /**
+     * Called by the adapters right after the effect is set: as the AR twin's adapter does, the preview
+     * scales over 200 ms to selectedScale for a checked effect that is not downloading, else to scale.
+     */
+    fun n() {
+        val active = checkableEffect.checked && !checkableEffect.effect.isDownloading
+        val target = if (active) selectedScale else scale
+        effectImage.animate().scaleX(target).scaleY(target).setDuration(200L).start()
+    }
 
     init {
         val image = binding.effectActionImage.id
