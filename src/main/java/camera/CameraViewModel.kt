@@ -1165,6 +1165,11 @@ class CameraViewModel(
         viewModelScope.launch(AppDispatchers.scheduler.io, block = ViewModelJob(null, this, video, 10) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
 
+    // The masks' handler, as TaggedAdapter's checked-effect callback names it: the one AR effect handler (its log tag
+    // is CameraAREffectHandler too).
+    val maskHandler: CameraArEffectHandler
+        get() = arEffectManager
+
     fun trackMask(action: String, category: String) {
         process(AnalyticsEvent("mask", category))
         arEffectManager.logEvent(category = category, action = action, label = "camera")

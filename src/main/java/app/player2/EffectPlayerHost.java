@@ -26,7 +26,7 @@ import jalverix.PhotoProcessor;
 import app.render.thread.RenderThread;
 import app.render.thread.RenderThreadHandler;
 import tasks.PlayerCallable;
-import app.photo.ui.DeferredAction;
+import app.photo.ui.HostFragment;
 import app.util3.AppUtils;
 import player.core.DispatchTask;
 
@@ -215,7 +215,7 @@ public final class EffectPlayerHost extends CloseableResource {
         if (this.renderMode == mode) {
             return;
         }
-        this.runAndWait(new DeferredAction(mode, 6, this));
+        this.runAndWait(new HostFragment(mode, 6, this));
     }
 
     /**

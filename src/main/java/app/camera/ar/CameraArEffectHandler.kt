@@ -91,6 +91,21 @@ class CameraArEffectHandler(
     val cafPhase2: ArEffect
         get() = noEffectLazy.value as ArEffect
 
+    // The masks (typeId 1001) are this handler's layout list: TaggedAdapter's checked-effect callback reads them under
+    // these names (the mask last set, the names being downloaded, which publishLayouts marks, and the no-mask value).
+    var lastMaskEffect: ArEffect
+        get() = currentEffect
+        set(value) {
+            currentEffect = value
+        }
+
+    val pendingDownloads: ArrayList<String>
+        get() = commandBuffer
+
+    fun publishMasks() = publishLayouts()
+
+    fun defaultMask(): ArEffect = cafPhase2
+
     /**
      * A missing value counts as inactive.
      */
