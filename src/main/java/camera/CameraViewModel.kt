@@ -586,6 +586,13 @@ class CameraViewModel(
 
     fun removeRecord(record: RecordedVideo) = removeVideo(record)
 
+    // ResetDialogClickListener's names: the records' stack, the unsaved records and their removal.
+    val selectionHistory: VideoRecordingTimeline get() = timeline
+
+    val selectedItems: ArrayList<RecordedVideo> get() = unsavedVideos()
+
+    fun removeSelectedItem(item: RecordedVideo) = removeVideo(item)
+
     fun getAudioTrack(): TrackData? = selectedTrackData
 
     fun setAudioTrack(track: TrackData?) = onTrackSelected(track)

@@ -6,6 +6,10 @@ import java.util.Stack
 class VideoRecordingTimeline(val minDurationMs: Long) {
     val stack = Stack<MediaItem>()
 
+    // The records' stack as the gallery-session reset dialog names it (ResetDialogClickListener).
+    val items: Stack<MediaItem>
+        get() = stack
+
     init {
         // Zero is allowed, so even an empty stack meets the minimum.
         if (minDurationMs < 0) {
