@@ -586,6 +586,13 @@ class CameraViewModel(
 
     fun removeRecord(record: RecordedVideo) = removeVideo(record)
 
+    // ResetDialogClickListener's names: the records' stack, the unsaved records and their removal.
+    val selectionHistory: VideoRecordingTimeline get() = timeline
+
+    val selectedItems: ArrayList<RecordedVideo> get() = unsavedVideos()
+
+    fun removeSelectedItem(item: RecordedVideo) = removeVideo(item)
+
     fun getAudioTrack(): TrackData? = selectedTrackData
 
     fun setAudioTrack(track: TrackData?) = onTrackSelected(track)
@@ -1164,6 +1171,11 @@ class CameraViewModel(
     fun removeVideo(video: RecordedVideo) {
         viewModelScope.launch(AppDispatchers.scheduler.io, block = ViewModelJob(null, this, video, 10) as suspend kotlinx.coroutines.CoroutineScope.() -> Unit)
     }
+
+    // The masks' handler, as TaggedAdapter's checked-effect callback names it: the one AR effect handler (its log tag
+    // is CameraAREffectHandler too).
+    val maskHandler: CameraArEffectHandler
+        get() = arEffectManager
 
     fun trackMask(action: String, category: String) {
         process(AnalyticsEvent("mask", category))
