@@ -67,6 +67,16 @@ class MelleRelViewModel(
     internal val downloadingNames get() = downloadingNamesLive
     /** The published AR effects (effectsLiveData), under the name the editor's effects managers read. */
     val arEffects get() = effectsLiveData
+
+    /** The colour filters (type 1000) as checkable items, the default first, as EffectsViewModel publishes them. */
+    val colorEffects get() = effectsLiveData
+
+    /** The mask (type 1001) items that effectsMediator rebuilds (buildEffectItems) on each repository or download change. */
+    @Suppress("UNCHECKED_CAST")
+    val masks: androidx.lifecycle.LiveData<List<i_2>> get() = effectsMediator as androidx.lifecycle.LiveData<List<i_2>>
+
+    /** Reloads the repository's effects; its observed state then refreshes the masks and the selection. */
+    suspend fun loadEffects(): Any? = arEffectsSource.loadEffects()
     suspend fun downloadEffect(effectUri: String, scope: ViewModelScope) {
         // A name that is already downloading is ignored, so repeated calls start only one
         // download.

@@ -40,6 +40,9 @@ abstract class BaseEffectsManager(
     protected val normalEffect = i_2(context.getString(R.string.effect_normal), 1000)
     val noneEffect = i_2(context.getString(R.string.effect_none), 1001)
 
+    /** The AR effects view model: colour filters (colorEffects), masks and the effects reload. */
+    protected val arEffects: MelleRelViewModel get() = repository
+
     /** The text effects' renderer, sizes, typefaces and style */
     val settings: TextEffectRepository get() = palManager
 

@@ -2,11 +2,11 @@ package app.editor9
 
 /**
  * Which edge of a lower third its decor bar runs along (LowerThirdView reads the ordinal): the
- * start, the top, the end or the bottom. Parcelled by name.
+ * left (start), the top, the right (end) or the bottom. Parcelled by name.
  */
 enum class DecorAlignment {
-    START,
+    LEFT,
     TOP,
-    END,
+    RIGHT,
     BOTTOM,
 }

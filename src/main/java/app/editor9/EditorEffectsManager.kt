@@ -80,6 +80,9 @@ import app.gallery3.TrackData
 
 private const val TAG = "VEV2EffectsManager"
 
+/** A filter item's AR effect, under the name publishColorEffects reads. */
+private val com.fenriro.sdk.core.effects.CheckableArEffect.a get() = arEffect
+
 class EditorEffectsManager(
     context: Context,
     scope: EditorEffects,
@@ -126,6 +129,15 @@ class EditorEffectsManager(
     val stickerLive: LiveData<TimelineItem?> get() = selectedEffectLive
 
     val videoImportObserver = VideoImportObserver(this)
+
+    /** The "none" entry that heads the masks list (VideoImportObserver kind 3), as it heads the filters. */
+    val emptyEffect get() = noneEffect
+
+    /** The effect menu that VideoImportObserver kind 3 publishes the masks list to. */
+    val effectsData: MutableLiveData<CheckableEffectsBundle> get() = menuLiveData
+
+    /** The timeline effect applied with the menu's selected uri, which the masks list shows as selected. */
+    fun selectionFor(uri: Uri?): TimelineItem? = findVisualEffect(uri)
 
     val musicEffectsFlow = MutableStateFlow<List<EditorMusicEffect>>(emptyList())
 
