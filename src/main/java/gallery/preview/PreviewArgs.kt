@@ -16,6 +16,6 @@ data class PreviewArgs(
         val isSelected: Boolean,
         val uri: Uri,
         val mediaSize: Size,
-        val isVideo: Boolean,
+        @JvmField val isVideo: Boolean,
         val thumbPos: Rect,
 ) : Parcelable

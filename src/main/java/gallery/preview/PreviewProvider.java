@@ -4,7 +4,6 @@ import android.os.Parcelable;
 
 import org.koin.core.parameter.ParametersHolder;
 import app.firebase.Assertions;
-import app.firebase.CompositeDispatcher;
 
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
@@ -35,7 +34,7 @@ public final class PreviewProvider implements Function0 {
                 PreviewFragment.Companion companion2 = PreviewFragment.Companion;
                 // EXTRA_PREVIEW_ARGS must be present in the arguments. Absence is reported through
                 // throwIllegalArgumentMessage, and previewArgs stays null on that path.
-                Parcelable data = this.fragment.n0().getParcelable("EXTRA_PREVIEW_ARGS");
+                Parcelable data = this.fragment.requireArguments().getParcelable("EXTRA_PREVIEW_ARGS");
                 PreviewArgs previewArgs = null;
                 if (data != null) {
                     previewArgs = (PreviewArgs) data;

@@ -23,6 +23,8 @@ public final class FragmentPreviewBinding implements binding.LayoutBinding {
     public final ViewGroup c;
     public final ImageView d;
     public final SurfaceView e;
+    /** The video surface (e) under the name PreviewProvider and PreviewViewCallback read. */
+    public final SurfaceView previewView;
 
     public FragmentPreviewBinding(ConstraintLayout rootView, TextView a, View b, ViewGroup c, ImageView d, SurfaceView e) {
         this.rootView = rootView;
@@ -31,6 +33,7 @@ public final class FragmentPreviewBinding implements binding.LayoutBinding {
         this.c = c;
         this.d = d;
         this.e = e;
+        this.previewView = e;
     }
 
     /**
