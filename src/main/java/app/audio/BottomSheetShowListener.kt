@@ -44,6 +44,13 @@ import editor.stickers.StickersInitializer
 import trimmer.AdvancedAudioVolumeBottomSheet
 import trimmer.DialogClickHandler
 import trimmer.SeekBarChangeHandler
+import app.layout.TwoViewBinding
+
+/**
+ * The stickers screen's no-connection header keeps its layout and its retry button as a TwoViewBinding
+ * (BindingFactory binds the button second); the sheet wires the retry button under this name.
+ */
+private val TwoViewBinding.button get() = secondView
 
 /**
  * Sizes and wires up a bottom sheet once its dialog is shown; [kind] selects which sheet it is.

@@ -157,6 +157,45 @@ class MusicEditorViewModel(
      * reason against it); otherwise the reason goes to errorData, as checkCurrentClip posts it.
      */
     fun isAvailable() = checkCurrentClip()
+    /**
+     * The clip errors (too many effects, no free space or track, a recording too short) under the
+     * name the voice recording start posts them by: the same events the editor's error observer reads.
+     */
+    val errorEvents get() = errorData
+    /**
+     * The voice recording start's names (EditorDispatcher.startVoiceRecording): the playhead on the
+     * timeline (positionMs, as stopVoiceRecording reads it), the timeline's length in ms (durationMs,
+     * the end findCurrentClip measures the remaining time to), where the take starts, the recording
+     * flag (the START_VOICE_RECORDING state that startVoiceRecording sets, STOP_VOICE_RECORDING on
+     * false), the play state, and the recording events the started event is posted to.
+     */
+    val positionMs get() = timelineIndexData
+    val durationMs get() = currentTimeSec
+    var recordingStartMs by this::voiceRecordStartPosition
+    fun setRecording(recording: Boolean) = if (recording) startVoiceRecording() else stopVoiceRecording()
+    fun setPlayingState(play: Boolean, immediate: Boolean) = setPlayState(play, immediate)
+    val recordingEvents get() = recordingEventLiveData
+    /**
+     * Reports a used editor feature (the voice recording start reports VOICE) as an add-effect event,
+     * as logEvent does, its type the feature's name in lower case.
+     */
+    fun reportAction(screen: String, feature: audio.TrackType, name: String?) =
+        process(app.analytics.AddEffectAction(screen, feature.name.lowercase(java.util.Locale.ROOT), name))
+    /** The timeline that addEffect fits a clip into: from 0 to the video's total duration (currentTimeSec, in ms). */
+    val timelineRange get() = 0L..currentTimeSec
+    /**
+     * Whether a fitted clip can go on the timeline: it keeps some duration, its track is one of the
+     * clipCount() tracks, and no other clip of that track overlaps its span.
+     */
+    fun canPlaceClip(clip: EditorMusicEffect): Boolean {
+        val start = clip.startOnTimelineMs
+        val end = start + clip.effectDurationMs
+        return clip.effectDurationMs > 0 && clip.timelineIndex in 0 until clipCount() &&
+            getClips().none {
+                it.uuid != clip.uuid && it.timelineIndex == clip.timelineIndex &&
+                    it.startOnTimelineMs < end && start < it.startOnTimelineMs + it.effectDurationMs
+            }
+    }
     fun canRecordVoice() = isAvailable()
     /**
      * The editor fragment's names: onInteraction brackets a volume or speed gesture (handleVolumeChanges),
@@ -536,7 +575,7 @@ class MusicEditorViewModel(
     fun addEffect(effect: EditorMusicEffect) {
         val repository = effectsRepository
         // An effect that cannot be placed after fitting is dropped silently.
-        val adjustedEffect = effect.fitToTimeline(repository.config.timelineRange)
+        val adjustedEffect = effect.fitToTimeline(timelineRange)
         if (canPlaceClip(adjustedEffect)) {
             repository.addMusicEffect(adjustedEffect)
         }
