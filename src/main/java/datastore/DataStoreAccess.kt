@@ -1,7 +1,7 @@
 package datastore
 
 import android.content.Context
-import app.editor.bridge.EditorDispatcher
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler
 import kotlin.coroutines.EmptyCoroutineContext
 import coroutines.CoroutineLauncher
 import androidx.datastore.core.DataStore
@@ -21,7 +21,7 @@ class DataStoreAccess(context: Context, val name: String) {
      */
     private val Context.dataStore by CoreUtils.createDataStore(
         name,
-        EditorDispatcher(DoneCallback(this, 0), 8),
+        ReplaceFileCorruptionHandler(DoneCallback(this, 0)),
         DoneCallback(this, 1),
         8,
     )

@@ -104,6 +104,10 @@ class x0_2 private constructor(
     constructor(viewModel: BaseViewModel, kind: Int) :
         this(kind, null, viewModel, null, null)
 
+    // The completion slot of a suspend lambda's create; kinds 11 and 15 keep the view model in second.
+    constructor(completion: kotlin.coroutines.Continuation<*>?, viewModel: Any?, kind: Int) :
+        this(kind, null, viewModel, null, null)
+
     constructor(tracker: PlaybackTracker, onProgress: Function1<*, *>, completion: kotlin.coroutines.Continuation<*>?) :
         this(6, null, null, tracker, onProgress)
 
