@@ -62,8 +62,6 @@ abstract class CoreUtils {
 
     abstract fun onFailure(error: Throwable)
 
-    abstract fun onResult(result: s6.b_2)
-
     abstract fun setEnabled(value: Boolean)
 
     abstract fun setFlag(value: Boolean)
@@ -200,37 +198,6 @@ abstract class CoreUtils {
             }
             val scope = bn.d0_2.a(`in`.d_2.u.plus(bn.g0_2.c()))
             return preferencesDataStore(fileName, handler, migrations, scope)
-        }
-
-        @JvmStatic
-        fun p4.g_2?.mergeByNames(names: Array<String>?, allRequests: Map<String, p4.g_2>): p4.g_2? {
-            // With a null receiver: null names give null, one name returns the map's own entry,
-            // which may be null, several names are merged into a new object, and an empty array
-            // gives null.
-            val result = this ?: if (names == null) {
-                return null
-            } else if (names.size == 1) {
-                return allRequests[names[0]]
-            } else if (names.size > 1) {
-                val currentResult = p4.g_2()
-                names.forEach { currentResult.a(allRequests[it]) }
-                return currentResult
-            } else {
-                return this
-            }
-
-            // With a receiver, each named entry, absent ones as null, is passed to a on the
-            // receiver, and the receiver is returned. Null or empty names leave it untouched.
-            if (names != null && names.size == 1) {
-                result.a(allRequests[names[0]])
-                return result
-            } else if (names != null && names.size > 1) {
-                names.forEach {
-                    result.a(allRequests[it])
-                }
-                return result
-            }
-            return result
         }
 
         @JvmStatic

@@ -7,6 +7,9 @@ package app.util4
 // inTransaction) does through Room itself; a fragment back-handling delegate factory (createDelegate) whose i6 types
 // exist nowhere; and activity's BackEventCompat from a BackEvent (toBackEventCompat), written for a later activity
 // (w4.b_2 with frameTimeMillis, a BackEvent member from API 36 that android-all 35 lacks).
+// Also a named-entry merge (mergeByNames) on a shrunk p4.g_2 that exists nowhere, and CoreUtils' abstract
+// onResult(s6.b_2) (kept in CoreUtilsResultRole below), whose parameter type exists nowhere; nothing calls either, and
+// nothing extends CoreUtils.
 
 import android.window.BackEvent
 import android.os.Build
@@ -100,4 +103,40 @@ object CoreUtilsLibraryRoles {
             val frameTimeMillis = if (Build.VERSION.SDK_INT >= 36) event.frameTimeMillis else 0L
             return w4.b_2(progress, touchX, touchY, swipeEdge, frameTimeMillis)
         }
+
+        @JvmStatic
+        fun p4.g_2?.mergeByNames(names: Array<String>?, allRequests: Map<String, p4.g_2>): p4.g_2? {
+            // With a null receiver: null names give null, one name returns the map's own entry,
+            // which may be null, several names are merged into a new object, and an empty array
+            // gives null.
+            val result = this ?: if (names == null) {
+                return null
+            } else if (names.size == 1) {
+                return allRequests[names[0]]
+            } else if (names.size > 1) {
+                val currentResult = p4.g_2()
+                names.forEach { currentResult.a(allRequests[it]) }
+                return currentResult
+            } else {
+                return this
+            }
+
+            // With a receiver, each named entry, absent ones as null, is passed to a on the
+            // receiver, and the receiver is returned. Null or empty names leave it untouched.
+            if (names != null && names.size == 1) {
+                result.a(allRequests[names[0]])
+                return result
+            } else if (names != null && names.size > 1) {
+                names.forEach {
+                    result.a(allRequests[it])
+                }
+                return result
+            }
+            return result
+        }
+}
+
+abstract class CoreUtilsResultRole {
+
+    abstract fun onResult(result: s6.b_2)
 }
