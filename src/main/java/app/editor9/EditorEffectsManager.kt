@@ -83,6 +83,27 @@ private const val TAG = "VEV2EffectsManager"
 /** A filter item's AR effect, under the name publishColorEffects reads. */
 private val com.fenriro.sdk.core.effects.CheckableArEffect.a get() = arEffect
 
+/** A menu entry's effect, under the name publishMasks reads. */
+private val com.fenriro.sdk.core.effects.CheckableEffect.a get() = effect
+
+/** The menu's entries (each a CheckableEffect), as publishMasks rebuilds them. */
+private val CheckableEffectsBundle.effects: List<com.fenriro.sdk.core.effects.CheckableEffect>
+    get() = items.filterIsInstance<com.fenriro.sdk.core.effects.CheckableEffect>()
+
+/** An effect's uri and its preview uri, under the names the menus compare the selected uri with. */
+internal val com.fenriro.sdk.core.effects.Effect.d get() = effectUri
+internal val com.fenriro.sdk.core.effects.Effect.e get() = previewUri
+
+/** The transitions list: the none transition, then one per provider (SwitchedThunk0 kind 25). */
+@Suppress("UNCHECKED_CAST")
+internal val EffectsRepository.transitions: Lazy<List<com.fenriro.sdk.core.effects.Effect>>
+    get() = lazyEditor as Lazy<List<com.fenriro.sdk.core.effects.Effect>>
+
+/** The visual effects list: the none effect, then one per effect (SwitchedThunk0 kind 26). */
+@Suppress("UNCHECKED_CAST")
+internal val EffectsHolder.effects: Lazy<List<com.fenriro.sdk.core.effects.Effect>>
+    get() = noneEffectLazy as Lazy<List<com.fenriro.sdk.core.effects.Effect>>
+
 class EditorEffectsManager(
     context: Context,
     scope: EditorEffects,
@@ -118,6 +139,15 @@ class EditorEffectsManager(
     }
 
     val effectsLiveData = MutableLiveData<EffectsState>()
+
+    /** The transitions that publishTransitions lists (the transition store this manager was built with). */
+    private val transitionsProvider: EffectsRepository get() = timelineState
+
+    /** The visual effects that publishEffectMenu lists, as notifyEffectsChanged reads them. */
+    private val effectsProvider: EffectsHolder = colorEffectsSource
+
+    /** The text editor's controller: fonts, style, alignment, and the text effects it creates and updates. */
+    val textController: TextEffectRepository get() = settings
 
     /** The published timeline state under the editor view model's name. */
     val timelineEffectsLive: MutableLiveData<EffectsState> get() = effectsLiveData

@@ -30,6 +30,14 @@ import effects2.CheckableEffectsBundle
 import effects2.VisualTimedEffect
 import java.util.Locale
 
+/** The stores' effect lists and context, under the names applyTemplate reads (the lists as EditorEffectsManager reads them). */
+private val EffectsRepository.items get() = transitions
+private val EffectsRepository.context get() = appContext
+private val EffectsHolder.items get() = effects
+
+/** An effect's title, which applyTemplate matches a template's effect name against. */
+private val com.fenriro.sdk.core.effects.Effect.a get() = title
+
 class TemplateEditorManager(
     editorEffects: EditorEffects,
     context: Context,
@@ -46,6 +54,10 @@ class TemplateEditorManager(
      * it before either runs.
      */
     @JvmField var timeline: FrameRanges = FrameRanges()
+
+    /** The transitions store and the visual effects store this manager was built with. */
+    private val styleEffects: EffectsRepository = styleEffects
+    private val fxEffects: EffectsHolder = fxEffects
     /**
      * Starts at 0x0. Color and text effects from a template are sized with whatever value is
      * current.

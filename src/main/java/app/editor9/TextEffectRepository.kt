@@ -806,6 +806,37 @@ class TextEffectRepository(
      */
     val colorItems: ArrayList<FontEntry>
         get() = EffectFileFilter.filterExistingFiles(colorList) as ArrayList<FontEntry>
+
+    // The text editor's names (EditorFragment reads this class as the effects manager's textController).
+
+    /** The chosen style preset; DefaultTextStyle.DEFAULT when no style is chosen. */
+    val currentStyle: BaseTextStyle get() = selectedPreset
+
+    fun setStyle(style: BaseTextStyle) = selectPreset(style)
+
+    /** Every font, offered while no style preset is chosen. */
+    fun defaultFonts(): List<FontEntry> = colorList
+
+    /** The fonts a style preset can render with: those whose files exist (initRenderer loads presets only then). */
+    fun styledFonts(): List<FontEntry> = colorItems
+
+    fun setFonts(fonts: List<FontEntry>) = updateColors(fonts)
+
+    /** The alignment of the text being edited; the published style follows it. */
+    fun setAlignment(alignment: TextAlignment) {
+        font = alignment
+        notifyStyleChanged()
+    }
+
+    fun reset() = resetState()
+
+    fun loadFonts() = loadItems()
+
+    fun createTextEffect(editText: AutoSizeEditText, inputText: String, availableSize: Size, lock: TimelineSegment): TextEffect? =
+        createEffect(editText, inputText, availableSize, lock)
+
+    fun updateTextEffect(editText: AutoSizeEditText, inputText: String, effect: TextEffect): TextEffect? =
+        updateEffect(editText, inputText, effect)
 }
 
 private const val PREVIEW_TEXT_PADDING_DP = 15.0f
