@@ -6,6 +6,7 @@ import android.net.Uri;
 import com.fenriro.sdk.core.effects.Effect;
 import com.circliva.circliva.R;
 
+import java.util.List;
 import java.util.Objects;
 
 import camera.SwitchedThunk0;
@@ -21,7 +22,7 @@ public final class EffectsHolder {
     @NotNull
     public final EditorEffects effectsSource;
     @NotNull
-    public final Lazy noneEffectLazy;
+    public final Lazy<List<Effect>> noneEffectLazy;
     @NotNull
     public final Effect noneEffect;
 
