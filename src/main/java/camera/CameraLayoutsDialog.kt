@@ -152,4 +152,9 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
             layoutsDialog.binding.d.selectTab(tabToSelect, true)
         }
     }
+
+    companion object : SessionFactory() {
+        /** Java reads the companion as `CameraLayoutsDialog.companion` (SHARED-NAMES). */
+        @JvmField val companion = this
+    }
 }

@@ -10,7 +10,7 @@ import androidx.core.os.BundleKt;
 
 import kotlin.TuplesKt;
 
-public final class SessionFactory
+public class SessionFactory
 {
     /**
      * A null speed throws at getClass. The first CameraSpeed with a matching speed wins, and

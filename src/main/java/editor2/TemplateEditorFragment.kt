@@ -49,7 +49,10 @@ import scopes.launchOnLifecycle
 class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_editor),
     PreviewCallback, EditorListener {
 
-    companion object {
+    companion object : app.media.MediaSupport(0x14) {
+        /** Java reads the companion as `TemplateEditorFragment.companion` (SHARED-NAMES). */
+        @JvmField val companion = this
+
         /**
          * Only ACTION_UP is handled. When c_2.d returns true for the cover view and the event's
          * coordinates, the event is forwarded to the cover and playback toggles once per finger

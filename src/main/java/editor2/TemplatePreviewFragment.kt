@@ -192,7 +192,9 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         }
     }
 
-    companion object {
+    companion object : app.camera.ar.PipHelper() {
+        /** Java reads the companion as `TemplatePreviewFragment.companion` (SHARED-NAMES). */
+        @JvmField val companion = this
         private const val TAG = "TemplatePreviewFragment"
     }
 

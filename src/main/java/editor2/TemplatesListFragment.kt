@@ -142,4 +142,9 @@ class TemplatesListFragment :
         Log.e("TemplateListFragment", "!!! THE LICENSE DOES NOT SUPPORT TEMPLATES !!!", null)
         requireActivity().finish()
     }
+
+    companion object : templates.TemplatesListCompanion {
+        /** Java reads the companion as `TemplatesListFragment.companion` (SHARED-NAMES). */
+        @JvmField val companion = this
+    }
 }

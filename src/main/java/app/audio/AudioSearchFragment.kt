@@ -163,6 +163,12 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
 
     public companion object {
         /**
+         * Java reads the companion as `AudioSearchFragment.companion` (SHARED-NAMES); its reader holds it as a
+         * ModeItem, a class that exists nowhere yet, so the companion does not implement it.
+         */
+        @JvmField val companion = this
+
+        /**
          * The name "binding" and its getter signature must match the property read through
          * bindingDelegate.
          */

@@ -8,7 +8,7 @@ import app.media.fromMimeType
  * Tells the kind of a media file that may go into the picture-in-picture or the editor, by its
  * MIME type or by its name's extension.
  */
-class PipHelper {
+open class PipHelper {
 
     companion object {
         @JvmStatic
