@@ -47,7 +47,7 @@ class PrireNixClickListener(
             3 -> fragment.viewModel.togglePlay()
             4 -> {
                 val viewModel = fragment.viewModel
-                val onExported = { fragment.onExportPrepared() }
+                val onExported = { _: Boolean, _: Any? -> fragment.onExportPrepared() }
                 val manager = viewModel.editor
                 val theme = manager.theme
                 // Export needs a theme. Without one nothing is exported and onExported is never
