@@ -156,7 +156,8 @@ import app.gallery3.TrackDataValidator as EditorSettings
 import app.parcel.base.Range2 as TimelinePosition
 import app.parcel.base.VideoRecordRange as VideoRecord
 import app.parcel.base.ClipFactory as VideoRepository
-import video.VideoSequence
+import app.parcel.base.VideoRangeList as VideoSequence
+import app.editor.ui.prepareExport
 import video.VideoSource
 import writers.SessionWriteTask
 import java.util.Locale
@@ -1718,3 +1719,15 @@ fun PlayerStateHelper.setPlaying(play: Boolean, force: Boolean) = togglePlayback
 val PlayerStateHelper.isPlaying get() = playingState
 
 val PlayerStateHelper.position get() = positionFlow
+
+/**
+ * The view model's name for what deleting a clip removes: the stable uuids of the removed timeline items
+ * (removeVideos collects the items themselves), which the delete action matches against the effect list.
+ */
+val EffectChanges.removed: Set<Any> get() = toRemove.mapTo(LinkedHashSet()) { (it as? Effect)?.stableUuid ?: it }
+
+/** The view model's names for a computed placement: its start on the timeline, track, and effect bounds. */
+val app.editor9.TimelineSegment.positionMs: Long get() = effectStartMs.toLong()
+val app.editor9.TimelineSegment.layer: Int get() = trackIndex
+val app.editor9.TimelineSegment.fromMs: Long get() = effectStartMs.toLong()
+val app.editor9.TimelineSegment.toMs: Long get() = effectEndMs.toLong()

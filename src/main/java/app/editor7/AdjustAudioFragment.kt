@@ -253,7 +253,8 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
         viewModel.playerHelper.pause(false, false)
     }
 
-    companion object {
+    companion object : EditorFragmentFactory {
+        @JvmField val companion = this
 
         /**
          * The uuid is wrapped in ParcelUuid because UUID is not Parcelable.

@@ -24,7 +24,9 @@ import app.editor7.EditorFactory as DragDropSheetInitializer
 
 class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_bottom_sheet) {
 
-    companion object
+    companion object : EditorFragmentFactory {
+        @JvmField val companion = this
+    }
 
     var callback: EffectsSheetCallback? = null
     val binding by viewBinding(VideoDragDropV2BottomSheetBinding::bind)

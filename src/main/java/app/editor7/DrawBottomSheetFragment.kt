@@ -352,7 +352,8 @@ class DrawBottomSheetFragment :
 
     }
 
-    companion object {
+    companion object : EditorFragmentFactory {
+        @JvmField val companion = this
         val colorPalette = listOf(
             R.color.draw_yellow,
             R.color.draw_white,

@@ -166,7 +166,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     CaptionsBottomSheetCallback,
     AlignmentCallback {
 
-    companion object : FragmentCompanion
+    companion object : FragmentCompanion, EditorFragmentFactory
 
     /**
      * LazyThreadSafetyMode.NONE skips locking, so this must only ever be read from one thread.

@@ -4,7 +4,7 @@ import app.bundle.BundleHelper;
 
 import kotlin.TuplesKt;
 
-public final class EditorFragmentFactory {
+public interface EditorFragmentFactory {
 
     /**
      * Builds the sheet together with its arguments. The keys must match the names the sheet reads,

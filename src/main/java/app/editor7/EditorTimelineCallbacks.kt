@@ -1,6 +1,7 @@
 package app.editor7
 
 import analytics.ActionType
+import editor.pause
 import android.util.Log
 import android.view.View
 import androidx.core.os.bundleOf

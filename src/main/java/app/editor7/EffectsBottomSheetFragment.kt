@@ -98,7 +98,8 @@ class EffectsBottomSheetFragment :
             checkedEffect.effect, selectedEffect)
     }
 
-    companion object : FragmentCompanion {
+    companion object : FragmentCompanion, EditorFragmentFactory {
+        @JvmField val companion = this
         private const val PARAM_MOTION_EVENT = "motionEvent"
         private const val PARAM_TITLE_TEXT = "titleText"
         private const val PARAM_APPLY_ALL = "applyAll"

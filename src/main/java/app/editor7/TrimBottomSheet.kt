@@ -128,7 +128,8 @@ class TrimBottomSheet : BaseTimelineDialog(R.layout.video_trim_v2_bottom_sheet) 
         }
     }
 
-    companion object : FragmentCompanion {
+    companion object : FragmentCompanion, EditorFragmentFactory {
+        @JvmField val companion = this
         private const val ARG_VIDEO = "video"
         private const val ARG_START_POSITION = "start_position"
 

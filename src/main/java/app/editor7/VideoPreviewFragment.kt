@@ -215,7 +215,8 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
         player.seekTo(targetProgress)
     }
 
-    private companion object {
+    companion object : EditorFragmentFactory {
+        @JvmField val companion = this
         private const val TAG = "VEV2PreviewVM"
     }
 }
