@@ -767,7 +767,7 @@ class EditorViewModel(
         if (videoEffect != null) {
             effectsManager.removeVideoEffect(videoEffect)
         }
-        val provider = effect.f
+        val provider = effect.provider
         val strategy = provider?.provide()
         // FastSpeed maps to 2.0, SlowSpeed to 0.5 and anything else to 1.0. The clip's speed is
         // updated before placement, so it changes even if no placement is found below.
