@@ -73,6 +73,8 @@ internal class CropViewModel(
     private val updateListener = ThumbsCallback(this, 1)
     lateinit var thumbs: h_2
     val cropModeState = cropRepo.aspectItemsLiveData
+    /** The confirmation dialogs' helper, as the preview's dialog events show them (PreviewStateObserver2). */
+    val dialogHelper: AlertDialogHelper get() = clock
     val commandChannel = cropRepo.stateFlow
 
     init {
