@@ -233,6 +233,11 @@ class EditorViewModel(
     val actionLive = MutableLiveData<SingleEvent<Int>>()
     val editStateLive = MutableLiveData<EditAction>(EditorMode.defaultMode)
 
+    /** The launchers as the editor fragment names them: the gallery's (primary) and the track picker's (secondary,
+     * which the music tool needs). */
+    val galleryLauncher: ResourceProvider get() = primaryProvider
+    val trackLauncher: ResourceProvider get() = secondaryProvider
+
     /**
      * The last argument is true only when secondaryProvider is a real provider rather than
      * EmptyResourceProvider.

@@ -80,6 +80,9 @@ import feature.request
 import feature.GalleryRequestCallback
 import feature.NoTextStyle
 import feature.StubLauncher
+import feature.provide
+import feature.attach
+import feature.observe
 import app.textstyle.TextStyleBottomSheet.Callback as TextStyleCallback
 import feature.TextStyleItem
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler as TrackResultCallback
