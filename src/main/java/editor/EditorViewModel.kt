@@ -156,7 +156,8 @@ import app.gallery3.TrackDataValidator as EditorSettings
 import app.parcel.base.Range2 as TimelinePosition
 import app.parcel.base.VideoRecordRange as VideoRecord
 import app.parcel.base.ClipFactory as VideoRepository
-import video.VideoSequence
+import app.parcel.base.VideoRangeList as VideoSequence
+import app.editor.ui.prepareExport
 import video.VideoSource
 import writers.SessionWriteTask
 import java.util.Locale
@@ -231,6 +232,11 @@ class EditorViewModel(
 
     val actionLive = MutableLiveData<SingleEvent<Int>>()
     val editStateLive = MutableLiveData<EditAction>(EditorMode.defaultMode)
+
+    /** The launchers as the editor fragment names them: the gallery's (primary) and the track picker's (secondary,
+     * which the music tool needs). */
+    val galleryLauncher: ResourceProvider get() = primaryProvider
+    val trackLauncher: ResourceProvider get() = secondaryProvider
 
     /**
      * The last argument is true only when secondaryProvider is a real provider rather than
@@ -766,7 +772,7 @@ class EditorViewModel(
         if (videoEffect != null) {
             effectsManager.removeVideoEffect(videoEffect)
         }
-        val provider = effect.f
+        val provider = effect.provider
         val strategy = provider?.provide()
         // FastSpeed maps to 2.0, SlowSpeed to 0.5 and anything else to 1.0. The clip's speed is
         // updated before placement, so it changes even if no placement is found below.
@@ -1718,3 +1724,15 @@ fun PlayerStateHelper.setPlaying(play: Boolean, force: Boolean) = togglePlayback
 val PlayerStateHelper.isPlaying get() = playingState
 
 val PlayerStateHelper.position get() = positionFlow
+
+/**
+ * The view model's name for what deleting a clip removes: the stable uuids of the removed timeline items
+ * (removeVideos collects the items themselves), which the delete action matches against the effect list.
+ */
+val EffectChanges.removed: Set<Any> get() = toRemove.mapTo(LinkedHashSet()) { (it as? Effect)?.stableUuid ?: it }
+
+/** The view model's names for a computed placement: its start on the timeline, track, and effect bounds. */
+val app.editor9.TimelineSegment.positionMs: Long get() = effectStartMs.toLong()
+val app.editor9.TimelineSegment.layer: Int get() = trackIndex
+val app.editor9.TimelineSegment.fromMs: Long get() = effectStartMs.toLong()
+val app.editor9.TimelineSegment.toMs: Long get() = effectEndMs.toLong()

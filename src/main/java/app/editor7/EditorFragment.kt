@@ -80,6 +80,9 @@ import feature.request
 import feature.GalleryRequestCallback
 import feature.NoTextStyle
 import feature.StubLauncher
+import feature.provide
+import feature.attach
+import feature.observe
 import app.textstyle.TextStyleBottomSheet.Callback as TextStyleCallback
 import feature.TextStyleItem
 import com.fenriro.sdk.core.ui.OnMusicTrackHandler as TrackResultCallback
@@ -166,7 +169,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     CaptionsBottomSheetCallback,
     AlignmentCallback {
 
-    companion object : FragmentCompanion
+    companion object : FragmentCompanion, EditorFragmentFactory
 
     /**
      * LazyThreadSafetyMode.NONE skips locking, so this must only ever be read from one thread.
