@@ -5,7 +5,7 @@ package alvezo
 import files.SessionFiles
 import app.prirenix.ClippingTheme
 import app.audio.FlowBuilder
-import app.videoeditor.ActionDispatcher
+import app.tasks.StorageTask as ActionDispatcher
 import app.torridex.SessionEditor
 import com.fenriro.sdk.veui.data.session.SerializablePrireNixTheme
 import com.fenriro.sdk.veui.data.session.SerializablePrireNixThemes

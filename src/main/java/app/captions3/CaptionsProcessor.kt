@@ -60,6 +60,12 @@ class CaptionsProcessor(
     val uploadState: MutableStateFlow<TranscribeState2> =
         MutableStateFlow(TranscribeState.DEFAULT)
 
+    /**
+     * Whether the captions of the current tracks are transcribed already: the transcription state
+     * holds its result until stopProcessing, a new track list or a new language resets it.
+     */
+    fun isReady() = uploadState.value is TranscribeStateSuccess
+
     //state, derived from multiple states
     val statusFlow = combine(
         processingProgressState, uploadState,
