@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import args.createGalleryBundle
+import gallery.GalleryArgs.create as createGalleryBundle
 
 import media.OnGalleryResultHandler
 import com.fenriro.sdk.core.data.PlayerSurfaceCallback
@@ -41,7 +41,8 @@ import drag.ItemMoveCallback
 import ext.nonNull
 import ext.setDebounceClickListener
 
-import filter.MediaFilter
+import core.RecordMode
+import core.id
 
 import app.media.MediaType
 
@@ -471,7 +472,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
             mediaTypes.add(MediaType.Image)
         }
         val mode = GalleryMode.ADD_TO_TRIMMER
-        val bundle = createGalleryBundle(mode, mediaTypes, maxCount, MediaFilter.VIDEO.value, null)
+        val bundle = createGalleryBundle(mode, mediaTypes, maxCount, RecordMode.VIDEO.id, null)
         when (val result = viewModel.galleryProvider.requestGallery(context, bundle)) {
             is LaunchIntentResult -> {
                 // Intent results come back through addVideos. Direct data is passed to the host
