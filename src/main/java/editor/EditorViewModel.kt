@@ -1700,6 +1700,18 @@ class EditorViewModel(
     var processingJob: Job? = null
     var processingActive: Boolean = false
 
+    // The captions load: CaptionsSuspendLambda launches its job and flags it loading (captionsLoading),
+    // the captions-off action cancels the job and clears the flag (isCaptionsLoading, the same flag);
+    // EditorFragment sets captionsLoaded from the caption result. Nothing in the first commit reads the flags.
+    var captionsJob: Job? = null
+    var isCaptionsLoading: Boolean = false
+    var captionsLoading: Boolean
+        get() = isCaptionsLoading
+        set(value) {
+            isCaptionsLoading = value
+        }
+    var captionsLoaded: Boolean = false
+
     // The V2 fragment observes these under its own names: the preview player, whether it plays
     // (the play button's icon), its position (the timeline's and board's cursor), the duration
     // check, the undo/redo availability and the selected clip (which the timeline highlights).

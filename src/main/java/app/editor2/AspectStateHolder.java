@@ -18,6 +18,8 @@ public final class AspectStateHolder {
     public final MutableStateFlow ready;
 
     public static final SerializableEditorEffects defaultSettings = new SerializableEditorEffects(new SerializableColorV1Effect(""), 1.0f, 1.0f, CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
+    /** The defaults under the name the editor reset saves them by. */
+    public static final SerializableEditorEffects defaultEffects = defaultSettings;
 
     public AspectStateHolder() {
         MutableStateFlow defaultObj = ArrayFactory.create(defaultSettings);

@@ -6,6 +6,8 @@ import app.torridex.SessionEditor
 import app.editor2.AspectStateHolder
 import app.files.ActivityHelper
 import app.tasks.StorageTask
+import alvezo.jsonStorage
+import app.editor2.pendingSettings
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.fenriro.sdk.veui.data.session.SerializablePrireNixThemes
 import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
@@ -21,6 +23,10 @@ internal class EditorResetLambda(
     private val kind: Int,
     private val viewModel: EditorV1ViewModel
 ) : suspend (CoroutineScope) -> Any {
+
+    // The Java callers (CoroutineAction, EditorAction) hand a continuation slot, always null.
+    constructor(kind: Int, continuation: Any?, viewModel: EditorV1ViewModel) : this(kind, viewModel)
+
     override suspend fun invoke(scope: CoroutineScope): Any {
         return when (kind) {
             0 -> {
@@ -111,7 +117,7 @@ internal class EditorResetLambda(
             val session = viewModel.projectSource as SessionEditor
             val json = session.jsonStorage
             val file = SessionFiles.createFile(session, json, "serializePrireNixThemes")
-            json.write(file, StorageTask(json, themes, file, 15))
+            json.invokeSynchronized(file, StorageTask(json, themes, file, 15))
         } else {
             (viewModel.projectSource as SessionEditor).clearEditorSession()
         }

@@ -247,6 +247,10 @@ class EditorV1ViewModel(
     val interactionTypeEvent = androidx.lifecycle.p0<Event<app.editor9.ModelItem>>()
     val stickerSelectedEvent get() = interactionTypeEvent
     val loadingState get() = interactionTypeEvent
+    // The session source that the reset and load steps cast to SessionEditor (the DI-handed session
+    // repository; EditorAction reads it as a field), and the session provider they read as editorUiState.
+    @JvmField val projectSource: EditorSessionRepository = sessionRepository
+    val editorUiState: EditorSessionProvider get() = sessionProvider
     var clips: List<Any> = emptyList()
     val thumbsConfig = lazy(EditorLazyValue(this, 0))
     val timelineConfig = lazy(EditorLazyValue(this, 1))
