@@ -44,4 +44,10 @@ public final class ColorPickerBindings implements LayoutBinding {
         return colorPicker;
     }
 
+    /** The picker view (gradientPaletteView) that SeekBarListener kind 8 shows the seek bar's colour on. */
+    @NonNull
+    public PhotoshopColorPickerView getColorPreview() {
+        return colorPicker;
+    }
+
 }

@@ -82,6 +82,11 @@ public final class DrawV2BottomSheetBinding implements LayoutBinding {
         return (T) found;
     }
 
+    /** The slider's percent label (j), under the name SeekBarListener kind 3 reads it by. */
+    public TextView getValueText() {
+        return j;
+    }
+
     public static DrawV2BottomSheetBinding bind(final View view) {
         return new DrawV2BottomSheetBinding(view);
     }

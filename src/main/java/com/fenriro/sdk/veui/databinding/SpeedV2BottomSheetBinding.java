@@ -33,6 +33,11 @@ public final class SpeedV2BottomSheetBinding implements LayoutBinding {
         this.e = e;
     }
 
+    /** The speed steps' seek bar (d), under the name SeekBarListener kind 5 reads it by. */
+    public AppCompatSeekBar getSeekBar() {
+        return d;
+    }
+
     public static SpeedV2BottomSheetBinding bind(final View view) {
         int missingId = R.id.sheetRoot;
         final CustomFrameLayout sheet = (CustomFrameLayout) r1_2.y(R.id.sheetRoot, view);
