@@ -344,6 +344,13 @@ abstract class AppUtils {
         @JvmStatic
         fun toVideoList(items: List<TimedVideoItem>): List<VideoRecordRange> = items.map { it.item }
 
+        /**
+         * The clips of placed items, under the name SeekBarListener kind 9 reads them by before summing their
+         * duration (as TemplateEditorViewModel sums toVideoList's).
+         */
+        @JvmStatic
+        fun durationOf(items: List<TimedVideoItem>): List<VideoRecordRange> = toVideoList(items)
+
 
         @JvmStatic
         fun ensureParentDirectory(path: String) {

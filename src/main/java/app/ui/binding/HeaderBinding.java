@@ -114,6 +114,19 @@ public final class HeaderBinding implements binding.LayoutBinding {
         return null;
     }
 
+    /** The title bar's title, done and cancel views (bindTitleBar), under the names ColorPickerSheet reads. */
+    public View getTvTitle() {
+        return titleView;
+    }
+
+    public View getTvDone() {
+        return primaryEndControl;
+    }
+
+    public View getIvBack() {
+        return primaryStartControl;
+    }
+
     /**
      * Both controls are TextViews, so the more specific (ViewGroup, TextView, View, View)
      * constructor is chosen. cancelView becomes primaryStartControl and doneView becomes
