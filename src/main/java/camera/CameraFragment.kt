@@ -66,7 +66,7 @@ import app.camera.ar.CameraOption
 import app.camera.ar.CameraControl
 import app.camera.ar.CameraEvents as TimerUpdateProvider
 import androidx.core.net.toFile
-import galleryargs.GalleryArgs
+import gallery.GalleryArgs
 import lambdas.BindingFactories
 import lambdas.ScopedProviders
 import app.editor.MultiComparator as ComparingAdapter
@@ -827,9 +827,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 if (config.supportsGalleryImage) {
                     mediaTypes.add(MediaType.Image)
                 }
-                GalleryArgs.create(type, mediaTypes, vm.maxGallerySelection, null, null, 56)
+                GalleryArgs.create(type, mediaTypes, vm.maxGallerySelection)
             }
-            1 -> GalleryArgs.create(type, listOf(MediaType.Image, MediaType.Video), 0, null, null, 60)
+            1 -> GalleryArgs.create(type, listOf(MediaType.Image, MediaType.Video), 0)
             else -> Bundle()
         }
         val launch = vm.flashStateFlowRef.createScreen(context, bundle)

@@ -161,11 +161,8 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         viewModel.loadingState.e(M(), resetFirst)
     }
 
-    public companion object {
-        /**
-         * Java reads the companion as `AudioSearchFragment.companion` (SHARED-NAMES); its reader holds it as a
-         * ModeItem, a class that exists nowhere yet, so the companion does not implement it.
-         */
+    public companion object : mode.ModeItem() {
+        /** Java reads the companion as `AudioSearchFragment.companion` (SHARED-NAMES) and holds it as a ModeItem. */
         @JvmField val companion = this
 
         /**

@@ -3,7 +3,7 @@ package app.audio;
 import android.view.View;
 
 import app.parcel.route.TrackItem;
-import app.ui.modes.ModeItem;
+import mode.ModeItem;
 import app.ui.modes.ModeUtils;
 import app.ui.tracks.TrackListAdapter;
 

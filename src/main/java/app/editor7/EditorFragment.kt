@@ -49,6 +49,7 @@ import config.MediaList
 import timeline.TimelineMode as TimelineContainerV2Mode
 import dispatchers.AppDispatchers as DispatcherHolder
 import core.RecordMode
+import core.id
 import databinding.FragmentEditorV2Binding
 import app.dialog.AlertDialogHelper as ConfirmationDialogs
 import kotlin.coroutines.CoroutineContext as DispatcherContext

@@ -36,7 +36,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 
 
-import params.ParamsParser;
+import extras.ParamsParser;
 
 /**
  * Behavior depends on type: 0 gives empty content, 1 reports that the gallery is unavailable, 2
@@ -142,7 +142,7 @@ public final class ModuleScreenProvider implements ScreenProvider {
                 // Without extras, type 3 opens nothing.
                 Bundle extras = intent.getExtras();
                 if (extras != null) {
-                    Params mediaParams = ParamsParser.fromBundle(extras);
+                    Params mediaParams = ParamsParser.parseParams(extras);
                     List types = mediaParams.types;
                     CameraLayoutType mode = mediaParams.mode;
                     // Each media kind becomes its own flag. All is passed as a separate flag, not

@@ -15,7 +15,7 @@ import com.circliva.circliva.R
 
 class PipSettingsFragment : Owner(R.layout.fragment_pip_settings) {
 
-    companion object
+    companion object : mode.ModeItem()
 
     private val binding: TwoRecyclerViewsBinding by CoreUtils.viewBinding(this, BindingFactory(1, 4), Defaults.DEFAULT)
     val viewModel: CameraViewModel by lazy(LazyThreadSafetyMode.NONE, ProviderLambda(13, this, ComponentGetter(this, 23)) as () -> CameraViewModel)
