@@ -65,6 +65,26 @@ class MelleRelViewModel(
     /** The repository and the downloading names, as the download that downloadEffect launches (EffectsSuspendLambda) reads them. */
     internal val repository get() = arEffectsSource
     internal val downloadingNames get() = downloadingNamesLive
+    /**
+     * The repository state that lifecycleObserver (l_2 kind 2) feeds into setEffects/publish, registered here and
+     * removed by the editor view model's onCleared under these names.
+     */
+    val observedSource get() = effectsLiveData2
+    val sourceObserver get() = lifecycleObserver
+
+    init {
+        effectsLiveData2.observeForever(lifecycleObserver)
+    }
+
+    /**
+     * Publishes the items again after selectedEffect was set, so the checked item and the changed flag follow the new
+     * selection (EditorV1ViewModel's applySelection, EditorResetLambda's notifyChanged).
+     */
+    fun applySelection() = publish()
+    fun notifyChanged() = publish()
+
+    /** The published AR effects (effectsLiveData), under the names the editor's view model reads them by. */
+    val arEffectsList get() = effectsLiveData
     /** The published AR effects (effectsLiveData), under the name the editor's effects managers read. */
     val arEffects get() = effectsLiveData
 
