@@ -132,4 +132,10 @@ public final class PlayerScreenBinding implements LayoutBinding {
 		this.list = list;
 		this.footer = footer;
 	}
+
+	/** The play/pause button: the closeButton slot, which toggles playback on a click and shows while
+	 *  the state's showPlayButton is set; the playback state observer swaps its play and pause icons */
+	public AppCompatImageButton getPlayPauseButton() {
+		return closeButton;
+	}
 }
