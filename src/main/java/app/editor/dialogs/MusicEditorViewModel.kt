@@ -241,9 +241,7 @@ class MusicEditorViewModel(
 
     /** Reports a used tool as an add-effect event of the screen, its type the tool's name in lower case. */
     fun onToolUsed(screen: String, tool: tools.EditorTool, name: String?) =
-        analytics.external.ReporterRegistry.report(
-            app.analytics.AddEffectAction(screen, tool.name.lowercase(java.util.Locale.ROOT), name)
-        )
+        process(app.analytics.AddEffectAction(screen, tool.name.lowercase(java.util.Locale.ROOT), name))
 
     /**
      * Applies a picked equalizer preset to the track: the source is filtered into the session's

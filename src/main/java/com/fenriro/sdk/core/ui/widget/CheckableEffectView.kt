@@ -36,6 +36,9 @@ class CheckableEffectView @JvmOverloads constructor(
 
     private lateinit var checkableEffect: CheckableEffect
 
+    /** A checked effect that is not downloading: it gets the border, the active title and the selected scale. */
+    private val isActive get() = checkableEffect.checked && !checkableEffect.effect.isDownloading
+
     /**
      * As CheckableArEffectView's effect: the border and the active title style apply only to a
      * checked effect that is not downloading; the view rests at scale, and n() scales the preview.
@@ -44,10 +47,9 @@ class CheckableEffectView @JvmOverloads constructor(
         get() = checkableEffect
         set(value) {
             checkableEffect = value
-            val active = value.checked && !value.effect.isDownloading
-            effectImage.drawBorder = active
+            effectImage.drawBorder = isActive
             titleView.text = value.effect.title
-            titleView.setTextAppearance(if (active) R.style.TextEffectItemActive else R.style.TextEffectItemNormal)
+            titleView.setTextAppearance(if (isActive) R.style.TextEffectItemActive else R.style.TextEffectItemNormal)
             scaleX = scale
             scaleY = scale
         }
@@ -57,8 +59,7 @@ class CheckableEffectView @JvmOverloads constructor(
      * scales over 200 ms to selectedScale for a checked effect that is not downloading, else to scale.
      */
     fun n() {
-        val active = checkableEffect.checked && !checkableEffect.effect.isDownloading
-        val target = if (active) selectedScale else scale
+        val target = if (isActive) selectedScale else scale
         effectImage.animate().scaleX(target).scaleY(target).setDuration(200L).start()
     }
 
