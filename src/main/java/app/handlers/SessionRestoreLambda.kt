@@ -22,6 +22,7 @@ import drafts.RestoreSessionArgs
 import app.stories.BaseStoriesFragment
 import app.stories.ConsumableValue
 import trimmer.VideoTrimmerFragment
+import prirenix.PrireNixFragmentFactory
 import app.utils.CommonUtils
 
 class SessionRestoreLambda(
@@ -189,6 +190,16 @@ class SessionRestoreLambda(
                         Log.d("SessionManager", "Restore trimmer session: isDrafts = $isDrafts1")
                         sessionManager.trimmerSession.restore()
                         baseStoriesFragment = VideoTrimmerFragment.newInstance(VideoRangeList(supportedEntryPoints), sessionSource, true, null, enableRecordingWithoutMask)
+                    }
+                }
+                // The AI clipping step is restored on its own over the camera (CameraSessionStore):
+                // the clipping screen reopens on the session's clips, as the gallery import opens
+                // it, not from the editor. With no entry points there is nothing to clip.
+                RestoreStepType.AI_CLIPPING -> {
+                    val clippingEntryPoints = sessionManager.toEntryPoints(sessionSources)
+                    if (clippingEntryPoints.isNotEmpty()) {
+                        Log.d("SessionManager", "Restore AI clipping session")
+                        baseStoriesFragment = PrireNixFragmentFactory.newInstance(VideoRangeList(clippingEntryPoints), false)
                     }
                 }
                 // APP_START always yields an entry fragment, even with no entry points.

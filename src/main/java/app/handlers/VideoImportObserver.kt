@@ -392,3 +392,6 @@ class VideoImportObserver : Observer<Any?> {
         }
     }
 }
+
+/** An effect's `a`: its title (the key by which the effect lists are ordered). */
+private val i_2.a get() = title

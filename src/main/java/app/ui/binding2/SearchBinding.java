@@ -1,6 +1,7 @@
 package app.ui.binding2;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,5 +56,10 @@ public final class SearchBinding implements LayoutBinding {
 		// divider is typed as plain View, so any view passed here is accepted.
 		this.divider = divider;
 		this.container = container;
+	}
+
+	/** The search bar's text field, under the name that the stickers search reads it by (MultiActionClickListener kind 16). */
+	public EditText getSearchField() {
+		return search.K.c;
 	}
 }
