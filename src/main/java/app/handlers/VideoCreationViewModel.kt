@@ -135,10 +135,14 @@ class VideoCreationViewModel(
     /** The media of the import that runs, or ran last. */
     var selectedUris: List<Uri> = emptyList()
 
+    /** The extras of the import that runs, or ran last (the import failure alert's retry imports again with them). */
+    var importExtras: Bundle = Bundle()
+
     // Progress and the result reach sessionEvents; an uncaught failure reaches it as an
     // ImportFailure through TransferErrorHandler. cancelImport cancels the job.
     fun importMedia(extras: Bundle, uris: List<Uri>) {
         selectedUris = uris
+        importExtras = extras
         job = viewModelScope.launch(TransferErrorHandler(this)) {
             EditorTaskLambda(this@VideoCreationViewModel, extras, 2).invoke(this)
         }

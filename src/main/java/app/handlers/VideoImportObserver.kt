@@ -21,14 +21,14 @@ import app.tasks.AreaComparator
 import app.editor.ui.EffectsConstants
 import app.layout.TwoViewBinding
 import app.effects7.CameraLayoutType
-import editor.MediaAccessChecker
+import app.effects7.ActivityPermissionCallback as MediaAccessChecker
 import app.decoder.EditorUtils
 import effectlist.EffectListMerger
 import app.stories.ConsumableValue as Event
 import filters.PathFilter
 import effects2.CheckableEffectsBundle
 import app.editor4.MediaIOException
-import navigation.BitmapPixels
+import app.bitmap.BitmapPixels
 import app.torridex.SessionEditor
 import app.torridex.SessionFileRepository as SessionSerializer
 import tasks.SerializeTask
@@ -43,6 +43,10 @@ import app.editor6.EditorV1ViewModel as EditorEffectsViewModel
 import videoeditor.EffectOrderComparator
 import videoeditor.EffectsUpdateHandler
 import app.editor6.VideoEditorFragment
+import android.app.Activity
+import androidx.fragment.app.FragmentManager
+import app.dialog.AlertDialogHelper
+import app.effects7.Dimensions
 import java.lang.ref.WeakReference
 import kotlin.jvm.internal.Ref
 
@@ -326,7 +330,7 @@ class VideoImportObserver : Observer<Any?> {
             }
 
             2 -> {
-                (value as l0).j(this)
+                (value as l0<*>).j(this)
                 val sortedWith =
                     (data as List<i_2>).sortedWith(
                         EffectOrderComparator(1)
@@ -395,3 +399,16 @@ class VideoImportObserver : Observer<Any?> {
 
 /** An effect's `a`: its title (the key by which the effect lists are ordered). */
 private val i_2.a get() = title
+
+/** The media access check (the activity's ActivityPermissionCallback): whether the picked media may be used. */
+private fun MediaAccessChecker.hasAccess(activity: Activity, uris: ArrayList<Uri>): Boolean = onPermissionResult(activity, uris)
+
+/** The exhaustive when's missing branch: an import mode past the known ones. */
+private fun EffectsConstants.Companion.unsupported(): Nothing = throw NoWhenBranchMatchedException()
+
+/**
+ * The import failure alert: the retry as its positive action, the helper's default negative and neutral
+ * actions (showWithDefaults' 0x20 and 0x40 bits).
+ */
+private fun AlertDialogHelper.show(context: WeakReference<Context?>, fm: FragmentManager, type: Dimensions, onRetry: () -> Unit) =
+    AlertDialogHelper.showWithDefaults(this, context, fm, type, onRetry, null, null, 0x60)
