@@ -36,7 +36,7 @@ public final class FileCache {
      * cover and format png give cover.png.
      */
     public final File getFile(String name, String format) {
-        File dir = this.settings.getSessionDirs().dir;
+        File dir = this.settings.getSessionDirs().session;
         if (!dir.exists()) {
             dir.mkdirs();
         }
