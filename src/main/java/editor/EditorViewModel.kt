@@ -53,6 +53,7 @@ import core.EditLowerThirdAction
 import core.EditTextAction
 import core.EditorEffectType
 import core.EditorVersion
+import core.createToolTypes
 import core.EraseAction
 import app.editor.ui.ExportHelper
 import app.editor.ui.PlayerStateHelper
@@ -1728,6 +1729,10 @@ class EditorViewModel(
     val selectionUpdates get() = positionLive
     val videoDuration get() = durationLive
     val selectedEffectUpdates get() = undoStatusLive
+
+    // The session repository (the session files) as the V2 fragment reads it: it resumes the saved session
+    // and reads the saved blurs through it.
+    val sessionRepository: EditorSession get() = session
 }
 
 // The fragment's names for the preview player's calls: play or pause, the playing state and the position in ms.

@@ -128,6 +128,21 @@ import restore.SerializedEffectProvider
 import sessions.BlurEffectData
 import sessions.EditorSession
 import sessions.SessionRepository
+import sessions.aspectRatio
+import sessions.blurEffects
+import sessions.blurRadius
+import sessions.coordinates
+import sessions.currentSession
+import sessions.id
+import sessions.items
+import sessions.session
+import sessions.sessionRepository
+import sessions.shapeName
+import sessions.state
+import sessions.timedEffects
+import sessions.uri
+import sessions.videos
+import editor.attachSurface
 import speed.SpeedEffect
 import stickers.StickerCallback
 import app.tasks.TaskRunner as FragmentRunnable
@@ -254,6 +269,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
 
     /** The height a bottom sheet of the editor may take (its MAX_HEIGHT): the visible height below the status bar. */
     fun maxSheetHeight(): Int = visibleHeight
+
+    /** The same height as the effects sheet's opener names it (the sheet's maxHeight). */
+    val sheetType: Int get() = maxSheetHeight()
 
     /**
      * The drag-drop sheet's observer of the view model's loadingLive (its DragDropEvent): stateObserver, whose

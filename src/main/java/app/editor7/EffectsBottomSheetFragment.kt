@@ -117,7 +117,25 @@ class EffectsBottomSheetFragment :
                 }
             }
         }
+
+        /**
+         * The sheet as the editor's action handler opens it: titled, at most maxHeight high (sheetHeight), in
+         * apply-to-all mode when asked; with outside touches allowed, the sheet's motion events are handled.
+         */
+        fun newInstance(
+            title: String,
+            maxHeight: Int,
+            supportApplyAll: Boolean,
+            allowOutsideTouches: Boolean,
+        ): EffectsBottomSheetFragment = newInstance(allowOutsideTouches, title, supportApplyAll).apply {
+            requireArguments().putInt(PARAM_MAX_HEIGHT, maxHeight)
+        }
+
+        private const val PARAM_MAX_HEIGHT = "MAX_HEIGHT"
     }
+
+    /** The sheet's height: the most the editor gives its sheets (newInstance's maxHeight). */
+    fun sheetHeight(): Int = requireArguments().getInt(PARAM_MAX_HEIGHT)
 
     override fun skipCollapsed(): Boolean = true
 

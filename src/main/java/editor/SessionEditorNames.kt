@@ -1,0 +1,30 @@
+package editor
+
+import app.torridex.SessionEditor
+import app.torridex.SessionFileRepository
+import java.io.File
+
+// The session files under the names the V2 view model's release step reads them by (releaseSession clears
+// the session as SessionEditor.clearEditorSession does: the camera track and the camera recordings read
+// before the session file is deleted and written back after it).
+
+/** The session's JSON file store. */
+internal val SessionEditor.storage: SessionFileRepository get() = sessionFileRepository
+
+/** The session's project file (session.txt), which every section is written to. */
+internal fun SessionEditor.getProjectFile(): File = getSessionFile()
+
+/** Deletes the session file; the caller has read back what it keeps. */
+internal fun SessionEditor.clearState() = clearSessionParams()
+
+/** Stores the video volume of the session. */
+internal fun SessionEditor.setVideoVolume(volume: Float) = saveVideoVolume(volume)
+
+/** The camera recordings that the session file lists. */
+internal fun SessionFileRepository.readEntries(file: File) = readTrimmerSession(file)
+
+internal fun SessionFileRepository.writeEntries(file: File, entries: List<app.effects7.SerializableCameraRecording>) =
+    writeCameraRecordings(file, entries)
+
+/** Runs the writer on the file's JSON under the file lock. */
+internal fun SessionFileRepository.write(file: File, writer: Function1<*, *>) = invokeSynchronized(file, writer)
