@@ -16,6 +16,7 @@ import android.view.SurfaceHolder
 import androidx.core.net.toFile
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import app.editor3.EffectsData
 import androidx.lifecycle.viewModelScope
 import arloading.ArEffectLoadTask
 import app.text.ContentResolverProvider as TextureAssets
@@ -141,6 +142,12 @@ private fun AudioPlayer.reset() = reset(false)
 
 // The clips' whole duration in ms, as the effects' ranges and the music's length read it.
 private val TimelineModel.durationMs: Long get() = totalDuration.toLong()
+
+// A checkable AR item's effect, as EditorEffectsManager and LibraryAdapter read it (arEffect).
+private val com.fenriro.sdk.core.effects.CheckableArEffect.a get() = arEffect
+
+// The AR effects repository's observed state (MelleRelViewModel.observedSource), under the name this view model reads.
+private val ArEffectsController.arEffectsState get() = observedSource
 
 /** Fills the timeline with the clips' durations (by index), speed-adjusted when asked (FrameRanges.update). */
 fun TimelineModel.setVideoRanges(ranges: List<*>, adjustForSpeed: Boolean) = update(ranges, adjustForSpeed)
@@ -376,6 +383,9 @@ class EditorV1ViewModel(
     val errorEvents = androidx.lifecycle.p0<Event<Any?>>()
     val actionCallback = ViewModelCallback(this, 4)
     val playerCallback = PlaybackCallback2(this, 4)
+    // The player's state listener: EditorDispatcher.onPlaybackStateChanged hands each state to kind 4, which sets
+    // playbackState (the fragment registers it with setStateListener).
+    val playerStateListener = app.editor.bridge.EditorDispatcher(this, 4)
     val effectsListener = EditorCallback(this, 2)
     val musicListener = EditorCallback(this, 3)
 
@@ -389,6 +399,33 @@ class EditorV1ViewModel(
     val autoCutTracks = MutableStateFlow<List<AutoCutTrackItem>>(emptyList())
     val autoCutEvent = MutableLiveData<Any>()
     val autoCutState = MutableStateFlow<AutoCutState>(AutoCutLoading("", 0))
+
+    // The clipping flow's last state (EffectEventCollector sets it last on each event), under the collector's name.
+    val clippingState get() = autoCutState
+    // True after a clear or a success, false while the clipping is in progress (EffectEventCollector).
+    val clippingReady = MutableLiveData<Boolean>()
+    // Posted once when the clipping is cleared (EffectEventCollector's ClearEvent).
+    val clearEvent = MutableLiveData<Event<Unit>>()
+    // The effects list the timeline shows, filtered and ordered (SoundListFilter, i.e. VideoImportObserver's
+    // EffectsUpdateHandler) or pushed whole (EditorTrackLoadLambda 2001/2002); the fragment's EditorOverlayHandler
+    // kind 3 casts its value to EffectsData (timelineState).
+    val effectsData = MediatorLiveData<EffectsData>()
+    val effectsLiveData: MediatorLiveData<EffectsData> get() = effectsData
+    val mergedEffects: MediatorLiveData<EffectsData> get() = effectsData
+    val timelineState: MediatorLiveData<EffectsData> get() = effectsData
+    // The auto-cut tracks with their scroll-to-top event (EffectEventCollector kind 2); the fragment's
+    // OverlayViewUpdater kind 0 casts its value to AutoCutTrackScrollState (progressState).
+    val effectsUpdates = MutableLiveData<AutoCutTrackScrollState>()
+    val progressState: MutableLiveData<AutoCutTrackScrollState> get() = effectsUpdates
+    // The music trim's durations and labels, under the names the fragment observes them by: OverlayViewUpdater
+    // kinds 5 and 6 cast to AdjustTrackData (= MusicTrimState) and AdjustTrackDurations (= MusicTrimLabels).
+    val undoState: MutableLiveData<MusicTrimState> get() = musicTrimState
+    val redoState: MutableLiveData<MusicTrimLabels> get() = musicTrimLabels
+    // The music track on the video and the extractor of its wave, under the names EditorTrackLoadLambda kind 0 reads.
+    val currentMusicEffect: EditorMusicEffect? get() = musicEffect
+    val analytics: MusicDataExtractor get() = musicDataExtractor
+    // The music track's wave, resampled to the requested number of bars (EditorTrackLoadLambda kind 0 posts it).
+    val soundWave = MutableLiveData<List<Float>>()
 
     init {
         Size(0, 0)
@@ -945,6 +982,9 @@ class EditorV1ViewModel(
     fun refreshPreview() {
         runWhenEnabled(DefaultEditorAction(12))
     }
+
+    // Selects the effect on the board (EditorDispatcher kind 2's onObjectAdded passes true); false clears the selection.
+    fun selectEffect(effect: ObjectEffect?, selected: Boolean) = selectObjectEffect(if (selected) effect else null)
 
     fun selectObjectEffect(selected: ObjectEffect?) {
         val current: Iterable<ObjectEffect> = objectEffects.value ?: emptyList()

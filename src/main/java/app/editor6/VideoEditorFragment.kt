@@ -161,6 +161,9 @@ class VideoEditorFragment :
         }
     }
 
+    // The board's callback (EditorDispatcher kind 2) opens a tapped sticker or text under this name.
+    fun openEditor(effectType: KClass<*>, effect: ObjectEffect?) = openEffectEditor(effectType, effect)
+
     fun showDialog(type: CaptionsDialogType, action: () -> Unit) {
         val callbacks = DialogCallbacks(11)
         val launcher = editorViewModel.dialogLauncher

@@ -3,6 +3,8 @@ package app.editor.bridge
 import app.coordinates.applyTransform
 import app.editor.ObjectEffectController
 import app.editor.TextActionsHost
+// The text actions' callback (EditorV2TextActionsView.actionCallback, which TemplateEditorFragment sets to this).
+import app.editor7.EditorCallbacks as CaptionsBottomSheet
 import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.content.res.Resources
@@ -178,6 +180,10 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
         kind = 23
         target = TextViewHelper(view)
     }
+
+    // TemplateEditorFragment's text actions callback (its controls' actionsView): the TemplateEditorFragment members
+    // cast target; kind 0 is one no other creator or branch uses.
+    constructor(fragment: TemplateEditorFragment) : this(fragment, 0)
 
     constructor(target: Any?, kind: Int) {
         this.kind = kind
