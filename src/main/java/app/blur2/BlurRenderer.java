@@ -2,7 +2,6 @@ package app.blur2;
 
 import app.audio2.Releasable;
 import app.firebase.Assertions;
-import app.firebase.CompositeDispatcher;
 import gl.RenderTarget;
 
 import java.util.Arrays;

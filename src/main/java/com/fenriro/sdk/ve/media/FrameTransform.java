@@ -169,7 +169,7 @@ public final class FrameTransform {
         // Only CenterInside with a blur background recomputes cropMatrix and maskMatrix. Otherwise
         // they keep earlier values.
         if (!(currentScaleStrategy instanceof CenterInside)
-            || !(((CenterInside)currentScaleStrategy).backgroundType instanceof BlurParams)) {
+            || !(((CenterInside)currentScaleStrategy).getBackgroundType() instanceof BlurParams)) {
             return;
         }
 
