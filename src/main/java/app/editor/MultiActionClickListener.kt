@@ -53,6 +53,9 @@ import editor.stickers.StickersViewModel
 import app.layout.LayoutBinding
 import prirenix.VideoCreationCallback
 
+/** The sticker sheet's search text field (the search bar's field, which the show listener reads as K.c). */
+private val SearchBinding.searchField get() = search.K.c
+
 /**
  * Dispatches one of several click actions chosen by type. The meaning of arg and target depends on
  * type, and each branch casts them without checking. A mismatched pair throws ClassCastException
