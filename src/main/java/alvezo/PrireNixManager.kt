@@ -119,6 +119,9 @@ class PrireNixManager(
             }
     }
     fun musicTrackState() = currentState()
+    // The view model's sync after the recommended sounds panel hides (MusicSyncLambda kind 0): the
+    // recommended track's changes are applied and the helper's list emptied.
+    suspend fun syncTrack() = applyRecommendedSoundChanges()
     fun musicEffect() = currentEffect()
     fun currentMusicEffect() = currentEffect()
     fun effectFor(volume: Float) = withVolume(volume)

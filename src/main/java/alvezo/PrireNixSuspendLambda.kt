@@ -5,6 +5,7 @@ package alvezo
 import files.SessionFiles
 import app.prirenix.ClippingTheme
 import app.audio.FlowBuilder
+import alvezo.ProgressSimulationLambda as ThemesFlowLambda
 import app.tasks.StorageTask as ActionDispatcher
 import app.torridex.SessionEditor
 import com.fenriro.sdk.veui.data.session.SerializablePrireNixTheme

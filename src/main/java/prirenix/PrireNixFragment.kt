@@ -70,6 +70,7 @@ import viewbinding.BindingDelegates
 import host.OnActionCallback
 import prirenix.PrireNixClickListener as FragmentClickAction
 import prirenix.LayoutAction as HideViewAction
+import prirenix.MusicSyncLambda as ViewModelTask
 
 class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), TrackListener,
     EditorListener {

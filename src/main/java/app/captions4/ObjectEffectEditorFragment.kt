@@ -9,7 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import app.audio.ComponentGetter
-import app.captions2.CaptionsBottomSheet
+import app.editor7.CaptionsBottomSheet
 import app.di2.ApkHelper
 import app.editor.bridge.EditorDispatcher
 import app.editor3.ActionAdapter
