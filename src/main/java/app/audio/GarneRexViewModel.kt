@@ -26,6 +26,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
+import android.net.Uri
+import app.browser.DataSuccess
+import app.browser.FailureResult
+import app.browser.UnknownLoadError
+import app.dispatch.MultiRoleAdapter
+import app.parcel.route.AudioSource
+import app.parcel.route.LoadResult
+import app.parcel.route.SuccessResult
+import app.util.asTrackItems
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 private const val marker = "ABV2VM"
 
@@ -86,7 +98,8 @@ class GarneRexViewModel(
     var canPlay = false
     var seekPosition = 0L
 
-    private var prepareJob: Job? = null
+    @JvmField
+    var prepareJob: Job? = null
     internal var loadJob: Job? = null
 
     private var searchJob: Job? = null
@@ -403,5 +416,72 @@ class GarneRexViewModel(
         } else {
             screenState.postValue(state)
         }
+    }
+
+    /** The track lists' dispatcher (TrackListAdapter): their click handlers read this view model back as its owner. */
+    val connectionCallback = MultiRoleAdapter(this, 0)
+
+    /** The track list under the name the category load fills it by (ClipsUpdateLambda kind 0), as rows of any type. */
+    @Suppress("UNCHECKED_CAST")
+    val items: MutableLiveData<List<Any?>>
+        get() = trackList as MutableLiveData<List<Any?>>
+
+    /** The source a category page is asked of (CaptionsSuspendTask kind 2). */
+    val repository: CaptionLoader
+        get() = audioSource
+
+    /**
+     * A category's track page, as [loadTracks] starts it: ClipsUpdateLambda asks the source on IO and
+     * puts the rows into the track list (replacing it on a first load), or hands the failure to
+     * [handleLoadingError].
+     */
+    private suspend fun CaptionLoader.loadCategoryTracks(category: AspectRequest, tag: String?, page: Int, firstLoad: Boolean) =
+        ClipsUpdateLambda(this@GarneRexViewModel, category, tag.orEmpty(), page, firstLoad).run()
+
+    /** A page of the source's catalog, put into the track list the same way (RestartCaptionsLambda). */
+    private suspend fun CaptionLoader.loadTracks(page: Int, firstLoad: Boolean) =
+        RestartCaptionsLambda().loadAudioPage(this@GarneRexViewModel, page, firstLoad)
+
+    /**
+     * A search page: a new query starts at page 1 and replaces the list, more results continue at the
+     * page the source keeps as next and are appended after the rows shown.
+     */
+    private suspend fun CaptionLoader.searchTracks(query: String, isLoadMore: Boolean) {
+        if (!isLoadMore) nextPageCursor = null
+        val page = nextPageCursor?.index ?: 1
+        updateState(if (isLoadMore) InProgressStatus.INSTANCE else FirstStatus.INSTANCE, false)
+        val result: LoadResult = withContext(Dispatchers.IO) { searchForTracks(query, page) }
+        if (result is SuccessResult) {
+            val rows = ArrayList<TrackItem>()
+            if (isLoadMore) trackList.value?.let { rows.addAll(it) }
+            rows.addAll(result.data.asTrackItems())
+            trackList.value = rows
+            updateState(ContentState.idle, true)
+        } else {
+            handleLoadingError(result as? ErrorResult)
+        }
+    }
+
+    /**
+     * Brings the picked track to the device: a remote one is fetched by its API's fetcher under its
+     * id, as the v1 browser downloads; the local copy (or a local track as it is) goes to
+     * AudioPrepareCallback kind 0, a failed fetch to its kind 1.
+     */
+    private suspend fun CaptionLoader.prepareTrack(track: AudioSource, uri: Uri) {
+        var prepared = track
+        if (track.trackSource == TrackSource.REMOTE) {
+            val result = withContext(Dispatchers.IO) { api.fetcher.fetchUrl(uri, track.id) }
+            val local = when (result) {
+                is File -> Uri.fromFile(result)
+                is DataSuccess<*> -> result.data as? Uri
+                else -> null
+            }
+            if (local == null) {
+                AudioPrepareCallback(uri, this@GarneRexViewModel, 1).invoke((result as? FailureResult)?.exception ?: UnknownLoadError())
+                return
+            }
+            prepared = track.copy(uri = local, trackSource = TrackSource.LOCAL)
+        }
+        AudioPrepareCallback(uri, this@GarneRexViewModel, 0).invoke(prepared)
     }
 }

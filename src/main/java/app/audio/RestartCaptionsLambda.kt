@@ -24,7 +24,7 @@ class RestartCaptionsLambda {
 
 
         if (apiResult is SuccessResult) {
-            val combinedList = ArrayList<Any?>()
+            val combinedList = ArrayList<app.parcel.route.TrackItem>()
             // When useCombinedList is false the new page is appended after the tracks already
             // shown; when it is true the list is replaced by this page alone.
             if (!useCombinedList) {

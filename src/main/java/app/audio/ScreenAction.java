@@ -7,7 +7,7 @@ import app.effects7.ImageLoading;
 import app.gallery3.DurationFormatter;
 import app.parcel.route.AspectRequest;
 import coroutines.CoroutineLauncher;
-import app.ui.adapters.MultiRoleAdapter;
+import app.dispatch.MultiRoleAdapter;
 import app.ui.tracks.TrackListAdapter;
 
 import kotlin.Unit;

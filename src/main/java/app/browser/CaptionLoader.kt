@@ -18,6 +18,10 @@ abstract class CaptionLoader(val api: MusicApiBase) {
 
     abstract val placeholderIcon: Int
 
+    /** The track rows' placeholder, under the name the category page's adapter reads it by (ScreenAction 3). */
+    val previewSize: Int
+        get() = placeholderIcon
+
     abstract val sourceId: String
 
     /** The track the user picked, marked in every track page loaded after. */
@@ -56,4 +60,11 @@ abstract class CaptionLoader(val api: MusicApiBase) {
     abstract suspend fun loadTracks(index: Int, count: Int): LoadResult
 
     abstract suspend fun searchForTracks(query: String, page: Int): LoadResult
+
+    /**
+     * A category's track page under the name the view model's repository is asked by (CaptionsSuspendTask
+     * kind 2, whose query the view model passes as an empty string when it has no tag).
+     */
+    suspend fun search(request: AspectRequest, tag: String, page: Int): LoadResult =
+        loadTracks(request, tag.ifEmpty { null }, page)
 }
