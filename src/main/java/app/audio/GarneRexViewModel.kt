@@ -484,4 +484,15 @@ class GarneRexViewModel(
         }
         AudioPrepareCallback(uri, this@GarneRexViewModel, 0).invoke(prepared)
     }
+
+    /**
+     * Opens the local library once its read permission is granted (the sheet's permission result,
+     * the retry of a denied open): its content loads as the sheet's show listener loads it when the
+     * permission is already there.
+     */
+    fun openLocalTracks() = loadMainContent()
+
+    /** The track list and the logged events, under the names the sheet's retry reads them by (RepeatActionHandler 0). */
+    val tracks get() = trackList
+    val actionHistory get() = eventLog
 }
