@@ -4,7 +4,7 @@ import androidx.lifecycle.h1_2
 import app.audio.BrowserStateLambda
 import app.clip.ClipSuspendLambda
 import app.crypto.legacy.ErrorReporter2
-import app.clip.h0_2
+import kotlinx.coroutines.flow.combine as h0_2
 import app.clip.t0_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers

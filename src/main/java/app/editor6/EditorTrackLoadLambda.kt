@@ -1,11 +1,16 @@
 package app.editor6
 
+import app.effects7.SoundRawData
 import app.editor3.EffectsData
 import app.handlers.VideoImportObserver
 import com.fenriro.sdk.veui.data.templates.Template
 import editor2.TemplateEditorViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+
+// The wave's bar count as this lambda's request code carries it (an Int); SoundRawData.resample takes it as a Float.
+private fun SoundRawData.resample(blocks: Int, playDurationMs: Long, totalDurationMs: Long, offset: Long) =
+    resample(blocks.toFloat(), playDurationMs, totalDurationMs, offset)
 
 /**
  * Dispatches on kind: 0 loads the sound wave, 1 refreshes effects, any other value applies the

@@ -750,6 +750,9 @@ class EditorV1ViewModel(
         activeDialog.value = null
     }
 
+    // The fragment releases the player when it stops or resets (its state is not kept: the next start prepares a new one).
+    fun releasePlayer() = release(releasePlayer = true, keepPlayerState = false)
+
     fun stopMusicPreview() = stopMusic()
 
     // VideoEditorBridge's names, as it opens the audio editor: the preview stops, the music's trim
