@@ -2,7 +2,7 @@ package holder;
 
 import android.content.Intent;
 
-/** Stand-in for the cloud-messaging library's message parcelable (not served here): the Intent that carried the message (field 1); the shared creator (parcel.ParcelCreator kind 21) builds it. */
+/** Stand-in for a Play services internal parcelable (not served here) that carries one Intent (field 1), as a cloud message does; the shared creator (parcel.ParcelCreator kind 21) builds it. */
 public final class IntentHolder {
     public final Intent intent;
 
