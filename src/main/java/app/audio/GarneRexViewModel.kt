@@ -421,22 +421,18 @@ class GarneRexViewModel(
     /** The track lists' dispatcher (TrackListAdapter): their click handlers read this view model back as its owner. */
     val connectionCallback = MultiRoleAdapter(this, 0)
 
-    /** The track list under the name the category load fills it by (ClipsUpdateLambda kind 0), as rows of any type. */
-    @Suppress("UNCHECKED_CAST")
-    val items: MutableLiveData<List<Any?>>
-        get() = trackList as MutableLiveData<List<Any?>>
-
-    /** The source a category page is asked of (CaptionsSuspendTask kind 2). */
-    val repository: CaptionLoader
-        get() = audioSource
+    /**
+     * The rows of the categories page (a tag type's playlists, or a category's content), which
+     * CategoriesFragment shows and the category search (ClipsUpdateLambda kind 0) fills.
+     */
+    val items = MutableLiveData<List<Any?>>()
 
     /**
-     * A category's track page, as [loadTracks] starts it: ClipsUpdateLambda asks the source on IO and
-     * puts the rows into the track list (replacing it on a first load), or hands the failure to
-     * [handleLoadingError].
+     * A category's track page, as [loadTracks] starts it (TracksFragment shows the track list it
+     * lands in): replaces the list on a first load, else is appended after it.
      */
     private suspend fun CaptionLoader.loadCategoryTracks(category: AspectRequest, tag: String?, page: Int, firstLoad: Boolean) =
-        ClipsUpdateLambda(this@GarneRexViewModel, category, tag.orEmpty(), page, firstLoad).run()
+        showTracks(firstLoad) { loadTracks(category, tag, page) }
 
     /** A page of the source's catalog, put into the track list the same way (RestartCaptionsLambda). */
     private suspend fun CaptionLoader.loadTracks(page: Int, firstLoad: Boolean) =
@@ -450,10 +446,19 @@ class GarneRexViewModel(
         if (!isLoadMore) nextPageCursor = null
         val page = nextPageCursor?.index ?: 1
         updateState(if (isLoadMore) InProgressStatus.INSTANCE else FirstStatus.INSTANCE, false)
-        val result: LoadResult = withContext(Dispatchers.IO) { searchForTracks(query, page) }
+        showTracks(!isLoadMore) { searchForTracks(query, page) }
+    }
+
+    /**
+     * Asks the source on IO and shows the page as RestartCaptionsLambda.loadAudioPage shows a catalog
+     * page: the rows replace the track list or follow it and the state goes idle; a failure goes to
+     * [handleLoadingError].
+     */
+    private suspend fun showTracks(replace: Boolean, load: suspend () -> LoadResult) {
+        val result = withContext(Dispatchers.IO) { load() }
         if (result is SuccessResult) {
             val rows = ArrayList<TrackItem>()
-            if (isLoadMore) trackList.value?.let { rows.addAll(it) }
+            if (!replace) trackList.value?.let { rows.addAll(it) }
             rows.addAll(result.data.asTrackItems())
             trackList.value = rows
             updateState(ContentState.idle, true)

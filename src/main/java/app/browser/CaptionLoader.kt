@@ -60,11 +60,4 @@ abstract class CaptionLoader(val api: MusicApiBase) {
     abstract suspend fun loadTracks(index: Int, count: Int): LoadResult
 
     abstract suspend fun searchForTracks(query: String, page: Int): LoadResult
-
-    /**
-     * A category's track page under the name the view model's repository is asked by (CaptionsSuspendTask
-     * kind 2, whose query the view model passes as an empty string when it has no tag).
-     */
-    suspend fun search(request: AspectRequest, tag: String, page: Int): LoadResult =
-        loadTracks(request, tag.ifEmpty { null }, page)
 }
