@@ -550,6 +550,32 @@ class CameraViewModel(
     // CameraFragment observes them as effectsVisibility and shows the recording error.
     val effectsVisibility get() = errorEvent
 
+    // Whether an AR mask is on: the effect handler's flag, true while any effect other than the
+    // no-effect value is current; CameraFragment observes it as masksState (the masks button).
+    val masksState get() = loadingLiveData
+
+    // Whether a colour filter (LUT) is selected: the handler's selection differs from the default
+    // effect; CameraFragment observes it as colorFilterState (the colour effect button).
+    val colorFilterState get() = arEffectManager.changedLiveData
+
+    // The recording flag as a plain Boolean (true from startRecording until the recording stops);
+    // CameraFragment observes it as exposureState and starts the running segment on the timeline.
+    val exposureState get() = isRecordingLiveData.map { it.value }
+
+    // The effect player's actions, set each time an effect is activated (EffectActivatedListener2):
+    // the layouts' background effect is ready once they are the command provider.
+    // CameraFragment observes them as galleryPreviewState and reads them again on resume.
+    val galleryPreviewState get() = selectedMask
+
+    /**
+     * Applies the layout request that CameraLayoutsManager.handleEffect stored while the
+     * background effect was not ready; without one, nothing happens.
+     */
+    suspend fun loadEffects(imageLoading: MaskSource) {
+        val request = overlayController.pendingRequest ?: return
+        overlayController.handleEffect(request, imageLoading, arEffectManager)
+    }
+
     // Reads a music track's duration (the audio extractor); ChangeObserver checks a selected track.
     val frameExtractor: DurationExtractor get() = frameExtractorRef
 

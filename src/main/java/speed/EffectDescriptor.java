@@ -24,8 +24,8 @@ public final class EffectDescriptor implements EffectInfo2 {
 
    public EffectDescriptor(Context context, VideoEffect provider) {
       this.provider = provider;
-      this.clazz = provider.clazz;
-      String string = provider.resourceIdentifier;
+      this.clazz = provider.getClazz();
+      String string = provider.getResourceIdentifier();
       // For identifier "slow" the lookups are "time_effect_slow" (string), "ic_time_effect_slow"
       // (drawable) and "time_effect_color_slow" (color); a null result falls back to the default
       // resource.
@@ -83,7 +83,7 @@ public final class EffectDescriptor implements EffectInfo2 {
     */
    public Object provide() {
       try {
-         Constructor[] constructors = this.provider.clazz.getConstructors();
+         Constructor[] constructors = this.provider.getClazz().getConstructors();
          // getConstructors lists only public constructors in unspecified order, and null arguments
          // suit only a no-argument constructor; an empty array makes first() throw
          // NoSuchElementException.

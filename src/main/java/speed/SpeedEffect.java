@@ -24,7 +24,7 @@ public abstract class SpeedEffect implements j {
    public final UUID uuid = UUID.randomUUID();
 
    public SpeedEffect() {
-      final long effectId = EffectRegistry.getEffectId(this.getClass());
+      final long effectId = EffectRegistry.INSTANCE.getEffectId(this.getClass());
       final License license = LicenseController.license;
       Set effects;
       // With no license or no post-processing set, the set is empty and every construction fails.
