@@ -47,6 +47,10 @@ data class CameraConfig2(
     fun hasFeature(feature: EffectsUpdate) = leftContainerFeatures.contains(feature)
             || rightContainerFeatures.contains(feature)
 
+    // Whether the timer tool is listed; the camera view model shows the timer button by it.
+    val isTimerEnabled: Boolean
+        get() = hasFeature(EffectsUpdate.TIMER)
+
     // The AR effect handler reads the local mask to start with under this name.
     val autoStartMask: String?
         get() = autoStartLocalMask

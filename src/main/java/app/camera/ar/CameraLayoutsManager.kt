@@ -339,6 +339,12 @@ class CameraLayoutsManager(
         )
     }
 
+    /**
+     * sampleColor under the name the layouts' colour pick calls (androidx.lifecycle.x0_2 kind 5:
+     * the colour of a picked image's bitmap).
+     */
+    fun extractColor(bitmap: Bitmap): String = sampleColor(bitmap)
+
     /** Joins the channels into a space-separated "R G B A" string. */
     private fun buildColorPosition(
         red: Float,
