@@ -292,6 +292,7 @@ object EffectRegistry {
         }
     }
 
+    @JvmStatic
     fun createTransitionProviders(context: Context): ArrayList<TransitionEffectProviderImpl> {
         // One provider per transition entry, in map order, regardless of the license.
         return transitionEffects.map {
@@ -304,6 +305,7 @@ object EffectRegistry {
         }.toCollection(ArrayList())
     }
 
+    @JvmStatic
     fun createVisualProviders(context: Context): ArrayList<FxEffectProvider> {
 
         // With no license, the id set is empty, so no visual provider is created.
@@ -325,6 +327,7 @@ object EffectRegistry {
         } as ArrayList<FxEffectProvider>
     }
 
+    @JvmStatic
     fun createEqualizerProviders(context: Context): ArrayList<EqualizerEffectProvider> {
         // Same license rule as the visual effects: no license or an unlisted key drops the
         // equalizer. Output follows equalizerEffects insertion order.
@@ -338,6 +341,7 @@ object EffectRegistry {
         }.toCollection(ArrayList())
     }
 
+    @JvmStatic
     fun createSpeedProviders(context: Context): ArrayList<EffectDescriptor> {
         val ids = LicenseController.license?.postProcessingEffects ?: emptySet()
         // The license filter is applied first, then the licensed values are sorted by their
