@@ -132,6 +132,17 @@ class EditorEffectsManager(
 
     var isEditable = false
 
+    /**
+     * The editor fragment's name for isEditable: true when the editor has a music track picker (its
+     * track launcher is no StubLauncher). applyEffectList hands it on as buildPredefinedEffects'
+     * hasMusicEffect, so the timeline offers its add-audio placeholder only then.
+     */
+    var hasTrackLauncher: Boolean
+        get() = isEditable
+        set(value) {
+            isEditable = value
+        }
+
     var showsPlaceholder = false
 
     val editorArgs = Bundle().apply {
