@@ -970,6 +970,14 @@ class EditorEffectsManager(
         )
     }
 
+    /**
+     * The editor view model's name for updateCaptions: an undo or redo puts back the saved caption
+     * effects, each replacing the item with its stable uuid. With addMissing (undoing a clip's deletion
+     * or split, whose captions left the timeline with it) those no longer on the timeline are added
+     * again; undoing a clip's update (false) only replaces them.
+     */
+    fun restoreEffects(effects: List<TimelineItem>, addMissing: Boolean) = updateCaptions(effects, addMissing)
+
     fun updateEffect(
         effect: TimelineItem,
         fromRects: Boolean = true,
