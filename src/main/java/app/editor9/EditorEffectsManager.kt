@@ -132,6 +132,17 @@ class EditorEffectsManager(
 
     var isEditable = false
 
+    /**
+     * The editor fragment's name for isEditable: true when the editor has a music track picker (its
+     * track launcher is no StubLauncher). applyEffectList hands it on as buildPredefinedEffects'
+     * hasMusicEffect, so the timeline offers its add-audio placeholder only then.
+     */
+    var hasTrackLauncher: Boolean
+        get() = isEditable
+        set(value) {
+            isEditable = value
+        }
+
     var showsPlaceholder = false
 
     val editorArgs = Bundle().apply {
@@ -958,6 +969,14 @@ class EditorEffectsManager(
             true
         )
     }
+
+    /**
+     * The editor view model's name for updateCaptions: an undo or redo puts back the saved caption
+     * effects, each replacing the item with its stable uuid. With addMissing (undoing a clip's deletion
+     * or split, whose captions left the timeline with it) those no longer on the timeline are added
+     * again; undoing a clip's update (false) only replaces them.
+     */
+    fun restoreEffects(effects: List<TimelineItem>, addMissing: Boolean) = updateCaptions(effects, addMissing)
 
     fun updateEffect(
         effect: TimelineItem,
