@@ -1733,6 +1733,11 @@ class EditorViewModel(
     // The session repository (the session files) as the V2 fragment reads it: it resumes the saved session
     // and reads the saved blurs through it.
     val sessionRepository: EditorSession get() = session
+
+    // The track picker's result check (the DI's TrackDataValidator) and the music type that an added
+    // track's analytics event names (the DI's "analyticsAddEffectMusicType"), as the fragment reads them.
+    val trackValidator: EditorSettings get() = editorSettings
+    val musicEventSource: String get() = projectId
 }
 
 // The fragment's names for the preview player's calls: play or pause, the playing state and the position in ms.

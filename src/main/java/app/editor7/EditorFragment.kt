@@ -217,6 +217,12 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     var speedAdapter: PanelItemsAdapter? = null
     var blurAdapter: PanelItemsAdapter? = null
     var textStylesAdapter: EffectTypeAdapter? = null
+
+    // The panels' adapters under the names EditorActionHandler submits their lists to.
+    val transitionAdapter: PanelItemsAdapter? get() = transitionsAdapter
+    val pixelationAdapter: PanelItemsAdapter? get() = blurAdapter
+    val filterAdapter: PanelItemsAdapter? get() = filtersAdapter
+    val effectAdapter: PanelItemsAdapter? get() = effectsAdapter
     var actionCallback: OnActionCallback? = null
     val timelineActionCallback = TimelineActionCallback(this)
     val textPanelActionCallback = TimelineActionCallback(this)

@@ -66,3 +66,6 @@ val VideoEffect.effectClass: Class<*>
     get() = clazz
 val VideoEffect.key: String
     get() = resourceIdentifier
+
+/** The picked track's file, which the track validator checks (its local uri). */
+val app.gallery3.TrackData.source: android.net.Uri get() = localUri

@@ -31,6 +31,13 @@ class EffectsAdapter(
 
     var host: EffectsListener? = null
     var imageLoader: ImageLoading? = null
+
+    /** The previews' loader as the effects sheet's opener sets it. */
+    var imageLoading: ImageLoading?
+        get() = imageLoader
+        set(value) {
+            imageLoader = value
+        }
     var activeItem: TimelineItem? = null
 
     fun findSelectedEffect(): h_2? {
