@@ -77,6 +77,10 @@ internal class CropViewModel(
     val dialogHelper: AlertDialogHelper get() = clock
     val commandChannel = cropRepo.stateFlow
 
+    /** The crop's repository and the editor's playlist (the timeline manager), as the crop screen's save step reads them. */
+    val cropRepository get() = cropRepo
+    val playlistRepository: TimelineManager get() = mediaSource
+
     init {
         // Bound to viewModelScope, so this work is cancelled when the view model is cleared.
         viewModelScope.launch(

@@ -69,3 +69,6 @@ val VideoEffect.key: String
 
 /** The picked track's file, which the track validator checks (its local uri). */
 val app.gallery3.TrackData.source: android.net.Uri get() = localUri
+
+/** The editor's playlist (its videos and transitions) as the crop screen reads it: TimelineManager.playlistData. */
+val app.editor.ui.TimelineManager.playlistLive get() = playlistData
