@@ -1738,6 +1738,12 @@ class EditorViewModel(
     // track's analytics event names (the DI's "analyticsAddEffectMusicType"), as the fragment reads them.
     val trackValidator: EditorSettings get() = editorSettings
     val musicEventSource: String get() = projectId
+
+    // The music library's extras (the DI's "garneRexExtraBundle"), which the track request hands the picker.
+    val trackBundle: Bundle get() = savedState
+
+    // The editor config (its limits and features), as the fragment names it.
+    val config: DurationConfig get() = durationConfig
 }
 
 // The fragment's names for the preview player's calls: play or pause, the playing state and the position in ms.

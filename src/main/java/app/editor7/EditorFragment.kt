@@ -68,6 +68,7 @@ import app.editor7.TimelineViewProvider
 import app.editor7.ProviderLambda as LazyInitializer
 import app.editor7.AudioMenuAction as EffectTypeAction
 import editing.VideoDuration
+import editing.durationMs
 import editoractions.DrawParams
 import editoractions.TimelineCallback
 import editoractions.ViewAction

@@ -72,3 +72,15 @@ val app.gallery3.TrackData.source: android.net.Uri get() = localUri
 
 /** The editor's playlist (its videos and transitions) as the crop screen reads it: TimelineManager.playlistData. */
 val app.editor.ui.TimelineManager.playlistLive get() = playlistData
+
+// The editor config's limits under the names the V2 fragment reads them by (its gallery request and the board).
+
+/** How many media the editor's video may be made of. */
+val app.editor4.EditorConfig.maxMediaCount: Int get() = maxMediaSources
+
+/** Whether the gallery offers videos / images to add. */
+val app.editor4.EditorConfig.videoAllowed: Boolean get() = gallerySupportsVideo
+val app.editor4.EditorConfig.imageAllowed: Boolean get() = gallerySupportsImage
+
+/** The board's guidelines for object effects. */
+val app.editor4.EditorConfig.guidelines get() = objectEffectGuidelines
