@@ -68,6 +68,7 @@ import app.editor7.TimelineViewProvider
 import app.editor7.ProviderLambda as LazyInitializer
 import app.editor7.AudioMenuAction as EffectTypeAction
 import editing.VideoDuration
+import editing.durationMs
 import editoractions.DrawParams
 import editoractions.TimelineCallback
 import editoractions.ViewAction
@@ -217,6 +218,12 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     var speedAdapter: PanelItemsAdapter? = null
     var blurAdapter: PanelItemsAdapter? = null
     var textStylesAdapter: EffectTypeAdapter? = null
+
+    // The panels' adapters under the names EditorActionHandler submits their lists to.
+    val transitionAdapter: PanelItemsAdapter? get() = transitionsAdapter
+    val pixelationAdapter: PanelItemsAdapter? get() = blurAdapter
+    val filterAdapter: PanelItemsAdapter? get() = filtersAdapter
+    val effectAdapter: PanelItemsAdapter? get() = effectsAdapter
     var actionCallback: OnActionCallback? = null
     val timelineActionCallback = TimelineActionCallback(this)
     val textPanelActionCallback = TimelineActionCallback(this)
