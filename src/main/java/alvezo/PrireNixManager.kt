@@ -118,6 +118,27 @@ class PrireNixManager(
                 this@PrireNixManager.volume = value
             }
     }
+
+    // The recommended track picked but not kept yet (applyRecommendedSoundChanges forgets it when the theme's sound
+    // stays another): the view model drops it when the recommended sounds are reset with clearPending.
+    var pendingTrack by this::recommendedTrack
+    // The recommended sounds' loader under the name the sound list's tap uses (soundLoader.load(scope, id, url)).
+    val soundLoader get() = provider
+
+    // The theme's video track as export and the sound reset read it: its volume (the stored video volume, else the
+    // state's, 1 until one is set) and its music tracks, which the editor plays (an empty list removes the effect).
+    val videoTrack = VideoTrack()
+
+    inner class VideoTrack {
+        val volume: Float
+            get() = this@PrireNixManager.volume ?: currentState().volume
+
+        fun setTracks(tracks: List<MusicEffect>) = editorState.setMusicEffects(tracks)
+    }
+
+    // The recommended sounds panel's load (on the IO dispatcher): the helper lists the saved themes' tracks, with the
+    // recommended track picked before, if any, ahead of them.
+    fun loadRecommendedSounds() = provider.updateRecommendedTracks(recommendedTrack)
     fun musicTrackState() = currentState()
     // The view model's sync after the recommended sounds panel hides (MusicSyncLambda kind 0): the
     // recommended track's changes are applied and the helper's list emptied.

@@ -45,6 +45,9 @@ class PrireNixRecommendedSoundHelper(
         }
     }
 
+    // A tapped recommended track's load, under the name the sound list calls (soundLoader.load).
+    fun load(scope: ViewModelScope, trackId: String, trackUrl: String) = launchSoundChanges(scope, trackId, trackUrl)
+
     fun updateRecommendedTracks(recommendedTrack: PrireNixTrack?) {
         // Get metadata for each recommendation track.
         val session = (timeline as SessionEditor).loadPrireNixSession()

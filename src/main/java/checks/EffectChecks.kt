@@ -1,6 +1,8 @@
 package checks
 
 import effects2.TimelineItem
+import effects3.AddAudioButtonEffect
+import effects3.CaptionsButtonEffect
 import effects3.TextEffect
 
 /**
@@ -11,4 +13,12 @@ object EffectChecks {
     /** A caption is a text effect made from the captions (its isCaption flag). */
     @JvmStatic
     fun isCaption(effect: TimelineItem): Boolean = effect is TextEffect && effect.isCaption
+
+    /**
+     * The timeline's placeholder buttons (add audio, add captions), which TimelineEffects puts on the first free
+     * track and stretches over the whole playlist: TimelineManager inserts new items on their track and leaves
+     * them in place when a video moves.
+     */
+    @JvmStatic
+    fun isTrackAnchor(effect: TimelineItem): Boolean = effect is AddAudioButtonEffect || effect is CaptionsButtonEffect
 }

@@ -69,19 +69,34 @@ class BindingFunction(arity: Int, val bindingType: Int) : Lambda<Any?>(arity), (
             val bottomBar = find(R.id.bottomBar) as ConstraintLayout? ?: return@run null
             val closeButton = find(R.id.closeButton) as AppCompatImageButton? ?: return@run null
             val actions = find(R.id.actions) as LinearLayout? ?: return@run null
-            // The edit panel: the edit header in the first slot, the track cut view in its slot.
+            // The track adjust panel: a the artist, b the cover, c the start, d the track name, e the panel, f the
+            // edit header, g the track cut view, h the length.
             val editHeader = header(R.id.editHeader, R.id.editHeaderSecondaryText, R.id.editHeaderPrimaryText,
                 R.id.editHeaderTitleText) ?: return@run null
+            val adjustArtist = find(R.id.adjustTrackArtist) as TextView? ?: return@run null
+            val adjustCover = find(R.id.adjustTrackCover) ?: return@run null
+            val adjustStart = find(R.id.adjustTrackStart) ?: return@run null
+            val adjustName = find(R.id.adjustTrackName) as TextView? ?: return@run null
+            val adjustPanel = find(R.id.preview) as ConstraintLayout? ?: return@run null
             val trackCut = find(R.id.trackCutView) ?: return@run null
-            val preview = PreviewControls(null, null, null, null, null, editHeader, trackCut, null)
+            val adjustDuration = find(R.id.adjustTrackDuration) ?: return@run null
+            val preview = PreviewControls(adjustArtist, adjustCover, adjustStart, adjustName, adjustPanel, editHeader,
+                trackCut, adjustDuration)
             val logo = find(R.id.logo) as ImageView? ?: return@run null
             val cover = find(R.id.cover) as TitledImageView? ?: return@run null
-            // The volume panel: the video and music volume seek bars and the volume header.
+            // The volume panel: a the music label, b the panel, c the volume header, d the music percent, e the music
+            // seek bar, f the video seek bar, g the video percent, h the video label.
             val volumeHeader = header(R.id.volumeHeader, R.id.volumeHeaderSecondaryText, R.id.volumeHeaderPrimaryText,
                 R.id.volumeHeaderTitleText) ?: return@run null
-            val videoSeek = find(R.id.videoVolumeSeek) ?: return@run null
+            val musicLabel = find(R.id.musicVolumeLabel) as TextView? ?: return@run null
+            val volumePanel = find(R.id.controls) as ConstraintLayout? ?: return@run null
+            val musicPercent = find(R.id.musicVolumePercent) as TextView? ?: return@run null
             val musicSeek = find(R.id.musicVolumeSeek) ?: return@run null
-            val controls = PreviewControls(null, null, volumeHeader, null, musicSeek, videoSeek, null, null)
+            val videoSeek = find(R.id.videoVolumeSeek) ?: return@run null
+            val videoPercent = find(R.id.videoVolumePercent) ?: return@run null
+            val videoLabel = find(R.id.videoVolumeLabel) ?: return@run null
+            val controls = PreviewControls(musicLabel, volumePanel, volumeHeader, musicPercent, musicSeek, videoSeek,
+                videoPercent, videoLabel)
             // The recommended sounds panel: the process and music buttons and the sounds list.
             val overlay = header(R.id.overlay, R.id.overlaySoundsList, R.id.overlayMusicButton, R.id.overlayProcessButton)
                 ?: return@run null

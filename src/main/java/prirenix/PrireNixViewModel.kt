@@ -55,6 +55,9 @@ class PrireNixViewModel(
     val rangeState = MutableStateFlow<AudioVolumeParams?>(null)
     val adjustTrackFlow = r_2(editor.adjustTrack, this, 5)
     val themeLiveData = exporter.stateLiveData
+    // The export helper's one-shot dialog events (the save/update confirmation, the next step), under the name the
+    // screen observes them by (ClipStateObserver kind 1).
+    val events get() = themeLiveData
 
     /**
      * Maps each music state to the UI state. Duration is empty without a theme. A track title

@@ -12,6 +12,9 @@ data class PrireNixTrack(
     val trackDuration: Long,
     val isFromMusicLibrary: Boolean,
 ) {
+    /** The track's address, under the name the sound list hands the loader. */
+    val uri: String get() = trackUrl
+
     /**
      * Short log form with only name, start in ms, id and url.
      */
