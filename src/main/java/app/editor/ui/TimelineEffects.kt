@@ -313,8 +313,8 @@ object TimelineEffects {
         effect: TimelineItem,
         i: Int,
         videos: List<VideoRecordRange>,
-        retimedEffects: ArrayList<TimelineItem>,
-        unchangedEffects: ArrayList<TimelineItem>
+        retimedEffects: MutableList<TimelineItem>,
+        unchangedEffects: MutableList<TimelineItem>
     ) {
         val ranges = CommonUtils.splitEffectAcrossClips(videos, effect)
         // Throws if the effect produces no ranges.
