@@ -23,6 +23,7 @@ import pickers.MusicPickerParams
 import app.video.TrackUtils as Durations
 import app.files.ListUtils
 import app.editor.ui.prepareExport
+import app.di.wiring.DefinitionLambda
 
 /**
  * One listener class serves every control. The id picks the action, and any id outside 0..12 falls
@@ -47,7 +48,7 @@ class PrireNixClickListener(
             3 -> fragment.viewModel.togglePlay()
             4 -> {
                 val viewModel = fragment.viewModel
-                val onExported = { _: Boolean, _: Any? -> fragment.onExportPrepared() }
+                val onExported = DefinitionLambda(fragment, 4)
                 val manager = viewModel.editor
                 val theme = manager.theme
                 // Export needs a theme. Without one nothing is exported and onExported is never

@@ -61,7 +61,7 @@ import app.stories.BaseStoriesFragment
 import app.stories.TrackListener
 import app.prirenix.ClippingTheme
 import effects2.VisualTimedEffect
-import timelines.TimelineRanges
+import app.video.FrameRanges as TimelineRanges
 import app.gallery3.CheckableData
 import app.gallery3.TrackData
 import app.parcel.base.VideoRangeList
@@ -567,3 +567,5 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
 // The frame ranges rebuilt from the picked videos, under the name the screen calls: FrameRanges.update
 // (the range durations, speed-adjusted when asked).
 private fun app.video.FrameRanges.setRanges(videos: List<*>, adjustForSpeed: Boolean) = update(videos, adjustForSpeed)
+// A theme's own timeline position (window index, offset) of a time: FrameRanges.locate.
+private fun app.video.FrameRanges.findPosition(timeMs: Int, skipEdge: Boolean) = locate(timeMs, skipEdge)

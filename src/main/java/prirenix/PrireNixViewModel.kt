@@ -182,6 +182,10 @@ class PrireNixViewModel(
         volumeState.update { null }
     }
 
+    // The preview lets go of the surface when the export takes over (the export callback, DefinitionLambda kind 4,
+    // hands it over with destroyState false, so the view model's state job stays for the way back).
+    fun setSurface(holder: SurfaceHolder, destroyState: Boolean) = releaseResources(holder, destroyState)
+
     fun releaseResources(holder: SurfaceHolder, destroyState: Boolean) {
         Log.d("PrireNixVM", "Release resources. destroyState = $destroyState")
         // The view model job is cancelled only when the state is being destroyed and releaseMode
