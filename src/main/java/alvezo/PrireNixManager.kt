@@ -109,6 +109,10 @@ class PrireNixManager(
     val session get() = sessionProvider
     // The clips' frame ranges, which the screen fills with the picked videos (timeline.setRanges).
     val timeline get() = frameRanges
+    // The screen's names: the player's volume setting (muted while themes load, restored from the session) is the
+    // video volume the volume step stores, and the session helper is the session provider.
+    val playerSettings get() = audioSettings
+    val sessionHelper get() = sessionProvider
     val audioSettings = AudioSettings()
 
     inner class AudioSettings {

@@ -24,3 +24,12 @@ internal fun SessionEditor.setAspectSettings(settings: AspectSettings?) = saveAs
 
 @Suppress("UNCHECKED_CAST")
 internal fun SessionEditor.setPlaylist(videos: List<*>) = saveEditorVideos(videos as List<VideoRecordRange>)
+
+// The session editor as the AI clipping screen reads it (sessionHelper.sessionStore), as editor and repository above.
+internal val EditorSessionProvider.sessionStore: TimelineEffect get() = source
+
+// The stored video volume as the screen's restore path reads it (getVolumeSettings().volume): the section that
+// setVolume writes, read back as loadPrireNixSession reads it (0 when absent).
+internal class VolumeSettings(val volume: Float)
+
+internal fun SessionEditor.getVolumeSettings() = VolumeSettings(loadPrireNixSession()?.videoVolume ?: 0.0f)

@@ -71,6 +71,8 @@ import host.OnActionCallback
 import prirenix.PrireNixClickListener as FragmentClickAction
 import prirenix.LayoutAction as HideViewAction
 import prirenix.MusicSyncLambda as ViewModelTask
+import alvezo.getVolumeSettings
+import alvezo.sessionStore
 
 class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), TrackListener,
     EditorListener {
