@@ -55,6 +55,9 @@ class PrireNixViewModel(
     val rangeState = MutableStateFlow<AudioVolumeParams?>(null)
     val adjustTrackFlow = r_2(editor.adjustTrack, this, 5)
     val themeLiveData = exporter.stateLiveData
+    // The export helper's one-shot dialog events (the save/update confirmation, the next step), under the name the
+    // screen observes them by (ClipStateObserver kind 1).
+    val events get() = themeLiveData
 
     /**
      * Maps each music state to the UI state. Duration is empty without a theme. A track title
@@ -178,6 +181,10 @@ class PrireNixViewModel(
         viewModelScope.launch { editor.setVolumes(pair.first, pair.second, apply) }
         volumeState.update { null }
     }
+
+    // The preview lets go of the surface when the export takes over (the export callback, DefinitionLambda kind 4,
+    // hands it over with destroyState false, so the view model's state job stays for the way back).
+    fun setSurface(holder: SurfaceHolder, destroyState: Boolean) = releaseResources(holder, destroyState)
 
     fun releaseResources(holder: SurfaceHolder, destroyState: Boolean) {
         Log.d("PrireNixVM", "Release resources. destroyState = $destroyState")
