@@ -10,8 +10,8 @@ import app.audio.ParcelCreator
  * the same order.
  */
 data class VideoDrawParams(
-    val scaleType: EffectBase,
-    val normalizedCropRect: RectF
+    @JvmField val scaleType: EffectBase,
+    @JvmField val normalizedCropRect: RectF
 ) : Parcelable {
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
