@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.WorkSource;
 
-import app.alarm.AlarmConfig;
+import alarm.AlarmConfig;
 import app.alarm.AlarmEvent;
 import app.browser.ItemsPage;
 import app.browser.PaginationParams;
@@ -26,13 +26,13 @@ import app.location.LocationWindow;
 import app.parcel.base.VideoRangeList;
 import app.parcel.route.AspectRequest;
 import app.parcel.route.AudioSource;
-import app.results.ErrorInfo;
+import errors.ErrorInfo;
 import app.results.IndexedList;
 import app.results.LabelItem;
 import app.results.MixedRecord;
 import app.results.ResultDetail;
 import app.safeparcel.ParcelReader;
-import app.sensor.SensorRef;
+import location.SensorRef;
 import app.state.StateHolder;
 import util.HashUtil;
 
@@ -167,7 +167,7 @@ public final class CreationViewModel implements Parcelable.Creator {
                                     builder.append(4);
                                     builder.append(" got ");
                                     builder.append(size);
-                                    throw new androidx.fragment.app.y_2(HashUtil.concat(builder, " (0x", hex, ")"), parcel);
+                                    throw new ParcelReader.ParseException(HashUtil.concat(builder, " (0x", hex, ")"), parcel);
                                 }
                                 optionalValue = Integer.valueOf(parcel.readInt());
                                 break;
@@ -372,8 +372,8 @@ public final class CreationViewModel implements Parcelable.Creator {
             }
             case 15: {
                 int end = ParcelReader.validateObjectHeader(parcel);
-                // When field 1 is absent, the list starts from LocationResult.u.
-                List list = LocationResult.u;
+                // When field 1 is absent, the list starts empty.
+                List list = java.util.Collections.emptyList();
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if (((char) header) != 1) {
@@ -383,7 +383,7 @@ public final class CreationViewModel implements Parcelable.Creator {
                     }
                 }
                 ParcelReader.ensureAtEnd(parcel, end);
-                return new LocationResult(list);
+                return LocationResult.create(list);
             }
             case 16: {
                 int end = ParcelReader.validateObjectHeader(parcel);

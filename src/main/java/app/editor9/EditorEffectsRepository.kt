@@ -53,6 +53,23 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
 
     fun saveSticker(id: String, source: ByteBuffer): Uri? = saveGif(id, source)
 
+    // The pooled editor's overlay mover (EditorDispatcher kind 2): the overlays drawn on the video (the renderable
+    // stack it finds a moved effect in), then the entry taken out and added back rebuilt, or updated in place.
+    fun effectsStack(): Stack<TimelineEffect> = collectRenderableEffects()
+
+    fun remove(uuid: UUID) = removeEffect(uuid)
+
+    fun add(effect: TimelineEffect) = addEffect(effect)
+
+    fun update(effect: TimelineEffect) = updateEffect(effect)
+
+    /** The store's entries looked up by uuid, visual stack first (Effects.findEffect). */
+    val effectsById: EffectsById get() = EffectsById()
+
+    inner class EffectsById {
+        fun find(uuid: UUID): TimelineEffect? = effectStore.findEffect(uuid)
+    }
+
     fun addEffect(effect: TimelineEffect) {
         Log.d(TAG, "Add typed effect = $effect")
         // A type-0 effect first makes the store run removeFirstVisualEffect, whether the new

@@ -28,6 +28,8 @@ import app.effects6.EditorVideoScaleType;
 import app.audio3.AudioTrackController;
 import app.audio3.PlayerDependencies;
 
+import app.editor.bridge.EditorDispatcher;
+
 /**
  * Front end for a VideoPlayerThread. prepare builds the thread and its audio controller. Every
  * other call posts a message to that thread's handler, so the work runs on that thread in the
@@ -108,6 +110,8 @@ public final class VideoPlayer {
             PlayerDependencies playerDependencies = this.sourceProvider;
             AudioTrackController audioTrackController = new AudioTrackController(playerDependencies.context, (FrameRanges) playerDependencies.cache.invoke(), playerDependencies.settings, shouldLoop);
             VideoPlayerThread videoPlayerThread = new VideoPlayerThread(effectsRendererFactory, frameRanges, context2, audioTrackController, size, shouldLoop);
+            // The thread's state dispatcher (EditorDispatcher kind 26) hands player states on through this player.
+            videoPlayerThread.videoPlayer = this;
             this.playerThread = videoPlayerThread;
             this.handler = (VideoPlayerHandler) videoPlayerThread.getHandler();
             return true;
@@ -243,6 +247,16 @@ public final class VideoPlayer {
     // The display-mode callback that the trimmer hands to setPlaybackSettings, under the pooled editor's name.
     public final void setPlayerCallback(PlaybackCallback2 callback) {
         setPlaybackSettings(callback);
+    }
+
+    /**
+     * Gets each playback state change (EditorDispatcher.onPlaybackStateChanged, through the thread's
+     * dispatcher), and forwards it by its kind to the screen that registered it.
+     */
+    public EditorDispatcher stateListener;
+
+    public final void setStateListener(EditorDispatcher listener) {
+        this.stateListener = listener;
     }
 
     public final void setVisualEffects(Effects effects) {

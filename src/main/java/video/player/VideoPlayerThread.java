@@ -108,6 +108,8 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
     public FrameConsumer offscreenBuffer;
     public ViewModelHolder mediaSource;
     public final EditorDispatcher frameListener;
+    // The player that prepared this thread, whose state listener frameListener's state changes reach.
+    public VideoPlayer videoPlayer;
     public EglCore glContext;
     public PlaybackCallback2 displayMode;
     public final DelegatingCallback exporterListener;

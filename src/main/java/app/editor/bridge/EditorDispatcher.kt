@@ -83,6 +83,7 @@ import app.editor.ui.PlayerStateHelper
 import app.effects6.PlaybackState
 import app.editor3.BasePlaybackViewModel
 import video.player.VideoPlayer
+import video.player.VideoPlayerThread
 import plugin.PluginError
 import plugin.PluginResult
 import plugin.ResultReplies
@@ -647,7 +648,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
     }
 
     fun onPlaybackStateChanged(state: PlaybackState) {
-        val player = target as VideoPlayer
+        val player = (target as VideoPlayerThread).videoPlayer
         val listener = player.stateListener
         if (listener != null) {
             // The listener is another dispatcher; its kind decides how the new state is forwarded.
