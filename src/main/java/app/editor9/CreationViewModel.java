@@ -283,7 +283,7 @@ public final class CreationViewModel implements Parcelable.Creator {
                     }
                 }
                 ParcelReader.ensureAtEnd(parcel, end);
-                return new LocationAvailability(locationStatus, cellStatus, wifiStatus, elapsedRealtimeNs, windows);
+                return LocationParcels.availability(locationStatus, cellStatus, wifiStatus, elapsedRealtimeNs, windows);
             }
             case 14: {
                 int end = ParcelReader.validateObjectHeader(parcel);
@@ -368,7 +368,7 @@ public final class CreationViewModel implements Parcelable.Creator {
                     }
                 }
                 ParcelReader.ensureAtEnd(parcel, end);
-                return new LocationRequest(priority, intervalMillis, fastestIntervalMillis, maxWaitMillis, expireAtMillis, durationMillis, maxUpdates, minDistance, waitForAccurate, maxAgeMillis, granularity, throttle, bypass, workSource, sensorRef);
+                return LocationParcels.request(priority, intervalMillis, fastestIntervalMillis, maxWaitMillis, expireAtMillis, durationMillis, maxUpdates, minDistance, waitForAccurate, maxAgeMillis, granularity, throttle, bypass, workSource);
             }
             case 15: {
                 int end = ParcelReader.validateObjectHeader(parcel);
