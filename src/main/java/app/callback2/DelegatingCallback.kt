@@ -1,25 +1,13 @@
 package app.callback2
 
-import android.content.Intent
 import android.os.Bundle
 import android.util.Log
-import android.view.View
-import app.adapter.DoneCallback
 import app.callback.StateListener
 import app.db.PoolTimeoutAction
 import app.gallery3.MediaSource2
 import app.gallery4.GalleryFragment
 import app.gallery4.GalleryPagerFragment
-import bits.BitReader2
 import gallery.preview.PreviewResult
-import keys.KeyProvider
-import layout.LayoutHelper
-import loader.ApiClient
-import loader.ImageLoaderCallback
-import media.AnimatorHolder
-import media.CombineAudioContinuation
-import session.AnalyticsSession
-import java.util.concurrent.ScheduledFuture
 
 /**
  * The behavior depends on `kind` and on the runtime type of `target`. Each method casts `target`
@@ -28,22 +16,10 @@ import java.util.concurrent.ScheduledFuture
 class DelegatingCallback(
     private val target: Any,
     private val kind: Int,
-) : LayoutHelper, ImageLoaderCallback, KeyProvider, AnalyticsSession, StateListener {
+) : StateListener {
 
     /** The object that this callback works on; GLEffectsDrawer reads the player thread of kind 11 back through it. */
     val delegate: Any get() = target
-
-    override fun dispatch(
-        remoteId: Long,
-        response: BitReader2,
-    ) {
-        val source = target as MissingAudioException
-        // Kind 0 goes to the primary path, and every other value goes to the secondary one.
-        when (kind) {
-            0 -> DoneCallback.dispatchPrimary(remoteId, response, source.kind)
-            else -> DoneCallback.dispatchSecondary(remoteId, response, source.kind)
-        }
-    }
 
     fun onPreviewResult(
         requestKey: String,
@@ -63,15 +39,6 @@ class DelegatingCallback(
         }
     }
 
-    override fun isInstanceOfAny(view: View): Boolean {
-        val targets = target as Array<Class<*>>
-        for (clazz in targets) {
-            if (clazz.isInstance(view)) return true
-        }
-        // An empty array matches nothing.
-        return false
-    }
-
     override fun setActive(status: Boolean) {
         val action = target as PoolTimeoutAction
         // False only logs an error; the action is not run.
@@ -83,14 +50,6 @@ class DelegatingCallback(
                 "Your license has been revoked or expired. Please contact Fenriro https://www.fenriro.com/faq/kb-tickets/new",
                 null
             )
-        }
-    }
-
-    override fun cancelTask(task: ApiClient) {
-        when (kind) {
-            3 -> AnimatorHolder.completeIntent(target as Intent)
-            4 -> (target as CombineAudioContinuation).completion.complete(null)
-            else -> (target as ScheduledFuture<*>).cancel(false)
         }
     }
 }

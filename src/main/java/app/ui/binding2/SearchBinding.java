@@ -62,4 +62,9 @@ public final class SearchBinding implements LayoutBinding {
 	public EditText getSearchField() {
 		return search.K.c;
 	}
+
+	/** The view a snackbar is anchored to, under the name that the editor's message handler reads it by (EditorActionHandler): the divider (BindingFactory kind 14 binds R.id.snackbarAnchor to it). */
+	public View getSnackbarAnchor() {
+		return divider;
+	}
 }

@@ -24,6 +24,9 @@ import app.stories.InfoAlertDialogFragment
 import androidx.core.os.bundleOf
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import effects3.InteractionEffect
+import effects3.BlurEffect
+import app.parcel.base.VideoRangeList
+import app.timeline.TimelineEditorFragment
 import trimmer.VideoTrimmerFragment
 import app.ui.AppUi
 import app.editor9.ExportMode
@@ -278,6 +281,23 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnActionCa
         )
         c_2.M(supportFragmentManager, trimmer, "VideoTrimmerFragment", R.id.videoCreationFragmentContainer, false)
     }
+
+    /**
+     * Opens the blur editor (the effect editor screen whose tools add circle and square blurs) on
+     * the clips' ranges; with [effect], that blur starts selected. Called from the video editor when
+     * a blur is tapped or added.
+     */
+    fun C(ranges: VideoRangeList, effect: BlurEffect?) {
+        val editor = TimelineEditorFragment()
+        editor.arguments = bundleOf(
+            "EXTRA_VIDEO_RANGES" to ranges,
+            "EXTRA_SELECTED_EFFECT_UUID" to effect?.uuid
+        )
+        c_2.M(supportFragmentManager, editor, "TimelineEditorFragment", R.id.videoCreationFragmentContainer, false)
+    }
+
+    /** Keeps the screen on while the camera runs (the camera's cameraActiveState), as [M] does for an import or export. */
+    fun S(cameraActive: Boolean) = M(cameraActive)
 
     /** Opens the interactions sheet over the video, to add one; its callers name no effect. */
     fun openInteractionOnVideo(effect: Any?) {
