@@ -136,12 +136,13 @@ abstract class CoreUtils {
 
         /**
          * The fragment's view binding as a property, the fragment passed first: bind makes the
-         * binding from the fragment's view, and onViewDestroyed gets it when that view goes.
+         * binding from the fragment (BindingFactory looks its views up in the fragment's view), and
+         * onViewDestroyed gets it when that view goes.
          */
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
         fun <T : LayoutBinding> viewBinding(fragment: b0_2, bind: (Any?) -> Any?, onViewDestroyed: Any): ReadOnlyProperty<b0_2, T> =
-            fragment.viewBinding({ view -> bind(view) as T }, { binding -> (onViewDestroyed as (T) -> Any?)(binding) })
+            fragment.viewBinding({ bind(fragment) as T }, { binding -> (onViewDestroyed as (T) -> Any?)(binding) })
 
         /** obtainReadFileDescriptor as a static call. */
         @JvmStatic

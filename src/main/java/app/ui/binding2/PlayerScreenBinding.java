@@ -138,4 +138,9 @@ public final class PlayerScreenBinding implements LayoutBinding {
 	public AppCompatImageButton getPlayPauseButton() {
 		return closeButton;
 	}
+
+	/** The surface view, under the name that the AI clipping screen's draft-saved step reads it by (DefinitionLambda kind 4). */
+	public SurfaceView getSurfaceView() {
+		return surface;
+	}
 }
