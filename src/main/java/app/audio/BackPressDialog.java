@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.editor7.EditorOptionsBottomSheet;
 import app.editor7.EditorFragmentFactory;
-import app.captions2.CaptionsBottomSheet;
+import app.editor7.CaptionsBottomSheet;
 import app.di2.ApkHelper;
 import app.editor9.ExportMode;
 import app.loading.LoadingDialogFragment;
@@ -40,7 +40,7 @@ public final class BackPressDialog extends BottomSheetDialog {
                 garneRexFragment.getViewModel().getActions().tryEmit(EmptyItem.INSTANCE);
                 return;
             case 1:
-                ((CaptionsBottomSheet) owner).handleCloseRequest();
+                ((CaptionsBottomSheet) owner).handleCaptionsState();
                 return;
             case 2:
                 EditorOptionsBottomSheet editorOptionsBottomSheet = (EditorOptionsBottomSheet) owner;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.audio.encode.CallbackAdapter
 import app.audio.GarneRexCallback as TracksSheetAction
 import app.audio.GarneRexFragment as TracksBottomSheet
-import app.captions2.CaptionsBottomSheet
+import app.editor7.CaptionsBottomSheet
 import androidx.core.content.ContextCompat as PermissionCompat
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
 import com.google.android.material.bottomsheet.BottomSheetDialog as SheetDialog
@@ -51,6 +51,12 @@ import app.layout.TwoViewBinding
  * (BindingFactory binds the button second); the sheet wires the retry button under this name.
  */
 private val TwoViewBinding.button get() = secondView
+
+/**
+ * The captions sheet's collapsed peek (kind 2): the whole screen height, as the sheet's repeat in
+ * app/captions2 measured it, whose creators now make app.editor7's sheet.
+ */
+private val CaptionsBottomSheet.collapsedHeight: Int get() = resources.displayMetrics.heightPixels
 
 /**
  * Sizes and wires up a bottom sheet once its dialog is shown; [kind] selects which sheet it is.
@@ -337,8 +343,8 @@ class BottomSheetShowListener(
                     val layoutManager = GridLayoutManager(results.getContext(), 4)
                     layoutManager.spanSizeLookup = StickerSpanSizeLookup(f, layoutManager)
                     results.setLayoutManager(layoutManager)
-                    results.i(f.lifecycleObserver)
-                    results.h(
+                    results.addOnScrollListener(f.lifecycleObserver)
+                    results.addItemDecoration(
                         OffsetDecoration(
                             Offset(
                                 dimensionPixelSize,

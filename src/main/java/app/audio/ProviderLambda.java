@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelStore;
 import prirenix.PrireNixAction;
 import prirenix.PrireNixFragment;
 import prirenix.PrireNixViewModel;
-import app.captions2.CaptionsBottomSheet;
+import app.editor7.CaptionsBottomSheet;
 import app.captions2.CaptionsEditingBottomSheet;
 import app.captions2.CaptionsFragmentHolder;
 import app.captions4.CaptionsProcessor;

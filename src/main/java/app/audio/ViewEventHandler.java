@@ -13,7 +13,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
-import app.captions2.CaptionsBottomSheet;
+import app.editor7.CaptionsBottomSheet;
 import app.click.ClickHandler;
 import app.interaction.InteractionOnVideoFragment;
 import app.parcel.route.TrackItem;

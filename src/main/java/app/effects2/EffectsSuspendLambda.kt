@@ -1,22 +1,52 @@
 package app.effects2
 
+import app.audio.ApplyTrack
+import app.audio.GarneRexViewModel
 import app.editor4.MelleRelViewModel
+import app.parcel.route.AudioSource
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import kotlin.coroutines.Continuation
 
 /**
- * The download that MelleRelViewModel.downloadEffect launches (kind 16) once it has marked the
+ * Kind 16: the download that MelleRelViewModel.downloadEffect launches once it has marked the
  * effect's name as downloading: the repository downloads the listed AR effect of that name, and
  * the name leaves the downloading set afterwards, whether the download succeeded or not, so the
  * list shows the effect as downloadable again. A name that the list doesn't hold downloads nothing.
+ *
+ * Kind 8: the step after a picked track is on the device (AudioPrepareCallback kind 0): its sound
+ * samples are read (MusicDataExtractor.loadMetadata, null when they can't be), then the track and
+ * its samples go out as an ApplyTrack event on the main thread, as postEvent requires.
  */
-class EffectsSuspendLambda(
-    val viewModel: MelleRelViewModel,
-    val effectName: String,
+class EffectsSuspendLambda private constructor(
+    private val owner: Any,
+    private val subject: Any,
     val continuation: Continuation<*>?,
     val kind: Int,
 ) : suspend (CoroutineScope) -> Unit {
+
+    constructor(viewModel: MelleRelViewModel, effectName: String, continuation: Continuation<*>?, kind: Int) :
+        this(viewModel as Any, effectName as Any, continuation, kind)
+
+    constructor(viewModel: GarneRexViewModel, audio: AudioSource, continuation: Continuation<*>?, kind: Int) :
+        this(viewModel as Any, audio as Any, continuation, kind)
+
     override suspend fun invoke(scope: CoroutineScope) {
+        when (kind) {
+            8 -> applyTrack(owner as GarneRexViewModel, subject as AudioSource)
+            else -> downloadEffect(owner as MelleRelViewModel, subject as String)
+        }
+    }
+
+    private suspend fun applyTrack(viewModel: GarneRexViewModel, audio: AudioSource) {
+        val data = viewModel.settings.loadMetadata(audio.uri)
+        withContext(Dispatchers.Main) {
+            viewModel.postEvent(ApplyTrack(audio, data))
+        }
+    }
+
+    private suspend fun downloadEffect(viewModel: MelleRelViewModel, effectName: String) {
         val effect = viewModel.getEffectList().firstOrNull { it.name == effectName }
         try {
             if (effect != null) {
