@@ -275,6 +275,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         return true
     }
 
+    // canStartRecording under the name the timer's start button (m1_2 kind 28) calls it.
+    fun canRecord(): Boolean = canStartRecording()
+
     internal fun findLayoutsDialog(): CameraLayoutsDialog? {
         val fragment = G().F("CameraLayoutsDialog")
         if (fragment is CameraLayoutsDialog) {
@@ -568,6 +571,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             )
         )
     }
+
+    // openHandsFreeDialog under the name the timer button's click (TitledImageClickAction) calls it.
+    fun showHandsFreeDialog(view: TitledImageView) = openHandsFreeDialog(view)
 
     fun setTabTextColor(disabled: Boolean) {
         val tabIndex = viewModel.availableModes().indexOf(StandardRecordMode.PHOTO)

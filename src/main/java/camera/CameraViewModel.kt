@@ -922,6 +922,13 @@ class CameraViewModel(
         action()
     }
 
+    // runIfAllowed under the name the timer's start (PositionSeekRunnable) calls it.
+    fun runIfReady(action: () -> Unit) = runIfAllowed(action)
+
+    // The recording time left before the maximum duration, which the timer's "no time left" tooltip
+    // shows (m1_2 kind 28).
+    fun remainingDurationMs(): Long = maxDuration() - timeline.getTotalDurationMs()
+
     fun showDefaultState() {
         val videoMode = MediaType.VIDEO
         val ready = CaptureStage.IDLE

@@ -8,6 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.m1_2
 import app.util2.Defaults
 import app.ui.binding.VideoTrimBinding
@@ -31,7 +32,7 @@ import viewbinding.viewBinding
  * marks the requested duration, secondLabel (labelSelectedDuration) the maximum and thirdLabel
  * (labelActualDuration) the recorded duration.
  */
-class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
+class HandsFreeFragment : DialogFragment(R.layout.fragment_hands_free) {
     val binding: VideoTrimBinding by viewBinding(VideoTrimBinding::bind)
     private val timelineDurationFormatter: DurationFormatter by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
@@ -62,7 +63,13 @@ class HandsFreeFragment : Fragment(R.layout.fragment_hands_free) {
         ) as () -> CameraViewModel
     )
     @JvmField val hitRect = Rect()
-    private val handler = Handler()
+    val handler = Handler()
+
+    // The view model under the name the start button's click (m1_2 kind 28) reads it.
+    fun cameraViewModel(): CameraViewModel = viewModel
+
+    // Closes the timer dialog before the timer starts (m1_2 kind 28).
+    fun closeScreen() = dismiss()
 
     /**
      * Centers firstLabel over the timeline point for the requested duration and fades its

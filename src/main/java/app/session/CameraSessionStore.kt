@@ -120,6 +120,10 @@ class CameraSessionStore(
         return Session(RestoreStepType.CAMERA, filtered, metaProvider.readTrack())
     }
 
+    // The length of the clips recorded in this camera session, which the timer's start button
+    // (m1_2 kind 28) checks against the room left for a minimum clip.
+    fun recordedDurationMs(): Long = loadCameraSession().videoRecords.sumOf { it.duration }
+
     fun getLastSessions(supportsV2: Boolean): Stack<Session> {
         Log.d("SessionCamera", "Get last session. Supports V2 = $supportsV2")
         // The camera session always sits at the bottom. Later steps are pushed on top, so the most
