@@ -321,6 +321,12 @@ class CameraViewModel(
 
     val layoutObserver = androidx.lifecycle.l_2(this, 7)
 
+    // The PiP layouts and the observer that sends the checked one to the camera, under the names
+    // CameraFragment registers them by while its view lives (nothing else registers layoutObserver).
+    val cameraEvents: MutableLiveData<List<CheckableData<*>>> get() = cameraItems
+
+    val cameraEventsObserver: androidx.lifecycle.l_2 get() = layoutObserver
+
     /**
      * LiveData for current camera screen state
      */
