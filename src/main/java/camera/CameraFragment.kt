@@ -249,6 +249,13 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         error("Last record must exist!")
     }
 
+    // After the gallery reset dialog has taken the gallery's clips off the records
+    // (ResetDialogClickListener), the durations and state are refreshed as removeLastSegment does.
+    fun onGalleryReset() {
+        updateVideoDurations()
+        viewModel.showDefaultState()
+    }
+
     fun canStartRecording(): Boolean {
         // Only VIDEO mode needs an audio source; every other mode may start at once.
         if (viewModel.currentMode() == StandardRecordMode.VIDEO) {
