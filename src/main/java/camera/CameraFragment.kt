@@ -249,6 +249,13 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         error("Last record must exist!")
     }
 
+    // After the gallery reset dialog has taken the gallery's clips off the records
+    // (ResetDialogClickListener), the durations and state are refreshed as removeLastSegment does.
+    fun onGalleryReset() {
+        updateVideoDurations()
+        viewModel.showDefaultState()
+    }
+
     fun canStartRecording(): Boolean {
         // Only VIDEO mode needs an audio source; every other mode may start at once.
         if (viewModel.currentMode() == StandardRecordMode.VIDEO) {
@@ -274,6 +281,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         }
         return true
     }
+
+    // canStartRecording under the name the timer's start button (m1_2 kind 28) calls it.
+    fun canRecord(): Boolean = canStartRecording()
 
     internal fun findLayoutsDialog(): CameraLayoutsDialog? {
         val fragment = G().F("CameraLayoutsDialog")
@@ -568,6 +578,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             )
         )
     }
+
+    // openHandsFreeDialog under the name the timer button's click (TitledImageClickAction) calls it.
+    fun showHandsFreeDialog(view: TitledImageView) = openHandsFreeDialog(view)
 
     fun setTabTextColor(disabled: Boolean) {
         val tabIndex = viewModel.availableModes().indexOf(StandardRecordMode.PHOTO)

@@ -321,6 +321,12 @@ class CameraViewModel(
 
     val layoutObserver = androidx.lifecycle.l_2(this, 7)
 
+    // The PiP layouts and the observer that sends the checked one to the camera, under the names
+    // CameraFragment registers them by while its view lives (nothing else registers layoutObserver).
+    val cameraEvents: MutableLiveData<List<CheckableData<*>>> get() = cameraItems
+
+    val cameraEventsObserver: androidx.lifecycle.l_2 get() = layoutObserver
+
     /**
      * LiveData for current camera screen state
      */
@@ -921,6 +927,13 @@ class CameraViewModel(
         }
         action()
     }
+
+    // runIfAllowed under the name the timer's start (PositionSeekRunnable) calls it.
+    fun runIfReady(action: () -> Unit) = runIfAllowed(action)
+
+    // The recording time left before the maximum duration, which the timer's "no time left" tooltip
+    // shows (m1_2 kind 28).
+    fun remainingDurationMs(): Long = maxDuration() - timeline.getTotalDurationMs()
 
     fun showDefaultState() {
         val videoMode = MediaType.VIDEO
