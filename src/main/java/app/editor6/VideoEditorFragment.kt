@@ -35,7 +35,7 @@ import dispatchers.AppDispatchers
 import drawables.EffectDrawables
 import app.editor9.CaptionsDialogType
 import app.editor9.EditorArgs as SessionState
-import editing.StickerItem
+import app.editor9.StickerEffectCreationParams as StickerItem
 import app.editor3.EditorHost
 import app.editor3.EditorListener
 import app.editor3.EffectActionListener
