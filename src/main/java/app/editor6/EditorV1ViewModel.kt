@@ -764,6 +764,10 @@ class EditorV1ViewModel(
 
     fun refreshMusic() = updateMusicTrim()
 
+    // The fragment starts playback under this name once it has prepared a new player (preparePlayer), as do
+    // PlaybackStateAction's modes other than 0: from the start, with the music, as startPreview does.
+    fun startPlayback() = playFromStartWithMusic()
+
     fun startPreview() = playFromStartWithMusic()
 
     fun stopMusic() {

@@ -448,7 +448,15 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
         }
     }
 
-    override fun onObjectEdited(effect: ObjectEffect) {
+    // The board's tap (BoardView and its gesture handler call ObjectEffectController.onObjectRemoved):
+    // a tap on an effect edits it; a tap on no effect (null) leaves the selection and editing as they are.
+    override fun onObjectRemoved(effect: ObjectEffect?) {
+        if (effect != null) {
+            onObjectEdited(effect)
+        }
+    }
+
+    fun onObjectEdited(effect: ObjectEffect) {
         when (kind) {
             2 -> {
                 val fragment = target as VideoEditorFragment
@@ -560,7 +568,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
         return (target as MutableStateFlow<State>).value
     }
 
-    override fun seekTo(position: Int) {}
+    override fun setPosition(position: Int) {}
 
     override fun onResult(value: Void?) {
         ResultReplies.success(target as PluginResult)
@@ -700,7 +708,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
         }
     }
 
-    override fun onFinish() {}
+    override fun onDone() {}
 
-    override fun onTrimChanged(position: Int, isFinal: Boolean) {}
+    override fun updateMarker(position: Int, isFinal: Boolean) {}
 }
