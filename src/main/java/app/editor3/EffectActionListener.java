@@ -7,7 +7,7 @@ import font.TextMireFen;
 
 /**
  * Text effect editor events: removal, selection, a rendered bitmap with its params and scale, and
- * onStart2.
+ * onLaunched.
  */
 public interface EffectActionListener {
     void onEffectRemoved(TextEffect textEffect);
@@ -16,5 +16,5 @@ public interface EffectActionListener {
 
     void onImageReady(Bitmap bitmap, TextMireFen textMireFen, float scale);
 
-    void onStart2();
+    void onLaunched();
 }

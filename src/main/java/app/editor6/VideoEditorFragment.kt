@@ -52,7 +52,7 @@ import app.audio.ComponentGetter as OwnerProvider
 import app.editor6.EditorAction as EditorFragmentInitializers
 import launching.LifecycleJobs
 import media.VideoRangeUtils
-import music.MusicTrack
+import app.gallery3.TrackData as MusicTrack
 import app.gallery3.TrackValidationResult as TrackValidation
 import app.captions4.ObjectEffectEditorFragment as ObjEffEditorFragment
 import observers.BindingObservers
