@@ -678,6 +678,10 @@ class EditorV1ViewModel(
 
     fun isSessionActive(): Boolean = sessionProvider.state.isActive.value
 
+    // Whether the editor was entered from the drafts (the fragment's close button then takes the drafts state):
+    // the session provider's ready flag, which its refreshState sets from the session's entry point (r1_2.R).
+    fun isOnDraftsFlow(): Boolean = sessionProvider.state.ready.value as Boolean
+
     fun openEffectPicker(type: Int, requestCode: Int) {
         val repository = effectsRepository
         // Picker codes map to timeline effect types: 1001 to masks (4), 2001 to visual (1), 2002
