@@ -35,7 +35,7 @@ import dispatchers.AppDispatchers
 import drawables.EffectDrawables
 import app.editor9.CaptionsDialogType
 import app.editor9.EditorArgs as SessionState
-import editing.StickerItem
+import app.editor9.StickerEffectCreationParams as StickerItem
 import app.editor3.EditorHost
 import app.editor3.EditorListener
 import app.editor3.EffectActionListener
@@ -52,7 +52,7 @@ import app.audio.ComponentGetter as OwnerProvider
 import app.editor6.EditorAction as EditorFragmentInitializers
 import launching.LifecycleJobs
 import media.VideoRangeUtils
-import music.MusicTrack
+import app.gallery3.TrackData as MusicTrack
 import app.gallery3.TrackValidationResult as TrackValidation
 import app.captions4.ObjectEffectEditorFragment as ObjEffEditorFragment
 import observers.BindingObservers
