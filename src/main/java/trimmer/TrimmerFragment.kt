@@ -1006,6 +1006,12 @@ class TrimmerFragment(
     // The trimmer's views and event handler call these by their own names.
     fun getClips(): List<Clip> = clips()
 
+    // The import observer's names: the clips held (whose files it keeps) and the session editor
+    // that the clips are saved to.
+    fun ranges(): List<Clip> = clips()
+
+    val sessionEditor: TimelineEffect get() = effectsSource
+
     fun startPlayback() = play()
 
     fun pausePlayback() = pause()

@@ -132,6 +132,12 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
 
     private val itemMoveListener: (Int, Int) -> Unit = { from, to -> viewModel.moveVideo(from, to) }
 
+    // The import observer's names: gallery media picked in ADD_TO_TRIMMER mode go in as addVideos
+    // adds them, and the trimmer's view model holds the clips and the session they are saved to.
+    fun addClips(ranges: List<VideoRange>) = addVideos(ranges)
+
+    fun clipsViewModel(): TrimmerFragment = viewModel
+
     /**
      * Adds videos picked in the gallery right after the currently selected one.
      */

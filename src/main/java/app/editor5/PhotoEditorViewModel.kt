@@ -478,6 +478,13 @@ class PhotoEditorViewModel : AndroidViewModel {
         return sourceBitmapFlow.value
     }
 
+    // The transform tool's names for the photo being edited: the screen shows it again before the
+    // transform opens (EditorUiUpdater kind 20), then renders it for the crop view (TaggedSuspendLambda
+    // kind 10); applyTransformation keeps the source untransformed, so both read it as it was loaded.
+    fun getBlurBitmap(): Bitmap? = currentBitmap()
+
+    fun sourceBitmap(): Bitmap? = currentBitmap()
+
     fun currentTransformation(): TransformationState {
         // The default of scale 1 and the default crop matches the unchanged case in
         // applyTransformation.

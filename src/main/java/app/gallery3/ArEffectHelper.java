@@ -25,7 +25,7 @@ import app.hls.MultivariantPlaylist;
 import app.hls.PlaylistLoader;
 import app.host.HostFragment;
 import app.input.RenderBlock;
-import app.intent.IntentHolder;
+import holder.IntentHolder;
 import app.loading.AbstractEffectProvider;
 import app.loading.FallbackOptions;
 import app.loading.LoaderException;

@@ -58,6 +58,11 @@ public final class SessionDirs {
         this.slideshow = EditorUtils.uriToFile(slideshow_uri);
     }
 
+    // The import observer's name for movies/.
+    public final File getMoviesDir() {
+        return movies;
+    }
+
     public final File getAudioDir() {
         if (!audio.exists()) {
             audio.mkdirs();

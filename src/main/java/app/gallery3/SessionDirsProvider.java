@@ -5,4 +5,9 @@ package app.gallery3;
  */
 public interface SessionDirsProvider {
     SessionDirs getSessionDirs();
+
+    // The import observer's name for the same folders.
+    default SessionDirs directories() {
+        return getSessionDirs();
+    }
 }

@@ -198,6 +198,15 @@ class SessionEditor(
         getSessionFile().delete()
     }
 
+    // The import observer's names: invalidate drops the session file (its caller has read back what
+    // it keeps), reset clears the session for the AI clipping screen that opens on it next, and
+    // setAspectSettings stores the aspect as saveAspectSettings does.
+    fun invalidate() = clearSessionParams()
+
+    fun reset() = clearPrireNixSession()
+
+    fun setAspectSettings(aspectSettings: AspectSettings?) = saveAspectSettings(aspectSettings)
+
     /**
      * The list replaces the "editor" object, which loadEditorSessionV2 reads back as the playlist.
      * An empty list stores an empty "sources" array.
