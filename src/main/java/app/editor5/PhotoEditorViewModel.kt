@@ -485,6 +485,14 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun sourceBitmap(): Bitmap? = currentBitmap()
 
+    // The transform tool's names for the photo's player (its manager, whose engine renders the frame
+    // and exports it) and for the frame source that takes the bitmap (frameSource, a PhotoProcessor
+    // as the load job and applyTransformation read it).
+    val player: PhotoPlayerManager get() = playerManager
+
+    @Suppress("UNCHECKED_CAST")
+    val processor: Lazy<BitmapFrameSource> get() = frameSource as Lazy<BitmapFrameSource>
+
     fun currentTransformation(): TransformationState {
         // The default of scale 1 and the default crop matches the unchanged case in
         // applyTransformation.

@@ -47,6 +47,11 @@ public final class PhotoPlayerManager {
         return this.lifecycle;
     }
 
+    /** The transform tool's name for the effect player that renders and exports the photo. */
+    public final EffectPlayerHost getEngine() {
+        return this.player;
+    }
+
     public final void executeJs(String js) {
         // The log line comes before the null check, so commands that are dropped still appear in
         // the log.
