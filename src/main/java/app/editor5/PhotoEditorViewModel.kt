@@ -493,6 +493,9 @@ class PhotoEditorViewModel : AndroidViewModel {
     @Suppress("UNCHECKED_CAST")
     val processor: Lazy<BitmapFrameSource> get() = frameSource as Lazy<BitmapFrameSource>
 
+    // The photo's exporter (secondaryLoader's PhotoExportManager), made before the frame is exported.
+    val exporter: Lazy<Any?> get() = secondaryLoader
+
     fun currentTransformation(): TransformationState {
         // The default of scale 1 and the default crop matches the unchanged case in
         // applyTransformation.
