@@ -478,6 +478,24 @@ class PhotoEditorViewModel : AndroidViewModel {
         return sourceBitmapFlow.value
     }
 
+    // The transform tool's names for the photo being edited: the screen shows it again before the
+    // transform opens (EditorUiUpdater kind 20), then renders it for the crop view (TaggedSuspendLambda
+    // kind 10); applyTransformation keeps the source untransformed, so both read it as it was loaded.
+    fun getBlurBitmap(): Bitmap? = currentBitmap()
+
+    fun sourceBitmap(): Bitmap? = currentBitmap()
+
+    // The transform tool's names for the photo's player (its manager, whose engine renders the frame
+    // and exports it) and for the frame source that takes the bitmap (frameSource, a PhotoProcessor
+    // as the load job and applyTransformation read it).
+    val player: PhotoPlayerManager get() = playerManager
+
+    @Suppress("UNCHECKED_CAST")
+    val processor: Lazy<BitmapFrameSource> get() = frameSource as Lazy<BitmapFrameSource>
+
+    // The photo's exporter (secondaryLoader's PhotoExportManager), made before the frame is exported.
+    val exporter: Lazy<Any?> get() = secondaryLoader
+
     fun currentTransformation(): TransformationState {
         // The default of scale 1 and the default crop matches the unchanged case in
         // applyTransformation.
