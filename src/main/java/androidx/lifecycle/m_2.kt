@@ -1,9 +1,11 @@
 package androidx.lifecycle
 
+import android.graphics.Bitmap
 import app.camera.ar.CameraArEffectHandler
 import app.camera.ar.EffectActivatedListener2
 import app.drafts.DraftsViewModel
 import app.gallery3.Draft
+import app.ui.binding2.CoverViewHolder
 import com.fenriro.android.sdk.camera.CameraSdkManager
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import kotlin.coroutines.Continuation
@@ -16,8 +18,9 @@ import kotlin.coroutines.Continuation
  * (CameraArEffectHandler.runFarCommands) hands each command, a script call such as "setAll(0.5)",
  * to the camera's effect player in list order. Kind 13 (DraftActionTask's "Remove draft", launched on the IO
  * dispatcher) deletes the draft through the view model's drafts manager, which saves the list and then
- * removes the draft's files.
- * Kinds whose bodies the creation sites do not show (7, 11, 12, 15, 20, 22, 25, 26, 28, 29) throw.
+ * removes the draft's files. Kind 12 (MultiTaskLambda kind 26, the cover screen's collectLatest) hands each
+ * list of thumbnails that the cover view model emits to the cover binding's thumbnail picker.
+ * Kinds whose bodies the creation sites do not show (7, 11, 15, 20, 22, 25, 26, 28, 29) throw.
  */
 class m_2(
     private val first: Any?,
@@ -50,6 +53,8 @@ class m_2(
                     player.evalJs(command)
                 }
             }
+
+            12 -> (first as CoverViewHolder).thumbnailPicker.setThumbs(value as List<Bitmap?>)
 
             13 -> (first as DraftsViewModel).draftsDataSource.deleteDraft(second as Draft)
 

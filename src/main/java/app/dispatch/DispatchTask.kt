@@ -24,7 +24,7 @@ import executor.TaskRunnable
 import app.geocode.GeocoderListener
 import lambdas.IndexedAction
 import lambdas.IndexedCallback
-import app.captions2.CaptionsBottomSheet
+import app.editor7.CaptionsBottomSheet
 import captions.ItemModel as SelectableItem
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService
 import java.util.concurrent.CountDownLatch
