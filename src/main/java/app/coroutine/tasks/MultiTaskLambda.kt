@@ -29,6 +29,8 @@ import app.captions.ApiException
 import app.captions.MubertTrackRepository
 import java.io.IOException
 import app.overview.OverviewFragment
+import app.overview.state
+import app.overview.viewModel
 import app.player.PlayerController
 import app.player.PlayerState
 import app.player.PlayerTask
@@ -41,6 +43,7 @@ import app.editor4.ExoAudioPlayer
 import app.scaling.ScaleCalculator
 import app.selection.SelectionCollector
 import app.selection.SelectionFragment
+import app.selection.selection
 import app.session.SessionController
 import app.timeline.EditorSession
 import app.storage.EntryStore
@@ -309,7 +312,7 @@ class MultiTaskLambda(
         }
 
         26 -> {
-            (first as OverviewFragment).viewModel.state.asStateFlow()
+            (first as OverviewFragment).viewModel.state
                 .collectLatest(m_2(second, null, 12) as suspend (Any?) -> Unit)
             Unit
         }
