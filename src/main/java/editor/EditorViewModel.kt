@@ -1744,6 +1744,24 @@ class EditorViewModel(
 
     // The editor config (its limits and features), as the fragment names it.
     val config: DurationConfig get() = durationConfig
+
+    // The timeline's playlist as the fragment observes it (EditorActionHandler kind 25 casts each value to
+    // VideoPlaylist), counts its clips by (the gallery's free slots) and clears when its view goes.
+    @Suppress("UNCHECKED_CAST")
+    val mediaList: MutableLiveData<PlaylistState?> get() = playlistLive as MutableLiveData<PlaylistState?>
+
+    // The editor's messages (a string resource id each; 0 shows none), which the fragment shows in a
+    // snackbar over the open sheet (EditorActionHandler kind 6) and clears when its view goes.
+    val editorEvents get() = actionLive
+
+    // Two more of the fragment's observed values, matched by the type that each one's handler kind casts to
+    // (EditorActionHandler): the selected timeline item, which the timeline and board highlight (kind 7), and
+    // the preview's viewport with the player position, which the draw view, board and pipette follow (kind 27).
+    val objectType get() = selectedItemLive
+    val previewUpdates get() = playerStateHelper.viewportParams
+
+    // The video volume sheet's values: the track analyzer builds them from the clips and the two volumes.
+    val volumeParamsFactory: AudioChecker get() = audioChecker
 }
 
 // The fragment's names for the preview player's calls: play or pause, the playing state and the position in ms.
@@ -1752,6 +1770,9 @@ fun PlayerStateHelper.setPlaying(play: Boolean, force: Boolean) = togglePlayback
 val PlayerStateHelper.isPlaying get() = playingState
 
 val PlayerStateHelper.position get() = positionFlow
+
+/** Whether any of the clips has sound (a recorded clip's audio, or a gallery clip's audio track). */
+fun AudioChecker.hasAudio(tracks: List<VideoRecord>): Boolean = hasVideoTracks(tracks)
 
 /**
  * The view model's name for what deleting a clip removes: the stable uuids of the removed timeline items

@@ -67,3 +67,6 @@ val SerializableBlurEffect.blurRadius: Int get() = squareSize
 
 /** The effects manager's session repository, which holds the saved blurs. */
 val EditorEffectsManager.sessionRepository get() = projectRepository
+
+/** The session's volume of the clips' extra audio sources (a voice-over recorded on a clip), beside its video volume. */
+val SerializableEditorEffects.volumes: Float get() = additionalSourceVolume

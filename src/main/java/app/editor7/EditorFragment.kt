@@ -46,6 +46,8 @@ import com.circliva.circliva.R
 import app.decoder.EditorUtils
 import kotlinx.coroutines.launch
 import config.MediaList
+import config.items
+import sessions.volumes
 import timeline.TimelineMode as TimelineContainerV2Mode
 import dispatchers.AppDispatchers as DispatcherHolder
 import core.RecordMode
@@ -605,6 +607,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
      * Adds gallery media after the clip at the current position as one undoable step. An empty
      * list adds nothing, but the trimmer callback is still notified.
      */
+    /** Clips imported from the gallery in ADD_TO_VIDEO_EDITING mode (VideoImportObserver): added after the current clip. */
+    fun addClips(ranges: List<*>) = onMediaFromGalleryAdded(ranges)
+
     fun onMediaFromGalleryAdded(list: List<*>) {
         Log.d("VEV2EditorFragment", "Add media from gallery, count = " + list.size)
         if (!list.isEmpty()) {

@@ -84,3 +84,16 @@ val app.editor4.EditorConfig.imageAllowed: Boolean get() = gallerySupportsImage
 
 /** The board's guidelines for object effects. */
 val app.editor4.EditorConfig.guidelines get() = objectEffectGuidelines
+
+/** The session's video volume, which the user may have changed from the default (the volume sheet's video level). */
+fun EditorEffectsManager.customVolumes(): Float = getVideoVolume()
+
+/**
+ * The video volume sheet's values for the clips: the video and extra-audio levels (0..100), each only where
+ * some clip has that sound (EditorTrackAnalyzer.buildRanges).
+ */
+fun app.editor9.EditorTrackAnalyzer.forVideo(
+    tracks: List<app.parcel.base.VideoRecordRange>,
+    videoVolume: Float,
+    additionalSourceVolume: Float
+) = buildRanges(tracks, videoVolume, additionalSourceVolume)
