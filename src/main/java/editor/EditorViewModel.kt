@@ -1760,6 +1760,16 @@ class EditorViewModel(
     val objectType get() = selectedItemLive
     val previewUpdates get() = playerStateHelper.viewportParams
 
+    // The tools of the screens that an unselected audio track opens: a voice-over's and a music track's
+    // (getEditStateFor gives the same lists with a selected track).
+    val voiceState get() = voiceTools
+    val timelineItems get() = musicTools
+
+    // The undo history as the fragment edits it: it drops the caption entries before captions are made
+    // again, then refreshes what the undo and redo buttons show.
+    val history: UndoRedoManager get() = undoManager
+    fun refreshEffects() = updateUndoRedoState()
+
     // The video volume sheet's values: the track analyzer builds them from the clips and the two volumes.
     val volumeParamsFactory: AudioChecker get() = audioChecker
 }
@@ -1770,6 +1780,13 @@ fun PlayerStateHelper.setPlaying(play: Boolean, force: Boolean) = togglePlayback
 val PlayerStateHelper.isPlaying get() = playingState
 
 val PlayerStateHelper.position get() = positionFlow
+
+/** The undo history's entries, the last pushed on top. */
+@Suppress("UNCHECKED_CAST")
+val UndoRedoManager.entries: java.util.Stack<UndoRedoAction> get() = undoStack as java.util.Stack<UndoRedoAction>
+
+/** Pushes an undoable step (the oldest is dropped past the history's size). */
+fun UndoRedoManager.add(action: UndoRedoAction) = pushState(action)
 
 /** Whether any of the clips has sound (a recorded clip's audio, or a gallery clip's audio track). */
 fun AudioChecker.hasAudio(tracks: List<VideoRecord>): Boolean = hasVideoTracks(tracks)

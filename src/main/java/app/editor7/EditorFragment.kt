@@ -146,6 +146,7 @@ import sessions.timedEffects
 import sessions.uri
 import sessions.videos
 import editor.attachSurface
+import editor.entries
 import speed.SpeedEffect
 import stickers.StickerCallback
 import app.tasks.TaskRunner as FragmentRunnable
