@@ -1802,3 +1802,19 @@ val app.editor9.TimelineSegment.positionMs: Long get() = effectStartMs.toLong()
 val app.editor9.TimelineSegment.layer: Int get() = trackIndex
 val app.editor9.TimelineSegment.fromMs: Long get() = effectStartMs.toLong()
 val app.editor9.TimelineSegment.toMs: Long get() = effectEndMs.toLong()
+
+/** Replaces a clip whose speed changed on the timeline, moving the effects over it to its new timing. */
+fun TimelineManager.updateVideo(video: VideoRecord) = TimelineManager.Companion.updateVideo(this, video)
+
+/** Puts an edited music track (a new volume or length) in place of the one with its uuid; a track not there is not added. */
+fun EffectsManager.updateMusicEffect(effect: EditorMusicEffect) = replaceMusicEffect(effect)
+
+/** The clips a transition joins, by their media ids: the one before it (left) and the one after it (right). */
+val TransitionData.fromVideoId: ParcelUuid get() = left
+val TransitionData.toVideoId: ParcelUuid get() = right
+
+/**
+ * Drops the history entries that a test function (a Function1 such as app.editor9.ModuleRegistrar, which
+ * answers a Boolean) accepts, as the fragment passes one where removeIf takes a Predicate.
+ */
+fun java.util.Stack<UndoRedoAction>.removeIf(test: (Any?) -> Any?): Boolean = removeAll { test(it) == true }

@@ -19,6 +19,7 @@ import app.editor9.EditorEffectsManager
 import app.editor9.EffectCache
 import app.editor9.ThumbnailCache
 import app.editor9.UndoRedoManager
+import editor.updateMusicEffect
 import app.dialog.AlertDialogHelper
 import app.files.ListUtils
 import app.gallery3.DurationFormatter

@@ -147,6 +147,7 @@ import sessions.uri
 import sessions.videos
 import editor.attachSurface
 import editor.entries
+import editor.removeIf
 import speed.SpeedEffect
 import stickers.StickerCallback
 import app.tasks.TaskRunner as FragmentRunnable
