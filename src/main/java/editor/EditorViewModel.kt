@@ -1759,6 +1759,16 @@ class EditorViewModel(
     // the preview's viewport with the player position, which the draw view, board and pipette follow (kind 27).
     val objectType get() = selectedItemLive
     val previewUpdates get() = playerStateHelper.viewportParams
+    // The captions' status events, which show a snackbar (FragmentEventObserver kind 0 consumes a
+    // CaptionsStatus), and the effects panel's checkable effects (EditorActionHandler kind 22 takes a
+    // CheckableEffectsBundle): the effects manager's menu.
+    val updatedCaption get() = captionsEventLive
+
+    // The voice-over's recording (EditorActionHandler kind 2): the player position that the recorder follows,
+    // and the timeline's duration, which must leave room after the position to record.
+    val playbackPosition get() = positionLive
+    val durationStatus get() = durationLive
+    val messages get() = effectsManager.effectsData
 
     // The tools of the screens that an unselected audio track opens: a voice-over's and a music track's
     // (getEditStateFor gives the same lists with a selected track).

@@ -97,3 +97,13 @@ fun app.editor9.EditorTrackAnalyzer.forVideo(
     videoVolume: Float,
     additionalSourceVolume: Float
 ) = buildRanges(tracks, videoVolume, additionalSourceVolume)
+
+/**
+ * Set by an undo and cleared by a redo (EditorActionHandler kinds 4 and 5): after an undo, the next new step
+ * drops the redo entries (UndoRedoManager.redoCleared, which pushState reads once).
+ */
+var app.editor9.UndoRedoManager.isUndo: Boolean
+    get() = redoCleared
+    set(value) {
+        redoCleared = value
+    }
