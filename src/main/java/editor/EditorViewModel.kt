@@ -1744,6 +1744,44 @@ class EditorViewModel(
 
     // The editor config (its limits and features), as the fragment names it.
     val config: DurationConfig get() = durationConfig
+
+    // The timeline's playlist as the fragment observes it (EditorActionHandler kind 25 casts each value to
+    // VideoPlaylist), counts its clips by (the gallery's free slots) and clears when its view goes.
+    @Suppress("UNCHECKED_CAST")
+    val mediaList: MutableLiveData<PlaylistState?> get() = playlistLive as MutableLiveData<PlaylistState?>
+
+    // The editor's messages (a string resource id each; 0 shows none), which the fragment shows in a
+    // snackbar over the open sheet (EditorActionHandler kind 6) and clears when its view goes.
+    val editorEvents get() = actionLive
+
+    // Two more of the fragment's observed values, matched by the type that each one's handler kind casts to
+    // (EditorActionHandler): the selected timeline item, which the timeline and board highlight (kind 7), and
+    // the preview's viewport with the player position, which the draw view, board and pipette follow (kind 27).
+    val objectType get() = selectedItemLive
+    val previewUpdates get() = playerStateHelper.viewportParams
+    // The captions' status events, which show a snackbar (FragmentEventObserver kind 0 consumes a
+    // CaptionsStatus), and the effects panel's checkable effects (EditorActionHandler kind 22 takes a
+    // CheckableEffectsBundle): the effects manager's menu.
+    val updatedCaption get() = captionsEventLive
+
+    // The voice-over's recording (EditorActionHandler kind 2): the player position that the recorder follows,
+    // and the timeline's duration, which must leave room after the position to record.
+    val playbackPosition get() = positionLive
+    val durationStatus get() = durationLive
+    val messages get() = effectsManager.effectsData
+
+    // The tools of the screens that an unselected audio track opens: a voice-over's and a music track's
+    // (getEditStateFor gives the same lists with a selected track).
+    val voiceState get() = voiceTools
+    val timelineItems get() = musicTools
+
+    // The undo history as the fragment edits it: it drops the caption entries before captions are made
+    // again, then refreshes what the undo and redo buttons show.
+    val history: UndoRedoManager get() = undoManager
+    fun refreshEffects() = updateUndoRedoState()
+
+    // The video volume sheet's values: the track analyzer builds them from the clips and the two volumes.
+    val volumeParamsFactory: AudioChecker get() = audioChecker
 }
 
 // The fragment's names for the preview player's calls: play or pause, the playing state and the position in ms.
@@ -1752,6 +1790,16 @@ fun PlayerStateHelper.setPlaying(play: Boolean, force: Boolean) = togglePlayback
 val PlayerStateHelper.isPlaying get() = playingState
 
 val PlayerStateHelper.position get() = positionFlow
+
+/** The undo history's entries, the last pushed on top. */
+@Suppress("UNCHECKED_CAST")
+val UndoRedoManager.entries: java.util.Stack<UndoRedoAction> get() = undoStack as java.util.Stack<UndoRedoAction>
+
+/** Pushes an undoable step (the oldest is dropped past the history's size). */
+fun UndoRedoManager.add(action: UndoRedoAction) = pushState(action)
+
+/** Whether any of the clips has sound (a recorded clip's audio, or a gallery clip's audio track). */
+fun AudioChecker.hasAudio(tracks: List<VideoRecord>): Boolean = hasVideoTracks(tracks)
 
 /**
  * The view model's name for what deleting a clip removes: the stable uuids of the removed timeline items
@@ -1764,3 +1812,19 @@ val app.editor9.TimelineSegment.positionMs: Long get() = effectStartMs.toLong()
 val app.editor9.TimelineSegment.layer: Int get() = trackIndex
 val app.editor9.TimelineSegment.fromMs: Long get() = effectStartMs.toLong()
 val app.editor9.TimelineSegment.toMs: Long get() = effectEndMs.toLong()
+
+/** Replaces a clip whose speed changed on the timeline, moving the effects over it to its new timing. */
+fun TimelineManager.updateVideo(video: VideoRecord) = TimelineManager.Companion.updateVideo(this, video)
+
+/** Puts an edited music track (a new volume or length) in place of the one with its uuid; a track not there is not added. */
+fun EffectsManager.updateMusicEffect(effect: EditorMusicEffect) = replaceMusicEffect(effect)
+
+/** The clips a transition joins, by their media ids: the one before it (left) and the one after it (right). */
+val TransitionData.fromVideoId: ParcelUuid get() = left
+val TransitionData.toVideoId: ParcelUuid get() = right
+
+/**
+ * Drops the history entries that a test function (a Function1 such as app.editor9.ModuleRegistrar, which
+ * answers a Boolean) accepts, as the fragment passes one where removeIf takes a Predicate.
+ */
+fun java.util.Stack<UndoRedoAction>.removeIf(test: (Any?) -> Any?): Boolean = removeAll { test(it) == true }
