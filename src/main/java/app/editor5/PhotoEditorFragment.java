@@ -164,6 +164,16 @@ public final class PhotoEditorFragment extends Fragment {
         return (EffectListAdapter) retouch.getValue();
     }
 
+    /**
+     * The curves list's adapter (EditorUiUpdater case 12 submits its items); a pick selects the
+     * effect, as in the adjust and retouch lists.
+     */
+    private final Lazy<Object> curves = LazyKt.lazy(() -> new EffectListAdapter(requireContext(), new EditorUiUpdater(this, 25)));
+
+    public final EffectListAdapter getCurvesAdapter() {
+        return (EffectListAdapter) curves.getValue();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
