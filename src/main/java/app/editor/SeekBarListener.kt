@@ -155,7 +155,7 @@ class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeL
                 if (fromUser) {
                     val fragment = target as TemplateEditorFragment
                     val vm = fragment.viewModel
-                    val durationMs = AppUtils.durationOf(vm.rangeState.value)
+                    val durationMs = AppUtils.durationOf(vm.windowController.effects)
                     val totalDuration = TrackUtils.sumDuration(durationMs, false)
                     // Example: total 8000, progress 50 gives 4000, truncated by toInt.
                     val seekTo = (progress / 100f * totalDuration).toInt()

@@ -24,4 +24,14 @@ internal object ObjectLayoutHelper {
       height = cy,
     )
   }
+
+  /**
+   * A grouped item's coordinates after its group moved from [groupParams] to [params], under the name that
+   * the editor's coordinate update (EditorDispatcher) calls: [scaleToFit] over the group's old and new params.
+   */
+  fun scaleInGroup(
+    item: ObjectEffect,
+    groupParams: ObjectEffectCoordinatesParams,
+    params: ObjectEffectCoordinatesParams,
+  ): ObjectEffectCoordinatesParams = scaleToFit(item, groupParams, params)
 }

@@ -3,7 +3,7 @@ package app.interaction;
 import androidx.lifecycle.p0;
 
 import app.editor3.PlaybackViewModelBase;
-import app.editor4.EditorRepository;
+import app.editor4.InteractionRepository;
 
 import kotlinx.coroutines.Job;
 
@@ -12,12 +12,12 @@ import kotlinx.coroutines.Job;
  */
 public final class InteractionViewModel extends PlaybackViewModelBase {
 
-    public final EditorRepository repository;
+    public final InteractionRepository repository;
     public final long id;
     public final p0 liveData;
     public Job job;
 
-    public InteractionViewModel(EditorRepository repository, long id) {
+    public InteractionViewModel(InteractionRepository repository, long id) {
         super();
         repository.getClass();
         this.repository = repository;
