@@ -16,7 +16,6 @@ import app.effects7.SoundRawData;
 import app.gallery3.TrackData;
 import app.intents.IntentHolder;
 import app.intents.IntentList;
-import app.intents.IntentResult;
 import app.interaction.InteractionOnVideoAppearanceParams;
 import app.location.LocationBatch;
 import app.location.LocationConfig;
@@ -27,13 +26,9 @@ import app.parcel.base.VideoRangeList;
 import app.parcel.route.AspectRequest;
 import app.parcel.route.AudioSource;
 import errors.ErrorInfo;
-import app.results.IndexedList;
-import app.results.LabelItem;
 import app.results.MixedRecord;
-import app.results.ResultDetail;
 import app.safeparcel.ParcelReader;
 import location.SensorRef;
-import app.state.StateHolder;
 import util.HashUtil;
 
 import com.fenriro.sdk.veui.data.templates.TemplateEffect;
@@ -50,6 +45,7 @@ import java.util.List;
  * This is one Parcelable.Creator shared by many types, where kind selects the type. Kinds 0 to 28
  * each have their own case, and every other value falls to MixedRecord. createFromParcel and
  * newArray must map each kind to the same type.
+ * Kinds 24, 25 and 28 are kept in CreationViewModelLibraryRoles, out of the build; here they fall to MixedRecord.
  */
 public final class CreationViewModel implements Parcelable.Creator {
     public final int kind;
@@ -571,37 +567,6 @@ public final class CreationViewModel implements Parcelable.Creator {
                 ParcelReader.ensureAtEnd(parcel, end);
                 return new IntentList(text, strings);
             }
-            case 24: {
-                int end = ParcelReader.validateObjectHeader(parcel);
-                int code = 0;
-                AlarmEvent alarmEvent = null;
-                ResultDetail resultDetail = null;
-                while (parcel.dataPosition() < end) {
-                    int header = parcel.readInt();
-                    char field = (char) header;
-                    if (field == 1) {
-                        code = ParcelReader.readInt(parcel, header);
-                    } else if (field == 2) {
-                        // The nested AlarmEvent and ResultDetail are each read through their own
-                        // CREATOR inside this object's bounds.
-                        alarmEvent = (AlarmEvent) ParcelReader.createParcelable(parcel, header, AlarmEvent.CREATOR);
-                    } else if (field != 3) {
-                        ParcelReader.skipUnknownField(parcel, header);
-                    } else {
-                        resultDetail = (ResultDetail) ParcelReader.createParcelable(parcel, header, ResultDetail.CREATOR);
-                    }
-                }
-                ParcelReader.ensureAtEnd(parcel, end);
-                return new IntentResult(code, alarmEvent, resultDetail);
-            }
-            case 25: {
-                // The int is read only after the StateHolder has been built from the same parcel.
-                // It must therefore come after whatever that construction consumes, and reading it
-                // first would shift both values.
-                StateHolder stateHolder = new StateHolder(parcel);
-                stateHolder.value = parcel.readInt();
-                return stateHolder;
-            }
             case 26: {
                 parcel.getClass();
                 int sampleRate = parcel.readInt();
@@ -632,24 +597,6 @@ public final class CreationViewModel implements Parcelable.Creator {
                 }
                 ParcelReader.ensureAtEnd(parcel, end);
                 return new ErrorInfo(code, message);
-            }
-            case 28: {
-                int end = ParcelReader.validateObjectHeader(parcel);
-                int code = 0;
-                ArrayList labels = null;
-                while (parcel.dataPosition() < end) {
-                    int header = parcel.readInt();
-                    char field = (char) header;
-                    if (field == 1) {
-                        code = ParcelReader.readInt(parcel, header);
-                    } else if (field != 2) {
-                        ParcelReader.skipUnknownField(parcel, header);
-                    } else {
-                        labels = ParcelReader.createTypedList(parcel, header, LabelItem.CREATOR);
-                    }
-                }
-                ParcelReader.ensureAtEnd(parcel, end);
-                return new IndexedList(code, labels);
             }
             default: {
                 int end = ParcelReader.validateObjectHeader(parcel);
@@ -736,16 +683,10 @@ public final class CreationViewModel implements Parcelable.Creator {
                 return new IntentHolder[size];
             case 23:
                 return new IntentList[size];
-            case 24:
-                return new IntentResult[size];
-            case 25:
-                return new StateHolder[size];
             case 26:
                 return new SoundRawData[size];
             case 27:
                 return new ErrorInfo[size];
-            case 28:
-                return new IndexedList[size];
             default:
                 return new MixedRecord[size];
         }
