@@ -74,6 +74,10 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
         ProviderLambda(24, this, ComponentGetter(this, 29)).invoke() as TemplateEditorViewModel
     }
 
+    /** The view model and the binding as functions, as the overlay's dispatcher (EditorDispatcher kind 0) calls them. */
+    fun viewModel(): TemplateEditorViewModel = viewModel
+    fun binding(): BoardPlayerBinding = binding
+
     /** The editor's view model, as the trim sheet's listener (app.editor7.VideoTrimListener) asks for it. */
     fun requireVideoEditor(): TemplateEditorViewModel = viewModel
 

@@ -16,6 +16,9 @@ import java.io.IOException as DoneCallback
  */
 class CaptionsLoader(val client: CaptionsManager) {
 
+    /** The service settings: the credentials and the API config (CaptionsManager.service). */
+    val settings get() = client
+
     suspend fun uploadAudioV1(
         source: File,
         lang: CaptionsLanguage,

@@ -24,6 +24,11 @@ public final class CaptionsManager {
     public boolean ready;
     public final Lazy uploadSettingsLazy;
 
+    /** The captions API config (its key and addresses), under the name the editor reads it by. */
+    public CaptionsConfig getApiConfig() {
+        return service;
+    }
+
     public CaptionsManager(final okhttp3.Interceptor client) {
         this.ready = true;
         this.client = client;

@@ -79,6 +79,9 @@ class CaptionsProcessor(
     /** Whether a timeline can get captions (CaptionsProcessor2.checkAvailability). */
     val settings get() = CaptionsProcessor2.Companion
 
+    /** The model that checks a timeline's captions availability and holds the service settings (the editor's reading). */
+    val availability get() = model
+
     /**
      *  Drops pending results of the selected language
      */

@@ -31,6 +31,12 @@ class CaptionsProcessor2(
     editorConfig: EditorConfig
 ) {
 
+    /** The availability check under the name the editor calls it by. */
+    fun check(srcList: List<VideoRecordRange>, allowMulti: Boolean) = checkAvailability(srcList, allowMulti)
+
+    /** The captions service's loader, which holds its settings (settingsStore.settings.apiConfig). */
+    val settingsStore get() = captionsApi
+
     companion object {
         fun checkAvailability(
             srcList: List<VideoRecordRange>,

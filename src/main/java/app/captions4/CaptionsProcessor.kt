@@ -570,7 +570,7 @@ class CaptionsProcessor(
     fun importCaptions(uuid: ParcelUuid, uri: Uri, name: String) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = EditorLoadCoroutine(null, this, uri, name, uuid, 2)
+            block = CaptionsLoadJob(null, this, uri, name, uuid, 2)
         )
     }
 
@@ -732,6 +732,12 @@ class CaptionsProcessor(
     }
 
     fun updateCaptionStyle(style: CaptionsStyle) = applyCaptionsStyle(style)
+
+    // The overlay's calls (EditorDispatcher's object-editor kinds): the surface size, a selection
+    // and a moved effect.
+    fun surfaceSize(): Size = getPreviewSize()
+    fun selectEffect(effect: ObjectEffect) = applyClip(effect)
+    fun updateEffect(effect: ObjectEffect) = replaceClip(effect)
 
     /** Every effect on the edited timeline, captions among them. */
     fun timelineEffects() = getClips()

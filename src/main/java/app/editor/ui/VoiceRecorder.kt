@@ -40,6 +40,9 @@ class VoiceRecorder(
 
     private var recordingJob: Job? = null
 
+    /** The recorder's settings (its voice effect), which the placed clip's collector reads. */
+    val config get() = audioRecorder.recordingConfig
+
     private fun setMuted(muteAudioAndVideo: Boolean) {
         val videoVolume = if (muteAudioAndVideo) 0.0f else effectsManager.videoVolume
         Log.d(
@@ -91,7 +94,7 @@ class VoiceRecorder(
         audioRecorder.job?.cancel(null)
         audioRecorder.audioRecord?.release()
         audioRecorder.audioRecord = null
-        audioRecorder.config = null
+        audioRecorder.recordingConfig = null
     }
 
     /**
@@ -124,7 +127,7 @@ class VoiceRecorder(
             // Read before launching, so the end position is where playback stopped.
             val pts = playbackLiveData.value ?: 0L
             scope.launch(AppDispatchers.instance.io) {
-                val request = audioRecorder.config
+                val request = audioRecorder.recordingConfig?.equalizerEffect
                 audioRecorder.stopRecording()
                 val stack = effectsManager.effectsStack.copy().speedStack
                 // Both ends are mapped through the same stack, so the duration is in adjusted
@@ -182,7 +185,7 @@ class VoiceRecorder(
             audioRecorder.job?.cancel(null)
             audioRecorder.audioRecord?.release()
             audioRecorder.audioRecord = null
-            audioRecorder.config = null
+            audioRecorder.recordingConfig = null
         } ?: let {
             Log.d("VoiceRecorderHelper", "Cannot stop recording: already stopped!")
         }
