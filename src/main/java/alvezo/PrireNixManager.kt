@@ -129,6 +129,10 @@ class PrireNixManager(
     // The recommended sounds' loader under the name the sound list's tap uses (soundLoader.load(scope, id, url)).
     val soundLoader get() = provider
 
+    /** The holder of every loaded theme (the theme loader's repository), as the screen and the session save read it. */
+    val themeStore get() = effectHolder
+    val themeCache get() = effectHolder
+
     // The theme's video track as export and the sound reset read it: its volume (the stored video volume, else the
     // state's, 1 until one is set) and its music tracks, which the editor plays (an empty list removes the effect).
     val videoTrack = VideoTrack()

@@ -43,6 +43,19 @@ public final class EffectHolder {
     }
 
     /**
+     * Every AI clipping theme loaded (the theme loader stores them all here; at most the first
+     * five are shown), under the name the clipping screen and the session's save read them by.
+     */
+    @SuppressWarnings("unchecked")
+    public List<ClippingTheme> getThemes() {
+        return (List<ClippingTheme>) effects;
+    }
+
+    public void setThemes(List<ClippingTheme> themes) {
+        effects = themes;
+    }
+
+    /**
      * Combines a waveform flow for path with a music-effect flow for name and path. Both arguments
      * must be non-null.
      */
