@@ -23,7 +23,7 @@ import app.editor5.PhotoEditorFragment as EditorHost
 import app.effects.Remote
 import app.effects.result.LoadFailure
 import app.effects.result.LoadSuccess
-import app.export.ExportListener
+import app.frameoutput.FrameOutput as ExportListener
 import app.coroutine.tasks.DispatchingCollector as TaggedCollector
 import app.license.LicenseCheck
 import app.callback.LicenseController
