@@ -7,6 +7,8 @@ import android.media.MediaRecorder;
 import app.effects7.SoundRawData;
 
 import app.editor4.ErrorListener;
+import app.recording.RecordingConfig;
+import android.util.Log;
 import coroutines.CoroutineLauncher;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.Dispatchers;
@@ -41,6 +43,8 @@ public final class VoiceRecorder implements CoroutineScope {
     public SoundRawData config;
     public byte[] buffer;
     public int bufferSize;
+    /** What the current recording was started with (start): its voice effect goes onto the recorded clip. */
+    public RecordingConfig recordingConfig;
 
     public VoiceRecorder(MediaFileNameHelper dateFormatHolder, DraftsManager storage) {
 
@@ -137,6 +141,16 @@ public final class VoiceRecorder implements CoroutineScope {
         this.audioRecord = audioRecord;
 
         config = new SoundRawData(sampleRate, channelConfig, CollectionsKt.emptyList());
+    }
+
+    /**
+     * Starts a recording session once the microphone permission is granted: keeps the config that the
+     * recorded clip is made with and prepares the AudioRecord that startRecording then starts. Errors of
+     * the recorder (its initialization, reads) are logged.
+     */
+    public final void start(RecordingConfig config) {
+        recordingConfig = config;
+        prepare(error -> Log.w("VoiceRecorder", "Voice recording failed", error));
     }
 
     /**

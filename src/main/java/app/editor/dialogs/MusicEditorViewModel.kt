@@ -48,6 +48,7 @@ import app.timeline.fitToTimeline
 import androidx.core.net.toFile as toLocalFile
 import app.voice.MusicEditorErrors
 import app.voice.RecordingProgress
+import app.recording.RecordingConfig
 import app.media.metadata.MusicDataExtractor as WaveDataLoader
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
@@ -197,6 +198,12 @@ class MusicEditorViewModel(
             }
     }
     fun canRecordVoice() = isAvailable()
+    /**
+     * What a voice recording starts with once the microphone is allowed (voiceRecorder.start): the voice
+     * effect selected in the equalizer collection (its filter graph; none selected gives null, as a voice
+     * take is added without an equalizer).
+     */
+    val recordingConfig get() = RecordingConfig(equalizerController.selection.value?.provider?.provide() as? m_2)
     /**
      * The editor fragment's names: onInteraction brackets a volume or speed gesture (handleVolumeChanges),
      * selectedMode is the editor state it sets back to EDIT_MUSIC, currentMode the same state as a flow,
