@@ -23,7 +23,7 @@ class FlowBuilder(
             // coroutineScope keeps collect from returning until every child the task starts has
             // finished.
             2 -> coroutineScope(
-                ScopeSuspendTask(block as en.m_2<*>, collector, null, 14) as suspend CoroutineScope.() -> Unit
+                ScopeSuspendTask(block as Flow<*>, collector, null, 14) as suspend CoroutineScope.() -> Unit
             )
             3 -> (block as Flow<*>).collect(ValueTransformCollector(collector, 1))
             else -> {
