@@ -205,6 +205,11 @@ class MusicEditorViewModel(
      */
     val recordingConfig get() = RecordingConfig(equalizerController.selection.value?.provider?.provide() as? m_2)
     /**
+     * The actions the permission result sends: each becomes the editor state, as MusicEditorCallback sets
+     * START_VOICE_RECORDING when the permission was already granted.
+     */
+    val actions = MusicEditorActions { editorStateLiveData.value = it }
+    /**
      * The editor fragment's names: onInteraction brackets a volume or speed gesture (handleVolumeChanges),
      * selectedMode is the editor state it sets back to EDIT_MUSIC, currentMode the same state as a flow,
      * selectedEffectIndex the timeline's current index (reset to -1 on stop), and videoClips the
