@@ -135,6 +135,33 @@ public abstract class BasePlaybackViewModel extends BaseViewModel {
     protected void onPlaybackStopped() {
     }
 
+    /**
+     * The play state as the player's state listener sets it (EditorDispatcher kind 1 pauses on FINISHED), in
+     * TimelineBaseViewModel.setPlayState's form: play starts playback (from the limit range's start when past
+     * its end), anything else pauses; immediate publishes the state at once rather than posting it.
+     */
+    public final void setPlayingState(final boolean play, final boolean immediate) {
+        if (play) {
+            this.startPlayback(false);
+        } else if (this.player != null) {
+            this.player.pause();
+        }
+        final EditorState state = play ? EditorState.PLAYING : EditorState.PAUSED;
+        if (immediate) {
+            this.playbackState.l(state);
+        } else {
+            this.playbackState.i(state);
+        }
+    }
+
+    /**
+     * Publishes the last reported progress again (0 after resetProgress), as TimelineBaseViewModel's
+     * refreshTimelineIndex does for its position, after each player state change (EditorDispatcher kind 1).
+     */
+    public final void refreshProgress() {
+        this.progressFlow.setValue(this.progress);
+    }
+
     public final void resetProgress() {
         MutableStateFlow progressFlow;
         Object invoke;

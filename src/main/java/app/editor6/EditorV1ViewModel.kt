@@ -997,6 +997,12 @@ class EditorV1ViewModel(
     // Selects the effect on the board (EditorDispatcher kind 2's onObjectAdded passes true); false clears the selection.
     fun selectEffect(effect: ObjectEffect?, selected: Boolean) = selectObjectEffect(if (selected) effect else null)
 
+    // The board's tap on an object effect that has no editor of its own (EditorDispatcher kind 2, after pausing):
+    // it becomes the effect being edited, the state that moveEffectToCurrentPosition clears.
+    fun editEffect(effect: ObjectEffect) {
+        editingEffect.value = effect
+    }
+
     fun selectObjectEffect(selected: ObjectEffect?) {
         val current: Iterable<ObjectEffect> = objectEffects.value ?: emptyList()
         val selectable = ArrayList<SelectableObjectEffect>()

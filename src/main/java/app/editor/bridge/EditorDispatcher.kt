@@ -426,7 +426,7 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                     viewModel.attachSurface((fragment.binding!!.firstView as EditorOverlayView).surfaceHolder)
                     val host = fragment.host
                     if (host != null) {
-                        val session = fragment.currentSession()
+                        val session = fragment.videoRanges
                         (host as VideoCreationActivity).C(session, effect)
                     }
                 } else {
