@@ -109,7 +109,7 @@ public final class PlaybackCallback2 {
                 return;
             }
             case 4:{
-                ((EditorV1ViewModel) this.target).progressEvents.i(n);
+                ((EditorV1ViewModel) this.target).getPlaybackPositionMs().postValue(n);
                 return;
             }
             default:{
