@@ -997,9 +997,9 @@ class EditorV1ViewModel(
     // Selects the effect on the board (EditorDispatcher kind 2's onObjectAdded passes true); false clears the selection.
     fun selectEffect(effect: ObjectEffect?, selected: Boolean) = selectObjectEffect(if (selected) effect else null)
 
-    // The board's tap on an object effect that has no editor of its own (EditorDispatcher kind 2, after pausing):
-    // it becomes the effect being edited, the state that moveEffectToCurrentPosition clears.
-    fun editEffect(effect: ObjectEffect) {
+    // The effect being edited on the board (EditorDispatcher kind 2: onObjectEdited, and onObjectSelected for an effect
+    // with no editor of its own, where null, no selection, ends the editing as moveEffectToCurrentPosition does).
+    fun editEffect(effect: ObjectEffect?) {
         editingEffect.value = effect
     }
 
