@@ -997,6 +997,12 @@ class EditorV1ViewModel(
     // Selects the effect on the board (EditorDispatcher kind 2's onObjectAdded passes true); false clears the selection.
     fun selectEffect(effect: ObjectEffect?, selected: Boolean) = selectObjectEffect(if (selected) effect else null)
 
+    // The effect being edited on the board (EditorDispatcher kind 2: onObjectEdited, and onObjectSelected for an effect
+    // with no editor of its own, where null, no selection, ends the editing as moveEffectToCurrentPosition does).
+    fun editEffect(effect: ObjectEffect?) {
+        editingEffect.value = effect
+    }
+
     fun selectObjectEffect(selected: ObjectEffect?) {
         val current: Iterable<ObjectEffect> = objectEffects.value ?: emptyList()
         val selectable = ArrayList<SelectableObjectEffect>()
