@@ -30,6 +30,7 @@ import effects2.CheckableEffectsBundle
 import app.editor4.MediaIOException
 import app.bitmap.BitmapPixels
 import app.torridex.SessionEditor
+import app.torridex.storage
 import app.torridex.SessionFileRepository as SessionSerializer
 import tasks.SerializeTask
 import editor2.TemplateEditorFragment

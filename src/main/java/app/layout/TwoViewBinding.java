@@ -24,6 +24,11 @@ public final class TwoViewBinding implements LayoutBinding {
         this.secondView = secondView;
     }
 
+    /** The frame that holds the other view (the screen's root, where its snackbars show): the second view. */
+    public View getContainer() {
+        return secondView;
+    }
+
     /**
      * Parameter order is reversed: the frame is the second view.
      */

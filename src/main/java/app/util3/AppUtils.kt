@@ -90,6 +90,20 @@ abstract class AppUtils {
         @JvmStatic
         fun isCaption(effect: TimelineItem): Boolean = checks.EffectChecks.isCaption(effect)
 
+        /**
+         * Whether the effect moves with a group: the captions, which share one placement (moving one moves them all,
+         * as BaseEffectsManager.applyParams and the editor's coordinate callbacks do); every other effect moves alone.
+         */
+        @JvmStatic
+        fun isGrouped(effect: ObjectEffect): Boolean = isCaption(effect)
+
+        /** isGrouped under the names that the V2 editor's coordinate callback calls. */
+        @JvmStatic
+        fun isGroupedEffect(effect: ObjectEffect): Boolean = isGrouped(effect)
+
+        @JvmStatic
+        fun isGroupedItem(item: TimelineItem): Boolean = isCaption(item)
+
         /** Whether two effect lists hold the same effects in the same order: areListsEquivalent, under the captions' name. */
         @JvmStatic
         fun isSameList(first: List<ObjectTimelineEffect>, second: List<ObjectTimelineEffect>): Boolean = areListsEquivalent(first, second)
@@ -1192,3 +1206,9 @@ abstract class AppUtils {
 @Suppress("UNCHECKED_CAST")
 fun List<TimelineItem>.areListsEquivalent(other: List<TimelineItem>): Boolean =
     AppUtils.areListsEquivalent(this as List<ObjectTimelineEffect>, other as List<ObjectTimelineEffect>)
+
+/**
+ * The placement of the group that a grouped effect (a caption) moves with: the captions share one placement, so it is
+ * the effect's own; the editor scales each grouped item from it to the new group placement.
+ */
+fun ObjectEffect.groupCoordinates(): ObjectEffectCoordinatesParams = getCoordinatesParams2()

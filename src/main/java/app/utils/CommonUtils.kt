@@ -972,6 +972,14 @@ abstract class CommonUtils {
         private fun indexOfTrack(isd: List<*>, rr: VideoRecordRange): Int =
             TrackUtils.indexOfTrack(isd, rr)
 
+        /**
+         * Redraws a moved blur's mask for its new placement: the editor's coordinate callback names the mask bitmap,
+         * the placement and the blur's shape so; drawShapeMask does the drawing.
+         */
+        @JvmStatic
+        fun recalculateBlur(mask: Bitmap, bounds: ObjectEffectCoordinatesParams, area: ShapeType) =
+            drawShapeMask(mask, bounds, area)
+
         @JvmStatic
         fun drawShapeMask(
             bitmap: Bitmap,

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.captions2.CaptionsBottomSheet;
+import app.editor7.CaptionsBottomSheet;
 import app.captions4.ObjectEffectEditorFragment;
 import app.di2.ApkHelper;
 import app.tasks2.TaskRunnable;
