@@ -118,7 +118,7 @@ class VideoCreationViewModel(
 
     // Mirrors the export request status.
     val exportStatus = d_2.B(MediatorLiveData<Any>()).apply {
-        addSource(exportRequest.lifecycleData) { value = it }
+        addSource<app.export.ExportEvent>(exportRequest.lifecycleData) { value = it }
     }
 
     val debugMode = false
