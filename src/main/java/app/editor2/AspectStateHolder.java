@@ -21,6 +21,14 @@ public final class AspectStateHolder {
     /** The defaults under the name the editor reset saves them by. */
     public static final SerializableEditorEffects defaultEffects = defaultSettings;
 
+    /**
+     * Whether a restored session gets back its saved selection (theme index, music, video volume), as the AI
+     * clipping restore reads it: only when the editor was entered from the drafts ({@link #ready}).
+     */
+    public MutableStateFlow getRestoreSelectionEnabled() {
+        return ready;
+    }
+
     public AspectStateHolder() {
         MutableStateFlow defaultObj = ArrayFactory.create(defaultSettings);
         this.settingsFlow = defaultObj;

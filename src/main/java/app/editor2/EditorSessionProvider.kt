@@ -111,6 +111,11 @@ class EditorSessionProvider(
                 || layoutChanged
     }
 
+    /**
+     * The loaded session's settings holder as the AI clipping restore reads it (settings.restoreSelectionEnabled).
+     */
+    val settings: AspectStateHolder get() = state
+
     fun refreshState() {
         // Throws ClassCastException if source is not a SessionEditor.
         val editor = source as SessionEditor

@@ -32,7 +32,7 @@ import app.editor3.EditorItemAdapter as ItemAdapter
 import app.editor9.CaptionsDialogType
 import font.FontEntry as CaptionsFont
 import app.gallery3.CheckableData
-import com.google.android.material.bottomsheet.BottomSheetDialogFragment as Owner
+import app.editor7.EditorOptionsBottomSheet as Owner
 import app.stories.TextAlignment
 import captions.CaptionsSaving as CaptionsInherit
 import captions.CaptionsEditing as CaptionsLambda
@@ -74,6 +74,12 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
     val colorAdapter = ItemAdapter(4, CaptionsSheetHandler(this, 0))
     val presetAdapter = ItemAdapter(3, CaptionsSheetHandler(this, 1))
     private val actionCallback = StyleActionCallback(this, 2)
+
+    /**
+     * The collapsed peek height that the sheet's show listener (kind 2) gives the behaviour: the whole
+     * display height.
+     */
+    internal val collapsedHeight: Int by lazy(LazyThreadSafetyMode.NONE) { resources.displayMetrics.heightPixels }
 
     private val panelHeight: Int by lazy(
         LazyThreadSafetyMode.NONE,
@@ -153,7 +159,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
         binding.textActionsView.binding.fifthImage.isActivated = isActive
     }
 
-    fun handleCaptionsState() {
+    override fun handleCaptionsState() {
         // Back handling depends on state: restore and restart, confirm discard, confirm stopping
         // generation, or simply cancel and dismiss.
         when (viewModel.state.value) {
@@ -203,6 +209,12 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
             }
         }
     }
+
+    /**
+     * The close request under the name the back-press dialog's captions kind (1) calls: the same
+     * state-dependent handling as [handleCaptionsState].
+     */
+    fun handleCloseRequest() = handleCaptionsState()
 
     private fun getCurrentFont(): CaptionsFont {
         // Uses the first font when none is checked; throws if the font list is unset or empty.
@@ -350,6 +362,23 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return BackPressDialog(this, requireContext(), theme, 2).apply {
             setOnShowListener(BottomSheetShowListener(this, this@CaptionsBottomSheet, 3))
+        }
+    }
+
+    /**
+     * Sizes the sheet for a new panel height, as [initView] does for the PEEK_HEIGHT argument: the root
+     * keeps its MAX_HEIGHT, the container takes the height and the progress stays centred in it. The
+     * editor calls it when its panel's bottom edge moves while the sheet is shown.
+     */
+    fun setSheetHeight(sheetBinding: CaptionsBottomSheetBinding, height: Int) {
+        sheetBinding.rootView.updateLayoutParams {
+            this.height = rootHeight
+        }
+        sheetBinding.container.updateLayoutParams {
+            this.height = height
+        }
+        sheetBinding.captionProgress.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            topMargin = (height - resources.getDimension(R.dimen.captions_progress_size).toInt() / 2) / 2
         }
     }
 
