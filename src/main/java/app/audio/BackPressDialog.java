@@ -40,7 +40,7 @@ public final class BackPressDialog extends BottomSheetDialog {
                 garneRexFragment.getViewModel().getActions().tryEmit(EmptyItem.INSTANCE);
                 return;
             case 1:
-                ((CaptionsBottomSheet) owner).handleCaptionsState();
+                ((CaptionsBottomSheet) owner).handleCloseRequest();
                 return;
             case 2:
                 EditorOptionsBottomSheet editorOptionsBottomSheet = (EditorOptionsBottomSheet) owner;

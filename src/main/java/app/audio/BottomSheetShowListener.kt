@@ -52,11 +52,6 @@ import app.layout.TwoViewBinding
  */
 private val TwoViewBinding.button get() = secondView
 
-/**
- * The captions sheet's collapsed peek (kind 2): the whole screen height, as the sheet's repeat in
- * app/captions2 measured it, whose creators now make app.editor7's sheet.
- */
-private val CaptionsBottomSheet.collapsedHeight: Int get() = resources.displayMetrics.heightPixels
 
 /**
  * Sizes and wires up a bottom sheet once its dialog is shown; [kind] selects which sheet it is.

@@ -3,6 +3,7 @@ package app.editor6
 import files.SessionFiles
 import android.util.Log
 import app.torridex.SessionEditor
+import app.files.CaptionFileFilter
 import app.editor2.AspectStateHolder
 import app.files.ActivityHelper
 import app.tasks.StorageTask

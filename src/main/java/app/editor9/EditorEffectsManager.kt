@@ -120,6 +120,9 @@ class EditorEffectsManager(
     audioOutputSink: ColorEffectFactory,
     val drawEffectMapper: EffectFactoryFragment,
 ) : BaseEffectsManager(scope, context, effectsViewModel, colorEffectsSource, settings, trackManager, audioOutputSink) {
+    /** CaptionsSuspendLambda's name for where the caption audio files lie: the project's session store. */
+    val captionFiles get() = projectRepository
+
 
     var pendingCaption: TextEffect? = null
 

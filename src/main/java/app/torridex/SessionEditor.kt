@@ -115,6 +115,9 @@ class SessionEditor(
      * Only direct entries of the session directory are tested. File.delete() does not remove
      * non-empty directories, and its result is ignored.
      */
+    /** CaptionFilesStore's name (EditorResetLambda): the same clearing. */
+    fun deleteFiles(predicate: (File) -> Boolean) = clearFiles(predicate)
+
     fun clearFiles(predicate: (File) -> Boolean) {
         Log.d("SessionEditor", "Clear files")
         getSessionDir().listFiles()?.forEach { file ->

@@ -1,6 +1,7 @@
 package app.editor.bridge
 
 import app.coordinates.applyTransform
+import app.util3.groupCoordinates
 import app.editor.ObjectEffectController
 import app.editor.TextActionsHost
 // The text actions' callback (EditorV2TextActionsView.actionCallback, which TemplateEditorFragment sets to this).
