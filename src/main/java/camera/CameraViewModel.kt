@@ -534,6 +534,9 @@ class CameraViewModel(
     @JvmField
     val resourceProvider: AlertDialogHelper = resourceProviderRef
 
+    // The same helper as the delete-last-video alert (m1_2 kind 25) reads it.
+    val alertHelper: AlertDialogHelper get() = resourceProviderRef
+
     // The gallery button's placeholder (PlaceholderState: the newest gallery item or none), which
     // CameraSessionLambda mode 1 posts as uriState when the camera starts; CameraFragment observes
     // it as recordingEvents.

@@ -15,7 +15,7 @@ import android.util.Log
 import android.util.Range
 import androidx.core.widget.NestedScrollView
 import audio.AudioRecordState
-import app.captions2.CaptionsBottomSheet
+import app.editor7.CaptionsBottomSheet
 import captions.CaptionsTabListener
 import captions.ColorFilterSheet
 import captureconfig.CaptureConfig

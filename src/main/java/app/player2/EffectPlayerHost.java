@@ -219,6 +219,14 @@ public final class EffectPlayerHost extends CloseableResource {
     }
 
     /**
+     * The render mode under the name the photo editor's bitmap hand-off (TaggedSuspendLambda kind
+     * 10) gives it: 2 while a bitmap is submitted, then 1 again.
+     */
+    public final void setMode(int mode) {
+        this.setRenderMode(mode);
+    }
+
+    /**
      * Synchronized with renderFrame. Passing null detaches the source both here and in the effect
      * player.
      */

@@ -7,6 +7,7 @@ import android.util.Log
 import app.ui.FileUtils.filterInvalidFiles
 import app.audio2.DurationExtractor
 import app.audio2.MediaFileNameHelper
+import app.audio2.MediaItem
 import app.torridex.TorriDexReader
 import app.torridex.SessionEditor
 import app.torridex.SessionFileRepository as SessionJsonStorage
@@ -123,6 +124,10 @@ class CameraSessionStore(
     // The length of the clips recorded in this camera session, which the timer's start button
     // (m1_2 kind 28) checks against the room left for a minimum clip.
     fun recordedDurationMs(): Long = loadCameraSession().videoRecords.sumOf { it.duration }
+
+    // The clips recorded in this camera session; the delete-last-video alert (m1_2 kind 25) shows
+    // only while there is one.
+    val segments: List<MediaItem> get() = loadCameraSession().videoRecords
 
     fun getLastSessions(supportsV2: Boolean): Stack<Session> {
         Log.d("SessionCamera", "Get last session. Supports V2 = $supportsV2")

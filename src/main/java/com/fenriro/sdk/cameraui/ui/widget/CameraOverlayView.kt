@@ -907,6 +907,9 @@ class CameraOverlayView @JvmOverloads constructor(
 
     fun getMainBinding(): CameraControlsBinding = mainBinding
 
+    // The controls binding under the name the delete-last-video click (m1_2 kind 25) reads it.
+    val controls: CameraControlsBinding get() = mainBinding
+
     fun getMasksView(): TitledImageView? = getFeatureView(CameraFeature.MASKS)
 
     fun getMicView(): TitledImageView? = getFeatureView(CameraFeature.MIC)
