@@ -223,6 +223,12 @@ class CameraViewModel(
     // The camera session's store, as ExportCoroutine's recording removal (kind 10) reads it.
     val session: CameraSessionStore get() = sessionStoreRef
 
+    // The same store where the duration switch (ClickListener kind 4) and CameraFragment's gallery
+    // session keep the chosen max duration (setMaxDuration), which the init below reads back.
+    val recorderFactory: CameraSessionStore get() = sessionStoreRef
+
+    val durationController: CameraSessionStore get() = sessionStoreRef
+
     var isPaused: Boolean = false
 
     var recordedCount: Int = 0

@@ -234,6 +234,10 @@ class CameraSessionStore(
         )
     }
 
+    // The max duration under the name the duration switch (ClickListener kind 4) and the gallery
+    // session's override (CameraFragment) give it; CameraViewModel's init reads it back.
+    fun setMaxDuration(maxDurationMs: Long) = saveMaxVideoDuration(maxDurationMs)
+
     fun saveRecording(
         uri: Uri,
         effects: ArrayList<String>?,

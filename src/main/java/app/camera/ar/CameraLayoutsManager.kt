@@ -88,6 +88,12 @@ class CameraLayoutsManager(
         photoUri = LAYOUT_NORMAL_URI
     )
 
+    // The layouts dialog's names (CameraLayoutsDialog.onTimelineReady): the selected layout item,
+    // and the default one, the solo item, that a selected spotlight item falls back to.
+    var selectedOverlay: PhotoCaptureParams? by this::selectedItem
+
+    val defaultOverlay: PhotoCaptureParams get() = soloItem
+
     /**
      * Only membership matters here; the order of entries is never read.
      */
