@@ -52,6 +52,18 @@ public final class CameraSdkManager {
     public ConfigProvider cameraParams;
     public String tagName;
 
+    /**
+     * The open-on-surface flag (pendingUpdate) under the name CameraFragment gives it: true while
+     * the screen is resumed, so a surface created later opens the camera again (SurfaceCallback).
+     */
+    public final boolean getB() {
+        return this.pendingUpdate;
+    }
+
+    public final void setB(boolean resumed) {
+        this.pendingUpdate = resumed;
+    }
+
     public CameraSdkManager(Context context,
                             EffectPlayerFactoryContract frameCapturer,
                             PipConfig resourceProvider) {
