@@ -611,6 +611,10 @@ class CameraViewModel(
 
     fun getSelectedTrack(): CameraMode? = currentMode()
 
+    // The listener that takes the camera's events (errors and the like, EventHandler) to this view
+    // model; CameraFragment hands it to the camera when its view is created.
+    fun getPreviewListener(): CameraEventsListener = CameraEventsListener(this)
+
     fun updateViewState(state: CameraState) = handleState(state)
 
     fun onUiEvent(state: CameraState) = handleState(state)

@@ -64,6 +64,18 @@ public final class CameraSdkManager {
         this.pendingUpdate = resumed;
     }
 
+    /**
+     * The camera events' listener under the name CameraFragment sets it (the view model's, from
+     * CameraViewModel.getPreviewListener); the camera's event handler reads it as listener.
+     */
+    public final CameraEventsListener getH() {
+        return this.listener;
+    }
+
+    public final void setH(CameraEventsListener value) {
+        this.listener = value;
+    }
+
     public CameraSdkManager(Context context,
                             EffectPlayerFactoryContract frameCapturer,
                             PipConfig resourceProvider) {
