@@ -223,6 +223,12 @@ class CameraViewModel(
     // The camera session's store, as ExportCoroutine's recording removal (kind 10) reads it.
     val session: CameraSessionStore get() = sessionStoreRef
 
+    // The same store where the duration switch (ClickListener kind 4) and CameraFragment's gallery
+    // session keep the chosen max duration (setMaxDuration), which the init below reads back.
+    val recorderFactory: CameraSessionStore get() = sessionStoreRef
+
+    val durationController: CameraSessionStore get() = sessionStoreRef
+
     var isPaused: Boolean = false
 
     var recordedCount: Int = 0
@@ -534,6 +540,9 @@ class CameraViewModel(
     @JvmField
     val resourceProvider: AlertDialogHelper = resourceProviderRef
 
+    // The same helper as the delete-last-video alert (m1_2 kind 25) reads it.
+    val alertHelper: AlertDialogHelper get() = resourceProviderRef
+
     // The gallery button's placeholder (PlaceholderState: the newest gallery item or none), which
     // CameraSessionLambda mode 1 posts as uriState when the camera starts; CameraFragment observes
     // it as recordingEvents.
@@ -601,6 +610,10 @@ class CameraViewModel(
     }
 
     fun getSelectedTrack(): CameraMode? = currentMode()
+
+    // The listener that takes the camera's events (errors and the like, EventHandler) to this view
+    // model; CameraFragment hands it to the camera when its view is created.
+    fun getPreviewListener(): CameraEventsListener = CameraEventsListener(this)
 
     fun updateViewState(state: CameraState) = handleState(state)
 

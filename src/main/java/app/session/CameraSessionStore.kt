@@ -7,6 +7,7 @@ import android.util.Log
 import app.ui.FileUtils.filterInvalidFiles
 import app.audio2.DurationExtractor
 import app.audio2.MediaFileNameHelper
+import app.audio2.MediaItem
 import app.torridex.TorriDexReader
 import app.torridex.SessionEditor
 import app.torridex.SessionFileRepository as SessionJsonStorage
@@ -124,6 +125,10 @@ class CameraSessionStore(
     // (m1_2 kind 28) checks against the room left for a minimum clip.
     fun recordedDurationMs(): Long = loadCameraSession().videoRecords.sumOf { it.duration }
 
+    // The clips recorded in this camera session; the delete-last-video alert (m1_2 kind 25) shows
+    // only while there is one.
+    val segments: List<MediaItem> get() = loadCameraSession().videoRecords
+
     fun getLastSessions(supportsV2: Boolean): Stack<Session> {
         Log.d("SessionCamera", "Get last session. Supports V2 = $supportsV2")
         // The camera session always sits at the bottom. Later steps are pushed on top, so the most
@@ -228,6 +233,10 @@ class CameraSessionStore(
             JSONObject(mapOf("maxCameraVideoDuration" to maxCameraVideoDuration))
         )
     }
+
+    // The max duration under the name the duration switch (ClickListener kind 4) and the gallery
+    // session's override (CameraFragment) give it; CameraViewModel's init reads it back.
+    fun setMaxDuration(maxDurationMs: Long) = saveMaxVideoDuration(maxDurationMs)
 
     fun saveRecording(
         uri: Uri,

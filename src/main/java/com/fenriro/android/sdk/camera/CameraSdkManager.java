@@ -52,6 +52,30 @@ public final class CameraSdkManager {
     public ConfigProvider cameraParams;
     public String tagName;
 
+    /**
+     * The open-on-surface flag (pendingUpdate) under the name CameraFragment gives it: true while
+     * the screen is resumed, so a surface created later opens the camera again (SurfaceCallback).
+     */
+    public final boolean getB() {
+        return this.pendingUpdate;
+    }
+
+    public final void setB(boolean resumed) {
+        this.pendingUpdate = resumed;
+    }
+
+    /**
+     * The camera events' listener under the name CameraFragment sets it (the view model's, from
+     * CameraViewModel.getPreviewListener); the camera's event handler reads it as listener.
+     */
+    public final CameraEventsListener getH() {
+        return this.listener;
+    }
+
+    public final void setH(CameraEventsListener value) {
+        this.listener = value;
+    }
+
     public CameraSdkManager(Context context,
                             EffectPlayerFactoryContract frameCapturer,
                             PipConfig resourceProvider) {
