@@ -1,5 +1,8 @@
 package androidx.lifecycle
 
+import camera.show
+import camerabinding.anchorView
+import camerabinding.durationTimeline
 import alerttypes.AlertType
 import android.app.PendingIntent
 import android.content.Intent

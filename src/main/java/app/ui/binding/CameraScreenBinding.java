@@ -34,4 +34,9 @@ public final class CameraScreenBinding implements binding.LayoutBinding {
         this.zoomPocSurface = zoomPocSurface;
         this.zoomPocWeathermanPip = zoomPocWeathermanPip;
     }
+
+    /** The camera overlay, under the name the delete-last-video alert (m1_2 kind 25) reads it by. */
+    public com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView getOverlay() {
+        return cameraOverlay;
+    }
 }
