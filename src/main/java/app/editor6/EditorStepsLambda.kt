@@ -22,7 +22,7 @@ class EditorStepsLambda(
     override suspend fun invoke(scope: CoroutineScope) {
         when (index) {
             0 -> {
-                owner.editorEvents.collect(EffectEventCollector(owner, 0))
+                owner.playerState.collect(EffectEventCollector(owner, 0))
                 // This runs only if editorEvents completes normally, never while collection is
                 // still suspended.
                 ErrorReporter2.report()

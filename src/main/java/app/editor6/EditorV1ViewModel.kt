@@ -227,6 +227,10 @@ class EditorV1ViewModel(
     var pickerSession: EffectPickerSession? = null
     var effectHistory get() = pickerSession; set(value) { pickerSession = value }
     val trackManager: EditorEffectsRepository get() = effectsRepository
+    // The effects repository under the name VideoImportObserver reads (its effectsData feeds mergedEffects).
+    val repository: EditorEffectsRepository get() = effectsRepository
+    // The editor config under the name InteractionsFragment's adapter supplier reads its four interaction flags by.
+    val config: EditorConfig get() = editorConfig
     // OverlayActionHandler's name for the export mode the view model is built with (MediaPickerType,
     // DefinitionFactory's nineteenth argument): its ordinal picks the export dialog, as in
     // ExportHelper.emitExportRequest.
@@ -323,6 +327,15 @@ class EditorV1ViewModel(
     val effectPickerState = MediatorLiveData<EffectPickerState>()
     val undoEvent = MutableLiveData<Any>()
     val playbackState = MutableLiveData<PlaybackState>()
+    // The same state as a flow, for the collectors that wait for IDLE or FINISHED (EditorStepsLambda kind 0, the
+    // effect callback's onEffectApplied): every state set on playbackState is passed on to it.
+    val playerState: MutableStateFlow<PlaybackState> = MutableStateFlow(PlaybackState.IDLE).also { flow ->
+        playbackState.observeForever { state -> if (state != null) flow.value = state }
+    }
+    // An effect id parked while the player runs; EffectEventCollector kind 0 applies it once the player is IDLE or
+    // FINISHED, then clears it (it reads it as selectedUuid).
+    var pendingEffectId: UUID? = null
+    var selectedUuid: UUID? by this::pendingEffectId
     val timelineMarks = MutableLiveData<Stack<ArrayList<TimelineColorRange>>>()
     val historyState: MutableLiveData<Stack<ArrayList<TimelineColorRange>>> get() = timelineMarks
     val objectEffects = MutableLiveData<Set<ObjectEffect>>(emptySet())
