@@ -317,6 +317,16 @@ class TaggedSuspendLambda(
 }
 
 /**
+ * The captions sheet's form (kind 7): it launches its events collection with lifecycleScope's
+ * launchWhenCreated, which takes a `suspend CoroutineScope.() -> Unit`. The same body runs against the
+ * sheet; the block returns when the events flow ends.
+ */
+fun TaggedSuspendLambda(screen: Screen, completion: Continuation<*>?, kind: Int): suspend CoroutineScope.() -> Unit {
+    val lambda = TaggedSuspendLambda(screen as Any?, completion, kind)
+    return { lambda(this) }
+}
+
+/**
  * Kind 8's revoked-licence overlay: PhotoCreationActivity binds it as the third view of its EffectItemBinding, a
  * ButtonBinding over revokedLicenseParentView (root) and revokedLicenseButton (actionButton).
  */

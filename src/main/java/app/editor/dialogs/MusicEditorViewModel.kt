@@ -41,6 +41,7 @@ import app.music.TrackList as MusicLibrary
 import app.music.MusicTrimmerData
 import drafts.DraftsManager as ProjectFiles
 import audio.VoiceRecorder
+import app.editor4.ErrorListener
 import app.dialog.AlertDialogHelper as EditorPreferences
 import app.gallery3.CameraTrackViewModel as CacheCleaner
 import app.gallery3.TrackDataValidator
@@ -153,6 +154,15 @@ class MusicEditorViewModel(
     /** The voice recorder and its stop, under the names the voice recording lambda calls them by. */
     val audioRecorder get() = voiceRecorder
     fun stopRecordingVoice() = stopVoiceRecording()
+    /**
+     * The error listener that the voice recording start hands the recorder (MusicEditorCallback:
+     * voiceRecorder.prepare(ticker)): the recorder's failures (the AudioRecord's initialization, start,
+     * reads and stop) are logged, as voiceRecorder.start's own listener logs them. They don't go to
+     * errorData, which carries the clip errors (CaptionsResult) the editor shows: none stands for a
+     * failed recording.
+     */
+    @JvmField
+    val ticker = ErrorListener { error -> Log.w(TAG, "Voice recording failed", error) }
     /**
      * Whether a new track, effect or voice record fits at the playhead (findCurrentClip finds no
      * reason against it); otherwise the reason goes to errorData, as checkCurrentClip posts it.
