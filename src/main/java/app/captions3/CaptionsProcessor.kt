@@ -132,6 +132,9 @@ class CaptionsProcessor(
         animatedProgressJob = null
     }
 
+    /** Starts captions generation in the given scope (the captions sheet's captionsGenerator.start): a transcription request. */
+    fun start(scope: ViewModelScope) = requestTranscribe(scope)
+
     /**
      * Requests transcription unless the progress animation is running
      */

@@ -34,6 +34,8 @@ import app.editor6.EditorLoadCoroutine
 import app.editor9.AspectRatioDefaults
 import app.editor9.CaptionsResult as EditStateBase
 import app.editor9.EditorEffectsRepository
+import app.editor9.ObjectLayoutHelper
+import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import app.editor9.TextEditState
 import app.editor9.TextEffectRepository
 import app.editor9.ThumbnailCache
@@ -741,6 +743,18 @@ class CaptionsProcessor(
 
     /** Every effect on the edited timeline, captions among them. */
     fun timelineEffects() = getClips()
+
+    /**
+     * The overlay moved a group (the captions) from [groupParams] to [params] (EditorDispatcher's object-editor kind):
+     * every grouped effect moves along, its coordinates scaled within the group, as the video editor's move does.
+     */
+    fun moveGroup(groupParams: ObjectEffectCoordinatesParams, params: ObjectEffectCoordinatesParams) {
+        for (item in clips.filter { AppUtils.isGrouped(it) }) {
+            val textEffect = item as TextEffect
+            updateEffect(textEffect.copy(coordinatesParams = ObjectLayoutHelper.scaleInGroup(textEffect, groupParams, params),
+                creationTimestampMs = System.currentTimeMillis()))
+        }
+    }
 
     fun seekToCaption(positionMs: Int) {
         Log.d(TAG, "Seek to caption = $positionMs ms")

@@ -76,6 +76,20 @@ public final class CaptionsColorAdapter extends ItemListAdapter {
         }
     }
 
+    /**
+     * Back to the state the adapter starts in: nothing selected (the captions sheet then reads color 0).
+     */
+    public final void resetSelection() {
+        setSelectedPosition(-1);
+    }
+
+    /**
+     * The color held at position, or null when the list has no item there.
+     */
+    public final Integer getColor(int position) {
+        return (Integer) CollectionsKt.getOrNull(this.differ.currentList, position);
+    }
+
     @Override
     public final void bindViewHolder(ViewHolder viewHolder, int position) {
         CaptionsColorViewHolder captionsColorViewHolder = (CaptionsColorViewHolder) viewHolder;

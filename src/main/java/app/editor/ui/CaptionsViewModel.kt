@@ -469,6 +469,36 @@ class CaptionsViewModel(
     /** Selects the style of the given id with its category; 0 is the default style. */
     fun initGenerating(styleId: Long) = selectStyleById(styleId)
 
+    /*
+     * The captions sheet's start (app.editor7.CaptionsBottomSheet.onViewCreated) under the names it reads: the captions
+     * already on the editor's timeline (captionsRepository: its locked text effects), kept as the segments' effects
+     * (captionTracks), their time ranges set as the unchecked segments (setSources), and the transcription that starts
+     * when there are none (captionsGenerator: the captions processor's request in the given scope).
+     */
+    val captionsRepository = TimelineCaptions(timelineEditor)
+    var captionTracks: List<CaptionTrack>
+        get() = captionSegments.map { CaptionTrack(it) }
+        set(value) { captionSegments = value.map { it.effect } }
+    fun setSources(segments: List<CheckableData<Caption>>) = setSegments(segments)
+    val captionsGenerator get() = timeline
+
+    /** Whether the timeline held captions when the sheet opened. */
+    var hadCaptions: Boolean = false
+
+    /** Captions present on the timeline enable the preview scroller, as a successful transcription does. */
+    fun setCaptionsPresent(present: Boolean) = setCaptionsPreviewEnabled(present)
+
+    /** The captions (locked text effects) on the editor's timeline. */
+    class TimelineCaptions(private val editor: EditorEffectsManager) {
+        fun hasCaptions(): Boolean = editor.hasCaptions()
+        fun loadCaptionTracks(): List<CaptionTrack> = editor.captionEffects.map { CaptionTrack(it) }
+    }
+
+    /** A caption text effect on the timeline; its source is its caption segment (none unless the effect is locked). */
+    class CaptionTrack(val effect: TextEffect) {
+        fun source(): Caption? = effect.toTimeRange()
+    }
+
     fun createCaptionsStyle(): CaptionsStyle {
         val appearance = TextAppearance.DEFAULT
         // Requires at least one font, since first throws on an empty list.
