@@ -488,6 +488,17 @@ class CaptionsViewModel(
     /** Captions present on the timeline enable the preview scroller, as a successful transcription does. */
     fun setCaptionsPresent(present: Boolean) = setCaptionsPreviewEnabled(present)
 
+    /** The editor's settings as the captions sheet reads them when it sets up its text actions. */
+    val config = SheetConfig(projectConfig)
+
+    /**
+     * The sheet hides its text actions' fourth control (onStyleClick: the style group and style lists) unless this
+     * holds: whether the editor supports text styles.
+     */
+    class SheetConfig(private val editorConfig: EditorConfig) {
+        val isTranslationSupported: Boolean get() = editorConfig.supportsTextStyles
+    }
+
     /** The captions (locked text effects) on the editor's timeline. */
     class TimelineCaptions(private val editor: EditorEffectsManager) {
         fun hasCaptions(): Boolean = editor.hasCaptions()
