@@ -28,11 +28,27 @@ abstract class ItemListAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
             listDiffer.addListListener { _, current -> currentList = current }
         }
 
+        /** Called with the list shown before and the one shown now, after currentList is updated. */
+        fun addListListener(listener: AsyncListDiffer.ListListener<Any>) = listDiffer.addListListener(listener)
+
         @Suppress("UNCHECKED_CAST")
         fun submitList(list: List<*>?, commitCallback: Runnable?) {
             listDiffer.submitList(list as List<Any>?, commitCallback)
         }
     }
+
+    init {
+        differ.addListListener { previous, current -> onCurrentListChanged(previous, current) }
+    }
+
+    /**
+     * Called after each list that the differ commits, with the list shown before and the one shown
+     * now (ListAdapter's name); hands on to [onListChanged].
+     */
+    open fun onCurrentListChanged(previousList: List<*>, currentList: List<*>) = onListChanged(previousList, currentList)
+
+    /** The name the music library's track list reacts to a committed list by; nothing by default, as ListAdapter's hook. */
+    open fun onListChanged(previousList: List<*>, currentList: List<*>) = Unit
 
     @JvmOverloads
     open fun submitList(list: List<*>?, commitCallback: Runnable? = null) {

@@ -56,15 +56,15 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                         CaptionsBottomSheet captionsBottomSheet = (CaptionsBottomSheet) fragment;
                         int sheetMaxHeight = objectEffectEditorFragment.getSheetMaxHeight();
                         // The dialog can be null, and then only the height update below runs.
-                        Dialog dialog = captionsBottomSheet.D0;
+                        Dialog dialog = captionsBottomSheet.getDialog();
                         if (dialog != null) {
                             View bottomSheet = dialog.findViewById(R.id.design_bottom_sheet);
                             if (bottomSheet != null) {
-                                BottomSheetBehavior.from(bottomSheet).setPeekHeight(((Number) captionsBottomSheet.collapsedHeight.getValue()).intValue());
+                                BottomSheetBehavior.from(bottomSheet).setPeekHeight(captionsBottomSheet.getCollapsedHeight());
                             }
                         }
                         // This runs whether or not the dialog exists.
-                        captionsBottomSheet.setSheetHeight(captionsBottomSheet.getBinding10(), sheetMaxHeight);
+                        captionsBottomSheet.setSheetHeight(captionsBottomSheet.getBinding(), sheetMaxHeight);
                     }
                 }
                 break;

@@ -30,6 +30,11 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import app.dispatch.MultiRoleAdapter
+import app.audio.GarneRexViewModel
+import unnamed.AssetPathUtils.inflateLayout
+
+// The formatter's format(duration) with the default locale, under the name the row's bind calls.
+private fun DurationFormatter.formatDuration(duration: Long): String = DurationFormatter.formatDuration(this, duration)
 
 class TrackListAdapter(
     private val imageLoader: ImageLoading,
@@ -42,6 +47,10 @@ class TrackListAdapter(
 ) : ItemListAdapter(TrackDiffCallback) {
 
     private var loadState: FeedState = ContentState.idle
+
+    /** The music view model that created the list's dispatcher: the rows' clicks hand their track to it. */
+    val viewModel: GarneRexViewModel
+        get() = dispatcher.owner as GarneRexViewModel
 
     /**
      * With a footer, only the last position is type 1 (the load-more row). Every other position is
@@ -123,7 +132,7 @@ class TrackListAdapter(
         onRetry()
     }
 
-    override fun onViewRecycled(vh: ViewHolder, position: Int) {
+    override fun onBindViewHolder(vh: ViewHolder, position: Int) {
     }
 
     override fun onBindViewHolder(vh: ViewHolder, position: Int, payloads: List<Any?>) {
