@@ -4,6 +4,7 @@ import android.content.Context
 import android.net.Uri
 import android.os.Bundle
 import android.util.Log
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -127,6 +128,15 @@ class VideoCreationViewModel(
     val storage: TimelineEffect
         get() = sessionEditor
     val sessionEvents = MutableLiveData<ConsumableValue<ImportState>>()
+
+    /** One-shot alerts for the screen, each read once (setCurrentDraft raises OPENING_DRAFT). */
+    private val _uiAlertEvents = MutableLiveData<ConsumableValue<EditorUIAlert>>()
+    val uiAlertEvents: LiveData<ConsumableValue<EditorUIAlert>>
+        get() = _uiAlertEvents
+
+    /** Posts [alert] as a one-shot event; works off the main thread too. */
+    private fun MutableLiveData<ConsumableValue<EditorUIAlert>>.postEvent(alert: EditorUIAlert) =
+        postValue(ConsumableValue(alert))
 
     var job: c2_2? = null
     var pendingItems: List<Any> = emptyList()
