@@ -79,7 +79,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
      * The collapsed peek height that the sheet's show listener (kind 2) gives the behaviour: the whole
      * display height.
      */
-    internal val collapsedHeight: Int by lazy(LazyThreadSafetyMode.NONE) { resources.displayMetrics.heightPixels }
+    val collapsedHeight: Int by lazy(LazyThreadSafetyMode.NONE) { resources.displayMetrics.heightPixels }
 
     private val panelHeight: Int by lazy(
         LazyThreadSafetyMode.NONE,
