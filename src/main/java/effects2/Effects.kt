@@ -12,6 +12,10 @@ import java.util.UUID
 @Parcelize
 data class Effects(val visualStack: Stack<VisualTimedEffect> = Stack(), val speedStack:Stack<SpeedTimedEffect> = Stack()) : Parcelable
 {
+    // The names EditorUtils reads the two stacks by (describeEffects, toSerializableTimedFiltered).
+    val visualEffects: Stack<VisualTimedEffect> get() = visualStack
+    val speedEffects: Stack<SpeedTimedEffect> get() = speedStack
+
     // Same elements in the same bottom-to-top order; the effects themselves are shared, not
     // copied.
     fun copy():Effects {

@@ -30,5 +30,10 @@ data class BlurEffect(
     val isEditing: Boolean get() = selected
     val previewBitmap: Bitmap get() = maskBitmap
 
+    /** The editor's move callback (EditorDispatcher) redraws the mask as mask, bounds and area: the mask bitmap, placement and shape. */
+    val mask: Bitmap get() = maskBitmap
+    val bounds: ObjectEffectCoordinatesParams get() = coordinatesParams
+    val area: ShapeType get() = type
+
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
 }

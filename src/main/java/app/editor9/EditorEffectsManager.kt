@@ -1170,6 +1170,9 @@ class EditorEffectsManager(
 
     }
 
+    /** EditorViewModel's name for replaceMusicEffect: a music clip's volume change replaces the stored copy in place. */
+    fun updateMusicEffect(effect: EditorMusicEffect) = replaceMusicEffect(effect)
+
     fun replacePendingEffect(effect: ObjectEffect) {
         val match = pendingEffects.withIndex().find {
             effect.uuid == it.value.uuid || effect.stableUuid == it.value.uuid
@@ -1672,6 +1675,12 @@ class EditorEffectsManager(
     /** The voice recorder's name for getVideoVolume: the session's video volume. */
     @get:JvmName("videoVolumeValue")
     val videoVolume: Float get() = getVideoVolume()
+
+    /**
+     * Whether the project's clips carry sound (EditorViewModel.canGenerateCaptions: captions are transcribed from it):
+     * the session's playlist, which saveChanges keeps to the timeline's clips, as each clip's containsAudio says.
+     */
+    fun hasAudio(): Boolean = project.playlist.sources.any { it.containsAudio }
 
     /** The editor view model's name for the export bundle (createSnapshot). */
     fun getExportData(): ExportBundle = createSnapshot()

@@ -169,6 +169,22 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
     fun hasMusicEffects(): Boolean =
         effectStore.speedStack.toList().isNotEmpty()
 
+    // The pooled editor's names for the effects summary (VideoEditorFragment's EditorEffectsState), by the drawables'
+    // types as GLEffectsDrawer counts them: visual effects type 1 (BaseVisualEffectDrawable), masks type 4 (MaskEffect),
+    // texts type 7, stickers type 2; time effects are the speed stack; and the sound counts as changed when the volumes
+    // were scaled (the interaction editor's summary reads hasMusic as music effects or isScaled, as this caller does).
+    fun hasVisualEffects(): Boolean = hasType1Effect()
+
+    fun hasMaskEffects(): Boolean = hasType4Effect()
+
+    fun hasTextEffects(): Boolean = hasType7Effect()
+
+    fun hasStickerEffects(): Boolean = hasType2Effect()
+
+    fun hasTimeEffects(): Boolean = hasMusicEffects()
+
+    fun hasAudio(): Boolean = isScaled()
+
     fun hasType1Effect(): Boolean =
         effectStore.visualStack.toList()
             .find { it.effect.type == 1 } != null

@@ -47,6 +47,11 @@ public final class UndoRedoManager {
         describeStack(this.redoStack);
     }
 
+    /** The editor's name for logStacks (EditorViewModel.updateUndoRedoState calls it before it reads the stacks). */
+    public final void refresh() {
+        logStacks();
+    }
+
     public final void clear() {
         Log.d("UndoRedoManager", "clear");
         this.undoStack.clear();
