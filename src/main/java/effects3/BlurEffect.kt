@@ -35,5 +35,8 @@ data class BlurEffect(
     val bounds: ObjectEffectCoordinatesParams get() = coordinatesParams
     val area: ShapeType get() = type
 
+    /** The shape, as EditorEffectsManager.setEffect reads it when it prepares a blur. */
+    val shape: ShapeType get() = type
+
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
 }

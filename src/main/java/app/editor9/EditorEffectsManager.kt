@@ -1676,6 +1676,14 @@ class EditorEffectsManager(
     @get:JvmName("videoVolumeValue")
     val videoVolume: Float get() = getVideoVolume()
 
+    // The pickers' defaults as EditorViewModel reads them for the uri pre-checked when nothing is replaced: the first
+    // entry of each menu (the filters and masks lists start with the none effect, the effects list with its holder's
+    // none effect, the transitions list with the none transition).
+    val defaultFilter: com.fenriro.sdk.core.effects.Effect get() = noneEffect
+    val defaultMask: com.fenriro.sdk.core.effects.Effect get() = emptyEffect
+    val fxState: EffectsHolder get() = effectsProvider
+    val transitionState: EffectsRepository get() = transitionsProvider
+
     /**
      * Whether the project's clips carry sound (EditorViewModel.canGenerateCaptions: captions are transcribed from it):
      * the session's playlist, which saveChanges keeps to the timeline's clips, as each clip's containsAudio says.

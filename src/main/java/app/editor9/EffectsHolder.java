@@ -26,6 +26,12 @@ public final class EffectsHolder {
     @NotNull
     public final Effect noneEffect;
 
+    /** The visual effects menu's first entry, under the name EditorViewModel reads as the picker's default (fxState). */
+    @NotNull
+    public final Effect getDefaultEffect() {
+        return this.noneEffect;
+    }
+
     public EffectsHolder(@NotNull Context context, @NotNull EditorEffects effectsSource) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(effectsSource, "effectsSource");

@@ -26,6 +26,12 @@ public final class EffectsRepository {
     @NonNull
     public final Lazy lazyEditor;
 
+    /** The transitions menu's first entry, the none transition, under the name EditorViewModel reads (transitionState). */
+    @NonNull
+    public final com.fenriro.sdk.core.effects.Effect getDefaultEffect() {
+        return this.effectsManager;
+    }
+
     public EffectsRepository(@NonNull Context appContext, @NonNull EditorEffects storage) {
         this.appContext = appContext;
         this.storage = storage;
