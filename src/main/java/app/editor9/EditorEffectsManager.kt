@@ -1170,6 +1170,9 @@ class EditorEffectsManager(
 
     }
 
+    /** EditorFragment's name for selectEffect: a text effect just placed is selected (now: set on the main thread). */
+    fun select(effect: TimelineItem?, now: Boolean) = selectEffect(effect, now)
+
     /** EditorViewModel's name for replaceMusicEffect: a music clip's volume change replaces the stored copy in place. */
     fun updateMusicEffect(effect: EditorMusicEffect) = replaceMusicEffect(effect)
 
