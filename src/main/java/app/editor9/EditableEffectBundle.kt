@@ -9,6 +9,9 @@ data class EditableEffectBundle(
     val textEffect: TextEffect?,
     val lowerThirdEffect: LowerThirdEffect?,
 ) {
+    /** The text style selection, under the name EditorViewModel reads (TextStyleSelection = ActionsState there). */
+    val style: ActionsState get() = actionsState
+
     // The lower-third config is always empty and counts as null in hashCode and toString
     override fun hashCode(): Int {
         // Multiplying by 961 (31 * 31) after textEffect keeps a slot for the always-null config,

@@ -1170,6 +1170,9 @@ class EditorEffectsManager(
 
     }
 
+    /** The text editor's state for a new text (EditorViewModel.onAddText): the text helper's empty state with its default style. */
+    val defaultTextState: EditableEffectBundle get() = textHelper.state
+
     /** EditorFragment's name for selectEffect: a text effect just placed is selected (now: set on the main thread). */
     fun select(effect: TimelineItem?, now: Boolean) = selectEffect(effect, now)
 

@@ -830,6 +830,9 @@ class TextEffectRepository(
 
     fun reset() = resetState()
 
+    /** EditorViewModel.onAddText's name: a new text starts from the default style (first size and colour). */
+    fun resetSelection() = resetState()
+
     fun loadFonts() = loadItems()
 
     fun createTextEffect(editText: AutoSizeEditText, inputText: String, availableSize: Size, lock: TimelineSegment): TextEffect? =
