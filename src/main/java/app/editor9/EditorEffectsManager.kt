@@ -1170,6 +1170,15 @@ class EditorEffectsManager(
 
     }
 
+    /** The text editor's state for a new text (EditorViewModel.onAddText): the text helper's empty state with its default style. */
+    val defaultTextState: EditableEffectBundle get() = textHelper.state
+
+    /** EditorFragment's name for selectEffect: a text effect just placed is selected (now: set on the main thread). */
+    fun select(effect: TimelineItem?, now: Boolean) = selectEffect(effect, now)
+
+    /** EditorViewModel's name for replaceMusicEffect: a music clip's volume change replaces the stored copy in place. */
+    fun updateMusicEffect(effect: EditorMusicEffect) = replaceMusicEffect(effect)
+
     fun replacePendingEffect(effect: ObjectEffect) {
         val match = pendingEffects.withIndex().find {
             effect.uuid == it.value.uuid || effect.stableUuid == it.value.uuid
@@ -1672,6 +1681,20 @@ class EditorEffectsManager(
     /** The voice recorder's name for getVideoVolume: the session's video volume. */
     @get:JvmName("videoVolumeValue")
     val videoVolume: Float get() = getVideoVolume()
+
+    // The pickers' defaults as EditorViewModel reads them for the uri pre-checked when nothing is replaced: the first
+    // entry of each menu (the filters and masks lists start with the none effect, the effects list with its holder's
+    // none effect, the transitions list with the none transition).
+    val defaultFilter: com.fenriro.sdk.core.effects.Effect get() = noneEffect
+    val defaultMask: com.fenriro.sdk.core.effects.Effect get() = emptyEffect
+    val fxState: EffectsHolder get() = effectsProvider
+    val transitionState: EffectsRepository get() = transitionsProvider
+
+    /**
+     * Whether the project's clips carry sound (EditorViewModel.canGenerateCaptions: captions are transcribed from it):
+     * the session's playlist, which saveChanges keeps to the timeline's clips, as each clip's containsAudio says.
+     */
+    fun hasAudio(): Boolean = project.playlist.sources.any { it.containsAudio }
 
     /** The editor view model's name for the export bundle (createSnapshot). */
     fun getExportData(): ExportBundle = createSnapshot()
