@@ -1,5 +1,7 @@
 package editor
 
+import app.editor9.d
+import app.editor9.e
 import app.analytics.VideoAction as AnalyticsEvent
 import android.content.Context
 import android.graphics.Typeface
