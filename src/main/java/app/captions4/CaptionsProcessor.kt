@@ -572,7 +572,7 @@ class CaptionsProcessor(
     fun importCaptions(uuid: ParcelUuid, uri: Uri, name: String) {
         viewModelScope.launch(
             Dispatchers.IO,
-            block = CaptionsLoadJob(null, this, uri, name, uuid, 2)
+            block = EditorLoadCoroutine(null, this, uri, name, uuid, 2)
         )
     }
 

@@ -15,6 +15,8 @@ import app.effects7.MediaSelection
 import app.media.MediaType
 import camera.CameraViewModel
 import com.fenriro.sdk.veui.data.stickers.a_2
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -26,12 +28,27 @@ class EditorLoadCoroutine(
     private val tag: String?,
     private val payload: ParcelUuid?,
     private val kind: Int,
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Always uses kind 1, so this instance can only apply default effects; tag and payload stay
      * null.
      */
     constructor(owner: CameraViewModel, source: ImageLoading) : this(owner, source, null, null, 1)
+
+    /**
+     * The launch-block form (CaptionsProcessor.importCaptions, the editor's StickerLoadJob): the compiled lambda's
+     * leading continuation, null when the block is created.
+     */
+    constructor(
+        @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?,
+        owner: Any,
+        source: Any,
+        tag: String?,
+        payload: ParcelUuid?,
+        kind: Int,
+    ) : this(owner, source, tag, payload, kind)
+
+    override suspend fun invoke(scope: CoroutineScope) = invoke()
 
     suspend operator fun invoke() {
         when (kind) {

@@ -366,7 +366,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
     }
 
     /**
-     * Sizes the sheet for a new panel height, as [initView] does for the PEEK_HEIGHT argument: the root
+     * Sizes the sheet for a panel height (initView's PEEK_HEIGHT argument, or a new one): the root
      * keeps its MAX_HEIGHT, the container takes the height and the progress stays centred in it. The
      * editor calls it when its panel's bottom edge moves while the sheet is shown.
      */
@@ -378,23 +378,15 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
             this.height = height
         }
         sheetBinding.captionProgress.updateLayoutParams<ViewGroup.MarginLayoutParams> {
+            // Only the progress size is halved before subtracting, so height 400 and size 48 give
+            // (400 - 24) / 2 = 188.
             topMargin = (height - resources.getDimension(R.dimen.captions_progress_size).toInt() / 2) / 2
         }
     }
 
     private fun initView() {
         val height = panelHeight
-        binding.rootView.updateLayoutParams {
-            this.height = rootHeight
-        }
-        binding.container.updateLayoutParams {
-            this.height = height
-        }
-        binding.captionProgress.updateLayoutParams<ViewGroup.MarginLayoutParams> {
-            // Only the progress size is halved before subtracting, so height 400 and size 48 give
-            // (400 - 24) / 2 = 188.
-            topMargin = (height - resources.getDimension(R.dimen.captions_progress_size).toInt() / 2) / 2
-        }
+        setSheetHeight(binding, height)
         binding.captionsLanguagesList.adapter = captionsAdapter
         binding.captionsPreviewList.adapter = styleAdapter
         binding.textStyleGroupList.adapter = colorAdapter
