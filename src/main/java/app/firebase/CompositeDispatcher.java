@@ -300,6 +300,22 @@ public final class CompositeDispatcher implements ValueConsumer, ComponentProvid
         this.kind = kind;
     }
 
+    /**
+     * The message is the prefix followed by the value. MaxLifecycleEnforcer.findViewPager2 reports a
+     * parent that isn't a ViewPager2 through it; this is throwIllegalStateFor under the name it calls.
+     */
+    public static void throwIllegalStateMessage(Object value, String prefix) {
+        throwIllegalStateFor(value, prefix);
+    }
+
+    /**
+     * Throws a GeneralSecurityException with the message and no cause, like the throws beside its
+     * callers in LegacyProtoSerializer.parseKey; this is throwGeneralSecurity under the name they call.
+     */
+    public static void throwSecurityException(String message) {
+        throwGeneralSecurity(message);
+    }
+
     // Throws a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         // The RuntimeException return type lets callers write "throw sneakyThrow(e)". The method
