@@ -11,6 +11,16 @@ import app.firebase.CompositeDispatcher;
 public final class RapidEffect extends SpeedEffect {
    public final float speed;
 
+   /**
+    * The effect the speed list offers: EffectDescriptor.provide creates it through the first public
+    * constructor, with no arguments. Its speed is 2.0, the clip speed the editor sets for a fast
+    * effect, so that undo finds it again by speed. Declared first, so that getConstructors lists
+    * it first.
+    */
+   public RapidEffect() {
+      this(2.0F);
+   }
+
    public RapidEffect(float speed) {
       this.speed = speed;
       // The negated test also rejects NaN; exactly 1.0 is accepted here rather than by
