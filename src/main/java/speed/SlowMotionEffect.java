@@ -1,7 +1,6 @@
 package speed;
 
 import app.firebase.Assertions;
-import app.firebase.CompositeDispatcher;
 
 /**
  * Slows down the timeline.

@@ -4,7 +4,6 @@ import app.callback.License;
 import app.callback.LicenseController;
 import app.effects3.EffectRegistry;
 import app.firebase.Assertions;
-import app.firebase.CompositeDispatcher;
 
 import com.fenriro.sdk.core.effects.j;
 
