@@ -190,7 +190,10 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     CaptionsBottomSheetCallback,
     AlignmentCallback {
 
-    companion object : FragmentCompanion, EditorFragmentFactory
+    companion object : FragmentCompanion, EditorFragmentFactory {
+        /** The companion as the editor's Java callbacks read it (EditorLambda2). */
+        @JvmField val FACTORY: EditorFragmentFactory = this
+    }
 
     /**
      * LazyThreadSafetyMode.NONE skips locking, so this must only ever be read from one thread.

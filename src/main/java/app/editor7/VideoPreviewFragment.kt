@@ -217,6 +217,8 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
 
     companion object : EditorFragmentFactory {
         @JvmField val companion = this
+        /** The same companion under the name EditorLambda2 reads. */
+        @JvmField val FACTORY: EditorFragmentFactory = this
         private const val TAG = "VEV2PreviewVM"
     }
 }
