@@ -1782,6 +1782,12 @@ class EditorViewModel(
     val history: UndoRedoManager get() = undoManager
     fun refreshEffects() = updateUndoRedoState()
 
+    // The editor's Java callbacks' names: setEditState is updateEditState, applySnapshot runs an undo or
+    // redo step as launchEditAction does (EditorCallback calls that with the same arguments).
+    fun setEditState(state: EditAction, isClear: Boolean) = updateEditState(state, isClear)
+    fun applySnapshot(undoData: UndoRedoData, isUndo: Boolean, onComplete: Function0<*>) =
+        launchEditAction(undoData, isUndo, onComplete)
+
     // The video volume sheet's values: the track analyzer builds them from the clips and the two volumes.
     val volumeParamsFactory: AudioChecker get() = audioChecker
 }
