@@ -164,7 +164,7 @@ public final class EditorLambda2 implements Function1 {
                         TextEffect textEffect = editAction.effect;
                         if (textEffect != null) {
                             kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = bn.t0_2.a;
-                            cn.d_2 mainDispatcher = gn.q_2.a;
+                            kotlinx.coroutines.MainCoroutineDispatcher mainDispatcher = kotlinx.coroutines.Dispatchers.getMain();
                             bn.g0_2.n(h1_2.h(viewModel), mainDispatcher, null,
                                     new ViewModelSuspendLambda(null, viewModel, textEffect, 0), 2);
                             viewModel.setEditState(EditTextEffect.INSTANCE, true);
@@ -360,7 +360,7 @@ public final class EditorLambda2 implements Function1 {
                     // The previous job gets f(null) before loadJob is replaced, so loadJob only
                     // ever refers to the latest album's launch.
                     if (loadJob != null) {
-                        loadJob.f(null);
+                        loadJob.cancel(null);
                     }
                     galleryViewModel.loadJob = bn.g0_2.n(h1_2.h(galleryViewModel), null, null,
                             new EditorSuspendLambda(galleryViewModel, album, null, 10), 3);
