@@ -357,7 +357,7 @@ public final class EditorLambda2 implements Function1 {
                     binding.titleText.setText(title);
                     java.util.Objects.requireNonNull(album);
                     kotlinx.coroutines.Job loadJob = galleryViewModel.loadJob;
-                    // The previous job gets f(null) before loadJob is replaced, so loadJob only
+                    // The previous job gets cancel(null) before loadJob is replaced, so loadJob only
                     // ever refers to the latest album's launch.
                     if (loadJob != null) {
                         loadJob.cancel(null);
