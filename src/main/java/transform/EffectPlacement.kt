@@ -1,0 +1,21 @@
+package transform
+
+import android.graphics.Matrix
+import app.coordinates.applyTransform
+import com.fenriro.sdk.core.effects.o_2
+
+/** AppUtils' name for placing an object effect's quad: app.coordinates.applyTransform does it. */
+object EffectPlacement {
+
+    @JvmStatic
+    fun applyCoordinates(
+        quad: o_2,
+        x: Float,
+        y: Float,
+        width: Float,
+        height: Float,
+        scale: Float,
+        rotation: Float,
+        matrix: Matrix,
+    ) = applyTransform(quad, x, y, width, height, scale, rotation, matrix)
+}
