@@ -72,8 +72,9 @@ object AssetPathUtils {
     fun <T> newArrayList(source: Iterable<*>): ArrayList<T> =
         ArrayList(if (source is Collection<*>) source.size else 10)
 
+    /** A list sized for source that its callers fill with items of any kind (maps, for the gallery channel). */
     @JvmStatic
-    fun <T> createSizedList(source: Iterable<*>): ArrayList<T> = newArrayList(source)
+    fun createSizedList(source: Iterable<*>): ArrayList<Any?> = newArrayList(source)
 
     @JvmStatic
     fun <T> p(source: Iterable<*>): ArrayList<T> = newArrayList(source)
