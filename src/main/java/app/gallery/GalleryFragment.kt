@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.layout.ProgressPanelBinding
+import gallerybinding.GalleryBinding as ProgressPanelBinding
 import app.stories.BaseStoriesFragment
 import com.fenriro.sdk.pe.PhotoCreationActivity
 import com.circliva.circliva.R

@@ -77,6 +77,10 @@ class SessionEditor(
     private val effectUseCase: EditorConfig,
 ) : TimelineEffect {
 
+    /** The session file repository under the name TorriDexReader reads it as a field. */
+    @JvmField
+    val jsonStorage: SessionFileRepository = sessionFileRepository
+
     /**
      * Throws SessionInitException when the editor folder still does not exist while the session
      * root holds a plain file named session.txt. Otherwise the returned file always exists, though

@@ -24,7 +24,7 @@ public final class TorriDexReader {
         try {
             var repo = ((SessionEditor) reader.source).jsonStorage;
             var sessionFile = ((SessionEditor) reader.source).getSessionFile();
-            JsonStorage.trace("deserializeTorriDex");
+            SessionFileRepository.logThreadInfo("deserializeTorriDex");
             var sessionRoot = repo.readJsonObject(sessionFile);
 
             // A missing "cameraRecordings" array yields an empty list rather than an error.
