@@ -22,6 +22,7 @@ import effects3.TextEffect
 import app.effects3.EffectRegistry
 import app.parcel.base.Range2
 import app.parcel.base.WindowEffectBundle
+import playback.PlayingWindow
 import app.video.FrameRanges
 import app.injection.TemplateTrackLoader
 import app.files.UrlUtils
@@ -274,6 +275,14 @@ class TemplateEditorManager(
         // Only the end needs positionAt. The start is always Range2(position, 0).
         val endPosition = timeline.locate(endMs, false)
         return WindowEffectBundle(startMs, endMs, startPosition, endPosition)
+    }
+
+    /**
+     * The playing window of clip position: effectBounds' places and milliseconds, or null when
+     * position is outside the built ranges.
+     */
+    fun findPlayingWindow(position: Int): PlayingWindow? = effectBounds(position)?.let {
+        PlayingWindow(it.startTimeBundle, it.endTimeBundle, it.startPositionMs, it.endPositionMs)
     }
 
     fun removeEffect(effect: VisualTimedEffect?) {
