@@ -17,7 +17,7 @@ import binding.LayoutBinding;
  * Three layouts share these six fields. Which widget backs each field depends on the constructor
  * used.
  */
-public final class ProgressPanelBinding implements LayoutBinding {
+public class ProgressPanelBinding implements LayoutBinding {
     public final View root;
     public final View secondaryView;
     public final TextView titleText;
