@@ -1174,6 +1174,10 @@ class TrimmerFragment(
     // screen and launches
     val galleryProvider: ScreenProvider get() = navigatorHost
 
+    // The trim thread's name for the drafts manager, which provides the session's folders (its
+    // paths().tempDir takes the re-encoded clips)
+    val clock: app.gallery3.SessionDirsProvider get() = session
+
     // The trimmer screen's done button: the timeline's apply, which checks the total duration and
     // starts the export
     fun startTrimming() = applyChanges()

@@ -69,4 +69,21 @@ public final class SessionDirs {
         }
         return audio;
     }
+
+    /** The camera's recordings: camera/, which the camera session clears when it clears all recordings. */
+    public final File getRecordingsDir() {
+        return camera;
+    }
+
+    /**
+     * Where the trimmer re-encodes high-resolution clips before they are copied into the session:
+     * temp/ beside session/, created on the first call, as audio/ is.
+     */
+    public final File getTempDir() {
+        File temp = new File(root, "temp");
+        if (!temp.exists()) {
+            temp.mkdirs();
+        }
+        return temp;
+    }
 }

@@ -10,4 +10,10 @@ public interface SessionDirsProvider {
     default SessionDirs directories() {
         return getSessionDirs();
     }
+
+    // The trim thread's and the camera session's name for the same folders (their tempDir and
+    // recordingsDir).
+    default SessionDirs paths() {
+        return getSessionDirs();
+    }
 }

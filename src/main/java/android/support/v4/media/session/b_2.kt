@@ -56,6 +56,14 @@ object b_2 {
     @JvmStatic
     fun L(uri: Uri): Uri = if (uri.scheme == null) Uri.fromFile(java.io.File(uri.path ?: "")) else uri
 
+    /**
+     * Whether a photo is read through the content resolver before Glide decodes it (the photo
+     * editor's load job): a content uri, which another app's provider serves; a file uri Glide
+     * loads itself.
+     */
+    @JvmStatic
+    fun C(uri: Uri): Boolean = uri.scheme == android.content.ContentResolver.SCHEME_CONTENT
+
     /** Whether there is no uri, or only the empty one. */
     @JvmStatic
     fun E(uri: Uri?): Boolean = uri == null || uri == Uri.EMPTY
