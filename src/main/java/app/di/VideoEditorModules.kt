@@ -5,6 +5,7 @@ import app.alnemex.AlneMexConfigurations
 import app.alnemex.NetworkStatusProvider
 import app.di3.DefinitionFactory
 import app.editor.LambdaDispatcher
+import app.editor4.InteractionRepository
 import app.editor9.ModuleRegistrar
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -25,7 +26,15 @@ object VideoEditorModules {
         listOf(
             ServiceModules(3), ServiceModules(18), ServiceModules(26), LambdaDispatcher(7), LambdaDispatcher(21),
             ModuleRegistrar(3), ModuleRegistrar(4),
-        ).map { definitions -> Module().also { definitions.invoke(it) } } + gifServiceModule()
+        ).map { definitions -> Module().also { definitions.invoke(it) } } + gifServiceModule() + interactionModule()
+
+    /**
+     * The interaction editor's repository, which the interaction view model's definition
+     * (di3.ComponentFactory kind 1) resolves by type.
+     */
+    private fun interactionModule(): Module = module {
+        single { InteractionRepository() }
+    }
 
     /**
      * The GIF service's settings and the interceptor that adds their key to each request

@@ -236,6 +236,12 @@ class VideoCreationViewModel(
                 (featuresController.supportsFaceAR || featuresController.faceARonlyForPhotoEditor)
     }
 
+    /**
+     * Whether the licence allows AI clipping: the clipping screen's own check (PrireNixFragment),
+     * which the import asks before it hands clips to that screen.
+     */
+    fun canUseClipping(): Boolean = LicenseController.getLicense().supportsAutoCut
+
     fun loadLastSession(isCameraActive: Boolean, isFaceArAllowed: Boolean) {
         Log.d(TAG, "loadLastSession = $isCameraActive")
 

@@ -145,4 +145,12 @@ public final class CameraControlsBinding implements binding.LayoutBinding {
         this.iconsContainer = iconsContainer;
         this.musicBadge = musicBadge;
     }
+
+    /**
+     * The record button, which the overlay puts alone into controlsTitledImageView3Bg
+     * (CameraOverlayView.setRecordingAnimationProvider); null before it does.
+     */
+    public animation.AnimatedImageFrameLayout getRecordButton() {
+        return (animation.AnimatedImageFrameLayout) controlsTitledImageView3Bg.getChildAt(0);
+    }
 }

@@ -34,19 +34,20 @@ public final class TextEditorBinding implements LayoutBinding {
 	
 	/** The list of typefaces */
 	public final RecyclerView textList;
+
+	/** The text input, under the names the template editor's steps read (EditorLambda2) */
+	public final AutoSizeEditText editText;
+	public final AutoSizeEditText textInput;
 	
 	
 	/**
 	 * The same views under the names the template editor reads: the panel as root, the text input
-	 * as editText, and its two style lists in the layout's order (colours first, then typefaces).
+	 * as editText (textInput in the template editor's playback step), and its two style lists in the layout's order (colours first, then typefaces).
 	 */
 	public ConstraintLayout getRoot() {
 		return toolsPanel;
 	}
 
-	public AutoSizeEditText getEditText() {
-		return keyboardView;
-	}
 
 	public RecyclerView getPrimaryList() {
 		return overlayList;
@@ -64,5 +65,7 @@ public final class TextEditorBinding implements LayoutBinding {
 		this.actionsView = actionsView;
 		this.overlayList = overlayList;
 		this.textList = textList;
+		this.editText = keyboardView;
+		this.textInput = keyboardView;
 	}
 }

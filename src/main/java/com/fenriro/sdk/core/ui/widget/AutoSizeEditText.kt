@@ -144,6 +144,11 @@ class AutoSizeEditText @JvmOverloads constructor(
         super.onKeyPreIme(keyCode, event)
     }
 
+    /** Hides the soft keyboard that the field showed (the template editor's text panel, once playback resumes). */
+    fun hide() {
+        keyboard.EditTextHelper.hideKeyboard(this)
+    }
+
     fun updateTextSize() {
         val currentText = this.text ?: return
         if (sizeLineMap == null) return
