@@ -4,7 +4,6 @@ import app.camera.ar.CameraArEffectHandler
 import com.fenriro.sdk.core.effects.CheckableArEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Kind 17: the camera's mask download, which TaggedAdapter launches once it has marked the mask's
@@ -22,8 +21,7 @@ class EffectJob(
     override suspend fun invoke(scope: CoroutineScope) {
         val arEffect = effect.arEffect
         try {
-            // The repository's interface is Java: its download takes the continuation itself.
-            suspendCoroutineUninterceptedOrReturn<Any?> { handler.planChecker.downloadEffect(arEffect, it) }
+            handler.planChecker.downloadEffect(arEffect)
         } finally {
             handler.pendingDownloads.remove(arEffect.name)
             effect.isDownloading = false
