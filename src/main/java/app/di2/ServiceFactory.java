@@ -11,7 +11,7 @@ import app.capture.FilterNames;
 import app.capture.PlaceholderListener;
 import app.torridex.TorriDexReader;
 import app.torridex.TimelineEffect;
-import app.components.ModuleComponent;
+import app.stories.ModuleScreenProvider;
 import app.settings.ContextStore;
 import kotlinx.coroutines.CoroutineDispatcher;
 import coroutines.CoroutineLauncher;
@@ -368,14 +368,14 @@ public final class ServiceFactory implements Function2 {
             Context ctx = (Context) s.get(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(Context.class), null, null);
             return new ContextHolder(ctx);
         }
-        // Any kind outside 0 to 28 lands here. A wrong kind therefore yields a ModuleComponent
+        // Any kind outside 0 to 28 lands here. A wrong kind therefore yields a ModuleScreenProvider
         // rather than an error.
         default: {
             Scope s = (Scope) p1;
             ParametersHolder params = (ParametersHolder) p2;
             s.getClass();
             params.getClass();
-            return new ModuleComponent(2);
+            return new ModuleScreenProvider(2);
         }
         }
     }
