@@ -43,7 +43,7 @@ import cameramode.CaptureMode;
 import app.effects7.SerializableCameraRecording;
 import app.capture.CaptureButtonController;
 import app.captions4.CaptionsProcessor;
-import dao.ArEffectDaoImpl;
+import app.di.EffectStore;
 import app.editor3.EditorItemAdapter;
 import effects3.TextEffect;
 import app.gallery.GalleryFragment;
@@ -52,10 +52,10 @@ import gallerybinding.GalleryBinding;
 import app.editor5.EditorSuspendLambda;
 import app.media.MediaSupport;
 import app.gallery3.Album;
-import models.ArEffectInsertAdapter;
+import app.gallery3.ArEffectHelper;
 import app.gallery3.CheckableData;
-import models.MediaSource;
-import playback.MediaTime;
+import app.gallery3.MediaSource2;
+import app.parcel.base.Range2;
 import playback.PlayingWindow;
 import app.parcel.base.VideoRecordRange;
 import app.ui.binding2.BoardPlayerBinding;
@@ -265,21 +265,21 @@ public final class EditorLambda2 implements Function1 {
                     return Unit.INSTANCE;
                 }
                 case 8: {
-                    ArEffectDaoImpl dao = (ArEffectDaoImpl) first;
+                    EffectStore dao = (EffectStore) first;
                     Iterable items = (List) second;
-                    k5.a_2 connection = (k5.a_2) obj;
+                    app.sqlite.SqlConnection connection = (app.sqlite.SqlConnection) obj;
                     connection.getClass();
-                    ArEffectInsertAdapter insertAdapter = dao.insertAdapter;
+                    ArEffectHelper insertAdapter = dao.writer;
                     // A null list inserts nothing, and null items inside the list are skipped.
                     if (items != null) {
                         // INSERT OR REPLACE lets a row that conflicts on a unique key overwrite
                         // the stored one. For duplicates in the list, the last one wins.
-                        k5.c_2 statement = connection.V("INSERT OR REPLACE INTO `ArEffect` (`id`,`name`,`uri`,`preview`,`eTag`,`isDefault`,`typeId`,`arType`) VALUES (?,?,?,?,?,?,?,?)");
+                        app.sqlite.SqlStatement statement = connection.prepare("INSERT OR REPLACE INTO `ArEffect` (`id`,`name`,`uri`,`preview`,`eTag`,`isDefault`,`typeId`,`arType`) VALUES (?,?,?,?,?,?,?,?)");
                         try {
                             for (Object item : items) {
                                 if (item != null) {
-                                    ArEffectInsertAdapter.bind(statement, item);
-                                    statement.Q();
+                                    ArEffectHelper.bindArEffect(statement, item);
+                                    statement.step();
                                     // Resetting after each execution lets the one prepared
                                     // statement be rebound for the next item.
                                     statement.reset();
@@ -459,7 +459,7 @@ public final class EditorLambda2 implements Function1 {
                             Integer value = (Integer) viewModel.playerPosition.getValue();
                             // A missing player position is treated as 0 before mapping.
                             int intValue = value != null ? value.intValue() : 0;
-                            int position = viewModel.rangeCalculator.mapPosition(intValue);
+                            int position = viewModel.rangeCalculator.indexAt(intValue);
                             editorManager.getClass();
                             PlayingWindow playingWindow = editorManager.findPlayingWindow(position);
                             // With no window at that position, nothing is added, but the editor
@@ -468,8 +468,8 @@ public final class EditorLambda2 implements Function1 {
                                 Log.w("TemplateEditorManager",
                                         "Cannot add new text effect: unknown playing window!", null);
                             } else {
-                                MediaTime startTime = playingWindow.startTime;
-                                MediaTime endTime = playingWindow.endTime;
+                                Range2 startTime = playingWindow.startTime;
+                                Range2 endTime = playingWindow.endTime;
                                 int startOffset = playingWindow.startOffset;
                                 int endOffset = playingWindow.endOffset;
                                 // The window's start and end offsets fill both offset pairs of the
@@ -537,7 +537,7 @@ public final class EditorLambda2 implements Function1 {
                 }
                 case 15: {
                     ThumbnailViewHolder holder = (ThumbnailViewHolder) first;
-                    MediaSource uri = (MediaSource) second;
+                    MediaSource2 uri = (MediaSource2) second;
                     ((View) obj).getClass();
                     Function2 function2 = holder.onClick;
                     // The pre-layout position, or the adapter position when there is none.
