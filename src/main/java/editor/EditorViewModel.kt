@@ -1685,6 +1685,10 @@ class EditorViewModel(
 
     fun hasCaptions(): Boolean = effectsManager.hasCaptions()
 
+    // The caption sheet's delete (EditorFragment.onDeleteCaption): a selected caption is the timeline's
+    // selected effect, so it is deleted as removeSelectedItem deletes it, as one undoable step.
+    fun deleteSelectedCaption() = removeSelectedItem()
+
     // Set when captions generation starts; the status observer clears it on the first result, error
     // or idle status, so a result without captions shows the placeholder once per request.
     var isWaitingForCaptions: Boolean = false

@@ -9,6 +9,7 @@ import android.widget.FrameLayout
 import app.captions.CaptionsAdapter as ExpressionAdapter
 import app.audio.ComponentGetter
 import app.editor7.ProviderLambda as ViewModelFactoryInternal
+import app.editor7.CaptionsLambda as CaptionsUpdateCallback
 import viewbinding.viewBinding
 import app.captions2.FunctionObserver
 import app.editor.ui.CaptionsViewModel
