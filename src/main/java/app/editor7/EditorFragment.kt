@@ -231,6 +231,10 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     val pixelationAdapter: PanelItemsAdapter? get() = blurAdapter
     val filterAdapter: PanelItemsAdapter? get() = filtersAdapter
     val effectAdapter: PanelItemsAdapter? get() = effectsAdapter
+
+    // The text of a message's string resource id, as the editor's message handler (EditorActionHandler
+    // kind 6) shows it in a snackbar.
+    fun resolveText(res: Int): String = K(res)
     var actionCallback: OnActionCallback? = null
     val timelineActionCallback = TimelineActionCallback(this)
     val textPanelActionCallback = TimelineActionCallback(this)
