@@ -1770,6 +1770,11 @@ class EditorViewModel(
     // CheckableEffectsBundle): the effects manager's menu.
     val updatedCaption get() = captionsEventLive
 
+    // The editor's text messages (a string each, consumed once), which the fragment shows in a snackbar
+    // (FragmentEventObserver kind 3): the toasts this model posts, such as the last clip's delete warning,
+    // which nothing observed.
+    val drawColors get() = toastLive
+
     // The voice-over's recording (EditorActionHandler kind 2): the player position that the recorder follows,
     // and the timeline's duration, which must leave room after the position to record.
     val playbackPosition get() = positionLive
