@@ -1685,6 +1685,10 @@ class EditorViewModel(
 
     fun hasCaptions(): Boolean = effectsManager.hasCaptions()
 
+    // The caption sheet's delete (EditorFragment.onDeleteCaption): a selected caption is the timeline's
+    // selected effect, so it is deleted as removeSelectedItem deletes it, as one undoable step.
+    fun deleteSelectedCaption() = removeSelectedItem()
+
     // Set when captions generation starts; the status observer clears it on the first result, error
     // or idle status, so a result without captions shows the placeholder once per request.
     var isWaitingForCaptions: Boolean = false
@@ -1765,6 +1769,11 @@ class EditorViewModel(
     // CaptionsStatus), and the effects panel's checkable effects (EditorActionHandler kind 22 takes a
     // CheckableEffectsBundle): the effects manager's menu.
     val updatedCaption get() = captionsEventLive
+
+    // The editor's text messages (a string each, consumed once), which the fragment shows in a snackbar
+    // (FragmentEventObserver kind 3): the toasts this model posts, such as the last clip's delete warning,
+    // which nothing observed.
+    val drawColors get() = toastLive
 
     // The voice-over's recording (EditorActionHandler kind 2): the player position that the recorder follows,
     // and the timeline's duration, which must leave room after the position to record.
