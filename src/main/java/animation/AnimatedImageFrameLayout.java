@@ -32,6 +32,14 @@ public final class AnimatedImageFrameLayout extends FrameLayout {
     }
 
     /**
+     * Back to the idle video record button, as the camera's default state shows it (the camera
+     * resets it before asking to delete the last recorded video).
+     */
+    public final void reset() {
+        setInnerViewState(true);
+    }
+
+    /**
      * Plays the image view's current drawable. Only AnimatedVectorDrawableCompat and
      * AnimatedVectorDrawable are handled. Any other drawable, including null, is left alone and
      * neither action runs.
