@@ -54,8 +54,13 @@ public class o0_2<T> extends MediatorLiveData<T> {
         postValue(value);
     }
 
-    /** addSource */
-    public final <S> void m(LiveData<S> source, Observer<? super S> onChanged) {
+    /**
+     * addSource. Raw, as the app's own LiveData subclasses (LifecycleValue, ThumbnailsViewModel)
+     * extend this class raw and hand it a typed source with an n1_2 observer: with a type
+     * parameter, Kotlin callers can't infer one for such a receiver.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public final void m(LiveData source, Observer onChanged) {
         addSource(source, onChanged);
     }
 }
