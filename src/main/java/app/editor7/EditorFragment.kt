@@ -1396,7 +1396,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         // Started only when no playback job exists. onDestroyView cancels and clears it, so each new view
         // starts one.
         if (vm.playbackJob == null) {
-            vm.playbackJob = androidx.lifecycle.h1_2.h(vm).launch(block = PlaybackTask(2, null, vm))
+            vm.playbackJob = androidx.lifecycle.h1_2.h(vm).launch(block = VideoEditorSuspendLambda(2, vm))
         }
         // Replaced on every preparation.
         vm.effectsJob = androidx.lifecycle.h1_2.h(vm).launch(EmptyCoroutineContext, block = ViewModelTask(1, null, vm))

@@ -19,7 +19,7 @@ import kotlin.math.MathKt;
 import app.parcel.base.VideoRecordRange;
 import app.editor7.TimelineCallbackHolder;
 import app.editor7.TimelineSource;
-import app.firebase.ErrorReporter;
+import app.crypto.legacy.ErrorReporter;
 
 /**
  * Mode 0 drives a TimelineVideoContainerView and any other mode a TimelineVideoContainerV2View.
