@@ -174,6 +174,12 @@ class EditorEffectsManager(
 
     val videoImportObserver = VideoImportObserver(this)
 
+    // The masks list (the picker's request 1001) reaches the effects repository, where the editor's view model
+    // reads it (EditorEffectsRepository.effectsMediator).
+    init {
+        editorState.trackMasks(arEffects.masks)
+    }
+
     /** The "none" entry that heads the masks list (VideoImportObserver kind 3), as it heads the filters. */
     val emptyEffect get() = noneEffect
 
@@ -1727,6 +1733,20 @@ class EditorEffectsManager(
 
     /** The speed effect bound to a clip, removed (list, stacks and selection) before a new one is applied. */
     fun removeVideoEffect(effect: TimelineItem) = removeEffect(effect)
+
+    /**
+     * The editor view model's name for applying a clip's speed (its speed sheet, the speed's undo and redo):
+     * setSelectedEffect with the speed's placement, the speed entry it replaces and the clip's uuid, which the
+     * speed entry keeps (TimelineEffects.createTimedEffect, code 2002).
+     */
+    fun applySpeedEffect(
+        effect: com.fenriro.sdk.core.effects.Effect,
+        placement: ClipTiming,
+        previewSize: Size,
+        replaced: TimelineItem?,
+        save: Boolean,
+        clipUuid: ParcelUuid?,
+    ) = setSelectedEffect(effect, placement, previewSize, replaced, save, clipUuid)
 
     @Suppress("UNCHECKED_CAST")
     suspend fun refreshEffectPreview(uuid: ParcelUuid, uri: Uri?, key: String?) {

@@ -5,6 +5,9 @@ import android.net.Uri
 import android.os.ParcelUuid
 import android.util.Log
 import app.core.FileCache
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import com.fenriro.sdk.core.effects.Effect
 import app.media.BitmapPixels
 import app.timeline2.ClipInfo as MusicEffect
 import app.torridex.TimelineEffect as EditorSession
@@ -24,6 +27,18 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
     val effectsCallbacks = mutableSetOf<(Effects) -> Unit>()
     val musicCallbacks = mutableSetOf<(List<MusicEffect>) -> Unit>()
     val effectStore = Effects()
+
+    /**
+     * The masks list (the effect picker's request 1001: the AR effects view model's type-1001 items), as the
+     * editor's view model observes it (EditorTrackLoadLambda, VideoImportObserver kind 2 under effectsData):
+     * the editor's effects manager hands it the masks when it is made (trackMasks).
+     */
+    val effectsMediator = MediatorLiveData<List<Effect>>()
+    val effectsData: LiveData<List<Effect>> get() = effectsMediator
+
+    fun trackMasks(masks: LiveData<List<Effect>>) {
+        effectsMediator.addSource(masks) { effectsMediator.value = it }
+    }
 
     // The store as the first editor's view model reads it.
     val timeline: Effects get() = effectStore

@@ -59,6 +59,7 @@ public final class VideoPlayer {
     public final void setPlaybackSettings(PlaybackCallback2 callback) {
         // Like the other setters, this silently drops the call while handler is null, which is
         // before prepare succeeds or after release.
+        this.playbackConfig = callback;
         Handler handler = this.handler;
         if (handler != null ? handler.sendMessage(handler.obtainMessage(10, callback)) : false);
     }
@@ -257,6 +258,38 @@ public final class VideoPlayer {
 
     public final void setStateListener(EditorDispatcher listener) {
         this.stateListener = listener;
+    }
+
+    /**
+     * The playback settings (the display-mode callback) last handed to setPlaybackSettings, which restart
+     * hands back to the thread when it resets the player.
+     */
+    public PlaybackCallback2 playbackConfig;
+
+    /**
+     * After playback finished (EditorDispatcher, on FINISHED): rewinds to the start, with resetState hands
+     * config to the thread again as its playback settings, and plays again only with playWhenReady.
+     */
+    public final void restart(boolean playWhenReady, boolean resetState, PlaybackCallback2 config) {
+        seek(0, false);
+        if (resetState) {
+            setPlaybackSettings(config);
+        }
+        if (playWhenReady) {
+            play(false);
+        }
+    }
+
+    /**
+     * Whether the player starts by itself once its ranges are loaded (message 11 hands the playing flag to
+     * the player as playWhenReady): off pauses, which clears the flag; on plays.
+     */
+    public final void setAutoPlay(boolean autoPlay) {
+        if (autoPlay) {
+            play(false);
+        } else {
+            pause();
+        }
     }
 
     public final void setVisualEffects(Effects effects) {
