@@ -262,23 +262,9 @@ public final class VideoPlayer {
 
     /**
      * The playback settings (the display-mode callback) last handed to setPlaybackSettings, which restart
-     * hands back to the thread when it resets the player.
+     * (VideoPlayerRestart.kt) hands back to the thread when it resets the player.
      */
     public PlaybackCallback2 playbackConfig;
-
-    /**
-     * After playback finished (EditorDispatcher, on FINISHED): rewinds to the start, with resetState hands
-     * config to the thread again as its playback settings, and plays again only with playWhenReady.
-     */
-    public final void restart(boolean playWhenReady, boolean resetState, PlaybackCallback2 config) {
-        seek(0, false);
-        if (resetState) {
-            setPlaybackSettings(config);
-        }
-        if (playWhenReady) {
-            play(false);
-        }
-    }
 
     /**
      * Whether the player starts by itself once its ranges are loaded (message 11 hands the playing flag to
