@@ -779,6 +779,17 @@ class EditorV1ViewModel(
     // The fragment and the board's callback (EditorDispatcher kind 2) pause under this name before an editor opens.
     fun pausePlayback() = pause()
 
+    // The board's edit of an object effect (EditorDispatcher kind 2's onObjectEdited, before editEffect): as the board's
+    // selection of an effect with no editor of its own does (pausePlayback, then editEffect), the preview stops while
+    // the effect is edited.
+    fun startEditing() = pause()
+
+    // Set by the fragment once it has started (onStart).
+    var isStarted: Boolean = false
+
+    // Set when the view model is cleared (onCleared): the fragment's onDestroy then publishes no summary of the effects.
+    val isReleased = AtomicBoolean(false)
+
     fun refreshMusic() = updateMusicTrim()
 
     // The fragment starts playback under this name once it has prepared a new player (preparePlayer), as do
@@ -1130,6 +1141,7 @@ class EditorV1ViewModel(
 
     override fun onCleared() {
         Log.d("EditorV1VM", "onCleared")
+        isReleased.set(true)
         arEffectsController.observedSource.removeObserver(arEffectsController.sourceObserver)
     }
 
@@ -1211,6 +1223,11 @@ class EditorV1ViewModel(
     // EditorDispatcher (the board's moves) and SyncEffectsLambda (restored stickers and blurs) build an effect's timeline entry under this name.
     fun createTimelineEffect(stickerEffect: com.fenriro.sdk.core.effects.s_2, startMs: Int, durationMs: Int) =
         createVisualTimedEffect(stickerEffect, startMs, durationMs)
+
+    // VideoEditorFragment's name, as it rebuilds an edited text effect's timeline entry from its start and end on the
+    // timeline (createVisualTimedEffect takes the duration).
+    fun createTimedEffect(drawable: com.fenriro.sdk.core.effects.s_2, startMs: Int, endMs: Int) =
+        createVisualTimedEffect(drawable, startMs, endMs - startMs)
 
     // SyncEffectsLambda removes the reloaded object effects under this name.
     fun removeEffect(effect: ObjectEffect, deleteFile: Boolean) = removeObjectEffect(effect, deleteFile)

@@ -99,6 +99,13 @@ class EditorOverlayView @JvmOverloads constructor(
         invalidate()
     }
 
+    /**
+     * Goes back to no open tool (100) when the tool the user left closes: the fragment calls it when the
+     * interactions picker is cancelled (onLaunched) and when the effects editor's changes are dropped, at once
+     * when none is unsaved or after the reset is confirmed.
+     */
+    fun t() = setState(100)
+
     fun applyActionsState(state: EffectMode) {
         actionsState = state
         invalidate()
