@@ -16,6 +16,7 @@ import android.view.SurfaceHolder
 import androidx.core.net.toFile
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map as mapState
 import app.editor3.EffectsData
 import androidx.lifecycle.viewModelScope
 import arloading.ArEffectLoadTask
@@ -332,6 +333,14 @@ class EditorV1ViewModel(
     val playerState: MutableStateFlow<PlaybackState> = MutableStateFlow(PlaybackState.IDLE).also { flow ->
         playbackState.observeForever { state -> if (state != null) flow.value = state }
     }
+    // The play button's state, which VideoEditorFragment observes under selectedEffect (its icon is activated, the pause
+    // icon, unless PAUSED or USER_TRACKING_TIMELINE): PLAYING while the player plays, alone or along with an effect's
+    // preview, PAUSED in every other playback state.
+    val editorState: androidx.lifecycle.LiveData<app.editor3.EditorState> = playbackState.mapState {
+        if (it == PlaybackState.PLAYING || it == PlaybackState.PLAYING_ALONG_WITH_EFFECT) app.editor3.EditorState.PLAYING
+        else app.editor3.EditorState.PAUSED
+    }
+    val selectedEffect: androidx.lifecycle.LiveData<app.editor3.EditorState> get() = editorState
     // An effect id parked while the player runs; EffectEventCollector kind 0 applies it once the player is IDLE or
     // FINISHED, then clears it (it reads it as selectedUuid).
     var pendingEffectId: UUID? = null
@@ -766,6 +775,11 @@ class EditorV1ViewModel(
         audioPlayer.release()
         activeDialog.value = null
     }
+
+    // VideoEditorFragment's name, after it clears the surface (setBusy, onReset, onDestroyView): the listeners that
+    // preparePlayer adds go, and the player is released when asked (onReset) unless the trimmer is shown, which keeps
+    // the player's state (its second argument, isTrimmerShown()).
+    fun onVideoEditor(releasePlayer: Boolean, keepPlayerState: Boolean) = release(releasePlayer, keepPlayerState)
 
     // The fragment releases the player when it stops or resets (its state is not kept: the next start prepares a new one).
     fun releasePlayer() = release(releasePlayer = true, keepPlayerState = false)
