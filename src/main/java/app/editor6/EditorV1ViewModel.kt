@@ -1059,6 +1059,30 @@ class EditorV1ViewModel(
         objectEffects.value = all.subtract(selectable) + updated
     }
 
+    // The board's callback (EditorDispatcher kind 2) calls it after an object effect is added (and selected) or moved:
+    // the tools' summary (EffectMode, with hasObjectEffectSelected) is worked out again from the store and published on
+    // effectsState, which the overlay's actions row shows; as elsewhere, nothing is published while state updates
+    // are suspended.
+    fun refreshSelection() {
+        if (stateUpdatesSuspended.get()) {
+            return
+        }
+        val repository = effectsRepository
+        effectsState.postValue(EditorEffectsState(
+            hasType0Effect = repository.hasType0Effect(),
+            hasType1Effect = repository.hasType1Effect(),
+            hasMusicEffects = repository.hasMusicEffects(),
+            isMusicEffect = repository.musicEffects.isNotEmpty() || repository.isScaled(),
+            hasType7Effect = repository.hasType7Effect(),
+            hasType2Effect = repository.hasType2Effect(),
+            hasObjectEffectSelected = hasBlurEffect(),
+            hasType6Effect = repository.hasType6Effect(),
+            hasType10Effect = repository.hasType10Effect(),
+            hasExtraEffect = repository.hasExtraEffect(),
+            shouldShowPaywall = isBlurAvailable(),
+        ))
+    }
+
     fun runWhenEnabled(action: () -> Unit) {
         // Actions requested while actions are disabled are dropped, not queued.
         if (!actionsEnabled) {
