@@ -151,6 +151,15 @@ private val com.fenriro.sdk.core.effects.CheckableArEffect.a get() = arEffect
 private val ArEffectsController.arEffectsState get() = observedSource
 
 /** Fills the timeline with the clips' durations (by index), speed-adjusted when asked (FrameRanges.update). */
+// The play button's reading of a playback state: PLAYING while the player plays, alone or along with an effect's
+// preview; PAUSED in every other state.
+internal fun PlaybackState.toEditorState(): app.editor3.EditorState =
+    if (this == PlaybackState.PLAYING || this == PlaybackState.PLAYING_ALONG_WITH_EFFECT) app.editor3.EditorState.PLAYING
+    else app.editor3.EditorState.PAUSED
+
+// PlaybackStateAction reads the view model's player state flow as the play button's state.
+internal fun kotlinx.coroutines.flow.StateFlow<PlaybackState>.currentValue(): app.editor3.EditorState = value.toEditorState()
+
 fun TimelineModel.setVideoRanges(ranges: List<*>, adjustForSpeed: Boolean) = update(ranges, adjustForSpeed)
 
 class EditorV1ViewModel(
@@ -336,10 +345,7 @@ class EditorV1ViewModel(
     // The play button's state, which VideoEditorFragment observes under selectedEffect (its icon is activated, the pause
     // icon, unless PAUSED or USER_TRACKING_TIMELINE): PLAYING while the player plays, alone or along with an effect's
     // preview, PAUSED in every other playback state.
-    val editorState: androidx.lifecycle.LiveData<app.editor3.EditorState> = playbackState.mapState {
-        if (it == PlaybackState.PLAYING || it == PlaybackState.PLAYING_ALONG_WITH_EFFECT) app.editor3.EditorState.PLAYING
-        else app.editor3.EditorState.PAUSED
-    }
+    val editorState: androidx.lifecycle.LiveData<app.editor3.EditorState> = playbackState.mapState { it.toEditorState() }
     val selectedEffect: androidx.lifecycle.LiveData<app.editor3.EditorState> get() = editorState
     // An effect id parked while the player runs; EffectEventCollector kind 0 applies it once the player is IDLE or
     // FINISHED, then clears it (it reads it as selectedUuid).
@@ -809,6 +815,9 @@ class EditorV1ViewModel(
     // The fragment starts playback under this name once it has prepared a new player (preparePlayer), as do
     // PlaybackStateAction's modes other than 0: from the start, with the music, as startPreview does.
     fun startPlayback() = playFromStartWithMusic()
+
+    // PlaybackStateAction's mode 0 name: the music starts again from the start with the video.
+    fun playMusicFromStart() = playFromStartWithMusic()
 
     fun startPreview() = playFromStartWithMusic()
 
