@@ -10,6 +10,20 @@ import app.ui.AppUi
 import com.circliva.circliva.R
 import java.lang.ref.WeakReference
 
+// The screen's root view (the binding keeps it as rootView), where the error snackbar shows.
+private val app.ui.binding2.TimelineEffectEditorBinding.root: android.view.View get() = rootView
+
+/**
+ * The editor's confirmation dialog with its positive action only: the negative and neutral buttons keep the helper's
+ * defaults (AlertDialogHelper.showWithDefaults' bits 0x20 and 0x40).
+ */
+private fun app.dialog.AlertDialogHelper.show(
+    context: WeakReference<*>,
+    fm: androidx.fragment.app.FragmentManager,
+    type: app.effects7.Dimensions,
+    onPositive: Function0<*>,
+) = app.dialog.AlertDialogHelper.showWithDefaults(this, context, fm, type, onPositive, null, null, 0x60)
+
 /**
  * Общий обсервервер
  *
