@@ -16,6 +16,7 @@ import android.view.SurfaceHolder
 import androidx.core.net.toFile
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map as mapState
 import app.editor3.EffectsData
 import androidx.lifecycle.viewModelScope
 import arloading.ArEffectLoadTask
@@ -150,6 +151,15 @@ private val com.fenriro.sdk.core.effects.CheckableArEffect.a get() = arEffect
 private val ArEffectsController.arEffectsState get() = observedSource
 
 /** Fills the timeline with the clips' durations (by index), speed-adjusted when asked (FrameRanges.update). */
+// The play button's reading of a playback state: PLAYING while the player plays, alone or along with an effect's
+// preview; PAUSED in every other state.
+internal fun PlaybackState.toEditorState(): app.editor3.EditorState =
+    if (this == PlaybackState.PLAYING || this == PlaybackState.PLAYING_ALONG_WITH_EFFECT) app.editor3.EditorState.PLAYING
+    else app.editor3.EditorState.PAUSED
+
+// PlaybackStateAction reads the view model's player state flow as the play button's state.
+internal fun kotlinx.coroutines.flow.StateFlow<PlaybackState>.currentValue(): app.editor3.EditorState = value.toEditorState()
+
 fun TimelineModel.setVideoRanges(ranges: List<*>, adjustForSpeed: Boolean) = update(ranges, adjustForSpeed)
 
 class EditorV1ViewModel(
@@ -332,6 +342,11 @@ class EditorV1ViewModel(
     val playerState: MutableStateFlow<PlaybackState> = MutableStateFlow(PlaybackState.IDLE).also { flow ->
         playbackState.observeForever { state -> if (state != null) flow.value = state }
     }
+    // The play button's state, which VideoEditorFragment observes under selectedEffect (its icon is activated, the pause
+    // icon, unless PAUSED or USER_TRACKING_TIMELINE): PLAYING while the player plays, alone or along with an effect's
+    // preview, PAUSED in every other playback state.
+    val editorState: androidx.lifecycle.LiveData<app.editor3.EditorState> = playbackState.mapState { it.toEditorState() }
+    val selectedEffect: androidx.lifecycle.LiveData<app.editor3.EditorState> get() = editorState
     // An effect id parked while the player runs; EffectEventCollector kind 0 applies it once the player is IDLE or
     // FINISHED, then clears it (it reads it as selectedUuid).
     var pendingEffectId: UUID? = null
@@ -767,6 +782,11 @@ class EditorV1ViewModel(
         activeDialog.value = null
     }
 
+    // VideoEditorFragment's name, after it clears the surface (setBusy, onReset, onDestroyView): the listeners that
+    // preparePlayer adds go, and the player is released when asked (onReset) unless the trimmer is shown, which keeps
+    // the player's state (its second argument, isTrimmerShown()).
+    fun onVideoEditor(releasePlayer: Boolean, keepPlayerState: Boolean) = release(releasePlayer, keepPlayerState)
+
     // The fragment releases the player when it stops or resets (its state is not kept: the next start prepares a new one).
     fun releasePlayer() = release(releasePlayer = true, keepPlayerState = false)
 
@@ -779,11 +799,25 @@ class EditorV1ViewModel(
     // The fragment and the board's callback (EditorDispatcher kind 2) pause under this name before an editor opens.
     fun pausePlayback() = pause()
 
+    // The board's edit of an object effect (EditorDispatcher kind 2's onObjectEdited, before editEffect): as the board's
+    // selection of an effect with no editor of its own does (pausePlayback, then editEffect), the preview stops while
+    // the effect is edited.
+    fun startEditing() = pause()
+
+    // Set by the fragment once it has started (onStart).
+    var isStarted: Boolean = false
+
+    // Set when the view model is cleared (onCleared): the fragment's onDestroy then publishes no summary of the effects.
+    val isReleased = AtomicBoolean(false)
+
     fun refreshMusic() = updateMusicTrim()
 
     // The fragment starts playback under this name once it has prepared a new player (preparePlayer), as do
     // PlaybackStateAction's modes other than 0: from the start, with the music, as startPreview does.
     fun startPlayback() = playFromStartWithMusic()
+
+    // PlaybackStateAction's mode 0 name: the music starts again from the start with the video.
+    fun playMusicFromStart() = playFromStartWithMusic()
 
     fun startPreview() = playFromStartWithMusic()
 
@@ -1034,6 +1068,30 @@ class EditorV1ViewModel(
         objectEffects.value = all.subtract(selectable) + updated
     }
 
+    // The board's callback (EditorDispatcher kind 2) calls it after an object effect is added (and selected) or moved:
+    // the tools' summary (EffectMode, with hasObjectEffectSelected) is worked out again from the store and published on
+    // effectsState, which the overlay's actions row shows; as elsewhere, nothing is published while state updates
+    // are suspended.
+    fun refreshSelection() {
+        if (stateUpdatesSuspended.get()) {
+            return
+        }
+        val repository = effectsRepository
+        effectsState.postValue(EditorEffectsState(
+            hasType0Effect = repository.hasType0Effect(),
+            hasType1Effect = repository.hasType1Effect(),
+            hasMusicEffects = repository.hasMusicEffects(),
+            isMusicEffect = repository.musicEffects.isNotEmpty() || repository.isScaled(),
+            hasType7Effect = repository.hasType7Effect(),
+            hasType2Effect = repository.hasType2Effect(),
+            hasObjectEffectSelected = hasBlurEffect(),
+            hasType6Effect = repository.hasType6Effect(),
+            hasType10Effect = repository.hasType10Effect(),
+            hasExtraEffect = repository.hasExtraEffect(),
+            shouldShowPaywall = isBlurAvailable(),
+        ))
+    }
+
     fun runWhenEnabled(action: () -> Unit) {
         // Actions requested while actions are disabled are dropped, not queued.
         if (!actionsEnabled) {
@@ -1130,6 +1188,7 @@ class EditorV1ViewModel(
 
     override fun onCleared() {
         Log.d("EditorV1VM", "onCleared")
+        isReleased.set(true)
         arEffectsController.observedSource.removeObserver(arEffectsController.sourceObserver)
     }
 
@@ -1211,6 +1270,11 @@ class EditorV1ViewModel(
     // EditorDispatcher (the board's moves) and SyncEffectsLambda (restored stickers and blurs) build an effect's timeline entry under this name.
     fun createTimelineEffect(stickerEffect: com.fenriro.sdk.core.effects.s_2, startMs: Int, durationMs: Int) =
         createVisualTimedEffect(stickerEffect, startMs, durationMs)
+
+    // VideoEditorFragment's name, as it rebuilds an edited text effect's timeline entry from its start and end on the
+    // timeline (createVisualTimedEffect takes the duration).
+    fun createTimedEffect(drawable: com.fenriro.sdk.core.effects.s_2, startMs: Int, endMs: Int) =
+        createVisualTimedEffect(drawable, startMs, endMs - startMs)
 
     // SyncEffectsLambda removes the reloaded object effects under this name.
     fun removeEffect(effect: ObjectEffect, deleteFile: Boolean) = removeObjectEffect(effect, deleteFile)
