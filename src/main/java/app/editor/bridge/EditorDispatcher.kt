@@ -85,6 +85,7 @@ import app.effects6.PlaybackState
 import app.editor3.BasePlaybackViewModel
 import video.player.VideoPlayer
 import video.player.VideoPlayerThread
+import video.player.restart
 import plugin.PluginError
 import plugin.PluginResult
 import plugin.ResultReplies
