@@ -6,11 +6,17 @@ import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import com.fenriro.sdk.veui.data.session.SerializableTimedEffect
 
 data class SerializableEditorEffects(
+    @JvmField
     val colorV1: SerializableColorV1Effect?,
+    @JvmField
     val videoVolume: Float,
+    @JvmField
     val additionalSourceVolume: Float,
+    @JvmField
     val musics: List<SerializableMusicEffect>,
+    @JvmField
     val objects: List<Parcelable>,
+    @JvmField
     val effects: List<SerializableTimedEffect>
 ) : Parcelable {
 

@@ -5,7 +5,9 @@ import android.os.Parcelable
 import app.parcel.base.VideoRecordRange
 
 data class SerializableVideoPlaylist(
+    @JvmField
     val sources: List<SerializableVideoSource>,
+    @JvmField
     val transitions: List<String>
 ) : Parcelable {
 

@@ -272,7 +272,7 @@ class SessionEditor(
      * True when a video of durationMs, at the current camera size and aspect ratio, fits into half
      * of the free space on the session volume.
      */
-    fun canFitVideo(durationMs: Long, allowedSpaceFactor: Float): Boolean {
+    override fun canFitVideo(durationMs: Long, allowedSpaceFactor: Float): Boolean {
         val sessionDir = getSessionDir()
         val statFs = StatFs(sessionDir.path)
         val availableSizeBits = statFs.availableBytes * 8f

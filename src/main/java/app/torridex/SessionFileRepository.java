@@ -157,7 +157,7 @@ public final class SessionFileRepository {
         }
         // Overlays are joined in the order text, gif, pixelate, draw, lower third, which is not
         // the order fillSessionJson writes them. Items of one type keep their relative order.
-        List<Object> filters = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(list, list4),
+        List filters = CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.plus(list, list4),
                                                                                         list5),
                                                                      list2),
                                                   list3);
@@ -181,7 +181,7 @@ public final class SessionFileRepository {
         SerializableColorV1Effect colorEffect = session.colorV1;
         List overlays = session.objects;
         if (colorEffect != null) {
-            Map data = MapsKt.mapOf(TuplesKt.to("title", colorEffect.title));
+            Map data = MapsKt.mapOf(TuplesKt.to("title", colorEffect.getTitle()));
 
             sessionJson.put("colorOnVideo", new JSONObject(data));
         }
@@ -374,7 +374,7 @@ public final class SessionFileRepository {
                 long fromMs = trackJson.optLong("fromMS", 0L);
                 long toMs = trackJson.optLong("toMs", 0L);
                 Uri remoteUri = UrlUtils.parseNetworkUri(trackJson.optString("remoteUri"));
-                element = Result.constructor_impl(new SerializableCameraTrack(trackId, localUri, title, artist, fromMs, toMs, remoteUri));
+                element = Result.constructor_impl(new SerializableCameraTrack(trackId, localUri, title, artist, fromMs, toMs, false, remoteUri));
             } catch (Throwable error) {
                 Result.Companion companion = Result.Companion;
                 element = Result.constructor_impl(ResultKt.createFailure(error));

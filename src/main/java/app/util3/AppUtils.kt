@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
-import app.ui.ViewAnimations
 import app.parcel.base.TimedVideoItem
 import app.parcel.base.VideoRecordRange
 import android.content.ComponentCallbacks
@@ -26,6 +25,7 @@ import android.os.Parcelable
 import android.text.InputFilter
 import android.util.Log
 import android.view.View
+import android.view.animation.AccelerateInterpolator
 import android.view.Window
 import bounds.IndexFailure
 import bundlecompat.BundleParcelableHelper
@@ -33,10 +33,11 @@ import gm.MethodCall as PlatformCall
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.circliva.circliva.R
-import com.google.android.gms.internal.play_billing.d4_2
+import java.lang.Object as d4_2
 import com.google.android.gms.internal.play_billing.r1_2
 import org.koin.core.component.KoinComponent as InjectionComponent
 import app.torridex.ObjectEffectCoordinatesJson as CoordinatesJson
+import app.torridex.SerializableStickerEffect
 import effects3.ObjectEffect
 import errors.Failures
 import org.koin.core.context.GlobalContext as GlobalInjection
@@ -53,9 +54,6 @@ import java.util.Arrays
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater
 import java.util.logging.Level
 import java.util.logging.Logger
-import keyregistry.KeySpecRegistry
-import keyspec.KeySpecParameters
-import keyspec.KeySpecTemplate
 import kotlin.collections.c_2
 import ordering.OrderedValue
 import org.json.JSONArray
@@ -527,6 +525,21 @@ abstract class AppUtils {
             ))
         }
 
+        /** A saved sticker (gifOnVideo) under the keys that parseEffectsFromJson reads back. */
+        @JvmStatic
+        fun toJsonObject(effect: SerializableStickerEffect): JSONObject = JSONObject(mapOf(
+            "uuid" to effect.uuid.toString(),
+            "uri" to effect.uri.toString(),
+            "start_time" to effect.startOnTimelineMs,
+            "duration" to effect.effectDurationMs,
+            "timeline_index" to effect.timelineIndex,
+            "title" to effect.title,
+            "coordinates_params" to CoordinatesJson.toJson(effect.coordinatesParams),
+            "creation_timestamp" to effect.creationTimestampMs,
+            "is_hi_res" to effect.isHiRes,
+            "hi_res_url" to effect.hiResUrl
+        ))
+
 
         @JvmStatic
         fun toEffect(state: TimelineEffect): o_2 {
@@ -772,21 +785,6 @@ abstract class AppUtils {
                 streamBufferSize,
                 extras
             )
-        }
-
-        @JvmStatic
-        @Throws(GeneralSecurityException::class)
-        fun getTemplate(name: String): KeySpecTemplate {
-            val registry = KeySpecRegistry.instance
-            // Lookup and read happen under the registry's lock, so the name cannot vanish between
-            // the check and the read. An unknown name throws GeneralSecurityException.
-            val parameters = synchronized(registry) {
-                if (!registry.templatesByName.containsKey(name)) {
-                    throw GeneralSecurityException("Name $name does not exist")
-                }
-                registry.templatesByName[name] as KeySpecParameters
-            }
-            return KeySpecTemplate(parameters, 2)
         }
 
         @JvmStatic
@@ -1118,7 +1116,7 @@ abstract class AppUtils {
             return HeaderSet(nameValuePairs)
         }
 
-        /** Scales view (both axes) to scale, in the style of ViewAnimations' animators. */
+        /** Scales view (both axes) to scale, in the style of ViewAnimations' animators (250 ms, accelerating). */
         @JvmStatic
         fun createScaleAnimator(view: View, scale: Float): ValueAnimator =
             ObjectAnimator.ofPropertyValuesHolder(
@@ -1127,7 +1125,7 @@ abstract class AppUtils {
                 PropertyValuesHolder.ofFloat(View.SCALE_Y, scale)
             ).apply {
                 duration = 250L
-                interpolator = ViewAnimations.accelerateInterpolator
+                interpolator = AccelerateInterpolator()
             }
 
         /** Tints drawable, in place, with color. */

@@ -28,7 +28,7 @@ import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import com.fenriro.sdk.veui.domain.effects.ShapeType
 import com.fenriro.sdk.veui.domain.effects.a_2
 import com.fenriro.sdk.veui.domain.effects.b_2
-import com.google.android.gms.internal.play_billing.l1_2
+import androidx.datastore.preferences.protobuf.ByteString as l1_2
 
 import unnamed.AssetPathUtils
 
@@ -75,8 +75,6 @@ import app.ui.helpers.VisibilityAnimationListener
 import app.torridex.ObjectEffectCoordinatesJson
 import app.torridex.SerializableLowerThirdEffect
 
-import app.delegate.CameraRenderer
-import app.renderer.BitmapCallback
 
 import app.crypto.legacy.ErrorReporter
 import app.crypto.legacy.ErrorReporter2
@@ -104,7 +102,6 @@ import java.util.Locale
 import java.util.Objects
 import java.util.UUID
 
-import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function2
 import kotlin.math.max
 import kotlin.math.min
@@ -1019,15 +1016,6 @@ abstract class CommonUtils {
                     else -> ErrorReporter2.failUnmatched()
                 }
             }
-        }
-
-        @JvmStatic
-        fun executeSuspend(
-            renderer: CameraRenderer,
-            methodResult: Function2<*, *, *>,
-            init: SuspendLambda
-        ): Any? {
-            return renderer.update(BitmapCallback(methodResult, null, 1), init)
         }
 
         /**

@@ -55,6 +55,10 @@ data class VideoRecordRange(
     }
 
     fun getEffectiveSpeed() = if (canChangeSpeed) speed else 1f
+
+    /** FrameRanges' name for whether the clip's speed applies to its output duration (outputDurationMs). */
+    @JvmField
+    val speedApplied: Boolean = canChangeSpeed
     val rangeDurationMs: Long get() = playToMs - playFromMs
     /**
      * Output time is the range divided by speed, truncated: 1000 to 5000 ms at speed 2 gives 2000
