@@ -7,7 +7,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.text.ApplicationContextHelper;
-import app.util3.AppUtils;
+import app.util.AppUtils;
 import app.util4.CoreUtils;
 import app.utils.CommonUtils;
 

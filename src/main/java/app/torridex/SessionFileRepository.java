@@ -31,7 +31,7 @@ import app.files.UrlUtils;
 import app.music.BitmapPixels;
 import app.text.ApplicationContextHelper;
 import recordings.RecordingList;
-import app.util3.AppUtils;
+import app.util.AppUtils;
 import app.utils.CommonUtils;
 import app.util4.CoreUtils;
 
