@@ -1689,5 +1689,8 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         viewModel.showDefaultState()
     }
 
-    companion object
+    companion object : SessionFactory(), CameraFragmentFactory {
+        /** The companion as the editor's Java callbacks read it (EditorLambda2). */
+        @JvmField val FACTORY: CameraFragmentFactory = this
+    }
 }

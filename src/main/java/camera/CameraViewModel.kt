@@ -1314,4 +1314,41 @@ class CameraViewModel(
 
     // The mode as EventHandler compares it with PhotoMode; init always sets one.
     fun currentMediaType(): MediaType = currentMode() as MediaType
+
+    // The camera's debug figures, shown on the overlay when config.showCameraInfoAndPerformance is
+    // set (CameraOverlayUpdater kinds 0, 7, 8 and 9, under the names CameraFragment observes): the
+    // render fps, the camera's frames per second, its info text, and the sensor's ISO with the frame
+    // time in ms.
+    val durationState = MutableLiveData<Int>()
+    val flashAvailability = MutableLiveData<Int>()
+    val cameraFacing = MutableLiveData<String>()
+    val zoomAvailability = MutableLiveData<Pair<Int, Int>>()
+
+    // The camera's events 7 (frames counted in the last second) and 10 (its info text, sent on open
+    // and on the first frame), which EventHandler's camera messages read config for: published only
+    // while the debug figures are on.
+    fun onCameraFps(fps: Int) {
+        if (config.showCameraInfoAndPerformance) flashAvailability.postValue(fps)
+    }
+
+    fun onCameraInfo(info: String) {
+        if (config.showCameraInfoAndPerformance) cameraFacing.postValue(info)
+    }
+
+    // How many gallery items may be picked: what the editor takes (maxMediaSources) less the clips
+    // already recorded, as the trimmer's gallery counts its clips.
+    val maxGallerySelection: Int get() = contextHolderRef.params.maxMediaSources - timeline.stack.size
+
+    // CameraSessionLambda mode 0's close signal: it clears the recordings, then posts here; the
+    // camera screen's ExitObserver takes it.
+    val pendingAction: MutableLiveData<Any> get() = closeEvent
+
+    // Clears all recordings (the reset dialog's buttons, CameraActions 9 and 10) and then signals
+    // closeEvent.
+    fun release() {
+        viewModelScope.launch(AppDispatchers.scheduler.io, block = CameraSessionLambda(0, this))
+    }
+
+    // The back press with no records asks for the same release before the screen closes.
+    fun requestClose() = release()
 }

@@ -48,6 +48,10 @@ class CameraSessionStore(
     // The session's reader, under the name ExportCoroutine's recording removal reads it.
     val reader: TorriDexReader get() = sessionHolder
 
+    // The session's folders under the name the camera session's clear step reads them
+    // (CameraSessionLambda mode 0: paths().recordingsDir): the drafts manager's.
+    val pathProvider: app.gallery3.SessionDirsProvider get() = config
+
     /**
      * Creates the directory on demand, so callers can list or write into it directly.
      */
