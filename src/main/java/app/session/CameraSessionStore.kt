@@ -52,6 +52,10 @@ class CameraSessionStore(
     // (CameraSessionLambda mode 0: paths().recordingsDir): the drafts manager's.
     val pathProvider: app.gallery3.SessionDirsProvider get() = config
 
+    // The session's reader under the name the camera session's clear step reads the session file
+    // through (CameraSessionLambda mode 0).
+    val storageHolder: TorriDexReader get() = sessionHolder
+
     /**
      * Creates the directory on demand, so callers can list or write into it directly.
      */
