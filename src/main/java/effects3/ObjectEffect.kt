@@ -3,7 +3,7 @@ package effects3
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams
 import effects2.TimelineItem
 
-sealed class ObjectEffect : TimelineItem {
+abstract class ObjectEffect : TimelineItem {
 
     abstract val creationTimestampMs: Long
     abstract fun getCoordinatesParams2(): ObjectEffectCoordinatesParams

@@ -28,6 +28,7 @@ object FileUtils {
      * @param [file] The file to read from
      * @return The [JSONObject] read from the [file] or a new instance
      * */
+    @JvmStatic
     fun readJsonObject(file: File): JSONObject =
         try {
             // An empty file is treated like a missing one, so it yields an empty object without

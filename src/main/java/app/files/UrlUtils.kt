@@ -14,6 +14,7 @@ object UrlUtils {
      * is no network URL or could not be parsed
      * */
     
+    @JvmStatic
     fun parseNetworkUri(uriString: String?): Uri? {
         // The text "null" is rejected in any letter case.
         return if (uriString.isNullOrEmpty() || "null" == uriString.lowercase()) null

@@ -274,6 +274,8 @@ class BoardView @JvmOverloads constructor(
                             is StickerEffect -> createStickerView(this, effect)
                             is InteractionEffect -> createInteractionView(this, effect)
                             is BlurEffect -> createBlurView(effect)
+                            // ObjectEffect is abstract so that its Java subclasses compile; this is the throw that the sealed form compiled to.
+                            else -> throw NoWhenBranchMatchedException()
                         }
                         addView(newView)
                     }
