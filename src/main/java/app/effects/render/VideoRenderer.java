@@ -6,7 +6,6 @@ import android.util.Size;
 import java.util.List;
 
 import app.firebase.Assertions;
-import app.firebase.CompositeDispatcher;
 import gl.GlUtils;
 
 public final class VideoRenderer extends GlRenderer {
