@@ -23,6 +23,8 @@ data class TextEffect(
     val isCaption: Boolean = false
 ) : ObjectEffect(), CoordinatedEffect {
     override val stableUuid: ParcelUuid get() = uuid
+    /** uuid as the template editor's Java text step reads it (EditorLambda2 kind 13). */
+    @JvmField val id: ParcelUuid = uuid
     override val editable: Boolean get() = true
     val textParams: TextMireFen get() = appearanceParams
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams

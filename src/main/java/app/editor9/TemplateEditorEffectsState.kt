@@ -13,6 +13,10 @@ data class TemplateEditorEffectsState(
     val music: List<EditorMusicEffect> = listOf(),
     val objects: List<TimelineItem> = listOf()
 ) {
+    /** The object list and the visual list under the names the template editor's Java text step reads. */
+    @JvmField val textEffects: List<TimelineItem> = objects
+    @JvmField val effects: List<TimelineItem> = visualEffects
+
     /**
      * The && order ensures the cast runs only on visual effects. A visual effect whose effect is
      * not an s_2 throws here. The match is the first non-retained type 1 effect in the given
@@ -50,6 +54,26 @@ data class TemplateEditorEffectsState(
     }
 
     companion object {
+
+        /**
+         * copy as the text step calls it from Java: the visual list and the object (text) list, with
+         * the mask of the lists left as they are (bit 0 the visual list, bit 1 music, which is always
+         * kept, bit 2 the text list).
+         */
+        @JvmStatic
+        fun copy(state: TemplateEditorEffectsState, effects: List<TimelineItem>?, text: List<TimelineItem>?, mask: Int) =
+            state.copy(
+                visualEffects = if (mask and 1 != 0 || effects == null) state.visualEffects else effects,
+                objects = if (mask and 4 != 0 || text == null) state.objects else text,
+            )
+
+        /** A text effect's place in the object list, by its uuid (a text effect's stable uuid). */
+        @JvmStatic
+        fun indexOfText(list: List<TimelineItem>, uuid: UUID): Int = indexOfStableUuid(list, uuid)
+
+        /** An effect's place in the visual list, by its stable uuid. */
+        @JvmStatic
+        fun indexOfEffect(list: List<TimelineItem>, uuid: UUID): Int = indexOfStableUuid(list, uuid)
 
         fun indexOfUuid(
             list: List<TimelineItem>,

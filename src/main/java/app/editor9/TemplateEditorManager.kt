@@ -63,7 +63,9 @@ class TemplateEditorManager(
      * Starts at 0x0. Color and text effects from a template are sized with whatever value is
      * current.
      */
-    var previewSize: Size = Size(0, 0)
+    var previewSize: Size get() = textBundle; set(value) { textBundle = value }
+    /** previewSize as the text step reads it: the size a new text effect is laid out in. */
+    @JvmField var textBundle: Size = Size(0, 0)
     /**
      * Every writer swaps in a whole new state through a compareAndSet retry loop and builds fresh
      * lists rather than changing the current ones.
@@ -75,6 +77,13 @@ class TemplateEditorManager(
     // The same text effect repository as a field, under the name the template editor's event
     // handler (EditorEventHandler) reads.
     @JvmField val textRepository: TextEffectRepository = palManager
+    /**
+     * The effects state as the template editor's Java text step reads it (EditorLambda2 kind 13):
+     * getValue() and h(expect, update), that is compareAndSet, on stateFlow itself.
+     */
+    @JvmField val effectsState: en.z0_2<TemplateEditorEffectsState> = en.z0_2(stateFlow)
+    /** The text effect repository under the name the text step builds and updates text effects through. */
+    @JvmField val effectFactory: TextEffectRepository = palManager
 
     /**
      * Returns false only when the music track cannot be loaded. Otherwise the whole state is
@@ -351,6 +360,9 @@ class TemplateEditorManager(
             val current = stateFlow.value
         } while (!stateFlow.compareAndSet(current, state))
     }
+
+    /** The text step's name for replaceTextEffect: an edited text effect takes the old one's place. */
+    fun replaceEffect(new: TextEffect, old: TextEffect) = replaceTextEffect(new, old)
 
     fun replaceTextEffect(new: TextEffect, old: TextEffect) {
         do {
