@@ -7,4 +7,17 @@ public final class AspectRatioDefaults {
         // 1.25 is the same ratio as 5:4.
         return new FixedAspectRatio(new AspectRatio(1.25d));
     }
+
+    /**
+     * The aspect ratio a preview is laid out in (the overlay's scale, the timeline's aspect): this
+     * class holds no other, so it is the default state.
+     */
+    public static FixedAspectRatio get() {
+        return createDefaultState();
+    }
+
+    /** get() under the name the timeline's callbacks (EditorTimelineCallbacks) read. */
+    public static FixedAspectRatio current() {
+        return get();
+    }
 }
