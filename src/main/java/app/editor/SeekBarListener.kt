@@ -25,6 +25,9 @@ import com.fenriro.sdk.veui.ui.widget.TimeLineEditorView
 import com.circliva.circliva.R
 import editor2.TemplateEditorFragment
 
+/** The preview's clip ranges' whole length, as kind 6 reads it (VideoPreviewFragment seeks by totalDuration too). */
+private val app.video.FrameRanges.duration: Int get() = totalDuration
+
 // Forwards seek bar events to one of several targets, selected by kind.
 class SeekBarListener(val target: Any, val kind: Int) : SeekBar.OnSeekBarChangeListener {
 
