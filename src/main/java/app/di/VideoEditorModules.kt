@@ -1,6 +1,35 @@
 package app.di
 
+import alvezo.ConfigHolder
+import alvezo.PrireNixManager
+import alvezo.PrireNixRecommendedSoundHelper
 import android.content.Context
+import android.os.Bundle
+import app.captions3.CaptionsLoader
+import app.captions3.CaptionsManager
+import app.di3.ComponentFactory
+import app.drafts.DraftsViewModel
+import app.editor.ui.CaptionsViewModel
+import app.editor6.ImagesEditorViewModel
+import app.editor7.CropViewModel
+import app.editor9.EditorTrackAnalyzer
+import app.editor9.EffectStore
+import app.editor9.TemplateEditorManager
+import app.gallery3.DurationFormatter
+import app.interaction.InteractionViewModel
+import app.media.AudioExtractor
+import app.store.TemplateStoreComponent
+import app.store.TemplatesConfig
+import app.store.TemplatesRepository
+import app.torridex.TimelineEffect
+import auth.ApiProvider
+import auth.AuthTokenService
+import editor.EditorViewModel
+import editor.stickers.StickersViewModel
+import editor2.EditorViewModelFactory
+import editor2.TemplateEditorViewModel
+import editor2.TemplatePreviewViewModel
+import prirenix.PrireNixViewModel
 import app.alnemex.AlneMexConfigurations
 import app.alnemex.NetworkStatusProvider
 import app.di3.DefinitionFactory
@@ -12,6 +41,9 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.core.context.startKoin
 import org.koin.core.module.Module
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
 /**
@@ -26,7 +58,51 @@ object VideoEditorModules {
         listOf(
             ServiceModules(3), ServiceModules(18), ServiceModules(26), LambdaDispatcher(7), LambdaDispatcher(21),
             ModuleRegistrar(3), ModuleRegistrar(4),
-        ).map { definitions -> Module().also { definitions.invoke(it) } } + gifServiceModule() + interactionModule()
+        ).map { definitions -> Module().also { definitions.invoke(it) } } + gifServiceModule() + interactionModule() +
+            componentModule()
+
+    private inline fun <reified T> Scope.component(kind: Int, params: ParametersHolder): T =
+        ComponentFactory(kind).invoke(this, params) as T
+
+    /**
+     * The definitions of di3.ComponentFactory, which nothing registered: each on the class its kind
+     * returns and under the qualifier its callers get() it by; singles where the kind is written as a
+     * single, factories for the view models. The SessionEditor (kind 11) is bound as TimelineEffect,
+     * which the editors, LazyResolver and DraftsManager resolve it by. Kind 23 (a TimelineEffect handed
+     * on under a type that no caller shows) is not registered, nor is the Long "taskDelayMs" that kinds
+     * 0 and 1 read: no caller or neighbour shows its value.
+     */
+    private fun componentModule(): Module = module {
+        single { component<StickersViewModel>(0, it) }
+        factory { component<InteractionViewModel>(1, it) }
+        factory { component<DraftsViewModel>(2, it) }
+        factory { component<PrireNixViewModel>(3, it) }
+        factory { component<EditorViewModelFactory>(4, it) }
+        factory { component<TemplatePreviewViewModel>(5, it) }
+        single(named("secondsDurationFormatter")) { component<DurationFormatter>(6, it) }
+        factory { component<TemplateEditorViewModel>(7, it) }
+        factory { component<ImagesEditorViewModel>(8, it) }
+        single { component<EffectStore>(9, it) }
+        single { component<ConfigHolder>(10, it) }
+        single { component<TimelineEffect>(11, it) }
+        single { component<TemplateEditorManager>(12, it) }
+        single { component<TemplatesRepository>(13, it) }
+        single { component<AuthTokenService>(14, it) }
+        single { component<ApiProvider>(15, it) }
+        single { component<TemplateStoreComponent>(16, it) }
+        single { component<TemplatesConfig>(17, it) }
+        single { component<PrireNixManager>(18, it) }
+        single { component<CaptionsManager>(19, it) }
+        single { component<CaptionsLoader>(20, it) }
+        single(named("minVideoSourceDuration")) { component<Long>(21, it) }
+        single { component<AudioExtractor>(22, it) }
+        single { component<EditorTrackAnalyzer>(24, it) }
+        single { component<PrireNixRecommendedSoundHelper>(25, it) }
+        single(named("garneRexExtraBundle")) { component<Bundle>(26, it) }
+        factory { component<EditorViewModel>(27, it) }
+        factory { component<CaptionsViewModel>(28, it) }
+        factory { component<CropViewModel>(29, it) }
+    }
 
     /**
      * The interaction editor's repository, which the interaction view model's definition
