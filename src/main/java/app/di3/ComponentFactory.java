@@ -69,7 +69,7 @@ import editor.stickers.StickersViewModel;
 
 import app.gallery3.SessionDirsProvider;
 import app.gallery3.TrackDataValidator;
-import app.gallery3.PrepareAudioContinuation;
+import app.gallery3.UriUtils;
 import app.gallery3.DurationFormatter;
 
 import app.editor9.EffectsRepository;
@@ -274,7 +274,7 @@ public final class ComponentFactory implements Function2 {
             ClipFactory param5 = (ClipFactory) $this$single.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null);
             Lazy lazy = LazyKt.lazy(LazyThreadSafetyMode.SYNCHRONIZED, new LazyResolver($this$single, 2));
             EffectConfig param7 = (EffectConfig) $this$single.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null);
-            PrepareAudioContinuation param8 = (PrepareAudioContinuation) $this$single.get(Reflection.getOrCreateKotlinClass(PrepareAudioContinuation.class), null, null);
+            UriUtils param8 = (UriUtils) $this$single.get(Reflection.getOrCreateKotlinClass(UriUtils.class), null, null);
             Context param9 = ApplicationContextHelper.androidContext($this$single);
             MusicDataExtractor param10 = (MusicDataExtractor) $this$single.get(Reflection.getOrCreateKotlinClass(MusicDataExtractor.class), null, null);
             AnalyticsTracker param11 = (AnalyticsTracker) $this$single.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null);
