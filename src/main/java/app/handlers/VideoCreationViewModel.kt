@@ -124,6 +124,13 @@ class VideoCreationViewModel(
 
     val debugMode = false
 
+    /** Fires once an export started from the export state has finished and its draft is kept (l_2 kind 6). */
+    val draftsSaved = MutableLiveData<Unit>()
+
+    fun MutableLiveData<Unit>.trigger() {
+        value = Unit
+    }
+
     /** The import checks the free space through the session editor under this name. */
     val storage: TimelineEffect
         get() = sessionEditor
