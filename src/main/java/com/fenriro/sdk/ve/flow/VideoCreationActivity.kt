@@ -51,13 +51,15 @@ import androidx.lifecycle.l_2
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import kotlin.reflect.KProperty
 import media.OnGalleryResultHandler
+import app.gallery3.Draft
+import app.gallery3.OnDraftResultHandler
 
 /**
  * The video editor's activity and the program's start. Everything runs behind the licence check:
  * the camera, the gallery and the editors open only once the licence is found valid; otherwise
  * the revoked-licence screen shows and its button closes the activity.
  */
-class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener {
+class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener {
 
     lateinit var viewModel: VideoCreationViewModel
 
@@ -234,6 +236,9 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnActionCa
     }
 
     override fun handleGalleryResult(extras: Bundle, items: List<*>, mode: CameraLayoutType) = v(extras, items, mode)
+
+    /** Opens the picked draft as the current session (the face AR effects as the licence allows). */
+    override fun handleDraftResult(draft: Draft) = viewModel.setCurrentDraft(draft, viewModel.isFaceArAllowed())
 
     /**
      * Opens the gallery for a template, once the gallery permissions are granted: in TEMPLATE mode,
