@@ -30,6 +30,8 @@ import kotlin.jvm.functions.Function1;
  */
 public abstract class BaseTimelineDialog extends BottomSheetDialogFragment {
     public Function1 backPressedHandler = new ServiceModules(12);
+    /** Gets each touch that the sheet forwards to the activity below it (CallbackDispatcher kind 21); none by default. */
+    public Function1 touchHandler = new ServiceModules(13);
     public boolean dismissRequested;
     private final Lazy maxVisibleItems;
     public final Lazy timelineDurationFormatter;
