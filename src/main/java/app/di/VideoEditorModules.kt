@@ -67,13 +67,15 @@ object VideoEditorModules {
     /**
      * The definitions of di3.ComponentFactory, which nothing registered: each on the class its kind
      * returns and under the qualifier its callers get() it by; singles where the kind is written as a
-     * single, factories for the view models. The SessionEditor (kind 11) is bound as TimelineEffect,
-     * which the editors, LazyResolver and DraftsManager resolve it by. Kind 23 (a TimelineEffect handed
-     * on under a type that no caller shows) is not registered, nor is the Long "taskDelayMs" that kinds
-     * 0 and 1 read: no caller or neighbour shows its value.
+     * single, factories for the view models. The sticker sheet's model (kind 0, written as a single) is
+     * a factory too: the sheet keeps it in its own store, which clears it (and its scope) with the sheet,
+     * so one shared instance would reach the next sheet cleared. The SessionEditor (kind 11) is bound
+     * as TimelineEffect, which the editors, LazyResolver and DraftsManager resolve it by. Kind 23 (a
+     * TimelineEffect handed on under a type that no caller shows) is not registered, nor is the Long
+     * "taskDelayMs" that kinds 0 and 1 read: no caller or neighbour shows its value.
      */
     private fun componentModule(): Module = module {
-        single { component<StickersViewModel>(0, it) }
+        factory { component<StickersViewModel>(0, it) }
         factory { component<InteractionViewModel>(1, it) }
         factory { component<DraftsViewModel>(2, it) }
         factory { component<PrireNixViewModel>(3, it) }
