@@ -132,6 +132,8 @@ class PrireNixManager(
     /** The holder of every loaded theme (the theme loader's repository), as the screen and the session save read it. */
     val themeStore get() = effectHolder
     val themeCache get() = effectHolder
+    /** The editor's effect providers, which the screen matches a restored session's effects and music against. */
+    val effectProviders get() = editorEffects
 
     // The theme's video track as export and the sound reset read it: its volume (the stored video volume, else the
     // state's, 1 until one is set) and its music tracks, which the editor plays (an empty list removes the effect).
@@ -304,6 +306,38 @@ class PrireNixManager(
      * Returns a copy and applies nothing; null when the active sound is not an EditorMusicEffect.
      */
     fun withVolume(value: Float): EditorMusicEffect? = currentEffect()?.copy(volume = value)
+
+    /**
+     * The volume panel's result (the view model's setVolumes): the video's volume ratio and the current music effect's
+     * (a null ratio keeps that one). The state takes both, so the paused preview reloads with them, and the editor keeps the
+     * music effect at its new volume; apply says whether the panel's new values or the ones it opened with are given.
+     */
+    fun setVolumes(videoVolume: Float?, musicVolume: Float?, apply: Boolean) {
+        Log.d(TAG, "Set volumes: video = $videoVolume, music = $musicVolume, apply = $apply")
+        val effect = musicVolume?.let { withVolume(it) }
+        if (effect != null) {
+            editorState.setMusicEffects(listOf(effect))
+        }
+        if (videoVolume != null) {
+            volume = videoVolume
+        }
+        _state.update { state ->
+            state.copy(
+                currentActiveSound = effect ?: state.currentActiveSound,
+                volume = videoVolume ?: state.volume,
+            )
+        }
+    }
+
+    /**
+     * Every recommended sound was deselected (the view model's resetSelectedTracks): the current theme goes back to
+     * its own track, built again as applyTheme builds it, with the volume slider left as it is.
+     */
+    fun resetTheme() {
+        val theme = currentTheme ?: return
+        Log.d(TAG, "Reset theme = ${theme.cacheKey()}")
+        updateThemes(theme, createTrackEffect(theme, Uri.parse(theme.trackUrl)), null, false)
+    }
 
     private fun createTrackEffect(
         theme: ClippingTheme,

@@ -42,6 +42,7 @@ import app.camera.reset.BindingFactory
 import app.ui.binding2.BoardPlayerBinding
 import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
+import binding.BindingHolder
 import kotlinx.coroutines.launch
 import trimmer.TrimmerThumbAdapter
 import scopes.launchOnLifecycle
@@ -107,6 +108,9 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
         get() = binding.root
 
     private var actionCallback: OnActionCallback? = null
+
+    /** The binding while the view exists (null once it is destroyed), as the text editor's close step reads it (EditorLambda2). */
+    @JvmField var bindingHolder: BindingHolder? = null
 
     /**
      * The views are hidden only while animations is set, which is between onViewCreated and
@@ -236,6 +240,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        bindingHolder = BindingHolder(binding)
         // Until this runs, and again after onDestroyView, onReset, setBusy and animateHandleScale
         // do nothing.
         animations = LocalEffectsSource(binding)
@@ -486,5 +491,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
         effectsAdapter = null
         textAdapter = null
         overlayAdapter = null
+        bindingHolder?.binding = null
+        bindingHolder = null
     }
 }

@@ -78,6 +78,7 @@ import effects3.StickerEffect
 import effects3.TextEffect
 import effects3.copy
 import font.FontEntry
+import font.ThemeColor
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -743,6 +744,44 @@ class CaptionsProcessor(
 
     /** Every effect on the edited timeline, captions among them. */
     fun timelineEffects() = getClips()
+
+    // The add-captions task's names (EditorTaskLambda kind 6, which builds a text effect per recognized caption):
+    // the next free caption track (findBestTrack's counter), the timeline's text effects, the default background
+    // fill, the fonts and colour pairs of the text repository, the caption bitmap and the bitmaps' store.
+    var nextTrackIndex by this::captionIndex
+    fun getTextEffects(): List<TextEffect> = clips.filterIsInstance<TextEffect>()
+    val captionOptions = CaptionOptions(editorConfig)
+    val styleProvider = CaptionStyleSource(editorModel)
+    val bitmapStore = CaptionBitmaps(effectsRepository)
+
+    /** The caption's lines drawn as renderCaption draws them, aligned as [alignment] says. */
+    fun renderCaptionBitmap(
+        lines: ArrayList<String>,
+        alignment: TextAlignment,
+        fontName: String?,
+        fillBackground: Boolean,
+        textColorRes: Int,
+        backgroundColorRes: Int,
+    ): Bitmap = renderCaption(lines, alignment, fontName, fillBackground, textColorRes, backgroundColorRes)
+
+    /** New captions fill their background as the editor's default style does (buildState). */
+    class CaptionOptions(private val editorConfig: EditorConfig) {
+        val hasBackground: Boolean get() = editorConfig.isTextBackgroundColorAppliedByDefault
+    }
+
+    /** The text repository's fonts and colour pairs; new captions take the default theme colour. */
+    class CaptionStyleSource(private val repository: TextEffectRepository) {
+        val config = StyleConfig(ThemeColor.defaultTheme.colorId)
+        fun getColorPair(color: Int, fillBackground: Boolean): Pair<Int, Int> = repository.resolveColorPair(color, fillBackground)
+        fun getFonts(): List<FontEntry> = repository.colorList
+    }
+
+    class StyleConfig(val colorScheme: Int)
+
+    /** Where the captions' bitmaps are kept before the captions reach the timeline (the effects repository's text bitmaps). */
+    class CaptionBitmaps(private val repository: EditorEffectsRepository) {
+        fun save(uuid: ParcelUuid, bitmap: Bitmap) = repository.saveTextBitmap(uuid, bitmap)
+    }
 
     /**
      * The overlay moved a group (the captions) from [groupParams] to [params] (EditorDispatcher's object-editor kind):

@@ -9,6 +9,7 @@ import editor.SingleEvent
 import app.stories.TextAlignment
 import geometry.CoordinatesMapper
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 import effects3.BlurEffect
 import effects3.ObjectEffect
 import effects3.StickerEffect
@@ -25,6 +26,13 @@ class CaptionsUpdateLambda(
     private val captions: ArrayList<ObjectEffect>,
     private val mode: Int
 ) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The form the add-captions task hands to the main thread (processor, the new caption effects, the unused
+     * completion, mode): mode 0 appends them to the timeline's captions.
+     */
+    constructor(processor: CaptionsProcessor, captions: List<ObjectEffect>, completion: Continuation<*>?, mode: Int) :
+        this(processor, ArrayList(captions), mode)
+
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0 -> {

@@ -5,6 +5,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.asFlow
+import app.stories.ConsumableValue
 import androidx.lifecycle.viewModelScope
 import app.torridex.TimelineEffect
 import app.torridex.SessionEditor
@@ -115,6 +117,13 @@ class CaptionsViewModel(
     var initialized: Boolean = true
 
     val seekEvents = MutableSharedFlow<Int>()
+
+    /**
+     * The sheet's dismiss requests (a restart asked with no captions to restart), as the click listener posts them;
+     * the sheet collects them as its events while its load job runs, and closes on each.
+     */
+    val dismissEvent = MutableLiveData<ConsumableValue<Unit>>()
+    val events get() = dismissEvent.asFlow()
 
     /**
      * Every position value reevaluates which segment is playable.
