@@ -308,25 +308,18 @@ class PrireNixManager(
     fun withVolume(value: Float): EditorMusicEffect? = currentEffect()?.copy(volume = value)
 
     /**
-     * The volume panel's result (the view model's setVolumes): the video's volume ratio and the current music effect's
-     * (a null ratio keeps that one). The state takes both, so the paused preview reloads with them, and the editor keeps the
-     * music effect at its new volume; apply says whether the panel's new values or the ones it opened with are given.
+     * The volume panel's result (the view model's setVolumes; prirenix.VolumeLambda, which nothing creates, holds the
+     * same steps): a missing ratio counts as 0. The state takes the music effect at its new volume and the video volume,
+     * so the preview reloads with both (the view model's onMusicStateChanged sets the player's volume and overlays), and
+     * the video volume is stored in the settings and the session on the IO dispatcher (ApplyVolumeLambda). apply says
+     * whether the panel's new values or the ones it opened with are given.
      */
-    fun setVolumes(videoVolume: Float?, musicVolume: Float?, apply: Boolean) {
+    suspend fun setVolumes(videoVolume: Float?, musicVolume: Float?, apply: Boolean) {
         Log.d(TAG, "Set volumes: video = $videoVolume, music = $musicVolume, apply = $apply")
-        val effect = musicVolume?.let { withVolume(it) }
-        if (effect != null) {
-            editorState.setMusicEffects(listOf(effect))
-        }
-        if (videoVolume != null) {
-            volume = videoVolume
-        }
-        _state.update { state ->
-            state.copy(
-                currentActiveSound = effect ?: state.currentActiveSound,
-                volume = videoVolume ?: state.volume,
-            )
-        }
+        val volume = videoVolume ?: 0f
+        val effect = withVolume(musicVolume ?: 0f)
+        _state.update { state -> state.copy(loading = null, currentActiveSound = effect, volume = volume) }
+        withContext(Dispatchers.IO, ApplyVolumeLambda(this, volume))
     }
 
     /**
