@@ -485,6 +485,8 @@ class CaptionsViewModel(
      * when there are none (captionsGenerator: the captions processor's request in the given scope).
      */
     val captionsRepository = TimelineCaptions(timelineEditor)
+    /** Whether the timeline holds captions now (the sheet's restart has nothing to restart without them). */
+    val hasCaptions: Boolean get() = captionsRepository.hasCaptions()
     var captionTracks: List<CaptionTrack>
         get() = captionSegments.map { CaptionTrack(it) }
         set(value) { captionSegments = value.map { it.effect } }
