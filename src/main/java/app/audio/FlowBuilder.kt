@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
 
 class FlowBuilder(
     private val block: Any,
@@ -38,12 +39,6 @@ class FlowBuilder(
     private suspend fun collectInternal(collector: FlowCollector<Any?>) {
         val producer = this.block as suspend FlowCollector<Any?>.() -> Unit
         // The wrapping collector is built with the caller's coroutine context.
-        val collectorState = fn.u_2(collector, kotlin.coroutines.coroutineContext)
-        try {
-            producer.invoke(collectorState)
-        } finally {
-            // the wrapping collector is released whether the block completes or fails
-            collectorState.releaseIntercepted()
-        }
+        flow(producer).collect(collector)
     }
 }

@@ -69,7 +69,8 @@ class GarneRexViewModel(
     val loadingState = MutableLiveData(false)
     val screenState = MutableLiveData<FeedState>()
     val progressPercent = MutableLiveData(0)
-    val trackList = MutableLiveData<List<TrackItem>>(emptyList())
+    /** An l0 (MediatorLiveData under its shrunk name), as the search rows' cancel (ViewEventHandler2 1) holds it. */
+    val trackList = androidx.lifecycle.l0<List<TrackItem>>(emptyList())
 
     val eventQueue = MutableLiveData<ConsumableValue<ParcelableBase>>()
     val playState = MutableLiveData(ConsumableValue<Boolean>(false))
@@ -130,6 +131,12 @@ class GarneRexViewModel(
         eventLog.add(event)
         eventQueue.value = ConsumableValue(event)
     }
+
+    /** The category's track rows, as Java's row handlers ask for them (ViewEventHandler2 1). */
+    fun currentTracks(): List<TrackItem> = currentTracks
+
+    /** A track list in any list shape (ViewEventHandler2 1 passes a plain List): posted as [updateTrackList] posts it. */
+    fun updateTrackList(tracksList: List<TrackItem>) = updateTrackList(ArrayList(tracksList))
 
     fun updateTrackList(tracksList: ArrayList<TrackItem>) {
         // Lists are compared with equals, so identical content is not re-posted. postValue is
@@ -361,6 +368,8 @@ class GarneRexViewModel(
         searchText = query
         // An empty query clears trackList and launches no search.
         if (query.isNotEmpty()) {
+            // Logged like the main content's load, so that the sheet's retry asks this search again.
+            eventLog.add(RepeatPauseAction)
             searchJob = viewModelScope.launch {
                 audioSource.searchTracks(query = query, isLoadMore = isLoadMore)
             }
@@ -500,4 +509,26 @@ class GarneRexViewModel(
     /** The track list and the logged events, under the names the sheet's retry reads them by (RepeatActionHandler 0). */
     val tracks get() = trackList
     val actionHistory get() = eventLog
+
+    /** The music source, under the name the sheet's retry reads its picked track from (RepeatActionHandler 0). */
+    val browser get() = audioSource
+
+    /**
+     * The sheet's no-connection view with its retry button: [setLoading] shows it (a missing
+     * connection, a track the licence or the audio access doesn't let play), and the sheet shows
+     * its group while loadingState is true (RepeatActionHandler 1); the retry hides it first.
+     */
+    val isErrorShown: Boolean
+        get() = loadingState.value == true
+
+    fun showError(shown: Boolean) = setLoading(shown)
+
+    /** The query of the last search, which a retried search asks again. */
+    val lastQuery get() = searchText
+
+    /** A search by [query], under the name the sheet's retry asks it again by (RepeatActionHandler 0). */
+    fun loadTracks(query: String, isLoadMore: Boolean) = search(query, isLoadMore)
 }
+
+/** The main content's load as the event log keeps it: a retry opens the main content again. */
+typealias RepeatPlayAction = LoadMainContentEvent

@@ -27,6 +27,9 @@ abstract class CaptionLoader(val api: MusicApiBase) {
     /** The track the user picked, marked in every track page loaded after. */
     var selectedTrack: TrackItem? = null
 
+    /** The picked track, under the name the browser sheet's retry opens it again by (RepeatActionHandler 0). */
+    val currentItem: TrackItem? get() = selectedTrack
+
     /** Where the next track page starts; null when the last page was loaded. */
     var nextPageCursor: PaginationParams? = null
 

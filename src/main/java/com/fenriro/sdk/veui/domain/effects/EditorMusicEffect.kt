@@ -30,7 +30,7 @@ data class EditorMusicEffect  constructor(
     override val remoteUri: Uri?,
     val sourceTitle: String,
     val sourceDurationMs: Long,
-    val waveData: SoundRawData?,
+    val waveData: SoundRawData? = null,
     val type: MusicEffectType,
     val sourceArtist: String? = null,
     val initialUri: Uri = sourceUri,
@@ -50,6 +50,23 @@ data class EditorMusicEffect  constructor(
      * uuid is replaced.
      */
     override val stableUuid: ParcelUuid get() = uuid
+
+    /**
+     * A track effect built from a template (TemplateEditorManager.applyTemplate), which passes null
+     * for an initial uri and a cover it doesn't know: the primary constructor's defaults stand for
+     * them (the source uri, no cover).
+     */
+    constructor(
+        uuid: ParcelUuid, sourceUri: Uri, effectDurationMs: Long, startOnSourceMs: Long, startOnTimelineMs: Long,
+        attachToTimeline: Boolean, volume: Float, timelineIndex: Int, playUri: Uri, normalSpeedEffectDurationMs: Long,
+        equalizerEffect: m_2?, fadeEffect: n_2, editable: Boolean, remoteUri: Uri?, sourceTitle: String,
+        sourceDurationMs: Long, waveData: SoundRawData?, type: MusicEffectType, sourceArtist: String?,
+        initialUri: Uri?, coverUrl: String?, sourceTrackUrl: String,
+    ) : this(
+        uuid, sourceUri, effectDurationMs, startOnSourceMs, startOnTimelineMs, attachToTimeline, volume, timelineIndex,
+        playUri, normalSpeedEffectDurationMs, equalizerEffect, fadeEffect, editable, remoteUri, sourceTitle,
+        sourceDurationMs, waveData, type, sourceArtist, initialUri ?: sourceUri, coverUrl ?: "", sourceTrackUrl,
+    )
 
     /**
      * The voice recording's clip as the playhead moves (EffectTimeCollector): [startPosOnTrackMs] is the
