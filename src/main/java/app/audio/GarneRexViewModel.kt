@@ -510,6 +510,12 @@ class GarneRexViewModel(
     val tracks get() = trackList
     val actionHistory get() = eventLog
 
+    /**
+     * The logged events as the sheet's page stack: going back drops the last, closing the sheet drops
+     * the entries of the picked item (LambdaDispatcher 15).
+     */
+    val backStack get() = eventLog
+
     /** The music source, under the name the sheet's retry reads its picked track from (RepeatActionHandler 0). */
     val browser get() = audioSource
 
