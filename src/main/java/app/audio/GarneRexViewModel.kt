@@ -368,8 +368,6 @@ class GarneRexViewModel(
         searchText = query
         // An empty query clears trackList and launches no search.
         if (query.isNotEmpty()) {
-            // Logged like the main content's load, so that the sheet's retry asks this search again.
-            eventLog.add(RepeatPauseAction)
             searchJob = viewModelScope.launch {
                 audioSource.searchTracks(query = query, isLoadMore = isLoadMore)
             }
@@ -538,3 +536,6 @@ class GarneRexViewModel(
 
 /** The main content's load as the event log keeps it: a retry opens the main content again. */
 typealias RepeatPlayAction = LoadMainContentEvent
+
+/** The search page's opening as the event log keeps it: a retry there asks the last query again. */
+typealias RepeatPauseAction = LoadEvent
