@@ -138,6 +138,9 @@ class GarneRexViewModel(
     /** A track list in any list shape (ViewEventHandler2 1 passes a plain List): posted as [updateTrackList] posts it. */
     fun updateTrackList(tracksList: List<TrackItem>) = updateTrackList(ArrayList(tracksList))
 
+    /** An analytics event of the sheet (its ScreenOpenEvent): reported as the other screens report theirs. */
+    fun postEvent(event: analytics.external.EventBuilder) = analytics.external.ReporterRegistry.report(event)
+
     fun updateTrackList(tracksList: ArrayList<TrackItem>) {
         // Lists are compared with equals, so identical content is not re-posted. postValue is
         // asynchronous, so currentTracks can return the old list until the post is dispatched.
