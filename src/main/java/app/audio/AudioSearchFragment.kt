@@ -178,3 +178,6 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
         )
     }
 }
+
+/** The sheet's track search page, under the name its back handling checks it by (GarneRexBottomSheet.handleBackClick). */
+typealias TrackSearchFragment = AudioSearchFragment
