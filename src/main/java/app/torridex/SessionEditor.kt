@@ -41,6 +41,7 @@ import app.parcel.base.ClipFactory
 import app.parcel.base.EditorType
 import app.parcel.base.VideoRecordRange
 import app.util3.AppUtils
+import app.util.AppUtils as DrawingsJson
 import encoding.BitrateCalculator
 import app.util4.CoreUtils
 import app.utils.CommonUtils
@@ -268,6 +269,8 @@ class SessionEditor(
         return video.copy(sourceUri = destinationFileUri)
     }
 
+    override fun availableBytes(): Long = StatFs(getSessionDir().path).availableBytes
+
     /**
      * True when a video of durationMs, at the current camera size and aspect ratio, fits into half
      * of the free space on the session volume.
@@ -411,7 +414,7 @@ class SessionEditor(
         SessionFileRepository.logThreadInfo("deserializeTypedEffects")
         val json = sessionFileRepository.readJsonObject(file)
         val textEffects = ApplicationContextHelper.fromJsonArray(json.optJSONArray("textOnVideo") ?: JSONArray())
-        val drawEffects = AppUtils.parseEffectsFromJson(json.optJSONArray("drawOnVideo") ?: JSONArray())
+        val drawEffects = DrawingsJson.parseEffectsFromJson(json.optJSONArray("drawOnVideo") ?: JSONArray())
         val lowerThirdEffects = CommonUtils.parseOverlayList(json.optJSONArray("lowerThirdOnVideo") ?: JSONArray())
         val gifEffects = AppUtils.parseEffectsFromJson(json.optJSONArray("gifOnVideo") ?: JSONArray())
         val musicEffects = BitmapPixels.fromJsonArray(json.optJSONArray("musicOnVideo") ?: JSONArray())

@@ -13,4 +13,15 @@ public interface TimelineEffect extends AppConfig {
 	static boolean applyProgress(TimelineEffect timelineEffect, long durationMs) {
 		return timelineEffect.canFitVideo(durationMs, 1.0F);
 	}
+
+	/** The free bytes of the session directory's volume, as canFitVideo measures them (StatFs). */
+	long availableBytes();
+
+	/**
+	 * Whether the session volume has at least bytes free: the media import's check for its pictures
+	 * (LoadMediaItemsLambda), before any load starts.
+	 */
+	static boolean hasEnoughSpace(TimelineEffect timelineEffect, long bytes) {
+		return timelineEffect.availableBytes() >= bytes;
+	}
 }

@@ -165,7 +165,7 @@ class EventHandler : Handler {
                         7 -> {
                             val listener: CameraEventsListener? = recordingCallbacks.session.listener
                             if (listener != null) {
-                                (listener.receiver as CameraViewModel).config
+                                (listener.receiver as CameraViewModel).onCameraFps(message.arg1)
                             }
                         }
 
@@ -215,7 +215,7 @@ class EventHandler : Handler {
                             val hardwareError: String = message.obj as String
                             val listener: CameraEventsListener? = recordingCallbacks.session.listener
                             if (listener != null) {
-                                (listener.receiver as CameraViewModel).config
+                                (listener.receiver as CameraViewModel).onCameraInfo(hardwareError)
                             }
                         }
 
