@@ -19,7 +19,8 @@ public interface TimelineEffect extends AppConfig {
 
 	/**
 	 * Whether the session volume has at least bytes free: the media import's check for its pictures
-	 * (LoadMediaItemsLambda), before any load starts.
+	 * (LoadMediaItemsLambda), before any load starts, and the export's for its ranges (EditorExportListener
+	 * names it StorageChecker.hasEnoughSpace, on ExportHelper's storageChecker, which is this type).
 	 */
 	static boolean hasEnoughSpace(TimelineEffect timelineEffect, long bytes) {
 		return timelineEffect.availableBytes() >= bytes;
