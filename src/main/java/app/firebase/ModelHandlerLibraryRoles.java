@@ -8,7 +8,7 @@ package app.firebase;
 // extractor arrays; constructPrimitive Tink's AES-EAX primitive constructor on copies of Tink's key, parameters and
 // cipher (tink-android holds the real one); and a constructor over app.editor.LambdaDispatcher. The project creates
 // only ModelHandler(6), GLEffectsDrawer's window offset (apply2), and ModelHandler(27), the HTTP logger (log), and
-// calls its static throw helpers. This file stays out of the build (README, not-compiled.txt).
+// calls its static throw helpers. The constructor carries this class's name so that the file parses. This file stays out of the build (README, not-compiled.txt).
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -46,7 +46,7 @@ final class ModelHandlerLibraryRoles {
     /**
      * The dispatcher argument is not kept. This constructor only fixes kind at 17.
      */
-    public ModelHandler(LambdaDispatcher dispatcher) {
+    public ModelHandlerLibraryRoles(LambdaDispatcher dispatcher) {
         kind = 17;
     }
 
