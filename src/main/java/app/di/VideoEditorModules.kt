@@ -33,6 +33,8 @@ import prirenix.PrireNixViewModel
 import app.alnemex.AlneMexConfigurations
 import app.alnemex.NetworkStatusProvider
 import app.di3.DefinitionFactory
+import app.di3.ServiceFactory
+import app.stories.PopupFactory
 import app.editor.LambdaDispatcher
 import app.editor4.InteractionRepository
 import app.editor9.ModuleRegistrar
@@ -59,7 +61,7 @@ object VideoEditorModules {
             ServiceModules(3), ServiceModules(18), ServiceModules(26), LambdaDispatcher(7), LambdaDispatcher(21),
             ModuleRegistrar(3), ModuleRegistrar(4),
         ).map { definitions -> Module().also { definitions.invoke(it) } } + gifServiceModule() + interactionModule() +
-            componentModule()
+            componentModule() + qualifiedViewsModule()
 
     private inline fun <reified T> Scope.component(kind: Int, params: ParametersHolder): T =
         ComponentFactory(kind).invoke(this, params) as T
@@ -104,6 +106,21 @@ object VideoEditorModules {
         factory { component<EditorViewModel>(27, it) }
         factory { component<CaptionsViewModel>(28, it) }
         factory { component<CropViewModel>(29, it) }
+    }
+
+    /**
+     * The popups and duration formatters that the drafts, templates and gallery screens get() by
+     * qualifier, from the definitions that nothing registered: di3.DefinitionFactory's draft options
+     * popup (12) and the editor's back popup (8), and di3.ServiceFactory's formatters, minutes and
+     * seconds (25, 28: drafts and gallery, where the video lengths show) and decimal seconds (27:
+     * the templates' short clips).
+     */
+    private fun qualifiedViewsModule(): Module = module {
+        single(named("draftOptionsDialog")) { DefinitionFactory(12).invoke(this, it) as PopupFactory }
+        single(named("editorBackDialog")) { DefinitionFactory(8).invoke(this, it) as PopupFactory }
+        single(named("draftDurationFormatter")) { ServiceFactory(25).invoke(this, it) as DurationFormatter }
+        single(named("templatesDurationFormatter")) { ServiceFactory(27).invoke(this, it) as DurationFormatter }
+        single(named("galleryDurationFormatter")) { ServiceFactory(28).invoke(this, it) as DurationFormatter }
     }
 
     /**

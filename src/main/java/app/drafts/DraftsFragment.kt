@@ -66,6 +66,10 @@ class DraftsFragment : BaseStoriesFragment(R.layout.fragment_drafts) {
 
     private var resultHandler: OnDraftResultHandler? = null
 
+    /** The host that opens a picked draft (null while detached), as the drafts-state observer (p_2 kind 3) reads it. */
+    val draftResultHandler: OnDraftResultHandler?
+        get() = resultHandler
+
     /**
      * ViewBinding initialize
      */

@@ -18,6 +18,10 @@ enum class TextAlignment(val id: Int, val gravity: Int) {
     val code: Int
         get() = id
 
+    /** The id under the name the captions task (EditorTaskLambda kind 6) reads from app.ui.CaptionStyle, its alias, where CaptionTextParams takes the alignment id. */
+    val textColor: Int
+        get() = id
+
     /** The alignment that the editor's alignment button switches to: start, center, end, start again. */
     fun next(): TextAlignment = entries[(ordinal + 1) % entries.size]
 

@@ -1,0 +1,33 @@
+package androidx.fragment.app
+
+import androidx.lifecycle.Observer
+import app.drafts.DraftsFragment
+import app.drafts.PickDraft
+import app.stories.ConsumableValue
+
+/**
+ * The app's merged LiveData observers under a shrunk name; [kind] picks the body, run with the
+ * [owner] captured at the creation site. Kind 3 (DraftsFragment, on the view model's draftsState)
+ * takes each draft action once: a PickDraft, posted when the licence lets the draft open, goes to
+ * the screen's result handler, which opens the draft.
+ * Kinds whose bodies the creation sites do not show (1 GarneRexBottomSheet's event queue,
+ * 5 EditorV1ViewModel's editor state, 6 CaptionsBottomSheet's enableEditorPanel) throw.
+ */
+class p_2(
+    private val owner: Any?,
+    private val kind: Int,
+) : Observer<Any?> {
+
+    override fun onChanged(value: Any?) {
+        when (kind) {
+            3 -> {
+                val action = (value as ConsumableValue<*>).consume()
+                if (action is PickDraft) {
+                    (owner as DraftsFragment).draftResultHandler?.handleDraftResult(action.draft)
+                }
+            }
+
+            else -> throw IllegalStateException("No observer of kind $kind")
+        }
+    }
+}
