@@ -223,7 +223,9 @@ class EditorViewModel(
     /** Whether the next picked track takes the selected effect's slot instead of starting at the playback position. */
     var replaceTrack: Boolean = false
     var sessionJob: Job? = null
-    val editorManager: EffectsManager get() = effectsManager
+    // The effects manager as the Java undo/redo steps read it (a field, EditorLambda2 kinds 2 and 3).
+    @JvmField
+    val editorManager: EffectsManager = effectsManager
     val captionsAvailability: CaptionsProcessor get() = captionsRepository
 
     val playbackStateLive = playerStateHelper.playbackStateLive
@@ -234,7 +236,8 @@ class EditorViewModel(
     val messageNoSpeech = SingleEvent(R.string.captions_no_speech_recognized)
 
     val actionLive = MutableLiveData<SingleEvent<Int>>()
-    val editStateLive = MutableLiveData<EditAction>(EditorMode.defaultMode)
+    // A p0 (MutableLiveData under its shrunk name), so that the Java redo steps set it with l() (EditorLambda2 kind 3).
+    val editStateLive = androidx.lifecycle.p0<EditAction>(EditorMode.defaultMode)
 
     /** The launchers as the editor fragment names them: the gallery's (primary) and the track picker's (secondary,
      * which the music tool needs). */

@@ -41,6 +41,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
  */
 class EditorItemAdapter(
     val itemType: Int,
+    @JvmField
     val onItemClick: (Any) -> Unit,
 ) : ItemListAdapter(
     when (itemType) {

@@ -12,6 +12,17 @@ import kotlinx.coroutines.delay
 private fun SoundRawData.resample(blocks: Int, playDurationMs: Long, totalDurationMs: Long, offset: Long) =
     resample(blocks.toFloat(), playDurationMs, totalDurationMs, offset)
 
+// The effect picker's load step as EditorV1ViewModel.openEffectPicker launches it (continuation, view model, request
+// code, kind): this lambda under the picker's name, so that kind 1 fills the picker's list for the request code
+// (1001 the masks, 2001 and 2002 the two effect lists). The continuation slot is unused.
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+internal fun EffectPickerTask(
+    continuation: kotlin.coroutines.Continuation<*>?,
+    viewModel: EditorV1ViewModel,
+    requestCode: Int,
+    kind: Int
+): suspend CoroutineScope.() -> Unit = { EditorTrackLoadLambda(kind, viewModel, requestCode, null).invoke(this) }
+
 /**
  * Dispatches on kind: 0 loads the sound wave, 1 refreshes effects, any other value applies the
  * template. owner is cast to the view model that branch expects.

@@ -275,6 +275,13 @@ class EditorV1ViewModel(
     var clips: List<Any> = emptyList()
     val thumbsConfig = lazy(EditorLazyValue(this, 0))
     val timelineConfig = lazy(EditorLazyValue(this, 1))
+    // The two lists above under the names the effect picker's load step awaits (EditorTrackLoadLambda, request codes
+    // 2001 and 2002): EditorLazyValue (CoroutineAction) kind 0 builds the primary effect items on the worker dispatcher
+    // (EditorResetLambda's last branch), kind 1 the secondary ones (its kind 4).
+    @Suppress("UNCHECKED_CAST")
+    val primaryEffects get() = thumbsConfig as Lazy<kotlinx.coroutines.Deferred<List<Any>>>
+    @Suppress("UNCHECKED_CAST")
+    val secondaryEffects get() = timelineConfig as Lazy<kotlinx.coroutines.Deferred<List<Any>>>
     val totalDurationMs = MutableLiveData(0)
     val arEffectsState = arEffectsController.arEffectsState
     var actionsEnabled: Boolean = true
@@ -339,6 +346,7 @@ class EditorV1ViewModel(
     val playbackState = MutableLiveData<PlaybackState>()
     // The same state as a flow, for the collectors that wait for IDLE or FINISHED (EditorStepsLambda kind 0, the
     // effect callback's onEffectApplied): every state set on playbackState is passed on to it.
+    @JvmField
     val playerState: MutableStateFlow<PlaybackState> = MutableStateFlow(PlaybackState.IDLE).also { flow ->
         playbackState.observeForever { state -> if (state != null) flow.value = state }
     }
@@ -349,6 +357,7 @@ class EditorV1ViewModel(
     val selectedEffect: androidx.lifecycle.LiveData<app.editor3.EditorState> get() = editorState
     // An effect id parked while the player runs; EffectEventCollector kind 0 applies it once the player is IDLE or
     // FINISHED, then clears it (it reads it as selectedUuid).
+    @JvmField
     var pendingEffectId: UUID? = null
     var selectedUuid: UUID? by this::pendingEffectId
     val timelineMarks = MutableLiveData<Stack<ArrayList<TimelineColorRange>>>()

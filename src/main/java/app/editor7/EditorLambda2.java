@@ -550,7 +550,7 @@ public final class EditorLambda2 implements Function1 {
                     TrimmerThumbAdapter adapter = (TrimmerThumbAdapter) first;
                     ViewHolder vh = (TrimmerThumbViewHolder) second;
                     ((View) obj).getClass();
-                    adapter.onItemClick.invoke(vh.b());
+                    adapter.onItemClick.invoke(vh.getBindingAdapterPosition());
                     return Unit.INSTANCE;
                 }
             }
