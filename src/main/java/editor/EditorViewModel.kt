@@ -196,6 +196,7 @@ class EditorViewModel(
     val secondaryProvider: ResourceProvider,
     val editorSettings: EditorSettings,
     val captionsRepository: CaptionsRepository,
+    @JvmField
     val session: EditorSession,
     val projectStateHelper: ProjectStateHelper,
     val audioChecker: AudioChecker,
@@ -237,6 +238,7 @@ class EditorViewModel(
 
     val actionLive = MutableLiveData<SingleEvent<Int>>()
     // A p0 (MutableLiveData under its shrunk name), so that the Java redo steps set it with l() (EditorLambda2 kind 3).
+    @JvmField
     val editStateLive = androidx.lifecycle.p0<EditAction>(EditorMode.defaultMode)
 
     /** The launchers as the editor fragment names them: the gallery's (primary) and the track picker's (secondary,
