@@ -11,6 +11,11 @@ class ViewModelSuspendLambda(
     val mode: Int,
 ) : suspend (CoroutineScope) -> Unit {
 
+    // The Java text-effect steps (EditorLambda2 kind 2, TextEffectRedoLambda) hand a continuation slot first, always null.
+    @Suppress("UNUSED_PARAMETER")
+    constructor(continuation: kotlin.coroutines.Continuation<*>?, viewModel: EditorViewModel, effect: TextEffect, mode: Int) :
+        this(viewModel, effect, mode)
+
     /**
      * The scope is not used; the call only hands the effect to the editor manager.
      */
