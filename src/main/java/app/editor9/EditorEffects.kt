@@ -15,4 +15,7 @@ data class EditorEffects(
     val visualProviders: List<k_2> get() = visual
     val timeProviders: List<k_2> get() = time
     val transitionProviders: List<k_2> get() = transitions
+
+    // The AI clipping screen's name for the visual providers it restores a theme's type-1 effects from (PrireNixFragment).
+    val visualEffects: List<k_2> get() = visual
 }
