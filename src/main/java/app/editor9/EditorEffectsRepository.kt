@@ -17,7 +17,10 @@ import effects2.Effects
 import effects2.SpeedTimedEffect
 import effects2.TimelineEffect
 import effects2.VisualTimedEffect
+import effects3.BlurEffect
 import effects3.ObjectEffect
+import app.util3.AppUtils
+import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import java.nio.ByteBuffer
 import java.util.Stack
 import java.util.UUID
@@ -199,6 +202,37 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
     fun hasTimeEffects(): Boolean = hasMusicEffects()
 
     fun hasAudio(): Boolean = isScaled()
+
+    // The rest of that summary: blurs and captions are object effects (the blur editor adds its BlurEffects to
+    // textEffects; a caption is a locked text item, as EditorEffectsManager.hasCaptions counts them), and a voice-over
+    // is a music effect recorded by the voice recorder (MusicEffectType.VOICE).
+    fun hasBlurEffects(): Boolean = textEffects.any { it is BlurEffect }
+
+    fun hasCaptionEffects(): Boolean = textEffects.any { AppUtils.isEffectLockedItem(it) }
+
+    fun hasVoiceOver(): Boolean =
+        musicEffects.any { it is EditorMusicEffect && it.type == MusicEffectType.VOICE }
+
+    /**
+     * Replaces the typed effects (visual and speed stacks) with the given ones, as the editor does when it leaves
+     * (VideoEditorFragment.onDestroy empties them). Music follows the speed effects, so it is rebuilt when speed
+     * effects went or came; listeners are told once.
+     */
+    fun setEffects(effects: List<TimelineEffect>) {
+        val hadSpeed = effectStore.speedStack.isNotEmpty()
+        effectStore.visualStack.clear()
+        effectStore.speedStack.clear()
+        for (effect in effects) {
+            when (effect) {
+                is SpeedTimedEffect -> effectStore.speedStack.push(effect)
+                is VisualTimedEffect -> effectStore.visualStack.push(effect)
+            }
+        }
+        if (hadSpeed || effectStore.speedStack.isNotEmpty()) {
+            rebuildMusicEffects()
+        }
+        notifyEffectsChanged()
+    }
 
     fun hasType1Effect(): Boolean =
         effectStore.visualStack.toList()
