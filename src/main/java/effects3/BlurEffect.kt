@@ -38,5 +38,13 @@ data class BlurEffect(
     /** The shape, as EditorEffectsManager.setEffect reads it when it prepares a blur. */
     val shape: ShapeType get() = type
 
+    /**
+     * The editor utilities' names (EditorUtils: the next blur's number, its timeline drawable, the session writer's
+     * SerializableBlurEffect title, titleIndex and squareSize): the title, the blur's number and the pixelation square.
+     */
+    val name: String get() = title
+    val effectMask: Int get() = titleIndex
+    val recommendedSize: Int get() = squareSize
+
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
 }
