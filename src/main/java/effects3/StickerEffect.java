@@ -125,6 +125,24 @@ public final class StickerEffect extends ObjectEffect {
         return this.timelineIndex;
     }
 
+    // The session writer's names (EditorUtils, in SerializableStickerEffect's order uri, title, hiResUrl, isHiRes): the
+    // sticker's uri, its title, its high-resolution url and whether that is the one shown.
+    public final Uri getIcon() {
+        return this.uri;
+    }
+
+    public final String getPreviewFile() {
+        return this.title;
+    }
+
+    public final String getPreviewSize() {
+        return this.hiResUrl;
+    }
+
+    public final boolean isAnimated() {
+        return this.isHiRes;
+    }
+
     @Override
     public final ParcelUuid getUuid() {
         return this.uuid;
