@@ -3,7 +3,6 @@ package app.torridex
 import android.os.Parcel
 import android.os.Parcelable
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
-import org.json.JSONObject
 
 data class EditorSessionV2(
     val playlist: SerializableVideoPlaylist,
@@ -16,24 +15,6 @@ data class EditorSessionV2(
 
         @JvmField
         val CREATOR: Parcelable.Creator<EditorSessionV2> = EffectParcelCreator(0) as Parcelable.Creator<EditorSessionV2>
-    }
-
-    /**
-     * Writes the session in the layout loadEditorSessionV2 reads back: the playlist under "editor"
-     * (as writeTrimmer lays it out), every effect section, and "aspect" when settings are set.
-     */
-    fun writeTo(json: JSONObject) {
-        json.put("editor", JSONObject(mapOf(
-            "sources" to playlist.sources.map { it.toMap() }.toTypedArray(),
-            "transitions" to playlist.transitions.toTypedArray()
-        )))
-        SessionFileRepository.fillSessionJson(json, editorEffectsParams)
-        if (aspectSettings != null) {
-            json.put("aspect", JSONObject(mapOf(
-                "aspect" to aspectSettings.aspectRatio.aspect,
-                "class_name" to aspectSettings.javaClass.name
-            )))
-        }
     }
 
     override fun describeContents() = 0

@@ -19,7 +19,7 @@ import androidx.core.view.isVisible
 
 import app.ui.binding.EffectItemBinding
 import app.editor3.ClickListener
-import app.videoeditor.ActionDispatcher
+import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchCancel as ActionDispatcher
 import app.ui.listeners.EditorActionListener
 import app.ui.listeners.SearchMenuItemListener
 import app.ui.listeners.SearchTextWatcher
