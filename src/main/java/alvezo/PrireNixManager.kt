@@ -132,6 +132,8 @@ class PrireNixManager(
     /** The holder of every loaded theme (the theme loader's repository), as the screen and the session save read it. */
     val themeStore get() = effectHolder
     val themeCache get() = effectHolder
+    /** The editor's effect providers, which the screen matches a restored session's effects and music against. */
+    val effectProviders get() = editorEffects
 
     // The theme's video track as export and the sound reset read it: its volume (the stored video volume, else the
     // state's, 1 until one is set) and its music tracks, which the editor plays (an empty list removes the effect).
@@ -304,6 +306,31 @@ class PrireNixManager(
      * Returns a copy and applies nothing; null when the active sound is not an EditorMusicEffect.
      */
     fun withVolume(value: Float): EditorMusicEffect? = currentEffect()?.copy(volume = value)
+
+    /**
+     * The volume panel's result (the view model's setVolumes; prirenix.VolumeLambda, which nothing creates, holds the
+     * same steps): a missing ratio counts as 0. The state takes the music effect at its new volume and the video volume,
+     * so the preview reloads with both (the view model's onMusicStateChanged sets the player's volume and overlays), and
+     * the video volume is stored in the settings and the session on the IO dispatcher (ApplyVolumeLambda). apply says
+     * whether the panel's new values or the ones it opened with are given.
+     */
+    suspend fun setVolumes(videoVolume: Float?, musicVolume: Float?, apply: Boolean) {
+        Log.d(TAG, "Set volumes: video = $videoVolume, music = $musicVolume, apply = $apply")
+        val volume = videoVolume ?: 0f
+        val effect = withVolume(musicVolume ?: 0f)
+        _state.update { state -> state.copy(loading = null, currentActiveSound = effect, volume = volume) }
+        withContext(Dispatchers.IO, ApplyVolumeLambda(this, volume))
+    }
+
+    /**
+     * Every recommended sound was deselected (the view model's resetSelectedTracks): the current theme goes back to
+     * its own track, built again as applyTheme builds it, with the volume slider left as it is.
+     */
+    fun resetTheme() {
+        val theme = currentTheme ?: return
+        Log.d(TAG, "Reset theme = ${theme.cacheKey()}")
+        updateThemes(theme, createTrackEffect(theme, Uri.parse(theme.trackUrl)), null, false)
+    }
 
     private fun createTrackEffect(
         theme: ClippingTheme,
