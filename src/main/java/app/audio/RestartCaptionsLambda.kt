@@ -83,3 +83,15 @@ class RestartCaptionsLambda {
     }
 
 }
+
+/**
+ * The restart-captions block that the captions sheet launches on the view model's scope (CaptionsClickListener:
+ * false when another language is picked, true from the restart button): restartCaptions, clearing the
+ * captions' segments first when [clear] is set. The completion is unused.
+ */
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+fun RestartCaptionsLambda(
+    clear: Boolean,
+    viewModel: CaptionsViewModel,
+    completion: kotlin.coroutines.Continuation<*>?,
+): suspend kotlinx.coroutines.CoroutineScope.() -> Any? = { RestartCaptionsLambda().restartCaptions(viewModel, clear) }

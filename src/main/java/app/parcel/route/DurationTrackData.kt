@@ -15,6 +15,10 @@ data class  DurationTrackData(
     val fromMs: Long,
     val toMs: Long
 ) : Parcelable{
+    /** The track's artist: the subtitle holds it (the local rows put the artist first there, the cut sheet shows it as the artist). */
+    val artist: String?
+        get() = subtitle
+
     companion object CREATOR : Parcelable.Creator<DurationTrackData> {
         /**
          * readSerializable and readParcelable without a class argument are deprecated on newer API
