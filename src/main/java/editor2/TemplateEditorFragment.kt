@@ -53,6 +53,8 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     companion object : app.media.MediaSupport(0x14) {
         /** Java reads the companion as `TemplateEditorFragment.companion` (SHARED-NAMES). */
         @JvmField val companion = this
+        /** The same media support under the name the text editor's done handler (EditorLambda2 kind 13) reads. */
+        @JvmField val MEDIA_SUPPORT: app.media.MediaSupport = this
 
         /**
          * Only ACTION_UP is handled. When c_2.d returns true for the cover view and the event's
