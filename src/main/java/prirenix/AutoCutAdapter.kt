@@ -44,6 +44,7 @@ import unnamed.AssetPathUtils
  */
 class AutoCutAdapter private constructor(
     val imageLoader: ImageLoading?,
+    @JvmField
     val firstSource: Any,
     val secondSource: Any,
     val viewType: Int,
