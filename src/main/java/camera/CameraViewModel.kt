@@ -1229,6 +1229,13 @@ class CameraViewModel(
     val maskHandler: CameraArEffectHandler
         get() = arEffectManager
 
+    // The mask's cancel, as TaggedAdapter's checked-effect callback (kind 3) asks for it when a download starts and
+    // when the shared state's effect type is the mask's (1001): the handler's cancelMask on the IO dispatcher, as
+    // the LUT's cancel (cancelLutEffect) runs beside it.
+    fun resetMask() {
+        viewModelScope.launch(AppDispatchers.scheduler.io) { arEffectManager.cancelMask() }
+    }
+
     fun trackMask(action: String, category: String) {
         process(AnalyticsEvent("mask", category))
         arEffectManager.logEvent(category = category, action = action, label = "camera")

@@ -115,6 +115,19 @@ class CameraArEffectHandler(
             return state != null && state.value
         }
 
+    // A mask and beautification exclude each other (enableBeautification clears the mask): TaggedAdapter's callback,
+    // on a mask put on, asks whether beauty is on and then publishes it off through these names, changing only the
+    // live value, as toggleBeautification does while the background is applied.
+    fun isActive(): Boolean = isBeautyActive
+
+    val events = BeautyEvents()
+
+    inner class BeautyEvents {
+        fun update(value: ConsumableValue<Boolean>) {
+            beautyEnabledLive.l(value)
+        }
+    }
+
     suspend fun applyEffect(effect: ArEffect) {
         Log.d(TAG, "applyEffect = $effect")
         currentEffect = effect
