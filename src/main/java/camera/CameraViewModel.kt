@@ -642,6 +642,9 @@ class CameraViewModel(
 
     fun setAudioTrack(track: TrackData?) = onTrackSelected(track)
 
+    // The track as CameraFragmentCallbacks kind 24 sets it (null clears the music), like setAudioTrack.
+    fun selectMusic(track: TrackData?) = onTrackSelected(track)
+
     fun currentSpeed(): RecordingSpeed {
         // Throws IllegalStateException if speed was ever set to null. It starts at DEFAULT_SPEED.
         return checkNotNull(speedLiveData.value) { "'speed' must be set!" }
