@@ -99,6 +99,10 @@ class CameraLayoutsManager(
      */
     val activeModes = mutableListOf<CaptureMode>()
 
+    // Whether the layouts button shows (CameraViewModel.showDefaultState): some capture mode is active, as
+    // CameraFragment.openLayoutsDialog requires before it opens.
+    fun hasLayouts(): Boolean = activeModes.isNotEmpty()
+
     /**
      * Applies the background of [effect] through the renderer's current command provider.
      * @param effect The layout effect to apply.
