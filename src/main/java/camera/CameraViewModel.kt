@@ -642,6 +642,9 @@ class CameraViewModel(
 
     fun setAudioTrack(track: TrackData?) = onTrackSelected(track)
 
+    // The track as CameraFragmentCallbacks kind 24 sets it (null clears the music), like setAudioTrack.
+    fun selectMusic(track: TrackData?) = onTrackSelected(track)
+
     fun currentSpeed(): RecordingSpeed {
         // Throws IllegalStateException if speed was ever set to null. It starts at DEFAULT_SPEED.
         return checkNotNull(speedLiveData.value) { "'speed' must be set!" }
@@ -1228,6 +1231,13 @@ class CameraViewModel(
     // is CameraAREffectHandler too).
     val maskHandler: CameraArEffectHandler
         get() = arEffectManager
+
+    // The mask's cancel, as TaggedAdapter's checked-effect callback (kind 3) asks for it when a download starts and
+    // when the shared state's effect type is the mask's (1001): the handler's cancelMask on the IO dispatcher, as
+    // the LUT's cancel (cancelLutEffect) runs beside it.
+    fun resetMask() {
+        viewModelScope.launch(AppDispatchers.scheduler.io) { arEffectManager.cancelMask() }
+    }
 
     fun trackMask(action: String, category: String) {
         process(AnalyticsEvent("mask", category))
