@@ -52,6 +52,9 @@ class TrackListAdapter(
     val viewModel: GarneRexViewModel
         get() = dispatcher.owner as GarneRexViewModel
 
+    /** The list's dispatcher, for ViewEventHandler2 (Java), whose click branches read its owner back. */
+    fun getDispatcher(): MultiRoleAdapter = dispatcher
+
     /**
      * With a footer, only the last position is type 1 (the load-more row). Every other position is
      * a track row of type 0.

@@ -28,6 +28,7 @@ import effects3.BlurEffect
 import app.parcel.base.VideoRangeList
 import app.timeline.TimelineEditorFragment
 import trimmer.VideoTrimmerFragment
+import app.editor7.EditorFragment
 import app.ui.AppUi
 import app.editor9.ExportMode
 import app.editor3.EditorHost
@@ -236,6 +237,14 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     }
 
     override fun handleGalleryResult(extras: Bundle, items: List<*>, mode: CameraLayoutType) = v(extras, items, mode)
+
+    /**
+     * In a gallery session (the camera opened from a gallery that the editor, in ADD_TO_VIDEO_EDITING
+     * mode, or the trimmer, in ADD_TO_TRIMMER mode, opened), whether the editor (true) or the trimmer
+     * (false) receives the records: the one of the two that was added last lies under the gallery.
+     */
+    fun t(): Boolean =
+        supportFragmentManager.fragments.lastOrNull { it is EditorFragment || it is VideoTrimmerFragment } is EditorFragment
 
     /** Opens the picked draft as the current session (the face AR effects as the licence allows). */
     override fun handleDraftResult(draft: Draft) = viewModel.setCurrentDraft(draft, viewModel.isFaceArAllowed())
