@@ -13,6 +13,7 @@ import app.editor.ui.PlayerViewPortParams;
 import app.editor4.DefaultPlaylistHolder;
 import app.parcel.base.VideoRecordRange;
 import app.stories.ConsumableValue;
+import app.torridex.TimelineEffect;
 import app.videoeditor.ActionDispatcher;
 import bundles.BundleUtils;
 import storage.StorageChecker;
@@ -93,14 +94,14 @@ public final class EditorExportListener implements Function1 {
                     if (exportHelper.hasCachedExport()) {
                         onResult.invoke(Boolean.FALSE, null);
                     } else {
-                        final StorageChecker storageChecker = exportHelper.storageChecker;
+                        final TimelineEffect storageChecker = exportHelper.storageChecker;
                         // Sums each range's required space. For example, ranges needing 100 and
                         // 250 require 350 in total.
                         long requiredSpace = 0L;
                         for (VideoRecordRange range : (ArrayList<VideoRecordRange>) playlist) {
                             requiredSpace += range.getRequiredSpace();
                         }
-                        if (!StorageChecker.hasEnoughSpace(storageChecker, requiredSpace)) {
+                        if (!TimelineEffect.hasEnoughSpace(storageChecker, requiredSpace)) {
                             Log.e("ExportHelper", "!!! NOT ENOUGH SPACE TO EXPORT VIDEO !!!", null);
                             // Returning here also skips the analytics report below.
                             return Unit.INSTANCE;

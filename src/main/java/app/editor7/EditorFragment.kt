@@ -250,6 +250,16 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         LazyInitializer(4, this, NameQualifier("videoEditingEffectTimelineViewProvider"))
     )
     var featureResult: feature.FeatureResult? = null
+
+    /**
+     * The music browser's name for the open track request (requestTrack keeps it): GarneRexBottomSheet.onDismiss
+     * drops it when the browser closes.
+     */
+    var pendingRequest: feature.FeatureResult?
+        get() = featureResult
+        set(value) {
+            featureResult = value
+        }
     var replaceSticker = false
 
     val sheetCallback = SheetCallback(this)
@@ -618,6 +628,12 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
      */
     /** Clips imported from the gallery in ADD_TO_VIDEO_EDITING mode (VideoImportObserver): added after the current clip. */
     fun addClips(ranges: List<*>) = onMediaFromGalleryAdded(ranges)
+
+    /**
+     * Media recorded by the camera opened from the editor (CameraFragment, a gallery session): each item becomes a
+     * timeline clip and they are added as the gallery's clips are.
+     */
+    fun addMedia(items: List<app.audio2.MediaItem>) = onMediaFromGalleryAdded(items.map { VideoRanges.toTrack(it) })
 
     fun onMediaFromGalleryAdded(list: List<*>) {
         Log.d("VEV2EditorFragment", "Add media from gallery, count = " + list.size)

@@ -1,0 +1,17 @@
+package drawables
+
+import android.net.Uri
+import app.effects.render.VideoEffect
+import app.effects3.EffectRegistry
+import com.fenriro.sdk.core.effects.o_2
+import java.util.UUID
+
+/**
+ * The drawables that VideoEditorFragment builds for the effects it adds. A sticker is the saved sticker file
+ * played as the effect registry plays its animated sources (a type 2 drawable, drawn with renderParams).
+ */
+object EffectDrawables {
+
+    fun sticker(uuid: UUID, uri: Uri, renderParams: o_2): VideoEffect =
+        EffectRegistry.createGifSource(uuid, uri, renderParams)
+}
