@@ -16,7 +16,6 @@ import app.stories.ConsumableValue;
 import app.torridex.TimelineEffect;
 import app.videoeditor.ActionDispatcher;
 import bundles.BundleUtils;
-import storage.StorageChecker;
 
 import java.util.ArrayList;
 import java.util.Locale;
