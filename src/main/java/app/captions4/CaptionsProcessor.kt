@@ -513,6 +513,20 @@ class CaptionsProcessor(
     fun filterByClass(clipClass: Class<out ObjectEffect>, list: List<ObjectEffect>) =
         list.filter { it::class.java == clipClass }
 
+    /** The captions marked selected, by uuid (effects compare by uuid): updateCaption marks the edited one. */
+    private val selectedCaptionIds = mutableSetOf<ParcelUuid>()
+    private var InteractionEffect.selected: Boolean
+        get() = uuid in selectedCaptionIds
+        set(value) {
+            if (value) selectedCaptionIds.add(uuid) else selectedCaptionIds.remove(uuid)
+        }
+
+    /** The colour checked in the text repository's palette (its list of colour ids), the default theme colour when none is. */
+    private val TextEffectRepository.selectedColor: ThemeColor
+        get() = sizes.d()?.firstOrNull { it.checked }?.data
+            .let { id -> ThemeColor.entries.firstOrNull { it.colorId == id } } ?: ThemeColor.defaultTheme
+    private val ThemeColor.colorRes: Int get() = colorId
+
     override fun clearSelection() {
         super.clearSelection()
         val captionEffects = getCaptionEffects()
@@ -589,7 +603,7 @@ class CaptionsProcessor(
             TAG,
             "Notify checkable captions = \n" + list.joinToString(
                 separator = "\n",
-                transform = ServiceModules(15)
+                transform = ServiceModules(15) as (CheckableData<*>) -> CharSequence
             )
         )
         // postValue delivers later on the main thread. Several posts before delivery deliver only
