@@ -41,7 +41,7 @@ import app.layout.applyPixelParams
 import app.layout.createLayoutParams
 import app.layout.createPixelParams
 import app.viewport.ScreenViewport
-import app.tasks.TaskRunnable
+import com.fenriro.sdk.veui.ui.widget.BoardBlurCallback as TaskRunnable
 import androidx.appcompat.view.ContextThemeWrapper as ThemedContext
 import app.touch.MotionEventSink
 import app.ui.ViewAnimations.animateAlpha
