@@ -66,6 +66,7 @@ import effects3.TextEffect
 import effects3.copy
 import packages.PackageFlags
 import providers.EqualizerProvider
+import providers.equalizerProviders
 import app.parcel.base.VideoRecordRange
 import render.RenderBlock
 import reporting.VectorCompat
@@ -453,7 +454,7 @@ abstract class EditorUtils {
       return i_2(
         title,
         2007,
-        null,
+        "",
         uri,
         null,
         transitionEffect,
@@ -493,7 +494,7 @@ abstract class EditorUtils {
       effects: Stack<TimelineEffect>, uuid: UUID
     ): TimelineEffect? {
       // Stack iterates from bottom to top, so the earliest pushed match wins.
-      for (effect in effects) if (effect.uuidValue() == uuid) return effect
+      for (effect in effects) if (effect.effectUuid == uuid) return effect
       return null
     }
 
@@ -1785,7 +1786,7 @@ abstract class EditorUtils {
       return effects.orEmpty().map { effectInfo ->
         h_2(
           effectInfo,
-          effectInfo.d == selectedEffect,
+          effectInfo.effectUri == selectedEffect,
           false
         )
       }

@@ -906,6 +906,15 @@ abstract class CommonUtils {
             return RangeConfig(min, max, ignore)
         }
 
+        // EditorUtils' name for the shape mask of a blur or pixelation effect.
+        @JvmStatic
+        fun createShapeBitmap(
+            width: Int,
+            height: Int,
+            coordinateParams: ObjectEffectCoordinatesParams,
+            shapeType: ShapeType
+        ): Bitmap = createShapeMask(width, height, coordinateParams, shapeType)
+
         @JvmStatic
         fun createShapeMask(
             width: Int,
