@@ -46,5 +46,11 @@ data class BlurEffect(
     val effectMask: Int get() = titleIndex
     val recommendedSize: Int get() = squareSize
 
+    /** The blur's strength, as EditorEffectsManager.setEffect hands it to the blur helper: the pixelation square. */
+    val intensity: Int get() = squareSize
+
+    /** Set once EditorEffectsManager.setEffect has prepared the blur, before it converts it to an object effect. */
+    var prepared: Boolean = false
+
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
 }

@@ -26,6 +26,7 @@ import app.editor4.EditorTracks
 import app.editor9.TimelineSegment
 import app.effects3.EffectRegistry
 import effectutils.checkTimeline
+import timeline.TimelineData
 import app.decoder.EditorUtils.Companion.compactTimelineIndices
 import app.decoder.EditorUtils.Companion.convertBlurToObjectEffect
 import effectutils.describe
@@ -1194,7 +1195,7 @@ class EditorEffectsManager(
         }
     }
 
-    fun saveChanges(segment: TimelineSegment) {
+    fun saveChanges(segment: TimelineData) {
         project = project.copy(
             playlist = SerializablePlaylist(
                 com.bumptech.glide.d_2.f(segment.clips),
@@ -1470,7 +1471,7 @@ class EditorEffectsManager(
 
     fun addTransitionEffect(
         colorEffect: com.fenriro.sdk.core.effects.Effect,
-        startMs: ClipTiming?,
+        startMs: ClipTiming,
         previewSize: Size,
     ): TimelineEffect? {
         // Only code 2007, the transition code per the log below, is accepted. Anything else

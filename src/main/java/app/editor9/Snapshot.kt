@@ -10,17 +10,22 @@ import effects3.TextEffect as TextTimedEffect
  * Every field defaults to null, empty or true, so callers set only the fields they need.
  */
 data class Snapshot(
+    @JvmField
     val undoEffect: TimelineItem? = null,
+    @JvmField
     val redoEffect: TimelineItem? = null,
 
     val transitionData: TransitionData? = null,
 
+    @JvmField
     val redoVideos: List<VideoRecordRange> = emptyList(),
     val undoVideos: List<VideoRecordRange> = emptyList(),
 
     val selectedVideo: VideoRecordRange? = null,
+    @JvmField
     val selectedVideoIndex: Int? = null,
 
+    @JvmField
     val playerPositionMs: Long? = null,
 
     val transitions: List<TransitionTimelineState> = emptyList(),
@@ -34,7 +39,7 @@ data class Snapshot(
     val redoCaptionText: String? = null,
     val undoCaptionText: String? = null,
 
-    val redoCaptionData: ShortsEditorViewModel.CaptionData? = null,
+    val redoCaptionData: app.speech.Caption? = null,
 
     val undoSpeedEffect: i_2? = null,
     val redoSpeedEffect: i_2? = null,
