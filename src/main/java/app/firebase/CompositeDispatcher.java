@@ -316,6 +316,22 @@ public final class CompositeDispatcher implements ValueConsumer, ComponentProvid
         throwGeneralSecurity(message);
     }
 
+    /**
+     * Reports a negative array size without throwing: EditorUtils.copyOfFloats, which calls it, then
+     * gives null, as its comment says. Like reportError, it only logs.
+     */
+    public static void invalidSize() {
+        Assertions.reportError("Negative array size");
+    }
+
+    /**
+     * Logs the message without throwing; the caller goes on with null (ThunkDispatcherLibraryRoles
+     * kind 28, a missing "EXTRA_DATA"). This is Assertions.reportError under the name it calls.
+     */
+    public static void reportError(String message) {
+        Assertions.reportError(message);
+    }
+
     // Throws a checked exception without declaring it.
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         // The RuntimeException return type lets callers write "throw sneakyThrow(e)". The method

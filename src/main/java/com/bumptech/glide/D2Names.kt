@@ -1,10 +1,15 @@
 package com.bumptech.glide
 
 import android.net.Uri
+import app.browser.ApiResponse
+import app.browser.DataSuccess
 import app.browser.FailureResult
 import app.browser.LoadError
 import app.browser.RemoteFileFetcher
+import app.browser.UnknownLoadError
 import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
+import java.io.File
+import parsing.BitReader2
 
 // Members that d_2's bodies read under other names than their classes give them.
 
@@ -20,9 +25,30 @@ internal fun FFmpegMediaExtractor.d(): Boolean = isKeyFrame()
 
 internal fun FFmpegMediaExtractor.b(): Long = sampleTimeUs
 
-/** The music fetch of d_2.n and d_2.o: the fetcher's download of uri to a local file named name. */
-internal suspend fun RemoteFileFetcher.fetch(uri: Uri, name: String): Any? = fetchUrl(uri, name)
+/**
+ * The music fetch of d_2.n and d_2.o: the fetcher's download of uri to a local file named name, as
+ * the response d_2 checks. As GarneRexViewModel.prepareTrack and BrowserViewModel.downloadTrack read
+ * fetchUrl: a File is the local copy, a response stays as it is, anything else is an unknown failure.
+ */
+internal suspend fun RemoteFileFetcher.fetch(uri: Uri, name: String): ApiResponse<*> =
+    when (val result = fetchUrl(uri, name)) {
+        is File -> DataSuccess(Uri.fromFile(result))
+        is ApiResponse<*> -> result
+        else -> FailureResult(UnknownLoadError())
+    }
 
 /** A failed fetch's error, as d_2.n and d_2.o hand it to their failure callback. */
 internal val FailureResult.error: LoadError
     get() = exception
+
+// The byte reader's members under the names d_2.F reads a packet by: seek moves to a byte offset,
+// remaining counts the bytes left, readByte reads one unsigned byte, readBytes(offset, length, dest)
+// copies length bytes into dest from offset on.
+
+internal fun BitReader2.seek(position: Int) = setPosition(position)
+
+internal fun BitReader2.remaining(): Int = bytesLeft()
+
+internal fun BitReader2.readByte(): Int = readUnsignedByte()
+
+internal fun BitReader2.readBytes(offset: Int, length: Int, dest: ByteArray) = readBytes(dest, offset, length)
