@@ -29,6 +29,20 @@ data class TextEffect(
     val textParams: TextMireFen get() = appearanceParams
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
 
+    /**
+     * The constructor with defaults as the captions task calls it (EditorTaskLambda's new captions): bit 32 of
+     * defaults, the creation time's, stands for the default, now; isCaption keeps its default (a caption's flag
+     * travels in appearanceParams, as TextEffectController.createEffectItem builds captions).
+     */
+    constructor(
+        uuid: ParcelUuid, startOnTimelineMs: Long, effectDurationMs: Long, timelineIndex: Int,
+        coordinatesParams: ObjectEffectCoordinatesParams, creationTimestampMs: Long, appearanceParams: TextMireFen,
+        bitmap: Bitmap, defaults: Int,
+    ) : this(
+        uuid, startOnTimelineMs, effectDurationMs, timelineIndex, coordinatesParams,
+        if (defaults and 32 != 0) System.currentTimeMillis() else creationTimestampMs, appearanceParams, bitmap,
+    )
+
     // Equality stays by uuid, as defined in ObjectEffect
     override fun equals(other: Any?): Boolean = super.equals(other)
     override fun hashCode(): Int = super.hashCode()

@@ -433,7 +433,7 @@ class EditorEffectsManager(
                         p.coordinatesParams,
                         p.creationTimestampMs,
                         p.appearanceParams,
-                        bitmap
+                        bitmap!!
                     )
                 }
 
@@ -1858,4 +1858,15 @@ class EditorEffectsManager(
         menuLiveData.value = bundle
     }
 
+    companion object {
+        /**
+         * updateEffect and removeEffect with their defaults, as the editor's Java undo and redo steps call them
+         * (EditorLambda2, TextEffectRedoLambda): the arguments that such a call leaves out take their defaults.
+         */
+        @JvmStatic
+        fun updateEffect(manager: EditorEffectsManager, effect: TimelineItem, defaults: Int) = manager.updateEffect(effect)
+
+        @JvmStatic
+        fun removeEffect(manager: EditorEffectsManager, effect: TimelineItem, defaults: Int) = manager.removeEffect(effect)
+    }
 }

@@ -48,4 +48,11 @@ data class Snapshot(
     val deletedEffects: List<TimelineItem>? = null,
     /** (old, new) pairs that applyChanges removes on undo and sets again on redo. */
     val changes: List<Pair<TimelineItem, TimelineItem>> = emptyList()
-)
+) {
+    /**
+     * The other side of a text edit's step, as the text editor's redo (EditorLambda2 kind 2) reads it: the effect as it
+     * was before the edit, which the redo puts back in the manager before it edits again (as TextEffectRedoLambda
+     * takes the undo effect out first).
+     */
+    @JvmField val inverseEffect: TimelineItem? = undoEffect
+}

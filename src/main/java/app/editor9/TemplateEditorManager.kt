@@ -100,7 +100,7 @@ class TemplateEditorManager(
             EditorMusicEffect(
                 ParcelUuid(track.id),
                 track.localUri,
-                timeline.totalDuration,
+                timeline.totalDuration.toLong(),
                 0L,
                 0L,
                 false,
