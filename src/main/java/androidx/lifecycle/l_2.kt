@@ -40,7 +40,7 @@ import navigation.findCurrentFragment
 import app.musicui.descriptionText as labelFor
 import app.gallery3.CheckableData
 import app.files.ListUtils
-import pip.PipParams
+import app.overlay.PiPParamsComposition as PipParams
 import captions.PlayableSegment
 import app.captions4.CaptionsProcessor
 import app.result.EffectSuccess
