@@ -188,6 +188,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     StickerCallback,
     TextInputCallback,
     CaptionsBottomSheetCallback,
+    com.fenriro.sdk.core.ui.OnGarneRexContentCloseHandler,
     AlignmentCallback {
 
     companion object : FragmentCompanion, EditorFragmentFactory {

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.ParcelUuid
 import android.util.Size
 import android.view.View
-import androidx.fragment.app.o0_2
+import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.h1_2
 import androidx.lifecycle.n1_2
 import androidx.lifecycle.o1_2
@@ -59,7 +59,15 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
 
     private val timelineCallback = ViewDelegate(this, 19)
 
-    private val backPressedCallback = o0_2(this, 3)
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        // The blur effects are written to the repository as they are edited, so nothing is left to
+        // apply: back closes the screen, the callback first disabled so that it lets this fragment go
+        // (the object effect editor on this layout and the images editor leave the same way).
+        override fun handleOnBackPressed() {
+            isEnabled = false
+            requireActivity().supportFragmentManager.popBackStack()
+        }
+    }
 
     private val timelineAdapter by lazy(LazyThreadSafetyMode.NONE) {
         EffectsSupplier(this, 0).invoke() as ActionAdapter
