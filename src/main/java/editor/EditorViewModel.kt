@@ -70,7 +70,6 @@ import app.editor.ui.TimelineEffects as TimelineState
 import core.ToolItem
 import core.ToolItems
 import core.VolumeTool
-import app.editor3.PlaybackViewModelBase as AnalyticsViewModel
 import edit.AnalyticsViewModel
 import edit.ApplyFilterAction
 import edit.ApplyFxAction
