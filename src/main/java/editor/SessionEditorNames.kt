@@ -28,3 +28,6 @@ internal fun SessionFileRepository.writeEntries(file: File, entries: List<app.ef
 
 /** Runs the writer on the file's JSON under the file lock. */
 internal fun SessionFileRepository.write(file: File, writer: Function1<*, *>) = invokeSynchronized(file, writer)
+
+/** Where the session's video comes from: its entry point, which the session saves by name. */
+internal fun SessionEditor.setSource(source: video.VideoSource) = saveEntryPoint(source)
