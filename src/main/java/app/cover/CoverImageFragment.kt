@@ -36,6 +36,7 @@ import com.bumptech.glide.d_2
 import com.google.android.gms.internal.play_billing.r1_2
 import java.util.Objects
 import unnamed.AssetPathUtils
+import app.timeline.a
 
 /**
  * Fragment for the extended cover image screen with cover frame picking and gallery image
