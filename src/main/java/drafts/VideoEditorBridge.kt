@@ -45,6 +45,9 @@ import app.utils.CommonUtils
 import java.util.Stack
 import kotlin.coroutines.EmptyCoroutineContext
 
+// The AR effects' selection's current effect (EffectsViewModel.selectedEffect), under the name request 1000 commits it by.
+private val app.gallery3.EffectsViewModel.currentEffect get() = selectedEffect
+
 /**
  * One class serves many roles. The kind field picks the role and target holds that role's object.
  * Each method casts target to the type it needs, so calling a method meant for a different kind

@@ -360,6 +360,14 @@ class EditorV1ViewModel(
     @JvmField
     var pendingEffectId: UUID? = null
     var selectedUuid: UUID? by this::pendingEffectId
+    // The effect callback's name (ChannelHandler.onEffectApplied, when the player is IDLE or FINISHED) and
+    // EffectEventCollector kind 0's (the parked id, once the player is IDLE or FINISHED) for one step: the effect with
+    // that id moves to the current playback position, as moveEffectToCurrentPosition does (nothing else calls it).
+    fun applyEffect(uuid: UUID) = moveEffectToCurrentPosition(uuid)
+    fun onTrackSelected(uuid: UUID) = applyEffect(uuid)
+    // The overlay's reset and refresh callbacks, and the effect callback after an effect is applied or parked
+    // (ChannelHandler): playback resumes from the current position, with the music unless the user paused it.
+    fun refreshPlayback() = restorePlayback(false)
     val timelineMarks = MutableLiveData<Stack<ArrayList<TimelineColorRange>>>()
     val historyState: MutableLiveData<Stack<ArrayList<TimelineColorRange>>> get() = timelineMarks
     val objectEffects = MutableLiveData<Set<ObjectEffect>>(emptySet())
@@ -370,6 +378,14 @@ class EditorV1ViewModel(
     val captionsEvent = MutableLiveData<Any>()
     val transformMatrix = Matrix()
     var selectedArEffect: ArEffect = arEffectsController.getDefaultEffect()
+    // The AR effects' selection under VideoEditorBridge's name: the controller whose selectedEffect this view model
+    // sets and publishes (applySelection), as the overlay's AR-effect listener sets its currentEffect.
+    val effectSelection: ArEffectsController get() = arEffectsController
+    // The AR effect kept when the effect picker's choice is committed (VideoEditorBridge, request 1000): the selection's
+    // current effect, or, with none, the default one that selectedArEffect starts with.
+    var appliedEffect: ArEffect?
+        get() = selectedArEffect
+        set(value) { selectedArEffect = value ?: arEffectsController.getDefaultEffect() }
     val timelineModel = TimelineModel()
     // The clips' timeline (record durations by index) under the name VideoEditorFragment fills it by.
     val timeline: TimelineModel get() = timelineModel
@@ -1315,4 +1331,11 @@ class EditorV1ViewModel(
 
     fun findObjectEffect(uuid: ParcelUuid): ObjectEffect? =
         objectEffects.value?.firstOrNull { it.uuid == uuid }
+
+    companion object {
+        // VideoEditorFragment's summary of the effects as it is destroyed: the audio counts as changed by the
+        // view model's musicChanged flag.
+        @JvmStatic
+        fun isAudioChanged(viewModel: EditorV1ViewModel): Boolean = viewModel.musicChanged
+    }
 }
