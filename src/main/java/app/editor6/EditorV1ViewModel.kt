@@ -286,6 +286,9 @@ class EditorV1ViewModel(
     val arEffectsState = arEffectsController.arEffectsState
     var actionsEnabled: Boolean = true
     val stateUpdatesSuspended = AtomicBoolean(false)
+    // The same switch under the name EditorTaskLambda's AR-effect step reads: while it is set, no new tools' state is
+    // published.
+    val uiUpdatesBlocked: AtomicBoolean get() = stateUpdatesSuspended
     val effectsState = MutableLiveData<EditorEffectsState>()
     val selectionEvent = MutableLiveData<Any>()
     // The volumes that the volume tool's result posts (VideoEditorBridge, code 2006) and the overlay shows.
@@ -341,6 +344,9 @@ class EditorV1ViewModel(
             }
         }
 
+    // The colour effects' list as VideoEditorFragment observes it (EditorOverlayHandler kind 9 hands the list to the
+    // overlay's setColorEffects): arEffects, which nothing else observes.
+    val screenState get() = arEffects
     val effectPickerState = MediatorLiveData<EffectPickerState>()
     val undoEvent = MutableLiveData<Any>()
     val playbackState = MutableLiveData<PlaybackState>()
@@ -360,16 +366,10 @@ class EditorV1ViewModel(
     @JvmField
     var pendingEffectId: UUID? = null
     var selectedUuid: UUID? by this::pendingEffectId
-    // The effect callback's name (ChannelHandler.onEffectApplied, when the player is IDLE or FINISHED) and
-    // EffectEventCollector kind 0's (the parked id, once the player is IDLE or FINISHED) for one step: the effect with
-    // that id moves to the current playback position, as moveEffectToCurrentPosition does (nothing else calls it).
-    fun applyEffect(uuid: UUID) = moveEffectToCurrentPosition(uuid)
-    fun onTrackSelected(uuid: UUID) = applyEffect(uuid)
-    // The overlay's reset and refresh callbacks, and the effect callback after an effect is applied or parked
-    // (ChannelHandler): playback resumes from the current position, with the music unless the user paused it.
-    fun refreshPlayback() = restorePlayback(false)
     val timelineMarks = MutableLiveData<Stack<ArrayList<TimelineColorRange>>>()
     val historyState: MutableLiveData<Stack<ArrayList<TimelineColorRange>>> get() = timelineMarks
+    // EditorResetLambda's name: a reset with unsaved changes publishes an empty history, as committing the picker does.
+    val historyStack: MutableLiveData<Stack<ArrayList<TimelineColorRange>>> get() = timelineMarks
     val objectEffects = MutableLiveData<Set<ObjectEffect>>(emptySet())
     var visualEffectMarks = Stack<ArrayList<TimelineColorRange>>()
     var maskEffectMarks = Stack<ArrayList<TimelineColorRange>>()
@@ -436,6 +436,9 @@ class EditorV1ViewModel(
     val errorEvents = androidx.lifecycle.p0<Event<Any?>>()
     val actionCallback = ViewModelCallback(this, 4)
     val playerCallback = PlaybackCallback2(this, 4)
+    // What the fragment registers on the player thread with message 34 (VideoPlayerHandler keeps it as the thread's
+    // mediaSource, a ViewModelHolder): this view model, held.
+    val playbackListener = ViewModelHolder(this)
     // The player's state listener: EditorDispatcher.onPlaybackStateChanged hands each state to kind 4, which sets
     // playbackState (the fragment registers it with setStateListener).
     val playerStateListener = app.editor.bridge.EditorDispatcher(this, 4)
@@ -457,6 +460,9 @@ class EditorV1ViewModel(
     val clippingState get() = autoCutState
     // True after a clear or a success, false while the clipping is in progress (EffectEventCollector).
     val clippingReady = MutableLiveData<Boolean>()
+    // The same flag as VideoEditorFragment observes it (OverlayViewUpdater kind 7): the thumbnail, cover and filter
+    // icon are enabled while no clipping is in progress.
+    val timelineScrollState: MutableLiveData<Boolean> get() = clippingReady
     // Posted once when the clipping is cleared (EffectEventCollector's ClearEvent).
     val clearEvent = MutableLiveData<Event<Unit>>()
     // The effects list the timeline shows, filtered and ordered (SoundListFilter, i.e. VideoImportObserver's
@@ -1260,6 +1266,9 @@ class EditorV1ViewModel(
 
     // DefinitionLambda (kind 7) hands the overlay's surface back under this name before the drafts open.
     fun setSurface(holder: SurfaceHolder) = attachSurface(holder)
+
+    // EditorResetLambda's question before it clears the session's effects, files and history (nothing else asks it).
+    fun hasUnsavedChanges(): Boolean = hasChanges()
 
     fun hasChanges(): Boolean {
         val repository = effectsRepository

@@ -461,7 +461,7 @@ class VideoEditorFragment :
         editorViewModel.effectsChangedEvent.e(viewLifecycleOwner, BindingObservers(1, editorBinding, this))
         com.bumptech.glide.d_2.B(editorViewModel.volumeState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 2))
-        com.bumptech.glide.d_2.B(editorViewModel.autoCutState)
+        com.bumptech.glide.d_2.B(editorViewModel.soundWave)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 3))
         com.bumptech.glide.d_2.B(editorViewModel.volumeState)
             .n(viewLifecycleOwner, OverlayBindingCallbacks(editorBinding, 4))
