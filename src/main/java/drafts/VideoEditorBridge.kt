@@ -45,8 +45,11 @@ import app.utils.CommonUtils
 import java.util.Stack
 import kotlin.coroutines.EmptyCoroutineContext
 
-// The AR effects' selection's current effect (EffectsViewModel.selectedEffect), under the name request 1000 commits it by.
-private val app.gallery3.EffectsViewModel.currentEffect get() = selectedEffect
+// The AR effects' selection's current effect (EffectsViewModel.selectedEffect), under the name request 1000 commits it by
+// and the overlay's AR-effect listener sets it by.
+internal var app.gallery3.EffectsViewModel.currentEffect: com.fenriro.sdk.arcloud.data.source.model.ArEffect?
+    get() = selectedEffect
+    set(value) { selectedEffect = value }
 
 /**
  * One class serves many roles. The kind field picks the role and target holds that role's object.

@@ -453,6 +453,8 @@ class EditorV1ViewModel(
     val activeDialog = MutableLiveData<Any?>()
     val draftSaveState = MutableStateFlow(DraftSaveState.NOT_SAVED)
     val autoCutTracks = MutableStateFlow<List<AutoCutTrackItem>>(emptyList())
+    // The same tracks under the name RecommendedSoundLambda emits them by (the picked sound first, marked DONE).
+    val _trackStates: MutableStateFlow<List<AutoCutTrackItem>> get() = autoCutTracks
     val autoCutEvent = MutableLiveData<Any>()
     val autoCutState = MutableStateFlow<AutoCutState>(AutoCutLoading("", 0))
 
