@@ -70,7 +70,6 @@ import providers.equalizerProviders
 import app.parcel.base.VideoRecordRange
 import render.RenderBlock
 import reporting.VectorCompat
-import requests.RequestRunner
 import app.metadata.TimedSample
 import app.torridex.SerializableBlurEffect
 import app.torridex.SerializableDrawEffect
@@ -320,11 +319,6 @@ abstract class EditorUtils {
         intArray[k] = node.readInt()
       }
       return OptionTrie(options.copyOf(), intArray)
-    }
-
-    @JvmStatic
-    suspend fun runSuspendRequest(p_2: RequestRunner, androidPermission: String) {
-      p_2.run(androidPermission, IndexedLambda(3))
     }
 
     @JvmStatic

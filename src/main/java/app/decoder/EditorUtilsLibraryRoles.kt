@@ -5,6 +5,9 @@ package app.decoder
 // DataSpec keyed by the representation's cache key), on the DASH representation, range URI, data spec and URI
 // resolver under invented names (manifest.MediaSource, manifest.SourceRange, datasource.MediaItemModel,
 // uris.UriResolver, collect.NamedItem) that exist nowhere; ExoPlayer's DASH module isn't served, and nothing calls it.
+// Also EditorUtils.runSuspendRequest, moved out verbatim: a suspending request of an Android permission through a
+// requests.RequestRunner, with functions.IndexedLambda's kind 3 as its callback; the runner and that callback's body
+// exist nowhere, and nothing calls it.
 
 import collect.NamedItem
 import datasource.MediaItemModel
@@ -12,6 +15,8 @@ import manifest.MediaSource
 import manifest.SourceRange
 import uris.UriResolver
 import com.google.android.exoplayer2.util.Assertions as BitmapPixels
+import functions.IndexedLambda
+import requests.RequestRunner
 
 object EditorUtilsLibraryRoles {
     @JvmStatic
@@ -25,5 +30,10 @@ object EditorUtilsLibraryRoles {
       val key = cacheKey ?: UriResolver.resolve(source.segments[0].url, range.url).toString()
       BitmapPixels.checkNotNull(uri, "The uri must be set.")
       return MediaItemModel(uri, 1, null, NamedItem.EMPTY, start, length, key, flags)
+    }
+
+    @JvmStatic
+    suspend fun runSuspendRequest(p_2: RequestRunner, androidPermission: String) {
+      p_2.run(androidPermission, IndexedLambda(3))
     }
 }

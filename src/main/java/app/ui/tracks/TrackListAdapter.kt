@@ -39,7 +39,7 @@ private fun DurationFormatter.formatDuration(duration: Long): String = DurationF
 class TrackListAdapter(
     private val imageLoader: ImageLoading,
     private val placeholderResId: Int,
-    private val dispatcher: MultiRoleAdapter,
+    @JvmField val dispatcher: MultiRoleAdapter,
     private val durationFormatter: DurationFormatter,
     private val onLoadMore: () -> Unit = {},
     private val onRetry: () -> Unit = {},
@@ -51,9 +51,6 @@ class TrackListAdapter(
     /** The music view model that created the list's dispatcher: the rows' clicks hand their track to it. */
     val viewModel: GarneRexViewModel
         get() = dispatcher.owner as GarneRexViewModel
-
-    /** The list's dispatcher, for ViewEventHandler2 (Java), whose click branches read its owner back. */
-    fun getDispatcher(): MultiRoleAdapter = dispatcher
 
     /**
      * With a footer, only the last position is type 1 (the load-more row). Every other position is
