@@ -59,7 +59,7 @@ import java.util.WeakHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import parsing.BitReader2;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 import app.core2.EventBackend;
 
@@ -734,7 +734,7 @@ public final class ViewDelegate implements PlaybackCallback, ContextFactory, Acc
         return (48 <= codePoint && codePoint <= 57) || codePoint == 35 || codePoint == 42;
     }
     // Builds the Dolby Vision codecs string from the profile and level bytes.
-    public static ViewDelegate parseDolbyVision(BitReader2 dvparsergson) {
+    public static ViewDelegate parseDolbyVision(ParsableByteArray dvparsergson) {
         dvparsergson.skipBytes(2);
         int dolbyvisionlevel = dvparsergson.readUnsignedByte();
         int profile = dolbyvisionlevel >> 1;

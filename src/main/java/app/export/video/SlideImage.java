@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.firebase.ModelHandler;
-import androidx.exifinterface.media.ExifInterface;
+import exif.ExifReader;
 
 import java.io.FileDescriptor;
 
@@ -132,8 +132,8 @@ public final class SlideImage {
                         // orientation 6 still reports 4000x3000.
                         sourceSize = new Size(bitmap2.getWidth(), bitmap2.getHeight());
 
-                        ExifInterface exif = new ExifInterface(fileDescriptor);
-                        bitmap2 = applyExifRotation(exif.getAttributeInt("Orientation", 1), bitmap2);
+                        ExifReader exif = new ExifReader(fileDescriptor);
+                        bitmap2 = applyExifRotation(exif.getIntAttribute(1, "Orientation"), bitmap2);
                         // Passing true makes fitBitmap recycle the rotated bitmap; only the fitted
                         // copy is uploaded.
                         bitmap2 = bitmapFitter.fitBitmap(size, bitmap2, true);
