@@ -24,6 +24,7 @@ import app.stories.ColorPickerSheet
 import app.stories.InfoAlertDialogFragment
 import camera.CameraFragment
 import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchView
+import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchDelete
 import com.fenriro.sdk.core.ui.widget.EditorSearchView
 import com.circliva.circliva.R
 import editor.stickers.StickerAdapter
@@ -55,8 +56,7 @@ class ClickListener(
             }
             1 -> {
                 with(target as MusicLibrarySearchView) {
-                    text = ""
-                    deleteButtonClickListener?.invoke()
+                    MusicLibrarySearchDelete(this, 1).onClick(v)
                 }
             }
             2 -> {

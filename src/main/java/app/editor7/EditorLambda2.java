@@ -66,6 +66,7 @@ import session.EditorSession;
 import app.editor.ui.TimelineManager;
 import editor.stickers.StickerSuccess;
 import app.torridex.SessionFileRepository;
+import app.torridex.CameraRecordingWriter;
 import editor2.TemplateCell;
 import editor2.TemplateEditorFragment;
 import editor2.UiState3;
@@ -246,23 +247,8 @@ public final class EditorLambda2 implements Function1 {
                     File filesDir = (File) second;
                     JSONObject json = (JSONObject) obj;
                     json.getClass();
-                    JSONArray cameraList = json.optJSONArray("cameraRecordings");
-                    JSONArray array;
-                    // JSONArray.put mutates and returns the same array, so existing recordings are
-                    // kept and the new one is appended last.
-                    if (cameraList != null) {
-                        serializableCamera.getClass();
-                        array = cameraList.put(RecordingList.serialize(serializableCamera));
-                        array.getClass();
-                    } else {
-                        serializableCamera.getClass();
-                        array = new JSONArray(CollectionsKt.listOf(RecordingList.serialize(serializableCamera)));
-                    }
-                    json.put("cameraRecordings", array);
-                    // The whole JSON object, with prior keys, is written back to the files
-                    // directory.
-                    SessionFileRepository.writeJsonFile(filesDir, json);
-                    return Unit.INSTANCE;
+                    // The recording is appended and the file written by the session's own writer.
+                    return new CameraRecordingWriter(serializableCamera, null, filesDir).invoke(json);
                 }
                 case 8: {
                     EffectStore dao = (EffectStore) first;

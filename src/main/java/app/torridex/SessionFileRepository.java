@@ -22,7 +22,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Semaphore;
 
-import app.editor7.EditorLambda2;
 import app.videoeditor.ActionDispatcher;
 import app.effects7.SerializableCameraRecording;
 import app.effects7.SerializableCameraTrack;
@@ -498,7 +497,7 @@ public final class SessionFileRepository {
         SessionFileRepository.logThreadInfo("serializeCameraRecordings");
         for (SerializableCameraRecording recording : cameraRecordings) {
             SessionFileRepository.logThreadInfo("serializeCameraRecording");
-            invokeSynchronized(file, new EditorLambda2(recording, this, file));
+            invokeSynchronized(file, new CameraRecordingWriter(recording, this, file));
         }
     }
 

@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 
 import app.ui.binding.EffectItemBinding
-import app.editor3.ClickListener
+import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchDelete as ClickListener
 import com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchCancel as ActionDispatcher
 import app.ui.listeners.EditorActionListener
 import app.ui.listeners.SearchMenuItemListener
