@@ -4,8 +4,8 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.OnBackPressedDispatcher
 
 // The back-press names d_2.d takes: GarneRexBottomSheet hands it a dialog's onBackPressedDispatcher as
-// the host, and the callback it makes is the app's merged back-press callback (o0_2, an
-// OnBackPressedCallback).
+// the host, and the callback it makes (androidx.activity's addCallback) is an
+// OnBackPressedCallback that runs d_2.d's function.
 
 typealias CallbackHost = OnBackPressedDispatcher
 

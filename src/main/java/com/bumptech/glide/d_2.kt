@@ -23,19 +23,15 @@ import android.view.Display
 import android.view.RoundedCorner
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.o0_2
+import androidx.activity.addCallback
 import androidx.lifecycle.l0
 import androidx.lifecycle.n1_2
 import audio.AudioFormatInfo
-import binding.RegistrationBinder
 import callbacks.BackCallback
 import callbacks.CallbackHost
-import callbacks.CallbackLink
-import callbacks.CallbackRegistration
 import messaging.MethodChannelImpl
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
-import com.google.android.gms.internal.play_billing.n0_2
 import com.google.android.gms.internal.play_billing.r1_2
 import contracts.ListConsumer
 import credentials.CredentialRequestType
@@ -66,7 +62,7 @@ import app.torridex.SerializableVideoPlaylist
 import app.torridex.SerializableVideoSource
 import app.firebase.Assertions
 import app.firebase.CompositeDispatcher
-import app.parcel.route.AudioSource
+import app.parcel.route.DurationTrackData as AudioSource
 import tracks.AudioTrack
 import app.parcel.route.TrackSource
 import unnamed.BaseMessageCodec as GeocodeMessageCodec
@@ -360,7 +356,7 @@ abstract class d_2 : ListConsumer {
             val body = response.body
             // The returned response keeps only the original body's content type and length; the
             // original body object isn't attached to it.
-            builder.body = MockResponseBody(body.contentType(), body.contentLength())
+            builder.body(MockResponseBody(body!!.contentType(), body.contentLength()))
             return builder.build()
         }
 
@@ -377,7 +373,7 @@ abstract class d_2 : ListConsumer {
         }
 
         @JvmStatic
-        fun L(updater: AtomicReferenceFieldUpdater<Any, Any?>, n0: n0_2, m: Any?, v: Any?): Boolean {
+        fun L(updater: AtomicReferenceFieldUpdater<Any, Any?>, n0: Any, m: Any?, v: Any?): Boolean {
             do {
                 if (updater.compareAndSet(n0, m, v)) {
                     return true
@@ -435,13 +431,9 @@ abstract class d_2 : ListConsumer {
 
         @JvmStatic
         fun d(host: CallbackHost, function: Function1<*, *>) {
-            val callback: BackCallback = o0_2(function, 1)
-            val link = CallbackLink(null, callback)
-            val registration = CallbackRegistration(callback, link)
-            // The registration is added to the callback's own list before it is attached to the
-            // owner.
-            callback.registrations.add(registration)
-            RegistrationBinder.attach(host.registry().owner, registration)
+            // The library's addCallback makes the back-press callback that runs function with it.
+            @Suppress("UNCHECKED_CAST")
+            host.addCallback(onBackPressed = function as (BackCallback.() -> Unit))
         }
 
         /**
@@ -829,8 +821,8 @@ abstract class d_2 : ListConsumer {
                                 source.durationMs,
                                 TrackSource.LOCAL,
                                 source.artist,
-                                source.sizeBytes,
-                                source.dateAdded,
+                                source.fromMs,
+                                source.toMs,
                         )
                     }
                     onSuccess(updated)

@@ -14,7 +14,7 @@ import kotlin.properties.Delegates
  * Wraps a native extractor handle. The track format is filled by a native callback while the
  * constructor runs.
  */
-internal class FFmpegMediaExtractor(private val nativeHandle: Long) {
+class FFmpegMediaExtractor(private val nativeHandle: Long) {
 
     /**
      * Set only by onAudioFormatLoaded or onVideoFormatLoaded. Reading it before either has run
