@@ -67,6 +67,7 @@ import app.editor.ui.TimelineManager;
 import editor.stickers.StickerSuccess;
 import app.torridex.SessionFileRepository;
 import app.torridex.CameraRecordingWriter;
+import app.decoder.EditorUtils;
 import editor2.TemplateCell;
 import editor2.TemplateEditorFragment;
 import editor2.UiState3;
