@@ -34,7 +34,7 @@ import garnerex.GarneRexArgs
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import com.bumptech.glide.c_2
-import com.bumptech.glide.d_2
+import com.bumptech.glide.d_2KnotRoles as d_2
 import com.circliva.circliva.R
 import drafts.DraftDialogAction
 import editordialogs.ConfirmExportDialog

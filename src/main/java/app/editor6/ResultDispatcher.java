@@ -34,7 +34,7 @@ public final class ResultDispatcher implements Function0 {
                 Draft draft;
                 // The helper's answer on playbackStateHolder decides whether saved state goes
                 // through undoRestore or reloadProject.
-                if (com.bumptech.glide.d_2.x(this.owner.playbackStateHolder)) {
+                if (com.bumptech.glide.d_2KnotRoles.x(this.owner.playbackStateHolder)) {
                     draft = this.owner.undoRestore(this.owner.savedState);
                 } else {
                     draft = this.owner.reloadProject(this.owner.savedState);

@@ -35,16 +35,12 @@ import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
 import com.google.android.gms.internal.play_billing.r1_2
 import contracts.ListConsumer
 import credentials.CredentialRequestType
-import app.dispatch.DispatchingListener
-import app.dispatch.TaskDispatcher
 import display.RoundedCornerInfo
-import drafts.DraftsManager
 import app.effects7.VideoSourceType
 import failures.UnknownCredentialException
 import app.browser.DataSuccess
 import app.browser.FailureResult
 import app.browser.RemoteFileFetcher
-import app.geocode.ReverseGeocodeTask
 import app.handlers.TransferCallbackNotifier
 import app.ui.LifecycleValue
 import app.util3.AppUtils
@@ -61,7 +57,6 @@ import app.torridex.SerializableCropSettings
 import app.torridex.SerializableVideoPlaylist
 import app.torridex.SerializableVideoSource
 import app.firebase.Assertions
-import app.firebase.CompositeDispatcher
 import app.parcel.route.DurationTrackData as AudioSource
 import tracks.AudioTrack
 import app.parcel.route.TrackSource
@@ -310,45 +305,11 @@ abstract class d_2 : ListConsumer {
                     fm.X()
                 } catch (ise: IllegalStateException) {
                     Log.w("FragmentEx", "Cannot 'popBackStackImmediate' safely", ise)
-                    fm.fragments.firstOrNull()?.view?.post(TaskDispatcher(fm, 17))
+                    fm.fragments.firstOrNull()?.view?.post { if (!fm.T()) fm.X() }
                 }
             }
         }
 
-        /** Sets up an instance of `GeocodeListener` to handle messages through the `binaryMessenger`.  */
-        @JvmStatic
-        fun H(binaryMessenger: BinaryMessenger, geocodeListener: ReverseGeocodeTask?) {
-            val codec: MessageCodec = if (geocodeListener != null) {
-                geocodeListener.resultHandler.codec
-            } else {
-                GeocodeMessageCodec(1)
-            }
-            // From SDK 33 the handler wraps geocodeListener; below it, the CompositeDispatcher it
-            // installs isn't given the listener. A null listener clears the handler on the channel
-            // in both cases.
-            if (Build.VERSION.SDK_INT >= 33) {
-                MethodChannelImpl(
-                        binaryMessenger,
-                        "dev.flutter.pigeon.geocoding_android.GeocodeListener.pigeon_defaultConstructor",
-                        codec,
-                        null,
-                ).also { channel ->
-                    if (geocodeListener != null) {
-                        channel.setMessageHandler(DispatchingListener(geocodeListener, 13))
-                    } else {
-                        channel.setMessageHandler(null)
-                    }
-                }
-            } else {
-                MethodChannelImpl(binaryMessenger, "dev.flutter.pigeon.geocoding_android.GeocodeListener.pigeon_defaultConstructor", codec, null).run {
-                    if (geocodeListener != null) {
-                        setMessageHandler(CompositeDispatcher(18))
-                    } else {
-                        setMessageHandler(null)
-                    }
-                }
-            }
-        }
 
         @JvmStatic
         fun I(response: HttpResponse): HttpResponse {
@@ -1032,13 +993,6 @@ abstract class d_2 : ListConsumer {
             return containsManufacturer || containsBrand
         }
 
-        /**
-         * @return whether the current draft state has a parent
-         */
-        @JvmStatic
-        fun x(draftsManager: DraftsManager): Boolean {
-            return draftsManager.currentDraftState.value.parent != null
-        }
 
         /**
          * Linear interpolator
