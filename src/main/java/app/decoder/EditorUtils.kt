@@ -48,7 +48,7 @@ import androidx.appcompat.widget.ResourceManagerInternal as DrawableCache
 import app.editor9.EditorEffects
 import app.firebase.CompositeDispatcher
 import errors.Failures
-import androidx.exifinterface.media.ExifInterface as ExifReader
+import exif.ExifReader
 import functions.IndexedLambda
 import app.utils.CommonUtils
 import app.callback.FeatureConfig
@@ -1143,7 +1143,7 @@ abstract class EditorUtils {
       // EXIF is read from the whole array, not just the first maxSide bytes. A non-zero rotation
       // returns a new rotated bitmap.
       val exifReader = ByteArrayInputStream(argb).use { o -> ExifReader(o) }
-      val orientation = exifReader.rotationDegrees
+      val orientation = exifReader.rotationDegrees()
       if (orientation != 0) {
         val matrix = Matrix()
         matrix.postRotate(orientation.toFloat())

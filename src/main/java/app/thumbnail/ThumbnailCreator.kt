@@ -15,7 +15,7 @@ import dispatchers.AppDispatchers
 import config.EffectConfig
 import camera.inOutOfBordersRange
 import com.fenriro.sdk.core.AspectRatio
-import androidx.exifinterface.media.ExifInterface
+import exif.ExifReader
 import export.createExportConfig
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
@@ -54,7 +54,7 @@ class ThumbnailCreator(
             // EXIF is read through its own descriptor, independent of the one the bounds decode
             // read from.
             CoreUtils.openReadFileDescriptor(contentResolver, uri)?.use { exifFd ->
-                orientation = ExifInterface(exifFd.fileDescriptor).rotationDegrees
+                orientation = ExifReader(exifFd.fileDescriptor).readOrientation()
             }
 
             // Odd dimensions are rounded up to the next even value
