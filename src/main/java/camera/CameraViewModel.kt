@@ -50,7 +50,7 @@ import recording.CameraProvider
 import device.RecordingParams
 import app.thumbnail.ThumbnailCreator
 import app.di2.ScopeHolder
-import drafts.DraftStore
+import app.camera.ar.DraftRepository as DraftStore
 import app.effects7.AspectRatioProvider
 import app.effects7.Effect2 as BackgroundEffect
 import app.effects7.DefaultConfig as BackgroundEffects

@@ -53,6 +53,12 @@ class CameraArEffectHandler(
     var backgroundApplied: Boolean = false
     var cachedEffect: ArEffect? = null
     var backgroundEffect: ArEffect? = null
+        set(value) { field = value; isBackgroundSupported.value = value != null }
+
+    // Whether the effects list holds a background (green screen) effect that can be used: the effects' observer
+    // (l_2 kind 3) keeps one only when the licence supports background separation. CameraViewModel offers the
+    // background option from it.
+    val isBackgroundSupported = MutableStateFlow(false)
 
     /**
      * NONE mode does no locking, so first access must not race across threads.

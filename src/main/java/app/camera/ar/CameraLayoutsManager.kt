@@ -94,6 +94,11 @@ class CameraLayoutsManager(
 
     val defaultOverlay: PhotoCaptureParams get() = soloItem
 
+    // The layouts' background: the last request, applied or kept while the provider isn't ready (the one
+    // isBackgroundActive reads). CameraViewModel offers the layout's add-media button only while there is one, and
+    // rebuilds the background effect from its media uri and type.
+    val currentBackground: Effect2? get() = pendingRequest
+
     /**
      * Only membership matters here; the order of entries is never read.
      */

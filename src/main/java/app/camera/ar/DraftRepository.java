@@ -7,4 +7,12 @@ import java.util.List;
  */
 public interface DraftRepository {
     List<TimerEntry> getDurations();
+
+    /**
+     * The durations under the name CameraViewModel.showDefaultState reads for the timer button's visibility (the
+     * masked state's timer argument): the button shows only while there is some duration to offer.
+     */
+    default List<TimerEntry> getDrafts() {
+        return getDurations();
+    }
 }
