@@ -25,6 +25,7 @@ import app.stories.ConsumableValue
 import app.stories.RecordingSpeed
 import app.stories.ScreenProvider
 import app.camera.ar.CameraArEffectHandler
+import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import app.camera.ar.BeautyIntensityLambda
 import app.camera.ar.CameraConfig
 import app.camera.ar.CameraConfig2
@@ -1231,6 +1232,22 @@ class CameraViewModel(
     // is CameraAREffectHandler too).
     val maskHandler: CameraArEffectHandler
         get() = arEffectManager
+
+    // The same AR effect handler under the name CameraFragment reads it by (its effects' set-up logs under the
+    // handler's tag, CameraAREffectHandler): a gallery session suspends its effect, and the camera resumes or
+    // re-applies it after.
+    val effectHandler: CameraArEffectHandler
+        get() = arEffectManager
+
+    // Whether an AR effect is on: anything other than the no-effect value is current, as the handler's loading flag
+    // tells it after each applyEffect.
+    fun hasActiveEffect(): Boolean = arEffectManager.currentEffect != arEffectManager.cafPhase2
+
+    // Puts the effect on the camera through the handler, on the IO dispatcher as the effects list's own selection
+    // does (CameraFragment re-applies the current one when a gallery session ends).
+    fun applyEffect(effect: ArEffect) {
+        viewModelScope.launch(AppDispatchers.scheduler.io) { arEffectManager.applyEffect(effect) }
+    }
 
     // The mask's cancel, as TaggedAdapter's checked-effect callback (kind 3) asks for it when a download starts and
     // when the shared state's effect type is the mask's (1001): the handler's cancelMask on the IO dispatcher, as

@@ -128,6 +128,16 @@ class CameraArEffectHandler(
 
     val events = BeautyEvents()
 
+    // The effect stays loaded while the camera gives way to a gallery session: the effect player's playback pauses
+    // (CameraFragment, when the session starts with an effect on) and plays on when the camera resumes with one.
+    fun suspendEffect() {
+        cameraHolder.camera().frameCapturerRef.playbackPause()
+    }
+
+    fun resumeEffect() {
+        cameraHolder.camera().frameCapturerRef.playbackPlay()
+    }
+
     inner class BeautyEvents {
         fun update(value: ConsumableValue<Boolean>) {
             beautyEnabledLive.l(value)
