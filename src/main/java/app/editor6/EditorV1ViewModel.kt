@@ -286,6 +286,9 @@ class EditorV1ViewModel(
     val arEffectsState = arEffectsController.arEffectsState
     var actionsEnabled: Boolean = true
     val stateUpdatesSuspended = AtomicBoolean(false)
+    // The same switch under the name EditorTaskLambda's AR-effect step reads: while it is set, no new tools' state is
+    // published.
+    val uiUpdatesBlocked: AtomicBoolean get() = stateUpdatesSuspended
     val effectsState = MutableLiveData<EditorEffectsState>()
     val selectionEvent = MutableLiveData<Any>()
     // The volumes that the volume tool's result posts (VideoEditorBridge, code 2006) and the overlay shows.
@@ -341,6 +344,9 @@ class EditorV1ViewModel(
             }
         }
 
+    // The colour effects' list as VideoEditorFragment observes it (EditorOverlayHandler kind 9 hands the list to the
+    // overlay's setColorEffects): arEffects, which nothing else observes.
+    val screenState get() = arEffects
     val effectPickerState = MediatorLiveData<EffectPickerState>()
     val undoEvent = MutableLiveData<Any>()
     val playbackState = MutableLiveData<PlaybackState>()
@@ -362,6 +368,8 @@ class EditorV1ViewModel(
     var selectedUuid: UUID? by this::pendingEffectId
     val timelineMarks = MutableLiveData<Stack<ArrayList<TimelineColorRange>>>()
     val historyState: MutableLiveData<Stack<ArrayList<TimelineColorRange>>> get() = timelineMarks
+    // EditorResetLambda's name: a reset with unsaved changes publishes an empty history, as committing the picker does.
+    val historyStack: MutableLiveData<Stack<ArrayList<TimelineColorRange>>> get() = timelineMarks
     val objectEffects = MutableLiveData<Set<ObjectEffect>>(emptySet())
     var visualEffectMarks = Stack<ArrayList<TimelineColorRange>>()
     var maskEffectMarks = Stack<ArrayList<TimelineColorRange>>()
@@ -370,6 +378,14 @@ class EditorV1ViewModel(
     val captionsEvent = MutableLiveData<Any>()
     val transformMatrix = Matrix()
     var selectedArEffect: ArEffect = arEffectsController.getDefaultEffect()
+    // The AR effects' selection under VideoEditorBridge's name: the controller whose selectedEffect this view model
+    // sets and publishes (applySelection), as the overlay's AR-effect listener sets its currentEffect.
+    val effectSelection: ArEffectsController get() = arEffectsController
+    // The AR effect kept when the effect picker's choice is committed (VideoEditorBridge, request 1000): the selection's
+    // current effect, or, with none, the default one that selectedArEffect starts with.
+    var appliedEffect: ArEffect?
+        get() = selectedArEffect
+        set(value) { selectedArEffect = value ?: arEffectsController.getDefaultEffect() }
     val timelineModel = TimelineModel()
     // The clips' timeline (record durations by index) under the name VideoEditorFragment fills it by.
     val timeline: TimelineModel get() = timelineModel
@@ -420,6 +436,9 @@ class EditorV1ViewModel(
     val errorEvents = androidx.lifecycle.p0<Event<Any?>>()
     val actionCallback = ViewModelCallback(this, 4)
     val playerCallback = PlaybackCallback2(this, 4)
+    // What the fragment registers on the player thread with message 34 (VideoPlayerHandler keeps it as the thread's
+    // mediaSource, a ViewModelHolder): this view model, held.
+    val playbackListener = ViewModelHolder(this)
     // The player's state listener: EditorDispatcher.onPlaybackStateChanged hands each state to kind 4, which sets
     // playbackState (the fragment registers it with setStateListener).
     val playerStateListener = app.editor.bridge.EditorDispatcher(this, 4)
@@ -434,6 +453,8 @@ class EditorV1ViewModel(
     val activeDialog = MutableLiveData<Any?>()
     val draftSaveState = MutableStateFlow(DraftSaveState.NOT_SAVED)
     val autoCutTracks = MutableStateFlow<List<AutoCutTrackItem>>(emptyList())
+    // The same tracks under the name RecommendedSoundLambda emits them by (the picked sound first, marked DONE).
+    val _trackStates: MutableStateFlow<List<AutoCutTrackItem>> get() = autoCutTracks
     val autoCutEvent = MutableLiveData<Any>()
     val autoCutState = MutableStateFlow<AutoCutState>(AutoCutLoading("", 0))
 
@@ -441,6 +462,9 @@ class EditorV1ViewModel(
     val clippingState get() = autoCutState
     // True after a clear or a success, false while the clipping is in progress (EffectEventCollector).
     val clippingReady = MutableLiveData<Boolean>()
+    // The same flag as VideoEditorFragment observes it (OverlayViewUpdater kind 7): the thumbnail, cover and filter
+    // icon are enabled while no clipping is in progress.
+    val timelineScrollState: MutableLiveData<Boolean> get() = clippingReady
     // Posted once when the clipping is cleared (EffectEventCollector's ClearEvent).
     val clearEvent = MutableLiveData<Event<Unit>>()
     // The effects list the timeline shows, filtered and ordered (SoundListFilter, i.e. VideoImportObserver's
@@ -1245,6 +1269,9 @@ class EditorV1ViewModel(
     // DefinitionLambda (kind 7) hands the overlay's surface back under this name before the drafts open.
     fun setSurface(holder: SurfaceHolder) = attachSurface(holder)
 
+    // EditorResetLambda's question before it clears the session's effects, files and history (nothing else asks it).
+    fun hasUnsavedChanges(): Boolean = hasChanges()
+
     fun hasChanges(): Boolean {
         val repository = effectsRepository
         // Any filter, time or mask effect counts as a change on its own; the remaining checks run
@@ -1315,4 +1342,11 @@ class EditorV1ViewModel(
 
     fun findObjectEffect(uuid: ParcelUuid): ObjectEffect? =
         objectEffects.value?.firstOrNull { it.uuid == uuid }
+
+    companion object {
+        // VideoEditorFragment's summary of the effects as it is destroyed: the audio counts as changed by the
+        // view model's musicChanged flag.
+        @JvmStatic
+        fun isAudioChanged(viewModel: EditorV1ViewModel): Boolean = viewModel.musicChanged
+    }
 }

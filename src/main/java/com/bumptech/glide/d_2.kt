@@ -23,32 +23,24 @@ import android.view.Display
 import android.view.RoundedCorner
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.o0_2
+import androidx.activity.addCallback
 import androidx.lifecycle.l0
 import androidx.lifecycle.n1_2
 import audio.AudioFormatInfo
-import binding.RegistrationBinder
 import callbacks.BackCallback
 import callbacks.CallbackHost
-import callbacks.CallbackLink
-import callbacks.CallbackRegistration
 import messaging.MethodChannelImpl
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
-import com.google.android.gms.internal.play_billing.n0_2
 import com.google.android.gms.internal.play_billing.r1_2
 import contracts.ListConsumer
 import credentials.CredentialRequestType
-import app.dispatch.DispatchingListener
-import app.dispatch.TaskDispatcher
 import display.RoundedCornerInfo
-import drafts.DraftsManager
 import app.effects7.VideoSourceType
 import failures.UnknownCredentialException
 import app.browser.DataSuccess
 import app.browser.FailureResult
 import app.browser.RemoteFileFetcher
-import app.geocode.ReverseGeocodeTask
 import app.handlers.TransferCallbackNotifier
 import app.ui.LifecycleValue
 import app.util3.AppUtils
@@ -65,8 +57,7 @@ import app.torridex.SerializableCropSettings
 import app.torridex.SerializableVideoPlaylist
 import app.torridex.SerializableVideoSource
 import app.firebase.Assertions
-import app.firebase.CompositeDispatcher
-import app.parcel.route.AudioSource
+import app.parcel.route.DurationTrackData as AudioSource
 import tracks.AudioTrack
 import app.parcel.route.TrackSource
 import unnamed.BaseMessageCodec as GeocodeMessageCodec
@@ -314,45 +305,11 @@ abstract class d_2 : ListConsumer {
                     fm.X()
                 } catch (ise: IllegalStateException) {
                     Log.w("FragmentEx", "Cannot 'popBackStackImmediate' safely", ise)
-                    fm.fragments.firstOrNull()?.view?.post(TaskDispatcher(fm, 17))
+                    fm.fragments.firstOrNull()?.view?.post { if (!fm.T()) fm.X() }
                 }
             }
         }
 
-        /** Sets up an instance of `GeocodeListener` to handle messages through the `binaryMessenger`.  */
-        @JvmStatic
-        fun H(binaryMessenger: BinaryMessenger, geocodeListener: ReverseGeocodeTask?) {
-            val codec: MessageCodec = if (geocodeListener != null) {
-                geocodeListener.resultHandler.codec
-            } else {
-                GeocodeMessageCodec(1)
-            }
-            // From SDK 33 the handler wraps geocodeListener; below it, the CompositeDispatcher it
-            // installs isn't given the listener. A null listener clears the handler on the channel
-            // in both cases.
-            if (Build.VERSION.SDK_INT >= 33) {
-                MethodChannelImpl(
-                        binaryMessenger,
-                        "dev.flutter.pigeon.geocoding_android.GeocodeListener.pigeon_defaultConstructor",
-                        codec,
-                        null,
-                ).also { channel ->
-                    if (geocodeListener != null) {
-                        channel.setMessageHandler(DispatchingListener(geocodeListener, 13))
-                    } else {
-                        channel.setMessageHandler(null)
-                    }
-                }
-            } else {
-                MethodChannelImpl(binaryMessenger, "dev.flutter.pigeon.geocoding_android.GeocodeListener.pigeon_defaultConstructor", codec, null).run {
-                    if (geocodeListener != null) {
-                        setMessageHandler(CompositeDispatcher(18))
-                    } else {
-                        setMessageHandler(null)
-                    }
-                }
-            }
-        }
 
         @JvmStatic
         fun I(response: HttpResponse): HttpResponse {
@@ -360,7 +317,7 @@ abstract class d_2 : ListConsumer {
             val body = response.body
             // The returned response keeps only the original body's content type and length; the
             // original body object isn't attached to it.
-            builder.body = MockResponseBody(body.contentType(), body.contentLength())
+            builder.body(MockResponseBody(body!!.contentType(), body.contentLength()))
             return builder.build()
         }
 
@@ -377,7 +334,7 @@ abstract class d_2 : ListConsumer {
         }
 
         @JvmStatic
-        fun L(updater: AtomicReferenceFieldUpdater<Any, Any?>, n0: n0_2, m: Any?, v: Any?): Boolean {
+        fun L(updater: AtomicReferenceFieldUpdater<Any, Any?>, n0: Any, m: Any?, v: Any?): Boolean {
             do {
                 if (updater.compareAndSet(n0, m, v)) {
                     return true
@@ -435,13 +392,9 @@ abstract class d_2 : ListConsumer {
 
         @JvmStatic
         fun d(host: CallbackHost, function: Function1<*, *>) {
-            val callback: BackCallback = o0_2(function, 1)
-            val link = CallbackLink(null, callback)
-            val registration = CallbackRegistration(callback, link)
-            // The registration is added to the callback's own list before it is attached to the
-            // owner.
-            callback.registrations.add(registration)
-            RegistrationBinder.attach(host.registry().owner, registration)
+            // The library's addCallback makes the back-press callback that runs function with it.
+            @Suppress("UNCHECKED_CAST")
+            host.addCallback(onBackPressed = function as (BackCallback.() -> Unit))
         }
 
         /**
@@ -829,8 +782,8 @@ abstract class d_2 : ListConsumer {
                                 source.durationMs,
                                 TrackSource.LOCAL,
                                 source.artist,
-                                source.sizeBytes,
-                                source.dateAdded,
+                                source.fromMs,
+                                source.toMs,
                         )
                     }
                     onSuccess(updated)
@@ -1040,13 +993,6 @@ abstract class d_2 : ListConsumer {
             return containsManufacturer || containsBrand
         }
 
-        /**
-         * @return whether the current draft state has a parent
-         */
-        @JvmStatic
-        fun x(draftsManager: DraftsManager): Boolean {
-            return draftsManager.currentDraftState.value.parent != null
-        }
 
         /**
          * Linear interpolator
