@@ -37,7 +37,7 @@ public final class ViewEventHandler2 implements Function1 {
                 return unit;
             case 1:
                 ((View)obj).getClass();
-                GarneRexViewModel viewModel = (GarneRexViewModel)owner.dispatcher.owner;
+                GarneRexViewModel viewModel = (GarneRexViewModel)owner.getDispatcher().owner;
                 // Loading stops before the list is rewritten.
                 viewModel.stopLoading();
                 androidx.lifecycle.l0 liveData = viewModel.trackList;
@@ -53,7 +53,7 @@ public final class ViewEventHandler2 implements Function1 {
                 return unit;
             default:
                 ((View)obj).getClass();
-                owner.dispatcher.getClass();
+                owner.getDispatcher().getClass();
                 return unit;
         }
     }
