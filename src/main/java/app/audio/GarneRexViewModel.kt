@@ -449,14 +449,18 @@ class GarneRexViewModel(
         RestartCaptionsLambda().loadAudioPage(this@GarneRexViewModel, page, firstLoad)
 
     /**
-     * A search page: a new query starts at page 1 and replaces the list, more results continue at the
-     * page the source keeps as next and are appended after the rows shown.
+     * A search page. [search]'s flag is its callers' "load from the start", as the search in
+     * TrackActionCoroutine.kt documents it (forceLoadFromStart), whatever its name: new text typed
+     * (SearchCallbacks 0) passes true, the list's load-more (ScreenCallback 3) false. From the start
+     * asks page 1; otherwise the page the source keeps as next. Page 1 replaces the list, a later page
+     * follows the rows shown, as there.
      */
     private suspend fun CaptionLoader.searchTracks(query: String, isLoadMore: Boolean) {
-        if (!isLoadMore) nextPageCursor = null
+        val fromStart = isLoadMore
+        if (fromStart) nextPageCursor = null
         val page = nextPageCursor?.index ?: 1
-        updateState(if (isLoadMore) InProgressStatus.INSTANCE else FirstStatus.INSTANCE, false)
-        showTracks(!isLoadMore) { searchForTracks(query, page) }
+        updateState(if (page == 1) FirstStatus.INSTANCE else InProgressStatus.INSTANCE, false)
+        showTracks(page == 1) { searchForTracks(query, page) }
     }
 
     /**
