@@ -304,3 +304,10 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
         }
     }
 }
+
+/**
+ * Drops the back-stack entries that LambdaDispatcher kind 15 (a raw Java Function1) picks: the picked
+ * item's pages, when the sheet closes.
+ */
+private fun MutableList<ParcelableBase>.removeAll(filter: LambdaDispatcher): Boolean =
+    removeAll { filter.invoke(it) == true }

@@ -534,6 +534,13 @@ class GarneRexViewModel(
 
     fun showError(shown: Boolean) = setLoading(shown)
 
+    /**
+     * A picked track is still being brought to the player: [onTrackClick] ignores clicks meanwhile, and
+     * the sheet ignores its back press (GarneRexBottomSheet.handleBackClick) under this name.
+     */
+    val isBusy: Boolean
+        get() = loadingPending
+
     /** The query of the last search, which a retried search asks again. */
     val lastQuery get() = searchText
 
