@@ -64,5 +64,15 @@ data class TrackData(
         override fun newArray(size: Int): Array<TrackData?> {
             return arrayOfNulls(size)
         }
+
+        /**
+         * The track cut to a new range (TrackCutBottomSheet's apply: the start in the source and its end). [defaults]
+         * marks, as Kotlin's copy does, which of the two keep the track's own value: bit 16 fromMs, bit 32 toMs.
+         */
+        @JvmStatic
+        fun create(track: TrackData, fromMs: Long, toMs: Long, defaults: Int): TrackData = track.copy(
+            fromMs = if (defaults and 16 != 0) track.fromMs else fromMs,
+            toMs = if (defaults and 32 != 0) track.toMs else toMs
+        )
     }
 }
