@@ -136,6 +136,10 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
     // adds them, and the trimmer's view model holds the clips and the session they are saved to.
     fun addClips(ranges: List<VideoRange>) = addVideos(ranges)
 
+    // The camera's records of a gallery session (CameraFragment, when the trimmer and not the editor takes them)
+    // go in as the gallery's picks do, each mapped to its video range as the editor's addMedia maps it.
+    fun addMedia(items: List<app.audio2.MediaItem>) = addVideos(items.map { app.video.TrackUtils.toTrack(it) })
+
     fun clipsViewModel(): TrimmerFragment = viewModel
 
     /**
