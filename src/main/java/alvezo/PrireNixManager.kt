@@ -88,6 +88,13 @@ class PrireNixManager(
 
     private var volume: Float? = null
 
+    // The AI clipping's processing and the themes' load as the view model stops them when it lets go of the preview
+    // (releaseResources): their jobs and whether processing runs. The steps that start them (the screen's
+    // startProcessing, the loader's prepare) are not in this tree yet, so nothing sets them here.
+    var processingJob: Job? = null
+    var processing = false
+    var loadJob: Job? = null
+
     // The names that the view model, fragment, collector and lambdas use for the members above.
     val state get() = _state
     val musicState get() = _state

@@ -1,5 +1,8 @@
 package app.prirenix
 
+import app.parcel.base.VideoRecordRange
+import effects2.VisualTimedEffect
+
 data class ClippingTheme(
     val trackId: String,
     val trackStart: Long,
@@ -9,8 +12,8 @@ data class ClippingTheme(
     val trackArtist: String,
     val trackUrl: String,
     val trackImg: String,
-    val videos: ArrayList<*>,
-    val effects: ArrayList<*>,
+    val videos: List<VideoRecordRange>,
+    val effects: List<VisualTimedEffect>,
 ) {
     /**
      * The key changes only with name, id or url; times, videos and effects never affect it.
