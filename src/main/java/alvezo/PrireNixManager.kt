@@ -20,6 +20,7 @@ import app.stories.ScreenProvider
 import app.gallery3.CheckableData as ClippingThemeData
 import app.gallery3.TrackDataValidator
 import app.video.FrameRanges
+import effects2.TimelineEffect
 import alvezo.LoadStep as LoadingStep
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import com.fenriro.sdk.core.AspectRatio
@@ -141,6 +142,17 @@ class PrireNixManager(
     val themeCache get() = effectHolder
     /** The editor's effect providers, which the screen matches a restored session's effects and music against. */
     val effectProviders get() = editorEffects
+
+    /**
+     * The editor's timed effects as the themes' save hands the selected theme's effects on (PrireNixSuspendLambda's
+     * last branch, after the session is written): they replace the editor's visual and speed effects, so the editor
+     * opens the clip with the theme's effects (an empty list clears them).
+     */
+    val effectsController = EffectsController()
+
+    inner class EffectsController {
+        fun submit(effects: List<TimelineEffect>) = editorState.setEffects(effects)
+    }
 
     // The theme's video track as export and the sound reset read it: its volume (the stored video volume, else the
     // state's, 1 until one is set) and its music tracks, which the editor plays (an empty list removes the effect).
