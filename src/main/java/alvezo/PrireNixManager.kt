@@ -21,6 +21,8 @@ import app.gallery3.CheckableData as ClippingThemeData
 import app.gallery3.TrackDataValidator
 import app.video.FrameRanges
 import effects2.TimelineEffect
+import com.fenriro.sdk.core.effects.k_2
+import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import alvezo.LoadStep as LoadingStep
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import com.fenriro.sdk.core.AspectRatio
@@ -141,7 +143,17 @@ class PrireNixManager(
     val themeStore get() = effectHolder
     val themeCache get() = effectHolder
     /** The editor's effect providers, which the screen matches a restored session's effects and music against. */
-    val effectProviders get() = editorEffects
+    val effectProviders get() = EffectProviders(editorEffects)
+
+    /**
+     * The provider lists as the screen's restore reads them: the visual effects' providers (type 1) and the
+     * transitions' providers (type 8), which it matches by the class of the transition each provides; the editor
+     * holds the transitions as plain providers, so the list keeps those that are transition providers.
+     */
+    class EffectProviders(val editorEffects: EditorEffects) {
+        val visualEffects: List<k_2> get() = editorEffects.visualEffects
+        val transitions: List<TransitionEffectProvider> get() = editorEffects.transitions.filterIsInstance<TransitionEffectProvider>()
+    }
 
     /**
      * The editor's timed effects as the themes' save hands the selected theme's effects on (PrireNixSuspendLambda's
