@@ -20,6 +20,9 @@ import app.stories.ScreenProvider
 import app.gallery3.CheckableData as ClippingThemeData
 import app.gallery3.TrackDataValidator
 import app.video.FrameRanges
+import effects2.TimelineEffect
+import com.fenriro.sdk.core.effects.k_2
+import com.fenriro.sdk.effects.ve.transitions.TransitionEffectProvider
 import alvezo.LoadStep as LoadingStep
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import com.fenriro.sdk.core.AspectRatio
@@ -88,6 +91,13 @@ class PrireNixManager(
 
     private var volume: Float? = null
 
+    // The AI clipping's processing and the themes' load as the view model stops them when it lets go of the preview
+    // (releaseResources): their jobs and whether processing runs. The steps that start them (the screen's
+    // startProcessing, the loader's prepare) are not in this tree yet, so nothing sets them here.
+    var processingJob: Job? = null
+    var processing = false
+    var loadJob: Job? = null
+
     // The names that the view model, fragment, collector and lambdas use for the members above.
     val state get() = _state
     val musicState get() = _state
@@ -133,7 +143,28 @@ class PrireNixManager(
     val themeStore get() = effectHolder
     val themeCache get() = effectHolder
     /** The editor's effect providers, which the screen matches a restored session's effects and music against. */
-    val effectProviders get() = editorEffects
+    val effectProviders get() = EffectProviders(editorEffects)
+
+    /**
+     * The provider lists as the screen's restore reads them: the visual effects' providers (type 1) and the
+     * transitions' providers (type 8), which it matches by the class of the transition each provides; the editor
+     * holds the transitions as plain providers, so the list keeps those that are transition providers.
+     */
+    class EffectProviders(val editorEffects: EditorEffects) {
+        val visualEffects: List<k_2> get() = editorEffects.visualEffects
+        val transitions: List<TransitionEffectProvider> get() = editorEffects.transitions.filterIsInstance<TransitionEffectProvider>()
+    }
+
+    /**
+     * The editor's timed effects as the themes' save hands the selected theme's effects on (PrireNixSuspendLambda's
+     * last branch, after the session is written): they replace the editor's visual and speed effects, so the editor
+     * opens the clip with the theme's effects (an empty list clears them).
+     */
+    val effectsController = EffectsController()
+
+    inner class EffectsController {
+        fun submit(effects: List<TimelineEffect>) = editorState.setEffects(effects)
+    }
 
     // The theme's video track as export and the sound reset read it: its volume (the stored video volume, else the
     // state's, 1 until one is set) and its music tracks, which the editor plays (an empty list removes the effect).
