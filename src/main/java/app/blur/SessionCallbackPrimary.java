@@ -1,6 +1,6 @@
 package app.blur;
 
-public final class SessionCallbackPrimary extends android.support.v4.media.session.b_2 {
+public final class SessionCallbackPrimary extends BlurViewShape {
     public static final SessionCallbackPrimary INSTANCE;
 
     public SessionCallbackPrimary() {

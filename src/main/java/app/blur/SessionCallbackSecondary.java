@@ -1,6 +1,6 @@
 package app.blur;
 
-public final class SessionCallbackSecondary extends android.support.v4.media.session.b_2 {
+public final class SessionCallbackSecondary extends BlurViewShape {
     public static final SessionCallbackSecondary INSTANCE;
 
     public SessionCallbackSecondary() {

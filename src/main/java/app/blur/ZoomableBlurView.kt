@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Matrix
 import android.graphics.Rect
 import android.graphics.RectF
-import android.support.v4.media.session.b_2
+import app.blur.BlurViewShape as b_2
 import android.content.res.TypedArray
 import android.view.MotionEvent
 import android.view.View

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import com.fenriro.sdk.ve.flow.VideoCreationActivity;
+import android.app.Activity;
 import com.circliva.circliva.R;
 
 import java.lang.ref.WeakReference;
@@ -99,7 +99,7 @@ public abstract class AppUi {
     /**
      * True if any permission needs a rationale. An empty array returns false.
      */
-    public static final boolean shouldShowRationale(VideoCreationActivity activity, String[] permissions) {
+    public static final boolean shouldShowRationale(Activity activity, String[] permissions) {
         ArrayList arrayList = new ArrayList(permissions.length);
         for (String permission : permissions) {
             arrayList.add(Boolean.valueOf(activity.shouldShowRequestPermissionRationale(permission)));
