@@ -98,6 +98,9 @@ public final class FileCache {
             if (false) {
                 throw (ErrnoException) null;
             }
+            if (false) {
+                throw (IOException) null;
+            }
             FilesKt.writeBytes(file, bytes);
             outFile = file;
         } catch (IOException e) {
