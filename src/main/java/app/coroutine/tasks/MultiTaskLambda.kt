@@ -31,9 +31,6 @@ import java.io.IOException
 import app.overview.OverviewFragment
 import app.overview.state
 import app.overview.viewModel
-import app.player.PlayerController
-import app.player.PlayerState
-import app.player.PlayerTask
 import datastore.DataStoreAccess as JavaDataStorage
 import app.prirenix.AutoCutManager
 import app.prirenix.EffectHolder
@@ -106,10 +103,6 @@ class MultiTaskLambda(
      * else branch.
      */
     override suspend fun invoke(arg: Any?): Any? = when (taskKind) {
-        0 -> {
-            (first as Flow<Any?>).collect(MultiTaskCollector(second, 0))
-            Unit
-        }
 
         1 -> {
             val view = first as ScalingView
@@ -212,7 +205,6 @@ class MultiTaskLambda(
 
         9 -> (first as suspend (Any?) -> Any?).invoke(second)
 
-        10 -> (first as SessionController).state.collect(MultiTaskCollector(second, 2))
 
         11 -> {
             (first as Flow<Any?>).collect(StateCollector(second as BrowserViewModel, 1))
@@ -317,22 +309,7 @@ class MultiTaskLambda(
             Unit
         }
 
-        27 -> {
-            val controller = first as PlayerController
-            // Waits for the previous job to finish, not just to be cancelled, so two player jobs
-            // never run at once.
-            controller.job?.cancelAndJoin()
-            controller.job = (second as CoroutineScope).launch(
-                block = PlayerTask(controller, null, 0) as suspend CoroutineScope.() -> Unit,
-            )
-            // Emitted after the new job is launched, so collectors see this state only once the
-            // replacement job exists.
-            controller.state.emit(PlayerState(false))
-            Unit
-        }
 
-        28 -> (first as LibraryViewModel).items.collect(MultiTaskCollector(second, 10))
-
-        else -> (first as LibraryViewModel).events.collect(MultiTaskCollector(second, 11))
+        else -> throw IllegalStateException("No task of kind $taskKind")
     }
 }
