@@ -54,6 +54,34 @@ data class VideoRecordRange(
         imageSourceUri = outputUri
     }
 
+    /**
+     * The constructor with a defaults mask, as Java callers pass it (VideoEditorUtils' gallery clip): bit i set means
+     * the i-th parameter takes its default, whatever value stands in its place.
+     */
+    constructor(
+        mediaId: ParcelUuid?, durationMs: Long, speed: Float, sourceUri: Uri, mimeType: String?, playFromMs: Long,
+        playToMs: Long, rotation: Rotation?, fileMetaRotation: Rotation?, drawParams: VideoDrawParams?, type: VideoSourceType,
+        imageSourceUri: Uri?, pipApplied: Boolean, additionalAudioSourceUri: Uri?, additionalAudioSourceVolume: Float,
+        containsAudio: Boolean, canChangeSpeed: Boolean, cropSettings: CropSettings?, defaults: Int
+    ) : this(
+        if (defaults and 1 != 0) ParcelUuid(UUID.randomUUID()) else mediaId!!, durationMs, speed, sourceUri,
+        if (defaults and (1 shl 4) != 0) "video/mp4" else mimeType!!,
+        if (defaults and (1 shl 5) != 0) 0L else playFromMs,
+        if (defaults and (1 shl 6) != 0) durationMs else playToMs,
+        if (defaults and (1 shl 7) != 0) Rotation.ROTATION_0 else rotation!!,
+        if (defaults and (1 shl 8) != 0) Rotation.ROTATION_0 else fileMetaRotation!!,
+        if (defaults and (1 shl 9) != 0) org.koin.java.KoinJavaComponent.get(VideoDrawParams::class.java) as VideoDrawParams
+        else drawParams!!,
+        type,
+        if (defaults and (1 shl 11) != 0) null else imageSourceUri,
+        pipApplied,
+        if (defaults and (1 shl 13) != 0) Uri.EMPTY else additionalAudioSourceUri!!,
+        if (defaults and (1 shl 14) != 0) 1f else additionalAudioSourceVolume,
+        containsAudio,
+        if (defaults and (1 shl 16) != 0) true else canChangeSpeed,
+        if (defaults and (1 shl 17) != 0) null else cropSettings
+    )
+
     fun getEffectiveSpeed() = if (canChangeSpeed) speed else 1f
 
     /** FrameRanges' name for whether the clip's speed applies to its output duration (outputDurationMs). */
