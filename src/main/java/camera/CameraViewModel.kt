@@ -1330,6 +1330,10 @@ class CameraViewModel(
         }
     }
 
+    // Whether a reaction source video was picked and read (sourceVideo); the PiP layout observer
+    // (l_2 kind 7) sends the checked layout only then, and the default composition otherwise.
+    fun isVideoLoaded(): Boolean = sourceVideo != null
+
     fun isReactMode(): Boolean {
         // Reaction mode needs both the feature flag and a readable source video.
         return FeatureFlags.current().isReactEnabled && sourceVideo != null

@@ -31,7 +31,7 @@ import app.editor7.EditVolumeBottomSheet
 import app.editor7.EditorDismissListener
 import app.mirefen.PhotoEditorActionEffect
 import app.mirefen.PhotoEditorActionEffectType
-import effects.PayloadWrapper
+import app.camera.ar.TimerEntry as PayloadWrapper
 import app.camera.ar.PipAction
 import app.camera.ar.PipLayout
 import app.export2.ExportAudioThread
@@ -53,7 +53,12 @@ import app.editor10.ColorAdapter
 import app.editor10.TypefaceAdapter
 import texttools.TextToolsBinding
 import app.editor6.TimelineMediator
+import app.audio.encode.AudioEncoder
+import app.layout.TwoViewBinding
+import com.fenriro.android.sdk.camera.CameraSdkManager
+import app.ui.binding.VideoTrimBinding
 import java.io.File
+import java.nio.ByteBuffer
 
 /** Shared single-argument callback; [caseId] selects which behaviour runs against [target]. */
 class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, Any?> {
@@ -284,7 +289,7 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
             Unit
         }
         26 -> {
-            (target as CaptureButtonController).onStateChanged.invoke(value as Boolean)
+            (target as CaptureButtonController).onStateChanged?.invoke(value as Boolean)
             Unit
         }
         // Uses equals against target, which may be any type. A target of another type never
@@ -306,3 +311,32 @@ class CallbackDispatcher(val target: Any?, val caseId: Int) : Function1<Any?, An
         }
     }
 }
+
+// The names the cases above read, on the members that hold them.
+
+/** The hands-free screen's binding; its timer picker shows the selected TimerEntry (as RecordingStateObserver does). */
+private fun HandsFreeFragment.requireBinding(): VideoTrimBinding = binding
+private val VideoTrimBinding.tagSelector get() = trimItemPickerView
+
+/** The click callback each adapter type is built with. */
+private val MultiTypeAdapter.listener: Function1<*, *> get() = callback
+
+/** The sheets' root view, which their view bindings bind. */
+private val EditVolumeBottomSheet.rootLayout: View get() = requireView()
+private val DragDropBottomSheet.rootLayout: View get() = requireView()
+
+/** Encodes one audio buffer at its presentation time in microseconds. */
+private fun AudioEncoder.write(buffer: ByteBuffer, presentationTimeUs: Long) = encodeBuffer(buffer, presentationTimeUs)
+
+/** The sticker picker is a bottom sheet: going back closes it. */
+private fun InteractionsFragment.navigateBack() = dismiss()
+
+/** A photo cell's thumbnail, the binding's second view (GalleryAdapter loads it there). */
+private val TwoViewBinding.thumbnail: View get() = secondView
+
+/**
+ * The pinch zoom (the gesture view's scale callback, kind 16, hands on the zoom level 0 to 1000)
+ * goes to the camera the fragment's view model holds, as the tap's exposure point does (TapAction).
+ */
+private fun CameraFragment.setupGestureCallback(): CameraSdkManager = viewModel.cameraHolder.camera()
+private fun CameraSdkManager.setIntensity(zoomLevel: Int) = setZoom(zoomLevel)

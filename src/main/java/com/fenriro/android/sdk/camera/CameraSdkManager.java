@@ -133,6 +133,23 @@ public final class CameraSdkManager {
         return getHandler();
     }
 
+    /**
+     * The PiP composition (colorState) under the name the PiP layout observer (l_2 kind 7) sets it
+     * by before it sends it as message 23, as SurfaceCallback replays it to a new render thread.
+     */
+    public final PiPParamsComposition getW() {
+        return this.colorState;
+    }
+
+    public final void setW(PiPParamsComposition value) {
+        this.colorState = value;
+    }
+
+    /** The render thread's frame handler, under the name the PiP layout observer (l_2 kind 7) calls. */
+    public final FrameHandler c() {
+        return getHandler();
+    }
+
     public final void setMirrored(boolean value) {
         mirrored = value;
         CameraHandler target = getRenderHandler();
