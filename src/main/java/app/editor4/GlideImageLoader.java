@@ -20,7 +20,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import manager.FragmentRetriever;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
-import transform.ThumbnailTarget;
+import com.bumptech.glide.signature.ObjectKey;
 import util.CharBuffers;
 import util.Checks;
 
@@ -70,7 +70,7 @@ public final class GlideImageLoader implements ImageLoading {
                     // The map is cleared before and after the walk, so no view-to-fragment entries
                     // outlive this call.
                     fragmentManagerMap.clear();
-                    FragmentRetriever.collectFragments(fragActivity.getSupportFragmentManager().c.y(), fragmentManagerMap);
+                    FragmentRetriever.collectFragments(fragActivity.getSupportFragmentManager().getFragments(), fragmentManagerMap);
                     View activityRoot = fragActivity.findViewById(android.R.id.content);
                     Fragment topFragment = null;
                     // Walk up from the view until a fragment's root view or the content view is reached
@@ -113,6 +113,8 @@ public final class GlideImageLoader implements ImageLoading {
         this.requestManager = manager;
     }
 
+    // The blocking get() throws its checked failures on, undeclared, as the interface has none.
+    @lombok.SneakyThrows
     @Override
     public final Bitmap loadBitmap(boolean rounded, Uri dataUri) {
         dataUri.getClass();
@@ -134,8 +136,8 @@ public final class GlideImageLoader implements ImageLoading {
         uri.getClass();
         com.bumptech.glide.RequestManager manager = requestManager;
         manager.getClass();
-        // Fresh options are built on each call. ThumbnailTarget gets the placeholder flag, and
+        // Fresh options are built on each call. The flag signs the load (its own cache entry), and
         // override fixes the size to width by height.
-        manager.asDrawable().load(uri).apply(((RequestOptions) new RequestOptions().transform(new ThumbnailTarget(applyPlaceholder))).override(width, height)).into(target);
+        manager.asDrawable().load(uri).apply(((RequestOptions) new RequestOptions().signature(new ObjectKey(applyPlaceholder))).override(width, height)).into(target);
     }
 }
