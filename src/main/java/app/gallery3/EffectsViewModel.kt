@@ -28,7 +28,7 @@ abstract class EffectsViewModel(
      * Built once, on first access, which already happens during construction through
      * selectedEffect.
      */
-    private val defaultEffect: ArEffect by lazy { ArEffect(name = context.getString(R.string.effect_none), isDefault = true) }
+    @get:JvmName("defaultEffectValue") private val defaultEffect: ArEffect by lazy { ArEffect(name = context.getString(R.string.effect_none), isDefault = true) }
     private val effects = ArrayList<ArEffect>()
     var selectedEffect: ArEffect? = defaultEffect
 
