@@ -45,6 +45,7 @@ import retrofit2.Retrofit.Builder as RestBuilder
 import app.effects.EffectPlayerSession as SourceHolder
 import app.effects.TouchInputListener as SourceReader
 import app.editor.ui.TimelineManager
+import app.ui.binding.SingleViewBinding
 
 /**
  * Runs one of several deferred actions on [target]; [kind] selects the action.
@@ -166,3 +167,6 @@ class ThunkDispatcher(
         else -> throw IllegalStateException("No thunk of kind $kind")
     }
 }
+
+/** A single-view binding's view, under the name that kind 1 reads. */
+private val SingleViewBinding.a: View get() = rootView

@@ -66,6 +66,13 @@ class BoardView @JvmOverloads constructor(
 
     private var guidelineColors: IntArray = IntArray(0)
 
+    /**
+     * The background colour pair (attribute 1, then attribute 0) under the name that ThunkDispatcher's kind 0
+     * animates between; its JVM name keeps clear of View.getZ().
+     */
+    @get:JvmName("getBackgroundColorPair")
+    val z: IntArray get() = guidelineColors
+
     private val backgroundColorAnimator: ValueAnimator by lazy(LazyThreadSafetyMode.NONE) {
         ValueAnimator().apply {
             duration = 250L

@@ -39,6 +39,9 @@ class InterestView @JvmOverloads constructor(
     private lateinit var initialHint: CharSequence
     private val editTextHolder: SingleViewBinding
     private val editText get() = editTextHolder.rootView as AppCompatEditText
+
+    /** The field's binding under the name that ThunkDispatcher's kind 1 reads. */
+    internal val u: SingleViewBinding get() = editTextHolder
     /**
      * With NONE, creation is not synchronized, so the lazy must only be touched on the main
      * thread. The watcher is first created when the view is attached.
