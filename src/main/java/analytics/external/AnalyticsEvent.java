@@ -1,13 +1,12 @@
 package analytics.external;
 
-import app.util3.AppUtils;
 
 import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AnalyticsEvent extends AppUtils {
+public final class AnalyticsEvent extends ExternalEvent {
 
     public final String name;
     public final String screen;

@@ -2,7 +2,6 @@ package analytics.external;
 
 import android.util.Log;
 
-import app.util3.AppUtils;
 
 import java.util.Objects;
 
@@ -20,7 +19,7 @@ public final class ExternalAnalytics {
   /**
    * Only logs the event. A JSONException is rethrown unchecked.
    */
-  public final void dispatch(AppUtils event) {
+  public final void dispatch(ExternalEvent event) {
     try {
       JSONObject json = new JSONObject();
       json.put("name", event.describe());
