@@ -6,9 +6,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util3.AppUtils;
+import analytics.external.ExternalEvent;
 
-public final class ExportVideoCommand extends AppUtils {
+public final class ExportVideoCommand extends ExternalEvent {
    public final ArrayList masks;
 
    public ExportVideoCommand(ArrayList masks) {
