@@ -34,7 +34,7 @@ class LaunchAction(
                     .collect(EditorFlowCollector(owner, 1))
             }
             2 -> {
-                val lookItems = owner.looksItemsFlow
+                val lookItems = owner.lookItemsFlow
                 val touchedCategories = owner.editor.touchedCategories
                 combine(lookItems, touchedCategories, AsyncPipelineStep(3)::invoke)
                     .collect(EditorFlowCollector(owner, 2))

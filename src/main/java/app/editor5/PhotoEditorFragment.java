@@ -246,6 +246,7 @@ public final class PhotoEditorFragment extends Fragment {
         observe(model.getTextEffects(), 7);
         observe(model.getAdjustItems(), 10);
         observe(model.getRetouchItems(), 11);
+        observe(model.clearEffectsLive, 2);
         observe(model.getSubCategoriesVisible(), 13);
         observe(model.getIntensityLabel(), 14);
         model.getToolbarItems().observe(getViewLifecycleOwner(), items -> getToolsAdapter().submitList((List) items));

@@ -31,6 +31,7 @@ import kotlin.math.roundToInt
 import app.drafts.LazyProvider as InstanceFactory
 import player.core.DispatchTask
 import app.mirefen.ActionUiItem
+import app.mirefen.ClearEffectsData
 import app.mirefen.EditorCategory
 import app.mirefen.EffectCategory
 import app.mirefen.PhotoEditorActionEffect
@@ -116,6 +117,19 @@ class PhotoEditorViewModel : AndroidViewModel {
     val sourceBitmapFlow: z0_2<Bitmap?>
     val sourceBitmap: o0_2<Bitmap?>
     val combinedState: androidx.lifecycle.o0_2<Any?>
+    // The live lists that LaunchAction's flow groups feed through StateCollector (which reads them as
+    // fields): the adjust items (group 0), the effect-type bar (group 2, lookItemsFlow: the makeup and
+    // effects types, as AsyncPipelineStep kind 3 reads them), the retouch items (group 4), and the reset
+    // button's state (group 1, EditorUiUpdater kind 2).
+    @JvmField
+    val effectItemsLive: p0<List<ActionUiItem>>
+    @JvmField
+    val lookItemsLive: p0<List<ActionUiItem>>
+    @JvmField
+    val retouchItemsLive: p0<List<ActionUiItem>>
+    @JvmField
+    val clearEffectsLive = p0<ClearEffectsData>()
+    val lookItemsFlow: z0_2<List<ActionUiItem>> get() = effectTypeItemsFlow
 
     constructor(
         playerManager: PhotoPlayerManager,
@@ -138,6 +152,9 @@ class PhotoEditorViewModel : AndroidViewModel {
         effectTypeItemsFlow = MutableStateFlow(emptyList())
         retouchItems = p0()
         adjustItems = p0()
+        effectItemsLive = adjustItems
+        retouchItemsLive = retouchItems
+        lookItemsLive = effectTypeItems
         retouchItemsFlow = MutableStateFlow(emptyList())
         adjustItemsFlow = MutableStateFlow(emptyList())
         filterItems = p0()
@@ -495,6 +512,18 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     // The photo's exporter (secondaryLoader's PhotoExportManager), made before the frame is exported.
     val exporter: Lazy<Any?> get() = secondaryLoader
+
+    // The reset button's names (MultiActionClickListener kind 4): the toolbar's category items (the
+    // checked one is the category to reset), the JS bridge that sends each reset call to the effect
+    // (the player manager's executeJs), the adjust effect whose slider is shown, and the slider label.
+    val categoryItems: p0<List<ActionUiItem>> get() = toolbarItems
+
+    val jsBridge: PhotoPlayerManager get() = playerManager
+
+    val currentAdjustEffect: PhotoEditorActionEffect?
+        get() = currentEffect?.takeIf { it.effectType == EditorCategory.ADJUST }
+
+    fun updateIntensity(label: String?, intensity: Float) = showIntensity(label, intensity)
 
     fun currentTransformation(): TransformationState {
         // The default of scale 1 and the default crop matches the unchanged case in
@@ -883,6 +912,10 @@ class PhotoEditorViewModel : AndroidViewModel {
             // For example, 50 gives "50%".
             return "$value%"
         }
+
+        /** The slider's label for a whole percentage, as formatPercent writes it. */
+        @JvmStatic
+        fun intensityText(value: Int): String = formatPercent(value)
 
         @JvmStatic
         fun averageIntensity(items: List<*>, effects: Set<PhotoEditorActionEffect>): Float {

@@ -43,7 +43,7 @@ public final class StateCollector implements FlowCollector {
                 List preloadedLooks = (List) obj;
                 PhotoEditorViewModel photoEditorViewModel = this.viewModel;
                 kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
-                Object s = g0_2.s(gn.q_2.a, new androidx.lifecycle.m_2(photoEditorViewModel, preloadedLooks, null, 22), continuation);
+                Object s = g0_2.s(kotlinx.coroutines.Dispatchers.getMain(), new androidx.lifecycle.m_2(photoEditorViewModel, preloadedLooks, null, 22), continuation);
                 // The suspension marker is passed up while the call is suspended. A finished
                 // result is replaced by Unit.
                 return s != IntrinsicsKt.getCOROUTINE_SUSPENDED() ? Unit.INSTANCE : s;

@@ -307,6 +307,9 @@ class SessionEditor(
         )
     }
 
+    // The editor's project save (ProjectLoadLambda) names it saveEffects.
+    fun saveEffects(effects: SerializableEditorEffects) = saveEditorEffects(effects)
+
     fun saveEditorEffects(effects: SerializableEditorEffects) {
         val sessionFile = getSessionFile()
         val effectsWriter: (JSONObject) -> Unit = { json -> SessionFileRepository.fillSessionJson(json, effects) }

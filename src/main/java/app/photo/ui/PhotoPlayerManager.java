@@ -62,6 +62,11 @@ public final class PhotoPlayerManager {
         }
     }
 
+    /** The JS bridge's name for executeJs (the photo editor's reset sends its calls through it). */
+    public final void evaluate(String js) {
+        executeJs(js);
+    }
+
     public final void executeAll(List list) {
         Iterator it = list.iterator();
         while (it.hasNext()) {
