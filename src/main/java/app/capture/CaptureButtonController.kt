@@ -69,7 +69,7 @@ class CaptureButtonController : CameraOption {
         }
     }
 
-    fun handlePhotoState(state: EditorUtils) {
+    fun handlePhotoState(state: ModeOption) {
         // States are matched by equality against ModeOption constants; a state matching none does
         // nothing.
         when (state) {

@@ -10,7 +10,7 @@ import android.view.animation.BaseInterpolator;
 import android.view.animation.OvershootInterpolator;
 
 import app.animation.TranslationUpdateListener;
-import app.editor9.ModuleRegistrar;
+import app.editor.BooleanNoOp;
 import app.loading.DefaultLayoutAction;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public abstract class ViewAnimations {
             onFinish = new DispatchAction(0);
         }
         if ((defaultsMask & 0x10) != 0) {
-            onToggle = new ModuleRegistrar(2);
+            onToggle = new BooleanNoOp(2);
         }
         if ((defaultsMask & 0x20) != 0) {
             baseInterpolator = accelerateInterpolator;

@@ -6,7 +6,7 @@ import app.decoder.EditorUtils;
  * Five shared instances with no fields of their own; code tells them apart by which constant it
  * holds.
  */
-public final class ModeOption extends EditorUtils {
+public final class ModeOption {
     public static final ModeOption standardOption = new ModeOption();
     public static final ModeOption secondaryOption = new ModeOption();
     public static final ModeOption tertiaryOption = new ModeOption();
