@@ -110,6 +110,13 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     val J
         get() = trimmerResultLauncher
 
+    /**
+     * Closes the screen that handed media to the editor (the gallery, opened over the editor in
+     * ADD_TO_VIDEO_EDITING mode) once the editor has added them (EditorFragment.onMediaFromGalleryAdded);
+     * the camera opened from that gallery pops itself before, so the editor shows again.
+     */
+    val G: () -> Unit = { supportFragmentManager.popBackStack() }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         VideoEditorModules.start(this)
