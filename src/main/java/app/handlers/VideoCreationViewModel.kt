@@ -156,6 +156,13 @@ class VideoCreationViewModel(
     var pendingItems: List<Any> = emptyList()
     var sessionArgs = Bundle()
 
+    /** The session's arguments (EXTRA_USE_EDITOR_V2 among them), under the name that the session restore reads them by. */
+    val arguments: Bundle
+        get() = sessionArgs
+
+    /** The restored screens, the force flag and the entry point, posted once by the session restore (SessionRestoreLambda). */
+    val restoreSessionEvent = MutableLiveData<ConsumableValue<drafts.RestoreSessionArgs>>()
+
     /** The media of the import that runs, or ran last. */
     var selectedUris: List<Uri> = emptyList()
 
