@@ -29,6 +29,8 @@ import app.parcel.base.VideoRangeList
 import app.timeline.TimelineEditorFragment
 import trimmer.VideoTrimmerFragment
 import app.editor7.EditorFragment
+import app.editor6.VideoEditorFragment
+import app.editor9.EditorArgs
 import app.ui.AppUi
 import app.editor9.ExportMode
 import app.editor3.EditorHost
@@ -283,6 +285,25 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
                 .putExtra("EXTRA_PHOTO_EDITOR", uri)
                 .putExtra("EXTRA_PHOTO_EDITOR_ENABLED", false)
         )
+    }
+
+    /**
+     * Whether the camera may record without a mask: the intent's EXTRA_BUNDLE flag
+     * ENABLE_RECORDING_WITHOUT_MASK, true when absent (VideoCreationCallback kind 6), read once; the
+     * editor's arguments carry it (EditorArgs.enableRecordingWithoutMask).
+     */
+    private val recordingWithoutMask: Boolean by lazy { VideoCreationCallback(this, 6).invoke() as Boolean }
+
+    fun o(): Boolean = recordingWithoutMask
+
+    /**
+     * Opens the video editor on what the camera recorded, with [args] (the records, whether drafts are
+     * saved, whether a PiP layout was applied, [o]), as the session restore opens it (EXTRA_EDITOR_ARGS).
+     */
+    fun T(args: EditorArgs) {
+        val editor = VideoEditorFragment()
+        editor.arguments = bundleOf("EXTRA_EDITOR_ARGS" to args)
+        c_2.M(supportFragmentManager, editor, "VideoEditorFragment", R.id.videoCreationFragmentContainer, false)
     }
 
     /** Opens the interaction editor over the video on one interaction. */
