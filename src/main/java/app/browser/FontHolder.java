@@ -3,7 +3,7 @@ package app.browser;
 import app.decoder.EditorUtils;
 
 /**
- * Single shared instance that adds nothing to EditorUtils.
+ * Single shared instance with no state of its own.
  */
 public final class FontHolder {
     public static final FontHolder INSTANCE = new FontHolder();
