@@ -15,6 +15,13 @@ object EffectChecks {
     fun isCaption(effect: TimelineItem): Boolean = effect is TextEffect && effect.isCaption
 
     /**
+     * A text bound to its video window: a caption, made from that video's speech, which TimelineManager removes
+     * with its video and moves when the video's timeline span changes.
+     */
+    @JvmStatic
+    fun isWindowBound(effect: TextEffect): Boolean = effect.isCaption
+
+    /**
      * The timeline's placeholder buttons (add audio, add captions), which TimelineEffects puts on the first free
      * track and stretches over the whole playlist: TimelineManager inserts new items on their track and leaves
      * them in place when a video moves.

@@ -73,6 +73,23 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     // the board collector (TemplatesListSuspendLambda's last kind) reads them.
     val boardItems get() = progressState
     fun setPlaying(playing: Boolean) = if (playing) startPlayback(true) else pausePlayback()
+    /**
+     * The UI state's play flag (the play or pause icon that TemplatesCollector shows), as the screen sets it once
+     * a clip's edit ends and playback restarts; the same compare-and-set retry as the other uiState writers.
+     */
+    var play: Boolean
+        get() = uiState.value.play
+        set(value) {
+            var before: UiState3
+            do {
+                before = uiState.value
+            } while (!uiState.compareAndSet(before, before.copy(play = value)))
+        }
+    /**
+     * The player's part of releasing the screen's resources, between the pause and the surface's detach (as
+     * EditorCallback's release runs them): the reported progress is dropped.
+     */
+    fun releasePlayer() = resetProgress()
 
     /**
      * Closes the text editor ("closeTextEditor"): no text is edited any more, and playback

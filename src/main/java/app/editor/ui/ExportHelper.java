@@ -62,6 +62,14 @@ public final class ExportHelper {
     public final TimelineEffect storageChecker;
     public final EditorSessionProvider draftSession;
 
+    /**
+     * The export check's outcome (the confirmation to ask, or the go-ahead), under the name the V2 editor's view
+     * model reads it (exportResultLive).
+     */
+    public final androidx.lifecycle.p0 getExportResultLive() {
+        return stateLiveData;
+    }
+
     public ExportHelper(final Context context, final EditorConfig durationLimits, final TimelineEffect storageChecker, final MediaPickerType exportMode, final DraftsManager editorViewModel, final MediaHolder requestHolder, final EffectConfig projectStore, final ClipFactory timelineHolder, final EditorSessionProvider draftSession) {
         this.requestHolder = requestHolder;
         this.projectStore = projectStore;

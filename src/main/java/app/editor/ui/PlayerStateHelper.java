@@ -83,6 +83,11 @@ public final class PlayerStateHelper {
         return playingState;
     }
 
+    /** The playback state as the V2 editor's view model names it (playbackStateLive): whether the preview plays. */
+    public final androidx.lifecycle.p0 getPlaybackStateLive() {
+        return playingState;
+    }
+
     public final void setPlaying(boolean shouldPlay, boolean playFlag) {
         togglePlayback(shouldPlay, playFlag);
     }
