@@ -96,6 +96,8 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     var effectsAdapter: EffectOptionAdapter? = null
     private var overlayAdapter: EffectOptionAdapter? = null
     private var animations: LocalEffectsSource? = null
+    /** The views held from onViewCreated to onDestroyView (null outside), as the state collectors (TemplatesCollector) read them. */
+    val viewHolder: LocalEffectsSource? get() = animations
 
     private val boardActionCallback = MultiTypeDelegate(this)
     private val editActionCallback = EditorDispatcher(this)

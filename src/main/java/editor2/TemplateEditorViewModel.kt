@@ -72,6 +72,9 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     // The board's object effects at the playback position (TemplateEditorCollector writes them), as
     // the board collector (TemplatesListSuspendLambda's last kind) reads them.
     val boardItems get() = progressState
+    // The clips' thumbnails by index, as the trimmed clip's timeline collector (TemplatesListSuspendLambda kind 3)
+    // reads them: the template editor's thumbnail cache.
+    val thumbs get() = templatesRepo.thumbs
     fun setPlaying(playing: Boolean) = if (playing) startPlayback(true) else pausePlayback()
     /**
      * The UI state's play flag (the play or pause icon that TemplatesCollector shows), as the screen sets it once

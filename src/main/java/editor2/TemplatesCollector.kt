@@ -210,6 +210,10 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
     }
 }
 
+// The screen's held views as the collector reads them: the binding and the loading preview's animator.
+private val animation.LocalEffectsSource.primary get() = binding
+private val animation.LocalEffectsSource.secondary get() = animatorHolder
+
 // The error card's toolbar is an EffectItemBinding: its message text and preview image under the names read above.
 private val app.ui.binding.EffectItemBinding.textView get() = effectActionText
 private val app.ui.binding.EffectItemBinding.imageView get() = effectActionImage
