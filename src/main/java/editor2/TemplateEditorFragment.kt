@@ -156,6 +156,9 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     fun findTrimFragment(): TrimBottomSheet? =
         childFragmentManager.findFragmentByTag("VEV2Trim") as? TrimBottomSheet
 
+    /** The open trim sheet of the selected clip (null when none is open), as the playback collector (TemplatesCollector) follows it. */
+    val video: TrimBottomSheet? get() = findTrimFragment()
+
     fun isEffectsSheetVisible() =
         (childFragmentManager.findFragmentByTag("EffectsV2BottomSheet") as? EffectsBottomSheetFragment)
             ?.isVisible == true

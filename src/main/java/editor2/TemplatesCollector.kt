@@ -214,6 +214,24 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
 private val animation.LocalEffectsSource.primary get() = binding
 private val animation.LocalEffectsSource.secondary get() = animatorHolder
 
+// The text being edited restores its style into the text panel: the alignment and fill, set as properties, and
+// the two style lists' selections (primaryList shows the colours, secondaryList the typefaces).
+private fun com.fenriro.sdk.veui.ui.editor.v2.EditorV2TextActionsView.setCurrentTextAlignment(alignment: app.stories.TextAlignment) {
+    currentTextAlignment = alignment
+}
+private fun com.fenriro.sdk.veui.ui.editor.v2.EditorV2TextActionsView.setTextFillBackground(fill: Boolean) {
+    textFillBackground = fill
+}
+private val app.editor9.ActionsState.primaryIndex get() = selectedColorIndex
+private val app.editor9.ActionsState.secondaryIndex get() = selectedTypefaceIndex
+
+// The board's object effects at the playback position: BoardView.applyEffects(set, serial) under its shrunk name.
+private fun com.fenriro.sdk.veui.ui.widget.BoardView.q(effects: Set<effects3.ObjectEffect>, position: Long) =
+    applyEffects(effects, position)
+
+// The trim sheet's one-clip timeline, which follows the player's position.
+private val com.fenriro.sdk.veui.databinding.VideoTrimV2BottomSheetBinding.timeline get() = d
+
 // The error card's toolbar is an EffectItemBinding: its message text and preview image under the names read above.
 private val app.ui.binding.EffectItemBinding.textView get() = effectActionText
 private val app.ui.binding.EffectItemBinding.imageView get() = effectActionImage
