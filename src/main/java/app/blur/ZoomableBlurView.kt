@@ -31,16 +31,24 @@ import kotlin.math.sin
  * the layer instead of transforming the view.
  */
 class ZoomableBlurView(context: Context, val shape: b_2, val containerParams: FrameLayout.LayoutParams) : FrameLayout(context, null, 0) {
-    var isActive = false
-    var wasActive = false
+    /** Set while an interaction runs (after a resize); ActionTouchListener reads it as gestureActive. */
+    @JvmField var gestureActive = false
+    /** Set by a resize; the next interaction start fires the callback. ActionTouchListener reads it as callbackPending. */
+    @JvmField var callbackPending = false
+    var isActive by ::gestureActive
+    var wasActive by ::callbackPending
     var actionCallback: RenderBlock? = null
 
     val stateHandler = ActionConfig()
+    @JvmField
     val rotationGesture = TapGestureHandler(AnaDiffEngine { scaleContent(it) })
+    @JvmField
     val panGesture = ScaleGestureHandler(DelegatingListener(this, 0))
+    @JvmField
     val pinchGesture = DragGestureHandler(CallbackViewModel {
         scaleContent(it)
     })
+    @JvmField
     val scrollGesture = ActionTouchListener(TouchState(this@ZoomableBlurView))
 
     val styledAttributes: TypedArray = context.obtainStyledAttributes(null, StyleableIds.ATTR_IDS_B)
@@ -89,8 +97,10 @@ class ZoomableBlurView(context: Context, val shape: b_2, val containerParams: Fr
         view.setImageDrawable(drawable)
     }
 
+    @JvmField
     var scaleBase = 1.0f
     var lastScale = 1.0f
+    @JvmField
     var scale = 1.0f
     var offsetX = 0f
     var offsetY = 0f
