@@ -42,3 +42,7 @@ typealias DeleteTool = MusicDeleteAction
 typealias AddTrackTool = StyleCaptionAction
 typealias AdjustTool = SimpleCaptionAction
 typealias ReplaceTool = CaptionFadeAction
+
+/** The clip tools' split and delete, as EditorObserver builds them (app.editorui). */
+typealias SplitVideoAction = app.editorui.SplitAction
+typealias DeleteVideoAction = app.editorui.DeleteAction
