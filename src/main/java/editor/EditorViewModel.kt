@@ -1623,6 +1623,9 @@ class EditorViewModel(
 
     fun getSelectedVideo(): VideoRecord? = selectedVideoLive.value
 
+    /** The selected clip, under the name the clip-tools observer (EditorObserver kind 0) reads it by. */
+    fun selectedClip(): VideoRecord? = getSelectedVideo()
+
     fun getVideos(): List<VideoRecord> = timelineManager.playlist.n()
 
     fun copyVideos(): ArrayList<VideoRecord> {
