@@ -23,7 +23,7 @@ import effects3.LowerThirdEffect
 import effects3.StickerEffect
 import effects3.TextEffect
 import app.firebase.Assertions.throwIllegalArgumentMessage
-import app.graphics.DrawableUtils
+import app.util3.AppUtils as DrawableUtils
 import app.imaging.BitmapPixels
 import app.decoder.EditorUtils.Companion.describeEffect
 import app.editor.CaptionsTimelineView
