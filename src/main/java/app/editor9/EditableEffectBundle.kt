@@ -12,6 +12,9 @@ data class EditableEffectBundle(
     /** The text style selection, under the name EditorViewModel reads (TextStyleSelection = ActionsState there). */
     val style: ActionsState get() = actionsState
 
+    /** The lower third being edited, under the name EditorViewModel's add-text step reads (onAddText keeps it in the new state). */
+    val lowerThird: LowerThirdEffect? get() = lowerThirdEffect
+
     // The lower-third config is always empty and counts as null in hashCode and toString
     override fun hashCode(): Int {
         // Multiplying by 961 (31 * 31) after textEffect keeps a slot for the always-null config,

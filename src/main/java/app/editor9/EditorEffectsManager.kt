@@ -1868,5 +1868,13 @@ class EditorEffectsManager(
 
         @JvmStatic
         fun removeEffect(manager: EditorEffectsManager, effect: TimelineItem, defaults: Int) = manager.removeEffect(effect)
+
+        /**
+         * The timeline's items with the defaults left out in the same way (the captions restart, RestartCaptionsLambda, reads
+         * them to find where the new captions' track goes): getEffectList, placeholders left out when asked.
+         */
+        @JvmStatic
+        fun sortedItems(manager: EditorEffectsManager, excludePlaceholders: Boolean, defaults: Int) =
+            manager.getEffectList(excludePlaceholders)
     }
 }
