@@ -8,22 +8,6 @@ import drafts.DraftsManager
 import kotlinx.coroutines.CoroutineScope
 import java.io.File
 
-/**
- * Only returns the work; nothing runs until the lambda is invoked. The effect is appended to
- * musicEffects even if it is already present.
- */
-internal fun addMusicEffectAction(
-    applyEffect: Boolean,
-    manager: EditorEffectsManager,
-    effect: EditorMusicEffect,
-    musicEffects: List<EditorMusicEffect>,
-): suspend CoroutineScope.() -> Unit = {
-    if (applyEffect) {
-        manager.applyMusicEffect(effect, true)
-    }
-    manager.setMusicEffect(effect)
-    manager.replaceMusicEffects(musicEffects + effect, true)
-}
 
 internal fun makeGifAction(
     mp4File: File,
