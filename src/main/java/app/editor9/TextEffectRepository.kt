@@ -830,6 +830,9 @@ class TextEffectRepository(
 
     fun reset() = resetState()
 
+    /** The editor view model's clear of a closed session: the text tools go back to their default style (resetState). */
+    fun clear() = resetState()
+
     /** EditorViewModel.onAddText's name: a new text starts from the default style (first size and colour). */
     fun resetSelection() = resetState()
 

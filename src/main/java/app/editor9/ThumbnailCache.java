@@ -84,4 +84,14 @@ public final class ThumbnailCache {
         // Removing a name that is absent is a no-op.
         ThumbHandler removed = map.remove(name);
     }
+
+    /** The editor view model's name for removeTask: clearing the session drops the cover's thumbs task ("CoverVM"). */
+    public final void remove(String name) {
+        removeTask(name);
+    }
+
+    /** The cover's thumbnail picker's name for obtainTask (its view model's dispatchers, the "CoverVM" task). */
+    public final ThumbHandler createThumbHandler(String name, EventHandler looper, ThunkDispatcher pendingAction) {
+        return obtainTask(name, looper, pendingAction);
+    }
 }
