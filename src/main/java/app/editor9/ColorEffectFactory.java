@@ -5,7 +5,7 @@ import android.os.ParcelUuid;
 import android.util.Log;
 import android.util.Size;
 
-import app.lut.EffectBindings;
+import app.effects3.EffectRegistry;
 import app.parcel.base.Range2;
 import app.video.FrameRanges;
 import com.fenriro.sdk.core.effects.Effect;
@@ -30,7 +30,7 @@ public final class ColorEffectFactory {
             if (false) {
                 throw (IOException) null;
             }
-            lutEffect = EffectBindings.decodeBitmap(effect2.d.toString(), size);
+            lutEffect = EffectRegistry.INSTANCE.decodeBitmap(effect2.d.toString(), size);
         } catch (IOException e) {
             Log.w("ColorEffectsRepository", "Cannot create color effect drawable", e);
             lutEffect = null;
