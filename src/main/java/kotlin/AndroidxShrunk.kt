@@ -99,5 +99,9 @@ fun FragmentManager.W() = popBackStack()
 /** popBackStackImmediate */
 fun FragmentManager.X(): Boolean = popBackStackImmediate()
 
+/** popBackStackImmediate(name, id, flags): pops to the entry [name] (or, for an id of 0 or more, the entry [id]) */
+fun FragmentManager.Y(id: Int, flags: Int, name: String?): Boolean =
+    if (id >= 0) popBackStackImmediate(id, flags) else popBackStackImmediate(name, flags)
+
 /** handleLifecycleEvent */
 fun androidx.lifecycle.LifecycleRegistry.e(event: androidx.lifecycle.Lifecycle.Event) = handleLifecycleEvent(event)

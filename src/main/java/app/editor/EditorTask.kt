@@ -141,7 +141,7 @@ class EditorTask(
                 // The list is mutated in place, so the caller sees the removals.
                 val pending = owner as MutableList<Any?>
                 val k = value as com.fenriro.sdk.ve.media.AudioTimelineMixer
-                while (pending.isNotEmpty()) pending.removeAll { BoundFunction(k, 8)(it) as Boolean }
+                while (pending.isNotEmpty()) pending.removeAll { BoundFunction(target = k, caseId = 8)(it) as Boolean }
                 Unit
             }
 

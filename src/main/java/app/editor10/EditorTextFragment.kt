@@ -57,6 +57,12 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
 
     var highlightColor = ThemeColors.resolveColor(defaultColor, true)
 
+    /** The highlight colour under the name that EditorTask's text-size branch reads it by (the span's colour). */
+    val sizeStep: Int get() = highlightColor
+
+    /** The default text size, read by EditorTask's text-size branch as a lazy value (the span's radius). */
+    val maxTextSize: Lazy<Number> get() = lazyOf(defaultTextSize)
+
     private val backPressedCallback = o0_2(this, 21)
 
     final override fun getItemClickHandler(): Function1<Any?, Any?> =

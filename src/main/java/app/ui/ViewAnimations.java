@@ -64,6 +64,11 @@ public abstract class ViewAnimations {
         return animatorSet;
     }
 
+    /** Scales the view (both axes) to scale, 250 ms, accelerating (EditorTask kinds 1 and 3 scale interaction views back to 1). */
+    public static ValueAnimator animateTo(View view, float scale) {
+        return app.util3.AppUtils.createScaleAnimator(view, scale);
+    }
+
     public static final ObjectAnimator animateAlpha(View view, float toAlpha) {
         ObjectAnimator objectAnimatorOfFloat = ObjectAnimator.ofFloat(view, "alpha", toAlpha);
         objectAnimatorOfFloat.setDuration(250L);

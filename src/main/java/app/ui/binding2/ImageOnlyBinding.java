@@ -22,6 +22,11 @@ public final class ImageOnlyBinding implements LayoutBinding {
 		this.image = image;
 	}
 
+	/** The image as the board's delete button (EditorTask kind 0 reads it by this name). */
+	public ImageView getDeleteButton() {
+		return image;
+	}
+
 	/** Binds the board's delete icon (view_editor_board) under the given view. */
 	public static ImageOnlyBinding bind(final View view) {
 		final ImageView image = (ImageView) r1_2.y(R.id.deleteImageView, view);

@@ -101,6 +101,9 @@ class BoardView @JvmOverloads constructor(
     private val deleteImageBinding: ImageOnlyBinding = ImageOnlyBinding.bind(this)
     internal val deleteImageView get() = deleteImageBinding.image
 
+    /** The delete icon's binding, under the name that EditorTask kind 0 reads it by (the icon's screen rect). */
+    val H: ImageOnlyBinding get() = deleteImageBinding
+
     private val guidelinesStartPaint by lazy(LazyThreadSafetyMode.NONE) { Paint(Paint.ANTI_ALIAS_FLAG) }
     private val guidelinesTopPaint by lazy(LazyThreadSafetyMode.NONE) { Paint(Paint.ANTI_ALIAS_FLAG) }
     private val guidelinesEndPaint by lazy(LazyThreadSafetyMode.NONE) { Paint(Paint.ANTI_ALIAS_FLAG) }

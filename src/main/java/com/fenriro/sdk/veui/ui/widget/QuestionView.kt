@@ -71,6 +71,10 @@ class QuestionView @JvmOverloads constructor(
                 context.resources.getInteger(R.integer.interaction_question_lines_limit)
             )
         }
+
+        /** The watcher under the name that EditorTask kind 2 (this view's lazy watcher) creates it by. */
+        @JvmStatic
+        fun c(view: QuestionView, context: Context): QuestionTextWatcher = createLimitedTextWatcher(view, context)
     }
 
     // The author edits the question, the other role edits the answer.
@@ -115,6 +119,9 @@ class QuestionView @JvmOverloads constructor(
     override fun setOnInteractionReadyListener(listener: QuestionListener) {
         readyListener = listener
     }
+
+    /** Applies the new appearance while the view is scaled down (EditorTask kind 1, from setAppearanceParams). */
+    fun d(params: InteractionOnVideoAppearanceParams) = applyStyle(params)
 
     fun applyStyle(params: InteractionOnVideoAppearanceParams) {
         // A solid background uses the same color at both gradient ends, which gives a flat fill

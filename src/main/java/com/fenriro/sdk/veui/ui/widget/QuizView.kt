@@ -246,6 +246,9 @@ class QuizView @JvmOverloads constructor(
         readyListener = listener
     }
 
+    /** Applies the new appearance while the view is scaled down (EditorTask kind 3, from setAppearanceParams). */
+    fun h(params: InteractionOnVideoAppearanceParams) = applyStyle(params)
+
     fun applyStyle(params: InteractionOnVideoAppearanceParams) {
         val (start, end) = params.bgType.let { bg ->
             when (bg) {
