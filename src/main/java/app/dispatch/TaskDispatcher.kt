@@ -7,7 +7,7 @@ import android.os.Build
 import android.os.HandlerThread
 import androidx.fragment.app.FragmentManager as z0_2
 import androidx.lifecycle.Lifecycle.Event as t_2
-import androidx.lifecycle.LifecycleOwner as w0_2
+import app.process.ProcessLifecycleCounters as w0_2
 import app.activity.DeferredAction
 import app.activity.PendingRunnableHolder
 import messaging.MethodChannelImpl as MessageChannel
