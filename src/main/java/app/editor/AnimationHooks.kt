@@ -1,6 +1,5 @@
 package app.editor
 
-import app.editor9.ModuleRegistrar
 import app.loading.DefaultLayoutAction
 import app.ui.DispatchAction
 
@@ -19,9 +18,9 @@ object AnimationHooks {
 
 /**
  * The running-state callback (true when the animation starts, false when it ends or is cancelled) of the same
- * animations: ViewAnimations.playSequence's default toggle (ModuleRegistrar 2), which does nothing.
+ * animations: ViewAnimations.playSequence's default toggle (BooleanNoOp 2), which does nothing.
  */
 object AnimationListeners {
-    @JvmField val questionCancel: (Boolean) -> Unit = { ModuleRegistrar(2).invoke(it) }
-    @JvmField val quizCancel: (Boolean) -> Unit = { ModuleRegistrar(2).invoke(it) }
+    @JvmField val questionCancel: (Boolean) -> Unit = { BooleanNoOp(2).invoke(it) }
+    @JvmField val quizCancel: (Boolean) -> Unit = { BooleanNoOp(2).invoke(it) }
 }
