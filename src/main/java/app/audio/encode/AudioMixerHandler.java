@@ -59,7 +59,7 @@ public final class AudioMixerHandler extends WeakHandler implements EncoderHandl
                 audioMixerThread.quitLooper();
                 return;
             }
-            ModelHandler.throwIllegalArgumentIndex(msg.what, "Unknown Message ");
+            ModelHandler.throwIllegalArgumentWithCode(msg.what, "Unknown Message ");
         }
     }
 }

@@ -86,7 +86,7 @@ public final class RecordHandler extends WeakHandler {
                 }
                 return;
             }
-            ModelHandler.throwIllegalArgumentIndex(msg.what, "Unknown Message ");
+            ModelHandler.throwIllegalArgumentWithCode(msg.what, "Unknown Message ");
         }
     }
 }

@@ -64,7 +64,7 @@ public final class VideoEncoderHandler extends WeakHandler {
                 videoEncoderThread.quitLooper();
                 return;
             }
-            ModelHandler.throwIllegalArgumentIndex(msg.what, "Unknown Message ");
+            ModelHandler.throwIllegalArgumentWithCode(msg.what, "Unknown Message ");
         }
     }
 }
