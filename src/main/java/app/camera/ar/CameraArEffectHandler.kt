@@ -110,6 +110,15 @@ class CameraArEffectHandler(
 
     fun publishMasks() = publishLayouts()
 
+    // The checkable AR effects that publishLayouts posts, under the name CameraFragment's AR effects view
+    // (setCameraViewState 1001) orders their names from.
+    val availableEffects: p0<List<*>>
+        get() = layoutsLive
+
+    // The effect now on, as CameraFragment puts it first in the AR effects' names.
+    @JvmName("currentArEffect")
+    fun getCurrentEffect(): ArEffect = currentEffect
+
     fun defaultMask(): ArEffect = cafPhase2
 
     /**

@@ -10,4 +10,7 @@ data class CheckableArEffect(
     val checked: Boolean,
     val uncheckable: Boolean,
     var isDownloading: Boolean
-)
+) {
+    /** The effect under its shrunk name, as the camera's effect list reads it (CameraFragment). */
+    val a: ArEffect get() = arEffect
+}
