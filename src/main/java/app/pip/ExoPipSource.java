@@ -92,7 +92,7 @@ public final class ExoPipSource implements TrackPlayer {
         if (size != 0) {
             // Only the first input's volume is used, clamped to [0, 1]; for example 1.4 becomes
             // 1.0. An empty list keeps 1.0.
-            volume = Math.max(0.0F, Math.min(1.0F, ((PictureInPictureSourceParams) inputs.get(0)).volume));
+            volume = Math.max(0.0F, Math.min(1.0F, ((PictureInPictureSourceParams) inputs.get(0)).getPlaybackVolume()));
         }
         Log.d("ExoPlayerPiPSource", "Prepare player: volume = " + volume + ", inputs = " + inputs);
         Log.d("ExoPlayerPiPSource", "setVolume = " + volume);

@@ -2,7 +2,7 @@ package app.player
 
 import android.net.Uri
 
-class PictureInPictureSourceParams(val uri: Uri) {
+class PictureInPictureSourceParams(@JvmField val uri: Uri) {
     /**
      * This is mutable, and equals and hashCode read its current value.
      */

@@ -5,7 +5,6 @@ import android.os.ParcelUuid;
 import android.util.Log;
 
 import app.audio2.AudioMixer;
-import app.audio2.MixerInput;
 import app.worker.BaseWorkThread;
 
 import java.util.ArrayList;
@@ -59,7 +58,7 @@ public final class AudioMixerThread extends BaseWorkThread {
                     builder.append(source instanceof MicSource ? "mic" : "buffer").append(", volume = ").append(volume)
                     .append(", id = ").append(uuid).toString());
             // Each source's uuid must be non-null, since the mixer matches incoming samples by it.
-            arrayList.add(new MixerInput(Objects.requireNonNull(uuid), volume));
+            arrayList.add(new app.audio2.AudioSource(Objects.requireNonNull(uuid), volume));
         }
         this.mixer = new AudioMixer(arrayList, new CallbackAdapter(this, 0));
     }
