@@ -351,6 +351,10 @@ class CameraViewModel(
 
     val effectsLiveData = arEffectManager.effectsLiveData
 
+    // The AR effects' names as the camera's effects view lists them: CameraFragment (setCameraViewState 1001) empties
+    // it and fills it from the handler's available effects, the current effect first.
+    val arEffectNames = androidx.lifecycle.l0<List<String>>()
+
     val isEffectUnlocked = arEffectManager.isEffectUnlocked
 
     val beautyAppliedEvent = arEffectManager.beautyEnabledLive
