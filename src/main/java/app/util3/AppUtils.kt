@@ -629,6 +629,12 @@ abstract class AppUtils {
             }
         }
 
+        /** Logs an error of the thread and render helpers, which pass a message alone. */
+        @JvmStatic
+        fun logError(message: String?) {
+            Log.e("AppUtils", message.toString())
+        }
+
         @JvmStatic
         fun formatTemplate(template: String, vararg args: Any?): String {
             // start with an approximate size
