@@ -629,6 +629,12 @@ abstract class AppUtils {
             }
         }
 
+        /** Logs a debug line of the render thread and surface helpers, which pass a message alone. */
+        @JvmStatic
+        fun logDebug(message: String?) {
+            Log.d("AppUtils", message.toString())
+        }
+
         /** Logs an error of the thread and render helpers, which pass a message alone. */
         @JvmStatic
         fun logError(message: String?) {
