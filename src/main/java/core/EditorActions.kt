@@ -1,5 +1,7 @@
 package core
 
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
 import app.editor.ui.CaptionAction
 import app.editor.ui.CaptionReorderAction
 import app.editor.ui.CaptionSplitAction
@@ -28,7 +30,6 @@ import app.editor.ui.ToggleCaptionAction
 typealias ToolItem = CaptionAction
 typealias AddLowerThirdAction = CaptionSplitAction
 typealias EditLowerThirdAction = CaptionReorderAction
-typealias DeleteAction = CaptionStyleAction
 typealias AddRoundPixelationAction = ToggleCaptionAction
 typealias AddRectPixelationAction = LockableToggleAction
 typealias ClearAction = LockableCaptionAction
@@ -46,3 +47,25 @@ typealias ReplaceTool = CaptionFadeAction
 /** The clip tools' split and delete, as EditorObserver builds them (app.editorui). */
 typealias SplitVideoAction = app.editorui.SplitAction
 typealias DeleteVideoAction = app.editorui.DeleteAction
+
+/**
+ * The text style entry (EditorObserver: the style icon and label, mode 6 like the other text actions), which
+ * the view model answers by opening the text style editor.
+ */
+typealias ApplyTextStyleAction = CaptionStyleAction
+
+/**
+ * The lower third's delete (EffectMenuBuilder, mode 2, beside its add and edit), which the view model answers by
+ * removing the selected item; the lower third's delete flag is isLocked, as on the other lower-third items.
+ */
+class DeleteAction(
+    @StringRes titleRes: Int,
+    @StringRes textRes: Int,
+    @ColorRes colorRes: Int,
+    mode: Int,
+    enabled: Boolean,
+) : CaptionAction(titleRes, textRes, colorRes, mode, enabled) {
+    @JvmField var locked: Boolean = false
+
+    override fun isLocked(): Boolean = locked
+}

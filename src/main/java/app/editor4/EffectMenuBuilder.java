@@ -10,6 +10,7 @@ import app.editor.ui.CaptionEditAction;
 import app.editor.ui.CaptionReorderAction;
 import app.editor.ui.CaptionSplitAction;
 import app.editor.ui.CaptionStyleAction;
+import core.DeleteAction;
 import app.editor.ui.FlagCaptionAction;
 import app.editor.ui.LockableFlagAction;
 import app.editor.ui.ToggleCaptionAction;
@@ -123,7 +124,7 @@ public final class EffectMenuBuilder implements Function1 {
         // The flag is passed to the constructor and also set on the field, so change both
         // together.
         editAction.locked = isSelectedAndLowerThird;
-        CaptionStyleAction deleteAction = new CaptionStyleAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, R.color.activeRed, 2, isSelectedAndLowerThird);
+        DeleteAction deleteAction = new DeleteAction(R.drawable.ic_delete_effect_red_v2, R.string.text_delete, R.color.activeRed, 2, isSelectedAndLowerThird);
         deleteAction.locked = isSelectedAndLowerThird;
         List actions = CollectionsKt.listOf(new CaptionAction[]{addAction, editAction, deleteAction});
         this.output.l(actions);
