@@ -43,6 +43,12 @@ data class TextEffect(
         if (defaults and 32 != 0) System.currentTimeMillis() else creationTimestampMs, appearanceParams, bitmap,
     )
 
+    /**
+     * TimelineManager's video insert: a text that is placed by its end, as its other edits place a window-bound
+     * text (EffectChecks.isWindowBound: a caption, made from its video's speech).
+     */
+    val isEndBound: Boolean get() = checks.EffectChecks.isWindowBound(this)
+
     // Equality stays by uuid, as defined in ObjectEffect
     override fun equals(other: Any?): Boolean = super.equals(other)
     override fun hashCode(): Int = super.hashCode()
