@@ -33,6 +33,23 @@ class VisualTimedEffect(
     constructor(effect: s_2, startRange: Range2, startTotal: Int, endRange: Range2, endTotal: Int, layer: Int, uri: Uri, name: String,
         isGifEffect: Boolean, parcelUuid: ParcelUuid) : this(effect, startRange, startTotal, endRange, endTotal, layer, uri, name, isGifEffect, parcelUuid, false)
 
+    // Java's form of the primary constructor's defaults: bit i of defaultsMask set (i counting the parameters
+    // from effect as 0) takes that parameter's default; retain (bit 10) isn't passed, so it is always its default.
+    // ColorEffectFactory passes 1024 (all given), VideoPlayerThread's watermark 2046 (all but the effect defaulted).
+    constructor(effect: s_2, startRange: Range2?, startTotal: Int, endRange: Range2?, endTotal: Int, layer: Int, uri: Uri?, name: String?,
+        enabled: Boolean, parcelUuid: ParcelUuid?, defaultsMask: Int) : this(
+        effect,
+        if (defaultsMask and 2 != 0) Range2(0, 0) else startRange!!,
+        if (defaultsMask and 4 != 0) 0 else startTotal,
+        if (defaultsMask and 8 != 0) Range2(Int.MAX_VALUE, Int.MAX_VALUE) else endRange!!,
+        if (defaultsMask and 16 != 0) Int.MAX_VALUE else endTotal,
+        if (defaultsMask and 32 != 0) 1 else layer,
+        if (defaultsMask and 64 != 0) Uri.EMPTY else uri!!,
+        if (defaultsMask and 128 != 0) "" else name!!,
+        if (defaultsMask and 256 != 0) true else enabled,
+        if (defaultsMask and 512 != 0) ParcelUuid(UUID.randomUUID()) else parcelUuid!!,
+        false)
+
     // Totals, parcelUuid and retain are ignored when comparing.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
