@@ -56,7 +56,7 @@ import app.gallery3.Album;
 import app.music.TrackHolder;
 import app.captions3.CaptionsProcessor2;
 import app.gallery3.DurationFormatter;
-import app.gallery3.EffectEntry;
+import app.gallery3.CheckableData;
 import app.gallery3.ExportConfig;
 import app.gallery3.GalleryItem;
 import app.gallery3.MediaStoreQuery;
@@ -649,10 +649,9 @@ public final Object invoke(final Object obj) {
             // True when the gallery item has no source set.
             case 14 -> ((GalleryItem) obj).source == null;
             case 15 -> {
-                EffectEntry entry = (EffectEntry) obj;
-                // The entry's effect must be an EffectInfo, or this throws ClassCastException. An
-                // entry whose effect is named "Blur" with value 3 yields "Blur : 3".
-                yield ((EffectInfo) entry.effect).name + " : " + entry.value;
+                CheckableData entry = (CheckableData) obj;
+                // A checkable caption as its data and its checked flag: "Caption(Hi [0 -> 900]) : true".
+                yield entry.data + " : " + entry.checked;
             }
             case 16 -> {
                 SortOrder sortOrder = (SortOrder) obj;
