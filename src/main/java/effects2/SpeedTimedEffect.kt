@@ -78,6 +78,10 @@ class SpeedTimedEffect(
     val endFrame: Range2 get() = endRange
     // The range's uuid is the source clip's uuid.
     val rangeUuid: ParcelUuid? get() = sourceUuid
+    // startMs and endMs are the totals: milliseconds on the whole timeline, as the editor's view model reads them
+    // when it refits clip-bound effects after a split (as VisualTimedEffect's).
+    val startMs: Int get() = startFrameIndex
+    val endMs: Int get() = endFrameIndex
 
     override fun toString(): String {
         return "SpeedTimedEffect(x$speed/$startTotal->$endTotal/$startRange->$endRange)"
