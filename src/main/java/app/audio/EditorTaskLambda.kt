@@ -51,6 +51,7 @@ import app.injection.UnavailableLambda
 import app.injection.UnknownErrorLambda
 import app.injection.UriResultLambda
 import app.parcel.base.VideoRangeList
+import app.video.TrackUtils
 import app.tasks.RepositoryCall
 import app.text.model.CaptionTextParams
 import app.textparse.TextParser
@@ -155,7 +156,7 @@ class EditorTaskLambda private constructor(
           ImportFailure(EmptyImportError(), false)
         } else {
           // For this kind the source must be a Bundle.
-          ImportSuccess(VideoRangeList(items), source as Bundle)
+          ImportSuccess(VideoRangeList(items.map(TrackUtils::toTrack)), source as Bundle)
         }
         liveData.i(ConsumableValue(result))
       }
