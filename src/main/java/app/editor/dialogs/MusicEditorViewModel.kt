@@ -340,6 +340,21 @@ class MusicEditorViewModel(
         return (currentEffect ?: effect).copy(waveData = waveData)
     }
 
+    /**
+     * A picked track's steps after it is shown on the timeline (AddMusicEffectLambda), as MissingWaveDataLoader takes
+     * them for effects without wave data: the effect with its wave data, off the main thread (loadWaveData), then
+     * handed to the effects repository on the main thread.
+     */
+    suspend fun prepareEffect(effect: EditorMusicEffect): EditorMusicEffect = loadWaveData(effect)
+
+    fun applyPreparedEffect(effect: EditorMusicEffect) = effectsRepository.addMusicEffect(effect)
+
+    /** The effect that a picked track brings to the equalizer's preview (AddMusicEffectLambda), the view model's one edited effect. */
+    var previewedEqualizerEffect by this::editedEffect
+
+    /** The view model's one job (equalizerJob): the track dialog cancels it on dismiss, as the equalizer dialog does. */
+    val job get() = equalizerJob
+
     override fun release() {
         effectsRepository.listeners.remove(effectsListener)
         super.release()
