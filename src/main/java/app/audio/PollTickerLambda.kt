@@ -55,3 +55,6 @@ class PollTickerLambda private constructor(
         }
     }
 }
+
+/** The processor's animated upload progress (-1 until the upload starts), which the ticker (kind 1) publishes to. */
+private val MusicClippedObserverChannel.progressState get() = uploadProgressState

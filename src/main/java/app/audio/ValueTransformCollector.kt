@@ -56,7 +56,7 @@ class ValueTransformCollector(
 
     private suspend fun checkContent(value: Any?) {
         // A null value emits false and anything else emits true.
-        downstream.emit((value as TransformationState<*>?) != null)
+        downstream.emit((value as TransformationState?) != null)
     }
 
     private suspend fun downForNow(value: Any?) {

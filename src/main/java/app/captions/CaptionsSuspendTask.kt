@@ -57,6 +57,7 @@ import app.captions3.UploadStateSuccess as UploadSuccess
  * One suspend lambda serving several tasks, chosen by kind. The fields are reused with a different
  * meaning per kind, so each constructor and runTask branch must agree on which field holds what.
  */
+@Suppress("EXPOSED_SUPER_CLASS")
 class CaptionsSuspendTask : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     @JvmField
