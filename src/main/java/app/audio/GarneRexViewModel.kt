@@ -272,6 +272,12 @@ class GarneRexViewModel(
         loadingPending = false
     }
 
+    /**
+     * Before the main page opens its search (StatusCallback 0), as before the sheet opens a category page
+     * (openPlaylistCategory): the player paused and reset, the track rows re-posted and the picked track cleared.
+     */
+    fun resetFilters() = resetTrackState()
+
     fun resetTrackState() {
         with(player) {
             pause()

@@ -88,7 +88,7 @@ class StatusCallback(
             val songs3 = arg as List<Any>
             val fragment9 = fragment
             songs3.size
-            songs3.joinToString("\n", transform = ModuleRegistrar(6))
+            songs3.joinToString("\n", transform = ModuleRegistrar(6) as (Any) -> CharSequence)
             val networkAdapter5 = fragment9.networkState.value as TrackListAdapter
             networkAdapter5.submitList(songs3)
             Unit
