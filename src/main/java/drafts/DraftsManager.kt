@@ -321,6 +321,19 @@ class DraftsManager(
         persistSessions()
     }
 
+    companion object {
+        /**
+         * Opens [draft] as the session restore does (SessionRestoreLambda: the parent draft first,
+         * then the current one again, so that it ends up current): updateDraftPreview refreshes the
+         * preview of the draft that was current and makes [draft] the current one. The call keeps
+         * the form of a call with defaults: bit 2 of [defaults] leaves forceUpdate at its default,
+         * false.
+         */
+        @JvmStatic
+        fun openDraft(manager: DraftsManager, draft: Draft, forceUpdate: Boolean, streamData: Bundle, defaults: Int) =
+            manager.updateDraftPreview(draft, if (defaults and 2 != 0) false else forceUpdate, streamData)
+    }
+
     fun persistSessions() {
         val current = currentDraft
         // Index is -1 if the current draft is not in the list.

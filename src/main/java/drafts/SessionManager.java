@@ -60,7 +60,7 @@ public final class SessionManager {
      * input order is kept. An empty list gives an empty result. A non-MediaItem element throws
      * ClassCastException.
      */
-    public final ArrayList toEntryPoints(List list) {
+    public final ArrayList<VideoRecordRange> toEntryPoints(List list) {
         ArrayList entryPoints = new ArrayList();
         for (MediaItem item : (List<MediaItem>) list) {
             VideoRecordRange range = null;

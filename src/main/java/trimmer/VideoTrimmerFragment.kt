@@ -13,6 +13,8 @@ import android.util.TypedValue
 import android.view.View
 
 import androidx.activity.OnBackPressedCallback
+import androidx.core.os.bundleOf
+import app.gallery3.TrackData
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
@@ -564,5 +566,28 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
 
     companion object {
         private const val TAG = "TrimmerV1Fragment"
+
+        /**
+         * The trimmer on [videos], with the arguments it reads: the video list, the music track
+         * (VideoCreationValueProvider kind 5), whether the session was restored (onViewCreated keeps
+         * no originals then), the aspect settings (kind 7) and whether recording without a mask is
+         * allowed (kind 6). The session restore opens it so.
+         */
+        @JvmStatic
+        fun newInstance(
+            videos: GalleryVideoList,
+            track: TrackData?,
+            isSessionRestored: Boolean,
+            aspectSettings: AspectSettings?,
+            enableRecordingWithoutMask: Boolean
+        ): VideoTrimmerFragment = VideoTrimmerFragment().apply {
+            arguments = bundleOf(
+                "EXTRA_VIDEO_LIST" to videos,
+                "EXTRA_TRACK_DATA" to track,
+                "EXTRA_SESSION_WAS_RESTORED" to isSessionRestored,
+                "EXTRA_ASPECT_SETTINGS" to aspectSettings,
+                "ENABLE_RECORDING_WITHOUT_MASK" to enableRecordingWithoutMask
+            )
+        }
     }
 }

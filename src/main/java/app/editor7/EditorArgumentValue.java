@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import kotlin.jvm.functions.Function0;
 
-import app.checks.Requirements;
+import errors.Failures;
 import app.parcel.base.VideoRecordRange;
 
 /**
@@ -32,7 +32,7 @@ public final class EditorArgumentValue implements Function0 {
         switch (this.kind) {
             case 0:
                 EditorFragmentFactory companion = TrimBottomSheet.companion;
-                Bundle bundle = fragment.y;
+                Bundle bundle = fragment.getArguments();
                 if (bundle != null) {
                     // A bundle that lacks EXTRA_VIDEO takes the same failure path as a missing
                     // bundle.
@@ -43,12 +43,12 @@ public final class EditorArgumentValue implements Function0 {
                 if (videoRecordRange != null) {
                     obj = videoRecordRange;
                 } else {
-                    Requirements.fail("Required value was null.");
+                    Failures.fail("Required value was null.");
                 }
                 return obj;
             default:
                 EditorFragmentFactory companion2 = TrimBottomSheet.companion;
-                BaseBundle bundle2 = fragment.y;
+                BaseBundle bundle2 = fragment.getArguments();
                 if (bundle2 != null) {
                     // getLong falls back to 0 when the key is absent. Therefore only a missing
                     // bundle reaches the failure path, and a missing limit reads as 0.
@@ -59,7 +59,7 @@ public final class EditorArgumentValue implements Function0 {
                 if (l != null) {
                     obj = Long.valueOf(l.longValue());
                 } else {
-                    Requirements.fail("Required value was null.");
+                    Failures.fail("Required value was null.");
                 }
                 return obj;
         }

@@ -1,6 +1,6 @@
 package app.editor7;
 
-import app.bundle.BundleHelper;
+import connectivity.ApplicationContextHelper;
 
 import kotlin.TuplesKt;
 
@@ -12,7 +12,7 @@ public interface EditorFragmentFactory {
      */
     public static EffectsBottomSheetFragment newInstance(String title, int maxHeight, boolean supportApplyAll, boolean allowOutsideTouches) {
         EffectsBottomSheetFragment effectsBottomSheetFragment = new EffectsBottomSheetFragment();
-        effectsBottomSheetFragment.setArguments(BundleHelper.bundleOf(TuplesKt.to("MAX_HEIGHT", Integer.valueOf(maxHeight)), TuplesKt.to("EXTRA_TITLE", title), TuplesKt.to("EXTRA_SUPPORT_APPLY_ALL", Boolean.valueOf(supportApplyAll)), TuplesKt.to("EXTRA_ALLOW_OUTSIDE_TOUCHES", Boolean.valueOf(allowOutsideTouches))));
+        effectsBottomSheetFragment.setArguments(ApplicationContextHelper.bundleOf(TuplesKt.to("MAX_HEIGHT", Integer.valueOf(maxHeight)), TuplesKt.to("EXTRA_TITLE", title), TuplesKt.to("EXTRA_SUPPORT_APPLY_ALL", Boolean.valueOf(supportApplyAll)), TuplesKt.to("EXTRA_ALLOW_OUTSIDE_TOUCHES", Boolean.valueOf(allowOutsideTouches))));
         return effectsBottomSheetFragment;
     }
 }
