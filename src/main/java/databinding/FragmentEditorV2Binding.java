@@ -280,6 +280,11 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		return timelineContainer;
 	}
 
+	/** The timeline, under the name the editor's event observer (FragmentEventObserver kind 1) hands the thumbs' layout meta to */
+	public TimelineContainerV2View getVideoProgressBarView() {
+		return timelineContainer;
+	}
+
 	public BoardView getBoard() {
 		return boardView;
 	}

@@ -260,6 +260,9 @@ class EditorViewModel(
     val exportResultLive = exportHelper.exportResultLive
     val captionsEventLive = MutableLiveData<SingleEvent<CaptionsStatus>>()
     val thumbnailsFlow = thumbnailHelper.thumbnailsFlow
+    // The thumbs' layout meta that the thumbnail helper posts once per collection (ThumbsCallback kind 0), under the
+    // name the fragment observes it by: FragmentEventObserver kind 1 consumes it and hands it to the timeline.
+    val captionsProgress get() = thumbnailHelper.thumbsMeta
     val timelineEffectsLive = effectsManager.timelineEffectsLive
     var maxDurationMs: Long = durationConfig.previewWindowMs
     val exportProgressLive = exportHelper.exportProgressLive

@@ -2,6 +2,7 @@ package app.editor.ui
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.os.ParcelUuid
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.p0
@@ -25,7 +26,7 @@ import kotlinx.coroutines.launch
 /**
  * The V2 editor's timeline thumbnails (EditorViewModel's thumbnailHelper, TemplateEditorViewModel's
  * templatesRepo): one collector over the timeline's clips, taken from the shared task cache. Its
- * results come back through ThumbsCallback kind 0: the bitmaps by index into thumbs, the layout
+ * results come back through ThumbsCallback kind 0: the bitmaps by clip into thumbs, the layout
  * meta into thumbsMeta. A load starts only once a thumbs config is set (see the timeline callbacks).
  */
 class ThumbnailCache(
@@ -46,18 +47,22 @@ class ThumbnailCache(
     /** The load that is building and submitting a request; null once it has been handed on. */
     @JvmField var thumbsJob: Job? = null
 
-    /** null until the collector delivers, and again after invalidate(true). */
-    @JvmField val thumbs = MutableStateFlow<Map<Int, Bitmap?>?>(null)
+    /**
+     * Each clip's thumbs by its uuid, in frame order, as the collector posts them
+     * (ThumbnailDecodeCallback: a slot stays null until its frame is decoded); null until the
+     * collector delivers, and again after invalidate(true).
+     */
+    @JvmField val thumbs = MutableStateFlow<Map<ParcelUuid, List<Bitmap?>>?>(null)
 
     @JvmField val thumbsMeta = p0<ConsumableValue<*>>()
 
-    @JvmField val thumbnailsFlow: StateFlow<Map<Int, Bitmap?>?> = thumbs
+    @JvmField val thumbnailsFlow: StateFlow<Map<ParcelUuid, List<Bitmap?>>?> = thumbs
 
     /** The first thumb of the timeline stands for the project's cover. */
-    @JvmField val coverLive: LiveData<Bitmap?> = thumbs.map { it?.get(0) }.asLiveData()
+    @JvmField val coverLive: LiveData<Bitmap?> = thumbs.map { it?.values?.firstOrNull()?.firstOrNull() }.asLiveData()
 
-    /** The thumbs in index order; empty while there are none. */
-    @JvmField val rangeFlow = thumbs.map { it?.values?.toList() ?: emptyList() }
+    /** The thumbs in timeline order, clip after clip; empty while there are none. */
+    @JvmField val rangeFlow = thumbs.map { it?.values?.flatten() ?: emptyList() }
 
     @JvmField val rangeLiveData: LiveData<List<Bitmap?>> = rangeFlow.asLiveData()
 
@@ -67,7 +72,7 @@ class ThumbnailCache(
             thumbsConfig = value
         }
 
-    val cachedBitmaps: Map<Int, Bitmap?>? get() = thumbs.value
+    val cachedBitmaps: Map<ParcelUuid, List<Bitmap?>>? get() = thumbs.value
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
     /** EventHandler holds its callback weakly; the cache keeps it alive. */

@@ -1,7 +1,9 @@
 package com.fenriro.sdk.veui.ui.editor.v2
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.ParcelUuid
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.MotionEvent
@@ -10,6 +12,7 @@ import app.editor7.TimelineClickAction
 import app.editor7.TimelineSource
 import app.gallery3.DurationFormatter
 import bindings.TimelineV2Binding
+import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 import com.google.android.gms.internal.play_billing.r1_2
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineEffectsContainerView
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineScrollLayout
@@ -117,6 +120,21 @@ class TimelineContainerV2View @JvmOverloads constructor(
     }
 
     /** Shows or hides the transition icons between the clips. */
+    /** The thumbs' layout meta: the strip's base scale fits the screen's duration to the view. */
+    fun setThumbsMeta(meta: ResultVideoThumbsMeta) {
+        binding.videoContainer.setThumbsMeta(meta)
+    }
+
+    /**
+     * Each clip's thumbs, by clip uuid in frame order, as the thumbs collector posts them
+     * (ThumbnailDecodeCallback) and the editors' thumbs flows hand them on (EditorFlowCollector,
+     * TemplatesCollector); the strip shows each clip's own.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun setThumbs(thumbs: Map<*, *>) {
+        binding.videoContainer.setThumbs(thumbs as Map<ParcelUuid, List<Bitmap>>)
+    }
+
     fun setTransitionsEnabled(enabled: Boolean) {
         binding.videoContainer.transitionsEnabled = enabled
     }
