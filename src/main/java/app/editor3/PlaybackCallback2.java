@@ -82,7 +82,7 @@ public final class PlaybackCallback2 {
                 final MutableStateFlow progressFlow = target.progressFlow;
                 final Integer value = n;
                 progressFlow.getClass();
-                progressFlow.emit(null, value);
+                progressFlow.setValue(value);
                 final Range limitRange = target.limitRange;
                 // Reaching the upper bound of the limit range calls startPlayback, which seeks
                 // back to the lower bound before playing again.

@@ -310,7 +310,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         this.exporter = null;
         EglCore core = this.glContext;
         if (core != null) {
-            core.makeCurrentNothing();
+            core.makeNothingCurrent();
             core.release();
         }
 

@@ -635,10 +635,10 @@ public final class GLEffectsDrawer implements Releasable {
 				} catch (IllegalArgumentException e) {
 					if (deviceParams != null) {
 						UUID uuid = timedEffect.getEffectUuid();
-						VideoPlayerThread player = (VideoPlayerThread) deviceParams.delegate;
+						VideoPlayerThread player = (VideoPlayerThread) deviceParams.getDelegate();
 						EditorDispatcher dispatcher = player.frameListener;
 						EffectsError error = new EffectsError(uuid);
-						PlaybackCallback2 callback = ((VideoPlayerThread) dispatcher.owner).displayMode;
+						PlaybackCallback2 callback = ((VideoPlayerThread) dispatcher.getTarget()).displayMode;
 						if (callback != null) {
 							callback.onPlaybackError(error);
 						}
