@@ -266,6 +266,11 @@ public final class VideoPlayer {
      */
     public PlaybackCallback2 playbackConfig;
 
+    // The music editor's name for setSpeed: message 15 sets the player's volume (MusicEditorInvoker restores it).
+    public final void setVolume(float volume) {
+        setSpeed(volume);
+    }
+
     /**
      * Whether the player starts by itself once its ranges are loaded (message 11 hands the playing flag to
      * the player as playWhenReady): off pauses, which clears the flag; on plays.
