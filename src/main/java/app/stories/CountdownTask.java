@@ -6,7 +6,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.WeakHashMap;
 
-import v0.s0_2;
 
 /**
  * Runs once per millisecond on the Timer thread. Each run is one tick, so both counters track
@@ -60,7 +59,6 @@ public final class CountdownTask extends TimerTask {
             // For example, duration 3000 with elapsed 0 gives 4000/1000 = 4, and with elapsed 1
             // gives 3999/1000 = 3.
             Long secondsLeft = (this.durationMs + (long) 1000 - this.countdownView.elapsedTicks) / 1000L;
-            WeakHashMap viewMap = s0_2.a;
             CountdownView view = this.countdownView;
             String label;
             // 1 is View.LAYOUT_DIRECTION_RTL. In that case the locale's NumberFormat is used;
