@@ -1,0 +1,27 @@
+package androidx.fragment.app
+
+import androidx.activity.OnBackPressedCallback
+import app.editor7.AdjustAudioFragment
+
+/**
+ * The app's merged back-press callbacks under a shrunk name, each created enabled by a fragment with
+ * itself as [owner] and registered on the activity's OnBackPressedDispatcher; [kind] picks the body.
+ * Kind 10 (AdjustAudioFragment) discards the adjustment: discardChanges puts the audio's start back
+ * (or removes an audio that had none) and leaves the screen, which nothing else in the fragment calls.
+ * Kinds whose bodies the creation sites do not show (2 PrireNixFragment, 4 CoverImageFragment,
+ * 7 VideoEditorFragment, 8 ImagesEditorFragment, 12 EditorFragment, 14 InteractionOnVideoFragment,
+ * 20 TemplatesListFragment, 21 EditorTextFragment) throw, as p_2's do.
+ */
+class o0_2(
+    private val owner: Fragment,
+    private val kind: Int,
+) : OnBackPressedCallback(true) {
+
+    override fun handleOnBackPressed() {
+        when (kind) {
+            10 -> (owner as AdjustAudioFragment).discardChanges()
+
+            else -> throw IllegalStateException("No back-press callback of kind $kind")
+        }
+    }
+}
