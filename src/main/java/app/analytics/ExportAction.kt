@@ -1,8 +1,9 @@
 package app.analytics
 
 import analytics.AnalyticsEvent
+import app.core.VideoInfo
 
-data class ExportAction(val info: List<Any>, val exportSuccess: Boolean) : AnalyticsEvent() {
+data class ExportAction(@JvmField val info: List<VideoInfo>, @JvmField val exportSuccess: Boolean) : AnalyticsEvent() {
   override fun getEventName(): String = "export"
   /**
    * Sends no parameters; info and exportSuccess show up only in toString.

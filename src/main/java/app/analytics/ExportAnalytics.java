@@ -114,7 +114,7 @@ public abstract class ExportAnalytics implements EventMapper {
         ArrayList speedList = new ArrayList();
 
         for (VideoInfo item : info) {
-            Iterable timedEffects = item.effects.timedEffects;
+            Iterable timedEffects = item.effects.getSpeedStack();
 
             ArrayList speedTimedEffectsList = new ArrayList<>();
 

@@ -13,12 +13,19 @@ import androidx.viewbinding.ViewBindings;
 
 import com.circliva.circliva.R;
 
+import app.core.VideoInfo;
 import app.parcel.base.EditorType;
 import app.stories.SnackbarDuration;
 import editor.timeline.SpeedMode;
 
+import effects2.VisualTimedEffect;
+
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.HashSet;
+import java.util.List;
+import java.util.UUID;
 
 import kotlin.jvm.functions.Function1;
 
@@ -196,5 +203,22 @@ public final class r1_2 {
             }
         }
         return nearest;
+    }
+
+    /**
+     * How many visual effects of the given type (0 colour, 1 visual, 2 sticker, 4 mask, 6 blur,
+     * 7 text) the exported videos hold, an effect that several videos share counted once, as
+     * ExportAnalytics counts the speed effects.
+     */
+    public static int l(int type, List<VideoInfo> videos) {
+        HashSet<UUID> seen = new HashSet<>();
+        for (VideoInfo video : videos) {
+            for (VisualTimedEffect timed : video.effects.getVisualStack()) {
+                if (timed.effect.getType() == type) {
+                    seen.add(timed.effect.getUuid());
+                }
+            }
+        }
+        return seen.size();
     }
 }
