@@ -216,11 +216,11 @@ public final class ExportHelper {
         draftsManager.updateDraft(Draft.copy$default(copyDraft, 0, null, 0L, null, 63));
         final Draft value = (Draft) draftsManager.currentDraftState.getValue();
         draftsManager.updateDraft(Draft.copy$default(value, 0, null, 0L, copyDraft, 63));
-        DraftsManager.updateDraftPreview$default(draftsManager, copyDraft, false, currentDraft, 6);
+        draftsManager.updateDraftPreview(copyDraft, false, currentDraft);
         final EditorSessionProvider draftSession = this.draftSession;
         // Reloaded after the first preview update and before the second.
         draftSession.state.effects = ((SessionEditor) draftSession.source).loadEditorEffects();
-        DraftsManager.updateDraftPreview$default(draftsManager, value, true, currentDraft, 4);
+        draftsManager.updateDraftPreview(value, true, currentDraft);
         return copyDraft;
     }
 
