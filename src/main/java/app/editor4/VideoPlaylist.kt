@@ -3,7 +3,7 @@ package app.editor4
 import app.effects.transition.TransitionData
 import app.parcel.base.VideoRecordRange
 
-data class VideoPlaylist(val videos: List<VideoRecordRange>, val transitions: List<TransitionData>,val cleanTransitions: Boolean, val seekPositionMs: Long) {
+data class VideoPlaylist(@JvmField val videos: List<VideoRecordRange>, @JvmField val transitions: List<TransitionData>,val cleanTransitions: Boolean, @JvmField val seekPositionMs: Long) {
     /**
      * Sets cleanTransitions to true; seekPositionMs defaults to -1.
      */

@@ -1,6 +1,10 @@
 package app.result
 
 internal class ErrorResult(val exception: Exception): Result2() {
+    // The name EffectMenuBuilder's error publisher reads the exception by.
+    @JvmField
+    val error: Exception = exception
+
     override fun equals(other: Any?): Boolean {
         // Equal only when the exceptions are equal, so two ErrorResults holding different
         // exception objects differ unless that exception type overrides equals.
