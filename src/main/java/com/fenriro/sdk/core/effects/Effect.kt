@@ -16,6 +16,16 @@ data class Effect(
     val isDownloading: Boolean = false,
     @DrawableRes val iconRes: Int? = null
 ) {
+    // The shrunk names that Java callers read (ColorEffectFactory): a = title, d = effectUri,
+    // a() = describe().
+    @JvmField
+    val a: String = title
+
+    @JvmField
+    val d: Uri = effectUri
+
+    fun a(): String = describe()
+
     fun describe(): String {
         return "$title($effectUri)/$typeId"
     }
