@@ -259,6 +259,7 @@ class TrimmerFragment(
     val timeMapper = TimeMapper()
     var snapTolerance = config.snapInterval
 
+    @JvmField
     val mainHandler = Handler(
         Looper.getMainLooper(),
         PlaybackHandlerCallback(this, 4),

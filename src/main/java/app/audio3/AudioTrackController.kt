@@ -29,23 +29,31 @@ import config.ConfigProvider as p_2
  * timeline.
  */
 internal class AudioTrackController(
+    @JvmField
     val context: Context,
     val timelineMapper: FrameRanges,
     store: m_2,
+    @JvmField
     val stretchAudio: Boolean
 ) {
 
     val perfHighest = store.performanceClass == p_2.PERF_C5_HIGHEST
 
     val musicItems = arrayListOf<Any>()
+    @JvmField
     var playing = false
+    @JvmField
     var playerVolume = 0f
+    @JvmField
     var player: e0_2? = null
+    @JvmField
     var overlayTrack: MusicEffectPlayer? = null
+    @JvmField
     var musicTrack: app.audio3.MusicEffectPlayer? = null
 
     val records = mutableListOf<VideoRecordRange>()
 
+    @JvmField
     var retryCount = 0
 
     var mediaSource: com.google.android.exoplayer2.source.MediaSource? = null
@@ -78,6 +86,7 @@ internal class AudioTrackController(
 
     val listener = PipFrameListener(this, 1)
 
+    @JvmField
     val frameListener = PlayerEventListener2(this)
 
     /**
@@ -145,20 +154,27 @@ internal class AudioTrackController(
         musicTrack?.seekTo((timelineMapper.prefixSum(position.recordIndex) + position.positionMs).toLong())
     }
 
+    @JvmField
     var previewSize = Size(720, 1280)
 
+    @JvmField
     var surfaceTexture: SurfaceTexture? = null
 
+    @JvmField
     var surface: Surface? = null
 
     /** The external texture that surfaceTexture wraps; 0 until the player thread creates it. */
+    @JvmField
     var textureId = 0
 
     /** Hears each new frame; set by the player thread. */
+    @JvmField
     var presenter: MultiTypeDelegate? = null
 
+    @JvmField
     var sourceHolder: EditorDispatcher? = null
 
+    @JvmField
     val trackRenderers = mutableMapOf<ParcelUuid, l_2>()
 
     /**
@@ -259,6 +275,7 @@ internal class AudioTrackController(
 
     var autoVolume = true
 
+    @JvmField
     var volumeRules: List<SpeedTimedEffect> = emptyList()
 
     /**

@@ -13,6 +13,7 @@ import app.effects6.RemoteError;
 import app.effects6.RendererError;
 import app.effects6.SourceError;
 import app.effects6.UnexpectedError;
+import video.player.VideoPlayerThread;
 
 import com.google.android.exoplayer2.PlaybackException;
 import com.google.android.exoplayer2.PlaybackParameters;
@@ -104,7 +105,7 @@ public final class PlayerEventListener2 implements Player.Listener {
             }
             // The error is dropped when the host has no playback callback. The player call below
             // still runs.
-            PlaybackCallback2 callback = ((PlayerStateHelper) dispatcher.host).playbackCallback;
+            PlaybackCallback2 callback = ((VideoPlayerThread) dispatcher.getTarget()).displayMode;
             if (callback != null) {
                 callback.onPlaybackError(mapped);
             }
@@ -197,7 +198,7 @@ public final class PlayerEventListener2 implements Player.Listener {
                 int index = player.getCurrentMediaItemIndex();
                 EditorDispatcher dispatcher = controller.sourceHolder;
                 if (dispatcher != null) {
-                    PlaybackCallback2 callback = ((PlayerStateHelper) dispatcher.host).playerListener;
+                    PlaybackCallback2 callback = ((VideoPlayerThread) dispatcher.getTarget()).displayMode;
                     if (callback != null) {
                         // Only a callback of kind 3 publishes the index. Other kinds ignore the
                         // change.

@@ -433,7 +433,13 @@ class EditorV1ViewModel(
     var dialogEvent = Event(false)
     // Player and effect failures, each once (PlaybackCallback2 kind 4 posts them; the fragment's
     // EditorEventObserver kind 1 undoes a failed effect or logs).
+    @JvmField
     val errorEvents = androidx.lifecycle.p0<Event<Any?>>()
+    // The player's screen viewport (VideoPlayerThread posts it for PlaybackCallback2 kind 4); the
+    // fragment observes it as thumbnailsState, whose EditorOverlayHandler kind 11 hands it to the overlay view.
+    @JvmField
+    val viewportState = androidx.lifecycle.p0<app.viewport.ScreenViewport>()
+    val thumbnailsState get() = viewportState
     val actionCallback = ViewModelCallback(this, 4)
     val playerCallback = PlaybackCallback2(this, 4)
     // What the fragment registers on the player thread with message 34 (VideoPlayerHandler keeps it as the thread's

@@ -155,6 +155,7 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         this.shouldLoop = shouldLoop;
         // Starts from the video size and is rewritten by updateViewport.
         this.viewport = new ScreenViewport(size);
+        this.currentState = this.viewport;
         this.scaleMode = EditorVideoScaleType.FIT_SCREEN_HEIGHT;
         this.videoRanges = new ArrayList<>();
         this.audioRanges = new ArrayList<>();
@@ -322,6 +323,13 @@ public final class VideoPlayerThread extends BaseWorkThread implements Releasabl
         // Mask bit 0x1 forces drawOffset to 0, and bit 0x10 turns off the onProgress callback.
         // setTimeline passes 16: it presents but sends no progress.
         thread.renderFrame((mask & 1) != 0 ? 0 : drawOffset, redraw, present, viewport, (mask & 0x10) == 0);
+    }
+
+    // PipFrameListener's names: requestUpdate is renderFrame, and currentState the viewport it renders into.
+    public final ScreenViewport currentState;
+
+    public final void requestUpdate(int drawOffset, boolean redraw, boolean present, ScreenViewport viewport, boolean notifyProgress) {
+        renderFrame(drawOffset, redraw, present, viewport, notifyProgress);
     }
 
     public final void renderFrame(int drawOffset, boolean redraw, boolean present, ScreenViewport viewport, boolean notifyProgress) {
