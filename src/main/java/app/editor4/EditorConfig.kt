@@ -17,6 +17,7 @@ import kotlin.time.Duration.Companion.seconds
 data class EditorConfig(
     val minTotalVideoDurationMs: Long = 1.seconds.inWholeMilliseconds,
     val maxTotalVideoDurationMs: Long = 2.minutes.inWholeMilliseconds,
+    @JvmField
     val maxMediaSources: Int = 50,
     val trimmerMinSourceVideoDurationMs: Long = 300L,
     val trimmerActionVibrationDurationMs: Long = 3L,
@@ -29,7 +30,9 @@ data class EditorConfig(
     val editorSupportsVisualEffects: Boolean = true,
     val editorSupportsMusicMixer: Boolean = true,
     val editorFenriroColorEffectsAssetsPath: String = "luts",
+    @JvmField
     val gallerySupportsVideo: Boolean = true,
+    @JvmField
     val gallerySupportsImage: Boolean = true,
     val textOnVideoMaxSymbols: Int = -1,
     val supportsInteractionQuestion: Boolean = false,

@@ -6,7 +6,10 @@ import android.graphics.PointF
  * PointF is mutable, and data class copy is shallow, so copies share the same points.
  */
 data class ArrowParams(
+    @JvmField
     val direction: PointF,
+    @JvmField
     val position: PointF,
+    @JvmField
     val length: Float
 )

@@ -3,10 +3,15 @@ package app.gallery3
 import android.net.Uri
 
 data class Album(
+    @JvmField
     val sourceUri: Uri,
+    @JvmField
     val title: String,
+    @JvmField
     val itemsCount: Int,
+    @JvmField
     val isParent: Boolean,
+    @JvmField
     val validationResult: ValidationResult?
 ) {
     /**

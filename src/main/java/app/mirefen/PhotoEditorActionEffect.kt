@@ -11,11 +11,14 @@ import androidx.annotation.StringRes
 data class PhotoEditorActionEffect(
     val effectId: String,
 
+    @JvmField
    @StringRes
    val nameResId: Int = 0,
     val action: EffectCategory, // Enum to represent the action
     val effectType: EditorCategory,
+    @JvmField
     val name: String = "",
+    @JvmField
     @DrawableRes
     val iconResId: Int, // Resource ID for the icon
     val minValue: Float = 0f,

@@ -2,6 +2,8 @@ package app.videoeditor;
 
 import java.io.File;
 
+import app.editor.ui2.EffectListAdapter;
+import app.mirefen.PhotoEditorActionEffect;
 import app.torridex.SessionFileRepository;
 
 import kotlin.Unit;
@@ -14,7 +16,9 @@ import org.json.JSONObject;
  * Callback whose behaviour is picked by kind. Kind 9, for SessionFileRepository.invokeSynchronized,
  * writes one section: it sets key to data in the session JSON it is handed, keeping the other
  * keys, and rewrites the file. Kind 4, the music library search view's cancel button, is
- * com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchCancel.
+ * com.fenriro.sdk.garnerex.ui.musiclibrary.widget.MusicLibrarySearchCancel. Kind 7, the click on
+ * an item of EffectListAdapter (item, adapter, effect), hands the item's effect to the adapter's
+ * onEffectSelected.
  */
 public final class ActionDispatcher implements Function1 {
     public final int kind;
@@ -22,6 +26,9 @@ public final class ActionDispatcher implements Function1 {
     public final JSONObject data;
     public final File file;
     public final String key;
+    public final Object item;
+    public final Object adapter;
+    public final Object effect;
 
     public ActionDispatcher(int kind, SessionFileRepository repository, JSONObject data, File file, String key) {
         this.kind = kind;
@@ -29,6 +36,20 @@ public final class ActionDispatcher implements Function1 {
         this.data = data;
         this.file = file;
         this.key = key;
+        this.item = null;
+        this.adapter = null;
+        this.effect = null;
+    }
+
+    public ActionDispatcher(Object item, Object adapter, Object effect, int kind) {
+        this.kind = kind;
+        this.repository = null;
+        this.data = null;
+        this.file = null;
+        this.key = null;
+        this.item = item;
+        this.adapter = adapter;
+        this.effect = effect;
     }
 
     @Override
@@ -43,6 +64,10 @@ public final class ActionDispatcher implements Function1 {
                     // invokeSynchronized logs it.
                     throw new IllegalStateException(error);
                 }
+                return Unit.INSTANCE;
+            case 7:
+                // Unavailable items are clicked through as well; the editor decides what they do.
+                ((EffectListAdapter) this.adapter).onEffectSelected.invoke((PhotoEditorActionEffect) this.effect);
                 return Unit.INSTANCE;
             default:
                 throw new IllegalArgumentException("ActionDispatcher kind " + this.kind);

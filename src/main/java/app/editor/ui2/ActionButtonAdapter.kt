@@ -25,7 +25,8 @@ private object NoOpClick : (ActionUiItem) -> Unit {
 }
 
 internal class ActionButtonAdapter(
-    private val context: Context,
+    @JvmField
+    val context: Context,
     private val showIndicator: Boolean = false,
     private val buttonSize: ItemSizeParams? = null,
     private val onClick: (ActionUiItem) -> Unit = NoOpClick,

@@ -31,6 +31,8 @@ class TrackCutView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     val scroller = OverScroller(context)
+    /** [scroller] under the field name that TrackGestureListener reads */
+    @JvmField val u = scroller
 
     // Main drawing logic data
     private val playbackMargin = resources.getDimension(R.dimen.track_cut_playback_margin)
@@ -76,7 +78,9 @@ class TrackCutView @JvmOverloads constructor(
     /** Number of wave blocks (columns) calculated for the current layout */
     private var blockCount = 0
     /** Number of pixels of hidden content to the right of selection block */
-    var maxScrollPx = 0
+    var maxScrollPx by ::K
+    /** Storage of [maxScrollPx], the field that TrackGestureListener reads */
+    @JvmField var K = 0
     /** Smaller of [currentTimeMs] and [durationMs] */
     private var rangeStartMs = 0L
     /** Larger of [currentTimeMs] and [durationMs] */
@@ -109,11 +113,16 @@ class TrackCutView @JvmOverloads constructor(
      */
     private var playbackRatio = 0F
 
-    private var timeChangeListener: RangeProgressListener? = null
+    @set:JvmName("storeTimeChangeListener")
+    private var timeChangeListener by ::T
+    /** Storage of [timeChangeListener], the field that TrackGestureListener reads */
+    @JvmField var T: RangeProgressListener? = null
     private var layoutListener: IntCallback? = null
 
     private val gestureDetector: GestureDetector
-    var snapPending = false
+    var snapPending by ::V
+    /** Storage of [snapPending], the field that TrackGestureListener reads and writes */
+    @JvmField var V = false
 
     init {
         val array = context.obtainStyledAttributes(attrs, StyleableAttrs.TEXT_ATTRS)
@@ -153,6 +162,12 @@ class TrackCutView @JvmOverloads constructor(
         // Linear mapping. Example: maxScrollPx 300, range 6000 ms, position 150 gives 3000 ms.
         return ((position.toFloat() / maxScrollPx) * (rangeEndMs - rangeStartMs)).toLong()
     }
+
+    /** [positionToTimeMs] under the name that TrackGestureListener calls */
+    fun a(position: Int): Long = positionToTimeMs(position)
+
+    /** [dispatchTimeChange] under the name that TrackGestureListener calls */
+    fun b(position: Int, isEnd: Boolean) = dispatchTimeChange(position, isEnd)
 
     /** Stores the time of the given scroll position and notifies the time change listener */
     fun dispatchTimeChange(position: Int, isEnd: Boolean) {
