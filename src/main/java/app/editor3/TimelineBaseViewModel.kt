@@ -37,7 +37,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.launch
-import app.audio.encode.CallbackAdapter as EffectsChangeListener
 import app.editor3.PlaybackCallback2 as PlaybackListener
 import app.parcel.base.ClipFactory
 import app.parcel.base.VideoRecordRange
@@ -94,7 +93,9 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
 
     // Effect state
     val playing: p0<Boolean> = p0(false)
+    @JvmField
     val timelineIndexData: p0<Int> = p0()
+    @JvmField
     val viewportState: p0<ScreenViewport> = p0()
 
     // Clips info
@@ -148,7 +149,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     }
 
     fun setSurface(surface: SurfaceHolder) {
-        player?.addSurfaceCallback(surface)
+        player?.removeSurfaceCallback(surface)
         player?.let { playerFactory.bindPlayer(it) }
     }
 
@@ -442,3 +443,20 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
 
     protected abstract fun findCurrentClip(): CurrentClip?
 }
+
+// The callbacks' class alone: a type alias, unlike an import alias, leaves out app.audio.encode's
+// top-level CallbackAdapter(ErrorCallback, ErrorSource) function of the same name.
+private typealias CallbackAdapterClass = app.audio.encode.CallbackAdapter
+
+// The effects listener as EditorEffectsRepository.effectsCallbacks holds it: kind 16 hands the
+// repository's effects to the view model's player (setSegments).
+private fun EffectsChangeListener(viewModel: TimelineBaseViewModel<*>, kind: Int): (effects2.Effects) -> Unit {
+    val adapter = CallbackAdapterClass(viewModel, kind)
+    return { effects -> adapter(effects) }
+}
+
+// setSurface's name for VideoPlayerPool.release, the pool's one call that takes a player. Both
+// fragments call setSurface just before they leave the screen (MusicEditorFragment.clearTimeline,
+// TimelineEditorFragment.updateBoard), so the player lets go of the surface and goes back to the
+// pool, where the next screen's prepare acquires it.
+private fun VideoPlayerPool.bindPlayer(player: VideoPlayer) = release(player)
