@@ -187,7 +187,7 @@ class EditorItemAdapter(
                 // DefaultTextStyle gets the fixed "none" icon. Any other style must be a TextStyle
                 // to supply iconRes; if it is not, the error is reported and the row is left
                 // unbound.
-                if (textStyle == DefaultTextStyle) {
+                if (textStyle == DefaultTextStyle.DEFAULT) {
                     (binding.primaryView as ImageView).setImageResource(R.drawable.ic_textstyle_none)
                 } else {
                     if (textStyle !is TextStyle) {
@@ -304,3 +304,7 @@ private val FrameParams.icon: Int get() = width
 private val FrameParams.titleColor: Int get() = depth
 // A language row is checked when its ItemModel is the selected language.
 private val ItemModel.checked: Boolean get() = isSelected
+
+// A caption style's icon: the preview drawable it is built with (CaptionsViewModel passes
+// TextStyleInfo's drawable as textStylePreview).
+private val TextStyle.iconRes: Int get() = textStylePreview
