@@ -149,7 +149,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     }
 
     fun setSurface(surface: SurfaceHolder) {
-        player?.removeSurfaceCallback(surface)
+        player?.addSurfaceCallback(surface)
         player?.let { playerFactory.bindPlayer(it) }
     }
 
@@ -454,9 +454,3 @@ private fun EffectsChangeListener(viewModel: TimelineBaseViewModel<*>, kind: Int
     val adapter = CallbackAdapterClass(viewModel, kind)
     return { effects -> adapter(effects) }
 }
-
-// setSurface's name for VideoPlayerPool.release, the pool's one call that takes a player. Both
-// fragments call setSurface just before they leave the screen (MusicEditorFragment.clearTimeline,
-// TimelineEditorFragment.updateBoard), so the player lets go of the surface and goes back to the
-// pool, where the next screen's prepare acquires it.
-private fun VideoPlayerPool.bindPlayer(player: VideoPlayer) = release(player)
