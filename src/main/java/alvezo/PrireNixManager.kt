@@ -88,6 +88,8 @@ class PrireNixManager(
     val adjustTrack = MutableStateFlow<AdjustTrack?>(null)
     // The playback-position collector combines the player's progress with it under this name.
     val playbackState get() = adjustTrack
+    // The adjust step as the sound wave request for the track cut reads it (ChannelHandler.onValueChanged).
+    val trackManager = TrackManager(this, musicDataExtractor)
 
     private var volume: Float? = null
 

@@ -54,6 +54,8 @@ class PrireNixViewModel(
     )
     val rangeState = MutableStateFlow<AudioVolumeParams?>(null)
     val adjustTrackFlow = r_2(editor.adjustTrack, this, 5)
+    // The manager's adjust step, which the track cut's sound wave request reads as a field (ChannelHandler.onValueChanged).
+    @JvmField val trackManager = editor.trackManager
     val themeLiveData = exporter.stateLiveData
     // The export helper's one-shot dialog events (the save/update confirmation, the next step), under the name the
     // screen observes them by (ClipStateObserver kind 1).

@@ -1,7 +1,10 @@
 package app.audio
 
+import alvezo.AdjustTrack
+import app.effects7.SoundRawData
 import clip.ClipInfoHolder
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
+import kotlin.coroutines.Continuation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
@@ -23,6 +26,10 @@ class WaveformLoadLambda(
      * there.
      */
     constructor(trackId: String) : this(null, trackId, 0, 1)
+
+    /** The suspend lambda's form that Java callers build (ChannelHandler kind 2): the completion is passed as null. */
+    constructor(owner: Any?, payload: Any?, targetCount: Int, completion: Continuation<*>?, kind: Int) :
+        this(owner, payload, targetCount, kind)
 
     override suspend fun invoke(receiver: Any?): Any? = when (kind) {
         0 -> {
@@ -72,3 +79,10 @@ class WaveformLoadLambda(
         }
     }
 }
+
+// The waveform of the sound data: its mean amplitude in about [blocks] bins over the played window.
+private fun SoundRawData.buildWaveform(blocks: Int, playDurationMs: Long, totalDurationMs: Long, offset: Long) =
+    resample(blocks.toFloat(), playDurationMs, totalDurationMs, offset)
+
+// The adjusted track with the loaded waveform as its sound wave.
+private fun AdjustTrack.copy(actualSteerEditorAudio: List<Float>) = copy(soundWave = actualSteerEditorAudio)
