@@ -10,6 +10,10 @@ import app.stories.BaseViewModel
 import app.stories.EffectSelectionListener
 import app.stories.ConsumableValue as Event
 import camera.CameraFragment
+import camera.CameraState
+import camera.ToggleColorEffects
+import camera.ToggleMasks
+import androidx.lifecycle.LiveData
 import camera.cancelLutEffect
 import dispatchers.AppDispatchers
 import jobs.EffectJob
@@ -165,3 +169,18 @@ class TaggedAdapter : EffectSelectionListener {
         lutHandler.publish()
     }
 }
+
+// The camera state that CameraFragment and its overlay share (CameraViewModel.panelState): the effects panel it
+// shows gives the type that cancelling a checked effect dispatches on, colour filters (LUTs) 1000 and masks 1001,
+// as CameraFragmentUpdater opens them (setCameraViewState); any other state has none.
+private fun CameraFragment.sharedViewModel(): LiveData<CameraState> = viewModel.panelState
+
+private val LiveData<CameraState>.state: CameraState?
+    get() = value
+
+private val CameraState?.effectTypeId: Int?
+    get() = when (this) {
+        is ToggleColorEffects -> 1000
+        is ToggleMasks -> 1001
+        else -> null
+    }
