@@ -135,14 +135,6 @@ class CameraArEffectHandler(
     // live value, as toggleBeautification does while the background is applied.
     fun isActive(): Boolean = isBeautyActive
 
-    // The other side of it: when the mask goes off, TaggedAdapter's callback asks whether the user's own toggle had
-    // beautification on (beautyEnabled, which a mask put on leaves as it is while it hides the live value) and then
-    // turns it on again (the live value, which CameraViewModel's observer applies, loading and layouts).
-    val recording: Boolean
-        get() = beautyEnabled
-
-    fun restart() = enableBeautification(true)
-
     val events = BeautyEvents()
 
     // The effect stays loaded while the camera gives way to a gallery session: the effect player's playback pauses
