@@ -3,7 +3,7 @@ package com.fenriro.sdk.ve.media
 import android.content.Context
 import android.net.Uri
 import androidx.annotation.Keep
-import app.wrapper2.ViewDelegate
+import com.fenriro.sdk.ve.media.AudioChunkListener as ViewDelegate
 import java.nio.ByteBuffer
 
 internal class FFmpegAudioDecoder(
