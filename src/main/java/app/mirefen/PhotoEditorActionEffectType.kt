@@ -7,6 +7,7 @@ import androidx.annotation.StringRes
  */
 data class PhotoEditorActionEffectType(
    @StringRes
+    @JvmField
     val nameResId: Int,
     val effectType: EditorCategory,
     val resetCallJS: String

@@ -40,16 +40,16 @@ public final class ActionEffectTypeAdapter extends ItemListAdapter {
         ActionUiItem actionUiItem = (ActionUiItem) obj;
         EffectItemBinding effectItemBinding = actionEffectTypeViewHolder.binding;
         ActionEffectTypeAdapter actionEffectTypeAdapter = actionEffectTypeViewHolder.adapter;
-        AppCompatTextView appCompatTextView = (AppCompatTextView) effectItemBinding.textView;
+        AppCompatTextView appCompatTextView = (AppCompatTextView) effectItemBinding.effectActionText;
         ConstraintLayout constraintLayout = (ConstraintLayout) effectItemBinding.rootView;
         // nameResId must be a valid string resource. Unlike the effect list, there is no fallback
         // name.
         appCompatTextView.setText(constraintLayout.getContext().getString(((PhotoEditorActionEffectType) actionUiItem.data).nameResId));
-        ((AppCompatTextView) effectItemBinding.textView).setActivated(actionUiItem.checked);
+        ((AppCompatTextView) effectItemBinding.effectActionText).setActivated(actionUiItem.checked);
         constraintLayout.setOnClickListener(new MultiActionClickListener(7, actionEffectTypeAdapter, actionUiItem));
         // Invisible rather than gone keeps the view's space, so the text does not shift when the
         // applied flag changes.
-        effectItemBinding.imageView.setVisibility(actionUiItem.effectApplied ? 0 : 4);
+        effectItemBinding.effectActionImage.setVisibility(actionUiItem.effectApplied ? 0 : 4);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class EffectItemViewHolder extends ViewHolder {
         Number number = effectsAdapter.selectedId;
         if (number != null) {
             int intValue = number.intValue();
-            RoundedImageView roundedImageView = (RoundedImageView) effectItemBinding.imageView;
+            RoundedImageView roundedImageView = (RoundedImageView) effectItemBinding.effectActionImage;
             Context context = ((ConstraintLayout) effectItemBinding.rootView).getContext();
             roundedImageView.setStrokeDrawable(context.getDrawable(intValue));
         }
@@ -41,8 +41,8 @@ public final class EffectItemViewHolder extends ViewHolder {
     public final void bind(ActionUiItem actionUiItem) {
         boolean z = actionUiItem.checked;
         EffectItemBinding effectItemBinding = this.binding;
-        ((TextView) effectItemBinding.textView).setActivated(z);
-        ((RoundedImageView) effectItemBinding.imageView).setStrokeEnabled(z);
+        ((TextView) effectItemBinding.effectActionText).setActivated(z);
+        ((RoundedImageView) effectItemBinding.effectActionImage).setStrokeEnabled(z);
         ((ConstraintLayout) effectItemBinding.rootView).setOnClickListener(new MultiActionClickListener(6, actionUiItem, this.adapter));
     }
 }
