@@ -33,7 +33,6 @@ import prirenix.PrireNixViewModel;
 
 
 
-import app.editor4.TrimChange;
 
 
 import java.lang.reflect.Type;
@@ -117,7 +116,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
             ranges.getClass();
             ThumbsConfig thumbsConfig = new ThumbsConfig(thumbParams.width, thumbParams.height, thumbParams.thumbCount, viewModel.thumbsSettings.u, true);
             ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(ranges, 10));
-            for (app.parcel.base.VideoRange range : (Iterable<app.parcel.base.VideoRange>) ranges) {
+            for (app.parcel.base.VideoRecordRange range : (Iterable<app.parcel.base.VideoRecordRange>) ranges) {
                 // Each range's start and end become a LongRange, which includes both ends.
                 arrayList2.add(new com.fenriro.sdk.ve.thumbs.ThumbVideoRequestParams(range.source, range.sourceType,
                         new LongRange(range.start, range.end), range.scale));
@@ -332,7 +331,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     @Override
-    public void selectItem(app.parcel.base.VideoRange range) {
+    public void selectItem(app.parcel.base.VideoRecordRange range) {
     }
 
     @Override
@@ -354,7 +353,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     @Override
-    public void removeItem(app.parcel.base.VideoRange range) {
+    public void removeItem(app.parcel.base.VideoRecordRange range) {
     }
 
     @Override
@@ -384,7 +383,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     @Override
-    public void startDrag(app.parcel.base.VideoRange range) {
+    public void startDrag(app.parcel.base.VideoRecordRange range) {
     }
 
     @Override
@@ -403,7 +402,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     @Override
-    public void onTrimChanged(TrimChange change) {
+    public void onTrimChanged(app.editor4.ThumbParams change) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
         app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
@@ -441,7 +440,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     }
 
     @Override
-    public void onActionChanged(editor.timeline.TimelineAction action) {
+    public void onActionChanged(editor.timeline.Frame action) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
         app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
