@@ -54,7 +54,7 @@ class DraftsManager(
      */
     private val sessionsDir: File = File(appDir, "sessions").apply { mkdirs() }
 
-    val currentDraftState: MutableStateFlow<Draft>
+    @JvmField val currentDraftState: MutableStateFlow<Draft>
     val currentDraft: Draft get() = currentDraftState.value
 
     /**
@@ -68,7 +68,7 @@ class DraftsManager(
 
     private val coroutineScope = CoroutineScope(AppDispatchers.dispatchers.io)
 
-    val draftsState = MutableStateFlow(emptyList<Draft>())
+    @JvmField val draftsState = MutableStateFlow(emptyList<Draft>())
 
     init {
         // Unparsable content falls back to an empty object, whose missing keys then trigger the

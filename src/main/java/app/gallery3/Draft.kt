@@ -11,7 +11,7 @@ data class Draft(
     val sameDayIndex: Int,
     val creationTimestampMs: Long,
     val preview: Preview,
-    val dir: File,
+    @JvmField val dir: File,
     val durationMs: Long,
     val parent: Draft?
 ) : Parcelable {
