@@ -12,10 +12,6 @@ import java.util.UUID
 @Parcelize
 data class Effects(@JvmField val visualStack: Stack<VisualTimedEffect> = Stack(), @JvmField val speedStack:Stack<SpeedTimedEffect> = Stack()) : Parcelable
 {
-    // The getters Java callers (ExportAnalytics, r1_2) read; the player chain reads the stacks as fields.
-    fun getVisualStack(): Stack<VisualTimedEffect> = visualStack
-    fun getSpeedStack(): Stack<SpeedTimedEffect> = speedStack
-
     // The names EditorUtils reads the two stacks by (describeEffects, toSerializableTimedFiltered).
     val visualEffects: Stack<VisualTimedEffect> get() = visualStack
     val speedEffects: Stack<SpeedTimedEffect> get() = speedStack

@@ -114,7 +114,7 @@ public abstract class ExportAnalytics implements EventMapper {
         ArrayList speedList = new ArrayList();
 
         for (VideoInfo item : info) {
-            Iterable timedEffects = item.effects.getSpeedStack();
+            Iterable timedEffects = item.effects.speedStack;
 
             ArrayList speedTimedEffectsList = new ArrayList<>();
 

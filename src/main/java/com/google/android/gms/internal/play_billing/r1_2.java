@@ -213,7 +213,7 @@ public final class r1_2 {
     public static int l(int type, List<VideoInfo> videos) {
         HashSet<UUID> seen = new HashSet<>();
         for (VideoInfo video : videos) {
-            for (VisualTimedEffect timed : video.effects.getVisualStack()) {
+            for (VisualTimedEffect timed : video.effects.visualStack) {
                 if (timed.effect.getType() == type) {
                     seen.add(timed.effect.getUuid());
                 }
