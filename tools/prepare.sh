@@ -12,6 +12,8 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 rm -rf $T/compiled-src && mkdir -p $T/compiled-src
 (cd src/main/java && find . -type f | sed 's|^\./||' | grep -vxF -f "$NOT_COMPILED" || true) \
   | tar -C src/main/java -cf - -T - | tar -C $T/compiled-src -xf -
+# src/created/java: the roles that the program creates of a listed class, in place of the whole (README).
+[ -d src/created/java ] && cp -r src/created/java/. $T/compiled-src/
 
 # 2. Each AAR unpacked once; its jars expanded into aar-classes (aar-test-classes for the tests' own AARs),
 # then copied into the classes folders (every class path begins with target/classes).
