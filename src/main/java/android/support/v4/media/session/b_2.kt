@@ -13,71 +13,75 @@ import unnamed.BaseMessageCodec
 /**
  * The app's uri helpers that the shrinker moved here, under the names their callers
  * use: the file path of a media uri (w), its file name (A), a bare path made a file uri (L), and whether a uri is missing or empty (E); and
- * the geocoding plugin's instance-manager handlers (N).
+ * the geocoding plugin's instance-manager handlers (N). It is also the base class of the camera's video states
+ * (DefaultMode, AltMode, RecordStart) and of a few others, each passing 0.
  */
-object b_2 {
+abstract class b_2(@JvmField val kind: Int) {
 
-    /**
-     * The file system path of a file uri, or of a content uri that the media store backs; null
-     * when the uri names no file.
-     */
-    @JvmStatic
-    fun w(context: Context, uri: Uri): String? {
-        if (uri.scheme == null || uri.scheme == "file") {
-            return uri.path
-        }
-        return context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)
-            ?.use { cursor ->
-                if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getString(0) else null
+    companion object {
+
+        /**
+         * The file system path of a file uri, or of a content uri that the media store backs; null
+         * when the uri names no file.
+         */
+        @JvmStatic
+        fun w(context: Context, uri: Uri): String? {
+            if (uri.scheme == null || uri.scheme == "file") {
+                return uri.path
             }
-    }
-
-    /**
-     * The uri's display name without its extension, e.g. "clip" for clip.mp4; the last path
-     * segment when the resolver has no name.
-     */
-    @JvmStatic
-    fun A(context: Context, uri: Uri): String {
-        val name = if (uri.scheme == "content") {
-            context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+            return context.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)
                 ?.use { cursor ->
                     if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getString(0) else null
                 }
-        } else {
-            null
-        } ?: uri.lastPathSegment ?: "audio"
-        return name.substringBeforeLast('.')
-    }
+        }
 
-    /**
-     * A uri that the content resolver can open: a bare path (no scheme) becomes a file uri, e.g.
-     * /sdcard/a.jpg gives file:///sdcard/a.jpg; a uri with a scheme is returned as it is.
-     */
-    @JvmStatic
-    fun L(uri: Uri): Uri = if (uri.scheme == null) Uri.fromFile(java.io.File(uri.path ?: "")) else uri
+        /**
+         * The uri's display name without its extension, e.g. "clip" for clip.mp4; the last path
+         * segment when the resolver has no name.
+         */
+        @JvmStatic
+        fun A(context: Context, uri: Uri): String {
+            val name = if (uri.scheme == "content") {
+                context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)
+                    ?.use { cursor ->
+                        if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getString(0) else null
+                    }
+            } else {
+                null
+            } ?: uri.lastPathSegment ?: "audio"
+            return name.substringBeforeLast('.')
+        }
 
-    /**
-     * Whether a photo is read through the content resolver before Glide decodes it (the photo
-     * editor's load job): a content uri, which another app's provider serves; a file uri Glide
-     * loads itself.
-     */
-    @JvmStatic
-    fun C(uri: Uri): Boolean = uri.scheme == android.content.ContentResolver.SCHEME_CONTENT
+        /**
+         * A uri that the content resolver can open: a bare path (no scheme) becomes a file uri, e.g.
+         * /sdcard/a.jpg gives file:///sdcard/a.jpg; a uri with a scheme is returned as it is.
+         */
+        @JvmStatic
+        fun L(uri: Uri): Uri = if (uri.scheme == null) Uri.fromFile(java.io.File(uri.path ?: "")) else uri
 
-    /** Whether there is no uri, or only the empty one. */
-    @JvmStatic
-    fun E(uri: Uri?): Boolean = uri == null || uri == Uri.EMPTY
+        /**
+         * Whether a photo is read through the content resolver before Glide decodes it (the photo
+         * editor's load job): a content uri, which another app's provider serves; a file uri Glide
+         * loads itself.
+         */
+        @JvmStatic
+        fun C(uri: Uri): Boolean = uri.scheme == android.content.ContentResolver.SCHEME_CONTENT
 
-    /**
-     * Hands the geocoding plugin's instance-manager messages from Dart (release one identifier,
-     * clear all) to manager; a null manager removes both handlers.
-     */
-    @JvmStatic
-    fun N(messenger: BinaryMessenger, manager: InstanceManager?) {
-        val codec = BaseMessageCodec(1)
-        MethodChannelImpl(messenger, "dev.flutter.pigeon.geocoding_android.PigeonInternalInstanceManager.removeStrongReference", codec, null)
-            .setMessageHandler(manager?.let { InstanceManagerHandler(it, 0) })
-        MethodChannelImpl(messenger, "dev.flutter.pigeon.geocoding_android.PigeonInternalInstanceManager.clear", codec, null)
-            .setMessageHandler(manager?.let { InstanceManagerHandler(it, 1) })
+        /** Whether there is no uri, or only the empty one. */
+        @JvmStatic
+        fun E(uri: Uri?): Boolean = uri == null || uri == Uri.EMPTY
+
+        /**
+         * Hands the geocoding plugin's instance-manager messages from Dart (release one identifier,
+         * clear all) to manager; a null manager removes both handlers.
+         */
+        @JvmStatic
+        fun N(messenger: BinaryMessenger, manager: InstanceManager?) {
+            val codec = BaseMessageCodec(1)
+            MethodChannelImpl(messenger, "dev.flutter.pigeon.geocoding_android.PigeonInternalInstanceManager.removeStrongReference", codec, null)
+                .setMessageHandler(manager?.let { InstanceManagerHandler(it, 0) })
+            MethodChannelImpl(messenger, "dev.flutter.pigeon.geocoding_android.PigeonInternalInstanceManager.clear", codec, null)
+                .setMessageHandler(manager?.let { InstanceManagerHandler(it, 1) })
+        }
     }
 }
