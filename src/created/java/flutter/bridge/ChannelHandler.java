@@ -1,0 +1,284 @@
+package flutter.bridge;
+
+
+import app.editor.EffectViewCallback;
+
+
+
+import com.fenriro.sdk.ve.media.AudioDecoder;
+
+import editor.timeline.TimelineActionCallback;
+
+import app.audio.BrowserViewModel;
+import app.audio.OpenCategory;
+
+import kotlinx.coroutines.flow.MutableStateFlow;
+
+
+
+
+
+
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.collections.CollectionsKt;
+
+
+
+import app.editor6.EditorV1ViewModel;
+
+
+
+import app.editor9.AspectRatioDefaults;
+
+import app.effects7.Fraction;
+
+
+/**
+ * One class serves many unrelated callback roles. `kind` picks the role and `state` holds the
+ * object that role works on. Every method casts `state` to the type it expects, so calling a
+ * method that does not belong to this instance's kind fails with a ClassCastException.
+ */
+public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrameCallback, TimelineActionCallback, EffectViewCallback {
+
+    public static volatile ChannelHandler instance;
+
+    // Selects which of the combined callbacks this instance serves.
+    public final int kind;
+
+    public Object state;
+
+    public void postEvent(app.browser.CategoryItem eventType) {
+        app.audio.GarneRexFragment fragment = (app.audio.GarneRexFragment) this.state;
+        app.audio.GarneRexFragment.Companion companion = app.audio.GarneRexFragment.Companion;
+        BrowserViewModel viewModel = fragment.getViewModel();
+        viewModel.getClass();
+        viewModel.getActions().tryEmit(new OpenCategory(eventType, false));
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return true;
+    }
+
+    /**
+     * Acts only while the fragment flag B0 is set and an effect is selected.
+     */
+    public void onEffectApplied(com.fenriro.sdk.core.effects.Effect effect) {
+        app.editor6.VideoEditorFragment videoEditorFragment = (app.editor6.VideoEditorFragment) this.state;
+        if (videoEditorFragment.B0) {
+            EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
+            MutableStateFlow stateFlowState = viewModel.playerState;
+            UUID id = (UUID) viewModel.selectedEffectId.d();
+            if (id != null) {
+                // Applies immediately only when the player is FINISHED or IDLE. Otherwise the id
+                // is parked as pending. Playback is refreshed in both cases.
+                if (stateFlowState.getValue() == app.effects6.PlaybackState.FINISHED || stateFlowState.getValue() == app.effects6.PlaybackState.IDLE) {
+                    viewModel.applyEffect(id);
+                } else {
+                    viewModel.pendingEffectId = id;
+                }
+                viewModel.refreshPlayback();
+            }
+        }
+    }
+
+    @Override
+    public void seekTo(long position) {
+    }
+
+    @Override
+    public void addItem(effects2.TimelineItem item) {
+        app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
+        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        effects3.EffectItem effectItem = (effects3.EffectItem) item;
+        app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
+        viewModel.addItem(effectItem);
+    }
+
+    @Override
+    public long getCurrentTime() {
+        app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
+        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        fragment.getViewModel().timeline.getClass();
+        return 100;
+    }
+
+    @Override
+    public boolean isEditable() {
+        return true;
+    }
+
+    @Override
+    public boolean contains(effects2.TimelineItem item) {
+        return false;
+    }
+
+    @Override
+    public effects2.TimelineItem duplicateItem(effects2.TimelineItem item) {
+        return null;
+    }
+
+    /**
+     * Receives decoded audio for the waveform. A format of 0, or a decoder already marked
+     * cancelled, routes to the first listener with the frame count instead of emitting data. The
+     * listeners list must not be empty, because `first` throws on an empty collection.
+     */
+    @Override
+    public void onBufferDecoded(AudioDecoder.Format audioFormat,
+                  int frameCount, ByteBuffer buffer, Fraction framePosition, int format) {
+        if (format == 0 || ((app.media.AudioTrackSource) this.state).isStopped) {
+            com.fenriro.sdk.ve.media.EffectItem listener = (com.fenriro.sdk.ve.media.EffectItem) CollectionsKt.first(((app.media.AudioTrackSource) this.state).decoders);
+            listener.releaseBuffer(frameCount);
+        } else {
+            buffer.rewind();
+            // Limits the buffer to channels * format * bytesPerSample bytes. For example, 2
+            // channels, 1024 and 2 bytes per sample give a limit of 4096.
+            buffer.limit(audioFormat.getChannelCount() * format * ((app.media.AudioTrackSource) this.state).formatCode);
+            // The stored position advances by the fraction format / (channels * bytesPerSample *
+            // sampleRate). The cast to long comes before the multiply by sample rate, so the
+            // denominator cannot overflow int.
+            Fraction currentPosition = framePosition.plus(new Fraction(format,
+                    (long) (audioFormat.getChannelCount() * ((app.media.AudioTrackSource) this.state).formatCode) * audioFormat.getSampleRate()));
+            ((app.media.AudioTrackSource) this.state).position = currentPosition;
+            // The callback is built with the position from before the advance, so the event
+            // describes where this chunk starts. Its counter starts at 1.
+            app.media.PooledBuffer waveformDecodedAudioCallback = new app.media.PooledBuffer((app.media.AudioTrackSource) this.state, framePosition, buffer, frameCount, new AtomicInteger(1));
+            app.media.AudioTrackSource decoder = (app.media.AudioTrackSource) this.state;
+            decoder.source.invoke(new app.media.AudioFrameParams(decoder.id, waveformDecodedAudioCallback));
+        }
+    }
+
+    @Override
+    public void selectItem(app.parcel.base.VideoRecordRange range) {
+    }
+
+    @Override
+    public float getAspectRatio() {
+        app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
+        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        fragment.getViewModel().aspectSettings.getClass();
+        return (float) AspectRatioDefaults.get().a.getAspect();
+    }
+
+    @Override
+    public long getDuration() {
+        return 0;
+    }
+
+    @Override
+    public void removeItem(app.parcel.base.VideoRecordRange range) {
+    }
+
+    @Override
+    public boolean isLocked() {
+        return true;
+    }
+
+    /**
+     * The toggle counter grows on every call, muting or not. Only muting rewrites the tracks, each
+     * with its revision bumped by one.
+     */
+    @Override
+    public void setMuted(boolean isMuted) {
+        final app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
+        app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
+        viewModel.muteToggleCount++;
+        if (isMuted) {
+            ArrayList<effects3.ToneTrack> toneTracks = viewModel.getToneTracks();
+            ArrayList outputList = new ArrayList(CollectionsKt.collectionSizeOrDefault(toneTracks, 10));
+            for (effects3.ToneTrack track : toneTracks) {
+                outputList.add(effects3.ToneTrack.copy(track, 0L, 0L,
+                        track.revision + 1, null, 0L, false, 4087));
+            }
+            viewModel.setToneTracks(outputList, true);
+        }
+    }
+
+    @Override
+    public void startDrag(app.parcel.base.VideoRecordRange range) {
+    }
+
+    @Override
+    public String formatTime(long timeMs) {
+        app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
+        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        return app.gallery3.TimeFormatter.format(fragment.getViewModel().timeFormat, timeMs);
+    }
+
+    @Override
+    public void onTrimChanged(app.editor4.ThumbParams change) {
+        app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
+        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
+        viewModel.applyTrim(fragment.o0(), change,
+                ((app.parcel.base.EditorArgs) fragment.editorArgs.getValue()).sourceId);
+    }
+
+    @Override
+    public void onItemMoved(effects2.TimelineItem item) {
+        app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
+        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        // Items that are not EffectItem are passed on as null, while addItem casts and would throw
+        // for them.
+        effects3.EffectItem effectItem = item instanceof effects3.EffectItem ? (effects3.EffectItem) item : null;
+        app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
+        viewModel.moveItem(effectItem);
+    }
+
+    @Override
+    public void onSeek(long toFrame, boolean byUser) {
+        app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
+        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        // The frame is narrowed to int, so frames above Integer.MAX_VALUE wrap.
+        fragment.getViewModel().seekToFrame((int) toFrame);
+    }
+
+    @Override
+    public void onActionChanged(editor.timeline.Frame action) {
+        app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
+        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
+        viewModel.timeline.getClass();
+        // Emits the same event code 2 whatever the action is.
+        viewModel.events.a(2L);
+    }
+
+    @Override
+    public void onFinished() {
+    }
+
+    /**
+     * Kind 6, a thumb collector thread's decode callback: stores each decoded thumb in the thread's
+     * list for its uuid and hands the whole map to the thread's result handler (what 2).
+     */
+    public void onThumbDecoded(String uuid, int index, android.graphics.Bitmap thumb) {
+        com.fenriro.sdk.ve.thumbs.ThumbCollectorThread worker = (com.fenriro.sdk.ve.thumbs.ThumbCollectorThread) this.state;
+        java.util.LinkedHashMap thumbsByUuid = worker.getPendingThumbs();
+        // An interrupted worker or a null map ends the call without posting anything.
+        if (!worker.isInterrupted() && thumbsByUuid != null) {
+            // getValue throws if the uuid has no entry. A null frame at index 0 leaves that slot
+            // untouched; other indices store whatever arrives, null included.
+            java.util.List positionThumbs = (java.util.List) kotlin.collections.MapsKt.getValue(thumbsByUuid, new android.os.ParcelUuid(UUID.fromString(uuid)));
+            if (index != 0 || thumb != null) {
+                positionThumbs.set(index, thumb);
+            }
+            android.os.Handler handler = worker.getHandler2();
+            if (handler != null) {
+                handler.sendMessage(handler.obtainMessage(2, thumbsByUuid));
+            }
+        }
+    }
+
+    /**
+     * Uses the given object as `state` as is.
+     */
+    public ChannelHandler(Object handler, int kind) {
+        this.kind = kind;
+        this.state = handler;
+    }
+}
