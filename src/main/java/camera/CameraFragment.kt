@@ -68,7 +68,7 @@ import app.camera.ar.CameraEvents as TimerUpdateProvider
 import androidx.core.net.toFile
 import gallery.GalleryArgs
 import lambdas.BindingFactories
-import lambdas.ScopedProviders
+import app.audio.ProviderLambda as ScopedProviders
 import app.editor.MultiComparator as ComparingAdapter
 import app.editor.OneShotLayoutAction as LayoutChangeAdapter
 import mapping.RecordMapper
@@ -121,6 +121,15 @@ import camera.VisibilityAction as ConfigClickHandlers
 import camera.TitledImageClickAction as TimerClickHandlers
 import camera.HandsFreeFragment as HandsFreeDialog
 
+/** The overlay's effects list under its shrunk name (CameraOverlayView.effectsAdapter), and its submit as setCameraViewState calls it. */
+private val com.fenriro.sdk.cameraui.ui.widget.CameraOverlayView.I0: app.audio.LibraryAdapter get() = effectsAdapter
+private fun app.audio.LibraryAdapter.submitItems(items: List<Any>) = submitList(items)
+
+/** The overlay's speed picker and the recorder share one speed type here (app.stories.RecordingSpeed), so the picker takes the recording speed as it is. */
+private object SpeedConversions {
+    fun toOverlaySpeed(speed: RecordingSpeed): RecordingSpeed = speed
+}
+
 class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermissionsListener, AudioTrackListener,
     AlertDialogHost, CameraActionsHost {
 
@@ -138,7 +147,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
 
     val imageLoader: ImageLoading by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
-        ScopedProviders(28, this, ArgumentThunk(this, 0))
+        ScopedProviders(28, this, ArgumentThunk(this, 0)) as () -> ImageLoading
     )
     val timelineDurationFormatter: DurationFormatter by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,

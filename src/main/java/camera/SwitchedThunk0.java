@@ -341,7 +341,7 @@ public final class SwitchedThunk0 implements Function0
             {
                 BaseTimelineDialog timelineDialog = (BaseTimelineDialog)object;
                 // Gives 0 when MAX_HEIGHT is absent.
-                int maxHeight = timelineDialog.n0().getInt("MAX_HEIGHT", 0);
+                int maxHeight = timelineDialog.requireArguments().getInt("MAX_HEIGHT", 0);
                 return maxHeight;
             }
             case 20:
@@ -431,8 +431,8 @@ public final class SwitchedThunk0 implements Function0
                 // The none effect always comes first, followed by one transition per provider in
                 // provider order. Example: three providers give four entries.
                 List noneEffect = CollectionsKt.listOf(repository.effectsManager);
-                Iterable providers = repository.storage.transitionProviders;
-                ArrayList transitionEffects = new ArrayList(CollectionsKt.j(providers));
+                Iterable providers = repository.storage.getTransitionProviders();
+                ArrayList transitionEffects = new ArrayList(CollectionsKt.collectionSizeOrDefault(providers, 10));
                 Iterator it = providers.iterator();
 
                 while (it.hasNext())
@@ -451,7 +451,7 @@ public final class SwitchedThunk0 implements Function0
                 Context context3 = effectsHolder.context;
                 List noneEffect3 = CollectionsKt.listOf(noneEffect2);
                 Iterable effectsSource = effectsHolder.effectsSource.effects;
-                ArrayList arrayList2 = new ArrayList(CollectionsKt.j(effectsSource));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(effectsSource, 10));
                 Iterator iterator2 = effectsSource.iterator();
                 while (iterator2.hasNext())
                 {
