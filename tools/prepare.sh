@@ -13,7 +13,10 @@ rm -rf $T/compiled-src && mkdir -p $T/compiled-src
 (cd src/main/java && find . -type f | sed 's|^\./||' | grep -vxF -f "$NOT_COMPILED" || true) \
   | tar -C src/main/java -cf - -T - | tar -C $T/compiled-src -xf -
 # src/created/java: the roles that the program creates of a listed class, in place of the whole (README).
-[ -d src/created/java ] && cp -r src/created/java/. $T/compiled-src/
+# A copy that can't compile yet waits, as a written class does: its path, src/created/java/..., stands in the list.
+[ -d src/created/java ] && (cd src/created/java && find . -type f | sed 's|^\./||' \
+  | grep -vxF -f <(sed -n 's|^src/created/java/||p' "$NOT_COMPILED") || true) \
+  | tar -C src/created/java -cf - -T - | tar -C $T/compiled-src -xf -
 
 # 2. Each AAR unpacked once; its jars expanded into aar-classes (aar-test-classes for the tests' own AARs),
 # then copied into the classes folders (every class path begins with target/classes).
