@@ -1,0 +1,141 @@
+package app.wrapper2;
+
+
+import app.coroutine.tasks.MultiTaskLambda;
+
+
+
+import coroutines.CoroutineLauncher;
+
+import com.fenriro.sdk.types.Touch;
+
+import app.editor3.PlaybackCallback;
+
+import app.clip.ArrayFactory;
+
+import app.timeline.EditorSession;
+import app.timeline.TimelineEditorFragment;
+
+
+
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
+
+
+
+
+
+
+import app.stories.ConsumableValue;
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+
+import input.TouchParams;
+
+
+/**
+ * One class serves many callback interfaces. kind picks the branch, and target must hold the type
+ * that branch casts to; otherwise the call fails with ClassCastException. Methods that do not
+ * switch on kind assume one fixed target type whatever kind is.
+ */
+public final class ViewDelegate implements PlaybackCallback {
+    public final int kind;
+
+    public Object target;
+    public static volatile ViewDelegate instance;
+
+    @Override
+    public void onSkipForward() {
+        switch (kind) {
+            default:
+                TimelineEditorFragment player = (TimelineEditorFragment) target;
+                TimelineEditorFragment.Companion artifactVisitor = TimelineEditorFragment.Companion;
+
+                EditorSession ref = player.getViewModel();
+                // updateBoard runs as soon as launch returns, without waiting for the launched
+                // task.
+                CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(ref), null, null, new MultiTaskLambda(ref, null, 22), 3);
+                player.updateBoard();
+        }
+    }
+    @Override
+    public void cancel() {
+        switch (kind) {
+            default:
+                TimelineEditorFragment fragment2 = (TimelineEditorFragment) target;
+                TimelineEditorFragment.Companion artifactVisitor2 = TimelineEditorFragment.Companion;
+
+                fragment2.getViewModel().getResetEffectsEvent().setValue(new ConsumableValue(true));
+        }
+    }
+
+    @Override
+    public void onPlay() {
+        switch (kind) {
+            default:
+                TimelineEditorFragment fragment4 = (TimelineEditorFragment) target;
+                TimelineEditorFragment.Companion artifactVisitor4 = TimelineEditorFragment.Companion;
+                fragment4.getViewModel().togglePlay();
+                break;
+        }
+    }
+
+
+    /**
+     * Stores target as given, with no check that it matches kind.
+     */
+    public ViewDelegate(final Object target, final int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    public ViewDelegate(int type) {
+        this.kind = type;
+        // The target collection depends on kind: kind 6 gives an ArrayDeque sized 0 that grows on
+        // demand, which release relies on. Any unlisted kind gets a HashSet.
+        switch (type) {
+            case 8:
+                this.target = ArrayFactory.create(0, 4);
+                return;
+            default:
+                this.target = new HashSet<>();
+                return;
+        }
+    }
+
+    /** Converts the touch parameters stored under each key into SDK touches. */
+    public static HashMap toTouches(HashMap touchParams) {
+        HashMap touches = new HashMap<>();
+        Iterable entries = touchParams.entrySet();
+        for (Map.Entry entry : (Iterable<Map.Entry>) entries) {
+            Object key = entry.getKey();
+            TouchParams params = (TouchParams) entry.getValue();
+            touches.put(key, new Touch(params.x, params.y, params.id));
+        }
+        return touches;
+    }
+
+
+
+}
