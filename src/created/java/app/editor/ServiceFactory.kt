@@ -1,0 +1,33 @@
+package app.editor
+
+import com.fenriro.sdk.veui.ui.widget.DrawView
+import dispatchers.AppDispatchers
+import org.koin.core.parameter.ParametersHolder as DiParams
+import org.koin.core.scope.Scope as DiScope
+
+/**
+ * Dispatches on type: cases 0 to 28 each cast p1 and p2 to the types that case expects, so a wrong
+ * argument type throws ClassCastException.
+ */
+class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
+
+    override fun invoke(p1: Any?, p2: Any?): Any? {
+        when (type) {
+            0 -> {
+                // The casts only check the argument types, and the result is always Unit.
+                p1 as Boolean
+                p2 as Boolean
+                DrawView.I
+                return Unit
+            }
+        }
+        // Any type outside 0 to 28 ends up here.
+        return provideIoDispatcher(p1 as DiScope, p2 as DiParams)
+    }
+
+    private fun provideIoDispatcher(diScope: DiScope, diParams: DiParams): Any {
+        // Touches AppDispatchers so that it is initialized before the IO dispatcher is handed out
+        AppDispatchers.default
+        return kotlinx.coroutines.Dispatchers.IO
+    }
+}
