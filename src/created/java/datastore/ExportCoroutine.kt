@@ -23,6 +23,7 @@ import app.export3.ExportBlurData
 import app.export3.ParcelableSource
 import app.export3.TextLinkData as ExportTextData
 import app.export3.MusicEffectExportData as ExportTrack
+import files.SessionFiles
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import app.audio2.MediaItem as ExportSource
