@@ -9,14 +9,17 @@ import android.webkit.URLUtil
 import app.utils.CommonUtils as VolumeUtils
 import androidx.core.os.bundleOf
 import camera.CameraViewModel as SessionDraft
+import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
+import editing.ImageEffectHolder
 import app.editor7.EditorCallback
 import editor.EditorViewModel as EditorV2ViewModel
 import effects3.isAddAudioButtonEffect as isCircle
 import effects3.isCaptionsButtonEffect as isRectangle
 import effects2.VisualTimedEffect
+import effectview.ImageEffect
 import app.firebase.Assertions as Preconditions
 import app.export3.CoordinateParams
 import app.export3.ExportBlurData
@@ -24,6 +27,7 @@ import app.export3.ParcelableSource
 import app.export3.TextLinkData as ExportTextData
 import app.export3.MusicEffectExportData as ExportTrack
 import files.SessionFiles
+import app.editor4.GlideImageLoader
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import app.audio2.MediaItem as ExportSource
@@ -75,6 +79,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         val continuation = completion as Continuation<Any?>
         val created: ExportCoroutine = when (state) {
             5 -> ExportCoroutine(p0 as AudioPlayer, p1 as MusicEditorPlayer, p2 as Function1<*, *>, continuation, 5)
+            8 -> ExportCoroutine(p0 as ImageEffect, p1 as ImageEffectHolder, p2 as ByteArray, continuation, 8)
             10 -> ExportCoroutine(continuation, p1 as SessionDraft, p2 as ExportSource, 10).also { it.p0 = value }
             12 -> ExportCoroutine(continuation, p1 as EditorV2ViewModel, p2 as EditorMusicEffect, 12).also { it.p0 = value }
             else -> ExportCoroutine(p0 as Parcelable, p1 as ParcelableSource, p2 as ArrayList<*>, continuation, 13)
@@ -90,6 +95,7 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
 
     public override fun invokeSuspend(result: Result<Any?>): Any? = when (state) {
         5 -> runSeekAudio(result)
+        8 -> runLoadImage(result)
         10 -> runDeleteRecording(result)
         12 -> runApplyMusic(result)
         else -> runBuildAnalytics(result)
@@ -116,6 +122,16 @@ class ExportCoroutine : SuspendLambda, Function2<Any?, Any?, Any?> {
         // range.
         music.player?.setTrim(VolumeUtils.computeFadeVolume(music.range, music.volume, music.fade, pos.toInt()))
         (p2 as (Long) -> Unit).invoke(pos)
+        return Unit
+    }
+
+    private fun runLoadImage(result: Result<Any?>): Any? {
+        result.getOrThrow()
+        val rp = (p0 as ImageEffect).loader
+        val view = (p1 as ImageEffectHolder).binding.image as RoundedImageView
+        val data = p2 as ByteArray
+        val glideLoader = rp as GlideImageLoader
+        glideLoader.requestManager.asDrawable().load(data).into(view)
         return Unit
     }
 

@@ -49,8 +49,8 @@ import app.captions3.LocationState
 import transcription.NoAudioException
 import app.captions3.UploadCanceled
 import app.captions3.UploadFailure
-import app.captions3.UploadNoInternetFailure
-import app.captions3.UploadProgressState
+import app.captions3.UploadNoInternetFailure.INSTANCE as UploadNoInternetFailure
+import app.captions3.UploadProgressState.IN_PROGRESS as UploadProgressState
 import app.captions3.UploadStateSuccess as UploadSuccess
 
 /**
