@@ -265,6 +265,11 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		return root;
 	}
 
+	/** The lower third over the video, under the name the timeline's lower-third callbacks set its typefaces by (EditorTimelineCallbacks) */
+	public LowerThirdView getLowerThird() {
+		return overlayView;
+	}
+
 	/** The top bar, under the name the editor's controls read it by */
 	public Toolbar getHeader() {
 		return toolbar;

@@ -6,4 +6,7 @@ package app.editor7
  */
 interface CaptionsBottomSheetCallback {
     fun onCaptionsStopRequested()
+
+    /** The sheet's delete of the selected caption (EditorViewModel.deleteSelectedCaption). */
+    fun onDeleteCaption()
 }

@@ -54,9 +54,9 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
         val scale = params.scale
         // The step is scaled, for example step 100 at scale 2 gives 200.
         var thumbsConfig: n_2? = n_2(
-            params.width,
-            params.height,
-            params.step * scale,
+            params.imageWidth,
+            params.imageHeight,
+            params.numImagesPerScreen * scale,
             timelineManager.settings.thumbSize,
             false
         )
@@ -288,7 +288,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
     }
 
     override fun formatTime(getDurationMs: Long): String {
-        return DurationFormatter.formatDuration(fragment.viewModel.volumeController, getDurationMs)
+        return DurationFormatter.formatDuration(fragment.viewModel.timeFormatter, getDurationMs)
     }
 
     override fun addClip(effect: TimelineItem) {
@@ -297,7 +297,7 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
             val targetEffect = EditorUtils.resetEffectTiming(effect)
             // Both sides are timing-reset for the edit state, but redo keeps the effect exactly as
             // passed in.
-            val oldEffect = selectedEffect?.let(EditorUtils::resetEffectTiming)
+            val oldEffect = getSelectedEffect()?.let(EditorUtils::resetEffectTiming)
 
             updateEditState(getEditStateFor(targetEffect), true)
             editorManager.notifyEffectChanged(targetEffect, false)
