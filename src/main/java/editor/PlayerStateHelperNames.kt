@@ -1,5 +1,6 @@
 package editor
 
+import android.util.Range
 import android.view.SurfaceHolder
 import app.editor.ui.PlayerStateHelper
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
@@ -15,3 +16,20 @@ fun PlayerStateHelper.pause(play: Boolean, force: Boolean) = togglePlayback(play
  * settings (the default ratio when null).
  */
 fun PlayerStateHelper.attachSurface(holder: SurfaceHolder, aspectSettings: AspectSettings?) = prepare(holder, aspectSettings)
+
+/**
+ * The adjust-audio screen's names for the player helper (AdjustAudioFragment): the range that playback covers
+ * (playRange; null, as it resets the range, plays the whole timeline again), the videos it plays from a seek
+ * position, and the videos' volume.
+ */
+var PlayerStateHelper.range: Range<*>?
+    get() = playRange
+    set(value) {
+        playRange = value
+    }
+
+fun PlayerStateHelper.setRange(startMs: Long, endMs: Long, repeat: Boolean) = playRange(startMs, endMs, repeat)
+
+fun PlayerStateHelper.setVideos(seekPositionMs: Int, videos: List<*>) = setVideoRanges(seekPositionMs, videos)
+
+fun PlayerStateHelper.setVolume(volume: Float) = setVideoVolume(volume)

@@ -14,6 +14,12 @@ import app.editor7.EditorClickListener as AdjustAudioClickListener
 import app.audio.AudioWaveformJob
 import app.files.ListUtils
 import dispatchers.AppDispatchers
+import editor.attachSurface
+import editor.pause
+import editor.range
+import editor.setRange
+import editor.setVideos
+import editor.setVolume
 import app.log.EffectDescriber
 import app.ui.widget.IntCallback
 import app.ui.widget.RangeProgressListener
