@@ -141,6 +141,30 @@ private fun AudioPlayer.post(command: Function0<*>) = dispatch(command)
 // reset() with the player's default (no stop), as ExoAudioPlayer.resetPlayback calls it.
 private fun AudioPlayer.reset() = reset(false)
 
+// Stops the music: the player's reset with stop set (ExoAudioPlayer.reset(stop)); stopMusic then resets it as well.
+private fun AudioPlayer.stop() = reset(true)
+
+// The music's source and the range of it that plays, as startMusic prepares them: the player's prepareTrack, and the
+// range that playRange keeps (LongRange of the source's ms).
+private fun AudioPlayer.setSource(uri: Uri) = prepareTrack(uri)
+
+private fun AudioPlayer.setRange(fromMs: Long, toMs: Long) {
+    range = LongRange(fromMs, toMs)
+}
+
+// A timeline effect's start in ms, as the restored effect's coloured range reads it (getStartOnTimelineMs).
+private val TimedEffect.startMs: Long get() = startOnTimelineMs
+
+/**
+ * The effect picker's two lists of entries, each with its name, icon and colour resources (EffectInfo2), under the names
+ * EditorResetLambda builds the picker's items from: the primary ones (2001) are the visual effects' providers
+ * (FxEffectProvider), the secondary ones (2002) the time effects' (EffectDescriptor), as the DI hands them in EditorEffects.
+ */
+class EffectEntries(effects: EditorEffects) {
+    val primaryItems: List<app.effects3.EffectInfo2> = effects.visual.map { it as app.effects3.EffectInfo2 }
+    val secondaryItems: List<app.effects3.EffectInfo2> = effects.time.map { it as app.effects3.EffectInfo2 }
+}
+
 // The clips' whole duration in ms, as the effects' ranges and the music's length read it.
 private val TimelineModel.durationMs: Long get() = totalDuration.toLong()
 
@@ -400,6 +424,8 @@ class EditorV1ViewModel(
     // VideoEditorFragment's names for the effects store and the two listeners it registers on it when
     // the player is prepared (release() removes the same two from effectsRepository).
     val effectsController: EditorEffectsRepository get() = effectsRepository
+    // The picker's effect entries (EditorResetLambda's kind 4 and last branch), built from the editor's effect lists.
+    val effectRegistry: EffectEntries get() = EffectEntries(editorEffects)
     val visualEffectsListener: EditorCallback get() = effectsListener
     val musicEffectsListener: EditorCallback get() = musicListener
     // The players' pool, under the name the fragment takes its player from.

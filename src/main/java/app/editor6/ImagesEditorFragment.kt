@@ -34,6 +34,11 @@ import scopes.launchOnLifecycle
 import com.google.android.gms.internal.play_billing.r1_2
 import com.circliva.circliva.R
 
+// DialogFragment's dismissInternal(allowStateLoss, fromOnDismiss) under its shrunk name, as the fragment dismisses its
+// alert when its views go: dismiss(), or dismissAllowingStateLoss() where state loss is allowed.
+private fun androidx.fragment.app.DialogFragment.t0(allowStateLoss: Boolean, fromOnDismiss: Boolean) =
+    if (allowStateLoss) dismissAllowingStateLoss() else dismiss()
+
 class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor) {
     val bindingDelegate = viewBinding(ImagesPagerHolder::bind)
     private val binding: ImagesPagerHolder by bindingDelegate
@@ -43,13 +48,12 @@ class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor
     var timelineAdapter: TrimmerThumbAdapter? = null
     var thumbsAdapter: EffectAdapter? = null
     var pageChangeCallback: MultiCallback? = MultiCallback(this, 0)
-    val backPressedCallback = o0_2(this, 8)
-    override fun getBackPressedCallback(): OnBackPressedCallback = backPressedCallback
-    override fun getRootLayout(): ConstraintLayout = getBinding12().rootLayout
+    override val backPressedCallback: OnBackPressedCallback = o0_2(this, 8)
+    override val rootLayout: ConstraintLayout get() = getBinding12().rootLayout
 
     fun getBinding12(): ImagesPagerHolder = binding
 
-    fun getViewModel(): ImagesEditorViewModel = viewModelLazy.value
+    fun getViewModel(): ImagesEditorViewModel = viewModelLazy.value as ImagesEditorViewModel
 
     override fun onAttach(context: Context) {
 
@@ -99,7 +103,7 @@ class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor
 
             // The back callback is disabled before popping, so it does not handle back presses
             // while this fragment leaves.
-            backPressedCallback.setEnabled(false)
+            backPressedCallback.isEnabled = false
             requireActivity().supportFragmentManager.popBackStack()
             val context1 = requireContext()
             val string = context1.getString(R.string.err_edit_image_file_not_exists)
