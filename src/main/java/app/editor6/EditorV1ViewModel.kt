@@ -144,6 +144,13 @@ private fun AudioPlayer.reset() = reset(false)
 // Stops the music: the player's reset with stop set (ExoAudioPlayer.reset(stop)); stopMusic then resets it as well.
 private fun AudioPlayer.stop() = reset(true)
 
+// The player's thumbnails task under this editor's name ("EditorV1", which TimelineBaseViewModel obtains from the same
+// cache) is released and dropped when the player goes (ThumbnailCache.removeTask).
+private fun PlayerLifecycle.release(name: String) = removeTask(name)
+
+// A colour generated from a drawable's name, for a restored effect's range with no colour resource of its own.
+private fun StringColorGenerator.colorFor(name: String): Int = generateColor(name)
+
 // The music's source and the range of it that plays, as startMusic prepares them: the player's prepareTrack, and the
 // range that playRange keeps (LongRange of the source's ms).
 private fun AudioPlayer.setSource(uri: Uri) = prepareTrack(uri)

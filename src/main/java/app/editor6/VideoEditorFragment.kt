@@ -667,7 +667,7 @@ class VideoEditorFragment :
             setCallback(null)
             overlayCallback = null
             // Cleared last; every later binding!! access throws until onCreateView runs again.
-            binding = null
+            this@VideoEditorFragment.binding = null
         }
     }
 
