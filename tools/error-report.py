@@ -51,6 +51,8 @@ for d, _, fs in os.walk(SRC):
             if m:
                 kt_packages.add(m.group(1))
             kt_names.update(re.findall(r'\b(?:class|interface|object)\s+(\w+)', text))
+            kt_names.update(re.findall(r'@file:JvmName\("(\w+)"\)', text))
+            kt_names.add(f[:-3].replace('.', '_') + 'Kt')
 
 jv = []
 blocks = re.split(r'^(?=\S+\.java:\d+: error: )', jlog, flags=re.M)
