@@ -33,7 +33,7 @@ public final class CaptionItemsMapper implements Function1 {
             case 0: {
                 List captionsList = (List)p;
                 l0 captionsMerger = this.viewModel.captionsMerger;
-                ArrayList items = new ArrayList<>(CollectionsKt.j(captionsList));
+                ArrayList items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(captionsList, 10));
 
                 for (CheckableData it : (Iterable<CheckableData>)captionsList) {
                     boolean checked = it.checked;
@@ -66,7 +66,7 @@ public final class CaptionItemsMapper implements Function1 {
                 List items;
                 // With nothing published yet, an empty list is published.
                 if (current != null) {
-                    ArrayList mapped = new ArrayList<>(CollectionsKt.j(current));
+                    ArrayList mapped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(current, 10));
                     items = mapped;
 
                     for (CheckableData it : (Iterable<CheckableData>)current) {

@@ -53,7 +53,7 @@ public final class EffectsListCallback implements Function1 {
                 ActionAdapter adapter = (ActionAdapter)this.host.adapterLazy.getValue();
                 // Actions are shown only while at least one effect exists.
                 adapter.showAll = !effects.isEmpty();
-                adapter.refresh();
+                adapter.refreshVisibleItems();
                 return Unit.INSTANCE;
             }
 

@@ -24,7 +24,7 @@ public final class CoverSupplier implements Function0 {
             }
             case 1: {
                 Object[] params = {owner};
-                return new org.koin.core.parameter.ParametersHolder(2, ArraysKt.toMutableList(params));
+                return new org.koin.core.parameter.ParametersHolder(ArraysKt.toMutableList(params), null);
             }
             default: {
                 return new l_2(owner, 4);

@@ -61,7 +61,7 @@ public final class AspectViewModel extends android.support.v4.media.session.b_2 
         MutableStateFlow mutablState = state.flags;
         exists = r1_2.R(editor_.loadEntryPoint());
         mutablState.getClass();
-        mutablState.updateState(null, exists);
+        mutablState.setValue(exists);
     }
 
 }

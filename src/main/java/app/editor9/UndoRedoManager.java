@@ -36,7 +36,7 @@ public final class UndoRedoManager {
             lines.add("\n\t " + index + " -> " + (UndoRedoPair) item);
             index = next;
         }
-        return CollectionsKt.q(lines, null, null, null, null, 63);
+        return CollectionsKt.joinToString(lines, ", ", "", "", -1, "...", null);
     }
 
     // Builds the stack descriptions; the results are not used

@@ -31,7 +31,7 @@ import app.parcel.base.VideoRangeList;
 
 import org.koin.core.parameter.ParametersHolder;
 
-import app.util.Checks;
+import app.firebase.Errors;
 
 import app.gallery3.ArEffectHelper;
 
@@ -87,7 +87,7 @@ public final class EffectsSupplier implements Function0 {
                 if (parcelable != null) {
                     return (VideoRangeList) parcelable;
                 }
-                Checks.fail("'parcelable' data must be set!");
+                Errors.fail("'parcelable' data must be set!");
                 return null;
             default:
                 ArEffectHelper arEffectHelper5 = TimelineEditorFragment.helper;

@@ -65,6 +65,8 @@ class Camera2 implements CameraController {
     public static final Size NHD_SIZE = new Size(640, 360);
 
     public static final AreaComparator AREA_COMPARATOR = new AreaComparator(14);
+    /** The size order by area, under the name CameraUtils.describeSizes reads. */
+    public static final AreaComparator sizeComparator = AREA_COMPARATOR;
 
     public final Size preferredSize;
     /**
