@@ -33,6 +33,10 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
     var callback: ActivityCallback? = null
 
     private val binding by viewBinding(FragmentVideoPreviewBinding::bind, EmptyViewBindingCallback)
+
+    /** The binding under the name that the preview's event observer (PreviewStateObserver2) reads. */
+    val binding23: FragmentVideoPreviewBinding
+        get() = binding
     val viewModel: CropViewModel by viewModel()
 
     private val actionListener = SimpleOnActionCallback { viewModel.togglePlayback() }

@@ -26,6 +26,8 @@ public final class FragmentVideoPreviewBinding implements LayoutBinding {
     public final TextView resetButton;
     public final TextView saveButton;
     public final View closeButton;
+    /** The layout's root, under the name the preview's event observer (PreviewStateObserver2) shows its snackbars on. */
+    public final View previewContainer;
 
     private FragmentVideoPreviewBinding(final View view) {
         board = find(view, R.id.board);
@@ -35,6 +37,7 @@ public final class FragmentVideoPreviewBinding implements LayoutBinding {
         resetButton = find(view, R.id.resetButton);
         saveButton = find(view, R.id.saveButton);
         closeButton = find(view, R.id.closeButton);
+        previewContainer = view;
     }
 
     @SuppressWarnings("unchecked")
