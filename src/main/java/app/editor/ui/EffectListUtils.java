@@ -14,7 +14,7 @@ public abstract class EffectListUtils {
      * input order and length.
      */
     public static final ArrayList markSelected(ArrayList arrayList, EffectsConstants selected) {
-        ArrayList result = new ArrayList<>(CollectionsKt.j(arrayList));
+        ArrayList result = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(arrayList, 10));
         for (EffectsConstants item : (ArrayList<EffectsConstants>) arrayList) {
             result.add(new CheckableData(item, item == selected));
         }

@@ -125,7 +125,7 @@ public final class ExportHelper {
     public final boolean hasValidDuration(final List ranges, final boolean force) {
         final long sumDuration = TrackUtils.sumDuration(ranges, true);
         final EditorConfig durationLimits = this.durationLimits;
-        final androidx.lifecycle.l0 errorLiveData = this.errorLiveData;
+        final androidx.lifecycle.p0 errorLiveData = this.errorLiveData;
         final Context context = this.context;
         // Allows up to 66 ms over the maximum. With a 60000 ms limit, 60066 passes and 60067
         // fails. force skips both the maximum and minimum checks.
@@ -167,7 +167,7 @@ public final class ExportHelper {
 
     public final void emitExportRequest(final Function0 onProceed, final Function1 onConfirm) {
         final MediaPickerType exportMode = this.exportMode;
-        final androidx.lifecycle.l0 stateLiveData = this.stateLiveData;
+        final androidx.lifecycle.p0 stateLiveData = this.stateLiveData;
         // Switches on the enum ordinal, so reordering MediaPickerType constants changes which
         // branch runs.
         switch (exportMode.ordinal()) {

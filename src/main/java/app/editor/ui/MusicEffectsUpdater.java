@@ -33,7 +33,7 @@ public final class MusicEffectsUpdater implements Function1 {
                     androidx.lifecycle.l0 mergedSources = viewModel.mergedSources;
                     // Each entry keeps its checked flag. Highlighted is true only for checked
                     // entries while playheadPosition holds TRUE, and a null value counts as false.
-                    ArrayList updated = new ArrayList<>(CollectionsKt.j(captions));
+                    ArrayList updated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(captions, 10));
                     for (CheckableData item : (Iterable<CheckableData>) captions) {
                         boolean checked = item.checked;
                         Caption caption = (Caption) item.data;
@@ -60,7 +60,7 @@ public final class MusicEffectsUpdater implements Function1 {
                     Iterable current = (List) mergedSources.d();
                     List list;
                     if (current != null) {
-                        ArrayList updated = new ArrayList<>(CollectionsKt.j(current));
+                        ArrayList updated = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(current, 10));
                         list = updated;
                         for (CheckableData item : (Iterable<CheckableData>) current) {
                             boolean checked = item.checked;

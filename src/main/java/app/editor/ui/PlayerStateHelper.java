@@ -17,9 +17,9 @@ import java.util.Objects;
 import playback.PlaybackHandlerCallback;
 import app.editor3.PlaybackCallback2;
 import effects2.Effects;
-import errors.Checks;
+import errors.Failures;
 import kotlinx.coroutines.flow.MutableStateFlow;
-import flow.MutableStates;
+import kotlinx.coroutines.flow.StateFlowKt;
 import app.decoder.EditorUtils;
 import kotlin.jvm.functions.Function1;
 import video.player.VideoPlayer;
@@ -54,8 +54,8 @@ public final class PlayerStateHelper {
         this.sessionConfig = effectConfig;
         this.sizeCalculator = clipFactory;
         this.debouncer = new kotlin.time.a_2(5);
-        this.positionFlow = MutableStates.create(0L);
-        this.indexFlow = MutableStates.create(-1);
+        this.positionFlow = StateFlowKt.MutableStateFlow(0L);
+        this.indexFlow = StateFlowKt.MutableStateFlow(-1);
         // The handler callback always runs on the main looper. Playback starts as not playing, the
         // position state starts at 0 and the index state at -1.
         this.handler = new Handler(Looper.getMainLooper(), new PlaybackHandlerCallback(this, 3));
@@ -95,7 +95,7 @@ public final class PlayerStateHelper {
     public final void togglePlayback(boolean shouldPlay, boolean playFlag) {
         Range range = this.playRange;
         VideoPlayer videoPlayer = this.player;
-        androidx.lifecycle.l0 state = this.playingState;
+        androidx.lifecycle.p0 state = this.playingState;
         if (videoPlayer == null || !videoPlayer.isRunning()) {
             state.i(Boolean.FALSE);
             Log.w("VEV2PlayerStateHelper", "Cannot interact with player: not prepared!", null);
@@ -125,7 +125,7 @@ public final class PlayerStateHelper {
             state.i(Boolean.valueOf(shouldPlay));
             return;
         }
-        Checks.illegalState("Required value was null.");
+        Failures.illegalState("Required value was null.");
     }
 
     /**
@@ -215,7 +215,7 @@ public final class PlayerStateHelper {
         if (current != null) {
             current.setSegments(effects);
         } else {
-            Checks.illegalState("Required value was null.");
+            Failures.illegalState("Required value was null.");
         }
     }
 
@@ -243,7 +243,7 @@ public final class PlayerStateHelper {
         if (current != null) {
             current.setVideoRanges(seekPositionMs, videoRanges);
         } else {
-            Checks.illegalState("Required value was null.");
+            Failures.illegalState("Required value was null.");
         }
     }
 
@@ -262,7 +262,7 @@ public final class PlayerStateHelper {
         if (current != null) {
             current.setSpeed(volume);
         } else {
-            Checks.illegalState("Required value was null.");
+            Failures.illegalState("Required value was null.");
         }
     }
 

@@ -7,11 +7,11 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import bundle.Bundles;
+import androidx.core.os.BundleKt;
 import app.effects7.CameraLayoutType;
 import com.circliva.circliva.R;
 import app.editor7.TimelineActionHandler;
-import gallery.GalleryCallback;
+import app.gallery4.GalleryPagerCallback;
 import app.gallery4.GalleryFragment;
 import app.gallery4.GalleryPagerFragment;
 import app.gallery4.GalleryPagerViewModel;
@@ -64,7 +64,7 @@ public final class PreviewLauncher implements Function0 {
                     // preview args.
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
-                    GalleryCallback callback = fragment.callback;
+                    GalleryPagerCallback callback = fragment.callback;
                     boolean selected;
                     // Without a callback the item counts as unselected. A callback of any type
                     // other than GalleryPagerFragment fails the cast.
@@ -132,7 +132,7 @@ public final class PreviewLauncher implements Function0 {
                     FragmentManager supportFragmentManager = fragment.requireActivity().getSupportFragmentManager();
                     androidx.fragment.app.Fragment previewFragment = new PreviewFragment();
                     pairs[0] = TuplesKt.to("EXTRA_PREVIEW_ARGS", previewArgs);
-                    previewFragment.setArguments(Bundles.bundleOf(pairs));
+                    previewFragment.setArguments(BundleKt.bundleOf(pairs));
                     com.bumptech.glide.c_2.a(supportFragmentManager, previewFragment, "PreviewFragment",
                             R.id.videoCreationFragmentContainer, true);
                     return Unit.INSTANCE;

@@ -1,0 +1,79 @@
+package app.editor;
+
+import android.animation.ValueAnimator;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.fenriro.sdk.core.ui.widget.ThrobberView;
+import com.fenriro.sdk.veui.ui.widget.BoardView;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+
+/**
+ * The kind decides how the target is cast and what each animation frame updates.
+ */
+public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdateListener {
+
+    public final Object target;
+
+    public final int kind;
+
+    public AnimatorUpdateHandler(Object targetP, int kindP) {
+        kind = kindP;
+        target = targetP;
+    }
+
+
+    @Override
+    public final void onAnimationUpdate(ValueAnimator va) {
+        int currentKind = kind;
+        Object currentTarget = target;
+        switch (currentKind) {
+            case 0: {
+                View v = (BoardView) currentTarget;
+                int ignored = BoardView.N;
+                Object animatedValue = va.getAnimatedValue();
+                // The animated value must be an Integer color, otherwise the cast throws.
+                v.setBackgroundColor((Integer) animatedValue);
+                return;
+            }
+
+            case 1: {
+                FrameLayout layout = (FrameLayout) currentTarget;
+                Object animatedValue = va.getAnimatedValue();
+                r1_2.h0(layout, 0, 0, 0, (Integer) animatedValue, 7);
+                return;
+            }
+
+            default: {
+                ThrobberView throbber = (ThrobberView) currentTarget;
+                int ignored = ThrobberView.E;
+                Object animatedValue = va.getAnimatedValue();
+                int value = (Integer) animatedValue;
+                // The animated value runs through three 180-step phases
+                int phase = value / 180;
+                if (phase != 0) {
+                    if (phase != 1) {
+                        if (phase == 2) {
+                            throbber.A = value - 180;
+                            throbber.B = 541 - value;
+                            throbber.z = 360;
+                        }
+                    } else {
+                        throbber.A = value - 180;
+                        throbber.B = 181;
+                        throbber.z = value;
+                    }
+                } else {
+                    throbber.A = 0;
+                    throbber.B = value + 1;
+                    throbber.z = value;
+                }
+                throbber.invalidate();
+                return;
+            }
+        }
+    }
+
+
+}
