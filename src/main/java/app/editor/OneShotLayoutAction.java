@@ -100,9 +100,9 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 // Each ratio is keyed by the last thumb index of its range. Example: ranges of 3
                 // and 2 thumbs give keys 2 and 4.
                 int thumbsCount = 0;
-                for (com.fenriro.sdk.ve.thumbs.i_2 rangeMeta : (ArrayList<com.fenriro.sdk.ve.thumbs.i_2>) ((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).c) {
-                    thumbsCount += rangeMeta.d;
-                    ratios.put(thumbsCount - 1, rangeMeta.f);
+                for (com.fenriro.sdk.ve.thumbs.SingleVideoRangeThumbsMeta rangeMeta : ((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).getVideoRangesThumbsMeta()) {
+                    thumbsCount += rangeMeta.getThumbsCount();
+                    ratios.put(thumbsCount - 1, rangeMeta.getLastThumbRemainderPart());
                 }
                 thumbnails.invalidate();
                 return;
