@@ -90,6 +90,7 @@ import app.editor7.SelectVideoSpeed
 import app.editor7.EditVoiceState
 import app.editor7.EditAudioAction
 import app.editor7.TextEffectRedoLambda as TextEffectCallback
+import app.editor7.EditorLambda2 as EffectCallback
 import app.editor7.TimelineActionHandler as ViewModelCallback
 import app.editor7.UndoDeleteLambda as UndoCallback
 import edit.ReplaceFilterAction

@@ -94,6 +94,8 @@ import app.media.metadata.MusicDataExtractor
 import effects3.BlurEffect as BlurObjectEffect
 import objecteffects.ImageObjectEffect
 import effects3.ObjectEffect
+import effects3.StickerEffect
+import effects3.copy
 import objecteffects.SelectableObjectEffect
 import font.SystemTypefaceProvider as FontsRepository
 import objects.ObjectEffectStyle
@@ -1381,6 +1383,19 @@ class EditorV1ViewModel(
 
     fun findObjectEffect(uuid: ParcelUuid): ObjectEffect? =
         objectEffects.value?.firstOrNull { it.uuid == uuid }
+
+    // The sticker service that the hi-res GIF load (EditorLoadCoroutine kind 0, the fragment's StickerLoadJob) fetches a
+    // sticker's full-resolution content with: the EditorTracks that the DI builds as stickers.a_2.
+    val timelineController: EditorSessionConfig get() = sessionConfig
+
+    // Once that content is in the sticker's file (EditorLoadCoroutine kind 0, on the main thread), the sticker is marked
+    // hi-res in place, as the second editor's effects manager marks it (MultiTaskSuspendLambda kind 12). Nothing changes
+    // when the sticker is gone by then.
+    fun applyHiResGif(uuid: ParcelUuid?) {
+        val effects = objectEffects.value ?: return
+        val sticker = effects.firstOrNull { it.uuid == uuid } as? StickerEffect ?: return
+        objectEffects.value = effects.mapTo(LinkedHashSet<ObjectEffect>()) { if (it === sticker) sticker.copy(isHiRes = true) else it }
+    }
 
     companion object {
         // VideoEditorFragment's summary of the effects as it is destroyed: the audio counts as changed by the

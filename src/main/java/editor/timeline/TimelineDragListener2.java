@@ -11,6 +11,7 @@ import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView;
 import com.google.android.gms.internal.play_billing.r1_2;
+import com.circliva.circliva.R;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
