@@ -195,6 +195,10 @@ internal fun kotlinx.coroutines.flow.StateFlow<PlaybackState>.currentValue(): ap
 
 fun TimelineModel.setVideoRanges(ranges: List<*>, adjustForSpeed: Boolean) = update(ranges, adjustForSpeed)
 
+// The video frame's size for a resolution and aspect ratio as getVideoSize names it: the size calculator's resolveSize.
+private fun VideoSizeCalculator.calculate(resolution: app.video.VideoResolution, aspectRatio: com.fenriro.sdk.core.AspectRatio): Size =
+    resolveSize(resolution, aspectRatio)
+
 class EditorV1ViewModel(
     val context: Context,
     val arEffectsController: ArEffectsController,

@@ -545,7 +545,7 @@ class VideoEditorFragment :
         val effectsData = editorViewModel.objectEffects
         // The published set is copied before changing it; when it has no value yet, an empty
         // insertion-ordered set is used.
-        val effects = (effectsData.d() as Set<Any?>?)?.toMutableSet() ?: LinkedHashSet()
+        val effects = (effectsData.d() as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
         val size = editorViewModel.getVideoSize()
         val coordinates = EffectCoordinates.createParams(
             0.0f, 0.0f, params.width, params.height, size, 0.0f, 0.0f, 0.0f, 995
@@ -616,7 +616,7 @@ class VideoEditorFragment :
         val effectsData = editorViewModel.objectEffects
         // The published set is copied before changing it; when it has no value yet, an empty
         // insertion-ordered set is used.
-        val effects = (effectsData.d() as Set<Any?>?)?.toMutableSet() ?: LinkedHashSet()
+        val effects = (effectsData.d() as Set<ObjectEffect>?)?.toMutableSet() ?: LinkedHashSet()
         // The edited text effect is replaced by a copy under a new UUID: the old one is removed
         // from the controller, the set and its renderer before the copy is added, so both never
         // exist at once.
