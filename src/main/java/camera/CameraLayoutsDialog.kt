@@ -3,6 +3,7 @@ package camera
 import android.content.Context
 import android.os.Bundle
 import android.util.Log
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.isVisible
@@ -35,6 +36,11 @@ internal class CameraLayoutsDialog : BaseTimelineDialog(R.layout.fragment_layout
     val layoutsList = lazy(LazyThreadSafetyMode.NONE) { (requireArguments().getSerializable("EXTRA_MODES") as? List<*>).orEmpty() }
 
     override fun isTimelineEnabled(): Boolean = true
+
+    /** Hands a touch that the sheet passed on to the activity (CameraTouchHandler kind 0) to the sheet's touch handler. */
+    fun touchListener(event: MotionEvent) {
+        touchHandler.invoke(event)
+    }
 
     /**
      * The last effect is reapplied only while no background is active. A selected spotlight item

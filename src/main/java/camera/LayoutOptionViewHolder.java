@@ -20,7 +20,7 @@ public final class LayoutOptionViewHolder extends BindableViewHolder {
 		this.binding = effectItemBinding;
 		// The click listener receives this holder and the adapter.
 		com.google.android.gms.internal.play_billing.r1_2.a0((ConstraintLayout) effectItemBinding.rootView, new androidx.lifecycle.m1_2(26, this, multiTypeAdapter));
-		((CheckableBorderedImageView) effectItemBinding.textView).setBorderDrawable(R.drawable.bg_camera_layouts_bordeered_item);
+		((CheckableBorderedImageView) effectItemBinding.effectActionText).setBorderDrawable(R.drawable.bg_camera_layouts_bordeered_item);
 	}
 
 	public final void bind(PhotoCaptureParams photoCaptureParams) {
@@ -28,7 +28,7 @@ public final class LayoutOptionViewHolder extends BindableViewHolder {
 		// Throws NullPointerException on a null argument before any view is touched.
 		photoCaptureParams.getClass();
 		EffectItemBinding binding = this.binding;
-		View imageView = binding.imageView;
+		View imageView = binding.effectActionImage;
 		if (photoCaptureParams.corner == LayoutKind.NORMAL) {
 			isNormal = true;
 		} else {
@@ -36,8 +36,8 @@ public final class LayoutOptionViewHolder extends BindableViewHolder {
 		}
 		// The image shows only for the NORMAL corner; any other corner hides it with GONE.
 		imageView.setVisibility(true ^ isNormal ? 8 : 0);
-		a.setTag(photoCaptureParams);
-		CheckableBorderedImageView checkableBorderedImageView = (CheckableBorderedImageView) binding.textView;
+		itemView.setTag(photoCaptureParams);
+		CheckableBorderedImageView checkableBorderedImageView = (CheckableBorderedImageView) binding.effectActionText;
 		checkableBorderedImageView.setImageResource(photoCaptureParams.imageResId);
 		// The checked state comes from the params on every bind, so recycled holders never keep a
 		// stale check.

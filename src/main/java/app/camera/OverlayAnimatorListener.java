@@ -10,7 +10,7 @@ import app.camera.ar.CameraOption;
 import app.camera.ar.ModeOption;
 import camera.CameraFragment;
 import camera.CameraViewModel;
-import camera.RecordingVideoState;
+import camera.RecordingVideo;
 import camera.SessionFactory;
 import app.capture.CaptureButtonController;
 import app.capture.MediaPickerConfig;
@@ -76,7 +76,7 @@ public final class OverlayAnimatorListener implements AnimationUpdateListener {
                 CameraFragment cameraFragment = ((OverlayActionsAdapter) actionCallback).fragment;
                 SessionFactory sessionFactory = CameraFragment.Companion;
                 CameraViewModel viewModel = cameraFragment.getViewModel();
-                viewModel.handleState(new RecordingVideoState());
+                viewModel.handleState(new RecordingVideo());
             }
         } else {
             CameraOption recordingAnimationProvider = this.overlayView.recordingAnimationProvider;
