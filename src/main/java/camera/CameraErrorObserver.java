@@ -37,7 +37,7 @@ public final class CameraErrorObserver implements Observer {
                 if (consumableValue != null) {
                     final Throwable t = (Throwable)consumableValue.consume();
                     if (t != null) {
-                        AppUi.showSnackbar(R.string.err_camera_recording, cameraScreenBinding.containerLayout);
+                        AppUi.showSnackbar(R.string.err_camera_recording, cameraScreenBinding.cameraOverlayContainer);
                         // Recording errors show a snackbar and are logged as warnings under the
                         // CameraFragment tag.
                         Log.w("CameraFragment", "Camera error: " + t);
@@ -67,7 +67,7 @@ public final class CameraErrorObserver implements Observer {
                 if (consumableValue3 != null) {
                     final Unit unit = (Unit)consumableValue3.consume();
                     if (unit != null) {
-                        AppUi.showSnackbar(R.string.err_no_space_left_recording, cameraScreenBinding.containerLayout);
+                        AppUi.showSnackbar(R.string.err_no_space_left_recording, cameraScreenBinding.cameraOverlayContainer);
                     }
                 }
                 return;

@@ -51,7 +51,7 @@ public final class CameraEventObserver implements Observer {
                 if (consumableValue != null) {
                     Exception exc = (Exception) consumableValue.consume();
                     if (exc != null) {
-                        ConstraintLayout constraintLayout = this.binding.containerLayout;
+                        ConstraintLayout constraintLayout = this.binding.cameraOverlayContainer;
                         // The network check comes first, so a network error gets the network
                         // message whatever its exception type.
                         boolean isNetworkError = ApplicationContextHelper.isNetworkError(exc);
@@ -93,7 +93,7 @@ public final class CameraEventObserver implements Observer {
                 if (consumableValue2 != null) {
                     Exception exc2 = (Exception) consumableValue2.consume();
                     if (exc2 != null) {
-                        ConstraintLayout constraintLayout2 = this.binding.containerLayout;
+                        ConstraintLayout constraintLayout2 = this.binding.cameraOverlayContainer;
                         boolean isNetworkError2 = ApplicationContextHelper.isNetworkError(exc2);
                         CameraFragment cameraFragment2 = this.fragment;
                         if (isNetworkError2) {

@@ -221,6 +221,10 @@ class CameraViewModel(
         }
     }
 
+    // The camera's settings, as the preview's double tap (SwitchedThunk0 kind 15) reads them from Java.
+    @JvmField
+    val cameraConfig: CameraConfig2 = config
+
     // The camera session's store, as ExportCoroutine's recording removal (kind 10) reads it.
     val session: CameraSessionStore get() = sessionStoreRef
 

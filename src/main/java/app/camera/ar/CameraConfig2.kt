@@ -47,6 +47,10 @@ data class CameraConfig2(
     fun hasFeature(feature: EffectsUpdate) = leftContainerFeatures.contains(feature)
             || rightContainerFeatures.contains(feature)
 
+    // The double-tap flip setting under the name the camera preview's double tap (SwitchedThunk0 kind 15) reads from Java.
+    @JvmField
+    val flipCameraOnDoubleTap: Boolean = switchFacingOnDoubleTap
+
     // Whether the timer tool is listed; the camera view model shows the timer button by it.
     val isTimerEnabled: Boolean
         get() = hasFeature(EffectsUpdate.TIMER)
