@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.ext.SdkExtensions;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -12,8 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.PickVisualMediaRequest;
-import androidx.activity.result.contract.ActivityResultContracts;
 
 import java.lang.ref.WeakReference;
 
@@ -79,21 +76,22 @@ public final class PhotoPickerMediaProvider implements ScreenProvider {
         if (launcher != null) {
             // The platform pick limit is read only on API 33 and up, or on API 30 and up when
             // g.c_2.a() is at least 2. Otherwise the count is Integer.MAX_VALUE.
-            int maxItems = Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2 ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
+            int maxItems = Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && g.c_2.a() >= 2 ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
 
-            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
+            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && g.c_2.a() >= 2) {
                 MediaStore.getPickImagesMaxLimit();
             }
 
-            PickVisualMediaRequest.Builder input = new PickVisualMediaRequest.Builder();
-            ActivityResultContracts.PickVisualMedia.VisualMediaType type = ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE;
-            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
+            f.j input = new f.j();
+            g.e_2 type = (g.e_2) (input.a = g.e_2.a);
+            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && g.c_2.a() >= 2) {
                 MediaStore.getPickImagesMaxLimit();
             }
 
-            input.setMediaType(type);
-            // The limit reaches the intent through MimeTypeIntentFactory (PickMultipleVisualMedia(maxMediaSources)).
-            launcher.launch(input.build());
+            input.a = type;
+            input.b = maxItems;
+            input.c = g.d_2.a;
+            launcher.a(input);
         }
     }
 }
