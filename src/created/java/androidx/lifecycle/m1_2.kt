@@ -28,8 +28,6 @@ import prirenix.AutoCutThemeAdapter as OptionAdapter
 import app.gallery3.CheckableData as SelectableItem
 import app.browser.CategoryItem
 import app.browser.CategoryItem as MusicItem
-import pickeradapter.PickerItemAdapter
-import pickeritems.PickerItem
 import tooltips.Tooltips
 import app.parcel.route.AspectRequest as Category
 import app.parcel.route.PlaylistItemWrapper as TrackEntry
@@ -190,7 +188,7 @@ class m1_2(
                 liveData.value = ListMerger.merge(list, current, true, kotlin.time.a_2(9))
                 return Unit
             }
-            28 -> {
+            else -> {
                 val fragment = first as TimerFragment
                 val binding = second as TimerSettingsBinding
                 val found = fragment.m0().supportFragmentManager.F("CameraFragment")
@@ -219,23 +217,6 @@ class m1_2(
                             Tooltips.show(decorView, anchor, message)
                         }
                     }
-                }
-                return Unit
-            }
-            else -> {
-                val item = first as PickerItem
-                val adapter = second as PickerItemAdapter
-                val onItemClick = adapter.onItemClick
-                val isLocked = item.isLocked
-                val data = item.data
-                // A locked item uses the normal click only while the adapter is unlocked;
-                // otherwise the locked-click callback receives the data.
-                if (!isLocked) {
-                    onItemClick.invoke(data)
-                } else if (adapter.isUnlocked) {
-                    onItemClick.invoke(data)
-                } else {
-                    adapter.onLockedClick.invoke(data)
                 }
                 return Unit
             }

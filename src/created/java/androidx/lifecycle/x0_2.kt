@@ -32,7 +32,6 @@ import layoutmedia.MediaProvider
 import app.media.MediaType
 import app.media.model.VideoMedia
 import app.music.MusicEditorPlayer as PlaybackTracker
-import preview.PreviewViewModel
 import datastore.ExportCoroutine as ProgressTask
 import app.editor3.TimelineBaseViewModel as ScreenViewModel
 import templates.TemplateHeader
@@ -180,7 +179,7 @@ class x0_2 private constructor(
                 }
                 return Unit
             }
-            15 -> {
+            else -> {
                 val viewModel = second as TemplatesViewModel
                 val state = viewModel.state
                 // The loading state replaces the whole state, clearing earlier items and errors.
@@ -217,14 +216,6 @@ class x0_2 private constructor(
                     }
                 }
                 state.update { newState }
-                return Unit
-            }
-            else -> {
-                val viewModel = second as PreviewViewModel
-                delay(100L)
-                // Without a pager only the content is refreshed.
-                viewModel.pager?.setCurrentItem(0, false)
-                viewModel.updateContent()
                 return Unit
             }
         }

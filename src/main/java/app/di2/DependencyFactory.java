@@ -48,7 +48,7 @@ import app.media2.NoOpCallback;
 
 import app.blur3.BlurProvider;
 
-import recording.EffectPlayerProvider;
+import recording.CameraProvider;
 
 import app.captions3.CaptionsProcessor;
 
@@ -464,7 +464,7 @@ public final class DependencyFactory implements Function2 {
                     // null Application from the parameters already throws NullPointerException on
                     // the call above. This is the only explicit null check in the method; every
                     // other branch passes on whatever the scope returns.
-                    return new EffectPlayerProvider(Objects.requireNonNull(applicationContext), effectPlayerFactoryContract, pipConfig);
+                    return new CameraProvider(Objects.requireNonNull(applicationContext), effectPlayerFactoryContract, pipConfig);
                 }
         }
     }

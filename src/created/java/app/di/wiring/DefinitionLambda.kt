@@ -1,0 +1,60 @@
+package app.di.wiring
+
+import com.fenriro.sdk.ve.flow.VideoCreationActivity
+
+/**
+ * kind picks the body, and captured and both arguments are cast to that kind's types, so a
+ * mismatched kind throws ClassCastException.
+ */
+class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?, Any?> {
+    override fun invoke(arg1: Any?, arg2: Any?): Any? {
+        when (kind) {
+            4 -> {
+                val f = captured as prirenix.PrireNixFragment
+                val isBackToExit = arg1 as Boolean
+                val draft = arg2 as app.gallery3.Draft
+                // The surface is handed over before the callback; with no actionCallback, only
+                // this step runs.
+                f.viewModel.setSurface(f.binding.surfaceView.holder, false)
+                // A callback that is not a VideoCreationActivity throws ClassCastException.
+                f.actionCallback?.let { (it as VideoCreationActivity).B(draft, isBackToExit) }
+                return kotlin.Unit
+            }
+            6 -> {
+                val vm = captured as app.editor5.PhotoEditorViewModel
+                val frame = arg1 as app.photo.ui.FrameState?
+                val category = arg2 as app.mirefen.EditorCategory
+                category.toString()
+                frame?.toString()
+                // A null frame leaves the result to vm.categories alone.
+                if (vm.categories.contains(category) || frame != null && frame.numFaces >= 1) {
+                    return true
+                }
+                return false
+            }
+            8 -> {
+                val f = captured as app.editor7.VideoPreviewFragment
+                val firstContentSaved = arg1 as Boolean
+                val draft = arg2 as app.gallery3.Draft
+                val callback = f.callback
+                if (callback != null) {
+                    val activity = callback as VideoCreationActivity
+                    // Only ordinals 0 and 1 are handled; any other throws
+                    // NoWhenBranchMatchedException.
+                    when (activity.T.mode.ordinal) {
+                        0 -> activity.N()
+                        1 -> activity.J()
+                        else -> throw kotlin.NoWhenBranchMatchedException()
+                    }
+                }
+                return kotlin.Unit
+            }
+            else -> {
+                // Covers kind 11 and every unlisted value.
+                val f = captured as app.gallery4.GalleryPagerFragment
+                f.toggleItem(arg1 as app.gallery3.MediaSource2, arg2 as Int)
+                return kotlin.Unit
+            }
+        }
+    }
+}
