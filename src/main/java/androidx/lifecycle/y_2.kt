@@ -4,11 +4,21 @@ package androidx.lifecycle
 
 import androidx.lifecycle.LifecycleCoroutineScope as z_2
 
-private class y_2(
+class y_2(
     private val kind: Int,
     private val owner: z_2,
     private val block: suspend bn.c0_2.() -> Unit,
-) {
+) : suspend (bn.c0_2) -> Unit {
+
+    /**
+     * The suspend-lambda form the fragments launch it in (y_2(scope, block, null, kind) through
+     * CoroutineLauncher: BaseEditorFragment, VideoEditorFragment): the completion slot is unused.
+     */
+    constructor(owner: z_2, block: suspend (bn.c0_2) -> Any?, completion: kotlin.coroutines.Continuation<*>?, kind: Int) :
+        this(kind, owner, { block(this) })
+
+    override suspend fun invoke(scope: bn.c0_2) = invoke()
+
     suspend operator fun invoke() {
         // Kind 0 runs the block only while resumed; any other kind while started.
         val lifecycleState = when (kind) {
