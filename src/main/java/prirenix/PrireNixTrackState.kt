@@ -13,4 +13,7 @@ data class PrireNixTrackState(
 ) {
     // The name that the view model reads for the download state.
     val status get() = downloadState
+    // The row's selection as the track click reads it (PrireNixClickListener 9): the picked row is the one playing, its
+    // background marked (AutoCutAdapter), and resetSelectedTracks clears it by setting isPlaying false on every row.
+    val isSelected get() = isPlaying
 }

@@ -47,6 +47,11 @@ class PrireNixViewModel(
     var sessionStarted = false
     val selectedTracks = ArrayList<Any?>()
     /**
+     * The picked videos' ranges, under the name the screen fills them by (onViewCreated's replaceAll, then the timeline, the
+     * themes' load and startNew read them): the list that the restart hands the manager again (PrireNixClickListener 5).
+     */
+    val videoRanges get() = selectedTracks
+    /**
      * The initial state has no theme, an empty duration, no loading and controls enabled.
      */
     val uiState = MutableStateFlow(

@@ -132,6 +132,11 @@ class GarneRexViewModel(
         eventQueue.value = ConsumableValue(event)
     }
 
+    /** A screen action (the main page's tracks header, LazyProviderLambda 7, posts StopEvent): kept as [pendingAction], as StopEvent's own note says. */
+    fun postEvent(event: Action) {
+        pendingAction.value = event
+    }
+
     /** The category's track rows, as Java's row handlers ask for them (ViewEventHandler2 1). */
     fun currentTracks(): List<TrackItem> = currentTracks
 
@@ -559,3 +564,9 @@ typealias RepeatPlayAction = LoadMainContentEvent
 
 /** The search page's opening as the event log keeps it: a retry there asks the last query again. */
 typealias RepeatPauseAction = LoadEvent
+
+/**
+ * The sheet's root page, the main content, as the event log keeps it: with it on top the toolbar shows the close
+ * icon (going back from there closes the sheet), on any later page the back icon (GarneRexBottomSheet.updateToolbar).
+ */
+typealias PlaylistPage = LoadMainContentEvent

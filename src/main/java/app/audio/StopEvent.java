@@ -5,4 +5,6 @@ package app.audio;
  */
 public final class StopEvent extends Action {
 	public static final StopEvent INSTANCE = new StopEvent();
+	/** The same instance, as Kotlin callers name it (the main page's tracks header, LazyProviderLambda 7). */
+	public static final StopEvent instance = INSTANCE;
 }
