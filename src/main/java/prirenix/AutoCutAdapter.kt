@@ -43,7 +43,7 @@ import unnamed.AssetPathUtils
  * bind time.
  */
 class AutoCutAdapter private constructor(
-    val imageLoader: ImageLoading?,
+    var imageLoader: ImageLoading?,
     @JvmField
     val firstSource: Any,
     val secondSource: Any,
