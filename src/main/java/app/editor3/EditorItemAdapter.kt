@@ -4,6 +4,7 @@ import androidx.core.content.ContextCompat as ColorResolver
 import app.crypto.legacy.ErrorReporter
 import app.crypto.legacy.ErrorReporter2
 import app.editor.MultiActionClickListener
+import app.editor3.ClickHandler as EditorClickListener
 import app.editor7.EditorLambda2
 import app.editor7.TextColorViewHolder
 import app.gallery3.CheckableData
