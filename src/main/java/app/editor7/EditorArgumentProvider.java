@@ -27,11 +27,11 @@ public final class EditorArgumentProvider implements Function0 {
         switch (this.kind) {
             case 0:
                 EditorFragmentFactory companion = AdjustAudioFragment.companion;
-                Bundle bundle = fragment.y;
+                Bundle bundle = fragment.getArguments();
                 return bundle != null ? (ParcelUuid) bundle.getParcelable("EXTRA_AUDIO_UUID") : null;
             default:
                 EditorFragmentFactory companion2 = AdjustAudioFragment.companion;
-                BaseBundle bundle2 = fragment.y;
+                BaseBundle bundle2 = fragment.getArguments();
                 return bundle2 != null ? bundle2.getBoolean("EXTRA_EDIT", false) : false;
         }
     }

@@ -26,3 +26,9 @@ fun EditorViewModel.findItem(effect: TimelineItem?): TimelineItem? =
 
 /** Selects the effect on the timeline (null clears it), at once or posted, as the effects manager's selectEffect does. */
 fun EditorViewModel.selectItem(effect: TimelineItem?, now: Boolean) = effectsManager.selectEffect(effect, now)
+
+/**
+ * Where a new effect lines up (EffectsEditorCallback): the previous effect's own start, or with none the open
+ * picker's position, or the player's: EditorViewModel.resolveEffectStartMs.
+ */
+fun EditorViewModel.getEffectStartMs(effect: TimelineItem?): Long = resolveEffectStartMs(effect)

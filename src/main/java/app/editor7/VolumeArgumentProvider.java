@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 
 import app.gallery3.AdvancedAudioVolumeParams;
-import errors.ErrorHelper;
+import app.firebase.Errors;
 
 import kotlin.jvm.functions.Function0;
 
@@ -38,7 +38,7 @@ public final class VolumeArgumentProvider implements Function0 {
         if (extra != null) {
             return (AdvancedAudioVolumeParams) extra;
         } else {
-            ErrorHelper.fail("Required value was null.");
+            Errors.fail("Required value was null.");
             return null;
         }
     }
