@@ -18,7 +18,7 @@ import kotlin.reflect.KClass;
 import app.core2.ActionDispatcher;
 import app.editor.ui.EffectsConstants;
 import app.editor.ui.PopupResourceItem;
-import app.editor3.EditorDialogHost;
+import app.editor3.EditorHost;
 import effects3.StickerEffect;
 import app.stories.DisabledScreenProvider;
 
@@ -51,7 +51,7 @@ public final class AudioMenuAction implements Function0 {
                 // The picker opens only when the host activity implements EditorDialogHost. That
                 // host is then cast to VideoCreationActivity, so any other host type would throw
                 // ClassCastException.
-                EditorDialogHost editorDialogHost = activity instanceof EditorDialogHost ? (EditorDialogHost) activity : null;
+                EditorHost editorDialogHost = activity instanceof EditorHost ? (EditorHost) activity : null;
                 if (editorDialogHost != null) {
                     KClass stickerClass = Reflection.getOrCreateKotlinClass(StickerEffect.class);
                     ((VideoCreationActivity) editorDialogHost).u(stickerClass, null);

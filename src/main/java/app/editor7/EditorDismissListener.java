@@ -61,7 +61,7 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                 playerStateHelper.getClass();
                 Log.d("VEV2PlayerStateHelper", "resetRange");
                 // The range is cleared on every close of this sheet, whatever the edit state was.
-                playerStateHelper.range = null;
+                playerStateHelper.playRange = null;
                 return;
             case 1:
                 EditorFragment editorV2Fragment2 = (EditorFragment) baseTrimBottomSheet;

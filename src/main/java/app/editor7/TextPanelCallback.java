@@ -22,14 +22,14 @@ public final class TextPanelCallback implements Function0 {
     public final Object invoke() {
         switch (mode) {
             case 0 -> {
-                final TextActionsCallback callback = view.K;
+                final EditorCallbacks callback = view.getActionCallback();
                 if (callback != null) {
                     callback.onStart();
                 }
                 return Boolean.TRUE;
             }
         }
-        final TextActionsCallback callback = view.K;
+        final EditorCallbacks callback = view.getActionCallback();
         if (callback != null) {
             callback.onDone();
         }
