@@ -32,3 +32,34 @@ fun EditorViewModel.selectItem(effect: TimelineItem?, now: Boolean) = effectsMan
  * picker's position, or the player's: EditorViewModel.resolveEffectStartMs.
  */
 fun EditorViewModel.getEffectStartMs(effect: TimelineItem?): Long = resolveEffectStartMs(effect)
+
+/**
+ * Limits playback to a newly placed effect's span (EffectsEditorCallback), as PlayerStateHelper.playRange does;
+ * repeat false plays the span once.
+ */
+fun app.editor.ui.PlayerStateHelper.updatePlayback(startMs: Long, endMs: Long, repeat: Boolean) = playRange(startMs, endMs, repeat)
+
+/**
+ * Undo of an applied effect (EffectsEditorCallback's undo entry: undoEffect the previous effect, redoEffect the
+ * applied one): the timeline's undo step that goes back and selects the earlier effect again (TimelineActionHandler 3).
+ */
+fun EditorViewModel.undoEffectApply(snapshot: app.editor9.Snapshot) = TimelineActionHandler(this, 3).invoke(snapshot)
+
+/** Redo of an applied effect: the timeline's redo step that applies it again and selects it (TimelineActionHandler 7). */
+fun EditorViewModel.redoEffectApply(snapshot: app.editor9.Snapshot) = TimelineActionHandler(this, 7).invoke(snapshot)
+
+/**
+ * The placement of a new effect on the timeline (the text template's, OneShotObserver): the segment that
+ * TimelineManager.createEffectPlacement finds for the effect at the seek position, in the video or for the
+ * requested timing when given, or null when there is no room.
+ */
+fun app.editor.ui.TimelineManager.createSegment(
+    effect: com.fenriro.sdk.core.effects.Effect,
+    seekPositionMs: Long,
+    video: app.parcel.base.VideoRecordRange?,
+    requestedTiming: TimelineItem?,
+) = createEffectPlacement(effect, seekPositionMs, video, requestedTiming)
+
+/** Publishes the built effect list (OneShotObserver's text template), at once when asked: EditorEffectsManager.applyEffectList. */
+fun EditorEffectsManager.applyEffects(effects: List<TimelineItem>, setImmediately: Boolean) =
+    applyEffectList(effects, setImmediately)

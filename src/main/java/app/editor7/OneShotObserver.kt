@@ -95,3 +95,13 @@ class OneShotObserver(
         }
     }
 }
+
+/** The template's name, type and parameters under the names the text template's placement reads them by. */
+private val TemplateEffect.c: String
+    get() = name
+
+private val TemplateEffect.u: String
+    get() = type
+
+private val TemplateEffect.x
+    get() = params
