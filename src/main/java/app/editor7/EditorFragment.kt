@@ -873,6 +873,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         action.invoke()
     }
 
+    /** The name the timeline's and the controls' callbacks run an action by while captions may be processing: runIfCaptionsIdle. */
+    fun runIfNotCaptionLocked(action: Function0<*>) = runIfCaptionsIdle(action)
+
     fun showDrawSheet() {
         // The panels, the timeline and the effect and sound lists stay hidden while the draw sheet
         // is open.

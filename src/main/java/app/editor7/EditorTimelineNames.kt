@@ -107,3 +107,11 @@ var app.editor9.UndoRedoManager.isUndo: Boolean
     set(value) {
         redoCleared = value
     }
+
+/** The effects stack's visual effects, as EditorFragment's session restore fills them: Effects.visualStack. */
+val effects2.Effects.visual: java.util.Stack<effects2.VisualTimedEffect>
+    get() = visualStack
+
+/** The effects stack's speed effects, as EditorFragment's session restore fills them: Effects.speedStack. */
+val effects2.Effects.speed: java.util.Stack<effects2.SpeedTimedEffect>
+    get() = speedStack
