@@ -63,7 +63,7 @@ class ActionableEffectView @JvmOverloads constructor(
         // release animation returns the avatar to its natural size.
         pressedScale = a.getFloat(3, 1.2F)
         restingScale = a.getFloat(4, 1F)
-        binding.avatar.setCornerRadius(a.getDimension(1, 0F))
+        binding.avatar.cornerRadius = a.getDimension(1, 0F)
         binding.caption.visibility = if (a.getBoolean(5, true)) View.VISIBLE else View.GONE
         binding.avatar.setBorderDrawable(a.getResourceId(0, 0))
         binding.thumbnail.setImageResource(a.getResourceId(2, R.drawable.ic_default))

@@ -12,7 +12,7 @@ import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.ui.binding2.GroupedImagesBinding
 import app.editor.EditorTextActionHandler
-import editor.MediaInfo
+import captionstyles.CaptionsStyleActionCallback as MediaInfo
 
 /**
  * Button bar for text editing. The fill and align icons track textFillBackground and
