@@ -9,4 +9,10 @@ internal data class Dialog2(
     val alertType: ClipConfirmation,
     val positiveBlock: () -> Unit,
     val negativeBlock: () -> Unit
-) : ClipDialogEvent()
+) : ClipDialogEvent() {
+    /** The positive choice's callback, as the editor's confirmation dialog takes it (FragmentEventObserver). */
+    val positiveClick: () -> Unit get() = positiveBlock
+
+    /** The negative choice's callback, as the editor's confirmation dialog takes it. */
+    val negativeClick: () -> Unit get() = negativeBlock
+}

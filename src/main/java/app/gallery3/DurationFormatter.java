@@ -13,4 +13,14 @@ public interface DurationFormatter {
         currentLocale.getClass();
         return self.format(duration, currentLocale);
     }
+
+    /** formatDuration under the name that the crop and audio-adjust screens call it by. */
+    public static String format(DurationFormatter self, long duration) {
+        return formatDuration(self, duration);
+    }
+
+    /** A duration held as a float (the crop screen's totals), in the same unit, its fraction dropped. */
+    public static String format(DurationFormatter self, float duration) {
+        return formatDuration(self, (long) duration);
+    }
 }

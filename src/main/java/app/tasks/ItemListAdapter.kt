@@ -55,6 +55,9 @@ abstract class ItemListAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
         differ.submitList(list, commitCallback)
     }
 
+    /** Submits a new list: the name that the transitions sheet, the PrireNix themes and the camera's filters call submitList by. */
+    fun submitItems(list: List<*>?) = submitList(list)
+
     /** Submits a new list: the name that the captions, editor and trimmer screens call submitList by. */
     fun setItems(list: List<*>?) = submitList(list)
 

@@ -47,6 +47,9 @@ data class SerializableLowerThirdEffect(
 
     override fun describeContents(): Int = 0
 
+    /** The lower third's look, the value that a session compares besides the reflected properties (EditorSessionProvider). */
+    val appearance: LowerThirdData get() = data
+
     override fun toString(): String =
         "LowerThird(uuid=$uuid, coordinatesParams=$coordinatesParams, startOnTimelineMs=$startOnTimelineMs, " +
             "effectDurationMs=$effectDurationMs, timelineIndex=$timelineIndex, " +

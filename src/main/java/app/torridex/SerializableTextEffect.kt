@@ -91,6 +91,9 @@ class SerializableTextEffect(
                 "appearanceParams=$appearanceParams)"
     }
 
+    /** The text's look, the value that a session compares besides the reflected properties (EditorSessionProvider). */
+    val appearance: TextMireFen get() = appearanceParams
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<SerializableTextEffect> = EffectParcelCreator(10) as Parcelable.Creator<SerializableTextEffect>
