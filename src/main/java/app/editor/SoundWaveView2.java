@@ -22,9 +22,9 @@ import bn.d0_2;
 import bn.g0_2;
 import kotlinx.coroutines.CompletableJob;
 import bn.t0_2;
-import in.d_2;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.CoroutineDispatcher;
-import j0.k_2;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.appcompat.view.ContextThemeWrapper;
 
 import java.util.Iterator;
@@ -93,7 +93,7 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
       if (fontResId > 0) {
          Typeface font = null;
          try {
-            font = k_2.a(context, fontResId);
+            font = ResourcesCompat.getFont(context, fontResId);
          } catch (Resources.NotFoundException e) {
             Log.w("CoreContextEx", "Cannot get font resource", (Throwable) e);
          }
@@ -135,7 +135,7 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
       }
       g0_2.f(view.mycoroutineContextHolder);
       CoroutineDispatcher defaultDispatcher = t0_2.a;
-      g0_2.n(view, d_2.u, null, new MultiTaskLambda(view, data, null, 1), 2);
+      g0_2.n(view, Dispatchers.getMain(), null, new MultiTaskLambda(view, data, null, 1), 2);
    }
 
    @Override
@@ -156,7 +156,7 @@ public final class SoundWaveView2 extends View implements CoroutineScope {
          // Example: height 100, bottom padding 8 and top padding 12 leave bars of at most 80 px.
          float maxBarHeight = (float) this.getHeight() - this.getPaddingBottom() - padTop;
          float bottom = (float) this.getHeight() - this.getPaddingBottom();
-         float maxAmplitude = CollectionsKt.maxOrThrow_2(this.blockAmplitudes);
+         float maxAmplitude = (Float) java.util.Collections.max(this.blockAmplitudes);
          Iterator amplitudeIterator = this.blockAmplitudes.iterator();
 
          int index = 0;
