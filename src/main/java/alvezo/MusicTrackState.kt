@@ -44,4 +44,9 @@ data class MusicTrackState(
     // scrollToFirstRecommendedSoundTrack.
     val selection get() = loadingThemes
     val isLoading get() = tracksLoaded
+
+    // The volume panel's copy (prirenix.VolumeLambda): the music effect at its new volume becomes the
+    // applied sound and the video volume is kept; a silent copy does not ask for the editor's update.
+    fun copy(loading: LoadStep?, selectedEffect: ClipInfo?, volume: Float, silent: Boolean) =
+        copy(loading = loading, currentActiveSound = selectedEffect, volume = volume, postUpdate = !silent)
 }

@@ -3,6 +3,9 @@ package flutter.bridge;
 
 import app.editor.EffectViewCallback;
 
+import android.util.Log;
+import androidx.lifecycle.h1_2;
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 
 
 import com.fenriro.sdk.ve.media.AudioDecoder;
@@ -11,6 +14,10 @@ import editor.timeline.TimelineActionCallback;
 
 import app.audio.BrowserViewModel;
 import app.audio.OpenCategory;
+import app.audio.WaveformLoadLambda;
+import prirenix.PrireNixFragment;
+import prirenix.PrireNixViewModel;
+import app.ui.widget.IntCallback;
 
 import kotlinx.coroutines.flow.MutableStateFlow;
 
@@ -42,7 +49,7 @@ import app.effects7.Fraction;
  * object that role works on. Every method casts `state` to the type it expects, so calling a
  * method that does not belong to this instance's kind fails with a ClassCastException.
  */
-public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrameCallback, TimelineActionCallback, EffectViewCallback {
+public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrameCallback, IntCallback, TimelineActionCallback, EffectViewCallback {
 
     public static volatile ChannelHandler instance;
 
@@ -50,6 +57,29 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
     public final int kind;
 
     public Object state;
+
+    /**
+     * Loads the recommended waveform for index `i` on the IO dispatcher. Without a current track
+     * it only logs a warning.
+     */
+    @Override
+    public void onValueChanged(int i) {
+        PrireNixFragment fragment = (PrireNixFragment) this.state;
+        final prirenix.PrireNixFragmentCompanion companion = PrireNixFragment.Companion;
+        PrireNixViewModel viewModel = fragment.getViewModel();
+        alvezo.TrackManager trackManager = viewModel.trackManager;
+        d2.ViewModelScope viewModelScope = h1_2.h(viewModel);
+        trackManager.getClass();
+        EditorMusicEffect effect = trackManager.getTrack();
+        if (effect != null) {
+            app.decoder.EditorUtils.requireValid(effect);
+            dispatchers.DefaultDispatcher defaultDispatcher = bn.DispatcherProvider.defaultDispatcher;
+            bn.CoroutineStarter.launch(viewModelScope, dispatchers.IoDispatcher.INSTANCE,
+                    null, new WaveformLoadLambda(trackManager, effect, i, null, 2), 2);
+            return;
+        }
+        Log.w("PrireNixManager", "Cannot request recommended sound wave: no track!", null);
+    }
 
     public void postEvent(app.browser.CategoryItem eventType) {
         app.audio.GarneRexFragment fragment = (app.audio.GarneRexFragment) this.state;
