@@ -9,4 +9,10 @@ internal data class Dialog2(
     val alertType: ClipConfirmation,
     val positiveBlock: () -> Unit,
     val negativeBlock: () -> Unit
-) : ClipDialogEvent()
+) : ClipDialogEvent() {
+    /** The fragment's name for the positive choice (FragmentEventObserver). */
+    val positiveClick: () -> Unit get() = positiveBlock
+
+    /** The fragment's name for the negative choice (FragmentEventObserver). */
+    val negativeClick: () -> Unit get() = negativeBlock
+}

@@ -13,4 +13,14 @@ public interface DurationFormatter {
         currentLocale.getClass();
         return self.format(duration, currentLocale);
     }
+
+    /** The crop and audio screens' name for formatDuration (CropViewModel, AdjustAudioFragment). */
+    public static String format(DurationFormatter self, long duration) {
+        return formatDuration(self, duration);
+    }
+
+    /** A position or total kept in float milliseconds, formatted as its whole milliseconds (CropViewModel). */
+    public static String format(DurationFormatter self, float duration) {
+        return formatDuration(self, (long) duration);
+    }
 }

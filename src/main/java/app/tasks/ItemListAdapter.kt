@@ -58,6 +58,9 @@ abstract class ItemListAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
     /** Submits a new list: the name that the captions, editor and trimmer screens call submitList by. */
     fun setItems(list: List<*>?) = submitList(list)
 
+    /** Submits a new list: the name that the draw sheet and the AI clipping screen call submitList by. */
+    fun submitItems(list: List<*>?) = submitList(list)
+
     protected open fun getItem(position: Int): Any = differ.currentList[position]
 
     override fun getItemCount(): Int = differ.currentList.size

@@ -47,6 +47,9 @@ data class SerializableLowerThirdEffect(
 
     override fun describeContents(): Int = 0
 
+    /** The session compare's name for the lower third's look (EditorSessionProvider): its texts, colours and alignment. */
+    val appearance: LowerThirdData get() = data
+
     override fun toString(): String =
         "LowerThird(uuid=$uuid, coordinatesParams=$coordinatesParams, startOnTimelineMs=$startOnTimelineMs, " +
             "effectDurationMs=$effectDurationMs, timelineIndex=$timelineIndex, " +

@@ -25,6 +25,9 @@ class SerializableTextEffect(
     timelineIndex,
     creationTimestampMs
 ) {
+    /** The session compare's name for the text's look (EditorSessionProvider): the appearance params. */
+    val appearance: TextMireFen get() = appearanceParams
+
     override fun describeContents(): Int {
         return 0
     }
