@@ -135,6 +135,7 @@ import effects3.LowerThirdEffect
 import effects3.StickerEffect
 import effects3.TextEffect
 import panels.VolumePanelState
+import panels.EditorPanel
 import app.editor4.EditorConfig as DurationConfig
 import playlist.LiveDataForwarder
 import app.editor4.VideoPlaylist as PlaylistState
@@ -1810,6 +1811,16 @@ class EditorViewModel(
 
     // The video volume sheet's values: the track analyzer builds them from the clips and the two volumes.
     val volumeParamsFactory: AudioChecker get() = audioChecker
+
+    // The second editor's timeline callbacks' names: a tapped clip is edited as a clicked video, and a
+    // panel (panels.EditorPanel) is the tool of the same name, checked and opened as that tool's effects.
+    fun editVideo(video: VideoRecord?) = onVideoClicked(video)
+    fun isPanelAvailable(panel: EditorPanel): Boolean = canAddEffectType(EditorEffectType.valueOf(panel.name))
+    fun openPanel(panel: EditorPanel, transition: TransitionData? = null) =
+        loadCheckableEffects(EditorEffectType.valueOf(panel.name), transition = transition)
+
+    // The fragment's onPause: the preview stops while the screen is away.
+    fun onPause() = stopPlayback()
 }
 
 // The fragment's names for the preview player's calls: play or pause, the playing state and the position in ms.

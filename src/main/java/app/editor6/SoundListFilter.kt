@@ -2,6 +2,7 @@ package app.editor6
 
 import app.editor3.EffectsData
 import app.files.ListUtils
+import com.fenriro.sdk.core.effects.Effect as MlEffectDescription
 import kotlin.jvm.internal.Ref
 
 internal class SoundListFilter(
