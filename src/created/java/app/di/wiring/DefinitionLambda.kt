@@ -26,8 +26,8 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
                 val category = arg2 as app.mirefen.EditorCategory
                 category.toString()
                 frame?.toString()
-                // A null frame leaves the result to vm.categories alone.
-                if (vm.categories.contains(category) || frame != null && frame.numFaces >= 1) {
+                // A null frame leaves the result to vm.defaultCategories alone.
+                if (vm.defaultCategories.contains(category) || frame != null && frame.numFaces >= 1) {
                     return true
                 }
                 return false
