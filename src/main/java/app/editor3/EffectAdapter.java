@@ -187,6 +187,16 @@ public final class EffectAdapter extends a1_2 {
         }
     }
 
+    /** Puts a new list in the row (the overlay's footer empties it when it comes back). */
+    public final void submitEffects(java.util.List<?> effects) {
+        submitList(effects);
+    }
+
+    /** Binds every shown holder again, as after the list changed under it. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     /**
      * The kind 1 constructor. imageLoading is checked only after super has received
      * DefaultsHolder.effectsFactory.

@@ -37,6 +37,14 @@ abstract class BaseTrimBottomSheet : BaseStoriesFragment {
         return controller.value
     }
 
+    /** The picture-in-picture over the screen's player, where the screen has one (the template preview's surface). */
+    open val pipFeature: app.camera.ar.PipHelper?
+        get() = null
+
+    /** Whether the screen takes the whole window; the template preview, a sheet over the list, doesn't. */
+    open val isFullscreen: Boolean
+        get() = true
+
     abstract val rootLayout: ConstraintLayout
     abstract val backPressedCallback: BackPressedCallback
 

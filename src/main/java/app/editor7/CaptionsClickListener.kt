@@ -4,6 +4,7 @@ import android.util.Log
 import android.view.View
 import app.audio.RestartCaptionsLambda
 import app.editor9.CaptionsDialogType
+import panels.EditorPanel
 import app.editor9.CaptionsUndoRedoHandler
 import app.editor9.Snapshot
 import app.editor9.UndoRedoPair

@@ -66,10 +66,10 @@ public final class TextActionsListener implements Function1 {
             case 4 -> {
                 final View v = (View) obj;
                 v.getClass();
-                view.setCurrentTextAlignment(view.L.a());
-                final TextActionsCallback callback = view.K;
+                view.setCurrentTextAlignment(view.getCurrentTextAlignment().next());
+                final EditorCallbacks callback = view.getActionCallback();
                 if (callback != null) {
-                    callback.applyRange(view.L);
+                    callback.applyRange(view.getCurrentTextAlignment());
                 }
                 view.p();
                 return Unit.INSTANCE;
@@ -78,10 +78,10 @@ public final class TextActionsListener implements Function1 {
                 final View v = (View) obj;
                 v.getClass();
                 // The callback receives M as read after setTextFillBackground has run.
-                view.setTextFillBackground(!view.M);
-                final TextActionsCallback callback = view.K;
+                view.setTextFillBackground(!view.getTextFillBackground());
+                final EditorCallbacks callback = view.getActionCallback();
                 if (callback != null) {
-                    callback.setPlaying(view.M);
+                    callback.setPlaying(view.getTextFillBackground());
                 }
                 view.p();
                 return Unit.INSTANCE;

@@ -73,6 +73,18 @@ public interface TimelineSource {
         trimClip(timelineItem);
     }
 
+    /**
+     * The shortest a clip may be trimmed to (the drag listeners clamp a clip's start and width to it). The trim sheet's
+     * fixed 1000 ms "position" is that minimum: getCurrentPositionMs is read through this interface nowhere else.
+     */
+    default long getMinClipDurationMs() {
+        return getCurrentPositionMs();
+    }
+
+    default long minVideoDurationMs() {
+        return getMinClipDurationMs();
+    }
+
     /** The dropped effect with its new timing. */
     default void selectEffect(TimelineItem timelineItem) {
         addClip(timelineItem);

@@ -50,5 +50,28 @@ data class LowerThirdData(val firstText: String,
         )
 
         override fun newArray(size: Int): Array<out LowerThirdData?> = arrayOfNulls(size)
+
+        /**
+         * [data] with the values given, as the lower-third text listener (TextActionsListener mode 6) copies one text in:
+         * a set bit of [defaults] (in field order, bit 6 the background colour, which is never given here) keeps that
+         * field of [data] instead of the value given.
+         */
+        @JvmStatic
+        fun copy(
+            data: LowerThirdData, firstText: String?, firstTextColorRes: Int, firstTextTypefaceIndex: Int,
+            secondText: String?, secondTextColorRes: Int, secondTextTypefaceIndex: Int, decorAlignment: DecorAlignment?,
+            defaults: Int
+        ): LowerThirdData {
+            fun kept(bit: Int) = defaults and (1 shl bit) != 0
+            return data.copy(
+                firstText = if (kept(0)) data.firstText else firstText!!,
+                firstTextColorRes = if (kept(1)) data.firstTextColorRes else firstTextColorRes,
+                firstTextTypefaceIndex = if (kept(2)) data.firstTextTypefaceIndex else firstTextTypefaceIndex,
+                secondText = if (kept(3)) data.secondText else secondText!!,
+                secondTextColorRes = if (kept(4)) data.secondTextColorRes else secondTextColorRes,
+                secondTextTypefaceIndex = if (kept(5)) data.secondTextTypefaceIndex else secondTextTypefaceIndex,
+                decorAlignment = if (kept(7)) data.decorAlignment else decorAlignment!!
+            )
+        }
     }
 }

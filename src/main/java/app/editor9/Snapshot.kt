@@ -55,4 +55,46 @@ data class Snapshot(
      * takes the undo effect out first).
      */
     @JvmField val inverseEffect: TimelineItem? = undoEffect
+
+    /**
+     * The positional form that the undo steps build (SpeedOptionClickListener: the speed item, its video and the new and
+     * previous speed effect; EditorEffectCallback: the moved and the original text effects): a null list stands for an empty one.
+     */
+    constructor(
+        undoEffect: TimelineItem?, redoEffect: TimelineItem?, transitionData: TransitionData?,
+        redoVideos: List<VideoRecordRange>?, undoVideos: List<VideoRecordRange>?, selectedVideo: VideoRecordRange?,
+        selectedVideoIndex: Int?, playerPositionMs: Long?, transitions: List<TransitionTimelineState>?,
+        redoCaptionEffects: List<TextTimedEffect>?, undoCaptionEffects: List<TextTimedEffect>?,
+        redoSpeedEffect: i_2?, undoSpeedEffect: i_2?, musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect?
+    ) : this(
+        undoEffect = undoEffect, redoEffect = redoEffect, transitionData = transitionData,
+        redoVideos = redoVideos ?: emptyList(), undoVideos = undoVideos ?: emptyList(), selectedVideo = selectedVideo,
+        selectedVideoIndex = selectedVideoIndex, playerPositionMs = playerPositionMs, transitions = transitions ?: emptyList(),
+        redoCaptionEffects = redoCaptionEffects, undoCaptionEffects = undoCaptionEffects,
+        undoSpeedEffect = undoSpeedEffect, redoSpeedEffect = redoSpeedEffect, musicEffect = musicEffect
+    )
+
+    /**
+     * The positional form with the defaults mask that the Java undo steps pass: a set bit (in the order of the nineteen
+     * fields undoEffect .. musicEffect, bit 9 being addDeleteFlow) takes that field's default instead of the value given.
+     */
+    constructor(
+        undoEffect: TimelineItem?, redoEffect: TimelineItem?, transitionData: TransitionData?,
+        redoVideos: List<VideoRecordRange>?, undoVideos: List<VideoRecordRange>?, selectedVideo: VideoRecordRange?,
+        selectedVideoIndex: Int?, playerPositionMs: Long?, transitions: List<TransitionTimelineState>?,
+        redoCaptionEffects: List<TextTimedEffect>?, undoCaptionEffects: List<TextTimedEffect>?,
+        redoSpeedEffect: i_2?, undoSpeedEffect: i_2?, musicEffect: com.fenriro.sdk.veui.domain.effects.EditorMusicEffect?,
+        defaults: Int
+    ) : this(
+        given(defaults, 0, undoEffect), given(defaults, 1, redoEffect), given(defaults, 2, transitionData),
+        given(defaults, 3, redoVideos), given(defaults, 4, undoVideos), given(defaults, 5, selectedVideo),
+        given(defaults, 6, selectedVideoIndex), given(defaults, 7, playerPositionMs), given(defaults, 8, transitions),
+        given(defaults, 10, redoCaptionEffects), given(defaults, 11, undoCaptionEffects),
+        given(defaults, 17, redoSpeedEffect), given(defaults, 16, undoSpeedEffect), given(defaults, 18, musicEffect)
+    )
+
+    private companion object {
+        /** The value given, or null (the field's default) where the defaults mask sets the field's bit. */
+        fun <T> given(defaults: Int, bit: Int, value: T?): T? = if (defaults and (1 shl bit) != 0) null else value
+    }
 }

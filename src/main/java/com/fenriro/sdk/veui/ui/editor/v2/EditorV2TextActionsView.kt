@@ -59,13 +59,20 @@ class EditorV2TextActionsView @JvmOverloads constructor(
     private val lowerThirdMaxSymbols: Int
         get() = Int.MAX_VALUE
 
-    private var typefaceSelected = false
+    @JvmField var N = false
+    private var typefaceSelected: Boolean by this::N
 
-    private var colorSelected = false
+    @JvmField var O = false
+    private var colorSelected: Boolean by this::O
 
-    private var lowerThird: LowerThirdData? = null
+    @JvmField var U: LowerThirdData? = null
+    private var lowerThird: LowerThirdData? by this::U
 
-    private var activeSlot: TextSlot? = null
+    @JvmField var S: TextSlot? = null
+    private var activeSlot: TextSlot? by this::S
+
+    /** The slot that was active before the decor slot was chosen, which the decor text goes back to (TextActionsListener mode 6). */
+    @JvmField var T: TextSlot? = null
 
     private var repeatedInputCount: Int = 0
 
@@ -278,6 +285,18 @@ class EditorV2TextActionsView @JvmOverloads constructor(
             actionCallback?.reset()
         }
     }
+
+    // The names that the panel's click and text listeners (TextActionsListener) call these by.
+    fun n() = reset()
+    fun o() = updateSymbolCounter()
+    fun p() = refreshViews()
+    fun q() = notifyColorChanged()
+    fun r() = applyColor()
+    fun s() = applyTypeface()
+    fun t() = notifyTypefaceChanged()
+    fun v() = toggleColor()
+    fun w() = toggleTypeface()
+    fun x(text: String, extendable: Boolean) = onTextChanged(text, extendable)
 
     // Reports the first view missing from the inflated layout and fails.
     private fun missingView(id: Int): Nothing {
