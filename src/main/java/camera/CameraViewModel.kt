@@ -451,6 +451,13 @@ class CameraViewModel(
     // it; CameraFragment observes it as timerState).
     internal val recordingStatus = MutableLiveData<ConsumableValue<PictureParams>>()
 
+    // The taken photo's event under the name CaptionsSuspendTask kind 5 posts it from its coroutine: recordingStatus.
+    val pictureEvent = PictureEvents()
+
+    inner class PictureEvents {
+        fun post(value: ConsumableValue<PictureParams>) = recordingStatus.postValue(value)
+    }
+
     // CameraFragment keeps the gallery session's overrides here until the session ends.
     var isGallerySession: Boolean = false
 

@@ -275,4 +275,17 @@ class CameraSessionStore(
             storage.editJson(file, CameraRecordingWriter(recording, storage, file))
         }
     }
+
+    // saveRecording under the names the recorded segment's save (alvezo.MultiSuspendLambda id 2) gives, in the same
+    // order: its imageUri is the segment's additional audio file (EventHandler's providedVideoPip, Uri.EMPTY without
+    // one) and its videoUri the image source, Uri.EMPTY for a camera recording.
+    fun saveRecording(
+        uri: Uri,
+        analyticsTags: List<String>,
+        effectApplied: Boolean,
+        videoSourceType: VideoSourceType,
+        isSoundOn: Boolean,
+        imageUri: Uri,
+        videoUri: Uri
+    ) = saveRecording(uri, ArrayList(analyticsTags), effectApplied, videoSourceType, isSoundOn, imageUri, videoUri)
 }
