@@ -452,9 +452,9 @@ class CameraViewModel(
     internal val recordingStatus = MutableLiveData<ConsumableValue<PictureParams>>()
 
     // The taken photo's event under the name CaptionsSuspendTask kind 5 posts it from its coroutine: recordingStatus.
-    val pictureEvent = PictureEvents()
+    internal val pictureEvent = PictureEvents()
 
-    inner class PictureEvents {
+    internal inner class PictureEvents {
         fun post(value: ConsumableValue<PictureParams>) = recordingStatus.postValue(value)
     }
 

@@ -287,5 +287,5 @@ class CameraSessionStore(
         isSoundOn: Boolean,
         imageUri: Uri,
         videoUri: Uri
-    ) = saveRecording(uri, ArrayList(analyticsTags), effectApplied, videoSourceType, isSoundOn, imageUri, videoUri)
+    ) = saveRecording(uri, effects = ArrayList(analyticsTags), effectApplied, videoSourceType, isSoundOn, imageUri, videoUri)
 }
