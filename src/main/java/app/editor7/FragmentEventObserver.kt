@@ -60,9 +60,9 @@ class FragmentEventObserver(
 
             2 -> {
                 val value = it as ConsumableValue<*>?
-                val clipDialogEvent = value?.consume()
+                val clipDialogEvent = value?.consume() as ClipDialogEvent?
                 if (clipDialogEvent != null) {
-                    when (clipDialogEvent as ClipDialogEvent) {
+                    when (clipDialogEvent) {
                         is Dialog2 -> {
                             // Dialog and next events both call tryToRemoveOnBackStackCanceledVideo
                             // before showing the dialog or running the action.
