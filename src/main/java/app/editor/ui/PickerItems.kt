@@ -23,6 +23,8 @@ fun EffectsConstants.Companion.buildItems(license: License, config: EditorConfig
             EffectsConstants.PIXELATION -> mode == PickerMode.EDITOR && config.supportsBlurEffect
             EffectsConstants.DRAW -> mode == PickerMode.EDITOR && config.supportsDrawing && license.supportsDrawing
             EffectsConstants.LOWER_THIRD -> mode == PickerMode.EDITOR && config.lowerThirdConfig != null
+            // The transitions panel opens from a tapped transition on the timeline, not from a picker.
+            EffectsConstants.TRANSITIONS -> false
         }
         if (allowed) items.add(tool)
     }
