@@ -6,10 +6,6 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import com.circliva.circliva.R
 import kotlinx.coroutines.flow.FlowCollector
 
-// The images editor's name for handing an adapter its new items (the thumbs and the timeline, kind 0): the list
-// adapter's submitList.
-private fun app.tasks.ItemListAdapter.submitItems(items: List<*>?) = submitList(items)
-
 class EditorEventCollector(private val fragment: ImagesEditorFragment, private val kind: Int) : FlowCollector<Any?> {
 
     override suspend fun emit(value: Any?) {
