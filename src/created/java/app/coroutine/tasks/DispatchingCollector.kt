@@ -28,7 +28,7 @@ import app.drafts.DraftsFragment
 import alvezo.EditorTaskLambda
 import alvezo.MusicTrackState
 
-import effects.EditorEffectsParams
+import app.coroutine.tasks.DismissEvent as EditorEffectsParams
 
 import app.editor2.EffectNavigator
 

@@ -44,7 +44,7 @@ import editor.ClippingStateForwarder
 import alvezo.EditorTaskLambda
 import alvezo.MusicTrackState
 
-import effects.EditorEffectsParams
+import app.coroutine.tasks.DismissEvent as EditorEffectsParams
 
 import app.editor.OneShotLayoutAction
 
