@@ -1,7 +1,9 @@
 package effects3;
 
 import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.os.ParcelUuid;
+import android.os.Parcelable;
 
 import com.fenriro.sdk.veui.domain.ObjectEffectCoordinatesParams;
 
@@ -13,7 +15,7 @@ import util.HashUtil;
  * Same shape as DrawEffect, plus params. The constructor checks nothing for null, so any object
  * field may be null. The class has no getBitmap and does not implement CoordinatedEffect.
  */
-public final class InteractionEffect extends ObjectEffect {
+public final class InteractionEffect extends ObjectEffect implements Parcelable {
 
     public final ParcelUuid uuid;
     public final long startOnTimelineMs;
@@ -119,5 +121,46 @@ public final class InteractionEffect extends ObjectEffect {
         sb.append(')');
         return sb.toString();
     }
+
+    // The interaction editor's argument: VideoCreationActivity.Q puts the effect in the arguments
+    // ("interaction_effect") and InteractionOnVideoFragment's interactionState reads it back. The
+    // fields go in declaration order, the order CREATOR reads them in.
+    @Override
+    public final int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel dest, int flags) {
+        dest.writeParcelable(this.uuid, flags);
+        dest.writeLong(this.startOnTimelineMs);
+        dest.writeLong(this.effectDurationMs);
+        dest.writeInt(this.timelineIndex);
+        dest.writeParcelable(this.coordinatesParams, flags);
+        dest.writeLong(this.creationTimestampMs);
+        dest.writeParcelable(this.params, flags);
+        dest.writeParcelable(this.bitmap, flags);
+    }
+
+    public static final Parcelable.Creator<InteractionEffect> CREATOR = new Parcelable.Creator<InteractionEffect>() {
+        @Override
+        public InteractionEffect createFromParcel(Parcel source) {
+            ClassLoader loader = InteractionEffect.class.getClassLoader();
+            ParcelUuid uuid = source.readParcelable(loader);
+            long startOnTimelineMs = source.readLong();
+            long effectDurationMs = source.readLong();
+            int timelineIndex = source.readInt();
+            ObjectEffectCoordinatesParams coordinatesParams = source.readParcelable(loader);
+            long creationTimestampMs = source.readLong();
+            ParcelableBase params = source.readParcelable(loader);
+            Bitmap bitmap = source.readParcelable(loader);
+            return new InteractionEffect(uuid, startOnTimelineMs, effectDurationMs, timelineIndex, coordinatesParams, creationTimestampMs, params, bitmap);
+        }
+
+        @Override
+        public InteractionEffect[] newArray(int size) {
+            return new InteractionEffect[size];
+        }
+    };
 
 }

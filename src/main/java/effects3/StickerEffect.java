@@ -125,6 +125,12 @@ public final class StickerEffect extends ObjectEffect {
         return this.timelineIndex;
     }
 
+    // The timeline's shift check compares it beside the uri and placement: which of the sticker's
+    // pictures is shown, the high-resolution one or the preview.
+    public final boolean getAppearance() {
+        return this.isHiRes;
+    }
+
     // The session writer's names (EditorUtils, in SerializableStickerEffect's order uri, title, hiResUrl, isHiRes): the
     // sticker's uri, its title, its high-resolution url and whether that is the one shown.
     public final Uri getIcon() {
