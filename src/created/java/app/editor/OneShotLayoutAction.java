@@ -1,0 +1,239 @@
+package app.editor;
+
+import android.util.Range;
+import android.util.SparseArray;
+import android.view.View;
+
+import com.fenriro.sdk.cameraui.ui.widget.TimeLineRecorderView;
+import com.fenriro.sdk.cameraui.ui.widget.WeathermanOverlayView;
+import com.fenriro.sdk.core.ui.widget.TrackCutView;
+import com.fenriro.sdk.pe.editor.TextEffectView;
+import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View;
+import com.fenriro.sdk.veui.ui.widget.ThumbnailsView;
+import com.fenriro.sdk.veui.ui.widget.music.MediaTrimmerView;
+import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.SequencesKt;
+
+import camera.EffectsState;
+import app.ui.ViewAppearanceTracker;
+import app.ui.binding.CameraScreenBinding;
+import app.ui.binding2.PreviewControls;
+import app.ui.binding2.VideoEditorBinding;
+import app.editor5.EditorCallback;
+import app.editor6.AdjustTrackData;
+import app.editor7.TimelineCallbackHolder;
+import app.mirefen.TextEffectData;
+import app.camera.LayoutPosition;
+import app.camera.TimeLineMode;
+import prirenix.AdjustTrackState;
+import editor.timeline.TimelinePointersView;
+import app.editor7.TimelineCallbackHolder;
+import editor.timeline.TimelineScaleListener;
+
+/**
+ * Layout listener that applies pending state to a view once it has been laid out;
+ * {@code kind} selects the action. Except for kind 3, the listener removes itself on first call.
+ */
+public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
+
+    public final int kind;
+
+    public final Object target;
+
+    public final Object payload;
+
+    /**
+     * The kind decides how target and payload are cast. A mismatched pair throws on the first
+     * layout.
+     */
+    public OneShotLayoutAction(int kindP, Object targetP, Object payloadP) {
+        kind = kindP;
+        target = targetP;
+        payload = payloadP;
+    }
+
+    /**
+     * Kind 3 stays registered and runs on every layout. It only removes itself if the tracker does
+     * so.
+     */
+    public OneShotLayoutAction(ViewAppearanceTracker tracker, View view) {
+        kind = 3;
+        payload = tracker;
+        target = view;
+    }
+
+    @Override
+    public final void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+        switch (kind) {
+            case 0:
+                // The listener is removed before it acts, so a layout pass triggered by the action
+                // cannot run it a second time.
+                v.removeOnLayoutChangeListener(this);
+                ((VideoEditorBinding) target).trackCut.scrollToTimeMs(((AdjustTrackData) payload).startPosition);
+                return;
+
+            case 1: {
+                v.removeOnLayoutChangeListener(this);
+                ThumbnailsView thumbnails = (ThumbnailsView) target;
+                thumbnails.y = (List) payload;
+                thumbnails.invalidate();
+                return;
+            }
+
+            case 2: {
+                v.removeOnLayoutChangeListener(this);
+                ThumbnailsView thumbnails = (ThumbnailsView) target;
+                SparseArray ratios = thumbnails.A;
+                // Clearing first makes sure no ratio from an earlier payload is left behind.
+                ratios.clear();
+                // Each ratio is keyed by the last thumb index of its range. Example: ranges of 3
+                // and 2 thumbs give keys 2 and 4.
+                int thumbsCount = 0;
+                for (com.fenriro.sdk.ve.thumbs.SingleVideoRangeThumbsMeta rangeMeta : ((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).getVideoRangesThumbsMeta()) {
+                    thumbsCount += rangeMeta.getThumbsCount();
+                    ratios.put(thumbsCount - 1, rangeMeta.getLastThumbRemainderPart());
+                }
+                thumbnails.invalidate();
+                return;
+            }
+
+            case 3: {
+                View hostV = (View) target;
+                // The tracker is told about layouts only while the host is VISIBLE. Layouts while
+                // it is invisible or gone are skipped.
+                if (hostV.getVisibility() == View.VISIBLE) {
+                    ((ViewAppearanceTracker) payload).onVisibleLayout(hostV);
+                }
+                return;
+            }
+
+            case 4: {
+                v.removeOnLayoutChangeListener(this);
+                MediaTrimmerView trimmer = (MediaTrimmerView) target;
+                Range range = (Range) payload;
+                // Both range bounds are multiplied by the same R before the trimmer redraws.
+                trimmer.G = ((Number) range.getLower()).floatValue() * trimmer.R;
+                trimmer.H = ((Number) range.getUpper()).floatValue() * trimmer.R;
+                trimmer.b(false);
+                trimmer.invalidate();
+                return;
+            }
+
+            case 5: {
+                v.removeOnLayoutChangeListener(this);
+                TimelineVideoContainerView container = (TimelineVideoContainerView) target;
+                // The long division d / 1000L truncates. Example: d 2500 gives 2, so S 600 gives a
+                // scale of 300.
+                double scale = (double) container.S / (((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).d / 1000L);
+                double oldBaseScale = container.C;
+                container.C = scale;
+                // On the first call the new scale is used as it is. Later calls rescale B by new
+                // over old. Example: old 200, new 300 and B 400 give 600.
+                if (oldBaseScale == 0.0) {
+                    container.B = scale;
+                } else {
+                    container.B = scale / oldBaseScale * container.B;
+                }
+                container.E = container.B;
+                container.D = false;
+                TimelineScaleListener actionCallback = container.getActionCallback();
+                if (actionCallback != null) {
+                    double currentScale = container.B;
+                    ((TimelineCallbackHolder) actionCallback).onTimeScaleChanged(currentScale);
+                }
+                container.e();
+                return;
+            }
+
+            case 6: {
+                v.removeOnLayoutChangeListener(this);
+                View pointers = (TimelinePointersView) target;
+                TimelineVideoContainerView container = (TimelineVideoContainerView) payload;
+                // Centers the pointers vertically. Example: height 120 and F 80 give y = 20.
+                pointers.setY(((float) container.getHeight() - container.F) / 2);
+                return;
+            }
+
+            case 7:
+                v.removeOnLayoutChangeListener(this);
+                ((TrackCutView) ((PreviewControls) target).g).c(((AdjustTrackState) payload).track.startPosition);
+                return;
+
+            case 9: {
+                v.removeOnLayoutChangeListener(this);
+                TextEffectView effectView = (TextEffectView) target;
+                Iterable effects = (Set) payload;
+                // The copy is stored even when there is no viewport yet, so the set is kept for
+                // later.
+                effectView.w = CollectionsKt.toSet(effects);
+                if (effectView.getScreenViewport() != null) {
+                    // Remove the effect views that are no longer in the set, then apply the set
+                    Iterator staleViews = SequencesKt.toList(SequencesKt.filter(new v0.u0_2(effectView, 0),
+                            new EditorCallback(0, effectView, effects))).iterator();
+                    while (staleViews.hasNext()) {
+                        effectView.removeView((View) staleViews.next());
+                    }
+                    for (TextEffectData effect : (Iterable<TextEffectData>) effects) {
+                        TextEffectView.c(effectView, effect);
+                    }
+                }
+                return;
+            }
+
+            case 10:
+                v.removeOnLayoutChangeListener(this);
+                ((CameraScreenBinding) target).cameraOverlay.setRecordMode((EffectsState) payload);
+                return;
+
+            case 11:
+                v.removeOnLayoutChangeListener(this);
+                ((WeathermanOverlayView) target).setLayoutPosition((LayoutPosition) payload);
+                return;
+
+            // Same scale update as kind 5, applied to the V2 container's fields.
+            case 13: {
+                v.removeOnLayoutChangeListener(this);
+                TimelineVideoContainerV2View cont = (TimelineVideoContainerV2View) target;
+                double s = (double) cont.V / (((com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta) payload).d / 1000L);
+                double old = cont.E;
+                cont.E = s;
+                if (old == 0.0) {
+                    cont.D = s;
+                } else {
+                    cont.D = s / old * cont.D;
+                }
+                cont.G = cont.D;
+                cont.F = false;
+                TimelineCallbackHolder actionCallback = cont.getActionCallback();
+                if (actionCallback != null) {
+                    double currentScale = cont.D;
+                    ((TimelineCallbackHolder) actionCallback).onTimeScaleChanged(currentScale);
+                }
+                cont.g();
+                return;
+            }
+
+            case 14: {
+                v.removeOnLayoutChangeListener(this);
+                View pointers = (TimelinePointersView) target;
+                TimelineVideoContainerV2View container = (TimelineVideoContainerV2View) payload;
+                pointers.setY(((float) container.getHeight() - container.H) / 2);
+                return;
+            }
+
+            default: {
+                v.removeOnLayoutChangeListener(this);
+                TimeLineRecorderView view = (TimeLineRecorderView) target;
+                view.setTimeLineMode((TimeLineMode) payload);
+                return;
+            }
+        }
+    }
+}
