@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
@@ -42,6 +43,12 @@ class TemplatePreviewFragment : BaseTrimBottomSheet(R.layout.fragment_template_p
         "template_preview"
     override val isFullscreen: Boolean
         get() = false
+    /** Back closes the preview, as the editor's video preview and the drafts screen close theirs. */
+    override val backPressedCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            parentFragmentManager.popBackStack()
+        }
+    }
     /**
      * Throws if the arguments or the template under "argTemplate" (as the templates list puts it)
      * are missing. It must not be read before the arguments are set.

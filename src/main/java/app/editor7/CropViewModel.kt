@@ -140,7 +140,7 @@ internal class CropViewModel(
      * rather than dividing by zero.
      */
     fun setupProgress(position: Long) {
-        val totalDuration = durationInfo.totalDuration
+        val totalDuration = durationInfo.totalDuration.toFloat()
         val pos = if (totalDuration == 0f) 0 else (position / totalDuration * 100).toInt()
         val current = DurationFormatter.format(timeFormatter, position.toFloat())
         val currentLabel = DurationFormatter.format(timeFormatter, position.toFloat())

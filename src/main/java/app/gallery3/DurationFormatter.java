@@ -19,6 +19,11 @@ public interface DurationFormatter {
         return formatDuration(self, duration);
     }
 
+    /** A duration held as an int (the crop screen's FrameRanges total, in ms). */
+    public static String format(DurationFormatter self, int duration) {
+        return formatDuration(self, duration);
+    }
+
     /** A duration held as a float (the crop screen's totals), in the same unit, its fraction dropped. */
     public static String format(DurationFormatter self, float duration) {
         return formatDuration(self, (long) duration);

@@ -25,6 +25,10 @@ internal open class MediaStoreGallerySource(private val context: Context, privat
 
     private var cachedItems: List<GalleryResource> = listOf()
 
+    /** The shortest video (ms) that the media queries select (the DI's minVideoSourceDuration), as MediaRepository reads it. */
+    @JvmField
+    protected val videoFilter: Long = timestamp
+
     override fun reset() {
         cachedItems = listOf()
     }

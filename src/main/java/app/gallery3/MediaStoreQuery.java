@@ -103,6 +103,16 @@ public final class MediaStoreQuery {
         return stringBuilder.toString();
     }
 
+    /** The video part of a selection, under the name the media repository (gallery2.MediaRepository) reads it by. */
+    public static String videoSelection(long minDurationMs) {
+        return buildVideoSelection(minDurationMs);
+    }
+
+    /** An image row as a gallery item, under the name the cursor mapper (gallery2.MediaCursorMapper) reads it by. */
+    public static ImageGalleryResource imageFromCursor(Cursor cursor) {
+        return readImageResource(cursor);
+    }
+
     /**
      * The cursor must include _id, bucket_display_name, mime_type, orientation, width and height.
      * A null album or MIME type becomes "". The result has no validation result, is deletable and
