@@ -99,6 +99,9 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     /** The views held from onViewCreated to onDestroyView (null outside), as the state collectors (TemplatesCollector) read them. */
     val viewHolder: LocalEffectsSource? get() = animations
 
+    /** A PlaybackPosition onto the board, the overlay's time and seek bar and the clip list: the state collector's kind 1. */
+    private suspend fun applyPlaybackPosition(position: Any?) = TemplatesCollector(this, 1).emit(position)
+
     private val boardActionCallback = MultiTypeDelegate(this)
     private val editActionCallback = EditorDispatcher(this)
     private val layoutListener = KeyboardLayoutListener(this)
