@@ -117,7 +117,7 @@ public final class EffectPlayerSession implements DeviceInfo {
 		final boolean usesBg = effectInfo.getUsesBgSeparation();
 		final boolean usesTouches = effectInfo.getUsesTouches();
 		final Uri rawUri = Uri.parse(path);
-		final Uri effectDir = MediaSupport.configUri(rawUri);
+		final String effectDir = MediaSupport.configUri(rawUri);
 		final String configContent = MediaSupport.readFileText(effectDir);
 		long recordDurationMillis = 0L;
 		if (configContent != null) {

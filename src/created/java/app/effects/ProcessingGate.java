@@ -1,0 +1,29 @@
+package app.effects;
+
+import com.fenriro.sdk.visual_clip.VisualClipListener;
+
+/**
+ * Answers shouldContinueProcessing with one flag for every frame, whatever the index pair.
+ */
+public final class ProcessingGate implements VisualClipListener {
+    public boolean continueProcessing;
+
+    public ProcessingGate(boolean z) {
+        this.continueProcessing = z;
+    }
+
+    @Override // com.fenriro.sdk.visual_clip.VisualClipListener
+    public boolean shouldContinueProcessing(int i, int i2) {
+        return this.continueProcessing;
+    }
+
+    public void setContinueProcessing(boolean z) {
+        if (this.continueProcessing == z) {
+            return;
+        }
+        this.continueProcessing = z;
+    }
+
+    public ProcessingGate() {
+    }
+}
