@@ -1,6 +1,8 @@
 package camera
 
 import android.util.Log
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 internal suspend fun setLutIntensity(viewModel: CameraViewModel, intensity: Float) =
     with(viewModel.arEffectManager) {
@@ -13,3 +15,18 @@ internal suspend fun setLutIntensity(viewModel: CameraViewModel, intensity: Floa
             }
         }
     }
+
+/**
+ * The LUT intensity slider's job (app.camera.SeekBarListener type 0 launches it with the slider's progress over its max):
+ * runs setLutIntensity for the camera view model.
+ */
+class SetLutIntensityCoroutine(
+    val continuation: Continuation<*>?,
+    private val viewModel: CameraViewModel,
+    private val intensity: Float,
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        setLutIntensity(viewModel, intensity)
+    }
+}
