@@ -1406,5 +1406,31 @@ class EditorV1ViewModel(
         // view model's musicChanged flag.
         @JvmStatic
         fun isAudioChanged(viewModel: EditorV1ViewModel): Boolean = viewModel.musicChanged
+
+        // EditorStateUpdater's step, with the loaded AR effects and the requested name in the two references: the same
+        // step as arEffects' applyPendingEffect. A name that contains an entry's name selects and applies that entry and
+        // is cleared; otherwise the list, possibly null, is set on the live data.
+        @Suppress("UNCHECKED_CAST")
+        fun selectEffectByName(
+            effectsRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
+            nameRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
+            owner: EditorV1ViewModel,
+            liveData: androidx.lifecycle.o0_2<*>,
+        ) {
+            val effects = effectsRef.element as List<com.fenriro.sdk.core.effects.CheckableArEffect>?
+            val name = nameRef.element as String?
+            if (effects != null && name != null) {
+                val match = effects.firstOrNull { name.contains(it.a.name) }
+                if (match != null) {
+                    nameRef.element = null
+                    val effect = match.a
+                    owner.arEffectsController.selectedEffect = effect
+                    owner.arEffectsController.applySelection()
+                    owner.applyArEffect(effect)
+                    return
+                }
+            }
+            (liveData as androidx.lifecycle.o0_2<Any?>).l(effects)
+        }
     }
 }

@@ -58,9 +58,12 @@ import editor.timeline.TimelineScaleListener
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
 class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
-    OffsetProvider, TextActionsHost {
+    OffsetProvider, TextActionsHost, editor.TrimmerActionCallback {
     val kind: Int
     var target: Any? = null
+
+    // The fragment that holds this callback, as TrimmerView reads it (its actionCallback's owner): the target.
+    val owner: Any? get() = target
 
     // TemplateEditorFragment's text actions callback (its controls' actionsView): the TemplateEditorFragment members
     // cast target; kind 0 is one no other creator or branch uses.

@@ -131,6 +131,9 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
     val kind: Int
     var target: Any? = null
 
+    // The fragment that holds this callback, as TrimmerView reads it (its actionCallback's owner): the target.
+    val owner: Any? get() = target
+
     constructor(kind: Int) {
         this.kind = kind
         when (kind) {
