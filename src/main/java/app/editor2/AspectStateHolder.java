@@ -29,6 +29,15 @@ public final class AspectStateHolder {
         return ready;
     }
 
+    /**
+     * Whether the loaded session is active, as the editor's view model reads it (EditorV1ViewModel.isSessionActive):
+     * the holder's one flag, {@link #ready}.
+     */
+    @SuppressWarnings("unchecked")
+    public MutableStateFlow<Boolean> getIsActive() {
+        return ready;
+    }
+
     public AspectStateHolder() {
         MutableStateFlow defaultObj = ArrayFactory.create(defaultSettings);
         this.settingsFlow = defaultObj;

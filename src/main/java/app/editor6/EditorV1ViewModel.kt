@@ -434,6 +434,8 @@ class EditorV1ViewModel(
     val trackValidator: TrackDataValidator get() = trackDataValidator
     // The board's object effects (EditorDispatcher kind 2 moves them and publishes the set again).
     val effects: MutableLiveData<Set<ObjectEffect>> get() = objectEffects
+    // The same set as the project save reads it (ProjectLoadLambda compares its size with the saved object effects').
+    val objectEffectsState: MutableLiveData<Set<ObjectEffect>> get() = objectEffects
     // VideoEditorFragment's names for the effects store and the two listeners it registers on it when
     // the player is prepared (release() removes the same two from effectsRepository).
     val effectsController: EditorEffectsRepository get() = effectsRepository
