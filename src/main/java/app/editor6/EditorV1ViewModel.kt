@@ -157,6 +157,15 @@ private fun StringColorGenerator.colorFor(name: String): Int = generateColor(nam
 // range that playRange keeps (LongRange of the source's ms).
 private fun AudioPlayer.setSource(uri: Uri) = prepareTrack(uri)
 
+// The block that runWhenEnabled launches on the IO dispatcher: it runs the requested action once (app.editor4's
+// SuspendAction, which runs its block on the calling coroutine); the view model is only the one that launched it.
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+private fun EnabledActionTask(
+    continuation: kotlin.coroutines.Continuation<*>?,
+    viewModel: EditorV1ViewModel,
+    action: () -> Unit,
+): suspend (kotlinx.coroutines.CoroutineScope) -> Unit = app.editor4.SuspendAction(action, continuation, 0)
+
 private fun AudioPlayer.setRange(fromMs: Long, toMs: Long) {
     range = LongRange(fromMs, toMs)
 }
