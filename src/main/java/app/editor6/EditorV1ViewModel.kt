@@ -157,6 +157,15 @@ private fun StringColorGenerator.colorFor(name: String): Int = generateColor(nam
 // range that playRange keeps (LongRange of the source's ms).
 private fun AudioPlayer.setSource(uri: Uri) = prepareTrack(uri)
 
+// The block that runWhenEnabled launches on the IO dispatcher: it runs the requested action once (app.editor4's
+// SuspendAction, which runs its block on the calling coroutine); the view model is only the one that launched it.
+@Suppress("FunctionName", "UNUSED_PARAMETER")
+private fun EnabledActionTask(
+    continuation: kotlin.coroutines.Continuation<*>?,
+    viewModel: EditorV1ViewModel,
+    action: () -> Unit,
+): suspend (kotlinx.coroutines.CoroutineScope) -> Unit = app.editor4.SuspendAction(action, continuation, 0)
+
 private fun AudioPlayer.setRange(fromMs: Long, toMs: Long) {
     range = LongRange(fromMs, toMs)
 }
@@ -434,6 +443,8 @@ class EditorV1ViewModel(
     val trackValidator: TrackDataValidator get() = trackDataValidator
     // The board's object effects (EditorDispatcher kind 2 moves them and publishes the set again).
     val effects: MutableLiveData<Set<ObjectEffect>> get() = objectEffects
+    // The same set as the project save reads it (ProjectLoadLambda compares its size with the saved object effects').
+    val objectEffectsState: MutableLiveData<Set<ObjectEffect>> get() = objectEffects
     // VideoEditorFragment's names for the effects store and the two listeners it registers on it when
     // the player is prepared (release() removes the same two from effectsRepository).
     val effectsController: EditorEffectsRepository get() = effectsRepository
@@ -1406,5 +1417,31 @@ class EditorV1ViewModel(
         // view model's musicChanged flag.
         @JvmStatic
         fun isAudioChanged(viewModel: EditorV1ViewModel): Boolean = viewModel.musicChanged
+
+        // EditorStateUpdater's step, with the loaded AR effects and the requested name in the two references: the same
+        // step as arEffects' applyPendingEffect. A name that contains an entry's name selects and applies that entry and
+        // is cleared; otherwise the list, possibly null, is set on the live data.
+        @Suppress("UNCHECKED_CAST")
+        fun selectEffectByName(
+            effectsRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
+            nameRef: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
+            owner: EditorV1ViewModel,
+            liveData: androidx.lifecycle.o0_2<*>,
+        ) {
+            val effects = effectsRef.element as List<com.fenriro.sdk.core.effects.CheckableArEffect>?
+            val name = nameRef.element as String?
+            if (effects != null && name != null) {
+                val match = effects.firstOrNull { name.contains(it.a.name) }
+                if (match != null) {
+                    nameRef.element = null
+                    val effect = match.a
+                    owner.arEffectsController.selectedEffect = effect
+                    owner.arEffectsController.applySelection()
+                    owner.applyArEffect(effect)
+                    return
+                }
+            }
+            (liveData as androidx.lifecycle.o0_2<Any?>).l(effects)
+        }
     }
 }
