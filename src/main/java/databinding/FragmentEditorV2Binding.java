@@ -265,6 +265,19 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		return root;
 	}
 
+	/** The layout's root, under the name the editor's split-error snackbar (EditorActionsLambda kind 0) is shown on */
+	public ConstraintLayout getRootLayout() {
+		return root;
+	}
+
+	/**
+	 * The editor's container, under the name EditorActionHandler shows its snackbars on (kinds 3 and 6): the
+	 * fragment shows the same captions-busy message on editorContainer (runIfCaptionsIdle)
+	 */
+	public FrameLayout getBottomBar() {
+		return editorContainer;
+	}
+
 	/** The lower third over the video, under the name the timeline's lower-third callbacks set its typefaces by (EditorTimelineCallbacks) */
 	public LowerThirdView getLowerThird() {
 		return overlayView;

@@ -232,6 +232,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     val pixelationAdapter: PanelItemsAdapter? get() = blurAdapter
     val filterAdapter: PanelItemsAdapter? get() = filtersAdapter
     val effectAdapter: PanelItemsAdapter? get() = effectsAdapter
+    // The stickers panel: EditorActionHandler submits kind 18's list to its overlayAdapter, the value that this
+    // fragment observes as stickerUpdates.
+    val overlayAdapter: PanelItemsAdapter? get() = stickersAdapter
 
     // The text of a message's string resource id, as the editor's message handler (EditorActionHandler
     // kind 6) shows it in a snackbar.
@@ -309,6 +312,15 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
      */
     val trackCallback: EditorStateObserver
         get() = stateObserver
+
+    /**
+     * The clip-order sheet's dialog went (EditorTimelineCallbacks.selectEffect): the sheet's dismiss listener
+     * (EditorDismissListener kind 4) brings back the panel and timeline and takes the sheet's observer off loadingLive.
+     */
+    fun onDragDropDismissed() {
+        val dialog = (G().F("VEV2DragDrop") as? androidx.fragment.app.DialogFragment)?.dialog ?: return
+        EditorDismissListener(this, 4).onDismiss(dialog)
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
