@@ -244,6 +244,10 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     val textPanelActionCallback = TimelineActionCallback(this)
     val pendingRunnable = FragmentRunnable(this, 22)
     val mainHandler = Handler(Looper.getMainLooper())
+    // The lower-third limit message's timer (EditorTimelineCallbacks.reset): the runnable that hides the overlay
+    // 3 s later (TaskRunner kind 22) on the main handler, the pair that onDestroyView takes off.
+    val handler: Handler get() = mainHandler
+    val pendingLayoutRunnable: Runnable get() = pendingRunnable
     val overlayActionCallback = EditorViewActionCallback(this)
     /**
      * SYNCHRONIZED makes the first read run under a lock, so concurrent first reads still create a

@@ -30,7 +30,7 @@ public final class EditorSetupProvider implements Function0 {
                 EditorFragmentFactory companion = EffectsBottomSheetFragment.companion;
                 // Apply-to-all sheets use the transition item layout; other sheets use the plain
                 // effect layout.
-                return new EffectsSheetAdapter(effectsBottomSheetFragment.isApplyToAll() ? R.layout.item_editor_v2_transition_effect : R.layout.item_editor_v2_effect, true);
+                return new EffectsAdapter(effectsBottomSheetFragment.isApplyToAll() ? R.layout.item_editor_v2_transition_effect : R.layout.item_editor_v2_effect, true);
             case 1:
                 EditorFragmentFactory companion2 = EffectsBottomSheetFragment.companion;
                 // If the flag is missing, outside touches are not allowed.
