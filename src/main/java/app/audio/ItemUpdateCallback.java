@@ -72,7 +72,7 @@ public final class ItemUpdateCallback implements Function1 {
                 }
                 // This lookup also runs for -1, and it may return null or a holder of another
                 // type.
-                ViewHolder viewHolder = ((ListGroupBinding) tracksFragment.binding.getValue(tracksFragment, TracksFragment.delegatedProperties[0])).recyclerView.findViewHolderForPosition(selectedIndex, false);
+                ViewHolder viewHolder = ((ListGroupBinding) tracksFragment.binding.getValue(tracksFragment, TracksFragment.delegatedProperties[0])).recyclerView.findViewHolderForLayoutPosition(selectedIndex);
                 TrackViewHolder trackViewHolder;
                 if (viewHolder instanceof TrackViewHolder) {
                     trackViewHolder = (TrackViewHolder) viewHolder;

@@ -19,6 +19,14 @@ class CaptionsLoader(val client: CaptionsManager) {
     /** The service settings: the credentials and the API config (CaptionsManager.service). */
     val settings get() = client
 
+    /**
+     * The upload task's two ways (CaptionsSuspendTask's uploadAudio, by settings.resumableUpload): the V2 service's
+     * job upload, and the V1 service's single upload, as transcribe picks V2 or V1 by the same setting.
+     */
+    suspend fun uploadResumable(source: File, lang: CaptionsLanguage, uploadKey: String) = uploadAudioV2(source, lang, uploadKey)
+
+    suspend fun uploadSimple(source: File, lang: CaptionsLanguage, uploadKey: String) = uploadAudioV1(source, lang, uploadKey)
+
     suspend fun uploadAudioV1(
         source: File,
         lang: CaptionsLanguage,

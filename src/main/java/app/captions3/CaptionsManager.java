@@ -29,6 +29,14 @@ public final class CaptionsManager {
         return service;
     }
 
+    /**
+     * Whether uploads go to the V2 service's resumable job upload (CaptionsSuspendTask's uploadAudio), as
+     * transcription picks V2 when the config says so; with no config, the V1 single upload.
+     */
+    public boolean getResumableUpload() {
+        return service != null && service.isV2();
+    }
+
     public CaptionsManager(final okhttp3.Interceptor client) {
         this.ready = true;
         this.client = client;

@@ -83,6 +83,18 @@ class CaptionsProcessor(
     val availability get() = model
 
     /**
+     * The upload location received per language: a later upload in the same language transcribes it again
+     * without uploading (CaptionsSuspendTask's uploadAudio).
+     */
+    val locationCache = mutableMapOf<CaptionsLanguage, String>()
+
+    /** The audio preparer that the upload task prepares and uploads the tracks' audio with. */
+    val loader get() = model
+
+    /** The video ranges that [uploadAudio] was given, whose audio the upload task prepares. */
+    val selectedVideoRanges: List<VideoRecordRange> get() = timelineTracks.orEmpty()
+
+    /**
      *  Drops pending results of the selected language
      */
     fun forgetSelectedLanguage() {

@@ -37,6 +37,12 @@ class CaptionsProcessor2(
     /** The captions service's loader, which holds its settings (settingsStore.settings.apiConfig). */
     val settingsStore get() = captionsApi
 
+    /**
+     * The captions service's uploader, as the upload task (CaptionsSuspendTask's uploadAudio) sends the prepared
+     * audio [audioFile] through it.
+     */
+    val uploader get() = captionsApi
+
     companion object {
         fun checkAvailability(
             srcList: List<VideoRecordRange>,
@@ -89,7 +95,8 @@ class CaptionsProcessor2(
 
     private val sources = ArrayList<VideoRecordRange>()
     private val session = AudioParams()
-    private var audioFile: File? = null
+    var audioFile: File? = null
+        private set
     /**
      * Example: a limit of 60000 ms gives 90000.
      */
