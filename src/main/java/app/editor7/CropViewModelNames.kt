@@ -1,9 +1,28 @@
 package app.editor7
 
+import android.view.SurfaceHolder
 import app.editor.ui.PlayerStateHelper
+import app.editor.ui.TimelineManager
+import app.parcel.base.VideoRecordRange
 
 /**
  * The preview view model's player helper under the name the adjust-audio screen reads it by (AdjustAudioFragment,
  * whose log tag is the helper's own): the PlayerStateHelper that the crop screen's view model plays through.
  */
 internal val CropViewModel.playerHelper: PlayerStateHelper get() = timeline
+
+/**
+ * The preview's name for taking the player off its surface (VideoPreviewFragment.attachSurface: the player kept,
+ * the position reset): PlayerStateHelper.release.
+ */
+internal fun PlayerStateHelper.releasePlayer(holder: SurfaceHolder, releasePlayer: Boolean, resetPosition: Boolean) =
+    release(holder, releasePlayer, resetPosition)
+
+/** The editor playlist's clips, which the preview plays (VideoPreviewFragment's trims): the timeline's videos. */
+internal val TimelineManager.playlist: List<VideoRecordRange> get() = videoPlaylist.n()
+
+/**
+ * The clips that the preview plays, refilled from the editor's playlist before its ranges are set and its duration
+ * counted (VideoPreviewFragment.prepareForPreview): the view model's one list of clips, cropEffects.
+ */
+internal val CropViewModel.trimsMappedToMain: ArrayList<VideoRecordRange> get() = cropEffects

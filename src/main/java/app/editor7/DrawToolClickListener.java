@@ -88,7 +88,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                     } else {
                         // Paths are collected in command order, so paths[i] pairs with command i
                         // in the shift loop below.
-                        ArrayList paths = new ArrayList<>(CollectionsKt.j(commands));
+                        ArrayList paths = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(commands, 10));
                         for (DrawCommand command : (ArrayList<DrawCommand>) commands) {
                             paths.add(command.path);
                         }
@@ -110,7 +110,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                             // origin. Arrow positions get the same shift, while arrow direction
                             // and size stay unchanged.
                             matrix.postTranslate(-bounds.left, -bounds.top);
-                            ArrayList shiftedCommands = new ArrayList<>(CollectionsKt.j(commands));
+                            ArrayList shiftedCommands = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(commands, 10));
                             int index = 0;
                             for (Object item : commands) {
                                 int nextIndex = index + 1;

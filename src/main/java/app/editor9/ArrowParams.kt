@@ -13,3 +13,8 @@ data class ArrowParams(
     @JvmField
     val length: Float
 )
+{
+    /** The arrowhead's stroke length under the name the draw sheet's commit reads it by (DrawToolClickListener). */
+    @JvmField
+    val size: Float = length
+}

@@ -14,6 +14,9 @@ public final class DrawCommand {
     public final Path path;
     @Nullable
     public final ArrowParams shape;
+    /** The arrow drawn at the path's end, under the name the draw sheet's commit reads it by (DrawToolClickListener): shape. */
+    @Nullable
+    public final ArrowParams arrow;
 
     /**
      * shape may be null; path and paint reject null. All three are stored as the references passed
@@ -25,5 +28,6 @@ public final class DrawCommand {
         this.path = path;
         this.paint = paint;
         this.shape = shape;
+        this.arrow = shape;
     }
 }

@@ -11,6 +11,9 @@ data class EditorArgs(
     val enableRecordingWithoutMask: Boolean
 ) : Parcelable {
 
+    /** The clips that the editor opens with, as the images editor's load step reads them (args.content.ranges): videoRanges. */
+    val content: VideoRangeList get() = videoRanges
+
     /**
      * Fields are written in a fixed order, with booleans as ints 1 or 0. The reader behind CREATOR
      * must consume them in the same order.
