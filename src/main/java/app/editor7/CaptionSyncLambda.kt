@@ -3,11 +3,16 @@ package app.editor7
 import editor.EditorViewModel
 import app.editor9.Snapshot as RestoredEffects
 import kotlinx.coroutines.CoroutineScope
+import kotlin.coroutines.Continuation
 
 class CaptionSyncLambda(
     private val restored: RestoredEffects,
     private val viewModel: EditorViewModel
 ) : suspend (CoroutineScope) -> Unit {
+
+    /** The form that the Java undo of a deleted video creates it in (UndoDeleteLambda): a suspend lambda's, with no continuation yet. */
+    constructor(restored: RestoredEffects, viewModel: EditorViewModel, continuation: Continuation<*>?) : this(restored, viewModel)
+
     override suspend fun invoke(scope: CoroutineScope) {
         val effect = restored.effect
         if (effect != null) {

@@ -28,7 +28,7 @@ import app.video.FrameRanges
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
-import com.fenriro.sdk.ve.thumbs.h_2
+import com.fenriro.sdk.ve.thumbs.ThumbHandler as h_2
 import com.bumptech.glide.d_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.BufferOverflow
@@ -141,10 +141,10 @@ internal class CropViewModel(
      */
     fun setupProgress(position: Long) {
         val totalDuration = durationInfo.totalDuration
-        val pos = if (totalDuration == 0f) 0 else (position / totalDuration * 100).toInt()
+        val pos = if (totalDuration == 0) 0 else (position / totalDuration.toFloat() * 100).toInt()
         val current = DurationFormatter.format(timeFormatter, position.toFloat())
         val currentLabel = DurationFormatter.format(timeFormatter, position.toFloat())
-        val totalLabel = "/" + DurationFormatter.format(timeFormatter, durationInfo.totalDuration)
+        val totalLabel = "/" + DurationFormatter.format(timeFormatter, durationInfo.totalDuration.toLong())
         progressState.value = ProgressState(
             position,
             current,

@@ -4,6 +4,7 @@ import android.view.SurfaceHolder
 import app.editor.ui.PlayerStateHelper
 import app.editor.ui.TimelineManager
 import app.parcel.base.VideoRecordRange
+import video.player.VideoPlayer
 
 /**
  * The preview view model's player helper under the name the adjust-audio screen reads it by (AdjustAudioFragment,
@@ -26,3 +27,9 @@ internal val TimelineManager.playlist: List<VideoRecordRange> get() = videoPlayl
  * counted (VideoPreviewFragment.prepareForPreview): the view model's one list of clips, cropEffects.
  */
 internal val CropViewModel.trimsMappedToMain: ArrayList<VideoRecordRange> get() = cropEffects
+
+/**
+ * The player whose handler takes the crop's draw params (CropViewModel.applyCropSettings sends message 70, which
+ * VideoPlayerHandler applies to the current clip's frame transform): the helper's VideoPlayer, null while none is bound.
+ */
+internal val PlayerStateHelper.renderThread: VideoPlayer? get() = player

@@ -1,6 +1,8 @@
 package app.editor7
 
+import app.editor9.EditorEffects
 import app.editor9.EditorEffectsManager
+import com.fenriro.sdk.core.effects.k_2
 import editor.EditorViewModel
 import effects2.TimelineItem
 import effects3.StickerEffect
@@ -63,3 +65,12 @@ fun app.editor.ui.TimelineManager.createSegment(
 /** Publishes the built effect list (OneShotObserver's text template), at once when asked: EditorEffectsManager.applyEffectList. */
 fun EditorEffectsManager.applyEffects(effects: List<TimelineItem>, setImmediately: Boolean) =
     applyEffectList(effects, setImmediately)
+
+/** The effect providers that the manager was built with (a split's redo restores a clip's speed from them): providers. */
+fun EditorEffectsManager.getEditorEffects(): EditorEffects = providers
+
+/**
+ * The providers that a split's redo looks up a clip's speed among (TimelineActionHandler 1: the SpeedEffect whose speed
+ * equals the clip's): the time providers, which hold the speed effects.
+ */
+fun EditorEffects.getContext(): List<k_2> = time

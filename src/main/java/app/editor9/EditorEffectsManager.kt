@@ -1749,6 +1749,19 @@ class EditorEffectsManager(
         clipUuid: ParcelUuid?,
     ) = setSelectedEffect(effect, placement, previewSize, replaced, save, clipUuid)
 
+    /**
+     * The effects sheet's name for placing the checked effect (EffectsEditorCallback: the placement that the timeline
+     * made for it, the item it goes to, saved, no clip uuid): setSelectedEffect, which takes the same arguments.
+     */
+    fun addEffect(
+        effect: com.fenriro.sdk.core.effects.Effect,
+        placement: ClipTiming,
+        previewSize: Size,
+        target: TimelineItem?,
+        save: Boolean,
+        clipUuid: ParcelUuid?,
+    ) = setSelectedEffect(effect, placement, previewSize, target, save, clipUuid)
+
     @Suppress("UNCHECKED_CAST")
     suspend fun refreshEffectPreview(uuid: ParcelUuid, uri: Uri?, key: String?) {
         // The preview refresh runs on Dispatchers.IO, and callers suspend until it finishes.
@@ -1876,5 +1889,38 @@ class EditorEffectsManager(
         @JvmStatic
         fun sortedItems(manager: EditorEffectsManager, excludePlaceholders: Boolean, defaults: Int) =
             manager.getEffectList(excludePlaceholders)
+
+        /** The same list under the name the board's grouped move reads it by (EditorEffectCallback): getEffectList. */
+        @JvmStatic
+        fun getItems(manager: EditorEffectsManager, excludePlaceholders: Boolean, defaults: Int) =
+            manager.getEffectList(excludePlaceholders)
+
+        /**
+         * updateEffect as the board's Java steps call it with the defaults mask (EditorEffectCallback: the adjusted
+         * effect, mask 30, and the moved one, mask 26): select is the value given (the moved effect is selected only
+         * while no sheet is shown) unless the mask's bit 2 leaves it at its default; the other arguments take theirs.
+         */
+        @JvmStatic
+        fun applyEffectUpdate(manager: EditorEffectsManager, effect: TimelineItem, select: Boolean, defaults: Int) =
+            manager.updateEffect(effect, select = if (defaults and 4 != 0) true else select)
+
+        /**
+         * applyEffectList as the draw sheet's Java commit calls it with the defaults mask (DrawToolClickListener, mask
+         * 12): saveChanges (bit 2) and clearPlaceholders (bit 3) take their defaults where the mask sets their bits.
+         */
+        @JvmStatic
+        fun updateTimeline(
+            manager: EditorEffectsManager,
+            effects: List<TimelineItem>,
+            setImmediately: Boolean,
+            saveChanges: Boolean,
+            clearPlaceholders: Boolean,
+            defaults: Int
+        ) = manager.applyEffectList(
+            effects,
+            setImmediately,
+            if (defaults and 4 != 0) true else saveChanges,
+            if (defaults and 8 != 0) false else clearPlaceholders
+        )
     }
 }
