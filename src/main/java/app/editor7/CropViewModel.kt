@@ -141,10 +141,10 @@ internal class CropViewModel(
      */
     fun setupProgress(position: Long) {
         val totalDuration = durationInfo.totalDuration
-        val pos = if (totalDuration == 0) 0 else (position / totalDuration.toFloat() * 100).toInt()
+        val pos = if (totalDuration == 0f) 0 else (position / totalDuration * 100).toInt()
         val current = DurationFormatter.format(timeFormatter, position.toFloat())
         val currentLabel = DurationFormatter.format(timeFormatter, position.toFloat())
-        val totalLabel = "/" + DurationFormatter.format(timeFormatter, durationInfo.totalDuration.toLong())
+        val totalLabel = "/" + DurationFormatter.format(timeFormatter, durationInfo.totalDuration)
         progressState.value = ProgressState(
             position,
             current,
