@@ -4,7 +4,8 @@ its file, and counts per file, per folder and per part (../shared/notes/parts.md
 
 kotlinc runs through Maven over every source; javac runs alone over every .java file, against the libraries,
 stubs/ and the R classes; its errors that name a class declared in a .kt file are counted apart, since they
-are not real until Kotlin compiles. Output: target/error-report/ (errors-kotlin.txt, errors-javac.txt,
+are not real until Kotlin compiles, and so are its errors in a file that the build compiles (one that
+not-compiled.txt doesn't list): the build compiles it beside the Kotlin classes that javac alone can't see. Output: target/error-report/ (errors-kotlin.txt, errors-javac.txt,
 report.txt). Run from the project root: python3 tools/error-report.py
 """
 import collections, os, re, subprocess, sys
@@ -54,6 +55,7 @@ for d, _, fs in os.walk(SRC):
             kt_names.update(re.findall(r'@file:JvmName\("(\w+)"\)', text))
             kt_names.add(f[:-3].replace('.', '_') + 'Kt')
 
+listed = set(open('not-compiled.txt').read().split())
 jv = []
 blocks = re.split(r'^(?=\S+\.java:\d+: error: )', jlog, flags=re.M)
 for b in blocks:
@@ -62,8 +64,10 @@ for b in blocks:
         continue
     sym = re.search(r'symbol:\s+(?:class|interface|variable|method|static)\s+(\w+)', b)
     pkg = re.search(r'package ([\w.]+) does not exist', m.group(3))
-    from_kt = bool(sym and sym.group(1) in kt_names) or bool(pkg and pkg.group(1) in kt_packages)
-    jv.append((m.group(1)[len(SRC) + 1:], m.group(2), m.group(3), from_kt))
+    from_kt = bool(sym and sym.group(1) in kt_names) or bool(pkg and (pkg.group(1) in kt_packages
+                                                                      or pkg.group(1).split('.')[0] in kt_names))
+    path = m.group(1)[len(SRC) + 1:]
+    jv.append((path, m.group(2), m.group(3), from_kt or path not in listed))
 
 # parts
 part_of = {}
@@ -85,7 +89,8 @@ real = [r for r in jv if not r[3]]
 with open(OUT + '/report.txt', 'w') as f:
     f.write(f'kotlinc: {len(kt)} errors in {len(set(r[0] for r in kt))} files\n')
     f.write(f'javac alone: {len(real)} errors in {len(set(r[0] for r in real))} files, '
-            f'and {len(jv) - len(real)} more that name a class declared in a .kt file\n\n')
+            f'and {len(jv) - len(real)} more that name a class declared in a .kt file or stand in a file '
+            f'that the build compiles\n\n')
     for title, key in (('part', lambda r: part_of.get(os.path.dirname(r[0]), '?')),
                        ('folder', lambda r: os.path.dirname(r[0])), ('file', lambda r: r[0])):
         f.write(f'== per {title}: kotlinc, javac (without .kt names), javac naming .kt classes\n')
