@@ -24,6 +24,8 @@ public final class ShapeDrawer {
     public final ArrayList shapes;
     public final Stack undoStack;
     public final Paint paint;
+    /** The paint that bitmaps are drawn onto the canvas with (DrawToolClickListener's crop): the dither paint. */
+    public final Paint bitmapPaint;
     public Paint strokePaint;
     public Bitmap bitmap;
     public Path path;
@@ -37,6 +39,7 @@ public final class ShapeDrawer {
         linePaint.setStrokeWidth(3.0f);
         // Flag 4 is Paint.DITHER_FLAG.
         this.paint = new Paint(4);
+        this.bitmapPaint = this.paint;
         this.points = new ArrayList();
         this.shapes = new ArrayList();
         this.undoStack = new Stack();
