@@ -283,6 +283,10 @@ class EditorV1ViewModel(
     var pickerSession: EffectPickerSession? = null
     var effectHistory get() = pickerSession; set(value) { pickerSession = value }
     val trackManager: EditorEffectsRepository get() = effectsRepository
+    // The effects repository and the tools' summary (effectsState) under the names the AR effect's add step reads
+    // (EditorTaskLambda kind 3: it adds the effect, then publishes the summary unless updates are suspended).
+    val editorRepository: EditorEffectsRepository get() = effectsRepository
+    val uiFlags: MutableLiveData<EditorEffectsState> get() = effectsState
     // The effects repository under the name VideoImportObserver reads (its effectsData feeds mergedEffects).
     val repository: EditorEffectsRepository get() = effectsRepository
     // The editor config under the name InteractionsFragment's adapter supplier reads its four interaction flags by.
@@ -1396,6 +1400,12 @@ class EditorV1ViewModel(
         }
     }
 
+    // The editor's reset (EditorResetLambda, with unsaved changes) empties the object effects under this name, each
+    // one's file deleted first (deleteObjectEffectFile).
+    val recordedEffects: MutableLiveData<Set<ObjectEffect>> get() = objectEffects
+
+    fun deleteRecordingFile(effect: ObjectEffect) = deleteObjectEffectFile(effect)
+
     fun findObjectEffect(uuid: ParcelUuid): ObjectEffect? =
         objectEffects.value?.firstOrNull { it.uuid == uuid }
 
@@ -1417,6 +1427,15 @@ class EditorV1ViewModel(
         // view model's musicChanged flag.
         @JvmStatic
         fun isAudioChanged(viewModel: EditorV1ViewModel): Boolean = viewModel.musicChanged
+
+        // The AR effect's add step (EditorTaskLambda kind 3) fills the tools' summary as refreshSelection does: its
+        // eighth flag is whether a blur object effect stands (hasBlurEffect), its last whether blur is offered
+        // (isBlurAvailable).
+        @JvmStatic
+        fun hasObjectEffects(viewModel: EditorV1ViewModel): Boolean = viewModel.hasBlurEffect()
+
+        @JvmStatic
+        fun hasPip(viewModel: EditorV1ViewModel): Boolean = viewModel.isBlurAvailable()
 
         // EditorStateUpdater's step, with the loaded AR effects and the requested name in the two references: the same
         // step as arEffects' applyPendingEffect. A name that contains an entry's name selects and applies that entry and

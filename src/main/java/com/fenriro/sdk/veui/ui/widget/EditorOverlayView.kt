@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.editor.ObjectEffectController
+import app.editor.OverlayActionHandler
 import app.editor.OverlayCallback
 import app.editor.OverlayMode
 import app.editor.OverlaySeekBarListener
@@ -92,6 +93,23 @@ class EditorOverlayView @JvmOverloads constructor(
         binding.speedSeekBar.setOnSeekBarChangeListener(OverlaySeekBarListener(0, this, binding))
         binding.opacitySeekBar.setOnSeekBarChangeListener(OverlaySeekBarListener(1, this, binding))
         binding.volumeSeekBar.setOnSeekBarChangeListener(OverlaySeekBarListener(2, this, binding))
+        // The actions row's tools ask the bridge through OverlayActionHandler's actions: the visual effects (1: tool
+        // state 102, request 2001), captions (2), interactions (3: state 106), auto-cut (5: the clipping screen), masks
+        // (6: state 108, request 1001), time effects (7: state 103, request 2002), the music editor (9) and export (10).
+        val actions = binding.actions.binding
+        actions.visualEffectsBtn.onClickAction(1)
+        actions.captionsBtn.onClickAction(2)
+        actions.interactionsBtn.onClickAction(3)
+        actions.autoCutBtn.onClickAction(5)
+        actions.maskEffectsBtn.onClickAction(6)
+        actions.timeEffectsBtn.onClickAction(7)
+        actions.musicBtn.onClickAction(9)
+        actions.nextButton.onClickAction(10)
+    }
+
+    private fun View.onClickAction(action: Int) {
+        val handler = OverlayActionHandler(this@EditorOverlayView, action)
+        setOnClickListener { handler(null) }
     }
 
     fun setState(state: Int) {
