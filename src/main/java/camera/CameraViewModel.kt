@@ -461,6 +461,10 @@ class CameraViewModel(
     // CameraFragment keeps the gallery session's overrides here until the session ends.
     var isGallerySession: Boolean = false
 
+    // The camera is locked to the gallery session that opened it (its overrides held until the session
+    // ends): a recording saved then counts as the gallery's media (MultiSuspendLambda kind 2's GALLERY).
+    val isLocked: Boolean get() = isGallerySession
+
     var savedMicEnabled: Boolean = false
 
     var savedMaxDurationIndex: Int = 0
