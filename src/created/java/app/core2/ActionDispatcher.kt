@@ -23,7 +23,6 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentManager as z0_2
-import billing.ResponseListener
 import billinglog.BillingTransport
 import databinding.FragmentEditorV2Binding as EditorBinding
 import bindings.TrimBinding
@@ -92,7 +91,6 @@ import app.editor.ui.PopupMenuClickListener as PopupClickListener
 import popup.PopupOption
 import popup.iconRes
 import popup.titleRes
-import remote.EditorEffectsParams
 import util.HashUtil as LogUtils
 import services.ServiceManager
 import settings.AppSettingsManager
@@ -122,7 +120,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 // Kinds 9 to 13 and the cloud-messaging kind, the roles of accept (Play services auth's and cloud messaging's
 // internal client calls), stand in ActionDispatcherLibraryRoles.kt, out of the build; nothing here creates them,
 // and no kind reaches accept, whose else was the messaging kind.
-class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, ResponseListener, MethodCallHandler, EditorEffectsParams, TimelineStateAccess, CredentialCallback {
+class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHandler, TimelineStateAccess, CredentialCallback {
 
     /**
      * The meaning of primary and secondary depends on kind, and each method casts them to the

@@ -34,6 +34,13 @@ public abstract class StyleableIds {
 
     public static final int[] ATTR_IDS_J = {2130968764, 2130968765, 2130968766, 2130969166, 2130969167, 2130969168, 2130969169, 2130969170, 2130969171, 2130969172, 2130969183};
 
+    /**
+     * The sound wave's attributes under the name SoundWaveView2 reads them by: the same ids as ATTR_IDS_J
+     * (R.styleable.SoundWaveView), read at the same indices (0 colour, 1 block duration, 2 block width,
+     * 5 label colour, 6 font, 7 text size, 8 label mode, 10 display mode).
+     */
+    public static final int[] soundEffectView = ATTR_IDS_J;
+
     public static final int[] ATTR_IDS_K = {2130970452, 2130970453, 2130970454};
 
     public static final int[] ATTR_IDS_L = {2130970470, 2130970475, 2130970476, 2130970481, 2130970482, 2130970483, 2130970506, 2130970507};

@@ -64,7 +64,7 @@ public final class AppInitializer
                     initializing.add(componentClass);
                     try
                     {
-                        StartupInitializer component = (StartupInitializer) componentClass.getDeclaredConstructor(null).newInstance(null);
+                        androidx.startup.Initializer component = (androidx.startup.Initializer) componentClass.getDeclaredConstructor(null).newInstance(null);
                         List dependencies = component.dependencies();
                         if (!dependencies.isEmpty())
                         {
@@ -142,7 +142,7 @@ public final class AppInitializer
                         Class cls = Class.forName(str);
                         // Classes that do not implement StartupInitializer are skipped without
                         // error.
-                        if (StartupInitializer.class.isAssignableFrom(cls))
+                        if (androidx.startup.Initializer.class.isAssignableFrom(cls))
                         {
                             this.discovered.add(cls);
                         }

@@ -1,7 +1,7 @@
 package app.startup2;
 
 import app.di.ServiceModules;
-import app.errors.ErrorHandler;
+import org.koin.core.module.Module;
 
 /**
  * Constructing this runs initializer.invoke once with a new ErrorHandler and keeps nothing.
@@ -9,7 +9,7 @@ import app.errors.ErrorHandler;
 public final class StartupInitializer {
     public StartupInitializer() {
         ServiceModules initializer = new ServiceModules(26);
-        ErrorHandler errorHandler = new ErrorHandler();
+        Module errorHandler = new Module();
         initializer.invoke(errorHandler);
     }
 }

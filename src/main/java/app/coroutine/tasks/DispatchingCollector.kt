@@ -61,6 +61,7 @@ import editor2.ErrorType
 import app.editor3.TimelineBaseViewModel
 
 import app.editor7.BaseEditorFragment
+import com.fenriro.sdk.veui.ui.widget.TimeLineEditorView
 import app.editor7.CropVideoFragment
 import app.editor7.CropViewModel
 import videoeditor.EffectsBottomSheet
@@ -214,7 +215,7 @@ class DispatchingCollector(
 
             17 -> {
                 @Suppress("UNCHECKED_CAST") val thumbs = value as List<Any?>
-                (target as BaseEditorFragment<*>).binding.timelineEditor.setThumbs(thumbs)
+                ((target as BaseEditorFragment).binding.iconView as TimeLineEditorView).setThumbs(thumbs as List<Bitmap>)
             }
 
             18 -> {

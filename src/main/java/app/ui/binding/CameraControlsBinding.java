@@ -52,6 +52,8 @@ public final class CameraControlsBinding implements binding.LayoutBinding {
     public final LinearLayout effectSliderRow;
     public final androidx.appcompat.widget.LinearLayoutCompat effectSliderPanel;
     public final androidx.appcompat.widget.AppCompatSeekBar effectStrengthSeekBar;
+    /** The first of the two seek bars (effectSeekBar, the effect's intensity), under the name SwitchedViewAction reads. */
+    public final androidx.appcompat.widget.AppCompatSeekBar firstSeekBar;
     public final TextView effectStrengthSliderLabel;
     public final com.google.android.material.tabs.TabLayout filterTabs;
     public final CustomIconsContainerLayout iconsContainer;
@@ -140,6 +142,7 @@ public final class CameraControlsBinding implements binding.LayoutBinding {
         this.effectSliderRow = effectSliderRow;
         this.effectSliderPanel = effectSliderPanel;
         this.effectStrengthSeekBar = effectStrengthSeekBar;
+        this.firstSeekBar = effectSeekBar;
         this.effectStrengthSliderLabel = effectStrengthSliderLabel;
         this.filterTabs = filterTabs;
         this.iconsContainer = iconsContainer;

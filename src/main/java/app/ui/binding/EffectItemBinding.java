@@ -29,6 +29,12 @@ public final class EffectItemBinding implements binding.LayoutBinding {
      */
     public final Object clearIcon;
     public final Object clearButton;
+    /**
+     * The row's views under the names the music categories' adapter reads them by: nameView is effectActionText
+     * (the category title), root is rootView (the category row).
+     */
+    public final Object nameView;
+    public final View root;
 
     /** The root view under the name the template editor's state collector reads. */
     public View getRoot() {
@@ -41,6 +47,8 @@ public final class EffectItemBinding implements binding.LayoutBinding {
         this.effectActionText = effectActionText;
         this.clearIcon = effectActionText;
         this.clearButton = effectActionText;
+        this.nameView = effectActionText;
+        this.root = rootView;
     }
 
     /**

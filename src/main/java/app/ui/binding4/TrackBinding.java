@@ -25,6 +25,8 @@ public final class TrackBinding implements LayoutBinding {
     public final TextView trackName;
     public final AppCompatSeekBar trackSeekBar;
     public final TextView trackUseBtn;
+    /** The selected row's playback bar under the name TracksFragment's progress observer reads (ItemUpdateCallback). */
+    public final AppCompatSeekBar progressBar;
 
     public TrackBinding(ConstraintLayout root, CircularProgressIndicator trackDownloadingAnimationView,
             ImageView trackDownloadingCancelButton, TextView trackDuration, ImageView trackErrorImage,
@@ -38,5 +40,6 @@ public final class TrackBinding implements LayoutBinding {
         this.trackName = trackName;
         this.trackSeekBar = trackSeekBar;
         this.trackUseBtn = trackUseBtn;
+        this.progressBar = trackSeekBar;
     }
 }
