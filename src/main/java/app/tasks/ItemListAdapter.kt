@@ -50,9 +50,32 @@ abstract class ItemListAdapter(diffCallback: DiffUtil.ItemCallback<Any>) :
     /** The name the music library's track list reacts to a committed list by; nothing by default, as ListAdapter's hook. */
     open fun onListChanged(previousList: List<*>, currentList: List<*>) = Unit
 
+    // The lists submitted and the last one whose diff was committed (a list superseded before its diff
+    // ends is never committed), and the actions waiting for the last submitted list.
+    private var submittedCount = 0
+    private var committedCount = 0
+    private val afterUpdate = ArrayList<Runnable>()
+
     @JvmOverloads
     open fun submitList(list: List<*>?, commitCallback: Runnable? = null) {
-        differ.submitList(list, commitCallback)
+        val generation = ++submittedCount
+        differ.submitList(list, Runnable {
+            committedCount = generation
+            commitCallback?.run()
+            if (generation == submittedCount) {
+                val actions = ArrayList(afterUpdate)
+                afterUpdate.clear()
+                actions.forEach { it.run() }
+            }
+        })
+    }
+
+    /**
+     * Runs [action] once the list submitted last is shown: at once when no diff is pending, else when it
+     * commits (the AI clipping screen scrolls its recommended sounds after their new list is applied).
+     */
+    fun doAfterUpdate(action: Runnable) {
+        if (committedCount == submittedCount) action.run() else afterUpdate.add(action)
     }
 
     /** Submits a new list: the name that the transitions sheet, the PrireNix themes and the camera's filters call submitList by. */
