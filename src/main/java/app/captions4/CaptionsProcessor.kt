@@ -591,6 +591,17 @@ class CaptionsProcessor(
         )
     }
 
+    // The sticker service that importCaptions' loader (EditorLoadCoroutine kind 2) downloads the GIF with: the
+    // EditorTracks that the DI definition hands in (the sticker repository, stickers.a_2).
+    val captionsRepository: EditorTracks get() = tracks
+
+    // That loader's last step, on the main thread: the sticker clip with this uuid is replaced by its hi-res
+    // copy, as EditorV1ViewModel.applyHiResGif marks it among its effects. No such sticker leaves the clips as they are.
+    fun applyHiResGif(uuid: ParcelUuid?) {
+        val sticker = getClips().firstOrNull { it.uuid == uuid } as? StickerEffect ?: return
+        replaceClip(sticker.copy(isHiRes = true))
+    }
+
     override fun onDetach() {
         super.onDetach()
         // Removes the observer registered with observeForever in init. Without this it keeps
