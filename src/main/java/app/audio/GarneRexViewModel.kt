@@ -110,7 +110,7 @@ class GarneRexViewModel(
 
     val pendingAction = MutableLiveData<Action?>()
     val pendingCategory = MutableLiveData<AspectRequest?>()
-    val pendingSearch = MutableLiveData<String>()
+    val pendingSearch = MutableLiveData<List<Any?>>()
 
     var visibleTracks: List<TrackItem> = emptyList()
     var searchText: String = ""
