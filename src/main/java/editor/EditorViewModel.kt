@@ -1821,6 +1821,50 @@ class EditorViewModel(
 
     // The fragment's onPause: the preview stops while the screen is away.
     fun onPause() = stopPlayback()
+
+    // The effects manager under the name the captions' status observer, the captions-off action and the undo of a
+    // deleted clip read it by (EditorStatusObserver, EditorActionsLambda, CaptionSyncLambda): its placeholder, its
+    // effect list and the restore of a recorded effect.
+    val editor: EffectsManager get() = effectsManager
+
+    // The voice-over's recorder (EditorActionHandler kind 2 starts and stops the recording through it): the model's
+    // VoiceRecorder, whose stopRecording takes the scope, the position and the callback that the handler passes.
+    val voiceRecorder: ProjectStateHelper get() = projectStateHelper
+
+    // The voice-over's "too little time left" message (EditorActionHandler kind 2): posted on the editor's messages,
+    // as the view model's other position checks post theirs; the text is the position-unavailable one.
+    val messageEvent get() = actionLive
+    val notEnoughTimeMessage get() = messageUnavailable
+
+    // The preview button (EditorActionHandler kind 3): prepares the export as a preview, and the callback opens the
+    // preview screen with the draft (VideoEditorCallbacks kind 4 takes the Boolean and the Draft): prepareExport.
+    fun setInteractionEnabled(isPreview: Boolean, onResult: Function2<*, *, *>) = prepareExport(isPreview, onResult)
+
+    // The captions' processor as the fragment reads it (runIfCaptionsIdle refuses an action while it processes, as
+    // EditorActionHandler's preview button does through captionsAvailability).
+    val captions: CaptionsProcessor get() = captionsRepository
+
+    // The timeline's total duration in ms: the clips' lengths with their speed, as notifyDurationChanges sums them.
+    fun totalDuration(): Long = VideoListUtils.totalDuration(getVideos(), true)
+
+    // Set when a captions request ends without captions (EditorStatusObserver shows the placeholder then), and when
+    // the project's captions load ends or has nothing to load (CaptionsSuspendLambda).
+    val noCaptionsFound = androidx.lifecycle.p0<Boolean>(false)
+    val captionsFinished = androidx.lifecycle.p0<Boolean>(false)
+
+    // Whether captions are already on the timeline, so the project's saved captions are not applied twice.
+    fun hasAppliedCaptions(): Boolean = hasCaptions()
+
+    // Told of a caption that an undo or redo step brings back or removes (EffectsActionLambda), with whether its file
+    // is there; whoever shows the captions sets it.
+    var onCaptionChanged: ((TextEffect, Boolean) -> Unit)? = null
+
+    // The editor's limits and the track launcher as the audio menu reads them (fields: AudioMenuAction.java): with
+    // the disabled launcher (no track picker) the menu doesn't offer music.
+    @JvmField
+    val durationLimits: DurationConfig = durationConfig
+    @JvmField
+    val sessionState: ResourceProvider = secondaryProvider
 }
 
 // The fragment's names for the preview player's calls: play or pause, the playing state and the position in ms.

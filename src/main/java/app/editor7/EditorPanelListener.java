@@ -1,7 +1,7 @@
 package app.editor7;
 
 import editor.EditorViewModel;
-import app.editor7.EditorCallbacks;
+import app.editor.ui.EditorCallbacks;
 import app.stories.IndexChangeListener;
 
 import com.fenriro.sdk.veui.domain.effects.a_2;
