@@ -5,6 +5,7 @@ import android.os.Parcelable
 import app.audio2.CropMode
 import app.effects7.CameraLayoutType
 import app.effects7.Params
+import app.effects7.VideoSourceType
 import app.media.MediaType
 import gallery.GalleryArgs
 
@@ -27,6 +28,10 @@ object ParamsParser {
         }
         @Suppress("DEPRECATION")
         val template = bundle.getParcelable<Parcelable>(GalleryArgs.EXTRA_TEMPLATE)
-        return Params(mode, types, bundle.getInt(GalleryArgs.EXTRA_MAX_COUNT), 0, emptyList(), template)
+        // Params declares its types as VideoSourceType, but both of its readers (GalleryLauncher, ModuleScreenProvider)
+        // hold the list raw and look for CropMode values in it: the list carries CropMode, as they read it.
+        @Suppress("UNCHECKED_CAST")
+        val filters = types as List<*> as List<VideoSourceType>
+        return Params(mode, filters, bundle.getInt(GalleryArgs.EXTRA_MAX_COUNT), 0, emptyList(), template)
     }
 }

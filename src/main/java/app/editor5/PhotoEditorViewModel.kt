@@ -73,6 +73,8 @@ class PhotoEditorViewModel : AndroidViewModel {
     var currentEffect: PhotoEditorActionEffect? = null
     val playerManager: PhotoPlayerManager
     val editor: EditorViewModel
+    // The editing session under the name the toolbar's state mapper (BrowserStateLambda type 2) reads it by.
+    val session: EditorViewModel get() = editor
     val featuresProvider: EffectFeaturesProvider
     val defaultCategories: Set<EditorCategory>
     val frameSource: Lazy<Any?>

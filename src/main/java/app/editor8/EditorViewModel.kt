@@ -16,6 +16,8 @@ class EditorViewModel {
     val history = EffectNavigator()
     val edits = MutableStateFlow(emptyList<PhotoEditorActionEffect>())
     val transformation = MutableStateFlow<TransformationState?>(null)
+    // The crop (the photo's cutout) under the name the toolbar's state mapper reads: the transform tool is marked applied while it is set.
+    val cutout: MutableStateFlow<TransformationState?> get() = transformation
     val presets = MutableStateFlow(emptySet<TextEffectData>())
     val uiState = combine(
         combine(

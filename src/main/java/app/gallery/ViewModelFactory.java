@@ -36,8 +36,7 @@ public final class ViewModelFactory extends r1_2 {
 
     public ViewModelFactory(RequestQueue cache, MediaGalleryValidator2 mediaFactory, SourceResolver sourceResolver, Application application) {
         // The application must be non-null; it is also passed to the view model built here.
-        application.getClass();
-        super(application, 0);
+        super(application);
         this.cache = cache;
         this.mediaFactory = mediaFactory;
         this.sourceResolver = sourceResolver;
