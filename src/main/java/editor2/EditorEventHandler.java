@@ -99,7 +99,7 @@ public final class EditorEventHandler implements Function1 {
                     Fragment trimFragment = presenter.findTrimFragment();
                     // The sheet opens only when no trim fragment is found or that fragment's S()
                     // is false.
-                    if (trimFragment == null || !trimFragment.S()) {
+                    if (trimFragment == null || !trimFragment.isVisible()) {
                         presenter.animateHandleScale(true);
 
                         Objects.toString(videoItem);
@@ -369,7 +369,7 @@ public final class EditorEventHandler implements Function1 {
                 MediaSupport companion = TemplateEditorFragment.companion;
                 Fragment trimFragment = presenter.findTrimFragment();
                 // A seek happens only when neither a trim sheet nor the effects sheet is visible.
-                if ((trimFragment == null || !trimFragment.S()) && !presenter.isEffectsSheetVisible()) {
+                if ((trimFragment == null || !trimFragment.isVisible()) && !presenter.isEffectsSheetVisible()) {
                     TemplateEditorViewModel viewModel = presenter.getViewModel();
                     viewModel.getClass();
 

@@ -71,7 +71,7 @@ public final class TemplatePreviewCollector implements FlowCollector {
                 binding.clips.setDurations(durations);
                 // The cursor's duration comes from the same durations list passed to clips, which
                 // keeps the two views consistent.
-                binding.cursor.setDuration(CollectionsKt.F(durations));
+                binding.cursor.setDuration(CollectionsKt.sumOfLong(durations));
                 return Unit.INSTANCE;
             }
             default: {
