@@ -3,6 +3,7 @@ package app.editor7
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.p0
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.x0_2
 import app.audio2.CropSettings
@@ -172,6 +173,36 @@ internal class CropViewModel(
     fun trimMusicEffect(effect: EditorMusicEffect, duration: Long): EditorMusicEffect {
         var effect: EditorMusicEffect = effect
         effect = effect.copy(effectDurationMs = duration)
+        effectsRepo.updateMusicEffect(effect)
+        timeline.setMusicEffects(listOf<EditorMusicEffect>(effect))
+        return effect
+    }
+
+    /**
+     * The music effect that the adjust-audio screen moves, with its index and the start to restore on discard
+     * (AdjustAudioFragment sets it when it opens and reads it on each drag and on discard).
+     */
+    val adjustedAudio: p0<AdjustedAudio?> = p0()
+
+    /** The duration labels' formatter, as the adjust-audio screen formats its position and length with it. */
+    val durationFormat: DurationFormatter get() = timeFormatter
+
+    /** The editor's effects, as the adjust-audio screen finds and removes its music effect in them. */
+    val effectsManager: EditorEffectsManager get() = effectsRepo
+
+    /** Plays or pauses the preview (the adjust-audio screen pauses it while the user scrubs), as togglePlayback does. */
+    fun setPlaying(playing: Boolean) {
+        timeline.togglePlayback(playing, false)
+    }
+
+    /**
+     * Moves the music effect's start in its source to startMs (the adjust-audio screen's drag, or the recorded start
+     * on discard) and returns the moved copy; as in trimMusicEffect, the stored effect is replaced and the timeline's
+     * music effects become this one effect alone.
+     */
+    fun changeAudioStart(effect: EditorMusicEffect, startMs: Long): EditorMusicEffect {
+        var effect: EditorMusicEffect = effect
+        effect = effect.copy(startOnSourceMs = startMs)
         effectsRepo.updateMusicEffect(effect)
         timeline.setMusicEffects(listOf<EditorMusicEffect>(effect))
         return effect

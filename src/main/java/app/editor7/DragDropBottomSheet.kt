@@ -34,14 +34,14 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
      * The viewModel is built under synchronized lazy init. The adapter and dragState use NONE, so
      * they must first be read from one thread.
      */
-    val viewModel by lazy(
+    @JvmField val viewModel = lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
         ViewModelInitializer(3, this, DragDropSheetInitializer(this, 0)),
     )
-    val adapter by lazy(LazyThreadSafetyMode.NONE, DragDropSheetInitializer(this, 1))
+    @JvmField val adapter = lazy(LazyThreadSafetyMode.NONE) { DragDropSheetInitializer(this, 1).invoke() as TrimmerThumbAdapter }
     val dragCallback = CompositeCallback(this, 3)
     val itemTouchHelper = LinearSnapHelper()
-    val dragState by lazy(LazyThreadSafetyMode.NONE, DragDropSheetInitializer(this, 2))
+    @JvmField val dragState = lazy(LazyThreadSafetyMode.NONE) { DragDropSheetInitializer(this, 2).invoke() as BrowserViewModel }
 
     override fun onTimelineReady() {
     }
@@ -94,7 +94,7 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
         recycler.layoutManager = LinearLayoutManager(requireContext(), 0, false)
         itemTouchHelper.attachToRecyclerView(recycler)
         // The adapter must be a TrimmerThumbAdapter, or this cast throws ClassCastException.
-        recycler.adapter = adapter as TrimmerThumbAdapter
+        recycler.adapter = adapter.value as TrimmerThumbAdapter
         val itemAnimator = recycler.itemAnimator
         if (itemAnimator != null) {
             itemAnimator.changeDuration = 0L

@@ -10,7 +10,7 @@ import editor.timeline.Frame;
  * Playback and timeline contract for the editor. Every time value taken or returned (position,
  * duration, start, end, seekTo, setDurationMs, formatTime) is in milliseconds.
  */
-public interface TimelineSource {
+public interface TimelineSource extends TimelineDurations {
     void addClip(TimelineItem timelineItem);
 
     void addEffect(VideoRecordRange videoRecordRange);

@@ -41,6 +41,19 @@ class VideoTrimListener(val sheet: TrimBottomSheet) : TimelineSource {
         return false
     }
 
+    /** The trim timeline holds only the sheet's video, so its length is that video's. */
+    override val timelineDurationMs: Long
+        get() = durationMs
+
+    /** The trim can reach no further than the sheet's video lasts. */
+    override val maxDurationMs: Long
+        get() = durationMs
+
+    /** The trim timeline selects nothing, so an outside tap has no selection to reset: it only stops playback. */
+    override fun onOutsideClick() {
+        stopPlayback()
+    }
+
     override fun formatTime(timeMs: Long): String {
         return ""
     }

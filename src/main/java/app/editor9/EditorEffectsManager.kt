@@ -1183,6 +1183,16 @@ class EditorEffectsManager(
     /** EditorFragment's name for selectEffect: a text effect just placed is selected (now: set on the main thread). */
     fun select(effect: TimelineItem?, now: Boolean) = selectEffect(effect, now)
 
+    /**
+     * The speed undo and redo steps' name for updateEffect (TimelineActionHandler 15/16): the step's effect goes back on the
+     * timeline, selected when asked; a step that recorded no effect (null) leaves the timeline as it is.
+     */
+    fun applyEffect(effect: TimelineItem?, select: Boolean) {
+        if (effect != null) {
+            updateEffect(effect, select = select)
+        }
+    }
+
     /** EditorViewModel's name for replaceMusicEffect: a music clip's volume change replaces the stored copy in place. */
     fun updateMusicEffect(effect: EditorMusicEffect) = replaceMusicEffect(effect)
 

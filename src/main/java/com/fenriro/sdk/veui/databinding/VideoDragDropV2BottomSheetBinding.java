@@ -30,6 +30,11 @@ public final class VideoDragDropV2BottomSheetBinding implements LayoutBinding {
         this.d = d;
     }
 
+    /** The clips' list (d), as the editor's event observer scrolls it to the tapped clip. */
+    public RecyclerView getList() {
+        return d;
+    }
+
     public static VideoDragDropV2BottomSheetBinding bind(final View view) {
         int missingId = R.id.sheetRoot;
         final CustomFrameLayout sheet = (CustomFrameLayout) r1_2.y(R.id.sheetRoot, view);
