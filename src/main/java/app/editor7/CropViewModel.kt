@@ -1,5 +1,6 @@
 package app.editor7
 
+import android.os.ParcelUuid
 import android.util.Log
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
@@ -183,6 +184,18 @@ internal class CropViewModel(
      * (AdjustAudioFragment sets it when it opens and reads it on each drag and on discard).
      */
     val adjustedAudio: p0<AdjustedAudio?> = p0()
+
+    /** The index of the clip under the adjusted music, as the adjust-audio screen posts it when it opens. */
+    val selectedIndex: p0<Int> = p0()
+
+    /** The music effect that the adjust-audio screen works on; it clears it when its view goes. */
+    var currentAudioUuid: ParcelUuid? = null
+
+    /**
+     * The clips that the adjust-audio screen refills from the editor's timeline and plays: the view model's one list
+     * of clips (cropEffects), as the preview's trims are.
+     */
+    val videos: ArrayList<VideoRecordRange> get() = cropEffects
 
     /** The duration labels' formatter, as the adjust-audio screen formats its position and length with it. */
     val durationFormat: DurationFormatter get() = timeFormatter

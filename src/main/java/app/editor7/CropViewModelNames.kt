@@ -4,7 +4,6 @@ import android.view.SurfaceHolder
 import app.editor.ui.PlayerStateHelper
 import app.editor.ui.TimelineManager
 import app.parcel.base.VideoRecordRange
-import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import video.player.VideoPlayer
 
 /**
@@ -34,9 +33,3 @@ internal val CropViewModel.trimsMappedToMain: ArrayList<VideoRecordRange> get() 
  * VideoPlayerHandler applies to the current clip's frame transform): the helper's VideoPlayer, null while none is bound.
  */
 internal val PlayerStateHelper.renderThread: VideoPlayer? get() = player
-
-/** The adjusted music effect, as the adjust-audio screen reads it (its source start, source duration and uuid). */
-internal val AdjustedAudio.range: EditorMusicEffect get() = effect
-
-/** The source start that discarding the adjustment restores; null when discarding removes the effect (AdjustAudioFragment). */
-internal val AdjustedAudio.oldStartMs: Long? get() = restoredStartPositionMs

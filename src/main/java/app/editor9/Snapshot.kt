@@ -93,6 +93,14 @@ data class Snapshot(
         given(defaults, 17, redoSpeedEffect), given(defaults, 16, undoSpeedEffect), given(defaults, 18, musicEffect)
     )
 
+    /**
+     * The captions sheet's apply step (CaptionsClickListener: the caption effects before the edit and the edited ones):
+     * the earlier list is what undo restores (undoCaptionEffects, CaptionsUndoRedoHandler mode 0) and the edited one
+     * what redo applies again (redoCaptionEffects, mode 1).
+     */
+    constructor(previousCaptions: List<TextTimedEffect>?, captions: List<TextTimedEffect>?) :
+        this(undoCaptionEffects = previousCaptions, redoCaptionEffects = captions)
+
     private companion object {
         /** The value given, or null (the field's default) where the defaults mask sets the field's bit. */
         fun <T> given(defaults: Int, bit: Int, value: T?): T? = if (defaults and (1 shl bit) != 0) null else value
