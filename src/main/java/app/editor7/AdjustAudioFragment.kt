@@ -274,10 +274,10 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
             }
         }
     }
+
+    /** The adjusted music effect, as this screen reads it (its source start, source duration and uuid). */
+    private val AdjustedAudio.range: EditorMusicEffect get() = effect
+
+    /** The source start that discarding the adjustment restores; null when discarding removes the effect. */
+    private val AdjustedAudio.oldStartMs: Long? get() = restoredStartPositionMs
 }
-
-/** The adjusted music effect, as the adjust-audio screen reads it (its source start, source duration and uuid). */
-private val AdjustedAudio.range: EditorMusicEffect get() = effect
-
-/** The source start that discarding the adjustment restores; null when discarding removes the effect (AdjustAudioFragment). */
-private val AdjustedAudio.oldStartMs: Long? get() = restoredStartPositionMs
