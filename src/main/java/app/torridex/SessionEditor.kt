@@ -120,6 +120,12 @@ class SessionEditor(
      * Only direct entries of the session directory are tested. File.delete() does not remove
      * non-empty directories, and its result is ignored.
      */
+    /**
+     * LocalMediaSource's name (CaptionsSuspendTask's uploadAudio): the session folder, where the captions audio
+     * is prepared and from which the editor clears it (CaptionFileFilter kind 29).
+     */
+    fun file(): File = getSessionDir()
+
     /** CaptionFilesStore's name (EditorResetLambda): the same clearing. */
     fun deleteFiles(predicate: (File) -> Boolean) = clearFiles(predicate)
 

@@ -16,7 +16,7 @@ import app.gallery3.MetadataRetrieverWrapper
 import app.media2.AddEffect
 import app.stories.ConsumableValue
 import app.stories.RecordingSpeed
-import alvezo.EditorTaskLambda
+import imaging.BitmapTask as EditorTaskLambda
 import alvezo.MultiSuspendLambda
 import camera.CameraEventsListener
 import camera.CameraVideoDetails
