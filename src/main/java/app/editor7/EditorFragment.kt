@@ -113,7 +113,6 @@ import app.editor3.LayoutListener as KeyboardLayoutListener
 import panels.PanelCallback
 import app.editor.dialogs.VolumeChangeListener
 import app.editor3.EditorItemAdapter as PanelItemsAdapter
-import app.editor7.EditorActionHandler as EditorValueCallback
 import app.editor7.DrawBottomSheetFragment as DrawV2BottomSheet
 import app.editor7.FragmentEventObserver as EditorStateObserver
 import app.editor7.EffectsEditorCallback as EffectsCallback
