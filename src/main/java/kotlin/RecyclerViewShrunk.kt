@@ -8,3 +8,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 /** scrollToPosition */
 fun RecyclerView.k0(position: Int) = scrollToPosition(position)
+
+/** smoothScrollToPosition (the shrunk name after k0; the templates' track list scrolls to its checked item) */
+fun RecyclerView.n0(position: Int) = smoothScrollToPosition(position)

@@ -42,7 +42,7 @@ public final class MusicCategoryAdapter extends ItemListAdapter {
 			// background, while a null icon leaves the image view as it was.
 			final Number iconRes = category.iconRes;
 			if (iconRes != null) {
-				((AppCompatImageView) binding.imageView).setImageResource(iconRes.intValue());
+				((AppCompatImageView) binding.effectActionImage).setImageResource(iconRes.intValue());
 			}
 			final TextView nameView = (AppCompatTextView) binding.nameView;
 			final View root = (LinearLayoutCompat) binding.root;

@@ -37,10 +37,10 @@ public final class PollGradientFactory implements Function0 {
         switch (i) {
             case 0:
                 EffectItemBinding effectItemBinding = pollView.K;
-                ((AppCompatEditText) effectItemBinding.imageView).measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_width), 1073741824), View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_height), 1073741824));
+                ((AppCompatEditText) effectItemBinding.effectActionImage).measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_width), 1073741824), View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_height), 1073741824));
                 // The gradient runs diagonally from the top-left corner to the measured
                 // bottom-right corner. CLAMP repeats the end colours beyond that span.
-                return new LinearGradient(0.0f, 0.0f, ((AppCompatEditText) effectItemBinding.imageView).getMeasuredWidth(), ((AppCompatEditText) effectItemBinding.imageView).getMeasuredHeight(), new int[]{context.getColor(R.color.interaction_poll_positive_text_color_start), context.getColor(R.color.interaction_poll_positive_text_color_end)}, new float[]{0.0f, 1.0f}, Shader.TileMode.CLAMP);
+                return new LinearGradient(0.0f, 0.0f, ((AppCompatEditText) effectItemBinding.effectActionImage).getMeasuredWidth(), ((AppCompatEditText) effectItemBinding.effectActionImage).getMeasuredHeight(), new int[]{context.getColor(R.color.interaction_poll_positive_text_color_start), context.getColor(R.color.interaction_poll_positive_text_color_end)}, new float[]{0.0f, 1.0f}, Shader.TileMode.CLAMP);
             default:
                 EffectItemBinding effectItemBinding2 = pollView.K;
                 ((AppCompatEditText) effectItemBinding2.rootView).measure(View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_width), 1073741824), View.MeasureSpec.makeMeasureSpec(context.getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_height), 1073741824));

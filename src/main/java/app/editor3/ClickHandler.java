@@ -44,7 +44,7 @@ public final class ClickHandler implements View.OnClickListener {
                 EditorItemAdapter adapter = (EditorItemAdapter) this.second;
                 FrameParams params = (FrameParams) this.third;
                 // Clicks are ignored while the image view is disabled.
-                if (((ImageView) binding.imageView).isEnabled()) {
+                if (((ImageView) binding.effectActionImage).isEnabled()) {
                     adapter.onItemClick.invoke(params);
                 }
                 return;

@@ -13,15 +13,19 @@ import binding.LayoutBinding;
 public final class TwoViewBinding implements LayoutBinding {
     public final View firstView;
     public final View secondView;
+    /** The gallery's photo cell's thumbnail (PhotoViewHolder), under the name its readers use: the second view. */
+    public final View photoView;
 
     public TwoViewBinding(View firstView, View secondView) {
         this.firstView = firstView;
         this.secondView = secondView;
+        this.photoView = secondView;
     }
 
     public TwoViewBinding(ViewGroup group, View firstView, View secondView) {
         this.firstView = firstView;
         this.secondView = secondView;
+        this.photoView = secondView;
     }
 
     /** The frame that holds the other view (the screen's root, where its snackbars show): the second view. */
@@ -35,5 +39,6 @@ public final class TwoViewBinding implements LayoutBinding {
     public TwoViewBinding(FrameLayout secondView, ImageView firstView) {
         this.secondView = secondView;
         this.firstView = firstView;
+        this.photoView = secondView;
     }
 }
