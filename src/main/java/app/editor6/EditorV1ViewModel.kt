@@ -16,6 +16,7 @@ import android.view.SurfaceHolder
 import androidx.core.net.toFile
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.l0
 import androidx.lifecycle.map as mapState
 import app.editor3.EffectsData
 import androidx.lifecycle.viewModelScope
@@ -259,7 +260,9 @@ class EditorV1ViewModel(
     var lastEffectName: String? = null
     var isBlurHidden: Boolean = false
     var isRestoring: Boolean = false
-    var player: EditorPlayer? = null
+    @JvmField var audioSession: EditorPlayer? = null
+    // The editor's player under the name OverlayClickListener reads (it seeks it to the effect it takes back).
+    var player: EditorPlayer? by this::audioSession
     var editorSession: EditorSession? = null
     var autoCutJob: Job? = null
     var draftJob: Job? = null
@@ -280,9 +283,14 @@ class EditorV1ViewModel(
     var musicStartMs: Long = 0L
     var musicStartOnSourceMs: Long by this::musicStartMs
     var musicChanged: Boolean = false
-    var pickerSession: EffectPickerSession? = null
+    @JvmField var pendingAutoCut: EffectPickerSession? = null
+    // The picker session under the first commit's name: OverlayClickListener and TimelineMediator read it as pendingAutoCut.
+    var pickerSession: EffectPickerSession? by this::pendingAutoCut
     var effectHistory get() = pickerSession; set(value) { pickerSession = value }
-    val trackManager: EditorEffectsRepository get() = effectsRepository
+    @JvmField val trackManager: EditorEffectsRepository = effectsRepository
+    // Whether the picker's current stack (pendingAutoCut) still holds an effect the overlay's undo can take back;
+    // OverlayClickListener posts it after each undo.
+    @JvmField val canUndo = l0<Boolean>()
     // The effects repository and the tools' summary (effectsState) under the names the AR effect's add step reads
     // (EditorTaskLambda kind 3: it adds the effect, then publishes the summary unless updates are suspended).
     val editorRepository: EditorEffectsRepository get() = effectsRepository
@@ -1423,6 +1431,12 @@ class EditorV1ViewModel(
     }
 
     companion object {
+        // TimelineMediator builds the session timeline's serialized effects into timeline items by this name: the
+        // restore step (restoreTimedEffect), which gives null for an effect it can't build.
+        @JvmStatic
+        fun buildTimelineItem(viewModel: EditorV1ViewModel, effect: SerializableTimedEffect): TimedEffect? =
+            viewModel.restoreTimedEffect(effect)
+
         // VideoEditorFragment's summary of the effects as it is destroyed: the audio counts as changed by the
         // view model's musicChanged flag.
         @JvmStatic

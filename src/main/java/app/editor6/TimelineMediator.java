@@ -2,7 +2,7 @@ package app.editor6;
 
 import androidx.lifecycle.n1_2;
 
-import app.autocut.EffectStack;
+import undo.EffectStack;
 import app.handlers.CallbackDispatcher;
 import app.stories.ConsumableValue;
 
