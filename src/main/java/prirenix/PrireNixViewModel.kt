@@ -130,6 +130,12 @@ class PrireNixViewModel(
     // recommended sounds panel shown in sessionStarted (set when the panel opens).
     var stateJob by this::job
     var recommendedSoundsShown by this::sessionStarted
+    /**
+     * Whether the user is dragging the track cut (set by the cut view's time change listener): while it is set, the
+     * playback-position lambda (BrowserStateLambda kind 1, ClipCollector kind 6) reports no position, so the cut's
+     * playback mark doesn't jump under the finger.
+     */
+    var isSeeking = false
 
     // A theme tapped in the themes list is applied without resetting the volume (only the retry
     // resets it).

@@ -19,7 +19,7 @@ import app.browser.TracksPage
 import alvezo.AdjustTrack
 import app.mirefen.ActionUiItem
 import app.mirefen.EffectCategory
-import app.editor.ObjectEffectController
+import prirenix.PrireNixViewModel as ObjectEffectController
 import app.stories.ConsumableValue
 import app.editor5.PhotoEditorViewModel
 import app.editor4.ExoAudioPlayer

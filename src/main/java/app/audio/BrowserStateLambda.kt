@@ -21,7 +21,7 @@ import app.editor6.EditorV1ViewModel
 import app.mirefen.ActionUiItem
 import app.mirefen.EffectCategory
 import app.effects.EffectsUpdate
-import app.editor.ObjectEffectController
+import prirenix.PrireNixViewModel as ObjectEffectController
 import app.stories.ConsumableValue
 import app.editor5.PhotoEditorViewModel
 import app.editor4.ExoAudioPlayer
