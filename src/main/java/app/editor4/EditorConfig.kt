@@ -71,4 +71,14 @@ data class EditorConfig(
 
     /** The shortest part a split may leave on either side. */
     val minSplitMs: Long get() = trimmerMinSourceVideoDurationMs
+
+    /** Whether the editor offers voice-over recording, as the Java audio menu (AudioMenuAction) reads it. */
+    @JvmField
+    val voiceoverEnabled: Boolean = supportsVoiceOver
+
+    /**
+     * Whether the captions' timeline actions include the style action (the caption style editor): the editor's
+     * text styles switch, as the captions sheet's style control and the text effect's style action follow it.
+     */
+    val isAdvancedCaptionEditorEnabled: Boolean get() = supportsTextStyles
 }
