@@ -27,6 +27,7 @@ data class ExportParams(
     val musicEffects: List<ClipInfo>,
     val extraAudioFile: Uri,
     val interactivePreviewParams: InteractivePreviewParams?,
+    @JvmField
     val size: Size,
     val useHevcIfPossible: Boolean
 )

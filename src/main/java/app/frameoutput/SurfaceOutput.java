@@ -90,7 +90,7 @@ public final class SurfaceOutput extends CloseableResource implements FramePrese
         EglCore eglCore = eglWindow.eglCore;
 
         EGLSurface eglSurface = eglWindow.eglSurface;
-        if (!EGL14.eglSwapBuffers((EGLDisplay) eglCore.display, eglSurface)) {
+        if (!EGL14.eglSwapBuffers((EGLDisplay) eglCore.getDisplay(), eglSurface)) {
             AppUtils.logDebug("WARNING: swapBuffers() failed");
         }
     }

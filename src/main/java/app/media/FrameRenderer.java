@@ -162,7 +162,7 @@ public final class FrameRenderer implements FrameOutputListener {
 
         // With no audio sources, the audio half is signaled at once so the wait above cannot stall
         // on audio.
-        if (this.audioConfig.sources.isEmpty()) {
+        if (this.audioConfig.getSources().isEmpty()) {
             this.owner.audioEncoder.setAudioEncoded();
         } else {
             this.processAudio(frameTime, true);

@@ -71,13 +71,13 @@ public final class VideoTrimWorker {
         this.audioEncoder = audioEncoder;
 
         // Only the first audio source is used.
-        this.audioSource = audioConfig.sources.isEmpty() ? null : (AudioSource) audioConfig.sources.get(0);
+        this.audioSource = audioConfig.getSources().isEmpty() ? null : (AudioSource) audioConfig.getSources().get(0);
         this.viewport = new ScreenViewport(surfaceSize.getWidth(), surfaceSize.getHeight(), 0);
         this.clock = clock;
         AudioSink audioSink;
         // The sink is null with no sources or no audioSender, and then submitAudio drops
         // everything.
-        if (audioConfig.sources.isEmpty()) {
+        if (audioConfig.getSources().isEmpty()) {
             audioSink = null;
         } else {
             EncoderHandle encoderHandle = muxerSession.audioSender;

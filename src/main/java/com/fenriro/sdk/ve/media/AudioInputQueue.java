@@ -76,7 +76,7 @@ public final class AudioInputQueue {
      * failed formatter moves to finishedFormatters and leaves pendingBuffers.
      */
     public final SampleResult processBuffer(FormatterData data) {
-        if (bufferQueue.freeBuffers == 0) {
+        if (bufferQueue.getFreeBuffers() == 0) {
             return SampleResult.RETRY_LATER;
         } else {
             SampleResult result = data.formatter.flush();
