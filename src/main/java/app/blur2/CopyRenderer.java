@@ -63,6 +63,15 @@ public final class CopyRenderer implements Releasable {
         GLES20.glUseProgram(0);
     }
 
+    /**
+     * The frame renderer's call for an RGB frame (pixel format 1, the one texture of the frame), in
+     * the shape of Blitter.render: the first texture is drawn as draw draws it; the format picks
+     * nothing here, as this pass has one program.
+     */
+    public final void renderFrame(int pixelFormat, boolean flip, int[] textures, float[] vertexMatrix, float[] textureMatrix) {
+        draw(flip, textures[0], vertexMatrix, textureMatrix);
+    }
+
     @Override
     public final void release() {
         GLES20.glDeleteProgram(program);

@@ -1,6 +1,7 @@
 package app.editor.ui
 
 import androidx.lifecycle.l0
+import androidx.lifecycle.LiveData
 import app.editor7.TimelineActionHandler
 import audio.VoiceRecorder as RecordingSession
 import kotlinx.coroutines.CoroutineScope
@@ -10,7 +11,7 @@ internal class DelayedStartLambda(
     private val request: TimelineRequest,
     private val playbackController: VoiceRecorder,
     private val scope: CoroutineScope,
-    private val statusLiveData: l0<Int>,
+    private val statusLiveData: LiveData<Long>,
     private val callback: TimelineActionHandler
 ) : suspend (CoroutineScope) -> Unit {
     /** Launched by EditorActionHandler as the coroutine's block; the scope it runs in is not read. */

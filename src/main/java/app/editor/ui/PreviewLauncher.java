@@ -52,7 +52,7 @@ public final class PreviewLauncher implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                ((VoiceRecorder) this.first).stopRecording((CoroutineScope) this.second, (androidx.lifecycle.l0) this.third, (TimelineActionHandler) this.fourth);
+                ((VoiceRecorder) this.first).stopRecording((CoroutineScope) this.second, (androidx.lifecycle.LiveData) this.third, (kotlin.jvm.functions.Function1) this.fourth);
                 return Unit.INSTANCE;
             default:
                 {

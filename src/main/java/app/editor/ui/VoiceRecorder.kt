@@ -9,6 +9,7 @@ import dispatchers.AppDispatchers
 import app.editor9.EditorEffectsManager
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
 import audio.VoiceRecorder as MyAudioRecorder
+import app.recording.RecordingConfig
 import app.sync.RecorderLock
 import app.utils.CommonUtils
 import app.video.RangeUtils
@@ -26,7 +27,7 @@ import kotlinx.coroutines.withContext
  * music effect on the timeline.
  */
 class VoiceRecorder(
-    private val context: Context,
+    val context: Context,
     val audioRecorder: MyAudioRecorder,
     private val editor: PlayerStateHelper,
     val effectsManager: EditorEffectsManager
@@ -34,14 +35,45 @@ class VoiceRecorder(
 
     private val lock = RecorderLock()
 
-    private val recordingState = MutableLiveData(false)
+    val recordingState = MutableLiveData(false)
 
     private var recording: TimelineRequest? = null
 
-    private var recordingJob: Job? = null
+    var recordingJob: Job? = null
 
     /** The recorder's settings (its voice effect), which the placed clip's collector reads. */
     val config get() = audioRecorder.recordingConfig
+
+    /** The voice-over being recorded, as the editor's action handler sets it when a recording starts. */
+    var currentRequest: TimelineRequest?
+        get() = recording
+        set(value) {
+            recording = value
+        }
+
+    /** The player that the recording mutes and plays, under the action handler's name. */
+    val playerHelper get() = editor
+
+    /**
+     * What the editor's voice-over starts the recorder with (audioRecorder.start): the plain voice, with
+     * no voice effect, as the handler's placed clip carries none; stopRecording reads it back as the
+     * recorded clip's equalizer effect.
+     */
+    val recordingListener get() = RecordingConfig(null)
+
+    /** The handler's call once the voice clip is placed: a recording mutes the editor, its end unmutes it. */
+    fun updateRecordingState(isRecording: Boolean) {
+        setMuted(isRecording)
+    }
+
+    /**
+     * stopRecording with the editor's callbacks (the view model's action handler, kinds 9 and 10, which take
+     * the recorded clip and return what their step gives).
+     */
+    @JvmName("stopRecordingThen")
+    fun stopRecording(scope: ViewModelScope, playbackLiveData: LiveData<Long>, callback: (EditorMusicEffect) -> Any?) {
+        stopRecording(scope, playbackLiveData, fun(effect: EditorMusicEffect) { callback(effect) })
+    }
 
     private fun setMuted(muteAudioAndVideo: Boolean) {
         val videoVolume = if (muteAudioAndVideo) 0.0f else effectsManager.videoVolume
