@@ -306,6 +306,12 @@ object TimelineEffects {
     }
 
     /**
+     * The timeline row that a new voice-over goes on (EditorActionHandler's voice recording): the lowest row
+     * that no attached voice clip uses, as findFreeTimelineIndex picks it.
+     */
+    fun nextVoiceIndex(voiceEffects: List<TimelineItem>): Int = findFreeTimelineIndex(voiceEffects)
+
+    /**
      * Clip i is being removed from videos. Effects are sorted into retimedEffects or
      * unchangedEffects.
      */
