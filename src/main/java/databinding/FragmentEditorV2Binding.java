@@ -278,6 +278,14 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		return editorContainer;
 	}
 
+	/**
+	 * The layout's root, under the name the editor's keyboard listener (LayoutListener mode 2) pads by the keyboard's
+	 * height, so that the editor's views stay above the keyboard
+	 */
+	public ConstraintLayout getContentLayout() {
+		return root;
+	}
+
 	/** The lower third over the video, under the name the timeline's lower-third callbacks set its typefaces by (EditorTimelineCallbacks) */
 	public LowerThirdView getLowerThird() {
 		return overlayView;

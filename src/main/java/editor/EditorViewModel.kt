@@ -16,6 +16,8 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.distinctUntilChanged
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import callbacks.DefaultCallback
 import app.captions3.CaptionsProcessor
@@ -1747,6 +1749,11 @@ class EditorViewModel(
     val selectionUpdates get() = positionLive
     val videoDuration get() = durationLive
     val selectedEffectUpdates get() = undoStatusLive
+
+    // Whether an undo and a redo step is there, as the fragment enables its undo and redo buttons by them
+    // (EditorValueCallback kinds 12 and 13): the two flags of the undo status.
+    val undoAvailable: LiveData<Boolean> = undoStatusLive.map { it.canUndo }
+    val redoAvailable: LiveData<Boolean> = undoStatusLive.map { it.canRedo }
 
     // The session repository (the session files) as the V2 fragment reads it: it resumes the saved session
     // and reads the saved blurs through it.

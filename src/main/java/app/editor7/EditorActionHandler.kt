@@ -16,6 +16,7 @@ import app.editor.ui.PlayerViewPortParams
 import app.editor.ui.TimelineEffects
 import app.editor.ui.TimelineRequest
 import app.editor4.VideoPlaylist
+import app.editor7.TimelineActionHandler as EditorViewModelCallbacks
 import app.editor9.DurationStatus
 import app.editor9.TextStyle
 import app.editor9.UndoRedoPair

@@ -84,6 +84,15 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
 
     override fun isPlaying(): Boolean = true
 
+    // The preview's position, which seekTo above moves (the effect rows read it through getPosition).
+    override fun getCurrentPositionMs(): Long = fragment.viewModel.getPositionMs()
+
+    // The timeline's end: the project's duration, as timelineDurationMs gives it (the effect rows' getEndTime).
+    override fun getEndTimeMs(): Long = timelineDurationMs
+
+    // Stops the preview where it is, as the view model's own pause (onPause) does.
+    override fun pause() = fragment.viewModel.stopPlayback()
+
     override fun removeEffect(effect: VideoRecordRange) {
         val viewModel = fragment.viewModel
         viewModel.run {

@@ -8,6 +8,7 @@ import app.editor4.Dialog2
 import app.editor4.Next
 import app.stories.ConsumableValue
 import app.ui.AppUi
+import app.utils.CommonUtils.Companion.buildTrackItems
 import com.circliva.circliva.R
 
 /** Handles one of the editor fragment's observed events, chosen by [type]. */
@@ -115,7 +116,7 @@ class FragmentEventObserver(
                     val builder by dndBrowser.dragState
                     dndBrowser.adapter.value.updateTrackItems(trackItems = buildTrackItems(
                         items = event.items,
-                        includeStaticPreview = true,
+                        useOutputDuration = true,
                         formatter = dndBrowser.timelineDurationFormatter.value
                     ))
                     val selectedItemPos = event.selectedPosition
@@ -125,7 +126,7 @@ class FragmentEventObserver(
                         // passed to the layout manager, which may be null, so the scroll is
                         // skipped.
                         builder.position = newScrollToPosition
-                        dndBrowser.binding.list.layoutManager?.G0(builder)
+                        dndBrowser.binding.list.layoutManager?.startSmoothScroll(builder)
                     }
                 }
             }
