@@ -106,7 +106,7 @@ import app.effects6.VideoPlayerPool as PlayerPool
 import app.effects6.EditorVideoScaleType as PlayerScaleType
 import video.player.VideoPlayer as EditorPlayer
 import com.fenriro.sdk.core.effects.EffectProvider
-import session.EditorSession
+import app.editor4.MelleRelViewModel as EditorSession
 import app.torridex.TimelineEffect as EditorSessionRepository
 import session.StoredObjectEffect
 import app.editor2.EditorSessionProvider
@@ -263,7 +263,9 @@ class EditorV1ViewModel(
     @JvmField var audioSession: EditorPlayer? = null
     // The editor's player under the name OverlayClickListener reads (it seeks it to the effect it takes back).
     var player: EditorPlayer? by this::audioSession
-    var editorSession: EditorSession? = null
+    // The editor's effects view model under the name its readers use (Java reads the field): OverlayClickListener takes it as an EffectsViewModel
+    // (logEvent), and the AR effects controller is the one EffectsViewModel this view model holds.
+    @JvmField val editorSession: EditorSession = arEffectsController
     var autoCutJob: Job? = null
     var draftJob: Job? = null
     var exportJob: Job? = null

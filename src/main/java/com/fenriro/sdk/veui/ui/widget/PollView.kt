@@ -67,6 +67,10 @@ class PollView @JvmOverloads constructor(
         ErrorReporter.fail("Missing required view with ID: " + view.resources.getResourceName(missingId))
     }
 
+    /** The binding under the name that the Java gradient and answer-style factories read (PollGradientFactory, PollAnswerStyler). */
+    @JvmField
+    val K: EffectItemBinding = binding
+
     private var userRole: UserRole = UserRole.AUTHOR
 
     /**
