@@ -91,6 +91,12 @@ class CaptionsProcessor(
     /** The audio preparer that the upload task prepares and uploads the tracks' audio with. */
     val loader get() = model
 
+    /**
+     * The session that DI hands the processor as its TimelineEffect: the upload task casts it to
+     * media.LocalMediaSource and prepares the captions audio in its folder (CaptionsSuspendTask's uploadAudio).
+     */
+    val mediaSource get() = timelineEffect
+
     /** The video ranges that [uploadAudio] was given, whose audio the upload task prepares. */
     val selectedVideoRanges: List<VideoRecordRange> get() = timelineTracks.orEmpty()
 
