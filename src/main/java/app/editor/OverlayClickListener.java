@@ -48,7 +48,7 @@ public final class OverlayClickListener implements View.OnClickListener {
                         if (removeLast != null) {
                             // The popped entry stays removed even if the repository no longer
                             // holds its effect.
-                            TimelineEffect timelineEffect = editorEffectsRepository.effects.find(removeLast.getUuid());
+                            TimelineEffect timelineEffect = editorEffectsRepository.getEffectsById().find(removeLast.getUuid());
                             if (timelineEffect != null) {
                                 VideoPlayer videoPlayer = viewModel.audioSession;
                                 if (videoPlayer != null) {

@@ -1772,6 +1772,23 @@ class EditorEffectsManager(
         clipUuid: ParcelUuid?,
     ) = setSelectedEffect(effect, placement, previewSize, target, save, clipUuid)
 
+    /**
+     * The voice-over's names (EditorActionHandler kind 2, as a recording starts): the new voice clip goes into the music list
+     * first (addOrReplaceMusicEffect), since the publish that follows serializes musicEffects, as addAudioTrackNoSoundWave
+     * does; toTimelineEffects is buildEffectList (the published timeline, placeholders left out when asked, with the given
+     * items added) and applyEffects is applyEffectList's two-argument form.
+     */
+    fun addEffect(effect: EditorMusicEffect) = addOrReplaceMusicEffect(effect)
+
+    fun toTimelineEffects(effects: List<TimelineItem>, excludePlaceholders: Boolean): List<TimelineItem> =
+        buildEffectList(effects, excludePlaceholders)
+
+    fun applyEffects(effects: List<TimelineItem>, setImmediately: Boolean) = applyEffectList(effects, setImmediately)
+
+    /** The voice-over clips on the timeline, whose rows a new recording's row must avoid (TimelineEffects.nextVoiceIndex). */
+    fun voiceEffects(excludePlaceholders: Boolean): List<TimelineItem> =
+        getEffectList(excludePlaceholders).filter { it is EditorMusicEffect && it.type == MusicEffectType.VOICE }
+
     @Suppress("UNCHECKED_CAST")
     suspend fun refreshEffectPreview(uuid: ParcelUuid, uri: Uri?, key: String?) {
         // The preview refresh runs on Dispatchers.IO, and callers suspend until it finishes.

@@ -234,6 +234,28 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
         notifyEffectsChanged()
     }
 
+    // The V1 editor's names for the effects summary, as EditorTaskLambda's addEffect step builds its EditorUiFlags (app.editor6.EffectMode)
+    // from them: matched by position with the summary that EditorV1ViewModel.refreshSelection builds from this store.
+    fun hasMusic(): Boolean = hasType0Effect()
+
+    fun hasVoice(): Boolean = hasMusicEffects()
+
+    fun hasText(): Boolean = hasType1Effect()
+
+    fun hasStickers(): Boolean = hasType6Effect()
+
+    val appliedEffects: List<MusicEffect> get() = musicEffects
+
+    fun hasMasks(): Boolean = isScaled()
+
+    fun hasFilters(): Boolean = hasType7Effect()
+
+    fun hasTransitions(): Boolean = hasType2Effect()
+
+    fun hasCaptions(): Boolean = hasType10Effect()
+
+    fun hasBlur(): Boolean = hasExtraEffect()
+
     fun hasType1Effect(): Boolean =
         effectStore.visualStack.toList()
             .find { it.effect.type == 1 } != null

@@ -11,10 +11,10 @@ import org.jetbrains.annotations.NotNull;
 
 public final class UndoRedoManager {
     @NotNull
-    public final Stack redoStack = new Stack();
+    public final Stack<UndoRedoPair> redoStack = new Stack<>();
     public boolean redoCleared;
     @NotNull
-    public final Stack undoStack = new Stack();
+    public final Stack<UndoRedoPair> undoStack = new Stack<>();
 
     /**
      * An empty stack gives "\n\t[]". Otherwise there is one line per entry, and index 0 is the
