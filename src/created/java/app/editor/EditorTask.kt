@@ -33,7 +33,7 @@ import com.google.android.exoplayer2.MediaItem as MediaEntry
 import menus.PopupMenuHolder
 import overlay.EffectListController
 import app.editor7.MenuDismissListener as PixelationCallbacks
-import overlay.PixelationMenuListener
+import app.editor7.EditorPanelListener as PixelationMenuListener
 import app.editor7.EditorFragment as PixelationPanel
 import com.google.android.exoplayer2.ExoPlayer.Builder as PlayerEngineBuilder
 import app.editor4.ExoAudioPlayer as PreviewPlayerController

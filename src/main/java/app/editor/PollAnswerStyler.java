@@ -35,17 +35,17 @@ public final class PollAnswerStyler implements Function0 {
         PollView pollView = this.poll;
         switch (i) {
             case 0:
-                AppCompatEditText appCompatEditText = (AppCompatEditText) pollView.K.textView;
+                AppCompatEditText appCompatEditText = (AppCompatEditText) pollView.K.effectActionText;
                 // The line cap is read from an integer resource, so it can change without touching
                 // this code.
                 return new LineLimitTextWatcher(appCompatEditText, pollView.getResources().getInteger(R.integer.interaction_question_lines_limit));
             case 1:
-                return new editor.PollAnswerWatcher((AppCompatEditText) pollView.K.imageView);
+                return new editor.PollAnswerWatcher((AppCompatEditText) pollView.K.effectActionImage);
             case 2:
                 return new editor.PollAnswerWatcher((AppCompatEditText) pollView.K.rootView);
             default:
                 // Rounded, shadowed background for a poll answer field
-                AppCompatEditText appCompatEditText2 = (AppCompatEditText) pollView.K.imageView;
+                AppCompatEditText appCompatEditText2 = (AppCompatEditText) pollView.K.effectActionImage;
                 float dimensionPixelSize = appCompatEditText2.getContext().getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_corner_radius);
                 int dimensionPixelSize2 = appCompatEditText2.getContext().getResources().getDimensionPixelSize(R.dimen.interaction_poll_answer_elevation);
                 int color = appCompatEditText2.getContext().getColor(R.color.white);
