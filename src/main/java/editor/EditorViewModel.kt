@@ -1655,8 +1655,6 @@ class EditorViewModel(
     @get:JvmName("positionMsValue")
     val positionMs: Long get() = getPositionMs()
 
-    fun getCurrentPositionMs(): Long = getPositionMs()
-
     fun getEditorMode(): EditorFlavor = editorFlavor
 
     fun selectVideo(video: VideoRecord?) = setSelectedVideo(video)

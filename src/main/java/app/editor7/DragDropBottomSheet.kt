@@ -14,6 +14,7 @@ import app.delegate.MultiTypeDelegate
 import app.handlers.CallbackDispatcher
 import app.stories.BaseTimelineDialog
 import app.util2.Defaults
+import app.gallery3.DurationFormatter
 import com.fenriro.sdk.veui.databinding.VideoDragDropV2BottomSheetBinding
 import camera.CompositeCallback
 import com.circliva.circliva.R
@@ -42,6 +43,14 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
     val dragCallback = CompositeCallback(this, 3)
     val itemTouchHelper = LinearSnapHelper()
     @JvmField val dragState = lazy(LazyThreadSafetyMode.NONE) { DragDropSheetInitializer(this, 2).invoke() as BrowserViewModel }
+
+    /**
+     * The dialog base's formatter under the Koin qualifier "timelineDurationFormatter" (a raw Lazy in the Java base),
+     * typed as the clip-order list's track items take it (FragmentEventObserver).
+     */
+    @Suppress("UNCHECKED_CAST")
+    val timelineDurationFormatter: Lazy<DurationFormatter?>
+        get() = super.timelineDurationFormatter as Lazy<DurationFormatter?>
 
     override fun onTimelineReady() {
     }

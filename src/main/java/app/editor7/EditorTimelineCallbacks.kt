@@ -168,6 +168,10 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
 
     override val maxDurationMs = 500L
 
+    // The shortest a clip may be trimmed or resized to (the drag listeners' clamp): this editor's 500 ms bound above,
+    // not the preview position that getCurrentPositionMs gives.
+    override fun getMinClipDurationMs(): Long = maxDurationMs
+
     override fun getStartTimeMs(): Long =
         with(fragment) { viewModel.getSelectedEffect().let { it as? EditorMusicEffect }?.sourceDurationMs ?: 0L }
 

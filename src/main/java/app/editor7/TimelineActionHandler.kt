@@ -322,7 +322,7 @@ class TimelineActionHandler(
                     false
                 } else {
                     val timelineManager: TimelineManager = viewModel.timelineManager
-                    val positionMs: Long = viewModel.getCurrentPositionMs()
+                    val positionMs: Long = viewModel.currentPositionMs
                     TrackUtils.describeTrack(videoRecordRange)
                     val videoPlaylist = timelineManager.videoPlaylist
                     val videoIndex: Int = TrackUtils.indexOfTrack(videoPlaylist.n(), videoRecordRange)

@@ -75,7 +75,7 @@ public interface TimelineSource extends TimelineDurations {
 
     /**
      * The shortest a clip may be trimmed to (the drag listeners clamp a clip's start and width to it). The trim sheet's
-     * fixed 1000 ms "position" is that minimum: getCurrentPositionMs is read through this interface nowhere else.
+     * fixed 1000 ms "position" is that minimum; the editor's callbacks, whose position is the preview's, answer their own.
      */
     default long getMinClipDurationMs() {
         return getCurrentPositionMs();
