@@ -210,14 +210,9 @@ internal class CropViewModel(
 
     /**
      * Moves the music effect's start in its source to startMs (the adjust-audio screen's drag, or the recorded start
-     * on discard) and returns the moved copy; as in trimMusicEffect, the stored effect is replaced and the timeline's
-     * music effects become this one effect alone.
+     * on discard) and returns the moved copy; trimMusicEffect, with the duration unchanged, replaces the stored effect
+     * and makes the timeline's music effects this one effect alone.
      */
-    fun changeAudioStart(effect: EditorMusicEffect, startMs: Long): EditorMusicEffect {
-        var effect: EditorMusicEffect = effect
-        effect = effect.copy(startOnSourceMs = startMs)
-        effectsRepo.updateMusicEffect(effect)
-        timeline.setMusicEffects(listOf<EditorMusicEffect>(effect))
-        return effect
-    }
+    fun changeAudioStart(effect: EditorMusicEffect, startMs: Long): EditorMusicEffect =
+        trimMusicEffect(effect.copy(startOnSourceMs = startMs), effect.effectDurationMs)
 }

@@ -1917,10 +1917,10 @@ class EditorEffectsManager(
         fun sortedItems(manager: EditorEffectsManager, excludePlaceholders: Boolean, defaults: Int) =
             manager.getEffectList(excludePlaceholders)
 
-        /** The same list under the name the board's grouped move reads it by (EditorEffectCallback): getEffectList. */
+        /** The same list under the name the board's grouped move reads it by (EditorEffectCallback): sortedItems. */
         @JvmStatic
         fun getItems(manager: EditorEffectsManager, excludePlaceholders: Boolean, defaults: Int) =
-            manager.getEffectList(excludePlaceholders)
+            sortedItems(manager, excludePlaceholders, defaults)
 
         /**
          * updateEffect as the board's Java steps call it with the defaults mask (EditorEffectCallback: the adjusted
