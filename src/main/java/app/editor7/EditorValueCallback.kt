@@ -13,6 +13,9 @@ class EditorValueCallback(
     val kind: Int
 ) : (Any?) -> Any?, Observer<Any?> {
 
+    // The handler of the same meaning, made once: the position and playlist observers run often.
+    private val handler by lazy { EditorActionHandler(fragment, handlerKind(kind)) }
+
     override fun onChanged(value: Any?) {
         invoke(value)
     }
@@ -41,7 +44,7 @@ class EditorValueCallback(
                 fragment.speedAdapter?.submitList(effects)
             }
 
-            else -> return EditorActionHandler(fragment, handlerKind(kind)).invoke(p1)
+            else -> return handler.invoke(p1)
         }
         return Unit
     }
