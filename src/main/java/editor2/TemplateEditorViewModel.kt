@@ -75,6 +75,9 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     // The clips' thumbnails by index, as the trimmed clip's timeline collector (TemplatesListSuspendLambda kind 3)
     // reads them: the template editor's thumbnail cache.
     val thumbs get() = templatesRepo.thumbs
+    // The duration formatter of the clip strip's cells (TemplatesCollector's TrackMapper.toTrackCells): the editor V2's
+    // formatter that the DI hands in first.
+    val settings get() = effectsRepo
     fun setPlaying(playing: Boolean) = if (playing) startPlayback(true) else pausePlayback()
     /**
      * The UI state's play flag (the play or pause icon that TemplatesCollector shows), as the screen sets it once
