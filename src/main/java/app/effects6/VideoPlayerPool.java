@@ -130,6 +130,32 @@ public final class VideoPlayerPool {
         }
     }
 
+    /**
+     * Binds the player to its caller once the caller has given it a surface: a player that sits idle in the pool (handed
+     * back by release) leaves the pool and counts as in use again, as acquire counts it; one already handed out stays as
+     * it is. release is the reverse.
+     */
+    public final void bindPlayer(VideoPlayer player) {
+        player.getClass();
+        ReentrantLock lock = this.lock;
+        lock.lock();
+        try {
+            if (pool.remove(player)) {
+                inUseCount++;
+                Log.d("VideoExoPlayerProvider", "bindPlayer - taken back from the cache");
+            }
+        } finally {
+            lock.unlock();
+        }
+    }
+
+    /**
+     * The editor's name for bindPlayer (EditorV1ViewModel.attachSurface).
+     */
+    public final void attach(VideoPlayer player) {
+        bindPlayer(player);
+    }
+
     // Rethrows a checked exception without declaring it.
     private static <T extends Throwable> T sneakyThrow(Throwable throwable) throws T {
         throw (T) throwable;
