@@ -112,7 +112,7 @@ public final class EffectAdapter extends a1_2 {
                     kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
                     g0_2.n(scope, in.d_2.u, null, new EditorTaskLambda(uri, exportState, exportState.adapter, null), 2);
                 } else {
-                    ((RoundedImageView) exportState.binding.secondView).setImageURI(uri);
+                    ((RoundedImageView) exportState.binding.firstView).setImageURI(uri);
                 }
                 break;
         }

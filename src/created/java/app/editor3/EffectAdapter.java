@@ -1,0 +1,147 @@
+package app.editor3;
+
+import app.tasks.a1_2;
+import androidx.recyclerview.widget.RecyclerView.ViewHolder;
+
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.lifecycle.h1_2;
+import androidx.lifecycle.LifecycleCoroutineScope;
+
+import app.crypto.legacy.ErrorReporter;
+import app.editor6.DefaultsHolder;
+import app.editor6.ExportState;
+import app.editor6.IdUriPair;
+import app.editor6.ImagesEditorFragment;
+import app.effects7.ImageLoading;
+import app.firebase.CompositeDispatcher;
+import app.layout.TwoViewBinding;
+import app.audio.EditorTaskLambda;
+
+import bn.g0_2;
+import bn.t0_2;
+
+import com.fenriro.sdk.core.ui.widget.RoundedImageView;
+import com.circliva.circliva.R;
+import com.google.android.gms.internal.play_billing.r1_2;
+
+import unnamed.AssetPathUtils;
+
+/**
+ * One adapter for two lists, chosen by constructor. Kind 0 shows effects in
+ * ActionableEffectViewHolder; kind 1 shows IdUriPair images in ExportState holders. For kind 0,
+ * imageLoader and source start null. Holders skip preview loading while imageLoader is null and
+ * receive source as their EffectViewCallback.
+ */
+public final class EffectAdapter extends a1_2 {
+    public final int kind;
+    public ImageLoading imageLoader;
+    public Object source;
+
+    @Override
+    public int c() {
+        switch (this.kind) {
+            case 1:
+                // Kind 1 reads the item list directly rather than through the superclass.
+                return this.differ.currentList.size();
+            default:
+                return super.c();
+        }
+    }
+
+    @Override
+    public long d(int position) {
+        switch (this.kind) {
+            case 1:
+                // Item ids are the hash of the pair's id, so two ids with equal hashes share an
+                // item id.
+                return ((IdUriPair) this.differ.currentList.get(position)).id.hashCode();
+            default:
+                return super.d(position);
+        }
+    }
+
+    @Override
+    public int e(int position) {
+        switch (this.kind) {
+            default:
+                return super.e(position);
+        }
+    }
+
+    @Override
+    public final void m(ViewHolder viewHolder, int position) {
+        switch (this.kind) {
+            default:
+                ExportState exportState = (ExportState) viewHolder;
+                Uri uri = ((IdUriPair) this.differ.currentList.get(position)).uri;
+                if (uri == null) {
+                    throw null;
+                }
+                // Uris that pass b_2.C are loaded by launching EditorTaskLambda in the holder's
+                // scope. Any other uri is set directly on the image view.
+                if (android.support.v4.media.session.b_2.C(uri)) {
+                    // Load the image in the holder's coroutine scope
+                    LifecycleCoroutineScope scope = exportState.scope;
+                    kotlinx.coroutines.CoroutineDispatcher dispatcher = t0_2.a;
+                    g0_2.n(scope, in.d_2.u, null, new EditorTaskLambda(uri, exportState, exportState.adapter, null), 2);
+                } else {
+                    ((RoundedImageView) exportState.binding.firstView).setImageURI(uri);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final ViewHolder o(ViewGroup parent, int viewType) {
+        ViewHolder actionableEffectViewHolder;
+        switch (this.kind) {
+            default:
+                View inflated = AssetPathUtils.inflate(parent, R.layout.item_carousel_edit_image, parent, false);
+                RoundedImageView roundedImageView = (RoundedImageView) r1_2.y(R.id.imageView, inflated);
+                if (roundedImageView != null) {
+                    TwoViewBinding twoViewBinding = new TwoViewBinding((FrameLayout) inflated, roundedImageView);
+                    ViewGroup.LayoutParams layoutParams = ((FrameLayout) inflated).getLayoutParams();
+                    layoutParams.getClass();
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) layoutParams;
+                    // Eight pixels on the left and right, since setMargins takes pixels, and none
+                    // on top or bottom.
+                    marginLayoutParams.setMargins(8, 0, 8, 0);
+                    ((FrameLayout) inflated).setLayoutParams(marginLayoutParams);
+                    // The holder's scope comes from source, which must be an ImagesEditorFragment
+                    // in this kind.
+                    return new ExportState(this, twoViewBinding, h1_2.f((ImagesEditorFragment) this.source));
+                }
+                // A missing image view is reported and null is returned instead of a holder.
+                ErrorReporter.report("Missing required view with ID: ".concat(inflated.getResources().getResourceName(R.id.imageView)));
+                return null;
+        }
+    }
+
+    /** Puts a new list in the row (the overlay's footer empties it when it comes back). */
+    public final void submitEffects(java.util.List<?> effects) {
+        submitList(effects);
+    }
+
+    /** Binds every shown holder again, as after the list changed under it. */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * The kind 1 constructor. imageLoading is checked only after super has received
+     * DefaultsHolder.effectsFactory.
+     */
+    public EffectAdapter(ImagesEditorFragment imagesEditorFragment, ImageLoading imageLoading) {
+        super(DefaultsHolder.effectsFactory);
+        this.kind = 1;
+        if (imageLoading == null) {
+            throw null;
+        }
+        this.source = imagesEditorFragment;
+        this.imageLoader = imageLoading;
+    }
+}
