@@ -1,9 +1,7 @@
 package panels
 
 /**
- * The state of the second editor's volume panel that EditorViewModel.volumeFlow holds; it starts
- * at INITIAL, the only state that its readers name.
+ * The state of the second editor's volume panel that EditorViewModel.volumeFlow holds: the first commit's
+ * editorstate.EditorUpdate, which the volume collector (SuspendNoOp, Java) casts the values to.
  */
-enum class VolumePanelState {
-    INITIAL,
-}
+typealias VolumePanelState = editorstate.EditorUpdate

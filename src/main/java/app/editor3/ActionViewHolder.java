@@ -41,7 +41,7 @@ public final class ActionViewHolder extends BindableViewHolder {
         }
         LayoutImageTextBinding layoutImageTextBinding = this.binding;
         ImageView imageView = layoutImageTextBinding.icon;
-        View view = this.a;
+        View view = this.itemView;
         Context context = view.getContext();
         context.getClass();
         Category2 category2 = data.action;

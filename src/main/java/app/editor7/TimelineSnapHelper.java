@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearSmoothScroller;
  */
 public final class TimelineSnapHelper extends LinearSmoothScroller {
 
-    public final CaptionsFragment editor;
+    public final CaptionsBottomSheet editor;
 
-    public TimelineSnapHelper(CaptionsFragment editor, Context context) {
+    public TimelineSnapHelper(CaptionsBottomSheet editor, Context context) {
         super(context);
         this.editor = editor;
     }
