@@ -141,6 +141,18 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
 
     private val backgroundModeViews by lazy(CaptionsSheetSupplier(this, 17))
 
+    /**
+     * The container's height that the captions preview rows fill (CaptionsSheetSupplier kind 0 takes the divider's
+     * margin and the header off it): the panel height, as initView gives the container (setSheetHeight).
+     */
+    val captionsHeight: Lazy<Int> get() = lazyOf(panelHeight)
+
+    /** The app's caption colours (ThemeColors from Koin, the synchronized lazy), as the colour list's supplier reads them. */
+    val themeColors: Lazy<Any?> get() = lazyOf(sharedViewModel)
+
+    /** The preview list's scroller to a played segment (CaptionsSheetSupplier kind 7), as the segment observer reads it. */
+    val snapHelper: Lazy<Any?> get() = lazyOf(minHeight)
+
     fun setTopPanelActive(isActive: Boolean) {
         // INVISIBLE keeps the top panel's space in the layout.
         binding.captionsTextColorList.visibility = if (isActive) View.VISIBLE else View.INVISIBLE

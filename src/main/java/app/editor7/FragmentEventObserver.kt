@@ -10,6 +10,7 @@ import app.stories.ConsumableValue
 import app.ui.AppUi
 import app.utils.CommonUtils.Companion.buildTrackItems
 import com.circliva.circliva.R
+import trimmer.updateTrackItems
 
 /** Handles one of the editor fragment's observed events, chosen by [type]. */
 class FragmentEventObserver(

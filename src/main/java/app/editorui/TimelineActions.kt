@@ -29,3 +29,13 @@ class CropAction(@DrawableRes icon: Int, @StringRes text: Int) : CaptionAction(i
 
 /** The clip tools' rotate entry: white, kind 7, always enabled. */
 class RotateAction(@DrawableRes icon: Int, @StringRes text: Int) : CaptionAction(icon, text)
+
+/*
+ * The text tools (EditorObserver kind 3, for the selected effect): add text first, always enabled; then edit, the
+ * style entry and delete, enabled while a text effect is selected. Nothing else builds the first commit's
+ * TextEditAction and TextDeleteAction, which the view model's action handler answers as EditTextAction (open the
+ * text editor) and DiscardAction (remove the selected item); delete goes last, in red, as in the clip tools.
+ */
+typealias MediaTrimItem = app.editor.ui.TextAddAction
+typealias CaptionsItemAction = app.editor.ui.TextEditAction
+typealias TextAction = app.editor.ui.TextDeleteAction
