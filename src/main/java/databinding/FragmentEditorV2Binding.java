@@ -206,6 +206,14 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 	/** The transitions button */
 	public final ImageView transitionsButton;
 
+	/**
+	 * The lower-third limit message (EditorTimelineCallbacks.reset shows it and restarts the editor's 3 s timer), and
+	 * the lower third's colour and font lists that the timeline's lower-third callbacks show and scroll
+	 * (updateSelection, updateTrim). Looked up after the other views, as optional ones.
+	 */
+	public TextView counter;
+	public RecyclerView colorOptionsList;
+	public RecyclerView fontOptionsList;
 	public FragmentEditorV2Binding(final ConstraintLayout root,
 			final Toolbar toolbar, final SurfaceView surfaceView, final BoardView boardView, final PipetteView pipetteView, final LowerThirdView overlayView, final AppCompatImageButton playButton, final TimelineContainerV2View timelineContainer, final ImageView closeButton, final ImageView undoButton, final ImageView redoButton, final ImageView volumeButton, final ImageView addButton, final ImageView doneButton, final View undoRedoView, final RecyclerView effectTypesList, final RecyclerView fxList, final RecyclerView effectsList, final RecyclerView transitionsList, final RecyclerView filtersList, final RecyclerView speedList, final RecyclerView adjustList, final RecyclerView masksList, final RecyclerView stickersList, final RecyclerView blurList, final RecyclerView textStylesList, final RecyclerView soundsList, final RecyclerView musicList, final EditorV2TextActionsView textPanel, final AutoSizeEditText textInput, final FrameLayout editorContainer, final View topAnchor, final View timelineDimView, final ImageView stateIcon, final FrameLayout bottomPanel, final View controlsView, final TextView subtitleView, final View subtitlePlaceholder, final EditText captionEditText, final ImageView cancelButton, final LinearLayout actionsBar, final ImageView musicButton, final ImageView textButton, final ImageView effectsButton, final ImageView filtersButton, final ImageView captionsButton, final ImageView stickersButton, final ImageView speedButton, final ImageView cropButton, final ImageView transitionsButton) {
 		this.root = root;
@@ -536,7 +544,7 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		if (transitionsButton == null) {
 			return missing(rootView, R.id.transitionsButton);
 		}
-		return new FragmentEditorV2Binding((ConstraintLayout) rootView,
+		final FragmentEditorV2Binding binding = new FragmentEditorV2Binding((ConstraintLayout) rootView,
 				new Toolbar(toolbarRoot, actionIcon, titleView),
 				surfaceView,
 				boardView,
@@ -586,6 +594,10 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 				speedButton,
 				cropButton,
 				transitionsButton);
+		binding.counter = (TextView) r1_2.y(R.id.counter, rootView);
+		binding.colorOptionsList = (RecyclerView) r1_2.y(R.id.colorOptionsList, rootView);
+		binding.fontOptionsList = (RecyclerView) r1_2.y(R.id.fontOptionsList, rootView);
+		return binding;
 	}
 
 	private static FragmentEditorV2Binding missing(final View rootView, final int id) {

@@ -185,6 +185,12 @@ internal class CropViewModel(
      */
     val adjustedAudio: p0<AdjustedAudio?> = p0()
 
+    /**
+     * The adjusted music's sound wave (one height a bar) that the adjust-audio screen's waveform job posts for the
+     * range's width; the screen draws it on its range (EditorChangeHandler kind 1).
+     */
+    val audioLoading: p0<List<Float>> = p0()
+
     /** The index of the clip under the adjusted music, as the adjust-audio screen posts it when it opens. */
     val selectedIndex: p0<Int> = p0()
 

@@ -33,3 +33,27 @@ internal val CropViewModel.trimsMappedToMain: ArrayList<VideoRecordRange> get() 
  * VideoPlayerHandler applies to the current clip's frame transform): the helper's VideoPlayer, null while none is bound.
  */
 internal val PlayerStateHelper.renderThread: VideoPlayer? get() = player
+
+/*
+ * The adjust-audio screen's observed values under the names it reads them by (AdjustAudioFragment.onViewCreated):
+ * each goes to the EditorChangeHandler kind that takes its type. The preview's viewport params (kind 2, to the
+ * board's viewport) are the helper's viewportParams, which the player thread posts; the timeline's effects state (kind 3, the board's
+ * overlays) is the effects manager's (thumbnailLoader); the playback position (kind 4, the board's position) is the
+ * helper's position flow (flowState).
+ */
+internal val CropViewModel.waveform get() = timeline.viewportParams
+internal val CropViewModel.playbackPosition get() = thumbnailLoader
+internal val CropViewModel.isPlaying get() = flowState
+
+/**
+ * The adjust-audio range's start (AdjustAudioFragment.onValueChanged: the music's start in its source, once the view
+ * knows its width): the range scrolls to that time.
+ */
+internal fun com.fenriro.sdk.core.ui.widget.TrackCutView.setStartMs(startMs: Long) = scrollToTimeMs(startMs)
+
+/**
+ * Observes a value that a lifecycle holds (d_2.B's LifecycleValue, which passes on its source's non-null values), as the
+ * preview observes its selected position and its effects state: observeWithOwner.
+ */
+internal fun app.ui.LifecycleValue.observeChanges(owner: androidx.lifecycle.LifecycleOwner, onChanged: (Any?) -> Unit) =
+    observeWithOwner(owner, onChanged)

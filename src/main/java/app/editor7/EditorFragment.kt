@@ -1526,6 +1526,13 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         screenViewModel.keyboardState.e(M(), androidx.lifecycle.n1_2(18, EditorEventCallback(this, 14)))
     }
 
+    /**
+     * The text tool's start (the text panel's onStart, EditorActionHandler kind 1): the view model adds a text as its
+     * add-text tool does (handleEffectAction with TextAddAction: the text editor opens where a text may be added,
+     * else the position-unavailable message shows).
+     */
+    fun handleTextInput() = viewModel.handleEffectAction(app.editor.ui.TextAddAction())
+
     fun onTextEditingDone() {
         uiHelper?.setControlsVisible(true)
         viewModel.currentMode()

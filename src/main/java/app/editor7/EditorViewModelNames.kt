@@ -21,3 +21,18 @@ val EditorConfig.maxVideos: Int get() = maxMediaSources
 
 /** Whether the captions are being made (their progress runs), so that editing waits: isInProgress. */
 fun CaptionsProcessor.isProcessing(): Boolean = isInProgress()
+
+/**
+ * The cover screen's thumbnail work, which a rotated clip makes stale (TimelineActionHandler's rotate and its undo, in
+ * the extended editor): the view model's shared thumbnail cache, whose tasks are named by their screen's tag.
+ */
+val editor.EditorViewModel.coverController: app.editor9.ThumbnailCache get() = sharedStateStore
+
+/** Ends the named screen's thumbnail task ("CoverVM": the cover's), so that its thumbnails are collected anew: removeTask. */
+fun app.editor9.ThumbnailCache.reset(name: String) = removeTask(name)
+
+/**
+ * The text colours as checkable items (the lower third's colour list scrolls to the picked one: EditorTimelineCallbacks
+ * .updateSelection): the repository's sizes list, which the view model shows as its colours (colorsLive).
+ */
+val app.editor9.TextEffectRepository.colorOptions get() = sizes

@@ -333,7 +333,7 @@ class TimelineActionHandler(
                         // The rotation is applied to the entry currently in the playlist, not to
                         // the snapshot's video, so the entry's other current fields are kept.
                         val existingRange: VideoRecordRange = videoPlaylist.n()[videoIndex] as VideoRecordRange
-                        restoredRange = existingRange.copy(rotate = existingRange.rotate.rotate())
+                        restoredRange = existingRange.copy(rotation = existingRange.rotation.rotate())
                         androidx.lifecycle.q1_2.E(
                             timelineManager.videoPlaylist,
                             videoIndex,

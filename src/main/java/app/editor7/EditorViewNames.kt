@@ -1,0 +1,22 @@
+package app.editor7
+
+import android.view.SurfaceView
+import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
+import com.fenriro.sdk.veui.ui.widget.PipetteView
+
+// The setters under which the editor fragment wires its text input and pipette (EditorFragment.onViewCreated).
+
+/** What runs when the keyboard closes over the text input (its back key): onKeyboardClose. */
+fun AutoSizeEditText.setOnKeyboardClose(action: () -> Unit) {
+    onKeyboardClose = action
+}
+
+/** The preview surface whose pixels the pipette samples where no provider answers. */
+fun PipetteView.setSurfaceView(view: SurfaceView?) {
+    surfaceView = view
+}
+
+/** What gets the picked colour: the editor's merged callback (EditorValueCallback kind 20). */
+fun PipetteView.setOnColorSelected(callback: (Any?) -> Any?) {
+    onColorSelected = { color -> callback(color) }
+}
