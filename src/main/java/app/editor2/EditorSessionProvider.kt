@@ -136,7 +136,7 @@ private fun List<SerializableTimedEffect>.sortEffects(): List<SerializableTimedE
 /**
  * Compares by position; callers must ensure other is at least as long as this list.
  */
-private fun List<SerializableEffect>.sameAs(
+private fun List<Any>.sameAs(
     other: List<SerializableEffect>,
     properties: Collection<KProperty1<*, *>>,
 ): Boolean {

@@ -47,7 +47,7 @@ import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import app.stories.PopupFactory as AlertFactory
 import app.stories.ConsumableValue as Event
 import app.stories.ScreenProvider
-import session.AppConfig
+import config.EffectConfig as AppConfig
 import dispatchers.AppDispatchers as CoroutineDispatchers
 import core.DraftState
 import app.gallery3.DurationFormatter
@@ -470,6 +470,9 @@ class EditorV1ViewModel(
     val playerProvider: PlayerPool get() = playerPool
     val thumbsEvent = MutableLiveData<Any>()
     val exportEvent = MutableLiveData<Any>()
+    // The music's playback position that the music player reports to its listener (EditorStateListener kind 4, set as
+    // audioPlayer.onCompletion), under the name VideoEditorFragment observes it by.
+    val exportState = androidx.lifecycle.p0<Long>()
     val isMusicPrepared = MutableLiveData(false)
     // VideoEditorBridge's name (the volume tool's result): music counts only while it is prepared
     // with the preview; startMusic and stopMusic set it.

@@ -248,4 +248,20 @@ class EditorOverlayView @JvmOverloads constructor(
     fun y(label: TextView, progress: Int) {
         label.text = progress.toString()
     }
+
+    /** Enables the playback controls once the player is prepared (VideoEditorFragment), and disables them on reset. */
+    fun x(enabled: Boolean) {
+        binding.playback.isEnabled = enabled
+        binding.playButton.isEnabled = enabled
+    }
+
+    /** Enables the timeline once the player is prepared, and disables it on reset, as [x] does the controls. */
+    fun d(enabled: Boolean) {
+        binding.timeline.isEnabled = enabled
+    }
+
+    /** Keeps the screen on while the editor is started (VideoEditorFragment's onStart), until it stops. */
+    fun w(started: Boolean) {
+        keepScreenOn = started
+    }
 }
