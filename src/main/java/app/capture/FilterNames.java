@@ -27,6 +27,12 @@ public final class FilterNames {
         return source;
     }
 
+    /** getEffectNames under the name the camera's AR effects view reads the mask order by. */
+    @NonNull
+    public final List getNames() {
+        return getEffectNames();
+    }
+
     public final int category;
 
     public FilterNames(int category) {

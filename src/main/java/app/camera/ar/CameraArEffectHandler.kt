@@ -110,6 +110,11 @@ class CameraArEffectHandler(
 
     fun publishMasks() = publishLayouts()
 
+    // The masks' configured order (the maskOrderProvider names that the handler is built with), under the name
+    // CameraFragment's AR effects view reads it: those names follow the current effect, the rest come sorted.
+    val favoritesStorage: FilterNames
+        get() = renderDispatcher
+
     // The checkable AR effects that publishLayouts posts, under the name CameraFragment's AR effects view
     // (setCameraViewState 1001) orders their names from.
     val availableEffects: p0<List<*>>

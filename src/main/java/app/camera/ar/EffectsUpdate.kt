@@ -1,5 +1,7 @@
 package app.camera.ar
 
+import app.callback.License
+import camera.layoutsEnabled
 import com.circliva.circliva.R
 
 /**
@@ -18,5 +20,14 @@ enum class EffectsUpdate(val viewId: Int, val descriptionRes: Int, val alwaysVis
     COLOR_FILTERS(R.id.camera_feature_color_filters, R.string.control_description_color_filters, false),
     MASKS(R.id.camera_feature_masks, R.string.control_description_masks, false),
     LAYOUTS(R.id.camera_feature_layouts, R.string.control_description_layouts, false),
-    AUDIO(R.id.camera_feature_audio, R.string.control_description_music, false),
+    AUDIO(R.id.camera_feature_audio, R.string.control_description_music, false);
+
+    // Whether the licence allows the tool (CameraFragment shows only those): PiP, face AR for masks and
+    // beautification, and a layout kind for the layouts; the other tools need no licence feature.
+    fun isAvailable(license: License): Boolean = when (this) {
+        PIP -> license.supportsPip
+        MASKS, BEAUTY -> license.supportsFaceAR
+        LAYOUTS -> license.layoutsEnabled
+        else -> true
+    }
 }
