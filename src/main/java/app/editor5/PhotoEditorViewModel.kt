@@ -1,6 +1,7 @@
 package app.editor5
 
 import app.audio.task.TaggedSuspendLambda
+import android.support.v4.media.session.z
 import android.app.Application
 import android.graphics.Bitmap
 import android.graphics.Canvas

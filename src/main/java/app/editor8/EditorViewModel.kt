@@ -1,6 +1,8 @@
 package app.editor8
 
 import android.support.v4.media.session.b_2
+import android.support.v4.media.session.q
+import android.support.v4.media.session.z
 import app.editor2.EffectNavigator
 import app.mirefen.EditorCategory
 import app.mirefen.EffectCategory

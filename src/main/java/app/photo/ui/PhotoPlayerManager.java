@@ -25,6 +25,9 @@ import kotlin.collections.CollectionsKt;
 public final class PhotoPlayerManager {
     public static final List blushCommands;
     public static final List resetCommands;
+    /** The load job's events: the effect already held is used again, and the photo input is set. */
+    public static final String EVENT_EFFECT_REUSED = "effectReused";
+    public static final String EVENT_INPUT_SET = "inputSet";
     /**
      * Stays null until assigned; until then executeJs only logs commands.
      */
@@ -65,6 +68,11 @@ public final class PhotoPlayerManager {
     /** The JS bridge's name for executeJs (the photo editor's reset sends its calls through it). */
     public final void evaluate(String js) {
         executeJs(js);
+    }
+
+    /** Logs a step of the photo load (EVENT_*), as the load job logs its other steps. */
+    public final void notifyEffect(String event) {
+        Log.d("PhotoPlayerManager", event + ": EffectPlayer = " + this.player.effectPlayer + ", effect = " + this.effect);
     }
 
     public final void executeAll(List list) {

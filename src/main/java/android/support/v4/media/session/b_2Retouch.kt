@@ -1,0 +1,25 @@
+@file:JvmName("b_2Retouch")
+
+package android.support.v4.media.session
+
+import app.mirefen.EditorCategory
+import app.mirefen.EffectCategory
+import app.mirefen.PhotoEditorActionEffect
+import com.circliva.circliva.R
+
+/**
+ * The photo editor's retouch catalogue under the shrunk names its callers use: q() is the automatic
+ * retouch, which sets every retouch effect to one intensity (PhotoEditorViewModel.onIntensityChanged
+ * copies it onto each item), and z() lists the retouch tool's effects, the automatic one first. The
+ * single retouch effects that the automatic one stands for (their ids, names and scene calls) are named
+ * nowhere in the program, so the list holds the automatic one alone.
+ */
+fun b_2.Companion.q(): PhotoEditorActionEffect = PhotoEditorActionEffect(
+    effectId = "Retouch/Auto",
+    nameResId = R.string.editor_retouch_auto,
+    action = EffectCategory.RETOUCH,
+    effectType = EditorCategory.RETOUCH,
+    iconResId = R.drawable.ic_pe_retouch
+)
+
+fun b_2.Companion.z(): List<PhotoEditorActionEffect> = listOf(b_2.q())
