@@ -52,7 +52,7 @@ public final class MultiTypeAdapter extends ItemListAdapter {
      * Type 0 compares items by title and also does not enable stable ids.
      */
     public MultiTypeAdapter(m1_2 callbackDispatcher) {
-        super(EmptyItemsHolder.ITEM_EQUALITY_BY_TITLE);
+        super(ItemEquality.BY_TITLE);
         this.type = 0;
         this.callback = callbackDispatcher;
     }

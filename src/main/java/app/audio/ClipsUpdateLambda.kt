@@ -73,14 +73,14 @@ class ClipsUpdateLambda private constructor(
     private suspend fun importCaptions() {
         val view = target as CaptionsViewModel
         val data = source as ArrayList<Caption>
-        val results = ArrayList<Any?>(data.size)
+        val results = ArrayList<effects3.TextEffect>(data.size)
         for (caption in data) {
             val effector = view.effectsController
-            val source = view.eventTracker.state.source
+            val source = view.eventTracker.resolution
             // When no aspect settings are stored, the editor v2 defaults are used.
             val aspect = (view.captionsProvider as SessionEditor).loadAspectSettings()
                 ?: EditorAspectSettings.EDITOR_V2_DEFAULT_ASPECT_SETTINGS
-            val timeline = view.timelineCache.resolve(source, aspect.aspectRatio)
+            val timeline = view.timelineCache.resolveSize(source, aspect.aspectRatio)
             results.add(effector.createEffectItem(caption, timeline, position, append))
         }
         // There is one result per caption, in input order. The list is assigned before switching

@@ -557,6 +557,21 @@ class GarneRexViewModel(
 
     /** A search by [query], under the name the sheet's retry asks it again by (RepeatActionHandler 0). */
     fun loadTracks(query: String, isLoadMore: Boolean) = search(query, isLoadMore)
+
+    /** A track page loaded again, under the name the sheet's retry asks it by (RepeatActionHandler 0): [loadTracks]. */
+    fun retryLoad(firstLoad: Boolean, category: AspectRequest?, tag: String?) = loadTracks(firstLoad, category, tag)
+
+    /**
+     * The sheet's retry of a picked track that could not go on (RepeatActionHandler 0): [openItem] brings it to the
+     * device again, as [prepareTrack] does after a pick (ShowMissingLicense is logged when the audio access held it
+     * back), and [playItem] plays it, as a track click plays it (RequestAudioAccess is logged when it could not).
+     */
+    fun openItem(track: TrackItem) = prepareTrack(track)
+
+    fun playItem(track: TrackItem) {
+        player.prepareTrack(track.source.uri)
+        player.play(0L)
+    }
 }
 
 /** The main content's load as the event log keeps it: a retry opens the main content again. */
@@ -570,3 +585,9 @@ typealias RepeatPauseAction = LoadEvent
  * icon (going back from there closes the sheet), on any later page the back icon (GarneRexBottomSheet.updateToolbar).
  */
 typealias PlaylistPage = LoadMainContentEvent
+
+/** The artists page's opening as the event log keeps it: a retry there loads the artists again (BrowserLoadLambda 1). */
+typealias OpenCategoryAction = ClearEvent
+
+/** A pick that the audio access held back, as the event log keeps it (prepareTrack): a retry brings the track again. */
+typealias VideoEffectItem = ShowMissingLicense

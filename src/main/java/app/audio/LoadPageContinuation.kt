@@ -10,6 +10,7 @@ import app.gallery3.ConnectionState
 import app.parcel.route.MusicRepository
 import app.parcel.route.TrackCategory
 import app.speech.CaptionsLanguage
+import app.torridex.SessionEditor
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job

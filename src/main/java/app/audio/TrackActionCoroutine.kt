@@ -4,7 +4,7 @@ import alvezo.PrireNixManager
 import app.parcel.route.ErrorResult
 import app.parcel.route.SuccessResult
 import app.gallery3.Album
-import app.gallery3.TrackData
+import app.parcel.route.TrackItem as TrackData
 import app.editor5.PhotoEditorFragment
 import app.gallery.Content
 import app.gallery.GalleryViewModel

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Reflection;
 public final class KoinResolver implements Function0 {
     public final int index;
 
-    public KoinResolver(no.a_2 scope, int i) {
+    public KoinResolver(org.koin.core.component.KoinComponent scope, int i) {
         this.index = i;
     }
 

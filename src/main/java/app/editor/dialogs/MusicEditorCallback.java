@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import audio.VoiceRecorder;
 
 
-import bottomsheet.BaseBottomSheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 import com.fenriro.sdk.veui.ui.widget.timeline.TimelineContainerView;
@@ -122,7 +122,7 @@ public final class MusicEditorCallback implements Function1 {
                 } else if (category2 instanceof AddVoiceRecording) {
                     // Recording starts only when this check returns 0. Otherwise the permission is
                     // requested through launcher, and nothing is recorded in this call.
-                    if (h0.c_2.a(musicEditorFragment.requireContext(), "android.permission.RECORD_AUDIO") == 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(musicEditorFragment.requireContext(), "android.permission.RECORD_AUDIO") == 0) {
                         MusicEditorViewModel viewModel2 = musicEditorFragment.getViewModel();
                         if (viewModel2.isAvailable()) {
                             ((VoiceRecorder) viewModel2.voiceRecorder).prepare(viewModel2.ticker);
@@ -210,13 +210,13 @@ public final class MusicEditorCallback implements Function1 {
                         // The volume parameters are computed once and used by whichever dialog
                         // opens.
                         AdvancedAudioVolumeParams volumeParams = viewModel4.volumeParamsProvider.volumeParams(viewModel4.items, viewModel4.settings);
-                        BaseBottomSheetDialogFragment volumeDialog;
+                        BottomSheetDialogFragment volumeDialog;
                         // With a selected track, the advanced sheet receives the full parameters
                         // and a height of 0. Otherwise only the original volume and its
                         // availability are passed.
                         if (TrackUtils.hasSelectedTrack(musicEditorFragment.getViewModel().items)) {
                             volumeDialog = new AdvancedAudioVolumeBottomSheet();
-                            volumeDialog.setArguments(so.c_2.j(TuplesKt.to("EXTRA_DIALOG_HEIGHT", 0), TuplesKt.to("EXTRA_VOLUME_PARAMS", volumeParams)));
+                            volumeDialog.setArguments(androidx.core.os.BundleKt.bundleOf(TuplesKt.to("EXTRA_DIALOG_HEIGHT", 0), TuplesKt.to("EXTRA_VOLUME_PARAMS", volumeParams)));
                         } else {
                             EditVolumeFragment.Companion companion = EditVolumeFragment.Companion;
                             Pair[] pairArr2 = new Pair[2];
@@ -225,7 +225,7 @@ public final class MusicEditorCallback implements Function1 {
                             EditVolumeFragment editVolumeFragment = new EditVolumeFragment();
                             pairArr2[0] = TuplesKt.to("EXTRA_VOLUME", originalVolume);
                             pairArr2[1] = TuplesKt.to("EXTRA_AVAILABLE", originalAvailable);
-                            editVolumeFragment.setArguments(so.c_2.j(pairArr2));
+                            editVolumeFragment.setArguments(androidx.core.os.BundleKt.bundleOf(pairArr2));
                             volumeDialog = editVolumeFragment;
                         }
                         // Both dialogs use the same fragment tag.

@@ -352,6 +352,12 @@ class MusicEditorViewModel(
     /** The effect that a picked track brings to the equalizer's preview (AddMusicEffectLambda), the view model's one edited effect. */
     var previewedEqualizerEffect by this::editedEffect
 
+    /**
+     * The music volume, video speed and equalizer preset that the editor fragment starts from and its sliders
+     * write (MusicEditorLevels), and that a newly picked track takes its preset from.
+     */
+    val editorState = MusicEditorLevels(this)
+
     /** The view model's one job (equalizerJob): the track dialog cancels it on dismiss, as the equalizer dialog does. */
     val job get() = equalizerJob
 
