@@ -26,6 +26,7 @@ import app.editor7.EffectsBottomSheetFragment
 import app.editor7.PreviewCallback
 import app.editor7.ProviderLambda
 import app.editor7.TrimBottomSheet
+import app.editor7.guidelines
 import app.editor9.EffectCache
 import app.files.ListUtils
 import app.parcel.base.TimedVideoItem
@@ -277,12 +278,12 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 )
             )
 
-            val adapter = TrimmerThumbAdapter(controller, this@TemplateEditorFragment::beginItemEdit)
+            val adapter = TrimmerThumbAdapter(controller.value, EditorEventHandler(this@TemplateEditorFragment, 11))
             trackAdapter = adapter
             items.adapter = adapter
             overlayAdapter = EffectOptionAdapter(1) { _, overlay -> viewModel.applyOverlay(overlay) }
             controls.overlayList.adapter = overlayAdapter
-            val editorItemAdapter = EditorItemAdapter(2) { text -> viewModel.editText(text) }
+            val editorItemAdapter = EditorItemAdapter(2, EditorEventHandler(this@TemplateEditorFragment, 1)::invoke)
             textAdapter = editorItemAdapter
             controls.textList.adapter = editorItemAdapter
             /* initialize effect list */
@@ -291,7 +292,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
             expand.adapter = effectsAdapter
 
             board.setImageLoader(controller.value)
-            board.setOnActionCallback(boardActionCallback)
+            board.setOnActionCallback(editActionCallback)
             viewModel.resourceRepo.guidelines?.let { board.setGuidelines(it) }
             controls.keyboardView.onKeyboardClose = {
                 binding.controls.actionsView.selectItem(-1)
@@ -330,7 +331,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 editorSession.setState(initialState.state, clearOld = false)
                 true
             } else {
-                val parcels = args.getParcelableArrayList<Parcelable>("ARG_VIDEOS") ?: emptyList()
+                val parcels = args.getParcelableArrayList<TimedVideoItem>("ARG_VIDEOS") ?: emptyList()
                 if (parcels.isEmpty()) {
                     Log.w("TemplateEditorVM", "Cannot merge tempate and video records!", null)
                     null
@@ -406,13 +407,13 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 trackAdapter?.selectItem(clip)
             }
             d_2.B(viewModel.rangeLiveData).observeValue(viewLifecycleOwner) { timeline ->
-                board.isVisible = timeline.isNotEmpty()
+                board.isVisible = (timeline as List<*>).isNotEmpty()
             }
             viewModel.isLoadingLiveData.observe(viewLifecycleOwner) { isLoading ->
-                if (isLoading) showLoading() else hideLoading()
+                textAdapter?.setItems(isLoading)
             }
             viewModel.hasErrorLiveData.observe(viewLifecycleOwner) { hasError ->
-                if (hasError) actionCallback?.onError()
+                overlayAdapter?.setItems(hasError)
             }
             viewModel.isBusyStateLive.observe(viewLifecycleOwner) { isBusy ->
                 root.isEnabled = !isBusy

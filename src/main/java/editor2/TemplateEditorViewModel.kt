@@ -36,6 +36,11 @@ import config.EffectConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.map
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import analytics.external.EventBuilder
+import app.editor3.EditorState
 
 class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: EffectConfig, clipFactory: ClipFactory, @JvmField val effectsRepo: DurationFormatter, @JvmField val transitionsRepo: DurationFormatter, @JvmField val resourceRepo: EditorConfig, @JvmField val templatesRepo: ThumbnailCache, @JvmField val editorSession: TemplateEditorManager, @JvmField val templateDataSource: ExportHelper, @JvmField val windowController: EffectStore, @JvmField val analytics: Vibrator2, @JvmField val featureFlags: AlertDialogHelper, @JvmField val resources: Resources, @JvmField val templateSource: EffectCache) : BasePlaybackViewModel(playerPool, resourceMonitor, clipFactory) {
     @JvmField var progressJob: Job? = null
@@ -227,4 +232,37 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
             }
         }
     }
+
+    /**
+     * The player follows the editor: the play flag follows the playback state (TemplateEditorCoroutine kind 1), and
+     * each new effects state goes to the player and the board (kind 2), for as long as the view model lives.
+     */
+    init {
+        viewModelScope.launch(block = TemplateEditorCoroutine(this, 1))
+        viewModelScope.launch(block = TemplateEditorCoroutine(this, 2))
+    }
+
+    /**
+     * A typeface picked in the text panel's font list, given by its position there (the list shows the text
+     * repository's fonts): the text style takes that font, as EditorCallback kind 0 applies a picked one.
+     */
+    fun applyOverlay(position: Any?) {
+        val repository = editorSession.textRepository
+        repository.selectColor(repository.colors.value!![position as Int].data)
+        repository.notifyStyleChanged()
+    }
+
+    /** The screen's analytics event (TemplateEditorFragment.screenEvent), handled as every event of the view model is. */
+    fun trackScreen(event: EventBuilder) = process(event)
+
+    /** The clips' thumbnails, requested whole from the start of the first clip; the trim sheet's timeline shows them (thumbs). */
+    fun generateThumbnails() = templatesRepo.update(AppUtils.toVideoList(windowController.effects), 0L, true)
+
+    /** The play or pause icon follows the player's state, as TemplateEditorCollector kind 1 sets it. */
+    fun updatePlayBtn() {
+        play = playbackState.value == EditorState.PLAYING
+    }
+
+    /** Busy while the template loads (its loading data is set): the screen then takes no touches and no back press. */
+    val isBusyStateLive: LiveData<Boolean> = uiState.map { it.loadingData != null }.asLiveData()
 }

@@ -33,8 +33,8 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                 if (holder == null) return
                 val binding = holder.primary as TemplateEditorBinding
                 val mediaSupport = owner.mediaSupport
-                // While loading, only the header stays visible and every other section is hidden.
-                if (uiState.loadingData != null) {
+                // On an error, only the error view (header) stays visible and every other section is hidden.
+                if (uiState.error) {
                     (binding.header.root as LinearLayout).visibility = View.VISIBLE
                     (binding.toolbar.root as ConstraintLayout).visibility = View.GONE
                     binding.list.visibility = View.GONE
@@ -45,8 +45,8 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                     binding.card.visibility = View.GONE
                     (binding.badge.textView as TextView).visibility = View.GONE
                 } else {
-                    val error = uiState.error
-                    if (!error) {
+                    val error = uiState.loadingData
+                    if (error == null) {
                         val header = binding.header
                         val controls = binding.controls
                         val cover = binding.cover
@@ -120,8 +120,8 @@ class TemplatesCollector(val owner: TemplateEditorFragment, val type: Int) : Flo
                         binding.items.visibility = View.GONE
                         binding.list.visibility = View.GONE
                         (binding.header.root as LinearLayout).visibility = View.GONE
-                        (toolbar.textView as TextView).text = error.message
-                        val previews = error.previews
+                        (toolbar.textView as TextView).text = error.text
+                        val previews = error.mediaPair
                         val animator = holder.secondary as PreviewAnimator
                         // Start the preview animation only once
                         if (animator.animatorSet as AnimatorSet? == null) {
