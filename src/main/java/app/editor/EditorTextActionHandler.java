@@ -4,6 +4,7 @@ import com.fenriro.sdk.veui.ui.widget.EditorTextActionsView;
 
 import app.delegate.MultiTypeDelegate;
 import app.editor10.EditorTextFragment;
+import captionstyles.CaptionsStyleActionCallback;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -35,7 +36,7 @@ public final class EditorTextActionHandler implements Function1 {
         default:
         {
             av.setTextFillBackground(!av.getTextFillBackground());
-            TextActionsCallback aCallback = av.K;
+            CaptionsStyleActionCallback aCallback = av.getActionCallback();
             if (aCallback != null) {
                 boolean fill = av.getTextFillBackground();
                 ((MultiTypeDelegate) aCallback).onTextFillBackgroundChanged(fill);
@@ -45,7 +46,7 @@ public final class EditorTextActionHandler implements Function1 {
         }
 
         case 0: {
-            TextActionsCallback aCallback = av.K;
+            CaptionsStyleActionCallback aCallback = av.getActionCallback();
             if (aCallback != null) {
                 // This assumes the callback is a MultiTypeDelegate whose owner is an
                 // EditorTextFragment.
@@ -59,7 +60,7 @@ public final class EditorTextActionHandler implements Function1 {
         }
 
         case 1: {
-            TextActionsCallback aCallback = av.K;
+            CaptionsStyleActionCallback aCallback = av.getActionCallback();
             if (aCallback != null) {
                 EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
                 frag2.setColorPanelVisible(false);
@@ -70,7 +71,7 @@ public final class EditorTextActionHandler implements Function1 {
         }
 
         case 2: {
-            TextActionsCallback aCallback = av.K;
+            CaptionsStyleActionCallback aCallback = av.getActionCallback();
             if (aCallback != null) {
                 EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
                 // The editing flag is set before the keyboard opens and before the style is
@@ -85,8 +86,8 @@ public final class EditorTextActionHandler implements Function1 {
         case 3: {
             // The alignment moves to the next value before the callback runs, so updateTextStyle
             // sees the new alignment. Both panels are closed.
-            av.setCurrentTextAlignment(av.L.next());
-            TextActionsCallback aCallback = av.K;
+            av.setCurrentTextAlignment(av.getCurrentTextAlignment().next());
+            CaptionsStyleActionCallback aCallback = av.getActionCallback();
             if (aCallback != null) {
                 EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
                 frag2.setFontPanelVisible(false);

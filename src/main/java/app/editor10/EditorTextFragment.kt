@@ -13,6 +13,8 @@ import app.editor3.LayoutListenerFragment
 import androidx.constraintlayout.widget.ConstraintLayout.LayoutParams as SlideLayoutParams
 import app.ui.binding2.EditorTextBinding
 import app.util4.inputMethodManager
+import app.stories.TextAlignment
+import captionstyles.CaptionsStyleActionCallback
 import viewbinding.EmptyViewBindingCallback
 import viewbinding.viewBinding
 import com.circliva.circliva.R
@@ -20,7 +22,7 @@ import editor2.ProviderFunction
 import font.FontEntry
 import font.ThemeColors
 
-abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_editor_text) {
+abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_editor_text), CaptionsStyleActionCallback {
     var keyboardVisible: Boolean = false
 
     /**
@@ -136,6 +138,29 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
             }
         }
     }
+
+    // The action bar's callback, as the MultiTypeDelegate made with this fragment hands it on: the fill
+    // button re-applies the text's style (EditorTextActionHandler); the other buttons act as the handler's
+    // own kinds for them do.
+    override fun onTypefaceClick() {
+        setColorPanelVisible(false)
+        setFontPanelVisible(binding.fontPanel.visibility != View.VISIBLE)
+    }
+
+    override fun onColorClick() {
+        setFontPanelVisible(false)
+        setColorPanelVisible(binding.colorPanel.visibility != View.VISIBLE)
+    }
+
+    override fun onTextAlignmentChanged(alignment: TextAlignment) {
+        setFontPanelVisible(false)
+        setColorPanelVisible(false)
+        updateTextStyle()
+    }
+
+    override fun onTextFillBackgroundChanged(fillBackground: Boolean) = updateTextStyle()
+
+    override fun onStyleClick() = updateTextStyle()
 
     // Overrides
 

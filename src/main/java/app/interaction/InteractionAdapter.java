@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.handlers.CallbackDispatcher;
 import app.editor9.ModelItem;
-import app.ui.AppConstants;
 
 import com.circliva.circliva.R;
 
@@ -51,7 +50,6 @@ public final class InteractionAdapter extends RecyclerView.Adapter<ViewHolder> {
         Context ctx = parent.getContext();
         ctx.getClass();
 
-        String[] names = AppConstants.NAMES;
 
         LayoutInflater inflater = LayoutInflater.from(ctx);
         inflater.getClass();

@@ -47,8 +47,7 @@ import viewbinding.viewBinding
 class InteractionOnVideoFragment :
     LayoutListenerFragment(R.layout.fragment_editor_interaction_on_video),
     QuestionListener,
-    QueryListener,
-    GarneRexFragment {
+    QueryListener {
 
     companion object
 

@@ -75,7 +75,7 @@ public final class QuizAdapter extends ItemListAdapter {
         }
 
         // Rows are refreshed first, then the change is reported through onChanged.
-        this.notifyChanged();
+        this.notifyDataSetChanged();
         this.onChanged.invoke();
     }
 
@@ -194,6 +194,12 @@ public final class QuizAdapter extends ItemListAdapter {
         newList.getClass();
         // onSubmit runs after every list change that the differ reports.
         this.onSubmit.invoke();
+    }
+
+    /** The answer at the position, for the row's text watcher (ItemListAdapter keeps getItem protected). */
+    @Override
+    public final Object getItem(int position) {
+        return super.getItem(position);
     }
 
     /** QuizView's name for the answers it keeps and saves: the filled ones (getFilledAnswers). */
