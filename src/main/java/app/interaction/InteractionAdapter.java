@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 import app.handlers.CallbackDispatcher;
 import app.editor9.ModelItem;
+import app.ui.AppUi;
 
 import com.circliva.circliva.R;
 
@@ -50,6 +51,7 @@ public final class InteractionAdapter extends RecyclerView.Adapter<ViewHolder> {
         Context ctx = parent.getContext();
         ctx.getClass();
 
+        String[] names = AppUi.mediaPermissions;
 
         LayoutInflater inflater = LayoutInflater.from(ctx);
         inflater.getClass();

@@ -51,7 +51,8 @@ class InteractionOnVideoFragment :
 
     companion object
 
-    lateinit var interactionOnVideoCallback: EffectViewController
+    // "public" first: right after the bodiless companion object, a leading lateinit would be read as the object's name.
+    public lateinit var interactionOnVideoCallback: EffectViewController
 
     val sessionViewModel: Lazy<EditorV1ViewModel> = viewModel()
     private val interestsViewModel: InteractionViewModel by viewModel()
