@@ -7,7 +7,7 @@ import auth.AuthRequest
 import app.callback.LicenseController
 import camera.CameraLayout
 import camera.CameraViewModel
-import clips.Clip
+import app.parcel.base.VideoRecordRange as Clip
 import common.BackgroundTask
 import app.stories.BaseViewModel
 import app.editor4.MediaException as DataException
@@ -17,7 +17,7 @@ import app.coroutine.tasks.DispatchingCollector as FlowAction
 import editor.EffectsController
 import config.EffectConfig
 import app.editor9.EditorEffectsManager as EffectsManager
-import images.ImageItem
+import app.editor6.IdUriPair as ImageItem
 import app.editor6.ImagesEditorViewModel
 import java.util.Objects
 import kotlinx.coroutines.CoroutineScope

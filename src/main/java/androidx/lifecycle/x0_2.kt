@@ -13,7 +13,7 @@ import cameralayouts.LayoutState
 import cameralayouts.PendingMedia
 import catalog.CatalogRepository
 import catalog.LoadCategoriesTask
-import clips.Clip
+import app.parcel.base.VideoRecordRange as Clip
 import common.BackgroundTask
 import app.stories.BaseViewModel
 import app.editor4.MediaException as DataException
@@ -29,7 +29,7 @@ import app.editor9.EditorEffectsManager as EffectsManager
 import files.WriteStreamTask
 import filters.CategoryFilter
 import gallery.GalleryVideo
-import images.ImageItem
+import app.editor6.IdUriPair as ImageItem
 import app.editor6.ImagesEditorViewModel
 import java.io.File
 import java.util.Objects
