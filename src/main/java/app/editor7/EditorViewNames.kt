@@ -20,3 +20,8 @@ fun PipetteView.setSurfaceView(view: SurfaceView?) {
 fun PipetteView.setOnColorSelected(callback: (Any?) -> Any?) {
     onColorSelected = { color -> callback(color) }
 }
+
+/** The object guidelines that the board draws over the preview (the editor config's, when it has them). */
+fun com.fenriro.sdk.veui.ui.widget.BoardView.setGuidelines(value: app.editor9.Guidelines?) {
+    guidelines = value
+}
