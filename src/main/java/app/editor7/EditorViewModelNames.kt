@@ -36,3 +36,19 @@ fun app.editor9.ThumbnailCache.reset(name: String) = removeTask(name)
  * .updateSelection): the repository's sizes list, which the view model shows as its colours (colorsLive).
  */
 val app.editor9.TextEffectRepository.colorOptions get() = sizes
+
+/** No text is open in the text editor any more (its text was emptied): the manager's editingText is cleared. */
+fun EditorEffectsManager.clearEditedText() {
+    editingText = null
+}
+
+/**
+ * A text effect made or changed in the text editor (EditorFragment.onTextEditingDone): the view model records it for
+ * undo and, when asked, sets the add-text edit state, as updateTextEffect does.
+ */
+fun editor.EditorViewModel.onTextEffectUpdated(
+    effect: effects3.TextEffect?,
+    previousEffect: effects3.TextEffect?,
+    applyState: Boolean,
+    isUndoable: Boolean
+) = updateTextEffect(effect, previousEffect, applyState, isUndoable)

@@ -25,3 +25,13 @@ fun PipetteView.setOnColorSelected(callback: (Any?) -> Any?) {
 fun com.fenriro.sdk.veui.ui.widget.BoardView.setGuidelines(value: app.editor9.Guidelines?) {
     guidelines = value
 }
+
+/** The preview's viewport (the player's PlayerViewPortParams, EditorActionHandler kind 27), which the board lays its effects out in. */
+fun com.fenriro.sdk.veui.ui.widget.BoardView.setScreenViewport(viewport: app.viewport.ScreenViewport?) {
+    screenViewport = viewport
+}
+
+/** The preview's viewport, which the pipette keeps its pin inside (EditorActionHandler kind 27). */
+fun PipetteView.setScreenViewport(viewport: app.viewport.ScreenViewport?) {
+    screenViewport = viewport
+}

@@ -62,6 +62,17 @@ fun app.editor.ui.TimelineManager.createSegment(
     requestedTiming: TimelineItem?,
 ) = createEffectPlacement(effect, seekPositionMs, video, requestedTiming)
 
+/**
+ * The placement of a text made in the text editor (EditorFragment.onTextEditingDone): at the player position, or the
+ * edited text's own timing when a text is edited; createEffectPlacement.
+ */
+fun app.editor.ui.TimelineManager.placeEffect(
+    effect: com.fenriro.sdk.core.effects.Effect,
+    seekPositionMs: Long,
+    video: app.parcel.base.VideoRecordRange?,
+    requestedTiming: TimelineItem?,
+) = createEffectPlacement(effect, seekPositionMs, video, requestedTiming)
+
 /** Publishes the built effect list (OneShotObserver's text template), at once when asked: EditorEffectsManager.applyEffectList. */
 fun EditorEffectsManager.applyEffects(effects: List<TimelineItem>, setImmediately: Boolean) =
     applyEffectList(effects, setImmediately)
