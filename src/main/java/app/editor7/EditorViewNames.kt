@@ -35,3 +35,7 @@ fun com.fenriro.sdk.veui.ui.widget.BoardView.setScreenViewport(viewport: app.vie
 fun PipetteView.setScreenViewport(viewport: app.viewport.ScreenViewport?) {
     screenViewport = viewport
 }
+
+/** The icon a label-button shows before its text (the preview's sound button: on or off, VideoPreviewFragment). */
+fun android.widget.TextView.setDrawable(@androidx.annotation.DrawableRes res: Int) =
+    setCompoundDrawablesRelativeWithIntrinsicBounds(res, 0, 0, 0)

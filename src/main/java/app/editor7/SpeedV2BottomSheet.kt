@@ -46,7 +46,7 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
      * Computed once, on first read, without locking, so it is meant to be read from a single
      * thread.
      */
-    val currentSpeed: Lazy<Number> = lazy(LazyThreadSafetyMode.NONE, SwitchedThunk0(this, 4))
+    val currentSpeed: Lazy<Number> = lazy(LazyThreadSafetyMode.NONE, SwitchedThunk0(this, 4) as () -> Number)
     val seekListener: SeekBarListener = SeekBarListener(this, 5)
 
     companion object
@@ -79,7 +79,7 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
                 if (selected is SpeedTimedEffect) {
                     editorManager.removeEffect(selected)
                     // Volume goes back to 1.0 once the speed effect is gone.
-                    EditorViewModel.updateVideoVolume(viewModel, video, 1.0F)
+                    viewModel.updateVideoVolume(video, 1.0F)
                     return
                 }
                 Log.w("VEV2VM", "Cannot cancel speed video: effect is not speed!", null)
