@@ -20,3 +20,22 @@ fun PipetteView.setSurfaceView(view: SurfaceView?) {
 fun PipetteView.setOnColorSelected(callback: (Any?) -> Any?) {
     onColorSelected = { color -> callback(color) }
 }
+
+/** The object guidelines that the board draws over the preview (the editor config's, when it has them). */
+fun com.fenriro.sdk.veui.ui.widget.BoardView.setGuidelines(value: app.editor9.Guidelines?) {
+    guidelines = value
+}
+
+/** The preview's viewport (the player's PlayerViewPortParams, EditorActionHandler kind 27), which the board lays its effects out in. */
+fun com.fenriro.sdk.veui.ui.widget.BoardView.setScreenViewport(viewport: app.viewport.ScreenViewport?) {
+    screenViewport = viewport
+}
+
+/** The preview's viewport, which the pipette keeps its pin inside (EditorActionHandler kind 27). */
+fun PipetteView.setScreenViewport(viewport: app.viewport.ScreenViewport?) {
+    screenViewport = viewport
+}
+
+/** The icon a label-button shows before its text (the preview's sound button: on or off, VideoPreviewFragment). */
+fun android.widget.TextView.setDrawable(@androidx.annotation.DrawableRes res: Int) =
+    setCompoundDrawablesRelativeWithIntrinsicBounds(res, 0, 0, 0)
