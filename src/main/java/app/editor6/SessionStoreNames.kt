@@ -16,3 +16,17 @@ internal fun TimelineEffect.objectEffectsDir(): File = (this as SessionEditor).g
 // The app's video settings as the view model reads them (appConfig.video.resolution): DI hands it the working
 // resolution's config (config.EffectConfig, DefinitionFactory's eleventh argument), which holds them itself.
 internal val config.EffectConfig.video: config.EffectConfig get() = this
+
+// The effects as ProjectLoadLambda serializes them for the session (EditorUtils.toSerializableTimedFiltered takes the
+// whole store and keeps the timed ones): the repository's effect store.
+internal val app.editor9.EditorEffectsRepository.timedFilters: effects2.Effects get() = effectStore
+
+// The session's saved effects as the editor loaded them (the session provider's settings), whose object effects
+// ProjectLoadLambda keeps while their count matches the current ones.
+internal val EditorV1ViewModel.clipCounter: app.torridex.SerializableEditorEffects? get() = sessionProvider.state.settings
+
+internal val app.torridex.SerializableEditorEffects.objectEffects: List<android.os.Parcelable> get() = objects
+
+// Where the object effects' images are written as they are serialized (EditorUtils.toSerializableObjectEffects):
+// the view model's file cache, the session folder.
+internal val EditorV1ViewModel.objectEffectsConfig: app.core.FileCache get() = fileCache
