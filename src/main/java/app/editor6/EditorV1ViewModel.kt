@@ -171,6 +171,14 @@ private fun AudioPlayer.setRange(fromMs: Long, toMs: Long) {
     range = LongRange(fromMs, toMs)
 }
 
+// The object effects without the selectable ones, and with them put back (selectObjectEffect): those were taken from
+// the set, so they are object effects, and the set stays one of object effects.
+private infix fun Iterable<ObjectEffect>.subtract(other: List<SelectableObjectEffect>): Set<ObjectEffect> =
+    subtract(other.map { it as ObjectEffect })
+
+private operator fun Set<ObjectEffect>.plus(elements: List<SelectableObjectEffect>): Set<ObjectEffect> =
+    this + elements.map { it as ObjectEffect }
+
 // A timeline effect's start in ms, as the restored effect's coloured range reads it (getStartOnTimelineMs).
 private val TimedEffect.startMs: Long get() = startOnTimelineMs
 
