@@ -30,3 +30,8 @@ internal val app.torridex.SerializableEditorEffects.objectEffects: List<android.
 // Where the object effects' images are written as they are serialized (EditorUtils.toSerializableObjectEffects):
 // the view model's file cache, the session folder.
 internal val EditorV1ViewModel.objectEffectsConfig: app.core.FileCache get() = fileCache
+
+// The object effects as ProjectLoadLambda reads them back from their live data (a set of ObjectEffect, read as any
+// set), serialized as EditorUtils serializes a typed one.
+internal fun app.decoder.EditorUtils.Companion.toSerializableObjectEffects(effects: Set<*>, fileCache: app.core.FileCache) =
+    toSerializableObjectEffects(effects.map { it as effects3.ObjectEffect }, fileCache)
