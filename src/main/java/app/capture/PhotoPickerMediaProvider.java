@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.ext.SdkExtensions;
 import android.provider.MediaStore;
 import android.util.Log;
 
@@ -11,6 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia;
 
 import java.lang.ref.WeakReference;
 
@@ -75,23 +78,23 @@ public final class PhotoPickerMediaProvider implements ScreenProvider {
         ActivityResultLauncher launcher = this.pickerLauncher;
         if (launcher != null) {
             // The platform pick limit is read only on API 33 and up, or on API 30 and up when
-            // g.c_2.a() is at least 2. Otherwise the count is Integer.MAX_VALUE.
-            int maxItems = Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && g.c_2.a() >= 2 ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
+            // the R extension version is at least 2. Otherwise the count is Integer.MAX_VALUE.
+            int maxItems = Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2 ? MediaStore.getPickImagesMaxLimit() : Integer.MAX_VALUE;
 
-            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && g.c_2.a() >= 2) {
+            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
                 MediaStore.getPickImagesMaxLimit();
             }
 
-            f.j input = new f.j();
-            g.e_2 type = (g.e_2) (input.a = g.e_2.a);
-            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && g.c_2.a() >= 2) {
+            PickVisualMediaRequest.Builder input = new PickVisualMediaRequest.Builder();
+            PickVisualMedia.VisualMediaType type = PickVisualMedia.ImageAndVideo.INSTANCE; input.setMediaType(type);
+            if (Build.VERSION.SDK_INT >= 33 || Build.VERSION.SDK_INT >= 30 && SdkExtensions.getExtensionVersion(Build.VERSION_CODES.R) >= 2) {
                 MediaStore.getPickImagesMaxLimit();
             }
 
-            input.a = type;
-            input.b = maxItems;
-            input.c = g.d_2.a;
-            launcher.a(input);
+            input.setMediaType(type);
+            input.setMaxItems(maxItems);
+            input.setDefaultTab(PickVisualMedia.DefaultTab.PhotosTab.INSTANCE);
+            launcher.launch(input.build());
         }
     }
 }
