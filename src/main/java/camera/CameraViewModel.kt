@@ -225,6 +225,10 @@ class CameraViewModel(
     @JvmField
     val cameraConfig: CameraConfig2 = config
 
+    // The music picker's provider, which CameraFragment attaches to itself beside the gallery's when the camera
+    // starts outside a gallery session, so that its picker can be launched (CameraFragmentCallbacks' music pick).
+    val permissionRequester: ScreenProvider get() = cameraSwitchRef
+
     // The camera session's store, as ExportCoroutine's recording removal (kind 10) reads it.
     val session: CameraSessionStore get() = sessionStoreRef
 
@@ -1015,6 +1019,10 @@ class CameraViewModel(
             captureState = ready
         }
     }
+
+    // Whether the camera takes no music now: its settings leave external music out, or a reaction records the
+    // source video's sound (the overlay hides the music button in both cases); a track that arrives then is dropped.
+    fun isTrackChangeBlocked(): Boolean = !config.supportsExternalMusic || isReactMode()
 
     fun onTrackSelected(track: TrackData?) {
         Objects.toString(track)

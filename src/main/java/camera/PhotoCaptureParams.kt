@@ -20,6 +20,10 @@ data class PhotoCaptureParams(
     val uri: Uri
         get() = photoUri
 
+    /** The layout's background as the view model compares it with the normal layout's (BackgroundMask.EMPTY). */
+    val mask: Uri
+        get() = photoUri
+
     /**
      * The image is left out of this string.
      */

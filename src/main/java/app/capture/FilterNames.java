@@ -29,8 +29,9 @@ public final class FilterNames {
 
     /** getEffectNames under the name the camera's AR effects view reads the mask order by. */
     @NonNull
-    public final List getNames() {
-        return getEffectNames();
+    @SuppressWarnings("unchecked")
+    public final List<String> getNames() {
+        return (List<String>) getEffectNames();
     }
 
     public final int category;
