@@ -21,13 +21,13 @@ import app.handlers.LoadMediaItemsLambda
 import app.callback.ResultCallback
 import app.editor.EditorUiFlags
 import app.editor6.EditorV1ViewModel
-import app.editor.FeedbackHolder
+import app.editor6.ExportState as FeedbackHolder
 import app.effects.TimelineEffectListResult
 import app.errors.EmptyImportError
 import app.files.FileUtils
 import retrofit2.HttpException
 import app.imageload.ImageLoadTask
-import app.images.ImageAdapter
+import app.editor3.EffectAdapter as ImageAdapter
 import app.browser.ErrorState
 import app.browser.TrackListResult
 import app.browser.NetworkErrorResult
@@ -81,6 +81,10 @@ class EditorTaskLambda private constructor(
    */
   constructor(uri: Uri, holder: FeedbackHolder, adapter: ImageAdapter) :
       this(4, null, null, uri, holder, adapter)
+
+  /** Kind 4 as the images editor's adapter creates it (EffectAdapter kind 1), with the unused completion last. */
+  constructor(uri: Uri, holder: FeedbackHolder, adapter: ImageAdapter, completion: kotlin.coroutines.Continuation<*>?) :
+      this(uri, holder, adapter)
 
   constructor(owner: Any?, source: Any?, kind: Int) :
       this(kind, owner, source, null, null, null)

@@ -25,7 +25,7 @@ import app.datastore.cleanup.MigrationCleanupTask
 import app.callback.ResultCallback
 import app.editor.EditorUiFlags
 import app.editor6.EditorV1ViewModel
-import app.editor.FeedbackHolder
+import app.editor6.ExportState as FeedbackHolder
 import app.effects.TimelineEffectListResult
 import app.errors.EmptyImportError
 import app.files.FileUtils
@@ -37,7 +37,7 @@ import app.gallery.model.GallerySortType
 import app.gallery.tasks.SortGalleryItems
 import retrofit2.HttpException
 import app.imageload.ImageLoadTask
-import app.images.ImageAdapter
+import app.editor3.EffectAdapter as ImageAdapter
 import app.browser.ErrorState
 import app.browser.TrackListResult
 import app.browser.NetworkErrorResult
@@ -91,6 +91,10 @@ class EditorTaskLambda private constructor(
    */
   constructor(uri: Uri, holder: FeedbackHolder, adapter: ImageAdapter) :
       this(4, null, null, uri, holder, adapter)
+
+  /** Kind 4 as the images editor's adapter creates it (EffectAdapter kind 1), with the unused completion last. */
+  constructor(uri: Uri, holder: FeedbackHolder, adapter: ImageAdapter, completion: kotlin.coroutines.Continuation<*>?) :
+      this(uri, holder, adapter)
 
   /**
    * Fixes kind 5: target holds the migrations, extra collects the cleanup tasks.

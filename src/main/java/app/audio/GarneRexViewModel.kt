@@ -96,6 +96,9 @@ class GarneRexViewModel(
      */
     var loadingPending = false
 
+    /** The same flag under the name the track cut sheet clears it by when it closes (TrackCutBottomSheet.onDismiss). */
+    var applyEnabled by this::loadingPending
+
     var canPlay = false
     var seekPosition = 0L
 

@@ -14,7 +14,7 @@ import java.util.UUID
 
 import kotlinx.coroutines.withContext
 
-import media.resolve
+import app.files.UrlUtils.parseNetworkUri as resolve
 
 import app.gallery3.TrackData
 

@@ -9,3 +9,10 @@ import app.ui.binding2.TimelineEffectEditorBinding
  */
 internal val TimelineEffectEditorBinding.f: View
     get() = timelineEffectEditorParentView
+
+/**
+ * A picked track's remote address (its source URL), which the track's music effect keeps as its remote uri
+ * (AddMusicEffectLambda), as EditorEffectsManager.addAudioTrackNoSoundWave keeps a track's source URL there.
+ */
+internal val app.gallery3.TrackData.hue: String
+    get() = sourceUrl
