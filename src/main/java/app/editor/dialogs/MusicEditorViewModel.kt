@@ -613,6 +613,9 @@ class MusicEditorViewModel(
         }
     }
 
+    /** An imported voice recording, fitted to the timeline and added as addEffect adds a clip (VoiceRecordImportLambda). */
+    fun trimEffect(effect: EditorMusicEffect) = addEffect(effect)
+
     fun addEffect(effect: EditorMusicEffect) {
         val repository = effectsRepository
         // An effect that cannot be placed after fitting is dropped silently.

@@ -3,13 +3,13 @@ package app.editor.dialogs
 import android.net.Uri
 import app.editor9.VoiceRecord
 import bn.c0_2
-import bn.s
+import kotlinx.coroutines.withContext as s
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import effects.prepareEffect
 import java.io.File
-import s7.g_2
+import kotlinx.coroutines.Dispatchers
 
 private const val VOICE_RECORD_TITLE_PREFIX = "vr-"
 
@@ -82,7 +82,7 @@ internal class VoiceRecordImportLambda(
             type = MusicEffectType.VOICE,
         ).prepareEffect(host.settings.editorConfig.mireFen)
 
-        s(g_2.a.u) {
+        s(Dispatchers.Main.immediate) {
             host.trimEffect(musicTrimEdit)
         }
     }
