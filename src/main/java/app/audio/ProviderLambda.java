@@ -34,7 +34,7 @@ import camera.CameraFragment;
 import camera.CameraViewModel;
 import camera.HandsFreeFragment;
 import com.bumptech.glide.c_2;
-import dependencies.NamedDependency;
+import app.editor9.EffectRenderer;
 import org.koin.core.scope.Scope;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -188,7 +188,7 @@ public final class ProviderLambda implements Function0 {
                 // the third argument null. Secondary must be a StringValue.
                 TimelineEditorFragment timelineEditorFragment = (TimelineEditorFragment) primary;
                 StringValue qualifier = (StringValue) secondary;
-                return AppUtils.getKoinScope(timelineEditorFragment).get(Reflection.getOrCreateKotlinClass(NamedDependency.class), qualifier, null);
+                return AppUtils.getKoinScope(timelineEditorFragment).get(Reflection.getOrCreateKotlinClass(EffectRenderer.class), qualifier, null);
             }
             case 17: {
                 TimelineEditorFragment timelineEditorFragment = (TimelineEditorFragment) primary;
