@@ -399,6 +399,10 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                     applyPlaybackPosition(position)
                 }
             }
+            // The open trim sheet's thumbnails and the board's object effects at the position follow their flows
+            // as well (the collecting lambda's kinds 3 and 4).
+            launchOnLifecycle(Lifecycle.State.STARTED) { TemplatesListSuspendLambda(this@TemplateEditorFragment, 3).run() }
+            launchOnLifecycle(Lifecycle.State.STARTED) { TemplatesListSuspendLambda(this@TemplateEditorFragment, 4).run() }
 
             d_2.B(viewModel.videoSlicesLiveData).observe(viewLifecycleOwner) { slices ->
                 trackAdapter?.refreshItems(slices)

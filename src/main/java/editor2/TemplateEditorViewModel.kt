@@ -24,6 +24,7 @@ import app.editor9.TemplateEditorManager
 import app.effects6.VideoPlayerPool
 import app.effects7.Vibrator2
 import app.gallery3.DurationFormatter
+import app.gallery3.CheckableData
 import app.parcel.base.ClipFactory
 import app.parcel.base.VideoRecordRange
 import app.util3.AppUtils
@@ -67,8 +68,13 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     var seeking by this::isSeeking
     val editMode get() = templateSource
     fun editText(text: EditableEffectBundle?) = setSelectedItem(text)
-    // The player's position as the screen collects it: the progress that the player reports.
-    val playbackPosition get() = progressFlow
+    // The player's position as the screen collects it: the progress that the player reports, as a PlaybackPosition.
+    val playbackPosition get() = flows.MappedFlow(progressFlow, this, 6)
+    // The progress that the player reports, as the collecting lambda (TemplatesListSuspendLambda kind 1) maps it.
+    val playerState get() = progressFlow
+    // The tools menu (the effects list's rows, the template picker's tools with the selected one checked), as the
+    // collecting lambda (TemplatesListSuspendLambda kind 2) hands it to the effects list.
+    val effects get() = rangeState
     // The same session, state and progress under the names that the text editor's done handler
     // (EditorLambda2) reads.
     @JvmField val editorManager = editorSession
@@ -250,6 +256,22 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
         val repository = editorSession.textRepository
         repository.selectColor(repository.colors.value!![position as Int].data)
         repository.notifyStyleChanged()
+    }
+
+    /**
+     * Where playback stands at the reported progress (ms; null before any, read as 0): the clips with the one
+     * playing checked (the strip's cells), the seek bar's percent of the whole duration, the position's text, and
+     * the start of the clip range that plays (limitRange) while one does.
+     */
+    internal fun playbackPositionAt(progressMs: Number?): PlaybackPosition {
+        val positionMs = progressMs?.toLong() ?: 0L
+        val clips = AppUtils.toVideoList(windowController.effects)
+        val playing = rangeCalculator.indexAt(positionMs.toInt())
+        val items = ArrayList<CheckableData<*>>(clips.size)
+        clips.forEachIndexed { index, clip -> items.add(CheckableData(clip, index == playing)) }
+        val totalMs = TrackUtils.sumDuration(clips, false)
+        val percent = if (totalMs > 0) (positionMs * 100 / totalMs).toInt() else 0
+        return PlaybackPosition(items, percent, positionMs, DurationFormatter.formatDuration(effectsRepo, positionMs), limitRange?.lower as Int?)
     }
 
     /** The screen's analytics event (TemplateEditorFragment.screenEvent), handled as every event of the view model is. */

@@ -50,6 +50,31 @@ class CameraViewModel(@JvmField val binding: PlayerScreenBinding) {
         binding.footer.rootView.visibility = View.INVISIBLE
     }
 
+    /**
+     * Whether the recommended sounds panel is up: the click listener and the state collector set it as they slide
+     * the panel in, and clear it as they slide it out; the fragment hides it again when the audio preview resets.
+     */
+    var recommendedSoundsVisible = false
+        private set
+
+    fun setRecommendedSoundsVisible(visible: Boolean) {
+        recommendedSoundsVisible = visible
+    }
+
+    /**
+     * The screen's controls take touches only while enabled: the themes list and the actions, which the state
+     * collector turns off while themes load, on an error and while a panel is up, and on again for the themes.
+     */
+    fun setControlsEnabled(enabled: Boolean) {
+        binding.list.isEnabled = enabled
+        for (index in 0 until binding.actions.childCount) {
+            binding.actions.getChildAt(index).isEnabled = enabled
+        }
+    }
+
+    /** The controls as an export's start turns them off (onReset) and its end on again (setBusy): setControlsEnabled. */
+    fun setLoading(enabled: Boolean) = setControlsEnabled(enabled)
+
     companion object {
         /** Shows a volume as a percent label, as the theme progress is shown (number_percent). */
         @JvmStatic

@@ -11,3 +11,8 @@ val PlayerScreenBinding.playerContainer get() = card
 
 // A header binding's root view, as the click listener reads the recommended sounds panel's.
 val HeaderBinding.root get() = rootView
+
+// The two icons that grow while the recommended sounds panel is up (PrireNixClickListener 7) and shrink back as it
+// slides out (PrireNixFragment.resetAudioPreview: the close button, then the sound source).
+val PlayerScreenBinding.soundsIcon get() = closeButton
+val PlayerScreenBinding.musicIcon get() = source

@@ -91,14 +91,14 @@ public final class CaptionsColorAdapter extends ItemListAdapter {
     }
 
     @Override
-    public final void bindViewHolder(ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(ViewHolder viewHolder, int position) {
         CaptionsColorViewHolder captionsColorViewHolder = (CaptionsColorViewHolder) viewHolder;
         Object obj = this.differ.currentList.get(position);
         captionsColorViewHolder.bindColor(((Number) obj).intValue());
     }
 
     @Override
-    public final ViewHolder createViewHolder(ViewGroup viewGroup, int viewType) {
+    public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_text_captions_color, viewGroup, false);
         r1_2.h0(inflate, this.itemWidthPx, 0, this.itemWidthPx, 0, 10);
         return new CaptionsColorViewHolder(this, inflate);
