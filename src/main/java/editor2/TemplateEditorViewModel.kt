@@ -25,6 +25,7 @@ import app.effects6.VideoPlayerPool
 import app.effects7.Vibrator2
 import app.gallery3.DurationFormatter
 import app.gallery3.CheckableData
+import mapping.TrackMapper
 import app.parcel.base.ClipFactory
 import app.parcel.base.VideoRecordRange
 import app.util3.AppUtils
@@ -272,6 +273,11 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
         val totalMs = TrackUtils.sumDuration(clips, false)
         val percent = if (totalMs > 0) (positionMs * 100 / totalMs).toInt() else 0
         return PlaybackPosition(items, percent, positionMs, DurationFormatter.formatDuration(effectsRepo, positionMs), limitRange?.lower as Int?)
+    }
+
+    /** The clip strip's cells (TrackMapper's rows of the clips, the playing one checked) as the player's position moves. */
+    val videoSlicesLiveData: LiveData<ArrayList<CheckableData<*>>> by lazy(LazyThreadSafetyMode.NONE) {
+        progressFlow.map { progress -> TrackMapper.toTrackCells(playbackPositionAt(progress as Number?).items, false, effectsRepo) }.asLiveData()
     }
 
     /** The screen's analytics event (TemplateEditorFragment.screenEvent), handled as every event of the view model is. */
