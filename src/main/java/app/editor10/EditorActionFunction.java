@@ -8,7 +8,7 @@ import com.circliva.circliva.R;
 
 import app.ui.binding2.EditorTextBinding;
 
-import host.HostFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -39,7 +39,7 @@ public final  class  EditorActionFunction  implements Function0<Object>
 
         switch(actionId){
             case 0:
-                HostFragment hostfragment = fragment.getHost();
+                FragmentActivity hostfragment = (FragmentActivity) fragment.getHost();
                 // Nothing happens when the fragment has no host.
                 if(hostfragment != null)
                 {
