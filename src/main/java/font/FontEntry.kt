@@ -18,6 +18,8 @@ data class FontEntry(
     @JvmField val file: File?,
     @JvmField val source: String? = null
 ) {
+    /** The font as the log lines name it (SystemTypefaceProvider.joinNames, ModuleRegistrar's default kind). */
+    @JvmField val tag: String = name
 
     /**
      * The font's data in a direct buffer, as the text renderer takes it: the file mapped, or else

@@ -122,7 +122,7 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
         Objects.requireNonNull(resultVideoThumbsMeta);
         // Offset of each range's first thumb: 0, then running totals of the thumb counts
         List elements = CollectionsKt.listOf(Integer.valueOf(0));
-        Iterable videoRanges = CollectionsKt.l(resultVideoThumbsMeta.getVideoRangesThumbsMeta());
+        Iterable videoRanges = resultVideoThumbsMeta.getVideoRangesThumbsMeta();
         ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(videoRanges, 10));
         for (Iterator iterator = videoRanges.iterator(); iterator.hasNext();) {
             list.add(Integer.valueOf(((SingleVideoRangeThumbsMeta) iterator.next()).getThumbsCount()));
@@ -178,9 +178,9 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
             // A running player is kept as is; a new one is acquired only when there is none or it
             // has stopped.
             if (player == null || !player.isRunning()) {
-                Effects effects = media.effects;
+                Effects effects = media.getEffects();
                 EditorUtils.describeEffects(effects);
-                VideoPlayer player2 = playerFactory.acquire(media.coverFrameSize, true);
+                VideoPlayer player2 = playerFactory.acquire(media.getCoverFrameSize(), true);
                 player = player2;
                 // Stored even if it fails to start, so the next call sees a player that is not
                 // running and acquires again.
@@ -195,7 +195,7 @@ public final class CoverViewModel extends PlaybackViewModelBase implements Thumb
                 player.setPlaybackSettings(surfaceCallback);
                 player.addSurfaceCallback(holder);
                 player.setSegments(effects);
-                player.setVideoRanges(0, media.videoRanges.ranges);
+                player.setVideoRanges(0, media.getVideoRanges().ranges);
                 long playerPosition = positionMs;
                 player = this.player;
                 if (player != null) {

@@ -27,21 +27,21 @@ public final class DimensionProvider implements Function0 {
         switch (currentKind) {
             // Any kind outside 0 to 2 gives the side offset.
             default:  {
-                int ignored = TemplateClipsView.A;
+                int ignored = TemplateClipsView.DEFAULT_INDEX;
                 return  v.getResources().getDimensionPixelSize(com.circliva.circliva.R.dimen.template_clip_side_offset);
             }
             case 1: {
-                int ignored = TemplateClipsView.A;
+                int ignored = TemplateClipsView.DEFAULT_INDEX;
                 return v.getResources().getDimensionPixelSize(com.circliva.circliva.R.dimen.template_clip_offset);
             }
 
-            case 2: {int ignored = TemplateClipsView.A;
+            case 2: {int ignored = TemplateClipsView.DEFAULT_INDEX;
                 // Multiplying by 1.0F turns the result into a Float, so callers must unbox kind 2
                 // differently.
                 return v.getResources().getDimensionPixelSize(com.circliva.circliva.R.dimen.template_clip_corner_radius) * 1.0F;
             }
 
-            case 0: {int ignored = TemplateClipsView.A;
+            case 0: {int ignored = TemplateClipsView.DEFAULT_INDEX;
                 return v.getResources().getDimensionPixelSize(com.circliva.circliva.R.dimen.template_clip_height);
             }
         }

@@ -42,6 +42,6 @@ public final class EffectsHolder {
         this.noneEffectLazy = LazyKt.lazy(LazyThreadSafetyMode.NONE, new SwitchedThunk0(this, 26));
         // Built eagerly from a string resource; requireNonNull throws if that string comes back
         // null.
-        this.noneEffect = new Effect(Objects.requireNonNull(context.getString(R.string.effect_none)), 2001, null, null, Uri.EMPTY, null, null, null, false, null, 1004);
+        this.noneEffect = new Effect(Objects.requireNonNull(context.getString(R.string.effect_none)), 2001, "", Uri.EMPTY, Uri.EMPTY, null, null, null, false, null);
     }
 }

@@ -31,7 +31,9 @@ data class Snapshot(
     val transitions: List<TransitionTimelineState> = emptyList(),
     val addDeleteFlow: Boolean = true,
 
+    @JvmField
     val redoCaptionEffects: List<TextTimedEffect>? = null,
+    @JvmField
     val undoCaptionEffects: List<TextTimedEffect>? = null,
 
     val undoCaptionStyle: TemplateCaptionStyle? = null,

@@ -3,6 +3,7 @@ package app.editor9
 import app.decoder.EditorUtils
 
 data class UndoRedoPair(
+    @JvmField
     val snapshot: Snapshot,
     val undoHandler: (Snapshot) -> Any?,
     val redoHandler: (Snapshot) -> Any?
