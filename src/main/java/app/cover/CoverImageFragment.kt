@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.contract.ActivityResultContracts.GetContent
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.o0_2
+import androidx.lifecycle.Observer
 import androidx.lifecycle.h1_2
 import app.audio.ComponentGetter
 import app.audio.ProviderLambda
@@ -278,7 +279,7 @@ class CoverImageFragment :
         d_2.B(getViewModel().coverState)
             .observe(getViewLifecycleOwner(), CoverActionHandler(binding2, this, 1))
         d_2.B(getViewModel().thumbsResult)
-            .observe(getViewLifecycleOwner(), AudioCallbackAdapter(binding2, 21))
+            .observe(getViewLifecycleOwner(), Observer<Any?>(AudioCallbackAdapter(binding2, 21)::invoke))
         h1_2.f(this).a(MultiTaskLambda(this, binding2, null, 26))
     }
 
