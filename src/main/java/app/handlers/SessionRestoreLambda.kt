@@ -98,14 +98,14 @@ class SessionRestoreLambda(
                         sessionProvider.refreshState()
 
                         if (isDrafts) {
-                            val draft = draftsManager.currentDraft.value
+                            val draft = draftsManager.currentDraftState.value
                             // The parent draft is opened first so the state loaded from the
                             // session store lands in the active session. Then the current draft is
                             // opened again so it ends up current.
                             draft.parent?.let {
                                 DraftsManager.openDraft(draftsManager, it, false, bundle, 6)
-                                val activeSession = sessionProvider.activeSession
-                                activeSession.state = sessionProvider.sessionStore.loadState()
+                                val activeSession = sessionProvider.state
+                                activeSession.settingsFlow.value = (sessionProvider.source as SessionEditor).loadEditorEffects()
                                 DraftsManager.openDraft(draftsManager, draft, false, bundle, 6)
                             }
                         }
@@ -113,14 +113,14 @@ class SessionRestoreLambda(
                         if (supportsEditorV2) {
                             val editorSessionV2 = sessionEditor.loadEditorSessionV2()
                             if (editorSessionV2 != null) {
-                                val timelineClips = editorSessionV2.timeline.clips()
+                                val timelineClips = editorSessionV2.playlist.toSourceInfos()
                                 var isVideoSourceMissingOrBroken = false
 
                                 // A single clip failing isSourceValid blocks the whole V2 restore.
                                 // An empty timeline passes the check.
                                 if (timelineClips.isNotEmpty()) {
                                     for (clip in timelineClips) {
-                                        if (!CommonUtils.isSourceValid(clip, sessionManager.fileChecker)) {
+                                        if (!CommonUtils.isSourceUriAvailable(clip, sessionManager.context)) {
                                             isVideoSourceMissingOrBroken = true
                                             break
                                         }
@@ -173,7 +173,7 @@ class SessionRestoreLambda(
                             "ENABLE_RECORDING_WITHOUT_MASK" to enableRecordingWithoutMask,
                             "EXTRA_USE_EDITOR_V2" to supportsEditorV2
                         )
-                        baseStoriesFragment = CameraFragment.newInstance(sessionSource, null, sessionType1, arguments)
+                        baseStoriesFragment = camera.SessionFactory.newInstance(sessionSource, null, sessionType1, arguments)
                     }
                 }
                 RestoreStepType.TRIMMER -> {
