@@ -188,7 +188,7 @@ class SessionRestoreLambda(
                         baseStoriesFragment = null
                     } else {
                         Log.d("SessionManager", "Restore trimmer session: isDrafts = $isDrafts1")
-                        sessionManager.trimmerSession.restore()
+                        sessionManager.analytics.refresh()
                         baseStoriesFragment = VideoTrimmerFragment.newInstance(VideoRangeList(supportedEntryPoints), sessionSource, true, null, enableRecordingWithoutMask)
                     }
                 }
