@@ -110,7 +110,7 @@ import drafts.VideoEditorBridge;
 import analytics.external.ExternalAnalytics;
 import analytics.external.EventMapper;
 import analytics.external.EventDispatcher;
-import captions2.CaptionsProcessor;
+import app.captions4.CaptionsProcessor;
 import camera.CameraViewModel;
 import gallery.GalleryConfig;
 import gallery.preview.PreviewState;
