@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.Uri
 import android.provider.MediaStore
 import android.provider.OpenableColumns
+import app.gallery3.TrackValidationResult
+import com.circliva.circliva.R
 import geocoding.InstanceManager
 import geocoding.InstanceManagerHandler
 import messaging.BinaryMessenger
@@ -66,6 +68,19 @@ abstract class b_2(@JvmField val kind: Int) {
          */
         @JvmStatic
         fun C(uri: Uri): Boolean = uri.scheme == android.content.ContentResolver.SCHEME_CONTENT
+
+        /**
+         * The message that a track check's verdict shows (the editors' and the camera's music pick): a damaged file,
+         * an unsupported one, or, for any other refusal (a network url, no file, too short), that the track can't
+         * be used; null for an acceptable track or no verdict.
+         */
+        @JvmStatic
+        fun v(validation: TrackValidationResult?, context: Context): String? = when (validation) {
+            null, TrackValidationResult.ACCEPTABLE -> null
+            TrackValidationResult.BROKEN_FILE -> context.getString(R.string.err_gallery_broken_file)
+            TrackValidationResult.UNSUPPORTED_FORMAT -> context.getString(R.string.err_file_not_supported)
+            else -> context.getString(R.string.audio_browser_track_not_supported)
+        }
 
         /** Whether there is no uri, or only the empty one. */
         @JvmStatic
