@@ -33,5 +33,11 @@ internal val EditorV1ViewModel.objectEffectsConfig: app.core.FileCache get() = f
 
 // The object effects as ProjectLoadLambda reads them back from their live data (a set of ObjectEffect, read as any
 // set), serialized as EditorUtils serializes a typed one.
-internal fun app.decoder.EditorUtils.Companion.toSerializableObjectEffects(effects: Set<*>, fileCache: app.core.FileCache) =
+internal fun app.decoder.EditorUtils.Companion.toSerializableObjectEffects(effects: Set<Any?>, fileCache: app.core.FileCache) =
     toSerializableObjectEffects(effects.map { it as effects3.ObjectEffect }, fileCache)
+
+// The colour filter the editor applies: the AR controller's selected effect among its colour filters (type 1000), the
+// default one when none is; ProjectLoadLambda stores its name as the session's colour effect, which SyncEffectsLambda
+// hands back by title (colorV1).
+internal val app.gallery3.EffectsViewModel.colorFilter: com.fenriro.sdk.arcloud.data.source.model.ArEffect
+    get() = selectedEffect ?: getDefaultEffect()
