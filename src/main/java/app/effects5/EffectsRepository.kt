@@ -9,6 +9,11 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.result.EffectSuccess
+import app.result.ErrorResult
+import app.result.Result2
+import java.io.FileNotFoundException
 
 internal class EffectsRepository(
     private val store: app.di.EffectsRepository,
@@ -50,6 +55,25 @@ internal class EffectsRepository(
     }
 
     override fun observeState() = store.effects
+
+    // The named mask, unpacked from the assets unless it is already and saved in the store: EffectSuccess with it,
+    // or ErrorResult when the assets hold no such mask or it can't be unpacked or saved.
+    private suspend fun app.di.EffectsRepository.loadEffect(name: String): Result2 = try {
+        val effect = withContext(ioDispatcher) { prioritizer.unpack(name) }
+            ?: throw FileNotFoundException("No mask $name in $BNB_RESOURCES_PATH")
+        updateEffect(effect)
+        EffectSuccess(effect)
+    } catch (e: Exception) {
+        Log.w("EffectsRepository", e)
+        ErrorResult(e)
+    }
+
+    // Saves the masks already unpacked, then unpacks the others and saves them all, so the store lists every mask
+    // that the assets hold.
+    private suspend fun app.di.EffectsRepository.scheduleRetrieveTask(prioritized: List<ArEffect>, remaining: List<String>) {
+        updateEffects(prioritized)
+        updateEffects(prioritized + remaining.mapNotNull { prioritizer.unpack(it) })
+    }
 
     private companion object {
         const val BNB_RESOURCES_PATH = "bnb-resources/effects"
