@@ -6,6 +6,9 @@ data class TransformationState(
     val zoom: Float,
     val cropResult: CropOptions
 ) {
+    // The transform screen's name for what it keeps besides the crop.
+    val transformationData: Float get() = zoom
+
     /**
      * Zoom is not compared; only matrix, rotation and aspect ratio against defaults.
      */
