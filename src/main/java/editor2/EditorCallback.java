@@ -9,7 +9,7 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import board.BoardState;
+import app.editor.ui.EffectsConstants;
 import app.editor9.BaseEffectsManager;
 import app.editor9.EffectStore;
 import app.editor9.TextEffectRepository;
@@ -17,7 +17,7 @@ import app.editor9.TemplateEditorManager;
 import font.FontEntry;
 import app.editor3.BasePlaybackViewModel;
 import app.editor3.EditorState;
-import stroke.StrokeState;
+import effects2.VisualTimedEffect;
 import timeline.TimeRange;
 import app.parcel.base.TimedVideoItem;
 
@@ -51,7 +51,7 @@ public final class EditorCallback implements Function2 {
             case 1: {
                 // Only the second argument is read here. Ordinals other than 0, 2, 4 and 5 do
                 // nothing.
-                BoardState boardState = (BoardState) p1;
+                EffectsConstants boardState = (EffectsConstants) p1;
                 int ordinal = boardState.ordinal();
                 if (ordinal == 0) {
                     TemplateEditorViewModel vm4 = this.fragment.getViewModel();
@@ -91,7 +91,7 @@ public final class EditorCallback implements Function2 {
                         Log.w("TemplateEditorVM", "Cannot load effects: playing video not found!", null);
                     } else {
                         vm2.setAutoPlay(false);
-                        if (boardState == BoardState.VISUAL) {
+                        if (boardState == EffectsConstants.EFFECTS) {
                             // Only VISUAL replaces selectedClip. Ordinal 4 keeps whichever clip
                             // was already selected.
                             vm2.playVideoWithRange(vm2.selectedClip = videoItem.item);
@@ -106,12 +106,12 @@ public final class EditorCallback implements Function2 {
                         // Ordinal 4 reads the effect without a window index. Ordinal 5 reads the
                         // effect for the selected clip's window.
                         if (ordinal == 4) {
-                            StrokeState vt = tem.getState().getEffect();
+                            VisualTimedEffect vt = tem.getState().getEffect();
                             if (vt != null) {
                                 checkedUri = vt.path;
                             }
                         } else {
-                            StrokeState vt = tem.getState().getEffect(vw3);
+                            VisualTimedEffect vt = tem.getState().getEffect(vw3);
                             if (vt != null) {
                                 checkedUri = vt.path;
                             }

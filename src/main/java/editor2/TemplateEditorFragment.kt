@@ -249,6 +249,9 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
         }
     }
 
+    // The tools menu's tap (a row's tool, an EffectsConstants): EditorCallback kind 1 opens the tool for this screen.
+    private fun TemplateEditorViewModel.applyEffect(tool: Any?) = EditorCallback(this@TemplateEditorFragment, 1).invoke(this, tool)
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         bindingHolder = BindingHolder(binding)

@@ -50,6 +50,9 @@ class VisualTimedEffect(
         if (defaultsMask and 512 != 0) ParcelUuid(UUID.randomUUID()) else parcelUuid!!,
         false)
 
+    // The effect's uri as a field, as the template editor's tools menu (EditorCallback kind 1) reads the checked effect.
+    @JvmField val path: Uri = uri
+
     // Totals, parcelUuid and retain are ignored when comparing.
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -45,6 +45,13 @@ data class TemplateEditorEffectsState(
     }
 
     /**
+     * The effect that the tools menu's tap (EditorCallback kind 1) checks: the main (type 0) effect for the filters
+     * tool, and the window's type 1 effect for the effects tool.
+     */
+    fun getEffect() = findFirstMainEffect()
+    fun getEffect(window: Int) = findTransition(window)
+
+    /**
      * Returns -1 when no type 0 visual effect exists.
      */
     fun indexOfMainEffect(): Int {

@@ -1,13 +1,7 @@
 package app.editor.ui
 
-import androidx.annotation.DrawableRes
-
 /**
- * One option of the template editor's effects list: its title and icon, and the icon a checked
- * option shows instead when it has one.
+ * One option of the template editor's tools menu, as EffectOptionAdapter reads its rows: the editor's tool, with its
+ * title and icon (the menu's rows are EffectsConstants, checked by EffectListUtils.markSelected).
  */
-data class EffectMode(
-    val title: String,
-    @DrawableRes val iconRes: Int,
-    @DrawableRes val iconOverride: Int? = null
-)
+typealias EffectMode = EffectsConstants
