@@ -235,7 +235,7 @@ public final class ModuleRegistrar implements Function1 {
                 Intrinsics.checkNotNullParameter(it2, "it");
                 // Joins uri, selected and playing with "/" between them, so two items that differ
                 // only in selected or playing give different strings.
-                return it2.trackData.uri + "/" + it2.selected + "/" + it2.playing;
+                return it2.trackData.getUri() + "/" + it2.selected + "/" + it2.playing;
             default:
                 FontEntry it3 = (FontEntry) obj;
                 Intrinsics.checkNotNullParameter(it3, "it");

@@ -20,4 +20,14 @@ data class TrackItem(
     /** The same, as a field for the Java readers (ItemUpdateCallback, ViewEventHandler). */
     @JvmField
     val selected: Boolean = accepted
+
+    /**
+     * The track and the download flag (the row's third state) as fields, under the names that the rows' log line
+     * reads (ModuleRegistrar kind 6: uri/selected/playing).
+     */
+    @JvmField
+    val trackData: AudioSource = source
+
+    @JvmField
+    val playing: Boolean = downloading
 }

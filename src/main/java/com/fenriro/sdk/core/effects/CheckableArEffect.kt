@@ -11,6 +11,6 @@ data class CheckableArEffect(
     val uncheckable: Boolean,
     var isDownloading: Boolean
 ) {
-    /** The effect under its shrunk name, as the camera's effect list reads it (CameraFragment). */
-    val a: ArEffect get() = arEffect
+    /** The effect under its shrunk name, as the camera's effect list (CameraFragment) and the editor overlay's action (EditorOverlayAction, a field) read it. */
+    @JvmField val a: ArEffect = arEffect
 }

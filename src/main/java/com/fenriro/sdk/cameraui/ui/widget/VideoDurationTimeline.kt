@@ -56,7 +56,15 @@ class VideoDurationTimeline @JvmOverloads constructor(
     private val cornerRadius: Float
     private val disabledAlpha: Float
 
-    private var pointerX = 0f
+    private var pointerX by this::x
+
+    /**
+     * The pointer's x as a field, and the report of the requested duration, under the names that the
+     * first layout's listener (LayoutChangeListener kind 6, the doOnNextLayout step below) uses.
+     */
+    @JvmField var x = 0f
+
+    fun b() = notifyRequestedDuration()
 
     val requestedDurationMs: Long
         get() {

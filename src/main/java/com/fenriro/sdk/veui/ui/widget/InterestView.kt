@@ -40,8 +40,8 @@ class InterestView @JvmOverloads constructor(
     private val editTextHolder: SingleViewBinding
     private val editText get() = editTextHolder.rootView as AppCompatEditText
 
-    /** The field's binding under the name that ThunkDispatcher's kind 1 reads. */
-    internal val u: SingleViewBinding get() = editTextHolder
+    /** The field's binding under the name that ThunkDispatcher's kind 1 and InterestTextWatcher read. */
+    @JvmField val u: SingleViewBinding
     /**
      * With NONE, creation is not synchronized, so the lazy must only be touched on the main
      * thread. The watcher is first created when the view is attached.
@@ -50,8 +50,12 @@ class InterestView @JvmOverloads constructor(
         InterestTextWatcher(this, editText)
     }
     private val textWatcher by textWatcherLazy
-    private var readyListener: QuestionListener? = null
-    private var queryListener: QueryListener? = null
+    private var readyListener: QuestionListener? by this::w
+    private var queryListener: QueryListener? by this::x
+
+    /** The listeners as fields, under the names that the text watcher (InterestTextWatcher) reads. */
+    @JvmField var w: QuestionListener? = null
+    @JvmField var x: QueryListener? = null
 
     private fun setupWithParams(params: Interest) {
         val view = editText
@@ -89,6 +93,9 @@ class InterestView @JvmOverloads constructor(
         // attach.
         interestEditView.hint = if (text != null && text.isNotEmpty()) "" else initialHint
     }
+
+    /** updateHint under the name that the text watcher calls after each edit. */
+    fun c() = updateHint()
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -142,5 +149,6 @@ class InterestView @JvmOverloads constructor(
         val editText = r1_2.y(R.id.interestEditView, view) as AppCompatEditText?
             ?: error("Missing required view with ID: ${view.resources.getResourceName(R.id.interestEditView)}")
         editTextHolder = SingleViewBinding(editText)
+        u = editTextHolder
     }
 }

@@ -223,6 +223,13 @@ class SoundWaveView @JvmOverloads constructor(
         private const val MODE_VARIABLE = 1
         private const val DEFAULT_BLOCK_DURATION_MS = 0.1f
         const val DEFAULT_DISPLAY_MODE = MODE_FIXED
+
+        /**
+         * Loads the waveform again once the view is laid out, so that the bar count sees its width (the
+         * first layout's listener, LayoutChangeListener kind 1, and TaskDispatcher kind 13).
+         */
+        @JvmStatic
+        fun a(view: SoundWaveView) = view.redrawTask.run()
     }
 
     init {
