@@ -31,7 +31,6 @@ import app.export.ExportRequest;
 import app.gallery3.MediaStoreGallerySource;
 import app.gallery3.SourceResolver;
 import app.gallery3.UriValidator;
-import app.gallery4.GalleryPickerViewModel;
 import app.gallery4.GalleryViewModel;
 import app.media.model.MediaPickerSource;
 import app.media.model.PermissionPolicy;
@@ -207,7 +206,7 @@ public final class ModuleDefinition implements Function2 {
                 // second, and the order matches the constructor's parameters.
                 // AppDispatchers.BACKGROUND is passed directly rather than resolved from the
                 // scope.
-                return new GalleryPickerViewModel(ApplicationContextHelper.getContext(diScope23), (GalleryCursorSource) diScope23.get(Reflection.getOrCreateKotlinClass(GalleryCursorSource.class), null, null), AppDispatchers.BACKGROUND, (UriValidator) diScope23.get(Reflection.getOrCreateKotlinClass(UriValidator.class), new StringValue("imageDataValidator"), null), (UriValidator) diScope23.get(Reflection.getOrCreateKotlinClass(UriValidator.class), new StringValue("videoDataValidator"), null), (Vibrator2) diScope23.get(Reflection.getOrCreateKotlinClass(Vibrator2.class), null, null), (PreviewState) diScope23.get(Reflection.getOrCreateKotlinClass(PreviewState.class), null, null), (GalleryConfig) diScope23.get(Reflection.getOrCreateKotlinClass(GalleryConfig.class), null, null));
+                return new GalleryViewModel(ApplicationContextHelper.getContext(diScope23), (GalleryCursorSource) diScope23.get(Reflection.getOrCreateKotlinClass(GalleryCursorSource.class), null, null), AppDispatchers.BACKGROUND, (UriValidator) diScope23.get(Reflection.getOrCreateKotlinClass(UriValidator.class), new StringValue("imageDataValidator"), null), (UriValidator) diScope23.get(Reflection.getOrCreateKotlinClass(UriValidator.class), new StringValue("videoDataValidator"), null), (Vibrator2) diScope23.get(Reflection.getOrCreateKotlinClass(Vibrator2.class), null, null), (PreviewState) diScope23.get(Reflection.getOrCreateKotlinClass(PreviewState.class), null, null), (GalleryConfig) diScope23.get(Reflection.getOrCreateKotlinClass(GalleryConfig.class), null, null));
             case 23:
                 // Only the parameter at index 0 is read.
                 ParametersHolder diParams23 = (ParametersHolder) obj2;
