@@ -57,3 +57,11 @@ internal fun com.fenriro.sdk.core.ui.widget.TrackCutView.setStartMs(startMs: Lon
  */
 internal fun app.ui.LifecycleValue.observeChanges(owner: androidx.lifecycle.LifecycleOwner, onChanged: (Any?) -> Unit) =
     observeWithOwner(owner, onChanged)
+
+/*
+ * A clip's crop as the crop screen's save step compares it (CropEditCallback: aspect, aspect class name and rect all
+ * alike means unchanged): the crop settings' own ratio, class name and rect.
+ */
+internal val app.audio2.CropSettings.aspect: Double get() = aspectRatio
+internal val app.audio2.CropSettings.aspectClassName: String get() = className
+internal val app.audio2.CropSettings.rect: android.graphics.RectF get() = cropRect

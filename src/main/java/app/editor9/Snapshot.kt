@@ -57,6 +57,14 @@ data class Snapshot(
     @JvmField val inverseEffect: TimelineItem? = undoEffect
 
     /**
+     * The caption (a text effect marked isCaption) that the step adds, edits or removes: the effect after the step,
+     * else the one before it; null when the step is about no caption. The captions' undo and redo steps
+     * (EffectsActionLambda) report it applied or removed.
+     */
+    val caption: TextTimedEffect?
+        get() = listOfNotNull(redoEffect, undoEffect).filterIsInstance<TextTimedEffect>().firstOrNull { it.isCaption }
+
+    /**
      * The positional form that the undo steps build (SpeedOptionClickListener: the speed item, its video and the new and
      * previous speed effect; EditorEffectCallback: the moved and the original text effects): a null list stands for an empty one.
      */

@@ -11,6 +11,7 @@ import android.text.TextPaint
 import android.util.Log
 import android.util.Size
 import android.view.Gravity
+import androidx.lifecycle.map
 import androidx.lifecycle.p0
 import com.fenriro.sdk.core.effects.o_2
 import com.fenriro.sdk.core.ui.widget.AutoSizeEditText
@@ -69,7 +70,7 @@ class TextEffectRepository(
     }
 
     var italic: Boolean = true
-    private var font: TextAlignment = TextAlignment.DEFAULT
+    var font: TextAlignment = TextAlignment.DEFAULT
     private var scale: Float = 1f
 
     val styleTypes: p0<List<CheckableData<TextStyleType?>>> = p0(listOf(
@@ -829,6 +830,12 @@ class TextEffectRepository(
     }
 
     fun reset() = resetState()
+
+    /**
+     * Whether a style is published, which effects made from templates need (createFromTemplate): true from the first
+     * published style on (loadItems publishes one once the fonts and sizes are loaded).
+     */
+    val isReady: androidx.lifecycle.LiveData<Boolean> = style.map { it != null }
 
     /** The editor view model's clear of a closed session: the text tools go back to their default style (resetState). */
     fun clear() = resetState()
