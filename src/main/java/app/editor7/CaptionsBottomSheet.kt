@@ -166,6 +166,29 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
         binding.textStyleList.visibility = if (isActive) View.VISIBLE else View.GONE
     }
 
+    /**
+     * The captions' main panel (the loaded captions' views: their preview list with the play, edit, style and clear
+     * buttons), shown or hidden as the style editing opens (CaptionsClickListener).
+     */
+    fun setMainPanelVisible(visible: Boolean) {
+        val visibility = if (visible) View.VISIBLE else View.GONE
+        binding.captionsPreviewList.visibility = visibility
+        binding.playButton.visibility = visibility
+        binding.editButton.visibility = visibility
+        binding.styleButton.visibility = visibility
+        binding.clearButton.visibility = visibility
+    }
+
+    /** The language list (the language choice's panel), shown or hidden. */
+    fun setLanguagePanelVisible(visible: Boolean) {
+        binding.captionsLanguagesList.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /** The style editing's tabs (the editing state's panel), shown or hidden. */
+    fun setStylePanelVisible(visible: Boolean) {
+        binding.textActionsView.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     fun setSideActive(isActive: Boolean) {
         binding.captionsTextTypefaceList.visibility = if (isActive) View.VISIBLE else View.INVISIBLE
         binding.textActionsView.binding.fifthImage.isActivated = isActive
