@@ -10,7 +10,7 @@ import com.circliva.circliva.R
  * damaged or an unsupported file; for the other results (no such file, a network address, too short) there is
  * none, and the track is just not applied.
  */
-fun b_2.Companion.v(result: TrackValidationResult, context: Context): String? = when (result) {
+fun b_2.Companion.v(result: TrackValidationResult?, context: Context): String? = when (result) {
     TrackValidationResult.BROKEN_FILE -> context.getString(R.string.notification_damage_music_file)
     TrackValidationResult.UNSUPPORTED_FORMAT -> context.getString(R.string.err_gallery_not_supported_file)
     else -> null
