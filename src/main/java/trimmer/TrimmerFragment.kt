@@ -1213,6 +1213,43 @@ class TrimmerFragment(
     fun trackAction(screen: String, action: ActionType, name: String?) =
         process(VideoAction(screen, action.name.lowercase(Locale.ROOT)))
 
+    // The trimmer screen's transitions row: a tap on the transition between two clips opens the transition picker on
+    // it, as the event handler's transition state does
+    fun selectTransition(index: Int) {
+        val transition = transitions().getOrNull(index) ?: return
+        setEditorState(TransitionMode(transition))
+    }
+
+    // A clip's remove button on the screen's list takes it out of the timeline; as a reorder does, the transitions
+    // are rebuilt (each provider stays with the clip it starts from), the order is saved and the thumbnails and
+    // durations follow; a removed selection moves to the clip that takes its place
+    fun removeVideo(index: Int) {
+        val remaining = clips().toMutableList()
+        if (index !in remaining.indices) {
+            return
+        }
+        val removed = remaining.removeAt(index)
+        timelineState.value = TimelineState(remaining, buildTransitions(remaining))
+        if (selectedClipState.value?.mediaId == removed.mediaId) {
+            selectedClipState.value = remaining.getOrNull(index.coerceAtMost(remaining.lastIndex))
+        }
+        launchTimelineUpdate()
+        updateThumbs()
+        updateTimeInfo()
+    }
+
+    // The screen binds the player to its surface: the screen's surface callback follows the holder, and the player
+    // is prepared on it with the music track it holds
+    fun initPlayer(holder: SurfaceHolder, callback: SurfaceHolder.Callback) {
+        holder.addCallback(callback)
+        preparePlayer(holder, sourceMedia)
+    }
+
+    // The screen's names for the errors it hands to its host and the clips its list shows (the selected one checked)
+    val errorEvent get() = errorEvents
+
+    val videoItems get() = selectableClips
+
     companion object {
         const val TAG = "TrimmerV1Fragment"
 
