@@ -1245,6 +1245,15 @@ class TrimmerFragment(
         preparePlayer(holder, sourceMedia)
     }
 
+    // The screen's stop and release steps: the video pipeline is the clips' preparation (the re-encoding thread,
+    // stopped as a new trim stops it), the audio pipeline the music player (reset with a stop), and the thumbnail
+    // manager the named thumbnail tasks, all released at once
+    fun stopVideoPipeline(isError: Boolean) = cancelPreparation(isError)
+
+    fun stopAudioPipeline() = playerController.reset(true)
+
+    val thumbsManager: ThumbnailCache get() = thumbnailState
+
     // The screen's names for the errors it hands to its host and the clips its list shows (the selected one checked)
     val errorEvent get() = errorEvents
 
@@ -1320,3 +1329,6 @@ fun ScreenProvider.launchForResult(host: WeakReference<*>, intent: Intent, onRes
 
 /** The picked data of a screen provider's answer, under the name the trimmer screen reads. */
 val ContentItem.data: Any? get() = content
+
+/** The trimmer screen's name for releasing every thumbnail task, as the session's clearing does. */
+fun ThumbnailCache.cancelAll() = clearAll()
