@@ -174,17 +174,17 @@ public final class MusicEditorCallback implements Function1 {
                     binding.actionButtonsRecyclerView.animate().alpha(1.0f);
                     musicEditorFragment.effectsAdapter.expanded = true;
                     // Stop a countdown that is still running.
-                    MediaSource source = binding.voiceRecordingBtn.source;
+                    MediaSource source = binding.voiceRecordingBtn.getTimerAnimationProvider();
                     if (source != null) {
-                        CountdownView countdown = ((TrackHolder) source).countdown;
-                        if (countdown != null && countdown.running) {
-                            countdown.running = false;
+                        CountdownView countdown = ((TrackHolder) source).state;
+                        if (countdown != null && countdown.animating) {
+                            countdown.animating = false;
                             Timer timer = countdown.timer;
                             if (timer != null) {
                                 timer.cancel();
                             }
                             countdown.timer = null;
-                            Animator.AnimatorListener listener = countdown.listener;
+                            Animator.AnimatorListener listener = countdown.animatorListener;
                             if (listener != null) {
                                 listener.onAnimationCancel(new ValueAnimator());
                             }

@@ -36,6 +36,12 @@ public final class TimelineEffectEditorBinding implements LayoutBinding {
     public final CoordinatorLayout rootView;
     public final PlaybackControllerView playbackView;
     public final FrameLayout timelineEffectEditorActionButtonsContainer;
+    // The same views under the short names that the music editor's mode switch reads them by (MusicEditorCallback).
+    public final TimelineContainerView videoTimelineView;
+    public final FrameLayout actionButtonsContainer;
+    public final RecyclerView actionButtonsRecyclerView;
+    public final VoiceRecordingButton voiceRecordingBtn;
+    public final FrameLayout voiceRecordingContainer;
 
     /**
      * The parameter order is not the field order. bind passes views by position, and the three
@@ -54,6 +60,11 @@ public final class TimelineEffectEditorBinding implements LayoutBinding {
         this.timelineEffectEditorVoiceRecordingBtn = timelineEffectEditorVoiceRecordingBtn;
         this.timelineEffectEditorVoiceRecordingContainer = timelineEffectEditorVoiceRecordingContainer;
         this.voiceRecordingControllerUndoButton = voiceRecordingControllerUndoButton;
+        this.videoTimelineView = timelineEffectEditorVideoTimelineView;
+        this.actionButtonsContainer = timelineEffectEditorActionButtonsContainer;
+        this.actionButtonsRecyclerView = timelineEffectEditorActionButtonsRecyclerView;
+        this.voiceRecordingBtn = timelineEffectEditorVoiceRecordingBtn;
+        this.voiceRecordingContainer = timelineEffectEditorVoiceRecordingContainer;
     }
 
     /**
