@@ -443,6 +443,15 @@ class MusicEditorViewModel(
         voiceRecord = null
     }
 
+    /**
+     * The track's audio conversion failed in the native libraries (MusicEffectTask: the equalizer's filter graph
+     * throws a CommandException); the track is still added with its original file, and the failure goes to
+     * errorData as the editor's other errors do.
+     */
+    fun onNativeLibsError() {
+        errorData.l(Event(MusicEditorErrors.NATIVE_LIBS_ERROR))
+    }
+
     fun handleOnBackPressed() {
         when (editorStateLiveData.value) {
             MusicEditorAction.EDIT_MUSIC -> {
