@@ -19,6 +19,13 @@ import app.editor2.EditorSessionProvider
 import app.stories.ScreenProvider
 import app.gallery3.CheckableData as ClippingThemeData
 import app.gallery3.TrackDataValidator
+import app.gallery3.TrackData
+import app.gallery3.TrackValidationResult
+import app.parcel.base.VideoRecordRange
+import app.prirenix.LoadingResult
+import clipping.ThemesLoadTask
+import coroutines.CoroutineLauncher
+import kotlinx.coroutines.flow.flow
 import app.video.FrameRanges
 import effects2.TimelineEffect
 import com.fenriro.sdk.core.effects.k_2
@@ -363,6 +370,106 @@ class PrireNixManager(
         val theme = currentTheme ?: return
         Log.d(TAG, "Reset theme = ${theme.cacheKey()}")
         updateThemes(theme, createTrackEffect(theme, Uri.parse(theme.trackUrl)), null, false)
+    }
+
+    /**
+     * A new session (none saved, or one with no themes): the screen shows the themes' loading card, the first two
+     * clips (the card's animation reads the pair as their uris) with the processing's percent (ProgressSimulationLambda,
+     * handed to PrireNixCollector kind 0), until the themes' load (ThemesLoadTask) answers.
+     */
+    fun startNew(scope: ViewModelScope, ranges: List<*>) {
+        val clips = ranges.filterIsInstance<VideoRecordRange>()
+        Log.d(TAG, "Start new AI clipping: clips = ${clips.size}")
+        @Suppress("UNCHECKED_CAST")
+        val media = clips.firstOrNull()?.let { Pair(it.sourceUri, (clips.getOrNull(1) ?: it).sourceUri) } as Pair<String?, String?>?
+        _state.value = loadingState.copy(loadingThemes = LoadingThemesState(media, null))
+        processingJob?.cancel()
+        processing = true
+        processingJob = scope.launch {
+            flow(ProgressSimulationLambda(0)).collect(PrireNixCollector(this@PrireNixManager, 0))
+            processing = false
+        }
+    }
+
+    /** The error screen's retry (PrireNixClickListener kind 5): the themes load again for the same clips, as for a new session. */
+    fun restart(scope: ViewModelScope, ranges: List<*>) {
+        loadJob?.cancel()
+        CoroutineLauncher.launch(scope, Dispatchers.IO, null, ThemesLoadTask(this, ranges, null), 2)
+        startNew(scope, ranges)
+    }
+
+    /**
+     * The themes' load answered: the processing stops; with no theme the screen shows the load's error (LOAD_THEMES,
+     * ordinal 0: no themes, with the retry), else the themes are listed and the first one applied (loadThemes).
+     */
+    fun onThemesLoaded(scope: ViewModelScope, result: LoadingResult) {
+        processingJob?.cancel()
+        processingJob = null
+        processing = false
+        val themes = result.tracks.filterIsInstance<ClippingTheme>()
+        if (themes.isEmpty()) {
+            Log.w(TAG, "Cannot load themes: ${result.errorMessage}")
+            _state.update { it.copy(loading = null, loadingThemes = null, error = LoadingStep.LOAD_THEMES, errorMessage = result.errorMessage) }
+        } else {
+            _state.update { it.copy(loadingThemes = null) }
+            loadThemes(scope, themes)
+        }
+    }
+
+    /**
+     * A track picked in the music library (AudioTrackApplyTask) becomes the theme's music: a track that isn't a
+     * readable audio file of 100 ms at least (the music editor's check) shows the apply error; else it plays over the
+     * theme's clip window (its own length if shorter), and is kept as the recommended track that the recommended sounds
+     * list puts first.
+     */
+    fun applyAudioTrack(track: TrackData, theme: ClippingTheme) {
+        val validation = trackDataValidator.validate(track.uri, 100L)
+        if (validation != TrackValidationResult.ACCEPTABLE) {
+            Log.w(TAG, "Cannot apply audio browser track = ${track.uri}: $validation")
+            _state.update { it.copy(loading = null, error = LoadingStep.APPLY_THEME) }
+            return
+        }
+        val window = theme.trackEnd - theme.trackStart
+        val duration = if (track.hasEndTime) min(window, track.durationMs) else window
+        val sourceDuration = if (track.hasEndTime) track.durationMs else window
+        val effect = EditorMusicEffect(
+            ParcelUuid(track.id),
+            track.uri,
+            duration,
+            track.offsetMs,
+            0L,
+            false,
+            1f,
+            0,
+            track.uri,
+            duration,
+            null,
+            n_2.v,
+            false,
+            Uri.parse(track.sourceUrl),
+            track.title,
+            sourceDuration,
+            null,
+            MusicEffectType.TRACK,
+            track.artist,
+            track.uri,
+            track.coverUrl,
+            track.sourceUrl,
+            track.subtitle,
+        )
+        recommendedTrack = PrireNixTrack(
+            id = track.id.toString(),
+            trackName = track.title,
+            subtitle = track.subtitle,
+            artist = track.artist.orEmpty(),
+            trackUrl = track.sourceUrl,
+            imageUrl = track.coverUrl,
+            trackStart = 0L,
+            trackEnd = sourceDuration,
+            trackDuration = sourceDuration,
+            isFromMusicLibrary = true,
+        )
+        updateThemes(theme, effect, null, false)
     }
 
     private fun createTrackEffect(

@@ -1,6 +1,7 @@
 package alvezo
 
 import android.util.Log
+import app.prirenix.ClippingState
 import app.prirenix.PrireNixTrack
 import app.prirenix.EffectHolder
 import app.prirenix.SoundRequest
@@ -12,6 +13,7 @@ import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
 class PrireNixRecommendedSoundHelper(
@@ -23,6 +25,19 @@ class PrireNixRecommendedSoundHelper(
     private val recommendedSounds = MutableStateFlow(emptyList<PrireNixTrack>())
     private val events = MutableSharedFlow<SoundRequest>()
     private var job: Job? = null
+
+    // The recommended tracks and a tapped track's download states (progress, the downloaded file, or the failure), as
+    // the screen's manager tasks collect them (ManagerTask kinds 2 and 3).
+    val tracks: StateFlow<List<PrireNixTrack>> get() = recommendedSounds
+    val downloads = MutableSharedFlow<ClippingState>()
+
+    // A tapped track's download on the theme store (EffectHolder.loadEffects: the track's file, with its sound wave's
+    // progress), each state handed on to the download states. The listed tracks are the ones the download was asked
+    // from, as the list stood at the tap.
+    private suspend fun EffectHolder.loadMusicEffects(trackId: String, trackUrl: String, listed: List<PrireNixTrack>) {
+        Log.d(TAG, "Load recommended track = ${listed.firstOrNull { it.id == trackId }?.summary() ?: trackId}")
+        loadEffects(trackId, trackUrl).collect { downloads.emit(it as ClippingState) }
+    }
 
 
     fun reset() {

@@ -1,21 +1,23 @@
 package clipping
 
+import alvezo.PrireNixCollector
 import alvezo.PrireNixManager
-import alvezo.PrireNixSuspendLambda
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The AI clipping manager's coroutine bodies (PrireNixSuspendLambda) in the form the screen launches them
- * (ManagerTask(manager, null, kind) through CoroutineLauncher): kind 2 collects the theme loader's events,
- * kind 3 its progress. The body runs as the suspend lambda it is, on the launching coroutine.
+ * The AI clipping manager's collecting steps in the form the screen launches them (ManagerTask(manager, null, kind)
+ * through CoroutineLauncher), run through the manager's own recommended sounds' loader (soundLoader): kind 2 hands
+ * the recommended tracks to PrireNixCollector kind 1, kind 3 a tapped track's download states to its kind 2. Both
+ * collect for as long as the screen's scope lives.
  */
 class ManagerTask(
     private val manager: PrireNixManager,
-    private val completion: Continuation<Any?>?,
+    completion: Continuation<Any?>?,
     private val kind: Int,
 ) : suspend (CoroutineScope) -> Any? {
-    @Suppress("UNCHECKED_CAST")
-    override suspend fun invoke(scope: CoroutineScope): Any? =
-        (PrireNixSuspendLambda(manager, completion, kind) as suspend (CoroutineScope) -> Any?)(scope)
+    override suspend fun invoke(scope: CoroutineScope): Any? = when (kind) {
+        2 -> manager.soundLoader.tracks.collect(PrireNixCollector(manager, 1))
+        else -> manager.soundLoader.downloads.collect(PrireNixCollector(manager, 2))
+    }
 }
