@@ -101,8 +101,8 @@ class PrireNixManager(
     private var volume: Float? = null
 
     // The AI clipping's processing and the themes' load as the view model stops them when it lets go of the preview
-    // (releaseResources): their jobs and whether processing runs. The steps that start them (the screen's
-    // startProcessing, the loader's prepare) are not in this tree yet, so nothing sets them here.
+    // (releaseResources): their jobs and whether processing runs (startNew starts the processing, ThemesLoadTask is the
+    // themes' load).
     var processingJob: Job? = null
     var processing = false
     var loadJob: Job? = null

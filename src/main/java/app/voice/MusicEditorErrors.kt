@@ -5,10 +5,11 @@ import app.editor9.CaptionsResult
 /**
  * The music editor's own error states, beside CaptionsResult's TextEditState and ColorEditState:
  * the clip limit is reached, a voice record's file could not be deleted, or too little time is left
- * after the playhead to record.
+ * after the playhead to record; or the audio tools' native libraries failed (a track's compression, MusicEffectTask).
  */
 sealed class MusicEditorErrors : CaptionsResult() {
     object TOO_MANY_EFFECTS : MusicEditorErrors()
     object DELETE_RECORD_FAILED : MusicEditorErrors()
     object RECORDING_TOO_SHORT : MusicEditorErrors()
+    object NATIVE_LIBS_ERROR : MusicEditorErrors()
 }

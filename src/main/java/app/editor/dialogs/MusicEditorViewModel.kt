@@ -173,6 +173,8 @@ class MusicEditorViewModel(
      * name the voice recording start posts them by: the same events the editor's error observer reads.
      */
     val errorEvents get() = errorData
+    /** A track's compression failed in the native libraries (MusicEffectTask): the editor's errors get the native-libs kind. */
+    fun onNativeLibsError() = errorData.l(Event(MusicEditorErrors.NATIVE_LIBS_ERROR))
     /**
      * The voice recording start's names (EditorDispatcher.startVoiceRecording): the playhead on the
      * timeline (positionMs, as stopVoiceRecording reads it), the timeline's length in ms (durationMs,
