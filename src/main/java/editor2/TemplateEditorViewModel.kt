@@ -24,6 +24,8 @@ import app.editor9.TemplateEditorManager
 import app.effects6.VideoPlayerPool
 import app.effects7.Vibrator2
 import app.gallery3.DurationFormatter
+import app.gallery3.CheckableData
+import mapping.TrackMapper
 import app.parcel.base.ClipFactory
 import app.parcel.base.VideoRecordRange
 import app.util3.AppUtils
@@ -36,6 +38,11 @@ import config.EffectConfig
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.map
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.asLiveData
+import analytics.external.EventBuilder
+import app.editor3.EditorState
 
 class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: EffectConfig, clipFactory: ClipFactory, @JvmField val effectsRepo: DurationFormatter, @JvmField val transitionsRepo: DurationFormatter, @JvmField val resourceRepo: EditorConfig, @JvmField val templatesRepo: ThumbnailCache, @JvmField val editorSession: TemplateEditorManager, @JvmField val templateDataSource: ExportHelper, @JvmField val windowController: EffectStore, @JvmField val analytics: Vibrator2, @JvmField val featureFlags: AlertDialogHelper, @JvmField val resources: Resources, @JvmField val templateSource: EffectCache) : BasePlaybackViewModel(playerPool, resourceMonitor, clipFactory) {
     @JvmField var progressJob: Job? = null
@@ -62,8 +69,13 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     var seeking by this::isSeeking
     val editMode get() = templateSource
     fun editText(text: EditableEffectBundle?) = setSelectedItem(text)
-    // The player's position as the screen collects it: the progress that the player reports.
-    val playbackPosition get() = progressFlow
+    // The player's position as the screen collects it: the progress that the player reports, as a PlaybackPosition.
+    val playbackPosition get() = flows.MappedFlow(progressFlow, this, 6)
+    // The progress that the player reports, as the collecting lambda (TemplatesListSuspendLambda kind 1) maps it.
+    val playerState get() = progressFlow
+    // The tools menu (the effects list's rows, the template picker's tools with the selected one checked), as the
+    // collecting lambda (TemplatesListSuspendLambda kind 2) hands it to the effects list.
+    val effects get() = rangeState
     // The same session, state and progress under the names that the text editor's done handler
     // (EditorLambda2) reads.
     @JvmField val editorManager = editorSession
@@ -227,4 +239,58 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
             }
         }
     }
+
+    /**
+     * The player follows the editor: the play flag follows the playback state (TemplateEditorCoroutine kind 1), and
+     * each new effects state goes to the player and the board (kind 2), for as long as the view model lives.
+     */
+    init {
+        viewModelScope.launch(block = TemplateEditorCoroutine(this, 1))
+        viewModelScope.launch(block = TemplateEditorCoroutine(this, 2))
+    }
+
+    /**
+     * A typeface picked in the text panel's font list, given by its position there (the list shows the text
+     * repository's fonts): the text style takes that font, as EditorCallback kind 0 applies a picked one.
+     */
+    fun applyOverlay(position: Any?) {
+        val repository = editorSession.textRepository
+        repository.selectColor(repository.colors.value!![position as Int].data)
+        repository.notifyStyleChanged()
+    }
+
+    /**
+     * Where playback stands at the reported progress (ms; null before any, read as 0): the clips with the one
+     * playing checked (the strip's cells), the seek bar's percent of the whole duration, the position's text, and
+     * the start of the clip range that plays (limitRange) while one does.
+     */
+    internal fun playbackPositionAt(progressMs: Number?): PlaybackPosition {
+        val positionMs = progressMs?.toLong() ?: 0L
+        val clips = AppUtils.toVideoList(windowController.effects)
+        val playing = rangeCalculator.indexAt(positionMs.toInt())
+        val items = ArrayList<CheckableData<*>>(clips.size)
+        clips.forEachIndexed { index, clip -> items.add(CheckableData(clip, index == playing)) }
+        val totalMs = TrackUtils.sumDuration(clips, false)
+        val percent = if (totalMs > 0) (positionMs * 100 / totalMs).toInt() else 0
+        return PlaybackPosition(items, percent, positionMs, DurationFormatter.formatDuration(effectsRepo, positionMs), limitRange?.lower as Int?)
+    }
+
+    /** The clip strip's cells (TrackMapper's rows of the clips, the playing one checked) as the player's position moves. */
+    val videoSlicesLiveData: LiveData<ArrayList<CheckableData<*>>> by lazy(LazyThreadSafetyMode.NONE) {
+        progressFlow.map { progress -> TrackMapper.toTrackCells(playbackPositionAt(progress as Number?).items, false, effectsRepo) }.asLiveData()
+    }
+
+    /** The screen's analytics event (TemplateEditorFragment.screenEvent), handled as every event of the view model is. */
+    fun trackScreen(event: EventBuilder) = process(event)
+
+    /** The clips' thumbnails, requested whole from the start of the first clip; the trim sheet's timeline shows them (thumbs). */
+    fun generateThumbnails() = templatesRepo.update(AppUtils.toVideoList(windowController.effects), 0L, true)
+
+    /** The play or pause icon follows the player's state, as TemplateEditorCollector kind 1 sets it. */
+    fun updatePlayBtn() {
+        play = playbackState.value == EditorState.PLAYING
+    }
+
+    /** Busy while the template loads (its loading data is set): the screen then takes no touches and no back press. */
+    val isBusyStateLive: LiveData<Boolean> = uiState.map { it.loadingData != null }.asLiveData()
 }
