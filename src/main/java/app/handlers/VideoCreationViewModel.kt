@@ -124,6 +124,9 @@ class VideoCreationViewModel(
 
     val debugMode = false
 
+    /** What follows a prepared export: the cover picker first, or the export at once (the export settings' flow). */
+    val mode: app.export.ExportFlow = exportPreferences.flow
+
     /** Whether the screen shows as loading; CallbackDispatcher kind 1 sets it. */
     val loading = MutableLiveData<Boolean>()
 

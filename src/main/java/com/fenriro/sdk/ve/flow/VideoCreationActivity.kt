@@ -17,6 +17,7 @@ import app.handlers.PermissionResultHandler
 import app.handlers.ServiceLookup
 import app.handlers.VideoCreationCallback
 import app.handlers.VideoCreationViewModel
+import app.export.ExportFlow
 import app.handlers.VideoImportObserver
 import app.interaction.InteractionOnVideoFragment
 import app.interaction.InteractionsFragment
@@ -268,14 +269,47 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
         c_2.M(supportFragmentManager, GalleryFragmentFactory.newArgumentsFragment(args), "GalleryPagerFragment", R.id.videoCreationFragmentContainer, true)
     }
 
-    /** Opens the cover picker before the export; the cover picked, [J] exports. */
-    fun N() {
-        c_2.M(supportFragmentManager, CoverImageFragment(), "CoverFragment", R.id.videoCreationFragmentContainer, false)
+    /**
+     * Opens the cover picker before the export; the cover picked, [J] exports. With [addToBackStack], back
+     * returns to the screen it replaced.
+     */
+    fun N(addToBackStack: Boolean = false) {
+        c_2.M(supportFragmentManager, CoverImageFragment(), "CoverFragment", R.id.videoCreationFragmentContainer, addToBackStack)
     }
 
     /** Exports what the editor prepared (MediaHolder) in ExportService, in the foreground. */
     fun J() {
         ExportService.start(this)
+    }
+
+    /**
+     * Goes on once the editor or the AI clipping screen has prepared the export and kept [draft] (the drafts
+     * manager's current one, which the export reads through the session): the cover picker first or the
+     * export at once, by the view model's [VideoCreationViewModel.mode], as the preview's export does. With
+     * [isBackToExit] false the cover picker goes on the back stack, so back returns to the editor.
+     */
+    fun B(draft: Draft, isBackToExit: Boolean) {
+        when (viewModel.mode) {
+            ExportFlow.COVER_THEN_EXPORT -> N(!isBackToExit)
+            ExportFlow.EXPORT -> J()
+        }
+    }
+
+    /** The storage permission that saving the export asks for is granted (PermissionResultHandler kind 4): the export goes on. */
+    fun V() = J()
+
+    /**
+     * A media permission refused (PermissionResultHandler's last kind): the dialog that explains it and
+     * opens the app's settings, as the gallery's refusal does.
+     */
+    fun l() {
+        InfoAlertDialogFragment.show(
+            supportFragmentManager,
+            getString(R.string.permission_gallery_description_message),
+            getString(R.string.permission_dialog_settings),
+            VideoCreationCallback(this, 13),
+            null
+        )
     }
 
     /** Opens the photo editor on one picture. */
