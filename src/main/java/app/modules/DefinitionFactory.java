@@ -34,7 +34,7 @@ import com.fenriro.sdk.ve.media.MemoryPressureHandler;
 import com.fenriro.sdk.ve.media.t_2;
 import com.fenriro.sdk.ve.media.MediaGalleryValidator2;
 import network.NetworkAvailabilityInterceptor;
-import camera.CameraSession;
+import effects.SimpleEffectPlayerFactory;
 import app.settings.ContextStore;
 import config.EffectConfig;
 import camera.EffectPlayerFactoryContract;
@@ -282,7 +282,7 @@ public final class DefinitionFactory implements Function2 {
                 params27.getClass();
                 // CameraSession needs ClipFactory, EffectConfig and AspectRatioProvider.
                 // EffectConfig in turn needs ContextStore, so all four must already be registered.
-                return new CameraSession((ClipFactory) scope27.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null), (EffectConfig) scope27.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null), (AspectRatioProvider) scope27.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null));
+                return new SimpleEffectPlayerFactory((ClipFactory) scope27.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null), (EffectConfig) scope27.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null), (AspectRatioProvider) scope27.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null));
             }
             case 27: {
                 Scope scope28 = (Scope) p0;
