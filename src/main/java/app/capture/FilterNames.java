@@ -27,6 +27,13 @@ public final class FilterNames {
         return source;
     }
 
+    /** getEffectNames under the name the camera's AR effects view reads the mask order by. */
+    @NonNull
+    @SuppressWarnings("unchecked")
+    public final List<String> getNames() {
+        return (List<String>) getEffectNames();
+    }
+
     public final int category;
 
     public FilterNames(int category) {

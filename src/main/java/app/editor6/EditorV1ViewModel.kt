@@ -47,7 +47,7 @@ import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import app.stories.PopupFactory as AlertFactory
 import app.stories.ConsumableValue as Event
 import app.stories.ScreenProvider
-import session.AppConfig
+import config.EffectConfig as AppConfig
 import dispatchers.AppDispatchers as CoroutineDispatchers
 import core.DraftState
 import app.gallery3.DurationFormatter
@@ -170,6 +170,14 @@ private fun EnabledActionTask(
 private fun AudioPlayer.setRange(fromMs: Long, toMs: Long) {
     range = LongRange(fromMs, toMs)
 }
+
+// The object effects without the selectable ones, and with them put back (selectObjectEffect): those were taken from
+// the set, so they are object effects, and the set stays one of object effects.
+private infix fun Iterable<ObjectEffect>.subtract(other: List<SelectableObjectEffect>): Set<ObjectEffect> =
+    subtract(other.map { it as ObjectEffect })
+
+private operator fun Set<ObjectEffect>.plus(elements: List<SelectableObjectEffect>): Set<ObjectEffect> =
+    this + elements.map { it as ObjectEffect }
 
 // A timeline effect's start in ms, as the restored effect's coloured range reads it (getStartOnTimelineMs).
 private val TimedEffect.startMs: Long get() = startOnTimelineMs
@@ -470,6 +478,9 @@ class EditorV1ViewModel(
     val playerProvider: PlayerPool get() = playerPool
     val thumbsEvent = MutableLiveData<Any>()
     val exportEvent = MutableLiveData<Any>()
+    // The music's playback position that the music player reports to its listener (EditorStateListener kind 4, set as
+    // audioPlayer.onCompletion), under the name VideoEditorFragment observes it by.
+    val exportState = androidx.lifecycle.p0<Long>()
     val isMusicPrepared = MutableLiveData(false)
     // VideoEditorBridge's name (the volume tool's result): music counts only while it is prepared
     // with the preview; startMusic and stopMusic set it.

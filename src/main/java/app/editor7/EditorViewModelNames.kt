@@ -21,3 +21,34 @@ val EditorConfig.maxVideos: Int get() = maxMediaSources
 
 /** Whether the captions are being made (their progress runs), so that editing waits: isInProgress. */
 fun CaptionsProcessor.isProcessing(): Boolean = isInProgress()
+
+/**
+ * The cover screen's thumbnail work, which a rotated clip makes stale (TimelineActionHandler's rotate and its undo, in
+ * the extended editor): the view model's shared thumbnail cache, whose tasks are named by their screen's tag.
+ */
+val editor.EditorViewModel.coverController: app.editor9.ThumbnailCache get() = sharedStateStore
+
+/** Ends the named screen's thumbnail task ("CoverVM": the cover's), so that its thumbnails are collected anew: removeTask. */
+fun app.editor9.ThumbnailCache.reset(name: String) = removeTask(name)
+
+/**
+ * The text colours as checkable items (the lower third's colour list scrolls to the picked one: EditorTimelineCallbacks
+ * .updateSelection): the repository's sizes list, which the view model shows as its colours (colorsLive).
+ */
+val app.editor9.TextEffectRepository.colorOptions get() = sizes
+
+/** No text is open in the text editor any more (its text was emptied): the manager's editingText is cleared. */
+fun EditorEffectsManager.clearEditedText() {
+    editingText = null
+}
+
+/**
+ * A text effect made or changed in the text editor (EditorFragment.onTextEditingDone): the view model records it for
+ * undo and, when asked, sets the add-text edit state, as updateTextEffect does.
+ */
+fun editor.EditorViewModel.onTextEffectUpdated(
+    effect: effects3.TextEffect?,
+    previousEffect: effects3.TextEffect?,
+    applyState: Boolean,
+    isUndoable: Boolean
+) = updateTextEffect(effect, previousEffect, applyState, isUndoable)

@@ -47,12 +47,12 @@ import viewbinding.viewBinding
 class InteractionOnVideoFragment :
     LayoutListenerFragment(R.layout.fragment_editor_interaction_on_video),
     QuestionListener,
-    QueryListener,
-    GarneRexFragment {
+    QueryListener {
 
     companion object
 
-    lateinit var interactionOnVideoCallback: EffectViewController
+    // "public" first: right after the bodiless companion object, a leading lateinit would be read as the object's name.
+    public lateinit var interactionOnVideoCallback: EffectViewController
 
     val sessionViewModel: Lazy<EditorV1ViewModel> = viewModel()
     private val interestsViewModel: InteractionViewModel by viewModel()
