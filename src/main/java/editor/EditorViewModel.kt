@@ -1870,6 +1870,55 @@ class EditorViewModel(
     val durationLimits: DurationConfig = durationConfig
     @JvmField
     val sessionState: ResourceProvider = secondaryProvider
+
+    // The player's position as its collector hands it on (EditorStatusObserver): the view model's own position, which
+    // the clip, effect and caption steps read, and a selected clip that the position has left is deselected.
+    fun onPlaybackPosition(position: Long) {
+        currentPositionMs = position
+        clearSelectionIfOutOfRange(position)
+    }
+
+    // A clip order confirmed in the clip-order sheet (EditorFragment.onReorderClosed): the clips in their new order,
+    // their effects following them, as replaceVideos puts a list in place (the reorder's undo puts the old one back).
+    fun applyOrder(videos: List<VideoRecord>) = replaceVideos(videos)
+
+    // What the timeline change that the fragment records next in the undo history did (a clip added, the clips
+    // reordered), sent as the editor's other actions are (sendAnalyticsEvent).
+    fun setHistoryOperation(operation: analytics.HistoryOperation) {
+        process(AnalyticsEvent("editor_v2", operation.name.lowercase(Locale.ROOT)))
+    }
+
+    // A clip's edit as one undo step (EditorTimelineCallbacks.removeEffect): undo and redo run it with the same
+    // snapshot, so it puts in the side of the edit that the timeline doesn't show: the edited clip (redoVideos) over
+    // the old one (selectedVideo), or the old one back with the captions saved with it, as updateVideoVolume puts a
+    // changed clip in place.
+    fun updateClip(snapshot: UndoRedoData) {
+        val oldVideo = snapshot.selectedVideo ?: return
+        val newVideo = snapshot.redoVideos.firstOrNull() ?: return
+        val shown = getVideos().firstOrNull { it.mediaId == oldVideo.mediaId }
+        val video = if (shown == newVideo) oldVideo else newVideo
+        thumbnailHelper.invalidate(false)
+        timelineManager.updateVideo(video)
+        if (video === oldVideo) {
+            applyEffectList(snapshot.undoCaptionEffects, false)
+        }
+        updateTimeLabel(video)
+        setSelectedVideo(video)
+    }
+
+    // The recognized captions (the captions status's Success, EditorStatusObserver, on the IO dispatcher): each caption
+    // becomes a text effect at the captions' timeline index, made by the captions controller for the video's size
+    // (set lower in a landscape video); the effects manager adds them on the main thread, and the timeline then holds
+    // auto captions (existAutoCaptions, which deleteAllCaptions clears).
+    suspend fun onCaptionsRecognized(status: app.speech.Success, timelineIndex: Int) {
+        val size = getVideoSize()
+        val landscape = size.width > size.height
+        val effects = status.captions.map { captionsController.createEffectItem(it, size, timelineIndex, landscape) }
+        kotlinx.coroutines.withContext(Dispatchers.Main) {
+            effectsManager.addCaptions(effects)
+            existAutoCaptions = true
+        }
+    }
 }
 
 // The fragment's names for the preview player's calls: play or pause, the playing state and the position in ms.

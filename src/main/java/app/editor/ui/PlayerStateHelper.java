@@ -21,6 +21,7 @@ import errors.Failures;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
 import app.decoder.EditorUtils;
+import app.video.TrackUtils;
 import kotlin.jvm.functions.Function1;
 import video.player.VideoPlayer;
 import app.effects6.VideoPlayerPool;
@@ -37,6 +38,8 @@ public final class PlayerStateHelper {
     public final ClipFactory sizeCalculator;
     public final MutableStateFlow<Long> positionFlow;
     public final MutableStateFlow indexFlow;
+    /** The output duration in ms of the clips that the player was last given (setVideoRanges), 0 before any. */
+    public final MutableStateFlow<Long> videoDurationMs;
     public Function1 debouncer;
     public final Handler handler;
     public final androidx.lifecycle.p0 playingState;
@@ -56,6 +59,7 @@ public final class PlayerStateHelper {
         this.debouncer = new kotlin.time.a_2(5);
         this.positionFlow = StateFlowKt.MutableStateFlow(0L);
         this.indexFlow = StateFlowKt.MutableStateFlow(-1);
+        this.videoDurationMs = StateFlowKt.MutableStateFlow(0L);
         // The handler callback always runs on the main looper. Playback starts as not playing, the
         // position state starts at 0 and the index state at -1.
         this.handler = new Handler(Looper.getMainLooper(), new PlaybackHandlerCallback(this, 3));
@@ -77,6 +81,19 @@ public final class PlayerStateHelper {
     /** The playback position in ms, as the captions editing sheet reads it. */
     public final MutableStateFlow<Long> getPosition() {
         return positionFlow;
+    }
+
+    /**
+     * The playback state that the V2 editor's playback job follows (VideoEditorSuspendLambda): the index of the clip
+     * that the player plays (indexFlow, -1 before the first), as the player's listener publishes it.
+     */
+    public final MutableStateFlow getPlaybackState() {
+        return indexFlow;
+    }
+
+    /** The playback progress, the position in ms that the player reports, as a LiveData (the editor's progressLive). */
+    public final androidx.lifecycle.LiveData<Long> getProgressLive() {
+        return androidx.lifecycle.FlowLiveDataConversions.asLiveData(positionFlow);
     }
 
     public final androidx.lifecycle.p0 getIsPlaying() {
@@ -242,6 +259,7 @@ public final class PlayerStateHelper {
         VideoPlayer current = this.player;
         if (current != null) {
             current.setVideoRanges(seekPositionMs, videoRanges);
+            this.videoDurationMs.setValue(TrackUtils.totalDuration(videoRanges, true));
         } else {
             Failures.illegalState("Required value was null.");
         }

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.editor.TimelineGestureListener
 import app.gesture.ScaleGestureHandler
 import editor.timeline.TimelinePinchListener
+import effects2.TimelineItem
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import kotlin.math.roundToLong
@@ -67,6 +68,18 @@ abstract class TimelineScrollLayout(
         }
         scrollOffset = (positionMs * pixelsPerMs()).roundToInt().coerceIn(0, maxScrollOffset())
         invalidate()
+    }
+
+    /**
+     * Marks the selected effect in the effects' rows (the editors' selected timeline item, null for none): the view
+     * that stands for it is selected, the others not.
+     */
+    fun setSelectedEffect(effect: TimelineItem?) {
+        val rows = effectRows
+        for (index in 0 until rows.childCount) {
+            val view = rows.getChildAt(index)
+            view.isSelected = effect != null && TimelineEffectsContainerView.f(view)?.stableUuid == effect.stableUuid
+        }
     }
 
     /** Lays the effects' rows out again at a new time scale. */
