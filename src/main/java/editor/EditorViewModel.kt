@@ -1871,6 +1871,10 @@ class EditorViewModel(
     @JvmField
     val sessionState: ResourceProvider = secondaryProvider
 
+    // Whether the done button offers the export (EditorEventCallback kind 0): the timeline's duration is within the
+    // editor's limits, as notifyDurationChanges finds it (the duration label turns red otherwise).
+    val applyButtonState: LiveData<Boolean> = durationLive.map { it.isValid }
+
     // The player's position as its collector hands it on (EditorStatusObserver): the view model's own position, which
     // the clip, effect and caption steps read, and a selected clip that the position has left is deselected.
     fun onPlaybackPosition(position: Long) {
@@ -1904,6 +1908,16 @@ class EditorViewModel(
         }
         updateTimeLabel(video)
         setSelectedVideo(video)
+    }
+
+    // A dropped effect's new timing as one undo step (EditorTimelineCallbacks.addClip, which applies the change
+    // itself): undo and redo run it with the same snapshot, so it puts in the side that the timeline doesn't show, the
+    // effect as it was (undoEffect) while the timeline shows another form of it, else the dropped one (redoEffect).
+    fun updateTransition(snapshot: UndoRedoData) {
+        val before = snapshot.undoEffect
+        val after = snapshot.redoEffect ?: return
+        val shown = effectsManager.getEffectList(true).firstOrNull { it.stableUuid == after.stableUuid }
+        effectsManager.updateEffect(if (before != null && shown != before) before else after)
     }
 
     // The recognized captions (the captions status's Success, EditorStatusObserver, on the IO dispatcher): each caption
