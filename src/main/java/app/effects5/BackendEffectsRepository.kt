@@ -14,7 +14,7 @@ import local.LocalEffectsSource
 import app.di.EffectsRepository
 import result.Result
 
-class BackendEffectsRepository(
+internal class BackendEffectsRepository(
     private val localSource: LocalEffectsSource,
     private val remoteSource: EffectsRepository,
     private val dispatcherProvider: CoroutineDispatcherProvider,
@@ -119,6 +119,16 @@ class BackendEffectsRepository(
     }
 
     override fun observeState() = remoteSource.effects
+
+    // The effects that the cloud offers now, fetched through the cloud source.
+    private suspend fun EffectsRepository.updateNetworkEffects() = localSource.getNetworkEffects()
+
+    // Saves the masks already unpacked, then unpacks the others from the assets and saves them all, as the local
+    // repository does, so the store lists every mask that the assets hold beside the cloud's effects.
+    private suspend fun LocalEffectsSource.prepareAvailableEffects(prioritized: List<ArEffect>, remaining: List<String>) {
+        remoteSource.updateEffects(prioritized)
+        remoteSource.updateEffects(prioritized + remaining.mapNotNull { dispatcherProvider.unpack(it) })
+    }
 
     private companion object {
         private const val TAG = "BackendEffectsRepo"
