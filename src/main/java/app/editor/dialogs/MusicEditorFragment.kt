@@ -95,7 +95,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
 
     private val volumeCallback = VoiceRecordCallback(this)
 
-    private val effectsAdapter = ToolsAdapter(emptyList()) { item ->
+    private val effectsAdapter = ToolsAdapter(emptyList<ToolItemState>()) { item ->
         viewModel.onToolSelected(item)
     }
 

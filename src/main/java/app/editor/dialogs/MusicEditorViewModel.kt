@@ -1,5 +1,7 @@
 package app.editor.dialogs
 
+import java.lang.ref.WeakReference
+import java.util.concurrent.atomic.AtomicReference
 import android.media.AudioRecord
 import android.os.Bundle
 import android.util.Log
@@ -242,6 +244,21 @@ class MusicEditorViewModel(
     val recordingState get() = editorStateLiveData.map { it == MusicEditorAction.START_VOICE_RECORDING }
     /** The fragment's onDestroy releases the editor (listeners, selection, thumbnails) through release. */
     fun destroy() = release()
+
+    /**
+     * The editor fragment, held weakly so that the view model doesn't keep it alive (its onCreate sets it): the
+     * listener that a picked tool goes to.
+     */
+    val eventsListener = AtomicReference<WeakReference<MusicEditorFragment>?>(null)
+
+    /**
+     * A button of the tool bar was tapped (the tools adapter hands on its action): the fragment opens the track
+     * picker, the recorder or the track's dialog for it, as MusicEditorCallback kind 1 does with an action.
+     */
+    fun onToolSelected(action: Any?) {
+        val fragment = eventsListener.get()?.get() ?: return
+        MusicEditorCallback(fragment, 1).invoke(action)
+    }
 
     /**
      * The equalizer panel follows an edited effect (the track dialog's apply): its presets are
