@@ -61,7 +61,7 @@ public final class FragmentBindingHandler implements Function1 {
                 MusicEditorFragment.Companion garneRexCompanion2 = MusicEditorFragment.Companion;
                 // The float is formatted by a helper and inserted into the volume percent string.
                 formatArgs[0] = com.bumptech.glide.d_2.h(fFloatValue);
-                String volumeText = musicEditorFragment.L(R.string.edit_track_volume_percent, formatArgs);
+                String volumeText = musicEditorFragment.getString(R.string.edit_track_volume_percent, formatArgs);
                 Intrinsics.checkNotNullExpressionValue(volumeText, "getString(...)");
                 timelineEffectEditorBinding.timelineEffectEditorVideoTimelineView.setVideoVolumeString(volumeText);
                 return Unit.INSTANCE;

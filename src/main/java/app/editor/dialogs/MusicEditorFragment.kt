@@ -285,7 +285,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
             binding.timelineEffectEditorActionButtonsRecyclerView.isEnabled = !isRecording
         }
         d_2.B(viewModel.volumeLevelLiveData).n(viewLifecycleOwner) { level ->
-            binding.timelineEffectEditorVoiceRecordingBtn.setVolume(level)
+            FragmentBindingHandler(this, binding).invoke(level)
         }
     }
 
