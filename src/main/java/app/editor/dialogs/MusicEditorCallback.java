@@ -172,7 +172,7 @@ public final class MusicEditorCallback implements Function1 {
                     binding.voiceRecordingControllerUndoButton.setVisibility(8);
                     binding.actionButtonsContainer.setVisibility(0);
                     binding.actionButtonsRecyclerView.animate().alpha(1.0f);
-                    musicEditorFragment.effectsAdapter.expanded = true;
+                    musicEditorFragment.effectsAdapter.showAll = true;
                     // Stop a countdown that is still running.
                     MediaSource source = binding.voiceRecordingBtn.getTimerAnimationProvider();
                     if (source != null) {

@@ -87,7 +87,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
      * Registered as a property initializer because AndroidX requires result launchers to be
      * registered before the fragment reaches STARTED. A denied permission does nothing.
      */
-    private val launcher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+    @JvmField val launcher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
         if (isGranted) viewModel.startVoiceRecording()
     }
 
@@ -95,7 +95,7 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
 
     private val volumeCallback = VoiceRecordCallback(this)
 
-    private val effectsAdapter = ToolsAdapter(emptyList<ToolItemState>()) { item ->
+    @JvmField val effectsAdapter = ToolsAdapter(emptyList<ToolItemState>()) { item ->
         viewModel.onToolSelected(item)
     }
 
@@ -272,6 +272,9 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
                 binding.timelineEffectEditorVoiceRecordingBtn.isVisible = mode == MusicEditorAction.EDIT_MUSIC
             }
         }
+        // The layout follows the editor state (editing, recording, the take's undo, the volume sheet), as the
+        // fragment's editor state observer, MusicEditorCallback's last kind, lays it out.
+        viewModel.editorStateLiveData.observe(viewLifecycleOwner) { MusicEditorCallback(this, 2).invoke(it) }
         viewModel.seekPosition.observe(viewLifecycleOwner) {
             onVolumeChanged(it, true)
         }
@@ -324,6 +327,9 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
             }
         }
     }
+
+    /** A track that the picker hands back (MusicEditorCallback kind 0, or a picked item at once): added as a selected one. */
+    fun addTrack(track: TrackData) = onTrackSelected(track)
 
     override fun onVolumeChanged(seekTime: Int, fromUser: Boolean) {
         // Also driven by the seekPosition observer. A value of 50 gives a music volume of 0.5f.
