@@ -375,7 +375,8 @@ class PrireNixManager(
     /**
      * A new session (none saved, or one with no themes): the screen shows the themes' loading card, the first two
      * clips (the card's animation reads the pair as their uris) with the processing's percent (ProgressSimulationLambda,
-     * handed to PrireNixCollector kind 0), until the themes' load (ThemesLoadTask) answers.
+     * handed to PrireNixCollector kind 0), until the themes' load (ThemesLoadTask, on the IO dispatcher) answers; the
+     * load starts here unless one is pending (the screen launches it itself for a session with none saved).
      */
     fun startNew(scope: ViewModelScope, ranges: List<*>) {
         val clips = ranges.filterIsInstance<VideoRecordRange>()
@@ -383,6 +384,7 @@ class PrireNixManager(
         @Suppress("UNCHECKED_CAST")
         val media = clips.firstOrNull()?.let { Pair(it.sourceUri, (clips.getOrNull(1) ?: it).sourceUri) } as Pair<String?, String?>?
         _state.value = loadingState.copy(loadingThemes = LoadingThemesState(media, null))
+        if (loadJob == null) CoroutineLauncher.launch(scope, Dispatchers.IO, null, ThemesLoadTask(this, ranges, null), 2)
         processingJob?.cancel()
         processing = true
         processingJob = scope.launch {
@@ -394,7 +396,7 @@ class PrireNixManager(
     /** The error screen's retry (PrireNixClickListener kind 5): the themes load again for the same clips, as for a new session. */
     fun restart(scope: ViewModelScope, ranges: List<*>) {
         loadJob?.cancel()
-        CoroutineLauncher.launch(scope, Dispatchers.IO, null, ThemesLoadTask(this, ranges, null), 2)
+        loadJob = null
         startNew(scope, ranges)
     }
 
