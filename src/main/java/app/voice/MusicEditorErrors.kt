@@ -5,7 +5,7 @@ import app.editor9.CaptionsResult
 /**
  * The music editor's own error states, beside CaptionsResult's TextEditState and ColorEditState:
  * the clip limit is reached, a voice record's file could not be deleted, or too little time is left
- * after the playhead to record; or the audio tools' native libraries failed (a track's compression, MusicEffectTask).
+ * after the playhead to record, or the native libraries that convert a track's audio failed.
  */
 sealed class MusicEditorErrors : CaptionsResult() {
     object TOO_MANY_EFFECTS : MusicEditorErrors()

@@ -173,8 +173,6 @@ class MusicEditorViewModel(
      * name the voice recording start posts them by: the same events the editor's error observer reads.
      */
     val errorEvents get() = errorData
-    /** A track's compression failed in the native libraries (MusicEffectTask): the editor's errors get the native-libs kind. */
-    fun onNativeLibsError() = errorData.l(Event(MusicEditorErrors.NATIVE_LIBS_ERROR))
     /**
      * The voice recording start's names (EditorDispatcher.startVoiceRecording): the playhead on the
      * timeline (positionMs, as stopVoiceRecording reads it), the timeline's length in ms (durationMs,
@@ -354,6 +352,12 @@ class MusicEditorViewModel(
     /** The effect that a picked track brings to the equalizer's preview (AddMusicEffectLambda), the view model's one edited effect. */
     var previewedEqualizerEffect by this::editedEffect
 
+    /**
+     * The music volume, video speed and equalizer preset that the editor fragment starts from and its sliders
+     * write (MusicEditorLevels), and that a newly picked track takes its preset from.
+     */
+    val editorState = MusicEditorLevels(this)
+
     /** The view model's one job (equalizerJob): the track dialog cancels it on dismiss, as the equalizer dialog does. */
     val job get() = equalizerJob
 
@@ -437,6 +441,15 @@ class MusicEditorViewModel(
             }
         }
         voiceRecord = null
+    }
+
+    /**
+     * The track's audio conversion failed in the native libraries (MusicEffectTask: the equalizer's filter graph
+     * throws a CommandException); the track is still added with its original file, and the failure goes to
+     * errorData as the editor's other errors do.
+     */
+    fun onNativeLibsError() {
+        errorData.l(Event(MusicEditorErrors.NATIVE_LIBS_ERROR))
     }
 
     fun handleOnBackPressed() {
@@ -608,6 +621,9 @@ class MusicEditorViewModel(
             voiceRecorder.stopRecording()
         }
     }
+
+    /** An imported voice recording, fitted to the timeline and added as addEffect adds a clip (VoiceRecordImportLambda). */
+    fun trimEffect(effect: EditorMusicEffect) = addEffect(effect)
 
     fun addEffect(effect: EditorMusicEffect) {
         val repository = effectsRepository
