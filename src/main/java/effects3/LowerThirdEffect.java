@@ -78,6 +78,11 @@ public final class LowerThirdEffect extends ObjectEffect implements CoordinatedE
         return this.data;
     }
 
+    /** The lower third's texts and their styles, under the name the editor view model's lower-third edit reads (style). */
+    public final LowerThirdData getStyle() {
+        return this.data;
+    }
+
     @Override
     public final ObjectEffectCoordinatesParams getCoordinatesParams2() {
         // Returns the same object as getCoordinatesParams.

@@ -11,6 +11,7 @@ import android.util.Log
 import android.util.Size
 import androidx.core.net.toUri
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import aspects.AspectSource
 import blur.TimelineBlurHelper
@@ -594,6 +595,7 @@ class EditorEffectsManager(
         arEffects.loadEffects()
 
         val dt = SystemClock.elapsedRealtime() - t
+        initialized = true
 
     }
 
@@ -1741,6 +1743,41 @@ class EditorEffectsManager(
     fun loadMasks(checked: Uri?) = publishMasks(checked ?: Uri.EMPTY)
 
     fun loadTransitions(checked: Uri?) = publishTransitions(checked)
+
+    /**
+     * The timeline's state as the editor view model's selection mediator takes it (EditorObserver kind 1 reads a
+     * TimelineState): each state that applyEffectList publishes, in TimelineState's form, which holds the same four
+     * fields (the items, the track count, the frame ranges, the stack). The view model's clear sets it to null.
+     */
+    val previewLive = MediatorLiveData<TimelineState?>().apply {
+        addSource(effectsLiveData) { state ->
+            value = state?.let { TimelineState(it.effects, it.trackCount, it.timeline, it.stack) }
+        }
+    }
+
+    /**
+     * Whether the session's saved effects are restored into this manager (prepareHeavyEffects sets it once the
+     * objects and sound waves are loaded); the editor view model's clear of a closed session sets it back.
+     */
+    var initialized = false
+
+    /**
+     * The session that applyEffectList and saveChanges write, under the name the editor view model's clear resets it
+     * by (to session.EmptyEffects, the empty session), so that a closed project's clips and effects are not written
+     * into the next one.
+     */
+    var effectsState: EditorSessionV2
+        get() = project
+        set(value) {
+            project = value
+        }
+
+    /**
+     * The editor view model's name for removeEffect (removeSelectedItem), with its three arguments: the item, whether
+     * it is removed to be replaced, and whether the tracks' indices are compacted after it.
+     */
+    fun deleteEffect(effect: TimelineItem, fromReplace: Boolean, recalculateTimelineIndex: Boolean) =
+        removeEffect(effect, fromReplace, recalculateTimelineIndex)
 
     /** The speed effect bound to a clip, removed (list, stacks and selection) before a new one is applied. */
     fun removeVideoEffect(effect: TimelineItem) = removeEffect(effect)

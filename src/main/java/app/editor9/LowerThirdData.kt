@@ -19,6 +19,12 @@ data class LowerThirdData(val firstText: String,
     fun title(): String = displayText
 
     /**
+     * The typeface the text editor's font list marks when a lower third is opened for editing (EditorViewModel's
+     * lower-third edit): the first line's, which the text actions view also seeks to first on opening.
+     */
+    val fontIndex: Int get() = firstTextTypefaceIndex
+
+    /**
      * The write order must match the read order in createFromParcel exactly, because a Parcel
      * carries no field names.
      */

@@ -217,4 +217,26 @@ class TextEffectController(
    * undoable step, disabled removes them (dispatchEffects).
    */
   fun setEnabled(enabled: Boolean) = dispatchEffects(enabled)
+
+  /**
+   * The captions sheet's delete of all captions (EditorViewModel.deleteAllCaptions): the caption effects leave the
+   * timeline; when undoable, a step is recorded whose undo puts the removed ones back and whose redo removes the
+   * captions again, the other way round from the step that dispatchEffects records for applied captions.
+   */
+  fun deleteAll(undoable: Boolean) {
+    val captionEffects = viewModel.captionEffects
+    viewModel.removeEffects(captionEffects)
+    if (!undoable) return
+    val restore: (Snapshot) -> Unit = {
+      viewModel.updateCaptions(
+        captions = it.undoCaptionEffects.orEmpty(),
+        removeMissing = true,
+      )
+    }
+    val pair = UndoRedoPair(Snapshot(undoCaptionEffects = captionEffects), restore, {
+      viewModel.removeEffects(viewModel.captionEffects)
+    })
+    store.pushState(pair)
+    store.logStacks()
+  }
 }
