@@ -11,6 +11,7 @@ import android.util.Range
 import android.view.SurfaceHolder
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asFlow
 import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
@@ -1244,6 +1245,9 @@ class TrimmerFragment(
         holder.addCallback(callback)
         preparePlayer(holder, sourceMedia)
     }
+
+    // The screen's transitions row: the transitions between the shown timeline's clips, as they change
+    val transitionItems get() = timelineMerged.map { it.transitions }.asFlow()
 
     // The screen's stop and release steps: the video pipeline is the clips' preparation (the re-encoding thread,
     // stopped as a new trim stops it), the audio pipeline the music player (reset with a stop), and the thumbnail
