@@ -1557,7 +1557,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val onError = CameraFragmentCallbacks(this, 0)
         errorMessages.e(owner, androidx.lifecycle.n1_2(15, onError))
         viewModel.timelineState.e(M(), CameraEventObserver(1, cameraBinding, this))
-        viewModel.navigationEvent.e(M(), FragmentObservers(this, 7))
+        viewModel.reactMicHint.e(M(), FragmentObservers(this, 7))
         viewModel.overlayVisibility.e(M(), CameraEventObserver(2, cameraBinding, this))
         viewModel.restrictedFeatureEvent.e(M(), FragmentObservers(this, 8))
         com.bumptech.glide.d_2.B(viewModel.durationState).n(M(), BindingObservers(cameraBinding, 0))

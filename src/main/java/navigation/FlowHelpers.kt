@@ -3,6 +3,8 @@ package navigation
 import androidx.fragment.app.FragmentActivity
 import app.bitmap.BitmapPixels
 import app.editor7.EditorFragment
+import app.parcel.base.VideoRangeList
+import app.video.TrackUtils
 import trimmer.VideoTrimmerFragment
 
 /**
@@ -17,4 +19,11 @@ object FlowHelpers {
 
     @JvmStatic
     fun findTrimmer(activity: FragmentActivity): VideoTrimmerFragment? = BitmapPixels.findClipsFragment(activity)
+
+    /**
+     * Whether a PiP layout was applied to any of the records that the camera hands to the editor: the editor's
+     * arguments carry it (EditorArgs.pipApplied), as the session restore reads it for the same records.
+     */
+    @JvmStatic
+    fun mediaInfoOf(items: VideoRangeList): Boolean = TrackUtils.hasSelectedTrack(items.ranges)
 }

@@ -7,7 +7,9 @@ import kotlin.math.roundToInt
  * The app's merged one-argument lambdas under a shrunk name; kind picks the body. Kind 3
  * (TimeConstants.DEFAULT) tells an invalid camera recording, which the session load deletes: an empty
  * or missing file (FileUtils.describeFile logs both). Kind 9 is an AR effect's name, by which the
- * camera orders its effect list (m1_2 kind 27 over ListUtils.merge). Kinds 17 to 26 are
+ * camera orders its effect list (m1_2 kind 27 over ListUtils.merge). Kind 11 is the camera's headphones hint
+ * (CameraViewModel.reactMicHint): each change of whether a reaction records with the mic on, as a one-shot event
+ * that the camera shows the hint on when true (CameraStateObserver kind 7). Kinds 17 to 26 are
  * the photo editor's adjust sliders (PhotoEditorViewModel.showAdjustments), a pair per slider: the odd
  * kind turns the slider's intensity (0..1) into the value that the slider's filter call takes, the
  * even kind into the label's whole percent. Brightness (17, 18), contrast (19, 20) and saturation
@@ -20,6 +22,7 @@ class a_2<R>(val kind: Int) : (Any?) -> R {
     override fun invoke(value: Any?): R = when (kind) {
         3 -> (value as java.io.File).length() == 0L
         9 -> (value as com.fenriro.sdk.core.effects.CheckableArEffect).arEffect.name
+        11 -> app.stories.ConsumableValue(value as Boolean)
         17, 19, 21 -> centered(value as Float)
         18, 20, 22 -> percent(centered(value as Float))
         23, 25 -> value as Float
