@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import viewbinding.viewBinding
 import app.captions2.TouchListener
 import app.delegate.MultiTypeDelegate
+import drag.ItemMoveCallback
 import app.handlers.CallbackDispatcher
 import app.stories.BaseTimelineDialog
 import app.util2.Defaults
@@ -108,6 +109,6 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
         if (itemAnimator != null) {
             itemAnimator.changeDuration = 0L
         }
-        ItemTouchHelper(MultiTypeDelegate(dragCallback)).attachToRecyclerView(recycler)
+        ItemTouchHelper(ItemMoveCallback(this::moveTrack)).attachToRecyclerView(recycler)
     }
 }
