@@ -5,6 +5,9 @@ import android.os.Parcelable
 
 data class VideoRangeList(@JvmField val ranges: List<VideoRecordRange>) : Parcelable {
 
+    /** The ranges under the name the images editor reads them by (ImagesEditorFragment). */
+    val items get() = ranges
+
     override fun describeContents() = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Item count first, then every range in order
