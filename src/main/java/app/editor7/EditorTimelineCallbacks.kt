@@ -252,6 +252,16 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
         }
     }
 
+    // The effect rows' selection: the view model's selected effect, known by its uuid (a drag's copy keeps it).
+    override fun isEffectSelected(item: TimelineItem?): Boolean =
+        item != null && fragment.viewModel.getSelectedEffect()?.stableUuid == item.stableUuid
+
+    // A dragged effect's copy goes into the effects manager's lists for the preview, neither saved nor selected:
+    // the drop (addClip) records the change as one undo step.
+    override fun duplicateEffect(item: TimelineItem?): TimelineItem? = item?.also {
+        fragment.viewModel.editorManager.updateEffect(it, fromRects = false, select = false, needSaveChanges = false)
+    }
+
     override fun getAspectRatio(): Float = AspectRatioDefaults.current().aspectRatio.aspect.toFloat()
 
     override fun updateSelection(aspect: Int?, isUserAction: Boolean) {

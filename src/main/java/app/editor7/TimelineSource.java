@@ -89,4 +89,18 @@ public interface TimelineSource extends TimelineDurations {
     default void selectEffect(TimelineItem timelineItem) {
         addClip(timelineItem);
     }
+
+    /**
+     * The end of a drag on the timeline (ActionDispatcher.reset: any drag but an effect's). The drag's start stopped
+     * playback (setClipSource), and it stays stopped; the editor's callbacks answer with their one reset.
+     */
+    default void reset() {
+        stopPlayback();
+    }
+
+    /** Whether the effect is the one selected (the effect rows mark it, and only its drag updates it live). */
+    boolean isEffectSelected(TimelineItem timelineItem);
+
+    /** The dragged effect's copy with its new timing, as the timeline shows it while the drag lasts. */
+    TimelineItem duplicateEffect(TimelineItem timelineItem);
 }

@@ -54,6 +54,12 @@ class VideoTrimListener(val sheet: TrimBottomSheet) : TimelineSource {
         stopPlayback()
     }
 
+    /** The trim timeline selects nothing. */
+    override fun isEffectSelected(item: TimelineItem?): Boolean = false
+
+    /** The trim timeline holds no effects: a dragged copy stands as it is. */
+    override fun duplicateEffect(item: TimelineItem?): TimelineItem? = item
+
     override fun formatTime(timeMs: Long): String {
         return ""
     }
