@@ -26,6 +26,12 @@ fun StickerEffect.copy(isLoaded: Boolean): StickerEffect = copy(isCached = isLoa
 fun EditorViewModel.findItem(effect: TimelineItem?): TimelineItem? =
     effect?.let { recorded -> effectsManager.getEffectList().firstOrNull { it.stableUuid == recorded.stableUuid } }
 
+/**
+ * A dropped effect's new timing put on the timeline (EditorTimelineCallbacks.addClip, which records the undo step
+ * itself): the effects manager's applyEffect, selected when asked.
+ */
+fun EditorEffectsManager.notifyEffectChanged(effect: TimelineItem?, select: Boolean) = applyEffect(effect, select)
+
 /** Selects the effect on the timeline (null clears it), at once or posted, as the effects manager's selectEffect does. */
 fun EditorViewModel.selectItem(effect: TimelineItem?, now: Boolean) = effectsManager.selectEffect(effect, now)
 
