@@ -313,7 +313,7 @@ public final class EditorEventHandler implements Function1 {
                 view.getClass();
 
                 TemplateEditorViewModel viewModel = presenter.getViewModel();
-                EditorEffectsParams params = new EditorEffectsParams(presenter, 2);
+                EditorCallback params = new EditorCallback(presenter, 2);
 
                 viewModel.getClass();
 

@@ -181,7 +181,7 @@ public final class ExportHelper {
                 else {
                     confirmation = ClipConfirmation.SAVE;
                 }
-                stateLiveData.l(new ConsumableValue(new Dialog2(confirmation, new EditorTask(confirmation, onConfirm, exportMode, 4), new ln.t_2(1, onProceed))));
+                stateLiveData.l(new ConsumableValue(new Dialog2(confirmation, new EditorTask(confirmation, onConfirm, exportMode, 4), onProceed)));
                 break;
             }
             case 1: {
@@ -190,7 +190,7 @@ public final class ExportHelper {
                 break;
             }
             case 0: {
-                stateLiveData.l(new ConsumableValue(new Next(new ln.t_2(2, onProceed))));
+                stateLiveData.l(new ConsumableValue(new Next(onProceed)));
                 break;
             }
             default: {

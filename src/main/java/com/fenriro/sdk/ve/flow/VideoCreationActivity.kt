@@ -284,11 +284,12 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
 
     /**
      * Goes on once the editor or the AI clipping screen has prepared the export and kept [draft] (the drafts
-     * manager's current one, which the export reads through the session): the cover picker first or the
+     * manager's current one, which the export reads through the session; null when the export keeps no draft,
+     * as ExportHelper's ApplyEffectContinuation and the template editor's release hand on): the cover picker first or the
      * export at once, by the view model's [VideoCreationViewModel.mode], as the preview's export does. With
      * [isBackToExit] false the cover picker goes on the back stack, so back returns to the editor.
      */
-    fun B(draft: Draft, isBackToExit: Boolean) {
+    fun B(draft: Draft?, isBackToExit: Boolean) {
         when (viewModel.mode) {
             ExportFlow.COVER_THEN_EXPORT -> N(!isBackToExit)
             ExportFlow.EXPORT -> J()
