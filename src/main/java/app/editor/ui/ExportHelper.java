@@ -122,6 +122,11 @@ public final class ExportHelper {
         }
     }
 
+    /** startExport under the name the template editor's export calls it by (EditorEventHandler kind 10). */
+    public static void prepareExport(final ExportHelper exportHelper, final boolean force, final VideoRangeList videoRangeList, final Function2 onComplete, final boolean exportFlag, final Bundle bundle, final List musicEffects, final float musicVolume, final Effects effects, final boolean extraFlag, final int mask) {
+        startExport(exportHelper, force, videoRangeList, onComplete, exportFlag, bundle, musicEffects, musicVolume, effects, extraFlag, mask);
+    }
+
     public final boolean hasValidDuration(final List ranges, final boolean force) {
         final long sumDuration = TrackUtils.sumDuration(ranges, true);
         final EditorConfig durationLimits = this.durationLimits;
