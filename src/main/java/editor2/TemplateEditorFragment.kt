@@ -115,7 +115,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     override val rootLayout: ConstraintLayout
         get() = binding.root
 
-    private var actionCallback: OnActionCallback? = null
+    @JvmField var actionCallback: OnActionCallback? = null
 
     /** The binding while the view exists (null once it is destroyed), as the text editor's close step reads it (EditorLambda2). */
     @JvmField var bindingHolder: BindingHolder? = null
