@@ -122,6 +122,11 @@ public final class ExportHelper {
         }
     }
 
+    /** startExport under the name the template editor's export calls it by (EditorEventHandler kind 10). */
+    public static void prepareExport(final ExportHelper exportHelper, final boolean force, final VideoRangeList videoRangeList, final Function2 onComplete, final boolean exportFlag, final Bundle bundle, final List musicEffects, final float musicVolume, final Effects effects, final boolean extraFlag, final int mask) {
+        startExport(exportHelper, force, videoRangeList, onComplete, exportFlag, bundle, musicEffects, musicVolume, effects, extraFlag, mask);
+    }
+
     public final boolean hasValidDuration(final List ranges, final boolean force) {
         final long sumDuration = TrackUtils.sumDuration(ranges, true);
         final EditorConfig durationLimits = this.durationLimits;
@@ -181,7 +186,7 @@ public final class ExportHelper {
                 else {
                     confirmation = ClipConfirmation.SAVE;
                 }
-                stateLiveData.l(new ConsumableValue(new Dialog2(confirmation, new EditorTask(confirmation, onConfirm, exportMode, 4), new ln.t_2(1, onProceed))));
+                stateLiveData.l(new ConsumableValue(new Dialog2(confirmation, new EditorTask(confirmation, onConfirm, exportMode, 4), onProceed)));
                 break;
             }
             case 1: {
@@ -190,7 +195,7 @@ public final class ExportHelper {
                 break;
             }
             case 0: {
-                stateLiveData.l(new ConsumableValue(new Next(new ln.t_2(2, onProceed))));
+                stateLiveData.l(new ConsumableValue(new Next(onProceed)));
                 break;
             }
             default: {
