@@ -1,14 +1,19 @@
 package androidx.lifecycle
 
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import app.camera.ar.CameraArEffectHandler
 import app.camera.ar.EffectActivatedListener2
 import app.drafts.DraftsViewModel
+import app.editor6.EditorV1ViewModel
+import app.editor6.objectEffectsDir
 import app.gallery3.Draft
 import app.ui.binding2.CoverViewHolder
 import com.fenriro.android.sdk.camera.CameraSdkManager
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
 import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import session.StoredObjectEffect
 
 /**
  * The app's merged two-value suspend lambdas under a shrunk name; [kind] picks the body, run with the
@@ -20,7 +25,8 @@ import kotlin.coroutines.Continuation
  * dispatcher) deletes the draft through the view model's drafts manager, which saves the list and then
  * removes the draft's files. Kind 12 (MultiTaskLambda kind 26, the cover screen's collectLatest) hands each
  * list of thumbnails that the cover view model emits to the cover binding's thumbnail picker.
- * Kinds whose bodies the creation sites do not show (7, 11, 15, 20, 22, 25, 26, 28, 29) throw.
+ * Kind 26, which returns a value, is the function m_2 below.
+ * Kinds whose bodies the creation sites do not show (7, 11, 15, 20, 22, 25, 28, 29) throw.
  */
 class m_2(
     private val first: Any?,
@@ -61,4 +67,16 @@ class m_2(
             else -> throw IllegalStateException("No suspend lambda of kind $kind")
         }
     }
+}
+
+/**
+ * Kind 26 (EditorV1ViewModel.restoreObjectEffect, on the IO dispatcher), the form that returns a value: the stored
+ * object effect's image, decoded from its file in the object-effects folder, "<uuid>.<format>" as FileCache wrote it
+ * (deleteObjectEffectFile finds it by the same name).
+ */
+fun m_2(viewModel: EditorV1ViewModel, stored: StoredObjectEffect, completion: Continuation<*>?, kind: Int):
+    suspend CoroutineScope.() -> Bitmap = {
+    val name = stored.uuid.toString()
+    val file = viewModel.sessionRepository.objectEffectsDir().listFiles()!!.first { it.nameWithoutExtension == name }
+    BitmapFactory.decodeFile(file.path)
 }

@@ -4,7 +4,7 @@ import app.crop.CropOptions
 
 data class TransformationState(
     val zoom: Float,
-    val cropResult: CropOptions
+    @JvmField val cropResult: CropOptions
 ) {
     // The transform screen's name for what it keeps besides the crop.
     val transformationData: Float get() = zoom
