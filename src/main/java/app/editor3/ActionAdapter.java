@@ -39,6 +39,8 @@ public final class ActionAdapter extends RecyclerView.Adapter {
     public boolean showAll;
     public List visibleItems;
     public final CallbackAdapter changeListener = new CallbackAdapter(this, 15);
+    /** Whether the category 1 actions (those that act on the effects) are enabled; refreshActions applies it. */
+    public boolean actionsEnabled = true;
 
     public ActionAdapter(List actions, Function1 onSelectionChanged) {
         if (actions == null) {
@@ -130,6 +132,13 @@ public final class ActionAdapter extends RecyclerView.Adapter {
         }
         this.items = arrayList;
         refreshVisibleItems();
+    }
+
+    /**
+     * Applies actionsEnabled to the buttons, as setAllEnabled does.
+     */
+    public final void refreshActions() {
+        setAllEnabled(this.actionsEnabled);
     }
 
     /**

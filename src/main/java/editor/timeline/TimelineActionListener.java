@@ -51,6 +51,7 @@ public final class TimelineActionListener implements Function1 {
                 if (actionCallback2 != null) {
                     actionCallback2.selectItem(videoRange);
                 }
+                ((TimelineContainerView) ((TimelineScaleListener) actionCallback).layout).notifyClipSelected(videoRange);
             }
         }
     }

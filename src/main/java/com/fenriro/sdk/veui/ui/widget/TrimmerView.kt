@@ -17,6 +17,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.Scroller
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.findFragment
 import com.fenriro.sdk.core.Rotation
 import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
 import com.circliva.circliva.R
@@ -127,6 +129,9 @@ class TrimmerView @JvmOverloads constructor(
 
     private var params: TrimmerParams? = null
     var actionCallback: TrimmerActionCallback? = null
+
+    /** The screen's callback for a reset of the selection (VideoTrimmerFragment: the view model's resetTrim). */
+    private var resetCallback: (() -> Unit)? = null
 
     init {
         val array = context.obtainStyledAttributes(attrs, R.styleable.TrimmerView)
@@ -402,6 +407,8 @@ class TrimmerView @JvmOverloads constructor(
                 viewModel.updateTimelineThumbs()
             }
         }
+        // The screen is told that the selection is the whole track again.
+        resetCallback?.invoke()
         thumbAnimationView?.let { thumbAnimationView ->
             val layoutParams = thumbAnimationView.layoutParams as LayoutParams
             layoutParams.width = imageAreaWidth
@@ -619,6 +626,21 @@ class TrimmerView @JvmOverloads constructor(
         this.thumbs = thumbs
         invalidate()
     }
+
+    /**
+     * Takes the trimmer screen's callback: the view reads its screen, the fragment that holds it, through
+     * actionCallback's owner, and tells the callback when a resize resets the selection to the whole track.
+     */
+    fun setActionCallback(callback: () -> Unit) {
+        resetCallback = callback
+        actionCallback = EditorDispatcher(findFragment<Fragment>(), 30)
+    }
+
+    /** The trimmer screen's name for [setTrimmerState]: whether the selection is active. */
+    fun setState(active: Boolean) = setTrimmerState(active)
+
+    /** The trimmer screen's name for [setPlayerPosition]: the player's position in ms. */
+    fun setProgress(positionMs: Long) = setPlayerPosition(positionMs)
 
     fun setTrimmerState(active: Boolean) {
         val newColor: Int = if (active) {

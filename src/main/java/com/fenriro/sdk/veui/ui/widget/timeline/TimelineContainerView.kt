@@ -5,8 +5,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.ParcelUuid
 import android.util.AttributeSet
+import android.util.Range
 import android.view.LayoutInflater
 import android.view.MotionEvent
+import androidx.core.view.isVisible
 import app.parcel.base.VideoRecordRange
 import bindings.TimelineContainerBinding
 import app.editor9.EffectRenderer
@@ -50,6 +52,20 @@ class TimelineContainerView @JvmOverloads constructor(
         get() = J
 
     var mode = TimelineMode.MULTI
+        set(value) {
+            field = value
+            initViews()
+        }
+
+    /** The clips' strip, whose settings ([TimelineVideoContainerView.params]) the owner sets. */
+    val timelineView: TimelineVideoContainerView
+        get() = e0.videoContainer
+
+    /** Told the position of the clip that a tap on the strip selects (the trimmer's selectClip). */
+    private var clipSelectedCallback: ((Int) -> Unit)? = null
+
+    /** The trimmed part in ms of the timeline, framed by the single view as the strip scrolls and zooms. */
+    private var trimRange: Range<Long>? = null
 
     /** While false, touches pass through the timeline untouched (a voice recording runs). */
     var enabledTouch = true
@@ -73,6 +89,49 @@ class TimelineContainerView @JvmOverloads constructor(
 
     fun setActionCallback(callback: TimelineActionCallback?) {
         J = callback
+    }
+
+    /** The trimmer's callback, told the position of each clip that a tap selects. */
+    fun setActionCallback(callback: (Int) -> Unit) {
+        clipSelectedCallback = callback
+    }
+
+    /** A tap selected a clip of the strip (TimelineActionListener): the position callback gets its index. */
+    fun notifyClipSelected(range: VideoRecordRange) {
+        val index = e0.videoContainer.rangeViewPairs.indexOfFirst { it.first.mediaId == range.mediaId }
+        if (index >= 0) clipSelectedCallback?.invoke(index)
+    }
+
+    /** Shows the add-video button at the end of the strip when the gallery can add clips. */
+    fun setSupportsGallery(supports: Boolean) {
+        e0.addVideoButton.isVisible = supports
+    }
+
+    /** Whether the strip sets each clip's thumbs rotation and start offset itself as it lays the clips out. */
+    fun setShouldSetThumbsParamsDirectly(directly: Boolean) {
+        e0.videoContainer.shouldSetThumbsParamsDirectly = directly
+    }
+
+    /**
+     * Lays the views out for the mode: the frame of the part in play shows while one clip shows
+     * (SINGLE), and the strip lays its clips out again.
+     */
+    fun initViews() {
+        e0.singleView.isVisible = mode == TimelineMode.SINGLE
+        e0.singleView.invalidate()
+        e0.videoContainer.refreshItemLayout()
+    }
+
+    /** The trimmed part of the timeline, in ms: the single view frames it. */
+    fun setTrimRange(range: Range<Long>) {
+        trimRange = range
+        invalidate()
+    }
+
+    /** Shows the video's volume (the music editor's volume, as a percent) on the timeline. */
+    fun setVideoVolumeString(text: String) {
+        e0.volumeLabel.text = text
+        e0.volumeLabel.isVisible = true
     }
 
     /** How many effect rows there are; the effects' rows are laid out for them. */
@@ -107,7 +166,7 @@ class TimelineContainerView @JvmOverloads constructor(
 
     /** Shows the playlist's clips and transitions (TrimmerEventHandler kind 4) on the strip. */
     fun s(videos: List<VideoRecordRange>, transitions: List<app.effects.transition.TransitionData>) {
-        e0.videoContainer.setVideoRanges(videos, transitions)
+        e0.videoContainer.setVideoRanges(videos, if (timelineView.params.transitionsEnabled) transitions else emptyList())
     }
 
     fun setSelectedRange(range: VideoRecordRange?) {
@@ -141,7 +200,21 @@ class TimelineContainerView @JvmOverloads constructor(
     override fun dispatchDraw(canvas: Canvas) {
         // The strip follows S by itself; the labels are moved with it.
         e0.timeRuler.translationX = -S.toFloat()
+        trimRange?.let { frameTrimRange(it) }
         super.dispatchDraw(canvas)
+    }
+
+    /** Time t stands at U + t * scale - S in the container: the single view's offsets frame the trimmed part there. */
+    private fun frameTrimRange(range: Range<Long>) {
+        val scale = (timeScale as? Number)?.toDouble() ?: return
+        val start = (U + range.lower * scale - S).roundToInt().coerceAtLeast(0)
+        val end = (width - (U + range.upper * scale - S)).roundToInt().coerceAtLeast(0)
+        val single = e0.singleView
+        if (single.startOffset != start || single.endOffset != end) {
+            single.startOffset = start
+            single.endOffset = end
+            single.invalidate()
+        }
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean = enabledTouch && super.onInterceptTouchEvent(ev)

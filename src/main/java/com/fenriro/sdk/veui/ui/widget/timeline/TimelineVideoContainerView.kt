@@ -135,6 +135,9 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             post(selectionRunnable)
         }
 
+    /** The settings that the owner sets before the clips come (TimelineContainerView.s reads them). */
+    val params = TimelineVideoParams()
+
     private var anchorIndex = 0
 
     private var musicScrollDistance = 0
