@@ -10,7 +10,7 @@ import app.music.MusicEditorAction;
 import app.music.OptionalMusicAction;
 import app.music.SecondaryMusicAction;
 import app.ui.binding2.TimelineEffectEditorBinding;
-import app.views.DeferredUpdate;
+import app.dispatch.TaskDispatcher;
 
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType;
@@ -81,7 +81,7 @@ public final class FragmentBindingHandler implements Function1 {
                 // Stores the list, then replaces any pending redraw with a newly posted one. Quick
                 // successive updates therefore draw once, later on the UI thread.
                 effectsContainer.L = newEffects;
-                DeferredUpdate pendingUpdate = effectsContainer.U;
+                TaskDispatcher pendingUpdate = effectsContainer.U;
                 effectsContainer.removeCallbacks(pendingUpdate);
                 effectsContainer.post(pendingUpdate);
                 ActionAdapter effectsAdapter = musicEditorFragment.effectsAdapter;
