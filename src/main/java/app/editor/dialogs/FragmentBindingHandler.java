@@ -98,7 +98,7 @@ public final class FragmentBindingHandler implements Function1 {
                 // A null effect or a null type gives index -1, which leads to an empty action
                 // list.
                 MusicEffectType type = editorMusicEffect != null ? editorMusicEffect.getType() : null;
-                int typeIndex = type == null ? -1 : EffectTypeMappings.$SwitchMap$com$fenriro$sdk$veui$domain$effects$MusicEffectType[type.ordinal()];
+                int typeIndex = type == null ? -1 : MusicEffectTypeMappings.$SwitchMap$com$fenriro$sdk$veui$domain$effects$MusicEffectType[type.ordinal()];
                 // Indexes 1 and 2 give two actions, index 3 gives three, and any other index gives
                 // none.
                 actionAdapter.setSelectedActions(typeIndex != 1 && typeIndex != 2

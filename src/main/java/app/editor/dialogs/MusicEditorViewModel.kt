@@ -242,6 +242,11 @@ class MusicEditorViewModel(
     val musicEffects get() = clipsData
     fun pausePlayback(play: Boolean, immediate: Boolean) = setPlayState(play, immediate)
     val recordingState get() = editorStateLiveData.map { it == MusicEditorAction.START_VOICE_RECORDING }
+    /**
+     * Whether the video's volume panel is open (the editor state EDIT_VIDEO_VOLUME): the tool bar then enables
+     * only its volume tool (category 3), as the fragment rebuilds it.
+     */
+    val advancedVolumeMode get() = editorStateLiveData.map { it == MusicEditorAction.EDIT_VIDEO_VOLUME }
     /** The fragment's onDestroy releases the editor (listeners, selection, thumbnails) through release. */
     fun destroy() = release()
 
