@@ -111,6 +111,12 @@ import java.lang.ref.WeakReference
 import android.content.Intent
 import app.stories.ContentItem
 import app.stories.Screen
+import android.graphics.Bitmap
+import kotlinx.coroutines.flow.map
+import alerttypes.AlertType
+import app.effects7.ClipConfirmation
+import app.effects7.Dimensions
+import trim.TrimResult
 
 class TrimmerFragment(
     val context: Context,
@@ -1263,6 +1269,112 @@ class TrimmerFragment(
 
     val videoItems get() = selectableClips
 
+    // The trimmer screen's section tabs are the aspects that the trimmer offers; a tab chooses its aspect
+    val sections get() = aspectList
+
+    fun selectSection(index: Int) {
+        val aspect = aspectList.value?.getOrNull(index) ?: return
+        selectAspect(aspect.data)
+    }
+
+    // The screen's row of clips that a drag reorders and a tap removes from: the shown timeline's clips
+    val overlayItems get() = displayedClips
+
+    // The timeline's thumbnails as the timeline's thumbs callback hands them on: the frames of each clip
+    @Suppress("UNCHECKED_CAST")
+    val thumbnails get() = dragEvents.map { it as Map<ParcelUuid, List<Bitmap>> }
+
+    // The part of the timeline that the selected clip takes, in ms: the screen's timeline frames it
+    val trimRange = MutableLiveData<Range<Long>>()
+
+    fun refreshTrimRange() {
+        val clip = selectedClipState.value ?: clips().getOrNull(selectedIndex) ?: return
+        val start = durationBefore(clips(), clip.mediaId)
+        trimRange.value = Range(start, start + clip.rangeDurationMs)
+    }
+
+    // The trimmer's selection goes back to the start of the clip's source, as long as a clip may be: the trimmer view
+    // asks for it when a resize resets its selection
+    fun resetTrim() {
+        val clip = trimClip ?: return
+        val range = Range(0L, min(clip.durationMs, timelineBounds.maxVideoDurationMs))
+        updateTrimRange(range, range.lower, true, false)
+    }
+
+    // What the trimmer's controls show of the playback, and the player's position that they follow
+    val trimmerState = playbackState.map { if (it == EditorState.PLAYING) Playing else Paused }
+
+    val progress get() = playheadPosition
+
+    // A screen that goes to the background stops a playing trimmer; it plays again from the same position
+    fun checkPlaybackAvailability() {
+        if (playbackState.value == EditorState.PLAYING) {
+            pause()
+        }
+    }
+
+    // The sound of the clips, as the volume sheet takes it: the clips' own sound and the added music, with their
+    // volumes; none of them available while the clips have no sound
+    val audioState = MutableLiveData<Navigator>()
+
+    fun createAudioState(hasAudio: Boolean): Navigator =
+        if (hasAudio) overlayConfig.buildRangesFor(clips(), volumeSettings) else Navigator(0, 0, false, false)
+
+    // The session's settings that the screen hands on at each view creation: the music that the player plays with
+    fun applySessionParams(track: MusicTrack?) {
+        sourceMedia = track
+    }
+
+    // The trimmer's saved session: the transitions that the trimmer saved last, named by their providers
+    val editorSession get() = TrimmerSavedSession(effectsSource as SessionEditor)
+
+    // The done button waits while the clips are made ready for export (from the export's start until the clips are
+    // ready, trimmed or failed)
+    val loadingState = MediatorLiveData(false).apply {
+        addSource(errorEvents) { event -> value = event.value is ExportStarted }
+    }
+
+    // The clips ready for export: saved as they are, or re-encoded by the trim thread
+    val exportEvent = MediatorLiveData<ExportReady>().apply {
+        addSource(errorEvents) { event ->
+            when (val state = event.value) {
+                is ExportReady -> value = state
+                is SuccessState -> value = ExportReady(state.videoRecordRanges, state.trackData)
+            }
+        }
+    }
+
+    // A failed trim shows the import failure's alert, whose "try again" trims again
+    val trimResult = TrimResultEvents().apply {
+        addSource(errorEvents) { event ->
+            if (event.value is FailureState) {
+                value = AlertType.IMPORT_FAILED
+            }
+        }
+    }
+
+    val dialogManager get() = mediaProvider
+
+    fun retryTrim() = startTrimming()
+
+    // The trimmer's blur as its controls set it, and its gestures: a blur gesture pauses the playback as a volume
+    // gesture does, and the trimmer plays again after it if it played before
+    val blurParams = TrimmerBlurParams()
+
+    fun setBlurring(isBlurring: Boolean) = handleVolumeChanges(isBlurring)
+
+    // The alerts that the screen's host shows: leaving the trimmer asks whether to keep the clips as a draft
+    val dialogEvent = MutableLiveData<Dimensions>()
+
+    // Back leaves a clip's trim, a transition, the aspects or a reorder for the timeline, without applying it; on the
+    // timeline it asks the host whether to keep the session as a draft
+    fun onBackPressed() {
+        when (editorState.value) {
+            null, is TimelineMode -> dialogEvent.value = ClipConfirmation.SAVE
+            else -> setEditorState(TimelineMode(playheadPosition.value ?: 0L))
+        }
+    }
+
     companion object {
         const val TAG = "TrimmerV1Fragment"
 
@@ -1336,3 +1448,26 @@ val ContentItem.data: Any? get() = content
 
 /** The trimmer screen's name for releasing every thumbnail task, as the session's clearing does. */
 fun ThumbnailCache.cancelAll() = clearAll()
+
+/** The trim result's dialog (AlertDialogHelper.show): its retry and its two ways of closing. */
+fun AlertDialogHelper.showTrimResult(
+    context: WeakReference<Context>,
+    fm: androidx.fragment.app.FragmentManager,
+    result: TrimResult,
+    onRetry: () -> Unit,
+    onNegative: () -> Unit,
+    onNeutral: () -> Unit,
+) = AlertDialogHelper.show(context, fm, result, onRetry, onNegative, onNeutral)
+
+/** The trimmer's saved session as the screen reads it (saveTrimmerSession writes it): its transitions' names. */
+class TrimmerSavedSession(private val editor: SessionEditor) {
+    val transitions = SavedTransitions()
+
+    inner class SavedTransitions {
+        /** The saved transitions' provider class names, in clip order; none while no trimmer session is saved. */
+        val names: Lazy<List<String>> = lazy(LazyThreadSafetyMode.NONE) {
+            runCatching { editor.sessionFileRepository.readTrimmer(editor.getSessionFile())?.transitions }.getOrNull()
+                ?: emptyList()
+        }
+    }
+}
