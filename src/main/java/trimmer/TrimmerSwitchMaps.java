@@ -1,19 +1,19 @@
 package trimmer;
 
-import app.editor3.EditorOption;
+import app.editor3.EditorState;
 import app.editor9.EditTool;
 
 // ordinal lookup tables for switches over these enums
 public abstract class TrimmerSwitchMaps {
     /**
-     * EditorOption ordinal 0 maps to case 1. Every other ordinal stays 0, which is the default
+     * EditorState ordinal 0 (PLAYING) maps to case 1. Every other ordinal stays 0, which is the default
      * case.
      */
     public static final int[] EDITOR_OPTION_SWITCH_MAP;
 
     static {
         // Each entry sits in its own try, so a NoSuchFieldError on one leaves the others set.
-        int[] editorOptions = new int[EditorOption.values().length];
+        int[] editorOptions = new int[EditorState.values().length];
         try {
             editorOptions[0] = 1;
         } catch (NoSuchFieldError e) {}

@@ -12,7 +12,8 @@ class DefinitionLambda(val captured: Any?, val kind: Int) : Function2<Any?, Any?
             4 -> {
                 val f = captured as prirenix.PrireNixFragment
                 val isBackToExit = arg1 as Boolean
-                val draft = arg2 as app.gallery3.Draft
+                // The export without a draft (ThunkDispatcher kind 22, ApplyEffectContinuation) hands on null.
+                val draft = arg2 as app.gallery3.Draft?
                 // The surface is handed over before the callback; with no actionCallback, only
                 // this step runs.
                 f.viewModel.setSurface(f.binding.surfaceView.holder, false)
