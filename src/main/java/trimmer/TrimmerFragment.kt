@@ -1366,12 +1366,12 @@ class TrimmerFragment(
     // The alerts that the screen's host shows: leaving the trimmer asks whether to keep the clips as a draft
     val dialogEvent = MutableLiveData<Dimensions>()
 
-    // Back leaves a clip's trim, a transition, the aspects or a reorder for the timeline, without applying it; on the
-    // timeline it asks the host whether to keep the session as a draft
+    // Back leaves a clip's trim, a transition, the aspects or a reorder for the timeline (at the selected clip's start),
+    // without applying it; on the timeline it asks the host whether to keep the session as a draft
     fun onBackPressed() {
         when (editorState.value) {
             null, is TimelineMode -> dialogEvent.value = ClipConfirmation.SAVE
-            else -> setEditorState(TimelineMode(playheadPosition.value ?: 0L))
+            else -> setEditorState(TimelineMode())
         }
     }
 
