@@ -12,3 +12,7 @@ import effects3.TextEffect
 internal val TextEffectController.selection: EditorEffectsManager get() = viewModel
 
 internal fun EditorEffectsManager.setItems(captions: List<TextEffect>) = updateCaptions(captions, false)
+
+/** The connection state as the captions screen keeps it (PlayerStateCollector): whether a network reaches the internet. */
+internal fun com.bumptech.glide.c_2.A(state: app.gallery3.ConnectionState): Boolean =
+    state == app.gallery3.ConnectionState.CONNECTED

@@ -69,6 +69,9 @@ class CaptionsViewModel(
 ) : PlaybackViewModelBase() {
 
     var captionsJob: bn.c2_2? = null
+
+    /** Whether a network reaches the internet, which making captions needs; it follows the connection state (InitLambda mode 1). */
+    var resourceState: Boolean = resourceProvider.state.value == app.gallery3.ConnectionState.CONNECTED
     private var isUpdating: Boolean = false
     var currentCaption: Caption? = null
 

@@ -17,6 +17,7 @@ import java.util.Objects;
 import playback.PlaybackHandlerCallback;
 import app.editor3.PlaybackCallback2;
 import effects2.Effects;
+import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect;
 import errors.Failures;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import kotlinx.coroutines.flow.StateFlowKt;
@@ -51,6 +52,8 @@ public final class PlayerStateHelper {
     public Range playRange;
     public int playbackPosition;
     public boolean repeatPlayback;
+    /** The music effects last handed to the player (setMusicEffects), which addMusicEffect adds to. */
+    private List musicEffects = java.util.Collections.emptyList();
 
     public PlayerStateHelper(VideoPlayerPool videoPlayerPool, EffectConfig effectConfig, ClipFactory clipFactory) {
         this.playerFactory = videoPlayerPool;
@@ -242,10 +245,26 @@ public final class PlayerStateHelper {
      */
     public final void setMusicEffects(List effects) {
         Log.d("VEV2PlayerStateHelper", "setMusicEffects, count = " + effects.size());
+        this.musicEffects = effects;
         VideoPlayer videoPlayer = this.player;
         if (videoPlayer != null) {
             videoPlayer.setOverlays(effects);
         }
+    }
+
+    /**
+     * One more music effect for the player (a recorded voice-over once its sound wave is read): it takes the place of
+     * the effect with its uuid (the same clip before), or plays beside the others.
+     */
+    public final void addMusicEffect(EditorMusicEffect effect) {
+        java.util.ArrayList list = new java.util.ArrayList();
+        for (Object item : musicEffects) {
+            if (!(item instanceof EditorMusicEffect) || !((EditorMusicEffect) item).getUuid().equals(effect.getUuid())) {
+                list.add(item);
+            }
+        }
+        list.add(effect);
+        setMusicEffects(list);
     }
 
     public final void setVideoRanges(int seekPositionMs, List videoRanges) {
