@@ -770,6 +770,22 @@ class CaptionsProcessor(
     /** Every effect on the edited timeline, captions among them. */
     fun timelineEffects() = getClips()
 
+    /**
+     * Done (EditorLambda kind 1, off the main thread): the edited effects go back to the editor as the effects
+     * repository's object effects, which the object editors take their clips from; the files of the effects removed
+     * since the editor received them (initialEffects) are deleted; then onApplied closes the screen.
+     */
+    fun applyEffects(onApplied: () -> Any?) {
+        val edited = getClips()
+        val effects = effectsRepository.textEffects
+        effects.clear()
+        effects.addAll(edited)
+        for (removed in initialEffects subtract edited.toSet()) {
+            removeCaptionFiles(removed)
+        }
+        onApplied()
+    }
+
     // The add-captions task's names (EditorTaskLambda kind 6, which builds a text effect per recognized caption):
     // the next free caption track (findBestTrack's counter), the timeline's text effects, the default background
     // fill, the fonts and colour pairs of the text repository, the caption bitmap and the bitmaps' store.
