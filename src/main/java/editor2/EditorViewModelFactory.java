@@ -17,6 +17,8 @@ public final class EditorViewModelFactory extends BaseViewModel {
     public final DurationFormatter player;
     public final TemplateTrackLoader analytics;
     public final MutableStateFlow state;
+    /** The same state under the name the tapped-template step (TemplateActionHandler) marks the template in. */
+    public final MutableStateFlow progress;
 
     /** The templates list's state under the name the list fragment's collector (TaggedSuspendLambda) reads it by. */
     public final MutableStateFlow getItems() {
@@ -31,5 +33,6 @@ public final class EditorViewModelFactory extends BaseViewModel {
         this.analytics = templateTrackLoader;
         // The initial state is built from two nulls and 7 and is wrapped by ArrayFactory.create.
         this.state = ArrayFactory.create(new UiState());
+        this.progress = this.state;
     }
 }

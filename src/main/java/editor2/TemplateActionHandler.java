@@ -39,7 +39,7 @@ import dispatchers.DispatcherSet;
 
 import kotlinx.coroutines.CoroutineScope;
 
-import snackbar.AppSnackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import templates.TemplatesListCompanion;
 
@@ -152,23 +152,18 @@ public final class TemplateActionHandler implements Function1 {
                     Object current;
                     do {
                         current = state.getValue();
-                    } while (!state.compareAndSet(current, ((TemplatesListState) current).applyTemplate(template)));
+                    } while (!state.compareAndSet(current, ((UiState) current).withSelectedTemplate(template)));
 
-                    ConstraintLayout anchor = fragment.getBinding().cursor;
+                    ConstraintLayout anchor = fragment.getBinding().root;
 
                     String message = fragment.K(R.string.err_template_no_internet);
                     message.getClass();
 
-                    AppSnackbar snackbar = AppUi.createSnackbar(anchor, message);
+                    Snackbar snackbar = AppUi.createSnackbar(anchor, message);
                     MediaInfo retryCallback = new MediaInfo(fragment);
 
-                    // The callback list is created lazily, on the first callback added.
-                    if (snackbar.callbacks == null) {
-                        snackbar.callbacks = new ArrayList<>();
-                    }
-
                     // The MediaInfo callback attached to the snackbar holds the fragment.
-                    snackbar.callbacks.add(retryCallback);
+                    snackbar.addCallback(retryCallback);
                 } else {
                     // With no callback attached, an online tap opens nothing.
                     OnTemplateListReadyCallback callback = fragment.callback;

@@ -57,6 +57,8 @@ class TemplatesListFragment :
     val mediaSupport get() = getController()
     var adapter: AutoCutAdapter? = null
     var callback: OnTemplateListReadyCallback? = null
+    /** A string of the app's resources, under the shrunk name that the screen's Java steps read it by (getString). */
+    fun K(resId: Int): String = getString(resId)
 
     /**
      * Looks for the callback on the parent fragment first, then on the host context. If neither
