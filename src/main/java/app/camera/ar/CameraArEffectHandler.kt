@@ -309,6 +309,13 @@ class CameraArEffectHandler(
         cameraHolder.camera().frameCapturerRef.setBackgroundClearColor(color)
     }
 
+    // The camera's settings, read again at each use (CameraViewModel's gallery availability): the config this
+    // handler is built with.
+    val settingsProvider: java.util.function.Supplier<CameraConfig2> = java.util.function.Supplier { stateTracker }
+
+    /** Applies the current effect again (CameraViewModel.refreshEffect, once beauty is switched on). */
+    suspend fun refresh() = applyEffect(currentEffect)
+
     fun restoreBeautyIntensity() {
         Log.d(TAG, "Restore beautification intensity = $beautyIntensity")
         val camera = cameraHolder.camera()

@@ -58,4 +58,24 @@ data class CameraConfig2(
     // The AR effect handler reads the local mask to start with under this name.
     val autoStartMask: String?
         get() = autoStartLocalMask
+
+    // The gallery and music buttons' captions: CameraViewModel shows a button only while it has one, that is while
+    // the config offers its tool.
+    val galleryLabel: String?
+        get() = if (supportsGallery) "gallery" else null
+
+    val musicLabel: String?
+        get() = if (supportsExternalMusic) "music" else null
+
+    // Whether the gallery can be opened from the camera: it is offered and takes videos or images
+    // (CameraViewModel reads it through the effect handler's settingsProvider).
+    val isGalleryAvailable: Boolean
+        get() = supportsGallery && (supportsGalleryVideo || supportsGalleryImage)
+
+    // The recorded clips' list and its button, which only a camera that records several clips has.
+    val showRecordedClips: Boolean
+        get() = supportsMultiRecords
+
+    // The recording tips over an empty camera, shown as the other tools are, by default.
+    val showTips: Boolean = true
 }
