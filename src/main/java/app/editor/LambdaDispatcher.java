@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineDispatcher;
 import app.concurrency.JobElement;
 import app.core.FileCache;
 import app.core.FileCacheHolder;
-import app.core.HtmlTextParser;
+import app.core.ConnectionManager;
 import app.core.VideoDrawParams;
 import app.decoder.EditorUtils;
 import org.koin.core.module.Module;
@@ -67,7 +67,7 @@ import app.parcel.route.DurationTrackData;
 import app.parcel.route.TrackSource;
 import app.settings.ContextStore;
 import config.EffectConfig;
-import app.player.EffectPlayerFactoryContract;
+import camera.EffectPlayerFactoryContract;
 import app.provider.MediaProviderFactory;
 import app.media.MediaType;
 import app.player.PlayerService;
@@ -287,11 +287,11 @@ public final class LambdaDispatcher implements Function1 {
                 // eagerInstances.
                 abstractCollection.add(contextStoreDefinition);
                 coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EffectConfig.class), null, new DefinitionFactory(22), singletonScope, CollectionsKt.emptyList())));
-                // HtmlTextParser, VideoDecoderFactory, GifExporter and FrameRanges are registered
+                // ConnectionManager, VideoDecoderFactory, GifExporter and FrameRanges are registered
                 // as FactoryInstanceFactory with the Factory scope. Every other bean in this module is
                 // a SingleInstanceFactory with the Singleton scope.
                 Kind factoryScope = Kind.Factory;
-                coreModule.indexPrimaryType(new FactoryInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(HtmlTextParser.class), null, new DefinitionFactory(23), factoryScope, CollectionsKt.emptyList())));
+                coreModule.indexPrimaryType(new FactoryInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(ConnectionManager.class), null, new DefinitionFactory(23), factoryScope, CollectionsKt.emptyList())));
                 coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(ClipFactory.class), null, new DefinitionFactory(24), singletonScope, CollectionsKt.emptyList())));
                 coreModule.indexPrimaryType(new FactoryInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(VideoDecoderFactory.class), null, new DefinitionFactory(25), factoryScope, CollectionsKt.emptyList())));
                 coreModule.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(coreRoot, Reflection.getOrCreateKotlinClass(EffectPlayerFactoryContract.class), null, new DefinitionFactory(26), singletonScope, CollectionsKt.emptyList())));
