@@ -23,7 +23,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 class EffectsAdapter(
     val layoutResId: Int,
     val showTitle: Boolean,
-) : ItemListAdapter<h_2>(ApiHolder.DIFF_CALLBACK) {
+) : ItemListAdapter(ApiHolder.DIFF_CALLBACK) {
 
     init {
         setHasStableIds(true)
@@ -40,9 +40,29 @@ class EffectsAdapter(
         }
     var activeItem: TimelineItem? = null
 
+    /** host under the name the effects sheet and its openers set and read it by. */
+    var listener: EffectsListener?
+        get() = host
+        set(value) {
+            host = value
+        }
+
+    /** The timeline item the sheet edits (activeItem), as the effects sheet sets it before its holders are made. */
+    var selectedEffect: TimelineItem?
+        get() = activeItem
+        set(value) {
+            activeItem = value
+        }
+
+    /** Shows [effects]; [onCommitted] runs once they are on screen (the sheet's scroll to the checked one). */
+    fun setEffects(effects: List<*>?, onCommitted: () -> Any?) = submitList(effects, Runnable { onCommitted() })
+
+    @Suppress("UNCHECKED_CAST")
+    override fun getItem(position: Int): h_2 = super.getItem(position) as h_2
+
     fun findSelectedEffect(): h_2? {
         // Returns the first item whose b is true, or null when none is.
-        return currentList.find { it.b }
+        return (currentList as List<h_2>).find { it.b }
     }
 
     /**

@@ -5,10 +5,10 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.callback.EffectsSheetCallback
+import app.editor7.EditorSetupProvider as EffectsSheetCallback
 import app.stories.BaseTimelineDialog
-import app.motion.SheetMotionListener
-import app.timeline.EffectsSelection
+import app.handlers.CallbackDispatcher as SheetMotionListener
+import effects2.CheckableEffectsBundle as EffectsSelection
 import effects2.TimelineItem
 import viewbinding.viewBinding
 import com.fenriro.sdk.veui.databinding.EffectsV2BottomSheetBinding
@@ -17,11 +17,11 @@ import com.circliva.circliva.R
 class EffectsBottomSheetFragment :
     BaseTimelineDialog(R.layout.effects_v2_bottom_sheet) {
 
-    private var initialized = true
+    @JvmField var initialized = true
     val binding by viewBinding(EffectsV2BottomSheetBinding::bind)
 
     val effectsAdapter by lazy(LazyThreadSafetyMode.NONE) {
-        EffectsAdapter(listOf())
+        EffectsAdapter(if (applyToAll) R.layout.item_editor_v2_transition_effect else R.layout.item_editor_v2_effect, true)
     }
     private val motionEventsEnabled by lazy(LazyThreadSafetyMode.NONE) {
         requireArguments().getBoolean(PARAM_MOTION_EVENT)
@@ -40,6 +40,7 @@ class EffectsBottomSheetFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        (dialog as? com.google.android.material.bottomsheet.BottomSheetDialog)?.behavior?.skipCollapsed = skipCollapsed()
         with(binding) {
             with(vToolbar) {
                 (titleView as TextView).text = this@EffectsBottomSheetFragment.titleText
@@ -137,12 +138,31 @@ class EffectsBottomSheetFragment :
     /** The sheet's height: the most the editor gives its sheets (newInstance's maxHeight). */
     fun sheetHeight(): Int = requireArguments().getInt(PARAM_MAX_HEIGHT)
 
-    override fun skipCollapsed(): Boolean = true
+    fun skipCollapsed(): Boolean = true
 
-    override fun isCancelableByUser(): Boolean = !applyToAll
+    fun isCancelableByUser(): Boolean = !applyToAll
 
-    override fun onSheetDismissed() {
+    fun onSheetDismissed() {
         // A dismissal outside apply-to-all mode counts as a cancel.
         if (applyToAll.not()) notifyResult(false)
+    }
+
+    /** Whether the sheet is in apply-to-all mode, as its buttons read it. */
+    fun isApplyToAll(): Boolean = applyToAll
+
+    override fun isTimelineEnabled(): Boolean = true
+
+    /** A back press or a cancelling button (dismissDialog(true)) ends the sheet as a dismissal. */
+    override fun onTimelineReady() = onSheetDismissed()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        isCancelable = isCancelableByUser()
+    }
+
+    /** A dismissal that the sheet didn't ask for (a swipe or a touch outside) ends it as onSheetDismissed says. */
+    override fun onDismiss(dialog: android.content.DialogInterface) {
+        super.onDismiss(dialog)
+        if (!dismissRequested) onSheetDismissed()
     }
 }

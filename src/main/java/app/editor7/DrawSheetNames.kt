@@ -1,0 +1,50 @@
+package app.editor7
+
+import android.view.MotionEvent
+import android.widget.SeekBar
+import app.core2.ActionDispatcher
+import com.fenriro.sdk.veui.ui.widget.PipetteView
+import databinding.FragmentEditorV2Binding
+
+// The names that the draw sheet (DrawBottomSheetFragment) reaches the editor's draw controls by: the editor's bottom
+// controls (EditorFragment.bottomControls, whose views are the editor's FragmentEditorV2Binding), as DrawToolClickListener
+// reaches them through EditorFragment.bottomControls.
+
+/** The editor's draw controls: its bottom controls. */
+internal val EditorFragment.drawOverlay: ActionDispatcher? get() = bottomControls
+
+/** The editor's views that the bottom controls work on. */
+internal val ActionDispatcher.binding: FragmentEditorV2Binding get() = primary as FragmentEditorV2Binding
+
+/** The eyedropper over the video. */
+internal val FragmentEditorV2Binding.q: PipetteView get() = pipetteView
+
+/** The eyedropper over the video, while the controls work on the editor's views. */
+internal val ActionDispatcher.pipette: PipetteView? get() = (primary as? FragmentEditorV2Binding)?.pipetteView
+
+/** Shows (true) or hides the eyedropper's pin, as DrawToolClickListener turns the pipette on and off. */
+internal fun PipetteView.c(active: Boolean) {
+    pinVisible = active
+}
+
+/** Turns the eyedropper on when it is off and off when it is on. */
+internal fun PipetteView.toggle() = c(!pinVisible)
+
+/** Shows the controls' state icon and enables it (setIconState), as DrawToolClickListener does when the pipette goes off. */
+internal fun ActionDispatcher.updateVisibility(visible: Boolean, enabled: Boolean) = setIconState(visible, enabled)
+
+/** A touch on the draw sheet moves the eyedropper's pin while it shows. */
+internal fun ActionDispatcher.onEyedropperViewTouchEvent(event: MotionEvent) {
+    val pipette = pipette ?: return
+    if (pipette.pinVisible) PipetteView.handleTouch(pipette, event)
+}
+
+/** A seek bar listener that reports each progress value (the draw sheet's size and opacity slider). */
+internal fun SeekBarListener(onValueChanged: (Int) -> Unit): SeekBar.OnSeekBarChangeListener =
+    object : SeekBar.OnSeekBarChangeListener {
+        override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) = onValueChanged(progress)
+
+        override fun onStartTrackingTouch(seekBar: SeekBar) = Unit
+
+        override fun onStopTrackingTouch(seekBar: SeekBar) = Unit
+    }
