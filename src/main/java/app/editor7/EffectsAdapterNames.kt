@@ -39,3 +39,9 @@ internal fun EffectsListener.onEffectResult(apply: Boolean, effect: Effect, item
 /** Loads [uri] into [view] with the given placeholder and error images, as the effects list's previews are shown. */
 internal fun app.effects7.ImageLoading.loadImage(view: android.widget.ImageView, uri: android.net.Uri, placeholder: Int, error: Int) =
     app.effects7.ImageLoading.loadInto(this, view, uri, placeholder, error, null, null, 0x180)
+
+/** A copy of the effects stacks (Effects.copy), as the speed sheet's cancel reads the speed effects from it. */
+internal fun effects2.Effects.snapshot(): effects2.Effects = copy()
+
+/** The speed effects of the stacks (speedStack), which the speed sheet's cancel matches its video against. */
+internal val effects2.Effects.effects: List<effects2.SpeedTimedEffect> get() = speedStack

@@ -221,4 +221,38 @@ public final class r1_2 {
         }
         return seen.size();
     }
+
+    /**
+     * The bounds of a drawing (the draw sheet's commit, DrawToolClickListener): every stroke's path and the two
+     * lines of its arrowhead (ShapeDrawer.drawArrow: length back from the tip at 30 degrees either side of the
+     * direction), kept within the draw view's bounds; empty when nothing lies inside them.
+     */
+    public static android.graphics.RectF x(List<app.editor9.DrawCommand> commands, android.graphics.RectF viewBounds) {
+        android.graphics.RectF bounds = new android.graphics.RectF();
+        android.graphics.RectF part = new android.graphics.RectF();
+        boolean any = false;
+        for (app.editor9.DrawCommand command : commands) {
+            command.path.computeBounds(part, true);
+            app.editor9.ArrowParams arrow = command.arrow;
+            if (arrow != null) {
+                float angle = (float) Math.atan2(arrow.direction.y, arrow.direction.x);
+                double spread = Math.toRadians(30.0d);
+                for (double side : new double[]{angle - spread, angle + spread}) {
+                    part.union(arrow.position.x - arrow.length * (float) Math.cos(side),
+                            arrow.position.y - arrow.length * (float) Math.sin(side));
+                }
+                part.union(arrow.position.x, arrow.position.y);
+            }
+            if (any) {
+                bounds.union(part);
+            } else {
+                bounds.set(part);
+                any = true;
+            }
+        }
+        if (!any || !bounds.intersect(viewBounds)) {
+            bounds.setEmpty();
+        }
+        return bounds;
+    }
 }
