@@ -59,11 +59,11 @@ class EffectsEditorCallback(
                         val baseEffect = currentlySelected.effect as s_2
                         VisualTimedEffect(
                             baseEffect,
-                            Range2(currentlySelected.playbackStartMs, currentlySelected.playbackEndMs),
-                            currentlySelected.position,
-                            Range2(currentlySelected.startTotalMs, currentlySelected.endTotalMs),
-                            currentlySelected.durationMs,
-                            currentlySelected.typeId,
+                            Range2(currentlySelected.startWindow, currentlySelected.startTime),
+                            currentlySelected.startTotal,
+                            Range2(currentlySelected.endWindow, currentlySelected.endTime),
+                            currentlySelected.endTotal,
+                            currentlySelected.layerIndex,
                             currentlySelected.effectUri,
                             currentlySelected.name,
                             baseEffect.type != 8,
