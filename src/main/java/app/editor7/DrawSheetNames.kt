@@ -48,3 +48,12 @@ internal fun SeekBarListener(onValueChanged: (Int) -> Unit): SeekBar.OnSeekBarCh
 
         override fun onStopTrackingTouch(seekBar: SeekBar) = Unit
     }
+
+/**
+ * Commits the drawing as a draw effect (the draw sheet's done buttons): the draw sheet's commit, DrawToolClickListener
+ * kind 0, run for the open draw sheet.
+ */
+internal fun EditorFragment.applyDraw() {
+    val sheet = findDrawSheet() ?: return
+    DrawToolClickListener(sheet, 0).onClick(sheet.view)
+}
