@@ -17,6 +17,9 @@ class CaptionsSuspendLambda(
     private val viewModel: EditorViewModel,
 ) : suspend (CoroutineScope) -> Unit {
 
+    /** The form the editor's captions preparation creates it in (LoadPageContinuation): the continuation slot stays unused. */
+    constructor(mode: Int, continuation: kotlin.coroutines.Continuation<*>?, viewModel: EditorViewModel) : this(mode, viewModel)
+
     override suspend fun invoke(scope: CoroutineScope) {
         when (mode) {
             0 -> {
