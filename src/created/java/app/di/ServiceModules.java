@@ -8,7 +8,6 @@ import kotlinx.coroutines.Job;
 
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect;
 
-import app.blur.BlurEffectsSource;
 import app.camera.ar.CameraArEffectHandler;
 import app.camera.ar.CameraConfig;
 import app.camera.ar.CameraConfig2;
@@ -47,7 +46,7 @@ import app.camera.ar.TimelineRepository;
 import app.export.ExportEventBus;
 import app.export.Processor;
 import app.export3.ShareContract;
-import app.filters.FilterSource;
+import app.parcel.base.ClipFactory;
 import gallery2.GalleryCursorSource;
 import app.gallery3.Album;
 import app.music.TrackHolder;
@@ -69,14 +68,12 @@ import app.media.metadata.MusicDataExtractor;
 import app.media.model.MediaPickerSource;
 import app.media.model.PermissionPolicy;
 import app.media.model.UriResolver;
-import app.mic.MicConfig;
 import app.modules.ServiceDefinitions;
 import app.music.EffectsCollection;
 import app.music.MusicEditorConfig;
 import app.music.MusicEditorPlayer;
 import app.music.TrackList;
 import app.config.ObjectEditorConfig;
-import app.pip.PipSettings;
 import app.storage.ProjectStorage;
 import recording.CameraProvider;
 import app.text.ContentResolverProvider;
@@ -89,8 +86,6 @@ import androidx.sqlite.SQLiteStatement;
 import app.startup.component.StartupComponent;
 import app.startup.component.StartupConfig;
 import app.stories.ScreenProvider;
-import app.gallery2.StorageSettings;
-import app.text.FontProvider;
 import app.text2.TextStyleCatalog;
 import app.thumbnail.ThumbnailCreator;
 import app.timeline.EditorSession;
@@ -360,9 +355,8 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(shareContract));
                 BeanDefinition transferCallback = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TransferCallback.class), null, new ServiceFactory(23), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(transferCallback));
-                $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PipSettings.class), null, new DefinitionFactory(5), Kind.Singleton, CollectionsKt.emptyList())));
                 // Each registerSingle call declares the given singleton and yields the qualifier of the next definition.
-                BeanDefinition filterSource = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FilterSource.class), null, new DefinitionFactory(18), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition filterSource = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ClipFactory.class), null, new DefinitionFactory(18), Kind.Singleton, CollectionsKt.emptyList());
                 // FilterSource is declared unqualified. The returned "colorFilterOrderProvider"
                 // qualifier names the first of five FilterNames bindings, which are told apart
                 // only by their qualifiers.
@@ -552,20 +546,12 @@ public final Object invoke(final Object obj) {
                 StringValue aiRemoveVoices2 = HashUtil.registerSingle(aiRemoveVoices, $this$module, "draftsContentProvider");
                 BeanDefinition masksContentProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ScreenProvider.class), aiRemoveVoices2, new ServiceFactory(29), Kind.Factory, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new FactoryInstanceFactory(masksContentProvider));
-                BeanDefinition blurEffectsSource = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(BlurEffectsSource.class), null, new DefinitionFactory(0), Kind.Factory, CollectionsKt.emptyList());
-                $this$module.indexPrimaryType(new FactoryInstanceFactory(blurEffectsSource));
                 BeanDefinition textStyleCatalog = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(TextStyleCatalog.class), null, new DefinitionFactory(1), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(textStyleCatalog));
                 BeanDefinition textRepository = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(app.captions3.CaptionsProcessor.class), null, new DefinitionFactory(2), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(textRepository));
-                BeanDefinition storageSettings = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(StorageSettings.class), null, new DefinitionFactory(3), Kind.Singleton, CollectionsKt.emptyList());
-                $this$module.indexPrimaryType(new SingleInstanceFactory(storageSettings));
                 BeanDefinition contentResolverProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ContentResolverProvider.class), null, new DefinitionFactory(4), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(contentResolverProvider));
-                BeanDefinition fontProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FontProvider.class), null, new DefinitionFactory(7), Kind.Singleton, CollectionsKt.emptyList());
-                $this$module.indexPrimaryType(new SingleInstanceFactory(fontProvider));
-                BeanDefinition micConfig = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(MicConfig.class), null, new DefinitionFactory(8), Kind.Factory, CollectionsKt.emptyList());
-                $this$module.indexPrimaryType(new FactoryInstanceFactory(micConfig));
                 BeanDefinition sessionDirsProvider = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(SessionDirsProvider.class), null, new DefinitionFactory(9), Kind.Singleton, CollectionsKt.emptyList());
                 $this$module.indexPrimaryType(new SingleInstanceFactory(sessionDirsProvider));
                 BeanDefinition externalAnalytics = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ExternalAnalytics.class), null, new DefinitionFactory(10), Kind.Singleton, CollectionsKt.emptyList());

@@ -50,7 +50,7 @@ import app.camera.ar.TimelineRepository;
 import app.export.ExportEventBus;
 import app.export.Processor;
 import app.export3.ShareContract;
-import app.filters.FilterSource;
+import app.parcel.base.ClipFactory;
 import gallery2.GalleryCursorSource;
 import app.gallery3.Album;
 import app.music.TrackHolder;
@@ -370,7 +370,7 @@ public final Object invoke(final Object obj) {
                 $this$module.indexPrimaryType(new SingleInstanceFactory(transferCallback));
                 $this$module.indexPrimaryType(new SingleInstanceFactory(new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(PipSettings.class), null, new DefinitionFactory(5), Kind.Singleton, CollectionsKt.emptyList())));
                 // Each registerSingle call declares the given singleton and yields the qualifier of the next definition.
-                BeanDefinition filterSource = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(FilterSource.class), null, new DefinitionFactory(18), Kind.Singleton, CollectionsKt.emptyList());
+                BeanDefinition filterSource = new BeanDefinition(ScopeRegistry.Companion.getRootScopeQualifier(), Reflection.getOrCreateKotlinClass(ClipFactory.class), null, new DefinitionFactory(18), Kind.Singleton, CollectionsKt.emptyList());
                 // FilterSource is declared unqualified. The returned "colorFilterOrderProvider"
                 // qualifier names the first of five FilterNames bindings, which are told apart
                 // only by their qualifiers.
