@@ -13,13 +13,13 @@ import com.fenriro.sdk.core.ui.widget.RoundedImageView
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
-import editing.ImageEffectHolder
+import app.editor6.ExportState as ImageEffectHolder
 import app.editor7.EditorCallback
 import editor.EditorViewModel as EditorV2ViewModel
 import effects3.isAddAudioButtonEffect as isCircle
 import effects3.isCaptionsButtonEffect as isRectangle
 import effects2.VisualTimedEffect
-import effectview.ImageEffect
+import app.editor3.EffectAdapter as ImageEffect
 import app.firebase.Assertions as Preconditions
 import app.export3.CoordinateParams
 import app.export3.ExportBlurData

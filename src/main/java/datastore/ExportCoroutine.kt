@@ -20,7 +20,7 @@ import session.AppConfig
 import crop.CropGalleryViewModel
 import editing.EditorViewModel
 import editing.EndSession
-import editing.ImageEffectHolder
+import app.editor6.ExportState as ImageEffectHolder
 import app.editor7.EditorCallback
 import editor.EditorViewModel as EditorV2ViewModel
 import effects.TaskGroup
@@ -30,7 +30,7 @@ import effects3.isAddAudioButtonEffect as isCircle
 import effects3.isCaptionsButtonEffect as isRectangle
 import effects2.VisualTimedEffect
 import app.editor3.EffectFileFilter
-import effectview.ImageEffect
+import app.editor3.EffectAdapter as ImageEffect
 import app.firebase.Assertions as Preconditions
 import app.export.ExportProgress
 import app.export.ExportRequest

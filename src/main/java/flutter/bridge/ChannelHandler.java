@@ -138,10 +138,10 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     @Override
     public void onValueChanged(int i) {
         PrireNixFragment fragment = (PrireNixFragment) this.state;
-        final prirenix.PrireNixFragmentCompanion companion = PrireNixFragment.Companion;
+        final PrireNixFragment.Companion companion = PrireNixFragment.Companion;
         PrireNixViewModel viewModel = fragment.getViewModel();
         alvezo.TrackManager trackManager = viewModel.trackManager;
-        d2.ViewModelScope viewModelScope = h1_2.h(viewModel);
+        kotlinx.coroutines.CoroutineScope viewModelScope = h1_2.h(viewModel);
         trackManager.getClass();
         EditorMusicEffect effect = trackManager.getTrack();
         if (effect != null) {
