@@ -1,5 +1,15 @@
 package app.dispatch;
 
+import android.util.Log;
+import app.geocode.GeocodeResultTask;
+import app.geocode.GeocoderListener;
+import app.geocode.ReverseGeocodeTask;
+import callbacks.BufferPool;
+import geocoding.GeocodeRect;
+import geocoding.InstanceManager;
+import kotlin.collections.CollectionsKt;
+import messaging.MessageHandler;
+import unnamed.AssetPathUtils;
 import app.flow.Results;
 import android.view.View;
 
@@ -61,7 +71,7 @@ import kotlin.Unit;
 /**
  * Shared listener implementation; {@code kind} selects which callback body runs for {@code target}.
  */
-public final class DispatchingListener implements EffectActivatedListener, EffectActivationListener, OnApplyWindowInsetsListener, ReplyHandler, FrameDataListener {
+public final class DispatchingListener implements EffectActivatedListener, EffectActivationListener, OnApplyWindowInsetsListener, MessageHandler, ReplyHandler, FrameDataListener {
     /**
      * Selects which branch each callback runs. Any value no branch matches falls to that method's
      * default, which casts target to its own type, so a wrong kind and target pair fails with
@@ -76,6 +86,79 @@ public final class DispatchingListener implements EffectActivatedListener, Effec
     public DispatchingListener(Object target, int kind) {
         this.kind = kind;
         this.target = target;
+    }
+
+    /**
+     * Each message gets one reply: a one-element list holding null on success, or a three-element
+     * error list.
+     */
+    @Override
+    public void handleMessage(Object message, BufferPool reply) {
+        switch (this.kind) {
+            case 13: {
+                ReverseGeocodeTask host = (ReverseGeocodeTask) this.target;
+                // Unpacking happens outside the try, so a message that is not a list, or whose
+                // first element is not a Long, throws to the caller and no reply is sent.
+                Object identifier = ((List) message).get(0);
+                long longValue = (Long) identifier;
+                List outbox;
+                try {
+                    InstanceManager geocoder = host.resultHandler.instanceManager;
+                    ReverseGeocodeTask task = (ReverseGeocodeTask) host;
+                    GeocoderListener handle = new GeocoderListener(task);
+                    // The identifier is registered only if ensureReady returns without throwing. A
+                    // failure in either call becomes an error reply.
+                    geocoder.ensureReady();
+                    geocoder.register(longValue, handle);
+                    outbox = CollectionsKt.listOf((Object) null);
+                } catch (Throwable error) {
+                    // ProxyApiException supplies its own code, message and details. Any other
+                    // throwable is reported as its simple class name, its toString, and its cause
+                    // followed by its stack trace.
+                    if (error instanceof ProxyApiException) {
+                        ProxyApiException proxyApiException = (ProxyApiException) error;
+                        outbox = CollectionsKt.listOf(proxyApiException.code, proxyApiException.message, proxyApiException.details);
+                    } else {
+                        outbox = CollectionsKt.listOf(new String[]{error.getClass().getSimpleName(), error.toString(), AssetPathUtils.formatCause("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
+                    }
+                }
+                reply.reply(outbox);
+                return;
+            }
+            default: {
+                GeocodeResultTask resultTask = (GeocodeResultTask) this.target;
+                // Expects a Long identifier followed by four Doubles, passed to GeocodeRect in
+                // that order.
+                List arguments = (List) message;
+                Object identifier = arguments.get(0);
+                long longValue = (Long) identifier;
+                Object first = arguments.get(1);
+                double doubleValue = (Double) first;
+                Object second = arguments.get(2);
+                double doubleValue2 = (Double) second;
+                Object third = arguments.get(3);
+                double doubleValue3 = (Double) third;
+                Object fourth = arguments.get(4);
+                double doubleValue4 = (Double) fourth;
+                List outbox;
+                try {
+                    InstanceManager geocoder = resultTask.resultHandler.instanceManager;
+                    GeocodeRect rect = new GeocodeRect(doubleValue, doubleValue2, doubleValue3, doubleValue4);
+                    geocoder.ensureReady();
+                    geocoder.register(longValue, rect);
+                    outbox = CollectionsKt.listOf((Object) null);
+                } catch (Throwable error) {
+                    if (error instanceof ProxyApiException) {
+                        ProxyApiException proxyApiException = (ProxyApiException) error;
+                        outbox = CollectionsKt.listOf(proxyApiException.code, proxyApiException.message, proxyApiException.details);
+                    } else {
+                        outbox = CollectionsKt.listOf(new String[]{error.getClass().getSimpleName(), error.toString(), AssetPathUtils.formatCause("Cause: ", error.getCause(), ", Stacktrace: ", Log.getStackTraceString(error))});
+                    }
+                }
+                reply.reply(outbox);
+                return;
+            }
+        }
     }
 
     /**
