@@ -1792,6 +1792,12 @@ class EditorViewModel(
     // which nothing observed.
     val drawColors get() = toastLive
 
+    // The export check's events as the fragment observes them: its clip dialogs (a confirmation, or the next step to
+    // run, FragmentEventObserver kind 2 consumes a ClipDialogEvent) and its error texts (kind 4 shows the String in a
+    // snackbar), the export helper's two values, which nothing else observed.
+    val drawingStarted get() = exportResultLive
+    val liveDrawing get() = exportHelper.errorLiveData
+
     // The voice-over's recording (EditorActionHandler kind 2): the player position that the recorder follows,
     // and the timeline's duration, which must leave room after the position to record.
     val playbackPosition get() = positionLive

@@ -2,7 +2,7 @@ package app.editor7
 
 import app.editor9.EditorEffects
 import app.editor9.EditorEffectsManager
-import com.fenriro.sdk.core.effects.k_2
+import app.effects3.EffectInfo2
 import editor.EditorViewModel
 import effects2.TimelineItem
 import effects3.StickerEffect
@@ -88,6 +88,13 @@ fun EditorEffectsManager.getEditorEffects(): EditorEffects = providers
 
 /**
  * The providers that a split's redo looks up a clip's speed among (TimelineActionHandler 1: the SpeedEffect whose speed
- * equals the clip's): the time providers, which hold the speed effects.
+ * equals the clip's, with its name and icon): the time providers, the speed effects' entries (EffectInfo2) among them.
  */
-fun EditorEffects.getContext(): List<k_2> = time
+fun EditorEffects.getContext(): List<EffectInfo2> = time.filterIsInstance<EffectInfo2>()
+
+/**
+ * The redo of a text's deletion (TimelineActionHandler 0, which reads nothing of its snapshot): the effects manager
+ * removes the selected effect, the text that the deletion selected, with its defaults (the defaults mask).
+ */
+fun EditorEffectsManager.Companion.resetState(manager: EditorEffectsManager, defaults: Int) =
+    manager.removeSelectedEffect()

@@ -81,7 +81,7 @@ class TimelineActionHandler(
                             // video's speed exactly. Because this is a float comparison, only an
                             // identical value matches.
                             val speedEffectInfo = context.firstOrNull {
-                                val effect: com.fenriro.sdk.core.effects.j = it.provide()
+                                val effect = it.provide()
                                 effect is SpeedEffect && effect.getSpeed() == videoRecordRange2.getEffectiveSpeed()
                             }
                             val selectedSpeedEffect: com.fenriro.sdk.core.effects.Effect? =

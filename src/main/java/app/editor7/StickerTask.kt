@@ -1,0 +1,21 @@
+package app.editor7
+
+import editing.StickerParams
+import editor.EditorViewModel
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The picked sticker's job in the view model's scope (EditorFragment.onStickerSelected): the first commit's
+ * HandleStickerEffect adds it at the position, or, with [replace], puts it in the selected sticker's place.
+ */
+class StickerTask(
+    completion: Continuation<*>?,
+    private val viewModel: EditorViewModel,
+    private val replace: Boolean,
+    private val params: StickerParams,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        HandleStickerEffect(viewModel).handleStickerEffect(params, replace)
+    }
+}
