@@ -1798,6 +1798,10 @@ class EditorViewModel(
     val drawingStarted get() = exportResultLive
     val liveDrawing get() = exportHelper.errorLiveData
 
+    // Where the effects manager's music effects go as they change (EditorStatusObserver kind 1, which logs their
+    // count): the preview player, whose setMusicEffects hands them to the video player as its overlays.
+    val timelineUi: PlayerStateHelper get() = playerStateHelper
+
     // The voice-over's recording (EditorActionHandler kind 2): the player position that the recorder follows,
     // and the timeline's duration, which must leave room after the position to record.
     val playbackPosition get() = positionLive

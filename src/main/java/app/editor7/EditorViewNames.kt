@@ -39,3 +39,12 @@ fun PipetteView.setScreenViewport(viewport: app.viewport.ScreenViewport?) {
 /** The icon a label-button shows before its text (the preview's sound button: on or off, VideoPreviewFragment). */
 fun android.widget.TextView.setDrawable(@androidx.annotation.DrawableRes res: Int) =
     setCompoundDrawablesRelativeWithIntrinsicBounds(res, 0, 0, 0)
+
+/**
+ * The effect that a board child stands for (EditorActionHandler kind 7 finds the selected effect's view by it): the
+ * board's own tag lookup, effectOf.
+ */
+fun com.fenriro.sdk.veui.ui.widget.BoardView.Companion.p(view: android.view.View): effects3.ObjectEffect? = effectOf(view)
+
+/** A blur's id as the selection handler matches it to its board view's effect (EditorActionHandler kind 7): its uuid. */
+val effects3.BlurEffect.id: android.os.ParcelUuid get() = uuid

@@ -1,5 +1,6 @@
 package app.editor7
 
+import app.editor9.StickerEffectCreationParams
 import editing.StickerParams
 import editor.EditorViewModel
 import kotlin.coroutines.Continuation
@@ -19,3 +20,9 @@ class StickerTask(
         HandleStickerEffect(viewModel).handleStickerEffect(params, replace)
     }
 }
+
+/** The sticker's title, as the editor logs the pick (EditorFragment.onStickerSelected). */
+val StickerEffectCreationParams.info: String get() = title
+
+/** The sticker's high-resolution file, as the editor logs the pick. */
+val StickerEffectCreationParams.url: String get() = hiResUrl

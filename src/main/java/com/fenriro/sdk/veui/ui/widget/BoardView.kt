@@ -151,6 +151,16 @@ class BoardView @JvmOverloads constructor(
     private var currentEffects: Set<ObjectEffect> = setOf()
 
     /**
+     * The board's effects under the name the editor's selection handler reads and replaces them by (EditorActionHandler
+     * kind 7, which sets each blur's selected flag on the model and on its view together).
+     */
+    var w: Set<ObjectEffect>
+        get() = currentEffects
+        set(value) {
+            currentEffects = value
+        }
+
+    /**
      * Editor's board size in pixels.
      */
     private val boardSize
