@@ -1035,6 +1035,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     /**
      * Runs the action when the effect can be placed at the current position, otherwise shows a message.
      */
+    /** A tool of the tool list clicked (VideoEditorCallbacks kind 1; the video and music tools pass the caption lock first): onEffectTypeClicked. */
+    fun onEffectClicked(view: View, type: EffectType) = onEffectTypeClicked(view, type)
+
     fun runIfPositionAvailable(type: EffectType, action: Function0<*>) {
         if (viewModel.isPositionAvailable(type)) {
             action.invoke()

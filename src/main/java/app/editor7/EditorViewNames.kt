@@ -48,3 +48,9 @@ fun com.fenriro.sdk.veui.ui.widget.BoardView.Companion.p(view: android.view.View
 
 /** A blur's id as the selection handler matches it to its board view's effect (EditorActionHandler kind 7): its uuid. */
 val effects3.BlurEffect.id: android.os.ParcelUuid get() = uuid
+
+/**
+ * The toolbar's state icon while the draw sheet is open (EditorFragment.showDrawSheet shows and enables it, as the
+ * draw tools do, and the sheet's dismissal hides it): the controls' setIconState.
+ */
+fun helpers.EditorViewHelper.updateToolbar(visible: Boolean, enabled: Boolean) = setIconState(visible, enabled)
