@@ -98,3 +98,6 @@ fun EditorEffects.getContext(): List<EffectInfo2> = time.filterIsInstance<Effect
  */
 fun EditorEffectsManager.Companion.resetState(manager: EditorEffectsManager, defaults: Int) =
     manager.removeSelectedEffect()
+
+/** The selected timeline item, as the text style's restyling reads it (EditorFragment.onTextStyleSelected): getCurrentSelection. */
+fun EditorEffectsManager.selectedEffect(): TimelineItem? = getCurrentSelection()
