@@ -1802,6 +1802,10 @@ class EditorViewModel(
     // count): the preview player, whose setMusicEffects hands them to the video player as its overlays.
     val timelineUi: PlayerStateHelper get() = playerStateHelper
 
+    // What holds the effects that a new voice-over's row must avoid (EditorActionHandler kind 2 reads its effectsManager's
+    // voice effects): the timeline manager, which holds the model's effects manager.
+    val effectsHolder: TimelineManager get() = timelineManager
+
     // The voice-over's recording (EditorActionHandler kind 2): the player position that the recorder follows,
     // and the timeline's duration, which must leave room after the position to record.
     val playbackPosition get() = positionLive
