@@ -141,6 +141,18 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     private val layoutRunnable = Runnable { relayoutRanges() }
 
+    /**
+     * The selected clip's range and the pending relayout of the ranges, under the names the editor's handler sets and
+     * posts them by (EditorActionHandler kind 16: the range, then one posted relayout, as shouldSetThumbsParamsDirectly
+     * posts it).
+     */
+    var C: VideoRecordRange?
+        get() = selectedRange
+        set(value) {
+            selectedRange = value
+        }
+    val f0: Runnable get() = layoutRunnable
+
     // visible width of the container, used for the thumbnails crop
     private var measuredWidth = 0
 
