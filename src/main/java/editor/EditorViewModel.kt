@@ -1792,6 +1792,20 @@ class EditorViewModel(
     // which nothing observed.
     val drawColors get() = toastLive
 
+    // The export check's events as the fragment observes them: its clip dialogs (a confirmation, or the next step to
+    // run, FragmentEventObserver kind 2 consumes a ClipDialogEvent) and its error texts (kind 4 shows the String in a
+    // snackbar), the export helper's two values, which nothing else observed.
+    val drawingStarted get() = exportResultLive
+    val liveDrawing get() = exportHelper.errorLiveData
+
+    // Where the effects manager's music effects go as they change (EditorStatusObserver kind 1, which logs their
+    // count): the preview player, whose setMusicEffects hands them to the video player as its overlays.
+    val timelineUi: PlayerStateHelper get() = playerStateHelper
+
+    // What holds the effects that a new voice-over's row must avoid (EditorActionHandler kind 2 reads its effectsManager's
+    // voice effects): the timeline manager, which holds the model's effects manager.
+    val effectsHolder: TimelineManager get() = timelineManager
+
     // The voice-over's recording (EditorActionHandler kind 2): the player position that the recorder follows,
     // and the timeline's duration, which must leave room after the position to record.
     val playbackPosition get() = positionLive
