@@ -1,6 +1,8 @@
 package drawables
 
+import android.graphics.Bitmap
 import android.net.Uri
+import app.effects.render.BitmapEffect
 import app.effects.render.VideoEffect
 import app.effects3.EffectRegistry
 import com.fenriro.sdk.core.effects.o_2
@@ -8,10 +10,14 @@ import java.util.UUID
 
 /**
  * The drawables that VideoEditorFragment builds for the effects it adds. A sticker is the saved sticker file
- * played as the effect registry plays its animated sources (a type 2 drawable, drawn with renderParams).
+ * played as the effect registry plays its animated sources (a type 2 drawable, drawn with renderParams); a text is its
+ * rendered bitmap, drawn as the registry draws bitmaps.
  */
 object EffectDrawables {
 
     fun sticker(uuid: UUID, uri: Uri, renderParams: o_2): VideoEffect =
         EffectRegistry.createGifSource(uuid, uri, renderParams)
+
+    fun text(uuid: UUID, text: Bitmap, renderParams: o_2): BitmapEffect =
+        EffectRegistry.createBitmapSource(uuid, text, renderParams)
 }

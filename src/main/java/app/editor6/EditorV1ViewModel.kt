@@ -1427,6 +1427,41 @@ class EditorV1ViewModel(
 
     fun deleteRecordingFile(effect: ObjectEffect) = deleteObjectEffectFile(effect)
 
+    // VideoEditorFragment.onEffectSelected's name as it replaces an edited text by its copy: the copy's bitmap is stored
+    // under its new uuid (updateEffectContent), so the old text's stored file goes.
+    fun removeEffectRenderer(effect: ObjectEffect) = deleteObjectEffectFile(effect)
+
+    /**
+     * The text that the text effect editor rendered (VideoEditorFragment.onImageReady: its bitmap, look and placement),
+     * drawn as addImageObjectEffect draws an image: the bitmap placed at its coordinates, over its span of the timeline.
+     * The fragment hands the entry to the effects store only; it joins no object effects set.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun createImageEffect(
+        uuid: ParcelUuid,
+        bitmap: Bitmap,
+        source: font.TextMireFen,
+        coordinates: ObjectEffectCoordinatesParams,
+        startMs: Long,
+        durationMs: Long,
+        layer: Int,
+        createdAtMs: Long
+    ): VisualTimedEffect {
+        val transform = com.fenriro.sdk.core.effects.o_2()
+        val drawable = ObjectDrawables.create(uuid.uuid, bitmap, transform)
+        applyTransform(
+            transform,
+            coordinates.x,
+            coordinates.y,
+            coordinates.width,
+            coordinates.height,
+            coordinates.scale,
+            coordinates.rotation,
+            transformMatrix
+        )
+        return createVisualTimedEffect(drawable, startMs.toInt(), durationMs.toInt())
+    }
+
     fun findObjectEffect(uuid: ParcelUuid): ObjectEffect? =
         objectEffects.value?.firstOrNull { it.uuid == uuid }
 

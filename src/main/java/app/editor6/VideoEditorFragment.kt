@@ -77,11 +77,15 @@ private val app.editor9.EditorEffectsRepository.visualListeners get() = effectsC
 // A player for frames of the size from the pool (VideoPlayerPool.acquire), as the fragment creates it.
 private fun app.effects6.VideoPlayerPool.create(size: android.util.Size, force: Boolean) = acquire(size, force)
 
-// A text effect's place on the timeline and on the video, and its text, under the names the fragment reads them by.
+// A text effect's place on the timeline and on the video, and its text as the board draws it (the rendered bitmap, which
+// the edited copy's drawable is built from and stored as), under the names the fragment reads them by.
 private val TextEffect.startMs: Long get() = startOnTimelineMs
 private val TextEffect.endMs: Long get() = startOnTimelineMs + effectDurationMs
 private val TextEffect.coordinates get() = coordinatesParams
-private val TextEffect.text: String get() = appearanceParams.text
+private val TextEffect.text: Bitmap get() = bitmap
+
+// The edited text's new content: its bitmap stored under the copy's uuid (the effects store's saveTextBitmap).
+private fun app.editor9.EditorEffectsRepository.updateEffectContent(uuid: ParcelUuid, text: Bitmap) = saveTextBitmap(uuid, text)
 
 // Whether the media permissions that the policy asks for are granted (PermissionPolicy.isGranted).
 private fun app.media.model.PermissionPolicy.checkPermission(activity: androidx.fragment.app.FragmentActivity) = isGranted(activity)

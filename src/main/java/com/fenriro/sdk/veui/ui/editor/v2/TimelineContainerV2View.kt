@@ -50,6 +50,12 @@ class TimelineContainerV2View @JvmOverloads constructor(
 
     var actionCallback: TimelineSource? = null
 
+    /**
+     * The callback under the name the first timeline gives it (TimelineContainerView.J): the editor's action handler
+     * formats the total duration label through it, as the trimmer does through the first one's.
+     */
+    val J: TimelineSource? get() = actionCallback
+
     var mode = TimelineMode.MULTI
 
     private var timeScale: Any? by ChangeObserver(this)
