@@ -534,6 +534,18 @@ class EditorV1ViewModel(
     val activeDialog = MutableLiveData<Any?>()
     val draftSaveState = MutableStateFlow(DraftSaveState.NOT_SAVED)
     val autoCutTracks = MutableStateFlow<List<AutoCutTrackItem>>(emptyList())
+    // The recommended sounds' loader (PrireNixRecommendedSoundHelper) under the name the editor's steps read it by
+    // (EditorStepsLambda kinds 1, 3 and the last), and the tracks' statuses that its tracks become (EffectEventCollector
+    // kind 1: each recommended track idle, or done when it is the music on the video, as mapAutoCutTracks reads them).
+    val autoCutManager: PrireNixHelper get() = prireNixHelper
+    val trackStatuses: MutableStateFlow<List<AutoCutTrackItem>> get() = autoCutTracks
+    @Suppress("UNCHECKED_CAST")
+    suspend fun updateTrackStatuses(tracks: List<*>): List<AutoCutTrackItem> = mapAutoCutTracks(tracks as List<AutoCutTrack>)
+    // Whether the tracks' list scrolls to its top when next shown: a sound picked for the recommended sounds goes first
+    // in the list (RecommendedSoundLambda sets it); the overlay consumes it once (OverlayViewUpdater kind 0), through the
+    // tracks' scroll state (EffectEventCollector kind 2).
+    var scrollEvent: Event<Boolean> = Event(false)
+    var _recommendedSoundPicked: Event<Boolean> by this::scrollEvent
     // The same tracks under the name RecommendedSoundLambda emits them by (the picked sound first, marked DONE).
     val _trackStates: MutableStateFlow<List<AutoCutTrackItem>> get() = autoCutTracks
     val autoCutEvent = MutableLiveData<Any>()
