@@ -538,6 +538,8 @@ class EditorV1ViewModel(
     // (EditorStepsLambda kinds 1, 3 and the last), and the tracks' statuses that its tracks become (EffectEventCollector
     // kind 1: each recommended track idle, or done when it is the music on the video, as mapAutoCutTracks reads them).
     val autoCutManager: PrireNixHelper get() = prireNixHelper
+    // The same loader as OverlayActionHandler's tap on an idle auto-cut track loads that track through it (its load).
+    val trackLoader: PrireNixHelper get() = prireNixHelper
     val trackStatuses: MutableStateFlow<List<AutoCutTrackItem>> get() = autoCutTracks
     @Suppress("UNCHECKED_CAST")
     suspend fun updateTrackStatuses(tracks: List<*>): List<AutoCutTrackItem> = mapAutoCutTracks(tracks as List<AutoCutTrack>)
@@ -917,6 +919,20 @@ class EditorV1ViewModel(
     fun releasePlayer() = release(releasePlayer = true, keepPlayerState = false)
 
     fun stopMusicPreview() = stopMusic()
+
+    // OverlayActionHandler's name, as a picked auto-cut track plays while auto-cut is off, or the track cut sets a new
+    // start: the music alone plays again from the start set on its source (musicStartOnSourceMs), at its volume, for
+    // the video's length, as playFromStartWithMusic starts it; the video is left as it is.
+    fun restartMusicPreview() {
+        stopMusic()
+        val music = musicEffect ?: return
+        startMusic(music, musicStartOnSourceMs, timelineModel.durationMs)
+        audioPlayer.post(SetVolumeCommand(audioPlayer, music.volume))
+    }
+
+    // OverlayActionHandler's name once the recommended music is reset to its source's start at full volume: the music's
+    // trim and labels are read again from it (refreshMusic).
+    fun refreshMusicEffects() = refreshMusic()
 
     // VideoEditorBridge's names, as it opens the audio editor: the preview stops, the music's trim
     // is refreshed from the effect, and the preview plays again from the start with the music.
