@@ -256,7 +256,7 @@ class EditorV1ViewModel(
     val savedState: Bundle,
     val fileCache: FileCache,
     val permissionPolicy: PermissionPolicy,
-    val captionsProcessor: CaptionsProcessor,
+    val captionsProcessor: app.captions3.CaptionsProcessor2,
     val analyticsTracker: AnalyticsTracker,
     appStateResolver: AppStateResolver
 ) : BaseViewModel(), com.fenriro.sdk.ve.thumbs.ThumbsCallback {
@@ -540,6 +540,10 @@ class EditorV1ViewModel(
     val autoCutManager: PrireNixHelper get() = prireNixHelper
     // The same loader as OverlayActionHandler's tap on an idle auto-cut track loads that track through it (its load).
     val trackLoader: PrireNixHelper get() = prireNixHelper
+    // The captions availability check that the overlay's captions tool asks (OverlayActionHandler action 2: check(ranges,
+    // false), its ordinal picks the captions screen or a message): the captions service's CaptionsProcessor2, which the
+    // DI hands in as captionsProcessor (DefinitionFactory 26, its 39th argument).
+    val captionsChecker: app.captions3.CaptionsProcessor2 get() = captionsProcessor
     val trackStatuses: MutableStateFlow<List<AutoCutTrackItem>> get() = autoCutTracks
     @Suppress("UNCHECKED_CAST")
     suspend fun updateTrackStatuses(tracks: List<*>): List<AutoCutTrackItem> = mapAutoCutTracks(tracks as List<AutoCutTrack>)
