@@ -76,7 +76,7 @@ import app.editor9.StringColorGenerator
 import app.editor9.TimeLineEntryPosition as TimelineColorRange
 import app.editor9.EditorTrackAnalyzer as TrackAnalyzer
 import exportparams.ExportParams
-import featureflags.FeatureFlags
+import features.FeatureFlags
 import app.effects.gl.EffectsRendererFactory as FeatureProvider
 import java.io.File
 import java.util.AbstractCollection
