@@ -76,7 +76,7 @@ import app.editor9.StringColorGenerator
 import app.editor9.TimeLineEntryPosition as TimelineColorRange
 import app.editor9.EditorTrackAnalyzer as TrackAnalyzer
 import exportparams.ExportParams
-import featureflags.FeatureFlags
+import features.FeatureFlags
 import app.effects.gl.EffectsRendererFactory as FeatureProvider
 import java.io.File
 import java.util.AbstractCollection
@@ -256,7 +256,7 @@ class EditorV1ViewModel(
     val savedState: Bundle,
     val fileCache: FileCache,
     val permissionPolicy: PermissionPolicy,
-    val captionsProcessor: CaptionsProcessor,
+    val captionsProcessor: app.captions3.CaptionsProcessor2,
     val analyticsTracker: AnalyticsTracker,
     appStateResolver: AppStateResolver
 ) : BaseViewModel(), com.fenriro.sdk.ve.thumbs.ThumbsCallback {
@@ -534,6 +534,24 @@ class EditorV1ViewModel(
     val activeDialog = MutableLiveData<Any?>()
     val draftSaveState = MutableStateFlow(DraftSaveState.NOT_SAVED)
     val autoCutTracks = MutableStateFlow<List<AutoCutTrackItem>>(emptyList())
+    // The recommended sounds' loader (PrireNixRecommendedSoundHelper) under the name the editor's steps read it by
+    // (EditorStepsLambda kinds 1, 3 and the last), and the tracks' statuses that its tracks become (EffectEventCollector
+    // kind 1: each recommended track idle, or done when it is the music on the video, as mapAutoCutTracks reads them).
+    val autoCutManager: PrireNixHelper get() = prireNixHelper
+    // The same loader as OverlayActionHandler's tap on an idle auto-cut track loads that track through it (its load).
+    val trackLoader: PrireNixHelper get() = prireNixHelper
+    // The captions availability check that the overlay's captions tool asks (OverlayActionHandler action 2: check(ranges,
+    // false), its ordinal picks the captions screen or a message): the captions service's CaptionsProcessor2, which the
+    // DI hands in as captionsProcessor (DefinitionFactory 26, its 39th argument).
+    val captionsChecker: app.captions3.CaptionsProcessor2 get() = captionsProcessor
+    val trackStatuses: MutableStateFlow<List<AutoCutTrackItem>> get() = autoCutTracks
+    @Suppress("UNCHECKED_CAST")
+    suspend fun updateTrackStatuses(tracks: List<*>): List<AutoCutTrackItem> = mapAutoCutTracks(tracks as List<AutoCutTrack>)
+    // Whether the tracks' list scrolls to its top when next shown: a sound picked for the recommended sounds goes first
+    // in the list (RecommendedSoundLambda sets it); the overlay consumes it once (OverlayViewUpdater kind 0), through the
+    // tracks' scroll state (EffectEventCollector kind 2).
+    var scrollEvent: Event<Boolean> = Event(false)
+    var _recommendedSoundPicked: Event<Boolean> by this::scrollEvent
     // The same tracks under the name RecommendedSoundLambda emits them by (the picked sound first, marked DONE).
     val _trackStates: MutableStateFlow<List<AutoCutTrackItem>> get() = autoCutTracks
     val autoCutEvent = MutableLiveData<Any>()
@@ -905,6 +923,20 @@ class EditorV1ViewModel(
     fun releasePlayer() = release(releasePlayer = true, keepPlayerState = false)
 
     fun stopMusicPreview() = stopMusic()
+
+    // OverlayActionHandler's name, as a picked auto-cut track plays while auto-cut is off, or the track cut sets a new
+    // start: the music alone plays again from the start set on its source (musicStartOnSourceMs), at its volume, for
+    // the video's length, as playFromStartWithMusic starts it; the video is left as it is.
+    fun restartMusicPreview() {
+        stopMusic()
+        val music = musicEffect ?: return
+        startMusic(music, musicStartOnSourceMs, timelineModel.durationMs)
+        audioPlayer.post(SetVolumeCommand(audioPlayer, music.volume))
+    }
+
+    // OverlayActionHandler's name once the recommended music is reset to its source's start at full volume: the music's
+    // trim and labels are read again from it (refreshMusic).
+    fun refreshMusicEffects() = refreshMusic()
 
     // VideoEditorBridge's names, as it opens the audio editor: the preview stops, the music's trim
     // is refreshed from the effect, and the preview plays again from the start with the music.
@@ -1426,6 +1458,41 @@ class EditorV1ViewModel(
     val recordedEffects: MutableLiveData<Set<ObjectEffect>> get() = objectEffects
 
     fun deleteRecordingFile(effect: ObjectEffect) = deleteObjectEffectFile(effect)
+
+    // VideoEditorFragment.onEffectSelected's name as it replaces an edited text by its copy: the copy's bitmap is stored
+    // under its new uuid (updateEffectContent), so the old text's stored file goes.
+    fun removeEffectRenderer(effect: ObjectEffect) = deleteObjectEffectFile(effect)
+
+    /**
+     * The text that the text effect editor rendered (VideoEditorFragment.onImageReady: its bitmap, look and placement),
+     * drawn as addImageObjectEffect draws an image: the bitmap placed at its coordinates, over its span of the timeline.
+     * The fragment hands the entry to the effects store only; it joins no object effects set.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun createImageEffect(
+        uuid: ParcelUuid,
+        bitmap: Bitmap,
+        source: font.TextMireFen,
+        coordinates: ObjectEffectCoordinatesParams,
+        startMs: Long,
+        durationMs: Long,
+        layer: Int,
+        createdAtMs: Long
+    ): VisualTimedEffect {
+        val transform = com.fenriro.sdk.core.effects.o_2()
+        val drawable = ObjectDrawables.create(uuid.uuid, bitmap, transform)
+        applyTransform(
+            transform,
+            coordinates.x,
+            coordinates.y,
+            coordinates.width,
+            coordinates.height,
+            coordinates.scale,
+            coordinates.rotation,
+            transformMatrix
+        )
+        return createVisualTimedEffect(drawable, startMs.toInt(), durationMs.toInt())
+    }
 
     fun findObjectEffect(uuid: ParcelUuid): ObjectEffect? =
         objectEffects.value?.firstOrNull { it.uuid == uuid }
