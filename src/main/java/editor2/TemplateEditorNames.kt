@@ -69,7 +69,7 @@ fun TrimmerThumbAdapter.selectItem(clip: Any?) {
 fun TrimmerThumbAdapter.refreshItems(items: Any?) = submitList(items as List<*>?)
 
 /** A value observer bound to the view's lifecycle (LifecycleValue.observeWithOwner). */
-fun LifecycleValue.observeValue(owner: androidx.lifecycle.LifecycleOwner, observer: (Any?) -> Unit) =
+fun LifecycleValue<*>.observeValue(owner: androidx.lifecycle.LifecycleOwner, observer: (Any?) -> Unit) =
     observeWithOwner(owner, observer)
 
 /** A LiveData's values collected as a flow, on the collector's context, until it is cancelled. */

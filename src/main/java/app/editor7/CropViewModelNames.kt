@@ -55,7 +55,7 @@ internal fun com.fenriro.sdk.core.ui.widget.TrackCutView.setStartMs(startMs: Lon
  * Observes a value that a lifecycle holds (d_2.B's LifecycleValue, which passes on its source's non-null values), as the
  * preview observes its selected position and its effects state: observeWithOwner.
  */
-internal fun app.ui.LifecycleValue.observeChanges(owner: androidx.lifecycle.LifecycleOwner, onChanged: (Any?) -> Unit) =
+internal fun app.ui.LifecycleValue<*>.observeChanges(owner: androidx.lifecycle.LifecycleOwner, onChanged: (Any?) -> Unit) =
     observeWithOwner(owner, onChanged)
 
 /*

@@ -81,7 +81,7 @@ class OneShotObserver(
                 viewModel.updateTextEffect(textEffect, null, false, false)
             }
             else -> {
-                (owner as LifecycleValue).removeObserver(this)
+                (owner as LifecycleValue<*>).removeObserver(this)
                 // A missing caption with this uuid makes the branch a no-op. Otherwise the caption
                 // is updated and playback seeks to its timeline start.
                 val processor = target as CaptionsProcessor

@@ -6,7 +6,7 @@ import androidx.lifecycle.o0_2;
 
 import kotlin.jvm.functions.Function1;
 
-public final class LifecycleValue extends o0_2 {
+public final class LifecycleValue<T> extends o0_2<T> {
     /**
      * Registers function1, wrapped in n1_2, under owner via e.
      */
@@ -15,7 +15,7 @@ public final class LifecycleValue extends o0_2 {
     }
 
     /** Sets the value (LiveData's setValue), as TransferCallbackNotifier hands on each change it observes. */
-    public final void update(Object value) {
+    public final void update(T value) {
         l(value);
     }
 }

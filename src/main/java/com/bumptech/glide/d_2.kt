@@ -92,12 +92,12 @@ abstract class d_2 : ListConsumer {
         }
 
         @JvmStatic
-        fun B(lifecycle: androidx.lifecycle.LiveData<*>): LifecycleValue {
-            val c = LifecycleValue()
+        fun <T> B(lifecycle: androidx.lifecycle.LiveData<T>): LifecycleValue<T> {
+            val c = LifecycleValue<T>()
             // The observer is attached before returning, so the caller gets a value already bound
             // to lifecycle.
             val observer = TransferCallbackNotifier(c, 1)
-            c.m(lifecycle as androidx.lifecycle.LiveData<Any?>, n1_2(26, observer))
+            c.m(lifecycle, n1_2(26, observer))
             return c
         }
 
