@@ -7,4 +7,5 @@ enum class EditorFeature {
     CAPTIONS,
     DRAW,
     VOICE,
+    ADJUST_CLIPS,
 }

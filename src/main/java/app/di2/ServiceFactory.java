@@ -117,7 +117,7 @@ public final class ServiceFactory implements Function2 {
             ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
-            return new app.dispatch.DispatchConfig(12);
+            return new app.tasks.AreaComparator(12);
         }
         case 6: { // 6
             Scope created = (Scope) p1;

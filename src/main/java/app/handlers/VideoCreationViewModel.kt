@@ -144,6 +144,19 @@ class VideoCreationViewModel(
     /** The import checks the free space through the session editor under this name. */
     val storage: TimelineEffect
         get() = sessionEditor
+
+    /**
+     * The session editor, under the name that the camera hands the records it opens the editor on by
+     * (SelectionHolder.setItems: the session's editor videos).
+     */
+    val selection: TimelineEffect
+        get() = sessionEditor
+
+    /**
+     * Whether the session is an editor's: one entered from the camera or the drafts (the entry point that
+     * collectMedia and the session restore set), not the default one that clearCurrentSession leaves.
+     */
+    fun isEditorSession(): Boolean = sessionManager.entryPoint != EditorType.DEFAULT
     val sessionEvents = MutableLiveData<ConsumableValue<ImportState>>()
 
     /** One-shot alerts for the screen, each read once (setCurrentDraft raises OPENING_DRAFT). */

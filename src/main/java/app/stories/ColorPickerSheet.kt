@@ -17,6 +17,13 @@ class ColorPickerSheet : BaseTimelineDialog(R.layout.color_picker_bottom_sheet) 
 
     var presenter: CaptionsBottomSheet? = null
 
+    /** Takes the colour picked on done (MultiActionClickListener kind 12); its opener hands it on (CallbackDispatcher kind 8). */
+    var colorListener: ColorListener? = null
+
+    /** The sheet's height: the MAX_HEIGHT its opener limits it to (the editor's sheet height), 0 when missing. */
+    val infoSheetPeekHeight: Int
+        get() = requireArguments().getInt("MAX_HEIGHT", 0)
+
     override fun isTimelineEnabled(): Boolean = true
 
     override fun onTimelineReady() { }
