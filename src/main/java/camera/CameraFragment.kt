@@ -1022,7 +1022,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
                 if (source != null) {
                     source.a.j(source)
                 }
-                val comparator = kotlin.time.a_2(10)
+                val comparator = kotlin.time.a_2<String>(10)
                 val effects = availableEffects.d() as List<com.fenriro.sdk.core.effects.CheckableArEffect>?
                 val names: List<String>
                 if (effects != null) {
@@ -1661,6 +1661,9 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     // The gallery request that a gallery result is handed on with (a layout's gallery pick sets
     // the view model's layouts request type).
     var galleryState: GalleryRequestType by this::galleryRequestType
+
+    // The image loading under the name the layout colour pick (EditorDispatcher.onColorSelected) hands it on by.
+    fun imageLoading(): ImageLoading = imageLoader
 
     fun getWindowInsetsListener(): Function1<*, *> = itemFilter
 

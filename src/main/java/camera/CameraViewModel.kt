@@ -297,6 +297,17 @@ class CameraViewModel(
 
     val layoutsState = overlayController.layoutsState
 
+    // The layouts' manager under the name the layout colour pick (androidx.lifecycle.x0_2 kind 9) reads it.
+    val layoutsManager: CameraLayoutsManager get() = overlayController
+
+    // The layouts under the name the layout colour pick (EditorDispatcher.onColorSelected) reads the selected one from
+    // (current()).
+    val stateStore: CameraLayoutsManager get() = overlayController
+
+    // The reaction video's source, under the name CameraFragment hands its mode (the PiP source) to the camera by
+    // when the surface is set up: none without a readable source video.
+    val renderOptions: SourceVideo? get() = sourceVideo
+
     /**
      * Video picked as a reaction source, with its duration.
      */

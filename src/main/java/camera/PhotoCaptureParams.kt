@@ -20,6 +20,10 @@ data class PhotoCaptureParams(
     val uri: Uri
         get() = photoUri
 
+    /** The layout's background uri, under the name the layout colour pick (androidx.lifecycle.x0_2 kind 9) reads. */
+    val previewUri: Uri
+        get() = photoUri
+
     /** The layout's background as the view model compares it with the normal layout's (BackgroundMask.EMPTY). */
     val mask: Uri
         get() = photoUri

@@ -9,4 +9,7 @@ import app.player.PictureInPictureSourceParams
 data class SourceVideo(val source: PictureInPictureSourceParams, val durationMs: Long) {
     // The picked source under the name the recorded segment's save reads its uri from (alvezo.MultiSuspendLambda id 2).
     val params: PictureInPictureSourceParams get() = source
+
+    // The picked source under the name CameraFragment hands it to the camera by as its PiP source (message 21).
+    val mode: PictureInPictureSourceParams get() = source
 }

@@ -7,7 +7,8 @@ import kotlin.math.roundToInt
  * The app's merged one-argument lambdas under a shrunk name; kind picks the body. Kind 3
  * (TimeConstants.DEFAULT) tells an invalid camera recording, which the session load deletes: an empty
  * or missing file (FileUtils.describeFile logs both). Kind 9 is an AR effect's name, by which the
- * camera orders its effect list (m1_2 kind 27 over ListUtils.merge). Kind 11 is the camera's headphones hint
+ * camera orders its effect list (m1_2 kind 27 over ListUtils.merge); kind 10 the same, by which CameraFragment sorts the
+ * AR effects' names that follow the pinned ones. Kind 11 is the camera's headphones hint
  * (CameraViewModel.reactMicHint): each change of whether a reaction records with the mic on, as a one-shot event
  * that the camera shows the hint on when true (CameraStateObserver kind 7). Kinds 17 to 26 are
  * the photo editor's adjust sliders (PhotoEditorViewModel.showAdjustments), a pair per slider: the odd
@@ -21,7 +22,7 @@ class a_2<R>(val kind: Int) : (Any?) -> R {
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): R = when (kind) {
         3 -> (value as java.io.File).length() == 0L
-        9 -> (value as com.fenriro.sdk.core.effects.CheckableArEffect).arEffect.name
+        9, 10 -> (value as com.fenriro.sdk.core.effects.CheckableArEffect).arEffect.name
         11 -> app.stories.ConsumableValue(value as Boolean)
         17, 19, 21 -> centered(value as Float)
         18, 20, 22 -> percent(centered(value as Float))

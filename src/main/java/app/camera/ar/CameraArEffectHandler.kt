@@ -142,6 +142,15 @@ class CameraArEffectHandler(
 
     val events = BeautyEvents()
 
+    // Whether the camera records: it turns the handler off as a recording starts and on again 300 ms after it stops
+    // (CameraEffectLambda kinds 1 and 3); TaggedAdapter's checked-mask callback reads it as recording.
+    var recording: Boolean = false
+        private set
+
+    fun setEnabled(enabled: Boolean) {
+        recording = !enabled
+    }
+
     // The effect stays loaded while the camera gives way to a gallery session: the effect player's playback pauses
     // (CameraFragment, when the session starts with an effect on) and plays on when the camera resumes with one.
     fun suspendEffect() {

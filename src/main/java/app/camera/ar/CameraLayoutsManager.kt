@@ -374,6 +374,9 @@ class CameraLayoutsManager(
      *
      * Without an explicit selection, the default item of the first active mode is used.
      */
+    // The selected layout under the name the layout colour pick (EditorDispatcher.onColorSelected) reads it by.
+    fun current(): PhotoCaptureParams? = resolveSelectedItem()
+
     fun resolveSelectedItem(): PhotoCaptureParams? = selectedItem ?: when {
         // SOLO is checked before SPOTLIGHT, whatever their order in activeModes.
         activeModes.contains(CaptureMode.SOLO) -> soloItem
@@ -392,6 +395,11 @@ class CameraLayoutsManager(
             item.copy(checked = item.corner == selected?.corner)
         }
     }
+
+    // A layout's media under the name the layout colour pick (androidx.lifecycle.x0_2 kind 9) inserts it by: handled
+    // as any other layout request, with the renderer that applies it.
+    suspend fun insertMedia(media: Effect2, provider: ImageLoading, renderer: CameraArEffectHandler) =
+        handleEffect(media, provider, renderer)
 
     /**
      * Handles a layout effect request and applies the appropriate effect pipeline.

@@ -145,6 +145,18 @@ public final class CameraSdkManager {
         this.colorState = value;
     }
 
+    /**
+     * The PiP source (filterSet) under the name CameraFragment sets it by before it sends it as message 21, as
+     * SurfaceCallback replays it to a new render thread.
+     */
+    public final PictureInPictureSourceParams getV() {
+        return this.filterSet;
+    }
+
+    public final void setV(PictureInPictureSourceParams value) {
+        this.filterSet = value;
+    }
+
     /** The render thread's frame handler, under the name the PiP layout observer (l_2 kind 7) calls. */
     public final FrameHandler c() {
         return getHandler();
