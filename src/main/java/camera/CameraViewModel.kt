@@ -1035,6 +1035,10 @@ class CameraViewModel(
     // source video's sound (the overlay hides the music button in both cases); a track that arrives then is dropped.
     fun isTrackChangeBlocked(): Boolean = !config.supportsExternalMusic || isReactMode()
 
+    // The music's change as CameraFragmentCallbacks (kind 0) reports it once selectedTrackData holds the new track,
+    // with whether there is one: the track is saved, and a real selection logged, as onTrackSelected does.
+    fun onTrackChanged(hasTrack: Boolean) = onTrackSelected(if (hasTrack) selectedTrackData else null)
+
     fun onTrackSelected(track: TrackData?) {
         Objects.toString(track)
         viewModelScope.launch(AppDispatchers.scheduler.io) { trackViewModelRef.saveTrack(track) }
