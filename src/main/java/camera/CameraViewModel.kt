@@ -297,6 +297,17 @@ class CameraViewModel(
 
     val layoutsState = overlayController.layoutsState
 
+    // The layouts' manager under the name the layout colour pick (androidx.lifecycle.x0_2 kind 9) reads it.
+    val layoutsManager: CameraLayoutsManager get() = overlayController
+
+    // The layouts under the name the layout colour pick (EditorDispatcher.onColorSelected) reads the selected one from
+    // (current()).
+    val stateStore: CameraLayoutsManager get() = overlayController
+
+    // The reaction video's source, under the name CameraFragment hands its mode (the PiP source) to the camera by
+    // when the surface is set up: none without a readable source video.
+    val renderOptions: SourceVideo? get() = sourceVideo
+
     /**
      * Video picked as a reaction source, with its duration.
      */
@@ -1023,6 +1034,10 @@ class CameraViewModel(
     // Whether the camera takes no music now: its settings leave external music out, or a reaction records the
     // source video's sound (the overlay hides the music button in both cases); a track that arrives then is dropped.
     fun isTrackChangeBlocked(): Boolean = !config.supportsExternalMusic || isReactMode()
+
+    // The music's change as CameraFragmentCallbacks (kind 0) reports it once selectedTrackData holds the new track,
+    // with whether there is one: the track is saved, and a real selection logged, as onTrackSelected does.
+    fun onTrackChanged(hasTrack: Boolean) = onTrackSelected(if (hasTrack) selectedTrackData else null)
 
     fun onTrackSelected(track: TrackData?) {
         Objects.toString(track)
