@@ -1,6 +1,6 @@
 package editor2;
 
-import app.audio3.EffectsSource;
+import app.audio3.PlayerDependencies;
 import app.audio3.VideoPreviewPlayer;
 import alvezo.MultiSuspendLambda;
 import app.editor7.MultiTaskSuspendLambda;
@@ -28,7 +28,7 @@ import camera.CompositeCallback;
 
 public final class TemplatePreviewViewModel extends BaseViewModel {
     public final DurationFormatter dataSource;
-    public final EffectsSource effectsSource;
+    public final PlayerDependencies effectsSource;
     public final NetworkModule connectivity;
 
     public final MutableStateFlow<UiState> uiState = ArrayFactory.createState(new UiState());
@@ -107,7 +107,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
         return uiState;
     }
 
-    public TemplatePreviewViewModel(DurationFormatter dataSource, EffectsSource registry, NetworkModule linkAnimations) {
+    public TemplatePreviewViewModel(DurationFormatter dataSource, PlayerDependencies registry, NetworkModule linkAnimations) {
         super();
         dataSource.getClass();
         registry.getClass();

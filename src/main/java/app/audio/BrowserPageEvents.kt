@@ -36,3 +36,16 @@ class LoadEvent private constructor() : ParcelableBase() {
 /** A category tapped on the main page (StatusCallback 1): that category's page. */
 @Parcelize
 data class CategoryEvent(val category: AspectRequest) : ParcelableBase()
+
+/** The tapped category, under the name a retry of its page (RepeatActionHandler 0) reads it by. */
+val CategoryEvent.item: AspectRequest get() = category
+
+/** A category's page as the event log keeps it: a retry posts it again ([GarneRexViewModel.runAction]). */
+typealias RepeatSeekAction = CategoryEvent
+
+/**
+ * The tracks page with no category (the sheet's openTrackList without one: the trending songs), as the event log
+ * keeps it: a retry (RepeatActionHandler 0) loads the tracks again, from the first page when none are listed.
+ */
+@Parcelize
+object OpenTracksByCategoryAction : ParcelableBase()

@@ -135,6 +135,9 @@ class GarneRexViewModel(
         eventQueue.value = ConsumableValue(event)
     }
 
+    /** A logged page's event posted again, as a retry opens its page again (RepeatActionHandler 0): [postEvent]. */
+    fun runAction(event: ParcelableBase) = postEvent(event)
+
     /** A screen action (the main page's tracks header, LazyProviderLambda 7, posts StopEvent): kept as [pendingAction], as StopEvent's own note says. */
     fun postEvent(event: Action) {
         pendingAction.value = event
@@ -591,6 +594,3 @@ typealias PlaylistPage = LoadMainContentEvent
 
 /** The artists page's opening as the event log keeps it: a retry there loads the artists again (BrowserLoadLambda 1). */
 typealias OpenCategoryAction = ClearEvent
-
-/** A pick that the audio access held back, as the event log keeps it (prepareTrack): a retry brings the track again. */
-typealias VideoEffectItem = ShowMissingLicense

@@ -97,7 +97,7 @@ import app.effects7.ImageLoading;
 import app.effects7.Vibrator2;
 import app.effects7.AspectRatioProvider;
 
-import app.audio3.AudioDecoderFactory;
+import app.audio3.PlayerDependencies;
 
 import app.format.TenthsTimeFormatter;
 import app.alnemex.AlneMexConfigurations;
@@ -207,7 +207,7 @@ public final class ComponentFactory implements Function2 {
             it.getClass();
             StringValue aStr = new StringValue("templatesDurationFormatter");
             DurationFormatter param0 = (DurationFormatter) $this$viewModel.get(Reflection.getOrCreateKotlinClass(DurationFormatter.class), aStr, null);
-            AudioDecoderFactory param1 = (AudioDecoderFactory) $this$viewModel.get(Reflection.getOrCreateKotlinClass(AudioDecoderFactory.class), null, null);
+            PlayerDependencies param1 = (PlayerDependencies) $this$viewModel.get(Reflection.getOrCreateKotlinClass(PlayerDependencies.class), null, null);
             NetworkModule param2 = (NetworkModule) $this$viewModel.get(Reflection.getOrCreateKotlinClass(NetworkModule.class), null, null);
             return new TemplatePreviewViewModel(param0, param1, param2);
         }
