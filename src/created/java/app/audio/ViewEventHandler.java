@@ -68,7 +68,7 @@ public final class ViewEventHandler implements Function1 {
                 // The lookup index is offset plus the selected index minus one. For example,
                 // offset 2 and index 3 give 4. When nothing is selected, the lookup still runs
                 // with offset minus 2, but the check below discards the result.
-                ViewHolder holder = fragment.getBinding().recyclerView.I(offset + i - 1, false);
+                ViewHolder holder = fragment.getBinding().recyclerView.findViewHolderForLayoutPosition(offset + i - 1);
                 TrackItemViewHolder trackHolder;
                 if (holder instanceof TrackItemViewHolder) {
                     trackHolder = (TrackItemViewHolder) holder;

@@ -35,6 +35,8 @@ public final class TrackViewBinding implements LayoutBinding {
     public final ConstraintLayout rootLayout;
     public final View trackTapArea;
     public final AppCompatImageButton warningImageView;
+    /** The playback throbber, under the name a selected row's progress is set by (app.audio.ViewEventHandler selector 0). */
+    public final CircularProgressIndicator seekBar;
 
     public TrackViewBinding(ConstraintLayout root, FrameLayout background, FrameLayout buttonsContainer,
             CircularProgressIndicator downloadProgress, AppCompatImageView playStopView, TextView subtitle,
@@ -58,5 +60,6 @@ public final class TrackViewBinding implements LayoutBinding {
         this.rootLayout = rootLayout;
         this.trackTapArea = trackTapArea;
         this.warningImageView = warningImageView;
+        this.seekBar = trackProgress;
     }
 }

@@ -15,7 +15,7 @@ import com.circliva.circliva.R
  * play mark shows stop and its background is selected; the accept state's buttons slide in with
  * [animateTranslation].
  */
-class ApiHolder(val adapter: TrackListAdapter, val binding: TrackViewBinding) : RecyclerView.ViewHolder(binding.root) {
+class TrackItemViewHolder(val adapter: TrackListAdapter, @JvmField val binding: TrackViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun showAcceptState() {
         binding.background.isSelected = true
@@ -34,6 +34,9 @@ class ApiHolder(val adapter: TrackListAdapter, val binding: TrackViewBinding) : 
         }
     }
 }
+
+/** The track row under the name TrackListAdapter builds and binds it by. */
+typealias ApiHolder = TrackItemViewHolder
 
 /**
  * The load-more footer of TrackListAdapter. The adapter builds its EffectItemBinding with the
