@@ -218,7 +218,7 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
                 playerHelper.attachSurface(holder, null)
                 // The list is refilled from the timeline's current videos before the player and
                 // the video source get it.
-                ListUtils.replaceAll(videos, vm.editorSession.timeline.currentVideos())
+                ListUtils.replaceAll(videos, vm.mediaSource.playlist)
                 playerHelper.setVideos(0, videos)
                 // The video volume is zero and only this music effect is passed to the player, so
                 // playback holds just the track being adjusted.

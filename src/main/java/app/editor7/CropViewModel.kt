@@ -62,7 +62,7 @@ internal class CropViewModel(
     val playbackState = timeline.playingState
     val cropState: MutableLiveData<Any?> = MutableLiveData()
     val errorState: MutableLiveData<Throwable?> = MutableLiveData()
-    val loadingState: MutableLiveData<Boolean?> = MutableLiveData()
+    val loadingState: MutableLiveData<Int?> = MutableLiveData()
     /**
      * replay = 1 lets a late collector get the last event; with no extra buffer and SUSPEND, emit
      * waits on a slow collector instead of dropping.
@@ -83,6 +83,28 @@ internal class CropViewModel(
     /** The crop's repository and the editor's playlist (the timeline manager), as the crop screen's save step reads them. */
     val cropRepository get() = cropRepo
     val playlistRepository: TimelineManager get() = mediaSource
+
+    /** The clip being cropped (the view model's one list of clips), of which the save step crops the first. */
+    val videoRanges: ArrayList<VideoRecordRange> get() = cropEffects
+
+    /** The player that the save step stops before the playlist changes, and the playlist that it updates. */
+    val playerController: PlayerStateHelper get() = timeline
+    val playlistUpdater: TimelineManager get() = mediaSource
+
+    /**
+     * The thumbnail tasks by screen name, of which the adjust-audio screen ends the preview's ("VEV2PreviewVM") when its
+     * view goes.
+     */
+    val frameProvider: ThumbnailCache get() = trackRepo
+
+    /** The editor's undo history, whose last entry the adjust-audio screen drops when it discards a music just added. */
+    val videoBackStack: UndoRedoManager get() = waveRepo
+
+    /** The preview frame that the preview screens share; the adjust-audio screen clears it when its view goes. */
+    val previewConfig: PreviewConfig = PreviewConfig()
+
+    /** The preview screen's state; the preview clears its surface's when it leaves. */
+    val previewState: PreviewState = PreviewState()
 
     init {
         // Bound to viewModelScope, so this work is cancelled when the view model is cleared.

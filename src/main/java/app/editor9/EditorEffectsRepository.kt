@@ -69,6 +69,12 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
 
     fun prepare() = syncBaseScale()
 
+    /**
+     * The session's effects as its file holds them (volumes, music, objects and timed effects), which the pooled editor
+     * keeps before its audio editor opens (VideoEditorBridge.handleRequest 2005), read as syncBaseScale reads them.
+     */
+    val settings: app.torridex.SerializableEditorEffects get() = (renderHost as EditorSessionImpl).loadEditorEffects()
+
     fun saveSticker(id: String, source: ByteBuffer): Uri? = saveGif(id, source)
 
     // The pooled editor's overlay mover (EditorDispatcher kind 2): the overlays drawn on the video (the renderable

@@ -3,7 +3,10 @@ package app.effects2
 import app.audio.ApplyTrack
 import app.audio.GarneRexViewModel
 import app.editor4.MelleRelViewModel
+import app.parcel.base.VideoRecordRange
 import app.parcel.route.AudioSource
+import editor.EditorViewModel
+import effects2.SpeedTimedEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -18,12 +21,17 @@ import kotlin.coroutines.Continuation
  * Kind 8: the step after a picked track is on the device (AudioPrepareCallback kind 0): its sound
  * samples are read (MusicDataExtractor.loadMetadata, null when they can't be), then the track and
  * its samples go out as an ApplyTrack event on the main thread, as postEvent requires.
+ *
+ * Kind 26: the speed sheet's cancel (SpeedV2BottomSheet.onTimelineReady), once the effect it left on the clip is
+ * removed: the speed effect that the clip had when the sheet opened is set back on the timeline, and the clip plays
+ * at that effect's speed again.
  */
 class EffectsSuspendLambda private constructor(
     private val owner: Any,
     private val subject: Any,
     val continuation: Continuation<*>?,
     val kind: Int,
+    private val video: VideoRecordRange? = null,
 ) : suspend (CoroutineScope) -> Unit {
 
     constructor(viewModel: MelleRelViewModel, effectName: String, continuation: Continuation<*>?, kind: Int) :
@@ -32,9 +40,18 @@ class EffectsSuspendLambda private constructor(
     constructor(viewModel: GarneRexViewModel, audio: AudioSource, continuation: Continuation<*>?, kind: Int) :
         this(viewModel as Any, audio as Any, continuation, kind)
 
+    constructor(
+        viewModel: EditorViewModel,
+        effect: SpeedTimedEffect,
+        video: VideoRecordRange,
+        continuation: Continuation<*>?,
+        kind: Int
+    ) : this(viewModel as Any, effect as Any, continuation, kind, video)
+
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
             8 -> applyTrack(owner as GarneRexViewModel, subject as AudioSource)
+            26 -> restoreSpeed(owner as EditorViewModel, subject as SpeedTimedEffect, video!!)
             else -> downloadEffect(owner as MelleRelViewModel, subject as String)
         }
     }
@@ -55,5 +72,10 @@ class EffectsSuspendLambda private constructor(
         } finally {
             viewModel.downloadingNames.postValue(viewModel.getDownloadingNames() - effectName)
         }
+    }
+
+    private suspend fun restoreSpeed(viewModel: EditorViewModel, effect: SpeedTimedEffect, video: VideoRecordRange) {
+        viewModel.editorManager.setEffect(effect)
+        viewModel.updateVideoVolume(video, effect.speed)
     }
 }
