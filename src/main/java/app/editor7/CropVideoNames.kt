@@ -53,3 +53,10 @@ internal fun app.editor9.ThumbnailCache.release(name: String) = removeTask(name)
 
 /** The undo history's entries, the last on top. */
 internal val app.editor9.UndoRedoManager.stack get() = undoStack
+
+/** Counts the clips' windows (speed-adjusted when asked), as the adjust-audio screen hands it its clips: update. */
+internal fun app.video.FrameRanges.setVideos(videos: List<VideoRecordRange>, adjustForSpeed: Boolean) =
+    update(videos, adjustForSpeed)
+
+/** The counted clips' total duration, which the adjust-audio screen reads after setVideos. */
+internal val app.video.FrameRanges.selectedIndex: Long get() = totalDuration.toLong()

@@ -213,8 +213,14 @@ internal class CropViewModel(
      */
     val audioLoading: p0<List<Float>> = p0()
 
-    /** The index of the clip under the adjusted music, as the adjust-audio screen posts it when it opens. */
-    val selectedIndex: p0<Int> = p0()
+    /**
+     * The clips' total duration (speed-adjusted) under the adjusted music, as the adjust-audio screen posts it when it
+     * opens (videoSource's, the value it also puts in AdjustedAudio.totalVideoDuration).
+     */
+    val selectedIndex: p0<Long> = p0()
+
+    /** The clips' windows on the timeline, which the adjust-audio screen counts its clips' total duration with. */
+    val videoSource: FrameRanges get() = durationInfo
 
     /** The music effect that the adjust-audio screen works on; it clears it when its view goes. */
     var currentAudioUuid: ParcelUuid? = null
