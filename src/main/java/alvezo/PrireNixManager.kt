@@ -147,6 +147,13 @@ class PrireNixManager(
     var pendingTrack by this::recommendedTrack
     // The recommended sounds' loader under the name the sound list's tap uses (soundLoader.load(scope, id, url)).
     val soundLoader get() = provider
+    // The music library's picker (the screen's pick, PrireNixClickListener kind 11) is the screen provider the manager
+    // is given; it asks for tracks that the apply step accepts (100 ms at least, applyAudioTrack) to cover the current
+    // theme's clip window, and hands on the screen's bundle (the picker reads its local-music switch there).
+    val musicPicker get() = screenProvider
+    val minTrackDurationMs get() = 100L
+    val trackWindowMs get() = currentTheme?.let { it.trackEnd - it.trackStart } ?: 0L
+    val source get() = bundle
 
     /** The holder of every loaded theme (the theme loader's repository), as the screen and the session save read it. */
     val themeStore get() = effectHolder

@@ -164,7 +164,7 @@ class PrireNixClickListener(
                 val context = requireNotNull(reference.get()?.context)
                 val lookup = picker.resolve(
                     context,
-                    MusicPickerParams.create(MusicSourceType.ALL, null, manager.session.id, manager.config.mode, manager.source),
+                    MusicPickerParams.create(MusicSourceType.ALL, null, manager.minTrackDurationMs, manager.trackWindowMs, manager.source),
                 )
                 // The picker opens only when a picker entry was found. Any other result just logs
                 // a warning.
