@@ -8,11 +8,14 @@ import com.circliva.circliva.R;
 import com.google.android.gms.internal.play_billing.r1_2;
 
 import java.util.Iterator;
+import java.util.List;
 
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.IndexedValue;
 import kotlin.jvm.functions.Function1;
 import app.tasks.ItemListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.RecyclerView.ViewHolder;
 
 /**
@@ -28,6 +31,44 @@ public final class CaptionsColorAdapter extends ItemListAdapter {
         this.itemWidthPx = itemWidthPx;
         this.onColorSelected = function1;
         this.selectedPosition = -1;
+        this.marginRes = 0;
+    }
+
+    /**
+     * The draw sheet's palette (DrawBottomSheetFragment): colour resources, spaced by the draw sheet's colour margin.
+     * A tapped entry shows as selected and onColorPickedCallback gets its colour, resolved in the list's context
+     * (the draw colour is a colour, not a resource).
+     */
+    public CaptionsColorAdapter(List<Integer> palette) {
+        super(EffectListUtils.diffCallback);
+        this.itemWidthPx = 0;
+        this.marginRes = R.dimen.draw_colors_margin;
+        this.selectedPosition = -1;
+        this.onColorSelected = color -> {
+            int colorRes = ((Number) color).intValue();
+            selectColor(colorRes);
+            if (onColorPickedCallback != null && attachedList != null) {
+                onColorPickedCallback.invoke(attachedList.getContext().getColor(colorRes));
+            }
+            return Unit.INSTANCE;
+        };
+        submitList(palette);
+    }
+
+    /** Gets each colour picked from the palette (the palette constructor's adapter). */
+    public Function1<? super Integer, Unit> onColorPickedCallback;
+    /** The dimension that spaces the items (0: itemWidthPx does). */
+    private final int marginRes;
+    private RecyclerView attachedList;
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.attachedList = recyclerView;
+    }
+
+    private int marginPx(ViewGroup parent) {
+        return marginRes != 0 ? (int) parent.getResources().getDimension(marginRes) : itemWidthPx;
     }
 
     /**
@@ -100,7 +141,7 @@ public final class CaptionsColorAdapter extends ItemListAdapter {
     @Override
     public final ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_text_captions_color, viewGroup, false);
-        r1_2.h0(inflate, this.itemWidthPx, 0, this.itemWidthPx, 0, 10);
+        r1_2.h0(inflate, marginPx(viewGroup), 0, marginPx(viewGroup), 0, 10);
         return new CaptionsColorViewHolder(this, inflate);
     }
 }
