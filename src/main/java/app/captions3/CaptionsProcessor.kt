@@ -153,6 +153,22 @@ class CaptionsProcessor(
     /** Starts captions generation in the given scope (the captions sheet's captionsGenerator.start): a transcription request. */
     fun start(scope: ViewModelScope) = requestTranscribe(scope)
 
+    /*
+     * The captions sheet's restart (RestartCaptionsLambda) and the editor's initial captions (prepareInitialCaptions)
+     * under the names they call, as the object editor's restart runs them (BeautyEffectLambda): the running
+     * processing stops (reset), the tracks' audio is uploaded in the language for the given timeline index (start,
+     * prepare; prepare without tracks takes those last uploaded), and the transcription is requested (observe).
+     */
+    suspend fun reset() = stopProcessing()
+
+    fun start(scope: ViewModelScope, language: CaptionsLanguage, tracks: List<VideoRecordRange>, timelineIndex: Int) =
+        uploadAudio(scope, language, tracks, timelineIndex)
+
+    fun prepare(scope: ViewModelScope, language: CaptionsLanguage, tracks: List<*>?, timelineIndex: Int) =
+        uploadAudio(scope, language, tracks?.filterIsInstance<VideoRecordRange>() ?: selectedVideoRanges, timelineIndex)
+
+    fun observe(scope: ViewModelScope) = requestTranscribe(scope)
+
     /**
      * Requests transcription unless the progress animation is running
      */
