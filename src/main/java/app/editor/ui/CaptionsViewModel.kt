@@ -24,6 +24,8 @@ import app.parcel.base.ClipFactory
 import app.speech.Caption
 import app.speech.CaptionsLanguage
 import app.speech.CaptionsLanguageSelection
+import app.speech.SpeechInProgress
+import app.speech.SpeechTranscribing
 import app.stories.BaseTextStyle
 import app.stories.DefaultTextStyle
 import app.stories.TextAlignment as TextAppearance
@@ -435,6 +437,14 @@ class CaptionsViewModel(
     val languages get() = languageOptions
     val dialogHelper get() = resourceHelper
     fun updateState(state: CaptionsUiState) = onCaptionsAction(state)
+    // The editor's effects (the timeline's captions among them), the controller that restyles and applies the
+    // captions, the captions as edited in the sheet, and the transcription's last status (a run in progress, retried
+    // or not, read as SpeechTranscribing).
+    val effectsManager get() = timelineEditor
+    val effectsRepository get() = effectsController
+    val editedCaptions get() = captionSegments
+    val transcriptionStatus: CaptionsLanguageSelection?
+        get() = captionsTrack.let { if (it is SpeechInProgress) SpeechTranscribing else it }
 
     /* The same player and steps under the names the captions editing sheet (app.editor7.CaptionsEditingSheet) and its listeners use. */
     val player get() = playerController
