@@ -11,6 +11,8 @@ import app.gallery.GalleryViewModel
 import app.torridex.SessionEditor
 import app.prirenix.ClippingTheme
 import app.editor8.TransformationState
+import app.editor8.commit
+import app.editor8.state
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.update
@@ -122,10 +124,10 @@ suspend fun GalleryViewModel.selectAlbumAfterDelay(
     if (rest && album != selectedAlbum) {
         updateContent(
             Content(
-                isLoading = false, mediaItems = emptyList(), enableActions = true
+                isAlbumChanged = true, cells = emptyList(), loadingAfterAlbumChange = false
             )
         )
         delay(100L)
     }
-    mutableAlbums.value = album
+    filterAlbum(album)
 }

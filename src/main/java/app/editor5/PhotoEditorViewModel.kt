@@ -528,6 +528,13 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun updateIntensity(label: String?, intensity: Float) = showIntensity(label, intensity)
 
+    // The transform tool's names when it closes (applyTransformState): the editing session keeps the
+    // transformation (its state) and records it in the history (commit); applying it returns to the main
+    // toolbar, which renders the transformed photo and replays its effects.
+    val transformer: EditorViewModel get() = editor
+
+    fun applyTransform() = showMainToolbar()
+
     fun currentTransformation(): TransformationState {
         // The default of scale 1 and the default crop matches the unchanged case in
         // applyTransformation.

@@ -100,6 +100,12 @@ class GalleryViewModel(
         }
     }
 
+    // The delayed album selection's names (selectAlbumAfterDelay): the album shown, and the content set
+    // before another album's media are shown.
+    val selectedAlbum: Album? get() = currentAlbum
+
+    fun updateContent(content: Content) = setContent(content)
+
     fun setContent(content: Content) {
         _content.value = content
     }

@@ -9,6 +9,13 @@ import android.util.Log;
 import com.fenriro.sdk.core.Rotation;
 
 import app.audio2.DurationExtractor;
+import app.audio2.MediaItem;
+import app.media.model.VideoMedia;
+import app.thumbnail.ThumbnailCreator;
+import common.BackgroundTask;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import org.koin.java.KoinJavaComponent;
 import org.koin.core.component.KoinComponent;
 import org.koin.core.Koin;
 import app.effects7.VideoSourceType;
@@ -102,6 +109,25 @@ public final class VideoEditorUtils implements KoinComponent {
             Log.w("VideoEditorUtils", "Cannot extract duration of file = " + uri, e);
         }
         return res;
+    }
+
+    /**
+     * A picture of the gallery import as a clip: the picture's slideshow video, written by the images
+     * editor's slideshow step (BackgroundTask, of the editor's slideshow length), as a SLIDESHOW clip over
+     * the whole video that keeps the picture as its image source. Null when no video was written. It
+     * blocks its thread until the video is written: the import calls it on its io dispatcher.
+     */
+    public static MediaItem createMediaItem(Context context, Uri uri) {
+        ThumbnailCreator creator = (ThumbnailCreator) KoinJavaComponent.get(ThumbnailCreator.class);
+        VideoMedia video = (VideoMedia) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
+                (scope, continuation) -> new BackgroundTask(creator, uri, null, 7).invoke(scope, continuation));
+        if (video == null) {
+            return null;
+        }
+        // Defaults (bits 0, 4-9, 13, 14, 16, 17): a new id, mp4, the range [0, duration], no rotation,
+        // the drawing params, no additional audio, speed changes allowed, no crop.
+        return new VideoRecordRange(null, video.getDuration(), 1.0f, video.getSourceUri(), null, 0L, 0L, null, null,
+                null, VideoSourceType.SLIDESHOW, uri, false, null, 0.0f, false, false, null, 222193);
     }
 
     @Override
