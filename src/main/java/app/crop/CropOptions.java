@@ -40,6 +40,20 @@ public final class CropOptions {
         this.cropRect = boundsOf(matrixValues);
     }
 
+    // The transform screen's names for the crop it opens on: whether the crop keeps its aspect ratio (any ratio but the
+    // free 1:1 that the default crop holds), its rotation and its flips.
+    public boolean getFixedAspect() {
+        return !(aspectRatio.first == 1 && aspectRatio.second == 1);
+    }
+
+    public int getOrientation() {
+        return rotation;
+    }
+
+    public int getFlip() {
+        return flipMode;
+    }
+
     // The rectangle around the crop points, or null when there are none.
     private static Rect boundsOf(float[] points) {
         if (points.length < 2) {

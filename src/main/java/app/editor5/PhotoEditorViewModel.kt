@@ -535,6 +535,9 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun applyTransform() = showMainToolbar()
 
+    // The transformation the transform sheet opens on (TaggedSuspendLambda kind 10).
+    fun currentLayer(): TransformationState = currentTransformation()
+
     fun currentTransformation(): TransformationState {
         // The default of scale 1 and the default crop matches the unchanged case in
         // applyTransformation.

@@ -9,6 +9,9 @@ data class TransformationState(
     // The transform screen's name for what it keeps besides the crop.
     val transformationData: Float get() = zoom
 
+    // The transform screen's name for the crop.
+    val cropState: CropOptions get() = cropResult
+
     /**
      * Zoom is not compared; only matrix, rotation and aspect ratio against defaults.
      */

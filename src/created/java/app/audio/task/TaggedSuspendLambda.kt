@@ -9,7 +9,7 @@ import app.ui.AppUi
 import app.callback.LayerCallback
 import app.editor2.EffectNavigator as Combiner
 import app.common.CapturingCallback
-import app.crop.CropOptions
+import com.fenriro.sdk.core.ui.cropper.CropImageOptions as CropOptions
 import app.editor7.BaseEditorFragment as Dialog
 import app.editor5.PhotoEditorFragment as EditorHost
 import app.frameoutput.FrameOutput as ExportListener

@@ -15,7 +15,7 @@ import app.callback.LayerCallback
 import camera.CameraFragment as Camera
 import app.editor2.EffectNavigator as Combiner
 import app.common.CapturingCallback
-import app.crop.CropOptions
+import com.fenriro.sdk.core.ui.cropper.CropImageOptions as CropOptions
 import app.editor7.BaseEditorFragment as Dialog
 import app.dialogs.OptionsDialog
 import app.dialogs.Panel

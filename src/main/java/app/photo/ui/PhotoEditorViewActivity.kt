@@ -7,9 +7,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import app.crop.CropOptions
 import app.editor8.TransformationState
+import app.files.ActivityHelper
+import com.circliva.circliva.R
 import app.layout.MixedBinding
+import com.fenriro.sdk.core.ui.cropper.CropImageOptions
 import com.fenriro.sdk.core.ui.cropper.CropImageView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -63,4 +68,54 @@ class PhotoEditorViewActivity : BottomSheetDialogFragment() {
 
     /** Closes the sheet before its result is handed on. */
     fun dismissDialog() = dismiss()
+
+    // The names that the photo editor's transform opens the sheet by (TaggedSuspendLambda kind 10, as
+    // app.photo.TransformFragment): its result callback, the transformation it opens on, the crop view's options.
+    var listener: (TransformationState?, Boolean) -> Unit
+        get() = resultCallback
+        set(value) {
+            resultCallback = value
+        }
+
+    var layer: TransformationState?
+        get() = transformationState
+        set(value) {
+            transformationState = value
+        }
+
+    var cropOptions = CropImageOptions()
+
+    /** The sheet's accent colour (its theme's secondary colour), which the crop is drawn in; read once the sheet shows. */
+    val accentColor: Lazy<Int> = lazy(LazyThreadSafetyMode.NONE) {
+        ActivityHelper.resolveColor(requireDialog().context, com.google.android.material.R.attr.colorSecondary)
+    }
+
+    /** The theme that the opener names (EXTRA_THEME_ID); the dark one without it. */
+    override fun getTheme(): Int =
+        arguments?.getInt("EXTRA_THEME_ID", R.style.TransformBottomSheetDialogTheme_Dark) ?: R.style.TransformBottomSheetDialogTheme_Dark
+
+    /** Shows the sheet at once: its opener sets up the crop view right after. */
+    fun y0(manager: FragmentManager, tag: String?) = showNow(manager, tag)
+
+    /**
+     * Puts the crop at an aspect: [fixed] keeps the crop at [ratio], otherwise the crop is free. With [keepCrop] the crop
+     * view's rectangle stays (the saved crop, already of that aspect, as the transform opens); otherwise a fixed aspect
+     * puts it at the largest rectangle of the ratio. [animate]: the crop view changes at once, it has no animation.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    fun applyAspect(fixed: Boolean, ratio: android.util.Pair<Int, Int>, keepCrop: Boolean, animate: Boolean) {
+        val cropView = binding.footerView as CropImageView
+        val kept = if (keepCrop) cropView.simpleResult.cropRect else null
+        cropOptions = cropOptions.copy(fixAspectRatio = fixed, aspectRatioX = ratio.first, aspectRatioY = ratio.second)
+        cropView.setImageCropOptions(cropOptions)
+        if (kept != null) {
+            cropView.h(kept, true)
+        }
+    }
+
+    companion object {
+        /** The aspect that the sheet opens at for a crop: fixed when the crop keeps its ratio. */
+        @JvmStatic
+        fun aspectOptionOf(crop: CropOptions): Boolean = crop.fixedAspect
+    }
 }

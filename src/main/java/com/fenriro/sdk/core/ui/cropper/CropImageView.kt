@@ -45,6 +45,19 @@ class CropImageView @JvmOverloads constructor(
         strokeWidth = 2 * resources.displayMetrics.density
     }
     private val touchSlop = 24 * resources.displayMetrics.density
+    private val cornerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.WHITE
+        style = Paint.Style.STROKE
+        strokeWidth = 4 * resources.displayMetrics.density
+    }
+    private val guidelinesPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+        color = Color.WHITE
+        style = Paint.Style.STROKE
+        strokeWidth = resources.displayMetrics.density
+    }
+
+    // The aspect the crop keeps and the colours it is drawn in.
+    private var options = CropImageOptions()
 
     // Which corner a drag resizes (0 left-top, 1 right-top, 2 right-bottom, 3 left-bottom), -1 moves, -2 none.
     private var dragMode = -2
@@ -63,6 +76,24 @@ class CropImageView @JvmOverloads constructor(
         this.flipMode = flipMode
         resetCropRect()
         updateMatrix()
+        invalidate()
+    }
+
+    /**
+     * The aspect the crop keeps and the colours it is drawn in. A fixed aspect puts the crop at the largest rectangle of
+     * that ratio, centred; a corner drag then keeps the ratio.
+     */
+    fun setImageCropOptions(options: CropImageOptions) {
+        val aspectChanged = options.fixAspectRatio != this.options.fixAspectRatio ||
+            options.aspectRatioX != this.options.aspectRatioX || options.aspectRatioY != this.options.aspectRatioY
+        this.options = options
+        borderPaint.color = options.borderLineColor
+        cornerPaint.color = options.borderCornerColor
+        guidelinesPaint.color = options.guidelinesColor
+        overlayPaint.color = options.backgroundColor
+        if (aspectChanged && options.fixAspectRatio) {
+            resetCropRect()
+        }
         invalidate()
     }
 
@@ -93,16 +124,29 @@ class CropImageView @JvmOverloads constructor(
                 FloatArray(0)
             }
             val size = if (cropped) Pair(rect.width(), rect.height()) else null
-            // The view fixes no aspect ratio: the ratio stays the free one (1:1, as the default crop holds it), and the view
-            // doesn't zoom.
+            // Without a fixed aspect the ratio stays the free one (1:1, as the default crop holds it); the view doesn't zoom.
+            val ratio = if (options.fixAspectRatio) Pair(options.aspectRatioX, options.aspectRatioY) else Pair(1, 1)
             return CropOptions(
-                rotatedDegrees, flipMode and CropOptions.FLIP_HORIZONTAL != 0, Pair(1, 1), points, size, 1.0f, source, flipMode
+                rotatedDegrees, flipMode and CropOptions.FLIP_HORIZONTAL != 0, ratio, points, size, 1.0f, source, flipMode
             )
         }
 
     private fun resetCropRect() {
         val image = bitmap
         if (image == null) cropRect.setEmpty() else cropRect.set(0f, 0f, image.width.toFloat(), image.height.toFloat())
+        if (image != null && options.fixAspectRatio && options.aspectRatioX > 0 && options.aspectRatioY > 0) {
+            // The ratio is the crop's as shown: a quarter turn swaps the source's sides.
+            val ratio = shownRatioInSource()
+            val w = min(image.width.toFloat(), image.height * ratio)
+            val h = w / ratio
+            cropRect.set((image.width - w) / 2, (image.height - h) / 2, (image.width + w) / 2, (image.height + h) / 2)
+        }
+    }
+
+    // The fixed aspect's width to height in source pixels.
+    private fun shownRatioInSource(): Float {
+        val ratio = options.aspectRatioX.toFloat() / options.aspectRatioY
+        return if (rotatedDegrees % 180 == 0) ratio else 1 / ratio
     }
 
     private fun clampToImage() {
@@ -154,7 +198,23 @@ class CropImageView @JvmOverloads constructor(
             addRect(crop, Path.Direction.CW)
         }
         canvas.drawPath(outside, overlayPaint)
+        // Guidelines in thirds, then the border and its corners.
+        for (i in 1..2) {
+            val x = crop.left + crop.width() * i / 3
+            val y = crop.top + crop.height() * i / 3
+            canvas.drawLine(x, crop.top, x, crop.bottom, guidelinesPaint)
+            canvas.drawLine(crop.left, y, crop.right, y, guidelinesPaint)
+        }
         canvas.drawRect(crop, borderPaint)
+        val corner = touchSlop / 2
+        for (x in floatArrayOf(crop.left, crop.right)) {
+            for (y in floatArrayOf(crop.top, crop.bottom)) {
+                val dx = if (x == crop.left) corner else -corner
+                val dy = if (y == crop.top) corner else -corner
+                canvas.drawLine(x, y, x + dx, y, cornerPaint)
+                canvas.drawLine(x, y, x, y + dy, cornerPaint)
+            }
+        }
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
@@ -214,7 +274,27 @@ class CropImageView @JvmOverloads constructor(
         } else {
             cropRect.right = (cropRect.right + dx).coerceIn(cropRect.left + minSize, image.width.toFloat())
         }
-        if (abs(viewCorner[1] - cropRect.top) < abs(viewCorner[1] - cropRect.bottom)) {
+        val movesTop = abs(viewCorner[1] - cropRect.top) < abs(viewCorner[1] - cropRect.bottom)
+        if (options.fixAspectRatio && options.aspectRatioX > 0 && options.aspectRatioY > 0) {
+            // A fixed aspect follows the width: the dragged corner's side moves to keep the ratio, within the image.
+            val ratio = shownRatioInSource()
+            val height = cropRect.width() / ratio
+            if (movesTop) {
+                cropRect.top = (cropRect.bottom - height).coerceAtLeast(0f)
+            } else {
+                cropRect.bottom = (cropRect.top + height).coerceAtMost(image.height.toFloat())
+            }
+            val width = cropRect.height() * ratio
+            if (width < cropRect.width()) {
+                if (abs(viewCorner[0] - cropRect.left) < abs(viewCorner[0] - cropRect.right)) {
+                    cropRect.left = cropRect.right - width
+                } else {
+                    cropRect.right = cropRect.left + width
+                }
+            }
+            return
+        }
+        if (movesTop) {
             cropRect.top = (cropRect.top + dy).coerceIn(0f, cropRect.bottom - minSize)
         } else {
             cropRect.bottom = (cropRect.bottom + dy).coerceIn(cropRect.top + minSize, image.height.toFloat())
