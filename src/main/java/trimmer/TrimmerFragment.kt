@@ -199,7 +199,7 @@ class TrimmerFragment(
     val timeInfo = MutableLiveData<TimeInfo>()
     val playbackState = MutableLiveData(EditorState.PAUSED)
     val pendingSeek = MutableLiveData<Any>()
-    val errorEvents = MutableLiveData<Event<Any>>()
+    val errorEvents = androidx.lifecycle.p0<Event<Any>>()
     val rotationState = MutableLiveData<Rotation?>()
     // The thumbnail callbacks' results: the timeline's thumbs meta and the trimmer's thumbs params
     val clipsBuffer = MutableLiveData<Event<com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta>>()
@@ -1362,6 +1362,19 @@ class TrimmerFragment(
     val blurParams = TrimmerBlurParams()
 
     fun setBlurring(isBlurring: Boolean) = handleVolumeChanges(isBlurring)
+
+    // The trimmer's close action (VideoCreationValueProvider kind 4): its last event, consumed so that nothing acts on
+    // it once the trimmer closes; closing stops the clips' preparation and the music; clear drops the trimmer's session.
+    val pendingResult get() = errorEvents
+
+    fun setClosing(closing: Boolean) {
+        if (closing) {
+            stopVideoPipeline(false)
+            stopAudioPipeline()
+        }
+    }
+
+    fun clear() = clearSession()
 
     // The alerts that the screen's host shows: leaving the trimmer asks whether to keep the clips as a draft
     val dialogEvent = MutableLiveData<Dimensions>()

@@ -28,7 +28,7 @@ implements Function0 {
     public final Object invoke() {
         int kind = this.kind;
 
-        PipHelper companion;
+        VideoTrimmerFragment.Companion companion;
         VideoTrimmerFragment fragment = this.fragment;
         switch (kind) {
             case 0: {
@@ -71,7 +71,7 @@ implements Function0 {
                 // Back handling goes to the activity only after closing, clearing and surface
                 // release. When F() returns null nothing is pressed, but the state is already
                 // cleared.
-                fragment.backPressedCallback.f(false);
+                fragment.backPressedCallback.setEnabled(false);
                 androidx.fragment.app.FragmentActivity m02 = fragment.getActivity();
                 if (m02 != null) m02.onBackPressed();
 

@@ -29,6 +29,17 @@ import effects3.BlurEffect
 import app.parcel.base.VideoRangeList
 import app.timeline.TimelineEditorFragment
 import trimmer.VideoTrimmerFragment
+import trimmer.ActionCallback
+import trimmer.VideoCreationValueProvider
+import app.dialog.AlertDialogHelper
+import app.effects7.Dimensions
+import app.gallery3.TrackData
+import app.parcel.base.VideoRecordRange
+import app.result.ErrorResult
+import app.stories.ConsumableValue
+import app.video.TrackUtils
+import timeline.InsufficientSpace
+import java.lang.ref.WeakReference
 import app.editor7.EditorFragment
 import app.editor6.VideoEditorFragment
 import app.editor9.EditorArgs
@@ -63,7 +74,7 @@ import app.gallery3.OnDraftResultHandler
  * the camera, the gallery and the editors open only once the licence is found valid; otherwise
  * the revoked-licence screen shows and its button closes the activity.
  */
-class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener {
+class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener, ActionCallback {
 
     lateinit var viewModel: VideoCreationViewModel
 
@@ -379,6 +390,56 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     /** Opens the interactions sheet over the video, to add one; its callers name no effect. */
     fun openInteractionOnVideo(effect: Any?) {
         InteractionsFragment().show(supportFragmentManager, "EditorInteractionsDialog")
+    }
+
+    // The trimmer's host (trimmer.ActionCallback, which the trimmer finds on its activity).
+
+    /** The gallery gave the trimmer no videos: its timeline stays as it was, and a message says so. */
+    override fun onVideosEmpty() = AppUi.showSnackbar(R.string.gallery_empty_media_list, binding.container)
+
+    /**
+     * The trimmed clips open in the editor, as the camera's records do (drafts saved, whether a PiP layout was
+     * applied, [o]), with the session's music track kept for it.
+     */
+    override fun onVideoTrimmingSuccess(videoRecordRanges: List<VideoRecordRange>, trackData: TrackData?) {
+        viewModel.cameraTrackViewModel.saveTrack(trackData)
+        T(EditorArgs(VideoRangeList(videoRecordRanges), true, TrackUtils.hasSelectedTrack(videoRecordRanges), o()))
+    }
+
+    /**
+     * The trimmer's events: a failed preparation of the clips shows its message (no space left, or the video
+     * creation error), as a failed import does; the other events are the trimmer's own.
+     */
+    override fun onTrimmerError(error: ConsumableValue<Any>) {
+        val result = error.value as? ErrorResult ?: return
+        error.consume()
+        val message = if (result.exception is InsufficientSpace) R.string.err_no_space_left else R.string.err_video_creation
+        AppUi.showSnackbar(message, binding.container)
+    }
+
+    /**
+     * The trimmer asks whether to keep its clips as a draft before it closes ([dialog]: the confirmation's texts):
+     * keeping them closes it with the session as it is, not saving clears the session first; the third answer stays.
+     * The trimmer closes as its own close action does (VideoCreationValueProvider kind 4).
+     */
+    override fun onShowDialog(dialog: Dimensions) {
+        val trimmer = supportFragmentManager.findFragmentByTag("VideoTrimmerFragment") as? VideoTrimmerFragment ?: return
+        val close = VideoCreationValueProvider(trimmer, 4)
+        AlertDialogHelper.show(
+            WeakReference(this),
+            supportFragmentManager,
+            dialog,
+            {
+                close.invoke()
+                Unit
+            },
+            {
+                viewModel.clearCurrentSession(null)
+                close.invoke()
+                Unit
+            },
+            {}
+        )
     }
 
     /** The activity's views that the screens and observers reach. */
