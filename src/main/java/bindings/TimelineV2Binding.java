@@ -2,6 +2,7 @@ package bindings;
 
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.circliva.circliva.R;
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View;
@@ -12,8 +13,8 @@ import binding.LayoutBinding;
 
 /**
  * The views of the second editor's timeline (view_timeline_container_v2, merged into
- * TimelineContainerV2View): the row of second labels, the clips' strip under it and the effects'
- * rows under the strip.
+ * TimelineContainerV2View): the total duration label (g), the row of second labels, the clips' strip under it and
+ * the effects' rows under the strip.
  */
 public final class TimelineV2Binding implements LayoutBinding {
     public final TimeRulerView timeRuler;
@@ -21,8 +22,11 @@ public final class TimelineV2Binding implements LayoutBinding {
     public final TimelineEffectsContainerView effectsContainer;
     /** The clips' strip under the name that ActionDispatcher reads. */
     public final TimelineVideoContainerV2View l;
+    /** The clips' total duration (" / " and the time), which the editor writes and colours by whether it is allowed. */
+    public final TextView g;
 
-    public TimelineV2Binding(TimeRulerView timeRuler, TimelineVideoContainerV2View videoContainer, TimelineEffectsContainerView effectsContainer) {
+    public TimelineV2Binding(TimeRulerView timeRuler, TimelineVideoContainerV2View videoContainer, TimelineEffectsContainerView effectsContainer, TextView g) {
+        this.g = g;
         this.timeRuler = timeRuler;
         this.videoContainer = videoContainer;
         this.effectsContainer = effectsContainer;
@@ -33,6 +37,6 @@ public final class TimelineV2Binding implements LayoutBinding {
     public static TimelineV2Binding inflate(LayoutInflater inflater, ViewGroup parent) {
         inflater.inflate(R.layout.view_timeline_container_v2, parent);
         return new TimelineV2Binding(parent.findViewById(R.id.timelineTimeRuler), parent.findViewById(R.id.timelineVideoContainer),
-                parent.findViewById(R.id.timelineEffectsContainer));
+                parent.findViewById(R.id.timelineEffectsContainer), parent.findViewById(R.id.timelineDurationLabel));
     }
 }

@@ -15,5 +15,9 @@ internal class AudioTrackJob(
     private val viewModel: EditorV1ViewModel,
     private val track: TrackData,
 ) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = RecommendedSoundLambda(viewModel, track).invoke()
+    override suspend fun invoke(scope: CoroutineScope) {
+        // The accepted track is the one the audio browser opens with next time (its last provided track).
+        viewModel.currentTrack = track
+        RecommendedSoundLambda(viewModel, track).invoke()
+    }
 }

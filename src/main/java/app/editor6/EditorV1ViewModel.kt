@@ -505,7 +505,9 @@ class EditorV1ViewModel(
     val musicEvent = MutableLiveData<Any>()
     val musicTrimState = MutableLiveData<MusicTrimState>()
     val musicTrimLabels = MutableLiveData<MusicTrimLabels>()
-    var dialogEvent = Event(false)
+    // The export's dialogs (OverlayActionHandler action 10 posts each once: the confirmation, or the save-draft choice);
+    // the fragment shows them through EditorEventObserver kind 2, the dialog events' observer.
+    val dialogEvent = MutableLiveData<Event<Any?>>()
     // Player and effect failures, each once (PlaybackCallback2 kind 4 posts them; the fragment's
     // EditorEventObserver kind 1 undoes a failed effect or logs).
     @JvmField
@@ -586,6 +588,47 @@ class EditorV1ViewModel(
     val analytics: MusicDataExtractor get() = musicDataExtractor
     // The music track's wave, resampled to the requested number of bars (EditorTrackLoadLambda kind 0 posts it).
     val soundWave = MutableLiveData<List<Float>>()
+
+    // The overlay's names (OverlayActionHandler's auto-cut and music actions).
+    // Whether a recommended sound goes onto the video as its music (actions 0 and 21: a ready track replaces the music and
+    // a saved one is added, otherwise only its preview plays and the track is dropped): the licence's auto-cut feature, as
+    // VideoCreationViewModel.canUseClipping reads it; action 22 hands the value to the overlay.
+    val autoCutEnabled: androidx.lifecycle.LiveData<Boolean> by lazy {
+        MutableLiveData(app.callback.LicenseController.getLicense().supportsAutoCut)
+    }
+    // The music effects that a saved recommended sound joins (action 21): the effects repository's music list.
+    val musicEffects: EditorEffectsRepository get() = effectsRepository
+    // The audio browser (action 24): the DI's music track provider, which makes the browser's request from its bundle
+    // (createScreen) and opens it (launch), as the second editor's requestTrack does through its track launcher.
+    val garneRex: ScreenProvider get() = screenProvider
+    // The position the browser opens from (its EXTRA_FROM_POSITION, as the second editor hands its player's position):
+    // the player's position in ms.
+    val musicOffsetMs: MutableLiveData<Int> get() = playbackPositionMs
+    // The clips' timeline, whose whole duration the browser gets as the video's (its EXTRA_VIDEO_DURATION_MS).
+    val projectInfo: TimelineModel get() = timelineModel
+    // The track that the browser handed back last (AudioTrackJob sets it once the track is accepted); the browser is
+    // opened with it as the last provided track.
+    var currentTrack: app.gallery3.TrackData? = null
+
+    // The audio browser's state: VideoEditorFragment's onTrackPicked closes it (false), action 24 opens it and syncs
+    // the player: the video stays paused while the browser is open, and goes back to its position once it closes.
+    fun updateGarneRexState(open: Boolean) {
+        isGarneRexOpen = open
+        syncPlaybackState()
+    }
+
+    fun syncPlaybackState() {
+        if (isGarneRexOpen) pause() else restorePlayback(false)
+    }
+
+    // The volumes as the audio editor found them (VideoEditorBridge, code 2005, saves them before the preview stops).
+    var savedSettings: Pair<Float, Float>? = null
+
+    // The timeline follows the player to the start that VideoEditorBridge seeks it to when a tool opens (codes 1001,
+    // 2001 and 2002): its pointer is moved through the position the fragment observes.
+    fun updateTimeline() {
+        playbackPositionMs.value = 0
+    }
 
     init {
         Size(0, 0)

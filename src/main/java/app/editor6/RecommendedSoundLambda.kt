@@ -27,16 +27,18 @@ internal class RecommendedSoundLambda(
         val requested = PrireNixTrackState(
             AutoCutStatus.DONE,
             false,
+            // The sound as the recommended sounds' other builders make a track of a picked one (PrireNixManager):
+            // its whole length from 0, its subtitle, artist, address and cover.
             PrireNixTrack(
                 sound.id.toString(),
                 sound.title,
-                sound.artist,
-                sound.coverUrl ?: "",
+                sound.subtitle,
+                sound.artist.orEmpty(),
                 sound.sourceUrl,
-                sound.genre,
+                sound.coverUrl,
+                0L,
                 sound.durationMs,
-                sound.bpm,
-                sound.displayName(),
+                sound.durationMs,
                 true
             )
         )

@@ -449,6 +449,8 @@ class VideoEditorFragment :
             .n(viewLifecycleOwner, EditorFragmentCallbacks(this, 11))
         com.bumptech.glide.d_2.B(editorViewModel.captionsEvent)
             .e(viewLifecycleOwner, EditorEventObserver(2, this))
+        // The export's dialogs (the overlay's next button) show through the same dialog events' observer.
+        editorViewModel.dialogEvent.observe(viewLifecycleOwner, EditorEventObserver(2, this))
         val startedScope = androidx.lifecycle.h1_2.f(this)
         val startedJob = EditorFlowJobs(editorViewModel, this, null, 0)
         CoroutineLaunchers.launch(
@@ -797,5 +799,16 @@ class VideoEditorFragment :
             // A track that fails validation is only logged; the user gets no event.
             Log.d("EditorV1VM", "Cannot apply track = $track")
         }
+    }
+
+    companion object {
+        /**
+         * Opens the object editor on [effectType] from the overlay's tools (OverlayActionHandler actions 2, 12 and 15), in
+         * the form of openEffectEditor with its defaults: [defaults] marks, as Kotlin's default mask does, the parameters
+         * left to their defaults (2 the effect, 4 the captions flag); the captions tool (action 2) passes the flag, set.
+         */
+        @JvmStatic
+        fun openToolScreen(fragment: VideoEditorFragment, effectType: KClass<*>, effect: ObjectEffect?, defaults: Int) =
+            fragment.openEffectEditor(effectType, effect, isCaptions = defaults and 4 == 0)
     }
 }

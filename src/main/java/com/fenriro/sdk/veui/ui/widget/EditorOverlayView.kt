@@ -260,6 +260,22 @@ class EditorOverlayView @JvmOverloads constructor(
         binding.timeline.isEnabled = enabled
     }
 
+    /**
+     * Whether a recommended sound goes onto the video as its music (the view model's autoCutEnabled, which
+     * OverlayActionHandler action 22 hands in); null until known.
+     */
+    @JvmField
+    var C: Boolean? = null
+
+    /**
+     * Closes the recommended sounds once one is saved (OverlayActionHandler action 21): the track's info panel, which
+     * action 11 fills (state 111), goes and no tool is open.
+     */
+    fun m() {
+        binding.infoPanel.visibility = View.GONE
+        setState(100)
+    }
+
     /** Keeps the screen on while the editor is started (VideoEditorFragment's onStart), until it stops. */
     fun w(started: Boolean) {
         keepScreenOn = started
