@@ -62,7 +62,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             // Covers every kind other than 0 and 1.
             default: {
-                ViewHolder holder = (EffectViewHolder) this.first;
+                EffectViewHolder holder = (EffectViewHolder) this.first;
                 EffectsListener listener = (EffectsListener) this.second;
                 TimelineItem item = (TimelineItem) this.third;
                 Object tag = holder.itemView.getTag();

@@ -2,6 +2,7 @@ package app.editor7;
 
 import android.view.View;
 
+import com.circliva.circliva.R;
 import com.fenriro.sdk.core.ui.widget.CheckableEffectView;
 
 import app.editor3.ClickHandler;
@@ -22,5 +23,14 @@ public final class EffectViewHolder extends ViewHolder {
         // The click handler is bound once, with host and timeline item fixed for this holder's
         // life.
         this.effectView.setOnClickListener((View.OnClickListener)new ClickHandler(this, host, timelineItem, 2));
+    }
+
+    /**
+     * The row's download starts (ClickHandler, on a tap on a remote effect that is not loading yet): its progress shows
+     * in place of the download button, as the adapter shows an effect that is downloading.
+     */
+    public final void c() {
+        itemView.findViewById(R.id.downloadingAnimationView).setVisibility(View.VISIBLE);
+        itemView.findViewById(R.id.effectDownloadBtn).setVisibility(View.GONE);
     }
 }
