@@ -1,22 +1,28 @@
 package garnerex
 
 import android.os.Bundle
+import androidx.core.os.bundleOf
 import app.gallery3.MusicSourceType
 import app.gallery3.TrackData
-import media.ImageUtils
 
 /**
- * The music picker's request as the screen providers take it (createScreen reads a Bundle): the same extras that
- * [ImageUtils.buildTrackExtras] builds for the camera's and the music editor's picks, under the name the editor's
- * music action (OverlayActionHandler 24) asks for them by.
+ * The audio browser's request (OverlayActionHandler action 24 hands it to the music track provider's createScreen):
+ * the bundle under the keys that the providers read (GarneRexLauncher, TrimmerLauncher, ZalvazaCutterLauncher), as
+ * the second editor's requestTrack builds it.
  */
 object GarneRexArgs {
     @JvmStatic
     fun create(
         trackType: MusicSourceType,
-        lastProvidedTrack: TrackData?,
-        minTrackDurationMs: Long,
+        trackBundle: Bundle?,
         videoDurationMs: Long,
-        trackBundle: Bundle?
-    ): Bundle = ImageUtils.buildTrackExtras(trackType, lastProvidedTrack, minTrackDurationMs, videoDurationMs, trackBundle)
+        fromPositionMs: Long,
+        lastTrack: TrackData?
+    ): Bundle = bundleOf(
+        "EXTRA_TRACK_TYPE" to trackType,
+        "EXTRA_LAST_PROVIDED_TRACK" to lastTrack,
+        "EXTRA_VIDEO_DURATION_MS" to videoDurationMs,
+        "EXTRA_FROM_POSITION" to fromPositionMs,
+        "EXTRA_TRACK_BUNDLE" to trackBundle
+    )
 }
