@@ -19,6 +19,7 @@ import com.fenriro.sdk.core.ui.widget.AutoSizeEditText;
 import com.fenriro.sdk.veui.ui.editor.v2.EditorV2TextActionsView;
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View;
 import com.fenriro.sdk.veui.ui.widget.BoardView;
+import com.fenriro.sdk.veui.ui.widget.DrawView;
 import com.fenriro.sdk.veui.ui.widget.LowerThirdView;
 import com.fenriro.sdk.veui.ui.widget.PipetteView;
 import com.google.android.gms.internal.play_billing.r1_2;
@@ -214,6 +215,10 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 	public TextView counter;
 	public RecyclerView colorOptionsList;
 	public RecyclerView fontOptionsList;
+	/** The drawing over the video (the draw sheet sets its brush, the draw tool reads its strokes); optional as the ones above */
+	public DrawView drawView;
+	/** The player's surface, under the name the draw tool measures the player by (DrawToolClickListener) */
+	public final SurfaceView playerView;
 	public FragmentEditorV2Binding(final ConstraintLayout root,
 			final Toolbar toolbar, final SurfaceView surfaceView, final BoardView boardView, final PipetteView pipetteView, final LowerThirdView overlayView, final AppCompatImageButton playButton, final TimelineContainerV2View timelineContainer, final ImageView closeButton, final ImageView undoButton, final ImageView redoButton, final ImageView volumeButton, final ImageView addButton, final ImageView doneButton, final View undoRedoView, final RecyclerView effectTypesList, final RecyclerView fxList, final RecyclerView effectsList, final RecyclerView transitionsList, final RecyclerView filtersList, final RecyclerView speedList, final RecyclerView adjustList, final RecyclerView masksList, final RecyclerView stickersList, final RecyclerView blurList, final RecyclerView textStylesList, final RecyclerView soundsList, final RecyclerView musicList, final EditorV2TextActionsView textPanel, final AutoSizeEditText textInput, final FrameLayout editorContainer, final View topAnchor, final View timelineDimView, final ImageView stateIcon, final FrameLayout bottomPanel, final View controlsView, final TextView subtitleView, final View subtitlePlaceholder, final EditText captionEditText, final ImageView cancelButton, final LinearLayout actionsBar, final ImageView musicButton, final ImageView textButton, final ImageView effectsButton, final ImageView filtersButton, final ImageView captionsButton, final ImageView stickersButton, final ImageView speedButton, final ImageView cropButton, final ImageView transitionsButton) {
 		this.root = root;
@@ -266,6 +271,12 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		this.speedButton = speedButton;
 		this.cropButton = cropButton;
 		this.transitionsButton = transitionsButton;
+		this.playerView = surfaceView;
+	}
+
+	/** The drawing over the video, under the name the draw sheet sets its brush by (DrawBottomSheetFragment) */
+	public DrawView getG() {
+		return drawView;
 	}
 
 	/** The layout's root, under the name the editor's event observer (FragmentEventObserver) shows its snackbars on */
@@ -597,6 +608,7 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		binding.counter = (TextView) r1_2.y(R.id.counter, rootView);
 		binding.colorOptionsList = (RecyclerView) r1_2.y(R.id.colorOptionsList, rootView);
 		binding.fontOptionsList = (RecyclerView) r1_2.y(R.id.fontOptionsList, rootView);
+		binding.drawView = (DrawView) r1_2.y(R.id.drawView, rootView);
 		return binding;
 	}
 

@@ -4,6 +4,7 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fenriro.sdk.ve.flow.EffectPickers;
 import com.fenriro.sdk.ve.flow.VideoCreationActivity;
 import com.circliva.circliva.R;
 
@@ -54,7 +55,7 @@ public final class AudioMenuAction implements Function0 {
                 EditorHost editorDialogHost = activity instanceof EditorHost ? (EditorHost) activity : null;
                 if (editorDialogHost != null) {
                     KClass stickerClass = Reflection.getOrCreateKotlinClass(StickerEffect.class);
-                    ((VideoCreationActivity) editorDialogHost).u(stickerClass, null);
+                    EffectPickers.openEffectPicker((VideoCreationActivity) editorDialogHost, stickerClass, null);
                     break;
                 }
                 break;

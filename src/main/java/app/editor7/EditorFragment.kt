@@ -206,6 +206,8 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         FragmentEditorV2Binding::bind,
         EmptyViewBindingCallback
     )
+    /** The binding under the name the draw tool reads the drawing and the player by (DrawToolClickListener). */
+    val binding17: FragmentEditorV2Binding get() = binding
     var textOptionsPopup: EditorViewHelper? = null
     var popupWindow: PopupWindow? = null
     var addMenu: menus.PopupMenuHolder? = null
@@ -1513,6 +1515,8 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         com.bumptech.glide.d_2.B(observed.drawColors).e(M(), EditorStateObserver(this, 3))
         com.bumptech.glide.d_2.B(observed.liveDrawing).e(M(), EditorStateObserver(this, 4))
         observed.keyboardRequestListener = EditorAction(this, 0)
+        // A split that can't be done shows its message (EditorActionsLambda kind 0); the view model calls it (onFinished).
+        observed.onFinished = EditorActionsLambda(this, 0)
         observed.effectCallback = EditorItemCallback(this, 0)
         com.bumptech.glide.d_2.B(observed.undoAvailable).n(M(), EditorValueCallback(this, 12))
         com.bumptech.glide.d_2.B(observed.redoAvailable).n(M(), EditorValueCallback(this, 13))

@@ -55,6 +55,11 @@ public interface TimelineSource extends TimelineDurations {
 
     String formatTime(long timeMs);
 
+    /** A duration as the timeline shows a time (the total duration beside the position, EditorActionHandler): formatTime. */
+    default String formatDuration(long durationMs) {
+        return formatTime(durationMs);
+    }
+
     // The effect rows' TimelineStateAccess calls, as ActionDispatcher relays them to the timeline's callback.
     default boolean isActive() {
         return isPlaying();

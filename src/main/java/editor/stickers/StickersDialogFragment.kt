@@ -17,6 +17,7 @@ import com.circliva.circliva.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import keyboard.EditTextHelper
 import org.koin.core.parameter.ParametersHolder
+import stickers.StickerCallback
 import viewbinding.viewBinding
 
 /**
@@ -25,8 +26,8 @@ import viewbinding.viewBinding
  * (StickersViewModel), four to a row, loading further pages as the grid nears its end. In the ids
  * mode the configured stickers show and the search is hidden (BottomSheetShowListener kind 7 sizes
  * and wires the sheet). A loaded sticker's tap hands its creation params to the editor
- * ([SelectionListener.onSelect]) and closes the sheet; cancelling it tells the editor with
- * [SelectionListener.onDismiss]. Without a connection the no-connection panel with its retry button
+ * ([SelectionListener.onSelect], or the second editor's [StickerCallback.onStickerSelected]) and
+ * closes the sheet; cancelling it tells the first editor with [SelectionListener.onDismiss]. Without a connection the no-connection panel with its retry button
  * replaces the grid.
  */
 class StickersDialogFragment : BottomSheetDialogFragment(R.layout.fragment_editor_stickers) {
@@ -107,7 +108,12 @@ class StickersDialogFragment : BottomSheetDialogFragment(R.layout.fragment_edito
     /** Hands a picked sticker to the editor and closes the sheet; null (preview not loaded) is ignored. */
     fun onStickerPicked(params: StickerEffectCreationParams?) {
         if (params == null) return
-        selectionListener()?.onSelect(params)
+        val listener = selectionListener()
+        if (listener != null) {
+            listener.onSelect(params)
+        } else {
+            stickerCallback()?.onStickerSelected(params)
+        }
         dismiss()
     }
 
@@ -123,4 +129,11 @@ class StickersDialogFragment : BottomSheetDialogFragment(R.layout.fragment_edito
     /** The editor fragment registered under "EditorV1Fragment", as the interactions picker finds it. */
     private fun selectionListener(): SelectionListener? =
         activity?.supportFragmentManager?.findFragmentByTag("EditorV1Fragment") as? SelectionListener
+
+    /**
+     * The second editor (EditorFragment, a StickerCallback), which the activity shows in its container under no such tag:
+     * the last of the activity's fragments that takes a sticker pick, as the activity finds its current editor.
+     */
+    private fun stickerCallback(): StickerCallback? =
+        activity?.supportFragmentManager?.fragments?.lastOrNull { it is StickerCallback } as? StickerCallback
 }

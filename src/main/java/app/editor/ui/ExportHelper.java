@@ -61,6 +61,10 @@ public final class ExportHelper {
     public final ClipFactory timelineHolder;
     public final TimelineEffect storageChecker;
     public final EditorSessionProvider draftSession;
+    /** The error texts under the name the preview screen's export posts its failed check to (EditorExportListener). */
+    public final androidx.lifecycle.p0 errorEvent;
+    /** The export mode under the name the preview screen's export logs it by, as startExport logs it. */
+    public final MediaPickerType draftConfig;
 
     /**
      * The export check's outcome (the confirmation to ask, or the go-ahead), under the name the V2 editor's view
@@ -82,6 +86,8 @@ public final class ExportHelper {
         this.editorViewModel = editorViewModel;
         this.timelineHolder = timelineHolder;
         this.draftSession = draftSession;
+        this.errorEvent = this.errorLiveData;
+        this.draftConfig = exportMode;
     }
 
     /**
@@ -125,6 +131,11 @@ public final class ExportHelper {
     /** startExport under the name the template editor's export calls it by (EditorEventHandler kind 10). */
     public static void prepareExport(final ExportHelper exportHelper, final boolean force, final VideoRangeList videoRangeList, final Function2 onComplete, final boolean exportFlag, final Bundle bundle, final List musicEffects, final float musicVolume, final Effects effects, final boolean extraFlag, final int mask) {
         startExport(exportHelper, force, videoRangeList, onComplete, exportFlag, bundle, musicEffects, musicVolume, effects, extraFlag, mask);
+    }
+
+    /** hasValidDuration under the name the preview screen's export checks its playlist by (EditorExportListener). */
+    public final boolean validate(final List ranges, final boolean force) {
+        return hasValidDuration(ranges, force);
     }
 
     public final boolean hasValidDuration(final List ranges, final boolean force) {

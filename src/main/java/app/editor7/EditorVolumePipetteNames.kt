@@ -1,0 +1,30 @@
+package app.editor7
+
+import android.view.MotionEvent
+import com.fenriro.sdk.veui.ui.widget.PipetteView
+
+// The names under which the editor fragment wires its volume sheet and pipette (EditorFragment), and its host.
+
+/**
+ * What hears the touches that reach the volume sheet outside its controls (EditorFragment.showVolumeSheet hands them to
+ * handleOutsideMotionEvent, which lets the play button work while the sheet is open): the sheet's touchHandler, which its
+ * root's forwarded touches reach (CallbackDispatcher kind 9).
+ */
+var EditVolumeBottomSheet.outsideTouchListener: (MotionEvent) -> Unit
+    get() = { event -> touchHandler.invoke(event) }
+    set(listener) {
+        touchHandler = { event: Any? -> listener(event as MotionEvent) }
+    }
+
+/** What gives the pipette a colour at a point before it copies the preview's pixels (null: copy them). */
+fun PipetteView.setProvideColorByCoordinates(provider: (Int, Int) -> Int?) {
+    provideColorByCoordinates = provider
+}
+
+/** What runs when the pipette's pin goes away (the editor's EditorAction kind 1). */
+fun PipetteView.setOnPinDisappeared(action: () -> Unit) {
+    onPinDisappeared = action
+}
+
+/** The activity that the editor's exit goes through (EditorActionsLambda's exit without a dialog): the fragment's host. */
+val EditorFragment.navigator: androidx.fragment.app.FragmentActivity? get() = activity
