@@ -3,7 +3,7 @@ package app.editor7
 import android.view.MotionEvent
 import com.fenriro.sdk.veui.ui.widget.PipetteView
 
-// The names under which the editor fragment wires its volume sheet and pipette (EditorFragment), and its host.
+// The names under which the editor fragment wires its volume sheet, pipette and effects sheets (EditorFragment), and its host.
 
 /**
  * What hears the touches that reach the volume sheet outside its controls (EditorFragment.showVolumeSheet hands them to
@@ -28,3 +28,16 @@ fun PipetteView.setOnPinDisappeared(action: () -> Unit) {
 
 /** The activity that the editor's exit goes through (EditorActionsLambda's exit without a dialog): the fragment's host. */
 val EditorFragment.navigator: androidx.fragment.app.FragmentActivity? get() = activity
+
+/**
+ * Where the effects sheet's list reports a picked or applied effect (EditorActionHandler kind 22 sets it as it opens the
+ * sheet): the adapter's host listener.
+ */
+var EffectsAdapter.callback: EffectsListener?
+    get() = host
+    set(value) {
+        host = value
+    }
+
+/** The fragment's listener for the effects sheets (colours, effects, masks, transitions): its EffectsEditorCallback. */
+val EditorFragment.colorCallback: EffectsListener get() = effectsCallback
