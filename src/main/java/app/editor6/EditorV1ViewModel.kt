@@ -443,7 +443,7 @@ class EditorV1ViewModel(
     var maskEffectMarks = Stack<ArrayList<TimelineColorRange>>()
     var timeEffectMarks = Stack<ArrayList<TimelineColorRange>>()
     val transitionEvent = MutableLiveData<Any>()
-    val captionsEvent = MutableLiveData<Any>()
+    val captionsEvent = MutableLiveData<Event<Any?>>()
     val transformMatrix = Matrix()
     var selectedArEffect: ArEffect = arEffectsController.getDefaultEffect()
     // The AR effects' selection under VideoEditorBridge's name: the controller whose selectedEffect this view model

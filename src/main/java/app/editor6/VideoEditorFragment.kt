@@ -810,5 +810,18 @@ class VideoEditorFragment :
         @JvmStatic
         fun openToolScreen(fragment: VideoEditorFragment, effectType: KClass<*>, effect: ObjectEffect?, defaults: Int) =
             fragment.openEffectEditor(effectType, effect, isCaptions = defaults and 4 == 0)
+
+        /**
+         * Runs an overlay tool that analytics counts as an editor feature ([feature]; action 17's clip adjustment): reports
+         * its use on this editor's screen as the second editor's logFeatureUsed does (the reporters send it only when the
+         * licence collects analytics), then runs [action].
+         */
+        @JvmStatic
+        fun runFeatureAction(fragment: VideoEditorFragment, feature: analytics.EditorFeature, action: () -> Any?) {
+            analytics.external.ReporterRegistry.report(
+                app.analytics.AddEffectAction(fragment.getTitle(), feature.name.lowercase(java.util.Locale.ROOT), null)
+            )
+            action()
+        }
     }
 }
