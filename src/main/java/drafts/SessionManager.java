@@ -56,6 +56,14 @@ public final class SessionManager {
     }
 
     /**
+     * The V2 editor's undo history (the session restore's editorV2Launcher): emptied before a restored V2
+     * session opens, so that no step of an earlier session can be undone into it.
+     */
+    public final UndoRedoManager getEditorV2Launcher() {
+        return this.resourceProvider;
+    }
+
+    /**
      * Items whose source URI is unavailable, or for which toTrack gives null, are skipped, and
      * input order is kept. An empty list gives an empty result. A non-MediaItem element throws
      * ClassCastException.

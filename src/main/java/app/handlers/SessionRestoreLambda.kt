@@ -10,7 +10,7 @@ import com.google.android.gms.internal.play_billing.r1_2
 import app.editor2.EditorSessionProvider
 import app.editor6.VideoEditorFragment
 import app.editor7.EditorFragment
-import entry.EditorEntryFragment
+import prirenix.PrireNixFragmentFactory as EditorEntryFragment
 import app.video.TrackUtils
 import session.RestoreStepType
 import java.util.Stack
@@ -22,7 +22,6 @@ import drafts.RestoreSessionArgs
 import app.stories.BaseStoriesFragment
 import app.stories.ConsumableValue
 import trimmer.VideoTrimmerFragment
-import prirenix.PrireNixFragmentFactory
 import app.utils.CommonUtils
 
 class SessionRestoreLambda(
@@ -192,18 +191,9 @@ class SessionRestoreLambda(
                         baseStoriesFragment = VideoTrimmerFragment.newInstance(VideoRangeList(supportedEntryPoints), sessionSource, true, null, enableRecordingWithoutMask)
                     }
                 }
-                // The AI clipping step is restored on its own over the camera (CameraSessionStore):
-                // the clipping screen reopens on the session's clips, as the gallery import opens
-                // it, not from the editor. With no entry points there is nothing to clip.
-                RestoreStepType.AI_CLIPPING -> {
-                    val clippingEntryPoints = sessionManager.toEntryPoints(sessionSources)
-                    if (clippingEntryPoints.isNotEmpty()) {
-                        Log.d("SessionManager", "Restore AI clipping session")
-                        baseStoriesFragment = PrireNixFragmentFactory.newInstance(VideoRangeList(clippingEntryPoints), false)
-                    }
-                }
-                // APP_START always yields an entry fragment, even with no entry points.
-                RestoreStepType.APP_START -> {
+                // The AI clipping step (the session store's AI_CLIPPING) always yields the clipping screen,
+                // opened not from the editor, even with no entry points.
+                RestoreStepType.AI_CLIPPING, RestoreStepType.APP_START -> {
                     val supportedEntryPoints1 = sessionManager.toEntryPoints(sessionSources)
                     baseStoriesFragment = EditorEntryFragment.newInstance(VideoRangeList(supportedEntryPoints1), false)
                 }

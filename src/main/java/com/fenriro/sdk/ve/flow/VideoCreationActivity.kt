@@ -168,6 +168,7 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
         }
         viewModel = getViewModel()
         viewModel.sessionEvents.observe(this, observer)
+        viewModel.restoreSessionEvent.observe(this) { event -> event.consume()?.let { restoreScreens(it) } }
         // The export observer reads X before it is replaced by the event it has just handled.
         viewModel.exportStatus.observe(this, l_2(this, 6))
         viewModel.exportStatus.observe(this) { X = it }
