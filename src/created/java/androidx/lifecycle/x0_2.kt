@@ -14,7 +14,7 @@ import app.editor4.MediaException as DataException
 import app.editor7.MultiTaskSuspendLambda as EditorTask
 import app.editor7.CropViewModel
 import app.coroutine.tasks.DispatchingCollector as FlowAction
-import editor.EffectsController
+import editor.EditorViewModel as EffectsController
 import config.EffectConfig
 import app.editor9.EditorEffectsManager as EffectsManager
 import app.editor6.IdUriPair as ImageItem
@@ -137,20 +137,20 @@ class x0_2 private constructor(
             }
             10 -> {
                 // After the 100 ms wait, the effect is applied only if both effect and config are
-                // non-null, at the controller's position at that moment.
+                // non-null, on the segment of the clip (its uuid) at the editor's preview size.
                 delay(100L)
                 val effect = first as com.fenriro.sdk.core.effects.Effect?
                 if (effect != null) {
-                    val config = second as EffectConfig?
+                    val config = second as app.editor9.TimelineSegment?
                     if (config != null) {
                         val controller = third as EffectsController
-                        controller.effectsPlayer.applyEffect(
+                        controller.effectsManager.applySpeedEffect(
                             effect,
                             config,
-                            controller.currentPosition(),
+                            controller.getVideoSize(),
                             null,
                             false,
-                            (fourth as Clip).placement
+                            (fourth as Clip).mediaId
                         )
                     }
                 }

@@ -5,18 +5,35 @@ import android.content.Context;
 import analytics.DeviceParamsProvider;
 import app.autocut.AnalyticsTracker;
 import app.autocut.Resolver;
+import app.callback.License;
+import app.callback.LicenseController;
+import app.components.Initializable;
 import app.core.EmptyListener;
 import app.core.FileCache;
+import app.effects.EffectPlayerFactory;
+import app.effects.EglCore;
+import app.effects.FarResourceManager;
+import app.effects7.AspectRatioProvider;
 import app.gallery3.SessionDirsFactory;
 import app.gallery3.SessionDirsProvider;
 import app.gallery3.UriUtils;
 import app.media.FfmpegExecutor;
+import app.parcel.base.ClipFactory;
 import app.prirenix.AudioDownloadApi;
 import app.prirenix.AutoCutManager;
 import app.prirenix.EffectHolder;
 import app.prirenix.TimeUtils;
+import app.settings.ContextStore;
+import app.value.StringValue;
 import com.fenriro.sdk.core.effects.r_2;
+import config.EffectConfig;
 import connectivity.ApplicationContextHelper;
+import effects.EffectsLevel;
+import effects.EmptyResourceManager;
+import effects.SimpleEffectPlayerFactory;
+
+import java.util.Collections;
+import java.util.List;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Reflection;
@@ -26,9 +43,10 @@ import org.koin.core.scope.Scope;
 
 /**
  * The editor's definitions in the player and core modules (LambdaDispatcher): each kind builds the
- * bean that its BeanDefinition registers, from the scope's other beans. Kinds 1 to 4 and 6 (the
- * effect player factory, the external resources' extract flag and paths, the player service and the
- * AR effects' cloud URL) are not written: their values show nowhere in the code.
+ * bean that its BeanDefinition registers, from the scope's other beans. The player module's kinds
+ * 1 to 4 and 6 are the values of app.editor.ServiceFactory's same kinds: the face-AR effect player
+ * factory, the external resources' extract flag and paths, the effect SDK's resource manager and
+ * the AR effects' cloud URL from the licence.
  */
 public final class EditorDefinitions implements Function2 {
     public final int kind;
@@ -44,6 +62,39 @@ public final class EditorDefinitions implements Function2 {
         scope.getClass();
         params.getClass();
         switch (kind) {
+            case 1:
+                return faceArAvailable(scope)
+                    ? new EffectPlayerFactory(
+                        (ClipFactory) scope.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null),
+                        (EffectConfig) scope.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null),
+                        (AspectRatioProvider) scope.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null),
+                        LicenseController.getLicense().getMaxFaces(),
+                        (Initializable) scope.get(Reflection.getOrCreateKotlinClass(Initializable.class), null, null))
+                    : new SimpleEffectPlayerFactory(
+                        (ClipFactory) scope.get(Reflection.getOrCreateKotlinClass(ClipFactory.class), null, null),
+                        (EffectConfig) scope.get(Reflection.getOrCreateKotlinClass(EffectConfig.class), null, null),
+                        (AspectRatioProvider) scope.get(Reflection.getOrCreateKotlinClass(AspectRatioProvider.class), null, null));
+            case 2:
+                // The resources are not extracted again from outside the assets.
+                return Boolean.FALSE;
+            case 3:
+                // No external resource paths beside the SDK's own.
+                return Collections.emptyList();
+            case 4: {
+                // The same condition as kind 1: without face AR there are no SDK resources to prepare.
+                if (!faceArAvailable(scope)) {
+                    return new EmptyResourceManager();
+                }
+                Context context = ApplicationContextHelper.androidContext(scope);
+                boolean extract = (Boolean) scope.get(Reflection.getOrCreateKotlinClass(Boolean.class), new StringValue("extractExternalResources"), null);
+                List<String> paths = (List<String>) scope.get(Reflection.getOrCreateKotlinClass(List.class), new StringValue("externalResourcePaths"), null);
+                return new FarResourceManager(context, new EglCore(context.getAssets(), context.getFilesDir(), extract), LicenseController.INSTANCE.getToken(), paths);
+            }
+            case 6: {
+                // A licence without an AR cloud gives an empty address.
+                String url = LicenseController.getLicense().getArCloudUrl();
+                return url == null ? "" : url;
+            }
             case 5:
             case 21:
                 // The AI clipping engine (a stand-in for the native one).
@@ -81,5 +132,12 @@ public final class EditorDefinitions implements Function2 {
             default:
                 throw new IllegalStateException("EditorDefinitions has no definition of kind " + kind);
         }
+    }
+
+    /** Face AR runs when the licence has it and the device's effects level allows masks. */
+    private static boolean faceArAvailable(Scope scope) {
+        License license = LicenseController.getLicense();
+        ContextStore contextStore = (ContextStore) scope.get(Reflection.getOrCreateKotlinClass(ContextStore.class), null, null);
+        return license.getSupportsFaceAR() && contextStore.performanceClass.getEffectsLevel() != EffectsLevel.EFFECTS_L0_NO_MASK;
     }
 }

@@ -19,7 +19,7 @@ import app.effects.gl.EffectsRendererFactory;
 import app.effects3.EffectRegistry;
 import app.effects7.AspectRatioProvider;
 import app.effects7.AspectRatioProvider2;
-import app.files.HostFragment;
+import app.editor9.DateFormatHolder;
 import app.gallery3.CacheHolder;
 import app.gallery3.UriUtils;
 import app.media.FfmpegExecutor;
@@ -211,7 +211,7 @@ public final class DefinitionFactory implements Function2 {
                 ParametersHolder params18 = (ParametersHolder) p1;
                 scope18.getClass();
                 params18.getClass();
-                return new HostFragment();
+                return new DateFormatHolder();
             }
             case 18: {
                 Scope scope19 = (Scope) p0;
