@@ -112,6 +112,9 @@ class TextEffectController(
     )
   }
 
+  /** The undo history that this controller records its caption steps in (the captions sheet's applied changes go there too). */
+  val history: UndoRedoManager get() = store
+
   /** The captions editor's names (CaptionsDialogClickListener): the effects manager this controller edits, and updateItem. */
   val editor: EditorEffectsManager get() = viewModel
 
