@@ -45,6 +45,11 @@ data class MusicTrackState(
     val selection get() = loadingThemes
     val isLoading get() = tracksLoaded
 
+    // The theme apply's reset (applyClipping): the loading themes' card goes (selection), the apply's progress starts
+    // at the given percent, and the video volume is kept unless one is given.
+    fun copy(selection: LoadingThemesState?, selectedPosition: Int, videoVolume: Float = volume) =
+        copy(loadingThemes = selection, progress = selectedPosition, volume = videoVolume)
+
     // The volume panel's copy (prirenix.VolumeLambda): the music effect at its new volume becomes the
     // applied sound and the video volume is kept; a silent copy does not ask for the editor's update.
     fun copy(loading: LoadStep?, selectedEffect: ClipInfo?, volume: Float, silent: Boolean) =

@@ -23,6 +23,10 @@ import app.gallery3.TrackData
 import app.gallery3.TrackValidationResult
 import app.parcel.base.VideoRecordRange
 import app.prirenix.LoadingResult
+import app.prirenix.ClearEvent
+import app.prirenix.ClippingState
+import app.prirenix.Progress
+import app.prirenix.Success
 import clipping.ThemesLoadTask
 import coroutines.CoroutineLauncher
 import kotlinx.coroutines.flow.flow
@@ -140,6 +144,32 @@ class PrireNixManager(
             set(value) {
                 this@PrireNixManager.volume = value
             }
+        var progress by this::volume
+    }
+
+    // The theme apply's names (app.audio's applyClipping): the state it resets, the player's volume setting (its
+    // slider's progress is the video volume), and the theme store that loads the theme's track (clippingRepository.load).
+    val transformation get() = _state
+    val settings get() = audioSettings
+    val clippingRepository get() = effectHolder
+
+    /**
+     * The theme's track load while the theme is applied (applyClipping): its percent is the apply's progress (the
+     * controls stay disabled), a failure the apply's error, and the downloaded file becomes the theme's music over its
+     * clip window; the progress then clears, so the preview reloads with it.
+     */
+    fun onClipStateChanged(theme: ClippingTheme, state: ClippingState) {
+        when (state) {
+            is Progress -> _state.update { it.copy(progress = state.progress) }
+            is ClearEvent -> {
+                Log.w(TAG, "Cannot apply theme = ${theme.cacheKey()}: ${state.message}")
+                _state.update { it.copy(progress = null, error = LoadingStep.APPLY_THEME, errorMessage = state.message) }
+            }
+            is Success -> {
+                updateThemes(theme, createTrackEffect(theme, Uri.fromFile(state.file)), null, false)
+                _state.update { it.copy(progress = null) }
+            }
+        }
     }
 
     // The recommended track picked but not kept yet (applyRecommendedSoundChanges forgets it when the theme's sound
