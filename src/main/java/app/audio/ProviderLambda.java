@@ -9,7 +9,7 @@ import prirenix.PrireNixFragment;
 import prirenix.PrireNixViewModel;
 import app.editor7.CaptionsBottomSheet;
 import app.captions2.CaptionsEditingBottomSheet;
-import app.captions2.CaptionsFragmentHolder;
+import app.editor7.EditorDependencyProvider;
 import app.captions4.CaptionsProcessor;
 import app.cover.CoverImageFragment;
 import app.cover.CoverSupplier;
@@ -28,7 +28,7 @@ import app.timeline.EffectsSupplier;
 import app.timeline.TimelineEditorFragment;
 import app.util3.AppUtils;
 import app.value.StringValue;
-import c2.b_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 import camera.ArgumentThunk;
 import camera.CameraFragment;
 import camera.CameraViewModel;
@@ -80,7 +80,7 @@ public final class ProviderLambda implements Function0 {
                 // come from primary. The getter's target must be an GarneRexFragment, because
                 // the field is read and cast directly and invoke is not called.
                 ViewModelStore viewModelStore = ((GarneRexFragment) ((ComponentGetter) secondary).target).getViewModelStore();
-                b_2 defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(BrowserViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -91,7 +91,7 @@ public final class ProviderLambda implements Function0 {
                 // two sources separate when editing.
                 FragmentActivity activity = ((GarneRexBottomSheet) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
-                b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(garneRexBottomSheet);
                 return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -102,7 +102,7 @@ public final class ProviderLambda implements Function0 {
                 CategoriesFragment categoriesFragment = (CategoriesFragment) primary;
                 FragmentActivity activity = ((CategoriesFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
-                b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(categoriesFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -115,7 +115,7 @@ public final class ProviderLambda implements Function0 {
                 GarneRexV2MainFragment garneRexV2MainFragment = (GarneRexV2MainFragment) primary;
                 FragmentActivity activity = ((GarneRexV2MainFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
-                b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(garneRexV2MainFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -128,7 +128,7 @@ public final class ProviderLambda implements Function0 {
                 AudioSearchFragment audioSearchFragment = (AudioSearchFragment) primary;
                 FragmentActivity activity = ((AudioSearchFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
-                b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(audioSearchFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -141,7 +141,7 @@ public final class ProviderLambda implements Function0 {
                 TracksFragment tracksFragment = (TracksFragment) primary;
                 FragmentActivity activity = ((TracksFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
-                b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(tracksFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(GarneRexViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -160,7 +160,7 @@ public final class ProviderLambda implements Function0 {
                 // This has the same shape as case 1: the store comes from the getter's
                 // TrackCutBottomSheet target, and the extras and scope come from primary.
                 ViewModelStore viewModelStore = ((TrackCutBottomSheet) ((ComponentGetter) secondary).target).getViewModelStore();
-                b_2 defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(TrackPlaybackViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -174,7 +174,7 @@ public final class ProviderLambda implements Function0 {
                 // the getter's target.
                 Fragment fragment = (PrireNixFragment) primary;
                 ViewModelStore viewModelStore = ((PrireNixFragment) ((ComponentGetter) secondary).target).getViewModelStore();
-                b_2 defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(PrireNixViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -196,7 +196,7 @@ public final class ProviderLambda implements Function0 {
                 // the GarneRexViewModel branches.
                 FragmentActivity activity = ((TimelineEditorFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
-                b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(timelineEditorFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorSession.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -204,9 +204,9 @@ public final class ProviderLambda implements Function0 {
                 CaptionsBottomSheet captionsBottomSheet = (CaptionsBottomSheet) primary;
                 // The activity is reached through CaptionsFragmentHolder.fragment, not through a
                 // ComponentGetter. A getter passed here would fail the cast.
-                FragmentActivity activity = ((CaptionsFragmentHolder) secondary).fragment.requireActivity();
+                FragmentActivity activity = ((EditorDependencyProvider) secondary).owner.requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
-                b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(captionsBottomSheet);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -216,7 +216,7 @@ public final class ProviderLambda implements Function0 {
                 // cases pass an activity-based store and extras.
                 FragmentActivity activity = ((CaptionsEditingBottomSheet) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
-                b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(captionsEditingBottomSheet);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CaptionsProcessor.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -224,7 +224,7 @@ public final class ProviderLambda implements Function0 {
                 CoverImageFragment coverImageFragment = (CoverImageFragment) primary;
                 FragmentActivity activity = ((CoverImageFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
-                b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(coverImageFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CoverViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -243,7 +243,7 @@ public final class ProviderLambda implements Function0 {
                 // This has the same shape as case 1, with DraftsFragment as both primary and the
                 // getter's target.
                 ViewModelStore viewModelStore = ((DraftsFragment) ((ComponentGetter) secondary).target).getViewModelStore();
-                b_2 defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(DraftsViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -251,7 +251,7 @@ public final class ProviderLambda implements Function0 {
                 VideoEditorFragment videoEditorFragment = (VideoEditorFragment) primary;
                 FragmentActivity activity = ((VideoEditorFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
-                b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(videoEditorFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(EditorV1ViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -275,7 +275,7 @@ public final class ProviderLambda implements Function0 {
                 // This has the same shape as case 1, with ImagesEditorFragment as both primary and
                 // the getter's target.
                 ViewModelStore viewModelStore = ((ImagesEditorFragment) ((ComponentGetter) secondary).target).getViewModelStore();
-                b_2 defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = fragment.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(fragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(ImagesEditorViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
@@ -290,7 +290,7 @@ public final class ProviderLambda implements Function0 {
                 HandsFreeFragment handsFreeFragment = (HandsFreeFragment) primary;
                 FragmentActivity activity = ((HandsFreeFragment) ((ComponentGetter) secondary).target).requireActivity();
                 ViewModelStore viewModelStore = activity.getViewModelStore();
-                b_2 defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
+                CreationExtras defaultViewModelCreationExtras = activity.getDefaultViewModelCreationExtras();
                 Scope koinScope = AppUtils.getKoinScope(handsFreeFragment);
                 return c_2.P(Reflection.getOrCreateKotlinClass(CameraViewModel.class), viewModelStore, defaultViewModelCreationExtras, koinScope, null);
             }
