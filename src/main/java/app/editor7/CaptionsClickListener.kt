@@ -16,7 +16,7 @@ import app.stories.TextAlignment
 import app.util3.AppUtils
 import captions.CaptionsEditing
 import captions.CaptionsIdle
-import captions.CaptionsLanguageState
+import captions.CaptionsLoaded
 import captions.CaptionsProcessing
 import captions.CaptionsStyle
 import captions.CaptionsUiState
@@ -41,7 +41,7 @@ class CaptionsClickListener(
         }
 
         fun showLanguageDialog() {
-            fragment.viewModel.updateState(CaptionsLanguageState)
+            fragment.viewModel.updateState(CaptionsLoaded)
         }
 
         fun openTemplates() {
@@ -220,7 +220,7 @@ class CaptionsClickListener(
             // otherwise applying edited captions.
             3 -> {
                 val state = fragment.viewModel.uiState.d()
-                if (state is CaptionsLanguageState) {
+                if (state == CaptionsLoaded) {
                     confirmLanguage()
                 } else if (state is CaptionsEditing) {
                     confirmStyle()

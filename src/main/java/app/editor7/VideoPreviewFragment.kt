@@ -125,7 +125,7 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
         }
         // Running and progress states both report through onProgressChanged. Null emissions are
         // ignored.
-        viewModel.isRunning.observe(viewLifecycleOwner) { isRunning: Boolean? ->
+        viewModel.playing.observe(viewLifecycleOwner) { isRunning: Boolean? ->
             isRunning?.let { callback?.onProgressChanged(it) }
         }
         viewModel.progressState.observe(viewLifecycleOwner) { isProgress: Boolean? ->
@@ -136,7 +136,7 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
                 view.isVisible = false
             }
         }
-        viewModel.playbackState.observe(viewLifecycleOwner) { pair ->
+        viewModel.progressState.observe(viewLifecycleOwner) { pair ->
             pair?.let { (progress, _) ->
                 binding.seekBar.progress = progress
             }
