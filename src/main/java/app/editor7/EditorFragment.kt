@@ -74,7 +74,7 @@ import editing.durationMs
 import editoractions.DrawParams
 import editoractions.TimelineCallback
 import editoractions.ViewAction
-import effects2.Effects
+import app.editor7.EditorEffectsUtils as Effects
 import app.audio.ComponentGetter as OwnerProducer
 import feature.FeatureEvent
 import feature.FeatureResultPending
