@@ -118,7 +118,7 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
                 return Unit
             }
             7 -> {
-                (sheet.styleAdapter.value as SizedItemAdapter).submitList(value as List<*>)
+                (sheet.styleAdapter as SizedItemAdapter).submitList(value as List<*>)
                 return Unit
             }
             8 -> {
@@ -147,10 +147,9 @@ class CaptionsActionHandler(val sheet: CaptionsBottomSheet, val id: Int) : (Any?
             10 -> {
                 val enabled = value as Boolean
                 if (enabled) {
-                    sheet.binding.captionsPreviewList.i(sheet.touchListener)
+                    sheet.binding.captionsPreviewList.addOnItemTouchListener(sheet.touchListener)
                 } else {
-                    val listeners = sheet.binding.captionsPreviewList.C0
-                    listeners?.clear()
+                    sheet.binding.captionsPreviewList.removeOnItemTouchListener(sheet.touchListener)
                 }
                 return Unit
             }

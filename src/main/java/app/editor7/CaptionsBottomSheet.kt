@@ -69,7 +69,7 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
     val captionsAdapter = ItemAdapter(1, CaptionsSheetHandler(this, 3))
     val styleAdapter: TextStyleAdapter by lazy(
         LazyThreadSafetyMode.NONE,
-        CaptionsSheetSupplier(this, 0)
+        CaptionsSheetSupplier(this, 0) as () -> TextStyleAdapter
     )
     val colorAdapter = ItemAdapter(4, CaptionsSheetHandler(this, 0))
     val presetAdapter = ItemAdapter(3, CaptionsSheetHandler(this, 1))
@@ -116,6 +116,9 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
     )
 
     private val dragListener = DragListener(this, 1)
+
+    /** The preview list's touch hold (dragListener), as the preview's enabled state adds and removes it (CaptionsActionHandler kind 10). */
+    val touchListener: androidx.recyclerview.widget.RecyclerView.OnItemTouchListener get() = dragListener
 
     private val captionsPanelHeight by lazy(
         LazyThreadSafetyMode.NONE,

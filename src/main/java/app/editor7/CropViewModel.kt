@@ -54,7 +54,7 @@ internal class CropViewModel(
     private val timeFormatter: DurationFormatter,
     private val effectCache: EffectCache,
     private val cropRepo: CropRepository
-) : PlaybackViewModelBase() {
+) : PlaybackViewModelBase(), app.editor.ui.PlaybackPositionListener {
 
     val isRunning = timeline.playbackLiveData
     val thumbnailLoader = d_2.B(effectsRepo.effectsLiveData)
@@ -249,4 +249,16 @@ internal class CropViewModel(
      */
     fun changeAudioStart(effect: EditorMusicEffect, startMs: Long): EditorMusicEffect =
         trimMusicEffect(effect.copy(startOnSourceMs = startMs), effect.effectDurationMs)
+
+    /**
+     * The player's position while the adjust-audio screen plays its music's span (PlayerStateHelper.listener, a_2 kind
+     * 16): at the play range's end, playback starts again from the range start when the range repeats (togglePlayback
+     * seeks back), else it pauses.
+     */
+    override fun onPlaybackPosition(positionMs: Int) {
+        val range = timeline.playRange ?: return
+        if (positionMs >= (range.upper as Number).toInt()) {
+            timeline.togglePlayback(timeline.repeatPlayback, false)
+        }
+    }
 }

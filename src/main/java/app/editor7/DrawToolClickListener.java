@@ -36,7 +36,7 @@ import app.editor9.Snapshot;
 import app.editor9.TimelineSegment;
 import app.editor9.UndoRedoPair;
 import effects3.DrawEffect;
-import app.ui.binding2.TextEditorBinding2;
+import databinding.FragmentEditorV2Binding;
 import app.util3.AppUtils;
 import math.ScaleMath;
 
@@ -293,7 +293,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                     EditorFragment editorV2Fragment = editorHolder4.editor;
                     ActionDispatcher actionDispatcher = editorV2Fragment.bottomControls;
                     if (actionDispatcher != null) {
-                        ((TextEditorBinding2) actionDispatcher.primary).pipette.setActive(true);
+                        ((FragmentEditorV2Binding) actionDispatcher.primary).pipetteView.setActive(true);
                         actionDispatcher.setIconState(true, false);
                         return;
                     }
@@ -306,7 +306,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                     EditorFragment editorV2Fragment2 = editorHolder2.editor;
                     ActionDispatcher actionDispatcher2 = editorV2Fragment2.bottomControls;
                     if (actionDispatcher2 != null) {
-                        TextEditorBinding2 textEditorBinding2 = (TextEditorBinding2) actionDispatcher2.primary;
+                        FragmentEditorV2Binding textEditorBinding2 = (FragmentEditorV2Binding) actionDispatcher2.primary;
                         DrawView undo = textEditorBinding2.drawView;
                         ShapeDrawer shapeDrawer = undo.z;
                         ArrayList commandList = shapeDrawer.points;
@@ -319,7 +319,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                         undo.H.invoke(Boolean.valueOf(!stack.isEmpty()), Boolean.valueOf(!shapeDrawer.points.isEmpty()));
                         undo.invalidate();
                         // The pipette is turned off after every undo and redo.
-                        textEditorBinding2.pipette.setActive(false);
+                        textEditorBinding2.pipetteView.setActive(false);
                         return;
                     }
                     return;
@@ -331,7 +331,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                     EditorFragment editorV2Fragment3 = editorHolder3.editor;
                     ActionDispatcher actionDispatcher3 = editorV2Fragment3.bottomControls;
                     if (actionDispatcher3 != null) {
-                        TextEditorBinding2 textEditorBinding3 = (TextEditorBinding2) actionDispatcher3.primary;
+                        FragmentEditorV2Binding textEditorBinding3 = (FragmentEditorV2Binding) actionDispatcher3.primary;
                         DrawView redo = textEditorBinding3.drawView;
                         ShapeDrawer shapeDrawer2 = redo.z;
                         Stack stack2 = shapeDrawer2.undoStack;
@@ -343,7 +343,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                         }
                         redo.H.invoke(Boolean.valueOf(!shapeDrawer2.undoStack.isEmpty()), Boolean.valueOf(!points.isEmpty()));
                         redo.invalidate();
-                        textEditorBinding3.pipette.setActive(false);
+                        textEditorBinding3.pipetteView.setActive(false);
                         return;
                     }
                     return;
@@ -355,8 +355,8 @@ public final class DrawToolClickListener implements View.OnClickListener {
                     EditorFragment editorV2Fragment4 = editorHolder5.editor;
                     ActionDispatcher actionDispatcher4 = editorV2Fragment4.bottomControls;
                     if (actionDispatcher4 != null) {
-                        TextEditorBinding2 textEditorBinding4 = (TextEditorBinding2) actionDispatcher4.primary;
-                        textEditorBinding4.pipette.setActive(false);
+                        FragmentEditorV2Binding textEditorBinding4 = (FragmentEditorV2Binding) actionDispatcher4.primary;
+                        textEditorBinding4.pipetteView.setActive(false);
                         textEditorBinding4.drawView.a();
                         actionDispatcher4.setIconState(true, true);
                         return;

@@ -16,12 +16,19 @@ import kotlin.math.roundToInt
  * even kind into the label's whole percent. Brightness (17, 18), contrast (19, 20) and saturation
  * (21, 22) rest at 0.5, the filter's neutral 0 and the label's 0: they run from -1 to 1 (-100 % to
  * 100 %). Sharpness (23, 24) and noise (25, 26) rest at 0 and run from 0 to 1 (0 % to 100 %).
+ * Kinds 5 and 16 are the editor player's position listener (PlayerStateHelper.listener, which the player's progress
+ * calls with each position in ms): kind 5, the helper's own until a screen sets one, keeps nothing of it; kind 16,
+ * the adjust-audio screen's, hands it to the owner, its view model (CropViewModel.onPlaybackPosition ends the play range).
  */
-class a_2<R>(val kind: Int) : (Any?) -> R {
+class a_2<R>(val owner: Any?, val kind: Int) : (Any?) -> R {
+
+    constructor(kind: Int) : this(null, kind)
 
     @Suppress("UNCHECKED_CAST")
     override fun invoke(value: Any?): R = when (kind) {
         3 -> (value as java.io.File).length() == 0L
+        5 -> Unit
+        16 -> (owner as app.editor.ui.PlaybackPositionListener).onPlaybackPosition((value as Number).toInt())
         9, 10 -> (value as com.fenriro.sdk.core.effects.CheckableArEffect).arEffect.name
         11 -> app.stories.ConsumableValue(value as Boolean)
         17, 19, 21 -> centered(value as Float)

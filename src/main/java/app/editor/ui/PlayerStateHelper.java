@@ -76,6 +76,18 @@ public final class PlayerStateHelper {
      * With no player, or a player that is not running, this only publishes false and logs. Nothing
      * is thrown in that case.
      */
+    /**
+     * The player's position listener under the name a screen sets it by (AdjustAudioFragment: kotlin.time.a_2 kind 16,
+     * which ends the play range): debouncer, which the player's progress calls with each position.
+     */
+    public final Function1 getListener() {
+        return debouncer;
+    }
+
+    public final void setListener(Function1 listener) {
+        this.debouncer = listener;
+    }
+
     /** The playback position, the playing state and the play toggle under the names the captions sheet uses. */
     public final MutableStateFlow<Long> getEvents() {
         return positionFlow;
