@@ -80,11 +80,11 @@ public final class PlayerStateHelper {
      * The player's position listener under the name a screen sets it by (AdjustAudioFragment: kotlin.time.a_2 kind 16,
      * which ends the play range): debouncer, which the player's progress calls with each position.
      */
-    public final Function1 getListener() {
+    public final Function1<Object, Object> getListener() {
         return debouncer;
     }
 
-    public final void setListener(Function1 listener) {
+    public final void setListener(Function1<Object, Object> listener) {
         this.debouncer = listener;
     }
 
