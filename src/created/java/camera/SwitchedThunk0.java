@@ -14,13 +14,16 @@ import anim.SwitchedAnimatorListener;
 import app.capture.CameraExposureView;
 import app.decoder.EditorUtils;
 import app.editor7.BaseTrimBottomSheet;
+import app.editor7.CropVideoFragment;
 import app.editor7.EditorFragmentFactory;
 import app.editor7.SpeedV2BottomSheet;
 import app.editor9.EffectsHolder;
 import app.editor9.EffectsRepository;
 import app.effects3.EffectInfo2;
 import app.files.ActivityHelper;
+import app.firebase.Assertions;
 import app.gallery.PhotoViewHolder;
+import app.parcel.base.VideoRecordRange;
 import app.stories.BaseTimelineDialog;
 import org.koin.core.parameter.ParametersHolder;
 
@@ -66,14 +69,37 @@ public final class SwitchedThunk0 implements Function0
         switch (i)
         {
             case 1:
-                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{((BaseTrimBottomSheet)object).o0()}), null);
+                return new ParametersHolder(ArraysKt.toMutableList(new Object[]{((BaseTrimBottomSheet)object).requireContext()}), null);
+            case 2:
+            {
+                // When there are no arguments or EXTRA_VIDEO is missing, this throws with
+                // "Required value was null.". Otherwise the range is returned.
+                CropVideoFragment cropVideoFragment = (CropVideoFragment)object;
+                EditorFragmentFactory companion = CropVideoFragment.Companion;
+                VideoRecordRange videoRecordRange = null;
+                Bundle arguments2 = cropVideoFragment.getArguments();
+                if (arguments2 != null)
+                {
+                    videoRecordRange = (VideoRecordRange)arguments2.getParcelable("EXTRA_VIDEO");
+                }
+
+                if (videoRecordRange != null)
+                {
+                    obj = videoRecordRange;
+                }
+                else
+                {
+                    Assertions.throwIllegalArgumentMessage("Required value was null.");
+                }
+                return obj;
+            }
             case 4:
             {
                 SpeedV2BottomSheet speedSheet = (SpeedV2BottomSheet)object;
                 EditorFragmentFactory companion = SpeedV2BottomSheet.COMPANION;
                 // Defaults to 1.0 when there are no arguments or EXTRA_SPEED is absent.
                 float result = 1.0F;
-                Bundle arguments3 = speedSheet.y;
+                Bundle arguments3 = speedSheet.getArguments();
                 if (arguments3 != null)
                 {
                     result = arguments3.getFloat("EXTRA_SPEED", 1.0F);
