@@ -279,7 +279,7 @@ class CoverImageFragment :
         d_2.B(getViewModel().coverState)
             .observe(getViewLifecycleOwner(), CoverActionHandler(binding2, this, 1))
         d_2.B(getViewModel().thumbsResult)
-            .observe(getViewLifecycleOwner(), AudioCallbackAdapter(binding2, 21).let { adapter -> Observer<Any?> { adapter(it) } })
+            .observe(getViewLifecycleOwner(), Observer<Any?>(AudioCallbackAdapter(binding2, 21)::invoke))
         h1_2.f(this).a(MultiTaskLambda(this, binding2, null, 26))
     }
 
