@@ -801,9 +801,9 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
             fragment.viewModel().pausePlayback()
             val viewModel = fragment.viewModel()
             val activity = fragment.m0()
-            // A storage block stops here before the host is asked to go on.
-            if (viewModel.storageValidator.isBlocked(activity)) {
-                fragment.showStorageWarning()
+            // With the media permissions the gallery opens here; otherwise the host asks for them.
+            if (viewModel.performanceTier.isGranted(activity)) {
+                fragment.openGallery()
                 return
             }
             val host = fragment.host

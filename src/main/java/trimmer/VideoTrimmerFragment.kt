@@ -473,7 +473,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
         viewModel.trimResult.observe(viewLifecycleOwner, trimStateObserver)
     }
 
-    private fun openGallery() {
+    fun openGallery() {
         val context = requireContext()
         val config = viewModel.config
         // Remaining capacity. Example: a limit of 10 with 3 clips allows 7; with no timeline data
