@@ -41,13 +41,13 @@ class EditorActionsLambda(
             4 -> fragment.viewModel.retryCaptions()
             else -> {
                 // Without unsaved changes this kind does nothing; otherwise the draft is saved
-                // before either exit path.
+                // before the gallery opens, or before the media permissions are asked for.
                 if (fragment.viewModel.hasChanges.d() == true) {
                     fragment.viewModel.saveDraft()
                     val viewModel = fragment.viewModel
                     val activity = fragment.m0()
-                    if (viewModel.exitDialogPolicy.shouldShow(activity)) {
-                        fragment.showExitDialog()
+                    if (viewModel.galleryRepository.isGranted(activity)) {
+                        fragment.openGallery()
                     } else {
                         (fragment.navigator as VideoCreationActivity?)?.D()
                     }

@@ -8,6 +8,7 @@ import app.core2.ActionDispatcher;
 import app.media.MediaSupport;
 import app.editor.ui.PlayerStateHelper;
 import app.ui.binding2.TextEditorBinding2;
+import databinding.FragmentEditorV2Binding;
 import app.editor9.EditorEffectsManager;
 import editor2.TemplateEditorFragment;
 
@@ -111,10 +112,10 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                 if (actionDispatcher4 != null) {
                     actionDispatcher4.setPanelVisible(false);
                     actionDispatcher4.setTimelineVisible(false);
-                    // primary must be a TextEditorBinding2. The pipette and draw view are reset
+                    // primary must be a FragmentEditorV2Binding. The pipette and draw view are reset
                     // only when bottomControls exists.
-                    TextEditorBinding2 textEditorBinding2 = (TextEditorBinding2) actionDispatcher4.primary;
-                    textEditorBinding2.pipette.setActive(false);
+                    FragmentEditorV2Binding textEditorBinding2 = (FragmentEditorV2Binding) actionDispatcher4.primary;
+                    textEditorBinding2.pipetteView.setActive(false);
                     textEditorBinding2.drawView.reset();
                     actionDispatcher4.setIconState(false, false);
                     return;
