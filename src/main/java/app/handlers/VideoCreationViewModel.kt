@@ -298,6 +298,13 @@ class VideoCreationViewModel(
             screenProvider.notifyChange()
             secondScreenProvider.notifyChange()
         }
+
+        // The last session's screens are restored off the main thread too and reach
+        // restoreSessionEvent: the first flag is the restore's force flag (a forced restore drops the
+        // back stack first), the second whether the camera may record without a mask.
+        viewModelScope.launch(coroutineContextHolder) {
+            SessionRestoreLambda(this@VideoCreationViewModel, isCameraActive, isFaceArAllowed).invokeSuspend()
+        }
     }
 
     // Uris whose info cannot be extracted are dropped, so the result may be shorter than uris, or
@@ -353,8 +360,8 @@ class VideoCreationViewModel(
         }
 
         Log.d(TAG, "setCurrentDraft = $draft")
-        // isCameraActive is true, so loadLastSession skips the idle action and only notifies the
-        // screens.
+        // isCameraActive is true, so loadLastSession skips the idle action, notifies the screens and
+        // restores the draft's screens as a forced restore.
         loadLastSession(isCameraActive = true, isFaceArAllowed = isFaceArAllowed)
     }
 
