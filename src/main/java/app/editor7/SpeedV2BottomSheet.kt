@@ -49,7 +49,10 @@ class SpeedV2BottomSheet : BaseTimelineDialog(R.layout.speed_v2_bottom_sheet) {
     val currentSpeed: Lazy<Number> = lazy(LazyThreadSafetyMode.NONE, SwitchedThunk0(this, 4) as () -> Number)
     val seekListener: SeekBarListener = SeekBarListener(this, 5)
 
-    companion object
+    companion object : EditorFragmentFactory {
+        /** Java reads the companion as `SpeedV2BottomSheet.COMPANION` (SwitchedThunk0 kind 4) and holds it as an EditorFragmentFactory. */
+        @JvmField val COMPANION = this
+    }
 
     /**
      * With no speed effect in the edit state, a selected SpeedTimedEffect is removed and the
