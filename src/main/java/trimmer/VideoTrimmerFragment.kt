@@ -86,6 +86,9 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
         ownerProducer = { requireParentFragment().requireParentFragment() }
     )
 
+    /** The view model as a function, as the trimmer's dispatcher (camera.NotificationAdapter) calls it. */
+    fun viewModel(): TrimmerFragment = viewModel
+
     private var fabVisible: Boolean = false
     var actionCallback: ActionCallback? = null
     private var originalCallback: OnGalleryResultHandler? = null
