@@ -119,6 +119,12 @@ class DrawView @JvmOverloads constructor(
         invalidate()
     }
 
+    /** Clears the drawing under the name the editor's draw sheet dismissal reads it by (EditorDismissListener). */
+    fun reset() = clearDrawing()
+
+    /** Clears the drawing under the name the draw tool reads it by once the drawing is committed or cancelled (DrawToolClickListener). */
+    fun a() = clearDrawing()
+
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         (drawState.points as List<DrawCommand>).forEach {

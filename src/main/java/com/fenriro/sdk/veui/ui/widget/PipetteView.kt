@@ -150,6 +150,11 @@ class PipetteView @JvmOverloads constructor(
             }
         }
 
+    /** Shows (true) or hides the pin, under the name the draw tool turns the pipette on and off by (DrawToolClickListener). */
+    fun setActive(active: Boolean) {
+        pinVisible = active
+    }
+
     /**
      * Pin disappearing animation.
      */
