@@ -268,8 +268,11 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     fun t(): Boolean =
         supportFragmentManager.fragments.lastOrNull { it is EditorFragment || it is VideoTrimmerFragment } is EditorFragment
 
-    /** Opens the picked draft as the current session (the face AR effects as the licence allows). */
-    override fun handleDraftResult(draft: Draft) = viewModel.setCurrentDraft(draft, viewModel.isFaceArAllowed())
+    /**
+     * Opens the picked draft as the current session; its restored camera, trimmer and editor get the
+     * intent's recording-without-mask flag ([o]), as the screens this activity opens itself do.
+     */
+    override fun handleDraftResult(draft: Draft) = viewModel.setCurrentDraft(draft, o())
 
     /**
      * Opens the gallery for a template, once the gallery permissions are granted: in TEMPLATE mode,
