@@ -92,7 +92,9 @@ class LoadingDialogFragment : BottomSheetDialogFragment(R.layout.fragment_loadin
         }
     }
 
-    companion object {
+    companion object : app.media.MediaSupport(0x14) {
+        /** Java reads the companion as `LoadingDialogFragment.COMPANION`, a MediaSupport (SHARED-NAMES). */
+        @JvmField val COMPANION = this
 
         /**
          * Always create through this factory so that exportMode can be read.
