@@ -1,10 +1,7 @@
 package adapters
 
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.ListAdapter
-import androidx.recyclerview.widget.RecyclerView
 import app.gallery3.CheckableData
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
 import java.util.Locale
@@ -14,28 +11,14 @@ import java.util.Locale
  * model's aspect list), showing its ratio, the chosen one selected and the others dimmed; a tap hands the tab's
  * position to [onSectionClick].
  */
-class SectionSelectionTabsAdapter(private val onSectionClick: (Int) -> Unit) :
-    ListAdapter<CheckableData<AspectSettings>, SectionSelectionTabsAdapter.TabHolder>(SAME_SECTION) {
+class SectionSelectionTabsAdapter(onSectionClick: (Int) -> Unit) :
+    LabelListAdapter<CheckableData<AspectSettings>>(SAME_SECTION, onSectionClick) {
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabHolder {
-        val padding = (8 * parent.resources.displayMetrics.density).toInt()
-        return TabHolder(TextView(parent.context).apply { setPadding(padding, padding, padding, padding) })
+    override fun bindLabel(label: TextView, item: CheckableData<AspectSettings>) {
+        label.text = String.format(Locale.ROOT, "%.2f", item.data.aspectRatio.aspect)
+        label.isSelected = item.checked
+        label.alpha = if (item.checked) 1f else 0.5f
     }
-
-    override fun onBindViewHolder(holder: TabHolder, position: Int) {
-        val item = getItem(position)
-        holder.label.text = String.format(Locale.ROOT, "%.2f", item.data.aspectRatio.aspect)
-        holder.label.isSelected = item.checked
-        holder.label.alpha = if (item.checked) 1f else 0.5f
-        holder.label.setOnClickListener {
-            val clicked = holder.bindingAdapterPosition
-            if (clicked != RecyclerView.NO_POSITION) {
-                onSectionClick(clicked)
-            }
-        }
-    }
-
-    class TabHolder(val label: TextView) : RecyclerView.ViewHolder(label)
 
     private companion object {
         val SAME_SECTION = object : DiffUtil.ItemCallback<CheckableData<AspectSettings>>() {
