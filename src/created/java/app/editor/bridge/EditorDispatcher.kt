@@ -20,7 +20,7 @@ import com.fenriro.sdk.veui.ui.editor.v2.TimelineContainerV2View
 import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import app.stories.ConsumableValue
-import common.TrimRange
+import app.stories.TextAlignment as TrimRange
 import dispatchers.AppDispatchers
 import kotlinx.coroutines.CoroutineDispatcher as BackgroundDispatcher
 import app.editor6.EditorV1ViewModel
@@ -357,6 +357,8 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController,
         // Fallback used when either callback in the chain is absent.
         return 1.25f
     }
+
+    override fun seekTo(timeMs: Int, isFinished: Boolean) {}
 
     override fun onStart() {}
 

@@ -33,7 +33,7 @@ import com.fenriro.sdk.veui.ui.editor.v2.TimelineVideoContainerV2View
 import com.fenriro.sdk.veui.ui.widget.EditorOverlayView
 import app.stories.ConsumableValue
 import app.stories.IndexChangeListener
-import common.TrimRange
+import app.stories.TextAlignment as TrimRange
 import dispatchers.AppDispatchers
 import cropping.CropStateListener
 import kotlinx.coroutines.CoroutineDispatcher as BackgroundDispatcher

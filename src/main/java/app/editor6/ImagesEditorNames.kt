@@ -1,0 +1,24 @@
+package app.editor6
+
+import app.editor9.EditorArgs
+import app.handlers.VideoCreationViewModel
+import app.loading.LoadingController
+import app.parcel.base.VideoRangeList
+import kotlinx.coroutines.flow.StateFlow
+
+// The images editor's events (EditorCollectLambda kind 1, EditorEventCollector kind 1) are its slideshow
+// preparation's progress (progressFlow: ProgressState, which the toggle's ClickListener kind 3 and loadThumbs set):
+// the progress drives the host's loading dialog (0 shows it as loadThumbs starts, each later value updates it, none
+// hides it, as the last state and reset() leave it), and the prepared editor arguments, once set, are the records
+// that the gallery gets back.
+typealias ImagesEditorEvent = ProgressState
+
+val ImagesEditorViewModel.events: StateFlow<ProgressState?> get() = progressFlow
+
+internal val ProgressState.navigationTarget: Int? get() = progress
+internal val ProgressState.galleryRequest: EditorArgs? get() = args
+internal val EditorArgs.selection: VideoRangeList get() = videoRanges
+
+// The host's loading dialog and its progress update, under the names the collector reads them by.
+internal val VideoCreationViewModel.p: LoadingController get() = loader
+internal fun LoadingController.a(progress: Int) = updateProgress(progress)
