@@ -406,6 +406,10 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
             // as well (the collecting lambda's kinds 3 and 4).
             launchOnLifecycle(Lifecycle.State.STARTED) { TemplatesListSuspendLambda(this@TemplateEditorFragment, 3).run() }
             launchOnLifecycle(Lifecycle.State.STARTED) { TemplatesListSuspendLambda(this@TemplateEditorFragment, 4).run() }
+            // The state's views (the error card, the loading card, the text editing controls or the preview) and the tools
+            // menu follow their flows too (kinds 0 and 2: nothing else starts them).
+            launchOnLifecycle(Lifecycle.State.STARTED) { TemplatesListSuspendLambda(this@TemplateEditorFragment, 0).run() }
+            launchOnLifecycle(Lifecycle.State.STARTED) { TemplatesListSuspendLambda(this@TemplateEditorFragment, 2).run() }
 
             d_2.B(viewModel.videoSlicesLiveData).observe(viewLifecycleOwner) { slices ->
                 trackAdapter?.refreshItems(slices)

@@ -509,6 +509,12 @@ class CaptionsViewModel(
     /** Whether the timeline held captions when the sheet opened. */
     var hadCaptions: Boolean = false
 
+    /**
+     * The sheet's opening step: its language list (captions, observed as the sheet's kind 5) and the chosen language
+     * (progress, kind 6) are filled from the editor's transcribe languages, as updateCaptionSelection refills them.
+     */
+    fun prepare() = updateLanguages()
+
     /** Captions present on the timeline enable the preview scroller, as a successful transcription does. */
     fun setCaptionsPresent(present: Boolean) = setCaptionsPreviewEnabled(present)
 
