@@ -278,6 +278,22 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
         viewModel.events.a(2L);
     }
 
+    /**
+     * Kind 17, the effect editor's timeline: its play control stops the preview as the fragment's onPause does
+     * (TimelinePlaybackAction kind 0).
+     */
+    @Override
+    public void stopPlayback() {
+        app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
+        fragment.getEditorSession().setPlayState(false, false);
+    }
+
+    /** Kind 17: the effect editor's timeline shows one clip's effects and takes no transitions. */
+    @Override
+    public void addTrack(app.effects.transition.TransitionData transitionData) {
+        Log.w("TimelineEditorFragment", "The effect editor's timeline takes no transitions: " + transitionData, null);
+    }
+
     @Override
     public void onFinished() {
     }
