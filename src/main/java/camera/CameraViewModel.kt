@@ -589,6 +589,27 @@ class CameraViewModel(
     // CameraFragment opens them once for this view model.
     var pipSettingsPending: Boolean = true
 
+    // Whether the camera's controls take input: CameraFragment turns it off while the wait overlay shows before the
+    // records are handed on, and as it opens the gallery.
+    var isInteractionEnabled: Boolean = true
+
+    fun setInteractionEnabled(enabled: Boolean) {
+        isInteractionEnabled = enabled
+    }
+
+    // Whether the camera restarts (ViewModelJobs kind 2) as its surface is set up next; CameraFragment clears it as it
+    // starts that job.
+    var pendingRestart: Boolean = false
+
+    // What CameraFragment reads the camera's preview size from (sizeProvider.size): this view model's previewSize().
+    val sizeProvider: CameraViewModel get() = this
+
+    val size: Size get() = previewSize()
+
+    // What the camera's overlay is handed to act on when the recording timer runs out (CameraFragment's
+    // setTimerActionProvider); TimerActionProvider has no members, and the overlay calls none.
+    val timerActionProvider: recording.TimerActionProvider = object : recording.TimerActionProvider {}
+
     // The reset dialog's context holder; CameraFragment builds the reset dialog's texts with it.
     val resetDialogProvider: ContextHolder get() = licenseCheckerRef
 

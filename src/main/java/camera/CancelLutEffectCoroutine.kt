@@ -21,9 +21,3 @@ internal suspend fun cancelLutEffect(viewModel: CameraViewModel) = with(viewMode
     selectedEffect = getDefaultEffect()
     publish()
 }
-
-internal suspend fun publishRecorderState(viewModel: CameraViewModel) = viewModel.timerState.i(
-    ConsumableValue(
-        value = viewModel.recorderFactory.create()
-    )
-)

@@ -73,6 +73,29 @@ class CameraArEffectHandler(
         p0(ConsumableValue(false))
     val effectLive: p0<BaseActions> = p0()
 
+    // Whether the selected effect is open without full access (CameraViewModel.runIfAllowed lets an action through on
+    // it, and the background option is hidden while it is); nothing unlocks an effect, so it stays locked (false).
+    val isEffectUnlocked: p0<Boolean> = p0(false)
+
+    // The effects' category names, which CameraViewModel hands on as categoriesLiveData; the effects hold no category.
+    val categoriesLiveData: p0<List<String>> = p0()
+
+    // The SDK licence, as CameraFragment hands it over while it prepares the effects (EffectsConfigHolder.getConfig()):
+    // the licence that the effects' list (l_2 kind 3) and publishLayouts read as beautyState, which nothing else sets.
+    var effectsConfig: License? by this::beautyState
+
+    // The listener of effect activation that this handler gives the camera as it loads an effect (m_2 kind 9:
+    // EffectActivatedListener2 of this handler), kept by the camera; CameraFragment clears it as its surface is released,
+    // as the session's end does (CameraSessionLambda). No camera yet: none.
+    var effectListener: EffectActivatedListener2?
+        get() = cameraHolder.cameraInstance?.effectCallback
+        set(value) {
+            cameraHolder.cameraInstance?.effectCallback = value
+        }
+
+    // Posted empty (null) when a layout's media waits for the gallery permission (CameraTouchHandler kind 1).
+    val visibilityState: p0<Any?> = p0()
+
     private val noEffectLazy = lazy(ValueFactory(26))
 
     val layoutList = ArrayList<ArEffect>()

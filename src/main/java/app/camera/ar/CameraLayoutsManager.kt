@@ -45,6 +45,9 @@ class CameraLayoutsManager(
 ) {
 
     val layoutsState = MutableStateFlow(listOf<PhotoCaptureParams>())
+
+    /** The layouts' flow under the name CameraViewModel hands it on by (beside layoutsState): the same flow. */
+    val layoutFlow: MutableStateFlow<List<PhotoCaptureParams>> get() = layoutsState
     var session: CameraSession? = null
     val layoutType = CameraLayoutType.CAMERA_LAYOUTS
 
