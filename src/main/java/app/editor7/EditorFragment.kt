@@ -1201,7 +1201,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         // The text controller is reset before the fonts are loaded.
         textController.reset()
         textController.loadFonts()
-        val savedEffects = Effects.mapSaved(effectsManager.session.state.effects, providers)
+        val savedEffects = Effects.mapSaved(effectsManager.session.state.musics, providers)
         ListUtils.replaceAll(effectsManager.savedEffects, savedEffects)
         val timedEffects: Iterable<SerializableTimedEffect> = effectsManager.session.state.timedEffects
         val context = effectsManager.context
@@ -1347,7 +1347,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                         val endMs = startMs + saved.effectDurationMs.toInt()
                         val id = range.id
                         val end = TimelinePosition(index, duration)
-                        restoredEffect = SpeedTimedEffect(drawable, start, startMs, end, endMs, videoId = id)
+                        restoredEffect = SpeedTimedEffect(drawable, start, startMs, end, endMs, sourceUuid = id)
                     } else {
                         Log.w("VEV2EffectsEx", "Cannot create Speed Effect: window not found!", null)
                         restoredEffect = null
