@@ -21,7 +21,7 @@ import app.editor6.TrackPickedCallback
 import app.editor6.VideoEditorFragment
 import app.effects7.ImageLoading
 import app.effects7.AutoCutStatus
-import app.effects7.DraftAction
+import app.effects7.ClipConfirmation as DraftAction
 import app.gallery3.MusicSourceType
 import app.gallery3.TrackData
 import app.interaction.InteractionsFragment

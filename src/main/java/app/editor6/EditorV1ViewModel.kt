@@ -35,7 +35,7 @@ import base.ViewModelCallback
 import app.core.FileCache
 import app.captions3.CaptionsProcessor as CaptionRepository
 import app.captions3.CaptionsProcessor
-import app.export.video.ExportSource
+import app.parcel.base.VideoRangeList as ExportSource
 import clips.VideoClip
 import app.parcel.base.ClipFactory as VideoSizeCalculator
 import colordrawables.NamedColorDrawable
