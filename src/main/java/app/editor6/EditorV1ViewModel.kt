@@ -1205,10 +1205,10 @@ class EditorV1ViewModel(
         draftJob = viewModelScope.launch(block = DraftProgressTask(1, null, this))
         val newDraft = draftsManager.createDraft(bundle = bundle)
         draftsManager.updateDraft(newDraft.copy())
-        val current = draftsManager.currentDraft.value
+        val current = draftsManager.currentDraftState.value
         // The new draft is linked as the backup of the draft read back after the update, before
         // both are saved.
-        draftsManager.updateDraft(current.copy(backup = newDraft))
+        draftsManager.updateDraft(current.copy(parent = newDraft))
         draftsManager.saveDraft(newDraft, false, bundle)
         sessionProvider.state.session = sessionProvider.sessionRepository.currentSession()
         var isThumbnailEmpty = true
@@ -1344,7 +1344,7 @@ class EditorV1ViewModel(
     }
 
     fun restoreDraft(bundle: Bundle): DraftState {
-        val current = draftsManager.currentDraft.value
+        val current = draftsManager.currentDraftState.value
         // Without a backup, nothing is deleted or saved and the current draft is returned
         // unchanged.
         val backup = current.backup ?: return current
