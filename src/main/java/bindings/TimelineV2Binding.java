@@ -1,6 +1,7 @@
 package bindings;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,9 +25,12 @@ public final class TimelineV2Binding implements LayoutBinding {
     public final TimelineVideoContainerV2View l;
     /** The clips' total duration (" / " and the time), which the editor writes and colours by whether it is allowed. */
     public final TextView g;
+    /** The dimmed area over the timeline, shown while a sheet works over the editor (TimelineContainerV2View.w). */
+    public final View dimmedArea;
 
-    public TimelineV2Binding(TimeRulerView timeRuler, TimelineVideoContainerV2View videoContainer, TimelineEffectsContainerView effectsContainer, TextView g) {
+    public TimelineV2Binding(TimeRulerView timeRuler, TimelineVideoContainerV2View videoContainer, TimelineEffectsContainerView effectsContainer, TextView g, View dimmedArea) {
         this.g = g;
+        this.dimmedArea = dimmedArea;
         this.timeRuler = timeRuler;
         this.videoContainer = videoContainer;
         this.effectsContainer = effectsContainer;
@@ -37,6 +41,6 @@ public final class TimelineV2Binding implements LayoutBinding {
     public static TimelineV2Binding inflate(LayoutInflater inflater, ViewGroup parent) {
         inflater.inflate(R.layout.view_timeline_container_v2, parent);
         return new TimelineV2Binding(parent.findViewById(R.id.timelineTimeRuler), parent.findViewById(R.id.timelineVideoContainer),
-                parent.findViewById(R.id.timelineEffectsContainer), parent.findViewById(R.id.timelineDurationLabel));
+                parent.findViewById(R.id.timelineEffectsContainer), parent.findViewById(R.id.timelineDurationLabel), parent.findViewById(R.id.timelineDimmedArea));
     }
 }

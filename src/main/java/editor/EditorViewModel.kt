@@ -1866,6 +1866,22 @@ class EditorViewModel(
     // The timeline's total duration in ms: the clips' lengths with their speed, as notifyDurationChanges sums them.
     fun totalDuration(): Long = VideoListUtils.totalDuration(getVideos(), true)
 
+    // The project's state as the timeline callbacks read its duration (EditorTimelineCallbacks.timelineDurationMs): the
+    // view model itself, whose projectDuration is the timeline's total.
+    val projectState: EditorViewModel get() = this
+    val projectDuration: Long get() = totalDuration()
+
+    // The effect and the music track that wait to be placed, which the timeline callbacks drop when another item is
+    // tapped (changeEffectSelection: setPendingEffect(null); a music clip whose panel is unavailable: setPendingMusic(null)).
+    var waitingEffect: Effect? = null
+    var waitingMusic: EditorMusicEffect? = null
+    fun setPendingEffect(effect: Effect?) {
+        waitingEffect = effect
+    }
+    fun setPendingMusic(music: EditorMusicEffect?) {
+        waitingMusic = music
+    }
+
     // Set when a captions request ends without captions (EditorStatusObserver shows the placeholder then), and when
     // the project's captions load ends or has nothing to load (CaptionsSuspendLambda).
     val noCaptionsFound = androidx.lifecycle.p0<Boolean>(false)

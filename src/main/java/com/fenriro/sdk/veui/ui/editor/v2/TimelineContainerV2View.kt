@@ -145,6 +145,43 @@ class TimelineContainerV2View @JvmOverloads constructor(
         binding.videoContainer.transitionsEnabled = enabled
     }
 
+    /**
+     * Whether the dimmed area, while not shown, leaves the layout (GONE) rather than keeping its place
+     * (INVISIBLE): the trim sheet's timeline prefers it gone.
+     */
+    private var preferGoneForDimmedArea = false
+
+    fun setPreferGoneForDimmedArea(preferGone: Boolean) {
+        preferGoneForDimmedArea = preferGone
+        if (binding.dimmedArea.visibility != VISIBLE) w(false)
+    }
+
+    /** Dims the timeline while a sheet works over the editor (ActionDispatcher.setTimelineVisible), or clears it. */
+    fun w(dimmed: Boolean) {
+        binding.dimmedArea.visibility = when {
+            dimmed -> VISIBLE
+            preferGoneForDimmedArea -> GONE
+            else -> INVISIBLE
+        }
+    }
+
+    /** Shows or hides the timeline's controls over the strip, the total duration label and the second labels, as the editor's controls go and come back. */
+    fun q(visible: Boolean) {
+        val visibility = if (visible) VISIBLE else INVISIBLE
+        binding.g.visibility = visibility
+        binding.timeRuler.visibility = visibility
+    }
+
+    /** Locks the timeline against touches, as a dimmed one is, or frees it (the editor's controls coming back). */
+    fun t(locked: Boolean) {
+        L = !locked
+    }
+
+    /** Shows or hides the effects' rows under the strip. */
+    fun r(visible: Boolean) {
+        binding.effectsContainer.visibility = if (visible) VISIBLE else INVISIBLE
+    }
+
     /** Pixels that ms milliseconds take at the current scale. */
     fun s(ms: Int): Int = (ms * o(this)).roundToInt()
 
