@@ -92,7 +92,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
                 MixedBinding mixedBinding = (MixedBinding) layoutBinding;
                 DraftsAdapter draftsAdapter = (DraftsAdapter) itemListAdapter;
                 Preview preview = item.preview;
-                ImageLoading.loadInto$default(draftsAdapter.draftsSource, (RoundedImageView) mixedBinding.contentHolder, preview.uri, null, R.drawable.bg_image_placeholder_error, null, null, 500);
+                ImageLoading.loadInto(draftsAdapter.draftsSource, (RoundedImageView) mixedBinding.contentHolder, preview.uri, null, R.drawable.bg_image_placeholder_error, null, null, 500);
                 ((RoundedImageView) mixedBinding.contentHolder).setRotation(preview.rotation.getAngle());
                 TextView textView = (TextView) mixedBinding.containerView;
                 DateFormatHolder dateFormatHolder = draftsAdapter.thumbnailLoader;

@@ -67,7 +67,7 @@ public final class DraftsAdapter extends ItemListAdapter {
         }
         // The creation timestamp is the row id, so it must differ between drafts for stable ids to
         // hold.
-        return draft.creationTimestampMs;
+        return draft.getCreationTimestampMs();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.gallery
 
 import app.gallery3.ImageGalleryResource
 
-data class ImageItem(val data: ImageGalleryResource) : GalleryItem(AudioDecoderFactory.IMAGE) {
+data class ImageItem(@JvmField val data: ImageGalleryResource) : GalleryItem(AudioDecoderFactory.IMAGE) {
 
     /**
      * Prints the label Image with the wrapped resource instead of the class name.

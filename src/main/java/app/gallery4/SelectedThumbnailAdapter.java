@@ -95,7 +95,7 @@ public final class SelectedThumbnailAdapter extends ItemListAdapter {
                 roundedImageView.setImageResource(R.drawable.bg_image_placeholder_error);
                 return;
             }
-            ImageLoading.loadInto$default(adapter.imageLoader, roundedImageView, mediaSource2.getSourceUri(), null, R.drawable.bg_image_placeholder_error, null, null, 500);
+            ImageLoading.loadInto(adapter.imageLoader, roundedImageView, mediaSource2.getSourceUri(), null, R.drawable.bg_image_placeholder_error, null, null, 500);
             return;
         }
         roundedImageView.setImageResource(R.drawable.bg_image_placeholder);

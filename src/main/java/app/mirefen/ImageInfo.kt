@@ -7,6 +7,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class ImageInfo(
     val sourceUri: Uri,
-    val height: Int,
-    val width: Int
+    @JvmField val height: Int,
+    @JvmField val width: Int
 ): Parcelable

@@ -45,7 +45,7 @@ public final class EffectViewHolder extends BindableViewHolder {
         // Without a poster URI, the image shows a plain color and nothing is loaded.
         Uri posterUri = checkableEffect.a.e;
         if (posterUri != null) {
-            ImageLoading.loadInto$default(this.adapter.imageLoader, checkableEffectView.getEffectImage(), posterUri, R.drawable.bg_effect_placeholder, R.drawable.bg_effect_error, null, null, 496);
+            ImageLoading.loadInto(this.adapter.imageLoader, checkableEffectView.getEffectImage(), posterUri, R.drawable.bg_effect_placeholder, R.drawable.bg_effect_error, null, null, 496);
         } else {
             checkableEffectView.getEffectImage().setImageResource(R.color.lightGray);
         }

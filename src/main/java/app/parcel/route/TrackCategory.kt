@@ -7,7 +7,7 @@ import android.os.Parcelable
 data class TrackCategory(
     val id: Int,
     val title: String,
-    val type: CategoryType,
+    @JvmField val type: CategoryType,
     val imageUri: Uri,
     val parent: TrackCategory?
 ) : Parcelable {
