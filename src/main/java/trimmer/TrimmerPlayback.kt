@@ -73,3 +73,8 @@ class TrimResultEvents : MediatorLiveData<TrimResult>() {
 
 /** The trimmer's blur as its controls set it: the gradient's centre and its feather, as fractions (0 to 1) of the frame. */
 class TrimmerBlurParams(var gradientCenter: Float = 0.5f, var feather: Float = 0f)
+
+/** The gradient's centre (a fraction of the frame) as the trimmer's blur controls set it, held beside the feather. */
+fun TrimmerFragment.setGradientCenter(center: Float) {
+    blurParams.gradientCenter = center
+}

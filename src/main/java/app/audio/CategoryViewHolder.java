@@ -71,7 +71,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
                 ImageTextBinding imageTextBinding = (ImageTextBinding) layoutBinding;
                 ImageView imageOne = imageTextBinding.imageView;
                 TrackCategory trackCategory = categoryItem.category;
-                ImageLoading.loadWithOptions$default(imageLoading, imageOne, trackCategory.imageUri, R.drawable.ic_category_placeholder, null, 0, 0, 248);
+                ImageLoading.loadWithOptions(imageLoading, imageOne, trackCategory.imageUri, R.drawable.ic_category_placeholder, null, 0, 0, 248);
                 imageTextBinding.textView.setText(trackCategory.title);
                 return;
             }
@@ -82,7 +82,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
                 ImageTextBinding imageTextBinding = (ImageTextBinding) layoutBinding;
                 ImageView imageView = imageTextBinding.imageView;
                 TrackCategory trackCategory = categoryItem.category;
-                ImageLoading.loadWithOptions$default(imageLoading, imageView, trackCategory.imageUri, R.drawable.ic_category_placeholder, null, 0, 0, 248);
+                ImageLoading.loadWithOptions(imageLoading, imageView, trackCategory.imageUri, R.drawable.ic_category_placeholder, null, 0, 0, 248);
                 imageTextBinding.textView.setText(trackCategory.title);
                 return;
             }
@@ -97,7 +97,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
                 TextView textView = (TextView) mixedBinding.containerView;
                 DateFormatHolder dateFormatHolder = draftsAdapter.thumbnailLoader;
                 int sameDayIndex = item.sameDayIndex;
-                long timestamp = item.creationTimestampMs;
+                long timestamp = item.getCreationTimestampMs();
                 Date date = new Date(timestamp);
                 String dateText = dateFormatHolder.dateFormat.format(date);
                 // The suffix is added only from the second draft of a day onward. For example,

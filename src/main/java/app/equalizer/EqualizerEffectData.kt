@@ -7,6 +7,6 @@ import pending.StateEvent
  * Data class, so equality and hashing use both effect and status.
  */
 data class EqualizerEffectData(
-    val effect: CheckableEffect,
+    @JvmField val effect: CheckableEffect,
     val status: StateEvent
 )

@@ -8,11 +8,11 @@ import parcel.ParcelCreator
 
 data class Draft(
     val uuid: ParcelUuid?,
-    val sameDayIndex: Int,
+    @JvmField val sameDayIndex: Int,
     val creationTimestampMs: Long,
-    val preview: Preview,
+    @JvmField val preview: Preview,
     @JvmField val dir: File,
-    val durationMs: Long,
+    @JvmField val durationMs: Long,
     val parent: Draft?
 ) : Parcelable {
 

@@ -6,8 +6,8 @@ import android.os.Parcelable
 import com.fenriro.sdk.core.Rotation
 
 data class Preview(
-    val uri: Uri,
-    val rotation: Rotation
+    @JvmField val uri: Uri,
+    @JvmField val rotation: Rotation
     ) : Parcelable{
 
     override fun describeContents() = 0

@@ -9,4 +9,8 @@ data class MusicTrimmerData(
     val fadeEffect: n_2,
     val playbackDuration: Long,
     val volume: Float,
-)
+) {
+    /** The fade under the name that the fade sliders read it by (SeekBarListener kinds 0 and 1). */
+    @JvmField
+    val range: n_2 = fadeEffect
+}

@@ -34,7 +34,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                     com.fenriro.sdk.core.effects.n_2 trimRange = com.fenriro.sdk.core.effects.n_2.a(musicTrimmerData.range, i, 0L, 2);
                     // The copy keeps the other fields of the current data and replaces only the
                     // range.
-                    viewModel.trimRangeUpdatesLiveData.l(MusicTrimmerData.copy$default(musicTrimmerData, trimRange, 0L, 0.0f, 6));
+                    viewModel.trimRangeUpdatesLiveData.l(musicTrimmerData.copy(trimRange, musicTrimmerData.getPlaybackDuration(), musicTrimmerData.getVolume()));
                     MusicEditorPlayer musicEditorPlayer = viewModel.trimRangeController;
                     musicEditorPlayer.getClass();
                     // The player and the published data receive the same range object, so they
@@ -49,7 +49,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 MusicTrimmerData musicTrimmerData2 = (MusicTrimmerData) viewModel2.trimMediator.d();
                 if (musicTrimmerData2 != null) {
                     com.fenriro.sdk.core.effects.n_2 trimRange2 = com.fenriro.sdk.core.effects.n_2.a(musicTrimmerData2.range, 0L, i, 1);
-                    viewModel2.trimRangeUpdatesLiveData.l(MusicTrimmerData.copy$default(musicTrimmerData2, trimRange2, 0L, 0.0f, 6));
+                    viewModel2.trimRangeUpdatesLiveData.l(musicTrimmerData2.copy(trimRange2, musicTrimmerData2.getPlaybackDuration(), musicTrimmerData2.getVolume()));
                     MusicEditorPlayer musicEditorPlayer2 = viewModel2.trimRangeController;
                     musicEditorPlayer2.getClass();
                     musicEditorPlayer2.audioQuality = trimRange2;
@@ -64,7 +64,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 MusicTrimmerData musicTrimmerData3 = (MusicTrimmerData) viewModel3.trimMediator.d();
                 if (musicTrimmerData3 != null) {
                     // The copy replaces only the volume and leaves the range as it is.
-                    viewModel3.trimRangeUpdatesLiveData.l(MusicTrimmerData.copy$default(musicTrimmerData3, null, 0L, f, 3));
+                    viewModel3.trimRangeUpdatesLiveData.l(musicTrimmerData3.copy(musicTrimmerData3.getFadeEffect(), musicTrimmerData3.getPlaybackDuration(), f));
                     viewModel3.trimRangeController.volume = f;
                     break;
                 }

@@ -7,10 +7,10 @@ import java.util.UUID
 
 data class  DurationTrackData(
     val id: UUID,
-    val title: String,
+    @JvmField val title: String,
     val uri: Uri,
-    val durationMs: Long,
-    val source: TrackSource,
+    @JvmField val durationMs: Long,
+    @JvmField val source: TrackSource,
     val subtitle: String?,
     val fromMs: Long,
     val toMs: Long

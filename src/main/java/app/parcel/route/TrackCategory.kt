@@ -6,9 +6,9 @@ import android.os.Parcelable
 
 data class TrackCategory(
     val id: Int,
-    val title: String,
+    @JvmField val title: String,
     @JvmField val type: CategoryType,
-    val imageUri: Uri,
+    @JvmField val imageUri: Uri,
     val parent: TrackCategory?
 ) : Parcelable {
     companion object CREATOR : Parcelable.Creator<TrackCategory> {
