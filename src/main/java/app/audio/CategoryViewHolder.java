@@ -71,7 +71,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
                 ImageTextBinding imageTextBinding = (ImageTextBinding) layoutBinding;
                 ImageView imageOne = imageTextBinding.imageView;
                 TrackCategory trackCategory = categoryItem.category;
-                ImageLoading.loadWithOptions$default(imageLoading, imageOne, trackCategory.imageUri, R.drawable.ic_category_placeholder, null, 0, 0, 248);
+                ImageLoading.loadWithOptions(imageLoading, imageOne, trackCategory.imageUri, R.drawable.ic_category_placeholder, null, 0, 0, 248);
                 imageTextBinding.textView.setText(trackCategory.title);
                 return;
             }
@@ -82,7 +82,7 @@ public final class CategoryViewHolder extends BindableViewHolder {
                 ImageTextBinding imageTextBinding = (ImageTextBinding) layoutBinding;
                 ImageView imageView = imageTextBinding.imageView;
                 TrackCategory trackCategory = categoryItem.category;
-                ImageLoading.loadWithOptions$default(imageLoading, imageView, trackCategory.imageUri, R.drawable.ic_category_placeholder, null, 0, 0, 248);
+                ImageLoading.loadWithOptions(imageLoading, imageView, trackCategory.imageUri, R.drawable.ic_category_placeholder, null, 0, 0, 248);
                 imageTextBinding.textView.setText(trackCategory.title);
                 return;
             }
@@ -92,12 +92,12 @@ public final class CategoryViewHolder extends BindableViewHolder {
                 MixedBinding mixedBinding = (MixedBinding) layoutBinding;
                 DraftsAdapter draftsAdapter = (DraftsAdapter) itemListAdapter;
                 Preview preview = item.preview;
-                ImageLoading.loadInto$default(draftsAdapter.draftsSource, (RoundedImageView) mixedBinding.contentHolder, preview.uri, null, R.drawable.bg_image_placeholder_error, null, null, 500);
+                ImageLoading.loadInto(draftsAdapter.draftsSource, (RoundedImageView) mixedBinding.contentHolder, preview.uri, null, R.drawable.bg_image_placeholder_error, null, null, 500);
                 ((RoundedImageView) mixedBinding.contentHolder).setRotation(preview.rotation.getAngle());
                 TextView textView = (TextView) mixedBinding.containerView;
                 DateFormatHolder dateFormatHolder = draftsAdapter.thumbnailLoader;
                 int sameDayIndex = item.sameDayIndex;
-                long timestamp = item.creationTimestampMs;
+                long timestamp = item.getCreationTimestampMs();
                 Date date = new Date(timestamp);
                 String dateText = dateFormatHolder.dateFormat.format(date);
                 // The suffix is added only from the second draft of a day onward. For example,
