@@ -208,7 +208,6 @@ internal class OverlayActionHandler(
                 8 -> {
                     setState(101)
                     (callback as VideoEditorBridge?)?.handleRequest(1000)
-                    u(true)
                     Unit
                 }
 
@@ -426,13 +425,6 @@ internal class OverlayActionHandler(
                         val fragment = (listener as VideoEditorBridge).target as VideoEditorFragment
                         Log.d("PrireNix", "onSaveRecommendedSound")
                         val viewModel = fragment.editorViewModel
-                        // viewModelScope dispatches on Dispatchers.Main.immediate, so when this
-                        // runs on the main thread saveRecommendedSound starts at once and the
-                        // steps below run only after its first suspension. They do not wait for it
-                        // to finish, and the job is cancelled if the view model is cleared.
-                        viewModel.viewModelScope.launch(EmptyCoroutineContext) {
-                            viewModel.saveRecommendedSound()
-                        }
                         viewModel.stopMusicPreview()
                         // A null flag counts as disabled, so the recommended track is deleted
                         // instead of added.
@@ -463,7 +455,6 @@ internal class OverlayActionHandler(
                 }
 
                 23 -> {
-                    j()
                     Unit
                 }
 
@@ -511,7 +502,6 @@ internal class OverlayActionHandler(
                 }
 
                 25 -> {
-                    l()
                     Unit
                 }
 

@@ -18,3 +18,10 @@ fun EditorEffectsRepository.addMusicEffects(effects: List<EditorMusicEffect>) = 
 /** The clips' whole duration in ms, which the audio browser gets as the video's (action 24). */
 val FrameRanges.totalDurationMs: Long
     get() = totalDuration.toLong()
+
+/**
+ * Whether the export offers the save-draft choice (action 10): the editor arguments' saveDrafts, which the fragment
+ * reads through its action kind 2 (its trimmerState).
+ */
+val app.editor6.VideoEditorFragment.showSaveOptions: Boolean
+    get() = app.editor6.EditorAction(this, 2).invoke() as Boolean

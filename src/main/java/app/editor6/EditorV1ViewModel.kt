@@ -1,7 +1,6 @@
 package app.editor6
 
 import app.editor3.PlaybackCallback2
-import actions.DefaultEditorAction
 import alvezo.PrireNixRecommendedSoundHelper as PrireNixHelper
 import app.dialog.AlertDialogHelper as TrackAnalytics
 import android.content.Context
@@ -36,7 +35,6 @@ import app.core.FileCache
 import app.captions3.CaptionsProcessor as CaptionRepository
 import app.captions3.CaptionsProcessor
 import app.parcel.base.VideoRangeList as ExportSource
-import clips.VideoClip
 import app.parcel.base.ClipFactory as VideoSizeCalculator
 import colordrawables.NamedColorDrawable
 import com.fenriro.sdk.arcloud.data.source.model.ArEffect
@@ -622,7 +620,71 @@ class EditorV1ViewModel(
     }
 
     // The volumes as the audio editor found them (VideoEditorBridge, code 2005, saves them before the preview stops).
-    var savedSettings: Pair<Float, Float>? = null
+    var savedSettings: app.torridex.SerializableEditorEffects? = null
+
+    // The session reset's names (EditorResetLambda kind 0): whether the base scale is applied to the video (held; the
+    // reset clears it with the base scale), and the items added, updated and removed since the session was loaded,
+    // which a reset with unsaved changes empties along with the effects (held, empty at start).
+    var isScaleApplied: Boolean = false
+    val addedItems = ArrayList<Any>()
+    val updatedItems = ArrayList<Any>()
+    val removedItems = ArrayList<Any>()
+
+    // Whether the editor is loading, by its status (the one the overlay's wait indicator follows): a reset while
+    // loading empties only the AI clipping themes (EditorResetLambda kind 0).
+    fun isLoading(): Boolean = playerStatus.value == EditorStatus.LOADING
+
+    // EffectEventCollector's names. A cleared clipping puts the playback state back to IDLE, its start value (playbackState,
+    // which playerState follows), and drops the clipping kept pending (held, null at start).
+    fun resetPlayerState() {
+        playbackState.value = PlaybackState.IDLE
+    }
+
+    var pendingClipping: AutoCutState? = null
+
+    // The count posted when the video finishes (kind 0 posts the counter's value, 0 while it holds none); both held.
+    val playbackCount = MutableLiveData<Int>()
+    val playbackCounter = MutableLiveData<Int>()
+
+    // The effect selection parked while the player runs (selectedUuid), made once the player is IDLE or FINISHED
+    // (kind 0): the effect becomes the selected one, which a failed effect's undo compares with (EditorEventObserver kind 1).
+    fun onTrackSelected(uuid: UUID) {
+        selectedEffectUuid = uuid
+    }
+
+    // The same role under ChannelHandler's names (an applied effect's view): the selected effect's id it reads (held, null
+    // at start), made at once when the player is IDLE or FINISHED.
+    @JvmField
+    val selectedEffectId = androidx.lifecycle.p0<UUID?>()
+
+    fun applyEffect(id: UUID) = onTrackSelected(id)
+
+    // The export's ranges (OverlayActionHandler action 10): the fragment's clips as they stand, in their order, as the
+    // second editor's export takes its range list's ranges (ExportHelper.startExport).
+    fun buildExportRanges(ranges: List<app.parcel.base.VideoRecordRange>): List<app.parcel.base.VideoRecordRange> =
+        ranges.toList()
+
+    // The two stores that deleteCurrentAutoCutTrack clears: the editor's music tracks (the DI's single
+    // EditorEffectsRepository, which the helper is built with as this view model is; an empty list removes the music, as
+    // PrireNixManager's videoTrack.setTracks sets them) and the session's saved music (the DI's single session, SessionEditor).
+    private val PrireNixHelper.autoCutRepository: EditorEffectsRepository get() = effectsRepository
+
+    private fun EditorEffectsRepository.setTracks(tracks: List<app.timeline2.ClipInfo>) = setMusicEffects(tracks)
+
+    private val PrireNixHelper.sessionRepository: app.torridex.SessionEditor
+        get() = this@EditorV1ViewModel.sessionRepository as app.torridex.SessionEditor
+
+    private fun app.torridex.SessionEditor.saveAutoCutTracks(
+        tracks: List<com.fenriro.sdk.veui.data.session.SerializableMusicEffect>
+    ) = saveMusicEffects(tracks)
+
+    // An effect moved to a new start (moveEffectToCurrentPosition): it keeps its length, so its end moves with it,
+    // located on the clips' timeline as the start is.
+    private fun TimedEffect.moveTo(start: app.parcel.base.Range2, startMs: Int) {
+        val endMs = startMs + effectDurationMs.toInt()
+        setEnd(timelineModel.positionAt(endMs, false), endMs)
+        setStart(start, startMs)
+    }
 
     // The timeline follows the player to the start that VideoEditorBridge seeks it to when a tool opens (codes 1001,
     // 2001 and 2002): its pointer is moved through the position the fragment observes.
@@ -676,7 +738,6 @@ class EditorV1ViewModel(
         }
         // This must follow the assignment, because the trim state is read from musicEffect.
         updateMusicTrim()
-        withContext(Dispatchers.Main, AutoCutUiTask(0, null, this))
     }
 
     private suspend fun updateAutoCutTracks(
@@ -821,11 +882,6 @@ class EditorV1ViewModel(
             val isCurrent = track.id == currentMusic.uuid.uuid.toString()
             val status = if (isCurrent) ProcessingStatus.DONE else ProcessingStatus.IDLE
             val item = AutoCutTrackItem(status, isCurrent, track)
-            if (isCurrent) {
-                // The UI task runs on the main thread for each matching track, before that item is
-                // added.
-                withContext(Dispatchers.Main, AutoCutUiTask(1, null, this))
-            }
             result.add(item)
         }
         return result
@@ -1226,10 +1282,6 @@ class EditorV1ViewModel(
         return newDraft
     }
 
-    fun refreshPreview() {
-        runWhenEnabled(DefaultEditorAction(12))
-    }
-
     // Selects the effect on the board (EditorDispatcher kind 2's onObjectAdded passes true); false clears the selection.
     fun selectEffect(effect: ObjectEffect?, selected: Boolean) = selectObjectEffect(if (selected) effect else null)
 
@@ -1335,12 +1387,6 @@ class EditorV1ViewModel(
         // uuid.
         handler?.sendMessage(handler.obtainMessage(32, true))
         editingEffect.value = null
-    }
-
-    fun applySessionParams(clips: List<VideoClip>): MutableList<VideoClip> {
-        val session = sessionRepository.currentSession()
-        // Each clip's own settings are replaced by the current session's settings.
-        return clips.map { it.copy(clipSettings = session.clipSettings) }.toMutableList()
     }
 
     fun restoreDraft(bundle: Bundle): DraftState {

@@ -6,6 +6,7 @@ import android.view.SurfaceHolder
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
+import app.editor.EffectViewCallback
 import app.editor.ObjectEffectController
 import app.editor.OverlayActionHandler
 import app.editor.OverlayCallback
@@ -24,6 +25,7 @@ import app.viewport.ScreenViewport
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta
 import java.util.Stack
+import overlay.CloseButtonState
 
 /**
  * The first editor's screen (fragment_editor hosts it): the player surface, the timeline, the
@@ -274,6 +276,30 @@ class EditorOverlayView @JvmOverloads constructor(
     fun m() {
         binding.infoPanel.visibility = View.GONE
         setState(100)
+    }
+
+    /** The close button's look, as the fragment sets it when the view is set up: DRAFTS when opened from the drafts. */
+    var closeButtonState: CloseButtonState = CloseButtonState.NORMAL
+        private set
+
+    fun setCloseButtonState(state: CloseButtonState) {
+        closeButtonState = state
+    }
+
+    /** The editor config's summary, which the fragment hands in when the view is set up; null until then. */
+    var config: String? = null
+        private set
+
+    fun setConfig(config: String) {
+        this.config = config
+    }
+
+    /** Gets the taps on the effects' actionable views (the fragment's ChannelHandler kind 28); null until handed in. */
+    var actionEffectCallback: EffectViewCallback? = null
+        private set
+
+    fun setActionEffectCallback(callback: EffectViewCallback?) {
+        actionEffectCallback = callback
     }
 
     /** Keeps the screen on while the editor is started (VideoEditorFragment's onStart), until it stops. */
