@@ -659,6 +659,19 @@ class EditorV1ViewModel(
 
     fun applyEffect(id: UUID) = onTrackSelected(id)
 
+    // VideoEditorFragment's names: the player's position that its timeline follows (playbackPositionMs), and, once the
+    // player is released on stop, the pause info dropped: the user's pause of the music (audioPausedByUser, the only
+    // pause the view model keeps), so that the next start plays the music again.
+    val playbackPosition: MutableLiveData<Int> get() = playbackPositionMs
+
+    fun clearPauseInfo() {
+        audioPausedByUser = false
+    }
+
+    // The failures that the fragment shows as snackbars, each once (EditorEventObserver kind 0: an effect's, a mask's or
+    // the server's exception); held, empty at start: no step of the first editor posts one.
+    val navigationEvent = androidx.lifecycle.p0<Event<Any?>>()
+
     // The export's ranges (OverlayActionHandler action 10): the fragment's clips as they stand, in their order, as the
     // second editor's export takes its range list's ranges (ExportHelper.startExport).
     fun buildExportRanges(ranges: List<app.parcel.base.VideoRecordRange>): List<app.parcel.base.VideoRecordRange> =
