@@ -34,6 +34,8 @@ public final class TrimmerThumbAdapter extends a1_2 {
 
     public final Function1 onItemClick;
     public final ImageLoading presenter;
+    /** Whether the template editor shows its preview (TemplateEditorFragment sets it from the ui state's inPreview): held, false at start. */
+    public boolean reversed;
 
     @Override
     public long d(int i) {

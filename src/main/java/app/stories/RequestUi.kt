@@ -5,4 +5,4 @@ import android.content.Intent
 /**
  * Equality compares the Intent by reference, since Intent does not override equals.
  */
-data class RequestUi(val intent: Intent) : Screen()
+data class RequestUi(@JvmField val intent: Intent) : Screen()

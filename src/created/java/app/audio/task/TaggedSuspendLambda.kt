@@ -9,6 +9,7 @@ import app.ui.AppUi
 import app.callback.LayerCallback
 import app.editor2.EffectNavigator as Combiner
 import app.common.CapturingCallback
+import camera.CameraFragment as Camera
 import com.fenriro.sdk.core.ui.cropper.CropImageOptions as CropOptions
 import app.editor7.BaseEditorFragment as Dialog
 import app.editor5.PhotoEditorFragment as EditorHost
@@ -24,7 +25,6 @@ import app.reporting.VideoEditorEventReporter as Reporter
 import analytics.external.EventMapper as ReportClient
 import analytics.external.ReporterRegistry as Reporters
 import app.editor7.CaptionsBottomSheet as Screen
-import app.setup.Host
 import app.ui.UiListener
 import app.ui.UiTask
 import app.ui.binding.EffectItemBinding
@@ -65,14 +65,6 @@ class TaggedSuspendLambda(
                 }
                 // The UI step runs on the main thread after the license state has been filled in.
                 withContext(Dispatchers.Main, UiTask(receiver as LicenseCheck, null, 4))
-                Unit
-            }
-
-            6 -> {
-                val host = receiver as Host
-                host.setup.run()
-                // The pending update is sent only after setup has run.
-                host.listener.update(host.pending)
                 Unit
             }
 
@@ -181,6 +173,12 @@ class TaggedSuspendLambda(
                     val aspectOption = TransformFragment.aspectOptionOf(cropState)
                     transform.applyAspect(aspectOption, aspectRatio, true, false)
                 }
+                Unit
+            }
+
+            11 -> {
+                val camera = receiver as Camera
+                camera.viewModel.state.collect(TaggedCollector(camera, 14))
                 Unit
             }
 

@@ -146,6 +146,10 @@ class MusicEditorViewModel(
     /** The edited track's player position in ms: the trimmer's cursor writes it, the track dialog's duration label reads it. */
     val playbackPosition = MutableLiveData<Long>()
     val playerPositionMs get() = playbackPosition
+    /** The volume slider's position in percent, which the fragment hands to onVolumeChanged (the music volume): held, set by nothing yet. */
+    val seekPosition = MutableLiveData<Int>()
+    /** Whether the volume panel is shown, by which the fragment shows the voice recording button: held, set by nothing yet. */
+    val volumePanelVisible = MutableLiveData<Boolean>()
     /** The music file reader (durations, wave data) under the names the effect-adding lambdas read it by. */
     val durationResolver get() = waveDataLoader
     val durationProvider get() = waveDataLoader

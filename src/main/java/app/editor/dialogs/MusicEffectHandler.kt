@@ -94,7 +94,6 @@ class MusicEffectHandler(
                             )
                         )
                         fadeEffect = musicEffect.fadeEffect
-                        updatePlayButtons()
                     }
                 }
             }

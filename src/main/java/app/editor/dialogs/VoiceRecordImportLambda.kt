@@ -7,7 +7,6 @@ import kotlinx.coroutines.withContext as s
 import com.fenriro.sdk.core.effects.n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
-import effects.prepareEffect
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 
@@ -80,7 +79,7 @@ internal class VoiceRecordImportLambda(
             sourceDurationMs = sourceTotalDuration,
             waveData = metaData,
             type = MusicEffectType.VOICE,
-        ).prepareEffect(host.settings.editorConfig.mireFen)
+        ).let { host.prepareEffect(it) }
 
         s(Dispatchers.Main.immediate) {
             host.trimEffect(musicTrimEdit)

@@ -19,7 +19,8 @@ class PlaybackControllerView @JvmOverloads constructor(
     defStyle: Int = 0
 ) : RelativeLayout(context, attrs, defStyle) {
 
-    private val binding: EffectItemBinding
+    @JvmField
+    val binding: EffectItemBinding
 
     init {
         LayoutInflater.from(context).inflate(R.layout.view_playback_controller, this)

@@ -76,6 +76,13 @@ class VoiceRecordingButton @JvmOverloads constructor(
 
     var callback: RecordingCallback? = null
 
+    /** The music editor's playback position in ms, as its playback position observer hands it to the button. */
+    private var position: Long = 0L
+
+    fun setPosition(position: Long) {
+        this.position = position
+    }
+
     init {
         LayoutInflater.from(context).inflate(R.layout.view_voice_recording_button, this)
         // Fails fast with the resource name if the inflated layout lacks the icon.
