@@ -87,6 +87,13 @@ abstract class b_2(@JvmField val kind: Int) {
         fun E(uri: Uri?): Boolean = uri == null || uri == Uri.EMPTY
 
         /**
+         * Whether a row of the gallery's media query is kept (MediaRepository's and MediaStoreQuery's lists): it has
+         * a uri, and not the empty one (E's opposite).
+         */
+        @JvmStatic
+        fun D(uri: Uri?): Boolean = !E(uri)
+
+        /**
          * Hands the geocoding plugin's instance-manager messages from Dart (release one identifier,
          * clear all) to manager; a null manager removes both handlers.
          */
