@@ -6,6 +6,7 @@ import app.prirenix.PrireNixTrack
 import app.prirenix.EffectHolder
 import app.prirenix.SoundRequest
 import app.torridex.SessionEditor
+import com.fenriro.sdk.veui.data.session.SerializableMusicEffect
 import app.torridex.TimelineEffect
 import app.editor9.EditorEffectsRepository
 import kotlinx.coroutines.CoroutineScope as ViewModelScope
@@ -59,6 +60,16 @@ class PrireNixRecommendedSoundHelper(
             effectHolder.loadMusicEffects(trackId, trackUrl, recommendedSounds.value)
         }
     }
+
+    /**
+     * The AI clipping's tracks where the editor keeps them, as its deleteCurrentAutoCutTrack clears them in both: the
+     * editor's music effects (setTracks, as the clipping manager's videoTrack sets them) and the session's saved music
+     * effects, which the clipping session reads its theme's track back from (saveAutoCutTracks).
+     */
+    val autoCutRepository get() = this
+    val sessionRepository get() = this
+    fun setTracks(tracks: List<app.timeline2.ClipInfo>) = editorState.setMusicEffects(tracks)
+    fun saveAutoCutTracks(tracks: List<SerializableMusicEffect>) = (timeline as SessionEditor).saveMusicEffects(tracks)
 
     // A tapped recommended track's load, under the name the sound list calls (soundLoader.load).
     fun load(scope: ViewModelScope, trackId: String, trackUrl: String) = launchSoundChanges(scope, trackId, trackUrl)

@@ -367,8 +367,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 viewModel.player?.seek(0, false)
                 // Playback starts automatically only when a saved state was restored.
                 if (replace) viewModel.startPlayback(true)
-                // Both jobs run in viewModelScope, so they keep running if the view is destroyed.
-                viewModel.viewModelScope.launch { viewModel.generateTrim() }
+                // The job runs in viewModelScope, so it keeps running if the view is destroyed.
                 viewModel.viewModelScope.launch { viewModel.generateThumbnails() }
             }
 
@@ -377,8 +376,6 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 viewModel.uiState.collect { state ->
                     trackAdapter?.reversed = state.inPreview
                     applyLoadingState(state.loadingData != null, state.loadingData?.text)
-                    // The panel expands only when no text is being edited.
-                    controls.expandableLayout.animateExpand(state.textToEdit == null)
                 }
             }
             launchOnLifecycle(Lifecycle.State.STARTED) {
@@ -433,6 +430,11 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
                 showMessage(message)
             }
         }
+    }
+
+    /** A message from the view model (messageLiveData), shown in a snackbar over the screen. */
+    fun showMessage(message: String) {
+        app.ui.AppUi.createSnackbar(binding.root, message)
     }
 
     /**

@@ -68,6 +68,9 @@ fun TrimmerThumbAdapter.selectItem(clip: Any?) {
 /** The clip strip's cells, through the differ. */
 fun TrimmerThumbAdapter.refreshItems(items: Any?) = submitList(items as List<*>?)
 
+/** The text colours' list shows a new list of rows (the text settings' texts), through the adapter's differ as setItems. */
+fun app.editor3.EditorItemAdapter.refreshItems(items: List<*>?) = setItems(items)
+
 /** A value observer bound to the view's lifecycle (LifecycleValue.observeWithOwner). */
 fun LifecycleValue<*>.observeValue(owner: androidx.lifecycle.LifecycleOwner, observer: (Any?) -> Unit) =
     observeWithOwner(owner, observer)

@@ -41,6 +41,10 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.map
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.asFlow
+import androidx.lifecycle.MutableLiveData
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.combine
 import analytics.external.EventBuilder
 import app.editor3.EditorState
 
@@ -293,4 +297,20 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
 
     /** Busy while the template loads (its loading data is set): the screen then takes no touches and no back press. */
     val isBusyStateLive: LiveData<Boolean> = uiState.map { it.loadingData != null }.asLiveData()
+
+    /**
+     * The effect settings that the screen's collector shows: the tools menu's rows (rangeState) and the text panel's
+     * typefaces (the overlays: the text repository's fonts, hasErrorLiveData), each time either changes.
+     */
+    val effectSettings: Flow<EffectSettings>
+        get() = combine(rangeState, hasErrorLiveData.asFlow()) { tools, fonts -> EffectSettings(tools, fonts) }
+    /** The rows of the tools list (the effects adapter) and of the typefaces list (the overlay adapter) in the settings. */
+    fun getEffectMap(settings: EffectSettings): List<*> = settings.effects
+    fun getOverlayMap(overlays: List<*>): List<*> = overlays
+    /** The text panel's colours (the texts: the text repository's checked colour list, isLoadingLiveData) as they change. */
+    val textEffects: Flow<TextSettings?> get() = isLoadingLiveData.asFlow().map { TextSettings(it) }
+    /** A message for the screen to show (its snackbar); empty until one is posted. */
+    @JvmField val messageLiveData = MutableLiveData<String>()
+    /** The timeline's thumbnails' settings (the thumbs config's screen duration) as the trim sheet reads them. */
+    val timelineConfig get() = templatesRepo.settings
 }

@@ -152,7 +152,6 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
         if (parcelable != null) {
             val videos = (parcelable as VideoRangeList).ranges
             val surfaceHolder = binding.surface.holder
-            val config = createConfig()
             val editor = vm.editor
             val videoRanges = vm.videoRanges
             // The license is checked before the editor is initialised. On failure the activity
@@ -163,7 +162,6 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
                 return
             }
             Log.d("PrireNixVM", "onCreate")
-            vm.initEditor(config)
             // The view model's ranges are replaced by the argument's ranges before the timeline is
             // given them. Both branches below start from this list.
             ListUtils.replaceAll(videoRanges, videos)

@@ -48,13 +48,6 @@ class EditorLambda(
             }
             2 -> {
                 val viewModel: ObjectEffectCreatorViewModel = binding.getViewModel()
-                // The model load starts only when captions are available, and the sheet opens at
-                // once without waiting for it.
-                if (viewModel.isCaptionsAvailable()) {
-                    viewModel.viewModelScope.launch {
-                        viewModel.loadWhisperModel()
-                    }
-                }
                 binding.showCaptionsSheet()
                 Unit
             }

@@ -10,8 +10,10 @@ import app.stories.ConsumableValue
  * [owner] captured at the creation site. Kind 3 (DraftsFragment, on the view model's draftsState)
  * takes each draft action once: a PickDraft, posted when the licence lets the draft open, goes to
  * the screen's result handler, which opens the draft.
+ * Kind 6 (app.editor7.CaptionsBottomSheet, on its view model's enableEditorPanel) enables or disables the sheet's
+ * editor panel, its style editing tabs (the view that the sheet's setStylePanelVisible shows for the editing state).
  * Kinds whose bodies the creation sites do not show (1 GarneRexBottomSheet's event queue,
- * 5 EditorV1ViewModel's editor state, 6 CaptionsBottomSheet's enableEditorPanel) throw.
+ * 5 EditorV1ViewModel's editor state) throw.
  */
 class p_2(
     private val owner: Any?,
@@ -26,6 +28,8 @@ class p_2(
                     (owner as DraftsFragment).draftResultHandler?.handleDraftResult(action.draft)
                 }
             }
+
+            6 -> (owner as app.editor7.CaptionsBottomSheet).binding.textActionsView.isEnabled = value as Boolean
 
             else -> throw IllegalStateException("No observer of kind $kind")
         }

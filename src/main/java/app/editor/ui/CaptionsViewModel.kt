@@ -549,4 +549,7 @@ class CaptionsViewModel(
         val styleId = selectedStyle.styleId
         return CaptionsStyle(appearance, fontName, optionEnabled, color, styleId)
     }
+
+    /** Whether the sheet's editor panel (its style editing tabs) takes touches, as the sheet observes it; unset until posted. */
+    val enableEditorPanel = MutableLiveData<Boolean>()
 }

@@ -34,8 +34,13 @@ class ThumbnailCache(
     private val tasks: app.editor9.ThumbnailCache,
 ) {
 
-    /** thumbSize is the screen duration, in ms, that a thumbs config spans. */
-    class Settings(@JvmField val thumbSize: Long)
+    /**
+     * thumbSize is the screen duration, in ms, that a thumbs config spans; the trim sheet reads it as the thumbs'
+     * duration of a clip that has no template slot (VideoTrimListener.applyFilter).
+     */
+    class Settings(@JvmField val thumbSize: Long) {
+        val thumbDurationMs: Long get() = thumbSize
+    }
 
     @JvmField val settings = Settings(SCREEN_DURATION_MS)
 
