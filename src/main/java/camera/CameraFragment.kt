@@ -89,7 +89,6 @@ import previews.PreviewLoadingJob
 import app.gallery3.OverlayViewProvider
 import app.value.StringValue
 import records.PremiumLimitation
-import references.MotionEventReference
 import render.RenderMode
 import screens.EditorLaunch
 import selection.SelectionHolder
@@ -144,6 +143,16 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     var exposureLocked: Boolean = false
     var pendingItem: PipSelection? = null
     var restored: Boolean = false
+
+    // The effect that the camera starts with, which onViewCreated hands to the view model (applyInitialEffect);
+    // none until set.
+    var startEffect: EffectRequest? = null
+
+    fun getInitialEffect(): EffectRequest? = startEffect
+
+    // The PiP position of the effect that the gallery preview shows (CameraFragmentCallbacks kind 1 keeps it); none
+    // until then.
+    var pipPending: app.effects7.WeathermanPosition? = null
 
     val imageLoader: ImageLoading by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
@@ -474,17 +483,6 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         val maxHeight = height - com.bumptech.glide.d_2.v(this)
         val dialog = CameraLayoutsDialog()
         dialog.r0(bundleOf("MAX_HEIGHT" to maxHeight, "EXTRA_MODES" to modes))
-        // The name and signature strings describe handleOutsideMotionEvent(MotionEvent) and must
-        // change together with that method.
-        dialog.outsideTouchHandler = MotionEventReference(
-            1,
-            this,
-            CameraFragment::class.java,
-            "handleOutsideMotionEvent",
-            "handleOutsideMotionEvent(Landroid/view/MotionEvent;)V",
-            0,
-            7
-        )
         val fragmentManager = G()
         val transaction = fragmentManager.beginTransaction()
         // findLayoutsDialog looks the dialog up by this tag, so both must use the same string.
@@ -817,7 +815,6 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             Log.d("CameraAREffectHandler", "prepareData")
             effectHandler.effectsConfig = effectsConfig
             effectHandler.effectsRoot = effectHandler.resolveEffectsRoot()
-            effectHandler.player.getEffectPlayer().addFrameListener(effectHandler.frameListener)
             CoroutineBuilders.launchJob(scope, null, null, EffectLoadingJob(effectHandler, null, 1), 3)
         }
         val vm = viewModel
@@ -1199,13 +1196,6 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         if (renderHandler != null) {
             renderHandler.sendMessage(renderHandler.obtainMessage(21, renderMode))
         }
-        CoroutineBuilders.launchJob(
-            androidx.lifecycle.h1_2.h(vm),
-            AppDispatchers.provider.io,
-            null,
-            CameraSetupJob(1, null, vm),
-            2
-        )
         vm.cameraEvents.f(vm.cameraEventsObserver)
         if (vm.isReactMode()) {
             initialEffect = if (initialEffect != null) {
@@ -1605,7 +1595,6 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
         selectedLayout.e(owner2, androidx.lifecycle.n1_2(15, onLayoutSelected))
         val host1 = hostActivity
         if (host1 != null) {
-            (host1 as VideoCreationActivity).O()
         }
         cameraBinding.zoomPocWeathermanPip.setCallback(cameraOverlayActionCallback)
         cameraBinding.zoomPocWeathermanPip.setOnLayoutChanged(ArgumentThunk(this, 5))

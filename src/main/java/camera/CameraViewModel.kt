@@ -601,6 +601,38 @@ class CameraViewModel(
     // starts that job.
     var pendingRestart: Boolean = false
 
+    // Whether "next" hands the records to the trimmer (VideoCreationActivity.U) instead of saving them for the editor
+    // (CameraFragment's next step reads it); off until set.
+    var useDirectEditing: Boolean = false
+
+    // The screen the camera shows; CameraFragment's back press does nothing more on the RECORDING screen. None until set.
+    var screenState: ScreenState? = null
+
+    // The frame callback that CameraFragment hands to the camera as its view is made (camera.o); none until set.
+    var frameCallback: Any? = null
+
+    // A restored session that CameraFragment replays (CameraStateObserver kind 6), a recorded item that it adds as a
+    // segment (kind 2) and the out-of-space signal that it shows (CameraErrorObserver's last branch): empty until posted.
+    val dialogEvents = MutableLiveData<ConsumableValue<session.Session>>()
+    val layoutState = MutableLiveData<ConsumableValue<RecordedVideo>>()
+    val audioState = MutableLiveData<ConsumableValue<Unit>>()
+
+    // The gallery request that waits for the gallery permissions; CameraFragment resumes it once they are granted.
+    var galleryPermissionState: Any? = null
+
+    // The colour filters (LUTs) that the camera's effects list shows (EffectsObservers kind 0): empty until posted.
+    val colorFilters = MutableLiveData<List<com.fenriro.sdk.core.effects.CheckableArEffect>>()
+
+    /**
+     * Applies the effect that the camera screen starts with (CameraFragment.getInitialEffect, or "camera_pip" in PiP
+     * mode): the mask of that name, when the request is enabled. With no request, or no mask of that name, nothing.
+     */
+    fun applyInitialEffect(request: effects.EffectRequest?) {
+        if (request == null || !request.enabled) return
+        val effect = arEffectManager.layoutList.firstOrNull { it.name == request.name } ?: return
+        applyEffect(effect)
+    }
+
     // What CameraFragment reads the camera's preview size from (sizeProvider.size): this view model's previewSize().
     val sizeProvider: CameraViewModel get() = this
 

@@ -7,7 +7,7 @@ data class PhotoCaptureParams(
     @JvmField val corner: LayoutKind,
     val mode: CaptureMode,
     @JvmField val checked: Boolean,
-    val photoUri: Uri,
+    @JvmField val photoUri: Uri,
 ) {
     /**
      * True for either weatherman corner, top-left or bottom-left.

@@ -14,7 +14,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import aspects.AspectSource
-import blur.TimelineBlurHelper
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import com.fenriro.sdk.veui.domain.effects.MusicEffectType
 import com.circliva.circliva.R
@@ -794,7 +793,6 @@ class EditorEffectsManager(
         when (objEffect) {
             is BlurEffect -> {
                 // The blur is prepared before the conversion that registers it.
-                TimelineBlurHelper.prepare(objEffect.shape, objEffect.coordinatesParams, objEffect.intensity)
                 objEffect.prepared = true
                 val convertedBlurToObjectEffect = convertBlurToObjectEffect(
                     objEffect,

@@ -84,14 +84,14 @@ class TemplateEditorManager(
     @JvmField val effectsState: en.z0_2<TemplateEditorEffectsState> = en.z0_2(stateFlow)
     /** The text effect repository under the name the text step builds and updates text effects through. */
     @JvmField val effectFactory: TextEffectRepository = palManager
+    /** The manager's listener, which the template editor clears as its view goes (TemplateEditorFragment); none until set. */
+    val listener = java.util.concurrent.atomic.AtomicReference<Any?>()
 
     /**
      * Returns false only when the music track cannot be loaded. Otherwise the whole state is
      * replaced, and effects not in the template are dropped.
      */
     suspend fun applyTemplate(template: Template): Boolean {
-        // Runs before the track is loaded, even when that load then fails.
-        editorEffects.prepare()
         val track = mediaLoader.loadTemplateTrack(Uri.parse(template.audioUrl)) ?: return false
 
         // The template's track becomes the only music effect. template.audioUrl is passed parsed, as a

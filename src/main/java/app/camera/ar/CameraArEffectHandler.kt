@@ -133,6 +133,12 @@ class CameraArEffectHandler(
 
     fun publishMasks() = publishLayouts()
 
+    // The folder that the masks load from: the camera config's masks assets path, which CameraFragment resolves into
+    // effectsRoot as it prepares the effects; none until then.
+    var effectsRoot: String? = null
+
+    fun resolveEffectsRoot(): String? = stateTracker.fenriroMasksAssetsPath
+
     // The masks' configured order (the maskOrderProvider names that the handler is built with), under the name
     // CameraFragment's AR effects view reads it: those names follow the current effect, the rest come sorted.
     val favoritesStorage: FilterNames

@@ -76,6 +76,17 @@ public final class CameraSdkManager {
         this.listener = value;
     }
 
+    /** The frame callback that CameraFragment sets as its view is made (the view model's frameCallback) and clears with the surface. */
+    public Object frameListener;
+
+    public final Object getO() {
+        return this.frameListener;
+    }
+
+    public final void setO(Object value) {
+        this.frameListener = value;
+    }
+
     public CameraSdkManager(Context context,
                             EffectPlayerFactoryContract frameCapturer,
                             PipConfig resourceProvider) {
