@@ -850,6 +850,12 @@ class TextEffectRepository(
 
     fun updateTextEffect(editText: AutoSizeEditText, inputText: String, effect: TextEffect): TextEffect? =
         updateEffect(editText, inputText, effect)
+
+    /** The editor's restyle with no preset (EditorFragment.onTextStyleSelected): the effect's text drawn again from its own params. */
+    fun renderBitmap(effect: TextEffect): Bitmap = renderPreview(effect)
+
+    /** The editor's restyle with a preset: the effect's text in that style's rendering, null when the font or style is missing. */
+    fun renderStyledBitmap(effect: TextEffect, styleId: Long): Bitmap? = renderBackground(effect, styleId)
 }
 
 private const val PREVIEW_TEXT_PADDING_DP = 15.0f

@@ -9,4 +9,7 @@ data class ArEffectInfo(
     val usesTouches: Boolean = false,
     val withAutoStop: Boolean = false,
     val effectDuration: Long = 0L
-)
+) {
+    /** Where the effect places the camera's PiP, which the camera keeps as pipPending (CameraFragmentCallbacks kind 1); none until set. */
+    var position: app.effects7.WeathermanPosition? = null
+}
