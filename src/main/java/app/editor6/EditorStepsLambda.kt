@@ -5,7 +5,7 @@ import app.audio.BrowserStateLambda
 import app.clip.ClipSuspendLambda
 import app.crypto.legacy.ErrorReporter2
 import kotlinx.coroutines.flow.combine as h0_2
-import app.clip.t0_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.flowOn
@@ -35,12 +35,12 @@ class EditorStepsLambda(
                 val combineLambda = ClipSuspendLambda(owner, null)
                 // Primary and secondary sources are merged first; the result is then merged with
                 // the live state below.
-                val combinedSources = t0_2.g(h0_2(primary, owner.secondarySource, combineLambda))
+                val combinedSources = h0_2(primary, owner.secondarySource, combineLambda).distinctUntilChanged()
                 val dispatcher = Dispatchers.IO
                 val sourcesOnIo = combinedSources.flowOn(dispatcher)
                 val liveStateFlow = h1_2.a(owner.stateLiveData)
                 val browserLambda = BrowserStateLambda(owner, 3)
-                val combined = t0_2.g(h0_2(sourcesOnIo, liveStateFlow, browserLambda))
+                val combined = h0_2(sourcesOnIo, liveStateFlow, browserLambda).distinctUntilChanged()
                 // flowOn moves only the upstream merge work to IO; the collector below still runs
                 // in the caller's context.
                 val combinedOnIo = combined.flowOn(dispatcher)

@@ -114,7 +114,6 @@ import app.util3.AppUtils
 import sync.RequestDispatcher
 import sync.SyncClient
 import targets.TargetConfig
-import tasks.EffectSyncTask
 import editor2.TemplateEditorFragment
 import textviews.TextViewHelper
 import editor.timeline.OffsetProvider
@@ -319,10 +318,6 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                                 repository.remove(uuid.uuid)
                                 repository.add(viewModel.createTimelineEffect(drawable,
                                     updated.startOnTimelineMs.toInt(), updated.effectDurationMs.toInt()))
-                                viewModel.viewModelScope.launch(
-                                    AppDispatchers.schedulers.background as BackgroundDispatcher,
-                                    block = EffectSyncTask(null, updated, viewModel, 7) as suspend CoroutineScope.() -> Unit
-                                )
                             }
                         }
                     }
@@ -374,10 +369,6 @@ class EditorDispatcher : CaptionsBottomSheet, ObjectEffectController, IndexChang
                             repository.add(viewModel.createTimelineEffect(drawable,
                                 updated.startOnTimelineMs.toInt(), updated.effectDurationMs.toInt()))
                         }
-                        viewModel.viewModelScope.launch(
-                            AppDispatchers.schedulers.background as BackgroundDispatcher,
-                            block = EffectSyncTask(null, updated, viewModel, 7) as suspend CoroutineScope.() -> Unit
-                        )
                         effects.l(updatedEffects)
                     }
                 }
