@@ -227,7 +227,7 @@ public final class MultiTypeViewHolder extends BindableViewHolder {
                 interestData.getClass();
                 final AppCompatTextView appCompatTextView = (AppCompatTextView) this.itemView;
                 final InterestAdapter interestAdapter = (InterestAdapter) this.binding;
-                appCompatTextView.setText(interestData.interest);
+                appCompatTextView.setText(interestData.getInterest());
                 // The layout must define a start/left compound drawable; index 0 is tinted, and a
                 // missing drawable would throw here.
                 appCompatTextView.getCompoundDrawables()[0].setColorFilter(new PorterDuffColorFilter(this.itemView.getContext().getColor(R.color.interaction_on_video_interest_item_color), PorterDuff.Mode.SRC_ATOP));
