@@ -17,6 +17,7 @@ import app.browser.SearchPage
 import app.browser.CaptionItem
 import app.browser.TracksPage
 import alvezo.AdjustTrack
+import app.effects.EffectsUpdate
 import app.mirefen.ActionUiItem
 import app.mirefen.EffectCategory
 import prirenix.PrireNixViewModel as ObjectEffectController
@@ -51,6 +52,29 @@ class BrowserStateLambda(
                     track.startMs + progress
                 } else {
                     null
+                }
+            }
+            3 -> {
+                val updates = first as List<EffectsUpdate>
+                val autoCutDone = second as Boolean?
+                val mapped = updates.map { update ->
+                    val state = update.state
+                    val isSelected = if (state == AutoCutStatus.DONE) {
+                        autoCutDone
+                    } else {
+                        false
+                    }
+                    EffectsUpdate(
+                        state = state,
+                        isSelected = isSelected!!,
+                        effect = update.effect,
+                    )
+                }
+
+                // Only the first update for each key survives; later duplicates are dropped.
+                mapped.distinctBy { update ->
+                    val effect = update.effect
+                    effect.id
                 }
             }
             else -> {

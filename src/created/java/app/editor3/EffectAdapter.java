@@ -58,7 +58,7 @@ public final class EffectAdapter extends a1_2 {
             case 1:
                 // Item ids are the hash of the pair's id, so two ids with equal hashes share an
                 // item id.
-                return ((IdUriPair) this.differ.currentList.get(position)).id.hashCode();
+                return ((IdUriPair) this.differ.currentList.get(position)).getId().hashCode();
             default:
                 return super.d(position);
         }
@@ -77,7 +77,7 @@ public final class EffectAdapter extends a1_2 {
         switch (this.kind) {
             default:
                 ExportState exportState = (ExportState) viewHolder;
-                Uri uri = ((IdUriPair) this.differ.currentList.get(position)).uri;
+                Uri uri = ((IdUriPair) this.differ.currentList.get(position)).getUri();
                 if (uri == null) {
                     throw null;
                 }
