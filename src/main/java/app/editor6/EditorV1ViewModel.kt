@@ -659,11 +659,8 @@ class EditorV1ViewModel(
 
     fun applyEffect(id: UUID) = onTrackSelected(id)
 
-    // VideoEditorFragment's names: the player's position that its timeline follows (playbackPositionMs), and, once the
-    // player is released on stop, the pause info dropped: the user's pause of the music (audioPausedByUser, the only
-    // pause the view model keeps), so that the next start plays the music again.
-    val playbackPosition: MutableLiveData<Int> get() = playbackPositionMs
-
+    // VideoEditorFragment's name: once the player is released on stop, the pause info dropped: the user's pause of the
+    // music (audioPausedByUser, the only pause the view model keeps), so that the next start plays the music again.
     fun clearPauseInfo() {
         audioPausedByUser = false
     }
