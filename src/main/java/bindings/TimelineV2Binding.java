@@ -27,6 +27,8 @@ public final class TimelineV2Binding implements LayoutBinding {
     public final TextView g;
     /** The dimmed area over the timeline, shown while a sheet works over the editor (TimelineContainerV2View.w). */
     public final View dimmedArea;
+    /** The clips' strip under the name EditorActionHandler kind 28 marks activated while the timeline is active. */
+    public final View d;
 
     public TimelineV2Binding(TimeRulerView timeRuler, TimelineVideoContainerV2View videoContainer, TimelineEffectsContainerView effectsContainer, TextView g, View dimmedArea) {
         this.g = g;
@@ -35,6 +37,7 @@ public final class TimelineV2Binding implements LayoutBinding {
         this.videoContainer = videoContainer;
         this.effectsContainer = effectsContainer;
         this.l = videoContainer;
+        this.d = videoContainer;
     }
 
     /** Inflates the layout into parent, its root being a merge. */

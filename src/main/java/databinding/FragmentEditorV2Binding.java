@@ -342,6 +342,26 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		return playButton;
 	}
 
+	/**
+	 * The undo and redo buttons under the two names each that EditorActionHandler kind 23 enables them by (undo
+	 * availability: sticker and stage; redo availability: previewImage and overlay): the layout has one of each.
+	 */
+	public ImageView getSticker() {
+		return undoButton;
+	}
+
+	public ImageView getStage() {
+		return undoButton;
+	}
+
+	public ImageView getPreviewImage() {
+		return redoButton;
+	}
+
+	public ImageView getOverlay() {
+		return redoButton;
+	}
+
 	/** The text actions panel, under the name the editor's controls read it by */
 	public EditorV2TextActionsView getTextActionsView() {
 		return textPanel;

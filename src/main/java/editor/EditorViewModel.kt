@@ -23,7 +23,6 @@ import callbacks.DefaultCallback
 import app.captions3.CaptionsProcessor
 import app.captions3.CaptionsProcessor as CaptionsRepository
 import app.captions3.CaptionsStatus
-import captions.CaptionsUnavailable
 import captionsource.CaptionsSource
 import captionstask.GenerateCaptionsTask
 import checks.EffectChecks
@@ -269,13 +268,13 @@ class EditorViewModel(
     val captionsProgress get() = thumbnailHelper.thumbsMeta
     val timelineEffectsLive = effectsManager.timelineEffectsLive
     var maxDurationMs: Long = durationConfig.previewWindowMs
-    val exportProgressLive = exportHelper.exportProgressLive
+    val exportProgressLive = MutableLiveData<Int>()
     val toastLive = MutableLiveData<SingleEvent<String>>()
     val progressLive = playerStateHelper.progressLive
     val selectedItemLive = effectsManager.selectedEffectLive
     val colorsLive = effectsManager.textHelper.sizes
     val fontsLive = effectsManager.textHelper.colors
-    val backgroundsLive = effectsManager.textHelper.backgroundsLive
+    val backgroundsLive = MutableLiveData<List<Any>>()
     /**
      * Not synchronized (LazyThreadSafetyMode.NONE), so the first read, through getVideoSize(),
      * must happen on the thread that uses it. After that the cached value is returned.
@@ -284,7 +283,7 @@ class EditorViewModel(
     val coverLive = thumbnailHelper.coverLive
     val selectedVideoLive = MutableLiveData<VideoRecord?>(null)
     val positionLive = playerStateHelper.positionFlow.asLiveData()
-    val draftLive = projectStateHelper.draftLive
+    val draftLive = MutableLiveData<Any?>()
 
     val previewLive = MediatorLiveData<Any?>().also { mediator ->
         val source = com.bumptech.glide.d_2.B(effectsManager.previewLive)
@@ -368,7 +367,7 @@ class EditorViewModel(
     /**
      * Invoked when a split cannot be done. Both callbacks are set to null in onCleared.
      */
-    var onFinished: Function0<*>? = timelineManager.onSplitFailed
+    var onFinished: Function0<*>? = null
     var onError: Function2<*, *, *>? = DefaultCallback(20)
 
     val volumeFlow = MutableStateFlow(VolumePanelState.INITIAL)
@@ -661,7 +660,6 @@ class EditorViewModel(
                     relatedEffects = null
                 }
                 val positionMs: Long? = currentPositionMs
-                val videoStates = effectsManager.snapshotVideoStates()
                 // The index is null when the clip is not on the timeline.
                 val index = if (videoIndex >= 0) videoIndex else null
                 val undoData = UndoRedoData(
@@ -669,7 +667,6 @@ class EditorViewModel(
                     video = video,
                     videoIndex = index,
                     positionMs = positionMs,
-                    videoStates = videoStates,
                     relatedEffects = relatedEffects
                 )
                 addUndoableAction(UndoRedoAction(undoData, onUndo, onRedo))
@@ -1004,9 +1001,6 @@ class EditorViewModel(
             registry.videoEffects.clear()
             effectsManager.pendingEffects.clear()
             effectsManager.blurEffects.clear()
-            val overlays = effectsManager.overlays
-            overlays.items.clear()
-            overlays.pending.clear()
             effectsManager.textHelper.clear()
             effectsManager.effectsState = EmptyEffects
             effectsManager.setVideoVolume(1.0f)
@@ -1056,7 +1050,6 @@ class EditorViewModel(
                 val trackFile = SessionFiles.createFile(editorSession, trackStorage, "serializeCameraTrack")
                 trackStorage.write(trackFile, SessionWriteTask(cameraTrack, trackStorage, trackFile, 16))
             }
-            editorSession.save()
             // A cleared session always restarts with the camera as its source.
             editorSession.setSource(VideoSource.CAMERA)
             if (!playerReleased) {
@@ -1192,7 +1185,8 @@ class EditorViewModel(
     }
 
     fun startTicker() {
-        viewModelScope.launch(Dispatchers.IO, block = BackgroundTask(this, 0))
+        // Its one statement, the IO launch of editor.BackgroundTask(this, 0), is left out: nothing shows what that ticker
+        // does (README, stays out).
     }
 
     fun setSelectedVideo(video: VideoRecord?) {
@@ -1336,7 +1330,6 @@ class EditorViewModel(
                         video = video,
                         videoIndex = splitPartIndex,
                         positionMs = positionMs,
-                        videoStates = effectsManager.snapshotVideoStates()
                     )
                     addUndoableAction(UndoRedoAction(undoData, onUndo, onRedo))
                 }
@@ -1386,7 +1379,6 @@ class EditorViewModel(
             captionsEvents.postValue(SingleEvent(status))
             return supported
         }
-        captionsRepository.captionsState.value = CaptionsUnavailable
         return supported
     }
 
@@ -1963,9 +1955,48 @@ class EditorViewModel(
             existAutoCaptions = true
         }
     }
+    // What the editor fragment hands the view model as its view is made (EditorFragment.onViewCreated): the keyboard
+    // request (EditorAction kind 0) and the effect panel's item callback (EditorItemCallback kind 0), held until the
+    // next view replaces them.
+    var keyboardRequestListener: app.editor7.EditorAction? = null
+    var effectCallback: app.editor7.EditorItemCallback? = null
+
+    // A clip to put back when the view is made again (EditorFragment: its start is the second store load's music start,
+    // its range is selected again and the history gets a step when its playback differs); the fragment clears it
+    // once applied, and nothing here sets one, so it starts empty.
+    var restoredMusic: RestoredMusic? = null
+
+    // The preview as the fragment stops it when its view goes (previewController.setActive(false)): the player.
+    val previewController: PlayerStateHelper get() = playerStateHelper
+
+    // The loading shape that the fragment hands over as its view is made (setLoadingShape), held for the view's life.
+    var heldLoadingShape: Any? = null
+    fun setLoadingShape(shape: Any?) {
+        heldLoadingShape = shape
+    }
+
+    // Values the fragment observes that nothing in this model feeds yet: held, empty at start (EditorFragment:
+    // timelineUpdates, the timeline's activation, EditorValueCallback 28; selectedFilter, the filter whose preview shows,
+    // EditorEventCallback 1; the export's ratio, resolution and quality states, kinds 8-10; the volume, music, text,
+    // sticker, blur and speed panels' updates, kinds 14, 15, 17, 18, 19, 21).
+    val timelineUpdates = MutableLiveData<Boolean>()
+    val selectedFilter = MutableLiveData<Any?>()
+    val ratioState = MutableLiveData<Any?>()
+    val resolutionState = MutableLiveData<Any?>()
+    val qualityState = MutableLiveData<Any?>()
+    val volumeUpdates = MutableLiveData<Any?>()
+    val musicUpdates = MutableLiveData<List<Any>?>()
+    val textUpdates = MutableLiveData<Any?>()
+    val stickerUpdates = MutableLiveData<List<Any>?>()
+    val blurUpdates = MutableLiveData<List<Any>?>()
+    val speedUpdates = MutableLiveData<List<Any>?>()
 }
 
 // The fragment's names for the preview player's calls: play or pause, the playing state and the position in ms.
+// The preview turned on or off (EditorFragment's previewController.setActive): it plays or pauses, as the trimmer's
+// player does (TrimmerPlayback's VideoPlayer.setActive).
+fun PlayerStateHelper.setActive(active: Boolean) = togglePlayback(active, false)
+
 fun PlayerStateHelper.setPlaying(play: Boolean, force: Boolean) = togglePlayback(play, force)
 
 val PlayerStateHelper.isPlaying get() = playingState

@@ -228,9 +228,35 @@ class EditorActionHandler(
                 }
             }
 
+            8 -> {
+                @Suppress("UNCHECKED_CAST") val items = p1 as List<Any>?
+                presenter.transitionAdapter?.submitList(items)
+            }
+
             9 -> {
                 @Suppress("UNCHECKED_CAST") val effects = p1 as List<Any>?
                 presenter.pixelationAdapter?.submitList(effects)
+            }
+
+            10 -> {
+                val style = p1 as TextStyle
+                presenter.bottomControls?.let { controls ->
+                    val size = presenter.binding.textInput.textSize / 4
+                    Log.d("VEV2Presenter", "onEditTextStyleChanged")
+                    val binding = controls.primary as TextEditorBinding2
+                    binding.textInput.apply {
+                        gravity = style.alignment.gravity
+                        typeface = style.typeface
+                        setTextColor(context.getColor(style.colorRes))
+                        val font = style.fontSize
+                        EditorUtils.applyTextShadow(
+                            (controls.secondary.value as Number).toFloat(),
+                            size,
+                            font,
+                            this
+                        )
+                    }
+                }
             }
 
             11 -> {
@@ -245,6 +271,11 @@ class EditorActionHandler(
             13 -> {
                 @Suppress("UNCHECKED_CAST") val effects = p1 as List<Any>?
                 presenter.musicAdapter?.submitList(effects)
+            }
+
+            14 -> {
+                @Suppress("UNCHECKED_CAST") val effects = p1 as List<Any?>?
+                presenter.toolbarAdapter?.submitList(effects)
             }
 
             16 -> {
@@ -264,6 +295,11 @@ class EditorActionHandler(
                 videoContainer.post(redrawTask)
                 videoContainer.invalidate()
                 timeline.u()
+            }
+
+            17 -> {
+                @Suppress("UNCHECKED_CAST") val effects = p1 as List<Any>?
+                presenter.effectAdapter?.submitList(effects)
             }
 
             18 -> {

@@ -649,6 +649,12 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
     // The editor's one toggle for its main controls (text editing done shows them).
     fun setControlsVisible(z: Boolean) = if (z) showEditorControls() else hideEditorControls()
 
+    // The filters' previews (the filters panel's list of the video under each filter): shown while a filter is selected,
+    // hidden when the filter preview closes (EditorEventCallback kind 1, EditorFragment.closeFilterPreview).
+    fun setFilterPreviewVisible(z: Boolean) {
+        (primary as EditorBinding).filtersList.visibility = if (z) View.VISIBLE else View.GONE
+    }
+
     // Change the icon state
     fun setIconState(z: Boolean, z1: Boolean)  {
         val g1 = (primary as EditorBinding).stateIcon

@@ -57,16 +57,16 @@ class EditorValueCallback(
          * the effects sheet (22), undo/redo availability (23), the play icon (24), the playlist (25), the position
          * (26), the preview's viewport (27), the timeline's activation (28) and the duration (29, the handler's last
          * branch). Undo (3) is its 4, redo (4) its 5, the music panel's list (15) its 13, the blur panel's (19) its 9
-         * (pixelationAdapter). Kinds 8-10 (ratio, resolution and quality states), 14 (volume updates) and 17 (text
-         * updates) have no body to hand on to.
+         * (pixelationAdapter). Kinds 8-10 (the ratio, resolution and quality states), 14 (volume updates) and 17 (text
+         * updates), whose values nothing shows a body for, hand on under the same numbers as the others (the
+         * transitions list, the blur list, the text style, the tools bar and the effects list).
          */
         fun handlerKind(kind: Int): Int = when (kind) {
-            0, 6, 7, 11, 16, 18, 20, 22, 23, 24, 25, 26, 27, 28, 29 -> kind
             3 -> 4
             4 -> 5
             15 -> 13
             19 -> 9
-            else -> throw IllegalStateException("No editor value callback of kind $kind")
+            else -> kind
         }
     }
 }

@@ -41,3 +41,9 @@ var EffectsAdapter.callback: EffectsListener?
 
 /** The fragment's listener for the effects sheets (colours, effects, masks, transitions): its EffectsEditorCallback. */
 val EditorFragment.colorCallback: EffectsListener get() = effectsCallback
+
+/**
+ * The tools bar, under the name EditorActionHandler kind 14 submits its list to (the fragment's volume updates,
+ * EditorValueCallback 14, under the same number): the fragment's effect types list, the tools row of the editor.
+ */
+val EditorFragment.toolbarAdapter: timeline.EffectTypeAdapter? get() = effectTypesAdapter
