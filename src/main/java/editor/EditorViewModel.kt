@@ -1990,13 +1990,38 @@ class EditorViewModel(
     val stickerUpdates = MutableLiveData<List<Any>?>()
     val blurUpdates = MutableLiveData<List<Any>?>()
     val speedUpdates = MutableLiveData<List<Any>?>()
+
+    // The session restore's effects step (applyEffects): whether the editor's state was modified, which the undo history
+    // tells (an edit pushed), and the value that the step sets once the effects are in (true when they were already
+    // updated, the state was modified or the session restored; else false), held for whoever observes it.
+    val editorStateHolder: UndoRedoManager get() = undoManager
+    val cameraLive = MutableLiveData<Boolean>()
+
+    // The preview follows the timeline's effects (EditorFragment calls observeEffects as it prepares the session): each
+    // state that the effects manager publishes hands its playback stack to the player (setEffects), which nothing else
+    // does; a new view's call replaces the observer rather than adding a second one.
+    private val effectsObserver = androidx.lifecycle.Observer<app.editor9.TimelineState?> { state ->
+        if (state != null) {
+            playerStateHelper.setEffects(state.playbackSource)
+        }
+    }
+
+    fun observeEffects() {
+        effectsManager.previewLive.removeObserver(effectsObserver)
+        effectsManager.previewLive.observeForever(effectsObserver)
+    }
+
+    // The captions' status observer (EditorStatusObserver kind 0) posts the preview's title to the preview value when
+    // captions fail or go idle: both held, the title empty at start as nothing here sets one.
+    var previewTitle: String? = null
+    val mediaResultPreview = androidx.lifecycle.p0<String?>()
+
+    // The timeline step that waits for the editor (the draw sheet's close queues app.editor7.RemoveDrawTimeline): held,
+    // none at start.
+    var pendingTimelineAction: Any? = null
 }
 
 // The fragment's names for the preview player's calls: play or pause, the playing state and the position in ms.
-// The preview turned on or off (EditorFragment's previewController.setActive): it plays or pauses, as the trimmer's
-// player does (TrimmerPlayback's VideoPlayer.setActive).
-fun PlayerStateHelper.setActive(active: Boolean) = togglePlayback(active, false)
-
 fun PlayerStateHelper.setPlaying(play: Boolean, force: Boolean) = togglePlayback(play, force)
 
 val PlayerStateHelper.isPlaying get() = playingState
@@ -2006,6 +2031,9 @@ val PlayerStateHelper.position get() = positionFlow
 /** The undo history's entries, the last pushed on top. */
 @Suppress("UNCHECKED_CAST")
 val UndoRedoManager.entries: java.util.Stack<UndoRedoAction> get() = undoStack as java.util.Stack<UndoRedoAction>
+
+/** Whether an edit was made: the undo history holds a step. */
+fun UndoRedoManager.isModified(): Boolean = undoStack.isNotEmpty()
 
 /** Pushes an undoable step (the oldest is dropped past the history's size). */
 fun UndoRedoManager.add(action: UndoRedoAction) = pushState(action)

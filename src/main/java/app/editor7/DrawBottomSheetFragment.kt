@@ -15,9 +15,7 @@ import app.editor.SeekBarListener
 import app.editor.ui.CaptionsColorAdapter
 import app.editor7.DrawSettingMode.OPACITY
 import app.editor7.DrawSettingMode.SIZE
-import app.eyedropper.EyedropperViewModel
 import app.stories.BaseTimelineDialog
-import app.ui.eyedropper.bindEyedropper
 import viewbinding.viewBinding
 import app.util3.AppUtils
 import com.fenriro.sdk.core.effects.CheckableEffect as h_2
@@ -123,7 +121,6 @@ class DrawBottomSheetFragment :
     /**
      * Touching params before onViewCreated throws, since it is lateinit.
      */
-    private val eyedropperViewModel: EyedropperViewModel by inject()
 
     private val effectSelectedListener = EffectSelectedListener { previousPosition, newPosition ->
         transitionAdapter.notifyItemChanged(previousPosition)
@@ -311,10 +308,6 @@ class DrawBottomSheetFragment :
             updateSizeUi()
 
             m.setOnSeekBarChangeListener(seekBarListener)
-
-            d.bindEyedropper(eyedropperViewModel) { color ->
-                selectColor(color, fromEyeDropper = true)
-            }
 
             e.setAdapter(colorAdapter)
 

@@ -83,6 +83,13 @@ fun app.editor.ui.TimelineManager.placeEffect(
 fun EditorEffectsManager.applyEffects(effects: List<TimelineItem>, setImmediately: Boolean) =
     applyEffectList(effects, setImmediately)
 
+/**
+ * The heavy effects' preparation with the effects as the session restore hands them (applyEffects, from
+ * SessionRestoreTask: a list of the restored effects, typed List<*>): the timeline items among them.
+ */
+suspend fun EditorEffectsManager.prepareHeavyEffects(effects: List<*>, previewSize: android.util.Size) =
+    prepareHeavyEffects(effects.filterIsInstance<TimelineItem>(), previewSize)
+
 /** The effect providers that the manager was built with (a split's redo restores a clip's speed from them): providers. */
 fun EditorEffectsManager.getEditorEffects(): EditorEffects = providers
 

@@ -1,0 +1,31 @@
+package app.editor7
+
+import app.editor.ui.PlayerStateHelper
+import editor.EditorViewModel
+
+// The names under which CaptionsStateCollector reads the editor's view model (ViewModelCollectTask hands it the fragment's
+// EditorViewModel).
+
+/** The model whose flows the editor's resumed collections read: the editor's view model. */
+typealias EditorEffectsModel = EditorViewModel
+
+/**
+ * The block that the collector's last id runs while the fragment is resumed, made as (kind, continuation, model) as
+ * ViewModelTask is: the view model's collection of that kind (kind 0, the volume panel's state).
+ */
+typealias EffectsResumedBlock = ViewModelTask
+
+/** The timeline's thumbnails that collector id 0 hands to the timeline (EditorFlowCollector mode 0 takes their map). */
+val EditorViewModel.effectsState get() = thumbnailsFlow
+
+/**
+ * The preview turned on or off (EditorFragment's previewController.setActive(false) as its view goes): the player plays
+ * or pauses, as the trimmer's player does (TrimmerPlayback's VideoPlayer.setActive).
+ */
+fun PlayerStateHelper.setActive(active: Boolean) = togglePlayback(active, false)
+
+/**
+ * The text style's colour that the text field's rounded background takes (EditorActionHandler kind 10 hands it to
+ * EditorUtils.applyTextShadow as its colour resource): the style's background colour.
+ */
+val app.editor9.TextStyle.fontSize: Int get() = backgroundColorRes
