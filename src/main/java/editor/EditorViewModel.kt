@@ -2032,9 +2032,6 @@ val PlayerStateHelper.position get() = positionFlow
 @Suppress("UNCHECKED_CAST")
 val UndoRedoManager.entries: java.util.Stack<UndoRedoAction> get() = undoStack as java.util.Stack<UndoRedoAction>
 
-/** Whether an edit was made: the undo history holds a step. */
-fun UndoRedoManager.isModified(): Boolean = undoStack.isNotEmpty()
-
 /** Pushes an undoable step (the oldest is dropped past the history's size). */
 fun UndoRedoManager.add(action: UndoRedoAction) = pushState(action)
 

@@ -238,27 +238,6 @@ class EditorActionHandler(
                 presenter.pixelationAdapter?.submitList(effects)
             }
 
-            10 -> {
-                val style = p1 as TextStyle
-                presenter.bottomControls?.let { controls ->
-                    val size = presenter.binding.textInput.textSize / 4
-                    Log.d("VEV2Presenter", "onEditTextStyleChanged")
-                    val binding = controls.primary as TextEditorBinding2
-                    binding.textInput.apply {
-                        gravity = style.alignment.gravity
-                        typeface = style.typeface
-                        setTextColor(context.getColor(style.colorRes))
-                        val font = style.fontSize
-                        EditorUtils.applyTextShadow(
-                            (controls.secondary.value as Number).toFloat(),
-                            size,
-                            font,
-                            this
-                        )
-                    }
-                }
-            }
-
             11 -> {
                 val viewModel = presenter.viewModel
                 Log.d("VEV2VM", "toggle play")

@@ -57,9 +57,11 @@ class EditorValueCallback(
          * the effects sheet (22), undo/redo availability (23), the play icon (24), the playlist (25), the position
          * (26), the preview's viewport (27), the timeline's activation (28) and the duration (29, the handler's last
          * branch). Undo (3) is its 4, redo (4) its 5, the music panel's list (15) its 13, the blur panel's (19) its 9
-         * (pixelationAdapter). Kinds 8-10 (the ratio, resolution and quality states), 14 (volume updates) and 17 (text
-         * updates), whose values nothing shows a body for, hand on under the same numbers as the others (the
-         * transitions list, the blur list, the text style, the tools bar and the effects list).
+         * (pixelationAdapter). Kinds 8, 9 (the ratio and resolution states), 14 (volume updates) and 17 (text updates),
+         * whose values nothing shows a body for, hand on under the same numbers as the others (the transitions list,
+         * the blur list, the tools bar and the effects list). Kind 10 (the quality state) would be the handler's text
+         * style, which reads the controls' second value as a lazy one and so stays in the listed original: it takes
+         * the handler's last branch, and the view model never posts a quality state.
          */
         fun handlerKind(kind: Int): Int = when (kind) {
             3 -> 4

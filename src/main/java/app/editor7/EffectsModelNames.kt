@@ -24,8 +24,5 @@ val EditorViewModel.effectsState get() = thumbnailsFlow
  */
 fun PlayerStateHelper.setActive(active: Boolean) = togglePlayback(active, false)
 
-/**
- * The text style's colour that the text field's rounded background takes (EditorActionHandler kind 10 hands it to
- * EditorUtils.applyTextShadow as its colour resource): the style's background colour.
- */
-val app.editor9.TextStyle.fontSize: Int get() = backgroundColorRes
+/** Whether an edit was made (applyEffects' editorStateHolder.isModified()): the undo history holds a step. */
+fun app.editor9.UndoRedoManager.isModified(): Boolean = undoStack.isNotEmpty()
