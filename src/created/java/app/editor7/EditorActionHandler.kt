@@ -228,6 +228,11 @@ class EditorActionHandler(
                 }
             }
 
+            8 -> {
+                @Suppress("UNCHECKED_CAST") val items = p1 as List<Any>?
+                presenter.transitionAdapter?.submitList(items)
+            }
+
             9 -> {
                 @Suppress("UNCHECKED_CAST") val effects = p1 as List<Any>?
                 presenter.pixelationAdapter?.submitList(effects)
@@ -247,6 +252,11 @@ class EditorActionHandler(
                 presenter.musicAdapter?.submitList(effects)
             }
 
+            14 -> {
+                @Suppress("UNCHECKED_CAST") val effects = p1 as List<Any?>?
+                presenter.toolbarAdapter?.submitList(effects)
+            }
+
             16 -> {
                 val range = p1 as VideoRecordRange?
                 val timeline = presenter.binding.timeline
@@ -264,6 +274,11 @@ class EditorActionHandler(
                 videoContainer.post(redrawTask)
                 videoContainer.invalidate()
                 timeline.u()
+            }
+
+            17 -> {
+                @Suppress("UNCHECKED_CAST") val effects = p1 as List<Any>?
+                presenter.effectAdapter?.submitList(effects)
             }
 
             18 -> {
