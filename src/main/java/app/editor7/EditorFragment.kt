@@ -122,7 +122,6 @@ import app.editor7.MenuDismissListener as TextPopupDismissListener
 import app.editor7.VolumeDismissListener as VolumeSheetDismissListener
 import app.editor7.EffectsBottomSheetFragment as EffectsV2BottomSheet
 import app.editor7.EditVolumeBottomSheet as VolumeBottomSheet
-import pipette.CoordinatesColorProvider
 import popups.TextOptionsListener
 import app.value.StringValue as NameQualifier
 import app.video.TrackUtils as VideoRanges
@@ -284,6 +283,13 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     val stateObserver = EditorStateObserver(this, 5)
     var predefinedTrack = false
     val drawActionCallback = DrawCallback(this)
+
+    /**
+     * The loading shape that the view hands its view model as it is made (onViewCreated: setLoadingShape): held, none
+     * until one is set.
+     */
+    var heldLoadingShape: Any? = null
+    fun loadingShape(): Any? = heldLoadingShape
 
     /**
      * Each read casts the lazy value, and the first read creates the view model.
@@ -1129,9 +1135,8 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         com.google.android.gms.internal.play_billing.r1_2.a0(views.volumeButton, EditorValueCallback(this, 5))
         pipetteView.setSurfaceView(views.surfaceView)
         pipetteView.setOnColorSelected(EditorValueCallback(this, 20))
-        pipetteView.setProvideColorByCoordinates(CoordinatesColorProvider(4, this, views))
         pipetteView.setOnPinDisappeared(EditorAction(this, 1))
-        views.undoRedoView.setOnRedoUndoChanged(EditorItemCallback(this, 3))
+        views.drawView.setOnRedoUndoChanged(VideoEditorCallbacks(this, 3))
         views.overlayView.actionCallback = overlayActionCallback
 
         // Prepares the view model, the timeline and the effects of the session
@@ -1157,9 +1162,6 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         if (activeSession == null) {
             activeSession = session
         }
-        val captionsResult = vm.captions.state.result
-        // True only when the caption result carries a track.
-        vm.captionsLoaded = (captionsResult?.config?.track) != null
         // Start of the timing reported in the "Primary init time" log.
         val startTime = SystemClock.elapsedRealtime()
         vm.setMode(vm.modeFor(vm.getSelectedEffect()), true)

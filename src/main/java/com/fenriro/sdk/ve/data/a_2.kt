@@ -1,5 +1,6 @@
 package com.fenriro.sdk.ve.data
 
+import android.os.Bundle
 import aspects.AspectSource
 import aspects.AspectsData
 import com.fenriro.sdk.ve.data.aspect.AspectSettings
@@ -21,4 +22,11 @@ class a_2 : AspectSource {
     )
 
     fun a(): AspectsData = AspectsData(a, a.first())
+
+    /**
+     * The music library's extras that the editor hands over as it prepares its effects (EditorFragment): held, null
+     * until then; nothing reads them yet.
+     */
+    @JvmField
+    var c: Bundle? = null
 }
