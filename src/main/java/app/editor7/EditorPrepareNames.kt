@@ -50,3 +50,11 @@ fun TrackData.copy(startOnTimelineMs: Long, endOnTimelineMs: Long): TrackData =
 fun DrawView.setOnRedoUndoChanged(listener: (Any?, Any?) -> Any?) {
     onRedoUndoChanged = { hasUndo, hasRedo -> listener(hasUndo, hasRedo) }
 }
+
+/**
+ * What the player plays a clip with, which the view's restore compares between the clip on the timeline and the one it
+ * gets back (a history step only when they differ): its play range, speed, rotation, draw params (scale and crop rect),
+ * crop settings and added audio's volume.
+ */
+val app.parcel.base.VideoRecordRange.playbackParams: List<Any?>
+    get() = listOf(playFromMs, playToMs, speed, rotation, drawParams, cropSettings, additionalAudioSourceVolume)
