@@ -26,10 +26,3 @@ fun PlayerStateHelper.setActive(active: Boolean) = togglePlayback(active, false)
 
 /** Whether an edit was made (applyEffects' editorStateHolder.isModified()): the undo history holds a step. */
 fun app.editor9.UndoRedoManager.isModified(): Boolean = undoStack.isNotEmpty()
-
-/**
- * A clip's playback parameters, which EditorFragment compares between a restored clip (the view model's restoredMusic
- * range) and the one the timeline shows, to push a history step when they differ: the clip's trim and speed, what the
- * player plays it by.
- */
-val app.parcel.base.VideoRecordRange.playbackParams: Triple<Long, Long, Float> get() = Triple(playFromMs, playToMs, speed)
