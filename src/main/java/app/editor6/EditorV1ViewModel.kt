@@ -16,7 +16,6 @@ import androidx.core.net.toFile
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.l0
-import androidx.lifecycle.map as mapState
 import app.editor3.EffectsData
 import androidx.lifecycle.viewModelScope
 import arloading.ArEffectLoadTask
@@ -262,7 +261,7 @@ class EditorV1ViewModel(
     var restoreEffectsJob: Job? = null
     var arEffectJob: Job? = null
     var restoreMusicJob: Job? = null
-    var thumbsProvider: com.fenriro.sdk.ve.thumbs.ThumbHandler? = null
+    @JvmField var thumbnailsLoader: com.fenriro.sdk.ve.thumbs.ThumbHandler? = null
     var lastEffectName: String? = null
     var isBlurHidden: Boolean = false
     var isRestoring: Boolean = false
@@ -424,8 +423,13 @@ class EditorV1ViewModel(
     }
     // The play button's state, which VideoEditorFragment observes under selectedEffect (its icon is activated, the pause
     // icon, unless PAUSED or USER_TRACKING_TIMELINE): PLAYING while the player plays, alone or along with an effect's
-    // preview, PAUSED in every other playback state.
-    val editorState: androidx.lifecycle.LiveData<app.editor3.EditorState> = playbackState.mapState { it.toEditorState() }
+    // preview, PAUSED in every other playback state; held under ChannelHandler's name trackingMode, which sets it to
+    // USER_TRACKING_TIMELINE when the user seeks the timeline (setThumbCount), until the next playback state.
+    @JvmField
+    val trackingMode = androidx.lifecycle.l0<app.editor3.EditorState>().apply {
+        addSource(playbackState) { state -> if (state != null) value = state.toEditorState() }
+    }
+    val editorState: androidx.lifecycle.LiveData<app.editor3.EditorState> get() = trackingMode
     val selectedEffect: androidx.lifecycle.LiveData<app.editor3.EditorState> get() = editorState
     // An effect id parked while the player runs; EffectEventCollector kind 0 applies it once the player is IDLE or
     // FINISHED, then clears it (it reads it as selectedUuid).
@@ -496,6 +500,13 @@ class EditorV1ViewModel(
     var playbackJob: Job? = null
     val stateBundle = Bundle()
     val thumbsRequest = com.fenriro.sdk.ve.thumbs.EventHandler(this)
+    // The timeline's thumbnails as ChannelHandler.setThumbParams asks for them (Java reads the fields): the collector
+    // task comes from the thumbnail tasks this view model is built with (playerLifecycle, obtainTask under the name
+    // "EditorV1"), its results reach this view model through thumbsRequest (onItems), and each config spans a screen of
+    // 10 s, as the other editors' thumbs do (TimelineBaseViewModel, ThumbnailCache's SCREEN_DURATION_MS).
+    @JvmField val thumbnailsFactory: PlayerLifecycle = playerLifecycle
+    @JvmField val thumbnailsListener: com.fenriro.sdk.ve.thumbs.EventHandler = thumbsRequest
+    @JvmField val thumbsSettings = app.editor.ui.ThumbnailCache.Settings(10_000L)
     val thumbsResult = MutableLiveData<com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta>()
     var clipStartPositions: Map<*, Int> = emptyMap<Any?, Int>()
     val thumbsFlow = MutableSharedFlow<List<Any?>>(replay = 1, extraBufferCapacity = 2)
@@ -658,6 +669,19 @@ class EditorV1ViewModel(
     val selectedEffectId = androidx.lifecycle.p0<UUID?>()
 
     fun applyEffect(id: UUID) = onTrackSelected(id)
+
+    // ChannelHandler's overlay reset and refresh, and its effect callback after an effect is applied or parked: playback
+    // resumes from the current position, with the music unless the user paused it (restorePlayback without restart).
+    fun refreshPlayback() = restorePlayback(false)
+
+    // The aspect the overlay's scale is read from (ChannelHandler.getScale null-checks it, then reads AspectRatioDefaults'
+    // default ratio): the aspect defaults the view model is built with.
+    @JvmField
+    val aspectSettings: AspectRatioDefaults = aspectRatioDefaults
+
+    // The player's state under the interactions sheet's name (BottomSheetShowListener kind 4 checks it before it sizes
+    // the sheet; ChannelHandler reads this flow as stateFlowState): the playback state flow.
+    val state: MutableStateFlow<PlaybackState> get() = playerState
 
     // VideoEditorFragment's names: the player's position that its timeline follows (playbackPositionMs), and, once the
     // player is released on stop, the pause info dropped: the user's pause of the music (audioPausedByUser, the only
