@@ -3,12 +3,13 @@
 its file, and counts per file, per folder and per part (../shared/notes/parts.md, where it is at hand).
 
 kotlinc runs through Maven over every source; javac runs alone over every .java file, against the libraries,
-stubs/ and the R classes; its errors that name a class declared in a .kt file are counted apart, since they
+stubs/, the R classes and the classes that the normal build compiles (`mvn -o compile`, not-compiled.txt
+applying; copied to target/error-report/built-classes; -Xprefer:source, so the sources win); its errors that name a class declared in a .kt file are counted apart, since they
 are not real until Kotlin compiles, and so are its errors in a file that the build compiles (one that
 not-compiled.txt doesn't list): the build compiles it beside the Kotlin classes that javac alone can't see. Output: target/error-report/ (errors-kotlin.txt, errors-javac.txt,
 report.txt). Run from the project root: python3 tools/error-report.py
 """
-import collections, os, re, subprocess, sys
+import collections, os, re, shutil, subprocess, sys
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
@@ -17,6 +18,16 @@ SRC = 'src/main/java'
 CREATED = 'src/created/java'  # replaces its listed original, as in the build
 os.makedirs(OUT, exist_ok=True)
 env = dict(os.environ, MAVEN_OPTS=os.environ.get('MAVEN_OPTS', '-Xmx12g'))
+
+# the normal build first (not-compiled.txt applies): its classes go on javac's class path below
+b = subprocess.run(['mvn', '-B', '-o', '-q', 'compile'], env=env, capture_output=True, text=True)
+if b.returncode:
+    print('the normal build failed; javac sees what target/classes holds. Its log ends:\n' + b.stdout[-2000:],
+          file=sys.stderr)
+BUILT = OUT + '/built-classes'
+shutil.rmtree(BUILT, ignore_errors=True)
+if os.path.isdir('target/classes'):
+    shutil.copytree('target/classes', BUILT)
 
 # kotlinc over everything
 log = subprocess.run(['mvn', '-B', 'compile', '-Dnot.compiled=/dev/null'], env=env,
@@ -32,13 +43,13 @@ if not kt and 'BUILD SUCCESS' not in log and 'Compilation failure' not in log:
 # javac alone over the .java files
 subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.outputFile=' + OUT + '/cp.txt'],
                env=env, check=True)
-cp = open(OUT + '/cp.txt').read().strip() + ':target/aar-classes'
+cp = open(OUT + '/cp.txt').read().strip() + ':target/aar-classes:' + BUILT
 java = sorted(os.path.join(d, f) for base in (SRC, 'stubs', 'target/generated-sources/r')
               for d, _, fs in os.walk(base) for f in fs if f.endswith('.java'))
 java = [j.replace(SRC, CREATED, 1) if os.path.exists(j.replace(SRC, CREATED, 1)) else j for j in java]
 open(OUT + '/java-files.txt', 'w').write('\n'.join(java) + '\n')
 os.makedirs(OUT + '/javac-classes', exist_ok=True)
-jlog = subprocess.run(['javac', '-proc:none', '-nowarn', '-Xmaxerrs', '1000000', '-encoding', 'UTF-8',
+jlog = subprocess.run(['javac', '-proc:none', '-nowarn', '-Xprefer:source', '-Xmaxerrs', '1000000', '-encoding', 'UTF-8',
                        '-d', OUT + '/javac-classes', '-cp', cp, '@' + OUT + '/java-files.txt'],
                       capture_output=True, text=True).stderr
 
