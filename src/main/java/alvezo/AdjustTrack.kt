@@ -6,11 +6,16 @@ import app.prirenix.PrireNixTrack
  * Being a data class, equality covers all seven fields, including soundWave by its contents.
  */
 data class AdjustTrack(
+    @JvmField
     val audioDurationMs: Long,
+    @JvmField
     val videoDurationMs: Long,
+    @JvmField
     val startPosition: Long,
+    @JvmField
     val track: PrireNixTrack,
     val playbackPosition: Long,
+    @JvmField
     val soundWave: List<Float>,
     val defaultPosition: Long
 ) {

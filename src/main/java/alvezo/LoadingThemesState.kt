@@ -4,7 +4,9 @@ package alvezo
  * The pair itself can be null, and so can either of its parts.
  */
 class LoadingThemesState(
+    @JvmField
     val mediaPair: Pair<String?, String?>?,
+    @JvmField
     val progressText: String?
 ) {
     override fun equals(other: Any?): Boolean {

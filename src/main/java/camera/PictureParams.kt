@@ -6,4 +6,4 @@ import android.net.Uri
 /**
  * Pairs a captured bitmap with its photo URI, which may be null.
  */
-internal data class PictureParams(val bitmap: Bitmap, val photoUri: Uri?)
+internal data class PictureParams(@JvmField val bitmap: Bitmap, @JvmField val photoUri: Uri?)

@@ -326,7 +326,7 @@ public final class EditorEventHandler implements Function1 {
                 ArrayList effects = new ArrayList<>();
                 effects.addAll(state.visualEffects);
 
-                Iterable<TextEffect> objects = (Iterable<TextEffect>) state.objects;
+                Iterable<TextEffect> objects = (Iterable<TextEffect>) (Iterable<?>) state.objects;
                 ArrayList layers = new ArrayList<>();
 
                 for (TextEffect textEffect : objects) {

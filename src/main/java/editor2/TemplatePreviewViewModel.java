@@ -63,7 +63,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
             UiState expect;
             do {
                 expect = stateFlow.getValue();
-            } while (!stateFlow.compareAndSet(expect, expect.copy(false, true, expect.getName(), expect.getDurationText(), expect.getCountClipsText(), expect.getDurations(), expect.getShowPlay(), expect.getErrorType(), expect.getViewCells())));
+            } while (!stateFlow.compareAndSet(expect, expect.copy(false, true, expect.name, expect.durationText, expect.countClipsText, expect.durations, expect.showPlay, expect.getErrorType(), expect.getViewCells())));
         }
 
         @Override
@@ -139,7 +139,7 @@ public final class TemplatePreviewViewModel extends BaseViewModel {
         do {
             expect = stateFlow.getValue();
             UiState copy = (UiState) expect;
-            update = copy.copy(copy.getLoading(), false, copy.getName(), copy.getDurationText(), copy.getCountClipsText(), copy.getDurations(), !enabled, copy.getErrorType(), copy.getViewCells());
+            update = copy.copy(copy.loading, false, copy.name, copy.durationText, copy.countClipsText, copy.durations, !enabled, copy.getErrorType(), copy.getViewCells());
         } while (!stateFlow.compareAndSet(expect, update));
     }
 }

@@ -6,12 +6,19 @@ import com.fenriro.sdk.veui.data.templates.Template
  * Defaults mean no loading, no error, empty texts, no durations and play hidden.
  */
 data class UiState(
+    @JvmField
     val loading: Boolean = false,
+    @JvmField
     val error: Boolean = false,
+    @JvmField
     val name: String = "",
+    @JvmField
     val durationText: String = "",
+    @JvmField
     val countClipsText: String = "",
+    @JvmField
     val durations: List<Long> = emptyList(),
+    @JvmField
     val showPlay: Boolean = false,
     val errorType: ErrorType? = null,
     val viewCells: List<ScreenHolder> = emptyList()

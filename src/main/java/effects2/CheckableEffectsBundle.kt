@@ -1,6 +1,6 @@
 package effects2
 
-data class CheckableEffectsBundle(val items:List<*>, val name:String, val extras: TimelineItem?) {
+data class CheckableEffectsBundle(@JvmField val items:List<*>, @JvmField val name:String, val extras: TimelineItem?) {
     /**
      * Prints only the name, leaving items and extras out of log output.
      */

@@ -18,6 +18,7 @@ data class TextEffect(
     override val timelineIndex: Int,
     override val coordinatesParams: ObjectEffectCoordinatesParams,
     override val creationTimestampMs: Long = System.currentTimeMillis(),
+    @JvmField
     val appearanceParams: TextMireFen,
     override val bitmap: Bitmap,
     val isCaption: Boolean = false

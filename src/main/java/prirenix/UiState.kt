@@ -11,15 +11,25 @@ import app.gallery3.CheckableData
  * independently of the two lists.
  */
 data class UiState(
+    @JvmField
     val loadingThemesState: LoadingThemesState?,
+    @JvmField
     val applyThemeProgress: Int?,
+    @JvmField
     val errorType: LoadStep?,
+    @JvmField
     val playingTrackInfo: String?,
+    @JvmField
     val durationText: String,
+    @JvmField
     val themes: List<CheckableData<ClippingTheme>>,
+    @JvmField
     val recommendedSounds: List<PrireNixTrackState>,
+    @JvmField
     val scrollToFirstRecommendedSoundTrack: Boolean,
+    @JvmField
     val showPlayButton: Boolean,
+    @JvmField
     val recommendedSoundInProgress: Boolean,
 ) {
     // The names that the fragment reads for the error and the theme's progress.

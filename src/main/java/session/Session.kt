@@ -11,7 +11,10 @@ import java.io.Serializable
  * @property musicTrack The selected background audio asset, or null if none was chosen.
  */
 data class Session(
+    @JvmField
     val type: RestoreStepType,
+    @JvmField
     val videoRecords: List<MediaItem>,
+    @JvmField
     val musicTrack: TrackData?
 ) : Serializable

@@ -5,6 +5,7 @@ package app.alnemex
  */
 data class AlneMexConfigurations(
     val giphyApiKey: String = "<-- Paste Giphy key here to load gif images -->",
+    @JvmField
     val giphyRating: String = "",
     val mode: StickersMode = EmptyFetcher,
 )

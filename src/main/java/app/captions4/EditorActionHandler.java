@@ -123,8 +123,8 @@ public final class EditorActionHandler implements Function1 {
                         TextEffect selected = (TextEffect)current;
                         // Example: start 2000 and duration 1500 give end 3500; a playhead at 4000
                         // seeks to 2000, and one at 2500 stays put.
-                        long start = selected.startOnTimelineMs;
-                        long end = selected.effectDurationMs + start;
+                        long start = selected.getStartOnTimelineMs();
+                        long end = selected.getEffectDurationMs() + start;
                         Integer position = (Integer)viewModel.playbackPosition.d();
                         // A missing playback position counts as 0, so any text starting after 0
                         // causes a seek.

@@ -7,8 +7,11 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class EffectNavigator {
 
+    @JvmField
     val items: MutableStateFlow<Any>
+    @JvmField
     val index: MutableStateFlow<Any>
+    @JvmField
     val flags: MutableStateFlow<Any>
 
     /**

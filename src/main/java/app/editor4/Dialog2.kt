@@ -7,7 +7,9 @@ import app.effects7.ClipConfirmation
  */
 internal data class Dialog2(
     val alertType: ClipConfirmation,
+    @JvmField
     val positiveBlock: () -> Unit,
+    @JvmField
     val negativeBlock: () -> Unit
 ) : ClipDialogEvent() {
     /** The positive choice's callback, as the editor's confirmation dialog takes it (FragmentEventObserver). */

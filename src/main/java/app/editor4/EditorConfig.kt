@@ -15,13 +15,17 @@ import kotlin.time.Duration.Companion.seconds
  * @param trimmerMinSourceVideoDurationMs Min video duration for a single media source video.
  */
 data class EditorConfig(
+    @JvmField
     val minTotalVideoDurationMs: Long = 1.seconds.inWholeMilliseconds,
+    @JvmField
     val maxTotalVideoDurationMs: Long = 2.minutes.inWholeMilliseconds,
     @JvmField
     val maxMediaSources: Int = 50,
+    @JvmField
     val trimmerMinSourceVideoDurationMs: Long = 300L,
     val trimmerActionVibrationDurationMs: Long = 3L,
     val trimmerTimelineOneScreenDurationMs: Long = 10.seconds.inWholeMilliseconds,
+    @JvmField
     val slideShowSourceVideoDurationMs: Long = 3.seconds.inWholeMilliseconds,
     val slideShowFromGalleryAnimationEnabled: Boolean = true,
     val slideShowFromPhotoAnimationEnabled: Boolean = true,
@@ -54,6 +58,7 @@ data class EditorConfig(
     val supportsVoiceOver: Boolean = true,
     val supportsAudioEditing: Boolean = true,
     val supportsDrawing: Boolean = true,
+    @JvmField
     val supportsFormatterWithMillis: Boolean = true,
     val supportPhotoEditing: Boolean = false,
     val lowerThirdConfig: LowerThirdConfig? = null,

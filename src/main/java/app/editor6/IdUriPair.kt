@@ -4,7 +4,9 @@ import android.net.Uri
 import android.os.ParcelUuid
 
 data class IdUriPair(
+    @JvmField
     val id: ParcelUuid,
+    @JvmField
     val uri: Uri
 ) {
     /**

@@ -1,7 +1,9 @@
 package app.editor7
 
 data class PlaybackUiState(
+    @JvmField
     val playbackProgress: Int,
+    @JvmField
     val playbackProgressText: String,
     val playingValue: String,
     val totalDurationValue: String?,

@@ -4,7 +4,9 @@ import android.graphics.Bitmap
 import android.graphics.RectF
 
 data class BitmapLayer(
+    @JvmField
     val bitmap: Bitmap,
+    @JvmField
     val scale: Float,
     val lines: ArrayList<*>,
     val rect: RectF,

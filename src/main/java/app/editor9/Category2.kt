@@ -2,7 +2,7 @@ package app.editor9
 
 import android.os.Parcelable
 
-abstract class Category2 constructor(val kind: Int, val level: Int, val category: Int) : Parcelable {
+abstract class Category2 constructor(@JvmField val kind: Int, @JvmField val level: Int, @JvmField val category: Int) : Parcelable {
 
     final override fun equals(other: Any?): Boolean = when {
         this === other -> true

@@ -6,6 +6,7 @@ import effects3.TextEffect
 data class EditableEffectBundle(
     val text: String,
     val actionsState: ActionsState,
+    @JvmField
     val textEffect: TextEffect?,
     val lowerThirdEffect: LowerThirdEffect?,
 ) {

@@ -6,6 +6,7 @@ import app.parcel.base.VideoRangeList
 
 data class EditorArgs(
     val videoRanges: VideoRangeList,
+    @JvmField
     val saveDrafts: Boolean,
     val pipApplied: Boolean,
     val enableRecordingWithoutMask: Boolean

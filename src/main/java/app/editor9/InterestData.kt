@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class InterestData(
+    @JvmField
     val interest: String,
 ) : Parcelable {
 

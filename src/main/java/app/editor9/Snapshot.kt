@@ -19,8 +19,10 @@ data class Snapshot(
 
     @JvmField
     val redoVideos: List<VideoRecordRange> = emptyList(),
+    @JvmField
     val undoVideos: List<VideoRecordRange> = emptyList(),
 
+    @JvmField
     val selectedVideo: VideoRecordRange? = null,
     @JvmField
     val selectedVideoIndex: Int? = null,

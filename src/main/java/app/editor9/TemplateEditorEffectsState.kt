@@ -9,8 +9,11 @@ import effects2.VisualTimedEffect
 import java.util.UUID
 
 data class TemplateEditorEffectsState(
+    @JvmField
     val visualEffects: List<TimelineItem> = listOf(),
+    @JvmField
     val music: List<EditorMusicEffect> = listOf(),
+    @JvmField
     val objects: List<TimelineItem> = listOf()
 ) {
     /** The object list and the visual list under the names the template editor's Java text step reads. */

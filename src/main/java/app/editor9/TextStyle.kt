@@ -4,10 +4,14 @@ import android.graphics.Typeface
 import app.stories.TextAlignment
 
 data class TextStyle(
+    @JvmField
     val alignment: TextAlignment,
+    @JvmField
     val typeface: Typeface,
     val fillBackground: Boolean,
+    @JvmField
     val colorRes: Int,
+    @JvmField
     val backgroundColorRes: Int,
 ) {
     /**

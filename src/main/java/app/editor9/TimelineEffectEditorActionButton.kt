@@ -1,6 +1,6 @@
 package app.editor9
 
-data class TimelineEffectEditorActionButton(val action: Category2, val isEnabled: Boolean) {
+data class TimelineEffectEditorActionButton(@JvmField val action: Category2, val isEnabled: Boolean) {
 
     /**
      * Returns a new button and leaves this one unchanged.

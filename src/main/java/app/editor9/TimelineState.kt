@@ -8,6 +8,7 @@ import effects2.Effects
  * effect list size.
  */
 class TimelineState(
+    @JvmField
     val timelineEffects: List<*>,
     val timelineCount: Int,
     val timelineSource: FrameRanges,

@@ -7,6 +7,7 @@ import java.io.File
 import parcel.ParcelCreator
 
 data class Draft(
+    @JvmField
     val uuid: ParcelUuid?,
     @JvmField val sameDayIndex: Int,
     val creationTimestampMs: Long,

@@ -2,10 +2,13 @@ package app.prirenix
 
 data class PrireNixTrack(
     val id: String,
+    @JvmField
     val trackName: String,
     val subtitle: String,
+    @JvmField
     val artist: String,
     val trackUrl: String,
+    @JvmField
     val imageUrl: String,
     val trackStart: Long,
     val trackEnd: Long,

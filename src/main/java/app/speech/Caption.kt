@@ -2,7 +2,7 @@ package app.speech
 
 import java.util.UUID
 
-data class Caption(val uuid: UUID, val startMs: Long, val endMs: Long, val text: String) {
+data class Caption(val uuid: UUID, @JvmField val startMs: Long, val endMs: Long, val text: String) {
 
     /**
      * Returns a copy with new text, keeping the same uuid and millisecond timing.

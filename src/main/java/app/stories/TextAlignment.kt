@@ -7,7 +7,7 @@ import android.view.Gravity
  * its icon: start, center, end; read as value and code too) and the gravity that lays the text
  * out. The native text renderer gets ordinal - 1, so start, center and end become -1, 0 and 1.
  */
-enum class TextAlignment(val id: Int, val gravity: Int) {
+enum class TextAlignment(val id: Int, @JvmField val gravity: Int) {
     START(0, Gravity.START),
     CENTER(1, Gravity.CENTER_HORIZONTAL),
     END(2, Gravity.END);

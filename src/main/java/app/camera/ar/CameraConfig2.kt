@@ -13,6 +13,7 @@ data class CameraConfig2(
     val minRecordedTotalVideoDurationMs: Long = 3000L,
     var maxRecordedTotalVideoDurationMs: Long = 120L * 1000,
     val supportsVideoDurationSwitcher: Boolean = true,
+    @JvmField
     val supportsMultiRecords: Boolean = true,
     val takePhotoOnTap: Boolean = false,
     val supportsExternalMusic: Boolean = true,

@@ -9,7 +9,7 @@ import app.audio.ParcelCreator
  * The picture-in-picture video that the camera records over, and whether its settings open as
  * the camera starts.
  */
-class PipConfig(val openSettingsOnStart: Boolean, val source: Uri) : Parcelable {
+class PipConfig(val openSettingsOnStart: Boolean, @JvmField val source: Uri) : Parcelable {
 
     override fun describeContents() = 0
 

@@ -34,7 +34,7 @@ public final class BackAwareDialog extends Dialog {
                 return;
             default:
                 dismiss();
-                ((AlertDialogFragment) this.owner).neutralAction.invoke();
+                ((AlertDialogFragment) this.owner).getNeutralAction().invoke();
                 return;
         }
     }

@@ -47,7 +47,7 @@ public final class CreationViewModel implements Function1 {
         final Draft draft = com.bumptech.glide.d_2KnotRoles.x(exportHelper.editorViewModel)
                 ? exportHelper.applyPendingEdit(this.bundle)
                 : exportHelper.restoreDraft(this.bundle);
-        exportHelper.prepareRequest(this.videoRangeList, this.exportFlag, this.musicEffects, this.musicVolume, this.effects, draft.getUuid(), this.extraFlag);
+        exportHelper.prepareRequest(this.videoRangeList, this.exportFlag, this.musicEffects, this.musicVolume, this.effects, draft.uuid, this.extraFlag);
         this.onComplete.invoke((Boolean) isBackToExit, draft);
         return Unit.INSTANCE;
     }

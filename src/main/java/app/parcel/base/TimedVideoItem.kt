@@ -5,7 +5,9 @@ import android.os.Parcelable
 import app.video.describeTrack
 
 data class TimedVideoItem(
+    @JvmField
     val item: VideoRecordRange,
+    @JvmField
     val positionMs: Long,
 ) : Parcelable {
 

@@ -17,11 +17,14 @@ import java.util.UUID
  */
 data class VideoRecordRange(
     val mediaId: ParcelUuid = ParcelUuid(UUID.randomUUID()),
+    @JvmField
     val durationMs: Long,
     @get:JvmName("speedValue") val speed: Float,
     @get:JvmName("sourceUriValue") val sourceUri: Uri,
     val mimeType: String = "video/mp4",
+    @JvmField
     var playFromMs: Long = 0L,
+    @JvmField
     var playToMs: Long = durationMs,
     @get:JvmName("rotationValue") var rotation: Rotation = Rotation.ROTATION_0,
     val fileMetaRotation: Rotation = Rotation.ROTATION_0,
