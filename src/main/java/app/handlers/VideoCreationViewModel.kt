@@ -124,6 +124,12 @@ class VideoCreationViewModel(
 
     val debugMode = false
 
+    /** The AI clipping's state, which the import reads as it hands clips to the clipping screen (VideoImportObserver kind 3); none at start. */
+    var clippingState: app.prirenix.ClippingState? = null
+
+    /** The import's settings, whose picture size the free-space check counts (LoadMediaItemsLambda). */
+    val importSettings = ImportSettings()
+
     /** What follows a prepared export: the cover picker first, or the export at once (the export settings' flow). */
     val mode: app.export.ExportFlow = exportPreferences.flow
 
@@ -288,15 +294,12 @@ class VideoCreationViewModel(
             // the main thread, whatever dispatcher coroutineContextHolder supplies.
             if (!isCameraActive) {
                 editorIdleAction.clearAll()
-                screenProvider.notifyChange()
                 _isEditorAvailable.postValue(
                     LicenseUtils.isOnlyEffectsAvailable || mediaProviderFactory.isProviderAuthorized(
                         mediaProviderFactory.provider
                     )
                 )
             }
-            screenProvider.notifyChange()
-            secondScreenProvider.notifyChange()
         }
 
         // The last session's screens are restored off the main thread too and reach

@@ -273,7 +273,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
         effects3.EffectItem effectItem = (effects3.EffectItem) item;
-        app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
+        app.timeline.EditorSession viewModel = fragment.getViewModel();
         viewModel.addItem(effectItem);
     }
 
@@ -369,7 +369,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     public void setMuted(boolean isMuted) {
         final app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
-        app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
+        app.timeline.EditorSession viewModel = fragment.getViewModel();
         viewModel.muteToggleCount++;
         if (isMuted) {
             ArrayList<effects3.ToneTrack> toneTracks = viewModel.getToneTracks();
@@ -405,7 +405,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     public void onTrimChanged(app.editor4.ThumbParams change) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
-        app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
+        app.timeline.EditorSession viewModel = fragment.getViewModel();
         viewModel.applyTrim(fragment.o0(), change,
                 ((app.parcel.base.EditorArgs) fragment.editorArgs.getValue()).sourceId);
     }
@@ -417,7 +417,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
         // Items that are not EffectItem are passed on as null, while addItem casts and would throw
         // for them.
         effects3.EffectItem effectItem = item instanceof effects3.EffectItem ? (effects3.EffectItem) item : null;
-        app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
+        app.timeline.EditorSession viewModel = fragment.getViewModel();
         viewModel.moveItem(effectItem);
     }
 
@@ -443,7 +443,7 @@ public final class ChannelHandler implements ThumbnailController, com.fenriro.sd
     public void onActionChanged(editor.timeline.Frame action) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
-        app.timeline.TimelineEditorViewModel viewModel = fragment.getViewModel();
+        app.timeline.EditorSession viewModel = fragment.getViewModel();
         viewModel.timeline.getClass();
         // Emits the same event code 2 whatever the action is.
         viewModel.events.a(2L);

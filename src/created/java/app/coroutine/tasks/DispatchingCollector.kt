@@ -17,6 +17,7 @@ import kotlin.math.abs
 import prirenix.PrireNixViewModel
 
 import camera.CameraViewModel
+import camera.CameraFragment
 
 import app.editor7.CaptionsBottomSheet
 
@@ -90,6 +91,11 @@ class DispatchingCollector(
                 // and hides the list.
                 binding.emptyView.visibility = if (items.isNotEmpty()) View.GONE else View.VISIBLE
                 binding.rvContent.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+            }
+
+            14 -> {
+                @Suppress("UNCHECKED_CAST") val layouts = value as List<Any?>
+                (target as CameraFragment).findLayoutsDialog()?.layoutsAdapter?.submitList(layouts)
             }
 
             15 -> {
