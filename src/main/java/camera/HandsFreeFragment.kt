@@ -164,8 +164,8 @@ class HandsFreeFragment : DialogFragment(R.layout.fragment_hands_free) {
             trimItemPickerView.clipToOutline = true
             trimItemPickerView.changeCallback = TimerSelectionCallback(this@HandsFreeFragment)
 
-            // Labels are shown only when the selected track's value is EffectsState.
-            val isFixedTimelineMode = viewModel.selectedTrackLiveData.d()?.value == EffectsState
+            // Labels are shown only in VIDEO mode, whose recording is bounded by maxDuration().
+            val isFixedTimelineMode = viewModel.currentMode() == MediaType.VIDEO
             durationGroup.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
             labelSelectedPosition.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE
             labelActualDuration.visibility = if (isFixedTimelineMode) View.VISIBLE else View.GONE

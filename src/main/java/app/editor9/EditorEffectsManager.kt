@@ -25,7 +25,6 @@ import app.editor4.MelleRelViewModel
 import app.editor4.EditorTracks
 import app.editor9.TimelineSegment
 import app.effects3.EffectRegistry
-import effectutils.checkTimeline
 import timeline.TimelineData
 import app.decoder.EditorUtils.Companion.compactTimelineIndices
 import app.decoder.EditorUtils.Companion.convertBlurToObjectEffect
@@ -243,7 +242,6 @@ class EditorEffectsManager(
                 )
             }
         }
-        withPlaceholders.checkTimeline()
         // Example: items on tracks 0..3 give max(2, 4) = 4. An empty list falls back to 2, so at
         // least two tracks are always reported.
         TimelineEffects.maxTrackCount =

@@ -74,6 +74,13 @@ public final class VideoPlayer {
         if (handler != null ? handler.sendMessage(handler.obtainMessage(18, scaleType)) : false);
     }
 
+    /** The blur's feather as the trimmer's controls set it (a fraction of the frame, 0 to 1); held, as the player draws no blur. */
+    public float feather;
+
+    public final void setFeather(float feather) {
+        this.feather = feather;
+    }
+
     public final void setMuted(boolean muted) {
         Handler handler = this.handler;
         if (handler != null ? handler.sendMessage(handler.obtainMessage(33, Boolean.valueOf(muted))) : false);

@@ -642,6 +642,13 @@ class TrimmerView @JvmOverloads constructor(
     /** The trimmer screen's name for [setPlayerPosition]: the player's position in ms. */
     fun setProgress(positionMs: Long) = setPlayerPosition(positionMs)
 
+    /** The clips' and the music's volumes as the trimmer's view model publishes them (audioState); held, as the trim bar shows no sound control. */
+    private var audioState: app.gallery3.AdvancedAudioVolumeParams? = null
+
+    fun setAudioState(state: app.gallery3.AdvancedAudioVolumeParams) {
+        audioState = state
+    }
+
     fun setTrimmerState(active: Boolean) {
         val newColor: Int = if (active) {
             activeColor
