@@ -22,12 +22,10 @@ import app.editor.bridge.EditorDispatcher
 import com.fenriro.sdk.ve.thumbs.ResultVideoThumbsMeta as j
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
-import app.delegate.MultiTypeDelegate
 import app.editor7.TimelineCallbackHolder
 import app.firebase.Assertions
 import app.firebase.CompositeDispatcher
 import app.firebase.ModelHandler
-import app.gesture.TapGestureHandler
 import app.parcel.base.VideoRecordRange
 import app.editor4.ThumbParams
 import app.editor4.VideoPlaylist
@@ -36,6 +34,7 @@ import editor.timeline.SpeedMode
 import editor.timeline.TimelineScaleListener
 import editor.timeline.TimelineDragListener2
 import editor.timeline.TimelineLabelsLayout
+import editor.timeline.TimelineLongClickListener
 import editor.timeline.TimelinePointersView
 import editor.timeline.TimelineTouchDragHandler
 import editor.timeline.TimelineVideoView
@@ -57,7 +56,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
      * Pixels per millisecond of output duration. It stays 0.0 until setThumbsMeta runs, and
      * relayoutRanges does nothing while it is zero.
      */
-    private var scale = 0.0
+    private var scale by ::D
     private var baseScale = 0.0
     var useScaleFactor = false
     private var initialScale = 0.0
@@ -115,7 +114,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         setOnTouchListener { _, _ -> dragController.isDragging() }
     }
 
-    private var rangeViews: List<Pair<VideoRecordRange, TimelinePointersView>> = emptyList()
+    private var rangeViews by ::z
     private var transitionViews: List<Pair<TransitionData, PositionedIconView>> = emptyList()
 
     /** The transition icons with their transitions, under the name that ActionDispatcher reads. */
@@ -133,7 +132,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     private val transitionClickListener: (View) -> Unit = { v -> onTransitionClicked(v) }
 
-    var actionCallback: TimelineCallbackHolder? = null
+    var actionCallback by ::u
 
     /** The timeline that holds this strip, reached through its scale listener. */
     private val timelineContainer: TimelineContainerV2View?
@@ -156,7 +155,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
     // visible width of the container, used for the thumbnails crop
     private var measuredWidth = 0
 
-    private var scrollOffset = 0
+    private var scrollOffset by ::d0
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
@@ -265,7 +264,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     private fun bindRangeView(view: View, range: VideoRecordRange) {
         view.setTag(R.id.tag_video_range, range)
-        val startOffset = timelineContainer?.W ?: 0
+        val startOffset = (timelineContainer?.W ?: 0).also { W = it }
 
         var offset = 0
         // The offset is the summed width of every entry before this range in rangeViews. For
@@ -343,7 +342,6 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
             updateElevations()
         }
 
-    private val zoomController = TapGestureHandler(MultiTypeDelegate(this))
 
     private fun onVideoClicked(v: View) {
         val range = getVideoRangeTag(v) ?: return
@@ -356,7 +354,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
 
     private fun onVideoLongPressed(v: View): Boolean {
         if (!isEnabled) return false
-        return dragController.onLongClick(v)
+        return TimelineLongClickListener(this, 2).onLongClick(v)
     }
 
     private fun onTransitionClicked(v: View) {
@@ -429,34 +427,7 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         return false
     }
 
-    val dragController = TimelineTouchDragHandler(object : TimelineDragListener2 {
-
-        override fun startFor(dragTarget: View): Boolean {
-            val range = getVideoRangeTag(dragTarget) ?: return true
-            timelineContainer?.actionCallback?.onVideoPreDragged(range)
-            return true
-        }
-
-        override fun offsetRight(dragTarget: View, offset: Int): Int {
-            return resizeVideoRange(dragTarget, offset)
-        }
-
-        override fun offsetLeft(dragTarget: View, offset: Int): Int {
-            return resizeVideoRange(dragTarget, offset)
-        }
-
-        override fun endWith(dragTarget: View, dropShadow: View) {
-            val range = getVideoRangeTag(dragTarget) ?: return
-            timelineContainer?.actionCallback?.onVideoPostDragged(range)
-
-            // animate offset to 0
-            dragTarget.animate()
-                .setDuration(150L)
-                .translationX(0F)
-                .setUpdateListener(null)
-                .start()
-        }
-    })
+    val dragController = TimelineTouchDragHandler(TimelineDragListener2(this, 1))
 
     @Suppress("LongMethod")
     private fun resizeVideoRange(dragTarget: View, offset: Int): Int {
@@ -706,8 +677,42 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         }
     }
 
+    /*
+     * The strip's drag state as fields, under the names by which dragController's callback (TimelineDragListener2, mode 1)
+     * reads them: the pixels per ms (D), the scroll position (d0), the clips with their views (z), the timeline's start
+     * offset at the last layout (W), the handler and scroller of the edge scroll (g0, b0) and the screen width (V). c0 is
+     * the resize pause: an edge scroll clears it, and h0, which the drag posts meanwhile, takes the scroll a step and lifts
+     * the pause once the scroller has finished. The edge zone and scroll step are scrollEdgeFraction and scrollStep.
+     */
+    /** The callback and the drag handler, as fields under the names the long press (TimelineLongClickListener kind 2) reads. */
+    @JvmField var u: TimelineCallbackHolder? = null
+    @JvmField val e0: TimelineTouchDragHandler = dragController
+    @JvmField var D = 0.0
+    @JvmField var d0 = 0
+    @JvmField var z: List<Pair<VideoRecordRange, TimelinePointersView>> = emptyList()
+    @JvmField var W = 0
+    @JvmField val g0: Handler = mainHandler
+    @JvmField val b0: Scroller = scroller
+    @JvmField val V: Float = resources.displayMetrics.widthPixels.toFloat()
+    @JvmField val scrollEdgeFraction: Float = edgeScrollFraction
+    @JvmField val scrollStep: Int = scrollDistance
+    @JvmField var c0 = true
+    @JvmField val h0 = Runnable {
+        scrollRunnable.run()
+        c0 = scroller.isFinished
+    }
+
     companion object {
         private const val DEFAULT_POSITION = 0
+
+        /** Kept for the strip views' long press, which names the class through it. */
+        @JvmField
+        val i0 = DEFAULT_POSITION
+
+        /** Mode 1's calls, under its names: a drag step resizes the dragged range (a); b and e find its video view and range. */
+        @JvmStatic fun a(view: TimelineVideoContainerV2View, dragTarget: View, offset: Int): Int = view.resizeVideoRange(dragTarget, offset)
+        @JvmStatic fun b(v: View): TimelineVideoView? = findVideoTimelineView(v)
+        @JvmStatic fun e(v: View): VideoRecordRange? = getVideoRangeTag(v)
 
         internal fun getVideoRangeTag(view: View) : VideoRecordRange? = view.getTag(R.id.tag_video_range) as? VideoRecordRange
 
