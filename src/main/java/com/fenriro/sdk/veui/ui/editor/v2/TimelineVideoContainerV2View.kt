@@ -677,6 +677,9 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
         }
     }
 
+    /** The callback and the drag handler, as fields under the names the long press (TimelineLongClickListener kind 2) reads. */
+    @JvmField var u: TimelineCallbackHolder? = null
+    @JvmField val e0: TimelineTouchDragHandler = dragController
     /*
      * The strip's drag state as fields, under the names by which dragController's callback (TimelineDragListener2, mode 1)
      * reads them: the pixels per ms (D), the scroll position (d0), the clips with their views (z), the timeline's start
@@ -684,9 +687,6 @@ internal class TimelineVideoContainerV2View @JvmOverloads constructor(
      * the resize pause: an edge scroll clears it, and h0, which the drag posts meanwhile, takes the scroll a step and lifts
      * the pause once the scroller has finished. The edge zone and scroll step are scrollEdgeFraction and scrollStep.
      */
-    /** The callback and the drag handler, as fields under the names the long press (TimelineLongClickListener kind 2) reads. */
-    @JvmField var u: TimelineCallbackHolder? = null
-    @JvmField val e0: TimelineTouchDragHandler = dragController
     @JvmField var D = 0.0
     @JvmField var d0 = 0
     @JvmField var z: List<Pair<VideoRecordRange, TimelinePointersView>> = emptyList()
