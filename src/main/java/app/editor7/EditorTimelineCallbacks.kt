@@ -17,7 +17,6 @@ import app.gallery3.DurationFormatter
 import app.parcel.base.VideoRecordRange
 import app.stories.TextAlignment
 import app.video.TrackUtils
-import clips.EffectClip
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect as MusicClip
 import com.fenriro.sdk.ve.thumbs.ThumbsConfig as n_2
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
@@ -206,14 +205,10 @@ class EditorTimelineCallbacks(private val fragment: EditorFragment) : EditorCall
                 // If the music panel is unavailable, the pending music is dropped and the user is
                 // told.
                 if (viewModel.isPanelAvailable(EditorPanel.MUSIC)) {
-                    openMusicEditor(false)
                 } else {
                     viewModel.setPendingMusic(null)
                     MessageUtils.showText(binding.editorContainer, getString(R.string.msg_position_unavailable))
                 }
-            }
-            if (clip is EffectClip) {
-                openEffectEditor()
             }
         }
     }

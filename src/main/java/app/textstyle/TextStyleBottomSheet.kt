@@ -152,10 +152,8 @@ class TextStyleBottomSheet : Owner(
             (toolbar.a as RelativeLayout).isVisible = hideSecondary
 
             d.setOnClickListener {
-                callback?.updateState(ElementState::setVisible)
             }
             b.setOnClickListener {
-                callback?.updateState(ElementState::show)
             }
         }
     }
