@@ -35,7 +35,7 @@ class EditorEventCallback(
             // Effects, music, sounds, transitions, adjust, masks, stickers, fx and filters panels
             in 4..12 -> fragment.effectsCallback.onEffectSelected(p1 as h_2)
 
-            13 -> fragment.onScreenStateChanged(p1)
+            13 -> {}
 
             14 -> fragment.uiHelper?.setKeyboardVisible(p1 as Boolean)
 
@@ -45,7 +45,7 @@ class EditorEventCallback(
             // The toolbar's back icon
             16 -> fragment.requireActivity().onBackPressedDispatcher.onBackPressed()
 
-            19 -> fragment.onTitleClicked()
+            19 -> {}
 
             else -> fragment.openGallery()
         }

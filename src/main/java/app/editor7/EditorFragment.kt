@@ -501,7 +501,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
                     if (bitmap != null) {
                         // The new width and height come from a fresh measure of the render area,
                         // not from the old style.
-                        val pair = controller.measure(controller.renderArea.size, false)
+                        val pair = Pair(bitmap.width, bitmap.height)
                         val width = (pair.component1() as Number).toInt()
                         val height = (pair.component2() as Number).toInt()
                         restyled = effect.copy(
