@@ -129,7 +129,7 @@ class x0_2 private constructor(
             9 -> {
                 val viewModel = first as CameraViewModel
                 val manager = viewModel.layoutsManager
-                val layoutState = viewModel.layoutState
+                val layoutState = viewModel.arEffectManager
                 val layout = second as CameraLayout?
                 val media = LayoutMedia(layout?.previewUri, MediaType.Image, text = third as String?)
                 manager.insertMedia(media, fourth as MediaProvider, layoutState)

@@ -184,7 +184,7 @@ private val TimedEffect.startMs: Long get() = startOnTimelineMs
  * EditorResetLambda builds the picker's items from: the primary ones (2001) are the visual effects' providers
  * (FxEffectProvider), the secondary ones (2002) the time effects' (EffectDescriptor), as the DI hands them in EditorEffects.
  */
-class EffectEntries(effects: EditorEffects) {
+class EffectEntries(val effects: EditorEffects) {
     val primaryItems: List<app.effects3.EffectInfo2> = effects.visual.map { it as app.effects3.EffectInfo2 }
     val secondaryItems: List<app.effects3.EffectInfo2> = effects.time.map { it as app.effects3.EffectInfo2 }
 }
@@ -366,6 +366,10 @@ class EditorV1ViewModel(
     val hasEffectsOfType = MutableLiveData<Boolean>()
     val errorEvent = MutableLiveData<Any>()
 
+    // The session's colour effect by name, as the effects' reload hands it back (SyncEffectsLambda, colorV1's title): the
+    // AR effects' mediator below selects and applies the entry of that name, as for a requested name.
+    val colorEvent = MutableLiveData<Event<String>>()
+
     // Emits the loaded AR effects, or applies the requested one once both are known.
     val arEffects: MediatorLiveData<List<com.fenriro.sdk.core.effects.CheckableArEffect>?> =
         MediatorLiveData<List<com.fenriro.sdk.core.effects.CheckableArEffect>?>().also { mediator ->
@@ -407,6 +411,12 @@ class EditorV1ViewModel(
                 loadedEffects = effects
                 applyPendingEffect()
             }
+            mediator.addSource(colorEvent) { event ->
+                event?.consume()?.let { name ->
+                    pendingEffectName = name
+                    applyPendingEffect()
+                }
+            }
         }
 
     // The colour effects' list as VideoEditorFragment observes it (EditorOverlayHandler kind 9 hands the list to the
@@ -447,6 +457,20 @@ class EditorV1ViewModel(
     val transitionEvent = MutableLiveData<Any>()
     val captionsEvent = MutableLiveData<Event<Any?>>()
     val transformMatrix = Matrix()
+
+    // The session timeline's mask effects (type 4) that the effects' reload hands on (SyncEffectsLambda): built into
+    // timeline items once the session's timeline is ready.
+    val timelineMediator = TimelineMediator(this)
+
+    // The job that the effects' reload cancels before it marks the editor LOADED (SyncEffectsLambda); none at start.
+    var trimJob: Job? = null
+
+    // The state that a drag's start publishes after its delay (DelayedEventLambda kind 1, EditorOverlayHandler kind 8).
+    val applyEffectState = MutableLiveData<ApplyEffectContinuation>()
+
+    // A saved text effect restored as the other saved objects are (SyncEffectsLambda): its image back as an object
+    // effect, with its timeline item.
+    suspend fun renderEffectBitmap(stored: StoredObjectEffect): VisualTimedEffect? = restoreObjectEffect(stored)
     var selectedArEffect: ArEffect = arEffectsController.getDefaultEffect()
     // The AR effects' selection under VideoEditorBridge's name: the controller whose selectedEffect this view model
     // sets and publishes (applySelection), as the overlay's AR-effect listener sets its currentEffect.
@@ -774,7 +798,7 @@ class EditorV1ViewModel(
         updateMusicTrim()
     }
 
-    private suspend fun updateAutoCutTracks(
+    internal suspend fun updateAutoCutTracks(
         state: AutoCutState,
         tracks: List<AutoCutTrackItem>
     ): List<AutoCutTrackItem> {

@@ -22,3 +22,15 @@ internal val EditorArgs.selection: VideoRangeList get() = videoRanges
 // The host's loading dialog and its progress update, under the names the collector reads them by.
 internal val VideoCreationViewModel.p: LoadingController get() = loader
 internal fun LoadingController.a(progress: Int) = updateProgress(progress)
+
+// The gallery pager that the prepared records go back to (EditorEventCollector kind 1) updates its items to them: the picked
+// media whose uri is among the records (an image's imageSourceUri, else its sourceUri) stay selected, the others leave the
+// selection, which is published again.
+internal fun app.gallery4.GalleryPagerFragment.updateItems(records: List<app.parcel.base.VideoRecordRange>) {
+    val uris = records.map { it.imageSourceUri ?: it.sourceUri }.toSet()
+    @Suppress("UNCHECKED_CAST")
+    val selection = viewModel.selectedItems as ArrayList<app.gallery3.MediaSource2>
+    if (selection.retainAll { it.sourceUri in uris }) {
+        viewModel.publishItems()
+    }
+}

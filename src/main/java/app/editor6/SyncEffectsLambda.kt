@@ -56,7 +56,7 @@ class SyncEffectsLambda(
         effects.colorV1?.let { viewModel.colorEvent.value = ConsumableValue(it.title) }
 
         // Effects of type 4 are handed to the timeline mediator instead of the track list
-        val pendingEffects = effects.effects.filter { it.type == 4 }
+        val pendingEffects = effects.effects.filterTo(ArrayList()) { it.type == 4 }
         viewModel.timelineMediator.pendingEffects = pendingEffects
         viewModel.timelineMediator.refresh()
 
