@@ -1966,6 +1966,10 @@ class EditorViewModel(
     // once applied, and nothing here sets one, so it starts empty.
     var restoredMusic: RestoredMusic? = null
 
+    // The start position of the playlist last published (EditorObserver kind 2 sets it as the preview takes the clips):
+    // held, 0 before any.
+    var durationMs: Long = 0L
+
     // The preview as the fragment stops it when its view goes (previewController.setActive(false)): the player.
     val previewController: PlayerStateHelper get() = playerStateHelper
 

@@ -72,7 +72,11 @@ internal class CropViewModel(
     val durationInfo: FrameRanges = FrameRanges()
     val cropEffects: ArrayList<VideoRecordRange> = ArrayList()
     val volumeState = musicSource.errorLiveData
-    val sourceState = musicSource.stateLiveData
+    // The preview's saved file (VideoPreviewFragment shows its reset and save buttons when the uri has an authority):
+    // held, none at start (the export helper's state posts its clip dialogs, not a uri).
+    val sourceState = MutableLiveData<android.net.Uri>()
+    // Whether the preview is busy (VideoPreviewFragment tells its host through onProgressChanged): held, none at start.
+    val processingState = MutableLiveData<Boolean?>()
     private val updateListener = ThumbsCallback(this, 1)
     lateinit var thumbs: h_2
     val cropModeState = cropRepo.aspectItemsLiveData

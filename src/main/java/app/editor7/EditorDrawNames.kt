@@ -8,6 +8,9 @@ import com.fenriro.sdk.veui.ui.widget.DrawView
 /** The drawing over the video that the draw sheet edits: the editor binding's draw view. */
 val EditorFragment.activeDraw: DrawView? get() = binding.drawView
 
+/** The same draw view under the name the draw sheet's close hides it by (the close queues RemoveDrawTimeline). */
+val EditorFragment.botedit: DrawView get() = binding.drawView
+
 /** Clears every stroke, as the draw view's clearDrawing does. */
 fun DrawView.clear() = clearDrawing()
 

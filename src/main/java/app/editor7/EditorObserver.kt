@@ -19,8 +19,8 @@ import effects2.TimelineItem
 import app.items.TimelineSelection
 import app.music.MusicItem
 import app.editor9.TimelineState
-import app.timelinedata.EmptyTimelineData
-import app.timelinedata.TimelineData
+import app.editor4.VideoPlaylistKt.EMPTY as EmptyTimelineData
+import app.editor4.VideoPlaylist as TimelineData
 import com.fenriro.sdk.core.effects.Effect as i_2
 import com.circliva.circliva.R
 

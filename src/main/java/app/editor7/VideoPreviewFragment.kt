@@ -128,7 +128,7 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
         viewModel.playing.observe(viewLifecycleOwner) { isRunning: Boolean? ->
             isRunning?.let { callback?.onProgressChanged(it) }
         }
-        viewModel.progressState.observe(viewLifecycleOwner) { isProgress: Boolean? ->
+        viewModel.processingState.observe(viewLifecycleOwner) { isProgress: Boolean? ->
             isProgress?.let { callback?.onProgressChanged(it) }
         }
         com.bumptech.glide.d_2.B(viewModel.thumbnailLoader).observeChanges(viewLifecycleOwner) { _ ->
@@ -203,7 +203,9 @@ internal class VideoPreviewFragment : BaseStoriesFragment(R.layout.fragment_vide
         val snapshot = effectsRepo.createSnapshot()
 
         with(player) {
-            setEffects(snapshot.effects)
+            setEffects(snapshot.registry)
+            // The snapshot's effects are its music tracks (ExportBundle.effects): the player takes them as its overlays.
+            setMusicEffects(snapshot.effects)
         }
         // Duration is read only after the update, so it reflects the new trims with effects.
         info.update(trimsMappedToMain, true)

@@ -144,7 +144,7 @@ class VideoTrimListener(val sheet: TrimBottomSheet) : TimelineSource {
             val video = sheet.video
             val editorViewModel = (callback as TemplateEditorFragment).requireVideoEditor()
             val thumbnailCache = editorViewModel.templatesRepo
-            val range = editorViewModel.rangeState.items.toList()
+            val range = editorViewModel.windowController.effects.toList()
                 .firstOrNull { it.item.mediaId == video.mediaId }
             // With no range for this media, the configured thumb duration is used. Otherwise it is
             // 5% past positionMs, so 4000 becomes 4200.

@@ -35,6 +35,9 @@ class TimelineState(
         return hc
     }
 
+    /** The timeline's selection that comes with this state (EditorObserver kind 1 hands it to the preview): held, none at start. */
+    var selection: app.items.TimelineSelection? = null
+
     override fun toString(): String =
         "timelineCount = $timelineCount, timeline effects count = ${timelineEffects.size}"
 }

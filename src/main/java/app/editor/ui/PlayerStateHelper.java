@@ -279,6 +279,13 @@ public final class PlayerStateHelper {
         setMusicEffects(list);
     }
 
+    /** The timeline's selection that the editor's selection observer hands the preview with each published state (EditorObserver kind 1). */
+    public app.items.TimelineSelection selection = new app.items.TimelineSelection();
+
+    public final void setSelection(app.items.TimelineSelection selection) {
+        this.selection = selection;
+    }
+
     public final void setVideoRanges(int seekPositionMs, List videoRanges) {
         Log.d("VEV2PlayerStateHelper", "setVideoRanges count = " + videoRanges.size() + ", seekPositionMs = " + seekPositionMs);
         VideoPlayer videoPlayer = this.player;

@@ -106,6 +106,9 @@ data class VideoRecordRange(
     // The editor matches clips (transitions, speed effects, restored music) by this id.
     val id: ParcelUuid get() = mediaId
     val uuid: ParcelUuid get() = mediaId
+    // Whether this clip already has captions (the editor's processCaptions makes none for such a clip): a held flag,
+    // false for a new clip; not parcelled.
+    var hasCaptions: Boolean = false
 
     override fun describeContents(): Int = 0
     override fun writeToParcel(dest: Parcel, flags: Int) {
