@@ -1,5 +1,6 @@
 package editor2;
 
+import analytics.external.EventBuilder;
 import app.clip.ArrayFactory;
 import kotlinx.coroutines.flow.MutableStateFlow;
 import app.gallery3.DurationFormatter;
@@ -23,6 +24,11 @@ public final class EditorViewModelFactory extends BaseViewModel {
     /** The templates list's state under the name the list fragment's collector (TaggedSuspendLambda) reads it by. */
     public final MutableStateFlow getItems() {
         return state;
+    }
+
+    /** An analytics action (TemplateActionHandler's TemplatesAction), handed to the event step of BaseViewModel. */
+    public final void sendAction(EventBuilder action) {
+        process(action);
     }
 
     public EditorViewModelFactory(TemplatesRepository templatesRepository, NetworkModule networkModule, DurationFormatter durationFormatter, TemplateTrackLoader templateTrackLoader) {

@@ -68,7 +68,7 @@ public final class TemplateActionHandler implements Function1 {
      * tapped-template branch below.
      */
     public final void onTemplateClick(TemplateCell cell) {
-        invoke(cell.getItem());
+        invoke(cell.item);
     }
 
     @Override

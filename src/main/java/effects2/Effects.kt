@@ -16,6 +16,14 @@ data class Effects(@JvmField val visualStack: Stack<VisualTimedEffect> = Stack()
     val visualEffects: Stack<VisualTimedEffect> get() = visualStack
     val speedEffects: Stack<SpeedTimedEffect> get() = speedStack
 
+    /**
+     * The constructor with a defaults mask, as the template editor's export step (EditorEventHandler) calls it:
+     * bit i set gives the i-th stack its default, an empty one.
+     */
+    constructor(visualStack: Stack<VisualTimedEffect>?, speedStack: Stack<SpeedTimedEffect>?, defaults: Int) : this(
+        if (defaults and 1 != 0) Stack() else visualStack!!, if (defaults and 2 != 0) Stack() else speedStack!!,
+    )
+
     // Same elements in the same bottom-to-top order; the effects themselves are shared, not
     // copied.
     fun copy():Effects {

@@ -53,4 +53,23 @@ data class BlurEffect(
     var prepared: Boolean = false
 
     override fun getCoordinatesParams2(): ObjectEffectCoordinatesParams = coordinatesParams
+
+    companion object {
+        /**
+         * copy() with a defaults mask, as EditorEffectCallback passes it (the uuid and the blur's own fields are kept):
+         * bit i set keeps the effect's own i-th value.
+         */
+        @JvmStatic
+        fun copy(
+            effect: BlurEffect, startOnTimelineMs: Long, effectDurationMs: Long, timelineIndex: Int,
+            coordinatesParams: ObjectEffectCoordinatesParams?, creationTimestampMs: Long, selected: Boolean, defaults: Int,
+        ): BlurEffect = effect.copy(
+            startOnTimelineMs = if (defaults and 2 != 0) effect.startOnTimelineMs else startOnTimelineMs,
+            effectDurationMs = if (defaults and 4 != 0) effect.effectDurationMs else effectDurationMs,
+            timelineIndex = if (defaults and 8 != 0) effect.timelineIndex else timelineIndex,
+            coordinatesParams = if (defaults and 16 != 0) effect.coordinatesParams else coordinatesParams!!,
+            creationTimestampMs = if (defaults and 32 != 0) effect.creationTimestampMs else creationTimestampMs,
+            selected = if (defaults and 64 != 0) effect.selected else selected,
+        )
+    }
 }

@@ -77,4 +77,34 @@ data class TextEffect(
                     && effectDurationMs == other.effectDurationMs
                     && creationTimestampMs == other.creationTimestampMs
 
+    companion object {
+        /**
+         * copy() with a defaults mask, as the editor's Java callers pass it (EditorEffectCallback, BaseEffectEditor):
+         * bit i set keeps the effect's own i-th value; isCaption is always kept.
+         */
+        @JvmStatic
+        fun copy(
+            effect: TextEffect, uuid: ParcelUuid?, startOnTimelineMs: Long, effectDurationMs: Long, timelineIndex: Int,
+            coordinatesParams: ObjectEffectCoordinatesParams?, creationTimestampMs: Long, appearanceParams: TextMireFen?,
+            bitmap: Bitmap?, defaults: Int,
+        ): TextEffect = effect.copy(
+            if (defaults and 1 != 0) effect.uuid else uuid!!,
+            if (defaults and 2 != 0) effect.startOnTimelineMs else startOnTimelineMs,
+            if (defaults and 4 != 0) effect.effectDurationMs else effectDurationMs,
+            if (defaults and 8 != 0) effect.timelineIndex else timelineIndex,
+            if (defaults and 16 != 0) effect.coordinatesParams else coordinatesParams!!,
+            if (defaults and 32 != 0) effect.creationTimestampMs else creationTimestampMs,
+            if (defaults and 64 != 0) effect.appearanceParams else appearanceParams!!,
+            if (defaults and 128 != 0) effect.bitmap else bitmap!!,
+        )
+
+        /** [copy] under the name that BaseEffectEditor calls. */
+        @JvmStatic
+        fun copyWithDefaults(
+            effect: TextEffect, uuid: ParcelUuid?, startOnTimelineMs: Long, effectDurationMs: Long, timelineIndex: Int,
+            coordinatesParams: ObjectEffectCoordinatesParams?, creationTimestampMs: Long, appearanceParams: TextMireFen?,
+            bitmap: Bitmap?, defaults: Int,
+        ): TextEffect = copy(effect, uuid, startOnTimelineMs, effectDurationMs, timelineIndex, coordinatesParams,
+            creationTimestampMs, appearanceParams, bitmap, defaults)
+    }
 }

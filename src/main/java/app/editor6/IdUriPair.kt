@@ -4,9 +4,7 @@ import android.net.Uri
 import android.os.ParcelUuid
 
 data class IdUriPair(
-    @JvmField
     val id: ParcelUuid,
-    @JvmField
     val uri: Uri
 ) {
     /**

@@ -13,6 +13,11 @@ data class BitmapLayer(
     val preferredVideoPositionX: Float,
     val preferredVideoPositionY: Float,
 ) {
+    /** [lines] and the preferred position under the field names that DrawToolClickListener reads */
+    @JvmField val commands: ArrayList<*> = lines
+    @JvmField val left: Float = preferredVideoPositionX
+    @JvmField val top: Float = preferredVideoPositionY
+
     /**
      * Leaves the bitmap out of the string and prints only the count of lines, not their contents.
      */

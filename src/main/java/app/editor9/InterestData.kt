@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 
 data class InterestData(
-    @JvmField
     val interest: String,
 ) : Parcelable {
 

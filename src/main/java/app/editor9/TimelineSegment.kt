@@ -13,6 +13,11 @@ data class TimelineSegment(
     val effectEndMs: Int,
     val effect: VideoRecordRange?,
 ) {
+    /** The effect's bounds and track under the field names that DrawToolClickListener reads */
+    @JvmField val start: Int = effectStartMs
+    @JvmField val end: Int = effectEndMs
+    @JvmField val track: Int = trackIndex
+
     /**
      * Playback bounds are Long and effect bounds are Int. Both print as [start-end].
      */

@@ -102,6 +102,10 @@ abstract class AppUtils {
         @JvmStatic
         fun isGroupedItem(item: TimelineItem): Boolean = isCaption(item)
 
+        /** ListUtils.toStack under the name that the template editor's export step (EditorEventHandler) calls. */
+        @JvmStatic
+        fun <T> toStack(items: Collection<T>): java.util.Stack<T> = app.files.ListUtils.toStack(items)
+
         /** Whether two effect lists hold the same effects in the same order: areListsEquivalent, under the captions' name. */
         @JvmStatic
         fun isSameList(first: List<ObjectTimelineEffect>, second: List<ObjectTimelineEffect>): Boolean = areListsEquivalent(first, second)

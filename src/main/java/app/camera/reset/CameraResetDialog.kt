@@ -16,7 +16,7 @@ import com.circliva.circliva.R
 
 internal class CameraResetDialog : DialogFragment(R.layout.camera_reset_dialog) {
 
-    companion object
+    companion object {}
 
     internal var onStartOverClick: () -> Unit = {}
 

@@ -7,4 +7,7 @@ data class CheckableEffect(
     val effect: Effect,
     val checked: Boolean,
     val uncheckable: Boolean
-)
+) {
+    /** [effect] under the field name that its Java callers read */
+    @JvmField val a: Effect = effect
+}

@@ -26,6 +26,12 @@ data class Effect(
 
     fun a(): String = describe()
 
+    /** typeId and isLocal() under the shrunk names that EditorEventHandler and ActionableEffectViewHolder read */
+    @JvmField
+    val b: Int = typeId
+
+    fun b(): Boolean = isLocal()
+
     fun describe(): String {
         return "$title($effectUri)/$typeId"
     }

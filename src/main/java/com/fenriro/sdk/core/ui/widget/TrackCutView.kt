@@ -89,9 +89,13 @@ class TrackCutView @JvmOverloads constructor(
      * Compared with durationMs in onLayout: the smaller becomes rangeStartMs and the larger
      * rangeEndMs.
      */
-    var currentTimeMs = 0L
+    var currentTimeMs by ::M
+    /** Storage of [currentTimeMs] (the audio's duration), the field that its Java callers set */
+    @JvmField var M = 0L
     /** Video duration in milliseconds */
-    var durationMs = 0L
+    var durationMs by ::N
+    /** Storage of [durationMs], the field that its Java callers set */
+    @JvmField var N = 0L
     /** Number of milliseconds, corresponding to the current scroll position */
     private var scrollTimeMs = 0L
     /**
@@ -185,6 +189,9 @@ class TrackCutView @JvmOverloads constructor(
         // zero.
         scrollTo(if (duration == 0L) 0 else ((timeMs.toFloat() * maxScrollPx) / duration).toInt(), 0)
     }
+
+    /** [scrollToTimeMs] under the name that PrireNixStateCollector calls */
+    fun c(timeMs: Long) = scrollToTimeMs(timeMs)
 
     override fun computeScroll() {
         // While the scroller runs, each intermediate position is reported. The final one is sent
