@@ -73,8 +73,8 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
         EditorMusicEffect effect = trackManager.getTrack();
         if (effect != null) {
             app.decoder.EditorUtils.requireValid(effect);
-            dispatchers.DefaultDispatcher defaultDispatcher = bn.DispatcherProvider.defaultDispatcher;
-            bn.CoroutineStarter.launch(viewModelScope, dispatchers.IoDispatcher.INSTANCE,
+            kotlinx.coroutines.CoroutineDispatcher defaultDispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+            coroutines.CoroutineLauncher.launch(viewModelScope, dispatchers.AppDispatchers.io,
                     null, new WaveformLoadLambda(trackManager, effect, i, null, 2), 2);
             return;
         }
@@ -123,7 +123,7 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
     @Override
     public void addItem(effects2.TimelineItem item) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
-        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         effects3.EffectItem effectItem = (effects3.EffectItem) item;
         app.timeline.EditorSession viewModel = fragment.getViewModel();
         viewModel.addItem(effectItem);
@@ -132,7 +132,7 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
     @Override
     public long getCurrentTime() {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
-        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         fragment.getViewModel().timeline.getClass();
         return 100;
     }
@@ -171,7 +171,7 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
             // The stored position advances by the fraction format / (channels * bytesPerSample *
             // sampleRate). The cast to long comes before the multiply by sample rate, so the
             // denominator cannot overflow int.
-            Fraction currentPosition = framePosition.plus(new Fraction(format,
+            Fraction currentPosition = framePosition.add(new Fraction(format,
                     (long) (audioFormat.getChannelCount() * ((app.media.AudioTrackSource) this.state).formatCode) * audioFormat.getSampleRate()));
             ((app.media.AudioTrackSource) this.state).position = currentPosition;
             // The callback is built with the position from before the advance, so the event
@@ -189,7 +189,7 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
     @Override
     public float getAspectRatio() {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
-        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         fragment.getViewModel().aspectSettings.getClass();
         return (float) AspectRatioDefaults.get().a.getAspect();
     }
@@ -209,24 +209,15 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
     }
 
     /**
-     * The toggle counter grows on every call, muting or not. Only muting rewrites the tracks, each
-     * with its revision bumped by one.
+     * The toggle counter grows on every call, muting or not (the tone tracks that muting rewrote exist
+     * nowhere: README, stays-out section).
      */
     @Override
     public void setMuted(boolean isMuted) {
         final app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
-        app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         app.timeline.EditorSession viewModel = fragment.getViewModel();
         viewModel.muteToggleCount++;
-        if (isMuted) {
-            ArrayList<effects3.ToneTrack> toneTracks = viewModel.getToneTracks();
-            ArrayList outputList = new ArrayList(CollectionsKt.collectionSizeOrDefault(toneTracks, 10));
-            for (effects3.ToneTrack track : toneTracks) {
-                outputList.add(effects3.ToneTrack.copy(track, 0L, 0L,
-                        track.revision + 1, null, 0L, false, 4087));
-            }
-            viewModel.setToneTracks(outputList, true);
-        }
     }
 
     @Override
@@ -236,14 +227,14 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
     @Override
     public String formatTime(long timeMs) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
-        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
-        return app.gallery3.TimeFormatter.format(fragment.getViewModel().timeFormat, timeMs);
+        final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
+        return app.gallery3.DurationFormatter.format(fragment.getViewModel().timeFormat, timeMs);
     }
 
     @Override
     public void onTrimChanged(app.editor4.ThumbParams change) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
-        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         app.timeline.EditorSession viewModel = fragment.getViewModel();
         viewModel.applyTrim(fragment.o0(), change,
                 ((app.parcel.base.EditorArgs) fragment.editorArgs.getValue()).sourceId);
@@ -252,7 +243,7 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
     @Override
     public void onItemMoved(effects2.TimelineItem item) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
-        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         // Items that are not EffectItem are passed on as null, while addItem casts and would throw
         // for them.
         effects3.EffectItem effectItem = item instanceof effects3.EffectItem ? (effects3.EffectItem) item : null;
@@ -263,7 +254,7 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
     @Override
     public void onSeek(long toFrame, boolean byUser) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
-        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         // The frame is narrowed to int, so frames above Integer.MAX_VALUE wrap.
         fragment.getViewModel().seekToFrame((int) toFrame);
     }
@@ -271,7 +262,7 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
     @Override
     public void onActionChanged(editor.timeline.Frame action) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
-        final app.gallery3.TimelineEditorFragmentCompanion companion = app.timeline.TimelineEditorFragment.Companion;
+        final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         app.timeline.EditorSession viewModel = fragment.getViewModel();
         viewModel.timeline.getClass();
         // Emits the same event code 2 whatever the action is.

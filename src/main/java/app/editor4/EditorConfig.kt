@@ -86,4 +86,14 @@ data class EditorConfig(
      * text styles switch, as the captions sheet's style control and the text effect's style action follow it.
      */
     val isAdvancedCaptionEditorEnabled: Boolean get() = supportsTextStyles
+
+    /**
+     * The flag and the number that the camera screen's definition (ServiceDefinitions kind 21) reads off the config and
+     * hands the camera view model (its isEnabledFlag and initialMode, which it reads nowhere): held, off and 0.
+     */
+    @JvmField
+    val enabled: Boolean = false
+
+    @JvmField
+    val value: Int = 0
 }

@@ -379,7 +379,7 @@ public final class ServiceDefinitions implements Function2 {
                 // The media data provider is requested with a single parameter, Boolean.TRUE. The
                 // definition under "mediaDataProvider" has to accept that parameter list.
                 List list = ArraysKt.toMutableList(new Object[]{Boolean.TRUE});
-                ScreenProvider mediaDataProvider = (ScreenProvider) module.getWithParameters(screenProviderClass, new ParametersHolder(list, null), mediaDataQualifier);
+                ScreenProvider mediaDataProvider = (ScreenProvider) module.get(screenProviderClass, mediaDataQualifier, () -> new ParametersHolder(list, null));
                 int value = ((EditorConfig) module.get(Reflection.getOrCreateKotlinClass(EditorConfig.class), null, null)).value;
                 UriResolver uriResolver = (UriResolver) module.get(Reflection.getOrCreateKotlinClass(UriResolver.class), new StringValue("mediaContentLoader"), null);
                 CameraMuteMicConfig cameraMuteMicConfig = (CameraMuteMicConfig) module.get(Reflection.getOrCreateKotlinClass(CameraMuteMicConfig.class), null, null);
