@@ -110,7 +110,7 @@ public final class ServiceFactory implements Function2 {
             ParametersHolder params = (ParametersHolder) p2;
             created.getClass();
             params.getClass();
-            return new CameraConfig2(0L, false, null, null, null, null, null, 268435455);
+            return new CameraConfig2();
         }
         case 5: { // 5
             Scope created = (Scope) p1;

@@ -451,7 +451,7 @@ public final class ComponentFactory implements Function2 {
             KClass qualifier = Reflection.getOrCreateKotlinClass(ScreenProvider.class);
             qualifier.getClass();
             ParametersHolder p = new ParametersHolder(ArraysKt.toMutableList(new Object[]{Boolean.FALSE}), null);
-            ScreenProvider param15 = (ScreenProvider) $this$viewModel.getWithParams(qualifier, p, aStr3);
+            ScreenProvider param15 = (ScreenProvider) $this$viewModel.get(qualifier, aStr3, () -> p);
             TimelineManager param16 = (TimelineManager) $this$viewModel.get(Reflection.getOrCreateKotlinClass(TimelineManager.class), null, null);
             StringValue aStr4 = new StringValue("musicTrackProvider");
             ScreenProvider param18 = (ScreenProvider) $this$viewModel.get(Reflection.getOrCreateKotlinClass(ScreenProvider.class), aStr4, null);

@@ -175,7 +175,7 @@ public final class ServiceFactory implements Function2 {
             case 11:
                 Scope diScope11 = (Scope) obj;
                 ParametersHolder diParams11 = (ParametersHolder) obj2;
-                ReporterRegistry instance = ReporterRegistry.instance;
+                ReporterRegistry instance = ReporterRegistry.INSTANCE;
                 return new EventForwarder(0);
             case 12:
                 Scope diScope12 = (Scope) obj;
@@ -198,7 +198,7 @@ public final class ServiceFactory implements Function2 {
             case 16:
                 Scope diScope16 = (Scope) obj;
                 ParametersHolder diParams16 = (ParametersHolder) obj2;
-                return new StringColorGenerator();
+                return StringColorGenerator.INSTANCE;
             case 17:
                 Scope diScope17 = (Scope) obj;
                 ParametersHolder diParams17 = (ParametersHolder) obj2;

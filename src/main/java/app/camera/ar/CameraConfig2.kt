@@ -56,6 +56,10 @@ data class CameraConfig2(
     val isTimerEnabled: Boolean
         get() = hasFeature(EffectsUpdate.TIMER)
 
+    // The masks' assets folder under the name the AR effect handler's definition (app/di2/ServiceFactory kind 5) reads from Java.
+    @JvmField
+    val masksAssetsPath: String? = fenriroMasksAssetsPath
+
     // The AR effect handler reads the local mask to start with under this name.
     val autoStartMask: String?
         get() = autoStartLocalMask

@@ -14,7 +14,7 @@ class StartupConfig(val assets: AssetManager, filesDir: File) {
 
     val downloadsDir = File(filesDir, "effects_downloads")
 
-    /** The effect player's folder: the unpacked effects. */
-    val directory: File
-        get() = effectsDir
+    /** The effect player's folder: the unpacked effects (a field, as ServiceFactory kind 13 reads it from Java). */
+    @JvmField
+    val directory: File = effectsDir
 }
