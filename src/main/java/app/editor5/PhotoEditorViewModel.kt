@@ -629,7 +629,6 @@ class PhotoEditorViewModel : AndroidViewModel {
 
     fun loadImage(params: ImageParams) {
         Objects.toString(params)
-        g0_2.n(h1_2.h(this), null, null, ResumeWithIterator(this, params, null, 1), 3)
     }
 
     fun setTextEffects(list: List<TextEffectData>?) {
