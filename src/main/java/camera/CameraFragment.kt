@@ -140,6 +140,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     var hostActivity: OnActionCallback? = null
     var galleryHandler: OnGalleryResultHandler? = null
     lateinit var timeLineMode: TimeLineMode
+    @set:JvmName("assignExposureLocked")
     var exposureLocked: Boolean = false
     var pendingItem: PipSelection? = null
     var restored: Boolean = false

@@ -591,6 +591,7 @@ class CameraViewModel(
 
     // Whether the camera's controls take input: CameraFragment turns it off while the wait overlay shows before the
     // records are handed on, and as it opens the gallery.
+    @set:JvmName("assignInteractionEnabled")
     var isInteractionEnabled: Boolean = true
 
     fun setInteractionEnabled(enabled: Boolean) {

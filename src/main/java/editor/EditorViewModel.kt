@@ -1716,6 +1716,7 @@ class EditorViewModel(
     // EditorFragment sets captionsLoaded from the caption result. Nothing in the first commit reads the flags.
     var captionsJob: Job? = null
     var isCaptionsLoading: Boolean = false
+    @set:JvmName("assignCaptionsLoading")
     var captionsLoading: Boolean
         get() = isCaptionsLoading
         set(value) {

@@ -137,6 +137,7 @@ class CaptionsProcessor(
     val playbackPosition: p0<Int> = timelineIndexData
 
     /** The edited effects on the timeline (the base keeps their live data private). */
+    @get:JvmName("clipsList")
     private val clips: List<ObjectEffect>
         get() = getClips()
 

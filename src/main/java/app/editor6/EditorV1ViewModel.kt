@@ -282,6 +282,7 @@ class EditorV1ViewModel(
     var autoCutTrackApplied: Boolean = false
     var isGarneRexOpen: Boolean = false
     var isGarneRexRequested: Boolean = false
+    @set:JvmName("assignMusicVolume")
     var musicVolume: Float = 0f
     var selectedEffectUuid: UUID? = null
     var musicEffect: EditorMusicEffect? = null

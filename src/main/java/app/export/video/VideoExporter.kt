@@ -26,6 +26,7 @@ import license.LicenseException
 import app.transition.ZoomTransitionEffect
 
 /** The slideshow export, called on its params (ThumbnailCreator's form). */
+@JvmName("exportSlideShow")
 suspend fun SlideShowParams.exportVideo() = exportVideo(this)
 
 @Suppress("CyclomaticComplexMethod")

@@ -51,6 +51,7 @@ class InterestView @JvmOverloads constructor(
     }
     private val textWatcher by textWatcherLazy
     private var readyListener: QuestionListener? by this::w
+    @set:JvmName("assignQueryListener")
     private var queryListener: QueryListener? by this::x
 
     /** The listeners as fields, under the names that the text watcher (InterestTextWatcher) reads. */

@@ -60,12 +60,15 @@ class EditorV2TextActionsView @JvmOverloads constructor(
         get() = Int.MAX_VALUE
 
     @JvmField var N = false
+    @set:JvmName("assignTypefaceSelected")
     private var typefaceSelected: Boolean by this::N
 
     @JvmField var O = false
+    @set:JvmName("assignColorSelected")
     private var colorSelected: Boolean by this::O
 
     @JvmField var U: LowerThirdData? = null
+    @set:JvmName("assignLowerThird")
     private var lowerThird: LowerThirdData? by this::U
 
     @JvmField var S: TextSlot? = null
