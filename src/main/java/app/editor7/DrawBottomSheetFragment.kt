@@ -122,10 +122,6 @@ class DrawBottomSheetFragment :
      * Touching params before onViewCreated throws, since it is lateinit.
      */
 
-    private val effectSelectedListener = EffectSelectedListener { previousPosition, newPosition ->
-        transitionAdapter.notifyItemChanged(previousPosition)
-        transitionAdapter.notifyItemChanged(newPosition)
-    }
 
     fun updateButtonStates(isUndoEnabled: Boolean, isClearEnabled: Boolean) {
         with(binding) {
@@ -311,7 +307,6 @@ class DrawBottomSheetFragment :
 
             e.setAdapter(colorAdapter)
 
-            transitionAdapter.host = effectSelectedListener
             recycler.adapter = transitionAdapter
             // Without an animator, the two notifyItemChanged calls per selection rebind without a
             // change animation.
