@@ -28,7 +28,6 @@ import app.editor9.EditorState
 import app.startup.component.StartupComponent as EffectInstaller
 import app.startup.component.StartupConfig as EffectPaths
 import com.fenriro.sdk.effect_player.EffectPlayer
-import effectsstore.EffectMigrations
 import app.di.EffectsRepository as EffectStorage
 import app.di2.ApkHelper as EffectMapper
 import factories.ScopedFactory
@@ -317,7 +316,7 @@ class DefinitionFactory(val selector: Int) : Function2<DiScope, DiParams, Any?> 
             23 -> {
                 // Builds the local effects database and wraps its DAO
                 val database = Room.databaseBuilder(_this.androidApplication().applicationContext, EffectsDatabase::class.java, "Effects")
-                    .addMigrations(EffectMigrations.initialMigration, EffectMigrations.followUpMigration).build()
+                    .build()
                 EffectStorage(database.getEffectDao())
             }
             24 -> {
