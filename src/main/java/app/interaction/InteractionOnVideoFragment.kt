@@ -25,6 +25,7 @@ import com.bumptech.glide.d_2
 import com.circliva.circliva.R
 import com.google.android.gms.internal.play_billing.r1_2
 import app.editor3.InterestAdapter
+import app.editor4.InteractionRepository
 import app.editor3.LayoutListenerFragment
 import app.editor6.EditorV1ViewModel
 import effects3.InteractionEffect
@@ -55,7 +56,9 @@ class InteractionOnVideoFragment :
     public lateinit var interactionOnVideoCallback: EffectViewController
 
     val sessionViewModel: Lazy<EditorV1ViewModel> = viewModel()
-    private val interestsViewModel: InteractionViewModel by viewModel()
+    /** The interest view model's injection, under the name that InterestTextWatcher reads. */
+    val viewModelLazy: Lazy<InteractionViewModel> = viewModel()
+    private val interestsViewModel: InteractionViewModel by viewModelLazy
 
     /**
      * Null when the fragment has no arguments or no "interaction_effect" entry. Setup then falls
@@ -90,8 +93,9 @@ class InteractionOnVideoFragment :
      */
     lateinit var lastWindowInsets: WindowInsets
     /** The polls service's injection; InteractionLazyInitializer kind 4 reads it before building the palette. */
-    val pollsLazy: Lazy<ServiceSupplier> = inject()
-    private val polls: ServiceSupplier by pollsLazy
+    // What ServiceSupplier kind 1 resolves for it: the interactions' one bean, the repository (VideoEditorModules).
+    val pollsLazy: Lazy<InteractionRepository> = inject()
+    private val polls: InteractionRepository by pollsLazy
 
     /**
      * The received height is used directly as the extra bottom margin of the bottom views.

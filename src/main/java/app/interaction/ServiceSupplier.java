@@ -1,7 +1,7 @@
 package app.interaction;
 
 import app.util3.AppUtils;
-import app.editor9.InteractionService;
+import app.editor4.InteractionRepository;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
@@ -9,13 +9,15 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Lazy supplier for AbstractEffectProvider: kind 0 returns its owner, kind 1 resolves
  * InteractionService from the Koin scope, and any other kind returns the provider itself.
+ * The provider is InteractionOnVideoFragment (its owner, requireActivity()) and the service the interactions' one
+ * bean, InteractionRepository, as the fragment's pollsLazy injects it.
  */
 public final class ServiceSupplier implements Function0 {
 
     public final int kind;
-    public final AbstractEffectProvider owner;
+    public final InteractionOnVideoFragment owner;
 
-    public ServiceSupplier(AbstractEffectProvider owner, int i) {
+    public ServiceSupplier(InteractionOnVideoFragment owner, int i) {
         this.kind = i;
         this.owner = owner;
     }
@@ -23,14 +25,14 @@ public final class ServiceSupplier implements Function0 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        AbstractEffectProvider owner = this.owner;
+        InteractionOnVideoFragment owner = this.owner;
 
         switch (kind) {
             case 0:
-                return owner.requireOwner();
+                return owner.requireActivity();
             case 1:
                 return AppUtils.getKoinScope(owner)
-                    .get(Reflection.getOrCreateKotlinClass(InteractionService.class), null, null);
+                    .get(Reflection.getOrCreateKotlinClass(InteractionRepository.class), null, null);
             default:
                 return owner;
         }
