@@ -57,6 +57,7 @@ class InteractionOnVideoFragment :
 
     val sessionViewModel: Lazy<EditorV1ViewModel> = viewModel()
     /** The interest view model's injection, under the name that InterestTextWatcher reads. */
+    @JvmField
     val viewModelLazy: Lazy<InteractionViewModel> = viewModel()
     private val interestsViewModel: InteractionViewModel by viewModelLazy
 

@@ -51,6 +51,8 @@ class InterestView @JvmOverloads constructor(
     }
     private val textWatcher by textWatcherLazy
     private var readyListener: QuestionListener? by this::w
+    // Its setter takes another JVM name: setQueryListener is the view's own call (the interaction editor's).
+    @set:JvmName("putQueryListener")
     private var queryListener: QueryListener? by this::x
 
     /** The listeners as fields, under the names that the text watcher (InterestTextWatcher) reads. */
