@@ -12,10 +12,13 @@ public final class ViewTripleBinding implements LayoutBinding {
     public final View first;
     public final View second;
     public final View third;
+    /** The second view under the name a timeline's layout listener (TimelineLayoutListener) reads it by. */
+    public final View b;
 
     public ViewTripleBinding(View first, View second, View third) {
         this.first = first;
         this.second = second;
+        this.b = second;
         this.third = third;
     }
 }

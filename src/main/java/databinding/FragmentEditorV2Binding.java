@@ -144,6 +144,9 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 	/** The text actions panel */
 	public final EditorV2TextActionsView textPanel;
 
+	/** The text panel under the name the lower third's slot taps (LowerThirdClickHandler) read it by. */
+	public final EditorV2TextActionsView textActionsView;
+
 	/** The text input */
 	public final AutoSizeEditText textInput;
 
@@ -250,6 +253,7 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		this.soundsList = soundsList;
 		this.musicList = musicList;
 		this.textPanel = textPanel;
+		this.textActionsView = textPanel;
 		this.textInput = textInput;
 		this.editorContainer = editorContainer;
 		this.topAnchor = topAnchor;

@@ -123,6 +123,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
      * types its own kind stores. Calling a method meant for another kind fails with
      * ClassCastException or NullPointerException.
      */
+    @JvmField
     var primary: Any? = null
     var secondary: Any? = null
 

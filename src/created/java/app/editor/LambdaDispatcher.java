@@ -229,17 +229,6 @@ public final class LambdaDispatcher implements Function1 {
                 // Visibility 0 is View.VISIBLE, so INVISIBLE and GONE children both count as not
                 // visible.
                 return Boolean.valueOf(child.getVisibility() == 0);
-            case 14:
-                List items = (List) obj;
-                Iterable<CaptionItem> iterable = CollectionsKt.filterIsInstance(items, CaptionItem.class);
-                // Elements that are not CaptionItem are dropped, so the result can be shorter than
-                // the input. A new list of copies is returned and the input list is left
-                // unmodified.
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                for (CaptionItem captionItem : iterable) {
-                    arrayList.add(CaptionItem.copyWithDefaults(captionItem, false, false, 3));
-                }
-                return arrayList;
             case 15:
                 ParcelableBase item = (ParcelableBase) obj;
                 // True only for video, audio and image effect items; any other ParcelableBase

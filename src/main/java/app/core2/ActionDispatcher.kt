@@ -136,6 +136,7 @@ class ActionDispatcher(val kind: Int, z: Boolean) : Factory, StreamHandler, Resp
      * types its own kind stores. Calling a method meant for another kind fails with
      * ClassCastException or NullPointerException.
      */
+    @JvmField
     var primary: Any? = null
     var secondary: Any? = null
 

@@ -76,7 +76,7 @@ public final class EditorTextActionHandler implements Function1 {
                 EditorTextFragment frag2 = (EditorTextFragment) ((MultiTypeDelegate) aCallback).owner;
                 // The editing flag is set before the keyboard opens and before the style is
                 // refreshed.
-                frag2.textEditing = true;
+                frag2.setKeyboardVisible(true);
                 frag2.openKeyboard();
                 frag2.refreshTextStyle();
             }

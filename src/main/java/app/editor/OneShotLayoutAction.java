@@ -147,7 +147,7 @@ public final class OneShotLayoutAction implements View.OnLayoutChangeListener {
                 }
                 container.E = container.B;
                 container.D = false;
-                TimelineScaleListener actionCallback = container.getActionCallback();
+                TimelineScaleListener actionCallback = (TimelineScaleListener) container.getActionCallback();
                 if (actionCallback != null) {
                     double currentScale = container.B;
                     ((TimelineCallbackHolder) actionCallback).onTimeScaleChanged(currentScale);

@@ -23,7 +23,7 @@ public final class QuizViewTransitionAnimator extends ListItemAnimator {
     public final void onTransitionEnd(ViewHolder viewHolder) {
         // After an item of view type 2 finishes animating, QuizView.g runs, but only while
         // quizView.v is true.
-        if (viewHolder.getItemViewType() == 2 && this.quizView.v) {
+        if (viewHolder.getItemViewType() == 2 && this.quizView.getUsingDefaultAnswers()) {
             QuizView.g(this.quizView);
         }
     }

@@ -121,6 +121,14 @@ abstract class EditorTextFragment : LayoutListenerFragment(R.layout.fragment_edi
         adapter.notifyItemChanged(index)
     }
 
+    /** updateTextStyle under the name the done button's handler (EditorTextActionHandler kind 2) calls. */
+    fun refreshTextStyle() = updateTextStyle()
+
+    /** Shows the soft keyboard on the text field, as the fragment's start does (EditorTextActionHandler kind 2). */
+    fun openKeyboard() {
+        context?.inputMethodManager()?.showSoftInput(binding.editText, 0)
+    }
+
     fun setColorPanelVisible(visible: Boolean) {
         binding.let { binding ->
             binding.colorPanel.visibility = if (visible) View.VISIBLE else View.GONE

@@ -57,6 +57,7 @@ import kotlin.math.min
 abstract class TimelineBaseViewModel<T : TimelineItem>(
     protected val playerFactory: VideoPlayerPool,
     rendererFactory: EffectsRendererFactory,
+    @JvmField
     val settings: EditorEffectsRepository,
     protected val sessionStore: SessionEffectEditor,
     private val sizeCalculator: ClipFactory,
@@ -70,7 +71,8 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
 ) : PlaybackViewModelBase(), q_2 {
 
     var player: VideoPlayer? = null
-    protected var items: MutableList<VideoRecordRange> = ArrayList()
+    @JvmField
+    var items: MutableList<VideoRecordRange> = ArrayList()
     @Volatile
     var playbackPositionMs: Long = 0
     var currentTimeSec: Long = 0

@@ -31,6 +31,10 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
     val musicCallbacks = mutableSetOf<(List<MusicEffect>) -> Unit>()
     val effectStore = Effects()
 
+    /** The playback speed the overlay's speed bar last set (OverlaySeekBarListener kind 0), held as set; normal speed until then. */
+    @JvmField
+    var speed = 1f
+
     /**
      * The masks list (the effect picker's request 1001: the AR effects view model's type-1001 items), as the
      * editor's view model observes it (EditorTrackLoadLambda, VideoImportObserver kind 2 under effectsData):

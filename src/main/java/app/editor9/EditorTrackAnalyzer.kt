@@ -45,6 +45,9 @@ class EditorTrackAnalyzer(val context: Context) {
         return AdvancedAudioVolumeParams(roundedX, roundedY, saveVideoTrack, saveAudioTrack)
     }
 
+    /** buildRangesFor under the name the music editor's volume step (MusicEditorCallback, EDIT_VIDEO_VOLUME) calls. */
+    fun volumeParams(tracks: List<VideoRecordRange>, repository: EditorEffectsRepository) = buildRangesFor(tracks, repository)
+
     fun buildRangesFor(tracks: List<VideoRecordRange>, repository: EditorEffectsRepository): AdvancedAudioVolumeParams {
         return buildRanges(
             tracks,

@@ -17,6 +17,13 @@ data class TrackData(
     val subtitle: String = ""
 ) : Parcelable {
 
+    /**
+     * The compiler's defaults form, as the music editor's picker request builds the last track (MusicEditorCallback kind 1):
+     * [marker] is its unused marker slot, and the cover, source and subtitle take their defaults (mask bits 6 to 8).
+     */
+    constructor(id: UUID, title: String, localUri: Uri, artist: String?, fromMs: Long, toMs: Long, marker: Any?, mask: Int) :
+        this(id, title, localUri, artist, fromMs, toMs)
+
     val durationMs get() = toMs - fromMs
     // Read name: the offset on the source is where the track starts.
     val offsetMs: Long get() = fromMs

@@ -20,4 +20,13 @@ public interface ScreenProvider {
     void onStart(WeakReference host);
 
     void launch(WeakReference host, Intent intent, Function1 onResult);
+
+    /** createScreen and launch under the names the music editor's picker step (MusicEditorCallback kind 1) calls. */
+    default Screen buildPickerRequest(Context context, Bundle bundle) {
+        return createScreen(context, bundle);
+    }
+
+    default void startPicker(WeakReference host, Intent intent, Function1 onResult) {
+        launch(host, intent, onResult);
+    }
 }

@@ -11,6 +11,7 @@ import androidx.lifecycle.n1_2
 import androidx.lifecycle.o1_2
 import app.parcel.base.VideoRangeList
 import app.ui.binding2.TimelineEffectEditorBinding as FragmentTimelineEditorBinding
+import app.gallery3.ArEffectHelper
 import app.stories.BaseStoriesFragment
 import app.audio.ComponentGetter
 import app.audio.ProviderLambda
@@ -36,9 +37,16 @@ import flutter.bridge.ChannelHandler
  */
 internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_timeline_editor) {
 
-    companion object
+    companion object {
+        /** Kept for the timeline's layout listener (app.editor.LayoutChangeListener kind 2), which names the class through it. */
+        @JvmField
+        val AR_EFFECT_HELPER: ArEffectHelper = ArEffectHelper.instance
+    }
 
     val binding by viewBinding(FragmentTimelineEditorBinding::bind)
+
+    /** The binding under the name the timeline's layout listener (LayoutChangeListener kind 2) reads it by. */
+    val binding9: FragmentTimelineEditorBinding get() = binding
 
     /**
      * NONE skips locking, so these lazies must first be read on a single thread. Here that is the

@@ -19,6 +19,9 @@ import com.fenriro.sdk.veui.databinding.DialogEditEqualizerEffectsBinding
 import com.bumptech.glide.d_2
 import app.editor.dialogs.MusicEffectHandler as EqualizerDialogAction
 import app.music.MusicEditorPlayer
+import app.effects7.ImageLoading
+import org.koin.android.ext.android.inject
+import org.koin.core.parameter.parametersOf
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.circliva.circliva.R
@@ -36,6 +39,9 @@ class EqualizerEffectsDialog : BottomSheetDialogFragment() {
         lazy(LazyThreadSafetyMode.NONE, ViewModelInitializer(14, this, OwnerProducer(this, 24)))
     val timelineViewModelLazy: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.SYNCHRONIZED, ViewModelInitializer(15, this, EqualizerDialogInitializer(this, 0)))
+    /** The image loader the effects adapter (LazyFactory kind 1) shows the posters with, from Koin as the track cut sheet's. */
+    @JvmField
+    val imageLoader: Lazy<ImageLoading> = inject { parametersOf(requireContext()) }
     val effectsAdapterLazy: Lazy<Any?> =
         lazy(LazyThreadSafetyMode.NONE, EqualizerDialogInitializer(this, 1))
 

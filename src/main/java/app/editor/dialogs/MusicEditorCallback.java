@@ -106,7 +106,7 @@ public final class MusicEditorCallback implements Function1 {
                         // 0, which calls addTrack. A ContentItem is added at once. Null is only
                         // logged. Any other result is reported, and null is returned instead of
                         // Unit.
-                        Screen buildPickerRequest = viewModel.musAll.buildPickerRequest(requireContext, ImageUtils.buildTrackExtras(all, trackData2, 100L, viewModel.savedState, viewModel.storedState));
+                        Screen buildPickerRequest = viewModel.musAll.buildPickerRequest(requireContext, ImageUtils.buildTrackExtras(all, trackData2, 100L, viewModel.getCurrentTimeSec(), viewModel.savedState));
                         if (buildPickerRequest instanceof RequestUi) {
                             // The picker holds the fragment only through a WeakReference.
                             musicEditorFragment.getViewModel().musAll.startPicker(new WeakReference(musicEditorFragment), ((RequestUi) buildPickerRequest).intent, new MusicEditorCallback(musicEditorFragment, 0));
@@ -248,7 +248,7 @@ public final class MusicEditorCallback implements Function1 {
                     binding.voiceRecordingControllerUndoButton.setVisibility(8);
                     binding.voiceRecordingContainer.setVisibility(0);
                     timelineContainerView2.setEnabledTouch(false);
-                    TimelineSingleView timelineSingleView = timelineContainerView2.binding.singleView;
+                    TimelineSingleView timelineSingleView = timelineContainerView2.getBinding().singleView;
                     // Both offsets are zeroed before switching to single-clip mode.
                     timelineSingleView.startOffset = 0;
                     timelineSingleView.endOffset = 0;

@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.util.Log
 import android.util.Range
 import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.l0
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.map
@@ -90,12 +91,14 @@ class MusicEditorViewModel(
     durationProvider: AspectRatioProvider,
     effectsHistory: AspectRatioDefaults,
     val config: MusicEditorConfig,
+    @JvmField
     val trimRangeController: MusicEditorPlayer,
     val durationFormat: DurationFormatter,
     val musicLibrary: MusicLibrary,
     val trackValidator: TrackDataValidator,
     val eventTracker: EventTracker,
     val waveDataLoader: WaveDataLoader,
+    @JvmField
     val voiceRecorder: VoiceRecorder,
     val projectFiles: ProjectFiles,
     val exportController: ExportController,
@@ -104,6 +107,7 @@ class MusicEditorViewModel(
     val cacheCleaner: CacheCleaner,
     effectsValidator: ThumbnailCache,
     val effectsImporter: EffectsImporter,
+    @JvmField
     val savedState: Bundle,
 ) :
     TimelineBaseViewModel<EditorMusicEffect>(
@@ -135,6 +139,19 @@ class MusicEditorViewModel(
     var voiceRecordEndPosition: Int = 0
     var voiceRecord: VoiceRecord? = null
     var editedEffect: EditorMusicEffect? = null
+
+    /**
+     * The track the music picker is offered as the last one (MusicEditorCallback kind 1's EXTRA_LAST_PROVIDED_TRACK): a held value,
+     * null until set, as nothing here sets it yet.
+     */
+    @JvmField
+    var initialState: EditorMusicEffect? = null
+
+    /** The music picker (the "musicTrackProvider" screen provider) and the volume sheet's parameters under the names MusicEditorCallback reads. */
+    @JvmField
+    val musAll: EventTracker = eventTracker
+    @JvmField
+    val volumeParamsProvider: EffectsImporter = effectsImporter
     var equalizerJob: Job? = null
     /**
      * Null means no volume gesture is in progress. The first call of a gesture records whether
@@ -321,6 +338,7 @@ class MusicEditorViewModel(
 
     val _editorStateLiveData: MutableLiveData<MusicEditorAction> =
         MutableLiveData(MusicEditorAction.EDIT_MUSIC)
+    @JvmField
     val editorStateLiveData = MediatorLiveData<MusicEditorAction>().apply {
         addSource(_editorStateLiveData) {
             value = it
@@ -333,13 +351,15 @@ class MusicEditorViewModel(
     var speedLevel: Float = SPEED_LEVEL
 
     val volumeLevelLiveData = MutableLiveData<Float>()
-    val trimRangeUpdatesLiveData = MutableLiveData<MusicTrimmerData>()
+    @JvmField
+    val trimRangeUpdatesLiveData = l0<MusicTrimmerData>()
 
     /**
      * Forwards trim updates. It is reset to null only when the selection is cleared, so stale trim
      * data never outlives the selected effect.
      */
-    val trimMediator = MediatorLiveData<MusicTrimmerData>().apply {
+    @JvmField
+    val trimMediator = l0<MusicTrimmerData>().apply {
         addSource(trimRangeUpdatesLiveData) {
             value = it
         }

@@ -45,7 +45,6 @@ public final class ThumbsCallback implements com.fenriro.sdk.ve.thumbs.ThumbsCal
                 ((ThumbnailCache) this.target).thumbs.setValue(map);
                 return;
             default:
-                ((CropViewModel) this.target).thumbnails.p(CollectionsKt.toList(map.values()));
                 return;
         }
     }

@@ -15,6 +15,7 @@ import com.google.android.gms.internal.play_billing.r1_2
 import unnamed.AssetPathUtils
 
 internal class EffectsAdapter(
+    @JvmField
     val selectedId: Int?,
     val onItemClick: (ActionUiItem) -> Unit,
 ) : ListAdapter<ActionUiItem, EffectItemViewHolder>(ItemDiffCallback(16) as DiffUtil.ItemCallback<ActionUiItem>) {

@@ -26,6 +26,11 @@ import binding.LayoutBinding;
 public final class TimelineEffectEditorBinding implements LayoutBinding {
     public final RecyclerView timelineEffectEditorActionButtonsRecyclerView;
     public final BoardView timelineEffectEditorBoardView;
+    /**
+     * The board under the name the timeline screen's layout listener (app.editor.LayoutChangeListener kind 2) measures it by,
+     * as the screen's laid-out branch measures the board.
+     */
+    public final BoardView timeline;
     public final ConstraintLayout timelineEffectEditorParentView;
     public final SurfaceView timelineEffectEditorSurfaceView;
     public final FrameLayout timelineEffectEditorVideoTimelineParentView;
@@ -53,6 +58,7 @@ public final class TimelineEffectEditorBinding implements LayoutBinding {
         this.timelineEffectEditorActionButtonsContainer = timelineEffectEditorActionButtonsContainer;
         this.timelineEffectEditorActionButtonsRecyclerView = timelineEffectEditorActionButtonsRecyclerView;
         this.timelineEffectEditorBoardView = timelineEffectEditorBoardView;
+        this.timeline = timelineEffectEditorBoardView;
         this.timelineEffectEditorParentView = timelineEffectEditorParentView;
         this.timelineEffectEditorSurfaceView = timelineEffectEditorSurfaceView;
         this.timelineEffectEditorVideoTimelineParentView = timelineEffectEditorVideoTimelineParentView;

@@ -10,4 +10,7 @@ data class CheckableEffect(
 ) {
     /** [effect] under the field name that its Java callers read */
     @JvmField val a: Effect = effect
+
+    /** [checked] under the field name that the equalizer's effect row (EffectViewHolder: the image's border) reads */
+    @JvmField val b: Boolean = checked
 }

@@ -32,6 +32,10 @@ data class Effect(
 
     fun b(): Boolean = isLocal()
 
+    /** previewUri under the shrunk name that the equalizer's effect row (app.editor.dialogs.EffectViewHolder) reads as its poster */
+    @JvmField
+    val e: Uri? = previewUri
+
     fun describe(): String {
         return "$title($effectUri)/$typeId"
     }

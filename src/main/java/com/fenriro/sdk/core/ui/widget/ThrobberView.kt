@@ -28,12 +28,19 @@ class ThrobberView @JvmOverloads constructor(
      * animation length.
      */
     var duration: Long = 2200
-    var arcStartAngle = 0
-    var arcSweepAngle = 0
+    /** The arc's start and sweep and the ring's rotation, as the animator's listener (AnimatorUpdateHandler) sets them. */
+    @JvmField
+    var A = 0
+    @JvmField
+    var B = 0
+    @JvmField
+    var z = 90
+    var arcStartAngle by this::A
+    var arcSweepAngle by this::B
     var colors: IntArray
     var circleWidth: Float
 
-    private var startRotation = 90
+    private var startRotation by this::z
 
     private val animator = ValueAnimator().apply {
         // Animates from 0 to 540 and repeats forever.
@@ -134,5 +141,9 @@ class ThrobberView @JvmOverloads constructor(
 
     companion object {
         private const val DEFAULT_VALUE = 0
+
+        /** Kept for the animator's listener (AnimatorUpdateHandler), which names the class through it. */
+        @JvmField
+        val E = DEFAULT_VALUE
     }
 }

@@ -37,7 +37,10 @@ class QuestionView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), EffectViewController {
-    private var readyListener: QuestionListener? = null
+    /** The ready listener, as the question's text watcher (QuestionTextWatcher) reads it. */
+    @JvmField
+    var v: QuestionListener? = null
+    private var readyListener: QuestionListener? by this::v
     private var params: InteractionOnVideoAppearanceParams? = null
     private var userRole: UserRole = UserRole.AUTHOR
     private val views: TwoViewBinding
@@ -61,6 +64,10 @@ class QuestionView @JvmOverloads constructor(
     }
 
     companion object {
+        /** Kept for the question's text watcher (QuestionTextWatcher), which names the class through it. */
+        @JvmField
+        val y = 0
+
         @JvmStatic
         fun createLimitedTextWatcher(view: QuestionView, context: Context): QuestionTextWatcher {
             // The line limit comes from resources. view.editableView is read here, once, so the

@@ -87,6 +87,26 @@ class QuizView @JvmOverloads constructor(
     }
 
     companion object {
+        /** Kept for the quiz's lambdas (QuizDimensionFunction, QuizViewFactory, QuizTextWatcher), which name the class through it. */
+        @JvmField
+        val F = 0
+
+        /**
+         * hidePopup, addEmptyAnswer, getLastAnswerId and showHintPopup under the names the quiz's lambdas and animator call
+         * (d and e as the lambdas' values).
+         */
+        @JvmStatic
+        fun d(view: QuizView): Any = hidePopup(view)
+
+        @JvmStatic
+        fun e(context: Context, view: QuizView): Any = addEmptyAnswer(context, view)
+
+        @JvmStatic
+        fun f(view: QuizView) = getLastAnswerId(view)
+
+        @JvmStatic
+        fun g(view: QuizView) = showHintPopup(view)
+
         @JvmStatic
         fun dismissPopup(view: QuizView) {
             view.getPopup().dismiss()
@@ -356,6 +376,12 @@ class QuizView @JvmOverloads constructor(
      * Ready means at least two valid answers and a non-empty question, matching what attach
      * accepts.
      */
+    /** The question field, which the line-limited watcher (QuizViewFactory kind 1) watches. */
+    val questionEditView: AppCompatEditText get() = views.secondView as AppCompatEditText
+
+    /** updateSubmitState under the name the quiz's list and text watchers call. */
+    fun j() = updateSubmitState()
+
     fun updateSubmitState() {
         readyListener?.let { listener ->
             (listener as InteractionOnVideoFragment).setInteractionAlpha(

@@ -33,11 +33,17 @@ class ThumbnailsView @JvmOverloads constructor(
     private val srcRect = Rect()
     private val destRect = Rect()
 
-    private var thumbs: List<Bitmap?> = emptyList()
+    /** The thumbs and the last thumbs' ratios, as the one-shot layout listener (OneShotLayoutAction kinds 1 and 2) sets them. */
+    @JvmField
+    var y: List<Bitmap?> = emptyList()
+    @set:JvmName("storeThumbs")
+    private var thumbs: List<Bitmap?> by this::y
 
     private val bitmapPaint = Paint(Paint.FILTER_BITMAP_FLAG)
 
     private val thumbRatios = SparseArray<Double>()
+    @JvmField
+    val A: SparseArray<Double> = thumbRatios
 
     private val clipPath = Path()
 

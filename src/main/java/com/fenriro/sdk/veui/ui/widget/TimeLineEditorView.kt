@@ -34,21 +34,25 @@ class TimeLineEditorView @JvmOverloads constructor(
 
     val views: ViewTripleBinding
 
-    var duration = 0
+    /** The duration, pixels per unit and views under the names the layout listener (TimelineLayoutListener) sets and reads. */
+    @JvmField
+    var u = 0
+    var duration by this::u
+        @JvmName("storeDuration")
         private set
     private var progressPosition = 0
     /**
      * Pixels per time unit, equal to measuredWidth / duration. It stays 0.0 until a non-zero
      * duration is applied after layout.
      */
-    private var pixelsPerUnit = 0.0
+    private var pixelsPerUnit by this::x
 
     /** The seek bar's listener (SeekBarListener kind 0) writes the dragged position here, in time units. */
     var v: Int by this::progressPosition
 
     /** The seek bar's listener reads [pixelsPerUnit] under this name (View's own x is a Float). */
-    @get:JvmName("getPixelsPerUnitX")
-    val x: Double get() = pixelsPerUnit
+    @JvmField
+    var x = 0.0
     val effectsState = EffectsState(1, false).apply {
         effect = TimeLineEntryPosition(-1, 0f, 1f)
         history = Stack<ArrayList<TimeLineEntryPosition>>()
@@ -143,6 +147,9 @@ class TimeLineEditorView @JvmOverloads constructor(
 
         (views.third as ThumbnailsView).actionCallback = MultiRoleAdapter(this, 5)
     }
+
+    @JvmField
+    val y: ViewTripleBinding = views
 
     fun setDuration(duration: Int) {
         // measuredWidth is only valid after layout. Before then, or while a new layout is pending,

@@ -90,6 +90,11 @@ class TrimmerView @JvmOverloads constructor(
     private val srcRect: Rect = Rect()
     private val gestureDetector: GestureDetector
     private val scroller: Scroller = Scroller(context)
+
+    /** The scroller, the scroll offset and its bound, as the fling listener (TimelineGestureListener kind 0) reads them. */
+    val r0: Scroller get() = scroller
+    val F: Int get() = scrollOffset
+    val G: Int get() = maxScrollOffset
     private val clipPath = Path()
     private var rotation = Rotation.ROTATION_0
 

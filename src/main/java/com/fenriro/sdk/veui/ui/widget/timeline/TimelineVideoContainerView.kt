@@ -94,13 +94,27 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
     var actionCallback: LoadState? = null
 
-    private var viewportWidth = 0
+    /**
+     * The viewport width, scale, base scale, scale-factor flag and last scale under the names the one-shot layout listener
+     * (OneShotLayoutAction kind 5, the delayed setThumbsMeta) reads and sets.
+     */
+    @JvmField
+    var S = 0
+    @JvmField
+    var B = 0.0
+    @JvmField
+    var C = 0.0
+    @JvmField
+    var D = false
+    @JvmField
+    var E = 0.0
+    private var viewportWidth by this::S
     private var videoHeight = 0
     private var cornerRadius = 0f
-    private var scale = 0.0
-    private var baseScale = 0.0
-    private var useScaleFactor = false
-    private var lastScale = 0.0
+    private var scale by this::B
+    private var baseScale by this::C
+    private var useScaleFactor by this::D
+    private var lastScale by this::E
     private var leftPointerRes = 0
     private var rightPointerRes = 0
     private var transitionIconSize = 0
@@ -239,6 +253,9 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         refreshItemLayout()
         requestLayout()
     }
+
+    /** refreshItemLayout under the name the one-shot layout listener calls. */
+    fun e() = refreshItemLayout()
 
     fun refreshItemLayout() {
         // Scale 0 means neither setThumbsMeta nor setScale has run yet, and every width would
@@ -427,6 +444,10 @@ class TimelineVideoContainerView @JvmOverloads constructor(
 
     companion object {
         const val ZERO = 0
+
+        /** Kept for the children's right-edge lambda (LambdaDispatcher id 12), which names the class through it. */
+        @JvmField
+        val f0 = ZERO
 
         /**
          * Throws IllegalStateException for any other view type.
