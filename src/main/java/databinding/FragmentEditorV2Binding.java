@@ -219,6 +219,10 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 	public DrawView drawView;
 	/** The player's surface, under the name the draw tool measures the player by (DrawToolClickListener) */
 	public final SurfaceView playerView;
+	/** The effect types list, under the name the audio menu shows its popup under (AudioMenuAction) */
+	public final RecyclerView layers;
+	/** The binding itself, under the name the draw sheet's colour pick reads the drawing by (EditorDismissListener kind 2: drawLayout.drawView) */
+	public final FragmentEditorV2Binding drawLayout = this;
 	public FragmentEditorV2Binding(final ConstraintLayout root,
 			final Toolbar toolbar, final SurfaceView surfaceView, final BoardView boardView, final PipetteView pipetteView, final LowerThirdView overlayView, final AppCompatImageButton playButton, final TimelineContainerV2View timelineContainer, final ImageView closeButton, final ImageView undoButton, final ImageView redoButton, final ImageView volumeButton, final ImageView addButton, final ImageView doneButton, final View undoRedoView, final RecyclerView effectTypesList, final RecyclerView fxList, final RecyclerView effectsList, final RecyclerView transitionsList, final RecyclerView filtersList, final RecyclerView speedList, final RecyclerView adjustList, final RecyclerView masksList, final RecyclerView stickersList, final RecyclerView blurList, final RecyclerView textStylesList, final RecyclerView soundsList, final RecyclerView musicList, final EditorV2TextActionsView textPanel, final AutoSizeEditText textInput, final FrameLayout editorContainer, final View topAnchor, final View timelineDimView, final ImageView stateIcon, final FrameLayout bottomPanel, final View controlsView, final TextView subtitleView, final View subtitlePlaceholder, final EditText captionEditText, final ImageView cancelButton, final LinearLayout actionsBar, final ImageView musicButton, final ImageView textButton, final ImageView effectsButton, final ImageView filtersButton, final ImageView captionsButton, final ImageView stickersButton, final ImageView speedButton, final ImageView cropButton, final ImageView transitionsButton) {
 		this.root = root;
@@ -272,6 +276,7 @@ public final class FragmentEditorV2Binding implements LayoutBinding {
 		this.cropButton = cropButton;
 		this.transitionsButton = transitionsButton;
 		this.playerView = surfaceView;
+		this.layers = effectTypesList;
 	}
 
 	/** The drawing over the video, under the name the draw sheet sets its brush by (DrawBottomSheetFragment) */

@@ -190,6 +190,7 @@ class EditorViewModel(
     premiumManager: PremiumManager,
     val timeFormatter: DurationFormatter,
     val speedTimeFormatter: DurationFormatter,
+    @JvmField
     val playerStateHelper: PlayerStateHelper,
     val primaryProvider: ResourceProvider,
     val exportHelper: ExportHelper,
@@ -203,6 +204,7 @@ class EditorViewModel(
     val projectStateHelper: ProjectStateHelper,
     val audioChecker: AudioChecker,
     val savedState: Bundle,
+    @JvmField
     val effectsManager: EffectsManager,
     val undoManager: UndoRedoManager,
     val captionsController: CaptionsController,
@@ -344,6 +346,7 @@ class EditorViewModel(
 
     val navigationLive = MutableLiveData<Any?>()
 
+    @JvmField
     val musicTools: List<ToolItem> = listOf(
         AddTrackTool(R.drawable.ic_add_track, R.string.music_add, R.color.white),
         AdjustTool(R.drawable.ic_adjust, R.string.music_adjust, R.color.white),
@@ -1673,6 +1676,9 @@ class EditorViewModel(
 
     fun applyVolume(volume: Int?, isVideo: Boolean) = handleVolume(volume, isVideo)
 
+    /** handleVolume under the name the volume's undo and redo steps call it by (VideoTrimLambda). */
+    fun handleVolumeChange(volume: Int?, isVideo: Boolean) = handleVolume(volume, isVideo)
+
     fun currentVideo(): VideoRecord? = getSelectedVideo()
 
     fun previewSize(): Size = getVideoSize()
@@ -1818,6 +1824,35 @@ class EditorViewModel(
     // The editor's Java callbacks' names: setEditState is updateEditState, applySnapshot runs an undo or
     // redo step as launchEditAction does (EditorCallback calls that with the same arguments).
     fun setEditState(state: EditAction, isClear: Boolean) = updateEditState(state, isClear)
+
+    /**
+     * The draw sheet's commit (DrawToolClickListener kind 0) under its names: the edit state it sets and reads (setEditState,
+     * getEditState), the timeline manager that places the new drawing (calculatePlacement), the player whose position the
+     * drawing starts at (positionFlow), and the history entry it pushes (addUndoableAction).
+     */
+    fun setCurrentAction(state: EditAction, isClear: Boolean) = updateEditState(state, isClear)
+
+    fun getCurrentAction(): EditAction? = getEditState()
+
+    @JvmField val segmentFactory: TimelineManager = timelineManager
+
+    @JvmField val playback: PlayerStateHelper = playerStateHelper
+
+    fun pushHistory(action: UndoRedoAction) = addUndoableAction(action)
+
+    /**
+     * The checkable effects that open the effects sheet (the effects manager's menu, EditorActionHandler kind 22 shows the
+     * sheet for each bundle), as the sheet's close clears them (EditorDismissListener kind 0).
+     */
+    @JvmField val dialogState = effectsManager.menuLiveData
+
+    /** The selected timeline item (the effects manager's selection) and the history push, under the names the board's moves use (EditorEffectCallback). */
+    fun getSelectedItem(): Effect? = effectsManager.getCurrentSelection()
+
+    fun pushUndoRedo(action: UndoRedoAction) = addUndoableAction(action)
+
+    /** The editor's UI state, as the add-videos redo reads it (EditorLambda2 kind 3); nothing posts one, so it stays empty. */
+    @JvmField val uiState = androidx.lifecycle.p0<uistate.EditorUiState?>()
     fun applySnapshot(undoData: UndoRedoData, isUndo: Boolean, onComplete: Function0<*>) =
         launchEditAction(undoData, isUndo, onComplete)
 

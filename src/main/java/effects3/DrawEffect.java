@@ -34,6 +34,11 @@ public final class DrawEffect extends ObjectEffect implements CoordinatedEffect 
         this.bitmap = bitmap;
     }
 
+    /** copy$default, under the name the board's adjust step copies the effect by (EditorEffectCallback). */
+    public static DrawEffect copy(DrawEffect effect, long timestampMs, long effectDurationMs, int timelineIndex, ObjectEffectCoordinatesParams coordinatesParams, long creationTimestampMs, int mask) {
+        return copy$default(effect, timestampMs, effectDurationMs, timelineIndex, coordinatesParams, creationTimestampMs, mask);
+    }
+
     /**
      * A set bit in mask keeps the effect's own value, and a clear bit takes the argument: 2 start,
      * 4 duration, 8 timeline index, 16 coordinates, 32 creation time. uuid and bitmap always come

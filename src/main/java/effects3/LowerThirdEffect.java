@@ -39,6 +39,11 @@ public final class LowerThirdEffect extends ObjectEffect implements CoordinatedE
         this.data = lowerThirdData;
     }
 
+    /** copy$default, under the name the board's adjust step copies the effect by (EditorEffectCallback). */
+    public static LowerThirdEffect copy(LowerThirdEffect effect, long left, long length, int right, ObjectEffectCoordinatesParams bottom, long height, int mask) {
+        return copy$default(effect, left, length, right, bottom, height, mask);
+    }
+
     /**
      * left, length, right, bottom and height fill start, duration, timeline index, coordinates and
      * creation time. A set bit in mask keeps the effect's value: 2, 4, 8, 16, 32, then 64 for

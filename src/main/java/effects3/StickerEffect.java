@@ -46,6 +46,11 @@ public final class StickerEffect extends ObjectEffect {
         this.hiResUrl = hiResUrl;
     }
 
+    /** copy$default, under the name the board's adjust step copies the effect by (EditorEffectCallback). */
+    public static StickerEffect copy(StickerEffect effect, ParcelUuid uuid, long startOnTimelineMs, long effectDurationMs, int timelineIndex, ObjectEffectCoordinatesParams coordinatesParams, long creationTimestampMs, Uri uri, boolean isHiRes, String title, String hiResUrl, int mask) {
+        return copy$default(effect, uuid, startOnTimelineMs, effectDurationMs, timelineIndex, coordinatesParams, creationTimestampMs, uri, isHiRes, title, hiResUrl, mask);
+    }
+
     /**
      * Bits 1 to 512 cover every field in declaration order, so mask 1023 returns an equal copy. A
      * clear bit takes the argument. For example, mask 1021, with bit 2 clear, replaces only the

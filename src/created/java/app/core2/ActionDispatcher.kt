@@ -123,7 +123,9 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
      * types its own kind stores. Calling a method meant for another kind fails with
      * ClassCastException or NullPointerException.
      */
+    @JvmField
     var primary: Any? = null
+    @JvmField
     var secondary: Any? = null
 
     constructor(kind: Int) : this(kind, false) {
@@ -595,6 +597,10 @@ class ActionDispatcher(val kind: Int, z: Boolean) : StreamHandler, MethodCallHan
         // Hiding the controls also hides the state icon and disables it.
         setIconState(false, false)
     }
+
+    // The drawing's end (DrawToolClickListener kind 0, when the commit leaves the draw state): the editor's main controls
+    // show again, as text editing's done shows them.
+    fun finishDrawing(added: Boolean) = setControlsVisible(true)
 
     // The editor's one toggle for its main controls (text editing done shows them).
     fun setControlsVisible(z: Boolean) = if (z) showEditorControls() else hideEditorControls()

@@ -81,6 +81,9 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
         }
     }
 
+    /** The screen's own views, as its observers draw the audio's track on them (EditorChangeHandler kinds 0 and 1). */
+    val trackBinding: FragmentAdjustAudioV2Binding get() = binding
+
     override fun getRootLayout(): ConstraintLayout = binding.vAudioRoot
 
     override fun screenName(): String? = null
@@ -196,6 +199,9 @@ class AdjustAudioFragment : BaseEditorFragment(R.layout.fragment_adjust_audio_v2
         }
         com.bumptech.glide.d_2.G(requireActivity())
     }
+
+    /** The toolbar's done (EditorClickListener kind 1): the start already moved with the range's drags, so done keeps it and leaves the screen. */
+    fun onDoneClick() = com.bumptech.glide.d_2.G(requireActivity())
 
     // Sets the player up for the audio effect being adjusted, or leaves the screen if it is missing
     override fun onResume() {

@@ -156,6 +156,9 @@ class CaptionsBottomSheet : Owner(R.layout.captions_bottom_sheet) {
     /** The preview list's scroller to a played segment (CaptionsSheetSupplier kind 7), as the segment observer reads it. */
     val snapHelper: Lazy<Any?> get() = lazyOf(minHeight)
 
+    /** The preview's vertical padding, top and bottom (captionsPanelHeight, CaptionsSheetSupplier kind 6), as the snap helper shifts its targets by it (TimelineSnapHelper). */
+    @JvmField val snapOffset: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE) { captionsPanelHeight }
+
     fun setTopPanelActive(isActive: Boolean) {
         // INVISIBLE keeps the top panel's space in the layout.
         binding.captionsTextColorList.visibility = if (isActive) View.VISIBLE else View.INVISIBLE

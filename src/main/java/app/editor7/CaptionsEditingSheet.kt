@@ -31,7 +31,11 @@ class CaptionsEditingSheet : Owner(R.layout.captions_editing_bottom_sheet) {
 
     private val binding: CaptionsListBinding by viewBinding(CaptionsListBinding::bind)
 
+    @JvmField
     var expandOnShow: Boolean = true
+
+    /** The list's binding, as the captions observer scrolls its list to the current segment (CaptionsLambda kind 0). */
+    val listBinding: CaptionsListBinding get() = binding
 
     val viewModel: CaptionsViewModel by lazy(
         LazyThreadSafetyMode.NONE,

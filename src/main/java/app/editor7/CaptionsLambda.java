@@ -33,16 +33,16 @@ public final class CaptionsLambda implements Function1<Object, Object> {
             case 0: {
                 List list = (List)p0;
                 FragmentCompanion companion = CaptionsEditingSheet.Companion;
-                ((CaptionsAdapter)viewModel.adapter.getValue()).submitList(list);
+                ((CaptionsAdapter)viewModel.getCaptionsAdapter().getValue()).submitList(list);
                 // Scrolling to the current segment happens only for the first list after showing.
                 // The flag is cleared first, so later updates do not scroll.
                 if (viewModel.expandOnShow) {
                     viewModel.expandOnShow = false;
-                    PlayableSegment playableSegment = (PlayableSegment)viewModel.getViewModel().currentSegmentIndex.d();
+                    PlayableSegment playableSegment = (PlayableSegment)viewModel.getViewModel().getCurrentSegmentIndex().getValue();
                     // With no current segment there is no scroll, but the flag stays cleared.
                     if (playableSegment != null) {
                         int n = playableSegment.index;
-                        ((CaptionsListBinding) viewModel.binding.getValue(viewModel, CaptionsEditingSheet.bindingProperties[0])).captionsList.scrollToPosition(n);
+                        viewModel.getListBinding().captionsList.scrollToPosition(n);
                     }
                 }
                 return Unit.INSTANCE;

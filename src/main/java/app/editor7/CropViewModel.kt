@@ -52,23 +52,24 @@ internal class CropViewModel(
     private val waveRepo: UndoRedoManager,
     private val clock: AlertDialogHelper,
     private val timeFormatter: DurationFormatter,
-    private val effectCache: EffectCache,
+    @JvmField val effectCache: EffectCache,
     private val cropRepo: CropRepository
 ) : PlaybackViewModelBase(), app.editor.ui.PlaybackPositionListener {
 
     val isRunning = timeline.playbackLiveData
     val thumbnailLoader = d_2.B(effectsRepo.effectsLiveData)
     val flowState = timeline.positionFlow.asLiveData()
+    @JvmField
     val playbackState = timeline.playingState
     val cropState: MutableLiveData<Any?> = MutableLiveData()
     val errorState: MutableLiveData<Throwable?> = MutableLiveData()
-    val loadingState: MutableLiveData<Int?> = MutableLiveData()
+    @JvmField val loadingState: p0<Int?> = p0()
     /**
      * replay = 1 lets a late collector get the last event; with no extra buffer and SUSPEND, emit
      * waits on a slow collector instead of dropping.
      */
     val eventChannel: MutableSharedFlow<Any> = MutableSharedFlow(replay = 1, onBufferOverflow = BufferOverflow.SUSPEND)
-    val progressState: MutableLiveData<ProgressState?> = MutableLiveData()
+    @JvmField val progressState: p0<ProgressState?> = p0()
     val durationInfo: FrameRanges = FrameRanges()
     val cropEffects: ArrayList<VideoRecordRange> = ArrayList()
     val volumeState = musicSource.errorLiveData

@@ -30,6 +30,7 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
         @JvmField val companion = this
     }
 
+    @JvmField
     var callback: EffectsSheetCallback? = null
     val binding by viewBinding(VideoDragDropV2BottomSheetBinding::bind)
     /**
@@ -52,6 +53,11 @@ class DragDropBottomSheet : BaseTimelineDialog(R.layout.video_drag_drop_v2_botto
     @Suppress("UNCHECKED_CAST")
     val timelineDurationFormatter: Lazy<DurationFormatter?>
         get() = super.timelineDurationFormatter as Lazy<DurationFormatter?>
+
+    /** The sheet's header, active while the clip order may still change (ToggleClickListener: off at done, on at cancel). */
+    fun setTopPanelActive(isActive: Boolean) {
+        binding.b.rootView.isActivated = isActive
+    }
 
     override fun onTimelineReady() {
     }

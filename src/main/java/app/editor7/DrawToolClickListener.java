@@ -60,7 +60,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
             case 0: {
                 EditorFragmentFactory editorFragmentFactory = DrawBottomSheetFragment.companion;
                 this.fragment.A0(false);
-                EditorHolder editorHolder = this.fragment.host;
+                EditorHolder editorHolder = this.fragment.getEditorHolder();
                 // Without a host, only A0(false) runs and nothing is committed.
                 if (editorHolder != null) {
                     EditorFragment editorV2Fragment = editorHolder.editor;
@@ -77,7 +77,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                     float drawHeight = drawView.getMeasuredHeight();
                     RectF viewBounds = new RectF(0.0F, 0.0F, drawWidth, drawHeight);
                     // Padding added to every side of the drawing bounds.
-                    float halfStroke = drawView.G / 2;
+                    float halfStroke = drawView.getG() / 2;
                     ShapeDrawer shapeDrawer = drawView.z;
                     ArrayList commands = shapeDrawer.points;
                     // Crop the drawn commands into a bitmap layer fitted to their bounds
@@ -240,7 +240,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                             drawEffect = new DrawEffect(parcelUuid, start, end - start, track, params, currentTimeMillis, effectBitmap);
                             app.coordinates.EffectCoordinatesKt.applyTransform(transform, params.getX(), params.getY(), params.getWidth(), params.getHeight(),
                                     params.getScale(), params.getRotation(), new Matrix());
-                            effectsManager.updateEffects(effectFactory.buildEffects(drawEffect, TimelineEffects.OVERLAY, true), false);
+                            effectsManager.updateEffects(effectFactory.buildEffects(drawEffect, TimelineEffects.INSTANCE.getTimeline(), true), false);
                             effectsManager.drawEffects.add(drawEffect);
                             EditorEffectsManager.updateTimeline(effectsManager, effectsManager.mapEffects(CollectionsKt.listOf(drawEffect), true), false, false, false, 12);
                             effectsManager.selectEffect(drawEffect, true);
@@ -278,17 +278,17 @@ public final class DrawToolClickListener implements View.OnClickListener {
                 DrawBottomSheetFragment drawBottomSheetFragment = this.fragment;
                 // sizeMode must be set before updateSizeUi reads it. Case 3 does the same for
                 // OPACITY.
-                drawBottomSheetFragment.sizeMode = CategoryType.SIZE;
+                drawBottomSheetFragment.setSizeMode(DrawSettingMode.SIZE);
                 drawBottomSheetFragment.updateSizeUi();
                 return;
             case 3:
                 EditorFragmentFactory editorFragmentFactory4 = DrawBottomSheetFragment.companion;
                 DrawBottomSheetFragment drawBottomSheetFragment2 = this.fragment;
-                drawBottomSheetFragment2.sizeMode = CategoryType.OPACITY;
+                drawBottomSheetFragment2.setSizeMode(DrawSettingMode.OPACITY);
                 drawBottomSheetFragment2.updateSizeUi();
                 return;
             case 4:
-                EditorHolder editorHolder4 = this.fragment.host;
+                EditorHolder editorHolder4 = this.fragment.getEditorHolder();
                 if (editorHolder4 != null) {
                     EditorFragment editorV2Fragment = editorHolder4.editor;
                     ActionDispatcher actionDispatcher = editorV2Fragment.bottomControls;
@@ -301,7 +301,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                 }
                 return;
             case 5:
-                EditorHolder editorHolder2 = this.fragment.host;
+                EditorHolder editorHolder2 = this.fragment.getEditorHolder();
                 if (editorHolder2 != null) {
                     EditorFragment editorV2Fragment2 = editorHolder2.editor;
                     ActionDispatcher actionDispatcher2 = editorV2Fragment2.bottomControls;
@@ -316,7 +316,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                         if (!commandList.isEmpty()) {
                             stack.push((DrawCommand) commandList.remove(commandList.size() - 1));
                         }
-                        undo.H.invoke(Boolean.valueOf(!stack.isEmpty()), Boolean.valueOf(!shapeDrawer.points.isEmpty()));
+                        undo.getH().invoke(Boolean.valueOf(!stack.isEmpty()), Boolean.valueOf(!shapeDrawer.points.isEmpty()));
                         undo.invalidate();
                         // The pipette is turned off after every undo and redo.
                         textEditorBinding2.pipetteView.setActive(false);
@@ -326,7 +326,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                 }
                 return;
             case 6:
-                EditorHolder editorHolder3 = this.fragment.host;
+                EditorHolder editorHolder3 = this.fragment.getEditorHolder();
                 if (editorHolder3 != null) {
                     EditorFragment editorV2Fragment3 = editorHolder3.editor;
                     ActionDispatcher actionDispatcher3 = editorV2Fragment3.bottomControls;
@@ -341,7 +341,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                             // redo therefore restores the original order.
                             points.add(stack2.pop());
                         }
-                        redo.H.invoke(Boolean.valueOf(!shapeDrawer2.undoStack.isEmpty()), Boolean.valueOf(!points.isEmpty()));
+                        redo.getH().invoke(Boolean.valueOf(!shapeDrawer2.undoStack.isEmpty()), Boolean.valueOf(!points.isEmpty()));
                         redo.invalidate();
                         textEditorBinding3.pipetteView.setActive(false);
                         return;
@@ -350,7 +350,7 @@ public final class DrawToolClickListener implements View.OnClickListener {
                 }
                 return;
             default:
-                EditorHolder editorHolder5 = this.fragment.host;
+                EditorHolder editorHolder5 = this.fragment.getEditorHolder();
                 if (editorHolder5 != null) {
                     EditorFragment editorV2Fragment4 = editorHolder5.editor;
                     ActionDispatcher actionDispatcher4 = editorV2Fragment4.bottomControls;

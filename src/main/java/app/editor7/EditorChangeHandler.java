@@ -58,7 +58,7 @@ public final class EditorChangeHandler implements Function1, Observer {
                 // Expects PlayerViewPortParams. Only its viewport is passed to the board view.
                 PlayerViewPortParams playerViewPortParams = (PlayerViewPortParams) obj;
                 EditorFragmentFactory companion3 = AdjustAudioFragment.companion;
-                ((BoardView) adjustAudioFragment.binding.boardView).setScreenViewport(playerViewPortParams.viewPort);
+                ((BoardView) adjustAudioFragment.binding.root).setScreenViewport(playerViewPortParams.viewPort);
                 return Unit.INSTANCE;
             // A null timeline state is ignored. Otherwise only the overlay effects are passed to
             // the board view.
@@ -66,7 +66,7 @@ public final class EditorChangeHandler implements Function1, Observer {
                 TimelineState timelineState = (TimelineState) obj;
                 EditorFragmentFactory companion4 = AdjustAudioFragment.companion;
                 if (timelineState != null) {
-                    BoardView boardView = (BoardView) adjustAudioFragment.binding.boardView;
+                    BoardView boardView = (BoardView) adjustAudioFragment.binding.root;
                     Set set = EditorUtils.filterOverlayEffects(timelineState.timelineEffects);
                     int i = BoardView.N;
                     boardView.q(set, null);
@@ -76,7 +76,7 @@ public final class EditorChangeHandler implements Function1, Observer {
             default:
                 long longValue = ((Long) obj).longValue();
                 EditorFragmentFactory companion5 = AdjustAudioFragment.companion;
-                ((BoardView) adjustAudioFragment.binding.boardView).setPosition(longValue);
+                ((BoardView) adjustAudioFragment.binding.root).setPosition(longValue);
                 return Unit.INSTANCE;
         }
     }

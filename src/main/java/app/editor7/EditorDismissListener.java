@@ -42,11 +42,11 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                     actionDispatcher.setTimelineVisible(false);
                 }
                 EditorViewModel viewModel = editorV2Fragment.getViewModel();
-                viewModel.dialogState.i(null);
+                viewModel.dialogState.postValue(null);
                 EditAction editState = viewModel.getEditState();
                 Log.d("VEV2VM", "onCloseCheckableEffects state = " + editState);
                 EditorEffectsManager editorEffectsManager = viewModel.editorManager;
-                editorEffectsManager.controller.pipeline.j(editorEffectsManager.maskPicker);
+                editorEffectsManager.getMasks().removeObserver(editorEffectsManager.getVideoImportObserver());
                 // Add-type states fall back to the default mode and edit-type states are reapplied
                 // unchanged. Any other state becomes null, so setEditState is skipped and the
                 // current state stays.
@@ -131,7 +131,7 @@ public final class EditorDismissListener implements DialogInterface.OnDismissLis
                     actionDispatcher5.setTimelineVisible(false);
                 }
                 editorV2Fragment5.getBinding17().timelineContainer.q(true);
-                editorV2Fragment5.getViewModel().loadingLive.j(editorV2Fragment5.trackCallback);
+                editorV2Fragment5.getViewModel().getLoadingLive().removeObserver(editorV2Fragment5.getTrackCallback());
                 return;
             default:
                 TemplateEditorFragment templateEditorFragment = (TemplateEditorFragment) baseTrimBottomSheet;

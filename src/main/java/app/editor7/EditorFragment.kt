@@ -178,6 +178,7 @@ import kotlin.coroutines.EmptyCoroutineContext
  * restores a session's effects into the view model and forwards user actions to it.
  */
 class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
+    EffectsSheetCallback,
     PanelCallback,
     TrackResultCallback,
     GalleryRequestCallback,
@@ -208,7 +209,10 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     /** The binding under the name the draw tool reads the drawing and the player by (DrawToolClickListener). */
     val binding17: FragmentEditorV2Binding get() = binding
     var textOptionsPopup: EditorViewHelper? = null
+    @JvmField
     var popupWindow: PopupWindow? = null
+    /** The audio button's music-or-voiceover popup (AudioMenuAction kind 1 makes, shows and replaces it), as the text options have theirs. */
+    @JvmField var popupController: app.core2.ActionDispatcher? = null
     var addMenu: menus.PopupMenuHolder? = null
     val globalLayoutListener = KeyboardLayoutListener(this, 2)
     var effectTypesAdapter: EffectTypeAdapter? = null
@@ -239,6 +243,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
     // The text of a message's string resource id, as the editor's message handler (EditorActionHandler
     // kind 6) shows it in a snackbar.
     fun resolveText(res: Int): String = K(res)
+    @JvmField
     var actionCallback: OnActionCallback? = null
     val timelineActionCallback = TimelineActionCallback(this)
     val textPanelActionCallback = TimelineActionCallback(this)
@@ -268,6 +273,7 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
         set(value) {
             featureResult = value
         }
+    @JvmField
     var replaceSticker = false
 
     val sheetCallback = SheetCallback(this)
@@ -751,6 +757,9 @@ class EditorFragment : BaseTrimBottomSheet(R.layout.fragment_editor_v2),
             vm.applyOrder(ranges)
         }
     }
+
+    /** The clip-order sheet's done (true) and cancel (false) buttons (ToggleClickListener): onReorderClosed. */
+    fun reorderTracks(confirmed: Boolean) = onReorderClosed(confirmed)
 
     fun closeFilterPreview() {
         uiHelper?.setFilterPreviewVisible(false)

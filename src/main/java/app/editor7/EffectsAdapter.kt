@@ -29,6 +29,7 @@ class EffectsAdapter(
         setHasStableIds(true)
     }
 
+    @JvmField
     var host: EffectsListener? = null
     var imageLoader: ImageLoading? = null
 

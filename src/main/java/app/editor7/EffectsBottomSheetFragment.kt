@@ -32,6 +32,7 @@ class EffectsBottomSheetFragment :
         requireArguments().getString(PARAM_TITLE_TEXT)!!
     }
 
+    @JvmField
     var selectedEffect: TimelineItem? = null
 
     private val applyToAll by lazy(LazyThreadSafetyMode.NONE) {

@@ -214,7 +214,7 @@ public final class ProviderLambda implements Function0 {
                 ObjectEffectEditorFragment objectEffectEditorFragment2 = (ObjectEffectEditorFragment) this.owner;
                 EditorLambda editorLambda = (EditorLambda) this.value;
                 Scope scope18 = AppUtils.getKoinScope(objectEffectEditorFragment2);
-                return scope18.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, editorLambda);
+                return scope18.get(Reflection.getOrCreateKotlinClass(ImageLoading.class), null, (Function0) editorLambda);
             case 20:
                 ObjectEffectEditorFragment objectEffectEditorFragment3 = (ObjectEffectEditorFragment) this.owner;
                 FragmentActivity findActionEditorV28 = ((ObjectEffectEditorFragment) ((ComponentGetter) this.value).target).requireActivity();

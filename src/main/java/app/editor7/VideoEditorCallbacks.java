@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 
 import app.core2.ActionDispatcher;
 import app.editor.ui.EffectsConstants;
-import app.editor6.EditorCallback;
+import host.OnActionCallback;
 import app.editor9.TextEffectRepository;
 import app.effects.EditorTask;
 import app.effects.transition.TransitionData;
@@ -101,7 +101,7 @@ public final class VideoEditorCallbacks implements Function2<Object, Object, Obj
                 // The player releases this surface before the preview fragment takes the same
                 // container.
                 editorV2ViewModel.playerStateHelper.releaseSurface(surfaceHolder, false, false);
-                EditorCallback editorCallback = fragment.actionCallback;
+                OnActionCallback editorCallback = fragment.actionCallback;
                 // With no activity callback, the surface is still released but no preview opens.
                 if (editorCallback != null) {
                     // The callback is cast to VideoCreationActivity; any other implementer throws
@@ -125,7 +125,7 @@ public final class VideoEditorCallbacks implements Function2<Object, Object, Obj
                 // The final mode releases the whole session, not just the surface, before handing
                 // the draft and flag to the activity.
                 editorV2ViewModel.releaseSession(surfaceHolder, false);
-                EditorCallback editorCallback = fragment.actionCallback;
+                OnActionCallback editorCallback = fragment.actionCallback;
                 if (editorCallback != null) {
                     ((VideoCreationActivity)editorCallback).B(draft, bl);
                 }

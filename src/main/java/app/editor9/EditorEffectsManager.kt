@@ -162,6 +162,8 @@ class EditorEffectsManager(
 
     /** The text editor's controller: fonts, style, alignment, and the text effects it creates and updates. */
     val textController: TextEffectRepository get() = settings
+    /** The same controller under the name the editor's font list reads it by (VideoEditorCallbacks kind 2). */
+    @JvmField val textEffectRepository: TextEffectRepository = settings
 
     /** The published timeline state under the editor view model's name. */
     val timelineEffectsLive: MutableLiveData<EffectsState> get() = effectsLiveData
@@ -1724,6 +1726,24 @@ class EditorEffectsManager(
     val blurEffects: ArrayList<ObjectEffect> get() = pendingEffects
 
     fun addOverlay(item: TimelineEffect, fixes: Boolean) = registerEffect(item, fixes)
+
+    /**
+     * The draw sheet's commit (DrawToolClickListener kind 0) under its names, as setEffect's blur steps do for a blur: the
+     * drawings' bitmap store (drawEffectMapper) builds the player's effect, updateEffects registers it (addOverlay),
+     * drawEffects are the object effects to serialize (pendingEffects, which a new drawing joins), and mapEffects is
+     * buildEffectList (the published timeline, placeholders left out when asked, with the given items added).
+     */
+    @JvmField val effectFactory: EffectFactoryFragment = drawEffectMapper
+
+    @JvmField val drawEffects: ArrayList<ObjectEffect> = pendingEffects
+
+    fun updateEffects(item: TimelineEffect, fixes: Boolean) = registerEffect(item, fixes)
+
+    /** The masks that publishMasks observes with videoImportObserver, as the effects sheet's close takes the observer off (EditorDismissListener kind 0). */
+    val masks get() = arEffects.masks
+
+    fun mapEffects(effects: List<TimelineItem>, excludePlaceholders: Boolean): List<TimelineItem> =
+        buildEffectList(effects, excludePlaceholders)
 
     fun setEffects(effects: List<TimelineItem>, setImmediately: Boolean, saveChanges: Boolean = true) =
         applyEffectList(effects, setImmediately, saveChanges)

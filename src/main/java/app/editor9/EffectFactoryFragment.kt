@@ -22,6 +22,10 @@ class EffectFactoryFragment(
      * @param deleteBitmap When true, [r] is called with the effect's uuid and bitmap
      *   after the new effect is created.
      */
+    /** createEffect, under the name the draw sheet's commit builds the new drawing's effect by (DrawToolClickListener). */
+    fun buildEffects(drawEffect: DrawEffect, frameRanges: FrameRanges, deleteBitmap: Boolean): VisualTimedEffect =
+        createEffect(drawEffect, frameRanges, deleteBitmap)
+
     fun createEffect(
         drawEffect: DrawEffect,
         frameRanges: FrameRanges,

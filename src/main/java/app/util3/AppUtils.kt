@@ -84,6 +84,20 @@ abstract class AppUtils {
     abstract fun applyInputFilters(filters: Array<InputFilter>): Array<InputFilter>
 
     companion object {
+        /** CoordinatesFactory.create, under the name the draw sheet's commit places the new drawing by (DrawToolClickListener). */
+        @JvmStatic
+        fun createCoordinatesParams(
+            x: Float,
+            y: Float,
+            width: Int,
+            height: Int,
+            availableSize: android.util.Size,
+            scale: Float,
+            relativeX: Float,
+            relativeY: Float,
+            defaults: Int,
+        ) = app.coordinates.CoordinatesFactory.create(x, y, width, height, availableSize, scale, relativeX, relativeY, defaults)
+
         /** Whether the item is a caption: EffectChecks.isCaption, under the name that the captions' click handlers call. */
         @JvmStatic
         fun isCaption(effect: TimelineItem): Boolean = checks.EffectChecks.isCaption(effect)

@@ -75,6 +75,7 @@ class CaptionsViewModel(
     /** Whether a network reaches the internet, which making captions needs; it follows the connection state (InitLambda mode 1). */
     var resourceState: Boolean = resourceProvider.state.value == app.gallery3.ConnectionState.CONNECTED
     private var isUpdating: Boolean = false
+    @JvmField
     var currentCaption: Caption? = null
 
     val captionsState = MutableLiveData<CaptionsUiState>(CaptionsIdle)

@@ -38,6 +38,8 @@ public final class PlayerStateHelper {
     public final EffectConfig sessionConfig;
     public final ClipFactory sizeCalculator;
     public final MutableStateFlow<Long> positionFlow;
+    /** positionFlow, under the name the draw sheet's commit reads the playhead by (DrawToolClickListener). */
+    public final MutableStateFlow<Long> positionMs;
     public final MutableStateFlow indexFlow;
     /** The output duration in ms of the clips that the player was last given (setVideoRanges), 0 before any. */
     public final MutableStateFlow<Long> videoDurationMs;
@@ -61,6 +63,7 @@ public final class PlayerStateHelper {
         this.sizeCalculator = clipFactory;
         this.debouncer = new kotlin.time.a_2(5);
         this.positionFlow = StateFlowKt.MutableStateFlow(0L);
+        this.positionMs = this.positionFlow;
         this.indexFlow = StateFlowKt.MutableStateFlow(-1);
         this.videoDurationMs = StateFlowKt.MutableStateFlow(0L);
         // The handler callback always runs on the main looper. Playback starts as not playing, the
@@ -326,6 +329,11 @@ public final class PlayerStateHelper {
      * The surface is detached first, then the player goes back to the pool, then it is optionally
      * released. The field is cleared in every case, so the next prepare acquires a new player.
      */
+    /** release, under the name the editor calls it by before the preview screen takes the surface (VideoEditorCallbacks kind 4). */
+    public final void releaseSurface(SurfaceHolder surfaceHolder, boolean releasePlayer, boolean resetPosition) {
+        release(surfaceHolder, releasePlayer, resetPosition);
+    }
+    
     public final void release(SurfaceHolder surfaceHolder, boolean releasePlayer, boolean resetPosition) {
         Objects.toString(this.player);
         VideoPlayer videoPlayer = this.player;

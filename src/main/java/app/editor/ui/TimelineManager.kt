@@ -390,6 +390,14 @@ class TimelineManager(val effectsManager: EffectsManager, val config: PlaylistCo
         requestedTiming: TimelineItem?
     ): EffectPlacement? = createEffectPlacement(effect, seekPositionMs, video, requestedTiming)
 
+    /** The draw sheet's name for [createEffectPlacement] (DrawToolClickListener: the new drawing's place at the playhead). */
+    fun createSegment(
+        effect: i_2,
+        seekPositionMs: Long,
+        video: TimelineVideo?,
+        requestedTiming: TimelineItem?
+    ): EffectPlacement? = createEffectPlacement(effect, seekPositionMs, video, requestedTiming)
+
     /** The editor view model's name for [findVideoForTransition]. */
     fun findVideo(transition: TransitionInfo?): TimelineVideo? = findVideoForTransition(transition)
 

@@ -23,6 +23,8 @@ public final class FragmentAdjustAudioV2Binding implements LayoutBinding {
     public final HeaderBinding vToolbar;
     public final FrameLayout vTimeline;
     public final TrackCutView range;
+    /** The range, under the name the screen's observers draw the track on (EditorChangeHandler) */
+    public final TrackCutView trackCutView;
     public final TextView cropTimestamp;
     public final TextView adjustTimestamp;
     public final TextView rangeTimestamp;
@@ -35,6 +37,7 @@ public final class FragmentAdjustAudioV2Binding implements LayoutBinding {
         this.vToolbar = vToolbar;
         this.vTimeline = vTimeline;
         this.range = range;
+        this.trackCutView = range;
         this.cropTimestamp = cropTimestamp;
         this.adjustTimestamp = adjustTimestamp;
         this.rangeTimestamp = rangeTimestamp;

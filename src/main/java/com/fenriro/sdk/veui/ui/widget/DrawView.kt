@@ -78,8 +78,17 @@ class DrawView @JvmOverloads constructor(
 
     // The names CallbackAdapter reads.
     val u: Handler get() = mainHandler
-    val z: ShapeDrawer get() = drawState
+    @JvmField val z: ShapeDrawer = drawState
     val H get() = onRedoUndoChanged
+    /** The widest stroke drawn since the last clear, as the draw tool pads the drawing's bounds by half of it (DrawToolClickListener). */
+    val G: Float get() = maxStrokeWidth
+    /**
+     * The drawer's stacks as the draw sheet's buttons read them when a colour pick closes (EditorDismissListener kind 2):
+     * undoStack (the commands taken back, whose presence enables undo, as the draw tools report it) and redoStack (the
+     * commands drawn, whose presence enables clearing).
+     */
+    @JvmField val undoStack: java.util.Stack<*> = drawState.undoStack
+    @JvmField val redoStack: java.util.ArrayList<*> = drawState.points
 
     private val lineDashLength by lazy(LazyThreadSafetyMode.NONE) {
         (DashMetricProvider(this, 0).invoke() as Number).toFloat()

@@ -144,6 +144,9 @@ class TimeLineEditorView @JvmOverloads constructor(
         (views.third as ThumbnailsView).actionCallback = MultiRoleAdapter(this, 5)
     }
 
+    /** The strips under the names the player panel styles them by (BaseEditorFragment). */
+    @JvmField val y = timeline.TimelineEditorBinding(views)
+
     fun setDuration(duration: Int) {
         // measuredWidth is only valid after layout. Before then, or while a new layout is pending,
         // the duration goes to a layout-change listener instead of being applied here.
