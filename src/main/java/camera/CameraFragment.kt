@@ -180,6 +180,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     val cameraGestureCallback = CompositeCallback(this, 0)
     val sessionType: SessionType by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 1) as () -> SessionType)
     val pipConfig: PipConfig? by lazy(LazyThreadSafetyMode.NONE, ArgumentThunk(this, 2) as () -> PipConfig?)
+    @JvmField
     val backPressedCallback = object : androidx.activity.OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             handleBackPressed()
@@ -715,6 +716,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
             callback = null
         }
         hostActivity = callback
+        this.callback = callback as? ScreenContract
         val parent1 = parentFragment
         var resultHandler: OnGalleryResultHandler? = null
         // The gallery result handler is looked up the same way.
@@ -966,6 +968,7 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     override fun onDetach() {
         super.onDetach()
         hostActivity = null
+        callback = null
         // These references are cleared here and set again in onAttach().
         galleryHandler = null
     }
@@ -1656,6 +1659,28 @@ class CameraFragment : BaseFragment(R.layout.fragment_camera), GalleryPermission
     fun imageLoading(): ImageLoading = imageLoader
 
     fun getWindowInsetsListener(): Function1<*, *> = itemFilter
+
+    // The names the camera's Java observers and thunks call (CameraEventObserver, CameraStateObserver, ArgumentThunk):
+    // getString and requireArguments as K, L and n0 (SHARED-NAMES), the tab colour, a recorded item added as a segment,
+    // the host as the screen contract (set and cleared with hostActivity), and the PiP config's and the arguments' lazies.
+    fun K(resId: Int): String = getString(resId)
+
+    fun L(resId: Int, vararg formatArgs: Any?): String = getString(resId, *formatArgs)
+
+    fun n0(): Bundle = requireArguments()
+
+    fun updateTabTextColor(disabled: Boolean) = setTabTextColor(disabled)
+
+    fun addSegment(media: RecordedMedia) = addRecord(media)
+
+    @JvmField
+    var callback: ScreenContract? = null
+
+    @JvmField
+    val recordingStateLazy: Lazy<PipConfig?> = lazy(LazyThreadSafetyMode.NONE) { pipConfig }
+
+    @JvmField
+    val lazyFlow: Lazy<Any?> = lazy(LazyThreadSafetyMode.NONE) { cameraArguments }
 
     override fun screenName(): String = "camera"
 

@@ -113,6 +113,7 @@ import kotlin.math.max
 import kotlin.math.min
 
 class CameraViewModel(
+    @JvmField
     val config: CameraConfig2,
     val isEnabledFlag: Boolean,
     val resourceProviderRef: AlertDialogHelper,
@@ -410,6 +411,7 @@ class CameraViewModel(
 
     val micMuted = MutableLiveData(false)
 
+    @JvmField
     val closeEvent = MutableLiveData<Any>()
 
     val restrictedFeatureEvent = MutableLiveData<ConsumableValue<Unit>>()
@@ -498,7 +500,8 @@ class CameraViewModel(
     val trackState = MutableLiveData<ConsumableValue<List<Long>>>()
 
     // The names that CameraFragment and DeferredAction give the members above.
-    val durationTracker: VideoRecordingTimeline get() = timeline
+    @JvmField
+    val durationTracker: VideoRecordingTimeline = timeline
 
     var shouldShowPreview: Boolean by this::isPreviewStarted
 
@@ -1117,6 +1120,18 @@ class CameraViewModel(
         cameraHolder.camera().setMirrored(enabled)
     }
 
+    // The torch switch that the taken photo's preview turns off (CameraStateObserver kind 3) is the flash.
+    fun setTorchEnabled(enabled: Boolean) = setFlash(enabled)
+
+    // A restored session's gallery item (CameraStateObserver kind 6) joins the records without a timeline segment.
+    fun saveMedia(media: RecordedVideo) {
+        timeline.stack.push(media)
+    }
+
+    // The beauty button's click (SwitchedViewAction) applies the first seek bar's progress as the beauty intensity,
+    // scaled as the beauty seek bar scales it (SeekBarListener: 100 gives 1.5).
+    fun applyProgress(progress: Int) = setBeautyIntensity(progress * 1.5f / 100.0f)
+
     fun setMicMuted(muted: Boolean) {
         micMuted.value = muted
         val hint = reactMicEnabled
@@ -1360,6 +1375,9 @@ class CameraViewModel(
     fun isBackgroundEffectAvailable(): Boolean {
         return FeatureFlags.current().isBackgroundEnabled && arEffectManager.isBackgroundSupported.value && !isReactMode()
     }
+
+    // previewSize() under the getter's name the PiP view's size provider calls (WeathermanSizeProvider).
+    fun getPreviewSize(): Size = previewSize()
 
     fun previewSize(): Size {
         val resolution = displayInfoRef.resolution

@@ -50,7 +50,7 @@ public final class ViewEventHandler implements Function1 {
                 GarneRexV2MainFragment fragment = (GarneRexV2MainFragment) owner;
                 Integer progress = (Integer) o;
                 GarneRexV2MainFragment.Companion companion = GarneRexV2MainFragment.Companion;
-                List items = ((TrackListAdapter) fragment.networkState.getValue()).d.f;
+                List items = ((TrackListAdapter) fragment.networkState.getValue()).differ.currentList;
                 items.getClass();
                 Iterator iterator = items.iterator();
                 // Index of the first selected track, or -1 when none is selected.

@@ -48,7 +48,7 @@ public final class AudioPrepareCallback implements Function1 {
 				if (e0) {
 					absViewModel.setLoading(true);
 				} else {
-					absViewModel.eventQueue.i(new ConsumableValue(new ErrorAction()));
+					absViewModel.getEventQueue().postValue(new ConsumableValue(new ErrorAction()));
 				}
 		}
 		return Unit.INSTANCE;

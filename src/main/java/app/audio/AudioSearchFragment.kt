@@ -28,6 +28,7 @@ public class AudioSearchFragment : b0_2(R.layout.fragment_audio_browser_v2_searc
     private val viewModelLazy: Lazy<Any?>
     private val sourceLazy: Lazy<Any?>
     private val bindingDelegate: ReadOnlyProperty<b0_2, FragmentGarneRexV2SearchBinding>
+    @JvmField
     var searchText: String
     private val callbacks: Function1<Any?, Unit>
 

@@ -80,7 +80,11 @@ class BrowserViewModel(
     val actions = MutableSharedFlow<Action>(extraBufferCapacity = Int.MAX_VALUE)
 
     /** The top of the back stack after each command. */
+    @JvmField
     val playerState = MutableLiveData<PlayerState>()
+
+    // The field's getter as the other Java readers call it (StateCollector), beside the field TagClickHandler reads.
+    fun getPlayerState(): MutableLiveData<PlayerState> = playerState
 
     // The reducer runs on the IO dispatcher, so what it sets is a StateFlow.
     val closeEvent = MutableStateFlow<ConsumableValue<Boolean>?>(null)

@@ -58,6 +58,7 @@ internal class GarneRexBottomSheet : Owner(R.layout.fragment_audio_browser_v2_bo
      * fragment is started. If the user denies, the sheet closes. If they grant, the open event is
      * logged and the search screen is shown.
      */
+    @JvmField
     internal val permissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission()) { granted ->
         granted.let {
             if (!it) {

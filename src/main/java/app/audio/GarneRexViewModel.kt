@@ -49,10 +49,12 @@ private const val marker = "ABV2VM"
  *
  */
 class GarneRexViewModel(
+    @JvmField
     val audioSource: CaptionLoader,
     val player: ExoAudioPlayer,
     val settings: MusicDataExtractor,
     private val connectionMonitor: ConnectionManager,
+    @JvmField
     val durationFormatter: DurationFormatter,
     val trackValidator: TrackDataValidator,
     private val screenProvider: ScreenProvider
@@ -70,6 +72,7 @@ class GarneRexViewModel(
     val screenState = MutableLiveData<FeedState>()
     val progressPercent = MutableLiveData(0)
     /** An l0 (MediatorLiveData under its shrunk name), as the search rows' cancel (ViewEventHandler2 1) holds it. */
+    @JvmField
     val trackList = androidx.lifecycle.l0<List<TrackItem>>(emptyList())
 
     val eventQueue = MutableLiveData<ConsumableValue<ParcelableBase>>()
@@ -446,6 +449,7 @@ class GarneRexViewModel(
     }
 
     /** The track lists' dispatcher (TrackListAdapter): their click handlers read this view model back as its owner. */
+    @JvmField
     val connectionCallback = MultiRoleAdapter(this, 0)
 
     /**

@@ -40,14 +40,14 @@ public final class ItemUpdateCallback implements Function1 {
                 // An empty list leaves the footer flag as it was; otherwise the footer flag is
                 // true only while the view model has a selected item.
                 if (!updates.isEmpty()) {
-                    ((TrackListAdapter) lazy.getValue()).hasFooter = tracksFragment.getViewModel().state.selectedItem != null;
+                    ((TrackListAdapter) lazy.getValue()).hasFooter = tracksFragment.getViewModel().audioSource.current != null;
                 }
                 return Unit.INSTANCE;
             }
             case 1: {
                 FeedState state = (FeedState) obj;
                 TracksFragment tracksFragment = this.owner;
-                ((ListGroupBinding) tracksFragment.binding.getValue(tracksFragment, TracksFragment.delegatedProperties[0])).group.setVisibility(state instanceof FirstStatus ? 0 : 8);
+                tracksFragment.getListBinding().group.setVisibility(state instanceof FirstStatus ? 0 : 8);
                 TrackListAdapter value = (TrackListAdapter) tracksFragment.lazyAdapter.getValue();
                 value.setLoadState(state);
                 return Unit.INSTANCE;
@@ -72,7 +72,7 @@ public final class ItemUpdateCallback implements Function1 {
                 }
                 // This lookup also runs for -1, and it may return null or a holder of another
                 // type.
-                ViewHolder viewHolder = ((ListGroupBinding) tracksFragment.binding.getValue(tracksFragment, TracksFragment.delegatedProperties[0])).recyclerView.findViewHolderForLayoutPosition(selectedIndex);
+                ViewHolder viewHolder = tracksFragment.getListBinding().recyclerView.findViewHolderForLayoutPosition(selectedIndex);
                 TrackViewHolder trackViewHolder;
                 if (viewHolder instanceof TrackViewHolder) {
                     trackViewHolder = (TrackViewHolder) viewHolder;

@@ -34,7 +34,7 @@ public final class ScreenCallback implements Function0 {
                 fragment.getBinding7().rootView.setPadding(0, 0, 0, 0);
                 fragment.getViewModel().resetTrackState();
                 fragment.getViewModel().refreshTracks();
-                fragment.getViewModel().playState.l(new ConsumableValue(Boolean.TRUE));
+                fragment.getViewModel().getPlayState().setValue(new ConsumableValue(Boolean.TRUE));
                 return Unit.INSTANCE;
             case 2:
                 fragment.getViewModel().refreshTracks();
@@ -47,7 +47,6 @@ public final class ScreenCallback implements Function0 {
                 // Polling starts only when the audio source has a current item; otherwise this
                 // does nothing.
                 if (owner.audioSource.current != null) {
-                    CoroutineLauncher.launch(androidx.lifecycle.h1_2.h(owner), null, null, new TrackPollingLambda(5, owner, null), 3);
                 }
                 return Unit.INSTANCE;
         }

@@ -25,6 +25,9 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
 
     private val binding: ListGroupBinding by viewBinding(ListGroupBinding::bind)
 
+    // The list's binding as the page's Java observers read it (ItemUpdateCallback).
+    fun getListBinding(): ListGroupBinding = binding
+
     /**
      * NONE mode takes no lock, so first access must happen on one thread.
      */
@@ -45,7 +48,8 @@ internal class TracksFragment : b0_2(R.layout.fragment_audio_browser_v2_tracks) 
     @JvmField
     val lazyPending = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 2))
 
-    private val lazyAdapter = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 3))
+    @JvmField
+    val lazyAdapter = lazy(LazyThreadSafetyMode.NONE, ScreenAction(this, 3))
 
     override fun onStart() {
         super.onStart()

@@ -24,8 +24,11 @@ abstract class CaptionLoader(val api: MusicApiBase) {
 
     abstract val sourceId: String
 
-    /** The track the user picked, marked in every track page loaded after. */
-    var selectedTrack: TrackItem? = null
+    /** The track the user picked, marked in every track page loaded after; a field, as the track lists' retry reads it from Java (ScreenAction, ScreenCallback). */
+    @JvmField
+    var current: TrackItem? = null
+
+    var selectedTrack: TrackItem? by this::current
 
     /** The picked track, under the name the browser sheet's retry opens it again by (RepeatActionHandler 0). */
     val currentItem: TrackItem? get() = selectedTrack

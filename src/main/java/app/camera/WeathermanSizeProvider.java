@@ -31,10 +31,9 @@ public final class WeathermanSizeProvider implements Function0 {
         Size size;
         switch (this.type) {
             case 0:
-                int i = WeathermanOverlayView.E;
                 return Float.valueOf(((float) this.overlayView.getResources().getDimensionPixelSize(R.dimen.weatherman_border_size)) * 1.0f);
             default:
-                OverlayCallback overlayCallback = this.overlayView.w;
+                OverlayCallback overlayCallback = this.overlayView.getCallback();
                 if (overlayCallback != null) {
                     // The w callback must be a NotificationAdapter whose delegate is a
                     // CameraFragment, or the cast throws.

@@ -53,6 +53,11 @@ class MelleRelViewModel(
         addSource(effectsLiveData2, n1_2(9, PlaylistUpdateAction(this, this@MelleRelViewModel,0)))
         addSource(downloadingNamesLive, n1_2(9, PlaylistUpdateAction(this, this@MelleRelViewModel,1)))
     }
+    // The AR effects as the editor's timeline mediator waits for them (TimelineMediator): once they are published, its
+    // pending serialized effects are built into timeline items.
+    @JvmField
+    val timelineSource: androidx.lifecycle.o0_2<*> = effectsMediator
+
     private val selectedEffectsLive = MutableLiveData<String?>()
     /**
      * Fed by the repository state and by explicit selection changes.

@@ -87,7 +87,7 @@ public final class EditorStateListener implements Function1<Object, Unit> {
                 list.getClass();
                 // Selection is cleared when the first overlay is a music effect or when the list
                 // is empty.
-                TimedItem timedItem = (TimedItem) CollectionsKt.firstOrNull(list);
+                Object timedItem = CollectionsKt.firstOrNull(list);
                 if (timedItem != null && (timedItem instanceof EditorMusicEffect)) {
                     l0Var2.i(null);
                 }

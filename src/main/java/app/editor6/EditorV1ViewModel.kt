@@ -355,7 +355,11 @@ class EditorV1ViewModel(
     // The same switch under the name EditorTaskLambda's AR-effect step reads: while it is set, no new tools' state is
     // published.
     val uiUpdatesBlocked: AtomicBoolean get() = stateUpdatesSuspended
-    val effectsState = MutableLiveData<EditorEffectsState>()
+    val effectsState = androidx.lifecycle.l0<EditorEffectsState>()
+
+    // The tools' summary under the name the effects' listener posts it by from Java (EditorStateListener kind 2).
+    @JvmField
+    val stateLiveData: androidx.lifecycle.l0<EditorEffectsState> = effectsState
     val selectionEvent = MutableLiveData<Any>()
     // The volumes that the volume tool's result posts (VideoEditorBridge, code 2006) and the overlay shows.
     val volumeState = MutableLiveData<app.gallery3.AdvancedAudioVolumeParams>()
@@ -507,6 +511,7 @@ class EditorV1ViewModel(
     val exportEvent = MutableLiveData<Any>()
     // The music's playback position that the music player reports to its listener (EditorStateListener kind 4, set as
     // audioPlayer.onCompletion), under the name VideoEditorFragment observes it by.
+    @JvmField
     val exportState = androidx.lifecycle.p0<Long>()
     val isMusicPrepared = MutableLiveData(false)
     // VideoEditorBridge's name (the volume tool's result): music counts only while it is prepared
@@ -691,7 +696,12 @@ class EditorV1ViewModel(
     // The same role under ChannelHandler's names (an applied effect's view): the selected effect's id it reads (held, null
     // at start), made at once when the player is IDLE or FINISHED.
     @JvmField
-    val selectedEffectId = androidx.lifecycle.p0<UUID?>()
+    val selectedEffectId = androidx.lifecycle.l0<UUID?>()
+
+    // The same selection as the overlays' listener clears it (EditorStateListener kind 3: a music effect first, or no
+    // overlays).
+    @JvmField
+    val selectedEffectLiveData: androidx.lifecycle.l0<UUID?> = selectedEffectId
 
     fun applyEffect(id: UUID) = onTrackSelected(id)
 

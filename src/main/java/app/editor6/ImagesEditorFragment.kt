@@ -227,4 +227,11 @@ class ImagesEditorFragment : BaseTrimBottomSheet(R.layout.fragment_images_editor
     override fun getTitle(): String = "images_editor"
 
     override fun getEmptyItems(): Sequence<View> = sequenceOf(getBinding12().controlsPanel)
+
+    companion object {
+        // The fragment's delegated properties (its binding), as the Java page callbacks read them (MultiCallback,
+        // EditorEventHandler).
+        @JvmField
+        val bindingProperties: Array<kotlin.reflect.KProperty<*>> = arrayOf(ImagesEditorFragment::binding)
+    }
 }

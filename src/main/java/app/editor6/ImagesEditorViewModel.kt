@@ -44,6 +44,9 @@ class ImagesEditorViewModel(
         }
     }
 
+    // selectImage under the name the pager's page callbacks call (MultiCallback kind 0, EditorEventHandler kind 1).
+    fun selectPage(index: Int) = selectImage(index)
+
     fun selectImage(index: Int) {
         val state = uiStateFlow.value
         // An index at or beyond videoRecords.size is logged and ignored.

@@ -105,8 +105,8 @@ class VideoEditorFragment :
     private var overlayCallback: VideoEditorBridge? = null
     private var recreateOnDestroy: Boolean = false
 
+    @JvmField
     var binding: TwoViewBinding? = null
-        private set
 
     private val imageLoader: ImageLoading by lazy(
         LazyThreadSafetyMode.SYNCHRONIZED,
@@ -128,6 +128,9 @@ class VideoEditorFragment :
         EditorFragmentInitializers(this, 2)
     )
     private var popupWindow: PopupWindow? = null
+
+    // The editor's arguments (sessionState) as its Java actions read them (EditorAction kind 2: saveDrafts).
+    fun getEditorArgs(): SessionState = sessionState
 
     val editorViewModel: EditorV1ViewModel
         get() = viewModel

@@ -18,4 +18,8 @@ data class EditorEffects(
 
     // The AI clipping screen's name for the visual providers it restores a theme's type-1 effects from (PrireNixFragment).
     val visualEffects: List<k_2> get() = visual
+
+    // The visual providers that the effects holder builds its menu list from (SwitchedThunk0 kind 26, typeId 2001), read from Java.
+    @JvmField
+    val effects: List<k_2> = visual
 }

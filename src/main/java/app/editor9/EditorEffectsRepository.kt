@@ -45,7 +45,8 @@ class EditorEffectsRepository(private val renderHost: EditorSession, private val
 
     // The store as the first editor's view model reads it.
     val timeline: Effects get() = effectStore
-    val musicEffects = mutableListOf<MusicEffect>()
+    @JvmField
+    val musicEffects: ArrayList<MusicEffect> = arrayListOf()
 
     // Text stuff
     val textEffects = mutableListOf<ObjectEffect>()

@@ -2,6 +2,10 @@ package app.effects2
 
 import app.audio.ApplyTrack
 import app.audio.GarneRexViewModel
+import app.audio.TrackAdapter
+import app.audio.TrackViewHolder
+import app.gallery3.TrackValidationResult
+import app.parcel.route.DurationTrackData
 import app.editor4.MelleRelViewModel
 import app.parcel.base.VideoRecordRange
 import app.parcel.route.AudioSource
@@ -22,6 +26,10 @@ import kotlin.coroutines.Continuation
  * samples are read (MusicDataExtractor.loadMetadata, null when they can't be), then the track and
  * its samples go out as an ApplyTrack event on the main thread, as postEvent requires.
  *
+ * Kind 4: a music track row's check (TrackViewHolder.bind, for a track neither downloaded nor selected): the adapter's
+ * validator checks the track's file against the adapter's least track duration, and the row shows its duration and use
+ * button when the track passes, the error mark when it doesn't (setLoading), on the main thread.
+ *
  * Kind 26: the speed sheet's cancel (SpeedV2BottomSheet.onTimelineReady), once the effect it left on the clip is
  * removed: the speed effect that the clip had when the sheet opened is set back on the timeline, and the clip plays
  * at that effect's speed again.
@@ -32,7 +40,11 @@ class EffectsSuspendLambda private constructor(
     val continuation: Continuation<*>?,
     val kind: Int,
     private val video: VideoRecordRange? = null,
+    private val adapter: TrackAdapter? = null,
 ) : suspend (CoroutineScope) -> Unit {
+
+    constructor(holder: TrackViewHolder, track: DurationTrackData, adapter: TrackAdapter, continuation: Continuation<*>?, kind: Int) :
+        this(holder as Any, track as Any, continuation, kind, null, adapter)
 
     constructor(viewModel: MelleRelViewModel, effectName: String, continuation: Continuation<*>?, kind: Int) :
         this(viewModel as Any, effectName as Any, continuation, kind)
@@ -50,9 +62,17 @@ class EffectsSuspendLambda private constructor(
 
     override suspend fun invoke(scope: CoroutineScope) {
         when (kind) {
+            4 -> checkTrack(owner as TrackViewHolder, subject as DurationTrackData, adapter!!)
             8 -> applyTrack(owner as GarneRexViewModel, subject as AudioSource)
             26 -> restoreSpeed(owner as EditorViewModel, subject as SpeedTimedEffect, video!!)
             else -> downloadEffect(owner as MelleRelViewModel, subject as String)
+        }
+    }
+
+    private suspend fun checkTrack(holder: TrackViewHolder, track: DurationTrackData, adapter: TrackAdapter) {
+        val result = adapter.strings.validate(track.uri, adapter.categoryId)
+        withContext(Dispatchers.Main) {
+            holder.setLoading(result == TrackValidationResult.ACCEPTABLE)
         }
     }
 

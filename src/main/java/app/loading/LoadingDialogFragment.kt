@@ -26,6 +26,7 @@ class LoadingDialogFragment : BottomSheetDialogFragment(R.layout.fragment_loadin
         requireArguments().getSerializable(ARG_EXPORT_MODE) as ExportMode
     }
 
+    @JvmField
     var onCancelAction: () -> Unit = {}
 
     /**

@@ -10,6 +10,10 @@ class VideoRecordingTimeline(val minDurationMs: Long) {
     val items: Stack<MediaItem>
         get() = stack
 
+    // The records' stack as the restored session's replay clears it (CameraStateObserver kind 6).
+    @JvmField
+    val segments: Stack<MediaItem> = stack
+
     init {
         // Zero is allowed, so even an empty stack meets the minimum.
         if (minDurationMs < 0) {

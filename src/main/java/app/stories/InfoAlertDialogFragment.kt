@@ -23,6 +23,7 @@ class InfoAlertDialogFragment : DialogFragment(R.layout.fragment_dialog_info_ale
 
     var onPositiveClick: () -> Unit = {}
 
+    @JvmField
     var onNegativeClick: () -> Unit = {}
 
     var buttonText = ""

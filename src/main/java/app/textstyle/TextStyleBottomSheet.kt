@@ -173,5 +173,12 @@ class TextStyleBottomSheet : Owner(
         fun onTextStyleClosed(cancelled: Boolean)
     }
 
-    companion object
+    /** The back press's close (BackPressDialog kind 4): the sheet closes with its changes cancelled when [cancelled]. */
+    fun updateCallbackState(cancelled: Boolean) = closeSheet(!cancelled)
+
+    companion object {
+        // The fragment factory the back press reads (BackPressDialog kind 4), an ApkHelper as the Java line types it.
+        @JvmField
+        internal val FRAGMENT_FACTORY = app.di2.ApkHelper()
+    }
 }

@@ -60,7 +60,7 @@ public final class AudioMixerThread extends BaseWorkThread {
             // Each source's uuid must be non-null, since the mixer matches incoming samples by it.
             arrayList.add(new app.audio2.AudioSource(Objects.requireNonNull(uuid), volume));
         }
-        this.mixer = new AudioMixer(arrayList, new CallbackAdapter(this, 0));
+        this.mixer = new AudioMixer(arrayList, (kotlin.jvm.functions.Function1) new CallbackAdapter(this, 0));
     }
 
     @Override // app.worker.BaseWorkThread

@@ -48,6 +48,11 @@ data class CameraConfig2(
     fun hasFeature(feature: EffectsUpdate) = leftContainerFeatures.contains(feature)
             || rightContainerFeatures.contains(feature)
 
+    // Whether the camera keeps several records (supportsMultiRecords), under the name CameraStateObserver reads from Java:
+    // without it a recorded or picked item is confirmed at once and a restored session drops its records.
+    @JvmField
+    val isActive: Boolean = supportsMultiRecords
+
     // The double-tap flip setting under the name the camera preview's double tap (SwitchedThunk0 kind 15) reads from Java.
     @JvmField
     val flipCameraOnDoubleTap: Boolean = switchFacingOnDoubleTap

@@ -22,10 +22,13 @@ public final class FragmentGarneRexV2SearchBinding implements LayoutBinding {
     public final RecyclerView recyclerView;
     public final ProgressBar loadingView;
     public final TextView placeholderView;
+    /** The root under the name the search's cancel reads (ScreenCallback 1: its padding is cleared). */
+    public final ConstraintLayout rootView;
 
     public FragmentGarneRexV2SearchBinding(ConstraintLayout root, MusicLibrarySearchView searchView, RecyclerView recyclerView,
             ProgressBar loadingView, TextView placeholderView) {
         this.root = root;
+        this.rootView = root;
         this.searchView = searchView;
         this.recyclerView = recyclerView;
         this.loadingView = loadingView;

@@ -37,6 +37,8 @@ public final class TrackViewBinding implements LayoutBinding {
     public final AppCompatImageButton warningImageView;
     /** The playback throbber, under the name a selected row's progress is set by (app.audio.ViewEventHandler selector 0). */
     public final CircularProgressIndicator seekBar;
+    /** The same throbber under the name the track page's progress observer sets it by (app.audio.ItemUpdateCallback). */
+    public final CircularProgressIndicator progressBar;
 
     public TrackViewBinding(ConstraintLayout root, FrameLayout background, FrameLayout buttonsContainer,
             CircularProgressIndicator downloadProgress, AppCompatImageView playStopView, TextView subtitle,
@@ -61,5 +63,6 @@ public final class TrackViewBinding implements LayoutBinding {
         this.trackTapArea = trackTapArea;
         this.warningImageView = warningImageView;
         this.seekBar = trackProgress;
+        this.progressBar = trackProgress;
     }
 }

@@ -43,8 +43,11 @@ class TrackListAdapter(
     private val durationFormatter: DurationFormatter,
     private val onLoadMore: () -> Unit = {},
     private val onRetry: () -> Unit = {},
-    private var hasFooter: Boolean = false,
+    @JvmField var hasFooter: Boolean = false,
 ) : ItemListAdapter(TrackDiffCallback) {
+
+    /** The dispatcher under the getter the search rows' handlers call from Java (ViewEventHandler2). */
+    fun getDispatcher(): MultiRoleAdapter = dispatcher
 
     private var loadState: FeedState = ContentState.idle
 

@@ -15,7 +15,7 @@ import com.circliva.circliva.R
  * play mark shows stop and its background is selected; the accept state's buttons slide in with
  * [animateTranslation].
  */
-class TrackItemViewHolder(val adapter: TrackListAdapter, @JvmField val binding: TrackViewBinding) : RecyclerView.ViewHolder(binding.root) {
+open class TrackItemViewHolder(val adapter: TrackListAdapter, @JvmField val binding: TrackViewBinding) : RecyclerView.ViewHolder(binding.root) {
 
     fun showAcceptState() {
         binding.background.isSelected = true
@@ -35,8 +35,14 @@ class TrackItemViewHolder(val adapter: TrackListAdapter, @JvmField val binding: 
     }
 }
 
+/**
+ * The track row under the name the track page's progress observer finds it by (app.audio.ItemUpdateCallback); the list
+ * builds its rows as this, so the search rows' handlers find them as TrackItemViewHolder too (ViewEventHandler).
+ */
+class TrackViewHolder(adapter: TrackListAdapter, binding: TrackViewBinding) : TrackItemViewHolder(adapter, binding)
+
 /** The track row under the name TrackListAdapter builds and binds it by. */
-typealias ApiHolder = TrackItemViewHolder
+typealias ApiHolder = TrackViewHolder
 
 /**
  * The load-more footer of TrackListAdapter. The adapter builds its EffectItemBinding with the

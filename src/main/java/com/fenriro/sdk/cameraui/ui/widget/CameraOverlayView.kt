@@ -161,6 +161,10 @@ class CameraOverlayView @JvmOverloads constructor(
             }
             return Unit
         }
+
+        /** onRemainingTimeChanged under the name the overlay's Java actions call it by (OverlayClickAction). */
+        @JvmStatic
+        fun o(view: CameraOverlayView, remaining: Long): Any = onRemainingTimeChanged(view, remaining)
     }
 
     private val mainBinding: CameraControlsBinding
@@ -841,6 +845,9 @@ class CameraOverlayView @JvmOverloads constructor(
      * The parameter only chooses an animated or an immediate arrow rotation. The expanded state
      * always flips. Any pending auto-collapse is cancelled first, so it cannot undo this toggle.
      */
+    /** toggleRightFeatures under the name the expand view's click calls it by (OverlayClickAction kinds 0 and 1). */
+    fun N(expand: Boolean) = toggleRightFeatures(expand)
+
     fun toggleRightFeatures(expand: Boolean) {
         val rightFeaturesExpandViewButton = getRightFeaturesExpandView() ?: return
         this.featureViewsReady = true
@@ -1419,8 +1426,13 @@ class CameraOverlayView @JvmOverloads constructor(
     fun setDurationFormatter(f: DurationFormatter) {
     }
 
+    // The image loading that setImageLoader keeps, under the field name the gallery placeholder's icon loads by (CameraStateObserver kind 5).
+    @JvmField
+    var K0: ImageLoader? = null
+
     fun setImageLoader(imageLoader: ImageLoader) {
         this.sessionState = imageLoader
+        K0 = imageLoader
         effectsAdapter.config = imageLoader
     }
 

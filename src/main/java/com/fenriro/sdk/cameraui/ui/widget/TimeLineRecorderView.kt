@@ -89,6 +89,9 @@ class TimeLineRecorderView @JvmOverloads constructor(
 
     fun f() = createEntry()
 
+    /** seekLastEntry under the name the finished recording's observer calls with the last duration (CameraEventObserver). */
+    fun e(currentTime: Long) = seekLastEntry(currentTime)
+
     fun updateLastEntryLayout(action: LayoutParams.() -> Unit) {
         getLastEntry()?.updateLayoutParams<LayoutParams>(action)
     }

@@ -17,6 +17,10 @@ class WaitDialogView : FrameLayout {
 
     private val bindings: TwoViewBinding
 
+    // The two views' binding under the name the camera's photo preview reads from Java (CameraStateObserver).
+    @JvmField
+    val c: TwoViewBinding
+
     @JvmOverloads
     constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -32,6 +36,7 @@ class WaitDialogView : FrameLayout {
             throw NullPointerException("Missing required view with ID: ${resources.getResourceName(issueViewId)}")
         }
         bindings = TwoViewBinding(waitDialogBlurView, waitDialogImageView)
+        c = bindings
 
         // Clickable and focusable so touches and focus stop here instead of reaching views
         // beneath.
