@@ -79,7 +79,9 @@ class PrireNixManager(
     @Volatile
     var isAvailable = true
 
-    private var pendingTheme: ClippingTheme? = null
+    // The theme last asked for, which the retry (PrireNixAction 3) applies again.
+    @JvmField var lastTheme: ClippingTheme? = null
+    private var pendingTheme by this::lastTheme
     var currentTheme: ClippingTheme? = null
         set(newState) {
             field = newState

@@ -56,6 +56,7 @@ class TemplatesListFragment :
     // The sheet's image loader (its controller), which the templates adapter loads covers with.
     val mediaSupport get() = getController()
     var adapter: AutoCutAdapter? = null
+    @JvmField
     var callback: OnTemplateListReadyCallback? = null
     /** A string of the app's resources, under the shrunk name that the screen's Java steps read it by (getString). */
     fun K(resId: Int): String = getString(resId)

@@ -46,6 +46,7 @@ class AutoCutAdapter private constructor(
     var imageLoader: ImageLoading?,
     @JvmField
     val firstSource: Any,
+    @JvmField
     val secondSource: Any,
     val viewType: Int,
 ) : ItemListAdapter(

@@ -52,8 +52,8 @@ public final class EffectVolumeSeekListener implements SeekBar.OnSeekBarChangeLi
                     // Progress is divided by 100, so 75 becomes 0.75.
                     float f = progress / 100.0F;
                     // The value is stored in the playback params even when no player exists yet.
-                    viewModel.prireNixManager.playbackParams.originalVolume = f;
-                    VideoPlayer videoPlayer = viewModel.videoPlayer;
+                    viewModel.prireNixManager.getAudioSettings().setVolume(f);
+                    VideoPlayer videoPlayer = viewModel.player;
                     if (videoPlayer != null) {
                         videoPlayer.setSpeed(f);
                         return;
@@ -78,7 +78,7 @@ public final class EffectVolumeSeekListener implements SeekBar.OnSeekBarChangeLi
                         effects = CollectionsKt.emptyList();
                     }
                     effects.getClass();
-                    VideoPlayer videoPlayer2 = viewModel2.videoPlayer;
+                    VideoPlayer videoPlayer2 = viewModel2.player;
                     if (videoPlayer2 != null) {
                         videoPlayer2.setOverlays(effects);
                         return;

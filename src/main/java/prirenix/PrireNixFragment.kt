@@ -78,9 +78,11 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
     EditorListener {
 
     var actionCallback: OnActionCallback? = null
+    @JvmField
     var uiController: PrireNixViewHolder? = null
     // The click listener reaches the screen's views through this name.
     val views get() = uiController
+    @JvmField
     var popupWindow: PopupWindow? = null
 
     val viewModel: PrireNixViewModel by lazy(LazyThreadSafetyMode.NONE) {
@@ -89,11 +91,15 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
 
     val trackAdapter: AutoCutThemeAdapter by lazy { PrireNixAction(this, 0).invoke() as AutoCutThemeAdapter }
 
+    @JvmField
     val soundAdapter = AutoCutAdapter(FragmentClickAction(this, 9), FragmentClickAction(this, 12))
 
     val imageLoader: ImageLoading by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         DependencyInitializer(13, this, PrireNixAction(this, 1)).invoke() as ImageLoading
     }
+    // The image loader's lazy holder, as the theme adapter's and the state collector's Java reads it (getValue()).
+    @JvmField
+    val musicEffectProvider: Lazy<ImageLoading> = lazy(LazyThreadSafetyMode.NONE) { imageLoader }
 
     val binding: FragmentAiClippingBinding by BindingDelegates.forFragment(
         this,
@@ -561,7 +567,7 @@ class PrireNixFragment : BaseStoriesFragment(R.layout.fragment_ai_clipping), Tra
         CoroutineLauncher.launch(vm.viewModelScope, null, null, ViewModelTask(vm, null, 0), 3)
     }
 
-    companion object
+    companion object : PrireNixFragmentFactory()
 }
 
 // The frame ranges rebuilt from the picked videos, under the name the screen calls: FrameRanges.update

@@ -5,7 +5,7 @@ import connectivity.ApplicationContextHelper;
 
 import kotlin.TuplesKt;
 
-public final class PrireNixFragmentFactory {
+public class PrireNixFragmentFactory {
 
     /**
      * The fragment must read its arguments back under exactly these keys: "videoList" and

@@ -208,8 +208,8 @@ public final class PrireNixStateCollector implements FlowCollector {
                     }
                     // Themes are submitted only when not loading and the compared lifecycle state
                     // is at least STARTED.
-                    if (loadingThemesState == null && prireNixFragment.i0.d.compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0) {
-                        ((AutoCutThemeAdapter) prireNixFragment.trackAdapter.getValue()).submitItems(uiState.themes);
+                    if (loadingThemesState == null && prireNixFragment.getLifecycle().getCurrentState().compareTo(androidx.lifecycle.Lifecycle.State.STARTED) >= 0) {
+                        prireNixFragment.getTrackAdapter().submitItems(uiState.themes);
                     }
                 }
                 return Unit.INSTANCE;

@@ -61,6 +61,8 @@ class PrireNixViewModel(
     val adjustTrackFlow = r_2(editor.adjustTrack, this, 5)
     // The manager's adjust step, which the track cut's sound wave request reads as a field (ChannelHandler.onValueChanged).
     @JvmField val trackManager = editor.trackManager
+    // The manager, under the name the retry (PrireNixAction 3) and the volume bars (EffectVolumeSeekListener) read it.
+    @JvmField val prireNixManager: PrireNixManager = editor
     val themeLiveData = exporter.stateLiveData
     // The export helper's one-shot dialog events (the save/update confirmation, the next step), under the name the
     // screen observes them by (ClipStateObserver kind 1).
@@ -140,6 +142,12 @@ class PrireNixViewModel(
     // A theme tapped in the themes list is applied without resetting the volume (only the retry
     // resets it).
     fun applyTheme(theme: ClippingTheme) = editor.applyTheme(viewModelScope, theme, false)
+
+    // The retry dialog's decline (PrireNixAction 4 and 5): the failed apply is given up, as the cancel gives it up.
+    fun onRetryDeclined() = cancelThemeApply()
+
+    // The volume panel's apply and discard (SeekBarsApplyHandler): applyVolume.
+    fun updateVolumes(videoVolume: Int, musicVolume: Int, apply: Boolean) = applyVolume(videoVolume, musicVolume, apply)
 
     fun cancelThemeApply() {
         val manager = editor

@@ -1365,7 +1365,7 @@ class TrimmerFragment(
 
     // The trimmer's close action (VideoCreationValueProvider kind 4): its last event, consumed so that nothing acts on
     // it once the trimmer closes; closing stops the clips' preparation and the music; clear drops the trimmer's session.
-    val pendingResult get() = errorEvents
+    @JvmField val pendingResult = errorEvents
 
     fun setClosing(closing: Boolean) {
         if (closing) {

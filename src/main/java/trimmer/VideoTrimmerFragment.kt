@@ -126,7 +126,7 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
     }
 
     // The close action's name for the back press handler (VideoCreationValueProvider kind 4 turns it off first).
-    val backPressedCallback: OnBackPressedCallback get() = backPressCallback
+    @JvmField val backPressedCallback: OnBackPressedCallback = backPressCallback
 
     private val controlsActionCallback: () -> Unit = { viewModel.resetTrim() }
 

@@ -105,6 +105,7 @@ class CaptionsProcessor(
     val modelLoader: CaptionsModelLoader,
     val analytics: ConnectionManager,
     val tracker: FileCache,
+    @JvmField
     val editorModel: TextEffectRepository,
 ) : BaseEffectEditor<ObjectEffect>(
     playerPool,
@@ -144,6 +145,7 @@ class CaptionsProcessor(
     var captionsStyle: CaptionsStyle? = null
     // The style captured when caption editing starts; closing the editor restores it.
     var initialCaptionStyle by this::captionsStyle
+    @JvmField
     var selectedEffect: TextEffect? = null
     var selectedStyle: Caption? = null
     // The playhead and the caption chosen for editing, under the names the editing sheet reads.
@@ -168,6 +170,7 @@ class CaptionsProcessor(
      */
     var initialEffects: List<ObjectEffect> = emptyList()
 
+    @JvmField
     var captionIndex: Int = MIN_CAPTIONS
 
     val _captionsList = MutableLiveData<List<ObjectEffect>>()
@@ -178,7 +181,7 @@ class CaptionsProcessor(
     val languageOptions = MutableLiveData<List<ItemModel>>()
     val checkableCaptions = MutableLiveData<List<CheckableData<*>>>()
 
-    val captionsMerger = MediatorLiveData<List<CheckableData<*>>>()
+    @JvmField val captionsMerger = androidx.lifecycle.l0<List<CheckableData<*>>>()
 
     val _playableSegment = MutableLiveData<PlayableSegment>(EmptyPlayableSegment)
     val _playState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
@@ -632,6 +635,13 @@ class CaptionsProcessor(
         Log.d(TAG, "Play captions = $play")
         setPlayState(play, false)
     }
+
+    // The captions list as the locked text's edit re-adds it (EditorActionHandler kind 1, EditTextConfig).
+    fun getCaptions(): List<ObjectEffect> = captionsList
+
+    // The selected effect and the effects, as the editor's action handler reads them (LiveData, Java fields).
+    @JvmField val selectedEffectData: p0<ObjectEffect?> = selectedClip
+    @JvmField val effectsData: p0<List<ObjectEffect>?> = clipsData
 
     fun addCaptions(list: List<ObjectEffect>) {
         val items = toCheckables(filterLockedEffects(list))

@@ -208,8 +208,8 @@ public final class EditorActionHandler implements Function1 {
                     // the captions sheet is not shown here.
                     if (captionsLocked) {
                         this.host.getViewModel().setPlaying(false);
-                        AlertDialogHelper dialogHelper = this.host.getViewModel().effectsRepository;
-                        WeakReference reference = new WeakReference<>(this.host.o0());
+                        AlertDialogHelper dialogHelper = this.host.getViewModel().getDialogHelper();
+                        WeakReference reference = new WeakReference<>(this.host.requireContext());
                         FragmentManager fragmentManager = this.host.getChildFragmentManager();
                         AlertDialogHelper.showWithDefaults(dialogHelper, reference, fragmentManager, CaptionsDialogType.CREATE_NEW_CAPTIONS, new EditorLambda(this.host, 2), null, null, 104);
                         return Unit.INSTANCE;

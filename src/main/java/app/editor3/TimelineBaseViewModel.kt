@@ -57,6 +57,7 @@ import kotlin.math.min
 abstract class TimelineBaseViewModel<T : TimelineItem>(
     protected val playerFactory: VideoPlayerPool,
     rendererFactory: EffectsRendererFactory,
+    @JvmField
     val settings: EditorEffectsRepository,
     protected val sessionStore: SessionEffectEditor,
     private val sizeCalculator: ClipFactory,
@@ -92,6 +93,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     val seekRequests = MutableSharedFlow<Int>()
 
     // Effect state
+    @JvmField
     val playing: p0<Boolean> = p0(false)
     @JvmField
     val timelineIndexData: p0<Int> = p0()

@@ -127,7 +127,7 @@ class VideoEditorFragment :
         LazyThreadSafetyMode.NONE,
         EditorFragmentInitializers(this, 2)
     )
-    private var popupWindow: PopupWindow? = null
+    @JvmField var popupWindow: PopupWindow? = null
 
     val editorViewModel: EditorV1ViewModel
         get() = viewModel

@@ -46,7 +46,7 @@ abstract class BaseEffectsManager(
     /** The text effects' renderer, sizes, typefaces and style */
     val settings: TextEffectRepository get() = palManager
 
-    protected val initialEffects: EditableEffectBundle = palManager.state
+    @JvmField val initialEffects: EditableEffectBundle = palManager.state
     val menuLiveData = MutableLiveData<CheckableEffectsBundle>()
 
     /**

@@ -70,6 +70,7 @@ class TemplateEditorManager(
      * Every writer swaps in a whole new state through a compareAndSet retry loop and builds fresh
      * lists rather than changing the current ones.
      */
+    @JvmField
     val stateFlow: MutableState<TemplateEditorEffectsState> = ArrayFactory.createState(TemplateEditorEffectsState())
     val state: TemplateEditorEffectsState get() = stateFlow.value
     val effectsLiveData: LiveData<CheckableEffectsBundle> get() = menuLiveData

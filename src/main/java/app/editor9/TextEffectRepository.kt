@@ -48,6 +48,7 @@ import java.util.UUID
 import kotlin.math.max
 
 class TextEffectRepository(
+    @JvmField
     val context: Context,
     private val stickerPositionPair: StickerPositionPair,
     private val colorResolver: ThemeColors,

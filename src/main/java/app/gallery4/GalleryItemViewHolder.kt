@@ -18,12 +18,14 @@ import com.google.android.gms.internal.play_billing.r1_2
  */
 class GalleryItemViewHolder(
     val adapter: GalleryAdapter,
+    @JvmField
     val binding: ProgressPanelBinding,
     private val supportsMultipleChoice: Boolean,
     val onSelectClick: (resource: MediaSource2) -> Unit,
     private val onItemClick: (resource: MediaSource2) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
+    @JvmField
     var item: MediaSource2? = null
 
     private val radioButtonHeight = binding.root.context.resources.getDimension(R.dimen.gallery_radio_button_height)

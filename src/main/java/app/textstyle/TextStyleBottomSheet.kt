@@ -35,11 +35,13 @@ class TextStyleBottomSheet : Owner(
         TextStyleBottomSheetBinding::bind
     )
 
+    @JvmField
     val styleAdapter = EditorItemAdapter(
         4,
         ItemClickListener(this, 0)
     )
 
+    @JvmField
     val fontAdapter = EditorItemAdapter(
         3,
         ItemClickListener(this, 1)

@@ -36,7 +36,11 @@ import flutter.bridge.ChannelHandler
  */
 internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_timeline_editor) {
 
-    companion object
+    companion object {
+        // The static helper that the screen's Java steps read through the class (TimelineEditorFragment.helper).
+        @JvmField
+        val helper = app.gallery3.ArEffectHelper()
+    }
 
     val binding by viewBinding(FragmentTimelineEditorBinding::bind)
 
@@ -69,7 +73,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
         }
     }
 
-    private val timelineAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    @JvmField val timelineAdapter = lazy(LazyThreadSafetyMode.NONE) {
         EffectsSupplier(this, 0).invoke() as ActionAdapter
     }
 
@@ -145,7 +149,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
 
         with(binding) {
             playbackView.callback = timelineCallback
-            timelineEffectEditorActionButtonsRecyclerView.adapter = timelineAdapter
+            timelineEffectEditorActionButtonsRecyclerView.adapter = timelineAdapter.value
 
             timelineEffectEditorBoardView.apply {
                 setImageLoader(

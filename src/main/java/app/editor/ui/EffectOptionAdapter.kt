@@ -22,6 +22,7 @@ import font.FontEntry
  */
 class EffectOptionAdapter(
     val viewType: Int,
+    @JvmField
     val onItemClick: (Any, Any?) -> Unit
 ) : ItemListAdapter(
     diffCallback = when (viewType) {
