@@ -386,6 +386,9 @@ class PrireNixManager(
      */
     fun withVolume(value: Float): EditorMusicEffect? = currentEffect()?.copy(volume = value)
 
+    /** The music volume bar's effect at a new volume (EffectVolumeSeekListener): withVolume. */
+    fun createMusicEffect(volume: Float): EditorMusicEffect? = withVolume(volume)
+
     /**
      * The volume panel's result (the view model's setVolumes; prirenix.VolumeLambda, which nothing creates, holds the
      * same steps): a missing ratio counts as 0. The state takes the music effect at its new volume and the video volume,

@@ -85,6 +85,10 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
     /** The editor's view model, as the trim sheet's listener (app.editor7.VideoTrimListener) asks for it. */
     fun requireVideoEditor(): TemplateEditorViewModel = viewModel
 
+    /** The screen's view while it has one, as the keyboard's layout listener reads it (KeyboardLayoutListener). */
+    @JvmField
+    var rootView: View? = null
+
     private val touchListener =
         IEffectListener1 { event -> dispatchEditorTouch(this@TemplateEditorFragment, event) }
 
@@ -254,6 +258,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        rootView = view
         bindingHolder = BindingHolder(binding)
         // Until this runs, and again after onDestroyView, onReset, setBusy and animateHandleScale
         // do nothing.
@@ -485,6 +490,7 @@ class TemplateEditorFragment : BaseTrimBottomSheet(R.layout.fragment_template_ed
      * be read.
      */
     override fun onDestroyView() {
+        rootView = null
         activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(layoutListener)
         val surfaceHolder = binding.surface.holder
         viewModel.apply {

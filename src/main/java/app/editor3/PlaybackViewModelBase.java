@@ -41,7 +41,7 @@ public abstract class PlaybackViewModelBase extends BaseViewModel {
         final ArrayList list2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         final Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            list2.add(VideoRecordRange.copy$default((VideoRecordRange) iterator.next(), null, 0.0f, null, 0L, 0L, null, null, null, n, null, 245759));
+            list2.add(VideoRecordRange.copyWith((VideoRecordRange) iterator.next(), null, 0.0f, null, 0L, 0L, null, null, null, n, null, 245759));
         }
         return CollectionsKt.toMutableList(list2);
     }

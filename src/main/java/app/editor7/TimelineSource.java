@@ -108,4 +108,9 @@ public interface TimelineSource extends TimelineDurations {
 
     /** The dragged effect's copy with its new timing, as the timeline shows it while the drag lasts. */
     TimelineItem duplicateEffect(TimelineItem timelineItem);
+
+    /** A clip's new trim after its edge was dragged (TimelineDragListener2's drag end): removeEffect, which records the update. */
+    default void updateRange(VideoRecordRange videoRecordRange) {
+        removeEffect(videoRecordRange);
+    }
 }

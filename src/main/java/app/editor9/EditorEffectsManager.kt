@@ -1818,6 +1818,16 @@ class EditorEffectsManager(
 
     fun applyEffects(effects: List<TimelineItem>, setImmediately: Boolean) = applyEffectList(effects, setImmediately)
 
+    /**
+     * The captions' undo and redo (CaptionsUndoRedoHandler 0, 1 and 3): the saved caption effects back on the timeline,
+     * as the captions' own undoable step applies them (TextEffectController.dispatchEffects: updateCaptions, adding the
+     * missing ones).
+     */
+    fun applyEffects(effects: List<TimelineItem>) = updateCaptions(effects, true)
+
+    /** The generated captions' redo (CaptionsUndoRedoHandler 2): addCaptions. */
+    fun applyCaptions(captions: List<TextEffect>) = addCaptions(captions)
+
     /** The voice-over clips on the timeline, whose rows a new recording's row must avoid (TimelineEffects.nextVoiceIndex). */
     fun voiceEffects(excludePlaceholders: Boolean): List<TimelineItem> =
         getEffectList(excludePlaceholders).filter { it is EditorMusicEffect && it.type == MusicEffectType.VOICE }

@@ -22,7 +22,7 @@ class GalleryItemViewHolder(
     val binding: ProgressPanelBinding,
     private val supportsMultipleChoice: Boolean,
     val onSelectClick: (resource: MediaSource2) -> Unit,
-    private val onItemClick: (resource: MediaSource2) -> Unit
+    @JvmField val onItemClick: (resource: MediaSource2) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
     @JvmField

@@ -53,6 +53,16 @@ public final class FrameRanges implements BinaryIntOperator {
         return durations.size() - 1;
     }
 
+    /** The clip playing at a position (the template editor's effects load, EditorCallback): indexAt. */
+    public final int clipIndexFor(int timeMs) {
+        return indexAt(timeMs);
+    }
+
+    /** Where a clip starts (the template editor's clip tap, EditorEventHandler): the durations before it (prefixSum); -1 for no clip. */
+    public final int calculatePosition(int index) {
+        return index >= 0 && index < durations.size() ? prefixSum(index) : -1;
+    }
+
     public final Position getRange(int timeMs) {
         int currentIndex = indexAt(timeMs);
         if (currentIndex <= 0) {

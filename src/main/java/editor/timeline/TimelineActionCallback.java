@@ -52,4 +52,11 @@ public interface TimelineActionCallback {
 
     public abstract void stopPlayback();
 
+    /**
+     * A clip's new trim after its edge was dragged (TimelineDragListener2's drag end): removeItem, which takes the
+     * updated clip (the music editor's locked strip logs that it stays), as the second editor's removeEffect does.
+     */
+    default void updateRange(VideoRecordRange video) {
+        removeItem(video);
+    }
 }

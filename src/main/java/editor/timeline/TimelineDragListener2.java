@@ -129,7 +129,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         if (elapsedRealtime - this.lastScrollTime >= 30L) {
             float f = timelineVideoContainerView.w;
             Scroller helperScroller = timelineVideoContainerView.V;
-            int helperScrollOffset = timelineVideoContainerView.x;
+            int helperScrollOffset = timelineVideoContainerView.scrollStep;
             float screenWidth = timelineVideoContainerView.S;
             boolean z2 = x < f * screenWidth;
             // Edge zones are fractions of the screen width: with f = 0.1 and screenWidth 1000, x
@@ -176,9 +176,9 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
         // Same throttling and edge-zone rules as moveVideoDrag, applied to the V2 container's
         // fields.
         if (elapsedRealtime - this.lastScrollTime >= 30L) {
-            float f = timelineVideoContainerV2View.x;
+            float f = timelineVideoContainerV2View.scrollEdgeFraction;
             Scroller helperScroller = timelineVideoContainerV2View.b0;
-            int helperScrollOffset = timelineVideoContainerV2View.y;
+            int helperScrollOffset = timelineVideoContainerV2View.scrollStep;
             float screenWidth = timelineVideoContainerV2View.V;
             boolean z = x < f * screenWidth;
             if (x > (1.0f - f) * screenWidth && x - this.lastPosition >= -2.0f) {
@@ -230,7 +230,7 @@ public final class TimelineDragListener2 implements TimelineDragCallback {
                 }
             }
             // With no first pointers view, the offset base is 0.
-            Pair pair = (Pair) CollectionsKt.firstOrNull(timelineVideoContainerView.y);
+            Pair pair = (Pair) CollectionsKt.firstOrNull(timelineVideoContainerView.getRangeViewPairs());
             TimelinePointersView firstView;
             float firstX;
             if (pair != null && (firstView = (TimelinePointersView) pair.getSecond()) != null) {

@@ -129,7 +129,7 @@ public final class TimelineLongClickListener implements View.OnLongClickListener
                             // With no bound item nothing is invoked, but the long press is still
                             // consumed.
                             if (mediaSource2 != null) {
-                                galleryItemViewHolder.onItemClick.invoke(((ConstraintLayout) galleryItemViewHolder.binding.itemLayout), mediaSource2);
+                                galleryItemViewHolder.onItemClick.invoke(mediaSource2);
                                 return true;
                             }
                             return true;

@@ -139,6 +139,41 @@ data class VideoRecordRange(
     }
 
     companion object {
+        /**
+         * The data class's copy in the form its Java callers call it (the drag end's new trim, PlaybackViewModelBase's
+         * applySpeed): a field whose bit in [mask] is clear (the constructor's order, as Kotlin's own copy$default reads
+         * it) takes the given value, every other field stays.
+         */
+        @JvmStatic
+        fun copyWith(
+            range: VideoRecordRange,
+            mediaId: ParcelUuid?,
+            speed: Float,
+            sourceUri: Uri?,
+            playFromMs: Long,
+            playToMs: Long,
+            rotation: Rotation?,
+            fileMetaRotation: Rotation?,
+            drawParams: VideoDrawParams?,
+            additionalAudioSourceVolume: Float,
+            cropSettings: CropSettings?,
+            mask: Int,
+        ): VideoRecordRange {
+            fun given(bit: Int) = mask and (1 shl bit) == 0
+            return range.copy(
+                mediaId = if (given(0) && mediaId != null) mediaId else range.mediaId,
+                speed = if (given(2)) speed else range.speed,
+                sourceUri = if (given(3) && sourceUri != null) sourceUri else range.sourceUri,
+                playFromMs = if (given(5)) playFromMs else range.playFromMs,
+                playToMs = if (given(6)) playToMs else range.playToMs,
+                rotation = if (given(7) && rotation != null) rotation else range.rotation,
+                fileMetaRotation = if (given(8) && fileMetaRotation != null) fileMetaRotation else range.fileMetaRotation,
+                drawParams = if (given(9) && drawParams != null) drawParams else range.drawParams,
+                additionalAudioSourceVolume = if (given(14)) additionalAudioSourceVolume else range.additionalAudioSourceVolume,
+                cropSettings = if (given(17)) cropSettings else range.cropSettings,
+            )
+        }
+
         @JvmField
         val CREATOR: Parcelable.Creator<VideoRecordRange> = object : Parcelable.Creator<VideoRecordRange> {
             // Reads follow write order because Kotlin evaluates arguments left to right. Required

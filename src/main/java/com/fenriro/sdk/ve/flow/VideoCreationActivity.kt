@@ -304,6 +304,12 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
      * export at once, by the view model's [VideoCreationViewModel.mode], as the preview's export does. With
      * [isBackToExit] false the cover picker goes on the back stack, so back returns to the editor.
      */
+    /**
+     * The object effect picker under the shrunk name that the captions editor's Java handler calls (EditorActionHandler
+     * kind 1, SHARED-NAMES: u): openEffectPicker.
+     */
+    fun u(effectType: kotlin.reflect.KClass<*>, effect: effects3.ObjectEffect?) = openEffectPicker(effectType, effect)
+
     fun B(draft: Draft?, isBackToExit: Boolean) {
         when (viewModel.mode) {
             ExportFlow.COVER_THEN_EXPORT -> N(!isBackToExit)

@@ -46,6 +46,10 @@ class PlaybackControllerView @JvmOverloads constructor(
         r1_2.a0(doneButton, PlaybackClickAction(this, 2))
     }
 
+    /** The binding under the name the timeline editor's state observer reads (TimelineStateObserver: u.c, the play button). */
+    @JvmField
+    val u: EffectItemBinding = binding
+
     companion object {
         const val DEFAULT_STATE = 0
     }

@@ -608,6 +608,9 @@ class BoardView @JvmOverloads constructor(
         }
     }
 
+    /** applyEffects under its shrunk name, as the timeline editor's Java steps call it (TimelineUpdater, TimelineStateObserver). */
+    fun q(set: Set<ObjectEffect>, serial: Long?) = applyEffects(set, serial)
+
     fun applyEffects(set: Set<ObjectEffect>, serial: Long?) {
         // Runs now when already laid out, otherwise after the next layout pass.
         doOnLayout {

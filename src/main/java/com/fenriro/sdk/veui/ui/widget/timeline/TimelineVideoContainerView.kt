@@ -75,6 +75,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         val baseScale = viewportWidth / ((meta.durationScreenScaleMicroSec / 1000).toDouble())
         val oldBaseScale = this.baseScale
         this.baseScale = baseScale
+        C = baseScale
         // Keeps the user's zoom relative to the base. With old base 10, scale 20 and new base 15,
         // scale becomes 30, still twice the base. The first call has no old base, so it takes the
         // base as is.
@@ -83,6 +84,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         } else {
             baseScale / oldBaseScale * scale
         }
+        B = scale
 
         lastScale = scale
         // With this false, bindVideoView passes an image scale factor of exactly 1.0.
@@ -92,14 +94,16 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         refreshItemLayout()
     }
 
-    var actionCallback: LoadState? = null
+    @JvmField var u: LoadState? = null
+    var actionCallback by this::u
 
     private var viewportWidth = 0
     private var videoHeight = 0
     private var cornerRadius = 0f
     private var scale = 0.0
     private var baseScale = 0.0
-    private var useScaleFactor = false
+    @JvmField var D = false
+    private var useScaleFactor by this::D
     private var lastScale = 0.0
     private var leftPointerRes = 0
     private var rightPointerRes = 0
@@ -114,7 +118,8 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             post(selectionRunnable)
         }
 
-    private var scrollOffset = 0
+    @JvmField var a0 = 0
+    private var scrollOffset by this::a0
 
     var rangeViewPairs: List<Pair<VideoRecordRange, TimelinePointersView>> = emptyList()
 
@@ -162,6 +167,34 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             recycle()
         }
         setOnTouchListener(PipetteTouchListener(this, 3))
+    }
+
+    /*
+     * The strip's state as fields, under the names by which its Java listeners read them (TimelineDragListener2 mode 0,
+     * TimelineLongClickListener, TimelinePinchListener, TimelineActionListener; the second editor's strip has the same,
+     * SHARED-NAMES): u the callback, a0 the scroll position, D the pinch's image scale flag (above); the viewport width
+     * (S), the thumb width (G), the video height (F), the pixels per ms (B) and the fitted scale (C), fed where they
+     * change; the drag handler (b0); the edge scroll's handler and scroller (d0, V), its edge zone (w) and step
+     * (scrollStep); the container's start offset at the last layout (T). W is the resize pause: an edge scroll clears it,
+     * and e0, which the drag posts meanwhile, takes the scroll a step and lifts the pause once the scroller has finished.
+     */
+    @JvmField var S = 0
+    @JvmField var G = 0
+    @JvmField val F = videoHeight
+    @JvmField var B = 0.0
+    @JvmField var C = 0.0
+    @JvmField val b0: TimelineTouchDragHandler = touchHelper
+    @JvmField val d0: Handler = handler
+    @JvmField val V: Scroller = scroller
+    @JvmField val w = fadeFraction
+    @JvmField val scrollStep = musicScrollDistance
+    @JvmField var T = 0
+    @JvmField var W = true
+    @JvmField val e0 = Runnable {
+        if (scroller.computeScrollOffset()) {
+            invalidate()
+        }
+        W = scroller.isFinished
     }
 
 
@@ -276,6 +309,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         val centerX = actionCallback?.let {
             ((it as TimelineScaleListener).layout as TimelineContainerView).U
         } ?: 0
+        T = centerX
         // Sums the rounded widths of the ranges before this one, in list order up to the first
         // matching mediaId. Rounding each width the same way as the width set below lets
         // neighbouring views meet without gaps.
@@ -384,6 +418,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         setMeasuredDimension(width, height)
 
         viewportWidth = min(width, screenWidth)
+        S = viewportWidth
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -395,6 +430,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             } ?: 1.25f
             val thumbHeight = videoHeight.toFloat()
             thumbWidth = (aspectRatio * thumbHeight).roundToInt()
+            G = thumbWidth
 
             val scaleRatio = if (baseScale == 0.0) 1.0 else scale / baseScale
             val spaceScale = viewportWidth.toDouble() / thumbWidth
@@ -421,12 +457,22 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         // The argument multiplies baseScale: 1f restores the fitted scale, and 2f with base 18
         // gives 36.
         this.scale = scale * baseScale
+        B = this.scale
         actionCallback?.let { (it as TimelineScaleListener).onTimeScaleChanged(this.scale) }
         refreshItemLayout()
     }
 
     companion object {
         const val ZERO = 0
+
+        /** Kept for the strip views' long press, which names the class through it (as the second editor's i0). */
+        @JvmField
+        val f0 = ZERO
+
+        /** The drag's calls, under its names: a resizes the dragged range, b and d find its video view and range. */
+        @JvmStatic fun a(container: TimelineVideoContainerView, view: View, offset: Int): Int = resizeVideoRange(container, view, offset)
+        @JvmStatic fun b(view: View): TimelineVideoView = findVideoTimelineView(view)
+        @JvmStatic fun d(view: View): VideoRecordRange? = getVideoRange(view)
 
         /**
          * Throws IllegalStateException for any other view type.
