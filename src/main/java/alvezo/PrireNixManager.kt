@@ -79,7 +79,9 @@ class PrireNixManager(
     @Volatile
     var isAvailable = true
 
-    private var pendingTheme: ClippingTheme? = null
+    // The theme last asked for, which the retry (PrireNixAction 3) applies again.
+    @JvmField var lastTheme: ClippingTheme? = null
+    private var pendingTheme by this::lastTheme
     var currentTheme: ClippingTheme? = null
         set(newState) {
             field = newState
@@ -383,6 +385,9 @@ class PrireNixManager(
      * Returns a copy and applies nothing; null when the active sound is not an EditorMusicEffect.
      */
     fun withVolume(value: Float): EditorMusicEffect? = currentEffect()?.copy(volume = value)
+
+    /** The music volume bar's effect at a new volume (EffectVolumeSeekListener): withVolume. */
+    fun createMusicEffect(volume: Float): EditorMusicEffect? = withVolume(volume)
 
     /**
      * The volume panel's result (the view model's setVolumes; prirenix.VolumeLambda, which nothing creates, holds the

@@ -94,6 +94,7 @@ abstract class TimelineBaseViewModel<T : TimelineItem>(
     val seekRequests = MutableSharedFlow<Int>()
 
     // Effect state
+    @JvmField
     val playing: p0<Boolean> = p0(false)
     @JvmField
     val timelineIndexData: p0<Int> = p0()

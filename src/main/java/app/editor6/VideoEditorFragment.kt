@@ -127,7 +127,7 @@ class VideoEditorFragment :
         LazyThreadSafetyMode.NONE,
         EditorFragmentInitializers(this, 2)
     )
-    private var popupWindow: PopupWindow? = null
+    @JvmField var popupWindow: PopupWindow? = null
 
     // The editor's arguments (sessionState) as its Java actions read them (EditorAction kind 2: saveDrafts).
     fun getEditorArgs(): SessionState = sessionState

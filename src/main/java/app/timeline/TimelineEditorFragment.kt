@@ -41,6 +41,9 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
         /** Kept for the timeline's layout listener (app.editor.LayoutChangeListener kind 2), which names the class through it. */
         @JvmField
         val AR_EFFECT_HELPER: ArEffectHelper = ArEffectHelper.instance
+        /** The same helper under the name that the screen's Java steps read (TimelineUpdater, EffectsSupplier). */
+        @JvmField
+        val helper: ArEffectHelper = AR_EFFECT_HELPER
     }
 
     val binding by viewBinding(FragmentTimelineEditorBinding::bind)
@@ -77,7 +80,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
         }
     }
 
-    private val timelineAdapter by lazy(LazyThreadSafetyMode.NONE) {
+    @JvmField val timelineAdapter = lazy(LazyThreadSafetyMode.NONE) {
         EffectsSupplier(this, 0).invoke() as ActionAdapter
     }
 
@@ -153,7 +156,7 @@ internal class TimelineEditorFragment : BaseStoriesFragment(R.layout.fragment_ti
 
         with(binding) {
             playbackView.callback = timelineCallback
-            timelineEffectEditorActionButtonsRecyclerView.adapter = timelineAdapter
+            timelineEffectEditorActionButtonsRecyclerView.adapter = timelineAdapter.value
 
             timelineEffectEditorBoardView.apply {
                 setImageLoader(

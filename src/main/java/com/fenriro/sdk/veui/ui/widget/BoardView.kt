@@ -608,7 +608,7 @@ class BoardView @JvmOverloads constructor(
         }
     }
 
-    /** applyEffects under its shrunk name, as the editors' Java observers hand the board its effects (EditorChangeHandler, EditorLambda2). */
+    /** applyEffects under its shrunk name, as the editors' Java observers hand the board its effects (EditorChangeHandler, EditorLambda2, TimelineUpdater, TimelineStateObserver). */
     fun q(set: Set<ObjectEffect>, serial: Long?) = applyEffects(set, serial)
 
     fun applyEffects(set: Set<ObjectEffect>, serial: Long?) {

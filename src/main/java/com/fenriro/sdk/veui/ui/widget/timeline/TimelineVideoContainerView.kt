@@ -92,7 +92,8 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         refreshItemLayout()
     }
 
-    var actionCallback: LoadState? = null
+    @JvmField var u: LoadState? = null
+    var actionCallback by this::u
 
     /**
      * The viewport width, scale, base scale, scale-factor flag and last scale under the names the one-shot layout listener
@@ -128,7 +129,8 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             post(selectionRunnable)
         }
 
-    private var scrollOffset = 0
+    @JvmField var a0 = 0
+    private var scrollOffset by this::a0
 
     var rangeViewPairs: List<Pair<VideoRecordRange, TimelinePointersView>> = emptyList()
 
@@ -176,6 +178,31 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             recycle()
         }
         setOnTouchListener(PipetteTouchListener(this, 3))
+    }
+
+    /*
+     * The strip's state as fields, under the names by which its Java listeners read them (TimelineDragListener2 mode 0,
+     * TimelineLongClickListener, TimelinePinchListener, TimelineActionListener; the second editor's strip has the same,
+     * SHARED-NAMES): u the callback, a0 the scroll position, D the pinch's image scale flag, the viewport width (S), the
+     * pixels per ms (B) and the fitted scale (C) (above); the thumb width (G) and the video height (F), fed where they
+     * change; the drag handler (b0); the edge scroll's handler and scroller (d0, V), its edge zone (w) and step
+     * (scrollStep); the container's start offset at the last layout (T). W is the resize pause: an edge scroll clears it,
+     * and e0, which the drag posts meanwhile, takes the scroll a step and lifts the pause once the scroller has finished.
+     */
+    @JvmField var G = 0
+    @JvmField val F = videoHeight
+    @JvmField val b0: TimelineTouchDragHandler = touchHelper
+    @JvmField val d0: Handler = handler
+    @JvmField val V: Scroller = scroller
+    @JvmField val w = fadeFraction
+    @JvmField val scrollStep = musicScrollDistance
+    @JvmField var T = 0
+    @JvmField var W = true
+    @JvmField val e0 = Runnable {
+        if (scroller.computeScrollOffset()) {
+            invalidate()
+        }
+        W = scroller.isFinished
     }
 
 
@@ -293,6 +320,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
         val centerX = actionCallback?.let {
             ((it as TimelineScaleListener).layout as TimelineContainerView).U
         } ?: 0
+        T = centerX
         // Sums the rounded widths of the ranges before this one, in list order up to the first
         // matching mediaId. Rounding each width the same way as the width set below lets
         // neighbouring views meet without gaps.
@@ -412,6 +440,7 @@ class TimelineVideoContainerView @JvmOverloads constructor(
             } ?: 1.25f
             val thumbHeight = videoHeight.toFloat()
             thumbWidth = (aspectRatio * thumbHeight).roundToInt()
+            G = thumbWidth
 
             val scaleRatio = if (baseScale == 0.0) 1.0 else scale / baseScale
             val spaceScale = viewportWidth.toDouble() / thumbWidth
@@ -445,9 +474,14 @@ class TimelineVideoContainerView @JvmOverloads constructor(
     companion object {
         const val ZERO = 0
 
-        /** Kept for the children's right-edge lambda (LambdaDispatcher id 12), which names the class through it. */
+        /** Kept for the strip views' long press, which names the class through it (as the second editor's i0). */
         @JvmField
         val f0 = ZERO
+
+        /** The drag's calls, under its names: a resizes the dragged range, b and d find its video view and range. */
+        @JvmStatic fun a(container: TimelineVideoContainerView, view: View, offset: Int): Int = resizeVideoRange(container, view, offset)
+        @JvmStatic fun b(view: View): TimelineVideoView = findVideoTimelineView(view)
+        @JvmStatic fun d(view: View): VideoRecordRange? = getVideoRange(view)
 
         /**
          * Throws IllegalStateException for any other view type.
