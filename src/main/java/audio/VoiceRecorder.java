@@ -73,7 +73,7 @@ public final class VoiceRecorder implements CoroutineScope {
 
         String timestamp = ((SimpleDateFormat) dateFormatHolder.dateFormat.getValue()).format(new Date());
         String fileName = HashCombiner.concat("voice_record_", timestamp, ".wav");
-        return new File(storage.getSessionDirs().directory, fileName);
+        return new File(storage.getSessionDirs().getAudioDir(), fileName);
     }
 
     public final void prepare(ErrorListener listener) {

@@ -13,6 +13,8 @@ import kotlin.collections.MapsKt;
 public final class ThemeColors {
 
     public final ArrayList colorIds;
+    /** The same color ids under the name EditorTextFragment's color list reads them by (EditorActionFunction kind 3). */
+    public final ArrayList colors;
     public final int defaultColor;
 
     public ThemeColors() {
@@ -27,6 +29,7 @@ public final class ThemeColors {
         }
 
         this.colorIds = ids;
+        this.colors = ids;
 
         ThemeColor.Companion.getClass();
 

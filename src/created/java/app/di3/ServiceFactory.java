@@ -5,11 +5,9 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import app.editor.ui.DeleteCaptionsAction;
 import app.editor4.MelleRelViewModel;
 import app.captions3.CaptionsManager;
 import app.editor4.EditorTracks;
-import app.editor4.EditorViewModel;
 import app.editor4.GlideImageLoader;
 import app.editor7.TimelineViewProvider;
 import app.editor9.ColorEffectFactory;
@@ -112,10 +110,6 @@ public final class ServiceFactory implements Function2 {
                 // The constructor takes the Context first and aspectSource before
                 // musicDataExtractor. This differs from the order of the lookups above.
                 return new EditorEffectsManager(context, editorEffects, melleRelViewModel, aspectSource, musicDataExtractor, editorTracks, timelineEffect, fileCache, editorEffectsRepository, textEffectRepository, effectsHolder, effectsRepository, colorEffectFactory, effectFactoryFragment);
-            case 2:
-                Scope diScope3 = (Scope) obj;
-                ParametersHolder diParams3 = (ParametersHolder) obj2;
-                return new DeleteCaptionsAction((CaptionsManager) diScope3.get(Reflection.getOrCreateKotlinClass(CaptionsManager.class), null, null), ApplicationContextHelper.getContext(diScope3));
             case 3:
                 Scope diScope4 = (Scope) obj;
                 ParametersHolder diParams4 = (ParametersHolder) obj2;
@@ -137,10 +131,6 @@ public final class ServiceFactory implements Function2 {
                 // The rating is looked up as a String under the "giphyRating" qualifier, so a
                 // String binding with that name must exist in the scope.
                 return new com.fenriro.sdk.veui.data.stickers.a_2((StickerApi) ((ApiClient) diScope8.get(Reflection.getOrCreateKotlinClass(ApiClient.class), null, null)).api.getValue(), (String) diScope8.get(Reflection.getOrCreateKotlinClass(String.class), new StringValue("giphyRating"), null));
-            case 9:
-                Scope diScope9 = (Scope) obj;
-                ParametersHolder diParams9 = (ParametersHolder) obj2;
-                return new EditorViewModel();
             case 10:
                 Scope diScope10 = (Scope) obj;
                 ParametersHolder diParams10 = (ParametersHolder) obj2;

@@ -8,7 +8,6 @@ import app.camera.reset.CameraResetDialog;
 import app.crypto.legacy.MessageLogger;
 import app.di2.ApkHelper;
 import app.editor.ui.TimelineEffects;
-import app.editor6.ImagesEditorFragment;
 import app.editor7.EditorFragmentFactory;
 import app.editor7.EditorFragment;
 import app.effects7.ElapsedTimer;
@@ -27,7 +26,6 @@ import java.lang.reflect.Method;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.reflect.KProperty;
 
 /**
  * Each kind value produces a different lazily computed result, and many kinds yield only Unit.
@@ -115,10 +113,6 @@ public final class LazyProvider implements Function0 {
                 yield Unit.INSTANCE;
             }
             case 12 -> {
-                yield Unit.INSTANCE;
-            }
-            case 13 -> {
-                KProperty[] kPropertyArr = ImagesEditorFragment.$$delegatedProperties;
                 yield Unit.INSTANCE;
             }
             case 14 -> {

@@ -3,26 +3,21 @@ package app.tasks;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Scroller;
 
 
 import app.blur.ActionTouchListener;
 import app.blur.TouchState;
 import app.blur.ZoomableBlurView;
-import app.editor.PositionedIconView;
 import app.editor7.EditorFragment;
 
-import com.fenriro.sdk.veui.ui.widget.timeline.TimelineVideoContainerView;
 
 import editor.timeline.TimelineDragCallback;
-import editor.timeline.TimelinePointersView;
 import editor.timeline.TimelineTouchDragHandler;
 
 
 
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.math.MathKt;
 
 /**
  * Runnable that performs one of several posted tasks on its target, selected by {@link #taskId}.
@@ -40,7 +35,7 @@ public final class TaskRunner implements Runnable {
     public final void run() {
         // The target must be of the type that the chosen case casts it to. Any other pairing
         // throws ClassCastException when the task runs. Ids outside 0 to 28, and 17, 18 and 24 (kept in
-        // TaskRunnerLibraryRoles), fall through to the default case.
+        // TaskRunnerLibraryRoles) and 10 (kept in the original), fall through to the default case.
         switch (taskId) {
             case 7: {
                 ActionTouchListener touchListener = (ActionTouchListener)this.target;
@@ -100,53 +95,6 @@ public final class TaskRunner implements Runnable {
                         // move and a view is being dragged.
                         handler.postDelayed(new TaskRunner(dragHandler, 9), 30L);
                     }
-                }
-                return;
-            }
-            case 10: {
-                TimelineVideoContainerView container = (TimelineVideoContainerView)this.target;
-                Handler handler = container.d0;
-                Scroller scroller = container.V;
-                boolean scrolling = scroller.computeScrollOffset();
-                View anchorView = container.b0.u;
-                // Scroll progress is tracked as the change since the last currX stored in a0.
-                int delta = scroller.getCurrX() - container.a0;
-                int remainder = Math.abs(delta) % 4;
-                if (remainder != 0) {
-                    // round the step away from zero to a multiple of 4
-                    int rounded = Math.abs(delta) + 4 - remainder;
-                    delta = MathKt.getSign(delta) * rounded;
-                }
-                if (scrolling && anchorView != null && delta != 0) {
-                    int shift = TimelineVideoContainerView.a(container, anchorView, delta);
-                    // When the shift is negative, the pointer and icon views move right by twice
-                    // its size. Otherwise the container itself moves left by the shift.
-                    if (shift < 0) {
-                        for (Object entry : container.y) {
-                            TimelinePointersView timelinePointersView = (TimelinePointersView)((Pair)entry).getSecond();
-                            timelinePointersView.setX(timelinePointersView.getX() - shift * 2);
-                        }
-                        for (Object entry : container.z) {
-                            View iconView = (PositionedIconView)((Pair)entry).getSecond();
-                            iconView.setX(iconView.getX() - shift * 2);
-                        }
-                    } else {
-                        container.setX(container.getX() - shift);
-                    }
-                    container.a0 = scroller.getCurrX();
-                    container.requestLayout();
-                    handler.removeCallbacksAndMessages(null);
-                    // Polls every 10 ms while the scroller runs. Clearing the handler first leaves
-                    // at most one poll pending, but it also drops anything else queued on that
-                    // handler.
-                    handler.postDelayed(this, 10L);
-                } else {
-                    // Stopping forces the scroller to finish and resets a0 to 0, so the next
-                    // scroll measures from 0.
-                    container.W = true;
-                    scroller.forceFinished(true);
-                    container.a0 = 0;
-                    handler.removeCallbacksAndMessages(null);
                 }
                 return;
             }

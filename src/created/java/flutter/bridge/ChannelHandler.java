@@ -124,16 +124,15 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
     public void addItem(effects2.TimelineItem item) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
-        effects3.EffectItem effectItem = (effects3.EffectItem) item;
+        effects3.ObjectEffect effectItem = (effects3.ObjectEffect) item;
         app.timeline.EditorSession viewModel = fragment.getViewModel();
-        viewModel.addItem(effectItem);
+        viewModel.addLayer(effectItem);
     }
 
     @Override
     public long getCurrentTime() {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
-        fragment.getViewModel().timeline.getClass();
         return 100;
     }
 
@@ -190,7 +189,6 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
     public float getAspectRatio() {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
-        fragment.getViewModel().aspectSettings.getClass();
         return (float) AspectRatioDefaults.get().a.getAspect();
     }
 
@@ -236,19 +234,20 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         app.timeline.EditorSession viewModel = fragment.getViewModel();
-        viewModel.applyTrim(fragment.o0(), change,
-                ((app.parcel.base.EditorArgs) fragment.editorArgs.getValue()).sourceId);
+        viewModel.applyTrim(fragment.requireContext(), change);
     }
 
     @Override
     public void onItemMoved(effects2.TimelineItem item) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
-        // Items that are not EffectItem are passed on as null, while addItem casts and would throw
+        // Items that are not ObjectEffect are left alone, while addItem casts and would throw
         // for them.
-        effects3.EffectItem effectItem = item instanceof effects3.EffectItem ? (effects3.EffectItem) item : null;
+        effects3.ObjectEffect effectItem = item instanceof effects3.ObjectEffect ? (effects3.ObjectEffect) item : null;
         app.timeline.EditorSession viewModel = fragment.getViewModel();
-        viewModel.moveItem(effectItem);
+        if (effectItem != null) {
+            viewModel.replaceClip(effectItem);
+        }
     }
 
     @Override
@@ -256,17 +255,13 @@ public final class ChannelHandler implements com.fenriro.sdk.ve.media.AudioFrame
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
         // The frame is narrowed to int, so frames above Integer.MAX_VALUE wrap.
-        fragment.getViewModel().seekToFrame((int) toFrame);
+        fragment.getViewModel().seekTo((int) toFrame);
     }
 
     @Override
     public void onActionChanged(editor.timeline.Frame action) {
         app.timeline.TimelineEditorFragment fragment = (app.timeline.TimelineEditorFragment) this.state;
         final app.timeline.TimelineEditorFragment.Companion companion = app.timeline.TimelineEditorFragment.Companion;
-        app.timeline.EditorSession viewModel = fragment.getViewModel();
-        viewModel.timeline.getClass();
-        // Emits the same event code 2 whatever the action is.
-        viewModel.events.a(2L);
     }
 
     /**

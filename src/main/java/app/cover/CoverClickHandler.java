@@ -42,7 +42,7 @@ public final class CoverClickHandler implements Function1 {
                 // The image picker opens only with permission; otherwise the activity's D is
                 // called instead.
                 if (granted) {
-                    owner.pickImageLauncher.a("image/*");
+                    owner.pickImageLauncher.launch("image/*");
                 } else {
                     MediaListener callback2 = owner.callback;
                     if (callback2 != null) {

@@ -18,7 +18,7 @@ public final class CoverSupplier implements Function0 {
         // parameters holding the fragment, any other an l_2 built on the fragment.
         switch (index) {
             case 0: {
-                Bundle bundle = owner.n0();
+                Bundle bundle = owner.requireArguments();
                 // A missing key counts as enabled.
                 return Boolean.valueOf(bundle.getBoolean("ENABLE_RECORDING_WITHOUT_MASK", true));
             }

@@ -57,7 +57,7 @@ import app.music.TrackHolder;
 import app.captions3.CaptionsProcessor2;
 import app.gallery3.DurationFormatter;
 import app.gallery3.CheckableData;
-import app.gallery3.ExportConfig;
+import app.gallery3.MediaStoreGateway;
 import app.gallery3.GalleryItem;
 import app.gallery3.MediaStoreQuery;
 import app.gallery3.SessionDirsProvider;
@@ -232,7 +232,7 @@ private final Object defineMediaModule(Object $this$defineMediaModule) {
         errorHandler.indexPrimaryType(new SingleInstanceFactory(beanDefinition));
         ModuleDefinition moduleDefinition2 = new ModuleDefinition(18);
         List list2 = CollectionsKt.emptyList();
-        KClass orCreateKotlinClass2 = Reflection.getOrCreateKotlinClass(ExportConfig.class);
+        KClass orCreateKotlinClass2 = Reflection.getOrCreateKotlinClass(MediaStoreGateway.class);
         BeanDefinition beanDefinition2 = new BeanDefinition(rootScopeQualifier, orCreateKotlinClass2, null, moduleDefinition2, singletonScope, list2);
         errorHandler.indexPrimaryType(new SingleInstanceFactory(beanDefinition2));
         ModuleDefinition moduleDefinition3 = new ModuleDefinition(19);

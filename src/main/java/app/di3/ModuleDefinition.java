@@ -32,6 +32,7 @@ import app.gallery3.MediaStoreGallerySource;
 import app.gallery3.SourceResolver;
 import app.gallery3.UriValidator;
 import app.gallery4.GalleryViewModel;
+import app.gallery4.GalleryPagerViewModel;
 import app.media.model.MediaPickerSource;
 import app.media.model.PermissionPolicy;
 import app.parcel.base.ClipFactory;
@@ -197,7 +198,7 @@ public final class ModuleDefinition implements Function2 {
                 Scope diScope21 = (Scope) obj;
                 // PermissionPolicy is looked up under the "mediaPermissionsProvider" qualifier, so
                 // it is a different binding from the unqualified one produced by branch 15.
-                return new GalleryViewModel((GalleryCursorSource) diScope21.get(Reflection.getOrCreateKotlinClass(GalleryCursorSource.class), null, null), (PreviewState) diScope21.get(Reflection.getOrCreateKotlinClass(PreviewState.class), null, null), (SourceResolver) diScope21.get(Reflection.getOrCreateKotlinClass(SourceResolver.class), null, null), (ConfigHolder) diScope21.get(Reflection.getOrCreateKotlinClass(ConfigHolder.class), null, null), (AnalyticsTracker) diScope21.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), (Resolver) diScope21.get(Reflection.getOrCreateKotlinClass(Resolver.class), null, null), (PermissionPolicy) diScope21.get(Reflection.getOrCreateKotlinClass(PermissionPolicy.class), new StringValue("mediaPermissionsProvider"), null));
+                return new GalleryPagerViewModel((GalleryCursorSource) diScope21.get(Reflection.getOrCreateKotlinClass(GalleryCursorSource.class), null, null), (PreviewState) diScope21.get(Reflection.getOrCreateKotlinClass(PreviewState.class), null, null), (SourceResolver) diScope21.get(Reflection.getOrCreateKotlinClass(SourceResolver.class), null, null), (ConfigHolder) diScope21.get(Reflection.getOrCreateKotlinClass(ConfigHolder.class), null, null), (AnalyticsTracker) diScope21.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null), (Resolver) diScope21.get(Reflection.getOrCreateKotlinClass(Resolver.class), null, null), (PermissionPolicy) diScope21.get(Reflection.getOrCreateKotlinClass(PermissionPolicy.class), new StringValue("mediaPermissionsProvider"), null));
             case 21:
                 return new GalleryConfig();
             case 22:

@@ -178,7 +178,7 @@ public final class PhotoEditorFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(),
-                new PermissionResultHandler(this, 3));
+                (androidx.activity.result.ActivityResultCallback) new PermissionResultHandler(this, 3));
         requireActivity().getOnBackPressedDispatcher().addCallback(this, backPressCallback);
     }
 

@@ -70,8 +70,10 @@ class PhotoEditorViewModel : AndroidViewModel {
     val liveData get() = progressEvents as androidx.lifecycle.LiveData<Boolean>
     var bitmapCallback: ((Bitmap) -> Unit)? = null
     var doneCallback: (() -> Unit)? = null
+    @JvmField
     var imageParams: ImageParams? = null
     var currentEffect: PhotoEditorActionEffect? = null
+    @JvmField
     val playerManager: PhotoPlayerManager
     val editor: EditorViewModel
     // The editing session under the name the toolbar's state mapper (BrowserStateLambda type 2) reads it by.

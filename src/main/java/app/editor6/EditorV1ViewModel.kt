@@ -103,6 +103,7 @@ import app.effects6.VideoPlayerPool as PlayerPool
 import app.effects6.EditorVideoScaleType as PlayerScaleType
 import video.player.VideoPlayer as EditorPlayer
 import com.fenriro.sdk.core.effects.EffectProvider
+import app.alnemex.NetworkStatusProvider
 import app.editor4.MelleRelViewModel as EditorSession
 import app.torridex.TimelineEffect as EditorSessionRepository
 import session.StoredObjectEffect
@@ -222,7 +223,7 @@ class EditorV1ViewModel(
     featureProvider: FeatureProvider,
     val editorConfig: EditorConfig,
     val editorEffects: EditorEffects,
-    effectProvider: EffectProvider,
+    effectProvider: NetworkStatusProvider,
     val fontsRepository: FontsRepository,
     val videoSizeCalculator: VideoSizeCalculator,
     val appConfig: AppConfig,
@@ -306,7 +307,7 @@ class EditorV1ViewModel(
     // The effects repository under the name VideoImportObserver reads (its effectsData feeds mergedEffects).
     val repository: EditorEffectsRepository get() = effectsRepository
     // The editor config under the name InteractionsFragment's adapter supplier reads its four interaction flags by.
-    val config: EditorConfig get() = editorConfig
+    @JvmField val config: EditorConfig = editorConfig
     // OverlayActionHandler's name for the export mode the view model is built with (MediaPickerType,
     // DefinitionFactory's nineteenth argument): its ordinal picks the export dialog, as in
     // ExportHelper.emitExportRequest.

@@ -100,6 +100,10 @@ class VideoEditorFragment :
     TrackListener {
 
     var restoreRequested: Boolean = false
+
+    /** Whether an actionable effect's tap applies the selected effect (ChannelHandler kind 28 reads it; nothing sets it yet). */
+    @JvmField
+    var B0 = false
     var isCaptionsProcessed: Boolean = false
     var actionCallback: OnActionCallback? = null
     private var overlayCallback: VideoEditorBridge? = null

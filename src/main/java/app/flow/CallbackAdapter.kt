@@ -5,6 +5,8 @@ import app.drafts.DraftsFragment
 import app.gallery3.Draft
 import app.prirenix.ClippingTheme
 import prirenix.PrireNixViewModel
+import app.camera.ar.PipAction
+import camera.CameraViewModel
 
 /**
  * The app's merged one-argument callbacks, each [kind] its own body on [target]. The longer
@@ -22,6 +24,8 @@ class CallbackAdapter(@JvmField val target: Any?, @JvmField val kind: Int) : (An
             5 -> (target as PrireNixViewModel).applyTheme(arg as ClippingTheme)
             // A draft's delete click removes it.
             6 -> DraftActionTask(target as DraftsFragment, arg as Draft, 0).invoke()
+            // A PIP layout action tapped in the PIP settings' list (PipLayoutFunction: handlePipAction).
+            11 -> (target as CameraViewModel).handlePipAction(arg as PipAction)
             else -> throw IllegalStateException("No callback of kind $kind")
         }
         return Unit

@@ -50,7 +50,7 @@ public final class GalleryFactory implements Function0 {
                 }
 
                 if (photoCreationActivity != null) {
-                    photoCreationActivity.y.a(AppUi.mediaPermissionsImagesOnly);
+                    photoCreationActivity.getY().launch(AppUi.mediaPermissionsImagesOnly);
                 }
 
                 return Unit.INSTANCE;

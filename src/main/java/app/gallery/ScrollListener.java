@@ -28,7 +28,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
 
                 // A value of -1 at either end means no visible position, so nothing is loaded.
                 if (range.getFirst() != -1 && range.getLast() != -1) {
-                    ((GalleryViewModel) this.host.viewModel.getValue()).loadRange(range);
+                    this.host.getViewModel().loadRange(range);
                 }
             }
         }

@@ -81,10 +81,11 @@ internal open class MediaStoreGallerySource(private val context: Context, privat
         return resource
     }
 
-    protected companion object {
+    companion object {
         /**
          * Only id and date are needed to pick the newest item.
          */
+        @JvmField
         val fileProjection = arrayOf(_ID, DATE_ADDED)
 
         val videoProjection = arrayOf(
@@ -102,7 +103,7 @@ internal open class MediaStoreGallerySource(private val context: Context, privat
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME
         )
 
-        private val imageDetailProjection = arrayOf(
+        @JvmField val imageDetailProjection = arrayOf(
             MediaStore.Images.Media._ID,
             MediaStore.Images.Media.MIME_TYPE,
             MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
@@ -115,11 +116,26 @@ internal open class MediaStoreGallerySource(private val context: Context, privat
         /**
          * The files table holds both video and image rows, so getUri uses it for both selections.
          */
+        @JvmField
         val filesUri: Uri = MediaStore.Files.getContentUri("external")
 
+        @JvmField
         val videoUri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
 
+        @JvmField
         val imageUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+
+        /** The files table that gallery2's MediaRepository queries for its video and image rows (filesUri). */
+        @JvmField
+        val QUERY_URI: Uri = filesUri
+
+        /** The table of MediaRepository.toMediaItem's rows, which are videos (videoUri). */
+        @JvmField
+        val ITEM_URI: Uri = videoUri
+
+        /** The projection that the DI's source definition reads before it creates the source (fileProjection). */
+        @JvmField
+        val PROJECTION = fileProjection
 
         /**
          * Reads the current row; a null MIME or a type other than video or image gives EmptyMedia.

@@ -7,6 +7,7 @@ import app.effects7.CameraLayoutType
 data class GalleryArgs(
     val mode: CameraLayoutType,
     val supportsMultiChoice: Boolean,
+    @JvmField
     val galleryMediaType: GalleryFilter,
     val addInsets: Boolean,
     val templateDurations: List<Long>?

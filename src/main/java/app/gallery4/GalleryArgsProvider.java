@@ -36,7 +36,7 @@ public final class GalleryArgsProvider implements Function0 {
                 final GalleryFragmentFactory companion2 = GalleryFragment.Companion;
                 // Kind 1 reads key GALLERY_ARGS, the key newGalleryFragment stores under. If fail
                 // returns, null is handed back.
-                Parcelable parcelable = galleryFragment.n0().getParcelable("GALLERY_ARGS");
+                Parcelable parcelable = galleryFragment.requireArguments().getParcelable("GALLERY_ARGS");
                 GalleryArgs galleryArgs;
                 if (parcelable != null) {
                     galleryArgs = (GalleryArgs) parcelable;
@@ -58,7 +58,7 @@ public final class GalleryArgsProvider implements Function0 {
             default: {
                 final GalleryFragmentFactory companion5 = GalleryFragment.Companion;
                 // Default kind posts 2L to the view model's settings and returns Unit.
-                galleryFragment.getGalleryViewModel().settings.post(2L);
+                galleryFragment.getGalleryViewModel().getSettings().vibrate(2L);
                 return Unit.INSTANCE;
             }
         }

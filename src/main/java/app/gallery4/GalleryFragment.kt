@@ -262,5 +262,5 @@ class GalleryFragment : BaseStoriesFragment(R.layout.fragment_gallery) {
         }
     }
 
-    companion object
+    companion object : GalleryFragmentFactory()
 }

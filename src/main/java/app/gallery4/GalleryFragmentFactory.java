@@ -5,7 +5,7 @@ import kotlin.TuplesKt;
 
 import connectivity.ApplicationContextHelper;
 
-public final class GalleryFragmentFactory {
+public class GalleryFragmentFactory {
     /**
      * Key GALLERY_ARGS must match the key that GalleryArgsProvider kind 1 reads.
      */

@@ -58,6 +58,9 @@ class GalleryViewModel(
     var parentAlbum: Album? = null
 
     var selectedMedia = 0
+
+    /** The vibrator that GalleryArgsProvider's default kind runs for 2 ms. */
+    fun getSettings(): Vibrator2 = settings
     var loadSize = LOAD_SIZE
 
     suspend fun updateResources(sourceResources: List<MediaSource2>) {

@@ -163,6 +163,7 @@ class VideoCreationViewModel(
      * collectMedia and the session restore set), not the default one that clearCurrentSession leaves.
      */
     fun isEditorSession(): Boolean = sessionManager.entryPoint != EditorType.DEFAULT
+    @JvmField
     val sessionEvents = MutableLiveData<ConsumableValue<ImportState>>()
 
     /** One-shot alerts for the screen, each read once (setCurrentDraft raises OPENING_DRAFT). */

@@ -304,7 +304,7 @@ public final class DefinitionFactory implements Function2 {
                 ParametersHolder params30 = (ParametersHolder) p1;
                 scope30.getClass();
                 params30.getClass();
-                return new BitmapCallback();
+                return new NullThumbnailSource();
             }
         }
     }

@@ -11,6 +11,7 @@ import app.config.ObjectEditorConfig
 import app.core.FileCache
 import app.dialog.AlertDialogHelper
 import app.editor3.BaseEffectEditor
+import app.editor4.ThumbParams
 import app.editor9.AspectRatioDefaults
 import app.editor9.BaseEffectsManager
 import app.editor9.CaptionsResult
@@ -97,6 +98,17 @@ class EditorSession(
     val shownItems = LinkedHashSet<ObjectEffect>()
 
     val selectedEffect: ObjectEffect? get() = getSelectedClip()
+
+    /** How often the timeline's mute control was toggled (ChannelHandler kind 17's setMuted counts each call). */
+    @JvmField
+    var muteToggleCount = 0
+
+    /** The formatter of the timeline's time labels (ChannelHandler kind 17's formatTime). */
+    @JvmField
+    val timeFormat: DurationFormatter = durationFormatter
+
+    /** A change of the timeline's thumb size: the thumbnails of the clips that prepare took are made again at it (ChannelHandler kind 17). */
+    fun applyTrim(context: Context, params: ThumbParams) = generateThumbs(context, params, items)
 
     override fun prepare(surface: SurfaceHolder, clips: List<VideoRecordRange>) {
         super.prepare(surface, clips)

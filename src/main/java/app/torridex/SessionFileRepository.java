@@ -432,6 +432,11 @@ public final class SessionFileRepository {
         return null;
     }
 
+    /** The trimmer playlist under the name AspectViewModel reads it by (readTrimmer). */
+    public final SerializableVideoPlaylist read(File file) {
+        return readTrimmer(file);
+    }
+
     /**
      * All or nothing: if sources or transitions is missing, or any element fails to parse, the
      * whole playlist reads as null.

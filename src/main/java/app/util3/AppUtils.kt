@@ -84,6 +84,10 @@ abstract class AppUtils {
     abstract fun applyInputFilters(filters: Array<InputFilter>): Array<InputFilter>
 
     companion object {
+        /** The log line for a failure of the named part (RenderTask's close of its render target): the part, then the error. */
+        @JvmStatic
+        fun describeError(source: String, error: Throwable): String = "$source: $error"
+
         /** Whether the item is a caption: EffectChecks.isCaption, under the name that the captions' click handlers call. */
         @JvmStatic
         fun isCaption(effect: TimelineItem): Boolean = checks.EffectChecks.isCaption(effect)

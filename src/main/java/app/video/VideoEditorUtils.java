@@ -116,7 +116,9 @@ public final class VideoEditorUtils implements KoinComponent {
      * editor's slideshow step (BackgroundTask, of the editor's slideshow length), as a SLIDESHOW clip over
      * the whole video that keeps the picture as its image source. Null when no video was written. It
      * blocks its thread until the video is written: the import calls it on its io dispatcher.
+     * runBlocking's InterruptedException goes on undeclared, as the import's callers declare none.
      */
+    @lombok.SneakyThrows
     public static MediaItem createMediaItem(Context context, Uri uri) {
         ThumbnailCreator creator = (ThumbnailCreator) KoinJavaComponent.get(ThumbnailCreator.class);
         VideoMedia video = (VideoMedia) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,

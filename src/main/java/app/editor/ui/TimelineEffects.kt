@@ -51,6 +51,7 @@ object TimelineEffects {
      * local timeline and leaves this one alone.
      */
     var timeline = FrameRanges()
+    @JvmField
     var maxTrackCount = 2
     lateinit var effectStore: EffectFactoryFragment
     @Suppress("UNCHECKED_CAST")

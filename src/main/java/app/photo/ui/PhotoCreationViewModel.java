@@ -32,7 +32,7 @@ public final class PhotoCreationViewModel extends BaseViewModel {
     @Override
     public final void onCleared() {
         Log.d("PhotoCreationVM", "onCleared");
-        ReporterRegistry reporterRegistry = ReporterRegistry.instance;
+        ReporterRegistry reporterRegistry = ReporterRegistry.INSTANCE;
         PhotoEditorReporter reporter = this.playerManager;
         // Removes this view model's own reporter; the final field keeps it the same instance that
         // the constructor built.

@@ -32,13 +32,13 @@ public final class PipLayoutFunction implements Function0 {
          case 0:
             // Both delegates are read on every call; actions are routed to the view model's
             // handlePipAction.
-            result = new PipActionAdapter(((Number)this.fragment.secondaryAdapter$delegate.getValue()).intValue(),
-                  new CallbackAdapter(1, (CameraViewModel)this.fragment.viewModel$delegate.getValue(), CameraViewModel.class, "handlePipAction",
+            result = new PipActionAdapter(this.fragment.getSecondaryAdapter(),
+                  (kotlin.jvm.functions.Function1) new CallbackAdapter(1, this.fragment.getViewModel(), CameraViewModel.class, "handlePipAction",
                         "handlePipAction(Lcom/fenriro/sdk/cameraui/domain/PipLayoutAction;)V", 0, 11));
             break;
          default:
             ModeItem companion = PipSettingsFragment.Companion;
-            TwoRecyclerViewsBinding binding = (TwoRecyclerViewsBinding)this.fragment.binding$delegate.getValue(this.fragment, PipSettingsFragment.$$delegatedProperties[0]);
+            TwoRecyclerViewsBinding binding = this.fragment.requireBinding();
             // Screen width minus the horizontal margins of the first list
             int width = this.fragment.getResources().getDisplayMetrics().widthPixels;
             ViewGroup.LayoutParams startParams = binding.firstRecyclerView.getLayoutParams();

@@ -27,6 +27,9 @@ class PipSettingsFragment : Owner(R.layout.fragment_pip_settings) {
     val pipActionAdapter: PipActionAdapter by lazy(PipLayoutFunction(this, 0) as () -> PipActionAdapter)
     val secondaryAdapter by lazy(PipLayoutFunction(this, 1) as () -> Int)
 
+    /** The screen's view binding, for PipLayoutFunction's width of the first list. */
+    fun requireBinding(): TwoRecyclerViewsBinding = binding
+
     override fun onDestroyView() {
         super.onDestroyView()
         viewModel.updatePipState()

@@ -438,6 +438,7 @@ class PhotoCreationActivity : HostActivity() {
     companion object {
         private const val TAG = "PhotoCreationActivity"
         const val DEFAULT_FLAG = 0
+        const val G = DEFAULT_FLAG
     }
 
 }

@@ -8,5 +8,6 @@ import app.effects7.Fraction
 internal data class FormatterData(
     val startSec: Fraction,
     val endSec: Fraction,
+    @JvmField
     val formatter: SingleAudioFormatter
 )

@@ -86,6 +86,9 @@ class EventHandler : Handler {
         sendMessage(message)
     }
 
+    /** The camera's open state (CameraStateCallback sends true once the device opens; close sends false). */
+    fun setOpened(opened: Boolean) = sendBoolean(opened)
+
     override fun handleMessage(message: Message) {
         when (this.type) {
             0 -> {

@@ -30,8 +30,11 @@ class ThrobberView @JvmOverloads constructor(
     var duration: Long = 2200
     var arcStartAngle = 0
     var arcSweepAngle = 0
-    var colors: IntArray
-    var circleWidth: Float
+    /** The colors and the stroke width under the names ThrobberPaintProvider reads. */
+    @JvmField var v = IntArray(0)
+    @JvmField var u = 0f
+    var colors: IntArray by ::v
+    var circleWidth: Float by ::u
 
     private var startRotation = 90
 
@@ -134,5 +137,6 @@ class ThrobberView @JvmOverloads constructor(
 
     companion object {
         private const val DEFAULT_VALUE = 0
+        const val E = DEFAULT_VALUE
     }
 }

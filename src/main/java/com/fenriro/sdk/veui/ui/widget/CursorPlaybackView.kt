@@ -78,5 +78,6 @@ class CursorPlaybackView @JvmOverloads constructor(
 
     companion object {
         const val DEFAULT_STATE = 0
+        const val y = DEFAULT_STATE
     }
 }

@@ -333,5 +333,6 @@ class DrawView @JvmOverloads constructor(
 
     companion object {
         const val DEFAULT_STATE = 0
+        const val I = DEFAULT_STATE
     }
 }

@@ -287,6 +287,7 @@ class PipetteView @JvmOverloads constructor(
     }
 
     companion object {
+        const val I = 0
 
         @JvmStatic
         fun handleTouch(view: PipetteView, event: MotionEvent) {
