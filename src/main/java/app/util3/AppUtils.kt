@@ -98,6 +98,10 @@ abstract class AppUtils {
             defaults: Int,
         ) = app.coordinates.CoordinatesFactory.create(x, y, width, height, availableSize, scale, relativeX, relativeY, defaults)
 
+        /** The log line for a failure of the named part (RenderTask's close of its render target): the part, then the error. */
+        @JvmStatic
+        fun describeError(source: String, error: Throwable): String = "$source: $error"
+
         /** Whether the item is a caption: EffectChecks.isCaption, under the name that the captions' click handlers call. */
         @JvmStatic
         fun isCaption(effect: TimelineItem): Boolean = checks.EffectChecks.isCaption(effect)

@@ -37,8 +37,11 @@ class ThrobberView @JvmOverloads constructor(
     var z = 90
     var arcStartAngle by this::A
     var arcSweepAngle by this::B
-    var colors: IntArray
-    var circleWidth: Float
+    /** The colors and the stroke width under the names ThrobberPaintProvider reads. */
+    @JvmField var v = IntArray(0)
+    @JvmField var u = 0f
+    var colors: IntArray by ::v
+    var circleWidth: Float by ::u
 
     private var startRotation by this::z
 
