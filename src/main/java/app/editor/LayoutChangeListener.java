@@ -67,8 +67,8 @@ public final class LayoutChangeListener implements View.OnLayoutChangeListener {
                 view.removeOnLayoutChangeListener(this);
                 VideoEditorFragment videoEditorFragment = (VideoEditorFragment) this.target;
                 EditorV1ViewModel viewModel = videoEditorFragment.getViewModel();
-                int width3 = ((EditorOverlayView) videoEditorFragment.getBinding().firstView).getBinding().board.getWidth();
-                int height3 = ((EditorOverlayView) videoEditorFragment.getBinding().firstView).getBinding().board.getHeight();
+                int width3 = ((EditorOverlayView) videoEditorFragment.binding.firstView).getBinding().board.getWidth();
+                int height3 = ((EditorOverlayView) videoEditorFragment.binding.firstView).getBinding().board.getHeight();
                 new Size(width3, height3);
                 return;
             case 6:

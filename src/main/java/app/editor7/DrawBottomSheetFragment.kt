@@ -158,7 +158,7 @@ class DrawBottomSheetFragment :
      * Inverse of the slider mapping: brush size 52.5 gives (52-4)*99/96+1 = 50, and opacity 141
      * gives (116*99/230+1).toInt() = 50. The result is clamped to 1..100.
      */
-    private fun updateSizeUi() {
+    fun updateSizeUi() {
         when (sizeMode) {
             SIZE -> {
                 params.let { binding.m.progress = ((it.brushSize.toInt() - 4) * 99.0 / 96 + 1).toInt().coerceIn(1, 100) }

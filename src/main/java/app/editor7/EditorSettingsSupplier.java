@@ -47,9 +47,9 @@ public final class EditorSettingsSupplier implements Function0<Object> {
                 return Unit.INSTANCE;
             }
             case 4: {
-                ClipFactory exportSettings = editor.exportSettings;
-                VideoResolution clips = editor.projectStore.resolution;
-                AspectSettings aspectSettings = ((SessionEditor)editor.sessionEditor).loadAspectSettings();
+                ClipFactory exportSettings = editor.getExportHelper().timelineHolder;
+                VideoResolution clips = editor.getExportHelper().projectStore.resolution;
+                AspectSettings aspectSettings = ((SessionEditor)editor.getExportHelper().storageChecker).loadAspectSettings();
                 // A session with no saved aspect settings falls back to the editor's default, so
                 // the export always has an aspect source.
                 if (aspectSettings == null) {

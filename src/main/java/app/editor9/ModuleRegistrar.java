@@ -70,7 +70,7 @@ public final class ModuleRegistrar implements Function1 {
                 UndoRedoPair pair = (UndoRedoPair) obj;
                 Intrinsics.checkNotNullParameter(pair, "it");
                 // Yields true only when the pair's snapshot holds non-null content.
-                return Boolean.valueOf(pair.snapshot.content != null);
+                return Boolean.valueOf(pair.snapshot.getCaption() != null);
             case 2:
                 // Kinds 2 and 5 ignore their argument apart from the null check and return Unit,
                 // so they act as no-op callbacks.
