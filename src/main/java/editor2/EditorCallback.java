@@ -18,7 +18,7 @@ import font.FontEntry;
 import app.editor3.BasePlaybackViewModel;
 import app.editor3.EditorState;
 import effects2.VisualTimedEffect;
-import timeline.TimeRange;
+import app.parcel.base.VideoRecordRange;
 import app.parcel.base.TimedVideoItem;
 
 import kotlin.Unit;
@@ -73,7 +73,7 @@ public final class EditorCallback implements Function2 {
                     Log.d("TemplateEditorVM", "startNewTextEffect");
                     eff.getSettings().resetState();
                     // Remember whether playback has to resume once the text editor closes
-                    vm3.isSeeking = vm3.playbackState.current() == EditorState.PLAYING;
+                    vm3.isSeeking = vm3.playbackState.getValue() == EditorState.PLAYING;
                     // This must come after the check above, so the flag records the state from
                     // before the pause.
                     BasePlaybackViewModel.pausePlayback(vm3);
@@ -99,7 +99,7 @@ public final class EditorCallback implements Function2 {
                             vm2.startPlayback(true);
                         }
                         TemplateEditorManager tem = vm2.editorSession;
-                        TimeRange ti = vm2.selectedClip;
+                        VideoRecordRange ti = vm2.selectedClip;
                         // -1 when no clip is selected.
                         int vw3 = ti == null ? -1 : wc2.indexOfEffect(ti);
                         Uri checkedUri = null;

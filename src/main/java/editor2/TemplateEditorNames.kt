@@ -56,9 +56,9 @@ fun BoardView.setGuidelines(value: Guidelines) {
 /** The text tools' selection; the screen selects none (-1) when the keyboard closes or the text is applied: both tools reset. */
 fun EditorV2TextActionsView.selectItem(@Suppress("UNUSED_PARAMETER") index: Int) = reset()
 
-/** The clip strip checks the cell of the selected clip (none for null), by its media uuid. */
+/** The clip strip checks the cell of the selected clip (a TimedVideoItem; none for null), by its media uuid. */
 fun TrimmerThumbAdapter.selectItem(clip: Any?) {
-    val uuid = (clip as VideoRecordRange?)?.mediaId?.uuid
+    val uuid = (clip as app.parcel.base.TimedVideoItem?)?.item?.mediaId?.uuid
     submitList(currentList.map { cell ->
         val data = (cell as CheckableData<*>).data
         CheckableData(data, uuid != null && (data as ThumbItem).uuid == uuid)

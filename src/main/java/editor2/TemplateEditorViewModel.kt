@@ -27,6 +27,7 @@ import app.gallery3.DurationFormatter
 import app.gallery3.CheckableData
 import mapping.TrackMapper
 import app.parcel.base.ClipFactory
+import app.parcel.base.TimedVideoItem
 import app.parcel.base.VideoRecordRange
 import app.util3.AppUtils
 import app.video.FrameRanges
@@ -61,7 +62,7 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     @JvmField val rangeStateFlow = templatesRepo.rangeFlow
     @JvmField val rangeCalculator: FrameRanges = FrameRanges()
     @JvmField val aspectRatio: AspectRatio = EditorAspectSettings._9_16.aspectRatio
-    @JvmField val stateLiveData = p0<VideoRecordRange?>()
+    @JvmField val stateLiveData = p0<TimedVideoItem?>()
     @JvmField val lazyEffects: Lazy<*> = lazy(LazyThreadSafetyMode.NONE, EditorTask(20, clipFactory, resourceMonitor))
     @JvmField val progressState: MutableStateFlow<ItemsPosition> = MutableStateFlow(ItemsPosition(0L, emptyList()))
     @JvmField val isLoadingLiveData = editorSession.stateHolder.sizes
@@ -85,6 +86,9 @@ class TemplateEditorViewModel(playerPool: VideoPlayerPool, resourceMonitor: Effe
     @JvmField val editorManager = editorSession
     @JvmField val mutableUiState = uiState
     @JvmField val playerPosition = progressFlow
+    // The player's progress (ms; null after a reset, read as 0) as the tools' effects load (EditorCallback kind 1)
+    // reads it to find the clip that plays.
+    @JvmField val indexLiveData = progressFlow
     // The board's object effects at the playback position (TemplateEditorCollector writes them), as
     // the board collector (TemplatesListSuspendLambda's last kind) reads them.
     val boardItems get() = progressState

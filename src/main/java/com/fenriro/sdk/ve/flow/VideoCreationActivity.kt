@@ -74,7 +74,7 @@ import app.gallery3.OnDraftResultHandler
  * the camera, the gallery and the editors open only once the licence is found valid; otherwise
  * the revoked-licence screen shows and its button closes the activity.
  */
-class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener, ActionCallback {
+class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener, ActionCallback, editor2.OnTemplateListReadyCallback {
 
     lateinit var viewModel: VideoCreationViewModel
 
