@@ -332,6 +332,14 @@ class DraftsManager(
         @JvmStatic
         fun openDraft(manager: DraftsManager, draft: Draft, forceUpdate: Boolean, streamData: Bundle, defaults: Int) =
             manager.updateDraftPreview(draft, if (defaults and 2 != 0) false else forceUpdate, streamData)
+
+        /**
+         * copyDraft in the form of a call with defaults, as the export helper makes the draft's copy
+         * (ExportHelper.restoreDraft): bit 1 of [defaults] copies the current draft.
+         */
+        @JvmStatic
+        fun copyDraft(manager: DraftsManager, from: Draft?, streamData: Bundle, defaults: Int) =
+            manager.copyDraft(if (defaults and 1 != 0 || from == null) manager.currentDraft else from, streamData)
     }
 
     fun persistSessions() {

@@ -573,6 +573,12 @@ class CaptionsProcessor(
         return MAX_CAPTION_DURATION_MS
     }
 
+    /**
+     * Whether a text or a sticker can be added at the playhead (EditorActionHandler kind 1's add actions), as the other
+     * editors ask it (EditorSession.canAddEffect): otherwise the reason (findCurrentClip) goes to errorData.
+     */
+    fun isEditable(): Boolean = checkCurrentClip()
+
     fun isCaptionsAvailable(): Boolean {
         return LicenseController.getLicense().supportsClosedCaptions && !hasVideoTracks &&
             modelLoader.settings.checkAvailability(items, false) == CaptionsStatus.AVAILABLE

@@ -137,7 +137,7 @@ public final class EditorActionHandler implements Function1 {
                         // Selection and style are set before the sheet opens, so it shows the
                         // selected text's current style.
                         viewModel.selectedEffect = selected;
-                        viewModel.editorModel.applyStyle(selected.appearanceParams.style);
+                        viewModel.editorModel.selectPresetById(selected.appearanceParams.getTextStyleId());
                     }
 
                     // The tag must match the lookup in kinds 2 and 3; otherwise loaded styles and
@@ -219,7 +219,7 @@ public final class EditorActionHandler implements Function1 {
                     // Captions work starts only when captions are available, but the sheet opens
                     // either way.
                     if (viewModel.isCaptionsAvailable()) {
-                        CoroutineLauncher.launch(h1_2.h(viewModel), null, null, new BeautyEffectLambda(viewModel, true, null), 3);
+                        CoroutineLauncher.launch(h1_2.h(viewModel), null, null, new BeautyEffectLambda(1, viewModel, true), 3);
                     }
 
                     this.host.showCaptionsSheet();

@@ -68,7 +68,7 @@ public final class EffectsListCallback implements Function1 {
                     // Mutable because the style action may be appended after edit and delete.
                     actions = CollectionsKt.mutableListOf(new BaseObjectEditorConfig[]{new EditTextConfig(), new DeleteConfig()});
                     // Style is offered only for unlocked text while settings are enabled.
-                    if (!AppUtils.isEffectLocked(it) && this.host.getViewModel().settings.enabled) {
+                    if (!AppUtils.isEffectLocked(it) && this.host.getViewModel().getEditorConfig().getSupportsTextStyles()) {
                         actions.add(new StyleConfig());
                     }
                 } else if (it instanceof StickerEffect) {

@@ -16,6 +16,11 @@ public final class AspectStateHolder {
     public final MutableStateFlow settingsFlow;
     public SerializableEditorEffects settings;
     public final MutableStateFlow ready;
+    /**
+     * Whether the draft may be exported, as the export helper reads it (ExportHelper.isExportEnabled); nothing feeds
+     * it, so it stays false.
+     */
+    public final MutableStateFlow exportEnabled = ArrayFactory.create(Boolean.FALSE);
 
     public static final SerializableEditorEffects defaultSettings = new SerializableEditorEffects(new SerializableColorV1Effect(""), 1.0f, 1.0f, CollectionsKt.emptyList(), CollectionsKt.emptyList(), CollectionsKt.emptyList());
     /** The defaults under the name the editor reset saves them by. */

@@ -23,6 +23,7 @@ class EditorSessionProvider(
     val source: TimelineEffect,
 ) : b_2(0) {
 
+    @JvmField
     val state = AspectStateHolder()
 
     /**

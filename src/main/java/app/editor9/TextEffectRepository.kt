@@ -11,6 +11,7 @@ import android.text.TextPaint
 import android.util.Log
 import android.util.Size
 import android.view.Gravity
+import androidx.lifecycle.l0
 import androidx.lifecycle.map
 import androidx.lifecycle.p0
 import com.fenriro.sdk.core.effects.o_2
@@ -89,6 +90,14 @@ class TextEffectRepository(
     val colors = p0<List<CheckableData<FontEntry>>>()
     val style = p0<TextStyle?>()
     val presetOptions = p0<List<CheckableData<BaseTextStyle?>>>(emptyList())
+
+    // The style categories and their presets as the captions' style sheet follows them (captions4 EditorActionHandler
+    // kinds 2 and 3 hand them to TextStyleBottomSheet's styleAdapter and fontAdapter, which show styleTypes and
+    // presetOptions): mediators that follow those two.
+    @JvmField
+    val styles = l0<List<CheckableData<TextStyleType?>>>().apply { addSource(styleTypes) { value = it } }
+    @JvmField
+    val fonts = l0<List<CheckableData<BaseTextStyle?>>>().apply { addSource(presetOptions) { value = it } }
 
     val colorList: List<FontEntry>
         get() = stickerPositionPair.sizeProvider.getFonts()

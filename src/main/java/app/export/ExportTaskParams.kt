@@ -30,3 +30,31 @@ data class ExportTaskParams(
     val updateEffectsAfterSpeedChangesEditorV2: Boolean,
     var coverTimestampMs: Long? = null,
 )
+{
+    /**
+     * The constructor with defaults in the form its Java caller calls it (ExportHelper.prepareRequest, mask 8976): the
+     * fields left out (cover, extra data, start callback, cover timestamp) take their defaults, and releasePlayerOnStart
+     * its own (true) when its bit (10) of [mask] is set.
+     */
+    constructor(
+        videoRanges: VideoRangeList,
+        effects: Effects,
+        musicEffects: List<ClipInfo>,
+        videoVolume: Float,
+        coverFrameSize: Size,
+        aspect: AspectRatio,
+        videoResolution: CameraConfig?,
+        releasePlayerOnStart: Boolean,
+        draftUuid: ParcelUuid?,
+        updateEffectsAfterSpeedChangesEditorV2: Boolean,
+        mask: Int,
+    ) : this(
+        videoRanges, effects, musicEffects, videoVolume,
+        coverFrameSize = coverFrameSize,
+        aspect = aspect,
+        videoResolution = videoResolution,
+        releasePlayerOnStart = mask and (1 shl 10) != 0 || releasePlayerOnStart,
+        draftUuid = draftUuid,
+        updateEffectsAfterSpeedChangesEditorV2 = updateEffectsAfterSpeedChangesEditorV2,
+    )
+}

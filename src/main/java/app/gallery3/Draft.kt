@@ -28,6 +28,16 @@ data class Draft(
         @Suppress("UNCHECKED_CAST")
         @JvmField
         val CREATOR: Parcelable.Creator<Draft> = ParcelCreator(26) as Parcelable.Creator<Draft>
+
+        /**
+         * The data class's copy in the form its Java caller calls it (ExportHelper.restoreDraft and applyPendingEdit): the
+         * fields whose bit in [mask] is set keep their values; the callers' mask (63) sets the first six, so only the
+         * parent (bit 6) is given, and the other values are left unread.
+         */
+        @JvmStatic
+        @JvmName("copy\$default")
+        fun copyWith(draft: Draft, sameDayIndex: Int, preview: Any?, durationMs: Long, parent: Draft?, mask: Int): Draft =
+            draft.copy(parent = if (mask and (1 shl 6) == 0) parent else draft.parent)
     }
 
     override fun describeContents(): Int = 0

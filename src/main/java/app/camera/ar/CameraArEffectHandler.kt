@@ -28,7 +28,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.withContext
 import recording.CameraProvider
-import app.camera.ar.AvailabilityCheck as DoneCallback
 import unnamed.ValueFactory
 
 private const val TAG = "CameraAREffectHandler"
@@ -60,10 +59,6 @@ class CameraArEffectHandler(
     // background option from it.
     val isBackgroundSupported = MutableStateFlow(false)
 
-    /**
-     * NONE mode does no locking, so first access must not race across threads.
-     */
-    private val firstLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 0))
 
     val beautyEnabledLive: p0<ConsumableValue<Boolean>> = p0()
     private val layoutsLive: p0<List<*>> = p0()
@@ -110,7 +105,6 @@ class CameraArEffectHandler(
 
     val effectFlow = MutableStateFlow(ArEffect())
 
-    private val secondLazy = lazy(LazyThreadSafetyMode.NONE, DoneCallback(this, 1))
 
     val lifecycleObserver = l_2(this, 3)
 

@@ -202,7 +202,7 @@ public final class ExportHelper {
             }
             case 1: {
                 // Here onConfirm is used; ordinal 0 uses onProceed instead.
-                stateLiveData.l(new ConsumableValue(new Next(new ThunkDispatcher(onConfirm, 23))));
+                stateLiveData.l(new ConsumableValue(new Next((Function0) new ThunkDispatcher(onConfirm, 23))));
                 break;
             }
             case 0: {
@@ -235,7 +235,7 @@ public final class ExportHelper {
         draftsManager.updateDraftPreview(copyDraft, false, currentDraft);
         final EditorSessionProvider draftSession = this.draftSession;
         // Reloaded after the first preview update and before the second.
-        draftSession.state.effects = ((SessionEditor) draftSession.source).loadEditorEffects();
+        draftSession.state.settings = ((SessionEditor) draftSession.getSource()).loadEditorEffects();
         draftsManager.updateDraftPreview(value, true, currentDraft);
         return copyDraft;
     }
@@ -270,7 +270,7 @@ public final class ExportHelper {
     public final Draft applyPendingEdit(final Bundle bundle) {
         final DraftsManager editorViewModel = this.editorViewModel;
         final Draft draft = (Draft) editorViewModel.currentDraftState.getValue();
-        final Draft source = draft.source;
+        final Draft source = draft.getParent();
         if (source == null) {
             return draft;
         }
