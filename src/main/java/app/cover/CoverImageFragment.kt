@@ -52,6 +52,7 @@ class CoverImageFragment :
      * Set in onAttach from the parent fragment, or else from the host context. It is null when
      * neither implements MediaListener.
      */
+    @JvmField
     var callback: MediaListener? = null
     private val viewModelLazy = lazy(LazyThreadSafetyMode.NONE, ProviderLambda(20,
         this, ComponentGetter(this, 11)
@@ -68,7 +69,8 @@ class CoverImageFragment :
      * Registered as a property initialiser, because the Activity Result API requires registration
      * before the fragment is created.
      */
-    private val pickImageLauncher = registerForActivityResult(
+    @JvmField
+    val pickImageLauncher = registerForActivityResult(
         GetContent(), CallbackAdapter(this, 0) as ActivityResultCallback<Uri?>)
     val viewModelHolder = lazy(LazyThreadSafetyMode.NONE, BitmapCallback(this, 2))
 
@@ -90,6 +92,7 @@ class CoverImageFragment :
         viewModel.player = null
     }
 
+    @JvmName("getViewModel")
     internal fun getViewModel(): CoverViewModel {
         return viewModelLazy.value as CoverViewModel
     }

@@ -62,7 +62,7 @@ public final class LazyAction implements Function0 {
                 return Unit.INSTANCE;
             case 5:
                 {
-                    Boolean value = (Boolean) ((TrimmerFragment) payload).session.editor.state.getValue();
+                    Boolean value = (Boolean) ((TrimmerFragment) payload).getAspectHolder().stateHolder.flags.getValue();
                     // If the state holds null, this throws NullPointerException instead of
                     // returning null.
                     value.getClass();
