@@ -36,7 +36,12 @@ import app.di3.DefinitionFactory
 import app.di3.ServiceFactory
 import app.stories.PopupFactory
 import app.editor.LambdaDispatcher
+import app.editor4.EditorConfig
 import app.editor4.InteractionRepository
+import app.editor9.Guidelines
+import app.gallery.FileTypeResolver
+import app.gallery3.SourceResolver
+import com.fenriro.sdk.ve.media.MediaGalleryValidator2
 import app.editor9.ModuleRegistrar
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
@@ -61,7 +66,7 @@ object VideoEditorModules {
             ServiceModules(3), ServiceModules(18), ServiceModules(26), LambdaDispatcher(7), LambdaDispatcher(21),
             ModuleRegistrar(3), ModuleRegistrar(4),
         ).map { definitions -> Module().also { definitions.invoke(it) } } + gifServiceModule() + interactionModule() +
-            componentModule() + qualifiedViewsModule()
+            componentModule() + qualifiedViewsModule() + editorConfigModule()
 
     private inline fun <reified T> Scope.component(kind: Int, params: ParametersHolder): T =
         ComponentFactory(kind).invoke(this, params) as T
@@ -121,6 +126,22 @@ object VideoEditorModules {
         single(named("draftDurationFormatter")) { ServiceFactory(25).invoke(this, it) as DurationFormatter }
         single(named("templatesDurationFormatter")) { ServiceFactory(27).invoke(this, it) as DurationFormatter }
         single(named("galleryDurationFormatter")) { ServiceFactory(28).invoke(this, it) as DurationFormatter }
+    }
+
+    /**
+     * The editor's config, which the view models and ComponentFactory kind 21 (the gallery's
+     * minVideoSourceDuration) resolve by type: di3.DefinitionFactory kind 16's definition (the
+     * defaults, with the object guidelines as wide as board_guidelines_width), which nothing registered;
+     * and the gallery's SourceResolver.
+     */
+    private fun editorConfigModule(): Module = module {
+        single {
+            val width = androidContext().resources.getDimensionPixelSize(com.circliva.circliva.R.dimen.board_guidelines_width)
+            EditorConfig(objectEffectGuidelines = Guidelines(width.toFloat()))
+        }
+        // The gallery's media checker, which the gallery sources and the pager's model resolve by type;
+        // built as the photo gallery's factory (app.gallery.GalleryFactory) builds its own.
+        single { SourceResolver(androidContext(), FileTypeResolver(), MediaGalleryValidator2(androidContext(), 1)) }
     }
 
     /**
