@@ -1,4 +1,5 @@
 @file:JvmName("RecyclerViewShrunk")
+@file:Suppress("NOTHING_TO_INLINE")
 package kotlin
 
 import androidx.recyclerview.widget.RecyclerView
@@ -7,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 // each hands on to the real member (Java callers call the real member).
 
 /** scrollToPosition */
-fun RecyclerView.k0(position: Int) = scrollToPosition(position)
+inline fun RecyclerView.k0(position: Int) = scrollToPosition(position)
 
 /** smoothScrollToPosition (the shrunk name after k0; the templates' track list scrolls to its checked item) */
-fun RecyclerView.n0(position: Int) = smoothScrollToPosition(position)
+inline fun RecyclerView.n0(position: Int) = smoothScrollToPosition(position)

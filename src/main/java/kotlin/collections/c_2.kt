@@ -1,4 +1,5 @@
 @file:JvmName("OutlinesShrunk")
+@file:Suppress("NOTHING_TO_INLINE")
 package kotlin.collections
 
 import android.content.Context
@@ -9,7 +10,8 @@ import android.util.Log
 /**
  * The app's own code that the shrinker outlined into one class of this package: string and hash
  * steps of generated toString()/hashCode(), a log line, a styled dimension, and the camera facing
- * enum, which the shrinker turned into an int (ordinal + 1).
+ * enum, which the shrinker turned into an int (ordinal + 1). The members that touch Android types are inline for
+ * the Kotlin callers: a class in package kotlin is loaded outside Robolectric's sandbox (LinkageError on Context).
  */
 object c_2 {
 
@@ -46,13 +48,13 @@ object c_2 {
 
     /** Logs message + value under tag (debug). */
     @JvmStatic
-    fun z(message: String, tag: String, value: Boolean) {
+    inline fun z(message: String, tag: String, value: Boolean) {
         Log.d(tag, message + value)
     }
 
     /** The styled dimension at index, the dimension resource when the style has none. */
     @JvmStatic
-    fun e(defaultRes: Int, index: Int, context: Context, attributes: TypedArray): Int =
+    inline fun e(defaultRes: Int, index: Int, context: Context, attributes: TypedArray): Int =
         attributes.getDimensionPixelSize(index, context.resources.getDimensionPixelSize(defaultRes))
 
     /** The camera facing (1 unknown, 2 front, 3 back) as CameraCharacteristics.LENS_FACING, -1 if unknown. */
