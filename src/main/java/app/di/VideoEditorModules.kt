@@ -4,6 +4,7 @@ import alvezo.ConfigHolder
 import alvezo.PrireNixManager
 import alvezo.PrireNixRecommendedSoundHelper
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import app.captions3.CaptionsLoader
 import app.captions3.CaptionsManager
@@ -43,6 +44,25 @@ import app.gallery.FileTypeResolver
 import app.gallery3.SourceResolver
 import com.fenriro.sdk.ve.media.MediaGalleryValidator2
 import app.editor9.ModuleRegistrar
+import app.di.wiring.ExportFileNamer
+import app.export.ExportNotifier
+import app.export.ExportPreferences
+import app.export.ExportRequest
+import app.export.ExportSession
+import app.export2.ExportApi
+import app.export2.ExportManager
+import app.modules.ServiceDefinitions
+import app.di3.ModuleDefinition
+import app.dialog.AlertDialogHelper
+import app.editor.ui.PlayerStateHelper
+import app.editor9.StringColorGenerator
+import app.effects7.BitmapLoader
+import app.effects7.ImageLoading
+import app.effects7.Vibrator2
+import app.files.NetworkModule
+import app.gallery3.MediaStoreGallerySource
+import app.gallery3.TrackDataValidator
+import app.torridex.TorriDexReader
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
@@ -66,7 +86,7 @@ object VideoEditorModules {
             ServiceModules(3), ServiceModules(18), ServiceModules(26), LambdaDispatcher(7), LambdaDispatcher(21),
             ModuleRegistrar(3), ModuleRegistrar(4),
         ).map { definitions -> Module().also { definitions.invoke(it) } } + gifServiceModule() + interactionModule() +
-            componentModule() + qualifiedViewsModule() + editorConfigModule()
+            componentModule() + qualifiedViewsModule() + editorConfigModule() + exportModule() + servicesModule()
 
     private inline fun <reified T> Scope.component(kind: Int, params: ParametersHolder): T =
         ComponentFactory(kind).invoke(this, params) as T
@@ -146,6 +166,48 @@ object VideoEditorModules {
         single { DefinitionFactory(9).invoke(this, it) as app.editor9.EffectCache }
         // The editor's media holder, which the media observer gets (di3.DefinitionFactory kind 15).
         single { DefinitionFactory(15).invoke(this, it) as app.editor4.MediaHolder }
+    }
+
+    /**
+     * The export's definitions, app.modules.ServiceDefinitions kinds 8 to 19, which nothing registered:
+     * one request, which the creation view model and the export service share, over the export API,
+     * its file namer and manager, the session, the preferences, the notifier (with its channel) and
+     * the export folder. The preview offset is kind 14's; kinds 10, 13 and 15 (a listener and a
+     * processor that the drafts' ones replace, a second duration) have no reader.
+     */
+    private fun exportModule(): Module = module {
+        single { ServiceDefinitions(8).invoke(this, it) as ExportApi }
+        single { ServiceDefinitions(9).invoke(this, it) as ExportFileNamer }
+        single { ServiceDefinitions(11).invoke(this, it) as ExportRequest }
+        single { ServiceDefinitions(12).invoke(this, it) as ExportSession }
+        single(named("exportPreviewOffsetMs")) { ServiceDefinitions(14).invoke(this, it) as Long }
+        single(named("exportDir")) { ServiceDefinitions(16).invoke(this, it) as Uri }
+        single { ServiceDefinitions(17).invoke(this, it) as ExportNotifier }
+        single { ServiceDefinitions(18).invoke(this, it) as ExportPreferences }
+        single { ServiceDefinitions(19).invoke(this, it) as ExportManager }
+    }
+
+    /**
+     * The services that the view models and repositories get() by type, from di3.ServiceFactory's and
+     * di3.ModuleDefinition's definitions, which nothing registered: the image loader for the source
+     * that its caller hands in (ServiceFactory 10), the colour generator (16), the vibrator (18), the
+     * bitmap loader (19), the timeline's reader (21), the interactions' task delay (22), the alert
+     * helper (23), the music's track validator (the default kind), the gallery's media source
+     * (ModuleDefinition 5), the preview's player state (10) and the templates' network state
+     * (DefinitionFactory 18).
+     */
+    private fun servicesModule(): Module = module {
+        factory { ServiceFactory(10).invoke(this, it) as ImageLoading }
+        single { ServiceFactory(16).invoke(this, it) as StringColorGenerator }
+        single { ServiceFactory(18).invoke(this, it) as Vibrator2 }
+        single { ServiceFactory(19).invoke(this, it) as BitmapLoader }
+        single { ServiceFactory(21).invoke(this, it) as TorriDexReader }
+        single(named("taskDelayMs")) { ServiceFactory(22).invoke(this, it) as Long }
+        single { ServiceFactory(23).invoke(this, it) as AlertDialogHelper }
+        single { ServiceFactory(29).invoke(this, it) as TrackDataValidator }
+        single { ModuleDefinition(5).invoke(this, it) as MediaStoreGallerySource }
+        factory { ModuleDefinition(10).invoke(this, it) as PlayerStateHelper }
+        single { DefinitionFactory(18).invoke(this, it) as NetworkModule }
     }
 
     /**
