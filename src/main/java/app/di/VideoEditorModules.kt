@@ -33,6 +33,8 @@ import prirenix.PrireNixViewModel
 import app.alnemex.AlneMexConfigurations
 import app.alnemex.NetworkStatusProvider
 import app.di3.DefinitionFactory
+import app.di3.ModuleDefinition
+import app.modules.ServiceDefinitions
 import app.di3.ServiceFactory
 import app.stories.PopupFactory
 import app.editor.LambdaDispatcher
@@ -66,7 +68,7 @@ object VideoEditorModules {
             ServiceModules(3), ServiceModules(18), ServiceModules(26), LambdaDispatcher(7), LambdaDispatcher(21),
             ModuleRegistrar(3), ModuleRegistrar(4),
         ).map { definitions -> Module().also { definitions.invoke(it) } } + gifServiceModule() + interactionModule() +
-            componentModule() + qualifiedViewsModule() + editorConfigModule()
+            componentModule() + qualifiedViewsModule() + editorConfigModule() + exportModule()
 
     private inline fun <reified T> Scope.component(kind: Int, params: ParametersHolder): T =
         ComponentFactory(kind).invoke(this, params) as T
@@ -146,6 +148,20 @@ object VideoEditorModules {
         single { DefinitionFactory(9).invoke(this, it) as app.editor9.EffectCache }
         // The editor's media holder, which the media observer gets (di3.DefinitionFactory kind 15).
         single { DefinitionFactory(15).invoke(this, it) as app.editor4.MediaHolder }
+    }
+
+    /**
+     * The editor's export, which nothing registered: the export helper that the editors' view models
+     * get (di3.ModuleDefinition kind 11, a factory: each view model's own, its states observed by its
+     * own screen), with the export mode (di3.DefinitionFactory kind 3) and the draft session
+     * (kind 20) it is built from; and the notifier that ExportService injects, which makes the
+     * "ExportService" channel (app.modules.ServiceDefinitions kind 17).
+     */
+    private fun exportModule(): Module = module {
+        factory { ModuleDefinition(11).invoke(this, it) as app.editor.ui.ExportHelper }
+        single { DefinitionFactory(3).invoke(this, it) as app.effects7.MediaPickerType }
+        single { DefinitionFactory(20).invoke(this, it) as app.editor2.EditorSessionProvider }
+        single { ServiceDefinitions(17).invoke(this, it) as app.export.ExportNotifier }
     }
 
     /**
