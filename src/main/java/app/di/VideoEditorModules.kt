@@ -34,6 +34,8 @@ import prirenix.PrireNixViewModel
 import app.alnemex.AlneMexConfigurations
 import app.alnemex.NetworkStatusProvider
 import app.di3.DefinitionFactory
+import app.di3.ModuleDefinition
+import app.modules.ServiceDefinitions
 import app.di3.ServiceFactory
 import app.stories.PopupFactory
 import app.editor.LambdaDispatcher
@@ -51,8 +53,6 @@ import app.export.ExportRequest
 import app.export.ExportSession
 import app.export2.ExportApi
 import app.export2.ExportManager
-import app.modules.ServiceDefinitions
-import app.di3.ModuleDefinition
 import app.dialog.AlertDialogHelper
 import app.editor.ui.PlayerStateHelper
 import app.editor9.StringColorGenerator
@@ -194,7 +194,9 @@ object VideoEditorModules {
      * bitmap loader (19), the timeline's reader (21), the interactions' task delay (22), the alert
      * helper (23), the music's track validator (the default kind), the gallery's media source
      * (ModuleDefinition 5), the preview's player state (10) and the templates' network state
-     * (DefinitionFactory 18).
+     * (DefinitionFactory 18); and the export helper that the editors' view models get (di3.ModuleDefinition
+     * kind 11, a factory: each view model's own, its states observed by its own screen), with the export
+     * mode (di3.DefinitionFactory kind 3) and the draft session (kind 20) it is built from.
      */
     private fun servicesModule(): Module = module {
         factory { ServiceFactory(10).invoke(this, it) as ImageLoading }
@@ -208,6 +210,9 @@ object VideoEditorModules {
         single { ModuleDefinition(5).invoke(this, it) as MediaStoreGallerySource }
         factory { ModuleDefinition(10).invoke(this, it) as PlayerStateHelper }
         single { DefinitionFactory(18).invoke(this, it) as NetworkModule }
+        factory { ModuleDefinition(11).invoke(this, it) as app.editor.ui.ExportHelper }
+        single { DefinitionFactory(3).invoke(this, it) as app.effects7.MediaPickerType }
+        single { DefinitionFactory(20).invoke(this, it) as app.editor2.EditorSessionProvider }
     }
 
     /**
