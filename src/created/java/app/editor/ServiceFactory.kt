@@ -2,6 +2,7 @@ package app.editor
 
 import com.fenriro.sdk.veui.ui.widget.DrawView
 import dispatchers.AppDispatchers
+import app.stories.ModuleScreenProvider
 import org.koin.core.parameter.ParametersHolder as DiParams
 import org.koin.core.scope.Scope as DiScope
 
@@ -20,9 +21,16 @@ class ServiceFactory(@JvmField val type: Int) : Function2<Any?, Any?, Any?> {
                 DrawView.I
                 return Unit
             }
+            13 -> {
+                return createModuleScreenProvider(p1 as DiScope, p2 as DiParams)
+            }
         }
         // Any type outside 0 to 28 ends up here.
         return provideIoDispatcher(p1 as DiScope, p2 as DiParams)
+    }
+
+    private fun createModuleScreenProvider(diScope: DiScope, diParams: DiParams): ModuleScreenProvider {
+        return ModuleScreenProvider(4)
     }
 
     private fun provideIoDispatcher(diScope: DiScope, diParams: DiParams): Any {

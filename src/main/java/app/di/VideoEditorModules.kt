@@ -146,6 +146,12 @@ object VideoEditorModules {
         single { DefinitionFactory(9).invoke(this, it) as app.editor9.EffectCache }
         // The editor's media holder, which the media observer gets (di3.DefinitionFactory kind 15).
         single { DefinitionFactory(15).invoke(this, it) as app.editor4.MediaHolder }
+        // The music library's launcher, which the editors, the camera and the music editor get() as
+        // "musicTrackProvider" (app.editor.ServiceFactory kind 13: the audio browser's ModuleScreenProvider).
+        factory(named("musicTrackProvider")) { app.editor.ServiceFactory(13).invoke(this, it) as app.stories.ScreenProvider }
+        // The music track check that the music library's and the editors' view models get() by type; nothing
+        // builds it: its own constructor, with the audio duration reader (the files it checks are audio).
+        single { app.gallery3.TrackDataValidator(get(named("audioDurationExtractor"))) }
     }
 
     /**
