@@ -166,6 +166,9 @@ object VideoEditorModules {
         single { DefinitionFactory(9).invoke(this, it) as app.editor9.EffectCache }
         // The editor's media holder, which the media observer gets (di3.DefinitionFactory kind 15).
         single { DefinitionFactory(15).invoke(this, it) as app.editor4.MediaHolder }
+        // The music library's launcher, which the editors, the camera and the music editor get() as
+        // "musicTrackProvider" (app.editor.ServiceFactory kind 13: the audio browser's ModuleScreenProvider).
+        factory(named("musicTrackProvider")) { app.editor.ServiceFactory(13).invoke(this, it) as app.stories.ScreenProvider }
     }
 
     /**
