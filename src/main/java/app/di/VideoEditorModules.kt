@@ -197,7 +197,8 @@ object VideoEditorModules {
      * bitmap loader (19), the timeline's reader (21), the interactions' task delay (22), the alert
      * helper (23), the music's track validator (the default kind), the gallery's media source
      * (ModuleDefinition 5), the preview's player state (10) and the templates' network state
-     * (DefinitionFactory 18); and the export helper that the editors' view models get (di3.ModuleDefinition
+     * (DefinitionFactory 18), the timeline's context holder (DefinitionFactory 6), session files (ServiceFactory 15),
+     * effects catalogue (17) and effects manager (1); and the export helper that the editors' view models get (di3.ModuleDefinition
      * kind 11, a factory: each view model's own, its states observed by its own screen), with the export
      * mode (di3.DefinitionFactory kind 3) and the draft session (kind 20) it is built from.
      */
@@ -213,6 +214,10 @@ object VideoEditorModules {
         single { ModuleDefinition(5).invoke(this, it) as MediaStoreGallerySource }
         factory { ModuleDefinition(10).invoke(this, it) as PlayerStateHelper }
         single { DefinitionFactory(18).invoke(this, it) as NetworkModule }
+        single { DefinitionFactory(6).invoke(this, it) as app.editor9.ContextHolder }
+        single { ServiceFactory(15).invoke(this, it) as app.torridex.SessionFileRepository }
+        single { ServiceFactory(17).invoke(this, it) as app.editor9.EditorEffects }
+        single { ServiceFactory(1).invoke(this, it) as app.editor9.EditorEffectsManager }
         factory { ModuleDefinition(11).invoke(this, it) as app.editor.ui.ExportHelper }
         single { DefinitionFactory(3).invoke(this, it) as app.effects7.MediaPickerType }
         single { DefinitionFactory(20).invoke(this, it) as app.editor2.EditorSessionProvider }
