@@ -29,6 +29,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.appcompat.app.AppCompatActivity as HostActivity
 import app.audio.PermissionResultHandler
+import app.audio.task.TaggedSuspendLambda
 import app.callback.LicenseController
 import app.decoder.EditorUtils
 import app.editor5.PhotoEditorFragment
@@ -238,12 +239,10 @@ class PhotoCreationActivity : HostActivity() {
             viewModelScope.launch { prepare() }
         }
 
-        // Nothing is shown while access is denied; onResume shows the editor once access is
-        // granted.
+        // The licence state and access, on the lifecycle scope (TaggedSuspendLambda kind 8): a revoked
+        // licence shows the overlay, denied access is asked for, and the editor opens once granted.
         lifecycleScope.launch {
-            if (getPermissionState() != PermissionState.DENIED) {
-                showPhotoEditor()
-            }
+            TaggedSuspendLambda(this@PhotoCreationActivity, null, 8).invoke(this)
         }
     }
 
