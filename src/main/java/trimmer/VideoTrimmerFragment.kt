@@ -79,11 +79,11 @@ class VideoTrimmerFragment : BaseFragment(R.layout.fragment_video_trimmer), Cont
     val binding by viewBinding({ BindingFactory(1, 22)(this) as SingleTrimmerBinding })
 
     /**
-     * The view model is scoped to the grandparent fragment, so it outlives this fragment's view;
-     * requireParentFragment throws if either parent level is missing.
+     * The view model is scoped to this fragment, which the activity's container holds (its own store, as
+     * app.gallery4.ViewModelFactory kind 4 takes it), so it outlives this fragment's view.
      */
     val viewModel: TrimmerFragment by viewModel(
-        ownerProducer = { requireParentFragment().requireParentFragment() }
+        ownerProducer = { this }
     )
 
     /** The view model as a function, as the trimmer's dispatcher (camera.NotificationAdapter) calls it. */
