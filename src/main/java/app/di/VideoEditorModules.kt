@@ -146,11 +146,6 @@ object VideoEditorModules {
         single(named("draftDurationFormatter")) { ServiceFactory(25).invoke(this, it) as DurationFormatter }
         single(named("templatesDurationFormatter")) { ServiceFactory(27).invoke(this, it) as DurationFormatter }
         single(named("galleryDurationFormatter")) { ServiceFactory(28).invoke(this, it) as DurationFormatter }
-        // The screens' image loader (the gallery's, the trimmer's, the editors'), for the fragment, view or context
-        // that each hands in as its parameter (di3.ServiceFactory kind 10): one per screen.
-        factory { ServiceFactory(10).invoke(this, it) as app.effects7.ImageLoading }
-        // The gallery's haptic feedback, which its pages' view model (di3.ModuleDefinition kind 22) gets (di3.ServiceFactory kind 18).
-        single { ServiceFactory(18).invoke(this, it) as app.effects7.Vibrator2 }
     }
 
     /**
