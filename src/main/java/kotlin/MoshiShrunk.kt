@@ -1,4 +1,5 @@
 @file:JvmName("MoshiShrunk")
+@file:Suppress("NOTHING_TO_INLINE")
 package kotlin
 
 import app.core2.g_2
@@ -10,35 +11,36 @@ import ol.AdapterOf
 import ol.k_2
 
 // Moshi's members under the names that the shrinker gave them, for the generated JSON adapters;
-// each hands on to the real member.
+// each hands on to the real member. Inline: a class in package kotlin loads outside Robolectric's sandbox, where
+// it can't reach Moshi's or the project's classes; inlined, the calls stand in their callers.
 
 /** beginObject */
-fun JsonReader.f() = beginObject()
+inline fun JsonReader.f() = beginObject()
 
 /** hasNext */
-fun JsonReader.H(): Boolean = hasNext()
+inline fun JsonReader.H(): Boolean = hasNext()
 
 /** selectName */
-fun JsonReader.h0(options: g_2): Int = selectName(options.options)
+inline fun JsonReader.h0(options: g_2): Int = selectName(options.options)
 
 /** skipName */
-fun JsonReader.i0() = skipName()
+inline fun JsonReader.i0() = skipName()
 
 /** skipValue */
-fun JsonReader.k0() = skipValue()
+inline fun JsonReader.k0() = skipValue()
 
 /** endObject */
-fun JsonReader.q() = endObject()
+inline fun JsonReader.q() = endObject()
 
 /** beginObject */
-fun JsonWriter.g(): JsonWriter = beginObject()
+inline fun JsonWriter.g(): JsonWriter = beginObject()
 
 /** name */
-fun JsonWriter.r(name: String): JsonWriter = name(name)
+inline fun JsonWriter.r(name: String): JsonWriter = name(name)
 
 /** endObject */
-fun JsonWriter.p(): JsonWriter = endObject()
+inline fun JsonWriter.p(): JsonWriter = endObject()
 
 /** adapter(type, annotations, fieldName) */
-fun <T> Moshi.b(type: Type, annotations: Set<Annotation>, fieldName: String): k_2<T> =
+internal inline fun <T> Moshi.b(type: Type, annotations: Set<Annotation>, fieldName: String): k_2<T> =
     AdapterOf(adapter<T>(type, annotations, fieldName))

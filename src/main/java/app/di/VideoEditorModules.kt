@@ -118,9 +118,11 @@ object VideoEditorModules {
      * qualifier, from the definitions that nothing registered: di3.DefinitionFactory's draft options
      * popup (12) and the editor's back popup (8), and di3.ServiceFactory's formatters, minutes and
      * seconds (25, 28: drafts and gallery, where the video lengths show) and decimal seconds (27:
-     * the templates' short clips).
+     * the templates' short clips). And the timeline editor's block views (EditorFragment's
+     * "videoEditingEffectTimelineViewProvider"): di3.ServiceFactory kind 3, the editor's TimelineViewProvider.
      */
     private fun qualifiedViewsModule(): Module = module {
+        single(named("videoEditingEffectTimelineViewProvider")) { ServiceFactory(3).invoke(this, it) as app.editor9.EffectRenderer }
         single(named("draftOptionsDialog")) { DefinitionFactory(12).invoke(this, it) as PopupFactory }
         single(named("editorBackDialog")) { DefinitionFactory(8).invoke(this, it) as PopupFactory }
         single(named("draftDurationFormatter")) { ServiceFactory(25).invoke(this, it) as DurationFormatter }
@@ -146,6 +148,9 @@ object VideoEditorModules {
         single { DefinitionFactory(9).invoke(this, it) as app.editor9.EffectCache }
         // The editor's media holder, which the media observer gets (di3.DefinitionFactory kind 15).
         single { DefinitionFactory(15).invoke(this, it) as app.editor4.MediaHolder }
+        // The screens' image loader, made for the fragment, view or context handed in (di3.ServiceFactory kind 10:
+        // a GlideImageLoader), which the editor's sheets and lists get() by type.
+        factory { ServiceFactory(10).invoke(this, it) as app.effects7.ImageLoading }
     }
 
     /**

@@ -1,4 +1,5 @@
 @file:JvmName("RangesShrunk")
+@file:Suppress("NOTHING_TO_INLINE")
 package kotlin.ranges
 
 import app.effects7.Fraction
@@ -12,7 +13,7 @@ fun Double.b(): Double {
     return 0.0.coerceAtMost(this)
 }
 
-internal fun c(a: Fraction, b: Fraction): Comparable<Fraction> {
+internal inline fun c(a: Fraction, b: Fraction): Comparable<Fraction> {
     return a.coerceAtMost(b)
 }
 

@@ -1,4 +1,5 @@
 @file:JvmName("SequencesShrunk")
+@file:Suppress("NOTHING_TO_INLINE")
 package kotlin.sequences
 
 import app.editor.MultiComparator
@@ -9,7 +10,7 @@ import android.view.View
 
 import kotlin.text.MatchResult as c_2
 
-fun Sequence<View>.q(): Sequence<RecordingProgressView> {
+inline fun Sequence<View>.q(): Sequence<RecordingProgressView> {
     return filterIsInstance<RecordingProgressView>()
 }
 
@@ -26,7 +27,7 @@ fun <T> Sequence<T>.t(elements: List<T>): Sequence<T> {
     return plus(elements)
 }
 
-fun Sequence<View>.u(comparator: MultiComparator): Sequence<*> {
+inline fun Sequence<View>.u(comparator: MultiComparator): Sequence<*> {
     // Reads every element before yielding the first.
     return sortedWith(comparator)
 }
