@@ -168,9 +168,6 @@ object VideoEditorModules {
         single { DefinitionFactory(9).invoke(this, it) as app.editor9.EffectCache }
         // The editor's media holder, which the media observer gets (di3.DefinitionFactory kind 15).
         single { DefinitionFactory(15).invoke(this, it) as app.editor4.MediaHolder }
-        // The screens' image loader, made for the fragment, view or context handed in (di3.ServiceFactory kind 10:
-        // a GlideImageLoader), which the editor's sheets and lists get() by type.
-        factory { ServiceFactory(10).invoke(this, it) as app.effects7.ImageLoading }
     }
 
     /**
@@ -212,6 +209,8 @@ object VideoEditorModules {
         single { ServiceFactory(29).invoke(this, it) as TrackDataValidator }
         single { ModuleDefinition(5).invoke(this, it) as MediaStoreGallerySource }
         factory { ModuleDefinition(10).invoke(this, it) as PlayerStateHelper }
+        // The editor view model's export helper (di3.ModuleDefinition kind 11), which editor.EditorViewModel's definition gets by type.
+        factory { ModuleDefinition(11).invoke(this, it) as app.editor.ui.ExportHelper }
         single { DefinitionFactory(18).invoke(this, it) as NetworkModule }
     }
 
