@@ -138,9 +138,11 @@ object VideoEditorModules {
      * qualifier, from the definitions that nothing registered: di3.DefinitionFactory's draft options
      * popup (12) and the editor's back popup (8), and di3.ServiceFactory's formatters, minutes and
      * seconds (25, 28: drafts and gallery, where the video lengths show) and decimal seconds (27:
-     * the templates' short clips).
+     * the templates' short clips). And the timeline editor's block views (EditorFragment's
+     * "videoEditingEffectTimelineViewProvider"): di3.ServiceFactory kind 3, the editor's TimelineViewProvider.
      */
     private fun qualifiedViewsModule(): Module = module {
+        single(named("videoEditingEffectTimelineViewProvider")) { ServiceFactory(3).invoke(this, it) as app.editor9.EffectRenderer }
         single(named("draftOptionsDialog")) { DefinitionFactory(12).invoke(this, it) as PopupFactory }
         single(named("editorBackDialog")) { DefinitionFactory(8).invoke(this, it) as PopupFactory }
         single(named("draftDurationFormatter")) { ServiceFactory(25).invoke(this, it) as DurationFormatter }
