@@ -4,7 +4,9 @@ import alvezo.ConfigHolder
 import alvezo.PrireNixManager
 import alvezo.PrireNixRecommendedSoundHelper
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
+import app.camera.ar.PipConfig
 import app.captions3.CaptionsLoader
 import app.captions3.CaptionsManager
 import app.di3.ComponentFactory
@@ -66,7 +68,7 @@ object VideoEditorModules {
             ServiceModules(3), ServiceModules(18), ServiceModules(26), LambdaDispatcher(7), LambdaDispatcher(21),
             ModuleRegistrar(3), ModuleRegistrar(4),
         ).map { definitions -> Module().also { definitions.invoke(it) } } + gifServiceModule() + interactionModule() +
-            componentModule() + qualifiedViewsModule() + editorConfigModule()
+            componentModule() + qualifiedViewsModule() + editorConfigModule() + cameraModule()
 
     private inline fun <reified T> Scope.component(kind: Int, params: ParametersHolder): T =
         ComponentFactory(kind).invoke(this, params) as T
@@ -146,6 +148,21 @@ object VideoEditorModules {
         single { DefinitionFactory(9).invoke(this, it) as app.editor9.EffectCache }
         // The editor's media holder, which the media observer gets (di3.DefinitionFactory kind 15).
         single { DefinitionFactory(15).invoke(this, it) as app.editor4.MediaHolder }
+    }
+
+    /**
+     * The camera's definitions that nothing registered: the picture-in-picture config that the camera
+     * provider (di2.DependencyFactory's default kind) gets for the camera and its render thread, the
+     * root one with no PiP video (Uri.EMPTY, as PictureInPictureSourceParams.EMPTY) whose settings
+     * don't open at start; a PiP camera gets its own from its arguments (EXTRA_PICTURE_IN_PICTURE_CONFIG);
+     * the effects' bitmap loader that the AR effect player's actions get (di3.ServiceFactory kind 19);
+     * and the image loader that the screens and the session's TimelineEffect get with their fragment,
+     * view or context as the parameter (di3.ServiceFactory kind 10, one for each).
+     */
+    private fun cameraModule(): Module = module {
+        single { PipConfig(false, Uri.EMPTY) }
+        single { ServiceFactory(19).invoke(this, it) as app.effects7.BitmapLoader }
+        factory { ServiceFactory(10).invoke(this, it) as app.effects7.ImageLoading }
     }
 
     /**

@@ -129,6 +129,9 @@ public final class EditorDefinitions implements Function2 {
                 return new DeviceParamsProvider();
             case 28:
                 return new FfmpegExecutor(ApplicationContextHelper.androidContext(scope));
+            case 29:
+                // The dispatcher qualified "ioDispatcher": the app's IO pool.
+                return dispatchers.AppDispatchers.provider.ioDispatcher;
             default:
                 throw new IllegalStateException("EditorDefinitions has no definition of kind " + kind);
         }

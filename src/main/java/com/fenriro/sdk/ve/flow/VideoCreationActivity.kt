@@ -68,6 +68,7 @@ import kotlin.reflect.KProperty
 import media.OnGalleryResultHandler
 import app.gallery3.Draft
 import app.gallery3.OnDraftResultHandler
+import session.SessionType
 
 /**
  * The video editor's activity and the program's start. Everything runs behind the licence check:
@@ -190,9 +191,14 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     /** The message of the dialog shown when a required permission was denied. */
     fun n(): String = getString(R.string.permission_camera_description_message)
 
-    /** Opens the camera, the first screen, once the required permissions are granted. */
+    /**
+     * Opens the camera, the first screen, once the required permissions are granted: a new session, with no
+     * music track or PiP layout, and the intent's EXTRA_BUNDLE (the host's settings) as its extras.
+     */
     fun F() {
-        c_2.M(supportFragmentManager, CameraFragment(), "CameraFragment", R.id.videoCreationFragmentContainer, false)
+        val extras = intent.extras?.getBundle("EXTRA_BUNDLE") ?: Bundle()
+        val camera = camera.SessionFactory.newInstance(null, null, SessionType.NEW_SESSION, extras)
+        c_2.M(supportFragmentManager, camera, "CameraFragment", R.id.videoCreationFragmentContainer, false)
     }
 
     /** Asks for the gallery permissions; the result goes to the current media picker. */
