@@ -6,6 +6,7 @@ import alvezo.PrireNixRecommendedSoundHelper
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import app.camera.ar.PipConfig
 import app.captions3.CaptionsLoader
 import app.captions3.CaptionsManager
 import app.di3.ComponentFactory
@@ -86,7 +87,8 @@ object VideoEditorModules {
             ServiceModules(3), ServiceModules(18), ServiceModules(26), LambdaDispatcher(7), LambdaDispatcher(21),
             ModuleRegistrar(3), ModuleRegistrar(4),
         ).map { definitions -> Module().also { definitions.invoke(it) } } + gifServiceModule() + interactionModule() +
-            componentModule() + qualifiedViewsModule() + editorConfigModule() + exportModule() + servicesModule()
+            componentModule() + qualifiedViewsModule() + editorConfigModule() + exportModule() + servicesModule() +
+            cameraModule()
 
     private inline fun <reified T> Scope.component(kind: Int, params: ParametersHolder): T =
         ComponentFactory(kind).invoke(this, params) as T
@@ -171,6 +173,16 @@ object VideoEditorModules {
         // The music library's launcher, which the editors, the camera and the music editor get() as
         // "musicTrackProvider" (app.editor.ServiceFactory kind 13: the audio browser's ModuleScreenProvider).
         factory(named("musicTrackProvider")) { app.editor.ServiceFactory(13).invoke(this, it) as app.stories.ScreenProvider }
+    }
+
+    /**
+     * The camera's definitions that nothing registered: the picture-in-picture config that the camera
+     * provider (di2.DependencyFactory's default kind) gets for the camera and its render thread, the
+     * root one with no PiP video (Uri.EMPTY, as PictureInPictureSourceParams.EMPTY) whose settings
+     * don't open at start; a PiP camera gets its own from its arguments (EXTRA_PICTURE_IN_PICTURE_CONFIG).
+     */
+    private fun cameraModule(): Module = module {
+        single { PipConfig(false, Uri.EMPTY) }
     }
 
     /**
