@@ -100,7 +100,12 @@ class GalleryPagerFragment : BaseStoriesFragment(R.layout.fragment_gallery_pager
 
         val nextButton = view.findViewById<TextView>(R.id.galleryNextButtonView)
         nextButton.setOnClickListener {
-            pagerCallbackTarget?.handleGalleryResult(Bundle.EMPTY, viewModel.sourceUris, args.mode)
+            // In TEMPLATE mode the import opens the template editor: it reads the template and, in the picks'
+            // order, the durations of its clips that the picks fill.
+            val extras = (args.template as? Template)?.let { template ->
+                bundleOf("template" to template, "templateSelectedDurations" to ArrayList(template.clips.map { it.toInt() }))
+            } ?: Bundle.EMPTY
+            pagerCallbackTarget?.handleGalleryResult(extras, viewModel.sourceUris, args.mode)
         }
         nextButton.isEnabled = selection.size >= maxOf(args.minItems, 1)
 

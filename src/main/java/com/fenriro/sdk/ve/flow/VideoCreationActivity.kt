@@ -74,7 +74,7 @@ import app.gallery3.OnDraftResultHandler
  * the camera, the gallery and the editors open only once the licence is found valid; otherwise
  * the revoked-licence screen shows and its button closes the activity.
  */
-class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener, ActionCallback, editor2.OnTemplateListReadyCallback {
+class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftResultHandler, OnActionCallback, EditorHost, DeleteCaptionsAction, ScreenContract, MediaListener, ActionCallback, editor2.OnTemplateListReadyCallback, editor2.TemplatePreviewFragment.Callback {
 
     lateinit var viewModel: VideoCreationViewModel
 
@@ -282,6 +282,20 @@ class VideoCreationActivity : HostActivity(), OnGalleryResultHandler, OnDraftRes
     fun I(template: Template) {
         val args = GalleryPagerArgs(true, true, true, template.clips.size, template.clips.size, CameraLayoutType.TEMPLATE, template)
         c_2.M(supportFragmentManager, GalleryFragmentFactory.newArgumentsFragment(args), "GalleryPagerFragment", R.id.videoCreationFragmentContainer, true)
+    }
+
+    /**
+     * The template preview's edit (TemplatePreviewFragment.Callback): the template's gallery opens ([I]) once the
+     * gallery permissions that the template's media picker needs are granted; until then the template waits in
+     * [H] while they are asked for ([K]), and PermissionResultHandler kind 0 replays it.
+     */
+    override fun onEditTemplate(template: Template) {
+        if (AppUi.areAllGranted(this, viewModel.mediaPickerType.templatePermissions())) {
+            I(template)
+        } else {
+            H = template
+            K()
+        }
     }
 
     /**
