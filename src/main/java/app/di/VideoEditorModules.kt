@@ -212,7 +212,10 @@ object VideoEditorModules {
      * helper (23), the music's track validator (the default kind), the gallery's media source
      * (ModuleDefinition 5), the preview's player state (10) and the templates' network state
      * (DefinitionFactory 18), the timeline's context holder (DefinitionFactory 6), session files (ServiceFactory 15),
-     * effects catalogue (17) and effects manager (1); and the export helper that the editors' view models get (di3.ModuleDefinition
+     * effects catalogue (17) and effects manager (1), the loading state (0), the stickers' repository (8, with its
+     * client, DefinitionFactory 14, and rating, 7), the system fonts (12), undo/redo (26), the effects holder and
+     * timeline manager (ModuleDefinition 3, 12), the voice-over recorder (ModuleDefinition 9 over DefinitionFactory 11)
+     * and the editor's video scale type (DefinitionFactory 5); and the export helper that the editors' view models get (di3.ModuleDefinition
      * kind 11, a factory: each view model's own, its states observed by its own screen), with the export
      * mode (di3.DefinitionFactory kind 3) and the draft session (kind 20) it is built from.
      */
@@ -232,6 +235,17 @@ object VideoEditorModules {
         single { ServiceFactory(15).invoke(this, it) as app.torridex.SessionFileRepository }
         single { ServiceFactory(17).invoke(this, it) as app.editor9.EditorEffects }
         single { ServiceFactory(1).invoke(this, it) as app.editor9.EditorEffectsManager }
+        single { ServiceFactory(0).invoke(this, it) as app.loading.LoadingController }
+        single(named("giphyRating")) { ServiceFactory(7).invoke(this, it) as String }
+        single { ServiceFactory(8).invoke(this, it) as app.editor4.EditorTracks }
+        single { DefinitionFactory(14).invoke(this, it) as app.alnemex.ApiClient }
+        single { ServiceFactory(12).invoke(this, it) as font.SystemTypefaceProvider }
+        single { ServiceFactory(26).invoke(this, it) as app.editor9.UndoRedoManager }
+        single { ModuleDefinition(3).invoke(this, it) as app.editor9.EffectsHolder }
+        single { ModuleDefinition(12).invoke(this, it) as app.editor.ui.TimelineManager }
+        factory { ModuleDefinition(9).invoke(this, it) as app.editor.ui.VoiceRecorder }
+        single { DefinitionFactory(11).invoke(this, it) as audio.VoiceRecorder }
+        single(named("editorVideoScaleType")) { DefinitionFactory(5).invoke(this, it) as app.effects6.EditorVideoScaleType }
         factory { ModuleDefinition(11).invoke(this, it) as app.editor.ui.ExportHelper }
         single { DefinitionFactory(3).invoke(this, it) as app.effects7.MediaPickerType }
         single { DefinitionFactory(20).invoke(this, it) as app.editor2.EditorSessionProvider }
