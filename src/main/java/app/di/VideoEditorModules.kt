@@ -227,7 +227,7 @@ object VideoEditorModules {
         single { ServiceFactory(29).invoke(this, it) as TrackDataValidator }
         single { ModuleDefinition(5).invoke(this, it) as MediaStoreGallerySource }
         factory { ModuleDefinition(10).invoke(this, it) as PlayerStateHelper }
-        single { DefinitionFactory(18).invoke(this, it) as NetworkModule }
+        factory { DefinitionFactory(18).invoke(this, it) as NetworkModule }
         single { DefinitionFactory(6).invoke(this, it) as app.editor9.ContextHolder }
         single { ServiceFactory(15).invoke(this, it) as app.torridex.SessionFileRepository }
         single { ServiceFactory(17).invoke(this, it) as app.editor9.EditorEffects }
