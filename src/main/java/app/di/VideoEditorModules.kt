@@ -217,7 +217,8 @@ object VideoEditorModules {
      * timeline manager (ModuleDefinition 3, 12), the voice-over recorder (ModuleDefinition 9 over DefinitionFactory 11)
      * and the editor's video scale type (DefinitionFactory 5); and the export helper that the editors' view models get (di3.ModuleDefinition
      * kind 11, a factory: each view model's own, its states observed by its own screen), with the export
-     * mode (di3.DefinitionFactory kind 3) and the draft session (kind 20) it is built from.
+     * mode (di3.DefinitionFactory kind 3) and the draft session (kind 20) it is built from; and what the effects manager
+     * and the text controller get (ModuleDefinition 1, 4, 6, 7, 8, ServiceFactory 13, DefinitionFactory 7).
      */
     private fun servicesModule(): Module = module {
         factory { ServiceFactory(10).invoke(this, it) as ImageLoading }
@@ -249,6 +250,13 @@ object VideoEditorModules {
         factory { ModuleDefinition(11).invoke(this, it) as app.editor.ui.ExportHelper }
         single { DefinitionFactory(3).invoke(this, it) as app.effects7.MediaPickerType }
         single { DefinitionFactory(20).invoke(this, it) as app.editor2.EditorSessionProvider }
+        single { ModuleDefinition(1).invoke(this, it) as app.editor9.TextEffectRepository }
+        single { ModuleDefinition(8).invoke(this, it) as app.editor9.StickerPositionPair }
+        single { ServiceFactory(13).invoke(this, it) as font.ThemeColors }
+        factory { DefinitionFactory(7).invoke(this, it) as app.editor9.TextEffectController }
+        single { ModuleDefinition(4).invoke(this, it) as app.editor9.EffectsRepository }
+        single { ModuleDefinition(6).invoke(this, it) as app.editor9.ColorEffectFactory }
+        single { ModuleDefinition(7).invoke(this, it) as app.editor9.EffectFactoryFragment }
     }
 
     /**
