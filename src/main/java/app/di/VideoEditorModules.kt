@@ -218,7 +218,8 @@ object VideoEditorModules {
      * the editor's video scale type (DefinitionFactory 5), the text effects and their fonts (ModuleDefinition 1, 8), the theme colours
      * (ServiceFactory 13), the equalizer (DefinitionFactory 1) and the AI clipping's audio API; and the export helper that the editors' view models get (di3.ModuleDefinition
      * kind 11, a factory: each view model's own, its states observed by its own screen), with the export
-     * mode (di3.DefinitionFactory kind 3) and the draft session (kind 20) it is built from.
+     * mode (di3.DefinitionFactory kind 3) and the draft session (kind 20) it is built from; and what the effects manager
+     * and the text controller get (ModuleDefinition 4, 6, 7, DefinitionFactory 7).
      */
     private fun servicesModule(): Module = module {
         factory { ServiceFactory(10).invoke(this, it) as ImageLoading }
@@ -256,6 +257,10 @@ object VideoEditorModules {
         factory { ModuleDefinition(11).invoke(this, it) as app.editor.ui.ExportHelper }
         single { DefinitionFactory(3).invoke(this, it) as app.effects7.MediaPickerType }
         single { DefinitionFactory(20).invoke(this, it) as app.editor2.EditorSessionProvider }
+        factory { DefinitionFactory(7).invoke(this, it) as app.editor9.TextEffectController }
+        single { ModuleDefinition(4).invoke(this, it) as app.editor9.EffectsRepository }
+        single { ModuleDefinition(6).invoke(this, it) as app.editor9.ColorEffectFactory }
+        single { ModuleDefinition(7).invoke(this, it) as app.editor9.EffectFactoryFragment }
     }
 
     /**
