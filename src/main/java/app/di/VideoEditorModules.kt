@@ -215,7 +215,7 @@ object VideoEditorModules {
      * effects catalogue (17) and effects manager (1), the loading state (0), the stickers' repository (8, with its
      * client, DefinitionFactory 14, and rating, 7), the system fonts (12), undo/redo (26), the effects holder and
      * timeline manager (ModuleDefinition 3, 12), the voice-over recorder (ModuleDefinition 9 over DefinitionFactory 11)
-     * the editor's video scale type (DefinitionFactory 5), the text effects (ModuleDefinition 1), the theme colours
+     * the editor's video scale type (DefinitionFactory 5), the text effects (ModuleDefinition 1) with their assets (8), the theme colours
      * (ServiceFactory 13), the equalizer (DefinitionFactory 1) and the AI clipping's audio API; and the export helper that the editors' view models get (di3.ModuleDefinition
      * kind 11, a factory: each view model's own, its states observed by its own screen), with the export
      * mode (di3.DefinitionFactory kind 3) and the draft session (kind 20) it is built from.
@@ -248,6 +248,7 @@ object VideoEditorModules {
         single { DefinitionFactory(11).invoke(this, it) as audio.VoiceRecorder }
         single(named("editorVideoScaleType")) { DefinitionFactory(5).invoke(this, it) as app.effects6.EditorVideoScaleType }
         single { ModuleDefinition(1).invoke(this, it) as app.editor9.TextEffectRepository }
+        single { ModuleDefinition(8).invoke(this, it) as app.editor9.StickerPositionPair }
         single { ServiceFactory(13).invoke(this, it) as font.ThemeColors }
         single { DefinitionFactory(1).invoke(this, it) as app.media.AudioEqualizer }
         // The AI clipping's audio API: the session state's primary service, as app.editor.ServiceFactory's AutoCutManager reads it.
