@@ -248,6 +248,11 @@ object VideoEditorModules {
         single { DefinitionFactory(11).invoke(this, it) as audio.VoiceRecorder }
         single(named("editorVideoScaleType")) { DefinitionFactory(5).invoke(this, it) as app.effects6.EditorVideoScaleType }
         single { ModuleDefinition(1).invoke(this, it) as app.editor9.TextEffectRepository }
+        single { ModuleDefinition(8).invoke(this, it) as app.editor9.StickerPositionPair }
+        single { ModuleDefinition(4).invoke(this, it) as app.editor9.EffectsRepository }
+        single { ModuleDefinition(6).invoke(this, it) as app.editor9.ColorEffectFactory }
+        single { ModuleDefinition(7).invoke(this, it) as app.editor9.EffectFactoryFragment }
+        single { DefinitionFactory(7).invoke(this, it) as app.editor9.TextEffectController }
         single { ServiceFactory(13).invoke(this, it) as font.ThemeColors }
         single { DefinitionFactory(1).invoke(this, it) as app.media.AudioEqualizer }
         // The AI clipping's audio API: the session state's primary service, as app.editor.ServiceFactory's AutoCutManager reads it.
