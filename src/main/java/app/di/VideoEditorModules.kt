@@ -180,9 +180,12 @@ object VideoEditorModules {
      * provider (di2.DependencyFactory's default kind) gets for the camera and its render thread, the
      * root one with no PiP video (Uri.EMPTY, as PictureInPictureSourceParams.EMPTY) whose settings
      * don't open at start; a PiP camera gets its own from its arguments (EXTRA_PICTURE_IN_PICTURE_CONFIG).
+     * And the camera view model's audio source (ServiceDefinitions kind 21), di3.DefinitionFactory's default
+     * kind: the gallery's media source where the "mediaPickerType" is GALLERY, else a NullUriSource.
      */
     private fun cameraModule(): Module = module {
         single { PipConfig(false, Uri.EMPTY) }
+        single { DefinitionFactory(29).invoke(this, it) as app.gallery3.UriSource }
     }
 
     /**
