@@ -208,21 +208,11 @@ object VideoEditorModules {
     }
 
     /**
-     * The services that the view models and repositories get() by type, from di3.ServiceFactory's and
-     * di3.ModuleDefinition's definitions, which nothing registered: the image loader for the source
-     * that its caller hands in (ServiceFactory 10), the colour generator (16), the vibrator (18), the
-     * bitmap loader (19), the timeline's reader (21), the interactions' task delay (22), the alert
-     * helper (23), the music's track validator (the default kind), the gallery's media source
-     * (ModuleDefinition 5), the preview's player state (10) and the templates' network state
-     * (DefinitionFactory 18), the timeline's context holder (DefinitionFactory 6), session files (ServiceFactory 15),
-     * effects catalogue (17) and effects manager (1), the loading state (0), the stickers' repository (8, with its
-     * client, DefinitionFactory 14, and rating, 7), the system fonts (12), undo/redo (26), the effects holder and
-     * timeline manager (ModuleDefinition 3, 12), the voice-over recorder (ModuleDefinition 9 over DefinitionFactory 11)
-     * the editor's video scale type (DefinitionFactory 5), the text effects and their fonts (ModuleDefinition 1, 8), the theme colours
-     * (ServiceFactory 13), the equalizer (DefinitionFactory 1) and the AI clipping's audio API; and the export helper that the editors' view models get (di3.ModuleDefinition
-     * kind 11, a factory: each view model's own, its states observed by its own screen), with the export
-     * mode (di3.DefinitionFactory kind 3) and the draft session (kind 20) it is built from; and what the effects manager
-     * and the text controller get (ModuleDefinition 4, 6, 7, DefinitionFactory 7).
+     * The services that the view models and repositories get() by type (or by the qualifier named),
+     * which nothing registered: each as its own di3.ServiceFactory, ModuleDefinition or DefinitionFactory
+     * kind builds it (the README's servicesModule entry names each kind and its reader); factories where
+     * each caller owns its own (the image loader for the source it hands in, the preview's player state,
+     * the network state, the voice-over recorder, the export helper, the text controller).
      */
     private fun servicesModule(): Module = module {
         factory { ServiceFactory(10).invoke(this, it) as ImageLoading }
