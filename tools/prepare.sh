@@ -67,3 +67,13 @@ android_resource_apk=$PWD/$APK
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_merged_assets=$PWD/src/main/assets
 PROPS
+
+# 5. The maker's native libraries that can't be had: each folder stubs/native/<library> holds its stand-in (C, JNI),
+# built for this machine into target/native/lib<library>.so, where the tests' java.library.path points (pom.xml);
+# its file `libraries`, where there is one, names the served libraries that it links (gcc's -l options).
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native
+for dir in stubs/native/*/; do
+  gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" -o "$T/native/lib$(basename "$dir").so" "$dir"*.c \
+    $(cat "${dir}libraries" 2>/dev/null || true)
+done
