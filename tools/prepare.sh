@@ -41,10 +41,12 @@ rm -rf $T/classes $T/test-classes
 cp -a $T/aar-classes $T/classes
 cp -a $T/aar-test-classes $T/test-classes
 
-# 3. aapt: one R class per package whose AAR has resources, and the resource package for Robolectric.
+# 3. aapt: one R class per package whose AAR has resources, and the resource package (with the app's assets) for Robolectric.
 APK=$T/resources.apk
-if [ ! -f $APK ] || [ -n "$(find src/main/AndroidManifest.xml src/main/res -newer $APK 2>/dev/null | head -1)" ]; then
+if [ ! -f $APK ] || [ -n "$(find src/main/AndroidManifest.xml src/main/res src/main/assets -newer $APK 2>/dev/null | head -1)" ]; then
   args=() pkgs=()
+  # The app's assets go into the package too: Robolectric's AssetManager reads them from it.
+  [ -d src/main/assets ] && args+=(-A src/main/assets)
   for aar in $T/aars/main/*.aar; do
     dir=$T/aar/$(basename "$aar" .aar)
     [ -d "$dir/res" ] && args+=(-S "$dir/res")

@@ -1,0 +1,37 @@
+package com.fenriro.sdk.core.render.gl;
+
+import android.opengl.GLES20;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowGLES20;
+
+/**
+ * Robolectric's GLES20 (which draws nothing), recording what the program hands to GL: the pixels of each texture
+ * upload (glTexSubImage2D) and the values of each glUniform4f, in order.
+ */
+@Implements(GLES20.class)
+public class RecordingGLES20 extends ShadowGLES20 {
+    public static final List<byte[]> uploads = new ArrayList<>();
+    public static final List<float[]> uniforms4f = new ArrayList<>();
+
+    @Implementation
+    protected static void glTexSubImage2D(int target, int level, int x, int y, int width, int height, int format,
+                                          int type, Buffer pixels) {
+        ByteBuffer bytes = ((ByteBuffer) pixels).duplicate();
+        bytes.rewind();
+        byte[] copy = new byte[bytes.remaining()];
+        bytes.get(copy);
+        uploads.add(copy);
+    }
+
+    @Implementation
+    protected static void glUniform4f(int location, float x, float y, float z, float w) {
+        uniforms4f.add(new float[]{x, y, z, w});
+    }
+}
