@@ -1,6 +1,13 @@
 package prirenix
 
+import alvezo.LoadStep
+import alvezo.PrireNixManager
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.net.Uri
+import app.prirenix.AutoCutManager
+import app.store.TemplateStoreServer
+import clipping.ThemesLoadTask
 import app.effects7.VideoSourceType
 import app.parcel.base.VideoRangeList
 import app.parcel.base.VideoRecordRange
@@ -9,14 +16,29 @@ import com.bumptech.glide.c_2
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.data.EditorAspectSettings
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 
 /**
  * AI clipping, opened on the imported clips as the import's observer (kind 4) opens it. The screen reports its
@@ -25,6 +47,13 @@ import org.robolectric.RobolectricTestRunner
  */
 @RunWith(RobolectricTestRunner::class)
 class PrireNixJobTest {
+    @get:Rule
+    val folder = TemporaryFolder()
+    private val archiveServer by lazy { TemplateStoreServer(folder.root) }
+
+    @After
+    fun stopArchiveServer() = archiveServer.stop()
+
     @Test
     fun aiClippingAsksTheLicenceAsItOpens() {
         val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
@@ -44,5 +73,41 @@ class PrireNixJobTest {
         }
         assertTrue(refusal.message!!.contains("License is unknown"))
         assertNotNull(screen.view?.findViewById(R.id.closeButton))
+    }
+
+    /**
+     * Behind the screen's check: the themes' load, as the screen launches it (ThemesLoadTask on the manager from Koin),
+     * downloads the theme archive from its address and extracts it into the AI clipping's folder; the engine (a
+     * stand-in) then matches no template, and the manager shows that no theme loaded.
+     */
+    @Test
+    fun themesLoadDownloadsAndExtractsTheThemeArchive() {
+        val base = archiveServer.start()
+        ZipOutputStream(File(folder.root, "autocut.zip").outputStream()).use { zip ->
+            zip.putNextEntry(ZipEntry("templates/travel.json"))
+            zip.write("""{"template":"travel"}""".toByteArray())
+            zip.putNextEntry(ZipEntry("segs/travel.png"))
+            zip.write(byteArrayOf(1, 2, 3))
+        }
+        val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
+        // The device is online: its active network has internet (Robolectric's default network has none).
+        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        // The program's setting for the archive's address, pointed at this machine.
+        loadKoinModules(module { single(named("autoCutArchiveUrl")) { "${base}autocut.zip" } })
+        val manager = GlobalContext.get().get<PrireNixManager>()
+        val clip = VideoRecordRange(
+            durationMs = 4000, speed = 1f, sourceUri = Uri.parse("file:///clip.mp4"),
+            type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true,
+        )
+        runBlocking { ThemesLoadTask(manager, listOf(clip), null).invoke(this) }
+        assertEquals("No available PrireNix themes!", manager.state.value.errorMessage)
+        val autocutDir = GlobalContext.get().get<AutoCutManager>().autocutDir
+        assertEquals("""{"template":"travel"}""", File(autocutDir, "templates/travel.json").readText())
+        assertTrue(File(autocutDir, "segs/travel.png").isFile)
+        assertFalse(File(autocutDir, "temp.zip").exists())
+        assertEquals(LoadStep.LOAD_THEMES, manager.state.value.error)
     }
 }

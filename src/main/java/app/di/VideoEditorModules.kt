@@ -173,6 +173,10 @@ object VideoEditorModules {
         // The music library's launcher, which the editors, the camera and the music editor get() as
         // "musicTrackProvider" (app.editor.ServiceFactory kind 13: the audio browser's ModuleScreenProvider).
         factory(named("musicTrackProvider")) { app.editor.ServiceFactory(13).invoke(this, it) as app.stories.ScreenProvider }
+        // The AI clipping's recommended sounds' picker, which its manager and the clipping editor's view model get() as
+        // "recommendedSoundsMusicTrackProvider": the editor's own default, di3.ModuleDefinition kind 13 (a DisabledScreenProvider:
+        // no picker, so the "more sounds" tap logs that none is implemented).
+        factory(named("recommendedSoundsMusicTrackProvider")) { ModuleDefinition(13).invoke(this, it) as app.stories.ScreenProvider }
     }
 
     /**
@@ -247,6 +251,9 @@ object VideoEditorModules {
         single { DefinitionFactory(1).invoke(this, it) as app.media.AudioEqualizer }
         // The AI clipping's audio API: the session state's primary service, as app.editor.ServiceFactory's AutoCutManager reads it.
         single { get<app.prirenix.SessionState>().primary.value as app.prirenix.AudioDownloadApi }
+        // The address of the AI clipping's theme archive (its templates and segments), which the manager's definition
+        // (EditorDefinitions kind 19) hands in; a placeholder CDN address, as the template store's (TemplatesConfig).
+        single(named("autoCutArchiveUrl")) { "https://cdn.example/autocut.zip" }
         factory { ModuleDefinition(11).invoke(this, it) as app.editor.ui.ExportHelper }
         single { DefinitionFactory(3).invoke(this, it) as app.effects7.MediaPickerType }
         single { DefinitionFactory(20).invoke(this, it) as app.editor2.EditorSessionProvider }

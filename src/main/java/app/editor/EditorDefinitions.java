@@ -101,10 +101,12 @@ public final class EditorDefinitions implements Function2 {
                 return new r_2();
             case 19: {
                 Context context = ApplicationContextHelper.androidContext(scope);
-                return new AutoCutManager(context,
+                AutoCutManager manager = new AutoCutManager(context,
                     (AudioDownloadApi) scope.get(Reflection.getOrCreateKotlinClass(AudioDownloadApi.class), null, null),
                     (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null),
                     (Resolver) scope.get(Reflection.getOrCreateKotlinClass(Resolver.class), null, null));
+                manager.setArchiveUrl((String) scope.get(Reflection.getOrCreateKotlinClass(String.class), new StringValue("autoCutArchiveUrl"), null));
+                return manager;
             }
             case 20:
                 return new AnalyticsTracker();
