@@ -82,13 +82,32 @@ class PrireNixJobTest {
      */
     @Test
     fun themesLoadDownloadsAndExtractsTheThemeArchive() {
-        val base = archiveServer.start()
         ZipOutputStream(File(folder.root, "autocut.zip").outputStream()).use { zip ->
             zip.putNextEntry(ZipEntry("templates/travel.json"))
             zip.write("""{"template":"travel"}""".toByteArray())
             zip.putNextEntry(ZipEntry("segs/travel.png"))
             zip.write(byteArrayOf(1, 2, 3))
         }
+        val manager = loadThemes()
+        assertEquals("No available PrireNix themes!", manager.state.value.errorMessage)
+        val autocutDir = GlobalContext.get().get<AutoCutManager>().autocutDir
+        assertEquals("""{"template":"travel"}""", File(autocutDir, "templates/travel.json").readText())
+        assertTrue(File(autocutDir, "segs/travel.png").isFile)
+        assertFalse(File(autocutDir, "temp.zip").exists())
+        assertEquals(LoadStep.LOAD_THEMES, manager.state.value.error)
+    }
+
+    /** An archive that its server can't give ends the load with the server's answer as the load error. */
+    @Test
+    fun themesLoadFailsWhenTheArchiveCantBeHad() {
+        val manager = loadThemes()
+        assertEquals(LoadStep.LOAD_THEMES, manager.state.value.error)
+        assertEquals("HTTP 404 Not Found", manager.state.value.errorMessage)
+    }
+
+    /** The themes' load of one clip, on a device that is online, with the archive's address pointed at this machine. */
+    private fun loadThemes(): PrireNixManager {
+        val base = archiveServer.start()
         val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
         // The device is online: its active network has internet (Robolectric's default network has none).
         val connectivity = activity.getSystemService(ConnectivityManager::class.java)
@@ -103,11 +122,6 @@ class PrireNixJobTest {
             type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = true,
         )
         runBlocking { ThemesLoadTask(manager, listOf(clip), null).invoke(this) }
-        assertEquals("No available PrireNix themes!", manager.state.value.errorMessage)
-        val autocutDir = GlobalContext.get().get<AutoCutManager>().autocutDir
-        assertEquals("""{"template":"travel"}""", File(autocutDir, "templates/travel.json").readText())
-        assertTrue(File(autocutDir, "segs/travel.png").isFile)
-        assertFalse(File(autocutDir, "temp.zip").exists())
-        assertEquals(LoadStep.LOAD_THEMES, manager.state.value.error)
+        return manager
     }
 }

@@ -105,7 +105,7 @@ public final class EditorDefinitions implements Function2 {
                     (AudioDownloadApi) scope.get(Reflection.getOrCreateKotlinClass(AudioDownloadApi.class), null, null),
                     (AnalyticsTracker) scope.get(Reflection.getOrCreateKotlinClass(AnalyticsTracker.class), null, null),
                     (Resolver) scope.get(Reflection.getOrCreateKotlinClass(Resolver.class), null, null));
-                manager.setArchiveUrl((String) scope.get(Reflection.getOrCreateKotlinClass(String.class), new StringValue("autoCutArchiveUrl"), null));
+                manager.setArchiveUrl(() -> (String) scope.get(Reflection.getOrCreateKotlinClass(String.class), new StringValue("autoCutArchiveUrl"), null));
                 return manager;
             }
             case 20:

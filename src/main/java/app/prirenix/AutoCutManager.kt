@@ -24,8 +24,11 @@ class AutoCutManager(context: Context, store: AudioDownloadApi, prefs: Analytics
     val prefs = prefs
     var session: Deferred<n0_2>? = null
 
-    /** The theme archive's address (the setting "autoCutArchiveUrl", which the manager's definition sets). */
-    lateinit var archiveUrl: String
+    /**
+     * The theme archive's address: the setting "autoCutArchiveUrl", which the manager's definition hands in and each
+     * load reads as it fetches the archive.
+     */
+    lateinit var archiveUrl: () -> String
 
 
 
@@ -64,7 +67,7 @@ class AutoCutManager(context: Context, store: AudioDownloadApi, prefs: Analytics
     suspend fun checkPrireNixLicense(): Boolean {
         // The theme archive (the templates and segments the engine reads) is prepared first: the themes' loader goes on
         // to the engine whatever the audio provider's licence answers ("Zip archive is prepared!").
-        downloadAndExtract(store.fetchUrl(archiveUrl))
+        downloadAndExtract(store.fetchUrl(archiveUrl()))
         // An unavailable license is logged as a warning and reported as false.
         if (!license.isAvailable()) {
             val error = "!!! THE LICENSE DOES NOT SUPPORT AI CLIPPING WITH SELECTED AUDIO PROVIDER !!!"
