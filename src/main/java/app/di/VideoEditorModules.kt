@@ -241,6 +241,9 @@ object VideoEditorModules {
         single { ServiceFactory(12).invoke(this, it) as font.SystemTypefaceProvider }
         single { ServiceFactory(26).invoke(this, it) as app.editor9.UndoRedoManager }
         single { ModuleDefinition(3).invoke(this, it) as app.editor9.EffectsHolder }
+        // The crop screen's repository, which CropViewModel (di3.ComponentFactory) gets: built with the AspectSource that the
+        // caller's parameters hold, else the scope's.
+        factory { ModuleDefinition(0).invoke(this, it) as app.editor9.CropRepository }
         single { ModuleDefinition(12).invoke(this, it) as app.editor.ui.TimelineManager }
         factory { ModuleDefinition(9).invoke(this, it) as app.editor.ui.VoiceRecorder }
         single { DefinitionFactory(11).invoke(this, it) as audio.VoiceRecorder }
