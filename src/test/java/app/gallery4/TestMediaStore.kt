@@ -5,10 +5,12 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
+import android.os.ParcelFileDescriptor
+import java.io.File
 
 /**
  * The test's MediaStore ("media" authority): one files table, queried as MediaStore answers the gallery's
- * queries (the files, video and image tables, a row by its id).
+ * queries (the files, video and image tables, a row by its id), and a row's file opened.
  */
 class TestMediaStore : ContentProvider() {
     private lateinit var db: SQLiteDatabase
@@ -17,7 +19,7 @@ class TestMediaStore : ContentProvider() {
         db = SQLiteDatabase.create(null)
         db.execSQL(
             "CREATE TABLE files (_id INTEGER PRIMARY KEY, _display_name TEXT, title TEXT, bucket_display_name TEXT, " +
-                "date_added INTEGER, orientation INTEGER, media_type INTEGER, mime_type TEXT, duration INTEGER, height INTEGER, width INTEGER)"
+                "date_added INTEGER, orientation INTEGER, media_type INTEGER, mime_type TEXT, duration INTEGER, height INTEGER, width INTEGER, _data TEXT)"
         )
         return true
     }
@@ -41,6 +43,10 @@ class TestMediaStore : ContentProvider() {
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?): Int =
         db.update("files", values, where(uri, selection), args)
+
+    /** A row's file (its _data path), as MediaStore opens it. */
+    override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+        query(uri, arrayOf("_data"), null, null, null).use { it.moveToFirst(); ParcelFileDescriptor.open(File(it.getString(0)), ParcelFileDescriptor.parseMode(mode)) }
 
     override fun delete(uri: Uri, selection: String?, args: Array<out String>?): Int = db.delete("files", where(uri, selection), args)
 }
