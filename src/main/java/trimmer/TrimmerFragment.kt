@@ -817,7 +817,8 @@ class TrimmerFragment(
         val source = thumbsSource ?: return
 
         if (thumbsHandler == null) {
-            val handler = k_2(TAG).handler as h_2
+            // getHandler() starts the thread and waits for its handler; the handler field is null until then
+            val handler = k_2(TAG).getHandler() as h_2
             handler.setWorkerHandler(r_2(thumbsCallback))
             thumbsHandler = handler
         }

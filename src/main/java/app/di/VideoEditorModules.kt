@@ -182,10 +182,13 @@ object VideoEditorModules {
      * don't open at start; a PiP camera gets its own from its arguments (EXTRA_PICTURE_IN_PICTURE_CONFIG).
      * And the camera view model's audio source (ServiceDefinitions kind 21), di3.DefinitionFactory's default
      * kind: the gallery's media source where the "mediaPickerType" is GALLERY, else a NullUriSource.
+     * And the media access check that the import observer and the camera get (ServiceLookup), ServiceDefinitions
+     * kind 23's AlwaysAllowPolicy, as ServiceModules builds it for the TimelineRepository that it also is.
      */
     private fun cameraModule(): Module = module {
         single { PipConfig(false, Uri.EMPTY) }
         single { DefinitionFactory(29).invoke(this, it) as app.gallery3.UriSource }
+        single { ServiceDefinitions(23).invoke(this, it) as app.effects7.ActivityPermissionCallback }
     }
 
     /**

@@ -9,8 +9,16 @@ import app.gallery3.ValidationResult
 import com.bumptech.glide.c_2
 import com.circliva.circliva.R
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
+import android.widget.TextView
+import com.fenriro.sdk.ve.media.FFmpegMediaExtractor
 import java.io.File
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.robolectric.shadows.ShadowMediaExtractor
+import org.robolectric.shadows.util.DataSource
+import trimmer.VideoTrimmerFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import app.handlers.ImportSuccess
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -22,7 +30,8 @@ import org.robolectric.shadows.ShadowMediaCodecList
 /**
  * The gallery job: the media picker, opened as GalleryLauncher opens it for the camera's gallery button (videos
  * only), lists the device's video from MediaStore and validates it (MediaGalleryValidator reads the file with the
- * native video library's extractor); the picked video is selected.
+ * native video library's extractor); the picked video is selected and
+ * imported, and the trimmer opens on it, where the licence check stops the job.
  */
 @RunWith(RobolectricTestRunner::class)
 class GalleryPagerFragmentTest {
@@ -40,6 +49,9 @@ class GalleryPagerFragmentTest {
             put("date_added", 1000L); put("orientation", 0); put("media_type", 3); put("mime_type", "video/mp4")
             put("duration", 1000L); put("width", 64); put("height", 48); put("_data", file.path)
         })
+        // What the licence check's success does (VideoCreationActivity.start): the view model, its import observed.
+        activity.viewModel = activity.getViewModel()
+        activity.viewModel.sessionEvents.observe(activity, activity.observer)
         val args = GalleryPagerArgs(true, false, false, 10, 1, CameraLayoutType.NORMAL, null)
         c_2.M(activity.supportFragmentManager, GalleryFragmentFactory.newArgumentsFragment(args), "GalleryPagerFragment", R.id.videoCreationFragmentContainer, false)
         ShadowLooper.idleMainLooper()
@@ -60,5 +72,23 @@ class GalleryPagerFragmentTest {
         page.galleryAdapter.onItemClick(picked)
         ShadowLooper.idleMainLooper()
         assertEquals(listOf(video), pager.viewModel.sourceUris)
+
+        // The import reads the clip's duration with the device's MediaExtractor, which Robolectric answers only for a
+        // registered source: it is given the clip's video track as the native extractor reads it.
+        val format = FFmpegMediaExtractor.open(activity, video, true)!!.run { trackFormat.also { release() } }
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(activity, video, null), format, file.readBytes())
+        // The next button imports the pick: the import reads the clip (ImportSuccess with its one-second range), and the
+        // observer opens the trimmer on it, whose screen reports its opening and is refused without a licence.
+        pager.requireView().findViewById<TextView>(R.id.galleryNextButtonView).performClick()
+        val importDeadline = System.currentTimeMillis() + 10000
+        var refusal: Throwable? = null
+        while (refusal == null && System.currentTimeMillis() < importDeadline) {
+            Thread.sleep(20)
+            refusal = runCatching { ShadowLooper.idleMainLooper() }.exceptionOrNull()
+        }
+        val imported = (activity.viewModel.sessionEvents.value!!.value as ImportSuccess).ranges.ranges
+        assertEquals(listOf(video to 1000L), imported.map { it.sourceUri to it.durationMs })
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("VideoTrimmerFragment") is VideoTrimmerFragment)
+        assertTrue(refusal is IllegalArgumentException && "SDK License is unknown" in refusal.message!!)
     }
 }
