@@ -6,7 +6,9 @@ import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import org.robolectric.Robolectric
 import app.drafts.LazyProvider
 import app.effects7.VideoSourceType
+import android.content.Context
 import app.media.DecodedBuffer
+import app.media.DecoderError
 import app.media.SeekNone
 import app.media.VideoDecoderFactory
 import app.media.VideoDecoderWorker
@@ -36,14 +38,7 @@ class VideoExportDecodeTest {
         val clip = VideoRecordRange(durationMs = 1000L, speed = 1f,
             sourceUri = Uri.fromFile(File(javaClass.getResource("tiny.mp4")!!.toURI())),
             type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = false)
-        // VideoExportWork's own constructor needs the encoder's EGL surface, which the host lacks; its decoder
-        // worker uses only its queue. The worker and the decode task are built as VideoExportWork builds and runs them.
-        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
-        val work = unsafe.javaClass.getMethod("allocateInstance", Class::class.java)
-            .invoke(unsafe, VideoExportWork::class.java) as VideoExportWork
-        val options = DecoderOptions().apply { exportWork = work }
-        val worker = VideoDecoderWorker(context, VideoDecoderFactory.INSTANCE, LazyProvider(27), Size(64, 48), clip,
-            options, false)
+        val (work, worker) = decoderWorker(context, clip)
         Executors.newSingleThreadExecutor().execute(TaskRunnable(worker, 15))
 
         val times = mutableListOf<Long>()
@@ -65,5 +60,30 @@ class VideoExportDecodeTest {
         assertEquals(64 to 48, worker.decodeParams.frameWidth to worker.decodeParams.frameHeight)
         assertEquals(64 * 48 * 3 / 2, worker.decodeParams.frameBytes)
         worker.close()
+    }
+
+    @Test
+    fun aClipThatCantBeDecodedEndsTheExportsDecodeWithAnError() {
+        val context = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
+        val clip = VideoRecordRange(durationMs = 1000L, speed = 1f, sourceUri = Uri.fromFile(File("/nonexistent/clip.mp4")),
+            type = VideoSourceType.GALLERY, pipApplied = false, containsAudio = false)
+        val (work, worker) = decoderWorker(context, clip)
+        Executors.newSingleThreadExecutor().execute(TaskRunnable(worker, 15))
+        // No frame, and the error that VideoExportWork.encodeAll turns into an ExportIoException.
+        val data = work.queue.poll(10, TimeUnit.SECONDS)
+        assertEquals("Cant decode", (data as DecoderError).exception.message)
+        worker.close()
+    }
+
+    private fun decoderWorker(context: Context, clip: VideoRecordRange): Pair<VideoExportWork, VideoDecoderWorker> {
+        // VideoExportWork's own constructor needs the encoder's EGL surface, which the host lacks; its decoder
+        // worker uses only its queue. The worker and the decode task are built as VideoExportWork builds and runs them.
+        val unsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null)
+        val work = unsafe.javaClass.getMethod("allocateInstance", Class::class.java)
+            .invoke(unsafe, VideoExportWork::class.java) as VideoExportWork
+        val options = DecoderOptions().apply { exportWork = work }
+        val worker = VideoDecoderWorker(context, VideoDecoderFactory.INSTANCE, LazyProvider(27), Size(64, 48), clip,
+            options, false)
+        return work to worker
     }
 }
