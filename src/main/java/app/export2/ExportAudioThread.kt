@@ -60,6 +60,8 @@ class ExportAudioThread(
 		// Forward produced samples to the mixer until every worker has finished
 		var output: OutputSample?
 		while (true) {
+			// Read before draining: a worker that queues its last samples and ends after the queue runs dry is drained once more.
+			val working = workers.any { it.isAlive }
 			do {
 				output = audioExporter.outputQueue.poll()
 				output?.let {
@@ -69,7 +71,7 @@ class ExportAudioThread(
 			// With no workers the queue is drained once and the loop exits.
 			if (workers.isEmpty())
 				break
-			if (!workers.any { it.isAlive })
+			if (!working)
 				break
 		}
 		// A cancelled export drops the pending samples instead of mixing them
