@@ -8,8 +8,8 @@
  * - com.fenriro.sdk.ve.media.SingleAudioFormatter: takes samples in its Format, converts them (libswresample) to that
  *   Format and hands them on through its NativeListener in its own buffers; add/flush answer 0 finished, 1 success,
  *   2 failed, 3 retry later (AudioDataLoader.mapResult). Its filter graph text needs libavfilter, which the library
- *   does not link: it is kept, not applied.
- * Built for this machine by tools/prepare.sh.
+ *   does not link: it is not applied.
+ * BufferQueue: weak natives (below) until the video decoder's file gives its own. Built for this machine by tools/prepare.sh.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -397,4 +397,121 @@ __attribute__((weak)) JNIEXPORT jlong JNICALL Java_com_fenriro_sdk_ve_media_Buff
 __attribute__((weak)) JNIEXPORT void JNICALL Java_com_fenriro_sdk_ve_media_BufferQueue_nativeRelease(
         JNIEnv *env, jobject self, jlong handle) {
     free((jint *) (intptr_t) handle);
+}
+
+/* ---- SingleAudioFormatter ---- */
+
+typedef struct {
+    jobject listener;
+    jmethodID on_converted;
+    SwrContext *swr;
+    AVAudioFifo *fifo;
+    int channels, rate, frame_size;
+    enum AVSampleFormat sample_format;
+    int64_t next_sample; /* the time of the fifo's first sample, in samples of the rate; AV_NOPTS_VALUE until known */
+    int ended;
+    int cleared;
+    audio_pool pool;
+} audio_formatter;
+
+/* Result codes as AudioDataLoader.mapResult reads them. */
+enum { FORMATTER_FINISHED = 0, FORMATTER_SUCCESS = 1, FORMATTER_FAILED = 2, FORMATTER_RETRY_LATER = 3 };
+
+static void audio_formatter_close(JNIEnv *env, audio_formatter *f) {
+    if (f->cleared) return;
+    f->cleared = 1;
+    swr_free(&f->swr);
+    av_audio_fifo_free(f->fifo);
+    f->fifo = NULL;
+    audio_pool_free(env, &f->pool);
+    if (f->listener != NULL) (*env)->DeleteGlobalRef(env, f->listener);
+    f->listener = NULL;
+}
+
+JNIEXPORT jlong JNICALL Java_com_fenriro_sdk_ve_media_SingleAudioFormatter_nativeInit(
+        JNIEnv *env, jobject self, jobject format, jstring filters, jboolean single, jobject listener, jlong queue) {
+    audio_formatter *f = calloc(1, sizeof *f);
+    f->sample_format = audio_sample_format(audio_format_field(env, format, "getFormat"));
+    f->channels = audio_format_field(env, format, "getChannelCount");
+    f->rate = audio_format_field(env, format, "getSampleRate");
+    f->frame_size = f->channels * av_get_bytes_per_sample(f->sample_format);
+    AVChannelLayout layout;
+    av_channel_layout_default(&layout, f->channels);
+    f->swr = audio_resampler(&layout, f->sample_format, f->rate, f->channels, f->sample_format, f->rate);
+    f->fifo = av_audio_fifo_alloc(f->sample_format, f->channels, AUDIO_BUFFER_SAMPLES);
+    if (f->swr == NULL || f->fifo == NULL || audio_pool_init(env, &f->pool, AUDIO_BUFFER_SAMPLES * f->frame_size) < 0) {
+        audio_formatter_close(env, f);
+        free(f);
+        return -1;
+    }
+    f->next_sample = AV_NOPTS_VALUE;
+    f->listener = (*env)->NewGlobalRef(env, listener);
+    f->on_converted = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, listener), "onAudioBufferConverted",
+                                          "(ILjava/nio/ByteBuffer;JJI)V");
+    return (jlong) (intptr_t) f;
+}
+
+/* Converts the samples (NULL: the end, the converter's last samples) into the fifo. */
+static int audio_formatter_convert(audio_formatter *f, const uint8_t *samples, int count) {
+    int room = swr_get_out_samples(f->swr, count);
+    if (room <= 0) return 0;
+    uint8_t **out = NULL;
+    if (av_samples_alloc_array_and_samples(&out, NULL, f->channels, room, f->sample_format, 0) < 0) return -1;
+    const uint8_t *in[1] = {samples};
+    int converted = swr_convert(f->swr, out, room, samples != NULL ? in : NULL, count);
+    if (converted > 0 && av_audio_fifo_write(f->fifo, (void **) out, converted) < converted) converted = -1;
+    av_freep(&out[0]);
+    av_freep(&out);
+    return converted;
+}
+
+/* Takes the samples, or refuses them (retry later) while a pool's worth waits unsent; a null buffer ends the input. */
+JNIEXPORT jint JNICALL Java_com_fenriro_sdk_ve_media_SingleAudioFormatter_nativeAdd(
+        JNIEnv *env, jobject self, jlong handle, jobject samples, jint offset, jint count, jlong num, jlong den) {
+    audio_formatter *f = (audio_formatter *) (intptr_t) handle;
+    if (handle == -1 || f->cleared) return FORMATTER_FAILED;
+    if (f->ended) return FORMATTER_FINISHED;
+    if (av_audio_fifo_size(f->fifo) >= AUDIO_BUFFERS * AUDIO_BUFFER_SAMPLES) return FORMATTER_RETRY_LATER;
+    if (samples == NULL) {
+        f->ended = 1;
+        return audio_formatter_convert(f, NULL, 0) < 0 ? FORMATTER_FAILED : FORMATTER_SUCCESS;
+    }
+    uint8_t *bytes = (*env)->GetDirectBufferAddress(env, samples);
+    if (bytes == NULL || den == 0) return FORMATTER_FAILED;
+    if (f->next_sample == AV_NOPTS_VALUE) f->next_sample = av_rescale(num, f->rate, den);
+    return audio_formatter_convert(f, bytes + offset, count) < 0 ? FORMATTER_FAILED : FORMATTER_SUCCESS;
+}
+
+/* Hands on whole buffers (and, after the end, the rest) while buffers are free. */
+JNIEXPORT jint JNICALL Java_com_fenriro_sdk_ve_media_SingleAudioFormatter_nativeFlush(JNIEnv *env, jobject self, jlong handle) {
+    audio_formatter *f = (audio_formatter *) (intptr_t) handle;
+    if (handle == -1 || f->cleared) return FORMATTER_FAILED;
+    while (1) {
+        int available = av_audio_fifo_size(f->fifo);
+        if (available == 0 && f->ended) return FORMATTER_FINISHED;
+        if (available == 0 || (available < AUDIO_BUFFER_SAMPLES && !f->ended)) return FORMATTER_SUCCESS;
+        int index = audio_pool_acquire(&f->pool, 0, &f->cleared);
+        if (index < 0) return FORMATTER_RETRY_LATER;
+        int samples = available < AUDIO_BUFFER_SAMPLES ? available : AUDIO_BUFFER_SAMPLES;
+        void *data[1] = {f->pool.bytes[index]};
+        av_audio_fifo_read(f->fifo, data, samples);
+        int64_t time = f->next_sample == AV_NOPTS_VALUE ? 0 : f->next_sample;
+        f->next_sample = time + samples;
+        (*env)->CallVoidMethod(env, f->listener, f->on_converted, index, f->pool.buffers[index], (jlong) time,
+                               (jlong) f->rate, samples);
+        if ((*env)->ExceptionCheck(env)) return FORMATTER_FAILED;
+    }
+}
+
+JNIEXPORT void JNICALL Java_com_fenriro_sdk_ve_media_SingleAudioFormatter_nativeReleaseBuffer(
+        JNIEnv *env, jobject self, jlong handle, jint index) {
+    audio_formatter *f = (audio_formatter *) (intptr_t) handle;
+    if (handle == -1 || f->cleared) return;
+    audio_pool_release(&f->pool, index);
+}
+
+/* Frees the converter and the pool; the small record stays, as the decoder's does. */
+JNIEXPORT void JNICALL Java_com_fenriro_sdk_ve_media_SingleAudioFormatter_nativeClear(JNIEnv *env, jobject self, jlong handle) {
+    if (handle == -1) return;
+    audio_formatter_close(env, (audio_formatter *) (intptr_t) handle);
 }

@@ -81,4 +81,14 @@ class ExportAudioMixTest {
             assertEquals("sample $i", clipSamples[i] + musicSamples[i] * 128 / 256, mixed[i].toInt())
         }
     }
+
+    /** The music's waveform reads its samples reduced (MusicDataExtractor): one channel, at the source's rate. */
+    @Test
+    fun reducedDecodeHoldsOneChannel() {
+        val music = AudioDataLoader.decodeAudioNormalized(context, copy("music.m4a"), NormalizationMode.REDUCED, 24)!!
+        assertEquals(1, music.channelCount)
+        assertEquals(48000, music.sampleRate)
+        assertEquals(music.samples.remaining() / 2, music.shorts().size)
+        assertTrue(music.shorts().size in 47_000..49_000)
+    }
 }

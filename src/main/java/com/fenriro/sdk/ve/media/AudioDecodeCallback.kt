@@ -38,8 +38,8 @@ internal class AudioDecodeCallback(
     }
 
     override fun onMetaReceived(
-        channelCount: Int,
         bits: Int,
+        channelCount: Int,
         sampleRate: Int
     ) {
         Log.d(
