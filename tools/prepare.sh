@@ -77,3 +77,8 @@ for dir in stubs/native/*/; do
   gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" -o "$T/native/lib$(basename "$dir").so" "$dir"*.c \
     $(cat "${dir}libraries" 2>/dev/null || true)
 done
+# The maker's programs that the app ships as library files in its native library folder (app.media.FfmpegExecutor
+# runs lib<name>.so there): each folder stubs/native-programs/<name> holds its stand-in (C), built as a program.
+for dir in stubs/native-programs/*/; do
+  gcc -O2 -o "$T/native/lib$(basename "$dir").so" "$dir"*.c
+done

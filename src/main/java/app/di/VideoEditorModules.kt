@@ -9,6 +9,7 @@ import android.os.Bundle
 import app.camera.ar.PipConfig
 import app.captions3.CaptionsLoader
 import app.captions3.CaptionsManager
+import app.captions3.configure
 import app.di3.ComponentFactory
 import app.drafts.DraftsViewModel
 import app.editor.ui.CaptionsViewModel
@@ -123,7 +124,9 @@ object VideoEditorModules {
         single { component<TemplateStoreComponent>(16, it) }
         single { component<TemplatesConfig>(17, it) }
         single { component<PrireNixManager>(18, it) }
-        single { component<CaptionsManager>(19, it) }
+        // The captions service, given the host's captions settings where the host registered them (its config's
+        // "captions" block, CommonUtils.parseCaptionsConfig) before its service lazies are read.
+        single { component<CaptionsManager>(19, it).apply { getOrNull<app.di.wiring.CaptionsConfig>()?.let { configure(it) } } }
         single { component<CaptionsLoader>(20, it) }
         single(named("minVideoSourceDuration")) { component<Long>(21, it) }
         single { component<AudioExtractor>(22, it) }
