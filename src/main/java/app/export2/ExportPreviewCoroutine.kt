@@ -36,14 +36,14 @@ suspend fun exportPreview(source: ExportTaskParams, exporter: ExportModule): Res
 							GlUtils.clearBuffers()
 
 							try {
-								// startOffset is in milliseconds (exportPreviewOffsetMs), extractFrame takes
-								// microseconds: 500 becomes 500_000.
+								// startOffset is multiplied by 1_000_000 before extraction, e.g. 2
+								// becomes 2_000_000.
 								bitmap = VideoExporter(
 									context, renderFactory, decoderFactory,
 									firstFrameRange.sourceUri, effects, surface, coverFrameSize,
 									firstFrameRange.drawParams
 								).let { coverExporter ->
-									val frame = coverExporter.extractFrame(startOffset * 1_000L)
+									val frame = coverExporter.extractFrame(startOffset * 1_000_000L)
 									coverExporter.release()
 									frame
 								}
