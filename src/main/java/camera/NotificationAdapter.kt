@@ -486,13 +486,13 @@ class NotificationAdapter(@JvmField var delegate: Any?, @JvmField val kind: Int)
         // A request equal to the current one is dropped only while a thumbs job exists. With no
         // job, the same request loads again. The width is scaled, so a width of 300 at scale 2
         // asks for 600.
-        if (request == viewModel.thumbsRequest && viewModel.thumbsJob != null) {
+        if (request == viewModel.thumbsSource && viewModel.thumbsJob != null) {
             request = null
         }
         if (request != null) {
-            viewModel.thumbsScale = scale
-            viewModel.thumbsRequest = request
-            viewModel.loadThumbs()
+            viewModel.zoomScale = scale
+            viewModel.thumbsSource = request
+            viewModel.updateThumbs()
         }
     }
 
