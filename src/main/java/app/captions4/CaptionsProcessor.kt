@@ -215,6 +215,15 @@ class CaptionsProcessor(
         }
     }
 
+    // The add-captions task's names (EditorTaskLambda kind 6, which builds a text effect per recognized caption):
+    // the next free caption track (findBestTrack's counter), the timeline's text effects, the default background
+    // fill, the fonts and colour pairs of the text repository, the caption bitmap and the bitmaps' store.
+    var nextTrackIndex by this::captionIndex
+    fun getTextEffects(): List<TextEffect> = clips.filterIsInstance<TextEffect>()
+    val captionOptions = CaptionOptions(editorConfig)
+    val styleProvider = CaptionStyleSource(editorModel)
+    val bitmapStore = CaptionBitmaps(effectsRepository)
+
     init {
         // Initially the first font is checked. An empty colorList gives an empty list.
         _editState.value = editorModel.colorList.map { font ->
@@ -802,15 +811,6 @@ class CaptionsProcessor(
         }
         onApplied()
     }
-
-    // The add-captions task's names (EditorTaskLambda kind 6, which builds a text effect per recognized caption):
-    // the next free caption track (findBestTrack's counter), the timeline's text effects, the default background
-    // fill, the fonts and colour pairs of the text repository, the caption bitmap and the bitmaps' store.
-    var nextTrackIndex by this::captionIndex
-    fun getTextEffects(): List<TextEffect> = clips.filterIsInstance<TextEffect>()
-    val captionOptions = CaptionOptions(editorConfig)
-    val styleProvider = CaptionStyleSource(editorModel)
-    val bitmapStore = CaptionBitmaps(effectsRepository)
 
     /** The caption's lines drawn as renderCaption draws them, aligned as [alignment] says. */
     fun renderCaptionBitmap(

@@ -62,7 +62,20 @@ class CaptionsProcessorCaptionsTest {
         JSONObject().put("uploadUrl", "${base}v2/jobs").put("transcribeUrl", "${base}v2/jobs/%s").put("apiV2Key", "host-key")
     }
 
-    private fun assertClipCaptioned(captionsSettings: (String) -> JSONObject) {
+    /**
+     * The loader is one shared single: a captions processor made while it still holds the finished transcription (the
+     * sheet opened again) gets those captions as it starts following the loader's state.
+     */
+    @Test
+    fun processorMadeAfterTheTranscriptionGetsItsCaptions() =
+        assertClipCaptioned({ GlobalContext.get().get<CaptionsProcessor>() }) { base ->
+            JSONObject().put("uploadUrl", "${base}v1/media").put("transcribeUrl", "${base}v1/transcribe").put("apiKey", "host-key")
+        }
+
+    private fun assertClipCaptioned(
+        nextProcessor: (() -> CaptionsProcessor)? = null,
+        captionsSettings: (String) -> JSONObject,
+    ) {
         val server = SpeechToTextServer(folder.newFolder("speech"), "host-key")
         val base = server.start()
         // The device's system fonts, which Robolectric's Typeface holds none of: its default one.
@@ -105,6 +118,15 @@ class CaptionsProcessorCaptionsTest {
             assertEquals(0L, caption.startOnTimelineMs)
             assertEquals(1000L, caption.effectDurationMs)
             assertEquals("[sound]", caption.textParams.text)
+            if (nextProcessor != null) {
+                val next = nextProcessor()
+                val nextDeadline = System.currentTimeMillis() + 10_000
+                while (next.getTextEffects().isEmpty() && System.currentTimeMillis() < nextDeadline) {
+                    Thread.sleep(50)
+                    ShadowLooper.idleMainLooper()
+                }
+                assertEquals("[sound]", next.getTextEffects().single().textParams.text)
+            }
         } finally {
             systemFonts.remove("sans-serif")
             server.stop()
