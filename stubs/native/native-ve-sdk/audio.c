@@ -9,7 +9,7 @@
  *   Format and hands them on through its NativeListener in its own buffers; add/flush answer 0 finished, 1 success,
  *   2 failed, 3 retry later (AudioDataLoader.mapResult). Its filter graph text needs libavfilter, which the library
  *   does not link: it is not applied.
- * BufferQueue: weak natives (below) until the video decoder's file gives its own. Built for this machine by tools/prepare.sh.
+ * Built for this machine by tools/prepare.sh (BufferQueue's natives are buffer_queue.c's).
  */
 #include <jni.h>
 #include <pthread.h>
@@ -378,25 +378,6 @@ JNIEXPORT void JNICALL Java_com_fenriro_sdk_ve_media_FFmpegAudioDecoder_nativeSe
 JNIEXPORT void JNICALL Java_com_fenriro_sdk_ve_media_FFmpegAudioDecoder_nativeClear(JNIEnv *env, jobject self, jlong handle) {
     if (handle == -1) return;
     audio_decoder_close(env, (audio_decoder *) (intptr_t) handle);
-}
-
-/* ---- BufferQueue ----
- * The video decoder's stand-in (another file of this library) holds BufferQueue's natives; these weak ones, which a
- * strong definition there replaces at link time, let the export's audio make its input queues until then: a record of
- * the queue's size, reported free through onNativeBufferQueueStatusUpdated.
- */
-__attribute__((weak)) JNIEXPORT jlong JNICALL Java_com_fenriro_sdk_ve_media_BufferQueue_nativeInit(
-        JNIEnv *env, jobject self, jint size) {
-    jint *queue = malloc(sizeof *queue);
-    *queue = size;
-    jclass cls = (*env)->GetObjectClass(env, self);
-    (*env)->CallVoidMethod(env, self, (*env)->GetMethodID(env, cls, "onNativeBufferQueueStatusUpdated", "(I)V"), size);
-    return (jlong) (intptr_t) queue;
-}
-
-__attribute__((weak)) JNIEXPORT void JNICALL Java_com_fenriro_sdk_ve_media_BufferQueue_nativeRelease(
-        JNIEnv *env, jobject self, jlong handle) {
-    free((jint *) (intptr_t) handle);
 }
 
 /* ---- SingleAudioFormatter ---- */
