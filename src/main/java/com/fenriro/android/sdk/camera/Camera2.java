@@ -636,7 +636,7 @@ class Camera2 implements CameraController {
     }
 
     public final void sendRequest(boolean isStill, CaptureRequest.Builder reqBuilder, CameraCaptureSession.CaptureCallback callback) {
-        kotlin.collections.c_2.z("Start camera request. Repeat = ", TAG, isStill);
+        Log.d(TAG, "Start camera request. Repeat = " + isStill);
         try {
             if (captureSession == null) {
                 return;
