@@ -2,6 +2,8 @@ package app.zalvaza;
 
 import retrofit2.Retrofit;
 
+import org.koin.core.context.GlobalContext;
+
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
@@ -41,7 +43,8 @@ public final class ProxyServiceFactory implements Function0 {
                 clientBuilder.readTimeout(60L, timeUnit);
                 clientBuilder.writeTimeout(60L, timeUnit);
                 serviceBuilder.client(clientBuilder.build());
-                serviceBuilder.baseUrl("https://music-proxy.example");
+                // The service's address: the "zalvazaBaseUrl" setting (a Koin property) where one is set.
+                serviceBuilder.baseUrl(GlobalContext.INSTANCE.get().getProperty("zalvazaBaseUrl", "https://music-proxy.example"));
                 serviceBuilder.addConverterFactory(MoshiConverterFactory.create());
                 return serviceBuilder.build();
         }
