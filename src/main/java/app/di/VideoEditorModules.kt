@@ -48,6 +48,8 @@ import app.gallery.FileTypeResolver
 import app.gallery3.SourceResolver
 import com.fenriro.sdk.ve.media.MediaGalleryValidator2
 import app.editor9.ModuleRegistrar
+import app.injection.MusicApiDependencies
+import network.NetworkAvailabilityInterceptor
 import app.di.wiring.ExportFileNamer
 import app.export.ExportNotifier
 import app.export.ExportPreferences
@@ -176,6 +178,12 @@ object VideoEditorModules {
         // The music library's launcher, which the editors, the camera and the music editor get() as
         // "musicTrackProvider" (app.editor.ServiceFactory kind 13: the audio browser's ModuleScreenProvider).
         factory(named("musicTrackProvider")) { app.editor.ServiceFactory(13).invoke(this, it) as app.stories.ScreenProvider }
+        // The music catalog's service, which the catalog's loader (app.injection.ContentLoader) gets: MusicApiDependencies'
+        // service (app.injection.ServiceFactory kind 0), its parts as di4.DependencyFactory kind 17 makes them.
+        single {
+            val connectivity = androidContext().getSystemService("connectivity") as android.net.ConnectivityManager
+            MusicApiDependencies(NetworkAvailabilityInterceptor(connectivity, 2), androidContext()).musicApi.value
+        }
         // The AI clipping's recommended sounds' picker, which its manager and the clipping editor's view model get() as
         // "recommendedSoundsMusicTrackProvider": the editor's own default, di3.ModuleDefinition kind 13 (a DisabledScreenProvider:
         // no picker, so the "more sounds" tap logs that none is implemented).

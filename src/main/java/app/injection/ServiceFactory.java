@@ -18,6 +18,8 @@ import retrofit2.converter.moshi.MoshiConverterFactory;
 
 import network.NetworkAvailabilityInterceptor;
 
+import org.koin.core.context.GlobalContext;
+
 /**
  * One class serves two factories, chosen by index.
  */
@@ -57,7 +59,8 @@ public final class ServiceFactory implements Function0 {
                 okHttpClient.readTimeout(20L, timeUnit);
                 okHttpClient.writeTimeout(20L, timeUnit);
                 builder.client(okHttpClient.build());
-                builder.baseUrl("https://cdn.example");
+                // The catalog's address: the "musicBaseUrl" setting (a Koin property) where one is set.
+                builder.baseUrl(GlobalContext.INSTANCE.get().getProperty("musicBaseUrl", "https://cdn.example"));
                 builder.addConverterFactory(MoshiConverterFactory.create());
                 return builder.build();
         }
