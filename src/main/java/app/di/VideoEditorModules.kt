@@ -176,6 +176,9 @@ object VideoEditorModules {
         // The music library's launcher, which the editors, the camera and the music editor get() as
         // "musicTrackProvider" (app.editor.ServiceFactory kind 13: the audio browser's ModuleScreenProvider).
         factory(named("musicTrackProvider")) { app.editor.ServiceFactory(13).invoke(this, it) as app.stories.ScreenProvider }
+        // The music catalog's service, which the catalog's loader (app.injection.ContentLoader) gets: the one that the music
+        // session holds (di4.DependencyFactory kind 17 makes it only where the licence supports the music, else no session).
+        single { get<app.injection.SessionHolder>().handle.musicApi.value }
         // The AI clipping's recommended sounds' picker, which its manager and the clipping editor's view model get() as
         // "recommendedSoundsMusicTrackProvider": the editor's own default, di3.ModuleDefinition kind 13 (a DisabledScreenProvider:
         // no picker, so the "more sounds" tap logs that none is implemented).
