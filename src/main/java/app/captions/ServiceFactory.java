@@ -2,6 +2,8 @@ package app.captions;
 
 import retrofit2.Retrofit;
 
+import org.koin.core.context.GlobalContext;
+
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
@@ -47,7 +49,8 @@ public final class ServiceFactory implements Function0 {
                 clientBuilder.readTimeout(10L, unit);
                 clientBuilder.writeTimeout(10L, unit);
                 builder.client(clientBuilder.build());
-                builder.baseUrl("https://api-b2b.mubert.com/v2/");
+                // The service's address: the "mubertBaseUrl" setting (a Koin property) where one is set.
+                builder.baseUrl(GlobalContext.INSTANCE.get().getProperty("mubertBaseUrl", "https://api-b2b.mubert.com/v2/"));
                 // The service's data classes without a generated adapter are read by reflection.
                 builder.addConverterFactory(MoshiConverterFactory.create(new Moshi.Builder().add(new KotlinJsonAdapterFactory()).build()));
                 return builder.build();
