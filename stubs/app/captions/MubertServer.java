@@ -3,13 +3,11 @@ package app.captions;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import app.store.LoopbackServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -25,36 +23,21 @@ import java.util.concurrent.ConcurrentHashMap;
  * music library of its folder's playmusic.json ({"categories": [...]}) as data, and error {code, text} for any
  * other token. Other paths and methods answer 404.
  */
-public final class MubertServer {
+public final class MubertServer extends LoopbackServer {
     private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
 
-    public final File folder;
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
-    private HttpServer server;
 
     public MubertServer(File folder) {
-        this.folder = folder;
-    }
-
-    /** Starts the server on this machine's loopback address; returns its root, the service's base address. */
-    public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::serve);
-        server.start();
-        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
+        super(folder);
     }
 
     @SuppressWarnings("unchecked")
-    private void serve(HttpExchange exchange) throws IOException {
+    @Override
+    protected void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (!"POST".equals(exchange.getRequestMethod())) {
-            answer(exchange, 404, null);
+            answerJson(exchange, 404, null);
             return;
         }
         Map<String, Object> request = (Map<String, Object>) JSON.fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
@@ -79,16 +62,16 @@ public final class MubertServer {
             if (pat == null || !tokens.containsKey(pat.toString())) {
                 response.put("error", error(2, "access token is not valid"));
             } else if (!library.isFile()) {
-                answer(exchange, 404, null);
+                answerJson(exchange, 404, null);
                 return;
             } else {
                 response.put("data", JSON.fromJson(new String(Files.readAllBytes(library.toPath()), StandardCharsets.UTF_8)));
             }
         } else {
-            answer(exchange, 404, null);
+            answerJson(exchange, 404, null);
             return;
         }
-        answer(exchange, 200, JSON.toJson(response).getBytes(StandardCharsets.UTF_8));
+        answerJson(exchange, 200, JSON.toJson(response).getBytes(StandardCharsets.UTF_8));
     }
 
     private static Map<String, Object> error(int code, String text) {
@@ -96,18 +79,5 @@ public final class MubertServer {
         error.put("code", code);
         error.put("text", text);
         return error;
-    }
-
-    private static void answer(HttpExchange exchange, int status, byte[] body) throws IOException {
-        if (body == null) {
-            exchange.sendResponseHeaders(status, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

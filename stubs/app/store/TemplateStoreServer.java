@@ -1,13 +1,10 @@
 package app.store;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /**
@@ -16,29 +13,13 @@ import java.nio.file.Files;
  * the store's /response.json, and the previews and media that its templates name. A path that names no file of
  * the folder answers 404.
  */
-public final class TemplateStoreServer {
-    public final File folder;
-    private HttpServer server;
-
+public final class TemplateStoreServer extends LoopbackServer {
     public TemplateStoreServer(File folder) {
-        this.folder = folder;
+        super(folder);
     }
 
-    /** Starts the server on this machine's loopback address; returns its root, the store's base address. */
-    public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::serve);
-        server.start();
-        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
-    }
-
-    private void serve(HttpExchange exchange) throws IOException {
+    @Override
+    protected void serve(HttpExchange exchange) throws IOException {
         File file = new File(folder, exchange.getRequestURI().getPath());
         boolean inFolder = file.getCanonicalPath().startsWith(folder.getCanonicalPath() + File.separator);
         if (!inFolder || !file.isFile()) {

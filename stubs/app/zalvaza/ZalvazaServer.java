@@ -3,13 +3,11 @@ package app.zalvaza;
 import com.squareup.moshi.JsonAdapter;
 import com.squareup.moshi.Moshi;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+
+import app.store.LoopbackServer;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -28,35 +26,19 @@ import java.util.Set;
  * relationships that the include parameter names, and links the next page while songs remain (meta.total_count: all
  * songs). A filter (search, tags) isn't served: 400. Other paths answer 404.
  */
-public final class ZalvazaServer {
+public final class ZalvazaServer extends LoopbackServer {
     private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
 
-    public final File folder;
-    private HttpServer server;
-
     public ZalvazaServer(File folder) {
-        this.folder = folder;
-    }
-
-    /** Starts the server on this machine's loopback address; returns its root, the service's base address. */
-    public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", this::serve);
-        server.start();
-        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        if (server != null) {
-            server.stop(0);
-        }
+        super(folder);
     }
 
     @SuppressWarnings("unchecked")
-    private void serve(HttpExchange exchange) throws IOException {
+    @Override
+    protected void serve(HttpExchange exchange) throws IOException {
         File catalog = new File(folder, "songs.json");
         if (!"/v1/songs".equals(exchange.getRequestURI().getPath()) || !catalog.isFile()) {
-            answer(exchange, 404, null);
+            answerJson(exchange, 404, null);
             return;
         }
         Map<String, String> query = new HashMap<>();
@@ -66,7 +48,7 @@ public final class ZalvazaServer {
             query.put(equals < 0 ? pair : pair.substring(0, equals), equals < 0 ? "" : pair.substring(equals + 1));
         }
         if (query.keySet().stream().anyMatch(key -> key.startsWith("filter["))) {
-            answer(exchange, 400, null);
+            answerJson(exchange, 400, null);
             return;
         }
         int number = Integer.parseInt(query.getOrDefault("page[number]", "1"));
@@ -108,19 +90,6 @@ public final class ZalvazaServer {
         response.put("data", page);
         response.put("included", included);
         response.put("links", links);
-        answer(exchange, 200, JSON.toJson(response).getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void answer(HttpExchange exchange, int status, byte[] body) throws IOException {
-        if (body == null) {
-            exchange.sendResponseHeaders(status, -1);
-            exchange.close();
-            return;
-        }
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        answerJson(exchange, 200, JSON.toJson(response).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -1,7 +1,6 @@
 package editor2
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import app.store.markOnline
 import app.store.TemplateStoreServer
 import app.store.TemplatesConfig
 import com.bumptech.glide.c_2
@@ -18,9 +17,7 @@ import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 /** The templates job: the store's templates are listed, and a tapped one opens in the template preview. */
@@ -41,11 +38,7 @@ class TemplatesListFragmentTest {
                 """"videoUrl":"${base}trip.mp4","audioUrl":"${base}trip.aac","clips":[1000,2000],"effects":[]}]}]}"""
         )
         val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
-        // The device is online: its active network has internet (Robolectric's default network has none).
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        markOnline(activity)
         // The program's setting for the store's address, pointed at this machine.
         loadKoinModules(module { single { TemplatesConfig(base, null) } })
         val list = TemplatesListFragment()

@@ -1,9 +1,8 @@
 package prirenix
 
+import app.store.markOnline
 import alvezo.LoadStep
 import alvezo.PrireNixManager
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import app.prirenix.AutoCutManager
 import app.store.TemplateStoreServer
@@ -31,8 +30,6 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
@@ -106,11 +103,7 @@ class PrireNixJobTest {
     private fun loadThemes(): PrireNixManager {
         val base = archiveServer.start()
         val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
-        // The device is online: its active network has internet (Robolectric's default network has none).
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        markOnline(activity)
         // The archive's address, pointed at this machine (Koin keeps one manager a process, made with the setting's).
         GlobalContext.get().get<AutoCutManager>().archiveUrl = "${base}autocut.zip"
         val manager = GlobalContext.get().get<PrireNixManager>()

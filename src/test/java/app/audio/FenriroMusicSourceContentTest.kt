@@ -1,7 +1,6 @@
 package app.audio
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import app.store.markOnline
 import app.injection.AudioDownloader
 import app.injection.ContentLoader
 import app.injection.FenriroMusicApi
@@ -25,8 +24,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 /**
@@ -57,11 +54,7 @@ class FenriroMusicSourceContentTest {
                 """"artists":[{"name":"Band","imageUrl":"","id":1,"others":false},{"name":"Duo","imageUrl":"","id":2,"others":true}]}"""
         )
         val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
-        // The device is online: its active network has internet (Robolectric's default network has none).
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        val connectivity = markOnline(activity)
         // The program's setting for the catalog's address, pointed at this machine.
         val koin = GlobalContext.get()
         koin.setProperty("musicBaseUrl", server.start())

@@ -1,7 +1,6 @@
 package app.audio
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import app.store.markOnline
 import app.browser.DataSuccess
 import app.captions.CategoryLoader
 import app.captions.MubertServer
@@ -20,8 +19,6 @@ import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import u7.MusicTree
 import java.io.File
 
@@ -47,11 +44,7 @@ class MubertCategoriesTest {
                 """{"category_id":5,"name":"Genres","groups":[]}]}""",
         )
         val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
-        // The device is online: its active network has internet (Robolectric's default network has none).
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        markOnline(activity)
         // The program's setting for the service's address, pointed at this machine.
         val koin = GlobalContext.get()
         koin.setProperty("mubertBaseUrl", service.start())

@@ -1,7 +1,6 @@
 package app.audio
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
+import app.store.markOnline
 import app.captions.TrackDownloader
 import app.parcel.route.SuccessResult
 import app.parcel.route.TrackItem
@@ -21,8 +20,6 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import java.io.File
 
 /**
@@ -50,11 +47,7 @@ class ZalvazaSourceTracksTest {
         }
         File(folder.root, "songs.json").writeText("""{"data":[$songs],"included":[$files,{"id":"a1","type":"artists","attributes":{"name":"Band"}}]}""")
         val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
-        // The device is online: its active network has internet (Robolectric's default network has none).
-        val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-        val online = ShadowNetworkCapabilities.newInstance()
-        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        markOnline(activity)
         // The program's setting for the service's address, pointed at this machine.
         val koin = GlobalContext.get()
         koin.setProperty("zalvazaBaseUrl", service.start())

@@ -1,5 +1,6 @@
 package app.captions4
 
+import app.store.markOnline
 import android.net.Uri
 import androidx.lifecycle.h1_2
 import app.captions3.TranscribeRequested
@@ -13,8 +14,6 @@ import com.bumptech.glide.c_2
 import com.fenriro.sdk.ve.flow.VideoCreationActivity
 import android.content.Context
 import android.graphics.Typeface
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import app.captions3.SpeechToTextServer
 import app.di.VideoEditorModules
 import app.utils.CommonUtils
@@ -28,8 +27,6 @@ import org.junit.rules.TemporaryFolder
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.loadKoinModules
 import org.koin.dsl.module
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
@@ -85,10 +82,7 @@ class CaptionsProcessorCaptionsTest {
         systemFonts["sans-serif"] = Typeface.DEFAULT
         try {
             val activity = Robolectric.buildActivity(VideoCreationActivity::class.java).setup().get()
-            val connectivity = activity.getSystemService(ConnectivityManager::class.java)
-            val online = ShadowNetworkCapabilities.newInstance()
-            shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+            markOnline(activity)
             // The host's settings: its config's captions block, the service's addresses on this machine.
             val settings = CommonUtils.parseCaptionsConfig(JSONObject().put("captions", captionsSettings(base)))!!
             // Loaded with the editor's modules, as a host that started Koin itself with its config gets them, so that the

@@ -1,0 +1,53 @@
+package app.store;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+/**
+ * The servers that stand in for the services which can't be had here: an HTTP server on this machine's loopback
+ * address (the JDK's com.sun.net.httpserver) over one folder; each stand-in answers its requests in serve.
+ */
+public abstract class LoopbackServer {
+    public final File folder;
+    private HttpServer server;
+
+    protected LoopbackServer(File folder) {
+        this.folder = folder;
+    }
+
+    /** Starts the server on this machine's loopback address; returns its root, the service's base address. */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", this::serve);
+        server.start();
+        return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+        }
+    }
+
+    protected abstract void serve(HttpExchange exchange) throws IOException;
+
+    /** Answers status with a JSON body, or with none where body is null. */
+    protected static void answerJson(HttpExchange exchange, int status, byte[] body) throws IOException {
+        if (body == null) {
+            exchange.sendResponseHeaders(status, -1);
+            exchange.close();
+            return;
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
