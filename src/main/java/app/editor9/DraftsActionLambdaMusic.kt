@@ -1,9 +1,8 @@
 package app.editor9
 
-// addMusicEffectAction, moved out of DraftsActionLambda.kt verbatim, so this file stays out of the build (README,
-// not-compiled.txt): a suspend block that applies a music effect, sets it and replaces the music list with it added,
-// through EditorEffectsManager.applyMusicEffect, setMusicEffect and replaceMusicEffects, which exist nowhere and whose
-// bodies nothing shows; nothing calls it. DraftsActionLambda.kt keeps makeGifAction (the drafts' preview GIF).
+// addMusicEffectAction, moved out of DraftsActionLambda.kt verbatim: a suspend block that applies a music effect, sets
+// it and replaces the music list with it added (EditorEffectsManagerMusic.kt); nothing calls it. DraftsActionLambda.kt
+// keeps makeGifAction (the drafts' preview GIF).
 
 import com.fenriro.sdk.veui.domain.effects.EditorMusicEffect
 import kotlinx.coroutines.CoroutineScope
