@@ -117,6 +117,9 @@ class MusicEditorFragment : BaseFragment(R.layout.fragment_timeline_editor), Tit
         parentFragmentManager.popBackStack()
     }
 
+    /** Leaves the editor as a back press does (clearTimeline), under the name its cancel calls (MusicEditorInvoker kind 0). */
+    fun closeEditor() = clearTimeline()
+
     /**
      * Menu order is Speed (only if enabled), Volume, SoundTracks, Equalizer (only if presets
      * exist), AR, CYR. For example, speed on and no presets gives Speed, Volume, SoundTracks, AR,

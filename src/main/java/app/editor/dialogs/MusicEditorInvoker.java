@@ -42,9 +42,10 @@ public final class MusicEditorInvoker implements Function0 {
                 // Effects, music volume and video volume are all reset from the snapshot the view
                 // model saved, before any effect is removed.
                 settings.setMusicEffects(viewModel.savedEffects);
-                float volume = settings.volume = viewModel.savedVolume;
-                settings.videoVolume = viewModel.savedVideoVolume;
-                VideoPlayer player = viewModel.player;
+                float volume = viewModel.savedVolume;
+                settings.setMusicVolume(volume);
+                settings.setBaseScaleX(viewModel.savedVideoVolume);
+                VideoPlayer player = viewModel.getPlayer();
                 if (player != null) {
                     // The player gets the restored music volume, not the video volume.
                     player.setVolume(volume);
@@ -55,7 +56,7 @@ public final class MusicEditorInvoker implements Function0 {
                     savedIds.add(effect.getUuid());
                 }
                 // Effects that are not among the saved ones get removed.
-                Iterable<?> currentEffects = viewModel.getMusicEffects();
+                Iterable<?> currentEffects = viewModel.getClips();
                 // Removals are collected first and applied afterwards, so getMusicEffects is not
                 // being iterated while removeEffect changes the effects.
                 ArrayList<EditorMusicEffect> removedEffects = new ArrayList<>();

@@ -334,6 +334,20 @@ class MusicEditorViewModel(
     val effectLiveData = MutableLiveData<EditorMusicEffect>()
     var effectsList: List<EditorMusicEffect> = emptyList()
 
+    /**
+     * What the editor was opened with, which its cancel restores (MusicEditorInvoker kind 0): the clips that
+     * setClips makes the baseline, and the music and video volumes that the repository held then.
+     */
+    @JvmField
+    var savedEffects: List<EditorMusicEffect> = emptyList()
+    @JvmField
+    var savedVolume: Float = 0f
+    @JvmField
+    var savedVideoVolume: Float = 0f
+
+    /** A clip added during this edit, under the name the cancel removes it by: removeClip (its files, then the list). */
+    fun removeEffect(effect: EditorMusicEffect) = removeClip(effect)
+
     val recordingEventLiveData = MutableLiveData<Event<RecordingProgress>>()
 
     val _editorStateLiveData: MutableLiveData<MusicEditorAction> =
@@ -419,6 +433,9 @@ class MusicEditorViewModel(
      */
     override fun setClips(clips: List<EditorMusicEffect>) {
         effectsList = clips
+        savedEffects = clips
+        savedVolume = effectsRepository.musicVolume
+        savedVideoVolume = effectsRepository.videoVolume
         updateClips(clips, false)
         effectsRepository.listeners.add(effectsListener)
 
