@@ -25,10 +25,10 @@ public final class VisibilitySetter implements Function0 {
         GalleryItemViewHolder galleryItemViewHolder = this.holder;
         switch (i) {
             case 0:
-                ((RadioButtonWithNumber) galleryItemViewHolder.binding.radioButton).setVisibility(0);
+                ((RadioButtonWithNumber) galleryItemViewHolder.binding.footerView).setVisibility(0);
                 return Unit.INSTANCE;
             default:
-                ((RadioButtonWithNumber) galleryItemViewHolder.binding.radioButton).setVisibility(4);
+                ((RadioButtonWithNumber) galleryItemViewHolder.binding.footerView).setVisibility(4);
                 return Unit.INSTANCE;
         }
     }

@@ -1,6 +1,6 @@
 package app.metadata;
 
-import h2.d0_2;
+import androidx.media3.common.Metadata;
 
 import app.util4.CoreUtils;
 
@@ -9,7 +9,7 @@ import app.util4.CoreUtils;
  * field is added.
  */
 @SuppressWarnings("all")
-public final class MotionPhotoMetadata implements d0_2 {
+public final class MotionPhotoMetadata implements Metadata.Entry {
     public final long photoStartPosition;
     public final long photoSize;
     public final long photoPresentationTimestampUs;

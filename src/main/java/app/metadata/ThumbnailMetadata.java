@@ -1,6 +1,6 @@
 package app.metadata;
 
-import h2.d0_2;
+import androidx.media3.common.Metadata;
 
 import app.util4.CoreUtils;
 
@@ -8,7 +8,7 @@ import app.util4.CoreUtils;
  * Equality and hashing rest only on presentationTimeUs.
  */
 @SuppressWarnings("all")
-public final class ThumbnailMetadata implements d0_2 {
+public final class ThumbnailMetadata implements Metadata.Entry {
     public final long presentationTimeUs;
 
     public ThumbnailMetadata(long presentationTimeUs) {
