@@ -11,7 +11,7 @@ import com.fenriro.sdk.ve.media.FFmpegHelper
  * The native instance is created during construction. destroy frees it and sets the handle to 0.
  */
 internal class FFmpegThumbCollector(
-    private val videoSource: ChannelHandler,
+    @JvmField internal val videoSource: ChannelHandler,
     name: String
 ) : ThumbsStrategy {
 

@@ -32,17 +32,17 @@ public final class ThumbnailDecodeCallback implements FFmpegThumbCollector.Nativ
     public final void onDecoded(@NonNull String uuid, int position, @Nullable Bitmap thumb) {
         ChannelHandler channelHandler = collector.videoSource;
         ParcelUuid parcelUuid = new ParcelUuid(UUID.fromString(uuid));
-        ThumbsWorker worker = (ThumbsWorker) channelHandler.thumbsWorker;
+        ThumbCollectorThread worker = (ThumbCollectorThread) channelHandler.state;
         if (thumb != null) {
             thumb.getByteCount();
         }
         worker.getName();
-        worker.getRequestInfo();
+        worker.getRequestParams();
         Objects.toString(parcelUuid);
 
         // An interrupted worker or a null map ends the call without posting anything.
         if (!worker.isInterrupted()) {
-            LinkedHashMap thumbsByUuid = worker.thumbsByUuid;
+            LinkedHashMap thumbsByUuid = worker.getPendingThumbs();
             if (thumbsByUuid != null) {
                 // getValue throws if the UUID has no entry, so the list must exist before
                 // decoding.
@@ -52,7 +52,7 @@ public final class ThumbnailDecodeCallback implements FFmpegThumbCollector.Nativ
                 if (position != 0 || thumb != null) {
                     positionThumbs.set(position, thumb);
                 }
-                Handler handler = worker.handler;
+                Handler handler = worker.getHandler2();
                 if (handler != null) {
                     handler.sendMessage(handler.obtainMessage(2, thumbsByUuid));
                 }
