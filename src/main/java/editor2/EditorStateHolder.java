@@ -4,9 +4,9 @@ package editor2;
  * Holds one screen state, whose reference is fixed at construction.
  */
 public final class EditorStateHolder {
-    public final EditorScreenState state;
+    public final UiState3 state;
 
-    public EditorStateHolder(EditorScreenState state) {
+    public EditorStateHolder(UiState3 state) {
         this.state = state;
     }
 }

@@ -3,6 +3,7 @@ package app.audio;
 import com.fenriro.sdk.ve.data.EditorAspectSettings;
 
 import prirenix.PrireNixFragment;
+import app.captions2.CaptionsEditingBottomSheet;
 import app.captions4.ObjectEffectEditorFragment;
 import app.cover.CoverImageFragment;
 import app.drafts.DraftsFragment;
@@ -71,6 +72,8 @@ public final class ComponentGetter implements Function0 {
                 return (PrireNixFragment) target;
             case 9:
                 return ((TimelineEditorFragment) target).requireActivity();
+            case 10:
+                return ((CaptionsEditingBottomSheet) target).requireActivity();
             case 11:
                 return ((CoverImageFragment) target).requireActivity();
             case 12:

@@ -3,6 +3,7 @@ package app.captions2
 import android.util.Log
 import android.view.View
 import app.decoder.EditorUtils
+import app.speech.Caption
 import checks.EffectChecks
 import app.gallery3.CheckableData
 import app.util3.AppUtils
@@ -32,7 +33,7 @@ class CaptionsClickListener2(
                     Log.d("CaptionsProcessor", "Apply caption changes = \n" + changes.joinToString("\n"))
                     val effects = viewModel.effects.value ?: emptyList()
                     val updatedCaptions = captions.map { item ->
-                        val caption = item.data
+                        val caption = item.data as Caption
                         val editedText = editedTexts[caption]
                         // An empty edited text counts as no edit, and the caption keeps its old
                         // text.

@@ -34,6 +34,7 @@ class CaptionsEditingBottomSheet : Owner(R.layout.captions_editing_bottom_sheet)
      * Built on first access without synchronization, so it is only safe to read from the main
      * thread.
      */
+    @get:JvmName("viewModelOfOwner") // its getter's JVM name would clash with getViewModel()
     private val viewModel: CaptionsProcessor by viewModel(ownerProducer = { selector.invoke() as ViewModelStoreOwner })
 
     val adapter: CaptionsAdapter by lazy(LazyThreadSafetyMode.NONE) { CaptionsFunction(this, 0).invoke() as CaptionsAdapter }

@@ -79,6 +79,7 @@ class CaptionsViewModel(
     var currentCaption: Caption? = null
 
     val captionsState = MutableLiveData<CaptionsUiState>(CaptionsIdle)
+    @JvmField
     val playheadPosition = playerController.playingState
 
     var captionSegments: List<TextEffect> = emptyList()
@@ -109,7 +110,8 @@ class CaptionsViewModel(
     private var pendingSettings: CaptionsStyle? = null
 
     // Combines caption segment items with playhead updates
-    val mergedSources = MediatorLiveData<List<CheckableData<CaptionsEditingData>>>()
+    @JvmField
+    val mergedSources = androidx.lifecycle.l0<List<CheckableData<CaptionsEditingData>>>()
 
     val currentSegmentIndex = MutableLiveData<PlayableSegment>(PlayableSegmentNone)
     val styleOptions = MutableLiveData(
