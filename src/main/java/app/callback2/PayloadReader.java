@@ -1,8 +1,9 @@
 package app.callback2;
 
-import app.adapter.ExtractorOutput;
-import app.media.BitReader2;
-import app.media.TimestampAdjuster;
+import com.google.android.exoplayer2.extractor.ExtractorOutput;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.extractor.ts.TsPayloadReader.TrackIdGenerator;
 
 /** Consumes payload data. */
 public abstract interface PayloadReader {
@@ -21,5 +22,5 @@ public abstract interface PayloadReader {
     /**
      * Takes the packet data at the buffer's current position, after the PES header.
      */
-    public void consume(BitReader2 data);
+    public void consume(ParsableByteArray data);
 }

@@ -23,7 +23,7 @@ import java.util.HashSet
 import java.util.regex.Pattern
 import java.util.zip.ZipFile
 
-// Its extractor-output role (onMissingAudio, createTrack) stands apart in ApkHelperExtractorOutput, out of the build.
+// Its extractor-output role (onMissingAudio, createTrack) stands apart in ApkHelperExtractorOutput.
 internal class ApkHelper : CaptionsBottomSheet, DoneCallback, CaptionsLogTag, EditorEffectsParams {
     override fun create(): Any {
         return ArrayList<Any?>()

@@ -3,8 +3,8 @@ package app.di2
 // ApkHelper's extractor-output role, moved here verbatim: a copy of ExoPlayer's DummyExtractorOutput (seek maps
 // ignored, every track a DummyTrackOutput that discards its samples) under other names: GarneRexFragment is
 // ExtractorOutput, ExtractVideoContinuation TrackOutput, MissingAudioException SeekMap, ActivityHost
-// DummyTrackOutput. ExoPlayer (media3) isn't served and nothing calls these on an ApkHelper, so this file stays
-// out of the build (README, not-compiled.txt).
+// DummyTrackOutput, exoplayer-extractor's own (app/adapter/ExtractorOutputNames.kt); nothing calls these on an
+// ApkHelper.
 
 import app.adapter.ActivityHost
 import app.adapter.GarneRexFragment

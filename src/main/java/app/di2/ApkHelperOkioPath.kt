@@ -1,9 +1,9 @@
 package app.di2
 
-// ApkHelper's fromString and fromFile, moved out of it verbatim, so this file stays out of the build (README,
-// not-compiled.txt): copies of okio 3's Path.toPath (the text written into a Buffer and parsed as a path) and
+// ApkHelper's fromString and fromFile, moved out of it verbatim:
+// copies of okio 3's Path.toPath (the text written into a Buffer and parsed as a path) and
 // File.toOkioPath, on okio's Buffer and path parser under invented names (app.session.TextBuffer, CameraSession,
-// app.sessionparser.SessionParser) that exist nowhere; their one caller is the okio copy in
+// app.sessionparser.SessionParser), which hand on to okio's (SHARED-NAMES); their one caller is the okio copy in
 // app/editor/ThunkDispatcherOkio.kt, itself out of the build.
 
 import app.session.CameraSession

@@ -2,14 +2,14 @@ package app.init;
 
 import android.content.Context;
 
-import app.effects2.EffectCallback;
-import services.ServiceRegistry;
+import androidx.core.util.Consumer;
+import java.util.concurrent.Executor;
 
 /**
  * initialize takes all three dependencies at once; registerCallback only the callback.
  */
 public interface ComponentInitializer {
-    void initialize(Context context, ServiceRegistry serviceRegistry, EffectCallback effectCallback);
+    void initialize(Context context, Executor executor, Consumer callback);
 
-    void registerCallback(EffectCallback effectCallback);
+    void registerCallback(Consumer callback);
 }

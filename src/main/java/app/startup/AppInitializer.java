@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Trace;
 
-import androidx.fragment.app.y_2;
+import androidx.startup.StartupException;
 
 import app.decoder.EditorUtils;
 
@@ -88,8 +88,8 @@ public final class AppInitializer
                     catch (Throwable throwable)
                     {
                         // Any failure inside, including a cycle error raised by a nested
-                        // dependency, reaches the caller wrapped in y_2.
-                        throw new y_2(throwable);
+                        // dependency, reaches the caller wrapped in StartupException.
+                        throw new StartupException(throwable);
                     }
                 }
                 return results.get(componentClass);
@@ -157,7 +157,7 @@ public final class AppInitializer
             }
             catch (ClassNotFoundException e)
             {
-                throw new y_2(e);
+                throw new StartupException(e);
             }
         }
         return;

@@ -2,8 +2,8 @@ package app.util3
 
 // AppUtils.getTemplate, moved here verbatim: a copy of Tink's KeyTemplates.get (a key template by name from the
 // global parameters registry), on that registry and its template and parameters types under invented names
-// (keyregistry.KeySpecRegistry, keyspec.KeySpecTemplate, keyspec.KeySpecParameters) that exist nowhere; tink-android
-// holds the real one, and nothing calls it, so this file stays out of the build (README, not-compiled.txt).
+// (keyregistry.KeySpecRegistry, keyspec.KeySpecTemplate, keyspec.KeySpecParameters), which hand on to tink-android's
+// (SHARED-NAMES); nothing calls it.
 
 import keyregistry.KeySpecRegistry
 import keyspec.KeySpecParameters

@@ -118,7 +118,7 @@ import org.xmlpull.v1.XmlPullParserFactory
  */
 abstract class CommonUtils {
 
-    // Its photo-filter parser (parseConfigFor) stands apart in CommonUtilsFilterOption, out of the build.
+    // Its photo-filter parser (parseConfigFor) stands apart in CommonUtilsFilterOption.
     companion object {
         /** The context's input method manager, which the text editors show the keyboard through. */
         @JvmStatic

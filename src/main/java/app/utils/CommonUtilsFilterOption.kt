@@ -2,8 +2,8 @@ package app.utils
 
 // CommonUtils.parseConfigFor, moved here verbatim: a copy of a Flutter photo plugin's filter-option parser (per
 // media kind: title, size limits, duration limits); that plugin isn't served, its option classes
-// (app.assetfilter.RequestQueue, app.assetsize.SizeConstraint, app.assetrange.DurationRange) exist nowhere under
-// any name, and nothing calls it, so this file stays out of the build (README, not-compiled.txt).
+// (app.assetfilter.RequestQueue, app.assetsize.SizeConstraint, app.assetrange.DurationRange) are stand-ins in
+// stubs/ (README), and nothing calls it.
 
 import app.audio2.CropMode as DoneCallback
 import app.assetfilter.RequestQueue
