@@ -102,7 +102,7 @@ import rpc.RpcChannel;
 /**
  * One `Runnable` serves many actions, chosen by `kind`. `first` and `second` are cast per kind, so
  * mismatched types fail only when `run` executes. Kind 10 (a biometric prompt started on resume)
- * stands apart in DispatchTaskBiometric, out of the build.
+ * stands apart in DispatchTaskBiometric.
  */
 public final class DispatchTask implements Runnable {
     // selects which action run() performs

@@ -1,19 +1,21 @@
 package player.core;
 
-import common.IdPool;
+import com.google.common.base.Supplier;
 
-import source.MediaPeriodId;
+import com.google.android.exoplayer2.source.MediaSource.MediaPeriodId;
 
-import media.Period;
-import media.Timeline;
-import media.Window2;
+import com.google.android.exoplayer2.Timeline.Period;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Timeline.Window;
 
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Random;
 
-import util.MediaUtil;
-import util.PlaybackMetricsCompat;
+import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime;
+import com.google.android.exoplayer2.analytics.DefaultPlaybackSessionManager;
+import com.google.android.exoplayer2.analytics.MediaMetricsListener;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Tracks playback sessions in `sessions`, keyed by pooled id. `activeSessionId` names the session
@@ -21,12 +23,12 @@ import util.PlaybackMetricsCompat;
  * and starts at -1.
  */
 public final class PlaybackSessionTracker {
-    public static final IdPool idPool = new IdPool(3);
+    public static final Supplier<String> idPool = DefaultPlaybackSessionManager.DEFAULT_SESSION_ID_GENERATOR;
     public static final Random random = new Random();
     public String activeSessionId;
-    public MetricsReporter listener;
+    public MediaMetricsListener listener;
     public final HashMap sessions = new HashMap();
-    public final Window2 window = new Window2();
+    public final Window window = new Window();
     public final Period period = new Period();
     public Timeline timeline = Timeline.EMPTY;
     public long sequenceNumber = -1;
@@ -70,7 +72,7 @@ public final class PlaybackSessionTracker {
                     playbackSession = playbackSession2;
                     j2 = j5;
                 } else if (j5 == j2) {
-                    String deviceInfo = MediaUtil.DEVICE_INFO;
+                    String deviceInfo = Util.DEVICE_DEBUG_INFO;
                     if (playbackSession.adMediaPeriodId != null && mediaPeriodId2 != null) {
                         playbackSession = playbackSession2;
                     }
@@ -99,7 +101,7 @@ public final class PlaybackSessionTracker {
         return orCreateSession.sessionId;
     }
 
-    public final void refreshActiveSession(PlaybackEvent playbackEvent) {
+    public final void refreshActiveSession(EventTime playbackEvent) {
         Timeline timeline = playbackEvent.timeline;
         int i = playbackEvent.windowIndex;
         MediaPeriodId mediaPeriodId = playbackEvent.mediaPeriodId;
@@ -148,7 +150,7 @@ public final class PlaybackSessionTracker {
         this.activeSessionId = null;
     }
 
-    public final synchronized void updateActiveSession(PlaybackEvent playbackEvent) {
+    public final synchronized void updateActiveSession(EventTime playbackEvent) {
         long j;
         this.listener.getClass();
         if (playbackEvent.timeline.isEmpty()) {
@@ -182,14 +184,14 @@ public final class PlaybackSessionTracker {
         MediaPeriodId mediaPeriodId4 = playbackEvent.mediaPeriodId;
         if (mediaPeriodId4 != null && mediaPeriodId4.isAd()) {
             MediaPeriodId mediaPeriodId5 = playbackEvent.mediaPeriodId;
-            MediaPeriodId mediaPeriodId2 = new MediaPeriodId(mediaPeriodId5.adGroupIndex, mediaPeriodId5.windowSequenceNumber, mediaPeriodId5.periodUid);
+            MediaPeriodId mediaPeriodId2 = new MediaPeriodId(mediaPeriodId5.periodUid, mediaPeriodId5.windowSequenceNumber, mediaPeriodId5.adGroupIndex);
             PlaybackSession orCreateSession2 = getOrCreateSession(playbackEvent.windowIndex, mediaPeriodId2);
             // Each session is marked created only once, so it is reported only once.
             if (!orCreateSession2.created) {
                 orCreateSession2.created = true;
                 playbackEvent.timeline.getPeriodByUid(playbackEvent.mediaPeriodId.periodUid, this.period);
                 this.period.getAdGroupTimeUs(playbackEvent.mediaPeriodId.adGroupIndex);
-                Math.max(0L, MediaUtil.usToMs(0L) + MediaUtil.usToMs(this.period.positionInWindowUs));
+                Math.max(0L, Util.usToMs(0L) + Util.usToMs(this.period.positionInWindowUs));
                 this.listener.getClass();
             }
         }
@@ -201,16 +203,13 @@ public final class PlaybackSessionTracker {
         // leaves the content session's metrics running.
         if (orCreateSession.sessionId.equals(this.activeSessionId) && !orCreateSession.active) {
             orCreateSession.active = true;
-            MetricsReporter metricsReporter = this.listener;
+            MediaMetricsListener metricsReporter = this.listener;
             String str = orCreateSession.sessionId;
             metricsReporter.getClass();
             MediaPeriodId mediaPeriodId6 = playbackEvent.mediaPeriodId;
             if (mediaPeriodId6 == null || !mediaPeriodId6.isAd()) {
                 // The previous session's metrics are finished before the session id is replaced.
-                metricsReporter.finishCurrentSession();
-                metricsReporter.sessionId = str;
-                metricsReporter.metricsBuilder = PlaybackMetricsCompat.withPlayerVersion(PlaybackMetricsCompat.withPlayerName(PlaybackMetricsCompat.newBuilder()));
-                metricsReporter.updateTimelineMetadata(playbackEvent.timeline, playbackEvent.mediaPeriodId);
+                metricsReporter.onSessionActive(playbackEvent, str);
             }
         }
     }
