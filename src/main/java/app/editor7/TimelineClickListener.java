@@ -35,7 +35,7 @@ public final class TimelineClickListener implements Function1 {
             case 0 -> {
                 // Throws NullPointerException at once if the clicked view is null.
                 v.getClass();
-                if (timelineView.R) {
+                if (timelineView.getEnableVideoSelectionElevation()) {
                     v.setElevation(10.0F);
                 }
                 final VideoRecordRange effect = TimelineVideoContainerV2View.e(v);
