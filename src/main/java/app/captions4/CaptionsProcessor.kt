@@ -63,6 +63,7 @@ import td.ConfigBundle as TimeProvider
 import app.util3.AppUtils
 import app.video.FrameRanges
 import app.video.TrackUtils
+import captions.CaptionsCollectState
 import captions.CaptionsEditing
 import captions.CaptionsIdle
 import captions.CaptionsStyle
@@ -253,6 +254,12 @@ class CaptionsProcessor(
     fun removeCaption(effect: ObjectEffect) = updateClips(clips.filter { it.uuid != effect.uuid }, false)
     fun updateCaptions(captions: List<ObjectEffect>, isSync: Boolean) =
         updateClips(clips.subtract(getCaptionEffects()).toList() + captions, isSync)
+
+    // The sync's session (its save writes the effects and the captions language into the session file, as
+    // SessionEditor.loadCaptionsLanguage reads it back) and its signal once the selected captions are restored:
+    // a held flow, which nothing collects.
+    val fileSystem get() = sessionStore
+    val captionsFlow = MutableSharedFlow<CaptionsCollectState>()
 
     override fun rearrangeClips(targetIndex: Int, newClips: List<ObjectEffect>): List<ObjectEffect> {
         val updated = ArrayList<ObjectEffect>()

@@ -6,7 +6,7 @@ import files.MetadataFiles
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
-import app.torridex.SessionFileRepository
+import app.torridex.SessionEditor as SessionFileRepository
 import shared.EffectsSaveLambda
 import app.util3.AppUtils
 
